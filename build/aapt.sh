@@ -24,5 +24,5 @@ pkgs+=($(printf '%s\n' $src $own | sort -u | grep -vx 'com.obvoto.careasy'))
 aapt2 compile --dir src/main/res -o $T/aapt2/app.zip
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -A src/main/assets \
-  --auto-add-overlay --java $T/generated-sources/r --extra-packages "$extra" \
+  --stable-ids build/stable-ids.txt --auto-add-overlay --java $T/generated-sources/r --extra-packages "$extra" \
   "${flats[@]}" -R $T/aapt2/app.zip -o $T/resources.ap_

@@ -120,6 +120,10 @@ public class CarEasyApplication
     public static boolean downloadLogEnabled;
 
     public static boolean team;
+    /** Test runs: end-of-task screens skip their progress dialogs and go on to the confirm step. */
+    public static boolean debugMode;
+    /** YES: a driver who ends a task is asked whether to keep taking orders. */
+    public static String receivingOrdersPrompt = "";
     public static String channelName = "";
     public static String release = "";
 

@@ -72,12 +72,12 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.EditTextUtil;
 import com.obvoto.careasy.baselib.library.utils.ProtectionSelector;
 import com.obvoto.careasy.baselib.library.utils.ReasonVisibilityHelper;
-import com.obvoto.careasy.baselib.library.utils.RouteAddressChecker;
+import com.obvoto.careasy.baselib.library.utils.StopoverViewHelper;
+import com.obvoto.careasy.baselib.library.utils.applycar.StopoverUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.applycar.SelectCarTypeUtil;
 import com.obvoto.careasy.baselib.library.utils.applycar.SelectDriverUtil;
-import com.obvoto.careasy.baselib.library.utils.StopoverViewHelper;
 import com.obvoto.careasy.baselib.library.utils.applycar.UseCarPersonUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.HorizontalListView;
@@ -188,7 +188,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     private int pickedYear = 0;
     private boolean isDownLocation = false;   //是否为下车点
     //中途停留点
-    private StopoverViewHelper stopoverUtil = new StopoverViewHelper();
+    private StopoverUtil stopoverUtil = new StopoverUtil();
     private List<com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean> stopovers = new ArrayList<>();
     //公务用车人
     private List<UseCarPersonBean> useCarPersons = new ArrayList<>();
@@ -227,7 +227,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     private ArrayList<String> checkerNames = new ArrayList<>();
     private int checkerIndex = 0;
     private ImageSelector imageSelector;
-    private RouteAddressChecker locationHelper = new RouteAddressChecker();
+    private StopoverViewHelper locationHelper = new StopoverViewHelper();
 
     private void initImageSelector() {
         NoScrollGridView gridView = findViewById(R.id.picgridview);
@@ -300,7 +300,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     })
                     .requestModifyInitData();
         }
-        stopoverUtil.bindView(this, null, null, stopovers, ownAddresses);
+        stopoverUtil.bindUpIcon(this, null, null, stopovers, ownAddresses);
         UseCarPersonUtil.newInstance()
                 .bindActivity(this)
                 .setUserList(useCarPersons)
@@ -543,13 +543,13 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         // With a fixed time, the time views are hidden. needMultiPoint is then never set here and
         // keeps its default of false.
         if (isFixedTime) {
-            routeHelper.hideTimeViews();
+            routeHelper.showOldLayout();
         } else {
             this.needMultiPoint = multiPointFlag;
             if (needMultiPoint) {
-                routeHelper.setDurationVisible(false);
+                routeHelper.setUseTimeVisible(false);
             } else {
-                routeHelper.setDurationVisible(true);
+                routeHelper.setUseTimeVisible(true);
             }
         }
         this.isNoReason = noReasonFlag;
@@ -735,7 +735,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             endTimeText = DateUtils.toDisplayTime(etime);
             endTimeView.setText(endTimeText);
             applyData.get("times").toString();
-            routeHelper.bindApplyData(applyData, this);
+            routeHelper.fillFromMap(applyData, this);
             String upplace = applyData.get("upPlaceDTO").toString();
             Map<String, Object> upPlaceDTOMap = JsonUtils.parseMap(upplace);
             upAddressEdit.setText(upPlaceDTOMap.get("address").toString());
@@ -903,7 +903,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     }
 
     private void bindViews() {
-        locationHelper.bindViews(this);
+        locationHelper.bindUpIconToActivity(this);
         checkerLayout = (LinearLayout)findViewById(R.id.ll_checker);
         checkerText = (TextView)findViewById(R.id.tv_checker);
         chooseDriverIcon = (ImageView)findViewById(R.id.iv_choose_driver);
@@ -1211,13 +1211,13 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         String keyworks = qianpiEdit.getText().toString().trim();
         String phone = applyPhoneView.getText().toString().trim();
         String checker = checkerText.getText().toString().trim();
-        approvalRule = routeHelper.getDuration((Context)this);
+        approvalRule = routeHelper.getDurationText((Context)this);
         // Fixed-time applications take their duration from the fixed value. All others take it
         // from the duration picker.
         if (isFixedTime) {
-            approvalRule = routeHelper.getFixedDuration();
+            approvalRule = routeHelper.getTimeText();
         } else {
-            approvalRule = routeHelper.getDuration((Context)this);
+            approvalRule = routeHelper.getDurationText((Context)this);
         }
         // When reasons are turned off, any typed reason is discarded, so none is submitted.
         if (isNoReason) {

@@ -73,7 +73,7 @@ import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.EditTextUtil;
 import com.obvoto.careasy.baselib.library.utils.ReasonVisibilityHelper;
-import com.obvoto.careasy.baselib.library.utils.RouteValidator;
+import com.obvoto.careasy.baselib.library.utils.StopoverViewHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.baselib.library.utils.applycar.StopoverUtil;
@@ -234,7 +234,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
     private RelativeLayout downFeeLayout;
     private List<UseCarPersonBean> usePersons = new ArrayList<>();
     private ReasonVisibilityHelper pickerHelper = new ReasonVisibilityHelper();
-    private RouteValidator routeValidator = new RouteValidator();
+    private StopoverViewHelper routeValidator = new StopoverViewHelper();
     private String applySn;
 	private TextView flightText;
 
@@ -628,7 +628,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
         }
 
 	    if (this.timeIsNow) {
-		    timeCheckHelper.showStartTimeOnly();
+		    timeCheckHelper.showOldLayout();
 	    }
 
 	    this.noReasonRequired = noReasonRequired;
@@ -1142,7 +1142,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
         // null checks cover events that could arrive before the views are bound.
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
 		    @Override
-		    public void onSwitchOn() {
+		    public void onRefresh2() {
                 isComeBack = true;
                 if (comeBackTipLayout != null) {
                     comeBackTipLayout.setVisibility(View.VISIBLE);
@@ -1173,7 +1173,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
         // Turning the driver switch off shows the associate fields that submit then requires.
         driverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 needDriver = true;
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);

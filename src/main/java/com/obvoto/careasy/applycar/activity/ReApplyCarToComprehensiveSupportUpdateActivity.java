@@ -74,10 +74,10 @@ import com.obvoto.careasy.baselib.library.utils.EditTextLimits;
 import com.obvoto.careasy.baselib.library.utils.EditTextUtil;
 import com.obvoto.careasy.baselib.library.utils.IntentionCompanyHelper;
 import com.obvoto.careasy.baselib.library.utils.ReasonVisibilityHelper;
-import com.obvoto.careasy.baselib.library.utils.RouteCheckHelper;
+import com.obvoto.careasy.baselib.library.utils.StopoverViewHelper;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
-import com.obvoto.careasy.baselib.library.utils.UseTimeHelper;
+import com.obvoto.careasy.baselib.library.utils.ApplyUseTimeView;
 import com.obvoto.careasy.baselib.library.utils.applycar.StopoverUtil;
 import com.obvoto.careasy.baselib.library.utils.applycar.StopoverUtil2;
 import com.obvoto.careasy.baselib.library.utils.applycar.UseCarPersonUtil;
@@ -216,9 +216,9 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
 
     private ActivityCallback callback;
     private boolean isSupportMode;
-    private UseTimeHelper priceHelper = new UseTimeHelper();
+    private ApplyUseTimeView priceHelper = new ApplyUseTimeView();
     private ReasonVisibilityHelper transferHelper = new ReasonVisibilityHelper();
-    private RouteCheckHelper routeChecker = new RouteCheckHelper();
+    private StopoverViewHelper routeChecker = new StopoverViewHelper();
     private View feeDivider;//预计费用的分隔条
     private LinearLayout estimateLayout;//预计费用
     private TextView estimateText;
@@ -470,12 +470,12 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                     isTimeFixed = timeFixed;
                 }
                 if (ReApplyCarToComprehensiveSupportUpdateActivity.this.isTimeFixed) {
-                    priceHelper.showFixedMode();
+                    priceHelper.showOldLayout();
                 }
                 // When the reason is optional, submitApply sends an empty reason even if text was
                 // entered.
                 reasonOptional = fenReason;
-                transferHelper.setReasonOptional(reasonOptional);
+                transferHelper.setReasonHidden(reasonOptional);
                 initAddressSpinner();
             }
         }).executeWithUrl(ApiUrls.updateServiceApplyUrl);
@@ -763,7 +763,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             // The value is discarded; a missing "times" key throws and ends the filling through
             // the catch.
             orderDetail.get("times").toString();
-            priceHelper.fillFromDetail(orderDetail, this);
+            priceHelper.fillFromMap(orderDetail, this);
 
             String upPlace = orderDetail.get("upPlaceDTO").toString();
             Map<String, Object> placeMap;
@@ -1037,7 +1037,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         // every time it changes.
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 isRoundTrip = true;
                 if (transferTipLayout != null) {
                     transferTipLayout.setVisibility(View.VISIBLE);
@@ -1068,7 +1068,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         // layout.
         peibeiSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);
             }
@@ -1180,7 +1180,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                                         startTime = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDate(selectTime));
                                         startTimeDisplay = DateUtils.toShowTime(selectTime);
                                         startTimeText.setText(startTimeDisplay);
-                                        priceHelper.calculateDuration(startTime, endTime, ReApplyCarToComprehensiveSupportUpdateActivity.this);
+                                        priceHelper.queryTimeRange(startTime, endTime, ReApplyCarToComprehensiveSupportUpdateActivity.this);
                                     }
                                 }
                             }
@@ -1206,7 +1206,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                                     endTime = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDate(selectTime));
                                     endTimeDisplay = DateUtils.toShowTime(selectTime);
                                     endTimeText.setText(endTimeDisplay);
-                                    priceHelper.calculateDuration(startTime, endTime, ReApplyCarToComprehensiveSupportUpdateActivity.this);
+                                    priceHelper.queryTimeRange(startTime, endTime, ReApplyCarToComprehensiveSupportUpdateActivity.this);
                                 }
                             }
                             if (callback != null) {
@@ -1370,9 +1370,9 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         // The duration comes from the fixed-duration value in fixed mode and from the start and
         // end times otherwise.
         if (isTimeFixed) {
-            marketName = priceHelper.getFixedDuration();
+            marketName = priceHelper.getTimeText();
         } else {
-            marketName = priceHelper.getDuration(this);
+            marketName = priceHelper.getDurationText(this);
         }
         if (reasonOptional) {
             reasons = "";
@@ -1396,9 +1396,9 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             showToast(getString(R.string.uolocationnull));
         } else if (TextUtils.isEmpty(downLocationChooseText)) {
             showToast(getString(R.string.downlocationnull));
-        } else if (!routeChecker.checkRoute(upLocationText, downLocationChooseText, stopoverList, isSupportMode)) {
+        } else if (!routeChecker.isRouteValid(upLocationText, downLocationChooseText, stopoverList, isSupportMode)) {
             //全路线检查的工具类
-            routeChecker.showCheckFailedTip(this);
+            routeChecker.showUpIconError(this);
         } else if (TextUtils.isEmpty(selectedScope)) {
             showToast(getString(R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(cartypetext)) {
@@ -1414,8 +1414,8 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         }
         else {
             //先检测意向公司是否输入
-            if (topBarHelper.isNotSelected()) {
-                topBarHelper.showSelectTip(this);
+            if (!topBarHelper.hasIntentionCompany()) {
+                topBarHelper.showChooseCompanyHint(this);
             } else {
                 //检查是否有图片未上传，如有则不能提交
                 if (imageSelector.hasUploading()) {

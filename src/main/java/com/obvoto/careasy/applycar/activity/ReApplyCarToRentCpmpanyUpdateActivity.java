@@ -980,7 +980,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                 estimateRouteHelper.reset(stopovers);
                 estimateRouteHelper.initStopovers(ReApplyCarToRentCpmpanyUpdateActivity.this, stopovers, ownAddresses);
             } else {
-                normalRouteHelper.reset(stopovers);
+                normalRouteHelper.clearStopovers(stopovers);
                 normalRouteHelper.showStopovers(this, stopovers, ownAddresses);
             }
 
@@ -1259,7 +1259,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
 
         routeChecker.bindUpIconToActivity(this);
         subsidyHelper.initWithActivity(this);
-        carChoiceHelper.init(this);
+        carChoiceHelper.initProtectionViews(this);
         reasonHelper.bindFromActivity(this);
         timeHelper.initViews(this);
 
@@ -1396,7 +1396,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
 
         comeBackSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 isComeBack = true;
                 if (comeBackTipLayout != null) {
                     comeBackTipLayout.setVisibility(View.VISIBLE);
@@ -1427,7 +1427,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
         });
         driverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 needDriver = true;
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);
@@ -1954,14 +1954,14 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
         String tel = applyPhoneView.getText().toString().trim();
 
         if (isRouteTimeFixed) {
-            chargeInfo = timeHelper.getOldTimes();
+            chargeInfo = timeHelper.getTimeText();
         } else {
-            chargeInfo = timeHelper.getUseTimes(this);
+            chargeInfo = timeHelper.getDurationText(this);
         }
         if (isReasonOptional) {
             reason = "";
         }
-        boolean subsidySelected = subsidyHelper.isSubsidySelected();
+        boolean subsidySelected = subsidyHelper.isSubsidyOpen();
 
         if (TextUtils.isEmpty(deptId) || TextUtils.isEmpty(deptName)) {
             showToast(getString(R.string.deptnotnull));
@@ -2042,7 +2042,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                             ApplyCarSubmitHelper.create()
                                     .showConfirmDialog(false,
                                             applyId, applySn, this, deptId, deptName, applyUserId, applyUserRealName, tel, useCarPersons, personNum, startTimeText, startTime, endTimeText, endTime, upLocation, stopovers, downLocation, scopeName, scopeKey, chargeInfo, carType, carStyleKey, reason, note, carTypeList, drivers, serviceOrganId, serviceOrganName, upChooseLocation, flight, isHurryOrder, isTimeOverLimit, ruleCode,
-                                            upLat, upLng, downLat, downLng, isEstimateMode, totalEstimateFee, mSearch, isComeBack, signerName, signerName2, applyUserJobNo, applyUserDuty, needDriver, needImage, uploadedImages, linkMan, linkTel, linkAddress, isBrandModelMode, isProjectRequired, projectNo, chooseRouteEvent, isRouteMode, isFromReject, isPaymentRequired, isSpecialScope, carChoiceHelper.getSelectedScope(), isEditMode, fromCancel, isRouteTimeFixed, isCanEditEstimate, subsidySelected, isGlobalTravel);
+                                            upLat, upLng, downLat, downLng, isEstimateMode, totalEstimateFee, mSearch, isComeBack, signerName, signerName2, applyUserJobNo, applyUserDuty, needDriver, needImage, uploadedImages, linkMan, linkTel, linkAddress, isBrandModelMode, isProjectRequired, projectNo, chooseRouteEvent, isRouteMode, isFromReject, isPaymentRequired, isSpecialScope, carChoiceHelper.isInsideSelected(), isEditMode, fromCancel, isRouteTimeFixed, isCanEditEstimate, subsidySelected, isGlobalTravel);
                         }
                     }
                 }
@@ -2138,8 +2138,8 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                 stopovers.add(bean);
             }
         }
-        normalRouteHelper.reset(stopovers);
-        normalRouteHelper.bindStopoverView(this, null, stopovers, ownAddresses, false);
+        normalRouteHelper.clearStopovers(stopovers);
+        normalRouteHelper.showStopoversWithFragment(this, null, stopovers, ownAddresses, false);
     }
 
     public interface ApplyStateListener {

@@ -1355,7 +1355,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
 
         comeBackSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 isComeBack = true;
                 if (comeBackTipLayout != null) {
                     comeBackTipLayout.setVisibility(View.VISIBLE);
@@ -1387,7 +1387,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         // associate fields and makes them required.
         backupDriverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 needDriver = true;
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);

@@ -466,16 +466,16 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         }else {
             llUserNumTip.setVisibility(View.GONE);
         }
-        String ycrJson = CarJsonBuilder.buildUserJson(usePersonList);//使用人
+        String ycrJson = CarJsonBuilder.usePersonDetailsJson(usePersonList);//使用人
         // The car JSON format follows the selection mode, and selectCarType in the request reports
         // the same mode.
-        String useCarTypeJson = useBrandModel ? CarJsonBuilder.buildBrandModelJson(brandModelList) : CarJsonBuilder.buildCarTypeJson(newCarTypeList);//车类或品牌型号
-        String driverRentJson = CarJsonBuilder.buildDriverJson(driverRentList);//司机
+        String useCarTypeJson = useBrandModel ? CarJsonBuilder.brandModelDetailsJson(brandModelList) : CarJsonBuilder.selectedCarTypesJson(newCarTypeList);//车类或品牌型号
+        String driverRentJson = CarJsonBuilder.driverRentJson(driverRentList);//司机
         // Exactly one of these address payloads is filled in. Without navigation, only the typed
         // stopover JSON is built, for submitOrder. With navigation, only the full start-to-end
         // address JSON is built, for submitOrderWithFee.
-        String stopoverLocations_Edit = !isUseGPSPlan ? CarJsonBuilder.buildStopoverJson(stopoverList) : "";//经停地点对象经纬度
-        String addressJson = isUseGPSPlan ? CarJsonBuilder.buildAddressJson(startPlace, startLat, startLng, stopoverList, endPlace, endLat, endLng) : "";//从出发地到目的地所有地址串
+        String stopoverLocations_Edit = !isUseGPSPlan ? CarJsonBuilder.stopoverEditAddressesJson(stopoverList) : "";//经停地点对象经纬度
+        String addressJson = isUseGPSPlan ? CarJsonBuilder.routeWithStopoversJson(startPlace, startLat, startLng, stopoverList, endPlace, endLat, endLng) : "";//从出发地到目的地所有地址串
         Date startDate = null;
         // The pattern must match the format of startDateStr. A parse failure leaves startDate
         // null, and that null is passed to the DateUtils checks.

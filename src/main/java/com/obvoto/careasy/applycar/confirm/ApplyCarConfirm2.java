@@ -570,7 +570,7 @@ public class ApplyCarConfirm2 implements OnGetRoutePlanResultListener {
         }
         final String addressTextJson;
         if (isShowAddress) {
-            addressTextJson = CarJsonBuilder.stopoverTextAddressesJson(upplace, upPlaceLat, upPlaceLng, viaPlace,
+            addressTextJson = CarJsonBuilder.routeWithStopoversJson(upplace, upPlaceLat, upPlaceLng, viaPlace,
                     downplace, downPlaceLat, downPlaceLng);
         } else {
             addressTextJson = "";

@@ -425,11 +425,11 @@ public class ApplyCarConfirmDialog {
 
         // The JSON payloads are built here, when the dialog is shown. If the lists change
         // afterwards, the request still sends these earlier values.
-        final String usePersonJson = CarJsonBuilder.usePersonsToJson(usePersons);
-        final String carJson = CarJsonBuilder.carsToJson(cars);
-        final String carTypeJson = CarJsonBuilder.carTypesToJson(carTypes);
-        final String driverJson = CarJsonBuilder.usersToJson(drivers);
-        final String viaPlaceJson = CarJsonBuilder.stopoversToJson(stopovers);
+        final String usePersonJson = CarJsonBuilder.usePersonDetailsJson(usePersons);
+        final String carJson = CarJsonBuilder.applyCarListJson(cars);
+        final String carTypeJson = CarJsonBuilder.selectedCarTypesJson(carTypes);
+        final String driverJson = CarJsonBuilder.driverUsersJson(drivers);
+        final String viaPlaceJson = CarJsonBuilder.stopoverAddressesJson(stopovers);
 
         //根据车辆或者用车类型 显示
         if (isCarTypeMode) {

@@ -406,11 +406,11 @@ public class ApplyCarConfirmDialog2 {
 
         // The JSON strings are built once here, when the dialog opens, and captured by the submit
         // handler. Edits made to the lists later are not sent.
-        final String personList = CarJsonBuilder.toPersonJson(personBeanList);
-        final String carList = CarJsonBuilder.toCarJson(carbeanBeans);
-        final String carTypeList = CarJsonBuilder.toCarTypeJson(carTypeBeanList);
-        final String driverList =CarJsonBuilder.toDriverJson(userbeans);
-        final String viaPlaceJson = CarJsonBuilder.toViaPlaceJson(stopoverPlaceList);
+        final String personList = CarJsonBuilder.usePersonDetailsJson(personBeanList);
+        final String carList = CarJsonBuilder.applyCarListJson(carbeanBeans);
+        final String carTypeList = CarJsonBuilder.selectedCarTypesJson(carTypeBeanList);
+        final String driverList =CarJsonBuilder.driverUsersJson(userbeans);
+        final String viaPlaceJson = CarJsonBuilder.stopoverAddressesJson(stopoverPlaceList);
 
 
         // The car rows are shown for car-type selection and for plate selection with cars. They

@@ -669,16 +669,16 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
             ll_user_num_tip.setVisibility(View.GONE);
         }
 
-        final String userCarPersonJson = CarJsonBuilder.buildUseCarPersonJson(useCarPersonBeans);
+        final String userCarPersonJson = CarJsonBuilder.usePersonDetailsJson(useCarPersonBeans);
 
-        final String carTypeJson = useBrandModel ? CarJsonBuilder.buildBrandModelJson(brandList) : CarJsonBuilder.buildCarTypeJson(infos);
-        final String drivers = CarJsonBuilder.buildDriverJson(driverRentBeen);
-        final String viaPlaceJson = (isRouteOrder || needEstimate) ? CarJsonBuilder.buildTextStopoverJson((mStopoverBeens)) : CarJsonBuilder.buildEditStopoverJson(mStopoverBeens);
+        final String carTypeJson = useBrandModel ? CarJsonBuilder.brandModelDetailsJson(brandList) : CarJsonBuilder.selectedCarTypesJson(infos);
+        final String drivers = CarJsonBuilder.driverRentJson(driverRentBeen);
+        final String viaPlaceJson = (isRouteOrder || needEstimate) ? CarJsonBuilder.stopoverAddressesJson((mStopoverBeens)) : CarJsonBuilder.stopoverEditAddressesJson(mStopoverBeens);
 
         // This local value hides the static field addressJson inside the dialog's submit path. It
         // is empty when no estimate is needed. submitOrderWithFee receives it, while
         // submitApplyOrder reads the static field.
-        final String addressJson = !needEstimate ? "" : CarJsonBuilder.buildAddressJson(upPlace, upLat, upLng, mStopoverBeens, downPlace, downLat, downLng);
+        final String addressJson = !needEstimate ? "" : CarJsonBuilder.routeWithStopoversJson(upPlace, upLat, upLng, mStopoverBeens, downPlace, downLat, downLng);
 
         // 紧急用车提醒
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -731,13 +731,13 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         }
 
 
-        final String useCarPersonBeensTemp = CarJsonBuilder.buildUserJson(useCarPersonBeens);//获取json
+        final String useCarPersonBeensTemp = CarJsonBuilder.usePersonDetailsJson(useCarPersonBeens);//获取json
         // This reads the static useBrandModel that was set a few lines above, so it matches
         // isUseBrandModel for this call.
-        final String carTypeBeensTemp = useBrandModel ? CarJsonBuilder.buildBrandModelJson(brandModelListBeens) : CarJsonBuilder.buildCarTypeJson(carTypeResultBean_temp);
-        final String driverRentBeensTemp = CarJsonBuilder.buildDriverJson(driverRentBeens);
-        final String driversJson = isRouteApply ? "" : CarJsonBuilder.buildViaPlaceJson(stopoverBeen);
-        final String driversJson2 = isRouteApply ? CarJsonBuilder.buildAddressJson(startPlace, startlat, startlng, stopoverBeen, endPlace, endlat, endlng) : "";
+        final String carTypeBeensTemp = useBrandModel ? CarJsonBuilder.brandModelDetailsJson(brandModelListBeens) : CarJsonBuilder.selectedCarTypesJson(carTypeResultBean_temp);
+        final String driverRentBeensTemp = CarJsonBuilder.driverRentJson(driverRentBeens);
+        final String driversJson = isRouteApply ? "" : CarJsonBuilder.stopoverAddressesJson(stopoverBeen);
+        final String driversJson2 = isRouteApply ? CarJsonBuilder.routeWithStopoversJson(startPlace, startlat, startlng, stopoverBeen, endPlace, endlat, endlng) : "";
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date dStartTime = null;

@@ -234,13 +234,13 @@ public class ApplyConfirmDialog {
 
 
             // The return value is ignored, so the use-car person list is not part of the request.
-            CarJsonBuilder.buildUseCarPersonJson(useCarPersonListData);
+            CarJsonBuilder.usePersonDetailsJson(useCarPersonListData);
 
             // The car, driver and stopover JSON are built from the full car list once, when the
             // dialog opens. Changes made after that are not sent.
-            final String applyusersigle = CarJsonBuilder.buildCarJson(zhuanCheListData);
-            final String driversigle = CarJsonBuilder.buildDriverJson(zhuanCheListData);
-            final String viaplacesignle = CarJsonBuilder.buildViaPlaceJson(stopovers);
+            final String applyusersigle = CarJsonBuilder.zhuanCheCarWatchJson(zhuanCheListData);
+            final String driversigle = CarJsonBuilder.zhuanCheDriverJson(zhuanCheListData);
+            final String viaplacesignle = CarJsonBuilder.stopoverAddressesJson(stopovers);
 
             submits.setOnClickListener(new View.OnClickListener() {
                 @Override

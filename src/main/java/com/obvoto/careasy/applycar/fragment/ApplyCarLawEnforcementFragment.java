@@ -196,7 +196,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     String applyUserRealName = applyModel.applyUserRealName;
                     String applyUserPhone = applyModel.applyUserPhone;
                     List<UseCarPersonBean> usePersonList = applyModel.usePersonList;
-                    String personNum = applyModel.personNumEdit.getText().toString().trim();
+                    String personNum = applyModel.personNum.getText().toString().trim();
                     String startTimeDisplay = applyModel.startTimeDisplay;
                     String endTimeDisplay = applyModel.endTimeDisplay;
                     String startTimeValue = applyModel.startTimeValue;
@@ -204,7 +204,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     String useDuration = applyModel.useDurationEdit.getText().toString().trim();
                     String timeUnit = applyModel.timeUnit;
                     int timeUnitIndex = applyModel.timeUnitIndex;
-                    boolean transferOn = applyModel.transferOn;
+                    boolean transferOn = applyModel.transferTurnOn;
                     String endorsement = applyModel.endorsementEdit.getText().toString().trim();
                     String projectNoValue = projectNo;
                     boolean backupDriverOn = applyModel.backupDriverOn;
@@ -219,7 +219,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                             startTimeDisplay, endTimeDisplay, startTimeValue, endTimeValue,
                             useDuration, timeUnit, timeUnitIndex, transferOn, endorsement,
                             projectNoValue, backupDriverOn, associatePeopleValue, associatePhoneValue, associateAddressValue);
-                    applyModel.applyTimeHelper.setEventTime(event);
+                    applyModel.applyTimeHelper.saveToEvent(event);
                     // The form is cleared only after every value has been read into the event, so
                     // the snapshot keeps the user's input. Moving this above the reads would post
                     // an empty form.
@@ -258,7 +258,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                         String applyUserRealName = applyModel.applyUserRealName;
                         String applyUserPhone = applyModel.applyUserPhone;
                         List<UseCarPersonBean> usePersonList = applyModel.usePersonList;
-                        String personNum = applyModel.personNumEdit.getText().toString().trim();
+                        String personNum = applyModel.personNum.getText().toString().trim();
                         String startTimeDisplay = applyModel.startTimeDisplay;
                         String endTimeDisplay = applyModel.endTimeDisplay;
                         String startTimeValue = applyModel.startTimeValue;
@@ -266,7 +266,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                         String useDuration = applyModel.useDurationEdit.getText().toString().trim();
                         String timeUnit = applyModel.timeUnit;
                         int timeUnitIndex = applyModel.timeUnitIndex;
-                        boolean transferOn = applyModel.transferOn;
+                        boolean transferOn = applyModel.transferTurnOn;
                         String endorsement = applyModel.endorsementEdit.getText().toString().trim();
                         String projectNoValue = projectNo;
                         boolean backupDriverOn = applyModel.backupDriverOn;
@@ -278,7 +278,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                                 startTimeDisplay, endTimeDisplay, startTimeValue, endTimeValue,
                                 useDuration, timeUnit, timeUnitIndex, transferOn, endorsement,
                                 projectNoValue, backupDriverOn, associatePeopleValue, associatePhoneValue, associateAddressValue);
-                        applyModel.applyTimeHelper.setEventTime(event);
+                        applyModel.applyTimeHelper.saveToEvent(event);
                         // As in the ensure-car path, clearing must stay after all reads so that
                         // the posted snapshot keeps the user's values.
                         clearFormData();
@@ -302,19 +302,19 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         applyModel.applyUserId = "";
         applyModel.applyUserRealName = "";
         applyModel.applyUserPhone = "";
-        applyModel.personNumEdit.setText("");
+        applyModel.personNum.setText("");
         applyModel.startTimeDisplay = "";
         applyModel.endTimeDisplay = "";
         applyModel.startTimeValue = "";
         applyModel.endTimeValue = "";
         applyModel.useDurationEdit.setText("");
-        applyModel.transferOn = true;
+        applyModel.transferTurnOn = true;
         applyModel.endorsementEdit.setText("");
         applyModel.backupDriverOn = true;
         applyModel.usePersonText.setText("");
         applyModel.userDeptText.setText("");
-        applyModel.applyPhoneText.setText("");
-        applyModel.applyTimeHelper.resetTime();
+        applyModel.userPhone.setText("");
+        applyModel.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -340,40 +340,40 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     applyModel.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                     applyModel.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                     applyModel.userDeptText.setText(applyModel.applyUserRealName);
-                    applyModel.applyPhoneText.setText(applyModel.applyUserPhone);
+                    applyModel.userPhone.setText(applyModel.applyUserPhone);
 
                     // The existing list object is emptied and refilled rather than replaced.
                     // UseCarPersonUtil was given this same list instance in onCreateView, and
                     // replacing it would leave that helper holding a stale list.
                     applyModel.usePersonList.clear();
                     applyModel.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
-                    applyModel.personNumEdit.setText(transmitEvent.getUseNum());
+                    applyModel.personNum.setText(transmitEvent.getUseNum());
 
                     applyModel.startTimeDisplay = transmitEvent.getShowStarttime();
-                    applyModel.startTimeView.setText(applyModel.startTimeDisplay);
+                    applyModel.startTimeTv.setText(applyModel.startTimeDisplay);
 
                     applyModel.endTimeDisplay = transmitEvent.getShowEndTime();
-                    applyModel.endTimeView.setText(applyModel.endTimeDisplay);
+                    applyModel.endTimeTv.setText(applyModel.endTimeDisplay);
 
                     applyModel.startTimeValue = transmitEvent.getUseCarDateSelect();
                     applyModel.endTimeValue = transmitEvent.getUseCarEndDateSelect();
                     applyModel.useDurationEdit.setText(transmitEvent.getUseCarTime());
                     applyModel.timeUnit = transmitEvent.getUseCarTimeDW();
-                    applyModel.timeUnitText.setText(applyModel.timeUnit);
+                    applyModel.timeUnitTv.setText(applyModel.timeUnit);
                     applyModel.timeUnitIndex = transmitEvent.getSelectTime();
-                    applyModel.transferOn = transmitEvent.isWF();
+                    applyModel.transferTurnOn = transmitEvent.isWF();
                     applyModel.endorsementEdit.setText(transmitEvent.getQianPiStr());
                     applyModel.backupDriverOn = transmitEvent.isPB();
                     // The switch, tip visibility and tip text are kept consistent with transferOn.
                     // When it is on, the tip shows the "wangfang" string; when it is off, the tip
                     // gets the "dancheng" string but is hidden.
-                    if (applyModel.transferOn) {
+                    if (applyModel.transferTurnOn) {
                         applyModel.transferSwitch.setIsOpen(true);
                         applyModel.transferTipLayout.setVisibility(View.VISIBLE);
-                        applyModel.transferTipText.setText(getString(R.string.wangfang));
+                        applyModel.transferTip.setText(getString(R.string.wangfang));
                     } else {
                         applyModel.transferSwitch.setIsOpen(false);
-                        applyModel.transferTipText.setText(getString(R.string.dancheng));
+                        applyModel.transferTip.setText(getString(R.string.dancheng));
                         applyModel.transferTipLayout.setVisibility(View.GONE);
                     }
                     projectNo = transmitEvent.getProjectNo();
@@ -403,7 +403,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     }
                     // Time restoration is delegated last, after the display and value fields above
                     // have been set from the same event.
-                    applyModel.applyTimeHelper.restoreEventTime(transmitEvent);
+                    applyModel.applyTimeHelper.loadFromEvent(transmitEvent);
                 }
             }
         }, 50);
@@ -468,7 +468,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
     }
 
     private void showTimePicker(boolean startTime) {
-        applyModel.showStartTimePicker(getActivity(), startTime);
+        applyModel.showUseTimePicker(getActivity(), startTime);
     }
 
     private void showLocationPicker() {
@@ -484,7 +484,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is offered to the route helper first, whatever its request code, so
         // stopover results are handled even when neither branch below matches.
-        applyModel.normalRouteHelper.handleResult(requestCode, resultCode, data, applyModel.stopoverList);
+        applyModel.normalRouteHelper.onActivityResult(requestCode, resultCode, data, applyModel.stopoverList);
         // Request code 9 returns a location. The isDownSelect flag, set by the click that opened
         // the picker, decides which address field receives it.
         if (requestCode == 9) {
@@ -506,22 +506,22 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
 
 
     private void submitApply() {
-        String usePerson = applyModel.personNumEdit.getText().toString().trim();
+        String usePerson = applyModel.personNum.getText().toString().trim();
         String carType = applyModel.carStyleText.getText().toString().trim();
         String reason = applyModel.reasonEdit.getText().toString().trim();
         String note = applyModel.noteEdit.getText().toString().trim();
         String upLocation = applyModel.upLocationEdit.getText().toString().trim();
         String downLocation = applyModel.downLocationEdit.getText().toString().trim();
         String endorsement = applyModel.endorsementEdit.getText().toString().trim();
-        String applyPhone = applyModel.applyPhoneText.getText().toString().trim();
+        String applyPhone = applyModel.userPhone.getText().toString().trim();
         String checkerName = applyModel.approverText.getText().toString().trim();
 
         // A locked route takes the time note without a context. Otherwise the note is built with
         // the activity. Either way it is stored in pendingNote for validation and for the dialog.
         if (applyModel.routeLocked) {
-            applyModel.pendingNote = applyModel.applyTimeHelper.getTimeNote();
+            applyModel.pendingNote = applyModel.applyTimeHelper.getTimeText();
         } else {
-            applyModel.pendingNote = applyModel.applyTimeHelper.getTimeNote((Context) getActivity());
+            applyModel.pendingNote = applyModel.applyTimeHelper.getDurationText((Context) getActivity());
         }
         // With booking enabled, the reason is sent as an empty string and the reason check below
         // is skipped.
@@ -547,8 +547,8 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
             showToast(getString(R.string.uolocationnull));
         } else if (TextUtils.isEmpty(downLocation)) {
             showToast(getString(R.string.downlocationnull));
-        } else if (!applyModel.viewHelper.validateRoute(upLocation, downLocation, applyModel.stopoverList, false)) {
-            applyModel.viewHelper.showRouteError((Context) getActivity());
+        } else if (!applyModel.viewHelper.isRouteValid(upLocation, downLocation, applyModel.stopoverList, false)) {
+            applyModel.viewHelper.showUpIconError((Context) getActivity());
         } else if (TextUtils.isEmpty(applyModel.scopeName)) {
             showToast(getString(R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carType)) {
@@ -602,7 +602,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     note,
                     applyModel.applyCarList,
                     applyModel.userList,
-                    applyModel.transferOn,
+                    applyModel.transferTurnOn,
                     applyModel.pendingText,
                     endorsement,
                     applyModel.jobNo,
@@ -618,7 +618,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     "",
                     false,
                     applyModel.ensureScope,
-                    applyModel.ensureScopeHelper.buildScope(),
+                    applyModel.ensureScopeHelper.isInsideSelected(),
                     checkerName,
                     applyModel.approverUserId,
                     applyModel.routeLocked);

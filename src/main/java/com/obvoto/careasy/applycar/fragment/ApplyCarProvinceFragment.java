@@ -102,7 +102,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
         applyForm.setRouteFragment(getActivity(), this);
         //非弹窗 使用人
         UseCarPersonUtil.newInstance().bindFragment(ApplyCarProvinceFragment.this, applyForm.rootView)
-                .setUserList(applyForm.useCarPersonList)
+                .setUserList(applyForm.usePersonList)
                 .setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
                     @Override
                     public void onPersonSelected(List<UseCarPersonBean> usePersons, String orgCode) {
@@ -172,13 +172,13 @@ public class ApplyCarProvinceFragment extends BaseFragment
                     ApplyEventFiller.fillEvent(transmitDataEvent, clickEnsureCarEvent.getPosition(),
                         applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty,
                         applyForm.applyUserId, applyForm.applyUserRealName, applyForm.applyUserPhone,
-                        applyForm.useCarPersonList,
-                        applyForm.personNumEdit.getText().toString().trim(),
+                        applyForm.usePersonList,
+                        applyForm.personNum.getText().toString().trim(),
                         applyForm.startTimeDisplay, applyForm.endTimeDisplay,
                         applyForm.startTimeValue, applyForm.endTimeValue,
                         applyForm.useDurationEdit.getText().toString().trim(),
                         applyForm.timeUnit, applyForm.timeUnitIndex,
-                        applyForm.transferOn,
+                        applyForm.transferTurnOn,
                         applyForm.endorsementEdit.getText().toString().trim(),
                         projectNo, applyForm.backupDriverOn, associatePeople, associatePhone, associateAddress);
                     applyForm.applyTimeHelper.saveToEvent(transmitDataEvent);
@@ -208,13 +208,13 @@ public class ApplyCarProvinceFragment extends BaseFragment
                         ApplyEventFiller.fillEvent(transmitDataEvent, clickEnsureCarEvent.getCurrentPosition(),
                             applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty,
                             applyForm.applyUserId, applyForm.applyUserRealName, applyForm.applyUserPhone,
-                            applyForm.useCarPersonList,
-                            applyForm.personNumEdit.getText().toString().trim(),
+                            applyForm.usePersonList,
+                            applyForm.personNum.getText().toString().trim(),
                             applyForm.startTimeDisplay, applyForm.endTimeDisplay,
                             applyForm.startTimeValue, applyForm.endTimeValue,
                             applyForm.useDurationEdit.getText().toString().trim(),
                             applyForm.timeUnit, applyForm.timeUnitIndex,
-                            applyForm.transferOn,
+                            applyForm.transferTurnOn,
                             applyForm.endorsementEdit.getText().toString().trim(),
                             projectNo, applyForm.backupDriverOn, associatePeople, associatePhone, associateAddress);
                         applyForm.applyTimeHelper.saveToEvent(transmitDataEvent);
@@ -236,7 +236,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
         applyForm.applyUserRealName = "";
         applyForm.applyUserPhone = "";
 
-        applyForm.personNumEdit.setText("");
+        applyForm.personNum.setText("");
 
         applyForm.startTimeDisplay = "";
         applyForm.endTimeDisplay = "";
@@ -244,15 +244,15 @@ public class ApplyCarProvinceFragment extends BaseFragment
         applyForm.endTimeValue = "";
         applyForm.useDurationEdit.setText("");
 
-        applyForm.transferOn = true;
+        applyForm.transferTurnOn = true;
         applyForm.endorsementEdit.setText("");
 
         applyForm.backupDriverOn = true;
 
         applyForm.usePersonText.setText("");
         applyForm.applyUserRealNameText.setText("");
-        applyForm.applyPhoneText.setText("");
-        applyForm.applyTimeHelper.reset();
+        applyForm.userPhone.setText("");
+        applyForm.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -276,34 +276,34 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 applyForm.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                 applyForm.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                 applyForm.applyUserRealNameText.setText(applyForm.applyUserRealName);
-                applyForm.applyPhoneText.setText(applyForm.applyUserPhone);
+                applyForm.userPhone.setText(applyForm.applyUserPhone);
 
-                applyForm.useCarPersonList.clear();
-                applyForm.useCarPersonList.addAll(transmitEvent.getUseCarPersonListData());
-                applyForm.personNumEdit.setText(transmitEvent.getUseNum());
+                applyForm.usePersonList.clear();
+                applyForm.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
+                applyForm.personNum.setText(transmitEvent.getUseNum());
 
                 applyForm.startTimeDisplay = transmitEvent.getShowStarttime();
-                applyForm.startTimeView.setText(applyForm.startTimeDisplay);
+                applyForm.startTimeTv.setText(applyForm.startTimeDisplay);
                 applyForm.endTimeDisplay = transmitEvent.getShowEndTime();
-                applyForm.endTimeView.setText(applyForm.endTimeDisplay);
+                applyForm.endTimeTv.setText(applyForm.endTimeDisplay);
                 applyForm.startTimeValue = transmitEvent.getUseCarDateSelect();
                 applyForm.endTimeValue = transmitEvent.getUseCarEndDateSelect();
                 applyForm.useDurationEdit.setText(transmitEvent.getUseCarTime());
                 applyForm.timeUnit = transmitEvent.getUseCarTimeDW();
-                applyForm.timeUnitText.setText(applyForm.timeUnit);
+                applyForm.timeUnitTv.setText(applyForm.timeUnit);
                 applyForm.timeUnitIndex = transmitEvent.getSelectTime();
 
-                applyForm.transferOn = transmitEvent.isWF();
+                applyForm.transferTurnOn = transmitEvent.isWF();
                 applyForm.endorsementEdit.setText(transmitEvent.getQianPiStr());
 
                 applyForm.backupDriverOn = transmitEvent.isPB();
-                if (applyForm.transferOn) {
+                if (applyForm.transferTurnOn) {
                     applyForm.transferSwitch.setIsOpen(true);
                     applyForm.transferTipLayout.setVisibility(View.VISIBLE);
-                    applyForm.transferTipText.setText(getString(R.string.wangfang));
+                    applyForm.transferTip.setText(getString(R.string.wangfang));
                 } else {
                     applyForm.transferSwitch.setIsOpen(false);
-                    applyForm.transferTipText.setText(getString(R.string.dancheng));
+                    applyForm.transferTip.setText(getString(R.string.dancheng));
                     applyForm.transferTipLayout.setVisibility(View.GONE);
                 }
                 projectNo = transmitEvent.getProjectNo();
@@ -313,9 +313,9 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 associateAddress = transmitEvent.getAssociateaddress();
 
                 StringBuilder useCarPersonNames = new StringBuilder();
-                if (applyForm.useCarPersonList != null && applyForm.useCarPersonList.size() != 0) {
-                    for (int i = 0; i < applyForm.useCarPersonList.size(); i++) {
-                        UseCarPersonBean useCarPersonBean = applyForm.useCarPersonList.get(i);
+                if (applyForm.usePersonList != null && applyForm.usePersonList.size() != 0) {
+                    for (int i = 0; i < applyForm.usePersonList.size(); i++) {
+                        UseCarPersonBean useCarPersonBean = applyForm.usePersonList.get(i);
                         if (useCarPersonBean.isSelected()) {
                             useCarPersonNames.append(useCarPersonBean.getUserRealName());
                             useCarPersonNames.append(",");
@@ -327,7 +327,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                     }
                     applyForm.usePersonText.setText(nameString);
                 }
-                applyForm.applyTimeHelper.restoreFromEvent(transmitEvent);
+                applyForm.applyTimeHelper.loadFromEvent(transmitEvent);
             }
         }, 50);
 
@@ -390,7 +390,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
     }
 
     private void openTimePicker(boolean isStart) {
-        applyForm.showStartTimePicker(getActivity(), isStart);
+        applyForm.showUseTimePicker(getActivity(), isStart);
     }
 
     private void openMapPicker() {
@@ -424,19 +424,19 @@ public class ApplyCarProvinceFragment extends BaseFragment
     }
 
     private void submitApply() {
-        String personNum = applyForm.personNumEdit.getText().toString().trim();
+        String personNum = applyForm.personNum.getText().toString().trim();
         String carStyle = applyForm.carStyleText.getText().toString().trim();
         String reason = applyForm.reasonEdit.getText().toString().trim();
         String beizhu = applyForm.noteEdit.getText().toString().trim();
         String upAddress = applyForm.upLocationEdit.getText().toString().trim();
         String downAddress = applyForm.downLocationEdit.getText().toString().trim();
         String qianPi = applyForm.endorsementEdit.getText().toString().trim();
-        String applyPhoneNumber = applyForm.applyPhoneText.getText().toString().trim();
+        String applyPhoneNumber = applyForm.userPhone.getText().toString().trim();
 
         if (applyForm.routeLocked) {
-            applyForm.pendingNote = applyForm.applyTimeHelper.getDuration();
+            applyForm.pendingNote = applyForm.applyTimeHelper.getTimeText();
         } else {
-            applyForm.pendingNote = applyForm.applyTimeHelper.checkDuration((Context) getActivity());
+            applyForm.pendingNote = applyForm.applyTimeHelper.getDurationText((Context) getActivity());
         }
 
         String reason0 = applyForm.bookingEnabled
@@ -447,7 +447,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
             showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(applyPhoneNumber)) {
             showToast(getString(R.string.applyphonenotnull));
-        } else if (applyForm.userLayoutVisible && (applyForm.useCarPersonList == null || applyForm.useCarPersonList.size() == 0)) {
+        } else if (applyForm.userLayoutVisible && (applyForm.usePersonList == null || applyForm.usePersonList.size() == 0)) {
             showToast(getString(R.string.selectusercar));
         } else if (TextUtils.isEmpty(personNum)) {
             showToast(getString(R.string.usePersonNumber));
@@ -461,8 +461,8 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 showToast(getString(R.string.uolocationnull));
             } else if (TextUtils.isEmpty(downAddress)) {
                 showToast(getString(R.string.downlocationnull));
-            } else if (!applyForm.viewHelper.checkStopovers(upAddress, downAddress, applyForm.stopoverList, false)) {
-                applyForm.viewHelper.showStopoverTip(getActivity());
+            } else if (!applyForm.viewHelper.isRouteValid(upAddress, downAddress, applyForm.stopoverList, false)) {
+                applyForm.viewHelper.showUpIconError(getActivity());
             } else if (TextUtils.isEmpty(applyForm.scopeName)) {
                 showToast(getString(R.string.use_car_scope_can_be_null));
             } else if (TextUtils.isEmpty(carStyle)) {
@@ -490,10 +490,10 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 for (SingleImage singleImage : images) {
                     applyForm.pendingNameList.add(singleImage.getUploadedPath());
                 }
-                ApplyCarConfirmDialog3.showConfirmDialog(true, "", "", getActivity(), applyForm.deptId, applyForm.deptName, applyForm.applyUserId, applyForm.applyUserRealName, applyPhoneNumber, applyForm.useCarPersonList, personNum,
+                ApplyCarConfirmDialog3.showConfirmDialog(true, "", "", getActivity(), applyForm.deptId, applyForm.deptName, applyForm.applyUserId, applyForm.applyUserRealName, applyPhoneNumber, applyForm.usePersonList, personNum,
                         applyForm.startTimeDisplay, applyForm.startTimeValue, applyForm.endTimeDisplay, applyForm.endTimeValue, upAddress, applyForm.stopoverList, downAddress, applyForm.scopeName, applyForm.scopeKey, applyForm.pendingNote, carStyle, applyForm.carStyleKey, reason0, beizhu, applyForm.applyCarList,
-                        applyForm.userList, applyForm.transferOn, applyForm.pendingText, qianPi, applyForm.jobNo, applyForm.duty, applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, applyForm.chooseCarTypeVisible, applyForm.chooseDriverVisible,
-                        applyForm.carTypeVisible, applyForm.carTypeList, applyForm.routeEnabled, "", false, applyForm.ensureScope, applyForm.ensureScopeHelper.getValue(),
+                        applyForm.userList, applyForm.transferTurnOn, applyForm.pendingText, qianPi, applyForm.jobNo, applyForm.duty, applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, applyForm.chooseCarTypeVisible, applyForm.chooseDriverVisible,
+                        applyForm.carTypeVisible, applyForm.carTypeList, applyForm.routeEnabled, "", false, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(),
                         applyForm.routeLocked, applyForm.unusedFlag3, bizFlag, false);
             }
         } else {

@@ -120,13 +120,13 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 if (!CommonUtils.isAlternateApi()) {
                     String enableEnsureScopeStr = (String) resultMap.get("enableEnsureScope");
                     formController.ensureScope = JsonUtils.orDefault(enableEnsureScopeStr,"");
-                    formController.ensureScopeHelper.setEnsureScope(formController.ensureScope);
+                    formController.ensureScopeHelper.setProtectionVisible(formController.ensureScope);
                 }
                 setupCarPopup();
             }
         }).load();
         formController.setRouteFragment(getActivity(), this);
-        UseCarPersonUtil.newInstance().bindFragment(this, formController.rootView).setUserList(formController.useCarPersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
+        UseCarPersonUtil.newInstance().bindFragment(this, formController.rootView).setUserList(formController.usePersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
             @Override
             public void onPersonSelected(List<UseCarPersonBean> result, String selectJson) {
                 formController.setUsePersonList(result, selectJson);
@@ -186,8 +186,8 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                             if (JsonUtils.isEmptyValue(formController.timeUnit)) {
                                 formController.timeUnit = getString(R.string.xiaoshi);
                             }
-                            ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.useCarPersonList, formController.personNumEdit.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
-                            formController.applyTimeHelper.writeToEvent(event);
+                            ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.usePersonList, formController.personNum.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferTurnOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
+                            formController.applyTimeHelper.saveToEvent(event);
                             clearForm();
                             EventBus.getDefault().postSticky(event);
                         }
@@ -215,8 +215,8 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     if (JsonUtils.isEmptyValue(formController.timeUnit)) {
                         formController.timeUnit = getString(R.string.xiaoshi);
                     }
-                    ApplyEventFiller.fillEvent(event, topEvent.getCurrentPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.useCarPersonList, formController.personNumEdit.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
-                    formController.applyTimeHelper.writeToEvent(event);
+                    ApplyEventFiller.fillEvent(event, topEvent.getCurrentPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.usePersonList, formController.personNum.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferTurnOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
+                    formController.applyTimeHelper.saveToEvent(event);
                     clearForm();
                     LogUtils.logJson("", "自有车辆定向");
                     EventBus.getDefault().postSticky(event);
@@ -234,18 +234,18 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
         formController.applyUserId = "";
         formController.applyUserRealName = "";
         formController.applyUserPhone = "";
-        formController.personNumEdit.setText("");
+        formController.personNum.setText("");
         formController.startTimeDisplay = "";
         formController.endTimeDisplay = "";
         formController.startTimeValue = "";
         formController.endTimeValue = "";
         formController.useDurationEdit.setText("");
-        formController.transferOn = true;
+        formController.transferTurnOn = true;
         formController.backupDriverOn = true;
         formController.usePersonText.setText("");
         formController.userDeptText.setText("");
-        formController.applyPhoneText.setText("");
-        formController.applyTimeHelper.reset();
+        formController.userPhone.setText("");
+        formController.applyTimeHelper.clearTime();
     }
 
     /**
@@ -268,29 +268,29 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     formController.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                     formController.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                     formController.userDeptText.setText(formController.applyUserRealName);
-                    formController.applyPhoneText.setText(formController.applyUserPhone);
-                    formController.useCarPersonList.clear();
-                    formController.useCarPersonList.addAll(transmitEvent.getUseCarPersonListData());
-                    formController.personNumEdit.setText(transmitEvent.getUseNum());
+                    formController.userPhone.setText(formController.applyUserPhone);
+                    formController.usePersonList.clear();
+                    formController.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
+                    formController.personNum.setText(transmitEvent.getUseNum());
                     formController.startTimeDisplay = transmitEvent.getShowStarttime();
-                    formController.startTimeView.setText(formController.startTimeDisplay);
+                    formController.startTimeTv.setText(formController.startTimeDisplay);
                     formController.endTimeDisplay = transmitEvent.getShowEndTime();
-                    formController.endTimeView.setText(formController.endTimeDisplay);
+                    formController.endTimeTv.setText(formController.endTimeDisplay);
                     formController.startTimeValue = transmitEvent.getUseCarDateSelect();
                     formController.endTimeValue = transmitEvent.getUseCarEndDateSelect();
                     formController.useDurationEdit.setText(transmitEvent.getUseCarTime());
                     formController.timeUnit = transmitEvent.getUseCarTimeDW();
-                    formController.timeUnitText.setText(formController.timeUnit);
+                    formController.timeUnitTv.setText(formController.timeUnit);
                     formController.timeUnitIndex = transmitEvent.getSelectTime();
-                    formController.transferOn = transmitEvent.isWF();
+                    formController.transferTurnOn = transmitEvent.isWF();
                     formController.backupDriverOn = transmitEvent.isPB();
-                    if (formController.transferOn) {
+                    if (formController.transferTurnOn) {
                         formController.transferSwitch.setIsOpen(true);
                         formController.transferTipLayout.setVisibility(View.VISIBLE);
-                        formController.transferTipText.setText(getString(R.string.wangfang));
+                        formController.transferTip.setText(getString(R.string.wangfang));
                     } else {
                         formController.transferSwitch.setIsOpen(false);
-                        formController.transferTipText.setText(getString(R.string.dancheng));
+                        formController.transferTip.setText(getString(R.string.dancheng));
                         formController.transferTipLayout.setVisibility(View.GONE);
                     }
                     qianPiStr = transmitEvent.getQianPiStr();
@@ -298,7 +298,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     associatePeople = transmitEvent.getAssociatepeople();
                     associatePhone = transmitEvent.getAssociatephone();
                     associateAddress = transmitEvent.getAssociateaddress();
-                    formController.applyTimeHelper.readFromEvent(transmitEvent);
+                    formController.applyTimeHelper.loadFromEvent(transmitEvent);
                 }
             }
         }, 50);
@@ -506,7 +506,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
      * @param mView 布局
      */
     private void bindViews(View mView) {
-        formController.ensureScopeHelper.bindView(mView, getActivity());
+        formController.ensureScopeHelper.initProtectionViewsFromView(mView, getActivity());
         useDriverView = (TextView) mView.findViewById(R.id.usedriver);
         useCarView = (TextView) mView.findViewById(R.id.usecar);
         progressBar = (ProgressBar) mView.findViewById(R.id.progreeeperson);
@@ -556,7 +556,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
      * @param isStart true 起始日期 false 结束日期
      */
     private void showTimePicker(boolean isStart) {
-        formController.showStartTimePicker(getActivity(), isStart);
+        formController.showUseTimePicker(getActivity(), isStart);
     }
 
     /**
@@ -583,7 +583,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        formController.normalRouteHelper.handleActivityResult(requestCode, resultCode, intent, formController.stopoverList);
+        formController.normalRouteHelper.onActivityResult(requestCode, resultCode, intent, formController.stopoverList);
         switch (requestCode) {
             case 9:
                 if (null != intent) {
@@ -607,18 +607,18 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
      * 提交信息
      */
     private void submitApplyCar() {
-        String useNumStr = formController.personNumEdit.getText().toString().trim();
+        String useNumStr = formController.personNum.getText().toString().trim();
         String edCarStyle = formController.carStyleText.getText().toString().trim();
         String useCarReason = formController.reasonEdit.getText().toString().trim();
         String useCarRemark = formController.noteEdit.getText().toString().trim();
         String upAddressStr = formController.upLocationEdit.getText().toString().trim();
         String downAddressStr = formController.downLocationEdit.getText().toString().trim();
-        String mobileStr = formController.applyPhoneText.getText().toString().trim();
+        String mobileStr = formController.userPhone.getText().toString().trim();
 
         if(formController.routeLocked){
-            formController.pendingNote = formController.applyTimeHelper.getDuration();
+            formController.pendingNote = formController.applyTimeHelper.getTimeText();
         }else {
-            formController.pendingNote = formController.applyTimeHelper.calculateDuration(getActivity());
+            formController.pendingNote = formController.applyTimeHelper.getDurationText(getActivity());
         }
         if(formController.bookingEnabled){
             useCarReason = "";
@@ -732,11 +732,11 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 }
 
                 ApplyCarConfirmDialog4.showConfirmDialog(true, "", "", getActivity(), formController.deptId, formController.deptName,
-                        formController.applyUserId, formController.applyUserRealName, mobileStr, formController.useCarPersonList, useNumStr, formController.startTimeDisplay, formController.startTimeValue ,
+                        formController.applyUserId, formController.applyUserRealName, mobileStr, formController.usePersonList, useNumStr, formController.startTimeDisplay, formController.startTimeValue ,
                         formController.endTimeDisplay, formController.endTimeValue, upAddressStr, formController.stopoverList, downAddressStr,
                         formController.scopeName, formController.scopeKey, formController.pendingNote, edCarStyle, formController.carStyleKey, useCarReason, useCarRemark, zhuanCheList, "", "", "0", formController.pendingText,
-                        formController.transferOn,  formController.jobNo, formController.duty,formController.backupDriverOn, formController.backupDriverVisible, formController.pendingNameList, false ,
-                        "", formController.ensureScope, formController.ensureScopeHelper.getEnsureScopeValue(), formController.routeLocked);
+                        formController.transferTurnOn,  formController.jobNo, formController.duty,formController.backupDriverOn, formController.backupDriverVisible, formController.pendingNameList, false ,
+                        "", formController.ensureScope, formController.ensureScopeHelper.isInsideSelected(), formController.routeLocked);
             } else {
                 showToast(getString(R.string.carnull));
             }

@@ -124,7 +124,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             formHolder.unusedLayout2.setVisibility(View.GONE);
                         }
                         formHolder.ensureScope = ensureScope;
-                        formHolder.ensureScopeHelper.setEnabled(formHolder.ensureScope);
+                        formHolder.ensureScopeHelper.setProtectionVisible(formHolder.ensureScope);
                         isRouteMode = chooseRouteEnabled;
                         // Route mode hides the normal address block and always disables the fee
                         // model. Only normal mode honours useFeeModel.
@@ -150,7 +150,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
 
         UseCarPersonUtil.create()
                 .bindFragment(this, formHolder.rootView)
-                .setUserList(formHolder.useCarPersonList)
+                .setUserList(formHolder.usePersonList)
                 .setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
                     @Override
                     public void onPersonSelected(List<UseCarPersonBean> userList, String userNames) {
@@ -206,8 +206,8 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 formHolder.applyUserId,
                 formHolder.applyUserRealName,
                 formHolder.applyUserPhone,
-                formHolder.useCarPersonList,
-                formHolder.personNumEdit.getText().toString().trim(),
+                formHolder.usePersonList,
+                formHolder.personNum.getText().toString().trim(),
                 formHolder.startTimeDisplay,
                 formHolder.endTimeDisplay,
                 formHolder.startTimeValue,
@@ -215,14 +215,14 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 formHolder.useDurationEdit.getText().toString().trim(),
                 formHolder.timeUnit,
                 formHolder.timeUnitIndex,
-                formHolder.transferOn,
+                formHolder.transferTurnOn,
                 formHolder.endorsementEdit.getText().toString().trim(),
                 formHolder.unusedEdit.getText().toString().trim(),
                 formHolder.backupDriverOn,
                 formHolder.associatePeopleEdit.getText().toString().trim(),
                 formHolder.associatePhoneEdit.getText().toString().trim(),
                 formHolder.associateAddressEdit.getText().toString().trim());
-        formHolder.applyTimeHelper.writeToEvent(event);
+        formHolder.applyTimeHelper.saveToEvent(event);
         return event;
     }
 
@@ -241,14 +241,14 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 formHolder.applyUserRealName = event.getApplyUserRealNameSelect();
                 formHolder.applyUserPhone = event.getApplyUserPhoneSelect();
                 formHolder.userDeptText.setText(formHolder.applyUserRealName);
-                formHolder.applyPhoneText.setText(formHolder.applyUserPhone);
-                formHolder.useCarPersonList.clear();
-                formHolder.useCarPersonList.addAll(event.getUseCarPersonListData());
-                formHolder.personNumEdit.setText(event.getUseNum());
+                formHolder.userPhone.setText(formHolder.applyUserPhone);
+                formHolder.usePersonList.clear();
+                formHolder.usePersonList.addAll(event.getUseCarPersonListData());
+                formHolder.personNum.setText(event.getUseNum());
                 formHolder.startTimeDisplay = event.getShowStarttime();
-                formHolder.startTimeView.setText(formHolder.startTimeDisplay);
+                formHolder.startTimeTv.setText(formHolder.startTimeDisplay);
                 formHolder.endTimeDisplay = event.getShowEndTime();
-                formHolder.endTimeView.setText(formHolder.endTimeDisplay);
+                formHolder.endTimeTv.setText(formHolder.endTimeDisplay);
                 formHolder.startTimeValue = event.getUseCarDateSelect();
                 if (null != formHolder.applyPageListener) {
                     formHolder.applyPageListener.setEndCity(formHolder.startTimeValue);
@@ -259,30 +259,30 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 }
                 formHolder.useDurationEdit.setText(event.getUseCarTime());
                 formHolder.timeUnit = event.getUseCarTimeDW();
-                formHolder.timeUnitText.setText(formHolder.timeUnit);
+                formHolder.timeUnitTv.setText(formHolder.timeUnit);
                 formHolder.timeUnitIndex = event.getSelectTime();
-                formHolder.transferOn = event.isWF();
+                formHolder.transferTurnOn = event.isWF();
                 if (null != formHolder.applyPageListener) {
-                    formHolder.applyPageListener.setEndEnabled(formHolder.transferOn);
+                    formHolder.applyPageListener.setEndEnabled(formHolder.transferTurnOn);
                 }
                 formHolder.endorsementEdit.setText(event.getQianPiStr());
                 formHolder.unusedEdit.setText(event.getProjectNo());
                 formHolder.backupDriverOn = event.isPB();
-                if (formHolder.transferOn) {
+                if (formHolder.transferTurnOn) {
                     formHolder.transferSwitch.setIsOpen(true);
                     if (null != formHolder.transferTipLayout) {
                         formHolder.transferTipLayout.setVisibility(View.VISIBLE);
                     }
-                    if (null != formHolder.transferTipText) {
-                        formHolder.transferTipText.setText(getString(R.string.wangfang));
+                    if (null != formHolder.transferTip) {
+                        formHolder.transferTip.setText(getString(R.string.wangfang));
                     }
                 } else {
                     formHolder.transferSwitch.setIsOpen(false);
                     if (null != formHolder.transferTipLayout) {
                         formHolder.transferTipLayout.setVisibility(View.GONE);
                     }
-                    if (null != formHolder.transferTipText) {
-                        formHolder.transferTipText.setText(getString(R.string.dancheng));
+                    if (null != formHolder.transferTip) {
+                        formHolder.transferTip.setText(getString(R.string.dancheng));
                     }
 
                 }
@@ -300,9 +300,9 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 }
 
                 StringBuilder sb = new StringBuilder();
-                if (null != formHolder.useCarPersonList && formHolder.useCarPersonList.size() != 0) {
-                    for (int i = 0; i < formHolder.useCarPersonList.size(); i++) {
-                        UseCarPersonBean userCarPersonBean = formHolder.useCarPersonList.get(i);
+                if (null != formHolder.usePersonList && formHolder.usePersonList.size() != 0) {
+                    for (int i = 0; i < formHolder.usePersonList.size(); i++) {
+                        UseCarPersonBean userCarPersonBean = formHolder.usePersonList.get(i);
                         if (userCarPersonBean.isSelected()) {
                             sb.append(userCarPersonBean.getUserRealName()).append(",");
                         }
@@ -314,7 +314,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                     formHolder.usePersonText.setText(people);
                 }
 
-                formHolder.applyTimeHelper.readFromEvent(event);
+                formHolder.applyTimeHelper.loadFromEvent(event);
             }
         }, 50);
     }
@@ -365,8 +365,8 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                     String applyUser = formHolder.applyUserId;
                     String applyUserName = formHolder.applyUserRealName;
                     String applyPhone = formHolder.applyUserPhone;
-                    List<UseCarPersonBean> beanList = formHolder.useCarPersonList;
-                    String usePersonNum = formHolder.personNumEdit.getText().toString().trim();
+                    List<UseCarPersonBean> beanList = formHolder.usePersonList;
+                    String usePersonNum = formHolder.personNum.getText().toString().trim();
                     String startTimeDisplay = formHolder.startTimeDisplay;
                     String endTimeDisplay = formHolder.endTimeDisplay;
                     String startTime = formHolder.startTimeValue;
@@ -375,7 +375,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                     String timeDuration = formHolder.useDurationEdit.getText().toString().trim();
                     String timeUnit = formHolder.timeUnit;
                     int timeUnitIndex = formHolder.timeUnitIndex;
-                    boolean transferOn = formHolder.transferOn;
+                    boolean transferOn = formHolder.transferTurnOn;
                     String endorsement = formHolder.endorsementEdit.getText().toString().trim();
                     String projectNo = formHolder.unusedEdit.getText().toString().trim();
                     boolean driverOn = formHolder.backupDriverOn;
@@ -386,7 +386,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             applyPhone, beanList, usePersonNum, startTimeDisplay, endTimeDisplay, startTime, endTime, timeDuration, timeUnit, timeUnitIndex, transferOn,
                             endorsement, projectNo, driverOn, associatePeople, associatePhone, associateAddress);
 
-                    formHolder.applyTimeHelper.writeToEvent(event);
+                    formHolder.applyTimeHelper.saveToEvent(event);
 
                     resetForm();
                     EventBus.getDefault().postSticky(event);
@@ -429,8 +429,8 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                     formHolder.applyUserId,
                                     formHolder.applyUserRealName,
                                     formHolder.applyUserPhone,
-                                    formHolder.useCarPersonList,
-                                    formHolder.personNumEdit.getText().toString().trim(),
+                                    formHolder.usePersonList,
+                                    formHolder.personNum.getText().toString().trim(),
                                     formHolder.startTimeDisplay,
                                     formHolder.endTimeDisplay,
                                     formHolder.startTimeValue,
@@ -438,7 +438,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                     formHolder.useDurationEdit.getText().toString().trim(),
                                     formHolder.timeUnit,
                                     formHolder.timeUnitIndex,
-                                    formHolder.transferOn,
+                                    formHolder.transferTurnOn,
                                     formHolder.endorsementEdit.getText().toString().trim(),
                                     formHolder.unusedEdit.getText().toString().trim(),
                                     formHolder.backupDriverOn,
@@ -446,7 +446,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                     formHolder.associatePhoneEdit.getText().toString().trim(),
                                     formHolder.associateAddressEdit.getText().toString().trim());
 
-                            formHolder.applyTimeHelper.writeToEvent(event);
+                            formHolder.applyTimeHelper.saveToEvent(event);
 
                             // The form is cleared after the data is copied into the event and
                             // before the event is sent. Each field is then carried by only one
@@ -473,13 +473,13 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         formHolder.applyUserId = "";
         formHolder.applyUserRealName = "";
         formHolder.applyUserPhone = "";
-        formHolder.personNumEdit.setText("");
+        formHolder.personNum.setText("");
         formHolder.startTimeDisplay = "";
         formHolder.endTimeDisplay = "";
         formHolder.startTimeValue = "";
         formHolder.endTimeValue = "";
         formHolder.useDurationEdit.setText("");
-        formHolder.transferOn = true;
+        formHolder.transferTurnOn = true;
         formHolder.endorsementEdit.setText("");
         formHolder.backupDriverOn = true;
         formHolder.unusedEdit.setText("");
@@ -488,8 +488,8 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         formHolder.associateAddressEdit.setText("");
         formHolder.usePersonText.setText("");
         formHolder.userDeptText.setText("");
-        formHolder.applyPhoneText.setText("");
-        formHolder.applyTimeHelper.reset();
+        formHolder.userPhone.setText("");
+        formHolder.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -512,16 +512,16 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         formHolder.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                         formHolder.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                         formHolder.userDeptText.setText(formHolder.applyUserRealName);
-                        formHolder.applyPhoneText.setText(formHolder.applyUserPhone);
-                        formHolder.useCarPersonList.clear();
+                        formHolder.userPhone.setText(formHolder.applyUserPhone);
+                        formHolder.usePersonList.clear();
                         // The list is cleared and refilled in place rather than replaced. Helpers
                         // given this list instance therefore see the new contents.
-                        formHolder.useCarPersonList.addAll(transmitEvent.getUseCarPersonListData());
-                        formHolder.personNumEdit.setText(transmitEvent.getUseNum());
+                        formHolder.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
+                        formHolder.personNum.setText(transmitEvent.getUseNum());
                         formHolder.startTimeDisplay = transmitEvent.getShowStarttime();
-                        formHolder.startTimeView.setText(formHolder.startTimeDisplay);
+                        formHolder.startTimeTv.setText(formHolder.startTimeDisplay);
                         formHolder.endTimeDisplay = transmitEvent.getShowEndTime();
-                        formHolder.endTimeView.setText(formHolder.endTimeDisplay);
+                        formHolder.endTimeTv.setText(formHolder.endTimeDisplay);
                         formHolder.startTimeValue = transmitEvent.getUseCarDateSelect();
                         if (null != formHolder.applyPageListener) {
                             formHolder.applyPageListener.setEndCity(formHolder.startTimeValue);
@@ -532,11 +532,11 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         }
                         formHolder.useDurationEdit.setText(transmitEvent.getUseCarTime());
                         formHolder.timeUnit = transmitEvent.getUseCarTimeDW();
-                        formHolder.timeUnitText.setText(formHolder.timeUnit);
+                        formHolder.timeUnitTv.setText(formHolder.timeUnit);
                         formHolder.timeUnitIndex = transmitEvent.getSelectTime();
-                        formHolder.transferOn = transmitEvent.isWF();
+                        formHolder.transferTurnOn = transmitEvent.isWF();
                         if (null != formHolder.applyPageListener) {
-                            formHolder.applyPageListener.setEndEnabled(formHolder.transferOn);
+                            formHolder.applyPageListener.setEndEnabled(formHolder.transferTurnOn);
                         }
                         formHolder.endorsementEdit.setText(transmitEvent.getQianPiStr());
                         formHolder.unusedEdit.setText(transmitEvent.getProjectNo());
@@ -544,21 +544,21 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         // The switch state, tip visibility and tip text must all follow
                         // transferOn. The tip views may be absent from the layout, hence the null
                         // checks.
-                        if (formHolder.transferOn) {
+                        if (formHolder.transferTurnOn) {
                             formHolder.transferSwitch.setIsOpen(true);
                             if (null != formHolder.transferTipLayout) {
                                 formHolder.transferTipLayout.setVisibility(View.VISIBLE);
                             }
-                            if (null != formHolder.transferTipText) {
-                                formHolder.transferTipText.setText(getString(R.string.wangfang));
+                            if (null != formHolder.transferTip) {
+                                formHolder.transferTip.setText(getString(R.string.wangfang));
                             }
                         } else {
                             formHolder.transferSwitch.setIsOpen(false);
                             if (null != formHolder.transferTipLayout) {
                                 formHolder.transferTipLayout.setVisibility(View.GONE);
                             }
-                            if (null != formHolder.transferTipText) {
-                                formHolder.transferTipText.setText(getString(R.string.dancheng));
+                            if (null != formHolder.transferTip) {
+                                formHolder.transferTip.setText(getString(R.string.dancheng));
                             }
 
                         }
@@ -581,9 +581,9 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         // trailing comma. For example, "Li" and "Wang" build "Li,Wang," and
                         // display "Li,Wang". An empty list leaves the text unchanged, not blank.
                         StringBuilder sb = new StringBuilder();
-                        if (null != formHolder.useCarPersonList && formHolder.useCarPersonList.size() != 0) {
-                            for (int i = 0; i < formHolder.useCarPersonList.size(); i++) {
-                                UseCarPersonBean userCarPersonBean = formHolder.useCarPersonList.get(i);
+                        if (null != formHolder.usePersonList && formHolder.usePersonList.size() != 0) {
+                            for (int i = 0; i < formHolder.usePersonList.size(); i++) {
+                                UseCarPersonBean userCarPersonBean = formHolder.usePersonList.get(i);
                                 if (userCarPersonBean.isSelected()) {
                                     sb.append(userCarPersonBean.getUserRealName()).append(",");
                                 }
@@ -595,7 +595,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             formHolder.usePersonText.setText(people);
                         }
 
-                        formHolder.applyTimeHelper.readFromEvent(transmitEvent);
+                        formHolder.applyTimeHelper.loadFromEvent(transmitEvent);
                     }
                 }
             }
@@ -619,7 +619,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
 
     private void bindViews(View view) {
         formHolder.unusedHelper.bindView(view);
-        formHolder.ensureScopeHelper.bindView(view, getActivity());
+        formHolder.ensureScopeHelper.initProtectionViewsFromView(view, getActivity());
 
         routeLayout = view.findViewById(R.id.ll_route);
         startPlaceText = view.findViewById(R.id.tv_start_place);
@@ -667,7 +667,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
      * @param isStartTime
      */
     private void showTimePicker(boolean isStartTime) {
-        formHolder.openTimePicker(getActivity(), isStartTime);
+        formHolder.showUseTimePicker(getActivity(), isStartTime);
     }
 
     private void pickLocation() {
@@ -684,9 +684,9 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         // The fee and normal route helpers process results exclusively. The stopover list each one
         // updates is then pushed to the listener, even for unrelated request codes.
         if (formHolder.feeEnabled) {
-            formHolder.feeRouteHelper.handleActivityResult(requestCode, resultCode, data, formHolder.stopoverList);
+            formHolder.feeRouteHelper.onActivityResult(requestCode, resultCode, data, formHolder.stopoverList);
         } else {
-            formHolder.normalRouteHelper.handleActivityResult(requestCode, resultCode, data, formHolder.stopoverList);
+            formHolder.normalRouteHelper.onActivityResult(requestCode, resultCode, data, formHolder.stopoverList);
         }
         if (null != formHolder.applyPageListener) {
             formHolder.applyPageListener.setStopovers(formHolder.stopoverList);
@@ -706,7 +706,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
     }
 
     private void submitApplication() {
-        String usePersonNum = formHolder.personNumEdit.getText().toString().trim();
+        String usePersonNum = formHolder.personNum.getText().toString().trim();
         String carStyle = formHolder.carStyleText.getText().toString().trim();
         String reason = formHolder.reasonEdit.getText().toString().trim();
         final String associatePeople = formHolder.associatePeopleEdit.getText().toString().trim();
@@ -743,13 +743,13 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
 
         String qianPiStr = formHolder.endorsementEdit.getText().toString().trim();
         String etProject = formHolder.unusedEdit.getText().toString().trim();
-        String useCarPhone = formHolder.applyPhoneText.getText().toString().trim();
+        String useCarPhone = formHolder.userPhone.getText().toString().trim();
         // With a locked route, the time info is taken without a context; otherwise the
         // context-based variant is used. The result feeds the gate at 712 and the confirm dialog.
         if (formHolder.routeLocked) {
-            formHolder.pendingNote = formHolder.applyTimeHelper.getTimeInfo();
+            formHolder.pendingNote = formHolder.applyTimeHelper.getTimeText();
         } else {
-            formHolder.pendingNote = formHolder.applyTimeHelper.getTimeInfo(getActivity());
+            formHolder.pendingNote = formHolder.applyTimeHelper.getDurationText(getActivity());
         }
 
         // In booking mode the reason is blanked. This keeps the dialog from receiving a reason and
@@ -763,7 +763,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
             showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(useCarPhone)) {
             showToast(getString(R.string.applyphonenotnull));
-        } else if (formHolder.userLayoutVisible && ((formHolder.useCarPersonList == null || formHolder.useCarPersonList.size() == 0))) {
+        } else if (formHolder.userLayoutVisible && ((formHolder.usePersonList == null || formHolder.usePersonList.size() == 0))) {
             showToast(getString(R.string.selectusercar));
         } else if (TextUtils.isEmpty(usePersonNum)) {
             showToast(getString(R.string.usePersonNumber));
@@ -782,8 +782,8 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 showToast(getString(R.string.uolocationnull));
             } else if (!isRouteMode && TextUtils.isEmpty(downLocationStr)) {
                 showToast(getString(R.string.downlocationnull));
-            } else if (!isRouteMode && !formHolder.viewHelper.isAddressValid(upLocationStr, downLocationStr, formHolder.stopoverList, formHolder.feeEnabled)) {
-                formHolder.viewHelper.showAddressTip(getActivity());
+            } else if (!isRouteMode && !formHolder.viewHelper.isRouteValid(upLocationStr, downLocationStr, formHolder.stopoverList, formHolder.feeEnabled)) {
+                formHolder.viewHelper.showUpIconError(getActivity());
             } else if (isRouteMode && routeEvent.getUpAddress() == null) {
                 showToast(getString(R.string.please_choose_route));
             } else if (TextUtils.isEmpty(formHolder.scopeName)) {
@@ -848,7 +848,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                         formHolder.applyUserId,
                                         formHolder.applyUserRealName,
                                         useCarPhone,
-                                        formHolder.useCarPersonList,
+                                        formHolder.usePersonList,
                                         usePersonNum,
                                         formHolder.startTimeDisplay,
                                         formHolder.startTimeValue,
@@ -880,7 +880,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                         formHolder.feeEnabled,
                                         formHolder.estimateFee,
                                         formHolder.routeSearch,
-                                        formHolder.transferOn,
+                                        formHolder.transferTurnOn,
                                         formHolder.pendingText,
                                         qianPiStr,
                                         formHolder.jobNo,
@@ -899,7 +899,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                         false,
                                         formHolder.routeEnabled,
                                         formHolder.ensureScope,
-                                        formHolder.ensureScopeHelper.getValue(),
+                                        formHolder.ensureScopeHelper.isInsideSelected(),
                                         false,
                                         false,
                                         formHolder.routeLocked,
@@ -932,9 +932,9 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
             formHolder.isDownSelect = true;
             pickLocation();
         } else if (i == R.id.btn_common_reason) {
-            formHolder.showCommonReason(getActivity(), this);
+            formHolder.showReasonPicker(getActivity(), this);
         } else if (i == R.id.btn_common_beizhu) {
-            formHolder.showCommonNote(getActivity(), this);
+            formHolder.showNotePicker(getActivity(), this);
         } else if (i == R.id.rl_top) {
             //选择其他代申请人
             openLocationPicker();
@@ -1018,10 +1018,10 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
      * @param commonAddress 公共地址参数
      */
     private void openCommonAddress(String commonAddress) {
-        formHolder.showCommonAddress(getActivity(), commonAddress, this);
+        formHolder.showCommonAddressPicker(getActivity(), commonAddress, this);
     }
 
     private void applyRouteId(String routeId) {
-        formHolder.loadRoute(getActivity(), routeId, this);
+        formHolder.loadRouteAddresses(getActivity(), routeId, this);
     }
 }

@@ -147,7 +147,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                         }
 
                         viewHolder.ensureScope = autoScope;
-                        viewHolder.ensureScopeHelper.setEnabled(viewHolder.ensureScope);
+                        viewHolder.ensureScopeHelper.setProtectionVisible(viewHolder.ensureScope);
                         viewHolder.picVisible = picVisible;
                         viewHolder.feeEnabled = ownPriceRule;
 
@@ -159,7 +159,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                         }
                         UseCarPersonUtil.newInstance()
                                 .bindFragmentWithExtra(GlobalTravelApplyCarTopServiceCenterFragment.this, viewHolder.rootView, yajinFlag)
-                                .setUserList(viewHolder.useCarPersons)
+                                .setUserList(viewHolder.usePersonList)
                                 .setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
                                     @Override
                                     public void onPersonSelected(List<UseCarPersonBean> personList, String summary) {
@@ -256,17 +256,17 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         ApplyEventFiller.fillEvent(event, 10,
                 viewHolder.deptId, viewHolder.deptName, viewHolder.jobNo, viewHolder. duty,
                 viewHolder.applyUserId, viewHolder.applyUserRealName, viewHolder.applyUserPhone,
-                viewHolder.useCarPersons,
-                viewHolder.personNumEdit.getText().toString().trim(),
+                viewHolder.usePersonList,
+                viewHolder.personNum.getText().toString().trim(),
                 viewHolder. startTimeDisplay, viewHolder.endTimeDisplay, viewHolder.startTimeValue, viewHolder.endTimeValue,
                 viewHolder.useDurationEdit.getText().toString().trim(),
                 viewHolder.timeUnit, viewHolder.timeUnitIndex,
-                viewHolder.transferOn, viewHolder.endorsementEdit.getText().toString().trim(),
+                viewHolder.transferTurnOn, viewHolder.endorsementEdit.getText().toString().trim(),
                 projectNo, viewHolder.backupDriverOn,
                 viewHolder.associatePeopleEdit.getText().toString().trim(),
                 viewHolder.associatePhoneEdit.getText().toString().trim(),
                 viewHolder.associateAddressEdit.getText().toString().trim());
-        viewHolder.applyTimeHelper.saveEvent(event);
+        viewHolder.applyTimeHelper.saveToEvent(event);
         return event;
     }
 
@@ -283,17 +283,17 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 viewHolder.applyUserRealName = event.getApplyUserRealNameSelect();
                 viewHolder.applyUserPhone = event.getApplyUserPhoneSelect();
                 viewHolder.userDeptText.setText(viewHolder.applyUserRealName);
-                viewHolder.applyPhoneText.setText(viewHolder.applyUserPhone);
+                viewHolder.userPhone.setText(viewHolder.applyUserPhone);
 
-                viewHolder.useCarPersons.clear();
-                viewHolder.useCarPersons.addAll(event.getUseCarPersonListData());
-                viewHolder.personNumEdit.setText(event.getUseNum());
+                viewHolder.usePersonList.clear();
+                viewHolder.usePersonList.addAll(event.getUseCarPersonListData());
+                viewHolder.personNum.setText(event.getUseNum());
 
                 viewHolder.startTimeDisplay = event.getShowStarttime();
-                viewHolder.startTimeView.setText(viewHolder.startTimeDisplay);
+                viewHolder.startTimeTv.setText(viewHolder.startTimeDisplay);
 
                 viewHolder.endTimeDisplay = event.getShowEndTime();
-                viewHolder.endTimeView.setText(viewHolder.endTimeDisplay);
+                viewHolder.endTimeTv.setText(viewHolder.endTimeDisplay);
 
                 viewHolder.startTimeValue = event.getUseCarDateSelect();
                 if (viewHolder.applyPageListener != null) {
@@ -308,31 +308,31 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 viewHolder.useDurationEdit.setText(event.getUseCarTime());
 
                 viewHolder.timeUnit = event.getUseCarTimeDW();
-                viewHolder.timeUnitText.setText(viewHolder.timeUnit);
+                viewHolder.timeUnitTv.setText(viewHolder.timeUnit);
                 viewHolder.timeUnitIndex = event.getSelectTime();
 
-                viewHolder.transferOn = event.isWF();
+                viewHolder.transferTurnOn = event.isWF();
                 if (viewHolder.applyPageListener != null) {
-                    viewHolder.applyPageListener.setEndEnabled(viewHolder.transferOn);
+                    viewHolder.applyPageListener.setEndEnabled(viewHolder.transferTurnOn);
                 }
                 viewHolder.endorsementEdit.setText(event.getQianPiStr());
 
                 viewHolder.backupDriverOn = event.isPB();
-                if (viewHolder.transferOn) {
+                if (viewHolder.transferTurnOn) {
                     viewHolder.transferSwitch.setIsOpen(true);
                     if (viewHolder.transferTipLayout != null) {
                         viewHolder.transferTipLayout.setVisibility(View.VISIBLE);
                     }
-                    if (viewHolder.transferTipText != null) {
-                        viewHolder.transferTipText.setText(getString(R.string.wangfang));
+                    if (viewHolder.transferTip != null) {
+                        viewHolder.transferTip.setText(getString(R.string.wangfang));
                     }
                 } else {
                     viewHolder.transferSwitch.setIsOpen(false);
                     if (viewHolder.transferTipLayout != null) {
                         viewHolder.transferTipLayout.setVisibility(View.GONE);
                     }
-                    if (viewHolder.transferTipText != null) {
-                        viewHolder.transferTipText.setText(getString(R.string.dancheng));
+                    if (viewHolder.transferTip != null) {
+                        viewHolder.transferTip.setText(getString(R.string.dancheng));
                     }
                 }
                 if (viewHolder.backupDriverOn) {
@@ -349,9 +349,9 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 }
 
                 StringBuilder tempStr = new StringBuilder();
-                if (viewHolder.useCarPersons != null && viewHolder.useCarPersons.size() != 0) {
-                    for (int i = 0; i < viewHolder.useCarPersons.size(); i++) {
-                        UseCarPersonBean bean = viewHolder.useCarPersons.get(i);
+                if (viewHolder.usePersonList != null && viewHolder.usePersonList.size() != 0) {
+                    for (int i = 0; i < viewHolder.usePersonList.size(); i++) {
+                        UseCarPersonBean bean = viewHolder.usePersonList.get(i);
                         if (bean.isSelected()) {
                             tempStr.append(bean.getUserRealName());
                             tempStr.append(",");
@@ -363,7 +363,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                     }
                     viewHolder.usePersonText.setText(showStr);
                 }
-                viewHolder.applyTimeHelper.restoreEvent(event);
+                viewHolder.applyTimeHelper.loadFromEvent(event);
             }
         }, 50);
     }
@@ -398,18 +398,18 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 ApplyEventFiller.fillEvent(event, clickEvent.getPosition(),
                         viewHolder.deptId, viewHolder.deptName, viewHolder.jobNo, viewHolder. duty,
                         viewHolder.applyUserId, viewHolder.applyUserRealName, viewHolder.applyUserPhone,
-                        viewHolder.useCarPersons,
-                        viewHolder.personNumEdit.getText().toString().trim(),
+                        viewHolder.usePersonList,
+                        viewHolder.personNum.getText().toString().trim(),
                         viewHolder. startTimeDisplay, viewHolder.endTimeDisplay, viewHolder.startTimeValue, viewHolder.endTimeValue,
                         viewHolder.useDurationEdit.getText().toString().trim(),
                         viewHolder.timeUnit, viewHolder.timeUnitIndex,
-                        viewHolder.transferOn, viewHolder.endorsementEdit.getText().toString().trim(),
+                        viewHolder.transferTurnOn, viewHolder.endorsementEdit.getText().toString().trim(),
                         projectNo, viewHolder.backupDriverOn,
                         viewHolder.associatePeopleEdit.getText().toString().trim(),
                         viewHolder.associatePhoneEdit.getText().toString().trim(),
                         viewHolder.associateAddressEdit.getText().toString().trim());
 
-                viewHolder.applyTimeHelper.saveEvent(event);
+                viewHolder.applyTimeHelper.saveToEvent(event);
                 resetForm();
                 EventBus.getDefault().postSticky(event);
             }
@@ -432,18 +432,18 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                     ApplyEventFiller.fillEvent(event, clickEvent.getCurrentPosition(),
                             viewHolder.deptId, viewHolder.deptName, viewHolder.jobNo, viewHolder. duty,
                             viewHolder.applyUserId, viewHolder.applyUserRealName, viewHolder.applyUserPhone,
-                            viewHolder.useCarPersons,
-                            viewHolder.personNumEdit.getText().toString().trim(),
+                            viewHolder.usePersonList,
+                            viewHolder.personNum.getText().toString().trim(),
                             viewHolder. startTimeDisplay, viewHolder.endTimeDisplay, viewHolder.startTimeValue, viewHolder.endTimeValue,
                             viewHolder.useDurationEdit.getText().toString().trim(),
                             viewHolder.timeUnit, viewHolder.timeUnitIndex,
-                            viewHolder.transferOn, viewHolder.endorsementEdit.getText().toString().trim(),
+                            viewHolder.transferTurnOn, viewHolder.endorsementEdit.getText().toString().trim(),
                             projectNo, viewHolder.backupDriverOn,
                             viewHolder.associatePeopleEdit.getText().toString().trim(),
                             viewHolder.associatePhoneEdit.getText().toString().trim(),
                             viewHolder.associateAddressEdit.getText().toString().trim());
 
-                    viewHolder.applyTimeHelper.saveEvent(event);
+                    viewHolder.applyTimeHelper.saveToEvent(event);
                     resetForm();
 
                     //当前数据发往申请页面
@@ -463,7 +463,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         viewHolder.applyUserRealName = "";
         viewHolder.applyUserPhone = "";
 
-        viewHolder.personNumEdit.setText("");
+        viewHolder.personNum.setText("");
 
         viewHolder.startTimeDisplay = "";
         viewHolder.endTimeDisplay = "";
@@ -473,7 +473,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
         viewHolder.useDurationEdit.setText("");
 
-        viewHolder.transferOn = true;
+        viewHolder.transferTurnOn = true;
         viewHolder.endorsementEdit.setText("");
 
         viewHolder.backupDriverOn = true;
@@ -483,9 +483,9 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
         viewHolder.usePersonText.setText("");
         viewHolder.userDeptText.setText("");
-        viewHolder.applyPhoneText.setText("");
+        viewHolder.userPhone.setText("");
 
-        viewHolder.applyTimeHelper.reset();
+        viewHolder.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -504,17 +504,17 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                     viewHolder.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
 
                     viewHolder.userDeptText.setText(viewHolder.applyUserRealName);
-                    viewHolder.applyPhoneText.setText(viewHolder.applyUserPhone);
+                    viewHolder.userPhone.setText(viewHolder.applyUserPhone);
 
-                    viewHolder.useCarPersons.clear();
-                    viewHolder.useCarPersons.addAll(transmitEvent.getUseCarPersonListData());
-                    viewHolder.personNumEdit.setText(transmitEvent.getUseNum());
+                    viewHolder.usePersonList.clear();
+                    viewHolder.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
+                    viewHolder.personNum.setText(transmitEvent.getUseNum());
 
                     viewHolder.startTimeDisplay = transmitEvent.getShowStarttime();
-                    viewHolder.startTimeView.setText(viewHolder.startTimeDisplay);
+                    viewHolder.startTimeTv.setText(viewHolder.startTimeDisplay);
 
                     viewHolder.endTimeDisplay = transmitEvent.getShowEndTime();
-                    viewHolder.endTimeView.setText(viewHolder.endTimeDisplay);
+                    viewHolder.endTimeTv.setText(viewHolder.endTimeDisplay);
 
                     viewHolder.startTimeValue = transmitEvent.getUseCarDateSelect();
                     if (viewHolder.applyPageListener != null) {
@@ -529,31 +529,31 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                     viewHolder.useDurationEdit.setText(transmitEvent.getUseCarTime());
 
                     viewHolder.timeUnit = transmitEvent.getUseCarTimeDW();
-                    viewHolder.timeUnitText.setText(viewHolder.timeUnit);
+                    viewHolder.timeUnitTv.setText(viewHolder.timeUnit);
                     viewHolder.timeUnitIndex = transmitEvent.getSelectTime();
 
-                    viewHolder.transferOn = transmitEvent.isWF();
+                    viewHolder.transferTurnOn = transmitEvent.isWF();
                     if (viewHolder.applyPageListener != null) {
-                        viewHolder.applyPageListener.setEndEnabled(viewHolder.transferOn);
+                        viewHolder.applyPageListener.setEndEnabled(viewHolder.transferTurnOn);
                     }
                     viewHolder.endorsementEdit.setText(transmitEvent.getQianPiStr());
 
                     viewHolder.backupDriverOn = transmitEvent.isPB();
-                    if (viewHolder.transferOn) {
+                    if (viewHolder.transferTurnOn) {
                         viewHolder.transferSwitch.setIsOpen(true);
                         if (viewHolder.transferTipLayout != null) {
                             viewHolder.transferTipLayout.setVisibility(View.VISIBLE);
                         }
-                        if (viewHolder.transferTipText != null) {
-                            viewHolder.transferTipText.setText(getString(R.string.wangfang));
+                        if (viewHolder.transferTip != null) {
+                            viewHolder.transferTip.setText(getString(R.string.wangfang));
                         }
                     } else {
                         viewHolder.transferSwitch.setIsOpen(false);
                         if (viewHolder.transferTipLayout != null) {
                             viewHolder.transferTipLayout.setVisibility(View.GONE);
                         }
-                        if (viewHolder.transferTipText != null) {
-                            viewHolder.transferTipText.setText(getString(R.string.dancheng));
+                        if (viewHolder.transferTip != null) {
+                            viewHolder.transferTip.setText(getString(R.string.dancheng));
                         }
                     }
                     if (viewHolder.backupDriverOn) {
@@ -572,9 +572,9 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                     projectNo = transmitEvent.getProjectNo();
 
                     StringBuilder tempStr = new StringBuilder();
-                    if (viewHolder.useCarPersons != null && viewHolder.useCarPersons.size() != 0) {
-                        for (int i = 0; i < viewHolder.useCarPersons.size(); i++) {
-                            UseCarPersonBean bean = viewHolder.useCarPersons.get(i);
+                    if (viewHolder.usePersonList != null && viewHolder.usePersonList.size() != 0) {
+                        for (int i = 0; i < viewHolder.usePersonList.size(); i++) {
+                            UseCarPersonBean bean = viewHolder.usePersonList.get(i);
                             if (bean.isSelected()) {
                                 tempStr.append(bean.getUserRealName());
                                 tempStr.append(",");
@@ -586,7 +586,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                         }
                         viewHolder.usePersonText.setText(showStr);
                     }
-                    viewHolder.applyTimeHelper.restoreEvent(transmitEvent);
+                    viewHolder.applyTimeHelper.loadFromEvent(transmitEvent);
                 }
             }
         }, 50);
@@ -626,7 +626,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
         viewHolder.approverLayout = (LinearLayout) convertView.findViewById(R.id.ll_checker);
         viewHolder.approverText = (TextView) convertView.findViewById(R.id.tv_checker);
-        viewHolder.ensureScopeHelper.bind(convertView, getActivity());
+        viewHolder.ensureScopeHelper.initProtectionViewsFromView(convertView, getActivity());
         viewHolder.approverTipHelper.bind(convertView);
 
         RelativeLayout rl_top = (RelativeLayout) convertView.findViewById(R.id.rl_top);//顶部选择需求
@@ -669,7 +669,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
      * @param isStartTime true表示选择开始时间，false表示结束时间
      */
     private void showTimePicker(boolean isStartTime) {
-        viewHolder.showEndTimePicker(getActivity(), isStartTime);
+        viewHolder.showUseTimePicker(getActivity(), isStartTime);
 
     }
 
@@ -687,9 +687,9 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         super.onActivityResult(requestCode, resultCode, data);
         //费用预估回调
         if (viewHolder.feeEnabled) {
-            viewHolder.feeRouteHelper.handleResult(requestCode, resultCode, data, viewHolder.stopoverList);
+            viewHolder.feeRouteHelper.onActivityResult(requestCode, resultCode, data, viewHolder.stopoverList);
         } else {
-            viewHolder.normalRouteHelper.handleResult(requestCode, resultCode, data, viewHolder.stopoverList);
+            viewHolder.normalRouteHelper.onActivityResult(requestCode, resultCode, data, viewHolder.stopoverList);
         }
 
         if (viewHolder.applyPageListener != null) {
@@ -731,7 +731,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
 
     private void submitApply() {
-        String personNumber = viewHolder.personNumEdit.getText().toString().trim();
+        String personNumber = viewHolder.personNum.getText().toString().trim();
 
         String carStyle = viewHolder.carStyleText.getText().toString().trim();
 
@@ -770,12 +770,12 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
         String qianPiValue = viewHolder.endorsementEdit.getText().toString().trim();
 
-        String applyPhone = viewHolder.applyPhoneText.getText().toString().trim();
+        String applyPhone = viewHolder.userPhone.getText().toString().trim();
 
         if (viewHolder.routeLocked) {
-            viewHolder.pendingNote = viewHolder.applyTimeHelper.getNote();
+            viewHolder.pendingNote = viewHolder.applyTimeHelper.getTimeText();
         } else {
-            viewHolder.pendingNote = viewHolder.applyTimeHelper.getNote(getActivity());
+            viewHolder.pendingNote = viewHolder.applyTimeHelper.getDurationText(getActivity());
         }
 
         if (viewHolder.bookingEnabled) {
@@ -790,7 +790,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
             showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(applyPhone)) {
             showToast(getString(R.string.applyphonenotnull));
-        } else if (viewHolder.userLayoutVisible && (viewHolder.useCarPersons == null || viewHolder.useCarPersons.size() == 0)) {
+        } else if (viewHolder.userLayoutVisible && (viewHolder.usePersonList == null || viewHolder.usePersonList.size() == 0)) {
             showToast(getString(R.string.selectusercar));
         } else if (TextUtils.isEmpty(personNumber)) {
             showToast(getString(R.string.usePersonNumber));
@@ -810,8 +810,8 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
             showToast(getString(R.string.uolocationnull));
         } else if (TextUtils.isEmpty(dowmLocation)) {
             showToast(getString(R.string.downlocationnull));
-        } else if (!viewHolder.viewHelper.checkRoute(uolocation, dowmLocation, viewHolder.stopoverList, viewHolder.feeEnabled)) {
-            viewHolder.viewHelper.showRouteTip(getActivity());
+        } else if (!viewHolder.viewHelper.isRouteValid(uolocation, dowmLocation, viewHolder.stopoverList, viewHolder.feeEnabled)) {
+            viewHolder.viewHelper.showUpIconError(getActivity());
         } else if (TextUtils.isEmpty(viewHolder.scopeName)) {
             showToast(getString(R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carStyle)) {
@@ -853,15 +853,15 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
             }
             ApplyCarSubmitter.newInstance().submitOrder(true, "", "",
                     getActivity(), viewHolder.deptId, viewHolder.deptName, viewHolder.applyUserId, viewHolder.applyUserRealName, applyPhone,
-                    viewHolder.useCarPersons, personNumber, viewHolder.startTimeDisplay,
+                    viewHolder.usePersonList, personNumber, viewHolder.startTimeDisplay,
                     viewHolder.startTimeValue, viewHolder.endTimeDisplay, viewHolder.endTimeValue,
                     uolocation, viewHolder.stopoverList, dowmLocation, viewHolder.scopeName, viewHolder.scopeKey, viewHolder.pendingNote,
                     carStyle, viewHolder.carStyleKey, reason, note, carTypes, driverRents, viewHolder.serviceOrganId, viewHolder.serviceOrganName, feeLocationText,
                     flightNo, false, viewHolder.needHurryWarning, "0", viewHolder.upLat,
-                    viewHolder.upLng, viewHolder.downLat, viewHolder.downLng, viewHolder.feeEnabled, viewHolder.estimateFee, viewHolder.routeSearch, viewHolder.transferOn,
+                    viewHolder.upLng, viewHolder.downLat, viewHolder.downLng, viewHolder.feeEnabled, viewHolder.estimateFee, viewHolder.routeSearch, viewHolder.transferTurnOn,
                     viewHolder.pendingText, qianPiValue, viewHolder.jobNo, viewHolder.duty, viewHolder.backupDriverOn,
                     viewHolder.backupDriverVisible, viewHolder.pendingNameList,associatePeople,associatePhone,associateAddress,
-                    viewHolder.brandModelMode,false,viewHolder.routeEnabled,viewHolder.ensureScope, viewHolder.ensureScopeHelper.getScope(), false, false,viewHolder.routeLocked,
+                    viewHolder.brandModelMode,false,viewHolder.routeEnabled,viewHolder.ensureScope, viewHolder.ensureScopeHelper.isInsideSelected(), false, false,viewHolder.routeLocked,
                     viewHolder.approverTipEnabled,approverTipChecked,approverContent,
                     viewHolder.approverUserId,checkerEnabled,leadingUseId,rentOrgan,ycrContactId,true);
         }

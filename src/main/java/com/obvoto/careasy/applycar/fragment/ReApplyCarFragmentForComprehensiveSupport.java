@@ -331,10 +331,10 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                     isAutoEndTime = autoEndTime;
                 }
                 if (isAutoEndTime) {
-                    routeHelper.enableAutoEndTime();
+                    routeHelper.showOldLayout();
                 }
                 isReasonOptional = reasonOptional;
-                timeSlotHelper.setReasonOptional(isReasonOptional);
+                timeSlotHelper.setReasonHidden(isReasonOptional);
                 initUserInfo();
                 setupRemarkTouch();
                 setupTimeUnitSelector();
@@ -506,12 +506,12 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
     }
 
     private void bindViews(View rootView) {
-        applyButtonHelper.bindView(rootView);
-        applyButtonHelper.getCompanyView().setOnClickListener(this);
-        formValidator.bindView(rootView);
-        timeSlotHelper.bindView(rootView);
-        routeHelper.bindView(rootView);
-        routeHelper.init(rootView, getActivity());
+        applyButtonHelper.findViews(rootView);
+        applyButtonHelper.getLlIntentionCompany().setOnClickListener(this);
+        formValidator.bindUpIcon(rootView);
+        timeSlotHelper.bindFromView(rootView);
+        routeHelper.bindViews(rootView);
+        routeHelper.bindViewsWithListeners(rootView, getActivity());
 
         scopeListView = (HorizontalListView) rootView.findViewById(com.obvoto.careasy.R.id.lv_scope);
 
@@ -798,7 +798,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     useDurationEdit.setText(duration);
                                     timeUnitText.setText(getString(com.obvoto.careasy.R.string.xiaoshi));
                                     timeUnitValue = getString(com.obvoto.careasy.R.string.xiaoshi);
-                                    routeHelper.updateDuration(startTime, endTime, getActivity());
+                                    routeHelper.queryTimeRange(startTime, endTime, getActivity());
                                 }
                             } else {
                                 startTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(time1));
@@ -834,7 +834,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     useDurationEdit.setText(duration);
                                     timeUnitText.setText(getString(com.obvoto.careasy.R.string.xiaoshi));
                                     timeUnitValue = getString(com.obvoto.careasy.R.string.xiaoshi);
-                                    routeHelper.updateDuration(startTime, endTime, getActivity());
+                                    routeHelper.queryTimeRange(startTime, endTime, getActivity());
                                 }
                             } else {
                                 endTime = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse(time1));
@@ -983,9 +983,9 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         String phone = applyPhoneText.getText().toString().trim();
 
         if (isAutoEndTime)
-            durationValue = routeHelper.getAutoDuration();
+            durationValue = routeHelper.getTimeText();
         else
-            durationValue = routeHelper.getDuration(getActivity());
+            durationValue = routeHelper.getDurationText(getActivity());
         // When the reason is optional it is sent empty, even if text was typed.
         if (isReasonOptional) reason = "";
         if (TextUtils.isEmpty(deptId) || TextUtils.isEmpty(deptName)) {
@@ -1004,9 +1004,9 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             showToast(getString(com.obvoto.careasy.R.string.uolocationnull));
         } else if (TextUtils.isEmpty(downLocation)) {
             showToast(getString(com.obvoto.careasy.R.string.downlocationnull));
-        } else if (!formValidator.checkAddresses(upLocation,
+        } else if (!formValidator.isRouteValid(upLocation,
                 downLocation, stopovers, isFeeMode)) {
-            formValidator.showCheckTip(getActivity());
+            formValidator.showUpIconError(getActivity());
         } else if (TextUtils.isEmpty(scopeValue)) {
             showToast(getString(com.obvoto.careasy.R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carStyle)) {
@@ -1019,8 +1019,8 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             showToast(getString(com.obvoto.careasy.R.string.xuantian2));
         } else if (carTypes == null || carTypes.size() == 0) {
             showToast(getString(com.obvoto.careasy.R.string.carnull));
-        }  else if (applyButtonHelper.isCompanyMissing()) {
-            applyButtonHelper.showMissingTip(getActivity());
+        }  else if (!applyButtonHelper.hasIntentionCompany()) {
+            applyButtonHelper.showChooseCompanyHint(getActivity());
         } else if (imageSelector.isUploading()) {
             showToast(getString(com.obvoto.careasy.R.string.upload_not_finished));
         } else {

@@ -133,7 +133,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     applyForm.unusedLayout2.setVisibility(View.GONE);
                 }
                 applyForm.ensureScope = hideUserSelection;
-                applyForm.ensureScopeHelper.setEnabled(applyForm.ensureScope);
+                applyForm.ensureScopeHelper.setProtectionVisible(applyForm.ensureScope);
                 // Route mode swaps the single-place layout for the route chooser and always turns
                 // fee mode off. Outside route mode, fee mode follows isOpenVehicleForSelf. Both
                 // onActivityResult and submitApply branch on these two flags.
@@ -156,7 +156,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 }
             }
         }).load();
-        UseCarPersonUtil.newInstance().bindFragment(this, applyForm.rootView).setUserList(applyForm.useCarPersons).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
+        UseCarPersonUtil.newInstance().bindFragment(this, applyForm.rootView).setUserList(applyForm.usePersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
             @Override
             public void onPersonSelected(List<UseCarPersonBean> users, String idCsv) {
                 applyForm.setUsePersonList(users, idCsv);
@@ -197,17 +197,17 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         // submit step.
         ApplyEventFiller.fillEvent(event, 10,
                 applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty, applyForm.applyUserId,
-                applyForm.applyUserRealName, applyForm.applyUserPhone, applyForm.useCarPersons,
-                applyForm.personNumEdit.getText().toString().trim(),
+                applyForm.applyUserRealName, applyForm.applyUserPhone, applyForm.usePersonList,
+                applyForm.personNum.getText().toString().trim(),
                 applyForm.startTimeDisplay, applyForm.endTimeDisplay, applyForm.startTimeValue, applyForm.endTimeValue,
-                applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferOn,
+                applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferTurnOn,
                 applyForm.endorsementEdit.getText().toString().trim(),
                 applyForm.unusedEdit.getText().toString().trim(),
                 applyForm.backupDriverOn,
                 applyForm.associatePeopleEdit.getText().toString().trim(),
                 applyForm.associatePhoneEdit.getText().toString().trim(),
                 applyForm.associateAddressEdit.getText().toString().trim());
-        applyForm.applyTimeHelper.writeTo(event);
+        applyForm.applyTimeHelper.saveToEvent(event);
         return event;
     }
 
@@ -232,16 +232,16 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 applyForm.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                 applyForm.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                 applyForm.userDeptText.setText(applyForm.applyUserRealName);
-                applyForm.applyPhoneText.setText(applyForm.applyUserPhone);
+                applyForm.userPhone.setText(applyForm.applyUserPhone);
                 // Clears first, so the restored list replaces the old one instead of adding to it.
-                applyForm.useCarPersons.clear();
-                applyForm.useCarPersons.addAll(transmitEvent.getUseCarPersonListData());
+                applyForm.usePersonList.clear();
+                applyForm.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
 
-                applyForm.personNumEdit.setText(transmitEvent.getUseNum());
+                applyForm.personNum.setText(transmitEvent.getUseNum());
                 applyForm.startTimeDisplay = transmitEvent.getShowStarttime();
-                applyForm.startTimeView.setText(applyForm.startTimeDisplay);
+                applyForm.startTimeTv.setText(applyForm.startTimeDisplay);
                 applyForm.endTimeDisplay = transmitEvent.getShowEndTime();
-                applyForm.endTimeView.setText(applyForm.endTimeDisplay);
+                applyForm.endTimeTv.setText(applyForm.endTimeDisplay);
                 applyForm.startTimeValue = transmitEvent.getUseCarDateSelect();
                 if (applyForm.applyPageListener != null) {
                     applyForm.applyPageListener.setEndCity(applyForm.startTimeValue);
@@ -253,32 +253,32 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 }
                 applyForm.useDurationEdit.setText(transmitEvent.getUseCarTime());
                 applyForm.timeUnit = transmitEvent.getUseCarTimeDW();
-                applyForm.timeUnitText.setText(applyForm.timeUnit);
+                applyForm.timeUnitTv.setText(applyForm.timeUnit);
                 applyForm.timeUnitIndex = transmitEvent.getSelectTime();
-                applyForm.transferOn = transmitEvent.isWF();
+                applyForm.transferTurnOn = transmitEvent.isWF();
                 if (applyForm.applyPageListener != null) {
-                    applyForm.applyPageListener.setEndEnabled(applyForm.transferOn);
+                    applyForm.applyPageListener.setEndEnabled(applyForm.transferTurnOn);
                 }
                 applyForm.endorsementEdit.setText(transmitEvent.getQianPiStr());
                 applyForm.unusedEdit.setText(transmitEvent.getProjectNo());
                 applyForm.backupDriverOn = transmitEvent.isPB();
                 // The transfer switch drives both the tip layout and the tip text. The null checks
                 // let layouts without these views still restore the switch.
-                if (applyForm.transferOn) {
+                if (applyForm.transferTurnOn) {
                     applyForm.transferSwitch.setIsOpen(true);
                     if (applyForm.transferTipLayout != null) {
                         applyForm.transferTipLayout.setVisibility(View.VISIBLE);
                     }
-                    if (applyForm.transferTipText != null) {
-                        applyForm.transferTipText.setText(getString(R.string.wangfang));
+                    if (applyForm.transferTip != null) {
+                        applyForm.transferTip.setText(getString(R.string.wangfang));
                     }
                 } else {
                     applyForm.transferSwitch.setIsOpen(false);
                     if (applyForm.transferTipLayout != null) {
                         applyForm.transferTipLayout.setVisibility(View.GONE);
                     }
-                    if (applyForm.transferTipText != null) {
-                        applyForm.transferTipText.setText(getString(R.string.dancheng));
+                    if (applyForm.transferTip != null) {
+                        applyForm.transferTip.setText(getString(R.string.dancheng));
                     }
                 }
                 // When the backup driver is on, the associate fields are hidden and left
@@ -300,9 +300,9 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 // after the trailing comma is cut. If nobody is selected the text becomes empty.
                 // If the list itself is empty the label is left as it was.
                 StringBuilder usePersonName = new StringBuilder();
-                if (applyForm.useCarPersons != null && applyForm.useCarPersons.size() != 0) {
-                    for (int i = 0; i < applyForm.useCarPersons.size(); i++) {
-                        UseCarPersonBean useCarPerson = applyForm.useCarPersons.get(i);
+                if (applyForm.usePersonList != null && applyForm.usePersonList.size() != 0) {
+                    for (int i = 0; i < applyForm.usePersonList.size(); i++) {
+                        UseCarPersonBean useCarPerson = applyForm.usePersonList.get(i);
                         if (useCarPerson.isSelected()) {
                             usePersonName.append(useCarPerson.getUserRealName());
                             usePersonName.append(",");
@@ -316,7 +316,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 }
                 // The apply-time helper restores its own part last, after the shared fields are
                 // set.
-                applyForm.applyTimeHelper.readFrom(transmitEvent);
+                applyForm.applyTimeHelper.loadFromEvent(transmitEvent);
             }
         }, 50);
     }
@@ -365,17 +365,17 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     }
                     ApplyEventFiller.fillEvent(event, e.getPosition(),
                             applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty, applyForm.applyUserId,
-                            applyForm.applyUserRealName, applyForm.applyUserPhone, applyForm.useCarPersons,
-                            applyForm.personNumEdit.getText().toString().trim(),
+                            applyForm.applyUserRealName, applyForm.applyUserPhone, applyForm.usePersonList,
+                            applyForm.personNum.getText().toString().trim(),
                             applyForm.startTimeDisplay, applyForm.endTimeDisplay, applyForm.startTimeValue, applyForm.endTimeValue,
-                            applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferOn,
+                            applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferTurnOn,
                             applyForm.endorsementEdit.getText().toString().trim(),
                             applyForm.unusedEdit.getText().toString().trim(),
                             applyForm.backupDriverOn,
                             applyForm.associatePeopleEdit.getText().toString().trim(),
                             applyForm.associatePhoneEdit.getText().toString().trim(),
                             applyForm.associateAddressEdit.getText().toString().trim());
-                    applyForm.applyTimeHelper.writeTo(event);
+                    applyForm.applyTimeHelper.saveToEvent(event);
                     // The reset must come after the event is filled. The event already holds the
                     // values, and the form is cleared before the event is posted.
                     resetForm();
@@ -421,17 +421,17 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     }
                     ApplyEventFiller.fillEvent(event, topEvent.getCurrentPosition(),
                             applyForm.deptId, applyForm.deptName, applyForm.jobNo, applyForm.duty, applyForm.applyUserId,
-                            applyForm.applyUserRealName, applyForm.applyUserPhone, applyForm.useCarPersons,
-                            applyForm.personNumEdit.getText().toString().trim(),
+                            applyForm.applyUserRealName, applyForm.applyUserPhone, applyForm.usePersonList,
+                            applyForm.personNum.getText().toString().trim(),
                             applyForm.startTimeDisplay, applyForm.endTimeDisplay, applyForm.startTimeValue, applyForm.endTimeValue,
-                            applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferOn,
+                            applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferTurnOn,
                             applyForm.endorsementEdit.getText().toString().trim(),
                             applyForm.unusedEdit.getText().toString().trim(),
                             applyForm.backupDriverOn,
                             applyForm.associatePeopleEdit.getText().toString().trim(),
                             applyForm.associatePhoneEdit.getText().toString().trim(),
                             applyForm.associateAddressEdit.getText().toString().trim());
-                    applyForm.applyTimeHelper.writeTo(event);
+                    applyForm.applyTimeHelper.saveToEvent(event);
                     // As in the submit path, the form is captured first and cleared before
                     // posting.
                     resetForm();
@@ -455,13 +455,13 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         applyForm.applyUserRealName = "";
         applyForm.applyUserPhone = "";
 
-        applyForm.personNumEdit.setText("");
+        applyForm.personNum.setText("");
         applyForm.startTimeDisplay = "";
         applyForm.endTimeDisplay = "";
         applyForm.startTimeValue = "";
         applyForm.endTimeValue = "";
         applyForm.useDurationEdit.setText("");
-        applyForm.transferOn = true;
+        applyForm.transferTurnOn = true;
         applyForm.endorsementEdit.setText("");
         applyForm.backupDriverOn = true;
         applyForm.unusedEdit.setText("");
@@ -470,8 +470,8 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         applyForm.associateAddressEdit.setText("");
         applyForm.usePersonText.setText("");
         applyForm.userDeptText.setText("");
-        applyForm.applyPhoneText.setText("");
-        applyForm.applyTimeHelper.reset();
+        applyForm.userPhone.setText("");
+        applyForm.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -488,15 +488,15 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     applyForm.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                     applyForm.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                     applyForm.userDeptText.setText(applyForm.applyUserRealName);
-                    applyForm.applyPhoneText.setText(applyForm.applyUserPhone);
+                    applyForm.userPhone.setText(applyForm.applyUserPhone);
                     // The restored person list replaces the old one instead of adding to it.
-                    applyForm.useCarPersons.clear();
-                    applyForm.useCarPersons.addAll(transmitEvent.getUseCarPersonListData());
-                    applyForm.personNumEdit.setText(transmitEvent.getUseNum());
+                    applyForm.usePersonList.clear();
+                    applyForm.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
+                    applyForm.personNum.setText(transmitEvent.getUseNum());
                     applyForm.startTimeDisplay = transmitEvent.getShowStarttime();
-                    applyForm.startTimeView.setText(applyForm.startTimeDisplay);
+                    applyForm.startTimeTv.setText(applyForm.startTimeDisplay);
                     applyForm.endTimeDisplay = transmitEvent.getShowEndTime();
-                    applyForm.endTimeView.setText(applyForm.endTimeDisplay);
+                    applyForm.endTimeTv.setText(applyForm.endTimeDisplay);
                     applyForm.startTimeValue = transmitEvent.getUseCarDateSelect();
                     if (applyForm.applyPageListener != null) {
                         applyForm.applyPageListener.setEndCity(applyForm.startTimeValue);
@@ -507,31 +507,31 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     }
                     applyForm.useDurationEdit.setText(transmitEvent.getUseCarTime());
                     applyForm.timeUnit = transmitEvent.getUseCarTimeDW();
-                    applyForm.timeUnitText.setText(applyForm.timeUnit);
+                    applyForm.timeUnitTv.setText(applyForm.timeUnit);
                     applyForm.timeUnitIndex = transmitEvent.getSelectTime();
 
-                    applyForm.transferOn = transmitEvent.isWF();
+                    applyForm.transferTurnOn = transmitEvent.isWF();
                     if (applyForm.applyPageListener != null) {
-                        applyForm.applyPageListener.setEndEnabled(applyForm.transferOn);
+                        applyForm.applyPageListener.setEndEnabled(applyForm.transferTurnOn);
                     }
                     applyForm.endorsementEdit.setText(transmitEvent.getQianPiStr());
                     applyForm.unusedEdit.setText(transmitEvent.getProjectNo());
                     applyForm.backupDriverOn = transmitEvent.isPB();
-                    if (applyForm.transferOn) {
+                    if (applyForm.transferTurnOn) {
                         applyForm.transferSwitch.setIsOpen(true);
                         if (applyForm.transferTipLayout != null) {
                             applyForm.transferTipLayout.setVisibility(View.VISIBLE);
                         }
-                        if (applyForm.transferTipText != null) {
-                            applyForm.transferTipText.setText(getString(R.string.wangfang));
+                        if (applyForm.transferTip != null) {
+                            applyForm.transferTip.setText(getString(R.string.wangfang));
                         }
                     } else {
                         applyForm.transferSwitch.setIsOpen(false);
                         if (applyForm.transferTipLayout != null) {
                             applyForm.transferTipLayout.setVisibility(View.GONE);
                         }
-                        if (applyForm.transferTipText != null) {
-                            applyForm.transferTipText.setText(getString(R.string.dancheng));
+                        if (applyForm.transferTip != null) {
+                            applyForm.transferTip.setText(getString(R.string.dancheng));
                         }
                     }
                     if (applyForm.backupDriverOn) {
@@ -547,9 +547,9 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                         applyForm.associateAddressEdit.setText(transmitEvent.getAssociateaddress());
                     }
                     StringBuilder usePersonName = new StringBuilder();
-                    if (applyForm.useCarPersons != null && applyForm.useCarPersons.size() != 0) {
-                        for (int i = 0; i < applyForm.useCarPersons.size(); i++) {
-                            UseCarPersonBean useCarPerson = applyForm.useCarPersons.get(i);
+                    if (applyForm.usePersonList != null && applyForm.usePersonList.size() != 0) {
+                        for (int i = 0; i < applyForm.usePersonList.size(); i++) {
+                            UseCarPersonBean useCarPerson = applyForm.usePersonList.get(i);
                             if (useCarPerson.isSelected()) {
                                 usePersonName.append(useCarPerson.getUserRealName());
                                 usePersonName.append(",");
@@ -561,7 +561,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                         }
                         applyForm.usePersonText.setText(userName);
                     }
-                    applyForm.applyTimeHelper.readFrom(transmitEvent);
+                    applyForm.applyTimeHelper.loadFromEvent(transmitEvent);
                 }
             }
         }, 50);
@@ -594,7 +594,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
      */
     private void initViews(View rootView) {
         applyForm.unusedHelper.initView(rootView);
-        applyForm.ensureScopeHelper.initView(rootView, getActivity());
+        applyForm.ensureScopeHelper.initProtectionViewsFromView(rootView, getActivity());
 
         routeLayout = (LinearLayout) rootView.findViewById(R.id.ll_route);
         startPlaceText = (TextView) rootView.findViewById(R.id.tv_start_place);
@@ -633,7 +633,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
     }
 
     private void chooseUseCarTime(final boolean start) {
-        applyForm.showEndTimePicker(getActivity(), start);
+        applyForm.showUseTimePicker(getActivity(), start);
     }
 
     private void chooseLocation() {
@@ -678,7 +678,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
      * toast is shown.
      */
     private void submitApply() {
-        String usePersonNumber = applyForm.personNumEdit.getText().toString().trim();
+        String usePersonNumber = applyForm.personNum.getText().toString().trim();
         String carType = applyForm.carStyleText.getText().toString().trim();
         String useCartReason = applyForm.reasonEdit.getText().toString().trim();
         String associatePeople = applyForm.associatePeopleEdit.getText().toString().trim();
@@ -710,14 +710,14 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         }
         String qianpiStr = applyForm.endorsementEdit.getText().toString().trim();
         String unuseEditTxt = applyForm.unusedEdit.getText().toString().trim();
-        String contractPhoneStr = applyForm.applyPhoneText.getText().toString().trim();
+        String contractPhoneStr = applyForm.userPhone.getText().toString().trim();
         // With a locked route the duration is taken as is. Otherwise the helper checks it against
         // the activity. Either way the result is required below whenever the route is locked or
         // disabled.
         if (applyForm.routeLocked) {
-            applyForm.pendingNote = applyForm.applyTimeHelper.getDuration();
+            applyForm.pendingNote = applyForm.applyTimeHelper.getTimeText();
         } else {
-            applyForm.pendingNote = applyForm.applyTimeHelper.checkDuration((Context) getActivity());
+            applyForm.pendingNote = applyForm.applyTimeHelper.getDurationText((Context) getActivity());
         }
         // With booking enabled, the reason is always sent empty and the reason check is skipped.
         if (applyForm.bookingEnabled) {
@@ -730,7 +730,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 showToast(getString(R.string.applyphonenotnull));
                 return;
             }
-            if (applyForm.userLayoutVisible && (applyForm.useCarPersons == null || applyForm.useCarPersons.size() == 0)) {
+            if (applyForm.userLayoutVisible && (applyForm.usePersonList == null || applyForm.usePersonList.size() == 0)) {
                 showToast(getString(R.string.selectusercar));
                 return;
             }
@@ -784,8 +784,8 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 }
             }
             if (!isRouteMode) {
-                if (!applyForm.viewHelper.checkLocations(upLocation, downLocation, applyForm.stopoverList, applyForm.feeEnabled)) {
-                    applyForm.viewHelper.showLocationTip((Context) getActivity());
+                if (!applyForm.viewHelper.isRouteValid(upLocation, downLocation, applyForm.stopoverList, applyForm.feeEnabled)) {
+                    applyForm.viewHelper.showUpIconError((Context) getActivity());
                     return;
                 }
             }
@@ -882,15 +882,15 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             // helper's signature exactly.
             ApplyCarSubmitHelper.newInstance()
                     .showConfirmDialog(true, "", "", getActivity(), applyForm.deptId, applyForm.deptName, applyForm.applyUserId,
-                            applyForm.applyUserRealName, contractPhoneStr, applyForm.useCarPersons, usePersonNumber,
+                            applyForm.applyUserRealName, contractPhoneStr, applyForm.usePersonList, usePersonNumber,
                             applyForm.startTimeDisplay, applyForm.startTimeValue, applyForm.endTimeDisplay,
                             applyForm.endTimeValue, upLocation, applyForm.stopoverList, downLocation, applyForm.scopeName, applyForm.scopeKey, applyForm.pendingNote,
                             carType, applyForm.carStyleKey, useCartReason, note, carTypes, driverRentList,
                             applyForm.serviceOrganId, applyForm.unusedString, upChoose, flightTrainNumber, false,
                             applyForm.brandModelMode, "0", applyForm.upLat, applyForm.upLng, applyForm.downLat, applyForm.downLng, applyForm.feeEnabled,
-                            applyForm.estimateFee, applyForm.routeSearch, applyForm.transferOn, applyForm.pendingText, qianpiStr, applyForm.jobNo, applyForm.duty,
+                            applyForm.estimateFee, applyForm.routeSearch, applyForm.transferTurnOn, applyForm.pendingText, qianpiStr, applyForm.jobNo, applyForm.duty,
                             applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, associatePeople, associatePhone, associateAddress,
-                            applyForm.submitOption, applyForm.unusedFlag1, unuseEditTxt, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.getSelectedValue(), false, false, applyForm.routeLocked, applyForm.unusedFlag3, returnFlag, false);
+                            applyForm.submitOption, applyForm.unusedFlag1, unuseEditTxt, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(), false, false, applyForm.routeLocked, applyForm.unusedFlag3, returnFlag, false);
         } else {
             showToast(getString(R.string.deptnotnull));
         }

@@ -139,7 +139,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
         formState.setRouteFragment(getActivity(), this);
 
         UseCarPersonUtil.newInstance().bindFragment(this, formState.rootView)
-                .setUserList(formState.useCarPersonList)
+                .setUserList(formState.usePersonList)
                 .setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
                     @Override
                     public void onPersonSelected(List<UseCarPersonBean> useCarPersons, String showName) {
@@ -183,11 +183,11 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
         ApplyEventFiller.fillEvent(event, 10,
                 formState.deptId, formState.deptName, formState.jobNo, formState.duty,
                 formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone,
-                formState.useCarPersonList, formState.personNumEdit.getText().toString().trim(),
+                formState.usePersonList, formState.personNum.getText().toString().trim(),
                 formState.startTimeDisplay, formState.endTimeDisplay,
                 formState.startTimeValue, formState.endTimeValue,
                 formState.useDurationEdit.getText().toString().trim(), formState.timeUnit,
-                formState.timeUnitIndex, formState.transferOn, qianPiStr,
+                formState.timeUnitIndex, formState.transferTurnOn, qianPiStr,
                 formState.unusedEdit.getText().toString().trim(), formState.backupDriverOn,
                 associatePeople, associatePhone, associateAddress);
         formState.applyTimeHelper.saveToEvent(event);
@@ -208,35 +208,35 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 formState.applyUserRealName = event.getApplyUserRealNameSelect();
                 formState.applyUserPhone = event.getApplyUserPhoneSelect();
                 formState.userDeptText.setText(formState.applyUserRealName);
-                formState.applyPhoneText.setText(formState.applyUserPhone);
+                formState.userPhone.setText(formState.applyUserPhone);
 
-                formState.useCarPersonList.clear();
-                formState.useCarPersonList.addAll(event.getUseCarPersonListData());
-                formState.personNumEdit.setText(event.getUseNum());
+                formState.usePersonList.clear();
+                formState.usePersonList.addAll(event.getUseCarPersonListData());
+                formState.personNum.setText(event.getUseNum());
 
                 formState.startTimeDisplay = event.getShowStarttime();
-                formState.startTimeView.setText(formState.startTimeDisplay);
+                formState.startTimeTv.setText(formState.startTimeDisplay);
                 formState.endTimeDisplay = event.getShowEndTime();
-                formState.endTimeView.setText(formState.endTimeDisplay);
+                formState.endTimeTv.setText(formState.endTimeDisplay);
                 formState.startTimeValue = event.getUseCarDateSelect();
                 formState.endTimeValue = event.getUseCarEndDateSelect();
 
                 formState.useDurationEdit.setText(event.getUseCarTime());
                 formState.timeUnit = event.getUseCarTimeDW();
-                formState.timeUnitText.setText(formState.timeUnit);
+                formState.timeUnitTv.setText(formState.timeUnit);
                 formState.timeUnitIndex = event.getSelectTime();
 
-                formState.transferOn = event.isWF();
+                formState.transferTurnOn = event.isWF();
                 formState.unusedEdit.setText(event.getProjectNo());
 
                 formState.backupDriverOn = event.isPB();
-                if (formState.transferOn) {
+                if (formState.transferTurnOn) {
                     formState.transferSwitch.setIsOpen(true);
                     formState.transferTipLayout.setVisibility(View.VISIBLE);
-                    formState.transferTipText.setText(getString(R.string.wangfang));
+                    formState.transferTip.setText(getString(R.string.wangfang));
                 } else {
                     formState.transferSwitch.setIsOpen(false);
-                    formState.transferTipText.setText(getString(R.string.dancheng));
+                    formState.transferTip.setText(getString(R.string.dancheng));
                     formState.transferTipLayout.setVisibility(View.GONE);
                 }
 
@@ -250,9 +250,9 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 // Joins the names of the selected passengers with commas and strips the trailing
                 // comma. For example, "A,B," becomes "A,B". An empty selection gives an empty
                 // label.
-                if (formState.useCarPersonList != null && formState.useCarPersonList.size() != 0) {
-                    for (int i = 0; i < formState.useCarPersonList.size(); i++) {
-                        UseCarPersonBean bean = formState.useCarPersonList.get(i);
+                if (formState.usePersonList != null && formState.usePersonList.size() != 0) {
+                    for (int i = 0; i < formState.usePersonList.size(); i++) {
+                        UseCarPersonBean bean = formState.usePersonList.get(i);
                         if (bean.isSelected()) {
                             sb.append(bean.getUserRealName()).append(",");
                         }
@@ -265,7 +265,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     }
                     formState.usePersonText.setText(showStr);
                 }
-                formState.applyTimeHelper.restoreFromEvent(event);
+                formState.applyTimeHelper.loadFromEvent(event);
             }
         }, 50);
     }
@@ -313,11 +313,11 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     ApplyEventFiller.fillEvent(transmitDataEvent, event.getPosition(),
                             formState.deptId, formState.deptName, formState.jobNo, formState.duty,
                             formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone,
-                            formState.useCarPersonList, formState.personNumEdit.getText().toString().trim(),
+                            formState.usePersonList, formState.personNum.getText().toString().trim(),
                             formState.startTimeDisplay, formState.endTimeDisplay,
                             formState.startTimeValue, formState.endTimeValue,
                             formState.useDurationEdit.getText().toString().trim(), formState.timeUnit,
-                            formState.timeUnitIndex, formState.transferOn, qianPiStr,
+                            formState.timeUnitIndex, formState.transferTurnOn, qianPiStr,
                             formState.unusedEdit.getText().toString().trim(), formState.backupDriverOn,
                             associatePeople, associatePhone, associateAddress);
                     formState.applyTimeHelper.saveToEvent(transmitDataEvent);
@@ -349,11 +349,11 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     ApplyEventFiller.fillEvent(transEvent, topButtonEvent.getCurrentPosition(),
                             formState.deptId, formState.deptName, formState.jobNo, formState.duty,
                             formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone,
-                            formState.useCarPersonList, formState.personNumEdit.getText().toString().trim(),
+                            formState.usePersonList, formState.personNum.getText().toString().trim(),
                             formState.startTimeDisplay, formState.endTimeDisplay,
                             formState.startTimeValue, formState.endTimeValue,
                             formState.useDurationEdit.getText().toString().trim(), formState.timeUnit,
-                            formState.timeUnitIndex, formState.transferOn, qianPiStr,
+                            formState.timeUnitIndex, formState.transferTurnOn, qianPiStr,
                             formState.unusedEdit.getText().toString().trim(), formState.backupDriverOn,
                             associatePeople, associatePhone, associateAddress);
                     formState.applyTimeHelper.saveToEvent(transEvent);
@@ -378,20 +378,20 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
         formState.applyUserId = "";
         formState.applyUserRealName = "";
         formState.applyUserPhone = "";
-        formState.personNumEdit.setText("");
+        formState.personNum.setText("");
         formState.startTimeDisplay = "";
         formState.endTimeDisplay = "";
         formState.startTimeValue = "";
         formState.endTimeValue = "";
         formState.useDurationEdit.setText("");
         // After a reset both switches are on again, matching their values before any user input.
-        formState.transferOn = true;
+        formState.transferTurnOn = true;
         formState.backupDriverOn = true;
         formState.unusedEdit.setText("");
         formState.usePersonText.setText("");
         formState.userDeptText.setText("");
-        formState.applyPhoneText.setText("");
-        formState.applyTimeHelper.reset();
+        formState.userPhone.setText("");
+        formState.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -410,33 +410,33 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     formState.applyUserRealName = event.getApplyUserRealNameSelect();
                     formState.applyUserPhone = event.getApplyUserPhoneSelect();
                     formState.userDeptText.setText(formState.applyUserRealName);
-                    formState.applyPhoneText.setText(formState.applyUserPhone);
-                    formState.useCarPersonList.clear();
-                    formState.useCarPersonList.addAll(event.getUseCarPersonListData());
-                    formState.personNumEdit.setText(event.getUseNum());
+                    formState.userPhone.setText(formState.applyUserPhone);
+                    formState.usePersonList.clear();
+                    formState.usePersonList.addAll(event.getUseCarPersonListData());
+                    formState.personNum.setText(event.getUseNum());
 
                     formState.startTimeDisplay = event.getShowStarttime();
-                    formState.startTimeView.setText(formState.startTimeDisplay);
+                    formState.startTimeTv.setText(formState.startTimeDisplay);
                     formState.endTimeDisplay = event.getShowEndTime();
-                    formState.endTimeView.setText(formState.endTimeDisplay);
+                    formState.endTimeTv.setText(formState.endTimeDisplay);
                     formState.startTimeValue = event.getUseCarDateSelect();
                     formState.endTimeValue = event.getUseCarEndDateSelect();
                     formState.useDurationEdit.setText(event.getUseCarTime());
                     formState.timeUnit = event.getUseCarTimeDW();
-                    formState.timeUnitText.setText(formState.timeUnit);
+                    formState.timeUnitTv.setText(formState.timeUnit);
                     formState.timeUnitIndex = event.getSelectTime();
-                    formState.transferOn = event.isWF();
+                    formState.transferTurnOn = event.isWF();
 
                     formState.unusedEdit.setText(event.getProjectNo());
                     formState.backupDriverOn = event.isPB();
 
-                    if (formState.transferOn) {
+                    if (formState.transferTurnOn) {
                         formState.transferSwitch.setIsOpen(true);
                         formState.transferTipLayout.setVisibility(View.VISIBLE);
-                        formState.transferTipText.setText(getString(R.string.wangfang));
+                        formState.transferTip.setText(getString(R.string.wangfang));
                     } else {
                         formState.transferSwitch.setIsOpen(false);
-                        formState.transferTipText.setText(getString(R.string.dancheng));
+                        formState.transferTip.setText(getString(R.string.dancheng));
                         formState.transferTipLayout.setVisibility(View.GONE);
                     }
                     qianPiStr = event.getQianPiStr();
@@ -445,7 +445,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     associatePhone = event.getAssociatephone();
                     associateAddress = event.getAssociateaddress();
 
-                    formState.applyTimeHelper.restoreFromEvent(event);
+                    formState.applyTimeHelper.loadFromEvent(event);
                 }
             }
         }, 50);
@@ -710,7 +710,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
     // ========================================================================
 
     private void showTimePicker(boolean isStartTime) {
-        formState.showStartTimePicker(getActivity(), isStartTime);
+        formState.showUseTimePicker(getActivity(), isStartTime);
     }
 
     // ========================================================================
@@ -752,21 +752,21 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
     // ========================================================================
 
     private void submitApply() {
-        String personNum = formState.personNumEdit.getText().toString().trim();
+        String personNum = formState.personNum.getText().toString().trim();
         String carStyle = formState.carStyleText.getText().toString().trim();
         String reason = formState.reasonEdit.getText().toString().trim();
         String note = formState.noteEdit.getText().toString().trim();
         String upLocation = formState.upLocationEdit.getText().toString().trim();
         String downLocation = formState.downLocationEdit.getText().toString().trim();
         String projBian = formState.unusedEdit.getText().toString().trim();
-        String personPhoneNum = formState.applyPhoneText.getText().toString().trim();
+        String personPhoneNum = formState.userPhone.getText().toString().trim();
 
         // With a locked route the use time is sent. Otherwise the computed duration is used.
         // Either way the result must be non-empty to pass the check below.
         if (formState.routeLocked) {
-            formState.pendingNote = formState.applyTimeHelper.getUseTime();
+            formState.pendingNote = formState.applyTimeHelper.getTimeText();
         } else {
-            formState.pendingNote = formState.applyTimeHelper.getUseDuration((Context) getActivity());
+            formState.pendingNote = formState.applyTimeHelper.getDurationText((Context) getActivity());
         }
 
         // When booking is enabled the reason is neither required nor sent.
@@ -787,7 +787,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                         if (!TextUtils.isEmpty(formState.pendingNote)) {
                             if (!TextUtils.isEmpty(upLocation)) {
                                 if (!TextUtils.isEmpty(downLocation)) {
-                                    if (formState.viewHelper.validateLocations(upLocation, downLocation, formState.stopoverList, false)) {
+                                    if (formState.viewHelper.isRouteValid(upLocation, downLocation, formState.stopoverList, false)) {
                                         if (!TextUtils.isEmpty(formState.scopeName)) {
                                             if (!TextUtils.isEmpty(carStyle)) {
                                                 if (formState.bookingEnabled || !TextUtils.isEmpty(staticReason)) {
@@ -844,7 +844,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                                                         if (flagDrivIsNull) {
                                                                             showToast(getString(R.string.pleaseselectdriver));
                                                                         } else {
-                                                                            ApplyCarConfirmDialog4.showConfirmDialog(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, personPhoneNum, formState.useCarPersonList, personNum, formState.startTimeDisplay, formState.startTimeValue, formState.endTimeDisplay, formState.endTimeValue, upLocation, formState.stopoverList, downLocation, formState.scopeName, formState.scopeKey, formState.pendingNote, carStyle, formState.carStyleKey, staticReason, note, selectedCarBeans, formState.serviceOrganId, formState.unusedString, "1", formState.pendingText, formState.transferOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.unusedFlag1, projBian, false, false, formState.routeLocked);
+                                                                            ApplyCarConfirmDialog4.showConfirmDialog(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, personPhoneNum, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue, formState.endTimeDisplay, formState.endTimeValue, upLocation, formState.stopoverList, downLocation, formState.scopeName, formState.scopeKey, formState.pendingNote, carStyle, formState.carStyleKey, staticReason, note, selectedCarBeans, formState.serviceOrganId, formState.unusedString, "1", formState.pendingText, formState.transferTurnOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.unusedFlag1, projBian, false, false, formState.routeLocked);
                                                                         }
                                                                         } else {
                                                                         showToast(getString(R.string.carnull));
@@ -872,7 +872,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                             showToast(getString(R.string.use_car_scope_can_be_null));
                                         }
                                     } else {
-                                        formState.viewHelper.showInvalidLocationTip((Context) getActivity());
+                                        formState.viewHelper.showUpIconError((Context) getActivity());
                                     }
                                 } else {
                                     showToast(getString(R.string.downlocationnull));

@@ -158,10 +158,10 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
 
         // Position 10 marks an event built on demand. It is neither a tab switch (the current tab)
         // nor the position 5 or 9 signals handled above.
-        ApplyEventFiller.fillEvent(applyTransmitDataEvent, 10, formState.deptId, formState.deptName, formState.jobNo, formState.duty, formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone, formState.usePersonList, formState.personNumEdit.getText().toString().trim(),
-                formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex, formState.transferOn, approvalStr, projectNo, formState.backupDriverOn, associatePeople, associatePhone, associateAddress);
+        ApplyEventFiller.fillEvent(applyTransmitDataEvent, 10, formState.deptId, formState.deptName, formState.jobNo, formState.duty, formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone, formState.usePersonList, formState.personNum.getText().toString().trim(),
+                formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex, formState.transferTurnOn, approvalStr, projectNo, formState.backupDriverOn, associatePeople, associatePhone, associateAddress);
 
-        formState.applyTimeHelper.writeToEvent(applyTransmitDataEvent);
+        formState.applyTimeHelper.saveToEvent(applyTransmitDataEvent);
 
         return applyTransmitDataEvent;
     }
@@ -180,30 +180,30 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 formState.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                 formState.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                 formState.userDeptText.setText(formState.applyUserRealName);
-                formState.applyPhoneText.setText(formState.applyUserPhone);
+                formState.userPhone.setText(formState.applyUserPhone);
                 //将上级传过来的bean数组拷贝进入列表
                 formState.usePersonList.clear();
                 formState.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
-                formState.personNumEdit.setText(transmitEvent.getUseNum());
+                formState.personNum.setText(transmitEvent.getUseNum());
                 formState.startTimeDisplay = transmitEvent.getShowStarttime();
-                formState.startTimeView.setText(formState.startTimeDisplay);
+                formState.startTimeTv.setText(formState.startTimeDisplay);
                 formState.endTimeDisplay = transmitEvent.getShowEndTime();
-                formState.endTimeView.setText(formState.endTimeDisplay);
+                formState.endTimeTv.setText(formState.endTimeDisplay);
                 formState.startTimeValue = transmitEvent.getUseCarDateSelect();
                 formState.endTimeValue = transmitEvent.getUseCarEndDateSelect();
                 formState.useDurationEdit.setText(transmitEvent.getUseCarTime());
                 formState.timeUnit = transmitEvent.getUseCarTimeDW();
-                formState.timeUnitText.setText(formState.timeUnit);
+                formState.timeUnitTv.setText(formState.timeUnit);
                 formState.timeUnitIndex = transmitEvent.getSelectTime();
-                formState.transferOn = transmitEvent.isWF();
+                formState.transferTurnOn = transmitEvent.isWF();
                 formState.backupDriverOn = transmitEvent.isPB();
-                if (formState.transferOn) {
+                if (formState.transferTurnOn) {
                     formState.transferSwitch.setIsOpen(true);
                     formState.transferTipLayout.setVisibility(View.VISIBLE);
-                    formState.transferTipText.setText(getString(R.string.wangfang));
+                    formState.transferTip.setText(getString(R.string.wangfang));
                 } else {
                     formState.transferSwitch.setIsOpen(false);
-                    formState.transferTipText.setText(getString(R.string.dancheng));
+                    formState.transferTip.setText(getString(R.string.dancheng));
                     formState.transferTipLayout.setVisibility(View.GONE);
                 }
 
@@ -234,7 +234,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     formState.usePersonText.setText(personText);
                 }
 
-                formState.applyTimeHelper.readFromEvent(transmitEvent);
+                formState.applyTimeHelper.loadFromEvent(transmitEvent);
             }
         }, 50);
     }
@@ -272,12 +272,12 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                         formState.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formState.deptId, formState.deptName, formState.jobNo, formState.duty, formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone, formState.usePersonList,
-                            formState.personNumEdit.getText().toString().trim(), formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex,
-                            formState.transferOn, approvalStr, projectNo, formState.backupDriverOn, associatePeople, associatePhone, associateAddress);
+                            formState.personNum.getText().toString().trim(), formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex,
+                            formState.transferTurnOn, approvalStr, projectNo, formState.backupDriverOn, associatePeople, associatePhone, associateAddress);
 
                     // The event is fully written before resetForm runs. Swapping these two steps
                     // would send the cleared values instead of the user's input.
-                    formState.applyTimeHelper.writeToEvent(event);
+                    formState.applyTimeHelper.saveToEvent(event);
                     resetForm();
                     EventBus.getDefault().postSticky(event);
                 }
@@ -312,10 +312,10 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                         }
 
                         ApplyEventFiller.fillEvent(event, twoEvent.getCurrentPosition(), formState.deptId, formState.deptName, formState.jobNo, formState.duty, formState.applyUserId, formState.applyUserRealName, formState.applyUserPhone, formState.usePersonList,
-                                formState.personNumEdit.getText().toString().trim(), formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex,
-                                formState.transferOn, approvalStr, projectNo, formState.backupDriverOn, associatePeople, associatePhone, associateAddress);
+                                formState.personNum.getText().toString().trim(), formState.startTimeDisplay, formState.endTimeDisplay, formState.startTimeValue, formState.endTimeValue, formState.useDurationEdit.getText().toString().trim(), formState.timeUnit, formState.timeUnitIndex,
+                                formState.transferTurnOn, approvalStr, projectNo, formState.backupDriverOn, associatePeople, associatePhone, associateAddress);
 
-                        formState.applyTimeHelper.writeToEvent(event);
+                        formState.applyTimeHelper.saveToEvent(event);
                         // The form is cleared only after writeToEvent has copied it. Moving this
                         // up would post an empty order.
                         resetForm();
@@ -338,7 +338,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
         formState.applyUserId = "";
         formState.applyUserRealName = "";
         formState.applyUserPhone = "";
-        formState.personNumEdit.setText("");
+        formState.personNum.setText("");
         formState.startTimeDisplay = "";
         formState.endTimeDisplay = "";
         formState.startTimeValue = "";
@@ -347,11 +347,11 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
         formState.usePersonText.setText("");
         // A reset leaves the round-trip and backup driver flags on, not off. The transfer switch
         // view itself is not changed here.
-        formState.transferOn = true;
+        formState.transferTurnOn = true;
         formState.backupDriverOn = true;
         formState.userDeptText.setText("");
-        formState.applyPhoneText.setText("");
-        formState.applyTimeHelper.reset();
+        formState.userPhone.setText("");
+        formState.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -370,32 +370,32 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     formState.applyUserRealName = applyTransmitDataEvent.getApplyUserRealNameSelect();
                     formState.applyUserPhone = applyTransmitDataEvent.getApplyUserPhoneSelect();
                     formState.userDeptText.setText(formState.applyUserRealName);
-                    formState.applyPhoneText.setText(formState.applyUserPhone);
+                    formState.userPhone.setText(formState.applyUserPhone);
                     //将上级传过来的bean数组拷贝进入列表
                     formState.usePersonList.clear();
                     // Copies the incoming entries into the shared list after clearing it. A null
                     // list from the event would fail here.
                     formState.usePersonList.addAll(applyTransmitDataEvent.getUseCarPersonListData());
-                    formState.personNumEdit.setText(applyTransmitDataEvent.getUseNum());
+                    formState.personNum.setText(applyTransmitDataEvent.getUseNum());
                     formState.startTimeDisplay = applyTransmitDataEvent.getShowStarttime();
-                    formState.startTimeView.setText(formState.startTimeDisplay);
+                    formState.startTimeTv.setText(formState.startTimeDisplay);
                     formState.endTimeDisplay = applyTransmitDataEvent.getShowEndTime();
-                    formState.endTimeView.setText(formState.endTimeDisplay);
+                    formState.endTimeTv.setText(formState.endTimeDisplay);
                     formState.startTimeValue = applyTransmitDataEvent.getUseCarDateSelect();
                     formState.endTimeValue = applyTransmitDataEvent.getUseCarEndDateSelect();
                     formState.useDurationEdit.setText(applyTransmitDataEvent.getUseCarTime());
                     formState.timeUnit = applyTransmitDataEvent.getUseCarTimeDW();
-                    formState.timeUnitText.setText(formState.timeUnit);
+                    formState.timeUnitTv.setText(formState.timeUnit);
                     formState.timeUnitIndex = applyTransmitDataEvent.getSelectTime();
-                    formState.transferOn = applyTransmitDataEvent.isWF();
+                    formState.transferTurnOn = applyTransmitDataEvent.isWF();
                     formState.backupDriverOn = applyTransmitDataEvent.isPB();
-                    if (formState.transferOn) {
+                    if (formState.transferTurnOn) {
                         formState.transferSwitch.setIsOpen(true);
                         formState.transferTipLayout.setVisibility(View.VISIBLE);
-                        formState.transferTipText.setText(getString(R.string.wangfang));
+                        formState.transferTip.setText(getString(R.string.wangfang));
                     } else {
                         formState.transferSwitch.setIsOpen(false);
-                        formState.transferTipText.setText(getString(R.string.dancheng));
+                        formState.transferTip.setText(getString(R.string.dancheng));
                         formState.transferTipLayout.setVisibility(View.GONE);
                     }
                     approvalStr = applyTransmitDataEvent.getQianPiStr();
@@ -404,7 +404,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     associatePeople = applyTransmitDataEvent.getAssociatepeople();
                     associatePhone = applyTransmitDataEvent.getAssociatephone();
                     associateAddress = applyTransmitDataEvent.getAssociateaddress();
-                    formState.applyTimeHelper.readFromEvent(applyTransmitDataEvent);
+                    formState.applyTimeHelper.loadFromEvent(applyTransmitDataEvent);
                 }
             }
         }, 50);
@@ -683,7 +683,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     }
 
     private void pickTime(boolean isStart) {
-        formState.showStartTimePicker(getActivity(), isStart);
+        formState.showUseTimePicker(getActivity(), isStart);
     }
 
 
@@ -700,7 +700,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The route helper sees every result first, whatever the request code.
-        formState.normalRouteHelper.handleActivityResult(requestCode, resultCode, data, formState.stopoverList);
+        formState.normalRouteHelper.onActivityResult(requestCode, resultCode, data, formState.stopoverList);
         // Request 9 returns from the location search. The result goes into the pickup or drop-off
         // field, based on isDownSelect at the time the search was opened.
         if (requestCode == 9) {
@@ -721,20 +721,20 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     }
 
     private void submitApply() {
-        String personNum = formState.personNumEdit.getText().toString().trim();
+        String personNum = formState.personNum.getText().toString().trim();
         String carstyleStr = formState.carStyleText.getText().toString().trim();
 
         String reasonStr = formState.reasonEdit.getText().toString().trim();
         String beizhuStr = formState.noteEdit.getText().toString().trim();
         String startLocationStr = formState.upLocationEdit.getText().toString().trim();
         String endLocationStr = formState.downLocationEdit.getText().toString().trim();
-        String applyPhoneStr = formState.applyPhoneText.getText().toString().trim();
+        String applyPhoneStr = formState.userPhone.getText().toString().trim();
         // With a locked route, the duration is taken without the checked variant, and the end time
         // below is not required.
         if (formState.routeLocked) {
-            formState.pendingNote = formState.applyTimeHelper.getDuration();
+            formState.pendingNote = formState.applyTimeHelper.getTimeText();
         } else {
-            formState.pendingNote = formState.applyTimeHelper.getDurationChecked(getActivity());
+            formState.pendingNote = formState.applyTimeHelper.getDurationText(getActivity());
         }
         // When booking is enabled, the reason is sent empty and is not required.
         String reasonFinal = formState.bookingEnabled ? "" : reasonStr;
@@ -766,8 +766,8 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
         } else if (TextUtils.isEmpty(endLocationStr)) {
             showToast(getString(R.string.downlocationnull));
 
-        } else if (!formState.viewHelper.checkRoute(startLocationStr, endLocationStr, formState.stopoverList, false)){
-            formState.viewHelper.showRouteTip(getActivity());
+        } else if (!formState.viewHelper.isRouteValid(startLocationStr, endLocationStr, formState.stopoverList, false)){
+            formState.viewHelper.showUpIconError(getActivity());
         } else if (TextUtils.isEmpty((formState.scopeName))) {
             showToast(getString(R.string.use_car_scope_can_be_null));
 
@@ -823,7 +823,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                         // The "1" passed here matches the flag marking the beans as in use and the
                         // "1" given to the selector setup.
                         ApplyConfirmDialog.show(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, applyPhoneStr, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue,
-                                formState.endTimeDisplay, formState.endTimeValue, startLocationStr, formState.stopoverList, endLocationStr, formState.scopeName, formState.scopeKey, formState.pendingNote, carstyleStr, formState.carStyleKey, reasonFinal, beizhuStr, carBeans, formState.serviceOrganId, formState.serviceOrganName, "1", formState.pendingText, formState.transferOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.routeLocked);
+                                formState.endTimeDisplay, formState.endTimeValue, startLocationStr, formState.stopoverList, endLocationStr, formState.scopeName, formState.scopeKey, formState.pendingNote, carstyleStr, formState.carStyleKey, reasonFinal, beizhuStr, carBeans, formState.serviceOrganId, formState.serviceOrganName, "1", formState.pendingText, formState.transferTurnOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.routeLocked);
                     } else {
                         showToast(getString(R.string.pleaseselectdriver));
                     }

@@ -114,7 +114,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                 state.initCommonData(false, ReApplyCarTopBasicGuaranteeFragment.this, getActivity(), addressList, noteList, reasonList, scopeList, typeList, isGongwu, feeEnabled, upLocationEnabled, downEnabled, scopeEnabled, typeEnabled, idCardUpload, routeSearch, userLayoutVisible, reasonVisible, noteVisible, uploadImageVisible, aliasEnabled, associateLocked, backupDriverVisible, noProvince, cityOrRegion);
             }
         }).loadFrom(ApiUrls.addServiceApplyUrl);
-        UseCarPersonUtil.newInstance().bindFragment(this, state.rootView).setUserList(state.useCarPersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
+        UseCarPersonUtil.newInstance().bindFragment(this, state.rootView).setUserList(state.usePersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
             @Override
             public void onPersonSelected(List<UseCarPersonBean> useCarPersonList, String userStr) {
                 state.setUsePersonList(useCarPersonList, userStr);
@@ -196,14 +196,14 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                         ApplyEventFiller.fillEvent(event, clickEvent.getCurrentPosition(), state.deptId,
                                 state.deptName, state.jobNo, state.duty,
                                 state.applyUserId, state.applyUserRealName, state.applyUserPhone,
-                                state.useCarPersonList, state.personNumEdit.getText().toString().trim(), state.startTimeDisplay, state.endTimeDisplay,
+                                state.usePersonList, state.personNum.getText().toString().trim(), state.startTimeDisplay, state.endTimeDisplay,
                                 state.startTimeValue, state.endTimeValue,
                                 state.useDurationEdit.getText().toString().trim(), state.timeUnit, state.timeUnitIndex,
-                                state.transferOn,
+                                state.transferTurnOn,
                                 state.endorsementEdit.getText().toString().trim(),projectNo,
                                 state.backupDriverOn,
                                 state.associatePeopleEdit.getText().toString().trim(),state.associatePhoneEdit.getText().toString().trim(),state.associateAddressEdit.getText().toString().trim());
-                        state.applyTimeHelper.writeToEvent(event);
+                        state.applyTimeHelper.saveToEvent(event);
                         // The form is cleared before posting. The values already live in the
                         // event, and the page reloads from an event when it is shown again.
                         resetForm();
@@ -227,13 +227,13 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         state.applyUserId = "";
         state.applyUserRealName = "";
         state.applyUserPhone = "";
-        state.personNumEdit.setText("");
+        state.personNum.setText("");
         state.startTimeDisplay = "";
         state.endTimeDisplay = "";
         state.startTimeValue = "";
         state.endTimeValue = "";
         state.useDurationEdit.setText("");
-        state.transferOn = true;
+        state.transferTurnOn = true;
         state.endorsementEdit.setText("");
         state.backupDriverOn = true;
         state.associatePeopleEdit.setText("");
@@ -241,8 +241,8 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         state.associateAddressEdit.setText("");
         state.usePersonText.setText("");
         state.userDeptText.setText("");
-        state.applyPhoneText.setText("");
-        state.applyTimeHelper.clear();
+        state.userPhone.setText("");
+        state.applyTimeHelper.clearTime();
     }
     /**
      * This is a sticky subscription with a 50 ms delay. It fills the form from data that another
@@ -265,16 +265,16 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                         state.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                         state.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
                         state.userDeptText.setText(state.applyUserRealName);
-                        state.applyPhoneText.setText(state.applyUserPhone);
-                        state.useCarPersonList.clear();
+                        state.userPhone.setText(state.applyUserPhone);
+                        state.usePersonList.clear();
                         // This replaces the contents of the existing list in place, because the
                         // UseCarPersonUtil was given this same list object in onCreateView.
-                        state.useCarPersonList.addAll(transmitEvent.getUseCarPersonListData());
-                        state.personNumEdit.setText(transmitEvent.getUseNum());
+                        state.usePersonList.addAll(transmitEvent.getUseCarPersonListData());
+                        state.personNum.setText(transmitEvent.getUseNum());
                         state.startTimeDisplay = transmitEvent.getShowStarttime();
-                        state.startTimeView.setText(state.startTimeDisplay);
+                        state.startTimeTv.setText(state.startTimeDisplay);
                         state.endTimeDisplay = transmitEvent.getShowEndTime();
-                        state.endTimeView.setText(state.endTimeDisplay);
+                        state.endTimeTv.setText(state.endTimeDisplay);
                         state.startTimeValue = transmitEvent.getUseCarDateSelect();
                         // The listener is notified of each time change so that dependent route or
                         // fee logic can follow.
@@ -287,12 +287,12 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                         }
                         state.useDurationEdit.setText(transmitEvent.getUseCarTime());
                         state.timeUnit = transmitEvent.getUseCarTimeDW();
-                        state.timeUnitText.setText(state.timeUnit);
+                        state.timeUnitTv.setText(state.timeUnit);
                         state.timeUnitIndex = transmitEvent.getSelectTime();
 
-                        state.transferOn = transmitEvent.isWF();
+                        state.transferTurnOn = transmitEvent.isWF();
                         if (null != state.applyPageListener) {
-                            state.applyPageListener.onTransferChanged(state.transferOn);
+                            state.applyPageListener.onTransferChanged(state.transferTurnOn);
                         }
                         state.endorsementEdit.setText(transmitEvent.getQianPiStr());
 
@@ -300,21 +300,21 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
 
                         // The switch and the tip are kept in sync with transferOn. The tip layout
                         // is shown only when the switch is on.
-                        if (state.transferOn) {
+                        if (state.transferTurnOn) {
                             state.transferSwitch.setIsOpen(true);
                             if (null != state.transferTipLayout) {
                                 state.transferTipLayout.setVisibility(View.VISIBLE);
                             }
-                            if (null != state.transferTipText) {
-                                state.transferTipText.setText(getString(R.string.wangfang));
+                            if (null != state.transferTip) {
+                                state.transferTip.setText(getString(R.string.wangfang));
                             }
                         } else {
                             state.transferSwitch.setIsOpen(false);
                             if (null != state.transferTipLayout) {
                                 state.transferTipLayout.setVisibility(View.GONE);
                             }
-                            if (null != state.transferTipText) {
-                                state.transferTipText.setText(getString(R.string.dancheng));
+                            if (null != state.transferTip) {
+                                state.transferTip.setText(getString(R.string.dancheng));
                             }
                         }
 
@@ -339,9 +339,9 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
 
                         // This rebuilds the display string from the selected persons only. With an
                         // empty list, the text view keeps its previous value.
-                        if (state.useCarPersonList != null && state.useCarPersonList.size() != 0) {
-                            for (int i = 0; i < state.useCarPersonList.size(); i++) {
-                                UseCarPersonBean entity = state.useCarPersonList.get(i);
+                        if (state.usePersonList != null && state.usePersonList.size() != 0) {
+                            for (int i = 0; i < state.usePersonList.size(); i++) {
+                                UseCarPersonBean entity = state.usePersonList.get(i);
                                 if (entity.isSelected()) {
                                     userBuilder.append(entity.getUserRealName());
                                     userBuilder.append(",");
@@ -358,7 +358,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                             state.usePersonText.setText(userStr);
                         }
 
-                        state.applyTimeHelper.readFromEvent(transmitEvent);
+                        state.applyTimeHelper.loadFromEvent(transmitEvent);
                     }
 
                 }
@@ -428,7 +428,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
      * True opens the start-time picker and false opens the end-time picker.
      */
     private void setLocationEnabled(boolean showStart) {
-        state.showEndTimePicker(getActivity(), showStart);
+        state.showUseTimePicker(getActivity(), showStart);
     }
 
     private void openLocationPicker() {
@@ -447,9 +447,9 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         // Only one route helper handles each result. Which one depends on whether fee mode was
         // enabled by the common-data callback.
         if (state.feeEnabled) {
-            state.feeRouteHelper.handleActivityResult(requestCode, resultCode, data, state.stopoverList);
+            state.feeRouteHelper.onActivityResult(requestCode, resultCode, data, state.stopoverList);
         } else {
-            state.normalRouteHelper.handleActivityResult(requestCode, resultCode, data, state.stopoverList);
+            state.normalRouteHelper.onActivityResult(requestCode, resultCode, data, state.stopoverList);
         }
         // The listener always receives the stopover list, whatever the request code, even if the
         // result was not route-related.
@@ -472,7 +472,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
      * request goes to ApplyCarConfirm only if every check passes.
      */
     private void submitApply() {
-        String usePerson = state.personNumEdit.getText().toString().trim();
+        String usePerson = state.personNum.getText().toString().trim();
         String carStyle = state.carStyleText.getText().toString().trim();
         String reson = state.reasonEdit.getText().toString().trim();
         String associatePerson = state.associatePeopleEdit.getText().toString().trim();
@@ -509,13 +509,13 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
             }
         }
         String copyProve = state.endorsementEdit.getText().toString().trim();
-        String ownPhone = state.applyPhoneText.getText().toString().trim();
+        String ownPhone = state.userPhone.getText().toString().trim();
         // When the route is locked, the stored duration text is used. Otherwise the duration is
         // calculated from the start and end times.
         if (state.routeLocked) {
             state.pendingNote = state.applyTimeHelper.getDurationText();
         } else {
-            state.pendingNote = state.applyTimeHelper.calculateDuration(getActivity());
+            state.pendingNote = state.applyTimeHelper.getDurationText(getActivity());
         }
         // In booking mode the reason is cleared and its required check is skipped further down.
         if (state.bookingEnabled) {
@@ -531,7 +531,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
 
                 if (state.userLayoutVisible) {
                     //用车人！
-                    if (state.useCarPersonList == null || state.useCarPersonList.size() == 0) {
+                    if (state.usePersonList == null || state.usePersonList.size() == 0) {
                         showToast(getString(R.string.selectusercar));
                         return;
                     }
@@ -573,8 +573,8 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                                     // The pick-up, drop-off and stopover points are
                                                     // checked together, using the fee-mode rules when
                                                     // feeEnabled is true.
-                                                    if (!state.viewHelper.checkLocations(tmpUpLoc, downLocation, state.stopoverList, state.feeEnabled)) {
-                                                        state.viewHelper.showLocationError(getActivity());
+                                                    if (!state.viewHelper.isRouteValid(tmpUpLoc, downLocation, state.stopoverList, state.feeEnabled)) {
+                                                        state.viewHelper.showUpIconError(getActivity());
                                                     } else {
                                                             if (TextUtils.isEmpty(state.scopeName)) {
                                                                 showToast(getString(R.string.use_car_scope_can_be_null));
@@ -631,10 +631,10 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                                                                 return;
                                                                             }
                                                                             ApplyCarConfirm.create().submit(true, "", "", getActivity(), state.deptId, state.deptName, state.applyUserId, state.applyUserRealName, ownPhone,
-                                                                                    state.useCarPersonList, usePerson, state.startTimeDisplay, state.startTimeValue, state.endTimeDisplay, state.endTimeValue, tmpUpLoc,
+                                                                                    state.usePersonList, usePerson, state.startTimeDisplay, state.startTimeValue, state.endTimeDisplay, state.endTimeValue, tmpUpLoc,
                                                                                     state.stopoverList, downLocation, state.scopeName, state.scopeKey, state.pendingNote, carStyle, state.carStyleKey, reson, remark, carTypes, driverRents,
                                                                                             state.serviceOrganId,state.unusedString, upLocation, flightOrTrainNo, false, state.needHurryWarning, "0",
-                                                                                            state.upLat, state.upLng, state.downLat, state.downLng, state.feeEnabled, state.estimateFee, state.routeSearch, state.transferOn,
+                                                                                            state.upLat, state.upLng, state.downLat, state.downLng, state.feeEnabled, state.estimateFee, state.routeSearch, state.transferTurnOn,
                                                                                             state.pendingText, copyProve, state.jobNo, state.duty, state.backupDriverOn, state.backupDriverVisible, state.pendingNameList,
                                                                                             associatePerson, associatePhone, associateAddress,state.brandModelMode,false,false,state.routeLocked,false);
                                                                         }

@@ -75,12 +75,12 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
  
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        applyViews.routePlanSearch = RoutePlanSearch.newInstance();
+        applyViews.routeSearch = RoutePlanSearch.newInstance();
         applyViews.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
         SharedPreferences user_car_info = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String checkOptionString = user_car_info.getString("haveCheckOptional", "");
         haveCheckOptional = JsonUtils.isTrue(checkOptionString, "");
-        applyViews.applyUserIdSelect = user_car_info.getString("applyUserId", "");
+        applyViews.applyUserId = user_car_info.getString("applyUserId", "");
         EventBus.getDefault().register(this);
         ImageUtils.init();
         applyViews.prepare(getActivity());
@@ -109,7 +109,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     applyViews.chooseDriverLayout.setVisibility(View.GONE);
                 }
                 applyViews.ensureScope = enableServiceCenterAddIntendRentOrgan;
-                applyViews.ensureScopeHelper.setEnabled(applyViews.ensureScope);
+                applyViews.ensureScopeHelper.setProtectionVisible(applyViews.ensureScope);
                 applyViews.dataItemRequired = needReason;
                 applyViews.feeEnabled = fullChoose;
                 boolean needSelectOptioner;
@@ -122,7 +122,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     //意向租车公司
                     rentOrganView.getLlIntentionCompany().setVisibility(View.VISIBLE);
                 }
-               UseCarPersonUtil.newInstance().bindFragmentWithExtra(ReApplyCarTopServiceCenterFragment.this,  applyViews.rootView, needSelectOptioner).setUserList(applyViews.useCarPersons).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
+               UseCarPersonUtil.newInstance().bindFragmentWithExtra(ReApplyCarTopServiceCenterFragment.this,  applyViews.rootView, needSelectOptioner).setUserList(applyViews.usePersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
                    @Override
                    public void onPersonSelected(List<UseCarPersonBean> useCarPersons, String usernames) {
                        applyViews.setUsePersonList(useCarPersons, usernames);
@@ -141,15 +141,15 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             @Override
             public void onCarTypesLoaded(List<CarTypeBean> carTypes) {
                 carTypeList = carTypes;
-                applyViews.updateCarTypes(getActivity(), carTypeList, carTypes);
+                applyViews.setCarTypeList(getActivity(), carTypeList, carTypes);
             }
-        }).bindSelectCar(applyViews.serviceOrganId,applyViews.carStyleText, applyViews.upLocationText, applyViews.downLocationText);
+        }).bindSelectCar(applyViews.serviceOrganId,applyViews.carStyleText, applyViews.upLocationEdit, applyViews.downLocationEdit);
 
         SelectDriverUtil.create().setFragment( ReApplyCarTopServiceCenterFragment.this, applyViews.rootView).setDriverList(driverRentList).setListener(new SelectDriverUtil.OnDriverSelectListener() {
             @Override
             public void onDriversSelected(List<DriverRentBean> driverList) {
                 driverRentList = driverList;
-                applyViews.updateDrivers(getActivity(), driverRentList, driverList);
+                applyViews.setDriverRentList(getActivity(), driverRentList, driverList);
 
             }
         }).bindDriverSelect(applyViews.serviceOrganId);
@@ -198,15 +198,15 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     public ApplyTransmitDataEvent buildTransmitData(){
         ApplyTransmitDataEvent transmitDataEvent = new ApplyTransmitDataEvent();
         // 若数据为空，重新赋值
-        if(JsonUtils.isEmpty(applyViews.useCarTimeUnit))
-            applyViews.useCarTimeUnit = getString(R.string.xiaoshi);
+        if(JsonUtils.isEmpty(applyViews.timeUnit))
+            applyViews.timeUnit = getString(R.string.xiaoshi);
         ApplyEventFiller.fillEvent(transmitDataEvent, 10,
-                applyViews.deptIdSelect, applyViews.deptNameSelect, applyViews.jobNo, applyViews.duty, applyViews.applyUserIdSelect, applyViews.applyUserRealName, applyViews.applyUserPhone, applyViews.useCarPersons,
-                applyViews.useNumText.getText().toString().trim(), applyViews.showStartTime, applyViews.showEndTime, applyViews.useCarDateSelect,
-                applyViews.useCarEndDateSelect, applyViews.useCarTimeText.getText().toString().trim(), applyViews.useCarTimeUnit, applyViews.selectTime,
-                applyViews.roundTrip, applyViews.approverText.getText().toString().trim(), projectNo, applyViews.pbOpen,
-                applyViews.associatePeopleText.getText().toString().trim(), applyViews.associatePhoneText.getText().toString().trim(), applyViews.associateAddressText.getText().toString().trim());
-        applyViews.durationHelper.saveToEvent(transmitDataEvent);
+                applyViews.deptId, applyViews.deptName, applyViews.jobNo, applyViews.duty, applyViews.applyUserId, applyViews.applyUserRealName, applyViews.applyUserPhone, applyViews.usePersonList,
+                applyViews.personNum.getText().toString().trim(), applyViews.startTimeDisplay, applyViews.endTimeDisplay, applyViews.startTimeValue,
+                applyViews.endTimeValue, applyViews.useDurationEdit.getText().toString().trim(), applyViews.timeUnit, applyViews.selectTime,
+                applyViews.transferTurnOn, applyViews.approverText.getText().toString().trim(), projectNo, applyViews.backupDriverOn,
+                applyViews.associatePeopleEdit.getText().toString().trim(), applyViews.associatePhoneEdit.getText().toString().trim(), applyViews.associateAddressEdit.getText().toString().trim());
+        applyViews.applyTimeHelper.saveToEvent(transmitDataEvent);
         return transmitDataEvent;
     }
 
@@ -218,76 +218,76 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         applyViews.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                applyViews.deptIdSelect = transmitDataBeen.getDeptDdSelect();
-                applyViews.deptNameSelect = transmitDataBeen.getDeptnameSelect();
+                applyViews.deptId = transmitDataBeen.getDeptDdSelect();
+                applyViews.deptName = transmitDataBeen.getDeptnameSelect();
                 applyViews.jobNo = transmitDataBeen.getJobNo();
                 applyViews.duty = transmitDataBeen.getDuty();
-                applyViews.applyUserIdSelect = transmitDataBeen.getApplyUserIdSelect();
+                applyViews.applyUserId = transmitDataBeen.getApplyUserIdSelect();
                 refreshOptionalChecker();
                 applyViews.applyUserRealName = transmitDataBeen.getApplyUserRealNameSelect();
                 applyViews.applyUserPhone = transmitDataBeen.getApplyUserPhoneSelect();
                 applyViews.applyUserNameText.setText(applyViews.applyUserRealName);//申请人
-                applyViews.applyUserPhoneText.setText(applyViews.applyUserPhone);//申请人电话号
-                applyViews.useCarPersons.clear();
-                applyViews.useCarPersons.addAll(transmitDataBeen.getUseCarPersonListData());
+                applyViews.userPhone.setText(applyViews.applyUserPhone);//申请人电话号
+                applyViews.usePersonList.clear();
+                applyViews.usePersonList.addAll(transmitDataBeen.getUseCarPersonListData());
                 // 用车人数
-                applyViews.useNumText.setText(transmitDataBeen.getUseNum());
+                applyViews.personNum.setText(transmitDataBeen.getUseNum());
 
                 // 使用车开始 结束时间
-                applyViews.showStartTime = transmitDataBeen.getShowStarttime();
-                applyViews.startTimeText.setText(applyViews.showStartTime);
-                applyViews.showEndTime = transmitDataBeen.getShowEndTime();
-                applyViews.endTimeText.setText(applyViews.showEndTime);
-                applyViews.useCarDateSelect = transmitDataBeen.getUseCarDateSelect();//用车开始
-                if (applyViews.routePlanListener != null) {
-                    applyViews.routePlanListener.onStartDateChanged(applyViews.useCarDateSelect);
+                applyViews.startTimeDisplay = transmitDataBeen.getShowStarttime();
+                applyViews.startTimeTv.setText(applyViews.startTimeDisplay);
+                applyViews.endTimeDisplay = transmitDataBeen.getShowEndTime();
+                applyViews.endTimeTv.setText(applyViews.endTimeDisplay);
+                applyViews.startTimeValue = transmitDataBeen.getUseCarDateSelect();//用车开始
+                if (applyViews.applyPageListener != null) {
+                    applyViews.applyPageListener.onStartDateChanged(applyViews.startTimeValue);
                 }
-                applyViews.useCarEndDateSelect = transmitDataBeen.getUseCarEndDateSelect();//用车结束
-                if (applyViews.routePlanListener != null) {
-                    applyViews.routePlanListener.onEndDateChanged(applyViews.useCarEndDateSelect);
+                applyViews.endTimeValue = transmitDataBeen.getUseCarEndDateSelect();//用车结束
+                if (applyViews.applyPageListener != null) {
+                    applyViews.applyPageListener.onEndDateChanged(applyViews.endTimeValue);
                 }
-                applyViews.useCarTimeText.setText(transmitDataBeen.getUseCarTime());//使用时长
+                applyViews.useDurationEdit.setText(transmitDataBeen.getUseCarTime());//使用时长
 
-                applyViews.useCarTimeUnit = transmitDataBeen.getUseCarTimeDW();//时长单位
-                applyViews.timeUnitText.setText(applyViews.useCarTimeUnit);
+                applyViews.timeUnit = transmitDataBeen.getUseCarTimeDW();//时长单位
+                applyViews.timeUnitTv.setText(applyViews.timeUnit);
                 applyViews.selectTime = transmitDataBeen.getSelectTime();
 
 
                 // 往返
-                applyViews.roundTrip = transmitDataBeen.isWF();
+                applyViews.transferTurnOn = transmitDataBeen.isWF();
 
-                if (applyViews.routePlanListener != null) {
-                    applyViews.routePlanListener.onRoundTripChanged(applyViews.roundTrip);
+                if (applyViews.applyPageListener != null) {
+                    applyViews.applyPageListener.onRoundTripChanged(applyViews.transferTurnOn);
                 }
                 //签批人
                 applyViews.approverText.setText(transmitDataBeen.getQianPiStr());
-                applyViews.pbOpen = transmitDataBeen.isPB();
+                applyViews.backupDriverOn = transmitDataBeen.isPB();
 
-                if (applyViews.roundTrip) {
-                    applyViews.roundTripSwitch.setIsOpen(true);
+                if (applyViews.transferTurnOn) {
+                    applyViews.transferSwitch.setIsOpen(true);
                     if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.VISIBLE);
                     if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.wangfang));
                 } else {
-                    applyViews.roundTripSwitch.setIsOpen(false);
+                    applyViews.transferSwitch.setIsOpen(false);
                     if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.GONE);
                     if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.dancheng));
                 }
-                if (applyViews.pbOpen) {
-                    applyViews.pbSwitch.setIsOpen(true);
+                if (applyViews.backupDriverOn) {
+                    applyViews.backupDriverSwitch.setIsOpen(true);
                     applyViews.associateLayout.setVisibility(View.GONE);
                     applyViews.associateAddressLayout.setVisibility(View.GONE);
                 } else {
-                    applyViews.pbSwitch.setIsOpen(false);
+                    applyViews.backupDriverSwitch.setIsOpen(false);
                     applyViews.associateLayout.setVisibility(View.VISIBLE);
                     applyViews.associateAddressLayout.setVisibility(View.VISIBLE);
-                    applyViews.associatePeopleText.setText(transmitDataBeen.getAssociatepeople());
-                    applyViews.associatePhoneText.setText(transmitDataBeen.getAssociatephone());
-                    applyViews.associateAddressText.setText(transmitDataBeen.getAssociateaddress());
+                    applyViews.associatePeopleEdit.setText(transmitDataBeen.getAssociatepeople());
+                    applyViews.associatePhoneEdit.setText(transmitDataBeen.getAssociatephone());
+                    applyViews.associateAddressEdit.setText(transmitDataBeen.getAssociateaddress());
                 }
                 StringBuilder sbName = new StringBuilder();
-                if (applyViews.useCarPersons != null && applyViews.useCarPersons.size() != 0) {
-                    for (int i = 0;i < applyViews.useCarPersons.size(); i++) {
-                        UseCarPersonBean item = applyViews.useCarPersons.get(i);
+                if (applyViews.usePersonList != null && applyViews.usePersonList.size() != 0) {
+                    for (int i = 0;i < applyViews.usePersonList.size(); i++) {
+                        UseCarPersonBean item = applyViews.usePersonList.get(i);
                         if (item.isSelected()) {
                             sbName.append(item.getUserRealName()).append(",");
                         }
@@ -298,7 +298,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     }
                     applyViews.useCarPersonNamesText.setText(names);
                 }
-                applyViews.durationHelper.restoreFromEvent(transmitDataBeen);
+                applyViews.applyTimeHelper.restoreFromEvent(transmitDataBeen);
             }
         }, 50);
 
@@ -320,46 +320,46 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 public void run() {
                     ApplyTransmitDataEvent data = new ApplyTransmitDataEvent();
                     // 若数据为空，重新赋值
-                    if(JsonUtils.isEmpty(applyViews.useCarTimeUnit))
-                        applyViews.useCarTimeUnit = getString(R.string.xiaoshi);
+                    if(JsonUtils.isEmpty(applyViews.timeUnit))
+                        applyViews.timeUnit = getString(R.string.xiaoshi);
                     //跳转时记录数据
                     int position = clickEvent.getPosition();
-                    String deptDdSelect = applyViews.deptIdSelect;
-                    String deptnameSelect = applyViews.deptNameSelect;
+                    String deptDdSelect = applyViews.deptId;
+                    String deptnameSelect = applyViews.deptName;
                     String jobNo = applyViews.jobNo;
                     String duty = applyViews.duty;
-                    String applyUserIdSelect = applyViews.applyUserIdSelect;
+                    String applyUserIdSelect = applyViews.applyUserId;
                     String applyUserRealNameSelect = applyViews.applyUserRealName;
                     String applyUserPhoneSelect = applyViews.applyUserPhone;
-                    List<UseCarPersonBean> useCarList = applyViews.useCarPersons;
+                    List<UseCarPersonBean> useCarList = applyViews.usePersonList;
                     // 用车人数
-                    String useNum = applyViews.useNumText.getText().toString().trim();
+                    String useNum = applyViews.personNum.getText().toString().trim();
 
                     // 使用车开始 结束时间
-                    String showStarttime = applyViews.showStartTime;
-                    String showEndTime = applyViews.showEndTime;
-                    String useCarDateSelect = applyViews.useCarDateSelect;//用车开始
-                    String useCarEndDateSelect = applyViews.useCarEndDateSelect;//用车结束
-                    String useCarTime = applyViews.useCarTimeText.getText().toString().trim();//使用时长
+                    String showStarttime = applyViews.startTimeDisplay;
+                    String showEndTime = applyViews.endTimeDisplay;
+                    String useCarDateSelect = applyViews.startTimeValue;//用车开始
+                    String useCarEndDateSelect = applyViews.endTimeValue;//用车结束
+                    String useCarTime = applyViews.useDurationEdit.getText().toString().trim();//使用时长
 
-                    String useCarTimeUnit = applyViews.useCarTimeUnit;//时长单位
+                    String useCarTimeUnit = applyViews.timeUnit;//时长单位
                     int selectTime = applyViews.selectTime;
 
                     // 往返
-                    boolean isWangFang = applyViews.roundTrip;
+                    boolean isWangFang = applyViews.transferTurnOn;
                     //签批人
                     String qianPiString = applyViews.approverText.getText().toString().trim();
                     String projectNo = ReApplyCarTopServiceCenterFragment.this.projectNo;
-                    boolean isFuJiaShi = applyViews.pbOpen;
-                    String associatepeople = applyViews.associatePeopleText.getText().toString().trim();
-                    String associatephone = applyViews.associatePhoneText.getText().toString().trim();
-                    String associateaddress = applyViews.associateAddressText.getText().toString().trim();
+                    boolean isFuJiaShi = applyViews.backupDriverOn;
+                    String associatepeople = applyViews.associatePeopleEdit.getText().toString().trim();
+                    String associatephone = applyViews.associatePhoneEdit.getText().toString().trim();
+                    String associateaddress = applyViews.associateAddressEdit.getText().toString().trim();
                     ApplyTransmitDataEvent transmitDataEvent = data;
                     ApplyEventFiller.fillEvent(transmitDataEvent, position,
                             deptDdSelect, deptnameSelect, jobNo, duty, applyUserIdSelect, applyUserRealNameSelect, applyUserPhoneSelect, useCarList,
                             useNum, showStarttime, showEndTime, useCarDateSelect, useCarEndDateSelect, useCarTime, useCarTimeUnit, selectTime,
                             isWangFang, qianPiString, projectNo, isFuJiaShi, associatepeople, associatephone, associateaddress);
-                    applyViews.durationHelper.saveToEvent(transmitDataEvent);
+                    applyViews.applyTimeHelper.saveToEvent(transmitDataEvent);
                     // 清空表单数据
                     resetForm();
 
@@ -381,11 +381,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                             if (clickEvent.getLastPosition() == 1) {
                                 ApplyTransmitDataEvent transmitDataEvent = new ApplyTransmitDataEvent();
                                 // 若数据为空，重新赋值
-                                if (JsonUtils.isEmpty(applyViews.useCarTimeUnit)) {
-                                    applyViews.useCarTimeUnit = getString(R.string.xiaoshi);
+                                if (JsonUtils.isEmpty(applyViews.timeUnit)) {
+                                    applyViews.timeUnit = getString(R.string.xiaoshi);
                                 }
-                                ApplyEventFiller.fillEvent(transmitDataEvent, clickEvent.getCurrentPosition(), applyViews.deptIdSelect, applyViews.deptNameSelect, applyViews.jobNo, applyViews.duty, applyViews.applyUserIdSelect, applyViews.applyUserRealName, applyViews.applyUserPhone, applyViews.useCarPersons, applyViews.useNumText.getText().toString().trim(), applyViews.showStartTime, applyViews.showEndTime, applyViews.useCarDateSelect, applyViews.useCarEndDateSelect, applyViews.useCarTimeText.getText().toString().trim(), applyViews.useCarTimeUnit, applyViews.selectTime, applyViews.roundTrip, applyViews.approverText.getText().toString().trim(), projectNo, applyViews.pbOpen, applyViews.associatePeopleText.getText().toString().trim(), applyViews.associatePhoneText.getText().toString().trim(), applyViews.associateAddressText.getText().toString().trim());
-                                applyViews.durationHelper.saveToEvent(transmitDataEvent);
+                                ApplyEventFiller.fillEvent(transmitDataEvent, clickEvent.getCurrentPosition(), applyViews.deptId, applyViews.deptName, applyViews.jobNo, applyViews.duty, applyViews.applyUserId, applyViews.applyUserRealName, applyViews.applyUserPhone, applyViews.usePersonList, applyViews.personNum.getText().toString().trim(), applyViews.startTimeDisplay, applyViews.endTimeDisplay, applyViews.startTimeValue, applyViews.endTimeValue, applyViews.useDurationEdit.getText().toString().trim(), applyViews.timeUnit, applyViews.selectTime, applyViews.transferTurnOn, applyViews.approverText.getText().toString().trim(), projectNo, applyViews.backupDriverOn, applyViews.associatePeopleEdit.getText().toString().trim(), applyViews.associatePhoneEdit.getText().toString().trim(), applyViews.associateAddressEdit.getText().toString().trim());
+                                applyViews.applyTimeHelper.saveToEvent(transmitDataEvent);
                                 resetForm();
                                 LogUtils.info("", "服务中心非定向");
                                 EventBus.getDefault().postSticky(transmitDataEvent);
@@ -400,29 +400,29 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
      * 置空数据
      */
     private void resetForm() {
-        applyViews.deptIdSelect = "";
-        applyViews.deptNameSelect = "";
+        applyViews.deptId = "";
+        applyViews.deptName = "";
         applyViews.jobNo = "";
         applyViews.duty = "";
-        applyViews.applyUserIdSelect = "";
+        applyViews.applyUserId = "";
         applyViews.applyUserRealName = "";
         applyViews.applyUserPhone = "";
-        applyViews.useNumText.setText("");
-        applyViews.showStartTime = "";
-        applyViews.showEndTime = "";
-        applyViews.useCarDateSelect = "";
-        applyViews.useCarEndDateSelect = "";
-        applyViews.useCarTimeText.setText("");
-        applyViews.roundTrip = true;
+        applyViews.personNum.setText("");
+        applyViews.startTimeDisplay = "";
+        applyViews.endTimeDisplay = "";
+        applyViews.startTimeValue = "";
+        applyViews.endTimeValue = "";
+        applyViews.useDurationEdit.setText("");
+        applyViews.transferTurnOn = true;
         applyViews.approverText.setText("");
-        applyViews.pbOpen = true;
-        applyViews.associatePeopleText.setText("");
-        applyViews.associatePhoneText.setText("");
-        applyViews.associateAddressText.setText("");
+        applyViews.backupDriverOn = true;
+        applyViews.associatePeopleEdit.setText("");
+        applyViews.associatePhoneEdit.setText("");
+        applyViews.associateAddressEdit.setText("");
         applyViews.useCarPersonNamesText.setText("");
         applyViews.applyUserNameText.setText("");
-        applyViews.applyUserPhoneText.setText("");
-        applyViews.durationHelper.reset();
+        applyViews.userPhone.setText("");
+        applyViews.applyTimeHelper.reset();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -431,72 +431,72 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             @Override
             public void run() {
                 if (transmitDataEvent != null && (transmitDataEvent.getPosition() == 5 || transmitDataEvent.getPosition() == 1)) {
-                    applyViews.deptIdSelect = transmitDataEvent.getDeptDdSelect();
-                    applyViews.deptNameSelect = transmitDataEvent.getDeptnameSelect();
+                    applyViews.deptId = transmitDataEvent.getDeptDdSelect();
+                    applyViews.deptName = transmitDataEvent.getDeptnameSelect();
                     applyViews.jobNo = transmitDataEvent.getJobNo();
                     applyViews.duty = transmitDataEvent.getDuty();
-                    applyViews.applyUserIdSelect = transmitDataEvent.getApplyUserIdSelect();
+                    applyViews.applyUserId = transmitDataEvent.getApplyUserIdSelect();
                     refreshOptionalChecker();
                     applyViews.applyUserRealName = transmitDataEvent.getApplyUserRealNameSelect();
                     applyViews.applyUserPhone = transmitDataEvent.getApplyUserPhoneSelect();
                     applyViews.applyUserNameText.setText(applyViews.applyUserRealName);//申请人
-                    applyViews.applyUserPhoneText.setText(applyViews.applyUserPhone);//申请人电话号
-                    applyViews.useCarPersons.clear();
-                    applyViews.useCarPersons.addAll(transmitDataEvent.getUseCarPersonListData());
-                    applyViews.useNumText.setText(transmitDataEvent.getUseNum());
+                    applyViews.userPhone.setText(applyViews.applyUserPhone);//申请人电话号
+                    applyViews.usePersonList.clear();
+                    applyViews.usePersonList.addAll(transmitDataEvent.getUseCarPersonListData());
+                    applyViews.personNum.setText(transmitDataEvent.getUseNum());
                     // 使用车开始 结束时间
-                    applyViews.showStartTime = transmitDataEvent.getShowStarttime();
-                    applyViews.startTimeText.setText(applyViews.showStartTime);
-                    applyViews.showEndTime = transmitDataEvent.getShowEndTime();
-                    applyViews.endTimeText.setText(applyViews.showEndTime);
-                    applyViews.useCarDateSelect = transmitDataEvent.getUseCarDateSelect();//用车开始
-                    if (applyViews.routePlanListener != null) {
-                        applyViews.routePlanListener.onStartDateChanged(applyViews.useCarDateSelect);
+                    applyViews.startTimeDisplay = transmitDataEvent.getShowStarttime();
+                    applyViews.startTimeTv.setText(applyViews.startTimeDisplay);
+                    applyViews.endTimeDisplay = transmitDataEvent.getShowEndTime();
+                    applyViews.endTimeTv.setText(applyViews.endTimeDisplay);
+                    applyViews.startTimeValue = transmitDataEvent.getUseCarDateSelect();//用车开始
+                    if (applyViews.applyPageListener != null) {
+                        applyViews.applyPageListener.onStartDateChanged(applyViews.startTimeValue);
                     }
-                    applyViews.useCarEndDateSelect = transmitDataEvent.getUseCarEndDateSelect();//用车结束
-                    if (applyViews.routePlanListener != null) {
-                        applyViews.routePlanListener.onEndDateChanged(applyViews.useCarEndDateSelect);
+                    applyViews.endTimeValue = transmitDataEvent.getUseCarEndDateSelect();//用车结束
+                    if (applyViews.applyPageListener != null) {
+                        applyViews.applyPageListener.onEndDateChanged(applyViews.endTimeValue);
                     }
-                    applyViews.useCarTimeText.setText(transmitDataEvent.getUseCarTime());//使用时长
+                    applyViews.useDurationEdit.setText(transmitDataEvent.getUseCarTime());//使用时长
 
-                    applyViews.useCarTimeUnit = transmitDataEvent.getUseCarTimeDW();//时长单位
-                    applyViews.timeUnitText.setText(applyViews.useCarTimeUnit);
+                    applyViews.timeUnit = transmitDataEvent.getUseCarTimeDW();//时长单位
+                    applyViews.timeUnitTv.setText(applyViews.timeUnit);
                     applyViews.selectTime = transmitDataEvent.getSelectTime();
 
                     // 往返
-                    applyViews.roundTrip = transmitDataEvent.isWF();
-                    if (applyViews.routePlanListener != null) {
-                        applyViews.routePlanListener.onRoundTripChanged(applyViews.roundTrip);
+                    applyViews.transferTurnOn = transmitDataEvent.isWF();
+                    if (applyViews.applyPageListener != null) {
+                        applyViews.applyPageListener.onRoundTripChanged(applyViews.transferTurnOn);
                     }
                     //签批人
                     applyViews.approverText.setText(transmitDataEvent.getQianPiStr());
-                    applyViews.pbOpen = transmitDataEvent.isPB();
-                    if (applyViews.roundTrip) {
-                        applyViews.roundTripSwitch.setIsOpen(true);
+                    applyViews.backupDriverOn = transmitDataEvent.isPB();
+                    if (applyViews.transferTurnOn) {
+                        applyViews.transferSwitch.setIsOpen(true);
                         if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.VISIBLE);
                         if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.wangfang));
                     } else {
-                        applyViews.roundTripSwitch.setIsOpen(false);
+                        applyViews.transferSwitch.setIsOpen(false);
                         if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.GONE);
                         if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.dancheng));
                     }
-                    if (applyViews.pbOpen) {
-                        applyViews.pbSwitch.setIsOpen(true);
+                    if (applyViews.backupDriverOn) {
+                        applyViews.backupDriverSwitch.setIsOpen(true);
                         applyViews.associateLayout.setVisibility(View.GONE);
                         applyViews.associateAddressLayout.setVisibility(View.GONE);
                     } else {
-                        applyViews.pbSwitch.setIsOpen(false);
+                        applyViews.backupDriverSwitch.setIsOpen(false);
                         applyViews.associateLayout.setVisibility(View.VISIBLE);
                         applyViews.associateAddressLayout.setVisibility(View.VISIBLE);
-                        applyViews.associatePeopleText.setText(transmitDataEvent.getAssociatepeople());
-                        applyViews.associatePhoneText.setText(transmitDataEvent.getAssociatephone());
-                        applyViews.associateAddressText.setText(transmitDataEvent.getAssociateaddress());
+                        applyViews.associatePeopleEdit.setText(transmitDataEvent.getAssociatepeople());
+                        applyViews.associatePhoneEdit.setText(transmitDataEvent.getAssociatephone());
+                        applyViews.associateAddressEdit.setText(transmitDataEvent.getAssociateaddress());
                     }
                     projectNo = transmitDataEvent.getProjectNo();
                     StringBuilder sbName = new StringBuilder();
-                    if (applyViews.useCarPersons != null && applyViews.useCarPersons.size() != 0) {
-                        for (int i = 0;i < applyViews.useCarPersons.size(); i++) {
-                            UseCarPersonBean item = applyViews.useCarPersons.get(i);
+                    if (applyViews.usePersonList != null && applyViews.usePersonList.size() != 0) {
+                        for (int i = 0;i < applyViews.usePersonList.size(); i++) {
+                            UseCarPersonBean item = applyViews.usePersonList.get(i);
                             if (item.isSelected()) {
                                 sbName.append(item.getUserRealName()).append(",");
                             }
@@ -507,7 +507,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                         }
                         applyViews.useCarPersonNamesText.setText(names);
                     }
-                    applyViews.durationHelper.restoreFromEvent(transmitDataEvent);
+                    applyViews.applyTimeHelper.restoreFromEvent(transmitDataEvent);
                 }
             }
         }, 50);
@@ -523,24 +523,24 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     }
 
     public ReApplyCarTopServiceCenterFragment setScopeSelectListener(RoutePlanListener listener) {
-        applyViews.routePlanListener = listener;
+        applyViews.applyPageListener = listener;
         return this;
     }
 
     private void refreshOptionalChecker() {
         if (haveCheckOptional) {
-            applyViews.loadCheckers(getActivity());
+            applyViews.loadApprovers(getActivity());
         }
     }
 
     private void bindViews(View contentView) {
-        rentOrganView.bindView(contentView);
+        rentOrganView.findViews(contentView);
         rentOrganView.getTvIntentionCompany().setOnClickListener(this);
         rentOrganView.getIvDelete().setOnClickListener(this);
         rentOrganView.getIvArrow().setOnClickListener(this);
-        applyViews.checkerLayout = (LinearLayout) contentView.findViewById(R.id.ll_checker);
-        applyViews.checkerText = (TextView) contentView.findViewById(R.id.tv_checker);
-        applyViews.ensureScopeHelper.bindView(contentView, getActivity());
+        applyViews.approverLayout = (LinearLayout) contentView.findViewById(R.id.ll_checker);
+        applyViews.approverText = (TextView) contentView.findViewById(R.id.tv_checker);
+        applyViews.ensureScopeHelper.initProtectionViewsFromView(contentView, getActivity());
         applyViews.meetingApplyHelper.bindView(contentView);
         RelativeLayout down = (RelativeLayout) contentView.findViewById(R.id.rl_top);
         LinearLayout startTime = (LinearLayout) contentView.findViewById(R.id.ll_start_time);
@@ -563,18 +563,18 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         upDw.setOnClickListener(this);
         downDw.setOnClickListener(this);
         applyViews.carStyleText.setOnClickListener(this);
-        applyViews.upLocationChooseFee.setOnClickListener(this);
-        applyViews.downLocationChooseFee.setOnClickListener(this);
-        applyViews.checkerText.setOnClickListener(this);
+        applyViews.upFeeText.setOnClickListener(this);
+        applyViews.downFeeText.setOnClickListener(this);
+        applyViews.approverText.setOnClickListener(this);
         refreshOptionalChecker();
     }
 
     private void showTimePicker(boolean isStart) {
-        applyViews.showTimePicker(getActivity(), isStart);
+        applyViews.showUseTimePicker(getActivity(), isStart);
     }
 
     private void chooseLocation() {
-        ActivityNavigator.getInstance().openSearchLocationFromFragment(applyViews.isDownLocation, getActivity(), this);
+        ActivityNavigator.getInstance().openSearchLocationFromFragment(applyViews.isDownSelect, getActivity(), this);
     }
 
     private void openAddressPicker() {
@@ -589,12 +589,12 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         } else {
             applyViews.addressHandler.onActivityResult(requestCode, resultCode, data, applyViews.addressList);
         }
-        if (applyViews.routePlanListener != null) {
-            applyViews.routePlanListener.onAddressesChanged(applyViews.addressList);
+        if (applyViews.applyPageListener != null) {
+            applyViews.applyPageListener.onAddressesChanged(applyViews.addressList);
         }
         if (requestCode == 9) {
             if (data != null) {
-                applyViews.onContactSelected(data);
+                applyViews.loadUserFromIntent(data);
             }
         } else if (requestCode == 7) {
             if (data != null) {
@@ -624,16 +624,16 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
      * 提交订单信息
      */
     private void submitApplication() {
-        String personNum = applyViews.useNumText.getText().toString().trim();
+        String personNum = applyViews.personNum.getText().toString().trim();
         String approveType = applyViews.carStyleText.getText().toString().trim();
-        String reason = applyViews.reasonText.getText().toString().trim();
-        String associatepeople = applyViews.associatePeopleText.getText().toString().trim();
-        String associatephone = applyViews.associatePhoneText.getText().toString().trim();
-        String associateaddress = applyViews.associateAddressText.getText().toString().trim();
-        String beizhu = applyViews.remarkText.getText().toString().trim();
-        String flightNumberUp = applyViews.flightNumberText.getText().toString().trim();
-        String up = applyViews.upLocationText.getText().toString().trim();
-        String upAddr = applyViews.upAddressText.getText().toString().trim();
+        String reason = applyViews.reasonEdit.getText().toString().trim();
+        String associatepeople = applyViews.associatePeopleEdit.getText().toString().trim();
+        String associatephone = applyViews.associatePhoneEdit.getText().toString().trim();
+        String associateaddress = applyViews.associateAddressEdit.getText().toString().trim();
+        String beizhu = applyViews.noteEdit.getText().toString().trim();
+        String flightNumberUp = applyViews.flightTrainNumberEdit.getText().toString().trim();
+        String up = applyViews.upLocationEdit.getText().toString().trim();
+        String upAddr = applyViews.upLocationChooseText.getText().toString().trim();
         // 整理上车地点与地址
         if (!TextUtils.isEmpty(up)) {
             if (TextUtils.isEmpty(upAddr)) {
@@ -645,8 +645,8 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         } else {
             up = upAddr;
         }
-        String down = applyViews.downLocationText.getText().toString().trim();
-        String downAddr = applyViews.downAddressText.getText().toString().trim();
+        String down = applyViews.downLocationEdit.getText().toString().trim();
+        String downAddr = applyViews.downLocationChooseText.getText().toString().trim();
         // 整理下车地点与地址
         if (TextUtils.isEmpty(down)) {
             upAddr = downAddr;
@@ -656,37 +656,37 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             downAddr = "";
         }
         String qianpi = applyViews.approverText.getText().toString().trim();
-        String applyUserPhoneSelect = applyViews.applyUserPhoneText.getText().toString().trim();
+        String applyUserPhoneSelect = applyViews.userPhone.getText().toString().trim();
         //申请单时长
         if (applyViews.durationByDay) {
-            applyViews.duration = applyViews.durationHelper.getDuration();
+            applyViews.duration = applyViews.applyTimeHelper.getDuration();
         }else {
-            applyViews.duration = applyViews.durationHelper.getCheckedDuration(getActivity());
+            applyViews.duration = applyViews.applyTimeHelper.getCheckedDuration(getActivity());
         }
         if (applyViews.reasonHidden) {
             reason = "";
         }
-        String checkerId = applyViews.checkerText.getText().toString().trim();
+        String checkerId = applyViews.approverText.getText().toString().trim();
         boolean isMeetingApply = applyViews.meetingApplyHelper.isMeetingApply();
-        if (TextUtils.isEmpty(applyViews.deptIdSelect) || TextUtils.isEmpty(applyViews.deptNameSelect)) {
+        if (TextUtils.isEmpty(applyViews.deptId) || TextUtils.isEmpty(applyViews.deptName)) {
             showToast(getString(R.string.deptnotnull));//请先选择部门，部门不能为空！
         } else if (TextUtils.isEmpty(applyUserPhoneSelect)) {
             showToast(getString(R.string.applyphonenotnull));//申请人电话号不能为空
-        } else if (applyViews.useCarPersonRequired && (applyViews.useCarPersons == null || applyViews.useCarPersons.size() == 0)) {
+        } else if (applyViews.useCarPersonRequired && (applyViews.usePersonList == null || applyViews.usePersonList.size() == 0)) {
             showToast(getString(R.string.selectusercar));// 请先选择用车人，用车人不能为空！
         } else if (TextUtils.isEmpty(personNum)) {
             showToast(getString(R.string.usePersonNumber));//用车人数不能为空！
-        } else if (TextUtils.isEmpty(applyViews.useCarDateSelect)) {
+        } else if (TextUtils.isEmpty(applyViews.startTimeValue)) {
             showToast(getString(R.string.use_car_time_start_can_not_be_null));
-        } else if (!applyViews.durationByDay && TextUtils.isEmpty(applyViews.useCarEndDateSelect)) {
+        } else if (!applyViews.durationByDay && TextUtils.isEmpty(applyViews.endTimeValue)) {
             showToast(getString(R.string.use_car_time_end_can_not_be_null));
         } else if (!(!applyViews.durationByDay && applyViews.durationOptional) && TextUtils.isEmpty(applyViews.duration)) {
             showToast(getString(R.string.shichangnotnull));//申请单时长不能为空
-        } else if (!applyViews.pbOpen && TextUtils.isEmpty(associatepeople)) {
+        } else if (!applyViews.backupDriverOn && TextUtils.isEmpty(associatepeople)) {
             showToast(getString(R.string.associatepeople));
-        } else if (!applyViews.pbOpen && TextUtils.isEmpty(associatephone)) {
+        } else if (!applyViews.backupDriverOn && TextUtils.isEmpty(associatephone)) {
             showToast(getString(R.string.associatephone));
-        } else if (!applyViews.pbOpen && TextUtils.isEmpty(associateaddress)) {
+        } else if (!applyViews.backupDriverOn && TextUtils.isEmpty(associateaddress)) {
             showToast(getString(R.string.associateaddress));
         } else if (TextUtils.isEmpty(up)) {
             showToast(getString(R.string.uolocationnull));//上车地点不能为空！
@@ -694,7 +694,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             showToast(getString(R.string.downlocationnull));//下车地点不能为空！
         } else if (!applyViews.addressChecker.isValid(up, downAddr, applyViews.addressList, applyViews.feeEnabled)) {
             applyViews.addressChecker.showInvalidTip(getActivity());
-        } else if (TextUtils.isEmpty(applyViews.useCarScope)) {
+        } else if (TextUtils.isEmpty(applyViews.scopeKey)) {
             showToast(getString(R.string.use_car_scope_can_be_null));
         }else if (TextUtils.isEmpty(approveType)) {
             showToast(getString(R.string.use_car_type_can_not_be_null));
@@ -706,12 +706,12 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             showToast(getString(R.string.xuantian2));
         } else if (carTypeList == null || carTypeList.size() == 0) {
             showToast(getString(R.string.carnull));//请选择要申请的车型！
-        } else if (haveCheckOptional && applyViews.checkerList != null && applyViews.checkerList.size() != 0 && JsonUtils.isEmpty(checkerId)) {
+        } else if (haveCheckOptional && applyViews.approverList != null && applyViews.approverList.size() != 0 && JsonUtils.isEmpty(checkerId)) {
             showToast(getString(R.string.use_car_checker_can_not_be_null));
-        } else if (applyViews.imageUploader.isUploading()) {
+        } else if (applyViews.imageSelectHelper.isUploading()) {
             showToast(getString(R.string.upload_not_finished));
         } else {
-            ArrayList<SingleImage> lists = applyViews.imageUploader.getImages();
+            ArrayList<SingleImage> lists = applyViews.imageSelectHelper.getImages();
             applyViews.uploadedImagePaths.clear();
             for (SingleImage item : lists) {
                 applyViews.uploadedImagePaths.add(item.getUploadedPath());
@@ -729,8 +729,8 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 showToast(getString(R.string.please_upload_image));
                 return;
             }
-            ApplyCarSubmitter.newInstance().submitOrder(true, "", "",getActivity(), applyViews.deptIdSelect, applyViews.deptNameSelect, applyViews.applyUserIdSelect, applyViews.applyUserRealName, applyUserPhoneSelect, applyViews.useCarPersons, personNum, applyViews.showStartTime,
-                    applyViews.useCarDateSelect, applyViews.showEndTime, applyViews.useCarEndDateSelect, up, applyViews.addressList, downAddr, applyViews.useCarScope, applyViews.useCarScopeName, applyViews.duration, approveType, applyViews.carTypeId, reason, beizhu, carTypeList, driverRentList, applyViews.serviceOrganId, applyViews.serviceOrganName, upAddr, flightNumberUp, false, applyViews.applyType, "0", applyViews.advanceStartHour, applyViews.advanceStartMinute, applyViews.advanceEndHour, applyViews.advanceEndMinute, applyViews.feeEnabled, applyViews.routeSearchEnabled, applyViews.routePlanSearch, applyViews.roundTrip, applyViews.roundTripExtra, qianpi, applyViews.jobNo, applyViews.duty, applyViews.pbOpen, applyViews.pbExtra, applyViews.uploadedImagePaths, associatepeople, associatephone, associateaddress, applyViews.contactRequired, false, applyViews.durationOptional, applyViews.ensureScope, applyViews.ensureScopeHelper.getScope(), false,false,applyViews.durationByDay, applyViews.meetingApplyEnabled, isMeetingApply,checkerId, applyViews.selectedCheckerId, haveCheckOptional,leadingUserId,rentOrgan,ycrContactId, false);
+            ApplyCarSubmitter.newInstance().submitOrder(true, "", "",getActivity(), applyViews.deptId, applyViews.deptName, applyViews.applyUserId, applyViews.applyUserRealName, applyUserPhoneSelect, applyViews.usePersonList, personNum, applyViews.startTimeDisplay,
+                    applyViews.startTimeValue, applyViews.endTimeDisplay, applyViews.endTimeValue, up, applyViews.addressList, downAddr, applyViews.scopeKey, applyViews.scopeName, applyViews.duration, approveType, applyViews.carTypeId, reason, beizhu, carTypeList, driverRentList, applyViews.serviceOrganId, applyViews.serviceOrganName, upAddr, flightNumberUp, false, applyViews.applyType, "0", applyViews.advanceStartHour, applyViews.advanceStartMinute, applyViews.advanceEndHour, applyViews.advanceEndMinute, applyViews.feeEnabled, applyViews.routeSearchEnabled, applyViews.routeSearch, applyViews.transferTurnOn, applyViews.roundTripExtra, qianpi, applyViews.jobNo, applyViews.duty, applyViews.backupDriverOn, applyViews.pbExtra, applyViews.uploadedImagePaths, associatepeople, associatephone, associateaddress, applyViews.contactRequired, false, applyViews.durationOptional, applyViews.ensureScope, applyViews.ensureScopeHelper.isInsideSelected(), false,false,applyViews.durationByDay, applyViews.meetingApplyEnabled, isMeetingApply,checkerId, applyViews.approverUserId, haveCheckOptional,leadingUserId,rentOrgan,ycrContactId, false);
         }
 
     }
@@ -738,25 +738,25 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     public void onClick(View msg) {
         int id = msg.getId();
         if (id == R.id.up_location_dingwei) {
-            applyViews.isDownLocation = false;
+            applyViews.isDownSelect = false;
             chooseLocation();
         } else if (id == R.id.btn_common) {
-            applyViews.isDownLocation = false;
+            applyViews.isDownSelect = false;
             showCommonAddress(getString(R.string.common_up_address));
         } else if (id == R.id.submit) {//申请用车提交数据
             submitApplication();
         } else if (id == R.id.btn_common_down) {
-            applyViews.isDownLocation = true;
+            applyViews.isDownSelect = true;
             showCommonAddress(getString(R.string.common_down_address));
 
         } else if (id == R.id.down_location_dingwei) {
-            applyViews.isDownLocation = true;
+            applyViews.isDownSelect = true;
             chooseLocation();
 
         } else if (id == R.id.btn_common_reason) {
-            applyViews.showCommonReasons(getActivity(), this);
+            applyViews.showReasonPicker(getActivity(), this);
         } else if (id == R.id.btn_common_beizhu) {
-           applyViews.showCommonRemarks(getActivity(), this);
+           applyViews.showNotePicker(getActivity(), this);
         } else if (id == R.id.rl_top) {
             openAddressPicker();
         } else if (id == R.id.ll_start_time) {
@@ -764,15 +764,15 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         } else if (id == R.id.ll_end_time) {
             showTimePicker(false);
         } else if (id == R.id.up_location_choose_fee) {
-            applyViews.isDownLocation = false;
+            applyViews.isDownSelect = false;
             chooseLocation();
         } else if (id == R.id.down_location_choose_fee) {
-            applyViews.isDownLocation = true;
+            applyViews.isDownSelect = true;
             chooseLocation();
         } else if (id == R.id.ed_car_style) {
             applyViews.chooseCarStyle(getActivity());
         } else if (id == R.id.tv_checker) {
-            applyViews.chooseChecker(getActivity());
+            applyViews.showApproverPicker(getActivity());
         } else if (id == R.id.tv_intention_company) {
             openIntentionCompany();
         } else if (id == R.id.iv_arrow) {
@@ -805,17 +805,17 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     public void onDestroy() {
         super.onDestroy();
         if (applyViews.pickerWindow != null)applyViews.pickerWindow = null;
-        if (applyViews.routePlanSearch != null)applyViews.routePlanSearch.destroy();
+        if (applyViews.routeSearch != null)applyViews.routeSearch.destroy();
     }
 
     /**
      * 常用地址弹框
      */
     private void showCommonAddress(String text) {
-        applyViews.showCommonAddress(getActivity(), text, this);
+        applyViews.showCommonAddressPicker(getActivity(), text, this);
     }
 
     private void applyRouteId(String id) {
-        applyViews.loadRoute(getActivity(), id, this);
+        applyViews.loadRouteAddresses(getActivity(), id, this);
     }
 }

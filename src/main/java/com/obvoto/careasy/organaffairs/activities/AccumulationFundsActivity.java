@@ -12,7 +12,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.adapters.MineSettingAdapterNew;
 import com.obvoto.careasy.organaffairs.beans.MineSettingBean;
-import com.obvoto.careasy.organaffairs.views.GjjGridSpaceItemDecoration;
+import com.obvoto.careasy.organaffairs.views.GridSpaceItemDecoration;
 import com.hyphenate.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class AccumulationFundsActivity extends BaseActivity {
         int right = DensityUtil.dip2px(this, 16);
         // The decoration is added once, here. Calling onRefresh2 again on the same RecyclerView
         // would stack another decoration and double the gaps.
-        recyclerView.addItemDecoration(new GjjGridSpaceItemDecoration(top,right,3));
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(top,right,3));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(mineSettingAdapterNew);
     }

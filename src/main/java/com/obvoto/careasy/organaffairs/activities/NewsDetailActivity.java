@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.organaffairs.api.OrganAffairsApiUrls;
+import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.DynamicContentBean;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
 import com.obvoto.careasy.organaffairs.views.ObservableScrollView;
@@ -220,7 +220,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
         // Sends newsId, which may be null if the extra is absent.
         param.put("isNeedInterceptUrl", "YES");
         new ProgressRequest(context,
-                OrganAffairsApiUrls.newsDetailUrl,
+                ApiUrls.newsDetailUrl,
                 param,
                 0,
                 null).

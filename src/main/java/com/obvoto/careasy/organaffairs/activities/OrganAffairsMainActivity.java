@@ -162,7 +162,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
 
         EventBus.getDefault().register(this);
         readIntentExtras();
-        SharedPreferences preferencesCar = CommonUtils.getPreferences(activityContext, "user_info_car");
+        SharedPreferences preferencesCar = CommonUtils.getPreferences(context, "user_info_car");
         loginStatus = preferencesCar.getString("islogin", "false");
 
         HeWeatherConfig.init("YOUR_HEWEATHER_KEY", "");
@@ -191,7 +191,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     }
 
     private void onRefresh2() {
-        PluginLauncher launcher = new PluginLauncher((Activity) activityContext, false, "", "");
+        PluginLauncher launcher = new PluginLauncher((Activity) context, false, "", "");
         launcher.startUpdate();
     }
 
@@ -475,7 +475,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     }
 
     private void initViews() {
-        jumpUtils = new JumpUtils(activityContext);
+        jumpUtils = new JumpUtils(context);
 
         messageTab = (LinearLayout) findViewById(R.id.tab_message);
         messageTab.setOnClickListener(this);
@@ -694,7 +694,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(OrganAppearanceEvent appearanceEvent) {
         if (appearanceEvent != null) {
-            themeColor = new OrganSettingsUtils(activityContext).getString("defaultColor2");
+            themeColor = new OrganSettingsUtils(context).getString("defaultColor2");
             if (!JsonUtils.isEmpty(themeColor)) {
                 themeColorValue = Color.parseColor(themeColor);
                 workbenchTabText.setTextColor(themeColorValue);
@@ -719,7 +719,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
 
                     flutterChannel.a("FUNCTION_JUMP", organNewsJumpJson);
                 }
-                activityContext.startActivity(FlutterActivity.a("ZhiHuiDangJian").a(activityContext));
+                context.startActivity(FlutterActivity.a("ZhiHuiDangJian").a(context));
             }
         }
     }
@@ -806,7 +806,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
 
     @Override
     protected void onNewIntent(Intent intent) {
-        SharedPreferences preferencesCar = CommonUtils.getPreferences(activityContext, "user_info_car");
+        SharedPreferences preferencesCar = CommonUtils.getPreferences(context, "user_info_car");
         loginStatus = preferencesCar.getString("islogin", "false");
         //加载资产消息界面单独处理
         if (CommonUtils.isAssetsUser()) {

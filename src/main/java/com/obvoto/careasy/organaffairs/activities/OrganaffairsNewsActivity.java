@@ -114,7 +114,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
             params.put("groupType", groupType);
             task.setDialogType(shouDGNum);
             task.setCallback(this);
-            task.execute(ApiUrls.NEWS_LIST_URL, params);
+            task.execute(ApiUrls.notesAppUrl, params);
         } else {
 
             emptyView.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class SpecialColumnActivity extends BaseAppCompatActivity implements Spec
         params.put("subjectId", subjectId);
         // The server is asked for intercepted URLs in the article data.
         params.put("isNeedInterceptUrl", "YES");
-        ProgressRequest progressRequest = new ProgressRequest(this, ApiUrls.SPECIAL_COLUMN_NEWS_URL, params, 100, null);
+        ProgressRequest progressRequest = new ProgressRequest(this, ApiUrls.subjectChildListUrl, params, 100, null);
         progressRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> response) {

@@ -133,7 +133,7 @@ public class SpecialColumnActivityNew extends BaseAppCompatActivity implements S
         params.put("subjectId", subjectId);
         // The server is asked for intercepted URLs in the returned data.
         params.put("isNeedInterceptUrl", "YES");
-        ProgressRequest progressRequest = new ProgressRequest(this, ApiUrls.SPECIAL_COLUMN_HAS_CHILD_URL, params, 100, null);
+        ProgressRequest progressRequest = new ProgressRequest(this, ApiUrls.childrenListUrl, params, 100, null);
         progressRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> response) {

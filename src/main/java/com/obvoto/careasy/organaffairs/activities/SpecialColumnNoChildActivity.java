@@ -202,7 +202,7 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
         params.put("pageSize", ""+pageSize);
         // The same parameters serve every page. Only pageNum changes between calls.
         params.put("isNeedInterceptUrl", "YES");
-        ProgressRequest request = new ProgressRequest(this, ApiUrls.SUBJECT_NEWS_LIST_URL, params, 100, null);
+        ProgressRequest request = new ProgressRequest(this, ApiUrls.newsPageBySubjectIdUrl, params, 100, null);
         request.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result) {

@@ -208,7 +208,7 @@ public class SpecialColumnNoChildActivityNew extends BaseAppCompatActivity {
         params.put("pageSize", ""+pageSize);
         params.put("isNeedInterceptUrl", "YES");
         // Same parameters as the older screen, but a different endpoint and item type.
-        ProgressRequest request = new ProgressRequest(this, ApiUrls.SUBJECT_NEWS_LIST_NEW_URL, params, 100, null);
+        ProgressRequest request = new ProgressRequest(this, ApiUrls.pageBySubjectIdUrl, params, 100, null);
         request.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result) {

@@ -233,7 +233,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             }
         });
 
-        addCollectTask.execute(ApiUrls.ADD_COLLECT_URL, null, JsonUtils.toJson(params));
+        addCollectTask.execute(ApiUrls.collectionUrl, null, JsonUtils.toJson(params));
     }
 
     /**
@@ -263,7 +263,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 }
             }
         });
-        removeCollectTask.execute(ApiUrls.CANCEL_COLLECT_URL, null, JsonUtils.toJson(params));
+        removeCollectTask.execute(ApiUrls.collectionCancelUrl, null, JsonUtils.toJson(params));
     }
 
     /**
@@ -296,7 +296,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 }
             }
         });
-        addLikeTask.execute(ApiUrls.ADD_LIKE_URL, null, JsonUtils.toJson(params));
+        addLikeTask.execute(ApiUrls.likeUrl, null, JsonUtils.toJson(params));
     }
 
     /**
@@ -329,7 +329,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 }
             }
         });
-        removeLikeTask.execute(ApiUrls.CANCEL_LIKE_URL, null, JsonUtils.toJson(params));
+        removeLikeTask.execute(ApiUrls.likeCancelUrl, null, JsonUtils.toJson(params));
     }
 
     /**

@@ -273,7 +273,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.COLLECT_NEWS_URL, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.collectionUrl, null, ParamsUtils.buildParams(data));
     }
 
     /**
@@ -303,7 +303,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.CANCEL_COLLECT_NEWS_URL, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.collectionCancelUrl, null, ParamsUtils.buildParams(data));
     }
 
     /**
@@ -340,7 +340,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.LIKE_URL, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.likeUrl, null, ParamsUtils.buildParams(data));
     }
 
     /**
@@ -383,7 +383,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.CANCEL_LIKE_URL, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.likeCancelUrl, null, ParamsUtils.buildParams(data));
     }
 
     /**

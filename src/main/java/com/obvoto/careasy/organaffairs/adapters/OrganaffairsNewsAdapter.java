@@ -19,7 +19,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.organaffairs.R;
 import com.obvoto.careasy.organaffairs.beans.MsgReadEvent;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsNewsBean;
-import com.obvoto.careasy.organaffairs.constant.ApiUrls;
+import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.utils.NewsJumpUtils;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 import com.obvoto.careasy.organaffairs.utils.ThrottledClickListener;
@@ -164,7 +164,7 @@ public class OrganaffairsNewsAdapter extends BaseAdapter {
                     CommonUtils.showMessage(context, context.getResources().getString(R.string.system_error));
                 }
             });
-            requestTask.execute(ApiUrls.MESSAGE_READ_URL, urlParam);
+            requestTask.execute(ApiUrls.readNotesUrl, urlParam);
         }
     }
 

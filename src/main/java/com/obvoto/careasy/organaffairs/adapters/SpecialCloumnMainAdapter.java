@@ -64,7 +64,7 @@ public class SpecialCloumnMainAdapter extends RecyclerView.Adapter {
                 // Clicks do nothing until a listener is set; position is the one captured at bind
                 // time.
                 if (listener != null) {
-                    listener.onItemClick(v, position);
+                    listener.onColumnClick(v, position);
                 }
             }
         });
@@ -78,16 +78,13 @@ public class SpecialCloumnMainAdapter extends RecyclerView.Adapter {
         return 0;
     }
 
-    /**
-     * Package-private, so only classes in this package can implement it.
-     */
-    interface OnColumnClickListener {
-        void onItemClick(View v, int position);
+    public interface OnColumnClickListener {
+        void onColumnClick(View v, int position);
     }
 
     private OnColumnClickListener listener;
 
-    public void setListener(OnColumnClickListener listener) {
+    public void setOnColumnClickListener(OnColumnClickListener listener) {
         this.listener = listener;
     }
 

@@ -22,7 +22,7 @@ public class SpecialColumnHasChildAdapter extends RecyclerView.Adapter {
 	private List<SpecialColumnHasChildBean> items;
 	private Context context;
 	
-	public void setChildListener(HasChildClickListener childListener) {
+	public void setOnHasChildClickListener(HasChildClickListener childListener) {
 		this.childListener = childListener;
 	}
 	
@@ -77,7 +77,7 @@ public class SpecialColumnHasChildAdapter extends RecyclerView.Adapter {
 			public void onClick(View view) {
 				if (childListener != null) {
 					// position is the one captured at bind time.
-					childListener.onItemClick(view, position);
+					childListener.onHasChildClick(view, position);
 				}
 			}
 		});
@@ -108,11 +108,11 @@ public class SpecialColumnHasChildAdapter extends RecyclerView.Adapter {
 	}
 	
 	public interface HasChildClickListener {
-		void onItemClick(View v, int position);
+		void onHasChildClick(View v, int position);
 	}
 	
 	// 新闻条目点击事件，传给每个栏目的子列表
-	public void setNewsItemListener(SpecialColumnNewsItemAdapterNew.SpecialColumnNewsNewItemClickListener childListener) {
+	public void setOnItemClickListener(SpecialColumnNewsItemAdapterNew.SpecialColumnNewsNewItemClickListener childListener) {
 		this.newsItemListener = childListener;
 	}
 	

@@ -22,7 +22,7 @@ public class SpecialColumnNewsAdapter extends RecyclerView.Adapter {
     private List<SpecialColumnNewsBean.SubjectNews> items;
     private Context context;
 
-    public void setChildListener(NewsClickListener childListener) {
+    public void setOnNewsClickListener(NewsClickListener childListener) {
         this.childListener = childListener;
     }
 
@@ -77,7 +77,7 @@ public class SpecialColumnNewsAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 if (childListener != null) {
                     // position is the one captured at bind time.
-                    childListener.onItemClick(view, position);
+                    childListener.onNewsClick(view, position);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class SpecialColumnNewsAdapter extends RecyclerView.Adapter {
         if (holder.childAdapter == null) {
             holder.childAdapter = new SpecialColumnNewsItemAdapter(context, holder.itemList, position);
             // The news listener is passed only when a child adapter is created, so call
-            // setNewsItemListener before the first bind; later changes do not reach existing
+            // setOnItemClickListener before the first bind; later changes do not reach existing
             // holders.
             holder.childAdapter.setItemClickListener(newsItemListener);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -109,11 +109,11 @@ public class SpecialColumnNewsAdapter extends RecyclerView.Adapter {
     }
 
     public interface NewsClickListener {
-        void onItemClick(View v, int position);
+        void onNewsClick(View v, int position);
     }
 
     // 新闻条目点击事件，传给每个栏目的子列表
-    public void setNewsItemListener(SpecialColumnNewsItemAdapter.SpecialColumnNewsItemClickListener childListener) {
+    public void setOnItemClickListener(SpecialColumnNewsItemAdapter.SpecialColumnNewsItemClickListener childListener) {
         this.newsItemListener = childListener;
     }
 

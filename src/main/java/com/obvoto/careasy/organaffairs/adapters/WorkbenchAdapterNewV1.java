@@ -42,7 +42,7 @@ import com.obvoto.careasy.organaffairs.beans.SpecialColumnMainBean;
 import com.obvoto.careasy.organaffairs.beans.WorkBenchBannerBean;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchBeanNew;
 import com.obvoto.careasy.organaffairs.callbacks.ItemClickCallback;
-import com.obvoto.careasy.organaffairs.helper.DimenUtils;
+import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.organaffairs.views.DynamicSoreView;
 import com.obvoto.careasy.organaffairs.views.OrganaffairsGlideRoundTransform;
 import com.obvoto.careasy.organaffairs.views.SpaceItemDecoration;
@@ -107,6 +107,18 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    private String phone;
+    private String token;
+
+    /** The logged-in user's phone and token, for the links the cards open. */
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     private String keyword;
@@ -286,7 +298,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                         setRatioConstraintLayout(holder, data.get(0).getScaleRatio(),R.id.transparent_layout);
                     }
                     for (final WorkBenchBannerBean banner : data) {
-                            WorkbenchTextSliderView textSliderView = new WorkbenchTextSliderView(context, DimenUtils.dp2px(context, 16), 0, 0, DimenUtils.dp2px(context, 24), banner.getThumbnailUrl());
+                            WorkbenchTextSliderView textSliderView = new WorkbenchTextSliderView(context, DensityUtils.dp2px(context, 16), 0, 0, DensityUtils.dp2px(context, 24), banner.getThumbnailUrl());
                         textSliderView.setPictureRange(banner.getPictureRange());
                         textSliderView.setScaleRatio(banner.getScaleRatio());
                             textSliderView
@@ -424,7 +436,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
         //按顺序添加gridView
         dynamicSoreView.setiDynamicSore(new ItemClickCallback() {
             @Override
-            public void onBindPage(View view, final int page, final List sortList) {
+            public void onItemClick(View view, final int page, final List sortList) {
                 LinearLayout ll = view.findViewById(R.id.viewpager_layout);
                 ll.setBackgroundColor(context.getResources().getColor(R.color.white));
                 GridView currentGv = (GridView) view.findViewById(R.id.gridView);
@@ -675,7 +687,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
 //按顺序添加gridView
         dynamicSoreView.setiDynamicSore(new ItemClickCallback() {
             @Override
-            public void onBindPage(View view, final int page, final List sortList) {
+            public void onItemClick(View view, final int page, final List sortList) {
 
                 //背景白色
                 LinearLayout ll = view.findViewById(R.id.viewpager_layout);
@@ -850,7 +862,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
             }
 
         });
-        httpRequestTask.execute(ApiUrls.RESOURCE_JUMP_URL, null, JsonUtils.toJson(paramsMap));
+        httpRequestTask.execute(ApiUrls.resourcesUrl, null, JsonUtils.toJson(paramsMap));
     }
 
     /**
@@ -881,7 +893,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
             }
 
         });
-        httpRequestTask.execute(ApiUrls.RESOURCE_JUMP_URL, null, JsonUtils.toJson(paramsMap));
+        httpRequestTask.execute(ApiUrls.resourcesUrl, null, JsonUtils.toJson(paramsMap));
     }
 
     /**
@@ -950,7 +962,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
 //按顺序添加gridView
         dynamicSoreView.setiDynamicSore(new ItemClickCallback() {
             @Override
-            public void onBindPage(View view, final int page, final List sortList) {
+            public void onItemClick(View view, final int page, final List sortList) {
 
                 GridView currentGv = (GridView) view.findViewById(R.id.gridView);
                 dynamicSoreView.setCurrentGridView(currentGv);

@@ -76,4 +76,13 @@ public class ApiUrls extends com.obvoto.careasy.baselib.config.ApiUrls {
      */
     public static final String resourcesUrl = gatewayBaseUrl + "/mlyun-datasync/getResources";
 
+    /**
+     * The user's roles on the organ-affairs platform, and the one to take at the next login.
+     */
+    public static final String loadRolesUrl = gatewayBaseUrl + "/mlyun-uc/login/getRoleList";
+    public static final String setDefaultRoleUrl = gatewayBaseUrl + "/mlyun-uc/login/setDefaultRole";
+    /**
+     * Full-text search over the workbench's news and applications.
+     */
+    public static final String GLOBAL_SEARCH_URL = gatewayBaseUrl + "/mlyun-workbench/app-search/search";
 }

@@ -61,7 +61,9 @@ public abstract class DecorateFragment extends BaseFragment implements View.OnCl
     /** The id of the view that stands under the status bar, or -1 for none. */
     protected abstract int getStateBarViewId();
 
-    protected abstract void initViews();
+    /** Looks up the page's views; runs once rootView exists. */
+    protected void initViews() {
+    }
 
     public void lazyLoad() {
     }

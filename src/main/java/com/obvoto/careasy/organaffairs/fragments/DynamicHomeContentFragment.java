@@ -26,7 +26,7 @@ import com.obvoto.careasy.organaffairs.adapters.DynamicContentAdapter;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.beans.DynamicContentBean;
 import com.obvoto.careasy.organaffairs.beans.NewsBannerBean;
-import com.obvoto.careasy.organaffairs.helper.DimenUtils;
+import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
         bannerSlider = bannerHeader.findViewById(R.id.slider);
         Map<String,Object> params = new HashMap<>();
         params.put("isNeedInterceptUrl","YES");
-        ProgressRequest resourcesPresenter = new ProgressRequest(context,ApiUrls.bannerUrl,params,2,null);
+        ProgressRequest resourcesPresenter = new ProgressRequest(context,ApiUrls.bannerListUrl,params,2,null);
         resourcesPresenter.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> resultMap) {
@@ -108,7 +108,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                     // turns it into the generic system-error toast.
                     if (success.equals("success")) {
                         String data = (String) resultMap.get("data");
-                        Map<String,String> resultMapData = JsonUtils.toMap(data);
+                        Map<String,String> resultMapData = JsonUtils.jsonToMap(data);
                         String dataResultList = resultMapData.get("list");
                         TypeToken bannerList = new TypeToken<List<NewsBannerBean.DataBean.ListBean>>() {};
                         List<NewsBannerBean.DataBean.ListBean> bannerListBeans = (List) JsonUtils.fromJson(dataResultList, bannerList);
@@ -119,7 +119,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                         int length = bannerListBeans.size();
                         for (int i = 0; i < length; i++) {
                             NewsBannerBean.DataBean.ListBean item = bannerListBeans.get(i);
-                            TextSliderView sliderLayout = new TextSliderView(getActivity(), DimenUtils.dipToPx(context, 16.0F), 0, 0, DimenUtils.dipToPx(context, 2.0F));
+                            TextSliderView sliderLayout = new TextSliderView(getActivity(), DensityUtils.dipToPx(context, 16.0F), 0, 0, DensityUtils.dipToPx(context, 2.0F));
                             sliderLayout.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                 @Override
                                 public void onSliderClick(BaseSliderView slider) {
@@ -159,7 +159,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         params.put("isNeedInterceptUrl","YES");
-        ProgressRequest resourcesPresenter = new ProgressRequest(context,ApiUrls.newsListUrl,params,2,null);
+        ProgressRequest resourcesPresenter = new ProgressRequest(context,ApiUrls.newsPageListUrl,params,2,null);
         resourcesPresenter.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> resultMap) {
@@ -167,7 +167,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                     String success = (String) resultMap.get("success");
                     if (success.equals("success")) {
                         String data = (String) resultMap.get("data");
-                        Map<String,String> resultMapData = JsonUtils.toMap(data);
+                        Map<String,String> resultMapData = JsonUtils.jsonToMap(data);
                         String dataResultList = resultMapData.get("list");
                         // Parsing goes through JsonUtils with an explicit TypeToken so the list
                         // elements become ListBean objects rather than generic maps.

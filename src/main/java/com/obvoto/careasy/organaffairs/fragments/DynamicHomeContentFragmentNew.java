@@ -149,7 +149,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
         param.put("pageNum", pageNum + "");
         param.put("pageSize", pageSize + "");
         param.put("isNeedInterceptUrl", "YES");
-        ProgressRequest SiteTypeRequest = new ProgressRequest(context, ApiUrls.getSubjectNews, param, mode, null);
+        ProgressRequest SiteTypeRequest = new ProgressRequest(context, ApiUrls.subjectAndHomeNewsUrl, param, mode, null);
         SiteTypeRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
@@ -159,7 +159,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                     boolean isSuccess = map.get("success").equals("true");
                     if (isSuccess) {
                         String dataStr = (String) map.get("data");
-                        Map<String, String> data = JsonUtils.parseMap(dataStr);
+                        Map<String, String> data = JsonUtils.jsonToMap(dataStr);
                         String newsStr = data.get("list");
                         TypeToken<List<SiteProgramBean.NewsList>> siteType = new TypeToken<List<SiteProgramBean.NewsList>>() {
                         };
@@ -330,7 +330,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
         param.put("pageNum", pageNum + "");
         param.put("pageSize", pageSize + "");
         param.put("isNeedInterceptUrl", "YES");
-        ProgressRequest SiteTypeRequest = new ProgressRequest(context, ApiUrls.getSiteType, param, mode, null);
+        ProgressRequest SiteTypeRequest = new ProgressRequest(context, ApiUrls.indexDataUrl, param, mode, null);
         SiteTypeRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
@@ -338,7 +338,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                     boolean isSuccess = map.get("success").equals("true");
                     if (isSuccess) {
                         String dataStr = (String) map.get("data");
-                        Map<String, String> data = JsonUtils.parseMap(dataStr);
+                        Map<String, String> data = JsonUtils.jsonToMap(dataStr);
                         String siteStr = data.get("siteProgramList");
                         TypeToken<List<SiteProgramBean>> siteType = new TypeToken<List<SiteProgramBean>>() {
                         };

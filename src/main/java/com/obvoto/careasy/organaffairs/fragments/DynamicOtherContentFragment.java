@@ -87,7 +87,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
         param.put("pageSize", pageSize + "");
         param.put("isNeedInterceptUrl", "YES");
         // Mode 2 is the same value the home fragment uses for requests made without the show flag.
-        ProgressRequest getBannerRequest = new ProgressRequest(context, ApiUrls.getBannerList, param, 2, null);
+        ProgressRequest getBannerRequest = new ProgressRequest(context, ApiUrls.bannerListUrl, param, 2, null);
         getBannerRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
@@ -97,7 +97,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
                     boolean isSuccess = map.get("success").equals("success");
                     if (isSuccess) {
                         String dataStr = (String) map.get("data");
-                        Map<String, String> data = JsonUtils.parseMap(dataStr);
+                        Map<String, String> data = JsonUtils.jsonToMap(dataStr);
                         String newsStr = data.get("list");
                         TypeToken<List<DynamicContentOtherBean.DataBean.ListBean>> siteType = new TypeToken<List<DynamicContentOtherBean.DataBean.ListBean>>() {
                         };

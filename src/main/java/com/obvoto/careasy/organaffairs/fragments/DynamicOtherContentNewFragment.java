@@ -127,7 +127,7 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
         params.put("isNeedInterceptUrl", "YES");
-        ProgressRequest request = new ProgressRequest(context, ApiUrls.newsListUrl, params, reqId2, null);
+        ProgressRequest request = new ProgressRequest(context, ApiUrls.newsPageListUrl, params, reqId2, null);
         request.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> data) {

@@ -295,7 +295,7 @@ public class OrderNewFragment extends DecorateFragment {
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.ORDER_GROUP_URL, params);
+        httpRequestTask.execute(ApiUrls.staffUrl, params);
     }
 
     private void applyOrderGroups() {

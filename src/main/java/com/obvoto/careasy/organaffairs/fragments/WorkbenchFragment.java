@@ -39,8 +39,8 @@ import com.obvoto.careasy.organaffairs.adapters.WorkbenchAdapter;
 import com.obvoto.careasy.organaffairs.beans.BannerAndAppearanceBean;
 import com.obvoto.careasy.organaffairs.beans.OrganAppearanceEvent;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchBean;
-import com.obvoto.careasy.organaffairs.constant.ApiUrls;
-import com.obvoto.careasy.organaffairs.helper.DimenUtils;
+import com.obvoto.careasy.organaffairs.api.ApiUrls;
+import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 
@@ -127,7 +127,7 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
     private void loadHeaderData() {
         Map<String, Object> map = new HashMap<>();
         map.put("isNeedInterceptUrl", "YES");
-        ProgressRequest progressRequest = new ProgressRequest(context, ApiUrls.WORKBENCH_BANNER_URL, map, 2, null);
+        ProgressRequest progressRequest = new ProgressRequest(context, ApiUrls.bannerAndOrgAppearanceUrl, map, 2, null);
         progressRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> resultMap) {
@@ -199,7 +199,7 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                         for (int i = 0; i < size; i++) {
                             final BannerAndAppearanceBean.BannerBean.ListBean banner = banners.get(i);
                             TextSliderView textSliderView = new TextSliderView(context,
-                                    DimenUtils.dp2px(context, 16), 0, 0, DimenUtils.dp2px(context, 24));
+                                    DensityUtils.dp2px(context, 16), 0, 0, DensityUtils.dp2px(context, 24));
                             // The index is copied to a final local so the anonymous click listener
                             // can capture it; each slider opens the news detail for its own
                             // banner.
@@ -306,7 +306,7 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
 
         Map<String, Object> map = new HashMap<>();
         map.put("isNeedInterceptUrl", "YES");
-        ProgressRequest progressRequest = new ProgressRequest(context, ApiUrls.WORKBENCH_MENU_URL, map, 0, null);
+        ProgressRequest progressRequest = new ProgressRequest(context, ApiUrls.buttonMenuUrl, map, 0, null);
         progressRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> resultMap) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.HttpTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.utils.AppUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
 import com.obvoto.careasy.organaffairs.R;
@@ -34,7 +34,7 @@ import com.obvoto.careasy.organaffairs.beans.MessageTabNumEvent;
 import com.obvoto.careasy.organaffairs.beans.SpecialColumnNewsBean;
 import com.obvoto.careasy.organaffairs.beans.WorkBeachTitleBean;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchBeanNew;
-import com.obvoto.careasy.organaffairs.helper.OrganRequestTask;
+import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
 import com.obvoto.careasy.organaffairs.utils.OrganMiscUtils;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 
@@ -208,9 +208,9 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         param.put("isNeedInterceptUrl", "YES");
         param.put("userName", userName);
         // The fourth argument differs between requests (2 here, 100 for the list); its meaning
-        // lies inside OrganRequestTask.
-        OrganRequestTask getStartAddressTask = new OrganRequestTask(context, ApiUrls.WORKBENCH_TITLE_COUNT_URL, param, 2, null);
-        getStartAddressTask.send(new HttpTask.RequestCallback() {
+        // lies inside ProgressRequest.
+        ProgressRequest getStartAddressTask = new ProgressRequest(context, ApiUrls.pendingRootListUrl, param, 2, null);
+        getStartAddressTask.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
                 try {
@@ -247,8 +247,8 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
     private void loadWorkbenchBeans() {
         Map<String, Object> param = new HashMap<>();
         param.put("isNeedInterceptUrl", "YES");
-        OrganRequestTask getStartAddressTask = new OrganRequestTask(context, ApiUrls.WORKBENCH_LIST_URL, param, 100, null);
-        getStartAddressTask.send(new HttpTask.RequestCallback() {
+        ProgressRequest getStartAddressTask = new ProgressRequest(context, ApiUrls.appIndexUrl, param, 100, null);
+        getStartAddressTask.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
                 try {
@@ -300,8 +300,8 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         Map<String, Object> param = new HashMap<>();
         param.put("isNeedInterceptUrl", "YES");
         param.put("tableType", "0");
-        OrganRequestTask getStartAddressTask = new OrganRequestTask(context, ApiUrls.SPECIAL_COLUMN_NEWS_URL, param, 2, null);
-        getStartAddressTask.send(new HttpTask.RequestCallback() {
+        ProgressRequest getStartAddressTask = new ProgressRequest(context, ApiUrls.subjectAndHomeNewsUrl, param, 2, null);
+        getStartAddressTask.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
                 try {

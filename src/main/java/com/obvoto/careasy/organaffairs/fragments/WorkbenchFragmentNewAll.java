@@ -32,7 +32,7 @@ import com.obvoto.careasy.organaffairs.beans.MessageTabNumEvent;
 import com.obvoto.careasy.organaffairs.beans.SpecialColumnMainBean;
 import com.obvoto.careasy.organaffairs.beans.WorkBeachTitleBean;
 import com.obvoto.careasy.organaffairs.beans.WorkbenchBeanNew;
-import com.obvoto.careasy.organaffairs.config.ApiUrls;
+import com.obvoto.careasy.organaffairs.api.ApiUrls;
 import com.obvoto.careasy.organaffairs.helper.ProgressRequest;
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 import com.obvoto.careasy.organaffairs.utils.OrganMiscUtils;
@@ -549,7 +549,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
         // section types are ignored.
         Map<String,Object> param = new HashMap<>();
         param.put("isNeedInterceptUrl","YES");
-        ProgressRequest homeRequest = new ProgressRequest(context,ApiUrls.HOME_DATA_URL,param,100,null);
+        ProgressRequest homeRequest = new ProgressRequest(context,ApiUrls.homePageUrl,param,100,null);
         homeRequest.send(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {

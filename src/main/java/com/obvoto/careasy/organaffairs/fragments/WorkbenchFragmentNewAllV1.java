@@ -487,7 +487,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         if (!loginHandled && "true".equals(JumpUtils.getIsLogin())) {
             loginHandled = true;
             if (adapter != null) {
-                adapter.resetData();
+                adapter.resetIndexes();
             }
             loadWorkbenchData(2);
         }
@@ -497,7 +497,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         Map<String, Object> params = new HashMap<>();
         // Sent with every workbench request.
         params.put("isNeedInterceptUrl", "YES");
-        new ProgressRequest(context, ApiUrls.WORKBENCH_URL, params, initialDuration, null)
+        new ProgressRequest(context, ApiUrls.appIndexV1Url, params, initialDuration, null)
                 .send(new HttpRequestTask.RequestCallback() {
                     @Override
                     public void reqGetComplete(Map<String, Object> stringObjectMap) {
@@ -598,7 +598,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                     });
                     if (hotNews != null && hotNews.size() > 0) {
                         itemList.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(R.string.organaffairs_hot_news)));
-                        adapter.setHotNews(hotNews);
+                        adapter.setHomeNews(hotNews);
                         adapter.notifyDataSetChanged();
                     }
                 } else if ("CAROUSEL".equals(thumbnailValue)) {
@@ -612,13 +612,13 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                             WorkbenchBeanNew.ChildListBeanX item = new WorkbenchBeanNew.ChildListBeanX(13, getString(R.string.organaffairs_workbench_banner));
                             item.setSortNo(sortNo);
                             itemList.add(item);
-                            adapter.setBanners(sortNo, banners);
+                            adapter.putBanners(sortNo, banners);
                             adapter.setNewData(itemList);
                         } else { //正常轮播
                             WorkbenchBeanNew.ChildListBeanX item = new WorkbenchBeanNew.ChildListBeanX(15, getString(R.string.organaffairs_workbench_banner));
                             item.setSortNo(sortNo);
                             itemList.add(item);
-                            adapter.setBanners(sortNo, banners);
+                            adapter.putBanners(sortNo, banners);
                             adapter.setNewData(itemList);
                         }
 

@@ -19,7 +19,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.beans.MessageTabNumEvent;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsMainMyMessageBean;
 import com.obvoto.careasy.organaffairs.beans.OrganaffairsMessageBean;
-import com.obvoto.careasy.organaffairs.config.OrganApiUrls;
+
 import com.obvoto.careasy.organaffairs.utils.OrganSettingsUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -284,7 +284,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
 
                 }
             });
-            task.execute(OrganApiUrls.messageGroupUrl, mapParams);
+            task.execute(com.obvoto.careasy.organaffairs.api.ApiUrls.appGroupsUrl, mapParams);
 
         } else {
             stateCallback.showNetworkError(offset == 0);

@@ -35,9 +35,6 @@ public class RebateActivity extends BaseActivity {
         // requestWindowFeature must run before setContentView, so it comes ahead of
         // super.onCreate, which may set content itself.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Set before super.onCreate so the base class skips its own title bar for this
-        // bottom-sheet style screen.
-        SHOW_DEFAULT_TITLLE_BAR = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weibao_car_easy_bid_bottom_rebate);
         ButterKnife.bind(this);

@@ -418,7 +418,7 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
                             String resultFlag = (String) response.get("result");
                             String msg = (String) response.get("message");
                             // The server message is shown whether or not the bid succeeded.
-                            ToastHelper.getInstance().show(WeiBaoBidDetailActivity.this, msg);
+                            ToastHelper.getInstance().showToast(WeiBaoBidDetailActivity.this, msg);
                             if (resultFlag.equals("success")) {
                                 WeiBaoBidFinishEvent event = new WeiBaoBidFinishEvent();
                                 // On success the list screens are notified through EventBus with
@@ -429,7 +429,7 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastHelper.getInstance().show(WeiBaoBidDetailActivity.this, getString(R.string.system_error));
+                            ToastHelper.getInstance().showToast(WeiBaoBidDetailActivity.this, getString(R.string.system_error));
                         }
                     }
 

@@ -773,11 +773,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         String loginBelongSource = userInfo.getString("belongSource", "");
 
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.hasFixedDeploySign()) {
-            if (CommonUtils.isPrimaryDeploy()) {
-                params.put("deploySign", ApiUrls.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", ApiUrls.DEFAULT_DEPLOY_SIGN);
+                params.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -874,7 +874,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                 }
             }
         });
-        task.execute(ApiUrls.WEIBAO_BUDAN_CONFIG_URL, params);
+        task.execute(ApiUrls.repairToAddApplyUrl, params);
     }
 
 
@@ -1027,11 +1027,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
 
     private void loadCarDetail() {
         Map<String, String> map = new HashMap<>();
-        if (CommonUtils.hasFixedDeploySign()) {
-            if (CommonUtils.isPrimaryDeploy()) {
-                map.put("deploySign", ApiUrls.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                map.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                map.put("deploySign", ApiUrls.DEFAULT_DEPLOY_SIGN);
+                map.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(map, "deploySign");
@@ -1120,7 +1120,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                 }
             }
         });
-        task.execute(ApiUrls.WEIBAO_CAR_DETAIL_URL, map);
+        task.execute(ApiUrls.repairCarInfoUrl, map);
     }
 
     /**
@@ -1128,11 +1128,11 @@ public class WeiBaoBuDanActivity extends BaseActivity {
      */
     private void loadLastRepairMile() {
         Map<String, String> map = new HashMap<>();
-        if (CommonUtils.hasFixedDeploySign()) {
-            if (CommonUtils.isPrimaryDeploy()) {
-                map.put("deploySign", ApiUrls.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                map.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                map.put("deploySign", ApiUrls.DEFAULT_DEPLOY_SIGN);
+                map.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(map, "deploySign");
@@ -1167,7 +1167,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                 }
             }
         });
-        task.execute(ApiUrls.WEIBAO_LAST_REPAIR_MILE_URL, map);
+        task.execute(ApiUrls.repairLastRepairUrl, map);
     }
 
     /**
@@ -1737,20 +1737,20 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         String deploySign;
         // This picks the deploy sign for the submitted order. Unlike the request builders, which
         // call putDeploySign, it checks the preferred deploy first when no fixed sign exists.
-        if (CommonUtils.hasFixedDeploySign()) {
-            if (CommonUtils.isPrimaryDeploy()) {
-                deploySign = ApiUrls.PRIMARY_DEPLOY_SIGN;
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                deploySign = ApiUrls.currentOrganId;
             } else {
-                deploySign = ApiUrls.DEFAULT_DEPLOY_SIGN;
+                deploySign = ApiUrls.currentUserId;
             }
         } else {
-            if (CommonUtils.isPreferredDeploy()) {
-                deploySign = ApiUrls.PREFERRED_DEPLOY_SIGN;
+            if (CommonUtils.isCityDeploy()) {
+                deploySign = ApiUrls.currentCity;
             } else {
-                if (CommonUtils.isPrimaryDeploy()) {
-                    deploySign = ApiUrls.PRIMARY_DEPLOY_SIGN;
+                if (CommonUtils.isOrganDeploy()) {
+                    deploySign = ApiUrls.currentOrganId;
                 } else {
-                    deploySign = ApiUrls.DEFAULT_DEPLOY_SIGN;
+                    deploySign = ApiUrls.currentUserId;
                 }
             }
         }
@@ -1764,18 +1764,18 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         // flags, and both together give REPAIRANDMAINTAIN.
         if (isOtherChecked) {
             type = "OTHER";
-            other = CommonUtils.joinList(otherNames);
+            other = CommonUtils.joinPaths(otherNames);
         } else {
             if (isWeixiuChecked && isBaoyangChecked) {
                 type = "REPAIRANDMAINTAIN";
-                weixiu = CommonUtils.joinList(weixiuNames);
-                baoyang = CommonUtils.joinList(baoyangNames);
+                weixiu = CommonUtils.joinPaths(weixiuNames);
+                baoyang = CommonUtils.joinPaths(baoyangNames);
             } else if (isWeixiuChecked) {
                 type = "REPAIR";
-                weixiu = CommonUtils.joinList(weixiuNames);
+                weixiu = CommonUtils.joinPaths(weixiuNames);
             } else if (isBaoyangChecked) {
                 type = "MAINTAIN";
-                baoyang = CommonUtils.joinList(baoyangNames);
+                baoyang = CommonUtils.joinPaths(baoyangNames);
             }
         }
         WeiBaoBudanSubmitBean submitBean = new WeiBaoBudanSubmitBean();

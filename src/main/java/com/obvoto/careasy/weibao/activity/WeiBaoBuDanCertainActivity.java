@@ -487,13 +487,13 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
         // deploySign is chosen in one of two ways. When deployments are distinguished, it is set
         // from whether this is an intensive or a standard deployment; otherwise CommonUtils fills
         // the value itself.
-        if (CommonUtils.isDeploySignDistinguished()) {
-            if (CommonUtils.isIntensiveDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 //集约化
-                paramsMap.put("deploySign", ApiUrls.DEPLOY_SIGN_INTENSIVE);
+                paramsMap.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 //规范化
-                paramsMap.put("deploySign", ApiUrls.DEPLOY_SIGN_STANDARD);
+                paramsMap.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             // 不区分
@@ -529,7 +529,7 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.CHECK_CAR_APPLY_URL, paramsMap);
+        httpRequestTask.execute(ApiUrls.repairCheckCarInfoUrl, paramsMap);
     }
     /**
      * Shows a cancel/submit dialog with the server message. The dialog is kept in a field so
@@ -760,6 +760,6 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
                 }
             }
         });
-        httpRequestTask.execute(ApiUrls.WEIBAO_BUDAN_SUBMIT_URL, applyParams);
+        httpRequestTask.execute(ApiUrls.repairAddHistoryApplyUrl, applyParams);
     }
 }

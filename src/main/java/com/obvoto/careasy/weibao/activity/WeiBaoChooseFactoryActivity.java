@@ -157,7 +157,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 try {
                     if (((String) reponseMap.get("result")).equals("success")) {
                         String modelStr = (String) reponseMap.get("model");
-                        Map<String, String> modelMap = JsonUtils.parseMap(modelStr);
+                        Map<String, String> modelMap = JsonUtils.jsonToMap(modelStr);
                         String listStr = modelMap.get("list");
                         if(!JsonUtils.isEmpty(listStr)){
                             JSONArray jsonArray2 = new JSONArray(listStr);
@@ -198,7 +198,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 }
             }
         });
-        task.execute(ApiUrls.REPAIR_APPOINT_ORGAN_URL, maps);
+        task.execute(ApiUrls.repairAppointOrganUrl, maps);
     }
 
     private void initPrefs() {
@@ -221,7 +221,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
             private String locate(String... params) {
                 String loc = null;
                 while (loc == null) {
-                    loc = locationHelper.getLocationResult();
+                    loc = locationHelper.getCityName();
                 }
                 return loc;
             }
@@ -266,7 +266,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
 
     private void loadLocationData() {
         String assetsPath = FileUtil.readFile(this, "location.txt");
-        AddressModel areaModel = com.obvoto.careasy.baselib.library.utils.JsonUtils.fromJson(assetsPath, AddressModel.class);
+        AddressModel areaModel = JsonUtils.fromJson(assetsPath, AddressModel.class);
         if (areaModel != null) {
             AddressDtailsEntity data = areaModel.Result;
             if (data == null) {
@@ -330,7 +330,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 try {
                     if (((String) reponseMap.get("result")).equals("success")) {
                         String modelStr = (String) reponseMap.get("model");
-                        Map<String, String> modelMap = JsonUtils.parseMap(modelStr);
+                        Map<String, String> modelMap = JsonUtils.jsonToMap(modelStr);
                         String listStr = modelMap.get("list");
                         TypeToken<List<WeiBaoFactoryBean>> token = new TypeToken<List<WeiBaoFactoryBean>>() {
                         };
@@ -393,7 +393,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                 }
             }
         });
-        task.execute(ApiUrls.REPAIR_COOPERATION_ORGAN_LIST_URL, maps);
+        task.execute(ApiUrls.repairCooperationOrganListUrl, maps);
     }
 
     /**

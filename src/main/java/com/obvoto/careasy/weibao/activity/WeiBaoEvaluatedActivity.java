@@ -159,7 +159,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
         // Pairs are (x, y) per corner, clockwise from top-left. Only the top two corners are
         // rounded.
         float[] radii = {RoundCorner, RoundCorner, RoundCorner, RoundCorner, 0, 0, 0, 0};
-        GradientDrawable backgroundDraw = DrawableUtil.createGradientDrawable(0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white));
+        GradientDrawable backgroundDraw = DrawableUtil.createStrokedBackgroundRadii(0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundDraw);
         }
@@ -190,7 +190,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
                         String content = (String) mapApply.get("content");
                         // The comment view is hidden when the content is empty. The text is still
                         // set, with null turned into an empty string.
-                        if (!JsonUtils.isEmptyString(content)){
+                        if (!JsonUtils.isEmpty(content)){
                             replyText.setVisibility(View.VISIBLE);
                         }else {
                             replyText.setVisibility(View.GONE);

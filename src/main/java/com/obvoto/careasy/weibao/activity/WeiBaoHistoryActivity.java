@@ -88,7 +88,7 @@ public class WeiBaoHistoryActivity extends BaseActivity {
                 }
             }
         });
-        task.execute(ApiUrls.REPAIR_APPLY_LOG_URL, map);
+        task.execute(ApiUrls.repairApplyLogUrl, map);
     }
 
     /**

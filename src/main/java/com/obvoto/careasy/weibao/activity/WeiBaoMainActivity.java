@@ -132,7 +132,7 @@ public class WeiBaoMainActivity extends BaseActivity {
     }
 
     private void onRefresh2() {
-        String userId = CommonUtils.getSharedPref(this, "user_info_car").getString("applyUserId", "");
+        String userId = CommonUtils.getSharedPreferences(this, "user_info_car").getString("applyUserId", "");
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -161,8 +161,8 @@ public class WeiBaoMainActivity extends BaseActivity {
         }
 
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isMultiDeploy()) {
-            if (CommonUtils.isDeployed()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", ApiUrls.currentUserId);
@@ -213,7 +213,7 @@ public class WeiBaoMainActivity extends BaseActivity {
 
                                     rlApply.setVisibility(View.VISIBLE);
                                     rlShenhe.setVisibility(View.VISIBLE);
-                                    if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                    if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                         rlBid.setVisibility(View.VISIBLE);
                                     } else {
                                         rlBid.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                 } else {
                                     rlApply.setVisibility(View.VISIBLE);
                                     rlShenhe.setVisibility(View.GONE);
-                                    if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                    if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                         rlBid.setVisibility(View.VISIBLE);
                                     } else {
                                         rlBid.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class WeiBaoMainActivity extends BaseActivity {
 
                                         rlApply.setVisibility(View.VISIBLE);
                                         rlShenhe.setVisibility(View.VISIBLE);
-                                        if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                        if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                             rlBid.setVisibility(View.VISIBLE);
                                         } else {
                                             rlBid.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                     } else {
                                         rlApply.setVisibility(View.GONE);
                                         rlShenhe.setVisibility(View.VISIBLE);
-                                        if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                        if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                             rlBid.setVisibility(View.VISIBLE);
                                         } else {
                                             rlBid.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                     if (!JsonUtils.isEmpty(isDriver1) && TextUtils.equals(isDriver1, "YES")) {   //驾驶员角色 兼审批
                                         rlApply.setVisibility(View.VISIBLE);
                                         rlShenhe.setVisibility(View.VISIBLE);
-                                        if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                        if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                             rlBid.setVisibility(View.VISIBLE);
                                         } else {
                                             rlBid.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                     } else {
                                         rlApply.setVisibility(View.GONE);
                                         rlShenhe.setVisibility(View.VISIBLE);
-                                        if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                        if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                             rlBid.setVisibility(View.VISIBLE);
                                         } else {
                                             rlBid.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                 } else if (!JsonUtils.isEmpty(isDriver1) && TextUtils.equals(isDriver1, "YES")) {
                                     rlApply.setVisibility(View.VISIBLE);
                                     rlShenhe.setVisibility(View.GONE);
-                                    if (JsonUtils.isDifferent(isBider, "")) {  /*为维修供应商*/
+                                    if (!JsonUtils.isEqual(isBider, "")) {  /*为维修供应商*/
                                         rlBid.setVisibility(View.VISIBLE);
                                     } else {
                                         rlBid.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class WeiBaoMainActivity extends BaseActivity {
                                     rlYanshou.setVisibility(View.VISIBLE);
                                     rlOrder.setVisibility(View.VISIBLE);
                                     showTab(0);
-                                } else if (JsonUtils.isDifferent(isBider, "")) {      /*为维修供应商*/
+                                } else if (!JsonUtils.isEqual(isBider, "")) {      /*为维修供应商*/
                                     rlApply.setVisibility(View.GONE);
                                     rlShenhe.setVisibility(View.GONE);
                                     rlBid.setVisibility(View.VISIBLE);

@@ -299,14 +299,14 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
         // Every request on this screen sends isNeedInterceptUrl=YES together with a deploySign
         // chosen by the deployment mode.
         params.put("isNeedInterceptUrl","YES");
-        if (CommonUtils.isDeploySignEnabled()) {
-            if (CommonUtils.isPrimaryDeploy()) {
-                params.put("deploySign", ApiUrls.deploySignPrimary);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", ApiUrls.deploySignSecondary);
+                params.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
-            CommonUtils.putDefaultDeploySign(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         task.setProgressMode(0);
         task.setCallback(new HttpRequestTask.RequestCallback() {
@@ -839,14 +839,14 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
         String organId =  userPrefs.getString("organid","");
         String belongSource = userPrefs.getString("belongSource","");
         Map<String,String> params = new HashMap<>();
-        if(CommonUtils.isDeploySignEnabled()) {
-            if(CommonUtils.isPrimaryDeploy()){
-                params.put("deploySign", ApiUrls.deploySignPrimary);
+        if(CommonUtils.isDeployModeSet()) {
+            if(CommonUtils.isOrganDeploy()){
+                params.put("deploySign", ApiUrls.currentOrganId);
             }else {
-                params.put("deploySign", ApiUrls.deploySignSecondary);
+                params.put("deploySign", ApiUrls.currentUserId);
             }
         }else{
-            CommonUtils.putDefaultDeploySign(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         params.put("organId",organId);
         params.put("belongSource",belongSource);
@@ -1050,14 +1050,14 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
      */
     private void loadCarDetail() {
         Map<String,String> params = new HashMap<>();
-        if(CommonUtils.isDeploySignEnabled()) {
-            if(CommonUtils.isPrimaryDeploy()){
-                params.put("deploySign", ApiUrls.deploySignPrimary);
+        if(CommonUtils.isDeployModeSet()) {
+            if(CommonUtils.isOrganDeploy()){
+                params.put("deploySign", ApiUrls.currentOrganId);
             }else {
-                params.put("deploySign", ApiUrls.deploySignSecondary);
+                params.put("deploySign", ApiUrls.currentUserId);
             }
         }else{
-            CommonUtils.putDefaultDeploySign(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         params.put("isNeedInterceptUrl","YES");
         params.put("carId",selectedCar.getCarId());
@@ -1150,14 +1150,14 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
 //    获取车辆上次维修里程
     private void loadLastRepairMile(String carNo){
         Map<String,String> params = new HashMap<>();
-        if(CommonUtils.isDeploySignEnabled()) {
-            if(CommonUtils.isPrimaryDeploy()){
-                params.put("deploySign", ApiUrls.deploySignPrimary);
+        if(CommonUtils.isDeployModeSet()) {
+            if(CommonUtils.isOrganDeploy()){
+                params.put("deploySign", ApiUrls.currentOrganId);
             }else {
-                params.put("deploySign", ApiUrls.deploySignSecondary);
+                params.put("deploySign", ApiUrls.currentUserId);
             }
         }else{
-            CommonUtils.putDefaultDeploySign(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         params.put("isNeedInterceptUrl","YES");
         params.put("carNo",carNo);
@@ -1379,7 +1379,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
      */
     private void showConfirmDialog(String arrive, final String beizhu, final String userName) {
         View submitView = View.inflate(this, R.layout.weibao_car_easy_apply_weibao_reconfig_sure_dialog, null);
-        submitDialog = CommonUtils.showScaledViewDialog(this, submitView, 1.0f);
+        submitDialog = CommonUtils.showDialog(this, submitView, 1.0f, 0.5f);
         TextView tv_applyer = (TextView)submitView.findViewById(R.id.tv_applyer);
         TextView tv_applyer_phone = (TextView)submitView.findViewById(R.id.tv_applyer_phone);
         TextView tv_carno = (TextView)submitView.findViewById(R.id.tv_carno);
@@ -1474,8 +1474,8 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
         // again on each confirm click.
         final String imgUData = buildImageJson(imageUrls);
         final String orderJson = buildFactoryJson(factories);
-        final String repairMoreStr = CommonUtils.joinItems(repairNames);
-        final String maintainMoreStr = CommonUtils.joinItems(maintainNames);
+        final String repairMoreStr = CommonUtils.joinPaths(repairNames);
+        final String maintainMoreStr = CommonUtils.joinPaths(maintainNames);
         submit_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1524,14 +1524,14 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                 if(!JsonUtils.isEmpty(areaId)){
                     params.put("areaId",areaId);
                 }
-                if(CommonUtils.isDeploySignEnabled()) {
-                    if (CommonUtils.isPrimaryDeploy()) {
-                        params.put("deploySign", ApiUrls.deploySignPrimary);
+                if(CommonUtils.isDeployModeSet()) {
+                    if (CommonUtils.isOrganDeploy()) {
+                        params.put("deploySign", ApiUrls.currentOrganId);
                     } else {
-                        params.put("deploySign", ApiUrls.deploySignSecondary);
+                        params.put("deploySign", ApiUrls.currentUserId);
                     }
                 } else {
-                    CommonUtils.putDefaultDeploySign(params, "deploySign");
+                    CommonUtils.putDeploySign(params, "deploySign");
                 }
                 if(!JsonUtils.isEmpty(imgUData)){
                     params.put("imgUrlStr",imgUData);

@@ -210,11 +210,11 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
         params.put("isNeedInterceptUrl", "YES");
         // Fixed deployments choose the primary or secondary sign; otherwise CommonUtils fills
         // deploySign.
-        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isFixedDeploySign()) {
-            if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isPrimaryDeploy()) {
-                params.put("deploySign", ApiUrls.DEPLOY_SIGN_PRIMARY);
+        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isDeployModeSet()) {
+            if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", ApiUrls.DEPLOY_SIGN_SECONDARY);
+                params.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             com.obvoto.careasy.baselib.library.utils.CommonUtils.putDeploySign(params, "deploySign");
@@ -266,7 +266,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
                 }
             }
         });
-        String url = ApiUrls.REPAIR_APPLY_INFO_URL;
+        String url = ApiUrls.repairApplyInfoUrl;
         httpRequestTask.execute(url, params);
     }
 
@@ -481,7 +481,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
                 }
             }
         });
-        String url = ApiUrls.ORGAN_CAR_BY_CAR_NO_URL;
+        String url = ApiUrls.organCarByCarNoUrl;
         task.execute(url, params);
     }
 
@@ -806,8 +806,8 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
             }
         }
         String orderJson = buildOrderJson(factoryList);
-        String repairJson = CommonUtils.listToJson(repairNames);
-        String maintainJson = CommonUtils.listToJson(maintainNames);
+        String repairJson = JsonUtils.toJson(repairNames);
+        String maintainJson = JsonUtils.toJson(maintainNames);
         Map<String, String> params = new HashMap<>();
         params.put("applyId", applyId);
         // 是否报价
@@ -891,7 +891,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
                 }
             }
         });
-        String url = ApiUrls.REPAIR_UPDATE_NAME_URL;
+        String url = ApiUrls.repairUpdateNameUrl;
         httpRequestTask.execute(url, params);
     }
 

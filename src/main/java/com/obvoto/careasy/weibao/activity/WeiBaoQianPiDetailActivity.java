@@ -383,7 +383,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
         mParamap.put("isNeedInterceptUrl", "YES");
         // Custom deployments sign requests with the current organ or user id; other deployments
         // let CommonUtils fill deploySign.
-        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isCustomDeploy()) {
+        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isDeployModeSet()) {
             if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isOrganDeploy()) {
                 mParamap.put("deploySign", ApiUrls.currentOrganId);
             } else {

@@ -496,7 +496,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
         params.put("isNeedInterceptUrl", "YES");
         // The deploy sign uses the current organ id or the current user id depending on the deploy
         // mode. When deploy is disabled, the helper adds it.
-        if (CommonUtils.isDeployEnabled()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", ApiUrls.currentOrganId);
             } else {

@@ -275,7 +275,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
     }
 
     private void onRefresh2() {
-        SharedPreferences preferences = CommonUtils.getUserPreferences(this, "user_info_car");
+        SharedPreferences preferences = CommonUtils.getSharedPreferences(this, "user_info_car");
         applyUserId = preferences.getString("applyUserId", "");
         organId = preferences.getString("organid", "");
         applyRealName = preferences.getString("applyUserRealName", "");
@@ -391,7 +391,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         params.put("isNeedInterceptUrl","YES");
         // deploySign comes from the current organ or user id when the user is logged in. Otherwise
         // CommonUtils fills it into params under the same key.
-        if (CommonUtils.isLoggedIn()){
+        if (CommonUtils.isDeployModeSet()){
             if (CommonUtils.isOrganMode()){
                 params.put("deploySign", ApiUrls.currentOrganId);
             }else{
@@ -413,7 +413,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                         // If the attachment list is null or empty, the quote picture row is
                         // hidden. Otherwise each attachment URL becomes one preview item, in
                         // server order.
-                        List<WeiBaoFuJianBean> attachs = (List<WeiBaoFuJianBean>) JsonUtils.toList((String) apply.get("accessoryFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
+                        List<WeiBaoFuJianBean> attachs = (List<WeiBaoFuJianBean>) JsonUtils.parseList((String) apply.get("accessoryFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
                         });
                         if (attachs == null||attachs.size()==0) {
                             llBaojiaPic.setVisibility(View.GONE);
@@ -666,19 +666,19 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
             String type = (String) applyBaseDTO.get("type");
             // An unknown or null type matches none of these branches, so the three sections keep
             // the visibility set in the layout.
-            if (JsonUtils.isTypeEqual(type, "OTHER")) {
+            if (JsonUtils.isEqual(type, "OTHER")) {
                 llOther.setVisibility(View.VISIBLE);
                 llWeixiu.setVisibility(View.GONE);
                 llBaoyang.setVisibility(View.GONE);
                 String otherContent = (String) applyBaseDTO.get("otherContent");
                 tvOther.setText(StringDisplayUtil.nullToDash(otherContent));
-            } else if (JsonUtils.isTypeEqual(type, "REPAIRANDMAINTAIN")) {
+            } else if (JsonUtils.isEqual(type, "REPAIRANDMAINTAIN")) {
                 llWeixiu.setVisibility(View.VISIBLE);
                 llBaoyang.setVisibility(View.VISIBLE);
-            } else if (JsonUtils.isTypeEqual(type, "REPAIR")) {
+            } else if (JsonUtils.isEqual(type, "REPAIR")) {
                 llWeixiu.setVisibility(View.VISIBLE);
                 llBaoyang.setVisibility(View.GONE);
-            } else if (JsonUtils.isTypeEqual(type, "MAINTAIN")) {
+            } else if (JsonUtils.isEqual(type, "MAINTAIN")) {
                 llBaoyang.setVisibility(View.VISIBLE);
                 llWeixiu.setVisibility(View.GONE);
             }
@@ -690,7 +690,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
             //报价公司信息
             String applyOrderList = (String) applyBaseDTO.get("applyOrderList");
             List<WeiBaoApplyOrderBean.ApplyOrderListBean> listItems = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>)
-                    JsonUtils.toList(applyOrderList, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
+                    JsonUtils.parseList(applyOrderList, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
                     });
             if (listItems==null||listItems.size()==0){
                 listviewCompanyName.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                 tvBeizhu.setText(StringDisplayUtil.nullToDash(maintainNote));
             }
             String applyFileListStr=(String) applyBaseDTO.get("applyFileList");
-            List<WeiBaoFuJianBean> applyFileList =(List<WeiBaoFuJianBean>) JsonUtils.toList(applyFileListStr,new TypeToken<List<WeiBaoFuJianBean>>(){});
+            List<WeiBaoFuJianBean> applyFileList =(List<WeiBaoFuJianBean>) JsonUtils.parseList(applyFileListStr,new TypeToken<List<WeiBaoFuJianBean>>(){});
             if (applyFileList==null||applyFileList.size()==0){
                 llPic.setVisibility(View.GONE);
             }else{
@@ -790,10 +790,10 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                 String autopartList = (String) applyOfferDTO.get("autopartList");
                 String otherList = (String) applyOfferDTO.get("otherList");
                 String offerAutopartRate = (String) applyOfferDTO.get("autopartRate");
-                List<WeiBaoCostBean> categoryFeeList = (List<WeiBaoCostBean>) JsonUtils.toList(categoryListStr, new TypeToken<List<WeiBaoCostBean>>() {});
-                List<WeiBaoCostBean> autopartCostList = (List<WeiBaoCostBean>) JsonUtils.toList(autopartList, new TypeToken<List<WeiBaoCostBean>>() {});
-                List<WeiBaoCostBean> otherFeeList = (List<WeiBaoCostBean>) JsonUtils.toList(otherList, new TypeToken<List<WeiBaoCostBean>>() {});
-                List<WeiBaoWrapBean> wrapBeanList = (List<WeiBaoWrapBean>) JsonUtils.toList(wrapListStr, new TypeToken<List<WeiBaoWrapBean>>() {});
+                List<WeiBaoCostBean> categoryFeeList = (List<WeiBaoCostBean>) JsonUtils.parseList(categoryListStr, new TypeToken<List<WeiBaoCostBean>>() {});
+                List<WeiBaoCostBean> autopartCostList = (List<WeiBaoCostBean>) JsonUtils.parseList(autopartList, new TypeToken<List<WeiBaoCostBean>>() {});
+                List<WeiBaoCostBean> otherFeeList = (List<WeiBaoCostBean>) JsonUtils.parseList(otherList, new TypeToken<List<WeiBaoCostBean>>() {});
+                List<WeiBaoWrapBean> wrapBeanList = (List<WeiBaoWrapBean>) JsonUtils.parseList(wrapListStr, new TypeToken<List<WeiBaoWrapBean>>() {});
 
                 //包修项目
                 if (wrapBeanList==null||wrapBeanList.size()==0){

@@ -306,7 +306,7 @@ public class ApplyOrderAdapter extends BaseAdapter {
         });
 
         // The copy icon copies the apply number, or "" when it is absent.
-        CommonUtils.setupCopyIcon(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()), holder.copyIcon);
 
     }
 

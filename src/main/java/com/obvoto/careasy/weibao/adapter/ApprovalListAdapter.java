@@ -184,12 +184,12 @@ public class ApprovalListAdapter extends BaseAdapter {
         String orderType = !TextUtils.isEmpty(orders.get(position).getType()) && !TextUtils.equals("null", orders.get(position).getType()) ? orders.get(position).getType() : "";
         labels.clear();
         if(!JsonUtils.isEmpty(orderType) && TextUtils.equals("REPAIRANDMAINTAIN", orderType)){
-            LabelViewGroup.LabelItem repair = DispatchLabels.getLabel(context, "REPAIR");
+            LabelViewGroup.LabelItem repair = DispatchLabels.getTypeLabel(context, "REPAIR");
             if(repair != null) labels.add(repair);
-            LabelViewGroup.LabelItem maintain = DispatchLabels.getLabel(context, "MAINTAIN");
+            LabelViewGroup.LabelItem maintain = DispatchLabels.getTypeLabel(context, "MAINTAIN");
             if(maintain != null) labels.add(maintain);
         }else {
-            LabelViewGroup.LabelItem item = DispatchLabels.getLabel(context, orderType);
+            LabelViewGroup.LabelItem item = DispatchLabels.getTypeLabel(context, orderType);
             if (item != null) labels.add(item);
         }
 
@@ -297,13 +297,13 @@ public class ApprovalListAdapter extends BaseAdapter {
                 }
             }
         });
-        CommonUtils.loadCopyImage(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()), holder.copyImage);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()), holder.copyImage);
     }
 
     private void showRejectDialog(boolean reviewFlag, final int position, final String applyOrderId) {
         final boolean bbb = reviewFlag;
         View dialogView = View.inflate(context, R.layout.car_easy_new_verify_dialog, null);
-        dialog = CommonUtils.showPopupDialog((Activity) context, dialogView, 1f, 0.5f);
+        dialog = CommonUtils.createDialog((Activity) context, dialogView, 1f, 0.5f);
         final SealSignPanel panel;
         final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.edit_comment);
         GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
@@ -456,7 +456,7 @@ public class ApprovalListAdapter extends BaseAdapter {
     private void showApproveDialog(boolean reviewFlag, final int position, final String applyOrderId) {
 
         View dialogView = View.inflate(context, R.layout.car_easy_new_verify_dialog, null);
-        dialog = CommonUtils.showPopupDialog((Activity) context, dialogView, 1f, 0.5f);
+        dialog = CommonUtils.createDialog((Activity) context, dialogView, 1f, 0.5f);
         final SealSignPanel panel;
         final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.edit_comment);
         GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));

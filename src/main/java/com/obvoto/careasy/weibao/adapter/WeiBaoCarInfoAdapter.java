@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.gongwu.gongwuplatform.callbacks;
+import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCarInfoBean;
@@ -24,7 +24,7 @@ import java.util.List;
 public class WeiBaoCarInfoAdapter extends BaseAdapter implements Filterable {
     private List<WeiBaoCarInfoBean> allCars;
     private List<WeiBaoCarInfoBean> filteredCars;
-    private com.obvoto.careasy.baselib.gongwu.gongwuplatform.callback.ApplyCallback emptyCallback;
+    private BaseActivity.MessageDialogListener emptyCallback;
     private Context context;
     private LayoutInflater inflater;
     private OnCarClickListener listener;
@@ -34,7 +34,7 @@ public class WeiBaoCarInfoAdapter extends BaseAdapter implements Filterable {
     }
 
     public WeiBaoCarInfoAdapter(Context context, List<WeiBaoCarInfoBean> allCars, List<WeiBaoCarInfoBean> filteredCars, OnCarClickListener listener,
-                                com.obvoto.careasy.baselib.gongwu.gongwuplatform.callback.ApplyCallback emptyCallback){
+                                BaseActivity.MessageDialogListener emptyCallback){
         this.allCars = allCars;
         this.filteredCars = filteredCars;
         this.inflater = LayoutInflater.from(context);

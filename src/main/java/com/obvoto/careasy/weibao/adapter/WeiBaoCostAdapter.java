@@ -112,7 +112,7 @@ public class WeiBaoCostAdapter extends BaseAdapter {
                 if (!JsonUtils.isEmpty(rebateNote)) {
                     callback.onSelect(context.getString(R.string.rebatemsg), rebateNote);
                 } else {
-                    ToastHelper.getInstance().show(context, context.getString(R.string.rebatemsg1));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.rebatemsg1));
                 }
             }
         });
@@ -124,7 +124,7 @@ public class WeiBaoCostAdapter extends BaseAdapter {
                 if (!JsonUtils.isEmpty(rebateNote)) {
                     callback.onSelect(context.getString(R.string.rebatemsg), rebateNote);
                 } else {
-                    ToastHelper.getInstance().show(context, context.getString(R.string.rebatemsg1));
+                    ToastHelper.getInstance().showToast(context, context.getString(R.string.rebatemsg1));
                 }
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ImageDetailBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.utils.ImageGridUtil;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.adapter.ImagePreviewAdapter;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.R;
@@ -214,7 +214,7 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
                 images.add(bean);
             }
             holder.i.setVisibility(View.VISIBLE);
-            ImageGridUtil.getInstance().showImages(context, images, holder.i);
+            holder.i.setAdapter(new ImagePreviewAdapter(context, images, true));
         } else {
             holder.i.setVisibility(View.GONE);
         }

@@ -191,28 +191,28 @@ public class WeiBaoOrderAdapter extends BaseAdapter{
         // label that DispatchLabels returns for it. In both cases a history order also gets an
         // ISHISTORY label.
         if(JsonUtils.isEmpty(type) || !TextUtils.equals("REPAIRANDMAINTAIN", type)) {
-            LabelViewGroup.LabelItem labelItem = DispatchLabels.getLabel(context, type);
+            LabelViewGroup.LabelItem labelItem = DispatchLabels.getTypeLabel(context, type);
             if (labelItem != null) {
                 labelList.add(labelItem);
             }
             if (!JsonUtils.isEmpty(isHistory) && TextUtils.equals("YES", isHistory)) {
-                LabelViewGroup.LabelItem labelHistory = DispatchLabels.getLabel(context, "ISHISTORY");
+                LabelViewGroup.LabelItem labelHistory = DispatchLabels.getTypeLabel(context, "ISHISTORY");
                 if (labelHistory != null) {
                     labelList.add(labelHistory);
                 }
                 isHistory1 = true;
             }
         } else {
-            LabelViewGroup.LabelItem labelItemRepair = DispatchLabels.getLabel(context, "REPAIR");
+            LabelViewGroup.LabelItem labelItemRepair = DispatchLabels.getTypeLabel(context, "REPAIR");
             if (labelItemRepair != null) {
                 labelList.add(labelItemRepair);
             }
-            LabelViewGroup.LabelItem labelItemMaintain = DispatchLabels.getLabel(context, "MAINTAIN");
+            LabelViewGroup.LabelItem labelItemMaintain = DispatchLabels.getTypeLabel(context, "MAINTAIN");
             if (labelItemMaintain != null) {
                 labelList.add(labelItemMaintain);
             }
             if (!JsonUtils.isEmpty(isHistory) && TextUtils.equals("YES", isHistory)) {
-                LabelViewGroup.LabelItem labelHistory = DispatchLabels.getLabel(context, "ISHISTORY");
+                LabelViewGroup.LabelItem labelHistory = DispatchLabels.getTypeLabel(context, "ISHISTORY");
                 if (labelHistory != null) {
                     labelList.add(labelHistory);
                 }

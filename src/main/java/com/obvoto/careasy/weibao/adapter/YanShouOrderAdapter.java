@@ -143,13 +143,13 @@ public class YanShouOrderAdapter extends BaseAdapter{
      * 绑定数据
      */
     private void bindItem(final int position, YanShouOrderAdapter.ViewHolder holder) {
-        GradientDrawable drawable = DrawableUtil.createDrawable(GradientDrawable.RECTANGLE,
+        GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dp2px(context, 100),
                 DensityUtils.dp2px(context, 1),
                 context.getResources().getColor(R.color.c11));
 
-        GradientDrawable drawable2 = DrawableUtil.createDrawable(GradientDrawable.RECTANGLE,
+        GradientDrawable drawable2 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dp2px(context, 100),
                 DensityUtils.dp2px(context, 1),
@@ -345,7 +345,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
                 showVerifyDialog(orderId,position);
             }
         });
-        CommonUtils.bindCopy(context,StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),holder.copyImage);
+        CommonUtils.bindCopyAction(context,StringDisplayUtil.nullToEmpty(orders.get(position).getApplySn()),holder.copyImage);
 
     }
 
@@ -371,7 +371,7 @@ public class YanShouOrderAdapter extends BaseAdapter{
         verifyDialog = CommonUtils.createDialog((Activity) context, footerView, 1f, 0.5f);
 
         final EditText commentEdit = footerView.findViewById(R.id.edit_comment);
-        commentEdit.setBackgroundDrawable(DrawableUtil.createDrawable(GradientDrawable.RECTANGLE,
+        commentEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.bg),
                 DensityUtils.dp2px(context, 2),
                 DensityUtils.dp2px(context, 1),

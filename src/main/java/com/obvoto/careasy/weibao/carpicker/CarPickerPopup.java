@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obvoto.careasy.baselib.gongwu.gongwuplatform.callback.ApplyCallback;
+import com.obvoto.careasy.baselib.base.BaseActivity.MessageDialogListener;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.OkPopupWindow;
 import com.obvoto.careasy.weibao.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * Drop-down car picker anchored under a layout: typing filters the list, and tapping a car writes
  * its number into carNoView and notifies the listener.
  */
-public class CarPickerPopup implements TextWatcher, ApplyCallback, WeiBaoCarInfoAdapter.OnCarClickListener {
+public class CarPickerPopup implements TextWatcher, MessageDialogListener, WeiBaoCarInfoAdapter.OnCarClickListener {
 
     private Context context;
 
@@ -97,7 +97,7 @@ public class CarPickerPopup implements TextWatcher, ApplyCallback, WeiBaoCarInfo
             listView = (ListView) content.findViewById(R.id.lv_selector);
             emptyView = (TextView) content.findViewById(R.id.no_car_tv);
 
-            // The picker is passed twice, once as the ApplyCallback and once as the
+            // The picker is passed twice, once as the MessageDialogListener and once as the
             // OnCarClickListener, so the adapter can report empty or non-empty results and taps
             // back to this object.
             adapter = new WeiBaoCarInfoAdapter(context, initialCars, allCars, this, this);

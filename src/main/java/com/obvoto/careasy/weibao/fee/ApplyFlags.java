@@ -11,12 +11,12 @@ public class ApplyFlags {
     private boolean flagSix;
 
     public void setFlags(String flagOne, String flagTwo, String flagThree, String flagFour, String flagFive, String flagSix) {
-        this.flagOne = JsonUtils.parseFlag(flagOne, "");
-        this.flagTwo = JsonUtils.parseFlag(flagTwo, "");
-        this.flagThree = JsonUtils.parseFlag(flagThree, "");
-        this.flagFour = JsonUtils.parseFlag(flagFour, "");
-        this.flagFive = JsonUtils.parseFlag(flagFive, "");
-        this.flagSix = JsonUtils.parseFlag(flagSix, "");
+        this.flagOne = JsonUtils.parseBoolean(flagOne, "");
+        this.flagTwo = JsonUtils.parseBoolean(flagTwo, "");
+        this.flagThree = JsonUtils.parseBoolean(flagThree, "");
+        this.flagFour = JsonUtils.parseBoolean(flagFour, "");
+        this.flagFive = JsonUtils.parseBoolean(flagFive, "");
+        this.flagSix = JsonUtils.parseBoolean(flagSix, "");
     }
 
     public boolean getFlagOne() {

@@ -71,6 +71,6 @@ public class AttachmentView {
                 }
             }
         });
-        task.execute(ApiUrls.weiBaoAttachUrl, param);
+        task.execute(ApiUrls.repairFileListUrl, param);
     }
 }

@@ -38,7 +38,7 @@ public class ReconfigSureDialog {
                                         String sendUserId, String applyDeptId, String applyDeptName, String lastRepairTime, String lastRepairMile,
                                         String lastWeixiuTime, String lastWeixiuMile, String lastBaoyangTime, String lastBaoyangMile) {
         View rootView = View.inflate(activity, R.layout.weibao_car_easy_apply_weibao_reconfig_sure_dialog, null);
-        final Dialog dialog = CommonUtils.showDialog(activity, rootView, 1.0f);
+        final Dialog dialog = CommonUtils.showDialog(activity, rootView, 1.0f, 0.5f);
         TextView tvApplyer = (TextView) rootView.findViewById(R.id.tv_applyer);
         TextView tvApplyerPhone = (TextView) rootView.findViewById(R.id.tv_applyer_phone);
         TextView tvCarNo = (TextView) rootView.findViewById(R.id.tv_carno);
@@ -135,8 +135,8 @@ public class ReconfigSureDialog {
 
         final String imgUrls = WeiBaoJsonUtils.toImgUrlJson(imgUrlsList);
         final String factoryJson = WeiBaoJsonUtils.toFactoryJson(workPlace);
-        final String wxContent = CommonUtils.listToString(fixedContent);
-        final String byContent = CommonUtils.listToString(mainContent);
+        final String wxContent = CommonUtils.joinPaths(fixedContent);
+        final String byContent = CommonUtils.joinPaths(mainContent);
         SharedPreferences sharedPreferences = CommonUtils.getSharedPreferences(activity, "user_info_car");
         final String organId = sharedPreferences.getString("organid", "");
         final String organName = sharedPreferences.getString("orgnaname", "");
@@ -220,14 +220,14 @@ public class ReconfigSureDialog {
                 if (!JsonUtils.isEmpty(imgUrls)) {
                     param.put("imgUrlStr", imgUrls);
                 }
-                if (CommonUtils.needsDeploySign()) {
-                    if (CommonUtils.usePrimaryDeploySign()) {
+                if (CommonUtils.isDeployModeSet()) {
+                    if (CommonUtils.isOrganDeploy()) {
                         param.put("deploySign", ApiUrls.currentOrganId);
                     } else {
                         param.put("deploySign", ApiUrls.currentUserId);
                     }
                 } else {
-                    CommonUtils.fillDefault(param, "deploySign");
+                    CommonUtils.putDeploySign(param, "deploySign");
                 }
                 param.put("orderJson", factoryJson);
 
@@ -293,7 +293,7 @@ public class ReconfigSureDialog {
                         }
                     }
                 });
-                task.execute(ApiUrls.weiBaoReconfigApplyUrl, param);
+                task.execute(ApiUrls.repairAddApplyUrl, param);
             }
         });
         btnLeave.setOnClickListener(new View.OnClickListener() {

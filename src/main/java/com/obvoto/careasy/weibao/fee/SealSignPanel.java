@@ -225,8 +225,12 @@ public class SealSignPanel {
      * 获取照片路径字符串
      */
     public String getPhotoPaths() {
-        // The selected images are serialized to a JSON string of image URLs.
-        return WeiBaoJsonUtils.toImgUrlJson(imageSelector.getImageList());
+        // The uploaded images are serialized to a JSON string of their server URLs.
+        List<String> urls = new ArrayList<>();
+        for (com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage image : imageSelector.getUploadedImages()) {
+            urls.add(image.getUploadedPath());
+        }
+        return WeiBaoJsonUtils.toImgUrlJson(urls);
     }
 
     /**

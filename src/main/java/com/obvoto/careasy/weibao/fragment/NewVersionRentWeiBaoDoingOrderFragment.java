@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
-import com.obvoto.careasy.baselib.base.baseadapter.adapter.TextListAdapter;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.adapter.TextListAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
@@ -90,7 +90,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     }
 
     private void initStatusFilter() {
-        GradientDrawable border = DrawableUtil.createShape(0, getResources().getColor(R.color.bg), DensityUtils.dip2px(getActivity(), 2f), DensityUtils.dip2px(getActivity(), 1f), getResources().getColor(R.color.bg));
+        GradientDrawable border = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg), DensityUtils.dip2px(getActivity(), 2f), DensityUtils.dip2px(getActivity(), 1f), getResources().getColor(R.color.bg));
         statusChooser.setBackgroundDrawable(border);
         statusChooser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
         // llMain fills the popup, so a tap on its empty area below the list closes the popup (see
         // the click listener below).
         llMain.setPadding(0,0,0,0);
-        lvSelector.setAdapter(new TextListAdapter(getActivity(), statusList));
+        lvSelector.setAdapter(new TextListAdapter<String>(getActivity(), statusList, text -> text));
         lvSelector.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

@@ -98,7 +98,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
         EventBus.getDefault().register(this);
         initView(rootView);
         initStatusPopup();
-        initData();
+        initAdapter();
         initEvents();
     }
 
@@ -271,7 +271,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     /**
      * 各View初始化
      */
-    private void initData() {
+    private void initAdapter() {
 
         // The first time the tab becomes visible, a load runs.
         needsRefresh = true;

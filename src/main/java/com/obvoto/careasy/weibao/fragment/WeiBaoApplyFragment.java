@@ -305,11 +305,11 @@ public class WeiBaoApplyFragment extends BaseFragment {
         final String organId = userPrefs.getString("organid", "");
         final String belongSource = userPrefs.getString("belongSource","");
         Map<String, String> map = new HashMap<>();
-        if(CommonUtils.useDefaultDeploySign()){
-            if (CommonUtils.isPrimaryDeploy()) {
-                map.put("deploySign", ApiUrls.deploySignPrimary);
+        if(CommonUtils.isDeployModeSet()){
+            if (CommonUtils.isOrganDeploy()) {
+                map.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                map.put("deploySign", ApiUrls.deploySignSecondary);
+                map.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(map, "deploySign");
@@ -649,11 +649,11 @@ public class WeiBaoApplyFragment extends BaseFragment {
      */
     private void loadCarDetail() {
         Map<String, String> map = new HashMap<>();
-        if(CommonUtils.useDefaultDeploySign()){
-            if (CommonUtils.isPrimaryDeploy()) {
-                map.put("deploySign", ApiUrls.deploySignPrimary);
+        if(CommonUtils.isDeployModeSet()){
+            if (CommonUtils.isOrganDeploy()) {
+                map.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                map.put("deploySign", ApiUrls.deploySignSecondary);
+                map.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(map, "deploySign");
@@ -730,11 +730,11 @@ public class WeiBaoApplyFragment extends BaseFragment {
      */
     private void loadCarMile() {
         Map<String, String> map = new HashMap<>();
-        if(CommonUtils.useDefaultDeploySign()){
-            if (CommonUtils.isPrimaryDeploy()) {
-                map.put("deploySign", ApiUrls.deploySignPrimary);
+        if(CommonUtils.isDeployModeSet()){
+            if (CommonUtils.isOrganDeploy()) {
+                map.put("deploySign", ApiUrls.currentOrganId);
             } else {
-                map.put("deploySign", ApiUrls.deploySignSecondary);
+                map.put("deploySign", ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(map, "deploySign");

@@ -188,7 +188,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
             //分页偏移量
             parameter.put("offset", offset + "");
             parameter.put("", "YES");
-            if (!JsonUtils.equalsIgnoreEmpty(ismajor, "") && !JsonUtils.equalsIgnoreEmpty(isBider, "")) {
+            if (!JsonUtils.isEqual(ismajor, "") && !JsonUtils.isEqual(isBider, "")) {
                 parameter.put("visibleBid", "");
             }else{
                 parameter.put("visibleBid", "YES");

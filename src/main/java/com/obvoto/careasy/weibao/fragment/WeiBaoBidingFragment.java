@@ -66,7 +66,7 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         rootView = getActivity().getLayoutInflater().inflate(com.obvoto.careasy.R.layout.car_easy_driver_myorder_check_weibao, null);
         initViews(rootView);
-        initData();
+        initAdapter();
         setListeners();
 
         EventBus.getDefault().register(this);
@@ -113,7 +113,7 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
                 .inflate(com.obvoto.careasy.R.layout.car_easy_header_person, null);
     }
 
-    private void initData(){
+    private void initAdapter(){
         orders = new ArrayList<>();
 
         listView.addHeaderView(headerView, null, false);
@@ -187,8 +187,8 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
 
             params.put("", "");
 
-            if(!JsonUtils.isSame(isMajor, "")){
-                if(!JsonUtils.isSame(isBider, "")){
+            if(!JsonUtils.isEqual(isMajor, "")){
+                if(!JsonUtils.isEqual(isBider, "")){
                     params.put("visibleBid", "");
                 }else {
                     params.put("visibleBid", "YES");

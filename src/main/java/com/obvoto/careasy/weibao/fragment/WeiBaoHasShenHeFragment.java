@@ -72,7 +72,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
         rootView = getActivity().getLayoutInflater().inflate(com.obvoto.careasy.R.layout.car_easy_driver_myorder_check_weibao, null);
         EventBus.getDefault().register(this);
         initViews(rootView);
-        initData();
+        initAdapter();
         setListeners();
 
 
@@ -122,7 +122,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
         reloadButton = (Button)rootView.findViewById(com.obvoto.careasy.R.id.loadagainnet);
     }
 
-    private void initData(){
+    private void initAdapter(){
         needRefresh = true;
         orders = new ArrayList<>();
         loadMode = 2;
@@ -195,14 +195,14 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
             params.put("offset", offset + "");
             params.put("isFinish", "YES");
 
-            if (CommonUtils.isDeploySignEnabled()) {
-                if (CommonUtils.isOrganDeploySign()) {
+            if (CommonUtils.isDeployModeSet()) {
+                if (CommonUtils.isOrganDeploy()) {
                     params.put("deploySign", ApiUrls.currentOrganId);
                 } else {
                     params.put("deploySign", ApiUrls.currentUserId);
                 }
             } else {
-                CommonUtils.putDefaultParam(params, "deploySign");
+                CommonUtils.putDeploySign(params, "deploySign");
             }
 
             HttpRequestTask task = new HttpRequestTask(getActivity(), null);

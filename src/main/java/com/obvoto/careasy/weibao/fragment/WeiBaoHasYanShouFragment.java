@@ -72,7 +72,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
         rootView = getActivity().getLayoutInflater().inflate(com.obvoto.careasy.R.layout.car_easy_driver_myorder_check_weibao, null);
         EventBus.getDefault().register(this);
         initViews(rootView);
-        initData();
+        initAdapter();
         setListeners();
     }
 
@@ -119,7 +119,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
         reloadButton = (Button)rootView.findViewById(com.obvoto.careasy.R.id.loadagainnet);
     }
 
-    private void initData() {
+    private void initAdapter() {
         needRefresh = true;
         orders = new ArrayList<>();
         loadMode = 2;
@@ -191,9 +191,9 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
 
             Map params = new HashMap<>();
 
-            if(!JsonUtils.isSame(isMajor, "") && !JsonUtils.isSame(roleFlag, "")){
+            if(!JsonUtils.isEqual(isMajor, "") && !JsonUtils.isEqual(roleFlag, "")){
                 params.put("applyUserId", userId);
-                if(JsonUtils.isSame(isAuditor, "")){
+                if(JsonUtils.isEqual(isAuditor, "")){
                     params.put("flag", "YES");
                 }else {
                     params.put("flag", "");

@@ -161,9 +161,9 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
             paramMap.put("isNeedInterceptUrl","YES");
             paramMap.put("offset",""+offset);
             paramMap.put("isFinish","");
-            if(CommonUtils.hasFixedDeploySign()){
-                if(CommonUtils.isOrganizeDeploy()){
-                    paramMap.put("deploySign",ApiUrls.currentOrganizeId);
+            if(CommonUtils.isDeployModeSet()){
+                if(CommonUtils.isOrganDeploy()){
+                    paramMap.put("deploySign",ApiUrls.currentOrganId);
                 }else{
                     paramMap.put("deploySign",ApiUrls.currentUserId);
                 }

@@ -407,7 +407,7 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
                 String desc = (String)result.get("message");
                 if(!JsonUtils.isEmpty(resultCode) && "success".equals(resultCode)) {
                     String model = (String) result.get("model");
-                    Map<String, Object> modMap = JsonUtils.parseModelMap(model);
+                    Map<String, Object> modMap = JsonUtils.parseMap(model);
                     // The list comes from model.rentAndServiceOrganMapList; onClick reads
                     // concentrateCarList, so tapping submit before a successful load dereferences
                     // null.

@@ -2,6 +2,7 @@ package com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.viewpager.IndicatorFragmentActivity;
+import com.obvoto.careasy.baselib.base.viewpager.TabInfo;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.ScheduledCarFragment;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.ScheduledNotCarFragment;
 

@@ -358,7 +358,7 @@ public class DiaoDuSelectCarActivityNew extends BaseActivity implements Expandab
             StartCarListBean car = adapter.getCarItem(i, i1);
             // A car under repair shows a warning but is still returned to the caller.
             if(car.getCarBusinessDTO() != null && "REPAIR".equals(car.getCarBusinessDTO().getStatus())){
-                CommonUtils.showMessage(this, R.string.car_status_repair);
+                CommonUtils.showMessageRes(this, R.string.car_status_repair);
             }
             if (null != car) {
                 Intent intent = new Intent();

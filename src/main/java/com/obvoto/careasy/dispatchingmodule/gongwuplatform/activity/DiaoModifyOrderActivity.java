@@ -448,7 +448,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
         //上下车点及经停点
         params.put("orderAddressJson", json);
         HttpRequestTask2 task1 = new HttpRequestTask2(this, null);
-        task1.setShowType(0);
+        task1.setRequestType(0);
         task1.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> result, Map<String, String> header) {
@@ -670,7 +670,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
         params.put("endTime", endTime);
 
         HttpRequestTask2 task1 = new HttpRequestTask2(context, null);
-        task1.setShowType(2);
+        task1.setRequestType(2);
         task1.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> result, Map<String, String> header) {

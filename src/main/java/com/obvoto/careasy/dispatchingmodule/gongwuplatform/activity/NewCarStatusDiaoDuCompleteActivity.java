@@ -911,13 +911,13 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         } else {
             equippedDriverLayout.setVisibility(View.GONE);
         }
-        orderStatusHelper.showApprovalInfo(map, this, false, true);
+        orderStatusHelper.showInfo(map, this, false, true);
         if (diaoDu) {
-            if (detailMenu != null) {
-                detailMenu.setDispatchMode(true);
+            if (messageBoardPresenter != null) {
+                messageBoardPresenter.setActionListVisible(true);
             }
-        } else if (detailMenu != null) {
-            detailMenu.setDispatchMode(false);
+        } else if (messageBoardPresenter != null) {
+            messageBoardPresenter.setActionListVisible(false);
         }
         // The root is visible again once every field is set. The bottom bars are adjusted after
         // this point.
@@ -1037,7 +1037,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             }
             // The last flag passes actions as enabled unless showUiType is 1, which matches the
             // rule that hides the bottom bars.
-            AssistDriverListManager.getInstance().showAssistDriverList(this, layout, assistList, map, showUiType != 1, idenNo);
+            AssistDriverListManager.create().showListWithFlag(this, layout, assistList, map, showUiType != 1, idenNo);
         }
     }
 
@@ -1084,7 +1084,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         if (showCentralized) {
             centralizedView.setVisibility(View.VISIBLE);
             statusLayout.setVisibility(View.VISIBLE);
-            OrderStatusDisplay.showStatus(this, status, statusImage, statusText);
+            OrderStatusDisplay.applyStatus(this, status, statusImage, statusText);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
     }
 
     private void initViews() {
-        organNameView.init(this);
+        organNameView.findViews(this);
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.ll_title);
         // The layout draws behind the status bar on KitKat and later, so the title bar is pushed
         // down by the status bar's height.
@@ -1227,8 +1227,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         organId = preferences.getString("organid", "");
         userId = preferences.getString("id", "");
         driverApplyText = (TextView) findViewById(R.id.tv_driver_apply);
-        orderStatusHelper.init(this);
-        signUserHelper.init(this);
+        orderStatusHelper.bindViews(this);
+        signUserHelper.bindViews(this);
         modifyOrderButton = (MiddleButton) findViewById(R.id.modify_order);
         modifyOrderButton.setSituation(4);
     }
@@ -1255,9 +1255,9 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         rightImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         rightImage.setOnClickListener(this);
         rightImage.setVisibility(View.VISIBLE);
-        if (detailMenu != null) {
-            detailMenu.setMessageBoardVisible(true);
-            detailMenu.setShareVisible(CommonUtils.isShareAllowed() || CommonUtils.isScreenshotAllowed());
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setMessageBoardVisible(true);
+            messageBoardPresenter.setShareVisible(CommonUtils.isMessageBoardSupported());
         }
     }
 
@@ -1276,7 +1276,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_location) {
-            DiaoDuCarLocationActivity.start(this, orderId, locationCarList);
+            DiaoDuCarLocationActivity.start2(this, orderId, locationCarList);
         } else if (id == R.id.iv_show_message) {
             hideLayout.setVisibility(View.VISIBLE);
             showMessageButton.setVisibility(View.GONE);
@@ -1288,7 +1288,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             lineView.setVisibility(View.GONE);
             hideMessageButton.setVisibility(View.GONE);
         } else if (id == R.id.jujue) {
-            showRejectDialog(ApiUrls.rejectOrderUrl);
+            showRejectDialog(ApiUrls.refuseDispatchUrl);
         } else if (id == R.id.paiche) {
             goDispatch(false);
         } else if (id == R.id.withdrawal) {
@@ -1300,13 +1300,13 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         } else if (id == R.id.acitionbar_right_image) {
             showMoreMenu();
         } else if (id == R.id.jujue_centralized) {
-            showRejectDialog(ApiUrls.centralizedRejectOrderUrl);
+            showRejectDialog(ApiUrls.centralizedRefuseDispatchUrl);
         } else if (id == R.id.paiche_centralized) {
             goDispatch(true);
         } else if (id == R.id.modify_order) {
             // This passes the current state through to the modify screen, including the car type
             // shown on screen and the config flags from loadConfig.
-            DiaoModifyOrderActivity.start(this, idenNo, orderId, finishedFlag, feeMoney, needShowBottom, needCheckImg, diaoDuFinish, diaoDu,
+            DiaoModifyOrderActivity.launch(this, idenNo, orderId, finishedFlag, feeMoney, needShowBottom, needCheckImg, diaoDuFinish, diaoDu,
                     reasonList, callback, startTime, orderBean, useCentralized, useCentralizedAnhui, showBottom, attachmentsExist, typeEnumMap,
                     useCarTypeText.getText().toString().trim(), orderCarMessagesModify, useCarTypeUpdatable, orderInfoMap, endTimeHideEnabled);
         }
@@ -1319,8 +1319,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
     }
 
     @Override
-    public void onOperationRecordClick() {
-        super.onOperationRecordClick();
+    public void onRefresh2() {
+        super.onRefresh2();
         openOperationRecord();
     }
 
@@ -1331,16 +1331,16 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
     }
 
     private void showMoreMenu() {
-        if (detailMenu != null) {
-            detailMenu.setOrderNo(idenNo);
-            detailMenu.showMenu(rightImage);
+        if (messageBoardPresenter != null) {
+            messageBoardPresenter.setMessage(idenNo);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 
     private void shareScreenshot() {
-        String imagePath = ScreenshotHelper.getInstance().capture(this, scrollView);
+        String imagePath = ScreenshotHelper.getInstance().captureScreenshot(this, scrollView);
         if (!JsonUtils.isNullOrEmpty(imagePath)) {
-            ScreenshotHelper.getInstance().share(this, imagePath);
+            ScreenshotHelper.getInstance().shareImage(this, imagePath);
         }
     }
 
@@ -1392,7 +1392,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                             // result has no message.
                             if ("success".equals(resultStatus)) {
                                 if (callback != null) {
-                                    callback.refresh();
+                                    callback.onRefresh();
                                 }
                                 finish();
                             }
@@ -1442,7 +1442,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         // This branch repeats the two no-prompt branches below, so the confirmed
                         // path chooses centralized or plain dispatch in the same way.
                         if (showCentralized) {
-                            StartDiaoduActivity.startCentralized(NewCarStatusDiaoDuCompleteActivity.this, orderBean, callback, false,
+                            StartDiaoduActivity.checkAndStart(NewCarStatusDiaoDuCompleteActivity.this, orderBean, callback, false,
                                     roleType, organId, userId, useCentralized, useCentralizedAnhui, orderBean.getOrganId(),
                                     dispatchListener, attachmentsExist, centralized, showCentralized, status, applyType, applyIdStr);
                         } else {
@@ -1453,7 +1453,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                     }
                 });
             } else if (showCentralized) {
-                StartDiaoduActivity.startCentralized(this, orderBean, callback, false, roleType, organId, userId, useCentralized,
+                StartDiaoduActivity.checkAndStart(this, orderBean, callback, false, roleType, organId, userId, useCentralized,
                         useCentralizedAnhui, orderBean.getOrganId(), dispatchListener, attachmentsExist, centralized, showCentralized,
                         status, applyType, applyIdStr);
             } else {
@@ -1563,7 +1563,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                             String message = result.get("message").toString();
                             if ("success".equals(resultStatus)) {
                                 if (callback != null) {
-                                    callback.refresh();
+                                    callback.onRefresh();
                                 }
                                 finish();
                             }
@@ -1573,7 +1573,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         }
                     }
                 });
-                withdrawTask.execute(ApiUrls.withdrawOrderUrl, params);
+                withdrawTask.execute(ApiUrls.cancelDispatchUrl, params);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.start.StartD
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ModifyOrderFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.assistfinish.AssistFinishEvent;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.FormPostTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
@@ -120,11 +120,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                                      boolean showCentralizedView, String status, String applyType, String applyIdStr) {
         Map<String, String> param = new HashMap<>();
         param.put("applyId", applyIdStr);
-        final FormPostTask postFormTaskService = new FormPostTask(context, null);
+        final HttpRequestTask2 postFormTaskService = new HttpRequestTask2(context, null);
         postFormTaskService.setRequestType(0);
-        postFormTaskService.setOnPostCompleteListener(new FormPostTask.OnPostCompleteListener() {
+        postFormTaskService.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onPostComplete(Map<String, Object> map, Map<String, String> errors) {
+            public void onResult(Map<String, Object> map, Map<String, String> errors) {
 
                 try {
                     String result = (String) map.get("result");
@@ -289,11 +289,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     private void loadCarList() {
         Map<String, String> param =  new HashMap<>();
         param.put("outCarNumSort","");
-        FormPostTask formPostService = new FormPostTask(this, null);
+        HttpRequestTask2 formPostService = new HttpRequestTask2(this, null);
         formPostService.setRequestType(2);
-        formPostService.setOnPostCompleteListener(new FormPostTask.OnPostCompleteListener() {
+        formPostService.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onPostComplete(Map<String, Object> data, Map<String, String> errors) {
+            public void onResult(Map<String, Object> data, Map<String, String> errors) {
 
                 try {
                     if("success".equals(data.get("result").toString())){
@@ -324,11 +324,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     private void loadModifyData() {
         Map<String, String> param = new HashMap<>();
         param.put("orderId",orderListBean.getOrderId());
-        FormPostTask formPostService = new FormPostTask(this, null);
+        HttpRequestTask2 formPostService = new HttpRequestTask2(this, null);
         formPostService.setRequestType(0);
-        formPostService.setOnPostCompleteListener(new FormPostTask.OnPostCompleteListener() {
+        formPostService.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onPostComplete(Map<String, Object> data, Map<String, String> errors) {
+            public void onResult(Map<String, Object> data, Map<String, String> errors) {
 
                 try {
                     if("success".equals(data.get("result").toString())){
@@ -389,11 +389,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     private void loadDriverList() {
         Map<String, String> param= new HashMap<>();
         param.put("orderId",orderListBean.getOrderId());
-        FormPostTask formPostService = new FormPostTask(this, null);
+        HttpRequestTask2 formPostService = new HttpRequestTask2(this, null);
         formPostService.setRequestType(0);
-        formPostService.setOnPostCompleteListener(new FormPostTask.OnPostCompleteListener() {
+        formPostService.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onPostComplete(Map<String, Object> data, Map<String, String> errors) {
+            public void onResult(Map<String, Object> data, Map<String, String> errors) {
 
                 try {
                     if("success".equals(data.get("result").toString())){
@@ -454,11 +454,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     private void loadBoundDrivers(String carId) {
         Map<String, String> param = new HashMap<>();
         param.put("",carId);
-        FormPostTask formPostService = new FormPostTask(this, null);
+        HttpRequestTask2 formPostService = new HttpRequestTask2(this, null);
         formPostService.setRequestType(0);
-        formPostService.setOnPostCompleteListener(new FormPostTask.OnPostCompleteListener() {
+        formPostService.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onPostComplete(Map<String, Object> data, Map<String, String> errors) {
+            public void onResult(Map<String, Object> data, Map<String, String> errors) {
 
                 try {
                     if("success".equals(data.get("result").toString())){
@@ -767,7 +767,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
 
 
                 if (cancelIdList.size() > 0) {
-                    cancelOrderCarIds = CommonUtils.listToString(cancelIdList);
+                    cancelOrderCarIds = CommonUtils.joinPaths(cancelIdList);
                 } else {
                     cancelOrderCarIds = "";
                 }
@@ -806,11 +806,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
             param.put("cancelOrderCarIdStr", cancelOrderCarIds);
         }
 
-        FormPostTask formPostService = new FormPostTask(this, null);
+        HttpRequestTask2 formPostService = new HttpRequestTask2(this, null);
         formPostService.setRequestType(0);
-        formPostService.setOnPostCompleteListener(new FormPostTask.OnPostCompleteListener() {
+        formPostService.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
-            public void onPostComplete(Map<String, Object> data, Map<String, String> errors) {
+            public void onResult(Map<String, Object> data, Map<String, String> errors) {
 
                 try {
 

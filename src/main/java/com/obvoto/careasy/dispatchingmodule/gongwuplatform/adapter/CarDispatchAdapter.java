@@ -435,14 +435,14 @@ public class CarDispatchAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 cancelDialog.dismiss();
-                                StartDiaoduActivity.start(context, bean, callerActivity, false, extraOne, extraTwo, extraThree,paramOne,paramTwo,
+                                StartDiaoduActivity.checkAndStart(context, bean, callerActivity, false, extraOne, extraTwo, extraThree,paramOne,paramTwo,
                                         applyList.get(position).getServiceOrganId(), null, paramThree, true, true, finalApplyStatus, applyList.get(position).getApplyType(), applyList.get(position).getApplyId());
 
                             }
                         });
                     } else {
 
-                        StartDiaoduActivity.start(context, bean, callerActivity, false, extraOne, extraTwo, extraThree,paramOne,paramTwo,
+                        StartDiaoduActivity.checkAndStart(context, bean, callerActivity, false, extraOne, extraTwo, extraThree,paramOne,paramTwo,
                                 applyList.get(position).getServiceOrganId(), null, paramThree, true, true, finalApplyStatus, applyList.get(position).getApplyType(), applyList.get(position).getApplyId());
                     }
                 } catch (Exception e) {
@@ -550,7 +550,7 @@ public class CarDispatchAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The four flags "0", "0", "1", "1" and the empty string are fixed for every row
                 // opened from this list.
-                NewCarStatusDiaoDuCompleteActivity.start(context, applyList.get(position).getApplySn(), finalOrderId, "0", "0", "1", "1", "",
+                NewCarStatusDiaoDuCompleteActivity.startWithStatus(context, applyList.get(position).getApplySn(), finalOrderId, "0", "0", "1", "1", "",
                         true, rejectReasons, callerActivity, applyList.get(position).getStartTime(), bean, paramOne, paramTwo, true, paramThree, true, finalApplyStatus, applyList.get(position).getApplyType(), applyList.get(position).getApplyId());
             }
         });

@@ -498,7 +498,7 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
      * Stores the user identity used when starting dispatch and detail screens.
      */
     @Override
-    public void setUserInfo(String userId, String userName, String phone) {
+    public void onUserInfo(String userId, String userName, String phone) {
         this.userId = userId;
         this.userName = userName;
         this.userPhone = phone;

@@ -205,7 +205,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
         roleType = userinfo.getString("role_type", "");
         userId = userinfo.getString("id", "");
         organId = userinfo.getString("organid", "");
-        CommonUtils.loadOrganData(getActivity(), dispatcherCallback, organId);
+        CommonUtils.loadOrganList(getActivity(), dispatcherCallback, organId);
     }
 
     private RefreshCallback refreshCallback = new RefreshCallback() {

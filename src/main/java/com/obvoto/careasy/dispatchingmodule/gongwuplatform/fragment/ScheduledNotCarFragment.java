@@ -71,8 +71,8 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
     private SharedPreferences searchPrefs;
     private RefreshCallback refreshCallback = new RefreshCallback() {
         @Override
-        public void onRefreshRequested() {
-            onRefresh();
+        public void onRefresh() {
+            ScheduledNotCarFragment.this.onRefresh();
         }
     };
     private String roleType, organIdValue, organId, userId;

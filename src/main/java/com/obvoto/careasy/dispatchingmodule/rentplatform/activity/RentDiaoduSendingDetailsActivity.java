@@ -169,9 +169,9 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     private void initTitleBar() {
         // 标题
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
-        titleHelper.initTitle(this, getString(R.string.orderdetails));
+        titleHelper.bindTitleBar(this, getString(R.string.orderdetails));
 
-        historyView = titleHelper.getRightTextView();
+        historyView = titleHelper.getRightTitleView();
         // History stays hidden until the detail decides whether it may be shown.
         historyView.setVisibility(View.GONE);
         historyView.setText(getResources().getString(R.string.history));
@@ -898,7 +898,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         // the raw server text is kept and only logged.
                         if (!TextUtils.isEmpty(orderFee) && !TextUtils.equals("null", orderFee)) {
                             try{
-                                orderFee = MapUtils.formatNumber(Double.valueOf(orderFee));
+                                orderFee = MapUtils.formatTwoDecimals(Double.valueOf(orderFee));
                             }catch (Exception e){
                                 Log.e("RentDiaoduSendingDetail", "postFormComplete: ", e);
                             }
@@ -913,7 +913,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         // 订单总里程
                         if (!TextUtils.isEmpty(dtlOrderMileage) && !TextUtils.equals("null", dtlOrderMileage)) {
                             try{
-                                dtlOrderMileage = MapUtils.formatNumber(Double.valueOf(dtlOrderMileage));
+                                dtlOrderMileage = MapUtils.formatTwoDecimals(Double.valueOf(dtlOrderMileage));
                             }catch (Exception e){
                                 Log.e("RentDiaoduSendingDetail", "postFormComplete: ", e);
                             }

@@ -919,7 +919,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
 
                         // 是否需要司机
                         String pebeiDriverStr = (String) orderdata.get("isNeedDriver");
-                        LogUtils.c("mzkml", pebeiDriverStr + "pebeiDriverStr");
+                        LogUtils.logLongInfo("mzkml", pebeiDriverStr + "pebeiDriverStr");
                         // The driver row shows only for exactly "YES" or "NO". Any other value
                         // hides it.
                         if (!TextUtils.isEmpty(pebeiDriverStr) && !TextUtils.equals(pebeiDriverStr, "null") && TextUtils.equals("YES", pebeiDriverStr)) {

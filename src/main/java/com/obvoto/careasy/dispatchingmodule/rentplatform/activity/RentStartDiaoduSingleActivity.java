@@ -41,7 +41,7 @@ import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.DiaoduDriverAda
 import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.RentCarFilterAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.adapter.RentPaiCarSingleAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.ModifyOrderCarListBean;
-import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.RentCarTypeListBean;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,10 +58,10 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
     private SpinnerAdapter servicePointAdapter;
     private BranchListBean servicePoint;
 
-    private List<RentCarTypeListBean> carTypes = new ArrayList<>();
+    private List<RentCarListBean> carTypes = new ArrayList<>();
     private List<String> carTypeNames = new ArrayList<>();
     private SpinnerAdapter carTypeAdapter;
-    private RentCarTypeListBean carType;
+    private RentCarListBean carType;
 
     private List<DiaoduDriverListBean> drivers = new ArrayList<>();
     private List<String> driverNames = new ArrayList<>();
@@ -424,9 +424,9 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         }
 
                         String carTypeListString = modelMap.get("carTypeList").toString();
-                        TypeToken<List<RentCarTypeListBean>> carTypeListType = new TypeToken<List<RentCarTypeListBean>>() {
+                        TypeToken<List<RentCarListBean>> carTypeListType = new TypeToken<List<RentCarListBean>>() {
                         };
-                        carTypes = (List<RentCarTypeListBean>) JsonUtils.fromJson
+                        carTypes = (List<RentCarListBean>) JsonUtils.fromJson
                                 (carTypeListString, carTypeListType);
 
                         String driverListString = modelMap.get("driverList").toString();
@@ -436,7 +436,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                                 (driverListString, driverListType);
 
                         carTypeNames.clear();
-                        for (RentCarTypeListBean bean : carTypes) {
+                        for (RentCarListBean bean : carTypes) {
                             carTypeNames.add(bean.getCarTypeName());
                         }
 
@@ -501,7 +501,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
     }
 
     private void initCarTypePicker() {
-        for (RentCarTypeListBean bean: carTypes) {
+        for (RentCarListBean bean: carTypes) {
             carTypeNames.add(bean.getCarTypeName());
         }
         carTypeAdapter = new SpinnerAdapter(this, carTypeNames);

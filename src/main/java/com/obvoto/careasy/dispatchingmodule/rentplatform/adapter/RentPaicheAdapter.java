@@ -292,7 +292,7 @@ public class RentPaicheAdapter extends BaseAdapter {
 		infoBean.setPost(orders.get(position).getApplyUserDuty());
 		infoBean.setCompany(orders.get(position).getApplyOrganName());
 		infoBeans.add(infoBean);
-		viewHolder.applyPersonInfoView.setPersonInfo(infoBeans, true, showGongCHETag);
+		viewHolder.applyPersonInfoView.setPersonInfos(infoBeans, true, showGongCHETag);
 		//调度单司机
 		StringBuilder driver = new StringBuilder();
 		if (orders.get(position).getOrderDriverInfoList() != null) {

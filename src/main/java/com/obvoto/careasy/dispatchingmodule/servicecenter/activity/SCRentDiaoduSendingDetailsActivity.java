@@ -254,8 +254,8 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
 
     private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this,getString(R.string.orderdetails));
-        tvHistory = actionBarTitleHelper.getRightTextView();
+        actionBarTitleHelper.bindTitleBar(this,getString(R.string.orderdetails));
+        tvHistory = actionBarTitleHelper.getRightTitleView();
         // Stays hidden until the detail loads. Visibility is then decided by the order type and
         // the showOperationLog switch.
         tvHistory.setVisibility(View.GONE);

@@ -548,7 +548,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                                 infoBean2.setCompany("");
                                 personList2.add(infoBean2);
                             }
-                            driverPersonView.setPersonList(personList2, false, true);
+                            driverPersonView.setPersonInfos(personList2, false, true);
 
                             // Both branches leave this row hidden. The joined text is still
                             // written into the view.

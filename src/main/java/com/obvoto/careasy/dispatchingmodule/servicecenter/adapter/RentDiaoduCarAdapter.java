@@ -401,7 +401,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         applyBean.setPost(orders.get(position).getApplyUserDuty());
         applyBean.setCompany(orders.get(position).getApplyOrganName());
         applyDatas.add(applyBean);
-        holder.applyPersonView.setPersonList(applyDatas, true, ownCompany);
+        holder.applyPersonView.setPersonInfos(applyDatas, true, ownCompany);
         // With no order user list, the view is still given a null list, so a recycled row does not
         // keep the previous order's users.
         if(orders.get(position).getOrderUserList() != null){
@@ -414,9 +414,9 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 userBean.setCompany(bean.getUserOrganName());
                 userDatas.add(userBean);
             }
-            holder.userPersonView.setPersonList(userDatas, false, ownCompany);
+            holder.userPersonView.setPersonInfos(userDatas, false, ownCompany);
         }else {
-            holder.userPersonView.setPersonList(null, false, ownCompany);
+            holder.userPersonView.setPersonInfos(null, false, ownCompany);
         }
 
         // The signing person row shows only when pushEnabled is set and a real name is present. A

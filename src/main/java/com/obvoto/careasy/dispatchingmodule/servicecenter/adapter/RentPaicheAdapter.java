@@ -430,7 +430,7 @@ public class RentPaicheAdapter extends BaseAdapter {
 
                     }
                 });
-                loadTask.execute(ApiUrls.CANCEL_DISPATCH_URL, params);
+                loadTask.execute(ApiUrls.mobileCancelDispatchUrl, params);
             }
         });
 

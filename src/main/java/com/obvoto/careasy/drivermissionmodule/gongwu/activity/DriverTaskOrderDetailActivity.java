@@ -187,7 +187,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
 
             }
         });
-        httpRequestTask.execute(ApiUrls.driverOrderTaskDetailUrl, params);
+        httpRequestTask.execute(DriverTaskUrls.findTaskInfoUrl, params);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                 }
             }
         });
-        requestTask.execute(ApiUrls.driverOrderTaskDetailUrl, params);
+        requestTask.execute(DriverTaskUrls.findTaskInfoUrl, params);
     }
 
 

@@ -225,7 +225,7 @@ public class CityDriverTaskListActivity extends BaseActivity implements SwipeRef
     }
 
 
-    private void loadNextPage() {
+    public void loadNextPage() {
         page++;
         loadTasks();
     }

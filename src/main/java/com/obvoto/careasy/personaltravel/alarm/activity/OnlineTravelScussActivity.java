@@ -135,7 +135,7 @@ public class OnlineTravelScussActivity extends BaseActivity implements View.OnCl
     private void showCommonDialog() {
         View dialogView = View.inflate(this, R.layout.car_easy_common_dialog, null);
         // As with the call dialog, every tap replaces the stored reference with a new dialog.
-        commonDialog = CommonUtils.createCommonDialog(this, dialogView, 1, 0.5f);
+        commonDialog = CommonUtils.createDialog(this, dialogView, 1, 0.5f);
         TextView contentView = (TextView) dialogView.findViewById(R.id.tv_content);
         Button cancelButton = (Button) dialogView.findViewById(R.id.bt_cancle);
         Button sureButton = (Button) dialogView.findViewById(R.id.bt_sure);

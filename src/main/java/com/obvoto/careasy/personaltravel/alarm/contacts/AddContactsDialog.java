@@ -282,7 +282,7 @@ public class AddContactsDialog extends ContentDialog implements View.OnClickList
     private void submitContact(String contactsId) {
         String phone = phoneInput.getText().toString().trim();
 
-        if (!JsonUtils.isMobileNumber(phone)) {
+        if (!JsonUtils.isMobilePhone(phone)) {
             CommonUtils.showToast(dialogContext, dialogContext.getString(R.string.phone_11));
             return;
         }
@@ -329,7 +329,7 @@ public class AddContactsDialog extends ContentDialog implements View.OnClickList
     private void addContact() {
         String phone = phoneInput.getText().toString().trim();
 
-        if (!JsonUtils.isMobileNumber(phone)) {
+        if (!JsonUtils.isMobilePhone(phone)) {
             CommonUtils.showToast(dialogContext, dialogContext.getString(R.string.phone_11));
             return;
         }

@@ -339,7 +339,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
 
     private void showChangeAddressDialog() {
         View changeDownAddress = View.inflate(this, R.layout.car_easy_change_down_address, null);
-        changeAddressDialog = CommonUtils.showScaledDialog(this, changeDownAddress, 1f, 0.5f);
+        changeAddressDialog = CommonUtils.showSizedDialog(this, changeDownAddress, 1f, 0.5f);
         Button bt_cancle = (Button) changeDownAddress.findViewById(R.id.bt_cancle);
         Button bt_sure  = (Button) changeDownAddress.findViewById(R.id.bt_sure);
         bt_sure.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
      */
     private void openPickUpLocation() {
 
-        String city = downAddress.getCityName();
+        String city = downAddress.getCity();
         String lng = downAddress.getLng();
         String lat = downAddress.getLat();
 

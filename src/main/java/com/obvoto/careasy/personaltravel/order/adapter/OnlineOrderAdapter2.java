@@ -230,7 +230,7 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
             }
         }
         //复制订单号
-        CommonUtils.setupCopyButton(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),  mHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),  mHolder.copyIcon);
     }
 
 

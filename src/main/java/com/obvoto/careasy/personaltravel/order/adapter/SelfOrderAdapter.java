@@ -174,7 +174,7 @@ public class SelfOrderAdapter extends BaseAdapter {
             });
         }
         //复制订单号
-        CommonUtils.setupCopyButton(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),  mHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),  mHolder.copyIcon);
     }
 
 

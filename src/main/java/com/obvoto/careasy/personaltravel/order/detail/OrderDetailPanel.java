@@ -260,7 +260,7 @@ public class OrderDetailPanel {
             callCustomCancelLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
                 }
             });
         } else {
@@ -270,7 +270,7 @@ public class OrderDetailPanel {
             callCustomCancelLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone("", (Context) activity);
+                    CommonUtils.callPhone("", (Context) activity);
                 }
             });
         }
@@ -308,7 +308,7 @@ public class OrderDetailPanel {
             callCustomWaitLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
                 }
             });
         } else {
@@ -318,7 +318,7 @@ public class OrderDetailPanel {
             callCustomWaitLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone("", (Context) activity);
+                    CommonUtils.callPhone("", (Context) activity);
                 }
             });
         }
@@ -381,14 +381,14 @@ public class OrderDetailPanel {
                     if(sendCar!=null){
                         VirtualPhoneDialer.dial(sendCar.getOrderId(), sendCar.getDriverUserPhone(), activity);
                     }else {
-                        CommonUtils.dialPhone("", (Context) activity);
+                        CommonUtils.callPhone("", (Context) activity);
                     }
                 }
             });
             callCustomLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
                 }
             });
             // The dispatched and running states share through the same dialog, built from the
@@ -420,13 +420,13 @@ public class OrderDetailPanel {
             callDriverLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone("", (Context) activity);
+                    CommonUtils.callPhone("", (Context) activity);
                 }
             });
             callCustomLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone("", (Context) activity);
+                    CommonUtils.callPhone("", (Context) activity);
                 }
             });
         }
@@ -517,13 +517,13 @@ public class OrderDetailPanel {
                     if(sendCar!=null)
                         VirtualPhoneDialer.dial(sendCar.getOrderId(), sendCar.getDriverUserPhone(), activity);
                     else
-                        CommonUtils.dialPhone("", (Context) activity);
+                        CommonUtils.callPhone("", (Context) activity);
                 }
             });
             callCustomLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(order.getCustomerServicePhone()), (Context) activity);
                 }
             });
             shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -544,13 +544,13 @@ public class OrderDetailPanel {
             callDriverLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone("", (Context) activity);
+                    CommonUtils.callPhone("", (Context) activity);
                 }
             });
             callCustomLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonUtils.dialPhone("", (Context) activity);
+                    CommonUtils.callPhone("", (Context) activity);
                 }
             });
         }

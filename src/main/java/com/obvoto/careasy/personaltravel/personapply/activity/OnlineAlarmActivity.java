@@ -104,7 +104,7 @@ public class OnlineAlarmActivity extends BaseActivity {
    */
   public  void onRefresh2() {
     View localView = View.inflate(this, R.layout.car_easy_logout, null);
-    confirmDialog = com.obvoto.careasy.baselib.library.utils.CommonUtils.createCenterDialog(OnlineAlarmActivity.this, localView);
+    confirmDialog = com.obvoto.careasy.baselib.library.utils.CommonUtils.showCenterDialog(OnlineAlarmActivity.this, localView);
     Button button = (Button) confirmDialog.findViewById(R.id.bt_confirm);
     Button bt_switch = (Button) confirmDialog.findViewById(R.id.bt_switch);
     // The shared dialog layout is reused here, so the second button's text is replaced and it acts

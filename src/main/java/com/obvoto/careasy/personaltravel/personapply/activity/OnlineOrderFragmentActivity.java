@@ -37,7 +37,7 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
    * starts on the online tab because orderType is 10.
    */
   public static void startOrder(Context context) {
-    if(JsonUtils.hasOrgan(organId)){
+    if(JsonUtils.isNotEmpty(organId)){
       Intent intent = new Intent(context, OnlineOrderFragmentActivity.class);
       intent.putExtra("orderType", 10);
       context.startActivity(intent);
@@ -53,7 +53,7 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
    * on as the unpaid flag.
    */
   public static void startUnpaidOrder(Context context, boolean isCivil) {
-    if(JsonUtils.hasOrgan(organId)){
+    if(JsonUtils.isNotEmpty(organId)){
       Intent intent = new Intent(context, OnlineOrderFragmentActivity.class);
       intent.putExtra("isUnpay", isCivil);
       intent.putExtra("orderType", 10);
@@ -80,7 +80,7 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
     setContentView(R.layout.car_easy_person_order_fragment_activity);
     // Only when all three checks fail does it bounce to startOrder, which then opens the tabbed
     // screen because there is no organ; this activity finishes so it is not left under it.
-    if(!CommonUtils.isLoggedIn()&&!CommonUtils.hasPermission()&&!JsonUtils.hasOrgan(organId)){
+    if(!CommonUtils.isLogin()&&!CommonUtils.hasPermission()&&!JsonUtils.isNotEmpty(organId)){
       OnlineOrderFragmentActivity.startOrder(OnlineOrderFragmentActivity.this);
       this.finish();
       return;

@@ -373,7 +373,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         params.put("organId", organId);
         params.put("organName", organName);
         params.put("authId", auth_id);
-        CommonUtils.addSignParam(params, "fromDeploySign");
+        CommonUtils.putDeploySign(params, "fromDeploySign");
         // Coordinates are sent as Java double strings, for example "116.4" and "39.9". They stay
         // "0.0" until the first location fix arrives.
         params.put("longitude", longitude + "");

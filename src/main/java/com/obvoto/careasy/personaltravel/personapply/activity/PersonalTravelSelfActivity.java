@@ -30,7 +30,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.data.manager.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.PersonTravelMainTabAdapter;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.PreOrderInfoBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderUser;
@@ -154,7 +154,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
         viewPager.addOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(tabs.size());
 
-        pageIndicator.setup(currentPosition, tabs, viewPager);
+        pageIndicator.init(currentPosition, tabs, viewPager);
         if (tabs.size() == 1) {
             pageIndicator.setVisibility(View.GONE);
         } else {
@@ -417,7 +417,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
         params.put("organId", organId);
         params.put("organName", organName);
         params.put("authId", authId);
-        CommonUtils.addSourceParam(params, "fromDeploySign");
+        CommonUtils.putDeploySign(params, "fromDeploySign");
         params.put("longitude", "" + longitude);
         params.put("latitude", "" + latitude);
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(PersonalTravelSelfActivity.this, null);

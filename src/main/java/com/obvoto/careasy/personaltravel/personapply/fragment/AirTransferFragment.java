@@ -56,8 +56,8 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.locationutils.LocationUtil;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.order.OnlineCarCallback;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.order.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.callback.OnlineCarCallback;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.OnlineChangePassengerActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.SelectCarTypeAdapter;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.FinishApplyEvent;
@@ -1257,9 +1257,8 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      * @param isPay
      */
     private void openOrderDetail(String orderId, String isPay) {
-        // OnlineFinishOrderDetailsActivity.start is called with this fragment, and then the
-        // explicit intent below is started as well.
-        OnlineFinishOrderDetailsActivity.start(this);
+        // The detail screen reports a paid order back through OnlineCarCallback.
+        OnlineFinishOrderDetailsActivity.setCallback(this);
         Intent intent = new Intent();
         intent.setClass(getActivity(), OnlineFinishOrderDetailsActivity.class);
         intent.putExtra("orderid", orderId);
@@ -1691,12 +1690,12 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onTipShown(String hint) {
+    public void onOrderPaid(String hint) {
 
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onRequestFailed() {
 
     }
 

@@ -56,8 +56,8 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.locationutils.LocationUtil;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.order.OnlineCarCallback;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.order.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.callback.OnlineCarCallback;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.OnlineChangePassengerActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.SelectCarTypeAdapter;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.FinishApplyEvent;
@@ -1237,12 +1237,12 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onStatusChanged(String status) {
+    public void onOrderPaid(String status) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onRequestFailed() {
 
     }
 
@@ -1378,7 +1378,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
 
         params.put("orderTypeEnum", "PERSON");
         params.put("carType", selectedCarType.getType());
-        CommonUtils.putParam(params, "appDeploySign");
+        CommonUtils.putDeploySign(params, "appDeploySign");
         String sp_phone = CommonUtils.getSharedPreferences(getActivity(), "user_info_car").getString("applyUserPhone", "");
         params.put("phone", sp_phone);
         params.put("phoneIp", phoneIp);

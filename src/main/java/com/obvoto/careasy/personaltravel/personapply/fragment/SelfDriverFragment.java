@@ -56,7 +56,7 @@ import com.obvoto.careasy.baselib.library.utils.locationutils.LocationUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.FinishApplyEvent;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.PreOrderInfoBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.manager.order.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineOrderFragmentActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.SelfDriverFeeRuleActivity;

@@ -52,8 +52,8 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.locationutils.LocationUtil;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.manager.OnlineCarCallback;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.common.manager.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.callback.OnlineCarCallback;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.OnlineChangePassengerActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.PickUpLocationActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.SelectCarTypeAdapter;
@@ -704,7 +704,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
         map.put("onlineCarOrganName", preOrderInfo.getOnlineCarOrganBaseDTO().getOrganName());//联动运营组织
         map.put("orderTypeEnum","PERSON");//订单类别
         map.put("carType",selectedCarType.getType());
-        CommonUtils.addDeploySign(map,"appDeploySign");
+        CommonUtils.putDeploySign(map,"appDeploySign");
         String mobile = CommonUtils.getSharedPreferences(getActivity(), "user_info_car").getString("applyUserPhone", "");
         map.put("phone", mobile);//手机号
         map.put("phoneIp",phoneIp);//手机ip
@@ -1566,12 +1566,12 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void onOrderPaid(String json) {
         requestData(2);
     }
 
     @Override
-    public void onCancel() {
+    public void onRequestFailed() {
     }
 
     /**

@@ -372,7 +372,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
                                  ArrayList<String> items, int current, int w, int h) {
             super(context, R.layout.car_easy_rent_item_birth_year, 0, current, w, h);
             this.items = items;
-            setTextViewResourceId(R.id.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override

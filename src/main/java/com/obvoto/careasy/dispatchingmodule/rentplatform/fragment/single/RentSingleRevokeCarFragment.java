@@ -380,7 +380,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onPostFormComplete(Map<String, Object> map, Map<String, String> map1) {
+    public void onResult(Map<String, Object> map, Map<String, String> map1) {
         try {
             // Clearing this flag after the first response stops setUserVisibleHint from forcing
             // another refresh each time the tab becomes visible.
@@ -397,7 +397,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
                     if (firstLoad) {
                         String json = model.get("orderCarStatusEnumMap").toString();
                         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(json))) {
-                            Map<String, String> result2 = JsonUtils.jsonToMap(json);
+                            Map<String, Object> result2 = JsonUtils.jsonToMap(json);
                             DispatchCache.getInstance().setValues(result2);
                         }
                         String organJson = model.get("customerOrganList").toString();

@@ -421,7 +421,7 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
     }
 
     /**
-     * Offsets advance in steps of 10, matching the page size assumed in onPostFormComplete. For
+     * Offsets advance in steps of 10, matching the page size assumed in onResult. For
      * example, three load-more calls after a refresh request offsets 10, 20 and 30.
      */
     @Override
@@ -446,7 +446,7 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onPostFormComplete(Map<String, Object> responseMap, Map<String, String> params) {
+    public void onResult(Map<String, Object> responseMap, Map<String, String> params) {
         try {
             if (isAdded()) {
                 readyToRefresh = false;

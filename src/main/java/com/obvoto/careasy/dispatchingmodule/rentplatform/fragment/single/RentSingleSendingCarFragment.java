@@ -454,7 +454,7 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onPostFormComplete(Map<String, Object> response, Map<String, String> params) {
+    public void onResult(Map<String, Object> response, Map<String, String> params) {
         try {
             // The reply can arrive after the fragment is detached, when getString and the views
             // are no longer usable, so it is dropped.

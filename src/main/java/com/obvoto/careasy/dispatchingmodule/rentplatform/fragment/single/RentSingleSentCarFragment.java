@@ -450,7 +450,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                     // first successful response only.
                     if (!isHasRequested) {
                         if (!TextUtils.isEmpty(StringDisplayUtil.toDisplayString(allStatuMap.get("orderCarStatusEnumMap").toString()))) {
-                            DispatchCache.getInstance().setOrderCarStatusMap(JsonUtils.jsonToMap(allStatuMap.get("orderCarStatusEnumMap").toString()));
+                            DispatchCache.getInstance().setValues(JsonUtils.jsonToMap(allStatuMap.get("orderCarStatusEnumMap").toString()));
                         }
                         organList = (ArrayList<FromOrganBean>)JsonUtils.fromJson(allStatuMap.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
                         });

@@ -107,7 +107,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
     private final String defaultDateCreated = "ASC";
     private final String defaultStartTime = "DESC";
     /**
-     * 1 means the request in flight is a load-more, 2 means a refresh; onPostFormComplete decides
+     * 1 means the request in flight is a load-more, 2 means a refresh; onResult decides
      * whether to append or replace the list from this value.
      */
     private int loadType = -1;
@@ -589,7 +589,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
     @Override
     public void onLoad() {
         loadType = 1;
-        // Moves to the next page of 10. If that page comes back empty, onPostFormComplete steps
+        // Moves to the next page of 10. If that page comes back empty, onResult steps
         // back by 10 so the next attempt asks for the same page.
         offset += 10;
         swipeRefreshLayout.setLoading(true);
@@ -609,7 +609,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
     }
 
     @Override
-    public void onPostFormComplete(Map<String, Object> response, Map<String, String> backHeader) {
+    public void onResult(Map<String, Object> response, Map<String, String> backHeader) {
         try {
             if (isAdded()) {
                 // Any handled response ends the visibility-triggered refresh phase.

@@ -520,7 +520,7 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
     }
 
     @Override
-    public void onPostFormComplete(Map<String, Object> result, Map<String, String> msg) {
+    public void onResult(Map<String, Object> result, Map<String, String> msg) {
         try {
             if (isAdded()) {
                 String suc = "success";

@@ -371,7 +371,7 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
     };
 
     @Override
-    public void onPostFormComplete(Map<String, Object> result, Map<String, String> arg2) {
+    public void onResult(Map<String, Object> result, Map<String, String> arg2) {
         try {
             // Clearing this stops setUserVisibleHint from starting another refresh once any
             // response has arrived.
@@ -390,7 +390,7 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
                 if (firstLoad) {
                     String orderCarStatusEnumMap = dataMap.get("orderCarStatusEnumMap").toString();
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(orderCarStatusEnumMap))) {
-                        Map<String, String> orderCarStatusMap = JsonUtils.jsonToMap(orderCarStatusEnumMap);
+                        Map<String, Object> orderCarStatusMap = JsonUtils.jsonToMap(orderCarStatusEnumMap);
                         DispatchCache.getInstance().setValues(orderCarStatusMap);
                     }
 

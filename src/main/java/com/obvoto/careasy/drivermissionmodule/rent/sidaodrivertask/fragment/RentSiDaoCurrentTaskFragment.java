@@ -52,7 +52,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
     private static int taskType;
 
     /**
-     * 0 = first load, 1 = load more (append), 2 = refresh (replace); onTaskLoaded branches on this
+     * 0 = first load, 1 = load more (append), 2 = refresh (replace); onComplete branches on this
      * value.
      */
     private int loadMode = -1;
@@ -368,7 +368,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
 
     /** 数据请求结果 */
     @Override
-    public void onTaskLoaded(Map<String, Object> result, Map<String, String> tag) {
+    public void onComplete(Map<String, Object> result, Map<String, String> tag) {
 
         try {
             // The response can arrive after the fragment is detached; views and getString would

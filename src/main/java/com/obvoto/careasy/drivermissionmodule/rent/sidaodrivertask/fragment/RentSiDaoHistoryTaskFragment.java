@@ -390,7 +390,7 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // Advances by one page of 10 rows, matching the short-page test in onTaskLoaded.
+        // Advances by one page of 10 rows, matching the short-page test in onComplete.
         offset += 10;
         requestTasks(startDate, endDate);
     }
@@ -407,7 +407,7 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
 
    /** 数据处理 */
     @Override
-    public void onTaskLoaded(Map<String, Object> result, Map<String, String> tag) {
+    public void onComplete(Map<String, Object> result, Map<String, String> tag) {
 
         try {
 

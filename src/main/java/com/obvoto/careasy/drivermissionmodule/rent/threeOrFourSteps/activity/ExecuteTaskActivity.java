@@ -568,10 +568,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 if ("ONLINECAR".equals(orderType)) {
                     chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, orderId, orderSn);
                 } else {
-                    if (CommonUtils.isOnlineEnv()) {
-                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.ONLINE_DEPLOY_SIGN, orderSn);
+                    if (CommonUtils.isGovMode()) {
+                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.currentOrganId, orderSn);
                     } else {
-                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.DEFAULT_DEPLOY_SIGN, orderSn);
+                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.currentUserId, orderSn);
                     }
                 }
             }
@@ -610,10 +610,10 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 if ("ONLINECAR".equals(orderType)) {
                     chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, orderId, orderSn);
                 } else {
-                    if (CommonUtils.isOnlineEnv()) {
-                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.ONLINE_DEPLOY_SIGN, orderSn);
+                    if (CommonUtils.isGovMode()) {
+                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.currentOrganId, orderSn);
                     } else {
-                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.DEFAULT_DEPLOY_SIGN, orderSn);
+                        chatHelper.sendOrderGroupRequest(ExecuteTaskActivity.this, ApiUrls.currentUserId, orderSn);
                     }
                 }
             }
@@ -1794,7 +1794,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-            mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
+            mTask.execute(ApiUrls.mobileOrderCarStartUrl, paramsMap);
         } else {
             final View view = View.inflate(ExecuteTaskActivity.this, R.layout.drivermission_car_easy_driver_task_start_task_dialog, null);
             startTaskDialog = CommonUtils.showSizedDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
@@ -1890,7 +1890,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             });
-                            mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
+                            mTask.execute(ApiUrls.mobileOrderCarStartUrl, paramsMap);
                         }
                     }
                 }
@@ -1940,7 +1940,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-            mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
+            mTask.execute(ApiUrls.mobileOrderCarStartUrl, paramsMap);
         } else {
             final View view = View.inflate(ExecuteTaskActivity.this, R.layout.car_easy_driver_task_start_task_dialog, null);
             startTaskDialog = CommonUtils.showSizedDialog(ExecuteTaskActivity.this, view, 1.0f, 0.5f);
@@ -2036,7 +2036,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             });
-                            mTask.execute(ApiUrls.START_TASK_URL, paramsMap);
+                            mTask.execute(ApiUrls.mobileOrderCarStartUrl, paramsMap);
                         }
                     }
                 }
@@ -2073,7 +2073,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        mTask.execute(ApiUrls.READY_SERVICE_URL, paramsMap);
+        mTask.execute(ApiUrls.reachReadyAddressUrl, paramsMap);
     }
 
     /**
@@ -2106,7 +2106,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        mTask.execute(ApiUrls.START_SERVICE_URL, paramsMap);
+        mTask.execute(ApiUrls.receivePassengersUrl, paramsMap);
     }
 
     /**
@@ -2143,7 +2143,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        mTask.execute(ApiUrls.END_SERVICE_URL, paramsMap);
+        mTask.execute(ApiUrls.reachEndAddressUrl, paramsMap);
     }
 
     /**
@@ -2693,7 +2693,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        mTask.execute(ApiUrls.TASK_ATTRS_URL, paramsMap);
+        mTask.execute(ApiUrls.endTaskConfirmListUrl, paramsMap);
     }
 
     /**
@@ -2986,7 +2986,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                mTask.execute(ApiUrls.SUBMIT_TASK_URL, paramsMap);
+                mTask.execute(ApiUrls.driverSubmitFeeRemarkUrl, paramsMap);
             }
         } else {
             showToast(R.string.data_exception);

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.base.BaseDetailActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.bean.OilSupplementEvent;
-import com.obvoto.careasy.baselib.base.login.APPMaintenInfoUtil;
+import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.messageboard.OrderDetailMessageBoardActivity;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
@@ -204,7 +204,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showToast(OrderDetailActivity.this, getString(R.string.system_error));
-                    APPMaintenInfoUtil.getInstance().applyType(OrderDetailActivity.this, APPMaintenInfoUtil.switchType);
+                    SwitchOrganUtil.getInstance().applyType(OrderDetailActivity.this, SwitchOrganUtil.switchType);
                 }
             }
         });
@@ -302,7 +302,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
             }
         });
         rightActionImage = findViewById(com.obvoto.careasy.drivermissionmodule.R.id.acitionbar_right_image);
-        if (CommonUtils.isAdminMode()) {
+        if (CommonUtils.isGovMode()) {
             rightActionImage.setVisibility(View.VISIBLE);
         } else {
             rightActionImage.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setShareVisible(false);
             messageBoardPresenter.setActionListVisible(false);
-            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isAdminMode() || CommonUtils.isJointAdminMode());
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isGovMode() || CommonUtils.isMessageBoardEnabled());
         }
 
         chatButton = findViewById(R.id.iv_chat);
@@ -355,7 +355,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         applyNoteText = findViewById(R.id.apply_note);
         // Admins never see the apply-note pair. Everyone else sees it even when the note is empty;
         // it then shows a dash.
-        if (CommonUtils.isAdminMode()) {
+        if (CommonUtils.isGovMode()) {
             applyNoteView.setVisibility(View.GONE);
             applyNoteText.setVisibility(View.GONE);
         } else {
@@ -400,7 +400,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         mEditText.setHint(getString(R.string.input_reject_order_reason));
 
-        mEditText.setBackgroundDrawable(DrawableUtil.createShapeDrawable(Color.TRANSPARENT, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2.0f), DensityUtils.dp2px(this, 1.0f), getResources().getColor(R.color.bg)));
+        mEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2.0f), DensityUtils.dp2px(this, 1.0f), getResources().getColor(R.color.bg)));
 
         Button mSubmit = (Button) view.findViewById(R.id.dialogsubmit);
         Button mCancel = (Button) view.findViewById(R.id.dialogcancel);
@@ -757,7 +757,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
                 // content.
                 if(personInfoBeanList.size() != 0){
                     personInfoView.setGravityRight(false);
-                    personInfoView.setPersonList(personInfoBeanList, orderBaseInfo);
+                    personInfoView.setDriverPersonInfos(personInfoBeanList, orderBaseInfo);
                 }
             }
             if (!TextUtils.isEmpty(orderBaseInfo.getIsComeBack()) && !TextUtils.equals("null", orderBaseInfo.getIsComeBack())
@@ -828,7 +828,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
             // the organisation for admins and the user for everyone else.
             if ("ONLINECAR".equals(orderType)) {
                 chatHelper.sendOrderGroupRequest(this, deploySign, orderSn);
-            } else if (CommonUtils.isAdminMode()) {
+            } else if (CommonUtils.isGovMode()) {
                 chatHelper.sendOrderGroupRequest(this, ApiUrls.currentOrganId, orderSn);
             } else {
                 chatHelper.sendOrderGroupRequest(this, ApiUrls.currentUserId, orderSn);
@@ -1157,7 +1157,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
             return;
         }
 
-        if (!CommonUtils.isAdminMode()) {
+        if (!CommonUtils.isGovMode()) {
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -240,7 +240,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 if ("ONLINECAR".equals(orderType)) {
                     navigator.sendOrderGroupRequest(context, deploySign, orderSn);
                 } else {
-                    if (CommonUtils.isOrganAccount()) {
+                    if (CommonUtils.isGovMode()) {
                         navigator.sendOrderGroupRequest(context, ApiUrls.currentOrganId, orderSn);
                     } else {
                         navigator.sendOrderGroupRequest(context, ApiUrls.currentUserId, orderSn);

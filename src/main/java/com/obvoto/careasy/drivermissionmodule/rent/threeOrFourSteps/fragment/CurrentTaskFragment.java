@@ -108,7 +108,7 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
                         // after, so the shifted indices are never visited.
                         taskList.remove(i);
                         taskAdapter.setRunningTask(null);
-                        if (CommonUtils.isDriverTabEnabled()) {
+                        if (CommonUtils.isDriver()) {
                             DriverTaskNumUpdateEvent updateEvent = new DriverTaskNumUpdateEvent();
                             updateEvent.setCount(count);
                             EventBus.getDefault().post(updateEvent);
@@ -171,7 +171,7 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
         // Forces a load on first visibility; see setUserVisibleHint.
         needRefresh = true;
         taskBackView = view.findViewById(R.id.tv_task_back);
-        if (CommonUtils.isDriverTabEnabled()) {
+        if (CommonUtils.isDriver()) {
             taskBackView.setVisibility(View.VISIBLE);
         } else {
             taskBackView.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
                 totalCount = model.get("totleCount").toString();
                 taskNumView.setText(totalCount);
 
-                if (CommonUtils.isDriverTabEnabled()) {
+                if (CommonUtils.isDriver()) {
                     DriverTaskNumUpdateEvent updateEvent = new DriverTaskNumUpdateEvent();
                     updateEvent.setCount(Integer.valueOf(totalCount));
                     EventBus.getDefault().post(updateEvent);
@@ -456,7 +456,7 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
         unregisterTaskReceiver();
         EventBus.getDefault().unregister(this);
         if (taskAdapter != null) {
-            taskAdapter.release();
+            taskAdapter.dismissDialogs();
         }
     }
 

@@ -543,7 +543,7 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
                     Map<String, Object> model = (Map<String, Object>) JsonUtils.toMap((String) data.get("model"));
 
                     String rejectOrder = (String) model.get("rejectOrder");
-                    if (CommonUtils.isGongwuPlatform()) {
+                    if (CommonUtils.isGovMode()) {
                         if ("ALWAYS".equals(rejectOrder)) {      //是一直
                             refuseOrderLayout.setVisibility(View.VISIBLE);
                             refuseOrderSetText.setVisibility(View.VISIBLE);
@@ -585,10 +585,10 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
 
         });
 
-        if (CommonUtils.isGongwuPlatform()) {
-            task.execute(ApiUrls.gongwuRefuseOrderSettingUrl, params);
+        if (CommonUtils.isGovMode()) {
+            task.execute(ApiUrls.driverRejectOrderSettingUrl, params);
         } else {
-            task.execute(ApiUrls.refuseOrderSettingUrl, params);
+            task.execute(ApiUrls.driverRejectOrderSetting2Url, params);
         }
     }
 

@@ -421,7 +421,7 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
             // startDate, the task start time, is passed to the dialog along with the other
             // settings.
             DateTimePickerDialog2 dialog = new DateTimePickerDialog2(this, true, startDate);
-            dialog.yearSpan = 100;
+            dialog.sizeRatio = 100;
             dialog.setTitleText(getString(R.string.choose_time));
             if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
                 // Calendar months start at 0, while the dialog takes months from 1. calendar is

@@ -159,7 +159,7 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
             } else {
                 tuneDateTimeDialog.setDateTime(pickerType, pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute);
             }
-            tuneDateTimeDialog.setShowMode(1);
+            tuneDateTimeDialog.setMode(1);
             tuneDateTimeDialog.show();
             // Captures the start time as it was when the dialog opened; a start time changed
             // afterwards is not seen by this check.
@@ -223,7 +223,7 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
             } else {
                 tuneDateTimeDialog.setDateTime(pickerType, pickedYear, pickedMonth, pickedDay, pickedHour, pickedMinute);
             }
-            tuneDateTimeDialog.setShowMode(1);
+            tuneDateTimeDialog.setMode(1);
             tuneDateTimeDialog.show();
             tuneDateTimeDialog.setOnTimeSetListener(new DateTimePickerDialog2.OnTimeSetListener() {
                 @Override

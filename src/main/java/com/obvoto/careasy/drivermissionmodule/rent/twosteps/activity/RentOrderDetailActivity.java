@@ -442,7 +442,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
         rightActionImage = (ImageView) findViewById(R.id.acitionbar_right_image);
         // The share button and the third message-board option depend on the company and personal
         // modes checked here.
-        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode()) {
+        if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode()) {
             rightActionImage.setVisibility(View.VISIBLE);
         } else {
             rightActionImage.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
         if (messageBoardPresenter != null) {
             messageBoardPresenter.setActionListVisible(false);
             messageBoardPresenter.setShareVisible(false);
-            messageBoardPresenter.setMessageBoardVisible(com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode() || com.obvoto.careasy.baselib.library.utils.CommonUtils.isPersonalMode());
+            messageBoardPresenter.setMessageBoardVisible(com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode() || com.obvoto.careasy.baselib.library.utils.CommonUtils.isMessageBoardEnabled());
         }
 
 
@@ -558,7 +558,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
 
 
         // Apply notes are hidden in company mode and shown in every other mode.
-        if (CommonUtils.isCompanyMode()) {
+        if (CommonUtils.isGovMode()) {
             applyNoteTitleText.setVisibility(View.GONE);
             applyNoteText.setVisibility(View.GONE);
         } else {
@@ -1220,7 +1220,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
             if ("ONLINECAR".equals(orderType)) {
                 faceRecogHelper.sendOrderGroupRequest(RentOrderDetailActivity.this, deploySign, orderSn);
             } else {
-                if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode()) {
+                if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode()) {
                     faceRecogHelper.sendOrderGroupRequest(RentOrderDetailActivity.this, ApiUrls.currentOrganId, orderSn);
                 } else {
                     faceRecogHelper.sendOrderGroupRequest(RentOrderDetailActivity.this, ApiUrls.currentUserId, orderSn);
@@ -1539,7 +1539,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
          }
 
          // 如果不是公务
-         if (!com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode()) {
+         if (!com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode()) {
              // 不是公务，返回
              return;
          }
@@ -1562,7 +1562,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
                          taskInfo = gson.fromJson(model, TaskInfoBean.class);
                          // The fuel-request area is shown only when the server returns
                          // showFillOilBtn "YES". It is hidden for any other value.
-                         if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isCompanyMode() && taskInfo != null && "YES".equals(taskInfo.getShowFillOilBtn())) {
+                         if (com.obvoto.careasy.baselib.library.utils.CommonUtils.isGovMode() && taskInfo != null && "YES".equals(taskInfo.getShowFillOilBtn())) {
                              // 如果是公务并且是true，显示加油申请
                              optionLayout.setVisibility(View.VISIBLE);
                          } else {

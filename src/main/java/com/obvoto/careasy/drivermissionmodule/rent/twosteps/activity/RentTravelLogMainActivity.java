@@ -213,7 +213,7 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
     }
 
     @Override
-    public void onLoadResult(Map<String, Object> datas, Map<String, String> extras) {
+    public void onComplete(Map<String, Object> datas, Map<String, String> extras) {
         try {
             // Hidden on every response and shown again only when a non-empty list arrives, so the
             // add bar never sits over the empty view.

@@ -157,12 +157,12 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
                 // ONLINECAR orders open the group chat with the order's own deploy sign. All other
                 // orders use the organ or user sign, chosen by the current login type.
                 if ("ONLINECAR".equals(finalOrderType)){
-                    orderNavigator.openGroupChat(context, finalDeploySign, finalOrderSn);
+                    orderNavigator.sendOrderGroupRequest(context, finalDeploySign, finalOrderSn);
                 }else {
-                    if (CommonUtils.isOrganLogin()) {
-                        orderNavigator.openGroupChat(context, ApiUrls.ORGAN_DEPLOY_SIGN, finalOrderSn);
+                    if (CommonUtils.isGovMode()) {
+                        orderNavigator.sendOrderGroupRequest(context, ApiUrls.currentOrganId, finalOrderSn);
                     } else {
-                        orderNavigator.openGroupChat(context, ApiUrls.USER_DEPLOY_SIGN, finalOrderSn);
+                        orderNavigator.sendOrderGroupRequest(context, ApiUrls.currentUserId, finalOrderSn);
                     }
                 }
             }

@@ -596,7 +596,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
     public void onReceiveEvent(SelfPayStatusEvent event) {
         // Reloads on any successful payment with a non-empty order id. The id is not compared with
         // this screen's order.
-        if (event != null && event.isPaySucc() && !JsonUtils.isNullValue(event.getOrderId()) && !TextUtils.isEmpty(event.getOrderId())) {
+        if (event != null && event.isPaySucc() && !JsonUtils.isNullOrBlank(event.getOrderId()) && !TextUtils.isEmpty(event.getOrderId())) {
             reloadOrder();
         }
     }
@@ -823,7 +823,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
     private void updateStatus(String status) {
         // A null-valued status keeps the previous orderStatus. Unknown strings also leave it
         // unchanged.
-        if (JsonUtils.isNullValue(status)) {
+        if (JsonUtils.isNullOrBlank(status)) {
             return;
         }
         if (!JsonUtils.isEmpty(status) && TextUtils.equals("NEWORDER", status)) {

@@ -215,7 +215,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         }
         // The map view is destroyed after the location helper, so no location callback can reach a
         // destroyed map.
-        ResourceReleaser.with(this).release();
+        ResourceReleaser.getInstance(this).release();
         if (null != mapView) {
             mapView.onDestroy();
         }

@@ -161,7 +161,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                 // The button is reset on every response, so the success branch does not leave it
                 // in the slid state either.
                 if (slideButton != null) {
-                    slideButton.reset();
+                    slideButton.resetIconPosition();
                 }
                 String result = null;
                 try {
@@ -188,12 +188,12 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                     }
                 } else {
                     if (slideButton != null) {
-                        slideButton.reset();
+                        slideButton.resetIconPosition();
                     }
                 }
             }
         });
-        task.execute(ApiUrls.arriveAtUrl, params);
+        task.execute(ApiUrls.oilCheckArriveOilStationUrl, params);
     }
 
     /**

@@ -21,7 +21,6 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.ViewGroupHolder;
 import com.obvoto.careasy.baselib.base.ui.button.BigButton;
 import com.obvoto.careasy.baselib.base.ui.dialog.SingleItemSelectWheelView;
-import com.obvoto.careasy.baselib.constant.BaseConstants;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.imageselector.ImageSelector;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
@@ -271,7 +270,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
         // Oil card units are loaded whether or not the run task id arrives. On failure runTaskId
         // stays null, and submit then returns without sending or showing anything.
-        ExeTaskModel.getInstance().queryRunTaskId(context, oilId, "EXECUTE", new ExeTaskModel.ExeTaskModelCallback() {
+        ExeTaskModel.getInstance().requestRunTask(context, oilId, "EXECUTE", new ExeTaskModel.ExeTaskModelCallback() {
             @Override
             public void onSuccess(String str) {
                 runTaskId = str;
@@ -952,7 +951,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
         });
 
-        task.execute(ApiUrls.FINISH_OIL_URL, postParams);
+        task.execute(ApiUrls.oilCheckFinishOrderUrl, postParams);
     }
 
     public void setListener(FinishListener listener) {
@@ -966,11 +965,11 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         // The deploy sign is the organization id at organization level, the user id otherwise, or
         // whatever CommonUtils puts in when a fixed sign is not used. The same rule applies in
         // loadOilCardUnits.
-        if (CommonUtils.useFixedDeploySign()) {
-            if (CommonUtils.isOrganLevel()) {
-                postParams.put("deploySign", BaseConstants.currentOrganId);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                postParams.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                postParams.put("deploySign", BaseConstants.currentUserId);
+                postParams.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(postParams, "deploySign");
@@ -1036,18 +1035,18 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
         });
 
-        task.execute(ApiUrls.OIL_CARD_LIST_URL, postParams);
+        task.execute(ApiUrls.oilOrderFindCardInfoByCarIdUrl, postParams);
     }
 
     private void loadOilCardUnits() {
 
 
         Map<String, String> postParams = new HashMap<>();
-        if (CommonUtils.useFixedDeploySign()) {
-            if (CommonUtils.isOrganLevel()) {
-                postParams.put("deploySign", BaseConstants.currentOrganId);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                postParams.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                postParams.put("deploySign", BaseConstants.currentUserId);
+                postParams.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
 
         } else {
@@ -1105,7 +1104,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
         });
 
-        task.execute(ApiUrls.OIL_CARD_UNIT_LIST_URL, postParams);
+        task.execute(ApiUrls.oilOrderFindCardInfoProssUrl, postParams);
     }
 
     private void showOilTypePicker() {
@@ -1290,7 +1289,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
         });
 
-        task.execute(ApiUrls.OIL_STATION_LIST_URL, postParams);
+        task.execute(ApiUrls.oilOrderFindOilStationInfoUrl, postParams);
     }
 
     private TextWatcher amountWatcher = new TextWatcher() {

@@ -175,6 +175,6 @@ public class FinishView<T extends ViewGroup> extends ViewGroupHolder<T> implemen
                 }
             }
         });
-        task.execute(ApiUrls.startOffUrl, params);
+        task.execute(ApiUrls.oilCheckGoToOilUrl, params);
     }
 }

@@ -21,8 +21,8 @@ public class ExeTaskModel {
     }
 
     public interface ExeTaskModelCallback {
-        void onRunTaskIdReceived(String runTaskId);
-        void onRunTaskFailed(String errorMessage);
+        void onSuccess(String runTaskId);
+        void onFailure(String errorMessage);
     }
 
     /**
@@ -40,18 +40,18 @@ public class ExeTaskModel {
             @Override
             public void reqGetComplete(Map<String, Object> respMap) {
                 // A missing "result" or "model" key throws on toString, and a non-string runTaskId
-                // throws on the cast. Both land in onRunTaskFailed.
+                // throws on the cast. Both land in onFailure.
                 try {
                     if ("success".equals(respMap.get("result").toString())) {
                         Map<String, Object> modelMap = JsonUtils.jsonToMap(respMap.get("model").toString());
                         String runTaskId = (String) modelMap.get("runTaskId");
-                        if(callback != null) callback.onRunTaskIdReceived(runTaskId);
+                        if(callback != null) callback.onSuccess(runTaskId);
                     } else {
                         // Failure is reported here with a null message.
-                        if(callback != null) callback.onRunTaskFailed(null);
+                        if(callback != null) callback.onFailure(null);
                     }
                 } catch (Exception e){
-                    if(callback != null) callback.onRunTaskFailed(null);
+                    if(callback != null) callback.onFailure(null);
                 }
             }
         });

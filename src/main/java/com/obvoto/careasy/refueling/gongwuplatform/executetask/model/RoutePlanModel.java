@@ -27,17 +27,17 @@ import com.obvoto.careasy.baselib.view.RouteOverlay;
  * its duration and distance text through the callback.
  */
 public class RoutePlanModel implements OnGetRoutePlanResultListener {
-    private RoutePlanCallback callback;
+    private OnRoutePlanListener callback;
     private DrivingRouteLine routeLine;
     private String distanceText;
     private String durationText;
 
-    public interface RoutePlanCallback {
-        void onRouteReady(String durationText, String distanceText);
-        void onRouteFailed();
+    public interface OnRoutePlanListener {
+        void onRoutePlanSuccess(String durationText, String distanceText);
+        void onRoutePlanFail();
     }
 
-    public void setCallback(RoutePlanCallback callback) {
+    public void setCallback(OnRoutePlanListener callback) {
         this.callback = callback;
     }
 
@@ -65,10 +65,10 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
         // Only NO_ERROR passes this test. Any other code, including an ambiguous address, shows a
-        // toast and reports onRouteFailed.
+        // toast and reports onRoutePlanFail.
         if (!(drivingRouteResult.error != null && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR && drivingRouteResult.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)) {
             CommonUtils.showToast(context, R.string.driver_task_a_route_plan_search);
-            if(callback != null) callback.onRouteFailed();
+            if(callback != null) callback.onRoutePlanFail();
             return;
         } else {
             if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -84,10 +84,10 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
                     distanceText = "--";
                 }
 
-                // showRouteOnMap draws this line, so drawing should wait until onRouteReady has
+                // showRouteOnMap draws this line, so drawing should wait until onRoutePlanSuccess has
                 // fired.
                 routeLine = drivingRouteResult.getRouteLines().get(0);
-                if(callback != null) callback.onRouteReady(durationText,distanceText);
+                if(callback != null) callback.onRoutePlanSuccess(durationText,distanceText);
             }
         }
     }
@@ -121,9 +121,9 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
      * Draws whatever routeLine holds from the last search that got past the error check.
      */
     public void showRouteOnMap(BaiduMap baiduMap) {
-        RouteOverlay routeOverlay = new RouteOverlay(baiduMap);
+        RouteOverlay routeOverlay = new RouteOverlay(baiduMap, false);
         routeOverlay.setRouteLine(routeLine);
-        routeOverlay.addToMap();
+        routeOverlay.draw();
     }
 
 

@@ -13,9 +13,9 @@ public class RoutePlanViewModel {
     private LatLng selectedPoi;
     private LatLng location;
     private RoutePlanModel routePlanModel;
-    private RoutePlanModel.RoutePlanCallback callback;
+    private RoutePlanModel.OnRoutePlanListener callback;
 
-    public void setCallback(RoutePlanModel.RoutePlanCallback callback) {
+    public void setRoutePlanListener(RoutePlanModel.OnRoutePlanListener callback) {
         this.callback = callback;
     }
 
@@ -23,7 +23,7 @@ public class RoutePlanViewModel {
         this.context = context;
     }
 
-    public void setLocation(String selectedName, LatLng latLng) {
+    public void planRoute(String selectedName, LatLng latLng) {
         this.selectedName = selectedName;
         this.location = latLng;
     }
@@ -32,7 +32,7 @@ public class RoutePlanViewModel {
      * Needs setSelectedPoi first; otherwise it only logs an error and no route is searched. The
      * route runs from the point given to setLocation to the selected point.
      */
-    public void planRoute() {
+    public void startRoutePlan() {
         if (selectedPoi != null) {
             routePlanModel = new RoutePlanModel(context);
             routePlanModel.setCallback(callback);
@@ -42,7 +42,7 @@ public class RoutePlanViewModel {
         }
     }
 
-    public void setSelectedPoi(LatLng selectedPoi) {
+    public void initRoutePlan(LatLng selectedPoi) {
         this.selectedPoi = selectedPoi;
     }
 

@@ -581,7 +581,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
         // was not opened from the user's own order list. Both the success and failure callbacks go
         // on to show buttons, so a failed lookup still shows the bar, with taskId left null.
         if (taskId == null && !isFromOrder) {
-            ExeTaskModel.getInstance().queryTaskId(this, applyOrderId, step, new ExeTaskModel.ExeTaskModelCallback() {
+            ExeTaskModel.getInstance().requestRunTask(this, applyOrderId, step, new ExeTaskModel.ExeTaskModelCallback() {
                 @Override
                 public void onSuccess(String taskId) {
                     RefuelingOrderDetailsNewActivity.this.taskId = taskId;
@@ -705,7 +705,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
                             }
 
                             @Override
-                            public void onConfirm(String confirmId, boolean isSuccess) {
+                            public void onResult(String confirmId, boolean isSuccess) {
                                 if (isSuccess) {
                                     needRefresh = true;
                                     onBackPressed();
@@ -1081,7 +1081,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
                             }
 
                             @Override
-                            public void onConfirm(String confirmId, boolean isSuccess) {
+                            public void onResult(String confirmId, boolean isSuccess) {
                                 if (isSuccess) {
                                     needRefresh = true;
                                     onBackPressed();
@@ -1196,7 +1196,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
         View view = View.inflate(this, R.layout.refueling_uncheck_send_back_dialog, null);
 
         // Sized dialog at full width. The field keeps it so onDestroy can dismiss it.
-        uncheckDialog = CommonUtils.createSizedDialog(this, view, 1.0F, 0.0F);
+        uncheckDialog = CommonUtils.showSizedDialog(this, view, 1.0F, 0.0F);
         ((TextView)view.findViewById(R.id.title)).getPaint().setFakeBoldText(true);
         final ContainsEmojiEditText reasonEdit = (ContainsEmojiEditText) view.findViewById(R.id.input_reason_et);
 

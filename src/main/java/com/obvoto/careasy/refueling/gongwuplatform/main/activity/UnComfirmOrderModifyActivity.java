@@ -23,7 +23,7 @@ public class UnComfirmOrderModifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refueling_modify_order_activity);
         // 设置状态栏颜色为白色
-        TranslucentStatusBar.setStatusBarColor(this, Color.WHITE);
+        TranslucentStatusBar.setColor(this, Color.WHITE);
         // Binds the title bar. The name does not match: it refreshes no data.
         onRefresh2();
         String orderStr = getIntent().getStringExtra("order");

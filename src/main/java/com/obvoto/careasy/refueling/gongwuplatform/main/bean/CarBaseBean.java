@@ -18,6 +18,7 @@ public class CarBaseBean implements Serializable {
     private String hasBindCar;
     private String madaNo;
     private String model;
+    private String carCollectStatusEnum;
 
     public String getCarId() {
         return carId;
@@ -129,5 +130,13 @@ public class CarBaseBean implements Serializable {
 
     public void setModel(String model) {
         this.model = model;
+    }
+
+    public String getCarCollectStatusEnum() {
+        return carCollectStatusEnum;
+    }
+
+    public void setCarCollectStatusEnum(String carCollectStatusEnum) {
+        this.carCollectStatusEnum = carCollectStatusEnum;
     }
 }

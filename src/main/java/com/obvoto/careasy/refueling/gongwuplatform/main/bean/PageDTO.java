@@ -5,7 +5,7 @@ import java.util.List;
 
 public class PageDTO<T> implements Serializable {
     private List<T> list;
-    private int totleCount;
+    private String totleCount;
 
     public List<T> getList() {
         return list;
@@ -15,11 +15,11 @@ public class PageDTO<T> implements Serializable {
         this.list = list;
     }
 
-    public int getTotleCount() {
+    public String getTotleCount() {
         return totleCount;
     }
 
-    public void setTotleCount(int totleCount) {
+    public void setTotleCount(String totleCount) {
         this.totleCount = totleCount;
     }
 }

@@ -411,8 +411,8 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
         // The deploySign value depends on the deployment mode: the organ id, the user id, or
         // whatever putDeploySign writes.
-        if (CommonUtils.isDeploySignSet()) {
-            if (CommonUtils.isDeploySignOne()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 param.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 param.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -434,7 +434,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
                     String result1 = map.get("result").toString();
                     if ("success".equals(result1)) {
                         String modelStr1 = map.get("model").toString();
-                        Map<String, String> m1 = JsonUtils.parseMap(modelStr1);
+                        Map<String, Object> m1 = JsonUtils.parseMap(modelStr1);
                         String value1 = m1.get("oilCardList").toString();
 
                         TypeToken<List<CardBean>> typeToken1 = new TypeToken<List<CardBean>>() {
@@ -508,8 +508,8 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
     private void loadCardUnits() {
 
         Map<String,String> params = new HashMap<>();
-        if (CommonUtils.isDeploySignSet()) {
-            if (CommonUtils.isDeploySignOne()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -538,8 +538,8 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
                     }
 
                     String modelStr = map.get("model").toString() ;
-                    Map<String,String> m = JsonUtils.parseMap(modelStr);
-                    String value = m.get("oilCardList");
+                    Map<String, Object> m = JsonUtils.parseMap(modelStr);
+                    String value = m.get("oilCardList").toString();
 
                     TypeToken<List<OilCardUnitBean>> typeToken = new TypeToken<List<OilCardUnitBean>>(){
                     };

@@ -964,14 +964,14 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         params.put("bussinessId", orderId);
         // deploySign is the current organ id for driver users, the current user id for others, or
         // a default when no user info exists.
-        if(CommonUtils.hasUserInfo()){
-            if(CommonUtils.isDriverUser()){
+        if(CommonUtils.isDeployModeSet()){
+            if(CommonUtils.isOrganDeploy()){
                 params.put("deploySign",com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else{
                 params.put("deploySign",com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         }else{
-            CommonUtils.putDefaultValue(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         params.put("isNeedInterceptUrl","YES");
 
@@ -1130,14 +1130,14 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
      */
     private void loadOilCards(String carId, String belongOrganId,final boolean isChooseTime) {
         Map<String, String> params = new HashMap<>();
-        if(CommonUtils.hasUserInfo()){
-            if(CommonUtils.isDriverUser()){
+        if(CommonUtils.isDeployModeSet()){
+            if(CommonUtils.isOrganDeploy()){
                 params.put("deploySign",com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             }else{
                 params.put("deploySign",com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         }else{
-            CommonUtils.putDefaultValue(params, "deploySign");
+            CommonUtils.putDeploySign(params, "deploySign");
         }
         params.put("organId", organId);
         params.put("belongOrganId", belongOrganId);

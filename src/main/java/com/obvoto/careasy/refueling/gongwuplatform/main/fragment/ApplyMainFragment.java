@@ -279,8 +279,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void loadFormData() {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isDeployConfigured()) {
-            if (CommonUtils.isPlatformDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -692,8 +692,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         params.put("carId", carId);
         params.put("oilTime", oilTime);
         params.put("organId", organId);
-        if (CommonUtils.isDeployConfigured()) {
-            if (CommonUtils.isPlatformDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -1085,7 +1085,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     private void showConfirmDialog() {
         View childView = LayoutInflater.from(getActivity()).inflate(R.layout.refueling_apply_dialog, null);
 
-        confirmDialog = CommonUtils.showCenterDialog(getActivity(), childView, 1.0f);
+        confirmDialog = CommonUtils.showCenterDialog(getActivity(), childView, 1.0f, 0.5f);
         TextView driverTv = (TextView) childView.findViewById(R.id.driver_tv);
         TextView titleTv = (TextView) childView.findViewById(R.id.title);
         TextView carTv = (TextView) childView.findViewById(R.id.car_tv);
@@ -1239,8 +1239,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         params.put("addUserId", userId);
         params.put("addRealName", realName);
         params.put("addUserPhone", userPhone);
-        if (CommonUtils.isDeployConfigured()) {
-            if (CommonUtils.isPlatformDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -1810,8 +1810,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void loadOilCards(String carId, String organId, final boolean isEchoCard, final boolean isNotFirstInit) {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isDeployConfigured()) {
-            if (CommonUtils.isPlatformDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -1881,8 +1881,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     private void loadCarsByUser(String userId) {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isDeployConfigured()) {
-            if (CommonUtils.isPlatformDeploy()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);

@@ -120,7 +120,7 @@ public class ExternalUnitDriverListFragment extends LazyBaseFragment implements 
                             ExternalUnitDriverListFragment.this.drivers.clear();
                             ExternalUnitDriverListFragment.this.drivers.addAll(drivers);
                             if(adapter != null){
-                                adapter.setData(ExternalUnitDriverListFragment.this.drivers);
+                                adapter.setDrivers(ExternalUnitDriverListFragment.this.drivers);
                             }
                             setEmptyVisible(false);//有外联司机
                         }

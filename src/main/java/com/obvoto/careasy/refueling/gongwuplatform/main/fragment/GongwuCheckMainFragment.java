@@ -79,14 +79,14 @@ public class GongwuCheckMainFragment extends BaseFragment implements PrimaryActi
         super.onDestroyView();
         // Clears the static hooks so the view models do not keep a reference to a destroyed
         // fragment. The UnCheck state listener and the ConfirmOrder observer are not cleared here.
-        UnCheckViewModel.setObserver(null);
-        ConfirmOrderViewModel.setStateListener(null);
+        UnCheckViewModel.setObserver((PrimaryActionCallback) null);
+        ConfirmOrderViewModel.setCountListener(null);
     }
 
     private void initViews(View view){
         UnCheckViewModel.setObserver(this);
-        UnCheckViewModel.setStateListener(this);
-        ConfirmOrderViewModel.setStateListener(this);
+        UnCheckViewModel.setConfirmCountListener(this);
+        ConfirmOrderViewModel.setCountListener(this);
         ConfirmOrderViewModel.setObserver(this);
 
         titles = getResources().getStringArray(R.array.refueling_check_title);

@@ -46,7 +46,7 @@ public class OrderMainFragment extends TabIndicatorBaseFragment implements Keywo
             // Fires for every child fragment's view, not just the refueling one. The view model
             // may not exist yet, hence the null check.
             if (refuelingOrderFragment.getViewModel() != null){
-                refuelingOrderFragment.getViewModel().setKeywordCallback(OrderMainFragment.this);
+                refuelingOrderFragment.getViewModel().setTotalCountListener(OrderMainFragment.this);
             }
         }
 
@@ -56,7 +56,7 @@ public class OrderMainFragment extends TabIndicatorBaseFragment implements Keywo
             // Clearing the callback stops a fragment whose view is gone from calling back into
             // this tab bar.
             if (refuelingOrderFragment.getViewModel() != null){
-                refuelingOrderFragment.getViewModel().setKeywordCallback((KeywordCallback) null);
+                refuelingOrderFragment.getViewModel().setTotalCountListener((KeywordCallback) null);
             }
         }
     };

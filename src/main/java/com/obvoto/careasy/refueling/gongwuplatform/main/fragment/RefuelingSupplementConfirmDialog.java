@@ -23,7 +23,6 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.refueling.R;
-import com.obvoto.careasy.refueling.config.RefuelingApiUrls;
 import com.obvoto.careasy.refueling.rentplatform.main.adapter.detail.ImagePreviewAdapter;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.SupplementData;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.BaseDialogFragment;
@@ -263,7 +262,7 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
         params.put("addUserPhone", applyUserPhone);
         params.put("isNeedInterceptUrl", "YES");
         //驻点机构
-        if (CommonUtils.isDeployMode()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", ApiUrls.currentOrganId);
             } else {
@@ -380,7 +379,7 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
 
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(getActivity(), null);
         // Toast choice 0 is set on the task; the server message is toasted in the callback.
-        httpRequestTask.setToastChoice(0);
+        httpRequestTask.setMode(0);
         httpRequestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> resultMap, Map<String, String> realParams) {
@@ -405,6 +404,6 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
                 }
             }
         });
-        httpRequestTask.execute(RefuelingApiUrls.oilOrderDoApplyHistoryUrl, params);
+        httpRequestTask.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilOrderDoApplyHistoryUrl, params);
     }
 }

@@ -348,8 +348,8 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     private void loadOilData() {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isLoggedIn()) {
-            if (CommonUtils.isManager()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -393,7 +393,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             }
         });
 
-        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.applyInfoUrl, params);
+        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilOrderToAddApplyUrl, params);
     }
 
     private List<CarBaseBean> carList = new ArrayList<>();
@@ -496,7 +496,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             }
         });
 
-        httpRequestTask.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilStationListUrl, param);
+        httpRequestTask.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilOrderFindOilStationInfoUrl, param);
     }
 
     private List<NameDesBean> oilTypeList;
@@ -850,8 +850,8 @@ public class RefuelingSupplementFragment extends BaseFragment
         params.put("carId", carId);
         params.put("oilTime", oilTime);
         params.put("organId", organId);
-        if (CommonUtils.isLoggedIn()) {
-            if (CommonUtils.isManager()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -934,7 +934,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             }
         });
 
-        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.carLastInfoUrl, params);
+        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilOrderFindCarOilInfoUrl, params);
     }
 
     private void submitSupplement() {
@@ -1253,8 +1253,8 @@ public class RefuelingSupplementFragment extends BaseFragment
                               String belongOrganId,
                               final boolean keepSelection) {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isLoggedIn()) {
-            if (CommonUtils.isManager()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -1311,7 +1311,7 @@ public class RefuelingSupplementFragment extends BaseFragment
             }
         });
 
-        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilCardListUrl, params);
+        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilOrderFindCardInfoByCarIdUrl, params);
     }
 
     private SingleItemSelectWheelView<PayWayBean> payWayWheel;
@@ -1346,8 +1346,8 @@ public class RefuelingSupplementFragment extends BaseFragment
 
     private void loadApplyCars(String userId) {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.isLoggedIn()) {
-            if (CommonUtils.isManager()) {
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
                 params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
@@ -1401,6 +1401,6 @@ public class RefuelingSupplementFragment extends BaseFragment
             }
         });
 
-        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.applyCarListUrl, params);
+        task.execute(com.obvoto.careasy.refueling.api.ApiUrls.oilOrderFindCarInfoAndBindUrl, params);
     }
 }

@@ -1130,11 +1130,11 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         params.put("bussinessId", orderId);
         // Every request carries a deploySign. It uses the primary or secondary constant when a
         // sign is present, and otherwise lets CommonUtils fill it.
-        if (CommonUtils.hasDeploySign()) {
-            if (CommonUtils.isDeploySignPrimary()) {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.SECONDARY_DEPLOY_SIGN);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -1278,11 +1278,11 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
      */
     private void loadOilCards(String carId, String belongOrganId, final boolean isRefreshFirst) {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.hasDeploySign()) {
-            if (CommonUtils.isDeploySignPrimary()) {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.SECONDARY_DEPLOY_SIGN);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -1567,11 +1567,11 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         params.put("fromOrganName", organName);
         params.put("orderId", orderId);
         params.put("areaId", areaId);
-        if (CommonUtils.hasDeploySign()) {
-            if (CommonUtils.isDeploySignPrimary()) {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.SECONDARY_DEPLOY_SIGN);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -1735,11 +1735,11 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
      */
     private void loadBaseData() {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.hasDeploySign()) {
-            if (CommonUtils.isDeploySignPrimary()) {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.SECONDARY_DEPLOY_SIGN);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -1829,11 +1829,11 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
 
     private void loadCarList(String driver) {
         Map<String, String> params = new HashMap<>();
-        if (CommonUtils.hasDeploySign()) {
-            if (CommonUtils.isDeploySignPrimary()) {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.PRIMARY_DEPLOY_SIGN);
+        if (CommonUtils.isDeployModeSet()) {
+            if (CommonUtils.isOrganDeploy()) {
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
-                params.put("deploySign", com.obvoto.careasy.baselib.config.BaseConstants.SECONDARY_DEPLOY_SIGN);
+                params.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentUserId);
             }
         } else {
             CommonUtils.putDeploySign(params, "deploySign");
@@ -1872,6 +1872,6 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
                 }
             }
         });
-        task.execute(ApiUrls.oilOrderFindDriverCarUrl, params);
+        task.execute(ApiUrls.oilOrderFindCarInfoAndBindUrl, params);
     }
 }

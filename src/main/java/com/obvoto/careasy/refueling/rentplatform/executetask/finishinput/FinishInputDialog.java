@@ -799,7 +799,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                 }
             }
         });
-        task.execute(ApiUrls.findCanUseOilCardUrl, params);
+        task.execute(ApiUrls.findCarCanUseOilCardListV2Url, params);
 
     }
 

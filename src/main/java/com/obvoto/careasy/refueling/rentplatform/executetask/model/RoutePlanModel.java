@@ -127,9 +127,9 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
      * Call this only after onRouteSuccess has fired, so routeLine holds a route.
      */
     public void drawRoute(BaiduMap map) {
-        RouteOverlay overlay = new RouteOverlay(map);
+        RouteOverlay overlay = new RouteOverlay(map, false);
         overlay.setRouteLine(routeLine);
-        overlay.addToMap();
+        overlay.draw();
     }
 
 

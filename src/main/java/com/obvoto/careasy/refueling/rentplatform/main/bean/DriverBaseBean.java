@@ -8,6 +8,7 @@ public class DriverBaseBean implements Serializable {
     private String userName;
     private String realName;
     private String phone;
+    private String externalDriverId;
 
     public String getUserId() {
         return userId;
@@ -39,5 +40,13 @@ public class DriverBaseBean implements Serializable {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getExternalDriverId() {
+        return externalDriverId;
+    }
+
+    public void setExternalDriverId(String externalDriverId) {
+        this.externalDriverId = externalDriverId;
     }
 }

@@ -357,7 +357,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         Map<String, Object> modelMaps = JsonUtils.jsonToMap(modelStr);
                         String list = modelMaps.get("canUseOilCardList").toString();
                         TypeToken<List<CardBean>> token = new TypeToken<List<CardBean>>() {};
-                        List<CardBean> objs = (List<CardBean>) JsonUtils.fromJsonByType(list, token);
+                        List<CardBean> objs = (List<CardBean>) JsonUtils.fromJson(list, token);
                         cards.clear();
                         if (objs != null && !objs.isEmpty()) {
                             cards.addAll(objs);
@@ -391,7 +391,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                 }
             }
         });
-        task.execute(ApiUrls.canUseOilCardListUrl, params);
+        task.execute(ApiUrls.findCarCanUseOilCardListV2Url, params);
     }
 
     /**
@@ -413,7 +413,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         Map<String, Object> modelMaps = JsonUtils.jsonToMap(modelStr);
                         String list = modelMaps.get("carCanUseOilOrganList").toString();
                         TypeToken<List<OilCardUnitBean>> token = new TypeToken<List<OilCardUnitBean>>() {};
-                        List<OilCardUnitBean> objs = (List<OilCardUnitBean>) JsonUtils.fromJsonByType(list, token);
+                        List<OilCardUnitBean> objs = (List<OilCardUnitBean>) JsonUtils.fromJson(list, token);
                         // An empty or missing unit list leaves units unchanged and starts no card
                         // request.
                         if (objs != null && !objs.isEmpty()) {

@@ -1363,7 +1363,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
-        task.execute(ApiUrls.canUseOilCardUrl, params);
+        task.execute(ApiUrls.findCarCanUseOilCardListV2Url, params);
     }
 
     private void loadCardBelongOrgan(String queryCardId, final boolean loadUnit) {

@@ -633,7 +633,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        http.execute(ApiUrls.findOilOrgansUrl, requestParams);
+        http.execute(ApiUrls.findOilOrganV2Url, requestParams);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void showConfirmDialog() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.refueling_apply_dialog, null);
-        confirmDialog = CommonUtils.showDialog(getActivity(), contentView, 1f);
+        confirmDialog = CommonUtils.showDialog(getActivity(), contentView, 1f, 0.5f);
 
         TextView tvDriver = contentView.findViewById(R.id.driver_tv);
         TextView title = contentView.findViewById(R.id.title);
@@ -1592,7 +1592,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        http.execute(ApiUrls.findCanUseOilCardsUrl, requestParams);
+        http.execute(ApiUrls.findCarCanUseOilCardListV2Url, requestParams);
     }
 
 

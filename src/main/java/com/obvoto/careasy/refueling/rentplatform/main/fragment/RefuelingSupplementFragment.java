@@ -342,7 +342,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
      */
     private void loadBaseData() {
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
-        httpRequestTask2.setLoadingStyle(0);
+        httpRequestTask2.setMode(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> resultMap, Map<String, String> extraDataMap) {
@@ -391,7 +391,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 }
             }
         });
-        httpRequestTask2.execute(ApiUrls.SUPPLEMENT_BASE_DATA_URL);
+        httpRequestTask2.execute(ApiUrls.toAddApplyV2Url);
     }
 
     private void initCarSelector() {
@@ -475,7 +475,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         params.put("oilOrgan", selectedCompany.getName());
 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
-        httpRequestTask2.setLoadingStyle(0);
+        httpRequestTask2.setMode(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> resultMap, Map<String, String> extraDataMap) {
@@ -499,7 +499,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 }
             }
         });
-        httpRequestTask2.execute(ApiUrls.OIL_STATION_LIST_URL, params);
+        httpRequestTask2.execute(ApiUrls.findOilOrganV2Url, params);
     }
 
     // 加油站选择列表
@@ -827,7 +827,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         params.put("applyOilTime", oilTime);
 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
-        httpRequestTask2.setLoadingStyle(0);
+        httpRequestTask2.setMode(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> resultMap, Map<String, String> extraDataMap) {
@@ -908,7 +908,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 }
             }
         });
-        httpRequestTask2.execute(ApiUrls.CAR_OIL_INFO_URL, params);
+        httpRequestTask2.execute(ApiUrls.findRecentOilMessageV2Url, params);
     }
 
     private void submit() {
@@ -1062,7 +1062,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         params.put("belongOrganId", belongOrganId);
 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
-        httpRequestTask2.setLoadingStyle(0);
+        httpRequestTask2.setMode(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> resultMap, Map<String, String> extraDataMap) {
@@ -1108,7 +1108,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                 }
             }
         });
-        httpRequestTask2.execute(ApiUrls.CAN_USE_OIL_CARD_LIST_URL, params);
+        httpRequestTask2.execute(ApiUrls.findCarCanUseOilCardListV2Url, params);
     }
 
     // 原价

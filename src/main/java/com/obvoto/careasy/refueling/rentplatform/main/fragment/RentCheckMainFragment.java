@@ -70,7 +70,7 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
     private void initViews(View view) {
         // Registers this fragment with both view models, so that list changes in the child pages
         // update the badge counts on tabs 0 and 1.
-        UnCheckViewModel.setAdapterListener(this);
+        UnCheckViewModel.setFragment(this);
         ConfirmOrderViewModel.setCountCallback(this);
         titles = getResources().getStringArray(R.array.refueling_check_title);
         tabLayout = view.findViewById(R.id.tab_layout);

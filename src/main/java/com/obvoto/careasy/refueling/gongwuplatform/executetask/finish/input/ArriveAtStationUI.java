@@ -74,9 +74,9 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void onSlipStart() {
+    public void onSlipMove() {
         if (slipFinishListener != null) {
-            slipFinishListener.onSlipStart();
+            slipFinishListener.onSlipMove();
         }
     }
 
@@ -88,10 +88,10 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void onSlipFinish() {
+    public void onSlipSuccess() {
         // Started here and stopped in the request callback, so it stays active across the geocode
         // and the network round trip; a geocode failure never reaches stop().
-        ResourceReleaser.getInstance(context).start();
+        ResourceReleaser.getInstance(context).acquire();
 
         // Created lazily and reused, so repeated slides share one model and one listener
         // registration.
@@ -130,11 +130,11 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result1) {
-                ResourceReleaser.getInstance(context).stop();
+                ResourceReleaser.getInstance(context).release();
                 // The button is reset before the result is known, and reset again on failure, so
                 // the user can always slide again after a reply.
                 if (slideButton != null) {
-                    slideButton.reset();
+                    slideButton.resetIconPosition();
                 }
                 // Stays null if the response lacks "result", which routes the code to the reset
                 // branch below.
@@ -149,7 +149,7 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
                     Log.e("StationArriveAtUI", "postFormComplete: ", e);
                     CommonUtils.showToast(context, context.getString(R.string.data_exception));
                     if (slideButton != null) {
-                        slideButton.reset();
+                        slideButton.resetIconPosition();
                     }
                 }
                 // Only on success is the geocoder released and the outer listener told the slide
@@ -159,11 +159,11 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
                         reverseGeoCodeModel.destroy();
                     }
                     if (slipFinishListener != null) {
-                        slipFinishListener.onSlipFinish();
+                        slipFinishListener.onSlipSuccess();
                     }
                 } else {
                     if (slideButton != null) {
-                        slideButton.reset();
+                        slideButton.resetIconPosition();
                     }
                 }
             }

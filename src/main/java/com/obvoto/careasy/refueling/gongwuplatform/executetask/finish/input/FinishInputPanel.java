@@ -32,7 +32,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.refueling.config.RefuelingUrls;
+import com.obvoto.careasy.refueling.api.ApiUrls;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.model.ExeTaskModel;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CardBean;
@@ -182,7 +182,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         // The run-task id has to be fetched before card units are loaded. Card units are loaded on
         // failure too, but runTaskId then stays null and submit() returns without sending
         // anything.
-        ExeTaskModel.getInstance().loadRunTask(context, station.getOilId(), "EXECUTE", new ExeTaskModel.ExeTaskModelCallback() {
+        ExeTaskModel.getInstance().requestRunTask(context, station.getOilId(), "EXECUTE", new ExeTaskModel.ExeTaskModelCallback() {
             @Override
             public void onSuccess(String taskId) {
                 runTaskId = taskId;
@@ -829,7 +829,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             }
         });
 
-        requestTask.execute(RefuelingUrls.oilCheckFinishOrderUrl, param);
+        requestTask.execute(ApiUrls.oilCheckFinishOrderUrl, param);
     }
 
     public void setFinishListener(FinishListener listener) {
@@ -842,7 +842,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
      */
     private void loadOilCards(String carId, String belongOrganId) {
         Map<String, String> param = new HashMap<>();
-        if (CommonUtils.hasFixedDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 param.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -905,7 +905,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 }
             }
         });
-        requestTask.execute(RefuelingUrls.oilCardListUrl, param);
+        requestTask.execute(ApiUrls.oilOrderFindCardInfoByCarIdUrl, param);
     }
 
     /**
@@ -914,7 +914,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
      */
     private void loadOilCardUnits() {
         Map<String, String> param = new HashMap<>();
-        if (CommonUtils.hasFixedDeploySign()) {
+        if (CommonUtils.isDeployModeSet()) {
             if (CommonUtils.isOrganDeploy()) {
                 param.put("deploySign", com.obvoto.careasy.baselib.config.ApiUrls.currentOrganId);
             } else {
@@ -976,7 +976,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 }
             }
         });
-        requestTask.execute(RefuelingUrls.oilCardUnitListUrl, param);
+        requestTask.execute(ApiUrls.oilOrderFindCardInfoProssUrl, param);
     }
 
     private void showOilTypePicker() {
@@ -1184,7 +1184,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 }
             }
         });
-        requestTask.execute(RefuelingUrls.oilOrderFindOilStationInfoUrl, param);
+        requestTask.execute(ApiUrls.oilOrderFindOilStationInfoUrl, param);
     }
 
     /**

@@ -59,7 +59,7 @@ public class StartOffStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         this.context = context;
         // Started when the UI is built and stopped only when a route plan succeeds; a failed plan
         // leaves it running.
-        ResourceReleaser.getInstance(this.context).start();
+        ResourceReleaser.getInstance(this.context).acquire();
         this.poi = poi;
         this.station = station;
 
@@ -96,7 +96,7 @@ public class StartOffStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void onRoutePlanSuccess(String minute, String distance) {
-        ResourceReleaser.getInstance(context).stop();
+        ResourceReleaser.getInstance(context).release();
         // Fills in the minute and distance placeholders that initView set to "--"; initView must
         // have run first.
         minMileTv.setText(context.getString(R.string.car_easy_refueling_execute_start_off_min_mile, minute, distance));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.viewmodel.BaseListViewModel;
-import com.obvoto.careasy.baselib.library.http.HttpTask;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -258,9 +258,9 @@ public class CheckingOrderItem extends BaseAdapter {
         Map<String, String> param = new HashMap<>();
         param.put("oilId", oilId);
 
-        HttpTask httpTask = new HttpTask(context, null);
+        HttpRequestTask2 httpTask = new HttpRequestTask2(context, null);
         httpTask.setRequestMode(0);
-        httpTask.setCallback(new HttpTask.RequestCallback() {
+        httpTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> response, Map<String, String> headers) {
                 try {
@@ -306,5 +306,13 @@ public class CheckingOrderItem extends BaseAdapter {
         private TextView cancelButton;
         private TextView modifyButton;
         private ImageView copyImg;
+    }
+
+    /** Called when the list goes away: closes an open dialog and drops the callback to the view model. */
+    public void release() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        callback = null;
     }
 }

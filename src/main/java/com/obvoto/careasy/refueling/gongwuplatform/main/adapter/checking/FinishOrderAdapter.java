@@ -169,7 +169,7 @@ public class FinishOrderAdapter extends BaseAdapter {
                 break;
         }
         // The copy button always gets the order number, whatever the status.
-        CommonUtils.bindCopyButton(context,orders.get(position).getOilNo(),holder.copyImage);
+        CommonUtils.bindCopyAction(context,orders.get(position).getOilNo(),holder.copyImage);
         return convertView;
     }
 

@@ -256,7 +256,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         }
 
         //复制流水号
-        CommonUtils.bindCopyText(context, orderBean.getSn(), viewHolder.copyIcon);
+        CommonUtils.bindCopyAction(context, orderBean.getSn(), viewHolder.copyIcon);
         return convertView;
     }
 

@@ -44,7 +44,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
     private List<RefuelingMyOrderBean> orders;
     private Context context;
-    private RefuelingViewModel.AdapterCallback callback;
+    private RefuelingViewModel.OrderActionListener callback;
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private BaseListViewModel.StringCallback dataListener;
     private String currentUserId;
@@ -63,7 +63,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
      * after changing it. The current user id is read once here, so a later login change is not
      * seen by this adapter.
      */
-    public RefuelingOrderAdapter2(Context context,  String finish, List<RefuelingMyOrderBean> orders, RefuelingViewModel.AdapterCallback callback, BaseListViewModel.StringCallback dataListener) {
+    public RefuelingOrderAdapter2(Context context,  String finish, List<RefuelingMyOrderBean> orders, RefuelingViewModel.OrderActionListener callback, BaseListViewModel.StringCallback dataListener) {
         this.orders = orders;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -288,7 +288,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         } else {
             holder.externalText.setVisibility(View.GONE);
         }
-        CommonUtils.setCopyClickListener(context, orderList.getSn(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, orderList.getSn(), holder.copyIcon);
     }
 
     /**

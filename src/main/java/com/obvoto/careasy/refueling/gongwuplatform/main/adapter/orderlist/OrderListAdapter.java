@@ -206,7 +206,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.externalText.setVisibility(View.GONE);
         }
 
-        CommonUtils.bindCopyButton(context, order.getSn(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, order.getSn(), holder.copyIcon);
     }
 
     private String getRealOrUserName(String realName) {

@@ -202,7 +202,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             holder.externalText.setVisibility(View.GONE);
         }
 
-        CommonUtils.bindCopy(context,bean.getSn(),holder.copyIcon);
+        CommonUtils.bindCopyAction(context,bean.getSn(),holder.copyIcon);
     }
 
     /**

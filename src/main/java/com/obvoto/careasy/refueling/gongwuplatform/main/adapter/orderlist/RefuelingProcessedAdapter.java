@@ -217,7 +217,7 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
         // background colour.
         holder.statusText.setTextColor(StatusColors.getStatusBackgroundColor(context, bean.getStatus()));
 
-        CommonUtils.bindCopy(context,bean.getSn(),holder.copyIcon);
+        CommonUtils.bindCopyAction(context,bean.getSn(),holder.copyIcon);
         String oilTypeName = OilTypeStore.getInstance().getOilTypeName(bean.getOilType());
         // With a volume, for example "40", the text is "<type>/40L". Without one, only the type
         // name is shown.

@@ -144,7 +144,7 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the view model's refresh listener so it does not call back into a destroyed view.
-        viewModel.setRefreshListener((BaseListViewModel.RefreshListener) null);
+        viewModel.setRefreshListener((BaseListViewModel.StringCallback) null);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ConfirmOrderFragment extends BaseFragment {
         super.onDestroyView();
         // viewModel is used here before the null check below, so that check does not protect this
         // call.
-        viewModel.setRefreshListener((BaseListViewModel.RefreshListener) null);
+        viewModel.setOrderRemovedListener((BaseListViewModel.StringCallback) null);
         if (viewModel != null) {
             viewModel.clearCallbacks();
         }

@@ -42,7 +42,7 @@ public class UnCheckFragment extends BaseFragment {
         // model.
         viewModel.setStateListener(null);
         if (viewModel != null) {
-            viewModel.releaseAdapter();
+            viewModel.clearListeners();
         }
     }
 

@@ -104,7 +104,7 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         // Receives the total fee for the current list. An empty fee or the literal text "null"
         // shows "--". Otherwise the fee is formatted to two decimals, for example "12.5" becomes
         // "12.50".
-        viewModel.setAdapterListener(new FinishOrderFragment.FeeCallback() {
+        viewModel.setFinishListener(new FinishOrderFragment.FeeListener() {
             @Override
             public void onFeeUpdated(String fee, boolean isEXPENDITURE) {
                 if (TextUtils.isEmpty(fee) || "null".equals(fee)) {

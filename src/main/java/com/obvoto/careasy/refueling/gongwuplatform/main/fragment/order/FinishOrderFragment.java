@@ -79,7 +79,7 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
 
         });
         listAdapter = new OrderListView<>(getActivity(), viewModel);
-        viewModel.setAdapterListener(new FeeListener() {
+        viewModel.setTotalFeeListener(new FeeListener() {
             @Override
             public void onFeeUpdated(String allFee, boolean show) {
                 // The fee can arrive as the literal text "null"; that and empty text both show

@@ -47,7 +47,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
     
     private String dateFlagFilter;
     
-    private FinishOrderFragment.FeeCallback finishListener;
+    private FinishOrderFragment.FeeListener finishListener;
     
     private RefuelingOrderAdapter adapter;
     
@@ -85,7 +85,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
      * a null throws into the catch, which shows the error toast after the list has already been
      * updated.
      */
-    public void setFinishListener(FinishOrderFragment.FeeCallback listener) {
+    public void setFinishListener(FinishOrderFragment.FeeListener listener) {
         this.finishListener = listener;
     }
 

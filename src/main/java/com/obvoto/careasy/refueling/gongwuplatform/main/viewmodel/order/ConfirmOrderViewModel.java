@@ -46,7 +46,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
     private RefuelingMyOrderAdapter adapter;
 
     // 接口监听
-    private ListCallback listCallback;
+    private ViewStateListener listCallback;
 
     /**
      * Static, so every instance shares one listener; a new fragment's setCountListener replaces
@@ -282,7 +282,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
 
         // Request mode 2 is kept the same in all three list view models.
         task.setRequestMode(2);
-        task.setResultListener(this);
+        task.setCallback(this);
 
         task.execute(ApiUrls.oilCheckTaskListUrl, params);
     }
@@ -293,7 +293,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
     }
 
     @Override
-    public void setStateListener(ListCallback listener) {
+    public void setStateListener(ViewStateListener listener) {
         this.listCallback = listener;
     }
 

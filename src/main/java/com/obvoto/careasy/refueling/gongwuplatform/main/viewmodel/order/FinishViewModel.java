@@ -40,8 +40,8 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
 
     private FinishOrderAdapter adapter;
     // 接口监听
-    private ListCallback listCallback;
-    private FinishOrderFragment.FeeCallback totalFeeListener;
+    private ViewStateListener listCallback;
+    private FinishOrderFragment.FeeListener totalFeeListener;
     private String totalFee;
 
     private String oilNoOrCarNo,tradeType,queryMonth;
@@ -50,7 +50,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
         this.keyword = keyword;
     }
 
-    public void setTotalFeeListener(FinishOrderFragment.FeeCallback listener) {
+    public void setTotalFeeListener(FinishOrderFragment.FeeListener listener) {
         totalFeeListener = listener;
     }
 
@@ -205,7 +205,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
         HttpRequestTask2 task = new HttpRequestTask2(context, null);
 
         task.setRequestMode(2);
-        task.setResultListener(this);
+        task.setCallback(this);
 
         task.execute(ApiUrls.obtainMyOilListUrl, params);
     }
@@ -216,7 +216,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
     }
 
     @Override
-    public void setStateListener(ListCallback listener) {
+    public void setStateListener(ViewStateListener listener) {
         this.listCallback = listener;
     }
 }

@@ -43,7 +43,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
 
     private RefuelingOrderAdapter2 adapter;
     // 接口监听
-    private ListCallback listCallback;
+    private ViewStateListener listCallback;
 
     private KeywordCallback totalCountListener;
     private String notExecute;
@@ -196,7 +196,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
         HttpRequestTask task = new HttpRequestTask(context, null);
 
         task.setRequestMode(2);
-        task.setResultListener(this);
+        task.setCallback(this);
 
         task.execute(ApiUrls.oilCheckFindStandOilUrl, params);
     }
@@ -207,7 +207,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
     }
 
     @Override
-    public void setStateListener(ListCallback listener) {
+    public void setStateListener(ViewStateListener listener) {
         this.listCallback = listener;
     }
 

@@ -202,7 +202,7 @@ public class CheckingOrderAdapter extends BaseAdapter {
                 ((Activity) context).startActivityForResult(intent, 100);
             }
         });
-        CommonUtils.setCopyListener(context, order.getOilNo(), holder.copyImage);
+        CommonUtils.bindCopyAction(context, order.getOilNo(), holder.copyImage);
     }
 
     /**

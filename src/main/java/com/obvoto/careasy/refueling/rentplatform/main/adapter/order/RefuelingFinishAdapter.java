@@ -171,7 +171,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         }
         // The copy button is bound for every row, whatever its status, and copies the order
         // number.
-        CommonUtils.bindCopy(context, orders.get(position).getOilNo(), holder.copyImage);
+        CommonUtils.bindCopyAction(context, orders.get(position).getOilNo(), holder.copyImage);
         return convertView;
     }
 

@@ -142,7 +142,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         final RefuelingMyOrderBean order = orders.get(i);
         viewholder.snNumText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getOilNo()));
         viewholder.statusText.setText(OrderStatusText.getInstance().getStatusText(context, order.getStatus()));
-        OrderStatusColor.setStatusColor(context, viewholder.statusText, order.getStatus());
+        OrderStatusColor.setStatusTextColor(context, viewholder.statusText, order.getStatus());
 
 
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImgUrl();
@@ -242,7 +242,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
         // Set again on every bind so the copy icon always copies the number of the order now in
         // this row.
-        CommonUtils.setCopyListener(context, order.getOilNo(), viewholder.copyIcon);
+        CommonUtils.bindCopyAction(context, order.getOilNo(), viewholder.copyIcon);
         return v;
     }
 
@@ -253,7 +253,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
      */
     private void bindDefaultItem(final ViewHolder holder, final RefuelingMyOrderBean order) {
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";
@@ -368,7 +368,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 }
             }
         });
-        request.execute(ApiUrls.DELETE_ORDER_URL, params);
+        request.execute(ApiUrls.doDeleteOilV2Url, params);
     }
 
     /**
@@ -378,7 +378,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     private void bindHiddenButtonsItem(ViewHolder holder, RefuelingMyOrderBean order) {
 
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";
@@ -413,7 +413,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     private void bindDeleteModifyItem(final ViewHolder holder, final RefuelingMyOrderBean order) {
 
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";
@@ -483,7 +483,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             }
         }
 
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";
@@ -558,7 +558,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                         }
                     });
                 } else if ("YES".equals(executeFlag)) {
-                    final FinishInputDialog<RefuelingMyOrderBean> finishDialog = new FinishInputDialog<>(context, orders.get(index));
+                    final FinishInputDialog<ViewGroup> finishDialog = new FinishInputDialog<>(context, orders.get(index));
                     finishDialog.setFinishListener(new FinishInputDialog.FinishListener() {
                         @Override
                         public void onFinishSuccess() {
@@ -655,7 +655,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                 }
             }
         });
-        request.execute(ApiUrls.REVOKE_ORDER_URL, params);
+        request.execute(ApiUrls.doCancelOilV2Url, params);
     }
 
     /**
@@ -666,7 +666,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getApplyOilTime())));
 
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";
@@ -710,7 +710,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     private void bindNoButtonsItem(ViewHolder holder, RefuelingMyOrderBean order) {
 
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getOilTime())));
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";
@@ -745,7 +745,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
     private void bindWaitConfirmItem(ViewHolder holder, RefuelingMyOrderBean order) {
 
         holder.timeText.setText(DateUtils.formatDate("yyyy-MM-dd", DateUtils.parseDate(order.getOilTime())));
-        String oilTypeText = GasolineNameDescUtil.getInstance().getNameDesc(order.getApplyOilType());
+        String oilTypeText = GasolineNameDescUtil.getInstance().getDescByName(order.getApplyOilType());
         String applyOilNum = order.getApplyOilNum();
         if (!JsonUtils.isEmpty(applyOilNum)) {
             oilTypeText += "/" + applyOilNum + "L";

@@ -416,6 +416,6 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         }
         holder.personText.setText(person);
         // 配置复制按钮
-        CommonUtils.bindCopyButton(context, orderBean.getOilNo(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, orderBean.getOilNo(), holder.copyIcon);
     }
 }

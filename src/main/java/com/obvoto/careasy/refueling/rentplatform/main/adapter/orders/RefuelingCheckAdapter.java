@@ -200,7 +200,7 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         }
 
         //复制
-        CommonUtils.setCopyClick(context, bean.getOilNo(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, bean.getOilNo(), holder.copyIcon);
 
         // Without an applied amount only the oil type is shown; with one it reads like "92#/30L".
         String oilType = GasolineNameDescUtil.getInstance().getDescByName(bean.getApplyOilType());

@@ -235,7 +235,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         holder.personText.setText(person);
 
         //复制
-        CommonUtils.setCopyClick(context, bean.getOilNo(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, bean.getOilNo(), holder.copyIcon);
     }
 
     /**

@@ -162,7 +162,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         }
 
 
-        CommonUtils.bindCopyIcon(context, bean.getOilNo(), holder.copyIcon);
+        CommonUtils.bindCopyAction(context, bean.getOilNo(), holder.copyIcon);
 
         String oilType = GasolineNameDescUtil.getInstance().getDescByName(bean.getApplyOilType());
         // The litre count is appended to the oil type only when present, as in "type/30L".

@@ -76,7 +76,7 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
         pageView = new ListOrderView<>(getActivity(), viewModel);
 
         //更新底部总金额的显示
-        viewModel.setAdapterListener(new FeeListener() {
+        viewModel.setTotalFeeCallback(new FeeListener() {
             @Override
             public void onFeeUpdated(String feeText, boolean show) {
                 // The fee can arrive as an empty string or the literal text "null"; both show "--"

@@ -54,7 +54,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
             HttpRequestTask2 task = new HttpRequestTask2(context,null);
             task.setMode(2);
             task.setCallback(CheckedViewModel.this);
-            task.execute(ApiUrls.CHECK_LIST_URL,params);
+            task.execute(ApiUrls.obtainCheckListV2Url,params);
         }else {
             // listener is null until setStateListener is called, so that call must come before any
             // load.
@@ -120,7 +120,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
                 Object cardsJson = model.get("manageOilCardDTOList");
                 List<CardBean> cards = JsonUtils.fromJson(cardsJson.toString(), new TypeToken<List<CardBean>>() {
                 });
-                GasolineCardUtil.getInstance().setCards(cards);
+                GasolineCardUtil.getInstance().setCardList(cards);
             } catch (Exception e) {
                 Log.e("CheckedViewModel", "refreshFinishData: ", e);
                 success = false;
@@ -129,7 +129,7 @@ public class CheckedViewModel<T extends BaseAdapter> extends BaseListViewModel<T
         if (model != null) {
             try {
                 Map<String, Object> status = JsonUtils.jsonToMap(model.get("carOilStatusMap").toString());
-                OrderStatusText.getInstance().setStatusMap(status);
+                OrderStatusText.getInstance().setValueMap(status);
             } catch (Exception e) {
                 Log.e("CheckedViewModel", "refreshFinishData: ", e);
                 success = false;

@@ -81,7 +81,7 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
             HttpRequestTask2 task2 = new HttpRequestTask2(context, null);
             task2.setMode(2);
             task2.setCallback(this);
-            task2.execute(ApiUrls.CHECK_LIST_URL, params);
+            task2.execute(ApiUrls.obtainCheckListV2Url, params);
         } else {
             // Offline: only the first page (offset 0) switches to the empty view.
             listener.setEmpty(offset == 0);
@@ -146,7 +146,7 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
                 Object cardsJson = model.get("manageOilCardDTOList");
                 List<CardBean> cards = JsonUtils.fromJson(cardsJson.toString(), new TypeToken<List<CardBean>>() {
                 });
-                GasolineCardUtil.getInstance().setCards(cards);
+                GasolineCardUtil.getInstance().setCardList(cards);
             } catch (Exception e) {
                 Log.e("UnCheckViewModel", "refreshFinishData: ", e);
                 success = false;
@@ -155,7 +155,7 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
         if (model != null) {
             try {
                 Map<String, Object> status = JsonUtils.jsonToMap(model.get("carOilStatusMap").toString());
-                OrderStatusText.getInstance().setStatusMap(status);
+                OrderStatusText.getInstance().setValueMap(status);
             } catch (Exception e) {
                 Log.e("UnCheckViewModel", "refreshFinishData: ", e);
                 success = false;

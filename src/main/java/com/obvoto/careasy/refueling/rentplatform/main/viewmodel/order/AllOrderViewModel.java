@@ -68,7 +68,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
             HttpRequestTask2 task = new HttpRequestTask2(context,null);
             task.setMode(2);
             task.setCallback(this);
-            task.execute(ApiUrls.ORDER_LIST_URL, params);
+            task.execute(ApiUrls.obtainMyOilListV2Url, params);
         } else {
             // Only an offline first page shows the empty state.
             listener.setEmpty(offset == 0);
@@ -122,7 +122,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
             Map<String, Object> reason = JsonUtils.jsonToMap(model.get("carOilReasonMap").toString());
             GasolineReasonUtil.getInstance().setReasonMap(reason);
             statusMap = JsonUtils.jsonToMap(model.get("carOilStatusMap").toString());
-            OrderStatusText.getInstance().setStatusMap(statusMap);
+            OrderStatusText.getInstance().setValueMap(statusMap);
             // model cannot be null here, since it was already dereferenced; the inner catch keeps
             // a card parse failure from showing the error message.
             if (model != null) {
@@ -130,7 +130,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
                     Object cardsJson = model.get("manageOilCardDTOList");
                     List<CardBean> cards = JsonUtils.fromJson(cardsJson.toString(), new TypeToken<List<CardBean>>() {
                     });
-                    GasolineCardUtil.getInstance().setCards(cards);
+                    GasolineCardUtil.getInstance().setCardList(cards);
                 } catch (Exception e) {
                     Log.e("AllOrderViewModel", "refreshFinishData: ", e);
                 }

@@ -60,7 +60,7 @@ public class CheckingViewModel<T extends BaseAdapter> extends BaseListViewModel<
             HttpRequestTask2 task = new HttpRequestTask2(context,null);
             task.setMode(2);
             task.setCallback(this);
-            task.execute(ApiUrls.ORDER_LIST_URL, params);
+            task.execute(ApiUrls.obtainMyOilListV2Url, params);
         } else {
             // Offline: the empty view is shown only when the first page was requested.
             listener.setEmpty(offset == 0);
@@ -114,7 +114,7 @@ public class CheckingViewModel<T extends BaseAdapter> extends BaseListViewModel<
             Map<String, Object> reason = JsonUtils.jsonToMap(model.get("carOilReasonMap").toString());
             GasolineReasonUtil.getInstance().setReasonMap(reason);
             statusMap = JsonUtils.jsonToMap(model.get("carOilStatusMap").toString());
-            OrderStatusText.getInstance().setStatusMap(statusMap);
+            OrderStatusText.getInstance().setValueMap(statusMap);
         } catch (Exception e) {
             Log.e("CheckingViewModel", "refreshFinishData: ", e);
             CommonUtils.showMessageRes(context, R.string.data_exception);

@@ -10,7 +10,7 @@ public class StartDiaoduDriverListBean implements Serializable {
     private String userId;
     private boolean bindDriver;
     private String realName;
-    private String driverBaseDTO;
+    private DriverBaseDTO driverBaseDTO;
     private boolean onlyBindDriver;
     private String phone;
 
@@ -30,7 +30,7 @@ public class StartDiaoduDriverListBean implements Serializable {
         return realName;
     }
 
-    public String getDriverBaseDTO() {
+    public DriverBaseDTO getDriverBaseDTO() {
         return driverBaseDTO;
     }
 
@@ -40,5 +40,19 @@ public class StartDiaoduDriverListBean implements Serializable {
 
     public String getPhone() {
         return phone;
+    }
+
+    /** The driver's own record: whether they refuse orders (YES) and their status. */
+    public static class DriverBaseDTO implements Serializable {
+        private String rejectOrder;
+        private String status;
+
+        public String getRejectOrder() {
+            return rejectOrder;
+        }
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * DriverTaskBean: as the server sends it (JSON field names) and as the screens read it.
@@ -179,6 +180,27 @@ public class DriverTaskBean implements Serializable, Parcelable {
         private String productType;
         private String rootOrderId;
         private String orderSn;
+        private String orderId;
+        private String startTime;
+        private String endTime;
+        private String times;
+        private Integer num;
+        private String reason;
+        private String note;
+        private String isComeBack;
+        private String deploySign;
+        private String orderEntry;
+        private String originOrderEntry;
+        private String flightTrainNumber;
+        private String applyUserRealName;
+        private String applyUserPhone;
+        private String applyOrganName;
+        private String applyDeptName;
+        private String fromOrganName;
+        private UpOrderAddressDTOBean upOrderAddressDTO;
+        private DownOrderAddressDTOBean downOrderAddressDTO;
+        private List<OrderAddressBean> viaOrderAddressDTOList;
+        private List<OrderUserBean> orderUserList;
 
         public String getOrderSn() {
             return orderSn;
@@ -195,14 +217,197 @@ public class DriverTaskBean implements Serializable, Parcelable {
         public String getRootOrderId() {
             return rootOrderId;
         }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public String getTimes() {
+            return times;
+        }
+
+        public Integer getNum() {
+            return num;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public String getIsComeBack() {
+            return isComeBack;
+        }
+
+        public String getDeploySign() {
+            return deploySign;
+        }
+
+        public String getOrderEntry() {
+            return orderEntry;
+        }
+
+        public String getOriginOrderEntry() {
+            return originOrderEntry;
+        }
+
+        public String getFlightTrainNumber() {
+            return flightTrainNumber;
+        }
+
+        public String getApplyUserRealName() {
+            return applyUserRealName;
+        }
+
+        public String getApplyUserPhone() {
+            return applyUserPhone;
+        }
+
+        public String getApplyOrganName() {
+            return applyOrganName;
+        }
+
+        public String getApplyDeptName() {
+            return applyDeptName;
+        }
+
+        public String getFromOrganName() {
+            return fromOrganName;
+        }
+
+        public UpOrderAddressDTOBean getUpOrderAddressDTO() {
+            return upOrderAddressDTO;
+        }
+
+        public DownOrderAddressDTOBean getDownOrderAddressDTO() {
+            return downOrderAddressDTO;
+        }
+
+        public List<OrderAddressBean> getViaOrderAddressDTOList() {
+            return viaOrderAddressDTOList;
+        }
+
+        public List<OrderUserBean> getOrderUserList() {
+            return orderUserList;
+        }
+
+        /** Where the passengers get on. */
+        public static class UpOrderAddressDTOBean implements Serializable {
+            private String address;
+            private String lat;
+            private String lng;
+
+            public String getAddress() {
+                return address;
+            }
+
+            public String getLat() {
+                return lat;
+            }
+
+            public String getLng() {
+                return lng;
+            }
+        }
+
+        /** Where the passengers get off. */
+        public static class DownOrderAddressDTOBean implements Serializable {
+            private String address;
+            private String lat;
+            private String lng;
+
+            public String getAddress() {
+                return address;
+            }
+
+            public String getLat() {
+                return lat;
+            }
+
+            public String getLng() {
+                return lng;
+            }
+        }
     }
 
     /** The car that runs the task. */
     public static class CarBaseDTOBean implements Serializable {
         private String carId;
+        private String carNo;
+        private String carTypeName;
+        private String brand;
+        private String color;
+        private String imgUrl;
 
         public String getCarId() {
             return carId;
+        }
+
+        public String getCarNo() {
+            return carNo;
+        }
+
+        public String getCarTypeName() {
+            return carTypeName;
+        }
+
+        public String getBrand() {
+            return brand;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+    }
+
+    /** A person who uses the car on the order. */
+    public static class OrderUserBean implements Serializable {
+        private String userRealName;
+        private String userPhone;
+        private String userDuty;
+        private String userDeptName;
+        private String boolContact;
+        private String boolLeader;
+
+        public String getUserRealName() {
+            return userRealName;
+        }
+
+        public String getUserPhone() {
+            return userPhone;
+        }
+
+        public String getUserDuty() {
+            return userDuty;
+        }
+
+        public String getUserDeptName() {
+            return userDeptName;
+        }
+
+        /** YES when the person is the order's contact. */
+        public String getBoolContact() {
+            return boolContact;
+        }
+
+        /** YES when the person is a leader. */
+        public String getBoolLeader() {
+            return boolLeader;
         }
     }
 }

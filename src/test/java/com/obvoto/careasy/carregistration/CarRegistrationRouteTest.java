@@ -1,0 +1,64 @@
+package com.obvoto.careasy.carregistration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.carregistration.gongwuplatform.activity.CarSupplementActivity;
+import com.obvoto.careasy.carregistration.rent.activity.RentCarRegistrationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * The rent workbench's car registration menu, shown to a dispatcher, opens the registration
+ * screen through its route (/carregistrationmodule/RentCarRegistrationActivity); its first tab
+ * asks the server for the form's choices and shows the form. The gov workbench's supplement menu,
+ * shown to a gov dispatcher, opens the supplement screen (/carregistrationmodule/CarSupplementActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CarRegistrationRouteTest {
+
+    @Test
+    public void theCarRegistrationMenuOpensTheRegistrationForm() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_car_registration);
+        assertEquals(RentCarRegistrationActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity registration = AppSession.open(opened);
+        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mobileOrderV2/toAddCheckInOrder")));
+        TextView title = registration.findViewById(R.id.actionbar_title);
+        assertEquals(registration.getString(R.string.car_registration), title.getText().toString());
+        assertTrue(registration.findViewById(R.id.customer_unit_tv).isShown());
+    }
+
+    @Test
+    public void theGovSupplementMenuOpensTheSupplementForm() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_car_supplement);
+        assertEquals(CarSupplementActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity supplement = AppSession.open(opened);
+        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mvc/app/order/toAddFillOrderCar")));
+        TextView title = supplement.findViewById(R.id.actionbar_title);
+        assertEquals(supplement.getString(R.string.menu_car_supplement), title.getText().toString());
+        assertTrue(supplement.findViewById(R.id.add_trip_tv).isShown());
+    }
+}
