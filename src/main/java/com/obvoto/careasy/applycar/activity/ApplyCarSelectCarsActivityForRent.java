@@ -16,7 +16,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.reflect.TypeToken;
-import com.obvoto.careasy.applycar.confirm.CarTypeSelection;
+import com.obvoto.careasy.applycar.confirm.SelectCarUtil;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.ui.button.MiddleButton;
@@ -67,7 +67,7 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
     private int pageNumber = 0;
 
     private static String serviceOrganId;
-    private static CarTypeSelection.SelectCarTypeCallback selectCallback;
+    private static SelectCarUtil.SelectCarTypeCallback selectCallback;
     private static boolean showBrandModel;
 
     private String searchKeyword;
@@ -77,7 +77,7 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
      * onCreate rather than from Intent extras; showBrand decides both the layout (sticky list or
      * plain list) and which URL is requested.
      */
-    public static void start(Context context, List<CarTypeBean> selectedData, CarTypeSelection.SelectCarTypeCallback callback, String serviceId, boolean showBrand) {
+    public static void start(Context context, List<CarTypeBean> selectedData, SelectCarUtil.SelectCarTypeCallback callback, String serviceId, boolean showBrand) {
         serviceOrganId = serviceId;
         selectedCarTypes = selectedData;
         selectCallback = callback;
@@ -288,7 +288,7 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
 
     // 控制品牌适配器
     private void copyBrandModels() {
-        CommonUtils.copyList(brandModelList, pageCarTypes);
+        CommonUtils.collectBrandModels(brandModelList, pageCarTypes);
     }
 
 
@@ -468,7 +468,7 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
             // With no brand/model rows the callback is not called, but the screen still closes.
             if (brandModelList == null || brandModelList.size() == 0) {
             } else {
-                CommonUtils.mergeList(brandModelList, selectedCarTypes);
+                CommonUtils.collectSelected(brandModelList, selectedCarTypes);
                 selectCallback.onCarTypeSelected(selectedCarTypes);
                 // The list reference is dropped after handing off, so this screen cannot be used
                 // again after confirming.

@@ -462,7 +462,7 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
         if (startNode != null && endNode != null) {
             Log.d("mzkml", "gifDialog");
             View view = View.inflate(this, R.layout.car_easy_common_gif_dialog, null);
-            gifDialog = CommonUtils.createGifDialog(this, view);
+            gifDialog = CommonUtils.createDialog(this, view);
             ImageView gifImageView = (ImageView) view.findViewById(R.id.iv_gif);
             gifAnimation = (AnimationDrawable) gifImageView.getBackground();
             // The loading animation runs until a driving result with at least one route line stops
@@ -756,7 +756,7 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
         if (useBrandModel) {
             if (brandModelList != null && brandModelList.size() != 0) {
                 // Brand models are grouped back under their car types before being returned.
-                CommonUtils.groupBrandModelsByCarType(brandModelList, selectedCarTypes);
+                CommonUtils.collectSelected(brandModelList, selectedCarTypes);
                 selectCallback.onCarTypeSelected(selectedCarTypes);
                 // The list is set to null after confirming; finish follows at once, so nothing
                 // reads it later on this page.

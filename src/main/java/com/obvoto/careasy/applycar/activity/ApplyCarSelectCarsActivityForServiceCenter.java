@@ -281,7 +281,7 @@ public class ApplyCarSelectCarsActivityForServiceCenter extends BaseActivity imp
     private void collectBrandModels() {
         // Builds brandModelList from fetchedCarTypes with a shared helper. Whether existing
         // entries are replaced is decided by CommonUtils.
-        CommonUtils.buildBrandModelList(brandModelList, fetchedCarTypes);
+        CommonUtils.collectBrandModels(brandModelList, fetchedCarTypes);
     }
 
     // 过滤数据
@@ -446,7 +446,7 @@ public class ApplyCarSelectCarsActivityForServiceCenter extends BaseActivity imp
         if (stickyMode) {
             // 品牌车型显示界面
             if (brandModelList != null && brandModelList.size() != 0) {
-                CommonUtils.collectSelectedCarTypes(brandModelList, selectedCarTypes);
+                CommonUtils.collectSelected(brandModelList, selectedCarTypes);
                 if (selectionListener != null) {
                     selectionListener.onCarTypesLoaded(selectedCarTypes);
                 }

@@ -607,7 +607,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
      */
     private void copyBrandModels() {
         // Fills brandModelList from the fetched car types.
-        CommonUtils.toBrandModelList(brandModelList, fetchedList);
+        CommonUtils.collectBrandModels(brandModelList, fetchedList);
     }
 
     private void filterCarTypes() {
@@ -788,7 +788,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
             // called.
             if (brandModelList == null || brandModelList.size() == 0) {//未改变
             } else {
-                CommonUtils.toCarTypeList(brandModelList, selectedCarTypes);
+                CommonUtils.collectSelected(brandModelList, selectedCarTypes);
                 if (carTypeListener != null) {
                     carTypeListener.onCarTypesLoaded(selectedCarTypes);
                 }

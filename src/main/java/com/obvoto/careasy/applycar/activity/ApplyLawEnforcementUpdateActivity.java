@@ -852,7 +852,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             driverGridView.setAdapter(driverAdapter);
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.showErrorMessage(this, getString(R.string.data_exception));
+            CommonUtils.showMessage(this, getString(R.string.data_exception));
         }
     }
 
@@ -1383,7 +1383,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                                     }
                                 }).setBottomStyle(1)
                                 .show();
-                        stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                        stringSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 stringSelectView.dismiss();
@@ -1421,7 +1421,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                                     }
                                 }).setBottomStyle(1)
                                 .show();
-                        stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                        stringSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 stringSelectView.dismiss();
@@ -1661,7 +1661,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                                 }
                             }).setBottomStyle(1)
                             .show();
-                    stringSelectView.init().setOnClickListener(new View.OnClickListener() {
+                    stringSelectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             stringSelectView.dismiss();

@@ -1303,7 +1303,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
                                 reasonIndex = index;
                             }
                         }).setBottomStyle(1).show();
-                        view.init().setOnClickListener(new View.OnClickListener() {
+                        view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 view.dismiss();
@@ -1334,7 +1334,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
                                 noteIndex = index;
                             }
                         }).setBottomStyle(1).show();
-                        view.init().setOnClickListener(new View.OnClickListener() {
+                        view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 view.dismiss();
@@ -1516,7 +1516,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
                             }
                         }
                     }).setBottomStyle(1).show();
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             view.dismiss();

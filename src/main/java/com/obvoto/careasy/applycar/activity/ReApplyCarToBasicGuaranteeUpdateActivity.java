@@ -374,7 +374,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 
                 if (isBrandModel) {
                     ArrayList<CarTypeBean.brandModelListBean> brandModelBeanArrayList = new ArrayList<>();
-                    CommonUtils.fillBrandModelList(brandModelBeanArrayList, noRepeatCarTypeList);
+                    CommonUtils.collectBrandModels(brandModelBeanArrayList, noRepeatCarTypeList);
                     BrandModelGridAdapter brandModelGridAdapter = new BrandModelGridAdapter(ReApplyCarToBasicGuaranteeUpdateActivity.this, brandModelBeanArrayList);
                     carTypeGrid.setAdapter(brandModelGridAdapter);
                 } else {
@@ -991,7 +991,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
             }
             if (isBrandModel) {
                 ArrayList<CarTypeBean.brandModelListBean> brandModelBeanArrayList = new ArrayList<>();
-                CommonUtils.convertBrandModelList(brandModelBeanArrayList, noRepeatCarTypeList);
+                CommonUtils.collectBrandModels(brandModelBeanArrayList, noRepeatCarTypeList);
                 BrandModelGridAdapter brandModelGridAdapter = new BrandModelGridAdapter(this, brandModelBeanArrayList);
                 carTypeGrid.setAdapter(brandModelGridAdapter);
             } else {
@@ -1672,7 +1672,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
                         }).setBottomStyle(1).show();
                         // The picker's extra button leads to managing custom reasons. The dialog
                         // is dismissed first.
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 selectView.dismiss();
@@ -1709,7 +1709,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
                                 noteIndex = index;
                             }
                         }).setBottomStyle(1).show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 selectView.dismiss();
@@ -1953,7 +1953,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
                             }
                         }
                     }).setBottomStyle(1).show();
-				    selectView.init().setOnClickListener(new View.OnClickListener() {
+				    selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
 					    @Override
 					    public void onClick(View v) {
 						    selectView.dismiss();

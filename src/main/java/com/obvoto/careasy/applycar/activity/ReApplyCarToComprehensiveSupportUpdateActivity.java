@@ -1431,7 +1431,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                     // Both the display times and the normalized times are sent, along with the
                     // mode, the estimate and the image paths.
                     ApplyCarConfirm2.newInstance()
-                            .submitOrder(false, currentApplyId, applySn, this, deptId, deptName, applyUserId, applyUserRealName, userPhone, useCarPersonList, personNum, startTimeDisplay, startTime, endTimeDisplay, endTime, upLocationText, stopoverList, downLocationChooseText, selectedScope, scope, marketName, cartypetext, carType, reasons, note, carTypeList, driverList, serviceOrganId, serviceOrganName, upLocationChooseText, flightName, false, false, "0", upLat, upLng, downLat, downLng, isSupportMode?true :false, estimateFee, routePlanSearch, isRoundTrip, orderNote, checkUserRealName, applyUserJobNo, applyUserDuty, true, false, uploadedPaths, partnerName, partnerPhone, partnerAddress, false, false,fromCancel, isTimeFixed, rentOrgan, isFromReject);
+                            .showConfirmDialog(false, currentApplyId, applySn, this, deptId, deptName, applyUserId, applyUserRealName, userPhone, useCarPersonList, personNum, startTimeDisplay, startTime, endTimeDisplay, endTime, upLocationText, stopoverList, downLocationChooseText, selectedScope, scope, marketName, cartypetext, carType, reasons, note, carTypeList, driverList, serviceOrganId, serviceOrganName, upLocationChooseText, flightName, false, false, "0", upLat, upLng, downLat, downLng, isSupportMode?true :false, estimateFee, routePlanSearch, isRoundTrip, orderNote, checkUserRealName, applyUserJobNo, applyUserDuty, true, false, uploadedPaths, partnerName, partnerPhone, partnerAddress, false, false,fromCancel, isTimeFixed, rentOrgan, isFromReject);
 
                 }
             }
@@ -1485,7 +1485,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                                 })
                                 .setBottomStyle(1)
                                 .show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View view) {
@@ -1523,7 +1523,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                                 })
                                 .setBottomStyle(1)
                                 .show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 selectView.dismiss();
@@ -1712,7 +1712,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                             })
                             .setBottomStyle(1)
                             .show();
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             view.dismiss();

@@ -459,7 +459,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
 
         if (isBrandModelMode) {
             ArrayList<CarTypeBean.brandModelListBean> originBrandModels = new ArrayList<>();
-            CommonUtils.addBrandModels(originBrandModels, serviceCars);
+            CommonUtils.collectBrandModels(originBrandModels, serviceCars);
             BrandModelGridAdapter adapter = new BrandModelGridAdapter(ReApplyCarToRentCpmpanyUpdateActivity.this, originBrandModels);
             carTypeGrid.setAdapter(adapter);
         } else {
@@ -747,7 +747,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
     private void fillBaseFields(Map<String, Object> applyDetail) {
         try {
             String subsidyScope = (String) applyDetail.get("subsidyEnsureScope");
-            subsidyHelper.setSubsidyOpen(JsonUtils.valueOrDefault(subsidyScope, ""));
+            subsidyHelper.setSubsidyOpen(JsonUtils.parseBoolean(subsidyScope, ""));
             String scopeType = (String) applyDetail.get("ensureScope");
             if (!JsonUtils.isBlank(scopeType) && TextUtils.equals("INSIDE", scopeType)) {
                 carChoiceHelper.setInsideSelected(true);
@@ -1079,7 +1079,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
             }
             if (isBrandModelMode) {
                 ArrayList<CarTypeBean.brandModelListBean> originModels = new ArrayList<>();
-                CommonUtils.fillBrandModels(originModels, simpleList);
+                CommonUtils.collectBrandModels(originModels, simpleList);
                 BrandModelGridAdapter adapter = new BrandModelGridAdapter(ReApplyCarToRentCpmpanyUpdateActivity.this, originModels);
                 carTypeGrid.setAdapter(adapter);
             } else {
@@ -1634,7 +1634,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                                         reasonIndex = position;
                                     }
                                 }).setBottomStyle(1).show();
-                        picker.init().setOnClickListener(new View.OnClickListener() {
+                        picker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 picker.dismiss();
@@ -1668,7 +1668,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                                         noteIndex = position;
                                     }
                                 }).setBottomStyle(1).show();
-                        picker.init().setOnClickListener(new View.OnClickListener() {
+                        picker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 picker.dismiss();
@@ -2096,7 +2096,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                                     }
                                 }
                             }).setBottomStyle(1).show();
-                    picker.init().setOnClickListener(new View.OnClickListener() {
+                    picker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             picker.dismiss();

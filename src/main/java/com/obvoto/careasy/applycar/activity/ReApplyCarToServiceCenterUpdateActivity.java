@@ -309,7 +309,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         setContentView(R.layout.activity_re_apply_car_to_service_center_update);
         // This is read before initFields, because initFields may force checkOptional back to false
         // for global travel.
-        checkOptional = JsonUtils.equalsValue(CommonUtils.getPreferences(this, "user_info_car").getString("haveCheckOptional", ""), "YES");
+        checkOptional = JsonUtils.isEqual(CommonUtils.getPreferences(this, "user_info_car").getString("haveCheckOptional", ""), "YES");
         // Intent extras have to be read here, before bindViews and the loaders. Both use
         // isDispatch, serviceOrganId and serviceOrganName.
         initFields();
@@ -508,7 +508,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         }
         if (brandModelMode) {
             ArrayList<CarTypeBean.brandModelListBean> beans = new ArrayList<CarTypeBean.brandModelListBean>();
-            CommonUtils.fillBrandModels(beans, list);
+            CommonUtils.collectBrandModels(beans, list);
             BrandModelGridAdapter brandModelGridAdapter = new BrandModelGridAdapter(this, beans);
             carTypeGrid.setAdapter(brandModelGridAdapter);
         } else {
@@ -589,7 +589,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         // checkLimitMap is dereferenced here, so it must be non-null even though it is
         // null-checked further down.
         String enableServiceCenterAddIntendRentOrgan = (String) checkLimitMap.get("enableServiceCenterAddIntendRentOrgan");
-        if (JsonUtils.equalsValue(enableServiceCenterAddIntendRentOrgan, "YES")) {
+        if (JsonUtils.isEqual(enableServiceCenterAddIntendRentOrgan, "YES")) {
             intentionCompanyHelper.getLlIntentionCompany().setVisibility(View.VISIBLE);
         }
         // This must run before the scope and type loops below. It is what sets scopeKey and
@@ -791,7 +791,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         // The intended rental company is restored only when the feature flag is "YES" and
         // applyExtendDTO parses to a map.
         Map<String, Object> applyExtendDTO = JsonUtils.toMap((String) applyMap.get("applyExtendDTO"));
-        if (applyExtendDTO != null && JsonUtils.equalsValue(enableServiceCenterAddIntendRentOrgan, "YES")) {
+        if (applyExtendDTO != null && JsonUtils.isEqual(enableServiceCenterAddIntendRentOrgan, "YES")) {
             String intendRentOrganId = (String) applyExtendDTO.get("intendRentOrganId");
             String intendRentOrganName = (String) applyExtendDTO.get("intendRentOrganName");
             String intendRentOrganDeploySign = (String) applyExtendDTO.get("intendRentOrganDeploySign");
@@ -807,14 +807,14 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         String checkModelMode = (String) applyMap.get("checkModel");//审批模式
         // Only the "OPTIONAL" check model shows the checker row at this point. A later
         // loadCheckers response can show or hide it again.
-        if (JsonUtils.equalsValue(checkModelMode, "OPTIONAL")) {
+        if (JsonUtils.isEqual(checkModelMode, "OPTIONAL")) {
             checkerLayout.setVisibility(View.VISIBLE);
         } else {
             checkerLayout.setVisibility(View.GONE);
         }
 
         String applySubsidyScope = (String) applyMap.get("subsidyEnsureScope");
-        boolean openSubsidy = JsonUtils.equalsValue(applySubsidyScope, "YES") ? true : false;
+        boolean openSubsidy = JsonUtils.isEqual(applySubsidyScope, "YES") ? true : false;
         subsidySwitchHelper.setSubsidyOpen(openSubsidy);
 
         String applyEnsureScope = (String) applyMap.get("ensureScope");
@@ -1132,7 +1132,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         }
         if (brandModelMode) {
             ArrayList<CarTypeBean.brandModelListBean> beans = new ArrayList<CarTypeBean.brandModelListBean>();
-            CommonUtils.fillBrandModelsSelected(beans, list);
+            CommonUtils.collectBrandModels(beans, list);
             BrandModelGridAdapter brandModelGridAdapter = new BrandModelGridAdapter(this, beans);
             carTypeGrid.setAdapter(brandModelGridAdapter);
         } else {
@@ -1791,7 +1791,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
                         if (upImageVisible && imageUrls.size() == 0) {
                             showToast(getString(R.string.please_upload_image));
                         } else {
-                            ApplyCarSubmitter.newInstance().submitOrder(false, applyId, applySn, this, deptId, deptName, applyUserId, applyUserRealName, applyPhone,
+                            ApplyCarSubmitter.newInstance().showSubmitDialog(false, applyId, applySn, this, deptId, deptName, applyUserId, applyUserRealName, applyPhone,
                                     selectedUsers, personNum, startTimeValue, startTime, endTimeValue, endTime, upLocationEditS, stopovers, downLocationChooseS, scopeValue,
                                     scopeKey, useTimeText, carStyle, typeKey, reason, note, carTypeList, driverRentList, serviceOrganId, serviceOrganName,
                                     upLocationChooseS, flightTrainNumber, hurryOrder, advanceAlert, payMode, upLat, upLng, downLat, downLng, estimateMode,
@@ -1868,7 +1868,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
                                 })
                                 .setBottomStyle(1)
                                 .show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
@@ -1909,7 +1909,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
                                 })
                                 .setBottomStyle(1)
                                 .show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
@@ -2166,7 +2166,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
                             })
                             .setBottomStyle(1)
                             .show();
-                    selectView.init().setOnClickListener(new View.OnClickListener() {
+                    selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             selectView.dismiss();

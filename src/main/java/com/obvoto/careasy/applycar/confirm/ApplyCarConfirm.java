@@ -109,14 +109,14 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         if(isUseGPSPlan){//用导航，经停地必须结束编辑
             for (StopoverBean stopoverBean : stopoverList) {
                 if (TextUtils.isEmpty(stopoverBean.getStopoverTextView().getText().toString().trim())) {
-                    CommonUtils.showTip(activity, R.string.stopover_completed);
+                    CommonUtils.showToast(activity, R.string.stopover_completed);
                     return;
                 }
             }
         }else{//不用导航，经停地必须填写
             for (StopoverBean stopoverBean : stopoverList) {
                 if (TextUtils.isEmpty(stopoverBean.getStopoverEditText().getText().toString().trim())) {
-                    CommonUtils.showTip(activity, R.string.stopover_completed);
+                    CommonUtils.showToast(activity, R.string.stopover_completed);
                     return;
                 }
             }
@@ -230,7 +230,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         }
         // Joined once here and captured by the submit listeners. The parameter is omitted in the
         // request when the joined value is empty or "null".
-        final String imgUrlInfos = CommonUtils.joinUrls(imgsUrl);
+        final String imgUrlInfos = CommonUtils.joinPaths(imgsUrl);
 
         // A missing approver, or one given as the literal "null", hides the row. The raw value is
         // still stored and sent as checkUserRealName.
@@ -338,7 +338,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
         // the display, the seat count and the brand-model JSON.
         if (useBrandModel){
             //根据型号与品牌对车辆进行分组
-            CommonUtils.groupByBrandModel(brandModelList,newCarTypeList);
+            CommonUtils.collectSelected(brandModelList,newCarTypeList);
             String useSelectedCar = "";
             for (int i = 0; i < brandModelList.size(); i++) {
                 String brandName = brandModelList.get(i).getBrandName();//临时品牌，用于存储品牌名称
@@ -528,7 +528,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                     } else {//不需要提交
                         if(isHurry){//急单提示
                             final View v2 = View.inflate(activity, R.layout.car_easy_common_dialog, null);
-                            final Dialog hurryDialog = CommonUtils.createSizedDialog(activity, v2, (float) 1.0, (float) 0.5);
+                            final Dialog hurryDialog = CommonUtils.createDialog(activity, v2, (float) 1.0, (float) 0.5);
 
                             TextView tv_content = (TextView) v2.findViewById(R.id.tv_content);
                             Button bt_cancle = (Button) v2.findViewById(R.id.bt_cancle);
@@ -629,7 +629,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                     // selectedBrandModels, while car-type selections are matched through carTypes.
                     if (useBrandModel){
                         List<CarTypeBean.brandModelListBean> fetchEsitimateBrandModelList = new ArrayList<>();//根据型号与品牌对车辆进行分组
-                        CommonUtils.groupByBrandModel(fetchEsitimateBrandModelList,list);
+                        CommonUtils.collectSelected(fetchEsitimateBrandModelList,list);
                         if (selectedBrandModels != null && selectedBrandModels.size() != 0){
                             for (int i = 0; i < selectedBrandModels.size(); i++) {
                                 String cartypeId = selectedBrandModels.get(i).getCartypeId();//车类ID

@@ -281,7 +281,7 @@ public class ApplyCarConfirm2 implements OnGetRoutePlanResultListener {
             picGridView.setAdapter(new ImagePreviewAdapter(activity, detailBeans, false));
         }
 
-        final String imgUrl = CommonUtils.joinImageUrls(imgUrlList);
+        final String imgUrl = CommonUtils.joinPaths(imgUrlList);
 
         // The literal string "null" counts as missing, the same as empty.
         if (!TextUtils.isEmpty(checkUserName) && !TextUtils.equals("null", checkUserName)) {
@@ -634,7 +634,7 @@ public class ApplyCarConfirm2 implements OnGetRoutePlanResultListener {
                     if (isShowCountDialog) {
                         View view = View.inflate(activity, R.layout.car_easy_common_dialog, null);
                         // Kept in a field so dismissDialog can close it from outside.
-                        cancelDialog = CommonUtils.createSizedDialog(activity, view, 1, 0.5f);
+                        cancelDialog = CommonUtils.createDialog(activity, view, 1, 0.5f);
                         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
                         Button bt_cancel = (Button) view.findViewById(R.id.bt_cancle);
                         Button bt_sure = (Button) view.findViewById(R.id.bt_sure);

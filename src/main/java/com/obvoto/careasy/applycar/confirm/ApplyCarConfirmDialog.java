@@ -209,7 +209,7 @@ public class ApplyCarConfirmDialog {
 
         // This is computed once when the dialog is shown. At submit it is sent only if it is
         // neither empty nor the text "null".
-        final String imgUrl = CommonUtils.listToString(imgUrls);
+        final String imgUrl = CommonUtils.joinPaths(imgUrls);
 
         tvQianpi.setText(signText);
 

@@ -205,7 +205,7 @@ public class ApplyCarConfirmDialog2 {
         if (urlList.size() != 0){
             picgv.setAdapter(new ImagePreviewAdapter(activity, urlList, false));
         }
-        String picUrl = CommonUtils.listToString(picList);
+        String picUrl = CommonUtils.joinPaths(picList);
         //设置图片显示结束
 
 

@@ -201,7 +201,7 @@ public class ApplyCarConfirmDialog3 {
         if (imageDetailBeen.size() != 0) {
             gridView.setAdapter(new ImagePreviewAdapter(activity, imageDetailBeen, false));
         }
-        final String imgsUrl = CommonUtils.listToString(imgUrl);
+        final String imgsUrl = CommonUtils.joinPaths(imgUrl);
         tv_qianpi.setText(signprjName);
 
         request_car_dept_dialog.setText(applyUserRealName);

@@ -188,7 +188,7 @@ public class ApplyCarConfirmDialog4 {
 
         // This joined string is sent only if it is neither empty nor the literal "null". It is
         // checked that way because imgUrls may be null here.
-        final String sendCarImg= CommonUtils.listToString(imgUrls);
+        final String sendCarImg= CommonUtils.joinPaths(imgUrls);
 
         /*=====设置弹出框控件值====*/
         requestCarDept.setText(applyUserRealName);

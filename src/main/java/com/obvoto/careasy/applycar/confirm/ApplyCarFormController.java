@@ -22,7 +22,6 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyInfoCallback;
 import com.obvoto.careasy.applycar.activity.FlagCallback;
 import com.obvoto.careasy.applycar.activity.RoutePlanListener;
-import com.obvoto.careasy.applycar.adapter.DriverRentAdapter;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
@@ -42,6 +41,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.adapter.Reconfi
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCheckerBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
+import android.widget.PopupWindow;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.DriverRentBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.EstimateFeeDTO;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.NewApplyMainBean;
@@ -267,6 +267,29 @@ public class ApplyCarFormController {
     public ArrayList<String> approverNameList = new ArrayList<>();
     public int approverIndex = 0;
 
+    // 页面保存在表单里的状态：留用时间、项目编号行、服务中心名称、可见性等
+    public String pendingNote;
+    public String pendingText;
+    public String serviceOrganName;
+    public String unusedString;
+    public int selectTime;
+    public boolean unusedFlag1;
+    public boolean unusedFlag3;
+    public boolean unusedFlag4;
+    public boolean isVisibleToUser;
+    public boolean dataItemRequired;
+    public boolean approverTipEnabled;
+    public boolean chooseDriverEnabled;
+    public ContainsEmojiEditText unusedEdit;
+    public View unusedDivider;
+    public LinearLayout unusedLayout2;
+    public View unusedLayout;
+    public View cachedView;
+    public View cachedLayout;
+    public View popupLayout;
+    public PopupWindow pickerWindow;
+    public List<CarTypeBean> carTypeList = new ArrayList<>();
+
     public void initFormAll(Context appContext, List<OwnAddressBean> addressList,
                             List<OwnNoteBean> noteList, List<OwnReasonBean> reasonList,
                             List<ScopeAndTypeBean> scopeTypeList, List<ScopeAndTypeBean> carStyleTypeList,
@@ -379,7 +402,7 @@ public class ApplyCarFormController {
                     String speedTimeUnit = (String) orderCfnMap.get("minApplyTimeUnit");
                     String useCarSpeed = (String) orderCfnMap.get("maxApplyTimeUnit");
                     String emAppTime = (String) orderCfnMap.get("applyTimeServiceObject");
-                    if (JsonUtils.isEmptyValue(emAppTime) || !TextUtils.equals(emAppTime,"OUT" )){
+                    if (JsonUtils.isEmpty(emAppTime) || !TextUtils.equals(emAppTime,"OUT" )){
                         speedTime = openApplyTime;
                     }
                     teamNote = (String) orderCfnMap.get("minApplyTime");
@@ -393,7 +416,7 @@ public class ApplyCarFormController {
             ensureScopeHelper.setProtectionVisible(ensureScope);
         } else {
             if (formListener != null) {
-                if (!JsonUtils.isEmptyValue(businessDto)){
+                if (!JsonUtils.isEmpty(businessDto)){
                     Map <String, Object> timeMap = JsonUtils.parseMap(businessDto);
                     String serviceType = (String) timeMap.get("serviceType");
                     String time = (String) timeMap.get("time");
@@ -807,7 +830,7 @@ public class ApplyCarFormController {
 
         if (brandModelMode){
             ArrayList<CarTypeBean.brandModelListBean> iDataList = new ArrayList<>();
-            CommonUtils.fillBrandModels( iDataList,  repeatCarTypeList);
+            CommonUtils.collectBrandModels( iDataList,  repeatCarTypeList);
             BrandModelGridAdapter carAdapter = new BrandModelGridAdapter(appContext, iDataList);
             carTypeGridView.setAdapter(carAdapter);
 
@@ -859,7 +882,7 @@ public class ApplyCarFormController {
     public void setDriverRentList(Context appContext, List<DriverRentBean> usingOrgServiceSetList
             , List<DriverRentBean> usingOrgList){
 
-        DriverRentAdapter driverAdapter = new DriverRentAdapter(appContext, usingOrgServiceSetList );
+        com.obvoto.careasy.applycar.adapter.DriverShowAdapter driverAdapter = new com.obvoto.careasy.applycar.adapter.DriverShowAdapter(appContext, usingOrgServiceSetList );
         driverGridView.setAdapter(driverAdapter);
     }
 
@@ -1324,7 +1347,7 @@ public class ApplyCarFormController {
                             }).setBottomStyle(1)
                             .show();
 
-                    reasonPicker.init().setOnClickListener(new View.OnClickListener() {
+                    reasonPicker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             reasonPicker.dismiss();
@@ -1371,7 +1394,7 @@ public class ApplyCarFormController {
                             }).setBottomStyle(1)
                             .show();
 
-                    notePicker.init().setOnClickListener(new View.OnClickListener() {
+                    notePicker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             notePicker.dismiss();
@@ -1561,7 +1584,7 @@ public class ApplyCarFormController {
                                             upLocationEdit.setText(text);
                                         }
                                     } else {
-                                        if (!JsonUtils.isEmptyValue(routeIdList.get(position))) {
+                                        if (!JsonUtils.isEmpty(routeIdList.get(position))) {
                                             String routeId = routeIdList.get(position);
                                             loadRouteAddresses(context, routeId, fragment);
                                         }
@@ -1570,7 +1593,7 @@ public class ApplyCarFormController {
                             }).setBottomStyle(1)
                             .show();
 
-                    commonAddressPicker.init().setOnClickListener(new View.OnClickListener() {
+                    commonAddressPicker.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             commonAddressPicker.dismiss();

@@ -427,7 +427,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
             imgGrid.setAdapter(imagePreviewAdapter);
         }
 
-        final String imgUrl = CommonUtils.joinImageUrls(imgList);
+        final String imgUrl = CommonUtils.joinPaths(imgList);
 
         // The signer row is hidden for an empty or "null" name, but the raw value is still stored
         // for the submit.
@@ -737,7 +737,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
 
                 if (isHurry) {
                     View passengerView = View.inflate(activity, R.layout.car_easy_common_dialog, null);
-                    final Dialog countDialog = CommonUtils.createScaledDialog(activity, passengerView, 1f, 0.5f);
+                    final Dialog countDialog = CommonUtils.createDialog(activity, passengerView, 1f, 0.5f);
                     TextView editName = (TextView) passengerView.findViewById(R.id.tv_content);
                     Button cancelBt = (Button) passengerView.findViewById(R.id.bt_cancle);
                     Button sureBt = (Button) passengerView.findViewById(R.id.bt_sure);

@@ -433,7 +433,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         }
 
         // The joined URL string is what both submit overloads send as imgUrl.
-        final String imgUrlTemp = CommonUtils.joinUrls(imgUrls);
+        final String imgUrlTemp = CommonUtils.joinPaths(imgUrls);
 
         // The literal "null" text is treated as empty, so the approval row is hidden.
         if (TextUtils.isEmpty(checkUserNamePara) || TextUtils.equals("null", checkUserNamePara)) {

@@ -94,7 +94,7 @@ public class ApplyCommonDataRequest implements HttpRequestTask2.RequestCallback 
 
                 // An ordered map is used so scopes keep the server's order. Types use a plain map,
                 // so their order is not guaranteed.
-                Map<String, Object> useScopeMap = JsonUtils.toOrderedMap(useScope);
+                Map<String, Object> useScopeMap = JsonUtils.parseToMap(useScope);
                 List<ScopeAndTypeBean> scopeAndTypeBeanList = new ArrayList<>();
                 if (useScopeMap != null) {
                     for (Map.Entry<String, Object> entry : useScopeMap.entrySet()) {

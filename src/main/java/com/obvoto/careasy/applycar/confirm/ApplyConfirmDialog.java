@@ -131,7 +131,7 @@ public class ApplyConfirmDialog {
 
            // Computed once here and captured by the submit listener. The "null" check before
            // sending covers a null list turning into that literal text.
-           final String emergencySendCarImg = CommonUtils.listToString(imageList);
+           final String emergencySendCarImg = CommonUtils.joinPaths(imageList);
 
             // 申请人信息
             request_car_dept.setText(applyUserRealName);
@@ -340,7 +340,7 @@ public class ApplyConfirmDialog {
                                     if (modelMap != null) {
                                         if (modelMap.get("isCanApplyOrder") != null) {
                                             String isCanApplyOrder = (String) modelMap.get("isCanApplyOrder");
-                                            if (!JsonUtils.isBlankValue(isCanApplyOrder) && TextUtils.equals("NO", isCanApplyOrder)) {
+                                            if (!JsonUtils.isBlank(isCanApplyOrder) && TextUtils.equals("NO", isCanApplyOrder)) {
                                                 String startServiceTime = (String) modelMap.get("startServiceTime");
                                                 String endServiceTime = (String) modelMap.get("endServiceTime");
                                                 confirmDialog.dismiss();

@@ -123,7 +123,7 @@ public class ApplyInitLoader implements HttpRequestTask2.RequestCallback{
                 List<OwnAddressBean> ownAddressDTOList = JsonUtils.fromJson(ownAddressDTOListStr, addressToken);
                 ScopeAndTypeBean bean1 ;
                 ScopeAndTypeBean bean2 ;
-                Map<String, Object> map1 = JsonUtils.parseEnumMap(scopeEnumMapStr);
+                Map<String, Object> map1 = JsonUtils.parseToMap(scopeEnumMapStr);
                 List<ScopeAndTypeBean> list1 = new ArrayList<>();
                 if(map1!=null){
                     for (Map.Entry<String,Object> entry : map1.entrySet()) {

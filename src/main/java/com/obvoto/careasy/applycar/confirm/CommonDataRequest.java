@@ -78,7 +78,7 @@ public class CommonDataRequest implements HttpRequestTask2.RequestCallback {
                 List<OwnNoteBean> mOwnNoteBeanList = (List<OwnNoteBean>) JsonUtils.fromJson(mOwnNoteListString, mOwnNoteListType);//注意事项
                 List<OwnAddressBean> mOwnAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(mOwnAddressListString, mOwnAddressListType);//用车地点
                 List<ZhuanCheCarBean> mZhuanCheCarBeanList = (List<ZhuanCheCarBean>) JsonUtils.fromJson(mZhuanCheCarListString, mZhuanCheCarListType);//专车
-                Map<String,Object> mScopeList = JsonUtils.parseRawMap(mScopeListString);
+                Map<String,Object> mScopeList = JsonUtils.parseToMap(mScopeListString);
                 List<ScopeAndTypeBean> mScopeBeanList = new ArrayList<>();
                 if (mScopeList != null){
                     for (Map.Entry<String,Object> entry : mScopeList.entrySet()){

@@ -104,7 +104,7 @@ public class ModifyInitDataRequest implements HttpRequestTask2.RequestCallback {
                 List<OwnReasonBean> mOwnReasonBeanList = (List<OwnReasonBean>) JsonUtils.fromJson(mOwnReasonListString, mOwnReasonListType);//用车事由
                 List<OwnNoteBean> mOwnNoteBeanList = (List<OwnNoteBean>) JsonUtils.fromJson(mOwnNoteListString, mOwnNoteListType);//注意事项
                 List<OwnAddressBean> mOwnAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(mOwnAddressListString, mOwnAddressListType);//用车地点
-                Map<String,Object> mScopeList = JsonUtils.parseRawMap(mScopeListString);//公务用车范围
+                Map<String,Object> mScopeList = JsonUtils.parseToMap(mScopeListString);//公务用车范围
                 List<ScopeAndTypeBean> mScopeBeanList = new ArrayList<>();
                 if (mScopeList != null){
                     for (Map.Entry<String,Object> entry : mScopeList.entrySet()){

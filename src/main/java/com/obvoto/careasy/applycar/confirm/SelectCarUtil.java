@@ -139,48 +139,48 @@ public class SelectCarUtil {
             activity = reApplyFragment.getActivity();
             reApplyFragment.setApplyDialogHelper(new RoutePlanListener() {
                 @Override
-                public void onStartNodeChanged(PlanNode startNode) {
+                public void setStartNode(PlanNode startNode) {
                     SelectCarUtil.this.startNode = startNode;
                 }
 
                 @Override
-                public void onEndNodeChanged(PlanNode endNode) {
+                public void setEndNode(PlanNode endNode) {
                     SelectCarUtil.this.endNode = endNode;
 
                 }
 
                 @Override
-                public void onStopoversChanged(List<StopoverBean> stopovers) {
+                public void setStopovers(List<StopoverBean> stopovers) {
                     SelectCarUtil.this.stopovers = stopovers;
                 }
 
                 @Override
-                public void onFeeModeChanged(boolean isFeeMode) {
+                public void setStartEnabled(boolean isFeeMode) {
                     SelectCarUtil.this.isFeeMode = isFeeMode;
                 }
 
                 @Override
-                public void onRemarkChanged(String remark) {
+                public void setStartCity(String remark) {
                     SelectCarUtil.this.remark = remark;
                 }
 
                 @Override
-                public void onStartTimeChanged(String startTime) {
+                public void setEndCity(String startTime) {
                     SelectCarUtil.this.startTime = startTime;
                 }
 
                 @Override
-                public void onEndTimeChanged(String endTime) {
+                public void setStopoverCity(String endTime) {
                     SelectCarUtil.this.endTime = endTime;
                 }
 
                 @Override
-                public void onOneWayChanged(boolean isOneWay) {
+                public void setEndEnabled(boolean isOneWay) {
                     SelectCarUtil.this.isOneWay = isOneWay;
                 }
 
                 @Override
-                public void onSelfDriveChanged(boolean isSelfDrive) {
+                public void setStopoverEnabled(boolean isSelfDrive) {
                     SelectCarUtil.this.isSelfDrive = isSelfDrive;
                 }
             });
@@ -210,12 +210,12 @@ public class SelectCarUtil {
                         }
 
                         @Override
-                        public void onFeeModeChanged(boolean isFeeMode) {
+                        public void onEstimateModeChanged(boolean isFeeMode) {
                             SelectCarUtil.this.isFeeMode = isFeeMode;
                         }
 
                         @Override
-                        public void onRemarkChanged(String remark) {
+                        public void onCarTypeKeyChanged(String remark) {
                             SelectCarUtil.this.remark = remark;
                         }
 
@@ -230,12 +230,12 @@ public class SelectCarUtil {
                         }
 
                         @Override
-                        public void onOneWayChanged(boolean isOneWay) {
+                        public void onComeBackChanged(boolean isOneWay) {
                             SelectCarUtil.this.isOneWay = isOneWay;
                         }
 
                         @Override
-                        public void onSelfDriveChanged(boolean isSelfDrive) {
+                        public void onBrandModelChanged(boolean isSelfDrive) {
                             SelectCarUtil.this.isSelfDrive = isSelfDrive;
                         }
 
@@ -248,48 +248,48 @@ public class SelectCarUtil {
                 activity = globalTravelFragment.getActivity();
                 globalTravelFragment.setPopupListener(new RoutePlanListener() {
                     @Override
-                    public void onStartNodeChanged(PlanNode startNode) {
+                    public void setStartNode(PlanNode startNode) {
                         SelectCarUtil.this.startNode = startNode;
                     }
 
                     @Override
-                    public void onEndNodeChanged(PlanNode endNode) {
+                    public void setEndNode(PlanNode endNode) {
                         SelectCarUtil.this.endNode = endNode;
 
                     }
 
                     @Override
-                    public void onStopoversChanged(List<StopoverBean> stopovers) {
+                    public void setStopovers(List<StopoverBean> stopovers) {
                         SelectCarUtil.this.stopovers = stopovers;
                     }
 
                     @Override
-                    public void onFeeModeChanged(boolean isFeeMode) {
+                    public void setStartEnabled(boolean isFeeMode) {
                         SelectCarUtil.this.isFeeMode = isFeeMode;
                     }
 
                     @Override
-                    public void onRemarkChanged(String remark) {
+                    public void setStartCity(String remark) {
                         SelectCarUtil.this.remark = remark;
                     }
 
                     @Override
-                    public void onStartTimeChanged(String startTime) {
+                    public void setEndCity(String startTime) {
                         SelectCarUtil.this.startTime = startTime;
                     }
 
                     @Override
-                    public void onEndTimeChanged(String endTime) {
+                    public void setStopoverCity(String endTime) {
                         SelectCarUtil.this.endTime = endTime;
                     }
 
                     @Override
-                    public void onOneWayChanged(boolean isOneWay) {
+                    public void setEndEnabled(boolean isOneWay) {
                         SelectCarUtil.this.isOneWay = isOneWay;
                     }
 
                     @Override
-                    public void onSelfDriveChanged(boolean isSelfDrive) {
+                    public void setStopoverEnabled(boolean isSelfDrive) {
                         SelectCarUtil.this.isSelfDrive = isSelfDrive;
                     }
                 });
@@ -397,48 +397,48 @@ public class SelectCarUtil {
             activity = reApplyFragment.getActivity();
             reApplyFragment.setApplyDialogHelper(new RoutePlanListener() {
                 @Override
-                public void onStartNodeChanged(PlanNode startNode) {
+                public void setStartNode(PlanNode startNode) {
                     SelectCarUtil.this.startNode = startNode;
                 }
 
                 @Override
-                public void onEndNodeChanged(PlanNode endNode) {
+                public void setEndNode(PlanNode endNode) {
                     SelectCarUtil.this.endNode = endNode;
 
                 }
 
                 @Override
-                public void onStopoversChanged(List<StopoverBean> stopovers) {
+                public void setStopovers(List<StopoverBean> stopovers) {
                     SelectCarUtil.this.stopovers = stopovers;
                 }
 
                 @Override
-                public void onFeeModeChanged(boolean isFeeMode) {
+                public void setStartEnabled(boolean isFeeMode) {
                     SelectCarUtil.this.isFeeMode = isFeeMode;
                 }
 
                 @Override
-                public void onRemarkChanged(String remark) {
+                public void setStartCity(String remark) {
                     SelectCarUtil.this.remark = remark;
                 }
 
                 @Override
-                public void onStartTimeChanged(String startTime) {
+                public void setEndCity(String startTime) {
                     SelectCarUtil.this.startTime = startTime;
                 }
 
                 @Override
-                public void onEndTimeChanged(String endTime) {
+                public void setStopoverCity(String endTime) {
                     SelectCarUtil.this.endTime = endTime;
                 }
 
                 @Override
-                public void onOneWayChanged(boolean isOneWay) {
+                public void setEndEnabled(boolean isOneWay) {
                     SelectCarUtil.this.isOneWay = isOneWay;
                 }
 
                 @Override
-                public void onSelfDriveChanged(boolean isSelfDrive) {
+                public void setStopoverEnabled(boolean isSelfDrive) {
                     SelectCarUtil.this.isSelfDrive = isSelfDrive;
                 }
             });
@@ -465,12 +465,12 @@ public class SelectCarUtil {
                     }
 
                     @Override
-                    public void onFeeModeChanged(boolean isFeeMode) {
+                    public void onEstimateModeChanged(boolean isFeeMode) {
                         SelectCarUtil.this.isFeeMode = isFeeMode;
                     }
 
                     @Override
-                    public void onRemarkChanged(String remark) {
+                    public void onCarTypeKeyChanged(String remark) {
                         SelectCarUtil.this.remark = remark;
                     }
 
@@ -485,12 +485,12 @@ public class SelectCarUtil {
                     }
 
                     @Override
-                    public void onOneWayChanged(boolean isOneWay) {
+                    public void onComeBackChanged(boolean isOneWay) {
                         SelectCarUtil.this.isOneWay = isOneWay;
                     }
 
                     @Override
-                    public void onSelfDriveChanged(boolean isSelfDrive) {
+                    public void onBrandModelChanged(boolean isSelfDrive) {
                         SelectCarUtil.this.isSelfDrive = isSelfDrive;
                     }
 

@@ -313,47 +313,47 @@ public class SelectCarUtil2 {
             selectcartype = serviceCenterActivity.findViewById(R.id.selectcartype);
             serviceCenterActivity.setApplyCallback(new ReApplyCarToServiceCenterUpdateActivity.ApplyCallback() {
                 @Override
-                public void setStartNode(PlanNode startNode) {
+                public void onStartNodeChanged(PlanNode startNode) {
                     SelectCarUtil2.this.startNode = startNode;
                 }
 
                 @Override
-                public void setEndNode(PlanNode endNode) {
+                public void onEndNodeChanged(PlanNode endNode) {
                     SelectCarUtil2.this.endNode = endNode;
                 }
 
                 @Override
-                public void setStopovers(List<StopoverBean> stopovers) {
+                public void onStopoversChanged(List<StopoverBean> stopovers) {
                     SelectCarUtil2.this.stopovers = stopovers;
                 }
 
                 @Override
-                public void setStartEnabled(boolean startEnabled) {
+                public void onEstimateModeChanged(boolean startEnabled) {
                     feeMode = startEnabled;
                 }
 
                 @Override
-                public void setStartCity(String startCity) {
+                public void onTypeChanged(String startCity) {
                     SelectCarUtil2.this.useCarType = startCity;
                 }
 
                 @Override
-                public void setEndCity(String endCity) {
+                public void onStartTimeChanged(String endCity) {
                     SelectCarUtil2.this.startTime = endCity;
                 }
 
                 @Override
-                public void setStopoverCity(String stopoverCity) {
+                public void onEndTimeChanged(String stopoverCity) {
                     SelectCarUtil2.this.endTime = stopoverCity;
                 }
 
                 @Override
-                public void setEndEnabled(boolean endEnabled) {
+                public void onComeBackChanged(boolean endEnabled) {
                     hasDriver = endEnabled;
                 }
 
                 @Override
-                public void setStopoverEnabled(boolean stopoverEnabled) {
+                public void onBrandModelChanged(boolean stopoverEnabled) {
                     returnTrip = stopoverEnabled;
                 }
             });
@@ -361,12 +361,12 @@ public class SelectCarUtil2 {
             selectcartype = basicGuaranteeActivity.findViewById(R.id.selectcartype);
             basicGuaranteeActivity.setFormCallback(new ReApplyCarToBasicGuaranteeUpdateActivity.FormCallback() {
                 @Override
-                public void setStartNode(PlanNode startNode) {
+                public void setUpPlanNode(PlanNode startNode) {
                     SelectCarUtil2.this.startNode = startNode;
                 }
 
                 @Override
-                public void setEndNode(PlanNode endNode) {
+                public void setDownPlanNode(PlanNode endNode) {
                     SelectCarUtil2.this.endNode = endNode;
                 }
 
@@ -376,32 +376,32 @@ public class SelectCarUtil2 {
                 }
 
                 @Override
-                public void setStartEnabled(boolean startEnabled) {
+                public void setFeeEnabled(boolean startEnabled) {
                     feeMode = startEnabled;
                 }
 
                 @Override
-                public void setStartCity(String startCity) {
+                public void setStyleKey(String startCity) {
                     SelectCarUtil2.this.useCarType = startCity;
                 }
 
                 @Override
-                public void setEndCity(String endCity) {
+                public void setStartTime(String endCity) {
                     SelectCarUtil2.this.startTime = endCity;
                 }
 
                 @Override
-                public void setStopoverCity(String stopoverCity) {
+                public void setEndTime(String stopoverCity) {
                     SelectCarUtil2.this.endTime = stopoverCity;
                 }
 
                 @Override
-                public void setEndEnabled(boolean endEnabled) {
+                public void setComeBackFlag(boolean endEnabled) {
                     hasDriver = endEnabled;
                 }
 
                 @Override
-                public void setStopoverEnabled(boolean stopoverEnabled) {
+                public void setBrandModelFlag(boolean stopoverEnabled) {
                     returnTrip = stopoverEnabled;
                 }
             });
@@ -574,47 +574,47 @@ public class SelectCarUtil2 {
             selectcartype = serviceCenterActivity.findViewById(R.id.selectcartype);
             serviceCenterActivity.setApplyCallback(new ReApplyCarToServiceCenterUpdateActivity.ApplyCallback() {
                 @Override
-                public void setStartNode(PlanNode startNode) {
+                public void onStartNodeChanged(PlanNode startNode) {
                     SelectCarUtil2.this.startNode = startNode;
                 }
 
                 @Override
-                public void setEndNode(PlanNode endNode) {
+                public void onEndNodeChanged(PlanNode endNode) {
                     SelectCarUtil2.this.endNode = endNode;
                 }
 
                 @Override
-                public void setStopovers(List<StopoverBean> stopovers) {
+                public void onStopoversChanged(List<StopoverBean> stopovers) {
                     SelectCarUtil2.this.stopovers = stopovers;
                 }
 
                 @Override
-                public void setStartEnabled(boolean startEnabled) {
+                public void onEstimateModeChanged(boolean startEnabled) {
                     feeMode = startEnabled;
                 }
 
                 @Override
-                public void setStartCity(String startCity) {
+                public void onTypeChanged(String startCity) {
                     SelectCarUtil2.this.useCarType = startCity;
                 }
 
                 @Override
-                public void setEndCity(String endCity) {
+                public void onStartTimeChanged(String endCity) {
                     SelectCarUtil2.this.startTime = endCity;
                 }
 
                 @Override
-                public void setStopoverCity(String stopoverCity) {
+                public void onEndTimeChanged(String stopoverCity) {
                     SelectCarUtil2.this.endTime = stopoverCity;
                 }
 
                 @Override
-                public void setEndEnabled(boolean endEnabled) {
+                public void onComeBackChanged(boolean endEnabled) {
                     hasDriver = endEnabled;
                 }
 
                 @Override
-                public void setStopoverEnabled(boolean stopoverEnabled) {
+                public void onBrandModelChanged(boolean stopoverEnabled) {
                     returnTrip = stopoverEnabled;
                 }
             });
@@ -622,12 +622,12 @@ public class SelectCarUtil2 {
             selectcartype = basicGuaranteeActivity.findViewById(R.id.selectcartype);
             basicGuaranteeActivity.setFormCallback(new ReApplyCarToBasicGuaranteeUpdateActivity.FormCallback() {
                 @Override
-                public void setStartNode(PlanNode startNode) {
+                public void setUpPlanNode(PlanNode startNode) {
                     SelectCarUtil2.this.startNode = startNode;
                 }
 
                 @Override
-                public void setEndNode(PlanNode endNode) {
+                public void setDownPlanNode(PlanNode endNode) {
                     SelectCarUtil2.this.endNode = endNode;
                 }
 
@@ -637,32 +637,32 @@ public class SelectCarUtil2 {
                 }
 
                 @Override
-                public void setStartEnabled(boolean startEnabled) {
+                public void setFeeEnabled(boolean startEnabled) {
                     feeMode = startEnabled;
                 }
 
                 @Override
-                public void setStartCity(String startCity) {
+                public void setStyleKey(String startCity) {
                     SelectCarUtil2.this.useCarType = startCity;
                 }
 
                 @Override
-                public void setEndCity(String endCity) {
+                public void setStartTime(String endCity) {
                     SelectCarUtil2.this.startTime = endCity;
                 }
 
                 @Override
-                public void setStopoverCity(String stopoverCity) {
+                public void setEndTime(String stopoverCity) {
                     SelectCarUtil2.this.endTime = stopoverCity;
                 }
 
                 @Override
-                public void setEndEnabled(boolean endEnabled) {
+                public void setComeBackFlag(boolean endEnabled) {
                     hasDriver = endEnabled;
                 }
 
                 @Override
-                public void setStopoverEnabled(boolean stopoverEnabled) {
+                public void setBrandModelFlag(boolean stopoverEnabled) {
                     returnTrip = stopoverEnabled;
                 }
             });

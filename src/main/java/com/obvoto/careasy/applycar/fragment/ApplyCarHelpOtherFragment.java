@@ -959,7 +959,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                         }).setBottomStyle(1).show();
                         // The extra button in the picker dismisses it and opens the custom-reason
                         // screen.
-                        reasonSelect.init().setOnClickListener(new View.OnClickListener() {
+                        reasonSelect.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 reasonSelect.dismiss();
@@ -994,7 +994,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 noteIndex = position;
                             }
                         }).setBottomStyle(1).show();
-                        noteSelect.init().setOnClickListener(new View.OnClickListener() {
+                        noteSelect.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 noteSelect.dismiss();
@@ -1104,7 +1104,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     }).setBottomStyle(1).show();
-                    view.init().setOnClickListener(new View.OnClickListener() {
+                    view.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             view.dismiss();

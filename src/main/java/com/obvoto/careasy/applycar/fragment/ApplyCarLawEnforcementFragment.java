@@ -98,7 +98,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                         // driver check in submitApply pass whenever this flag is still false,
                         // regardless of what the loaded data says.
                         applyModel.chooseDriverEnabled = false;
-                        applyModel.initFormData(getActivity(), commonAddrList, noteList, reasonList,
+                        applyModel.initFormAll(getActivity(), commonAddrList, noteList, reasonList,
                                 scopeList, carTypeList, e1, e2, e3, e4, e5, e6, e7, e8, e9, e10,
                                 e11, e12, e13, e14, e15, e16, e17, e18, e19, e20,
                                 extraParams, subCloudKey, e26);
@@ -667,7 +667,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         super.setUserVisibleHint(isVisibleToUser);
         // The visibility hint is mirrored into the model so that the model's own logic can read
         // it.
-        applyModel.userVisible = isVisibleToUser;
+        applyModel.isVisibleToUser = isVisibleToUser;
     }
 
     @Override

@@ -250,7 +250,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
         applyForm.backupDriverOn = true;
 
         applyForm.usePersonText.setText("");
-        applyForm.applyUserRealNameText.setText("");
+        applyForm.userDeptText.setText("");
         applyForm.userPhone.setText("");
         applyForm.applyTimeHelper.clearTime();
     }
@@ -275,7 +275,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 applyForm.applyUserId = transmitEvent.getApplyUserIdSelect();
                 applyForm.applyUserRealName = transmitEvent.getApplyUserRealNameSelect();
                 applyForm.applyUserPhone = transmitEvent.getApplyUserPhoneSelect();
-                applyForm.applyUserRealNameText.setText(applyForm.applyUserRealName);
+                applyForm.userDeptText.setText(applyForm.applyUserRealName);
                 applyForm.userPhone.setText(applyForm.applyUserPhone);
 
                 applyForm.usePersonList.clear();

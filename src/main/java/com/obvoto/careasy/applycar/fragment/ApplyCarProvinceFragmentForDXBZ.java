@@ -119,7 +119,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 formController.initFormBasic(getActivity(), onAddressList, onNoteList, onReasonList, onScopeList, onTypeList, isTransferD, isPB, auditRouteId, useBooked);
                 if (!CommonUtils.isAlternateApi()) {
                     String enableEnsureScopeStr = (String) resultMap.get("enableEnsureScope");
-                    formController.ensureScope = JsonUtils.orDefault(enableEnsureScopeStr,"");
+                    formController.ensureScope = JsonUtils.parseBoolean(enableEnsureScopeStr,"");
                     formController.ensureScopeHelper.setProtectionVisible(formController.ensureScope);
                 }
                 setupCarPopup();
@@ -183,7 +183,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                         @Override
                         public void run() {
                             ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
-                            if (JsonUtils.isEmptyValue(formController.timeUnit)) {
+                            if (JsonUtils.isEmpty(formController.timeUnit)) {
                                 formController.timeUnit = getString(R.string.xiaoshi);
                             }
                             ApplyEventFiller.fillEvent(event, clickEvent.getPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.usePersonList, formController.personNum.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferTurnOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
@@ -212,7 +212,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 }
                 if (topEvent.getLastPosition() == 0) {
                     ApplyTransmitDataEvent event = new ApplyTransmitDataEvent();
-                    if (JsonUtils.isEmptyValue(formController.timeUnit)) {
+                    if (JsonUtils.isEmpty(formController.timeUnit)) {
                         formController.timeUnit = getString(R.string.xiaoshi);
                     }
                     ApplyEventFiller.fillEvent(event, topEvent.getCurrentPosition(), formController.deptId, formController.deptName, formController.jobNo, formController.duty, formController.applyUserId, formController.applyUserRealName, formController.applyUserPhone, formController.usePersonList, formController.personNum.getText().toString().trim(), formController.startTimeDisplay, formController.endTimeDisplay, formController.startTimeValue, formController.endTimeValue, formController.useDurationEdit.getText().toString().trim(), formController.timeUnit, formController.timeUnitIndex, formController.transferTurnOn, qianPiStr, projectNo, formController.backupDriverOn, associatePeople, associatePhone, associateAddress);
@@ -359,7 +359,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     ToastHelper.getInstance().showToast(getActivity(), getString(R.string.cars)+carNames.get(position)+getString(R.string.haschoose));
                 } else {
                     if("REPAIR".equals(carList.get(position).getStatus())) {
-                        CommonUtils.showResToast(getContext(),R.string.car_status_repair);
+                        CommonUtils.showToast(getContext(),R.string.car_status_repair);
                     }
                     String selectText = carNames.get(position);
                     if (!TextUtils.isEmpty(selectText.toString()) && !TextUtils.equals("null", selectText.toString())) {
@@ -792,7 +792,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        formController.visibleToUser = isVisibleToUser;
+        formController.isVisibleToUser = isVisibleToUser;
     }
 
     @Override

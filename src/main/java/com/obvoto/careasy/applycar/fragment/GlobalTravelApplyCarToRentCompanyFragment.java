@@ -89,13 +89,13 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         formHolder.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_rent, container, false);
         EventBus.getDefault().register(this);
         ImageUtils.init();
-        formHolder.initViews(getActivity());
+        formHolder.bindSecondaryViews(getActivity());
         bindViews(formHolder.rootView);
 
         // Arguments are read here, before loadDefaults and before the car and driver pickers are
         // bound with serviceOrganId. Reading them later would bind those pickers to a null organ
         // id.
-        formHolder.initPageData(getActivity());
+        formHolder.initPicGrid(getActivity());
         if (isAdded()) {
             Bundle bundle = getArguments();
             if (null != bundle) {
@@ -137,7 +137,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             chooseRouteLayout.setVisibility(View.GONE);
                             formHolder.feeEnabled = useFeeModel;
                         }
-                        formHolder.applyCommonData(true, GlobalTravelApplyCarToRentCompanyFragment.this, getActivity(), commonAdress, commonNote, commonReason, scopeList, scopeTypeList, carTypeCodeReal, useFeeModel, carTypeCodeShow, carTypeCodeCalendar, canEndCityDisabled, projectNoVisible, upFeeInputDisabled, needLoadingDialog, chooseRouteEnabled, enableBottomTime, showCarTypeTag, ensureScope, autoSameUpAndDown, carTypeCodeConsistent, downOptional, upOptional, unusedFlag3);
+                        formHolder.initFormWithFragment(true, GlobalTravelApplyCarToRentCompanyFragment.this, getActivity(), commonAdress, commonNote, commonReason, scopeList, scopeTypeList, carTypeCodeReal, useFeeModel, carTypeCodeShow, carTypeCodeCalendar, canEndCityDisabled, projectNoVisible, upFeeInputDisabled, needLoadingDialog, chooseRouteEnabled, enableBottomTime, showCarTypeTag, ensureScope, autoSameUpAndDown, carTypeCodeConsistent, downOptional, upOptional, unusedFlag3);
 
                         ApplyTransmitDataEvent event = (ApplyTransmitDataEvent) getArguments().getSerializable("data");
                         if (event != null) {
@@ -604,7 +604,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
 
 
     private void loadDefaults() {
-        formHolder.requestDefaultData(getActivity());
+        formHolder.loadProfessionalCarFlag(getActivity());
     }
 
     public GlobalTravelApplyCarToRentCompanyFragment setActivityListener(FlagCallback callback) {
@@ -692,15 +692,15 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
             formHolder.applyPageListener.setStopovers(formHolder.stopoverList);
         }
 
-        // Request code 9 returns a common reason and 7 returns a route. A null intent is ignored
-        // for both.
+        // Request code 9 returns a picked location and 7 returns a picked applicant. A null intent
+        // is ignored for both.
         if (requestCode == 9) {
             if (data != null) {
-                formHolder.handleReasonResult(data);
+                formHolder.setLocationFromIntent(data);
             }
         } else if (requestCode == 7) {
             if (null != data) {
-                formHolder.handleRouteResult(data);
+                formHolder.loadUserFromIntent(data);
             }
         }
     }

@@ -86,7 +86,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
         SharedPreferences sharedUser = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String isCheck = sharedUser.getString("haveCheckOptional", "");
-        checkerEnabled = JsonUtils.getBoolean(isCheck, "");
+        checkerEnabled = JsonUtils.parseBoolean(isCheck, "");
         // 审核人选择默认关闭
         checkerEnabled = false;
         viewHolder.applyUserId = sharedUser.getString("applyUserId", "");
@@ -133,7 +133,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                                                    boolean needTransArrange) {
 
                         if (usePersonFlag) {
-                            progressDialog = CommonUtils.showProgressDialog(getActivity());
+                            progressDialog = CommonUtils.showLoadingDialog(getActivity());
                         }
 
                         viewHolder.approverTipEnabled = approverTip;
@@ -153,7 +153,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
 
                         boolean yajinFlag = checkerEnabled? false : needTransArrange;
 
-                        boolean enableServiceCenter = JsonUtils.getBoolean((String) root.get("enableServiceCenterAddIntendRentOrgan"), "");
+                        boolean enableServiceCenter = JsonUtils.parseBoolean((String) root.get("enableServiceCenterAddIntendRentOrgan"), "");
                         if (enableServiceCenter) {
                             intendHelper.getLlIntentionCompany().setVisibility(View.VISIBLE);
                         }
@@ -167,7 +167,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                                     }
                                 });
 
-                        viewHolder.initForm(true, GlobalTravelApplyCarTopServiceCenterFragment.this, getActivity(), addressBeans, noteBeans, reasonBeans, priceBeans, typeBeans,
+                        viewHolder.initFormWithFragment(true, GlobalTravelApplyCarTopServiceCenterFragment.this, getActivity(), addressBeans, noteBeans, reasonBeans, priceBeans, typeBeans,
                                 hintScope, ownPriceRule, needDept, checkPhone, repeatApply, isRequiredPreApply, showCustomNumber, usePersonFlag,
                                 ownNode, isRequiredIdcard, showImport, autoScope, showSelectbox, showAssociatePer, showPicEnable,
                                 picVisible, approverTip);
@@ -851,7 +851,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 showToast(getString(R.string.please_upload_image));
                 return;
             }
-            ApplyCarSubmitter.newInstance().submitOrder(true, "", "",
+            ApplyCarSubmitter.newInstance().showSubmitDialog(true, "", "",
                     getActivity(), viewHolder.deptId, viewHolder.deptName, viewHolder.applyUserId, viewHolder.applyUserRealName, applyPhone,
                     viewHolder.usePersonList, personNumber, viewHolder.startTimeDisplay,
                     viewHolder.startTimeValue, viewHolder.endTimeDisplay, viewHolder.endTimeValue,

@@ -1031,7 +1031,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             for (SingleImage image : imageList) {
                 uploadedPaths.add(image.getUploadedPath());
             }
-            ApplyCarConfirm2.newInstance().submitOrder(true, "", "",
+            ApplyCarConfirm2.newInstance().showConfirmDialog(true, "", "",
                     getActivity(), deptId, deptName, applyUserId, applyUserName, phone, usePersons,
                     personNumber, startTimeText, startTime, endTimeText, endTime, upLocation,
                     stopovers, downLocation, scopeValue, scopeKey, durationValue, carStyle,
@@ -1090,7 +1090,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     }
                                 }).setBottomStyle(1).show();
 
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
@@ -1126,7 +1126,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                     }
                                 }).setBottomStyle(1).show();
 
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
@@ -1260,7 +1260,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                                 }
                             }).setBottomStyle(1).show();
 
-                    selectView.init().setOnClickListener(new View.OnClickListener() {
+                    selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             selectView.dismiss();

@@ -147,7 +147,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     chooseRouteLayout.setVisibility(View.GONE);
                     applyForm.feeEnabled = isOpenVehicleForSelf;
                 }
-                applyForm.initCommonData(true, ReApplyCarToRentCompanyFragment.this, getActivity(), commonAddresses, commonNotes, commonReasons, scopes, scopeTypesFallback, vehicleUseForSelfEx, isOpenVehicleForSelf, rentFee, selfFee, rentApply, isOpenProjectBudget, rentType, showOnlyReason, startAfterToday, supportDriverMode, rentDriverImportant, hideUserSelection, rentToSelfEx, rentNeverHide, hsmBookingEnabled, showConfirmWithStartNotice, startBeforeToday);
+                applyForm.initFormWithFragment(true, ReApplyCarToRentCompanyFragment.this, getActivity(), commonAddresses, commonNotes, commonReasons, scopes, scopeTypesFallback, vehicleUseForSelfEx, isOpenVehicleForSelf, rentFee, selfFee, rentApply, isOpenProjectBudget, rentType, showOnlyReason, startAfterToday, supportDriverMode, rentDriverImportant, hideUserSelection, rentToSelfEx, rentNeverHide, hsmBookingEnabled, showConfirmWithStartNotice, startBeforeToday);
                 // The prefill runs only after the common data has arrived, so the restored values
                 // are applied on top of the freshly initialised form.
                 ApplyTransmitDataEvent transmitDataEvent = (ApplyTransmitDataEvent) getArguments().getSerializable("data");

@@ -582,7 +582,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                         return;
                     }
                     Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
-                    List<ZhuanCheDriverBean> taskPOJOListDialog = (List<ZhuanCheDriverBean>) JsonUtils.jsonToObject(modelMap.get("professionCarDriverList").toString(),
+                    List<ZhuanCheDriverBean> taskPOJOListDialog = (List<ZhuanCheDriverBean>) JsonUtils.fromJson(modelMap.get("professionCarDriverList").toString(),
                             new TypeToken<List<ZhuanCheDriverBean>>() {});
                     System.out.println("taskPOJOList: " + taskPOJOListDialog.size());
                     if (taskPOJOListDialog == null || taskPOJOListDialog.size() == 0) {

@@ -111,7 +111,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                 state.feeEnabled = feeEnabled;
                 // feeEnabled is stored directly in the callback as well, because onActivityResult
                 // and submitApply branch on it. The transferEnabled flag is not forwarded.
-                state.initCommonData(false, ReApplyCarTopBasicGuaranteeFragment.this, getActivity(), addressList, noteList, reasonList, scopeList, typeList, isGongwu, feeEnabled, upLocationEnabled, downEnabled, scopeEnabled, typeEnabled, idCardUpload, routeSearch, userLayoutVisible, reasonVisible, noteVisible, uploadImageVisible, aliasEnabled, associateLocked, backupDriverVisible, noProvince, cityOrRegion);
+                state.initFormWithFragment(false, ReApplyCarTopBasicGuaranteeFragment.this, getActivity(), addressList, noteList, reasonList, scopeList, typeList, isGongwu, feeEnabled, upLocationEnabled, downEnabled, scopeEnabled, typeEnabled, idCardUpload, routeSearch, userLayoutVisible, reasonVisible, noteVisible, uploadImageVisible, aliasEnabled, associateLocked, backupDriverVisible, noProvince, cityOrRegion);
             }
         }).loadFrom(ApiUrls.addServiceApplyUrl);
         UseCarPersonUtil.newInstance().bindFragment(this, state.rootView).setUserList(state.usePersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
@@ -279,11 +279,11 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                         // The listener is notified of each time change so that dependent route or
                         // fee logic can follow.
                         if (null != state.applyPageListener) {
-                            state.applyPageListener.onStartTimeChanged(state.startTimeValue);
+                            state.applyPageListener.setEndCity(state.startTimeValue);
                         }
                         state.endTimeValue = transmitEvent.getUseCarEndDateSelect();
                         if (null != state.applyPageListener) {
-                            state.applyPageListener.onEndTimeChanged(state.endTimeValue);
+                            state.applyPageListener.setStopoverCity(state.endTimeValue);
                         }
                         state.useDurationEdit.setText(transmitEvent.getUseCarTime());
                         state.timeUnit = transmitEvent.getUseCarTimeDW();
@@ -292,7 +292,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
 
                         state.transferTurnOn = transmitEvent.isWF();
                         if (null != state.applyPageListener) {
-                            state.applyPageListener.onTransferChanged(state.transferTurnOn);
+                            state.applyPageListener.setEndEnabled(state.transferTurnOn);
                         }
                         state.endorsementEdit.setText(transmitEvent.getQianPiStr());
 
@@ -513,7 +513,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
         // When the route is locked, the stored duration text is used. Otherwise the duration is
         // calculated from the start and end times.
         if (state.routeLocked) {
-            state.pendingNote = state.applyTimeHelper.getDurationText();
+            state.pendingNote = state.applyTimeHelper.getTimeText();
         } else {
             state.pendingNote = state.applyTimeHelper.getDurationText(getActivity());
         }

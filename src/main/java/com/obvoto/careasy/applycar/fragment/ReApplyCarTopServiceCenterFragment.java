@@ -79,13 +79,13 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         applyViews.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
         SharedPreferences user_car_info = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String checkOptionString = user_car_info.getString("haveCheckOptional", "");
-        haveCheckOptional = JsonUtils.isTrue(checkOptionString, "");
+        haveCheckOptional = JsonUtils.parseBoolean(checkOptionString, "");
         applyViews.applyUserId = user_car_info.getString("applyUserId", "");
         EventBus.getDefault().register(this);
         ImageUtils.init();
-        applyViews.prepare(getActivity());
+        applyViews.bindSecondaryViews(getActivity());
         bindViews(applyViews.rootView);
-        applyViews.setupViews(getActivity());
+        applyViews.initPicGrid(getActivity());
         if (isAdded()) {
             Bundle bundle_top = getArguments();
             if (bundle_top != null) {
@@ -100,8 +100,8 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 if (startInAdvance) {
                     loadingDialog = CommonUtils.createLoadingDialog(getActivity());
                 }
-                applyViews.meetingApplyEnabled = isReasonNessaceary;
-                applyViews.meetingApplyHelper.setEnabled(applyViews.meetingApplyEnabled);
+                applyViews.approverTipEnabled = isReasonNessaceary;
+                applyViews.approverTipHelper.setEnabled(applyViews.approverTipEnabled);
 
                 if (needContact) {
                     applyViews.chooseDriverLayout.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 } else {
                     needSelectOptioner = canSelectOptioner;
                 }
-                if (JsonUtils.isTrue((String) data.get("enableServiceCenterAddIntendRentOrgan"), "")) {
+                if (JsonUtils.parseBoolean((String) data.get("enableServiceCenterAddIntendRentOrgan"), "")) {
                     //意向租车公司
                     rentOrganView.getLlIntentionCompany().setVisibility(View.VISIBLE);
                 }
@@ -128,7 +128,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                        applyViews.setUsePersonList(useCarPersons, usernames);
                    }
                });
-                applyViews.applyCommonData(true,  ReApplyCarTopServiceCenterFragment.this, getActivity(), commonAddresses, ownNotes, commonNotes, systemUseCarScope, useCarTypes, hasOtherUse, fullChoose, canTextComplete, eventWay, hasCarFeature, hasCarCostLabel, reasonNeedSer, startInAdvance, outsideOfCity, inputDriverPhone, accurateAddr, enableServiceCenterAddIntendRentOrgan, needContact, useServiceCenterOpenScope, notNeedConstraint, needReason, isReasonNessaceary);
+                applyViews.initFormWithFragment(true,  ReApplyCarTopServiceCenterFragment.this, getActivity(), commonAddresses, ownNotes, commonNotes, systemUseCarScope, useCarTypes, hasOtherUse, fullChoose, canTextComplete, eventWay, hasCarFeature, hasCarCostLabel, reasonNeedSer, startInAdvance, outsideOfCity, inputDriverPhone, accurateAddr, enableServiceCenterAddIntendRentOrgan, needContact, useServiceCenterOpenScope, notNeedConstraint, needReason, isReasonNessaceary);
 
                 // 填充上级界面传递的数据
                 ApplyTransmitDataEvent transmitDataBeen = (ApplyTransmitDataEvent) getArguments().getSerializable("data");
@@ -153,7 +153,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
 
             }
         }).bindDriverSelect(applyViews.serviceOrganId);
-        applyViews.loadInitialData(getActivity());
+        applyViews.bindListeners(getActivity());
         return applyViews.rootView;
     }
 
@@ -226,7 +226,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 refreshOptionalChecker();
                 applyViews.applyUserRealName = transmitDataBeen.getApplyUserRealNameSelect();
                 applyViews.applyUserPhone = transmitDataBeen.getApplyUserPhoneSelect();
-                applyViews.applyUserNameText.setText(applyViews.applyUserRealName);//申请人
+                applyViews.userDeptText.setText(applyViews.applyUserRealName);//申请人
                 applyViews.userPhone.setText(applyViews.applyUserPhone);//申请人电话号
                 applyViews.usePersonList.clear();
                 applyViews.usePersonList.addAll(transmitDataBeen.getUseCarPersonListData());
@@ -240,11 +240,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 applyViews.endTimeTv.setText(applyViews.endTimeDisplay);
                 applyViews.startTimeValue = transmitDataBeen.getUseCarDateSelect();//用车开始
                 if (applyViews.applyPageListener != null) {
-                    applyViews.applyPageListener.onStartDateChanged(applyViews.startTimeValue);
+                    applyViews.applyPageListener.setEndCity(applyViews.startTimeValue);
                 }
                 applyViews.endTimeValue = transmitDataBeen.getUseCarEndDateSelect();//用车结束
                 if (applyViews.applyPageListener != null) {
-                    applyViews.applyPageListener.onEndDateChanged(applyViews.endTimeValue);
+                    applyViews.applyPageListener.setStopoverCity(applyViews.endTimeValue);
                 }
                 applyViews.useDurationEdit.setText(transmitDataBeen.getUseCarTime());//使用时长
 
@@ -257,7 +257,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 applyViews.transferTurnOn = transmitDataBeen.isWF();
 
                 if (applyViews.applyPageListener != null) {
-                    applyViews.applyPageListener.onRoundTripChanged(applyViews.transferTurnOn);
+                    applyViews.applyPageListener.setEndEnabled(applyViews.transferTurnOn);
                 }
                 //签批人
                 applyViews.approverText.setText(transmitDataBeen.getQianPiStr());
@@ -296,9 +296,9 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     if (names.length() > 1) {
                         names = names.substring(0, names.length() - 1);
                     }
-                    applyViews.useCarPersonNamesText.setText(names);
+                    applyViews.usePersonText.setText(names);
                 }
-                applyViews.applyTimeHelper.restoreFromEvent(transmitDataBeen);
+                applyViews.applyTimeHelper.loadFromEvent(transmitDataBeen);
             }
         }, 50);
 
@@ -419,10 +419,10 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         applyViews.associatePeopleEdit.setText("");
         applyViews.associatePhoneEdit.setText("");
         applyViews.associateAddressEdit.setText("");
-        applyViews.useCarPersonNamesText.setText("");
-        applyViews.applyUserNameText.setText("");
+        applyViews.usePersonText.setText("");
+        applyViews.userDeptText.setText("");
         applyViews.userPhone.setText("");
-        applyViews.applyTimeHelper.reset();
+        applyViews.applyTimeHelper.clearTime();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -439,7 +439,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     refreshOptionalChecker();
                     applyViews.applyUserRealName = transmitDataEvent.getApplyUserRealNameSelect();
                     applyViews.applyUserPhone = transmitDataEvent.getApplyUserPhoneSelect();
-                    applyViews.applyUserNameText.setText(applyViews.applyUserRealName);//申请人
+                    applyViews.userDeptText.setText(applyViews.applyUserRealName);//申请人
                     applyViews.userPhone.setText(applyViews.applyUserPhone);//申请人电话号
                     applyViews.usePersonList.clear();
                     applyViews.usePersonList.addAll(transmitDataEvent.getUseCarPersonListData());
@@ -451,11 +451,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     applyViews.endTimeTv.setText(applyViews.endTimeDisplay);
                     applyViews.startTimeValue = transmitDataEvent.getUseCarDateSelect();//用车开始
                     if (applyViews.applyPageListener != null) {
-                        applyViews.applyPageListener.onStartDateChanged(applyViews.startTimeValue);
+                        applyViews.applyPageListener.setEndCity(applyViews.startTimeValue);
                     }
                     applyViews.endTimeValue = transmitDataEvent.getUseCarEndDateSelect();//用车结束
                     if (applyViews.applyPageListener != null) {
-                        applyViews.applyPageListener.onEndDateChanged(applyViews.endTimeValue);
+                        applyViews.applyPageListener.setStopoverCity(applyViews.endTimeValue);
                     }
                     applyViews.useDurationEdit.setText(transmitDataEvent.getUseCarTime());//使用时长
 
@@ -466,7 +466,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     // 往返
                     applyViews.transferTurnOn = transmitDataEvent.isWF();
                     if (applyViews.applyPageListener != null) {
-                        applyViews.applyPageListener.onRoundTripChanged(applyViews.transferTurnOn);
+                        applyViews.applyPageListener.setEndEnabled(applyViews.transferTurnOn);
                     }
                     //签批人
                     applyViews.approverText.setText(transmitDataEvent.getQianPiStr());
@@ -505,16 +505,16 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                         if (names.length() > 1) {
                             names = names.substring(0, names.length() - 1);
                         }
-                        applyViews.useCarPersonNamesText.setText(names);
+                        applyViews.usePersonText.setText(names);
                     }
-                    applyViews.applyTimeHelper.restoreFromEvent(transmitDataEvent);
+                    applyViews.applyTimeHelper.loadFromEvent(transmitDataEvent);
                 }
             }
         }, 50);
     }
 
     private void loadDefaults() {
-        applyViews.loadDefaults(getActivity());
+        applyViews.loadProfessionalCarFlag(getActivity());
     }
 
     public ReApplyCarTopServiceCenterFragment setApplyCallback(FlagCallback callback) {
@@ -541,7 +541,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         applyViews.approverLayout = (LinearLayout) contentView.findViewById(R.id.ll_checker);
         applyViews.approverText = (TextView) contentView.findViewById(R.id.tv_checker);
         applyViews.ensureScopeHelper.initProtectionViewsFromView(contentView, getActivity());
-        applyViews.meetingApplyHelper.bindView(contentView);
+        applyViews.approverTipHelper.bindView(contentView);
         RelativeLayout down = (RelativeLayout) contentView.findViewById(R.id.rl_top);
         LinearLayout startTime = (LinearLayout) contentView.findViewById(R.id.ll_start_time);
         LinearLayout endTime = (LinearLayout) contentView.findViewById(R.id.ll_end_time);
@@ -585,12 +585,12 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (applyViews.feeEnabled) {
-            applyViews.feeAddressHandler.onActivityResult(requestCode, resultCode, data, applyViews.addressList);
+            applyViews.feeRouteHelper.onActivityResult(requestCode, resultCode, data, applyViews.stopoverList);
         } else {
-            applyViews.addressHandler.onActivityResult(requestCode, resultCode, data, applyViews.addressList);
+            applyViews.normalRouteHelper.onActivityResult(requestCode, resultCode, data, applyViews.stopoverList);
         }
         if (applyViews.applyPageListener != null) {
-            applyViews.applyPageListener.onAddressesChanged(applyViews.addressList);
+            applyViews.applyPageListener.setStopovers(applyViews.stopoverList);
         }
         if (requestCode == 9) {
             if (data != null) {
@@ -598,7 +598,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             }
         } else if (requestCode == 7) {
             if (data != null) {
-                applyViews.onDeptSelected(data);
+                applyViews.loadUserFromIntent(data);
                 refreshOptionalChecker();
             }
         } else if (requestCode == 10) {
@@ -658,16 +658,16 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         String qianpi = applyViews.approverText.getText().toString().trim();
         String applyUserPhoneSelect = applyViews.userPhone.getText().toString().trim();
         //申请单时长
-        if (applyViews.durationByDay) {
-            applyViews.duration = applyViews.applyTimeHelper.getDuration();
+        if (applyViews.routeLocked) {
+            applyViews.pendingNote = applyViews.applyTimeHelper.getTimeText();
         }else {
-            applyViews.duration = applyViews.applyTimeHelper.getCheckedDuration(getActivity());
+            applyViews.pendingNote = applyViews.applyTimeHelper.getDurationText(getActivity());
         }
         if (applyViews.reasonHidden) {
             reason = "";
         }
         String checkerId = applyViews.approverText.getText().toString().trim();
-        boolean isMeetingApply = applyViews.meetingApplyHelper.isMeetingApply();
+        boolean isMeetingApply = applyViews.approverTipHelper.isMeetingApply();
         if (TextUtils.isEmpty(applyViews.deptId) || TextUtils.isEmpty(applyViews.deptName)) {
             showToast(getString(R.string.deptnotnull));//请先选择部门，部门不能为空！
         } else if (TextUtils.isEmpty(applyUserPhoneSelect)) {
@@ -678,9 +678,9 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             showToast(getString(R.string.usePersonNumber));//用车人数不能为空！
         } else if (TextUtils.isEmpty(applyViews.startTimeValue)) {
             showToast(getString(R.string.use_car_time_start_can_not_be_null));
-        } else if (!applyViews.durationByDay && TextUtils.isEmpty(applyViews.endTimeValue)) {
+        } else if (!applyViews.routeLocked && TextUtils.isEmpty(applyViews.endTimeValue)) {
             showToast(getString(R.string.use_car_time_end_can_not_be_null));
-        } else if (!(!applyViews.durationByDay && applyViews.durationOptional) && TextUtils.isEmpty(applyViews.duration)) {
+        } else if (!(!applyViews.routeLocked && applyViews.routeEnabled) && TextUtils.isEmpty(applyViews.pendingNote)) {
             showToast(getString(R.string.shichangnotnull));//申请单时长不能为空
         } else if (!applyViews.backupDriverOn && TextUtils.isEmpty(associatepeople)) {
             showToast(getString(R.string.associatepeople));
@@ -692,8 +692,8 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             showToast(getString(R.string.uolocationnull));//上车地点不能为空！
         } else if (TextUtils.isEmpty(downAddr)) {
             showToast(getString(R.string.downlocationnull));//下车地点不能为空！
-        } else if (!applyViews.addressChecker.isValid(up, downAddr, applyViews.addressList, applyViews.feeEnabled)) {
-            applyViews.addressChecker.showInvalidTip(getActivity());
+        } else if (!applyViews.viewHelper.isRouteValid(up, downAddr, applyViews.stopoverList, applyViews.feeEnabled)) {
+            applyViews.viewHelper.showUpIconError(getActivity());
         } else if (TextUtils.isEmpty(applyViews.scopeKey)) {
             showToast(getString(R.string.use_car_scope_can_be_null));
         }else if (TextUtils.isEmpty(approveType)) {
@@ -712,11 +712,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             showToast(getString(R.string.upload_not_finished));
         } else {
             ArrayList<SingleImage> lists = applyViews.imageSelectHelper.getImages();
-            applyViews.uploadedImagePaths.clear();
+            applyViews.pendingNameList.clear();
             for (SingleImage item : lists) {
-                applyViews.uploadedImagePaths.add(item.getUploadedPath());
+                applyViews.pendingNameList.add(item.getUploadedPath());
             }
-            if (applyViews.dataItemRequired && applyViews.uploadedImagePaths.size() == 0) {
+            if (applyViews.dataItemRequired && applyViews.pendingNameList.size() == 0) {
                 showToast(getString(R.string.please_upload_image));
                 return;
             }
@@ -725,12 +725,12 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 showToast(getString(R.string.pleaseselect4));
                 return;
             }
-            if (applyViews.imageRequired && applyViews.uploadedImagePaths.size() == 0) {
+            if (applyViews.imageRequired && applyViews.pendingNameList.size() == 0) {
                 showToast(getString(R.string.please_upload_image));
                 return;
             }
-            ApplyCarSubmitter.newInstance().submitOrder(true, "", "",getActivity(), applyViews.deptId, applyViews.deptName, applyViews.applyUserId, applyViews.applyUserRealName, applyUserPhoneSelect, applyViews.usePersonList, personNum, applyViews.startTimeDisplay,
-                    applyViews.startTimeValue, applyViews.endTimeDisplay, applyViews.endTimeValue, up, applyViews.addressList, downAddr, applyViews.scopeKey, applyViews.scopeName, applyViews.duration, approveType, applyViews.carTypeId, reason, beizhu, carTypeList, driverRentList, applyViews.serviceOrganId, applyViews.serviceOrganName, upAddr, flightNumberUp, false, applyViews.applyType, "0", applyViews.advanceStartHour, applyViews.advanceStartMinute, applyViews.advanceEndHour, applyViews.advanceEndMinute, applyViews.feeEnabled, applyViews.routeSearchEnabled, applyViews.routeSearch, applyViews.transferTurnOn, applyViews.roundTripExtra, qianpi, applyViews.jobNo, applyViews.duty, applyViews.backupDriverOn, applyViews.pbExtra, applyViews.uploadedImagePaths, associatepeople, associatephone, associateaddress, applyViews.contactRequired, false, applyViews.durationOptional, applyViews.ensureScope, applyViews.ensureScopeHelper.isInsideSelected(), false,false,applyViews.durationByDay, applyViews.meetingApplyEnabled, isMeetingApply,checkerId, applyViews.approverUserId, haveCheckOptional,leadingUserId,rentOrgan,ycrContactId, false);
+            ApplyCarSubmitter.newInstance().showSubmitDialog(true, "", "",getActivity(), applyViews.deptId, applyViews.deptName, applyViews.applyUserId, applyViews.applyUserRealName, applyUserPhoneSelect, applyViews.usePersonList, personNum, applyViews.startTimeDisplay,
+                    applyViews.startTimeValue, applyViews.endTimeDisplay, applyViews.endTimeValue, up, applyViews.stopoverList, downAddr, applyViews.scopeName, applyViews.scopeKey, applyViews.pendingNote, approveType, applyViews.carStyleKey, reason, beizhu, carTypeList, driverRentList, applyViews.serviceOrganId, applyViews.serviceOrganName, upAddr, flightNumberUp, false, applyViews.needHurryWarning, "0", applyViews.upLat, applyViews.upLng, applyViews.downLat, applyViews.downLng, applyViews.feeEnabled, applyViews.estimateFee, applyViews.routeSearch, applyViews.transferTurnOn, applyViews.pendingText, qianpi, applyViews.jobNo, applyViews.duty, applyViews.backupDriverOn, applyViews.backupDriverVisible, applyViews.pendingNameList, associatepeople, associatephone, associateaddress, applyViews.brandModelMode, false, applyViews.routeEnabled, applyViews.ensureScope, applyViews.ensureScopeHelper.isInsideSelected(), false,false,applyViews.routeLocked, applyViews.approverTipEnabled, isMeetingApply,checkerId, applyViews.approverUserId, haveCheckOptional,leadingUserId,rentOrgan,ycrContactId, false);
         }
 
     }
@@ -770,7 +770,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             applyViews.isDownSelect = true;
             chooseLocation();
         } else if (id == R.id.ed_car_style) {
-            applyViews.chooseCarStyle(getActivity());
+            applyViews.selectCarStyle(getActivity());
         } else if (id == R.id.tv_checker) {
             applyViews.showApproverPicker(getActivity());
         } else if (id == R.id.tv_intention_company) {

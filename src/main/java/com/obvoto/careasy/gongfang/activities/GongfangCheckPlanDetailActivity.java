@@ -71,9 +71,8 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
     private void loadIntentRooms(){
         Bundle extras = getIntent().getExtras();
         if(extras != null){
-           // The sender puts a single room bean under this key, not a list, so this cast only
-           // succeeds when the extra really is a List.
-           allocateRangeRooms.addAll((List<CheckDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean>)
+           // The sender puts a single room bean under this key.
+           allocateRangeRooms.add((CheckDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean)
            extras.getSerializable("allocateRangeGroupByRoomList"));
         }
     }

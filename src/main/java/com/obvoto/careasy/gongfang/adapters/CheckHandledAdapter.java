@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvoto.careasy.gongfang.R;
-import com.obvoto.careasy.gongfang.activities.GongfangCheckDetailActivity;
+import com.obvoto.careasy.gongfang.activities.GongfangSearchOfficeDetailActivity;
 import com.obvoto.careasy.gongfang.beans.OfficeUnCheckBeans;
 import com.obvoto.careasy.gongfang.util2.ApplyStatusStyler;
 
@@ -74,7 +74,7 @@ public class CheckHandledAdapter extends BaseAdapter {
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                     Intent intent = new Intent(context, GongfangCheckDetailActivity.class);
+                     Intent intent = new Intent(context, GongfangSearchOfficeDetailActivity.class);
                      intent.putExtra("officeApplyId",list.get(position).getOfficeApplyId());
                      intent.putExtra("fromType","HANDLE");
                      context.startActivity(intent);

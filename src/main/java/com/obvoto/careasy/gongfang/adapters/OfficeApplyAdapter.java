@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.gongfang.R;
 import com.obvoto.careasy.gongfang.activities.GongFangMyApplyActivity;
-import com.obvoto.careasy.gongfang.activities.GongfangCheckDetailActivity;
+import com.obvoto.careasy.gongfang.activities.GongfangSearchOfficeDetailActivity;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.beans.ApplyRoomBeans;
 import com.obvoto.careasy.gongfang.util.ProgressRequest;
@@ -111,7 +111,7 @@ public class OfficeApplyAdapter extends BaseAdapter {
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, GongfangCheckDetailActivity.class);
+                Intent intent = new Intent(context, GongfangSearchOfficeDetailActivity.class);
                 intent.putExtra("officeApplyId",dataList.get(position).getOfficeApplyId());
                 intent.putExtra("fromType","HANDLE");
                 context.startActivity(intent);

@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
-import com.obvoto.careasy.gongfang.activities.GongfangCheckDetailActivity;
+import com.obvoto.careasy.gongfang.activities.GongfangSearchOfficeDetailActivity;
 import com.obvoto.careasy.gongfang.beans.OfficeUnCheckBeans;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class UncheckedOfficeAdapter extends BaseAdapter {
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, GongfangCheckDetailActivity.class);
+                Intent intent = new Intent(context, GongfangSearchOfficeDetailActivity.class);
                 intent.putExtra("officeApplyId", items.get(position).getOfficeApplyId());
                 // "UNHANDLE" tells the detail screen that it was opened from the pending list.
                 intent.putExtra("fromType", "UNHANDLE");

@@ -15,7 +15,7 @@ public class ProgressRequest {
 
     private Context context;
     private String path;
-    private Map<String, Object> params;
+    private Map<String, ?> params;
     private int type;
     private ProgressBar progressBar;
 
@@ -23,7 +23,7 @@ public class ProgressRequest {
      * Holds everything needed to start a request later. The progress bar is handed to the task
      * that runs it.
      */
-    public ProgressRequest(Context context, String path, Map<String, Object> params, int type, ProgressBar progressBar) {
+    public ProgressRequest(Context context, String path, Map<String, ?> params, int type, ProgressBar progressBar) {
         this.context = context;
         this.path = path;
         this.params = params;

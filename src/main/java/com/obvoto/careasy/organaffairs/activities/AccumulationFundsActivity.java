@@ -201,7 +201,7 @@ public class AccumulationFundsActivity extends BaseActivity {
         }));
         // The last argument is passed as an empty string.
         MineSettingAdapterNew mineSettingAdapterNew = new MineSettingAdapterNew(settingBeanList, this,"");
-        // Three columns; this must match the span count given to GjjGridSpaceItemDecoration below,
+        // Three columns; this must match the span count given to GridSpaceItemDecoration below,
         // or the spacing will not line up with the columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
         // The spacing is given in dp and converted to pixels, so the gaps look the same on every

@@ -152,7 +152,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
                             ShortcutBadger.removeCount(getApplicationContext());
                         }
                         //退出聊天登录
-                        ChatManager.getInstance().release(true, null);
+                        ChatManager.getInstance().logout(true, null);
                         // The Udesk instance is checked for null before disconnecting.
                         if (UdeskSDKManager.getInstance() != null) {
                             UdeskSDKManager.getInstance().disConnectXmpp();

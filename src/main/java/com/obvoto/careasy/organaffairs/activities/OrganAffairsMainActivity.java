@@ -256,7 +256,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
      * 处理微信登录状态：没有微信参数且已用密码登录时清除用户信息
      */
     private void handleWechatLogin() {
-        if (JsonUtils.isEmpty(wechatExtra) && !CommonUtils.isBlank(password) && "true".equals(loginStatus)) {
+        if (JsonUtils.isEmpty(wechatExtra) && !JsonUtils.isEmpty(password) && "true".equals(loginStatus)) {
             CommonUtils.clearUserInfo(context);
         }
     }
@@ -376,7 +376,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
                 if (reqMap != null) {
                     if ("success".equals((String) reqMap.get("result"))) {
                         Map<String, String> values = new HashMap<String, String>();
-                        Map<String, String> map = JsonUtils.toStringMap(reqMap);
+                        Map<String, String> map = JsonUtils.parseLoginData(reqMap);
                         values.put("password", password);// 用户密码存到本地
                         values.put("islogin", "true");// 登录状态存到本地
                         values.putAll(map);
@@ -481,7 +481,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         messageTab.setOnClickListener(this);
 
         //公共帐号或司机帐号不显示消息tab
-        if (CommonUtils.isPublicUser() || CommonUtils.isDriverUser()) {
+        if (CommonUtils.isPublicUser() || CommonUtils.isDriver()) {
             messageTab.setVisibility(View.GONE);
         } else {
             messageTab.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
                 lastBackPressTime = curTime;
             } else {
                 // 退出应用
-                AppExitManager.getInstance().exitApp();
+                AppExitManager.getInstance().exitAll();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }
@@ -791,7 +791,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
     public void onReceiveEvent(MessageTabNumEvent msgNumEvent) {
         if (msgNumEvent != null) {
             String messageTotleNum = msgNumEvent.getMessageTotleNum();
-            if (!JsonUtils.isBlankText(messageTotleNum)) {
+            if (!JsonUtils.isEmpty(messageTotleNum)) {
                 if (Integer.parseInt(messageTotleNum) > 0) {
                     messageNumView.setVisibility(View.VISIBLE);
                     messageNumView.setText(msgNumEvent.getMessageTotleNum());
@@ -822,7 +822,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
                     selectTab(0);
                 }
             }
-        } else if (CommonUtils.isDriverUser()) {
+        } else if (CommonUtils.isDriver()) {
             if (intent != null) {
                 jpushExtra = intent.getStringExtra("jpush");
             }

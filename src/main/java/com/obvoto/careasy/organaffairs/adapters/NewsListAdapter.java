@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
-import com.obvoto.careasy.baselib.library.utils.ParamsUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
@@ -273,7 +272,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.collectionUrl, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.collectionUrl, null, JsonUtils.toJson(data));
     }
 
     /**
@@ -303,7 +302,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.collectionCancelUrl, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.collectionCancelUrl, null, JsonUtils.toJson(data));
     }
 
     /**
@@ -340,7 +339,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.likeUrl, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.likeUrl, null, JsonUtils.toJson(data));
     }
 
     /**
@@ -383,7 +382,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
             }
         });
-        task.execute(ApiUrls.likeCancelUrl, null, ParamsUtils.buildParams(data));
+        task.execute(ApiUrls.likeCancelUrl, null, JsonUtils.toJson(data));
     }
 
     /**

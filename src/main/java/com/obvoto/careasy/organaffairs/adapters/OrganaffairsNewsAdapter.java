@@ -137,7 +137,9 @@ public class OrganaffairsNewsAdapter extends BaseAdapter {
             urlParam.put("isNeedInterceptUrl", "YES");
             urlParam.put("id", bean.getId());
             requestTask.setRequestCode(100);
-            requestTask.setOnResultListener((resultMap, whichRequest) -> {
+            requestTask.setOnResultListener(new HttpRequestTask.RequestCallback() {
+                @Override
+                public void onResult(Map<String, Object> resultMap, Map<String, String> whichRequest) {
                 try {
                     // A missing "success" key throws here and is reported through the catch as a
                     // system error.
@@ -162,6 +164,7 @@ public class OrganaffairsNewsAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showMessage(context, context.getResources().getString(R.string.system_error));
+                }
                 }
             });
             requestTask.execute(ApiUrls.readNotesUrl, urlParam);

@@ -299,8 +299,8 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                     }
                     for (final WorkBenchBannerBean banner : data) {
                             WorkbenchTextSliderView textSliderView = new WorkbenchTextSliderView(context, DensityUtils.dp2px(context, 16), 0, 0, DensityUtils.dp2px(context, 24), banner.getThumbnailUrl());
-                        textSliderView.setPictureRange(banner.getPictureRange());
-                        textSliderView.setScaleRatio(banner.getScaleRatio());
+                        textSliderView.setScaleType(banner.getPictureRange());
+                        textSliderView.setAspectRatio(banner.getScaleRatio());
                             textSliderView
                                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
@@ -312,7 +312,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             // Slides with no caption or no image url get no overlay text bar.
                             if (banner != null && banner.getContext() != null && banner.getThumbnailUrl()!=null) {
                                 textSliderView.setOverlayVisible(true);
-                                textSliderView.setDescription(banner.getContext()).setImage(banner.getThumbnailUrl());
+                                textSliderView.setDescription(banner.getContext()).setImageUrl(banner.getThumbnailUrl());
                                 textSliderView.getBundle().putString("extra", banner.getContext());
                             }else{
                                 textSliderView.setOverlayVisible(false);

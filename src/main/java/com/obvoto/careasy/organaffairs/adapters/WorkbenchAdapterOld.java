@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.organaffairs.activities.HotNewsMoreActivity;
+import com.obvoto.careasy.organaffairs.activities.HotNewsMoreActivityNew;
 import com.obvoto.careasy.organaffairs.activities.NewsDetailActivityNew;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsRedBagWebContentActivity;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsWebContentActivity;
@@ -145,7 +145,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                 tvMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, HotNewsMoreActivity.class);
+                        Intent intent = new Intent(context, HotNewsMoreActivityNew.class);
                         context.startActivity(intent);
                     }
                 });

@@ -132,7 +132,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                                     startActivity(intent);
                                 }
                             });
-                            sliderLayout.description(item.getTitle()).imageUrl(item.getImageUrl());
+                            sliderLayout.setDescription(item.getTitle()).setImageUrl(item.getImageUrl());
                             sliderLayout.getBundle().putString("extra", item.getTitle());
                             bannerSlider.addSlider(sliderLayout);
                         }

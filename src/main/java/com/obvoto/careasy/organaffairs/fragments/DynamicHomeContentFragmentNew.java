@@ -419,7 +419,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
      */
     @Override
     public void lazyLoad() {
-        String info = CommonUtils.getSp(getActivity(), "user_info_car").getString("islogin", "false");
+        String info = CommonUtils.getSharedPreferences(getActivity(), "user_info_car").getString("islogin", "false");
         if ("true".equals(info)) {
             if (isAdded()) {
                 if (!CommonUtils.isGuestMode() && !CommonUtils.isAdminMode() && !CommonUtils.isPrivacyMode()) {

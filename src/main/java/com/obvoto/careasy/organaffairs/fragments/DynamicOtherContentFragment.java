@@ -158,7 +158,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
     @Override
     public void lazyLoad() {
         groupId = getArguments().getString("id");
-        String info = CommonUtils.getSp(getActivity(), "user_info_car").getString("islogin", "false");
+        String info = CommonUtils.getSharedPreferences(getActivity(), "user_info_car").getString("islogin", "false");
         if ("true".equals(info)) {
             onRefresh();
         } else {

@@ -216,8 +216,8 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                                         }
                                     });
                             textSliderView
-                                    .description(banner.getTitle())
-                                    .image(banner.getImageUrl());
+                                    .setDescription(banner.getTitle())
+                                    .setImageUrl(banner.getImageUrl());
 
                             // The title is also stored in the slider's bundle under "extra".
                             textSliderView.getBundle().putString("extra", banner.getTitle());
@@ -293,12 +293,12 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                                 String defaultAvatarImg,
                                 String defaultColor1, String defaultColor2,
                                 String defaultColor3, String defaultColor4) {
-        settingsUtils.putString("defaultTitleImg", defaultTitleImg);
-        settingsUtils.putString("defaultAvatarImg", defaultAvatarImg);
-        settingsUtils.putString("defaultColor1", defaultColor1);
-        settingsUtils.putString("defaultColor2", defaultColor2);
-        settingsUtils.putString("defaultColor3", defaultColor3);
-        settingsUtils.putString("defaultColor4", defaultColor4);
+        settingsUtils.save("defaultTitleImg", defaultTitleImg);
+        settingsUtils.save("defaultAvatarImg", defaultAvatarImg);
+        settingsUtils.save("defaultColor1", defaultColor1);
+        settingsUtils.save("defaultColor2", defaultColor2);
+        settingsUtils.save("defaultColor3", defaultColor3);
+        settingsUtils.save("defaultColor4", defaultColor4);
 
     }
 

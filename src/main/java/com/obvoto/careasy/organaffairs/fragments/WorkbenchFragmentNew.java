@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
-import com.obvoto.careasy.baselib.library.utils.AppUtils;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.organaffairs.JumpUtils;
 import com.obvoto.careasy.organaffairs.R;
 import com.obvoto.careasy.organaffairs.activities.GlobalSearchHistoryActivity;
@@ -126,7 +126,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
 
         // The lite build hides the search box and title icons with INVISIBLE rather than GONE, so
         // the title layout keeps its size. No click listeners are set in that build.
-        if (AppUtils.isLiteVersion()) {
+        if (CommonUtils.isLiteApp()) {
             autoCompleteTextView.setVisibility(View.INVISIBLE);
             weatherTv.setVisibility(View.INVISIBLE);
             weatherImage.setVisibility(View.INVISIBLE);
@@ -180,8 +180,8 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
      */
     private void onTitleClick(View view) {
         // Both branches show the same message, through different toast helpers.
-        if(AppUtils.isServiceOnlyVersion()){
-            AppUtils.showToast(context,context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
+        if(CommonUtils.isServiceOnlyVersion()){
+            CommonUtils.showToast(context,context.getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
         }else{
             showToast(getResources().getString(R.string.organaffairs_function_development_so_stay_tuned));
         }
@@ -194,7 +194,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
      */
     private void onSearchClick(View view) {
         // Search does nothing in the service-only build.
-        if(!AppUtils.isServiceOnlyVersion()){
+        if(!CommonUtils.isServiceOnlyVersion()){
             startActivity(new Intent(getContext(), GlobalSearchHistoryActivity.class));
         }
     }
@@ -270,7 +270,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                     // Jumps from list rows are disabled in the service-only build. The news
                     // callback repeats this setting, so both paths leave the adapter in the same
                     // state.
-                    if (AppUtils.isServiceOnlyVersion()){
+                    if (CommonUtils.isServiceOnlyVersion()){
                         adapter.setJumpEnabled(false);
                     }else{
                         adapter.setJumpEnabled(true);
@@ -324,7 +324,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
 
                         // The service-only build drops the office-build column by its localized
                         // title.
-                        if(AppUtils.isServiceOnlyVersion() && subjectNewsList !=null && subjectNewsList.size()> 0){
+                        if(CommonUtils.isServiceOnlyVersion() && subjectNewsList !=null && subjectNewsList.size()> 0){
                             for (int i = 0 ;i<subjectNewsList.size() ; i++){
                                 String title = subjectNewsList.get(i).getTitle();
                                 if(context.getResources().getString(R.string.organaffairs_office_build).equals(title)){
@@ -336,7 +336,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                         // The reduced-column build drops two columns by title. The i-- keeps the
                         // index on the element that moved into the removed slot, so adjacent
                         // matches are not skipped.
-                        if(AppUtils.isReducedColumnVersion() && subjectNewsList !=null && subjectNewsList.size()> 0){
+                        if(CommonUtils.isReducedColumnVersion() && subjectNewsList !=null && subjectNewsList.size()> 0){
                             for (int i = 0 ;i<subjectNewsList.size() ; i++){
                                 String title = subjectNewsList.get(i).getTitle();
                                 if(context.getResources().getString(R.string.organaffairs_office_build).equals(title)
@@ -354,9 +354,9 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                             if(adapter ==null){
                                 adapter = new WorkbenchAdapterOld(buildChildItems(), context);
                             }
-                            adapter.setSubjectNewsList(subjectNewsList);
-                            adapter.setHomeNewsList(homeNewsList);
-                            if (AppUtils.isServiceOnlyVersion()){
+                            adapter.setSubjectNews(subjectNewsList);
+                            adapter.setHomeNews(homeNewsList);
+                            if (CommonUtils.isServiceOnlyVersion()){
                                 adapter.setJumpEnabled(false);
                             }else{
                                 adapter.setJumpEnabled(true);
@@ -522,7 +522,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
     private void addHotTopicsItem() {
         // The lite build has no hot-topics title row. Every branch of buildChildItems goes through
         // here, so this one check covers them all.
-        if(!AppUtils.isLiteVersion()){
+        if(!CommonUtils.isLiteApp()){
             childItems.add(new WorkbenchBeanNew.ChildListBeanX(6, getString(R.string.organaffairs_hot_topics)));
         }
 
@@ -632,13 +632,13 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         // Which trailing sections appear depends on the build flavor. The lite build gets only hot
         // news, and any other flavor gets neither section. Type codes 7 and 9 identify these rows
         // to the adapter.
-        if(AppUtils.isServiceAndNewsVersion()){
+        if(CommonUtils.isServiceAndNewsVersion()){
             childItems.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(R.string.organaffairs_special_service)));
             childItems.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(R.string.organaffairs_hot_news)));
 
-        }else if(AppUtils.isLiteVersion()){
+        }else if(CommonUtils.isLiteApp()){
             childItems.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(R.string.organaffairs_hot_news)));
-        }else if(AppUtils.isServiceOnlyVersion()){
+        }else if(CommonUtils.isServiceOnlyVersion()){
             childItems.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(R.string.organaffairs_special_service)));
         }
 
@@ -656,21 +656,21 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
             if (OrganMiscUtils.isPackageInstalled(context, "com.suncn.ihold_ahsgj")) {
                 launchSsoApp("20520");
             } else {
-                AppUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
+                CommonUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
             }
         } else if (i == R.id.tv_wait_work) {
             //点击 待办，已安装外部应用时通过SSO跳转
             if (OrganMiscUtils.isPackageInstalled(context, "com.suncn.ihold_ahsgj")) {
                 launchSsoApp("100");
             } else {
-                AppUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
+                CommonUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
             }
         } else if (i == R.id.tv_wait_look) {
             //点击 待阅，已安装外部应用时通过SSO跳转
             if (OrganMiscUtils.isPackageInstalled(context, "com.suncn.ihold_ahsgj")) {
                 launchSsoApp("22030");
             } else {
-                AppUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
+                CommonUtils.showToast(context, context.getString(R.string.organaffairs_no_suncn_app));
             }
         } else {
             showToast(getString(R.string.organaffairs_to_do));
@@ -711,7 +711,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         // The request manager and the login fields are refreshed on every lazy load, so values
         // from a new login are picked up.
         mGlideRequestManager = Glide.with(context);
-        SharedPreferences loginSharedPreferences = AppUtils.getSharedPreferences(getActivity(), "user_info_car");
+        SharedPreferences loginSharedPreferences = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         // Profile fields are read only when the stored flag is exactly "true". Otherwise they keep
         // any earlier values, or null on the first load.
         if ("true".equals(loginSharedPreferences.getString("islogin", "false"))) {
@@ -732,7 +732,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         ConstraintLayout todoWorkHeaderLayout = headerView.findViewById(R.id.todowork_header_layout);
         // The service-only and lite builds hide both the hot-search strip and the to-do header.
         // The badges are still bound but stay invisible.
-        if(AppUtils.isServiceOnlyVersion() || AppUtils.isLiteVersion()){
+        if(CommonUtils.isServiceOnlyVersion() || CommonUtils.isLiteApp()){
             hotSearchLayout.setVisibility(View.GONE);
             todoWorkHeaderLayout.setVisibility(View.GONE);
         }else{

@@ -16,9 +16,9 @@ public class ProgressRequest {
     private ProgressBar progressBar;
     private String url;
     private int type;
-    private Map<String, Object> params;
+    private Map<String, ?> params;
 
-    public ProgressRequest(Context context, String url, Map<String, Object> params, int type, ProgressBar progressBar) {
+    public ProgressRequest(Context context, String url, Map<String, ?> params, int type, ProgressBar progressBar) {
         this.context = context;
         this.url = url;
         this.params = params;

@@ -19,7 +19,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
 import com.obvoto.careasy.baselib.base.chatui.ChatManager;
 import com.obvoto.careasy.baselib.base.chatui.activity.ConversationListActivity;
-import com.obvoto.careasy.baselib.base.mymessage.CompletionCallback;
+import com.obvoto.careasy.baselib.base.mymessage.Callback2;
 import com.obvoto.careasy.baselib.base.mymessage.TimeShowUtil;
 import com.obvoto.careasy.baselib.base.mymessage.activity.SecondaryMessageActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.VersionUpdateListActivity;
@@ -60,7 +60,7 @@ public class MainMyMessageAdapter extends BaseAdapter {
      * selectedPosition. At -1, or if the list has shrunk since the click, remove throws
      * IndexOutOfBoundsException.
      */
-    private CompletionCallback removeCallback = new CompletionCallback() {
+    private Callback2 removeCallback = new Callback2() {
         @Override
         public void onComplete() {
             Log.i("MainMyMessageAdapter","removeSingle : " + selectedPosition);
@@ -161,7 +161,7 @@ public class MainMyMessageAdapter extends BaseAdapter {
 
                 }else if("CHAT".equals(message.getCategory())){
                     //环信聊天的图标
-                    if(ChatManager.getInstance().isReady()){
+                    if(ChatManager.getInstance().isLoggedIn()){
                         Intent chat = new Intent(context, ConversationListActivity.class);
                         context.startActivity(chat);
                     }

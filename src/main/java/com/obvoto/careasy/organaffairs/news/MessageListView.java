@@ -157,7 +157,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
                         // build SwipeMenuCreator
                         SwipeMenuCreator creator = new SwipeMenuCreator() {
                             @Override
-                            public void onCreateMenu(SwipeMenu menu) {
+                            public void create(SwipeMenu menu) {
                                 // Only rows of view type 0 get a delete item; rows of any other
                                 // type open an empty menu.
                                 if (menu.getViewType() == 0) {
@@ -210,7 +210,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
             });
         }
         // set DataStateListener
-        viewModel.setDataStateListener(new BaseListViewModel.DataStateListener() {
+        viewModel.setStateListener(new BaseListViewModel.DataStateListener() {
             @Override
             public void showContent(boolean isFromRefresh) {
                 setStateBackgrounds(R.color.bg,R.color.bg,R.color.bg);

@@ -47,13 +47,13 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
     private OrganaffairsMainMyMessagePage.MessagePageListener pageListener;
 
 
-    private OrganaffairsMainMyMessageAdapter adapter;
+    private MainMyMessageAdapter adapter;
 
     public OrganaffairsMainMyMessageViewModel(Context context, OrganaffairsMainMyMessagePage.MessagePageListener pageListener) {
         super(context);
         this.context = context;
         this.pageListener = pageListener;
-        adapter = new OrganaffairsMainMyMessageAdapter(this.context, messages);
+        adapter = new MainMyMessageAdapter(this.context, messages);
     }
 
     @Override
@@ -293,12 +293,12 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
 
 
     @Override
-    public void bindAdapter(AdapterCallback callback) {
+    public void setAdapterCallback(AdapterCallback callback) {
         callback.onAdapterReady(adapter);
     }
 
     @Override
-    public void setStateCallback(DataStateListener stateCallback) {
+    public void setStateListener(DataStateListener stateCallback) {
         this.stateCallback = stateCallback;
     }
 

@@ -118,13 +118,13 @@ public class OrganAffairsSwitchAccountUtils {
      */
     public void loadFingerStatus ( String s_currentPhone){
         DataSaveUtils dataSave = new DataSaveUtils(context);
-        Map<String, String> stringMap = dataSave.getAllData(context);
+        Map<String, ?> stringMap = dataSave.getAllData(context);
         if (null != stringMap && stringMap.size() > 0) {
             Set<String> keySet = stringMap.keySet();
             for (String key : keySet) {
                 if (!TextUtils.isEmpty(s_currentPhone)) {
                     if (s_currentPhone.equals(key)) {//账号本地存在
-                        String value = stringMap.get(key);
+                        String value = String.valueOf(stringMap.get(key));
                         String[] split = value.split(",");
                         if (null != split && split.length == 5) {
 

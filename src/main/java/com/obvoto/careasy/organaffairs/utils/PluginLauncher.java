@@ -231,7 +231,7 @@ public class PluginLauncher {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFail(String error) {
                         //下载失败将等待动画消失
                         Log.i("progress", "下载失败");
 

@@ -180,7 +180,7 @@ public class PluginUpdater {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFail(String errorMsg) {
                         Log.i("progress", "下载失败");
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

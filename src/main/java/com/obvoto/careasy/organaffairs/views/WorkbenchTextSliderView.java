@@ -118,7 +118,7 @@ public class WorkbenchTextSliderView extends BaseSliderView {
 		} else {
 			mengban.setVisibility(View.GONE);
 		}
-		if(CommonUtils.isFirstProjectVariant()||CommonUtils.isThirdProjectVariant()||CommonUtils.isFourthProjectVariant()||CommonUtils.isSecondProjectVariant()||CommonUtils.isFifthProjectVariant()){
+		if(CommonUtils.isMaskEdition()||CommonUtils.isTextMaskEdition()||CommonUtils.isOverlayEdition()||CommonUtils.isProjectionEdition()||CommonUtils.isShadeEdition()){
 			// setBackground on the next line replaces this colour, so the drawable is what shows.
 			mengban.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			mengban.setBackground(getContext().getResources().getDrawable(R.drawable.organaffairs_banne_projectionr1));
@@ -133,7 +133,7 @@ public class WorkbenchTextSliderView extends BaseSliderView {
 			mengban.setLayoutParams(mengbanParams);
 		}
 		// Called last, once every child view has been configured.
-		bindEventAndShow(v);
+		bindView(v);
 		return v;
 	}
 

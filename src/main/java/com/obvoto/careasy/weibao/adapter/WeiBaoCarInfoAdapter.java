@@ -71,7 +71,7 @@ public class WeiBaoCarInfoAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated against the parent without attaching it, so the root's layout params apply.
-            view = inflater.inflate(R.layout.car_easy_patrolcar_roadline_adapter, parent, false);
+            view = inflater.inflate(R.layout.onekey_car_easy_patrolcar_roadline_adapter, parent, false);
             holder.carNo = view.findViewById(R.id.tv);
             holder.position = view.findViewById(R.id.tv_position);
             holder.patrolLine = view.findViewById(R.id.ll_patrolline);

@@ -85,7 +85,7 @@ public class CarPickerPopup implements TextWatcher, MessageDialogListener, WeiBa
      */
     public void showPopup() {
         if (popup == null) {
-            View content = LayoutInflater.from(context).inflate(R.layout.car_easy_one_key_patrolcar_list_pop_window, null);
+            View content = LayoutInflater.from(context).inflate(R.layout.onekey_car_easy_one_key_patrolcar_list_pop_window, null);
             searchInput = (ContainsEmojiEditText) content.findViewById(R.id.query_Complete_tv);
             searchInput.setHint(context.getResources().getString(R.string.one_key_enforce_law_search_hint));
             // Registered before the adapter exists. onTextChanged checks the adapter for null

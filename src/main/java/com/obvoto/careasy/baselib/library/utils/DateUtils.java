@@ -884,4 +884,21 @@ public class DateUtils {
             Toast.makeText(context, res, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * Index of today in a date wheel that lists one entry per day from monthsBack months ago
+     * (RentTimePickerDialog in future mode with that month offset): the days in between.
+     */
+    public static int getStartIndex(int monthsBack) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -monthsBack);
+        Calendar today = Calendar.getInstance();
+        int index = 0;
+        while (start.get(Calendar.YEAR) != today.get(Calendar.YEAR)
+                || start.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR)) {
+            start.add(Calendar.DAY_OF_MONTH, 1);
+            index++;
+        }
+        return index;
+    }
 }

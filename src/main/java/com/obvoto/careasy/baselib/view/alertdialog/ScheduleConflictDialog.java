@@ -48,4 +48,12 @@ public class ScheduleConflictDialog {
             }
         });
     }
+
+    /** Closes the dialog if it still shows (its screen is going away). */
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
 }

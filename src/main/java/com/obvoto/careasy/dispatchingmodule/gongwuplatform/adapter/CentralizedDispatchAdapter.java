@@ -137,7 +137,7 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
         // One shared list is cleared and refilled on every bind; it is passed to the label view,
         // so rows must not keep their own copy of it.
         labelList.clear();
-        LabelViewGroup.LabelItem carLabel = DispatchLabels.createOrderEntryLabel(context, applyList.get(position).getOrderEntry());
+        LabelViewGroup.LabelItem carLabel = DispatchLabels.getTypeLabel(context, applyList.get(position).getOrderEntry());
         if (carLabel != null) {
             labelList.add(carLabel);
         }

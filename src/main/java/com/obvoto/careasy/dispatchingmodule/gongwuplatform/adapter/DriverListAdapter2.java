@@ -122,7 +122,7 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
 
 		// The waiting-count map is looked up by dispatch id. A null id is looked up as an empty
 		// string.
-		Map mWaitingMap = JsonUtils.getMap(StringDisplayUtil.nullToEmpty(dispatchId));
+		Map mWaitingMap = JsonUtils.parseMap(StringDisplayUtil.nullToEmpty(dispatchId));
 		String userId = StringDisplayUtil.nullToEmpty(driver.getUserId());
 
 		String driverWaitService="0";

@@ -304,6 +304,13 @@ public class OrderListAdapter extends BaseAdapter {
      * Lets the user pick cars of the order to withdraw, with an optional reason, and posts them to
      * the cancel endpoint.
      */
+    /** Closes the cancel dialog if it still shows (the fragment that holds this adapter is gone). */
+    public void release() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     private void showCancelDialog(int position){
 
         final OrderListBean order = orders.get(position);

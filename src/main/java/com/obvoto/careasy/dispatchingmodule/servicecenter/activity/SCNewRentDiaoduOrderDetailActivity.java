@@ -23,7 +23,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCNewRentDiaoduBean;
-import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCOrderListBean;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.OrderListBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +153,7 @@ public class SCNewRentDiaoduOrderDetailActivity extends BaseActivity {
 
     private void bindOrderDetail(String orderBaseDTO) {
         Gson gson = new Gson();
-        SCOrderListBean orderListBean = gson.fromJson(orderBaseDTO, SCOrderListBean.class);
+        OrderListBean orderListBean = gson.fromJson(orderBaseDTO, OrderListBean.class);
         String orderDetailOrderSn = orderListBean.getOrderSn();
         applyNoText.setText(StringDisplayUtil.nullToEmpty(orderDetailOrderSn));
 

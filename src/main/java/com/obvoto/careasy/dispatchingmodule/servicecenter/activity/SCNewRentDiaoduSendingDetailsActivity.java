@@ -984,7 +984,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                                 checkHelper.showCheckInfoWithList("", "", SCNewRentDiaoduSendingDetailsActivity.this, false, signImgList);
                             }
 
-                            if (CarEasyApplication.messageBoardEnabled) {
+                            if (CommonUtils.isMessageBoardEnabled()) {
                                 if (null != messageBoardPresenter) {
                                     messageBoardPresenter.setMessageBoardVisible(true);
                                 }
@@ -1161,8 +1161,8 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
 
     private void shareOrder() {
         if (null != messageBoardPresenter) {
-            messageBoardPresenter.setOrderSn(orderSn);
-            messageBoardPresenter.showPopup(rightImage);
+            messageBoardPresenter.setMessage(orderSn);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 

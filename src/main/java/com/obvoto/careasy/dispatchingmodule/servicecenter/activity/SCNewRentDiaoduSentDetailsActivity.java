@@ -64,7 +64,7 @@ import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.OrderCarListAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCRentDiaoDuModifyFinishEvent;
-import com.obvoto.careasy.dispatchingmodule.servicecenter.fragment.enterprice.OrderActionListener;
+import com.obvoto.careasy.dispatchingmodule.servicecenter.fragment.enterprice.SCRentEnterpriseActionListener;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -344,8 +344,8 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
                         String useCarUnit = (String) orderJSONObject.get("partnerOrganName");
                         if (!JsonUtils.isEmpty(useCarUnit)) {
-                            intentionCompanyHelper.setCompanyName(useCarUnit);
-                            intentionCompanyHelper.getCompanyLayout().setVisibility(View.VISIBLE);
+                            intentionCompanyHelper.setIntentionCompany(useCarUnit);
+                            intentionCompanyHelper.getLlIntentionCompany().setVisibility(View.VISIBLE);
                         }
 
                         Object orderCarListObject = orderJSONObject.get("orderCarList");
@@ -883,7 +883,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                         String checkImgListJson = (String) orderJSONObject.get("checkImgList");
                         if(selfServiceFlag){
                             attachmentHelper.showCheckInfoWithList(checkImgListJson,logListJson,SCNewRentDiaoduSentDetailsActivity.this,false,signResultDetailList);
-                            messageBoardPresenter.setShowMessageBoard(true);
+                            messageBoardPresenter.setMessageBoardVisible(true);
                         }else {
                             boolean isShowAudit = CarEasyApplication.showCheckInfo;
                             if (isShowAudit) {
@@ -892,11 +892,11 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                                 attachmentHelper.showCheckInfoWithList("","",SCNewRentDiaoduSentDetailsActivity.this,false,signResultDetailList);
                             }
 
-                            boolean isShowDbb = CarEasyApplication.isShowMessageBoard;
+                            boolean isShowDbb = CommonUtils.isMessageBoardEnabled();
                             if (isShowDbb) {
-                                messageBoardPresenter.setShowMessageBoard(true);
+                                messageBoardPresenter.setMessageBoardVisible(true);
                             } else {
-                                messageBoardPresenter.setShowMessageBoard(false);
+                                messageBoardPresenter.setMessageBoardVisible(false);
                             }
                         }
                         allLayout.setVisibility(View.VISIBLE);
@@ -947,10 +947,10 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
                         if (selfServiceFlag) {
                             String authMap = (String)modelMap.get("enableEnsureScope");
-                            bottomHelper.showApprovalInfo(orderJSONObject, SCNewRentDiaoduSentDetailsActivity.this,
+                            bottomHelper.showInfo(orderJSONObject, SCNewRentDiaoduSentDetailsActivity.this,
                                     false, JsonUtils.parseBoolean(authMap, ""));
                         } else {
-                            bottomHelper.showApprovalInfo(orderJSONObject, SCNewRentDiaoduSentDetailsActivity.this,
+                            bottomHelper.showInfo(orderJSONObject, SCNewRentDiaoduSentDetailsActivity.this,
                                     false, true);
                         }
 
@@ -1027,8 +1027,8 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
     }
 
     private void initMessageBoard2() {
-        messageBoardPresenter.setShowMenu(true);
-        messageBoardPresenter.setOrderSn(paicheBean.getOrderSn());
+        messageBoardPresenter.setActionListVisible(true);
+        messageBoardPresenter.setMessage(paicheBean.getOrderSn());
     }
 
     @Override
@@ -1083,7 +1083,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
     private LinearLayout signPicLayout;
 
     private void initViews() {
-        intentionCompanyHelper.bindViews(this);
+        intentionCompanyHelper.findViews(this);
         applyDeptView = (TextView) findViewById(R.id.tv_apply_dept);
         driverApplyView = (TextView) findViewById(R.id.tv_driver_apply);
 
@@ -1467,7 +1467,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
     private void showSharePopup() {
         if (messageBoardPresenter != null) {
-            messageBoardPresenter.showMenu(rightImage);
+            messageBoardPresenter.togglePopup(rightImage);
         }
     }
 
@@ -1509,14 +1509,14 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
     private boolean isMessage = false;
 
-    private OrderActionListener orderActionListener = new OrderActionListener() {
+    private SCRentEnterpriseActionListener orderActionListener = new SCRentEnterpriseActionListener() {
         @Override
-        public void onSuccess() {
+        public void onRefreshRequested() {
             finish();
         }
 
         @Override
-        public void onFailure() {
+        public void onLoadMoreRequested() {
         }
     };
 

@@ -65,7 +65,7 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
             // Any missing key or non-string shape in the response throws. The catch below turns
             // that into the generic data-exception toast.
             if ("success".equals(result.get("result").toString())) {
-                Map<String, String> resultM = JsonUtils.parseMap(result.get("model").toString());
+                Map<String, String> resultM = JsonUtils.jsonToMap(result.get("model").toString());
                 if (resultM != null) {
                     // This replaces driverList with a new list, so the earlier list taken from the
                     // event is dropped. Only the server's drivers are then filtered against

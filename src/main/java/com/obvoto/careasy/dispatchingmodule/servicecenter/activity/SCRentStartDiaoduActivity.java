@@ -43,7 +43,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollListView;
 import com.obvoto.careasy.baselib.view.SpinerPopWindow;
-import com.obvoto.careasy.baselib.view.alertdialog.ConflictTaskDialog;
+import com.obvoto.careasy.baselib.view.alertdialog.ScheduleConflictDialog;
 import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.SelectedCarAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCModifyOrderCarListBean;
@@ -163,8 +163,8 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
     private TextView transferButton;
     private TransferFinishReceiver transferFinishReceiver = new TransferFinishReceiver();
     private String sourceOrderId;
-    private ConflictTaskDialog driverWarningDialog;
-    private ConflictTaskDialog carWarningDialog;
+    private ScheduleConflictDialog driverWarningDialog;
+    private ScheduleConflictDialog carWarningDialog;
 
 
     @Override
@@ -277,7 +277,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SCRentStartDiaoduActivity.this, SCTransferActivity.class);
+                Intent intent = new Intent(SCRentStartDiaoduActivity.this, com.obvoto.careasy.dispatchingmodule.rentplatform.activity.TransferActivity.class);
                 intent.putExtra("orderId", paicheOrder.getOrderId());
                 startActivity(intent);
             }
@@ -509,7 +509,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
                     selectedCar = (RentCarListBean) data.getSerializableExtra("mRentCarListBean");
                     //车辆是否是检修状态
                     if ("REPAIR".equals(selectedCar.getStatus())) {
-                        CommonUtils.showMessage(SCRentStartDiaoduActivity.this, R.string.car_status_repair);
+                        CommonUtils.showMessageRes(SCRentStartDiaoduActivity.this, R.string.car_status_repair);
                     }
                     carNoText.setText(selectedCar.getCarNo());
 
@@ -602,7 +602,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
                         // errorcode is "140064" even with no list.
                         if ((dataList != null && dataList.size() > 0) || "140064".equals(errorCode)) {
                             //弹框
-                            driverWarningDialog = new ConflictTaskDialog(SCRentStartDiaoduActivity.this, StringDisplayUtil.nullToEmpty(message), dataList);
+                            driverWarningDialog = new ScheduleConflictDialog(SCRentStartDiaoduActivity.this, StringDisplayUtil.nullToEmpty(message), dataList);
                         }
                     }
                 } catch (Exception e) {
@@ -636,7 +636,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
 
                         if (dataList != null && dataList.size() > 0) {
                             //弹框
-                            carWarningDialog = new ConflictTaskDialog(SCRentStartDiaoduActivity.this, StringDisplayUtil.nullToEmpty(message), dataList);
+                            carWarningDialog = new ScheduleConflictDialog(SCRentStartDiaoduActivity.this, StringDisplayUtil.nullToEmpty(message), dataList);
                         }
                     }
                 } catch (Exception e) {

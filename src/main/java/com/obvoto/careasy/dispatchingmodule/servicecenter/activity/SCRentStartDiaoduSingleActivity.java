@@ -41,7 +41,7 @@ import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.CarNoSpinnerAd
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.DriverListAdapter2;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.SingleCarAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCModifyOrderCarListBean;
-import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCRentCarTypeListBean;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.DTO.RentCarListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,9 +72,9 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
     private BranchListBean selectedBranch;
 
     private SpinnerAdapter carTypeAdapter;
-    private List<SCRentCarTypeListBean> carTypeList = new ArrayList<>();
+    private List<RentCarListBean> carTypeList = new ArrayList<>();
     private List<String> carTypeNameList = new ArrayList<>();
-    private SCRentCarTypeListBean selectedCarType;
+    private RentCarListBean selectedCarType;
 
     private DriverListAdapter2 driverAdapter;
     private List<DiaoduDriverListBean> driverList = new ArrayList<>();
@@ -449,13 +449,13 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                             throw new IllegalStateException("modelMap is null");
                         }
                         String carTypeListStr = modelMap.get("carTypeList").toString();
-                        TypeToken<List<SCRentCarTypeListBean>> carTypeListTypeToken =
-                                new TypeToken<List<SCRentCarTypeListBean>>() {
+                        TypeToken<List<RentCarListBean>> carTypeListTypeToken =
+                                new TypeToken<List<RentCarListBean>>() {
                                 };
                         // The car type and driver lists are replaced together. The drivers depend
                         // on the chosen service point, so the driver suggestions are rebuilt at
                         // once.
-                        carTypeList = (List<SCRentCarTypeListBean>) JsonUtils.fromJson(carTypeListStr, carTypeListTypeToken);
+                        carTypeList = (List<RentCarListBean>) JsonUtils.fromJson(carTypeListStr, carTypeListTypeToken);
                         String driverListStr = modelMap.get("driverList").toString();
                         TypeToken<List<DiaoduDriverListBean>> driverListTypeToken =
                                 new TypeToken<List<DiaoduDriverListBean>>() {
@@ -463,7 +463,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         driverList = (List<DiaoduDriverListBean>) JsonUtils.fromJson(driverListStr, driverListTypeToken);
 
                         carTypeNameList.clear();
-                        for (SCRentCarTypeListBean carTypeListBean : carTypeList) {
+                        for (RentCarListBean carTypeListBean : carTypeList) {
                             carTypeNameList.add(carTypeListBean.getCarTypeName());
                         }
                         refreshDriverList();
@@ -528,7 +528,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
 
     //选择车型监听
     private void initCarTypePicker() {
-        for (SCRentCarTypeListBean carTypeListBean : carTypeList) {
+        for (RentCarListBean carTypeListBean : carTypeList) {
             carTypeNameList.add(carTypeListBean.getCarTypeName());
         }
         carTypeAdapter = new SpinnerAdapter(this, carTypeNameList);

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 送机
  */
-public class DispatchAirFragment extends BaseFragment implements View.OnClickListener, DateTimePickerViewModel.OnDateSelectedListener {
+public class DispatchAirFragment extends BaseFragment implements View.OnClickListener, DateTimePickerViewModel.DateCallback {
 
     private static String TAG = "DispatchAirFragment";
     private RelativeLayout startTimeLayout;// 起始时间
@@ -228,7 +228,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         if (timePicker == null) {
             timePicker = new DateTimePickerViewModel(getActivity(), this, true);
         }
-        timePicker.show();
+        timePicker.showDialog();
     }
 
     private void openAirportPicker() {

@@ -17,7 +17,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.PickUpChooseStationActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.PickUpLocationActivity;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.RecommendStationAdapter;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.adapter.RecommandStationAdapter;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.PreOrderInfoBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.RecommandStationBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.bean.StationLocationChanegEvent;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 接站
  */
-public class PersonPickStationFragment extends BaseFragment implements View.OnClickListener, DateTimePickerViewModel.OnDateSelectedListener {
+public class PersonPickStationFragment extends BaseFragment implements View.OnClickListener, DateTimePickerViewModel.DateCallback {
 
     private static String TAG = "PersonPickStationFragment";
     private RelativeLayout startTimeLayout;// 起始时间
@@ -90,7 +90,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
      */
     private void setupStationList() {
         // set adapter
-        RecommendStationAdapter adapter = new RecommendStationAdapter(getActivity(), recommandStations);
+        RecommandStationAdapter adapter = new RecommandStationAdapter(getActivity(), recommandStations);
         stationList.setAdapter(adapter);
 
         stationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -197,7 +197,7 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
         if (timePicker == null) {
             timePicker = new DateTimePickerViewModel(getActivity(), this, true);
         }
-        timePicker.show();
+        timePicker.showDialog();
     }
 
     @Override

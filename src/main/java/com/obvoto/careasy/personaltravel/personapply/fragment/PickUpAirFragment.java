@@ -199,7 +199,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
 
         customDatePicker = new CustomDatePicker(getActivity(), new CustomDatePicker.DateSelectCallback() {
             @Override
-            public void onTimeSelected(String time) {
+            public void onDateSelected(String time) {
                 // The first 10 characters hold the date part, for example "2024-05-01" from
                 // "2024-05-01 08:00".
                 PickUpAirFragment.this.time = time.substring(0, 10);
@@ -230,7 +230,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         }, beginTime2, endTime2);
         customDatePicker.setShowTime(false);
 
-        customDatePicker.setLoopEnabled(true);
+        customDatePicker.setLoop(true);
     }
 
     @Override

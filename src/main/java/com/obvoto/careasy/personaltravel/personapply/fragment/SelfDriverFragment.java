@@ -856,7 +856,7 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
         carList = new ArrayList<>();
         carAdapter = new SelfDriverSelectCarAdapter(getActivity(), carList);
         carListView.setAdapter(carAdapter);
-        carAdapter.setOnCarItemClickListener(new CarClickListener());
+        carAdapter.setItemClickListener(new CarClickListener());
         carListPresenter = new SelfCarListPresenter(getActivity());
         carListPresenter.setCallback(new SelfCarListPresenter.CarListCallback() {
             @Override

@@ -107,7 +107,7 @@ public class SCEnterpricePersonFragment extends BaseFragment {
         SCRentEnterpriseTransferFragment transferFragment;
         // Only the first page receives the dispatch and read-only flags; the other pages are built
         // with no arguments.
-        sendingCarFragment = SCRentEnterpriseSendingCarFragment.a(isDispatchMode, isReadOnly);
+        sendingCarFragment = SCRentEnterpriseSendingCarFragment.newInstance(isDispatchMode, isReadOnly);
         sentCarFragment = new SCRentEnterpriseSentCarFragment();
         revokeCarFragment = new SCRentEnterpriseRevokeCarFragment();
         backCarFragment = new SCRentEnterpriseSendBackCarFragment();

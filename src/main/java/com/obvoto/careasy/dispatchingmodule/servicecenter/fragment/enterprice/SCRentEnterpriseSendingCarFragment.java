@@ -46,7 +46,7 @@ import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.FromOrganListCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCDiaoduOrderFiltrateActivity;
-import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCTransferActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.TransferActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SimpleCallback;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.adapter.RentDiaoduCarAdapter;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCFromOrganBean;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
 public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
-        View.OnClickListener, PopupWindow.OnDismissListener, SwipeRefreshLayout.OnRefreshListener, DispatchFilterPopupWindow.OnConfirmListener, HttpRequestTask2.RequestCallback, RefreshLayout.OnLoadListener, SCTransferActivity.TransferFinishListener {
+        View.OnClickListener, PopupWindow.OnDismissListener, SwipeRefreshLayout.OnRefreshListener, DispatchFilterPopupWindow.OnConfirmListener, HttpRequestTask2.RequestCallback, RefreshLayout.OnLoadListener, TransferActivity.TransferListener {
     public static String className = SCRentEnterpriseSendingCarFragment.class.getName();
     private ListCallback allocateCallback;
     private ArrayList<SCFromOrganBean> customerOrgans;
@@ -199,13 +199,13 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
      * 调度完成刷新以后更新列表
      */
     @Override
-    public void onTransferSuccess() {
+    public void onTransferred() {
         onRefresh();
     }
 
     private void initViews(View rootView) {
 
-        SCTransferActivity.setCallback(this);
+        TransferActivity.setRefreshListener(this);
         //只监听键盘弹出和隐藏
         SoftKeyboardWatcher.watch(getActivity(), new SoftKeyboardWatcher.KeyboardListener() {
             @Override
@@ -594,7 +594,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
         super.onDestroyView();
         // Clears the static transfer callback so the activity does not keep a reference to a
         // fragment whose view is gone.
-        SCTransferActivity.setCallback((SCTransferActivity.TransferFinishListener) null);
+        TransferActivity.setRefreshListener((TransferActivity.TransferListener) null);
     }
 
     @Override

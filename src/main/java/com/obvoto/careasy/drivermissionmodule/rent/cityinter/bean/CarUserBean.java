@@ -43,4 +43,24 @@ public class CarUserBean implements Serializable {
     public CityInterTaskBean.OrderCarListBean getOrderCarListBean() {
         return orderCarListBean;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public void setOrderCarListBean(CityInterTaskBean.OrderCarListBean orderCarListBean) {
+        this.orderCarListBean = orderCarListBean;
+    }
 }

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.DrawableTextView;
 import com.obvoto.careasy.baselib.view.LabelViewGroup;
 import com.obvoto.careasy.drivermissionmodule.R;
-import com.obvoto.careasy.drivermissionmodule.rent.sidaodrivertask.activity.RentSiDaoTaskExecutedActivity;
+import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentTaskExecutedActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.activity.FaceDetectionActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.fee.DriverTaskUtils;
@@ -490,7 +490,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
      */
     private void startTaskOrWarn(int position, DriverTaskBean curTask, boolean isWindowTime) {
         if ("START".equals(curTask.getOrderCarStatus())) {
-            RentSiDaoTaskExecutedActivity.launch(context, position, curTask,executeType);
+            RentTaskExecutedActivity.openTaskActivity(context, position, curTask, executeType, null);
         } else if (isWindowTime) {
             requestTaskExecution(curTask, position);
         } else {
@@ -541,7 +541,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                         //若满足人脸识别规则，人脸识别
                         FaceDetectionActivity.startTwoSteps(context, position, taskBean, executeType, "1",null);
                     }else{
-                        RentSiDaoTaskExecutedActivity.launch(context, position, taskBean,executeType);
+                        RentTaskExecutedActivity.openTaskActivity(context, position, taskBean, executeType, null);
                     }
                 } else if ("fail".equals(result)) {
                     CommonUtils.showMessage(context, message);

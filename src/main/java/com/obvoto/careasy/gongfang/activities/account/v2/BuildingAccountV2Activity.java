@@ -111,7 +111,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
 
                             TypeToken<List<TypeBean>> typeToken = new TypeToken<List<TypeBean>>() {
                             };
-                            typeList = (List<TypeBean>) JsonUtils.parse(data, typeToken);
+                            typeList = (List<TypeBean>) JsonUtils.fromJson(data, typeToken);
                             if (typeList != null) {
                                 filterNames.clear();
                                 // Index 0 is always "全部", so filterNames index i maps to a type
@@ -306,7 +306,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
                         // An empty data string leaves the list as it was and sends no change
                         // notice.
                         if (!JsonUtils.isEmpty(data)) {
-                            List<FloorBean> beans = (List<FloorBean>) JsonUtils.parse(data, new TypeToken<List<FloorBean>>() {
+                            List<FloorBean> beans = (List<FloorBean>) JsonUtils.fromJson(data, new TypeToken<List<FloorBean>>() {
                             });
                             if (beans != null && !beans.isEmpty()) {
                                 if (pageNum > 1) {

@@ -137,7 +137,7 @@ public class RoomListActivity extends BaseActivity {
             public void reqGetComplete(Map<String, Object> map) {
                 try {
                     if (((String) map.get("result")).equals("success")) {
-                        Map<String, String> reMap = JsonUtils.parseMap((String) map.get("data"));
+                        Map<String, String> reMap = JsonUtils.jsonToMap((String) map.get("data"));
                         if (reMap.containsKey("data")) {
                             TypeToken<List<RoomBean>> typeToken = new TypeToken<List<RoomBean>>() {
                             };
@@ -177,7 +177,7 @@ public class RoomListActivity extends BaseActivity {
             }
         });
 
-        httpRequestTask.execute(GongFangApi.roomListUrl, map);
+        httpRequestTask.execute(GongFangApi.houseRoomListUrl, map);
     }
 
     private void initListeners() {

@@ -160,7 +160,7 @@ public class StoryDetailV2Activity extends BaseAppCompatActivity {
                             return;
                         }
                         String data = (String) responseMap.get("data");
-                        if (!JsonUtils.isEmptyJson(data)) {
+                        if (!JsonUtils.isNullOrEmpty(data)) {
                             StoryDetailBean storyDetailBean = JsonUtils.fromJson(data, new TypeToken<StoryDetailBean>() {
                             });
                             if (storyDetailBean != null) {

@@ -514,7 +514,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         btnCancel.setText(getResources().getString(R.string.chongzhi));
 
         TextView content = (TextView) dialog.findViewById(R.id.tv_show);
-        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_cancelorder));
+        content.setText(CommonUtils.getString(this, R.string.personal_travel_self_cancelorder));
 
         //确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -547,8 +547,8 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         dialog.findViewById(R.id.mLineModdleView).setVisibility(View.GONE);
 
         TextView content = (TextView) dialog.findViewById(R.id.tv_show);
-        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_keygetout));
-        btnConfirm.setText(CommonUtils.getResString(this, R.string.personal_travel_self_iknow));
+        content.setText(CommonUtils.getString(this, R.string.personal_travel_self_keygetout));
+        btnConfirm.setText(CommonUtils.getString(this, R.string.personal_travel_self_iknow));
 
         // 确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -575,8 +575,8 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         dialog.findViewById(R.id.mLineModdleView).setVisibility(View.GONE);
 
         TextView content = (TextView) dialog.findViewById(R.id.tv_show);
-        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_dialog_endcar));
-        btnConfirm.setText(CommonUtils.getResString(this, R.string.personal_travel_self_iknow));
+        content.setText(CommonUtils.getString(this, R.string.personal_travel_self_dialog_endcar));
+        btnConfirm.setText(CommonUtils.getString(this, R.string.personal_travel_self_iknow));
 
         // 确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -614,9 +614,9 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         dialog.findViewById(R.id.mLineModdleView).setVisibility(View.GONE);
 
         TextView content = (TextView) dialog.findViewById(R.id.tv_show);
-        content.setText(CommonUtils.getResString(this, R.string.personal_travel_self_findcarconfirm));
-        btnConfirm.setText(CommonUtils.getResString(this, R.string.personal_travel_self_confirm));
-        btnCancel.setText(CommonUtils.getResString(this, R.string.personal_travel_self_cancel));
+        content.setText(CommonUtils.getString(this, R.string.personal_travel_self_findcarconfirm));
+        btnConfirm.setText(CommonUtils.getString(this, R.string.personal_travel_self_confirm));
+        btnCancel.setText(CommonUtils.getString(this, R.string.personal_travel_self_cancel));
 
         // 确认按钮
         btnConfirm.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import com.obvoto.careasy.baselib.view.SlideRightButton;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.view.GasolineStationView;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.finish.input.ArriveAtStationUI;
-import com.obvoto.careasy.refueling.gongwuplatform.executetask.panel.driver.FinishInputPanel;
+import com.obvoto.careasy.refueling.gongwuplatform.executetask.finish.input.FinishInputPanel;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.finish.input.StartOffStationUI;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.finishinput.ArriveAtView;
 import com.obvoto.careasy.refueling.gongwuplatform.executetask.finishinput.FinishView;
@@ -112,7 +112,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private FinishInputPanel<RelativeLayout> finishTaskPanel;  //录入加油信息
     private FinishView<RelativeLayout> oilCardPanel;
     private ArriveAtView<RelativeLayout> arrivePanel;
-    private com.obvoto.careasy.refueling.gongwuplatform.executetask.panel.selfdrive.FinishInputPanel<RelativeLayout> completePanel;
+    private com.obvoto.careasy.refueling.gongwuplatform.executetask.finishinput.FinishInputPanel<RelativeLayout> completePanel;
 
     private boolean selfDrive;
 
@@ -211,7 +211,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (null != locationHelper) {
-            locationHelper.destroy();
+            locationHelper.stop();
         }
         // The map view is destroyed after the location helper, so no location callback can reach a
         // destroyed map.
@@ -337,9 +337,9 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         // 3000 is passed as the helper's interval argument. Location fixes can therefore arrive
         // repeatedly, and each step below is guarded so it runs only once.
         locationHelper = LocationHelper.create(this, 3000);
-        locationHelper.setListener(new LocationHelper.LocationListener() {
+        locationHelper.setCallback(new LocationHelper.LocationCallback() {
             @Override
-            public void onLocated(String city1, double lat, double lng, String address) {
+            public void onLocationReceived(String city1, double lat, double lng, String address) {
                 city = city1;
                 currentLatLng = new LatLng(lat, lng);
                 stationBean.setLat(lat);
@@ -358,7 +358,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                     // The self-drive completion panel is notified only when that first fix comes
                     // in. A panel created after that fix is not notified from here.
                     if (completePanel != null) {
-                        completePanel.onLocationReady();
+                        completePanel.refreshStationAddress();
                     }
                 }
                 if (firstMove) {
@@ -384,7 +384,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                 // 绘制起点、终点
                 if (!markersDrawn && null != startPanel) {
                     if (null != orderBean.getPoiInfo()) {
-                        startPanel.setLocation(orderBean.getPoiInfo().location);
+                        startPanel.initRoutePlan(orderBean.getPoiInfo().location);
                         MarkerOptions mo1 = new MarkerOptions().position(currentLatLng).icon(currentIcon);
                         baiduMap.addOverlay(mo1);
                         MarkerOptions mo2 = new MarkerOptions().position(orderBean.getPoiInfo().location).icon(targetIcon);
@@ -401,25 +401,25 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                             LatLng tmpLatLng = new LatLng(Double.valueOf(tmpLatStr), Double.valueOf(tmpLngStr));
                             MarkerOptions markerOptions2 = new MarkerOptions().position(tmpLatLng).icon(targetIcon);
                             baiduMap.addOverlay(markerOptions2);
-                            startPanel.setLocation(tmpLatLng);
+                            startPanel.initRoutePlan(tmpLatLng);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
-                            startPanel.setLocation((LatLng) null);
+                            startPanel.initRoutePlan((LatLng) null);
                         }
                     } else {
-                        startPanel.setLocation((LatLng) null);
+                        startPanel.initRoutePlan((LatLng) null);
                     }
                     // This runs even when the target is null, so the panel must handle having no
                     // destination.
                     startPanel.planRoute(city, currentLatLng);
                     startPanel.setDrawRoute(true);
-                    startPanel.refreshRoute();
+                    startPanel.startRoutePlan();
                     markersDrawn = true;
                 }
                 // 绘制起点、终点
                 if (!markersDrawn && null != arriveTaskPanel) {
                     if (null != orderBean.getPoiInfo()) {
-                        arriveTaskPanel.setLocation(orderBean.getPoiInfo().location);
+                        arriveTaskPanel.initRoutePlan(orderBean.getPoiInfo().location);
                         MarkerOptions mo1 = new MarkerOptions().position(currentLatLng).icon(currentIcon);
                         baiduMap.addOverlay(mo1);
                         MarkerOptions mo2 = new MarkerOptions().position(orderBean.getPoiInfo().location).icon(targetIcon);
@@ -434,23 +434,23 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                             LatLng tmpLatLng = new LatLng(Double.valueOf(tmpLatStr), Double.valueOf(tmpLngStr));
                             MarkerOptions markerOptions2 = new MarkerOptions().position(tmpLatLng).icon(targetIcon);
                             baiduMap.addOverlay(markerOptions2);
-                            arriveTaskPanel.setLocation(tmpLatLng);
+                            arriveTaskPanel.initRoutePlan(tmpLatLng);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
-                            arriveTaskPanel.setLocation((LatLng) null);
+                            arriveTaskPanel.initRoutePlan((LatLng) null);
                         }
                     } else {
-                        arriveTaskPanel.setLocation((LatLng) null);
+                        arriveTaskPanel.initRoutePlan((LatLng) null);
                     }
                     arriveTaskPanel.planRoute(city, currentLatLng);
                     arriveTaskPanel.setDrawRoute(true);
-                    arriveTaskPanel.refreshRoute();
+                    arriveTaskPanel.startRoutePlan();
                     markersDrawn = true;
                 }
             }
 
             @Override
-            public void onLocationFailed() {
+            public void onLocationUnavailable() {
                 // 提示
                 showLocationError();
             }
@@ -460,8 +460,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                 showLocationError();
             }
         });
+        locationHelper.configure();
         locationHelper.start();
-        locationHelper.requestLocation();
     }
 
     // 提示定位错误
@@ -537,12 +537,12 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private void showStartOff() {
         titleView.setText(getString(R.string.car_easy_refueling_execute_start_off));
         startPanel = new StartOffStationUI<>(this, orderBean.getPoiInfo(), stationBean);
-        startPanel.attachView(rootLayout);
+        startPanel.initView(rootLayout);
         startPanel.setBaiduMap(baiduMap);
-        startPanel.setCallback(new StartOffStationUI.StartOffCallback() {
+        startPanel.setStartOffCallback(new StartOffStationUI.StartOffCallback() {
             @Override
             public void onStartOffSuccess() {
-                startPanel.removeUiView();
+                startPanel.destroy();
                 showArriveTask();
             }
         });
@@ -574,12 +574,12 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         } else {
             arriveTaskPanel = new ArriveAtStationUI<>(this, orderBean.getPoiInfo().address, payString, orderBean.getOilAmount(), OilTypeStore.getInstance().getOilTypeName(orderBean.getOilType()), stationBean);
         }
-        arriveTaskPanel.attachView(rootLayout);
+        arriveTaskPanel.initView(rootLayout);
         arriveTaskPanel.setBaiduMap(baiduMap);
-        arriveTaskPanel.setSlipFinishListener2(new SlideRightButton.SlipFinishListener() {
+        arriveTaskPanel.setSlipFinishListener(new SlideRightButton.SlipFinishListener() {
             @Override
             public void onSlipSuccess() {
-                arriveTaskPanel.removeUiView();
+                arriveTaskPanel.destroy();
                 showFinishTask();
             }
 
@@ -717,8 +717,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         }
         // The self-drive panel is a different class from FinishInputPanel above, which is why the
         // fully qualified name is needed.
-        completePanel = new com.obvoto.careasy.refueling.gongwuplatform.executetask.panel.selfdrive.FinishInputPanel<>(this, stationBean, orderBean);
-        completePanel.setListener(new com.obvoto.careasy.refueling.gongwuplatform.executetask.panel.selfdrive.FinishInputPanel.FinishListener() {
+        completePanel = new com.obvoto.careasy.refueling.gongwuplatform.executetask.finishinput.FinishInputPanel<>(this, stationBean, orderBean);
+        completePanel.setListener(new com.obvoto.careasy.refueling.gongwuplatform.executetask.finishinput.FinishInputPanel.FinishListener() {
             @Override
             public void onFinished() {
                 // 通知删除该订单并关闭页面

@@ -32,7 +32,7 @@ import java.util.Map;
  * <p> 文件描述：自驾用车任务执行，到达加油站</p>
  */
 public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implements SlideRightButton.SlipFinishListener,
-        ReverseGeoCodeModel.GeoCodeCallback {
+        ReverseGeoCodeModel.ReverseGeoCodeCallback {
 
     private Context context;
     private T container;
@@ -98,7 +98,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
         // throws ClassCastException.
         if (loadingDialog == null || gifAnimation == null) {
             View view = View.inflate(context, R.layout.car_easy_common_gif_dialog, null);
-            loadingDialog = CommonUtils.createCustomDialog((Activity) context, view);
+            loadingDialog = CommonUtils.createLoadingDialog(context, view);
             ImageView gifImg = (ImageView) view.findViewById(R.id.iv_gif);
             gifAnimation = (AnimationDrawable) gifImg.getBackground();
         }
@@ -107,11 +107,11 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
         // destroyed only after the server reports success.
         if (geoCodeModel == null) {
             geoCodeModel = new ReverseGeoCodeModel(context);
-            geoCodeModel.setGeoCodeCallback(this);
+            geoCodeModel.setCallback(this);
         }
         // Geocodes the station's own coordinates, not the device position, so the lookup mainly
         // supplies an address when the station has none.
-        geoCodeModel.reverseGeoCode(new LatLng(stationBean.getLat(), stationBean.getLng()));
+        geoCodeModel.requestReverseGeoCode(new LatLng(stationBean.getLat(), stationBean.getLng()));
     }
 
     private ReverseGeoCodeModel geoCodeModel;
@@ -122,7 +122,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
      * is shown while the network call is pending.
      */
     @Override
-    public void onGeoCodeSuccess(double latitude, double longitude, String province, String cityDistrict) {
+    public void onAddressResolved(double latitude, double longitude, String province, String cityDistrict) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -200,7 +200,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
      * On failure no request is sent and the button is not reset here.
      */
     @Override
-    public void onGeoCodeFail() {
+    public void onResolveFailed() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

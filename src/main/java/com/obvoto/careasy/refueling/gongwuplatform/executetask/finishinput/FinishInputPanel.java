@@ -515,7 +515,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         imageSelector = ImageSelector.create((Activity) context, gridView, 5,
             R.drawable.car_easy_apply_uploadpic_big, new ImageSelector.ImageSelectListener() {
                 @Override
-                public void onSelectFinish() {
+                public void onSelectChanged() {
                     //  回调接口里面获取选择的图片资源
                     Log.i("SelfFinishInputUI", "selectFinish: " + imageSelector.getImageList().size());
                     // The photo flag is set only when the selector's list holds more than one

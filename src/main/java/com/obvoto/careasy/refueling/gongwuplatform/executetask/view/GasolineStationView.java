@@ -81,7 +81,7 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
 
     private final StationViewModel.DataListener dataListener = new StationViewModel.DataListener() {
         @Override
-        public void onEmpty() {
+        public void onSearchStarted() {
 
         }
 
@@ -105,7 +105,7 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
         }
 
         @Override
-        public void onPoiDetailResult(PoiDetailResult poiDetailResult) {
+        public void onDetailResult(PoiDetailResult poiDetailResult) {
 
         }
     };
@@ -179,7 +179,7 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
 
         switch (searchType) {
             case 0:
-                viewModel.searchByKeyword(keyword, page);
+                viewModel.searchInCity(keyword, page);
                 break;
             case 1:
                 viewModel.searchNearby(location, radius, page);
@@ -236,7 +236,7 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
         stationList.setLoadListener(this);
 
         viewModel = StationViewModel.create();
-        viewModel.setDataListener(dataListener);
+        viewModel.setCallback(dataListener);
     }
 
     public void detachView() {

@@ -31,7 +31,7 @@ import com.obvoto.careasy.refueling.rentplatform.executetask.ui.StationListUI;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.ArriveAtView;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.FinishView;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.SelfStartOffUI;
-import com.obvoto.careasy.refueling.rentplatform.executetask.ui.finishinput2.FinishInputDialog;
+import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput2.FinishInputDialog;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput2.FinishUI;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput2.StationArriveAtUI;
 import com.obvoto.careasy.refueling.rentplatform.executetask.finishinput2.StationStartOffUI;
@@ -84,7 +84,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private SelfStartOffUI<RelativeLayout> fuelStartPresenter;
     private ArriveAtView<RelativeLayout> fuelGoPresenter;
     private FinishView<RelativeLayout> fuelArrivePresenter;
-    private com.obvoto.careasy.refueling.rentplatform.executetask.ui.finishinput.FinishInputDialog<RelativeLayout> fuelFinishPresenter;
+    private com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.FinishInputDialog<RelativeLayout> fuelFinishPresenter;
 
     //自驾的标志符  true: 自驾
     private boolean selfDrive = false;
@@ -161,7 +161,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     protected void onDestroy() {
         // Location updates stop before the map is destroyed, so the callback no longer uses the
         // map after this.
-        locationHelper.stopLocation();
+        locationHelper.stop();
         ResourceReleaser.getInstance(this).release();
         mapView.onDestroy();
         if (statusListener != null) {
@@ -274,10 +274,10 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         // Created here, after dispatchTaskStatus, so the callback can see whichever panel the
         // dispatch attached. onDestroy calls stopLocation on this field, which depends on onCreate
         // having reached this line.
-        locationHelper = LocationHelper.newInstance(this, 3000);
-        locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
+        locationHelper = LocationHelper.create(this, 3000);
+        locationHelper.setListener(new LocationHelper.LocationListener() {
             @Override
-            public void onLocated(String cityCode, double lat, double lon, String address) {
+            public void onLocationReceived(String cityCode, double lat, double lon, String address) {
                 city = cityCode;
                 userLocation = new LatLng(lat, lon);
                 station.setLat(lat);
@@ -291,7 +291,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                     map.put("city", city);
                     map.put("mylanStr", String.valueOf(lat));
                     map.put("mylonStr", String.valueOf(lon));
-                    CommonUtils.putPreferences(RefuelingExecuteTaskActivity.this, map, "user_info_car");
+                    CommonUtils.saveMap(RefuelingExecuteTaskActivity.this, map, "user_info_car");
                     needSaveLocation = false;
                 }
                 // On the first fix the map is centred on the user and a fresh car marker is added.
@@ -322,7 +322,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                 // go-to-station block below is skipped on the same fix when both panels exist.
                 if (!stationMarked && startOffPresenter != null) {
                     if(orderBean.getPoiInfo() != null){
-                        startOffPresenter.setEndPoint(orderBean.getPoiInfo().location);
+                        startOffPresenter.updateLocation(orderBean.getPoiInfo().location);
                         MarkerOptions options = new MarkerOptions().position(userLocation).icon(startIcon);
                         baiduMap.addOverlay(options);
                         MarkerOptions options1 = new MarkerOptions().position(orderBean.getPoiInfo().location).icon(endIcon);
@@ -338,13 +338,13 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                         LatLng sLatLng = new LatLng(Double.valueOf(strArr[0]),Double.valueOf(strArr[1]));
                         MarkerOptions options1 = new MarkerOptions().position(sLatLng).icon(endIcon);
                         baiduMap.addOverlay(options1);
-                        startOffPresenter.setEndPoint(sLatLng);
+                        startOffPresenter.updateLocation(sLatLng);
                     }else{
-                        startOffPresenter.setEndPoint(null);
+                        startOffPresenter.updateLocation(null);
                     }
-                    startOffPresenter.setCurrentLocation(city, userLocation);
-                    startOffPresenter.setLocated(true);
-                    startOffPresenter.searchRoute();
+                    startOffPresenter.planRoute(city, userLocation);
+                    startOffPresenter.setRouteEnabled(true);
+                    startOffPresenter.cancelRoute();
                     stationMarked = true;
                 }
 
@@ -354,7 +354,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                 if (!stationMarked && gotoFuelPresenter != null) {
                     //在地图上标注终点，即加油站的位置,起点
                     if(orderBean.getPoiInfo() != null){
-                        gotoFuelPresenter.setEndPoint(orderBean.getPoiInfo().location);
+                        gotoFuelPresenter.updateLocation(orderBean.getPoiInfo().location);
                         MarkerOptions options = new MarkerOptions().position(userLocation).icon(startIcon);
                         baiduMap.addOverlay(options);
                         MarkerOptions options1 = new MarkerOptions().position(orderBean.getPoiInfo().location).icon(endIcon);
@@ -369,30 +369,30 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                         LatLng startPoiPoint = new LatLng(Double.valueOf(strArr[0]),Double.valueOf(strArr[1]));
                         MarkerOptions options1 = new MarkerOptions().position(startPoiPoint).icon(endIcon);
                         baiduMap.addOverlay(options1);
-                        gotoFuelPresenter.setEndPoint(startPoiPoint);
+                        gotoFuelPresenter.updateLocation(startPoiPoint);
                     }else{
-                        gotoFuelPresenter.setEndPoint(null);
+                        gotoFuelPresenter.updateLocation(null);
                     }
 
-                    gotoFuelPresenter.setCurrentLocation(city,userLocation);
-                    gotoFuelPresenter.setLocated(true);
-                    gotoFuelPresenter.searchRoute();
+                    gotoFuelPresenter.planRoute(city,userLocation);
+                    gotoFuelPresenter.setRouteEnabled(true);
+                    gotoFuelPresenter.cancelRoute();
                     stationMarked = true;
                 }
             }
 
             @Override
-            public void onLocateError() {
+            public void onLocationError() {
                 showLocationError();
             }
 
             @Override
-            public void onLocateFailed() {
+            public void onLocationInvalid() {
                 showLocationError();
             }
         });
-        locationHelper.startLocation();
-        locationHelper.requestLocation();
+        locationHelper.configure();
+        locationHelper.start();
     }
 
     /**
@@ -408,7 +408,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, "");
+        actionBarTitleHelper.bindTitleBar(this, "");
         titleView = actionBarTitleHelper.getTitleView();
     }
 
@@ -450,8 +450,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private void showChooseCompany() {
         titleView.setText(getString(R.string.car_easy_refueling_execute_choose_company));
         chooseCompanyPresenter = new StationListUI<RelativeLayout>(this, station);
-        chooseCompanyPresenter.attach(rootLayout);
-        chooseCompanyPresenter.setStationSelectListener(poiListener);
+        chooseCompanyPresenter.attachView(rootLayout);
+        chooseCompanyPresenter.setSelectListener(poiListener);
         chooseCompanyPresenter.setHeightListener(new StationListUI.HeightListener() {
             @Override
             public void onHeightMeasured(int height) {
@@ -469,12 +469,12 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private void showStartOffPoi() {
         titleView.setText(getString(R.string.car_easy_refueling_execute_start_off));
         startOffPresenter = new StationStartOffUI<>(this, orderBean.getPoiInfo(), station);
-        startOffPresenter.attach(rootLayout);
-        startOffPresenter.setMap(baiduMap);
-        startOffPresenter.setStartOffCallback(new StationStartOffUI.StartOffCallback() {
+        startOffPresenter.showUI(rootLayout);
+        startOffPresenter.setBaiduMap(baiduMap);
+        startOffPresenter.setCallback(new StationStartOffUI.StartOffCallback() {
             @Override
             public void onStartOff() {
-                startOffPresenter.removeView();
+                startOffPresenter.removeUI();
                 startGoFuel();
             }
         });
@@ -513,12 +513,12 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
             gotoFuelPresenter = new StationArriveAtUI<>(this, orderBean.getPoiInfo().address, tradeType, orderBean.getApplyOilFee(),
                     GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType()), station);
         }
-        gotoFuelPresenter.attach(rootLayout);
-        gotoFuelPresenter.setMap(baiduMap);
-        gotoFuelPresenter.setSlipFinishListener(new SlideRightButton.SlipFinishListener() {
+        gotoFuelPresenter.showUI(rootLayout);
+        gotoFuelPresenter.setBaiduMap(baiduMap);
+        gotoFuelPresenter.setSlideCallback(new SlideRightButton.SlipFinishListener() {
             @Override
             public void onSlipSuccess() {
-                gotoFuelPresenter.removeView();
+                gotoFuelPresenter.removeUI();
                 startArriveStation();
             }
 
@@ -564,8 +564,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
             arriveStationPresenter = new FinishUI<>(this, orderBean.getPoiInfo().address, tradeType, orderBean.getApplyOilFee(),
                     GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType()));
         }
-        arriveStationPresenter.attach(rootLayout);
-        arriveStationPresenter.setFinishCallback(new FinishUI.FinishCallback() {
+        arriveStationPresenter.showUI(rootLayout);
+        arriveStationPresenter.setCallback(new FinishUI.FinishCallback() {
             @Override
             public void onFinish() {
                 startFinishTask();
@@ -597,7 +597,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
             }
         });
         // Attached with null because this input is shown as a dialog, not inside rootLayout.
-        finishTaskPresenter.attach(null);
+        finishTaskPresenter.show(null);
     }
 
     /**
@@ -621,14 +621,14 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
 
         fuelStartPresenter = new SelfStartOffUI<>(this, tradeType, orderBean.getApplyOilFee(),
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType()), station);
-        fuelStartPresenter.setSelfStartOffCallback(new SelfStartOffUI.SelfStartOffCallback() {
+        fuelStartPresenter.setCallback(new SelfStartOffUI.SelfStartOffCallback() {
             @Override
             public void onStartOffSuccess() {
-                fuelStartPresenter.removeView();
+                fuelStartPresenter.removeUI();
                 startFuelGo();
             }
         });
-        fuelStartPresenter.attach(rootLayout);
+        fuelStartPresenter.showUI(rootLayout);
     }
 
     /**
@@ -654,8 +654,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         }
         fuelGoPresenter = new ArriveAtView<>(this, tradeType, orderBean.getApplyOilFee(),
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType()), station);
-        fuelGoPresenter.attach(rootLayout);
-        fuelGoPresenter.setSlipFinishListener(new SlideRightButton.SlipFinishListener() {
+        fuelGoPresenter.attachView(rootLayout);
+        fuelGoPresenter.setSlideListener(new SlideRightButton.SlipFinishListener() {
             @Override
             public void onSlipSuccess() {
                 fuelGoPresenter.removeView();
@@ -696,7 +696,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         }
         fuelArrivePresenter = new FinishView<>(this, tradeType, orderBean.getApplyOilFee(),
                 GasolineNameDescUtil.getInstance().getDescByName(orderBean.getApplyOilType()));
-        fuelArrivePresenter.attach(rootLayout);
+        fuelArrivePresenter.attachView(rootLayout);
         fuelArrivePresenter.setFinishListener(new FinishView.FinishListener() {
             @Override
             public void onFinishClicked() {
@@ -710,8 +710,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         if (orderBean == null) {
             return;
         }
-        fuelFinishPresenter = new com.obvoto.careasy.refueling.rentplatform.executetask.ui.finishinput.FinishInputDialog<>(this, station, orderBean);
-        fuelFinishPresenter.setFinishListener(new com.obvoto.careasy.refueling.rentplatform.executetask.ui.finishinput.FinishInputDialog.FinishListener() {
+        fuelFinishPresenter = new com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.FinishInputDialog<>(this, station, orderBean);
+        fuelFinishPresenter.setFinishListener(new com.obvoto.careasy.refueling.rentplatform.executetask.finishinput.FinishInputDialog.FinishListener() {
             @Override
             public void onFinishSuccess() {
                 //移除该任务
@@ -728,7 +728,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
         });
         // Uses the finishinput dialog, not finishinput2; on success it sends "DELETE" and closes
         // the screen, like the station flow.
-        fuelFinishPresenter.attach(null);
+        fuelFinishPresenter.show(null);
     }
 
     /**

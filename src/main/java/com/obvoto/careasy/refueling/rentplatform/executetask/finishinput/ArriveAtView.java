@@ -31,7 +31,7 @@ import java.util.Map;
  */
 
 public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implements SlideRightButton.SlipFinishListener
-        , ReverseGeoCodeModel.GeoCodeListener {
+        , ReverseGeoCodeModel.ReverseGeoCodeListener {
 
     private Context context;
     private T rootView;
@@ -89,11 +89,11 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
 
         if(null == geoModel){
             geoModel = new ReverseGeoCodeModel(context);
-            geoModel.setGeoCodeListener(this);
+            geoModel.setListener(this);
         }
         // The station's stored coordinates are reverse geocoded and the request is only sent once
         // that succeeds.
-        geoModel.reverseGeoCode(new LatLng(station.getLat(),station.getLng()));
+        geoModel.requestAddress(new LatLng(station.getLat(),station.getLng()));
     }
 
     /**
@@ -105,7 +105,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
     }
 
     @Override
-    public void onGeoCodeSuccess(double lat, double lng, String address, String addrDesc) {
+    public void onLocationResolved(double lat, double lng, String address, String addrDesc) {
         Map<String, String> params = new HashMap<>();
         params.put("oilId", station.getOilId());
         // Name and address are sent empty; only oilId and coordinates carry values.
@@ -170,7 +170,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
      * failure.
      */
     @Override
-    public void onGeoCodeFail() {
+    public void onAddressFailed() {
         CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 

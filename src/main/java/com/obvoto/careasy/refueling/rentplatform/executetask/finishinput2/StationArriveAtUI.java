@@ -30,7 +30,7 @@ import java.util.Map;
  * Arrival card: a finished slide reverse-geocodes the station's coordinates, then posts the
  * arrival with the coordinates it gets back. Slide events are forwarded to slideCallback.
  */
-public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> implements SlideRightButton.SlipFinishListener, ReverseGeoCodeModel.OnReverseGeoCodeListener, RoutePlanModel.OnRoutePlanListener {
+public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> implements SlideRightButton.SlipFinishListener, ReverseGeoCodeModel.ReverseGeoCodeListener, RoutePlanModel.RoutePlanListener {
 
     private Context context;
     private String address;
@@ -59,7 +59,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         this.typeText = typeText;
         this.stationBean = stationBean;
         routePlanViewModel = new RoutePlanViewModel(context);
-        routePlanViewModel.setRoutePlanListener(this);
+        routePlanViewModel.setListener(this);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         // not set to null, so a later slide reuses the destroyed instance.
         if (geoCodeModel == null) {
             geoCodeModel = new ReverseGeoCodeModel(context);
-            geoCodeModel.setReverseGeoCodeListener(this);
+            geoCodeModel.setListener(this);
         }
-        geoCodeModel.reverseGeoCode(new LatLng(stationBean.getLat(), stationBean.getLng()));
+        geoCodeModel.requestAddress(new LatLng(stationBean.getLat(), stationBean.getLng()));
     }
 
     /**
@@ -99,7 +99,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void reverseGeoCodeSuccess(double lat, double lng, String address, String cityName) {
+    public void onLocationResolved(double lat, double lng, String address, String cityName) {
         Log.i("StationArriveAtUI", "reverseGeoCodeSuccess: ");
         Map<String, Object> map = new HashMap<>();
         map.put("oilId", stationBean.getOilId());
@@ -139,7 +139,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
                 // shown for another slide.
                 if ("success".equals(result)) {
                     if (geoCodeModel != null) {
-                        geoCodeModel.destroy();
+                        geoCodeModel.release();
                     }
                     if (slideCallback != null) {
                         slideCallback.onSlipSuccess();
@@ -155,7 +155,7 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void reverseGeoCodeFail() {
+    public void onAddressFailed() {
         CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
@@ -241,12 +241,12 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
             locationKnown = false;
         } else {
             locationKnown = true;
-            routePlanViewModel.setCurrentLocation(latLng);
+            routePlanViewModel.setSelectedPoi(latLng);
         }
     }
 
     public void planRoute(String startAddress, LatLng latLng) {
-        routePlanViewModel.planRoute(startAddress, latLng);
+        routePlanViewModel.setLocation(startAddress, latLng);
     }
 
     /**
@@ -254,22 +254,22 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
      */
     public void cancelRoute() {
         if (locationKnown) {
-            routePlanViewModel.clearLocation();
+            routePlanViewModel.startRoutePlan();
         }
     }
 
     @Override
-    public void routePlanFail() {
+    public void onRouteFailed() {
 
     }
 
     @Override
-    public void routePlanSuccess(String time, String mile) {
+    public void onRouteSuccess(String time, String mile) {
         // A route is drawn only when it is enabled and a map has been set; otherwise it is planned
         // but not drawn.
         if (routeEnabled) {
             if (baiduMap != null) {
-                routePlanViewModel.showRoute(baiduMap);
+                routePlanViewModel.drawRoute(baiduMap);
             } else {
                 Log.e("StationArriveAtUI", "routePlanSuccess: ", new RuntimeException("StationStartOffUI`s mBaiduMap can not be null."));
             }

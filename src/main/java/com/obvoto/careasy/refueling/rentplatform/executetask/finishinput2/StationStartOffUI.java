@@ -28,7 +28,7 @@ import java.util.Map;
  * Card for driving to a chosen station: it shows the point of interest, the planned time and
  * distance, and posts the start-off using the station's point.
  */
-public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> implements View.OnClickListener, RoutePlanModel.OnRoutePlanListener {
+public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> implements View.OnClickListener, RoutePlanModel.RoutePlanListener {
 
     private Context context;
     private PoiInfo poi;
@@ -56,14 +56,14 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         this.poi = poi;
         this.stationBean = stationBean;
         routePlanViewModel = new RoutePlanViewModel(context);
-        routePlanViewModel.setRoutePlanListener(this);
+        routePlanViewModel.setListener(this);
     }
 
     public void updateLocation(LatLng latLng) {
         if (latLng != null) {
             this.location = latLng;
             locationKnown = true;
-            routePlanViewModel.setCurrentLocation(latLng);
+            routePlanViewModel.setSelectedPoi(latLng);
         } else {
             locationKnown = false;
         }
@@ -74,7 +74,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void routePlanSuccess(String time, String mile) {
+    public void onRouteSuccess(String time, String mile) {
         // Runs on every successful plan, so a second plan releases more times than the single
         // acquire.
         ResourceReleaser.getInstance(context).release();
@@ -82,7 +82,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         minMileText.setText(context.getString(R.string.car_easy_refueling_execute_start_off_min_mile, time, mile));
         if (routeEnabled) {
             if (baiduMap != null) {
-                routePlanViewModel.showRoute(baiduMap);
+                routePlanViewModel.drawRoute(baiduMap);
             } else {
                 Log.e("StationStartOffUI", "routePlanSuccess: ", new RuntimeException("StationStartOffUI`s mBaiduMap can not be null."));
             }
@@ -98,7 +98,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     public void planRoute(String startAddress, LatLng latLng) {
-        routePlanViewModel.planRoute(startAddress, latLng);
+        routePlanViewModel.setLocation(startAddress, latLng);
     }
 
     public void showUI(T rootView) {
@@ -189,12 +189,12 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     public void cancelRoute() {
         if (locationKnown) {
-            routePlanViewModel.clearLocation();
+            routePlanViewModel.startRoutePlan();
         }
     }
 
     @Override
-    public void routePlanFail() {
+    public void onRouteFailed() {
 
     }
 

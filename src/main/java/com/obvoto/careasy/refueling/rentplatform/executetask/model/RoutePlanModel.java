@@ -92,7 +92,7 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
             }
         } else {
             // The toast is shown even when no listener is set.
-            CommonUtils.showMessage(context, R.string.driver_task_a_route_plan_search);
+            CommonUtils.showMessageRes(context, R.string.driver_task_a_route_plan_search);
             if (listener != null) {
                 listener.onRouteFailed();
             }

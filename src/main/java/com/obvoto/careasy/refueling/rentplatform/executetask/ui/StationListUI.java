@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.view.newton.NewtonCradleLoading;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.executetask.adapter.PetrolStationAdapter;
 import com.obvoto.careasy.refueling.rentplatform.executetask.adapter.RadiusAdapter;
-import com.obvoto.careasy.refueling.rentplatform.executetask.viewmodel.StationViewModel;
+import com.obvoto.careasy.refueling.rentplatform.executetask.viewmodel.GasStationSearch;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.ExeTaskStationBean;
 import com.obvoto.careasy.refueling.rentplatform.executetask.bean.RadiusBean;
 
@@ -56,7 +56,7 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
     private SlideListView stationList;
     private PetrolStationAdapter stationAdapter;
     private NewtonCradleLoading loadingView;
-    private StationViewModel viewModel;
+    private GasStationSearch viewModel;
 
     // 搜索加油站的条件
     private final ArrayList<RadiusBean> radiusOptions = new ArrayList<>();
@@ -72,7 +72,7 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
     // 是否加载更多
     private boolean loadingMore = false;
 
-    private final StationViewModel.PoiCallback poiCallback = new StationViewModel.PoiCallback() {
+    private final GasStationSearch.PoiSearchListener poiCallback = new GasStationSearch.PoiSearchListener() {
         @Override
         public void onPoiResult(PoiResult result) {
             hideLoading();
@@ -95,12 +95,12 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
         }
 
         @Override
-        public void onPoiDetailResult(PoiDetailResult result) {
+        public void onDetailResult(PoiDetailResult result) {
             // nothing to do
         }
 
         @Override
-        public void onNoResult() {
+        public void onSearchStart() {
             // nothing to do
         }
     };
@@ -233,8 +233,8 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
         stationList = (SlideListView) uiView.findViewById(R.id.petrol_station_lv);
         stationList.setLoadListener(this);
 
-        viewModel = StationViewModel.getInstance();
-        viewModel.setPoiCallback(poiCallback);
+        viewModel = GasStationSearch.create();
+        viewModel.setListener(poiCallback);
     }
 
     public void removeView() {

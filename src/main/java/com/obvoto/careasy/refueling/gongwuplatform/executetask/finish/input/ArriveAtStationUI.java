@@ -31,7 +31,7 @@ import java.util.Map;
  * Bottom panel for the arrival step: shows order details, and a completed slide reports arrival to
  * the server.
  */
-public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> implements SlideRightButton.SlipFinishListener, ReverseGeoCodeModel.OnReverseGeoCodeListener, RoutePlanModel.OnRoutePlanListener {
+public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> implements SlideRightButton.SlipFinishListener, ReverseGeoCodeModel.ReverseGeoCodeCallback, RoutePlanModel.OnRoutePlanListener {
     private String stationAddress;
     private String wayText;
     private String moneyText;
@@ -97,11 +97,11 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
         // registration.
         if (reverseGeoCodeModel == null) {
             reverseGeoCodeModel = new ReverseGeoCodeModel(context);
-            reverseGeoCodeModel.setOnReverseGeoCodeListener(this);
+            reverseGeoCodeModel.setCallback(this);
         }
         // The station's own coordinates are reverse-geocoded, not the user's position; the arrival
         // request is only sent once that lookup succeeds.
-        reverseGeoCodeModel.reverseGeoCode(new LatLng(station.getLat(), station.getLng()));
+        reverseGeoCodeModel.requestReverseGeoCode(new LatLng(station.getLat(), station.getLng()));
     }
 
     public void setSlipFinishListener(SlideRightButton.SlipFinishListener listener) {
@@ -112,7 +112,7 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void onReverseGeoCodeSuccess(double lat, double lng, String address, String area) {
+    public void onAddressResolved(double lat, double lng, String address, String area) {
         SharedPreferences prefs = CommonUtils.getSharedPreferences(context, "user_info_car");
         String addUserRealName = prefs.getString("applyUserRealName", "");
         String strUserId = prefs.getString("userid", "");
@@ -172,7 +172,7 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     }
 
     @Override
-    public void onReverseGeoCodeFail() {
+    public void onResolveFailed() {
         CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 

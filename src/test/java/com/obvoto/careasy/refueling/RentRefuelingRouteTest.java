@@ -1,0 +1,48 @@
+package com.obvoto.careasy.refueling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+/**
+ * The rent refuelling entry opens its route's screen on the apply tab, which asks the server for
+ * the application's base data. Started from ActivityNavigator.openRentRefueling: the workbench
+ * menu first needs the server's oil-check answer ({"isOilCheck":{"name":"YES"}}), which the
+ * stand-in does not give.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RentRefuelingRouteTest {
+
+    @Test
+    public void theRefuelingEntryOpensTheApplyTab() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        ActivityNavigator.getInstance().openRentRefueling(main, "YES", 1, "0", "0", "YES");
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(RentRefuelingMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        int before = server.requests().size();
+        Activity refueling = AppSession.open(opened);
+        assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.contains("/mobileOilV2/")));
+    }
+}
