@@ -142,6 +142,8 @@ public class CarEasyApplication
     public static String reasonMaskFlag = "";
     /** That detail's routeSwitch (YES: the return check shows the route row). */
     public static String routeSwitch = "";
+    /** That detail's appointmentOrderModifiable (YES: a dispatcher may modify an appointment order). */
+    public static String appointmentOrderModifiable = "";
     /** Build switches of the dispatch details: the approval/check info, the add-remark row, the action log. */
     public static boolean showCheckInfo = true;
     public static boolean showAddRemark = true;

@@ -27,6 +27,8 @@ public class BaseActivity extends AppCompatActivity {
     protected int statusBarColor = R.color.color_bule;
     /** Asks for the storage and location permissions in onCreate (the main screens set it). */
     protected boolean requestPermissionOnCreate = false;
+    /** Screens that take part in the new login's registration (the organ-affairs column screens turn it off). */
+    protected boolean isNeedNewLoginRegister = true;
 
     /** The two buttons of {@link #showMessageDialog}. */
     public interface MessageDialogListener {

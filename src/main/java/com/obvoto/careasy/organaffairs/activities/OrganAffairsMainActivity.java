@@ -45,6 +45,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.AppExitManager;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.LogoutUtil;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
@@ -257,7 +258,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
      */
     private void handleWechatLogin() {
         if (JsonUtils.isEmpty(wechatExtra) && !JsonUtils.isEmpty(password) && "true".equals(loginStatus)) {
-            CommonUtils.clearUserInfo(context);
+            LogoutUtil.clearUserInfo(context, false);
         }
     }
 

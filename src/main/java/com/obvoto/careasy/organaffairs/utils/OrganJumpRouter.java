@@ -29,7 +29,7 @@ public class OrganJumpRouter {
             if (context.getResources().getString(R.string.organaffairs_message).equals(strContent)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("jpush", "jpush");
-                CommonUtils.startWithBundle(context, bundle, true);
+                CommonUtils.startMainActivity(context, bundle, true);
 
             }
 

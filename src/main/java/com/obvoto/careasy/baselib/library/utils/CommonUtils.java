@@ -321,6 +321,116 @@ public class CommonUtils {
         return isBuild("organaffairsunit");
     }
 
+    // The organ-affairs main screen's build switches (OrganAffairsMainActivity and its tabs).
+
+    /** The assets build: the message tab shows the assets module's AssetsMessageFragment. */
+    public static boolean isAssetsUser() {
+        return isBuild("assets");
+    }
+
+    /** The public build: no plug-in update at start, and its own message and mine tabs. */
+    public static boolean isPublicUser() {
+        return isBuild("public");
+    }
+
+    public static boolean isLocalUser(Context context) {
+        return isBuild("local");
+    }
+
+    public static boolean isOfflineMode() {
+        return isBuild("offline");
+    }
+
+    /** The build that keeps the login after a password login (no clearing of the user's data). */
+    public static boolean isKeepLogin() {
+        return isBuild("keeplogin");
+    }
+
+    public static boolean isRefreshBlocked() {
+        return isBuild("norefresh");
+    }
+
+    public static boolean isMessageRequestBlocked() {
+        return isBuild("nomessage");
+    }
+
+    public static boolean isOrderPageDisabled() {
+        return isBuild("noorder");
+    }
+
+    public static boolean useWebOrderPages() {
+        return isBuild("weborder");
+    }
+
+    public static boolean isAlternateMode() {
+        return isBuild("alternate");
+    }
+
+    public static boolean isSimplifiedMode() {
+        return isBuild("simplified");
+    }
+
+    public static boolean isTitleOnlyMode() {
+        return isBuild("titleonly");
+    }
+
+    public static boolean isRestrictedMode() {
+        return isBuild("restricted");
+    }
+
+    /** The intranet build (news details open in the internal viewer). */
+    public static boolean isInternalMode() {
+        return isBuild("internal");
+    }
+
+    public static boolean isExternalMode() {
+        return isBuild("external");
+    }
+
+    public static boolean isAdminMode() {
+        return isBuild("admin");
+    }
+
+    public static boolean isPrivacyMode() {
+        return isBuild("privacy");
+    }
+
+    /** The build whose news rows show no like and collect counts. */
+    public static boolean shouldHideLikeCollect() {
+        return isBuild("nolikecollect");
+    }
+
+    public static boolean isCollectHidden() {
+        return isBuild("nocollect");
+    }
+
+    /** The service-only build: the workbench shows no news columns and its rows open nothing. */
+    public static boolean isServiceOnlyVersion() {
+        return isBuild("serviceonly");
+    }
+
+    public static boolean isReducedColumnVersion() {
+        return isBuild("reducedcolumn");
+    }
+
+    public static boolean isServiceAndNewsVersion() {
+        return isBuild("servicenews");
+    }
+
+    /** The regional build: the workbench's special columns leave out the office-build columns. */
+    public static boolean isRegionalMode() {
+        return isBuild("regional");
+    }
+
+    /** The builds whose plug-in update list comes from their own update server. */
+    public static boolean isPrimaryServer() {
+        return isBuild("primaryserver");
+    }
+
+    public static boolean isSecondaryServer() {
+        return isBuild("secondaryserver");
+    }
+
     public static boolean isJingwuAssetsPlatform() {
         return isBuild("jingwuassets");
     }

@@ -25,5 +25,6 @@ public class FormDataUtils {
         CarEasyApplication.transferInRevokeFlag = session.containsKey("transferInRevokeFlag") ? session.get("transferInRevokeFlag") : "";
         CarEasyApplication.reasonMaskFlag = session.containsKey("reasonMaskFlag") ? session.get("reasonMaskFlag") : "";
         CarEasyApplication.routeSwitch = session.containsKey("routeSwitch") ? session.get("routeSwitch") : "";
+        CarEasyApplication.appointmentOrderModifiable = session.containsKey("appointmentOrderModifiable") ? session.get("appointmentOrderModifiable") : "";
     }
 }

@@ -153,6 +153,15 @@ public class LogoutUtil {
     }
 
     /**
+     * 记录登录状态（user_info_car 的 islogin）
+     */
+    public static void setLoginState(Context context, boolean isLogin) {
+        Map<String, String> userinfo = new HashMap<>();
+        userinfo.put("islogin", String.valueOf(isLogin));
+        CommonUtils.saveMap(context, userinfo, "user_info_car");
+    }
+
+    /**
      * 清空 user_refuse_mode 配置
      */
     private static void clearRefuseMode(){

@@ -1397,7 +1397,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
 
         if (null != messageBoardPresenter) {
             messageBoardPresenter.setShareVisible(true);
-            messageBoardPresenter.setCommentEnabled(CommonUtils.canComment() || CommonUtils.canManageComments() ? true : false);
+            messageBoardPresenter.setMessageBoardVisible(CommonUtils.isMessageBoardEnabled() || CommonUtils.isMessageBoardSupported() ? true : false);
         }
     }
 

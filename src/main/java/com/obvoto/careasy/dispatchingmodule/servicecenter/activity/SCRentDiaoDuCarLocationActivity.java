@@ -132,10 +132,10 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             // branches would send RENT_TOB orders to SERVICE_CENTER.
             if (!JsonUtils.isEmpty(deploySign) && deploySign.contains("RENT_TOB")) {
                 ApiUrls.officialCarCode = "RENT";
-                SwitchOrganUtil.getInstance().switchOrgan(this, 1);
+                SwitchOrganUtil.getInstance().applyType(this, 1);
             } else if (!JsonUtils.isEmpty(deploySign) && deploySign.contains("RENT")) {
                 ApiUrls.officialCarCode = "SERVICE_CENTER";
-                SwitchOrganUtil.getInstance().switchOrgan(this, 2);
+                SwitchOrganUtil.getInstance().applyType(this, 2);
             }
             orderId = bundle.getString("str_orderId");
             // Throws if the extras have no "orderCarList". The first car becomes the initial

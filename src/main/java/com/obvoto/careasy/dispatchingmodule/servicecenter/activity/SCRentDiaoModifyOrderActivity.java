@@ -142,7 +142,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
 
     private void initCarTypes() {
         calendar = Calendar.getInstance();
-        stopoverUtil.showStopoversWithFragment(this, null, null, stopoverList, ownAddresses, true);
+        stopoverUtil.showStopoversWithFragment(this, null, stopoverList, ownAddresses, true);
         SelectCarBrandUtil.newInstance().setActivity(this).setCarTypes(carTypes).setListener(new SelectCarBrandUtil.OnCarBrandSelectedListener() {
             @Override
             public void onSelected(List<CarTypeBean> carTypes) {
@@ -266,7 +266,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
                 stopoverList.add(stopoverBean);
             }
             stopoverUtil.clearStopovers(stopoverList);
-            stopoverUtil.showStopovers(this, null, stopoverList, ownAddresses, true);
+            stopoverUtil.showStopoversWithFragment(this, null, stopoverList, ownAddresses, true);
 
             String carType = orderInfo.get("orderCarinfoList").toString();
             if (JsonUtils.isNullOrEmpty(carType)) {
@@ -520,7 +520,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
         } else {
             dateTimePickerDialog1.setSelectedDate(dayIndex, selectedYear, selectedMonth, selectedDay, Integer.parseInt(selectedHour), Integer.parseInt(selectedMinute));
         }
-        dateTimePickerDialog1.setMode(1);
+        dateTimePickerDialog1.applyWindowStyle(1);
         dateTimePickerDialog1.show();
         dateTimePickerDialog1.setListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override

@@ -876,7 +876,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         String msg = (String) resultMap.get("message");
                         String error = StringDisplayUtil.nullToEmpty((String) resultMap.get("errorcode"));
                         if (!TextUtils.equals("10100", error)) {
-                            dialog = CommonUtils.showDialog(SCRentStartDiaoduSingleActivity.this, msg, false);
+                            dialog = CommonUtils.showMessageDialog(SCRentStartDiaoduSingleActivity.this, msg, false);
                         }
                     }
                 } catch (Exception e) {

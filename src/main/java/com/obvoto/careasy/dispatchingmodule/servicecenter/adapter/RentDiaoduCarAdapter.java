@@ -848,7 +848,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
      * transfer flag follows the same rule as the detail screen.
      */
     private void startDiaodu(int position, boolean ownCompany, boolean transferIn) {
-        SCRentStartDiaoduActivity.start(context, orders.get(position),
+        SCRentStartDiaoduActivity.startActivity5(context, orders.get(position),
                 callback, false, dispatchOrganId, dispatchOrganName,
                 dispatchUserId, !ownCompany && allowTransfer && !transferIn);
     }

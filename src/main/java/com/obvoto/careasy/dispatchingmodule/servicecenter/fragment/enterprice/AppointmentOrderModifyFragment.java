@@ -235,7 +235,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         //加载通用数据
         ApplyExtendedDataRequest.newInstance(getActivity()).setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
             @Override
-            public void onCommonDataLoaded(List<OwnAddressBean> addressList, List<OwnNoteBean> notes, List<OwnReasonBean> reasons, List<ScopeAndTypeBean> scopeAndTypeMore, List<ScopeAndTypeBean> scopeAndType, boolean isOpenAddress, boolean isOpenAddressDisplay, boolean isOpenReason, boolean isOpenReasonDisplay, boolean isOpenNote, boolean isOpenNoteDisplay, boolean isOpenUser, boolean isOpenUserDisplay, boolean isOpenNumberDisplay, boolean isOpenCartypeDisplay, boolean isOpenScope, boolean isOpenScopeDisplay, boolean isOpenTime, boolean isOpenTimeDisplay, boolean isOpenType, boolean isOpenTypeDisplay, Map<String, Object> orderConfirmTitles, String modifyReason, boolean isReasonDisplay) {
+            public void onDataLoaded(List<OwnAddressBean> addressList, List<OwnNoteBean> notes, List<OwnReasonBean> reasons, List<ScopeAndTypeBean> scopeAndTypeMore, List<ScopeAndTypeBean> scopeAndType, boolean isProfession, boolean needCheckDriver, boolean usingAttachManage, boolean isNotNeedSelectCar, boolean isNotNeedSelectDriver, boolean isNeedSelectCarType, boolean rentCarHaveDispatchDecision, boolean usecarPersonMustWrite, boolean helpCustomerSelectCarType, boolean innerSelectCarType, boolean useEstimateFee, boolean selectRentCarCompany, boolean selectFinanceCarType, boolean notNeedUsecarTime, boolean notUpdateApplicant, boolean isHandNotDropDown, boolean enableEmployeeRentCarCompany, boolean rentCarCompanyRequired, boolean endTimeHideAndApplyTimesHandWrite, boolean isNoNeedUseCarReason, Map<String, Object> model, String markStr, boolean enableUseCarInSubsidyEnsureScope) {
                 // The lists from the callback are appended, not replaced, so a second load would
                 // repeat the entries.
                 upAddresses.addAll(addressList);
@@ -619,7 +619,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
         }
 
         View view = View.inflate(getActivity(), R.layout.car_easy_apply_car_yuyue_sure_dialog, null);
-        confirmDialog = CommonUtils.showCustomDialog(getActivity(), view, 1.0f);
+        confirmDialog = CommonUtils.showCustomDialog(getActivity(), view, 1.0f, 0.5f);
         LinearLayout organLayout = (LinearLayout) view.findViewById(R.id.organ_layout);
         View organDivder = view.findViewById(R.id.organ_divder);
         // This dialog layout is also used for new orders. The organisation row is not used when
@@ -789,7 +789,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                         }
                     }
                 });
-                task.execute(ApiUrls.MODIFY_APPOINTMENT_ORDER, param);
+                task.execute(ApiUrls.updateAppointmentOrderUrl, param);
             }
         });
     }
@@ -875,7 +875,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                                 .setBottomStyle(1)
                                 .show();
                         // The extra view from the picker opens the page for adding reasons.
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 selectView.dismiss();
@@ -915,7 +915,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                                 })
                                 .setBottomStyle(1)
                                 .show();
-                        selectView.init().setOnClickListener(new View.OnClickListener() {
+                        selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 selectView.dismiss();
@@ -989,7 +989,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                             })
                             .setBottomStyle(1)
                             .show();
-                    selectView.init().setOnClickListener(new View.OnClickListener() {
+                    selectView.getAddReasonIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             selectView.dismiss();
@@ -1080,7 +1080,7 @@ public class AppointmentOrderModifyFragment extends BaseFragment implements View
                 }
             }
         });
-        request.execute(ApiUrls.ORDER_DETAIL, params);
+        request.execute(ApiUrls.mobileOrderDetailUrl, params);
     }
 
     private void fillOrderDetail() {

@@ -1,0 +1,61 @@
+package com.obvoto.careasy.weibao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * The driver workbench's repair menu opens the repair and maintenance screen
+ * (/weibao/WeiBaoMainActivity), which asks the server for the logged-in user's repair roles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RepairRouteTest {
+
+    @Test
+    public void theRepairMenuOpensTheRepairScreen() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        assertTrue(main instanceof DriverMainTabActivity);
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen started on its own
+        }
+        main.findViewById(R.id.ll_weibao).performClick();
+        Intent intent = AppSession.nextScreen(main);
+        assertEquals(WeiBaoMainActivity.class.getName(), intent.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        WeiBaoMainActivity repair = AppSession.open(intent);
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
+        Request roles = new ArrayList<>(server.requests()).subList(asked, server.requests().size()).stream()
+                .filter(r -> r.path.endsWith("/obtRepairRoleInfo")).findFirst().get();
+        String userId = repair.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
+        assertTrue(userId.length() > 0);
+        assertEquals(userId, roles.params.get("userId").getAsString());
+        assertTrue(repair.findViewById(R.id.actionbar_title).isShown());
+    }
+}
