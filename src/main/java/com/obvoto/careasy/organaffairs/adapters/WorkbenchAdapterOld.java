@@ -49,6 +49,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
     private JumpUtils jumpUtils;
 
     private String phone;
+    private boolean jumpEnabled = true;
 
     private RecyclerView recyclerView;//专题
     private RecyclerView hotNewsRecyclerView;//热点
@@ -104,6 +105,11 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    /** With false (the service-only build) a tap on a card's cell opens nothing. */
+    public void setJumpEnabled(boolean jumpEnabled) {
+        this.jumpEnabled = jumpEnabled;
     }
 
     /**
@@ -275,6 +281,9 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                             // The grid shows 8 items per page, so the tapped cell index is turned
                             // into an absolute index across all pages; e.g. cell 3 on page 2
                             // becomes 3 + 2 * 8 = 19.
+                            if (!jumpEnabled) {
+                                return;
+                            }
                             param2Int += page * 8;
                             // card1Position is the tab last chosen in the title row, so the tapped
                             // cell is looked up in that tab's child list, not always the first
@@ -422,6 +431,9 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                         public void onItemClick(AdapterView<?> param2AdapterView, View param2View, int param2Int, long param2Long) {
                             // Same page arithmetic as card 1: 8 cells per page, so cell 3 on page
                             // 2 is index 19.
+                            if (!jumpEnabled) {
+                                return;
+                            }
                             param2Int += page * 8;
                             // card2Position is the tab last chosen in this card's title row.
                             if ((itemData != null) && (itemData.getDataList() != null) && (itemData.getDataList().getChildList() != null) && (itemData.getDataList().getChildList().get(card2Position) != null) && (itemData.getDataList().getChildList().get(card2Position)).getChildList() != null) {

@@ -1,0 +1,58 @@
+package com.obvoto.careasy.drivermissionmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentMyTaskActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+/**
+ * A rental company's driver opens the driver task menu's screen: "my tasks" opens
+ * on its current tasks and asks the server for the driver's running tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RentMyTaskRouteTest {
+
+    @Test
+    public void theDriverTaskMenuOpensMyTasksAndLoadsTheRunningTasks() throws Exception {
+        StandInServer server = ShellServer.get();
+        // The rent workbench shows this menu only to drivers and assistants, whose login opens the
+        // driver tabs instead, so the test starts where the menu hands on: the navigator's method.
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        AppSession.forgetLastTap();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+        ActivityNavigator.getInstance().openRentMyTask(main, main.getString(R.string.mytask));
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
+
+        int before = server.requests().size();
+        Activity myTasks = AppSession.open(opened);
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/findDriverTaskList") && "TASKING".equals(r.param("driverTaskStatus"))));
+        TextView title = myTasks.getActionBar().getCustomView().findViewById(R.id.actionbar_title);
+        assertEquals(myTasks.getString(R.string.mytask), String.valueOf(title.getText()));
+        // No task is on record for the driver, so the current tab shows its empty view.
+        AppSession.await(() -> myTasks.findViewById(R.id.linearLayout2).isShown());
+        assertTrue(myTasks.findViewById(R.id.swipe_container).isShown());
+    }
+}
