@@ -1,0 +1,48 @@
+package com.obvoto.careasy.dispatchingmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
+
+/**
+ * The rent dispatcher taps the rent workbench's order-dispatch menu: its dispatch screen opens on
+ * its enterprise orders and asks the server for the orders waiting for a car.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RentOrderDispatchTest {
+
+    @Test
+    public void theOrderDispatchScreenAsksForTheOrdersWaitingForACar() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+
+        int before = server.requests().size();
+        Intent intent = AppSession.tapMenu(main, R.string.menu_order_dispatch);
+        assertEquals(NewRentDiaoduCarActivity.class.getName(), intent.getComponent().getClassName());
+        Activity dispatch = AppSession.open(intent);
+
+        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/reqDispatchOrderList")));
+        TextView waiting = dispatch.findViewById(R.id.text_tv_guid1);
+        assertEquals(dispatch.getString(R.string.dispatching_tab_sending), waiting.getText().toString());
+        assertTrue(waiting.isShown());
+    }
+}
