@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.mymessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarte
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
+import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +40,8 @@ import server.StandInServer;
 /**
  * A tapped message of each push type (2: order messages, 5: dispatch, 6: driver tasks) opens its
  * screen, as the message lists hand it to SecondaryMessageStarter. Screens of modules that are not
- * in the build are checked by the intent that their route gets.
+ * in the build are checked by the intent that their route gets. A rental company's new-task push
+ * (type 6) for a commuter-bus task opens the driver's commute tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -142,5 +145,19 @@ public class MessageDispatchTest {
         assertEquals("O7703", complete.getStringExtra("applyId"));
         assertTrue(complete.getBooleanExtra("mFlag", false));
         assertEquals("O7703", ((JiaoCheBean) complete.getSerializableExtra("jiaoCheBean")).getOrderBaseVO().getOrderId());
+    }
+
+    @Test
+    public void aRentalNewTaskPushForACommuterBusOpensTheCommuteTasks() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("auth_id", "A1005").putString("organid", "20").commit();
+        seed("/mobileOrderV2/addDriverOrderTask", "{\"orderSn\":\"DT7801\",\"taskType\":\"SHUTTLE_BUS_SERVICE\","
+                + "\"taskMode\":\"EASY_MODE\",\"data\":\"{\\\"carImg\\\":\\\"\\\"}\"}");
+
+        tap("RENT_TOB", "6", "NEWTASK", "DT7801", "", "");
+
+        Intent tasks = awaitStarted();
+        assertEquals(CommuteTaskActivity.class.getName(), tasks.getComponent().getClassName());
+        assertFalse(tasks.getBooleanExtra("flag", true));
     }
 }
