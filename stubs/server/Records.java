@@ -38,9 +38,10 @@ import java.util.Set;
  * <li>a read whose name holds List or Page answers {@code {"list":[..],"total":n}} (the records
  * newest first, filtered by the id-like parameters they hold, paged by offset/max/pageSize or
  * pageNum/pageNo/currentPage), with the list also under {@code <resource>List} keys and the page
- * again as {@code "pageDTO":{"list":[..],"total":n}} and the car numbers the records name as
+ * again as {@code "pageDTO":{"list":[..],"total":n}} and under {@code "data"}, and the car numbers the records name as
  * {@code "carNoList"};</li>
- * <li>any other read answers the record named by its id-like parameters, or {}.</li>
+ * <li>any other read answers the record named by its id-like parameters; one that names none, only the
+ * session's ids, the newest record of its collection that holds those ids; else {}.</li>
  * </ul>
  * An id-like parameter ({@code id}, {@code sn}, {@code ...Id}, {@code ...Sn}, {@code ...No}) names
  * a record that holds the same value under that name or, when it has no such field, as its id;
@@ -110,6 +111,11 @@ final class Records {
                 return StandInServer.Answer.ok("查询成功", list(records, request, route));
             default: {
                 JsonObject target = findAnywhere(records, request);
+                // A read that names no record, only the session's ids: the newest record of its
+                // collection kept for those ids (settings kept for the user or organ).
+                for (int i = 0; target == null && !namesAny(request.params) && i < records.size(); i++) {
+                    target = keptFor(records.get(i), request.params) ? records.get(i) : null;
+                }
                 return StandInServer.Answer.ok("查询成功", target == null ? new JsonObject() : target.deepCopy());
             }
         }
@@ -225,6 +231,8 @@ final class Records {
         pageDTO.add("list", list.deepCopy());
         pageDTO.addProperty("total", total);
         answer.add("pageDTO", pageDTO);
+        // Some services page as {"total":n,"data":[..]} (the housing service's lists).
+        answer.add("data", list.deepCopy());
         for (String key : route.listKeys) {
             answer.add(key, list.deepCopy());
         }
@@ -271,6 +279,30 @@ final class Records {
             String held = text(record.has(name) ? record.get(name) : record.get("id"));
             if (value.equals(held)) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a non-session id-like parameter has a value. */
+    private static boolean namesAny(JsonObject params) {
+        for (Map.Entry<String, JsonElement> param : params.entrySet()) {
+            String value = text(param.getValue());
+            if (idLike(param.getKey()) && !SESSION_IDS.contains(param.getKey().toLowerCase(Locale.ROOT))
+                    && value != null && !value.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the record holds a session id of the parameters, with its value, and fits them all. */
+    private static boolean keptFor(JsonObject record, JsonObject params) {
+        for (Map.Entry<String, JsonElement> param : params.entrySet()) {
+            String value = text(param.getValue());
+            if (SESSION_IDS.contains(param.getKey().toLowerCase(Locale.ROOT)) && value != null && !value.isEmpty()
+                    && value.equals(text(record.get(param.getKey())))) {
+                return holds(record, params);
             }
         }
         return false;

@@ -25,6 +25,11 @@ public class ReactRootView extends FrameLayout {
         reactInstanceManager.createReactContext();
     }
 
+    /** The initial properties the JS application was started with. */
+    public Bundle getAppProperties() {
+        return appProperties;
+    }
+
     public void unmountReactApplication() {
         reactInstanceManager = null;
         jsModuleName = null;

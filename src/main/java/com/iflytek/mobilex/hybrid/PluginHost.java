@@ -24,6 +24,8 @@ public interface PluginHost {
 
 	boolean canGoBack();
 
+	void goBack();
+
 	void setBackEnabled(boolean backEnabled);
 
 	Options getOptions();

@@ -89,7 +89,7 @@ public class AssetsDataMonitorActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         // The theme colour is set before super.onCreate because the base class may read it while
         // it sets up the window.
-        themeColorRes = R.color.assets_color_004D9F;
+        statusBarColor = R.color.assets_color_004D9F;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_data_monitor_activity);
 

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.assetsmodule.R;
-import com.obvoto.assetsmodule.fragment.DeptCustodyFragment;
-import com.obvoto.assetsmodule.fragment.PersonalCustodyFragment;
+import com.obvoto.assetsmodule.fragment.UseHistoryFragment;
+import com.obvoto.assetsmodule.fragment.UsingFragment;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 
@@ -73,9 +73,9 @@ public class AssetsMainActivity extends BaseActivity implements View.OnClickList
     private void setupViewPager() {
         Bundle args = new Bundle();
         args.putInt("From", fromType);
-        Fragment myCustodyFragment = new PersonalCustodyFragment();
+        Fragment myCustodyFragment = new UsingFragment();
         myCustodyFragment.setArguments(args);
-        Fragment borrowHistoryFragment = new DeptCustodyFragment();
+        Fragment borrowHistoryFragment = new UseHistoryFragment();
         borrowHistoryFragment.setArguments(args);
         fragments.add(myCustodyFragment);
         fragments.add(borrowHistoryFragment);

@@ -180,7 +180,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     // The whole response body is kept in formDetail because the header total and
                     // the confirm dialog both read from it later. It is replaced on every
                     // successful load or refresh.
-                    formDetail = JsonUtils.parseJson(datas, new TypeToken<FormDetailBean>(){});
+                    formDetail = JsonUtils.fromJson(datas, new TypeToken<FormDetailBean>(){});
                     bindDetail(formDetail);
                 }
             } else {

@@ -35,7 +35,7 @@ import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;
 import com.obvoto.careasy.baselib.view.StringSelectView;
-import com.obvoto.careasy.baselib.view.ContentDialog;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MaintenanceFormActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,HttpRequestTask.RequestCallback, ContentDialog.OnDateSetListener {
+public class MaintenanceFormActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,HttpRequestTask.RequestCallback, DateTimePickerDialog.OnDateSetListener {
     private ActionBarTitleHelper loadingHelper;
 
     private List<SysAttachmentBase> attachments = new ArrayList<>();
@@ -337,7 +337,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
 
     private void showDatePicker() {
         // The first year shown by the picker is 30 years before the current year.
-        ContentDialog dialog = new ContentDialog(this, calendar.get(Calendar.YEAR) - 30);
+        DateTimePickerDialog dialog = new DateTimePickerDialog(this, calendar.get(Calendar.YEAR) - 30);
         dialog.setPickerType(1);
         dialog.setOnDateSetListener(this);
         // All three picked fields still being zero means nothing has been picked yet. The picker

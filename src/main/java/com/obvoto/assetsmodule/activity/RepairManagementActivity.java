@@ -453,7 +453,7 @@ public class RepairManagementActivity extends BaseActivity {
                 }
 
             });
-            httpRequestTask.execute(AssetsApi.repairManageListUrl, map);
+            httpRequestTask.execute(AssetsApi.repairManagePageUrl, map);
         } else {
             showToast(getString(R.string.net_exception_tip));
         }

@@ -363,7 +363,7 @@ public class ScrapManagementActivity extends BaseActivity {
                         if (code == null || "true".equals(code)) {
                             Object data = result.get("data");
                             String ss = (String) data;
-                            if (!JsonUtils.isError(ss)) {
+                            if (!JsonUtils.isNull(ss)) {
                                 if (ss != null && !ss.equals("")) {
                                     List<StatusBean.Data> applyList = (List<StatusBean.Data>) JsonUtils.fromJson(ss, new TypeToken<List<StatusBean.Data>>() {
                                     });
@@ -426,7 +426,7 @@ public class ScrapManagementActivity extends BaseActivity {
                         if (code == null || "true".equals(code)) {
                             Object data = result.get("data");
                             String ss = (String) data;
-                            if (!JsonUtils.isError(ss)) {
+                            if (!JsonUtils.isNull(ss)) {
                                 Map map = JsonUtils.parseMap(ss);
                                 String list = (String) map.get("list");
                                 // Rows are parsed only when the response carries a non-empty

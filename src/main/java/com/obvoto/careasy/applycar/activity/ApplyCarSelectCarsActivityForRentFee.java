@@ -250,13 +250,13 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
         //监听软键盘
         SoftKeyboardWatcher.watch(this, new SoftKeyboardWatcher.KeyboardListener() {
             @Override
-            public void onKeyboardShow(int softboardHeight) {
+            public void onKeyboardShown(int softboardHeight) {
                 LogUtils.logJson("mzkml", "键盘显示 高度" + softboardHeight);
 
             }
 
             @Override
-            public void onKeyboardHide(int softboardHeight) {
+            public void onKeyboardHidden(int softboardHeight) {
                 LogUtils.logJson("mzkml", "键盘隐藏 高度" + softboardHeight);
                 //键盘隐藏后 清除搜索框的焦点
                 searchInput.clearFocus();

@@ -300,7 +300,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     })
                     .requestModifyInitData();
         }
-        stopoverUtil.bindUpIcon(this, null, null, stopovers, ownAddresses);
+        stopoverUtil.bindView(this, null, null, stopovers, ownAddresses);
         UseCarPersonUtil.newInstance()
                 .bindActivity(this)
                 .setUserList(useCarPersons)
@@ -481,7 +481,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             picLayout.setVisibility(View.VISIBLE);
         }
         showDriverFlag = false;
-        if (CommonUtils.isGongwuPlatform()) {
+        if (CommonUtils.isPlatformMode()) {
             this.showCarNoSection = carNoVisible;
             this.showDriverSection = driverVisible;
             this.showCarTypeSection = vehicleTypeVisible;
@@ -554,7 +554,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         }
         this.isNoReason = noReasonFlag;
         noteHelper.setReasonHidden(this.isNoReason);
-        if (!CommonUtils.isGongwuPlatform()) {
+        if (!CommonUtils.isPlatformMode()) {
             // orderInfo is only read off the platform. A missing "applyOrderCnfDTO" goes through
             // parseMap, and the null check below guards only its result.
             Map<String, Object> acMap = JsonUtils.parseMap((String)orderInfo.get("applyOrderCnfDTO"));
@@ -1028,11 +1028,11 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         if (!TextUtils.isEmpty(durationType) && "1".equals(durationType)) {
             // The gap is in minutes. "1" gives 30, "2" gives 4320, which is 72 hours or 3 days,
             // and anything else gives 0.
-            dialog.minuteGap = 30;
+            dialog.advanceMinutes = 30;
         } else if (!TextUtils.isEmpty(durationType) && "2".equals(durationType)) {
-            dialog.minuteGap = 4320;
+            dialog.advanceMinutes = 4320;
         } else {
-            dialog.minuteGap = 0;
+            dialog.advanceMinutes = 0;
         }
     }
 
@@ -1055,7 +1055,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             dialog.setSelectedDate(pickedYear, pickedMonth, pickedDay, pickedHour,
                     Integer.parseInt(pickedHourText), Integer.parseInt(pickedMinuteText));
         }
-        dialog.setPickerMode(1);
+        dialog.applyWindowStyle(1);
         dialog.show();
         dialog.setListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override

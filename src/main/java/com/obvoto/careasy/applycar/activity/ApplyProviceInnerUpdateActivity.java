@@ -491,7 +491,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
             picSection.setVisibility(View.VISIBLE);
         }
 
-        if(CommonUtils.isGongwuMode()){
+        if(CommonUtils.isPlatformMode()){
             this.showCarNo=showCarNo;
             this.showDriver=showDriver;
             this.showCarTypeGrid=showCarTypeGrid;
@@ -569,7 +569,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
         this.reasonOptional = reasonOptional;
         reasonToggler.setReasonHidden(this.reasonOptional);
 
-        if(!CommonUtils.isGongwuMode()){
+        if(!CommonUtils.isPlatformMode()){
             this.enableEnsureScope =JsonUtils.parseBoolean((String) settingsMap.get("enableEnsureScope"),"");
             ensureScopeHelper.setProtectionVisible(this.enableEnsureScope);
             Map<String, Object> orderCfg = JsonUtils.toMap((String) settingsMap.get("applyOrderCnfDTO"));
@@ -1227,7 +1227,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
                                                 PicPath.add(image.getUploadedPath());
                                             }
 
-                                            ApplyCarConfirmDialog3.show(
+                                            ApplyCarConfirmDialog3.showConfirmDialog(
                                                     false,
                                                     applyId,
                                                     applySn,

@@ -949,7 +949,10 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 		    if (isBrandModel) {
                 List<CarTypeBean.brandModelListBean> brandModelListBeen = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(applyDetailMap.get("applyCarinfoList").toString(), new TypeToken<List<CarTypeBean.brandModelListBean>>() {});
                 if (brandModelListBeen!=null && brandModelListBeen.size()!=0) {
-                    CommonUtils.appendBrandModels(brandModelListBeen, carTypes);
+                    for (CarTypeBean.brandModelListBean row : brandModelListBeen) {
+                        row.setSelected(true); // the applied rows are the picked ones
+                    }
+                    CommonUtils.collectSelected(brandModelListBeen, carTypes);
                 }
             } else {
                 List<ApplyCarBaseBean> applyCarBaseBeans = (List<ApplyCarBaseBean>) JsonUtils.fromJson(applyDetailMap.get("applyCarinfoList").toString(), new TypeToken<List<ApplyCarBaseBean>>() {});
@@ -1614,7 +1617,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 
         // The first argument, false, and the existing applyId/applySn send this as an update of
         // the loaded order.
-        ApplyCarConfirm.create().placeOrder(false,mapApplyId, applySn, this,deptId, deptName, applyUserId,
+        ApplyCarConfirm.create().showConfirm(false,mapApplyId, applySn, this,deptId, deptName, applyUserId,
                 applyUserRealName, phone, usePersons, num, startTimeText, startTimeValue, endTimeText,
                 endTimeValue, upLocation, stopovers, downLocationChoose, selectedScope, scopeKey, durationText, cartype, styleKey, reason,
                 note, carTypes, driverRents, serviceOrganId, serviceOrganName, upLocationChoose, flightNumber, hurryOrder,

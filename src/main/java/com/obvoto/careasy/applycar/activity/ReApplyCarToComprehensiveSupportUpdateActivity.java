@@ -556,7 +556,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                         }
                     }
                 })
-                .bindCarTypeSelect(serviceOrganId, carTypeView, upLocationEdit, downLocationEdit);
+                .bindView(serviceOrganId, carTypeView, upLocationEdit, downLocationEdit);
         SelectDriverUtil.create()
                 .setActivity(this)
                 .setDriverList(driverList)
@@ -1668,7 +1668,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             @Override
             public void onListLoaded(final List<CommonUsedAddressAndRouteBean> list) {
                 if (list.size() == 0) {
-                    startActivity(TGCommonUsedAddressActivity.class);
+                    startActivity(new Intent(ReApplyCarToComprehensiveSupportUpdateActivity.this, TGCommonUsedAddressActivity.class));
                 } else if (list == null || list.size() == 0) {
                 } else {
                     addressNames.clear();
@@ -1716,7 +1716,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                         @Override
                         public void onClick(View v) {
                             view.dismiss();
-                            startActivity(TGCommonUsedAddressActivity.class);
+                            startActivity(new Intent(ReApplyCarToComprehensiveSupportUpdateActivity.this, TGCommonUsedAddressActivity.class));
                         }
                     });
                 }

@@ -1037,7 +1037,10 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                 });
 
                 if (brandModelList != null && brandModelList.size() != 0) {
-                    CommonUtils.restoreBrandModels(brandModelList, carTypeList);
+                    for (CarTypeBean.brandModelListBean row : brandModelList) {
+                        row.setSelected(true); // the applied rows are the picked ones
+                    }
+                    CommonUtils.collectSelected(brandModelList, carTypeList);
                 }
             } else {
                 String applyCarinfo = applyDetail.get("applyCarinfoList").toString();
@@ -1485,7 +1488,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
             dateTimePickerDialog.setSelectedDate(pickerIndex, selectedYear, selectedMonth, selectedDay, Integer.parseInt(selectedHour),
                     Integer.parseInt(selectedMinute));
         }
-        dateTimePickerDialog.setMode(1);
+        dateTimePickerDialog.applyWindowStyle(1);
         dateTimePickerDialog.show();
         dateTimePickerDialog.setListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
@@ -2039,7 +2042,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                         if (needUploadImage && uploadedImages.size() == 0) {
                             showToast(getString(R.string.please_upload_image));
                         } else {
-                            ApplyCarSubmitHelper.create()
+                            ApplyCarSubmitHelper.newInstance()
                                     .showConfirmDialog(false,
                                             applyId, applySn, this, deptId, deptName, applyUserId, applyUserRealName, tel, useCarPersons, personNum, startTimeText, startTime, endTimeText, endTime, upLocation, stopovers, downLocation, scopeName, scopeKey, chargeInfo, carType, carStyleKey, reason, note, carTypeList, drivers, serviceOrganId, serviceOrganName, upChooseLocation, flight, isHurryOrder, isTimeOverLimit, ruleCode,
                                             upLat, upLng, downLat, downLng, isEstimateMode, totalEstimateFee, mSearch, isComeBack, signerName, signerName2, applyUserJobNo, applyUserDuty, needDriver, needImage, uploadedImages, linkMan, linkTel, linkAddress, isBrandModelMode, isProjectRequired, projectNo, chooseRouteEvent, isRouteMode, isFromReject, isPaymentRequired, isSpecialScope, carChoiceHelper.isInsideSelected(), isEditMode, fromCancel, isRouteTimeFixed, isCanEditEstimate, subsidySelected, isGlobalTravel);

@@ -1085,7 +1085,10 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
             List<CarTypeBean.brandModelListBean> infoBeans = JsonUtils.fromJson(applyMap.get("applyCarinfoList").toString(), new TypeToken<List<CarTypeBean.brandModelListBean>>() {
             });
             if (infoBeans != null && infoBeans.size() != 0) {
-                CommonUtils.applyCarInfoSelection(infoBeans, carTypeList);
+                for (CarTypeBean.brandModelListBean row : infoBeans) {
+                    row.setSelected(true); // the applied rows are the picked ones
+                }
+                CommonUtils.collectSelected(infoBeans, carTypeList);
             }
         } else {
             List<ApplyCarBaseBean> applyCarInfoList = JsonUtils.fromJson(applyMap.get("applyCarinfoList").toString(), new TypeToken<List<ApplyCarBaseBean>>() {
@@ -1208,7 +1211,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
                     }
                 }
             });
-            task.execute(ApiUrls.checkUserListUrl, params);
+            task.execute(ApiUrls.lawApplyCheckUserListUrl, params);
 
         }
     }

@@ -110,7 +110,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                 //车辆没有所属单位时提示添加
                 boolean missingDept = JsonUtils.isNullOrEmpty(carList.get(position).getDeptId());
                 if (missingDept) {
-                    showToastById(R.string.please_add_law_car_dept);
+                    CommonUtils.showToastById(SearchMoreLawCarnoActivity.this, R.string.please_add_law_car_dept);
                     return;
                 }
                 // The loop only ever reaches index position, so this just toggles that one row's
@@ -171,7 +171,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                 // so the keyboard action does nothing more than show the hint toast.
                 if (id == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(searchInput.getText().toString().trim()))) {
-                        showToastById(R.string.bus_search_null_hint);
+                        CommonUtils.showToastById(SearchMoreLawCarnoActivity.this, R.string.bus_search_null_hint);
                         return true;
                     } else {
                         doSearch();

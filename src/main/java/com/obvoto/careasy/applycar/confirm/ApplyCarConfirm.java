@@ -618,7 +618,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                 // Only a "success" result updates the fee. A missing result key throws here,
                 // because nothing catches it in this callback.
                 if("success".equals(result.get("result").toString())){
-                    Map<String, String> moduleObj = JsonUtils.parseMap(result.get("model").toString());
+                    Map<String, Object> moduleObj = JsonUtils.parseMap(result.get("model").toString());
                     List<CarTypeBean> list = (List<CarTypeBean>) JsonUtils.fromJson(moduleObj.get("list").toString(),new TypeToken<List<CarTypeBean>>(){});
                     // An empty or missing list leaves both the stored fee and the displayed fee
                     // untouched.

@@ -591,7 +591,7 @@ public class ApplyCarConfirm2 implements OnGetRoutePlanResultListener {
         // does not block the dialog.
         if (DateUtils.isStartTimeValid(startDate2, 0, activity)) {
             if (!DateUtils.isLaterThanMinutes(startDate2, 120, activity)) {
-                ToastHelper.getInstance().show(activity, activity.getString(R.string.messageusecarhurry));
+                ToastHelper.getInstance().showToast(activity, activity.getString(R.string.messageusecarhurry));
             }
         }
 

@@ -649,27 +649,27 @@ public class ApplyCarConfirmDialog {
                 // request.
                 if (isAddApply) {
                 	if (CommonUtils.isLawEnforcement()) {
-		                task.execute(ApiUrls.LAW_ADD_APPLY_URL, params);
+		                task.execute(ApiUrls.addLawApplyUrl, params);
 	                } else {
                 		//公务用车
-		                task.execute(ApiUrls.ADD_APPLY_URL, params);
+		                task.execute(ApiUrls.doAddApplyUrl, params);
 	                }
                 } else {
                 	if (isConsumerCancel) {
                 		if (CommonUtils.isLawEnforcement()) {
-			                task.execute(ApiUrls.LAW_CONSUMER_CANCEL_APPLY_URL, params);
+			                task.execute(ApiUrls.updateLawConsumerCancelApplyUrl, params);
 		                }
 	                } else {
                 		if (!JsonUtils.isEmpty(lawApplyId)) {
 			                if (CommonUtils.isLawEnforcement()) {
-				                task.execute(ApiUrls.LAW_MODIFY_APPLY_URL, params);
+				                task.execute(ApiUrls.updateLawApplyUrl, params);
 			                }
 		                } else {
 			                if (CommonUtils.isLawEnforcement()) {
-				                task.execute(ApiUrls.LAW_REAPPLY_URL, params);
+				                task.execute(ApiUrls.updateLawApplyUrl, params);
 			                } else {
 				                //公务用车
-				                task.execute(ApiUrls.REAPPLY_URL, params);
+				                task.execute(ApiUrls.doUpdateApplyUrl, params);
 			                }
 		                }
 	                }

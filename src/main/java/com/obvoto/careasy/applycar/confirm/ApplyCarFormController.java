@@ -288,7 +288,6 @@ public class ApplyCarFormController {
     public View cachedLayout;
     public View popupLayout;
     public PopupWindow pickerWindow;
-    public List<CarTypeBean> carTypeList = new ArrayList<>();
 
     public void initFormAll(Context appContext, List<OwnAddressBean> addressList,
                             List<OwnNoteBean> noteList, List<OwnReasonBean> reasonList,
@@ -323,7 +322,7 @@ public class ApplyCarFormController {
             picLayout.setVisibility(View.VISIBLE);
         }
 
-        if (CommonUtils.isPublicPlatform()){
+        if (CommonUtils.isPlatformMode()){
             this.chooseCarTypeVisible  = chooseCar;
             this.chooseDriverVisible = chooseDriver;
             this.carTypeVisible = vehicleType;
@@ -390,7 +389,7 @@ public class ApplyCarFormController {
         this.bookingEnabled = hideBooking;
         bookingHelper.setReasonHidden(bookingEnabled);
 
-        if (!CommonUtils.isPublicPlatform()){
+        if (!CommonUtils.isPlatformMode()){
             if (formListener != null) {
                 //预约提前时间配置
                 Map<String, Object> orderCfnMap = JsonUtils.parseMap((String) stringObjectMap.get("applyOrderCnfDTO"));
@@ -1769,7 +1768,7 @@ public class ApplyCarFormController {
     }
 
 
-    private void initAddressPopWindow(Context appContext) {
+    public void initAddressPopWindow(Context appContext) {
         addressAdapter = new SpinnerAdapter(appContext, addressNames);
         addressPopWindow = new SpinerPopWindow(appContext);
 

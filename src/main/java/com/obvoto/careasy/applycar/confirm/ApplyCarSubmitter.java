@@ -241,7 +241,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         final View view = View.inflate(activity, R.layout.applycar_car_easy_apply_car_reconfig_sure_dialog, null);
         // The confirmation dialog is shown before any field is filled in. The rest of this method
         // only configures the visible view.
-        final Dialog dialog = CommonUtils.showDialog(activity, view, 1.0f);
+        final Dialog dialog = CommonUtils.createDialog(activity, view, 1.0f);
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(activity.getString(R.string.please_check_order_detail));
         TextView requestDept = (TextView) view.findViewById(R.id.request_car_dept_dialog);//申请用车部门
@@ -1267,11 +1267,11 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         // Endpoint priority for new orders: law check first, then group, then the plain apply.
         if (isNewOrder) {
             if(lawApply){
-                searchTask.execute(ApiUrls.applyLawCheckUrl, param);
+                searchTask.execute(ApiUrls.addLawServiceApplyUrl, param);
             }else if(cooperationIdGroup){
-                searchTask.execute(ApiUrls.applyGroupUrl, param);
+                searchTask.execute(ApiUrls.doAddGlobalTripServiceApplyUrl, param);
             }else{
-                searchTask.execute(ApiUrls.applyUrl, param);
+                searchTask.execute(ApiUrls.doAddServiceApplyUrl, param);
             }
         } else {
             // The no-person modification always uses its own endpoint, whatever the cancel,
@@ -1282,27 +1282,27 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                 //取消使用
                 if(consumerCancel){
                     if(lawApply){
-                        searchTask.execute(ApiUrls.cancelModifyLawCheckUrl, param);
+                        searchTask.execute(ApiUrls.updateLawConsumerCancelApplyUrl, param);
                     }else if(cooperationIdGroup){
-                        searchTask.execute(ApiUrls.cancelModifyGroupUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateGlobalTripConsumerCancelApplyUrl, param);
                     }else{
-                        searchTask.execute(ApiUrls.cancelModifyUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateConsumerCancelApplyUrl, param);
                     }
                 } else if(refuseFromService) {
                     if(lawApply){
-                        searchTask.execute(ApiUrls.refusedModifyLawCheckUrl, param);
+                        searchTask.execute(ApiUrls.updateLawRefuseApplyUrl, param);
                     }else if(cooperationIdGroup){
-                        searchTask.execute(ApiUrls.refusedModifyGroupUrl, param);
+                        searchTask.execute(ApiUrls.updateGlobalTripRefuseApplyUrl, param);
                     }else{
-                        searchTask.execute(ApiUrls.refusedModifyUrl, param);
+                        searchTask.execute(ApiUrls.updateRefuseApplyUrl, param);
                     }
                 }else{
                     if(lawApply){
-                        searchTask.execute(ApiUrls.modifyLawCheckUrl, param);
+                        searchTask.execute(ApiUrls.updateLawServiceApplyUrl, param);
                     }else if(cooperationIdGroup){
-                        searchTask.execute(ApiUrls.modifyGroupUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateGlobalTripServiceApplyUrl, param);
                     }else{
-                        searchTask.execute(ApiUrls.modifyUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateServiceApplyUrl, param);
                     }
                 }
             }
@@ -1538,11 +1538,11 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         // refuse and no-person modifications share the endpoints of the other overload.
         if (isNewOrder) {
             if(lawApply){
-                searchTask.execute(ApiUrls.routeApplyLawCheckUrl, param);
+                searchTask.execute(ApiUrls.addLawServiceApplyV2Url, param);
             }else if(cooperationIdGroup){
-                searchTask.execute(ApiUrls.routeApplyGroupUrl, param);
+                searchTask.execute(ApiUrls.doAddGlobalTripServiceApplyV2Url, param);
             }else {
-                searchTask.execute(ApiUrls.routeApplyUrl, param);
+                searchTask.execute(ApiUrls.doAddServiceApplyV2Url, param);
             }
         } else {
             if (isHasNotPerson) {
@@ -1551,27 +1551,27 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                 //取消使用
                 if (consumerCancel) {
                     if(lawApply){
-                        searchTask.execute(ApiUrls.cancelModifyLawCheckUrl, param);
+                        searchTask.execute(ApiUrls.updateLawConsumerCancelApplyUrl, param);
                     }else if(cooperationIdGroup){
-                        searchTask.execute(ApiUrls.cancelModifyGroupUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateGlobalTripConsumerCancelApplyUrl, param);
                     }else {
-                        searchTask.execute(ApiUrls.cancelModifyUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateConsumerCancelApplyUrl, param);
                     }
                 } else if(refuseFromService) {
                     if(lawApply){
-                        searchTask.execute(ApiUrls.refusedModifyLawCheckUrl, param);
+                        searchTask.execute(ApiUrls.updateLawRefuseApplyUrl, param);
                     }else if(cooperationIdGroup){
-                        searchTask.execute(ApiUrls.refusedModifyGroupUrl, param);
+                        searchTask.execute(ApiUrls.updateGlobalTripRefuseApplyUrl, param);
                     }else{
-                        searchTask.execute(ApiUrls.refusedModifyUrl, param);
+                        searchTask.execute(ApiUrls.updateRefuseApplyUrl, param);
                     }
                 }else {
                     if(lawApply){
-                        searchTask.execute(ApiUrls.routeModifyLawCheckUrl, param);
+                        searchTask.execute(ApiUrls.updateLawServiceApplyV2Url, param);
                     }else if(cooperationIdGroup){
-                        searchTask.execute(ApiUrls.routeModifyGroupUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateGlobalTripServiceApplyV2Url, param);
                     }else{
-                        searchTask.execute(ApiUrls.routeModifyUrl, param);
+                        searchTask.execute(ApiUrls.doUpdateServiceApplyV2Url, param);
                     }
                 }
             }

@@ -46,9 +46,9 @@ public class CommonDataRequest implements HttpRequestTask2.RequestCallback {
         task.setMode(0);
         task.setCallback(this);
         if (CommonUtils.isNewApi()) {
-            task.execute(ApiUrls.COMMON_DATA_URL);
+            task.execute(ApiUrls.toAddApplyUrl);
         } else {
-            task.execute(ApiUrls.COMMON_DATA_URL_OLD);
+            task.execute(ApiUrls.addApplyUrl);
         }
 
     }

@@ -58,26 +58,26 @@ public class ModifyInitDataRequest implements HttpRequestTask2.RequestCallback {
             Map<String, String> params = new HashMap<>();
             params.put("orderId", applyId);
             params.put("organId", organId);
-            params.put("version", PackageUtils.getAppVersion(activity));
+            params.put("version", PackageUtils.getVersionName(activity));
             params.put("sysVersion", PackageUtils.getSystemVersion(activity) + "");
             HttpRequestTask2 task = new HttpRequestTask2(activity, null);
             task.setMode(0);
             task.setCallback(this);
             if (CommonUtils.isNewApi()) {
-                task.execute(ApiUrls.ORDER_MODIFY_INIT_URL, params);
+                task.execute(ApiUrls.toUpdateCentralizedDispatchBaseUrl, params);
             }
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("applyId", applyId);
-            params.put("version", PackageUtils.getAppVersion(activity));
+            params.put("version", PackageUtils.getVersionName(activity));
             params.put("sysVersion", PackageUtils.getSystemVersion(activity) + "");
             HttpRequestTask2 task = new HttpRequestTask2(activity, null);
             task.setMode(0);
             task.setCallback(this);
             if (CommonUtils.isNewApi()) {
-                task.execute(ApiUrls.APPLY_MODIFY_INIT_URL, params);
+                task.execute(ApiUrls.toUpdateApplyUrl, params);
             } else {
-                task.execute(ApiUrls.APPLY_MODIFY_INIT_URL_OLD, params);
+                task.execute(ApiUrls.updateApplyUrl, params);
             }
         }
     }

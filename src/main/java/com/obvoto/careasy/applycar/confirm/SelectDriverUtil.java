@@ -101,7 +101,7 @@ public class SelectDriverUtil {
             public void onClick(View v) {
                 // driverList and listener are read at click time, but they are only assigned
                 // through setters, which do not re-run the checks.
-                ChooseDriverActivityForRent.start(activity, driverList, listener, serviceOrganId);
+                ChooseDriverActivityForRent.strar(activity, driverList, listener, serviceOrganId);
             }
         });
     }

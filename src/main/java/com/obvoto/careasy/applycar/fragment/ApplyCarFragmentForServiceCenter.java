@@ -282,7 +282,7 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
      * are not used here.
      */
     private void loadCommonData() {
-        CommonDataRequester.with(getActivity())
+        CommonDataRequester.create(getActivity())
                 .setCallback(new CommonDataRequester.CommonDataCallback() {
                     @Override
                     public void onCommonDataLoaded(Map<String, Object> initData,

@@ -286,7 +286,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
             companyText.setText(customerName);
             // Passes the customer on to the person picker so the passenger list it offers matches
             // the chosen company.
-            customerPicker.setCustomer(customerId, customerName);
+            customerPicker.setSearch(customerId, customerName);
         }
     }
 
@@ -387,7 +387,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                 // In config mode the three server flags drive the car section; choosing a car type
                 // turns off picking a specific car, and the car-number icon is hidden.
                 // carSectionVisible false also skips the car checks in submitApply.
-                if (CommonUtils.isConfigMode()) {
+                if (CommonUtils.isPlatformMode()) {
                     needCarNo = selectCarNo;
                     needDriver = selectDriver;
                     needCarType = selectCarType;
@@ -514,7 +514,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
         });
         EditText txt_personnum = personNumEdit;
         // The passenger count is kept between 1 and 9999.
-        txt_personnum.addTextChangedListener(EditTextLimits.rangeWatcher(txt_personnum, 9999, 1));
+        txt_personnum.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(txt_personnum, 9999, 1));
     }
 
     /**
@@ -727,7 +727,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 startTimeValue = "";
                                 startTimeText = "";
                                 startTimeView.setText(startTimeText);
-                                ToastHelper.getInstance().show(getActivity(), getString(R.string.start_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.start_time_msg));
                             } else {
 
                                 startTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse
@@ -756,7 +756,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                                 endTimeValue = "";
                                 endTimeText = "";
                                 endTimeView.setText(endTimeText);
-                                ToastHelper.getInstance().show(getActivity(), getString(R.string.end_time_msg));
+                                ToastHelper.getInstance().showToast(getActivity(), getString(R.string.end_time_msg));
                             } else {
 
                                 endTimeValue = DateUtils.format("yyyy-MM-dd HH:mm", DateUtils.parse

@@ -81,7 +81,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         ApplyExtendedDataRequest.newInstance(getActivity())
                 .setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
                     @Override
-                    public void onCommonDataLoaded(List<OwnAddressBean> commonAddrList,
+                    public void onDataLoaded(List<OwnAddressBean> commonAddrList,
                                                    List<OwnNoteBean> noteList,
                                                    List<OwnReasonBean> reasonList,
                                                    List<ScopeAndTypeBean> scopeList,
@@ -130,12 +130,12 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
             }
         }).show();
         SelectCarTypeUtil.newInstance().setFragmentAndView(this, applyModel.rootView)
-                .setCarTypes(applyModel.carTypeList).setListener(new SelectCarTypeUtil.OnCarTypeSelectedListener() {
+                .setCarTypes(applyModel.companyCarTypeList).setListener(new SelectCarTypeUtil.OnCarTypeSelectedListener() {
             @Override
             public void onSelected(List<CarTypeBean> list) {
                 // The selected car types are not read from the callback argument. Only the grid is
                 // refreshed from the model's carTypeList, which was handed to the helper above.
-                applyModel.refreshCarTypeGrid(getActivity());
+                applyModel.showCompanyCarTypes(getActivity());
             }
         }).show();
         // Order matters here: user preferences and approvers load first, then the time-unit picker
@@ -557,7 +557,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
             showToast(getString(R.string.reasonnulls));
         } else if (applyModel.dispatchMode && applyModel.chooseCarTypeVisible && (applyModel.applyCarList == null || applyModel.applyCarList.size() == 0)) {
             showToast(getString(R.string.carnull));
-        } else if (applyModel.dispatchMode && applyModel.carTypeVisible && (applyModel.carTypeList == null || applyModel.carTypeList.size() == 0)) {
+        } else if (applyModel.dispatchMode && applyModel.carTypeVisible && (applyModel.companyCarTypeList == null || applyModel.companyCarTypeList.size() == 0)) {
             showToast(getString(R.string.pleaseselectcartype));
         } else if (applyModel.chooseDriverVisible && applyModel.chooseDriverEnabled && (applyModel.userList == null || applyModel.userList.size() == 0)) {
             showToast(getString(R.string.pleaseselectdriver));
@@ -613,7 +613,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                     applyModel.chooseCarTypeVisible,
                     applyModel.chooseDriverVisible,
                     applyModel.carTypeVisible,
-                    applyModel.carTypeList,
+                    applyModel.companyCarTypeList,
                     applyModel.routeEnabled,
                     "",
                     false,

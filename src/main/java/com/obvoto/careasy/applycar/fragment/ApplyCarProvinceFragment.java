@@ -83,7 +83,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
 
         ApplyExtendedDataRequest.newInstance(getActivity()).setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
             @Override
-            public void onCommonDataLoaded(List<OwnAddressBean> datas, List<OwnNoteBean> reasonList, List<OwnReasonBean> unUsedReason, List<ScopeAndTypeBean> scopeList, List<ScopeAndTypeBean> carTypeList, boolean allowCancel, boolean allowTransfer, boolean allowTransferIsOpen, boolean showAddressShortcut, boolean enableReasonShortcut, boolean enableNoteShortcut, boolean allowApply, boolean allowUsePerson, boolean backupDriverVisible, boolean showApplyer, boolean showBookingReason, boolean validateFlight, boolean showRoute, boolean showNotifyScope, boolean chooseCarVisible, boolean carTypeVisible, boolean chooseDriverVisible, boolean ensureScopeEnabled, boolean moreOptionEnabled, boolean extraOptionEnabled, Map<String, Object> extras, String refundRule, boolean hasOvertimePlugin) {
+            public void onDataLoaded(List<OwnAddressBean> datas, List<OwnNoteBean> reasonList, List<OwnReasonBean> unUsedReason, List<ScopeAndTypeBean> scopeList, List<ScopeAndTypeBean> carTypeList, boolean allowCancel, boolean allowTransfer, boolean allowTransferIsOpen, boolean showAddressShortcut, boolean enableReasonShortcut, boolean enableNoteShortcut, boolean allowApply, boolean allowUsePerson, boolean backupDriverVisible, boolean showApplyer, boolean showBookingReason, boolean validateFlight, boolean showRoute, boolean showNotifyScope, boolean chooseCarVisible, boolean carTypeVisible, boolean chooseDriverVisible, boolean ensureScopeEnabled, boolean moreOptionEnabled, boolean extraOptionEnabled, Map<String, Object> extras, String refundRule, boolean hasOvertimePlugin) {
                 if (CommonUtils.isConfigEnabled()) {
                     //是否必须选择驾驶员
                     String enableUseCarApplyRequiredSelectDriver = (String) extras.get("enableUseCarApplyRequiredSelectDriver");
@@ -92,12 +92,12 @@ public class ApplyCarProvinceFragment extends BaseFragment
                     applyForm.chooseDriverEnabled = false;
                 }
                 //更多数据数据返回之后
-                applyForm.initFormBasic(getActivity(), datas, reasonList, unUsedReason, scopeList, carTypeList, allowCancel, allowTransfer, allowTransferIsOpen, showAddressShortcut, enableReasonShortcut, enableNoteShortcut, allowApply, allowUsePerson, backupDriverVisible, showApplyer, showBookingReason, validateFlight, showRoute, showNotifyScope, chooseCarVisible, carTypeVisible, chooseDriverVisible, ensureScopeEnabled, moreOptionEnabled, extraOptionEnabled, extras, refundRule, hasOvertimePlugin);
+                applyForm.initFormAll(getActivity(), datas, reasonList, unUsedReason, scopeList, carTypeList, allowCancel, allowTransfer, allowTransferIsOpen, showAddressShortcut, enableReasonShortcut, enableNoteShortcut, allowApply, allowUsePerson, backupDriverVisible, showApplyer, showBookingReason, validateFlight, showRoute, showNotifyScope, chooseCarVisible, carTypeVisible, chooseDriverVisible, ensureScopeEnabled, moreOptionEnabled, extraOptionEnabled, extras, refundRule, hasOvertimePlugin);
                 applyForm.unusedFlag3 = hasOvertimePlugin;
-                applyForm.unusedHelper.setPluginEnabled(applyForm.unusedFlag3);
+                applyForm.subsidySwitchHelper.setSubsidyVisible(applyForm.unusedFlag3);
             }
         })
-                .load();
+                .requestData();
         //路由弹窗初始化
         applyForm.setRouteFragment(getActivity(), this);
         //非弹窗 使用人
@@ -124,10 +124,10 @@ public class ApplyCarProvinceFragment extends BaseFragment
             }
         }).show();
         //非弹窗 车型选择
-        SelectCarTypeUtil.newInstance().setFragmentAndView(ApplyCarProvinceFragment.this, applyForm.rootView).setCarTypes(applyForm.carTypeList).setListener(new SelectCarTypeUtil.OnCarTypeSelectedListener() {
+        SelectCarTypeUtil.newInstance().setFragmentAndView(ApplyCarProvinceFragment.this, applyForm.rootView).setCarTypes(applyForm.companyCarTypeList).setListener(new SelectCarTypeUtil.OnCarTypeSelectedListener() {
             @Override
             public void onSelected(List<CarTypeBean> carTypeListData) {
-                applyForm.refreshCarTypeGrid(getActivity());
+                applyForm.showCompanyCarTypes(getActivity());
             }
         }).show();
 
@@ -345,7 +345,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
 
 
     private void initFormState() {
-        applyForm.initFormState(getActivity());
+        applyForm.bindListeners(getActivity());
     }
 
     public ApplyCarProvinceFragment setActivityCallback(ApplyInfoCallback callback) {
@@ -354,7 +354,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
     }
 
     private void bindViews(View rootView) {
-        applyForm.unusedHelper.bindView(rootView);
+        applyForm.subsidySwitchHelper.bindView(rootView);
 
         RelativeLayout customTopLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
         LinearLayout startTimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
@@ -441,7 +441,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
 
         String reason0 = applyForm.bookingEnabled
                 ? "" : reason;
-        boolean bizFlag = applyForm.unusedHelper.isChecked();
+        boolean bizFlag = applyForm.subsidySwitchHelper.isSubsidyOpen();
 
         if (TextUtils.isEmpty(applyForm.deptId) || TextUtils.isEmpty(applyForm.deptName)) {
             showToast(getString(R.string.deptnotnull));
@@ -476,7 +476,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 showToast(getString(R.string.carnull));
             } else if (applyForm.dispatchMode
                     && applyForm.carTypeVisible
-                    && (applyForm.carTypeList == null || applyForm.carTypeList.size() == 0)) {
+                    && (applyForm.companyCarTypeList == null || applyForm.companyCarTypeList.size() == 0)) {
                 showToast(getString(R.string.pleaseselectcartype));
             } else if (applyForm.chooseDriverVisible
                     && applyForm.chooseDriverEnabled
@@ -493,7 +493,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 ApplyCarConfirmDialog3.showConfirmDialog(true, "", "", getActivity(), applyForm.deptId, applyForm.deptName, applyForm.applyUserId, applyForm.applyUserRealName, applyPhoneNumber, applyForm.usePersonList, personNum,
                         applyForm.startTimeDisplay, applyForm.startTimeValue, applyForm.endTimeDisplay, applyForm.endTimeValue, upAddress, applyForm.stopoverList, downAddress, applyForm.scopeName, applyForm.scopeKey, applyForm.pendingNote, carStyle, applyForm.carStyleKey, reason0, beizhu, applyForm.applyCarList,
                         applyForm.userList, applyForm.transferTurnOn, applyForm.pendingText, qianPi, applyForm.jobNo, applyForm.duty, applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, applyForm.chooseCarTypeVisible, applyForm.chooseDriverVisible,
-                        applyForm.carTypeVisible, applyForm.carTypeList, applyForm.routeEnabled, "", false, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(),
+                        applyForm.carTypeVisible, applyForm.companyCarTypeList, applyForm.routeEnabled, "", false, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(),
                         applyForm.routeLocked, applyForm.unusedFlag3, bizFlag, false);
             }
         } else {

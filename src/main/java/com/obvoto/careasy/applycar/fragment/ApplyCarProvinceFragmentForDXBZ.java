@@ -117,14 +117,14 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
             public void onCommonDataLoaded(List<OwnAddressBean> onAddressList, List<OwnNoteBean> onNoteList, List<OwnReasonBean> onReasonList, List<ScopeAndTypeBean> onScopeList, List<ScopeAndTypeBean> onTypeList, boolean enableEnsureScope, List<ZhuanCheCarBean> resultCarList, boolean isTransferD, boolean isPB, boolean auditRouteId, boolean useBooked, Map<String, Object> resultMap) {
                 carList.addAll(resultCarList);
                 formController.initFormBasic(getActivity(), onAddressList, onNoteList, onReasonList, onScopeList, onTypeList, isTransferD, isPB, auditRouteId, useBooked);
-                if (!CommonUtils.isAlternateApi()) {
+                if (!CommonUtils.isAlternateMode()) {
                     String enableEnsureScopeStr = (String) resultMap.get("enableEnsureScope");
                     formController.ensureScope = JsonUtils.parseBoolean(enableEnsureScopeStr,"");
                     formController.ensureScopeHelper.setProtectionVisible(formController.ensureScope);
                 }
                 setupCarPopup();
             }
-        }).load();
+        }).requestCommonData();
         formController.setRouteFragment(getActivity(), this);
         UseCarPersonUtil.newInstance().bindFragment(this, formController.rootView).setUserList(formController.usePersonList).setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
             @Override
@@ -493,7 +493,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 }
             }
         });
-        if (CommonUtils.isAlternateApi()) {
+        if (CommonUtils.isAlternateMode()) {
             httpRequestTask.execute(ApiUrls.professionDriverListUrl, paramsMap);
         } else {
             httpRequestTask.execute(ApiUrls.professionDriverUrl, paramsMap);

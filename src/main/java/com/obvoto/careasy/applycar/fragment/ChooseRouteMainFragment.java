@@ -101,7 +101,7 @@ public class ChooseRouteMainFragment extends BaseFragment {
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new CarTravelFragment());
         fragments.add(new PickUpAndSendStationFragment());
-        fragments.add(new PickUpAndSendAirFragment());
+        fragments.add(new ChooseRouteSendAirFragment());
 
         viewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());

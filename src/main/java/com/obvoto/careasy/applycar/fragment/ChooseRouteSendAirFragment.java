@@ -139,7 +139,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                              Bundle savedInstanceState) {
         // Pickup time and flight number are shared with the flight search through this holder
         // entry, not through intent extras.
-        applyData = ApplyDataHolder.getInstance().getApplyData("AIRPORTPICKUPUSECAR");
+        applyData = ApplyDataHolder.getInstance().getApplyData(pickupDataKey());
         View view = inflater.inflate(R.layout.applycar_car_easy_re_choose_route_send_air, container, false);
         EventBus.getDefault().register(this);
         initViews(view);
@@ -154,9 +154,9 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
     private void refreshRouteByType() {
         // Type 7 is a one-way drop-off and type 8 is a round trip. submitRoute writes these same
         // codes back, and any other value leaves the defaults from initViews in place.
-        if (toRouteEvent.getType() == 7) { //单程送机
+        if (toRouteEvent.getType() == oneWayType()) { //单程送机
             applyOneWayRoute();
-        } else if (toRouteEvent.getType() == 8) { //往返
+        } else if (toRouteEvent.getType() == roundTripType()) { //往返
             applyRoundTripRoute();
         }
     }
@@ -385,6 +385,40 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         // This runs after the defaults above, so a type 7 or 8 event overrides them. A new
         // fragment with no incoming data keeps the one-way layout.
         refreshRouteByType();
+        if (!pickupOffered()) {
+            pickupSwitch.setVisibility(View.GONE);
+            contentText.setVisibility(View.GONE);
+        }
+    }
+
+    /** The route type of a one-way drop-off (7: to the airport). */
+    protected int oneWayType() {
+        return 7;
+    }
+
+    /** The route type of a drop-off with a pick-up (8: airport round trip). */
+    protected int roundTripType() {
+        return 8;
+    }
+
+    /** The apply-data entry that keeps the pick-up time and flight number. */
+    protected String pickupDataKey() {
+        return "AIRPORTPICKUPUSECAR";
+    }
+
+    /** The apply type the drop-off place list is asked for. */
+    protected String sendDataKey() {
+        return "AIRPORTSENDUSECAR";
+    }
+
+    /** The title of the drop-off place list. */
+    protected int placeNameRes() {
+        return R.string.person_travel_airport;
+    }
+
+    /** Whether the page offers the pick-up leg (found by flight number). */
+    protected boolean pickupOffered() {
+        return true;
     }
 
     @Override
@@ -435,7 +469,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         // The lists are rebuilt in the order applyRoundTripRoute reads them: the send leg at index
         // 0 and the pickup leg at index 1.
         if (pickupEnabled) { //接送
-            finishEvent.setType(8);
+            finishEvent.setType(roundTripType());
             addTime(sendTime); // 添加送车时间
             addTime(selectedPickupTime); // 添加接车时间
             finishEvent.setTimeList(timeList);
@@ -451,7 +485,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
             // is the airport.
             finishEvent.setDownStr(pickupDownAddress);
         } else {
-            finishEvent.setType(7);
+            finishEvent.setType(oneWayType());
             addTime(sendTime);
             finishEvent.setTimeList(timeList);
             addUpRoute(sendUpAddress, sendUpLat, sendUpLng);
@@ -510,7 +544,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         if(timePicker == null){
             timePicker = new DateTimePickerViewModel(getActivity(), this) ;
         }
-        timePicker.show();
+        timePicker.showDialog();
     }
 
     @Override
@@ -672,7 +706,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
     private void openAirportSearch() {
         // The airport list is filtered by the located city. That city is null if location has not
         // finished yet.
-        AirportOrStationActivity.start(getActivity(), this, getString(R.string.person_travel_airport), "AIRPORTSENDUSECAR", cityName);
+        AirportOrStationActivity.start(getActivity(), this, getString(placeNameRes()), sendDataKey(), cityName);
     }
 
     /**

@@ -111,10 +111,10 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         // The dialog is kept so onDestroyView can dismiss it if the page closes
                         // while it is still showing.
                         if (needLoadingDialog) {
-                            loadingDialog = CommonUtils.showDialog(getActivity());
+                            loadingDialog = CommonUtils.showLoadingDialog(getActivity());
                         }
                         formHolder.unusedFlag3 = unusedFlag3;
-                        formHolder.unusedHelper.setEnabled(formHolder.unusedFlag3);
+                        formHolder.subsidySwitchHelper.setSubsidyVisible(formHolder.unusedFlag3);
                         formHolder.unusedFlag1 = projectNoVisible;
                         if (formHolder.unusedFlag1) {
                             formHolder.unusedDivider.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 })
                 .loadFrom(ApiUrls.addGlobalTripApplyUrl);
 
-        UseCarPersonUtil.create()
+        UseCarPersonUtil.newInstance()
                 .bindFragment(this, formHolder.rootView)
                 .setUserList(formHolder.usePersonList)
                 .setCallback(new UseCarPersonUtil.UseCarPersonCallback() {
@@ -618,7 +618,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
     }
 
     private void bindViews(View view) {
-        formHolder.unusedHelper.bindView(view);
+        formHolder.subsidySwitchHelper.bindView(view);
         formHolder.ensureScopeHelper.initProtectionViewsFromView(view, getActivity());
 
         routeLayout = view.findViewById(R.id.ll_route);
@@ -758,7 +758,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
             reason = "";
         }
 
-        boolean flag3 = formHolder.unusedHelper.isChecked();
+        boolean flag3 = formHolder.subsidySwitchHelper.isSubsidyOpen();
         if (TextUtils.isEmpty(formHolder.deptId) || TextUtils.isEmpty(formHolder.deptName)) {
             showToast(getString(R.string.deptnotnull));
         } else if (TextUtils.isEmpty(useCarPhone)) {

@@ -137,7 +137,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                         }
 
                         viewHolder.approverTipEnabled = approverTip;
-                        viewHolder.approverTipHelper.setChecked(viewHolder.approverTipEnabled);
+                        viewHolder.subsidySwitchHelper.setSubsidyVisible(viewHolder.approverTipEnabled);
 
 
                         if (showSelectbox) {
@@ -627,7 +627,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         viewHolder.approverLayout = (LinearLayout) convertView.findViewById(R.id.ll_checker);
         viewHolder.approverText = (TextView) convertView.findViewById(R.id.tv_checker);
         viewHolder.ensureScopeHelper.initProtectionViewsFromView(convertView, getActivity());
-        viewHolder.approverTipHelper.bind(convertView);
+        viewHolder.subsidySwitchHelper.bindView(convertView);
 
         RelativeLayout rl_top = (RelativeLayout) convertView.findViewById(R.id.rl_top);//顶部选择需求
 
@@ -783,7 +783,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
         }
 
         String approverContent = viewHolder.approverText.getText().toString().trim();
-        boolean approverTipChecked = viewHolder.approverTipHelper.isChecked();
+        boolean approverTipChecked = viewHolder.subsidySwitchHelper.isSubsidyOpen();
 
         // 下面是条件检查
         if (TextUtils.isEmpty(viewHolder.deptId) || TextUtils.isEmpty(viewHolder.deptName)) {
@@ -843,7 +843,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
                 return;
             }
             //批文号检验
-            if (viewHolder.picVisible && viewHolder.approvalNoRequired && JsonUtils.isEmpty(qianPiValue)) {
+            if (viewHolder.picVisible && JsonUtils.isEmpty(qianPiValue)) {
                 showToast(getString(R.string.pleaseselect4));
                 return;
             }

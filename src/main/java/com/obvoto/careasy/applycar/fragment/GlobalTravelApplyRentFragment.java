@@ -465,7 +465,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
         //获得数据
         CommonDataRequester.create(getActivity()).setCallback(new CommonDataRequester.CommonDataCallback() {
             @Override
-            public void onDataLoaded(Map<String, Object> map, List<OwnAddressBean> addressList, List<OwnNoteBean> noteList,
+            public void onCommonDataLoaded(Map<String, Object> map, List<OwnAddressBean> addressList, List<OwnNoteBean> noteList,
                           List<OwnReasonBean> reasonList, List<ScopeAndTypeBean> scopeAddressList, List<ScopeAndTypeBean> pbAddressList,
                           boolean canOrder, boolean canUseDriver, boolean canUseManager, boolean can2Order, boolean canCyclic,
                           boolean canContinualOrder, boolean canEditLuggage, boolean canEditPhone, boolean canPassenger,

@@ -242,7 +242,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		submitBtn.setOnClickListener(this);
 
 		//限制用车人数位数
-		personNumEdit.addTextChangedListener(EditTextLimits.rangeWatcher(personNumEdit, 9999, 1));
+		personNumEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(personNumEdit, 9999, 1));
 
 		scopeListView = (HorizontalListView) view.findViewById(R.id.lv_scope);
 
@@ -648,7 +648,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 					// A null parse result becomes a map with an empty list. That falls into the
 					// multi-center path below.
-					Map<String,String> resultMap = JsonUtils.parseMap(outMap.get("model").toString());
+					Map<String,Object> resultMap = JsonUtils.parseMap(outMap.get("model").toString());
 
 					if(null == resultMap){
 						resultMap = new HashMap<>();
@@ -708,7 +708,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 			}
 		});
 
-		listTask.execute(ApiUrls.getGlobalTripServiceListUrl,objectMap);
+		listTask.execute(ApiUrls.globalTripServiceListUrl,objectMap);
 	}
 
 	//一公司一服务中心信息

@@ -1215,7 +1215,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
             @Override
             public void onListLoaded(final List<CommonUsedAddressAndRouteBean> list) {
                 if (list.size() == 0) {
-                    startActivity(TGCommonUsedAddressActivity.class);
+                    startActivity(new Intent(getActivity(), TGCommonUsedAddressActivity.class));
                 } else if (list != null && list.size() != 0) {
                     addressNames.clear();
                     commonRouteIds.clear();
@@ -1264,7 +1264,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                         @Override
                         public void onClick(View v) {
                             selectView.dismiss();
-                            startActivity(TGCommonUsedAddressActivity.class);
+                            startActivity(new Intent(getActivity(), TGCommonUsedAddressActivity.class));
                         }
                     });
                 }

@@ -123,7 +123,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     loadingDialog = CommonUtils.showLoadingDialog(getActivity());
                 }
                 applyForm.unusedFlag3 = startBeforeToday;
-                applyForm.unusedHelper.setEnabled(applyForm.unusedFlag3);
+                applyForm.subsidySwitchHelper.setSubsidyVisible(applyForm.unusedFlag3);
                 applyForm.unusedFlag1 = isOpenProjectBudget;
                 if (applyForm.unusedFlag1) {
                     applyForm.unusedDivider.setVisibility(View.VISIBLE);
@@ -593,7 +593,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
      * the car-style field come from applyForm, which must already have bound them.
      */
     private void initViews(View rootView) {
-        applyForm.unusedHelper.initView(rootView);
+        applyForm.subsidySwitchHelper.bindView(rootView);
         applyForm.ensureScopeHelper.initProtectionViewsFromView(rootView, getActivity());
 
         routeLayout = (LinearLayout) rootView.findViewById(R.id.ll_route);
@@ -724,7 +724,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             useCartReason = "";
         }
         // Read before validation so it is captured from the current switch state.
-        boolean returnFlag = applyForm.unusedHelper.isChecked();
+        boolean returnFlag = applyForm.subsidySwitchHelper.isSubsidyOpen();
         if (!TextUtils.isEmpty(applyForm.deptId) && !TextUtils.isEmpty(applyForm.deptName)) {
             if (TextUtils.isEmpty(contractPhoneStr)) {
                 showToast(getString(R.string.applyphonenotnull));
@@ -890,7 +890,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.brandModelMode, "0", applyForm.upLat, applyForm.upLng, applyForm.downLat, applyForm.downLng, applyForm.feeEnabled,
                             applyForm.estimateFee, applyForm.routeSearch, applyForm.transferTurnOn, applyForm.pendingText, qianpiStr, applyForm.jobNo, applyForm.duty,
                             applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, associatePeople, associatePhone, associateAddress,
-                            applyForm.submitOption, applyForm.unusedFlag1, unuseEditTxt, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(), false, false, applyForm.routeLocked, applyForm.unusedFlag3, returnFlag, false);
+                            applyForm.brandModelMode, applyForm.unusedFlag1, unuseEditTxt, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(), false, false, applyForm.routeLocked, applyForm.unusedFlag3, returnFlag, false);
         } else {
             showToast(getString(R.string.deptnotnull));
         }

@@ -822,7 +822,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                     if (!isDriverNull) {
                         // The "1" passed here matches the flag marking the beans as in use and the
                         // "1" given to the selector setup.
-                        ApplyConfirmDialog.show(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, applyPhoneStr, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue,
+                        ApplyConfirmDialog.showConfirmDialog(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, applyPhoneStr, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue,
                                 formState.endTimeDisplay, formState.endTimeValue, startLocationStr, formState.stopoverList, endLocationStr, formState.scopeName, formState.scopeKey, formState.pendingNote, carstyleStr, formState.carStyleKey, reasonFinal, beizhuStr, carBeans, formState.serviceOrganId, formState.serviceOrganName, "1", formState.pendingText, formState.transferTurnOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.routeLocked);
                     } else {
                         showToast(getString(R.string.pleaseselectdriver));

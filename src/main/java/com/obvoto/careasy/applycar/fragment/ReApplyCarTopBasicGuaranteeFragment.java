@@ -630,7 +630,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
                                                                                 showToast(getString(R.string.please_upload_image));
                                                                                 return;
                                                                             }
-                                                                            ApplyCarConfirm.create().submit(true, "", "", getActivity(), state.deptId, state.deptName, state.applyUserId, state.applyUserRealName, ownPhone,
+                                                                            ApplyCarConfirm.create().showConfirm(true, "", "", getActivity(), state.deptId, state.deptName, state.applyUserId, state.applyUserRealName, ownPhone,
                                                                                     state.usePersonList, usePerson, state.startTimeDisplay, state.startTimeValue, state.endTimeDisplay, state.endTimeValue, tmpUpLoc,
                                                                                     state.stopoverList, downLocation, state.scopeName, state.scopeKey, state.pendingNote, carStyle, state.carStyleKey, reson, remark, carTypes, driverRents,
                                                                                             state.serviceOrganId,state.unusedString, upLocation, flightOrTrainNo, false, state.needHurryWarning, "0",

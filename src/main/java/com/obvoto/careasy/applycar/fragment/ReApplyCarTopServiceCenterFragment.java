@@ -98,10 +98,10 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             @Override
             public void onCommonDataLoaded(Map<String, Object> data, List<OwnAddressBean> commonAddresses, List<OwnNoteBean> ownNotes, List<OwnReasonBean> commonNotes, List<ScopeAndTypeBean> systemUseCarScope, List<ScopeAndTypeBean> useCarTypes, boolean hasOtherUse, boolean fullChoose, boolean canTextComplete, boolean eventWay, boolean hasCarFeature, boolean hasCarCostLabel, boolean reasonNeedSer, boolean startInAdvance, boolean outsideOfCity, boolean inputDriverPhone, boolean accurateAddr, boolean enableServiceCenterAddIntendRentOrgan, boolean needContact, boolean useServiceCenterOpenScope, boolean notNeedConstraint, boolean needReason, boolean isReasonNessaceary, boolean canSelectOptioner) {
                 if (startInAdvance) {
-                    loadingDialog = CommonUtils.createLoadingDialog(getActivity());
+                    loadingDialog = CommonUtils.showLoadingDialog(getActivity());
                 }
                 applyViews.approverTipEnabled = isReasonNessaceary;
-                applyViews.approverTipHelper.setEnabled(applyViews.approverTipEnabled);
+                applyViews.subsidySwitchHelper.setSubsidyVisible(applyViews.approverTipEnabled);
 
                 if (needContact) {
                     applyViews.chooseDriverLayout.setVisibility(View.VISIBLE);
@@ -265,21 +265,21 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
 
                 if (applyViews.transferTurnOn) {
                     applyViews.transferSwitch.setIsOpen(true);
-                    if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.VISIBLE);
-                    if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.wangfang));
+                    if (applyViews.transferTipLayout != null)applyViews.transferTipLayout.setVisibility(View.VISIBLE);
+                    if (applyViews.transferTip != null)applyViews.transferTip.setText(getString(R.string.wangfang));
                 } else {
                     applyViews.transferSwitch.setIsOpen(false);
-                    if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.GONE);
-                    if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.dancheng));
+                    if (applyViews.transferTipLayout != null)applyViews.transferTipLayout.setVisibility(View.GONE);
+                    if (applyViews.transferTip != null)applyViews.transferTip.setText(getString(R.string.dancheng));
                 }
                 if (applyViews.backupDriverOn) {
                     applyViews.backupDriverSwitch.setIsOpen(true);
                     applyViews.associateLayout.setVisibility(View.GONE);
-                    applyViews.associateAddressLayout.setVisibility(View.GONE);
+                    applyViews.associateDivider.setVisibility(View.GONE);
                 } else {
                     applyViews.backupDriverSwitch.setIsOpen(false);
                     applyViews.associateLayout.setVisibility(View.VISIBLE);
-                    applyViews.associateAddressLayout.setVisibility(View.VISIBLE);
+                    applyViews.associateDivider.setVisibility(View.VISIBLE);
                     applyViews.associatePeopleEdit.setText(transmitDataBeen.getAssociatepeople());
                     applyViews.associatePhoneEdit.setText(transmitDataBeen.getAssociatephone());
                     applyViews.associateAddressEdit.setText(transmitDataBeen.getAssociateaddress());
@@ -473,21 +473,21 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                     applyViews.backupDriverOn = transmitDataEvent.isPB();
                     if (applyViews.transferTurnOn) {
                         applyViews.transferSwitch.setIsOpen(true);
-                        if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.VISIBLE);
-                        if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.wangfang));
+                        if (applyViews.transferTipLayout != null)applyViews.transferTipLayout.setVisibility(View.VISIBLE);
+                        if (applyViews.transferTip != null)applyViews.transferTip.setText(getString(R.string.wangfang));
                     } else {
                         applyViews.transferSwitch.setIsOpen(false);
-                        if (applyViews.roundTripView != null)applyViews.roundTripView.setVisibility(View.GONE);
-                        if (applyViews.tripTypeText != null)applyViews.tripTypeText.setText(getString(R.string.dancheng));
+                        if (applyViews.transferTipLayout != null)applyViews.transferTipLayout.setVisibility(View.GONE);
+                        if (applyViews.transferTip != null)applyViews.transferTip.setText(getString(R.string.dancheng));
                     }
                     if (applyViews.backupDriverOn) {
                         applyViews.backupDriverSwitch.setIsOpen(true);
                         applyViews.associateLayout.setVisibility(View.GONE);
-                        applyViews.associateAddressLayout.setVisibility(View.GONE);
+                        applyViews.associateDivider.setVisibility(View.GONE);
                     } else {
                         applyViews.backupDriverSwitch.setIsOpen(false);
                         applyViews.associateLayout.setVisibility(View.VISIBLE);
-                        applyViews.associateAddressLayout.setVisibility(View.VISIBLE);
+                        applyViews.associateDivider.setVisibility(View.VISIBLE);
                         applyViews.associatePeopleEdit.setText(transmitDataEvent.getAssociatepeople());
                         applyViews.associatePhoneEdit.setText(transmitDataEvent.getAssociatephone());
                         applyViews.associateAddressEdit.setText(transmitDataEvent.getAssociateaddress());
@@ -518,7 +518,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     }
 
     public ReApplyCarTopServiceCenterFragment setApplyCallback(FlagCallback callback) {
-        applyViews.applyCallback = callback;
+        applyViews.professionalCarListener = callback;
         return  this;
     }
 
@@ -541,7 +541,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         applyViews.approverLayout = (LinearLayout) contentView.findViewById(R.id.ll_checker);
         applyViews.approverText = (TextView) contentView.findViewById(R.id.tv_checker);
         applyViews.ensureScopeHelper.initProtectionViewsFromView(contentView, getActivity());
-        applyViews.approverTipHelper.bindView(contentView);
+        applyViews.subsidySwitchHelper.bindView(contentView);
         RelativeLayout down = (RelativeLayout) contentView.findViewById(R.id.rl_top);
         LinearLayout startTime = (LinearLayout) contentView.findViewById(R.id.ll_start_time);
         LinearLayout endTime = (LinearLayout) contentView.findViewById(R.id.ll_end_time);
@@ -605,7 +605,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             if (data != null) {
                 rentOrgan = (RentOrganListBean) data.getSerializableExtra("rentOrganListBean");
                 if (rentOrgan != null) {
-                    rentOrganView.setCompanyName(rentOrgan.getOrganName());
+                    rentOrganView.setIntentionCompany(rentOrgan.getOrganName());
                     if (!JsonUtils.isEmpty(rentOrgan.getOrganName())) {
                         rentOrganView.getIvDelete().setVisibility(View.VISIBLE);
                     }
@@ -663,16 +663,16 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         }else {
             applyViews.pendingNote = applyViews.applyTimeHelper.getDurationText(getActivity());
         }
-        if (applyViews.reasonHidden) {
+        if (applyViews.bookingEnabled) {
             reason = "";
         }
         String checkerId = applyViews.approverText.getText().toString().trim();
-        boolean isMeetingApply = applyViews.approverTipHelper.isMeetingApply();
+        boolean isMeetingApply = applyViews.subsidySwitchHelper.isSubsidyOpen();
         if (TextUtils.isEmpty(applyViews.deptId) || TextUtils.isEmpty(applyViews.deptName)) {
             showToast(getString(R.string.deptnotnull));//请先选择部门，部门不能为空！
         } else if (TextUtils.isEmpty(applyUserPhoneSelect)) {
             showToast(getString(R.string.applyphonenotnull));//申请人电话号不能为空
-        } else if (applyViews.useCarPersonRequired && (applyViews.usePersonList == null || applyViews.usePersonList.size() == 0)) {
+        } else if (applyViews.userLayoutVisible && (applyViews.usePersonList == null || applyViews.usePersonList.size() == 0)) {
             showToast(getString(R.string.selectusercar));// 请先选择用车人，用车人不能为空！
         } else if (TextUtils.isEmpty(personNum)) {
             showToast(getString(R.string.usePersonNumber));//用车人数不能为空！
@@ -698,11 +698,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
             showToast(getString(R.string.use_car_scope_can_be_null));
         }else if (TextUtils.isEmpty(approveType)) {
             showToast(getString(R.string.use_car_type_can_not_be_null));
-        } else if (!applyViews.reasonHidden && TextUtils.isEmpty(reason)) {
+        } else if (!applyViews.bookingEnabled && TextUtils.isEmpty(reason)) {
             showToast(getString(R.string.reasonnulls));//事由不能为空！
-        } else if (applyViews.optionalField1Required && TextUtils.isEmpty(flightNumberUp)) {
+        } else if (applyViews.isAirport && TextUtils.isEmpty(flightNumberUp)) {
             showToast(getString(R.string.xuantian1));
-        }else if (applyViews.optionalField2Required && TextUtils.isEmpty(flightNumberUp)) {
+        }else if (applyViews.isStation && TextUtils.isEmpty(flightNumberUp)) {
             showToast(getString(R.string.xuantian2));
         } else if (carTypeList == null || carTypeList.size() == 0) {
             showToast(getString(R.string.carnull));//请选择要申请的车型！
@@ -721,11 +721,11 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 return;
             }
             //有数据项且必填时须选择签批人
-            if (applyViews.dataItemRequired && applyViews.approverRequired && JsonUtils.isEmpty(qianpi)) {
+            if (applyViews.dataItemRequired && applyViews.picVisible && JsonUtils.isEmpty(qianpi)) {
                 showToast(getString(R.string.pleaseselect4));
                 return;
             }
-            if (applyViews.imageRequired && applyViews.pendingNameList.size() == 0) {
+            if (applyViews.uploadImageVisible && applyViews.pendingNameList.size() == 0) {
                 showToast(getString(R.string.please_upload_image));
                 return;
             }

@@ -29,6 +29,8 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean requestPermissionOnCreate = false;
     /** Screens that take part in the new login's registration (the organ-affairs column screens turn it off). */
     protected boolean isNeedNewLoginRegister = true;
+    /** Turns the screen to landscape in onCreate (the scan screens set it before super.onCreate). */
+    protected boolean forceLandscape = false;
 
     /** The two buttons of {@link #showMessageDialog}. */
     public interface MessageDialogListener {
@@ -45,6 +47,9 @@ public class BaseActivity extends AppCompatActivity {
             TranslucentStatusBar.apply(this);
         } else if (useStatusBarColor) {
             TranslucentStatusBar.setColor(this, getResources().getColor(statusBarColor));
+        }
+        if (forceLandscape) {
+            setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (requestPermissionOnCreate) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
@@ -66,6 +71,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showToast(int resId) {
         showToast(getString(resId));
+    }
+
+    /** The same as showToast(String). */
+    public void showMessage(String message) {
+        showToast(message);
     }
 
     public void showBottomToast(String message) {

@@ -1024,6 +1024,11 @@ public class ApiUrls {
      */
     public static final String updateRefuseApplyUrl = baseUrl + "/mvc/app/apply/doUpdateRefuseApplyFromRentOrService";
     /**
+     * Updates a rent/service-centre application that has no passenger (ApplyCarSubmitter). Stand-in
+     * path: the original is not known; it sits beside the other service-apply update paths.
+     */
+    public static final String modifyNoPersonUrl = baseUrl + "/mvc/app/apply/doUpdateServiceApplyNoPerson";
+    /**
      * The global-trip counterpart of updateRefuseApplyUrl.
      */
     public static final String updateGlobalTripRefuseApplyUrl = baseUrl + "/mvc/app/globalTripApplyApp/doUpdateRefuseApplyFromRentOrService";

@@ -41,6 +41,11 @@ public class DateTimePickerDialog extends Dialog {
     public interface OnTimeSelectedListener extends OnDateTimeSelectedListener {
     }
 
+    /** Chosen: year index, year, month (1-12), day, hour and minute text. */
+    public interface OnDateSetListener {
+        void onDateSelected(int yearIndex, int year, int month, int day, String hour, String minute);
+    }
+
     public static final int MODE_DATE = 1;
 
     private int minYear;
@@ -164,6 +169,14 @@ public class DateTimePickerDialog extends Dialog {
         this.maxYear = Math.max(minYear, maxYear);
     }
 
+    public void setEndYear(int maxYear) {
+        setMaxYear(maxYear);
+    }
+
+    public void setPickerType(int mode) {
+        setMode(mode);
+    }
+
     /** Whether the wheels wrap around (end to start). */
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
@@ -188,6 +201,10 @@ public class DateTimePickerDialog extends Dialog {
 
     public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
         this.selectedListener = listener;
+    }
+
+    public void setOnDateSetListener(OnDateSetListener listener) {
+        this.selectedListener = listener == null ? null : listener::onDateSelected;
     }
 
     // ------------------------------------------------------------------ dialog

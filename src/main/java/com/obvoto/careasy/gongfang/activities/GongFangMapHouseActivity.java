@@ -137,7 +137,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        CommonUtils.setupEditText(this, queryEdit);
+        CommonUtils.initEditText(this, queryEdit);
 
         warnIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,7 +249,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        task.execute(GongFangApi.COURTYARD_DETAIL_URL, param);
+        task.execute(GongFangApi.mapCourtyardDetailUrl, param);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
 
     private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
-        helper.initTitle(this, getResources().getString(R.string.find_house_on_map));
+        helper.bindTitleBar(this, getResources().getString(R.string.find_house_on_map));
         helper.getRightTitleView().setVisibility(View.GONE);
     }
 

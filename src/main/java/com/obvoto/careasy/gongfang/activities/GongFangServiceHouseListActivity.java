@@ -132,7 +132,7 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openActivity(GongFangUnitPersonSearchActivity.class);
+                openActivity(GongFangUnitAllSearchActivity.class);
             }
         });
 

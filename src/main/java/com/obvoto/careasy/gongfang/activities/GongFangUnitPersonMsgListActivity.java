@@ -279,7 +279,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
                             };
                             List<UnitPersonMsgListBean.DataBean> temp = (List) JsonUtils.fromJson(dataTemp, token);
                             fetchedList = temp;
-                            handleResult(fetchedList);
+                            GongFangUnitPersonMsgListActivity.this.handleResult(fetchedList);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

@@ -21,7 +21,7 @@ import com.obvoto.careasy.gongfang.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.UnitPersonAdapter;
 import com.obvoto.careasy.gongfang.beans.CheckListDetailBeans;
-import com.obvoto.careasy.gongfang.beans.HouseSearchDetailBeans;
+import com.obvoto.careasy.gongfang.beans.HouseListBeans;
 import com.obvoto.careasy.gongfang.view.ObservableScrollView;
 import com.obvoto.careasy.gongfang.view.SliderLayoutWorkbench;
 
@@ -46,7 +46,7 @@ public class GongfangUnitSearchHouseDetailActivity extends BaseActivity implemen
     private TextView houseNameTv;
     private TextView personSumTv;
 
-    private HouseSearchDetailBeans houseDetail;
+    private HouseListBeans houseDetail;
     private String roomId;
     private CheckListDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean allocateRange;
 
@@ -126,9 +126,9 @@ public class GongfangUnitSearchHouseDetailActivity extends BaseActivity implemen
                     // toast is shown instead.
                     if ("success".equals(success)) {
                         String data = result.get("data").toString();
-                        TypeToken<HouseSearchDetailBeans> type = new TypeToken<HouseSearchDetailBeans>() {
+                        TypeToken<HouseListBeans> type = new TypeToken<HouseListBeans>() {
                         };
-                        houseDetail = (HouseSearchDetailBeans) JsonUtils.fromJson(data, type);
+                        houseDetail = (HouseListBeans) JsonUtils.fromJson(data, type);
                         // A null parse leaves the screen unfilled and shows no message.
                         if (houseDetail != null) {
                             fillHouseInfo();
@@ -143,7 +143,7 @@ public class GongfangUnitSearchHouseDetailActivity extends BaseActivity implemen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showToastRes(R.string.data_exception);
+                    showToast(R.string.data_exception);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.gongfang.beans.HouseSearchDetailBeans;
+import com.obvoto.careasy.gongfang.beans.HouseListBeans;
 import com.obvoto.careasy.gongfang.util2.ApplyStatusStyler;
 
 import java.util.List;
@@ -26,9 +26,9 @@ public class UnitPersonAdapter extends BaseAdapter {
      */
     private Context context;
 
-    private List<HouseSearchDetailBeans.UseUserListBean> users;
+    private List<HouseListBeans.UseUserListBean> users;
 
-    public UnitPersonAdapter(Context context, List<HouseSearchDetailBeans.UseUserListBean> users) {
+    public UnitPersonAdapter(Context context, List<HouseListBeans.UseUserListBean> users) {
         this.context = context;
         this.users = users;
     }
@@ -94,7 +94,7 @@ public class UnitPersonAdapter extends BaseAdapter {
             // Each value is followed by a comma, so for example "A,B," is built and then becomes
             // "A,B" below.
             for (int i = 0, size = users.size(); i < size; i++) {
-                HouseSearchDetailBeans.UseUserListBean bean = users.get(i);
+                HouseListBeans.UseUserListBean bean = users.get(i);
                 level.append(bean.getDutiesLevelName());
                 level.append(",");
 

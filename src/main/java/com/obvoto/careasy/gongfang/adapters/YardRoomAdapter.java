@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obvoto.careasy.gongfang.R;
 import com.obvoto.careasy.gongfang.activities.yard.GongFangYardDismantledHouseDetailActivity;
-import com.obvoto.careasy.gongfang.beans.PersonMsgListBean;
+import com.obvoto.careasy.gongfang.beans.UnitPersonMsgListBean;
 import com.obvoto.careasy.gongfang.beans.summary.BasicSummary;
 import com.obvoto.careasy.gongfang.beans.summary.FullSummary;
 import com.obvoto.careasy.gongfang.beans.summary.HandlingRoomBean;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * List adapter whose row layout and bindings depend on status; each status expects a matching
  * element type in items (RoomSummary, FullSummary, RentedRoomBean, BasicSummary, HandlingRoomBean
- * or PersonMsgListBean.DataBean), otherwise the cast in bindRow throws ClassCastException.
+ * or UnitPersonMsgListBean.DataBean), otherwise the cast in bindRow throws ClassCastException.
  */
 public class YardRoomAdapter<T> extends BaseAdapter {
 	private Context context;//生成适配器的Views
@@ -220,7 +220,7 @@ public class YardRoomAdapter<T> extends BaseAdapter {
 			} else if ("OFFICEHOUSEAPPLYING".equals(status)) {
 				// Only the cast is done here; nothing from the element is shown, so the row keeps
 				// the text from the layout or from a recycled row.
-				PersonMsgListBean.DataBean room = (PersonMsgListBean.DataBean) items.get(position);
+				UnitPersonMsgListBean.DataBean room = (UnitPersonMsgListBean.DataBean) items.get(position);
 				holder.applyArea3.setVisibility(View.GONE);
 				holder.unitPartName.setVisibility(View.GONE);
 				holder.mainLayout.setOnClickListener(new View.OnClickListener() {

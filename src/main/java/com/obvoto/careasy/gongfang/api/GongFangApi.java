@@ -119,6 +119,8 @@ public class GongFangApi extends ApiUrls{
     public static final String houseCountYardUrl = houseServiceBaseUrl + "app/getCountYard";
     //地图信息
     public static final String mapCourtyardDetailUrl = houseServiceBaseUrl + "app/getMapCourtyardDetail";
+    //地图上的小区列表（含预警数）
+    public static final String MAP_COURTYARD_LIST_URL = houseServiceBaseUrl + "app/listMapCourtyard";
     //小区列表
     public static final String courtyardListUrl = houseServiceBaseUrl + "app/listCourtyard";
     //楼列表

@@ -57,7 +57,7 @@ public class HouseListBeans implements Serializable{
     private String useOrganId;
     private String useOrganName;
     private String dataAssign;
-    private Object dateCheckOut;
+    private String dateCheckOut;
     private Object roomUseAssignResponseList;
     private Object roomTypes;
     private Object roomRecordResponse;
@@ -323,11 +323,11 @@ public class HouseListBeans implements Serializable{
         this.dataAssign = dataAssign;
     }
 
-    public Object getDateCheckOut() {
+    public String getDateCheckOut() {
         return dateCheckOut;
     }
 
-    public void setDateCheckOut(Object dateCheckOut) {
+    public void setDateCheckOut(String dateCheckOut) {
         this.dateCheckOut = dateCheckOut;
     }
 
@@ -455,7 +455,7 @@ public class HouseListBeans implements Serializable{
         private Object userId;
         private String realName;
         private Object organId;
-        private Object organName;
+        private String organName;
         private Object dutiesLevelId;
         private Object dutiesLevelKey;
         private Object dutiesLevelName;
@@ -506,11 +506,11 @@ public class HouseListBeans implements Serializable{
             this.organId = organId;
         }
 
-        public Object getOrganName() {
+        public String getOrganName() {
             return organName;
         }
 
-        public void setOrganName(Object organName) {
+        public void setOrganName(String organName) {
             this.organName = organName;
         }
 

@@ -305,7 +305,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
         }
         pieChartView.setTextPadding(10);// 文字的偏移量
         pieChartView.setDataList(items);
-        pieChartView.playAnimation(2000);
+        pieChartView.animateProgress(2000);
     }
 
     private void sortChartBeans(String sortType) {

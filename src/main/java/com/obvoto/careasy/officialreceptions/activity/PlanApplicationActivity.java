@@ -106,7 +106,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
         listView = (ExtendedListView) findViewById(R.id.listview_reception);
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
         adapter = new ReceptionPlanAdapter(this, dataList);
-        adapter.setOnItemActionListener(new ReceptionPlanAdapter.ItemActionListener() {
+        adapter.setListener(new ReceptionPlanAdapter.ItemActionListener() {
             @Override
             public void onSubmit(View view, ReceptionsPlanApplicationModel.ListBean bean) {
                 //跳转详情
@@ -277,7 +277,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
                         // The adapter gets the staff fields only when an id arrived, so a reply
                         // without an id leaves the adapter's earlier values unchanged.
                         if(!JsonUtils.isEmpty(staffId)){
-                            adapter.setStaffId(staffId);
+                            adapter.setCurrentUserId(staffId);
                             adapter.setRealName(realName);
                         }
                     }catch (Exception e){
@@ -542,7 +542,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
         String apply = getResources().getString(R.string.officialreceptions_dialog_tip);
         tipDialog = new OfficalReceptionsTipDialog(this, null, apply);
         tipDialog.setCanceledOnTouchOutside(false);
-        tipDialog.setOnTipActionListener(new OfficalReceptionsTipDialog.OnTipActionListener() {
+        tipDialog.setListener(new OfficalReceptionsTipDialog.OnTipActionListener() {
             @Override
             public void onConfirm() {
                 // The dialog field can be replaced if the dialog opens again, so the null check
@@ -570,7 +570,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
         String apply = getResources().getString(R.string.officialreceptions_delete_apply_tip);
         deleteDialog = new OfficalReceptionsTipDialog(this, null, apply);
         deleteDialog.setCanceledOnTouchOutside(false);
-        deleteDialog.setOnTipActionListener(new OfficalReceptionsTipDialog.OnTipActionListener() {
+        deleteDialog.setListener(new OfficalReceptionsTipDialog.OnTipActionListener() {
             @Override
             public void onConfirm() {
                 if(deleteDialog != null){

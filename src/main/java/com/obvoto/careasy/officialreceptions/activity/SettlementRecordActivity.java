@@ -84,7 +84,7 @@ public class SettlementRecordActivity extends BaseActivity {
         if (JsonUtils.isEmpty(instanceId)) {
             return;
         }
-        String url = ReceptionUrls.SETTLEMENT_HISTORY_URL + instanceId;
+        String url = ReceptionUrls.settlementHistoryUrl + instanceId;
         // With no network nothing is requested and no message is shown.
         if (NetworkUtil2.isNetworkAvailable(this)) {
             HttpRequestTask httpRequestTask = new HttpRequestTask(this, null);

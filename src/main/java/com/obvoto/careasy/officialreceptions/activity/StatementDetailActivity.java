@@ -19,6 +19,7 @@ import com.obvoto.careasy.baselib.library.http.FormRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
@@ -282,7 +283,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
         // Without a network only a notice is shown. All sections stay in their layout-defined
         // state, and history has no id to open.
         if (NetworkUtil2.isNetworkAvailable(this)) {
-            String url = ReceptionUrls.SETTLEMENT_DETAIL_URL + settlementId;
+            String url = ReceptionUrls.settlementOneUrl + settlementId;
             HttpRequestTask httpRequestTask = new HttpRequestTask(this, null);
             Map<String, String> param = new HashMap<>();
             param.put("isNeedInterceptUrl", "YES");
@@ -311,7 +312,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 // Amounts arrive as strings. A missing or non-numeric value makes
                                 // Double.valueOf throw, and the catch below turns that into the
                                 // system error toast, leaving the sections after it unfilled.
-                                totalCostView.setText(CommonUtils.formatAmount(Double.valueOf(costStr)));
+                                totalCostView.setText(DecimalUtils.formatAmount(Double.valueOf(costStr)));
                                 // This id is kept for the history button, which opens
                                 // SettlementRecordActivity with it.
                                 historyInstanceId = (String) map2.get("instanceId");
@@ -323,11 +324,11 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 if (!JsonUtils.isEmpty(accommodation)) {
                                     Map<String, Object> mapAccommodation = JsonUtils.jsonToMap(accommodation);
                                     String subtotalStr = (String) mapAccommodation.get("subtotal");
-                                    hotelTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(subtotalStr)));
+                                    hotelTotalView.setText(getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(subtotalStr)));
                                     String ownStr = (String) mapAccommodation.get("ownExpense");
                                     // The own-expense amount is shown with a leading minus sign
                                     // because it is deducted from the subtotal.
-                                    hotelSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(ownStr)));
+                                    hotelSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(ownStr)));
                                     String hotelStr = (String) mapAccommodation.get("accomDetailList");
                                     if (!JsonUtils.isEmpty(hotelStr)) {
                                         List<SettlementDetailBean.HotelBean> dataList = (List<SettlementDetailBean.HotelBean>) JsonUtils.fromJson(hotelStr, new TypeToken<List<SettlementDetailBean.HotelBean>>(){});
@@ -359,9 +360,9 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 if (!JsonUtils.isEmpty(meals)) {
                                     Map<String, Object> mapMeals = JsonUtils.jsonToMap(meals);
                                     String mealSubtotalStr = (String) mapMeals.get("subtotal");
-                                    mealTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(mealSubtotalStr)));
+                                    mealTotalView.setText(getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(mealSubtotalStr)));
                                     String mealOwnStr = (String) mapMeals.get("ownExpense");
-                                    mealSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(mealOwnStr)));
+                                    mealSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(mealOwnStr)));
                                     String mealStr = (String) mapMeals.get("mealsDetailList");
                                     if (!JsonUtils.isEmpty(mealStr)) {
                                         List<SettlementDetailBean.MealBean> mealBeanList = (List<SettlementDetailBean.MealBean>) JsonUtils.fromJson(mealStr, new TypeToken<List<SettlementDetailBean.MealBean>>(){});
@@ -383,8 +384,8 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                     // both the cost and the total fields.
                                     printLayout.setVisibility(View.VISIBLE);
                                     printDescView.setText(StringDisplayUtil.nullToEmpty(desc));
-                                    printCostView.setText(CommonUtils.formatAmount(Double.valueOf(costStr)));
-                                    printTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(costStr)));
+                                    printCostView.setText(DecimalUtils.formatAmount(Double.valueOf(costStr)));
+                                    printTotalView.setText(getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(costStr)));
                                 }
 
                                 String other = (String) map3.get("othersList");
@@ -435,7 +436,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
             SettlementDetailBean.MeetingBean bean = meetingList.get(i);
             total += bean.getCost();
         }
-        meetingTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(total)));
+        meetingTotalView.setText(getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(total)));
     }
 
     private void updateOtherTotal() {
@@ -444,7 +445,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
             SettlementDetailBean.OtherBean bean = otherList.get(i);
             total += bean.getCost();
         }
-        otherTotalView.setText(getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount(Double.valueOf(total)));
+        otherTotalView.setText(getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(total)));
     }
 
     /**
@@ -455,7 +456,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
         if (JsonUtils.isEmpty(settlementId)) {
             return;
         }
-        String url = ReceptionUrls.SETTLEMENT_AUDIT_URL + settlementId;
+        String url = ReceptionUrls.settlementFlowExamApprovalUrl + settlementId;
         if (NetworkUtil2.isNetworkAvailable(this)) {
             FormRequestTask formRequestTask = new FormRequestTask(this, null);
             Map<String, String> param = new HashMap<>();

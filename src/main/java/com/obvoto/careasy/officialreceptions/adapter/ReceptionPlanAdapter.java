@@ -27,7 +27,7 @@ public class ReceptionPlanAdapter extends BaseAdapter {
     private Context context;
     private List<ReceptionsPlanApplicationModel.ListBean> listBeans;
     private ItemActionListener listener;
-    private String currentUserId,planId;
+    private String currentUserId,planId,realName;
 
     /**
      * The listener must be set before any row is clicked. The edit, submit, recall and delete
@@ -38,6 +38,11 @@ public class ReceptionPlanAdapter extends BaseAdapter {
     }
     public void setPlanId(String planId) {
         this.planId = planId;
+    }
+
+    /** The logged-in user's name. */
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementDetailBean;
 
@@ -61,7 +62,7 @@ public class SettlementHotelAdapter extends RecyclerView.Adapter {
             // rounding rather than the exact amount.
             float cost = hotelBean.getCost();
 
-            holder.costView.setText(context.getString(R.string.officialreceptions_rmb) + CommonUtils.formatMoney(Double.valueOf(cost)));
+            holder.costView.setText(context.getString(R.string.officialreceptions_rmb) + DecimalUtils.formatMoney(Double.valueOf(cost)));
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementDetailBean;
@@ -77,7 +78,7 @@ public class SettlementMealAdapter extends RecyclerView.Adapter {
             float cost = bean.getCost();
             // The cost is widened to double for formatAmount, and the currency symbol string is
             // placed in front of it.
-            holder.costView.setText(this.context.getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount((double)cost));
+            holder.costView.setText(this.context.getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount((double)cost));
         }
     }
 

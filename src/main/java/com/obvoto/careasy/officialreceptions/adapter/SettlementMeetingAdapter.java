@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementDetailBean;
 
@@ -62,7 +63,7 @@ public class SettlementMeetingAdapter extends RecyclerView.Adapter {
             float cost = bean.getCost();
             // The cost is shown as the currency string followed by the formatted amount, the same
             // format used by the meal and other adapters.
-            holder.costView.setText(this.context.getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount((double)cost));
+            holder.costView.setText(this.context.getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount((double)cost));
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.DecimalUtils;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.beans.SettlementDetailBean;
 
@@ -54,7 +55,7 @@ public class SettlementOtherAdapter extends RecyclerView.Adapter {
             holder.contentView.setText(bean.getDescription());
             float cost = bean.getCost();
             // The amount is widened to double and prefixed with the currency string.
-            holder.costView.setText(this.context.getString(R.string.officialreceptions_rmb) + CommonUtils.formatAmount((double)cost));
+            holder.costView.setText(this.context.getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount((double)cost));
         }
     }
 

@@ -95,13 +95,13 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
         rootView = inflater.inflate(R.layout.officialreceptions_fragment_official_receptions_application, container, false);
         // Arguments must be read before the views are built, because initViews branches on form,
         // auditForm and showSubmit.
-        initData();
+        readArguments();
         initViews();
         initListeners();
         return rootView;
     }
 
-    private void initData() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Bundle.getString returns null for a missing key and overwrites the "" defaults. Then
@@ -121,7 +121,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
 
     /**
      * Arguments travel through the Bundle, so they are restored when the system recreates the
-     * fragment; initData reads them back under the same keys.
+     * fragment; readArguments reads them back under the same keys.
      */
     public static OfficialReceptionsApplicationAndAuditFragment newInstance(String planId, String planNo, String instanceId, String form, String auditForm, String status, String submitContent, String infoRemark, boolean isShowSubmit) {
         OfficialReceptionsApplicationAndAuditFragment fragment = new OfficialReceptionsApplicationAndAuditFragment();

@@ -360,7 +360,7 @@ public class OfficialReceptionsSubschemeFragmentNew extends LazyBaseFragment {
         // not sent twice.
         mealsSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onSwitchOn() {
+            public void onRefresh2() {
                 //打开
                 mealsSwitch.setIsOpen(true);
                 updateMealReminder(1);

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.officialreceptions.upload;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -8,10 +9,10 @@ import android.text.TextUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.httputils.HttpClientManager;
+import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
-import com.obvoto.careasy.baselib.library.utils.PreferenceUtils;
+
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +175,7 @@ public class ImageUploader {
 
         // The token comes from the "user_info_car" preferences and is sent as the raw
         // Authorization value. A missing token sends an empty header.
-        SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(activity, "user_info_car");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("user_info_car", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("token", "");
 
         Request request = new Request.Builder()
@@ -187,7 +188,7 @@ public class ImageUploader {
 
         // OkHttp delivers enqueue callbacks on a background thread, so listeners must not touch
         // views directly.
-        HttpClientManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
+        HttpUtils.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (image.getProgressListener() != null)

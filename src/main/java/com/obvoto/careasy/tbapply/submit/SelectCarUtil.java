@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.route.PlanNode;
+import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.ToastHelper;
 import com.obvoto.careasy.tbapply.R;
-import com.obvoto.careasy.tbapply.activity.LuoexApplyCarSelectCarsActivityForServiceCenter;
 import com.obvoto.careasy.tbapply.activity.LuoexApplyCarSelectCarsActivityForServiceCenterFee;
 import com.obvoto.careasy.tbapply.fragment.LuoexOrderFragment;
 import com.obvoto.careasy.tbapply.fragment.LuoexPickUpStationFragment;
@@ -353,8 +353,8 @@ public class SelectCarUtil {
                     } else if (TextUtils.isEmpty(serviceOrganId) && rentType == 2) {
                         ToastHelper.getInstance().showToast(activity, activity.getString(R.string.choice_service_center));
                     } else {
-                        LuoexApplyCarSelectCarsActivityForServiceCenter.start(activity, carTypes,
-                                selectCallback, serviceOrganId, isComeBack);
+                        ApplyCarSelectCarsActivityForServiceCenter.start(activity, carTypes,
+                                selectCallback::onCarTypesSelected, serviceOrganId, isComeBack);
                     }
                 }
             }

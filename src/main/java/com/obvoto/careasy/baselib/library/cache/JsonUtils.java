@@ -127,6 +127,19 @@ public class JsonUtils {
         }
     }
 
+    /** The JSON value of the text (a JSONObject, JSONArray or plain value); null when there is none. */
+    public static Object parse(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            Object value = new JSONTokener(json).nextValue();
+            return value == JSONObject.NULL ? null : value;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static Map<String, Object> toMap(String json) {
         return parseToMap(json);
     }
@@ -237,6 +250,11 @@ public class JsonUtils {
     /** Logs JSON text (debug logging only). */
     public static void logJson(String json) {
         android.util.Log.d("JsonUtils", String.valueOf(json));
+    }
+
+    /** Whether a value is kept under the key; nothing in this build keeps values by key. */
+    public static boolean isCached(String key) {
+        return false;
     }
 
     // ---- gongwu and siwuperson (issue 11) ----

@@ -54,6 +54,7 @@ public class ImageSelector {
     private final Set<SingleImage> uploading = new HashSet<>();
     private final java.util.Map<SingleImage, Integer> percent = new java.util.HashMap<>();
     private final GridAdapter adapter = new GridAdapter();
+    private String uploadUrl = ApiUrls.uploadImageUrl;
 
     private ImageSelector(Activity activity, GridView gridView, int maxCount, int addIconRes, ImageSelectListener listener) {
         this.activity = activity;
@@ -97,6 +98,11 @@ public class ImageSelector {
         }
         upload(pendingOf(images));
         changed();
+    }
+
+    /** Where picked images are uploaded (ApiUrls.uploadImageUrl unless a module names its own). */
+    public void setUploadUrl(String url) {
+        this.uploadUrl = url;
     }
 
     /** The images shown, without the add cell. */
@@ -246,7 +252,7 @@ public class ImageSelector {
                 }
             });
         }
-        ImageUploader uploader = new ImageUploader(activity, ApiUrls.uploadImageUrl, true);
+        ImageUploader uploader = new ImageUploader(activity, uploadUrl, true);
         uploader.setImages(list);
         uploader.uploadAll();
         adapter.notifyDataSetChanged();

@@ -78,6 +78,8 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
         default void handleResult(Map<String, Object> result, Map<String, String> headers) {}
         default void onDeptListResult(Map<String, Object> result, Map<String, String> headers) {}
         default void handleResponse(Map<String, Object> result, Map<String, String> headers) {}
+        default void reqPostComplete(Map<String, Object> result, Map<String, String> headers) {}
+        default void putFormComplete(Map<String, Object> result, Map<String, String> headers) {}
     }
 
     public interface Callback extends RequestCallback {}
@@ -92,6 +94,29 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
 
     public void setCallback(RequestCallback callback) {
         this.callback = callback;
+    }
+
+    /** A lambda callback that takes the answer alone. */
+    public interface ResultOnlyListener {
+        void onResult(Map<String, Object> result);
+    }
+
+    /** A lambda callback that takes the answer and the response headers. */
+    public interface ResultListener {
+        void onResult(Map<String, Object> result, Map<String, String> headers);
+    }
+
+    public void setCallback(ResultOnlyListener listener) {
+        setCallback((ResultListener) (result, headers) -> listener.onResult(result));
+    }
+
+    public void setCallback(ResultListener listener) {
+        setCallback(new RequestCallback() {
+            @Override
+            public void onResult(Map<String, Object> result, Map<String, String> headers) {
+                listener.onResult(result, headers);
+            }
+        });
     }
 
     public void setRequestCallback(RequestCallback callback) {
@@ -179,6 +204,14 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
     }
 
     public void setDataType(int mode) {
+        this.mode = mode;
+    }
+
+    public void setTimeout(int mode) {
+        this.mode = mode;
+    }
+
+    public void setRequestId(int mode) {
         this.mode = mode;
     }
 
@@ -297,5 +330,7 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
         callback.handleResult(result, responseHeaders);
         callback.onDeptListResult(result, responseHeaders);
         callback.handleResponse(result, responseHeaders);
+        callback.reqPostComplete(result, responseHeaders);
+        callback.putFormComplete(result, responseHeaders);
     }
 }

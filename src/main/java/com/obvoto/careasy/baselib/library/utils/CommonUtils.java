@@ -278,6 +278,33 @@ public class CommonUtils {
         return isBuild("platform");
     }
 
+    // The apply-car module's build switches.
+
+    /** The web build: its own-car applications go to the web apply paths (doAddApply, ...). */
+    public static boolean isWebMode() {
+        return isBuild("web");
+    }
+
+    /** The watch build: professional-car orders send the car list without drivers and no order entry. */
+    public static boolean isWatchMode() {
+        return isBuild("watch");
+    }
+
+    /** The law-enforcement build: own-car applications go to the applyLaw paths, with no ensure scope. */
+    public static boolean isLawEnforcement() {
+        return isBuild("law");
+    }
+
+    /** The build whose province apply page reads the required-driver setting. */
+    public static boolean isConfigEnabled() {
+        return isBuild("config");
+    }
+
+    /** The build whose apply-car main screen has no default (own-car) tab. */
+    public static boolean shouldSkipDefaultTab() {
+        return isBuild("nodefaulttab");
+    }
+
     /** The build whose department lists are asked for by organ id. */
     public static boolean hasOrganId() {
         return isBuild("organ");
@@ -527,6 +554,11 @@ public class CommonUtils {
         return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.BOTTOM);
     }
 
+    /** As createDialog, the window behind dimmed by half. */
+    public static android.app.Dialog createDialog(Context context, android.view.View view, float widthRatio) {
+        return createDialog(context, view, widthRatio, 0.5f);
+    }
+
     /** As createDialog, in the middle of the screen. */
     public static android.app.Dialog showCenterDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
         return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.CENTER);
@@ -655,6 +687,11 @@ public class CommonUtils {
     /** The user may apply for cars (login's isUseCar). */
     public static boolean hasCarUsePermission(Context context) {
         return "YES".equals(getSharedPreferences(context, USER_INFO).getString("isUseCar", "NO"));
+    }
+
+    /** The phone's operating system, as the apply forms send it (phoneSystem). */
+    public static String getPhoneSystem() {
+        return "Android " + android.os.Build.VERSION.RELEASE;
     }
 
     /**
@@ -1034,6 +1071,47 @@ public class CommonUtils {
 
     public static boolean isMlFamilyApp() {
         return isBuild("mlfamily");
+    }
+
+    // ---- To-B (Luoex) apply-car switches ----
+
+    /** The To-B (Luoex) build: fixed destinations and stopovers follow the organ's apply config. */
+    public static boolean isLuoex(Activity activity) {
+        return isBuild("luoex");
+    }
+
+    /** The organ lets its users drive themselves (login's enableSelfDriverSwitch). */
+    public static boolean isSelfDriverAllowed(Activity activity) {
+        return "YES".equals(getSharedPreferences(activity, USER_INFO).getString("enableSelfDriverSwitch", "NO"));
+    }
+
+    /** The build whose self-drive applications may go to rental companies. */
+    public static boolean isRentAllowed() {
+        return isBuild("rent");
+    }
+
+    /** False for a second submit within half a second of the last tap (isFastDoubleClick): it sends nothing. */
+    public static boolean isSubmitAllowed() {
+        return !isFastDoubleClick();
+    }
+
+    /** The build where the server's apply config chooses fee and car-type selection for station pick-up. */
+    public static boolean isCarTypeConfigEnabled() {
+        return isBuild("cartypeconfig");
+    }
+
+    /** The build where the server's apply config chooses the transfer's car mode. */
+    public static boolean isCarModeConfigurable() {
+        return isBuild("carmodeconfig");
+    }
+
+    /** Hides the soft keyboard of the window that holds token. */
+    public static void hideSoftInput(android.os.IBinder token, Activity activity) {
+        if (activity == null || token == null) {
+            return;
+        }
+        ((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(token, 0);
     }
 
     /** The build deployed per city: its deploy sign is the current city. */
@@ -1601,6 +1679,11 @@ public class CommonUtils {
             type.getBrandModelList().add(row);
             type.setSelectedCount(type.getSelectedCount() + row.getSelectedCount());
         }
+    }
+
+    /** The list as text, "[a, b]" (callers strip the brackets); empty for no list. */
+    public static String listToString(java.util.List<String> list) {
+        return list == null ? "" : list.toString();
     }
 
     /** The uploaded paths as one value, separated by commas, in order. */

@@ -59,6 +59,11 @@ public class PackageUtils {
         }
     }
 
+    /** The device's Android API level (sent as sysVersion with the apply init requests). */
+    public static int getSystemVersion(Context context) {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
     /** The MAC address of the Wi-Fi interface, "" when the device doesn't tell it. */
     public static String getMacAddress() {
         try {
@@ -81,5 +86,15 @@ public class PackageUtils {
     /** The id under which the server knows this app: its package name. */
     public static String getAppPackageId(Context context) {
         return context.getPackageName();
+    }
+
+    /** The device's Android id, "" when the app has no context yet. */
+    public static String getDeviceId() {
+        Context context = com.obvoto.careasy.baselib.CarEasyApplication.getAppContext();
+        if (context == null) {
+            return "";
+        }
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

@@ -44,7 +44,11 @@ public class CommonEmptyView extends LinearLayout {
                 if (listener != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString(KEY_STATE, state);
-                    listener.onEmptyClick(v, bundle);
+                    if ("network".equals(state)) {
+                        listener.onNoNetworkClick(v, bundle);
+                    } else {
+                        listener.onEmptyClick(v, bundle);
+                    }
                 }
             }
         });

@@ -22,7 +22,16 @@ public interface EmptyViewClickListener {
     default void onEmptyViewClick(View view, Bundle bundle) {
     }
 
+    /** A tap while the view shows no network; unless a screen overrides it, a retry as above. */
+    default void onNoNetworkClick(View view, Bundle bundle) {
+        onEmptyClick(view, bundle);
+    }
+
     /** A back control on the empty view; this view has none, so nothing calls it. */
     default void onBackClick(View view, Bundle bundle) {
+    }
+
+    /** A button on the empty view; this view has none, so nothing calls it. */
+    default void onButtonClick(View view, Bundle bundle) {
     }
 }

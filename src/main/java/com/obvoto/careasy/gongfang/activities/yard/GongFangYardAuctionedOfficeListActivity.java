@@ -347,8 +347,8 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
                             TypeToken<List<FullSummary>> listType = new TypeToken<List<FullSummary>>(){};
                             // The list sits in data.data of the response. A missing inner "data"
                             // throws here and ends in the system-error toast.
-                            auctionedOffices = (List<FullSummary>) JsonUtils.jsonToObject(obj.toString(),listType);
-                            handleResult(auctionedOffices);
+                            auctionedOffices = (List<FullSummary>) JsonUtils.fromJson(obj.toString(),listType);
+                            GongFangYardAuctionedOfficeListActivity.this.handleResult(auctionedOffices);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

@@ -343,8 +343,8 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
                             TypeToken<List<BasicSummary>> listType = new TypeToken<List<BasicSummary>>(){};
                             // Reads data.data as the list. A missing value throws and ends in the
                             // system-error toast.
-                            conversionOffices = (List<BasicSummary>) JsonUtils.jsonToObject(obj.toString(),listType);
-                            handleResult(conversionOffices);
+                            conversionOffices = (List<BasicSummary>) JsonUtils.fromJson(obj.toString(),listType);
+                            GongFangYardConversionPurposedOfficeListActivity.this.handleResult(conversionOffices);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

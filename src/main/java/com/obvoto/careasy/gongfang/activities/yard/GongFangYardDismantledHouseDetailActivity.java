@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
-import com.obvoto.careasy.baselib.library.http.BaseRequest.RequestCallback;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask.RequestCallback;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.NoScrollGridView;

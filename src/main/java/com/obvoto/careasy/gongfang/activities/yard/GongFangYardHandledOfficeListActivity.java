@@ -353,7 +353,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
                             };
 
                             resultList = (List<HandlingRoomBean>) JsonUtils.fromJson(list, typeToken);
-                            onDataLoaded(resultList);
+                            GongFangYardHandledOfficeListActivity.this.onDataLoaded(resultList);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

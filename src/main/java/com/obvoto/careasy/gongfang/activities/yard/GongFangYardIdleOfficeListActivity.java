@@ -351,7 +351,7 @@ public class GongFangYardIdleOfficeListActivity extends BaseActivity implements 
                             };
 
                             resultList = (List<LandSummary>) JsonUtils.fromJson(list, typeToken);
-                            onDataLoaded(resultList);
+                            GongFangYardIdleOfficeListActivity.this.onDataLoaded(resultList);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

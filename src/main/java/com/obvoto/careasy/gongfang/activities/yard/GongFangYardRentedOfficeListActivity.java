@@ -305,7 +305,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
                             TypeToken<List<RentedRoomBean>> typetoken = new TypeToken<List<RentedRoomBean>>() {
                             };
                             resultList = (List<RentedRoomBean>) JsonUtils.fromJson(dataone, typetoken);
-                            onDataLoaded(resultList);
+                            GongFangYardRentedOfficeListActivity.this.onDataLoaded(resultList);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

@@ -304,7 +304,7 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
                             // non-null. The title uses that element's organ name.
                             if (resultList != null && resultList.get(0) != null) {
                                 titleView.setText(getResources().getString(R.string.gongfang_office_organ_house_list, resultList.get(0).getOrganName()));
-                                onDataLoaded(resultList);
+                                GongFangYardUnitHouseListActivity.this.onDataLoaded(resultList);
                             }
                         }
                     } catch (Exception e) {

@@ -280,7 +280,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                                     TypeToken<List<YardUnitUseItem>> typeToken = new TypeToken<List<YardUnitUseItem>>() {
                                     };
                                     fetchedList = (List<YardUnitUseItem>) JsonUtils.fromJson(data, typeToken);
-                                    onDataLoaded(fetchedList);
+                                    GongFangYardUnitUseStatusActivity.this.onDataLoaded(fetchedList);
                                 }
                             } catch (Exception e) {
                                 showToast(getString(R.string.system_error));

@@ -356,7 +356,7 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
         ExtendedListView extendedListView = view.findViewById(R.id.listview);
         ReceptionHotelAdapter adapter = new ReceptionHotelAdapter(this, unitList);
         extendedListView.setAdapter(adapter);
-        adapter.setOnHotelSelectedListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
+        adapter.setListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
             @Override
             public void onHotelSelected(String name, String id) {
                 unitNameView.setText(name);

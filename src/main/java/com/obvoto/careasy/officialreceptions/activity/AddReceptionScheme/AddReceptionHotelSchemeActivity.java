@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 import com.obvoto.careasy.baselib.library.utils.NetworkUtil2;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.baselib.view.picker.DateTimePicker;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.officialreceptions.adapter.AddSchemeAdapter.AddHotelSchemeAdapter;
 import com.obvoto.careasy.officialreceptions.adapter.ReceptionHotelAdapter;
@@ -368,7 +368,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
             // The data field is cast directly to String. The hotel list is only replaced when it
             // is non-null.
             String result = (String) response.get("data");
-            JsonUtils.checkJson(result);
+            JsonUtils.logJson(result);
             if (result != null) {
                 hotelBeans = (List<ReceptionCarUnitHotelBean>) JsonUtils.fromJson(result, new TypeToken<List<ReceptionCarUnitHotelBean>>() {
                 });
@@ -399,7 +399,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
         // returned yet, the list is still unset.
         ReceptionHotelAdapter adapter = new ReceptionHotelAdapter(this, hotelBeans);
         listView.setAdapter(adapter);
-        adapter.setOnHotelSelectedListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
+        adapter.setListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
             @Override
             public void onHotelSelected(String organName, String oid) {
                 hotelNameText.setText(organName);
@@ -430,12 +430,12 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
     private void showStayTimePicker() {
         // The picker covers 30 years either side of the current year. Its first year is the
         // current year minus 30, so year index 30 is the current year.
-        DateTimePicker picker = new DateTimePicker(this, calendar.get(Calendar.YEAR) - 30);
-        picker.setEndYear(calendar.get(Calendar.YEAR) + 30);
+        DateTimePickerDialog picker = new DateTimePickerDialog(this, calendar.get(Calendar.YEAR) - 30);
+        picker.setMaxYear(calendar.get(Calendar.YEAR) + 30);
         picker.setDisplayMode(1);
-        picker.setOnDateTimeSetListener(new DateTimePicker.OnDateTimeSetListener() {
+        picker.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onDateTimeSet(int yearIndex, int year, int month, int day, String hour, String minute) {
+            public void onTimeSelected(int yearIndex, int year, int month, int day, String hour, String minute) {
                 // Both pickers write to the same selected* fields. Reopening either picker
                 // therefore starts at whichever date and time was picked last, on either one.
                 selectedYearIndex = yearIndex;
@@ -463,25 +463,25 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
         // opens on the current time, with index 30 selecting the current year. Calendar months
         // start at 0, hence the +1.
         if (selectedYear == 0 && selectedMonth == 0 && selectedDay == 0) {
-            picker.setInitialDateTime(30, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DAY_OF_MONTH), calendar.get(java.util.Calendar.HOUR_OF_DAY),
+            picker.setDateTime(30, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DAY_OF_MONTH), calendar.get(java.util.Calendar.HOUR_OF_DAY),
                     calendar.get(java.util.Calendar.MINUTE));
-            picker.setEndYear(calendar.get(java.util.Calendar.YEAR) + 30);
+            picker.setMaxYear(calendar.get(java.util.Calendar.YEAR) + 30);
         } else {
             // Hour and minute are kept as strings from the picker and parsed back to int here.
             // This relies on them being numeric.
-            picker.setInitialDateTime(selectedYearIndex, selectedYear, selectedMonth, selectedDay, Integer.parseInt(selectedHour), Integer.parseInt(selectedMinute));
+            picker.setDateTime(selectedYearIndex, selectedYear, selectedMonth, selectedDay, Integer.parseInt(selectedHour), Integer.parseInt(selectedMinute));
         }
         picker.show();
     }
 
 
     private void showLeaveTimePicker() {
-        DateTimePicker picker = new DateTimePicker(this, calendar.get(Calendar.YEAR) - 30);
-        picker.setEndYear(calendar.get(Calendar.YEAR) + 30);
+        DateTimePickerDialog picker = new DateTimePickerDialog(this, calendar.get(Calendar.YEAR) - 30);
+        picker.setMaxYear(calendar.get(Calendar.YEAR) + 30);
         picker.setDisplayMode(1);
-        picker.setOnDateTimeSetListener(new DateTimePicker.OnDateTimeSetListener() {
+        picker.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onDateTimeSet(int yearIndex, int year, int month, int day, String hour, String minute) {
+            public void onTimeSelected(int yearIndex, int year, int month, int day, String hour, String minute) {
                 selectedYearIndex = yearIndex;
                 selectedYear = year;
                 selectedMonth = month;
@@ -504,12 +504,12 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
         // Same rule as the stay picker. Zeros mean no earlier pick, so open at the current time
         // with year index 30.
         if (selectedYear == 0 && selectedMonth == 0 && selectedDay == 0) {
-            picker.setInitialDateTime(30, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DAY_OF_MONTH), calendar.get(java.util.Calendar.HOUR_OF_DAY),
+            picker.setDateTime(30, calendar.get(java.util.Calendar.YEAR), (calendar.get(java.util.Calendar.MONTH) + 1), calendar.get(java.util.Calendar.DAY_OF_MONTH), calendar.get(java.util.Calendar.HOUR_OF_DAY),
                     calendar.get(java.util.Calendar.MINUTE));
 
-            picker.setEndYear(calendar.get(java.util.Calendar.YEAR) + 30);
+            picker.setMaxYear(calendar.get(java.util.Calendar.YEAR) + 30);
         } else {
-            picker.setInitialDateTime(selectedYearIndex, selectedYear, selectedMonth, selectedDay, Integer.parseInt(selectedHour), Integer.parseInt(selectedMinute));
+            picker.setDateTime(selectedYearIndex, selectedYear, selectedMonth, selectedDay, Integer.parseInt(selectedHour), Integer.parseInt(selectedMinute));
         }
         picker.show();
     }

@@ -25,7 +25,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
-import com.obvoto.careasy.baselib.view.picker.DatePickerView;
+import com.obvoto.careasy.baselib.view.DateTimePickerDialog;
 import com.obvoto.careasy.officialreceptions.R;
 import com.obvoto.careasy.officialreceptions.adapter.MealTypeAdapter;
 import com.obvoto.careasy.officialreceptions.adapter.ReceptionDictAdapter;
@@ -525,7 +525,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
             }
         });
 
-        hrt.execute(ReceptionUrls.DICT_ITEMS_URL + "D06", params);
+        hrt.execute(ReceptionUrls.sysDicItemsUrl + "D06", params);
     }
 
     /**
@@ -563,7 +563,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
             });
 
             // The query type=0 is sent as a fixed filter on the hotel list.
-            hrt.execute(ReceptionUrls.HOTEL_LIST_URL + "?type=0", params);
+            hrt.execute(ReceptionUrls.hotelThirdPartyUrl + "?type=0", params);
         }
     }
 
@@ -571,12 +571,12 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
         // The picker's first year is the current year minus 30. Year index i counts from there, so
         // index 30 is the current year. For example, with a start 30 years back, index 32 is two
         // years ahead.
-        DatePickerView datePickerView = new DatePickerView(AddReceptionMealsSchemeActivity.this, calendar.get(Calendar.YEAR) - 30);
-        datePickerView.setEndYear(calendar.get(Calendar.YEAR) + 30);
+        DateTimePickerDialog datePickerView = new DateTimePickerDialog(AddReceptionMealsSchemeActivity.this, calendar.get(Calendar.YEAR) - 30);
+        datePickerView.setMaxYear(calendar.get(Calendar.YEAR) + 30);
         datePickerView.setPickerMode(1);
-        datePickerView.setOnDateSelectedListener(new DatePickerView.OnDateSelectedListener() {
+        datePickerView.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onDateSelected(int i, int year, int month, int day, String hour, String minute) {
+            public void onTimeSelected(int i, int year, int month, int day, String hour, String minute) {
                 // The picked index and values are stored so the picker reopens at the last choice.
                 pickerYearIndex = i;
                 AddReceptionMealsSchemeActivity.this.year = year;
@@ -601,13 +601,13 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
         if (year == 0 && month == 0 && day == 0) {
             // Calendar months are 0-based, so 1 is added to get the 1-based month the picker
             // expects.
-            datePickerView.setSelectedDate(30, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)
+            datePickerView.setDateTime(30, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)
                     , calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-            datePickerView.setEndYear(calendar.get(Calendar.YEAR) + 30);
+            datePickerView.setMaxYear(calendar.get(Calendar.YEAR) + 30);
         } else {
             // hourText and minuteText have been set by a previous pick in this branch.
             // Integer.parseInt needs them to be numeric.
-            datePickerView.setSelectedDate(pickerYearIndex, year, month, day, Integer.parseInt(hourText), Integer.parseInt(minuteText));
+            datePickerView.setDateTime(pickerYearIndex, year, month, day, Integer.parseInt(hourText), Integer.parseInt(minuteText));
         }
         datePickerView.show();
     }
@@ -684,7 +684,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
         ExtendedListView ev = inflate.findViewById(R.id.listview);
         final ReceptionDictAdapter adapter = new ReceptionDictAdapter(this, dictList);
         ev.setAdapter(adapter);
-        adapter.setOnPositionSelectedListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
+        adapter.setListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
             @Override
             public void onPositionSelected(String name, String code) {
                 tableTypeCode = code;
@@ -731,7 +731,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
         ExtendedListView ev = inflate.findViewById(R.id.listview);
         final ReceptionHotelAdapter adapter = new ReceptionHotelAdapter(this, hotelList);
         ev.setAdapter(adapter);
-        adapter.setOnHotelSelectedListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
+        adapter.setListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
             @Override
             public void onHotelSelected(String name, String id) {
                 // Each field keeps its own hotel id, so picking for one field never changes the

@@ -311,7 +311,7 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
             // A null success value is also treated as success.
             if (result == null || "true".equals(result)) {
                 String oriData = (String) response.get("data");
-                JsonUtils.logData(oriData);
+                JsonUtils.logJson(oriData);
                 if(oriData!=null){
                     // The hotel list is replaced, not merged; a dialog opened before this point
                     // keeps the adapter built on the earlier list.
@@ -405,7 +405,7 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
         ReceptionHotelAdapter selectAdapter = new ReceptionHotelAdapter(this,hotelList);
         listView.setAdapter(selectAdapter);
 
-        selectAdapter.setOnHotelSelectedListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
+        selectAdapter.setListener(new ReceptionHotelAdapter.OnHotelSelectedListener() {
             @Override
             public void onHotelSelected(String hotelName, String id) {
                 hotelSite.setText(hotelName);
@@ -430,15 +430,15 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
 
     private void showTimePicker(){
         // The picker spans 30 years before and after the current year.
-        com.obvoto.careasy.baselib.view.picker.DateTimePicker dateSelector = new com.obvoto.careasy.baselib.view.picker.DateTimePicker(this, calendar.get(Calendar.YEAR)-30);
+        com.obvoto.careasy.baselib.view.DateTimePickerDialog dateSelector = new com.obvoto.careasy.baselib.view.DateTimePickerDialog(this, calendar.get(Calendar.YEAR)-30);
         dateSelector.setMaxYear(calendar.get(Calendar.YEAR)+30);
 
         dateSelector.setMode(1);
         //创建年月日对象并赋值
-        dateSelector.setOnDateTimeSelectedListener(new com.obvoto.careasy.baselib.view.picker.DateTimePicker.OnDateTimeSelectedListener() {
+        dateSelector.setOnDateTimeSelectedListener(new com.obvoto.careasy.baselib.view.DateTimePickerDialog.OnDateTimeSelectedListener() {
 
             @Override
-            public void onDateTimeSelected(int selectIndex, int year, int month, int day, String hour, String min) {
+            public void onTimeSelected(int selectIndex, int year, int month, int day, String hour, String min) {
 
                 AddReceptionMeetingSchemeActivity.this.selectIndex = selectIndex;
 
@@ -466,7 +466,7 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
         // The stored fields are only set by a pick, so a first open selects the current time, and
         // later opens restore the last choice.
         if(year == 0 && month == 0 && day == 0){
-            dateSelector.setSelectedDateTime(30,
+            dateSelector.setDateTime(30,
                     calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH)+1),
                     (calendar.get(Calendar.DAY_OF_MONTH)),
                     (calendar.get(Calendar.HOUR_OF_DAY)),
@@ -476,7 +476,7 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
         }else{
             // hour and min are strings from the picker; parseInt needs them to be numeric, which
             // holds once a time has been picked.
-            dateSelector.setSelectedDateTime(selectIndex,year,month,day, Integer.parseInt(hour), Integer.parseInt(min));
+            dateSelector.setDateTime(selectIndex,year,month,day, Integer.parseInt(hour), Integer.parseInt(min));
         }
 
         dateSelector.show();

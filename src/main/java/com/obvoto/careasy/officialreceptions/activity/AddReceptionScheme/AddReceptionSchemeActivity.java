@@ -510,7 +510,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
         ReceptionDictAdapter typeAdapter1 = new ReceptionDictAdapter(
                 this, visitTypeList);
         listView.setAdapter(typeAdapter1);
-        typeAdapter1.setOnPositionSelectedListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
+        typeAdapter1.setListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
             @Override
             public void onPositionSelected(String name, String key) {
                 // The dictionary value is stored for submission, and the display name is shown.
@@ -560,7 +560,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
         ReceptionDictAdapter typeAdapter1 = new ReceptionDictAdapter(
                 this, receptLevelList);
         listView.setAdapter(typeAdapter1);
-        typeAdapter1.setOnPositionSelectedListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
+        typeAdapter1.setListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
             @Override
             public void onPositionSelected(String name, String key) {
                 receptLevel = key;

@@ -721,9 +721,9 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
                         AppExitManager appExitManager = AppExitManager.getInstance();
                         // On success, the earlier wizard steps and this one are closed, ending the
                         // whole flow.
-                        appExitManager.finishActivityByClass(AddReceptionSchemeActivity.class);
-                        appExitManager.finishActivityByClass(AddReceptionSchemeFollowActivity.class);
-                        appExitManager.finishActivity(AddReceptionSchemeDealUnitActivity.this);
+                        appExitManager.finishActivity(AddReceptionSchemeActivity.class);
+                        appExitManager.finishActivity(AddReceptionSchemeFollowActivity.class);
+                        appExitManager.finishActivity(AddReceptionSchemeDealUnitActivity.class);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -480,7 +480,7 @@ public class AddReceptionSchemeFollowActivity extends BaseActivity implements Vi
         // receive null.
         ReceptionDictAdapter adapter = new ReceptionDictAdapter(this, positionDicts);
         listView.setAdapter(adapter);
-        adapter.setOnPositionSelectedListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
+        adapter.setListener(new ReceptionDictAdapter.OnPositionSelectedListener() {
             @Override
             public void onPositionSelected(String checkName, String checkCode) {
                 positionLevelCode = checkCode;

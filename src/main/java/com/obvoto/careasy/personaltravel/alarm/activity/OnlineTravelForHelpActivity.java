@@ -139,7 +139,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
                 String[] bdlocation = new String[2];
                 //循环获取定位信息，直至经纬度和地址都获取到为止
                 while (bdlocation[0] == null || bdlocation[1] == null) {
-                    bdlocation[0] = bdLoacationsingle.getLatLng();
+                    bdlocation[0] = bdLoacationsingle.getLocation();
                     bdlocation[1] = bdLoacationsingle.getAddress();
                 }
                 LogUtils.logLongInfo(tag, "lanlogs" + bdlocation[0] + bdlocation[1]);
@@ -557,7 +557,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
                     //已授权
                     getLocationMessage();
                 } else {
-                    TravelPermissionHelper.showLocationDeniedTip(this);
+                    TravelPermissionHelper.showPermissionDenied(this);
                 }
                 break;
             // Request 100 is the contacts permission; once granted, the open add-contact dialog is
@@ -572,7 +572,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
                         }
                     }
                 } else {
-                    TravelPermissionHelper.showContactsDeniedTip(this);
+                    TravelPermissionHelper.showPermissionDenied(this);
                 }
                 break;
         }

@@ -28,7 +28,7 @@ import com.obvoto.careasy.baselib.library.utils.DensityUtils;
 import com.obvoto.careasy.baselib.library.utils.DrawableUtil;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineRecordTagBean;
-import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineStarBean;
+import com.obvoto.careasy.baselib.siwuperson.myorder.bean.StarBean;
 import com.obvoto.careasy.baselib.view.ContainsEmojiEditText;
 import com.obvoto.careasy.baselib.view.EvaluateInfoGridView;
 import com.obvoto.careasy.baselib.view.StarRatingView;
@@ -65,7 +65,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
 
     private boolean isNewEvaluation = true;
     // 星级对应Key
-    private List<OnlineStarBean> starLevels;
+    private List<StarBean> starLevels;
 
     private List<OnlineRecordTagBean> recordTags;
     private ScrollView scrollView;
@@ -112,7 +112,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
         // Must be called before super.onCreate and setContentView, or the window feature request
         // is rejected.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mUseStatusBarColor = false;
+        useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_private_evaluate);
 
@@ -348,9 +348,9 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                     if ("success".equals(result)) {
                         resultMap = JsonUtils.jsonToMap(map.get("model").toString());
                         String starTagStr = resultMap.get("starLevelEnumList").toString();
-                        TypeToken<List<OnlineStarBean>> starType = new TypeToken<List<OnlineStarBean>>() {
+                        TypeToken<List<StarBean>> starType = new TypeToken<List<StarBean>>() {
                         };
-                        starLevels = (List<OnlineStarBean>) JsonUtils.fromJson(starTagStr, starType);
+                        starLevels = (List<StarBean>) JsonUtils.fromJson(starTagStr, starType);
                         //区分是否已评价
                         String record = resultMap.get("onlineCarEvaluateRecordDTO").toString();
                         // The record counts as absent when the server sends "{}", "null" or an
@@ -371,7 +371,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                             // 设置星级
                             int index = starLevels.size();
                             for (int i = 0; i < index; i++) {
-                                OnlineStarBean bean;
+                                StarBean bean;
                                 bean = starLevels.get(i);
                                 String key = bean.getName();
                                 if (key.equals(evaluateKey)) {
@@ -502,11 +502,11 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                         String message = map.get("message").toString();
                         if ("success".equals(result)) {
                             evaluateCallback.onStateChanged(true);
-                            resultDialog = CommonUtils.showResultDialog(OnlinePersonEvaluateActivity.this,
+                            resultDialog = CommonUtils.showSuccessMsgDialog(OnlinePersonEvaluateActivity.this,
                                 true, StringDisplayUtil.nullToEmpty(message), true);
                         } else {
                             evaluateCallback.onStateChanged(false);
-                            resultDialog = CommonUtils.showResultDialog(OnlinePersonEvaluateActivity.this,
+                            resultDialog = CommonUtils.showSuccessMsgDialog(OnlinePersonEvaluateActivity.this,
                                 false, StringDisplayUtil.nullToEmpty(message), true);
                         }
                     } catch (Exception e) {

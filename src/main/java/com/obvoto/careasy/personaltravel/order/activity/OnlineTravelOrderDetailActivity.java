@@ -295,7 +295,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
                     }
                 }
             });
-            task.execute(ApiUrls.onlineOrderAlarmUrl, params);
+            task.execute(ApiUrls.onlineCarOrderAlarmUrl, params);
         }
     }
 
@@ -312,7 +312,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
             java.util.Map<String, String> params = new HashMap<>();
             params.put("authId", authId);
             params.put("orderId", orderId);
-            task.execute(ApiUrls.onlineOrderDetailUrl, params);
+            task.execute(ApiUrls.onlineCarOrderByIdUrl, params);
         }
     }
 

@@ -26,7 +26,7 @@ public class OnlineOrderDialog {
 
     public void refresh() {
         if (dialog != null) {
-            dialog.refresh();
+            dialog.showPayLayout();
             dialog.show();
         }
     }

@@ -212,7 +212,7 @@ public class OrderAddressMapManager implements BaiduMap.OnMapClickListener,
      * destination come from the last successful analyseAddresses call.
      */
     public void planRoute(boolean hasOverLay) {
-        routePlanner.setCity(LocationHelper.city);
+        routePlanner.setPlaceName(LocationHelper.city);
         routePlanner.setOrigin(upLatLng);
         routePlanner.setDestination(downLatLng);
         routePlanner.startRouteWithTraffic(hasOverLay);

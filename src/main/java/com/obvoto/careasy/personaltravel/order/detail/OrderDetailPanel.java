@@ -379,7 +379,7 @@ public class OrderDetailPanel {
                 @Override
                 public void onClick(View v) {
                     if(sendCar!=null){
-                        VirtualPhoneDialer.dial(sendCar.getOrderId(), sendCar.getDriverUserPhone(), activity);
+                        VirtualPhoneDialer.callDriver(sendCar.getOrderId(), sendCar.getDriverUserPhone(), activity);
                     }else {
                         CommonUtils.callPhone("", (Context) activity);
                     }
@@ -515,7 +515,7 @@ public class OrderDetailPanel {
                 @Override
                 public void onClick(View v) {
                     if(sendCar!=null)
-                        VirtualPhoneDialer.dial(sendCar.getOrderId(), sendCar.getDriverUserPhone(), activity);
+                        VirtualPhoneDialer.callDriver(sendCar.getOrderId(), sendCar.getDriverUserPhone(), activity);
                     else
                         CommonUtils.callPhone("", (Context) activity);
                 }

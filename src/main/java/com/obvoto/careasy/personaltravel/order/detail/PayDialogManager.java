@@ -3,13 +3,13 @@ package com.obvoto.careasy.personaltravel.order.detail;
 import android.content.Context;
 
 import com.obvoto.careasy.personaltravel.order.bean.SelfOrderBean;
-import com.obvoto.careasy.personaltravel.order.payment.SelfOrderPayDialog;
+import com.obvoto.careasy.personaltravel.order.payment.SelfPayDialog;
 
 public class PayDialogManager {
 
     private Context context;
     private SelfOrderBean orderBean;
-    private SelfOrderPayDialog dialog;
+    private SelfPayDialog dialog;
 
     public PayDialogManager(Context context, SelfOrderBean orderBean) {
         this.context = context;
@@ -18,7 +18,7 @@ public class PayDialogManager {
 
     public void show() {
         if (dialog == null) {
-            dialog = new SelfOrderPayDialog(context, orderBean);
+            dialog = new SelfPayDialog(context, orderBean);
             dialog.init();
         }
         dialog.show();

@@ -22,7 +22,7 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineO
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderCancleSuccessEvent;
 import com.obvoto.careasy.baselib.view.ExtendedListView;
 import com.obvoto.careasy.baselib.view.RefreshLayout;
-import com.obvoto.careasy.personaltravel.order.adapter.OnlineOrderAdapter;
+import com.obvoto.careasy.personaltravel.order.adapter.OnlineOrderAdapter2;
 import com.obvoto.careasy.personaltravel.order.adapter.SelfOrderAdapter;
 import com.obvoto.careasy.personaltravel.order.bean.SelfOrderBean;
 
@@ -51,7 +51,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
     private LinearLayout statusLayout;
     private String authId;
     private List<OnlineOrderBean> onlineOrders;
-    private OnlineOrderAdapter onlineAdapter;//网约车适配器
+    private OnlineOrderAdapter2 onlineAdapter;//网约车适配器
     private List<SelfOrderBean> selfOrders;
     private SelfOrderAdapter selfAdapter;//自驾车适配器
     /**
@@ -160,7 +160,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
         // type is exactly 10.
         if (orderType == 10){
             onlineOrders = new ArrayList<>();
-            onlineAdapter = new OnlineOrderAdapter(getActivity(), onlineOrders);
+            onlineAdapter = new OnlineOrderAdapter2(getActivity(), onlineOrders);
             listView.setAdapter(onlineAdapter);
         }else {
             selfOrders = new ArrayList<>();

@@ -67,7 +67,7 @@ public class SelfPayDialog extends BaseDialog implements View.OnClickListener, P
 
     private void setupPayManager() {
         payManager = new PayManager(context, this);
-        payManager.start(orderBean);
+        payManager.setOrder(orderBean);
 
     }
 
@@ -184,7 +184,7 @@ public class SelfPayDialog extends BaseDialog implements View.OnClickListener, P
     }
 
     @Override
-    public void onPayFinish() {
+    public void updateWindowSize() {
         dismiss();
     }
 

@@ -16,7 +16,7 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.locationutils.BDLoacationsingle;
-import com.obvoto.careasy.baselib.siwuperson.util.PermissionUtils;
+import com.obvoto.careasy.baselib.siwuperson.permission.LocationPermissionHelper;
 
 /**
  * 网约车紧急救助
@@ -38,8 +38,8 @@ public class OnlineAlarmActivity extends BaseActivity {
     initViews();
     // Location loading starts whether or not permission has just been granted, so the polling loop
     // may run before the user answers the prompt.
-    if (!PermissionUtils.isGranted(OnlineAlarmActivity.this)) {
-      PermissionUtils.requestPermission(OnlineAlarmActivity.this);
+    if (!LocationPermissionHelper.isLocationGranted(OnlineAlarmActivity.this)) {
+      LocationPermissionHelper.requestLocationPermission(OnlineAlarmActivity.this);
     }
     loadLocation();
   }

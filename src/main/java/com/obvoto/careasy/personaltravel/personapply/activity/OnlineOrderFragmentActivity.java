@@ -80,7 +80,7 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
     setContentView(R.layout.car_easy_person_order_fragment_activity);
     // Only when all three checks fail does it bounce to startOrder, which then opens the tabbed
     // screen because there is no organ; this activity finishes so it is not left under it.
-    if(!CommonUtils.isLogin()&&!CommonUtils.hasPermission()&&!JsonUtils.isNotEmpty(organId)){
+    if(!CommonUtils.isLogin()&&!CommonUtils.hasCarUsePermission(this)&&!JsonUtils.isNotEmpty(organId)){
       OnlineOrderFragmentActivity.startOrder(OnlineOrderFragmentActivity.this);
       this.finish();
       return;

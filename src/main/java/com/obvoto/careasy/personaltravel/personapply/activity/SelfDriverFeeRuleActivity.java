@@ -233,7 +233,7 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
                                 };
                                 // A parse failure or a ClassCastException on the model falls
                                 // through to the catch and shows the generic system error.
-                                feeRule = (FeeRuleBean) JsonUtils.parseJson(model, typeToken);
+                                feeRule = (FeeRuleBean) JsonUtils.fromJson(model, typeToken);
                                 showFeeRule(feeRule);
 
                                 // This is set after showFeeRule, so an exception while rendering

@@ -289,7 +289,7 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
         initLocation();
         loadOrderCount(0);//查询订单数量
         deviceId = PackageUtils.getDeviceId();
-        deviceName = PackageUtils.getDeviceName(getActivity());
+        deviceName = PackageUtils.getDeviceInfo(getActivity());
         initOrderPresenter();
         return view;
     }

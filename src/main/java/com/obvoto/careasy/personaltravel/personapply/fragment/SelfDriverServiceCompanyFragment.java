@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.baselib.api.BaseApiUrls;
+import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -212,7 +212,7 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
                     }
                 }
             });
-            httpRequestTask.execute(BaseApiUrls.selfDriverBranchListUrl, params);
+            httpRequestTask.execute(ApiUrls.selfDriverBranchListUrl, params);
         } else {
             noNetwork = true;
             onLoadFailed();

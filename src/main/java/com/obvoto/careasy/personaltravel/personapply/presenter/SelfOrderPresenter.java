@@ -72,7 +72,7 @@ public abstract class SelfOrderPresenter extends BasePresenter implements BasePr
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> model, Map<String, String> header) {
-                onSubmitResult(model);
+                SelfOrderPresenter.this.onSubmitResult(model);
             }
         });
         task.execute(ApiUrls.selfDriverInsertOrderUrl, param);

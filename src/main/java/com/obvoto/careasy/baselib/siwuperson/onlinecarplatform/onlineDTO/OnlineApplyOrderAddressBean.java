@@ -15,6 +15,8 @@ public class OnlineApplyOrderAddressBean implements Serializable {
     private String lineAddress;
     private LatLng latLng;
     private String city;
+    /** UP (pick-up) or DOWN (drop-off). */
+    private String type;
 
     public String getLat() {
         return lat;
@@ -50,6 +52,14 @@ public class OnlineApplyOrderAddressBean implements Serializable {
 
     public void setLatLng(LatLng latLng) {
         this.latLng = latLng;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getCity() {

@@ -9,6 +9,7 @@ public class OnlineOrderUser implements Serializable {
 
     private String userRealName;
     private String userPhone;
+    private String userId;
 
     public String getUserRealName() {
         return userRealName;
@@ -24,5 +25,13 @@ public class OnlineOrderUser implements Serializable {
 
     public void setUserPhone(String userPhone) {
         this.userPhone = userPhone;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -51,7 +51,7 @@ public class PayManager implements OnlinePayCallback {
         this.order = order;
         wechatModel = new WeChatPayModel(context, order == null ? null : order.getOrderId());
         alipayModel = new AlipayModel(context, order);
-        CommonUtils.registerCallback(context, this);
+        CommonUtils.registerPayCallback(context, this);
     }
 
     public void selectPayType(String type) {

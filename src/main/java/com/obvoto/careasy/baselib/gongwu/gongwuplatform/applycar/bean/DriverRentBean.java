@@ -10,6 +10,10 @@ public class DriverRentBean implements Serializable {
     private String driverId;
     private String driverName;
     private String driverPhone;
+    /** The driver's photo URL. */
+    private String pic;
+    /** Picked in the driver list. */
+    private boolean flag;
 
     public String getDriverId() {
         return driverId;
@@ -33,5 +37,21 @@ public class DriverRentBean implements Serializable {
 
     public void setDriverPhone(String driverPhone) {
         this.driverPhone = driverPhone;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 }

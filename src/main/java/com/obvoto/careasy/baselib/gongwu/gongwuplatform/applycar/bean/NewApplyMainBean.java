@@ -9,6 +9,8 @@ public class NewApplyMainBean implements Serializable {
 
     private String name;
     private boolean selected;
+    /** The tab's index on the apply main screen. */
+    private int position;
 
     public String getName() {
         return name;
@@ -24,5 +26,13 @@ public class NewApplyMainBean implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

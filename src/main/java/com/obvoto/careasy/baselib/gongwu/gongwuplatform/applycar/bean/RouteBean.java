@@ -10,6 +10,8 @@ public class RouteBean implements Serializable {
     private String address;
     private String lat;
     private String lng;
+    /** The flight or train number of a pick-up/send-off route. */
+    private String flightNum;
 
     public String getAddress() {
         return address;
@@ -33,5 +35,13 @@ public class RouteBean implements Serializable {
 
     public void setLng(String lng) {
         this.lng = lng;
+    }
+
+    public String getFlightNum() {
+        return flightNum;
+    }
+
+    public void setFlightNum(String flightNum) {
+        this.flightNum = flightNum;
     }
 }

@@ -8,8 +8,18 @@ import java.io.Serializable;
 public class RecommandStationBean implements Serializable {
 
     private String staName;
+    private String latitude;
+    private String longitude;
 
     public String getStaName() {
         return staName;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 }

@@ -12,6 +12,8 @@ public class SelectCarTypeBean implements Serializable {
     private String isConfFeeStandard;
     private String estimateFee;
     private boolean select;
+    private String carTypeId;
+    private String type;
 
     public String getTypeName() {
         return typeName;
@@ -31,5 +33,17 @@ public class SelectCarTypeBean implements Serializable {
 
     public boolean isSelect() {
         return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getCarTypeId() {
+        return carTypeId;
+    }
+
+    public String getType() {
+        return type;
     }
 }
