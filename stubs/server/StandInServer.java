@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,10 +16,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,9 +39,13 @@ import java.util.concurrent.Executors;
  * <li>what the app submits is kept in a collection named after the path's resource and given
  * back to the list and detail calls of that resource ({@link Records});</li>
  * <li>uploaded files are kept and served again under {@code /files/<id>}.</li>
+ * <li>a path whose last segment starts with {@code to} ({@code toAddApply}) opens a form: it
+ * answers the organ's settings for that form's collection from the forms data file, with each
+ * {@code <name>List} in them holding the records kept in the collection {@code <name>}.</li>
  * </ul>
  * Settings (Java system properties): {@code careasy.server.accounts} (data file, default
- * stubs/server/accounts.json), {@code careasy.server.aesKey} and {@code careasy.server.aesIv}
+ * stubs/server/accounts.json), {@code careasy.server.forms} (forms data file, default
+ * stubs/server/forms.json), {@code careasy.server.aesKey} and {@code careasy.server.aesIv}
  * (the key and IV the app's password encryption uses; see {@link Accounts}). The app reaches it
  * through the setting {@code careasy.server} = {@link #url()}.
  */
@@ -46,6 +55,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Accounts accounts;
+    private JsonObject forms = new JsonObject();
     private final Records records = new Records();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -64,6 +74,10 @@ public final class StandInServer {
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final StandInServer server = new StandInServer(http, accounts);
+        Path forms = Paths.get(System.getProperty("careasy.server.forms", "stubs/server/forms.json"));
+        if (Files.exists(forms)) {
+            server.forms = JsonParser.parseString(new String(Files.readAllBytes(forms), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
         http.createContext("/", exchange -> {
             try {
                 server.handle(exchange);
@@ -158,7 +172,24 @@ public final class StandInServer {
         if (name.contains("upload")) {
             return Answer.ok("上传成功", records.upload(request, url()));
         }
+        String segment = Records.lastSegment(request.path);
+        if (segment.matches("to[A-Z].*")) {
+            return Answer.ok("查询成功", form(Records.collectionOf(segment.substring(2))));
+        }
         return records.answer(request);
+    }
+
+    private JsonObject form(String collection) {
+        JsonObject form = forms.has(collection) ? forms.getAsJsonObject(collection).deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> field : form.entrySet()) {
+            if (field.getKey().endsWith("List") && field.getValue().isJsonArray()) {
+                String kept = field.getKey().substring(0, field.getKey().length() - 4).toLowerCase(Locale.ROOT);
+                for (JsonObject record : records.all(kept)) {
+                    field.getValue().getAsJsonArray().add(record);
+                }
+            }
+        }
+        return form;
     }
 
     private Answer login(Request request) {

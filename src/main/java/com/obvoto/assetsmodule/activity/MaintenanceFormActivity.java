@@ -22,10 +22,10 @@ import com.obvoto.assetsmodule.bean.MaintenanceBean;
 import com.obvoto.assetsmodule.bean.SysAttachmentBase;
 import com.obvoto.assetsmodule.utils.FileSizeUtils;
 import com.obvoto.assetsmodule.utils.StringUtils;
-import com.obvoto.assetsmodule.utils.photo.PhotoSelector;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
+import com.obvoto.careasy.baselib.library.imageselector.ImageSelector;
 import com.obvoto.careasy.baselib.library.imageselector.bean.SingleImage;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
@@ -58,7 +58,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
     private RelativeLayout rlReason;
 
     private Calendar calendar;
-    private PhotoSelector photoSelector;
+    private ImageSelector photoSelector;
     private NoScrollGridView picGridView;
     private String selectedDate = "", content = "";
     //时间选择器转换
@@ -136,7 +136,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         picGridView = (NoScrollGridView) findViewById(R.id.picgridview);
         contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         // At most 5 images, with camera capture enabled; images are uploaded to uploadFileUrl.
-        photoSelector = PhotoSelector.create(this, picGridView,5, R.drawable.car_easy_photo_add_normal);
+        photoSelector = ImageSelector.create(this, picGridView,5, R.drawable.car_easy_photo_add_normal);
         photoSelector.setSelectMode(1);
         photoSelector.setShowCamera(true);
         photoSelector.setUploadUrl(AssetsApi.uploadFileUrl);

@@ -103,7 +103,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper actionBarTitleHelper=new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this,getString(R.string.assets_maintenance_warning));
+        actionBarTitleHelper.bindTitleBar(this,getString(R.string.assets_maintenance_warning));
         actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));
         actionBarTitleHelper.setBackIcon(this,R.drawable.assets_back);
     }

@@ -65,7 +65,7 @@ public class MessageDetailActivity extends BaseActivity {
     //设置TitleBar
     private void setupTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper=new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this,getString(R.string.assets_message_detail));
+        actionBarTitleHelper.bindTitleBar(this,getString(R.string.assets_message_detail));
         actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));
         actionBarTitleHelper.setBackIcon(this,R.drawable.assets_back);
     }

@@ -85,9 +85,9 @@ public class ScrapManagementActivity extends BaseActivity {
 
     private void onRefresh2() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
-        actionBarTitleHelper.initTitle(this, getString(R.string.assets_idle_manage));
+        actionBarTitleHelper.bindTitleBar(this, getString(R.string.assets_idle_manage));
         actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));
-        actionBarTitleHelper.setBackButton(this, R.drawable.assets_back);
+        actionBarTitleHelper.setBackIcon(this, R.drawable.assets_back);
     }
 
     private void initViews() {

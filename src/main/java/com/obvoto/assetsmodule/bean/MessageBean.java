@@ -42,10 +42,10 @@ public class MessageBean {
         }
 
         public static class MessageType {
-            private String pushCode;
+            private Integer pushCode;
             private String value;
 
-            public String getPushCode() {
+            public Integer getPushCode() {
                 return pushCode;
             }
 

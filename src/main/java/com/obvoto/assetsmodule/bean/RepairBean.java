@@ -104,6 +104,7 @@ public class RepairBean {
             private String code;
             private String content;
             private String color;
+            private String bgColor;
 
             public String getCode() {
                 return code;
@@ -115,6 +116,10 @@ public class RepairBean {
 
             public String getColor() {
                 return color;
+            }
+
+            public String getBgColor() {
+                return bgColor;
             }
         }
     }

@@ -39,7 +39,7 @@ public class CarRegistrationRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity registration = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileOrderV2/toAddCheckInOrder")));
         TextView title = registration.findViewById(R.id.actionbar_title);
         assertEquals(registration.getString(R.string.car_registration), title.getText().toString());
@@ -55,7 +55,7 @@ public class CarRegistrationRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity supplement = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mvc/app/order/toAddFillOrderCar")));
         TextView title = supplement.findViewById(R.id.actionbar_title);
         assertEquals(supplement.getString(R.string.menu_car_supplement), title.getText().toString());

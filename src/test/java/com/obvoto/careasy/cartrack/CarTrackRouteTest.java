@@ -36,7 +36,7 @@ public class CarTrackRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity search = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mvc/app/carPosition/obtCarList")));
         assertTrue(search.findViewById(R.id.query).isShown());
     }

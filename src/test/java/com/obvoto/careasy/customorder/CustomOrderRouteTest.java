@@ -38,9 +38,9 @@ public class CustomOrderRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity orders = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileApplyV2/pageBusinessManagerOrder")));
-        Request list = server.requests().subList(asked, server.requests().size()).stream()
+        Request list = server.requests().stream().skip(asked)
                 .filter(r -> r.path.endsWith("/mobileApplyV2/pageBusinessManagerOrder")).findFirst().get();
         assertEquals("DOING", list.param("orderStatusApp"));
         assertEquals("0", list.param("offset"));

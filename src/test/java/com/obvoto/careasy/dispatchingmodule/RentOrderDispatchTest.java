@@ -39,7 +39,7 @@ public class RentOrderDispatchTest {
         assertEquals(NewRentDiaoduCarActivity.class.getName(), intent.getComponent().getClassName());
         Activity dispatch = AppSession.open(intent);
 
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/reqDispatchOrderList")));
         TextView waiting = dispatch.findViewById(R.id.text_tv_guid1);
         assertEquals(dispatch.getString(R.string.dispatching_tab_sending), waiting.getText().toString());

@@ -47,7 +47,7 @@ public class RentMyTaskRouteTest {
 
         int before = server.requests().size();
         Activity myTasks = AppSession.open(opened);
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/findDriverTaskList") && "TASKING".equals(r.param("driverTaskStatus"))));
         TextView title = myTasks.getActionBar().getCustomView().findViewById(R.id.actionbar_title);
         assertEquals(myTasks.getString(R.string.mytask), String.valueOf(title.getText()));

@@ -37,7 +37,7 @@ public class EstablishmentRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity establishment = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/compile/toCompile")));
         TextView title = establishment.findViewById(R.id.actionbar_title);
         assertEquals(establishment.getString(R.string.establishmanage_tilteapply), title.getText().toString());

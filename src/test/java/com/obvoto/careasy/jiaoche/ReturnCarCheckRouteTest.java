@@ -46,7 +46,7 @@ public class ReturnCarCheckRouteTest {
         int asked = server.requests().size();
         Activity check = AppSession.open(opened);
         assertTrue(check.findViewById(R.id.tab_enterprise_person).isShown());
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(ReturnCarCheckRouteTest::isCompanyReviewPage));
         View page = check.findViewById(R.id.viewpager_home);
         AppSession.await(() -> AppSession.viewWithText(page, "京A12345") != null);

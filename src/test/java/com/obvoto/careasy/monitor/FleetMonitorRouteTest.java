@@ -49,7 +49,7 @@ public class FleetMonitorRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity monitor = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/appPosition/reqPositionCarCountMsg") && "110100".equals(r.param("areaId"))));
         TextView title = monitor.findViewById(R.id.actionbar_title);
         assertEquals(monitor.getString(R.string.supervision), title.getText().toString());

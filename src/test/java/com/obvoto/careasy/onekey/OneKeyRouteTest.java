@@ -39,12 +39,12 @@ public class OneKeyRouteTest {
         assertNotNull(item);
         AppSession.forgetLastTap();
         item.performClick();
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mvc/app/apply/addOneKeyTripCar")));
 
         int before = server.requests().size();
         Activity route = AppSession.open(new Intent(main, RentOneKeyRouteActivity.class));
-        AppSession.await(() -> server.requests().subList(before, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/mobileApplyV2/findProfessionCar")));
         assertTrue(route.findViewById(R.id.relativeCar).isShown());
         assertTrue(route.findViewById(R.id.useCarNow).isShown());

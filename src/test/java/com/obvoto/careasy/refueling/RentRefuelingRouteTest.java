@@ -42,7 +42,7 @@ public class RentRefuelingRouteTest {
         int before = server.requests().size();
         Activity refueling = AppSession.open(opened);
         assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.contains("/mobileOilV2/")));
     }
 }

@@ -65,7 +65,7 @@ public class ReimbursementRouteTest {
 
         int before = server.requests().size();
         start.findViewById(R.id.submit_tv).performClick();
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/mobileDriverV2/obtReimburseConfAndMissMealConf")));
     }
 }

@@ -47,9 +47,9 @@ public class BusRouteListRouteTest {
         Activity routes = AppSession.open(opened);
         // The list loads through the refresh layout's auto refresh, which starts after a delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/store/findOrganLineStoreByOrganIdAndUserId")));
-        Request list = server.requests().subList(asked, server.requests().size()).stream()
+        Request list = server.requests().stream().skip(asked)
                 .filter(r -> r.path.endsWith("/store/findOrganLineStoreByOrganIdAndUserId")).findFirst().get();
         assertEquals("10", list.param("organId"));
         assertEquals("1004", list.param("createUserId"));

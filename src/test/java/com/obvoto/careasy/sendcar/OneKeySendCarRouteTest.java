@@ -36,7 +36,7 @@ public class OneKeySendCarRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity form = AppSession.open(opened);
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtOneKeySendCarDriverInfo")));
         assertTrue(form.findViewById(R.id.rl_passenger).isShown());
         assertTrue(form.findViewById(R.id.rl_car).isShown());

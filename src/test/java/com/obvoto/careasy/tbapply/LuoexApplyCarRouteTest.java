@@ -59,7 +59,7 @@ public class LuoexApplyCarRouteTest {
         int before = server.requests().size();
         AppSession.viewWithText(root, apply.getString(R.string.tbapply_tab_time_share)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/apply/addApply") || r.path.endsWith("/toAddApply")));
 
         View timeShare = null;

@@ -49,9 +49,9 @@ public class RepairRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         WeiBaoMainActivity repair = AppSession.open(intent);
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
-        Request roles = new ArrayList<>(server.requests()).subList(asked, server.requests().size()).stream()
+        Request roles = new ArrayList<>(server.requests()).stream().skip(asked)
                 .filter(r -> r.path.endsWith("/obtRepairRoleInfo")).findFirst().get();
         String userId = repair.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
         assertTrue(userId.length() > 0);

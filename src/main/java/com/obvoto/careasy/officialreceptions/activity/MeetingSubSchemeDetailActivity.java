@@ -137,7 +137,7 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
       // The sub-plan id is appended directly to the base meeting URL.
       task.execute(ReceptionUrls.meetingUrl + subPlanId, postMap);
     }else{
-      showToastById(R.string.officialreceptions_exception_tip);
+      showToast(R.string.officialreceptions_exception_tip);
     }
   }
 

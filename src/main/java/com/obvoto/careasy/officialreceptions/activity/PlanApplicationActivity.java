@@ -288,7 +288,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
             });
             requestTask.execute(ReceptionUrls.userInfoUrl,param);
         }else {
-            showToastRes(R.string.officialreceptions_exception_tip);
+            showToast(R.string.officialreceptions_exception_tip);
         }
 
     }
@@ -319,7 +319,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
             requestTask.setCallback(this);
             requestTask.execute(ReceptionUrls.planPageListForApplyV2Url,param);
         }else {
-            showToastRes(R.string.officialreceptions_exception_tip);
+            showToast(R.string.officialreceptions_exception_tip);
         }
     }
 

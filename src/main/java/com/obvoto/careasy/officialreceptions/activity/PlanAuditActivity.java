@@ -89,7 +89,7 @@ public class PlanAuditActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void initTitleBar() {
         ActionBarTitleHelper actionBar = new ActionBarTitleHelper();
-        actionBar.setupTitle(this, getString(R.string.officialreceptions_receptions_audit));
+        actionBar.bindTitleBar(this, getString(R.string.officialreceptions_receptions_audit));
         TextView filterText = actionBar.getRightTitleView();
         filterText.setText(getString(R.string.officialreceptions_filter));
         filterText.setTextColor(getResources().getColor(R.color.officialreceptions_color_333333));

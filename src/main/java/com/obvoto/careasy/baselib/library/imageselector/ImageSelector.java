@@ -54,6 +54,7 @@ public class ImageSelector {
     private final Set<SingleImage> uploading = new HashSet<>();
     private final java.util.Map<SingleImage, Integer> percent = new java.util.HashMap<>();
     private final GridAdapter adapter = new GridAdapter();
+    private boolean single;
     private String uploadUrl = ApiUrls.uploadImageUrl;
 
     private ImageSelector(Activity activity, GridView gridView, int maxCount, int addIconRes, ImageSelectListener listener) {
@@ -103,6 +104,15 @@ public class ImageSelector {
     /** Where picked images are uploaded (ApiUrls.uploadImageUrl unless a module names its own). */
     public void setUploadUrl(String url) {
         this.uploadUrl = url;
+    }
+
+    /** 0: the picker takes one picture at a time; otherwise several. */
+    public void setSelectMode(int mode) {
+        this.single = mode == 0;
+    }
+
+    /** The picker always offers the camera as its first cell; nothing to switch. */
+    public void setShowCamera(boolean show) {
     }
 
     /** The images shown, without the add cell. */
@@ -209,7 +219,7 @@ public class ImageSelector {
             public void onCancel() {
             }
         });
-        picker.open(activity, false, room);
+        picker.open(activity, single, room);
     }
 
     private static ArrayList<SingleImage> pendingOf(ArrayList<SingleImage> list) {

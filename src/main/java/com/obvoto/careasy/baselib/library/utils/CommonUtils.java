@@ -80,6 +80,14 @@ public class CommonUtils {
         }
     }
 
+    /** Shows the outcome of a step (success or not) as a toast, then closes the screen when finish is set. */
+    public static void showTip(android.app.Activity activity, boolean success, String message, boolean finish) {
+        showToast(activity, message);
+        if (finish) {
+            activity.finish();
+        }
+    }
+
     private static long lastClickTime;
 
     /** True when called again within half a second of the last call. */

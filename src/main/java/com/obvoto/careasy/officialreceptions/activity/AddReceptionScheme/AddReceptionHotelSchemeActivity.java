@@ -307,7 +307,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
                 EventBus.getDefault().post(addSchemeEvent);
                 finish();
             } else {
-                showToastRes(R.string.officialreceptions_add_hotel_tip);
+                showToast(R.string.officialreceptions_add_hotel_tip);
             }
         }
     }

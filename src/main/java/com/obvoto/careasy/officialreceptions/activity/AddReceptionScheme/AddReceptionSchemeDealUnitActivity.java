@@ -229,7 +229,7 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
             // Car planning needs the first unit's name, so it is blocked while no unit exists.
             // That also keeps get(0) below from going out of range.
             if (receptUnitBeans == null || receptUnitBeans.size() <= 0) {//必须先添加接待单位，才允许安排
-                showToastById(R.string.officialreceptions_add_unit_tip);
+                showToast(R.string.officialreceptions_add_unit_tip);
             } else {
                 Intent intent = new Intent(AddReceptionSchemeDealUnitActivity.this, AddReceptionCarSchemeActivity.class);
                 planCarBeans = receptionSchemeBean.getPlanCarList();
@@ -376,7 +376,7 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
         if (receptUnitBeans != null && receptUnitBeans.size() > 0) {
             return true;
         } else {
-            showToastById(R.string.officialreceptions_add_unit_tip);
+            showToast(R.string.officialreceptions_add_unit_tip);
             return false;
         }
     }
@@ -387,24 +387,24 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
     private boolean validateUnit() {
         //接待单位类型
         if (com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(selectType)) {
-            showToastById(R.string.officialreceptions_add_unit_type_tip);
+            showToast(R.string.officialreceptions_add_unit_type_tip);
             return false;
         }
 
         //接待单位名称
         if (com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(unitEditText.getText().toString().trim())) {
-            showToastById(R.string.officialreceptions_add_unit_name_tip);
+            showToast(R.string.officialreceptions_add_unit_name_tip);
             return false;
         }
 
         //单位联系人姓名
         if (com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(name.getText().toString().trim())) {
-            showToastById(R.string.officialreceptions_add_unit_contactname_tip);
+            showToast(R.string.officialreceptions_add_unit_contactname_tip);
             return false;
         }
         ///单位联系人电话
         if (com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(phone.getText().toString().trim())) {
-            showToastById(R.string.officialreceptions_add_unit_contactnum_tip);
+            showToast(R.string.officialreceptions_add_unit_contactnum_tip);
             return false;
         }
 
@@ -535,7 +535,7 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
                 if (schemeTypeArrayName[0].equals(type)) {
                     //用车安排
                     if (receptUnitBeans == null || receptUnitBeans.size() <= 0) {
-                        showToastById(R.string.officialreceptions_add_unit_tip);
+                        showToast(R.string.officialreceptions_add_unit_tip);
                     } else {
                         Intent intent = new Intent(AddReceptionSchemeDealUnitActivity.this, AddReceptionCarSchemeActivity.class);
                         planCarBeans = receptionSchemeBean.getPlanCarList();

@@ -64,7 +64,7 @@ public class DriverWorkbenchRoutesTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         PerformanceMainActivity performance = Robolectric.buildActivity(PerformanceMainActivity.class, intent).setup().get();
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/getMyAchievement")));
         TextView thisMonth = performance.findViewById(R.id.textView4);
         assertEquals(performance.getString(R.string.car_easy_performance_this_month), thisMonth.getText().toString());

@@ -72,7 +72,7 @@ public class RentWorkbenchRoutesTest {
 
         int before = server.requests().size();
         Activity status = AppSession.open(opened);
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/obtCarStatusCount")));
         TextView all = status.findViewById(R.id.tv_all_car_num);
         AppSession.await(() -> all.getText().length() > 0);
@@ -121,7 +121,7 @@ public class RentWorkbenchRoutesTest {
         assertNotNull(transfer);
         AppSession.forgetLastTap();
         transfer.performClick();
-        AppSession.await(() -> new ArrayList<>(server.requests()).subList(before, server.requests().size()).stream()
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/organSwitchDetail")));
     }
 }

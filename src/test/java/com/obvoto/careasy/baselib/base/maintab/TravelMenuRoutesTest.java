@@ -55,7 +55,7 @@ public class TravelMenuRoutesTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         TravelHelperActivity helper = Robolectric.buildActivity(TravelHelperActivity.class, intent).setup().get();
-        AppSession.await(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/travelAssistant")));
         TextView title = helper.findViewById(R.id.actionbar_title);
         assertEquals(helper.getString(R.string.travelhelper_title), title.getText().toString());

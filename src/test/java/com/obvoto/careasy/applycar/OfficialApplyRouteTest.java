@@ -1,0 +1,47 @@
+package com.obvoto.careasy.applycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * The travel tab's menu_gongwu_travel opens official travel (/applycarmodule/NewApplyCarMainActivity)
+ * for a special organ (gov_manager's login), and the apply screen shows the tabs of the user's login
+ * (phoneMap): for gov_manager the own-car tab, whose form asks the server for its setup data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class OfficialApplyRouteTest {
+
+    @Test
+    public void theOfficialTravelRouteShowsTheOwnCarApplyForm() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Intent opened = AppSession.tapMenu(main, R.string.menu_gongwu_travel);
+        assertEquals(NewApplyCarMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity apply = AppSession.open(opened);
+        TextView title = apply.findViewById(R.id.actionbar_title);
+        assertEquals(apply.getString(R.string.gwycstr), title.getText().toString());
+        AppSession.await(() -> apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
+        assertNotNull(AppSession.viewWithText(apply.getWindow().getDecorView(), "单位用车"));
+        AppSession.await(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/toAddApply") || r.path.endsWith("/apply/addApply")));
+    }
+}

@@ -1,0 +1,91 @@
+package com.obvoto.careasy.officialreceptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.officialreceptions.activity.PlanApplicationActivity;
+import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
+import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
+import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The reception plans are opened from the organ-affairs workbench, whose menus the server sends
+ * and which no account reaches here, so the test opens the plan-application route through ARouter
+ * as the workbench does: the screen lists the user's plans from the reception service. The
+ * settlement-audit route lists the settlements waiting for audit, with their state, and a row's
+ * statement button opens that settlement's statement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlanApplicationRouteTest {
+
+    @Test
+    public void theApplicationRouteListsThePlansFromTheServer() throws Exception {
+        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        ShellServer.get();
+        seed(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"外宾来访接待\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"guestPeopleCount\":5,"
+                + "\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
+
+        ARouter.getInstance().build("/officialreceptions/PlanApplicationActivity").navigation(main);
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(PlanApplicationActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity plans = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(plans.getWindow().getDecorView(), "外宾来访接待") != null);
+        assertNotNull(AppSession.viewWithText(plans.getWindow().getDecorView(), "省部级"));
+        assertNotNull(AppSession.viewWithText(plans.getWindow().getDecorView(),
+                plans.getString(R.string.officialreceptions_receptions_application)));
+    }
+
+    @Test
+    public void theSettlementAuditRouteListsSettlementsAndOpensTheirStatement() throws Exception {
+        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        ShellServer.get();
+        seed(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
+                + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
+
+        ARouter.getInstance().build("/officialreceptions/SettlementAuditActivity").navigation(main);
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity audit = AppSession.open(opened);
+        View decor = audit.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "外宾来访接待") != null);
+        assertNotNull(AppSession.viewWithText(decor, audit.getString(R.string.officialreceptions_under_approval)));
+        AppSession.viewWithText(decor, audit.getString(R.string.officialreceptions_statement_account)).performClick();
+        Intent statement = AppSession.nextScreen(audit);
+        assertEquals(StatementDetailActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals("2", statement.getStringExtra("STATE"));
+        assertNotNull(statement.getStringExtra("SETTLEMENT_ID"));
+    }
+
+    private static void seed(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}
