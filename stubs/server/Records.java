@@ -41,7 +41,8 @@ import java.util.Set;
  * again as {@code "pageDTO":{"list":[..],"total":n}} and under {@code "data"}, and the car numbers the records name as
  * {@code "carNoList"};</li>
  * <li>any other read answers the record named by its id-like parameters; one that names none, only the
- * session's ids, the newest record of its collection that holds those ids; else {}.</li>
+ * session's ids, the newest record of its collection that holds those ids, else the newest JSON array
+ * that was submitted whole to its collection (kept as a record holding it as {@code list}); else {}.</li>
  * </ul>
  * An id-like parameter ({@code id}, {@code sn}, {@code ...Id}, {@code ...Sn}, {@code ...No}) names
  * a record that holds the same value under that name or, when it has no such field, as its id;
@@ -115,6 +116,13 @@ final class Records {
                 // collection kept for those ids (settings kept for the user or organ).
                 for (int i = 0; target == null && !namesAny(request.params) && i < records.size(); i++) {
                     target = keptFor(records.get(i), request.params) ? records.get(i) : null;
+                }
+                // Else, of a collection given whole as a JSON array (a layout that the app reads back
+                // as one array, such as the workbench's blocks): the newest such array.
+                for (int i = 0; target == null && !namesAny(request.params) && i < records.size(); i++) {
+                    if (records.get(i).keySet().equals(new HashSet<>(Arrays.asList("list", "id", "createTime")))) {
+                        return StandInServer.Answer.ok("查询成功", records.get(i).get("list").deepCopy());
+                    }
                 }
                 return StandInServer.Answer.ok("查询成功", target == null ? new JsonObject() : target.deepCopy());
             }

@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.DriverTaskMainActivity;
 
@@ -20,47 +19,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.Request;
 import server.StandInServer;
 
 /**
- * The driver-task menu of the gov workbench opens the task landing screen when the unit has the
- * commuter bus (showCommuterBusSwitch); no account of the stand-in's data file has it, so the
- * tests start from the navigator method that the menu calls. Its commute counters open the
- * commute task lists, which ask the server for the driver's tasks.
+ * The driver-task menu of the gov workbench (a unit user who drives) opens the task landing screen
+ * when the unit has the commuter bus (the login's showCommuterBusSwitch). Its commute counters
+ * open the commute task lists, which ask the server for the driver's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CommuteTaskRouteTest {
 
+    /** The requests the server had got before the task list opened. */
+    private static int mark;
+
     private static Activity openCommuteTasks(int counter) throws Exception {
-        Activity main = AppSession.logIn("gov_driver", "Driver#01");
-        ActivityNavigator.getInstance().openDriverTaskMain(main);
-        Intent opened = AppSession.nextScreen(main);
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_driver_task);
         assertEquals(DriverTaskMainActivity.class.getName(), opened.getComponent().getClassName());
         Activity landing = AppSession.open(opened);
         assertTrue(landing.findViewById(R.id.tongQinView).isShown());
         landing.findViewById(counter).performClick();
         Intent list = AppSession.nextScreen(landing);
         assertEquals(CommuteTaskActivity.class.getName(), list.getComponent().getClassName());
+        mark = ShellServer.get().requests().size();
         return AppSession.open(list);
     }
 
-    private static boolean asked(StandInServer server, String status) {
-        for (Request request : server.requests()) {
-            if (request.path.endsWith("/task/driverTaskList") && status.equals(request.param("driverTaskStatus"))
-                    && "1001".equals(request.param("driverId"))) {
-                return true;
-            }
-        }
-        return false;
+    private static boolean asked(StandInServer server, int from, String status) {
+        return server.requests().stream().skip(from).anyMatch(r -> r.path.endsWith("/task/driverTaskList")
+                && status.equals(r.param("driverTaskStatus")) && "1001".equals(r.param("driverId")));
     }
 
     @Test
     public void theCurrentCounterListsTheDriversWaitingTasks() throws Exception {
         Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);
         StandInServer server = ShellServer.get();
-        AppSession.await(() -> asked(server, "WAITSTART"));
+        AppSession.await(() -> asked(server, mark, "WAITSTART"));
         AppSession.await(() -> tasks.findViewById(R.id.linearLayout2).isShown());
         assertEquals(0, ((ViewPager) tasks.findViewById(R.id.pager)).getCurrentItem());
     }
@@ -70,6 +65,6 @@ public class CommuteTaskRouteTest {
         Activity tasks = openCommuteTasks(R.id.tong_qin_history_tv);
         StandInServer server = ShellServer.get();
         assertEquals(1, ((ViewPager) tasks.findViewById(R.id.pager)).getCurrentItem());
-        AppSession.await(() -> asked(server, "END"));
+        AppSession.await(() -> asked(server, mark, "END"));
     }
 }

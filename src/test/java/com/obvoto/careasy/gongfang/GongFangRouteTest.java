@@ -3,19 +3,18 @@ package com.obvoto.careasy.gongfang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.gongfang.activities.GongFangMainActivity;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
+import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,10 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * No account's menu shows the housing module: the organ-affairs workbench opens its routes from
- * the server's menu list. So the test opens the route /gongfangModule/GongFangMainActivity through
- * ARouter as the app does, after a login: the screen is the office-room application list, titled
- * so, with the applications the server holds as its rows; a pending one can be withdrawn there.
+ * The housing module is opened from the organ-affairs workbench, whose items the server lists: the
+ * test gives the server an item of route /gongfangModule/GongFangMainActivity and taps it there,
+ * after a login: the screen is the office-room application list, titled so, with the applications
+ * the server holds as its rows; a pending one can be withdrawn there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -58,11 +57,9 @@ public class GongFangRouteTest {
     }
 
     @Test
-    public void theRouteOpensTheApplicationListWithTheServersRows() throws Exception {
+    public void theWorkbenchItemOpensTheApplicationListWithTheServersRows() throws Exception {
         Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
-        ARouter.getInstance().build("/gongfangModule/GongFangMainActivity").navigation(main);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertNotNull(opened);
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "办公用房申请", "/gongfangModule/GongFangMainActivity");
         assertEquals(GongFangMainActivity.class.getName(), opened.getComponent().getClassName());
 
         seedApplication("OA9001", "GF9001");

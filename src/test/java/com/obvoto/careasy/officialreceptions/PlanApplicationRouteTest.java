@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -15,6 +14,7 @@ import com.obvoto.careasy.officialreceptions.activity.PlanApplicationActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
 import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
+import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +27,23 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The reception plans are opened from the organ-affairs workbench, whose menus the server sends
- * and which no account reaches here, so the test opens the plan-application route through ARouter
- * as the workbench does: the screen lists the user's plans from the reception service. The
- * settlement-audit route lists the settlements waiting for audit, with their state, and a row's
- * statement button opens that settlement's statement.
+ * The reception plans are opened from the organ-affairs workbench, whose items the server lists: the
+ * test gives the server the item and taps it there. The plan-application screen lists the user's
+ * plans from the reception service. The settlement-audit screen lists the settlements waiting for
+ * audit, with their state, and a row's statement button opens that settlement's statement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlanApplicationRouteTest {
 
     @Test
-    public void theApplicationRouteListsThePlansFromTheServer() throws Exception {
+    public void theWorkbenchItemOpensThePlansFromTheServer() throws Exception {
         Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
         ShellServer.get();
         seed(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"外宾来访接待\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"guestPeopleCount\":5,"
                 + "\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
 
-        ARouter.getInstance().build("/officialreceptions/PlanApplicationActivity").navigation(main);
-        Intent opened = AppSession.nextScreen(main);
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "公务接待申请", "/officialreceptions/PlanApplicationActivity");
         assertEquals(PlanApplicationActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity plans = AppSession.open(opened);
@@ -56,14 +54,13 @@ public class PlanApplicationRouteTest {
     }
 
     @Test
-    public void theSettlementAuditRouteListsSettlementsAndOpensTheirStatement() throws Exception {
+    public void theSettlementAuditItemListsSettlementsAndOpensTheirStatement() throws Exception {
         Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
         ShellServer.get();
         seed(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
                 + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
 
-        ARouter.getInstance().build("/officialreceptions/SettlementAuditActivity").navigation(main);
-        Intent opened = AppSession.nextScreen(main);
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "接待结算审核", "/officialreceptions/SettlementAuditActivity");
         assertEquals(SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity audit = AppSession.open(opened);

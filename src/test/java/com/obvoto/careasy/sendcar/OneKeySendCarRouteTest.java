@@ -41,6 +41,8 @@ public class OneKeySendCarRouteTest {
         assertTrue(form.findViewById(R.id.rl_passenger).isShown());
         assertTrue(form.findViewById(R.id.rl_car).isShown());
 
+        // The form binds its taps once the server's drivers have come back.
+        AppSession.await(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
         form.findViewById(R.id.submit_tv).performClick();
         assertEquals(form.getString(R.string.selectdriver), ShadowToast.getTextOfLatestToast());
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.vehicleinspection.activity.AssociatedTasksAcitivity;
 import com.obvoto.careasy.vehicleinspection.activity.InspectionMainActivity;
 
@@ -26,10 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Request;
 
 /**
- * The rent workbench's vehicle-inspection menu (started here from the navigator method it calls:
- * the menu needs a driver or assistant role on the rent workbench, and no account of the stand-in
- * has one there, drivers getting the driver tabs) opens the inspection screen; a check of the car
- * of a chosen task is confirmed in the result dialog and reaches the server.
+ * The rent workbench's vehicle-inspection menu, shown to the company's car assistant (the login's
+ * isAssistant) where no key cabinet is used, opens the inspection screen; a check of the car of a
+ * chosen task is confirmed in the result dialog and reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -37,9 +35,8 @@ public class InspectionRouteTest {
 
     @Test
     public void aCheckOfTheChosenTasksCarReachesTheServer() throws Exception {
-        Activity main = AppSession.logIn("rent_dispatcher", "Dispatch#02");
-        ActivityNavigator.getInstance().openInspectionMain(main);
-        Intent opened = AppSession.nextScreen(main);
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_vehicle_inspection);
         assertEquals(InspectionMainActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = AppSession.open(opened);
 

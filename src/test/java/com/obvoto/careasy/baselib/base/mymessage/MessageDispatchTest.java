@@ -11,15 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
+import com.obvoto.careasy.check.activity.NewCarStatusActivity;
+import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
+import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
+import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,18 +39,14 @@ import java.nio.charset.StandardCharsets;
 import server.StandInServer;
 
 /**
- * A tapped message of each push type (2: order messages, 5: dispatch, 6: driver tasks) opens its
- * screen, as the message lists hand it to SecondaryMessageStarter. Screens of modules that are not
- * in the build are checked by the intent that their route gets. A rental company's new-task push
+ * A tapped message of each push type (2: order messages, 3: order pushes, 4: check messages,
+ * 5: dispatch, 6: driver tasks) opens its screen, as the message lists hand it to
+ * SecondaryMessageStarter. Type 7 has no case that opens anything. A rental company's new-task push
  * (type 6) for a commuter-bus task opens the driver's commute tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MessageDispatchTest {
-
-    /** Stands for a routed screen whose module is not in the build. */
-    public static class RoutedScreen extends Activity {
-    }
 
     private static StandInServer server;
 
@@ -80,12 +77,6 @@ public class MessageDispatchTest {
         c.getInputStream().close();
     }
 
-    private static void route(String path) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        assertTrue(ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, RoutedScreen.class, path, group, -1, Integer.MIN_VALUE))));
-    }
-
     private Intent awaitStarted() throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 1500 && started == null; i++) {
@@ -107,24 +98,50 @@ public class MessageDispatchTest {
     @Test
     public void aCarOutMessageOpensTheRunningOrder() throws Exception {
         seed("/mobileOrderV2/addOrderStatus", "{\"orderId\":\"O7701\",\"orderStatus\":\"RUNNING\"}");
-        route("/personaltravel/order/activity/OnlineTravelOrderDetailActivity");
 
         tap("GOV", "2", "SENTCAR", "AP7701", "O7701", "");
 
         Intent detail = awaitStarted();
-        assertEquals(RoutedScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals(OnlineTravelOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("O7701", detail.getStringExtra("mOrderId"));
+    }
+
+    @Test
+    public void aCarOnTheWayPushOpensTheServicingOrder() throws Exception {
+        seed("/mvc/app/apply/addApplyAndOrderInfo", "{\"applySn\":\"AP7711\",\"applyId\":\"A7711\",\"orderId\":\"O7711\","
+                + "\"orderStatusApp\":\"SERVICING\",\"flowStatus\":\"PASS\",\"orderEntry\":\"LOGISTIC_CAR\"}");
+
+        tap("GOV", "3", "CARONTHEWAY", "AP7711", "", "");
+
+        Intent detail = awaitStarted();
+        assertEquals(NewOrderCarDetailStartActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0", detail.getStringExtra("mFlag"));
+        assertEquals("O7711", detail.getStringExtra("str_orderId"));
+        assertEquals(1, detail.getIntExtra("mRole", 0));
+        assertEquals("PASS", detail.getStringExtra("mFlowstatus"));
+    }
+
+    @Test
+    public void aCheckReminderOpensTheApplyWaitingForCheck() throws Exception {
+        seed("/mvc/app/apply/addApplyIdAndCheck", "{\"applySn\":\"AP7721\",\"applyId\":\"A7721\",\"hasCheck\":\"NO\","
+                + "\"orderEntry\":\"LOGISTIC_CAR\"}");
+
+        tap("GOV", "4", "REMINDCHECK", "AP7721", "", "");
+
+        Intent check = awaitStarted();
+        assertEquals(NewCarStatusActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("AP7721", check.getStringExtra("idenNo"));
+        assertEquals("A7721", check.getStringExtra("applyId"));
     }
 
     @Test
     public void aNewTaskPushOpensTheDriversCurrentTask() throws Exception {
         seed("/mvc/app/order/addDriverOrderTask", "{\"orderSn\":\"DT7702\",\"orderCarId\":\"OC7702\",\"orderCarStatus\":\"START\"}");
-        route("/drivermissionmodule/DriverTaskOrderDetailActivity");
 
         tap("GOV", "6", "NEWTASK", "DT7702", "", "");
 
         Intent detail = awaitStarted();
-        assertEquals(RoutedScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals(DriverTaskOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         DriverTaskBean task = detail.getParcelableExtra("driverTaskBean");
         assertEquals("OC7702", task.getOrderCarId());
         assertTrue(detail.getBooleanExtra("isCurrentTask", false));
