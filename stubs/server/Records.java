@@ -268,6 +268,12 @@ final class Records {
     }
 
     /** The named record of the path's collection, else one of any collection. */
+    /** The record of a collection that the request's id-like parameters name, or null. */
+    synchronized JsonObject named(String collection, Request request) {
+        JsonObject found = find(collection(collection), request);
+        return found == null ? null : found.deepCopy();
+    }
+
     private JsonObject findAnywhere(List<JsonObject> records, Request request) {
         JsonObject found = find(records, request);
         for (Iterator<List<JsonObject>> it = collections.values().iterator(); found == null && it.hasNext(); ) {

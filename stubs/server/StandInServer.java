@@ -41,7 +41,8 @@ import java.util.concurrent.Executors;
  * <li>uploaded files are kept and served again under {@code /files/<id>}.</li>
  * <li>a path whose last segment starts with {@code to} ({@code toAddApply}) opens a form: it
  * answers the organ's settings for that form's collection from the forms data file, with each
- * {@code <name>List} in them holding the records kept in the collection {@code <name>}.</li>
+ * {@code <name>List} in them holding the records kept in the collection {@code <name>}, and the
+ * fields of the record of that collection its id-like parameters name (the one to edit).</li>
  * </ul>
  * Settings (Java system properties): {@code careasy.server.accounts} (data file, default
  * stubs/server/accounts.json), {@code careasy.server.forms} (forms data file, default
@@ -174,12 +175,12 @@ public final class StandInServer {
         }
         String segment = Records.lastSegment(request.path);
         if (segment.matches("to[A-Z].*")) {
-            return Answer.ok("查询成功", form(Records.collectionOf(segment.substring(2))));
+            return Answer.ok("查询成功", form(Records.collectionOf(segment.substring(2)), request));
         }
         return records.answer(request);
     }
 
-    private JsonObject form(String collection) {
+    private JsonObject form(String collection, Request request) {
         JsonObject form = forms.has(collection) ? forms.getAsJsonObject(collection).deepCopy() : new JsonObject();
         for (Map.Entry<String, JsonElement> field : form.entrySet()) {
             if (field.getKey().endsWith("List") && field.getValue().isJsonArray()) {
@@ -187,6 +188,12 @@ public final class StandInServer {
                 for (JsonObject record : records.all(kept)) {
                     field.getValue().getAsJsonArray().add(record);
                 }
+            }
+        }
+        JsonObject named = records.named(collection, request);
+        if (named != null) {
+            for (Map.Entry<String, JsonElement> field : named.entrySet()) {
+                form.add(field.getKey(), field.getValue());
             }
         }
         return form;
