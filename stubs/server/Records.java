@@ -267,13 +267,13 @@ final class Records {
         return null;
     }
 
-    /** The named record of the path's collection, else one of any collection. */
     /** The record of a collection that the request's id-like parameters name, or null. */
     synchronized JsonObject named(String collection, Request request) {
         JsonObject found = find(collection(collection), request);
         return found == null ? null : found.deepCopy();
     }
 
+    /** The named record of the path's collection, else one of any collection. */
     private JsonObject findAnywhere(List<JsonObject> records, Request request) {
         JsonObject found = find(records, request);
         for (Iterator<List<JsonObject>> it = collections.values().iterator(); found == null && it.hasNext(); ) {

@@ -22,13 +22,11 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,9 +75,6 @@ public final class AppSession {
      */
     public static Activity logIn(String user, String password) throws Exception {
         ShellServer.get();
-        // Each session gets its own AsyncTask thread: a task of an earlier test that still waits for
-        // what that test's main looper would have delivered can't hold the next test's tasks.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         AesEncryptor encryptor = AesEncryptor.getInstance();
         encryptor.encrypt("");
         Field key = AesEncryptor.class.getDeclaredField("key");

@@ -1219,29 +1219,8 @@ public class CommonUtils {
      * Loads the organs of organId's service (organ list) and hands their names to the callback; an
      * empty list when the request fails.
      */
-    public static void loadOrganList(Context context, final com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback, String organId) {
-        com.obvoto.careasy.baselib.library.network.HttpRequestTask2 task = new com.obvoto.careasy.baselib.library.network.HttpRequestTask2(context, null);
-        task.setRequestType(2);
-        task.setCallback(new com.obvoto.careasy.baselib.library.network.HttpRequestTask2.RequestCallback() {
-            @Override
-            public void onResult(Map<String, Object> result, Map<String, String> headers) {
-                java.util.List<String> names = new java.util.ArrayList<>();
-                try {
-                    if (result != null && "success".equals(result.get("result"))) {
-                        org.json.JSONArray organs = new org.json.JSONArray(String.valueOf(result.get("model")));
-                        for (int i = 0; i < organs.length(); i++) {
-                            names.add(organs.getJSONObject(i).optString("organName"));
-                        }
-                    }
-                } catch (org.json.JSONException e) {
-                    names.clear();
-                }
-                callback.onResult(names);
-            }
-        });
-        Map<String, String> params = new java.util.HashMap<>();
-        params.put("organId", organId);
-        task.execute(ApiUrls.organListUrl, params);
+    public static void loadOrganList(Context context, com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback, String organId) {
+        loadOrganTexts(context, callback, ApiUrls.organListUrl, organId, "organName");
     }
 
     /** As loadRejectReasons(context, callback, organId), for the organ of the logged-in user. */
@@ -1253,29 +1232,35 @@ public class CommonUtils {
      * Loads the organ's reasons for sending an order back (the dispatcher's reject dialog offers
      * them) and hands their texts to the callback; an empty list when the request fails.
      */
-    public static void loadRejectReasons(Context context, final com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback, String organId) {
+    public static void loadRejectReasons(Context context, com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback, String organId) {
+        loadOrganTexts(context, callback, ApiUrls.ownBackReasonListUrl, organId, "reason");
+    }
+
+    /** Asks url for organId's rows and hands the field of each row to the callback; none when the request fails. */
+    private static void loadOrganTexts(Context context, final com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.ListCallback callback,
+                                       String url, String organId, final String field) {
         com.obvoto.careasy.baselib.library.network.HttpRequestTask2 task = new com.obvoto.careasy.baselib.library.network.HttpRequestTask2(context, null);
         task.setRequestType(2);
         task.setCallback(new com.obvoto.careasy.baselib.library.network.HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> result, Map<String, String> headers) {
-                java.util.List<String> reasons = new java.util.ArrayList<>();
+                java.util.List<String> texts = new java.util.ArrayList<>();
                 try {
                     if (result != null && "success".equals(result.get("result"))) {
                         org.json.JSONArray rows = new org.json.JSONArray(String.valueOf(result.get("model")));
                         for (int i = 0; i < rows.length(); i++) {
-                            reasons.add(rows.getJSONObject(i).optString("reason"));
+                            texts.add(rows.getJSONObject(i).optString(field));
                         }
                     }
                 } catch (org.json.JSONException e) {
-                    reasons.clear();
+                    texts.clear();
                 }
-                callback.onResult(reasons);
+                callback.onResult(texts);
             }
         });
         Map<String, String> params = new java.util.HashMap<>();
         params.put("organId", organId);
-        task.execute(ApiUrls.ownBackReasonListUrl, params);
+        task.execute(url, params);
     }
 
     /** The build whose detail screens offer the order's message board in the title-bar menu. */
