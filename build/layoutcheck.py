@@ -1,0 +1,227 @@
+#!/usr/bin/env python3
+"""Checks the layouts in src/main/res/layout against the Java code that inflates them.
+
+  python3 build/layoutcheck.py [--strict] [PATH_PREFIX ...]
+
+For each Java file that inflates layouts (setContentView, inflate, getLayoutId, ..., a _ViewBinding counts
+as the class it binds; a class also gets the layouts of its superclasses, and the ids looked up by a class
+that inflates nothing but is named in it) it reports: looked-up ids missing from its layouts; views whose
+class isn't the one the code casts to; parents whose type doesn't match the LayoutParams the code casts to
+or sets; public void x(View) methods that nothing calls (android:onClick handlers) that no layout names;
+RecyclerViews with no app:layoutManager and no setLayoutManager in the code; drawables cast to
+AnimationDrawable/GradientDrawable that aren't an animation-list/shape. Without --strict it exits 0.
+"""
+import collections, os, re, sys
+import xml.etree.ElementTree as ET
+
+A = '{http://schemas.android.com/apk/res/android}'
+APP = '{http://schemas.android.com/apk/res-auto}'
+RES = 'src/main/res'
+SUPER = dict(x.split(':') for x in (
+    'TextView:View Button:TextView EditText:TextView CompoundButton:Button CheckBox:CompoundButton '
+    'RadioButton:CompoundButton Switch:CompoundButton ToggleButton:CompoundButton CheckedTextView:TextView '
+    'AutoCompleteTextView:EditText Chronometer:TextView ImageView:View ImageButton:ImageView ViewGroup:View '
+    'LinearLayout:ViewGroup RelativeLayout:ViewGroup FrameLayout:ViewGroup ConstraintLayout:ViewGroup '
+    'RadioGroup:LinearLayout TableLayout:LinearLayout TableRow:LinearLayout ScrollView:FrameLayout '
+    'HorizontalScrollView:FrameLayout NestedScrollView:FrameLayout CardView:FrameLayout AdapterView:ViewGroup '
+    'AbsListView:AdapterView ListView:AbsListView GridView:AbsListView ExpandableListView:ListView '
+    'AbsSpinner:AdapterView Spinner:AbsSpinner RecyclerView:ViewGroup ViewPager:ViewGroup WebView:ViewGroup '
+    'ProgressBar:View AbsSeekBar:ProgressBar SeekBar:AbsSeekBar RatingBar:AbsSeekBar DrawerLayout:ViewGroup '
+    'CoordinatorLayout:ViewGroup AppBarLayout:LinearLayout TabLayout:HorizontalScrollView Toolbar:ViewGroup '
+    'SwipeRefreshLayout:ViewGroup SmartRefreshLayout:ViewGroup AppCompatTextView:TextView '
+    'AppCompatImageView:ImageView AppCompatButton:Button AppCompatEditText:EditText AppCompatCheckBox:CheckBox '
+    'SurfaceView:View TextureView:View VideoView:SurfaceView Space:View ViewStub:View GridLayout:ViewGroup '
+    'FloatingActionButton:ImageButton MaterialButton:AppCompatButton TextInputLayout:LinearLayout '
+    'TextInputEditText:AppCompatEditText NumberPicker:LinearLayout ViewAnimator:FrameLayout '
+    'ViewFlipper:ViewAnimator ViewSwitcher:ViewAnimator TextSwitcher:ViewSwitcher '
+    'CollapsingToolbarLayout:FrameLayout SearchView:LinearLayout').split())
+LOOKUP = re.compile(r'(?:findViewById|find(?:Required|Optional)View(?:AsType)?)\s*\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)')
+FIND = re.compile(r'findViewById\s*\(\s*R\.id\.(\w+)')
+BEFORE = re.compile(r'(?:\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+)?(?:([\w.]*\w)\s*=\s*)?(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?[\w.()]*$')
+BK = re.compile(r'(?:target\.(\w+)\s*=\s*|\bview\s*=\s*|\W)Utils\.(?:find\w*ViewAsType|castView)\s*\(\s*\w+\s*,\s*R\.id\.(\w+)\s*,[^;]*?,\s*([\w.]+)\.class')
+BIND = re.compile(r'@BindView\s*\(\s*R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)(?:<[^>]*>)?\s+(\w+)')
+LAYOUT = re.compile(r'\bR\.layout\.(\w+)')
+LP_GET = re.compile(r'\(\s*(\w+)\.LayoutParams\s*\)\s*\(?\s*([\w.]*\w)\.getLayoutParams\(\)')
+LP_SET = re.compile(r'\b(\w+)\.setLayoutParams\s*\(\s*(?:new\s+(\w+)\.LayoutParams\b|(\w+)\s*\))')
+LP_VAR = re.compile(r'\b(\w+)\.LayoutParams\s+(\w+)\s*[=;]')
+DRAW = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(?\s*([\w.]*\w)\.get(?:Background|Drawable)\(\)')
+DRAW_LOOKUP = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(\s*\(\s*\w+\s*\)\s*\w+\.findViewById\(\s*R\.id\.(\w+)')
+FIELD = re.compile(r'\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+(\w+(?:\s*,\s*\w+)*)\s*[;=]')
+HANDLER = re.compile(r'(@\w+[^\n]*\n\s*|\n)\s*public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
+CLASS = re.compile(r'\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+([\w.]+)')
+DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
+
+
+def parse_layouts():
+    raw = {}
+    for d in sorted(os.listdir(RES)):
+        if d == 'layout' or d.startswith('layout-'):
+            for n in sorted(os.listdir(os.path.join(RES, d))):
+                if n.endswith('.xml') and n[:-4] not in raw:
+                    raw[n[:-4]] = ET.parse(os.path.join(RES, d, n)).getroot()
+    views = {}  # layout -> list of (id, tag, parent tag, element)
+
+    def walk(el, parent, out, seen):
+        for child in list(el):
+            if child.tag == 'include':
+                name = child.get('layout', '').split('/')[-1]
+                inc = raw.get(name)
+                if inc is None or name in seen:
+                    continue
+                if inc.tag == 'merge':
+                    walk(inc, parent, out, seen | {name})
+                else:
+                    iid = (child.get(A + 'id') or inc.get(A + 'id') or '').split('/')[-1]
+                    out.append((iid, inc.tag, parent, inc))
+                    walk(inc, inc.tag, out, seen | {name})
+            elif child.tag not in ('requestFocus', 'tag', 'data', 'variable'):
+                out.append(((child.get(A + 'id') or '').split('/')[-1], child.tag, parent, child))
+                walk(child, child.tag, out, seen)
+
+    for name, root in raw.items():
+        out = [((root.get(A + 'id') or '').split('/')[-1], root.tag, None, root)]
+        walk(root, None if root.tag == 'merge' else root.tag, out, {name})
+        views[name] = out
+    return views
+
+
+def is_a(tag, want, supers):
+    """True/False when the class chain of tag decides it, None when it reaches an unknown class."""
+    want, cls, hops = want.split('.')[-1], tag.split('.')[-1], 0
+    if want not in supers and want not in ('View', 'ViewGroup'):
+        return None
+    while cls and hops < 30:
+        if cls == want:
+            return True
+        if cls == 'View':
+            return False
+        cls, hops = supers.get(cls), hops + 1
+    return None
+
+
+def main():
+    args = [a for a in sys.argv[1:] if a != '--strict']
+    views = parse_layouts()
+    texts = {}
+    for top in ('src/main/java', 'stubs'):
+        for root, _, names in os.walk(top):
+            for n in names:
+                if n.endswith('.java'):
+                    with open(os.path.join(root, n), encoding='utf-8', errors='replace') as f:
+                        texts[os.path.join(root, n)] = f.read()
+    supers = dict(SUPER)
+    for t in texts.values():
+        for c, s in CLASS.findall(t):
+            supers.setdefault(c, s.split('.')[-1])
+    words = collections.Counter(w for t in texts.values() for w in re.findall(r'\w+', t))
+    by_class = {os.path.basename(p)[:-5]: p for p in texts if 'src/main/java' in p}
+    info = {}
+    for p, t in texts.items():
+        if 'src/main/java' not in p:
+            continue
+        types, var_id = collections.defaultdict(set), {}
+        for m in FIND.finditer(t):
+            i, stmt = m.group(1), t[max(t.rfind(';', 0, m.start()), t.rfind('{', 0, m.start()), m.start() - 300) + 1:m.start()]
+            d, v, c = BEFORE.search(stmt).groups()
+            for t_ in (d, c):
+                if t_ and t_ not in ('R', 'View'):
+                    types[i].add(t_)
+            if v:
+                var_id[v.split('.')[-1]] = i
+        for v, i, t_ in BK.findall(t):
+            types[i].add(t_)
+            if v:
+                var_id[v] = i
+        for i, t_, v in BIND.findall(t):
+            types[i].add(t_)
+            var_id[v] = i
+        fields = dict((n.strip(), t_) for t_, ns in FIELD.findall(t) for n in ns.split(','))
+        for v, i in var_id.items():
+            if fields.get(v, 'View') not in ('View', 'T', 'V'):
+                types[i].add(fields[v])
+        m = CLASS.search(t)
+        info[p] = dict(layouts=set(LAYOUT.findall(t)), ids=set(LOOKUP.findall(t)) | set(types), types=types,
+                       var_id=var_id, sup=m.group(2).split('.')[-1] if m else None, text=t)
+    for p in [p for p in info if p.endswith('_ViewBinding.java')]:
+        target = info.get(p.replace('_ViewBinding.java', '.java'))
+        if target:
+            for k in ('layouts', 'ids'):
+                target[k] |= info[p][k]
+            for i, ts in info[p]['types'].items():
+                target['types'][i] |= ts
+            target['var_id'].update(info[p]['var_id'])
+            target['text'] += info[p]['text']
+            del info[p]
+    helpers = {os.path.basename(p)[:-5]: f for p, f in info.items() if f['ids'] and not f['layouts']}
+    findings = []
+    for p, f in sorted(info.items()):
+        if args and not any(p.startswith(a) for a in args):
+            continue
+        layouts, c, hops = set(f['layouts']), f['sup'], 0
+        while c in by_class and hops < 10 and by_class[c] in info:
+            layouts |= info[by_class[c]]['layouts']
+            c, hops = info[by_class[c]]['sup'], hops + 1
+        layouts &= set(views)
+        if not layouts:
+            continue
+        ids, types = set(f['ids']), {i: set(ts) for i, ts in f['types'].items()}
+        named = set(re.findall(r'\w+', f['text']))
+        for h, hf in helpers.items():
+            if h != os.path.basename(p)[:-5] and h in named:
+                ids |= hf['ids']
+                for i, ts in hf['types'].items():
+                    types.setdefault(i, set()).update(ts)
+        where = {}
+        for l in sorted(layouts):
+            for v in views[l]:
+                if v[0]:
+                    where.setdefault(v[0], []).append((l,) + v)
+        say = lambda msg: findings.append('%s: %s' % (p, msg))
+        for i in sorted(ids):
+            if i not in where:
+                say('id %s is in none of %s' % (i, ', '.join(sorted(layouts))))
+                continue
+            for t_ in types.get(i, ()):
+                if all(is_a(tag, t_, supers) is False for l, _, tag, parent, el in where[i]):
+                    say('%s: @id/%s is a %s, the code casts it to %s' % (where[i][0][0], i, where[i][0][2], t_))
+        lp_vars = dict((v, c) for c, v in LP_VAR.findall(f['text']))
+        uses = [(c, v) for c, v in LP_GET.findall(f['text'])]
+        uses += [(c or lp_vars.get(v2, ''), v) for v, c, v2 in LP_SET.findall(f['text'])]
+        for c, v in uses:
+            i = f['var_id'].get(v.split('.')[-1])
+            if not c or c in ('ViewGroup', 'AbsListView', 'RecyclerView', 'WindowManager') or i not in where:
+                continue
+            if all(parent and is_a(parent, c, supers) is False for l, _, tag, parent, el in where[i]):
+                say('%s: @id/%s sits in a %s, the code uses %s.LayoutParams' % (where[i][0][0], i, where[i][0][3], c))
+        for ann, name in HANDLER.findall(f['text']):
+            if not ann.strip() and name != 'onClick' and words[name] == 1 and not any(
+                    el.get(A + 'onClick') == name for l in layouts for *_, el in views[l]):
+                say('%s(View) is named by no android:onClick in %s' % (name, ', '.join(sorted(layouts))))
+        for l in sorted(layouts):
+            for i, tag, parent, el in views[l]:
+                if i in ids and is_a(tag, 'RecyclerView', supers) and not el.get(APP + 'layoutManager'):
+                    vs = [v for v, j in f['var_id'].items() if j == i]
+                    own = texts.get(by_class.get(tag.split('.')[-1], ''), '')
+                    handed = re.search(r'[(,]\s*(?:this\.)?(?:%s)\s*[,)]' % ('|'.join(vs) or '-'), f['text'])
+                    if not re.search(r'\b(?:%s)\.setLayoutManager|R\.id\.%s\W+setLayoutManager' % (
+                            '|'.join(vs) or '-', i), f['text']) and 'setLayoutManager' not in own + (
+                            f['text'] if handed else ''):
+                        say('%s: RecyclerView @id/%s has no layoutManager' % (l, i or '(no id)'))
+        casts = [(k, f['var_id'].get(v.split('.')[-1])) for k, v in DRAW.findall(f['text'])]
+        for k, i in casts + DRAW_LOOKUP.findall(f['text']):
+            for l, _, tag, parent, el in where.get(i, ()):
+                d = (el.get(A + 'background') or el.get(A + 'src') or '')
+                if d.startswith('@drawable/') and not re.search(
+                        r'\b%s\.set\w*(?:Background|Image)\w*\(' % '|'.join(v for v, j in f['var_id'].items() if j == i) or '-', f['text']):
+                    path = os.path.join(RES, 'drawable', d.split('/')[-1] + '.xml')
+                    root = ET.parse(path).getroot().tag if os.path.exists(path) else 'bitmap'
+                    if root != DRAWABLE_ROOT[k]:
+                        say('%s: @id/%s shows %s (%s), the code casts it to %s' % (l, i, d, root, k))
+    for line in sorted(set(findings)):
+        print(line)
+    print('%d layout findings' % len(set(findings)))
+    return 1 if findings and '--strict' in sys.argv else 0
+
+
+if __name__ == '__main__':
+    sys.exit(main())
