@@ -31,9 +31,8 @@ public class AssetsRouteTest {
 
     @Test
     public void theWorkbenchItemOpensThePersonalCustodyLists() throws Exception {
-        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
         StandInServer server = ShellServer.get();
-        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "资产管理", "/assetsmodule/AssetsMainActivity");
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "资产管理", "/assetsmodule/AssetsMainActivity");
         assertEquals(AssetsMainActivity.class.getName(), opened.getComponent().getClassName());
 
         int asked = server.requests().size();

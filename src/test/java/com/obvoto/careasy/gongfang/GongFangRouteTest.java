@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -58,8 +57,7 @@ public class GongFangRouteTest {
 
     @Test
     public void theWorkbenchItemOpensTheApplicationListWithTheServersRows() throws Exception {
-        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
-        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "办公用房申请", "/gongfangModule/GongFangMainActivity");
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "办公用房申请", "/gongfangModule/GongFangMainActivity");
         assertEquals(GongFangMainActivity.class.getName(), opened.getComponent().getClassName());
 
         seedApplication("OA9001", "GF9001");

@@ -38,12 +38,11 @@ public class PlanApplicationRouteTest {
 
     @Test
     public void theWorkbenchItemOpensThePlansFromTheServer() throws Exception {
-        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
         ShellServer.get();
         seed(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"外宾来访接待\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"guestPeopleCount\":5,"
                 + "\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
 
-        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "公务接待申请", "/officialreceptions/PlanApplicationActivity");
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请", "/officialreceptions/PlanApplicationActivity");
         assertEquals(PlanApplicationActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity plans = AppSession.open(opened);
@@ -55,12 +54,11 @@ public class PlanApplicationRouteTest {
 
     @Test
     public void theSettlementAuditItemListsSettlementsAndOpensTheirStatement() throws Exception {
-        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
         ShellServer.get();
         seed(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
                 + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
 
-        Intent opened = OrganAffairsRouteTest.openFromWorkbench(main, "接待结算审核", "/officialreceptions/SettlementAuditActivity");
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "接待结算审核", "/officialreceptions/SettlementAuditActivity");
         assertEquals(SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity audit = AppSession.open(opened);

@@ -6,23 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.WelcomeActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,22 +34,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
- * No account's menu shows the organ-affairs main screen (the app opens it only on the organ-affairs
- * builds), so the test opens its route through ARouter as the app does, after a login: the screen
- * starts on the workbench tab, and its "mine" tab shows the user's settings.
+ * The organ-affairs platform is a build of its own (the setting careasy.build=organaffairs; by
+ * default the app's package name names the build): from its launcher the splash opens the login
+ * screen, and a login passes the role guide to the platform's main screen, on its workbench, whose
+ * items open the platform's modules (the gongfang, officialreceptions and assetsmodule tests); its
+ * "mine" tab shows the user's settings. With -Dcareasy.print=true it prints the screens it passes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OrganAffairsRouteTest {
 
+    /** The build setting that the organ-affairs platform starts with. */
+    public static final String BUILD = "organaffairs";
+
     /**
      * Gives the server the workbench's blocks (one service card whose only tab holds an in-app item
-     * named name, opened by route), opens the organ-affairs main screen by its route as the app
-     * does, taps the item on its workbench and returns the screen that the tap starts.
+     * named name, opened by route), logs in as user on the organ-affairs build, taps the item on its
+     * main screen's workbench and returns the screen that the tap starts.
      */
-    public static Intent openFromWorkbench(Activity main, String name, String route) throws Exception {
+    public static Intent openFromWorkbench(String user, String password, String name, String route) throws Exception {
         ShellServer.get();
         String item = "{\"id\":\"m1\",\"name\":\"" + name + "\",\"applicationType\":\"INSIDE\","
                 + "\"res\":\"[{\\\"url\\\":\\\"" + route + "\\\",\\\"urlType\\\":\\\"MOBILE\\\"}]\"}";
@@ -61,8 +71,15 @@ public class OrganAffairsRouteTest {
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
 
-        ARouter.getInstance().build("/organaffairs/OrganAffairsMainActivity").navigation(main);
-        OrganAffairsMainActivity organ = AppSession.open(AppSession.nextScreen(main));
+        System.setProperty("careasy.build", BUILD);
+        try {
+            return tapOnWorkbench((OrganAffairsMainActivity) AppSession.logIn(user, password), name);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    private static Intent tapOnWorkbench(OrganAffairsMainActivity organ, String name) throws Exception {
         View decor = organ.getWindow().getDecorView();
         RecyclerView workbench = organ.findViewById(R.id.recycler_workbench);
         AppSession.await(() -> {
@@ -85,24 +102,32 @@ public class OrganAffairsRouteTest {
     }
 
     @Test
-    public void theRouteOpensTheMainScreenWithItsTabs() throws Exception {
-        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
-        ARouter.getInstance().build("/organaffairs/OrganAffairsMainActivity").navigation(main);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals(OrganAffairsMainActivity.class.getName(), opened.getComponent().getClassName());
+    public void theBuildStartsFromItsLauncherThroughTheLoginToItsMainScreen() throws Exception {
+        System.setProperty("careasy.build", BUILD);
+        try {
+            ShellServer.get();
+            Context app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            WelcomeActivity splash = AppSession.screen(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(LoginMainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        OrganAffairsMainActivity organ = AppSession.open(opened);
-        AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            assertEquals(OrganAffairsMainActivity.class, main.getClass());
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) main;
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
 
-        organ.findViewById(R.id.tab_my).performClick();
-        AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("user") != null
-                && organ.findViewById(R.id.rv_mine_setting) != null
-                && ((RecyclerView) organ.findViewById(R.id.rv_mine_setting)).getChildCount() == 2);
-        Fragment mine = organ.getSupportFragmentManager().findFragmentByTag("user");
-        assertTrue(mine.isVisible());
-        RecyclerView settings = organ.findViewById(R.id.rv_mine_setting);
-        assertEquals(organ.getString(R.string.organaffairs_personal_setting),
-                ((TextView) settings.getChildAt(0).findViewById(R.id.tv_setting)).getText().toString());
+            organ.findViewById(R.id.tab_my).performClick();
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("user") != null
+                    && organ.findViewById(R.id.rv_mine_setting) != null
+                    && ((RecyclerView) organ.findViewById(R.id.rv_mine_setting)).getChildCount() == 2);
+            assertTrue(organ.getSupportFragmentManager().findFragmentByTag("user").isVisible());
+            RecyclerView settings = organ.findViewById(R.id.rv_mine_setting);
+            assertEquals(organ.getString(R.string.organaffairs_personal_setting),
+                    ((TextView) settings.getChildAt(0).findViewById(R.id.tv_setting)).getText().toString());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }

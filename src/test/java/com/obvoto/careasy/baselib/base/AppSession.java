@@ -64,7 +64,15 @@ public final class AppSession {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return screen(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** With -Dcareasy.print=true (the README's start commands) prints the screens a run passes. */
+    public static <T extends Activity> T screen(T activity) {
+        if (Boolean.getBoolean("careasy.print")) {
+            System.out.println("screen: " + activity.getClass().getSimpleName());
+        }
+        return activity;
     }
 
     /**
@@ -89,8 +97,8 @@ public final class AppSession {
             field.setAccessible(true);
             field.set(null, null);
         }
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get();
+        LoginMainActivity login = screen(Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get());
         ((EditText) login.findViewById(R.id.user_name)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.iv_unit).performClick();

@@ -155,14 +155,20 @@ public class CommonUtils {
     }
 
     /**
-     * The build: the part of the app's package name after com.obvoto.careasy ("" for the base app).
-     * Each build switch below is true on the builds of its name.
+     * The build: the setting careasy.build (a Java system property, e.g. organaffairs), by default the
+     * part of the app's package name after com.obvoto.careasy ("" for the base app, null for another
+     * package or before the app starts). Each build switch below is true on the builds of its name.
      */
-    private static boolean isBuild(String build) {
+    private static String build() {
         Context context = CarEasyApplication.getAppContext();
-        String base = "com.obvoto.careasy.";
+        String base = "com.obvoto.careasy";
         String pkg = context == null ? "" : context.getPackageName();
-        return pkg.startsWith(base) && pkg.substring(base.length()).equals(build);
+        String build = pkg.equals(base) ? "" : pkg.startsWith(base + ".") ? pkg.substring(base.length() + 1) : null;
+        return context == null ? null : System.getProperty("careasy.build", build);
+    }
+
+    private static boolean isBuild(String build) {
+        return build.equals(build());
     }
 
     public static boolean isDriverApp() {
@@ -1382,8 +1388,7 @@ public class CommonUtils {
 
     /** The base app, no other build. */
     public static boolean isStandardVersion() {
-        Context context = CarEasyApplication.getAppContext();
-        return context != null && "com.obvoto.careasy".equals(context.getPackageName());
+        return "".equals(build());
     }
 
     /** The build that shows the help contacts in the security centre. */
@@ -1463,8 +1468,7 @@ public class CommonUtils {
 
     /** The base app itself, not one of its builds. */
     public static boolean isDefaultEdition() {
-        Context context = CarEasyApplication.getAppContext();
-        return context != null && "com.obvoto.careasy".equals(context.getPackageName());
+        return "".equals(build());
     }
 
     /** The alternate build (200-character reasons, units added in a dialog). */
