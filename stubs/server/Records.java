@@ -21,7 +21,9 @@ import java.util.Set;
  * {@link StandInServer}), kept in collections named after the resource of the path, and the
  * generic rules that answer a path from them.
  *
- * <p>The last path segment is split into camel-case words: a leading {@code do} is dropped, the
+ * <p>A last path segment that holds a value ({@code getOne/42}) is the request's {@code id}; the one before
+ * it names the path. The last path segment is split into camel-case words: a leading {@code do} is dropped (with no
+ * verb after it, {@code doApply}, it submits), a leading {@code to} marks a form read, the
  * first word may be a verb, {@code V2}-like words and everything from a {@code By}, {@code With}
  * or {@code For} word on are dropped, {@code List}/{@code Page}/{@code Detail}/{@code Info} words only mark the
  * kind (a {@code List} or {@code Page} word after that cut still marks a list:
@@ -35,14 +37,15 @@ import java.util.Set;
  * <li>update/edit/modify/... merge the parameters into the record they name, or keep a new one;
  * check/cancel/confirm/... merge them into the record they name, if any;
  * delete/remove/... drop it;</li>
- * <li>a read whose name holds List or Page answers {@code {"list":[..],"total":n}} (the records
- * newest first, filtered by the id-like parameters they hold, paged by offset/max/pageSize or
+ * <li>a read whose name holds List or Page, or that carries paging parameters, answers
+ * {@code {"list":[..],"total":n}} (also as totleCount and totalCount; the records newest first, filtered
+ * by the parameters whose fields they hold, paged by offset/max/pageSize or
  * pageNum/pageNo/currentPage), with the list also under {@code <resource>List} keys and the page
  * again as {@code "pageDTO":{"list":[..],"total":n}} and under {@code "data"}, and the car numbers the records name as
  * {@code "carNoList"};</li>
- * <li>any other read answers the record named by its id-like parameters; one that names none, only the
- * session's ids, the newest record of its collection that holds those ids, else the newest JSON array
- * that was submitted whole to its collection (kept as a record holding it as {@code list}); else {}.</li>
+ * <li>any other read answers the record named by its id-like parameters; one that names none answers the
+ * newest record of its collection whose session ids (userId, organId, ... as parameters or headers) are
+ * the session's, or the JSON array that was submitted whole as that record ({@code list}); else {}.</li>
  * </ul>
  * An id-like parameter ({@code id}, {@code sn}, {@code ...Id}, {@code ...Sn}, {@code ...No}) names
  * a record that holds the same value under that name or, when it has no such field, as its id;
@@ -70,7 +73,10 @@ final class Records {
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
     private long nextId = 1;
 
-    enum Kind { CREATE, UPDATE, DELETE, ACTION, LIST, DETAIL }
+    enum Kind { CREATE, UPDATE, DELETE, ACTION, LIST, DETAIL, NEWEST, FORM }
+
+    /** The organ's settings per form (the forms data file), keyed by path suffix or collection. */
+    JsonObject forms = new JsonObject();
 
     static String lastSegment(String path) {
         String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
@@ -82,10 +88,75 @@ final class Records {
         return new Route(path).collection;
     }
 
-    synchronized StandInServer.Answer answer(Request request) {
+    /** The value of the longest key of table that the path ends with, else of the key fallback, else {}. */
+    static JsonObject bySuffix(JsonObject table, String path, String fallback) {
+        String best = table.has(fallback) ? fallback : null;
+        for (String key : table.keySet()) {
+            if (!key.isEmpty() && path.endsWith(key) && (best == null || best.equals(fallback) || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best == null ? new JsonObject() : table.getAsJsonObject(best);
+    }
+
+    /** A last path segment that is a value (an id, codes) rather than a name: {@code getOne/42}, {@code D01,D02}. */
+    static String pathId(String path) {
+        String last = lastSegment(path);
+        return last.matches(".*\\d.*") && !last.matches("[a-z][a-zA-Z]*([vV]\\d+)?|[vV]\\d+") ? last : null;
+    }
+
+    /** Answers the request by the generic rules and the path's directives (see {@link StandInServer}). */
+    synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
         Route route = new Route(request.path);
+        if (rule.has("collection")) {
+            route.collection = rule.get("collection").getAsString();
+        }
+        boolean rows = rule.has("list") || rule.has("page") || rule.has("array");
+        if (rule.has("kind")) {
+            route.kind = Kind.valueOf(rule.get("kind").getAsString().toUpperCase(Locale.ROOT));
+        } else if (route.kind == Kind.CREATE && bodyless(request)) {
+            route.kind = Kind.FORM;
+        } else if (route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
+            route.kind = Kind.LIST;
+        }
+        StandInServer.Answer answer = answer(request, route);
+        if (!answer.ok) {
+            return answer;
+        }
+        JsonElement value = answer.value;
+        if (value.isJsonObject() && value.getAsJsonObject().has("list") && value.getAsJsonObject().has("total")) {
+            JsonObject page = value.getAsJsonObject();
+            for (String key : keys(rule, "list")) {
+                put(page, key, page.get("list").deepCopy());
+            }
+            for (String key : keys(rule, "count")) {
+                put(page, key, page.get("total"));
+            }
+            value = rule.has("array") ? page.get("list") : page;
+            for (String key : keys(rule, "page")) {
+                value = new JsonObject();
+                put(value.getAsJsonObject(), key, page);
+            }
+        }
+        for (String key : keys(rule, "one")) {
+            JsonObject record = find(collection(route.collection), request);
+            record = record != null ? record : newest(collection(route.collection), request);
+            if (value.isJsonObject()) {
+                put(value.getAsJsonObject(), key, record == null ? new JsonObject() : record.deepCopy());
+            }
+        }
+        return StandInServer.Answer.ok(answer.message, value);
+    }
+
+    private StandInServer.Answer answer(Request request, Route route) {
         List<JsonObject> records = collection(route.collection);
         switch (route.kind) {
+            case FORM:
+                return StandInServer.Answer.ok("查询成功", form(route.collection, request));
+            case NEWEST: {
+                JsonObject newest = newest(records, request);
+                return StandInServer.Answer.ok("查询成功", newest == null ? new JsonObject() : newest.deepCopy());
+            }
             case CREATE:
                 return StandInServer.Answer.ok("保存成功", keep(records, request, null));
             case UPDATE:
@@ -112,21 +183,101 @@ final class Records {
                 return StandInServer.Answer.ok("查询成功", list(records, request, route));
             default: {
                 JsonObject target = findAnywhere(records, request);
-                // A read that names no record, only the session's ids: the newest record of its
-                // collection kept for those ids (settings kept for the user or organ).
-                for (int i = 0; target == null && !namesAny(request.params) && i < records.size(); i++) {
-                    target = keptFor(records.get(i), request.params) ? records.get(i) : null;
-                }
-                // Else, of a collection given whole as a JSON array (a layout that the app reads back
-                // as one array, such as the workbench's blocks): the newest such array.
-                for (int i = 0; target == null && !namesAny(request.params) && i < records.size(); i++) {
-                    if (records.get(i).keySet().equals(new HashSet<>(Arrays.asList("list", "id", "createTime")))) {
-                        return StandInServer.Answer.ok("查询成功", records.get(i).get("list").deepCopy());
+                if (target == null && !namesAny(request.params)) {
+                    target = newest(records, request);
+                    // A collection given whole as a JSON array (a layout that the app reads back as
+                    // one array, such as the workbench's blocks) answers that array.
+                    if (target != null && target.keySet().equals(new HashSet<>(Arrays.asList("list", "id", "createTime")))) {
+                        return StandInServer.Answer.ok("查询成功", target.get("list").deepCopy());
                     }
                 }
                 return StandInServer.Answer.ok("查询成功", target == null ? new JsonObject() : target.deepCopy());
             }
         }
+    }
+
+    /** The newest record of the collection that fits the session's ids (parameters or headers), or null. */
+    private static JsonObject newest(List<JsonObject> records, Request request) {
+        for (JsonObject record : records) {
+            if (holds(record, request.params) && ofSession(record, request)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** True when no session id that the record holds differs from the request's (parameter, else header). */
+    private static boolean ofSession(JsonObject record, Request request) {
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            String name = field.getKey().toLowerCase(Locale.ROOT);
+            if (SESSION_IDS.contains(name)) {
+                String value = request.param(field.getKey());
+                value = value != null ? value : request.header(name.replace("_", ""));
+                String held = text(field.getValue());
+                if (value != null && !value.isEmpty() && held != null && !held.isEmpty() && !held.equals(value)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** A request that carries nothing but the session: an add* read that opens a form. */
+    private static boolean bodyless(Request request) {
+        for (String name : request.params.keySet()) {
+            if (!name.equals("token") && !SESSION_IDS.contains(name.toLowerCase(Locale.ROOT))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A form's settings: the forms entry of the path (longest suffix) or its collection, each
+     * {@code <name>List} in it holding the records kept under {@code <name>}, with the fields of
+     * the record of the collection that the request's ids name (the one to edit).
+     */
+    private JsonObject form(String collection, Request request) {
+        JsonObject form = bySuffix(forms, request.path, collection).deepCopy();
+        for (Map.Entry<String, JsonElement> field : form.entrySet()) {
+            if (field.getKey().endsWith("List") && field.getValue().isJsonArray()) {
+                String kept = field.getKey().substring(0, field.getKey().length() - 4).toLowerCase(Locale.ROOT);
+                for (JsonObject record : collection(kept)) {
+                    field.getValue().getAsJsonArray().add(record.deepCopy());
+                }
+            }
+        }
+        JsonObject named = find(collection(collection), request);
+        if (named != null) {
+            for (Map.Entry<String, JsonElement> field : named.entrySet()) {
+                form.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }
+        return form;
+    }
+
+    /** The keys a directive names: one text, or an array of them. */
+    private static List<String> keys(JsonObject rule, String directive) {
+        List<String> keys = new ArrayList<>();
+        JsonElement value = rule.get(directive);
+        if (value != null && value.isJsonArray()) {
+            value.getAsJsonArray().forEach(key -> keys.add(key.getAsString()));
+        } else if (value != null && value.isJsonPrimitive() && !directive.equals("array")) {
+            keys.add(value.getAsString());
+        }
+        return keys;
+    }
+
+    /** Puts value at key of target; a key "a.b" nests it under a. */
+    private static void put(JsonObject target, String key, JsonElement value) {
+        String[] path = key.split("\\.", -1);
+        for (int i = 0; i < path.length - 1; i++) {
+            if (!target.has(path[i]) || !target.get(path[i]).isJsonObject()) {
+                target.add(path[i], new JsonObject());
+            }
+            target = target.getAsJsonObject(path[i]);
+        }
+        target.add(path[path.length - 1], value);
     }
 
     /** Keeps the files of a multipart body and answers where they can be fetched again. */
@@ -212,7 +363,7 @@ final class Records {
     private JsonObject list(List<JsonObject> records, Request request, Route route) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, request.params)) {
+            if (holds(record, request.params) && fits(record, request.params)) {
                 matching.add(record);
             }
         }
@@ -235,6 +386,8 @@ final class Records {
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("total", total);
+        answer.addProperty("totleCount", total);
+        answer.addProperty("totalCount", total);
         JsonObject pageDTO = new JsonObject();
         pageDTO.add("list", list.deepCopy());
         pageDTO.addProperty("total", total);
@@ -265,12 +418,6 @@ final class Records {
             }
         }
         return null;
-    }
-
-    /** The record of a collection that the request's id-like parameters name, or null. */
-    synchronized JsonObject named(String collection, Request request) {
-        JsonObject found = find(collection(collection), request);
-        return found == null ? null : found.deepCopy();
     }
 
     /** The named record of the path's collection, else one of any collection. */
@@ -310,18 +457,6 @@ final class Records {
         return false;
     }
 
-    /** True when the record holds a session id of the parameters, with its value, and fits them all. */
-    private static boolean keptFor(JsonObject record, JsonObject params) {
-        for (Map.Entry<String, JsonElement> param : params.entrySet()) {
-            String value = text(param.getValue());
-            if (SESSION_IDS.contains(param.getKey().toLowerCase(Locale.ROOT)) && value != null && !value.isEmpty()
-                    && value.equals(text(record.get(param.getKey())))) {
-                return holds(record, params);
-            }
-        }
-        return false;
-    }
-
     /** True when every id-like parameter that the record also holds has the record's value. */
     private static boolean holds(JsonObject record, JsonObject params) {
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
@@ -329,6 +464,27 @@ final class Records {
             String value = text(param.getValue());
             if (idLike(name) && value != null && !value.isEmpty() && record.has(name)
                     && !value.equals(text(record.get(name)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True when every other parameter (a status, a flag: not an id, the session, paging or a date)
+     * whose field the record holds as a value has the record's value, or lists it among
+     * comma-separated values.
+     */
+    private static boolean fits(JsonObject record, JsonObject params) {
+        for (Map.Entry<String, JsonElement> param : params.entrySet()) {
+            String name = param.getKey();
+            String value = text(param.getValue());
+            JsonElement held = record.get(name);
+            if (idLike(name) || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token") || value == null
+                    || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
+                continue;
+            }
+            if (!Arrays.asList(value.split(",")).contains(held.getAsString())) {
                 return false;
             }
         }
@@ -374,8 +530,12 @@ final class Records {
         Route(String path) {
             List<String> parts = new ArrayList<>(Arrays.asList(path.split("/")));
             parts.removeIf(String::isEmpty);
+            if (pathId(path) != null) {
+                parts.remove(parts.size() - 1);
+            }
             List<String> words = camelWords(parts.isEmpty() ? "" : parts.get(parts.size() - 1));
-            if (!words.isEmpty() && words.get(0).equalsIgnoreCase("do") && words.size() > 1) {
+            String prefix = words.size() > 1 ? words.get(0).toLowerCase(Locale.ROOT) : "";
+            if (prefix.equals("do") || prefix.equals("to")) {
                 words.remove(0);
             }
             String verb = words.isEmpty() ? "" : words.get(0).toLowerCase(Locale.ROOT);
@@ -400,7 +560,9 @@ final class Records {
                     resource.add(word);
                 }
             }
-            if (CREATE.contains(verb)) {
+            if (prefix.equals("to")) {
+                kind = Kind.FORM;
+            } else if (CREATE.contains(verb) || prefix.equals("do") && !hasVerb) {
                 kind = Kind.CREATE;
             } else if (UPDATE.contains(verb)) {
                 kind = Kind.UPDATE;

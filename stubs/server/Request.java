@@ -42,6 +42,10 @@ public final class Request {
             }
         }
         request.addForm(exchange.getRequestURI().getRawQuery());
+        String id = Records.pathId(request.path);
+        if (id != null) {
+            request.params.addProperty("id", id);
+        }
         String type = request.header("content-type");
         type = type == null ? "" : type.toLowerCase(Locale.ROOT);
         String text = new String(body, StandardCharsets.UTF_8).trim();

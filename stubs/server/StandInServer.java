@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the app's own server, which can't be had. A plain HTTP server on 127.0.0.1 that
@@ -33,20 +34,37 @@ import java.util.concurrent.Executors;
  * <li>paths holding {@code /APPGATEWAYIDENTIFICATION/} answer in the gateway shape
  * {@code {"success":true,"code":"200","msg":..,"message":..,"data":..}} (with the legacy
  * {@code result} and {@code model} keys too, which some services behind it use), all others in the
- * legacy shape {@code {"result":"success","message":..,"model":..}};</li>
+ * legacy shape {@code {"result":"success","code":"200","message":..,"model":..}};</li>
  * <li>a user name and password login is checked against the accounts of its data file
  * ({@link Accounts});</li>
  * <li>what the app submits is kept in a collection named after the path's resource and given
  * back to the list and detail calls of that resource ({@link Records});</li>
  * <li>uploaded files are kept and served again under {@code /files/<id>}.</li>
- * <li>a path whose last segment starts with {@code to} ({@code toAddApply}) opens a form: it
- * answers the organ's settings for that form's collection from the forms data file, with each
- * {@code <name>List} in them holding the records kept in the collection {@code <name>}, and the
- * fields of the record of that collection its id-like parameters name (the one to edit).</li>
+ * <li>a form read (a last segment {@code to<Name>}, or an add* read that carries nothing but the
+ * session) answers the organ's settings for that form from forms.json (the entry whose key is the
+ * longest suffix of the path, else the one named by the collection), with each {@code <name>List}
+ * in them holding the records kept in the collection {@code <name>}, and the fields of the record
+ * its id-like parameters name (the one to edit); it keeps nothing;</li>
+ * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served.</li>
  * </ul>
- * Settings (Java system properties): {@code careasy.server.accounts} (data file, default
- * stubs/server/accounts.json), {@code careasy.server.forms} (forms data file, default
- * stubs/server/forms.json), {@code careasy.server.aesKey} and {@code careasy.server.aesIv}
+ * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
+ * longest one the request path ends with wins) and whose values are directives, for the reads whose
+ * shape the code names itself:
+ * <ul>
+ * <li>{@code "list": "key"} also puts a list answer's rows under key ({@code "a.b"}: under b of a);</li>
+ * <li>{@code "page": "key"} nests the whole page ({@code list}, {@code total}, ...) under key
+ * ({@code ""} included: the key the code reads) instead of at the top;</li>
+ * <li>{@code "array": true} answers the bare array of rows;</li>
+ * <li>{@code "count": "key"} also puts the total under key;</li>
+ * <li>{@code "one": "key"} puts the single record (the one the ids name, else the session's newest)
+ * under key;</li>
+ * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
+ * overrides the kind the path's name gives; list, page and array make it a list;</li>
+ * <li>{@code "collection"} names the collection the records are kept in.</li>
+ * </ul>
+ * A key directive may also take an array of keys. No answer is written per path in Java.
+ * Settings (Java system properties): {@code careasy.server.data} (the folder of accounts.json,
+ * forms.json, answers/ and version.xml, default stubs/server), {@code careasy.server.aesKey} and {@code careasy.server.aesIv}
  * (the key and IV the app's password encryption uses; see {@link Accounts}). The app reaches it
  * through the setting {@code careasy.server} = {@link #url()}.
  */
@@ -56,7 +74,8 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Accounts accounts;
-    private JsonObject forms = new JsonObject();
+    private static final String DATA = System.getProperty("careasy.server.data", "stubs/server");
+    private final JsonObject answers = new JsonObject();
     private final Records records = new Records();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -68,16 +87,23 @@ public final class StandInServer {
 
     /** Starts a server on 127.0.0.1 at the given port (0 = any free port). */
     public static StandInServer start(int port) throws IOException {
-        Accounts accounts = Accounts.load(Paths.get(System.getProperty("careasy.server.accounts",
-                "stubs/server/accounts.json")));
+        Accounts accounts = Accounts.load(Paths.get(DATA, "accounts.json"));
         if (System.getProperty("careasy.server.aesKey", "").isEmpty()) {
             System.err.println("stand-in server: careasy.server.aesKey is not set; encrypted passwords can't be checked");
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final StandInServer server = new StandInServer(http, accounts);
-        Path forms = Paths.get(System.getProperty("careasy.server.forms", "stubs/server/forms.json"));
+        Path forms = Paths.get(DATA, "forms.json");
         if (Files.exists(forms)) {
-            server.forms = JsonParser.parseString(new String(Files.readAllBytes(forms), StandardCharsets.UTF_8)).getAsJsonObject();
+            server.records.forms = read(forms);
+        }
+        Path answers = Paths.get(DATA, "answers");
+        if (Files.isDirectory(answers)) {
+            try (Stream<Path> files = Files.list(answers)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                    read(file).entrySet().forEach(rule -> server.answers.add(rule.getKey(), rule.getValue()));
+                }
+            }
         }
         http.createContext("/", exchange -> {
             try {
@@ -142,6 +168,15 @@ public final class StandInServer {
         }
         Request request = Request.read(exchange, readAll(exchange.getRequestBody()));
         received.add(request);
+        if (path.equals("/version.xml")) {
+            byte[] version = Files.readAllBytes(Paths.get(DATA, "version.xml"));
+            exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
+            exchange.sendResponseHeaders(200, version.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(version);
+            }
+            return;
+        }
         boolean gateway = path.contains(GATEWAY_MARK);
         Answer answer = answer(request);
         JsonObject body = new JsonObject();
@@ -156,6 +191,7 @@ public final class StandInServer {
             body.add("model", answer.value);
         } else {
             body.addProperty("result", answer.ok ? "success" : "fail");
+            body.addProperty("code", answer.ok ? "200" : "500");
             body.addProperty("message", answer.message);
             body.add("model", answer.value);
         }
@@ -173,30 +209,7 @@ public final class StandInServer {
         if (name.contains("upload")) {
             return Answer.ok("上传成功", records.upload(request, url()));
         }
-        String segment = Records.lastSegment(request.path);
-        if (segment.matches("to[A-Z].*")) {
-            return Answer.ok("查询成功", form(Records.collectionOf(segment.substring(2)), request));
-        }
-        return records.answer(request);
-    }
-
-    private JsonObject form(String collection, Request request) {
-        JsonObject form = forms.has(collection) ? forms.getAsJsonObject(collection).deepCopy() : new JsonObject();
-        for (Map.Entry<String, JsonElement> field : form.entrySet()) {
-            if (field.getKey().endsWith("List") && field.getValue().isJsonArray()) {
-                String kept = field.getKey().substring(0, field.getKey().length() - 4).toLowerCase(Locale.ROOT);
-                for (JsonObject record : records.all(kept)) {
-                    field.getValue().getAsJsonArray().add(record);
-                }
-            }
-        }
-        JsonObject named = records.named(collection, request);
-        if (named != null) {
-            for (Map.Entry<String, JsonElement> field : named.entrySet()) {
-                form.add(field.getKey(), field.getValue());
-            }
-        }
-        return form;
+        return records.answer(request, Records.bySuffix(answers, request.path, "\n"));
     }
 
     private Answer login(Request request) {
@@ -209,6 +222,7 @@ public final class StandInServer {
         if (model == null) {
             return Answer.fail("用户名或密码错误");
         }
+        model.addProperty("versionXmlUrl", url() + "/version.xml");
         return Answer.ok("登录成功", model);
     }
 
@@ -232,6 +246,10 @@ public final class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     static byte[] readAll(InputStream in) throws IOException {
