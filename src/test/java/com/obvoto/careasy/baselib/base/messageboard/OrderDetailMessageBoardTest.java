@@ -1,12 +1,14 @@
 package com.obvoto.careasy.baselib.base.messageboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import server.StandInServer;
 
@@ -54,6 +57,7 @@ public class OrderDetailMessageBoardTest {
         app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
                 .putString("islogin", "true").putString("auth_id", "A1001").putString("username", "王五").commit();
         android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AppSession.post("/mobileOrderV2/doAddOrderLeaveMessage", "{\"orderSn\":\"SN20260002\",\"content\":\"另一单的留言\"}");
         OrderDetailMessageBoardActivity.start(opener, "SN20260001");
         Intent intent = shadowOf(opener).getNextStartedActivity();
         OrderDetailMessageBoardActivity board = Robolectric.buildActivity(OrderDetailMessageBoardActivity.class, intent)
@@ -68,9 +72,12 @@ public class OrderDetailMessageBoardTest {
         await(() -> input.getText().length() == 0);
 
         List<JsonObject> kept = server.records(StandInServer.collectionOf("/mobileOrderV2/doAddOrderLeaveMessage"));
-        assertEquals(1, kept.size());
+        assertEquals(2, kept.size());
         assertEquals("SN20260001", kept.get(0).get("orderSn").getAsString());
         assertEquals("请提前十分钟到楼下", kept.get(0).get("content").getAsString());
         assertEquals("A1001", kept.get(0).get("authId").getAsString());
+        View shown = board.findViewById(R.id.message_board_recycler);
+        await(() -> AppSession.viewWithText(shown, "请提前十分钟到楼下") != null);
+        assertNull("another order's message stays out", AppSession.viewWithText(shown, "另一单的留言"));
     }
 }

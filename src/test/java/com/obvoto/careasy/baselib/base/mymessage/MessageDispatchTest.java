@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -132,6 +137,24 @@ public class MessageDispatchTest {
         assertEquals(NewCarStatusActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("AP7721", check.getStringExtra("idenNo"));
         assertEquals("A7721", check.getStringExtra("applyId"));
+    }
+
+    @Test
+    public void aNewApplicantMessageOpensTheJoinRequestsAndApprovingOneShowsItAgreed() throws Exception {
+        seed("/mvc/app/user/joinOrganWithCheck", "{\"organId\":\"10\",\"deptId\":\"D1001\",\"realName\":\"赵六\",\"authId\":\"A7731\","
+                + "\"waitCheckId\":\"W7731\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"办公室\"}}");
+
+        tap("GOV", "4", "NEWTEAMAPPLICANT", "", "", "");
+
+        Intent opened = awaitStarted();
+        assertEquals(AddToCompanyCheckActivity.class.getName(), opened.getComponent().getClassName());
+        Activity review = AppSession.open(opened);
+        View list = review.findViewById(R.id.list);
+        AppSession.await(() -> AppSession.viewWithText(list, "赵六") != null);
+        AppSession.viewWithText(list, review.getString(R.string.pifustr)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> AppSession.viewWithText(list, review.getString(R.string.agreed)) != null);
+        assertEquals("APPROVE", server.records("joinorgan").get(0).get("checkStatus").getAsString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ServerConfig;
 
@@ -83,7 +85,13 @@ public class FlightSearchTest {
         order.setStartTime("2026-12-20 08:30");
         int before = server.requests().size();
 
-        Robolectric.buildActivity(SearchByFlightNumActivity.class, searchIntent("MU5101")).setup();
+        AppSession.post("/zkmlperson/mobileTerminal/addAirPortAndStation", "{\"fnum\":\"mu5101\",\"city\":\"武汉\","
+                + "\"type\":\"" + TYPE + "\",\"airlineCom\":\"东方航空\",\"depPort\":\"虹桥机场\",\"locationName\":\"天河机场T3\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addAirPortAndStation", "{\"fnum\":\"ca1234\",\"city\":\"武汉\","
+                + "\"type\":\"" + TYPE + "\",\"airlineCom\":\"国际航空\",\"depPort\":\"首都机场\",\"locationName\":\"天河机场T2\"}");
+
+        SearchByFlightNumActivity search = Robolectric.buildActivity(SearchByFlightNumActivity.class, searchIntent("MU5101"))
+                .setup().get();
 
         Request sent = awaitRequest("/obtAirPortAndStation", before);
         assertNotNull("the search reaches the server", sent);
@@ -91,6 +99,9 @@ public class FlightSearchTest {
         assertEquals("mu5101", sent.param("fnum"));
         assertEquals("2026-12-20", sent.param("date"));
         assertEquals(TYPE, sent.param("type"));
+        View shown = search.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "天河机场T3") != null);
+        assertNull("only the searched flight's airports", AppSession.viewWithText(shown, "天河机场T2"));
     }
 
     @Test
