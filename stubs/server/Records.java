@@ -132,6 +132,12 @@ final class Records {
             for (String key : keys(rule, "count")) {
                 put(page, key, page.get("total"));
             }
+            // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
+            for (Map.Entry<String, JsonElement> field : settings(bySuffix(forms, request.path, "\n")).entrySet()) {
+                if (!page.has(field.getKey())) {
+                    page.add(field.getKey(), field.getValue());
+                }
+            }
             value = rule.has("array") ? page.get("list") : page;
             for (String key : keys(rule, "page")) {
                 value = new JsonObject();
@@ -238,19 +244,25 @@ final class Records {
      * the record of the collection that the request's ids name (the one to edit).
      */
     private JsonObject form(String collection, Request request) {
-        JsonObject form = bySuffix(forms, request.path, collection).deepCopy();
+        JsonObject form = settings(bySuffix(forms, request.path, collection));
+        JsonObject named = find(collection(collection), request);
+        if (named != null) {
+            for (Map.Entry<String, JsonElement> field : named.entrySet()) {
+                form.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }
+        return form;
+    }
+
+    /** A copy of a forms entry, each {@code <name>List} in it holding the records kept under {@code <name>}. */
+    private JsonObject settings(JsonObject entry) {
+        JsonObject form = entry.deepCopy();
         for (Map.Entry<String, JsonElement> field : form.entrySet()) {
             if (field.getKey().endsWith("List") && field.getValue().isJsonArray()) {
                 String kept = field.getKey().substring(0, field.getKey().length() - 4).toLowerCase(Locale.ROOT);
                 for (JsonObject record : collection(kept)) {
                     field.getValue().getAsJsonArray().add(record.deepCopy());
                 }
-            }
-        }
-        JsonObject named = find(collection(collection), request);
-        if (named != null) {
-            for (Map.Entry<String, JsonElement> field : named.entrySet()) {
-                form.add(field.getKey(), field.getValue().deepCopy());
             }
         }
         return form;

@@ -20,7 +20,7 @@ import server.StandInServer;
 
 /**
  * The customer information menu of the rent workbench opens the customer list through its route;
- * the list asks the server for the customers and, with none kept, shows the empty view.
+ * the list asks the server for the customers and shows the one the test kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -32,12 +32,13 @@ public class CustomerInfoRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_customer_info);
         assertEquals(CustomManagerActivity.class.getName(), opened.getComponent().getClassName());
 
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1\",\"customerName\":\"东城交通局\"}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity customers = AppSession.open(opened);
         AppSession.await(() -> server.requests().stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/mobileApplyV2/pageCustomer"))
-                && customers.findViewById(R.id.empty_view).isShown());
+                && AppSession.viewWithText(customers.findViewById(R.id.elv_check), "东城交通局") != null);
         assertNotNull("the title is shown", AppSession.viewWithText(customers.getWindow().getDecorView(),
                 customers.getString(R.string.custominfo_manager)));
     }

@@ -23,7 +23,8 @@ import server.StandInServer;
 /**
  * The rent workbench's customer-billing menu (menu_customer_billing) opens the business manager's
  * order screen through ActivityNavigator.openCustomOrderMain and its route. The screen shows the
- * current orders with their search box and status filter, and asks the server for them.
+ * current orders with their search box and status filter, asks the server for them and lists the
+ * customer's order that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -35,6 +36,7 @@ public class CustomOrderRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_customer_billing);
         assertEquals(CustomOrderMainActivity.class.getName(), opened.getComponent().getClassName());
 
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-1\",\"orderSn\":\"YC8001\",\"applyOrganName\":\"东城交通局\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity orders = AppSession.open(opened);
@@ -48,5 +50,7 @@ public class CustomOrderRouteTest {
         assertEquals(orders.getResources().getStringArray(R.array.customorder_doing_order_verify)[0], status.getText().toString());
         assertTrue(status.isShown());
         assertTrue(orders.findViewById(R.id.query).isShown());
+        AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.elv_check), "YC8001") != null);
+        assertTrue(AppSession.viewWithText(orders.findViewById(R.id.elv_check), "东城交通局") != null);
     }
 }
