@@ -127,7 +127,8 @@ final class Records {
         if (value.isJsonObject() && value.getAsJsonObject().has("list") && value.getAsJsonObject().has("total")) {
             JsonObject page = value.getAsJsonObject();
             for (String key : keys(rule, "list")) {
-                put(page, key, page.get("list").deepCopy());
+                put(page, key, rule.has("field") ? values(page.getAsJsonArray("list"), rule.get("field").getAsString())
+                        : page.get("list").deepCopy());
             }
             for (String key : keys(rule, "count")) {
                 put(page, key, page.get("total"));
@@ -266,6 +267,17 @@ final class Records {
             }
         }
         return form;
+    }
+
+    /** The values that the rows hold under field (a list of device numbers, not of devices). */
+    private static JsonArray values(JsonArray rows, String field) {
+        JsonArray values = new JsonArray();
+        rows.forEach(row -> {
+            if (row.isJsonObject() && row.getAsJsonObject().has(field)) {
+                values.add(row.getAsJsonObject().get(field).deepCopy());
+            }
+        });
+        return values;
     }
 
     /** The keys a directive names: one text, or an array of them. */

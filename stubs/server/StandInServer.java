@@ -44,7 +44,8 @@ import java.util.stream.Stream;
  * session) answers the organ's settings for that form from forms.json (the entry whose key is the
  * longest suffix of the path, else the one named by the collection), with each {@code <name>List}
  * in them holding the records kept in the collection {@code <name>}, and the fields of the record
- * its id-like parameters name (the one to edit); it keeps nothing;</li>
+ * its id-like parameters name (the one to edit); it keeps nothing; a list answer carries the
+ * settings of the forms.json entry keyed by a suffix of its path (a list screen's filters);</li>
  * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served.</li>
  * </ul>
  * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
@@ -55,6 +56,7 @@ import java.util.stream.Stream;
  * <li>{@code "page": "key"} nests the whole page ({@code list}, {@code total}, ...) under key
  * ({@code ""} included: the key the code reads) instead of at the top;</li>
  * <li>{@code "array": true} answers the bare array of rows;</li>
+ * <li>{@code "field": "name"} makes list put the rows' values of that field instead of the rows;</li>
  * <li>{@code "count": "key"} also puts the total under key;</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, else the session's newest)
  * under key;</li>

@@ -23,7 +23,8 @@ import server.StandInServer;
 
 /**
  * The rent dispatcher taps the rent workbench's order-dispatch menu: its dispatch screen opens on
- * its enterprise orders and asks the server for the orders waiting for a car.
+ * its enterprise orders, asks the server for the orders waiting for a car and lists the customer's
+ * new order that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -34,6 +35,8 @@ public class RentOrderDispatchTest {
         StandInServer server = ShellServer.get();
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
 
+        AppSession.seed("/mobileApplyV2/doAddApply", "{\"orderId\":\"dd-1\",\"orderSn\":\"DD9001\","
+                + "\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\",\"startTime\":\"2026-12-20 09:00\"}");
         int before = server.requests().size();
         Intent intent = AppSession.tapMenu(main, R.string.menu_order_dispatch);
         assertEquals(NewRentDiaoduCarActivity.class.getName(), intent.getComponent().getClassName());
@@ -44,5 +47,6 @@ public class RentOrderDispatchTest {
         TextView waiting = dispatch.findViewById(R.id.text_tv_guid1);
         assertEquals(dispatch.getString(R.string.dispatching_tab_sending), waiting.getText().toString());
         assertTrue(waiting.isShown());
+        AppSession.await(() -> AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9001") != null);
     }
 }

@@ -22,7 +22,7 @@ import server.StandInServer;
 /**
  * The key cabinet menu of the rent workbench (shown to an administrator of a company with key
  * cabinets) opens the list of cabinet hosts through its route; the list asks the server for all of
- * them at once and, with none kept, shows the empty view.
+ * them at once and lists the one the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -34,13 +34,14 @@ public class KeyCabinetRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_keycabinet);
         assertEquals(DeviceListMainActivity.class.getName(), opened.getComponent().getClassName());
 
+        AppSession.seed("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\"}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity hosts = AppSession.open(opened);
         Request[] list = new Request[1];
         AppSession.await(() -> (list[0] = server.requests().stream().skip(before)
                 .filter(r -> r.path.endsWith("/mobileTerminalV2/pageKeyCabinet")).findFirst().orElse(null)) != null
-                && hosts.findViewById(R.id.mEmptyLL).isShown());
+                && AppSession.viewWithText(hosts.getWindow().getDecorView(), "KC-0701") != null);
         assertEquals("0", list[0].param("offset"));
         assertEquals("8000", list[0].param("max"));
         assertNotNull("the title is shown", AppSession.viewWithText(hosts.getWindow().getDecorView(),
