@@ -49,4 +49,15 @@ public class RentOrderDispatchTest {
         assertTrue(waiting.isShown());
         AppSession.await(() -> AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9001") != null);
     }
+
+    /** The gov dispatcher's order-dispatch menu lists the official orders waiting for a car. */
+    @Test
+    public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACar() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.seed("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-1\",\"orderSn\":\"GW9001\",\"orderStatus\":\"NEWORDER\","
+                + "\"startTime\":\"2026-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
+                + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001") != null);
+    }
 }
