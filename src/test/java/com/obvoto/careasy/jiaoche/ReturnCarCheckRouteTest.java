@@ -17,10 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.Request;
 import server.StandInServer;
@@ -41,7 +37,7 @@ public class ReturnCarCheckRouteTest {
         assertEquals(RentCompanyJiaoCarVerifyActivity.class.getName(), opened.getComponent().getClassName());
 
         StandInServer server = ShellServer.get();
-        seed(server, "/mobileOrderV2/addReview", "{\"orderCarId\":\"oc-1\",\"orderId\":\"o-1\",\"carNo\":\"京A12345\","
+        AppSession.seed("/mobileOrderV2/addReview", "{\"orderCarId\":\"oc-1\",\"orderId\":\"o-1\",\"carNo\":\"京A12345\","
                 + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"orderBaseVO\":{\"orderSn\":\"SN0001\",\"orderId\":\"o-1\"}}");
         int asked = server.requests().size();
         Activity check = AppSession.open(opened);
@@ -52,21 +48,18 @@ public class ReturnCarCheckRouteTest {
         AppSession.await(() -> AppSession.viewWithText(page, "京A12345") != null);
     }
 
-    /** Keeps a record on the server as the company's own back office would. */
-    private static void seed(StandInServer server, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     private static boolean isCompanyReviewPage(Request r) {
         return r.path.endsWith("/mobileOrderV2/pageReview") && r.params.has("customerType")
                 && "GOV_COM".equals(r.params.get("customerType").getAsString());
+    }
+
+    /** The gov workbench's return-check menu lists the order cars whose trip has ended. */
+    @Test
+    public void theGovReturnCheckMenuListsTheEndedOrderCars() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.seed("/mvc/app/restitute/addOrderCar", "{\"orderCarId\":\"goc-1\",\"orderSn\":\"GH5001\",\"orderCarStatus\":\"END\","
+                + "\"carNo\":\"京G50001\",\"orderBaseVO\":{\"orderSn\":\"GH5001\",\"orderUserList\":[]}}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH5001") != null);
     }
 }
