@@ -25,7 +25,7 @@ import server.StandInServer;
 
 /**
  * A rental company's driver opens the driver task menu's screen: "my tasks" opens
- * on its current tasks and asks the server for the driver's running tasks.
+ * on its current tasks, asks the server for the driver's running tasks and lists the one it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -45,14 +45,16 @@ public class RentMyTaskRouteTest {
         Intent opened = AppSession.nextScreen(main);
         assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
 
+        AppSession.seed("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\","
+                + "\"carNo\":\"京R70001\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\"}}");
         int before = server.requests().size();
         Activity myTasks = AppSession.open(opened);
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/findDriverTaskList") && "TASKING".equals(r.param("driverTaskStatus"))));
         TextView title = myTasks.getActionBar().getCustomView().findViewById(R.id.actionbar_title);
         assertEquals(myTasks.getString(R.string.mytask), String.valueOf(title.getText()));
-        // No task is on record for the driver, so the current tab shows its empty view.
-        AppSession.await(() -> myTasks.findViewById(R.id.linearLayout2).isShown());
-        assertTrue(myTasks.findViewById(R.id.swipe_container).isShown());
+        // The driver's running task that the server holds is listed, with the count of them.
+        AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001") != null);
+        assertEquals("1", ((TextView) myTasks.findViewById(R.id.currenttaskview)).getText().toString());
     }
 }
