@@ -53,10 +53,13 @@ public class CommuteTaskRouteTest {
 
     @Test
     public void theCurrentCounterListsTheDriversWaitingTasks() throws Exception {
+        AppSession.seed("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/task/addDriverTask", "{\"driverTaskId\":\"tq-1\","
+                + "\"driverTaskSn\":\"TQ6001\",\"driverTaskStatus\":\"WAITSTART\",\"driverId\":\"1001\",\"carNo\":\"京B60001\","
+                + "\"lineBaseName\":\"东城通勤线\"}");
         Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);
         StandInServer server = ShellServer.get();
         AppSession.await(() -> asked(server, mark, "WAITSTART"));
-        AppSession.await(() -> tasks.findViewById(R.id.linearLayout2).isShown());
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.pager), "京B60001") != null);
         assertEquals(0, ((ViewPager) tasks.findViewById(R.id.pager)).getCurrentItem());
     }
 
