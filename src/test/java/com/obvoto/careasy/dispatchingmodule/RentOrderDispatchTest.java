@@ -35,7 +35,7 @@ public class RentOrderDispatchTest {
         StandInServer server = ShellServer.get();
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
 
-        AppSession.seed("/mobileApplyV2/doAddApply", "{\"orderId\":\"dd-1\",\"orderSn\":\"DD9001\","
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dd-1\",\"orderSn\":\"DD9001\","
                 + "\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\",\"startTime\":\"2026-12-20 09:00\"}");
         int before = server.requests().size();
         Intent intent = AppSession.tapMenu(main, R.string.menu_order_dispatch);
@@ -54,7 +54,7 @@ public class RentOrderDispatchTest {
     @Test
     public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACar() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.seed("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-1\",\"orderSn\":\"GW9001\",\"orderStatus\":\"NEWORDER\","
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-1\",\"orderSn\":\"GW9001\",\"orderStatus\":\"NEWORDER\","
                 + "\"startTime\":\"2026-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
                 + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
         Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));

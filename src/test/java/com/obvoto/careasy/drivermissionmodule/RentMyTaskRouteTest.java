@@ -45,7 +45,7 @@ public class RentMyTaskRouteTest {
         Intent opened = AppSession.nextScreen(main);
         assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.seed("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\","
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\","
                 + "\"carNo\":\"京R70001\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\"}}");
         int before = server.requests().size();
         Activity myTasks = AppSession.open(opened);

@@ -53,7 +53,7 @@ public class CommuteTaskRouteTest {
 
     @Test
     public void theCurrentCounterListsTheDriversWaitingTasks() throws Exception {
-        AppSession.seed("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/task/addDriverTask", "{\"driverTaskId\":\"tq-1\","
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/task/addDriverTask", "{\"driverTaskId\":\"tq-1\","
                 + "\"driverTaskSn\":\"TQ6001\",\"driverTaskStatus\":\"WAITSTART\",\"driverId\":\"1001\",\"carNo\":\"京B60001\","
                 + "\"lineBaseName\":\"东城通勤线\"}");
         Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);

@@ -37,7 +37,7 @@ public class ReturnCarCheckRouteTest {
         assertEquals(RentCompanyJiaoCarVerifyActivity.class.getName(), opened.getComponent().getClassName());
 
         StandInServer server = ShellServer.get();
-        AppSession.seed("/mobileOrderV2/addReview", "{\"orderCarId\":\"oc-1\",\"orderId\":\"o-1\",\"carNo\":\"京A12345\","
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"oc-1\",\"orderId\":\"o-1\",\"carNo\":\"京A12345\","
                 + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"orderBaseVO\":{\"orderSn\":\"SN0001\",\"orderId\":\"o-1\"}}");
         int asked = server.requests().size();
         Activity check = AppSession.open(opened);
@@ -57,7 +57,7 @@ public class ReturnCarCheckRouteTest {
     @Test
     public void theGovReturnCheckMenuListsTheEndedOrderCars() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.seed("/mvc/app/restitute/addOrderCar", "{\"orderCarId\":\"goc-1\",\"orderSn\":\"GH5001\",\"orderCarStatus\":\"END\","
+        AppSession.post("/mvc/app/restitute/addOrderCar", "{\"orderCarId\":\"goc-1\",\"orderSn\":\"GH5001\",\"orderCarStatus\":\"END\","
                 + "\"carNo\":\"京G50001\",\"orderBaseVO\":{\"orderSn\":\"GH5001\",\"orderUserList\":[]}}");
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH5001") != null);

@@ -34,7 +34,7 @@ public class KeyCabinetRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_keycabinet);
         assertEquals(DeviceListMainActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.seed("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\"}");
+        AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\"}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity hosts = AppSession.open(opened);
