@@ -58,4 +58,24 @@ public class RepairRouteTest {
         assertEquals(userId, roles.params.get("userId").getAsString());
         assertTrue(repair.findViewById(R.id.actionbar_title).isShown());
     }
+
+    /** A repair auditor's screen opens on the check tab, which lists the repair applications that the server holds. */
+    @Test
+    public void theCheckTabListsTheKeptRepairApplications() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
+                "{\"userId\":\"" + userId + "\",\"isAuditor\":\"YES\"}");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"applySn\":\"WX3001\",\"carNo\":\"京W30001\",\"dateCreated\":\"2026-12-10 10:00:00\"}");
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen started on its own
+        }
+        main.findViewById(R.id.ll_weibao).performClick();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> repair.findViewById(R.id.rl_shenhe).isShown());
+        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3001") != null);
+    }
 }
