@@ -46,7 +46,9 @@ import java.util.stream.Stream;
  * in them holding the records kept in the collection {@code <name>}, and the fields of the record
  * its id-like parameters name (the one to edit); it keeps nothing; a list answer carries the
  * settings of the forms.json entry keyed by a suffix of its path (a list screen's filters);</li>
- * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served.</li>
+ * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served;</li>
+ * <li>a path that names a file of the folder static (under the data folder) gets that file: the
+ * pages, data files and plug-in lists of the other hosts that the app names.</li>
  * </ul>
  * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
  * longest one the request path ends with wins) and whose values are directives, for the reads whose
@@ -179,6 +181,9 @@ public final class StandInServer {
             }
             return;
         }
+        if (sendStatic(exchange, exchange.getRequestURI().getPath())) {
+            return;
+        }
         boolean gateway = path.contains(GATEWAY_MARK);
         Answer answer = answer(request);
         JsonObject body = new JsonObject();
@@ -239,6 +244,29 @@ public final class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file.bytes);
         }
+    }
+
+    /**
+     * Sends the file of the folder static that the path names, index.html for a folder: the pages,
+     * data files and plug-in lists of the other hosts that the app names (ServerConfig points them
+     * here).
+     */
+    private boolean sendStatic(HttpExchange exchange, String path) throws IOException {
+        Path root = Paths.get(DATA, "static").toAbsolutePath().normalize();
+        Path file = root.resolve(path.substring(1)).normalize();
+        file = Files.isDirectory(file) ? file.resolve("index.html") : file;
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            return false;
+        }
+        String name = file.getFileName().toString();
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json;charset=UTF-8"
+                : name.endsWith(".xml") ? "text/xml;charset=UTF-8" : name.endsWith(".png") ? "image/png" : "text/html;charset=UTF-8");
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 
     private void send(HttpExchange exchange, int status, String text) throws IOException {

@@ -51,7 +51,7 @@ public class MeetingRoomMainV1Activity extends Activity implements DefaultHardwa
                 .addPackage(new MainReactPackage())
                 .addPackage(new ReactNativePackage())
                 .addPackage(new com.beefe.picker.PickerViewPackage())
-                .addPackage(new CodePush(ServerConfig.appKey, getApplicationContext(), !isRelease, "http://app-res-react.example:55620"))
+                .addPackage(new CodePush(ServerConfig.appKey, getApplicationContext(), !isRelease, ServerConfig.codePushServerUrl))
                 .setJSBundleFile(CodePush.getJSBundleFile("meeting_room.android.bundle"))
                 .setUseDeveloperSupport(isRelease?false:true)
                 .setInitialLifecycleState(LifecycleState.RESUMED)

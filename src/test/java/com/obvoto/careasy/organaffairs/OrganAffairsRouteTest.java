@@ -36,6 +36,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import server.StandInServer;
+
 /**
  * The organ-affairs platform is a build of its own (the setting careasy.build=organaffairs; by
  * default the app's package name names the build): from its launcher the splash opens the login
@@ -105,7 +107,7 @@ public class OrganAffairsRouteTest {
     public void theBuildStartsFromItsLauncherThroughTheLoginToItsMainScreen() throws Exception {
         System.setProperty("careasy.build", BUILD);
         try {
-            ShellServer.get();
+            StandInServer server = ShellServer.get();
             Context app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             WelcomeActivity splash = AppSession.screen(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
@@ -117,6 +119,8 @@ public class OrganAffairsRouteTest {
             assertEquals(OrganAffairsMainActivity.class, main.getClass());
             OrganAffairsMainActivity organ = (OrganAffairsMainActivity) main;
             AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            // At its start the screen asks this machine (ServerConfig) for the plug-in list.
+            AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/app/houqin_plugin/jiguanPlugin.xml")));
 
             organ.findViewById(R.id.tab_my).performClick();
             AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("user") != null

@@ -70,8 +70,8 @@ public class ApiUrls {
 
     /**********************************************************************************首页轮播部分图片地址 start*/
     public static final String[] bannerImageUrls = {
-            "http://app-res.example:88/apk/images/brand/banner_img1.png",
-            "http://app-res.example:88/apk/images/brand/banner_img3.png",
+            ServerConfig.resourceServerUrl + "/apk/images/brand/banner_img1.png",
+            ServerConfig.resourceServerUrl + "/apk/images/brand/banner_img3.png",
     };
 
     /**********************************************************************************首页轮播部分图片地址 end*/
@@ -114,10 +114,10 @@ public class ApiUrls {
     public static String personTravelSharingUrl = ServerConfig.personServerBackupUrl + "/mobileTerminal/v1/onlineCar/doPersonTravelSharing?";
 
     //司机值班
-    public static String driverDutyH5Url = "http://driver-duty.h5.example:16888/?";
+    public static String driverDutyH5Url = ServerConfig.driverDutyServerUrl + "/?";
 
     /**零公里租车首页链接**/
-    public static String rentH5Url = "http://10.5.4.236:16888/?deploySIgn=ZKML_RENT";//内网模拟测试用
+    public static String rentH5Url = ServerConfig.rentServerUrl + "/?deploySIgn=ZKML_RENT";//内网模拟测试用
 
 
     /**********************************************************************************请求账号相关信息 start**/

@@ -24,6 +24,22 @@ public class ServerConfig {
     public static String defaultServerUrl;
     /** The gateway base that the meeting page is given. */
     public static String appGatewayUrl;
+    /**
+     * The other hosts that the code names, all here (the stand-in serves their files by path): the
+     * static resources (evaluation tags, banner images, plug-in lists, the office map pages, the
+     * news adapter, report and customer-service pages).
+     */
+    public static String resourceServerUrl;
+    /** The green-car map page. */
+    public static String greenCarServerUrl;
+    /** The driver-duty page. */
+    public static String driverDutyServerUrl;
+    /** The zero-kilometre rent page. */
+    public static String rentServerUrl;
+    /** The meeting page's bundle (CodePush) server. */
+    public static String codePushServerUrl;
+    /** The traffic-violation data service. */
+    public static String illegalQueryServerUrl;
     /** CodePush deployment key of the meeting page, from the property {@code careasy.codepush.key}. */
     public static String appKey;
 
@@ -43,6 +59,12 @@ public class ServerConfig {
         neServerUrl = server + "/parking";
         defaultServerUrl = server;
         appGatewayUrl = server + "/APPGATEWAYIDENTIFICATION";
+        resourceServerUrl = server;
+        greenCarServerUrl = server + "/greencar";
+        driverDutyServerUrl = server + "/driverduty";
+        rentServerUrl = server + "/rent";
+        codePushServerUrl = server;
+        illegalQueryServerUrl = server;
         appKey = System.getProperty("careasy.codepush.key", "");
     }
 }

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.gongfang.activities;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -638,7 +639,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
             public void onClick(View view) {
                 //全景
                 if(JsonUtils.isEmpty(viewUrl)){
-                    AssetsContentActivity.start(GongFangMapHouseActivity.this,getString(R.string.gongfang_real_view), " http://203.0.113.10:50046/allMap/wj/index.html");
+                    AssetsContentActivity.start(GongFangMapHouseActivity.this,getString(R.string.gongfang_real_view), ServerConfig.resourceServerUrl + "/allMap/wj/index.html");
                 }
                 else{
                     AssetsContentActivity.start(GongFangMapHouseActivity.this,getString(R.string.gongfang_real_view),viewUrl);
@@ -652,7 +653,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
             public void onClick(View view) {
                 //3d
                 if(JsonUtils.isEmpty(threeUrl)){
-                    AssetsContentActivity.start(GongFangMapHouseActivity.this,getString(R.string.gongfang_real_view), " http://203.0.113.10:50046/allMap/wj/index.html");
+                    AssetsContentActivity.start(GongFangMapHouseActivity.this,getString(R.string.gongfang_real_view), ServerConfig.resourceServerUrl + "/allMap/wj/index.html");
                 }
                 else{
                     AssetsContentActivity.start(GongFangMapHouseActivity.this,getString(R.string.gongfang_real_view), threeUrl);

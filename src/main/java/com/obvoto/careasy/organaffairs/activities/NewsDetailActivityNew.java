@@ -1,5 +1,6 @@
 package com.obvoto.careasy.organaffairs.activities;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -234,7 +235,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                                         detailText.setVisibility(View.GONE);
                                         webView.setVisibility(View.VISIBLE);
                                         LogUtils.logLongInfo("NewsDetailActivityNew","-----dataStr--thirdPartyLinkParams--11-"+thirdPartyLinkParams);
-                                        loadWebUrl("http://news-adapter.example:4908/pageadapter/adapter.html?srcUrl="+thirdPartyLinkParams);
+                                        loadWebUrl(ServerConfig.resourceServerUrl + "/pageadapter/adapter.html?srcUrl="+thirdPartyLinkParams);
                                     }else{
                                         LogUtils.logLongInfo("NewsDetailActivityNew","-----dataStr--thirdPartyLinkParams--22-"+thirdPartyLinkParams);
                                         detailText.setVisibility(View.VISIBLE);

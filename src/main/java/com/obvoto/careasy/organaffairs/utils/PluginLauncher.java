@@ -1,5 +1,6 @@
 package com.obvoto.careasy.organaffairs.utils;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -109,9 +110,9 @@ public class PluginLauncher {
                 boolean isHaveInstalled = RePlugin.isPluginInstalled(pluginPackage);
                 String url;
                 if ("com.obvoto.careasy.mlonefamily".equals(PackageUtils.getPackageName(CarEasyApplication.getAppContext()))) {
-                    url = "http://203.0.113.10:50022/app/plugin/userPlugin.xml";
+                    url = ServerConfig.resourceServerUrl + "/app/plugin/userPlugin.xml";
                 } else {
-                    url = "http://plugins.example:88/app/houqin_plugin/jiguanPlugin.xml";
+                    url = ServerConfig.resourceServerUrl + "/app/houqin_plugin/jiguanPlugin.xml";
                 }
                 URL url1 = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) url1.openConnection();

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.organaffairs.utils;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -96,9 +97,9 @@ public class PluginUpdater {
                 boolean choose = RePlugin.isPluginInstalled(pluginPackageName);
                 String path = "";
                 if (CommonUtils.isPrimaryServer()) {
-                    path = "http://static.example:88/app/WanJiaUser/wanJiaUser.xml";
+                    path = ServerConfig.resourceServerUrl + "/app/WanJiaUser/wanJiaUser.xml";
                 } else if (CommonUtils.isSecondaryServer()) {
-                    path = "http://203.0.113.10:50022/app/WanJiaUser/wanJiaUser.xml";
+                    path = ServerConfig.resourceServerUrl + "/app/WanJiaUser/wanJiaUser.xml";
                 }
 
                 URL url = new URL(path);  //服务器提供的更新信息地址

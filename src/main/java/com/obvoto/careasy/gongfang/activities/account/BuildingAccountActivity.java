@@ -1,5 +1,6 @@
 package com.obvoto.careasy.gongfang.activities.account;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -369,7 +370,7 @@ public class BuildingAccountActivity extends BaseActivity {
                 } else if (id == R.id.ll_real_view) {
                     AssetsContentActivity.start(BuildingAccountActivity.this,
                             BuildingAccountActivity.this.getString(R.string.gongfang_real_view),
-                            "http://203.0.113.10:50046/allMap/wj/index.html");
+                            ServerConfig.resourceServerUrl + "/allMap/wj/index.html");
                 }
 
             }

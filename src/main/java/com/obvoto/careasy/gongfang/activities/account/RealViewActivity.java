@@ -1,5 +1,6 @@
 package com.obvoto.careasy.gongfang.activities.account;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ public class RealViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("http://203.0.113.10:50046/allMap/wj/index.html");
+                webView.loadUrl(ServerConfig.resourceServerUrl + "/allMap/wj/index.html");
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.gongfang.activities.account;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +139,7 @@ public class RoomAccountActivity extends BaseActivity {
                     }
                 } else if (id == R.id.ll_real_view) {
                     // The real-view button opens the same fixed page that RealViewActivity loads.
-                    AssetsContentActivity.start(RoomAccountActivity.this, getString(R.string.gongfang_real_view), "http://203.0.113.10:50046/allMap/wj/index.html");
+                    AssetsContentActivity.start(RoomAccountActivity.this, getString(R.string.gongfang_real_view), ServerConfig.resourceServerUrl + "/allMap/wj/index.html");
                 }
             }
         });

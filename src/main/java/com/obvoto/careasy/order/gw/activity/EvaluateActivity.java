@@ -1,5 +1,6 @@
 package com.obvoto.careasy.order.gw.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -534,7 +535,7 @@ public class EvaluateActivity extends BaseActivity {
                 tagsByStar = map;
             }
         });
-        tagTask.execute("http://app-res.example:88/apk/app/resource/evaluate_tag.json");
+        tagTask.execute(ServerConfig.resourceServerUrl + "/apk/app/resource/evaluate_tag.json");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.order.gw.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -435,7 +436,7 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
                 tagsStringObjectMap = stringObjectMap;
             }
         });
-        requestTask.execute("http://resources.example:88/apk/app/resource/green_logisticse_valuate_tag.json");
+        requestTask.execute(ServerConfig.resourceServerUrl + "/apk/app/resource/green_logisticse_valuate_tag.json");
     }
 
     /**

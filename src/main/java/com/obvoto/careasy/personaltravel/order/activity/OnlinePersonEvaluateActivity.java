@@ -1,5 +1,6 @@
 package com.obvoto.careasy.personaltravel.order.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -441,7 +442,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
     private void loadEvaluateTagsFromServer() {
         // The tag table is a static JSON file fetched by plain GET, keyed by star level name, each
         // value a JSON array of tag strings.
-        String url = "http://app-res.example:88/apk/app/resource/evaluate_tag.json";
+        String url = ServerConfig.resourceServerUrl + "/apk/app/resource/evaluate_tag.json";
         HttpRequestTask beanHttpRequestTask = new HttpRequestTask(this, null);
         beanHttpRequestTask.setMode(2);
         beanHttpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {

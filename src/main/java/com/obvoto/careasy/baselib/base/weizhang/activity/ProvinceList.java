@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.base.weizhang.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class ProvinceList extends BaseActivity implements RequestCallback {
 		Map<String, String> params = new HashMap<String, String>();
 		// The appkey value is sent exactly as written here.
 		params.put("appkey", "YOUR_APPKEY");
-		task.execute("https://api.jisuapi.com/illegal/carorg", params);
+		task.execute(ServerConfig.illegalQueryServerUrl + "/illegal/carorg", params);
 	}
 
 	@Override

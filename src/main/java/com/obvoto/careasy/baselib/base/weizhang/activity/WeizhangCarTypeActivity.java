@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.base.weizhang.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class WeizhangCarTypeActivity extends BaseActivity implements
 		task.setMode(0);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appkey", "YOUR_APPKEY");
-		task.execute("https://api.jisuapi.com/illegal/lstype", params);
+		task.execute(ServerConfig.illegalQueryServerUrl + "/illegal/lstype", params);
 	}
 
 	@Override

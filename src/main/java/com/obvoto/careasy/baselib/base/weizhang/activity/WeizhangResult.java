@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.base.weizhang.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 		HttpRequestTask2 task = new HttpRequestTask2(this, null);
 		task.setMode(2);
 		task.setCallback(this);
-		task.execute("https://api.jisuapi.com/illegal/query", params);
+		task.execute(ServerConfig.illegalQueryServerUrl + "/illegal/query", params);
 	}
 
 	private void onRefresh2() {

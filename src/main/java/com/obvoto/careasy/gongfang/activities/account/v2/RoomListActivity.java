@@ -1,5 +1,6 @@
 package com.obvoto.careasy.gongfang.activities.account.v2;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.os.Bundle;
 import android.view.View;
 
@@ -207,7 +208,7 @@ public class RoomListActivity extends BaseActivity {
                 } else if (view.getId() == R.id.ll_real_view) {
                     // The same fixed page opens for every row. Nothing from the room is passed to
                     // it.
-                    AssetsContentActivity.start(RoomListActivity.this, getString(R.string.gongfang_real_view), "http://203.0.113.10:50046/allMap/demo/index.html");
+                    AssetsContentActivity.start(RoomListActivity.this, getString(R.string.gongfang_real_view), ServerConfig.resourceServerUrl + "/allMap/demo/index.html");
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.greencar.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -199,8 +200,8 @@ public class GreenCarActivity extends BaseActivity {
                 }
             }
         });
-        syncCookie(this, "http://203.0.113.10:8787/#/energy-rental/map-picking");
-        webView.loadUrl("http://203.0.113.10:8787/#/energy-rental/map-picking" + "?token=" + token);
+        syncCookie(this, ServerConfig.greenCarServerUrl + "/#/energy-rental/map-picking");
+        webView.loadUrl(ServerConfig.greenCarServerUrl + "/#/energy-rental/map-picking" + "?token=" + token);
     }
 
     public static String extractTitle(String str) {

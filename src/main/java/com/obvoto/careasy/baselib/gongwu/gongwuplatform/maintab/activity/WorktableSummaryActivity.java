@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.maintab.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -65,7 +66,7 @@ public class WorktableSummaryActivity extends BaseActivity {
     private void onRefresh2() {
         prefs = CommonUtils.getSharedPreferences(context, "user_info_car");
         authId = prefs.getString("auth_id", "");
-        reportUrl = "http://report.example:45680/driver/yearReport?driverId="+authId;
+        reportUrl = ServerConfig.resourceServerUrl + "/driver/yearReport?driverId="+authId;
     }
 
     private void initViews() {

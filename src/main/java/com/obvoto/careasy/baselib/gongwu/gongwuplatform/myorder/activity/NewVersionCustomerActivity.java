@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -170,7 +171,7 @@ public class NewVersionCustomerActivity extends Activity {
             String params = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
             Date now = new Date();
 
-            String h5First = "http://uchat.im-cc.com/webchat_new/static/html/index.html?ht=3920";
+            String h5First = ServerConfig.resourceServerUrl + "/webchat_new/static/html/index.html?ht=3920";
             h5First += "&openid=" + authId;
             h5First += "&params=" + params;
             h5First += "&timestamp=" + now.getTime();
