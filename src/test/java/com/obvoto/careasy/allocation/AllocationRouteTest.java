@@ -3,6 +3,7 @@ package com.obvoto.careasy.allocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.allocation.activity.ServiceCenterAllocationListActivity;
 import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -99,5 +101,23 @@ public class AllocationRouteTest {
         assertNotNull(shownText(content, "3人"));
         assertEquals("0", lastRequest(server, "/mobileAllocationV2/pageOrder", "WAIT_CONFIRM").param("offset"));
         assertNotNull("the received tab is marked while allocations wait", received.getCompoundDrawablesRelative()[2]);
+    }
+
+    /** On the service-centre build (setting careasy.build) the menu opens the service centre's allocation list. */
+    @Test
+    public void onTheServiceCentreBuildTheMenuOpensTheServiceCentreAllocations() throws Exception {
+        StandInServer server = ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            int asked = server.requests().size();
+            Intent opened = AppSession.tapMenu(main, R.string.menu_diaobo_manager);
+            assertEquals(ServiceCenterAllocationListActivity.class.getName(), opened.getComponent().getClassName());
+            AppSession.open(opened);
+            AppSession.await(() -> server.requests().stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/mobileAllocationV2/pageIssueOrder")));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }

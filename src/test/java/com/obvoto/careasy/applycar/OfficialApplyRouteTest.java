@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.fragment.ApplyCarLawEnforcementFragment;
 import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -43,5 +44,34 @@ public class OfficialApplyRouteTest {
         assertNotNull(AppSession.viewWithText(apply.getWindow().getDecorView(), "单位用车"));
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/toAddApply") || r.path.endsWith("/apply/addApply")));
+    }
+
+    /**
+     * On the law-enforcement build (setting careasy.build=law) the own-car tab holds the
+     * law-enforcement apply form, which asks the server for its approvers on the law paths.
+     */
+    @Test
+    public void onTheLawEnforcementBuildTheOwnCarTabIsTheLawEnforcementForm() throws Exception {
+        System.setProperty("careasy.build", "law");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            AppSession.await(() -> lawForm(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager()));
+            AppSession.await(() -> server.requests().stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/applyLaw/obtApplyCheckUserList")));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    private static boolean lawForm(androidx.fragment.app.FragmentManager fragments) {
+        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
+            if (f instanceof ApplyCarLawEnforcementFragment && f.isAdded() || lawForm(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -11,6 +11,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
+import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,24 @@ public class RentOrderDispatchTest {
                 + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
         Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001") != null);
+    }
+
+    /** On the service-centre build (setting careasy.build) the same menu opens the service centre's dispatch screen. */
+    @Test
+    public void onTheServiceCentreBuildTheMenuOpensTheServiceCentreDispatch() throws Exception {
+        StandInServer server = ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            int before = server.requests().size();
+            Intent intent = AppSession.tapMenu(main, R.string.menu_order_dispatch);
+            assertEquals(SCNewRentDiaoduCarActivity.class.getName(), intent.getComponent().getClassName());
+            Activity dispatch = AppSession.open(intent);
+            assertTrue(dispatch.findViewById(R.id.tab_enterprise_person).isShown());
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
+                    .anyMatch(r -> r.path.endsWith("/reqDispatchOrderList")));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }

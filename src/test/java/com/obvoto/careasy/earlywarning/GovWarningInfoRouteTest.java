@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.earlywarning.gongwuplatform.activity.GovWarningInfoActivity;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.Request;
+import server.StandInServer;
 
 /**
  * The gov workbench's warning menu opens the warning tabs through their route: the screen asks
@@ -43,6 +45,24 @@ public class GovWarningInfoRouteTest {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
         AppSession.await(() -> asked("/getAllWarningInfoKeyAndValue") && asked("/obtTerminalWarnList"));
+    }
+
+    /** On the service-centre build (setting careasy.build) the rent workbench's menu opens the service centre's warnings. */
+    @Test
+    public void onTheServiceCentreBuildTheMenuOpensTheServiceCentreWarnings() throws Exception {
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Intent opened = AppSession.tapMenu(main, R.string.menu_warninginfo);
+            assertEquals(ServiceCenterWarningInfoActivity.class.getName(), opened.getComponent().getClassName());
+            AppSession.open(opened);
+            AppSession.await(() -> server.requests().stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/mobileWarnV2/findTerminalWarnList")));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 
     private static boolean asked(String path) {

@@ -11,6 +11,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaoCarVerifyActivity;
+import com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaoCarVerifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,27 @@ public class ReturnCarCheckRouteTest {
                 .anyMatch(ReturnCarCheckRouteTest::isCompanyReviewPage));
         View page = check.findViewById(R.id.viewpager_home);
         AppSession.await(() -> AppSession.viewWithText(page, "京A12345") != null);
+    }
+
+    /**
+     * On the service-centre build (setting careasy.build) the same menu opens the service centre's
+     * return check, on its two tabs (its waiting list asks the server only once a driver's task mode,
+     * CarEasyApplication.mode, is known).
+     */
+    @Test
+    public void onTheServiceCentreBuildTheMenuOpensTheServiceCentreReturnCheck() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Intent opened = AppSession.tapMenu(main, R.string.menu_jiaocheshenhe);
+            assertEquals(SCJiaoCarVerifyActivity.class.getName(), opened.getComponent().getClassName());
+            Activity check = AppSession.open(opened);
+            assertTrue(check.findViewById(R.id.tab_enterprise_person).isShown());
+            assertTrue(check.findViewById(R.id.tab_single_person).isShown());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 
     private static boolean isCompanyReviewPage(Request r) {

@@ -19,6 +19,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.WelcomeActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.addcompany.ApplyAddToCompanyActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
@@ -63,15 +64,7 @@ public class OrganAffairsRouteTest {
                 + "\"res\":\"[{\\\"url\\\":\\\"" + route + "\\\",\\\"urlType\\\":\\\"MOBILE\\\"}]\"}";
         String blocks = "[{\"thumbnailValue\":\"cardOneStyle\",\"sortNo\":\"1\",\"data\":[{\"id\":\"c1\",\"name\":\"服务大厅\","
                 + "\"childList\":[{\"name\":\"常用应用\",\"childList\":[" + item + "]}]}]}]";
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add")).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(blocks.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), blocks);
 
         System.setProperty("careasy.build", BUILD);
         try {
@@ -79,6 +72,19 @@ public class OrganAffairsRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /** Gives the server a JSON body at url, as the platform's back office would. */
+    private static void post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
     }
 
     private static Intent tapOnWorkbench(OrganAffairsMainActivity organ, String name) throws Exception {
@@ -130,6 +136,33 @@ public class OrganAffairsRouteTest {
             RecyclerView settings = organ.findViewById(R.id.rv_mine_setting);
             assertEquals(organ.getString(R.string.organaffairs_personal_setting),
                     ((TextView) settings.getChildAt(0).findViewById(R.id.tv_setting)).getText().toString());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * A user who belongs to no organ taps official orders on the platform's order tab (whose groups
+     * the server lists) and is sent to join an organ.
+     */
+    @Test
+    public void aUserWithNoOrganIsSentFromTheOrderTabToJoinOne() throws Exception {
+        ShellServer.get();
+        post(ApiUrls.staffUrl.replace("/staff", "/addStaff"),
+                "[{\"orderGroups\":[{\"type\":\"GWCX.JXZ\",\"groupName\":\"公务出行\",\"name\":\"进行中\"}]}]");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("new_user", "Newcomer#05");
+            organ.findViewById(R.id.tab_order).performClick();
+            AppSession.await(() -> organ.findViewById(R.id.layout_official_processing) != null
+                    && organ.findViewById(R.id.layout_official_processing).isShown());
+            while (shadowOf(organ).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            organ.findViewById(R.id.layout_official_processing).performClick();
+            Intent join = AppSession.nextScreen(organ);
+            assertEquals(ApplyAddToCompanyActivity.class.getName(), join.getComponent().getClassName());
+            AppSession.open(join);
         } finally {
             System.clearProperty("careasy.build");
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.activity.GlobalTravelApplyActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
@@ -59,5 +60,22 @@ public class TravelMenuRoutesTest {
                 .anyMatch(r -> r.path.endsWith("/travelAssistant")));
         TextView title = helper.findViewById(R.id.actionbar_title);
         assertEquals(helper.getString(R.string.travelhelper_title), title.getText().toString());
+    }
+
+    /**
+     * The global-travel menu, shown to a user whose login allows rented global trips (gov_manager's
+     * globalTripRent), opens the global-travel apply on its rent tab, which asks for the rental
+     * companies it may go to.
+     */
+    @Test
+    public void theGlobalTravelMenuOpensTheGlobalTravelApply() throws Exception {
+        Intent intent = tapAndAwaitScreen(R.string.global_travel);
+        assertEquals(GlobalTravelApplyActivity.class.getName(), intent.getComponent().getClassName());
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity apply = AppSession.open(intent);
+        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), apply.getString(R.string.outapply)) != null);
+        AppSession.await(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/obtGlobalTripOrganList")));
     }
 }
