@@ -18,11 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import server.StandInServer;
 
 /**
@@ -38,17 +33,10 @@ public class FleetMonitorRouteTest {
     public void theScheduleWorkbenchsMonitorOpensTheMonitorOnTheUsersArea() throws Exception {
         StandInServer server = ShellServer.get();
         // The supervision service's record of gov_manager (authId A1004): user, organ, area and the areas it may watch.
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.staffAuthUserMsgUrl.replace("reqUserMsgByAuthId", "addUserMsg")).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"authId\":\"A1004\",\"user\":{\"id\":\"1004\",\"realname\":\"公务管理员\"},"
-                    + "\"organ\":{\"organ_type\":\"1\",\"belong_source\":\"GOV\"},\"area\":{\"id\":\"110100\",\"name\":\"北京市\"},"
-                    + "\"areaList\":[{\"id\":\"110100\",\"name\":\"北京市\",\"point\":\"116.404,39.915\"}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        AppSession.post(ApiUrls.staffAuthUserMsgUrl.substring(server.url().length()).replace("reqUserMsgByAuthId", "addUserMsg"),
+                "{\"authId\":\"A1004\",\"user\":{\"id\":\"1004\",\"realname\":\"公务管理员\"},"
+                + "\"organ\":{\"organ_type\":\"1\",\"belong_source\":\"GOV\"},\"area\":{\"id\":\"110100\",\"name\":\"北京市\"},"
+                + "\"areaList\":[{\"id\":\"110100\",\"name\":\"北京市\",\"point\":\"116.404,39.915\"}]}");
 
         System.setProperty("careasy.build", "schedule");
         try {
