@@ -260,7 +260,7 @@ public final class StandInServer {
         }
         String name = file.getFileName().toString();
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json;charset=UTF-8"
-                : name.endsWith(".xml") ? "text/xml;charset=UTF-8" : name.endsWith(".png") ? "image/png" : "text/html;charset=UTF-8");
+                : name.endsWith(".xml") ? "text/xml;charset=UTF-8" : name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : "text/html;charset=UTF-8");
         byte[] bytes = Files.readAllBytes(file);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

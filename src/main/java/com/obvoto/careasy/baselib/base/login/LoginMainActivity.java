@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.base.login;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -784,7 +785,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
         } else if (id == R.id.iv_unit) {
             setPrivage();
         } else if (id == R.id.iv_privacypolicy) {
-            PolicyAgreementContentActivity.start(this, getString(R.string.privacypolicy), "http://pics.vendor.example/app/page/jgswPrivacyPolicy.html");
+            PolicyAgreementContentActivity.start(this, getString(R.string.privacypolicy), ServerConfig.resourceServerUrl + "/app/page/jgswPrivacyPolicy.html");
         } else if (id == R.id.change_other_login_type) {
             // 点击其它登录方式则弹出自定义对话框
             showLoginTypeDialog();

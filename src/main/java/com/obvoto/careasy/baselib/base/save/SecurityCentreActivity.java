@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.base.save;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -140,7 +141,7 @@ public class SecurityCentreActivity extends BaseActivity implements View.OnClick
             // true.
             PolicyAgreementContentActivity.start(this,
                     getString(com.obvoto.careasy.baselib.R.string.privacypolicy),
-                    "http://pics.vendor.example/app/page/jgswPrivacyPolicy.html");
+                    ServerConfig.resourceServerUrl + "/app/page/jgswPrivacyPolicy.html");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.personaltravel.alarm.activity;
 
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -26,7 +27,7 @@ public class OnlineHelpTutorialActivity extends BaseActivity {
         // The image is loaded over the network on every open; with no connection the ImageView
         // stays empty.
         Glide.with(this)
-                .load("http://pics.vehicle-service.example/app/apply/status/OneKeySOSTips.jpg")
+                .load(ServerConfig.resourceServerUrl + "/app/apply/status/OneKeySOSTips.jpg")
                 .into(imageView);
     }
 

@@ -165,6 +165,24 @@ public class LoginTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** The login screen's privacy-policy link shows the policy page, which this machine serves. */
+    @Test
+    public void thePrivacyPolicyLinkShowsThePolicyPageFromThisMachine() throws Exception {
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get();
+        login.findViewById(R.id.iv_privacypolicy).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PolicyAgreementContentActivity.class.getName(), next.getComponent().getClassName());
+        PolicyAgreementContentActivity policy = Robolectric.buildActivity(PolicyAgreementContentActivity.class, next).setup().get();
+        String url = shadowOf((android.webkit.WebView) policy.findViewById(R.id.progressWebView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ShellServer.get().url() + "/"));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (java.io.InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("隐私政策"));
+        }
+    }
+
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         LoginMainActivity login = logIn("gov_dispatcher", "not-the-password");
