@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -14,6 +16,8 @@ import com.obvoto.careasy.onekeyenforcelaw.gongwu.activity.OneKeyEnforceLawActiv
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,25 @@ public class OneKeyEnforceLawRouteTest {
 
         form.findViewById(R.id.submit_tv).performClick();
         assertEquals(form.getString(R.string.selectcarnopls), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("OneKeyLawCarSendCar")));
+        assertTrue(server.requests().stream().skip(asked).noneMatch(r -> r.path.contains("OneKeyLawCarSendCar")));
+    }
+
+    /** A law car that the server holds is picked from the car list and the form sends it out. */
+    @Test
+    public void aPickedLawCarIsSentOut() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+        AppSession.post("/mvc/app/apply/addLawCar", "{\"carId\":\"lc-1\",\"carNo\":\"京L10001\",\"status\":\"STANDBY\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_law));
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeyLawCarPageWith")));
+        form.findViewById(R.id.car_rl).performClick();
+        PopupWindow cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppSession.await(() -> AppSession.viewWithText(cars.getContentView(), "京L10001") != null);
+        ((View) AppSession.viewWithText(cars.getContentView(), "京L10001").getParent()).performClick();
+        form.findViewById(R.id.submit_tv).performClick();
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOneKeyLawCarSendCar")
+                && r.param("carJson").contains("京L10001")));
+        AppSession.await(form::isFinishing);
     }
 }

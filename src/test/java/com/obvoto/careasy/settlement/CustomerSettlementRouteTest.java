@@ -28,8 +28,8 @@ import server.StandInServer;
 
 /**
  * The customer settlement menu of the rent workbench opens the settlement list through its route;
- * the list asks the server for this month's customer totals and, with none kept, shows the empty
- * view.
+ * the list asks the server for this month's customer totals and lists the customer's totals that
+ * the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,13 +41,15 @@ public class CustomerSettlementRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_customer_settlement);
         assertEquals(CustomerSettlementMainActivity.class.getName(), opened.getComponent().getClassName());
 
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarStat", "{\"itemName\":\"西城区财政局\",\"totalMile\":\"120.5\","
+                + "\"totalNum\":\"3\",\"totalFee\":\"860\",\"billType\":\"GATHERING\"}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity screen = AppSession.open(opened);
         Request[] list = new Request[1];
         AppSession.await(() -> (list[0] = server.requests().stream().skip(before)
                 .filter(r -> r.path.endsWith("/mobileFinanceUsecarV2/pageFinanceUseCarStatList")).findFirst().orElse(null)) != null
-                && screen.findViewById(R.id.empty_view).isShown());
+                && AppSession.viewWithText(screen.findViewById(R.id.elv_check), "西城区财政局") != null);
 
         Calendar today = Calendar.getInstance();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
