@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -14,6 +16,8 @@ import com.obvoto.careasy.patrolcar.activity.PatrolCarActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,5 +46,33 @@ public class PatrolCarRouteTest {
 
         form.findViewById(R.id.car_rl).performClick();
         assertEquals(form.getString(R.string.plsselectroadling), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A road line the server holds is picked, then one of its cars, and the patrol is sent out. */
+    @Test
+    public void aPickedRoadLineAndCarAreSentOut() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+        AppSession.post("/mvc/app/patrolCheckCar/addPatrolCheckCar", "{\"patrolCheckId\":\"pl-1\",\"patrolLine\":\"环城东路\","
+                + "\"carNoList\":[{\"carId\":\"pc-1\",\"carNo\":\"京P20001\",\"status\":\"STANDBY\"}],\"userList\":[]}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_patrol));
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarList")));
+        form.findViewById(R.id.lroadine_rl).performClick();
+        pick(form, "环城东路");
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarInfo")));
+        form.findViewById(R.id.car_rl).performClick();
+        pick(form, "京P20001");
+        form.findViewById(R.id.submit_tv).performClick();
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doSendCar")
+                && "pl-1".equals(r.param("patrolCheckId")) && "京P20001".equals(r.param("carNo"))));
+        AppSession.await(form::isFinishing);
+    }
+
+    /** Taps the row showing text in the dropdown the form opened last. */
+    private static void pick(Activity form, String text) throws InterruptedException {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppSession.await(() -> AppSession.viewWithText(popup.getContentView(), text) != null);
+        ((View) AppSession.viewWithText(popup.getContentView(), text).getParent()).performClick();
     }
 }
