@@ -45,4 +45,19 @@ public class RentRefuelingRouteTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.contains("/mobileOilV2/")));
     }
+
+    /** The check tab, opened after the apply tab, lists the new refuelling applications that the server holds. */
+    @Test
+    public void theCheckTabListsTheNewApplications() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileOilV2/doAddApply", "{\"oilId\":\"oa-1\",\"status\":\"NEWAPPLY\",\"carNo\":\"京Y40001\","
+                + "\"oilType\":\"GASOLINE_92\"}");
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        ActivityNavigator.getInstance().openRentRefueling(main, "YES", 1, "0", "0", "YES");
+        Activity refueling = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before).anyMatch(r -> r.path.endsWith("/mobileOilV2/toAddApply")));
+        refueling.findViewById(R.id.check_rl).performClick();
+        AppSession.await(() -> AppSession.viewWithText(refueling.findViewById(R.id.content_fl), "京Y40001") != null);
+    }
 }
