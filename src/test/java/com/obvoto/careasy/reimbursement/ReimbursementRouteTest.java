@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,7 +50,7 @@ public class ReimbursementRouteTest {
 
     /**
      * A date picked in the popup fills the date row, and submitting it asks the server for the
-     * company's reimbursement settings, which decide the next screen.
+     * company's reimbursement settings, which open the period's orders to link.
      */
     @Test
     public void submittingThePickedDateAsksForTheReimbursementSettings() throws Exception {
@@ -63,9 +65,19 @@ public class ReimbursementRouteTest {
         AppSession.viewWithText(popup.getContentView(), start.getString(R.string.reimbursement_certain)).performClick();
         assertTrue(date.getText().toString().matches("\\d{4}/\\d{2}/\\d{2}-\\d{4}/\\d{2}/\\d{2}"));
 
+        AppSession.post("/mobileDriverV2/addDriverReimbursementCnf", "{\"driverReimbursementCnfId\":\"rc-1\",\"cnfDesc\":\"停车费\","
+                + "\"confType\":{\"name\":\"NORMAL\"},\"isShow\":{\"name\":\"YES\"}}");
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-1\",\"carNo\":\"京X20001\",\"orderBaseDTO\":{\"orderSn\":\"BX2001\"}}");
         int before = server.requests().size();
         start.findViewById(R.id.submit_tv).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/mobileDriverV2/obtReimburseConfAndMissMealConf")));
+        // The settings open the screen of the period's orders to link, which lists the driver's order car.
+        Activity orders = AppSession.open(AppSession.nextScreen(start));
+        // The screen's placeholder layout leaves its list no height here, so the row is read from the list's adapter.
+        ListView list = orders.findViewById(R.id.listView);
+        AppSession.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("BX2001", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
     }
 }
