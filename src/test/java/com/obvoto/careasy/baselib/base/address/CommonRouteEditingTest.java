@@ -15,7 +15,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
+import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
 import com.obvoto.careasy.baselib.base.address.activity.TGAddCommonUsedRouteActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGEditCommonUsedRouteActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
@@ -86,6 +89,21 @@ public class CommonRouteEditingTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theCommonAddressScreenListsTheUsersAddresses() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"address\":\"市民之家东门\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A2002\",\"address\":\"别人的地址\"}");
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = AppSession.open(new Intent(opener, TGCommonUsedAddressActivity.class));
+        android.widget.ListView list = screen.findViewById(R.id.lv_common);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((ComonnUsedAddressBean) list.getAdapter().getItem(i)).getAddress());
+        }
+        assertTrue(shown.toString(), shown.contains("市民之家东门") && !shown.contains("别人的地址"));
     }
 
     @Test

@@ -19,11 +19,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.mymessage.fragment.NewMainMyMessageFragment;
+import com.obvoto.careasy.baselib.base.mymessage.fragment.NewMessagejumpFragment;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
 import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -214,6 +221,27 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = texts(main.findViewById(R.id.fg_content));
         assertTrue(shown.toString(), shown.contains(string(R.string.menu_tsbanche)));
+    }
+
+    /** After a login the main screen checks the version file the login names and takes the user's IM switches. */
+    @Test
+    public void theMainScreenChecksTheVersionFileAndShowsTheImMessagesThatTheUsersSwitchOpens() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"1003\",\"imUserId\":\"im1003\","
+                + "\"imPassword\":\"im#1003\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"1004\",\"imLoginAuthSwitch\":\"NO\"}");
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+
+        Activity main = AppSession.logIn("gov_auditor", "Audit#03");
+        await(() -> server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.equals("/version.xml")));
+        await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imLoginAuthSwitch", "")));
+        main.findViewById(R.id.rl_message_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewMessagejumpFragment && f.isVisible())
+                .anyMatch(f -> f.getChildFragmentManager().getFragments().stream()
+                        .anyMatch(c -> c instanceof NewMainMyMessageFragment && c.isVisible())));
     }
 
     @Test

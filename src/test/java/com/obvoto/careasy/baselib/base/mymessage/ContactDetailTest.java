@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.chatui.activity.ConversationListActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageAddFriendsActivity;
+import com.obvoto.careasy.baselib.base.mymessage.activity.MessageContactsActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageContactsDetailActivity;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 import server.Request;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import server.StandInServer;
 
@@ -77,6 +79,20 @@ public class ContactDetailTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return card;
+    }
+
+    @Test
+    public void theContactsListShowsTheUsersFriendsAndOpensOnesCard() throws Exception {
+        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"钱七\",\"phone\":\"13800000009\",\"imUserId\":\"im_qianqi\"}");
+        android.app.Activity tab = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // As the message tab's contacts entry opens it.
+        MessageContactsActivity contacts = AppSession.open(new Intent(tab, MessageContactsActivity.class));
+        ListView list = contacts.findViewById(R.id.message_list);
+        AppSession.await(() -> AppSession.viewWithText(list, "钱七") != null);
+        list.performItemClick(AppSession.viewWithText(list, "钱七"), 0, 0);
+        Intent card = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(MessageContactsDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("im_qianqi", card.getStringExtra("imUserId"));
     }
 
     @Test

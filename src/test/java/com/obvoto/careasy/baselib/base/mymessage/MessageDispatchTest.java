@@ -3,6 +3,7 @@ package com.obvoto.careasy.baselib.base.mymessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
+import com.obvoto.careasy.baselib.base.mymessage.activity.SecondaryMessageActivity;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
@@ -155,6 +157,19 @@ public class MessageDispatchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         AppSession.await(() -> AppSession.viewWithText(list, review.getString(R.string.agreed)) != null);
         assertEquals("APPROVE", server.records("joinorgan").get(0).get("checkStatus").getAsString());
+    }
+
+    @Test
+    public void aNoticeRowOpensTheOrgansNoticesWithoutTheSystemOnes() throws Exception {
+        seed("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"NO\",\"title\":\"车辆年检通知\",\"publishTime\":\"2026-12-01\"}");
+        seed("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"YES\",\"title\":\"系统升级公告\",\"publishTime\":\"2026-12-02\"}");
+
+        // As the message list's notice row opens it (MainMyMessageAdapter).
+        SecondaryMessageActivity.start(messages, "ANNOUNCEMENT", "NOTICEBULLETIN", "GOV", null, "");
+        Activity notices = AppSession.open(awaitStarted());
+        View shown = notices.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "车辆年检通知") != null);
+        assertNull(AppSession.viewWithText(shown, "系统升级公告"));
     }
 
     @Test
