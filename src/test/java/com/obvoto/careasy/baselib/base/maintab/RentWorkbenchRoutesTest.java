@@ -91,6 +91,16 @@ public class RentWorkbenchRoutesTest {
         Activity points = AppSession.open(opened);
         AppSession.await(() -> AppSession.viewWithText(points.getWindow().getDecorView(), "东城服务点") != null);
         assertNotNull(AppSession.viewWithText(points.getWindow().getDecorView(), "东城区和平路1号"));
+
+        // A service point opens on its cars, which list the one the server holds for it.
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B7801\",\"carId\":\"BC7801\",\"carNo\":\"京C78001\"}");
+        View row = AppSession.viewWithText(points.getWindow().getDecorView(), "东城服务点");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity point = AppSession.open(AppSession.nextScreen(points));
+        AppSession.await(() -> AppSession.viewWithText(point.getWindow().getDecorView(), "京C78001") != null);
     }
 
     /**
