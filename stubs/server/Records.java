@@ -152,6 +152,13 @@ final class Records {
                 put(value.getAsJsonObject(), key, record == null ? new JsonObject() : record.deepCopy());
             }
         }
+        if (rule.has("settings") && value.isJsonObject() && forms.has(rule.get("settings").getAsString())) {
+            for (Map.Entry<String, JsonElement> field : forms.getAsJsonObject(rule.get("settings").getAsString()).entrySet()) {
+                if (!value.getAsJsonObject().has(field.getKey())) {
+                    value.getAsJsonObject().add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+        }
         return StandInServer.Answer.ok(answer.message, value);
     }
 

@@ -64,7 +64,9 @@ import java.util.stream.Stream;
  * under key;</li>
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>
- * <li>{@code "collection"} names the collection the records are kept in.</li>
+ * <li>{@code "collection"} names the collection the records are kept in;</li>
+ * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
+ * dictionary) to the answer.</li>
  * </ul>
  * A key directive may also take an array of keys. No answer is written per path in Java.
  * Settings (Java system properties): {@code careasy.server.data} (the folder of accounts.json,

@@ -1,14 +1,21 @@
 package com.obvoto.careasy.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
 
 import org.junit.Test;
@@ -17,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.Request;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The gov workbench's verify menu, tapped by an approver, asks the server whether the approver may
@@ -29,6 +39,8 @@ public class UseCarVerifyRouteTest {
 
     @Test
     public void theWorkbenchMenuOpensTheUseCarReviewTabs() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8801\",\"applySn\":\"SQ8801\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\"}");
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8802\",\"applySn\":\"SQ8802\",\"hasCheck\":\"YES\",\"type\":\"OFFICIAL\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_verify);
         assertEquals(NewVersionUseCarVerifyActivity.class.getName(), opened.getComponent().getClassName());
@@ -39,6 +51,31 @@ public class UseCarVerifyRouteTest {
         assertEquals(titles[0], tabs.getTitleView(0).getText().toString());
         assertEquals(titles[1], tabs.getTitleView(1).getText().toString());
         AppSession.await(() -> asked("/getOutOrganCheckAuth") && asked("/getMyCheckList"));
+        // The waiting tab shows the application still to be checked, with its type's name from the organ's settings.
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
+            rows.add(((ApplyBaseBean) waiting.getAdapter().getItem(i)).getApplySn());
+        }
+        assertTrue(rows.toString(), rows.contains("SQ8801") && !rows.contains("SQ8802"));
+        int row = waiting.getHeaderViewsCount() + rows.indexOf("SQ8801");
+        View shown = waiting.getAdapter().getView(row, null, waiting);
+        shown.layout(0, 0, 1080, 400);
+        assertNotNull(viewText(shown, "公务出行"));
+    }
+
+    private static View viewText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean asked(String path) {
