@@ -1,6 +1,7 @@
 package com.obvoto.careasy.holidaytravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,13 @@ public class HolidayTravelRouteTest {
         TextView title = holiday.findViewById(R.id.actionbar_title);
         assertEquals(holiday.getString(R.string.add_report), title.getText().toString());
         assertTrue(holiday.findViewById(R.id.bt_apply).isShown());
+
+        // The reports tab lists the reports made.
+        int listed = server.requests().size();
+        holiday.findViewById(R.id.rb_order).performClick();
+        AppSession.await(() -> server.requests().stream().skip(listed)
+                .anyMatch(r -> r.path.endsWith("/holidaysCarReportApp/list")));
+        assertEquals(holiday.getString(R.string.report_order), title.getText().toString());
+        assertFalse(holiday.findViewById(R.id.bt_apply).isShown());
     }
 }
