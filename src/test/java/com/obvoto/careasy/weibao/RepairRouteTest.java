@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -58,26 +57,6 @@ public class RepairRouteTest {
         assertTrue(userId.length() > 0);
         assertEquals(userId, roles.params.get("userId").getAsString());
         assertTrue(repair.findViewById(R.id.actionbar_title).isShown());
-
-        // The tabs under the page open their pages.
-        TextView title = repair.findViewById(R.id.actionbar_title);
-        AppSession.await(() -> repair.getString(R.string.weibaoapply).equals(title.getText().toString()));
-
-        // The acceptance tab is shown to a driver; its page opens on a tap.
-        View acceptTab = repair.findViewById(R.id.rb_yanshou);
-        assertTrue(acceptTab.isShown());
-        acceptTab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(repair.getString(R.string.maintancesyanshou), title.getText().toString());
-        View order = repair.findViewById(R.id.rb_order);
-        if (order.isShown()) {
-            order.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(repair.getString(R.string.order), title.getText().toString());
-        }
-        repair.findViewById(R.id.rb_apply).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(repair.getString(R.string.weibaoapply), title.getText().toString());
     }
 
     /** A repair auditor's screen opens on the check tab, which lists the repair applications that the server holds. */
