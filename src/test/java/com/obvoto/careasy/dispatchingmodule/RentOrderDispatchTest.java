@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -60,6 +62,30 @@ public class RentOrderDispatchTest {
                 + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
         Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001") != null);
+
+        // Tapping the order's row opens its dispatch page with the order.
+        View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001");
+        while (row.getId() != R.id.toDetail) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(dispatch));
+        AppSession.await(() -> shows(detail.getWindow().getDecorView(), "GW9001"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** On the service-centre build (setting careasy.build) the same menu opens the service centre's dispatch screen. */

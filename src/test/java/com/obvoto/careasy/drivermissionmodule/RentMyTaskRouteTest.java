@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentMyTaskActivity;
 
@@ -56,5 +58,17 @@ public class RentMyTaskRouteTest {
         // The driver's running task that the server holds is listed, with the count of them.
         AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001") != null);
         assertEquals("1", ((TextView) myTasks.findViewById(R.id.currenttaskview)).getText().toString());
+
+        // Tapping the task's row opens its order detail with the task.
+        View row = AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001");
+        while (row.getId() != R.id.item_root_ll) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Intent detail = AppSession.nextScreen(myTasks);
+        assertEquals(RentOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity order = AppSession.open(detail);
+        AppSession.await(() -> AppSession.viewWithText(order.findViewById(android.R.id.content), "京R70001") != null);
     }
 }

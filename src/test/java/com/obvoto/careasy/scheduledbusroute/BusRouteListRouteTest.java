@@ -5,28 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
+import com.obvoto.careasy.scheduledbusroute.activity.AddRouteActivity;
 import com.obvoto.careasy.scheduledbusroute.activity.BusRouteListMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import server.Request;
-import server.StandInServer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import server.Request;
+import server.StandInServer;
 
 /**
  * The line-draw menu of the gov workbench, shown once the server's line-draw settings for the
@@ -74,5 +82,53 @@ public class BusRouteListRouteTest {
         assertEquals("10", list.param("organId"));
         assertEquals("1004", list.param("createUserId"));
         assertTrue(routes.findViewById(R.id.query_Complete_tv).isShown());
+    }
+
+    /**
+     * The route list's add button asks for a name, then the route editor lists its start and end
+     * stops; each stop takes a name and a place picked on the map, and saving sends the route.
+     */
+    @Test
+    public void aNewRouteIsDrawnWithItsStopsAndSaved() throws Exception {
+        StandInServer server = ShellServer.get();
+        seed(server, "/zkmlperson/mobileTerminal/addLineDrawUserConfig",
+                "{\"organId\":\"10\",\"userId\":\"1004\",\"hasLineDrawPower\":\"YES\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        AppSession.await(() -> "YES".equals(main.getSharedPreferences("1004", Context.MODE_PRIVATE)
+                .getString("hasLineDrawPower", "")));
+        Activity routes = AppSession.open(AppSession.tapMenu(main, R.string.menu_line_draw));
+
+        routes.findViewById(R.id.add_btn).performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.name_edt)).setText("东城通勤线");
+        naming.findViewById(R.id.ok).performClick();
+        Intent opened = AppSession.nextScreen(routes);
+        assertEquals(AddRouteActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity editor = AppSession.open(opened);
+        RecyclerView stops = editor.findViewById(R.id.site_recycler);
+        assertEquals(2, stops.getChildCount());
+        String[][] places = {{"市政府站", "39.90", "116.40"}, {"东城站", "39.93", "116.45"}};
+        for (int i = 0; i < 2; i++) {
+            View stop = stops.getChildAt(i);
+            ((EditText) stop.findViewById(R.id.site_name_edt)).setText(places[i][0]);
+            stop.findViewById(R.id.location_tv).performClick();
+            Intent search = AppSession.nextScreen(editor);
+            assertEquals(NewSearchLocationActivity.class.getName(), search.getComponent().getClassName());
+            Intent picked = new Intent().putExtra("Lat", places[i][1]).putExtra("Lng", places[i][2])
+                    .putExtra("lineAddress", places[i][0]);
+            shadowOf(editor).receiveResult(search, Activity.RESULT_OK, picked);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        int asked = server.requests().size();
+        editor.findViewById(R.id.positive_btn).performClick();
+        AppSession.await(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/store/createOrganLineStore")));
+        Request saved = server.requests().stream().skip(asked)
+                .filter(r -> r.path.endsWith("/store/createOrganLineStore")).findFirst().get();
+        assertTrue(saved.params.toString().contains("东城通勤线"));
+        assertTrue(saved.params.toString().contains("东城站"));
+        AppSession.await(editor::isFinishing);
     }
 }
