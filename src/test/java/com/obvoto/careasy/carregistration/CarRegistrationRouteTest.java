@@ -36,6 +36,8 @@ public class CarRegistrationRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_car_registration);
         assertEquals(RentCarRegistrationActivity.class.getName(), opened.getComponent().getClassName());
 
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-2\",\"customerName\":\"海淀区交通局\","
+                + "\"fromOrganId\":\"fo-2\",\"fromOrganName\":\"海淀区交通局\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity registration = AppSession.open(opened);
@@ -44,6 +46,13 @@ public class CarRegistrationRouteTest {
         TextView title = registration.findViewById(R.id.actionbar_title);
         assertEquals(registration.getString(R.string.car_registration), title.getText().toString());
         assertTrue(registration.findViewById(R.id.customer_unit_tv).isShown());
+
+        // The customer units of the first user type come from the customers the server holds.
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")
+                && "ONLINE".equals(r.param("sourceType"))));
+        registration.findViewById(R.id.customer_unit_tv).performClick();
+        Activity units = AppSession.open(AppSession.nextScreen(registration));
+        AppSession.await(() -> AppSession.viewWithText(units.getWindow().getDecorView(), "海淀区交通局") != null);
     }
 
     @Test
