@@ -1,11 +1,13 @@
 package com.obvoto.careasy.onekey;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -42,11 +44,16 @@ public class OneKeyRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mvc/app/apply/addOneKeyTripCar")));
 
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-9\",\"carNo\":\"京Z90001\",\"status\":\"FREE\"}");
         int before = server.requests().size();
         Activity route = AppSession.open(new Intent(main, RentOneKeyRouteActivity.class));
         AppSession.await(() -> server.requests().stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/mobileApplyV2/findProfessionCar")));
         assertTrue(route.findViewById(R.id.relativeCar).isShown());
         assertTrue(route.findViewById(R.id.useCarNow).isShown());
+        // The company's cars that the server holds are offered, and a tap picks one.
+        AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001") != null);
+        AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001").performClick();
+        assertEquals("京Z90001", ((TextView) route.findViewById(R.id.selectCarNo)).getText().toString());
     }
 }
