@@ -47,6 +47,15 @@ public class ReturnCarCheckRouteTest {
                 .anyMatch(ReturnCarCheckRouteTest::isCompanyReviewPage));
         View page = check.findViewById(R.id.viewpager_home);
         AppSession.await(() -> AppSession.viewWithText(page, "京A12345") != null);
+
+        // The row's check button opens the order's check screen, which lists its cars.
+        View row = AppSession.viewWithText(page, "京A12345");
+        while (row.findViewById(R.id.confirm) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.confirm).performClick();
+        Activity review = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> AppSession.viewWithText(review.getWindow().getDecorView(), "京A12345") != null);
     }
 
     /**
