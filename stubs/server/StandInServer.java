@@ -36,7 +36,7 @@ import java.util.stream.Stream;
  * {@code result} and {@code model} keys too, which some services behind it use), all others in the
  * legacy shape {@code {"result":"success","code":"200","message":..,"model":..}};</li>
  * <li>a user name and password login is checked against the accounts of its data file
- * ({@link Accounts});</li>
+ * ({@link Accounts}) and opens a session cookie;</li>
  * <li>what the app submits is kept in a collection named after the path's resource and given
  * back to the list and detail calls of that resource ({@link Records});</li>
  * <li>uploaded files are kept and served again under {@code /files/<id>}.</li>
@@ -188,6 +188,10 @@ public final class StandInServer {
         }
         boolean gateway = path.contains(GATEWAY_MARK);
         Answer answer = answer(request);
+        if (answer.ok && answer.value.isJsonObject() && answer.value.getAsJsonObject().has("token")) {
+            // A login opens a session, named by its token, as a cookie (the app's web pages take it).
+            exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + answer.value.getAsJsonObject().get("token").getAsString() + "; Path=/");
+        }
         JsonObject body = new JsonObject();
         if (gateway) {
             body.addProperty("success", answer.ok);

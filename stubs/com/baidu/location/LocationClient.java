@@ -2,7 +2,7 @@
 // positioning service: the location comes from a setting, the system property "baidu.location" or
 // else the SharedPreferences file "baidu_location", key "location", both in the form
 // "lat,lng[,city[,address]]". Only when neither is set is a fixed point reported (39.915,116.404,
-// no city). A malformed setting is reported as TypeCriteriaException. The fix goes to the
+// in 北京市). A malformed setting is reported as TypeCriteriaException. The fix goes to the
 // registered listeners on the main looper when start() or requestLocation() is called, and again
 // every scan span (at least 1000 ms) while started.
 package com.baidu.location;
@@ -22,6 +22,7 @@ public class LocationClient {
 
     private static final double DEFAULT_LATITUDE = 39.915;
     private static final double DEFAULT_LONGITUDE = 116.404;
+    private static final String DEFAULT_CITY = "北京市";
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -131,6 +132,7 @@ public class LocationClient {
         if (setting == null || setting.trim().isEmpty()) {
             location.setLatitude(DEFAULT_LATITUDE);
             location.setLongitude(DEFAULT_LONGITUDE);
+            location.setCity(DEFAULT_CITY);
             location.setLocType(BDLocation.TypeNetWorkLocation);
             return location;
         }

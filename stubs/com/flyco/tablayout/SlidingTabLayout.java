@@ -10,8 +10,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -109,13 +111,19 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabSelection(currentTab);
     }
 
+    /** A tab is a RelativeLayout that centres its title, as the library's tab layout does. */
     private void addTab(final int position, String title) {
-        TextView tab = new TextView(getContext());
-        tab.setText(title);
-        tab.setGravity(Gravity.CENTER);
-        tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        TextView titleView = new TextView(getContext());
+        titleView.setText(title);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         int pad = dp(10);
-        tab.setPadding(pad, 0, pad, 0);
+        titleView.setPadding(pad, 0, pad, 0);
+        RelativeLayout tab = new RelativeLayout(getContext());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tab.addView(titleView, params);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +142,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     private void updateTabSelection(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView tab = (TextView) tabsContainer.getChildAt(i);
+            TextView tab = getTitleView(i);
             boolean selected = i == position;
             tab.setSelected(selected);
             tab.setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
@@ -143,7 +151,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     public TextView getTitleView(int tab) {
-        return (TextView) tabsContainer.getChildAt(tab);
+        return (TextView) ((ViewGroup) tabsContainer.getChildAt(tab)).getChildAt(0);
     }
 
     /** The obfuscated name of getTitleView(int). */

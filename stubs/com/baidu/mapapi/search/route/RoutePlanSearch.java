@@ -51,7 +51,7 @@ public class RoutePlanSearch {
         final DrivingRouteResult result = distance < 0
                 ? new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                 : new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(
-                new DrivingRouteLine((int) Math.round(distance), (int) Math.round(distance / DRIVING_SPEED_M_S))));
+                new DrivingRouteLine((int) Math.round(distance), (int) Math.round(distance / DRIVING_SPEED_M_S), points(nodes))));
         deliver(new Runnable() {
             @Override
             public void run() {
@@ -102,6 +102,14 @@ public class RoutePlanSearch {
             }
         });
         return true;
+    }
+
+    private static List<LatLng> points(List<PlanNode> nodes) {
+        List<LatLng> points = new ArrayList<>();
+        for (PlanNode node : nodes) {
+            points.add(node.getLocation());
+        }
+        return points;
     }
 
     /** Great-circle length through the nodes in metres, or -1 when a node has no point. */

@@ -479,6 +479,7 @@ public class CarEasyApplication
     }
 
     private static void initBadge() {
+        badgeEnabled = true;
         badgeCount = BadgeCountStore.getInstance().getCount();
         // The badge update is skipped on Xiaomi devices.
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {

@@ -66,6 +66,14 @@ public class WXPayResultTest {
     }
 
     @Test
+    public void aPaidOrderReachesTheCallbackAsASuccess() {
+        Recorder recorder = new Recorder();
+        WXPayEntryActivity.setPayCallback(recorder);
+        Robolectric.buildActivity(WXPayEntryActivity.class, payResult(WXPayEntryActivity.class, PayResp.ErrCode.ERR_OK)).setup();
+        assertEquals(List.of("success"), recorder.calls);
+    }
+
+    @Test
     public void aCancelledPaymentReachesTheCallbackAsAFailureAndClosesTheScreen() {
         Recorder recorder = new Recorder();
         WXPayEntryActivity.setPayCallback(recorder);

@@ -67,11 +67,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         LogUtils.logJson("zkml", "code111: " + resp.errCode);
         switch (resp.errCode) {
             case 0: {
-                payCallback.onPrepare();
+                payCallback.onSuccess();
                 break;
             }
             case -1: {
-                payCallback.onSuccess();
+                payCallback.onFailure();
                 break;
             }
             case -2: {

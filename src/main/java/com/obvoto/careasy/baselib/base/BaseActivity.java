@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.base;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean useTransparentStatusBar = false;
     /** Colours the status bar with {@link #statusBarColor}. */
     protected boolean useStatusBarColor = true;
-    /** Colour resource of the status bar. */
+    /** Colour or drawable resource of the status bar. */
     protected int statusBarColor = R.color.color_bule;
     /** Asks for the storage and location permissions in onCreate (the main screens set it). */
     protected boolean requestPermissionOnCreate = false;
@@ -45,6 +46,10 @@ public class BaseActivity extends AppCompatActivity {
         AppExitManager.getInstance().addActivity(this);
         if (useTransparentStatusBar) {
             TranslucentStatusBar.apply(this);
+        } else if (useStatusBarColor && "drawable".equals(getResources().getResourceTypeName(statusBarColor))) {
+            // A drawable (a gradient) shows through a transparent status bar as the window's background.
+            TranslucentStatusBar.setColor(this, Color.TRANSPARENT);
+            getWindow().setBackgroundDrawableResource(statusBarColor);
         } else if (useStatusBarColor) {
             TranslucentStatusBar.setColor(this, getResources().getColor(statusBarColor));
         }

@@ -11,14 +11,14 @@ import android.view.WindowManager;
 
 /**
  * A dialog that shows one layout, without a title, at a gravity and with a window animation that
- * the subclass chooses, as wide as {@link #getContentWidth()}. The layout, gravity and animation
- * are set before the dialog is first shown.
+ * the subclass chooses, as wide as {@link #getContentWidth()}. The layout is in place from the
+ * constructor on, so subclasses may look its views up there; gravity and animation are set before
+ * the dialog is first shown.
  */
 public class ContentDialog extends Dialog {
 
     protected Context mContext;
     protected Context context;
-    private int layoutId;
     private int gravity = Gravity.CENTER;
     private int animation;
 
@@ -26,14 +26,13 @@ public class ContentDialog extends Dialog {
         super(context);
         this.mContext = context;
         this.context = context;
-        this.layoutId = layoutId;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentLayout(layoutId);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(layoutId);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -54,7 +53,7 @@ public class ContentDialog extends Dialog {
     }
 
     public void setContentLayout(int layoutId) {
-        this.layoutId = layoutId;
+        setContentView(layoutId);
     }
 
     public void setWindowGravity(int gravity) {

@@ -9,6 +9,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Draws a planned driving route on a map as one line: blue for the user's own trip, orange for a
@@ -38,7 +39,7 @@ public class RouteOverlay {
         }
     }
 
-    /** Replaces the line drawn before; nothing is drawn without a route. */
+    /** Replaces the line drawn before with one through the route's points; nothing is drawn without a route. */
     public void draw() {
         if (overlay != null) {
             overlay.remove();
@@ -47,7 +48,18 @@ public class RouteOverlay {
         if (baiduMap == null || routeLine == null) {
             return;
         }
-        overlay = baiduMap.addOverlay(new PolylineOptions().points(new ArrayList<LatLng>()).width(10)
+        List<LatLng> points = new ArrayList<>();
+        for (DrivingRouteLine.DrivingStep step : routeLine.getAllStep()) {
+            for (LatLng point : step.getWayPoints()) {
+                if (points.isEmpty() || !points.get(points.size() - 1).equals(point)) {
+                    points.add(point);
+                }
+            }
+        }
+        if (points.size() < 2) {
+            return;
+        }
+        overlay = baiduMap.addOverlay(new PolylineOptions().points(points).width(10)
                 .color(isOther ? Color.parseColor("#FF9800") : Color.parseColor("#1E88E5")));
     }
 }

@@ -498,6 +498,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
                                 info.put("islogin", "false");
                                 info.putAll(finalMap);
                                 CarEasyApplication.getInstance().extraHeaders.putAll(finalMap);
+                                CarEasyApplication.getInstance().setExtra(responseHeaders.get("Set-Cookie"));
                                 CommonUtils.saveUserInfo(FaceLoginActivity.this, info, "user_info_car");
                                 SwitchOrganUtil.getInstance().loadOrgans(FaceLoginActivity.this, false).notifySwitchListener();
 

@@ -377,6 +377,7 @@ public class FingerLoginActivity extends BaseActivity implements View.OnClickLis
                         sharedPreferences.put("islogin", "false");
                         sharedPreferences.putAll(infoMap);
                         CarEasyApplication.getInstance().extraHeaders.putAll(infoMap);
+                        CarEasyApplication.getInstance().setExtra(rspHeaders.get("Set-Cookie"));
                         CommonUtils.saveSharedPreferences(FingerLoginActivity.this, sharedPreferences, "user_info_car");
                         SwitchOrganUtil.getInstance().loadOrgans(FingerLoginActivity.this, false).notifySwitchListener();
                         Map<String, String> userInfo = new HashMap<String, String>(6);

@@ -219,6 +219,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                                     saveBean.putAll(authData);
                                     //App里面保存登录数据
                                     CarEasyApplication.getInstance().extraHeaders.putAll(authData);
+                                    CarEasyApplication.getInstance().setExtra(cookies.get("Set-Cookie"));
                                     //将数据保存到手机本地
                                     CommonUtils.savePrefs(LoginMainActivity.this, saveBean, "user_info_car");
                                     SwitchOrganUtil.getInstance().loadOrgans(LoginMainActivity.this, false).notifySwitchListener();
@@ -614,6 +615,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                         saveBean.putAll(authData);
                         //App里面保存登录数据
                         CarEasyApplication.getInstance().extraHeaders.putAll(authData);
+                        CarEasyApplication.getInstance().setExtra(cookies.get("Set-Cookie"));
                         CommonUtils.savePrefs(LoginMainActivity.this, saveBean, "user_info_car");
                         //再保存登录成功的状态
                         Map<String, String> saveMap = new HashMap<>(6);
@@ -665,6 +667,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                         saveBean.putAll(authData);
                         //App里面保存登录数据
                         CarEasyApplication.getInstance().extraHeaders.putAll(authData);
+                        CarEasyApplication.getInstance().setExtra(cookies.get("Set-Cookie"));
                         CommonUtils.savePrefs(LoginMainActivity.this, saveBean, "user_info_car");
                         SwitchOrganUtil.getInstance().loadOrgans(LoginMainActivity.this, false).notifySwitchListener();
                         //再保存登录成功的状态

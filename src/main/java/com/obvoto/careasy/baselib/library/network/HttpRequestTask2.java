@@ -14,12 +14,14 @@ import com.obvoto.careasy.baselib.library.utils.LogUtils;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -33,7 +35,8 @@ import okhttp3.Response;
  * <p>Mode (set under any of its setter names): {@link #MODE_DIALOG} shows a progress dialog while the
  * request runs; 1, 2 and 3 run quietly (the progress view given to the constructor shows either way);
  * {@link #MODE_JSON} sends the params as a JSON body, for the gateway services. Params go as a form
- * otherwise; no params means GET.
+ * otherwise, as a multipart form when a value is the absolute path of a file (the file is uploaded);
+ * no params means GET.
  */
 public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object>> {
 
@@ -41,13 +44,14 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
     public static final int MODE_JSON = 100;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType FILE = MediaType.parse("application/octet-stream");
 
     protected final Context context;
     private final View progressBar;
     private int mode = MODE_DIALOG;
     private RequestCallback callback;
     private ProgressDialog dialog;
-    private final Map<String, String> responseHeaders = new HashMap<>();
+    private final Map<String, String> responseHeaders = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
     public HttpRequestTask2(Context context, View progressBar) {
         this.context = context;
@@ -260,12 +264,23 @@ public class HttpRequestTask2 extends AsyncTask<Object, Void, Map<String, Object
                 builder.post(RequestBody.create(JSON, new JSONObject(form).toString()));
             } else if (form != null) {
                 FormBody.Builder body = new FormBody.Builder();
+                MultipartBody.Builder parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                boolean hasFile = false;
                 for (Map.Entry<?, ?> e : form.entrySet()) {
                     if (e.getKey() != null && e.getValue() != null) {
-                        body.add(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+                        String name = String.valueOf(e.getKey());
+                        String value = String.valueOf(e.getValue());
+                        File file = new File(value);
+                        if (file.isAbsolute() && file.isFile()) {
+                            hasFile = true;
+                            parts.addFormDataPart(name, file.getName(), RequestBody.create(FILE, file));
+                        } else {
+                            parts.addFormDataPart(name, value);
+                        }
+                        body.add(name, value);
                     }
                 }
-                builder.post(body.build());
+                builder.post(hasFile ? parts.build() : body.build());
             }
             Response response = HttpUtils.getInstance().getClient().newCall(builder.build()).execute();
             try {

@@ -789,14 +789,17 @@ public class CommonUtils {
 
     /**
      * Hands callback to the WeChat pay result screen of the running app (WeChat opens
-     * &lt;package&gt;.wxapi.WXPayEntryActivity); a build without one keeps no callback.
+     * &lt;package&gt;.wxapi.WXPayEntryActivity, which the manifest may declare as an alias of a screen
+     * of another name); a build without one keeps no callback.
      */
     public static void registerPayCallback(Context context, com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlinePayCallback callback) {
         try {
-            Class.forName(context.getPackageName() + ".wxapi.WXPayEntryActivity")
+            android.content.pm.ActivityInfo screen = context.getPackageManager().getActivityInfo(
+                    new android.content.ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"), 0);
+            Class.forName(screen.targetActivity != null ? screen.targetActivity : screen.name)
                     .getMethod("setPayCallback", com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.pay.OnlinePayCallback.class)
                     .invoke(null, callback);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             android.util.Log.w("CommonUtils", "no WeChat pay result screen in " + context.getPackageName());
         }
     }

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -19,6 +22,7 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardDetailActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.MySettingMainActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.MySignatureActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.SCRefuseOrderSettingActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.TextSizeSettingActivity;
@@ -26,6 +30,7 @@ import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealFailA
 import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealWakeActivity;
 import com.obvoto.careasy.baselib.base.mysetting.auth.AuthRequester;
 import com.obvoto.careasy.baselib.base.mysetting.bean.AuthStatusBean;
+import com.obvoto.careasy.baselib.base.mysetting.bean.GetSignUrlFinishEvent;
 import com.obvoto.careasy.baselib.base.mysetting.bean.SetTextSizeFinishEvent;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
@@ -40,6 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.Request;
 import server.StandInServer;
@@ -140,6 +149,45 @@ public class MySettingTest {
         MySignatureActivity screen = Robolectric.buildActivity(MySignatureActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_signature_save).performClick();
         assertEquals(app.getString(R.string.please_sign_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String signatureUrl;
+
+    @Subscribe
+    public void onSignature(GetSignUrlFinishEvent event) {
+        signatureUrl = event.getPath();
+    }
+
+    @Test
+    public void aSignatureIsUploadedAsAnImageFile() throws Exception {
+        MySettingMainActivity settings = Robolectric.buildActivity(MySettingMainActivity.class,
+                new Intent(app, MySettingMainActivity.class)).setup().get();
+        settings.findViewById(R.id.ll_my_signature).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MySignatureActivity.class.getName(), open.getComponent().getClassName());
+        MySignatureActivity screen = Robolectric.buildActivity(MySignatureActivity.class, open).setup().get();
+        View pad = ((ViewGroup) screen.findViewById(R.id.fl_signature_pad)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
+        EventBus.getDefault().register(this);
+        try {
+            screen.findViewById(R.id.btn_signature_save).performClick();
+            for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("A1001", lastRequest("/image/uploadImage").param("authId"));
+        // What the server kept under the address it gave back is the signature, a PNG image.
+        byte[] kept;
+        try (InputStream in = new URL(signatureUrl).openStream()) {
+            kept = in.readAllBytes();
+        }
+        assertEquals("PNG", new String(kept, 1, 3, StandardCharsets.US_ASCII));
     }
 
     @Test

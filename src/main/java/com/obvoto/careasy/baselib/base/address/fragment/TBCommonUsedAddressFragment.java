@@ -211,7 +211,9 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
     public void onListLoaded(List<ComonnUsedAddressBean> addressList) {
         // Clears the old list before replacing the reference; the adapter keeps the old instance
         // until setData below.
-        this.addressList.clear();
+        if (this.addressList != null) {
+            this.addressList.clear();
+        }
         this.addressList = addressList;
         // On null or empty data only visibility changes, so the adapter keeps its last (now
         // cleared) list and shows no rows.

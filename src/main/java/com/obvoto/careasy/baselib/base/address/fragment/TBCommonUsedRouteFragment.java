@@ -189,7 +189,9 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     public void onListLoaded(List<CommonUsedRouteBean> routeList) {
         // The previous list is cleared before the reference is replaced, so rows still bound to it
         // lose their data.
-        this.routeList.clear();
+        if (this.routeList != null) {
+            this.routeList.clear();
+        }
         this.routeList = routeList;
         // Null or empty results hide the list and show the empty view, which also reloads when
         // tapped.

@@ -196,7 +196,9 @@ public class TGCommonUsedAddressFragment extends BaseFragment implements View.On
     };
     @Override
     public void onListLoaded(List<ComonnUsedAddressBean> addresses) {
-        this.addresses.clear();
+        if (this.addresses != null) {
+            this.addresses.clear();
+        }
         this.addresses = addresses;
         if (addresses == null || addresses.size() == 0) {
             listView.setVisibility(View.GONE);

@@ -385,7 +385,7 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 		String userId = userPrefs.getString("userid", "");
 		Map params = new HashMap<>();
 		params.put("userId", userId);
-		// The file path goes into the request parameters, not the file contents.
+		// A parameter that names a file is uploaded as that file.
 		params.put("image", photoFile.getAbsolutePath());
 		HttpRequestTask2 requestTask = new HttpRequestTask2(this, null);
 		requestTask.setRequestType(0);

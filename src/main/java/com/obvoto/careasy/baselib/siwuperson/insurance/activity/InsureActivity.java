@@ -248,6 +248,7 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
         } else if (i == R.id.other_car_insure) {
             //其他人被保险人
             Intent intent = new Intent(this, InsureForOtherActivity.class);
+            intent.putExtra("id", insuranceId);
             startActivity(intent);
 
         } else if (i == R.id.tv_insure_endtime) {

@@ -3,6 +3,7 @@ package com.obvoto.careasy.baselib.siwuperson.insurance.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ChooseCityActivity;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ServerConfig;
 
@@ -156,5 +159,50 @@ public class InsuranceBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("nothing is sent while the form is incomplete", before, server.requests().size());
         assertNull(shadowOf((Activity) oldCar).getNextStartedActivity());
+    }
+
+    /**
+     * Insuring another person's car: the second form gets the insurer of the plan, and its area
+     * comes from the city list of the picker's data file.
+     */
+    @Test
+    public void aBookingForAnotherPersonNamesTheInsurerAndTheCityPicked() throws Exception {
+        InsureActivity form = openForm();
+        form.findViewById(R.id.other_car_insure).performClick();
+        Intent open = shadowOf(form).getNextStartedActivity();
+        assertEquals(InsureForOtherActivity.class.getName(), open.getComponent().getClassName());
+        InsureForOtherActivity other = Robolectric.buildActivity(InsureForOtherActivity.class, open).setup().get();
+
+        other.findViewById(R.id.rl_insure_area).performClick();
+        Intent pick = shadowOf(other).getNextStartedActivity();
+        ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, pick).setup().get();
+        View wuhan = AppSession.menuItem(cities.findViewById(R.id.recyclerView), "武汉市");
+        assertNotNull("the picker lists the cities of its data file", wuhan);
+        wuhan.performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(other).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+
+        other.findViewById(R.id.rl_brand).performClick();
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivity(), 2,
+                new Intent().putExtra("brand", "红旗").putExtra("type", "H5"));
+        ((EditText) other.findViewById(R.id.et_car_number)).setText("鄂A54321");
+        ((EditText) other.findViewById(R.id.et_cartype)).setText("H5");
+        ((EditText) other.findViewById(R.id.et_realname)).setText("李四");
+        ((EditText) other.findViewById(R.id.et_insure_phone)).setText("13912345678");
+        ((EditText) other.findViewById(R.id.et_insured_phone)).setText("13812345678");
+        ((SqqSwitchButton) other.findViewById(R.id.sw_new_car)).setChecked(true);
+        int before = server.requests().size();
+        other.findViewById(R.id.submit).performClick();
+
+        Request sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = server.requests().stream().skip(before).filter(r -> r.path.endsWith("/addCarInsurance")).findFirst().orElse(null);
+            TimeUnit.MILLISECONDS.sleep(50);
+        }
+        assertNotNull("the booking is sent to the server", sent);
+        assertEquals("corp-7", sent.param("insuranceCompany"));
+        assertEquals("420100", sent.param("areaId"));
+        assertEquals("武汉市", sent.param("area"));
     }
 }

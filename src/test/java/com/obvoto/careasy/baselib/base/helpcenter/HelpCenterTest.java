@@ -1,0 +1,51 @@
+package com.obvoto.careasy.baselib.base.helpcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.helpcenter.activity.HelpCenterMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StandInServer;
+
+/**
+ * The help centre row of the My tab opens the help centre, whose status bar shows the screen's
+ * gradient, and which asks the server for the help list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HelpCenterTest {
+
+    @Test
+    public void theMyTabsHelpRowOpensTheHelpCentre() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_my_main);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen opened before the tap
+        }
+        main.findViewById(R.id.help_center_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HelpCenterMainActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity help = AppSession.open(opened);
+        assertEquals(Color.TRANSPARENT, help.getWindow().getStatusBarColor());
+        AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/queryHelpsV2")));
+        assertTrue(help.findViewById(R.id.elv_check).isShown());
+    }
+}
