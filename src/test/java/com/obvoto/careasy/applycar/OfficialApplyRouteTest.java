@@ -74,4 +74,14 @@ public class OfficialApplyRouteTest {
         }
         return false;
     }
+
+    /** A rent company's user has no tabs of the login (no phoneMap): the screen gives the apply-for-a-customer tab. */
+    @Test
+    public void aRentUsersApplyScreenShowsTheApplyForACustomerTab() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.rl_travel_main);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_gongwu_travel);
+        assertEquals(NewApplyCarMainActivity.class.getName(), opened.getComponent().getClassName());
+        Activity apply = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "代客户申请") != null);
+    }
 }

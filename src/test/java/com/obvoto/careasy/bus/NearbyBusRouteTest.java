@@ -1,10 +1,12 @@
 package com.obvoto.careasy.bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.obvoto.careasy.BaseApplication;
 import com.obvoto.careasy.R;
@@ -32,8 +34,20 @@ public class NearbyBusRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_bus);
         assertEquals(NearByBusByMapActivity.class.getName(), opened.getComponent().getClassName());
 
-        Activity map = AppSession.open(opened);
-        assertTrue(map.findViewById(R.id.map).isShown());
-        assertTrue(map.findViewById(R.id.lv_bus_station).isShown());
+        // The places the map search knows (the stand-in's setting): two bus stops, one of them
+        // beyond the search radius, and a filling station.
+        System.setProperty("baidu.poi", "公交站,市民之家站,39.920,116.410,1路;52路|公交站,远郊站,40.600,117.600,9路"
+                + "|加油站,和平里加油站,39.918,116.406");
+        try {
+            Activity map = AppSession.open(opened);
+            assertTrue(map.findViewById(R.id.map).isShown());
+            ListView stations = map.findViewById(R.id.lv_bus_station);
+            assertTrue(stations.isShown());
+            AppSession.await(() -> stations.getAdapter().getCount() > 0);
+            assertEquals(1, stations.getAdapter().getCount());
+            assertNotNull(AppSession.viewWithText(stations, "市民之家站"));
+        } finally {
+            System.clearProperty("baidu.poi");
+        }
     }
 }

@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
+import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskExecutedActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.DriverTaskMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -69,5 +79,45 @@ public class CommuteTaskRouteTest {
         StandInServer server = ShellServer.get();
         assertEquals(1, ((ViewPager) tasks.findViewById(R.id.pager)).getCurrentItem());
         AppSession.await(() -> asked(server, mark, "END"));
+    }
+
+    /**
+     * Executing a task that waits to start shows its start page with the route from where the
+     * driver is (the phone's fix) to the task's start station drawn on the map.
+     */
+    @Test
+    public void executingAWaitingTaskDrawsTheRouteToItsStartStation() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/task/addDriverTask", "{\"driverTaskId\":\"T5101\",\"driverTaskSn\":\"DT5101\",\"organId\":\"10\",\"driverId\":\"1001\","
+                + "\"driverTaskStatus\":\"WAITSTART\",\"status\":\"WAITSTART\",\"carNo\":\"京A5101\",\"startSiteName\":\"市民之家\","
+                + "\"startSiteLatitude\":\"39.950\",\"startSiteLongitude\":\"116.450\"}");
+
+        Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);
+        View[] carNo = new View[1];
+        AppSession.await(() -> (carNo[0] = AppSession.viewWithText(tasks.findViewById(R.id.pager), "京A5101")) != null);
+        View row = carNo[0];
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.execute_button).performClick();
+        Intent opened = AppSession.nextScreen(tasks);
+        assertEquals(CommuteTaskExecutedActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity executed = AppSession.open(opened);
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        BaiduMap map = ((MapView) executed.findViewById(R.id.map_view)).getMap();
+        Polyline[] route = new Polyline[1];
+        AppSession.await(() -> {
+            try {
+                for (Object overlay : (List<?>) overlays.get(map)) {
+                    route[0] = overlay instanceof Polyline ? (Polyline) overlay : route[0];
+                }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return route[0] != null;
+        });
+        List<LatLng> points = route[0].getPoints();
+        assertEquals(new LatLng(39.950, 116.450), points.get(points.size() - 1));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -14,18 +15,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
 import com.obvoto.careasy.personaltravel.personapply.activity.PersonalTravelSelfActivity;
+import com.obvoto.careasy.personaltravel.personapply.confirm.SelfCarConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -40,8 +44,8 @@ import java.lang.reflect.Field;
 @Config(sdk = 35)
 public class PersonalTravelRouteTest {
 
-    @Test
-    public void theTravelMenuOpensPersonalTravel() throws Exception {
+    /** The personal travel screen as the travel tab's menu opens it. */
+    private static Activity openPersonalTravel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
@@ -67,8 +71,28 @@ public class PersonalTravelRouteTest {
         assertTrue(server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/onlineCarFindOrganBaseAndUserOrder")));
 
-        Activity travel = AppSession.open(opened);
+        return AppSession.open(opened);
+    }
+
+    @Test
+    public void theTravelMenuOpensPersonalTravel() throws Exception {
+        Activity travel = openPersonalTravel();
         TextView title = travel.findViewById(R.id.actionbar_title);
         assertEquals(travel.getString(R.string.personchuxing), title.getText().toString());
+    }
+
+    /** The self-drive tab's order, confirmed in its dialog, reaches the server. */
+    @Test
+    public void aConfirmedSelfDriveOrderIsSubmitted() throws Exception {
+        Activity travel = openPersonalTravel();
+        StandInServer server = ShellServer.get();
+        ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
+        AppSession.await(() -> travel.findViewById(R.id.bb_commit_order) != null);
+        travel.findViewById(R.id.bb_commit_order).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof SelfCarConfirmDialog && confirm.isShowing());
+        int before = server.requests().size();
+        confirm.findViewById(R.id.mConfirmTv).performClick();
+        AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")));
     }
 }

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,8 +23,14 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.bean.ComonnUsedAddressBean;
 import com.obvoto.careasy.baselib.base.address.activity.TGAddCommonUsedRouteActivity;
+import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
+import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedSortAddressActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGEditCommonUsedRouteActivity;
+import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
+import com.obvoto.careasy.baselib.view.dragList.DragListView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,9 +45,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import server.Request;
 import server.StandInServer;
 
 /**
@@ -168,5 +179,54 @@ public class CommonRouteEditingTest {
         assertEquals("光谷广场", place(route, "UP").get("address").getAsString());
         assertEquals("30.50", place(route, "UP").get("lat").getAsString());
         assertEquals("汉口站", place(route, "DOWN").get("address").getAsString());
+    }
+
+    private static MotionEvent touch(int action, View list, View row) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
+    }
+
+    /**
+     * The common addresses (opened from an apply form) keep their rows when they load again after
+     * an address is added; on the sort screen a row is dragged below the other and the new order
+     * reaches the server.
+     */
+    @Test
+    public void commonAddressesStayListedAndADraggedRowChangesTheirOrder() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"ownAddressId\":\"OA801\",\"address\":\"光谷广场\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"ownAddressId\":\"OA802\",\"address\":\"武汉站\"}");
+        TGCommonUsedAddressActivity addresses = Robolectric.buildActivity(TGCommonUsedAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TGCommonUsedAddressActivity.class)).setup().get();
+        View shown = addresses.getWindow().getDecorView();
+        await(() -> AppSession.viewWithText(shown, "光谷广场") != null && AppSession.viewWithText(shown, "武汉站") != null);
+        int asked = server.requests().size();
+        EventBus.getDefault().post(new AddCommonUsedAddressFinishEvent());
+        await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOwnAddressList")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(AppSession.viewWithText(shown, "光谷广场"));
+        assertNotNull(AppSession.viewWithText(shown, "武汉站"));
+
+        addresses.findViewById(R.id.acitionbar_right_title).performClick();
+        Intent open = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(TGCommonUsedSortAddressActivity.class.getName(), open.getComponent().getClassName());
+        TGCommonUsedSortAddressActivity sort = Robolectric.buildActivity(TGCommonUsedSortAddressActivity.class, open).setup().get();
+        DragListView list = sort.findViewById(R.id.lv_common);
+        await(() -> list.getChildCount() == 2);
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString();
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.tv_address)).getText().toString();
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, list, list.getChildAt(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, list, list.getChildAt(1)));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, list, list.getChildAt(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, ((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(first, ((TextView) list.getChildAt(1).findViewById(R.id.tv_address)).getText().toString());
+
+        int sorted = server.requests().size();
+        sort.findViewById(R.id.acitionbar_right_title).performClick();
+        Request[] sent = new Request[1];
+        await(() -> (sent[0] = server.requests().stream().skip(sorted)
+                .filter(r -> r.path.endsWith("/updateOwnAddressSortNo")).findFirst().orElse(null)) != null);
+        String expected = "光谷广场".equals(first) ? "OA802,OA801" : "OA801,OA802";
+        assertEquals(expected, sent[0].param("ownAddressIdListStr"));
     }
 }

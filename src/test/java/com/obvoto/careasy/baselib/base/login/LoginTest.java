@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -210,6 +211,9 @@ public class LoginTest {
         assertTrue(shown.toString(), shown.contains(string(R.string.menu_gongwu_travel)));
         assertFalse("the commuter bus is an administrator's menu", shown.contains(string(R.string.menu_tsbanche)));
         assertTrue(main.findViewById(R.id.workplate).isShown());
+        // The session the login opened, which the app's web pages (the green-car map) take as their cookie.
+        assertTrue(String.valueOf(CarEasyApplication.getInstance().getExtra()),
+                CarEasyApplication.getInstance().getExtra().startsWith("JSESSIONID="));
     }
 
     @Test

@@ -176,9 +176,9 @@ public class InsuranceBookingTest {
         other.findViewById(R.id.rl_insure_area).performClick();
         Intent pick = shadowOf(other).getNextStartedActivity();
         ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, pick).setup().get();
-        View wuhan = AppSession.menuItem(cities.findViewById(R.id.recyclerView), "武汉市");
-        assertNotNull("the picker lists the cities of its data file", wuhan);
-        wuhan.performClick();
+        View beijing = AppSession.menuItem(cities.findViewById(R.id.recyclerView), "北京市");
+        assertNotNull("the picker lists the cities of its data file", beijing);
+        beijing.performClick();
         assertTrue(cities.isFinishing());
         shadowOf(other).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
@@ -202,7 +202,7 @@ public class InsuranceBookingTest {
         }
         assertNotNull("the booking is sent to the server", sent);
         assertEquals("corp-7", sent.param("insuranceCompany"));
-        assertEquals("420100", sent.param("areaId"));
-        assertEquals("武汉市", sent.param("area"));
+        assertEquals("110100", sent.param("areaId"));
+        assertEquals("北京市", sent.param("area"));
     }
 }

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.manager.OnlineOrderManager;
+import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +62,9 @@ public class FlightSearchTest {
                 .putExtra("flightNo", flightNo).putExtra("time", "2026-12-20 08:30").putExtra("type", TYPE);
     }
 
+    /** The user's city, with no location fix yet (the fix's city, kept for the process, comes first). */
     private static void userCity(String city) {
+        LocationHelper.city = "";
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE)
                 .edit().putString("city", city).commit();
     }
@@ -123,5 +128,22 @@ public class FlightSearchTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The station picker of a station pick-up (opened with the order's city) lists the stations of
+     * its data file; a tapped station is looked up on the server by its code.
+     */
+    @Test
+    public void theStationPickerListsItsStationsAndLooksUpTheOneTapped() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PickUpChooseStationActivity.class).putExtra("city", "北京市");
+        PickUpChooseStationActivity picker = Robolectric.buildActivity(PickUpChooseStationActivity.class, open).setup().get();
+        RecyclerView stations = picker.findViewById(com.obvoto.careasy.R.id.recyclerView);
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.menuItem(stations, "北京南站")) != null);
+        int before = server.requests().size();
+        row[0].performClick();
+        AppSession.await(() -> server.requests().stream().skip(before)
+                .anyMatch(r -> r.path.endsWith("/obtStationInfo") && "VNP".equals(r.param("stationCode"))));
     }
 }
