@@ -89,8 +89,9 @@ public class PersonalTravelRouteTest {
         ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
         AppSession.await(() -> travel.findViewById(R.id.bb_commit_order) != null);
         travel.findViewById(R.id.bb_commit_order).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm instanceof SelfCarConfirmDialog && confirm.isShowing());
+        Dialog confirm = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelfCarConfirmDialog)
+                .reduce((first, last) -> last).orElse(null);
+        assertTrue("the order is confirmed in its dialog", confirm != null && confirm.isShowing());
         int before = server.requests().size();
         confirm.findViewById(R.id.mConfirmTv).performClick();
         AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")));

@@ -146,4 +146,16 @@ public class FlightSearchTest {
         AppSession.await(() -> server.requests().stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/obtStationInfo") && "VNP".equals(r.param("stationCode"))));
     }
+
+    /** The flight search's city picker (as its take-off city opens it) lists the cities of its data file. */
+    @Test
+    public void theCityPickerListsItsCitiesAndGivesBackTheOneTapped() throws Exception {
+        PickUpChooseCityActivity picker = Robolectric.buildActivity(PickUpChooseCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickUpChooseCityActivity.class)).setup().get();
+        View row = AppSession.menuItem(picker.findViewById(com.obvoto.careasy.R.id.recyclerView), "北京市");
+        assertNotNull("the picker lists the cities of its data file", row);
+        row.performClick();
+        assertEquals("110100", shadowOf(picker).getResultIntent().getStringExtra("id"));
+        assertEquals("北京市", shadowOf(picker).getResultIntent().getStringExtra("data"));
+    }
 }
