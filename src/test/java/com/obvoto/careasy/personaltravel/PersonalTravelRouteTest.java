@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +23,11 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
 import com.obvoto.careasy.personaltravel.personapply.activity.PersonalTravelSelfActivity;
+import com.obvoto.careasy.personaltravel.personapply.bean.SelfFeeRuleEvent;
 import com.obvoto.careasy.personaltravel.personapply.confirm.SelfCarConfirmDialog;
+import com.obvoto.careasy.personaltravel.personapply.fragment.SelfDriverFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The travel tab's personal travel menu (shown to an organ's admin) asks the server for the
@@ -81,19 +86,39 @@ public class PersonalTravelRouteTest {
         assertEquals(travel.getString(R.string.personchuxing), title.getText().toString());
     }
 
-    /** The self-drive tab's order, confirmed in its dialog, reaches the server. */
+    /**
+     * The self-drive tab lists the cars of the fee rule the user picked (what its fee screen hands
+     * on), the first one chosen; the order, confirmed in its dialog with that car, reaches the
+     * server.
+     */
     @Test
     public void aConfirmedSelfDriveOrderIsSubmitted() throws Exception {
         Activity travel = openPersonalTravel();
         StandInServer server = ShellServer.get();
         ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
-        AppSession.await(() -> travel.findViewById(R.id.bb_commit_order) != null);
-        travel.findViewById(R.id.bb_commit_order).performClick();
+        Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
+        AppSession.await(() -> selfDrive.getView() != null);
+        AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/car/addSelfDriveCar", "{\"carId\":\"SC901\","
+                + "\"carNo\":\"京A90001\",\"carTypeId\":\"CT901\",\"carTypeName\":\"朗逸\",\"seatNum\":\"5\",\"carColor\":\"白色\","
+                + "\"carAddress\":\"东城服务点\",\"carLatitude\":\"39.920\",\"carLongitude\":\"116.410\",\"optional\":\"YES\","
+                + "\"haveBillStandard\":\"YES\",\"powerType\":\"GASOLINE\"}");
+        SelfFeeRuleEvent feeRule = new SelfFeeRuleEvent(1);
+        feeRule.setCarTypeId("CT901");
+        feeRule.setBillStandardId("BS901");
+        EventBus.getDefault().post(feeRule);
+        // The tab asks for the cars a moment (100 ms) after the rule comes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppSession.await(() -> AppSession.viewWithText(selfDrive.getView(), "京A90001") != null);
+        selfDrive.getView().findViewById(R.id.bb_commit_order).performClick();
         Dialog confirm = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelfCarConfirmDialog)
                 .reduce((first, last) -> last).orElse(null);
         assertTrue("the order is confirmed in its dialog", confirm != null && confirm.isShowing());
         int before = server.requests().size();
+        assertEquals(travel.getString(R.string.personal_travel_self_carnum_info, "京A90001"),
+                ((TextView) confirm.findViewById(R.id.mCarNum)).getText().toString());
         confirm.findViewById(R.id.mConfirmTv).performClick();
-        AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")));
+        AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
+                && "SC901".equals(r.param("carId")) && "BS901".equals(r.param("billStandardId"))));
     }
 }
