@@ -111,7 +111,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateTabSelection(currentTab);
     }
 
-    /** A tab is a RelativeLayout that centres its title, as the library's tab layout does. */
+    /** A tab is a RelativeLayout holding its title, as the library's tab layout does; the title takes the taps. */
     private void addTab(final int position, String title) {
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
@@ -120,11 +120,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         int pad = dp(10);
         titleView.setPadding(pad, 0, pad, 0);
         RelativeLayout tab = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        tab.addView(titleView, params);
-        tab.setOnClickListener(new OnClickListener() {
+        tab.addView(titleView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewPager.getCurrentItem() != position) {
