@@ -108,6 +108,7 @@ final class Records {
     /** Answers the request by the generic rules and the path's directives (see {@link StandInServer}). */
     synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
         Route route = new Route(request.path);
+        route.match = rule.has("match") ? rule.getAsJsonObject("match") : new JsonObject();
         if (rule.has("collection")) {
             route.collection = rule.get("collection").getAsString();
         }
@@ -134,7 +135,7 @@ final class Records {
                 put(page, key, page.get("total"));
             }
             // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
-            for (Map.Entry<String, JsonElement> field : settings(bySuffix(forms, request.path, "\n")).entrySet()) {
+            for (Map.Entry<String, JsonElement> field : settings(bySuffix(forms, request.path, "\n"), request).entrySet()) {
                 if (!page.has(field.getKey())) {
                     page.add(field.getKey(), field.getValue());
                 }
@@ -153,7 +154,7 @@ final class Records {
             }
         }
         if (rule.has("settings") && value.isJsonObject() && forms.has(rule.get("settings").getAsString())) {
-            for (Map.Entry<String, JsonElement> field : forms.getAsJsonObject(rule.get("settings").getAsString()).entrySet()) {
+            for (Map.Entry<String, JsonElement> field : settings(forms.getAsJsonObject(rule.get("settings").getAsString()), request).entrySet()) {
                 if (!value.getAsJsonObject().has(field.getKey())) {
                     value.getAsJsonObject().add(field.getKey(), field.getValue().deepCopy());
                 }
@@ -252,7 +253,7 @@ final class Records {
      * the record of the collection that the request's ids name (the one to edit).
      */
     private JsonObject form(String collection, Request request) {
-        JsonObject form = settings(bySuffix(forms, request.path, collection));
+        JsonObject form = settings(bySuffix(forms, request.path, collection), request);
         JsonObject named = find(collection(collection), request);
         if (named != null) {
             for (Map.Entry<String, JsonElement> field : named.entrySet()) {
@@ -262,14 +263,19 @@ final class Records {
         return form;
     }
 
-    /** A copy of a forms entry, each {@code <name>List} in it holding the records kept under {@code <name>}. */
-    private JsonObject settings(JsonObject entry) {
+    /**
+     * A copy of a forms entry, each {@code <name>List} (or {@code <name>DTOList}) in it holding the
+     * records kept under {@code <name>} that fit the request's ids (an apply's logs).
+     */
+    private JsonObject settings(JsonObject entry, Request request) {
         JsonObject form = entry.deepCopy();
         for (Map.Entry<String, JsonElement> field : form.entrySet()) {
             if (field.getKey().endsWith("List") && field.getValue().isJsonArray()) {
-                String kept = field.getKey().substring(0, field.getKey().length() - 4).toLowerCase(Locale.ROOT);
+                String kept = field.getKey().replaceAll("(DTO|VO)?List$", "").toLowerCase(Locale.ROOT);
                 for (JsonObject record : collection(kept)) {
-                    field.getValue().getAsJsonArray().add(record.deepCopy());
+                    if (holds(record, request.params)) {
+                        field.getValue().getAsJsonArray().add(record.deepCopy());
+                    }
                 }
             }
         }
@@ -394,7 +400,7 @@ final class Records {
     private JsonObject list(List<JsonObject> records, Request request, Route route) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, request.params) && fits(record, request.params)) {
+            if (holds(record, request.params) && fits(record, request.params, route.match)) {
                 matching.add(record);
             }
         }
@@ -502,19 +508,22 @@ final class Records {
     }
 
     /**
-     * True when every other parameter (a status, a flag: not an id, the session, paging or a date)
+     * True when every other parameter (a status, a flag: not an id, the session, paging, the app's version or a date)
      * whose field the record holds as a value has the record's value, or lists it among
-     * comma-separated values.
+     * comma-separated values (or among those the path's match directive groups under the value).
      */
-    private static boolean fits(JsonObject record, JsonObject params) {
+    private static boolean fits(JsonObject record, JsonObject params, JsonObject match) {
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
             String name = param.getKey();
             String value = text(param.getValue());
             JsonElement held = record.get(name);
-            if (idLike(name) || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token") || value == null
+            if (idLike(name) || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
+                    || name.toLowerCase(Locale.ROOT).contains("version") || value == null
                     || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
                 continue;
             }
+            JsonObject groups = match.has(name) ? match.getAsJsonObject(name) : new JsonObject();
+            value += groups.has(value) ? "," + groups.get(value).getAsString() : "";
             if (!Arrays.asList(value.split(",")).contains(held.getAsString())) {
                 return false;
             }
@@ -556,6 +565,7 @@ final class Records {
     static final class Route {
         Kind kind;
         String collection;
+        JsonObject match = new JsonObject();
         final List<String> listKeys = new ArrayList<>();
 
         Route(String path) {

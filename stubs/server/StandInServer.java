@@ -65,6 +65,8 @@ import java.util.stream.Stream;
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in;</li>
+ * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
+ * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
  * dictionary) to the answer.</li>
  * </ul>

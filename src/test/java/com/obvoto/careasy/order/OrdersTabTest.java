@@ -13,12 +13,16 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.MyOrderBean;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
+import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +59,12 @@ public class OrdersTabTest {
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
             out.write(("{\"applyId\":\"AP9001\",\"applySn\":\"SQ9001\",\"applyType\":\"OWNCOMPANYCAR\","
-                    + "\"orderStatusApp\":\"DOING\",\"flowStatus\":\"CHECKING\"}").getBytes(StandardCharsets.UTF_8));
+                    + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"市政府会议接送\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9002\",\"applySn\":\"SQ9002\",\"applyType\":\"OWNCOMPANYCAR\","
+                + "\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
     }
 
     @Test
@@ -81,5 +87,20 @@ public class OrdersTabTest {
         ListView list = orders.findViewById(R.id.elv_check);
         AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertTrue("the ongoing application is listed", list.isShown());
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.add(((MyOrderBean) list.getAdapter().getItem(i)).getApplySn());
+        }
+        assertTrue("ongoing, not finished: " + rows, rows.contains("SQ9001") && !rows.contains("SQ9002"));
+
+        // Its details open the application, which shows what was applied for.
+        int position = list.getHeaderViewsCount() + rows.indexOf("SQ9001");
+        View item = list.getAdapter().getView(position, null, list);
+        item.findViewById(R.id.detailes).performClick();
+        Intent detail = AppSession.nextScreen(orders);
+        assertEquals(NewVersionMyOrderApplyActivity.class.getName(), detail.getComponent().getClassName());
+        Activity apply = AppSession.open(detail);
+        TextView reason = apply.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "市政府会议接送".equals(reason.getText().toString()));
     }
 }
