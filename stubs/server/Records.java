@@ -257,7 +257,9 @@ final class Records {
         JsonObject named = find(collection(collection), request);
         if (named != null) {
             for (Map.Entry<String, JsonElement> field : named.entrySet()) {
-                form.add(field.getKey(), field.getValue().deepCopy());
+                if (!form.has(field.getKey())) {
+                    form.add(field.getKey(), field.getValue().deepCopy());
+                }
             }
         }
         return form;

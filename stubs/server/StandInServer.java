@@ -44,7 +44,7 @@ import java.util.stream.Stream;
  * session) answers the organ's settings for that form from forms.json (the entry whose key is the
  * longest suffix of the path, else the one named by the collection), with each {@code <name>List}
  * in them holding the records kept in the collection {@code <name>}, and the fields of the record
- * its id-like parameters name (the one to edit); it keeps nothing; a list answer carries the
+ * its id-like parameters name (the one to edit) where the settings have no such key; it keeps nothing; a list answer carries the
  * settings of the forms.json entry keyed by a suffix of its path (a list screen's filters);</li>
  * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served;</li>
  * <li>a path that names a file of the folder static (under the data folder) gets that file: the
