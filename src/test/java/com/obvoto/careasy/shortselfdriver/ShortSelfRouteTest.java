@@ -13,6 +13,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.shortselfdriver.activity.ShortSelfCheckMainActivity;
+import com.obvoto.careasy.shortselfdriver.view.CommonInputView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +75,17 @@ public class ShortSelfRouteTest {
         AppSession.await(() -> shownText(content, "DZ7001") != null);
         assertNotNull(shownText(content, "王五 13900000001"));
         assertNotNull(shownText(content, "门店取还"));
+
+        // The order number opens the order's detail.
+        View number = shownText(content, "DZ7001");
+        while (number.getId() != R.id.mNoLL) {
+            number = (View) number.getParent();
+        }
+        number.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(screen));
+        // The detail's rows hold their values in the value views of CommonInputView, which the
+        // view keeps hidden in its input mode, so the values are read from those views.
+        CommonInputView orderSn = detail.findViewById(R.id.mOrderSnView);
+        AppSession.await(() -> "DZ7001".equals(orderSn.getmValueTv().getText().toString()));
     }
 }
