@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -27,7 +29,8 @@ import server.StandInServer;
 
 /**
  * A rental company's driver opens the driver task menu's screen: "my tasks" opens
- * on its current tasks, asks the server for the driver's running tasks and lists the one it holds.
+ * on its current tasks, asks the server for the driver's running tasks and lists the one it holds;
+ * its history tab lists the finished one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -58,6 +61,12 @@ public class RentMyTaskRouteTest {
         // The driver's running task that the server holds is listed, with the count of them.
         AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001") != null);
         assertEquals("1", ((TextView) myTasks.findViewById(R.id.currenttaskview)).getText().toString());
+
+        // The history tab lists the driver's finished task.
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-2\",\"driverTaskStatus\":\"FINISHED\","
+                + "\"carNo\":\"京R70002\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\"}}");
+        ((ViewPager) myTasks.findViewById(R.id.pager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.pager), "京R70002") != null);
 
         // Tapping the task's row opens its order detail with the task.
         View row = AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001");
