@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -52,5 +54,10 @@ public class CustomOrderRouteTest {
         assertTrue(orders.findViewById(R.id.query).isShown());
         AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.elv_check), "YC8001") != null);
         assertTrue(AppSession.viewWithText(orders.findViewById(R.id.elv_check), "东城交通局") != null);
+
+        // The confirmed tab lists a finished order.
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-2\",\"orderSn\":\"YC8002\",\"orderStatusApp\":\"HISTORY\"}");
+        ((ViewPager) orders.findViewById(R.id.pager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.pager), "YC8002") != null);
     }
 }
