@@ -120,8 +120,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         int pad = dp(10);
         titleView.setPadding(pad, 0, pad, 0);
         RelativeLayout tab = new RelativeLayout(getContext());
-        tab.addView(titleView, new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        // As tall as its text: a title that matched its parent's height would make the bar take
+        // all the height a wrap_content parent offers, leaving none to the pages below it.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tab.addView(titleView, params);
         titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
