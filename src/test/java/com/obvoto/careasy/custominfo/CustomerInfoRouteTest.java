@@ -32,7 +32,7 @@ public class CustomerInfoRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_customer_info);
         assertEquals(CustomManagerActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1\",\"customerName\":\"东城交通局\"}");
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1\",\"customerName\":\"东城交通局\",\"fromOrganId\":\"fo-1\",\"fromOrganName\":\"东城交通局\"}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity customers = AppSession.open(opened);
