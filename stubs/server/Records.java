@@ -102,7 +102,7 @@ final class Records {
     /** A last path segment that is a value (an id, codes) rather than a name: {@code getOne/42}, {@code D01,D02}. */
     static String pathId(String path) {
         String last = lastSegment(path);
-        return last.matches(".*\\d.*") && !last.matches("[a-z][a-zA-Z]*([vV]\\d+)?|[vV]\\d+") ? last : null;
+        return last.matches(".*\\d.*") && (!last.matches("[a-z][a-zA-Z0-9]*") || last.matches("[0-9a-f]{16,}")) ? last : null;
     }
 
     /** Answers the request by the generic rules and the path's directives (see {@link StandInServer}). */

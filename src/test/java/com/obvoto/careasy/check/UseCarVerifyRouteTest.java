@@ -16,6 +16,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
 
 import org.junit.Test;
@@ -63,6 +64,38 @@ public class UseCarVerifyRouteTest {
         View shown = waiting.getAdapter().getView(row, null, waiting);
         shown.layout(0, 0, 1080, 400);
         assertNotNull(viewText(shown, "公务出行"));
+    }
+
+    /** The rent auditor's verify menu opens the review overview; its link opens a list of what is waiting. */
+    private static List<String> waitingRows(int link, java.util.function.Function<Object, String> sn) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        AppSession.forgetLastTap();
+        overview.findViewById(link).performClick();
+        Activity verify = AppSession.open(AppSession.nextScreen(overview));
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
+            rows.add(sn.apply(waiting.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void theRentReviewListsTheApplicationsToCheck() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8811\",\"applySn\":\"SQ8811\",\"hasCheck\":\"NO\",\"type\":\"RECEPTION\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8812\",\"applySn\":\"SQ8812\",\"hasCheck\":\"YES\",\"type\":\"RECEPTION\"}");
+        List<String> rows = waitingRows(R.id.tv_own_wait_shenhe, row -> ((ApplyBaseBean) row).getApplySn());
+        assertTrue(rows.toString(), rows.contains("SQ8811") && !rows.contains("SQ8812"));
+    }
+
+    @Test
+    public void theRentDispatchCheckListsTheOrdersToCheck() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
+        List<String> rows = waitingRows(R.id.tv_dispatch_wait_shenhe, row -> ((OrderBaseBean) row).getOrderSn());
+        assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822"));
     }
 
     private static View viewText(View view, String text) {
