@@ -18,6 +18,7 @@ import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -77,5 +78,29 @@ public class RepairRouteTest {
         WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
         AppSession.await(() -> repair.findViewById(R.id.rl_shenhe).isShown());
         AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3001") != null);
+    }
+
+    /** A repair manager's screen opens on the apply form, whose car picker offers the organ's cars the server holds. */
+    @Test
+    public void theApplyFormOffersTheKeptCars() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
+                "{\"userId\":\"" + userId + "\",\"isMajor\":\"YES\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"wc-1\",\"carNo\":\"京W31001\"}");
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen started on its own
+        }
+        main.findViewById(R.id.ll_weibao).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/toAddApply")));
+        repair.findViewById(R.id.ll_carno).performClick();
+        AppSession.await(() -> AppSession.viewWithText(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), "京W31001") != null);
     }
 }
