@@ -80,4 +80,16 @@ public class RentMyTaskRouteTest {
         Activity order = AppSession.open(detail);
         AppSession.await(() -> AppSession.viewWithText(order.findViewById(android.R.id.content), "京R70001") != null);
     }
+
+    /** A gov driver's special-car tasks, opened from the driver task menu, list the running task that the server holds. */
+    @Test
+    public void theGovSpecialCarTasksListTheRunningTask() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        AppSession.post("/mvc/app/order/addDriverTask", "{\"driverTaskId\":\"gt-1\",\"driverTaskStatus\":\"TASKING\","
+                + "\"carNo\":\"京G71001\",\"orderBaseDTO\":{\"applyUserRealName\":\"周八\",\"applyUserPhone\":\"13900000004\"}}");
+        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
+    }
 }
