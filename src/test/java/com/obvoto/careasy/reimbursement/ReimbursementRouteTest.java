@@ -80,4 +80,25 @@ public class ReimbursementRouteTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("BX2001", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
     }
+
+    /**
+     * The rent auditor's review overview opens the reimbursement approvals, whose waiting tab lists
+     * the kept application still to check, not the checked one.
+     */
+    @Test
+    public void theReviewListsTheReimbursementsToCheck() throws Exception {
+        AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-1\",\"applySn\":\"BXSQ01\",\"hasCheck\":\"NO\",\"totalFee\":\"120\"}");
+        AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-2\",\"applySn\":\"BXSQ02\",\"hasCheck\":\"YES\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        AppSession.forgetLastTap();
+        overview.findViewById(R.id.tv_reimbursement_wait_shenhe).performClick();
+        Activity check = AppSession.open(AppSession.nextScreen(overview));
+        ListView waiting = check.findViewById(R.id.elv_check);
+        AppSession.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
+        assertEquals(waiting.getHeaderViewsCount() + 1, waiting.getAdapter().getCount());
+        View row = waiting.getAdapter().getView(waiting.getHeaderViewsCount(), null, waiting);
+        assertEquals("BXSQ01", ((TextView) row.findViewById(R.id.sno)).getText().toString());
+        assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+    }
 }
