@@ -2,9 +2,11 @@ package com.obvoto.careasy.carregistration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -69,5 +72,15 @@ public class CarRegistrationRouteTest {
         TextView title = supplement.findViewById(R.id.actionbar_title);
         assertEquals(supplement.getString(R.string.menu_car_supplement), title.getText().toString());
         assertTrue(supplement.findViewById(R.id.add_trip_tv).isShown());
+
+        // The use types come from the organ's supplement settings: the picker's first one fills the type row.
+        TextView type = supplement.findViewById(R.id.car_type_tv);
+        AppSession.await(() -> {
+            type.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        assertEquals("公务出行", type.getText().toString());
     }
 }
