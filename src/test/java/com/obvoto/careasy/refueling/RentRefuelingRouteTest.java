@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -15,6 +19,8 @@ import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMain
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -59,5 +65,26 @@ public class RentRefuelingRouteTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before).anyMatch(r -> r.path.endsWith("/mobileOilV2/toAddApply")));
         refueling.findViewById(R.id.check_rl).performClick();
         AppSession.await(() -> AppSession.viewWithText(refueling.findViewById(R.id.content_fl), "京Y40001") != null);
+    }
+
+    /** The gov refuelling entry's apply tab offers the organ's drivers from its form settings when the dispatcher picks one. */
+    @Test
+    public void theGovApplyTabOffersTheOrgansDrivers() throws Exception {
+        AppSession.post("/mobileDriverV2/addDriver", "{\"userId\":\"d-71\",\"realName\":\"加油司机甲\",\"phone\":\"13900000071\"}");
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        int before = server.requests().size();
+        ActivityNavigator.getInstance().openGovRefueling(main, "YES", 1, "0", "0", "NO", "NO", "NO", "NO");
+        Activity refueling = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before).anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/toAddApply")));
+        AppSession.await(() -> {
+            refueling.findViewById(R.id.tv_select_driver).performClick();
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
+        ListView drivers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
+        assertEquals(1, drivers.getAdapter().getCount());
+        View row = drivers.getAdapter().getView(0, null, drivers);
+        assertEquals("加油司机甲", ((TextView) row.findViewById(R.id.tv)).getText().toString());
     }
 }
