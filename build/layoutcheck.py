@@ -34,21 +34,28 @@ SUPER = dict(x.split(':') for x in (
     'FloatingActionButton:ImageButton MaterialButton:AppCompatButton TextInputLayout:LinearLayout '
     'TextInputEditText:AppCompatEditText NumberPicker:LinearLayout ViewAnimator:FrameLayout '
     'ViewFlipper:ViewAnimator ViewSwitcher:ViewAnimator TextSwitcher:ViewSwitcher '
-    'CollapsingToolbarLayout:FrameLayout SearchView:LinearLayout').split())
+    'CollapsingToolbarLayout:FrameLayout SearchView:LinearLayout ConstraintHelper:View Group:ConstraintHelper '
+    'LottieAnimationView:ImageView').split())
 LOOKUP = re.compile(r'(?:findViewById|find(?:Required|Optional)View(?:AsType)?)\s*\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)')
-FIND = re.compile(r'findViewById\s*\(\s*R\.id\.(\w+)')
+FIND = re.compile(r'findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 BEFORE = re.compile(r'(?:\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+)?(?:([\w.]*\w)\s*=\s*)?(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?[\w.()]*$')
-BK = re.compile(r'(?:target\.(\w+)\s*=\s*|\bview\s*=\s*|\W)Utils\.(?:find\w*ViewAsType|castView)\s*\(\s*\w+\s*,\s*R\.id\.(\w+)\s*,[^;]*?,\s*([\w.]+)\.class')
-BIND = re.compile(r'@BindView\s*\(\s*R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)(?:<[^>]*>)?\s+(\w+)')
+BK = re.compile(r'(?:target\.(\w+)\s*=\s*|\bview\s*=\s*|\W)Utils\.(?:find\w*ViewAsType|castView)\s*\(\s*\w+\s*,\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,[^;]*?,\s*([\w.]+)\.class')
+BIND = re.compile(r'@BindView\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)(?:<[^>]*>)?\s+(\w+)')
 LAYOUT = re.compile(r'\bR\.layout\.(\w+)')
 LP_GET = re.compile(r'\(\s*(\w+)\.LayoutParams\s*\)\s*\(?\s*([\w.]*\w)\.getLayoutParams\(\)')
 LP_SET = re.compile(r'\b(\w+)\.setLayoutParams\s*\(\s*(?:new\s+(\w+)\.LayoutParams\b|(\w+)\s*\))')
 LP_VAR = re.compile(r'\b(\w+)\.LayoutParams\s+(\w+)\s*[=;]')
 DRAW = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(?\s*([\w.]*\w)\.get(?:Background|Drawable)\(\)')
-DRAW_LOOKUP = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(\s*\(\s*\w+\s*\)\s*\w+\.findViewById\(\s*R\.id\.(\w+)')
+DRAW_LOOKUP = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(\s*\(\s*\w+\s*\)\s*\w+\.findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 FIELD = re.compile(r'\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+(\w+(?:\s*,\s*\w+)*)\s*[;=]')
+INFLATED = re.compile(r'\b(\w+)\s*=\s*[\w.()]*inflate\s*\([^;]*?R\.layout\.(\w+)')
+VIEW_FIND = re.compile(r'\b(\w+)\.findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
+CONTAINER = re.compile(r'\.(?:add|replace)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,')
+CONTENT = re.compile(r'(?:setContentView\s*\(|getLayoutId\(\)\s*\{\s*return)\s*(?:[\w.]+\.)?R\.layout\.(\w+)')
+OWN_FIND = re.compile(r'(?<![\w.])findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 HANDLER = re.compile(r'(@\w+[^\n]*\n\s*|\n)\s*public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
 CLASS = re.compile(r'\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+([\w.]+)')
+FOUND = []  # (java file, kind, ...) for tools that mend what is found
 DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
 
 
@@ -82,6 +89,7 @@ def parse_layouts():
         out = [((root.get(A + 'id') or '').split('/')[-1], root.tag, None, root)]
         walk(root, None if root.tag == 'merge' else root.tag, out, {name})
         views[name] = out
+    parse_layouts.cache = views
     return views
 
 
@@ -119,7 +127,7 @@ def main():
     for p, t in texts.items():
         if 'src/main/java' not in p:
             continue
-        types, var_id = collections.defaultdict(set), {}
+        types, var_id, dotted = collections.defaultdict(set), {}, []
         for m in FIND.finditer(t):
             i, stmt = m.group(1), t[max(t.rfind(';', 0, m.start()), t.rfind('{', 0, m.start()), m.start() - 300) + 1:m.start()]
             d, v, c = BEFORE.search(stmt).groups()
@@ -128,6 +136,7 @@ def main():
                     types[i].add(t_)
             if v:
                 var_id[v.split('.')[-1]] = i
+                dotted.append((v.split('.'), i))
         for v, i, t_ in BK.findall(t):
             types[i].add(t_)
             if v:
@@ -135,10 +144,21 @@ def main():
         for i, t_, v in BIND.findall(t):
             types[i].add(t_)
             var_id[v] = i
-        fields = dict((n.strip(), t_) for t_, ns in FIELD.findall(t) for n in ns.split(','))
+        for i in CONTAINER.findall(t):
+            types[i].add('ViewGroup')
+        fields = collections.defaultdict(set)
+        for t_, ns in FIELD.findall(t):
+            for n in ns.split(','):
+                fields[n.strip()].add(t_)
         for v, i in var_id.items():
-            if fields.get(v, 'View') not in ('View', 'T', 'V'):
-                types[i].add(fields[v])
+            if len(fields.get(v, ())) == 1 and fields[v] - {'View', 'T', 'V'}:
+                types[i] |= fields[v]
+        for names, i in dotted:  # holder.name = ...: the field of the holder's class
+            if len(names) == 2 and len(fields.get(names[0], ())) == 1:
+                own = texts.get(by_class.get(next(iter(fields[names[0]])).split('.')[-1], ''), '')
+                ts = set(t_ for t_, ns in FIELD.findall(own) for n in ns.split(',') if n.strip() == names[1])
+                if len(ts) == 1 and ts - {'View'}:
+                    types[i] |= ts
         m = CLASS.search(t)
         info[p] = dict(layouts=set(LAYOUT.findall(t)), ids=set(LOOKUP.findall(t)) | set(types), types=types,
                        var_id=var_id, sup=m.group(2).split('.')[-1] if m else None, text=t)
@@ -158,10 +178,13 @@ def main():
         if args and not any(p.startswith(a) for a in args):
             continue
         layouts, c, hops = set(f['layouts']), f['sup'], 0
+        content = set(CONTENT.findall(f['text']))
         while c in by_class and hops < 10 and by_class[c] in info:
             layouts |= info[by_class[c]]['layouts']
+            content |= set(CONTENT.findall(info[by_class[c]]['text']))
             c, hops = info[by_class[c]]['sup'], hops + 1
         layouts &= set(views)
+        content &= layouts
         if not layouts:
             continue
         ids, types = set(f['ids']), {i: set(ts) for i, ts in f['types'].items()}
@@ -169,21 +192,37 @@ def main():
         for h, hf in helpers.items():
             if h != os.path.basename(p)[:-5] and h in named:
                 ids |= hf['ids']
-                for i, ts in hf['types'].items():
-                    types.setdefault(i, set()).update(ts)
+                for i, ts in hf['types'].items():  # a helper that binds an id as two classes has two methods
+                    types.setdefault(i, set()).update(ts if len(ts) == 1 else ())
         where = {}
         for l in sorted(layouts):
             for v in views[l]:
                 if v[0]:
                     where.setdefault(v[0], []).append((l,) + v)
-        say = lambda msg: findings.append('%s: %s' % (p, msg))
+        say = lambda msg, *data: (findings.append('%s: %s' % (p, msg)), FOUND.append((p,) + data))
+        # What the screen itself looks up (findViewById of its own, its view binding) is in its content layout.
+        own = set(OWN_FIND.findall(f['text'])) | (set(LOOKUP.findall(f['text'])) - set(FIND.findall(f['text']))
+                                                  if 'getDecorView()' in f['text'] else set())
+        for i in sorted(own if content else ()):
+            inside = [w for w in where.get(i, ()) if w[0] in content]
+            if inside:
+                where[i] = inside
+            elif i in where:
+                say('id %s is not in %s' % (i, ', '.join(sorted(content))), 'missing', i, types.get(i, set()), content)
+        inflated = collections.defaultdict(set)
+        for v, l in INFLATED.findall(f['text']):
+            inflated[v].add(l)
+        for v, i in VIEW_FIND.findall(f['text']):
+            ls = inflated.get(v, set()) & set(views)
+            if ls and not any(x[0] == i for l in ls for x in views[l]):
+                say('id %s is not in %s, which %s holds' % (i, ', '.join(sorted(ls)), v), 'missing', i, types.get(i, set()), ls)
         for i in sorted(ids):
             if i not in where:
-                say('id %s is in none of %s' % (i, ', '.join(sorted(layouts))))
+                say('id %s is in none of %s' % (i, ', '.join(sorted(layouts))), 'missing', i, types.get(i, set()), layouts)
                 continue
             for t_ in types.get(i, ()):
                 if all(is_a(tag, t_, supers) is False for l, _, tag, parent, el in where[i]):
-                    say('%s: @id/%s is a %s, the code casts it to %s' % (where[i][0][0], i, where[i][0][2], t_))
+                    say('%s: @id/%s is a %s, the code casts it to %s' % (where[i][0][0], i, where[i][0][2], t_), 'cast', i, t_, where[i])
         lp_vars = dict((v, c) for c, v in LP_VAR.findall(f['text']))
         uses = [(c, v) for c, v in LP_GET.findall(f['text'])]
         uses += [(c or lp_vars.get(v2, ''), v) for v, c, v2 in LP_SET.findall(f['text'])]
@@ -192,7 +231,7 @@ def main():
             if not c or c in ('ViewGroup', 'AbsListView', 'RecyclerView', 'WindowManager') or i not in where:
                 continue
             if all(parent and is_a(parent, c, supers) is False for l, _, tag, parent, el in where[i]):
-                say('%s: @id/%s sits in a %s, the code uses %s.LayoutParams' % (where[i][0][0], i, where[i][0][3], c))
+                say('%s: @id/%s sits in a %s, the code uses %s.LayoutParams' % (where[i][0][0], i, where[i][0][3], c), 'lp', i, c, where[i])
         for ann, name in HANDLER.findall(f['text']):
             if not ann.strip() and name != 'onClick' and words[name] == 1 and not any(
                     el.get(A + 'onClick') == name for l in layouts for *_, el in views[l]):
@@ -209,14 +248,14 @@ def main():
                         say('%s: RecyclerView @id/%s has no layoutManager' % (l, i or '(no id)'))
         casts = [(k, f['var_id'].get(v.split('.')[-1])) for k, v in DRAW.findall(f['text'])]
         for k, i in casts + DRAW_LOOKUP.findall(f['text']):
+            bad, setter = [], r'\b(?:%s)\.set\w*(?:Background|Image)\w*\(' % ('|'.join(v for v, j in f['var_id'].items() if j == i) or '-')
             for l, _, tag, parent, el in where.get(i, ()):
-                d = (el.get(A + 'background') or el.get(A + 'src') or '')
-                if d.startswith('@drawable/') and not re.search(
-                        r'\b%s\.set\w*(?:Background|Image)\w*\(' % '|'.join(v for v, j in f['var_id'].items() if j == i) or '-', f['text']):
-                    path = os.path.join(RES, 'drawable', d.split('/')[-1] + '.xml')
-                    root = ET.parse(path).getroot().tag if os.path.exists(path) else 'bitmap'
-                    if root != DRAWABLE_ROOT[k]:
-                        say('%s: @id/%s shows %s (%s), the code casts it to %s' % (l, i, d, root, k))
+                d = (el.get(A + 'background') or el.get(A + 'src') or '@drawable/')[10:]
+                path = os.path.join(RES, 'drawable', d + '.xml')
+                root = ET.parse(path).getroot().tag if os.path.exists(path) else 'bitmap' if d else 'no drawable'
+                bad.append(root != DRAWABLE_ROOT[k] and '%s: @id/%s shows %s, the code casts it to %s' % (l, i, root, k))
+            if bad and all(bad) and not re.search(setter, f['text']):
+                say(bad[0])
     for line in sorted(set(findings)):
         print(line)
     print('%d layout findings' % len(set(findings)))

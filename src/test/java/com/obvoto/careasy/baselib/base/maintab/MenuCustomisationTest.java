@@ -65,6 +65,11 @@ public class MenuCustomisationTest {
         RecyclerView shown = screen.findViewById(R.id.show_menu_recycler);
         assertNotNull(shown.getAdapter());
         assertFalse(shown.getAdapter().getItemCount() == 0);
+        // The rows are drawn (the list has a layout manager), so they can be tapped.
+        shown.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
+        assertFalse(shown.getChildCount() == 0);
     }
 
     @Test

@@ -1,0 +1,131 @@
+package com.obvoto.careasy.baselib.base.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.getbackpassword.NewGetBackPwdActivity;
+import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.Request;
+
+/**
+ * The login screen's two ways for someone without a working password: registering (the toolbar's
+ * register item) and recovering the password (the forgotten-password link), each walked through
+ * its steps with the server stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RegisterAndRecoveryTest {
+
+    private static final String PHONE = "13812345678";
+
+    private static LoginMainActivity loginScreen() throws Exception {
+        ShellServer.get();
+        return Robolectric.buildActivity(LoginMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get();
+    }
+
+    private static void next(Activity screen, int button, String path) throws Exception {
+        int before = sent(path);
+        AppSession.forgetLastTap();
+        screen.findViewById(button).performClick();
+        AppSession.await(() -> sent(path) > before);
+    }
+
+    private static int sent(String path) {
+        try {
+            int n = 0;
+            for (Request request : ShellServer.get().requests()) {
+                n += request.path.endsWith(path) ? 1 : 0;
+            }
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Request last(String path) throws Exception {
+        Request found = null;
+        for (Request request : ShellServer.get().requests()) {
+            found = request.path.endsWith(path) ? request : found;
+        }
+        assertNotNull(path, found);
+        return found;
+    }
+
+    @Test
+    public void registeringWalksPhoneImageCodeSmsCodeAndPasswordAndReturnsToLogin() throws Exception {
+        LoginMainActivity login = loginScreen();
+        Toolbar toolbar = login.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_register, 0);
+        Activity register = AppSession.open(AppSession.nextScreen(login));
+        assertEquals(RegisterMainV2Activity.class, register.getClass());
+
+        ((EditText) register.findViewById(R.id.phone)).setText(PHONE);
+        next(register, R.id.next_step, "/registerVerifyPhone");
+        assertEquals(PHONE, last("/registerVerifyPhone").params.get("phone").getAsString());
+        AppSession.await(() -> register.findViewById(R.id.input_imgcode_ll).isShown());
+
+        ((EditText) register.findViewById(R.id.imgcodeEdt)).setText("ab12");
+        next(register, R.id.next_step, "/checkGraphicVerifyCode");
+        AppSession.await(() -> register.findViewById(R.id.verification_code_ll).isShown());
+
+        ((EditText) register.findViewById(R.id.verification_code)).setText("1234");
+        next(register, R.id.next_step, "/verifyVerificationCode");
+        AppSession.await(() -> register.findViewById(R.id.pwd_ll).isShown());
+
+        ((EditText) register.findViewById(R.id.password)).setText("Newuser01");
+        next(register, R.id.next_step, "/doRegister");
+        Intent back = AppSession.nextScreen(register);
+        assertEquals(LoginMainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(PHONE, back.getStringExtra("username"));
+    }
+
+    @Test
+    public void recoveringAPasswordVerifiesPhoneAndCodeThenSetsThePasswordAndLogsIn() throws Exception {
+        LoginMainActivity login = loginScreen();
+        AppSession.forgetLastTap();
+        login.findViewById(R.id.forget_password).performClick();
+        Activity recovery = AppSession.open(AppSession.nextScreen(login));
+        assertEquals(NewGetBackPwdActivity.class, recovery.getClass());
+
+        ((EditText) recovery.findViewById(R.id.input_phone_view)).setText(PHONE);
+        next(recovery, R.id.button, "/findPasswordVerifyPhone");
+        AppSession.await(() -> recovery.findViewById(R.id.input_code_ll).isShown());
+
+        ((EditText) recovery.findViewById(R.id.code_input_edit_view)).setText("1234");
+        next(recovery, R.id.button, "/findPasswordVerifyVerificationCode");
+        AppSession.await(() -> recovery.findViewById(R.id.input_pwd_ll).isShown());
+
+        ((EditText) recovery.findViewById(R.id.pwdEditView)).setText("Newpass01");
+        next(recovery, R.id.button, "/setUserPasssword");
+        assertTrue(last("/setUserPasssword").params.has("password"));
+        // With the new password set, the screen logs the user in with the phone and that password.
+        AppSession.await(() -> PHONE.equals(lastLoginUser()));
+    }
+
+    private static String lastLoginUser() {
+        try {
+            return last("/loginV2").params.get("username").getAsString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
