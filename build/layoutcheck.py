@@ -53,6 +53,7 @@ VIEW_FIND = re.compile(r'\b(\w+)\.findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)'
 CONTAINER = re.compile(r'\.(?:add|replace)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,')
 CONTENT = re.compile(r'(?:setContentView\s*\(|getLayoutId\(\)\s*\{\s*return)\s*(?:[\w.]+\.)?R\.layout\.(\w+)')
 OWN_FIND = re.compile(r'(?<![\w.])findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
+ON_ACTIVITY = re.compile(r'\b(?:activity|mActivity|getActivity\(\)|context|mContext)\s*\.findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 HANDLER = re.compile(r'(@\w+[^\n]*\n\s*|\n)\s*public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
 CLASS = re.compile(r'\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+([\w.]+)')
 FOUND = []  # (java file, kind, ...) for tools that mend what is found
@@ -188,12 +189,14 @@ def main():
         if not layouts:
             continue
         ids, types = set(f['ids']), {i: set(ts) for i, ts in f['types'].items()}
+        if not content:  # what a helper looks up on the activity handed to it is in that activity's layout
+            ids -= set(ON_ACTIVITY.findall(f['text'])) - set(OWN_FIND.findall(f['text']))
         named = set(re.findall(r'\w+', f['text']))
         for h, hf in helpers.items():
-            if h != os.path.basename(p)[:-5] and h in named:
-                ids |= hf['ids']
-                for i, ts in hf['types'].items():  # a helper that binds an id as two classes has two methods
-                    types.setdefault(i, set()).update(ts if len(ts) == 1 else ())
+            if h != os.path.basename(p)[:-5] and h in named and re.search(r'\bnew\s+%s\s*\(|\b%s\.\w+\(' % (h, h), f['text']):
+                ids |= set(ON_ACTIVITY.findall(hf['text']))
+                for i in set(ON_ACTIVITY.findall(hf['text'])):  # two classes for one id: two methods
+                    types.setdefault(i, set()).update(hf['types'].get(i, ()) if len(hf['types'].get(i, ())) == 1 else ())
         where = {}
         for l in sorted(layouts):
             for v in views[l]:
@@ -213,6 +216,8 @@ def main():
         for v, l in INFLATED.findall(f['text']):
             inflated[v].add(l)
         for v, i in VIEW_FIND.findall(f['text']):
+            if len(re.findall(r'\b%s\s*=[^=]|\bView\s+%s\s*[,)]' % (v, v), f['text'])) > len(re.findall(r'\b%s\s*=\s*[\w.()]*inflate\s*\([^;]*?R\.layout\.' % v, f['text'])):
+                continue
             ls = inflated.get(v, set()) & set(views)
             if ls and not any(x[0] == i for l in ls for x in views[l]):
                 say('id %s is not in %s, which %s holds' % (i, ', '.join(sorted(ls)), v), 'missing', i, types.get(i, set()), ls)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -15,6 +16,8 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.MyOrderBean;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
+import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
+import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import java.io.OutputStream;
@@ -27,6 +30,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.Request;
@@ -102,5 +107,27 @@ public class OrdersTabTest {
         Activity apply = AppSession.open(detail);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "市政府会议接送".equals(reason.getText().toString()));
+    }
+
+    /**
+     * A trip under way (its row's details open it with the intent NewOrderCarDetailStartActivity.start
+     * builds): its menu adds a travel note to the order.
+     */
+    @Test
+    public void theMenuOfATripUnderWayAddsATravelNote() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
+        NewOrderCarDetailStartActivity.start(main, "SQ9002", "OD9002", "1", "SERVICING", "OWNCOMPANYCAR", "", 1);
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(NewOrderCarDetailStartActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity trip = AppSession.open(opened);
+        AppSession.forgetLastTap();
+        trip.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_image).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the trip's menu is shown", menu != null && menu.isShowing());
+        menu.getContentView().findViewById(R.id.ll_note).performClick();
+        Intent note = AppSession.nextScreen(trip);
+        assertEquals(AddTravelNoteActivity.class.getName(), note.getComponent().getClassName());
+        assertEquals("OD9002", note.getStringExtra("mOrderid"));
     }
 }
