@@ -54,6 +54,7 @@ CONTAINER = re.compile(r'\.(?:add|replace)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,'
 CONTENT = re.compile(r'(?:setContentView\s*\(|getLayoutId\(\)\s*\{\s*return)\s*(?:[\w.]+\.)?R\.layout\.(\w+)')
 OWN_FIND = re.compile(r'(?<![\w.])findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 ON_ACTIVITY = re.compile(r'\b(?:activity|mActivity|getActivity\(\)|context|mContext)\s*\.findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
+COMMENT = re.compile(r'/\*.*?\*/|(?<![:"\\])//[^\n]*', re.S)
 HANDLER = re.compile(r'(@\w+[^\n]*\n\s*|\n)\s*public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
 CLASS = re.compile(r'\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+([\w.]+)')
 FOUND = []  # (java file, kind, ...) for tools that mend what is found
@@ -117,7 +118,7 @@ def main():
             for n in names:
                 if n.endswith('.java'):
                     with open(os.path.join(root, n), encoding='utf-8', errors='replace') as f:
-                        texts[os.path.join(root, n)] = f.read()
+                        texts[os.path.join(root, n)] = COMMENT.sub('', f.read())
     supers = dict(SUPER)
     for t in texts.values():
         for c, s in CLASS.findall(t):
@@ -194,7 +195,8 @@ def main():
         named = set(re.findall(r'\w+', f['text']))
         for h, hf in helpers.items():
             if h != os.path.basename(p)[:-5] and h in named and re.search(r'\bnew\s+%s\s*\(|\b%s\.\w+\(' % (h, h), f['text']):
-                ids |= set(ON_ACTIVITY.findall(hf['text']))
+                optional = set(i for v, i in hf['var_id'].items() if re.search(r'\b%s\s*[!=]=\s*null|null\s*[!=]=\s*%s\b' % (v, v), hf['text']))
+                ids |= set(ON_ACTIVITY.findall(hf['text'])) - optional  # a helper that checks for null lets it be missing
                 for i in set(ON_ACTIVITY.findall(hf['text'])):  # two classes for one id: two methods
                     types.setdefault(i, set()).update(hf['types'].get(i, ()) if len(hf['types'].get(i, ())) == 1 else ())
         where = {}
