@@ -103,4 +103,25 @@ public class RepairRouteTest {
         AppSession.await(() -> AppSession.viewWithText(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), "京W31001") != null);
     }
+
+    /** A repair manager's accept tab lists the kept repair applications waiting for acceptance (the page under the "" key). */
+    @Test
+    public void theAcceptTabListsTheKeptRepairApplications() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
+                "{\"userId\":\"" + userId + "\",\"isMajor\":\"YES\"}");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"applySn\":\"WX3201\",\"carNo\":\"京W32001\",\"dateCreated\":\"2026-12-11 10:00:00\"}");
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen started on its own
+        }
+        main.findViewById(R.id.ll_weibao).performClick();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> repair.findViewById(R.id.rl_yanshou).isShown());
+        repair.findViewById(R.id.rb_yanshou).performClick();
+        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3201") != null);
+    }
 }
