@@ -2,7 +2,9 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,12 +107,43 @@ final class Records {
         return last.matches(".*\\d.*") && (!last.matches("[a-z][a-zA-Z0-9]*") || last.matches("[0-9a-f]{16,}")) ? last : null;
     }
 
+    /** The path without a last segment that is a value: the name the answers' suffixes match. */
+    static String withoutId(String path) {
+        String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        return pathId(trimmed) == null ? trimmed : trimmed.substring(0, trimmed.lastIndexOf('/'));
+    }
+
     /** Answers the request by the generic rules and the path's directives (see {@link StandInServer}). */
     synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
         Route route = new Route(request.path);
         route.match = rule.has("match") ? rule.getAsJsonObject("match") : new JsonObject();
         if (rule.has("collection")) {
             route.collection = rule.get("collection").getAsString();
+        }
+        if (rule.has("by")) {
+            // A read that names its record by a field that isn't id-like (a scanned code).
+            String field = rule.get("by").getAsString();
+            for (JsonObject record : collection(route.collection)) {
+                if (String.valueOf(request.param(field)).equals(text(record.get(field)))) {
+                    return StandInServer.Answer.ok("查询成功", record.deepCopy());
+                }
+            }
+            return StandInServer.Answer.ok("查询成功", new JsonObject());
+        }
+        if (rule.has("group")) {
+            // The records of each code that the path names (D01,D02), under that code.
+            String field = rule.get("group").getAsString();
+            JsonObject groups = new JsonObject();
+            for (String code : String.valueOf(request.param("id")).split(",")) {
+                JsonArray rows = new JsonArray();
+                for (JsonObject record : collection(route.collection)) {
+                    if (code.equals(text(record.get(field)))) {
+                        rows.add(record.deepCopy());
+                    }
+                }
+                groups.add(code, rows);
+            }
+            return StandInServer.Answer.ok("查询成功", groups);
         }
         boolean rows = rule.has("list") || rule.has("page") || rule.has("array");
         if (rule.has("kind")) {
@@ -159,6 +192,10 @@ final class Records {
                     value.getAsJsonObject().add(field.getKey(), field.getValue().deepCopy());
                 }
             }
+        }
+        for (String key : keys(rule, "value")) {
+            JsonElement field = value.isJsonObject() ? value.getAsJsonObject().get(key) : null;
+            value = field == null ? JsonNull.INSTANCE : field.deepCopy();
         }
         return StandInServer.Answer.ok(answer.message, value);
     }
@@ -395,6 +432,11 @@ final class Records {
         for (Map.Entry<String, JsonElement> field : params.entrySet()) {
             if (!field.getKey().equals("token") && !(field.getKey().equals("id") && target.has("id"))) {
                 target.add(field.getKey(), field.getValue().deepCopy());
+            }
+            // A whole record sent as JSON text in one field (organLineStoreDTOJsonStr) gives its fields too.
+            String text = field.getKey().endsWith("JsonStr") ? text(field.getValue()) : null;
+            if (text != null && text.trim().startsWith("{")) {
+                merge(target, JsonParser.parseString(text).getAsJsonObject());
             }
         }
     }

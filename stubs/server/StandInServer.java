@@ -51,7 +51,7 @@ import java.util.stream.Stream;
  * pages, data files and plug-in lists of the other hosts that the app names.</li>
  * </ul>
  * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
- * longest one the request path ends with wins) and whose values are directives, for the reads whose
+ * longest one the request path ends with wins; a last segment that is a value, an id, is left out) and whose values are directives, for the reads whose
  * shape the code names itself:
  * <ul>
  * <li>{@code "list": "key"} also puts a list answer's rows under key ({@code "a.b"}: under b of a);</li>
@@ -62,6 +62,10 @@ import java.util.stream.Stream;
  * <li>{@code "count": "key"} also puts the total under key;</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, else the session's newest)
  * under key;</li>
+ * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code);</li>
+ * <li>{@code "group": "field"} answers, under each code that the path's last segment names
+ * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
+ * <li>{@code "value": "key"} answers that field of the record alone (a model that is a bare value, such as a URL);</li>
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in;</li>
@@ -224,7 +228,7 @@ public final class StandInServer {
         if (name.contains("upload")) {
             return Answer.ok("上传成功", records.upload(request, url()));
         }
-        return records.answer(request, Records.bySuffix(answers, request.path, "\n"));
+        return records.answer(request, Records.bySuffix(answers, Records.withoutId(request.path), "\n"));
     }
 
     private Answer login(Request request) {

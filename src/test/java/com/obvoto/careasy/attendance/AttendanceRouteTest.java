@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -21,7 +22,7 @@ import server.StandInServer;
 /**
  * The attendance menu of the gov workbench, shown to units with attendance (the login's
  * isShowAttendance), opens the attendance screen through its route. A unit user gets the clock-in
- * tab with their name, and the screen asks the server for the day's clock shifts.
+ * tab with their name, their attendance group and the day's clock shifts that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -29,6 +30,8 @@ public class AttendanceRouteTest {
 
     @Test
     public void theAttendanceMenuOpensTheClockInTabOfAUnitUser() throws Exception {
+        AppSession.post("/mvc/app/attendance/addAttendanceGroup", "{\"organId\":\"10\",\"nameGroup\":\"机关考勤组\"}");
+        AppSession.post("/mvc/app/attendance/addClockShift", "{\"clockType\":1,\"settingTime\":\"08:45\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_attendance);
         assertEquals(AttendanceActivity.class.getName(), opened.getComponent().getClassName());
@@ -39,5 +42,9 @@ public class AttendanceRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r ->
                 r.path.endsWith("/attendance/findClockShiftList") && r.param("reportDate") != null));
         assertEquals("公务调度员", ((TextView) attendance.findViewById(R.id.tv_attendance_name)).getText().toString());
+        View root = attendance.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(root, "机关考勤组") != null
+                && AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "08:45") != null);
+
     }
 }

@@ -21,7 +21,7 @@ import server.StandInServer;
 /**
  * The gov workbench's car-tracker menu, shown to a user whose login grants showCarTrackQuery,
  * opens the car search screen through its route (/cartrack/...SearchCarListActivity), which asks
- * the server for the cars and shows its search box.
+ * the server for the cars and lists the organ's cars that the server holds under its search box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -29,6 +29,7 @@ public class CarTrackRouteTest {
 
     @Test
     public void theCarTrackerMenuOpensTheCarSearch() throws Exception {
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"C7701\",\"carNo\":\"京T77001\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_car_tracker);
         assertEquals(SearchCarListActivity.class.getName(), opened.getComponent().getClassName());
@@ -39,5 +40,6 @@ public class CarTrackRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mvc/app/carPosition/obtCarList")));
         assertTrue(search.findViewById(R.id.query).isShown());
+        AppSession.await(() -> AppSession.viewWithText(search.getWindow().getDecorView(), "京T77001") != null);
     }
 }

@@ -11,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
+import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.complaint.activity.ComplaintCenterActivity;
 
 import org.junit.BeforeClass;
@@ -32,9 +35,9 @@ import server.Request;
 import server.StandInServer;
 
 /**
- * The complaint centre, opened from the My tab's complaint row through its route: a unit's
- * dispatcher, who is no driver, gets the list of the complaints that he sent, asked from the server
- * with his own account and unit.
+ * A unit's dispatcher, who is no driver, complains about a finished order with one of the organ's
+ * complaint tags; the complaint centre, opened from the My tab's complaint row through its route,
+ * then lists the complaints that he sent, asked from the server with his own account and unit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -70,8 +73,21 @@ public class ComplaintCenterTest {
 
     @Test
     public void theMyTabsComplaintRowOpensTheCentreWhichListsTheUsersOwnComplaints() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addApplyComplaintSysTag", "{\"id\":\"TAG-7\",\"name\":\"服务态度差\"}");
         Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
         assertTrue(main instanceof MainTabActivity);
+
+        // A complaint about a finished order, with a tag of the organ's, as its detail screen opens it.
+        ActivityNavigator.getInstance().openComplaintSubmit("A-9", "O-9", "王师傅", "2026-11-01 09:00:00", "AP-1", "SN-C1", null, null);
+        Activity submit = AppSession.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View label = await(() -> AppSession.viewWithText(submit.getWindow().getDecorView(), "服务态度差"));
+        label.performClick();
+        ((EditText) submit.findViewById(R.id.question_edt)).setText("司机迟到半小时");
+        submit.findViewById(R.id.submit_btn).performClick();
+        Request sent = await(() -> lastRequest("/doAddComplaintAccusation"));
+        assertTrue(sent.param("tagJson").contains("TAG-7"));
+        assertEquals("SN-C1", sent.param("applySn"));
+
         main.findViewById(R.id.rl_my_main).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -84,7 +100,7 @@ public class ComplaintCenterTest {
         assertEquals(ComplaintCenterActivity.class.getName(), opened.getComponent().getClassName());
         assertFalse(opened.getBooleanExtra("is_driver", true));
 
-        Robolectric.buildActivity(ComplaintCenterActivity.class, opened).setup();
+        Activity center = Robolectric.buildActivity(ComplaintCenterActivity.class, opened).setup().get();
         Request asked = await(() -> lastRequest("/zkmlperson/mobileTerminal/getApplyComplaintList"));
         SharedPreferences user = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_info_car", Context.MODE_PRIVATE);
@@ -93,5 +109,6 @@ public class ComplaintCenterTest {
         assertEquals(user.getString("organid", ""), asked.param("fromOrgId"));
         assertTrue("the sender's list, not the driver's", asked.param("toAuthId") == null);
         assertEquals("0", asked.param("offset"));
+        await(() -> AppSession.viewWithText(center.getWindow().getDecorView(), center.getString(R.string.car_easy_refueling_order_sn, "SN-C1")));
     }
 }

@@ -1,80 +1,95 @@
 package com.obvoto.careasy.earlywarning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.R;
-import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
-import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.earlywarning.gongwuplatform.activity.GovWarningInfoActivity;
+import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.Request;
-import server.StandInServer;
-
 /**
  * The gov workbench's warning menu opens the warning tabs through their route: the screen asks
- * the server which warning pages are switched on, builds the tabs from that answer (none of the
- * optional ones here) and the first tab asks for its list.
+ * the server which warning pages are switched on, builds the tabs from that answer and each tab
+ * shows the warnings of its kind that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GovWarningInfoRouteTest {
 
+    /**
+     * With timeout parking and fatigue switched on in the organ's warning settings the screen has
+     * eight tabs, and the six fixed ones each show the warning of its kind that the server holds.
+     */
     @Test
-    public void theWorkbenchMenuOpensTheWarningTabs() throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        Intent opened = AppSession.tapMenu(main, R.string.menu_warninginfo);
-        assertEquals(GovWarningInfoActivity.class.getName(), opened.getComponent().getClassName());
+    public void eachWarningTabShowsTheWarningsTheServerHolds() throws Exception {
+        String api = "/mvc/app/warningInfoApp/";
+        AppSession.post(api + "saveAllWarningInfoKeyAndValue", "{\"organId\":\"10\",\"isOpenCarTimeoutParking\":\"YES\","
+                + "\"isOpenFatigueDriving\":\"YES\",\"isOpenOverSpeedWarning\":\"NO\",\"isOpenTerminalAlarmWarning\":\"NO\"}");
+        AppSession.post(api + "saveTerminalWarn", "{\"carNo\":\"京W00001\",\"warnTypeName\":\"终端离线\"}");
+        AppSession.post(api + "saveFenceWarn", "{\"carNo\":\"京W00002\",\"name\":\"市区围栏\"}");
+        AppSession.post(api + "saveFixedPointParkWarning", "{\"carNo\":\"京W00003\",\"status\":\"未处理\"}");
+        AppSession.post(api + "saveOverSpeedWarn", "{\"carNo\":\"京W00004\",\"roadType\":\"高速\"}");
+        AppSession.post(api + "saveNoTask", "{\"carNo\":\"京W00005\",\"carSign\":\"公务\",\"appealStatus\":\"0\"}");
+        AppSession.post(api + "saveOverDueTaskWarn", "{\"carNo\":\"京W00006\",\"orderBaseDTO\":{\"orderSn\":\"SN0006\"}}");
 
-        Activity warnings = AppSession.open(opened);
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
         TabLayout tabs = warnings.findViewById(R.id.tab_layout);
-        AppSession.await(() -> tabs.getTabCount() > 0);
+        AppSession.await(() -> tabs.getTabCount() == 8);
         String[] titles = warnings.getResources().getStringArray(R.array.earlywarning_warning_tab_list_gov);
-        assertEquals(6, tabs.getTabCount());
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
-        AppSession.await(() -> asked("/getAllWarningInfoKeyAndValue") && asked("/obtTerminalWarnList"));
+        // The timeout-parking and fatigue tabs show no rows on this build (see the README); the others do.
+        for (int i = 0; i < 6; i++) {
+            tabs.getTabAt(i).select();
+            String carNo = "京W0000" + (i + 1);
+            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
+        }
     }
 
-    /** On the service-centre build (setting careasy.build) the rent workbench's menu opens the service centre's warnings. */
+    /**
+     * On the service-centre build (setting careasy.build) the rent workbench's warning menu opens
+     * the service centre's warnings, which build their tabs from the organ's switches, with fatigue
+     * on; each tab shows the warning of its kind that the server holds.
+     */
     @Test
-    public void onTheServiceCentreBuildTheMenuOpensTheServiceCentreWarnings() throws Exception {
+    public void theServiceCentresWarningTabsShowTheWarningsTheServerHolds() throws Exception {
+        AppSession.post("/mobileAuthV2/saveOrganSwitch", "{\"isOpenFatigueDriving\":\"YES\",\"isOpenOverSpeedWarning\":\"NO\"}");
+        AppSession.post("/queryConditionV2/saveConditionList4App", "{\"terminalWarnTypeList\":[{\"name\":\"断电报警\"}],"
+                + "\"carList\":[{\"carNo\":\"京R00001\",\"carId\":\"C-1\"}]}");
+        String warn = "/mobileWarnV2/";
+        AppSession.post(warn + "saveTerminalWarn", "{\"carno\":\"京R00001\",\"alarmtype\":\"断电报警\"}");
+        AppSession.post(warn + "saveFenceWarn", "{\"carNo\":\"京R00002\"}");
+        AppSession.post("/mobileCarFixedPointWarningV2/saveFixedPointParkWarning", "{\"carNo\":\"京R00003\"}");
+        AppSession.post(warn + "saveOverSpeedWarn", "{\"carNo\":\"京R00004\"}");
+        AppSession.post(warn + "saveNoTask", "{\"carNo\":\"京R00005\",\"appealStatus\":\"0\"}");
+        AppSession.post(warn + "saveOverDueTaskWarn", "{\"carNo\":\"京R00006\",\"orderBaseDTO\":{\"orderSn\":\"SN-R6\"}}");
+        AppSession.post("/mobileTerminalV2/saveFatigueDrivingWarning", "{\"car_no\":\"京R00007\"}");
+
         System.setProperty("careasy.build", "servicecenter");
         try {
             Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-            StandInServer server = ShellServer.get();
-            int asked = server.requests().size();
             Intent opened = AppSession.tapMenu(main, R.string.menu_warninginfo);
             assertEquals(ServiceCenterWarningInfoActivity.class.getName(), opened.getComponent().getClassName());
-            AppSession.open(opened);
-            AppSession.await(() -> server.requests().stream().skip(asked)
-                    .anyMatch(r -> r.path.endsWith("/mobileWarnV2/findTerminalWarnList")));
+            Activity warnings = AppSession.open(opened);
+            TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+            AppSession.await(() -> tabs.getTabCount() == 7);
+            for (int i = 0; i < 7; i++) {
+                tabs.getTabAt(i).select();
+                String carNo = "京R0000" + (i + 1);
+                AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
+            }
         } finally {
             System.clearProperty("careasy.build");
-        }
-    }
-
-    private static boolean asked(String path) {
-        try {
-            for (Request request : ShellServer.get().requests()) {
-                if (request.path.endsWith(path)) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -17,6 +19,7 @@ import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -95,5 +98,43 @@ public class GongFangRouteTest {
         });
         AppSession.await(() -> AppSession.viewWithText(decor, "GF9002") == null);
         assertNull(AppSession.viewWithText(decor, "GF9002"));
+    }
+
+    /**
+     * The list's "use a room" control opens the office application form on the organ's office
+     * data that the server holds; the application reaches the server and joins the list.
+     */
+    @Test
+    public void anOfficeApplicationOnTheOrgansDataReachesTheList() throws Exception {
+        AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        String apply = URI.create(GongFangApi.initOfficeApplyUrl).getPath();
+        AppSession.post(apply.replace("/initOfficeApply", "/saveInitOfficeApply"), "{\"organId\":\"10\",\"organName\":\"市财政局\","
+                + "\"organCategoryName\":\"行政机关\",\"hasOfficeArea\":120,\"organAddressList\":[\"中山路1号\"],\"dutyTypeResponses\":[]}");
+        GongFangMainActivity list = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), GongFangMainActivity.class));
+        list.findViewById(R.id.acitionbar_right_title).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(list));
+        AppSession.await(() -> "市财政局".equals(((TextView) form.findViewById(R.id.gongfang_apply_organ_name)).getText().toString()));
+        ((EditText) form.findViewById(R.id.gongfang_apply_area_edit)).setText("45");
+        ((EditText) form.findViewById(R.id.gongfang_apply_reason_edit)).setText("新设科室用房");
+        form.findViewById(R.id.submit).performClick();
+        AppSession.await(form::isFinishing);
+
+        GongFangMainActivity again = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), GongFangMainActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "45") != null);
+    }
+
+    /** The building account item lists the buildings and their obtain ways that the server holds. */
+    @Test
+    public void theBuildingAccountItemListsTheServersBuildings() throws Exception {
+        ShellServer.get();
+        String house = URI.create(GongFangApi.floorListUrl).getPath();
+        AppSession.post(house.replace("/listFloor", "/addFloor"), "{\"name\":\"一号办公楼\",\"obtainWayName\":\"自建\",\"courtyardName\":\"东院\"}");
+        AppSession.post(house.replace("/listFloor", "/addObtainWay"), "{\"dicName\":\"租用\",\"dicValue\":\"RENT\"}");
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "楼宇台账", "/gongfangModule/account/BuildingAccountActivity");
+        Activity buildings = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(buildings.getWindow().getDecorView(), "一号办公楼") != null);
+        assertNotNull(AppSession.viewWithText(buildings.getWindow().getDecorView(), "东院"));
+        StandInServer server = ShellServer.get();
+        AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/app/listObtainWay")));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -24,7 +25,7 @@ import server.StandInServer;
 
 /**
  * The gov workbench's driver-status menu opens the driver status screen through its route, and
- * that screen asks the server for the counts and shows its status lists.
+ * that screen shows the counts that the server holds and its status lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -33,6 +34,7 @@ public class DriverStatusRouteTest {
     @Test
     public void theWorkbenchMenuOpensTheDriverStatusScreenWithItsLists() throws Exception {
         StandInServer server = ShellServer.get();
+        AppSession.post("/mvc/app/driver/saveDriverStatusCount", "{\"organId\":\"10\",\"total\":\"1\",\"free\":\"1\",\"standby\":\"0\",\"working\":\"0\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_driver_status);
         assertEquals(DriverStatusActivity.class.getName(), opened.getComponent().getClassName());
@@ -43,11 +45,13 @@ public class DriverStatusRouteTest {
             List<Request> all = new ArrayList<>(server.requests());
             return all.subList(before, all.size()).stream().anyMatch(r -> r.path.endsWith("DriverStatusCount"));
         });
-        // No driver is on record, so the chart gives way to the empty picture.
-        AppSession.await(() -> status.findViewById(R.id.showpic).isShown());
+        AppSession.await(() -> status.findViewById(R.id.show_chart_view).isShown());
+        assertEquals(status.getString(R.string.driverststus_leftbracket) + "1" + status.getString(R.string.driverststus_rightbracket),
+                ((TextView) status.findViewById(R.id.tv_all_driver_num)).getText().toString());
         for (int list : new int[]{R.string.driverststus_all_driver, R.string.driverststus_no_taskdriver,
                 R.string.driverststus_wait_taskdriver, R.string.driverststus_work_taskdriver}) {
             assertNotNull(status.getString(list), AppSession.viewWithText(status.getWindow().getDecorView(), status.getString(list)));
         }
+
     }
 }

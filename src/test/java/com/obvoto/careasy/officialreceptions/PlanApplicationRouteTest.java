@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,7 +58,8 @@ public class PlanApplicationRouteTest {
     public void theSettlementAuditItemListsSettlementsAndOpensTheirStatement() throws Exception {
         ShellServer.get();
         seed(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
-                + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
+                + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\","
+                + "\"base\":{\"totalCost\":\"1280\",\"instanceId\":\"I-1\"}}");
 
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "接待结算审核", "/officialreceptions/SettlementAuditActivity");
         assertEquals(SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
@@ -70,6 +73,39 @@ public class PlanApplicationRouteTest {
         assertEquals(StatementDetailActivity.class.getName(), statement.getComponent().getClassName());
         assertEquals("2", statement.getStringExtra("STATE"));
         assertNotNull(statement.getStringExtra("SETTLEMENT_ID"));
+        Activity detail = AppSession.open(statement);
+        AppSession.await(() -> ((TextView) detail.findViewById(R.id.tv_total_cost)).getText().toString().startsWith("1,280")
+                || ((TextView) detail.findViewById(R.id.tv_total_cost)).getText().toString().startsWith("1280"));
+    }
+
+    /**
+     * The applicant's own draft plan offers editing: the scheme form shows the plan that the
+     * server holds and offers the organ's visit types from the server's dictionaries.
+     */
+    @Test
+    public void editingADraftPlanShowsItAndTheDictionaries() throws Exception {
+        ShellServer.get();
+        String reception = ReceptionUrls.gatewayIdentificationUrl + "/reception";
+        seed(reception + "/appV2/addReceptionStaff", "{\"currentStaffId\":\"S-7\",\"realName\":\"李主任\"}");
+        seed(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"市长会见外宾\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"applyBy\":\"S-7\",\"makeUpMark\":0,"
+                + "\"receptLevelName\":\"厅局级\"}");
+        seed(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D01\",\"name\":\"外事接待\",\"value\":\"FOREIGN\"}");
+        seed(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D02\",\"name\":\"厅局级\",\"value\":\"L2\"}");
+
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        View decor = plans.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "市长会见外宾") != null);
+        View row = AppSession.viewWithText(decor, "市长会见外宾");
+        while (row.findViewById(R.id.tv_edit) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_edit).performClick();
+        Activity scheme = AppSession.open(AppSession.nextScreen(plans));
+        AppSession.await(() -> AppSession.viewWithText(scheme.getWindow().getDecorView(), "市长会见外宾") != null);
+        scheme.findViewById(R.id.officialreceptions_textview6).performClick();
+        AppSession.await(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && AppSession.viewWithText(d.getWindow().getDecorView(), "外事接待") != null));
     }
 
     private static void seed(String url, String json) throws Exception {

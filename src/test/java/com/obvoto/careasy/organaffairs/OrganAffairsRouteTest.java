@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -163,6 +165,42 @@ public class OrganAffairsRouteTest {
             Intent join = AppSession.nextScreen(organ);
             assertEquals(ApplyAddToCompanyActivity.class.getName(), join.getComponent().getClassName());
             AppSession.open(join);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the platform's main screen the news tab shows the organ's programs and the home
+     * program's news, and the workbench's search finds the news that the server holds.
+     */
+    @Test
+    public void theMainScreensNewsAndSearchShowWhatTheServerHolds() throws Exception {
+        String news = URI.create(com.obvoto.careasy.organaffairs.api.ApiUrls.indexDataUrl).getPath();
+        AppSession.post(news.replace("/index-data", "/add-site-program"), "{\"programName\":\"首页\","
+                + "\"newsList\":[{\"id\":\"N1\",\"newsTitle\":\"机关食堂新菜单上线\"}]}");
+        String search = URI.create(com.obvoto.careasy.organaffairs.api.ApiUrls.GLOBAL_SEARCH_URL).getPath();
+        AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"公务用车管理办法\"}");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            View decor = organ.getWindow().getDecorView();
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+
+            organ.findViewById(R.id.tab_logistics).performClick();
+            AppSession.await(() -> AppSession.viewWithText(decor, "机关食堂新菜单上线") != null);
+
+            organ.findViewById(R.id.tab_workbench).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(organ).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            organ.getSupportFragmentManager().findFragmentByTag("workbench").getView().findViewById(R.id.query).performClick();
+            Activity history = AppSession.open(AppSession.nextScreen(organ));
+            ((EditText) history.findViewById(R.id.query_Complete_tv)).setText("公务用车");
+            history.findViewById(R.id.acitionbar_right_title).performClick();
+            Activity results = AppSession.open(AppSession.nextScreen(history));
+            AppSession.await(() -> AppSession.viewWithText(results.getWindow().getDecorView(), "公务用车管理办法") != null);
         } finally {
             System.clearProperty("careasy.build");
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -43,7 +44,8 @@ import java.time.Duration;
 /**
  * The travel tab's personal travel menu (shown to an organ's admin) asks the server for the
  * user's pre-order with the phone's location, and opens the personal travel screen of a user who
- * belongs to an organ through its route.
+ * belongs to an organ through its route: it shows the user's trips under way and asks the user to
+ * agree to the organ's car-use agreement, which reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -81,9 +83,25 @@ public class PersonalTravelRouteTest {
 
     @Test
     public void theTravelMenuOpensPersonalTravel() throws Exception {
+        // The user has not yet agreed to the organ's car-use agreement and has a trip under way.
+        AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"NO\",\"title\":\"网约车用车协议\","
+                + "\"url\":\"about:blank\",\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
+        AppSession.post("/zkmlperson/mobileTerminal/saveCustomerServiceOrderCount", "{\"underwayOrderCount\":\"2\",\"notPayOrderCount\":\"0\"}");
         Activity travel = openPersonalTravel();
+        StandInServer server = ShellServer.get();
         TextView title = travel.findViewById(R.id.actionbar_title);
         assertEquals(travel.getString(R.string.personchuxing), title.getText().toString());
+        AppSession.await(() -> AppSession.viewWithText(travel.getWindow().getDecorView(), "2" + travel.getString(R.string.pen)) != null);
+
+        // Agreeing to the agreement reaches the server and closes its dialog.
+        Dialog agreement = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_title_agreement) != null).findFirst().get();
+        assertEquals("网约车用车协议", ((TextView) agreement.findViewById(R.id.tv_title_agreement)).getText().toString());
+        int agreed = server.requests().size();
+        agreement.findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> !agreement.isShowing());
+        assertTrue(server.requests().stream().skip(agreed).anyMatch(r -> r.path.endsWith("/onlineCarUpdateCustomerConsentAgreement")
+                && "10".equals(r.param("organId"))));
     }
 
     /**

@@ -40,7 +40,7 @@ import server.StandInServer;
  * The line-draw menu of the gov workbench, shown once the server's line-draw settings for the
  * user grant hasLineDrawPower, opens the route list through its route
  * /scheduledbusroute/BusRouteListMainActivity. The list asks the server for the user's routes in
- * the user's organ.
+ * the user's organ and shows the routes that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -63,6 +63,10 @@ public class BusRouteListRouteTest {
         StandInServer server = ShellServer.get();
         seed(server, "/zkmlperson/mobileTerminal/addLineDrawUserConfig",
                 "{\"organId\":\"10\",\"userId\":\"1004\",\"hasLineDrawPower\":\"YES\"}");
+        // A route the user drew before, saved as the add-route screen sends it (the route as JSON text).
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/store/createOrganLineStore",
+                "{\"organLineStoreDTOJsonStr\":\"{\\\"organId\\\":\\\"10\\\",\\\"createUserId\\\":\\\"1004\\\","
+                + "\\\"lineStoreName\\\":\\\"北环线\\\",\\\"startSiteName\\\":\\\"北站\\\"}\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
         // The workbench asks for the setting when it shows, keeps it in the user's own preferences
         // and then rebuilds its menus.
@@ -82,6 +86,7 @@ public class BusRouteListRouteTest {
         assertEquals("10", list.param("organId"));
         assertEquals("1004", list.param("createUserId"));
         assertTrue(routes.findViewById(R.id.query_Complete_tv).isShown());
+        AppSession.await(() -> AppSession.viewWithText(routes.getWindow().getDecorView(), "北环线") != null);
     }
 
     /**

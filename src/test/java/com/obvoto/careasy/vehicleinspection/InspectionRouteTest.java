@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +27,9 @@ import server.Request;
 
 /**
  * The rent workbench's vehicle-inspection menu, shown to the company's car assistant (the login's
- * isAssistant) where no key cabinet is used, opens the inspection screen; a check of the car of a
- * chosen task is confirmed in the result dialog and reaches the server.
+ * isAssistant) where no key cabinet is used, opens the inspection screen with the organ's check
+ * items; a check of the car of a chosen task, with an item failed, is confirmed in the result
+ * dialog and reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -35,11 +37,14 @@ public class InspectionRouteTest {
 
     @Test
     public void aCheckOfTheChosenTasksCarReachesTheServer() throws Exception {
+        AppSession.post("/mobileApplyV2/addCarCheckProject", "{\"checkProjectName\":\"轮胎磨损\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_vehicle_inspection);
         assertEquals(InspectionMainActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = AppSession.open(opened);
 
+        AppSession.await(() -> AppSession.viewWithText(screen.getWindow().getDecorView(), "轮胎磨损") != null);
+        ((CheckBox) AppSession.viewWithText(screen.getWindow().getDecorView(), "轮胎磨损")).setChecked(false);
         screen.findViewById(R.id.tv_task).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(AssociatedTasksAcitivity.class.getName(), pick.getComponent().getClassName());
@@ -65,6 +70,7 @@ public class InspectionRouteTest {
         assertEquals("car-9", sent.param("carId"));
         assertEquals("OC-1", sent.param("orderCarSn"));
         assertEquals("12000", sent.param("checkMile"));
-        assertEquals("QUALIFIED", sent.param("checkStatus"));
+        assertEquals("UNQUALIFIED", sent.param("checkStatus"));
+        assertTrue(sent.param("checkProjectJson").contains("轮胎磨损"));
     }
 }

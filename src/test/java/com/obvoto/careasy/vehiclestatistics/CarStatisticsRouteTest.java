@@ -1,6 +1,7 @@
 package com.obvoto.careasy.vehiclestatistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,7 +27,8 @@ import server.StandInServer;
 
 /**
  * The gov workbench's car statistics menu opens the statistics screen through its route; its
- * first page asks the server for this month's dispatches of the unit and shows them.
+ * first page asks the server for this month's dispatches of the unit and shows them, the car type
+ * page shows the types' figures and the usage page each car's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,6 +46,10 @@ public class CarStatisticsRouteTest {
 
     @Test
     public void theWorkbenchMenuOpensThisMonthsDispatchStatistics() throws Exception {
+        String api = "/mobileStatsAnalysisV2/";
+        AppSession.post(api + "saveOrganCarUseRate", "{\"organId\":\"10\",\"totalCarNum\":\"4\",\"outCarNum\":\"3\",\"leftCarNum\":\"1\"}");
+        AppSession.post(api + "saveDispatcherCarStats", "{\"typeName\":\"七座商务车\",\"carsCount\":\"2\",\"outCarCount\":\"1\"}");
+        AppSession.post(api + "saveSingleCarUseRate", "{\"carNo\":\"京S20001\",\"totalDays\":\"30\",\"counts\":\"12\",\"rate\":\"40\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         StandInServer server = ShellServer.get();
         Intent opened = AppSession.tapMenu(main, R.string.menu_car_statistics);
@@ -60,7 +66,13 @@ public class CarStatisticsRouteTest {
         assertEquals(first, asked.param("startDay"));
         TextView month = statistics.findViewById(R.id.select_month_tv);
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月", month.getText().toString());
-        AppSession.await(() -> "0%".equals(((TextView) statistics.findViewById(R.id.month_usage_tv)).getText().toString())
+        AppSession.await(() -> "75.00%".equals(((TextView) statistics.findViewById(R.id.month_usage_tv)).getText().toString())
                 && statistics.findViewById(R.id.month_usage_tv).isShown());
+
+        statistics.findViewById(R.id.models_tv).performClick();
+        AppSession.await(() -> AppSession.viewWithText(statistics.getWindow().getDecorView(), "七座商务车") != null);
+        statistics.findViewById(R.id.usage_tv).performClick();
+        AppSession.await(() -> AppSession.viewWithText(statistics.getWindow().getDecorView(), "京S20001") != null);
+        assertNotNull(AppSession.viewWithText(statistics.getWindow().getDecorView(), "40%"));
     }
 }

@@ -26,8 +26,10 @@ import org.robolectric.annotation.Config;
 import server.StandInServer;
 
 /**
- * The driver workbench's menus open their routes' screens: training (/training/DriverTrainingActivity)
- * and performance (/performancemodule/gw/PerformanceMainActivity), reached as a driver after login.
+ * The driver workbench's menus open their routes' screens, reached as a driver after login:
+ * training (/training/DriverTrainingActivity) on the training platform's sign-on address that the
+ * server gives, and performance (/performancemodule/gw/PerformanceMainActivity) with the driver's
+ * score that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -47,8 +49,11 @@ public class DriverWorkbenchRoutesTest {
 
     @Test
     public void theTrainingMenuOpensTheDriverTrainingScreen() throws Exception {
+        String platform = ShellServer.get().url() + "/training/sso?ticket=T-1";
+        AppSession.post("/mobileDriverV2/saveTrainingSsoLoginUrl", "{\"url\":\"" + platform + "\"}");
         Intent intent = tapAndAwaitScreen(R.id.ll_train);
         assertEquals(DriverTrainingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(platform, intent.getExtras().getString("mUrl"));
 
         DriverTrainingActivity training = Robolectric.buildActivity(DriverTrainingActivity.class, intent).setup().get();
         TextView title = training.findViewById(R.id.actionbar_title);
@@ -58,6 +63,12 @@ public class DriverWorkbenchRoutesTest {
 
     @Test
     public void thePerformanceMenuOpensThePerformanceScreen() throws Exception {
+        StringBuilder months = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            months.append(i == 0 ? "" : ",").append("{\"taskNum\":\"").append(5 + i).append("\",\"totalMile\":\"32").append(i).append("\"}");
+        }
+        AppSession.post("/mvc/app/driver/saveMyAchievement", "{\"evaluate\":{\"taskNum\":\"8\",\"score\":\"4.8\","
+                + "\"mostTagList\":[\"准时\"]},\"rankList\":[" + months + "],\"switchValue\":{}}");
         Intent intent = tapAndAwaitScreen(R.id.ll_yeji);
         assertEquals(PerformanceMainActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -69,5 +80,8 @@ public class DriverWorkbenchRoutesTest {
         TextView thisMonth = performance.findViewById(R.id.textView4);
         assertEquals(performance.getString(R.string.car_easy_performance_this_month), thisMonth.getText().toString());
         assertTrue(thisMonth.isShown());
+        TextView score = performance.findViewById(R.id.textScore);
+        AppSession.await(() -> score.getText().toString().equals("4.8" + performance.getString(R.string.car_easy_performance_no_score)));
+        assertTrue(performance.findViewById(R.id.task).isShown());
     }
 }
