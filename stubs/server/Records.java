@@ -180,7 +180,7 @@ final class Records {
             }
         }
         for (String key : keys(rule, "one")) {
-            JsonObject record = find(collection(route.collection), request);
+            JsonObject record = findAnywhere(collection(route.collection), request);
             record = record != null ? record : newest(collection(route.collection), request);
             if (value.isJsonObject()) {
                 put(value.getAsJsonObject(), key, record == null ? new JsonObject() : record.deepCopy());

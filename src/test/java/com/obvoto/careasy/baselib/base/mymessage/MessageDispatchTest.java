@@ -126,6 +126,13 @@ public class MessageDispatchTest {
         assertEquals("O7711", detail.getStringExtra("str_orderId"));
         assertEquals(1, detail.getIntExtra("mRole", 0));
         assertEquals("PASS", detail.getStringExtra("mFlowstatus"));
+
+        // The order in trip, as the server keeps it.
+        seed("/mvc/app/order/addOrder", "{\"orderId\":\"O7711\",\"orderSn\":\"DD7711\",\"orderCarList\":[{\"carNo\":\"京A77110\"}],"
+                + "\"upOrderAddressDTO\":{\"address\":\"市民之家\"},\"downOrderAddressDTO\":{\"address\":\"天河机场\"}}");
+        Activity order = AppSession.open(detail);
+        android.widget.TextView up = order.findViewById(R.id.tv_up_place);
+        AppSession.await(() -> "市民之家".equals(up.getText().toString()));
     }
 
     @Test
