@@ -4,12 +4,14 @@
   python3 build/layoutcheck.py [--strict] [PATH_PREFIX ...]
 
 For each Java file that inflates layouts (setContentView, inflate, getLayoutId, ..., a _ViewBinding counts
-as the class it binds; a class also gets the layouts of its superclasses, and the ids looked up by a class
-that inflates nothing but is named in it) it reports: looked-up ids missing from its layouts; views whose
-class isn't the one the code casts to; parents whose type doesn't match the LayoutParams the code casts to
-or sets; public void x(View) methods that nothing calls (android:onClick handlers) that no layout names;
-RecyclerViews with no app:layoutManager and no setLayoutManager in the code; drawables cast to
-AnimationDrawable/GradientDrawable that aren't an animation-list/shape. Without --strict it exits 0.
+as the class it binds; a class also gets the layouts of its superclasses, and what a helper class that
+inflates nothing looks up on the activity handed to it, when the class makes that helper) it reports:
+looked-up ids missing from its layouts (a screen's own look-ups from its content layout, a view's from the
+layout inflated into it); views whose class isn't the one the code casts to (fragment containers: a
+ViewGroup); parents whose type doesn't match the LayoutParams the code casts to or sets; public void x(View)
+methods that nothing calls (android:onClick handlers) that no layout names; RecyclerViews with no
+app:layoutManager and no setLayoutManager in the code; drawables cast to AnimationDrawable/GradientDrawable
+that aren't an animation-list/shape. With --strict it exits 1 on a finding, else 0.
 """
 import collections, os, re, sys
 import xml.etree.ElementTree as ET
