@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -123,5 +124,36 @@ public class RepairRouteTest {
         AppSession.await(() -> repair.findViewById(R.id.rl_yanshou).isShown());
         repair.findViewById(R.id.rb_yanshou).performClick();
         AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3201") != null);
+    }
+
+    /** A repair auditor approves a kept application from the check tab: the dialog's confirm sends the approval for it. */
+    @Test
+    public void approvingFromTheCheckTabSendsTheApproval() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
+                "{\"userId\":\"" + userId + "\",\"isAuditor\":\"YES\"}");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"applyId\":\"wa-33\",\"applySn\":\"WX3301\",\"carNo\":\"京W33001\",\"taskId\":\"t-33\"}");
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen started on its own
+        }
+        main.findViewById(R.id.ll_weibao).performClick();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3301") != null);
+        View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3301");
+        while (row.findViewById(R.id.pifu) == null) {
+            row = (View) row.getParent();
+        }
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        row.findViewById(R.id.pifu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doCheck") && "wa-33".equals(r.param("applyId"))
+                        && "YES".equals(r.param("operType"))));
     }
 }
