@@ -51,7 +51,7 @@ public class CarRegistrationRouteTest {
         assertTrue(registration.findViewById(R.id.customer_unit_tv).isShown());
 
         // The customer units of the first user type come from the customers the server holds.
-        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")
                 && "ONLINE".equals(r.param("sourceType"))));
         registration.findViewById(R.id.customer_unit_tv).performClick();
         Activity units = AppSession.open(AppSession.nextScreen(registration));

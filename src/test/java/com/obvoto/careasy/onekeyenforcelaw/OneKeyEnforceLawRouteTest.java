@@ -57,7 +57,7 @@ public class OneKeyEnforceLawRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_law));
-        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeyLawCarPageWith")));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeyLawCarPageWith")));
         form.findViewById(R.id.car_rl).performClick();
         PopupWindow cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppSession.await(() -> AppSession.viewWithText(cars.getContentView(), "京L10001") != null);

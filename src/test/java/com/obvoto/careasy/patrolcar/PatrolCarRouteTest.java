@@ -57,10 +57,10 @@ public class PatrolCarRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_patrol));
-        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarList")));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarList")));
         form.findViewById(R.id.lroadine_rl).performClick();
         pick(form, "环城东路");
-        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarInfo")));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarInfo")));
         form.findViewById(R.id.car_rl).performClick();
         pick(form, "京P20001");
         form.findViewById(R.id.submit_tv).performClick();

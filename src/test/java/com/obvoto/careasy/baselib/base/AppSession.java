@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,6 +71,16 @@ public final class AppSession {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * Waits until a request that asked picks has reached the server and the app has handled the
+     * answers of its background requests (no request task left running or queued): a tap that
+     * shows what an answer brings must not come before the answer, however slow the machine.
+     */
+    public static void awaitAnswer(BooleanSupplier asked) throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> asked.getAsBoolean() && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
     }
 
     /** CommonUtils drops a tap that comes soon after the last one. */
