@@ -72,7 +72,10 @@ import java.util.stream.Stream;
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
- * dictionary) to the answer.</li>
+ * dictionary) to the answer;</li>
+ * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
+ * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's
+ * {@code "shape": "result"}, whose value the app reads as JSON text).</li>
  * </ul>
  * A key directive may also take an array of keys. No answer is written per path in Java.
  * Settings (Java system properties): {@code careasy.server.data} (the folder of accounts.json,
@@ -199,7 +202,12 @@ public final class StandInServer {
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + answer.value.getAsJsonObject().get("token").getAsString() + "; Path=/");
         }
         JsonObject body = new JsonObject();
-        if (gateway) {
+        JsonObject rule = Records.bySuffix(answers, Records.withoutId(path), "\n");
+        if (rule.has("shape")) {
+            // Another service's shape: the value under the key the directive names, the message under msg.
+            body.add(rule.get("shape").getAsString(), answer.value);
+            body.addProperty("msg", answer.message);
+        } else if (gateway) {
             body.addProperty("success", answer.ok);
             body.addProperty("code", answer.ok ? "200" : "500");
             body.addProperty("msg", answer.message);
