@@ -25,7 +25,8 @@ import server.StandInServer;
 
 /**
  * The gov workbench's driver-status menu opens the driver status screen through its route, and
- * that screen shows the counts that the server holds and its status lists.
+ * that screen shows the counts that the server holds and its status lists; the all-drivers list
+ * shows the organ's driver.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -35,6 +36,8 @@ public class DriverStatusRouteTest {
     public void theWorkbenchMenuOpensTheDriverStatusScreenWithItsLists() throws Exception {
         StandInServer server = ShellServer.get();
         AppSession.post("/mvc/app/driver/saveDriverStatusCount", "{\"organId\":\"10\",\"total\":\"1\",\"free\":\"1\",\"standby\":\"0\",\"working\":\"0\"}");
+        AppSession.post("/mvc/app/driver/addDriverStatus", "{\"userId\":\"D-31\",\"driverId\":\"D-31\",\"driverUserRealName\":\"赵师傅\","
+                + "\"driverTask\":\"0\",\"driveNo\":\"370101198001010011\",\"driveAge\":\"12\",\"driveCarType\":\"C1\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_driver_status);
         assertEquals(DriverStatusActivity.class.getName(), opened.getComponent().getClassName());
@@ -53,5 +56,9 @@ public class DriverStatusRouteTest {
             assertNotNull(status.getString(list), AppSession.viewWithText(status.getWindow().getDecorView(), status.getString(list)));
         }
 
+        // The all-drivers list shows the organ's driver.
+        status.findViewById(R.id.ll_all_driver).performClick();
+        Activity drivers = AppSession.open(AppSession.nextScreen(status));
+        AppSession.await(() -> AppSession.viewWithText(drivers.getWindow().getDecorView(), "赵师傅") != null);
     }
 }
