@@ -23,7 +23,7 @@ import server.StandInServer;
 /**
  * On the schedule build (setting careasy.build=schedule) the workbench is the schedule page, whose
  * monitor entry asks the server for the user's monitored areas and opens the fleet monitor on the
- * user's area: it shows the area and asks the server for that area's car counts.
+ * user's area: it shows the area and that area's car counts that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -37,6 +37,8 @@ public class FleetMonitorRouteTest {
                 "{\"authId\":\"A1004\",\"user\":{\"id\":\"1004\",\"realname\":\"公务管理员\"},"
                 + "\"organ\":{\"organ_type\":\"1\",\"belong_source\":\"GOV\"},\"area\":{\"id\":\"110100\",\"name\":\"北京市\"},"
                 + "\"areaList\":[{\"id\":\"110100\",\"name\":\"北京市\",\"point\":\"116.404,39.915\"}]}");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/supervise/APPGATEWAYIDENTIFICATION/appPosition/savePositionCarCountMsg", "{\"areaId\":\"110100\",\"allCount\":\"12\",\"noTaskCount\":\"7\","
+                + "\"haveTaskCount\":\"5\",\"staticsCount\":\"6\",\"runningCount\":\"4\",\"expectionCount\":\"2\"}");
 
         System.setProperty("careasy.build", "schedule");
         try {
@@ -54,6 +56,8 @@ public class FleetMonitorRouteTest {
             assertEquals(monitor.getString(R.string.supervision), title.getText().toString());
             assertEquals("北京市", ((TextView) monitor.findViewById(R.id.tv_address)).getText().toString());
             assertTrue(monitor.findViewById(R.id.bmapView).isShown());
+            AppSession.await(() -> "12".equals(((TextView) monitor.findViewById(R.id.tv_all)).getText().toString()));
+            assertEquals("7", ((TextView) monitor.findViewById(R.id.tv_no_task)).getText().toString());
         } finally {
             System.clearProperty("careasy.build");
         }
