@@ -23,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.Request;
 import server.StandInServer;
@@ -40,18 +36,6 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AllocationRouteTest {
-
-    private static void seed(StandInServer server, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 
     private static TextView shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
@@ -82,7 +66,7 @@ public class AllocationRouteTest {
     public void theAllocationMenuOpensTheUnitsAllocationsWithTheReceivedOnesToDispatch() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         StandInServer server = ShellServer.get();
-        seed(server, "/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7001\",\"orderSn\":\"DB7001\","
+        AppSession.post("/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7001\",\"orderSn\":\"DB7001\","
                 + "\"orderStatus\":\"WAIT_CONFIRM\",\"optStatus\":\"RECEIVER_ALLOCATION_OR_REFUSE\","
                 + "\"fromOrganName\":\"市机关事务管理局\",\"applyUserPhone\":\"13800000009\",\"personNum\":\"3\","
                 + "\"address\":\"市政府东门\",\"downAddress\":\"高铁南站\"}");

@@ -27,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import server.Request;
@@ -46,22 +42,10 @@ import server.StandInServer;
 @Config(sdk = 35)
 public class BusRouteListRouteTest {
 
-    private static void seed(StandInServer server, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     @Test
     public void theLineDrawMenuOpensTheUsersRouteList() throws Exception {
         StandInServer server = ShellServer.get();
-        seed(server, "/zkmlperson/mobileTerminal/addLineDrawUserConfig",
+        AppSession.post("/zkmlperson/mobileTerminal/addLineDrawUserConfig",
                 "{\"organId\":\"10\",\"userId\":\"1004\",\"hasLineDrawPower\":\"YES\"}");
         // A route the user drew before, saved as the add-route screen sends it (the route as JSON text).
         AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/store/createOrganLineStore",
@@ -96,7 +80,7 @@ public class BusRouteListRouteTest {
     @Test
     public void aNewRouteIsDrawnWithItsStopsAndSaved() throws Exception {
         StandInServer server = ShellServer.get();
-        seed(server, "/zkmlperson/mobileTerminal/addLineDrawUserConfig",
+        AppSession.post("/zkmlperson/mobileTerminal/addLineDrawUserConfig",
                 "{\"organId\":\"10\",\"userId\":\"1004\",\"hasLineDrawPower\":\"YES\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
         AppSession.await(() -> "YES".equals(main.getSharedPreferences("1004", Context.MODE_PRIVATE)

@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import server.StandInServer;
@@ -39,19 +35,6 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RentWorkbenchRoutesTest {
-
-    /** Keeps a record on the server as the company's own back office would. */
-    private static void seed(StandInServer server, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 
     private static Activity rentWorkbench() throws Exception {
         return AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
@@ -83,7 +66,7 @@ public class RentWorkbenchRoutesTest {
     @Test
     public void theServicePointMenuListsTheCompanysServicePoints() throws Exception {
         StandInServer server = ShellServer.get();
-        seed(server, "/mobileOrderV2/addBranch", "{\"branchId\":\"B7801\",\"branchName\":\"东城服务点\","
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B7801\",\"branchName\":\"东城服务点\","
                 + "\"address\":\"东城区和平路1号\",\"linkPhone\":\"13800007801\"}");
         Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_servicepoint);
         assertEquals(ServerPointActivity.class.getName(), opened.getComponent().getClassName());

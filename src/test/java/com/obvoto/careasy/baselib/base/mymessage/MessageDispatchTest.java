@@ -38,10 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.StandInServer;
 
@@ -72,18 +68,6 @@ public class MessageDispatchTest {
         messages = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static void seed(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     private Intent awaitStarted() throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 1500 && started == null; i++) {
@@ -104,7 +88,7 @@ public class MessageDispatchTest {
 
     @Test
     public void aCarOutMessageOpensTheRunningOrder() throws Exception {
-        seed("/mobileOrderV2/addOrderStatus", "{\"orderId\":\"O7701\",\"orderStatus\":\"RUNNING\"}");
+        AppSession.post("/mobileOrderV2/addOrderStatus", "{\"orderId\":\"O7701\",\"orderStatus\":\"RUNNING\"}");
 
         tap("GOV", "2", "SENTCAR", "AP7701", "O7701", "");
 
@@ -115,7 +99,7 @@ public class MessageDispatchTest {
 
     @Test
     public void aCarOnTheWayPushOpensTheServicingOrder() throws Exception {
-        seed("/mvc/app/apply/addApplyAndOrderInfo", "{\"applySn\":\"AP7711\",\"applyId\":\"A7711\",\"orderId\":\"O7711\","
+        AppSession.post("/mvc/app/apply/addApplyAndOrderInfo", "{\"applySn\":\"AP7711\",\"applyId\":\"A7711\",\"orderId\":\"O7711\","
                 + "\"orderStatusApp\":\"SERVICING\",\"flowStatus\":\"PASS\",\"orderEntry\":\"LOGISTIC_CAR\"}");
 
         tap("GOV", "3", "CARONTHEWAY", "AP7711", "", "");
@@ -128,7 +112,7 @@ public class MessageDispatchTest {
         assertEquals("PASS", detail.getStringExtra("mFlowstatus"));
 
         // The order in trip, as the server keeps it.
-        seed("/mvc/app/order/addOrder", "{\"orderId\":\"O7711\",\"orderSn\":\"DD7711\",\"orderCarList\":[{\"carNo\":\"京A77110\"}],"
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"O7711\",\"orderSn\":\"DD7711\",\"orderCarList\":[{\"carNo\":\"京A77110\"}],"
                 + "\"upOrderAddressDTO\":{\"address\":\"市民之家\"},\"downOrderAddressDTO\":{\"address\":\"天河机场\"}}");
         Activity order = AppSession.open(detail);
         android.widget.TextView up = order.findViewById(R.id.tv_up_place);
@@ -137,7 +121,7 @@ public class MessageDispatchTest {
 
     @Test
     public void aCheckReminderOpensTheApplyWaitingForCheck() throws Exception {
-        seed("/mvc/app/apply/addApplyIdAndCheck", "{\"applySn\":\"AP7721\",\"applyId\":\"A7721\",\"hasCheck\":\"NO\","
+        AppSession.post("/mvc/app/apply/addApplyIdAndCheck", "{\"applySn\":\"AP7721\",\"applyId\":\"A7721\",\"hasCheck\":\"NO\","
                 + "\"orderEntry\":\"LOGISTIC_CAR\"}");
 
         tap("GOV", "4", "REMINDCHECK", "AP7721", "", "");
@@ -150,7 +134,7 @@ public class MessageDispatchTest {
 
     @Test
     public void aNewApplicantMessageOpensTheJoinRequestsAndApprovingOneShowsItAgreed() throws Exception {
-        seed("/mvc/app/user/joinOrganWithCheck", "{\"organId\":\"10\",\"deptId\":\"D1001\",\"realName\":\"赵六\",\"authId\":\"A7731\","
+        AppSession.post("/mvc/app/user/joinOrganWithCheck", "{\"organId\":\"10\",\"deptId\":\"D1001\",\"realName\":\"赵六\",\"authId\":\"A7731\","
                 + "\"waitCheckId\":\"W7731\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"办公室\"}}");
 
         tap("GOV", "4", "NEWTEAMAPPLICANT", "", "", "");
@@ -168,8 +152,8 @@ public class MessageDispatchTest {
 
     @Test
     public void aNoticeRowOpensTheOrgansNoticesWithoutTheSystemOnes() throws Exception {
-        seed("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"NO\",\"title\":\"车辆年检通知\",\"publishTime\":\"2026-12-01\"}");
-        seed("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"YES\",\"title\":\"系统升级公告\",\"publishTime\":\"2026-12-02\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"NO\",\"title\":\"车辆年检通知\",\"publishTime\":\"2026-12-01\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"YES\",\"title\":\"系统升级公告\",\"publishTime\":\"2026-12-02\"}");
 
         // As the message list's notice row opens it (MainMyMessageAdapter).
         SecondaryMessageActivity.start(messages, "ANNOUNCEMENT", "NOTICEBULLETIN", "GOV", null, "");
@@ -181,7 +165,7 @@ public class MessageDispatchTest {
 
     @Test
     public void aNewTaskPushOpensTheDriversCurrentTask() throws Exception {
-        seed("/mvc/app/order/addDriverOrderTask", "{\"orderSn\":\"DT7702\",\"orderCarId\":\"OC7702\",\"orderCarStatus\":\"START\"}");
+        AppSession.post("/mvc/app/order/addDriverOrderTask", "{\"orderSn\":\"DT7702\",\"orderCarId\":\"OC7702\",\"orderCarStatus\":\"START\"}");
 
         tap("GOV", "6", "NEWTASK", "DT7702", "", "");
 
@@ -195,7 +179,7 @@ public class MessageDispatchTest {
 
     @Test
     public void aReturnCarNoticeOpensTheCompletedCar() throws Exception {
-        seed("/mvc/app/restitute/addOrderCarAndAuxiliaryInfo", "{\"orderCarId\":\"OC7703\",\"orderCarStatus\":\"RETURN\","
+        AppSession.post("/mvc/app/restitute/addOrderCarAndAuxiliaryInfo", "{\"orderCarId\":\"OC7703\",\"orderCarStatus\":\"RETURN\","
                 + "\"orderBaseVO\":{\"orderSn\":\"SN7703\",\"orderId\":\"O7703\"}}");
 
         tap("GOV", "5", "RETURNCARNOTICE", "SN7703", "", "OC7703");
@@ -213,7 +197,7 @@ public class MessageDispatchTest {
     public void aRentalNewTaskPushForACommuterBusOpensTheCommuteTasks() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
                 .putString("auth_id", "A1005").putString("organid", "20").commit();
-        seed("/mobileOrderV2/addDriverOrderTask", "{\"orderSn\":\"DT7801\",\"taskType\":\"SHUTTLE_BUS_SERVICE\","
+        AppSession.post("/mobileOrderV2/addDriverOrderTask", "{\"orderSn\":\"DT7801\",\"taskType\":\"SHUTTLE_BUS_SERVICE\","
                 + "\"taskMode\":\"EASY_MODE\",\"data\":\"{\\\"carImg\\\":\\\"\\\"}\"}");
 
         tap("RENT_TOB", "6", "NEWTASK", "DT7801", "", "");
