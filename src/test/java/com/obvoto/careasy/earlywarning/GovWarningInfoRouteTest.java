@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 public class GovWarningInfoRouteTest {
 
     /**
-     * With timeout parking and fatigue switched on in the organ's warning settings the screen has
-     * eight tabs, and the six fixed ones each show the warning of its kind that the server holds.
+     * With timeout parking and fatigue switched on in the organ's warning settings, each of the
+     * eight tabs shows the warning of its kind that the server holds.
      */
     @Test
     public void eachWarningTabShowsTheWarningsTheServerHolds() throws Exception {
@@ -39,6 +39,8 @@ public class GovWarningInfoRouteTest {
         AppSession.post(api + "saveOverSpeedWarn", "{\"carNo\":\"京W00004\",\"roadType\":\"高速\"}");
         AppSession.post(api + "saveNoTask", "{\"carNo\":\"京W00005\",\"carSign\":\"公务\",\"appealStatus\":\"0\"}");
         AppSession.post(api + "saveOverDueTaskWarn", "{\"carNo\":\"京W00006\",\"orderBaseDTO\":{\"orderSn\":\"SN0006\"}}");
+        AppSession.post(api + "saveTimeoutParkingWarning", "{\"car_no\":\"京W00007\"}");
+        AppSession.post(api + "saveFatigueDrivingWarning", "{\"car_no\":\"京W00008\"}");
 
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
@@ -47,9 +49,6 @@ public class GovWarningInfoRouteTest {
         String[] titles = warnings.getResources().getStringArray(R.array.earlywarning_warning_tab_list_gov);
         for (int i = 0; i < 8; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-        }
-        // The timeout-parking and fatigue tabs show no rows on this build (see the README); the others do.
-        for (int i = 0; i < 6; i++) {
             tabs.getTabAt(i).select();
             String carNo = "京W0000" + (i + 1);
             AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
