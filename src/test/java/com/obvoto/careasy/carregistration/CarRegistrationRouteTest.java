@@ -67,7 +67,8 @@ public class CarRegistrationRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity supplement = AppSession.open(opened);
-        AppSession.await(() -> server.requests().stream().skip(asked)
+        // Its settings' answer handled first: a tap before it finds no use types and only the request's progress dialog up.
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mvc/app/order/toAddFillOrderCar")));
         TextView title = supplement.findViewById(R.id.actionbar_title);
         assertEquals(supplement.getString(R.string.menu_car_supplement), title.getText().toString());

@@ -2,6 +2,7 @@ package com.obvoto.careasy.refueling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -67,10 +69,14 @@ public class RentRefuelingRouteTest {
         AppSession.await(() -> AppSession.viewWithText(refueling.findViewById(R.id.content_fl), "京Y40001") != null);
     }
 
-    /** The gov refuelling entry's apply tab offers the organ's drivers from its form settings when the dispatcher picks one. */
+    /**
+     * The gov refuelling entry's apply tab offers the organ's drivers from its form settings when the dispatcher picks one:
+     * the kept driver among them, and as many as the server holds for the organ (other tests keep drivers too).
+     */
     @Test
     public void theGovApplyTabOffersTheOrgansDrivers() throws Exception {
-        AppSession.post("/mobileDriverV2/addDriver", "{\"userId\":\"d-71\",\"realName\":\"加油司机甲\",\"phone\":\"13900000071\"}");
+        AppSession.post("/mobileDriverV2/addDriver", "{\"userId\":\"d-71\",\"realName\":\"加油司机甲\",\"phone\":\"13900000071\","
+                + "\"organId\":\"10\"}");
         StandInServer server = ShellServer.get();
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         int before = server.requests().size();
@@ -83,8 +89,14 @@ public class RentRefuelingRouteTest {
             return popup != null && popup.isShowing();
         });
         ListView drivers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
-        assertEquals(1, drivers.getAdapter().getCount());
-        View row = drivers.getAdapter().getView(0, null, drivers);
-        assertEquals("加油司机甲", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+        long organs = server.records("driver").stream()
+                .filter(d -> !d.has("organId") || "10".equals(d.get("organId").getAsString())).count();
+        assertEquals(organs, drivers.getAdapter().getCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < drivers.getAdapter().getCount(); i++) {
+            View row = drivers.getAdapter().getView(i, null, drivers);
+            names.add(((TextView) row.findViewById(R.id.tv)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("加油司机甲"));
     }
 }
