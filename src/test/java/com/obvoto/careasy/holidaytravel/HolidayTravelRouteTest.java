@@ -45,7 +45,7 @@ public class HolidayTravelRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity holiday = AppSession.open(opened);
-        AppSession.await(() -> server.requests().stream().skip(asked)
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/holidaysCarReportApp/addHolidaysCarReport")));
         TextView title = holiday.findViewById(R.id.actionbar_title);
         assertEquals(holiday.getString(R.string.add_report), title.getText().toString());
