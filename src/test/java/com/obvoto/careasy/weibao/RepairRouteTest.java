@@ -120,7 +120,12 @@ public class RepairRouteTest {
             // drops what the main screen started on its own
         }
         main.findViewById(R.id.ll_weibao).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
         WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        // The roles' answer shows the first tab: the accept tab is tapped once the app has handled it.
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
         AppSession.await(() -> repair.findViewById(R.id.rl_yanshou).isShown());
         repair.findViewById(R.id.rb_yanshou).performClick();
         AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3201") != null);
