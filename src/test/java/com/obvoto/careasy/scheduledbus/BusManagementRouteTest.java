@@ -2,9 +2,11 @@ package com.obvoto.careasy.scheduledbus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -28,7 +30,7 @@ import server.StandInServer;
  * company's bus lines that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class BusManagementRouteTest {
 
     /** Keeps a bus line on the server as the company's back office would. */
@@ -57,5 +59,37 @@ public class BusManagementRouteTest {
         Activity buses = AppSession.open(opened);
         AppSession.await(() -> AppSession.viewWithText(buses.getWindow().getDecorView(), "东城通勤一号线") != null);
         assertNotNull(AppSession.viewWithText(buses.getWindow().getDecorView(), "定时发车"));
+    }
+
+    /**
+     * A user's commuter bus menu opens the bus homepage: the company label's lines, the user's
+     * valid tickets and ride history, and the workbench's real-time lines, all
+     * from what the server holds.
+     */
+    @Test
+    public void theCommuterBusMenuShowsLinesTicketsHistoryAndSearch() throws Exception {
+        String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
+        AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"企业班车\",\"labelType\":\"COMPANY_BUS\","
+                + "\"lineLabelConfigId\":\"LC1\"}");
+        AppSession.post(bus + "/line/addBusLine", "{\"name\":\"西郊二号线\",\"startSiteName\":\"西站\",\"endSiteName\":\"园区\"}");
+        AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"南湖三号线\",\"saleOrderStatus\":\"effective\"}");
+        AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"东郊旧线\",\"saleOrderStatus\":\"invalid\",\"status\":\"EXPIRE\"}");
+        AppSession.post(bus + "/task/addRealTimeLineShift", "{\"carNo\":\"京B66001\",\"lineBaseName\":\"西郊二号线\"}");
+
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        View root = home.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(root, "西郊二号线") != null);
+        home.findViewById(R.id.tab_ticket_gp).performClick();
+        AppSession.await(() -> AppSession.viewWithText(root, "南湖三号线") != null);
+        assertNull(AppSession.viewWithText(root, "东郊旧线"));
+
+        home.findViewById(R.id.acitionbar_right_title).performClick();
+        Activity history = AppSession.open(AppSession.nextScreen(home));
+        AppSession.await(() -> AppSession.viewWithText(history.getWindow().getDecorView(), "东郊旧线") != null);
+
+        Activity workbench = AppSession.tab(main, R.id.workplate);
+        Activity lines = AppSession.open(AppSession.tapMenu(workbench, R.string.menu_real_time_line));
+        AppSession.await(() -> AppSession.viewWithText(lines.getWindow().getDecorView(), "京B66001") != null);
     }
 }
