@@ -44,7 +44,7 @@ public class DriverStatusRouteTest {
 
         int before = server.requests().size();
         Activity status = AppSession.open(opened);
-        AppSession.await(() -> {
+        AppSession.awaitAnswer(() -> {
             List<Request> all = new ArrayList<>(server.requests());
             return all.subList(before, all.size()).stream().anyMatch(r -> r.path.endsWith("DriverStatusCount"));
         });
