@@ -64,17 +64,9 @@ public class RepairRouteTest {
     /** A repair auditor's screen opens on the check tab, which lists the repair applications that the server holds. */
     @Test
     public void theCheckTabListsTheKeptRepairApplications() throws Exception {
-        Activity main = AppSession.logIn("rent_driver", "Driver#01");
-        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
-                "{\"userId\":\"" + userId + "\",\"isAuditor\":\"YES\"}");
+        Activity main = workbenchWithRepairRole("isAuditor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
                 "{\"applySn\":\"WX3001\",\"carNo\":\"京W30001\",\"dateCreated\":\"2026-12-10 10:00:00\"}");
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the main screen started on its own
-        }
         main.findViewById(R.id.ll_weibao).performClick();
         WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
         AppSession.await(() -> repair.findViewById(R.id.rl_shenhe).isShown());
@@ -84,16 +76,8 @@ public class RepairRouteTest {
     /** A repair manager's screen opens on the apply form, whose car picker offers the organ's cars the server holds. */
     @Test
     public void theApplyFormOffersTheKeptCars() throws Exception {
-        Activity main = AppSession.logIn("rent_driver", "Driver#01");
-        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
-                "{\"userId\":\"" + userId + "\",\"isMajor\":\"YES\"}");
+        Activity main = workbenchWithRepairRole("isMajor");
         AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"wc-1\",\"carNo\":\"京W31001\"}");
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the main screen started on its own
-        }
         main.findViewById(R.id.ll_weibao).performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -108,17 +92,9 @@ public class RepairRouteTest {
     /** A repair manager's accept tab lists the kept repair applications waiting for acceptance (the page under the "" key). */
     @Test
     public void theAcceptTabListsTheKeptRepairApplications() throws Exception {
-        Activity main = AppSession.logIn("rent_driver", "Driver#01");
-        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
-                "{\"userId\":\"" + userId + "\",\"isMajor\":\"YES\"}");
+        Activity main = workbenchWithRepairRole("isMajor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
                 "{\"applySn\":\"WX3201\",\"carNo\":\"京W32001\",\"dateCreated\":\"2026-12-11 10:00:00\"}");
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the main screen started on its own
-        }
         main.findViewById(R.id.ll_weibao).performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -134,17 +110,9 @@ public class RepairRouteTest {
     /** A repair auditor approves a kept application from the check tab: the dialog's confirm sends the approval for it. */
     @Test
     public void approvingFromTheCheckTabSendsTheApproval() throws Exception {
-        Activity main = AppSession.logIn("rent_driver", "Driver#01");
-        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
-                "{\"userId\":\"" + userId + "\",\"isAuditor\":\"YES\"}");
+        Activity main = workbenchWithRepairRole("isAuditor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
                 "{\"applyId\":\"wa-33\",\"applySn\":\"WX3301\",\"carNo\":\"京W33001\",\"taskId\":\"t-33\"}");
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the main screen started on its own
-        }
         main.findViewById(R.id.ll_weibao).performClick();
         WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
         AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3301") != null);
@@ -160,5 +128,19 @@ public class RepairRouteTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doCheck") && "wa-33".equals(r.param("applyId"))
                         && "YES".equals(r.param("operType"))));
+    }
+
+    /** Logs in as the rent driver, gives the driver a repair role on the server and shows the driver workbench. */
+    private static Activity workbenchWithRepairRole(String role) throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
+                "{\"userId\":\"" + userId + "\",\"" + role + "\":\"YES\"}");
+        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen started on its own
+        }
+        return main;
     }
 }
