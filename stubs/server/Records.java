@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,11 +18,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 /**
  * What the app submits to the stand-in server (part of the server stand-in, see
- * {@link StandInServer}), kept in collections named after the resource of the path, and the
- * generic rules that answer a path from them.
+ * {@link StandInServer}), kept in collections named after the resource of the path, the
+ * generic rules that answer a path from them, and the directives of the path's answers entry (one table,
+ * {@code directives}, that {@link #answer(Request, JsonObject)} runs in order around the generic answer).
  *
  * <p>A last path segment that holds a value ({@code getOne/42}) is the request's {@code id}; the one before
  * it names the path. The last path segment is split into camel-case words: a leading {@code do} is dropped (with no
@@ -113,91 +116,93 @@ final class Records {
         return pathId(trimmed) == null ? trimmed : trimmed.substring(0, trimmed.lastIndexOf('/'));
     }
 
-    /** Answers the request by the generic rules and the path's directives (see {@link StandInServer}). */
-    synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
-        Route route = new Route(request.path);
-        route.match = rule.has("match") ? rule.getAsJsonObject("match") : new JsonObject();
-        if (rule.has("collection")) {
-            route.collection = rule.get("collection").getAsString();
-        }
-        if (rule.has("by")) {
-            // A read that names its record by a field that isn't id-like (a scanned code).
-            String field = rule.get("by").getAsString();
-            for (JsonObject record : collection(route.collection)) {
-                if (String.valueOf(request.param(field)).equals(text(record.get(field)))) {
-                    return StandInServer.Answer.ok("查询成功", record.deepCopy());
-                }
-            }
-            return StandInServer.Answer.ok("查询成功", new JsonObject());
-        }
-        if (rule.has("group")) {
-            // The records of each code that the path names (D01,D02), under that code.
-            String field = rule.get("group").getAsString();
+    /**
+     * The directives of an answers entry (described in {@link StandInServer}), each run by {@link #apply} once per
+     * key that it names (a text, or each text of an array; {@code match} and {@code array} once).
+     */
+    private final Map<String, BiConsumer<Reply, String>> directives = new HashMap<>();
+
+    {
+        directives.put("shape", (reply, key) -> reply.shape = key);
+        directives.put("match", (reply, key) -> reply.route.match = reply.rule.getAsJsonObject("match"));
+        directives.put("collection", (reply, key) -> reply.route.collection = key);
+        directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
+        // The records of each code that the path names (D01,D02), under that code.
+        directives.put("group", (reply, field) -> {
             JsonObject groups = new JsonObject();
-            for (String code : String.valueOf(request.param("id")).split(",")) {
-                JsonArray rows = new JsonArray();
-                for (JsonObject record : collection(route.collection)) {
-                    if (code.equals(text(record.get(field)))) {
-                        rows.add(record.deepCopy());
-                    }
-                }
-                groups.add(code, rows);
+            for (String code : String.valueOf(reply.request.param("id")).split(",")) {
+                groups.add(code, holding(reply.route.collection, field, code));
             }
-            return StandInServer.Answer.ok("查询成功", groups);
-        }
+            reply.value = groups;
+        });
+        // A read that names its record by a field that isn't id-like (a scanned code).
+        directives.put("by", (reply, field) -> {
+            JsonArray found = holding(reply.route.collection, field, String.valueOf(reply.request.param(field)));
+            reply.value = found.size() == 0 ? new JsonObject() : found.get(0);
+        });
+        directives.put("list", (reply, key) -> put(reply.page, key, reply.rule.has("field")
+                ? values(reply.page.getAsJsonArray("list"), reply.rule.get("field").getAsString()) : reply.page.get("list").deepCopy()));
+        directives.put("count", (reply, key) -> put(reply.page, key, reply.page.get("total")));
+        directives.put("array", (reply, key) -> reply.value = reply.page.get("list"));
+        directives.put("page", (reply, key) -> {
+            reply.value = new JsonObject();
+            put(reply.value.getAsJsonObject(), key, reply.page);
+        });
+        // The record the ids name, else the session's newest.
+        directives.put("one", (reply, key) -> {
+            JsonObject record = findAnywhere(collection(reply.route.collection), reply.request);
+            record = record != null ? record : newest(collection(reply.route.collection), reply.request);
+            if (reply.value.isJsonObject()) {
+                put(reply.value.getAsJsonObject(), key, copy(record));
+            }
+        });
+        directives.put("settings", (reply, name) -> {
+            if (reply.value.isJsonObject() && forms.has(name)) {
+                addMissing(reply.value.getAsJsonObject(), settings(forms.getAsJsonObject(name), reply.request));
+            }
+        });
+        directives.put("value", (reply, key) -> {
+            JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
+            reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
+        });
+    }
+
+    /**
+     * Answers the request by the path's directives and the generic rules (see {@link StandInServer}): the route's
+     * directives, then group or by in place of the generic rules, else the generic answer, reshaped by the others.
+     */
+    synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
+        Reply reply = new Reply(request, rule);
         boolean rows = rule.has("list") || rule.has("page") || rule.has("array");
-        if (rule.has("kind")) {
-            route.kind = Kind.valueOf(rule.get("kind").getAsString().toUpperCase(Locale.ROOT));
-        } else if (route.kind == Kind.CREATE && bodyless(request)) {
-            route.kind = Kind.FORM;
-        } else if (route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
-            route.kind = Kind.LIST;
+        if (reply.route.kind == Kind.CREATE && bodyless(request)) {
+            reply.route.kind = Kind.FORM;
+        } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
+            reply.route.kind = Kind.LIST;
         }
-        StandInServer.Answer answer = answer(request, route);
-        if (!answer.ok) {
-            return answer;
+        apply(reply, "shape", "match", "collection", "kind", "group", "by");
+        if (reply.value == null) {
+            StandInServer.Answer answer = answer(request, reply.route);
+            reply.message = answer.message;
+            reply.value = answer.value;
+            if (answer.value.isJsonObject() && answer.value.getAsJsonObject().has("list") && answer.value.getAsJsonObject().has("total")) {
+                reply.page = answer.value.getAsJsonObject();
+                apply(reply, "list", "count");
+                // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
+                addMissing(reply.page, settings(bySuffix(forms, request.path, "\n"), request));
+                apply(reply, "array", "page");
+            }
+            apply(reply, "one", "settings", "value");
         }
-        JsonElement value = answer.value;
-        if (value.isJsonObject() && value.getAsJsonObject().has("list") && value.getAsJsonObject().has("total")) {
-            JsonObject page = value.getAsJsonObject();
-            for (String key : keys(rule, "list")) {
-                put(page, key, rule.has("field") ? values(page.getAsJsonArray("list"), rule.get("field").getAsString())
-                        : page.get("list").deepCopy());
-            }
-            for (String key : keys(rule, "count")) {
-                put(page, key, page.get("total"));
-            }
-            // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
-            for (Map.Entry<String, JsonElement> field : settings(bySuffix(forms, request.path, "\n"), request).entrySet()) {
-                if (!page.has(field.getKey())) {
-                    page.add(field.getKey(), field.getValue());
-                }
-            }
-            value = rule.has("array") ? page.get("list") : page;
-            for (String key : keys(rule, "page")) {
-                value = new JsonObject();
-                put(value.getAsJsonObject(), key, page);
+        return new StandInServer.Answer(true, reply.message, reply.value, reply.shape);
+    }
+
+    /** Runs the named directives that the reply's entry holds, in the order named. */
+    private void apply(Reply reply, String... names) {
+        for (String name : names) {
+            for (String key : keys(reply.rule.get(name))) {
+                directives.get(name).accept(reply, key);
             }
         }
-        for (String key : keys(rule, "one")) {
-            JsonObject record = findAnywhere(collection(route.collection), request);
-            record = record != null ? record : newest(collection(route.collection), request);
-            if (value.isJsonObject()) {
-                put(value.getAsJsonObject(), key, record == null ? new JsonObject() : record.deepCopy());
-            }
-        }
-        if (rule.has("settings") && value.isJsonObject() && forms.has(rule.get("settings").getAsString())) {
-            for (Map.Entry<String, JsonElement> field : settings(forms.getAsJsonObject(rule.get("settings").getAsString()), request).entrySet()) {
-                if (!value.getAsJsonObject().has(field.getKey())) {
-                    value.getAsJsonObject().add(field.getKey(), field.getValue().deepCopy());
-                }
-            }
-        }
-        for (String key : keys(rule, "value")) {
-            JsonElement field = value.isJsonObject() ? value.getAsJsonObject().get(key) : null;
-            value = field == null ? JsonNull.INSTANCE : field.deepCopy();
-        }
-        return StandInServer.Answer.ok(answer.message, value);
     }
 
     private StandInServer.Answer answer(Request request, Route route) {
@@ -205,10 +210,8 @@ final class Records {
         switch (route.kind) {
             case FORM:
                 return StandInServer.Answer.ok("查询成功", form(route.collection, request));
-            case NEWEST: {
-                JsonObject newest = newest(records, request);
-                return StandInServer.Answer.ok("查询成功", newest == null ? new JsonObject() : newest.deepCopy());
-            }
+            case NEWEST:
+                return StandInServer.Answer.ok("查询成功", copy(newest(records, request)));
             case CREATE:
                 return StandInServer.Answer.ok("保存成功", keep(records, request, null));
             case UPDATE:
@@ -227,9 +230,8 @@ final class Records {
                 JsonObject target = findAnywhere(records, request);
                 if (target != null) {
                     merge(target, request.params);
-                    return StandInServer.Answer.ok("操作成功", target.deepCopy());
                 }
-                return StandInServer.Answer.ok("操作成功", new JsonObject());
+                return StandInServer.Answer.ok("操作成功", copy(target));
             }
             case LIST:
                 return StandInServer.Answer.ok("查询成功", list(records, request, route));
@@ -243,7 +245,7 @@ final class Records {
                         return StandInServer.Answer.ok("查询成功", target.get("list").deepCopy());
                     }
                 }
-                return StandInServer.Answer.ok("查询成功", target == null ? new JsonObject() : target.deepCopy());
+                return StandInServer.Answer.ok("查询成功", copy(target));
             }
         }
     }
@@ -291,14 +293,7 @@ final class Records {
      */
     private JsonObject form(String collection, Request request) {
         JsonObject form = settings(bySuffix(forms, request.path, collection), request);
-        JsonObject named = find(collection(collection), request);
-        if (named != null) {
-            for (Map.Entry<String, JsonElement> field : named.entrySet()) {
-                if (!form.has(field.getKey())) {
-                    form.add(field.getKey(), field.getValue().deepCopy());
-                }
-            }
-        }
+        addMissing(form, copy(find(collection(collection), request)));
         return form;
     }
 
@@ -332,16 +327,40 @@ final class Records {
         return values;
     }
 
-    /** The keys a directive names: one text, or an array of them. */
-    private static List<String> keys(JsonObject rule, String directive) {
+    /** The keys a directive names: none when it is absent, each of an array, else its one value. */
+    private static List<String> keys(JsonElement directive) {
         List<String> keys = new ArrayList<>();
-        JsonElement value = rule.get(directive);
-        if (value != null && value.isJsonArray()) {
-            value.getAsJsonArray().forEach(key -> keys.add(key.getAsString()));
-        } else if (value != null && value.isJsonPrimitive() && !directive.equals("array")) {
-            keys.add(value.getAsString());
+        if (directive != null && directive.isJsonArray()) {
+            directive.getAsJsonArray().forEach(key -> keys.add(key.getAsString()));
+        } else if (directive != null) {
+            keys.add(text(directive));
         }
         return keys;
+    }
+
+    /** Copies of the records of the collection whose field holds value. */
+    private JsonArray holding(String collection, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonObject record : collection(collection)) {
+            if (value.equals(text(record.get(field)))) {
+                found.add(record.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    /** A copy of the record, {} for none. */
+    private static JsonObject copy(JsonObject record) {
+        return record == null ? new JsonObject() : record.deepCopy();
+    }
+
+    /** Adds the fields that target doesn't hold yet. */
+    private static void addMissing(JsonObject target, JsonObject fields) {
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            if (!target.has(field.getKey())) {
+                target.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }
     }
 
     /** Puts value at key of target; a key "a.b" nests it under a. */
@@ -603,6 +622,24 @@ final class Records {
 
     private static Set<String> words(String... words) {
         return new HashSet<>(Arrays.asList(words));
+    }
+
+    /** One answer in the making: the request, its answers entry and route, and the answer so far. */
+    private static final class Reply {
+        final Request request;
+        final JsonObject rule;
+        final Route route;
+        String message = "查询成功";
+        JsonElement value;
+        /** The generic answer while it is a list's page ({@code {"list":[..],"total":n}}), else null. */
+        JsonObject page;
+        String shape;
+
+        Reply(Request request, JsonObject rule) {
+            this.request = request;
+            this.rule = rule;
+            route = new Route(request.path);
+        }
     }
 
     /** The kind and collection of a path, and the extra keys a list answer carries. */

@@ -202,10 +202,9 @@ public final class StandInServer {
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + answer.value.getAsJsonObject().get("token").getAsString() + "; Path=/");
         }
         JsonObject body = new JsonObject();
-        JsonObject rule = Records.bySuffix(answers, Records.withoutId(path), "\n");
-        if (rule.has("shape")) {
+        if (answer.shape != null) {
             // Another service's shape: the value under the key the directive names, the message under msg.
-            body.add(rule.get("shape").getAsString(), answer.value);
+            body.add(answer.shape, answer.value);
             body.addProperty("msg", answer.message);
         } else if (gateway) {
             body.addProperty("success", answer.ok);
@@ -311,24 +310,29 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** What the server answers: success or failure, a message and the model/data value. */
+    /**
+     * What the server answers: success or failure, a message and the model/data value, and the key of another
+     * service's shape that it takes (the path's shape directive), else null.
+     */
     static final class Answer {
         final boolean ok;
         final String message;
         final JsonElement value;
+        final String shape;
 
-        private Answer(boolean ok, String message, JsonElement value) {
+        Answer(boolean ok, String message, JsonElement value, String shape) {
             this.ok = ok;
             this.message = message;
             this.value = value;
+            this.shape = shape;
         }
 
         static Answer ok(String message, JsonElement value) {
-            return new Answer(true, message, value);
+            return new Answer(true, message, value, null);
         }
 
         static Answer fail(String message) {
-            return new Answer(false, message, JsonNull.INSTANCE);
+            return new Answer(false, message, JsonNull.INSTANCE, null);
         }
     }
 }
