@@ -23,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * The reception plans are opened from the organ-affairs workbench, whose items the server lists: the
  * test gives the server the item and taps it there. The plan-application screen lists the user's
@@ -41,7 +36,7 @@ public class PlanApplicationRouteTest {
     @Test
     public void theWorkbenchItemOpensThePlansFromTheServer() throws Exception {
         ShellServer.get();
-        seed(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"外宾来访接待\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"guestPeopleCount\":5,"
+        AppSession.post(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"外宾来访接待\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"guestPeopleCount\":5,"
                 + "\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\"}");
 
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请", "/officialreceptions/PlanApplicationActivity");
@@ -57,7 +52,7 @@ public class PlanApplicationRouteTest {
     @Test
     public void theSettlementAuditItemListsSettlementsAndOpensTheirStatement() throws Exception {
         ShellServer.get();
-        seed(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
                 + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\","
                 + "\"base\":{\"totalCost\":\"1280\",\"instanceId\":\"I-1\"}}");
 
@@ -86,11 +81,11 @@ public class PlanApplicationRouteTest {
     public void editingADraftPlanShowsItAndTheDictionaries() throws Exception {
         ShellServer.get();
         String reception = ReceptionUrls.gatewayIdentificationUrl + "/reception";
-        seed(reception + "/appV2/addReceptionStaff", "{\"currentStaffId\":\"S-7\",\"realName\":\"李主任\"}");
-        seed(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"市长会见外宾\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"applyBy\":\"S-7\",\"makeUpMark\":0,"
+        AppSession.post(reception + "/appV2/addReceptionStaff", "{\"currentStaffId\":\"S-7\",\"realName\":\"李主任\"}");
+        AppSession.post(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"市长会见外宾\",\"state\":\"0\",\"flowState\":\"0\",\"currentState\":\"0\",\"applyBy\":\"S-7\",\"makeUpMark\":0,"
                 + "\"receptLevelName\":\"厅局级\"}");
-        seed(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D01\",\"name\":\"外事接待\",\"value\":\"FOREIGN\"}");
-        seed(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D02\",\"name\":\"厅局级\",\"value\":\"L2\"}");
+        AppSession.post(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D01\",\"name\":\"外事接待\",\"value\":\"FOREIGN\"}");
+        AppSession.post(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D02\",\"name\":\"厅局级\",\"value\":\"L2\"}");
 
         Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
                 "/officialreceptions/PlanApplicationActivity"));
@@ -106,17 +101,5 @@ public class PlanApplicationRouteTest {
         scheme.findViewById(R.id.officialreceptions_textview6).performClick();
         AppSession.await(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && AppSession.viewWithText(d.getWindow().getDecorView(), "外事接待") != null));
-    }
-
-    private static void seed(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

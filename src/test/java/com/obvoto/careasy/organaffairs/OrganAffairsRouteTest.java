@@ -32,11 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import server.StandInServer;
@@ -66,7 +62,7 @@ public class OrganAffairsRouteTest {
                 + "\"res\":\"[{\\\"url\\\":\\\"" + route + "\\\",\\\"urlType\\\":\\\"MOBILE\\\"}]\"}";
         String blocks = "[{\"thumbnailValue\":\"cardOneStyle\",\"sortNo\":\"1\",\"data\":[{\"id\":\"c1\",\"name\":\"服务大厅\","
                 + "\"childList\":[{\"name\":\"常用应用\",\"childList\":[" + item + "]}]}]}]";
-        post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), blocks);
+        AppSession.post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), blocks);
 
         System.setProperty("careasy.build", BUILD);
         try {
@@ -74,19 +70,6 @@ public class OrganAffairsRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
-    }
-
-    /** Gives the server a JSON body at url, as the platform's back office would. */
-    private static void post(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     private static Intent tapOnWorkbench(OrganAffairsMainActivity organ, String name) throws Exception {
@@ -150,7 +133,7 @@ public class OrganAffairsRouteTest {
     @Test
     public void aUserWithNoOrganIsSentFromTheOrderTabToJoinOne() throws Exception {
         ShellServer.get();
-        post(ApiUrls.staffUrl.replace("/staff", "/addStaff"),
+        AppSession.post(ApiUrls.staffUrl.replace("/staff", "/addStaff"),
                 "[{\"orderGroups\":[{\"type\":\"GWCX.JXZ\",\"groupName\":\"公务出行\",\"name\":\"进行中\"}]}]");
         System.setProperty("careasy.build", BUILD);
         try {

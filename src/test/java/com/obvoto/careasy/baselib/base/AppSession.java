@@ -49,9 +49,13 @@ public final class AppSession {
     private AppSession() {
     }
 
-    /** Posts a JSON body to the server stand-in as the app (or another user of it) would, and returns the answer's model. */
-    public static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ShellServer.get().url() + path).openConnection();
+    /**
+     * Posts a JSON body to the server stand-in as the app (or another user of it) would, at a path of it or at a
+     * full URL that the app's settings point at it, and returns the answer's model.
+     */
+    public static JsonObject post(String pathOrUrl, String json) throws Exception {
+        String url = pathOrUrl.contains("://") ? pathOrUrl : ShellServer.get().url() + pathOrUrl;
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
