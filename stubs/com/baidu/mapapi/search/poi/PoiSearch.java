@@ -38,7 +38,7 @@ public class PoiSearch {
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
-        return notFound(option != null);
+        return deliver(option != null, new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
     }
 
     public boolean searchNearby(PoiNearbySearchOption option) {
@@ -69,45 +69,29 @@ public class PoiSearch {
         });
         int from = Math.min(places.size(), option.pageNum * option.pageCapacity);
         final List<PoiInfo> page = new ArrayList<>(places.subList(from, Math.min(places.size(), from + option.pageCapacity)));
-        final PoiResult result = page.isEmpty() ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
-                : new PoiResult(SearchResult.ERRORNO.NO_ERROR, page);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetPoiResult(result);
-                }
-            }
-        });
-        return true;
+        return deliver(true, page.isEmpty() ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
+                : new PoiResult(SearchResult.ERRORNO.NO_ERROR, page));
     }
 
     public boolean searchPoiDetail(PoiDetailSearchOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
-        final PoiDetailResult result = new PoiDetailResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetPoiDetailResult(result);
-                }
-            }
-        });
-        return true;
+        return deliver(option != null, new PoiDetailResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
     }
 
-    private boolean notFound(boolean valid) {
+    /** Hands a valid search's result to the listener on the main looper; an invalid search, or one after destroy, is refused. */
+    private boolean deliver(boolean valid, final SearchResult result) {
         if (destroyed || !valid) {
             return false;
         }
-        final PoiResult result = new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetPoiResult(result);
+                if (destroyed || listener == null) {
+                    return;
+                }
+                if (result instanceof PoiDetailResult) {
+                    listener.onGetPoiDetailResult((PoiDetailResult) result);
+                } else {
+                    listener.onGetPoiResult((PoiResult) result);
                 }
             }
         });
