@@ -130,6 +130,37 @@ public class RepairRouteTest {
                         && "YES".equals(r.param("operType"))));
     }
 
+    /**
+     * A repair approver signs a kept application that is past its review (a sign status, START: not yet signed) from the
+     * check tab: the row offers pass, the dialog's confirm sends the signature for it, and the server's answer is shown.
+     */
+    @Test
+    public void signingFromTheCheckTabSendsTheSignature() throws Exception {
+        Activity main = workbenchWithRepairRole("isAuditor");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"applyId\":\"wa-34\",\"applySn\":\"WX3401\",\"carNo\":\"京W34001\",\"taskId\":\"t-34\",\"signStatus\":\"START\"}");
+        main.findViewById(R.id.ll_weibao).performClick();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3401") != null);
+        View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3401");
+        while (row.findViewById(R.id.pifu) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(repair.getString(R.string.pass), ((android.widget.TextView) row.findViewById(R.id.pifu)).getText().toString());
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        row.findViewById(R.id.pifu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doSign") && "wa-34".equals(r.param("applyId"))
+                        && "t-34".equals(r.param("taskId")) && "YES".equals(r.param("operType"))));
+        assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The list asks again for what is left to check.
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .filter(r -> r.path.endsWith("/repair/mobile/auditor/pageCheck")).count() > 0);
+    }
+
     /** Logs in as the rent driver, gives the driver a repair role on the server and shows the driver workbench. */
     private static Activity workbenchWithRepairRole(String role) throws Exception {
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
