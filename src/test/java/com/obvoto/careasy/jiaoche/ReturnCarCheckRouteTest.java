@@ -1,15 +1,21 @@
 package com.obvoto.careasy.jiaoche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheMsgActivity;
+import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaoCarVerifyActivity;
 import com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaoCarVerifyActivity;
 
@@ -92,5 +98,68 @@ public class ReturnCarCheckRouteTest {
                 + "\"carNo\":\"京G50001\",\"orderBaseVO\":{\"orderSn\":\"GH5001\",\"orderUserList\":[]}}");
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH5001") != null);
+    }
+
+    /** An ended order car's fields, as the driver's return left them, kept in the order cars the return check reads. */
+    private static void keepEndedOrderCar(String orderCarId, String orderId, String orderSn, String status, String carNo) throws Exception {
+        AppSession.post("/mvc/app/restitute/addOrderCar", "{\"orderCarId\":\"" + orderCarId + "\",\"orderId\":\"" + orderId
+                + "\",\"orderSn\":\"" + orderSn + "\",\"orderCarStatus\":\"" + status + "\",\"carNo\":\"" + carNo + "\","
+                + "\"driverUserRealName\":\"交车司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 11:30:00\","
+                + "\"startAddress\":\"市政府\",\"endAddress\":\"火车站\",\"totalMile\":\"36\",\"roadFee\":\"10\",\"stopFee\":\"5\","
+                + "\"addOilFee\":\"0\",\"otherFee\":\"0\",\"otherFeeNote\":\"无\",\"startWatch\":\"1200\",\"endWatch\":\"1236\","
+                + "\"orderBaseVO\":{\"orderSn\":\"" + orderSn + "\",\"orderId\":\"" + orderId + "\",\"orderUserList\":[]}}");
+    }
+
+    /** The row of the shown list under view that shows text, up to the view that holds id. */
+    private static View rowWith(View view, String text, int id) {
+        View row = AppSession.viewWithText(view, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /**
+     * A gov order waiting for its check: the row's check button opens the order's cars (getOrderCarList, with their
+     * status names), and an ended car's button opens its mileage screen with the car's return record.
+     */
+    @Test
+    public void theGovCheckButtonListsTheOrdersCarsAndOpensTheirMileage() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        keepEndedOrderCar("goc-61", "go-61", "GH6101", "END", "京G61001");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6101") != null);
+        rowWith(check.getWindow().getDecorView(), "GH6101", R.id.confirm).findViewById(R.id.confirm).performClick();
+        Intent opened = AppSession.nextScreen(check);
+        assertEquals(JiaocheVerActivity.class.getName(), opened.getComponent().getClassName());
+        Activity cars = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.driverlistView), "京G61001") != null);
+        assertEquals("GH6101", ((TextView) cars.findViewById(R.id.sno)).getText().toString());
+        rowWith(cars.findViewById(R.id.driverlistView), "京G61001", R.id.btn).findViewById(R.id.btn).performClick();
+        Activity mileage = AppSession.open(AppSession.nextScreen(cars));
+        AppSession.await(() -> AppSession.viewWithText(mileage.getWindow().getDecorView(), "交车司机") != null);
+    }
+
+    /**
+     * A checked gov order car (RETURN) on the checked tab: its detail's warning link opens the car's return record
+     * (getOrderCarDetails, the record under orderCar), which shows the car, its places and its odometer readings.
+     */
+    @Test
+    public void theCheckedOrdersWarningLinkShowsTheCarsReturnRecord() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        keepEndedOrderCar("goc-62", "go-62", "GH6201", "RETURN", "京G62001");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6201") != null);
+        rowWith(check.getWindow().getDecorView(), "GH6201", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(check));
+        assertTrue(detail.findViewById(R.id.wanrning_msg_tv).isShown());
+        detail.findViewById(R.id.wanrning_msg_tv).performClick();
+        Intent opened = AppSession.nextScreen(detail);
+        assertEquals(JiaocheMsgActivity.class.getName(), opened.getComponent().getClassName());
+        Activity record = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "京G62001") != null);
+        assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
+        assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "1236"));
     }
 }
