@@ -3,14 +3,11 @@ package com.obvoto.careasy.allocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.allocation.activity.ServiceCenterAllocationListActivity;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
 
 import server.Request;
 import server.StandInServer;
@@ -36,21 +32,6 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AllocationRouteTest {
-
-    private static TextView shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static Request lastRequest(StandInServer server, String path, String orderStatus) {
         Request last = null;
@@ -80,9 +61,9 @@ public class AllocationRouteTest {
 
         received.performClick();
         View content = screen.findViewById(android.R.id.content);
-        AppSession.await(() -> shownText(content, "订单编号：DB7001") != null);
-        assertNotNull(shownText(content, "市机关事务管理局"));
-        assertNotNull(shownText(content, "3人"));
+        AppSession.await(() -> AppSession.viewWithText(content, "订单编号：DB7001") != null);
+        assertNotNull(AppSession.viewWithText(content, "市机关事务管理局"));
+        assertNotNull(AppSession.viewWithText(content, "3人"));
         assertEquals("0", lastRequest(server, "/mobileAllocationV2/pageOrder", "WAIT_CONFIRM").param("offset"));
         assertNotNull("the received tab is marked while allocations wait", received.getCompoundDrawablesRelative()[2]);
     }

@@ -17,11 +17,7 @@ import com.obvoto.careasy.gongfang.activities.GongFangMainActivity;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.Request;
 import server.StandInServer;
@@ -45,17 +41,8 @@ public class GongFangRouteTest {
     /** An office-room application kept by the stand-in in the list's collection. */
     private static void seedApplication(String id, String orderNo) throws Exception {
         ShellServer.get();
-        URL add = new URL(GongFangApi.officeApplyListUrl.replace("/officeApplyList", "/addOfficeApply"));
-        HttpURLConnection c = (HttpURLConnection) add.openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"officeApplyId\":\"" + id + "\",\"orderNo\":\"" + orderNo + "\",\"applyArea\":60,\"status\":0,"
-                    + "\"dateCreated\":\"2026-12-01 09:00\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        AppSession.post(GongFangApi.officeApplyListUrl.replace("/officeApplyList", "/addOfficeApply"), "{\"officeApplyId\":\"" + id + "\",\"orderNo\":\"" + orderNo + "\",\"applyArea\":60,\"status\":0,"
+                + "\"dateCreated\":\"2026-12-01 09:00\"}");
     }
 
     @Test

@@ -14,11 +14,6 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ServerConfig;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +35,9 @@ public class MeetingRoomRouteTest {
     private static final String PLATFORM = "/APPGATEWAYIDENTIFICATION/meeting_manage/APPGATEWAYIDENTIFICATION/app/";
 
     /** The meeting platform's settings for gov_manager (roles), kept by the stand-in as its admin would set them. */
-    private static void seedPlatformConfig(StandInServer server, String roles) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + PLATFORM + "addPlatformAndVerifyConfig").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"authId\":\"A1004\",\"platformType\":\"MANAGE\",\"is_server\":{\"name\":\"NO\"},"
-                    + "\"resultMap\":{\"10\":\"市机关事务管理局\"}," + roles + "}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+    private static void seedPlatformConfig(String roles) throws Exception {
+        AppSession.post(PLATFORM + "addPlatformAndVerifyConfig", "{\"authId\":\"A1004\",\"platformType\":\"MANAGE\",\"is_server\":{\"name\":\"NO\"},"
+                + "\"resultMap\":{\"10\":\"市机关事务管理局\"}," + roles + "}");
     }
 
     private static boolean askedForConfig(StandInServer server) {
@@ -73,7 +60,7 @@ public class MeetingRoomRouteTest {
     public void theWorkbenchMenuOpensTheMeetingPageForTheUsersRole() throws Exception {
         Intent opened = tapMeetingMenu();
         StandInServer server = ShellServer.get();
-        seedPlatformConfig(server, "\"isManager\":\"true\",\"isChecker\":\"false\"");
+        seedPlatformConfig("\"isManager\":\"true\",\"isChecker\":\"false\"");
         Activity meeting = AppSession.open(opened);
         ViewGroup content = meeting.findViewById(android.R.id.content);
         AppSession.await(() -> askedForConfig(server) && content.getChildCount() > 0);
@@ -89,7 +76,7 @@ public class MeetingRoomRouteTest {
     public void aUserWithoutAMeetingRoleIsSentBack() throws Exception {
         Intent opened = tapMeetingMenu();
         StandInServer server = ShellServer.get();
-        seedPlatformConfig(server, "\"isManager\":\"false\",\"isChecker\":\"false\"");
+        seedPlatformConfig("\"isManager\":\"false\",\"isChecker\":\"false\"");
         Activity meeting = AppSession.open(opened);
         AppSession.await(meeting::isFinishing);
         assertEquals("请联系管理员配置角色", ShadowToast.getTextOfLatestToast());

@@ -20,10 +20,6 @@ import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,17 +53,9 @@ public class OrdersTabTest {
     }
 
     /** An application the user has made, kept by the stand-in as the app's own submit would be. */
-    private static void seedApplication(StandInServer server) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/mvc/app/apply/doAddApply").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"applyId\":\"AP9001\",\"applySn\":\"SQ9001\",\"applyType\":\"OWNCOMPANYCAR\","
-                    + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"市政府会议接送\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+    private static void seedApplication() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9001\",\"applySn\":\"SQ9001\",\"applyType\":\"OWNCOMPANYCAR\","
+                + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"市政府会议接送\"}");
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9002\",\"applySn\":\"SQ9002\",\"applyType\":\"OWNCOMPANYCAR\","
                 + "\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
     }
@@ -85,7 +73,7 @@ public class OrdersTabTest {
         assertEquals("a unit user gets the official list", 0, opened.getIntExtra("is_gov", -1));
 
         StandInServer server = ShellServer.get();
-        seedApplication(server);
+        seedApplication();
         Activity orders = AppSession.open(opened);
         AppSession.await(() -> askedForOngoingOrders(server));
         assertEquals(main.getString(R.string.gongwuorder), ((TextView) orders.findViewById(R.id.actionbar_title)).getText().toString());

@@ -10,20 +10,12 @@ import android.view.View;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
-import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.scheduledbus.management.activity.BusManagementMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import server.StandInServer;
 
 /**
  * A rental company's manager opens the bus management menu of the rent workbench and sees the
@@ -33,23 +25,9 @@ import server.StandInServer;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class BusManagementRouteTest {
 
-    /** Keeps a bus line on the server as the company's back office would. */
-    private static void seed(StandInServer server, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
-
     @Test
     public void theBusManagementMenuListsTheCompanysBusLines() throws Exception {
-        StandInServer server = ShellServer.get();
-        seed(server, "/line/addBusLine", "{\"lineBaseId\":\"L9101\",\"name\":\"东城通勤一号线\","
+        AppSession.post("/line/addBusLine", "{\"lineBaseId\":\"L9101\",\"name\":\"东城通勤一号线\","
                 + "\"status\":\"WORKING\",\"shiftTypeName\":\"定时发车\"}");
 
         Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
-import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.shortselfdriver.activity.ShortSelfCheckMainActivity;
 import com.obvoto.careasy.shortselfdriver.view.CommonInputView;
 
@@ -19,13 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import server.StandInServer;
 
 /**
  * The rent workbench's short-rent menu (menu_shortself) opens the short-rent orders through
@@ -35,49 +25,25 @@ import server.StandInServer;
 @Config(sdk = 35)
 public class ShortSelfRouteTest {
 
-    private static TextView shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theShortRentMenuListsTheNewOrders() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        StandInServer server = ShellServer.get();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/mobileShortRentV2/doAddShortRentOrder").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"orderId\":\"SR7001\",\"orderSn\":\"DZ7001\",\"orderStatus\":{\"name\":\"NEW_ORDER\"},"
-                    + "\"rentUserRealName\":\"王五\",\"rentUserPhone\":\"13900000001\",\"reserveCarTypeName\":\"经济型\","
-                    + "\"rentStartTime\":\"2026-12-20 09:00\",\"rentEndTime\":\"2026-12-22 09:00\",\"rentTimes\":\"2天\","
-                    + "\"pickupType\":{\"name\":\"SELF_PICKUP\"},\"orderTotalFee\":\"300\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        AppSession.post("/mobileShortRentV2/doAddShortRentOrder", "{\"orderId\":\"SR7001\",\"orderSn\":\"DZ7001\",\"orderStatus\":{\"name\":\"NEW_ORDER\"},"
+                + "\"rentUserRealName\":\"王五\",\"rentUserPhone\":\"13900000001\",\"reserveCarTypeName\":\"经济型\","
+                + "\"rentStartTime\":\"2026-12-20 09:00\",\"rentEndTime\":\"2026-12-22 09:00\",\"rentTimes\":\"2天\","
+                + "\"pickupType\":{\"name\":\"SELF_PICKUP\"},\"orderTotalFee\":\"300\"}");
 
         Intent opened = AppSession.tapMenu(main, R.string.menu_shortself);
         assertEquals(ShortSelfCheckMainActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = AppSession.open(opened);
         View content = screen.findViewById(android.R.id.content);
-        assertNotNull("the new-orders tab", shownText(content, "待调派"));
-        AppSession.await(() -> shownText(content, "DZ7001") != null);
-        assertNotNull(shownText(content, "王五 13900000001"));
-        assertNotNull(shownText(content, "门店取还"));
+        assertNotNull("the new-orders tab", AppSession.viewWithText(content, "待调派"));
+        AppSession.await(() -> AppSession.viewWithText(content, "DZ7001") != null);
+        assertNotNull(AppSession.viewWithText(content, "王五 13900000001"));
+        assertNotNull(AppSession.viewWithText(content, "门店取还"));
 
         // The order number opens the order's detail.
-        View number = shownText(content, "DZ7001");
+        View number = AppSession.viewWithText(content, "DZ7001");
         while (number.getId() != R.id.mNoLL) {
             number = (View) number.getParent();
         }

@@ -68,8 +68,9 @@ public final class AppSession {
         }
     }
 
+    /** Waits (up to 15 s) until done holds, running the main looper, and fails if it never does. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

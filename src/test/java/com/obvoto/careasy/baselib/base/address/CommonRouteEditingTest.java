@@ -41,13 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.Request;
 import server.StandInServer;
@@ -71,15 +66,6 @@ public class CommonRouteEditingTest {
     public void logIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
                 .putString("islogin", "true").putString("auth_id", "A1001").commit();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; the server got " + server.requests(), done.getAsBoolean());
     }
 
     /** Taps a place row and answers the location search as it answers (request 9). */
@@ -109,7 +95,7 @@ public class CommonRouteEditingTest {
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         Activity screen = AppSession.open(new Intent(opener, TGCommonUsedAddressActivity.class));
         android.widget.ListView list = screen.findViewById(R.id.lv_common);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.add(((ComonnUsedAddressBean) list.getAdapter().getItem(i)).getAddress());
@@ -130,7 +116,7 @@ public class CommonRouteEditingTest {
         pick(add, R.id.rl_add_up_address, 0, "市民之家", "30.59", "114.30");
         pick(add, R.id.rl_down_address, 1, "武汉站", "30.61", "114.42");
         add.findViewById(R.id.bt_sure).performClick();
-        await(add::isFinishing);
+        AppSession.await(add::isFinishing);
 
         List<JsonObject> kept = server.records(routes);
         assertEquals(before + 1, kept.size());
@@ -144,29 +130,21 @@ public class CommonRouteEditingTest {
 
     @Test
     public void anEditedRouteShowsItsPlacesAndKeepsTheNewOnes() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/zkmlperson/mobileTerminal/addOwnAddressRoute").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"authId\":\"A1001\",\"ownAddressList\":[{\"type\":\"UP\",\"address\":\"光谷广场\",\"lat\":\"30.50\",\"lng\":\"114.40\"},"
-                    + "{\"type\":\"DOWN\",\"address\":\"天河机场\",\"lat\":\"30.78\",\"lng\":\"114.21\"}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        String routeId = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("model").get("id").getAsString();
+        String routeId = AppSession.post("/zkmlperson/mobileTerminal/addOwnAddressRoute", "{\"authId\":\"A1001\",\"ownAddressList\":[{\"type\":\"UP\",\"address\":\"光谷广场\",\"lat\":\"30.50\",\"lng\":\"114.40\"},"
+                + "{\"type\":\"DOWN\",\"address\":\"天河机场\",\"lat\":\"30.78\",\"lng\":\"114.21\"}]}").get("id").getAsString();
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TGEditCommonUsedRouteActivity.start(list, routeId);
         Intent open = shadowOf(list).getNextStartedActivity();
         TGEditCommonUsedRouteActivity edit = Robolectric.buildActivity(TGEditCommonUsedRouteActivity.class, open).setup().get();
         TextView up = edit.findViewById(R.id.et_up_plcae);
-        await(() -> up.getText().length() > 0);
+        AppSession.await(() -> up.getText().length() > 0);
         assertEquals("光谷广场", up.getText().toString());
         assertEquals("天河机场", ((TextView) edit.findViewById(R.id.et_dwon_plcae)).getText().toString());
 
         pick(edit, R.id.rl_down_address, 1, "汉口站", "30.62", "114.26");
         edit.findViewById(R.id.bt_sure).performClick();
-        await(edit::isFinishing);
+        AppSession.await(edit::isFinishing);
 
         JsonObject kept = null;
         for (JsonObject r : server.records(StandInServer.collectionOf("/zkmlperson/mobileTerminal/updateOwnAddressRoute"))) {
@@ -197,10 +175,10 @@ public class CommonRouteEditingTest {
         TGCommonUsedAddressActivity addresses = Robolectric.buildActivity(TGCommonUsedAddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TGCommonUsedAddressActivity.class)).setup().get();
         View shown = addresses.getWindow().getDecorView();
-        await(() -> AppSession.viewWithText(shown, "光谷广场") != null && AppSession.viewWithText(shown, "武汉站") != null);
+        AppSession.await(() -> AppSession.viewWithText(shown, "光谷广场") != null && AppSession.viewWithText(shown, "武汉站") != null);
         int asked = server.requests().size();
         EventBus.getDefault().post(new AddCommonUsedAddressFinishEvent());
-        await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOwnAddressList")));
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOwnAddressList")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AppSession.viewWithText(shown, "光谷广场"));
         assertNotNull(AppSession.viewWithText(shown, "武汉站"));
@@ -210,7 +188,7 @@ public class CommonRouteEditingTest {
         assertEquals(TGCommonUsedSortAddressActivity.class.getName(), open.getComponent().getClassName());
         TGCommonUsedSortAddressActivity sort = Robolectric.buildActivity(TGCommonUsedSortAddressActivity.class, open).setup().get();
         DragListView list = sort.findViewById(R.id.lv_common);
-        await(() -> list.getChildCount() == 2);
+        AppSession.await(() -> list.getChildCount() == 2);
         String first = ((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString();
         String second = ((TextView) list.getChildAt(1).findViewById(R.id.tv_address)).getText().toString();
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, list, list.getChildAt(0)));
@@ -224,7 +202,7 @@ public class CommonRouteEditingTest {
         int sorted = server.requests().size();
         sort.findViewById(R.id.acitionbar_right_title).performClick();
         Request[] sent = new Request[1];
-        await(() -> (sent[0] = server.requests().stream().skip(sorted)
+        AppSession.await(() -> (sent[0] = server.requests().stream().skip(sorted)
                 .filter(r -> r.path.endsWith("/updateOwnAddressSortNo")).findFirst().orElse(null)) != null);
         String expected = "光谷广场".equals(first) ? "OA802,OA801" : "OA801,OA802";
         assertEquals(expected, sent[0].param("ownAddressIdListStr"));

@@ -2,16 +2,15 @@ package com.obvoto.careasy.baselib.base.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.ShellServer;
 
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -39,15 +37,6 @@ public class FeedbackTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ShellServer.get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -64,7 +53,7 @@ public class FeedbackTest {
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("导航偶尔定位不准");
         ((EditText) feedback.findViewById(R.id.et_feedback_contact)).setText("13800000001");
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
-        await(() -> feedback.isFinishing());
+        AppSession.await(() -> feedback.isFinishing());
 
         List<JsonObject> kept = server.records(StandInServer.collectionOf("/zkmlperson/mobileTerminal/addFeedBack"));
         assertEquals(1, kept.size());
@@ -76,6 +65,6 @@ public class FeedbackTest {
         assertEquals(NewFeedBackHistoryActivity.class.getName(), next.getComponent().getClassName());
         NewFeedBackHistoryActivity history = Robolectric.buildActivity(NewFeedBackHistoryActivity.class, next).setup().get();
         ListView list = history.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 }

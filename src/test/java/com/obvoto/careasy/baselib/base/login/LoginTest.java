@@ -46,7 +46,6 @@ import server.StandInServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Logging in from the login screen against the server stand-in's accounts: a wrong password is
@@ -70,15 +69,6 @@ public class LoginTest {
         java.lang.reflect.Field key = AesEncryptor.class.getDeclaredField("key");
         key.setAccessible(true);
         System.setProperty("careasy.server.aesKey", (String) key.get(encryptor));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** With -Dcareasy.print=true (the README's start command) prints the screens a login passes. */
@@ -118,7 +108,7 @@ public class LoginTest {
             throws InterruptedException {
         LoginMainActivity login = logIn(user, password);
         List<Intent> started = new ArrayList<>();
-        await(() -> {
+        AppSession.await(() -> {
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next != null) {
                 started.add(next);
@@ -194,7 +184,7 @@ public class LoginTest {
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         LoginMainActivity login = logIn("gov_dispatcher", "not-the-password");
-        await(() -> shownMessages().contains("用户名或密码错误"));
+        AppSession.await(() -> shownMessages().contains("用户名或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse("true".equals(login.getSharedPreferences("user_info_car", Context.MODE_PRIVATE)
                 .getString("islogin", "false")));
@@ -237,12 +227,12 @@ public class LoginTest {
         int before = server.requests().size();
 
         Activity main = AppSession.logIn("gov_auditor", "Audit#03");
-        await(() -> server.requests().subList(before, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.path.equals("/version.xml")));
-        await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imLoginAuthSwitch", "")));
+        AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imLoginAuthSwitch", "")));
         main.findViewById(R.id.rl_message_main).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+        AppSession.await(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewMessagejumpFragment && f.isVisible())
                 .anyMatch(f -> f.getChildFragmentManager().getFragments().stream()
                         .anyMatch(c -> c instanceof NewMainMyMessageFragment && c.isVisible())));

@@ -2,12 +2,10 @@ package com.obvoto.careasy.baselib.base.messageboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -40,15 +37,6 @@ public class OrderDetailMessageBoardTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ShellServer.get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; the server got " + server.requests(), done.getAsBoolean());
     }
 
     @Test
@@ -69,7 +57,7 @@ public class OrderDetailMessageBoardTest {
         EditText input = board.findViewById(R.id.message_board_input);
         input.setText("请提前十分钟到楼下");
         board.findViewById(R.id.message_board_send).performClick();
-        await(() -> input.getText().length() == 0);
+        AppSession.await(() -> input.getText().length() == 0);
 
         List<JsonObject> kept = server.records(StandInServer.collectionOf("/mobileOrderV2/doAddOrderLeaveMessage"));
         assertEquals(2, kept.size());
@@ -77,7 +65,7 @@ public class OrderDetailMessageBoardTest {
         assertEquals("请提前十分钟到楼下", kept.get(0).get("content").getAsString());
         assertEquals("A1001", kept.get(0).get("authId").getAsString());
         View shown = board.findViewById(R.id.message_board_recycler);
-        await(() -> AppSession.viewWithText(shown, "请提前十分钟到楼下") != null);
+        AppSession.await(() -> AppSession.viewWithText(shown, "请提前十分钟到楼下") != null);
         assertNull("another order's message stays out", AppSession.viewWithText(shown, "另一单的留言"));
     }
 }

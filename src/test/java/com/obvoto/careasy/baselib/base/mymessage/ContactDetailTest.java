@@ -2,7 +2,6 @@ package com.obvoto.careasy.baselib.base.mymessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 import server.Request;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -47,15 +44,6 @@ public class ContactDetailTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ShellServer.get();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private Context app;
@@ -123,7 +111,7 @@ public class ContactDetailTest {
         MessageAddFriendsActivity request = Robolectric.buildActivity(MessageAddFriendsActivity.class, add).setup().get();
         ((EditText) request.findViewById(R.id.message_add_friend_reason)).setText("我是车管科的李四");
         request.findViewById(R.id.message_add_friend_send).performClick();
-        await(request::isFinishing);
+        AppSession.await(request::isFinishing);
 
         Request sent = null;
         for (Request r : server.requests()) {

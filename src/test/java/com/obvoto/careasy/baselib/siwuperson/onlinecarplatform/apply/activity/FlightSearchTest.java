@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.config.ServerConfig;
 
 import server.Request;
 import server.StandInServer;
@@ -48,11 +47,6 @@ public class FlightSearchTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // One stand-in for the run: ApiUrls take its address once, when they first load (at the
-        // default address when an earlier test started the app without a server).
-        if (System.getProperty("careasy.server") == null) {
-            System.setProperty("careasy.server", ServerConfig.DEFAULT_SERVER);
-        }
         server = ShellServer.get();
     }
 
