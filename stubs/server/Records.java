@@ -161,6 +161,32 @@ final class Records {
                 addMissing(reply.value.getAsJsonObject(), settings(forms.getAsJsonObject(name), reply.request));
             }
         });
+        // Counts per category: the session's records of a collection that hold the given field values, as text.
+        directives.put("counts", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> count : reply.rule.getAsJsonObject("counts").entrySet()) {
+                JsonObject where = count.getValue().getAsJsonObject().deepCopy();
+                int n = 0;
+                for (JsonObject record : collection(where.remove("collection").getAsString())) {
+                    n += ofSession(record, reply.request) && where.entrySet().stream()
+                            .allMatch(field -> field.getValue().getAsString().equals(text(record.get(field.getKey())))) ? 1 : 0;
+                }
+                reply.value.getAsJsonObject().addProperty(count.getKey(), String.valueOf(n));
+            }
+        });
+        // Totals of a field over every record the list holds, not only its page (a driver's total mileage).
+        directives.put("sum", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> sum : reply.rule.getAsJsonObject("sum").entrySet()) {
+                double total = 0;
+                for (JsonObject record : collection(reply.route.collection)) {
+                    String field = text(record.get(sum.getValue().getAsString()));
+                    if (field != null && field.matches("-?\\d+(\\.\\d+)?") && holds(record, reply.request.params)
+                            && fits(record, reply.request.params, reply.route.match)) {
+                        total += Double.parseDouble(field);
+                    }
+                }
+                reply.page.addProperty(sum.getKey(), String.valueOf(total));
+            }
+        });
         directives.put("value", (reply, key) -> {
             JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
@@ -186,10 +212,13 @@ final class Records {
             reply.value = answer.value;
             if (answer.value.isJsonObject() && answer.value.getAsJsonObject().has("list") && answer.value.getAsJsonObject().has("total")) {
                 reply.page = answer.value.getAsJsonObject();
-                apply(reply, "list", "count");
+                apply(reply, "list", "count", "sum");
                 // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
                 addMissing(reply.page, settings(bySuffix(forms, request.path, "\n"), request));
                 apply(reply, "array", "page");
+            }
+            if (reply.value.isJsonObject()) {
+                apply(reply, "counts");
             }
             apply(reply, "one", "settings", "value");
         }

@@ -65,6 +65,9 @@ import java.util.stream.Stream;
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code);</li>
  * <li>{@code "group": "field"} answers, under each code that the path's last segment names
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
+ * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
+ * (as text) of the session's records of collection c that hold those field values (a driver's tasks per category);</li>
+ * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
  * <li>{@code "value": "key"} answers that field of the record alone (a model that is a bare value, such as a URL);</li>
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>

@@ -17,10 +17,14 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentMyTaskActivity;
+import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.DiaoboTaskMainActivity;
+import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.RentDiaoBoOrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -91,5 +95,119 @@ public class RentMyTaskRouteTest {
         landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(landing));
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
+    }
+
+    private static final String ALLOT = "/APPGATEWAYIDENTIFICATION/allot/APPGATEWAYIDENTIFICATION/driver/task/";
+
+    /** A count label's text as the landing writes it: the plain label for none, else the count in brackets. */
+    private static String counted(Activity screen, int count) {
+        return screen.getString(R.string.currenttask) + (count == 0 ? ""
+                : screen.getString(R.string.leftbracket) + count + screen.getString(R.string.rightbracket));
+    }
+
+    private static int count(Activity screen, int label) {
+        String text = ((TextView) screen.findViewById(label)).getText().toString();
+        String prefix = screen.getString(R.string.currenttask) + screen.getString(R.string.leftbracket);
+        return text.startsWith(prefix) ? Integer.parseInt(text.substring(prefix.length(), text.length() - 1)) : 0;
+    }
+
+    /**
+     * The rent workbench's driver task menu opens an assistant's task landing, whose category
+     * labels count the running tasks the server holds per category (special car, allocation,
+     * business travel): a running task kept in each adds one, a finished one none.
+     */
+    @Test
+    public void theTaskLandingCountsTheRunningTasksPerCategory() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_driver_task);
+        assertEquals(DiaoboTaskMainActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<DiaoboTaskMainActivity> controller = Robolectric.buildActivity(DiaoboTaskMainActivity.class, opened).setup();
+        Activity landing = controller.get();
+        int[] labels = {R.id.tv_specialcurrentTaskNum, R.id.tv_diaobocurrentTaskNum, R.id.tv_sidaocurrentTaskNum};
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/obtTaskCategoryWithCount")));
+        int[] before = new int[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            before[i] = count(landing, labels[i]);
+        }
+
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-1\",\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R72001\"}");
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-2\",\"driverTaskStatus\":\"FINISHED\",\"carNo\":\"京R72002\"}");
+        AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"cnt-3\",\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R72003\"}");
+        AppSession.post("/mobileBizTravelOrderV2/addBizTravelDriverTask", "{\"driverTaskId\":\"cnt-4\",\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R72004\"}");
+        int asked = server.requests().size();
+        controller.pause().resume();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtTaskCategoryWithCount")));
+        assertTrue(landing.findViewById(R.id.tv_specialcurrentTaskNum).isShown());
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(counted(landing, before[i] + 1), ((TextView) landing.findViewById(labels[i])).getText().toString());
+        }
+    }
+
+    /**
+     * A rent driver's allocation tasks (the landing's allocation section opens them; it shows only
+     * when CarEasyApplication.latitude is YES, which no line sets, so the test starts where it hands
+     * on: the navigator's method) list the running allocation task the server holds, with their
+     * count; its row opens the task's order detail.
+     */
+    @Test
+    public void theAllocationTasksListTheRunningTaskAndItsRowOpensTheDetail() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"al-1\",\"orderId\":\"alo-1\",\"orderSn\":\"DB73001\","
+                + "\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\",\"carNo\":\"京R73001\",\"orderCarStatus\":\"WAITSTART\"}");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+        ActivityNavigator.getInstance().openDiaoboDriverTaskHomePage(main, false, main.getString(R.string.diaobo_diaobotask));
+        Activity tasks = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R73001") != null);
+
+        View row = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R73001");
+        while (row.getId() != R.id.item_root_ll) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Intent detail = AppSession.nextScreen(tasks);
+        assertEquals(RentDiaoBoOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity order = AppSession.open(detail);
+        AppSession.await(() -> AppSession.viewWithText(order.getWindow().getDecorView(), "京R73001") != null);
+    }
+
+    /**
+     * A rent driver who also drives business travel (SiDao) tasks gets the task categories on the
+     * task tab; its travel entry lists the running travel task the server holds, whose row opens
+     * its detail with the use type named by the list's type map, and the history tab totals the
+     * finished tasks' mileage.
+     */
+    @Test
+    public void theTravelTaskEntryListsTheRunningTravelTask() throws Exception {
+        AppSession.post("/mobileBizTravelOrderV2/addBizTravelDriverTask", "{\"driverTaskId\":\"sd-1\",\"orderCarId\":\"sdc-1\","
+                + "\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R74001\",\"orderBaseDTO\":{\"orderSn\":\"SD74001\",\"type\":\"CHARTER\","
+                + "\"applyUserRealName\":\"王五\",\"startTime\":\"2026-12-20 09:00\"}}");
+        AppSession.post("/mobileBizTravelOrderV2/addBizTravelDriverTask", "{\"driverTaskId\":\"sd-2\",\"driverTaskStatus\":\"FINISHED\","
+                + "\"carNo\":\"京R74002\",\"totalMile\":\"36.5\",\"orderBaseDTO\":{\"orderSn\":\"SD74002\"}}");
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        ((View) main.findViewById(R.id.rb_task).getParent()).performClick();
+        AppSession.await(() -> main.findViewById(R.id.rl_travel) != null && main.findViewById(R.id.rl_travel).isShown());
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.rl_travel).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.pager), "京R74001") != null);
+
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1);
+        String mileage = "36.50" + tasks.getString(R.string.km);
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.pager), mileage) != null);
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(0);
+
+        View row = AppSession.viewWithText(tasks.findViewById(R.id.pager), "京R74001");
+        while (row.getId() != R.id.item_root_ll) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(tasks));
+        assertEquals(RentOrderDetailActivity.class, detail.getClass());
+        AppSession.await(() -> "包车".equals(((TextView) detail.findViewById(R.id.sidao_usercarType)).getText().toString()));
     }
 }
