@@ -110,16 +110,7 @@ public class RepairRouteTest {
     /** A repair auditor approves a kept application from the check tab: the dialog's confirm sends the approval for it. */
     @Test
     public void approvingFromTheCheckTabSendsTheApproval() throws Exception {
-        Activity main = workbenchWithRepairRole("isAuditor");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
-                "{\"applyId\":\"wa-33\",\"applySn\":\"WX3301\",\"carNo\":\"京W33001\",\"taskId\":\"t-33\"}");
-        main.findViewById(R.id.ll_weibao).performClick();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
-        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3301") != null);
-        View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3301");
-        while (row.findViewById(R.id.pifu) == null) {
-            row = (View) row.getParent();
-        }
+        View row = checkTabRow("{\"applyId\":\"wa-33\",\"applySn\":\"WX3301\",\"carNo\":\"京W33001\",\"taskId\":\"t-33\"}", "WX3301");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         row.findViewById(R.id.pifu).performClick();
@@ -136,17 +127,9 @@ public class RepairRouteTest {
      */
     @Test
     public void signingFromTheCheckTabSendsTheSignature() throws Exception {
-        Activity main = workbenchWithRepairRole("isAuditor");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
-                "{\"applyId\":\"wa-34\",\"applySn\":\"WX3401\",\"carNo\":\"京W34001\",\"taskId\":\"t-34\",\"signStatus\":\"START\"}");
-        main.findViewById(R.id.ll_weibao).performClick();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
-        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3401") != null);
-        View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3401");
-        while (row.findViewById(R.id.pifu) == null) {
-            row = (View) row.getParent();
-        }
-        assertEquals(repair.getString(R.string.pass), ((android.widget.TextView) row.findViewById(R.id.pifu)).getText().toString());
+        View row = checkTabRow("{\"applyId\":\"wa-34\",\"applySn\":\"WX3401\",\"carNo\":\"京W34001\",\"taskId\":\"t-34\","
+                + "\"signStatus\":\"START\"}", "WX3401");
+        assertEquals(row.getContext().getString(R.string.pass), ((android.widget.TextView) row.findViewById(R.id.pifu)).getText().toString());
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         row.findViewById(R.id.pifu).performClick();
@@ -159,6 +142,20 @@ public class RepairRouteTest {
         // The list asks again for what is left to check.
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .filter(r -> r.path.endsWith("/repair/mobile/auditor/pageCheck")).count() > 0);
+    }
+
+    /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */
+    private static View checkTabRow(String application, String applySn) throws Exception {
+        Activity main = workbenchWithRepairRole("isAuditor");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply", application);
+        main.findViewById(R.id.ll_weibao).performClick();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), applySn) != null);
+        View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), applySn);
+        while (row.findViewById(R.id.pifu) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Logs in as the rent driver, gives the driver a repair role on the server and shows the driver workbench. */
