@@ -118,7 +118,8 @@ final class Records {
 
     /**
      * The directives of an answers entry (described in {@link StandInServer}), each run by {@link #apply} once per
-     * key that it names (a text, or each text of an array; {@code match} and {@code array} once).
+     * key that it names (a text, or each text of an array; one whose value is an object or true, such as match, counts,
+     * sum or array, once).
      */
     private final Map<String, BiConsumer<Reply, String>> directives = new HashMap<>();
 
