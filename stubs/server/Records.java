@@ -127,6 +127,7 @@ final class Records {
         directives.put("shape", (reply, key) -> reply.shape = key);
         directives.put("match", (reply, key) -> reply.route.match = reply.rule.getAsJsonObject("match"));
         directives.put("collection", (reply, key) -> reply.route.collection = key);
+        directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
         // The records of each code that the path names (D01,D02), under that code.
         directives.put("group", (reply, field) -> {
@@ -181,7 +182,7 @@ final class Records {
                 for (JsonObject record : collection(reply.route.collection)) {
                     String field = text(record.get(sum.getValue().getAsString()));
                     if (field != null && field.matches("-?\\d+(\\.\\d+)?") && holds(record, reply.request.params)
-                            && fits(record, reply.request.params, reply.route.match)) {
+                            && fits(record, reply.request.params, reply.route)) {
                         total += Double.parseDouble(field);
                     }
                 }
@@ -206,7 +207,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "match", "collection", "kind", "group", "by");
+        apply(reply, "shape", "match", "like", "collection", "kind", "group", "by");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -493,7 +494,7 @@ final class Records {
     private JsonObject list(List<JsonObject> records, Request request, Route route) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, request.params) && fits(record, request.params, route.match)) {
+            if (holds(record, request.params) && fits(record, request.params, route)) {
                 matching.add(record);
             }
         }
@@ -603,9 +604,10 @@ final class Records {
     /**
      * True when every other parameter (a status, a flag: not an id, the session, paging, the app's version or a date)
      * whose field the record holds as a value has the record's value, or lists it among
-     * comma-separated values (or among those the path's match directive groups under the value).
+     * comma-separated values (or among those the path's match directive groups under the value); a
+     * search word (the path's like directive) need only be part of the record's value.
      */
-    private static boolean fits(JsonObject record, JsonObject params, JsonObject match) {
+    private static boolean fits(JsonObject record, JsonObject params, Route route) {
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
             String name = param.getKey();
             String value = text(param.getValue());
@@ -615,9 +617,10 @@ final class Records {
                     || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
                 continue;
             }
-            JsonObject groups = match.has(name) ? match.getAsJsonObject(name) : new JsonObject();
+            JsonObject groups = route.match.has(name) ? route.match.getAsJsonObject(name) : new JsonObject();
             value += groups.has(value) ? "," + groups.get(value).getAsString() : "";
-            if (!Arrays.asList(value.split(",")).contains(held.getAsString())) {
+            if (route.like.contains(name) ? !held.getAsString().contains(value)
+                    : !Arrays.asList(value.split(",")).contains(held.getAsString())) {
                 return false;
             }
         }
@@ -677,6 +680,7 @@ final class Records {
         Kind kind;
         String collection;
         JsonObject match = new JsonObject();
+        final List<String> like = new ArrayList<>();
         final List<String> listKeys = new ArrayList<>();
 
         Route(String path) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -41,7 +43,7 @@ public class BusManagementRouteTest {
 
     /**
      * A user's commuter bus menu opens the bus homepage: the company label's lines, the user's
-     * valid tickets and ride history, and the workbench's real-time lines, all
+     * valid tickets and ride history, the line search, and the workbench's real-time lines, all
      * from what the server holds.
      */
     @Test
@@ -65,6 +67,14 @@ public class BusManagementRouteTest {
         home.findViewById(R.id.acitionbar_right_title).performClick();
         Activity history = AppSession.open(AppSession.nextScreen(home));
         AppSession.await(() -> AppSession.viewWithText(history.getWindow().getDecorView(), "东郊旧线") != null);
+
+        home.findViewById(R.id.tab_bus_gp).performClick();
+        home.findViewById(R.id.search_tv).performClick();
+        Activity search = AppSession.open(AppSession.nextScreen(home));
+        EditText query = search.findViewById(R.id.search_tv);
+        query.setText("西郊");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.await(() -> AppSession.viewWithText(search.getWindow().getDecorView(), "西郊二号线") != null);
 
         Activity workbench = AppSession.tab(main, R.id.workplate);
         Activity lines = AppSession.open(AppSession.tapMenu(workbench, R.string.menu_real_time_line));
