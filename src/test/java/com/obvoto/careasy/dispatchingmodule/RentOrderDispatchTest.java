@@ -2,17 +2,20 @@ package com.obvoto.careasy.dispatchingmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
 
 import org.junit.Test;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import server.Request;
 
 import server.StandInServer;
 
@@ -105,5 +111,90 @@ public class RentOrderDispatchTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    private static boolean asked(StandInServer server, int from, Predicate<Request> request) {
+        return new ArrayList<>(server.requests()).stream().skip(from).anyMatch(request);
+    }
+
+    /** Opens the picker that the form's control starts, taps the row showing text and hands its result back to the form. */
+    private static void pick(Activity form, int control, String text) throws Exception {
+        AppSession.forgetLastTap();
+        form.findViewById(control).performClick();
+        Intent intent = AppSession.nextScreen(form);
+        Activity picker = AppSession.open(intent);
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(picker.getWindow().getDecorView(), text)) != null);
+        View item = row[0];
+        while (!(item.getParent() instanceof ListView) && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof ListView) {
+            ListView list = (ListView) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), 0);
+        } else {
+            item.performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * The rent dispatcher dispatches a waiting order from the order-dispatch list: the dispatch form
+     * reads the company's service points and whether it may allocate, the chosen point's cars,
+     * drivers and the car type's fee standards from what the server holds, adds the chosen car and
+     * driver and submits them; the form closes and the list asks for the orders again.
+     */
+    @Test
+    public void theDispatchFormSendsTheChosenCarAndDriverForAWaitingOrder() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"rd-1\",\"orderSn\":\"DD9101\",\"orderStatus\":\"NEWORDER\","
+                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2027-01-05 09:00\",\"fromOrganId\":\"20\"}");
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9101\",\"branchName\":\"西城服务点\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9101\",\"carId\":\"C9101\",\"carNo\":\"京D91001\","
+                + "\"carTypeId\":\"T9101\",\"carTypeName\":\"商务车\",\"currentWatch\":\"12000\"}");
+        AppSession.post("/mobileOrderV2/addBilling", "{\"carTypeId\":\"T9101\",\"billingId\":\"BL9101\",\"billingName\":\"商务车日租\","
+                + "\"billPriceType\":\"RULE_PRICE\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9101\",\"driverId\":\"D9101\",\"driverName\":\"赵六\","
+                + "\"driverPhone\":\"13900009101\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        View[] order = new View[1];
+        AppSession.await(() -> (order[0] = AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9101")) != null);
+        View row = order[0];
+        while (row.findViewById(R.id.paicar) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.paicar).performClick();
+        Intent opened = AppSession.nextScreen(dispatch);
+        assertEquals(RentStartDiaoduActivity.class.getName(), opened.getComponent().getClassName());
+
+        int asked = server.requests().size();
+        Activity form = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findBranchListByOrganId")));
+        // The company may dispatch through allocation: the service-point/unit choice shows.
+        assertTrue(form.findViewById(R.id.ll_chocie).isShown());
+        pick(form, R.id.servicePointTextView, "西城服务点");
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && "B9101".equals(r.param("branchId"))));
+        pick(form, R.id.carNoTextView, "京D91001");
+        TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
+        AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
+        pick(form, R.id.driverTextView, "赵六");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        assertTrue(form.findViewById(R.id.submit).isShown());
+
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
+        Request sent = server.requests().stream().skip(submitted).filter(r -> r.path.endsWith("/doDispatch")).findFirst().get();
+        assertEquals("rd-1", sent.param("orderId"));
+        String cars = sent.param("orderCarParamJson");
+        assertTrue(cars, cars.contains("\"carId\":\"C9101\"") && cars.contains("\"driverUserId\":\"D9101\"")
+                && cars.contains("\"billingId\":\"BL9101\"") && cars.contains("\"currentWatch\":\"12000\""));
+        assertTrue(form.isFinishing());
+        AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/reqDispatchOrderList")));
     }
 }
