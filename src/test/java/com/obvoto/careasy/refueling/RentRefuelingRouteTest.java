@@ -3,18 +3,29 @@ package com.obvoto.careasy.refueling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+import com.obvoto.careasy.baselib.view.clock.WheelView;
+import com.obvoto.careasy.refueling.gongwuplatform.main.activity.GovRefuelingMainActivity;
+import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderSupplementActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMainActivity;
 
 import org.junit.Test;
@@ -23,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,5 +110,63 @@ public class RentRefuelingRouteTest {
             names.add(((TextView) row.findViewById(R.id.tv)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("加油司机甲"));
+    }
+
+    /**
+     * A gov driver's workbench refuelling menu, with the organ's oil permissions the server holds (supplements allowed), opens
+     * the gov refuelling screen; its supplement button opens the supplement form, which offers the driver's cars; a
+     * supplement paid in cash goes to its confirm dialog, whose confirm sends the supplement and closes the form.
+     */
+    @Test
+    public void theGovSupplementSendsTheRefuelling() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"rc-91\",\"carNo\":\"京Y91001\",\"brand\":\"补录车\"}");
+        Intent opened = AppSession.tapMenu(main, R.string.menu_add_oil);
+        assertEquals(GovRefuelingMainActivity.class.getName(), opened.getComponent().getClassName());
+        Activity refueling = AppSession.open(opened);
+        TextView supplementButton = AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.refueling_supplement_menu));
+        assertNotNull(supplementButton);
+        supplementButton.performClick();
+        Intent form = AppSession.nextScreen(refueling);
+        assertEquals(RefuelingOrderSupplementActivity.class.getName(), form.getComponent().getClassName());
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity supplement = AppSession.open(form);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarInfoAndBind")));
+        supplement.findViewById(R.id.show_car_no_tv).performClick();
+        ListView cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
+        View car = null;
+        for (int i = 0; car == null && i < cars.getAdapter().getCount(); i++) {
+            View row = cars.getAdapter().getView(i, null, cars);
+            car = "京Y91001".equals(((TextView) row.findViewById(R.id.tv)).getText().toString()) ? row : null;
+        }
+        assertNotNull(car);
+        car.findViewById(R.id.ll_patrolline).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarOilInfo") && "rc-91".equals(r.param("carId"))));
+        supplement.findViewById(R.id.show_company_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        supplement.findViewById(R.id.show_oils_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        supplement.findViewById(R.id.show_pay_way_tv).performClick();
+        ViewGroup wheel = ShadowDialog.getLatestDialog().findViewById(R.id.ly_dialog_picker);
+        ((WheelView) wheel.getChildAt(wheel.getChildCount() - 1)).setCurrentItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        ((EditText) supplement.findViewById(R.id.amount_oils_edt)).setText("40");
+        ((EditText) supplement.findViewById(R.id.miles_edt)).setText("15320");
+        ((EditText) supplement.findViewById(R.id.show_real_fee_edt)).setText("300");
+        supplement.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) supplement).getSupportFragmentManager().findFragmentByTag("confirm_dialog");
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.confirm_btn).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyHistoryOilOrder") && "京Y91001".equals(r.param("carNo"))
+                        && "CASH".equals(r.param("payType")) && "300".equals(r.param("oilAmount"))));
+        assertTrue(supplement.isFinishing());
     }
 }
