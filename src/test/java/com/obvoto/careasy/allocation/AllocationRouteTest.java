@@ -3,6 +3,7 @@ package com.obvoto.careasy.allocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.allocation.activity.ServiceCenterAllocationListActivity;
 import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
+import com.obvoto.careasy.allocation.rent.activity.StartAllocationActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 
@@ -84,5 +86,51 @@ public class AllocationRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /**
+     * A received allocation waiting to be dispatched is dispatched from its row: the dispatch
+     * screen offers the unit's cars grouped by type and its drivers as the server holds them, and
+     * the chosen pair reaches the server with the agreement; the screen closes and the received
+     * lists load again.
+     */
+    @Test
+    public void aReceivedAllocationIsDispatchedWithTheChosenCarAndDriver() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7101\",\"orderSn\":\"DB7101\","
+                + "\"orderStatus\":\"WAIT_CONFIRM\",\"optStatus\":\"RECEIVER_ALLOCATION_OR_REFUSE\",\"fromOrganName\":\"市机关事务管理局\"}");
+        AppSession.post("/mobileAllocationV2/addCarType", "{\"carTypeId\":\"AT7101\",\"carTypeName\":\"商务车\","
+                + "\"carBaseList\":[{\"carId\":\"AC7101\",\"carNo\":\"京E71001\",\"carTypeName\":\"商务车\"}]}");
+        AppSession.post("/mobileApplyV2/addDriver", "{\"userId\":\"AD7101\",\"realName\":\"钱七\",\"phone\":\"13900007101\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity screen = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+        screen.findViewById(R.id.tab_single_person).performClick();
+        View content = screen.findViewById(android.R.id.content);
+        AppSession.await(() -> AppSession.viewWithText(content, "订单编号：DB7101") != null);
+        View row = AppSession.viewWithText(content, "订单编号：DB7101");
+        while (row.findViewById(R.id.sure_button) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.sure_button).performClick();
+        Intent opened = AppSession.nextScreen(screen);
+        assertEquals(StartAllocationActivity.class.getName(), opened.getComponent().getClassName());
+        Activity start = AppSession.open(opened);
+
+        AppSession.pick(start, R.id.car_no_tv, "京E71001");
+        AppSession.pick(start, R.id.driver_tv, "钱七");
+        AppSession.forgetLastTap();
+        start.findViewById(R.id.add_btn).performClick();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        start.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/doAgree")));
+        Request agreed = server.requests().stream().skip(asked).filter(r -> r.path.endsWith("/doAgree")).findFirst().get();
+        assertEquals("AL7101", agreed.param("orderId"));
+        assertTrue(agreed.param("carJson"), agreed.param("carJson").contains("AC7101"));
+        assertTrue(agreed.param("driverJson"), agreed.param("driverJson").contains("AD7101"));
+        assertTrue(start.isFinishing());
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/pageOrder")));
     }
 }

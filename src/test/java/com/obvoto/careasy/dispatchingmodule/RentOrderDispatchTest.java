@@ -2,13 +2,11 @@ package com.obvoto.careasy.dispatchingmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -117,28 +115,6 @@ public class RentOrderDispatchTest {
         return new ArrayList<>(server.requests()).stream().skip(from).anyMatch(request);
     }
 
-    /** Opens the picker that the form's control starts, taps the row showing text and hands its result back to the form. */
-    private static void pick(Activity form, int control, String text) throws Exception {
-        AppSession.forgetLastTap();
-        form.findViewById(control).performClick();
-        Intent intent = AppSession.nextScreen(form);
-        Activity picker = AppSession.open(intent);
-        View[] row = new View[1];
-        AppSession.await(() -> (row[0] = AppSession.viewWithText(picker.getWindow().getDecorView(), text)) != null);
-        View item = row[0];
-        while (!(item.getParent() instanceof ListView) && !item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        if (item.getParent() instanceof ListView) {
-            ListView list = (ListView) item.getParent();
-            list.performItemClick(item, list.getPositionForView(item), 0);
-        } else {
-            item.performClick();
-        }
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /**
      * The rent dispatcher dispatches a waiting order from the order-dispatch list: the dispatch form
      * reads the company's service points and whether it may allocate, the chosen point's cars,
@@ -175,12 +151,12 @@ public class RentOrderDispatchTest {
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findBranchListByOrganId")));
         // The company may dispatch through allocation: the service-point/unit choice shows.
         assertTrue(form.findViewById(R.id.ll_chocie).isShown());
-        pick(form, R.id.servicePointTextView, "西城服务点");
+        AppSession.pick(form, R.id.servicePointTextView, "西城服务点");
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && "B9101".equals(r.param("branchId"))));
-        pick(form, R.id.carNoTextView, "京D91001");
+        AppSession.pick(form, R.id.carNoTextView, "京D91001");
         TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
         AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
-        pick(form, R.id.driverTextView, "赵六");
+        AppSession.pick(form, R.id.driverTextView, "赵六");
         AppSession.forgetLastTap();
         form.findViewById(R.id.paicar).performClick();
         assertTrue(form.findViewById(R.id.submit).isShown());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -234,5 +235,30 @@ public final class AppSession {
         forgetLastTap();
         item.performClick();
         return nextScreen(main);
+    }
+
+    /**
+     * Taps a control of screen that opens a picker for a result, taps the picker's row showing text
+     * and hands the picker's result back to screen.
+     */
+    public static void pick(Activity screen, int control, String text) throws Exception {
+        forgetLastTap();
+        screen.findViewById(control).performClick();
+        Intent intent = nextScreen(screen);
+        Activity picker = open(intent);
+        View[] row = new View[1];
+        await(() -> (row[0] = viewWithText(picker.getWindow().getDecorView(), text)) != null);
+        View item = row[0];
+        while (!(item.getParent() instanceof ListView) && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof ListView) {
+            ListView list = (ListView) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), 0);
+        } else {
+            item.performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
