@@ -186,7 +186,7 @@ final class Records {
                         total += Double.parseDouble(field);
                     }
                 }
-                reply.page.addProperty(sum.getKey(), String.valueOf(total));
+                reply.value.getAsJsonObject().addProperty(sum.getKey(), String.valueOf(total));
             }
         });
         directives.put("value", (reply, key) -> {
@@ -214,13 +214,13 @@ final class Records {
             reply.value = answer.value;
             if (answer.value.isJsonObject() && answer.value.getAsJsonObject().has("list") && answer.value.getAsJsonObject().has("total")) {
                 reply.page = answer.value.getAsJsonObject();
-                apply(reply, "list", "count", "sum");
+                apply(reply, "list", "count");
                 // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
                 addMissing(reply.page, settings(bySuffix(forms, request.path, "\n"), request));
                 apply(reply, "array", "page");
             }
             if (reply.value.isJsonObject()) {
-                apply(reply, "counts");
+                apply(reply, "counts", "sum");
             }
             apply(reply, "one", "settings", "value");
         }

@@ -155,12 +155,18 @@ public class RentMyTaskRouteTest {
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
         AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"al-1\",\"orderId\":\"alo-1\",\"orderSn\":\"DB73001\","
                 + "\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\",\"carNo\":\"京R73001\",\"orderCarStatus\":\"WAITSTART\"}");
+        AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"al-2\",\"orderSn\":\"DB73002\",\"driverTaskStatus\":\"FINISHED\","
+                + "\"driverUserId\":\"1005\",\"carNo\":\"京R73002\",\"totalMile\":\"12.5\"}");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // dropped
         }
         ActivityNavigator.getInstance().openDiaoboDriverTaskHomePage(main, false, main.getString(R.string.diaobo_diaobotask));
         Activity tasks = AppSession.open(AppSession.nextScreen(main));
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R73001") != null);
+        // The history tab totals the mileage of the driver's finished allocation tasks.
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(0);
 
         View row = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R73001");
         while (row.getId() != R.id.item_root_ll) {
