@@ -11,7 +11,8 @@ layout inflated into it); views whose class isn't the one the code casts to (fra
 ViewGroup); parents whose type doesn't match the LayoutParams the code casts to or sets; public void x(View)
 methods that nothing calls (android:onClick handlers) that no layout names; RecyclerViews with no
 app:layoutManager and no setLayoutManager in the code; drawables cast to AnimationDrawable/GradientDrawable
-that aren't an animation-list/shape. With --strict it exits 1 on a finding, else 0.
+that aren't an animation-list/shape; in each layout, a plain View of wrap_content height in a vertical
+LinearLayout that weights a child (the View takes all the height left, the weighted child gets none). With --strict it exits 1 on a finding, else 0.
 """
 import collections, os, re, sys
 import xml.etree.ElementTree as ET
@@ -93,7 +94,7 @@ def parse_layouts():
         out = [((root.get(A + 'id') or '').split('/')[-1], root.tag, None, root)]
         walk(root, None if root.tag == 'merge' else root.tag, out, {name})
         views[name] = out
-    parse_layouts.cache = views
+    parse_layouts.cache, parse_layouts.raw = views, raw
     return views
 
 
@@ -265,6 +266,16 @@ def main():
                 bad.append(root != DRAWABLE_ROOT[k] and '%s: @id/%s shows %s, the code casts it to %s' % (l, i, root, k))
             if bad and all(bad) and not re.search(setter, f['text']):
                 say(bad[0])
+    for l, root in sorted(parse_layouts.raw.items()):  # a bare View of wrap_content height takes all the height left
+        for el in root.iter():  # in a vertical LinearLayout, leaving its weighted views none
+            kids = list(el)
+            if is_a(el.tag, 'LinearLayout', supers) and el.get(A + 'orientation') == 'vertical' and any(
+                    float(k.get(A + 'layout_weight') or 0) > 0 for k in kids) and not (args and not any(
+                    ('%s/layout/%s' % (RES, l)).startswith(a) for a in args)):
+                for k in kids:
+                    if k.tag == 'View' and k.get(A + 'layout_height') == 'wrap_content' and k.get(A + 'visibility') != 'gone':
+                        findings.append('%s/layout/%s.xml: the View %s of wrap_content height takes the height of the weighted views beside it'
+                                        % (RES, l, (k.get(A + 'id') or '(no id)').split('/')[-1]))
     for line in sorted(set(findings)):
         print(line)
     print('%d layout findings' % len(set(findings)))
