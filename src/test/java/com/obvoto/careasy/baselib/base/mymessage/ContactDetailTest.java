@@ -2,11 +2,14 @@ package com.obvoto.careasy.baselib.base.mymessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +74,7 @@ public class ContactDetailTest {
 
     @Test
     public void theContactsListShowsTheUsersFriendsAndOpensOnesCard() throws Exception {
-        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"钱七\",\"phone\":\"13800000009\",\"imUserId\":\"im_qianqi\"}");
+        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"钱七\",\"namePinYin\":\"qianqi\",\"phone\":\"13800000009\",\"imUserId\":\"im_qianqi\"}");
         android.app.Activity tab = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         // As the message tab's contacts entry opens it.
         MessageContactsActivity contacts = AppSession.open(new Intent(tab, MessageContactsActivity.class));
@@ -81,6 +84,43 @@ public class ContactDetailTest {
         Intent card = shadowOf(contacts).getNextStartedActivity();
         assertEquals(MessageContactsDetailActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("im_qianqi", card.getStringExtra("imUserId"));
+    }
+
+    /** The message tab's menu (shown by the user's IM switch) starts a group with a friend picked from the list. */
+    @Test
+    public void aGroupCreatedFromTheMessageMenuReachesTheServerWithThePickedFriend() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"1003\",\"imUserId\":\"im1003\","
+                + "\"imPassword\":\"im#1003\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
+        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"孙八\",\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
+        Activity main = AppSession.logIn("gov_auditor", "Audit#03");
+        AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imShowChatGroupAuthSwitch", "")));
+        main.findViewById(R.id.rl_message_main).performClick();
+        AppSession.await(() -> main.findViewById(R.id.rl_show) != null && main.findViewById(R.id.rl_show).isShown());
+        main.findViewById(R.id.rl_show).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) AppSession.viewWithText(menu, app.getString(R.string.message_start_group)).getParent()).performClick();
+        Activity groups = AppSession.open(AppSession.nextScreen(main));
+        ((View) AppSession.viewWithText(groups.getWindow().getDecorView(), app.getString(R.string.message_establish_group)).getParent()).performClick();
+        Activity create = AppSession.open(AppSession.nextScreen(groups));
+        ListView friends = create.findViewById(R.id.list);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(friends, "孙八") != null);
+        View row = AppSession.viewWithText(friends, "孙八");
+        while (row.getParent() != friends) {
+            row = (View) row.getParent();
+        }
+        friends.performItemClick(row, friends.indexOfChild(row) + friends.getFirstVisiblePosition(), 0);
+        create.findViewById(R.id.btn_ok).performClick();
+
+        AppSession.await(create::isFinishing);
+        Request sent = null;
+        for (Request r : server.requests()) {
+            if (r.path.endsWith("/zkmlperson/im/v1/createGroup")) {
+                sent = r;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("A1003", sent.param("authId"));
+        assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("孙八"));
     }
 
     @Test
