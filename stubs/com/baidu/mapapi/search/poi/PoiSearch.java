@@ -1,9 +1,9 @@
 // Stand-in for the Baidu search SDK place search (com.baidu.mapapi.search.poi.PoiSearch). There is
-// no place database: a nearby search answers from the places of the setting "baidu.poi" (a system
-// property: places separated by "|", each "keyword,name,lat,lng[,address]"), those whose keyword or
-// name holds the search's keyword, within its radius, nearest first, a page at a time; every other
-// search, and one that matches no place, finds nothing (RESULT_NOT_FOUND). Results reach the
-// listener on the main looper.
+// no place database: a nearby or city search answers from the places of the setting "baidu.poi" (a
+// system property: places separated by "|", each "keyword,name,lat,lng[,address]"), those whose
+// keyword or name holds the search's keyword (a nearby one within its radius, nearest first; a city
+// one in the city searched), a page at a time; a detail search, and one that matches no place, finds
+// nothing (RESULT_NOT_FOUND). Results reach the listener on the main looper.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -38,17 +38,22 @@ public class PoiSearch {
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
-        return deliver(option != null, new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null));
+        return option != null && search(option.keyword, option.city, null, 0, option.pageNum, option.pageCapacity);
     }
 
     public boolean searchNearby(PoiNearbySearchOption option) {
-        if (destroyed || option == null || option.location == null) {
+        return option != null && option.location != null
+                && search(option.keyword, null, option.location, option.radius, option.pageNum, option.pageCapacity);
+    }
+
+    private boolean search(String keyword, String city, final LatLng center, int radius, int pageNum, int pageCapacity) {
+        if (destroyed) {
             return false;
         }
         final List<PoiInfo> places = new ArrayList<>();
         for (String entry : System.getProperty(SETTING, "").split("\\|")) {
             String[] parts = entry.split(",", 5);
-            if (parts.length < 4 || (option.keyword != null && !(parts[0] + parts[1]).contains(option.keyword))) {
+            if (parts.length < 4 || (keyword != null && !(parts[0] + parts[1]).contains(keyword))) {
                 continue;
             }
             PoiInfo place = new PoiInfo();
@@ -56,19 +61,21 @@ public class PoiSearch {
             place.name = parts[1].trim();
             place.location = new LatLng(Double.parseDouble(parts[2].trim()), Double.parseDouble(parts[3].trim()));
             place.address = parts.length > 4 ? parts[4].trim() : "";
-            if (option.radius <= 0 || DistanceUtil.getDistance(option.location, place.location) <= option.radius) {
+            place.city = city;
+            if (center == null || radius <= 0 || DistanceUtil.getDistance(center, place.location) <= radius) {
                 places.add(place);
             }
         }
-        final LatLng center = option.location;
-        Collections.sort(places, new Comparator<PoiInfo>() {
-            @Override
-            public int compare(PoiInfo a, PoiInfo b) {
-                return Double.compare(DistanceUtil.getDistance(center, a.location), DistanceUtil.getDistance(center, b.location));
-            }
-        });
-        int from = Math.min(places.size(), option.pageNum * option.pageCapacity);
-        final List<PoiInfo> page = new ArrayList<>(places.subList(from, Math.min(places.size(), from + option.pageCapacity)));
+        if (center != null) {
+            Collections.sort(places, new Comparator<PoiInfo>() {
+                @Override
+                public int compare(PoiInfo a, PoiInfo b) {
+                    return Double.compare(DistanceUtil.getDistance(center, a.location), DistanceUtil.getDistance(center, b.location));
+                }
+            });
+        }
+        int from = Math.min(places.size(), pageNum * pageCapacity);
+        final List<PoiInfo> page = new ArrayList<>(places.subList(from, Math.min(places.size(), from + pageCapacity)));
         return deliver(true, page.isEmpty() ? new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)
                 : new PoiResult(SearchResult.ERRORNO.NO_ERROR, page));
     }
