@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ import java.util.List;
 public class UseCarVerifyRouteTest {
 
     @Test
-    public void theWorkbenchMenuOpensTheUseCarReviewTabs() throws Exception {
+    public void theWorkbenchMenuOpensTheUseCarReviewTabsWhereAnApplicationIsApproved() throws Exception {
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8801\",\"applySn\":\"SQ8801\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\"}");
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8802\",\"applySn\":\"SQ8802\",\"hasCheck\":\"YES\",\"type\":\"OFFICIAL\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
@@ -64,6 +65,24 @@ public class UseCarVerifyRouteTest {
         View shown = waiting.getAdapter().getView(row, null, waiting);
         shown.layout(0, 0, 1080, 400);
         assertNotNull(viewText(shown, "公务出行"));
+
+        // Approving from the row opens the opinion screen, whose submit sends the approval and closes it.
+        TextView approve = shown.findViewById(R.id.pifu);
+        assertEquals(verify.getString(R.string.pifustr), approve.getText().toString());
+        approve.performClick();
+        Activity opinion = AppSession.open(AppSession.nextScreen(verify));
+        ((EditText) opinion.findViewById(R.id.edit_comment)).setText("同意用车");
+        opinion.findViewById(R.id.submit).performClick();
+        AppSession.await(opinion::isFinishing);
+        Request sent = null;
+        for (Request request : ShellServer.get().requests()) {
+            if (request.path.endsWith("/mvc/app/apply/doCheck") && "AP8801".equals(request.param("applyId"))) {
+                sent = request;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("YES", sent.param("checkStatus"));
+        assertEquals("同意用车", sent.param("checkDesc"));
     }
 
     /** The rent auditor's verify menu opens the review overview; its link opens a list of what is waiting. */
