@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardDetailActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.MySettingMainActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.MySignatureActivity;
@@ -44,9 +49,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -214,6 +224,62 @@ public class MySettingTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(BasicInfoCertificationAuthIdCardDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("driver", detail.getStringExtra("auth_type"));
+    }
+
+    /** Picks a photo of one side of the ID card from the gallery, as the choice dialog offers, and waits for its upload. */
+    private void pickIdCardSide(Activity screen, int side, File photo) throws Exception {
+        int uploads = (int) server.requests().stream().filter(r -> r.path.endsWith("/image/uploadImage")).count();
+        screen.findViewById(side).performClick();
+        View choices = ShadowDialog.getLatestDialog().findViewById(R.id.select_local_img);
+        assertEquals(app.getString(R.string.alert_dialog_select_local), ((TextView) choices).getText().toString());
+        choices.performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 500 && server.requests().stream().filter(r -> r.path.endsWith("/image/uploadImage")).count() == uploads; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void anIdCardPhotographedOnBothSidesIsCertifiedOnTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BasicInfoCertificationAuthActivity certification = Robolectric.buildActivity(BasicInfoCertificationAuthActivity.class,
+                new Intent(app, BasicInfoCertificationAuthActivity.class)).setup().get();
+        AuthStatusBean status = new AuthStatusBean();
+        status.setAuthIDStatus(AuthRequester.mapAuthStatus(0));
+        certification.onAuthStatusLoaded(status);
+        certification.findViewById(R.id.tv_idcard_certificate_auth).performClick();
+        Intent open = shadowOf(certification).getNextStartedActivity();
+        assertEquals(BasicInfoCertificationAuthIdCardActivity.class.getName(), open.getComponent().getClassName());
+        BasicInfoCertificationAuthIdCardActivity screen = Robolectric.buildActivity(BasicInfoCertificationAuthIdCardActivity.class, open).setup().get();
+
+        File photo = File.createTempFile("idcard", ".png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickIdCardSide(screen, R.id.car_easy_userdata_idcard_front, photo);
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(app.getString(R.string.no_upload_card_back_hint), ShadowToast.getTextOfLatestToast());
+        pickIdCardSide(screen, R.id.car_easy_userdata_idcard_national, photo);
+        screen.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(screen.isFinishing());
+        Request sent = lastRequest("/identityCardAuth");
+        assertEquals("A1001", sent.param("authId"));
+        assertTrue(sent.params.toString(), !sent.param("identityCardFrontImgPath").isEmpty() && !sent.param("identityCardBackImgPath").isEmpty());
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BasicInfoCertificationAuthIdCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("idcard", detail.getStringExtra("auth_type"));
     }
 
     /** The driving-licence row after the server reported the given certification code. */
