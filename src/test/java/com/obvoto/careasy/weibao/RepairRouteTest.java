@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
 
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import server.Request;
@@ -156,6 +162,119 @@ public class RepairRouteTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /**
+     * A repair manager's supplement (补单) on the apply tab records a repair done without an application: the form takes
+     * the day, a kept car (its brand and model from the server), a kept repair item, a kept repair company, the total
+     * and the arrival type; its confirm screen sends the repair and closes, and the repair is kept among the repair
+     * applications.
+     */
+    @Test
+    public void aSupplementRecordsTheRepair() throws Exception {
+        Activity main = workbenchWithRepairRole("isMajor");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"wc-35\",\"carNo\":\"京W35001\",\"brand\":\"补单牌\",\"model\":\"轿车\"}");
+        AppSession.post("/repair/mobile/apply/addRepairCategory", "{\"text\":\"补单刹车异响\"}");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/organ/addCooperationOrgan",
+                "{\"organName\":\"补单修理厂\",\"address\":\"东四环\"}");
+        main.findViewById(R.id.ll_weibao).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
+        AppSession.viewWithText(repair.getWindow().getDecorView(), repair.getString(R.string.budan)).performClick();
+        Intent opened = AppSession.nextScreen(repair);
+        assertEquals(WeiBaoBuDanActivity.class.getName(), opened.getComponent().getClassName());
+        int formAsked = server.requests().size();
+        Activity form = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(formAsked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/toAddApply")));
+
+        form.findViewById(R.id.ll_apply_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ll_carno).performClick();
+        ListView cars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
+        rowOf(cars, "京W35001").findViewById(R.id.ll_patrolline).performClick();
+        AppSession.await(() -> "补单牌".equals(((TextView) form.findViewById(R.id.ed_brand)).getText().toString()));
+        assertEquals("轿车", ((TextView) form.findViewById(R.id.ed_model)).getText().toString());
+        ((TextView) form.findViewById(R.id.ed_mile)).setText("23800");
+
+        form.findViewById(R.id.ll_weixiu).performClick();
+        Activity items = AppSession.open(delivered(AppSession.nextScreen(form)));
+        ListView itemList = items.findViewById(R.id.listView);
+        AppSession.await(() -> indexOf(itemList, "补单刹车异响") >= 0);
+        itemList.performItemClick(rowOf(itemList, "补单刹车异响"), indexOf(itemList, "补单刹车异响"), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        items.findViewById(R.id.submit).performClick();
+        AppSession.await(() -> AppSession.viewWithText(form.getWindow().getDecorView(), "补单刹车异响") != null);
+
+        form.findViewById(R.id.ll_company).performClick();
+        Activity companies = AppSession.open(delivered(AppSession.nextScreen(form)));
+        ListView companyList = companies.findViewById(R.id.listView);
+        AppSession.await(() -> indexOf(companyList, "补单修理厂") >= 0);
+        companyList.performItemClick(rowOf(companyList, "补单修理厂"), indexOf(companyList, "补单修理厂"), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        companies.findViewById(R.id.submit).performClick();
+        AppSession.await(() -> AppSession.viewWithText(form.getWindow().getDecorView(), "补单修理厂") != null);
+
+        ((TextView) form.findViewById(R.id.ed_total_fee)).setText("560");
+        form.findViewById(R.id.ll_arrive_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.submit).performClick();
+        Activity confirm = AppSession.open(delivered(AppSession.nextScreen(form)));
+        // The confirm screen fills in what the form hands it half a second after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppSession.await(() -> AppSession.viewWithText(confirm.getWindow().getDecorView(), "京W35001") != null);
+        confirm.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(formAsked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W35001".equals(r.param("carNo"))));
+        assertTrue(confirm.isFinishing());
+        assertTrue(server.records("repairapply").stream().anyMatch(r -> r.has("carNo") && "京W35001".equals(r.get("carNo").getAsString())));
+    }
+
+    /**
+     * The intent as the started screen gets it: its extras marshalled, as the system does between the two screens (the
+     * pickers get a copy of the form's chosen items, not the form's own list).
+     */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The row of a list that shows text, as its adapter builds it. */
+    private static View rowOf(ListView list, String text) {
+        return list.getAdapter().getView(indexOf(list, text), null, list);
+    }
+
+    /** The position of the row of a list that shows text, or -1. */
+    private static int indexOf(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Logs in as the rent driver, gives the driver a repair role on the server and shows the driver workbench. */
