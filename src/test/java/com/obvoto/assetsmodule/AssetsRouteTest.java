@@ -2,9 +2,13 @@ package com.obvoto.assetsmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +23,13 @@ import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+
 import java.net.URI;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -30,7 +38,8 @@ import server.StandInServer;
  * test gives the server an item of route /assetsmodule/AssetsMainActivity and taps it there. The
  * custody screen opens on its personal-custody tab, and its two lists (the equipment in use and the
  * use history) each ask the server for their first page and show the equipment it holds; the data monitor shows the equipment
- * figures the server holds, and a code typed on the scanner's manual input opens its equipment.
+ * figures the server holds, the maintenance warnings and repair management list the equipment and
+ * applications it holds with its states to filter by, and a code typed on the scanner's manual input opens its equipment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -62,6 +71,25 @@ public class AssetsRouteTest {
         return AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", name, route));
     }
 
+    /** Opens the screen's state filter and tells whether its popup lists the state. */
+    private static boolean statesOffered(Activity screen, String state) {
+        screen.findViewById(R.id.rl_choose_order_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return holds(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The data monitor shows the equipment kinds of the workbench figures that the server holds. */
     @Test
     public void theDataMonitorShowsTheServersEquipmentFigures() throws Exception {
@@ -69,6 +97,32 @@ public class AssetsRouteTest {
                 + "\"echartVOList\":[{\"name\":\"对讲机\",\"partNum1\":3}]},\"warningVOList\":[]}");
         Activity monitor = openItem("数据监控", "/assetsmodule/AssetsDataMonitorActivity");
         AppSession.await(() -> AppSession.viewWithText(monitor.getWindow().getDecorView(), "对讲机") != null);
+    }
+
+    /** The maintenance warnings offer the server's warning states and list the equipment due. */
+    @Test
+    public void theMaintenanceWarningsListTheServersEquipment() throws Exception {
+        AppSession.post(law() + "/select/addMaintainWarningStatus", "{\"key\":\"OVERDUE\",\"name\":\"已逾期\"}");
+        AppSession.post(law() + "/app/equip/addMaintain", "{\"equipName\":\"酒精检测仪\",\"maintainWarningEnum\":\"OVERDUE\",\"efftiveEnum\":{\"value\":\"待保养\",\"color\":\"#FF0000\"}}");
+        Activity warnings = openItem("保养预警", "/assetsmodule/MaintenanceWarningActivity");
+        AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), "酒精检测仪") != null);
+        List<JsonObject> kept = ShellServer.get().records("maintain");
+        assertEquals(String.valueOf(kept.size()), ((TextView) warnings.findViewById(R.id.tv_maintenance_warning_num)).getText().toString());
+        assertEquals(String.valueOf(kept.stream().filter(w -> w.has("maintainWarningEnum")
+                && "OVERDUE".equals(w.get("maintainWarningEnum").getAsString())).count()),
+                ((TextView) warnings.findViewById(R.id.tv_maintenance_overdue_num)).getText().toString());
+        assertTrue(statesOffered(warnings, "已逾期"));
+    }
+
+    /** Repair management lists the repair applications with their state among the server's states. */
+    @Test
+    public void theRepairManagementListsTheRepairApplications() throws Exception {
+        AppSession.post(law() + "/select/repair/addManageStatus", "{\"key\":\"WAIT\",\"name\":\"待维修\"}");
+        AppSession.post(law() + "/app/repair/apply/add", "{\"equipName\":\"警用无人机\",\"model\":\"X-1\","
+                + "\"manageStatus\":{\"content\":\"维修中\",\"color\":\"#FF8800\",\"bgColor\":\"#FFF6E5\"}}");
+        Activity repairs = openItem("维修管理", "/assetsmodule/RepairManagementActivity");
+        AppSession.await(() -> AppSession.viewWithText(repairs.getWindow().getDecorView(), "警用无人机") != null);
+        assertTrue(statesOffered(repairs, "待维修"));
     }
 
     /** A code typed on the scanner's manual input finds the equipment that the server holds under it. */
