@@ -2,6 +2,7 @@ package com.obvoto.careasy.applycar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.obvoto.careasy.applycar.fragment.ApplyCarLawEnforcementFragment;
 import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,41 @@ public class OfficialApplyRouteTest {
         assertNotNull(AppSession.viewWithText(apply.getWindow().getDecorView(), "单位用车"));
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/toAddApply") || r.path.endsWith("/apply/addApply")));
+    }
+
+    /**
+     * The own-car form's car row opens the car picker, which lists the organ's cars by car type as
+     * the server holds them (getOrganCar's carTypeList); the picked car goes back to the form.
+     */
+    @Test
+    public void theOwnCarFormsCarPickerListsTheOrgansCarsAndTheFormShowsThePickedOne() throws Exception {
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT7601\",\"carTypeName\":\"商务车\","
+                + "\"carBaseList\":[{\"carId\":\"C7601\",\"carNo\":\"京G76010\",\"brand\":\"别克GL8\",\"cartypeName\":\"商务车\","
+                + "\"carTypeBaseDTO\":{\"carTypeId\":\"CT7601\",\"carTypeName\":\"商务车\"},\"carBusinessDTO\":{\"status\":\"FREE\"}}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        AppSession.await(() -> apply.findViewById(R.id.selectcartype) != null && apply.findViewById(R.id.selectcartype).isShown());
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        apply.findViewById(R.id.selectcartype).performClick();
+        Intent picker = AppSession.nextScreen(apply);
+        assertEquals(ApplyCarSelectCarsActivity.class.getName(), picker.getComponent().getClassName());
+
+        Activity cars = AppSession.open(picker);
+        android.view.View list = cars.findViewById(R.id.list);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/getOrganCar")));
+        AppSession.await(() -> AppSession.viewWithText(list, "京G76010") != null);
+        android.view.View row = AppSession.viewWithText(list, "京G76010");
+        while (row.getId() != R.id.ll_select_car_type) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        AppSession.forgetLastTap();
+        cars.findViewById(R.id.text_sure).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("the picker closes", cars.isFinishing());
+        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "京G76010") != null);
     }
 
     /**
