@@ -18,14 +18,18 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
+import com.obvoto.careasy.check.activity.NewLawCheckActivity;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.Request;
+import server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +87,50 @@ public class UseCarVerifyRouteTest {
         assertNotNull(sent);
         assertEquals("YES", sent.param("checkStatus"));
         assertEquals("同意用车", sent.param("checkDesc"));
+    }
+
+    /**
+     * An application whose check mode lets its approver choose (OPTIONAL): the waiting row's
+     * approve opens the law check, which offers the approvers of the application's department; the
+     * approval passed on to one of them reaches the server and closes the check.
+     */
+    @Test
+    public void anOptionalCheckIsPassedOnToAnApproverOfTheApplicationsDepartment() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8831\",\"applySn\":\"SQ8831\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\","
+                + "\"checkModel\":\"OPTIONAL\",\"deptId\":\"D8831\"}");
+        AppSession.post("/mvc/app/applyLaw/addCheckUser", "{\"deptId\":\"D8831\",\"userId\":\"U8831\",\"realName\":\"钱审批\"}");
+        AppSession.post("/mvc/app/applyLaw/addCheckUser", "{\"deptId\":\"D8832\",\"userId\":\"U8832\",\"realName\":\"孙审批\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
+        Activity verify = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
+        int row = -1;
+        for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
+            row = "SQ8831".equals(((ApplyBaseBean) waiting.getAdapter().getItem(i)).getApplySn()) ? i : row;
+        }
+        assertTrue("the optional application waits", row >= 0);
+        AppSession.forgetLastTap();
+        waiting.getAdapter().getView(row, null, waiting).findViewById(R.id.pifu).performClick();
+        Intent opened = AppSession.nextScreen(verify);
+        assertEquals(NewLawCheckActivity.class.getName(), opened.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity check = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/applyLaw/obtCheckUserList")));
+        check.findViewById(R.id.ll_check_continue).performClick();
+        ShadowLooper.idleMainLooper();
+        check.findViewById(R.id.tv_checker).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        assertEquals("钱审批", ((TextView) check.findViewById(R.id.tv_checker)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        check.findViewById(R.id.submit).performClick();
+        AppSession.await(check::isFinishing);
+        Request sent = server.requests().stream().filter(r -> r.path.endsWith("/applyLaw/doCheck")).reduce((a, b) -> b).get();
+        assertEquals("AP8831", sent.param("applyId"));
+        assertEquals("YES", sent.param("checkResult"));
+        assertEquals("NO", sent.param("isOver"));
+        assertEquals("U8831", sent.param("checkUserId"));
     }
 
     /** The rent auditor's verify menu opens the review overview; its link opens a list of what is waiting. */
