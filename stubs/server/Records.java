@@ -150,9 +150,10 @@ final class Records {
             reply.value = new JsonObject();
             put(reply.value.getAsJsonObject(), key, reply.page);
         });
-        // The record the ids name, else the session's newest.
+        // The record the ids name (of the collection the rule names, when it names one, else of any), else the session's newest.
         directives.put("one", (reply, key) -> {
-            JsonObject record = findAnywhere(collection(reply.route.collection), reply.request);
+            JsonObject record = reply.rule.has("collection") ? find(collection(reply.route.collection), reply.request)
+                    : findAnywhere(collection(reply.route.collection), reply.request);
             record = record != null ? record : newest(collection(reply.route.collection), reply.request);
             if (reply.value.isJsonObject()) {
                 put(reply.value.getAsJsonObject(), key, copy(record));

@@ -60,8 +60,8 @@ import java.util.stream.Stream;
  * <li>{@code "array": true} answers the bare array of rows;</li>
  * <li>{@code "field": "name"} makes list put the rows' values of that field instead of the rows;</li>
  * <li>{@code "count": "key"} also puts the total under key;</li>
- * <li>{@code "one": "key"} puts the single record (the one the ids name, else the session's newest)
- * under key;</li>
+ * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
+ * {@code collection} when it names one, else of any; else the session's newest) under key;</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code);</li>
  * <li>{@code "group": "field"} answers, under each code that the path's last segment names
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>

@@ -17,8 +17,12 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.MyOrderBean;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
 import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
+import com.obvoto.careasy.order.gw.activity.EvaluateActivity;
+import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +99,61 @@ public class OrdersTabTest {
         Activity apply = AppSession.open(detail);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "市政府会议接送".equals(reason.getText().toString()));
+    }
+
+    /**
+     * A finished order, from the history list: its details open the finished trip, which asks for
+     * the order and opens the driver's evaluation; the stars pick the tags of that star level, and
+     * the evaluation sent closes the evaluation and marks the trip evaluated.
+     */
+    @Test
+    public void aFinishedOrdersDriverIsEvaluatedWithATagOfTheStarLevel() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9061\",\"applySn\":\"SQ9061\",\"orderId\":\"OD9061\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9061\",\"orderSn\":\"DD9061\",\"organId\":\"10\",\"orderEntry\":\"LOGISTIC_CAR\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"京E90610\",\"driverUserId\":\"U9061\",\"driverUserRealName\":\"周师傅\"}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.ll_gw_history).performClick();
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && rowOf(list, "SQ9061") >= 0);
+        list.getAdapter().getView(rowOf(list, "SQ9061"), null, list).findViewById(R.id.detailes).performClick();
+        Intent finished = AppSession.nextScreen(orders);
+        assertEquals(NewOrderCarDetailFinishActivity.class.getName(), finished.getComponent().getClassName());
+
+        StandInServer server = ShellServer.get();
+        Activity trip = AppSession.open(finished);
+        Intent opened = AppSession.nextScreen(trip);
+        assertEquals(EvaluateActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("DD9061", ((TextView) trip.findViewById(R.id.tv_sno)).getText().toString());
+        int asked = server.requests().size();
+        Activity evaluate = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/evaluate_tag.json")));
+        AppSession.forgetLastTap();
+        ((android.view.ViewGroup) evaluate.findViewById(R.id.starRatingView)).getChildAt(3).performClick();
+        android.widget.GridView tags = evaluate.findViewById(R.id.evaluateInfoGridView);
+        assertEquals("the four-star tags", 3, tags.getAdapter().getCount());
+        View tag = tags.getAdapter().getView(0, null, tags);
+        assertEquals("服务热情", ((TextView) tag.findViewById(R.id.textItem)).getText().toString());
+        tag.findViewById(R.id.textItem).performClick();
+        AppSession.forgetLastTap();
+        evaluate.findViewById(R.id.login_button).performClick();
+        AppSession.await(evaluate::isFinishing);
+        JsonObject kept = server.records("evaluaterecord").get(0);
+        assertEquals("OC9061", kept.get("orderCarId").getAsString());
+        assertEquals("[\"服务热情\"]", kept.get("recordTags").getAsString());
+        assertEquals(trip.getString(R.string.evlthissever1), ((TextView) trip.findViewById(R.id.evaluateStarTextView)).getText().toString());
+    }
+
+    private static int rowOf(ListView list, String applySn) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MyOrderBean && applySn.equals(((MyOrderBean) item).getApplySn())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
