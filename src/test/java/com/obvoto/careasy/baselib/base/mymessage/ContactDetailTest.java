@@ -19,6 +19,7 @@ import com.obvoto.careasy.baselib.base.chatui.activity.ConversationListActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageAddFriendsActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageContactsActivity;
 import com.obvoto.careasy.baselib.base.mymessage.activity.MessageContactsDetailActivity;
+import com.obvoto.careasy.baselib.base.mymessage.activity.MessageSelectConTactsActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -121,6 +122,45 @@ public class ContactDetailTest {
         assertNotNull(sent);
         assertEquals("A1003", sent.param("authId"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("孙八"));
+    }
+
+    /**
+     * The contacts' organ entry lists the organ's departments as the server holds them (its
+     * department tree, deptList); a department opens its people (queryOrgMembers' userList), and a
+     * person opens the card.
+     */
+    @Test
+    public void theOrgansContactsListItsDepartmentsAndADepartmentsPeople() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7751\",\"deptName\":\"车管科\",\"userCount\":\"1\"}");
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7751\",\"deptId\":\"D7751\",\"realName\":\"吴十\",\"phone\":\"13800007751\",\"imUserId\":\"im_wushi\"}");
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7752\",\"deptId\":\"D7752\",\"realName\":\"周九\",\"phone\":\"13800007752\"}");
+        android.app.Activity tab = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MessageContactsActivity contacts = AppSession.open(new Intent(tab, MessageContactsActivity.class));
+        contacts.findViewById(R.id.contacts_organ_tv).performClick();
+        Intent opened = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(MessageSelectConTactsActivity.class.getName(), opened.getComponent().getClassName());
+        MessageSelectConTactsActivity organ = AppSession.open(opened);
+        ListView depts = organ.findViewById(R.id.lv_middle_1ist);
+        // The department with its head count.
+        String dept = "车管科" + organ.getString(R.string.leftbracket) + "1" + organ.getString(R.string.rightbracket);
+        AppSession.await(() -> AppSession.viewWithText(depts, dept) != null);
+        depts.performItemClick(AppSession.viewWithText(depts, dept), positionOf(depts, dept), 0);
+        ListView people = organ.findViewById(R.id.lv_bottom_1ist);
+        AppSession.await(() -> AppSession.viewWithText(people, "吴十") != null);
+        assertEquals("only the department's people", 1, people.getAdapter().getCount());
+        people.performItemClick(AppSession.viewWithText(people, "吴十"), 0, 0);
+        Intent card = shadowOf(organ).getNextStartedActivity();
+        assertEquals(MessageContactsDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("im_wushi", card.getStringExtra("imUserId"));
+    }
+
+    private static int positionOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppSession.viewWithText(list.getChildAt(i), text) != null) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -150,6 +150,35 @@ public class MessageDispatchTest {
         assertEquals("APPROVE", server.records("joinorgan").get(0).get("checkStatus").getAsString());
     }
 
+    /**
+     * A rental company's new-applicant message (deploy sign RENT) opens its join requests, which the
+     * rent paths list (pageUserWaitCheck); the rent manager's approval of the new user's request
+     * goes to the rent check path and shows it agreed.
+     */
+    @Test
+    public void aRentNewApplicantMessageOpensTheRentJoinRequestsAndApprovingOneShowsItAgreed() throws Exception {
+        // The new user's join request, as the join form sends it to a rent company (with the ids the server gives it).
+        AppSession.post("/mobileAuthV2/doApplyJoinOrgan", "{\"organId\":\"20\",\"deptId\":\"D2001\",\"realName\":\"新用户\",\"authId\":\"A1009\","
+                + "\"phone\":\"13800000009\",\"userDutyId\":\"\",\"waitCheckId\":\"W7741\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"调度部\"}}");
+        Activity main = AppSession.logIn("rent_manager", "Manager#04");
+        int asked = server.requests().size();
+        SecondaryMessageStarter.startSecondaryMessage(main, "RENT", "4", "NEWTEAMAPPLICANT", "", "", "", "", "", "", "", "", "", "");
+
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals(AddToCompanyCheckActivity.class.getName(), opened.getComponent().getClassName());
+        Activity review = AppSession.open(opened);
+        View list = review.findViewById(R.id.list);
+        AppSession.await(() -> AppSession.viewWithText(list, "新用户") != null);
+        assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileUserV2/pageUserWaitCheck")));
+        AppSession.viewWithText(list, review.getString(R.string.pifustr)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> AppSession.viewWithText(list, review.getString(R.string.agreed)) != null);
+        assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileUserV2/doCheckJoinOrgan")
+                && "W7741".equals(r.param("waitCheckId"))));
+        assertEquals("APPROVE", server.records("joinorgan").stream().filter(r -> "W7741".equals(r.get("waitCheckId").getAsString()))
+                .findFirst().get().get("checkStatus").getAsString());
+    }
+
     @Test
     public void aNoticeRowOpensTheOrgansNoticesWithoutTheSystemOnes() throws Exception {
         AppSession.post("/zkmlperson/mobileTerminal/addNotice", "{\"isSysNotice\":\"NO\",\"title\":\"车辆年检通知\",\"publishTime\":\"2026-12-01\"}");
