@@ -112,18 +112,8 @@ public class OrdersTabTest {
                 + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9061\",\"orderSn\":\"DD9061\",\"organId\":\"10\",\"orderEntry\":\"LOGISTIC_CAR\","
                 + "\"orderCarList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"京E90610\",\"driverUserId\":\"U9061\",\"driverUserRealName\":\"周师傅\"}]}");
-        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
-        AppSession.forgetLastTap();
-        main.findViewById(R.id.ll_gw_history).performClick();
-        Activity orders = AppSession.open(AppSession.nextScreen(main));
-        ListView list = orders.findViewById(R.id.elv_check);
-        AppSession.await(() -> list.getAdapter() != null && rowOf(list, "SQ9061") >= 0);
-        list.getAdapter().getView(rowOf(list, "SQ9061"), null, list).findViewById(R.id.detailes).performClick();
-        Intent finished = AppSession.nextScreen(orders);
-        assertEquals(NewOrderCarDetailFinishActivity.class.getName(), finished.getComponent().getClassName());
-
         StandInServer server = ShellServer.get();
-        Activity trip = AppSession.open(finished);
+        Activity trip = finishedTrip("SQ9061");
         Intent opened = AppSession.nextScreen(trip);
         assertEquals(EvaluateActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("DD9061", ((TextView) trip.findViewById(R.id.tv_sno)).getText().toString());
@@ -144,6 +134,41 @@ public class OrdersTabTest {
         assertEquals("OC9061", kept.get("orderCarId").getAsString());
         assertEquals("[\"服务热情\"]", kept.get("recordTags").getAsString());
         assertEquals(trip.getString(R.string.evlthissever1), ((TextView) trip.findViewById(R.id.evaluateStarTextView)).getText().toString());
+    }
+
+    /**
+     * A finished order with a rented car, where the organ has its applicants confirm the end of a
+     * trip (isNeedApplyUserConfirmOrderCar): the finished trip offers the confirmation, which
+     * reaches the server for the order's car and is then no longer offered.
+     */
+    @Test
+    public void theApplicantConfirmsTheEndOfAFinishedRentedTrip() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9071\",\"applySn\":\"SQ9071\",\"orderId\":\"OD9071\","
+                + "\"applyType\":\"NOTOWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9071\",\"orderSn\":\"DD9071\",\"organId\":\"10\",\"orderType\":\"NOTOWNCOMPANYCAR\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC9071\",\"carNo\":\"京E90710\",\"driverUserId\":\"U9071\",\"driverUserRealName\":\"郑师傅\"}]}");
+        Activity trip = finishedTrip("SQ9071");
+        TextView submit = trip.findViewById(R.id.submit);
+        AppSession.await(() -> submit.isShown() && trip.getString(R.string.submit_travel_end).equals(submit.getText().toString()));
+        AppSession.forgetLastTap();
+        submit.performClick();
+        AppSession.await(() -> !submit.isShown());
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith("/order/doConfirmFromApplyUser")
+                && "OC9071".equals(r.param("orderCarId")) && "OD9071".equals(r.param("orderId"))));
+    }
+
+    /** The Orders tab's history row, the finished order's row in it and the trip it opens. */
+    private static Activity finishedTrip(String applySn) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.ll_gw_history).performClick();
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && rowOf(list, applySn) >= 0);
+        list.getAdapter().getView(rowOf(list, applySn), null, list).findViewById(R.id.detailes).performClick();
+        Intent finished = AppSession.nextScreen(orders);
+        assertEquals(NewOrderCarDetailFinishActivity.class.getName(), finished.getComponent().getClassName());
+        return AppSession.open(finished);
     }
 
     private static int rowOf(ListView list, String applySn) {
