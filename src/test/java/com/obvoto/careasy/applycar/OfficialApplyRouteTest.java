@@ -14,6 +14,7 @@ import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarsActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelectApplyerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,41 @@ public class OfficialApplyRouteTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue("the picker closes", cars.isFinishing());
         AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "京G76010") != null);
+    }
+
+    /**
+     * The own-car form's applicant row opens the applicant picker, which lists the organ's kept
+     * departments (obtainDeptTreeList's deptList) and a department's kept people
+     * (obtUserListByDeptId's userList); the picked person is the form's applicant.
+     */
+    @Test
+    public void theApplicantPickerListsTheOrgansDepartmentsAndTheFormTakesThePickedPerson() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7761\",\"deptName\":\"接待科\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"冯十一\",\"phone\":\"13800007761\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        AppSession.await(() -> apply.findViewById(R.id.rl_top) != null && apply.findViewById(R.id.rl_top).isShown());
+        AppSession.forgetLastTap();
+        apply.findViewById(R.id.rl_top).performClick();
+        Intent opened = AppSession.nextScreen(apply);
+        assertEquals(SelectApplyerActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity picker = AppSession.open(opened);
+        android.widget.ListView depts = picker.findViewById(R.id.lv_middle_1ist);
+        AppSession.await(() -> AppSession.viewWithText(depts, "接待科") != null);
+        android.view.View dept = AppSession.viewWithText(depts, "接待科");
+        while (dept.getParent() != depts) {
+            dept = (android.view.View) dept.getParent();
+        }
+        depts.performItemClick(dept, depts.indexOfChild(dept) + depts.getFirstVisiblePosition(), 0);
+        android.widget.ListView people = picker.findViewById(R.id.lv_bottom_1ist);
+        AppSession.await(() -> AppSession.viewWithText(people, "冯十一") != null);
+        assertEquals("only the department's people", 1, people.getAdapter().getCount());
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        Intent picked = org.robolectric.Shadows.shadowOf(picker).getResultIntent();
+        assertEquals("U7761", picked.getStringExtra("selectUserId"));
+        org.robolectric.Shadows.shadowOf(apply).receiveResult(opened, 7, picked);
+        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "冯十一") != null);
     }
 
     /**
