@@ -19,7 +19,9 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
+import com.obvoto.careasy.baselib.base.GalleryActivity;
 import com.obvoto.careasy.complaint.activity.ComplaintCenterActivity;
+import com.obvoto.careasy.complaint.activity.ComplaintDetailsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,5 +112,22 @@ public class ComplaintCenterTest {
         assertTrue("the sender's list, not the driver's", asked.param("toAuthId") == null);
         assertEquals("0", asked.param("offset"));
         await(() -> AppSession.viewWithText(center.getWindow().getDecorView(), center.getString(R.string.car_easy_refueling_order_sn, "SN-C1")));
+    }
+
+    /** A complaint's proof photos, as its detail screen shows them, open the gallery at the tapped one, numbered among them. */
+    @Test
+    public void aComplaintsProofPhotoOpensTheGalleryAtItsPlace() throws Exception {
+        String photo = ShellServer.get().url() + "/apk/images/brand/banner_img1.png";
+        com.google.gson.JsonObject kept = AppSession.post("/zkmlperson/mobileTerminal/addComplaintAccusation",
+                "{\"applySn\":\"SN-C7\",\"proofImgUrlList\":[\"" + photo + "\",\"" + photo + "\"]}");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ComplaintDetailsActivity.start(list, kept.get("id").getAsString());
+        Activity detail = AppSession.open(shadowOf(list).getNextStartedActivity());
+        android.widget.GridView photos = detail.findViewById(R.id.pic_grid_view);
+        AppSession.await(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).findViewById(R.id.pic_item).performClick();
+        Activity gallery = AppSession.open(AppSession.nextScreen(detail));
+        assertEquals(GalleryActivity.class, gallery.getClass());
+        assertNotNull(AppSession.viewWithText(gallery.getWindow().getDecorView(), "2/2"));
     }
 }
