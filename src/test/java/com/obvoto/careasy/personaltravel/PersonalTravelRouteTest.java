@@ -139,4 +139,23 @@ public class PersonalTravelRouteTest {
         AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
                 && "SC901".equals(r.param("carId")) && "BS901".equals(r.param("billStandardId"))));
     }
+
+    /**
+     * The self-drive tab counts the user's orders that the server holds under way and waiting for
+     * payment (findOrderCount) and shows both counts.
+     */
+    @Test
+    public void theSelfDriveTabCountsTheUsersOrdersUnderWayAndUnpaid() throws Exception {
+        String orders = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase";
+        AppSession.post(orders, "{\"authId\":\"A1004\",\"carNo\":\"京A90011\",\"status\":\"SERVICE\"}");
+        AppSession.post(orders, "{\"authId\":\"A1004\",\"carNo\":\"京A90012\",\"status\":\"SERVICE\"}");
+        AppSession.post(orders, "{\"authId\":\"A1004\",\"carNo\":\"京A90013\",\"status\":\"WAITPAY\"}");
+        Activity travel = openPersonalTravel();
+        ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
+        Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
+        AppSession.await(() -> selfDrive.getView() != null && selfDrive.getView().findViewById(R.id.ll_order).isShown());
+        assertEquals("2" + travel.getString(R.string.pen), ((TextView) selfDrive.getView().findViewById(R.id.tv_num_doing)).getText().toString());
+        assertEquals("1" + travel.getString(R.string.pen), ((TextView) selfDrive.getView().findViewById(R.id.tv_num_unpay)).getText().toString());
+    }
 }
