@@ -22,6 +22,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.addcompany.ApplyAddToCompanyActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.MessageNotifyActivity;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 
@@ -184,6 +185,35 @@ public class OrganAffairsRouteTest {
             history.findViewById(R.id.acitionbar_right_title).performClick();
             Activity results = AppSession.open(AppSession.nextScreen(history));
             AppSession.await(() -> AppSession.viewWithText(results.getWindow().getDecorView(), "公务用车管理办法") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * The platform's message tab lists the user's message groups that the server holds, asks the
+     * server for the user's push switch and, while it is off, shows the prompt to turn it on, whose
+     * open button leads to the notification settings.
+     */
+    @Test
+    public void theMessageTabPromptsToTurnPushOnWhileItIsOff() throws Exception {
+        ShellServer.get();
+        AppSession.post(URI.create(ApiUrls.appGroupsUrl).getPath().replace("/app-groups", "/add-app-groups"),
+                "{\"groupName\":\"会议通知\",\"briefMessage\":\"周五下午全体会议\",\"unreadQuantity\":1}");
+        AppSession.post("/zkmlperson/mobileTerminal/setUserSwitch", "{\"authId\":\"A1002\",\"noticePushSwitch\":\"NO\"}");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            organ.findViewById(R.id.tab_message).performClick();
+            AppSession.await(() -> organ.findViewById(R.id.layout_notification) != null
+                    && organ.findViewById(R.id.layout_notification).isShown()
+                    && AppSession.viewWithText(organ.getWindow().getDecorView(), "会议通知") != null);
+            while (shadowOf(organ).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            organ.findViewById(R.id.tv_open).performClick();
+            assertEquals(MessageNotifyActivity.class.getName(), AppSession.nextScreen(organ).getComponent().getClassName());
         } finally {
             System.clearProperty("careasy.build");
         }
