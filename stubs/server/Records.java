@@ -128,6 +128,17 @@ final class Records {
         directives.put("match", (reply, key) -> reply.route.match = reply.rule.getAsJsonObject("match"));
         directives.put("collection", (reply, key) -> reply.route.collection = key);
         directives.put("like", (reply, key) -> reply.route.like.add(key));
+        // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
+        directives.put("stamp", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> stamp : reply.rule.getAsJsonObject("stamp").entrySet()) {
+                JsonObject from = stamp.getValue().getAsJsonObject();
+                JsonObject record = newest(collection(from.get("collection").getAsString()), reply.request);
+                JsonElement value = record == null ? null : record.get(from.get("field").getAsString());
+                if (value != null && !reply.request.params.has(stamp.getKey())) {
+                    reply.request.params.add(stamp.getKey(), value.deepCopy());
+                }
+            }
+        });
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
         // The records of each code that the path names (D01,D02), under that code.
         directives.put("group", (reply, field) -> {
@@ -208,7 +219,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "match", "like", "collection", "kind", "group", "by");
+        apply(reply, "shape", "match", "like", "collection", "kind", "stamp", "group", "by");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;

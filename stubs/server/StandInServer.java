@@ -72,6 +72,8 @@ import java.util.stream.Stream;
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in;</li>
+ * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
+ * sets (an applicant's staff id) with field f of the session's newest record of collection c;</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...);</li>

@@ -2,6 +2,7 @@ package com.obvoto.careasy.officialreceptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,10 +13,13 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.officialreceptions.activity.PlanApplicationActivity;
+import com.obvoto.careasy.officialreceptions.activity.ReceptionsDetailActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
 import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +105,34 @@ public class PlanApplicationRouteTest {
         scheme.findViewById(R.id.officialreceptions_textview6).performClick();
         AppSession.await(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && AppSession.viewWithText(d.getWindow().getDecorView(), "外事接待") != null));
+    }
+
+    /**
+     * A plan submitted in the user's session is kept with the user's staff id as its applicant
+     * (the server's part), so on the plan list its row is the user's own and opens its detail.
+     */
+    @Test
+    public void tappingOnesOwnSubmittedPlanOpensItsDetail() throws Exception {
+        ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        JsonObject kept = AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"区长调研接待\",\"state\":\"2\",\"flowState\":\"4\","
+                + "\"currentState\":\"0\",\"makeUpMark\":0,\"receptLevelName\":\"处级\"}");
+        assertEquals("S-1002", kept.get("applyBy").getAsString());
+
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        View decor = plans.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "区长调研接待") != null);
+        View row = AppSession.viewWithText(decor, "区长调研接待");
+        while (row.getId() != R.id.layout_item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = AppSession.nextScreen(plans);
+        assertEquals(ReceptionsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue("the applicant's own plan", detail.getBooleanExtra("isSamePerson", false));
+        assertEquals("S-1002", detail.getStringExtra("current_staff_id"));
+        AppSession.open(detail);
     }
 }
