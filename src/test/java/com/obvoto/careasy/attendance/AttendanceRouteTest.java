@@ -1,10 +1,17 @@
 package com.obvoto.careasy.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +24,9 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,5 +67,42 @@ public class AttendanceRouteTest {
                 && AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "08:45") != null);
         ((ViewPager) attendance.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(root, "上班时间09:15") != null);
+    }
+
+    /**
+     * A rental company's user (the rent workbench's attendance menu) gets the service-centre
+     * clock-in tab: the group and the day's shifts that the server holds for the company; a punch
+     * on a shift, confirmed in its dialog, sends the clock record with the shift's ids and shows
+     * its success.
+     */
+    @Test
+    public void aRentUsersPunchOnAShiftSendsTheClockRecord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        AppSession.post("/mobileAttendanceV2/addAttendanceGroup", "{\"organId\":\"20\",\"nameGroup\":\"租赁考勤组\"}");
+        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"clockType\":1,\"settingTime\":\"07:50\",\"idGroup\":\"G20\","
+                + "\"idTimeRule\":\"R20\",\"idTimeRuleShift\":\"RS20\",\"reportDate\":\"" + today + "\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        View root = attendance.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(root, "租赁考勤组") != null
+                && AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "07:50") != null);
+
+        View row = AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "07:50");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.attendance_item_rl_punch).performClick();
+        Dialog punch = ShadowDialog.getLatestDialog();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        punch.findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAttendanceV2/doAddClockRecord")
+                && "RS20".equals(r.param("idTimeRuleShift")) && "1".equals(r.param("clockType"))));
+        AppSession.await(() -> ShadowDialog.getLatestDialog() != punch && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(attendance.getString(R.string.hit_clock_at_work), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_attendance_clock_scuss)).getText().toString());
     }
 }
