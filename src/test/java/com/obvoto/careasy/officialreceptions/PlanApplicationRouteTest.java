@@ -19,6 +19,8 @@ import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -109,7 +111,8 @@ public class PlanApplicationRouteTest {
 
     /**
      * A plan submitted in the user's session is kept with the user's staff id as its applicant
-     * (the server's part), so on the plan list its row is the user's own and opens its detail.
+     * (the server's part), so on the plan list its row is the user's own and opens its detail, which
+     * shows the kept plan.
      */
     @Test
     public void tappingOnesOwnSubmittedPlanOpensItsDetail() throws Exception {
@@ -133,6 +136,9 @@ public class PlanApplicationRouteTest {
         assertEquals(ReceptionsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue("the applicant's own plan", detail.getBooleanExtra("isSamePerson", false));
         assertEquals("S-1002", detail.getStringExtra("current_staff_id"));
-        AppSession.open(detail);
+        Activity shown = AppSession.open(detail);
+        ((ViewPager) shown.findViewById(R.id.pager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(shown.getWindow().getDecorView(), "区长调研接待") != null
+                && AppSession.viewWithText(shown.getWindow().getDecorView(), "处级") != null);
     }
 }
