@@ -64,4 +64,42 @@ public class CustomerSettlementRouteTest {
         assertNotNull("the title is shown", title);
         assertTrue(((TextView) screen.findViewById(R.id.filter_tv)).isShown());
     }
+
+    /**
+     * A customer's row opens its receivable bills; on the to-be-confirmed tab the unsent bill the server holds for the
+     * customer is picked and sent to the customer (an online customer: doSendCustomer with the picked bill).
+     */
+    @Test
+    public void anUnsentBillIsSentToTheCustomer() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarStat", "{\"itemId\":\"so-91\",\"itemName\":\"丰台区审计局\","
+                + "\"totalMile\":\"40\",\"totalNum\":\"1\",\"totalFee\":\"320\",\"billType\":\"GATHERING\",\"sourceType\":\"ONLINE\"}");
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-91\",\"fromOrganId\":\"so-91\","
+                + "\"orderSn\":\"JS9101\",\"financeStatus\":\"UNSENT\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\","
+                + "\"orderFee\":\"320\",\"totalMile\":\"40\"}");
+        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_settlement));
+        AppSession.await(() -> AppSession.viewWithText(list.findViewById(R.id.elv_check), "丰台区审计局") != null);
+        View row = AppSession.viewWithText(list.findViewById(R.id.elv_check), "丰台区审计局");
+        while (row.findViewById(R.id.ll_detail) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_detail).performClick();
+        Activity bills = AppSession.open(AppSession.nextScreen(list));
+        AppSession.await(() -> AppSession.viewWithText(bills.getWindow().getDecorView(), "JS9101") != null);
+        View bill = AppSession.viewWithText(bills.getWindow().getDecorView(), "JS9101");
+        while (bill.findViewById(R.id.iv_selector) == null) {
+            bill = (View) bill.getParent();
+        }
+        bill.findViewById(R.id.iv_selector).performClick();
+        View page = bill;
+        while (page.findViewById(R.id.tv_next) == null) {
+            page = (View) page.getParent();
+        }
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        page.findViewById(R.id.tv_next).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doSendCustomer") && "so-91".equals(r.param("fromOrganId"))
+                        && "[\"fu-91\"]".equals(r.param("useCarOrderIdJson"))));
+    }
 }
