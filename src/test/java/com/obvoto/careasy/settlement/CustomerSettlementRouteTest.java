@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.settlement.activity.ApplyInvoiceActivity;
 import com.obvoto.careasy.settlement.activity.CustomerSettlementMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -85,8 +90,10 @@ public class CustomerSettlementRouteTest {
         }
         row.findViewById(R.id.ll_detail).performClick();
         Activity bills = AppSession.open(AppSession.nextScreen(list));
-        AppSession.await(() -> AppSession.viewWithText(bills.getWindow().getDecorView(), "JS9101") != null);
-        View bill = AppSession.viewWithText(bills.getWindow().getDecorView(), "JS9101");
+        ViewPager pager = bills.findViewById(R.id.pager);
+        View toBeConfirmed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, "JS9101") != null);
+        View bill = AppSession.viewWithText(toBeConfirmed, "JS9101");
         while (bill.findViewById(R.id.iv_selector) == null) {
             bill = (View) bill.getParent();
         }
@@ -101,5 +108,61 @@ public class CustomerSettlementRouteTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doSendCustomer") && "so-91".equals(r.param("fromOrganId"))
                         && "[\"fu-91\"]".equals(r.param("useCarOrderIdJson"))));
+    }
+
+    /**
+     * On the to-be-invoiced tab a bill still to be invoiced is picked and next opens the invoice application, which
+     * fills in the customer's invoice title the server holds and offers the organ's invoice items; its submit sends the
+     * application for the bill and closes.
+     */
+    @Test
+    public void anInvoiceIsAppliedForABill() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarStat", "{\"itemId\":\"so-92\",\"itemName\":\"通州区财政局\","
+                + "\"totalMile\":\"25\",\"totalNum\":\"1\",\"totalFee\":\"210\",\"billType\":\"GATHERING\",\"sourceType\":\"ONLINE\"}");
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-92\",\"fromOrganId\":\"so-92\","
+                + "\"orderSn\":\"JS9201\",\"invoiceStatus\":\"NOTINVOICE\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\","
+                + "\"orderFee\":\"210\",\"totalMile\":\"25\"}");
+        AppSession.post("/mobileInoviceV2/addInvoiceAptitude", "{\"customerOrganId\":\"so-92\",\"organName\":\"通州区财政局\","
+                + "\"identifyNumber\":\"11110000TZ92\",\"buyPartyType\":\"01\"}");
+        AppSession.post("/mobileInoviceV2/addCommodity", "{\"orgId\":\"" + organId + "\",\"commodityName\":\"客运服务费92\","
+                + "\"commodityCategoryName\":\"运输服务\",\"commodityCode\":\"3010102\",\"taxRate\":0.03}");
+        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_settlement));
+        AppSession.await(() -> AppSession.viewWithText(list.findViewById(R.id.elv_check), "通州区财政局") != null);
+        View row = AppSession.viewWithText(list.findViewById(R.id.elv_check), "通州区财政局");
+        while (row.findViewById(R.id.ll_detail) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_detail).performClick();
+        Activity bills = AppSession.open(AppSession.nextScreen(list));
+        ViewPager pager = bills.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        View toBeInvoiced = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(toBeInvoiced, "JS9201") != null);
+        View bill = AppSession.viewWithText(toBeInvoiced, "JS9201");
+        while (bill.findViewById(R.id.iv_selector) == null) {
+            bill = (View) bill.getParent();
+        }
+        bill.findViewById(R.id.iv_selector).performClick();
+        View page = bill;
+        while (page.findViewById(R.id.tv_next) == null) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.tv_next).performClick();
+        Intent opened = AppSession.nextScreen(bills);
+        assertEquals(ApplyInvoiceActivity.class.getName(), opened.getComponent().getClassName());
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity apply = AppSession.open(opened);
+        AppSession.await(() -> "通州区财政局".equals(((TextView) apply.findViewById(R.id.ed_unit_name)).getText().toString()));
+        assertEquals("11110000TZ92", ((TextView) apply.findViewById(R.id.ed_identification_number)).getText().toString());
+        apply.findViewById(R.id.ll_choice_invoice_detail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        apply.findViewById(R.id.bt_sure).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doAddApplyInvoice") && "so-92".equals(r.param("applyOrganId"))
+                        && "[\"fu-92\"]".equals(r.param("financeUsecarOrderIdListJson")) && "客运服务费92".equals(r.param("invoiceCommodity"))));
+        assertTrue(apply.isFinishing());
     }
 }
