@@ -92,10 +92,10 @@ public class InvoiceManagementRouteTest {
         int asked = server.requests().size();
         row.findViewById(R.id.bt_cancle).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
-        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doCancelInvoiceApply") && "ia-82".equals(r.param("applyId"))
-                        && "co-82".equals(r.param("customerOrganId"))));
-        AppSession.await(() -> AppSession.viewWithText(list.getWindow().getDecorView(), "市水务局") == null);
+                        && "co-82".equals(r.param("customerOrganId")))
+                && AppSession.viewWithText(list.getWindow().getDecorView(), "市水务局") == null);
     }
 
     /** The invoiced tab lists the applications invoiced and still to be collected. */

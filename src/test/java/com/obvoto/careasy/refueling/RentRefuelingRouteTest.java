@@ -164,9 +164,9 @@ public class RentRefuelingRouteTest {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) supplement).getSupportFragmentManager().findFragmentByTag("confirm_dialog");
         assertNotNull(dialog);
         dialog.getDialog().findViewById(R.id.confirm_btn).performClick();
-        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyHistoryOilOrder") && "京Y91001".equals(r.param("carNo"))
-                        && "CASH".equals(r.param("payType")) && "300".equals(r.param("oilAmount"))));
-        assertTrue(supplement.isFinishing());
+                        && "CASH".equals(r.param("payType")) && "300".equals(r.param("oilAmount")))
+                && supplement.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -105,9 +106,10 @@ public class CustomerSettlementRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         page.findViewById(R.id.tv_next).performClick();
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doSendCustomer") && "so-91".equals(r.param("fromOrganId"))
-                        && "[\"fu-91\"]".equals(r.param("useCarOrderIdJson"))));
+                        && "[\"fu-91\"]".equals(r.param("useCarOrderIdJson")))
+                && "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -159,10 +161,13 @@ public class CustomerSettlementRouteTest {
         assertEquals("11110000TZ92", ((TextView) apply.findViewById(R.id.ed_identification_number)).getText().toString());
         apply.findViewById(R.id.ll_choice_invoice_detail).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        assertEquals("客运服务费92", ((TextView) apply.findViewById(R.id.tv_choice_invoice)).getText().toString());
+        AppSession.forgetLastTap();
         apply.findViewById(R.id.bt_sure).performClick();
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+        // The answer closes the application.
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doAddApplyInvoice") && "so-92".equals(r.param("applyOrganId"))
-                        && "[\"fu-92\"]".equals(r.param("financeUsecarOrderIdListJson")) && "客运服务费92".equals(r.param("invoiceCommodity"))));
-        assertTrue(apply.isFinishing());
+                        && "[\"fu-92\"]".equals(r.param("financeUsecarOrderIdListJson")) && "客运服务费92".equals(r.param("invoiceCommodity")))
+                && apply.isFinishing());
     }
 }

@@ -141,10 +141,10 @@ public class RepairRouteTest {
         row.findViewById(R.id.pifu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doSign") && "wa-34".equals(r.param("applyId"))
-                        && "t-34".equals(r.param("taskId")) && "YES".equals(r.param("operType"))));
-        assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                        && "t-34".equals(r.param("taskId")) && "YES".equals(r.param("operType")))
+                && "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // The list asks again for what is left to check.
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .filter(r -> r.path.endsWith("/repair/mobile/auditor/pageCheck")).count() > 0);
@@ -229,9 +229,9 @@ public class RepairRouteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppSession.await(() -> AppSession.viewWithText(confirm.getWindow().getDecorView(), "京W35001") != null);
         confirm.findViewById(R.id.submit).performClick();
-        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(formAsked)
-                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W35001".equals(r.param("carNo"))));
-        assertTrue(confirm.isFinishing());
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(formAsked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W35001".equals(r.param("carNo")))
+                && confirm.isFinishing());
         assertTrue(server.records("repairapply").stream().anyMatch(r -> r.has("carNo") && "京W35001".equals(r.get("carNo").getAsString())));
     }
 
