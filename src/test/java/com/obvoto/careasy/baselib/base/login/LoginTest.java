@@ -28,8 +28,10 @@ import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
 import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.view.viewimage.Animations.SliderLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -247,5 +249,95 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = texts(main.findViewById(R.id.fg_content));
         assertTrue(shown.toString(), shown.contains(string(R.string.menu_add_oil)));
+    }
+
+    /**
+     * The workbench's repair marker counts the kept repair applications waiting for the session's organ: for check
+     * (NEWAPPLY), for a bid (QUOTE) and for acceptance (RETURNED); an accepted one doesn't count.
+     */
+    @Test
+    public void theWorkbenchsRepairMarkerCountsTheRepairApplicationsWaiting() throws Exception {
+        String path = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply";
+        for (String status : new String[]{"NEWAPPLY", "QUOTE", "RETURNED", "ACCEPT"}) {
+            AppSession.post(path, "{\"applySn\":\"WXM-" + status + "\",\"organId\":\"10\",\"status\":\"" + status + "\"}");
+        }
+        long waiting = ShellServer.get().records("repairapply").stream()
+                .filter(r -> r.has("status") && java.util.Arrays.asList("NEWAPPLY", "QUOTE", "RETURNED").contains(r.get("status").getAsString()))
+                .filter(r -> !r.has("organId") || "10".equals(r.get("organId").getAsString()))
+                .filter(r -> !r.has("userId") || "1004".equals(r.get("userId").getAsString())).count();
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        String repair = string(R.string.menu_fix);
+        AppSession.await(() -> {
+            View item = AppSession.menuItem(main.findViewById(R.id.fg_content), repair);
+            return item != null && item.findViewById(R.id.number_tv).isShown()
+                    && String.valueOf(waiting).equals(((TextView) item.findViewById(R.id.number_tv)).getText().toString());
+        });
+    }
+
+    /**
+     * The number that the workbench's check menu shows once the home statistics asked after the asked-th request are
+     * answered, 0 when it shows none.
+     */
+    private static int checkMarker(Activity main, int asked) throws Exception {
+        StandInServer server = ShellServer.get();
+        View[] item = new View[1];
+        AppSession.awaitAnswer(() -> server.requests().subList(asked, server.requests().size()).stream()
+                .anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqHomeStatistics"))
+                && (item[0] = AppSession.menuItem(main.findViewById(R.id.fg_content), string(R.string.menu_verify))) != null);
+        TextView number = item[0].findViewById(R.id.number_tv);
+        return number.isShown() ? Integer.parseInt(number.getText().toString()) : 0;
+    }
+
+    /** The rent workbench's check marker counts the organ's kept applications waiting for check, again on a pull. */
+    @Test
+    public void theRentWorkbenchsCheckMarkerCountsTheApplicationsWaitingForCheck() throws Exception {
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        int before = checkMarker(main, asked);
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-1\",\"organId\":\"20\",\"hasCheck\":\"NO\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-2\",\"organId\":\"20\",\"hasCheck\":\"NO\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-3\",\"organId\":\"20\",\"hasCheck\":\"YES\"}");
+        int pulled = server.requests().size();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.fg_content).findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertEquals(before + 2, checkMarker(main, pulled));
+    }
+
+    /** The shown banner slider under view, or null. */
+    private static View shownSlider(View view) {
+        if (view instanceof SliderLayout && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownSlider(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A banner that the server keeps for the travel page (module 3) is shown there and opens its page when tapped. */
+    @Test
+    public void theTravelPageShowsTheKeptBanner() throws Exception {
+        String page = ShellServer.get().url() + "/banner-hm-1.html";
+        AppSession.post("/zkmlperson/mobileResource/v2/addBanner", "{\"module\":3,\"banners\":[{\"url\":\""
+                + ShellServer.get().url() + "/files/banner-hm-1.png\",\"linkAddress\":\"" + page + "\",\"title\":\"出行横幅\","
+                + "\"isLink\":1}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Intent[] opened = new Intent[1];
+        AppSession.await(() -> {
+            ViewGroup pager = (ViewGroup) ((ViewGroup) shownSlider(main.findViewById(R.id.fg_content))).getChildAt(0);
+            for (int i = 0; opened[0] == null && i < pager.getChildCount(); i++) {
+                pager.getChildAt(i).performClick();
+                Intent next = shadowOf(main).getNextStartedActivity();
+                opened[0] = next != null && page.equals(next.getStringExtra("url")) ? next : null;
+            }
+            return opened[0] != null;
+        });
+        assertEquals("出行横幅", opened[0].getStringExtra("title"));
     }
 }
