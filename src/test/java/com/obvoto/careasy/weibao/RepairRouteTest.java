@@ -1,6 +1,7 @@
 package com.obvoto.careasy.weibao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -194,6 +196,7 @@ public class RepairRouteTest {
         form.findViewById(R.id.ll_apply_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the picker opens on today", AppSession.viewWithText(form.getWindow().getDecorView(), DateUtils.getCurrentDate()));
         form.findViewById(R.id.ll_carno).performClick();
         ListView cars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
         rowOf(cars, "京W35001").findViewById(R.id.ll_patrolline).performClick();

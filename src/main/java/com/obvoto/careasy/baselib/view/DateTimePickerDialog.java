@@ -233,9 +233,9 @@ public class DateTimePickerDialog extends Dialog {
                 refreshWheels();
             }
         };
+        refreshWheels();
         yearWheel.addChangingListener(dateChanged);
         monthWheel.addChangingListener(dateChanged);
-        refreshWheels();
         findViewById(R.id.date_time_picker_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
