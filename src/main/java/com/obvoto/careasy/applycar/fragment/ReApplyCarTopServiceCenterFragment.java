@@ -534,7 +534,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     }
 
     private void bindViews(View contentView) {
-        rentOrganView.findViews(contentView);
+        rentOrganView.findArrowViews(contentView);
         rentOrganView.getTvIntentionCompany().setOnClickListener(this);
         rentOrganView.getIvDelete().setOnClickListener(this);
         rentOrganView.getIvArrow().setOnClickListener(this);
