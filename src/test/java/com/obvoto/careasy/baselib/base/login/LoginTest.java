@@ -275,35 +275,56 @@ public class LoginTest {
     }
 
     /**
-     * The number that the workbench's check menu shows once the home statistics asked after the asked-th request are
+     * The number that the workbench's menu shows once the statistics path asked after the asked-th request is
      * answered, 0 when it shows none.
      */
-    private static int checkMarker(Activity main, int asked) throws Exception {
+    private static int marker(Activity main, int asked, String path, int menu) throws Exception {
         StandInServer server = ShellServer.get();
         View[] item = new View[1];
         AppSession.awaitAnswer(() -> server.requests().subList(asked, server.requests().size()).stream()
-                .anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqHomeStatistics"))
-                && (item[0] = AppSession.menuItem(main.findViewById(R.id.fg_content), string(R.string.menu_verify))) != null);
+                .anyMatch(r -> r.path.endsWith(path))
+                && (item[0] = AppSession.menuItem(main.findViewById(R.id.fg_content), string(menu))) != null);
         TextView number = item[0].findViewById(R.id.number_tv);
         return number.isShown() ? Integer.parseInt(number.getText().toString()) : 0;
+    }
+
+    /** Pulls the workbench down to refresh it, as a user's swipe does. */
+    private static void pull(Activity main) throws ReflectiveOperationException {
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.fg_content).findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 
     /** The rent workbench's check marker counts the organ's kept applications waiting for check, again on a pull. */
     @Test
     public void theRentWorkbenchsCheckMarkerCountsTheApplicationsWaitingForCheck() throws Exception {
         StandInServer server = ShellServer.get();
+        String path = "/mobileOrderV2/reqHomeStatistics";
         int asked = server.requests().size();
         Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
-        int before = checkMarker(main, asked);
+        int before = marker(main, asked, path, R.string.menu_verify);
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-1\",\"organId\":\"20\",\"hasCheck\":\"NO\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-2\",\"organId\":\"20\",\"hasCheck\":\"NO\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-3\",\"organId\":\"20\",\"hasCheck\":\"YES\"}");
-        int pulled = server.requests().size();
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) main.findViewById(R.id.fg_content).findViewById(R.id.refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        assertEquals(before + 2, checkMarker(main, pulled));
+        asked = server.requests().size();
+        pull(main);
+        assertEquals(before + 2, marker(main, asked, path, R.string.menu_verify));
+    }
+
+    /** The gov workbench's dispatch marker counts the organ's kept orders waiting for dispatch, again on a pull. */
+    @Test
+    public void theGovWorkbenchsDispatchMarkerCountsTheOrdersWaitingForDispatch() throws Exception {
+        StandInServer server = ShellServer.get();
+        String path = "/mvc/app/order/getHomeStatistics";
+        int asked = server.requests().size();
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        int before = marker(main, asked, path, R.string.menu_order_dispatch);
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-1\",\"organId\":\"10\",\"orderStatus\":\"NEWORDER\"}");
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-2\",\"organId\":\"10\",\"orderStatus\":\"DISPATCHED\"}");
+        asked = server.requests().size();
+        pull(main);
+        assertEquals(before + 1, marker(main, asked, path, R.string.menu_order_dispatch));
     }
 
     /** The shown banner slider under view, or null. */
