@@ -1,6 +1,7 @@
 package com.obvoto.careasy.jiaoche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 
 import server.Request;
@@ -141,18 +143,25 @@ public class ReturnCarCheckRouteTest {
     }
 
     /**
-     * A checked gov order car (RETURN) on the checked tab: its detail's warning link opens the car's return record
+     * A checked gov order car (RETURN) on the checked tab: its detail (getOrderDetail) shows the kept order's scope,
+     * type and remark under the names the organ gives them, and its warning link opens the car's return record
      * (getOrderCarDetails, the record under orderCar), which shows the car, its places and its odometer readings.
      */
     @Test
     public void theCheckedOrdersWarningLinkShowsTheCarsReturnRecord() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         keepEndedOrderCar("goc-62", "go-62", "GH6201", "RETURN", "京G62001");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"go-62\",\"orderSn\":\"GH6201\",\"scope\":\"OUTPROVICE\","
+                + "\"type\":\"RECEPTION\",\"reason\":\"外省接待\",\"remark\":\"带齐材料\"}");
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6201") != null);
         rowWith(check.getWindow().getDecorView(), "GH6201", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> "公务接待".equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
+        assertEquals("省外", ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
+        assertEquals("带齐材料", ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+        assertNotEquals(detail.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.findViewById(R.id.wanrning_msg_tv).isShown());
         detail.findViewById(R.id.wanrning_msg_tv).performClick();
         Intent opened = AppSession.nextScreen(detail);
