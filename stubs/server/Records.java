@@ -148,9 +148,10 @@ final class Records {
             }
             reply.value = groups;
         });
-        // A read that names its record by a field that isn't id-like (a scanned code).
+        // A read that names its record by a field that isn't id-like (a scanned code), or by the id in its path.
         directives.put("by", (reply, field) -> {
-            JsonArray found = holding(reply.route.collection, field, String.valueOf(reply.request.param(field)));
+            String value = reply.request.params.has(field) ? reply.request.param(field) : reply.request.param("id");
+            JsonArray found = holding(reply.route.collection, field, String.valueOf(value));
             reply.value = found.size() == 0 ? new JsonObject() : found.get(0);
         });
         directives.put("list", (reply, key) -> put(reply.page, key, reply.rule.has("field")
@@ -234,8 +235,9 @@ final class Records {
             if (reply.value.isJsonObject()) {
                 apply(reply, "counts", "sum");
             }
-            apply(reply, "one", "settings", "value");
+            apply(reply, "one", "settings");
         }
+        apply(reply, "value");
         return new StandInServer.Answer(true, reply.message, reply.value, reply.shape);
     }
 
@@ -616,20 +618,21 @@ final class Records {
     /**
      * True when every other parameter (a status, a flag: not an id, the session, paging, the app's version or a date)
      * whose field the record holds as a value has the record's value, or lists it among
-     * comma-separated values (or among those the path's match directive groups under the value); a
+     * comma-separated values (or among those the path's match directive groups under the value, in the record's field
+     * that the directive's "field" names, if it names one); a
      * search word (the path's like directive) need only be part of the record's value.
      */
     private static boolean fits(JsonObject record, JsonObject params, Route route) {
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
             String name = param.getKey();
             String value = text(param.getValue());
-            JsonElement held = record.get(name);
+            JsonObject groups = route.match.has(name) ? route.match.getAsJsonObject(name) : new JsonObject();
+            JsonElement held = record.get(groups.has("field") ? groups.get("field").getAsString() : name);
             if (idLike(name) || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
                     || name.toLowerCase(Locale.ROOT).contains("version") || value == null
                     || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
                 continue;
             }
-            JsonObject groups = route.match.has(name) ? route.match.getAsJsonObject(name) : new JsonObject();
             value += groups.has(value) ? "," + groups.get(value).getAsString() : "";
             if (route.like.contains(name) ? !held.getAsString().contains(value)
                     : !Arrays.asList(value.split(",")).contains(held.getAsString())) {

@@ -62,7 +62,8 @@ import java.util.stream.Stream;
  * <li>{@code "count": "key"} also puts the total under key;</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
  * {@code collection} when it names one, else of any; else the session's newest) under key;</li>
- * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code);</li>
+ * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
+ * id in the path when the request has no such parameter (a plan's comments, by the plan's id);</li>
  * <li>{@code "group": "field"} answers, under each code that the path's last segment names
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
@@ -76,7 +77,8 @@ import java.util.stream.Stream;
  * sets (an applicant's staff id) with field f of the session's newest record of collection c;</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
- * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...);</li>
+ * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...); with
+ * {@code "field": "f"} among them, the values are those of the record's field f (a self-drive order's status);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
  * dictionary) to the answer;</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:

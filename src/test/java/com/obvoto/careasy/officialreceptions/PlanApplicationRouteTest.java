@@ -1,6 +1,7 @@
 package com.obvoto.careasy.officialreceptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The reception plans are opened from the organ-affairs workbench, whose items the server lists: the
@@ -112,7 +114,7 @@ public class PlanApplicationRouteTest {
     /**
      * A plan submitted in the user's session is kept with the user's staff id as its applicant
      * (the server's part), so on the plan list its row is the user's own and opens its detail, which
-     * shows the kept plan.
+     * shows the kept plan and the comments kept for it, without an error for the lists it lacks.
      */
     @Test
     public void tappingOnesOwnSubmittedPlanOpensItsDetail() throws Exception {
@@ -122,6 +124,8 @@ public class PlanApplicationRouteTest {
         JsonObject kept = AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"区长调研接待\",\"state\":\"2\",\"flowState\":\"4\","
                 + "\"currentState\":\"0\",\"makeUpMark\":0,\"receptLevelName\":\"处级\"}");
         assertEquals("S-1002", kept.get("applyBy").getAsString());
+        AppSession.post(ReceptionUrls.planCommentsBaseUrl, "{\"planId\":\"" + kept.get("id").getAsString() + "\",\"commentsList\":"
+                + "[{\"comments\":\"请提前安排调研车辆\",\"commentUserId\":\"S-1002\",\"commentUserName\":\"公务调度员\"}]}");
 
         Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
                 "/officialreceptions/PlanApplicationActivity"));
@@ -139,6 +143,8 @@ public class PlanApplicationRouteTest {
         Activity shown = AppSession.open(detail);
         ((ViewPager) shown.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(shown.getWindow().getDecorView(), "区长调研接待") != null
-                && AppSession.viewWithText(shown.getWindow().getDecorView(), "处级") != null);
+                && AppSession.viewWithText(shown.getWindow().getDecorView(), "处级") != null
+                && AppSession.viewWithText(shown.getWindow().getDecorView(), "请提前安排调研车辆") != null);
+        assertFalse("the plan's details are read without an error", ShadowToast.showedToast(shown.getString(R.string.system_error)));
     }
 }
