@@ -1,6 +1,7 @@
 package com.obvoto.careasy.personaltravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,9 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
+import com.obvoto.careasy.personaltravel.order.fragment.PersonDoingOrderFragment;
+import com.obvoto.careasy.personaltravel.order.fragment.PersonHistoryOrderFragment;
+import com.obvoto.careasy.personaltravel.personapply.activity.OnlineSelfOrderFragmentActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.PersonalTravelSelfActivity;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfFeeRuleEvent;
 import com.obvoto.careasy.personaltravel.personapply.confirm.SelfCarConfirmDialog;
@@ -157,5 +162,54 @@ public class PersonalTravelRouteTest {
         AppSession.await(() -> selfDrive.getView() != null && selfDrive.getView().findViewById(R.id.ll_order).isShown());
         assertEquals("2" + travel.getString(R.string.pen), ((TextView) selfDrive.getView().findViewById(R.id.tv_num_doing)).getText().toString());
         assertEquals("1" + travel.getString(R.string.pen), ((TextView) selfDrive.getView().findViewById(R.id.tv_num_unpay)).getText().toString());
+    }
+
+    /**
+     * The self-drive tab's order entry opens the user's self-drive orders (orderList, of the
+     * orders insertOrderBase keeps): the order in service is on the ongoing page and the finished
+     * one on the history page only; the ongoing row opens the order's detail (findOrderByOrderId),
+     * which shows its car. (A tall screen: the list's layout, car_easy_main_gongwu_order_doing, shares its
+     * height with the search and filter views of the other order lists.)
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h900dp")
+    public void theSelfDriveOrdersListTheKeptOrdersOngoingAndFinished() throws Exception {
+        String orders = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase";
+        AppSession.post(orders, "{\"authId\":\"A1004\",\"orderId\":\"SO90021\",\"carNo\":\"京A90021\",\"status\":\"SERVICE\","
+                + "\"orderCarDTO\":{\"carNo\":\"京A90021\",\"color\":\"白色\",\"seatNum\":\"5\",\"address\":\"东城服务点\"}}");
+        AppSession.post(orders, "{\"authId\":\"A1004\",\"orderId\":\"SO90022\",\"carNo\":\"京A90022\",\"status\":\"FINISH\"}");
+        Activity travel = openPersonalTravel();
+        ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
+        Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
+        AppSession.await(() -> selfDrive.getView() != null && selfDrive.getView().findViewById(R.id.rl_process_order).isShown());
+        selfDrive.getView().findViewById(R.id.rl_process_order).performClick();
+        Intent orderList = AppSession.nextScreen(travel);
+        assertEquals(OnlineSelfOrderFragmentActivity.class.getName(), orderList.getComponent().getClassName());
+        Activity list = AppSession.open(orderList);
+        Fragment self = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("orderType") == 11).findFirst().get();
+        Fragment ongoing = self.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonDoingOrderFragment).findFirst().get();
+        Fragment history = self.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonHistoryOrderFragment).findFirst().get();
+        AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), "京A90021") != null);
+        assertNull(AppSession.viewWithText(ongoing.getView(), "京A90022"));
+        self.getView().findViewById(R.id.text_tv_guid2).performClick();
+        AppSession.await(() -> AppSession.viewWithText(history.getView(), "京A90022") != null);
+        assertNull(AppSession.viewWithText(history.getView(), "京A90021"));
+
+        self.getView().findViewById(R.id.text_tv_guid1).performClick();
+        AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), "京A90021") != null);
+        StandInServer server = ShellServer.get();
+        View row = AppSession.viewWithText(ongoing.getView(), "京A90021");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.detailes).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(list));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/order/findOrderByOrderId")
+                && "SO90021".equals(r.param("orderId"))));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "京A90021 白色 5座") != null);
     }
 }
