@@ -164,25 +164,31 @@ public class OfficialApplyRouteTest {
      */
     @Test
     public void theServiceCentreTabHoldsTheApplyFormOfTheOnlyServiceCentre() throws Exception {
-        AppSession.post("/mvc/app/serviceOrgan/addServiceOrgan", "{\"companyList\":[{\"companyId\":\"SC7701\",\"companyName\":\"市公务用车服务中心\"}]}");
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
-        StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-        android.widget.AdapterView<?> tabs = apply.findViewById(R.id.lv_top_1ist);
-        AppSession.await(() -> AppSession.viewWithText(tabs, "服务中心用车") != null);
-        // The tab list takes a tap (a touch that stays put), not a click.
-        android.view.View tab = AppSession.viewWithText(tabs, "服务中心用车");
-        int[] at = new int[2];
-        tab.getLocationInWindow(at);
-        int[] list = new int[2];
-        tabs.getLocationInWindow(list);
-        float x = at[0] - list[0] + tab.getWidth() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
-        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
+        // The only one while this test runs: other tests keep service centres in the same collection.
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7701\",\"companyName\":\"市公务用车服务中心\"}]}")
+                .get("id").getAsString();
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            android.widget.AdapterView<?> tabs = apply.findViewById(R.id.lv_top_1ist);
+            AppSession.await(() -> AppSession.viewWithText(tabs, "服务中心用车") != null);
+            // The tab list takes a tap (a touch that stays put), not a click.
+            android.view.View tab = AppSession.viewWithText(tabs, "服务中心用车");
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            int[] list = new int[2];
+            tabs.getLocationInWindow(list);
+            float x = at[0] - list[0] + tab.getWidth() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+            tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
+            AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
     }
 }

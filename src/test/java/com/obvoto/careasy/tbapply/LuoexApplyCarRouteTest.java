@@ -43,12 +43,18 @@ public class LuoexApplyCarRouteTest {
     /** The order tab offers the organ's service centre (its tab settings name one) and picks the only one the server holds. */
     @Test
     public void theOrderTabPicksTheOnlyServiceCentre() throws Exception {
-        AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC01\",\"companyName\":\"市公务用车服务中心\"}]}");
-        Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
-        ActivityNavigator.getInstance().openLuoexApplyCarMain(main);
-        Activity apply = AppSession.open(AppSession.nextScreen(main));
-        TextView serviceCentre = apply.findViewById(R.id.tv_choice_service_center);
-        AppSession.await(() -> "市公务用车服务中心".equals(serviceCentre.getText().toString()));
+        // The only one while this test runs: other tests keep service centres in the same collection.
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC01\",\"companyName\":\"市公务用车服务中心\"}]}")
+                .get("id").getAsString();
+        try {
+            Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            ActivityNavigator.getInstance().openLuoexApplyCarMain(main);
+            Activity apply = AppSession.open(AppSession.nextScreen(main));
+            TextView serviceCentre = apply.findViewById(R.id.tv_choice_service_center);
+            AppSession.await(() -> "市公务用车服务中心".equals(serviceCentre.getText().toString()));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
     }
 
     @Test
