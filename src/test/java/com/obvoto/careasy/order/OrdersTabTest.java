@@ -147,13 +147,18 @@ public class OrdersTabTest {
                 + "\"applyType\":\"NOTOWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9071\",\"orderSn\":\"DD9071\",\"organId\":\"10\",\"orderType\":\"NOTOWNCOMPANYCAR\","
                 + "\"orderCarList\":[{\"orderCarId\":\"OC9071\",\"carNo\":\"京E90710\",\"driverUserId\":\"U9071\",\"driverUserRealName\":\"郑师傅\"}]}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
         Activity trip = finishedTrip("SQ9071");
         TextView submit = trip.findViewById(R.id.submit);
+        // The button shows, with these words, before the order's detail has come: the tap waits for the detail.
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/order/getOrderDetail") && "OD9071".equals(r.param("orderId"))));
         AppSession.await(() -> submit.isShown() && trip.getString(R.string.submit_travel_end).equals(submit.getText().toString()));
         AppSession.forgetLastTap();
         submit.performClick();
         AppSession.await(() -> !submit.isShown());
-        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith("/order/doConfirmFromApplyUser")
+        assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/order/doConfirmFromApplyUser")
                 && "OC9071".equals(r.param("orderCarId")) && "OD9071".equals(r.param("orderId"))));
     }
 
