@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -152,16 +153,25 @@ public class PersonalTravelRouteTest {
     @Test
     public void theSelfDriveTabCountsTheUsersOrdersUnderWayAndUnpaid() throws Exception {
         String orders = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase";
+        // Other tests keep orders of this user too: the counts grow by the orders kept here.
+        JsonObject before = AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/findOrderCount",
+                "{\"authId\":\"A1004\"}");
         AppSession.post(orders, "{\"authId\":\"A1004\",\"carNo\":\"京A90011\",\"status\":\"SERVICE\"}");
         AppSession.post(orders, "{\"authId\":\"A1004\",\"carNo\":\"京A90012\",\"status\":\"SERVICE\"}");
         AppSession.post(orders, "{\"authId\":\"A1004\",\"carNo\":\"京A90013\",\"status\":\"WAITPAY\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
         Activity travel = openPersonalTravel();
         ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
         Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
-        AppSession.await(() -> selfDrive.getView() != null && selfDrive.getView().findViewById(R.id.ll_order).isShown());
-        assertEquals("2" + travel.getString(R.string.pen), ((TextView) selfDrive.getView().findViewById(R.id.tv_num_doing)).getText().toString());
-        assertEquals("1" + travel.getString(R.string.pen), ((TextView) selfDrive.getView().findViewById(R.id.tv_num_unpay)).getText().toString());
+        // The order rows show before the counts come (ll_order is visible from the start).
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/order/findOrderCount")));
+        assertTrue(selfDrive.getView().findViewById(R.id.ll_order).isShown());
+        assertEquals((before.get("servingCount").getAsInt() + 2) + travel.getString(R.string.pen),
+                ((TextView) selfDrive.getView().findViewById(R.id.tv_num_doing)).getText().toString());
+        assertEquals((before.get("waitPayCount").getAsInt() + 1) + travel.getString(R.string.pen),
+                ((TextView) selfDrive.getView().findViewById(R.id.tv_num_unpay)).getText().toString());
     }
 
     /**
