@@ -178,11 +178,10 @@ public class PersonalTravelRouteTest {
      * The self-drive tab's order entry opens the user's self-drive orders (orderList, of the
      * orders insertOrderBase keeps): the order in service is on the ongoing page and the finished
      * one on the history page only; the ongoing row opens the order's detail (findOrderByOrderId),
-     * which shows its car. (A tall screen: the list's layout, car_easy_main_gongwu_order_doing, shares its
-     * height with the search and filter views of the other order lists.)
+     * which shows its car.
      */
     @Test
-    @Config(sdk = 35, qualifiers = "w360dp-h900dp")
+    @Config(sdk = 35, qualifiers = "w360dp-h640dp")
     public void theSelfDriveOrdersListTheKeptOrdersOngoingAndFinished() throws Exception {
         String orders = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase";
         AppSession.post(orders, "{\"authId\":\"A1004\",\"orderId\":\"SO90021\",\"carNo\":\"京A90021\",\"status\":\"SERVICE\","
