@@ -82,11 +82,29 @@ public final class AppSession {
     /**
      * Waits until a request that asked picks has reached the server and the app has handled the
      * answers of its background requests (no request task left running or queued): a tap that
-     * shows what an answer brings must not come before the answer, however slow the machine.
+     * shows what an answer brings must not come before the answer, however slow the machine. The main looper runs
+     * before each look and must be left with nothing to do: a handled answer that starts the next request (a tab that
+     * loads its list) is waited for too, and a task handed to a pool thread but not yet running still holds the
+     * serial executor's slot.
      */
     public static void awaitAnswer(BooleanSupplier asked) throws InterruptedException {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> asked.getAsBoolean() && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        Field serialSlot;
+        try {
+            serialSlot = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            serialSlot.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                return asked.getAsBoolean() && serialSlot.get(AsyncTask.SERIAL_EXECUTOR) == null && tasks.getActiveCount() == 0
+                        && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** CommonUtils drops a tap that comes soon after the last one. */
