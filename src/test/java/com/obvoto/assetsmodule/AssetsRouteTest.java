@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,19 +74,7 @@ public class AssetsRouteTest {
     private static boolean statesOffered(Activity screen, String state) {
         screen.findViewById(R.id.rl_choose_order_status).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return holds(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state);
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return AppSession.holdsText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state);
     }
 
     /** The data monitor shows the equipment kinds of the workbench figures that the server holds. */

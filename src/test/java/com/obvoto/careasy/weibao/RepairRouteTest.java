@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -261,23 +260,11 @@ public class RepairRouteTest {
     /** The position of the row of a list that shows text, or -1. */
     private static int indexOf(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (holds(list.getAdapter().getView(i, null, list), text)) {
+            if (AppSession.holdsText(list.getAdapter().getView(i, null, list), text)) {
                 return i;
             }
         }
         return -1;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Logs in as the rent driver, gives the driver a repair role on the server and shows the driver workbench. */

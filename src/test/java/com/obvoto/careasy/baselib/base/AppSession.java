@@ -204,6 +204,19 @@ public final class AppSession {
         return null;
     }
 
+    /** Whether the view or one of its children is a TextView with text, shown or not (a row an adapter built, a popup). */
+    public static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The list item (a RecyclerView's child) holding a shown text, or null. */
     public static View menuItem(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
