@@ -203,23 +203,8 @@ public class RepairRouteTest {
         assertEquals("轿车", ((TextView) form.findViewById(R.id.ed_model)).getText().toString());
         ((TextView) form.findViewById(R.id.ed_mile)).setText("23800");
 
-        form.findViewById(R.id.ll_weixiu).performClick();
-        Activity items = AppSession.open(delivered(AppSession.nextScreen(form)));
-        ListView itemList = items.findViewById(R.id.listView);
-        AppSession.await(() -> indexOf(itemList, "补单刹车异响") >= 0);
-        itemList.performItemClick(rowOf(itemList, "补单刹车异响"), indexOf(itemList, "补单刹车异响"), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        items.findViewById(R.id.submit).performClick();
-        AppSession.await(() -> AppSession.viewWithText(form.getWindow().getDecorView(), "补单刹车异响") != null);
-
-        form.findViewById(R.id.ll_company).performClick();
-        Activity companies = AppSession.open(delivered(AppSession.nextScreen(form)));
-        ListView companyList = companies.findViewById(R.id.listView);
-        AppSession.await(() -> indexOf(companyList, "补单修理厂") >= 0);
-        companyList.performItemClick(rowOf(companyList, "补单修理厂"), indexOf(companyList, "补单修理厂"), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        companies.findViewById(R.id.submit).performClick();
-        AppSession.await(() -> AppSession.viewWithText(form.getWindow().getDecorView(), "补单修理厂") != null);
+        choose(form, R.id.ll_weixiu, "补单刹车异响");
+        choose(form, R.id.ll_company, "补单修理厂");
 
         ((TextView) form.findViewById(R.id.ed_total_fee)).setText("560");
         form.findViewById(R.id.ll_arrive_type).performClick();
@@ -250,6 +235,18 @@ public class RepairRouteTest {
         } finally {
             parcel.recycle();
         }
+    }
+
+    /** Opens the form's picker behind control, picks the row that shows text and submits; the form then shows it. */
+    private static void choose(Activity form, int control, String text) throws Exception {
+        form.findViewById(control).performClick();
+        Activity picker = AppSession.open(delivered(AppSession.nextScreen(form)));
+        ListView list = picker.findViewById(R.id.listView);
+        AppSession.await(() -> indexOf(list, text) >= 0);
+        list.performItemClick(rowOf(list, text), indexOf(list, text), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.submit).performClick();
+        AppSession.await(() -> AppSession.viewWithText(form.getWindow().getDecorView(), text) != null);
     }
 
     /** The row of a list that shows text, as its adapter builds it. */
