@@ -83,14 +83,7 @@ public class CustomerSettlementRouteTest {
         AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-91\",\"fromOrganId\":\"so-91\","
                 + "\"orderSn\":\"JS9101\",\"financeStatus\":\"UNSENT\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\","
                 + "\"orderFee\":\"320\",\"totalMile\":\"40\"}");
-        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_settlement));
-        AppSession.await(() -> AppSession.viewWithText(list.findViewById(R.id.elv_check), "丰台区审计局") != null);
-        View row = AppSession.viewWithText(list.findViewById(R.id.elv_check), "丰台区审计局");
-        while (row.findViewById(R.id.ll_detail) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ll_detail).performClick();
-        Activity bills = AppSession.open(AppSession.nextScreen(list));
+        Activity bills = customersBills(main, "丰台区审计局");
         ViewPager pager = bills.findViewById(R.id.pager);
         View toBeConfirmed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, "JS9101") != null);
@@ -130,14 +123,7 @@ public class CustomerSettlementRouteTest {
                 + "\"identifyNumber\":\"11110000TZ92\",\"buyPartyType\":\"01\"}");
         AppSession.post("/mobileInoviceV2/addCommodity", "{\"orgId\":\"" + organId + "\",\"commodityName\":\"客运服务费92\","
                 + "\"commodityCategoryName\":\"运输服务\",\"commodityCode\":\"3010102\",\"taxRate\":0.03}");
-        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_settlement));
-        AppSession.await(() -> AppSession.viewWithText(list.findViewById(R.id.elv_check), "通州区财政局") != null);
-        View row = AppSession.viewWithText(list.findViewById(R.id.elv_check), "通州区财政局");
-        while (row.findViewById(R.id.ll_detail) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ll_detail).performClick();
-        Activity bills = AppSession.open(AppSession.nextScreen(list));
+        Activity bills = customersBills(main, "通州区财政局");
         ViewPager pager = bills.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         View toBeInvoiced = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
@@ -169,5 +155,17 @@ public class CustomerSettlementRouteTest {
                 .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doAddApplyInvoice") && "so-92".equals(r.param("applyOrganId"))
                         && "[\"fu-92\"]".equals(r.param("financeUsecarOrderIdListJson")) && "客运服务费92".equals(r.param("invoiceCommodity")))
                 && apply.isFinishing());
+    }
+
+    /** Opens the customer settlement menu and the receivable bills of the customer row that shows name. */
+    private static Activity customersBills(Activity main, String name) throws Exception {
+        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_settlement));
+        AppSession.await(() -> AppSession.viewWithText(list.findViewById(R.id.elv_check), name) != null);
+        View row = AppSession.viewWithText(list.findViewById(R.id.elv_check), name);
+        while (row.findViewById(R.id.ll_detail) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_detail).performClick();
+        return AppSession.open(AppSession.nextScreen(list));
     }
 }
