@@ -182,8 +182,8 @@ final class Records {
                 JsonObject where = count.getValue().getAsJsonObject().deepCopy();
                 int n = 0;
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
-                    n += ofSession(record, reply.request) && where.entrySet().stream()
-                            .allMatch(field -> field.getValue().getAsString().equals(text(record.get(field.getKey())))) ? 1 : 0;
+                    n += ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has)
+                            && fits(record, where, reply.route) ? 1 : 0;
                 }
                 reply.value.getAsJsonObject().addProperty(count.getKey(), String.valueOf(n));
             }
