@@ -58,17 +58,10 @@ public class OfficialApplyRouteTest {
         AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT7601\",\"carTypeName\":\"商务车\","
                 + "\"carBaseList\":[{\"carId\":\"C7601\",\"carNo\":\"京G76010\",\"brand\":\"别克GL8\",\"cartypeName\":\"商务车\","
                 + "\"carTypeBaseDTO\":{\"carTypeId\":\"CT7601\",\"carTypeName\":\"商务车\"},\"carBusinessDTO\":{\"status\":\"FREE\"}}]}");
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
-        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-        AppSession.await(() -> apply.findViewById(R.id.selectcartype) != null && apply.findViewById(R.id.selectcartype).isShown());
+        Activity apply = ownCarForm(R.id.selectcartype);
         int asked = server.requests().size();
-        AppSession.forgetLastTap();
-        apply.findViewById(R.id.selectcartype).performClick();
-        Intent picker = AppSession.nextScreen(apply);
-        assertEquals(ApplyCarSelectCarsActivity.class.getName(), picker.getComponent().getClassName());
-
-        Activity cars = AppSession.open(picker);
+        Activity cars = AppSession.open(tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivity.class));
         android.view.View list = cars.findViewById(R.id.list);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/getOrganCar")));
         AppSession.await(() -> AppSession.viewWithText(list, "京G76010") != null);
@@ -93,14 +86,8 @@ public class OfficialApplyRouteTest {
     public void theApplicantPickerListsTheOrgansDepartmentsAndTheFormTakesThePickedPerson() throws Exception {
         AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7761\",\"deptName\":\"接待科\",\"organId\":\"10\"}");
         AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"冯十一\",\"phone\":\"13800007761\"}");
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
-        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-        AppSession.await(() -> apply.findViewById(R.id.rl_top) != null && apply.findViewById(R.id.rl_top).isShown());
-        AppSession.forgetLastTap();
-        apply.findViewById(R.id.rl_top).performClick();
-        Intent opened = AppSession.nextScreen(apply);
-        assertEquals(SelectApplyerActivity.class.getName(), opened.getComponent().getClassName());
-
+        Activity apply = ownCarForm(R.id.rl_top);
+        Intent opened = tapOpens(apply, R.id.rl_top, SelectApplyerActivity.class);
         Activity picker = AppSession.open(opened);
         android.widget.ListView depts = picker.findViewById(R.id.lv_middle_1ist);
         AppSession.await(() -> AppSession.viewWithText(depts, "接待科") != null);
@@ -117,6 +104,23 @@ public class OfficialApplyRouteTest {
         assertEquals("U7761", picked.getStringExtra("selectUserId"));
         org.robolectric.Shadows.shadowOf(apply).receiveResult(opened, 7, picked);
         AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "冯十一") != null);
+    }
+
+    /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
+    private static Activity ownCarForm(int control) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        AppSession.await(() -> apply.findViewById(control) != null && apply.findViewById(control).isShown());
+        return apply;
+    }
+
+    /** Taps control of screen and returns the screen it opens, which is a type. */
+    private static Intent tapOpens(Activity screen, int control, Class<? extends Activity> type) throws Exception {
+        AppSession.forgetLastTap();
+        screen.findViewById(control).performClick();
+        Intent opened = AppSession.nextScreen(screen);
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     /**
