@@ -40,7 +40,8 @@ import java.util.function.BiConsumer;
  * <li>add/save/submit/create/... keep the request's parameters as a new record (with an
  * {@code id} and a {@code createTime} when it has none) and answer it;</li>
  * <li>update/edit/modify/... merge the parameters into the record they name, or keep a new one;
- * check/cancel/confirm/... merge them into the record they name, if any;
+ * check/cancel/confirm/... merge them into the record they name, if any, and into the rows of its lists that they
+ * name (an order's car);
  * delete/remove/... drop it;</li>
  * <li>a read whose name holds List or Page, or that carries paging parameters, answers
  * {@code {"list":[..],"total":n}} (also as totleCount and totalCount; the records newest first, filtered
@@ -139,6 +140,12 @@ final class Records {
                 }
             }
         });
+        // Fields that an action sets on the record it names (an applicant's confirmation of an order car).
+        directives.put("set", (reply, entry) -> reply.rule.getAsJsonObject("set").entrySet().forEach(field -> {
+            if (!reply.request.params.has(field.getKey())) {
+                reply.request.params.add(field.getKey(), field.getValue().deepCopy());
+            }
+        }));
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
         // The records of each code that the path names (D01,D02), under that code.
         directives.put("group", (reply, field) -> {
@@ -202,6 +209,20 @@ final class Records {
                 reply.value.getAsJsonObject().addProperty(sum.getKey(), String.valueOf(total));
             }
         });
+        // The answer's record (at each key; "a.b" nested) also under the names the code reads: a text names the
+        // record's field it copies (its id as recordId), {"from": f, "each": e, ...} makes rows of the JSON-text
+        // array in field f, each holding one value under e and the record's fields that its other entries name.
+        directives.put("fields", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> at : reply.rule.getAsJsonObject("fields").entrySet()) {
+                JsonElement found = reply.value;
+                for (String key : at.getKey().isEmpty() ? new String[0] : at.getKey().split("\\.")) {
+                    found = found != null && found.isJsonObject() ? found.getAsJsonObject().get(key) : null;
+                }
+                if (found != null && found.isJsonObject()) {
+                    derive(found.getAsJsonObject(), at.getValue().getAsJsonObject());
+                }
+            }
+        });
         directives.put("value", (reply, key) -> {
             JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
@@ -220,7 +241,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "match", "like", "collection", "kind", "stamp", "group", "by");
+        apply(reply, "shape", "match", "like", "collection", "kind", "stamp", "set", "group", "by");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -235,7 +256,7 @@ final class Records {
             if (reply.value.isJsonObject()) {
                 apply(reply, "counts", "sum");
             }
-            apply(reply, "one", "settings");
+            apply(reply, "one", "settings", "fields");
         }
         apply(reply, "value");
         return new StandInServer.Answer(true, reply.message, reply.value, reply.shape);
@@ -275,6 +296,14 @@ final class Records {
                 JsonObject target = findAnywhere(records, request);
                 if (target != null) {
                     merge(target, request.params);
+                    // The rows of its lists that the request names (an order's car by orderCarId) take it too.
+                    for (Map.Entry<String, JsonElement> rows : target.entrySet()) {
+                        for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
+                            if (row.isJsonObject() && names(row.getAsJsonObject(), request.params)) {
+                                merge(row.getAsJsonObject(), request.params);
+                            }
+                        }
+                    }
                 }
                 return StandInServer.Answer.ok("操作成功", copy(target));
             }
@@ -359,6 +388,32 @@ final class Records {
             }
         }
         return form;
+    }
+
+    /** Adds the fields that the fields directive names to record, from its own fields (none it doesn't hold). */
+    private static void derive(JsonObject record, JsonObject names) {
+        for (Map.Entry<String, JsonElement> name : names.entrySet()) {
+            JsonObject rows = name.getValue().isJsonObject() ? name.getValue().getAsJsonObject() : null;
+            String source = rows != null ? rows.get("from").getAsString() : name.getValue().getAsString();
+            String held = text(record.get(source));
+            if (record.has(name.getKey()) || held == null || rows != null && !held.trim().startsWith("[")) {
+                continue;
+            }
+            if (rows == null) {
+                record.add(name.getKey(), record.get(source).deepCopy());
+                continue;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement value : JsonParser.parseString(held).getAsJsonArray()) {
+                JsonObject row = new JsonObject();
+                row.add(rows.get("each").getAsString(), value);
+                rows.entrySet().stream().filter(field -> !field.getKey().equals("from") && !field.getKey().equals("each"))
+                        .forEach(field -> row.add(field.getKey(), record.has(field.getValue().getAsString())
+                                ? record.get(field.getValue().getAsString()).deepCopy() : JsonNull.INSTANCE));
+                list.add(row);
+            }
+            record.add(name.getKey(), list);
+        }
     }
 
     /** The values that the rows hold under field (a list of device numbers, not of devices). */

@@ -79,6 +79,11 @@ import java.util.stream.Stream;
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...); with
  * {@code "field": "f"} among them, the values are those of the record's field f (a self-drive order's status);</li>
+ * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
+ * request's ids name: an applicant's confirmation of an order's car);</li>
+ * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
+ * answer's record at key ({@code "a.b"}, {@code ""} the answer) its own fields under the names the code reads, and
+ * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
  * dictionary) to the answer;</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:

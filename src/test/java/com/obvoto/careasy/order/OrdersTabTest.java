@@ -104,7 +104,8 @@ public class OrdersTabTest {
     /**
      * A finished order, from the history list: its details open the finished trip, which asks for
      * the order and opens the driver's evaluation; the stars pick the tags of that star level, and
-     * the evaluation sent closes the evaluation and marks the trip evaluated.
+     * the evaluation sent closes the evaluation and marks the trip evaluated. The trip opened again
+     * shows the evaluation as it was saved: its stars, tag and text, with nothing to send.
      */
     @Test
     public void aFinishedOrdersDriverIsEvaluatedWithATagOfTheStarLevel() throws Exception {
@@ -127,6 +128,7 @@ public class OrdersTabTest {
         View tag = tags.getAdapter().getView(0, null, tags);
         assertEquals("服务热情", ((TextView) tag.findViewById(R.id.textItem)).getText().toString());
         tag.findViewById(R.id.textItem).performClick();
+        ((TextView) evaluate.findViewById(R.id.containsEmojiEditText)).setText("准时到达");
         AppSession.forgetLastTap();
         evaluate.findViewById(R.id.login_button).performClick();
         AppSession.await(evaluate::isFinishing);
@@ -134,12 +136,23 @@ public class OrdersTabTest {
         assertEquals("OC9061", kept.get("orderCarId").getAsString());
         assertEquals("[\"服务热情\"]", kept.get("recordTags").getAsString());
         assertEquals(trip.getString(R.string.evlthissever1), ((TextView) trip.findViewById(R.id.evaluateStarTextView)).getText().toString());
+
+        Activity again = AppSession.open(trip.getIntent());
+        Activity saved = AppSession.open(AppSession.nextScreen(again));
+        TextView text = saved.findViewById(R.id.editResult);
+        AppSession.await(() -> text.isShown() && "准时到达".equals(text.getText().toString()));
+        assertEquals(saved.getString(R.string.corresponding_info_star_4), ((TextView) saved.findViewById(R.id.correspondingStar)).getText().toString());
+        android.widget.GridView savedTags = saved.findViewById(R.id.evaluateInfoGridView);
+        assertEquals(1, savedTags.getAdapter().getCount());
+        assertEquals("服务热情", ((TextView) savedTags.getAdapter().getView(0, null, savedTags).findViewById(R.id.textItem)).getText().toString());
+        assertTrue(!saved.findViewById(R.id.login_button).isShown());
+        assertEquals(trip.getString(R.string.evlthissever1), ((TextView) again.findViewById(R.id.evaluateStarTextView)).getText().toString());
     }
 
     /**
      * A finished order with a rented car, where the organ has its applicants confirm the end of a
      * trip (isNeedApplyUserConfirmOrderCar): the finished trip offers the confirmation, which
-     * reaches the server for the order's car and is then no longer offered.
+     * reaches the server for the order's car and is then no longer offered, nor when the trip is opened again.
      */
     @Test
     public void theApplicantConfirmsTheEndOfAFinishedRentedTrip() throws Exception {
@@ -160,6 +173,12 @@ public class OrdersTabTest {
         AppSession.await(() -> !submit.isShown());
         assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/order/doConfirmFromApplyUser")
                 && "OC9071".equals(r.param("orderCarId")) && "OD9071".equals(r.param("orderId"))));
+
+        int confirmed = server.requests().size();
+        Activity again = AppSession.open(trip.getIntent());
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(confirmed).anyMatch(r -> r.path.endsWith("/order/getOrderDetail")));
+        AppSession.await(() -> again.findViewById(R.id.divide_eva).isShown());
+        assertTrue("the confirmed trip offers no confirmation", !again.findViewById(R.id.submit).isShown());
     }
 
     /** The Orders tab's history row, the finished order's row in it and the trip it opens. */
