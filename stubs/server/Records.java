@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -195,6 +196,20 @@ final class Records {
                 reply.value.getAsJsonObject().addProperty(count.getKey(), String.valueOf(n));
             }
         });
+        // Whether the position the request sends lies within the range (metres, the field named) of the place that the
+        // session's newest record of a collection holds (a clock-in place), as "true" or "false".
+        directives.put("within", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> within : reply.rule.getAsJsonObject("within").entrySet()) {
+                JsonObject from = within.getValue().getAsJsonObject();
+                JsonObject place = newest(collection(from.get("collection").getAsString()), reply.request);
+                double[] at = position(reply.request.params);
+                double[] held = place == null ? null : position(place);
+                String range = place == null ? null : text(place.get(from.get("range").getAsString()));
+                boolean in = at != null && held != null && range != null && range.matches("\\d+(\\.\\d+)?")
+                        && distance(at, held) <= Double.parseDouble(range);
+                put(reply.value.getAsJsonObject(), within.getKey(), new JsonPrimitive(String.valueOf(in)));
+            }
+        });
         // Totals of a field over every record the list holds, not only its page (a driver's total mileage).
         directives.put("sum", (reply, entry) -> {
             for (Map.Entry<String, JsonElement> sum : reply.rule.getAsJsonObject("sum").entrySet()) {
@@ -254,7 +269,7 @@ final class Records {
                 apply(reply, "array", "page");
             }
             if (reply.value.isJsonObject()) {
-                apply(reply, "counts", "sum");
+                apply(reply, "counts", "sum", "within");
             }
             apply(reply, "one", "settings", "fields");
         }
@@ -721,6 +736,24 @@ final class Records {
             return null;
         }
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    /** The longitude and latitude that the object holds, or null when it holds no such numbers. */
+    private static double[] position(JsonObject holder) {
+        String lng = text(holder.get("longitude"));
+        String lat = text(holder.get("latitude"));
+        String number = "-?\\d+(\\.\\d+)?";
+        return lng == null || lat == null || !lng.matches(number) || !lat.matches(number) ? null
+                : new double[]{Double.parseDouble(lng), Double.parseDouble(lat)};
+    }
+
+    /** The great-circle distance in metres between two longitude-latitude positions. */
+    private static double distance(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[1] - a[1]);
+        double dLng = Math.toRadians(b[0] - a[0]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
     private static Set<String> words(String... words) {

@@ -69,6 +69,9 @@ import java.util.stream.Stream;
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
  * (as text) of the session's records of collection c that hold those field values (a driver's tasks per category);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
+ * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
+ * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
+ * collection c holds (a clock-in place), else {@code "false"};</li>
  * <li>{@code "value": "key"} answers that field of the record alone (a model that is a bare value, such as a URL);</li>
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,5 +105,53 @@ public class AttendanceRouteTest {
         AppSession.await(() -> ShadowDialog.getLatestDialog() != punch && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(attendance.getString(R.string.hit_clock_at_work), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_attendance_clock_scuss)).getText().toString());
+    }
+
+    /**
+     * The rent clock-in tab's open shift says whether the user is within the organ's clock-in place: the server judges
+     * the position the app sends against the attendance rule's place and range (300 m). 110 m from it, the on-work
+     * shift is in range (isScopeLocationOn).
+     */
+    @Test
+    public void anOpenShiftNearTheClockInPlaceIsInRange() throws Exception {
+        TextView scope = scopeOfOpenShift(1, "08:10", "30.5940,114.3050");
+        assertEquals(scope.getContext().getString(R.string.clock_in_scope), scope.getText().toString());
+    }
+
+    /** 3 km from the clock-in place the off-work shift is out of range (isScopeLocationOff). */
+    @Test
+    public void anOpenShiftFarFromTheClockInPlaceIsOutOfRange() throws Exception {
+        TextView scope = scopeOfOpenShift(2, "17:40", "30.6200,114.3050");
+        assertEquals(scope.getContext().getString(R.string.clock_not_in_scope), scope.getText().toString());
+    }
+
+    /** The scope line of a rent user's open shift of that type and time, the app located at "lat,lng". */
+    private static TextView scopeOfOpenShift(int clockType, String time, String at) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        AppSession.post("/mobileAttendanceV2/addAttendanceRule", "{\"organId\":\"20\",\"longitude\":\"114.3050\","
+                + "\"latitude\":\"30.5930\",\"scope\":\"300\"}");
+        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"clockType\":" + clockType + ",\"settingTime\":\"" + time
+                + "\",\"clocking\":true,\"reportDate\":\"" + today + "\"}");
+        String located = System.getProperty("baidu.location");
+        System.setProperty("baidu.location", at);
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+            String label = attendance.getString(clockType == 1 ? R.string.work_hours : R.string.closing_time) + time;
+            View[] row = new View[1];
+            AppSession.await(() -> (row[0] = AppSession.viewWithText(attendance.getWindow().getDecorView(), label)) != null);
+            while (!(row[0].getParent() instanceof ListView)) {
+                row[0] = (View) row[0].getParent();
+            }
+            TextView scope = row[0].findViewById(R.id.attendance_item_tv_isScopeLocation);
+            assertTrue(scope.isShown());
+            return scope;
+        } finally {
+            if (located == null) {
+                System.clearProperty("baidu.location");
+            } else {
+                System.setProperty("baidu.location", located);
+            }
+        }
     }
 }
