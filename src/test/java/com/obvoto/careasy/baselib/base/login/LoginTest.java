@@ -296,35 +296,39 @@ public class LoginTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 
+    /**
+     * How much the number on the user's workbench menu (from the statistics path's answer) rises when the records are
+     * kept at seedPath and the workbench is pulled down.
+     */
+    private static int markerRise(String user, String password, String path, int menu, String seedPath, String... records)
+            throws Exception {
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.workplate);
+        int before = marker(main, asked, path, menu);
+        for (String record : records) {
+            AppSession.post(seedPath, record);
+        }
+        asked = server.requests().size();
+        pull(main);
+        return marker(main, asked, path, menu) - before;
+    }
+
     /** The rent workbench's check marker counts the organ's kept applications waiting for check, again on a pull. */
     @Test
     public void theRentWorkbenchsCheckMarkerCountsTheApplicationsWaitingForCheck() throws Exception {
-        StandInServer server = ShellServer.get();
-        String path = "/mobileOrderV2/reqHomeStatistics";
-        int asked = server.requests().size();
-        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
-        int before = marker(main, asked, path, R.string.menu_verify);
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-1\",\"organId\":\"20\",\"hasCheck\":\"NO\"}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-2\",\"organId\":\"20\",\"hasCheck\":\"NO\"}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-3\",\"organId\":\"20\",\"hasCheck\":\"YES\"}");
-        asked = server.requests().size();
-        pull(main);
-        assertEquals(before + 2, marker(main, asked, path, R.string.menu_verify));
+        assertEquals(2, markerRise("rent_auditor", "Audit#03", "/mobileOrderV2/reqHomeStatistics", R.string.menu_verify,
+                "/mobileApplyV2/doAddApply", "{\"applySn\":\"SQM-1\",\"organId\":\"20\",\"hasCheck\":\"NO\"}",
+                "{\"applySn\":\"SQM-2\",\"organId\":\"20\",\"hasCheck\":\"NO\"}",
+                "{\"applySn\":\"SQM-3\",\"organId\":\"20\",\"hasCheck\":\"YES\"}"));
     }
 
     /** The gov workbench's dispatch marker counts the organ's kept orders waiting for dispatch, again on a pull. */
     @Test
     public void theGovWorkbenchsDispatchMarkerCountsTheOrdersWaitingForDispatch() throws Exception {
-        StandInServer server = ShellServer.get();
-        String path = "/mvc/app/order/getHomeStatistics";
-        int asked = server.requests().size();
-        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        int before = marker(main, asked, path, R.string.menu_order_dispatch);
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-1\",\"organId\":\"10\",\"orderStatus\":\"NEWORDER\"}");
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-2\",\"organId\":\"10\",\"orderStatus\":\"DISPATCHED\"}");
-        asked = server.requests().size();
-        pull(main);
-        assertEquals(before + 1, marker(main, asked, path, R.string.menu_order_dispatch));
+        assertEquals(1, markerRise("gov_dispatcher", "Dispatch#02", "/mvc/app/order/getHomeStatistics", R.string.menu_order_dispatch,
+                "/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-1\",\"organId\":\"10\",\"orderStatus\":\"NEWORDER\"}",
+                "{\"orderSn\":\"GWM-2\",\"organId\":\"10\",\"orderStatus\":\"DISPATCHED\"}"));
     }
 
     /** The shown banner slider under view, or null. */
