@@ -33,16 +33,29 @@ import server.StandInServer;
 @Config(sdk = 35)
 public class InvoiceManagementRouteTest {
 
-    @Test
-    public void theMenuOpensTheListOfApplicationsToBeInvoiced() throws Exception {
+    /** The invoice list that the rent workbench's menu opens for rent_dispatcher, with the application kept. */
+    private static Activity invoiceList(String application) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mobileInoviceV2/addBusinessManagerInvoiceApply", "{\"aptitudeOrganName\":\"市交通运输局\",\"invoiceType\":\"PAPER\",\"invoiceStatus\":\"NOTINVOICE\","
-                + "\"amountMoney\":360.5,\"applyTime\":\"2026-12-01 09:30\"}");
-
+        AppSession.post("/mobileInoviceV2/addBusinessManagerInvoiceApply", application);
         Intent opened = AppSession.tapMenu(main, R.string.menu_invoice_management);
         assertEquals(InvoiceManagementListActivity.class.getName(), opened.getComponent().getClassName());
-        Activity list = AppSession.open(opened);
+        return AppSession.open(opened);
+    }
 
+    /** The control of the list's row that shows text, once the row shows. */
+    private static View rowControl(Activity list, String text, int control) throws InterruptedException {
+        AppSession.await(() -> AppSession.viewWithText(list.getWindow().getDecorView(), text) != null);
+        View row = AppSession.viewWithText(list.getWindow().getDecorView(), text);
+        while (row.findViewById(control) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(control);
+    }
+
+    @Test
+    public void theMenuOpensTheListOfApplicationsToBeInvoiced() throws Exception {
+        Activity list = invoiceList("{\"aptitudeOrganName\":\"市交通运输局\",\"invoiceType\":\"PAPER\",\"invoiceStatus\":\"NOTINVOICE\","
+                + "\"amountMoney\":360.5,\"applyTime\":\"2026-12-01 09:30\"}");
         View content = list.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(content, "市交通运输局") != null);
         assertTrue(AppSession.viewWithText(content, "360.50") != null);
@@ -56,19 +69,12 @@ public class InvoiceManagementRouteTest {
      */
     @Test
     public void anApplicationsDetailShowsTheStatementOfItsOrders() throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fo-81\",\"deptOrderList\":"
                 + "[{\"orderId\":\"o-81\",\"orderSn\":\"YC8101\",\"carNo\":\"京F81001\",\"driverUserRealName\":\"结算司机\","
                 + "\"totalMile\":\"42\",\"orderFee\":\"180\"}]}");
-        AppSession.post("/mobileInoviceV2/addBusinessManagerInvoiceApply", "{\"applyId\":\"ia-81\",\"aptitudeOrganName\":\"市审计局\",\"invoiceType\":\"PAPER\",\"invoiceStatus\":\"NOTINVOICE\","
+        Activity list = invoiceList("{\"applyId\":\"ia-81\",\"aptitudeOrganName\":\"市审计局\",\"invoiceType\":\"PAPER\",\"invoiceStatus\":\"NOTINVOICE\","
                 + "\"amountMoney\":180,\"invoiceApplyOrderList\":[{\"financeUseCarOrderId\":\"fo-81\"}]}");
-        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_invoice_management));
-        AppSession.await(() -> AppSession.viewWithText(list.getWindow().getDecorView(), "市审计局") != null);
-        View row = AppSession.viewWithText(list.getWindow().getDecorView(), "市审计局");
-        while (row.findViewById(R.id.ll_detail) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ll_detail).performClick();
+        rowControl(list, "市审计局", R.id.ll_detail).performClick();
         Intent opened = AppSession.nextScreen(list);
         assertEquals(StatementAccountActivity.class.getName(), opened.getComponent().getClassName());
         Activity statement = AppSession.open(opened);
@@ -79,18 +85,12 @@ public class InvoiceManagementRouteTest {
     /** Withdrawing an application still to be invoiced asks the server to cancel it, and its row leaves the list. */
     @Test
     public void withdrawingAnApplicationCancelsIt() throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mobileInoviceV2/addBusinessManagerInvoiceApply", "{\"applyId\":\"ia-82\",\"applyOrganId\":\"co-82\",\"aptitudeOrganName\":\"市水务局\",\"invoiceType\":\"PAPER\","
+        Activity list = invoiceList("{\"applyId\":\"ia-82\",\"applyOrganId\":\"co-82\",\"aptitudeOrganName\":\"市水务局\",\"invoiceType\":\"PAPER\","
                 + "\"invoiceStatus\":\"NOTINVOICE\",\"amountMoney\":90}");
-        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_invoice_management));
-        AppSession.await(() -> AppSession.viewWithText(list.getWindow().getDecorView(), "市水务局") != null);
-        View row = AppSession.viewWithText(list.getWindow().getDecorView(), "市水务局");
-        while (row.findViewById(R.id.bt_cancle) == null) {
-            row = (View) row.getParent();
-        }
+        View cancel = rowControl(list, "市水务局", R.id.bt_cancle);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        row.findViewById(R.id.bt_cancle).performClick();
+        cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doCancelInvoiceApply") && "ia-82".equals(r.param("applyId"))
@@ -101,10 +101,8 @@ public class InvoiceManagementRouteTest {
     /** The invoiced tab lists the applications invoiced and still to be collected. */
     @Test
     public void theInvoicedTabListsTheInvoicedApplications() throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mobileInoviceV2/addBusinessManagerInvoiceApply", "{\"applyId\":\"ia-83\",\"aptitudeOrganName\":\"市气象局\",\"invoiceType\":\"PAPER\",\"invoiceStatus\":\"ALREADEINVOICE\","
+        Activity list = invoiceList("{\"applyId\":\"ia-83\",\"aptitudeOrganName\":\"市气象局\",\"invoiceType\":\"PAPER\",\"invoiceStatus\":\"ALREADEINVOICE\","
                 + "\"settlementStatus\":\"UNCOLLECTED_BALANCES\",\"amountMoney\":75}");
-        Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_invoice_management));
         ((ViewPager) list.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(list.getWindow().getDecorView(), "市气象局") != null);
     }
