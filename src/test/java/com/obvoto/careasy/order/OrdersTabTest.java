@@ -109,10 +109,7 @@ public class OrdersTabTest {
      */
     @Test
     public void aFinishedOrdersDriverIsEvaluatedWithATagOfTheStarLevel() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9061\",\"applySn\":\"SQ9061\",\"orderId\":\"OD9061\","
-                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
-        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9061\",\"orderSn\":\"DD9061\",\"organId\":\"10\",\"orderEntry\":\"LOGISTIC_CAR\","
-                + "\"orderCarList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"京E90610\",\"driverUserId\":\"U9061\",\"driverUserRealName\":\"周师傅\"}]}");
+        keepFinishedOrder("9061", "OWNCOMPANYCAR", "\"orderEntry\":\"LOGISTIC_CAR\"", "周师傅");
         StandInServer server = ShellServer.get();
         Activity trip = finishedTrip("SQ9061");
         Intent opened = AppSession.nextScreen(trip);
@@ -156,10 +153,7 @@ public class OrdersTabTest {
      */
     @Test
     public void theApplicantConfirmsTheEndOfAFinishedRentedTrip() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9071\",\"applySn\":\"SQ9071\",\"orderId\":\"OD9071\","
-                + "\"applyType\":\"NOTOWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
-        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9071\",\"orderSn\":\"DD9071\",\"organId\":\"10\",\"orderType\":\"NOTOWNCOMPANYCAR\","
-                + "\"orderCarList\":[{\"orderCarId\":\"OC9071\",\"carNo\":\"京E90710\",\"driverUserId\":\"U9071\",\"driverUserRealName\":\"郑师傅\"}]}");
+        keepFinishedOrder("9071", "NOTOWNCOMPANYCAR", "\"orderType\":\"NOTOWNCOMPANYCAR\"", "郑师傅");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity trip = finishedTrip("SQ9071");
@@ -179,6 +173,18 @@ public class OrdersTabTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(confirmed).anyMatch(r -> r.path.endsWith("/order/getOrderDetail")));
         AppSession.await(() -> again.findViewById(R.id.divide_eva).isShown());
         assertTrue("the confirmed trip offers no confirmation", !again.findViewById(R.id.submit).isShown());
+    }
+
+    /**
+     * Keeps a finished application SQ<n> and its order DD<n> (with the order's own fields) whose one car (OC<n>, 京E<n>0)
+     * the driver drove, as the app's submits and the dispatch would.
+     */
+    private static void keepFinishedOrder(String n, String applyType, String orderFields, String driver) throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n
+                + "\",\"applyType\":\"" + applyType + "\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"organId\":\"10\"," + orderFields
+                + ",\"orderCarList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"京E" + n + "0\",\"driverUserId\":\"U" + n
+                + "\",\"driverUserRealName\":\"" + driver + "\"}]}");
     }
 
     /** The Orders tab's history row, the finished order's row in it and the trip it opens. */
