@@ -162,6 +162,16 @@ final class Records {
             JsonArray found = holding(reply.route.collection, field, String.valueOf(value));
             reply.value = found.size() == 0 ? new JsonObject() : found.get(0);
         });
+        // A check that answers success (with the rule's message) only when the collection holds a record that the
+        // request's ids name and whose fields fit the rule's other values (a car's unfinished repair), else fails.
+        directives.put("held", (reply, entry) -> {
+            JsonObject where = reply.rule.getAsJsonObject("held").deepCopy();
+            String message = where.remove("message").getAsString();
+            reply.ok = collection(reply.route.collection).stream()
+                    .anyMatch(record -> names(record, reply.request.params) && fits(record, where, reply.route));
+            reply.message = reply.ok ? message : "";
+            reply.value = new JsonObject();
+        });
         directives.put("list", (reply, key) -> put(reply.page, key, reply.rule.has("field")
                 ? values(reply.page.getAsJsonArray("list"), reply.rule.get("field").getAsString()) : reply.page.get("list").deepCopy()));
         directives.put("count", (reply, key) -> put(reply.page, key, reply.page.get("total")));
@@ -246,7 +256,7 @@ final class Records {
 
     /**
      * Answers the request by the path's directives and the generic rules (see {@link StandInServer}): the route's
-     * directives, then group or by in place of the generic rules, else the generic answer, reshaped by the others.
+     * directives, then group, by or held in place of the generic rules, else the generic answer, reshaped by the others.
      */
     synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
         Reply reply = new Reply(request, rule);
@@ -256,7 +266,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "match", "like", "collection", "kind", "stamp", "set", "group", "by");
+        apply(reply, "shape", "match", "like", "collection", "kind", "stamp", "set", "group", "by", "held");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -274,7 +284,7 @@ final class Records {
             apply(reply, "one", "settings", "fields");
         }
         apply(reply, "value");
-        return new StandInServer.Answer(true, reply.message, reply.value, reply.shape);
+        return new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);
     }
 
     /** Runs the named directives that the reply's entry holds, in the order named. */
@@ -766,6 +776,7 @@ final class Records {
         final JsonObject rule;
         final Route route;
         String message = "查询成功";
+        boolean ok = true;
         JsonElement value;
         /** The generic answer while it is a list's page ({@code {"list":[..],"total":n}}), else null. */
         JsonObject page;

@@ -64,6 +64,9 @@ import java.util.stream.Stream;
  * {@code collection} when it names one, else of any; else the session's newest) under key;</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
  * id in the path when the request has no such parameter (a plan's comments, by the plan's id);</li>
+ * <li>{@code "held": {"message": "..", "field": "A,B", ...}} answers a check: success with that message when the
+ * collection holds a record that the request's ids name and whose fields hold one of the values given (or lack
+ * the field), else a failure (a car's unfinished repair before a supplement);</li>
  * <li>{@code "group": "field"} answers, under each code that the path's last segment names
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number

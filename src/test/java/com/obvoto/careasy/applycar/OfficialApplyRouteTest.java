@@ -165,12 +165,15 @@ public class OfficialApplyRouteTest {
     /**
      * A unit's user whose login gives the service-centre tab applies there: with the one service
      * centre the server holds, the tab picks it and holds its apply form, which asks for its settings.
+     * Its use types are the organ's apply settings and its car type picker lists the centre's kept
+     * car types, the picked one shown on the form; the submit stops at the start time (README).
      */
     @Test
     public void theServiceCentreTabHoldsTheApplyFormOfTheOnlyServiceCentre() throws Exception {
         // The only one while this test runs: other tests keep service centres in the same collection.
         String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7701\",\"companyName\":\"市公务用车服务中心\"}]}")
                 .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7701\",\"cartypeName\":\"中型客车\",\"seatNum\":\"19\",\"serviceOrganId\":\"SC7701\"}");
         try {
             Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
             StandInServer server = ShellServer.get();
@@ -190,9 +193,65 @@ public class OfficialApplyRouteTest {
             tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
-            AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
+
+            android.view.View form = serviceCentreForm(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager());
+            form.findViewById(R.id.ed_car_style).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+            TextView useType = form.findViewById(R.id.ed_car_style);
+            assertTrue(useType.getText().toString(), java.util.Arrays.asList("公务出行", "公务接待", "应急保障").contains(useType.getText().toString()));
+
+            int carsAsked = server.requests().size();
+            form.findViewById(R.id.selectcartype).performClick();
+            Activity cars = AppSession.open(AppSession.nextScreen(apply));
+            android.widget.ListView types = cars.findViewById(R.id.list1);
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(carsAsked)
+                    .anyMatch(r -> r.path.endsWith("/obtRentCarTypeList") && "SC7701".equals(r.param("serviceOrganId"))));
+            AppSession.await(() -> AppSession.viewWithText(types, "中型客车") != null);
+            android.view.View type = AppSession.viewWithText(types, "中型客车");
+            while (type.getParent() != types) {
+                type = (android.view.View) type.getParent();
+            }
+            type.findViewById(R.id.iv_plus).performClick();
+            cars.findViewById(R.id.text_sure).performClick();
+            assertTrue("the car type picker closes", cars.isFinishing());
+            android.widget.GridView picked = form.findViewById(R.id.carTypegridView);
+            AppSession.await(() -> AppSession.holdsText(picked.getAdapter().getView(0, null, picked), "中型客车"));
+
+            // The use-time picker can't confirm a time (its date pattern is the code's blank one), so the
+            // submit stops at the start time and sends nothing.
+            ((TextView) form.findViewById(R.id.txt_personnum)).setText("3");
+            pickDay(form, R.id.ll_start_time, 1);
+            assertEquals("", ((TextView) form.findViewById(R.id.start_use_car_time)).getText().toString());
+            int sent = server.requests().size();
+            form.findViewById(R.id.submit).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(apply.getString(R.string.use_car_time_start_can_not_be_null), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(server.requests().stream().skip(sent).noneMatch(r -> r.path.contains("doAddServiceApply")));
         } finally {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /** The service-centre tab's apply form (ReApplyCarTopServiceCenterFragment's view). */
+    private static android.view.View serviceCentreForm(androidx.fragment.app.FragmentManager fragments) {
+        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
+            android.view.View form = f instanceof com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment ? f.getView()
+                    : serviceCentreForm(f.getChildFragmentManager());
+            if (form != null) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a time row's picker, turns its day wheel to days ahead of today and confirms. */
+    private static void pickDay(android.view.View form, int row, int days) {
+        form.findViewById(row).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
+        ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(days);
+        picker.findViewById(R.id.btn_dialog_sure).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -173,11 +173,72 @@ public class RepairRouteTest {
      */
     @Test
     public void aSupplementRecordsTheRepair() throws Exception {
-        Activity main = workbenchWithRepairRole("isMajor");
-        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"wc-35\",\"carNo\":\"京W35001\",\"brand\":\"补单牌\",\"model\":\"轿车\"}");
-        AppSession.post("/repair/mobile/apply/addRepairCategory", "{\"text\":\"补单刹车异响\"}");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/organ/addCooperationOrgan",
                 "{\"organName\":\"补单修理厂\",\"address\":\"东四环\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity confirm = supplementConfirm("wc-35", "京W35001", "补单修理厂");
+        confirm.findViewById(R.id.submit).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W35001".equals(r.param("carNo")))
+                && confirm.isFinishing());
+        assertTrue(server.records("repairapply").stream().anyMatch(r -> r.has("carNo") && "京W35001".equals(r.get("carNo").getAsString())));
+    }
+
+    /**
+     * A supplement by a repair company that isn't on the platform first asks the server whether the car is under
+     * repair (checkCarInfoMsg): for a car with an unfinished repair application the server's warning is shown and the
+     * supplement is sent only once the user confirms it.
+     */
+    @Test
+    public void aSupplementForACarUnderRepairIsSentOnlyOnceTheUserConfirmsTheWarning() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"applySn\":\"WX3601\",\"carId\":\"wc-36\",\"carNo\":\"京W36001\",\"status\":\"REPAIR\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity confirm = supplementConfirm("wc-36", "京W36001", appString(R.string.weibao_not_entry_compnay));
+        confirm.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/checkCarInfoMsg") && "wc-36".equals(r.param("carId"))));
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("该车辆有未完成的维修申请，确定要提交补单吗？", ((TextView) warning.findViewById(R.id.tv_content)).getText().toString());
+        assertTrue("nothing is sent before the user confirms", new ArrayList<>(server.requests()).stream().skip(asked)
+                .noneMatch(r -> r.path.endsWith("/doAddHistoryApply")));
+        warning.findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W36001".equals(r.param("carNo")))
+                && confirm.isFinishing());
+    }
+
+    /** A car whose repair applications are all finished isn't under repair: the supplement is sent without a warning. */
+    @Test
+    public void aSupplementForACarWhoseRepairsAreFinishedIsSentWithoutAWarning() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"applySn\":\"WX3701\",\"carId\":\"wc-37\",\"carNo\":\"京W37001\",\"status\":\"FINISH\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity confirm = supplementConfirm("wc-37", "京W37001", appString(R.string.weibao_not_entry_compnay));
+        confirm.findViewById(R.id.submit).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W37001".equals(r.param("carNo")))
+                && confirm.isFinishing());
+        assertTrue(new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/checkCarInfoMsg")));
+    }
+
+    private static String appString(int string) {
+        return RuntimeEnvironment.getApplication().getString(string);
+    }
+
+    /**
+     * A repair manager's supplement (补单) on the apply tab, for a repair done without an application: the form takes
+     * the day, the kept car (its brand and model from the server), a kept repair item, the repair company and the
+     * total and arrival type; its submit opens the confirm screen, which is returned once it shows the car.
+     */
+    private static Activity supplementConfirm(String carId, String carNo, String company) throws Exception {
+        Activity main = workbenchWithRepairRole("isMajor");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"" + carId + "\",\"carNo\":\"" + carNo + "\",\"brand\":\"补单牌\",\"model\":\"轿车\"}");
+        AppSession.post("/repair/mobile/apply/addRepairCategory", "{\"text\":\"补单刹车异响\"}");
         main.findViewById(R.id.ll_weibao).performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -198,13 +259,13 @@ public class RepairRouteTest {
         assertNotNull("the picker opens on today", AppSession.viewWithText(form.getWindow().getDecorView(), DateUtils.getCurrentDate()));
         form.findViewById(R.id.ll_carno).performClick();
         ListView cars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
-        rowOf(cars, "京W35001").findViewById(R.id.ll_patrolline).performClick();
+        rowOf(cars, carNo).findViewById(R.id.ll_patrolline).performClick();
         AppSession.await(() -> "补单牌".equals(((TextView) form.findViewById(R.id.ed_brand)).getText().toString()));
         assertEquals("轿车", ((TextView) form.findViewById(R.id.ed_model)).getText().toString());
         ((TextView) form.findViewById(R.id.ed_mile)).setText("23800");
 
         choose(form, R.id.ll_weixiu, "补单刹车异响");
-        choose(form, R.id.ll_company, "补单修理厂");
+        choose(form, R.id.ll_company, company);
 
         ((TextView) form.findViewById(R.id.ed_total_fee)).setText("560");
         form.findViewById(R.id.ll_arrive_type).performClick();
@@ -214,12 +275,8 @@ public class RepairRouteTest {
         Activity confirm = AppSession.open(delivered(AppSession.nextScreen(form)));
         // The confirm screen fills in what the form hands it half a second after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        AppSession.await(() -> AppSession.viewWithText(confirm.getWindow().getDecorView(), "京W35001") != null);
-        confirm.findViewById(R.id.submit).performClick();
-        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(formAsked)
-                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W35001".equals(r.param("carNo")))
-                && confirm.isFinishing());
-        assertTrue(server.records("repairapply").stream().anyMatch(r -> r.has("carNo") && "京W35001".equals(r.get("carNo").getAsString())));
+        AppSession.await(() -> AppSession.viewWithText(confirm.getWindow().getDecorView(), carNo) != null);
+        return confirm;
     }
 
     /**
