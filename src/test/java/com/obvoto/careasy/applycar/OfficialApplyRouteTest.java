@@ -135,7 +135,7 @@ public class OfficialApplyRouteTest {
             StandInServer server = ShellServer.get();
             int asked = server.requests().size();
             Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            AppSession.await(() -> lawForm(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager()));
+            AppSession.await(() -> form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class) != null);
             AppSession.await(() -> server.requests().stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/applyLaw/obtApplyCheckUserList")));
         } finally {
@@ -143,13 +143,15 @@ public class OfficialApplyRouteTest {
         }
     }
 
-    private static boolean lawForm(androidx.fragment.app.FragmentManager fragments) {
+    /** The added fragment of a type among fragments and their children, or null. */
+    private static androidx.fragment.app.Fragment form(androidx.fragment.app.FragmentManager fragments, Class<?> type) {
         for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
-            if (f instanceof ApplyCarLawEnforcementFragment && f.isAdded() || lawForm(f.getChildFragmentManager())) {
-                return true;
+            androidx.fragment.app.Fragment found = type.isInstance(f) && f.isAdded() ? f : form(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     /** A rent company's user has no tabs of the login (no phoneMap): the screen gives the apply-for-a-customer tab. */
@@ -195,7 +197,8 @@ public class OfficialApplyRouteTest {
             AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
             AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
 
-            android.view.View form = serviceCentreForm(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager());
+            android.view.View form = form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class).getView();
             form.findViewById(R.id.ed_car_style).performClick();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
             TextView useType = form.findViewById(R.id.ed_car_style);
@@ -221,7 +224,11 @@ public class OfficialApplyRouteTest {
             // The use-time picker can't confirm a time (its date pattern is the code's blank one), so the
             // submit stops at the start time and sends nothing.
             ((TextView) form.findViewById(R.id.txt_personnum)).setText("3");
-            pickDay(form, R.id.ll_start_time, 1);
+            form.findViewById(R.id.ll_start_time).performClick();
+            android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
+            ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(1);
+            picker.findViewById(R.id.btn_dialog_sure).performClick();
             assertEquals("", ((TextView) form.findViewById(R.id.start_use_car_time)).getText().toString());
             int sent = server.requests().size();
             form.findViewById(R.id.submit).performClick();
@@ -231,27 +238,5 @@ public class OfficialApplyRouteTest {
         } finally {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
-    }
-
-    /** The service-centre tab's apply form (ReApplyCarTopServiceCenterFragment's view). */
-    private static android.view.View serviceCentreForm(androidx.fragment.app.FragmentManager fragments) {
-        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
-            android.view.View form = f instanceof com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment ? f.getView()
-                    : serviceCentreForm(f.getChildFragmentManager());
-            if (form != null) {
-                return form;
-            }
-        }
-        return null;
-    }
-
-    /** Opens a time row's picker, turns its day wheel to days ahead of today and confirms. */
-    private static void pickDay(android.view.View form, int row, int days) {
-        form.findViewById(row).performClick();
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
-        ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(days);
-        picker.findViewById(R.id.btn_dialog_sure).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

@@ -192,12 +192,9 @@ public class RepairRouteTest {
      */
     @Test
     public void aSupplementForACarUnderRepairIsSentOnlyOnceTheUserConfirmsTheWarning() throws Exception {
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
-                "{\"applySn\":\"WX3601\",\"carId\":\"wc-36\",\"carNo\":\"京W36001\",\"status\":\"REPAIR\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        Activity confirm = supplementConfirm("wc-36", "京W36001", appString(R.string.weibao_not_entry_compnay));
-        confirm.findViewById(R.id.submit).performClick();
+        Activity confirm = submitUnlistedCompanysSupplement("wc-36", "京W36001", "REPAIR");
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/checkCarInfoMsg") && "wc-36".equals(r.param("carId"))));
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
@@ -214,20 +211,25 @@ public class RepairRouteTest {
     /** A car whose repair applications are all finished isn't under repair: the supplement is sent without a warning. */
     @Test
     public void aSupplementForACarWhoseRepairsAreFinishedIsSentWithoutAWarning() throws Exception {
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
-                "{\"applySn\":\"WX3701\",\"carId\":\"wc-37\",\"carNo\":\"京W37001\",\"status\":\"FINISH\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        Activity confirm = supplementConfirm("wc-37", "京W37001", appString(R.string.weibao_not_entry_compnay));
-        confirm.findViewById(R.id.submit).performClick();
+        Activity confirm = submitUnlistedCompanysSupplement("wc-37", "京W37001", "FINISH");
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/doAddHistoryApply") && "京W37001".equals(r.param("carNo")))
                 && confirm.isFinishing());
         assertTrue(new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/checkCarInfoMsg")));
     }
 
-    private static String appString(int string) {
-        return RuntimeEnvironment.getApplication().getString(string);
+    /**
+     * Keeps a repair application of a car in a status, fills a supplement for the car by the repair company that
+     * isn't on the platform and taps its confirm screen's submit; returns the confirm screen.
+     */
+    private static Activity submitUnlistedCompanysSupplement(String carId, String carNo, String status) throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
+                "{\"carId\":\"" + carId + "\",\"carNo\":\"" + carNo + "\",\"status\":\"" + status + "\"}");
+        Activity confirm = supplementConfirm(carId, carNo, RuntimeEnvironment.getApplication().getString(R.string.weibao_not_entry_compnay));
+        confirm.findViewById(R.id.submit).performClick();
+        return confirm;
     }
 
     /**
