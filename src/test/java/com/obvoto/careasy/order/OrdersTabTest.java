@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.MyOrderBean;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
 import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
@@ -99,6 +100,46 @@ public class OrdersTabTest {
         Activity apply = AppSession.open(detail);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "市政府会议接送".equals(reason.getText().toString()));
+    }
+
+    /**
+     * A rental company's user (rent_auditor, whose organ switch posts the sticky order switch before the Orders tab
+     * has its view): the tab shows the overview, whose ongoing row lists the user's ongoing rent applications
+     * (obtMyApplyList's applyList), and a waiting one's details open the application with what was applied for.
+     */
+    @Test
+    public void theRentOrdersTabListsTheOngoingRentApplications() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9101\",\"applySn\":\"SQ9101\",\"orderStatusApp\":\"CHECKING\","
+                + "\"flowStatus\":\"CHECKING\",\"reason\":\"客户考察接送\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9102\",\"applySn\":\"SQ9102\",\"orderStatusApp\":\"FINISHED\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
+        TextView row = AppSession.viewWithText(main.getWindow().getDecorView(), main.getString(R.string.order_row_gw_doing));
+        assertNotNull("the overview shows the ongoing orders row", row);
+        AppSession.forgetLastTap();
+        ((View) row.getParent()).performClick();
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals("a rental company's user gets the rent list", 1, opened.getIntExtra("is_gov", -1));
+        Activity orders = AppSession.open(opened);
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && rowOf(list, "SQ9101") >= 0);
+        assertTrue("ongoing, not finished", rowOf(list, "SQ9102") < 0);
+        list.getAdapter().getView(rowOf(list, "SQ9101"), null, list).findViewById(R.id.detailes).performClick();
+        Activity apply = AppSession.open(AppSession.nextScreen(orders));
+        TextView reason = apply.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "客户考察接送".equals(reason.getText().toString()));
+    }
+
+    /**
+     * A rental company's user who has opened the Orders and My tabs (the My tab's organ switcher posts the rent
+     * switch, sticky, to the Orders tab) and then a notification's main screen: that screen's Orders tab takes the
+     * switch as its view is made and shows the business order rows, not the personal ones.
+     */
+    @Test
+    public void aNotificationsMainScreenOpensItsOrdersTabAfterTheOrganSwitch() throws Exception {
+        Activity main = AppSession.tab(AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main), R.id.rl_my_main);
+        Activity second = AppSession.tab(AppSession.open(new Intent(main, MainTabActivity.class).putExtra("jpush", "jpush")), R.id.rl_order_main);
+        assertTrue(second.findViewById(R.id.ll_gw_doing).isShown());
+        assertTrue(!second.findViewById(R.id.ll_person).isShown());
     }
 
     /**

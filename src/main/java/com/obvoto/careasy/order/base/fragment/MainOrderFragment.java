@@ -151,7 +151,12 @@ public class MainOrderFragment extends BaseFragment {
             bundle.putInt("pos",position);
             mulOrderFragment.setArguments(bundle);
         } else {
-            mulOrderFragment.showByType(position);
+            // A sticky switch delivered while this view is created makes the child before its own view exists:
+            // the type is handed through its "pos" argument, which its onCreateView shows.
+            mulOrderFragment.getArguments().putInt("pos", position);
+            if (mulOrderFragment.getView() != null) {
+                mulOrderFragment.showByType(position);
+            }
             fragmentTransaction.show(mulOrderFragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
