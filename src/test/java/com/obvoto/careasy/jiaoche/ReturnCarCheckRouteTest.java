@@ -171,4 +171,45 @@ public class ReturnCarCheckRouteTest {
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "1236"));
     }
+
+    /**
+     * A rental company's order car waiting for its check, with its order: the row's details (findOrderDetail) show
+     * the kept order's scope, type and remark under the names the company gives them, and the detail's warning link
+     * opens the car's return record (findOrderCarDetail: the kept order car, with the company's fee and missed-meal
+     * settings), which shows the car, its driver, its places and its odometer readings.
+     */
+    @Test
+    public void theRentCheckDetailShowsTheOrderAndItsWarningLinkTheCarsReturnRecord() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"ro-63\",\"orderSn\":\"RH6301\",\"scope\":\"INPROVICE\","
+                + "\"type\":\"RECEPTION\",\"reason\":\"客户接待\",\"remark\":\"提前十分钟到\",\"startTime\":\"2026-12-12 08:00\","
+                + "\"endTime\":\"2026-12-12 12:00\",\"applyUserRealName\":\"王申请\",\"applyUserPhone\":\"13900006301\",\"num\":\"2\","
+                + "\"times\":\"4小时\",\"flightTrainNumber\":\"\",\"orderUserList\":[],\"orderCarinfoList\":[],\"viaOrderAddressDTOList\":[],"
+                + "\"orderCarList\":[{\"orderCarId\":\"roc-63\",\"carNo\":\"京R63001\",\"driverUserRealName\":\"租赁司机\"}],"
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"火车站\"},"
+                + "\"orderBusinessDTO\":{\"orderFee\":\"120\",\"orderTotalMile\":\"36\"}}");
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-63\",\"orderId\":\"ro-63\",\"carNo\":\"京R63001\","
+                + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\","
+                + "\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\",\"endAddress\":\"火车站\",\"totalMile\":\"36\","
+                + "\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\",\"actualMile\":\"36\",\"note\":\"\","
+                + "\"travelDays\":\"1\",\"runFee\":\"0\",\"discount\":\"100\",\"carTypeId\":\"ct-63\",\"ridingNum\":\"2\","
+                + "\"carId\":\"car-63\",\"organId\":\"20\",\"startWatch\":\"5200\",\"endWatch\":\"5236\",\"billStandardId\":\"bs-63\","
+                + "\"billPriceType\":\"RULE\",\"billName\":\"市内标准\",\"baseFee\":\"100\",\"overHourFee\":\"0\",\"overMileFee\":\"0\","
+                + "\"splitFeeList\":[],\"orderBaseVO\":{\"orderSn\":\"RH6301\",\"orderId\":\"ro-63\"},"
+                + "\"orderBaseDTO\":{\"orderSn\":\"RH6301\",\"orderId\":\"ro-63\",\"deploySign\":\"STANDARD\"}}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "京R63001") != null);
+        rowWith(page, "京R63001", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> "公务接待".equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
+        assertEquals("省内", ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
+        assertEquals("提前十分钟到", ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+        assertTrue(detail.findViewById(R.id.wanrning_msg_tv).isShown());
+        detail.findViewById(R.id.wanrning_msg_tv).performClick();
+        Activity record = AppSession.open(AppSession.nextScreen(detail));
+        AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "租赁司机") != null);
+        assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
+        assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "5236"));
+    }
 }
