@@ -127,6 +127,8 @@ final class Records {
 
     {
         directives.put("shape", (reply, key) -> reply.shape = key);
+        // Codes a legacy service answers beside result and message (a car check's errorcode), at the answer's top.
+        directives.put("top", (reply, key) -> reply.top = reply.rule.getAsJsonObject("top"));
         directives.put("match", (reply, key) -> reply.route.match = reply.rule.getAsJsonObject("match"));
         directives.put("collection", (reply, key) -> reply.route.collection = key);
         directives.put("like", (reply, key) -> reply.route.like.add(key));
@@ -266,7 +268,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "match", "like", "collection", "kind", "stamp", "set", "group", "by", "held");
+        apply(reply, "shape", "top", "match", "like", "collection", "kind", "stamp", "set", "group", "by", "held");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -284,7 +286,9 @@ final class Records {
             apply(reply, "one", "settings", "fields");
         }
         apply(reply, "value");
-        return new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);
+        StandInServer.Answer answer = new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);
+        answer.top = reply.top;
+        return answer;
     }
 
     /** Runs the named directives that the reply's entry holds, in the order named. */
@@ -781,6 +785,7 @@ final class Records {
         /** The generic answer while it is a list's page ({@code {"list":[..],"total":n}}), else null. */
         JsonObject page;
         String shape;
+        JsonObject top = new JsonObject();
 
         Reply(Request request, JsonObject rule) {
             this.request = request;

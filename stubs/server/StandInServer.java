@@ -92,6 +92,8 @@ import java.util.stream.Stream;
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
  * dictionary) to the answer;</li>
+ * <li>{@code "top": {"errorcode": "10100"}} puts those codes at the top of the answer, beside result and message
+ * (a car check's code for nothing to warn of);</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
  * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's
  * {@code "shape": "result"}, whose value the app reads as JSON text).</li>
@@ -240,6 +242,7 @@ public final class StandInServer {
             body.addProperty("message", answer.message);
             body.add("model", answer.value);
         }
+        answer.top.entrySet().forEach(code -> body.add(code.getKey(), code.getValue()));
         send(exchange, 200, gson.toJson(body));
     }
 
@@ -338,6 +341,8 @@ public final class StandInServer {
         final String message;
         final JsonElement value;
         final String shape;
+        /** Codes beside result and message at the top of the answer (the path's top directive). */
+        JsonObject top = new JsonObject();
 
         Answer(boolean ok, String message, JsonElement value, String shape) {
             this.ok = ok;

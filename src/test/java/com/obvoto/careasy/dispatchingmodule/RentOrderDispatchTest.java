@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -156,6 +157,9 @@ public class RentOrderDispatchTest {
         AppSession.pick(form, R.id.carNoTextView, "京D91001");
         TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
         AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
+        // The car's inspection and insurance check (obtManageMotOrInsuranceStatus) has nothing to warn of: no dialog.
+        assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && "C9101".equals(r.param("carId"))));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         AppSession.pick(form, R.id.driverTextView, "赵六");
         AppSession.forgetLastTap();
         form.findViewById(R.id.paicar).performClick();
