@@ -138,6 +138,22 @@ public class LoginTest {
         }
     }
 
+    /** The texts that the main screen's content shows once tab is tapped. */
+    private static List<String> shownOn(Activity main, View tab) {
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(main.findViewById(R.id.fg_content));
+    }
+
+    /** The menus of a unit user's travel tab, on the main tabs (with the workbench's) that the login and guide lead to. */
+    private static List<String> unitTravelMenus(String user, String password, Class<? extends Activity> guide) throws Exception {
+        Activity main = logInToMainScreen(user, password, guide);
+        assertTrue(main instanceof MainTabActivity);
+        List<String> shown = shownOn(main, main.findViewById(R.id.rl_travel_main));
+        assertTrue(main.findViewById(R.id.workplate).isShown());
+        return shown;
+    }
+
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
@@ -194,15 +210,10 @@ public class LoginTest {
 
     @Test
     public void aDispatcherOfAUnitGetsTheMainTabsWithTheUnitsTravelMenus() throws Exception {
-        Activity main = logInToMainScreen("gov_dispatcher", "Dispatch#02",
+        List<String> shown = unitTravelMenus("gov_dispatcher", "Dispatch#02",
                 com.obvoto.careasy.baselib.base.guide.GudieDispatcherWorkBenchActivity.class);
-        assertTrue(main instanceof MainTabActivity);
-        main.findViewById(R.id.rl_travel_main).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = texts(main.findViewById(R.id.fg_content));
         assertTrue(shown.toString(), shown.contains(string(R.string.menu_gongwu_travel)));
         assertFalse("the commuter bus is an administrator's menu", shown.contains(string(R.string.menu_tsbanche)));
-        assertTrue(main.findViewById(R.id.workplate).isShown());
         // The session the login opened, which the app's web pages (the green-car map) take as their cookie.
         assertTrue(String.valueOf(CarEasyApplication.getInstance().getExtra()),
                 CarEasyApplication.getInstance().getExtra().startsWith("JSESSIONID="));
@@ -210,12 +221,7 @@ public class LoginTest {
 
     @Test
     public void aManagerOfAUnitAlsoGetsTheAdministratorsTravelMenus() throws Exception {
-        Activity main = logInToMainScreen("gov_manager", "Manager#04",
-                com.obvoto.careasy.baselib.base.guide.GuideTravelActivity.class);
-        assertTrue(main instanceof MainTabActivity);
-        main.findViewById(R.id.rl_travel_main).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = texts(main.findViewById(R.id.fg_content));
+        List<String> shown = unitTravelMenus("gov_manager", "Manager#04", com.obvoto.careasy.baselib.base.guide.GuideTravelActivity.class);
         assertTrue(shown.toString(), shown.contains(string(R.string.menu_tsbanche)));
     }
 
@@ -245,9 +251,7 @@ public class LoginTest {
         Activity main = logInToMainScreen("rent_driver", "Driver#01",
                 com.obvoto.careasy.baselib.base.guide.GudieDriverWorkBenchActivity.class);
         assertTrue(main instanceof DriverMainTabActivity);
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = texts(main.findViewById(R.id.fg_content));
+        List<String> shown = shownOn(main, ((View) main.findViewById(R.id.rb_workplate).getParent()));
         assertTrue(shown.toString(), shown.contains(string(R.string.menu_add_oil)));
     }
 
