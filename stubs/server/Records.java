@@ -527,6 +527,14 @@ final class Records {
         return answer;
     }
 
+    /** Keeps a login's answer, but its token, as the user's session: the record of collection login (the organ's settings). */
+    synchronized void login(JsonObject answer) {
+        List<JsonObject> sessions = collection("login");
+        sessions.removeIf(session -> String.valueOf(session.get("userId")).equals(String.valueOf(answer.get("userId"))));
+        sessions.add(0, answer.deepCopy());
+        sessions.get(0).remove("token");
+    }
+
     synchronized StoredFile file(String id) {
         return files.get(id);
     }

@@ -270,6 +270,7 @@ public final class StandInServer {
         if (model == null) {
             return Answer.fail("用户名或密码错误");
         }
+        records.login(model);
         model.addProperty("versionXmlUrl", url() + "/version.xml");
         return Answer.ok("登录成功", model);
     }

@@ -32,25 +32,27 @@ import java.util.ArrayList;
 import server.StandInServer;
 
 /**
- * A rental company's driver opens the driver task menu's screen: "my tasks" opens
- * on its current tasks, asks the server for the driver's running tasks and lists the one it holds;
- * its history tab lists the finished one.
+ * A rental company's driver opens the task tab's special tasks: in the organ's task mode (two steps, the
+ * back-to-post status's driverTaskMode) "my tasks" opens on its current tasks, asks the server for the
+ * driver's running tasks and lists the one it holds; its history tab lists the finished one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RentMyTaskRouteTest {
 
     @Test
-    public void theDriverTaskMenuOpensMyTasksAndLoadsTheRunningTasks() throws Exception {
+    public void theTaskTabsSpecialTasksOpenMyTasksAndLoadTheRunningTasks() throws Exception {
         StandInServer server = ShellServer.get();
-        // The rent workbench shows this menu only to drivers and assistants, whose login opens the
-        // driver tabs instead, so the test starts where the menu hands on: the navigator's method.
+        int login = server.requests().size();
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
-        AppSession.forgetLastTap();
+        ((View) main.findViewById(R.id.rb_task).getParent()).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(login)
+                .anyMatch(r -> r.path.endsWith("/mobileOrderV2/showGoBackButton")));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // dropped
         }
-        ActivityNavigator.getInstance().openRentMyTask(main, main.getString(R.string.mytask));
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.rl_special).performClick();
         Intent opened = AppSession.nextScreen(main);
         assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.example.carstatusmodule.activity.NewCarStatusActivity;
 import com.ixlavio.careasy.servicepointmodule.activity.ServerPointActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
@@ -88,7 +91,8 @@ public class RentWorkbenchRoutesTest {
 
     /**
      * Switching account in the same process: the next rent user's menus ask the server for that
-     * user's organ settings again rather than running on the ones the last user's menus fetched.
+     * user's organ settings again rather than running on the ones the last user's menus fetched, and
+     * get that user's session in its organ (the organ switch detail).
      */
     @Test
     public void aSecondUserInTheSameProcessFetchesItsOwnOrganSettings() throws Exception {
@@ -114,7 +118,10 @@ public class RentWorkbenchRoutesTest {
         assertNotNull(transfer);
         AppSession.forgetLastTap();
         transfer.performClick();
-        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/organSwitchDetail")));
+        JsonObject settings = JsonParser.parseString(CarEasyApplication.settingsData).getAsJsonObject();
+        assertEquals("rent_manager", settings.get("username").getAsString());
+        assertEquals("20", settings.get("organId").getAsString());
     }
 }
