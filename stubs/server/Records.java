@@ -191,6 +191,12 @@ final class Records {
                 put(reply.value.getAsJsonObject(), key, copy(record));
             }
         });
+        // The fields of the user's session (the login's answer, collection login) that the answer lacks.
+        directives.put("session", (reply, key) -> {
+            if (reply.value.isJsonObject()) {
+                addMissing(reply.value.getAsJsonObject(), copy(newest(collection("login"), reply.request)));
+            }
+        });
         directives.put("settings", (reply, name) -> {
             if (reply.value.isJsonObject() && forms.has(name)) {
                 addMissing(reply.value.getAsJsonObject(), settings(forms.getAsJsonObject(name), reply.request));
@@ -283,7 +289,7 @@ final class Records {
             if (reply.value.isJsonObject()) {
                 apply(reply, "counts", "sum", "within");
             }
-            apply(reply, "one", "settings", "fields");
+            apply(reply, "one", "settings", "session", "fields");
         }
         apply(reply, "value");
         StandInServer.Answer answer = new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);

@@ -90,6 +90,8 @@ import java.util.stream.Stream;
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
  * answer's record at key ({@code "a.b"}, {@code ""} the answer) its own fields under the names the code reads, and
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows);</li>
+ * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks
+ * (the organ switch detail: the organ's switches kept, and the user's fields in the organ);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
  * dictionary) to the answer;</li>
  * <li>{@code "top": {"errorcode": "10100"}} puts those codes at the top of the answer, beside result and message

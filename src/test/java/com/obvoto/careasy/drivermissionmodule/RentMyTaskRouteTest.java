@@ -41,7 +41,7 @@ import server.StandInServer;
 public class RentMyTaskRouteTest {
 
     @Test
-    public void theTaskTabsSpecialTasksOpenMyTasksAndLoadTheRunningTasks() throws Exception {
+    public void theDriverTaskMenuOpensMyTasksAndLoadsTheRunningTasks() throws Exception {
         StandInServer server = ShellServer.get();
         int login = server.requests().size();
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
