@@ -135,9 +135,11 @@ final class Records {
         // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
         directives.put("stamp", (reply, entry) -> {
             for (Map.Entry<String, JsonElement> stamp : reply.rule.getAsJsonObject("stamp").entrySet()) {
+                // {} is a number the server gives (a new order's id).
                 JsonObject from = stamp.getValue().getAsJsonObject();
-                JsonObject record = newest(collection(from.get("collection").getAsString()), reply.request);
-                JsonElement value = record == null ? null : record.get(from.get("field").getAsString());
+                JsonObject record = from.has("collection") ? newest(collection(from.get("collection").getAsString()), reply.request) : null;
+                JsonElement value = !from.has("collection") ? new JsonPrimitive(String.valueOf(nextId++))
+                        : record == null ? null : record.get(from.get("field").getAsString());
                 if (value != null && !reply.request.params.has(stamp.getKey())) {
                     reply.request.params.add(stamp.getKey(), value.deepCopy());
                 }
@@ -158,11 +160,42 @@ final class Records {
             }
             reply.value = groups;
         });
-        // A read that names its record by a field that isn't id-like (a scanned code), or by the id in its path.
+        // A read that names its record by a field that isn't id-like (a scanned code), or by the id in its path;
+        // with array, all the records it names (a plan's comments).
         directives.put("by", (reply, field) -> {
             String value = reply.request.params.has(field) ? reply.request.param(field) : reply.request.param("id");
             JsonArray found = holding(reply.route.collection, field, String.valueOf(value));
-            reply.value = found.size() == 0 ? new JsonObject() : found.get(0);
+            reply.value = reply.rule.has("array") ? found : found.size() == 0 ? new JsonObject() : found.get(0);
+        });
+        // A submit of several records at once (a plan's new comments, a task's photos): each element of the array is
+        // kept as a record of its own with the submit's other fields; one that carries a kept record's id updates it.
+        directives.put("each", (reply, field) -> {
+            JsonObject others = reply.request.params.deepCopy();
+            JsonElement rows = others.remove(field);
+            JsonArray kept = new JsonArray();
+            for (JsonElement row : rows != null && rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray()) {
+                JsonObject params = others.deepCopy();
+                row.getAsJsonObject().entrySet().forEach(f -> params.add(f.getKey(), f.getValue()));
+                kept.add(keep(collection(reply.route.collection), params, null));
+            }
+            reply.message = "保存成功";
+            reply.value = new JsonObject();
+            reply.value.getAsJsonObject().add("list", kept);
+        });
+        // Records of another collection that name the answered record, under a key it lacks: those whose field
+        // holds the record's value of that field, or its id (a plan's task photos by planId, an order's car by
+        // carId); the first alone for a key that isn't a List.
+        directives.put("join", (reply, entry) -> {
+            JsonObject record = reply.value.isJsonObject() ? reply.value.getAsJsonObject() : new JsonObject();
+            for (Map.Entry<String, JsonElement> join : reply.rule.getAsJsonObject("join").entrySet()) {
+                String field = join.getValue().getAsJsonObject().get("field").getAsString();
+                String value = text(record.has(field) ? record.get(field) : record.get("id"));
+                JsonArray found = value == null ? new JsonArray()
+                        : holding(join.getValue().getAsJsonObject().get("collection").getAsString(), field, value);
+                if (!record.has(join.getKey()) && record.size() > 0) {
+                    record.add(join.getKey(), join.getKey().endsWith("List") ? found : found.size() > 0 ? found.get(0) : new JsonObject());
+                }
+            }
         });
         // A check that answers success (with the rule's message) only when the collection holds a record that the
         // request's ids name and whose fields fit the rule's other values (a car's unfinished repair), else fails.
@@ -182,13 +215,22 @@ final class Records {
             reply.value = new JsonObject();
             put(reply.value.getAsJsonObject(), key, reply.page);
         });
-        // The record the ids name (of the collection the rule names, when it names one, else of any), else the session's newest.
-        directives.put("one", (reply, key) -> {
-            JsonObject record = reply.rule.has("collection") ? find(collection(reply.route.collection), reply.request)
-                    : findAnywhere(collection(reply.route.collection), reply.request);
-            record = record != null ? record : newest(collection(reply.route.collection), reply.request);
-            if (reply.value.isJsonObject()) {
-                put(reply.value.getAsJsonObject(), key, copy(record));
+        // The record the ids name (of the collection the rule names, when it names one, else of any), else the session's newest;
+        // as an object, under each key that of the collection it names (a user's identity card and driving licence).
+        directives.put("one", (reply, entry) -> {
+            JsonElement one = reply.rule.get("one");
+            JsonObject keys = one.isJsonObject() ? one.getAsJsonObject() : new JsonObject();
+            if (!one.isJsonObject()) {
+                keys.addProperty(entry, reply.route.collection);
+            }
+            for (Map.Entry<String, JsonElement> key : keys.entrySet()) {
+                List<JsonObject> records = collection(key.getValue().getAsString());
+                JsonObject record = reply.rule.has("collection") || one.isJsonObject() ? find(records, reply.request)
+                        : findAnywhere(records, reply.request);
+                record = record != null ? record : newest(records, reply.request);
+                if (reply.value.isJsonObject()) {
+                    put(reply.value.getAsJsonObject(), key.getKey(), copy(record));
+                }
             }
         });
         // The fields of the user's session (the login's answer, collection login) that the answer lacks.
@@ -274,7 +316,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "like", "collection", "kind", "stamp", "set", "group", "by", "held");
+        apply(reply, "shape", "top", "match", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -289,7 +331,7 @@ final class Records {
             if (reply.value.isJsonObject()) {
                 apply(reply, "counts", "sum", "within");
             }
-            apply(reply, "one", "settings", "session", "fields");
+            apply(reply, "join", "one", "settings", "session", "fields");
         }
         apply(reply, "value");
         StandInServer.Answer answer = new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);
@@ -314,9 +356,9 @@ final class Records {
             case NEWEST:
                 return StandInServer.Answer.ok("查询成功", copy(newest(records, request)));
             case CREATE:
-                return StandInServer.Answer.ok("保存成功", keep(records, request, null));
+                return StandInServer.Answer.ok("保存成功", keep(records, request.params, null));
             case UPDATE:
-                return StandInServer.Answer.ok("修改成功", keep(records, request, find(records, request)));
+                return StandInServer.Answer.ok("修改成功", keep(records, request.params, find(records, request)));
             case DELETE: {
                 boolean removed = false;
                 for (Iterator<JsonObject> it = records.iterator(); it.hasNext(); ) {
@@ -562,9 +604,9 @@ final class Records {
         return records;
     }
 
-    private JsonObject keep(List<JsonObject> records, Request request, JsonObject target) {
+    private JsonObject keep(List<JsonObject> records, JsonObject params, JsonObject target) {
         if (target == null) {
-            String id = request.param("id");
+            String id = text(params.get("id"));
             if (id != null && !id.isEmpty()) {
                 for (JsonObject record : records) {
                     if (id.equals(text(record.get("id")))) {
@@ -575,7 +617,7 @@ final class Records {
         }
         if (target == null) {
             target = new JsonObject();
-            merge(target, request.params);
+            merge(target, params);
             String id = text(target.get("id"));
             if (id == null || id.isEmpty()) {
                 target.addProperty("id", String.valueOf(nextId++));
@@ -585,7 +627,7 @@ final class Records {
             }
             records.add(0, target);
         } else {
-            merge(target, request.params);
+            merge(target, params);
         }
         return target.deepCopy();
     }

@@ -51,7 +51,8 @@ import java.util.stream.Stream;
  * pages, data files and plug-in lists of the other hosts that the app names.</li>
  * </ul>
  * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
- * longest one the request path ends with wins; a last segment that is a value, an id, is left out) and whose values are directives, for the reads whose
+ * longest one the request path ends with wins; a last segment that is a value, an id, is left out, or stands as
+ * {@code {id}} in a key ending in {@code /{id}}, which only such paths match) and whose values are directives, for the reads whose
  * shape the code names itself:
  * <ul>
  * <li>{@code "list": "key"} also puts a list answer's rows under key ({@code "a.b"}: under b of a);</li>
@@ -61,16 +62,23 @@ import java.util.stream.Stream;
  * <li>{@code "field": "name"} makes list put the rows' values of that field instead of the rows;</li>
  * <li>{@code "count": "key"} also puts the total under key;</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
- * {@code collection} when it names one, else of any; else the session's newest) under key;</li>
+ * {@code collection} when it names one, else of any; else the session's newest) under key; an object
+ * {@code {"key": "collection"}} puts that of each collection under its key;</li>
+ * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it,
+ * the records of c whose field f holds the record's f (or its id), the first alone for a key that isn't a List;</li>
+ * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
+ * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
- * id in the path when the request has no such parameter (a plan's comments, by the plan's id);</li>
+ * id in the path when the request has no such parameter; with {@code "array"}, all of them (a plan's comments,
+ * by the plan's id);</li>
  * <li>{@code "held": {"message": "..", "field": "A,B", ...}} answers a check: success with that message when the
  * collection holds a record that the request's ids name and whose fields hold one of the values given (or lack
  * the field), else a failure (a car's unfinished repair before a supplement);</li>
  * <li>{@code "group": "field"} answers, under each code that the path's last segment names
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
- * (as text) of the session's records of collection c that hold those field values (a driver's tasks per category);</li>
+ * (as text) of the session's records of collection c that hold those field values, or one of comma-separated
+ * values (a driver's tasks per category);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
@@ -80,13 +88,15 @@ import java.util.stream.Stream;
  * overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in;</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
- * sets (an applicant's staff id) with field f of the session's newest record of collection c;</li>
+ * sets (an applicant's staff id) with field f of the session's newest record of collection c; {@code {}} with a
+ * number the server gives (a new order's id);</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...); with
  * {@code "field": "f"} among them, the values are those of the record's field f (a self-drive order's status);</li>
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
- * request's ids name: an applicant's confirmation of an order's car);</li>
+ * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
+ * status, a certified licence's switch);</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
  * answer's record at key ({@code "a.b"}, {@code ""} the answer) its own fields under the names the code reads, and
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows);</li>
@@ -259,7 +269,10 @@ public final class StandInServer {
         if (name.contains("upload")) {
             return Answer.ok("上传成功", records.upload(request, url()));
         }
-        return records.answer(request, Records.bySuffix(answers, Records.withoutId(request.path), "\n"));
+        // A key ending in /{id} answers only the paths that end in a value (planComments/{id}: a comment's delete).
+        String path = Records.withoutId(request.path);
+        JsonObject rule = Records.pathId(request.path) == null ? new JsonObject() : Records.bySuffix(answers, path + "/{id}", "\n");
+        return records.answer(request, rule.size() > 0 ? rule : Records.bySuffix(answers, path, "\n"));
     }
 
     private Answer login(Request request) {

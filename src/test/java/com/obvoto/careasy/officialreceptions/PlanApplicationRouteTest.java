@@ -6,9 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -18,6 +28,7 @@ import com.obvoto.careasy.officialreceptions.activity.ReceptionsDetailActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
 import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
+import com.obvoto.careasy.officialreceptions.beans.TaskPicBeans;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,10 +37,17 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * The reception plans are opened from the organ-affairs workbench, whose items the server lists: the
@@ -127,11 +145,20 @@ public class PlanApplicationRouteTest {
         AppSession.post(ReceptionUrls.planCommentsBaseUrl, "{\"planId\":\"" + kept.get("id").getAsString() + "\",\"commentsList\":"
                 + "[{\"comments\":\"请提前安排调研车辆\",\"commentUserId\":\"S-1002\",\"commentUserName\":\"公务调度员\"}]}");
 
+        Activity shown = ownPlanDetail("区长调研接待");
+        AppSession.await(() -> AppSession.viewWithText(shown.getWindow().getDecorView(), "区长调研接待") != null
+                && AppSession.viewWithText(shown.getWindow().getDecorView(), "处级") != null
+                && AppSession.viewWithText(shown.getWindow().getDecorView(), "请提前安排调研车辆") != null);
+        assertFalse("the plan's details are read without an error", ShadowToast.showedToast(shown.getString(R.string.system_error)));
+    }
+
+    /** gov_dispatcher's own plan (staff S-1002) named name, opened from the plan list on its basic information tab. */
+    private static Activity ownPlanDetail(String name) throws Exception {
         Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
                 "/officialreceptions/PlanApplicationActivity"));
         View decor = plans.getWindow().getDecorView();
-        AppSession.await(() -> AppSession.viewWithText(decor, "区长调研接待") != null);
-        View row = AppSession.viewWithText(decor, "区长调研接待");
+        AppSession.await(() -> AppSession.viewWithText(decor, name) != null);
+        View row = AppSession.viewWithText(decor, name);
         while (row.getId() != R.id.layout_item) {
             row = (View) row.getParent();
         }
@@ -142,9 +169,113 @@ public class PlanApplicationRouteTest {
         assertEquals("S-1002", detail.getStringExtra("current_staff_id"));
         Activity shown = AppSession.open(detail);
         ((ViewPager) shown.findViewById(R.id.pager)).setCurrentItem(1);
-        AppSession.await(() -> AppSession.viewWithText(shown.getWindow().getDecorView(), "区长调研接待") != null
-                && AppSession.viewWithText(shown.getWindow().getDecorView(), "处级") != null
-                && AppSession.viewWithText(shown.getWindow().getDecorView(), "请提前安排调研车辆") != null);
-        assertFalse("the plan's details are read without an error", ShadowToast.showedToast(shown.getString(R.string.system_error)));
+        return shown;
+    }
+
+    /** A new plan of gov_dispatcher's staff S-1002 named name; its id. */
+    private static String ownPlan(String name) throws Exception {
+        ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        return AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"" + name + "\",\"state\":\"2\",\"flowState\":\"4\","
+                + "\"currentState\":\"0\",\"makeUpMark\":0,\"receptLevelName\":\"处级\"}").get("id").getAsString();
+    }
+
+    /**
+     * The plan's comment screen lists the user's own comments with a delete button; a comment deleted there
+     * (planComments/{id}) is gone from the plan's detail, the other one stays.
+     */
+    @Test
+    public void aCommentDeletedOnItsScreenLeavesThePlan() throws Exception {
+        String plan = ownPlan("市长座谈接待");
+        AppSession.post(ReceptionUrls.planCommentsBaseUrl, "{\"planId\":\"" + plan + "\",\"commentsList\":["
+                + "{\"comments\":\"请备好座谈会议室\",\"commentUserId\":\"S-1002\",\"commentUserName\":\"公务调度员\"},"
+                + "{\"comments\":\"请安排座谈后午餐\",\"commentUserId\":\"S-1002\",\"commentUserName\":\"公务调度员\"}]}");
+        Activity shown = ownPlanDetail("市长座谈接待");
+        View decor = shown.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "请安排座谈后午餐") != null);
+        shown.findViewById(R.id.officialreceptions_add_comment).performClick();
+        Activity comments = AppSession.open(AppSession.nextScreen(shown));
+        AppSession.await(() -> AppSession.viewWithText(comments.getWindow().getDecorView(), "请安排座谈后午餐") != null);
+        View row = AppSession.viewWithText(comments.getWindow().getDecorView(), "请安排座谈后午餐");
+        while (row.findViewById(R.id.stash) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.stash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppSession.await(comments::isFinishing);
+        AppSession.await(() -> AppSession.viewWithText(decor, "请备好座谈会议室") != null
+                && AppSession.viewWithText(decor, "请安排座谈后午餐") == null);
+    }
+
+    /** The phone's pictures as the media store gives them: one photo. */
+    public static class Pictures extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{photo.getAbsolutePath(), photo.getName(), 1L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * The plan's task photo tile opens the task photo screen, where a photo picked from the phone is uploaded and
+     * saved (saveTaskPic); back on the plan's detail it is among the task photos.
+     */
+    @Test
+    public void aSavedTaskPhotoShowsAmongThePlansTaskPhotos() throws Exception {
+        ownPlan("副市长视察接待");
+        Pictures.photo = File.createTempFile("task", ".png");
+        try (OutputStream out = new FileOutputStream(Pictures.photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Activity shown = ownPlanDetail("副市长视察接待");
+        GridView taskPhotos = shown.findViewById(R.id.task_photos_picgridview);
+        AppSession.await(() -> taskPhotos.getAdapter() != null && taskPhotos.getChildCount() == 1);
+        taskPhotos.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        Activity editor = AppSession.open(AppSession.nextScreen(shown));
+        GridView grid = editor.findViewById(R.id.task_photos_picgridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity picker = AppSession.open(AppSession.nextScreen(editor));
+        RecyclerView pictures = picker.findViewById(R.id.rv_image);
+        AppSession.await(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/file/uploadFileToServer")));
+        editor.findViewById(R.id.netstep_layout).performClick();
+        AppSession.await(editor::isFinishing);
+        AppSession.await(() -> taskPhotos.getAdapter().getCount() == 2);
+        TaskPicBeans saved = (TaskPicBeans) taskPhotos.getAdapter().getItem(0);
+        assertEquals(Pictures.photo.getName(), saved.getFileName());
+        assertEquals("S-1002", saved.getUploadStaffId());
     }
 }

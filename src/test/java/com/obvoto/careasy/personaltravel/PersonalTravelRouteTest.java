@@ -1,6 +1,8 @@
 package com.obvoto.careasy.personaltravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,13 +59,23 @@ import java.time.Duration;
 @Config(sdk = 35)
 public class PersonalTravelRouteTest {
 
-    /** The personal travel screen as the travel tab's menu opens it. */
+    /**
+     * The personal travel screen as the travel tab's menu opens it, for gov_manager, whose identity card and
+     * driving licence the server holds as certified (self-drive orders are the certified user's).
+     */
     private static Activity openPersonalTravel() throws Exception {
+        String auth = "/zkmlperson/mobileTerminal/";
+        AppSession.post(auth + "identityCardAuth", "{\"authId\":\"A1004\",\"identityCardFrontImgPath\":\"f.png\",\"identityCardBackImgPath\":\"b.png\"}");
+        AppSession.post(auth + "driverCardAuth", "{\"authId\":\"A1004\",\"realName\":\"公务管理员\",\"licenseNumber\":\"110101198001011234\"}");
+        return openPersonalTravel("gov_manager", "Manager#04");
+    }
+
+    private static Activity openPersonalTravel(String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
 
@@ -142,9 +154,29 @@ public class PersonalTravelRouteTest {
         assertEquals(travel.getString(R.string.personal_travel_self_carnum_info, "京A90001"),
                 ((TextView) confirm.findViewById(R.id.mCarNum)).getText().toString());
         confirm.findViewById(R.id.mConfirmTv).performClick();
-        AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
                 && "SC901".equals(r.param("carId")) && "BS901".equals(r.param("billStandardId"))));
+
+        assertFalse("the certified user isn't asked to certify", selfDrive.getView().findViewById(R.id.unAnthLL).isShown());
+        // The new order waits for its car: the tab's order entry opens it on the ongoing page, and its detail shows the car.
+        selfDrive.getView().findViewById(R.id.rl_process_order).performClick();
+        Activity list = AppSession.open(AppSession.nextScreen(travel));
+        Fragment self = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("orderType") == 11).findFirst().get();
+        self.getView().findViewById(R.id.text_tv_guid1).performClick();
+        Fragment ongoing = self.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonDoingOrderFragment).findFirst().get();
+        AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), "京A90001") != null);
+        View row = AppSession.viewWithText(ongoing.getView(), "京A90001");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(AppSession.viewWithText(row, travel.getString(R.string.person_travel_self_waitcar)));
+        row.findViewById(R.id.detailes).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(list));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "京A90001 5座") != null);
     }
+
 
     /**
      * The self-drive tab counts the user's orders that the server holds under way and waiting for

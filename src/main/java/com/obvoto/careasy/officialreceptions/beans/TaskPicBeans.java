@@ -78,4 +78,15 @@ public class TaskPicBeans implements Serializable {
     public void setAdd(boolean add) {
         this.add = add;
     }
+
+    /** The same photo: the screens find a photo in their lists by its id alone (indexOf of a bean holding only the id). */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof TaskPicBeans && id != null && id.equals(((TaskPicBeans) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
@@ -224,6 +225,38 @@ public class MySettingTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(BasicInfoCertificationAuthIdCardDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("driver", detail.getStringExtra("auth_type"));
+    }
+
+    /**
+     * The My tab's account data lead to the certification screen, where a user whose licence the server doesn't
+     * hold certifies it: its detail shows what the server kept (getPersonalAuthInfo), and the certification
+     * screen, opened again, calls the licence certified (getPersonalAuthInfoV2).
+     */
+    @Test
+    public void aLicenceCertifiedFromTheMyTabShowsAsKept() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_my_main);
+        main.findViewById(R.id.account_and_data_ll).performClick();
+        Activity info = AppSession.open(AppSession.nextScreen(main));
+        info.findViewById(R.id.auth_layout).performClick();
+        Intent certify = AppSession.nextScreen(info);
+        Activity certification = AppSession.open(certify);
+        TextView licence = certification.findViewById(R.id.tv_driver_certificate_auth);
+        AppSession.await(() -> app.getString(R.string.uncertified).equals(licence.getText().toString()));
+        licence.performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(certification));
+        ((EditText) form.findViewById(R.id.et_driver_name)).setText("公务审核员");
+        ((EditText) form.findViewById(R.id.et_driver_license_number)).setText("110101198503034321");
+        ((EditText) form.findViewById(R.id.et_driver_file_number)).setText("110100654321");
+        ((EditText) form.findViewById(R.id.et_driver_auth_class)).setText("A2");
+        ((EditText) form.findViewById(R.id.et_driver_valid_date)).setText("2031-05-06");
+        form.findViewById(R.id.btn_driver_submit).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(form));
+        AppSession.await(() -> "公务审核员".equals(((TextView) detail.findViewById(R.id.tv_driver_name)).getText().toString()));
+        assertEquals("A2", ((TextView) detail.findViewById(R.id.tv_driver_car_type)).getText().toString());
+        assertEquals("2031-05-06", ((TextView) detail.findViewById(R.id.tv_driver_candriver_period)).getText().toString());
+
+        TextView again = AppSession.open(certify).findViewById(R.id.tv_driver_certificate_auth);
+        AppSession.await(() -> app.getString(R.string.hadRenzheng).equals(again.getText().toString()));
     }
 
     /** Picks a photo of one side of the ID card from the gallery, as the choice dialog offers, and waits for its upload. */
