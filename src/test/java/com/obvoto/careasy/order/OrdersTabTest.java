@@ -22,6 +22,7 @@ import com.obvoto.careasy.order.gw.activity.EvaluateActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
+import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailStartActivity;
 
 import com.google.gson.JsonObject;
 
@@ -127,6 +128,30 @@ public class OrdersTabTest {
         Activity apply = AppSession.open(AppSession.nextScreen(orders));
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "客户考察接送".equals(reason.getText().toString()));
+    }
+
+    /**
+     * A rent trip with its car sent (the list row's details open it with the intent RentNewOrderCarDetailStartActivity.start
+     * builds): its order (reqOrderDetail) shows the car, and its detail row opens the order's details, which show the
+     * kept order's scope under the company's name for it and its remark.
+     */
+    @Test
+    public void aSentRentTripsDetailsShowItsOrder() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"RO9111\",\"orderSn\":\"RD9111\",\"scope\":\"OUTPROVICE\","
+                + "\"reason\":\"外省考察\",\"remark\":\"带好证件\",\"startTime\":\"2027-01-06 09:00\",\"endTime\":\"2027-01-06 18:00\","
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"机场\"},\"viaOrderAddressDTOList\":[],"
+                + "\"orderCarList\":[{\"orderCarId\":\"ROC9111\",\"carNo\":\"京F91110\",\"driverUserRealName\":\"吴师傅\"}]}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
+        RentNewOrderCarDetailStartActivity.start(main, "RO9111", "0");
+        Activity trip = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> trip.findViewById(R.id.rl_detail).isShown());
+        AppSession.forgetLastTap();
+        trip.findViewById(R.id.rl_detail).performClick();
+        Activity order = AppSession.open(AppSession.nextScreen(trip));
+        TextView scope = order.findViewById(R.id.scope);
+        AppSession.await(() -> "省外".equals(scope.getText().toString()));
+        assertEquals("带好证件", ((TextView) order.findViewById(R.id.beizhu)).getText().toString());
+        assertEquals("京F91110", ((TextView) order.findViewById(R.id.tv_applycar)).getText().toString());
     }
 
     /**
