@@ -212,4 +212,49 @@ public class ReturnCarCheckRouteTest {
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "5236"));
     }
+
+    /**
+     * On the service-centre build, a checked order car (RETURN) on the return check's checked tab: its details
+     * (findOrderDetail) show the kept order's scope, type and remark, and the warning link opens the car's return
+     * record, which the screen asks for and reads (car number included) under the code's hidden key.
+     */
+    @Test
+    public void theServiceCentresCheckedCarShowsItsOrderAndReturnRecord() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"so-64\",\"orderSn\":\"SH6401\",\"scope\":\"INCITY\","
+                    + "\"type\":\"EMERGENCY\",\"reason\":\"应急送检\",\"remark\":\"走东门\",\"startTime\":\"2026-12-12 08:00\","
+                    + "\"endTime\":\"2026-12-12 12:00\",\"applyUserRealName\":\"李申请\",\"applyUserPhone\":\"13900006401\",\"num\":\"1\","
+                    + "\"times\":\"4小时\",\"flightTrainNumber\":\"\",\"orderUserList\":[],\"orderCarinfoList\":[],\"viaOrderAddressDTOList\":[],"
+                    + "\"orderCarList\":[{\"orderCarId\":\"soc-64\",\"carNo\":\"京S64001\",\"driverUserRealName\":\"中心司机\"}],"
+                    + "\"upOrderAddressDTO\":{\"address\":\"中心站\"},\"downOrderAddressDTO\":{\"address\":\"医院\"},"
+                    + "\"orderBusinessDTO\":{\"orderFee\":\"80\",\"orderTotalMile\":\"20\"}}");
+            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"soc-64\",\"orderId\":\"so-64\",\"carNo\":\"京S64001\","
+                    + "\"orderCarStatus\":\"RETURN\",\"driverUserRealName\":\"中心司机\",\"startTime\":\"2026-12-12 08:00:00\","
+                    + "\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"中心站\",\"endAddress\":\"医院\",\"totalMile\":\"20\","
+                    + "\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\",\"actualMile\":\"20\",\"note\":\"\","
+                    + "\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"1\",\"organId\":\"20\",\"startWatch\":\"800\","
+                    + "\"endWatch\":\"820\",\"billStandardId\":\"bs-64\",\"billPriceType\":\"RULE\",\"billName\":\"市内标准\","
+                    + "\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"splitFeeList\":[],\"orderBaseVO\":{\"orderSn\":\"SH6401\",\"orderId\":\"so-64\",\"orderUserList\":[]},"
+                    + "\"orderBaseDTO\":{\"orderSn\":\"SH6401\",\"orderId\":\"so-64\",\"deploySign\":\"STANDARD\"}}");
+            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+            ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
+            AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "京S64001") != null);
+            rowWith(check.getWindow().getDecorView(), "京S64001", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
+            Activity detail = AppSession.open(AppSession.nextScreen(check));
+            AppSession.await(() -> "应急保障".equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
+            assertEquals("市内", ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
+            assertEquals("走东门", ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+            AppSession.forgetLastTap();
+            detail.findViewById(R.id.wanrning_msg_tv).performClick();
+            Activity record = AppSession.open(AppSession.nextScreen(detail));
+            AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "中心司机") != null);
+            assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "京S64001"));
+            assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "医院"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }
