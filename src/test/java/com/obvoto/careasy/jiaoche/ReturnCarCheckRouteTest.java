@@ -47,7 +47,7 @@ public class ReturnCarCheckRouteTest {
 
         StandInServer server = ShellServer.get();
         AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"oc-1\",\"orderId\":\"o-1\",\"carNo\":\"京A12345\","
-                + "\"orderCarStatus\":\"END\",\"orderBaseVO\":{\"orderSn\":\"SN0001\",\"orderId\":\"o-1\"}}");
+                + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"orderBaseVO\":{\"orderSn\":\"SN0001\",\"orderId\":\"o-1\"}}");
         int asked = server.requests().size();
         Activity check = AppSession.open(opened);
         assertTrue(check.findViewById(R.id.tab_enterprise_person).isShown());
