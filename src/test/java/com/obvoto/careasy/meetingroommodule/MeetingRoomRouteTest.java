@@ -34,10 +34,12 @@ public class MeetingRoomRouteTest {
 
     private static final String PLATFORM = "/APPGATEWAYIDENTIFICATION/meeting_manage/APPGATEWAYIDENTIFICATION/app/";
 
-    /** The meeting platform's settings for gov_manager (roles), kept by the stand-in as its admin would set them. */
+    /**
+     * gov_manager's meeting roles and registered car organ, kept by the stand-in as its admin would set them; the
+     * platform's type and form-filler flag are the platform's settings that the stand-in holds.
+     */
     private static void seedPlatformConfig(String roles) throws Exception {
-        AppSession.post(PLATFORM + "addPlatformAndVerifyConfig", "{\"authId\":\"A1004\",\"platformType\":\"MANAGE\",\"is_server\":{\"name\":\"NO\"},"
-                + "\"resultMap\":{\"10\":\"市机关事务管理局\"}," + roles + "}");
+        AppSession.post(PLATFORM + "addPlatformAndVerifyConfig", "{\"authId\":\"A1004\",\"resultMap\":{\"10\":\"市机关事务管理局\"}," + roles + "}");
     }
 
     private static boolean askedForConfig(StandInServer server) {
