@@ -61,7 +61,7 @@ public class OfficialApplyRouteTest {
         StandInServer server = ShellServer.get();
         Activity apply = ownCarForm(R.id.selectcartype);
         int asked = server.requests().size();
-        Activity cars = AppSession.open(tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivity.class));
+        Activity cars = AppSession.open(AppSession.tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivity.class));
         android.view.View list = cars.findViewById(R.id.list);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/getOrganCar")));
         AppSession.await(() -> AppSession.viewWithText(list, "京G76010") != null);
@@ -87,7 +87,7 @@ public class OfficialApplyRouteTest {
         AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7761\",\"deptName\":\"接待科\",\"organId\":\"10\"}");
         AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"冯十一\",\"phone\":\"13800007761\"}");
         Activity apply = ownCarForm(R.id.rl_top);
-        Intent opened = tapOpens(apply, R.id.rl_top, SelectApplyerActivity.class);
+        Intent opened = AppSession.tapOpens(apply, R.id.rl_top, SelectApplyerActivity.class);
         Activity picker = AppSession.open(opened);
         android.widget.ListView depts = picker.findViewById(R.id.lv_middle_1ist);
         AppSession.await(() -> AppSession.viewWithText(depts, "接待科") != null);
@@ -112,15 +112,6 @@ public class OfficialApplyRouteTest {
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
         AppSession.await(() -> apply.findViewById(control) != null && apply.findViewById(control).isShown());
         return apply;
-    }
-
-    /** Taps control of screen and returns the screen it opens, which is a type. */
-    private static Intent tapOpens(Activity screen, int control, Class<? extends Activity> type) throws Exception {
-        AppSession.forgetLastTap();
-        screen.findViewById(control).performClick();
-        Intent opened = AppSession.nextScreen(screen);
-        assertEquals(type.getName(), opened.getComponent().getClassName());
-        return opened;
     }
 
     /**

@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarsActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarUserActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.TotalUserActivity;
+import com.obvoto.careasy.holidaytravel.activity.HolidayChooseRouteActivity;
 import com.obvoto.careasy.holidaytravel.activity.HolidayTravelMainActivity;
 
 import org.junit.Test;
@@ -63,5 +69,72 @@ public class HolidayTravelRouteTest {
         assertEquals(holiday.getString(R.string.report_order), title.getText().toString());
         assertFalse(holiday.findViewById(R.id.bt_apply).isShown());
         AppSession.await(() -> AppSession.viewWithText(holiday.getWindow().getDecorView(), "京H10001") != null);
+    }
+
+    /**
+     * The report form takes the user's picks: the holiday, the people using the car (the person picker lists the
+     * organ's kept people; the list of those chosen confirms them), the route (its start and end found on the place
+     * search; the route screen gives the driving distance, 3.0 km), the deviation range and the car (the car picker
+     * lists the organ's cars).
+     */
+    @Test
+    public void theReportFormTakesTheUsersHolidayPeopleRouteRangeAndCar() throws Exception {
+        AppSession.post("/mvc/app/holidaysCarReportApp/addNewHolidayTime", "{\"holidayName\":\"端午节\","
+                + "\"holidayStartTime\":\"2027-06-09 00:00:00\",\"holidayEndTime\":\"2027-06-11 23:59:59\"}");
+        AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP2021\",\"ownUserId\":\"1004\","
+                + "\"userRealName\":\"周二一\",\"userPhone\":\"13800002021\"}");
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT2021\",\"carTypeName\":\"轿车\","
+                + "\"carBaseList\":[{\"carId\":\"C2021\",\"carNo\":\"京H20210\",\"cartypeName\":\"轿车\","
+                + "\"carTypeBaseDTO\":{\"carTypeId\":\"CT2021\",\"carTypeName\":\"轿车\"},\"carBusinessDTO\":{\"status\":\"FREE\"}}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_holiday_travel));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/holidaysCarReportApp/addHolidaysCarReport")));
+        View root = form.getWindow().getDecorView();
+
+        // The newest holiday is the picker's first.
+        form.findViewById(R.id.rl_choose_holiday).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        assertEquals("端午节", ((TextView) form.findViewById(R.id.tv_holiday)).getText().toString());
+
+        Activity people = AppSession.open(AppSession.tapOpens(form, R.id.user_car_person_all, ApplyCarUserActivity.class));
+        ListView list = people.findViewById(R.id.list);
+        AppSession.await(() -> AppSession.viewWithText(list, "周二一") != null);
+        View person = AppSession.viewWithText(list, "周二一");
+        while (person.getParent() != list) {
+            person = (View) person.getParent();
+        }
+        list.performItemClick(person, list.getPositionForView(person), 0);
+        Activity chosen = AppSession.open(AppSession.tapOpens(people, R.id.text_sure, TotalUserActivity.class));
+        chosen.findViewById(R.id.submit).performClick();
+        assertEquals("周二一", ((TextView) form.findViewById(R.id.tv_use_car_person)).getText().toString().trim());
+
+        Activity route = AppSession.open(AppSession.tapOpens(form, R.id.rl_choose_route, HolidayChooseRouteActivity.class));
+        AppSession.searchPlace(route, R.id.rl_start_point, "江汉关", "30.5930", "114.3050");
+        AppSession.searchPlace(route, R.id.rl_end_location, "黄鹤楼", "30.6200", "114.3050");
+        AppSession.await(() -> route.findViewById(R.id.bt_apply).isShown());
+        route.findViewById(R.id.bt_apply).performClick();
+        assertTrue(route.isFinishing());
+        assertEquals("江汉关", ((TextView) form.findViewById(R.id.tv_up_place)).getText().toString());
+        assertEquals("黄鹤楼", ((TextView) form.findViewById(R.id.tv_down_place)).getText().toString());
+        assertEquals("3.0" + form.getString(R.string.km), ((TextView) form.findViewById(R.id.tv_total_mile)).getText().toString());
+
+        form.findViewById(R.id.rl_choose_range).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        assertEquals("10%", ((TextView) form.findViewById(R.id.tv_range)).getText().toString());
+
+        int listed = server.requests().size();
+        Activity cars = AppSession.open(AppSession.tapOpens(form, R.id.selectcartype, ApplyCarSelectCarsActivity.class));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(listed).anyMatch(r -> r.path.endsWith("/apply/getOrganCar")));
+        View car = AppSession.viewWithText(cars.findViewById(R.id.list), "京H20210");
+        while (car.getId() != R.id.ll_select_car_type) {
+            car = (View) car.getParent();
+        }
+        car.performClick();
+        AppSession.forgetLastTap();
+        cars.findViewById(R.id.text_sure).performClick();
+        AppSession.await(() -> AppSession.viewWithText(root, "京H20210") != null);
     }
 }

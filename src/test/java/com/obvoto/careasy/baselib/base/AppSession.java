@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
@@ -268,6 +272,15 @@ public final class AppSession {
         return nextScreen(main);
     }
 
+    /** Taps control of screen and returns the screen it opens, which is a type. */
+    public static Intent tapOpens(Activity screen, int control, Class<? extends Activity> type) throws Exception {
+        forgetLastTap();
+        screen.findViewById(control).performClick();
+        Intent opened = nextScreen(screen);
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
     /**
      * Taps a control of screen that opens a picker for a result, taps the picker's row showing text
      * and hands the picker's result back to screen.
@@ -291,5 +304,38 @@ public final class AppSession {
         }
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Taps a place row of screen, finds the place on the location search that it opens (request 9) by typing its
+     * name (the map search finds it at lat,lng), picks the result, hands what the search returns back to screen and
+     * returns the search's intent.
+     */
+    public static Intent searchPlace(Activity screen, int row, String place, String lat, String lng) throws Exception {
+        forgetLastTap();
+        screen.findViewById(row).performClick();
+        Intent search = nextScreen(screen);
+        assertEquals(NewSearchLocationActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String places = System.getProperty("baidu.poi");
+        System.setProperty("baidu.poi", place + "," + place + "," + lat + "," + lng + "," + place);
+        try {
+            Activity picker = open(search);
+            await(() -> ((TextView) picker.findViewById(R.id.city)).length() > 0);
+            ((EditText) picker.findViewById(R.id.editView)).setText(place);
+            ListView found = picker.findViewById(R.id.searchListView);
+            await(() -> viewWithText(found, place) != null);
+            found.performItemClick(found.getChildAt(0), 0, 0);
+            assertTrue(picker.isFinishing());
+            shadowOf(screen).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            return search;
+        } finally {
+            if (places == null) {
+                System.clearProperty("baidu.poi");
+            } else {
+                System.setProperty("baidu.poi", places);
+            }
+        }
     }
 }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -31,7 +27,6 @@ import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActiv
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedSortAddressActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGEditCommonUsedRouteActivity;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
-import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.view.dragList.DragListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,35 +67,9 @@ public class CommonRouteEditingTest {
                 .putString("islogin", "true").putString("auth_id", "A1001").commit();
     }
 
-    /**
-     * Taps a place row, finds the place on the location search that it opens (request 9) by typing its
-     * name, picks the result, and hands what the search returns back to the screen.
-     */
+    /** Picks a place on the location search that a place row opens, for pick-up (isUp 0) or drop-off (1). */
     private static void pick(Activity screen, int row, int isUp, String place, String lat, String lng) throws Exception {
-        screen.findViewById(row).performClick();
-        Intent search = shadowOf(screen).getNextStartedActivity();
-        assertEquals(NewSearchLocationActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(isUp, search.getIntExtra("isUp", -1));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        String places = System.getProperty("baidu.poi");
-        System.setProperty("baidu.poi", place + "," + place + "," + lat + "," + lng + "," + place);
-        try {
-            Activity picker = AppSession.open(search);
-            AppSession.await(() -> ((TextView) picker.findViewById(R.id.city)).length() > 0);
-            ((EditText) picker.findViewById(R.id.editView)).setText(place);
-            ListView found = picker.findViewById(R.id.searchListView);
-            AppSession.await(() -> AppSession.viewWithText(found, place) != null);
-            found.performItemClick(found.getChildAt(0), 0, 0);
-            assertTrue(picker.isFinishing());
-            shadowOf(screen).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        } finally {
-            if (places == null) {
-                System.clearProperty("baidu.poi");
-            } else {
-                System.setProperty("baidu.poi", places);
-            }
-        }
+        assertEquals(isUp, AppSession.searchPlace(screen, row, place, lat, lng).getIntExtra("isUp", -1));
     }
 
     private static JsonObject place(JsonArray route, String type) {
