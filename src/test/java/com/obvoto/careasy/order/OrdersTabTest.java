@@ -113,16 +113,8 @@ public class OrdersTabTest {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9101\",\"applySn\":\"SQ9101\",\"orderStatusApp\":\"CHECKING\","
                 + "\"flowStatus\":\"CHECKING\",\"reason\":\"客户考察接送\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9102\",\"applySn\":\"SQ9102\",\"orderStatusApp\":\"FINISHED\"}");
-        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
-        TextView row = AppSession.viewWithText(main.getWindow().getDecorView(), main.getString(R.string.order_row_gw_doing));
-        assertNotNull("the overview shows the ongoing orders row", row);
-        AppSession.forgetLastTap();
-        ((View) row.getParent()).performClick();
-        Intent opened = AppSession.nextScreen(main);
-        assertEquals("a rental company's user gets the rent list", 1, opened.getIntExtra("is_gov", -1));
-        Activity orders = AppSession.open(opened);
+        Activity orders = rentOrders("SQ9101");
         ListView list = orders.findViewById(R.id.elv_check);
-        AppSession.await(() -> list.getAdapter() != null && rowOf(list, "SQ9101") >= 0);
         assertTrue("ongoing, not finished", rowOf(list, "SQ9102") < 0);
         list.getAdapter().getView(rowOf(list, "SQ9101"), null, list).findViewById(R.id.detailes).performClick();
         Activity apply = AppSession.open(AppSession.nextScreen(orders));
@@ -131,9 +123,8 @@ public class OrdersTabTest {
     }
 
     /**
-     * A rent trip with its car sent (the list row's details open it with the intent RentNewOrderCarDetailStartActivity.start
-     * builds): its order (reqOrderDetail) shows the car, and its detail row opens the order's details, which show the
-     * kept order's scope under the company's name for it and its remark.
+     * A rent trip with its car sent, from the rent list's ongoing row: its order (reqOrderDetail) shows, and its detail
+     * row opens the order's details, which show the kept order's car, its scope under the company's name and its remark.
      */
     @Test
     public void aSentRentTripsDetailsShowItsOrder() throws Exception {
@@ -141,9 +132,14 @@ public class OrdersTabTest {
                 + "\"reason\":\"外省考察\",\"remark\":\"带好证件\",\"startTime\":\"2027-01-06 09:00\",\"endTime\":\"2027-01-06 18:00\","
                 + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"机场\"},\"viaOrderAddressDTOList\":[],"
                 + "\"orderCarList\":[{\"orderCarId\":\"ROC9111\",\"carNo\":\"京F91110\",\"driverUserRealName\":\"吴师傅\"}]}");
-        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
-        RentNewOrderCarDetailStartActivity.start(main, "RO9111", "0");
-        Activity trip = AppSession.open(AppSession.nextScreen(main));
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9111\",\"applySn\":\"SQ9111\",\"orderId\":\"RO9111\","
+                + "\"orderStatusApp\":\"DISPATCHING\",\"orderCarVOList\":[{\"carNo\":\"京F91110\"}]}");
+        Activity orders = rentOrders("SQ9111");
+        ListView list = orders.findViewById(R.id.elv_check);
+        list.getAdapter().getView(rowOf(list, "SQ9111"), null, list).findViewById(R.id.detailes).performClick();
+        Intent started = AppSession.nextScreen(orders);
+        assertEquals(RentNewOrderCarDetailStartActivity.class.getName(), started.getComponent().getClassName());
+        Activity trip = AppSession.open(started);
         AppSession.await(() -> trip.findViewById(R.id.rl_detail).isShown());
         AppSession.forgetLastTap();
         trip.findViewById(R.id.rl_detail).performClick();
@@ -265,6 +261,19 @@ public class OrdersTabTest {
         Intent finished = AppSession.nextScreen(orders);
         assertEquals(NewOrderCarDetailFinishActivity.class.getName(), finished.getComponent().getClassName());
         return AppSession.open(finished);
+    }
+
+    /** rent_auditor's Orders tab, its ongoing row and the rent list it opens, once the row of applySn shows. */
+    private static Activity rentOrders(String applySn) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.ll_gw_doing).performClick();
+        Intent opened = AppSession.nextScreen(main);
+        assertEquals("a rental company's user gets the rent list", 1, opened.getIntExtra("is_gov", -1));
+        Activity orders = AppSession.open(opened);
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && rowOf(list, applySn) >= 0);
+        return orders;
     }
 
     private static int rowOf(ListView list, String applySn) {

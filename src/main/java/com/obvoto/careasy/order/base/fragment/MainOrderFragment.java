@@ -132,8 +132,8 @@ public class MainOrderFragment extends BaseFragment {
 
     private NewVersionMainMulOrderFragment mulOrderFragment;
     /**
-     * Values above 1 are clamped to 1; an existing instance is refreshed through showByType, a new
-     * one gets the value as its "pos" argument.
+     * Values above 1 are clamped to 1; the value goes into the overview's "pos" argument, and an
+     * instance that already has its view is refreshed through showByType.
      */
     private void showMulOrderFragment(int position){
         if(position >1) {
@@ -151,8 +151,8 @@ public class MainOrderFragment extends BaseFragment {
             bundle.putInt("pos",position);
             mulOrderFragment.setArguments(bundle);
         } else {
-            // A sticky switch delivered while this view is created makes the child before its own view exists:
-            // the type is handed through its "pos" argument, which its onCreateView shows.
+            // A sticky switch delivered while this view is created makes the child before its view exists,
+            // which then shows its "pos" argument.
             mulOrderFragment.getArguments().putInt("pos", position);
             if (mulOrderFragment.getView() != null) {
                 mulOrderFragment.showByType(position);
