@@ -41,8 +41,8 @@ import java.util.function.BiConsumer;
  * <li>add/save/submit/create/... keep the request's parameters as a new record (with an
  * {@code id} and a {@code createTime} when it has none) and answer it;</li>
  * <li>update/edit/modify/... merge the parameters into the record they name, or keep a new one;
- * check/cancel/confirm/... merge them into the record they name, if any, and into the rows of its lists that they
- * name (an order's car);
+ * check/cancel/confirm/... merge them into the record they name (else the one of the path's collection whose list
+ * rows they name), if any, and into the rows of its lists that they name (an order's car);
  * delete/remove/... drop it;</li>
  * <li>a read whose name holds List or Page, or that carries paging parameters, answers
  * {@code {"list":[..],"total":n}} (also as totleCount and totalCount; the records newest first, filtered
@@ -370,7 +370,10 @@ final class Records {
                 return StandInServer.Answer.ok(removed ? "删除成功" : "操作成功", new JsonObject());
             }
             case ACTION: {
-                JsonObject target = findAnywhere(records, request);
+                // The record named, else the one of the path's collection whose list rows it names (an order by its car).
+                JsonObject target = find(records, request);
+                target = target != null ? target : withRow(records, request);
+                target = target != null ? target : findAnywhere(records, request);
                 if (target != null) {
                     merge(target, request.params);
                     // The rows of its lists that the request names (an order's car by orderCarId) take it too.
@@ -700,6 +703,20 @@ final class Records {
         for (JsonObject record : records) {
             if (names(record, request.params)) {
                 return record;
+            }
+        }
+        return null;
+    }
+
+    /** The record that holds, in one of its lists, a row that the request's ids name. */
+    private static JsonObject withRow(List<JsonObject> records, Request request) {
+        for (JsonObject record : records) {
+            for (Map.Entry<String, JsonElement> rows : record.entrySet()) {
+                for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
+                    if (row.isJsonObject() && names(row.getAsJsonObject(), request.params)) {
+                        return record;
+                    }
+                }
             }
         }
         return null;

@@ -22,6 +22,7 @@ import com.obvoto.careasy.order.gw.activity.EvaluateActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
+import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailStartActivity;
 
 import com.google.gson.JsonObject;
@@ -247,6 +248,36 @@ public class OrdersTabTest {
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"organId\":\"10\"," + orderFields
                 + ",\"orderCarList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"京E" + n + "0\",\"driverUserId\":\"U" + n
                 + "\",\"driverUserRealName\":\"" + driver + "\"}]}");
+    }
+
+    /**
+     * A finished rent trip (its history row's details open it with the intent RentNewOrderCarDetailFinishActivity.start
+     * builds), where the company has applicants confirm a trip's end (enableTaskEndThenApplyUserConfirmFunction): the
+     * confirmation reaches the server for the order's car, and the trip opened again no longer offers it.
+     */
+    @Test
+    public void theApplicantConfirmsTheEndOfAFinishedRentTrip() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"RO9131\",\"orderSn\":\"RD9131\",\"organId\":\"20\","
+                + "\"orderType\":\"NOTOWNCOMPANYCAR\",\"orderCarList\":[{\"orderCarId\":\"ROC9131\",\"carNo\":\"京F91310\"}]}");
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
+        RentNewOrderCarDetailFinishActivity.start(main, "RS9131", "RO9131", "0");
+        Intent opened = AppSession.nextScreen(main);
+        int asked = server.requests().size();
+        Activity trip = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqOrderDetail")));
+        View submit = trip.findViewById(R.id.submit);
+        assertTrue("the finished trip offers the confirmation", submit.isShown());
+        AppSession.forgetLastTap();
+        submit.performClick();
+        AppSession.await(() -> !submit.isShown());
+        assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doConfirmEndTask")
+                && "ROC9131".equals(r.param("orderCarId"))));
+
+        int confirmed = server.requests().size();
+        Activity again = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(confirmed).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqOrderDetail")));
+        assertTrue("the confirmed trip offers no confirmation", !again.findViewById(R.id.submit).isShown());
     }
 
     /** The Orders tab's history row, the finished order's row in it and the trip it opens. */
