@@ -69,7 +69,9 @@ public class ReturnCarCheckRouteTest {
     /**
      * On the service-centre build (setting careasy.build) the same menu opens the service centre's
      * return check, on its two tabs (its waiting list asks the server only once a driver's task mode,
-     * CarEasyApplication.mode, is known).
+     * CarEasyApplication.mode, is known). A checked order car (RETURN) on its checked tab: its details
+     * (findOrderDetail) show the kept order's scope, type and remark, and their warning link opens the car's return
+     * record, which the screen asks for and reads (car number included) under the code's hidden key.
      */
     @Test
     public void onTheServiceCentreBuildTheMenuOpensTheServiceCentreReturnCheck() throws Exception {
@@ -77,11 +79,21 @@ public class ReturnCarCheckRouteTest {
         System.setProperty("careasy.build", "servicecenter");
         try {
             Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            keepRentOrderAndCar("64", "INCITY", "EMERGENCY", "走东门", "RETURN", "京S64001");
             Intent opened = AppSession.tapMenu(main, R.string.menu_jiaocheshenhe);
             assertEquals(SCJiaoCarVerifyActivity.class.getName(), opened.getComponent().getClassName());
             Activity check = AppSession.open(opened);
             assertTrue(check.findViewById(R.id.tab_enterprise_person).isShown());
             assertTrue(check.findViewById(R.id.tab_single_person).isShown());
+            ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
+            AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "京S64001") != null);
+            Activity detail = orderDetail(check, check.getWindow().getDecorView(), "京S64001", "应急保障", "市内", "走东门");
+            AppSession.forgetLastTap();
+            detail.findViewById(R.id.wanrning_msg_tv).performClick();
+            Activity record = AppSession.open(AppSession.nextScreen(detail));
+            AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "京S64001") != null);
+            assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "租赁司机"));
+            assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
         } finally {
             System.clearProperty("careasy.build");
         }
@@ -156,11 +168,7 @@ public class ReturnCarCheckRouteTest {
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6201") != null);
-        rowWith(check.getWindow().getDecorView(), "GH6201", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
-        Activity detail = AppSession.open(AppSession.nextScreen(check));
-        AppSession.await(() -> "公务接待".equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
-        assertEquals("省外", ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
-        assertEquals("带齐材料", ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+        Activity detail = orderDetail(check, check.getWindow().getDecorView(), "GH6201", "公务接待", "省外", "带齐材料");
         assertNotEquals(detail.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.findViewById(R.id.wanrning_msg_tv).isShown());
         detail.findViewById(R.id.wanrning_msg_tv).performClick();
@@ -173,6 +181,42 @@ public class ReturnCarCheckRouteTest {
     }
 
     /**
+     * Taps the details of the row under view showing text, on the return check screen check, and waits until they show
+     * the order's use type; its scope and remark show too.
+     */
+    private static Activity orderDetail(Activity check, View view, String text, String type, String scope, String remark) throws Exception {
+        rowWith(view, text, R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> type.equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
+        assertEquals(scope, ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
+        assertEquals(remark, ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+        return detail;
+    }
+
+    /**
+     * A rent order (ro-n, RHn01) with the fields its details read, and its car (roc-n, driven by 租赁司机 from 市政府 to
+     * 火车站, odometer 5200 to 5236) kept among the order cars under review with its return record.
+     */
+    private static void keepRentOrderAndCar(String n, String scope, String type, String remark, String carStatus, String carNo) throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"ro-" + n + "\",\"orderSn\":\"RH" + n + "01\",\"scope\":\"" + scope
+                + "\",\"type\":\"" + type + "\",\"reason\":\"客户接待\",\"remark\":\"" + remark + "\",\"startTime\":\"2026-12-12 08:00\","
+                + "\"endTime\":\"2026-12-12 12:00\",\"applyUserRealName\":\"王申请\",\"applyUserPhone\":\"13900006301\",\"num\":\"2\","
+                + "\"times\":\"4小时\",\"flightTrainNumber\":\"\",\"orderUserList\":[],\"orderCarinfoList\":[],\"viaOrderAddressDTOList\":[],"
+                + "\"orderCarList\":[{\"orderCarId\":\"roc-" + n + "\",\"carNo\":\"" + carNo + "\",\"driverUserRealName\":\"租赁司机\"}],"
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"火车站\"},"
+                + "\"orderBusinessDTO\":{\"orderFee\":\"120\",\"orderTotalMile\":\"36\"}}");
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-" + n + "\",\"orderId\":\"ro-" + n + "\",\"carNo\":\"" + carNo + "\","
+                + "\"orderCarStatus\":\"" + carStatus + "\",\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\","
+                + "\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\",\"endAddress\":\"火车站\",\"totalMile\":\"36\","
+                + "\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\",\"actualMile\":\"36\",\"note\":\"\","
+                + "\"travelDays\":\"1\",\"runFee\":\"0\",\"discount\":\"100\",\"carTypeId\":\"ct-" + n + "\",\"ridingNum\":\"2\","
+                + "\"carId\":\"car-" + n + "\",\"organId\":\"20\",\"startWatch\":\"5200\",\"endWatch\":\"5236\",\"billStandardId\":\"bs-" + n + "\","
+                + "\"billPriceType\":\"RULE\",\"billName\":\"市内标准\",\"baseFee\":\"100\",\"overHourFee\":\"0\",\"overMileFee\":\"0\","
+                + "\"splitFeeList\":[],\"orderBaseVO\":{\"orderSn\":\"RH" + n + "01\",\"orderId\":\"ro-" + n + "\",\"orderUserList\":[]},"
+                + "\"orderBaseDTO\":{\"orderSn\":\"RH" + n + "01\",\"orderId\":\"ro-" + n + "\",\"deploySign\":\"STANDARD\"}}");
+    }
+
+    /**
      * A rental company's order car waiting for its check, with its order: the row's details (findOrderDetail) show
      * the kept order's scope, type and remark under the names the company gives them, and the detail's warning link
      * opens the car's return record (findOrderCarDetail: the kept order car, with the company's fee and missed-meal
@@ -181,80 +225,16 @@ public class ReturnCarCheckRouteTest {
     @Test
     public void theRentCheckDetailShowsTheOrderAndItsWarningLinkTheCarsReturnRecord() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"ro-63\",\"orderSn\":\"RH6301\",\"scope\":\"INPROVICE\","
-                + "\"type\":\"RECEPTION\",\"reason\":\"客户接待\",\"remark\":\"提前十分钟到\",\"startTime\":\"2026-12-12 08:00\","
-                + "\"endTime\":\"2026-12-12 12:00\",\"applyUserRealName\":\"王申请\",\"applyUserPhone\":\"13900006301\",\"num\":\"2\","
-                + "\"times\":\"4小时\",\"flightTrainNumber\":\"\",\"orderUserList\":[],\"orderCarinfoList\":[],\"viaOrderAddressDTOList\":[],"
-                + "\"orderCarList\":[{\"orderCarId\":\"roc-63\",\"carNo\":\"京R63001\",\"driverUserRealName\":\"租赁司机\"}],"
-                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"火车站\"},"
-                + "\"orderBusinessDTO\":{\"orderFee\":\"120\",\"orderTotalMile\":\"36\"}}");
-        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-63\",\"orderId\":\"ro-63\",\"carNo\":\"京R63001\","
-                + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\","
-                + "\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\",\"endAddress\":\"火车站\",\"totalMile\":\"36\","
-                + "\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\",\"actualMile\":\"36\",\"note\":\"\","
-                + "\"travelDays\":\"1\",\"runFee\":\"0\",\"discount\":\"100\",\"carTypeId\":\"ct-63\",\"ridingNum\":\"2\","
-                + "\"carId\":\"car-63\",\"organId\":\"20\",\"startWatch\":\"5200\",\"endWatch\":\"5236\",\"billStandardId\":\"bs-63\","
-                + "\"billPriceType\":\"RULE\",\"billName\":\"市内标准\",\"baseFee\":\"100\",\"overHourFee\":\"0\",\"overMileFee\":\"0\","
-                + "\"splitFeeList\":[],\"orderBaseVO\":{\"orderSn\":\"RH6301\",\"orderId\":\"ro-63\"},"
-                + "\"orderBaseDTO\":{\"orderSn\":\"RH6301\",\"orderId\":\"ro-63\",\"deploySign\":\"STANDARD\"}}");
+        keepRentOrderAndCar("63", "INPROVICE", "RECEPTION", "提前十分钟到", "WAIT_RETURN_CHECK", "京R63001");
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         View page = check.findViewById(R.id.viewpager_home);
         AppSession.await(() -> AppSession.viewWithText(page, "京R63001") != null);
-        rowWith(page, "京R63001", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
-        Activity detail = AppSession.open(AppSession.nextScreen(check));
-        AppSession.await(() -> "公务接待".equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
-        assertEquals("省内", ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
-        assertEquals("提前十分钟到", ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+        Activity detail = orderDetail(check, page, "京R63001", "公务接待", "省内", "提前十分钟到");
         assertTrue(detail.findViewById(R.id.wanrning_msg_tv).isShown());
         detail.findViewById(R.id.wanrning_msg_tv).performClick();
         Activity record = AppSession.open(AppSession.nextScreen(detail));
         AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "租赁司机") != null);
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "5236"));
-    }
-
-    /**
-     * On the service-centre build, a checked order car (RETURN) on the return check's checked tab: its details
-     * (findOrderDetail) show the kept order's scope, type and remark, and the warning link opens the car's return
-     * record, which the screen asks for and reads (car number included) under the code's hidden key.
-     */
-    @Test
-    public void theServiceCentresCheckedCarShowsItsOrderAndReturnRecord() throws Exception {
-        ShellServer.get();
-        System.setProperty("careasy.build", "servicecenter");
-        try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-            AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"so-64\",\"orderSn\":\"SH6401\",\"scope\":\"INCITY\","
-                    + "\"type\":\"EMERGENCY\",\"reason\":\"应急送检\",\"remark\":\"走东门\",\"startTime\":\"2026-12-12 08:00\","
-                    + "\"endTime\":\"2026-12-12 12:00\",\"applyUserRealName\":\"李申请\",\"applyUserPhone\":\"13900006401\",\"num\":\"1\","
-                    + "\"times\":\"4小时\",\"flightTrainNumber\":\"\",\"orderUserList\":[],\"orderCarinfoList\":[],\"viaOrderAddressDTOList\":[],"
-                    + "\"orderCarList\":[{\"orderCarId\":\"soc-64\",\"carNo\":\"京S64001\",\"driverUserRealName\":\"中心司机\"}],"
-                    + "\"upOrderAddressDTO\":{\"address\":\"中心站\"},\"downOrderAddressDTO\":{\"address\":\"医院\"},"
-                    + "\"orderBusinessDTO\":{\"orderFee\":\"80\",\"orderTotalMile\":\"20\"}}");
-            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"soc-64\",\"orderId\":\"so-64\",\"carNo\":\"京S64001\","
-                    + "\"orderCarStatus\":\"RETURN\",\"driverUserRealName\":\"中心司机\",\"startTime\":\"2026-12-12 08:00:00\","
-                    + "\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"中心站\",\"endAddress\":\"医院\",\"totalMile\":\"20\","
-                    + "\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\",\"actualMile\":\"20\",\"note\":\"\","
-                    + "\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"1\",\"organId\":\"20\",\"startWatch\":\"800\","
-                    + "\"endWatch\":\"820\",\"billStandardId\":\"bs-64\",\"billPriceType\":\"RULE\",\"billName\":\"市内标准\","
-                    + "\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"splitFeeList\":[],\"orderBaseVO\":{\"orderSn\":\"SH6401\",\"orderId\":\"so-64\",\"orderUserList\":[]},"
-                    + "\"orderBaseDTO\":{\"orderSn\":\"SH6401\",\"orderId\":\"so-64\",\"deploySign\":\"STANDARD\"}}");
-            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-            ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
-            AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "京S64001") != null);
-            rowWith(check.getWindow().getDecorView(), "京S64001", R.id.rl_detail).findViewById(R.id.rl_detail).performClick();
-            Activity detail = AppSession.open(AppSession.nextScreen(check));
-            AppSession.await(() -> "应急保障".equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
-            assertEquals("市内", ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
-            assertEquals("走东门", ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
-            AppSession.forgetLastTap();
-            detail.findViewById(R.id.wanrning_msg_tv).performClick();
-            Activity record = AppSession.open(AppSession.nextScreen(detail));
-            AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "中心司机") != null);
-            assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "京S64001"));
-            assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "医院"));
-        } finally {
-            System.clearProperty("careasy.build");
-        }
     }
 }
