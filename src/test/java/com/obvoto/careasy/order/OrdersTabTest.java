@@ -251,20 +251,20 @@ public class OrdersTabTest {
     }
 
     /**
-     * A finished rent trip (its history row's details open it with the intent RentNewOrderCarDetailFinishActivity.start
-     * builds), where the company has applicants confirm a trip's end (enableTaskEndThenApplyUserConfirmFunction): the
-     * confirmation reaches the server for the order's car, and the trip opened again no longer offers it.
+     * A finished rent trip, from the rent history list's row, where the company has applicants confirm a trip's end
+     * (enableTaskEndThenApplyUserConfirmFunction): the confirmation reaches the server for the order's car, and the
+     * trip opened again no longer offers it.
      */
     @Test
     public void theApplicantConfirmsTheEndOfAFinishedRentTrip() throws Exception {
         AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"RO9131\",\"orderSn\":\"RD9131\",\"organId\":\"20\","
                 + "\"orderType\":\"NOTOWNCOMPANYCAR\",\"orderCarList\":[{\"orderCarId\":\"ROC9131\",\"carNo\":\"京F91310\"}]}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9131\",\"applySn\":\"SQ9131\",\"orderId\":\"RO9131\","
+                + "\"orderStatusApp\":\"FINISHED\"}");
         StandInServer server = ShellServer.get();
-        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
-        RentNewOrderCarDetailFinishActivity.start(main, "RS9131", "RO9131", "0");
-        Intent opened = AppSession.nextScreen(main);
         int asked = server.requests().size();
-        Activity trip = AppSession.open(opened);
+        Activity trip = finishedTrip("rent_auditor", "Audit#03", "SQ9131", RentNewOrderCarDetailFinishActivity.class);
+        Intent opened = trip.getIntent();
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqOrderDetail")));
         View submit = trip.findViewById(R.id.submit);
         assertTrue("the finished trip offers the confirmation", submit.isShown());
@@ -282,7 +282,12 @@ public class OrdersTabTest {
 
     /** The Orders tab's history row, the finished order's row in it and the trip it opens. */
     private static Activity finishedTrip(String applySn) throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
+        return finishedTrip("gov_dispatcher", "Dispatch#02", applySn, NewOrderCarDetailFinishActivity.class);
+    }
+
+    /** The user's Orders tab's history row, the finished order's row in it and the trip screen it opens. */
+    private static Activity finishedTrip(String user, String password, String applySn, Class<?> screen) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.rl_order_main);
         AppSession.forgetLastTap();
         main.findViewById(R.id.ll_gw_history).performClick();
         Activity orders = AppSession.open(AppSession.nextScreen(main));
@@ -290,7 +295,7 @@ public class OrdersTabTest {
         AppSession.await(() -> list.getAdapter() != null && rowOf(list, applySn) >= 0);
         list.getAdapter().getView(rowOf(list, applySn), null, list).findViewById(R.id.detailes).performClick();
         Intent finished = AppSession.nextScreen(orders);
-        assertEquals(NewOrderCarDetailFinishActivity.class.getName(), finished.getComponent().getClassName());
+        assertEquals(screen.getName(), finished.getComponent().getClassName());
         return AppSession.open(finished);
     }
 
