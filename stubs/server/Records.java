@@ -293,8 +293,15 @@ final class Records {
                 for (String key : at.getKey().isEmpty() ? new String[0] : at.getKey().split("\\.")) {
                     found = found != null && found.isJsonObject() ? found.getAsJsonObject().get(key) : null;
                 }
+                // A list's rows take them each (a plan's task photos).
+                JsonArray records = found != null && found.isJsonArray() ? found.getAsJsonArray() : new JsonArray();
                 if (found != null && found.isJsonObject()) {
-                    derive(found.getAsJsonObject(), at.getValue().getAsJsonObject());
+                    records.add(found);
+                }
+                for (JsonElement record : records) {
+                    if (record.isJsonObject()) {
+                        derive(record.getAsJsonObject(), at.getValue().getAsJsonObject());
+                    }
                 }
             }
         });

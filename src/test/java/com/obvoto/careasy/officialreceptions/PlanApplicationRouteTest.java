@@ -277,5 +277,6 @@ public class PlanApplicationRouteTest {
         TaskPicBeans saved = (TaskPicBeans) taskPhotos.getAdapter().getItem(0);
         assertEquals(Pictures.photo.getName(), saved.getFileName());
         assertEquals("S-1002", saved.getUploadStaffId());
+        assertTrue("the tile shows the uploaded file", saved.getAbsoluteUrl().startsWith(server.url() + "/files/"));
     }
 }
