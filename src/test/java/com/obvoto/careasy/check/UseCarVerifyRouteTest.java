@@ -1,6 +1,7 @@
 package com.obvoto.careasy.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,14 +135,18 @@ public class UseCarVerifyRouteTest {
     }
 
     /** The rent auditor's verify menu opens the review overview; its link opens a list of what is waiting. */
-    private static List<String> waitingRows(int link, java.util.function.Function<Object, String> sn) throws Exception {
+    private static Activity rentWaiting(int link) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
         Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         AppSession.forgetLastTap();
         overview.findViewById(link).performClick();
-        Activity verify = AppSession.open(AppSession.nextScreen(overview));
+        return AppSession.open(AppSession.nextScreen(overview));
+    }
+
+    /** The sns of the waiting rows that verify's list shows once the server has answered. */
+    private static List<String> rows(Activity verify, java.util.function.Function<Object, String> sn) throws Exception {
         ListView waiting = verify.findViewById(R.id.elv_check);
-        AppSession.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
+        AppSession.awaitAnswer(() -> waiting.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
             rows.add(sn.apply(waiting.getAdapter().getItem(i)));
@@ -149,20 +154,62 @@ public class UseCarVerifyRouteTest {
         return rows;
     }
 
-    @Test
-    public void theRentReviewListsTheApplicationsToCheck() throws Exception {
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8811\",\"applySn\":\"SQ8811\",\"hasCheck\":\"NO\",\"type\":\"RECEPTION\"}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8812\",\"applySn\":\"SQ8812\",\"hasCheck\":\"YES\",\"type\":\"RECEPTION\"}");
-        List<String> rows = waitingRows(R.id.tv_own_wait_shenhe, row -> ((ApplyBaseBean) row).getApplySn());
-        assertTrue(rows.toString(), rows.contains("SQ8811") && !rows.contains("SQ8812"));
+    /** Taps the approval of the waiting row sn, then the opinion screen's submit, and gives the opinion screen. */
+    private static Activity approve(Activity verify, List<String> rows, String sn, String opinion) throws Exception {
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.forgetLastTap();
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf(sn), null, waiting).findViewById(R.id.pifu).performClick();
+        Activity check = AppSession.open(AppSession.nextScreen(verify));
+        AppSession.awaitAnswer(() -> true);
+        ((EditText) check.findViewById(R.id.edit_comment)).setText(opinion);
+        AppSession.forgetLastTap();
+        check.findViewById(R.id.submit).performClick();
+        AppSession.await(check::isFinishing);
+        return check;
+    }
+
+    private static Request last(String path) throws Exception {
+        return ShellServer.get().requests().stream().filter(r -> r.path.endsWith(path)).reduce((a, b) -> b).get();
     }
 
     @Test
-    public void theRentDispatchCheckListsTheOrdersToCheck() throws Exception {
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\"}");
+    public void theRentReviewListsTheApplicationsToCheckAndAnApprovedOneLeavesIt() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8811\",\"applySn\":\"SQ8811\",\"hasCheck\":\"NO\",\"type\":\"RECEPTION\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8812\",\"applySn\":\"SQ8812\",\"hasCheck\":\"YES\",\"type\":\"RECEPTION\"}");
+        Activity verify = rentWaiting(R.id.tv_own_wait_shenhe);
+        java.util.function.Function<Object, String> sn = row -> ((ApplyBaseBean) row).getApplySn();
+        List<String> rows = rows(verify, sn);
+        assertTrue(rows.toString(), rows.contains("SQ8811") && !rows.contains("SQ8812"));
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        approve(verify, rows, "SQ8811", "同意接待用车");
+        Request sent = last("/mobileApplyV2/doCheck");
+        assertEquals("AP8811", sent.param("applyId"));
+        assertEquals("YES", sent.param("checkStatus"));
+        assertEquals("同意接待用车", sent.param("checkDesc"));
+        // The closed opinion screen makes the waiting list load again, without the approved application.
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getMyCheckList")));
+        assertFalse(rows(verify, sn).contains("SQ8811"));
+    }
+
+    @Test
+    public void theRentDispatchCheckListsTheOrdersToCheckAndSendsAnApprovalToTheServicePoint() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\",\"branchId\":\"BR8821\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
-        List<String> rows = waitingRows(R.id.tv_dispatch_wait_shenhe, row -> ((OrderBaseBean) row).getOrderSn());
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"BR8821\",\"branchName\":\"东湖服务点\"}");
+        Activity verify = rentWaiting(R.id.tv_dispatch_wait_shenhe);
+        List<String> rows = rows(verify, row -> ((OrderBaseBean) row).getOrderSn());
         assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822"));
+
+        // The approval shows the order's service point among the company's and sends it with the order.
+        Activity check = approve(verify, rows, "DC8821", "同意派车");
+        assertEquals("东湖服务点", ((TextView) check.findViewById(R.id.tv_service_name)).getText().toString());
+        Request sent = last("/mobileOrderV2/checkOrder");
+        assertEquals("dc-1", sent.param("orderId"));
+        assertEquals("YES", sent.param("checkResult"));
+        assertEquals("BR8821", sent.param("branchId"));
+        assertEquals("同意派车", sent.param("checkNote"));
     }
 
     private static View viewText(View view, String text) {
