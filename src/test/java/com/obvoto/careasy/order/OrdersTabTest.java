@@ -210,6 +210,25 @@ public class OrdersTabTest {
     }
 
     /**
+     * A finished online-car order whose driver the user has evaluated (the online-car evaluation submit, as the
+     * evaluation screen sends it): its trip opens the evaluation as it was saved, from the online-car evaluation read.
+     */
+    @Test
+    public void aFinishedOnlineCarOrderShowsItsSavedEvaluation() throws Exception {
+        keepFinishedOrder("9081", "OWNCOMPANYCAR", "\"orderEntry\":\"ONLINECAR\"", "钱师傅");
+        AppSession.post("/mvc/app/onlineCarApply/doEvaluateDriver", "{\"orderId\":\"OD9081\",\"orderCarId\":\"OC9081\","
+                + "\"toUserId\":\"U9081\",\"evaluateKey\":\"FIVE\",\"evaluateValue\":\"5\",\"evaluateContent\":\"车内整洁\","
+                + "\"recordTags\":\"[\\\"车况良好\\\"]\"}");
+        Activity trip = finishedTrip("SQ9081");
+        Activity saved = AppSession.open(AppSession.nextScreen(trip));
+        TextView text = saved.findViewById(R.id.editResult);
+        AppSession.await(() -> text.isShown() && "车内整洁".equals(text.getText().toString()));
+        assertEquals(saved.getString(R.string.corresponding_info_star_5), ((TextView) saved.findViewById(R.id.correspondingStar)).getText().toString());
+        android.widget.GridView tags = saved.findViewById(R.id.evaluateInfoGridView);
+        assertEquals("车况良好", ((TextView) tags.getAdapter().getView(0, null, tags).findViewById(R.id.textItem)).getText().toString());
+    }
+
+    /**
      * A finished order with a rented car, where the organ has its applicants confirm the end of a
      * trip (isNeedApplyUserConfirmOrderCar): the finished trip offers the confirmation, which
      * reaches the server for the order's car and is then no longer offered, nor when the trip is opened again.
