@@ -23,6 +23,7 @@ import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailFinishActivity;
+import com.obvoto.careasy.order.servicecenter.activity.NewVersionRentMyOrderApplyActivity;
 import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailStartActivity;
 
 import com.google.gson.JsonObject;
@@ -114,11 +115,9 @@ public class OrdersTabTest {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9101\",\"applySn\":\"SQ9101\",\"orderStatusApp\":\"CHECKING\","
                 + "\"flowStatus\":\"CHECKING\",\"reason\":\"客户考察接送\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9102\",\"applySn\":\"SQ9102\",\"orderStatusApp\":\"FINISHED\"}");
-        Activity orders = rentOrders("SQ9101");
-        ListView list = orders.findViewById(R.id.elv_check);
-        assertTrue("ongoing, not finished", rowOf(list, "SQ9102") < 0);
-        list.getAdapter().getView(rowOf(list, "SQ9101"), null, list).findViewById(R.id.detailes).performClick();
-        Activity apply = AppSession.open(AppSession.nextScreen(orders));
+        Activity orders = orderList("rent_auditor", "Audit#03", R.id.ll_gw_doing, "SQ9101");
+        assertTrue("ongoing, not finished", rowOf(orders.findViewById(R.id.elv_check), "SQ9102") < 0);
+        Activity apply = details(orders, "SQ9101", NewVersionRentMyOrderApplyActivity.class);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "客户考察接送".equals(reason.getText().toString()));
     }
@@ -135,12 +134,8 @@ public class OrdersTabTest {
                 + "\"orderCarList\":[{\"orderCarId\":\"ROC9111\",\"carNo\":\"京F91110\",\"driverUserRealName\":\"吴师傅\"}]}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9111\",\"applySn\":\"SQ9111\",\"orderId\":\"RO9111\","
                 + "\"orderStatusApp\":\"DISPATCHING\",\"orderCarVOList\":[{\"carNo\":\"京F91110\"}]}");
-        Activity orders = rentOrders("SQ9111");
-        ListView list = orders.findViewById(R.id.elv_check);
-        list.getAdapter().getView(rowOf(list, "SQ9111"), null, list).findViewById(R.id.detailes).performClick();
-        Intent started = AppSession.nextScreen(orders);
-        assertEquals(RentNewOrderCarDetailStartActivity.class.getName(), started.getComponent().getClassName());
-        Activity trip = AppSession.open(started);
+        Activity trip = details(orderList("rent_auditor", "Audit#03", R.id.ll_gw_doing, "SQ9111"), "SQ9111",
+                RentNewOrderCarDetailStartActivity.class);
         AppSession.await(() -> trip.findViewById(R.id.rl_detail).isShown());
         AppSession.forgetLastTap();
         trip.findViewById(R.id.rl_detail).performClick();
@@ -306,29 +301,27 @@ public class OrdersTabTest {
 
     /** The user's Orders tab's history row, the finished order's row in it and the trip screen it opens. */
     private static Activity finishedTrip(String user, String password, String applySn, Class<?> screen) throws Exception {
+        return details(orderList(user, password, R.id.ll_gw_history, applySn), applySn, screen);
+    }
+
+    /** The user's Orders tab, its ongoing or history row and the order list it opens, once the row of applySn shows. */
+    private static Activity orderList(String user, String password, int row, String applySn) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.rl_order_main);
         AppSession.forgetLastTap();
-        main.findViewById(R.id.ll_gw_history).performClick();
+        main.findViewById(row).performClick();
         Activity orders = AppSession.open(AppSession.nextScreen(main));
         ListView list = orders.findViewById(R.id.elv_check);
         AppSession.await(() -> list.getAdapter() != null && rowOf(list, applySn) >= 0);
-        list.getAdapter().getView(rowOf(list, applySn), null, list).findViewById(R.id.detailes).performClick();
-        Intent finished = AppSession.nextScreen(orders);
-        assertEquals(screen.getName(), finished.getComponent().getClassName());
-        return AppSession.open(finished);
+        return orders;
     }
 
-    /** rent_auditor's Orders tab, its ongoing row and the rent list it opens, once the row of applySn shows. */
-    private static Activity rentOrders(String applySn) throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main);
-        AppSession.forgetLastTap();
-        main.findViewById(R.id.ll_gw_doing).performClick();
-        Intent opened = AppSession.nextScreen(main);
-        assertEquals("a rental company's user gets the rent list", 1, opened.getIntExtra("is_gov", -1));
-        Activity orders = AppSession.open(opened);
+    /** The screen that the details of applySn's row on the order list open, which is screen. */
+    private static Activity details(Activity orders, String applySn, Class<?> screen) throws Exception {
         ListView list = orders.findViewById(R.id.elv_check);
-        AppSession.await(() -> list.getAdapter() != null && rowOf(list, applySn) >= 0);
-        return orders;
+        list.getAdapter().getView(rowOf(list, applySn), null, list).findViewById(R.id.detailes).performClick();
+        Intent opened = AppSession.nextScreen(orders);
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return AppSession.open(opened);
     }
 
     private static int rowOf(ListView list, String applySn) {
