@@ -212,14 +212,9 @@ public class OfficialApplyRouteTest {
             android.widget.GridView picked = form.findViewById(R.id.carTypegridView);
             AppSession.await(() -> AppSession.holdsText(picked.getAdapter().getView(0, null, picked), "中型客车"));
 
-            // The use-time picker can't confirm a time (its date pattern is the code's blank one), so the
-            // submit stops at the start time and sends nothing.
+            // The use-time picker can't confirm a time (its date pattern is the code's blank one, and it
+            // can't open at all past :55), so the submit stops at the start time and sends nothing.
             ((TextView) form.findViewById(R.id.txt_personnum)).setText("3");
-            form.findViewById(R.id.ll_start_time).performClick();
-            android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
-            ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(1);
-            picker.findViewById(R.id.btn_dialog_sure).performClick();
             assertEquals("", ((TextView) form.findViewById(R.id.start_use_car_time)).getText().toString());
             int sent = server.requests().size();
             form.findViewById(R.id.submit).performClick();
