@@ -1,8 +1,10 @@
 package com.obvoto.careasy.applycar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import org.junit.Test;
@@ -18,26 +21,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Request;
 
 /**
  * Editing an application waiting for its check: the modify button of the application's detail (as
  * the ongoing order list opens it) asks the server for the edit data and opens the own-car edit
- * form, which shows the application as the server keeps it.
+ * form, which shows the application as the server keeps it; the changed application, confirmed, is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ApplyEditTest {
 
     @Test
-    public void theModifyButtonOpensTheEditFormWithTheApplication() throws Exception {
+    public void theModifyButtonOpensTheEditFormWithTheApplicationAndTheChangeIsKept() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
                 .putString("islogin", "true").putString("auth_id", "A1002").commit();
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9101\",\"applySn\":\"SQ9101\",\"applyType\":\"OWNCOMPANYCAR\","
                 + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"applyUserId\":\"1002\",\"applyUserPhone\":\"13800000002\","
                 + "\"applyUserRealName\":\"公务调度员\",\"deptId\":\"D1002\",\"deptName\":\"公务用车部\",\"num\":\"2\","
-                + "\"startTime\":\"2026-12-20 09:00:00\",\"endTime\":\"2026-12-20 12:00:00\",\"times\":\"3小时\","
+                + "\"startTime\":\"2026-12-20 09:00:00\",\"endTime\":\"2026-12-20 12:00:00\",\"times\":\"3小时\",\"day\":\"0\",\"hoursInDouble\":\"3\","
                 + "\"\":{\"address\":\"市民之家\"},\"downPlaceDTO\":{\"address\":\"天河机场\"},\"viaPlaceList\":[],"
-                + "\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"接送外宾\",\"applyCarinfoList\":[],"
+                + "\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"接送外宾\",\"applyCarinfoList\":[{\"carId\":\"C9101\",\"carNo\":\"鄂A9101\",\"carTypeName\":\"轿车\",\"cartypeId\":\"T1\",\"cartypeNum\":\"1\"}],"
                 + "\"applyDriverInfoList\":[],\"applyUserList\":[],\"isNeedDriver\":\"YES\"}");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         NewVersionMyOrderApplyActivity.start(list, "SQ9101", "AP9101", "0", "");
@@ -55,5 +63,21 @@ public class ApplyEditTest {
         AppSession.await(() -> "接送外宾".equals(editReason.getText().toString()));
         assertEquals("市民之家", ((TextView) form.findViewById(R.id.up_location)).getText().toString());
         assertEquals("天河机场", ((TextView) form.findViewById(R.id.down_location)).getText().toString());
+
+        // The changed reason, confirmed in the summary, is sent as the application's update and closes the form.
+        ((TextView) form.findViewById(R.id.ed_reason)).setText("接送外宾回程");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertTrue(ShadowToast.getTextOfLatestToast(), summary.isShowing());
+        summary.findViewById(R.id.submit_dialog).performClick();
+        AppSession.await(form::isFinishing);
+        assertTrue("the detail closes with the form", detail.isFinishing());
+        Request sent = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/doUpdateApply")).reduce((a, b) -> b).get();
+        assertEquals("AP9101", sent.param("applyId"));
+        assertEquals("接送外宾回程", sent.param("reason"));
+        assertTrue(ShellServer.get().records("apply").stream().anyMatch(r -> "AP9101".equals(r.get("applyId").getAsString())
+                && "接送外宾回程".equals(r.get("reason").getAsString())));
     }
 }
