@@ -3,17 +3,22 @@ package com.obvoto.careasy.earlywarning;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.earlywarning.rentplatform.activity.WarningInfoActivity;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The gov workbench's warning menu opens the warning tabs through their route: the screen asks
@@ -24,9 +29,28 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class GovWarningInfoRouteTest {
 
+    /** The list row of the screen that shows text and holds an appeal control, or null. */
+    private static View row(Activity screen, String text) {
+        View row = AppSession.viewWithText(screen.getWindow().getDecorView(), text);
+        while (row != null && row.findViewById(R.id.appeal_btn) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row;
+    }
+
+    /** Taps the appeal control of the row showing text, enters why in the dialog that opens and confirms it. */
+    private static void appeal(Activity screen, String text, String why) throws Exception {
+        row(screen, text).findViewById(R.id.appeal_btn).performClick();
+        AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.appeal_edt) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.appeal_edt)).setText(why);
+        dialog.findViewById(R.id.confirm_btn).performClick();
+    }
+
     /**
      * With timeout parking and fatigue switched on in the organ's warning settings, each of the
-     * eight tabs shows the warning of its kind that the server holds.
+     * eight tabs shows the warning of its kind that the server holds; a fixed-point parking
+     * warning's handling reaches the server and the warning shows as handled.
      */
     @Test
     public void eachWarningTabShowsTheWarningsTheServerHolds() throws Exception {
@@ -53,6 +77,12 @@ public class GovWarningInfoRouteTest {
             String carNo = "京W0000" + (i + 1);
             AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
         }
+
+        // The fixed-point parking warning's handling reaches the server and the warning shows as handled.
+        tabs.getTabAt(2).select();
+        appeal(warnings, "京W00003", "已核实");
+        String handled = warnings.getString(R.string.warning_has_deal);
+        AppSession.await(() -> row(warnings, "京W00003") != null && AppSession.viewWithText(row(warnings, "京W00003"), handled) != null);
     }
 
     /**
@@ -90,5 +120,38 @@ public class GovWarningInfoRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /**
+     * On the default build the rent workbench's warning menu opens the rental warnings: no-task
+     * trips, terminal exceptions, fences and over-speed, each tab with the warning of its kind that
+     * the server holds; a no-task trip's appeal reaches the server and the trip shows as appealed.
+     */
+    @Test
+    public void theRentWarningTabsShowTheWarningsTheServerHolds() throws Exception {
+        String warn = "/mobileWarnV2/";
+        AppSession.post(warn + "saveNoTask", "{\"carNo\":\"京Q00001\",\"appealStatus\":\"0\"}");
+        AppSession.post(warn + "saveTerminalWarn", "{\"carNo\":\"京Q00002\",\"warnTypeName\":\"终端离线\"}");
+        AppSession.post(warn + "saveFenceWarn", "{\"carNo\":\"京Q00003\",\"name\":\"郊区围栏\"}");
+        AppSession.post(warn + "saveOverSpeedWarn", "{\"carNo\":\"京Q00004\",\"roadType\":\"国道\"}");
+
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_warninginfo);
+        assertEquals(WarningInfoActivity.class.getName(), opened.getComponent().getClassName());
+        Activity warnings = AppSession.open(opened);
+        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+        AppSession.await(() -> tabs.getTabCount() == 4);
+        String[] titles = warnings.getResources().getStringArray(R.array.warning_tab_list);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+            tabs.getTabAt(i).select();
+            String carNo = "京Q0000" + (i + 1);
+            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
+        }
+
+        tabs.getTabAt(0).select();
+        appeal(warnings, "京Q00001", "送修途中");
+        String appealed = warnings.getResources().getStringArray(R.array.appeal_status1)[1];
+        AppSession.await(() -> row(warnings, "京Q00001") != null && AppSession.viewWithText(row(warnings, "京Q00001"), appealed) != null);
     }
 }
