@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -60,5 +61,36 @@ public class DriverStatusRouteTest {
         status.findViewById(R.id.ll_all_driver).performClick();
         Activity drivers = AppSession.open(AppSession.nextScreen(status));
         AppSession.await(() -> AppSession.viewWithText(drivers.getWindow().getDecorView(), "赵师傅") != null);
+    }
+
+    /**
+     * In the working drivers' list a driver's row opens the driver's record (the archive that the
+     * server holds) and the driver's tasks (the tasks the server holds for that driver).
+     */
+    @Test
+    public void aWorkingDriversRowOpensTheDriversRecordAndTasks() throws Exception {
+        AppSession.post("/mvc/app/driver/addDriverStatus", "{\"userId\":\"D-32\",\"driverId\":\"D-32\",\"authId\":\"A-32\","
+                + "\"driverUserRealName\":\"钱师傅\",\"driverName\":\"钱师傅\",\"status\":\"WORKING\",\"driverTask\":\"1\","
+                + "\"driveNo\":\"370101198002020022\",\"driveAge\":\"8\"}");
+        AppSession.post("/mvc/app/driver/saveDriverStatusCount", "{\"organId\":\"10\",\"total\":\"2\",\"free\":\"1\",\"standby\":\"0\",\"working\":\"1\"}");
+        AppSession.post("/mvc/app/driver/saveDriverTaskApp", "{\"authId\":\"A-32\",\"carNo\":\"京D32001\",\"orderSn\":\"SN-D32\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity status = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_status));
+        AppSession.await(() -> status.findViewById(R.id.show_chart_view).isShown());
+        status.findViewById(R.id.ll_working_driver).performClick();
+        Activity drivers = AppSession.open(AppSession.nextScreen(status));
+        AppSession.await(() -> AppSession.viewWithText(drivers.getWindow().getDecorView(), "钱师傅") != null);
+        View row = AppSession.viewWithText(drivers.getWindow().getDecorView(), "钱师傅");
+        while (row.findViewById(R.id.ll_driver_task) == null) {
+            row = (View) row.getParent();
+        }
+
+        row.findViewById(R.id.rl_message).performClick();
+        Activity record = AppSession.open(AppSession.nextScreen(drivers));
+        AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "370101198002020022") != null);
+
+        row.findViewById(R.id.ll_driver_task).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(drivers));
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京D32001") != null);
     }
 }

@@ -20,6 +20,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.gongwu.activity.DriverStatusActivity;
+import com.obvoto.careasy.rent.activity.NewDriverStatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +124,46 @@ public class RentWorkbenchRoutesTest {
         JsonObject settings = JsonParser.parseString(CarEasyApplication.settingsData).getAsJsonObject();
         assertEquals("rent_manager", settings.get("username").getAsString());
         assertEquals("20", settings.get("organId").getAsString());
+    }
+
+    /**
+     * The performance menu, shown to the company's car assistant (rent_auditor), opens the service
+     * centre's performance screen, which shows the score of the user's achievement that the server holds.
+     */
+    @Test
+    public void thePerformanceMenuShowsTheUsersScore() throws Exception {
+        AppSession.post("/mobileDriverV2/saveMyAchievement", "{\"evaluate\":{\"taskNum\":\"6\",\"score\":\"3.7\","
+                + "\"mostTagList\":[\"礼貌\"]},\"rankList\":[{\"taskNum\":\"6\"},{},{},{}]}");
+        Intent opened = AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate),
+                R.string.menu_performance);
+        assertEquals(com.obvoto.careasy.performance.servicecenter.activity.PerformanceMainActivity.class.getName(),
+                opened.getComponent().getClassName());
+        Activity performance = AppSession.open(opened);
+        TextView score = performance.findViewById(R.id.textScore);
+        AppSession.await(() -> score.getText().toString().equals("3.7" + performance.getString(R.string.car_easy_performance_no_score)));
+        assertTrue(performance.findViewById(R.id.task).isShown());
+    }
+
+    /**
+     * On the service-centre build the driver-status menu opens the centre's driver status screen,
+     * whose counts the server holds; its free-drivers list shows the free driver.
+     */
+    @Test
+    public void theServiceCentresDriverStatusListsTheFreeDriver() throws Exception {
+        AppSession.post("/mobileDriverV2/saveDriverStatusCount", "{\"total\":\"7\",\"free\":\"3\",\"standby\":\"2\",\"working\":\"2\"}");
+        AppSession.post("/mobileDriverV2/addDriverStatus", "{\"userId\":\"D-41\",\"driverId\":\"D-41\",\"driverUserRealName\":\"孙师傅\","
+                + "\"status\":\"FREE\",\"driverTask\":\"0\"}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_driver_status);
+            assertEquals(NewDriverStatusActivity.class.getName(), opened.getComponent().getClassName());
+            Activity status = AppSession.open(opened);
+            AppSession.await(() -> ((TextView) status.findViewById(R.id.tv_all_driver_num)).getText().toString().contains("7"));
+            status.findViewById(R.id.ll_no_task_driver).performClick();
+            Activity drivers = AppSession.open(AppSession.nextScreen(status));
+            AppSession.await(() -> AppSession.viewWithText(drivers.getWindow().getDecorView(), "孙师傅") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }
