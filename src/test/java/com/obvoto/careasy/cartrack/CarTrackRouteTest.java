@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -41,5 +43,19 @@ public class CarTrackRouteTest {
                 .anyMatch(r -> r.path.endsWith("/mvc/app/carPosition/obtCarList")));
         assertTrue(search.findViewById(R.id.query).isShown());
         AppSession.await(() -> AppSession.viewWithText(search.getWindow().getDecorView(), "京T77001") != null);
+
+        // The car's track control opens its track of today, which shows the trip the server holds.
+        AppSession.post("/mvc/app/carPosition/saveCarTrack", "{\"carNo\":\"京T77001\",\"allMile\":\"18\",\"track\":[{\"statrlocation\":\"市政府东门\","
+                + "\"endlocation\":\"北京南站\",\"miles\":\"18\",\"drivingtime\":\"30\",\"gpslist\":[{\"latitude\":\"39.91\",\"longitude\":\"116.40\"},"
+                + "{\"latitude\":\"39.87\",\"longitude\":\"116.38\"}]}]}");
+        View row = AppSession.viewWithText(search.getWindow().getDecorView(), "京T77001");
+        while (row.findViewById(R.id.tv_about) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_about).performClick();
+        Activity track = AppSession.open(AppSession.nextScreen(search));
+        ListView details = track.findViewById(R.id.track_des);
+        AppSession.await(() -> details.getAdapter().getCount() > details.getHeaderViewsCount() && AppSession.holdsText(
+                details.getAdapter().getView(details.getHeaderViewsCount(), null, details), "市政府东门"));
     }
 }

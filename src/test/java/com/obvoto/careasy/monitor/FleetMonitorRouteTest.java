@@ -2,8 +2,10 @@ package com.obvoto.careasy.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,10 +14,14 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.monitor.activity.MarkerClusterActivity;
+import com.obvoto.careasy.monitor.service.GetCarLocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import server.StandInServer;
@@ -39,6 +45,12 @@ public class FleetMonitorRouteTest {
                 + "\"areaList\":[{\"id\":\"110100\",\"name\":\"北京市\",\"point\":\"116.404,39.915\"}]}");
         AppSession.post("/APPGATEWAYIDENTIFICATION/supervise/APPGATEWAYIDENTIFICATION/appPosition/savePositionCarCountMsg", "{\"areaId\":\"110100\",\"allCount\":\"12\",\"noTaskCount\":\"7\","
                 + "\"haveTaskCount\":\"5\",\"staticsCount\":\"6\",\"runningCount\":\"4\",\"expectionCount\":\"2\"}");
+        AppSession.post(ApiUrls.allCarPositionTimerUrl.substring(server.url().length()).replace("allCarPositionTimer", "saveCarPosition"),
+                "{\"areaId\":\"110100\",\"type\":\"task\",\"carno\":\"京M00001\",\"latitude\":\"39.92\",\"longitude\":\"116.41\",\"status\":\"行驶\"}");
+        // Robolectric binds no declared service by itself: the monitor's position poller is handed the service the app declares.
+        ServiceController<GetCarLocationService> poller = Robolectric.buildService(GetCarLocationService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GetCarLocationService.class), poller.get().onBind(null));
 
         System.setProperty("careasy.build", "schedule");
         try {
@@ -58,7 +70,14 @@ public class FleetMonitorRouteTest {
             assertTrue(monitor.findViewById(R.id.bmapView).isShown());
             AppSession.await(() -> "12".equals(((TextView) monitor.findViewById(R.id.tv_all)).getText().toString()));
             assertEquals("7", ((TextView) monitor.findViewById(R.id.tv_no_task)).getText().toString());
+
+            // The area's cars come from the position poller; the running list shows the moving one.
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/appPosition/allCarPositionTimer")));
+            monitor.findViewById(R.id.ll_running_car).performClick();
+            Activity running = AppSession.open(AppSession.nextScreen(monitor));
+            AppSession.await(() -> AppSession.viewWithText(running.getWindow().getDecorView(), "京M00001") != null);
         } finally {
+            poller.destroy();
             System.clearProperty("careasy.build");
         }
     }
