@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(sdk = 35)
 public class GovWarningInfoRouteTest {
 
-    /** The list row of the screen that shows text and holds an appeal control, or null. */
-    private static View row(Activity screen, String text) {
+    /** The list row of the screen that shows text and holds the control, or null. */
+    private static View row(Activity screen, String text, int control) {
         View row = AppSession.viewWithText(screen.getWindow().getDecorView(), text);
-        while (row != null && row.findViewById(R.id.appeal_btn) == null) {
+        while (row != null && row.findViewById(control) == null) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
         return row;
@@ -40,7 +40,7 @@ public class GovWarningInfoRouteTest {
 
     /** Taps the appeal control of the row showing text, enters why in the dialog that opens and confirms it. */
     private static void appeal(Activity screen, String text, String why) throws Exception {
-        row(screen, text).findViewById(R.id.appeal_btn).performClick();
+        row(screen, text, R.id.appeal_btn).findViewById(R.id.appeal_btn).performClick();
         AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.appeal_edt) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.appeal_edt)).setText(why);
@@ -82,13 +82,14 @@ public class GovWarningInfoRouteTest {
         tabs.getTabAt(2).select();
         appeal(warnings, "京W00003", "已核实");
         String handled = warnings.getString(R.string.warning_has_deal);
-        AppSession.await(() -> row(warnings, "京W00003") != null && AppSession.viewWithText(row(warnings, "京W00003"), handled) != null);
+        AppSession.await(() -> row(warnings, "京W00003", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京W00003", R.id.appeal_btn), handled) != null);
     }
 
     /**
      * On the service-centre build (setting careasy.build) the rent workbench's warning menu opens
      * the service centre's warnings, which build their tabs from the organ's switches, with fatigue
-     * on; each tab shows the warning of its kind that the server holds.
+     * on; each tab shows the warning of its kind that the server holds, and a terminal warning's
+     * handling reaches the server and the warning shows as handled.
      */
     @Test
     public void theServiceCentresWarningTabsShowTheWarningsTheServerHolds() throws Exception {
@@ -117,6 +118,15 @@ public class GovWarningInfoRouteTest {
                 String carNo = "京R0000" + (i + 1);
                 AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
             }
+
+            // The terminal warning's handling reaches the server and the warning shows as handled.
+            tabs.getTabAt(0).select();
+            row(warnings, "京R00001", R.id.mHandlerBtnTv).findViewById(R.id.mHandlerBtnTv).performClick();
+            Activity deal = AppSession.open(AppSession.nextScreen(warnings));
+            ((EditText) deal.findViewById(R.id.deal_note_edt)).setText("已更换终端");
+            deal.findViewById(R.id.deal_submit_btn).performClick();
+            AppSession.await(() -> row(warnings, "京R00001", R.id.mHandlerBtnTv) != null
+                    && AppSession.viewWithText(row(warnings, "京R00001", R.id.mHandlerBtnTv), "已处理") != null);
         } finally {
             System.clearProperty("careasy.build");
         }
@@ -152,6 +162,6 @@ public class GovWarningInfoRouteTest {
         tabs.getTabAt(0).select();
         appeal(warnings, "京Q00001", "送修途中");
         String appealed = warnings.getResources().getStringArray(R.array.appeal_status1)[1];
-        AppSession.await(() -> row(warnings, "京Q00001") != null && AppSession.viewWithText(row(warnings, "京Q00001"), appealed) != null);
+        AppSession.await(() -> row(warnings, "京Q00001", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京Q00001", R.id.appeal_btn), appealed) != null);
     }
 }
