@@ -1,12 +1,14 @@
 package com.obvoto.careasy.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -47,6 +50,11 @@ public class FleetMonitorRouteTest {
                 + "\"haveTaskCount\":\"5\",\"staticsCount\":\"6\",\"runningCount\":\"4\",\"expectionCount\":\"2\"}");
         AppSession.post(ApiUrls.allCarPositionTimerUrl.substring(server.url().length()).replace("allCarPositionTimer", "saveCarPosition"),
                 "{\"areaId\":\"110100\",\"type\":\"task\",\"carno\":\"京M00001\",\"latitude\":\"39.92\",\"longitude\":\"116.41\",\"status\":\"行驶\"}");
+        String search = ApiUrls.organOrCarSearchUrl.substring(server.url().length()).replace("searchOrganOrCar", "saveOrganOrCar");
+        AppSession.post(search, "{\"areaId\":\"110100\",\"value\":\"京M00001\",\"data\":\"C-M1\",\"type\":\"car\"}");
+        AppSession.post(search, "{\"areaId\":\"110100\",\"value\":\"市交通局\",\"data\":\"O-M2\",\"type\":\"organ\"}");
+        AppSession.post(ApiUrls.carSignListUrl.substring(server.url().length()).replace("reqCarSignList", "saveCarSign"),
+                "{\"key\":\"OFFICIAL\",\"text\":\"机要通信用车\"}");
         // Robolectric binds no declared service by itself: the monitor's position poller is handed the service the app declares.
         ServiceController<GetCarLocationService> poller = Robolectric.buildService(GetCarLocationService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -76,6 +84,18 @@ public class FleetMonitorRouteTest {
             monitor.findViewById(R.id.ll_running_car).performClick();
             Activity running = AppSession.open(AppSession.nextScreen(monitor));
             AppSession.await(() -> AppSession.viewWithText(running.getWindow().getDecorView(), "京M00001") != null);
+
+            // The monitor's search finds the area's cars and organs whose names hold what is typed.
+            monitor.findViewById(R.id.ll_input_search).performClick();
+            Activity finder = AppSession.open(AppSession.nextScreen(monitor));
+            ((EditText) finder.findViewById(R.id.et_search)).setText("京M");
+            AppSession.await(() -> AppSession.viewWithText(finder.getWindow().getDecorView(), "京M00001") != null);
+            assertNull(AppSession.viewWithText(finder.getWindow().getDecorView(), "市交通局"));
+
+            // The nature filter offers the car natures the server holds.
+            monitor.findViewById(R.id.tv_nature).performClick();
+            AppSession.await(() -> ShadowDialog.getLatestDialog() != null
+                    && AppSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "机要通信用车") != null);
         } finally {
             poller.destroy();
             System.clearProperty("careasy.build");
