@@ -1,0 +1,80 @@
+package com.obvoto.careasy.baselib.base.addcompany;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.Request;
+import server.StandInServer;
+
+/**
+ * A user who belongs to no organ taps official travel on the travel page and is sent to join one:
+ * the organ's code, scanned, opens the join form with the organ's departments and duties; the
+ * request sent shows the join screen waiting for the organ's check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class JoinOrganTest {
+
+    @Test
+    public void aUserWithoutAnOrganScansItsCodeAndAsksToJoinADepartment() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"DJ7701\",\"deptName\":\"接待科\",\"organId\":\"ORGJ77\"}");
+        AppSession.post("/mvc/app/dept/addDuty", "{\"userDutyId\":\"UDJ77\",\"duty\":\"科员\",\"organId\":\"ORGJ77\"}");
+        Activity main = AppSession.tab(AppSession.logIn("new_user", "Newcomer#05"), R.id.rl_travel_main);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_gongwu_travel);
+        assertEquals(ApplyAddToCompanyActivity.class.getName(), opened.getComponent().getClassName());
+        ApplyAddToCompanyActivity apply = AppSession.open(opened);
+
+        shadowOf(apply.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppSession.forgetLastTap();
+        apply.findViewById(R.id.addtocompamny).performClick();
+        Intent scan = AppSession.nextScreen(apply);
+        shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "organId=ORGJ77=GOV"));
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.nextScreen(apply));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getDeptTreeByOrganId")));
+
+        form.findViewById(R.id.tv_dept).performClick();
+        java.lang.reflect.Field content = AddToCompanyActivity.class.getDeclaredField("popupView");
+        content.setAccessible(true);
+        View popup = (View) content.get(form);
+        ListView depts = popup.findViewById(R.id.lv_middle_1ist);
+        int row = -1;
+        for (int i = 0; i < depts.getAdapter().getCount(); i++) {
+            View shown = depts.getAdapter().getView(i, null, depts);
+            row = AppSession.holdsText(shown, "接待科") ? i : row;
+        }
+        assertTrue("the organ's department is offered", row >= 0);
+        depts.performItemClick(null, row, 0);
+        popup.findViewById(R.id.rl_sure).performClick();
+        assertEquals("接待科", ((TextView) form.findViewById(R.id.tv_dept)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_name)).setText("周新人");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.btn_addtocompany).performClick();
+        AppSession.await(form::isFinishing);
+
+        Request sent = server.requests().stream().filter(r -> r.path.endsWith("/joinOrganWithCheck")).reduce((a, b) -> b).get();
+        assertEquals("ORGJ77", sent.param("organId"));
+        assertEquals("DJ7701", sent.param("deptId"));
+        assertEquals("周新人", sent.param("realName"));
+        assertTrue("the join screen waits for the check", apply.findViewById(R.id.ll_add_checking).isShown());
+    }
+}
