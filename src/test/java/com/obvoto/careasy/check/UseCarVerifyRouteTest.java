@@ -88,6 +88,18 @@ public class UseCarVerifyRouteTest {
         assertNotNull(sent);
         assertEquals("YES", sent.param("checkStatus"));
         assertEquals("同意用车", sent.param("checkDesc"));
+
+        // The checked tab lists the approved application.
+        tabs.setCurrentTab(1);
+        androidx.fragment.app.Fragment checkedTab = ((androidx.fragment.app.FragmentActivity) verify).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f.getClass().getSimpleName().endsWith("CheckedFragment")).findFirst().get();
+        ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
+        AppSession.await(() -> checked.getAdapter() != null && checked.getAdapter().getCount() > checked.getHeaderViewsCount());
+        List<String> done = new ArrayList<>();
+        for (int i = checked.getHeaderViewsCount(); i < checked.getAdapter().getCount(); i++) {
+            done.add(((ApplyBaseBean) checked.getAdapter().getItem(i)).getApplySn());
+        }
+        assertTrue(done.toString(), done.contains("SQ8801"));
     }
 
     /**
