@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -101,6 +102,21 @@ public class FlightSearchTest {
         View shown = search.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(shown, "天河机场T3") != null);
         assertNull("only the searched flight's airports", AppSession.viewWithText(shown, "天河机场T2"));
+    }
+
+    /** The search by cities (FlightSearchResultActivity.open, as its form opens it) lists that day's flights between them. */
+    @Test
+    public void theSearchByCitiesListsTheDaysFlightsBetweenThem() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addDeptAndArrCityFlights", "{\"deptDistrictId\":\"D4201\",\"arrDistrictId\":\"D3101\","
+                + "\"date\":\"2026-12-21\",\"flightNo\":\"MU2501\",\"depPort\":\"天河机场\",\"arrPort\":\"虹桥机场\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addDeptAndArrCityFlights", "{\"deptDistrictId\":\"D4201\",\"arrDistrictId\":\"D1101\","
+                + "\"date\":\"2026-12-21\",\"flightNo\":\"CA8201\",\"depPort\":\"天河机场\",\"arrPort\":\"首都机场\"}");
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        FlightSearchResultActivity.open(form, "D4201", "D3101", "武汉", "上海", "2026-12-21", null);
+        FlightSearchResultActivity result = AppSession.open(shadowOf(form).getNextStartedActivity());
+        View shown = result.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "MU2501") != null);
+        assertNull("only the flights between the two cities", AppSession.viewWithText(shown, "CA8201"));
     }
 
     @Test
