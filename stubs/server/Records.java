@@ -145,10 +145,16 @@ final class Records {
                 }
             }
         });
-        // Fields that an action sets on the record it names (an applicant's confirmation of an order car).
+        // Fields that an action sets on the record it names (an applicant's confirmation of an order car); a value
+        // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result).
         directives.put("set", (reply, entry) -> reply.rule.getAsJsonObject("set").entrySet().forEach(field -> {
-            if (!reply.request.params.has(field.getKey())) {
-                reply.request.params.add(field.getKey(), field.getValue().deepCopy());
+            JsonElement value = field.getValue();
+            if (value.isJsonObject()) {
+                String from = reply.request.param(value.getAsJsonObject().get("from").getAsString());
+                value = from == null ? null : value.getAsJsonObject().get(from);
+            }
+            if (value != null && !reply.request.params.has(field.getKey())) {
+                reply.request.params.add(field.getKey(), value.deepCopy());
             }
         }));
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));

@@ -21,6 +21,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBe
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
 import com.obvoto.careasy.check.activity.NewLawCheckActivity;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
+import com.obvoto.careasy.check.fragment.RentDispatchCheckCheckedFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,7 +158,10 @@ public class UseCarVerifyRouteTest {
 
     /** The sns of the waiting rows that verify's list shows once the server has answered. */
     private static List<String> rows(Activity verify, java.util.function.Function<Object, String> sn) throws Exception {
-        ListView waiting = verify.findViewById(R.id.elv_check);
+        return rows((ListView) verify.findViewById(R.id.elv_check), sn);
+    }
+
+    private static List<String> rows(ListView waiting, java.util.function.Function<Object, String> sn) throws Exception {
         AppSession.awaitAnswer(() -> waiting.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
@@ -215,6 +219,8 @@ public class UseCarVerifyRouteTest {
         assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822"));
 
         // The approval shows the order's service point among the company's and sends it with the order.
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
         Activity check = approve(verify, rows, "DC8821", "同意派车");
         assertEquals("东湖服务点", ((TextView) check.findViewById(R.id.tv_service_name)).getText().toString());
         Request sent = last("/mobileOrderV2/checkOrder");
@@ -222,6 +228,17 @@ public class UseCarVerifyRouteTest {
         assertEquals("YES", sent.param("checkResult"));
         assertEquals("BR8821", sent.param("branchId"));
         assertEquals("同意派车", sent.param("checkNote"));
+
+        // The waiting list loads again without the approved order, and the checked tab shows it as approved.
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/pageOrder4DispatchCheck")));
+        assertFalse(rows(verify, row -> ((OrderBaseBean) row).getOrderSn()).contains("DC8821"));
+        ((SlidingTabLayout) verify.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        ListView checked = ((androidx.fragment.app.FragmentActivity) verify).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RentDispatchCheckCheckedFragment).findFirst().get().getView().findViewById(R.id.elv_check);
+        List<String> done = rows(checked, row -> ((OrderBaseBean) row).getOrderSn());
+        assertTrue(done.toString(), done.contains("DC8821"));
+        View shown = checked.getAdapter().getView(checked.getHeaderViewsCount() + done.indexOf("DC8821"), null, checked);
+        assertEquals(verify.getString(R.string.oil_pass_shenhe), ((TextView) shown.findViewById(R.id.tv_apply_status)).getText().toString());
     }
 
     private static View viewText(View view, String text) {
