@@ -75,12 +75,15 @@ public final class AppSession {
 
     /** Waits (up to 15 s) until done holds, running the main looper, and fails if it never does. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 1500 && !held; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            held = done.getAsBoolean();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        // Once held, it counts: running the looper may start the next request, which the look would see as not done.
+        assertTrue("timed out", held || done.getAsBoolean());
     }
 
     /**
