@@ -205,13 +205,20 @@ final class Records {
         });
         // A check that answers success (with the rule's message) only when the collection holds a record that the
         // request's ids name and whose fields fit the rule's other values (a car's unfinished repair), else fails.
+        // With "key": a success that gives the named record with "true" or "false" under key, and the message when false
+        // (whether a refused application may be changed).
         directives.put("held", (reply, entry) -> {
             JsonObject where = reply.rule.getAsJsonObject("held").deepCopy();
             String message = where.remove("message").getAsString();
-            reply.ok = collection(reply.route.collection).stream()
+            JsonElement key = where.remove("key");
+            boolean held = collection(reply.route.collection).stream()
                     .anyMatch(record -> names(record, reply.request.params) && fits(record, where, reply.route));
-            reply.message = reply.ok ? message : "";
-            reply.value = new JsonObject();
+            reply.ok = held || key != null;
+            reply.message = held == (key == null) ? message : "";
+            reply.value = key == null ? new JsonObject() : copy(find(collection(reply.route.collection), reply.request));
+            if (key != null) {
+                reply.value.getAsJsonObject().addProperty(key.getAsString(), String.valueOf(held));
+            }
         });
         directives.put("list", (reply, key) -> put(reply.page, key, reply.rule.has("field")
                 ? values(reply.page.getAsJsonArray("list"), reply.rule.get("field").getAsString()) : reply.page.get("list").deepCopy()));

@@ -73,7 +73,9 @@ import java.util.stream.Stream;
  * by the plan's id);</li>
  * <li>{@code "held": {"message": "..", "field": "A,B", ...}} answers a check: success with that message when the
  * collection holds a record that the request's ids name and whose fields hold one of the values given (or lack
- * the field), else a failure (a car's unfinished repair before a supplement);</li>
+ * the field), else a failure (a car's unfinished repair before a supplement); with {@code "key": "k"}, a success
+ * giving that record with {@code "true"} or {@code "false"} under k, and the message when false (whether a refused
+ * application may be changed);</li>
  * <li>{@code "group": "field"} answers, under each code that the path's last segment names
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number

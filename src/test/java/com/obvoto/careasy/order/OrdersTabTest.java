@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
@@ -21,6 +22,7 @@ import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
 import com.obvoto.careasy.order.gw.activity.EvaluateActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
+import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 import com.obvoto.careasy.order.servicecenter.activity.RentNewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.servicecenter.activity.NewVersionRentMyOrderApplyActivity;
@@ -292,6 +294,43 @@ public class OrdersTabTest {
         Activity again = AppSession.open(opened);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(confirmed).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqOrderDetail")));
         assertTrue("the confirmed trip offers no confirmation", !again.findViewById(R.id.submit).isShown());
+    }
+
+    /**
+     * An own-car application whose order was refused (REJECT), from the history list: its order's detail offers the
+     * change, which asks whether the refused application may be changed (answered from its state) and opens the own-car
+     * form to apply again, with the application's values.
+     */
+    @Test
+    public void aRefusedApplicationIsChangedToApplyAgain() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9191\",\"applySn\":\"SQ9191\",\"orderId\":\"OD9191\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"REJECT\",\"flowStatus\":\"PASS\",\"orderEntry\":\"GENERAL_SPECIAL_CAR\","
+                + "\"applyUserId\":\"1002\",\"applyUserPhone\":\"13800000002\",\"applyUserRealName\":\"公务调度员\",\"deptId\":\"D1002\","
+                + "\"deptName\":\"公务用车部\",\"startTime\":\"2027-01-09 09:00:00\",\"endTime\":\"2027-01-09 12:00:00\",\"times\":\"3小时\","
+                + "\"day\":\"0\",\"hoursInDouble\":\"3\",\"num\":\"2\",\"scope\":\"INCITY\",\"isNeedDriver\":\"YES\","
+                + "\"type\":\"OFFICIAL\",\"reason\":\"区政府调研\",\"\":{\"address\":\"区政府\"},\"downPlaceDTO\":{\"address\":\"科技园\"},"
+                + "\"viaPlaceList\":[],\"applyCarinfoList\":[],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9191\",\"orderSn\":\"DD9191\",\"applyId\":\"AP9191\","
+                + "\"reason\":\"区政府调研\",\"orderCarList\":[]}");
+        Activity detail = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9191"), "SQ9191",
+                NewVersionMyOrderActivity.class);
+        // The change button as the detail's view binding binds it (btn_left); its handler is set once the detail has come.
+        View change = detail.findViewById(R.id.btn_left);
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/order/getOrderDetail")
+                && "OD9191".equals(r.param("orderId"))));
+        assertTrue(change.isShown());
+        AppSession.forgetLastTap();
+        change.performClick();
+        Intent edit = AppSession.nextScreen(detail);
+        assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("AP9191", edit.getStringExtra("applyId"));
+        assertTrue(edit.getBooleanExtra("isFromReject", false));
+        Activity form = AppSession.open(edit);
+        TextView reason = form.findViewById(R.id.ed_reason);
+        AppSession.await(() -> "区政府调研".equals(reason.getText().toString()));
+        assertEquals("区政府", ((TextView) form.findViewById(R.id.up_location)).getText().toString());
+        assertEquals("科技园", ((TextView) form.findViewById(R.id.down_location)).getText().toString());
     }
 
     /** The Orders tab's history row, the finished order's row in it and the trip it opens. */
