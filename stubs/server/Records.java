@@ -796,7 +796,7 @@ final class Records {
      * True when every other parameter (a status, a flag: not an id, the session, paging, the app's version or a date)
      * whose field the record holds as a value has the record's value, or lists it among
      * comma-separated values (or among those the path's match directive groups under the value, in the record's field
-     * that the directive's "field" names, if it names one); a
+     * that the directive's "field" names, if it names one: an id-like parameter too, such as a car's carNo); a
      * search word (the path's like directive) need only be part of the record's value.
      */
     private static boolean fits(JsonObject record, JsonObject params, Route route) {
@@ -805,7 +805,7 @@ final class Records {
             String value = text(param.getValue());
             JsonObject groups = route.match.has(name) ? route.match.getAsJsonObject(name) : new JsonObject();
             JsonElement held = record.get(groups.has("field") ? groups.get("field").getAsString() : name);
-            if (idLike(name) || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
+            if (idLike(name) && !groups.has("field") || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
                     || name.toLowerCase(Locale.ROOT).contains("version") || value == null
                     || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
                 continue;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,8 +16,10 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.monitor.activity.CarLocationActivity;
 import com.obvoto.careasy.monitor.activity.MarkerClusterActivity;
 import com.obvoto.careasy.monitor.service.GetCarLocationService;
+import com.obvoto.careasy.monitor.service.GetSingleCarMessageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,8 @@ import server.StandInServer;
 /**
  * On the schedule build (setting careasy.build=schedule) the workbench is the schedule page, whose
  * monitor entry asks the server for the user's monitored areas and opens the fleet monitor on the
- * user's area: it shows the area and that area's car counts that the server holds.
+ * user's area: it shows the area and that area's car counts that the server holds; a car of its lists opens that
+ * car's live position.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -48,8 +52,12 @@ public class FleetMonitorRouteTest {
                 + "\"areaList\":[{\"id\":\"110100\",\"name\":\"北京市\",\"point\":\"116.404,39.915\"}]}");
         AppSession.post("/APPGATEWAYIDENTIFICATION/supervise/APPGATEWAYIDENTIFICATION/appPosition/savePositionCarCountMsg", "{\"areaId\":\"110100\",\"allCount\":\"12\",\"noTaskCount\":\"7\","
                 + "\"haveTaskCount\":\"5\",\"staticsCount\":\"6\",\"runningCount\":\"4\",\"expectionCount\":\"2\"}");
-        AppSession.post(ApiUrls.allCarPositionTimerUrl.substring(server.url().length()).replace("allCarPositionTimer", "saveCarPosition"),
-                "{\"areaId\":\"110100\",\"type\":\"task\",\"carno\":\"京M00001\",\"latitude\":\"39.92\",\"longitude\":\"116.41\",\"status\":\"行驶\"}");
+        String positions = ApiUrls.allCarPositionTimerUrl.substring(server.url().length()).replace("allCarPositionTimer", "saveCarPosition");
+        AppSession.post(positions, "{\"areaId\":\"110100\",\"type\":\"task\",\"carno\":\"京M00001\",\"latitude\":\"39.92\","
+                + "\"longitude\":\"116.41\",\"status\":\"行驶\",\"location\":\"西城区监控一路\",\"gpslist\":[]}");
+        // Another car of the area, kept after it (a list gives the newest first): a single car's position is not the area's first.
+        AppSession.post(positions, "{\"areaId\":\"110100\",\"type\":\"noTask\",\"carno\":\"京M00002\",\"latitude\":\"39.95\","
+                + "\"longitude\":\"116.45\",\"status\":\"静止\",\"location\":\"东城区监控二路\",\"gpslist\":[]}");
         String search = ApiUrls.organOrCarSearchUrl.substring(server.url().length()).replace("searchOrganOrCar", "saveOrganOrCar");
         AppSession.post(search, "{\"areaId\":\"110100\",\"value\":\"京M00001\",\"data\":\"C-M1\",\"type\":\"car\"}");
         AppSession.post(search, "{\"areaId\":\"110100\",\"value\":\"市交通局\",\"data\":\"O-M2\",\"type\":\"organ\"}");
@@ -59,6 +67,10 @@ public class FleetMonitorRouteTest {
         ServiceController<GetCarLocationService> poller = Robolectric.buildService(GetCarLocationService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GetCarLocationService.class), poller.get().onBind(null));
+        ServiceController<GetSingleCarMessageService> carPoller = Robolectric.buildService(GetSingleCarMessageService.class).create();
+        Intent carService = new Intent(RuntimeEnvironment.getApplication(), GetSingleCarMessageService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                carService, carService.getComponent(), carPoller.get().onBind(null));
 
         System.setProperty("careasy.build", "schedule");
         try {
@@ -85,6 +97,19 @@ public class FleetMonitorRouteTest {
             Activity running = AppSession.open(AppSession.nextScreen(monitor));
             AppSession.await(() -> AppSession.viewWithText(running.getWindow().getDecorView(), "京M00001") != null);
 
+            // The car's location in that list opens its live position: the single-car poll names the car, and the map
+            // shows that car's kept place, not the other car's.
+            int polled = server.requests().size();
+            View row = (View) AppSession.viewWithText(running.getWindow().getDecorView(), "京M00001").getParent();
+            row.findViewById(R.id.tv_location).performClick();
+            Intent single = AppSession.nextScreen(running);
+            assertEquals(CarLocationActivity.class.getName(), single.getComponent().getClassName());
+            Activity car = AppSession.open(single);
+            AppSession.await(() -> server.requests().stream().skip(polled)
+                    .anyMatch(r -> r.path.endsWith("/appPosition/singleCarPositionTimer") && "京M00001".equals(r.param("carNo"))));
+            AppSession.await(() -> AppSession.viewWithText(car.getWindow().getDecorView(), "西城区监控一路") != null);
+            assertNull(AppSession.viewWithText(car.getWindow().getDecorView(), "东城区监控二路"));
+
             // The monitor's search finds the area's cars and organs whose names hold what is typed.
             monitor.findViewById(R.id.ll_input_search).performClick();
             Activity finder = AppSession.open(AppSession.nextScreen(monitor));
@@ -98,6 +123,7 @@ public class FleetMonitorRouteTest {
                     && AppSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "机要通信用车") != null);
         } finally {
             poller.destroy();
+            carPoller.destroy();
             System.clearProperty("careasy.build");
         }
     }
