@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
+import com.obvoto.careasy.applycar.activity.ReApplyCarToRentCpmpanyUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
@@ -303,32 +304,61 @@ public class OrdersTabTest {
      */
     @Test
     public void aRefusedApplicationIsChangedToApplyAgain() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9191\",\"applySn\":\"SQ9191\",\"orderId\":\"OD9191\","
-                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"REJECT\",\"flowStatus\":\"PASS\",\"orderEntry\":\"GENERAL_SPECIAL_CAR\","
+        Intent edit = changedFromHistory("9191", "OWNCOMPANYCAR", "REJECT", R.id.btn_left);
+        assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isFromReject", false));
+        showsTheApplication(edit);
+    }
+
+    /**
+     * A rent-company application whose order its applicant cancelled (CONSUMER_CANCEL), from the history list: its
+     * order's detail offers the change of dispatch, which asks whether the application may be changed (answered from
+     * its state) and opens the rent-company form to apply again, with the application's values.
+     */
+    @Test
+    public void aCancelledRentApplicationIsChangedToApplyAgain() throws Exception {
+        Intent edit = changedFromHistory("9192", "RENTCAR", "CONSUMER_CANCEL", R.id.btn_right);
+        assertEquals(ReApplyCarToRentCpmpanyUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("fromCancle", false));
+        showsTheApplication(edit);
+    }
+
+    /**
+     * Seeds application AP{n} of applyType whose order OD{n} is in orderStatusApp, opens its order's detail from the
+     * gov dispatcher's history list and taps its change button (as the detail's view binding binds it); the screen it
+     * opens for AP{n}.
+     */
+    private static Intent changedFromHistory(String n, String applyType, String orderStatusApp, int button) throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\","
+                + "\"applyType\":\"" + applyType + "\",\"orderStatusApp\":\"" + orderStatusApp + "\",\"flowStatus\":\"PASS\","
+                + "\"orderEntry\":\"GENERAL_SPECIAL_CAR\",\"serviceOrganId\":\"R" + n + "\",\"serviceOrganName\":\"顺达租车\","
                 + "\"applyUserId\":\"1002\",\"applyUserPhone\":\"13800000002\",\"applyUserRealName\":\"公务调度员\",\"deptId\":\"D1002\","
                 + "\"deptName\":\"公务用车部\",\"startTime\":\"2027-01-09 09:00:00\",\"endTime\":\"2027-01-09 12:00:00\",\"times\":\"3小时\","
-                + "\"day\":\"0\",\"hoursInDouble\":\"3\",\"num\":\"2\",\"scope\":\"INCITY\",\"isNeedDriver\":\"YES\","
-                + "\"type\":\"OFFICIAL\",\"reason\":\"区政府调研\",\"\":{\"address\":\"区政府\"},\"downPlaceDTO\":{\"address\":\"科技园\"},"
-                + "\"viaPlaceList\":[],\"applyCarinfoList\":[],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
-        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9191\",\"orderSn\":\"DD9191\",\"applyId\":\"AP9191\","
-                + "\"reason\":\"区政府调研\",\"orderCarList\":[]}");
-        Activity detail = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9191"), "SQ9191",
+                + "\"day\":\"0\",\"hoursInDouble\":\"3\",\"num\":\"2\",\"scope\":\"INCITY\",\"isNeedDriver\":\"YES\",\"note\":\"\","
+                + "\"flightTrainNumber\":\"\",\"type\":\"OFFICIAL\",\"reason\":\"区政府调研" + n + "\",\"\":{\"address\":\"区政府\"},"
+                + "\"downPlaceDTO\":{\"address\":\"科技园\"},\"viaPlaceList\":[],\"applyCarinfoList\":[],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\","
+                + "\"reason\":\"区政府调研" + n + "\",\"orderCarList\":[]}");
+        Activity detail = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ" + n), "SQ" + n,
                 NewVersionMyOrderActivity.class);
-        // The change button as the detail's view binding binds it (btn_left); its handler is set once the detail has come.
-        View change = detail.findViewById(R.id.btn_left);
+        // The change button's handler is set once the detail has come.
+        View change = detail.findViewById(button);
         StandInServer server = ShellServer.get();
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/order/getOrderDetail")
-                && "OD9191".equals(r.param("orderId"))));
+                && ("OD" + n).equals(r.param("orderId"))));
         assertTrue(change.isShown());
         AppSession.forgetLastTap();
         change.performClick();
         Intent edit = AppSession.nextScreen(detail);
-        assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("AP9191", edit.getStringExtra("applyId"));
-        assertTrue(edit.getBooleanExtra("isFromReject", false));
+        assertEquals("AP" + n, edit.getStringExtra("applyId"));
+        return edit;
+    }
+
+    /** The form that edit opens shows the application's reason and places (changedFromHistory's values). */
+    private static void showsTheApplication(Intent edit) throws Exception {
         Activity form = AppSession.open(edit);
         TextView reason = form.findViewById(R.id.ed_reason);
-        AppSession.await(() -> "区政府调研".equals(reason.getText().toString()));
+        AppSession.await(() -> ("区政府调研" + edit.getStringExtra("applyId").substring(2)).equals(reason.getText().toString()));
         assertEquals("区政府", ((TextView) form.findViewById(R.id.up_location)).getText().toString());
         assertEquals("科技园", ((TextView) form.findViewById(R.id.down_location)).getText().toString());
     }
