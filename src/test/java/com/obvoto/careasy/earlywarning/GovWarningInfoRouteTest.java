@@ -48,6 +48,24 @@ public class GovWarningInfoRouteTest {
     }
 
     /**
+     * Waits for the screen's count tabs; each, selected, shows the car prefix + its number (from 1); with titles
+     * (an array resource, 0 for none) the tabs are named by it. Returns the tabs.
+     */
+    private static TabLayout eachTabShowsItsCar(Activity warnings, int count, int titles, String prefix) throws Exception {
+        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+        AppSession.await(() -> tabs.getTabCount() == count);
+        for (int i = 0; i < count; i++) {
+            if (titles != 0) {
+                assertEquals(warnings.getResources().getStringArray(titles)[i], tabs.getTabAt(i).getText().toString());
+            }
+            tabs.getTabAt(i).select();
+            String carNo = prefix + (i + 1);
+            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
+        }
+        return tabs;
+    }
+
+    /**
      * With timeout parking and fatigue switched on in the organ's warning settings, each of the
      * eight tabs shows the warning of its kind that the server holds; a fixed-point parking
      * warning's handling reaches the server and the warning shows as handled.
@@ -68,15 +86,7 @@ public class GovWarningInfoRouteTest {
 
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
-        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
-        AppSession.await(() -> tabs.getTabCount() == 8);
-        String[] titles = warnings.getResources().getStringArray(R.array.earlywarning_warning_tab_list_gov);
-        for (int i = 0; i < 8; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-            tabs.getTabAt(i).select();
-            String carNo = "京W0000" + (i + 1);
-            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
-        }
+        TabLayout tabs = eachTabShowsItsCar(warnings, 8, R.array.earlywarning_warning_tab_list_gov, "京W0000");
 
         // The fixed-point parking warning's handling reaches the server and the warning shows as handled.
         tabs.getTabAt(2).select();
@@ -111,13 +121,7 @@ public class GovWarningInfoRouteTest {
             Intent opened = AppSession.tapMenu(main, R.string.menu_warninginfo);
             assertEquals(ServiceCenterWarningInfoActivity.class.getName(), opened.getComponent().getClassName());
             Activity warnings = AppSession.open(opened);
-            TabLayout tabs = warnings.findViewById(R.id.tab_layout);
-            AppSession.await(() -> tabs.getTabCount() == 7);
-            for (int i = 0; i < 7; i++) {
-                tabs.getTabAt(i).select();
-                String carNo = "京R0000" + (i + 1);
-                AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
-            }
+            TabLayout tabs = eachTabShowsItsCar(warnings, 7, 0, "京R0000");
 
             // The terminal warning's handling reaches the server and the warning shows as handled.
             tabs.getTabAt(0).select();
@@ -149,15 +153,7 @@ public class GovWarningInfoRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_warninginfo);
         assertEquals(WarningInfoActivity.class.getName(), opened.getComponent().getClassName());
         Activity warnings = AppSession.open(opened);
-        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
-        AppSession.await(() -> tabs.getTabCount() == 4);
-        String[] titles = warnings.getResources().getStringArray(R.array.warning_tab_list);
-        for (int i = 0; i < 4; i++) {
-            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-            tabs.getTabAt(i).select();
-            String carNo = "京Q0000" + (i + 1);
-            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), carNo) != null);
-        }
+        TabLayout tabs = eachTabShowsItsCar(warnings, 4, R.array.warning_tab_list, "京Q0000");
 
         tabs.getTabAt(0).select();
         appeal(warnings, "京Q00001", "送修途中");
