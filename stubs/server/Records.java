@@ -397,13 +397,7 @@ final class Records {
                 if (target != null) {
                     merge(target, request.params);
                     // The rows of its lists that the request names (an order's car by orderCarId) take it too.
-                    for (Map.Entry<String, JsonElement> rows : target.entrySet()) {
-                        for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
-                            if (row.isJsonObject() && names(row.getAsJsonObject(), request.params)) {
-                                merge(row.getAsJsonObject(), request.params);
-                            }
-                        }
-                    }
+                    namedRows(target, request.params).forEach(row -> merge(row, request.params));
                 }
                 return StandInServer.Answer.ok("操作成功", copy(target));
             }
@@ -730,16 +724,20 @@ final class Records {
 
     /** The record that holds, in one of its lists, a row that the request's ids name. */
     private static JsonObject withRow(List<JsonObject> records, Request request) {
-        for (JsonObject record : records) {
-            for (Map.Entry<String, JsonElement> rows : record.entrySet()) {
-                for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
-                    if (row.isJsonObject() && names(row.getAsJsonObject(), request.params)) {
-                        return record;
-                    }
+        return records.stream().filter(record -> !namedRows(record, request.params).isEmpty()).findFirst().orElse(null);
+    }
+
+    /** The rows of the record's lists that the parameters' ids name. */
+    private static List<JsonObject> namedRows(JsonObject record, JsonObject params) {
+        List<JsonObject> named = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> rows : record.entrySet()) {
+            for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
+                if (row.isJsonObject() && names(row.getAsJsonObject(), params)) {
+                    named.add(row.getAsJsonObject());
                 }
             }
         }
-        return null;
+        return named;
     }
 
     /** The named record of the path's collection, else one of any collection. */
