@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -91,11 +92,16 @@ public class FleetMonitorRouteTest {
             AppSession.await(() -> "12".equals(((TextView) monitor.findViewById(R.id.tv_all)).getText().toString()));
             assertEquals("7", ((TextView) monitor.findViewById(R.id.tv_no_task)).getText().toString());
 
-            // The area's cars come from the position poller; the running list shows the moving one.
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/appPosition/allCarPositionTimer")));
+            // The area's cars come from the position poller, which polls again; the running list shows the moving one once.
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).filter(r -> r.path.endsWith("/appPosition/allCarPositionTimer")).count() > 1);
             monitor.findViewById(R.id.ll_running_car).performClick();
             Activity running = AppSession.open(AppSession.nextScreen(monitor));
             AppSession.await(() -> AppSession.viewWithText(running.getWindow().getDecorView(), "京M00001") != null);
+            View list = AppSession.viewWithText(running.getWindow().getDecorView(), "京M00001");
+            while (!(list instanceof ListView)) {
+                list = (View) list.getParent();
+            }
+            assertEquals(1, ((ListView) list).getAdapter().getCount());
 
             // The car's location in that list opens its live position: the single-car poll names the car, and the map
             // shows that car's kept place, not the other car's.

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.monitor.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One car on the fleet monitor map (allCarPositionTimer's position list): plate, place, state and whether it has a terminal (sn).
@@ -50,5 +51,16 @@ public class CarLocationBean implements Serializable {
 
     public String getImg() {
         return img;
+    }
+
+    /** A car is known by its plate, as the monitor's lists match cars: a later poll's position of a listed car equals it. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CarLocationBean && Objects.equals(carno, ((CarLocationBean) other).carno);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(carno);
     }
 }
