@@ -98,7 +98,7 @@ import java.util.stream.Stream;
  * {@code "field": "f"} among them, the values are those of the record's field f (a self-drive order's status);</li>
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
  * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
- * status, a certified licence's switch); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for
+ * status, a certified licence's switch), a list read as its filter (the office check lists' states); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for
  * the request's value of that parameter, none for another (a dispatch check's checkResult YES or NO as its
  * dispatchCheckStatus SUCCESS or REJECT);</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the

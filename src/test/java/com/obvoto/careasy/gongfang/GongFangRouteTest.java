@@ -19,6 +19,10 @@ import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import java.net.URI;
 
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import server.Request;
 import server.StandInServer;
 
@@ -110,12 +114,76 @@ public class GongFangRouteTest {
         AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "45") != null);
     }
 
-    /** The building account item lists the buildings and their obtain ways that the server holds. */
+    /**
+     * The office check item lists on its pending tab the application that a user sent (doApply, rows under data.data),
+     * whose row opens the application's detail; its approval reaches the server and drops the row, and the checked
+     * tab then lists it as approved.
+     */
+    @Test
+    public void anApprovedApplicationMovesFromThePendingTabToTheCheckedOne() throws Exception {
+        ShellServer.get();
+        AppSession.post(URI.create(GongFangApi.initOfficeApplyUrl).getPath().replace("/initOfficeApply", "/saveInitOfficeApply"),
+                "{\"organId\":\"12\",\"organName\":\"市审计局\"}");
+        JsonObject sent = AppSession.post(URI.create(GongFangApi.doApplyUrl2).getPath(),
+                "{\"organId\":\"12\",\"applyArea\":\"38\",\"applyReason\":\"档案室扩容\"}");
+        String orderNo = sent.get("orderNo").getAsString();
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务用房审核", "/gongfangModule/GongFangCheckOfficeActivity");
+        Activity check = AppSession.open(opened);
+        View row = row(check, orderNo, R.id.uncheck_detail_layout);
+        assertNotNull(AppSession.viewWithText(row, "市审计局"));
+
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> "档案室扩容".equals(((TextView) detail.findViewById(R.id.gongfang_applied_office_reason)).getText().toString()));
+
+        row.findViewById(R.id.gongfang_textview_pass).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit).performClick();
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), orderNo) == null);
+        assertEquals("YES", ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/completeHouseOfficeTask"))
+                .reduce((a, b) -> b).get().param("submitType"));
+
+        Activity again = AppSession.open(opened);
+        View checked = row(again, orderNo, R.id.check_item_layout);
+        assertEquals(again.getString(R.string.gongfang_office_apply_approve), ((TextView) checked.findViewById(R.id.labelView)).getText().toString());
+    }
+
+    /** The row of list that shows text: its view of id row, which a tap opens. */
+    private static View row(Activity list, String text, int row) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(list.getWindow().getDecorView(), text) != null);
+        View view = AppSession.viewWithText(list.getWindow().getDecorView(), text);
+        while (view.getId() != row) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The yard account item's yard opens its detail ({courtyard, floorList}): the yard's data and the buildings it holds. */
+    @Test
+    public void theYardAccountsYardShowsItsBuildings() throws Exception {
+        ShellServer.get();
+        String house = URI.create(GongFangApi.courtyardListUrl).getPath();
+        String yard = AppSession.post(house.replace("/listCourtyard", "/addCourtyard"), "{\"name\":\"西院\",\"address\":\"滨江路8号\"}")
+                .get("id").getAsString();
+        AppSession.post(house.replace("/listCourtyard", "/addFloor"), "{\"name\":\"三号办公楼\",\"courtyardId\":\"" + yard + "\"}");
+        Activity yards = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "院落台账", "/gongfangModule/account/YardListActivity"));
+        row(yards, "西院", R.id.constraintLayout).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(yards));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "三号办公楼") != null);
+        assertEquals("西院", ((TextView) detail.findViewById(R.id.titleTv1)).getText().toString());
+        assertNotNull(AppSession.viewWithText(detail.getWindow().getDecorView(), "滨江路8号"));
+    }
+
+    /**
+     * The building account item lists the buildings and their obtain ways that the server holds; a building opens its
+     * detail ({floor, storeysList}) with its storeys.
+     */
     @Test
     public void theBuildingAccountItemListsTheServersBuildings() throws Exception {
         ShellServer.get();
         String house = URI.create(GongFangApi.floorListUrl).getPath();
-        AppSession.post(house.replace("/listFloor", "/addFloor"), "{\"name\":\"一号办公楼\",\"obtainWayName\":\"自建\",\"courtyardName\":\"东院\"}");
+        String floor = AppSession.post(house.replace("/listFloor", "/addFloor"), "{\"name\":\"一号办公楼\",\"obtainWayName\":\"自建\",\"courtyardName\":\"东院\"}")
+                .get("id").getAsString();
+        AppSession.post(house.replace("/listFloor", "/addStoreys"), "{\"name\":\"五层\",\"floorId\":\"" + floor + "\"}");
         AppSession.post(house.replace("/listFloor", "/addObtainWay"), "{\"dicName\":\"租用\",\"dicValue\":\"RENT\"}");
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "楼宇台账", "/gongfangModule/account/BuildingAccountActivity");
         Activity buildings = AppSession.open(opened);
@@ -123,5 +191,11 @@ public class GongFangRouteTest {
         assertNotNull(AppSession.viewWithText(buildings.getWindow().getDecorView(), "东院"));
         StandInServer server = ShellServer.get();
         AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/app/listObtainWay")));
+
+        row(buildings, "一号办公楼", R.id.constraintLayout).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(buildings));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "五层") != null);
+        assertEquals("一号办公楼", ((TextView) detail.findViewById(R.id.titleTv1)).getText().toString());
+        assertNotNull(AppSession.viewWithText(detail.getWindow().getDecorView(), "自建"));
     }
 }
