@@ -1,16 +1,20 @@
 package com.obvoto.careasy.earlywarning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.WarningInfoActivity;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 
@@ -45,6 +49,23 @@ public class GovWarningInfoRouteTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.appeal_edt)).setText(why);
         dialog.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    /** Taps the list row of the screen that shows text and opens the screen that it starts. */
+    private static Activity openRow(Activity screen, String text) throws Exception {
+        View row = AppSession.viewWithText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        return AppSession.open(AppSession.nextScreen(screen));
+    }
+
+    /** Whether the detail screen shows the value under the label. */
+    private static boolean shows(Activity detail, int label, String value) {
+        return AppSession.viewWithText(detail.getWindow().getDecorView(),
+                detail.getString(R.string.earlywarning_field, detail.getString(label), value)) != null;
     }
 
     /**
@@ -127,6 +148,7 @@ public class GovWarningInfoRouteTest {
             tabs.getTabAt(0).select();
             row(warnings, "京R00001", R.id.mHandlerBtnTv).findViewById(R.id.mHandlerBtnTv).performClick();
             Activity deal = AppSession.open(AppSession.nextScreen(warnings));
+            assertTrue(shows(deal, R.string.earlywarning_car_no, "京R00001"));
             ((EditText) deal.findViewById(R.id.deal_note_edt)).setText("已更换终端");
             deal.findViewById(R.id.deal_submit_btn).performClick();
             AppSession.await(() -> row(warnings, "京R00001", R.id.mHandlerBtnTv) != null
@@ -159,5 +181,35 @@ public class GovWarningInfoRouteTest {
         appeal(warnings, "京Q00001", "送修途中");
         String appealed = warnings.getResources().getStringArray(R.array.appeal_status1)[1];
         AppSession.await(() -> row(warnings, "京Q00001", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京Q00001", R.id.appeal_btn), appealed) != null);
+
+        // The trip's detail shows its fields under their labels, its appeal state by name.
+        Activity detail = openRow(warnings, "京Q00001");
+        AppSession.await(() -> shows(detail, R.string.earlywarning_car_no, "京Q00001"));
+        assertTrue(shows(detail, R.string.earlywarning_appeal_status, appealed));
+    }
+
+    /**
+     * On the schedule build (setting careasy.build) the workbench's warning entry opens the supervision warnings of the
+     * user's area; a holiday car use warning of its first tab opens its detail, the warning's fields under their labels.
+     */
+    @Test
+    public void aSupervisionHolidayWarningOpensItsDetail() throws Exception {
+        String supervise = ApiUrls.superviseBaseUrl.substring(ShellServer.get().url().length());
+        AppSession.post(supervise + "/appStaff/addUserMsg", "{\"authId\":\"A1004\",\"user\":{\"id\":\"1004\",\"areaid\":\"110100\"},"
+                + "\"organ\":{\"organ_type\":\"1\",\"belong_source\":\"GOV\"},\"area\":{\"id\":\"110100\",\"name\":\"北京市\"}}");
+        AppSession.post(supervise + "/appWarning/saveHoliday", "{\"carNo\":\"京J00001\",\"holidayName\":\"国庆节\",\"organName\":\"市交通局\"}");
+        System.setProperty("careasy.build", "schedule");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+            AppSession.await(() -> main.findViewById(R.id.ll_warning) != null && main.findViewById(R.id.ll_warning).isShown());
+            main.findViewById(R.id.ll_warning).performClick();
+            Activity warnings = AppSession.open(AppSession.nextScreen(main));
+            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), "京J00001") != null);
+            Activity detail = openRow(warnings, "京J00001");
+            AppSession.await(() -> shows(detail, R.string.warning_holiday, "国庆节"));
+            assertTrue(shows(detail, R.string.earlywarning_unit, "市交通局"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.earlywarning.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.bean.WarnListUpdateEvent;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.bean.TerminalWarnBean;
@@ -51,10 +52,10 @@ public class SCDealWarnDetailActivity extends BaseActivity implements HttpReques
         }
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put(getString(R.string.earlywarning_warning_des), warn.getAlarmcontent());
-        fields.put("carNo", warn.getCarno());
-        fields.put("organName", warn.getOrganName());
-        fields.put("daq_time", warn.getDaq_time());
-        fields.put("address", warn.getAddress());
+        fields.put(getString(R.string.earlywarning_car_no), warn.getCarno());
+        fields.put(getString(R.string.earlywarning_unit), warn.getOrganName());
+        fields.put(getString(R.string.earlywarning_warning_time), DateUtils.formatDateTime(warn.getDaq_time()));
+        fields.put(getString(R.string.earlywarning_place), warn.getAddress());
         com.obvoto.careasy.earlywarning.rentplatform.activity.NoTaskDetailsActivity.showFields(this, (LinearLayout) findViewById(R.id.detail_layout), fields);
         noteEdit = findViewById(R.id.deal_note_edt);
         noteEdit.setVisibility(View.VISIBLE);
