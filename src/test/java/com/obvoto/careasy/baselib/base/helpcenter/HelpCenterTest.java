@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.helpcenter.activity.HelpCenterDetailActivity;
 import com.obvoto.careasy.baselib.base.helpcenter.activity.HelpCenterMainActivity;
 
 import org.junit.Test;
@@ -24,14 +27,17 @@ import server.StandInServer;
 
 /**
  * The help centre row of the My tab opens the help centre, whose status bar shows the screen's
- * gradient, and which asks the server for the help list.
+ * gradient, and which lists the help pages the server holds; a page's row opens its detail, with
+ * the page's title and text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HelpCenterTest {
 
     @Test
-    public void theMyTabsHelpRowOpensTheHelpCentre() throws Exception {
+    public void theMyTabsHelpRowOpensTheHelpCentreAndAPagesDetail() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addHelps", "{\"title\":\"怎样查看派车记录\",\"content\":\"在订单页查看历史订单\","
+                + "\"videoUrl\":\"\",\"attachmentAddr\":\"\",\"attachment\":\"\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_my_main);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen opened before the tap
@@ -46,6 +52,15 @@ public class HelpCenterTest {
         Activity help = AppSession.open(opened);
         assertEquals(Color.TRANSPARENT, help.getWindow().getStatusBarColor());
         AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/queryHelpsV2")));
-        assertTrue(help.findViewById(R.id.elv_check).isShown());
+        ListView list = help.findViewById(R.id.elv_check);
+        assertTrue(list.isShown());
+        AppSession.await(() -> AppSession.viewWithText(list, "怎样查看派车记录") != null);
+        AppSession.viewWithText(list, "怎样查看派车记录").performClick();
+        Intent page = AppSession.nextScreen(help);
+        assertEquals(HelpCenterDetailActivity.class.getName(), page.getComponent().getClassName());
+        Activity detail = AppSession.open(page);
+        TextView title = detail.findViewById(R.id.title_tv);
+        AppSession.await(() -> "怎样查看派车记录".equals(title.getText().toString()));
+        assertEquals("在订单页查看历史订单", ((TextView) detail.findViewById(R.id.rich_tv)).getText().toString());
     }
 }
