@@ -21,7 +21,10 @@ import javax.crypto.spec.SecretKeySpec;
  * The accounts of the stand-in server (part of the server stand-in, see {@link StandInServer}),
  * read from its data file: a JSON object {@code {"accounts":[..]}} whose entries hold a
  * {@code username}, a {@code password} and the fields a login answers with (everything but the
- * password, plus a fresh {@code token}).
+ * password, plus a fresh {@code token}). A user who belongs to further organs lists them in
+ * {@code loginBusinessOrganDTOList} (each with the user's authId there) and holds the user's profile in each of
+ * them under {@code organUsers}, which the login leaves out: the organ switch answers the profile of the authId
+ * it names ({@link #profiles()}).
  *
  * <p>The app sends the password either as typed or encrypted by its AesEncryptor (AES/CBC, no
  * padding, zero-filled to the block size, then encoded as text). The stand-in decrypts it only to
@@ -53,6 +56,7 @@ final class Accounts {
                 }
                 JsonObject answer = account.deepCopy();
                 answer.remove("password");
+                answer.remove("organUsers");
                 byte[] bytes = new byte[16];
                 random.nextBytes(bytes);
                 StringBuilder token = new StringBuilder();
@@ -64,6 +68,20 @@ final class Accounts {
             }
         }
         return null;
+    }
+
+    /** The users' profiles in each of their organs: each account's loginBusinessUserDTO and its organUsers. */
+    List<JsonObject> profiles() {
+        List<JsonObject> profiles = new ArrayList<>();
+        for (JsonObject account : accounts) {
+            if (account.has("loginBusinessUserDTO")) {
+                profiles.add(account.getAsJsonObject("loginBusinessUserDTO"));
+            }
+            if (account.has("organUsers")) {
+                account.getAsJsonArray("organUsers").forEach(profile -> profiles.add(profile.getAsJsonObject()));
+            }
+        }
+        return profiles;
     }
 
     private static boolean matches(String stored, String sent) {

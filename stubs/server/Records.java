@@ -600,6 +600,11 @@ final class Records {
         sessions.get(0).remove("token");
     }
 
+    /** Keeps copies of the records in the collection as they are (the users' profiles per organ, from the accounts). */
+    synchronized void seed(String collection, List<JsonObject> seeded) {
+        seeded.forEach(record -> collection(collection).add(record.deepCopy()));
+    }
+
     synchronized StoredFile file(String id) {
         return files.get(id);
     }

@@ -145,6 +145,8 @@ public final class StandInServer {
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final StandInServer server = new StandInServer(http, accounts);
+        // The users' profiles per organ, which the organ switch answers by authId (answers: userChangeOrganV2).
+        server.records.seed("organuser", accounts.profiles());
         Path forms = Paths.get(DATA, "forms.json");
         if (Files.exists(forms)) {
             server.records.forms = read(forms);
