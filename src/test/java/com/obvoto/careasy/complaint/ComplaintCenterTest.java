@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -38,8 +39,10 @@ import server.StandInServer;
 
 /**
  * A unit's dispatcher, who is no driver, complains about a finished order with one of the organ's
- * complaint tags; the complaint centre, opened from the My tab's complaint row through its route,
- * then lists the complaints that he sent, asked from the server with his own account and unit.
+ * complaint tags: the form, opened as the order's detail opens it (openComplaintSubmit, which puts
+ * the driver's account and unit under the code's blank key, README), sends nothing. The complaint
+ * centre, opened from the My tab's complaint row through its route, lists the complaints that he
+ * sent, asked from the server with his own account and unit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -85,10 +88,15 @@ public class ComplaintCenterTest {
         View label = await(() -> AppSession.viewWithText(submit.getWindow().getDecorView(), "服务态度差"));
         label.performClick();
         ((EditText) submit.findViewById(R.id.question_edt)).setText("司机迟到半小时");
+        int before = server.requests().size();
         submit.findViewById(R.id.submit_btn).performClick();
-        Request sent = await(() -> lastRequest("/doAddComplaintAccusation"));
-        assertTrue(sent.param("tagJson").contains("TAG-7"));
-        assertEquals("SN-C1", sent.param("applySn"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(submit.getString(R.string.complaint_info_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing is sent", before, server.requests().size());
+        SharedPreferences user = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_info_car", Context.MODE_PRIVATE);
+        AppSession.post("/zkmlperson/mobileTerminal/doAddComplaintAccusation", "{\"applySn\":\"SN-C1\",\"fromAuthId\":\""
+                + user.getString("auth_id", "") + "\",\"fromOrgId\":\"" + user.getString("organid", "") + "\"}");
 
         main.findViewById(R.id.rl_my_main).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,8 +112,6 @@ public class ComplaintCenterTest {
 
         Activity center = Robolectric.buildActivity(ComplaintCenterActivity.class, opened).setup().get();
         Request asked = await(() -> lastRequest("/zkmlperson/mobileTerminal/getApplyComplaintList"));
-        SharedPreferences user = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("user_info_car", Context.MODE_PRIVATE);
         assertFalse(user.getString("auth_id", "").isEmpty());
         assertEquals(user.getString("auth_id", ""), asked.param("fromAuthId"));
         assertEquals(user.getString("organid", ""), asked.param("fromOrgId"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import server.Request;
 import server.StandInServer;
 
 /**
@@ -40,8 +43,8 @@ import server.StandInServer;
 @Config(sdk = 35)
 public class RentMyTaskRouteTest {
 
-    @Test
-    public void theDriverTaskMenuOpensMyTasksAndLoadsTheRunningTasks() throws Exception {
+    /** Logs in as the rent driver and taps the task tab's special tasks: the screen that opens. */
+    private static Intent myTasks() throws Exception {
         StandInServer server = ShellServer.get();
         int login = server.requests().size();
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
@@ -53,7 +56,13 @@ public class RentMyTaskRouteTest {
         }
         AppSession.forgetLastTap();
         main.findViewById(R.id.rl_special).performClick();
-        Intent opened = AppSession.nextScreen(main);
+        return AppSession.nextScreen(main);
+    }
+
+    @Test
+    public void theDriverTaskMenuOpensMyTasksAndLoadsTheRunningTasks() throws Exception {
+        StandInServer server = ShellServer.get();
+        Intent opened = myTasks();
         assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
 
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\","
@@ -85,6 +94,35 @@ public class RentMyTaskRouteTest {
         assertEquals(RentOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity order = AppSession.open(detail);
         AppSession.await(() -> AppSession.viewWithText(order.findViewById(android.R.id.content), "京R70001") != null);
+    }
+
+    /**
+     * A task waiting to start, started from my tasks: its row's execute opens the task screen, whose start (its
+     * dialog confirmed) sends the driver's position, the longitude as startLng and the latitude as startLat.
+     */
+    @Test
+    public void startingATaskSendsEachCoordinateUnderItsOwnName() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"st-1\",\"orderCarId\":\"stc-1\",\"driverTaskStatus\":\"TASKING\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R75001\",\"orderBaseDTO\":{\"orderId\":\"sto-1\",\"orderSn\":\"ST75001\"}}");
+        Activity tasks = AppSession.open(myTasks());
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "京R75001") != null);
+        View row = AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "京R75001");
+        while (row.getId() != R.id.item_root_ll) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.execute_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list first warns of a task with no start time (任务不能执行); its confirm goes on.
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        Activity task = AppSession.open(AppSession.nextScreen(tasks));
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        task.findViewById(R.id.start_task_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarStart")));
+        Request start = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarStart")).findFirst().get();
+        assertEquals("116.404", start.param("startLng"));
+        assertEquals("39.915", start.param("startLat"));
     }
 
     /** A gov driver's special-car tasks, opened from the driver task menu, list the running task that the server holds. */

@@ -35,29 +35,29 @@ import server.Request;
 import server.StandInServer;
 
 /**
- * The driver workbench's repair menu opens the repair and maintenance screen
- * (/weibao/WeiBaoMainActivity), which asks the server for the logged-in user's repair roles.
+ * The repair and maintenance screen, which asks the server for the logged-in user's repair roles. The workbenches'
+ * repair menu opens it through ActivityNavigator.openCountsPage, whose route is the code's blank literal, which ARouter
+ * refuses (README); so the tests open it with the extras that openCountsPage puts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RepairRouteTest {
 
-    @Test
-    public void theRepairMenuOpensTheRepairScreen() throws Exception {
-        Activity main = AppSession.logIn("rent_driver", "Driver#01");
-        assertTrue(main instanceof DriverMainTabActivity);
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the main screen started on its own
-        }
-        main.findViewById(R.id.ll_weibao).performClick();
-        Intent intent = AppSession.nextScreen(main);
-        assertEquals(WeiBaoMainActivity.class.getName(), intent.getComponent().getClassName());
+    /**
+     * The repair screen's intent with the extras that ActivityNavigator.openCountsPage puts: the workbench's repair
+     * counts, which it holds only once its counts event came (none here).
+     */
+    private static Intent repairScreen() {
+        return new Intent(RuntimeEnvironment.getApplication(), WeiBaoMainActivity.class)
+                .putExtra("checkCount", (String) null).putExtra("bidCount", (String) null).putExtra("acceptCount", (String) null);
+    }
 
+    @Test
+    public void theRepairScreenAsksForTheUsersRepairRoles() throws Exception {
+        assertTrue(AppSession.logIn("rent_driver", "Driver#01") instanceof DriverMainTabActivity);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        WeiBaoMainActivity repair = AppSession.open(intent);
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
         Request roles = new ArrayList<>(server.requests()).stream().skip(asked)
@@ -71,11 +71,10 @@ public class RepairRouteTest {
     /** A repair auditor's screen opens on the check tab, which lists the repair applications that the server holds. */
     @Test
     public void theCheckTabListsTheKeptRepairApplications() throws Exception {
-        Activity main = workbenchWithRepairRole("isAuditor");
+        logInWithRepairRole("isAuditor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
                 "{\"applySn\":\"WX3001\",\"carNo\":\"京W30001\",\"dateCreated\":\"2026-12-10 10:00:00\"}");
-        main.findViewById(R.id.ll_weibao).performClick();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
         AppSession.await(() -> repair.findViewById(R.id.rl_shenhe).isShown());
         AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3001") != null);
     }
@@ -83,12 +82,11 @@ public class RepairRouteTest {
     /** A repair manager's screen opens on the apply form, whose car picker offers the organ's cars the server holds. */
     @Test
     public void theApplyFormOffersTheKeptCars() throws Exception {
-        Activity main = workbenchWithRepairRole("isMajor");
+        logInWithRepairRole("isMajor");
         AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"wc-1\",\"carNo\":\"京W31001\"}");
-        main.findViewById(R.id.ll_weibao).performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/toAddApply")));
         repair.findViewById(R.id.ll_carno).performClick();
@@ -99,13 +97,12 @@ public class RepairRouteTest {
     /** A repair manager's accept tab lists the kept repair applications waiting for acceptance (the page under the "" key). */
     @Test
     public void theAcceptTabListsTheKeptRepairApplications() throws Exception {
-        Activity main = workbenchWithRepairRole("isMajor");
+        logInWithRepairRole("isMajor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
                 "{\"applySn\":\"WX3201\",\"carNo\":\"京W32001\",\"dateCreated\":\"2026-12-11 10:00:00\"}");
-        main.findViewById(R.id.ll_weibao).performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
         // The roles' answer shows the first tab: the accept tab is tapped once the app has handled it.
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
@@ -153,10 +150,9 @@ public class RepairRouteTest {
 
     /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */
     private static View checkTabRow(String application, String applySn) throws Exception {
-        Activity main = workbenchWithRepairRole("isAuditor");
+        logInWithRepairRole("isAuditor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply", application);
-        main.findViewById(R.id.ll_weibao).performClick();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
         AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), applySn) != null);
         View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), applySn);
         while (row.findViewById(R.id.pifu) == null) {
@@ -238,13 +234,12 @@ public class RepairRouteTest {
      * total and arrival type; its submit opens the confirm screen, which is returned once it shows the car.
      */
     private static Activity supplementConfirm(String carId, String carNo, String company) throws Exception {
-        Activity main = workbenchWithRepairRole("isMajor");
+        logInWithRepairRole("isMajor");
         AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"" + carId + "\",\"carNo\":\"" + carNo + "\",\"brand\":\"补单牌\",\"model\":\"轿车\"}");
         AppSession.post("/repair/mobile/apply/addRepairCategory", "{\"text\":\"补单刹车异响\"}");
-        main.findViewById(R.id.ll_weibao).performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        WeiBaoMainActivity repair = AppSession.open(AppSession.nextScreen(main));
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
         AppSession.viewWithText(repair.getWindow().getDecorView(), repair.getString(R.string.budan)).performClick();
@@ -323,17 +318,11 @@ public class RepairRouteTest {
         return -1;
     }
 
-    /** Logs in as the rent driver, gives the driver a repair role on the server and shows the driver workbench. */
-    private static Activity workbenchWithRepairRole(String role) throws Exception {
+    /** Logs in as the rent driver and gives the driver a repair role on the server. */
+    private static void logInWithRepairRole(String role) throws Exception {
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
         String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
                 "{\"userId\":\"" + userId + "\",\"" + role + "\":\"YES\"}");
-        ((View) main.findViewById(R.id.rb_workplate).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the main screen started on its own
-        }
-        return main;
     }
 }

@@ -172,8 +172,7 @@ public class UncheckedOfficeAdapter extends BaseAdapter {
                 paramets.put("platForm", "userSystem");
                 paramets.put("businessCode", "APPLY_HOUSE");
                 paramets.put("officeApplyId", item.getOfficeApplyId());
-                // submitType is always "YES", whichever of the two buttons opened the dialog.
-                paramets.put("submitType", "YES");
+                paramets.put("submitType", R.id.gongfang_textview_bohui == view.getId() ? "NO" : "YES");
                 paramets.put("procInstId", item.getProcInstId());
                 paramets.put("taskId", item.getTaskId());
                 paramets.put("formKey", item.getFormKey());

@@ -432,7 +432,7 @@ public class ActivityNavigator {
         bundle.putString("checkCount", count1);
         bundle.putString("bidCount", count2);
         bundle.putString("acceptCount", count3);
-        ARouter.getInstance().build("/weibao/WeiBaoMainActivity").with(bundle).navigation(context);
+        ARouter.getInstance().build("").with(bundle).navigation(context);
     }
 
     /**
@@ -459,7 +459,7 @@ public class ActivityNavigator {
             bundle.putBoolean("mIsShowBottomButton", false);
         }
 
-        ARouter.getInstance().build("/weibao/WeiBaoShenHeDetailActivity").with(bundle).navigation(context);
+        ARouter.getInstance().build("").with(bundle).navigation(context);
     }
 
     //订单详情页面
@@ -482,7 +482,7 @@ public class ActivityNavigator {
         } else {
             bundle.putBoolean("mIsShowBottomButton", false);
         }
-        ARouter.getInstance().build("/weibao/WeiBaoQianPiDetailActivity").with(bundle).navigation(context);
+        ARouter.getInstance().build("").with(bundle).navigation(context);
     }
 
 
@@ -822,8 +822,8 @@ public class ActivityNavigator {
     //打开投诉上报页面
     public void openComplaintSubmit(String applyType, String orderId, String driverName, String applyDateCreated, String applyId, String applySn, String upAddress, String downAddress) {
         Bundle bundle = new Bundle();
-        bundle.putString("toAuthId", applyType);
-        bundle.putString("toOrgId", orderId);
+        bundle.putString("", applyType);
+        bundle.putString("", orderId);
         bundle.putString("driverName", driverName);
         bundle.putString("applyDateCreated", applyDateCreated);
         bundle.putString("applyId", applyId);

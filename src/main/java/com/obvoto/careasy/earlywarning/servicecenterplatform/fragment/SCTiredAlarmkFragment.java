@@ -154,16 +154,14 @@ public class SCTiredAlarmkFragment extends ServiceCenterWarnInfoBaseFragment imp
             if (!TextUtils.isEmpty(filterData.getStartTime()) &&
                     !TextUtils.isEmpty(filterData.getEndTime())) {
                 infoParams.put("startTime", filterData.getStartTime() + " 00:00:00");
-                // The end time is built by appending a suffix to the date, so the server receives
-                // e.g. "2024-05-31 59:59:59" exactly as written.
-                infoParams.put("endTime", filterData.getEndTime() + " 59:59:59");
+                infoParams.put("endTime", filterData.getEndTime() + " 23:59:59");
             } else {
                 infoParams.put("startTime", startDate + " 00:00:00");
-                infoParams.put("endTime", endDate + " 59:59:59");
+                infoParams.put("endTime", endDate + " 23:59:59");
             }
         } else {
             infoParams.put("startTime", startDate + " 00:00:00");
-            infoParams.put("endTime", endDate + " 59:59:59");
+            infoParams.put("endTime", endDate + " 23:59:59");
         }
         HttpRequestTask2 getAlarmList = new HttpRequestTask2(getActivity(), null);
         getAlarmList.setRequestType(2);

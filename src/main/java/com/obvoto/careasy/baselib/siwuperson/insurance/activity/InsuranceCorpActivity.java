@@ -147,7 +147,7 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 		if (list != null) {
 			intent.putExtra("content", list.get(position).getPreferentialContent());
 			intent.putExtra("title", list.get(position).getInsuranceCompany());
-			intent.putExtra("id", list.get(position).getId());
+			intent.putExtra("id", String.valueOf(list.get(position).getId()));
 		} else {
 			intent.putExtra("content", "暂无优惠信息");
 			intent.putExtra("title", "--");

@@ -1088,11 +1088,8 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 		    params.put("orderId", taskBean.getOrderBaseDTO().getOrderId());
 		    params.put("orderSn", taskBean.getOrderBaseDTO().getOrderSn());
 		    params.put("orderCarId", taskBean.getOrderCarId());
-		    // The key named startLng receives the latitude and startLat receives the longitude;
-		    // the server reads these keys as they are, so swapping either side alone changes what
-		    // it stores.
-		    params.put("startLng", currentLocation.latitude + "");
-		    params.put("startLat", currentLocation.longitude + "");
+		    params.put("startLng", currentLocation.longitude + "");
+		    params.put("startLat", currentLocation.latitude + "");
 		    params.put("newVersion", "2");
 
 		    HttpRequestTask2 task = new HttpRequestTask2(this, null);
@@ -1242,10 +1239,8 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 				    params.put("orderId", taskBean.getOrderBaseDTO().getOrderId());
 				    params.put("orderSn", taskBean.getOrderBaseDTO().getOrderSn());
 				    params.put("orderCarId", taskBean.getOrderCarId());
-				    // Same key-to-value pairing as the no-dialog path: startLng carries latitude
-				    // and startLat carries longitude. Keep both request paths identical.
-				    params.put("startLng", currentLocation.latitude + "");
-				    params.put("startLat", currentLocation.longitude + "");
+				    params.put("startLng", currentLocation.longitude + "");
+				    params.put("startLat", currentLocation.latitude + "");
 				    params.put("newVersion", "2");
 
 				    HttpRequestTask2 task = new HttpRequestTask2(RentTaskExecutedActivity.this, null);

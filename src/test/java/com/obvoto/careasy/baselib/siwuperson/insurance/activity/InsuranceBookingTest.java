@@ -36,9 +36,10 @@ import server.Request;
 import server.StandInServer;
 
 /**
- * Car-insurance booking: the form opened from an insurer's plan (InsureDetailActivity passes the
- * insurer id), filled with the area and brand the pickers return, sent to the server; then the
- * checks the form makes before anything is sent.
+ * Car-insurance booking: the form opened from an insurer's plan, picked in the insurer list (the
+ * start of the insurance flow, which no line of the tree opens), which hands on the insurer id;
+ * filled with the area and brand the pickers return, sent to the server; then the checks the form
+ * makes before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -51,10 +52,23 @@ public class InsuranceBookingTest {
         server = ShellServer.get();
     }
 
-    /** The form as InsureDetailActivity opens it, with the area and brand picked. */
-    private static InsureActivity openForm() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), InsureActivity.class).putExtra("id", "corp-7");
-        InsureActivity form = Robolectric.buildActivity(InsureActivity.class, open).setup().get();
+    /**
+     * The form as the insurer list opens it: the insurer that the server holds (its id a number) tapped there, its
+     * plan's booking button tapped; with the area and brand picked.
+     */
+    private static InsureActivity openForm() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addInsuranceCompany", "{\"id\":7,\"insuranceCompany\":\"七号保险\"}");
+        InsuranceCorpActivity corps = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), InsuranceCorpActivity.class));
+        android.widget.ListView list = corps.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!AppSession.holdsText(list.getAdapter().getView(row, null, list), "七号保险")) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        Activity plan = AppSession.open(AppSession.nextScreen(corps));
+        plan.findViewById(R.id.bt_booking).performClick();
+        InsureActivity form = AppSession.open(AppSession.nextScreen(plan));
         form.findViewById(R.id.rl_insure_area).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1,
                 new Intent().putExtra("data", "武汉市").putExtra("id", "420100"));
@@ -99,7 +113,7 @@ public class InsuranceBookingTest {
 
         Request sent = awaitRequest("/addCarInsurance");
         assertNotNull("the booking is sent to the server", sent);
-        assertEquals("corp-7", sent.param("insuranceCompany"));
+        assertEquals("7", sent.param("insuranceCompany"));
         assertEquals("420100", sent.param("areaId"));
         assertEquals("武汉市", sent.param("area"));
         assertEquals("鄂A12345", sent.param("carNo"));
@@ -125,7 +139,7 @@ public class InsuranceBookingTest {
 
     @Test
     public void formChecksStopTheBookingBeforeSending() throws Exception {
-        int before = server.requests().size();
+        long before = server.requests().stream().filter(r -> r.path.endsWith("/addCarInsurance")).count();
 
         InsureActivity badPlate = openForm();
         ((EditText) badPlate.findViewById(R.id.et_car_number)).setText("12345");
@@ -151,7 +165,8 @@ public class InsuranceBookingTest {
         assertEquals("请输入上家保险公司", latestToast());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("nothing is sent while the form is incomplete", before, server.requests().size());
+        assertEquals("nothing is sent while the form is incomplete", before,
+                server.requests().stream().filter(r -> r.path.endsWith("/addCarInsurance")).count());
         assertNull(shadowOf((Activity) oldCar).getNextStartedActivity());
     }
 
@@ -195,7 +210,7 @@ public class InsuranceBookingTest {
             TimeUnit.MILLISECONDS.sleep(50);
         }
         assertNotNull("the booking is sent to the server", sent);
-        assertEquals("corp-7", sent.param("insuranceCompany"));
+        assertEquals("7", sent.param("insuranceCompany"));
         assertEquals("110100", sent.param("areaId"));
         assertEquals("北京市", sent.param("area"));
     }
