@@ -143,8 +143,8 @@ public class RepairRouteTest {
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doSign") && "wa-34".equals(r.param("applyId"))
                         && "t-34".equals(r.param("taskId")) && "YES".equals(r.param("operType")))
                 && "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        // The list asks again for what is left to check.
-        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+        // The list asks again for what is left to check (its answer handled before the test ends).
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .filter(r -> r.path.endsWith("/repair/mobile/auditor/pageCheck")).count() > 0);
     }
 
