@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -130,6 +131,8 @@ final class Records {
         // Codes a legacy service answers beside result and message (a car check's errorcode), at the answer's top.
         directives.put("top", (reply, key) -> reply.top = reply.rule.getAsJsonObject("top"));
         directives.put("match", (reply, key) -> reply.route.match = reply.rule.getAsJsonObject("match"));
+        directives.put("sort", (reply, key) -> reply.route.sort = reply.rule.getAsJsonObject("sort"));
+        directives.put("own", (reply, key) -> reply.route.own = true);
         directives.put("collection", (reply, key) -> reply.route.collection = key);
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
@@ -220,8 +223,12 @@ final class Records {
                 reply.value.getAsJsonObject().addProperty(key.getAsString(), String.valueOf(held));
             }
         });
-        directives.put("list", (reply, key) -> put(reply.page, key, reply.rule.has("field")
-                ? values(reply.page.getAsJsonArray("list"), reply.rule.get("field").getAsString()) : reply.page.get("list").deepCopy()));
+        // With field, the rows' values of that field (an object: per key) instead of the rows.
+        directives.put("list", (reply, key) -> {
+            JsonElement field = reply.rule.get("field");
+            field = field != null && field.isJsonObject() ? field.getAsJsonObject().get(key) : field;
+            put(reply.page, key, field != null ? values(reply.page.getAsJsonArray("list"), field.getAsString()) : reply.page.get("list").deepCopy());
+        });
         directives.put("count", (reply, key) -> put(reply.page, key, reply.page.get("total")));
         directives.put("array", (reply, key) -> reply.value = reply.page.get("list"));
         directives.put("page", (reply, key) -> {
@@ -318,6 +325,19 @@ final class Records {
                 }
             }
         });
+        // The codes and message of the first of the named record's date fields that has passed (a car's insurance ended).
+        directives.put("past", (reply, entry) -> {
+            JsonObject record = findAnywhere(collection(reply.route.collection), reply.request);
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            for (Map.Entry<String, JsonElement> field : reply.rule.getAsJsonObject("past").entrySet()) {
+                String date = record == null ? null : text(record.get(field.getKey()));
+                if (date != null && date.matches("\\d{4}-\\d{2}-\\d{2}.*") && date.substring(0, 10).compareTo(today) < 0) {
+                    reply.top = field.getValue().getAsJsonObject().deepCopy();
+                    reply.message = reply.top.remove("message").getAsString();
+                    return;
+                }
+            }
+        });
         directives.put("value", (reply, key) -> {
             JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
@@ -336,7 +356,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each");
+        apply(reply, "shape", "top", "match", "sort", "own", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -353,7 +373,7 @@ final class Records {
             }
             apply(reply, "join", "one", "settings", "session", "fields");
         }
-        apply(reply, "value");
+        apply(reply, "past", "value");
         StandInServer.Answer answer = new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);
         answer.top = reply.top;
         return answer;
@@ -510,11 +530,11 @@ final class Records {
         }
     }
 
-    /** The values that the rows hold under field (a list of device numbers, not of devices). */
+    /** The distinct values that the rows hold under field (a set of device numbers, not of devices). */
     private static JsonArray values(JsonArray rows, String field) {
         JsonArray values = new JsonArray();
         rows.forEach(row -> {
-            if (row.isJsonObject() && row.getAsJsonObject().has(field)) {
+            if (row.isJsonObject() && row.getAsJsonObject().has(field) && !values.contains(row.getAsJsonObject().get(field))) {
                 values.add(row.getAsJsonObject().get(field).deepCopy());
             }
         });
@@ -548,11 +568,14 @@ final class Records {
         return record == null ? new JsonObject() : record.deepCopy();
     }
 
-    /** Adds the fields that target doesn't hold yet. */
+    /** Adds the fields that target doesn't hold yet, also within an object that both hold (a record's unset fields). */
     private static void addMissing(JsonObject target, JsonObject fields) {
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
-            if (!target.has(field.getKey())) {
+            JsonElement held = target.get(field.getKey());
+            if (held == null) {
                 target.add(field.getKey(), field.getValue().deepCopy());
+            } else if (held.isJsonObject() && field.getValue().isJsonObject()) {
+                addMissing(held.getAsJsonObject(), field.getValue().getAsJsonObject());
             }
         }
     }
@@ -670,9 +693,18 @@ final class Records {
     private JsonObject list(List<JsonObject> records, Request request, Route route) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, request.params) && fits(record, request.params, route)) {
+            if (holds(record, request.params) && fits(record, request.params, route) && (!route.own || ofSession(record, request))) {
                 matching.add(record);
             }
+        }
+        for (Map.Entry<String, JsonElement> by : route.sort.entrySet()) {
+            // Sorted by a number field, descending or ascending as the request's parameter says (sortType DESC).
+            String order = request.param(by.getValue().getAsString());
+            Comparator<JsonObject> numbers = Comparator.comparingDouble(record -> {
+                String held = text(record.get(by.getKey()));
+                return held != null && held.matches("-?\\d+(\\.\\d+)?") ? Double.parseDouble(held) : Double.NEGATIVE_INFINITY;
+            });
+            matching.sort("DESC".equalsIgnoreCase(order) ? numbers.reversed() : "ASC".equalsIgnoreCase(order) ? numbers : (a, b) -> 0);
         }
         int total = matching.size();
         Integer size = number(request, "max", "pageSize", "limit");
@@ -895,6 +927,10 @@ final class Records {
         Kind kind;
         String collection;
         JsonObject match = new JsonObject();
+        /** Fields a list is sorted by, each with the parameter that gives the order. */
+        JsonObject sort = new JsonObject();
+        /** Whether a list holds only the session's records (its ids as parameters or headers). */
+        boolean own;
         final List<String> like = new ArrayList<>();
         final List<String> listKeys = new ArrayList<>();
 

@@ -59,7 +59,8 @@ import java.util.stream.Stream;
  * <li>{@code "page": "key"} nests the whole page ({@code list}, {@code total}, ...) under key
  * ({@code ""} included: the key the code reads) instead of at the top;</li>
  * <li>{@code "array": true} answers the bare array of rows;</li>
- * <li>{@code "field": "name"} makes list put the rows' values of that field instead of the rows;</li>
+ * <li>{@code "field": "name"} makes list put the rows' distinct values of that field instead of the rows (an object
+ * {@code {"key": "name"}}: for that key alone);</li>
  * <li>{@code "count": "key"} also puts the total under key;</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
  * {@code collection} when it names one, else of any; else the session's newest) under key; an object
@@ -93,6 +94,13 @@ import java.util.stream.Stream;
  * sets (an applicant's staff id) with field f of the session's newest record of collection c; {@code {}} with a
  * number the server gives (a new order's id);</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
+ * <li>{@code "sort": {"field": "param"}} sorts a list by that number field, descending or ascending as the request's
+ * parameter says (DESC, ASC: a car usage ranking's sortType);</li>
+ * <li>{@code "own": true}: a list holds only the session's records (whose session ids, such as organId, are the
+ * request's parameters or headers: an organ's clock-in shifts);</li>
+ * <li>{@code "past": {"field": {"code": "..", "message": ".."}}}: when a date field of the record the ids name (of the
+ * collection, else of any) lies before today, the first such entry's codes go to the answer's top and its message is
+ * the answer's (a car whose insurance or inspection ended);</li>
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...); with
  * {@code "field": "f"} among them, the values are those of the record's field f (a self-drive order's status);</li>

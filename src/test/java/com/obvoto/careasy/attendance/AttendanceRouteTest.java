@@ -1,6 +1,7 @@
 package com.obvoto.careasy.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ import server.StandInServer;
 /**
  * The attendance menu of the gov workbench, shown to units with attendance (the login's
  * isShowAttendance), opens the attendance screen through its route. A unit user gets the clock-in
- * tab with their name, their attendance group and the day's clock shifts that the server holds;
+ * tab with their name, their attendance group and the day's clock shifts that the server holds for the unit;
  * the count tab shows today's shifts of the month's record (on a phone-sized screen: below the
  * month's calendar, the test's default 470px-high screen leaves the day's list no height).
  */
@@ -49,7 +50,9 @@ public class AttendanceRouteTest {
     @Test
     public void theAttendanceMenuOpensTheClockInTabOfAUnitUser() throws Exception {
         AppSession.post("/mvc/app/attendance/addAttendanceGroup", "{\"organId\":\"10\",\"nameGroup\":\"机关考勤组\"}");
-        AppSession.post("/mvc/app/attendance/addClockShift", "{\"clockType\":1,\"settingTime\":\"08:45\"}");
+        AppSession.post("/mvc/app/attendance/addClockShift", "{\"organId\":\"10\",\"clockType\":1,\"settingTime\":\"08:45\"}");
+        // A rental company's shift, kept through its own service: not the unit's.
+        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"organId\":\"20\",\"clockType\":1,\"settingTime\":\"06:30\"}");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         AppSession.post("/mvc/app/attendance/addUserMonthAttendance", "{\"date\":\"" + today + "\",\"workDay\":\"1\","
                 + "\"dailyShifts\":[{\"clockType\":1,\"ruleTime\":\"09:15\",\"clockTime\":\"09:05\"}]}");
@@ -66,6 +69,7 @@ public class AttendanceRouteTest {
         View root = attendance.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(root, "机关考勤组") != null
                 && AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "08:45") != null);
+        assertFalse(AppSession.holdsText(root, attendance.getString(R.string.work_hours) + "06:30"));
         ((ViewPager) attendance.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(root, "上班时间09:15") != null);
     }
@@ -83,7 +87,7 @@ public class AttendanceRouteTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         AppSession.post("/mobileAttendanceV2/addAttendanceGroup", "{\"organId\":\"20\",\"nameGroup\":\"租赁考勤组\"}");
-        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"clockType\":1,\"settingTime\":\"07:50\",\"idGroup\":\"G20\","
+        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"organId\":\"20\",\"clockType\":1,\"settingTime\":\"07:50\",\"idGroup\":\"G20\","
                 + "\"idTimeRule\":\"R20\",\"idTimeRuleShift\":\"RS20\",\"reportDate\":\"" + today + "\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
@@ -130,7 +134,7 @@ public class AttendanceRouteTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         AppSession.post("/mobileAttendanceV2/addAttendanceRule", "{\"organId\":\"20\",\"longitude\":\"114.3050\","
                 + "\"latitude\":\"30.5930\",\"scope\":\"300\"}");
-        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"clockType\":" + clockType + ",\"settingTime\":\"" + time
+        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"organId\":\"20\",\"clockType\":" + clockType + ",\"settingTime\":\"" + time
                 + "\",\"clocking\":true,\"reportDate\":\"" + today + "\"}");
         String located = System.getProperty("baidu.location");
         System.setProperty("baidu.location", at);

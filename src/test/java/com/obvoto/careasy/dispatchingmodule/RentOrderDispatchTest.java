@@ -120,24 +120,63 @@ public class RentOrderDispatchTest {
      * The rent dispatcher dispatches a waiting order from the order-dispatch list: the dispatch form
      * reads the company's service points and whether it may allocate, the chosen point's cars,
      * drivers and the car type's fee standards from what the server holds, adds the chosen car and
-     * driver and submits them; the form closes and the list asks for the orders again.
+     * driver and submits them; the form closes and the list asks for the orders again. The car's insurance and
+     * inspection are current, so its check (obtManageMotOrInsuranceStatus) has nothing to warn of: no dialog.
      */
     @Test
     public void theDispatchFormSendsTheChosenCarAndDriverForAWaitingOrder() throws Exception {
         StandInServer server = ShellServer.get();
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"rd-1\",\"orderSn\":\"DD9101\",\"orderStatus\":\"NEWORDER\","
+        int asked = server.requests().size();
+        Activity form = dispatchFormWithCar("91", "2099-12-31", "2099-06-30");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        AppSession.pick(form, R.id.driverTextView, "赵六");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        assertTrue(form.findViewById(R.id.submit).isShown());
+
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
+        Request sent = server.requests().stream().skip(submitted).filter(r -> r.path.endsWith("/doDispatch")).findFirst().get();
+        assertEquals("rd-91", sent.param("orderId"));
+        String cars = sent.param("orderCarParamJson");
+        assertTrue(cars, cars.contains("\"carId\":\"C9911\"") && cars.contains("\"driverUserId\":\"D9911\"")
+                && cars.contains("\"billingId\":\"BL9911\"") && cars.contains("\"currentWatch\":\"12000\""));
+        assertTrue(form.isFinishing());
+        AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/reqDispatchOrderList")));
+    }
+
+    /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
+    @Test
+    public void choosingACarWhoseInspectionEndedShowsTheWarning() throws Exception {
+        dispatchFormWithCar("92", "2099-12-31", "2020-03-31");
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning != null && warning.isShowing());
+        assertTrue(AppSession.holdsText(warning.getWindow().getDecorView(), "该车辆年检已到期，请及时年检"));
+    }
+
+    /**
+     * Keeps a waiting order (orderId rd-N, DD9N01), a service point with a car (C9N01, 京D9N001, insurance and inspection
+     * ending on the dates given), its fee standard and a driver; opens the order's dispatch form from the menu, picks
+     * the point and the car, and returns the form once the car's check has reached the server.
+     */
+    private static Activity dispatchFormWithCar(String n, String insuranceEnd, String inspectionEnd) throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"rd-" + n + "\",\"orderSn\":\"DD9" + n + "1\",\"orderStatus\":\"NEWORDER\","
                 + "\"customerType\":\"GOV_COM\",\"startTime\":\"2027-01-05 09:00\",\"fromOrganId\":\"20\"}");
-        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9101\",\"branchName\":\"西城服务点\"}");
-        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9101\",\"carId\":\"C9101\",\"carNo\":\"京D91001\","
-                + "\"carTypeId\":\"T9101\",\"carTypeName\":\"商务车\",\"currentWatch\":\"12000\"}");
-        AppSession.post("/mobileOrderV2/addBilling", "{\"carTypeId\":\"T9101\",\"billingId\":\"BL9101\",\"billingName\":\"商务车日租\","
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9" + n + "1\",\"branchName\":\"服务点" + n + "\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9" + n + "1\",\"carId\":\"C9" + n + "1\",\"carNo\":\"京D9" + n + "01\","
+                + "\"carTypeId\":\"T9" + n + "1\",\"carTypeName\":\"商务车\",\"currentWatch\":\"12000\",\"insuranceEndDate\":\"" + insuranceEnd
+                + "\",\"motEndDate\":\"" + inspectionEnd + "\"}");
+        AppSession.post("/mobileOrderV2/addBilling", "{\"carTypeId\":\"T9" + n + "1\",\"billingId\":\"BL9" + n + "1\",\"billingName\":\"商务车日租\","
                 + "\"billPriceType\":\"RULE_PRICE\"}");
-        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9101\",\"driverId\":\"D9101\",\"driverName\":\"赵六\","
-                + "\"driverPhone\":\"13900009101\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9" + n + "1\",\"driverId\":\"D9" + n + "1\",\"driverName\":\"赵六\","
+                + "\"driverPhone\":\"13900009" + n + "1\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         View[] order = new View[1];
-        AppSession.await(() -> (order[0] = AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9101")) != null);
+        AppSession.await(() -> (order[0] = AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9" + n + "1")) != null);
         View row = order[0];
         while (row.findViewById(R.id.paicar) == null) {
             row = (View) row.getParent();
@@ -152,29 +191,12 @@ public class RentOrderDispatchTest {
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findBranchListByOrganId")));
         // The company may dispatch through allocation: the service-point/unit choice shows.
         assertTrue(form.findViewById(R.id.ll_chocie).isShown());
-        AppSession.pick(form, R.id.servicePointTextView, "西城服务点");
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && "B9101".equals(r.param("branchId"))));
-        AppSession.pick(form, R.id.carNoTextView, "京D91001");
+        AppSession.pick(form, R.id.servicePointTextView, "服务点" + n);
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && ("B9" + n + "1").equals(r.param("branchId"))));
+        AppSession.pick(form, R.id.carNoTextView, "京D9" + n + "01");
         TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
         AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
-        // The car's inspection and insurance check (obtManageMotOrInsuranceStatus) has nothing to warn of: no dialog.
-        assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && "C9101".equals(r.param("carId"))));
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        AppSession.pick(form, R.id.driverTextView, "赵六");
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.paicar).performClick();
-        assertTrue(form.findViewById(R.id.submit).isShown());
-
-        int submitted = server.requests().size();
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.submit).performClick();
-        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
-        Request sent = server.requests().stream().skip(submitted).filter(r -> r.path.endsWith("/doDispatch")).findFirst().get();
-        assertEquals("rd-1", sent.param("orderId"));
-        String cars = sent.param("orderCarParamJson");
-        assertTrue(cars, cars.contains("\"carId\":\"C9101\"") && cars.contains("\"driverUserId\":\"D9101\"")
-                && cars.contains("\"billingId\":\"BL9101\"") && cars.contains("\"currentWatch\":\"12000\""));
-        assertTrue(form.isFinishing());
-        AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/reqDispatchOrderList")));
+        assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && ("C9" + n + "1").equals(r.param("carId"))));
+        return form;
     }
 }

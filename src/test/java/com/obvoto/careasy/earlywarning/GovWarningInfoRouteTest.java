@@ -7,14 +7,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.WarningInfoActivity;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 /**
  * The gov workbench's warning menu opens the warning tabs through their route: the screen asks
@@ -87,16 +92,17 @@ public class GovWarningInfoRouteTest {
     }
 
     /**
-     * With timeout parking and fatigue switched on in the organ's warning settings, each of the
-     * eight tabs shows the warning of its kind that the server holds; a fixed-point parking
+     * With timeout parking, fatigue and terminal alarms switched on in the organ's warning settings, each of the
+     * eight tabs shows the warning of its kind that the server holds; a terminal warning's handling, with a business
+     * unit of the user's area, reaches the server and the warning shows as handled; a fixed-point parking
      * warning's handling reaches the server and the warning shows as handled.
      */
     @Test
     public void eachWarningTabShowsTheWarningsTheServerHolds() throws Exception {
         String api = "/mvc/app/warningInfoApp/";
         AppSession.post(api + "saveAllWarningInfoKeyAndValue", "{\"organId\":\"10\",\"isOpenCarTimeoutParking\":\"YES\","
-                + "\"isOpenFatigueDriving\":\"YES\",\"isOpenOverSpeedWarning\":\"NO\",\"isOpenTerminalAlarmWarning\":\"NO\"}");
-        AppSession.post(api + "saveTerminalWarn", "{\"carNo\":\"京W00001\",\"warnTypeName\":\"终端离线\"}");
+                + "\"isOpenFatigueDriving\":\"YES\",\"isOpenOverSpeedWarning\":\"NO\",\"isOpenTerminalAlarmWarning\":\"YES\"}");
+        AppSession.post(api + "saveTerminalWarn", "{\"carno\":\"京W00001\",\"alarmtype\":\"断电报警\",\"alarmcontent\":\"终端断电\"}");
         AppSession.post(api + "saveFenceWarn", "{\"carNo\":\"京W00002\",\"name\":\"市区围栏\"}");
         AppSession.post(api + "saveFixedPointParkWarning", "{\"carNo\":\"京W00003\",\"status\":\"未处理\"}");
         AppSession.post(api + "saveOverSpeedWarn", "{\"carNo\":\"京W00004\",\"roadType\":\"高速\"}");
@@ -104,10 +110,37 @@ public class GovWarningInfoRouteTest {
         AppSession.post(api + "saveOverDueTaskWarn", "{\"carNo\":\"京W00006\",\"orderBaseDTO\":{\"orderSn\":\"SN0006\"}}");
         AppSession.post(api + "saveTimeoutParkingWarning", "{\"car_no\":\"京W00007\"}");
         AppSession.post(api + "saveFatigueDrivingWarning", "{\"car_no\":\"京W00008\"}");
+        String unit = AppSession.post(api + "addOutSourcingUnit", "{\"areaId\":\"110100\",\"organName\":\"京西维修中心\","
+                + "\"address\":\"石景山路1号\",\"phone\":\"13800001234\"}").get("id").getAsString();
 
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
         TabLayout tabs = eachTabShowsItsCar(warnings, 8, R.array.earlywarning_warning_tab_list_gov, "京W0000");
+
+        // The terminal warning's handling: the business unit picked among the user's area's units, the inspector (the
+        // user) and a time after now; its submit reaches the server and the warning shows as handled.
+        tabs.getTabAt(0).select();
+        AppSession.await(() -> row(warnings, "京W00001", R.id.mHandlerBtnTv) != null);
+        AppSession.forgetLastTap();
+        row(warnings, "京W00001", R.id.mHandlerBtnTv).findViewById(R.id.mHandlerBtnTv).performClick();
+        Activity deal = AppSession.open(AppSession.nextScreen(warnings));
+        deal.findViewById(R.id.mGoodsNameShowTv).performClick();
+        Activity units = AppSession.open(AppSession.nextScreen(deal));
+        AppSession.await(() -> AppSession.viewWithText(units.getWindow().getDecorView(), "京西维修中心") != null);
+        ((View) AppSession.viewWithText(units.getWindow().getDecorView(), "京西维修中心").getParent()).performClick();
+        assertEquals("石景山路1号", ((TextView) deal.findViewById(R.id.mGoodsAddressShowTv)).getText().toString());
+        deal.findViewById(R.id.mCheckTimeShowTv).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) ((ViewGroup) time.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(1);
+        time.findViewById(R.id.date_time_picker_ok).performClick();
+        assertEquals("公务调度员", ((TextView) deal.findViewById(R.id.mNameShowTv)).getText().toString());
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        deal.findViewById(R.id.mCommitBtn).performClick();
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doDealObtTerminalWarn")
+                && unit.equals(r.param("organId"))) && deal.isFinishing());
+        AppSession.await(() -> row(warnings, "京W00001", R.id.mHandlerBtnTv) != null
+                && AppSession.viewWithText(row(warnings, "京W00001", R.id.mHandlerBtnTv), "已处理") != null);
 
         // The fixed-point parking warning's handling reaches the server and the warning shows as handled.
         tabs.getTabAt(2).select();

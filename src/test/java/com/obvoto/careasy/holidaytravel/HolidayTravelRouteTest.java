@@ -32,7 +32,7 @@ import server.StandInServer;
 /**
  * The travel tab's holiday car use menu (shown to a user allowed to report holiday car use) opens
  * the holiday report screen through its route, on the new-report form, which offers the holidays
- * that the server holds; the reports tab lists the reports that the server keeps.
+ * that the server holds; the reports tab lists the reports that the server keeps, and a report's row opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,6 +44,7 @@ public class HolidayTravelRouteTest {
         AppSession.post(api + "addNewHolidayTime", "{\"holidayName\":\"国庆节\",\"holidayStartTime\":\"2026-10-01 00:00:00\","
                 + "\"holidayEndTime\":\"2026-10-07 23:59:59\"}");
         AppSession.post(api + "doAddHolidaysCarReport", "{\"festivals\":\"国庆节\",\"userCarName\":\"张局长\",\"carNos\":\"京H10001\"}");
+        AppSession.post(api + "doAddHolidaysCarReport", "{\"festivals\":\"国庆节\",\"userCarName\":\"李处长\",\"carNos\":\"京H10002\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         Intent opened = AppSession.tapMenu(main, R.string.menu_holiday_travel);
         assertEquals(HolidayTravelMainActivity.class.getName(), opened.getComponent().getClassName());
@@ -69,6 +70,16 @@ public class HolidayTravelRouteTest {
         assertEquals(holiday.getString(R.string.report_order), title.getText().toString());
         assertFalse(holiday.findViewById(R.id.bt_apply).isShown());
         AppSession.await(() -> AppSession.viewWithText(holiday.getWindow().getDecorView(), "京H10001") != null);
+
+        // A report's row opens that report's detail (not the newest one's).
+        View report = AppSession.viewWithText(holiday.getWindow().getDecorView(), "京H10001");
+        while (!report.hasOnClickListeners()) {
+            report = (View) report.getParent();
+        }
+        report.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(holiday));
+        AppSession.await(() -> "京H10001".equals(((TextView) detail.findViewById(R.id.tv_car_str)).getText().toString()));
+        assertEquals("张局长", ((TextView) detail.findViewById(R.id.tv_user_str)).getText().toString());
     }
 
     /**

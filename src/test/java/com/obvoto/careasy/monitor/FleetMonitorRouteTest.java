@@ -1,6 +1,7 @@
 package com.obvoto.careasy.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +61,9 @@ public class FleetMonitorRouteTest {
         // Another car of the area, kept after it (a list gives the newest first): a single car's position is not the area's first.
         AppSession.post(positions, "{\"areaId\":\"110100\",\"type\":\"noTask\",\"carno\":\"京M00002\",\"latitude\":\"39.95\","
                 + "\"longitude\":\"116.45\",\"status\":\"静止\",\"location\":\"东城区监控二路\",\"gpslist\":[]}");
+        // A car of the area that reports neither moving nor standing: the abnormal one.
+        AppSession.post(positions, "{\"areaId\":\"110100\",\"type\":\"noTask\",\"carno\":\"京M00003\",\"latitude\":\"39.90\","
+                + "\"longitude\":\"116.40\",\"status\":\"离线\",\"location\":\"丰台区监控三路\",\"gpslist\":[]}");
         String search = ApiUrls.organOrCarSearchUrl.substring(server.url().length()).replace("searchOrganOrCar", "saveOrganOrCar");
         AppSession.post(search, "{\"areaId\":\"110100\",\"value\":\"京M00001\",\"data\":\"C-M1\",\"type\":\"car\"}");
         AppSession.post(search, "{\"areaId\":\"110100\",\"value\":\"市交通局\",\"data\":\"O-M2\",\"type\":\"organ\"}");
@@ -102,6 +107,16 @@ public class FleetMonitorRouteTest {
                 list = (View) list.getParent();
             }
             assertEquals(1, ((ListView) list).getAdapter().getCount());
+
+            // The abnormal list holds the area's car that is neither moving nor standing, and not the moving one.
+            monitor.findViewById(R.id.ll_expection_car).performClick();
+            Activity abnormal = AppSession.open(AppSession.nextScreen(monitor));
+            AppSession.await(() -> AppSession.viewWithText(abnormal.getWindow().getDecorView(), "京M00003") != null);
+            View abnormalRow = AppSession.viewWithText(abnormal.getWindow().getDecorView(), "京M00003");
+            while (!(abnormalRow instanceof AdapterView)) {
+                abnormalRow = (View) abnormalRow.getParent();
+            }
+            assertFalse(AppSession.holdsText(abnormalRow, "京M00001"));
 
             // The car's location in that list opens its live position: the single-car poll names the car, and the map
             // shows that car's kept place, not the other car's.

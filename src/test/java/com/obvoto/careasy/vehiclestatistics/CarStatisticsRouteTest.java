@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -28,7 +33,7 @@ import server.StandInServer;
 /**
  * The gov workbench's car statistics menu opens the statistics screen through its route; its
  * first page asks the server for this month's dispatches of the unit and shows them, the car type
- * page shows the types' figures and the usage page each car's.
+ * page shows the types' figures and the usage page each car's, the most used first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -49,6 +54,8 @@ public class CarStatisticsRouteTest {
         String api = "/mobileStatsAnalysisV2/";
         AppSession.post(api + "saveOrganCarUseRate", "{\"organId\":\"10\",\"totalCarNum\":\"4\",\"outCarNum\":\"3\",\"leftCarNum\":\"1\"}");
         AppSession.post(api + "saveDispatcherCarStats", "{\"typeName\":\"七座商务车\",\"carsCount\":\"2\",\"outCarCount\":\"1\"}");
+        // The more used car is kept first: the usage page, which asks for the highest rates first, still lists it first.
+        AppSession.post(api + "saveSingleCarUseRate", "{\"carNo\":\"京S20002\",\"totalDays\":\"30\",\"counts\":\"21\",\"rate\":\"70\"}");
         AppSession.post(api + "saveSingleCarUseRate", "{\"carNo\":\"京S20001\",\"totalDays\":\"30\",\"counts\":\"12\",\"rate\":\"40\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         StandInServer server = ShellServer.get();
@@ -74,5 +81,10 @@ public class CarStatisticsRouteTest {
         statistics.findViewById(R.id.usage_tv).performClick();
         AppSession.await(() -> AppSession.viewWithText(statistics.getWindow().getDecorView(), "京S20001") != null);
         assertNotNull(AppSession.viewWithText(statistics.getWindow().getDecorView(), "40%"));
+        View usage = AppSession.viewWithText(statistics.getWindow().getDecorView(), "京S20001");
+        while (!(usage instanceof AdapterView) && !(usage instanceof RecyclerView)) {
+            usage = (View) usage.getParent();
+        }
+        assertTrue(AppSession.holdsText(((ViewGroup) usage).getChildAt(0), "京S20002"));
     }
 }
