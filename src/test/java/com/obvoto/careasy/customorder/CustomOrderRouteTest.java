@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,6 +40,7 @@ public class CustomOrderRouteTest {
         assertEquals(CustomOrderMainActivity.class.getName(), opened.getComponent().getClassName());
 
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-1\",\"orderSn\":\"YC8001\",\"applyOrganName\":\"东城交通局\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-3\",\"orderSn\":\"YC8003\",\"applyOrganName\":\"西城交通局\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity orders = AppSession.open(opened);
@@ -52,8 +54,12 @@ public class CustomOrderRouteTest {
         assertEquals(orders.getResources().getStringArray(R.array.customorder_doing_order_verify)[0], status.getText().toString());
         assertTrue(status.isShown());
         assertTrue(orders.findViewById(R.id.query).isShown());
-        AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.elv_check), "YC8001") != null);
-        assertTrue(AppSession.viewWithText(orders.findViewById(R.id.elv_check), "东城交通局") != null);
+        // Both current orders are listed: the test's screen fits one row, the list scrolls to the other.
+        ListView current = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> AppSession.viewWithText(current, "YC8003") != null);
+        current.setSelection(1);
+        AppSession.await(() -> AppSession.viewWithText(current, "YC8001") != null);
+        assertTrue(AppSession.viewWithText(current, "东城交通局") != null);
 
         // The confirmed tab lists a finished order.
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-2\",\"orderSn\":\"YC8002\",\"orderStatusApp\":\"HISTORY\"}");

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -22,7 +26,7 @@ import server.StandInServer;
 /**
  * The key cabinet menu of the rent workbench (shown to an administrator of a company with key
  * cabinets) opens the list of cabinet hosts through its route; the list asks the server for all of
- * them at once and lists the one the server holds.
+ * them at once and lists the one the server holds; a host opens its cabinets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -34,7 +38,9 @@ public class KeyCabinetRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_keycabinet);
         assertEquals(DeviceListMainActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\"}");
+        // Two cabinets of one host: the host is listed once.
+        AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\",\"cabinetName\":\"一号柜\"}");
+        AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\",\"cabinetName\":\"二号柜\"}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity hosts = AppSession.open(opened);
@@ -46,5 +52,16 @@ public class KeyCabinetRouteTest {
         assertEquals("8000", list[0].param("max"));
         assertNotNull("the title is shown", AppSession.viewWithText(hosts.getWindow().getDecorView(),
                 hosts.getString(R.string.keycabinet_device_list)));
+        RecyclerView devices = hosts.findViewById(R.id.mKeyCabinetContentRv);
+        assertEquals(1, devices.getAdapter().getItemCount());
+
+        // The host opens its cabinets, one tab each.
+        AppSession.forgetLastTap();
+        AppSession.menuItem(devices, "KC-0701").performClick();
+        Activity cabinets = AppSession.open(AppSession.nextScreen(hosts));
+        SlidingTabLayout tabs = cabinets.findViewById(R.id.mSlidingTab);
+        AppSession.await(() -> tabs.getTabCount() == 2);
+        assertEquals("二号柜", tabs.getTitleView(0).getText().toString());
+        assertEquals("一号柜", tabs.getTitleView(1).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +68,10 @@ public class RentRefuelingRouteTest {
                 .anyMatch(r -> r.path.contains("/mobileOilV2/")));
     }
 
-    /** The check tab, opened after the apply tab, lists the new refuelling applications that the server holds. */
+    /**
+     * The check tab, opened after the apply tab, lists the new refuelling applications that the server holds (with the
+     * status names and oil cards that its answer carries, else 数据异常); an application's row opens its detail.
+     */
     @Test
     public void theCheckTabListsTheNewApplications() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
@@ -79,6 +84,18 @@ public class RentRefuelingRouteTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before).anyMatch(r -> r.path.endsWith("/mobileOilV2/toAddApply")));
         refueling.findViewById(R.id.check_rl).performClick();
         AppSession.await(() -> AppSession.viewWithText(refueling.findViewById(R.id.content_fl), "京Y40001") != null);
+        AppSession.awaitAnswer(() -> true);
+        assertNotEquals(refueling.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+
+        View row = AppSession.viewWithText(refueling.findViewById(R.id.content_fl), "京Y40001");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(refueling));
+        AppSession.await(() -> "京Y40001".equals(((TextView) detail.findViewById(R.id.car_no_tv)).getText().toString()));
+        assertNotEquals(detail.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
     }
 
     /**

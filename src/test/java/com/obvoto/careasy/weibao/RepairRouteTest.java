@@ -148,6 +148,25 @@ public class RepairRouteTest {
                 .filter(r -> r.path.endsWith("/repair/mobile/auditor/pageCheck")).count() > 0);
     }
 
+    /**
+     * A repair auditor's check-tab row opens the application's detail (getApplyInfo: the application under applyBaseDTO
+     * beside the organ's seal lists; then the winning bid's quote, obtLastQuote), which shows its number and status.
+     */
+    @Test
+    public void theCheckTabsRowOpensTheApplicationsDetail() throws Exception {
+        View row = checkTabRow("{\"applyId\":\"wa-38\",\"applySn\":\"WX3801\",\"carNo\":\"京W38001\",\"taskId\":\"t-38\","
+                + "\"status\":\"CHECKED\",\"isQuote\":\"YES\",\"applyOrderList\":[{\"applyOrderId\":\"ao-38\",\"win\":\"YES\"}]}", "WX3801");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.detailes).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen((Activity) row.getContext()));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/obtLastQuote") && "ao-38".equals(r.param("applyOrderId"))));
+        AppSession.await(() -> "WX3801".equals(((TextView) detail.findViewById(R.id.applyno)).getText().toString()));
+        assertEquals(detail.getString(R.string.jiaocarhasverify), ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+    }
+
     /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */
     private static View checkTabRow(String application, String applySn) throws Exception {
         logInWithRepairRole("isAuditor");

@@ -51,9 +51,14 @@ public class RentWorkbenchRoutesTest {
         AppSession.open(opened);
     }
 
+    /** The car status screen counts the company's kept cars per status: all, free, standing by, in use. */
     @Test
     public void theCarStatusMenuOpensTheCarStatusScreenWithTheCounts() throws Exception {
         StandInServer server = ShellServer.get();
+        String[] statuses = {"FREE", "USE", "USE"};
+        for (int i = 0; i < statuses.length; i++) {
+            AppSession.post("/mobileDriverV2/addCarStatus", "{\"organId\":\"20\",\"carNo\":\"京C7900" + i + "\",\"status\":\"" + statuses[i] + "\"}");
+        }
         Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_car_status);
         assertEquals(NewCarStatusActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -62,9 +67,10 @@ public class RentWorkbenchRoutesTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/obtCarStatusCount")));
         TextView all = status.findViewById(R.id.tv_all_car_num);
-        AppSession.await(() -> all.getText().length() > 0);
-        // No car is on record, so the chart gives way to the empty picture.
-        AppSession.await(() -> status.findViewById(R.id.showpic).isShown());
+        AppSession.await(() -> all.getText().toString().contains("3"));
+        assertTrue(((TextView) status.findViewById(R.id.tv_no_task_car_num)).getText().toString().contains("1"));
+        assertTrue(((TextView) status.findViewById(R.id.tv_await_order_car_num)).getText().toString().contains("0"));
+        assertTrue(((TextView) status.findViewById(R.id.tv_working_car_num)).getText().toString().contains("2"));
     }
 
     @Test
