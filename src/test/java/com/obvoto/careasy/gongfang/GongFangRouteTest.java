@@ -19,7 +19,6 @@ import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import java.net.URI;
 
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,12 +120,7 @@ public class GongFangRouteTest {
      */
     @Test
     public void anApprovedApplicationMovesFromThePendingTabToTheCheckedOne() throws Exception {
-        ShellServer.get();
-        AppSession.post(URI.create(GongFangApi.initOfficeApplyUrl).getPath().replace("/initOfficeApply", "/saveInitOfficeApply"),
-                "{\"organId\":\"12\",\"organName\":\"市审计局\"}");
-        JsonObject sent = AppSession.post(URI.create(GongFangApi.doApplyUrl2).getPath(),
-                "{\"organId\":\"12\",\"applyArea\":\"38\",\"applyReason\":\"档案室扩容\"}");
-        String orderNo = sent.get("orderNo").getAsString();
+        String orderNo = sentApplication("12", "市审计局", "档案室扩容");
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务用房审核", "/gongfangModule/GongFangCheckOfficeActivity");
         Activity check = AppSession.open(opened);
         View row = row(check, orderNo, R.id.uncheck_detail_layout);
@@ -145,6 +139,39 @@ public class GongFangRouteTest {
         Activity again = AppSession.open(opened);
         View checked = row(again, orderNo, R.id.check_item_layout);
         assertEquals(again.getString(R.string.gongfang_office_apply_approve), ((TextView) checked.findViewById(R.id.labelView)).getText().toString());
+    }
+
+    /**
+     * The pending tab's reject (驳回) asks for the reason and sends the check with submitType NO and the reason; the
+     * row leaves, and the checked tab then lists the application as rejected.
+     */
+    @Test
+    public void aRejectedApplicationMovesToTheCheckedTabAsRejected() throws Exception {
+        String orderNo = sentApplication("13", "市统计局", "资料室扩容");
+        Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务用房审核", "/gongfangModule/GongFangCheckOfficeActivity");
+        Activity check = AppSession.open(opened);
+        row(check, orderNo, R.id.uncheck_detail_layout).findViewById(R.id.gongfang_textview_bohui).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(check.getString(R.string.gongfang_office_apply_revert_reason), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("面积超标");
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), orderNo) == null);
+        Request sent = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/completeHouseOfficeTask")).reduce((a, b) -> b).get();
+        assertEquals("NO", sent.param("submitType"));
+        assertEquals("面积超标", sent.param("message"));
+
+        Activity again = AppSession.open(opened);
+        View checked = row(again, orderNo, R.id.check_item_layout);
+        assertEquals(again.getString(R.string.gongfang_office_apply_reject), ((TextView) checked.findViewById(R.id.labelView)).getText().toString());
+    }
+
+    /** An application that a user of the organ sent (doApply), with the organ's office data kept: its order number. */
+    private static String sentApplication(String organId, String organName, String reason) throws Exception {
+        ShellServer.get();
+        AppSession.post(URI.create(GongFangApi.initOfficeApplyUrl).getPath().replace("/initOfficeApply", "/saveInitOfficeApply"),
+                "{\"organId\":\"" + organId + "\",\"organName\":\"" + organName + "\"}");
+        return AppSession.post(URI.create(GongFangApi.doApplyUrl2).getPath(), "{\"organId\":\"" + organId
+                + "\",\"applyArea\":\"38\",\"applyReason\":\"" + reason + "\"}").get("orderNo").getAsString();
     }
 
     /** The row of list that shows text: its view of id row, which a tap opens. */
