@@ -36,7 +36,8 @@ import server.StandInServer;
  * The assets module is opened from the organ-affairs workbench, whose items the server lists: the
  * test gives the server an item of route /assetsmodule/AssetsMainActivity and taps it there. The
  * custody screen opens on its personal-custody tab, and its two lists (the equipment in use and the
- * use history) each ask the server for their first page and show the equipment it holds; the data monitor shows the equipment
+ * use history) each ask the server for their first page and show the equipment it holds, whose row opens its
+ * detail; the data monitor shows the equipment
  * figures the server holds, the maintenance warnings and repair management list the equipment and
  * applications it holds with its states to filter by, and a code typed on the scanner's manual input opens its equipment.
  */
@@ -47,7 +48,8 @@ public class AssetsRouteTest {
     @Test
     public void theWorkbenchItemOpensThePersonalCustodyLists() throws Exception {
         StandInServer server = ShellServer.get();
-        AppSession.post(law() + "/app/equip/addPersonalUse", "{\"equipName\":\"执法记录仪\",\"efftiveEnum\":{\"value\":\"正常\"}}");
+        AppSession.post(law() + "/app/equip/addPersonalUse", "{\"equipName\":\"执法记录仪\",\"efftiveEnum\":{\"value\":\"正常\"},"
+                + "\"equipGroupBaseInfo\":[{\"title\":\"规格型号\",\"value\":\"DSJ-V9\"}]}");
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "资产管理", "/assetsmodule/AssetsMainActivity");
         assertEquals(AssetsMainActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -58,6 +60,10 @@ public class AssetsRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .filter(r -> r.path.endsWith("/app/equip/listPersonalUse") && "1".equals(r.param("pageNum"))).count() >= 2);
         AppSession.await(() -> AppSession.viewWithText(assets.getWindow().getDecorView(), "执法记录仪") != null);
+
+        AppSession.menuItem(assets.getWindow().getDecorView(), "执法记录仪").performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(assets));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "DSJ-V9") != null);
     }
 
     /** The law-enforcement equipment service's path on the stand-in. */

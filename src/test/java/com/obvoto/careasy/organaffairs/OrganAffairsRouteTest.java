@@ -2,6 +2,7 @@ package com.obvoto.careasy.organaffairs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +157,7 @@ public class OrganAffairsRouteTest {
 
     /**
      * On the platform's main screen the news tab shows the organ's programs and the home
-     * program's news, and the workbench's search finds the news that the server holds.
+     * program's news, and the workbench's search finds the news that the server holds whose title holds the text typed.
      */
     @Test
     public void theMainScreensNewsAndSearchShowWhatTheServerHolds() throws Exception {
@@ -165,6 +166,7 @@ public class OrganAffairsRouteTest {
                 + "\"newsList\":[{\"id\":\"N1\",\"newsTitle\":\"机关食堂新菜单上线\"}]}");
         String search = URI.create(com.obvoto.careasy.organaffairs.api.ApiUrls.GLOBAL_SEARCH_URL).getPath();
         AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"公务用车管理办法\"}");
+        AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"会议室预约须知\"}");
         System.setProperty("careasy.build", BUILD);
         try {
             OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
@@ -185,6 +187,7 @@ public class OrganAffairsRouteTest {
             history.findViewById(R.id.acitionbar_right_title).performClick();
             Activity results = AppSession.open(AppSession.nextScreen(history));
             AppSession.await(() -> AppSession.viewWithText(results.getWindow().getDecorView(), "公务用车管理办法") != null);
+            assertNull("news without the text", AppSession.viewWithText(results.getWindow().getDecorView(), "会议室预约须知"));
         } finally {
             System.clearProperty("careasy.build");
         }
