@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -72,6 +73,48 @@ public class AttendanceRouteTest {
         assertFalse(AppSession.holdsText(root, attendance.getString(R.string.work_hours) + "06:30"));
         ((ViewPager) attendance.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(root, "上班时间09:15") != null);
+
+        // The action bar offers the statistics of the count tab's month: the month's record that the server holds, whose
+        // late days open their detail.
+        AppSession.post("/mvc/app/attendance/addMonthAttendance", "{\"normal\":\"20\",\"abnormal\":\"1\",\"lateOn\":\"1\","
+                + "\"lateOnDetails\":[{\"reportDate\":\"" + today + "\",\"counts\":1}]}");
+        Activity statistics = openStatistics(attendance);
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/attendance/findMonthAttendanceList")
+                && String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1).equals(r.param("month"))));
+        AppSession.await(() -> "正常 20 天".equals(((TextView) statistics.findViewById(R.id.txt_normal_info)).getText().toString()));
+        statistics.findViewById(R.id.layout_late).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(statistics));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), today) != null);
+        assertTrue(AppSession.viewWithText(detail.getWindow().getDecorView(), "迟到1次") != null);
+    }
+
+    /** Taps the attendance screen's statistics entry, which names the count tab's month, and opens the statistics. */
+    private static Activity openStatistics(Activity attendance) throws Exception {
+        TextView entry = attendance.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        AppSession.await(() -> attendance.getString(R.string.attendance_month_statistics, month).equals(entry.getText().toString()));
+        entry.performClick();
+        Intent opened = AppSession.nextScreen(attendance);
+        assertEquals(month, opened.getIntExtra("month", 0));
+        return AppSession.open(opened);
+    }
+
+    /**
+     * A rental company's user gets the service centre's count tab, whose month statistics (the action bar's entry) show the
+     * month's counts that the server holds; its late days open their detail.
+     */
+    @Test
+    public void aRentUsersMonthStatisticsShowTheMonthsCounts() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendanceClockRecord", "{\"normalNum\":18,\"exceptionNum\":2,"
+                + "\"lateOnTimesCount\":2,\"lateOns\":[{\"date\":\"" + today + "\",\"value\":\"12\"}]}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        Activity statistics = openStatistics(attendance);
+        AppSession.await(() -> "异常 2 天".equals(((TextView) statistics.findViewById(R.id.txt_error_info)).getText().toString()));
+        statistics.findViewById(R.id.layout_late).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(statistics));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), today) != null);
     }
 
     /**
