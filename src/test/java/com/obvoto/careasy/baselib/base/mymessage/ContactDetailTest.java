@@ -87,9 +87,13 @@ public class ContactDetailTest {
         assertEquals("im_qianqi", card.getStringExtra("imUserId"));
     }
 
-    /** The message tab's menu (shown by the user's IM switch) starts a group with a friend picked from the list. */
+    /**
+     * The message tab's menu (shown by the user's IM switch) starts a group with a friend picked from the list and a
+     * person picked from the organ, whose confirm creates it: the members reach the server with their authIds.
+     */
     @Test
-    public void aGroupCreatedFromTheMessageMenuReachesTheServerWithThePickedFriend() throws Exception {
+    public void aGroupCreatedFromTheMessageMenuReachesTheServerWithThePickedPeople() throws Exception {
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"郑十一\",\"imUserId\":\"im_zheng\",\"authId\":\"A7761\"}");
         AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"1003\",\"imUserId\":\"im1003\","
                 + "\"imPassword\":\"im#1003\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
         AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"孙八\",\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
@@ -110,7 +114,15 @@ public class ContactDetailTest {
             row = (View) row.getParent();
         }
         friends.performItemClick(row, friends.indexOfChild(row) + friends.getFirstVisiblePosition(), 0);
-        create.findViewById(R.id.btn_ok).performClick();
+        create.findViewById(R.id.ll_organ_name).performClick();
+        Intent organ = AppSession.nextScreen(create);
+        Activity picker = AppSession.open(organ);
+        ListView people = picker.findViewById(R.id.message_list);
+        AppSession.await(() -> AppSession.viewWithText(people, "郑十一") != null);
+        int at = positionOf(people, "郑十一");
+        people.performItemClick(people.getChildAt(at - people.getFirstVisiblePosition()), at, 0);
+        picker.findViewById(R.id.message_list_ok).performClick();
+        shadowOf(create).receiveResult(organ, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         AppSession.await(create::isFinishing);
         Request sent = null;
@@ -122,6 +134,7 @@ public class ContactDetailTest {
         assertNotNull(sent);
         assertEquals("A1003", sent.param("authId"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("孙八"));
+        assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("\"authId\":\"A7761\""));
     }
 
     /**

@@ -108,6 +108,7 @@ public class MessageEstablishSelectConTactsActivity extends MessageListScreen {
         } else {
             MessageMyFriendsBean friend = new MessageMyFriendsBean();
             friend.setImUserId(user.getImUserId());
+            friend.setAuthId(user.getAuthId());
             friend.setRealName(user.getRealName());
             friend.setUserId(user.getUserId());
             friend.setPhone(user.getPhone());

@@ -13,6 +13,7 @@ public class MessageDeptmentUserBean implements Serializable {
     private String duty;
     private String major;
     private String imUserId;
+    private String authId;
     private String headImg;
     private boolean choosed;
 
@@ -70,6 +71,14 @@ public class MessageDeptmentUserBean implements Serializable {
 
     public void setImUserId(String imUserId) {
         this.imUserId = imUserId;
+    }
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public void setAuthId(String authId) {
+        this.authId = authId;
     }
 
     public String getHeadImg() {
