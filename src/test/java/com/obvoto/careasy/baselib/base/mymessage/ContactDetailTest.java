@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.base.mymessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,17 +95,8 @@ public class ContactDetailTest {
     @Test
     public void aGroupCreatedFromTheMessageMenuReachesTheServerWithThePickedPeople() throws Exception {
         AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"郑十一\",\"imUserId\":\"im_zheng\",\"authId\":\"A7761\"}");
-        AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"1003\",\"imUserId\":\"im1003\","
-                + "\"imPassword\":\"im#1003\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
         AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"孙八\",\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
-        Activity main = AppSession.logIn("gov_auditor", "Audit#03");
-        AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imShowChatGroupAuthSwitch", "")));
-        main.findViewById(R.id.rl_message_main).performClick();
-        AppSession.await(() -> main.findViewById(R.id.rl_show) != null && main.findViewById(R.id.rl_show).isShown());
-        main.findViewById(R.id.rl_show).performClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((View) AppSession.viewWithText(menu, app.getString(R.string.message_start_group)).getParent()).performClick();
-        Activity groups = AppSession.open(AppSession.nextScreen(main));
+        Activity groups = openMyGroups();
         ((View) AppSession.viewWithText(groups.getWindow().getDecorView(), app.getString(R.string.message_establish_group)).getParent()).performClick();
         Activity create = AppSession.open(AppSession.nextScreen(groups));
         ListView friends = create.findViewById(R.id.list);
@@ -135,6 +127,64 @@ public class ContactDetailTest {
         assertEquals("A1003", sent.param("authId"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("孙八"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("\"authId\":\"A7761\""));
+    }
+
+    /** Logs in as a user with the IM switches on and opens the message tab menu's group list (the user's groups). */
+    private Activity openMyGroups() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"1003\",\"imUserId\":\"im1003\","
+                + "\"imPassword\":\"im#1003\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
+        Activity main = AppSession.logIn("gov_auditor", "Audit#03");
+        AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imShowChatGroupAuthSwitch", "")));
+        main.findViewById(R.id.rl_message_main).performClick();
+        AppSession.await(() -> main.findViewById(R.id.rl_show) != null && main.findViewById(R.id.rl_show).isShown());
+        main.findViewById(R.id.rl_show).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) AppSession.viewWithText(menu, app.getString(R.string.message_start_group)).getParent()).performClick();
+        return AppSession.open(AppSession.nextScreen(main));
+    }
+
+    /**
+     * A group of the user's groups opens its chat, whose settings show the group's members (its owner, the user, sees
+     * the grid of owner and admins too) and its name; the name changed there reaches the server and the settings show it.
+     * (The server keeps a member's authId as memberAuthId: the user's own authId, which the app sends, filters lists.)
+     */
+    @Test
+    public void aGroupsChatOpensItsSettingsWhereItsNameIsChanged() throws Exception {
+        String im = "/zkmlperson/im/v1/";
+        AppSession.post(im + "addGroup", "{\"groupId\":\"G7781\",\"groupName\":\"车管群\",\"groupType\":\"COMMON\"}");
+        AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7781\",\"memberAuthId\":\"A1003\",\"realName\":\"审核员\",\"role\":\"owner\"}");
+        AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7781\",\"memberAuthId\":\"A7782\",\"realName\":\"陈十三\",\"role\":\"user\"}");
+        AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7790\",\"memberAuthId\":\"A7790\",\"realName\":\"卫十四\",\"role\":\"user\"}");
+        Activity groups = openMyGroups();
+        AppSession.await(() -> AppSession.viewWithText(groups.findViewById(R.id.list), "车管群") != null);
+        View row = AppSession.viewWithText(groups.findViewById(R.id.list), "车管群");
+        while (row.findViewById(R.id.ll_start_group_chat) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_start_group_chat).performClick();
+        Activity chat = AppSession.open(AppSession.nextScreen(groups));
+        TextView entry = chat.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
+        assertEquals(chat.getString(R.string.message_group_setting), entry.getText().toString());
+        entry.performClick();
+        Activity settings = AppSession.open(AppSession.nextScreen(chat));
+        View shown = settings.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "陈十三") != null);
+        assertNull(AppSession.viewWithText(shown, "卫十四"));
+        assertTrue(settings.findViewById(R.id.gv_managers).isShown());
+        // The group's row opens all its members.
+        AppSession.await(() -> AppSession.viewWithText(settings.findViewById(R.id.lv_group), "车管群") != null);
+        settings.findViewById(R.id.ll_group_detail).performClick();
+        Activity members = AppSession.open(AppSession.nextScreen(settings));
+        AppSession.await(() -> AppSession.viewWithText(members.findViewById(R.id.message_list), "陈十三") != null);
+
+        settings.findViewById(R.id.ll_group_name).performClick();
+        Activity rename = AppSession.open(AppSession.nextScreen(settings));
+        ((EditText) rename.findViewById(R.id.et_name)).setText("车管一群");
+        rename.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title).performClick();
+        AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith(im + "updateGroupInfo")
+                && "G7781".equals(r.param("groupId")) && "车管一群".equals(r.param("groupName"))));
+        // The change also reloads the group list and the settings' group row: their answers are waited for.
+        AppSession.awaitAnswer(() -> "车管一群".equals(((TextView) settings.findViewById(R.id.tv_group_setting_name)).getText().toString()));
     }
 
     /**

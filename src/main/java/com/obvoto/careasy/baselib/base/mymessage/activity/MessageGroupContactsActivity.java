@@ -3,17 +3,12 @@ package com.obvoto.careasy.baselib.base.mymessage.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.mymessage.adapter.GroupContactsAdapter;
 import com.obvoto.careasy.baselib.base.mymessage.bean.MessageGroupContactsBean;
-import com.obvoto.careasy.baselib.config.ApiUrls;
-import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The members of a group chat (opened from the group list with groupId, groupName and
@@ -40,19 +35,11 @@ public class MessageGroupContactsActivity extends MessageListScreen {
     }
 
     private void load() {
-        Map<String, String> params = new HashMap<>();
-        params.put("groupId", groupId);
-        params.put("authId", authId());
-        request(ApiUrls.groupUsersUrl, params, new HttpRequestTask2.RequestCallback() {
+        requestGroupMembers(groupId, new GroupMembersShown() {
             @Override
-            public void onResult(Map<String, Object> result, Map<String, String> headers) {
-                List<MessageGroupContactsBean> list = modelList(result, "userList",
-                        new TypeToken<List<MessageGroupContactsBean>>() {
-                        });
+            public void show(List<MessageGroupContactsBean> list) {
                 members.clear();
-                if (list != null) {
-                    members.addAll(list);
-                }
+                members.addAll(list);
                 adapter.notifyDataSetChanged();
                 emptyText.setVisibility(members.isEmpty() ? View.VISIBLE : View.GONE);
             }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The members of a group as its manager sees them (opened from the member grid): each member, and
- * when deletable a button to remove them from the group.
+ * The admins among a group's members (opened from the owner's grid of owner and admins with the
+ * group's members), each, when deletable, with a button that removes them as admin.
  */
 public class MessageGroupManagerDetailActivity extends MessageListScreen {
 
@@ -40,8 +40,10 @@ public class MessageGroupManagerDetailActivity extends MessageListScreen {
         searchInput.setVisibility(View.GONE);
         okButton.setVisibility(View.GONE);
         List<MessageGroupContactsBean> list = (List<MessageGroupContactsBean>) getIntent().getSerializableExtra("members");
-        if (list != null) {
-            members.addAll(list);
+        for (MessageGroupContactsBean member : list == null ? new ArrayList<MessageGroupContactsBean>() : list) {
+            if ("admin".equals(member.getRole())) {
+                members.add(member);
+            }
         }
         listView.setAdapter(new GroupManagerAdapter(members, this,
                 getIntent().getBooleanExtra("deletable", false), getIntent().getStringExtra("groupId")));

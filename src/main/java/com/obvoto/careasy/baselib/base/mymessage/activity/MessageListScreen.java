@@ -8,17 +8,21 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.BaseActivity;
+import com.obvoto.careasy.baselib.base.mymessage.bean.MessageGroupContactsBean;
+import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * What the contact and friend list screens of the message module share: the list layout
- * (search box, list, empty text, confirm button), the logged-in user's ids and a quiet request
- * whose model list is read under a key.
+ * (search box, list, empty text, confirm button), the logged-in user's ids, a quiet request
+ * whose model list is read under a key, and a group's members.
  */
 abstract class MessageListScreen extends BaseActivity {
 
@@ -48,6 +52,26 @@ abstract class MessageListScreen extends BaseActivity {
         task.setRequestType(2);
         task.setOnRequestCallback(callback);
         task.execute(url, params);
+    }
+
+    /** Asks for a group's members (groupUsersUrl's userList) and hands them on, none when the answer holds none. */
+    protected void requestGroupMembers(String groupId, final GroupMembersShown shown) {
+        Map<String, String> params = new HashMap<>();
+        params.put("groupId", groupId);
+        params.put("authId", authId());
+        request(ApiUrls.groupUsersUrl, params, new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResult(Map<String, Object> result, Map<String, String> headers) {
+                List<MessageGroupContactsBean> list = modelList(result, "userList",
+                        new TypeToken<List<MessageGroupContactsBean>>() {
+                        });
+                shown.show(list == null ? new ArrayList<MessageGroupContactsBean>() : list);
+            }
+        });
+    }
+
+    interface GroupMembersShown {
+        void show(List<MessageGroupContactsBean> members);
     }
 
     /**
