@@ -149,10 +149,11 @@ final class Records {
             }
         });
         // Fields that an action sets on the record it names (an applicant's confirmation of an order car); a value
-        // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result).
+        // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result),
+        // another object is set as it is (a status held as {"name": ..}).
         directives.put("set", (reply, entry) -> reply.rule.getAsJsonObject("set").entrySet().forEach(field -> {
             JsonElement value = field.getValue();
-            if (value.isJsonObject()) {
+            if (value.isJsonObject() && value.getAsJsonObject().has("from")) {
                 String from = reply.request.param(value.getAsJsonObject().get("from").getAsString());
                 value = from == null ? null : value.getAsJsonObject().get(from);
             }
@@ -161,6 +162,18 @@ final class Records {
             }
         }));
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
+        // An action on several records at once: those whose field holds one of the ids of a parameter's JSON array (bills
+        // sent to their customer), each taking the request's fields.
+        directives.put("ids", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> ids : reply.rule.getAsJsonObject("ids").entrySet()) {
+                String named = reply.request.param(ids.getKey());
+                JsonArray values = named != null && named.trim().startsWith("[") ? JsonParser.parseString(named).getAsJsonArray() : new JsonArray();
+                collection(reply.route.collection).stream().filter(record -> values.contains(record.get(ids.getValue().getAsString())))
+                        .forEach(record -> merge(record, reply.request.params));
+            }
+            reply.message = "操作成功";
+            reply.value = new JsonObject();
+        });
         // The records of each code that the path names (D01,D02), under that code.
         directives.put("group", (reply, field) -> {
             JsonObject groups = new JsonObject();
@@ -356,7 +369,7 @@ final class Records {
         } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each");
+        apply(reply, "shape", "top", "match", "sort", "own", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -830,24 +843,30 @@ final class Records {
     /**
      * True when every other parameter (a status, a flag: not an id, the session, paging, the app's version or a date)
      * whose field the record holds as a value has the record's value, or lists it among
-     * comma-separated values (or among those the path's match directive groups under the value, in the record's field
-     * that the directive's "field" names, if it names one: an id-like parameter too, such as a car's carNo); a
-     * search word (the path's like directive) need only be part of the record's value.
+     * comma-separated values or a JSON array's (or among those the path's match directive groups under the value, an
+     * empty one standing for a field held empty, in the record's field that the directive's "field" names, "a.b" for b of
+     * a, if it names one: an id-like parameter too, such as a car's carNo); a search word (the path's like directive) need
+     * only be part of the record's value.
      */
     private static boolean fits(JsonObject record, JsonObject params, Route route) {
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
             String name = param.getKey();
             String value = text(param.getValue());
             JsonObject groups = route.match.has(name) ? route.match.getAsJsonObject(name) : new JsonObject();
-            JsonElement held = record.get(groups.has("field") ? groups.get("field").getAsString() : name);
+            JsonElement held = groups.has("field") ? record : record.get(name);
+            for (String key : groups.has("field") ? groups.get("field").getAsString().split("\\.") : new String[0]) {
+                held = held != null && held.isJsonObject() ? held.getAsJsonObject().get(key) : null;
+            }
             if (idLike(name) && !groups.has("field") || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
                     || name.toLowerCase(Locale.ROOT).contains("version") || value == null
                     || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
                 continue;
             }
+            // A filter sent as a JSON array text lists its values (a bill list's statuses).
+            value = value.startsWith("[\"") && value.endsWith("\"]") ? value.substring(2, value.length() - 2).replace("\",\"", ",") : value;
             value += groups.has(value) ? "," + groups.get(value).getAsString() : "";
             if (route.like.contains(name) ? !held.getAsString().contains(value)
-                    : !Arrays.asList(value.split(",")).contains(held.getAsString())) {
+                    : !Arrays.asList(value.split(",", -1)).contains(held.getAsString())) {
                 return false;
             }
         }

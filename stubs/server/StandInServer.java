@@ -102,13 +102,14 @@ import java.util.stream.Stream;
  * collection, else of any) lies before today, the first such entry's codes go to the answer's top and its message is
  * the answer's (a car whose insurance or inspection ended);</li>
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
- * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...); with
- * {@code "field": "f"} among them, the values are those of the record's field f (a self-drive order's status);</li>
+ * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...; an empty value stands for
+ * a field held empty); with {@code "field": "f"} among them, the values are those of the record's field f ({@code "a.b"}:
+ * b of a; a self-drive order's status);</li>
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
  * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
  * status, a certified licence's switch), a list read as its filter (the office check lists' states); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for
  * the request's value of that parameter, none for another (a dispatch check's checkResult YES or NO as its
- * dispatchCheckStatus SUCCESS or REJECT);</li>
+ * dispatchCheckStatus SUCCESS or REJECT); another object is the value itself (a status held as {@code {"name": ..}});</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
  * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there) its own fields under the names the code reads, and
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows);</li>
@@ -118,6 +119,8 @@ import java.util.stream.Stream;
  * dictionary) to the answer;</li>
  * <li>{@code "top": {"errorcode": "10100"}} puts those codes at the top of the answer, beside result and message
  * (a car check's code for nothing to warn of);</li>
+ * <li>{@code "ids": {"param": "field"}} acts on each record of the collection whose field holds one of the ids of the
+ * JSON array that the parameter holds (bills sent to their customer), instead of the record that the ids name;</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
  * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's
  * {@code "shape": "result"}, whose value the app reads as JSON text).</li>

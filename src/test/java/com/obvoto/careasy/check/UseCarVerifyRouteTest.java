@@ -22,6 +22,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBe
 import com.obvoto.careasy.check.activity.NewLawCheckActivity;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
 import com.obvoto.careasy.check.fragment.RentDispatchCheckCheckedFragment;
+import com.obvoto.careasy.order.OrdersTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,17 +91,44 @@ public class UseCarVerifyRouteTest {
         assertEquals("YES", sent.param("checkStatus"));
         assertEquals("同意用车", sent.param("checkDesc"));
 
-        // The checked tab lists the approved application.
-        tabs.setCurrentTab(1);
-        androidx.fragment.app.Fragment checkedTab = ((androidx.fragment.app.FragmentActivity) verify).getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f.getClass().getSimpleName().endsWith("CheckedFragment")).findFirst().get();
-        ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
+        // The checked tab lists the approved application as approved, and the applicant's ongoing orders as waiting for a car.
+        assertEquals(verify.getString(R.string.oil_pass_shenhe), checkedStatus(verify, "SQ8801"));
+        assertEquals(verify.getString(R.string.waitingsendcar), applicantsStatus(R.id.ll_gw_doing, "SQ8801"));
+    }
+
+    /**
+     * An application returned from the waiting row (doReturn, with its reason): the checked tab shows it returned, and
+     * the applicant's history lists it as returned.
+     */
+    @Test
+    public void aReturnedApplicationIsShownReturnedToTheApplicant() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8803\",\"applySn\":\"SQ8803\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\","
+                + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
+        Activity verify = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        check(verify, rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), "SQ8803", R.id.jujue, "事由不明");
+        assertEquals("AP8803", last("/mvc/app/apply/doReturn").param("applyId"));
+        assertEquals(verify.getString(R.string.sendback3), checkedStatus(verify, "SQ8803"));
+        assertEquals(verify.getString(R.string.send_back_car), applicantsStatus(R.id.ll_gw_history, "SQ8803"));
+    }
+
+    /** The status that the checked tab's row of sn shows (the tab opened). */
+    private static String checkedStatus(Activity verify, String sn) throws Exception {
+        ((SlidingTabLayout) verify.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        ListView checked = ((androidx.fragment.app.FragmentActivity) verify).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().endsWith("CheckedFragment")).findFirst().get().getView().findViewById(R.id.elv_check);
         AppSession.await(() -> checked.getAdapter() != null && checked.getAdapter().getCount() > checked.getHeaderViewsCount());
-        List<String> done = new ArrayList<>();
-        for (int i = checked.getHeaderViewsCount(); i < checked.getAdapter().getCount(); i++) {
-            done.add(((ApplyBaseBean) checked.getAdapter().getItem(i)).getApplySn());
-        }
-        assertTrue(done.toString(), done.contains("SQ8801"));
+        List<String> done = rows(checked, row -> ((ApplyBaseBean) row).getApplySn());
+        assertTrue(done.toString(), done.contains(sn));
+        View shown = checked.getAdapter().getView(checked.getHeaderViewsCount() + done.indexOf(sn), null, checked);
+        return ((TextView) shown.findViewById(R.id.tv_apply_status)).getText().toString();
+    }
+
+    /** The status that the applicant's (the auditor's) Orders tab shows for sn on the list that its row opens. */
+    private static String applicantsStatus(int row, String sn) throws Exception {
+        ListView list = OrdersTabTest.orderList("gov_auditor", "Audit#03", row, sn).findViewById(R.id.elv_check);
+        View shown = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
+        return ((TextView) shown.findViewById(R.id.tv_status)).getText().toString();
     }
 
     /**
@@ -170,11 +198,15 @@ public class UseCarVerifyRouteTest {
         return rows;
     }
 
-    /** Taps the approval of the waiting row sn, then the opinion screen's submit, and gives the opinion screen. */
+    /** Taps the approval (or the button given) of the waiting row sn, then the opinion screen's submit, and gives the opinion screen. */
     private static Activity approve(Activity verify, List<String> rows, String sn, String opinion) throws Exception {
+        return check(verify, rows, sn, R.id.pifu, opinion);
+    }
+
+    private static Activity check(Activity verify, List<String> rows, String sn, int button, String opinion) throws Exception {
         ListView waiting = verify.findViewById(R.id.elv_check);
         AppSession.forgetLastTap();
-        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf(sn), null, waiting).findViewById(R.id.pifu).performClick();
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf(sn), null, waiting).findViewById(button).performClick();
         Activity check = AppSession.open(AppSession.nextScreen(verify));
         AppSession.awaitAnswer(() -> true);
         ((EditText) check.findViewById(R.id.edit_comment)).setText(opinion);

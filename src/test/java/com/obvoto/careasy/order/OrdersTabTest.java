@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
 import server.StandInServer;
@@ -106,6 +107,28 @@ public class OrdersTabTest {
         Activity apply = AppSession.open(detail);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "市政府会议接送".equals(reason.getText().toString()));
+    }
+
+    /**
+     * An application waiting for its check, cancelled from its details on the ongoing list (doCancelApply, confirmed in
+     * the dialog): the details close, and the history lists it as cancelled.
+     */
+    @Test
+    public void aCancelledApplicationMovesToTheHistory() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9011\",\"applySn\":\"SQ9011\",\"applyType\":\"OWNCOMPANYCAR\","
+                + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"区档案馆调档\"}");
+        Activity apply = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9011"), "SQ9011",
+                NewVersionMyOrderApplyActivity.class);
+        TextView reason = apply.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "区档案馆调档".equals(reason.getText().toString()));
+        AppSession.forgetLastTap();
+        apply.findViewById(R.id.btn_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(apply::isFinishing);
+
+        ListView history = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9011").findViewById(R.id.elv_check);
+        View row = history.getAdapter().getView(rowOf(history, "SQ9011"), null, history);
+        assertEquals(apply.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
     /**
@@ -374,7 +397,7 @@ public class OrdersTabTest {
     }
 
     /** The user's Orders tab, its ongoing or history row and the order list it opens, once the row of applySn shows. */
-    private static Activity orderList(String user, String password, int row, String applySn) throws Exception {
+    public static Activity orderList(String user, String password, int row, String applySn) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.rl_order_main);
         AppSession.forgetLastTap();
         main.findViewById(row).performClick();
@@ -393,7 +416,7 @@ public class OrdersTabTest {
         return AppSession.open(opened);
     }
 
-    private static int rowOf(ListView list, String applySn) {
+    public static int rowOf(ListView list, String applySn) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof MyOrderBean && applySn.equals(((MyOrderBean) item).getApplySn())) {

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
+import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +88,8 @@ public class ReimbursementRouteTest {
 
     /**
      * The rent auditor's review overview opens the reimbursement approvals, whose waiting tab lists
-     * the kept application still to check, not the checked one.
+     * the kept application still to check, not the checked one; returned with its reason (doReimbursementCheck), it
+     * leaves the waiting tab for the checked one, shown as returned.
      */
     @Test
     public void theReviewListsTheReimbursementsToCheck() throws Exception {
@@ -100,5 +106,33 @@ public class ReimbursementRouteTest {
         View row = waiting.getAdapter().getView(waiting.getHeaderViewsCount(), null, waiting);
         assertEquals("BXSQ01", ((TextView) row.findViewById(R.id.sno)).getText().toString());
         assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.jujue).performClick();
+        Activity opinion = AppSession.open(AppSession.nextScreen(check));
+        ((EditText) opinion.findViewById(R.id.edit_comment)).setText("票据不全");
+        opinion.findViewById(R.id.submit).performClick();
+        AppSession.await(opinion::isFinishing);
+        AppSession.awaitAnswer(() -> rowShowing(waiting, "BXSQ01") == null);
+        ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        // The checked tab, loaded with the screen, is pulled down to refresh, as a user does.
+        RentReimbursementHasCheckyFragment checkedTab = (RentReimbursementHasCheckyFragment) ((FragmentActivity) check)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RentReimbursementHasCheckyFragment).findFirst().get();
+        checkedTab.onRefresh();
+        ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
+        AppSession.await(() -> rowShowing(checked, "BXSQ01") != null);
+        assertEquals(check.getString(R.string.reimbursement_returned),
+                ((TextView) rowShowing(checked, "BXSQ01").findViewById(R.id.tv_apply_status)).getText().toString());
+    }
+
+    /** The row of the list that shows text, or null. */
+    private static View rowShowing(ListView list, String text) {
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppSession.holdsText(row, text)) {
+                return row;
+            }
+        }
+        return null;
     }
 }

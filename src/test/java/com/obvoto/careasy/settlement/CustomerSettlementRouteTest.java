@@ -73,24 +73,39 @@ public class CustomerSettlementRouteTest {
 
     /**
      * A customer's row opens its receivable bills; on the to-be-confirmed tab the unsent bill the server holds for the
-     * customer is picked and sent to the customer (an online customer: doSendCustomer with the picked bill).
+     * customer is picked and sent to the customer (an online customer: doSendCustomer with the picked bill), after which
+     * the tab shows it waiting for the customer's confirmation, with nothing to pick.
      */
     @Test
     public void anUnsentBillIsSentToTheCustomer() throws Exception {
+        View toBeConfirmed = billPickedAndSent("so-91", "丰台区审计局", "ONLINE", "91", "/mobileInoviceV2/doSendCustomer");
+        AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, toBeConfirmed.getContext().getString(R.string.confirming)) != null);
+        assertTrue(!billRow(toBeConfirmed, "JS9101").findViewById(R.id.iv_selector).isShown());
+    }
+
+    /** An offline customer's bill is confirmed by the company itself (doConfirmFinanceUseCar) and leaves the tab. */
+    @Test
+    public void anOfflineCustomersBillIsConfirmedAndLeavesTheTab() throws Exception {
+        View toBeConfirmed = billPickedAndSent("so-93", "大兴区审计局", "OFFLINE", "93", "/mobileInoviceV2/doConfirmFinanceUseCar");
+        AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, "JS9301") == null);
+    }
+
+    /**
+     * Opens the receivable bills of the customer (of sourceType) whose unsent bill fu-n (JS<n>01) the server holds, picks
+     * the bill on the to-be-confirmed tab and taps next, which sends it to path; gives the tab.
+     */
+    private static View billPickedAndSent(String customer, String name, String sourceType, String n, String path) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarStat", "{\"itemId\":\"so-91\",\"itemName\":\"丰台区审计局\","
-                + "\"totalMile\":\"40\",\"totalNum\":\"1\",\"totalFee\":\"320\",\"billType\":\"GATHERING\",\"sourceType\":\"ONLINE\"}");
-        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-91\",\"fromOrganId\":\"so-91\","
-                + "\"orderSn\":\"JS9101\",\"financeStatus\":\"UNSENT\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\","
-                + "\"orderFee\":\"320\",\"totalMile\":\"40\"}");
-        Activity bills = customersBills(main, "丰台区审计局");
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarStat", "{\"itemId\":\"" + customer + "\",\"itemName\":\"" + name
+                + "\",\"totalMile\":\"40\",\"totalNum\":\"1\",\"totalFee\":\"320\",\"billType\":\"GATHERING\",\"sourceType\":\"" + sourceType + "\"}");
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-" + n + "\",\"fromOrganId\":\""
+                + customer + "\",\"orderSn\":\"JS" + n + "01\",\"financeStatus\":\"UNSENT\",\"billType\":\"GATHERING\","
+                + "\"productType\":\"SPECIAL_CAR_SERVICE\",\"orderFee\":\"320\",\"totalMile\":\"40\"}");
+        Activity bills = customersBills(main, name);
         ViewPager pager = bills.findViewById(R.id.pager);
         View toBeConfirmed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, "JS9101") != null);
-        View bill = AppSession.viewWithText(toBeConfirmed, "JS9101");
-        while (bill.findViewById(R.id.iv_selector) == null) {
-            bill = (View) bill.getParent();
-        }
+        AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, "JS" + n + "01") != null);
+        View bill = billRow(toBeConfirmed, "JS" + n + "01");
         bill.findViewById(R.id.iv_selector).performClick();
         View page = bill;
         while (page.findViewById(R.id.tv_next) == null) {
@@ -100,9 +115,19 @@ public class CustomerSettlementRouteTest {
         int asked = server.requests().size();
         page.findViewById(R.id.tv_next).performClick();
         AppSession.await(() -> server.requests().stream().skip(asked)
-                .anyMatch(r -> r.path.endsWith("/mobileInoviceV2/doSendCustomer") && "so-91".equals(r.param("fromOrganId"))
-                        && "[\"fu-91\"]".equals(r.param("useCarOrderIdJson")))
+                .anyMatch(r -> r.path.endsWith(path) && customer.equals(r.param("fromOrganId"))
+                        && ("[\"fu-" + n + "\"]").equals(r.param("useCarOrderIdJson")))
                 && "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        return toBeConfirmed;
+    }
+
+    /** The row of the bill list that shows orderSn. */
+    private static View billRow(View list, String orderSn) {
+        View bill = AppSession.viewWithText(list, orderSn);
+        while (bill.findViewById(R.id.iv_selector) == null) {
+            bill = (View) bill.getParent();
+        }
+        return bill;
     }
 
     /**
@@ -128,10 +153,7 @@ public class CustomerSettlementRouteTest {
         pager.setCurrentItem(1);
         View toBeInvoiced = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         AppSession.await(() -> AppSession.viewWithText(toBeInvoiced, "JS9201") != null);
-        View bill = AppSession.viewWithText(toBeInvoiced, "JS9201");
-        while (bill.findViewById(R.id.iv_selector) == null) {
-            bill = (View) bill.getParent();
-        }
+        View bill = billRow(toBeInvoiced, "JS9201");
         bill.findViewById(R.id.iv_selector).performClick();
         View page = bill;
         while (page.findViewById(R.id.tv_next) == null) {

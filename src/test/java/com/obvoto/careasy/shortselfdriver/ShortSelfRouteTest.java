@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -16,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rent workbench's short-rent menu (menu_shortself) opens the short-rent orders through
- * ActivityNavigator.openShortSelfCheckMain: the first tab lists the new orders the server holds.
+ * ActivityNavigator.openShortSelfCheckMain: the first tab lists the new orders the server holds, and a cancelled one
+ * leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -53,5 +57,16 @@ public class ShortSelfRouteTest {
         // view keeps hidden in its input mode, so the values are read from those views.
         CommonInputView orderSn = detail.findViewById(R.id.mOrderSnView);
         AppSession.await(() -> "DZ7001".equals(orderSn.getmValueTv().getText().toString()));
+
+        // Its row's cancel, with the reason asked for (doCancelShortRentOrder), takes it off the new orders.
+        View row = AppSession.viewWithText(content, "DZ7001");
+        while (row.findViewById(R.id.btnTv1) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btnTv1).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.mInputEdt)).setText("客户行程取消");
+        reason.findViewById(R.id.setting_btn).performClick();
+        AppSession.await(() -> AppSession.viewWithText(content, "DZ7001") == null);
     }
 }

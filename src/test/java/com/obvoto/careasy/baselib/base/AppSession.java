@@ -143,7 +143,7 @@ public final class AppSession {
     }
 
     /**
-     * Logs in on the login screen, skips the guide that follows and returns the main screen. The
+     * Logs in on the login screen, skips the guide that follows (on a first login) and returns the main screen. The
      * state a new process starts with is set first: the server knows the app's password key (a
      * deployment setting), ARouter routes from this test's Application, no organ switcher is left
      * from an earlier login, and ButterKnife's views take taps.
@@ -177,6 +177,10 @@ public final class AppSession {
         forgetLastTap();
         login.findViewById(R.id.login_button).performClick();
         Activity guide = open(nextScreen(login));
+        if (guide.findViewById(R.id.tv_skip) == null) {
+            // A second login of the test: the guide shows on the first alone.
+            return guide;
+        }
         guide.findViewById(R.id.tv_skip).performClick();
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertNotNull(main);
