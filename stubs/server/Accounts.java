@@ -11,7 +11,9 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -27,14 +29,20 @@ import javax.crypto.spec.SecretKeySpec;
  * it names ({@link #profiles()}).
  *
  * <p>The app sends the password either as typed or encrypted by its AesEncryptor (AES/CBC, no
- * padding, zero-filled to the block size, then encoded as text). The stand-in decrypts it only to
- * compare it, with the key and IV given as the settings {@code careasy.server.aesKey} and
+ * padding, zero-filled to the block size, then encoded as text). The stand-in decrypts it to
+ * compare or keep it, with the key and IV given as the settings {@code careasy.server.aesKey} and
  * {@code careasy.server.aesIv} (the IV defaults to the one AesEncryptor names); without a key
  * setting an encrypted password can't be compared and the login is refused.
+ *
+ * <p>Registrations and changes of a password or phone ({@link #change}) are kept while the server runs; a
+ * registered account starts with the fields of the data file's {@code newAccount} and a new {@code userId}.
  */
 final class Accounts {
 
     private final List<JsonObject> accounts = new ArrayList<>();
+    /** The accounts that the login tokens given name. */
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private JsonObject newAccount = new JsonObject();
     private final SecureRandom random = new SecureRandom();
 
     static Accounts load(Path file) throws IOException {
@@ -44,27 +52,64 @@ final class Accounts {
         for (JsonElement account : list.getAsJsonArray()) {
             loaded.accounts.add(account.getAsJsonObject());
         }
+        if (json.isJsonObject() && json.getAsJsonObject().has("newAccount")) {
+            loaded.newAccount = json.getAsJsonObject().getAsJsonObject("newAccount");
+        }
         return loaded;
     }
 
     /** The login answer for a right user name (or phone) and password, else null. */
-    JsonObject login(String user, String password) {
-        for (JsonObject account : accounts) {
-            if (user.equals(text(account, "username")) || user.equals(text(account, "phone"))) {
-                if (!matches(text(account, "password"), password)) {
-                    return null;
-                }
-                JsonObject answer = account.deepCopy();
-                answer.remove("password");
-                answer.remove("organUsers");
-                byte[] bytes = new byte[16];
-                random.nextBytes(bytes);
-                StringBuilder token = new StringBuilder();
-                for (byte b : bytes) {
-                    token.append(String.format("%02x", b));
-                }
-                answer.addProperty("token", token.toString());
-                return answer;
+    synchronized JsonObject login(String user, String password) {
+        JsonObject account = named(user);
+        if (account == null || !matches(text(account, "password"), password)) {
+            return null;
+        }
+        JsonObject answer = account.deepCopy();
+        answer.remove("password");
+        answer.remove("organUsers");
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b));
+        }
+        answer.addProperty("token", token.toString());
+        sessions.put(token.toString(), account);
+        return answer;
+    }
+
+    /**
+     * Changes the account that the request names as the path's account directive says, and answers null, or
+     * why it can't: {@code "user"} names the parameter (or header) that holds the account's user name, phone or
+     * login token, each other key an account field and the parameter whose value it takes (a password decrypted);
+     * with {@code "new": true} the request registers a new account under that user, which none may hold yet.
+     */
+    synchronized String change(Request request, JsonObject directive) {
+        JsonObject fields = directive.deepCopy();
+        String name = fields.remove("user").getAsString();
+        String user = request.param(name) != null ? request.param(name) : request.header(name);
+        JsonElement create = fields.remove("new");
+        JsonObject account = user == null ? null : named(user);
+        if (create != null && create.getAsBoolean()) {
+            if (user == null || account != null) {
+                return "该手机号已注册";
+            }
+            long last = 0;
+            for (JsonObject held : accounts) {
+                String id = String.valueOf(text(held, "userId"));
+                last = id.matches("\\d+") ? Math.max(last, Long.parseLong(id)) : last;
+            }
+            account = newAccount.deepCopy();
+            account.addProperty("userId", String.valueOf(last + 1));
+            accounts.add(account);
+        } else if (account == null) {
+            return "用户不存在";
+        }
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            String value = request.param(field.getValue().getAsString());
+            String decrypted = field.getKey().equals("password") && value != null ? decrypted(value) : null;
+            if (value != null) {
+                account.addProperty(field.getKey(), decrypted != null ? decrypted : value);
             }
         }
         return null;
@@ -84,16 +129,25 @@ final class Accounts {
         return profiles;
     }
 
+    /** The account that a login token, a user name or a phone names, or null. */
+    private JsonObject named(String user) {
+        for (JsonObject account : accounts) {
+            if (user.equals(text(account, "username")) || user.equals(text(account, "phone"))) {
+                return account;
+            }
+        }
+        return sessions.get(user);
+    }
+
     private static boolean matches(String stored, String sent) {
-        if (stored == null) {
-            return false;
-        }
-        if (stored.equals(sent)) {
-            return true;
-        }
+        return stored != null && (stored.equals(sent) || stored.equals(decrypted(sent)));
+    }
+
+    /** The text that the app encrypted into sent (the first decryption that is printable text), else null. */
+    private static String decrypted(String sent) {
         String key = System.getProperty("careasy.server.aesKey");
         if (key == null || key.isEmpty()) {
-            return false;
+            return null;
         }
         String iv = System.getProperty("careasy.server.aesIv", "IV_PLACEHOLDER16");
         for (byte[] cipherText : decodings(sent.trim())) {
@@ -106,14 +160,15 @@ final class Accounts {
                 while (end > 0 && plain[end - 1] == 0) {
                     end--;
                 }
-                if (stored.equals(new String(plain, 0, end, StandardCharsets.UTF_8))) {
-                    return true;
+                String text = new String(plain, 0, end, StandardCharsets.UTF_8);
+                if (!text.isEmpty() && text.codePoints().noneMatch(c -> Character.isISOControl(c) || c == 0xFFFD)) {
+                    return text;
                 }
             } catch (Exception notThisEncoding) {
                 // try the next text encoding
             }
         }
-        return false;
+        return null;
     }
 
     /** The byte strings the text may encode (Base64 or hex), whole AES blocks only. */

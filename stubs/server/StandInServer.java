@@ -121,6 +121,10 @@ import java.util.stream.Stream;
  * (a car check's code for nothing to warn of);</li>
  * <li>{@code "ids": {"param": "field"}} acts on each record of the collection whose field holds one of the ids of the
  * JSON array that the parameter holds (bills sent to their customer), instead of the record that the ids name;</li>
+ * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's
+ * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter;
+ * with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see
+ * {@link Accounts#change});</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
  * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's
  * {@code "shape": "result"}, whose value the app reads as JSON text).</li>
@@ -289,7 +293,11 @@ public final class StandInServer {
         // A key ending in /{id} answers only the paths that end in a value (planComments/{id}: a comment's delete).
         String path = Records.withoutId(request.path);
         JsonObject rule = Records.pathId(request.path) == null ? new JsonObject() : Records.bySuffix(answers, path + "/{id}", "\n");
-        return records.answer(request, rule.size() > 0 ? rule : Records.bySuffix(answers, path, "\n"));
+        rule = rule.size() > 0 ? rule : Records.bySuffix(answers, path, "\n");
+        Answer answer = records.answer(request, rule);
+        // A registration or a change of a password or phone also changes the account that logs in (Accounts.change).
+        String refused = answer.ok && rule.has("account") ? accounts.change(request, rule.getAsJsonObject("account")) : null;
+        return refused == null ? answer : Answer.fail(refused);
     }
 
     private Answer login(Request request) {

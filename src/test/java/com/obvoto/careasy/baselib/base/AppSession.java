@@ -73,6 +73,12 @@ public final class AppSession {
         }
     }
 
+    /** Registers an account of phone with password at the server stand-in, as the register screen's code and password steps do. */
+    public static void register(String phone, String password) throws Exception {
+        post("/zkmlperson/mobileTerminal/verifyVerificationCode", "{\"phone\":\"" + phone + "\",\"code\":\"1234\"}");
+        post("/zkmlperson/mobileTerminal/doRegister", "{\"password\":\"" + password + "\"}");
+    }
+
     /** Waits (up to 15 s) until done holds, running the main looper, and fails if it never does. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         boolean held = done.getAsBoolean();

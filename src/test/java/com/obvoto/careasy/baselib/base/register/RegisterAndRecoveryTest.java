@@ -15,6 +15,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.getbackpassword.NewGetBackPwdActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import server.Request;
 public class RegisterAndRecoveryTest {
 
     private static final String PHONE = "13812345678";
+    /** An account that recovers its password. */
+    private static final String RECOVERED = "13812345679";
 
     private static LoginMainActivity loginScreen() throws Exception {
         ShellServer.get();
@@ -96,17 +99,20 @@ public class RegisterAndRecoveryTest {
         Intent back = AppSession.nextScreen(register);
         assertEquals(LoginMainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(PHONE, back.getStringExtra("username"));
+        // The new account logs in with its phone and the new password.
+        assertEquals(MainTabActivity.class, AppSession.logIn(PHONE, "Newuser01").getClass());
     }
 
     @Test
     public void recoveringAPasswordVerifiesPhoneAndCodeThenSetsThePasswordAndLogsIn() throws Exception {
+        AppSession.register(RECOVERED, "Oldpass01");
         LoginMainActivity login = loginScreen();
         AppSession.forgetLastTap();
         login.findViewById(R.id.forget_password).performClick();
         Activity recovery = AppSession.open(AppSession.nextScreen(login));
         assertEquals(NewGetBackPwdActivity.class, recovery.getClass());
 
-        ((EditText) recovery.findViewById(R.id.input_phone_view)).setText(PHONE);
+        ((EditText) recovery.findViewById(R.id.input_phone_view)).setText(RECOVERED);
         next(recovery, R.id.button, "/findPasswordVerifyPhone");
         AppSession.await(() -> recovery.findViewById(R.id.input_code_ll).isShown());
 
@@ -117,15 +123,11 @@ public class RegisterAndRecoveryTest {
         ((EditText) recovery.findViewById(R.id.pwdEditView)).setText("Newpass01");
         next(recovery, R.id.button, "/setUserPasssword");
         assertTrue(last("/setUserPasssword").params.has("password"));
-        // With the new password set, the screen logs the user in with the phone and that password.
-        AppSession.await(() -> PHONE.equals(lastLoginUser()));
-    }
-
-    private static String lastLoginUser() {
-        try {
-            return last("/loginV2").params.get("username").getAsString();
-        } catch (Exception e) {
-            return null;
-        }
+        // With the new password set, the screen logs the user in with the phone and that password, opens the main screen and closes.
+        Intent main = AppSession.nextScreen(recovery);
+        assertTrue(recovery.isFinishing());
+        assertEquals(RECOVERED, last("/loginV2").params.get("username").getAsString());
+        assertEquals("Newpass01", last("/loginV2").params.get("password").getAsString());
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
     }
 }

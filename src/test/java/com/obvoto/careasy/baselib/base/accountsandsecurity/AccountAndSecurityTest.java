@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obvoto.careasy.baselib.R;
+import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.main.AccountAndSecurityActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepOneActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepThreeActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepTwoActivity;
+import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.base.save.SecurityCentreActivity;
 
 import org.junit.Before;
@@ -30,12 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Changing the bound phone, from the My tab's security centre through account and security to the
- * new-phone step, and the rules that step checks.
+ * Account and security, from the My tab's security centre: changing the bound phone (the rules of its new-phone step,
+ * and the change that the next login takes) and the login password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ChangePhoneTest {
+public class AccountAndSecurityTest {
 
     private Context app;
 
@@ -80,6 +83,50 @@ public class ChangePhoneTest {
         Intent stepThree = next(stepTwo);
         assertEquals(ModifyUserPhoneStepThreeActivity.class.getName(), stepThree.getComponent().getClassName());
         assertEquals("13900000002", stepThree.getStringExtra("newPhone"));
+    }
+
+    /** A registered user's account and security screen, from the My tab of the main screen the user logs in to. */
+    private static Activity accountAndSecurity(String phone, String password) throws Exception {
+        AppSession.register(phone, password);
+        Activity main = AppSession.tab(AppSession.logIn(phone, password), R.id.rl_my_main);
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.account_and_security_ll).performClick();
+        Activity centre = AppSession.open(AppSession.nextScreen(main));
+        centre.findViewById(R.id.account_and_security_ll).performClick();
+        return AppSession.open(AppSession.nextScreen(centre));
+    }
+
+    @Test
+    public void aChangedPhoneIsTheOneTheNextLoginTakes() throws Exception {
+        Activity account = accountAndSecurity("13700000102", "Phone0102");
+        account.findViewById(R.id.rl_phone).performClick();
+        Activity stepOne = AppSession.open(AppSession.nextScreen(account));
+        stepOne.findViewById(R.id.bt_modify_phone).performClick();
+        Activity stepTwo = AppSession.open(AppSession.nextScreen(stepOne));
+        ((EditText) stepTwo.findViewById(R.id.phone)).setText("13700000103");
+        stepTwo.findViewById(R.id.next_step).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit).performClick();
+        Activity stepThree = AppSession.open(AppSession.nextScreen(stepTwo));
+        stepThree.findViewById(R.id.tv_get_code).performClick();
+        AppSession.await(() -> stepThree.findViewById(R.id.tv_code_msg).isShown());
+        ((EditText) stepThree.findViewById(R.id.et_code)).setText("1234");
+        stepThree.findViewById(R.id.tv_submit).performClick();
+        AppSession.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_success) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_success).isShown());
+        assertEquals(MainTabActivity.class, AppSession.logIn("13700000103", "Phone0102").getClass());
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneTheNextLoginTakes() throws Exception {
+        Activity account = accountAndSecurity("13700000101", "Oldpass01");
+        account.findViewById(R.id.rl_password).performClick();
+        Activity modify = AppSession.open(AppSession.nextScreen(account));
+        ((EditText) modify.findViewById(R.id.oldPassword)).setText("Oldpass01");
+        ((EditText) modify.findViewById(R.id.newPassword)).setText("Newpass02");
+        modify.findViewById(R.id.button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        assertEquals(LoginMainActivity.class.getName(), AppSession.nextScreen(modify).getComponent().getClassName());
+        assertEquals(MainTabActivity.class, AppSession.logIn("13700000101", "Newpass02").getClass());
     }
 
     @Test
