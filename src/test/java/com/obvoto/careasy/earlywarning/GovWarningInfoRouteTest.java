@@ -94,7 +94,7 @@ public class GovWarningInfoRouteTest {
     /**
      * With timeout parking, fatigue and terminal alarms switched on in the organ's warning settings, each of the
      * eight tabs shows the warning of its kind that the server holds; a terminal warning's handling, with a business
-     * unit of the user's area, reaches the server and the warning shows as handled; a fixed-point parking
+     * unit of the district picked on its area picker (location.txt), reaches the server and the warning shows as handled; a fixed-point parking
      * warning's handling reaches the server and the warning shows as handled.
      */
     @Test
@@ -110,25 +110,31 @@ public class GovWarningInfoRouteTest {
         AppSession.post(api + "saveOverDueTaskWarn", "{\"carNo\":\"京W00006\",\"orderBaseDTO\":{\"orderSn\":\"SN0006\"}}");
         AppSession.post(api + "saveTimeoutParkingWarning", "{\"car_no\":\"京W00007\"}");
         AppSession.post(api + "saveFatigueDrivingWarning", "{\"car_no\":\"京W00008\"}");
-        String unit = AppSession.post(api + "addOutSourcingUnit", "{\"areaId\":\"110100\",\"organName\":\"京西维修中心\","
-                + "\"address\":\"石景山路1号\",\"phone\":\"13800001234\"}").get("id").getAsString();
+        String unit = AppSession.post(api + "addOutSourcingUnit", "{\"areaId\":\"110101\",\"organName\":\"东城维修中心\","
+                + "\"address\":\"东四北大街1号\",\"phone\":\"13800001234\"}").get("id").getAsString();
+        AppSession.post(api + "addOutSourcingUnit", "{\"areaId\":\"110108\",\"organName\":\"海淀维修中心\"}");
 
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
         TabLayout tabs = eachTabShowsItsCar(warnings, 8, R.array.earlywarning_warning_tab_list_gov, "京W0000");
 
-        // The terminal warning's handling: the business unit picked among the user's area's units, the inspector (the
-        // user) and a time after now; its submit reaches the server and the warning shows as handled.
+        // The terminal warning's handling: the area (东城区) picked on the area picker, the business unit picked among
+        // that district's units, the inspector (the user) and a time after now; its submit reaches the server and the
+        // warning shows as handled.
         tabs.getTabAt(0).select();
         AppSession.await(() -> row(warnings, "京W00001", R.id.mHandlerBtnTv) != null);
         AppSession.forgetLastTap();
         row(warnings, "京W00001", R.id.mHandlerBtnTv).findViewById(R.id.mHandlerBtnTv).performClick();
         Activity deal = AppSession.open(AppSession.nextScreen(warnings));
+        deal.findViewById(R.id.mAreaShowTv).performClick();
+        AppSession.pickArea(0, 1, 1);
+        assertEquals("北京市北京市东城区", ((TextView) deal.findViewById(R.id.mAreaShowTv)).getText().toString());
         deal.findViewById(R.id.mGoodsNameShowTv).performClick();
         Activity units = AppSession.open(AppSession.nextScreen(deal));
-        AppSession.await(() -> AppSession.viewWithText(units.getWindow().getDecorView(), "京西维修中心") != null);
-        ((View) AppSession.viewWithText(units.getWindow().getDecorView(), "京西维修中心").getParent()).performClick();
-        assertEquals("石景山路1号", ((TextView) deal.findViewById(R.id.mGoodsAddressShowTv)).getText().toString());
+        AppSession.await(() -> AppSession.viewWithText(units.getWindow().getDecorView(), "东城维修中心") != null);
+        assertTrue(AppSession.viewWithText(units.getWindow().getDecorView(), "海淀维修中心") == null);
+        ((View) AppSession.viewWithText(units.getWindow().getDecorView(), "东城维修中心").getParent()).performClick();
+        assertEquals("东四北大街1号", ((TextView) deal.findViewById(R.id.mGoodsAddressShowTv)).getText().toString());
         deal.findViewById(R.id.mCheckTimeShowTv).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
         ((WheelView) ((ViewGroup) time.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(1);

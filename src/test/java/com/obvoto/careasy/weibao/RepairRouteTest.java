@@ -19,6 +19,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
 
 import org.junit.Test;
@@ -92,6 +93,31 @@ public class RepairRouteTest {
         repair.findViewById(R.id.ll_carno).performClick();
         AppSession.await(() -> AppSession.viewWithText(shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), "京W31001") != null);
+    }
+
+    /**
+     * The repair company picker of a repair manager's apply form shows the city it located, and takes an area from
+     * its area picker (location.txt): it then lists the companies of that area that the server holds.
+     */
+    @Test
+    public void theCompanyPickerListsTheCompaniesOfThePickedArea() throws Exception {
+        String organs = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/organ/addCooperationOrgan";
+        AppSession.post(organs, "{\"organName\":\"东城修理厂\",\"areaId\":\"110101\"}");
+        AppSession.post(organs, "{\"organName\":\"玄武修理厂\",\"areaId\":\"320102\"}");
+        logInWithRepairRole("isMajor");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/toAddApply")));
+        Activity picker = AppSession.open(AppSession.tapOpens(repair, R.id.ll_company, WeiBaoChooseFactoryActivity.class));
+        ListView list = picker.findViewById(R.id.listView);
+        TextView area = picker.findViewById(R.id.acitionbar_right_title);
+        AppSession.await(() -> indexOf(list, "东城修理厂") >= 0 && indexOf(list, "玄武修理厂") >= 0 && "北京市".equals(area.getText().toString()));
+        area.performClick();
+        AppSession.pickArea(2, 1, 1);
+        assertEquals("南京市玄武区", area.getText().toString());
+        AppSession.await(() -> indexOf(list, "玄武修理厂") >= 0 && indexOf(list, "东城修理厂") < 0);
     }
 
     /** A repair manager's accept tab lists the kept repair applications waiting for acceptance (the page under the "" key). */

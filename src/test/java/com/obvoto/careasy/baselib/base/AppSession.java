@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.view.clock.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -317,6 +319,21 @@ public final class AppSession {
         }
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Turns the wheels of the area picker that the last tap showed (the provinces, cities and districts of
+     * location.txt; at each place 0 is the 请选择 of the level above) to province, city and district, and confirms.
+     */
+    public static void pickArea(int province, int city, int district) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View picker = popup.getContentView();
+        ((WheelView) picker.findViewById(R.id.province_wheel)).setCurrentItem(province);
+        ((WheelView) picker.findViewById(R.id.city_wheel)).setCurrentItem(city);
+        ((WheelView) picker.findViewById(R.id.district_wheel)).setCurrentItem(district);
+        picker.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
