@@ -4,9 +4,10 @@
   python3 build/layoutcheck.py [--strict] [PATH_PREFIX ...]
 
 For each Java file that inflates layouts (setContentView, inflate, getLayoutId, ..., a _ViewBinding counts
-as the class it binds; a class also gets the layouts of its superclasses, and what a helper class that
-inflates nothing looks up on the activity handed to it, when the class makes that helper) it reports:
-looked-up ids missing from its layouts (a screen's own look-ups from its content layout, a view's from the
+as the class it binds; a class also gets the layouts of its superclasses and those handed to its constructor
+(an adapter's item layout), and what a helper class that inflates nothing looks up on the activity handed to
+it, when the class makes that helper) it reports: looked-up ids (findViewById, a view holder's getView,
+ButterKnife) missing from its layouts (a screen's own look-ups from its content layout, a view's from the
 layout inflated into it); views whose class isn't the one the code casts to (fragment containers: a
 ViewGroup); parents whose type doesn't match the LayoutParams the code casts to or sets; public void x(View)
 methods that nothing calls (android:onClick handlers) that no layout names; RecyclerViews with no
@@ -39,8 +40,8 @@ SUPER = dict(x.split(':') for x in (
     'ViewFlipper:ViewAnimator ViewSwitcher:ViewAnimator TextSwitcher:ViewSwitcher '
     'CollapsingToolbarLayout:FrameLayout SearchView:LinearLayout ConstraintHelper:View Group:ConstraintHelper '
     'LottieAnimationView:ImageView').split())
-LOOKUP = re.compile(r'(?:findViewById|find(?:Required|Optional)View(?:AsType)?)\s*\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)')
-FIND = re.compile(r'findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
+LOOKUP = re.compile(r'(?:findViewById|\bgetView|find(?:Required|Optional)View(?:AsType)?)\s*\(\s*(?:\w+\s*,\s*)?R\.id\.(\w+)')
+FIND = re.compile(r'(?:findViewById|\bgetView)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 BEFORE = re.compile(r'(?:\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+)?(?:([\w.]*\w)\s*=\s*)?(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?[\w.()]*$')
 BK = re.compile(r'(?:target\.(\w+)\s*=\s*|\bview\s*=\s*|\W)Utils\.(?:find\w*ViewAsType|castView)\s*\(\s*\w+\s*,\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,[^;]*?,\s*([\w.]+)\.class')
 BIND = re.compile(r'@BindView\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)(?:<[^>]*>)?\s+(\w+)')
@@ -51,6 +52,7 @@ LP_VAR = re.compile(r'\b(\w+)\.LayoutParams\s+(\w+)\s*[=;]')
 DRAW = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(?\s*([\w.]*\w)\.get(?:Background|Drawable)\(\)')
 DRAW_LOOKUP = re.compile(r'\(\s*(AnimationDrawable|GradientDrawable)\s*\)\s*\(\s*\(\s*\w+\s*\)\s*\w+\.findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 FIELD = re.compile(r'\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+(\w+(?:\s*,\s*\w+)*)\s*[;=]')
+HANDED = re.compile(r'\bnew\s+(\w+)\s*\([^;{]*?\bR\.layout\.(\w+)')
 INFLATED = re.compile(r'\b(\w+)\s*=\s*[\w.()]*inflate\s*\([^;]*?R\.layout\.(\w+)')
 VIEW_FIND = re.compile(r'\b(\w+)\.findViewById\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)')
 CONTAINER = re.compile(r'\.(?:add|replace)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,')
@@ -177,6 +179,10 @@ def main():
             target['var_id'].update(info[p]['var_id'])
             target['text'] += info[p]['text']
             del info[p]
+    for p, f in list(info.items()):  # a layout handed to a class's constructor is that class's layout
+        for c, l in HANDED.findall(f['text']):
+            if by_class.get(c) in info and by_class[c] != p:
+                info[by_class[c]]['layouts'].add(l)
     helpers = {os.path.basename(p)[:-5]: f for p, f in info.items() if f['ids'] and not f['layouts']}
     findings = []
     for p, f in sorted(info.items()):

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import com.obvoto.careasy.baselib.base.addcompany.ApplyAddToCompanyActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.MessageNotifyActivity;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
+import com.obvoto.careasy.organaffairs.activities.SpecialColumnNoChildActivity;
+import com.obvoto.careasy.organaffairs.adapters.SpecialCloumnMainAdapter;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
 
 import org.junit.Test;
@@ -126,6 +129,58 @@ public class OrganAffairsRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /**
+     * A special-columns block of the workbench (its columns from the server) shows the columns' covers; a tap on
+     * one opens the column's page, which lists the column's news that the server holds.
+     */
+    @Test
+    public void aSpecialColumnOnTheWorkbenchOpensItsNews() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), "[{\"thumbnailValue\":\"specialColumnStyle\","
+                + "\"sortNo\":\"1\",\"data\":[{\"id\":\"SC1\",\"hasChild\":0,\"coverUrl\":\"" + server.url() + "/cover.png\"}]}]");
+        AppSession.post(ApiUrls.newsPageBySubjectIdUrl.replace("/newsPageBySubjectId", "/addNews"),
+                "{\"subjectId\":\"SC1\",\"title\":\"专栏：机关节能周\"}");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            RecyclerView workbench = organ.findViewById(R.id.recycler_workbench);
+            RecyclerView[] columns = new RecyclerView[1];
+            AppSession.await(() -> {
+                columns[0] = columnsUnder(workbench);
+                if (columns[0] == null || columns[0].getChildCount() == 0) {
+                    workbench.scrollBy(0, 200); // the block comes below the workbench's header
+                    return false;
+                }
+                return true;
+            });
+            while (shadowOf(organ).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            columns[0].getChildAt(0).findViewById(R.id.img).performClick();
+            Intent opened = AppSession.nextScreen(organ);
+            assertEquals(SpecialColumnNoChildActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("SC1", opened.getStringExtra("subjectId"));
+            Activity column = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(column.getWindow().getDecorView(), "专栏：机关节能周") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** The list of a special-columns block under view (the one showing the columns' covers), or null. */
+    private static RecyclerView columnsUnder(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SpecialCloumnMainAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = columnsUnder(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
