@@ -1,6 +1,7 @@
 package com.obvoto.assetsmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvoto.assetsmodule.activity.AssetsMainActivity;
+import com.obvoto.assetsmodule.activity.AssetsMessageActivity;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.scan.ScanCodeDetailActivity;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
+import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,39 @@ public class AssetsRouteTest {
         AppSession.menuItem(assets.getWindow().getDecorView(), "执法记录仪").performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(assets));
         AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "DSJ-V9") != null);
+    }
+
+    /**
+     * On the assets platform's build (careasy.build jingwuassets) a login opens the organ-affairs main screen without
+     * its order tab; its message tab is the assets module's, which lists the message kinds with their newest message,
+     * and a kind opens its messages that the server holds.
+     */
+    @Test
+    public void theAssetsBuildsMessageTabOpensTheMessagesOfAKind() throws Exception {
+        String message = law() + "/message/";
+        AppSession.post(message + "addNotRead", "[{\"templateType\":{\"code\":\"ORGAN\",\"value\":\"机构消息\"},"
+                + "\"newestMsg\":{\"messageText\":\"对讲机待归还\",\"createTime\":\"2026-12-01 09:30:00\"},\"notReadCount\":1}]");
+        AppSession.post(message + "addMessage", "{\"templateType\":\"ORGAN\",\"messageTitle\":\"归还提醒\","
+                + "\"messageText\":\"对讲机待归还\",\"isRead\":false}");
+        System.setProperty("careasy.build", "jingwuassets");
+        try {
+            Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            assertEquals(OrganAffairsMainActivity.class, main.getClass());
+            assertFalse(main.findViewById(R.id.tab_order).isShown());
+            main.findViewById(R.id.tab_message).performClick();
+            View decor = main.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.menuItem(decor, "机构消息") != null && AppSession.viewWithText(decor, "对讲机待归还") != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            AppSession.menuItem(decor, "机构消息").performClick();
+            Intent opened = AppSession.nextScreen(main);
+            assertEquals(AssetsMessageActivity.class.getName(), opened.getComponent().getClassName());
+            Activity messages = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(messages.getWindow().getDecorView(), "归还提醒") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 
     /** The law-enforcement equipment service's path on the stand-in. */

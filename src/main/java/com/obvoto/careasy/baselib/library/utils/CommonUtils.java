@@ -364,9 +364,12 @@ public class CommonUtils {
 
     // The organ-affairs main screen's build switches (OrganAffairsMainActivity and its tabs).
 
-    /** The assets build: the message tab shows the assets module's AssetsMessageFragment. */
+    /**
+     * The assets platform (the police assets build, isJingwuAssetsPlatform, whose pushes the main
+     * screen opens on this tab): the message tab shows the assets module's AssetsMessageFragment.
+     */
     public static boolean isAssetsUser() {
-        return isBuild("assets");
+        return isJingwuAssetsPlatform();
     }
 
     /** The public build: no plug-in update at start, and its own message and mine tabs. */
