@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,12 +12,16 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.establishmanage.activity.EstablishMentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
 
 import server.StandInServer;
 
@@ -29,6 +34,46 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class EstablishmentRouteTest {
+
+    /**
+     * On the organ manager's build (its package com.obvoto.careasy.hubeigcmanager; careasy.build) the establishment
+     * menu asks the supervision service for the user's organ and opens the establishment review on its check tab,
+     * which lists the establishments waiting for review; approving one, confirmed in the dialog, reaches the server
+     * and the establishment leaves the list.
+     */
+    @Test
+    public void onTheOrganManagersBuildTheMenuOpensTheEstablishmentReview() throws Exception {
+        String supervise = URI.create(ApiUrls.superviseBaseUrl).getPath();
+        AppSession.post(supervise + "/appStaff/addUserMsg", "{\"user\":{\"areaid\":\"420100\"},"
+                + "\"organ\":{\"id\":\"10\",\"belong_source\":\"GOV\",\"organ_type\":\"UNIT\"}}");
+        AppSession.post(supervise + "/appCompile/addCompile", "{\"superviseCompileId\":\"SC-41\",\"organName\":\"市财政局\",\"isCheck\":\"NO\"}");
+        System.setProperty("careasy.build", "hubeigcmanager");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+            Intent opened = AppSession.tapMenu(main, R.string.menu_establishment_manager);
+            assertEquals("YES", opened.getStringExtra("isEstablishCheck"));
+            assertEquals("10", opened.getStringExtra("establishorganId"));
+            Activity review = AppSession.open(opened);
+            View root = review.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(root, "市财政局") != null);
+            View row = AppSession.viewWithText(root, "市财政局");
+            while (row.findViewById(R.id.bt_agree) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.bt_agree).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals(review.getString(R.string.cancel), ((TextView) confirm.findViewById(R.id.bt_cancle)).getText().toString());
+            assertEquals(review.getString(R.string.sure), ((TextView) confirm.findViewById(R.id.bt_sure)).getText().toString());
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            confirm.findViewById(R.id.bt_sure).performClick();
+            AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/appCompile/doCheckCompile")
+                    && "SC-41".equals(r.param("superviseCompileId")) && "CHECKED".equals(r.param("checkStatus"))));
+            AppSession.await(() -> AppSession.viewWithText(root, "市财政局") == null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 
     @Test
     public void theWorkbenchMenuOpensTheEstablishmentApplication() throws Exception {

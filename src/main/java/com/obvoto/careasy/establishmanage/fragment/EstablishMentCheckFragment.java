@@ -121,6 +121,10 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
         if (parent != null) {
             parent.removeAllViewsInLayout();
         }
+        // The pager's first page is told it is visible before its views exist: it loads now.
+        if (getUserVisibleHint()) {
+            onRefresh();
+        }
         return view;
     }
 

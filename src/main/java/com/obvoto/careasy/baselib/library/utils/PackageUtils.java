@@ -12,8 +12,16 @@ public class PackageUtils {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
+    /**
+     * The package name of the build: the one that the setting careasy.build names (com.obvoto.careasy
+     * and the build, as CommonUtils' build switches read it), else the installed package's.
+     */
     public static String getPackageName(Context context) {
-        return context.getPackageName();
+        String build = System.getProperty("careasy.build");
+        if (build == null) {
+            return context.getPackageName();
+        }
+        return build.isEmpty() ? "com.obvoto.careasy" : "com.obvoto.careasy." + build;
     }
 
     /** The package name, which names the build (flavour) to the server and to the switches. */
