@@ -366,7 +366,8 @@ final class Records {
         boolean rows = rule.has("list") || rule.has("page") || rule.has("array");
         if (reply.route.kind == Kind.CREATE && bodyless(request)) {
             reply.route.kind = Kind.FORM;
-        } else if (reply.route.kind == Kind.DETAIL && (rows || number(request, PAGING.toArray(new String[0])) != null)) {
+        } else if (reply.route.kind == Kind.DETAIL && (rows || request.params.keySet().stream()
+                .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
         apply(reply, "shape", "top", "match", "sort", "own", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids");
