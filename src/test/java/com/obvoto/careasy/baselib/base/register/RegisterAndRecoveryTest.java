@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.Request;
@@ -39,10 +41,10 @@ public class RegisterAndRecoveryTest {
     /** An account that recovers its password. */
     private static final String RECOVERED = "13812345679";
 
-    private static LoginMainActivity loginScreen() throws Exception {
+    private static ActivityController<LoginMainActivity> loginScreen() throws Exception {
         ShellServer.get();
         return Robolectric.buildActivity(LoginMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup();
     }
 
     private static void next(Activity screen, int button, String path) throws Exception {
@@ -75,7 +77,8 @@ public class RegisterAndRecoveryTest {
 
     @Test
     public void registeringWalksPhoneImageCodeSmsCodeAndPasswordAndReturnsToLogin() throws Exception {
-        LoginMainActivity login = loginScreen();
+        ActivityController<LoginMainActivity> controller = loginScreen();
+        LoginMainActivity login = controller.get();
         Toolbar toolbar = login.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_register, 0);
         Activity register = AppSession.open(AppSession.nextScreen(login));
@@ -98,7 +101,12 @@ public class RegisterAndRecoveryTest {
         next(register, R.id.next_step, "/doRegister");
         Intent back = AppSession.nextScreen(register);
         assertEquals(LoginMainActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(PHONE, back.getStringExtra("username"));
+        // The login screen is singleTask: the system hands the intent to the login screen under the
+        // register screen, whose onNewIntent fills in the new phone and password.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, login.getPackageManager().getActivityInfo(login.getComponentName(), 0).launchMode);
+        controller.newIntent(back);
+        assertEquals(PHONE, ((EditText) login.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Newuser01", ((EditText) login.findViewById(R.id.password)).getText().toString());
         // The new account logs in with its phone and the new password.
         assertEquals(MainTabActivity.class, AppSession.logIn(PHONE, "Newuser01").getClass());
     }
@@ -106,7 +114,7 @@ public class RegisterAndRecoveryTest {
     @Test
     public void recoveringAPasswordVerifiesPhoneAndCodeThenSetsThePasswordAndLogsIn() throws Exception {
         AppSession.register(RECOVERED, "Oldpass01");
-        LoginMainActivity login = loginScreen();
+        LoginMainActivity login = loginScreen().get();
         AppSession.forgetLastTap();
         login.findViewById(R.id.forget_password).performClick();
         Activity recovery = AppSession.open(AppSession.nextScreen(login));
