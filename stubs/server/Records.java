@@ -135,6 +135,7 @@ final class Records {
         directives.put("own", (reply, key) -> reply.route.own = true);
         directives.put("collection", (reply, key) -> reply.route.collection = key);
         directives.put("like", (reply, key) -> reply.route.like.add(key));
+        directives.put("owner", (reply, field) -> reply.route.owner = field);
         // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
         directives.put("stamp", (reply, entry) -> {
             for (Map.Entry<String, JsonElement> stamp : reply.rule.getAsJsonObject("stamp").entrySet()) {
@@ -281,12 +282,22 @@ final class Records {
         directives.put("counts", (reply, entry) -> {
             for (Map.Entry<String, JsonElement> count : reply.rule.getAsJsonObject("counts").entrySet()) {
                 JsonObject where = count.getValue().getAsJsonObject().deepCopy();
+                // With by, the numbers per value of that field, each under the value and the suffix (a driver's waiting tasks).
+                JsonElement by = where.remove("by");
+                JsonElement suffix = where.remove("suffix");
+                JsonObject each = new JsonObject();
                 int n = 0;
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
-                    n += ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has)
-                            && fits(record, where, reply.route) ? 1 : 0;
+                    if (ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has) && fits(record, where, reply.route)) {
+                        n++;
+                        String key = by == null || !record.has(by.getAsString()) ? null
+                                : text(record.get(by.getAsString())) + (suffix == null ? "" : suffix.getAsString());
+                        if (key != null) {
+                            each.addProperty(key, String.valueOf(each.has(key) ? each.get(key).getAsInt() + 1 : 1));
+                        }
+                    }
                 }
-                reply.value.getAsJsonObject().addProperty(count.getKey(), String.valueOf(n));
+                reply.value.getAsJsonObject().add(count.getKey(), by == null ? new JsonPrimitive(String.valueOf(n)) : each);
             }
         });
         // Whether the position the request sends lies within the range (metres, the field named) of the place that the
@@ -370,7 +381,7 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -533,6 +544,14 @@ final class Records {
             }
             JsonArray list = new JsonArray();
             for (JsonElement value : JsonParser.parseString(held).getAsJsonArray()) {
+                // Without each, the array's own rows, those holding the values of where; with value, that field of the first.
+                if (!rows.has("each")) {
+                    JsonObject where = rows.has("where") ? rows.getAsJsonObject("where") : new JsonObject();
+                    if (value.isJsonObject() && where.entrySet().stream().allMatch(f -> f.getValue().equals(value.getAsJsonObject().get(f.getKey())))) {
+                        list.add(rows.has("value") ? value.getAsJsonObject().get(rows.get("value").getAsString()) : value);
+                    }
+                    continue;
+                }
                 JsonObject row = new JsonObject();
                 row.add(rows.get("each").getAsString(), value);
                 rows.entrySet().stream().filter(field -> !field.getKey().equals("from") && !field.getKey().equals("each"))
@@ -540,7 +559,7 @@ final class Records {
                                 ? record.get(field.getValue().getAsString()).deepCopy() : JsonNull.INSTANCE));
                 list.add(row);
             }
-            record.add(name.getKey(), list);
+            record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(0) : JsonNull.INSTANCE : list);
         }
     }
 
@@ -655,6 +674,12 @@ final class Records {
     }
 
     private List<JsonObject> collection(String name) {
+        // Comma-separated names read several collections as one (a user's addresses and routes); nothing is kept there.
+        if (name.contains(",")) {
+            List<JsonObject> union = new ArrayList<>();
+            Arrays.stream(name.split(",")).forEach(one -> union.addAll(collection(one)));
+            return union;
+        }
         List<JsonObject> records = collections.get(name);
         if (records == null) {
             records = new ArrayList<>();
@@ -707,7 +732,9 @@ final class Records {
     private JsonObject list(List<JsonObject> records, Request request, Route route) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, request.params) && fits(record, request.params, route) && (!route.own || ofSession(record, request))) {
+            String user = request.param("userId") != null ? request.param("userId") : request.header("userid");
+            if (holds(record, request.params) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
+                    && (route.owner == null || user != null && user.equals(text(record.get(route.owner))))) {
                 matching.add(record);
             }
         }
@@ -951,6 +978,8 @@ final class Records {
         JsonObject sort = new JsonObject();
         /** Whether a list holds only the session's records (its ids as parameters or headers). */
         boolean own;
+        /** The field that names a list record's owner: the list holds only the session user's records (a driver's tasks). */
+        String owner;
         final List<String> like = new ArrayList<>();
         final List<String> listKeys = new ArrayList<>();
 

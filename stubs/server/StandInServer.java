@@ -81,7 +81,10 @@ import java.util.stream.Stream;
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
  * (as text) of the session's records of collection c that hold those field values, or one of comma-separated
- * values (a driver's tasks per category);</li>
+ * values (a driver's tasks per category); with {@code "by": "f", "suffix": "s"}, an object of those numbers per
+ * value of field f, each under the value and s (each driver's tasks waiting to start);</li>
+ * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id (a driver's
+ * tasks);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
@@ -89,7 +92,8 @@ import java.util.stream.Stream;
  * <li>{@code "value": "key"} answers that field of the record alone (a model that is a bare value, such as a URL);</li>
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
  * overrides the kind the path's name gives; list, page and array make it a list;</li>
- * <li>{@code "collection"} names the collection the records are kept in;</li>
+ * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
+ * one list (a user's addresses and routes);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
  * sets (an applicant's staff id) with field f of the session's newest record of collection c; {@code {}} with a
  * number the server gives (a new order's id);</li>
@@ -112,7 +116,9 @@ import java.util.stream.Stream;
  * dispatchCheckStatus SUCCESS or REJECT); another object is the value itself (a status held as {@code {"name": ..}});</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
  * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there) its own fields under the names the code reads, and
- * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows);</li>
+ * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows); without
+ * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
+ * first of them, a route's pick-up address);</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks
  * (the organ switch detail: the organ's switches kept, and the user's fields in the organ);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
