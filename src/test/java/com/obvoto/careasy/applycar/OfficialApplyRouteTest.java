@@ -106,6 +106,31 @@ public class OfficialApplyRouteTest {
         AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "冯十一") != null);
     }
 
+    /**
+     * The own-car form's common button lists the user's kept routes (obtOwnAddressAndRouteList) as pick-up——drop-off;
+     * a picked route fills the drop-off place (its pick-up is matched against the code's blank literal: README).
+     */
+    @Test
+    public void theCommonButtonListsTheUsersRoutesAndAPickedRouteFillsTheDropOff() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddressRoute", "{\"authId\":\"A1004\",\"ownAddressListStr\":"
+                + "\"[{\\\"type\\\":\\\"UP\\\",\\\"address\\\":\\\"东湖宾馆\\\"},{\\\"type\\\":\\\"DOWN\\\",\\\"address\\\":\\\"汉口站\\\"}]\"}");
+        Activity apply = ownCarForm(R.id.btn_common_down);
+        apply.findViewById(R.id.btn_common_down).performClick();
+        AppSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppSession.viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "东湖宾馆——汉口站") != null);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
+        com.obvoto.careasy.baselib.view.clock.WheelView wheel = (com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0);
+        for (int i = 0; i < wheel.getViewAdapter().getItemsCount(); i++) {
+            if (AppSession.holdsText(wheel.getViewAdapter().getItem(i, null, wheel), "东湖宾馆——汉口站")) {
+                wheel.setCurrentItem(i);
+            }
+        }
+        picker.findViewById(R.id.btn_dialog_sure).performClick();
+        TextView dropOff = apply.findViewById(R.id.down_location);
+        AppSession.await(() -> "汉口站".equals(dropOff.getText().toString()));
+    }
+
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
     private static Activity ownCarForm(int control) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);

@@ -26,6 +26,7 @@ import com.obvoto.careasy.baselib.base.address.activity.TGAddCommonUsedRouteActi
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedSortAddressActivity;
 import com.obvoto.careasy.baselib.base.address.activity.TGEditCommonUsedRouteActivity;
+import com.obvoto.careasy.baselib.base.address.fragment.TGCommonUsedRouteFragment;
 import com.obvoto.careasy.baselib.base.address.bean.AddCommonUsedAddressFinishEvent;
 import com.obvoto.careasy.baselib.view.dragList.DragListView;
 
@@ -96,39 +97,48 @@ public class CommonRouteEditingTest {
         assertTrue(shown.toString(), shown.contains("市民之家东门") && !shown.contains("别人的地址"));
     }
 
+    /**
+     * A route added on the route tab (its places picked on the location search) reaches the server as the route's
+     * address list; the route list shows it, and its edit shows its places and keeps the changed one.
+     */
     @Test
-    public void aNewRouteReachesTheServerWithItsPlaces() throws Exception {
-        TGAddCommonUsedRouteActivity add = Robolectric.buildActivity(TGAddCommonUsedRouteActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TGAddCommonUsedRouteActivity.class)).setup().get();
+    public void aRouteAddedInTheAppIsListedAndItsEditShowsAndKeepsItsPlaces() throws Exception {
+        TGCommonUsedAddressActivity addresses = Robolectric.buildActivity(TGCommonUsedAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TGCommonUsedAddressActivity.class)).setup().get();
+        ((androidx.viewpager.widget.ViewPager) addresses.findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View routeTab = addresses.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TGCommonUsedRouteFragment).findFirst().get().getView();
+        AppSession.forgetLastTap();
+        routeTab.findViewById(R.id.iv_add_address).performClick();
+        Intent opened = AppSession.nextScreen(addresses);
+        assertEquals(TGAddCommonUsedRouteActivity.class.getName(), opened.getComponent().getClassName());
+        Activity add = AppSession.open(opened);
 
         String routes = StandInServer.collectionOf("/zkmlperson/mobileTerminal/addOwnAddressRoute");
         int before = server.records(routes).size();
         add.findViewById(R.id.bt_sure).performClick();
         assertEquals(before, server.records(routes).size());
-
-        pick(add, R.id.rl_add_up_address, 0, "市民之家", "30.59", "114.30");
-        pick(add, R.id.rl_down_address, 1, "武汉站", "30.61", "114.42");
+        pick(add, R.id.rl_add_up_address, 0, "光谷广场", "30.51", "114.41");
+        pick(add, R.id.rl_down_address, 1, "天河机场", "30.78", "114.21");
         add.findViewById(R.id.bt_sure).performClick();
         AppSession.await(add::isFinishing);
-
         List<JsonObject> kept = server.records(routes);
         assertEquals(before + 1, kept.size());
         assertEquals("A1001", kept.get(0).get("authId").getAsString());
         JsonArray route = JsonParser.parseString(kept.get(0).get("ownAddressListStr").getAsString()).getAsJsonArray();
-        assertEquals("市民之家", place(route, "UP").get("address").getAsString());
-        assertEquals("30.59", place(route, "UP").get("lat").getAsString());
-        assertEquals("武汉站", place(route, "DOWN").get("address").getAsString());
-        assertEquals("114.42", place(route, "DOWN").get("lng").getAsString());
-    }
+        assertEquals("30.51", place(route, "UP").get("lat").getAsString());
+        assertEquals("114.21", place(route, "DOWN").get("lng").getAsString());
+        String routeId = kept.get(0).get("id").getAsString();
 
-    @Test
-    public void anEditedRouteShowsItsPlacesAndKeepsTheNewOnes() throws Exception {
-        String routeId = AppSession.post("/zkmlperson/mobileTerminal/addOwnAddressRoute", "{\"authId\":\"A1001\",\"ownAddressList\":[{\"type\":\"UP\",\"address\":\"光谷广场\",\"lat\":\"30.50\",\"lng\":\"114.40\"},"
-                + "{\"type\":\"DOWN\",\"address\":\"天河机场\",\"lat\":\"30.78\",\"lng\":\"114.21\"}]}").get("id").getAsString();
-
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        TGEditCommonUsedRouteActivity.start(list, routeId);
-        Intent open = shadowOf(list).getNextStartedActivity();
+        // The route list loads again and shows the route; its edit icon opens the edit with the route's places.
+        AppSession.await(() -> AppSession.viewWithText(routeTab, "天河机场") != null);
+        View row = AppSession.viewWithText(routeTab, "天河机场");
+        while (row.findViewById(R.id.iv_edit) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_edit).performClick();
+        Intent open = AppSession.nextScreen(addresses);
         TGEditCommonUsedRouteActivity edit = Robolectric.buildActivity(TGEditCommonUsedRouteActivity.class, open).setup().get();
         TextView up = edit.findViewById(R.id.et_up_plcae);
         AppSession.await(() -> up.getText().length() > 0);
@@ -138,17 +148,10 @@ public class CommonRouteEditingTest {
         pick(edit, R.id.rl_down_address, 1, "汉口站", "30.62", "114.26");
         edit.findViewById(R.id.bt_sure).performClick();
         AppSession.await(edit::isFinishing);
-
-        JsonObject kept = null;
-        for (JsonObject r : server.records(StandInServer.collectionOf("/zkmlperson/mobileTerminal/updateOwnAddressRoute"))) {
-            if (routeId.equals(r.get("id").getAsString())) {
-                kept = r;
-            }
-        }
-        assertNotNull(kept);
-        JsonArray route = JsonParser.parseString(kept.get("ownAddressListStr").getAsString()).getAsJsonArray();
+        JsonObject edited = server.records(routes).stream().filter(r -> routeId.equals(r.get("id").getAsString())).findFirst().get();
+        route = JsonParser.parseString(edited.get("ownAddressListStr").getAsString()).getAsJsonArray();
         assertEquals("光谷广场", place(route, "UP").get("address").getAsString());
-        assertEquals("30.50", place(route, "UP").get("lat").getAsString());
+        assertEquals("30.51", place(route, "UP").get("lat").getAsString());
         assertEquals("汉口站", place(route, "DOWN").get("address").getAsString());
     }
 
