@@ -1,12 +1,10 @@
 package com.obvoto.careasy.onekey;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -22,32 +20,26 @@ import org.robolectric.annotation.Config;
 import server.StandInServer;
 
 /**
- * The travel tab's one-key travel menu asks the server for the cars the user may take; the
- * one-key route screen that the navigator opens for them (/onekey/...RentOneKeyRouteActivity in
- * the standard build) loads the professional cars and shows the car row and the use-car button.
- * The /onekey route table also names screens of modules that are not in the build yet, so the
- * screen is opened with the intent the route stands for.
+ * The travel tab's one-key travel menu asks the server for the cars the user may take (addOneKeyTripCar's
+ * professionCarList); with cars to take it opens the one-key route screen (RentOneKeyRouteActivity in the
+ * standard build), which loads the professional cars and shows the car row and the use-car button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OneKeyRouteTest {
 
     @Test
-    public void theOneKeyTravelMenuAsksForCarsAndTheRouteScreenLoadsThem() throws Exception {
+    public void theOneKeyTravelMenuOffersTheCompanysCarsOnTheRouteScreen() throws Exception {
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-9\",\"carNo\":\"京Z90001\",\"status\":\"FREE\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        View item = AppSession.menuItem(main.findViewById(R.id.fg_content), main.getString(R.string.menu_one_key_travel));
-        assertNotNull(item);
-        AppSession.forgetLastTap();
-        item.performClick();
-        AppSession.await(() -> server.requests().stream().skip(asked)
-                .anyMatch(r -> r.path.endsWith("/mvc/app/apply/addOneKeyTripCar")));
+        Intent opened = AppSession.tapMenu(main, R.string.menu_one_key_travel);
+        assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/apply/addOneKeyTripCar")));
+        assertEquals(RentOneKeyRouteActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-9\",\"carNo\":\"京Z90001\",\"status\":\"FREE\"}");
-        int before = server.requests().size();
-        Activity route = AppSession.open(new Intent(main, RentOneKeyRouteActivity.class));
-        AppSession.await(() -> server.requests().stream().skip(before)
+        Activity route = AppSession.open(opened);
+        AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/mobileApplyV2/findProfessionCar")));
         assertTrue(route.findViewById(R.id.relativeCar).isShown());
         assertTrue(route.findViewById(R.id.useCarNow).isShown());
