@@ -58,12 +58,18 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9001") != null);
     }
 
-    /** The gov dispatcher's order-dispatch menu lists the official orders waiting for a car. */
+    /**
+     * The gov dispatcher's order-dispatch menu lists the official orders waiting for a car; an order's dispatch page
+     * opens the dispatch form, whose driver picker lists the organ's drivers (sendCarV2's driverList) with the number
+     * of tasks each one has waiting to start (waitStartTaskMap).
+     */
     @Test
-    public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACar() throws Exception {
+    public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACarAndItsFormTheDrivers() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-1\",\"orderSn\":\"GW9001\",\"orderStatus\":\"NEWORDER\","
-                + "\"startTime\":\"2026-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1051\",\"realName\":\"孙师傅\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskStatus\":\"WAITSTART\",\"driverUserId\":\"1051\"}");
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-1\",\"orderSn\":\"GW9001\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
+                + "\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
                 + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
         Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001") != null);
@@ -77,6 +83,20 @@ public class RentOrderDispatchTest {
         row.performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(dispatch));
         AppSession.await(() -> shows(detail.getWindow().getDecorView(), "GW9001"));
+        // The order's details (getOrderDetail) fill the page, which shows once they are all set.
+        AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        detail.findViewById(R.id.paiche).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(detail));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/sendCarV2")));
+        form.findViewById(R.id.paicar).performClick();
+        form.findViewById(R.id.driverTextView).performClick();
+        Activity drivers = AppSession.open(AppSession.nextScreen(form));
+        AppSession.await(() -> shows(drivers.findViewById(R.id.list), "孙师傅"));
+        assertTrue(shows(drivers.findViewById(R.id.list), drivers.getString(R.string.carstatusfordiaodu4) + "1]"));
     }
 
     private static boolean shows(View view, String text) {
