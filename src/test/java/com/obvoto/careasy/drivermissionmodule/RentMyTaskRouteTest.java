@@ -65,8 +65,9 @@ public class RentMyTaskRouteTest {
         Intent opened = myTasks();
         assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\","
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
                 + "\"carNo\":\"京R70001\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\"}}");
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-9\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1006\",\"carNo\":\"京R70009\"}");
         int before = server.requests().size();
         Activity myTasks = AppSession.open(opened);
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
@@ -76,9 +77,10 @@ public class RentMyTaskRouteTest {
         // The driver's running task that the server holds is listed, with the count of them.
         AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001") != null);
         assertEquals("1", ((TextView) myTasks.findViewById(R.id.currenttaskview)).getText().toString());
+        assertEquals("another driver's task is not listed", null, AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70009"));
 
         // The history tab lists the driver's finished task.
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-2\",\"driverTaskStatus\":\"FINISHED\","
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-2\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1005\","
                 + "\"carNo\":\"京R70002\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\"}}");
         ((ViewPager) myTasks.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.pager), "京R70002") != null);
@@ -102,7 +104,7 @@ public class RentMyTaskRouteTest {
      */
     @Test
     public void startingATaskSendsEachCoordinateUnderItsOwnName() throws Exception {
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"st-1\",\"orderCarId\":\"stc-1\",\"driverTaskStatus\":\"TASKING\","
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"st-1\",\"orderCarId\":\"stc-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
                 + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R75001\",\"orderBaseDTO\":{\"orderId\":\"sto-1\",\"orderSn\":\"ST75001\"}}");
         Activity tasks = AppSession.open(myTasks());
         AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "京R75001") != null);
@@ -125,16 +127,23 @@ public class RentMyTaskRouteTest {
         assertEquals("39.915", start.param("startLat"));
     }
 
-    /** A gov driver's special-car tasks, opened from the driver task menu, list the running task that the server holds. */
+    /**
+     * A gov driver's special-car tasks, opened from the driver task menu, list the driver's running gov task that the
+     * server holds, and not another driver's nor the driver's task of the rental service.
+     */
     @Test
-    public void theGovSpecialCarTasksListTheRunningTask() throws Exception {
+    public void theGovSpecialCarTasksListTheDriversRunningGovTask() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
-        AppSession.post("/mvc/app/order/addDriverTask", "{\"driverTaskId\":\"gt-1\",\"driverTaskStatus\":\"TASKING\","
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-2\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1002\",\"carNo\":\"京G71002\"}");
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"rt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1001\",\"carNo\":\"京R71001\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1001\","
                 + "\"carNo\":\"京G71001\",\"orderBaseDTO\":{\"applyUserRealName\":\"周八\",\"applyUserPhone\":\"13900000004\"}}");
         Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
         landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(landing));
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
+        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
+        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
     }
 
     private static final String ALLOT = "/APPGATEWAYIDENTIFICATION/allot/APPGATEWAYIDENTIFICATION/driver/task/";
