@@ -175,9 +175,9 @@ public class UseCarVerifyRouteTest {
         assertEquals("U8831", sent.param("checkUserId"));
     }
 
-    /** The rent auditor's verify menu opens the review overview; its link opens a list of what is waiting. */
-    private static Activity rentWaiting(int link) throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+    /** The user's verify menu on the rent workbench opens the review overview; its link opens a list of what is waiting. */
+    private static Activity rentWaiting(String user, String password, int link) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.workplate);
         Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         AppSession.forgetLastTap();
         overview.findViewById(link).performClick();
@@ -224,7 +224,7 @@ public class UseCarVerifyRouteTest {
     public void theRentReviewListsTheApplicationsToCheckAndAnApprovedOneLeavesIt() throws Exception {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8811\",\"applySn\":\"SQ8811\",\"hasCheck\":\"NO\",\"type\":\"RECEPTION\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP8812\",\"applySn\":\"SQ8812\",\"hasCheck\":\"YES\",\"type\":\"RECEPTION\"}");
-        Activity verify = rentWaiting(R.id.tv_own_wait_shenhe);
+        Activity verify = rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe);
         java.util.function.Function<Object, String> sn = row -> ((ApplyBaseBean) row).getApplySn();
         List<String> rows = rows(verify, sn);
         assertTrue(rows.toString(), rows.contains("SQ8811") && !rows.contains("SQ8812"));
@@ -246,7 +246,8 @@ public class UseCarVerifyRouteTest {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\",\"branchId\":\"BR8821\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
         AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"BR8821\",\"branchName\":\"东湖服务点\"}");
-        Activity verify = rentWaiting(R.id.tv_dispatch_wait_shenhe);
+        // The review of a manager whose organ has the dispatch check on (isDispatchOrderCheck) offers it.
+        Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
         List<String> rows = rows(verify, row -> ((OrderBaseBean) row).getOrderSn());
         assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822"));
 
