@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.emergency.activity.NewEmergencyActivity;
 
@@ -34,8 +35,14 @@ public class EmergencyRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_emergency);
         assertEquals(NewEmergencyActivity.class.getName(), opened.getComponent().getClassName());
 
+        // The form's read of its settings (addApply with nothing in it) keeps no application.
+        server.StandInServer server = ShellServer.get();
+        int applications = server.records("apply").size();
+        int asked = server.requests().size();
         Activity emergency = AppSession.open(opened);
         AppSession.await(() -> emergency.findViewById(R.id.submit) != null && emergency.findViewById(R.id.submit).isShown());
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addApply")));
+        assertEquals(applications, server.records("apply").size());
         assertTrue(emergency.findViewById(R.id.up_location).isShown());
         assertTrue(emergency.findViewById(R.id.down_location).isShown());
     }
