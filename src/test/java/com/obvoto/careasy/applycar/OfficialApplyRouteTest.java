@@ -131,6 +131,54 @@ public class OfficialApplyRouteTest {
         AppSession.await(() -> "汉口站".equals(dropOff.getText().toString()));
     }
 
+    /** Taps the apply screen's tab named name: its tab list takes a tap (a touch that stays put), not a click. */
+    private static void tapTab(Activity apply, String name) throws Exception {
+        android.widget.AdapterView<?> tabs = apply.findViewById(R.id.lv_top_1ist);
+        AppSession.await(() -> AppSession.viewWithText(tabs, name) != null);
+        android.view.View tab = AppSession.viewWithText(tabs, name);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        int[] list = new int[2];
+        tabs.getLocationInWindow(list);
+        float x = at[0] - list[0] + tab.getWidth() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /**
+     * The To-B self-drive tab's form takes its settings from addSelfDriverApply (the organ's reasons, notes, addresses,
+     * scopes and self-drive choices): it offers the unit's and the rental companies' cars, and the rental choice's
+     * company picker lists the kept companies' branches; a tapped branch closes the picker and fills the form.
+     */
+    @Test
+    public void theSelfDriveTabsFormOffersTheRentalCompaniesBranches() throws Exception {
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addRentOrgan", "{\"companyId\":\"RC7801\",\"companyName\":\"顺达租车\",\"branchList\":"
+                + "[{\"branchId\":\"RB7801\",\"branchName\":\"东湖网点\",\"companyId\":\"RC7801\",\"companyName\":\"顺达租车\"},"
+                + "{\"branchId\":\"RB7802\",\"branchName\":\"汉口网点\",\"companyId\":\"RC7801\",\"companyName\":\"顺达租车\"}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        tapTab(apply, "自驾用车");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/addSelfDriverApply")));
+        android.view.View form = form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.tbapply.fragment.LuoexSelfDriverFragment.class).getView();
+        assertTrue(form.findViewById(R.id.iv_unit).isShown());
+        assertTrue(form.findViewById(R.id.iv_rent).isShown());
+
+        form.findViewById(R.id.iv_rent).performClick();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.rl_lease_company).performClick();
+        Activity companies = AppSession.open(AppSession.nextScreen(apply));
+        AppSession.await(() -> AppSession.viewWithText(companies.findViewById(R.id.elv_check), "汉口网点") != null);
+        android.view.View branch = AppSession.viewWithText(companies.findViewById(R.id.elv_check), "汉口网点");
+        ((android.view.View) branch.getParent()).performClick();
+        assertTrue("the picker closes", companies.isFinishing());
+        assertEquals("汉口网点", ((TextView) form.findViewById(R.id.tv_choice_rent_company)).getText().toString());
+    }
+
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
     private static Activity ownCarForm(int control) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
@@ -197,19 +245,7 @@ public class OfficialApplyRouteTest {
             StandInServer server = ShellServer.get();
             int asked = server.requests().size();
             Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            android.widget.AdapterView<?> tabs = apply.findViewById(R.id.lv_top_1ist);
-            AppSession.await(() -> AppSession.viewWithText(tabs, "服务中心用车") != null);
-            // The tab list takes a tap (a touch that stays put), not a click.
-            android.view.View tab = AppSession.viewWithText(tabs, "服务中心用车");
-            int[] at = new int[2];
-            tab.getLocationInWindow(at);
-            int[] list = new int[2];
-            tabs.getLocationInWindow(list);
-            float x = at[0] - list[0] + tab.getWidth() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-            tabs.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            tapTab(apply, "服务中心用车");
             AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
             AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
 
