@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
 import com.obvoto.careasy.applycar.activity.ReApplyCarToRentCpmpanyUpdateActivity;
+import com.obvoto.careasy.applycar.activity.ReApplyCarToServiceCenterUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
@@ -347,6 +348,17 @@ public class OrdersTabTest {
     }
 
     /**
+     * The same for a service-centre application: the service-centre form to apply again reads its settings and the
+     * application from updateServiceApply (ownReasonDTOList, ApplyInitLoader:113).
+     */
+    @Test
+    public void aCancelledServiceCentreApplicationIsChangedToApplyAgain() throws Exception {
+        Intent edit = changedFromHistory("9193", "SERVICECENTERCAR", "CONSUMER_CANCEL", R.id.btn_right);
+        assertEquals(ReApplyCarToServiceCenterUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        showsTheApplication(edit);
+    }
+
+    /**
      * Seeds application AP{n} of applyType whose order OD{n} is in orderStatusApp, opens its order's detail from the
      * gov dispatcher's history list and taps its change button (as the detail's view binding binds it); the screen it
      * opens for AP{n}.
@@ -356,7 +368,7 @@ public class OrdersTabTest {
                 + "\"applyType\":\"" + applyType + "\",\"orderStatusApp\":\"" + orderStatusApp + "\",\"flowStatus\":\"PASS\","
                 + "\"orderEntry\":\"GENERAL_SPECIAL_CAR\",\"serviceOrganId\":\"R" + n + "\",\"serviceOrganName\":\"顺达租车\","
                 + "\"applyUserId\":\"1002\",\"applyUserPhone\":\"13800000002\",\"applyUserRealName\":\"公务调度员\",\"deptId\":\"D1002\","
-                + "\"deptName\":\"公务用车部\",\"startTime\":\"2027-01-09 09:00:00\",\"endTime\":\"2027-01-09 12:00:00\",\"times\":\"3小时\","
+                + "\"deptName\":\"公务用车部\",\"upPlaceDTO\":{\"address\":\"区政府\"},\"startTime\":\"2027-01-09 09:00:00\",\"endTime\":\"2027-01-09 12:00:00\",\"times\":\"3小时\","
                 + "\"day\":\"0\",\"hoursInDouble\":\"3\",\"num\":\"2\",\"scope\":\"INCITY\",\"isNeedDriver\":\"YES\",\"note\":\"\","
                 + "\"flightTrainNumber\":\"\",\"type\":\"OFFICIAL\",\"reason\":\"区政府调研" + n + "\",\"\":{\"address\":\"区政府\"},"
                 + "\"downPlaceDTO\":{\"address\":\"科技园\"},\"viaPlaceList\":[],\"applyCarinfoList\":[],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
