@@ -165,6 +165,12 @@ public class RentOrderDispatchTest {
                 && cars.contains("\"billingId\":\"BL9911\"") && cars.contains("\"currentWatch\":\"12000\""));
         assertTrue(form.isFinishing());
         AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/reqDispatchOrderList")));
+
+        // The dispatched order (DISPACHED) shows on the dispatched tab.
+        androidx.viewpager.widget.ViewPager tabs = dispatch.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(1);
+        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9911") != null);
     }
 
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
@@ -181,6 +187,9 @@ public class RentOrderDispatchTest {
      * ending on the dates given), its fee standard and a driver; opens the order's dispatch form from the menu, picks
      * the point and the car, and returns the form once the car's check has reached the server.
      */
+    /** The order-dispatch screen that dispatchFormWithCar opened the form from. */
+    private static Activity dispatch;
+
     private static Activity dispatchFormWithCar(String n, String insuranceEnd, String inspectionEnd) throws Exception {
         StandInServer server = ShellServer.get();
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"rd-" + n + "\",\"orderSn\":\"DD9" + n + "1\",\"orderStatus\":\"NEWORDER\","
@@ -194,7 +203,7 @@ public class RentOrderDispatchTest {
         AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9" + n + "1\",\"driverId\":\"D9" + n + "1\",\"driverName\":\"赵六\","
                 + "\"driverPhone\":\"13900009" + n + "1\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         View[] order = new View[1];
         AppSession.await(() -> (order[0] = AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9" + n + "1")) != null);
         View row = order[0];
