@@ -119,5 +119,12 @@ public class CommuteTaskRouteTest {
         });
         List<LatLng> points = route[0].getPoints();
         assertEquals(new LatLng(39.950, 116.450), points.get(points.size() - 1));
+
+        // Starting it (confirmed) starts the task on the server and shows its end page.
+        executed.findViewById(R.id.start_task_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> executed.findViewById(R.id.to_finish_btn) != null && executed.findViewById(R.id.to_finish_btn).isShown());
+        assertEquals("START", ShellServer.get().records(StandInServer.collectionOf("/task/addDriverTask")).stream()
+                .filter(t -> "T5101".equals(t.get("driverTaskId").getAsString())).findFirst().get().get("status").getAsString());
     }
 }
