@@ -179,6 +179,21 @@ public class OfficialApplyRouteTest {
         assertEquals("汉口网点", ((TextView) form.findViewById(R.id.tv_choice_rent_company)).getText().toString());
     }
 
+    /** The comprehensive support tab takes the only comprehensive support organ the server holds and holds its form. */
+    @Test
+    public void theComprehensiveSupportTabHoldsTheFormOfTheOnlyOrgan() throws Exception {
+        AppSession.post("/mvc/app/serviceOrgan/addComprehensiveSupportOrgan", "{\"companyList\":[{\"companyId\":\"CS7901\",\"companyName\":\"综合保障中心\"}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        tapTab(apply, "综合保障用车");
+        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "综合保障中心") != null);
+        AppSession.await(() -> form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ReApplyCarFragmentForComprehensiveSupport.class) != null);
+        android.view.View form = form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ReApplyCarFragmentForComprehensiveSupport.class).getView();
+        assertTrue(form.findViewById(R.id.submit).isShown());
+    }
+
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
     private static Activity ownCarForm(int control) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
