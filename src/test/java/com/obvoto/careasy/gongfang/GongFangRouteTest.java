@@ -165,6 +165,24 @@ public class GongFangRouteTest {
         assertEquals(again.getString(R.string.gongfang_office_apply_reject), ((TextView) checked.findViewById(R.id.labelView)).getText().toString());
     }
 
+    /** The application's detail, opened from its pending row, rejects it too: its 驳回 sends the check with submitType NO. */
+    @Test
+    public void theDetailsRejectSendsTheCheckAsRejected() throws Exception {
+        String orderNo = sentApplication("14", "市档案局", "库房扩容");
+        Activity check = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务用房审核", "/gongfangModule/GongFangCheckOfficeActivity"));
+        row(check, orderNo, R.id.uncheck_detail_layout).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> "库房扩容".equals(((TextView) detail.findViewById(R.id.gongfang_applied_office_reason)).getText().toString()));
+        detail.findViewById(R.id.gongfang_textview_bohui).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("无空余用房");
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.await(detail::isFinishing);
+        Request sent = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/completeHouseOfficeTask")).reduce((a, b) -> b).get();
+        assertEquals("NO", sent.param("submitType"));
+        assertEquals("无空余用房", sent.param("message"));
+    }
+
     /** An application that a user of the organ sent (doApply), with the organ's office data kept: its order number. */
     private static String sentApplication(String organId, String organName, String reason) throws Exception {
         ShellServer.get();

@@ -329,7 +329,6 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
             Intent intent = new Intent(this, GongFangApplyPersonSumActivity.class);
             startActivity(intent);
         } else if (id == R.id.gongfang_textview_bohui) {
-            // Reject and pass share one dialog; only the title differs by id.
             showReviewDialog(id);
         } else if (id == R.id.gongfang_textview_pass) {
             showReviewDialog(id);
@@ -360,12 +359,10 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
                 final String reason = reasonEdit.getText().toString().trim();
                 deleteDialog.dismiss();
                 Map<String, String> submitParams = new HashMap<>();
-                // Both the reject and pass buttons send submitType YES; nothing in the request
-                // tells the two actions apart.
                 submitParams.put("platForm","userSystem");
                 submitParams.put("businessCode","APPLY_HOUSE");
                 submitParams.put("officeApplyId", detailBeans.getApplyOrderDetail().getOfficeApplyId());
-                submitParams.put("submitType", "YES");
+                submitParams.put("submitType", R.id.gongfang_textview_bohui == id ? "NO" : "YES");
                 submitParams.put("procInstId", detailBeans.getApplyOrderDetail().getProcInstId());
                 submitParams.put("taskId", detailBeans.getApplyOrderDetail().getTaskId());
                 submitParams.put("formKey", detailBeans.getApplyOrderDetail().getFormKey());
