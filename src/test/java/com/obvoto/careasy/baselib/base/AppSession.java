@@ -99,27 +99,28 @@ public final class AppSession {
      * answers of its background requests (no request task left running or queued): a tap that
      * shows what an answer brings must not come before the answer, however slow the machine. The main looper runs
      * before each look and must be left with nothing to do: a handled answer that starts the next request (a tab that
-     * loads its list) is waited for too, and a task handed to a pool thread but not yet running still holds the
-     * serial executor's slot.
+     * loads its list) is waited for too.
      */
     public static void awaitAnswer(BooleanSupplier asked) throws InterruptedException {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        Field serialSlot;
-        try {
-            serialSlot = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
-            serialSlot.setAccessible(true);
-        } catch (NoSuchFieldException e) {
-            throw new AssertionError(e);
-        }
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                return asked.getAsBoolean() && serialSlot.get(AsyncTask.SERIAL_EXECUTOR) == null && tasks.getActiveCount() == 0
-                        && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+            return asked.getAsBoolean() && noTaskLeft() && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    /**
+     * True when no request task is running or queued; a task handed to a pool thread but not yet running still holds
+     * the serial executor's slot.
+     */
+    static boolean noTaskLeft() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            Field serialSlot = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            serialSlot.setAccessible(true);
+            return serialSlot.get(AsyncTask.SERIAL_EXECUTOR) == null && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** CommonUtils drops a tap that comes soon after the last one. */
