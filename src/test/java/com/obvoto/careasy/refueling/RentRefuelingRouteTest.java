@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -28,6 +30,7 @@ import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.GovRefuelingMainActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderSupplementActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMainActivity;
+import com.obvoto.careasy.refueling.rentplatform.main.fragment.RentCheckMainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +48,8 @@ import server.StandInServer;
 
 /**
  * The rent refuelling entry opens its route's screen on the apply tab, which asks the server for
- * the application's base data. Started from ActivityNavigator.openRentRefueling: the workbench
- * menu first needs the server's oil-check answer ({"isOilCheck":{"name":"YES"}}), which the
- * stand-in does not give.
+ * the application's base data. Started from ActivityNavigator.openRentRefueling, or from the
+ * workbench menu, which first needs the organ's oil check ({"isOilCheck":{"name":"YES"}}) kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -96,6 +98,34 @@ public class RentRefuelingRouteTest {
         Activity detail = AppSession.open(AppSession.nextScreen(refueling));
         AppSession.await(() -> "京Y40001".equals(((TextView) detail.findViewById(R.id.car_no_tv)).getText().toString()));
         assertNotEquals(detail.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The workbench's refuelling menu, with the organ's oil check on (obtIsOilCheck), opens the refuelling screen; the
+     * order tab's 待加油 lists the kept orders waiting for fuel and the check tab's 待确认 those waiting for confirmation,
+     * with the status names, reasons, total fee, counts and cards that their answers carry (else 数据异常).
+     */
+    @Test
+    public void theMenusTabsListTheOrdersWaitingForFuelAndForConfirmation() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
+                + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
+        AppSession.post("/mobileOilV2/doAddApply", "{\"oilId\":\"ob-1\",\"status\":\"GOFUEL\",\"carNo\":\"京Y41001\","
+                + "\"applyOilTime\":\"2026-12-12 09:00:00\"}");
+        AppSession.post("/mobileOilV2/doAddApply", "{\"oilId\":\"ob-2\",\"status\":\"WAITCONFIRM\",\"carNo\":\"京Y41002\",\"oilFee\":\"280\"}");
+        FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
+        refueling.findViewById(R.id.order_rl).performClick();
+        AppSession.await(() -> AppSession.viewWithText(refueling.findViewById(R.id.content_fl), "京Y41001") != null);
+
+        refueling.findViewById(R.id.check_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View check = refueling.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RentCheckMainFragment).findFirst().get().getView();
+        ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(check, "京Y41002") != null);
+        AppSession.awaitAnswer(() -> true);
+        assertFalse(ShadowToast.showedToast(refueling.getString(R.string.data_exception)));
     }
 
     /**
