@@ -176,10 +176,14 @@ public class RepairRouteTest {
 
     /**
      * A repair auditor's check-tab row opens the application's detail (getApplyInfo: the application under applyBaseDTO
-     * beside the organ's seal lists; then the winning bid's quote, obtLastQuote), which shows its number and status.
+     * beside the organ's seal lists; then the winning bid's quote, obtLastQuote: the repair company's last kept quote
+     * order of the repair under applyOrderDTO), which shows its number and status and the quote's company and total.
      */
     @Test
     public void theCheckTabsRowOpensTheApplicationsDetail() throws Exception {
+        ShellServer.get();
+        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/addApplyOrder",
+                "{\"applyOrderId\":\"ao-38\",\"applyId\":\"wa-38\",\"repairOrganName\":\"报价修理厂\",\"applyOfferDTO\":{\"cost\":\"860\"}}");
         View row = checkTabRow("{\"applyId\":\"wa-38\",\"applySn\":\"WX3801\",\"carNo\":\"京W38001\",\"taskId\":\"t-38\","
                 + "\"status\":\"CHECKED\",\"isQuote\":\"YES\",\"applyOrderList\":[{\"applyOrderId\":\"ao-38\",\"win\":\"YES\"}]}", "WX3801");
         StandInServer server = ShellServer.get();
@@ -191,6 +195,8 @@ public class RepairRouteTest {
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/obtLastQuote") && "ao-38".equals(r.param("applyOrderId"))));
         AppSession.await(() -> "WX3801".equals(((TextView) detail.findViewById(R.id.applyno)).getText().toString()));
         assertEquals(detail.getString(R.string.jiaocarhasverify), ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("报价修理厂", ((TextView) detail.findViewById(R.id.tv_baojia_name)).getText().toString());
+        assertEquals("860" + detail.getString(R.string.yuan), ((TextView) detail.findViewById(R.id.tv_fee)).getText().toString());
     }
 
     /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */
