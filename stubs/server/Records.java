@@ -730,10 +730,14 @@ final class Records {
     }
 
     private JsonObject list(List<JsonObject> records, Request request, Route route) {
+        // A filter that the match directive points at another field (a friend's user, userAuthId) leaves the record's own
+        // field of its name (the friend's authId) alone.
+        JsonObject ids = request.params.deepCopy();
+        route.match.entrySet().stream().filter(m -> m.getValue().getAsJsonObject().has("field")).forEach(m -> ids.remove(m.getKey()));
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
             String user = request.param("userId") != null ? request.param("userId") : request.header("userid");
-            if (holds(record, request.params) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
+            if (holds(record, ids) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
                     && (route.owner == null || user != null && user.equals(text(record.get(route.owner))))) {
                 matching.add(record);
             }

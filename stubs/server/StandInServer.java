@@ -108,7 +108,8 @@ import java.util.stream.Stream;
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...; an empty value stands for
  * a field held empty); with {@code "field": "f"} among them, the values are those of the record's field f ({@code "a.b"}:
- * b of a; a self-drive order's status);</li>
+ * b of a; a self-drive order's status; the asker's authId as a friend's userAuthId, the friend's own authId left
+ * alone);</li>
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
  * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
  * status, a certified licence's switch), a list read as its filter (the office check lists' states); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for

@@ -95,7 +95,9 @@ public class ContactDetailTest {
     @Test
     public void aGroupCreatedFromTheMessageMenuReachesTheServerWithThePickedPeople() throws Exception {
         AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"郑十一\",\"imUserId\":\"im_zheng\",\"authId\":\"A7761\"}");
-        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"realName\":\"孙八\",\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
+        // A friend of gov_auditor's (userAuthId), with the friend's own authId.
+        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"userAuthId\":\"A1003\",\"authId\":\"A2008\",\"realName\":\"孙八\","
+                + "\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
         Activity groups = openMyGroups();
         ((View) AppSession.viewWithText(groups.getWindow().getDecorView(), app.getString(R.string.message_establish_group)).getParent()).performClick();
         Activity create = AppSession.open(AppSession.nextScreen(groups));
@@ -125,7 +127,7 @@ public class ContactDetailTest {
         }
         assertNotNull(sent);
         assertEquals("A1003", sent.param("authId"));
-        assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("孙八"));
+        assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("{\"authId\":\"A2008\",\"realName\":\"孙八\"}"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("\"authId\":\"A7761\""));
     }
 
