@@ -175,6 +175,20 @@ final class Records {
             reply.message = "操作成功";
             reply.value = new JsonObject();
         });
+        // A new order of the collection's records: those whose field holds one of the comma-separated values of the
+        // parameter come first, in that order (a sort of the common addresses by their ownAddressIds).
+        directives.put("order", (reply, entry) -> reply.rule.getAsJsonObject("order").entrySet().forEach(order -> {
+            List<JsonObject> records = collection(reply.route.collection);
+            List<JsonObject> named = new ArrayList<>();
+            for (String value : String.valueOf(reply.request.param(order.getKey())).split(",")) {
+                records.stream().filter(record -> value.equals(text(record.get(order.getValue().getAsString()))))
+                        .findFirst().ifPresent(named::add);
+            }
+            records.removeAll(named);
+            records.addAll(0, named);
+            reply.message = "操作成功";
+            reply.value = new JsonObject();
+        }));
         // The records of each code that the path names (D01,D02), under that code.
         directives.put("group", (reply, field) -> {
             JsonObject groups = new JsonObject();
@@ -381,7 +395,7 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "owner", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids", "order");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;

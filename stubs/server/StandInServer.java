@@ -105,6 +105,8 @@ import java.util.stream.Stream;
  * <li>{@code "past": {"field": {"code": "..", "message": ".."}}}: when a date field of the record the ids name (of the
  * collection, else of any) lies before today, the first such entry's codes go to the answer's top and its message is
  * the answer's (a car whose insurance or inspection ended);</li>
+ * <li>{@code "order": {"param": "field"}} puts first, in that order, the collection's records whose field holds one of
+ * the parameter's comma-separated values (the common addresses' sort);</li>
  * <li>{@code "match": {"param": {"VALUE": "A,B"}}} lets a list's filter value stand for the
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...; an empty value stands for
  * a field held empty); with {@code "field": "f"} among them, the values are those of the record's field f ({@code "a.b"}:

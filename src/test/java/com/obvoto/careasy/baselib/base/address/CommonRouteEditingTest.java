@@ -82,8 +82,9 @@ public class CommonRouteEditingTest {
         return null;
     }
 
+    /** The common-address screen lists the user's addresses, and a row's delete takes it off (by its ownAddressId). */
     @Test
-    public void theCommonAddressScreenListsTheUsersAddresses() throws Exception {
+    public void theCommonAddressScreenListsTheUsersAddressesAndDeletesOne() throws Exception {
         AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"address\":\"市民之家东门\"}");
         AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A2002\",\"address\":\"别人的地址\"}");
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -95,6 +96,13 @@ public class CommonRouteEditingTest {
             shown.add(((ComonnUsedAddressBean) list.getAdapter().getItem(i)).getAddress());
         }
         assertTrue(shown.toString(), shown.contains("市民之家东门") && !shown.contains("别人的地址"));
+
+        View row = AppSession.viewWithText(list, "市民之家东门");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        AppSession.await(() -> AppSession.viewWithText(screen.getWindow().getDecorView(), "市民之家东门") == null);
     }
 
     /**
@@ -162,12 +170,14 @@ public class CommonRouteEditingTest {
     /**
      * The common addresses (opened from an apply form) keep their rows when they load again after
      * an address is added; on the sort screen a row is dragged below the other and the new order
-     * reaches the server.
+     * reaches the server, by the addresses' ownAddressIds, and the common addresses show it.
      */
     @Test
     public void commonAddressesStayListedAndADraggedRowChangesTheirOrder() throws Exception {
-        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"ownAddressId\":\"OA801\",\"address\":\"光谷广场\"}");
-        AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"ownAddressId\":\"OA802\",\"address\":\"武汉站\"}");
+        String square = AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"address\":\"光谷广场\"}")
+                .get("ownAddressId").getAsString();
+        String station = AppSession.post("/zkmlperson/mobileTerminal/addOwnAddress", "{\"authId\":\"A1001\",\"address\":\"武汉站\"}")
+                .get("ownAddressId").getAsString();
         TGCommonUsedAddressActivity addresses = Robolectric.buildActivity(TGCommonUsedAddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TGCommonUsedAddressActivity.class)).setup().get();
         View shown = addresses.getWindow().getDecorView();
@@ -200,7 +210,10 @@ public class CommonRouteEditingTest {
         Request[] sent = new Request[1];
         AppSession.await(() -> (sent[0] = server.requests().stream().skip(sorted)
                 .filter(r -> r.path.endsWith("/updateOwnAddressSortNo")).findFirst().orElse(null)) != null);
-        String expected = "光谷广场".equals(first) ? "OA802,OA801" : "OA801,OA802";
+        String expected = "光谷广场".equals(first) ? station + "," + square : square + "," + station;
         assertEquals(expected, sent[0].param("ownAddressIdListStr"));
+        // The sort screen closes and the common addresses load again in the new order.
+        android.widget.ListView listed = addresses.findViewById(R.id.lv_common);
+        AppSession.await(() -> sort.isFinishing() && second.equals(((ComonnUsedAddressBean) listed.getAdapter().getItem(0)).getAddress()));
     }
 }
