@@ -61,9 +61,17 @@ final class Accounts {
     /** The login answer for a right user name (or phone) and password, else null. */
     synchronized JsonObject login(String user, String password) {
         JsonObject account = named(user);
-        if (account == null || !matches(text(account, "password"), password)) {
-            return null;
-        }
+        return account == null || !matches(text(account, "password"), password) ? null : answer(account);
+    }
+
+    /** The login answer for a user name (or phone) that another check admits (a face login), else null. */
+    synchronized JsonObject login(String user) {
+        JsonObject account = named(user);
+        return account == null ? null : answer(account);
+    }
+
+    /** An account's login answer: its fields but the password and its further organs' profiles, with a new token. */
+    private JsonObject answer(JsonObject account) {
         JsonObject answer = account.deepCopy();
         answer.remove("password");
         answer.remove("organUsers");

@@ -50,7 +50,8 @@ public final class Request {
         type = type == null ? "" : type.toLowerCase(Locale.ROOT);
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
-            request.addMultipart(body, type);
+            // The boundary keeps its case (an Apache client's has capitals).
+            request.addMultipart(body, request.header("content-type"));
         } else if (type.contains("json") || text.startsWith("{") || text.startsWith("[")) {
             request.addJson(text);
         } else {

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +37,7 @@ import java.util.stream.Stream;
  * {@code result} and {@code model} keys too, which some services behind it use), all others in the
  * legacy shape {@code {"result":"success","code":"200","message":..,"model":..}};</li>
  * <li>a user name and password login is checked against the accounts of its data file
- * ({@link Accounts}) and opens a session cookie;</li>
+ * ({@link Accounts}) and opens a session cookie, as does a face login of a user whose kept face setting is on;</li>
  * <li>what the app submits is kept in a collection named after the path's resource and given
  * back to the list and detail calls of that resource ({@link Records});</li>
  * <li>uploaded files are kept and served again under {@code /files/<id>}.</li>
@@ -48,7 +49,9 @@ import java.util.stream.Stream;
  * settings of the forms.json entry keyed by a suffix of its path (a list screen's filters);</li>
  * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served;</li>
  * <li>a path that names a file of the folder static (under the data folder) gets that file: the
- * pages, data files and plug-in lists of the other hosts that the app names.</li>
+ * pages, data files and plug-in lists of the other hosts that the app names;</li>
+ * <li>paths under {@code /facepp/} are the outside face-detection service's, answered by its own stand-in
+ * ({@link FaceDetection}).</li>
  * </ul>
  * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
  * longest one the request path ends with wins; a last segment that is a value, an id, is left out, or stands as
@@ -258,6 +261,11 @@ public final class StandInServer {
         if (sendStatic(exchange, exchange.getRequestURI().getPath())) {
             return;
         }
+        if (path.startsWith("/facepp/")) {
+            // The outside face-detection service, another service than this server: its own stand-in and shape.
+            send(exchange, 200, gson.toJson(FaceDetection.detect(request, records, url())));
+            return;
+        }
         boolean gateway = path.contains(GATEWAY_MARK);
         Answer answer = answer(request);
         if (answer.ok && answer.value.isJsonObject() && answer.value.getAsJsonObject().has("token")) {
@@ -312,6 +320,10 @@ public final class StandInServer {
     private Answer login(Request request) {
         String user = request.param("username");
         String password = request.param("password");
+        String face = request.param("faceToken");
+        if (user != null && password == null && face != null) {
+            return faceLogin(user, face);
+        }
         if (user == null || password == null) {
             return Answer.fail("此登录方式不可用，请使用用户名和密码登录");
         }
@@ -319,6 +331,28 @@ public final class StandInServer {
         if (model == null) {
             return Answer.fail("用户名或密码错误");
         }
+        return session(model);
+    }
+
+    /**
+     * A face login (the user's name and the token that the face-detection service gave for the camera's photo). That
+     * service's stand-in ({@link FaceDetection}) recognises no one, so the user is admitted when the token names a photo
+     * it was given and the user's face setting that the server keeps (collection facesetting: the face setup's
+     * doOpenFaceDetect and doCloseFaceDetect, answers/baselib.json) is on.
+     */
+    private Answer faceLogin(String user, String face) {
+        JsonObject model = accounts.login(user);
+        JsonElement authId = model == null ? null : model.get("authId");
+        JsonObject setting = authId == null ? null : records.all("facesetting").stream()
+                .filter(kept -> authId.equals(kept.get("authId"))).findFirst().orElse(null);
+        if (setting == null || !new JsonPrimitive("YES").equals(setting.get("faceLogin")) || records.file(face) == null) {
+            return Answer.fail("人脸登录未开启或未识别到人脸，请使用用户名和密码登录");
+        }
+        return session(model);
+    }
+
+    /** The answer to an admitted login: it opens the user's session. */
+    private Answer session(JsonObject model) {
         records.login(model);
         model.addProperty("versionXmlUrl", url() + "/version.xml");
         return Answer.ok("登录成功", model);

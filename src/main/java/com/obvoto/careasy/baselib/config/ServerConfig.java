@@ -40,6 +40,8 @@ public class ServerConfig {
     public static String codePushServerUrl;
     /** The traffic-violation data service. */
     public static String illegalQueryServerUrl;
+    /** The outside face-detection service that the face check posts its photo to (FaceCaptureTask). */
+    public static String faceDetectServerUrl;
     /** CodePush deployment key of the meeting page, from the property {@code careasy.codepush.key}. */
     public static String appKey;
 
@@ -65,6 +67,7 @@ public class ServerConfig {
         rentServerUrl = server + "/rent";
         codePushServerUrl = server;
         illegalQueryServerUrl = server;
+        faceDetectServerUrl = server;
         appKey = System.getProperty("careasy.codepush.key", "");
     }
 }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import com.obvoto.careasy.baselib.library.utils.FileUtils;
 import com.obvoto.careasy.baselib.library.utils.LogUtils;
 
@@ -107,7 +108,7 @@ public class FaceCaptureTask extends AsyncTask<Void, Object, Object> {
         // Detection starts only if a photo file was written; a failed capture leaves photoFile
         // null and nothing runs.
         if(photoFile != null && !TextUtils.isEmpty(photoFile.getAbsolutePath())){
-            detectTask = new FaceDetectTask(context,"https://api-cn.faceplusplus.com/facepp/v3/detect",photoFile.getAbsolutePath(),tag);
+            detectTask = new FaceDetectTask(context, ServerConfig.faceDetectServerUrl + "/facepp/v3/detect",photoFile.getAbsolutePath(),tag);
             // Runs on the thread pool so the upload can overlap other AsyncTasks instead of
             // waiting on the serial executor.
             detectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
