@@ -12,7 +12,8 @@ layout inflated into it); views whose class isn't the one the code casts to (fra
 ViewGroup); parents whose type doesn't match the LayoutParams the code casts to or sets; public void x(View)
 methods that nothing calls (android:onClick handlers) that no layout names; RecyclerViews with no
 app:layoutManager and no setLayoutManager in the code; drawables cast to AnimationDrawable/GradientDrawable
-that aren't an animation-list/shape; in each layout, a plain View of wrap_content height in a vertical
+that aren't an animation-list/shape; the app's own buttons (BigButton, MiddleButton, SmallButton: TextViews) that the code
+listens to and gives no text, where every view of that id in its layouts has no android:text; in each layout, a plain View of wrap_content height in a vertical
 LinearLayout that weights a child (the View takes all the height left, the weighted child gets none). With --strict it exits 1 on a finding, else 0.
 """
 import collections, os, re, sys
@@ -63,6 +64,10 @@ COMMENT = re.compile(r'/\*.*?\*/|(?<![:"\\])//[^\n]*', re.S)
 HANDLER = re.compile(r'(@\w+[^\n]*\n\s*|\n)\s*public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
 CLASS = re.compile(r'\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+([\w.]+)')
 FOUND = []  # (java file, kind, ...) for tools that mend what is found
+WORDED = {'BigButton', 'MiddleButton', 'SmallButton'}  # the app's own buttons are TextViews
+CLICK = (r'\b(?:{v})\.setOnClickListener\s*\(|R\.id\.{i}\s*\)\s*\)?\s*\.setOnClickListener\s*\(|==\s*(?:[\w.]+\.)?R\.id\.{i}\b'
+         r'|\bR\.id\.{i}\s*==|case\s+(?:[\w.]+\.)?R\.id\.{i}\s*:|@OnClick\(\{{?[^)]*?\bR\.id\.{i}\b')
+WORD = r'\b(?:{v})\.setText\s*\(|R\.id\.{i}\s*\)\s*\)\s*\.setText\s*\('
 DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
 
 
@@ -239,6 +244,11 @@ def main():
             for t_ in types.get(i, ()):
                 if all(is_a(tag, t_, supers) is False for l, _, tag, parent, el in where[i]):
                     say('%s: @id/%s is a %s, the code casts it to %s' % (where[i][0][0], i, where[i][0][2], t_), 'cast', i, t_, where[i])
+            vs = '|'.join(v for v, j in f['var_id'].items() if j == i) or '-'
+            if re.search(CLICK.format(v=vs, i=i), f['text']) and not re.search(WORD.format(v=vs, i=i), f['text']) and all(
+                    tag.split('.')[-1] in WORDED and A + 'text' not in el.attrib for l, _, tag, parent, el in where[i]):
+                say('%s: the %s @id/%s has no android:text, and the code sets none' % (
+                    ', '.join(sorted(set(w[0] for w in where[i]))), where[i][0][2].split('.')[-1], i))
         lp_vars = dict((v, c) for c, v in LP_VAR.findall(f['text']))
         uses = [(c, v) for c, v in LP_GET.findall(f['text'])]
         uses += [(c or lp_vars.get(v2, ''), v) for v, c, v2 in LP_SET.findall(f['text'])]

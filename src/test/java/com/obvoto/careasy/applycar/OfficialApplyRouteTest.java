@@ -44,6 +44,10 @@ public class OfficialApplyRouteTest {
         TextView title = apply.findViewById(R.id.actionbar_title);
         assertEquals(apply.getString(R.string.gwycstr), title.getText().toString());
         AppSession.await(() -> apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
+        // The form's submit, the app's BigButton (a TextView), shows its word and is as wide as it.
+        TextView submit = apply.findViewById(R.id.submit);
+        assertEquals(apply.getString(R.string.submit), submit.getText().toString());
+        AppSession.await(() -> submit.getWidth() >= submit.getPaint().measureText(apply.getString(R.string.submit)));
         assertNotNull(AppSession.viewWithText(apply.getWindow().getDecorView(), "单位用车"));
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/toAddApply") || r.path.endsWith("/apply/addApply")));
