@@ -12,7 +12,7 @@ layout inflated into it); views whose class isn't the one the code casts to (fra
 ViewGroup); parents whose type doesn't match the LayoutParams the code casts to or sets; public void x(View)
 methods that nothing calls (android:onClick handlers) that no layout names; RecyclerViews with no
 app:layoutManager and no setLayoutManager in the code; drawables cast to AnimationDrawable/GradientDrawable
-that aren't an animation-list/shape; the app's own buttons (BigButton, MiddleButton, SmallButton: TextViews) that the code
+that aren't an animation-list/shape; buttons (plain Buttons and the app's own BigButton, MiddleButton, SmallButton) that the code
 listens to and gives no text, where every view of that id in its layouts has no android:text; in each layout, a plain View of wrap_content height in a vertical
 LinearLayout that weights a child (the View takes all the height left, the weighted child gets none). With --strict it exits 1 on a finding, else 0.
 """
@@ -46,7 +46,7 @@ FIND = re.compile(r'(?:findViewById|\bgetView)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)'
 BEFORE = re.compile(r'(?:\b([A-Z][\w.]*)(?:<[^>;=]*>)?\s+)?(?:([\w.]*\w)\s*=\s*)?(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?[\w.()]*$')
 BK = re.compile(r'(?:target\.(\w+)\s*=\s*|\bview\s*=\s*|\W)Utils\.(?:find\w*ViewAsType|castView)\s*\(\s*\w+\s*,\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,[^;]*?,\s*([\w.]+)\.class')
 BIND = re.compile(r'@BindView\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*(?:public\s+|protected\s+|private\s+)?([A-Z][\w.]*)(?:<[^>]*>)?\s+(\w+)')
-LAYOUT = re.compile(r'\bR\.layout\.(\w+)')
+LAYOUT = re.compile(r'\bR\.layout\s*\.\s*(\w+)')
 LP_GET = re.compile(r'\(\s*(\w+)\.LayoutParams\s*\)\s*\(?\s*([\w.]*\w)\.getLayoutParams\(\)')
 LP_SET = re.compile(r'\b(\w+)\.setLayoutParams\s*\(\s*(?:new\s+(\w+)\.LayoutParams\b|(\w+)\s*\))')
 LP_VAR = re.compile(r'\b(\w+)\.LayoutParams\s+(\w+)\s*[=;]')
@@ -64,7 +64,7 @@ COMMENT = re.compile(r'/\*.*?\*/|(?<![:"\\])//[^\n]*', re.S)
 HANDLER = re.compile(r'(@\w+[^\n]*\n\s*|\n)\s*public\s+void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)')
 CLASS = re.compile(r'\bclass\s+(\w+)(?:<[^{]*?>)?\s+extends\s+([\w.]+)')
 FOUND = []  # (java file, kind, ...) for tools that mend what is found
-WORDED = {'BigButton', 'MiddleButton', 'SmallButton'}  # the app's own buttons are TextViews
+WORDED = {'BigButton', 'MiddleButton', 'SmallButton', 'Button', 'AppCompatButton'}  # the app's own buttons are TextViews; no ImageButton
 CLICK = (r'\b(?:{v})\.setOnClickListener\s*\(|R\.id\.{i}\s*\)\s*\)?\s*\.setOnClickListener\s*\(|==\s*(?:[\w.]+\.)?R\.id\.{i}\b'
          r'|\bR\.id\.{i}\s*==|case\s+(?:[\w.]+\.)?R\.id\.{i}\s*:|@OnClick\(\{{?[^)]*?\bR\.id\.{i}\b')
 WORD = r'\b(?:{v})\.setText\s*\(|R\.id\.{i}\s*\)\s*\)\s*\.setText\s*\('
