@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -27,7 +28,7 @@ import server.StandInServer;
 /**
  * A user who belongs to no organ taps official travel on the travel page and is sent to join one:
  * the organ's code, scanned, opens the join form with the organ's departments and duties; the
- * request sent shows the join screen waiting for the organ's check.
+ * request sent, with the department and the duty picked, shows the join screen waiting for the organ's check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -66,6 +67,18 @@ public class JoinOrganTest {
         depts.performItemClick(null, row, 0);
         popup.findViewById(R.id.rl_sure).performClick();
         assertEquals("接待科", ((TextView) form.findViewById(R.id.tv_dept)).getText().toString());
+        // The duty row drops down the organ's duties; the one picked is the duty the request sends.
+        TextView duty = form.findViewById(R.id.tv_zhiwu);
+        duty.performClick();
+        PopupWindow duties = shadowOf(form.getApplication()).getLatestPopupWindow();
+        assertTrue("the duty list drops down as wide as its row", duties.isShowing() && duties.getWidth() > 0);
+        ListView dutyRows = (ListView) duties.getContentView();
+        int clerk = -1;
+        for (int i = 0; i < dutyRows.getAdapter().getCount(); i++) {
+            clerk = AppSession.holdsText(dutyRows.getAdapter().getView(i, null, dutyRows), "科员") ? i : clerk;
+        }
+        dutyRows.performItemClick(null, clerk, 0);
+        assertEquals("科员", duty.getText().toString());
         ((EditText) form.findViewById(R.id.et_name)).setText("周新人");
         AppSession.forgetLastTap();
         form.findViewById(R.id.btn_addtocompany).performClick();
@@ -75,6 +88,7 @@ public class JoinOrganTest {
         assertEquals("ORGJ77", sent.param("organId"));
         assertEquals("DJ7701", sent.param("deptId"));
         assertEquals("周新人", sent.param("realName"));
+        assertEquals("UDJ77", sent.param("userDutyId"));
         assertTrue("the join screen waits for the check", apply.findViewById(R.id.ll_add_checking).isShown());
     }
 }
