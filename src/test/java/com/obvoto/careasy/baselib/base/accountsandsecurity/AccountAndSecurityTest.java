@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.accountsandsecurity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,8 @@ public class AccountAndSecurityTest {
         stepTwo.findViewById(R.id.next_step).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit).performClick();
         Activity stepThree = AppSession.open(AppSession.nextScreen(stepTwo));
+        // The code step tells of a sent code only once the server has sent it, which the submit waits for.
+        assertFalse(stepThree.findViewById(R.id.tv_code_msg).isShown());
         stepThree.findViewById(R.id.tv_get_code).performClick();
         AppSession.await(() -> stepThree.findViewById(R.id.tv_code_msg).isShown());
         ((EditText) stepThree.findViewById(R.id.et_code)).setText("1234");
