@@ -258,6 +258,9 @@ final class Records {
             put(reply.page, key, field != null ? values(reply.page.getAsJsonArray("list"), field.getAsString()) : reply.page.get("list").deepCopy());
         });
         directives.put("count", (reply, key) -> put(reply.page, key, reply.page.get("total")));
+        // The list's first row alone, "" when it holds none (a user's own rating of a help page).
+        directives.put("first", (reply, key) -> put(reply.page, key, reply.page.getAsJsonArray("list").size() == 0
+                ? new JsonPrimitive("") : reply.page.getAsJsonArray("list").get(0).deepCopy()));
         directives.put("array", (reply, key) -> reply.value = reply.page.get("list"));
         directives.put("page", (reply, key) -> {
             reply.value = new JsonObject();
@@ -299,11 +302,17 @@ final class Records {
                 // With by, the numbers per value of that field, each under the value and the suffix (a driver's waiting tasks).
                 JsonElement by = where.remove("by");
                 JsonElement suffix = where.remove("suffix");
+                // With of, only the records whose field of that name holds the request's value of it (a help page's
+                // ratings); with sum, the total of that whole-number field instead of the number (their scores).
+                String of = where.has("of") ? where.remove("of").getAsString() : null;
+                JsonElement sum = where.remove("sum");
                 JsonObject each = new JsonObject();
                 int n = 0;
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
-                    if (ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has) && fits(record, where, reply.route)) {
-                        n++;
+                    if (ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has) && fits(record, where, reply.route)
+                            && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
+                        String held = sum == null ? "1" : text(record.get(sum.getAsString()));
+                        n += held != null && held.matches("-?\\d+") ? Integer.parseInt(held) : 0;
                         String key = by == null || !record.has(by.getAsString()) ? null
                                 : text(record.get(by.getAsString())) + (suffix == null ? "" : suffix.getAsString());
                         if (key != null) {
@@ -311,7 +320,7 @@ final class Records {
                         }
                     }
                 }
-                reply.value.getAsJsonObject().add(count.getKey(), by == null ? new JsonPrimitive(String.valueOf(n)) : each);
+                put(reply.value.getAsJsonObject(), count.getKey(), by == null ? new JsonPrimitive(String.valueOf(n)) : each);
             }
         });
         // Whether the position the request sends lies within the range (metres, the field named) of the place that the
@@ -402,7 +411,7 @@ final class Records {
             reply.value = answer.value;
             if (answer.value.isJsonObject() && answer.value.getAsJsonObject().has("list") && answer.value.getAsJsonObject().has("total")) {
                 reply.page = answer.value.getAsJsonObject();
-                apply(reply, "list", "count");
+                apply(reply, "list", "count", "first");
                 // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
                 addMissing(reply.page, settings(bySuffix(forms, request.path, "\n"), request));
                 apply(reply, "array", "page");

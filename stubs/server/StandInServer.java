@@ -65,6 +65,8 @@ import java.util.stream.Stream;
  * <li>{@code "field": "name"} makes list put the rows' distinct values of that field instead of the rows (an object
  * {@code {"key": "name"}}: for that key alone);</li>
  * <li>{@code "count": "key"} also puts the total under key;</li>
+ * <li>{@code "first": "key"} puts a list's first row alone under key, {@code ""} when it holds none (a user's own rating
+ * of a help page);</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
  * {@code collection} when it names one, else of any; else the session's newest) under key; an object
  * {@code {"key": "collection"}} puts that of each collection under its key;</li>
@@ -85,7 +87,9 @@ import java.util.stream.Stream;
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
  * (as text) of the session's records of collection c that hold those field values, or one of comma-separated
  * values (a driver's tasks per category); with {@code "by": "f", "suffix": "s"}, an object of those numbers per
- * value of field f, each under the value and s (each driver's tasks waiting to start);</li>
+ * value of field f, each under the value and s (each driver's tasks waiting to start); with {@code "of": "p"}, only those
+ * whose field p holds the request's p, and with {@code "sum": "f"}, the total of their whole-number field f (a help page's
+ * ratings by helpId, their scores); a key {@code "a.b"} puts it under b of a;</li>
  * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id (a driver's
  * tasks);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>

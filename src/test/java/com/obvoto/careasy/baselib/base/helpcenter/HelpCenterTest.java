@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.helpcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.StandInServer;
 
 /**
  * The help centre row of the My tab opens the help centre, whose status bar shows the screen's
  * gradient, and which lists the help pages the server holds; a page's row opens its detail, with
- * the page's title and text.
+ * the page's title and text, and its useful and useless ratings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -38,6 +42,36 @@ public class HelpCenterTest {
     public void theMyTabsHelpRowOpensTheHelpCentreAndAPagesDetail() throws Exception {
         AppSession.post("/zkmlperson/mobileTerminal/addHelps", "{\"title\":\"怎样查看派车记录\",\"content\":\"在订单页查看历史订单\","
                 + "\"videoUrl\":\"\",\"attachmentAddr\":\"\",\"attachment\":\"\"}");
+        Activity detail = openPage("怎样查看派车记录");
+        TextView title = detail.findViewById(R.id.title_tv);
+        AppSession.await(() -> "怎样查看派车记录".equals(title.getText().toString()));
+        assertEquals("在订单页查看历史订单", ((TextView) detail.findViewById(R.id.rich_tv)).getText().toString());
+    }
+
+    /**
+     * A tap on useful keeps the user's rating on the server, and the page shows the useful count and its selection as the
+     * server gives them back, beside another user's useless rating of the page.
+     */
+    @Test
+    public void aUsefulTapComesBackAsThePagesCountAndSelection() throws Exception {
+        String helpId = AppSession.post("/zkmlperson/mobileTerminal/addHelps", "{\"title\":\"怎样评价司机\",\"content\":\"在行程结束页评价\","
+                + "\"videoUrl\":\"\",\"attachmentAddr\":\"\",\"attachment\":\"\"}").get("id").getAsString();
+        AppSession.post("/zkmlperson/mobileTerminal/addHelpComment", "{\"helpId\":\"" + helpId + "\",\"userAuthId\":\"someone_else\",\"score\":\"-1\"}");
+        Activity detail = openPage("怎样评价司机");
+        TextView useful = detail.findViewById(R.id.useful_btn);
+        TextView useless = detail.findViewById(R.id.useless_btn);
+        AppSession.awaitAnswer(() -> "有用(0)".equals(useful.getText().toString()) && "没用(1)".equals(useless.getText().toString()));
+        assertEquals(detail.getColor(R.color.C9), useful.getCurrentTextColor());
+
+        detail.findViewById(R.id.mid_btn_useful).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppSession.await(() -> "有用(1)".equals(useful.getText().toString()) && useful.getCurrentTextColor() == detail.getColor(R.color.C1));
+        assertEquals("没用(1)", useless.getText().toString());
+        assertFalse(ShadowToast.showedToast(detail.getString(R.string.data_exception)));
+    }
+
+    /** Logs in, opens the help centre from the My tab's help row and the detail of the page titled title from its list. */
+    private static Activity openPage(String title) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_my_main);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen opened before the tap
@@ -54,13 +88,10 @@ public class HelpCenterTest {
         AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/queryHelpsV2")));
         ListView list = help.findViewById(R.id.elv_check);
         assertTrue(list.isShown());
-        AppSession.await(() -> AppSession.viewWithText(list, "怎样查看派车记录") != null);
-        AppSession.viewWithText(list, "怎样查看派车记录").performClick();
+        AppSession.await(() -> AppSession.viewWithText(list, title) != null);
+        AppSession.viewWithText(list, title).performClick();
         Intent page = AppSession.nextScreen(help);
         assertEquals(HelpCenterDetailActivity.class.getName(), page.getComponent().getClassName());
-        Activity detail = AppSession.open(page);
-        TextView title = detail.findViewById(R.id.title_tv);
-        AppSession.await(() -> "怎样查看派车记录".equals(title.getText().toString()));
-        assertEquals("在订单页查看历史订单", ((TextView) detail.findViewById(R.id.rich_tv)).getText().toString());
+        return AppSession.open(page);
     }
 }

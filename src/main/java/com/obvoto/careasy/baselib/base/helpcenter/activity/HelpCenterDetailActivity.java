@@ -332,8 +332,6 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
                                 // The negative count is shown as a positive number, so a value
                                 // such as -3 is displayed as 3.
                                 negativeScore = Math.abs(negativeScore);
-                                String total = map.get("totalScore").toString();
-                                positiveScore = Integer.valueOf(total);
                             }
                         } catch (Exception e) {
                             android.util.Log.e("HelpCenterDetailActivit", "postFormComplete: ", e);
