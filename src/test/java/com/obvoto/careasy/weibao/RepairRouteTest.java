@@ -1,6 +1,7 @@
 package com.obvoto.careasy.weibao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -21,6 +24,8 @@ import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActi
 import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
+import com.obvoto.careasy.weibao.fragment.WeiBaoBidedFragment;
+import com.obvoto.careasy.weibao.fragment.WeiBaoBidingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,6 +202,57 @@ public class RepairRouteTest {
         assertEquals(detail.getString(R.string.jiaocarhasverify), ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("报价修理厂", ((TextView) detail.findViewById(R.id.tv_baojia_name)).getText().toString());
         assertEquals("860" + detail.getString(R.string.yuan), ((TextView) detail.findViewById(R.id.tv_fee)).getText().toString());
+    }
+
+    /**
+     * A repair bidder's bid tab: 竞价中 lists an application in bidding, whose 确认竞价 offers the repair companies' quotes
+     * kept for it (obtJoinBidList); the pick (doBid) ends its bidding with that company as the winner, so 已竞价 then shows
+     * the application with the picked company alone (its sign waiting, signStatus START) and 竞价中 no longer lists it.
+     */
+    @Test
+    public void theBidTabsPickMakesThePickedQuoteTheWinner() throws Exception {
+        logInWithRepairRole("isBider");
+        String apply = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/";
+        AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-39\",\"applySn\":\"WX3901\",\"status\":\"QUOTE\",\"applyOrderList\":["
+                + "{\"applyOrderId\":\"ao-391\",\"repairOrganName\":\"甲修理厂\"},{\"applyOrderId\":\"ao-392\",\"repairOrganName\":\"乙修理厂\"}]}");
+        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\",\"price\":\"900\"}");
+        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\",\"price\":\"780\"}");
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
+        AppSession.await(() -> AppSession.viewWithText(bidTab(repair, WeiBaoBidingFragment.class), "WX3901") != null);
+        View row = AppSession.viewWithText(bidTab(repair, WeiBaoBidingFragment.class), "WX3901");
+        while (row.findViewById(R.id.sure) == null) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(repair).getNextStartedActivity() != null) {
+            // dropped: the main screen's permission request, left by the login
+        }
+        row.findViewById(R.id.sure).performClick();
+        Activity bid = AppSession.open(AppSession.nextScreen(repair));
+        ListView quotes = bid.findViewById(R.id.lv);
+        assertEquals(2, quotes.getAdapter().getCount());
+        assertEquals("780" + bid.getString(R.string.yuan), ((TextView) rowOf(quotes, "乙修理厂").findViewById(R.id.tv_fee)).getText().toString());
+        quotes.performItemClick(rowOf(quotes, "乙修理厂"), indexOf(quotes, "乙修理厂"), 0);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        bid.findViewById(R.id.submit).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/bid/doBid") && "ao-392".equals(r.param("applyOrderId"))) && bid.isFinishing());
+        AppSession.await(() -> AppSession.viewWithText(bidTab(repair, WeiBaoBidedFragment.class), "WX3901") != null
+                && AppSession.viewWithText(bidTab(repair, WeiBaoBidingFragment.class), "WX3901") == null);
+        assertNotNull(AppSession.viewWithText(bidTab(repair, WeiBaoBidedFragment.class), "乙修理厂"));
+        assertFalse(AppSession.holdsText(bidTab(repair, WeiBaoBidedFragment.class), "甲修理厂"));
+    }
+
+    /** The view of the bid tab's list of the given kind (竞价中, 已竞价). */
+    private static View bidTab(WeiBaoMainActivity repair, Class<? extends Fragment> kind) {
+        for (Fragment tab : repair.getSupportFragmentManager().getFragments()) {
+            for (Fragment list : tab.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(list)) {
+                    return list.getView();
+                }
+            }
+        }
+        return null;
     }
 
     /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */
