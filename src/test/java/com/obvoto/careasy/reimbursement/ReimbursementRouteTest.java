@@ -1,6 +1,7 @@
 package com.obvoto.careasy.reimbursement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,14 +12,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
+import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
+import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHistoryOrderFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +100,7 @@ public class ReimbursementRouteTest {
     @Test
     public void theReviewListsTheReimbursementsToCheck() throws Exception {
         AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-1\",\"applySn\":\"BXSQ01\",\"hasCheck\":\"NO\",\"totalFee\":\"120\"}");
-        AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-2\",\"applySn\":\"BXSQ02\",\"hasCheck\":\"YES\"}");
+        AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-2\",\"applySn\":\"BXSQ02\",\"hasCheck\":\"YES\",\"totalFee\":\"60\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
         Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         AppSession.forgetLastTap();
@@ -116,13 +122,50 @@ public class ReimbursementRouteTest {
         AppSession.awaitAnswer(() -> rowShowing(waiting, "BXSQ01") == null);
         ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
         // The checked tab, loaded with the screen, is pulled down to refresh, as a user does.
-        RentReimbursementHasCheckyFragment checkedTab = (RentReimbursementHasCheckyFragment) ((FragmentActivity) check)
-                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RentReimbursementHasCheckyFragment).findFirst().get();
+        RentReimbursementHasCheckyFragment checkedTab = (RentReimbursementHasCheckyFragment) tabOf((FragmentActivity) check,
+                RentReimbursementHasCheckyFragment.class);
         checkedTab.onRefresh();
         ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
         AppSession.await(() -> rowShowing(checked, "BXSQ01") != null);
         assertEquals(check.getString(R.string.reimbursement_returned),
                 ((TextView) rowShowing(checked, "BXSQ01").findViewById(R.id.tv_apply_status)).getText().toString());
+    }
+
+    /**
+     * The driver's own applications (the start page's history link): a submitted one waits on the doing tab; one
+     * approved (doReimbursementCheck) leaves it for the history tab, whose 已完成 filter (SUCCESS) shows it.
+     */
+    @Test
+    public void anApprovedApplicationMovesToTheHistoryTab() throws Exception {
+        StandInServer server = ShellServer.get();
+        String submit = "{\"totalFee\":\"80\",\"reimburseType\":\"NORMAL\",\"reimburseStartTime\":\"2024-05-01\",\"reimburseEndTime\":\"2024-05-31\"}";
+        String waiting = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit).get("applySn").getAsString();
+        JsonObject approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
+        AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + approved.get("applyId").getAsString() + "\",\"passOrNot\":\"YES\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+
+        ListView doing = tabOf(lists, RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+        AppSession.await(() -> rowShowing(doing, waiting) != null);
+        assertNull(rowShowing(doing, approved.get("applySn").getAsString()));
+
+        ((SlidingTabLayout) lists.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        View history = tabOf(lists, RentReimbursementHistoryOrderFragment.class).getView();
+        history.findViewById(R.id.rl_choose_order_status).performClick();
+        ListView statuses = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
+        statuses.performItemClick(null, 1, 0);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
+                .anyMatch(r -> r.path.endsWith("/getPersonalReimburseApply") && "SUCCESS".equals(r.param("reimburseFlowStatus"))));
+        ListView done = history.findViewById(R.id.elv_check);
+        View row = rowShowing(done, approved.get("applySn").getAsString());
+        assertEquals(lists.getString(R.string.reimbursement_finish), ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
+        assertNull(rowShowing(done, waiting));
+    }
+
+    /** The tab of screen that is a type. */
+    private static Fragment tabOf(FragmentActivity screen, Class<? extends Fragment> type) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
     /** The row of the list that shows text, or null. */
