@@ -556,30 +556,49 @@ final class Records {
     private static void derive(JsonObject record, JsonObject names) {
         for (Map.Entry<String, JsonElement> name : names.entrySet()) {
             JsonObject rows = name.getValue().isJsonObject() ? name.getValue().getAsJsonObject() : null;
-            String source = rows != null ? rows.get("from").getAsString() : name.getValue().getAsString();
-            String held = text(record.get(source));
+            // Rows from several JSON-text arrays (comma-separated fields) join index by index: a dispatch's cars and drivers.
+            String[] sources = (rows != null ? rows.get("from").getAsString() : name.getValue().getAsString()).split(",", -1);
+            String held = text(record.get(sources[0]));
             if (record.has(name.getKey()) || held == null || rows != null && !held.trim().startsWith("[")) {
                 continue;
             }
             if (rows == null) {
-                record.add(name.getKey(), record.get(source).deepCopy());
+                record.add(name.getKey(), record.get(sources[0]).deepCopy());
                 continue;
             }
             JsonArray list = new JsonArray();
-            for (JsonElement value : JsonParser.parseString(held).getAsJsonArray()) {
+            JsonArray values = JsonParser.parseString(held).getAsJsonArray();
+            for (int i = 0; i < values.size(); i++) {
+                JsonElement value = values.get(i);
+                for (int s = 1; s < sources.length && value.isJsonObject(); s++) {
+                    String more = text(record.get(sources[s]));
+                    JsonArray others = more != null && more.trim().startsWith("[") ? JsonParser.parseString(more).getAsJsonArray() : new JsonArray();
+                    if (i < others.size() && others.get(i).isJsonObject()) {
+                        addMissing(value.getAsJsonObject(), others.get(i).getAsJsonObject());
+                    }
+                }
                 // Without each, the array's own rows, those holding the values of where; with value, that field of the first.
+                JsonObject row = rows.has("each") ? new JsonObject() : value.isJsonObject() ? value.getAsJsonObject() : null;
                 if (!rows.has("each")) {
                     JsonObject where = rows.has("where") ? rows.getAsJsonObject("where") : new JsonObject();
-                    if (value.isJsonObject() && where.entrySet().stream().allMatch(f -> f.getValue().equals(value.getAsJsonObject().get(f.getKey())))) {
-                        list.add(rows.has("value") ? value.getAsJsonObject().get(rows.get("value").getAsString()) : value);
+                    if (row == null || !where.entrySet().stream().allMatch(f -> f.getValue().equals(row.get(f.getKey())))) {
+                        continue;
                     }
-                    continue;
+                    if (rows.has("value")) {
+                        list.add(row.get(rows.get("value").getAsString()));
+                        continue;
+                    }
+                } else {
+                    row.add(rows.get("each").getAsString(), value);
                 }
-                JsonObject row = new JsonObject();
-                row.add(rows.get("each").getAsString(), value);
-                rows.entrySet().stream().filter(field -> !field.getKey().equals("from") && !field.getKey().equals("each"))
-                        .forEach(field -> row.add(field.getKey(), record.has(field.getValue().getAsString())
-                                ? record.get(field.getValue().getAsString()).deepCopy() : JsonNull.INSTANCE));
+                // The other names take the row's own field that they name, else the record's (a dispatched car's status).
+                for (Map.Entry<String, JsonElement> field : rows.entrySet()) {
+                    String source = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null;
+                    JsonObject holder = row.has(String.valueOf(source)) ? row : record;
+                    if (source != null && !field.getKey().equals("from") && !field.getKey().equals("each") && !row.has(field.getKey())) {
+                        row.add(field.getKey(), holder.has(source) ? holder.get(source).deepCopy() : JsonNull.INSTANCE);
+                    }
+                }
                 list.add(row);
             }
             record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(0) : JsonNull.INSTANCE : list);

@@ -128,7 +128,9 @@ import java.util.stream.Stream;
  * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there) its own fields under the names the code reads, and
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows); without
  * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
- * first of them, a route's pick-up address);</li>
+ * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
+ * (a dispatch's cars and drivers), and each row takes under the other names the field they name of the row, else of the
+ * record (a dispatched car's number and status);</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks
  * (the organ switch detail: the organ's switches kept, and the user's fields in the organ);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type

@@ -65,24 +65,77 @@ public class RentOrderDispatchTest {
      */
     @Test
     public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACarAndItsFormTheDrivers() throws Exception {
+        Activity form = govDispatchForm("1", "孙师傅");
+        form.findViewById(R.id.paicar).performClick();
+        form.findViewById(R.id.driverTextView).performClick();
+        Activity drivers = AppSession.open(AppSession.nextScreen(form));
+        AppSession.await(() -> shows(drivers.findViewById(R.id.list), "孙师傅"));
+        assertTrue(shows(drivers.findViewById(R.id.list), drivers.getString(R.string.carstatusfordiaodu4) + "1]"));
+    }
+
+    /**
+     * The gov dispatcher dispatches a waiting order with a car and a driver: the submit (doSendCar) makes the order
+     * DISPACHED, so it leaves 待派车 and shows on 已派车 with its car and driver, and its cars' withdraw dialog names the
+     * car's status (orderCarStatusEnumMap: WAITSTART, 待出车).
+     */
+    @Test
+    public void aDispatchedGovOrderLeavesTheWaitingTabAndShowsOnTheDispatchedTabWithItsCarAndDriver() throws Exception {
+        Activity form = govDispatchForm("2", "钱师傅");
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9201");
+        AppSession.pick(form, R.id.driverTextView, "钱师傅");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        StandInServer server = ShellServer.get();
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar")));
+        assertTrue(form.isFinishing());
+        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9201") == null);
+
+        AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
+        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), "GW9201"));
+        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9201");
+        while (row.findViewById(R.id.chedan) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(shows(row, "京A·G9201") && shows(row, "钱师傅"));
+        row.findViewById(R.id.chedan).performClick();
+        // The withdraw dialog lists the order's car with its status name (its list sits below the shared dialog layout's
+        // other views, so its rows are read from the list's adapter).
+        android.widget.ListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        View car = cars.getAdapter().getView(0, null, cars);
+        assertTrue(AppSession.holdsText(car, "京A·G9201") && AppSession.holdsText(car, govDispatch.getString(R.string.ordercarstatus_waitstart)));
+    }
+
+    /** The gov order-dispatch screen that govDispatchForm opened the form from. */
+    private static Activity govDispatch;
+
+    /**
+     * Keeps a driver of the organ (driverName, with a task waiting to start), a car (京A·G9N01) and a waiting order
+     * (go-N, GW9N01); as gov_dispatcher opens the order-dispatch menu, the order's row and its dispatch page, and returns
+     * the dispatch form once it has asked for the drivers.
+     */
+    private static Activity govDispatchForm(String n, String driverName) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1051\",\"realName\":\"孙师傅\",\"organId\":\"10\"}");
-        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskStatus\":\"WAITSTART\",\"driverUserId\":\"1051\"}");
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-1\",\"orderSn\":\"GW9001\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"10" + n + "1\",\"realName\":\"" + driverName + "\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskStatus\":\"WAITSTART\",\"driverUserId\":\"10" + n + "1\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC9" + n + "1\",\"carNo\":\"京A·G9" + n + "01\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-" + n + "\",\"orderSn\":\"GW9" + n + "01\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
                 + "\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
                 + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
-        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001") != null);
+        Activity dispatch = govDispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9" + n + "01") != null);
 
         // Tapping the order's row opens its dispatch page with the order.
-        View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9001");
+        View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9" + n + "01");
         while (row.getId() != R.id.toDetail) {
             row = (View) row.getParent();
         }
         AppSession.forgetLastTap();
         row.performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(dispatch));
-        AppSession.await(() -> shows(detail.getWindow().getDecorView(), "GW9001"));
+        AppSession.await(() -> shows(detail.getWindow().getDecorView(), "GW9" + n + "01"));
         // The order's details (getOrderDetail) fill the page, which shows once they are all set.
         AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
 
@@ -92,11 +145,7 @@ public class RentOrderDispatchTest {
         detail.findViewById(R.id.paiche).performClick();
         Activity form = AppSession.open(AppSession.nextScreen(detail));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/sendCarV2")));
-        form.findViewById(R.id.paicar).performClick();
-        form.findViewById(R.id.driverTextView).performClick();
-        Activity drivers = AppSession.open(AppSession.nextScreen(form));
-        AppSession.await(() -> shows(drivers.findViewById(R.id.list), "孙师傅"));
-        assertTrue(shows(drivers.findViewById(R.id.list), drivers.getString(R.string.carstatusfordiaodu4) + "1]"));
+        return form;
     }
 
     private static boolean shows(View view, String text) {
