@@ -331,7 +331,7 @@ public class LoginTest {
     @Test
     public void theGovWorkbenchsDispatchMarkerCountsTheOrdersWaitingForDispatch() throws Exception {
         assertEquals(1, markerRise("gov_dispatcher", "Dispatch#02", "/mvc/app/order/getHomeStatistics", R.string.menu_order_dispatch,
-                "/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-1\",\"organId\":\"10\",\"orderStatus\":\"NEWORDER\"}",
+                "/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-1\",\"organId\":\"10\",\"orderStatus\":\"NEWORDER\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[]}",
                 "{\"orderSn\":\"GWM-2\",\"organId\":\"10\",\"orderStatus\":\"DISPATCHED\"}"));
     }
 
