@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -152,6 +153,37 @@ public class ReturnCarCheckRouteTest {
         rowWith(cars.findViewById(R.id.driverlistView), "京G61001", R.id.btn).findViewById(R.id.btn).performClick();
         Activity mileage = AppSession.open(AppSession.nextScreen(cars));
         AppSession.await(() -> AppSession.viewWithText(mileage.getWindow().getDecorView(), "交车司机") != null);
+    }
+
+    /**
+     * A gov order waiting for its check, with a car still waiting to start: the row's 撤单 lists the order's cars
+     * (getOrderCarList) in a dialog whose list takes the height its title, reason and buttons leave (it took none when
+     * the dialog's layout held a copy of the detail screen), and the waiting car picked there is withdrawn with the
+     * reason typed (doCancelDispatch).
+     */
+    @Test
+    public void theWithdrawListsTheOrdersCarsAndSendsThePickedOne() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        keepEndedOrderCar("goc-65", "go-65", "GH6501", "END", "京G65001");
+        keepEndedOrderCar("goc-66", "go-65", "GH6501", "WAITSTART", "京G65002");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6501") != null);
+        View withdraw = rowWith(check.getWindow().getDecorView(), "GH6501", R.id.chedan).findViewById(R.id.chedan);
+        assertTrue(withdraw.isShown());
+        withdraw.performClick();
+        AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_reason) != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(dialog, "京G65002") != null);
+        rowWith(dialog, "京G65002", R.id.rootView).findViewById(R.id.rootView).performClick();
+        ((TextView) dialog.findViewById(R.id.et_reason)).setText("改派");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doCancelDispatch")
+                && r.params.get("orderCarIdJson").getAsString().contains("goc-66")
+                && !r.params.get("orderCarIdJson").getAsString().contains("goc-65")
+                && "改派".equals(r.params.get("remark").getAsString())));
     }
 
     /**
