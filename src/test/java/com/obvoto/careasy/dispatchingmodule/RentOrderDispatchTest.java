@@ -80,25 +80,7 @@ public class RentOrderDispatchTest {
      */
     @Test
     public void aDispatchedGovOrderLeavesTheWaitingTabAndShowsOnTheDispatchedTabWithItsCarAndDriver() throws Exception {
-        Activity form = govDispatchForm("2", "钱师傅");
-        AppSession.pick(form, R.id.carNoTextView, "京A·G9201");
-        AppSession.pick(form, R.id.driverTextView, "钱师傅");
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.paicar).performClick();
-        StandInServer server = ShellServer.get();
-        int submitted = server.requests().size();
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.submit).performClick();
-        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar")));
-        assertTrue(form.isFinishing());
-        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9201") == null);
-
-        AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
-        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), "GW9201"));
-        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9201");
-        while (row.findViewById(R.id.chedan) == null) {
-            row = (View) row.getParent();
-        }
+        View row = dispatchedGovRow("2", "钱师傅");
         assertTrue(shows(row, "京A·G9201") && shows(row, "钱师傅"));
         row.findViewById(R.id.chedan).performClick();
         // The withdraw dialog lists the order's car with its status name (its list sits below the shared dialog layout's
@@ -108,17 +90,89 @@ public class RentOrderDispatchTest {
         assertTrue(AppSession.holdsText(car, "京A·G9201") && AppSession.holdsText(car, govDispatch.getString(R.string.ordercarstatus_waitstart)));
     }
 
+    /**
+     * The dispatched order's detail (its row on 已派车) shows the dispatched car and driver with the car's status
+     * (getOrderDetail's order.orderCarList, from the dispatch's texts) and offers the withdraw, not the dispatch.
+     */
+    @Test
+    public void aDispatchedGovOrdersDetailShowsItsCarAndDriverAndOffersTheWithdraw() throws Exception {
+        View row = dispatchedGovRow("3", "李师傅");
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.toDetail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(govDispatch));
+        View cars = detail.findViewById(R.id.listview_send_car);
+        AppSession.await(() -> shows(cars, "京A·G9301"));
+        assertTrue(shows(cars, "李师傅") && shows(cars, detail.getString(R.string.ordercarstatus_waitstart)));
+        assertTrue(detail.findViewById(R.id.ll_bottom_diaodu).isShown() && !detail.findViewById(R.id.ll_bottom_action).isShown());
+    }
+
+    /**
+     * The withdraw of a dispatched order's car (its row's 撤单, doCancelDispatch) makes the car 已撤车: the list's next
+     * withdraw dialog names it so and gives it no box to pick it again.
+     */
+    @Test
+    public void withdrawingTheDispatchedCarMakesItWithdrawn() throws Exception {
+        View row = dispatchedGovRow("4", "周师傅");
+        row.findViewById(R.id.chedan).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView cars = dialog.findViewById(R.id.list);
+        cars.getAdapter().getView(0, null, cars).findViewById(R.id.rootView).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/getDispatchOrderList")));
+
+        dispatchedRow("GW9401").findViewById(R.id.chedan).performClick();
+        android.widget.ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        View car = again.getAdapter().getView(0, null, again);
+        assertTrue(AppSession.holdsText(car, govDispatch.getString(R.string.revoke_car)));
+        assertEquals(View.INVISIBLE, car.findViewById(R.id.imageView).getVisibility());
+    }
+
+    /**
+     * Dispatches the waiting order of govDispatchForm(n, driverName) with its car and driver (doSendCar), checks that it
+     * leaves 待派车, and returns its row on the 已派车 tab.
+     */
+    private static View dispatchedGovRow(String n, String driverName) throws Exception {
+        Activity form = govDispatchForm(n, driverName);
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9" + n + "01");
+        AppSession.pick(form, R.id.driverTextView, driverName);
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        StandInServer server = ShellServer.get();
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar")));
+        assertTrue(form.isFinishing());
+        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9" + n + "01") == null);
+
+        AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
+        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), "GW9" + n + "01"));
+        return dispatchedRow("GW9" + n + "01");
+    }
+
+    /** The row of the order orderSn on the 已派车 tab of govDispatch. */
+    private static View dispatchedRow(String orderSn) {
+        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), orderSn);
+        while (row.findViewById(R.id.chedan) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The gov order-dispatch screen that govDispatchForm opened the form from. */
     private static Activity govDispatch;
 
     /**
-     * Keeps a driver of the organ (driverName, with a task waiting to start), a car (京A·G9N01) and a waiting order
+     * Keeps a driver of the organ (driverName, with a task waiting to start; of no rental service point, so the rent
+     * dispatch's service-point drivers leave it out), a car (京A·G9N01) and a waiting order
      * (go-N, GW9N01); as gov_dispatcher opens the order-dispatch menu, the order's row and its dispatch page, and returns
      * the dispatch form once it has asked for the drivers.
      */
     private static Activity govDispatchForm(String n, String driverName) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"10" + n + "1\",\"realName\":\"" + driverName + "\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"10" + n + "1\",\"realName\":\"" + driverName + "\",\"organId\":\"10\",\"branchId\":\"\"}");
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskStatus\":\"WAITSTART\",\"driverUserId\":\"10" + n + "1\"}");
         AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC9" + n + "1\",\"carNo\":\"京A·G9" + n + "01\",\"organId\":\"10\"}");
         AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-" + n + "\",\"orderSn\":\"GW9" + n + "01\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
