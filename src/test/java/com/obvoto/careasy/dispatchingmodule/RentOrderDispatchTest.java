@@ -103,7 +103,7 @@ public class RentOrderDispatchTest {
         View cars = detail.findViewById(R.id.listview_send_car);
         AppSession.await(() -> shows(cars, "京A·G9301"));
         assertTrue(shows(cars, "李师傅") && shows(cars, detail.getString(R.string.ordercarstatus_waitstart)));
-        assertTrue(detail.findViewById(R.id.ll_bottom_diaodu).isShown() && !detail.findViewById(R.id.ll_bottom_action).isShown());
+        assertTrue(detail.findViewById(R.id.withdrawal).isShown() && !detail.findViewById(R.id.paiche).isShown());
     }
 
     /**
