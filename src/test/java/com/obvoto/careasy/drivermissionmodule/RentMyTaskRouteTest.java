@@ -1,6 +1,7 @@
 package com.obvoto.careasy.drivermissionmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentMyTaskActivity;
@@ -125,6 +129,48 @@ public class RentMyTaskRouteTest {
         Request start = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarStart")).findFirst().get();
         assertEquals("116.404", start.param("startLng"));
         assertEquals("39.915", start.param("startLat"));
+    }
+
+    /**
+     * An intercity task, started from my tasks: its execute opens the run's order cars, whose start opens the task
+     * detail with a page per passenger; a passenger's 移除, confirmed, asks the server to take that order car off the
+     * run, and the detail that follows shows the other passenger alone.
+     */
+    @Test
+    public void removingAnIntercityPassengerTakesTheOrderCarOffTheRun() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"ic-t\",\"orderCarId\":\"ic-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R76001\",\"orderBaseDTO\":{\"orderId\":\"ico-1\",\"productType\":\"INTERCITY_TRAVEL_SERVICE\"}}");
+        for (String[] passenger : new String[][]{{"ic-1", "张三", "东门"}, {"ic-2", "李四", "西站"}}) {
+            AppSession.post("/mobileOrderV2/doAddUnionOrderCar", "{\"orderCarId\":\"" + passenger[0] + "\",\"intercityOrderCarUnionId\":\"u-76\",\"orderCarStatus\":\"WAITSTART\","
+                    + "\"orderBaseDTO\":{\"applyUserRealName\":\"" + passenger[1] + "\",\"num\":1,\"upOrderAddressDTO\":{\"address\":\"" + passenger[2] + "\"}}}");
+        }
+        Activity tasks = AppSession.open(myTasks());
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "京R76001") != null);
+        View row = AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "京R76001");
+        while (row.getId() != R.id.item_root_ll) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.execute_button).performClick();
+        Activity run = AppSession.open(AppSession.nextScreen(tasks));
+        assertEquals(CityDriverTaskListActivity.class, run.getClass());
+        run.findViewById(R.id.mStartBtn).performClick();
+        AppCompatActivity detail = AppSession.open(AppSession.nextScreen(run));
+        View heads = detail.findViewById(R.id.mHeadRv);
+        AppSession.await(() -> AppSession.holdsText(heads, "李四") && AppSession.holdsText(heads, "张三"));
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        View page = detail.getSupportFragmentManager().getFragments().stream().map(Fragment::getView)
+                .filter(view -> view != null && AppSession.holdsText(view, "西站")).findFirst().get();
+        page.findViewById(R.id.mRemoveTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AppSession.await(() -> !AppSession.holdsText(heads, "李四"));
+        Request removal = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doDeleteUnionOrderCar")).findFirst().get();
+        assertEquals("ic-2", removal.param("orderCarId"));
+        assertTrue(AppSession.holdsText(heads, "张三"));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        assertTrue(AppSession.holdsText(detail.findViewById(R.id.mViewPager), "东门"));
+        assertFalse(AppSession.holdsText(detail.findViewById(R.id.mViewPager), "西站"));
     }
 
     /**

@@ -28,7 +28,9 @@ import com.obvoto.careasy.drivermissionmodule.rent.cityinter.model.CityInterOrde
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 城际任务详情：one head and one page per passenger's order car of the connected intercity task.
@@ -41,6 +43,9 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
     private UserOrderTaskPageAdapter pageAdapter;
     private ViewPager viewPager;
     private final List<CarUserBean> users = new ArrayList<>();
+    /** The pages shown, in order, and each passenger's page by order car id: a reload keeps the page of a passenger who stays. */
+    private List<BaseFragment> pages = new ArrayList<>();
+    private Map<String, BaseFragment> pagesByOrderCar = new HashMap<>();
 
     public static void start(Context context, String orderCarId) {
         Intent intent = new Intent(context, CityDriverTaskDetailActivity.class);
@@ -62,7 +67,19 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
         headList.setAdapter(headAdapter);
         headAdapter.setOnItemClickListener((adapter, view, position) -> viewPager.setCurrentItem(position));
         viewPager = findViewById(R.id.mViewPager);
-        pageAdapter = new UserOrderTaskPageAdapter(getSupportFragmentManager());
+        // The pager keeps each page by its passenger's order car, so a removed passenger's page goes and the others stay.
+        pageAdapter = new UserOrderTaskPageAdapter(getSupportFragmentManager()) {
+            @Override
+            public long getItemId(int position) {
+                return String.valueOf(users.get(position).getOrderCarListBean().getOrderCarId()).hashCode();
+            }
+
+            @Override
+            public int getItemPosition(Object page) {
+                int position = pages.indexOf(page);
+                return position < 0 ? POSITION_NONE : position;
+            }
+        };
         viewPager.setAdapter(pageAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -109,7 +126,8 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
     @Override
     public void onTaskLoaded(CityInterTaskBean taskBean, boolean canReplaced) {
         users.clear();
-        List<BaseFragment> pages = new ArrayList<>();
+        List<BaseFragment> loaded = new ArrayList<>();
+        Map<String, BaseFragment> byOrderCar = new HashMap<>();
         for (CityInterTaskBean.OrderCarListBean orderCar : taskBean.getOrderCarList()) {
             if (orderCar.getOrderBaseDTO() == null) {
                 continue; // the head row
@@ -119,13 +137,18 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
             user.setOrderStatus(orderCar.getOrderCarStatus());
             user.setOrderCarListBean(orderCar);
             users.add(user);
-            pages.add(DriverTaskCityInterFragment.newInstance(user));
+            BaseFragment page = pagesByOrderCar.get(orderCar.getOrderCarId());
+            page = page != null ? page : DriverTaskCityInterFragment.newInstance(user);
+            byOrderCar.put(orderCar.getOrderCarId(), page);
+            loaded.add(page);
         }
         if (users.isEmpty()) {
             finish();
             return;
         }
         headAdapter.setNewData(users);
+        pages = loaded;
+        pagesByOrderCar = byOrderCar;
         pageAdapter.setFragments(pages);
         selectHead(Math.min(viewPager.getCurrentItem(), users.size() - 1));
     }
