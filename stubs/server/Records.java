@@ -568,12 +568,15 @@ final class Records {
             }
             JsonArray list = new JsonArray();
             JsonArray values = JsonParser.parseString(held).getAsJsonArray();
+            List<JsonArray> more = new ArrayList<>();
+            for (int s = 1; s < sources.length; s++) {
+                String json = text(record.get(sources[s]));
+                more.add(json != null && json.trim().startsWith("[") ? JsonParser.parseString(json).getAsJsonArray() : new JsonArray());
+            }
             for (int i = 0; i < values.size(); i++) {
                 JsonElement value = values.get(i);
-                for (int s = 1; s < sources.length && value.isJsonObject(); s++) {
-                    String more = text(record.get(sources[s]));
-                    JsonArray others = more != null && more.trim().startsWith("[") ? JsonParser.parseString(more).getAsJsonArray() : new JsonArray();
-                    if (i < others.size() && others.get(i).isJsonObject()) {
+                for (JsonArray others : more) {
+                    if (value.isJsonObject() && i < others.size() && others.get(i).isJsonObject()) {
                         addMissing(value.getAsJsonObject(), others.get(i).getAsJsonObject());
                     }
                 }
@@ -776,9 +779,9 @@ final class Records {
         // field of its name (the friend's authId) alone.
         JsonObject ids = request.params.deepCopy();
         route.match.entrySet().stream().filter(m -> m.getValue().getAsJsonObject().has("field")).forEach(m -> ids.remove(m.getKey()));
+        String user = request.param("userId") != null ? request.param("userId") : request.header("userid");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            String user = request.param("userId") != null ? request.param("userId") : request.header("userid");
             if (holds(record, ids) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
                     && (route.owner == null || user != null && user.equals(text(record.get(route.owner))))) {
                 matching.add(record);
