@@ -167,7 +167,7 @@ public class OfficialApplyRouteTest {
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
         tapTab(apply, "自驾用车");
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/addSelfDriverApply")));
-        android.view.View form = form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+        android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                 com.obvoto.careasy.tbapply.fragment.LuoexSelfDriverFragment.class).getView();
         assertTrue(form.findViewById(R.id.iv_unit).isShown());
         assertTrue(form.findViewById(R.id.iv_rent).isShown());
@@ -191,9 +191,9 @@ public class OfficialApplyRouteTest {
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
         tapTab(apply, "综合保障用车");
         AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "综合保障中心") != null);
-        AppSession.await(() -> form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+        AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                 com.obvoto.careasy.applycar.fragment.ReApplyCarFragmentForComprehensiveSupport.class) != null);
-        android.view.View form = form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+        android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                 com.obvoto.careasy.applycar.fragment.ReApplyCarFragmentForComprehensiveSupport.class).getView();
         assertTrue(form.findViewById(R.id.submit).isShown());
     }
@@ -218,23 +218,12 @@ public class OfficialApplyRouteTest {
             StandInServer server = ShellServer.get();
             int asked = server.requests().size();
             Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            AppSession.await(() -> form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class) != null);
+            AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class) != null);
             AppSession.await(() -> server.requests().stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/applyLaw/obtApplyCheckUserList")));
         } finally {
             System.clearProperty("careasy.build");
         }
-    }
-
-    /** The added fragment of a type among fragments and their children, or null. */
-    private static androidx.fragment.app.Fragment form(androidx.fragment.app.FragmentManager fragments, Class<?> type) {
-        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
-            androidx.fragment.app.Fragment found = type.isInstance(f) && f.isAdded() ? f : form(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A rent company's user has no tabs of the login (no phoneMap): the screen gives the apply-for-a-customer tab. */
@@ -268,7 +257,7 @@ public class OfficialApplyRouteTest {
             AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
             AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
 
-            android.view.View form = form(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+            android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                     com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class).getView();
             form.findViewById(R.id.ed_car_style).performClick();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -122,7 +121,7 @@ public class ReimbursementRouteTest {
         AppSession.awaitAnswer(() -> rowShowing(waiting, "BXSQ01") == null);
         ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
         // The checked tab, loaded with the screen, is pulled down to refresh, as a user does.
-        RentReimbursementHasCheckyFragment checkedTab = (RentReimbursementHasCheckyFragment) tabOf((FragmentActivity) check,
+        RentReimbursementHasCheckyFragment checkedTab = AppSession.fragment(((FragmentActivity) check).getSupportFragmentManager(),
                 RentReimbursementHasCheckyFragment.class);
         checkedTab.onRefresh();
         ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
@@ -146,12 +145,12 @@ public class ReimbursementRouteTest {
         Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
         FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
 
-        ListView doing = tabOf(lists, RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+        ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
         AppSession.await(() -> rowShowing(doing, waiting) != null);
         assertNull(rowShowing(doing, approved.get("applySn").getAsString()));
 
         ((SlidingTabLayout) lists.findViewById(R.id.tab_layout)).setCurrentTab(1);
-        View history = tabOf(lists, RentReimbursementHistoryOrderFragment.class).getView();
+        View history = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementHistoryOrderFragment.class).getView();
         history.findViewById(R.id.rl_choose_order_status).performClick();
         ListView statuses = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_selector);
         statuses.performItemClick(null, 1, 0);
@@ -161,11 +160,6 @@ public class ReimbursementRouteTest {
         View row = rowShowing(done, approved.get("applySn").getAsString());
         assertEquals(lists.getString(R.string.reimbursement_finish), ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
         assertNull(rowShowing(done, waiting));
-    }
-
-    /** The tab of screen that is a type. */
-    private static Fragment tabOf(FragmentActivity screen, Class<? extends Fragment> type) {
-        return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
     /** The row of the list that shows text, or null. */

@@ -245,14 +245,8 @@ public class RepairRouteTest {
 
     /** The view of the bid tab's list of the given kind (竞价中, 已竞价). */
     private static View bidTab(WeiBaoMainActivity repair, Class<? extends Fragment> kind) {
-        for (Fragment tab : repair.getSupportFragmentManager().getFragments()) {
-            for (Fragment list : tab.getChildFragmentManager().getFragments()) {
-                if (kind.isInstance(list)) {
-                    return list.getView();
-                }
-            }
-        }
-        return null;
+        Fragment list = AppSession.fragment(repair.getSupportFragmentManager(), kind);
+        return list == null ? null : list.getView();
     }
 
     /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
@@ -235,6 +237,17 @@ public final class AppSession {
             }
         }
         return false;
+    }
+
+    /** The added fragment of a type among fragments and their children, or null. */
+    public static <T extends Fragment> T fragment(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments()) {
+            Fragment found = type.isInstance(f) && f.isAdded() ? f : fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return type.cast(found);
+            }
+        }
+        return null;
     }
 
     /** The list item (a RecyclerView's child) holding a shown text, or null. */
