@@ -1,10 +1,12 @@
 package com.obvoto.careasy.customorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
 import server.StandInServer;
@@ -65,5 +68,30 @@ public class CustomOrderRouteTest {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-2\",\"orderSn\":\"YC8002\",\"orderStatusApp\":\"HISTORY\"}");
         ((ViewPager) orders.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.pager), "YC8002") != null);
+    }
+
+    /** A new order (待派车) is listed with 取消订单 on its row; its confirm cancels it, and the list no longer holds it. */
+    @Test
+    public void aNewOrderIsCancelledFromItsRow() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-11\",\"orderSn\":\"YC8011\",\"orderStatusApp\":\"NEWORDER\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_billing));
+        ListView current = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> AppSession.viewWithText(current, "YC8011") != null);
+        View row = AppSession.viewWithText(current, "YC8011");
+        while (row.getParent() != current) {
+            row = (View) row.getParent();
+        }
+        View cancel = row.findViewById(R.id.bt_cancle);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/doBusinessManagerCancelOrder") && "co-11".equals(r.param("orderId"))));
+        assertNull(AppSession.viewWithText(current, "YC8011"));
+        assertEquals("CANCEL", server.records("apply").stream().filter(a -> a.has("orderId") && "co-11".equals(a.get("orderId").getAsString()))
+                .findFirst().get().get("orderStatusApp").getAsString());
     }
 }
