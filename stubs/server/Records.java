@@ -1,5 +1,8 @@
 package server;
 
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -137,18 +140,35 @@ final class Records {
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("owner", (reply, field) -> reply.route.owner = field);
         // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
-        directives.put("stamp", (reply, entry) -> {
-            for (Map.Entry<String, JsonElement> stamp : reply.rule.getAsJsonObject("stamp").entrySet()) {
-                // {} is a number the server gives (a new order's id).
-                JsonObject from = stamp.getValue().getAsJsonObject();
-                JsonObject record = from.has("collection") ? newest(collection(from.get("collection").getAsString()), reply.request) : null;
-                JsonElement value = !from.has("collection") ? new JsonPrimitive(String.valueOf(nextId++))
-                        : record == null ? null : record.get(from.get("field").getAsString());
-                if (value != null && !reply.request.params.has(stamp.getKey())) {
-                    reply.request.params.add(stamp.getKey(), value.deepCopy());
+        directives.put("stamp", (reply, entry) -> reply.rule.getAsJsonObject("stamp").entrySet().forEach(stamp -> {
+            JsonElement value = reply.request.params.has(stamp.getKey()) ? null : value(stamp.getValue(), new JsonObject(), reply.request);
+            if (value != null) {
+                reply.request.params.add(stamp.getKey(), value);
+            }
+        }));
+        // Records of other collections made from a submit (a new group's owner and members): per collection, each entry
+        // gives one record, or with "each": "f" one per row of the JSON array in field f, holding under its other names
+        // the values that they give of the row (see value).
+        directives.put("keep", (reply, entry) -> reply.rule.getAsJsonObject("keep").entrySet().forEach(kept -> {
+            for (JsonElement spec : kept.getValue().getAsJsonArray()) {
+                JsonObject names = spec.getAsJsonObject().deepCopy();
+                JsonElement each = names.remove("each");
+                JsonArray rows = each == null ? new JsonArray() : rows(reply.request.params.get(each.getAsString()));
+                if (each == null) {
+                    rows.add(new JsonObject());
+                }
+                for (JsonElement row : rows) {
+                    JsonObject record = new JsonObject();
+                    for (Map.Entry<String, JsonElement> name : names.entrySet()) {
+                        JsonElement value = value(name.getValue(), row.getAsJsonObject(), reply.request);
+                        if (value != null) {
+                            record.add(name.getKey(), value);
+                        }
+                    }
+                    keep(collection(kept.getKey()), record, null);
                 }
             }
-        });
+        }));
         // Fields that an action sets on the record it names (an applicant's confirmation of an order car); a value
         // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result),
         // another object is set as it is (a status held as {"name": ..}).
@@ -163,15 +183,30 @@ final class Records {
             }
         }));
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
-        // An action on several records at once: those whose field holds one of the ids of a parameter's JSON array (bills
-        // sent to their customer), each taking the request's fields.
+        // An action on several records at once: those whose fields each hold one of the values that their parameter names
+        // (a JSON array, or comma-separated: bills sent to their customer, a group's members by groupId and authIds),
+        // instead of the record that the ids name; a delete drops them, another gives them the request's other fields
+        // but the session's ids (a member's role).
         directives.put("ids", (reply, entry) -> {
-            for (Map.Entry<String, JsonElement> ids : reply.rule.getAsJsonObject("ids").entrySet()) {
-                String named = reply.request.param(ids.getKey());
-                JsonArray values = named != null && named.trim().startsWith("[") ? JsonParser.parseString(named).getAsJsonArray() : new JsonArray();
-                collection(reply.route.collection).stream().filter(record -> values.contains(record.get(ids.getValue().getAsString())))
-                        .forEach(record -> merge(record, reply.request.params));
-            }
+            JsonObject ids = reply.rule.getAsJsonObject("ids");
+            JsonObject others = reply.request.params.deepCopy();
+            reply.request.params.keySet().stream().filter(name -> ids.has(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)))
+                    .forEach(others::remove);
+            collection(reply.route.collection).removeIf(record -> {
+                boolean named = ids.entrySet().stream().allMatch(id -> {
+                    String values = String.valueOf(reply.request.param(id.getKey()));
+                    List<String> texts = new ArrayList<>(Arrays.asList(values.split(",")));
+                    if (values.trim().startsWith("[")) {
+                        texts.clear();
+                        rows(new JsonPrimitive(values)).forEach(value -> texts.add(text(value)));
+                    }
+                    return texts.contains(text(record.get(id.getValue().getAsString())));
+                });
+                if (named && reply.route.kind != Kind.DELETE) {
+                    merge(record, others);
+                }
+                return named && reply.route.kind == Kind.DELETE;
+            });
             reply.message = "操作成功";
             reply.value = new JsonObject();
         });
@@ -404,7 +439,7 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "owner", "like", "collection", "kind", "stamp", "set", "group", "by", "held", "each", "ids", "order");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "like", "collection", "kind", "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -441,8 +476,12 @@ final class Records {
         switch (route.kind) {
             case FORM:
                 return StandInServer.Answer.ok("查询成功", form(route.collection, request));
-            case NEWEST:
-                return StandInServer.Answer.ok("查询成功", copy(newest(records, request)));
+            case NEWEST: {
+                // Of those whose fields hold the request's values (a month's statistics, by year and month).
+                List<JsonObject> fitting = new ArrayList<>(records);
+                fitting.removeIf(record -> !fits(record, request.params, route));
+                return StandInServer.Answer.ok("查询成功", copy(newest(fitting, request)));
+            }
             case CREATE:
                 return StandInServer.Answer.ok("保存成功", keep(records, request.params, null));
             case UPDATE:
@@ -617,6 +656,61 @@ final class Records {
             }
         });
         return values;
+    }
+
+    /**
+     * A value that the stamp and keep directives give: a text copies that field of row, else of the request; {} is a number
+     * the server gives (a new order's id); {"collection": c, "field": f} field f of the session's newest record of c (an
+     * applicant's staff id); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
+     * the value spec gives (a member's namePinYin); {"join": "f,a.b", "by": s} the texts of the fields joined by s, b of
+     * each row of the JSON array in a (a new group's name, of its members' names).
+     */
+    private JsonElement value(JsonElement spec, JsonObject row, Request request) {
+        JsonObject from = spec.isJsonObject() ? spec.getAsJsonObject() : new JsonObject();
+        if (spec.isJsonPrimitive()) {
+            JsonElement held = row.has(spec.getAsString()) ? row.get(spec.getAsString()) : request.params.get(spec.getAsString());
+            return held == null ? null : held.deepCopy();
+        } else if (from.has("value")) {
+            return from.get("value").deepCopy();
+        } else if (from.has("now")) {
+            return new JsonPrimitive(new SimpleDateFormat(from.get("now").getAsString(), Locale.CHINA).format(new Date()));
+        } else if (from.has("pinyin")) {
+            String name = text(value(from.get("pinyin"), row, request));
+            try {
+                return name == null ? null : new JsonPrimitive(PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE));
+            } catch (PinyinException e) {
+                return null;
+            }
+        } else if (from.has("join")) {
+            List<String> texts = new ArrayList<>();
+            for (String field : from.get("join").getAsString().split(",")) {
+                String[] at = field.split("\\.", 2);
+                JsonElement held = value(new JsonPrimitive(at[0]), row, request);
+                JsonArray each = at.length == 1 ? new JsonArray() : rows(held);
+                if (at.length == 1) {
+                    each.add(held == null ? JsonNull.INSTANCE : held);
+                }
+                for (JsonElement one : each) {
+                    String text = text(at.length == 1 || !one.isJsonObject() ? one : one.getAsJsonObject().get(at[1]));
+                    if (text != null && !text.isEmpty()) {
+                        texts.add(text);
+                    }
+                }
+            }
+            return new JsonPrimitive(String.join(from.get("by").getAsString(), texts));
+        } else if (from.has("collection")) {
+            JsonObject record = newest(collection(from.get("collection").getAsString()), request);
+            JsonElement held = record == null ? null : record.get(from.get("field").getAsString());
+            return held == null ? null : held.deepCopy();
+        }
+        return new JsonPrimitive(String.valueOf(nextId++));
+    }
+
+    /** The rows of a JSON array, or of the JSON-text array that a form field holds; none for another value. */
+    private static JsonArray rows(JsonElement held) {
+        String text = held != null && held.isJsonPrimitive() ? held.getAsString().trim() : "";
+        return held != null && held.isJsonArray() ? held.getAsJsonArray()
+                : text.startsWith("[") ? JsonParser.parseString(text).getAsJsonArray() : new JsonArray();
     }
 
     /** The keys a directive names: none when it is absent, each of an array, else its one value. */

@@ -97,13 +97,19 @@ import java.util.stream.Stream;
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
  * collection c holds (a clock-in place), else {@code "false"};</li>
  * <li>{@code "value": "key"} answers that field of the record alone (a model that is a bare value, such as a URL);</li>
- * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest}
- * overrides the kind the path's name gives; list, page and array make it a list;</li>
+ * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest} (the session's newest
+ * record whose fields hold the request's values) overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
  * one list (a user's addresses and routes);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
  * sets (an applicant's staff id) with field f of the session's newest record of collection c; {@code {}} with a
- * number the server gives (a new order's id);</li>
+ * number the server gives (a new order's id); {@code "f"} with the request's field f (an appeal's reason);
+ * {@code {"value": v}} with v; {@code {"now": "yyyy-MM-dd HH:mm:ss"}} with the time; {@code {"pinyin": ..}} with the
+ * pinyin of what the value in it gives; {@code {"join": "f,a.b", "by": "、"}} with the texts of the fields joined, b of
+ * each row of the JSON array in a (a new group's name, of its members' names);</li>
+ * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
+ * per entry, or with each, one per row of the JSON array in field f, each field the value that stamp's forms give of
+ * the row, else of the request (a new group's owner and members);</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
  * <li>{@code "sort": {"field": "param"}} sorts a list by that number field, descending or ascending as the request's
  * parameter says (DESC, ASC: a car usage ranking's sortType);</li>
@@ -137,8 +143,10 @@ import java.util.stream.Stream;
  * dictionary) to the answer;</li>
  * <li>{@code "top": {"errorcode": "10100"}} puts those codes at the top of the answer, beside result and message
  * (a car check's code for nothing to warn of);</li>
- * <li>{@code "ids": {"param": "field"}} acts on each record of the collection whose field holds one of the ids of the
- * JSON array that the parameter holds (bills sent to their customer), instead of the record that the ids name;</li>
+ * <li>{@code "ids": {"param": "field", ..}} acts on each record of the collection whose fields each hold one of the
+ * ids of the JSON array or comma-separated values that their parameter holds (bills sent to their customer, a group's
+ * members), instead of the record that the ids name: a delete drops them, another gives them the request's other
+ * fields but the session's ids (a member's role);</li>
  * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's
  * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter;
  * with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see

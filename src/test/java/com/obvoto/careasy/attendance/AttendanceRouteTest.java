@@ -74,10 +74,14 @@ public class AttendanceRouteTest {
         ((ViewPager) attendance.findViewById(R.id.pager)).setCurrentItem(1);
         AppSession.await(() -> AppSession.viewWithText(root, "上班时间09:15") != null);
 
-        // The action bar offers the statistics of the count tab's month: the month's record that the server holds, whose
-        // late days open their detail.
+        // The action bar offers the statistics of the count tab's month: the month's record that the server holds (not
+        // a newer one of last year's month), whose late days open their detail.
+        Calendar now = Calendar.getInstance();
         AppSession.post("/mvc/app/attendance/addMonthAttendance", "{\"normal\":\"20\",\"abnormal\":\"1\",\"lateOn\":\"1\","
+                + "\"year\":\"" + now.get(Calendar.YEAR) + "\",\"month\":\"" + (now.get(Calendar.MONTH) + 1) + "\","
                 + "\"lateOnDetails\":[{\"reportDate\":\"" + today + "\",\"counts\":1}]}");
+        AppSession.post("/mvc/app/attendance/addMonthAttendance", "{\"normal\":\"9\",\"year\":\"" + (now.get(Calendar.YEAR) - 1)
+                + "\",\"month\":\"" + (now.get(Calendar.MONTH) + 1) + "\"}");
         Activity statistics = openStatistics(attendance);
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/attendance/findMonthAttendanceList")
                 && String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1).equals(r.param("month"))));

@@ -200,7 +200,8 @@ public class GovWarningInfoRouteTest {
     /**
      * On the default build the rent workbench's warning menu opens the rental warnings: no-task
      * trips, terminal exceptions, fences and over-speed, each tab with the warning of its kind that
-     * the server holds; a no-task trip's appeal reaches the server and the trip shows as appealed.
+     * the server holds; a no-task trip's appeal reaches the server and the trip shows as appealed, its detail with the
+     * appeal's reason.
      */
     @Test
     public void theRentWarningTabsShowTheWarningsTheServerHolds() throws Exception {
@@ -221,10 +222,13 @@ public class GovWarningInfoRouteTest {
         String appealed = warnings.getResources().getStringArray(R.array.appeal_status1)[1];
         AppSession.await(() -> row(warnings, "京Q00001", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京Q00001", R.id.appeal_btn), appealed) != null);
 
-        // The trip's detail shows its fields under their labels, its appeal state by name.
+        // The trip's detail shows its fields under their labels, its appeal state by name, and the appeal's reason and
+        // the user who made it.
         Activity detail = openRow(warnings, "京Q00001");
         AppSession.await(() -> shows(detail, R.string.earlywarning_car_no, "京Q00001"));
         assertTrue(shows(detail, R.string.earlywarning_appeal_status, appealed));
+        assertTrue(shows(detail, R.string.earlywarning_appeal_content, "送修途中"));
+        assertTrue(shows(detail, R.string.earlywarning_appeal_person, "租赁调度员"));
     }
 
     /**

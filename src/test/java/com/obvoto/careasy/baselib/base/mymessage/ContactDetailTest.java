@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,6 +130,10 @@ public class ContactDetailTest {
         assertEquals("A1003", sent.param("authId"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("{\"authId\":\"A2008\",\"realName\":\"孙八\"}"));
         assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("\"authId\":\"A7761\""));
+        // The new group shows in the user's groups under the name the server gives it, its members' names.
+        String name = server.records("group").get(0).get("groupName").getAsString();
+        assertTrue(name, name.contains("孙八") && name.contains("郑十一"));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(groups.findViewById(R.id.list), name) != null);
     }
 
     /** Logs in as a user with the IM switches on and opens the message tab menu's group list (the user's groups). */
@@ -157,18 +162,7 @@ public class ContactDetailTest {
         AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7781\",\"memberAuthId\":\"A1003\",\"realName\":\"审核员\",\"role\":\"owner\"}");
         AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7781\",\"memberAuthId\":\"A7782\",\"realName\":\"陈十三\",\"role\":\"user\"}");
         AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7790\",\"memberAuthId\":\"A7790\",\"realName\":\"卫十四\",\"role\":\"user\"}");
-        Activity groups = openMyGroups();
-        AppSession.await(() -> AppSession.viewWithText(groups.findViewById(R.id.list), "车管群") != null);
-        View row = AppSession.viewWithText(groups.findViewById(R.id.list), "车管群");
-        while (row.findViewById(R.id.ll_start_group_chat) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ll_start_group_chat).performClick();
-        Activity chat = AppSession.open(AppSession.nextScreen(groups));
-        TextView entry = chat.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
-        assertEquals(chat.getString(R.string.message_group_setting), entry.getText().toString());
-        entry.performClick();
-        Activity settings = AppSession.open(AppSession.nextScreen(chat));
+        Activity settings = openSettings(openMyGroups(), "车管群");
         View shown = settings.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(shown, "陈十三") != null);
         assertNull(AppSession.viewWithText(shown, "卫十四"));
@@ -187,6 +181,61 @@ public class ContactDetailTest {
                 && "G7781".equals(r.param("groupId")) && "车管一群".equals(r.param("groupName"))));
         // The change also reloads the group list and the settings' group row: their answers are waited for.
         AppSession.awaitAnswer(() -> "车管一群".equals(((TextView) settings.findViewById(R.id.tv_group_setting_name)).getText().toString()));
+    }
+
+    /** Opens the chat of the group of the user's groups that shows name, and its settings from the chat's action bar. */
+    private static Activity openSettings(Activity groups, String name) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(groups.findViewById(R.id.list), name) != null);
+        View row = AppSession.viewWithText(groups.findViewById(R.id.list), name);
+        while (row.findViewById(R.id.ll_start_group_chat) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_start_group_chat).performClick();
+        Activity chat = AppSession.open(AppSession.nextScreen(groups));
+        TextView entry = chat.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
+        assertEquals(chat.getString(R.string.message_group_setting), entry.getText().toString());
+        entry.performClick();
+        return AppSession.open(AppSession.nextScreen(chat));
+    }
+
+    /** Taps the action cell (ll_invitation) that ends the settings' grid and opens the screen it starts. */
+    private static Activity tapAddCell(Activity settings, int grid) throws Exception {
+        GridView cells = settings.findViewById(grid);
+        AppSession.await(() -> cells.getChildCount() > 0 && cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.ll_invitation).isShown());
+        cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.ll_invitation).performClick();
+        return AppSession.open(AppSession.nextScreen(settings));
+    }
+
+    /**
+     * The owner invites a friend from the group's settings: the friend shows among the group's members, and made an
+     * admin on the managers' grid (whose candidates the screen sorts by the members' namePinYin), among its managers.
+     */
+    @Test
+    public void aMemberInvitedToAGroupShowsAmongItsMembersAndMadeAnAdminAmongItsManagers() throws Exception {
+        String im = "/zkmlperson/im/v1/";
+        AppSession.post(im + "addGroup", "{\"groupId\":\"G7791\",\"groupName\":\"车队群\",\"groupType\":\"COMMON\"}");
+        AppSession.post(im + "addGroupUser", "{\"groupId\":\"G7791\",\"memberAuthId\":\"A1003\",\"realName\":\"审核员\",\"role\":\"owner\"}");
+        AppSession.post(im + "addFriends", "{\"userAuthId\":\"A1003\",\"authId\":\"A2015\",\"realName\":\"冯十五\","
+                + "\"namePinYin\":\"fengshiwu\",\"imUserId\":\"im_feng\"}");
+        Activity settings = openSettings(openMyGroups(), "车队群");
+        View shown = settings.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "审核员") != null);
+
+        Activity invite = tapAddCell(settings, R.id.gv_members);
+        ListView friends = invite.findViewById(R.id.list);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(friends, "冯十五") != null);
+        int at = positionOf(friends, "冯十五");
+        friends.performItemClick(friends.getChildAt(at - friends.getFirstVisiblePosition()), at, 0);
+        invite.findViewById(R.id.btn_ok).performClick();
+        AppSession.await(invite::isFinishing);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(settings.findViewById(R.id.gv_members), "冯十五") != null);
+
+        Activity admins = tapAddCell(settings, R.id.gv_managers);
+        ListView candidates = admins.findViewById(R.id.list);
+        AppSession.await(() -> AppSession.viewWithText(candidates, "冯十五") != null);
+        candidates.performItemClick(AppSession.viewWithText(candidates, "冯十五"), positionOf(candidates, "冯十五"), 0);
+        AppSession.await(admins::isFinishing);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(settings.findViewById(R.id.gv_managers), "冯十五") != null);
     }
 
     /**
