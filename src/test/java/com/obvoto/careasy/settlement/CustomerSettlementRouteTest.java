@@ -2,6 +2,7 @@ package com.obvoto.careasy.settlement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,11 +84,21 @@ public class CustomerSettlementRouteTest {
         assertTrue(!billRow(toBeConfirmed, "JS9101").findViewById(R.id.iv_selector).isShown());
     }
 
-    /** An offline customer's bill is confirmed by the company itself (doConfirmFinanceUseCar) and leaves the tab. */
+    /**
+     * An offline customer's bill is confirmed by the company itself (doConfirmFinanceUseCar): it leaves the tab for the
+     * to-be-invoiced tab (待开票), which holds only confirmed bills, not the customer's other, unsent bill.
+     */
     @Test
-    public void anOfflineCustomersBillIsConfirmedAndLeavesTheTab() throws Exception {
+    public void anOfflineCustomersBillIsConfirmedAndMovesToBeInvoiced() throws Exception {
+        AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-94\",\"fromOrganId\":\"so-93\","
+                + "\"orderSn\":\"JS9401\",\"financeStatus\":\"UNSENT\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\"}");
         View toBeConfirmed = billPickedAndSent("so-93", "大兴区审计局", "OFFLINE", "93", "/mobileInoviceV2/doConfirmFinanceUseCar");
         AppSession.await(() -> AppSession.viewWithText(toBeConfirmed, "JS9301") == null);
+        ViewPager pager = (ViewPager) ((Activity) toBeConfirmed.getContext()).findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        View toBeInvoiced = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(toBeInvoiced, "JS9301") != null);
+        assertNull(AppSession.viewWithText(toBeInvoiced, "JS9401"));
     }
 
     /**
@@ -142,7 +153,7 @@ public class CustomerSettlementRouteTest {
         AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarStat", "{\"itemId\":\"so-92\",\"itemName\":\"通州区财政局\","
                 + "\"totalMile\":\"25\",\"totalNum\":\"1\",\"totalFee\":\"210\",\"billType\":\"GATHERING\",\"sourceType\":\"ONLINE\"}");
         AppSession.post("/mobileFinanceUsecarV2/addFinanceUseCarOrder", "{\"financeUsecarOrderId\":\"fu-92\",\"fromOrganId\":\"so-92\","
-                + "\"orderSn\":\"JS9201\",\"invoiceStatus\":\"NOTINVOICE\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\","
+                + "\"orderSn\":\"JS9201\",\"financeStatus\":\"CONFIRMED\",\"invoiceStatus\":\"NOTINVOICE\",\"billType\":\"GATHERING\",\"productType\":\"SPECIAL_CAR_SERVICE\","
                 + "\"orderFee\":\"210\",\"totalMile\":\"25\"}");
         AppSession.post("/mobileInoviceV2/addInvoiceAptitude", "{\"customerOrganId\":\"so-92\",\"organName\":\"通州区财政局\","
                 + "\"identifyNumber\":\"11110000TZ92\",\"buyPartyType\":\"01\"}");

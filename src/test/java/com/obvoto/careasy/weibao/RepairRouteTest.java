@@ -3,6 +3,7 @@ package com.obvoto.careasy.weibao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.R;
@@ -26,6 +28,10 @@ import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
 import com.obvoto.careasy.weibao.fragment.WeiBaoBidedFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoBidingFragment;
+import com.obvoto.careasy.weibao.fragment.WeiBaoHasShenHeFragment;
+import com.obvoto.careasy.weibao.fragment.WeiBaoHasYanShouFragment;
+import com.obvoto.careasy.weibao.fragment.WeiBaoWaitShenHeFragment;
+import com.obvoto.careasy.weibao.fragment.WeiBaoWaitYanShouFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,12 +131,19 @@ public class RepairRouteTest {
         AppSession.await(() -> indexOf(list, "玄武修理厂") >= 0 && indexOf(list, "东城修理厂") < 0);
     }
 
-    /** A repair manager's accept tab lists the kept repair applications waiting for acceptance (the page under the "" key). */
+    /**
+     * A repair manager's accept tab (待验收) lists a repair whose car is back (RETURNED, under the "" key); its row opens
+     * the acceptance detail (obtAcceptDetail: the repair under applyBaseDTO, its quote under applyOrderDTO), whose 验收
+     * sends the acceptance (doAccept) and closes: the repair leaves 待验收 for 已验收.
+     */
     @Test
-    public void theAcceptTabListsTheKeptRepairApplications() throws Exception {
+    public void anAcceptedRepairLeavesTheWaitingTab() throws Exception {
         logInWithRepairRole("isMajor");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
-                "{\"applySn\":\"WX3201\",\"carNo\":\"京W32001\",\"dateCreated\":\"2026-12-11 10:00:00\"}");
+        String apply = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/";
+        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-32\",\"applyId\":\"wa-32\",\"repairOrganName\":\"验收修理厂\"}");
+        AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-32\",\"applySn\":\"WX3201\",\"carNo\":\"京W32001\",\"status\":\"RETURNED\","
+                + "\"dateCreated\":\"2026-12-11 10:00:00\",\"applyOrderDTO\":{\"applyOrderId\":\"ao-32\",\"repairOrganName\":\"验收修理厂\"}}");
+        AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-322\",\"applySn\":\"WX3202\",\"status\":\"REPAIR\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         WeiBaoMainActivity repair = AppSession.open(repairScreen());
@@ -139,13 +152,35 @@ public class RepairRouteTest {
                 .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
         AppSession.await(() -> repair.findViewById(R.id.rl_yanshou).isShown());
         repair.findViewById(R.id.rb_yanshou).performClick();
-        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3201") != null);
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3201") != null);
+        assertNull("a repair under way isn't waiting for acceptance", AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3202"));
+        View row = AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3201");
+        while (row.findViewById(R.id.detailes) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.detailes).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(repair));
+        AppSession.await(() -> "WX3201".equals(((TextView) detail.findViewById(R.id.applyno)).getText().toString())
+                && "验收修理厂".equals(((TextView) detail.findViewById(R.id.tv_baojia_name)).getText().toString()));
+        int accepting = server.requests().size();
+        detail.findViewById(R.id.pifu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(accepting)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/accept/doAccept") && "wa-32".equals(r.param("applyId"))) && detail.isFinishing());
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3201") == null
+                && AppSession.viewWithText(tab(repair, WeiBaoHasYanShouFragment.class), "WX3201") != null);
     }
 
-    /** A repair auditor approves a kept application from the check tab: the dialog's confirm sends the approval for it. */
+    /**
+     * A repair auditor approves a new application (its state stamped by the server: NEWAPPLY) from the check tab's 未处理:
+     * the dialog's confirm sends the approval for it (doCheck), and the application moves to 已处理.
+     */
     @Test
-    public void approvingFromTheCheckTabSendsTheApproval() throws Exception {
-        View row = checkTabRow("{\"applyId\":\"wa-33\",\"applySn\":\"WX3301\",\"carNo\":\"京W33001\",\"taskId\":\"t-33\"}", "WX3301");
+    public void anApprovedApplicationMovesFromNotDealtToDealt() throws Exception {
+        View row = checkTabRow("{\"applyId\":\"wa-33\",\"applySn\":\"WX3301\",\"carNo\":\"京W33001\",\"taskId\":\"t-33\"}", "WX3301", false);
+        WeiBaoMainActivity repair = (WeiBaoMainActivity) row.getContext();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         row.findViewById(R.id.pifu).performClick();
@@ -154,6 +189,8 @@ public class RepairRouteTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doCheck") && "wa-33".equals(r.param("applyId"))
                         && "YES".equals(r.param("operType"))));
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3301") == null
+                && AppSession.viewWithText(tab(repair, WeiBaoHasShenHeFragment.class), "WX3301") != null);
     }
 
     /**
@@ -163,7 +200,7 @@ public class RepairRouteTest {
     @Test
     public void signingFromTheCheckTabSendsTheSignature() throws Exception {
         View row = checkTabRow("{\"applyId\":\"wa-34\",\"applySn\":\"WX3401\",\"carNo\":\"京W34001\",\"taskId\":\"t-34\","
-                + "\"signStatus\":\"START\"}", "WX3401");
+                + "\"signStatus\":\"START\"}", "WX3401", false);
         assertEquals(row.getContext().getString(R.string.pass), ((android.widget.TextView) row.findViewById(R.id.pifu)).getText().toString());
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -180,9 +217,10 @@ public class RepairRouteTest {
     }
 
     /**
-     * A repair auditor's check-tab row opens the application's detail (getApplyInfo: the application under applyBaseDTO
-     * beside the organ's seal lists; then the winning bid's quote, obtLastQuote: the repair company's last kept quote
-     * order of the repair under applyOrderDTO), which shows its number and status and the quote's company and total.
+     * A repair auditor's row of a checked application (已处理) opens the application's detail (getApplyInfo: the
+     * application under applyBaseDTO beside the organ's seal lists; then the winning bid's quote, obtLastQuote: the repair
+     * company's last kept quote order of the repair under applyOrderDTO), which shows its number and status and the
+     * quote's company and total.
      */
     @Test
     public void theCheckTabsRowOpensTheApplicationsDetail() throws Exception {
@@ -190,7 +228,7 @@ public class RepairRouteTest {
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/addApplyOrder",
                 "{\"applyOrderId\":\"ao-38\",\"applyId\":\"wa-38\",\"repairOrganName\":\"报价修理厂\",\"applyOfferDTO\":{\"cost\":\"860\"}}");
         View row = checkTabRow("{\"applyId\":\"wa-38\",\"applySn\":\"WX3801\",\"carNo\":\"京W38001\",\"taskId\":\"t-38\","
-                + "\"status\":\"CHECKED\",\"isQuote\":\"YES\",\"applyOrderList\":[{\"applyOrderId\":\"ao-38\",\"win\":\"YES\"}]}", "WX3801");
+                + "\"status\":\"CHECKED\",\"isQuote\":\"YES\",\"applyOrderList\":[{\"applyOrderId\":\"ao-38\",\"win\":\"YES\"}]}", "WX3801", true);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.forgetLastTap();
@@ -218,8 +256,8 @@ public class RepairRouteTest {
         AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\",\"price\":\"900\"}");
         AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\",\"price\":\"780\"}");
         WeiBaoMainActivity repair = AppSession.open(repairScreen());
-        AppSession.await(() -> AppSession.viewWithText(bidTab(repair, WeiBaoBidingFragment.class), "WX3901") != null);
-        View row = AppSession.viewWithText(bidTab(repair, WeiBaoBidingFragment.class), "WX3901");
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901") != null);
+        View row = AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901");
         while (row.findViewById(R.id.sure) == null) {
             row = (View) row.getParent();
         }
@@ -237,25 +275,33 @@ public class RepairRouteTest {
         bid.findViewById(R.id.submit).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/bid/doBid") && "ao-392".equals(r.param("applyOrderId"))) && bid.isFinishing());
-        AppSession.await(() -> AppSession.viewWithText(bidTab(repair, WeiBaoBidedFragment.class), "WX3901") != null
-                && AppSession.viewWithText(bidTab(repair, WeiBaoBidingFragment.class), "WX3901") == null);
-        assertNotNull(AppSession.viewWithText(bidTab(repair, WeiBaoBidedFragment.class), "乙修理厂"));
-        assertFalse(AppSession.holdsText(bidTab(repair, WeiBaoBidedFragment.class), "甲修理厂"));
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoBidedFragment.class), "WX3901") != null
+                && AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901") == null);
+        assertNotNull(AppSession.viewWithText(tab(repair, WeiBaoBidedFragment.class), "乙修理厂"));
+        assertFalse(AppSession.holdsText(tab(repair, WeiBaoBidedFragment.class), "甲修理厂"));
     }
 
-    /** The view of the bid tab's list of the given kind (竞价中, 已竞价). */
-    private static View bidTab(WeiBaoMainActivity repair, Class<? extends Fragment> kind) {
+    /** The view of the tab's list of the given kind (竞价中, 已竞价, 未处理, 已处理, 待验收, 已验收). */
+    private static View tab(WeiBaoMainActivity repair, Class<? extends Fragment> kind) {
         Fragment list = AppSession.fragment(repair.getSupportFragmentManager(), kind);
         return list == null ? null : list.getView();
     }
 
-    /** Keeps a repair application, opens a repair auditor's screen and returns the check tab's row that shows applySn. */
-    private static View checkTabRow(String application, String applySn) throws Exception {
+    /**
+     * Keeps a repair application, opens a repair auditor's screen and returns the row that shows applySn on the check
+     * tab's 未处理, or on its 已处理 (opened by the test: it loads once shown).
+     */
+    private static View checkTabRow(String application, String applySn, boolean dealt) throws Exception {
         logInWithRepairRole("isAuditor");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply", application);
         WeiBaoMainActivity repair = AppSession.open(repairScreen());
-        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), applySn) != null);
-        View row = AppSession.viewWithText(repair.findViewById(R.id.fg_content), applySn);
+        AppSession.await(() -> tab(repair, WeiBaoWaitShenHeFragment.class) != null);
+        if (dealt) {
+            ((ViewPager) repair.findViewById(R.id.fg_content).findViewById(R.id.pager)).setCurrentItem(1);
+        }
+        Class<? extends Fragment> list = dealt ? WeiBaoHasShenHeFragment.class : WeiBaoWaitShenHeFragment.class;
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, list), applySn) != null);
+        View row = AppSession.viewWithText(tab(repair, list), applySn);
         while (row.findViewById(R.id.pifu) == null) {
             row = (View) row.getParent();
         }

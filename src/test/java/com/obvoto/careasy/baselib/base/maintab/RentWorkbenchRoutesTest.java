@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.base.maintab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,7 +52,10 @@ public class RentWorkbenchRoutesTest {
         AppSession.open(opened);
     }
 
-    /** The car status screen counts the company's kept cars per status: all, free, standing by, in use. */
+    /**
+     * The car status screen counts the company's kept cars per status: all, free, standing by, in use; a tapped count
+     * lists its cars (obtCarStatusByMotionState, under carBaseDTOList).
+     */
     @Test
     public void theCarStatusMenuOpensTheCarStatusScreenWithTheCounts() throws Exception {
         StandInServer server = ShellServer.get();
@@ -71,6 +75,12 @@ public class RentWorkbenchRoutesTest {
         assertTrue(((TextView) status.findViewById(R.id.tv_no_task_car_num)).getText().toString().contains("1"));
         assertTrue(((TextView) status.findViewById(R.id.tv_await_order_car_num)).getText().toString().contains("0"));
         assertTrue(((TextView) status.findViewById(R.id.tv_working_car_num)).getText().toString().contains("2"));
+
+        status.findViewById(R.id.ll_working_car).performClick();
+        Activity inUse = AppSession.open(AppSession.nextScreen(status));
+        AppSession.await(() -> AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79001") != null
+                && AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79002") != null);
+        assertNull(AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79000"));
     }
 
     @Test
