@@ -259,6 +259,18 @@ public class MySettingTest {
         AppSession.await(() -> app.getString(R.string.hadRenzheng).equals(again.getText().toString()));
     }
 
+    /** The My tab's 检查更新 asks the server for its version file and, offered the installed build, says it is the newest. */
+    @Test
+    public void theMyTabsUpdateCheckAsksForTheVersion() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_my_main);
+        AppSession.awaitAnswer(() -> true);
+        int asked = server.requests().size();
+        ShadowToast.reset();
+        main.findViewById(R.id.version_update).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/version.xml")));
+        assertEquals(app.getString(R.string.newversionnow), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picks a photo of one side of the ID card from the gallery, as the choice dialog offers, and waits for its upload. */
     private void pickIdCardSide(Activity screen, int side, File photo) throws Exception {
         int uploads = (int) server.requests().stream().filter(r -> r.path.endsWith("/image/uploadImage")).count();

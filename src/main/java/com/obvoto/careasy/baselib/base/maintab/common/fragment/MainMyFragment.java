@@ -53,6 +53,7 @@ import com.obvoto.careasy.baselib.library.utils.LogoutUtil;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.PermissionHelper;
 import com.obvoto.careasy.baselib.library.utils.badge.BadgeCountStore;
+import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.CommonAddressActivity;
 import com.obvoto.careasy.baselib.view.CircleTransform;
 
@@ -433,8 +434,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
-                // When logged in, this entry only writes a log line.
-                Log.i("MainMyFragment", "onClick: 2");
+                UpdateManager.getInstance(getActivity()).checkUpdate();
             }
         } else if (id == R.id.head_img_iv) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
