@@ -7,10 +7,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.view.dialog.TimePickerDialog;
+import com.obvoto.careasy.shortselfdriver.activity.SelfGoRentActivity;
 import com.obvoto.careasy.shortselfdriver.activity.ShortSelfCheckMainActivity;
 import com.obvoto.careasy.shortselfdriver.view.CommonInputView;
 
@@ -19,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rent workbench's short-rent menu (menu_shortself) opens the short-rent orders through
@@ -68,5 +79,61 @@ public class ShortSelfRouteTest {
         ((EditText) reason.findViewById(R.id.mInputEdt)).setText("客户行程取消");
         reason.findViewById(R.id.setting_btn).performClick();
         AppSession.await(() -> AppSession.viewWithText(content, "DZ7001") == null);
+    }
+
+    /**
+     * An order in service (服务中 tab): its row's 续租 refuses an end earlier than the order's, takes a later one, and the
+     * renewal (renewRentOrder) moves the order's end, which its row then shows.
+     */
+    @Test
+    public void aRenewalTakesALaterEndAndRefusesAnEarlierOne() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileShortRentV2/doAddShortRentOrder", "{\"orderId\":\"SR7101\",\"orderSn\":\"DZ7101\",\"orderStatus\":{\"name\":\"SERVICING\"},"
+                + "\"rentUserRealName\":\"赵六\",\"rentUserPhone\":\"13900000002\",\"rentStartTime\":\"2026-12-13 10:00\","
+                + "\"rentEndTime\":\"2026-12-15 10:00\",\"pickupType\":{\"name\":\"SELF_PICKUP\"},\"orderTotalFee\":\"200\"}");
+        Activity screen = AppSession.open(AppSession.tapMenu(main, R.string.menu_shortself));
+        ((ViewPager) screen.findViewById(R.id.mPager)).setCurrentItem(2);
+        View content = screen.findViewById(android.R.id.content);
+        AppSession.await(() -> AppSession.viewWithText(content, "DZ7101") != null);
+        View row = AppSession.viewWithText(content, "DZ7101");
+        while (row.findViewById(R.id.btnTv3) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btnTv3).performClick();
+        Intent opened = AppSession.nextScreen(screen);
+        assertEquals(SelfGoRentActivity.class.getName(), opened.getComponent().getClassName());
+        Activity renew = AppSession.open(opened);
+        TextView end = renew.findViewById(R.id.name1ShowTv);
+
+        end.performClick();
+        pickTime(2026, 12, 14, 18, 30);
+        assertEquals(renew.getString(R.string.shortself_newrent_time_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("", end.getText().toString());
+        pickTime(2026, 12, 16, 18, 30);
+        assertEquals("2026-12-16 18:30", end.getText().toString());
+        ((EditText) renew.findViewById(R.id.name2ShowTv)).setText("150");
+        renew.findViewById(R.id.mCommitBtn).performClick();
+        AppSession.await(renew::isFinishing);
+        assertEquals("SR7101", ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/renewRentOrder"))
+                .reduce((a, b) -> b).get().param("orderId"));
+        AppSession.await(() -> AppSession.viewWithText(content, "2026-12-16 18:30") != null);
+    }
+
+    /** Turns the shown date-time picker (no confirm bar: a turn reports at once) to the given time. */
+    private static void pickTime(int year, int month, int day, int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.setDateTime(0, year, month, day, hour, minute);
+        NumberPicker wheel = wheel(picker.getWindow().getDecorView());
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), wheel.getValue());
+    }
+
+    private static NumberPicker wheel(View view) {
+        for (int i = 0; !(view instanceof NumberPicker) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof NumberPicker ? (NumberPicker) view : null;
     }
 }

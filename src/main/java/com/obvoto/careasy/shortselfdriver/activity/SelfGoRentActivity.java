@@ -132,7 +132,7 @@ public class SelfGoRentActivity extends BaseInfoActivity {
                     showDateTimePicker(getString(R.string.shortself_select_time_title), sC, false, new DateTimeListener() {
                         @Override
                         public void onDateTimeSelected(String resultDate, Dialog dialog) {
-                            // A picked time later than the end time passed in is refused and the
+                            // A picked time earlier than the end time passed in is refused and the
                             // dialog stays open; with no end time given, any time is accepted.
                             if (!TextUtils.isEmpty(rentEndTime) && DateUtils.isAfter(resultDate, rentEndTime)) {
                                 showToast(getString(R.string.shortself_newrent_time_hint));

@@ -632,13 +632,12 @@ public class DateUtils {
         return isBefore(start, end);
     }
 
-    /** a is strictly after b; false when either is unparseable. */
+    /** b is strictly after a; false when either is unparseable. */
     public static boolean isAfter(String a, String b) {
-        int c = compare(a, b);
-        return c != Integer.MIN_VALUE && c > 0;
+        return isBefore(a, b);
     }
 
-    /** The first date is after the second: a chosen end (second) before the bound (first). */
+    /** The second date is after the first: a chosen date (second) past the bound (first). */
     public static boolean compareDate(String a, String b) {
         return isAfter(a, b);
     }

@@ -51,7 +51,7 @@ public class DateAndMoneyFormatTest {
         assertFalse(DateUtils.isBefore("2024-03-05 08:00", "2024-03-05 08:00"));
         assertTrue(DateUtils.isNotAfter("2024-03-05 08:00", "2024-03-05 08:00"));
         assertTrue(DateUtils.isBefore("2024-03-05 08:00", "2024-03-05 08:01"));
-        assertTrue(DateUtils.isAfter("2024-03-06", "2024-03-05 23:59"));
+        assertTrue(DateUtils.isAfter("2024-03-05 23:59", "2024-03-06"));
         assertFalse(DateUtils.isValidRange("2024-03-05 09:00", "2024-03-05 08:00"));
         assertFalse(DateUtils.isBefore("", "2024-03-05 08:00"));
     }
