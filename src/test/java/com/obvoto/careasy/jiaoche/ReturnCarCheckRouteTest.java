@@ -157,15 +157,17 @@ public class ReturnCarCheckRouteTest {
 
     /**
      * A gov order waiting for its check, with a car still waiting to start: the row's 撤单 lists the order's cars
-     * (getOrderCarList) in a dialog whose list takes the height its title, reason and buttons leave (it took none when
-     * the dialog's layout held a copy of the detail screen), and the waiting car picked there is withdrawn with the
-     * reason typed (doCancelDispatch).
+     * (getOrderCarList), all three with their statuses, in a dialog whose list takes the height its title, reason and
+     * buttons leave of the window's (it took none when the dialog's layout held a copy of the detail screen, and less
+     * than none when the window had no height), and the waiting car picked there is withdrawn with the reason typed
+     * (doCancelDispatch).
      */
     @Test
     public void theWithdrawListsTheOrdersCarsAndSendsThePickedOne() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         keepEndedOrderCar("goc-65", "go-65", "GH6501", "END", "京G65001");
         keepEndedOrderCar("goc-66", "go-65", "GH6501", "WAITSTART", "京G65002");
+        keepEndedOrderCar("goc-67", "go-65", "GH6501", "CANCEL", "京G65003");
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6501") != null);
         View withdraw = rowWith(check.getWindow().getDecorView(), "GH6501", R.id.chedan).findViewById(R.id.chedan);
@@ -175,6 +177,10 @@ public class ReturnCarCheckRouteTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_reason) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(dialog, "京G65002") != null);
+        // All three cars show, each with the word of its status.
+        assertEquals("已完成", ((TextView) rowWith(dialog, "京G65001", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
+        assertEquals("待出车", ((TextView) rowWith(dialog, "京G65002", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
+        assertEquals("已撤车", ((TextView) rowWith(dialog, "京G65003", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
         rowWith(dialog, "京G65002", R.id.rootView).findViewById(R.id.rootView).performClick();
         ((TextView) dialog.findViewById(R.id.et_reason)).setText("改派");
         StandInServer server = ShellServer.get();

@@ -564,8 +564,9 @@ public class CommonUtils {
     }
 
     /**
-     * Shows view in a dialog at the bottom of the screen, widthRatio of the screen wide, the window
-     * behind dimmed by dimAmount.
+     * Shows view in a dialog at the bottom of the screen, widthRatio of the screen wide and 0.7 of it
+     * high (the pixel height that callers fitting a list take as their budget and shrink to their
+     * content), the window behind dimmed by dimAmount.
      */
     public static android.app.Dialog createDialog(Context context, android.view.View view, float widthRatio, float dimAmount) {
         return showDialog(context, view, widthRatio, dimAmount, android.view.Gravity.BOTTOM);
@@ -594,6 +595,7 @@ public class CommonUtils {
             window.setGravity(gravity);
             android.view.WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+            lp.height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.7f);
             lp.dimAmount = dimAmount;
             window.setAttributes(lp);
         }
