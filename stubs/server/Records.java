@@ -261,7 +261,8 @@ final class Records {
             JsonObject record = reply.value.isJsonObject() ? reply.value.getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, JsonElement> join : reply.rule.getAsJsonObject("join").entrySet()) {
                 String field = join.getValue().getAsJsonObject().get("field").getAsString();
-                String value = text(record.has(field) ? record.get(field) : record.get("id"));
+                // A list's page holds neither: the request's value of the field (a service point's drivers by branchId).
+                String value = text(record.has(field) ? record.get(field) : record.has("id") ? record.get("id") : reply.request.params.get(field));
                 JsonArray found = value == null ? new JsonArray()
                         : holding(join.getValue().getAsJsonObject().get("collection").getAsString(), field, value);
                 if (!record.has(join.getKey()) && record.size() > 0) {
@@ -344,7 +345,9 @@ final class Records {
                 JsonObject each = new JsonObject();
                 int n = 0;
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
-                    if (ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has) && fits(record, where, reply.route)
+                    // With the path's owner directive, only the session user's records (a driver's own tasks).
+                    boolean own = reply.route.owner == null || String.valueOf(user(reply.request)).equals(text(record.get(reply.route.owner)));
+                    if (own && ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has) && fits(record, where, reply.route)
                             && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
                         String held = sum == null ? "1" : text(record.get(sum.getAsString()));
                         n += held != null && held.matches("-?\\d+") ? Integer.parseInt(held) : 0;
@@ -407,6 +410,27 @@ final class Records {
                 }
             }
         });
+        // Rows that an action makes of its record's JSON-text arrays (as the fields directive makes them), kept under the
+        // record's field in place of what it held (a rent dispatch's sent cars as the order's cars); with "collection",
+        // each kept as a record of that collection instead (a gov dispatch's drivers, each given its car as a task).
+        directives.put("rows", (reply, entry) -> {
+            JsonObject record = acted(collection(reply.route.collection), reply.request);
+            for (Map.Entry<String, JsonElement> rows : reply.rule.getAsJsonObject("rows").entrySet()) {
+                JsonObject names = new JsonObject();
+                names.add(rows.getKey(), rows.getValue().deepCopy());
+                JsonElement into = names.getAsJsonObject(rows.getKey()).remove("collection");
+                JsonObject made = record == null ? new JsonObject() : record.deepCopy();
+                made.remove(rows.getKey());
+                derive(made, names);
+                JsonElement list = made.get(rows.getKey());
+                if (list != null && into == null) {
+                    record.add(rows.getKey(), list);
+                }
+                for (JsonElement row : list != null && into != null ? list.getAsJsonArray() : new JsonArray()) {
+                    keep(collection(into.getAsString()), row.getAsJsonObject(), null);
+                }
+            }
+        });
         // The codes and message of the first of the named record's date fields that has passed (a car's insurance ended).
         directives.put("past", (reply, entry) -> {
             JsonObject record = findAnywhere(collection(reply.route.collection), reply.request);
@@ -444,6 +468,7 @@ final class Records {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
             reply.value = answer.value;
+            apply(reply, "rows");
             if (answer.value.isJsonObject() && answer.value.getAsJsonObject().has("list") && answer.value.getAsJsonObject().has("total")) {
                 reply.page = answer.value.getAsJsonObject();
                 apply(reply, "list", "count", "first");
@@ -497,10 +522,7 @@ final class Records {
                 return StandInServer.Answer.ok(removed ? "删除成功" : "操作成功", new JsonObject());
             }
             case ACTION: {
-                // The record named, else the one of the path's collection whose list rows it names (an order by its car).
-                JsonObject target = find(records, request);
-                target = target != null ? target : withRow(records, request);
-                target = target != null ? target : findAnywhere(records, request);
+                JsonObject target = acted(records, request);
                 if (target != null) {
                     merge(target, request.params);
                     // The rows of its lists that the request names (an order's car by orderCarId) take it too.
@@ -523,6 +545,18 @@ final class Records {
                 return StandInServer.Answer.ok("查询成功", copy(target));
             }
         }
+    }
+
+    /** The record an action names, else the one of the path's collection whose list rows it names (an order by its car). */
+    private JsonObject acted(List<JsonObject> records, Request request) {
+        JsonObject target = find(records, request);
+        target = target != null ? target : withRow(records, request);
+        return target != null ? target : findAnywhere(records, request);
+    }
+
+    /** The session user's id (parameter, else header). */
+    private static String user(Request request) {
+        return request.param("userId") != null ? request.param("userId") : request.header("userid");
     }
 
     /** The newest record of the collection that fits the session's ids (parameters or headers), or null. */
@@ -595,6 +629,18 @@ final class Records {
     private static void derive(JsonObject record, JsonObject names) {
         for (Map.Entry<String, JsonElement> name : names.entrySet()) {
             JsonObject rows = name.getValue().isJsonObject() ? name.getValue().getAsJsonObject() : null;
+            // An object without from: one object of the record's fields that it names (a dispatch's remark as remarkMap).
+            if (rows != null && !rows.has("from")) {
+                JsonObject made = new JsonObject();
+                for (Map.Entry<String, JsonElement> field : rows.entrySet()) {
+                    JsonElement value = record.get(field.getValue().getAsString());
+                    made.add(field.getKey(), value == null ? JsonNull.INSTANCE : value.deepCopy());
+                }
+                if (!record.has(name.getKey())) {
+                    record.add(name.getKey(), made);
+                }
+                continue;
+            }
             // Rows from several JSON-text arrays (comma-separated fields) join index by index: a dispatch's cars and drivers.
             String[] sources = (rows != null ? rows.get("from").getAsString() : name.getValue().getAsString()).split(",", -1);
             String held = text(record.get(sources[0]));
@@ -873,7 +919,7 @@ final class Records {
         // field of its name (the friend's authId) alone.
         JsonObject ids = request.params.deepCopy();
         route.match.entrySet().stream().filter(m -> m.getValue().getAsJsonObject().has("field")).forEach(m -> ids.remove(m.getKey()));
-        String user = request.param("userId") != null ? request.param("userId") : request.header("userid");
+        String user = user(request);
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
             if (holds(record, ids) && fits(record, request.params, route) && (!route.own || ofSession(record, request))

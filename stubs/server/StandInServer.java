@@ -71,7 +71,8 @@ import java.util.stream.Stream;
  * {@code collection} when it names one, else of any; else the session's newest) under key; an object
  * {@code {"key": "collection"}} puts that of each collection under its key;</li>
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it,
- * the records of c whose field f holds the record's f (or its id), the first alone for a key that isn't a List;</li>
+ * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
+ * drivers), the first alone for a key that isn't a List;</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
@@ -90,8 +91,11 @@ import java.util.stream.Stream;
  * value of field f, each under the value and s (each driver's tasks waiting to start); with {@code "of": "p"}, only those
  * whose field p holds the request's p, and with {@code "sum": "f"}, the total of their whole-number field f (a help page's
  * ratings by helpId, their scores); a key {@code "a.b"} puts it under b of a;</li>
- * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id (a driver's
- * tasks);</li>
+ * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id, and counts count
+ * only those (a driver's tasks);</li>
+ * <li>{@code "rows": {"field": {"from": "f", ...}}} gives an action's record under field the rows that the fields directive's
+ * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars); with {@code "collection": "c"}
+ * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
@@ -136,7 +140,8 @@ import java.util.stream.Stream;
  * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
  * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
  * (a dispatch's cars and drivers), and each row takes under the other names the field they name of the row, else of the
- * record (a dispatched car's number and status);</li>
+ * record (a dispatched car's number and status); an object without {@code from} is one object of the record's fields that
+ * it names (a dispatch's remark as {@code remarkMap.dispachRemark});</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks
  * (the organ switch detail: the organ's switches kept, and the user's fields in the organ);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type

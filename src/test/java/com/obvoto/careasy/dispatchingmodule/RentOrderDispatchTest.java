@@ -104,6 +104,29 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> shows(cars, "京A·G9301"));
         assertTrue(shows(cars, "李师傅") && shows(cars, detail.getString(R.string.ordercarstatus_waitstart)));
         assertTrue(detail.findViewById(R.id.withdrawal).isShown() && !detail.findViewById(R.id.paiche).isShown());
+
+        // Its 修改派车 opens the dispatch form on the order's car and driver pairs (updateSendCarV2's orderCarList).
+        AppSession.forgetLastTap();
+        detail.findViewById(R.id.modify).performClick();
+        Activity change = AppSession.open(AppSession.nextScreen(detail));
+        AppSession.await(() -> shows(change.findViewById(R.id.listView), "京A·G9301"));
+        assertTrue(shows(change.findViewById(R.id.listView), "李师傅") && change.findViewById(R.id.submit).isShown());
+    }
+
+    /**
+     * A gov order dispatched to the driver gov_driver (doSendCar) gives that driver the task: the driver's task menu's
+     * 专车任务 lists the order with its car.
+     */
+    @Test
+    public void aGovOrderDispatchedToADriverShowsOnThatDriversTaskList() throws Exception {
+        dispatchedGovRow("0", "公务司机");
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        AppSession.forgetLastTap();
+        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+        AppSession.await(() -> shows(tasks.getWindow().getDecorView(), "GW9001"));
+        assertTrue(shows(tasks.getWindow().getDecorView(), "京A·G9001"));
     }
 
     /**
@@ -127,6 +150,33 @@ public class RentOrderDispatchTest {
         View car = again.getAdapter().getView(0, null, again);
         assertTrue(AppSession.holdsText(car, govDispatch.getString(R.string.revoke_car)));
         assertEquals(View.INVISIBLE, car.findViewById(R.id.imageView).getVisibility());
+    }
+
+    /**
+     * A waiting gov order refused from its row on 待派车 (拒绝 with a reason, doRefuseDispatch) is no longer listed there
+     * when the list loads again; another waiting order still is.
+     */
+    @Test
+    public void aRefusedGovOrderLeavesTheWaitingTab() throws Exception {
+        govDispatchForm("7", "郑师傅");
+        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9701");
+        while (row.findViewById(R.id.jujue) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.jujue).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_reason)).setText("车辆不足");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doRefuseDispatch") && "go-7".equals(r.param("orderId"))));
+
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-72\",\"orderSn\":\"GW9702\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
+                + "\"startTime\":\"2099-12-21 09:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "GW9702") != null);
+        assertEquals(null, AppSession.viewWithText(again.getWindow().getDecorView(), "GW9701"));
     }
 
     /**
@@ -274,6 +324,19 @@ public class RentOrderDispatchTest {
         tabs.setCurrentItem(1);
         View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1).getView();
         AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9911") != null);
+
+        // Its row shows the dispatched car; its detail shows the car with its driver, and both in the backup-driver list.
+        assertTrue(shows(dispatched, "京D99101"));
+        View row = AppSession.viewWithText(dispatched, "DD9911");
+        while (row.getId() != R.id.toDetail) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(dispatch));
+        AppSession.await(() -> shows(detail.findViewById(R.id.listview_send_car), "京D99101"));
+        assertTrue(shows(detail.findViewById(R.id.listview_send_car), "赵六"));
+        assertTrue(shows(detail.findViewById(R.id.ll_linearlayout), "京D99101") && shows(detail.findViewById(R.id.ll_linearlayout), "赵六"));
     }
 
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
@@ -296,7 +359,10 @@ public class RentOrderDispatchTest {
     private static Activity dispatchFormWithCar(String n, String insuranceEnd, String inspectionEnd) throws Exception {
         StandInServer server = ShellServer.get();
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"rd-" + n + "\",\"orderSn\":\"DD9" + n + "1\",\"orderStatus\":\"NEWORDER\","
-                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2027-01-05 09:00\",\"fromOrganId\":\"20\"}");
+                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2027-01-05 09:00\",\"fromOrganId\":\"20\",\"endTime\":\"2027-01-05 18:00\",\"num\":\"2\","
+                + "\"times\":\"1天\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"开会\",\"applyUserRealName\":\"王五\",\"flightTrainNumber\":\"\","
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"viaOrderAddressDTOList\":[],"
+                + "\"orderUserList\":[],\"orderCarinfoList\":[],\"selectCarType\":\"CARTYPE\"}");
         AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9" + n + "1\",\"branchName\":\"服务点" + n + "\"}");
         AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9" + n + "1\",\"carId\":\"C9" + n + "1\",\"carNo\":\"京D9" + n + "01\","
                 + "\"carTypeId\":\"T9" + n + "1\",\"carTypeName\":\"商务车\",\"currentWatch\":\"12000\",\"insuranceEndDate\":\"" + insuranceEnd

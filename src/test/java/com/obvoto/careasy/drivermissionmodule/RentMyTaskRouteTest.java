@@ -208,8 +208,8 @@ public class RentMyTaskRouteTest {
 
     /**
      * The rent workbench's driver task menu opens an assistant's task landing, whose category
-     * labels count the running tasks the server holds per category (special car, allocation,
-     * business travel): a running task kept in each adds one, a finished one none.
+     * labels count the user's running tasks the server holds per category (special car, allocation,
+     * business travel): a running task kept in each adds one, a finished one or another driver's none.
      */
     @Test
     public void theTaskLandingCountsTheRunningTasksPerCategory() throws Exception {
@@ -226,10 +226,11 @@ public class RentMyTaskRouteTest {
             before[i] = count(landing, labels[i]);
         }
 
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-1\",\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R72001\"}");
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-2\",\"driverTaskStatus\":\"FINISHED\",\"carNo\":\"京R72002\"}");
-        AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"cnt-3\",\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R72003\"}");
-        AppSession.post("/mobileBizTravelOrderV2/addBizTravelDriverTask", "{\"driverTaskId\":\"cnt-4\",\"driverTaskStatus\":\"TASKING\",\"carNo\":\"京R72004\"}");
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1007\",\"carNo\":\"京R72001\"}");
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-2\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1007\",\"carNo\":\"京R72002\"}");
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"cnt-5\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1099\",\"carNo\":\"京R72005\"}");
+        AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"cnt-3\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1007\",\"carNo\":\"京R72003\"}");
+        AppSession.post("/mobileBizTravelOrderV2/addBizTravelDriverTask", "{\"driverTaskId\":\"cnt-4\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1007\",\"carNo\":\"京R72004\"}");
         int asked = server.requests().size();
         controller.pause().resume();
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtTaskCategoryWithCount")));
