@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.officialreceptions.activity.PlanApplicationActivity;
 import com.obvoto.careasy.officialreceptions.activity.ReceptionsDetailActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
@@ -127,6 +131,64 @@ public class PlanApplicationRouteTest {
         scheme.findViewById(R.id.officialreceptions_textview6).performClick();
         AppSession.await(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && AppSession.viewWithText(d.getWindow().getDecorView(), "外事接待") != null));
+    }
+
+    /**
+     * A new scheme from its workbench item, through its three steps: the name, the times and the dictionaries'
+     * defaults; a guest; a receiving unit whose contact is typed in. It is sent (plansV2) with that contact, and the
+     * plan list shows it, not yet submitted for approval.
+     */
+    @Test
+    public void aSchemeWithATypedContactIsSentAndListed() throws Exception {
+        StandInServer server = ShellServer.get();
+        String reception = ReceptionUrls.gatewayIdentificationUrl + "/reception";
+        AppSession.post(reception + "/appV2/addReceptionStaff", "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        AppSession.post(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D01\",\"name\":\"外事接待\",\"value\":\"FOREIGN\",\"isDefault\":\"1\"}");
+        AppSession.post(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D02\",\"name\":\"厅局级\",\"value\":\"L2\",\"isDefault\":\"1\"}");
+        AppSession.post(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D26\",\"name\":\"外省单位\",\"value\":\"OUTER\",\"editable\":\"1\"}");
+
+        Activity basic = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "新增接待方案",
+                "/officialreceptions/AddReceptionSchemeActivity"));
+        AppSession.await(() -> "厅局级".equals(((TextView) basic.findViewById(R.id.officialreceptions_textview55)).getText().toString()));
+        ((EditText) basic.findViewById(R.id.ed_content)).setText("外省考察团接待");
+        basic.findViewById(R.id.officialreceptions_textview10).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok).performClick();
+        basic.findViewById(R.id.officialreceptions_textview8).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        ((WheelView) ((ViewGroup) end.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(31); // a year on
+        end.findViewById(R.id.date_time_picker_ok).performClick();
+        basic.findViewById(R.id.netstep_layout).performClick();
+
+        Activity follow = AppSession.open(AppSession.nextScreen(basic));
+        ((EditText) follow.findViewById(R.id.ed_content)).setText("张团长");
+        ((EditText) follow.findViewById(R.id.officialreceptions_ed_content)).setText("外省考察团");
+        follow.findViewById(R.id.officialreceptions_textview120).performClick();
+        ((EditText) follow.findViewById(R.id.officialreceptions_lb_content)).setText("6");
+        follow.findViewById(R.id.next_step).performClick();
+
+        Activity unit = AppSession.open(AppSession.nextScreen(follow));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/getItemList/D26")));
+        unit.findViewById(R.id.officialreceptions_textview7).performClick();
+        View types = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(types, "外省单位") != null);
+        AppSession.viewWithText(types, "外省单位").performClick();
+        ((EditText) unit.findViewById(R.id.officialreceptions_ed_content)).setText("省外事办");
+        ((EditText) unit.findViewById(R.id.officialreceptions_ed_content2)).setText("王处长");
+        ((EditText) unit.findViewById(R.id.officialreceptions_ed_content3)).setText("13800000000");
+        ((EditText) unit.findViewById(R.id.officialreceptions_ed_content6)).setText("处长");
+        unit.findViewById(R.id.officialreceptions_textview120).performClick();
+        unit.findViewById(R.id.next_step).performClick();
+        AppSession.await(unit::isFinishing);
+        JsonObject contact = server.requests().stream().filter(r -> r.path.endsWith("/reception/plansV2") && r.params.has("receptUnitList")).findFirst().get()
+                .params.getAsJsonArray("receptUnitList").get(0).getAsJsonObject();
+        assertEquals("王处长", contact.get("linkMan").getAsString());
+        assertEquals("13800000000", contact.get("phoneNo").getAsString());
+
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        View decor = plans.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "外省考察团接待") != null);
+        assertNotNull(AppSession.viewWithText(decor, plans.getString(R.string.officialreceptions_not_submitted)));
     }
 
     /**
