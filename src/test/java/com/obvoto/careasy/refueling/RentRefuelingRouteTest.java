@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,7 +32,9 @@ import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.GovRefuelingMainActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderSupplementActivity;
+import com.obvoto.careasy.refueling.rentplatform.main.activity.AddOilConfirmActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMainActivity;
+import com.obvoto.careasy.refueling.rentplatform.main.dialog.OilCardDialog;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.RentCheckMainFragment;
 
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.Request;
 import server.StandInServer;
 
 /**
@@ -215,5 +221,99 @@ public class RentRefuelingRouteTest {
                 .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyHistoryOilOrder") && "京Y91001".equals(r.param("carNo"))
                         && "CASH".equals(r.param("payType")) && "300".equals(r.param("oilAmount")))
                 && supplement.isFinishing());
+    }
+
+    /**
+     * The rent auditor's refuelling menu (the organ's oil check on), opened on its check tab and the tab's page at index
+     * page (0 待审核, 1 待确认), once its list has come; returns the page.
+     */
+    private static View checkPage(Activity main, int page) throws Exception {
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
+                + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
+        AppSession.forgetLastTap();
+        FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
+        refueling.findViewById(R.id.check_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = AppSession.fragment(refueling.getSupportFragmentManager(), RentCheckMainFragment.class).getView()
+                .findViewById(R.id.viewpager);
+        pager.setCurrentItem(page);
+        AppSession.awaitAnswer(() -> true);
+        return pager;
+    }
+
+    /** The list row of page that shows text. */
+    private static View rowOf(View page, String text) {
+        View row = AppSession.viewWithText(page, text);
+        assertNotNull(text, row);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /**
+     * A new application (its ids and 待审核 given by the server) sent back from the check tab with a reason leaves the tab,
+     * and stays off it when the tab is opened again.
+     */
+    @Test
+    public void anApplicationSentBackLeavesTheCheckTab() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-52\",\"carNo\":\"京Y52001\",\"applyOilTime\":\"2026-12-13 09:00:00\"}");
+        View page = checkPage(main, 0);
+        rowOf(page, "京Y52001").findViewById(R.id.cancel_button).performClick();
+        Dialog sendBack = ShadowDialog.getLatestDialog();
+        ((EditText) sendBack.findViewById(R.id.input_reason_et)).setText("油量不符");
+        sendBack.findViewById(R.id.ok).performClick();
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(page, "京Y52001") == null);
+        Request sent = server.requests().stream().filter(r -> r.path.endsWith("/mobileOilV2/doCheckReject")).reduce((a, b) -> b).get();
+        assertEquals("油量不符", sent.param("checkNote"));
+
+        View again = checkPage(main, 0);
+        assertNull(AppSession.viewWithText(again, "京Y52001"));
+    }
+
+    /**
+     * The check tab's approval (确定) opens the approval dialog, which offers the organ of the car's oil card; approved
+     * with cash, the application is sent as checked and leaves the tab.
+     */
+    @Test
+    public void anApprovalWithCashIsSent() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mobileOilV2/addOilCard", "{\"oilCardId\":\"oc-53\",\"cardNo\":\"1000113\",\"carId\":\"rc-53\","
+                + "\"organId\":\"og-53\",\"organName\":\"石化油卡单位\"}");
+        AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-53\",\"carNo\":\"京Y53001\",\"applyOilTime\":\"2026-12-13 10:00:00\"}");
+        View page = checkPage(main, 0);
+        rowOf(page, "京Y53001").findViewById(R.id.sure_button).performClick();
+        Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof OilCardDialog).reduce((a, b) -> b).get();
+        AppSession.awaitAnswer(() -> "石化油卡单位".equals(((TextView) approval.findViewById(R.id.choose_unit)).getText().toString()));
+        approval.findViewById(R.id.cash_rb).performClick();
+        approval.findViewById(R.id.ok).performClick();
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> !approval.isShowing());
+        Request sent = server.requests().stream().filter(r -> r.path.endsWith("/mobileOilV2/doCheck")).reduce((a, b) -> b).get();
+        assertEquals("CASH", sent.param("tradeType"));
+        assertTrue(((RadioButton) approval.findViewById(R.id.cash_rb)).isChecked());
+        assertNull(AppSession.viewWithText(page, "京Y53001"));
+        assertEquals("APPROVE", server.records("oil").stream().filter(o -> o.has("oilId") && sent.param("oilId").equals(o.get("oilId").getAsString()))
+                .findFirst().get().get("status").getAsString());
+    }
+
+    /** 待确认's confirm (确定) opens 加油确认, which shows the order that waits for confirmation. */
+    @Test
+    public void theRefuellingConfirmationShowsItsOrder() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-54\",\"carNo\":\"京Y54001\",\"status\":\"WAITCONFIRM\","
+                + "\"tradeType\":\"CASH\",\"driverName\":\"确认司机\",\"oilTime\":\"2026-12-13 11:00:00\",\"applyOilCompany\":\"SINOPEC\"}");
+        View page = checkPage(main, 1);
+        rowOf(page, "京Y54001").findViewById(R.id.sure_button).performClick();
+        Intent confirm = AppSession.nextScreen((Activity) page.getContext());
+        assertEquals(AddOilConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        Activity form = AppSession.open(confirm);
+        AppSession.awaitAnswer(() -> "京Y54001".equals(((TextView) form.findViewById(R.id.show_car_no_tv)).getText().toString()));
+        assertEquals("中国石化", ((TextView) form.findViewById(R.id.show_company_tv)).getText().toString());
+        assertEquals("2026-12-13 11:00:00", ((TextView) form.findViewById(R.id.show_time_tv)).getText().toString());
+        assertFalse(ShadowToast.showedToast(form.getString(R.string.data_exception)));
     }
 }
