@@ -238,6 +238,11 @@ final class Records {
             String value = reply.request.params.has(field) ? reply.request.param(field) : reply.request.param("id");
             JsonArray found = holding(reply.route.collection, field, String.valueOf(value));
             reply.value = reply.rule.has("array") ? found : found.size() == 0 ? new JsonObject() : found.get(0);
+            // With none, a failure with that message when it names none (an unknown scanned code).
+            if (found.size() == 0 && reply.rule.has("none")) {
+                reply.ok = false;
+                reply.message = reply.rule.get("none").getAsString();
+            }
         });
         // A submit of several records at once (a plan's new comments, a task's photos): each element of the array is
         // kept as a record of its own with the submit's other fields; one that carries a kept record's id updates it.
@@ -345,9 +350,11 @@ final class Records {
                 JsonObject each = new JsonObject();
                 int n = 0;
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
-                    // With the path's owner directive, only the session user's records (a driver's own tasks).
+                    // With the path's owner directive, only the session user's records (a driver's own tasks); a field that the
+                    // path's match directive points elsewhere ("a.b") is looked up there.
                     boolean own = reply.route.owner == null || String.valueOf(user(reply.request)).equals(text(record.get(reply.route.owner)));
-                    if (own && ofSession(record, reply.request) && where.keySet().stream().allMatch(record::has) && fits(record, where, reply.route)
+                    if (own && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
+                            && fits(record, where, reply.route)
                             && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
                         String held = sum == null ? "1" : text(record.get(sum.getAsString()));
                         n += held != null && held.matches("-?\\d+") ? Integer.parseInt(held) : 0;
@@ -747,6 +754,12 @@ final class Records {
         } else if (from.has("collection")) {
             JsonObject record = newest(collection(from.get("collection").getAsString()), request);
             JsonElement held = record == null ? null : record.get(from.get("field").getAsString());
+            // With by, an array's values as one text joined by it (an organ's addresses as its address).
+            if (held != null && held.isJsonArray() && from.has("by")) {
+                List<String> texts = new ArrayList<>();
+                held.getAsJsonArray().forEach(one -> texts.add(text(one)));
+                return new JsonPrimitive(String.join(from.get("by").getAsString(), texts));
+            }
             return held == null ? null : held.deepCopy();
         }
         return new JsonPrimitive(String.valueOf(nextId++));

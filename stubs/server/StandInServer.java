@@ -77,7 +77,7 @@ import java.util.stream.Stream;
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
  * id in the path when the request has no such parameter; with {@code "array"}, all of them (a plan's comments,
- * by the plan's id);</li>
+ * by the plan's id); with {@code "none": "message"}, a failure with that message when it names none (an unknown scanned code);</li>
  * <li>{@code "held": {"message": "..", "field": "A,B", ...}} answers a check: success with that message when the
  * collection holds a record that the request's ids name and whose fields hold one of the values given (or lack
  * the field), else a failure (a car's unfinished repair before a supplement); with {@code "key": "k"}, a success
@@ -87,8 +87,8 @@ import java.util.stream.Stream;
  * ({@code getItemList/D01,D02}), the records whose field holds that code;</li>
  * <li>{@code "counts": {"key": {"collection": "c", "field": "value", ...}}} puts under each key the number
  * (as text) of the session's records of collection c that hold those field values, or one of comma-separated
- * values (a driver's tasks per category); with {@code "by": "f", "suffix": "s"}, an object of those numbers per
- * value of field f, each under the value and s (each driver's tasks waiting to start); with {@code "of": "p"}, only those
+ * values (a driver's tasks per category; a field that the path's match directive points at another, that one); with
+ * {@code "by": "f", "suffix": "s"}, an object of those numbers per value of field f, each under the value and s (each driver's tasks waiting to start); with {@code "of": "p"}, only those
  * whose field p holds the request's p, and with {@code "sum": "f"}, the total of their whole-number field f (a help page's
  * ratings by helpId, their scores); a key {@code "a.b"} puts it under b of a;</li>
  * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id, and counts count
@@ -106,7 +106,8 @@ import java.util.stream.Stream;
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
  * one list (a user's addresses and routes);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
- * sets (an applicant's staff id) with field f of the session's newest record of collection c; {@code {}} with a
+ * sets (an applicant's staff id) with field f of the session's newest record of collection c (an array of values, with
+ * {@code "by": ","}, as one text joined by it: an organ's addresses); {@code {}} with a
  * number the server gives (a new order's id); {@code "f"} with the request's field f (an appeal's reason);
  * {@code {"value": v}} with v; {@code {"now": "yyyy-MM-dd HH:mm:ss"}} with the time; {@code {"pinyin": ..}} with the
  * pinyin of what the value in it gives; {@code {"join": "f,a.b", "by": "、"}} with the texts of the fields joined, b of

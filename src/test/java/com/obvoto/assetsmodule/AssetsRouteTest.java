@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obvoto.assetsmodule.activity.AssetsMainActivity;
 import com.obvoto.assetsmodule.activity.AssetsMessageActivity;
 import com.obvoto.assetsmodule.api.AssetsApi;
+import com.obvoto.assetsmodule.scan.BindResultActivity;
 import com.obvoto.assetsmodule.scan.ScanCodeDetailActivity;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -159,16 +160,30 @@ public class AssetsRouteTest {
     public void aTypedCodeOpensTheEquipmentItNames() throws Exception {
         AppSession.post(law() + "/app/equip/addScanCode", "{\"code\":\"EQ-1001\",\"scanCode\":\"EQ-1001\",\"node\":\"在用\","
                 + "\"codeBusinessEnum\":{\"code\":\"1\"},\"equipName\":\"执法记录仪\"}");
+        Intent detail = typedCode("EQ-1001");
+        assertEquals(ScanCodeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("data").contains("执法记录仪"));
+    }
+
+    /** A code that the server holds no equipment under opens the not-found result. */
+    @Test
+    public void anUnknownTypedCodeOpensTheNotFoundResult() throws Exception {
+        Intent result = typedCode("EQ-0000");
+        assertEquals(BindResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("7", result.getStringExtra("code"));
+    }
+
+    /** The screen that a code typed on the scanner's manual input opens. */
+    private static Intent typedCode(String code) throws Exception {
         Activity scanner = openItem("扫一扫", "/assetsmodule/CaptureActivityNew");
         scanner.findViewById(R.id.tv_manual_input).performClick();
         Activity input = AppSession.open(AppSession.nextScreen(scanner));
-        ((EditText) input.findViewById(R.id.et_input_code)).setText("EQ-1001");
+        ((EditText) input.findViewById(R.id.et_input_code)).setText(code);
         input.findViewById(R.id.bt_search).performClick();
-        Intent detail = AppSession.nextScreen(input);
-        while (detail.getComponent() == null) {
-            detail = AppSession.nextScreen(input); // the keyboard's own intents come first
+        Intent opened = AppSession.nextScreen(input);
+        while (opened.getComponent() == null) {
+            opened = AppSession.nextScreen(input); // the keyboard's own intents come first
         }
-        assertEquals(ScanCodeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("data").contains("执法记录仪"));
+        return opened;
     }
 }

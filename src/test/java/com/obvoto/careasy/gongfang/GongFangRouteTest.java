@@ -165,7 +165,10 @@ public class GongFangRouteTest {
         assertEquals(again.getString(R.string.gongfang_office_apply_reject), ((TextView) checked.findViewById(R.id.labelView)).getText().toString());
     }
 
-    /** The application's detail, opened from its pending row, rejects it too: its 驳回 sends the check with submitType NO. */
+    /**
+     * The application's detail, opened from its pending row, shows its organ's category and address, and rejects it
+     * too: its 驳回 sends the check with submitType NO.
+     */
     @Test
     public void theDetailsRejectSendsTheCheckAsRejected() throws Exception {
         String orderNo = sentApplication("14", "市档案局", "库房扩容");
@@ -173,6 +176,9 @@ public class GongFangRouteTest {
         row(check, orderNo, R.id.uncheck_detail_layout).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(check));
         AppSession.await(() -> "库房扩容".equals(((TextView) detail.findViewById(R.id.gongfang_applied_office_reason)).getText().toString()));
+        // The application carries its organ's data.
+        assertEquals("事业单位", ((TextView) detail.findViewById(R.id.gongfang_property_value)).getText().toString());
+        assertEquals("档案路2号", ((TextView) detail.findViewById(R.id.gongfang_office_site_value2)).getText().toString());
         detail.findViewById(R.id.gongfang_textview_bohui).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_reason)).setText("无空余用房");
@@ -187,7 +193,8 @@ public class GongFangRouteTest {
     private static String sentApplication(String organId, String organName, String reason) throws Exception {
         ShellServer.get();
         AppSession.post(URI.create(GongFangApi.initOfficeApplyUrl).getPath().replace("/initOfficeApply", "/saveInitOfficeApply"),
-                "{\"organId\":\"" + organId + "\",\"organName\":\"" + organName + "\"}");
+                "{\"organId\":\"" + organId + "\",\"organName\":\"" + organName + "\",\"organCategoryName\":\"事业单位\","
+                + "\"organAddressList\":[\"档案路2号\"],\"hasOfficeArea\":80}");
         return AppSession.post(URI.create(GongFangApi.doApplyUrl2).getPath(), "{\"organId\":\"" + organId
                 + "\",\"applyArea\":\"38\",\"applyReason\":\"" + reason + "\"}").get("orderNo").getAsString();
     }

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.onekey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,8 +30,9 @@ import server.StandInServer;
 public class OneKeyRouteTest {
 
     @Test
-    public void theOneKeyTravelMenuOffersTheCompanysCarsOnTheRouteScreen() throws Exception {
-        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-9\",\"carNo\":\"京Z90001\",\"status\":\"FREE\"}");
+    public void theOneKeyTravelMenuOffersTheOrgansOwnCarsOnTheRouteScreen() throws Exception {
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-9\",\"carNo\":\"京Z90001\",\"status\":\"FREE\",\"organId\":\"10\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-8\",\"carNo\":\"京Z90002\",\"status\":\"FREE\",\"organId\":\"20\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -43,8 +45,9 @@ public class OneKeyRouteTest {
                 .anyMatch(r -> r.path.endsWith("/mobileApplyV2/findProfessionCar")));
         assertTrue(route.findViewById(R.id.relativeCar).isShown());
         assertTrue(route.findViewById(R.id.useCarNow).isShown());
-        // The company's cars that the server holds are offered, and a tap picks one.
+        // The organ's own cars that the server holds are offered (not another organ's), and a tap picks one.
         AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001") != null);
+        assertNull(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90002"));
         AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001").performClick();
         assertEquals("京Z90001", ((TextView) route.findViewById(R.id.selectCarNo)).getText().toString());
     }

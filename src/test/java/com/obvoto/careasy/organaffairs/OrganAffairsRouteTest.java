@@ -26,6 +26,7 @@ import com.obvoto.careasy.baselib.base.addcompany.ApplyAddToCompanyActivity;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.MessageNotifyActivity;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
+import com.obvoto.careasy.organaffairs.activities.SpecialColumnActivity;
 import com.obvoto.careasy.organaffairs.activities.SpecialColumnNoChildActivity;
 import com.obvoto.careasy.organaffairs.adapters.SpecialCloumnMainAdapter;
 import com.obvoto.careasy.organaffairs.api.ApiUrls;
@@ -137,11 +138,40 @@ public class OrganAffairsRouteTest {
      */
     @Test
     public void aSpecialColumnOnTheWorkbenchOpensItsNews() throws Exception {
-        StandInServer server = ShellServer.get();
-        AppSession.post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), "[{\"thumbnailValue\":\"specialColumnStyle\","
-                + "\"sortNo\":\"1\",\"data\":[{\"id\":\"SC1\",\"hasChild\":0,\"coverUrl\":\"" + server.url() + "/cover.png\"}]}]");
+        ShellServer.get();
         AppSession.post(ApiUrls.newsPageBySubjectIdUrl.replace("/newsPageBySubjectId", "/addNews"),
                 "{\"subjectId\":\"SC1\",\"title\":\"专栏：机关节能周\"}");
+        Intent opened = openColumn("SC1", 0);
+        assertEquals(SpecialColumnNoChildActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("SC1", opened.getStringExtra("subjectId"));
+        Activity column = AppSession.open(opened);
+        AppSession.await(() -> AppSession.viewWithText(column.getWindow().getDecorView(), "专栏：机关节能周") != null);
+    }
+
+    /** A special column with sub-columns opens its page, which lists the sub-columns that the server holds (subjectChildList). */
+    @Test
+    public void aColumnWithSubColumnsListsThem() throws Exception {
+        ShellServer.get();
+        String add = ApiUrls.subjectChildListUrl.replace("/subjectChildList", "/addSubjectChild");
+        AppSession.post(add, "{\"subjectId\":\"SC2\",\"id\":\"SC21\",\"title\":\"节能政策\",\"hasChild\":0}");
+        AppSession.post(add, "{\"subjectId\":\"SC2\",\"id\":\"SC22\",\"title\":\"节能实践\",\"hasChild\":0}");
+        Intent opened = openColumn("SC2", 1);
+        assertEquals(SpecialColumnActivity.class.getName(), opened.getComponent().getClassName());
+        Activity column = AppSession.open(opened);
+        RecyclerView children = column.findViewById(R.id.rv_news);
+        AppSession.await(() -> AppSession.viewWithText(children, "节能实践") != null);
+        children.scrollToPosition(1);
+        AppSession.await(() -> AppSession.viewWithText(children, "节能政策") != null);
+    }
+
+    /**
+     * Gives the workbench a special-columns block holding the column id (with sub-columns or not), logs in on the
+     * platform and taps the column's cover: the screen that the tap starts.
+     */
+    private static Intent openColumn(String id, int hasChild) throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), "[{\"thumbnailValue\":\"specialColumnStyle\","
+                + "\"sortNo\":\"1\",\"data\":[{\"id\":\"" + id + "\",\"hasChild\":" + hasChild + ",\"coverUrl\":\"" + server.url() + "/cover.png\"}]}]");
         System.setProperty("careasy.build", BUILD);
         try {
             OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
@@ -159,11 +189,7 @@ public class OrganAffairsRouteTest {
                 // what the screen started on its own
             }
             columns[0].getChildAt(0).findViewById(R.id.img).performClick();
-            Intent opened = AppSession.nextScreen(organ);
-            assertEquals(SpecialColumnNoChildActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals("SC1", opened.getStringExtra("subjectId"));
-            Activity column = AppSession.open(opened);
-            AppSession.await(() -> AppSession.viewWithText(column.getWindow().getDecorView(), "专栏：机关节能周") != null);
+            return AppSession.nextScreen(organ);
         } finally {
             System.clearProperty("careasy.build");
         }

@@ -30,11 +30,13 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonDoingOrderFragment;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonHistoryOrderFragment;
+import com.obvoto.careasy.personaltravel.order.fragment.PersonOrderMainFragment;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineSelfOrderFragmentActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.PersonalTravelSelfActivity;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfFeeRuleEvent;
 import com.obvoto.careasy.personaltravel.personapply.confirm.SelfCarConfirmDialog;
 import com.obvoto.careasy.personaltravel.personapply.fragment.SelfDriverFragment;
+import com.obvoto.careasy.personaltravel.personapply.fragment.SpecialTrainFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -101,15 +103,13 @@ public class PersonalTravelRouteTest {
 
     @Test
     public void theTravelMenuOpensPersonalTravel() throws Exception {
-        // The user has not yet agreed to the organ's car-use agreement and has a trip under way.
+        // The user has not yet agreed to the organ's car-use agreement.
         AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"NO\",\"title\":\"网约车用车协议\","
                 + "\"url\":\"about:blank\",\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
-        AppSession.post("/zkmlperson/mobileTerminal/saveCustomerServiceOrderCount", "{\"underwayOrderCount\":\"2\",\"notPayOrderCount\":\"0\"}");
         Activity travel = openPersonalTravel();
         StandInServer server = ShellServer.get();
         TextView title = travel.findViewById(R.id.actionbar_title);
         assertEquals(travel.getString(R.string.personchuxing), title.getText().toString());
-        AppSession.await(() -> AppSession.viewWithText(travel.getWindow().getDecorView(), "2" + travel.getString(R.string.pen)) != null);
 
         // Agreeing to the agreement reaches the server and closes its dialog.
         Dialog agreement = ShadowDialog.getShownDialogs().stream()
@@ -120,6 +120,77 @@ public class PersonalTravelRouteTest {
         AppSession.await(() -> !agreement.isShowing());
         assertTrue(server.requests().stream().skip(agreed).anyMatch(r -> r.path.endsWith("/onlineCarUpdateCustomerConsentAgreement")
                 && "10".equals(r.param("organId"))));
+    }
+
+    /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it): its order number. */
+    private static String bookedRide(String upPlace) throws Exception {
+        return AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-20 09:00:00\","
+                + "\"type\":\"SUBSCRIBEUSECAR\",\"upPlace\":\"" + upPlace + "\",\"downPlace\":\"北京南站\",\"orderTypeEnum\":\"PERSON\"}")
+                .get("orderSn").getAsString();
+    }
+
+    /** The special-car tab's view, the personal travel screen's first. */
+    private static View specialCar(Activity travel) throws Exception {
+        Fragment tab = AppSession.fragment(((FragmentActivity) travel).getSupportFragmentManager(), SpecialTrainFragment.class);
+        AppSession.await(() -> tab.getView() != null);
+        return tab.getView();
+    }
+
+    /** The online-car orders, as the special-car tab's order entry (shown with the count of rides under way) opens them. */
+    private static Fragment onlineOrders(Activity travel) throws Exception {
+        View entry = specialCar(travel).findViewById(R.id.rl_process_order);
+        AppSession.await(entry::isShown);
+        entry.performClick();
+        Activity list = AppSession.open(AppSession.nextScreen(travel));
+        return ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonOrderMainFragment && f.getArguments().getInt("orderType") == 10).findFirst().get();
+    }
+
+    /**
+     * A ride just booked is counted on the special-car tab among the rides under way, whose entry opens the
+     * online-car orders: the ride is on the ongoing page (onlineCarFindOrderWithPage, orderStatus underway) and not
+     * on the history page.
+     */
+    @Test
+    public void aBookedRideShowsOnTheOngoingOrders() throws Exception {
+        JsonObject before = AppSession.post("/zkmlperson/mobileTerminal/findCustomerServiceOrderCount", "{\"authId\":\"A1004\"}");
+        String orderSn = bookedRide("东直门");
+        Activity travel = openPersonalTravel();
+        View specialCar = specialCar(travel);
+        AppSession.await(() -> AppSession.viewWithText(specialCar,
+                (before.get("underwayOrderCount").getAsInt() + 1) + travel.getString(R.string.pen)) != null);
+        Fragment orders = onlineOrders(travel);
+        Fragment ongoing = AppSession.fragment(orders.getChildFragmentManager(), PersonDoingOrderFragment.class);
+        AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), orderSn) != null);
+        orders.getView().findViewById(R.id.text_tv_guid2).performClick();
+        Fragment history = AppSession.fragment(orders.getChildFragmentManager(), PersonHistoryOrderFragment.class);
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/onlineCarFindOrderWithPage")
+                && "finish".equals(r.param("orderStatus"))));
+        assertFalse(AppSession.holdsText(history.getView(), orderSn));
+    }
+
+    /**
+     * The online-car orders' invoice entry opens the e-invoices, whose history lists the user's invoice application
+     * (doApplyInvoice, as the invoice form sends it) as not yet issued.
+     */
+    @Test
+    public void anInvoiceApplicationShowsInItsHistory() throws Exception {
+        bookedRide("雍和宫");
+        AppSession.post("/zkmlperson/mobileTerminal/v1/onlineCar/doApplyInvoice", "{\"authId\":\"A1004\",\"orderIdJson\":\"[\\\"1\\\"]\","
+                + "\"aptitudeTitle\":\"公务管理员\",\"amountMoney\":\"86.40\",\"invoiceType\":\"ELINVOICE\",\"aptitudeTitleType\":\"PERSON\"}");
+        Activity travel = openPersonalTravel();
+        Fragment orders = onlineOrders(travel);
+        orders.getView().findViewById(R.id.weather_text_view).performClick();
+        Activity invoices = AppSession.open(AppSession.nextScreen(orders.getActivity()));
+        invoices.findViewById(R.id.rl_invoice_history).performClick();
+        Activity history = AppSession.open(AppSession.nextScreen(invoices));
+        AppSession.await(() -> AppSession.viewWithText(history.getWindow().getDecorView(), "86.40") != null);
+        View row = AppSession.viewWithText(history.getWindow().getDecorView(), "86.40");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(AppSession.viewWithText(row, travel.getString(R.string.not_issued)));
     }
 
     /**
