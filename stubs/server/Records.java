@@ -139,6 +139,7 @@ final class Records {
         directives.put("collection", (reply, key) -> reply.route.collection = key);
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("owner", (reply, field) -> reply.route.owner = field);
+        directives.put("has", (reply, field) -> reply.route.has.add(field));
         // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
         directives.put("stamp", (reply, entry) -> reply.rule.getAsJsonObject("stamp").entrySet().forEach(stamp -> {
             JsonElement value = reply.request.params.has(stamp.getKey()) ? null : value(stamp.getValue(), new JsonObject(), reply.request);
@@ -265,11 +266,13 @@ final class Records {
         directives.put("join", (reply, entry) -> {
             JsonObject record = reply.value.isJsonObject() ? reply.value.getAsJsonObject() : new JsonObject();
             for (Map.Entry<String, JsonElement> join : reply.rule.getAsJsonObject("join").entrySet()) {
-                String field = join.getValue().getAsJsonObject().get("field").getAsString();
+                JsonObject spec = join.getValue().getAsJsonObject();
+                String field = spec.get("field").getAsString();
                 // A list's page holds neither: the request's value of the field (a service point's drivers by branchId).
                 String value = text(record.has(field) ? record.get(field) : record.has("id") ? record.get("id") : reply.request.params.get(field));
-                JsonArray found = value == null ? new JsonArray()
-                        : holding(join.getValue().getAsJsonObject().get("collection").getAsString(), field, value);
+                String from = spec.has("from") ? text(record.get(spec.get("from").getAsString())) : null;
+                JsonArray found = from != null ? joinRows(spec, from) : value == null ? new JsonArray()
+                        : holding(spec.get("collection").getAsString(), field, value);
                 if (!record.has(join.getKey()) && record.size() > 0) {
                     record.add(join.getKey(), join.getKey().endsWith("List") ? found : found.size() > 0 ? found.get(0) : new JsonObject());
                 }
@@ -470,7 +473,7 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "owner", "like", "collection", "kind", "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -698,6 +701,29 @@ final class Records {
             }
             record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(0) : JsonNull.INSTANCE : list);
         }
+    }
+
+    /**
+     * The records of the join's collection whose field holds one of the values that the rows of the JSON-text array
+     * hold under it, each with those rows under the join's rows key (an application's order cars with their fee lines).
+     */
+    private JsonArray joinRows(JsonObject spec, String array) {
+        String field = spec.get("field").getAsString();
+        JsonArray rows = array.trim().startsWith("[") ? JsonParser.parseString(array).getAsJsonArray() : new JsonArray();
+        JsonArray found = new JsonArray();
+        for (JsonElement value : values(rows, field)) {
+            JsonArray own = new JsonArray();
+            rows.forEach(row -> {
+                if (row.isJsonObject() && value.equals(row.getAsJsonObject().get(field))) {
+                    own.add(row.deepCopy());
+                }
+            });
+            for (JsonElement kept : holding(spec.get("collection").getAsString(), field, text(value))) {
+                kept.getAsJsonObject().add(spec.get("rows").getAsString(), own.deepCopy());
+                found.add(kept);
+            }
+        }
+        return found;
     }
 
     /** The distinct values that the rows hold under field (a set of device numbers, not of devices). */
@@ -936,7 +962,8 @@ final class Records {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
             if (holds(record, ids) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
-                    && (route.owner == null || user != null && user.equals(text(record.get(route.owner))))) {
+                    && (route.owner == null || user != null && user.equals(text(record.get(route.owner))))
+                    && route.has.stream().allMatch(field -> text(record.get(field)) != null && !text(record.get(field)).isEmpty())) {
                 matching.add(record);
             }
         }
@@ -994,12 +1021,17 @@ final class Records {
     }
 
     private JsonObject find(List<JsonObject> records, Request request) {
+        // The one that the most ids name: an application by its applyId and applySn before another of its applicant's.
+        JsonObject found = null;
+        int most = 0;
         for (JsonObject record : records) {
-            if (names(record, request.params)) {
-                return record;
+            int named = named(record, request.params);
+            if (named > most) {
+                found = record;
+                most = named;
             }
         }
-        return null;
+        return found;
     }
 
     /** The record that holds, in one of its lists, a row that the request's ids name. */
@@ -1031,6 +1063,12 @@ final class Records {
 
     /** True when a non-session id-like parameter names the record. */
     private static boolean names(JsonObject record, JsonObject params) {
+        return named(record, params) > 0;
+    }
+
+    /** The number of non-session id-like parameters that name the record. */
+    private static int named(JsonObject record, JsonObject params) {
+        int named = 0;
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
             String name = param.getKey();
             String value = text(param.getValue());
@@ -1039,10 +1077,10 @@ final class Records {
             }
             String held = text(record.has(name) ? record.get(name) : record.get("id"));
             if (value.equals(held)) {
-                return true;
+                named++;
             }
         }
-        return false;
+        return named;
     }
 
     /** True when a non-session id-like parameter has a value. */
@@ -1182,6 +1220,8 @@ final class Records {
         boolean own;
         /** The field that names a list record's owner: the list holds only the session user's records (a driver's tasks). */
         String owner;
+        /** Fields a list's records must hold, not empty (what awaits a dispatch check holds its dispatchCheckStatus). */
+        final List<String> has = new ArrayList<>();
         final List<String> like = new ArrayList<>();
         final List<String> listKeys = new ArrayList<>();
 

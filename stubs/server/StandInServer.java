@@ -72,7 +72,9 @@ import java.util.stream.Stream;
  * {@code {"key": "collection"}} puts that of each collection under its key;</li>
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it,
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
- * drivers), the first alone for a key that isn't a List;</li>
+ * drivers), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
+ * rows of the record's JSON-text array t holds, each with those rows under r (an application's order cars with their fee
+ * lines);</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
@@ -96,6 +98,8 @@ import java.util.stream.Stream;
  * <li>{@code "rows": {"field": {"from": "f", ...}}} gives an action's record under field the rows that the fields directive's
  * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars); with {@code "collection": "c"}
  * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks);</li>
+ * <li>{@code "has": "field"}: a list holds only the records that hold that field, not empty (the orders that await a
+ * dispatch check, not applications that never had one);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of

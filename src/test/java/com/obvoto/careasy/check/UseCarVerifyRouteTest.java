@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -46,9 +47,15 @@ import java.util.List;
 @Config(sdk = 35)
 public class UseCarVerifyRouteTest {
 
+    /**
+     * An application that gov_manager submitted (what the own-car form sends: its applicant, no ids or state) is under
+     * review: its auditor lists it, approves it, and the applicant's ongoing orders show it waiting for a car.
+     */
     @Test
     public void theWorkbenchMenuOpensTheUseCarReviewTabsWhereAnApplicationIsApproved() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8801\",\"applySn\":\"SQ8801\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\"}");
+        JsonObject submitted = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\","
+                + "\"type\":\"OFFICIAL\",\"scope\":\"INCITY\",\"reason\":\"市政府会议接送\",\"startTime\":\"2027-01-12 09:00\",\"num\":\"2\"}");
+        String sn = submitted.get("applySn").getAsString();
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8802\",\"applySn\":\"SQ8802\",\"hasCheck\":\"YES\",\"type\":\"OFFICIAL\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_verify);
@@ -67,8 +74,8 @@ public class UseCarVerifyRouteTest {
         for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
             rows.add(((ApplyBaseBean) waiting.getAdapter().getItem(i)).getApplySn());
         }
-        assertTrue(rows.toString(), rows.contains("SQ8801") && !rows.contains("SQ8802"));
-        int row = waiting.getHeaderViewsCount() + rows.indexOf("SQ8801");
+        assertTrue(rows.toString(), rows.contains(sn) && !rows.contains("SQ8802"));
+        int row = waiting.getHeaderViewsCount() + rows.indexOf(sn);
         View shown = waiting.getAdapter().getView(row, null, waiting);
         shown.layout(0, 0, 1080, 400);
         assertNotNull(viewText(shown, "公务出行"));
@@ -83,7 +90,7 @@ public class UseCarVerifyRouteTest {
         AppSession.await(opinion::isFinishing);
         Request sent = null;
         for (Request request : ShellServer.get().requests()) {
-            if (request.path.endsWith("/mvc/app/apply/doCheck") && "AP8801".equals(request.param("applyId"))) {
+            if (request.path.endsWith("/mvc/app/apply/doCheck") && submitted.get("applyId").getAsString().equals(request.param("applyId"))) {
                 sent = request;
             }
         }
@@ -92,8 +99,8 @@ public class UseCarVerifyRouteTest {
         assertEquals("同意用车", sent.param("checkDesc"));
 
         // The checked tab lists the approved application as approved, and the applicant's ongoing orders as waiting for a car.
-        assertEquals(verify.getString(R.string.oil_pass_shenhe), checkedStatus(verify, "SQ8801"));
-        assertEquals(verify.getString(R.string.waitingsendcar), applicantsStatus(R.id.ll_gw_doing, "SQ8801"));
+        assertEquals(verify.getString(R.string.oil_pass_shenhe), checkedStatus(verify, sn));
+        assertEquals(verify.getString(R.string.waitingsendcar), applicantsStatus("gov_manager", "Manager#04", R.id.ll_gw_doing, sn));
     }
 
     /**
@@ -102,14 +109,14 @@ public class UseCarVerifyRouteTest {
      */
     @Test
     public void aReturnedApplicationIsShownReturnedToTheApplicant() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8803\",\"applySn\":\"SQ8803\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\","
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8803\",\"applySn\":\"SQ8803\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\",\"applyUserId\":\"1003\","
                 + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
         Activity verify = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         check(verify, rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), "SQ8803", R.id.jujue, "事由不明");
         assertEquals("AP8803", last("/mvc/app/apply/doReturn").param("applyId"));
         assertEquals(verify.getString(R.string.sendback3), checkedStatus(verify, "SQ8803"));
-        assertEquals(verify.getString(R.string.send_back_car), applicantsStatus(R.id.ll_gw_history, "SQ8803"));
+        assertEquals(verify.getString(R.string.send_back_car), applicantsStatus("gov_auditor", "Audit#03", R.id.ll_gw_history, "SQ8803"));
     }
 
     /** The status that the checked tab's row of sn shows (the tab opened). */
@@ -124,9 +131,9 @@ public class UseCarVerifyRouteTest {
         return ((TextView) shown.findViewById(R.id.tv_apply_status)).getText().toString();
     }
 
-    /** The status that the applicant's (the auditor's) Orders tab shows for sn on the list that its row opens. */
-    private static String applicantsStatus(int row, String sn) throws Exception {
-        ListView list = OrdersTabTest.orderList("gov_auditor", "Audit#03", row, sn).findViewById(R.id.elv_check);
+    /** The status that the applicant's Orders tab shows for sn on the list that its row opens. */
+    private static String applicantsStatus(String user, String password, int row, String sn) throws Exception {
+        ListView list = OrdersTabTest.orderList(user, password, row, sn).findViewById(R.id.elv_check);
         View shown = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
         return ((TextView) shown.findViewById(R.id.tv_status)).getText().toString();
     }
@@ -246,10 +253,12 @@ public class UseCarVerifyRouteTest {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\",\"branchId\":\"BR8821\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
         AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"BR8821\",\"branchName\":\"东湖服务点\"}");
+        // An application that never had a dispatch check isn't among its orders.
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"type\":\"OFFICIAL\"}");
         // The review of a manager whose organ has the dispatch check on (isDispatchOrderCheck) offers it.
         Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
         List<String> rows = rows(verify, row -> ((OrderBaseBean) row).getOrderSn());
-        assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822"));
+        assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822") && !rows.contains(null));
 
         // The approval shows the order's service point among the company's and sends it with the order.
         StandInServer server = ShellServer.get();

@@ -42,8 +42,8 @@ public class CustomOrderRouteTest {
         Intent opened = AppSession.tapMenu(main, R.string.menu_customer_billing);
         assertEquals(CustomOrderMainActivity.class.getName(), opened.getComponent().getClassName());
 
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-1\",\"orderSn\":\"YC8001\",\"applyOrganName\":\"东城交通局\"}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-3\",\"orderSn\":\"YC8003\",\"applyOrganName\":\"西城交通局\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-1\",\"orderSn\":\"YC8001\",\"orderStatusApp\":\"NEWORDER\",\"applyOrganName\":\"东城交通局\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"co-3\",\"orderSn\":\"YC8003\",\"orderStatusApp\":\"NEWORDER\",\"applyOrganName\":\"西城交通局\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity orders = AppSession.open(opened);

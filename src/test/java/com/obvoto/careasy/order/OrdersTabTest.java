@@ -67,9 +67,9 @@ public class OrdersTabTest {
 
     /** An application the user has made, kept by the stand-in as the app's own submit would be. */
     private static void seedApplication() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9001\",\"applySn\":\"SQ9001\",\"applyType\":\"OWNCOMPANYCAR\","
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9001\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9001\",\"applyType\":\"OWNCOMPANYCAR\","
                 + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"市政府会议接送\"}");
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9002\",\"applySn\":\"SQ9002\",\"applyType\":\"OWNCOMPANYCAR\","
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9002\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9002\",\"applyType\":\"OWNCOMPANYCAR\","
                 + "\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
     }
 
@@ -116,7 +116,7 @@ public class OrdersTabTest {
      */
     @Test
     public void aCancelledApplicationMovesToTheHistory() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9011\",\"applySn\":\"SQ9011\",\"applyType\":\"OWNCOMPANYCAR\","
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9011\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9011\",\"applyType\":\"OWNCOMPANYCAR\","
                 + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"区档案馆调档\"}");
         Activity apply = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9011"), "SQ9011",
                 NewVersionMyOrderApplyActivity.class);
@@ -139,9 +139,9 @@ public class OrdersTabTest {
      */
     @Test
     public void theRentOrdersTabListsTheOngoingRentApplications() throws Exception {
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9101\",\"applySn\":\"SQ9101\",\"orderStatusApp\":\"CHECKING\","
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9101\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9101\",\"orderStatusApp\":\"CHECKING\","
                 + "\"flowStatus\":\"CHECKING\",\"reason\":\"客户考察接送\"}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9102\",\"applySn\":\"SQ9102\",\"orderStatusApp\":\"FINISHED\"}");
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9102\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9102\",\"orderStatusApp\":\"FINISHED\"}");
         Activity orders = orderList("rent_auditor", "Audit#03", R.id.ll_gw_doing, "SQ9101");
         assertTrue("ongoing, not finished", rowOf(orders.findViewById(R.id.elv_check), "SQ9102") < 0);
         Activity apply = details(orders, "SQ9101", NewVersionRentMyOrderApplyActivity.class);
@@ -159,7 +159,7 @@ public class OrdersTabTest {
                 + "\"reason\":\"外省考察\",\"remark\":\"带好证件\",\"startTime\":\"2027-01-06 09:00\",\"endTime\":\"2027-01-06 18:00\","
                 + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"机场\"},\"viaOrderAddressDTOList\":[],"
                 + "\"orderCarList\":[{\"orderCarId\":\"ROC9111\",\"carNo\":\"京F91110\",\"driverUserRealName\":\"吴师傅\"}]}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9111\",\"applySn\":\"SQ9111\",\"orderId\":\"RO9111\","
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9111\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9111\",\"orderId\":\"RO9111\","
                 + "\"orderStatusApp\":\"DISPATCHING\",\"orderCarVOList\":[{\"carNo\":\"京F91110\"}]}");
         Activity trip = details(orderList("rent_auditor", "Audit#03", R.id.ll_gw_doing, "SQ9111"), "SQ9111",
                 RentNewOrderCarDetailStartActivity.class);
@@ -285,7 +285,7 @@ public class OrdersTabTest {
      */
     private static void keepFinishedOrder(String n, String applyType, String orderFields, String driver) throws Exception {
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n
-                + "\",\"applyType\":\"" + applyType + "\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+                + "\",\"applyUserId\":\"1002\",\"applyType\":\"" + applyType + "\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"organId\":\"10\"," + orderFields
                 + ",\"orderCarList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"京E" + n + "0\",\"driverUserId\":\"U" + n
                 + "\",\"driverUserRealName\":\"" + driver + "\"}]}");
@@ -300,7 +300,7 @@ public class OrdersTabTest {
     public void theApplicantConfirmsTheEndOfAFinishedRentTrip() throws Exception {
         AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"RO9131\",\"orderSn\":\"RD9131\",\"organId\":\"20\","
                 + "\"orderType\":\"NOTOWNCOMPANYCAR\",\"orderCarList\":[{\"orderCarId\":\"ROC9131\",\"carNo\":\"京F91310\"}]}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9131\",\"applySn\":\"SQ9131\",\"orderId\":\"RO9131\","
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9131\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9131\",\"orderId\":\"RO9131\","
                 + "\"orderStatusApp\":\"FINISHED\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -324,14 +324,23 @@ public class OrdersTabTest {
     /**
      * An own-car application whose order was refused (REJECT), from the history list: its order's detail offers the
      * change, which asks whether the refused application may be changed (answered from its state) and opens the own-car
-     * form to apply again, with the application's values.
+     * form to apply again, with the application's values; applied again (doUpdateRejectApply), it is back under review
+     * on the ongoing list.
      */
     @Test
     public void aRefusedApplicationIsChangedToApplyAgain() throws Exception {
         Intent edit = changedFromHistory("9191", "OWNCOMPANYCAR", "REJECT", R.id.btn_left);
         assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("isFromReject", false));
-        showsTheApplication(edit);
+        Activity form = showsTheApplication(edit);
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
+        AppSession.await(form::isFinishing);
+        ListView doing = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9191").findViewById(R.id.elv_check);
+        View row = doing.getAdapter().getView(rowOf(doing, "SQ9191"), null, doing);
+        assertEquals(form.getString(R.string.waitingcheck), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
     /**
@@ -371,7 +380,8 @@ public class OrdersTabTest {
                 + "\"deptName\":\"公务用车部\",\"upPlaceDTO\":{\"address\":\"区政府\"},\"startTime\":\"2027-01-09 09:00:00\",\"endTime\":\"2027-01-09 12:00:00\",\"times\":\"3小时\","
                 + "\"day\":\"0\",\"hoursInDouble\":\"3\",\"num\":\"2\",\"scope\":\"INCITY\",\"isNeedDriver\":\"YES\",\"note\":\"\","
                 + "\"flightTrainNumber\":\"\",\"type\":\"OFFICIAL\",\"reason\":\"区政府调研" + n + "\",\"\":{\"address\":\"区政府\"},"
-                + "\"downPlaceDTO\":{\"address\":\"科技园\"},\"viaPlaceList\":[],\"applyCarinfoList\":[],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
+                + "\"downPlaceDTO\":{\"address\":\"科技园\"},\"viaPlaceList\":[],\"applyCarinfoList\":[{\"carId\":\"C" + n + "\",\"carNo\":\"鄂A" + n
+                + "\",\"carTypeName\":\"轿车\",\"cartypeId\":\"T1\",\"cartypeNum\":\"1\"}],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\","
                 + "\"reason\":\"区政府调研" + n + "\",\"orderCarList\":[]}");
         Activity detail = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ" + n), "SQ" + n,
@@ -390,12 +400,13 @@ public class OrdersTabTest {
     }
 
     /** The form that edit opens shows the application's reason and places (changedFromHistory's values). */
-    private static void showsTheApplication(Intent edit) throws Exception {
+    private static Activity showsTheApplication(Intent edit) throws Exception {
         Activity form = AppSession.open(edit);
         TextView reason = form.findViewById(R.id.ed_reason);
         AppSession.await(() -> ("区政府调研" + edit.getStringExtra("applyId").substring(2)).equals(reason.getText().toString()));
         assertEquals("区政府", ((TextView) form.findViewById(R.id.up_location)).getText().toString());
         assertEquals("科技园", ((TextView) form.findViewById(R.id.down_location)).getText().toString());
+        return form;
     }
 
     /** The Orders tab's history row, the finished order's row in it and the trip it opens. */

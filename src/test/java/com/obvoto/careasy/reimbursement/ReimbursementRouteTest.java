@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import server.Request;
 import server.StandInServer;
 
 /**
@@ -106,10 +107,9 @@ public class ReimbursementRouteTest {
         overview.findViewById(R.id.tv_reimbursement_wait_shenhe).performClick();
         Activity check = AppSession.open(AppSession.nextScreen(overview));
         ListView waiting = check.findViewById(R.id.elv_check);
-        AppSession.await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
-        assertEquals(waiting.getHeaderViewsCount() + 1, waiting.getAdapter().getCount());
-        View row = waiting.getAdapter().getView(waiting.getHeaderViewsCount(), null, waiting);
-        assertEquals("BXSQ01", ((TextView) row.findViewById(R.id.sno)).getText().toString());
+        AppSession.await(() -> rowShowing(waiting, "BXSQ01") != null);
+        assertNull(rowShowing(waiting, "BXSQ02"));
+        View row = rowShowing(waiting, "BXSQ01");
         assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
 
         AppSession.forgetLastTap();
@@ -118,7 +118,8 @@ public class ReimbursementRouteTest {
         ((EditText) opinion.findViewById(R.id.edit_comment)).setText("票据不全");
         opinion.findViewById(R.id.submit).performClick();
         AppSession.await(opinion::isFinishing);
-        AppSession.awaitAnswer(() -> rowShowing(waiting, "BXSQ01") == null);
+        // The list's rows scroll their numbers (a marquee), so the main looper is never idle while one shows.
+        AppSession.await(() -> rowShowing(waiting, "BXSQ01") == null);
         ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
         // The checked tab, loaded with the screen, is pulled down to refresh, as a user does.
         RentReimbursementHasCheckyFragment checkedTab = AppSession.fragment(((FragmentActivity) check).getSupportFragmentManager(),
@@ -137,7 +138,7 @@ public class ReimbursementRouteTest {
     @Test
     public void anApprovedApplicationMovesToTheHistoryTab() throws Exception {
         StandInServer server = ShellServer.get();
-        String submit = "{\"totalFee\":\"80\",\"reimburseType\":\"NORMAL\",\"reimburseStartTime\":\"2024-05-01\",\"reimburseEndTime\":\"2024-05-31\"}";
+        String submit = "{\"driverUserId\":\"1008\",\"totalFee\":\"80\",\"reimburseType\":\"NORMAL\",\"reimburseStartTime\":\"2024-05-01\",\"reimburseEndTime\":\"2024-05-31\"}";
         String waiting = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit).get("applySn").getAsString();
         JsonObject approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
         AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + approved.get("applyId").getAsString() + "\",\"passOrNot\":\"YES\"}");
@@ -160,6 +161,52 @@ public class ReimbursementRouteTest {
         View row = rowShowing(done, approved.get("applySn").getAsString());
         assertEquals(lists.getString(R.string.reimbursement_finish), ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
         assertNull(rowShowing(done, waiting));
+    }
+
+    /**
+     * A returned application, from the doing tab of the driver's own applications: its edit opens the screen of its
+     * orders (toModifyReimbursementApply's orderCarList, its order car with the fee lines that were sent), and the
+     * order, chosen and submitted again with a note, changes the application, which waits for its check again.
+     */
+    @Test
+    public void aReturnedApplicationIsChangedAndSubmittedAgain() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-7\",\"carNo\":\"京X20007\",\"orderBaseDTO\":{\"orderSn\":\"BX2007\"}}");
+        JsonObject sent = AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"totalFee\":\"30\",\"reimburseType\":\"NORMAL\","
+                + "\"reimburseStartTime\":\"2024-06-01\",\"reimburseEndTime\":\"2024-06-30\",\"driverUserId\":\"1008\",\"orderCarFeeJson\":"
+                + "\"[{\\\"driverReimbursementCnfId\\\":\\\"rc-7\\\",\\\"cnfDesc\\\":\\\"停车费\\\",\\\"orderCarReimbursementFee\\\":30.0,"
+                + "\\\"orderCarId\\\":\\\"roc-7\\\",\\\"orderSn\\\":\\\"BX2007\\\",\\\"orderCarFeeInvoiceNum\\\":\\\"1\\\"}]\"}");
+        String applySn = sent.get("applySn").getAsString();
+        AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + sent.get("applyId").getAsString() + "\",\"passOrNot\":\"NO\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+        AppSession.await(() -> rowShowing(doing, applySn) != null);
+        assertEquals(lists.getString(R.string.reimbursement_returned), ((TextView) rowShowing(doing, applySn).findViewById(R.id.tv_apply_status)).getText().toString());
+
+        AppSession.forgetLastTap();
+        rowShowing(doing, applySn).findViewById(R.id.pifu).performClick();
+        Activity orders = AppSession.open(AppSession.nextScreen(lists));
+        ListView list = orders.findViewById(R.id.listView);
+        AppSession.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("BX2007", ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
+        row.findViewById(R.id.iv_selector).performClick();
+        AppSession.forgetLastTap();
+        orders.findViewById(R.id.submit).performClick();
+        Activity audit = AppSession.open(AppSession.nextScreen(orders));
+        ((EditText) audit.findViewById(R.id.lv_reimbursement).findViewById(R.id.ed_notes)).setText("补交停车票据");
+        AppSession.forgetLastTap();
+        audit.findViewById(R.id.submit).performClick();
+        AppSession.await(audit::isFinishing);
+
+        Request modified = server.requests().stream().filter(r -> r.path.endsWith("/doModifyReimbursementApply")).reduce((a, b) -> b).get();
+        assertEquals(sent.get("applyId").getAsString(), modified.param("applyId"));
+        assertTrue(modified.param("orderCarFeeJson"), modified.param("orderCarFeeJson").contains("roc-7"));
+        assertEquals("补交停车票据", modified.param("note"));
+        AppSession.await(() -> rowShowing(doing, applySn) != null && lists.getString(R.string.reimbursement_wait_check)
+                .equals(((TextView) rowShowing(doing, applySn).findViewById(R.id.tv_apply_status)).getText().toString()));
     }
 
     /** The row of the list that shows text, or null. */
