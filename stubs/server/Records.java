@@ -658,7 +658,7 @@ final class Records {
                 continue;
             }
             if (rows == null) {
-                record.add(name.getKey(), record.get(sources[0]).deepCopy());
+                put(record, name.getKey(), record.get(sources[0]).deepCopy());
                 continue;
             }
             JsonArray list = new JsonArray();
@@ -699,7 +699,8 @@ final class Records {
                 }
                 list.add(row);
             }
-            record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(0) : JsonNull.INSTANCE : list);
+            // With last, the last row's value (a route's end stop).
+            record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(rows.has("last") ? list.size() - 1 : 0) : JsonNull.INSTANCE : list);
         }
     }
 

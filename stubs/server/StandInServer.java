@@ -146,7 +146,8 @@ import java.util.stream.Stream;
  * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
  * (a dispatch's cars and drivers), and each row takes under the other names the field they name of the row, else of the
  * record (a dispatched car's number and status); an object without {@code from} is one object of the record's fields that
- * it names (a dispatch's remark as {@code remarkMap.dispachRemark});</li>
+ * it names (a dispatch's remark as {@code remarkMap.dispachRemark}); {@code "last": true} with value takes the last row's (a
+ * route's end stop); a name {@code "a.b"} copies the field under b of a (an order's status in its orderBusinessDTO);</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks
  * (the organ switch detail: the organ's switches kept, and the user's fields in the organ);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type

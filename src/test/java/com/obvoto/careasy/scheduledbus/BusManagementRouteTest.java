@@ -51,7 +51,7 @@ public class BusManagementRouteTest {
         String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
         AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"企业班车\",\"labelType\":\"COMPANY_BUS\","
                 + "\"lineLabelConfigId\":\"LC1\"}");
-        AppSession.post(bus + "/line/addBusLine", "{\"name\":\"西郊二号线\",\"startSiteName\":\"西站\",\"endSiteName\":\"园区\"}");
+        AppSession.post(bus + "/line/addBusLine", "{\"name\":\"西郊二号线\",\"status\":\"WORKING\",\"startSiteName\":\"西站\",\"endSiteName\":\"园区\"}");
         AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"南湖三号线\",\"saleOrderStatus\":\"effective\"}");
         AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"东郊旧线\",\"saleOrderStatus\":\"invalid\",\"status\":\"EXPIRE\"}");
         AppSession.post(bus + "/task/addRealTimeLineShift", "{\"carNo\":\"京B66001\",\"lineBaseName\":\"西郊二号线\"}");

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.scheduledbusroute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,10 @@ public class BusRouteListRouteTest {
         assertTrue(saved.params.toString().contains("东城通勤线"));
         assertTrue(saved.params.toString().contains("东城站"));
         AppSession.await(editor::isFinishing);
+        // Back on the list, the route shows its first and last stops as its start and end.
+        shadowOf(routes).receiveResult(opened, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppSession.await(() -> AppSession.viewWithText(routes.getWindow().getDecorView(), "东城站") != null);
+        assertNotNull(AppSession.viewWithText(routes.getWindow().getDecorView(), "市政府站"));
     }
 }

@@ -16,12 +16,14 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineSendCarBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.order.callback.OnlineCarCallback;
 import com.obvoto.careasy.personaltravel.R;
 import com.obvoto.careasy.personaltravel.order.detail.OnlineOrderDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -126,11 +128,15 @@ public class OnlineFinishOrderDetailsActivity extends BaseActivity implements Ht
         }
         ((TextView) findViewById(R.id.tv_order_no)).setText(StringDisplayUtil.nullToDash(orderBean.getOrderSn()));
         ((TextView) findViewById(R.id.tv_start_time)).setText(StringDisplayUtil.nullToDash(orderBean.getStartTime()));
-        if (orderBean.getUpAddress() != null) {
-            ((TextView) findViewById(R.id.tv_up_address)).setText(StringDisplayUtil.nullToDash(orderBean.getUpAddress().getAddress()));
-        }
-        if (orderBean.getDownAddress() != null) {
-            ((TextView) findViewById(R.id.tv_down_address)).setText(StringDisplayUtil.nullToDash(orderBean.getDownAddress().getAddress()));
+        // The order's places are its orderAddressList rows of type UP and DOWN, as the order list and the ongoing
+        // order's detail read them (OnlineOrderAdapter2, OrderDetailPanel).
+        for (OnlineApplyOrderAddressBean address : orderBean.getOrderAddressList() == null
+                ? new ArrayList<OnlineApplyOrderAddressBean>() : orderBean.getOrderAddressList()) {
+            if ("UP".equals(address.getType())) {
+                ((TextView) findViewById(R.id.tv_up_address)).setText(StringDisplayUtil.nullToDash(address.getAddress()));
+            } else if ("DOWN".equals(address.getType())) {
+                ((TextView) findViewById(R.id.tv_down_address)).setText(StringDisplayUtil.nullToDash(address.getAddress()));
+            }
         }
         if (orderBean.getOrderCarList() != null && !orderBean.getOrderCarList().isEmpty()) {
             OnlineSendCarBean car = orderBean.getOrderCarList().get(0);

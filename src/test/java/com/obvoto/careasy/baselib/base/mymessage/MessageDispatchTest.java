@@ -23,6 +23,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
 import com.obvoto.careasy.check.activity.NewCarStatusActivity;
+import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
@@ -204,6 +205,20 @@ public class MessageDispatchTest {
         assertEquals("OC7702", task.getOrderCarId());
         assertTrue(detail.getBooleanExtra("isCurrentTask", false));
         assertTrue(detail.getBooleanExtra("isShowAction", false));
+    }
+
+    /** A dispatch reminder (type 5) opens the dispatch detail of the order its sn names, waiting for its car. */
+    @Test
+    public void aDispatchReminderPushOpensTheOrderWaitingForItsCar() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-7705\",\"orderId\":\"O7705\",\"orderStatus\":\"NEWORDER\","
+                + "\"orderBusinessDTO\":{\"isConfirm\":\"NO\"}}");
+
+        tap("GOV", "5", "REMINDSENDCAR", "GWM-7705", "", "");
+
+        Intent detail = awaitStarted();
+        assertEquals(NewCarStatusDiaoDuCompleteActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("GWM-7705", detail.getStringExtra("idenNo"));
+        assertEquals("O7705", detail.getStringExtra("applyId"));
     }
 
     @Test
