@@ -103,7 +103,8 @@ public class RentOrderDispatchTest {
         View cars = detail.findViewById(R.id.listview_send_car);
         AppSession.await(() -> shows(cars, "京A·G9301"));
         assertTrue(shows(cars, "李师傅") && shows(cars, detail.getString(R.string.ordercarstatus_waitstart)));
-        assertTrue(detail.findViewById(R.id.withdrawal).isShown() && !detail.findViewById(R.id.paiche).isShown());
+        assertTrue(detail.findViewById(R.id.withdrawal).isShown() && !detail.findViewById(R.id.paiche).isShown()
+                && !detail.findViewById(R.id.paiche_centralized).isShown());
 
         // Its 修改派车 opens the dispatch form on the order's car and driver pairs (updateSendCarV2's orderCarList).
         AppSession.forgetLastTap();
