@@ -14,7 +14,10 @@ methods that nothing calls (android:onClick handlers) that no layout names; Recy
 app:layoutManager and no setLayoutManager in the code; drawables cast to AnimationDrawable/GradientDrawable
 that aren't an animation-list/shape; buttons (plain Buttons and the app's own BigButton, MiddleButton, SmallButton) that the code
 listens to and gives no text, where every view of that id in its layouts has no android:text; in each layout, a plain View of wrap_content height in a vertical
-LinearLayout that weights a child (the View takes all the height left, the weighted child gets none). With --strict it exits 1 on a finding, else 0.
+LinearLayout that weights a child (the View takes all the height left, the weighted child gets none); a RadioButton
+that the code reads through a RadioGroup (its onCheckedChanged, getCheckedRadioButtonId) standing outside the group; a row
+layout that a RecyclerView adapter inflates into its list (or is handed), of match_parent height, unless a maker of the
+adapter lays out HORIZONTAL (the row fills the list, one a screen). With --strict it exits 1 on a finding, else 0.
 """
 import collections, os, re, sys
 import xml.etree.ElementTree as ET
@@ -68,6 +71,9 @@ WORDED = {'BigButton', 'MiddleButton', 'SmallButton', 'Button', 'AppCompatButton
 CLICK = (r'\b(?:{v})\.setOnClickListener\s*\(|R\.id\.{i}\s*\)\s*\)?\s*\.setOnClickListener\s*\(|==\s*(?:[\w.]+\.)?R\.id\.{i}\b'
          r'|\bR\.id\.{i}\s*==|case\s+(?:[\w.]+\.)?R\.id\.{i}\s*:|@OnClick\(\{{?[^)]*?\bR\.id\.{i}\b')
 WORD = r'\b(?:{v})\.setText\s*\(|R\.id\.{i}\s*\)\s*\)\s*\.setText\s*\('
+ROW = re.compile(r'inflate\s*\(\s*(?:[\w.]+\.)?R\.layout\.(\w+)\s*,\s*\w+\s*,\s*false|\b(?:super|addItemType)\s*\((?:\s*\w+\s*,)?\s*(?:[\w.]+\.)?R\.layout\.(\w+)')
+RECYCLER_ADAPTERS = {'Adapter', 'BaseQuickAdapter', 'BaseMultiItemQuickAdapter', 'BaseItemDraggableAdapter'}  # Adapter: RecyclerView.Adapter
+RADIO_READ = re.compile(r'RadioGroup\.OnCheckedChangeListener|getCheckedRadioButtonId\s*\(')
 DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
 
 
@@ -272,6 +278,12 @@ def main():
                             '|'.join(vs) or '-', i), f['text']) and 'setLayoutManager' not in own + (
                             f['text'] if handed else ''):
                         say('%s: RecyclerView @id/%s has no layoutManager' % (l, i or '(no id)'))
+        for i in sorted(ids if RADIO_READ.search(f['text']) else ()):  # a RadioButton the group reports must be its child
+            vs = '|'.join(v for v, j in f['var_id'].items() if j == i) or '-'
+            if where.get(i) and all(is_a(tag, 'RadioButton', supers) and not is_a(parent or '', 'RadioGroup', supers)
+                                    for l, _, tag, parent, el in where[i]) and re.search(
+                    r'(?:==|case)\s*(?:[\w.]+\.)?R\.id\.%s\b|R\.id\.%s\s*==|\b(?:%s)\.getId\(\)' % (i, i, vs), f['text']):
+                say('%s: the RadioButton @id/%s that the code reads through a RadioGroup stands outside it' % (where[i][0][0], i))
         casts = [(k, f['var_id'].get(v.split('.')[-1])) for k, v in DRAW.findall(f['text'])]
         for k, i in casts + DRAW_LOOKUP.findall(f['text']):
             bad, setter = [], r'\b(?:%s)\.set\w*(?:Background|Image)\w*\(' % ('|'.join(v for v, j in f['var_id'].items() if j == i) or '-')
@@ -282,6 +294,21 @@ def main():
                 bad.append(root != DRAWABLE_ROOT[k] and '%s: @id/%s shows %s, the code casts it to %s' % (l, i, root, k))
             if bad and all(bad) and not re.search(setter, f['text']):
                 say(bad[0])
+    made_in = collections.defaultdict(list)  # class name -> the texts that make one
+    for t in texts.values():
+        for n in set(re.findall(r'\bnew\s+(\w+)\s*[(<]', t)):
+            made_in[n].append(t)
+    for p, f in sorted(info.items()):  # a row of a vertical RecyclerView list wraps its content; one of match_parent fills the list
+        c, hops, name = f['sup'], 0, os.path.basename(p)[:-5]
+        while c and c not in RECYCLER_ADAPTERS and hops < 10:
+            c, hops = supers.get(c), hops + 1
+        users = made_in.get(name, ()) if c else ()
+        if not c or (args and not any(p.startswith(a) for a in args)) or any('HORIZONTAL' in t for t in users):
+            continue
+        rows = set(a or b for a, b in ROW.findall(f['text'])) | set(l for t in users for c_, l in HANDED.findall(t) if c_ == name)
+        for l in sorted(rows & set(views)):
+            if parse_layouts.raw[l].get(A + 'layout_height') in ('match_parent', 'fill_parent'):
+                findings.append('%s: %s/layout/%s.xml, a row of its RecyclerView list, is match_parent high and fills the list' % (p, RES, l))
     for l, root in sorted(parse_layouts.raw.items()):  # a bare View of wrap_content height takes all the height left
         for el in root.iter():  # in a vertical LinearLayout, leaving its weighted views none
             kids = list(el)
