@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
+import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +154,25 @@ public class RentOrderDispatchTest {
         View car = again.getAdapter().getView(0, null, again);
         assertTrue(AppSession.holdsText(car, govDispatch.getString(R.string.revoke_car)));
         assertEquals(View.INVISIBLE, car.findViewById(R.id.imageView).getVisibility());
+    }
+
+    /**
+     * A gov order dispatched to a driver (doSendCar) gives that driver a task: the driver's task push for the order's sn
+     * (a revoke, TASKREVOKE, as the message list hands it on) looks the task up (getDriverOrderTaskDetail) and opens it.
+     */
+    @Test
+    public void aDriversTaskPushOpensTheDispatchedTask() throws Exception {
+        dispatchedGovRow("2", "公务司机");
+        Activity main = AppSession.logIn("gov_driver", "Driver#01");
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened itself
+        }
+        SecondaryMessageStarter.startSecondaryMessage(main, "GOV", "6", "TASKREVOKE", "GW9201", "", "", "", "", "", "", "", "", "");
+        Intent task = AppSession.nextScreen(main);
+        assertEquals(DriverTaskOrderDetailActivity.class.getName(), task.getComponent().getClassName());
+        DriverTaskBean bean = task.getParcelableExtra("driverTaskBean");
+        assertEquals("京A·G9201", bean.getCarNo());
+        assertEquals("WAITSTART", bean.getOrderCarStatus());
     }
 
     /**
