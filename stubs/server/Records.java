@@ -140,7 +140,7 @@ final class Records {
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("owner", (reply, field) -> reply.route.owner = field);
         directives.put("has", (reply, field) -> reply.route.has.add(field));
-        // Fields a submit leaves to the server: each the named field of the session's newest record of a collection.
+        // Fields a submit leaves to the server and doesn't send: each the value that its form gives (see value).
         directives.put("stamp", (reply, entry) -> reply.rule.getAsJsonObject("stamp").entrySet().forEach(stamp -> {
             JsonElement value = reply.request.params.has(stamp.getKey()) ? null : value(stamp.getValue(), new JsonObject(), reply.request);
             if (value != null) {
@@ -710,7 +710,7 @@ final class Records {
      */
     private JsonArray joinRows(JsonObject spec, String array) {
         String field = spec.get("field").getAsString();
-        JsonArray rows = array.trim().startsWith("[") ? JsonParser.parseString(array).getAsJsonArray() : new JsonArray();
+        JsonArray rows = rows(new JsonPrimitive(array));
         JsonArray found = new JsonArray();
         for (JsonElement value : values(rows, field)) {
             JsonArray own = new JsonArray();

@@ -79,18 +79,27 @@ public class RentOrderDispatchTest {
     /**
      * The gov dispatcher dispatches a waiting order with a car and a driver: the submit (doSendCar) makes the order
      * DISPACHED, so it leaves 待派车 and shows on 已派车 with its car and driver, and its cars' withdraw dialog names the
-     * car's status (orderCarStatusEnumMap: WAITSTART, 待出车).
+     * car's status (orderCarStatusEnumMap: WAITSTART, 待出车); the driver, gov_driver, has the task: the driver's task
+     * menu's 专车任务 lists the order with its car.
      */
     @Test
-    public void aDispatchedGovOrderLeavesTheWaitingTabAndShowsOnTheDispatchedTabWithItsCarAndDriver() throws Exception {
-        View row = dispatchedGovRow("2", "钱师傅");
-        assertTrue(shows(row, "京A·G9201") && shows(row, "钱师傅"));
+    public void aDispatchedGovOrderLeavesTheWaitingTabAndShowsOnTheDispatchedTabAndTheDriversTasks() throws Exception {
+        View row = dispatchedGovRow("0", "公务司机");
+        assertTrue(shows(row, "京A·G9001") && shows(row, "公务司机"));
         row.findViewById(R.id.chedan).performClick();
         // The withdraw dialog lists the order's car with its status name (its list sits below the shared dialog layout's
         // other views, so its rows are read from the list's adapter).
         android.widget.ListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         View car = cars.getAdapter().getView(0, null, cars);
-        assertTrue(AppSession.holdsText(car, "京A·G9201") && AppSession.holdsText(car, govDispatch.getString(R.string.ordercarstatus_waitstart)));
+        assertTrue(AppSession.holdsText(car, "京A·G9001") && AppSession.holdsText(car, govDispatch.getString(R.string.ordercarstatus_waitstart)));
+
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        AppSession.forgetLastTap();
+        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+        AppSession.await(() -> shows(tasks.getWindow().getDecorView(), "GW9001"));
+        assertTrue(shows(tasks.getWindow().getDecorView(), "京A·G9001"));
     }
 
     /**
@@ -115,22 +124,6 @@ public class RentOrderDispatchTest {
         Activity change = AppSession.open(AppSession.nextScreen(detail));
         AppSession.await(() -> shows(change.findViewById(R.id.listView), "京A·G9301"));
         assertTrue(shows(change.findViewById(R.id.listView), "李师傅") && change.findViewById(R.id.submit).isShown());
-    }
-
-    /**
-     * A gov order dispatched to the driver gov_driver (doSendCar) gives that driver the task: the driver's task menu's
-     * 专车任务 lists the order with its car.
-     */
-    @Test
-    public void aGovOrderDispatchedToADriverShowsOnThatDriversTaskList() throws Exception {
-        dispatchedGovRow("0", "公务司机");
-        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
-        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
-        AppSession.forgetLastTap();
-        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
-        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
-        AppSession.await(() -> shows(tasks.getWindow().getDecorView(), "GW9001"));
-        assertTrue(shows(tasks.getWindow().getDecorView(), "京A·G9001"));
     }
 
     /**

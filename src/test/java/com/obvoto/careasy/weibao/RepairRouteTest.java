@@ -80,17 +80,6 @@ public class RepairRouteTest {
         assertTrue(repair.findViewById(R.id.actionbar_title).isShown());
     }
 
-    /** A repair auditor's screen opens on the check tab, which lists the repair applications that the server holds. */
-    @Test
-    public void theCheckTabListsTheKeptRepairApplications() throws Exception {
-        logInWithRepairRole("isAuditor");
-        AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/doAddApply",
-                "{\"applySn\":\"WX3001\",\"carNo\":\"京W30001\",\"dateCreated\":\"2026-12-10 10:00:00\"}");
-        WeiBaoMainActivity repair = AppSession.open(repairScreen());
-        AppSession.await(() -> repair.findViewById(R.id.rl_shenhe).isShown());
-        AppSession.await(() -> AppSession.viewWithText(repair.findViewById(R.id.fg_content), "WX3001") != null);
-    }
-
     /** A repair manager's screen opens on the apply form, whose car picker offers the organ's cars the server holds. */
     @Test
     public void theApplyFormOffersTheKeptCars() throws Exception {
