@@ -743,11 +743,16 @@ final class Records {
      * the server gives (a new order's id); {"collection": c, "field": f} field f of the session's newest record of c (an
      * applicant's staff id); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
      * the value spec gives (a member's namePinYin); {"join": "f,a.b", "by": s} the texts of the fields joined by s, b of
-     * each row of the JSON array in a (a new group's name, of its members' names).
+     * each row of the JSON array in a (a new group's name, of its members' names); an array, or another object, is one of
+     * the values that each of its elements gives (a ride's places as its address rows, of the flat fields sent).
      */
     private JsonElement value(JsonElement spec, JsonObject row, Request request) {
         JsonObject from = spec.isJsonObject() ? spec.getAsJsonObject() : new JsonObject();
-        if (spec.isJsonPrimitive()) {
+        if (spec.isJsonArray()) {
+            JsonArray made = new JsonArray();
+            spec.getAsJsonArray().forEach(one -> made.add(value(one, row, request)));
+            return made;
+        } else if (spec.isJsonPrimitive()) {
             JsonElement held = row.has(spec.getAsString()) ? row.get(spec.getAsString()) : request.params.get(spec.getAsString());
             return held == null ? null : held.deepCopy();
         } else if (from.has("value")) {
@@ -788,6 +793,10 @@ final class Records {
                 return new JsonPrimitive(String.join(from.get("by").getAsString(), texts));
             }
             return held == null ? null : held.deepCopy();
+        } else if (from.size() > 0) {
+            JsonObject made = new JsonObject();
+            from.entrySet().forEach(one -> made.add(one.getKey(), value(one.getValue(), row, request)));
+            return made;
         }
         return new JsonPrimitive(String.valueOf(nextId++));
     }

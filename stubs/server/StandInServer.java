@@ -115,7 +115,8 @@ import java.util.stream.Stream;
  * number the server gives (a new order's id); {@code "f"} with the request's field f (an appeal's reason);
  * {@code {"value": v}} with v; {@code {"now": "yyyy-MM-dd HH:mm:ss"}} with the time; {@code {"pinyin": ..}} with the
  * pinyin of what the value in it gives; {@code {"join": "f,a.b", "by": "、"}} with the texts of the fields joined, b of
- * each row of the JSON array in a (a new group's name, of its members' names);</li>
+ * each row of the JSON array in a (a new group's name, of its members' names); an array or another object with what
+ * its elements give (a booked ride's places as its address rows);</li>
  * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
  * per entry, or with each, one per row of the JSON array in field f, each field the value that stamp's forms give of
  * the row, else of the request (a new group's owner and members);</li>

@@ -148,8 +148,8 @@ public class PersonalTravelRouteTest {
 
     /**
      * A ride just booked is counted on the special-car tab among the rides under way, whose entry opens the
-     * online-car orders: the ride is on the ongoing page (onlineCarFindOrderWithPage, orderStatus underway) and not
-     * on the history page.
+     * online-car orders: the ride is on the ongoing page (onlineCarFindOrderWithPage, orderStatus underway) with its
+     * pick-up place (its orderAddressList, of the places the booking sent flat) and not on the history page.
      */
     @Test
     public void aBookedRideShowsOnTheOngoingOrders() throws Exception {
@@ -162,6 +162,7 @@ public class PersonalTravelRouteTest {
         Fragment orders = onlineOrders(travel);
         Fragment ongoing = AppSession.fragment(orders.getChildFragmentManager(), PersonDoingOrderFragment.class);
         AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), orderSn) != null);
+        assertNotNull(AppSession.viewWithText(ongoing.getView(), "东直门"));
         orders.getView().findViewById(R.id.text_tv_guid2).performClick();
         Fragment history = AppSession.fragment(orders.getChildFragmentManager(), PersonHistoryOrderFragment.class);
         StandInServer server = ShellServer.get();
