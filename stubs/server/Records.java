@@ -193,20 +193,24 @@ final class Records {
             JsonObject others = reply.request.params.deepCopy();
             reply.request.params.keySet().stream().filter(name -> ids.has(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)))
                     .forEach(others::remove);
+            // Per record field, the values that its parameter names, read once.
+            Map<String, List<String>> named = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> id : ids.entrySet()) {
+                String values = String.valueOf(reply.request.param(id.getKey()));
+                List<String> texts = new ArrayList<>();
+                if (values.trim().startsWith("[")) {
+                    rows(new JsonPrimitive(values)).forEach(value -> texts.add(text(value)));
+                } else {
+                    texts.addAll(Arrays.asList(values.split(",")));
+                }
+                named.put(id.getValue().getAsString(), texts);
+            }
             collection(reply.route.collection).removeIf(record -> {
-                boolean named = ids.entrySet().stream().allMatch(id -> {
-                    String values = String.valueOf(reply.request.param(id.getKey()));
-                    List<String> texts = new ArrayList<>(Arrays.asList(values.split(",")));
-                    if (values.trim().startsWith("[")) {
-                        texts.clear();
-                        rows(new JsonPrimitive(values)).forEach(value -> texts.add(text(value)));
-                    }
-                    return texts.contains(text(record.get(id.getValue().getAsString())));
-                });
-                if (named && reply.route.kind != Kind.DELETE) {
+                boolean isNamed = named.entrySet().stream().allMatch(field -> field.getValue().contains(text(record.get(field.getKey()))));
+                if (isNamed && reply.route.kind != Kind.DELETE) {
                     merge(record, others);
                 }
-                return named && reply.route.kind == Kind.DELETE;
+                return isNamed && reply.route.kind == Kind.DELETE;
             });
             reply.message = "操作成功";
             reply.value = new JsonObject();
@@ -352,11 +356,11 @@ final class Records {
                 JsonElement sum = where.remove("sum");
                 JsonObject each = new JsonObject();
                 int n = 0;
+                String user = user(reply.request);
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
                     // With the path's owner directive, only the session user's records (a driver's own tasks); a field that the
                     // path's match directive points elsewhere ("a.b") is looked up there.
-                    boolean own = reply.route.owner == null || String.valueOf(user(reply.request)).equals(text(record.get(reply.route.owner)));
-                    if (own && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
+                    if (owned(record, reply.route, user) && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
                             && fits(record, where, reply.route)
                             && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
                         String held = sum == null ? "1" : text(record.get(sum.getAsString()));
@@ -567,6 +571,11 @@ final class Records {
     /** The session user's id (parameter, else header). */
     private static String user(Request request) {
         return request.param("userId") != null ? request.param("userId") : request.header("userid");
+    }
+
+    /** True when the route names no owner field, or the record's names the session user (a driver's own task). */
+    private static boolean owned(JsonObject record, Route route, String user) {
+        return route.owner == null || user != null && user.equals(text(record.get(route.owner)));
     }
 
     /** The newest record of the collection that fits the session's ids (parameters or headers), or null. */
@@ -972,7 +981,7 @@ final class Records {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
             if (holds(record, ids) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
-                    && (route.owner == null || user != null && user.equals(text(record.get(route.owner))))
+                    && owned(record, route, user)
                     && route.has.stream().allMatch(field -> text(record.get(field)) != null && !text(record.get(field)).isEmpty())) {
                 matching.add(record);
             }
