@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -114,6 +115,10 @@ final class Accounts {
             return "用户不存在";
         }
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+            if (field.getValue().isJsonObject()) {
+                rows(account.get(field.getKey()), field.getValue().getAsJsonObject(), request);
+                continue;
+            }
             String value = request.param(field.getValue().getAsString());
             String decrypted = field.getKey().equals("password") && value != null ? decrypted(value) : null;
             if (value != null) {
@@ -121,6 +126,20 @@ final class Accounts {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets a field on the rows of an account's list (its organs): a key whose value is {@code [named, other]} takes
+     * named on the rows whose fields hold the parameters that the other keys name, other on the rest (the default organ).
+     */
+    private static void rows(JsonElement list, JsonObject spec, Request request) {
+        for (JsonElement row : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject held = row.getAsJsonObject();
+            boolean named = spec.entrySet().stream().filter(s -> s.getValue().isJsonPrimitive())
+                    .allMatch(s -> String.valueOf(request.param(s.getValue().getAsString())).equals(text(held, s.getKey())));
+            spec.entrySet().stream().filter(s -> s.getValue().isJsonArray())
+                    .forEach(s -> held.add(s.getKey(), s.getValue().getAsJsonArray().get(named ? 0 : 1).deepCopy()));
+        }
     }
 
     /** The users' profiles in each of their organs: each account's loginBusinessUserDTO and its organUsers. */

@@ -715,7 +715,8 @@ final class Records {
 
     /**
      * The records of the join's collection whose field holds one of the values that the rows of the JSON-text array
-     * hold under it, each with those rows under the join's rows key (an application's order cars with their fee lines).
+     * hold under it, or are, each with those rows under the join's rows key if it names one (an application's order cars
+     * with their fee lines; an invoice application's rides, by the ride ids it holds).
      */
     private JsonArray joinRows(JsonObject spec, String array) {
         String field = spec.get("field").getAsString();
@@ -729,19 +730,22 @@ final class Records {
                 }
             });
             for (JsonElement kept : holding(spec.get("collection").getAsString(), field, text(value))) {
-                kept.getAsJsonObject().add(spec.get("rows").getAsString(), own.deepCopy());
+                if (spec.has("rows")) {
+                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), own.deepCopy());
+                }
                 found.add(kept);
             }
         }
         return found;
     }
 
-    /** The distinct values that the rows hold under field (a set of device numbers, not of devices). */
+    /** The distinct values that the rows hold under field (a set of device numbers, not of devices), or are. */
     private static JsonArray values(JsonArray rows, String field) {
         JsonArray values = new JsonArray();
         rows.forEach(row -> {
-            if (row.isJsonObject() && row.getAsJsonObject().has(field) && !values.contains(row.getAsJsonObject().get(field))) {
-                values.add(row.getAsJsonObject().get(field).deepCopy());
+            JsonElement value = row.isJsonObject() ? row.getAsJsonObject().get(field) : row;
+            if (value != null && !values.contains(value)) {
+                values.add(value.deepCopy());
             }
         });
         return values;
@@ -750,7 +754,7 @@ final class Records {
     /**
      * A value that the stamp and keep directives give: a text copies that field of row, else of the request; {} is a number
      * the server gives (a new order's id); {"collection": c, "field": f} field f of the session's newest record of c (an
-     * applicant's staff id); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
+     * applicant's staff id; with {"where": {"g": spec}}, of those whose field g holds what spec gives: a level's name); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
      * the value spec gives (a member's namePinYin); {"join": "f,a.b", "by": s} the texts of the fields joined by s, b of
      * each row of the JSON array in a (a new group's name, of its members' names); an array, or another object, is one of
      * the values that each of its elements gives (a ride's places as its address rows, of the flat fields sent).
@@ -793,7 +797,12 @@ final class Records {
             }
             return new JsonPrimitive(String.join(from.get("by").getAsString(), texts));
         } else if (from.has("collection")) {
-            JsonObject record = newest(collection(from.get("collection").getAsString()), request);
+            // With where, of the records whose fields hold what its values give (a level's name by the level sent).
+            List<JsonObject> records = new ArrayList<>(collection(from.get("collection").getAsString()));
+            JsonObject where = from.has("where") ? from.getAsJsonObject("where") : new JsonObject();
+            records.removeIf(record -> where.entrySet().stream()
+                    .anyMatch(w -> !String.valueOf(text(value(w.getValue(), row, request))).equals(text(record.get(w.getKey())))));
+            JsonObject record = newest(records, request);
             JsonElement held = record == null ? null : record.get(from.get("field").getAsString());
             // With by, an array's values as one text joined by it (an organ's addresses as its address).
             if (held != null && held.isJsonArray() && from.has("by")) {

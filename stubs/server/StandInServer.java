@@ -73,8 +73,8 @@ import java.util.stream.Stream;
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it,
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
  * drivers), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
- * rows of the record's JSON-text array t holds, each with those rows under r (an application's order cars with their fee
- * lines);</li>
+ * rows of the record's JSON-text array t holds (or is: an invoice application's rides by their ids), each with those rows
+ * under r if given (an application's order cars with their fee lines);</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
@@ -110,7 +110,8 @@ import java.util.stream.Stream;
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
  * one list (a user's addresses and routes);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
- * sets (an applicant's staff id) with field f of the session's newest record of collection c (an array of values, with
+ * sets (an applicant's staff id) with field f of the session's newest record of collection c (with
+ * {@code "where": {"g": spec}}, of those whose field g holds what spec gives: a plan's level name by its level; an array of values, with
  * {@code "by": ","}, as one text joined by it: an organ's addresses); {@code {}} with a
  * number the server gives (a new order's id); {@code "f"} with the request's field f (an appeal's reason);
  * {@code {"value": v}} with v; {@code {"now": "yyyy-MM-dd HH:mm:ss"}} with the time; {@code {"pinyin": ..}} with the
@@ -160,8 +161,9 @@ import java.util.stream.Stream;
  * members), instead of the record that the ids name: a delete drops them, another gives them the request's other
  * fields but the session's ids (a member's role);</li>
  * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's
- * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter;
- * with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see
+ * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter
+ * (a list field, {@code {"f": ["A", "B"], "g": "param"}}: f is A on its rows whose g holds the parameter, B on the rest: the
+ * default organ that the next login answers); with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see
  * {@link Accounts#change});</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
  * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's

@@ -88,6 +88,16 @@ public class GongFangRouteTest {
         });
         AppSession.await(() -> AppSession.viewWithText(decor, "GF9002") == null);
         assertNull(AppSession.viewWithText(decor, "GF9002"));
+
+        // Opened again, the list shows the application as withdrawn (status -1), no longer new.
+        GongFangMainActivity again = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), GongFangMainActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "GF9002") != null);
+        View withdrawn = AppSession.viewWithText(again.getWindow().getDecorView(), "GF9002");
+        while (withdrawn.findViewById(R.id.labelView) == null) {
+            withdrawn = (View) withdrawn.getParent();
+        }
+        assertEquals(again.getString(R.string.gongfang_office_apply_revert_btn),
+                ((TextView) withdrawn.findViewById(R.id.labelView)).getText().toString());
     }
 
     /**

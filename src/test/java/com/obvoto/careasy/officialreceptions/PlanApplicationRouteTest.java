@@ -188,7 +188,51 @@ public class PlanApplicationRouteTest {
                 "/officialreceptions/PlanApplicationActivity"));
         View decor = plans.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(decor, "外省考察团接待") != null);
-        assertNotNull(AppSession.viewWithText(decor, plans.getString(R.string.officialreceptions_not_submitted)));
+        View row = row(decor, "外省考察团接待");
+        assertNotNull(AppSession.viewWithText(row, plans.getString(R.string.officialreceptions_not_submitted)));
+        // The row shows the plan's level (the name of the level picked) and its applicant (the user's staff name).
+        assertEquals("厅局级", ((TextView) row.findViewById(R.id.tv_reception_level)).getText().toString());
+        assertEquals("公务调度员", ((TextView) row.findViewById(R.id.tv_applicant)).getText().toString());
+    }
+
+    /** The plan list's row of the plan named name. */
+    private static View row(View list, String name) {
+        View row = AppSession.viewWithText(list, name);
+        while (row.getId() != R.id.layout_item) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /**
+     * The applicant's plan not yet submitted offers 提交 on its row, which opens the application's content (contents/{id});
+     * the content typed there is sent for review (applyFlow), and the list then shows the plan under approval.
+     */
+    @Test
+    public void aPlanSentForReviewIsUnderApproval() throws Exception {
+        ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"省长考察接待\",\"makeUpMark\":0,\"receptLevel\":\"L2\"}");
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        View decor = plans.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "省长考察接待") != null);
+        View row = row(decor, "省长考察接待");
+        assertEquals(plans.getString(R.string.officialreceptions_not_submitted), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        row.findViewById(R.id.tv_submit).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(plans));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.contains("/reception/appV2/contents/")));
+        assertFalse("the content is read without an error", ShadowToast.showedToast(detail.getString(R.string.system_error)));
+        ((EditText) detail.findViewById(R.id.ed_content)).setText("省长一行三人考察产业园");
+        detail.findViewById(R.id.tv_sure).performClick();
+        AppSession.await(detail::isFinishing);
+
+        String underApproval = plans.getString(R.string.officialreceptions_audit_pending);
+        AppSession.await(() -> underApproval.equals(((TextView) row(decor, "省长考察接待").findViewById(R.id.tv_status)).getText().toString()));
+        assertEquals("省长一行三人考察产业园", server.records("plan").stream().filter(p -> p.has("name") && "省长考察接待".equals(p.get("name").getAsString()))
+                .findFirst().get().get("submitContent").getAsString());
     }
 
     /**

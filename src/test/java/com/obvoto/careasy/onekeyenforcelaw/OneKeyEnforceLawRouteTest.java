@@ -1,6 +1,7 @@
 package com.obvoto.careasy.onekeyenforcelaw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,7 +54,8 @@ public class OneKeyEnforceLawRouteTest {
     @Test
     public void aPickedLawCarIsSentOut() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
-        AppSession.post("/mvc/app/apply/addLawCar", "{\"carId\":\"lc-1\",\"carNo\":\"京L10001\",\"status\":\"STANDBY\"}");
+        AppSession.post("/mvc/app/apply/addLawCar", "{\"carId\":\"lc-1\",\"carNo\":\"京L10001\",\"status\":\"STANDBY\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/apply/addLawCar", "{\"carId\":\"lc-2\",\"carNo\":\"京L10002\",\"status\":\"STANDBY\",\"organId\":\"20\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_law));
@@ -61,6 +63,7 @@ public class OneKeyEnforceLawRouteTest {
         form.findViewById(R.id.car_rl).performClick();
         PopupWindow cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppSession.await(() -> AppSession.viewWithText(cars.getContentView(), "京L10001") != null);
+        assertNull("another organ's car isn't offered", AppSession.viewWithText(cars.getContentView(), "京L10002"));
         ((View) AppSession.viewWithText(cars.getContentView(), "京L10001").getParent()).performClick();
         form.findViewById(R.id.submit_tv).performClick();
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOneKeyLawCarSendCar")

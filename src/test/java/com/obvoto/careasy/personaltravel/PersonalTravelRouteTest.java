@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,9 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.FlightSearchActivity;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.PickUpChooseStationActivity;
+import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonDoingOrderFragment;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonHistoryOrderFragment;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonOrderMainFragment;
@@ -122,11 +127,10 @@ public class PersonalTravelRouteTest {
                 && "10".equals(r.param("organId"))));
     }
 
-    /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it): its order number. */
-    private static String bookedRide(String upPlace) throws Exception {
+    /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it): the server's answer. */
+    private static JsonObject bookedRide(String upPlace) throws Exception {
         return AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-20 09:00:00\","
-                + "\"type\":\"SUBSCRIBEUSECAR\",\"upPlace\":\"" + upPlace + "\",\"downPlace\":\"北京南站\",\"orderTypeEnum\":\"PERSON\"}")
-                .get("orderSn").getAsString();
+                + "\"type\":\"SUBSCRIBEUSECAR\",\"upPlace\":\"" + upPlace + "\",\"downPlace\":\"北京南站\",\"orderTypeEnum\":\"PERSON\"}");
     }
 
     /** The special-car tab's view, the personal travel screen's first. */
@@ -154,7 +158,7 @@ public class PersonalTravelRouteTest {
     @Test
     public void aBookedRideShowsOnTheOngoingOrders() throws Exception {
         JsonObject before = AppSession.post("/zkmlperson/mobileTerminal/findCustomerServiceOrderCount", "{\"authId\":\"A1004\"}");
-        String orderSn = bookedRide("东直门");
+        String orderSn = bookedRide("东直门").get("orderSn").getAsString();
         Activity travel = openPersonalTravel();
         View specialCar = specialCar(travel);
         AppSession.await(() -> AppSession.viewWithText(specialCar,
@@ -172,13 +176,82 @@ public class PersonalTravelRouteTest {
     }
 
     /**
+     * A booked ride cancelled on its detail (the screen that the ride's push and the travel assistant open) leaves the
+     * ongoing orders and shows on the history page as cancelled.
+     */
+    @Test
+    public void aCancelledRideLeavesTheOngoingOrders() throws Exception {
+        JsonObject ride = bookedRide("鼓楼");
+        String orderSn = ride.get("orderSn").getAsString();
+        StandInServer server = ShellServer.get();
+        Activity travel = openPersonalTravel();
+        Activity detail = AppSession.open(new Intent(travel, OnlineTravelOrderDetailActivity.class).putExtra("mOrderId", ride.get("orderId").getAsString()));
+        detail.findViewById(R.id.rl_cancle_travel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AppSession.await(detail::isFinishing);
+
+        int asked = server.requests().size();
+        Fragment orders = onlineOrders(travel);
+        Fragment ongoing = AppSession.fragment(orders.getChildFragmentManager(), PersonDoingOrderFragment.class);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/onlineCarFindOrderWithPage")));
+        assertFalse(AppSession.holdsText(ongoing.getView(), orderSn));
+        orders.getView().findViewById(R.id.text_tv_guid2).performClick();
+        Fragment history = AppSession.fragment(orders.getChildFragmentManager(), PersonHistoryOrderFragment.class);
+        AppSession.await(() -> AppSession.viewWithText(history.getView(), orderSn) != null);
+        View row = AppSession.viewWithText(history.getView(), orderSn);
+        while (row.findViewById(R.id.tv_status) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(travel.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /**
+     * The station picker (as the station forms open it, for the form's city) answers the station tapped among its city's
+     * (obtStationInfo by its code), not another one that the server holds.
+     */
+    @Test
+    public void theStationPickerAnswersTheStationTapped() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addStation", "{\"stationCode\":\"HKN\",\"staName\":\"汉口站\",\"longitude\":\"114.256\",\"latitude\":\"30.618\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addStation", "{\"stationCode\":\"WHN\",\"staName\":\"武汉站\",\"longitude\":\"114.424\",\"latitude\":\"30.607\"}");
+        Activity picker = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), PickUpChooseStationActivity.class).putExtra("city", "武汉市"));
+        GridView city = picker.findViewById(R.id.city_grid_view);
+        String tapped = "汉口" + picker.getString(R.string.station);
+        AppSession.await(() -> AppSession.viewWithText(city, tapped) != null);
+        View hankou = AppSession.viewWithText(city, tapped);
+        while (hankou.getParent() != city) {
+            hankou = (View) hankou.getParent();
+        }
+        city.performItemClick(hankou, city.getPositionForView(hankou), 0);
+        AppSession.await(picker::isFinishing);
+        assertEquals("汉口站", shadowOf(picker).getResultIntent().getStringExtra("staName"));
+    }
+
+    /** The flight picker (as the airport forms open it) lists the user's flights that the server keeps, a tap fills one in. */
+    @Test
+    public void theFlightPickerListsTheUsersFlights() throws Exception {
+        AppSession.logIn("gov_manager", "Manager#04");
+        AppSession.post("/zkmlperson/mobileTerminal/addUserFlightRecordInfo", "{\"authId\":\"A1004\",\"fnum\":\"CA1831\",\"depCity\":\"北京\","
+                + "\"deptCityCode\":\"BJS\",\"arrCity\":\"上海\",\"arrCityCode\":\"SHA\",\"date\":\"2026-12-20\"}");
+        Activity flights = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), FlightSearchActivity.class).putExtra("time", ""));
+        ListView history = flights.findViewById(R.id.lv_history);
+        AppSession.await(() -> history.isShown() && AppSession.viewWithText(history, "CA1831") != null);
+        assertNotNull(AppSession.viewWithText(history, "北京-上海"));
+        View row = AppSession.viewWithText(history, "CA1831");
+        while (row.getParent() != history) {
+            row = (View) row.getParent();
+        }
+        history.performItemClick(row, history.getPositionForView(row), 0);
+        assertEquals("CA1831", ((TextView) flights.findViewById(R.id.ed_flight_num)).getText().toString());
+    }
+
+    /**
      * The online-car orders' invoice entry opens the e-invoices, whose history lists the user's invoice application
      * (doApplyInvoice, as the invoice form sends it) as not yet issued.
      */
     @Test
     public void anInvoiceApplicationShowsInItsHistory() throws Exception {
-        bookedRide("雍和宫");
-        AppSession.post("/zkmlperson/mobileTerminal/v1/onlineCar/doApplyInvoice", "{\"authId\":\"A1004\",\"orderIdJson\":\"[\\\"1\\\"]\","
+        String orderId = bookedRide("雍和宫").get("orderId").getAsString();
+        AppSession.post("/zkmlperson/mobileTerminal/v1/onlineCar/doApplyInvoice", "{\"authId\":\"A1004\",\"orderIdJson\":\"[\\\"" + orderId + "\\\"]\","
                 + "\"aptitudeTitle\":\"公务管理员\",\"amountMoney\":\"86.40\",\"invoiceType\":\"ELINVOICE\",\"aptitudeTitleType\":\"PERSON\"}");
         Activity travel = openPersonalTravel();
         Fragment orders = onlineOrders(travel);
@@ -192,6 +265,16 @@ public class PersonalTravelRouteTest {
             row = (View) row.getParent();
         }
         assertNotNull(AppSession.viewWithText(row, travel.getString(R.string.not_issued)));
+
+        // The row opens the application's detail, with its time, whose rides entry lists the invoiced ride.
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity detail = AppSession.open(AppSession.nextScreen(history));
+        TextView time = detail.findViewById(R.id.tv_invoice_time);
+        AppSession.await(() -> time.getText().toString().startsWith("20"));
+        detail.findViewById(R.id.rl_invoice_orders).performClick();
+        Activity rides = AppSession.open(AppSession.nextScreen(detail));
+        AppSession.await(() -> AppSession.viewWithText(rides.getWindow().getDecorView(), "雍和宫") != null);
     }
 
     /**

@@ -50,6 +50,8 @@ public class TravelMenuRoutesTest {
 
     @Test
     public void theTravelHelperMenuOpensTheTravelAssistantList() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-20 10:00:00\","
+                + "\"type\":\"SUBSCRIBEUSECAR\",\"upPlace\":\"安定门\",\"downPlace\":\"北京西站\",\"orderTypeEnum\":\"PERSON\"}");
         Intent intent = tapAndAwaitScreen(R.string.menu_travel_helper);
         assertEquals(TravelHelperActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -60,6 +62,8 @@ public class TravelMenuRoutesTest {
                 .anyMatch(r -> r.path.endsWith("/travelAssistant")));
         TextView title = helper.findViewById(R.id.actionbar_title);
         assertEquals(helper.getString(R.string.travelhelper_title), title.getText().toString());
+        // The user's ride under way is listed with its places.
+        AppSession.await(() -> AppSession.viewWithText(helper.getWindow().getDecorView(), "安定门") != null);
     }
 
     /**

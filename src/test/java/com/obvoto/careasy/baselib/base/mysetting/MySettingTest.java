@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardActivity;
@@ -105,6 +107,38 @@ public class MySettingTest {
     @Subscribe
     public void onTextSize(SetTextSizeFinishEvent event) {
         finished = true;
+    }
+
+    /**
+     * The default role picked in the settings (gov_auditor's rental company, its second organ) reaches the server, and
+     * the next login starts in it (the login's organ list marks it the default).
+     */
+    @Test
+    public void theDefaultRolePickedIsTheOneTheNextLoginStartsIn() throws Exception {
+        AppSession.logIn("gov_auditor", "Audit#03");
+        try {
+            MySettingMainActivity settings = AppSession.open(new Intent(app, MySettingMainActivity.class));
+            settings.findViewById(R.id.ll_default_role).performClick();
+            Activity roles = AppSession.open(AppSession.nextScreen(settings));
+            ListView organs = roles.findViewById(R.id.listview);
+            View rent = AppSession.viewWithText(organs, "城市汽车租赁公司");
+            while (rent.getParent() != organs) {
+                rent = (View) rent.getParent();
+            }
+            organs.performItemClick(rent, organs.getPositionForView(rent), 0);
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/updateDefaultLoginPlatformV2")
+                    && "20".equals(r.param("organId"))));
+
+            AppSession.await(roles::isFinishing);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the settings screens started, dropped
+            }
+            AppSession.logIn("gov_auditor", "Audit#03");
+            assertEquals("the rental company's role", 1, SwitchOrganUtil.switchType);
+        } finally {
+            // The account's default back to its organ, for the other tests' logins.
+            AppSession.post("/zkmlperson/mobileTerminal/updateDefaultLoginPlatformV2", "{\"token\":\"gov_auditor\",\"organId\":\"10\",\"deploySign\":\"gov\"}");
+        }
     }
 
     @Test
