@@ -135,7 +135,7 @@ final class Records {
         directives.put("top", (reply, key) -> reply.top = reply.rule.getAsJsonObject("top"));
         directives.put("match", (reply, key) -> reply.route.match = reply.rule.getAsJsonObject("match"));
         directives.put("sort", (reply, key) -> reply.route.sort = reply.rule.getAsJsonObject("sort"));
-        directives.put("own", (reply, key) -> reply.route.own = true);
+        directives.put("own", (reply, key) -> reply.route.own = key);
         directives.put("collection", (reply, key) -> reply.route.collection = key);
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("owner", (reply, field) -> reply.route.owner = field);
@@ -156,7 +156,8 @@ final class Records {
                 JsonElement each = names.remove("each");
                 JsonArray rows = each == null ? new JsonArray() : rows(reply.request.params.get(each.getAsString()));
                 if (each == null) {
-                    rows.add(new JsonObject());
+                    // An action's record gives the values first (an approved application, its order).
+                    rows.add(reply.route.kind == Kind.ACTION ? copy(acted(collection(reply.route.collection), reply.request)) : new JsonObject());
                 }
                 for (JsonElement row : rows) {
                     JsonObject record = new JsonObject();
@@ -297,6 +298,19 @@ final class Records {
             reply.value = key == null ? new JsonObject() : copy(find(collection(reply.route.collection), reply.request));
             if (key != null) {
                 reply.value.getAsJsonObject().addProperty(key.getAsString(), String.valueOf(held));
+            }
+        });
+        // A refusal: when the record that the request names holds one of a field's values given (comma-separated), the
+        // answer fails with the message and the action does nothing (an application that its applicant cancelled).
+        directives.put("unless", (reply, entry) -> {
+            JsonObject where = reply.rule.getAsJsonObject("unless").deepCopy();
+            String message = where.remove("message").getAsString();
+            JsonObject record = find(collection(reply.route.collection), reply.request);
+            if (record != null && where.entrySet().stream().anyMatch(field -> record.has(field.getKey())
+                    && Arrays.asList(field.getValue().getAsString().split(",")).contains(text(record.get(field.getKey()))))) {
+                reply.ok = false;
+                reply.message = message;
+                reply.value = JsonNull.INSTANCE;
             }
         });
         // With field, the rows' values of that field (an object: per key) instead of the rows.
@@ -477,7 +491,10 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "unless");
+        if (reply.ok) {
+            apply(reply, "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
+        }
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);
             reply.message = answer.message;
@@ -590,9 +607,14 @@ final class Records {
 
     /** True when no session id that the record holds differs from the request's (parameter, else header). */
     private static boolean ofSession(JsonObject record, Request request) {
+        return ofSession(record, request, "true");
+    }
+
+    /** The same for the session id named only (organId: an organ's applications), or for all ("true"). */
+    private static boolean ofSession(JsonObject record, Request request, String only) {
         for (Map.Entry<String, JsonElement> field : record.entrySet()) {
             String name = field.getKey().toLowerCase(Locale.ROOT);
-            if (SESSION_IDS.contains(name)) {
+            if (SESSION_IDS.contains(name) && (only.equals("true") || only.equalsIgnoreCase(name))) {
                 String value = request.param(field.getKey());
                 value = value != null ? value : request.header(name.replace("_", ""));
                 String held = text(field.getValue());
@@ -757,7 +779,10 @@ final class Records {
      * applicant's staff id; with {"where": {"g": spec}}, of those whose field g holds what spec gives: a level's name); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
      * the value spec gives (a member's namePinYin); {"join": "f,a.b", "by": s} the texts of the fields joined by s, b of
      * each row of the JSON array in a (a new group's name, of its members' names); an array, or another object, is one of
-     * the values that each of its elements gives (a ride's places as its address rows, of the flat fields sent).
+     * the values that each of its elements gives (a ride's places as its address rows, of the flat fields sent), none when
+     * it gives none; {"rows": "f,g"} the rows of the JSON arrays (or JSON texts) in fields f and g, one after the other
+     * (an application's cars, by number or by type); {"session": "organId"} the request's value of that session id, a
+     * parameter else a header (an applicant's organ).
      */
     private JsonElement value(JsonElement spec, JsonObject row, Request request) {
         JsonObject from = spec.isJsonObject() ? spec.getAsJsonObject() : new JsonObject();
@@ -770,6 +795,16 @@ final class Records {
             return held == null ? null : held.deepCopy();
         } else if (from.has("value")) {
             return from.get("value").deepCopy();
+        } else if (from.has("rows")) {
+            JsonArray made = new JsonArray();
+            for (String field : from.get("rows").getAsString().split(",")) {
+                made.addAll(rows(value(new JsonPrimitive(field), row, request)));
+            }
+            return made;
+        } else if (from.has("session")) {
+            String name = from.get("session").getAsString();
+            String held = request.param(name) != null ? request.param(name) : request.header(name.toLowerCase(Locale.ROOT));
+            return held == null ? null : new JsonPrimitive(held);
         } else if (from.has("now")) {
             return new JsonPrimitive(new SimpleDateFormat(from.get("now").getAsString(), Locale.CHINA).format(new Date()));
         } else if (from.has("pinyin")) {
@@ -814,7 +849,8 @@ final class Records {
         } else if (from.size() > 0) {
             JsonObject made = new JsonObject();
             from.entrySet().forEach(one -> made.add(one.getKey(), value(one.getValue(), row, request)));
-            return made;
+            // One of whose values none is given is none (an application's up place, of a form that sent none).
+            return made.entrySet().stream().allMatch(one -> one.getValue() == null || one.getValue().isJsonNull()) ? null : made;
         }
         return new JsonPrimitive(String.valueOf(nextId++));
     }
@@ -989,7 +1025,7 @@ final class Records {
         String user = user(request);
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, ids) && fits(record, request.params, route) && (!route.own || ofSession(record, request))
+            if (holds(record, ids) && fits(record, request.params, route) && (route.own == null || ofSession(record, request, route.own))
                     && owned(record, route, user)
                     && route.has.stream().allMatch(field -> text(record.get(field)) != null && !text(record.get(field)).isEmpty())) {
                 matching.add(record);
@@ -1244,8 +1280,8 @@ final class Records {
         JsonObject match = new JsonObject();
         /** Fields a list is sorted by, each with the parameter that gives the order. */
         JsonObject sort = new JsonObject();
-        /** Whether a list holds only the session's records (its ids as parameters or headers). */
-        boolean own;
+        /** Whether a list holds only the session's records (its ids as parameters or headers): "true", else the one id named. */
+        String own;
         /** The field that names a list record's owner: the list holds only the session user's records (a driver's tasks). */
         String owner;
         /** Fields a list's records must hold, not empty (what awaits a dispatch check holds its dispatchCheckStatus). */

@@ -117,15 +117,24 @@ import java.util.stream.Stream;
  * {@code {"value": v}} with v; {@code {"now": "yyyy-MM-dd HH:mm:ss"}} with the time; {@code {"pinyin": ..}} with the
  * pinyin of what the value in it gives; {@code {"join": "f,a.b", "by": "、"}} with the texts of the fields joined, b of
  * each row of the JSON array in a (a new group's name, of its members' names); an array or another object with what
- * its elements give (a booked ride's places as its address rows);</li>
+ * its elements give (a booked ride's places as its address rows), none when they give none; {@code {"rows": "f,g"}}
+ * with the rows of the JSON arrays (or JSON texts) in f and g (an application's cars, by number or by type);
+ * {@code {"session": "organId"}} with the request's value of that session id, a parameter else a header (an
+ * applicant's organ);</li>
  * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
  * per entry, or with each, one per row of the JSON array in field f, each field the value that stamp's forms give of
- * the row, else of the request (a new group's owner and members);</li>
+ * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names,
+ * else of the request (an approved application's order);</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
  * <li>{@code "sort": {"field": "param"}} sorts a list by that number field, descending or ascending as the request's
  * parameter says (DESC, ASC: a car usage ranking's sortType);</li>
  * <li>{@code "own": true}: a list holds only the session's records (whose session ids, such as organId, are the
- * request's parameters or headers: an organ's clock-in shifts);</li>
+ * request's parameters or headers: an organ's clock-in shifts); {@code "own": "organId"} compares that id alone (the
+ * applications an organ's auditor checks);</li>
+ * <li>{@code "unless": {"field": "A,B", "message": ".."}} refuses an action whose record holds one of those values: the
+ * answer fails with the message and nothing is changed or kept (an application that its applicant cancelled);</li>
+ * <li>{@code "as": "path"} answers as the entry of that path does, with the entry's own directives beside (the
+ * self-drive applications as the official ones);</li>
  * <li>{@code "past": {"field": {"code": "..", "message": ".."}}}: when a date field of the record the ids name (of the
  * collection, else of any) lies before today, the first such entry's codes go to the answer's top and its message is
  * the answer's (a car whose insurance or inspection ended);</li>
@@ -339,6 +348,11 @@ public final class StandInServer {
         String path = Records.withoutId(request.path);
         JsonObject rule = Records.pathId(request.path) == null ? new JsonObject() : Records.bySuffix(answers, path + "/{id}", "\n");
         rule = rule.size() > 0 ? rule : Records.bySuffix(answers, path, "\n");
+        if (rule.has("as")) {
+            JsonObject as = Records.bySuffix(answers, rule.get("as").getAsString(), "\n").deepCopy();
+            rule.entrySet().forEach(directive -> as.add(directive.getKey(), directive.getValue()));
+            rule = as;
+        }
         Answer answer = records.answer(request, rule);
         // A registration or a change of a password or phone also changes the account that logs in (Accounts.change).
         String refused = answer.ok && rule.has("account") ? accounts.change(request, rule.getAsJsonObject("account")) : null;

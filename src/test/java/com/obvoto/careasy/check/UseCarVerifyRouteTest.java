@@ -191,8 +191,14 @@ public class UseCarVerifyRouteTest {
         return AppSession.open(AppSession.nextScreen(overview));
     }
 
+    /** The use-car review tabs that the user's workbench verify menu opens. */
+    public static Activity verify(String user, String password) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.workplate);
+        return AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+    }
+
     /** The sns of the waiting rows that verify's list shows once the server has answered. */
-    private static List<String> rows(Activity verify, java.util.function.Function<Object, String> sn) throws Exception {
+    public static List<String> rows(Activity verify, java.util.function.Function<Object, String> sn) throws Exception {
         return rows((ListView) verify.findViewById(R.id.elv_check), sn);
     }
 
@@ -206,7 +212,7 @@ public class UseCarVerifyRouteTest {
     }
 
     /** Taps the approval (or the button given) of the waiting row sn, then the opinion screen's submit, and gives the opinion screen. */
-    private static Activity approve(Activity verify, List<String> rows, String sn, String opinion) throws Exception {
+    public static Activity approve(Activity verify, List<String> rows, String sn, String opinion) throws Exception {
         return check(verify, rows, sn, R.id.pifu, opinion);
     }
 
@@ -225,6 +231,53 @@ public class UseCarVerifyRouteTest {
 
     private static Request last(String path) throws Exception {
         return ShellServer.get().requests().stream().filter(r -> r.path.endsWith(path)).reduce((a, b) -> b).get();
+    }
+
+    /**
+     * A self-drive application that gov_manager submits (the self-drive tab's submit, UserCarOrderSubmitter; the tab's
+     * time picker stops before it, README) gets its sn and waits on the checks of its applicant's organ: gov_auditor's
+     * waiting tab lists it, rent_auditor's doesn't.
+     */
+    @Test
+    public void aSelfDriveApplicationWaitsOnItsOwnOrgansChecksOnly() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        com.obvoto.careasy.tbapply.submit.UserCarOrderSubmitter.submitUserCarOrder(main, true, "[]", "1004", "科员", "D1001",
+                "2099-12-23 18:00", "[]", "市民之家", "外出调研8851", "公务管理员", "天河机场", "2099-12-23 09:00", "13800000004", "[]",
+                "公务用车部", "[{\"carId\":\"C8851\",\"carNo\":\"京A88510\"}]", false, false, "12", 0, "", "", "", "");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/logisticSelfDriverApp/doAddApply")));
+        assertEquals(com.obvoto.careasy.tbapply.activity.LuoexSubmitResultActivity.class.getName(), AppSession.nextScreen(main).getComponent().getClassName());
+        String sn = server.records("apply").stream().filter(a -> new com.google.gson.JsonPrimitive("外出调研8851").equals(a.get("reason")))
+                .findFirst().get().get("applySn").getAsString();
+
+        java.util.function.Function<Object, String> snOf = row -> ((ApplyBaseBean) row).getApplySn();
+        assertTrue(rows(verify("gov_auditor", "Audit#03"), snOf).contains(sn));
+        assertFalse(rows(rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe), snOf).contains(sn));
+    }
+
+    /**
+     * A waiting application's row opens its check screen (NewCarStatusActivity, as a check reminder does), which shows
+     * the cars, drivers and places that the own-car form sent (carJson, driverJson, upPlace, viaPlaceJson, ...).
+     */
+    @Test
+    public void theCheckScreenShowsTheCarsDriversAndPlacesThatTheFormSent() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\",\"type\":\"OFFICIAL\","
+                + "\"scope\":\"INCITY\",\"reason\":\"档案移交8861\",\"startTime\":\"2099-12-24 09:00\",\"endTime\":\"2099-12-24 12:00\",\"times\":\"3小时\","
+                + "\"num\":\"2\",\"selectCarType\":\"CARNO\",\"carJson\":\"[{\\\"carId\\\":\\\"C8861\\\",\\\"carNo\\\":\\\"京A88610\\\"}]\","
+                + "\"driverJson\":\"[{\\\"driverId\\\":\\\"1001\\\",\\\"driverName\\\":\\\"公务司机\\\"}]\",\"ycrJson\":\"[]\",\"upPlace\":\"市民之家\",\"note\":\"\","
+                + "\"viaPlaceJson\":\"[{\\\"address\\\":\\\"江汉路\\\"}]\",\"downPlace\":\"天河机场\"}");
+        Activity verify = verify("gov_auditor", "Audit#03");
+        List<String> rows = rows(verify, row -> ((ApplyBaseBean) row).getReason());
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.forgetLastTap();
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf("档案移交8861"), null, waiting).findViewById(R.id.rl_detail).performClick();
+        Activity check = AppSession.open(AppSession.nextScreen(verify));
+        TextView cars = check.findViewById(R.id.carnos);
+        AppSession.await(() -> "京A88610".equals(cars.getText().toString()));
+        assertEquals("公务司机", ((TextView) check.findViewById(R.id.drivers)).getText().toString());
+        assertEquals("市民之家", ((TextView) check.findViewById(R.id.uplocation)).getText().toString());
+        assertEquals("江汉路", ((TextView) check.findViewById(R.id.viaLocation)).getText().toString());
     }
 
     @Test

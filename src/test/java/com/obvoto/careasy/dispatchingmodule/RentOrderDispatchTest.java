@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
@@ -196,11 +199,38 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * An application that gov_manager submitted (what the own-car form sends, with the organ the submit keeps), approved by gov_auditor from the
+     * workbench's verify menu, is the order waiting on gov_dispatcher's 订单调度 with the application's places; dispatched
+     * there to gov_driver with a car (doSendCar), it leaves 待派车 and shows on 已派车 with its car and driver.
+     */
+    @Test
+    public void anApplicationApprovedOnTheWorkbenchIsDispatchedFromOrderDispatch() throws Exception {
+        JsonObject apply = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\",\"organId\":\"10\","
+                + "\"type\":\"OFFICIAL\",\"scope\":\"INCITY\",\"reason\":\"市政府会议接送\",\"startTime\":\"2099-12-22 09:00\",\"endTime\":\"2099-12-22 12:00\","
+                + "\"num\":\"2\",\"selectCarType\":\"CARNO\",\"carJson\":\"[]\",\"driverJson\":\"[]\",\"ycrJson\":\"[]\",\"upPlace\":\"市民之家8801\","
+                + "\"viaPlaceJson\":\"[]\",\"downPlace\":\"天河机场\"}");
+        Activity verify = UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03");
+        String sn = apply.get("applySn").getAsString();
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), sn, "同意用车");
+
+        String orderSn = ShellServer.get().records("dispatchorder").stream().filter(order -> apply.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+        Activity form = govDispatchForm("0", "公务司机", orderSn);
+        assertTrue(AppSession.holdsText(govDispatch.getWindow().getDecorView(), "市民之家8801"));
+        View row = dispatchedGovRow(form, "0", "公务司机", orderSn);
+        assertTrue(shows(row, "京A·G9001") && shows(row, "公务司机"));
+    }
+
+    /**
      * Dispatches the waiting order of govDispatchForm(n, driverName) with its car and driver (doSendCar), checks that it
      * leaves 待派车, and returns its row on the 已派车 tab.
      */
     private static View dispatchedGovRow(String n, String driverName) throws Exception {
-        Activity form = govDispatchForm(n, driverName);
+        return dispatchedGovRow(govDispatchForm(n, driverName), n, driverName, "GW9" + n + "01");
+    }
+
+    /** Dispatches the order orderSn of the form with the car 京A·G9N01 and the driver, as dispatchedGovRow(n, driverName). */
+    private static View dispatchedGovRow(Activity form, String n, String driverName, String orderSn) throws Exception {
         AppSession.pick(form, R.id.carNoTextView, "京A·G9" + n + "01");
         AppSession.pick(form, R.id.driverTextView, driverName);
         AppSession.forgetLastTap();
@@ -211,11 +241,11 @@ public class RentOrderDispatchTest {
         form.findViewById(R.id.submit).performClick();
         AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar")));
         assertTrue(form.isFinishing());
-        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9" + n + "01") == null);
+        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), orderSn) == null);
 
         AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
-        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), "GW9" + n + "01"));
-        return dispatchedRow("GW9" + n + "01");
+        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), orderSn));
+        return dispatchedRow(orderSn);
     }
 
     /** The row of the order orderSn on the 已派车 tab of govDispatch. */
@@ -237,25 +267,30 @@ public class RentOrderDispatchTest {
      * the dispatch form once it has asked for the drivers.
      */
     private static Activity govDispatchForm(String n, String driverName) throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-" + n + "\",\"orderSn\":\"GW9" + n + "01\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
+                + "\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
+                + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        return govDispatchForm(n, driverName, "GW9" + n + "01");
+    }
+
+    /** As govDispatchForm(n, driverName), for the waiting order orderSn that the server holds. */
+    private static Activity govDispatchForm(String n, String driverName, String orderSn) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"10" + n + "1\",\"realName\":\"" + driverName + "\",\"organId\":\"10\",\"branchId\":\"\"}");
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskStatus\":\"WAITSTART\",\"driverUserId\":\"10" + n + "1\"}");
         AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC9" + n + "1\",\"carNo\":\"京A·G9" + n + "01\",\"organId\":\"10\"}");
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-" + n + "\",\"orderSn\":\"GW9" + n + "01\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
-                + "\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2026-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
-                + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
         Activity dispatch = govDispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9" + n + "01") != null);
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), orderSn) != null);
 
         // Tapping the order's row opens its dispatch page with the order.
-        View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW9" + n + "01");
+        View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), orderSn);
         while (row.getId() != R.id.toDetail) {
             row = (View) row.getParent();
         }
         AppSession.forgetLastTap();
         row.performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(dispatch));
-        AppSession.await(() -> shows(detail.getWindow().getDecorView(), "GW9" + n + "01"));
+        AppSession.await(() -> shows(detail.getWindow().getDecorView(), orderSn));
         // The order's details (getOrderDetail) fill the page, which shows once they are all set.
         AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
 

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,10 @@ import com.obvoto.careasy.applycar.activity.ReApplyCarToServiceCenterUpdateActiv
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.MyOrderBean;
+import com.obvoto.careasy.check.UseCarVerifyRouteTest;
+import com.obvoto.careasy.check.activity.NewCarStatusActivity;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
 import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
 import com.obvoto.careasy.order.gw.activity.EvaluateActivity;
@@ -112,12 +116,13 @@ public class OrdersTabTest {
 
     /**
      * An application waiting for its check, cancelled from its details on the ongoing list (doCancelApply, confirmed in
-     * the dialog): the details close, and the history lists it as cancelled.
+     * the dialog): the details close, and the history lists it as cancelled. It has left the auditor's waiting list, and
+     * an approval from its check screen (as a check reminder opens it) is refused: the history still lists it cancelled.
      */
     @Test
     public void aCancelledApplicationMovesToTheHistory() throws Exception {
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9011\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9011\",\"applyType\":\"OWNCOMPANYCAR\","
-                + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"区档案馆调档\"}");
+                + "\"hasCheck\":\"NO\",\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"区档案馆调档\"}");
         Activity apply = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9011"), "SQ9011",
                 NewVersionMyOrderApplyActivity.class);
         TextView reason = apply.findViewById(R.id.tv_reason);
@@ -126,6 +131,20 @@ public class OrdersTabTest {
         apply.findViewById(R.id.btn_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         AppSession.await(apply::isFinishing);
+
+        Activity verify = UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03");
+        assertFalse(UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()).contains("SQ9011"));
+        NewCarStatusActivity.start(verify, "SQ9011", "AP9011");
+        Activity check = AppSession.open(AppSession.nextScreen(verify));
+        AppSession.forgetLastTap();
+        check.findViewById(R.id.pifu).performClick();
+        Activity opinion = AppSession.open(AppSession.nextScreen(check));
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        ((android.widget.EditText) opinion.findViewById(R.id.edit_comment)).setText("同意用车");
+        opinion.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/doCheck")));
+        assertFalse(opinion.isFinishing());
 
         ListView history = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9011").findViewById(R.id.elv_check);
         View row = history.getAdapter().getView(rowOf(history, "SQ9011"), null, history);
