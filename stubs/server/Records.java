@@ -189,8 +189,10 @@ final class Records {
         // (a JSON array, or comma-separated: bills sent to their customer, a group's members by groupId and authIds),
         // instead of the record that the ids name; a delete drops them, another gives them the request's other fields
         // but the session's ids (a member's role).
+        // With "collection", on the records of that collection, beside the path's answer (an invoice application's rides).
         directives.put("ids", (reply, entry) -> {
-            JsonObject ids = reply.rule.getAsJsonObject("ids");
+            JsonObject ids = reply.rule.getAsJsonObject("ids").deepCopy();
+            JsonElement into = ids.remove("collection");
             JsonObject others = reply.request.params.deepCopy();
             reply.request.params.keySet().stream().filter(name -> ids.has(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)))
                     .forEach(others::remove);
@@ -206,15 +208,17 @@ final class Records {
                 }
                 named.put(id.getValue().getAsString(), texts);
             }
-            collection(reply.route.collection).removeIf(record -> {
+            collection(into == null ? reply.route.collection : into.getAsString()).removeIf(record -> {
                 boolean isNamed = named.entrySet().stream().allMatch(field -> field.getValue().contains(text(record.get(field.getKey()))));
                 if (isNamed && reply.route.kind != Kind.DELETE) {
                     merge(record, others);
                 }
                 return isNamed && reply.route.kind == Kind.DELETE;
             });
-            reply.message = "操作成功";
-            reply.value = new JsonObject();
+            if (into == null) {
+                reply.message = "操作成功";
+                reply.value = new JsonObject();
+            }
         });
         // A new order of the collection's records: those whose field holds one of the comma-separated values of the
         // parameter come first, in that order (a sort of the common addresses by their ownAddressIds).
@@ -472,6 +476,25 @@ final class Records {
                 }
             }
         });
+        // A list's rows grouped by the month (yyyy-MM) of a date field: {"month": m, "<rows>": [..]} each (rides per month).
+        directives.put("months", (reply, entry) -> {
+            JsonObject spec = reply.rule.getAsJsonObject("months");
+            Map<String, JsonArray> months = new LinkedHashMap<>();
+            for (JsonElement row : reply.page == null ? new JsonArray() : reply.page.getAsJsonArray("list")) {
+                String date = String.valueOf(text(row.getAsJsonObject().get(spec.get("field").getAsString())));
+                months.computeIfAbsent(date.length() < 7 ? date : date.substring(0, 7), month -> new JsonArray()).add(row);
+            }
+            JsonArray groups = new JsonArray();
+            months.forEach((month, rows) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("month", month);
+                group.add(spec.get("rows").getAsString(), rows);
+                groups.add(group);
+            });
+            if (reply.page != null) {
+                reply.page.add("list", groups);
+            }
+        });
         directives.put("value", (reply, key) -> {
             JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
@@ -510,7 +533,7 @@ final class Records {
             if (reply.value.isJsonObject()) {
                 apply(reply, "counts", "sum", "within");
             }
-            apply(reply, "join", "one", "settings", "session", "fields");
+            apply(reply, "join", "one", "settings", "session", "fields", "months");
         }
         apply(reply, "past", "value");
         StandInServer.Answer answer = new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);

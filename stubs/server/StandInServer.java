@@ -168,7 +168,10 @@ import java.util.stream.Stream;
  * <li>{@code "ids": {"param": "field", ..}} acts on each record of the collection whose fields each hold one of the
  * ids of the JSON array or comma-separated values that their parameter holds (bills sent to their customer, a group's
  * members), instead of the record that the ids name: a delete drops them, another gives them the request's other
- * fields but the session's ids (a member's role);</li>
+ * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
+ * own answer (the rides that an invoice application names);</li>
+ * <li>{@code "months": {"field": "f", "rows": "r"}} groups a list's rows by the month (yyyy-MM) of their date field f, as
+ * rows {@code {"month": m, "r": [..]}} (the rides to invoice, per month);</li>
  * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's
  * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter
  * (a list field, {@code {"f": ["A", "B"], "g": "param"}}: f is A on its rows whose g holds the parameter, B on the rest: the

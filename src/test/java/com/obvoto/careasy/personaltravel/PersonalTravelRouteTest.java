@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -275,6 +276,33 @@ public class PersonalTravelRouteTest {
         detail.findViewById(R.id.rl_invoice_orders).performClick();
         Activity rides = AppSession.open(AppSession.nextScreen(detail));
         AppSession.await(() -> AppSession.viewWithText(rides.getWindow().getDecorView(), "雍和宫") != null);
+    }
+
+    /**
+     * The e-invoices' open-invoice screen offers the user's finished rides, by month (getOnlineCarHashNoInvoiceOrderWithPage);
+     * a ride already invoiced (doApplyInvoice) isn't offered again.
+     */
+    @Test
+    public void anInvoicedRideIsNotOfferedAgain() throws Exception {
+        String ride = "{\"authId\":\"A1004\",\"startTime\":\"2026-12-02 09:00:00\",\"type\":\"SUBSCRIBEUSECAR\",\"downPlace\":\"北京南站\","
+                + "\"orderTypeEnum\":\"PERSON\",\"orderBusinessDTO\":{\"orderStatus\":\"USECARFINISH\",\"isPay\":\"YES\"},\"upPlace\":";
+        String invoiced = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"西单\"}").get("orderId").getAsString();
+        AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"王府井\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/v1/onlineCar/doApplyInvoice", "{\"authId\":\"A1004\",\"orderIdJson\":\"[\\\"" + invoiced + "\\\"]\","
+                + "\"aptitudeTitle\":\"公务管理员\",\"amountMoney\":\"52.00\",\"invoiceType\":\"ELINVOICE\",\"aptitudeTitleType\":\"PERSON\"}");
+        Activity travel = openPersonalTravel();
+        Fragment orders = onlineOrders(travel);
+        orders.getView().findViewById(R.id.weather_text_view).performClick();
+        Activity invoices = AppSession.open(AppSession.nextScreen(orders.getActivity()));
+        invoices.findViewById(R.id.rl_open_invoice).performClick();
+        Activity open = AppSession.open(AppSession.nextScreen(invoices));
+        ExpandableListView months = open.findViewById(R.id.elv_invoice);
+        AppSession.await(() -> months.getExpandableListAdapter().getGroupCount() > 0);
+        for (int month = 0; month < months.getExpandableListAdapter().getGroupCount(); month++) {
+            months.expandGroup(month);
+        }
+        AppSession.await(() -> AppSession.viewWithText(months, "王府井") != null);
+        assertFalse(AppSession.holdsText(months, "西单"));
     }
 
     /**
