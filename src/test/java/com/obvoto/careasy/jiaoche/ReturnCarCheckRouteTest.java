@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -159,8 +160,8 @@ public class ReturnCarCheckRouteTest {
      * A gov order waiting for its check, with a car still waiting to start: the row's 撤单 lists the order's cars
      * (getOrderCarList), all three with their statuses, in a dialog whose list takes the height its title, reason and
      * buttons leave of the window's (it took none when the dialog's layout held a copy of the detail screen, and less
-     * than none when the window had no height), and the waiting car picked there is withdrawn with the reason typed
-     * (doCancelDispatch).
+     * than none when the window had no height), its last car whole (the window's padding took 32 px of the summed
+     * height), and the waiting car picked there is withdrawn with the reason typed (doCancelDispatch).
      */
     @Test
     public void theWithdrawListsTheOrdersCarsAndSendsThePickedOne() throws Exception {
@@ -181,6 +182,10 @@ public class ReturnCarCheckRouteTest {
         assertEquals("已完成", ((TextView) rowWith(dialog, "京G65001", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
         assertEquals("待出车", ((TextView) rowWith(dialog, "京G65002", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
         assertEquals("已撤车", ((TextView) rowWith(dialog, "京G65003", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
+        // The last car shows whole: the window holds the heights that the adapter summed for the list and the rest.
+        ListView cars = dialog.findViewById(R.id.list);
+        assertTrue(cars.getLastVisiblePosition() == cars.getCount() - 1
+                && cars.getChildAt(cars.getChildCount() - 1).getBottom() <= cars.getHeight());
         rowWith(dialog, "京G65002", R.id.rootView).findViewById(R.id.rootView).performClick();
         ((TextView) dialog.findViewById(R.id.et_reason)).setText("改派");
         StandInServer server = ShellServer.get();

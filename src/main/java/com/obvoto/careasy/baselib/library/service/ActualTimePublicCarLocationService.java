@@ -20,7 +20,7 @@ import java.util.Map;
 public class ActualTimePublicCarLocationService extends Service implements HttpRequestTask2.RequestCallback {
     public String carNo="";
     private boolean running = false;
-    private PointCallback callback = null;
+    private volatile PointCallback callback = null;
     private PointBean point = null;
 
     private HttpRequestTask2 request;

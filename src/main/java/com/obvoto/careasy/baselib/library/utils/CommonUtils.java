@@ -593,6 +593,8 @@ public class CommonUtils {
         android.view.Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(gravity);
+            // A plain background with no insets: the window's height is all the content's, as the callers sum it.
+            window.setBackgroundDrawableResource(android.R.color.white);
             android.view.WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
             lp.height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.7f);
@@ -703,9 +705,9 @@ public class CommonUtils {
         return userFlag("isPersonalTravelShown");
     }
 
-    /** The user may apply for cars (login's isUseCar). */
+    /** The user may apply for cars: the login kept the user as a car user (applyUserId, 用车人ID). */
     public static boolean hasCarUsePermission(Context context) {
-        return "YES".equals(getSharedPreferences(context, USER_INFO).getString("isUseCar", "NO"));
+        return !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("applyUserId", ""));
     }
 
     /** The phone's operating system, as the apply forms send it (phoneSystem). */

@@ -77,7 +77,7 @@ public class BusLineNoticeAdapter extends BaseAdapter {
         String yestDay = DateUtils.previousDay(today);//昨天
         String weekDay = DateUtils.daysAgo(7);//一星期
         //判断是否在一星期之内
-        boolean isBetween = DateUtils.isAfter(weekDay, yestDay);
+        boolean isBetween = DateUtils.isAfter(weekDay, publishTime);
         if (!JsonUtils.isEmpty(publishTime)) {
             // Assumes publishTime is at least 16 characters, with the date in characters 0 to 10
             // and the hour and minute in 11 to 16; a shorter string throws

@@ -510,7 +510,7 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
                     // The value to send is read when the delayed task runs, so a reload that
                     // finishes within 300 ms changes what gets submitted.
                     if ("1".equals(score)) {
-                        submitScore(1, "-1");
+                        submitScore(1, "0");
                     } else {
                         submitScore(1, "1");
                     }
