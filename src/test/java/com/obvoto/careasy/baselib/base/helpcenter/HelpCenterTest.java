@@ -50,10 +50,11 @@ public class HelpCenterTest {
 
     /**
      * A tap on useful keeps the user's rating on the server, and the page shows the useful count and its selection as the
-     * server gives them back, beside another user's useless rating of the page.
+     * server gives them back, beside another user's useless rating of the page; a second tap takes the rating back
+     * (it sent "-1", which counted and chose useless).
      */
     @Test
-    public void aUsefulTapComesBackAsThePagesCountAndSelection() throws Exception {
+    public void aUsefulTapComesBackAsThePagesCountAndSelectionAndASecondTakesItBack() throws Exception {
         String helpId = AppSession.post("/zkmlperson/mobileTerminal/addHelps", "{\"title\":\"怎样评价司机\",\"content\":\"在行程结束页评价\","
                 + "\"videoUrl\":\"\",\"attachmentAddr\":\"\",\"attachment\":\"\"}").get("id").getAsString();
         AppSession.post("/zkmlperson/mobileTerminal/addHelpComment", "{\"helpId\":\"" + helpId + "\",\"userAuthId\":\"someone_else\",\"score\":\"-1\"}");
@@ -68,6 +69,12 @@ public class HelpCenterTest {
         AppSession.await(() -> "有用(1)".equals(useful.getText().toString()) && useful.getCurrentTextColor() == detail.getColor(R.color.C1));
         assertEquals("没用(1)", useless.getText().toString());
         assertFalse(ShadowToast.showedToast(detail.getString(R.string.data_exception)));
+
+        detail.findViewById(R.id.mid_btn_useful).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppSession.await(() -> "有用(0)".equals(useful.getText().toString()) && useful.getCurrentTextColor() == detail.getColor(R.color.C9));
+        assertEquals("没用(1)", useless.getText().toString());
+        assertEquals(detail.getColor(R.color.C9), useless.getCurrentTextColor());
     }
 
     /** Logs in, opens the help centre from the My tab's help row and the detail of the page titled title from its list. */

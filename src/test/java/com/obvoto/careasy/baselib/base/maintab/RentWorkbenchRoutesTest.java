@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,14 +19,19 @@ import com.google.gson.JsonParser;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.base.PublicCarLocationActivity;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
+import com.obvoto.careasy.baselib.library.service.ActualTimePublicCarLocationService;
 import com.obvoto.careasy.gongwu.activity.DriverStatusActivity;
 import com.obvoto.careasy.rent.activity.NewDriverStatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +60,9 @@ public class RentWorkbenchRoutesTest {
 
     /**
      * The car status screen counts the company's kept cars per status: all, free, standing by, in use; a tapped count
-     * lists its cars (obtCarStatusByMotionState, under carBaseDTOList).
+     * lists its cars (obtCarStatusByMotionState, under carBaseDTOList), and a car's location opens its live position,
+     * which asks for that car's position (obtCarPosition; its poller never saw the callback that the screen set while
+     * the field was not volatile).
      */
     @Test
     public void theCarStatusMenuOpensTheCarStatusScreenWithTheCounts() throws Exception {
@@ -81,6 +89,26 @@ public class RentWorkbenchRoutesTest {
         AppSession.await(() -> AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79001") != null
                 && AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79002") != null);
         assertNull(AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79000"));
+
+        // Robolectric binds no declared service by itself: the live position is handed the service it binds, as it binds it.
+        Intent bind = new Intent(inUse, ActualTimePublicCarLocationService.class).putExtra("platform", "rent");
+        ServiceController<ActualTimePublicCarLocationService> poller = Robolectric.buildService(ActualTimePublicCarLocationService.class, bind).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), poller.get().onBind(bind));
+        try {
+            View car = AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79001");
+            while (car.findViewById(R.id.ll_location) == null) {
+                car = (View) car.getParent();
+            }
+            car.findViewById(R.id.ll_location).performClick();
+            Intent live = AppSession.nextScreen(inUse);
+            assertEquals(PublicCarLocationActivity.class.getName(), live.getComponent().getClassName());
+            int asked = server.requests().size();
+            AppSession.open(live);
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/obtCarPosition") && "京C79001".equals(r.param("carNo"))));
+        } finally {
+            poller.destroy();
+        }
     }
 
     @Test
