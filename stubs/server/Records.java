@@ -33,7 +33,8 @@ import java.util.function.BiConsumer;
  *
  * <p>A last path segment that holds a value ({@code getOne/42}) is the request's {@code id}; the one before
  * it names the path. The last path segment is split into camel-case words: a leading {@code do} is dropped (with no
- * verb after it, {@code doApply}, it submits), a leading {@code to} marks a form read, the
+ * verb after it, {@code doApply}, it submits, unless it carries paging parameters or its entry reads rows:
+ * {@code doCarStatusV2} reads), a leading {@code to} marks a form read, the
  * first word may be a verb, {@code V2}-like words and everything from a {@code By}, {@code With}
  * or {@code For} word on are dropped, {@code List}/{@code Page}/{@code Detail}/{@code Info} words only mark the
  * kind (a {@code List} or {@code Page} word after that cut still marks a list:
@@ -507,10 +508,10 @@ final class Records {
      */
     synchronized StandInServer.Answer answer(Request request, JsonObject rule) {
         Reply reply = new Reply(request, rule);
-        boolean rows = rule.has("list") || rule.has("page") || rule.has("array");
+        boolean rows = rule.has("list") || rule.has("page") || rule.has("array") || rule.has("first");
         if (reply.route.kind == Kind.CREATE && bodyless(request)) {
             reply.route.kind = Kind.FORM;
-        } else if (reply.route.kind == Kind.DETAIL && (rows || request.params.keySet().stream()
+        } else if ((reply.route.kind == Kind.DETAIL || reply.route.kind == Kind.CREATE) && (rows || request.params.keySet().stream()
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
@@ -579,8 +580,11 @@ final class Records {
                 JsonObject target = acted(records, request);
                 if (target != null) {
                     merge(target, request.params);
-                    // The rows of its lists that the request names (an order's car by orderCarId) take it too.
-                    namedRows(target, request.params).forEach(row -> merge(row, request.params));
+                    // The rows of its lists that the request names most (an order's car by orderCarId) take it too: a
+                    // bid's quote by its applyOrderId, not every quote that holds the application's applyId.
+                    List<JsonObject> rows = namedRows(target, request.params);
+                    int most = rows.stream().mapToInt(row -> named(row, request.params)).max().orElse(0);
+                    rows.stream().filter(row -> named(row, request.params) == most).forEach(row -> merge(row, request.params));
                 }
                 return StandInServer.Answer.ok("操作成功", copy(target));
             }
@@ -1196,7 +1200,7 @@ final class Records {
     }
 
     /**
-     * True when every other parameter (a status, a flag: not an id, the session, paging, the app's version or a date)
+     * True when every other parameter (a status, a flag, a month: not an id, the session, paging, the app's version or a date)
      * whose field the record holds as a value has the record's value, or lists it among
      * comma-separated values or a JSON array's (or among those the path's match directive groups under the value, an
      * empty one standing for a field held empty, in the record's field that the directive's "field" names, "a.b" for b of
@@ -1214,7 +1218,7 @@ final class Records {
             }
             if (idLike(name) && !groups.has("field") || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
                     || name.toLowerCase(Locale.ROOT).contains("version") || value == null
-                    || value.isEmpty() || value.matches("\\d{4}-.*") || held == null || !held.isJsonPrimitive()) {
+                    || value.isEmpty() || value.matches("\\d{4}-\\d{2}-.*") || held == null || !held.isJsonPrimitive()) {
                 continue;
             }
             // A filter sent as a JSON array text lists its values (a bill list's statuses).
