@@ -225,7 +225,7 @@ public class RentRefuelingRouteTest {
 
     /**
      * The rent auditor's refuelling menu (the organ's oil check on), opened on its check tab and the tab's page at index
-     * page (0 待审核, 1 待确认), once its list has come; returns the page.
+     * page (0 待审核, 1 待确认, 2 已处理), once its list has come; returns the page.
      */
     private static View checkPage(Activity main, int page) throws Exception {
         String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
@@ -275,29 +275,54 @@ public class RentRefuelingRouteTest {
     }
 
     /**
-     * The check tab's approval (确定) opens the approval dialog, which offers the organ of the car's oil card; approved
-     * with cash, the application is sent as checked and leaves the tab.
+     * An application sent as the app sends it (its car by number, with the car's oil card picked) is approved from the
+     * check tab: the approval dialog shows the unit of the application's card (findBelongOrgan) and offers the units of
+     * the car's own cards, not another car's; approved with cash, it leaves the tab. Once the driver has refuelled, 待确认's
+     * confirm opens 加油确认 filled with what the driver sent; its submit confirms the order, which 已处理 then lists.
      */
     @Test
-    public void anApprovalWithCashIsSent() throws Exception {
+    public void anApprovedRefuellingIsConfirmedAndShownAsHandled() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"rc-53\",\"carNo\":\"京Y53001\"}");
         AppSession.post("/mobileOilV2/addOilCard", "{\"oilCardId\":\"oc-53\",\"cardNo\":\"1000113\",\"carId\":\"rc-53\","
                 + "\"organId\":\"og-53\",\"organName\":\"石化油卡单位\"}");
-        AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-53\",\"carNo\":\"京Y53001\",\"applyOilTime\":\"2026-12-13 10:00:00\"}");
+        AppSession.post("/mobileOilV2/addOilCard", "{\"oilCardId\":\"oc-531\",\"cardNo\":\"1000114\",\"carId\":\"rc-531\","
+                + "\"organId\":\"og-531\",\"organName\":\"他车油卡单位\"}");
+        AppSession.post("/mobileOilV2/doAddApply", "{\"carNo\":\"京Y53001\",\"applyOilTime\":\"2026-12-13 10:00:00\","
+                + "\"applyOilType\":\"GASOLINE_92\",\"oilCardId\":\"oc-53\",\"applyCardNo\":\"1000113\"}");
         View page = checkPage(main, 0);
         rowOf(page, "京Y53001").findViewById(R.id.sure_button).performClick();
         Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof OilCardDialog).reduce((a, b) -> b).get();
         AppSession.awaitAnswer(() -> "石化油卡单位".equals(((TextView) approval.findViewById(R.id.choose_unit)).getText().toString()));
+        approval.findViewById(R.id.card_unit_ll).performClick();
+        ViewGroup picker = ShadowDialog.getLatestDialog().findViewById(R.id.ly_dialog_picker);
+        WheelView units = (WheelView) picker.getChildAt(picker.getChildCount() - 1);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < units.getViewAdapter().getItemsCount(); i++) {
+            offered.add(((TextView) units.getViewAdapter().getItem(i, null, units).findViewById(R.id.tempValue)).getText().toString());
+        }
+        assertTrue(offered.toString(), offered.contains("石化油卡单位") && !offered.contains("他车油卡单位"));
+        ShadowDialog.getLatestDialog().dismiss();
         approval.findViewById(R.id.cash_rb).performClick();
         approval.findViewById(R.id.ok).performClick();
         StandInServer server = ShellServer.get();
         AppSession.awaitAnswer(() -> !approval.isShowing());
         Request sent = server.requests().stream().filter(r -> r.path.endsWith("/mobileOilV2/doCheck")).reduce((a, b) -> b).get();
         assertEquals("CASH", sent.param("tradeType"));
-        assertTrue(((RadioButton) approval.findViewById(R.id.cash_rb)).isChecked());
         assertNull(AppSession.viewWithText(page, "京Y53001"));
-        assertEquals("APPROVE", server.records("oil").stream().filter(o -> o.has("oilId") && sent.param("oilId").equals(o.get("oilId").getAsString()))
-                .findFirst().get().get("status").getAsString());
+
+        AppSession.post("/mobileOilV2/doFinishOil", "{\"oilId\":\"" + sent.param("oilId") + "\",\"tradeType\":\"CASH\","
+                + "\"oilFeeStr\":\"300\",\"oilNumStr\":\"40\",\"currentWatchStr\":\"15320\"}");
+        View waiting = checkPage(main, 1);
+        rowOf(waiting, "京Y53001").findViewById(R.id.sure_button).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen((Activity) waiting.getContext()));
+        AppSession.awaitAnswer(() -> "300".equals(((TextView) form.findViewById(R.id.show_real_fee_edt)).getText().toString()));
+        form.findViewById(R.id.submit_btn).performClick();
+        AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/mobileOilV2/doConfirmOil")
+                && sent.param("oilId").equals(r.param("oilId"))) && form.isFinishing());
+        View handled = checkPage(main, 2);
+        AppSession.await(() -> AppSession.viewWithText(handled, "京Y53001") != null);
+        assertTrue(AppSession.holdsText(rowOf(handled, "京Y53001"), form.getString(R.string.refueling_oil_confirm)));
     }
 
     /** 待确认's confirm (确定) opens 加油确认, which shows the order that waits for confirmation. */

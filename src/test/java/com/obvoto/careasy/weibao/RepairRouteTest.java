@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActi
 import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
+import com.obvoto.careasy.weibao.fragment.NewVersionRentWeiBaoDoingOrderFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoBidedFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoBidingFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoHasShenHeFragment;
@@ -232,19 +234,24 @@ public class RepairRouteTest {
     }
 
     /**
-     * A repair bidder's bid tab: 竞价中 lists an application in bidding, whose 确认竞价 offers the repair companies' quotes
-     * kept for it (obtJoinBidList); the pick (doBid) ends its bidding with that company as the winner, so 已竞价 then shows
-     * the application with the picked company alone (its sign waiting, signStatus START) and 竞价中 no longer lists it.
+     * A repair from its bid to its end, by a repair manager who holds every tab: 竞价中's 确认竞价 offers the repair
+     * companies' quotes kept for the application (obtJoinBidList) and the pick (doBid) makes that company alone the winner
+     * (已竞价 shows it, not the other quote); the check tab's 通过 signs it (doSign: off 未处理); once the company has
+     * returned the car, the accept tab's detail shows the winning quote and its 验收 accepts it; the order tab's row then
+     * opens the evaluation, whose submit (doEvaluation) finishes the repair: the order tab shows it 已完成.
      */
     @Test
-    public void theBidTabsPickMakesThePickedQuoteTheWinner() throws Exception {
-        logInWithRepairRole("isBider");
+    public void aRepairIsBidSignedAcceptedAndEvaluatedToItsEnd() throws Exception {
+        logInWithRepairRole("isMajor");
         String apply = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/";
         AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-39\",\"applySn\":\"WX3901\",\"status\":\"QUOTE\",\"applyOrderList\":["
-                + "{\"applyOrderId\":\"ao-391\",\"repairOrganName\":\"甲修理厂\"},{\"applyOrderId\":\"ao-392\",\"repairOrganName\":\"乙修理厂\"}]}");
-        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\",\"price\":\"900\"}");
+                + "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\"},"
+                + "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\"}]}");
         AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\",\"price\":\"780\"}");
+        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\",\"price\":\"900\"}");
         WeiBaoMainActivity repair = AppSession.open(repairScreen());
+        AppSession.await(() -> repair.findViewById(R.id.rl_bid).isShown());
+        repair.findViewById(R.id.rb_bid).performClick();
         AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901") != null);
         View row = AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901");
         while (row.findViewById(R.id.sure) == null) {
@@ -268,6 +275,57 @@ public class RepairRouteTest {
                 && AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901") == null);
         assertNotNull(AppSession.viewWithText(tab(repair, WeiBaoBidedFragment.class), "乙修理厂"));
         assertFalse(AppSession.holdsText(tab(repair, WeiBaoBidedFragment.class), "甲修理厂"));
+
+        repair.findViewById(R.id.rb_shenhe).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3901") != null);
+        View sign = AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3901");
+        while (sign.findViewById(R.id.pifu) == null) {
+            sign = (View) sign.getParent();
+        }
+        sign.findViewById(R.id.pifu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3901") == null);
+
+        // The repair company repairs the car and returns it, outside the app.
+        AppSession.post(apply + "doUpdateApply", "{\"applyId\":\"wa-39\",\"status\":\"RETURNED\"}");
+        repair.findViewById(R.id.rb_yanshou).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3901") != null);
+        Activity accept = AppSession.open(detailOf(repair, tab(repair, WeiBaoWaitYanShouFragment.class)));
+        AppSession.await(() -> "乙修理厂".equals(((TextView) accept.findViewById(R.id.tv_baojia_name)).getText().toString()));
+        accept.findViewById(R.id.pifu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(accept::isFinishing);
+
+        repair.findViewById(R.id.rb_order).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
+        Activity accepted = AppSession.open(detailOf(repair, tab(repair, NewVersionRentWeiBaoDoingOrderFragment.class)));
+        Activity evaluation = AppSession.open(AppSession.nextScreen(accepted));
+        ((ViewGroup) evaluation.findViewById(R.id.starRatingView)).getChildAt(4).performClick();
+        evaluation.findViewById(R.id.login_button).performClick();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/eval/doEvaluation") && "wa-39".equals(r.param("applyId"))) && evaluation.isFinishing());
+        WeiBaoMainActivity again = AppSession.open(repairScreen());
+        AppSession.await(() -> again.findViewById(R.id.rl_order).isShown());
+        again.findViewById(R.id.rb_order).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(again, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
+        View done = AppSession.viewWithText(tab(again, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901");
+        while (done.findViewById(R.id.tv_status) == null) {
+            done = (View) done.getParent();
+        }
+        assertEquals(again.getString(R.string.finishing), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** Taps the detail of the row of list that shows WX3901 and returns the screen it opens. */
+    private static Intent detailOf(WeiBaoMainActivity repair, View list) throws Exception {
+        View row = AppSession.viewWithText(list, "WX3901");
+        while (row.findViewById(R.id.detailes) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.detailes).performClick();
+        return AppSession.nextScreen(repair);
     }
 
     /** The view of the tab's list of the given kind (竞价中, 已竞价, 未处理, 已处理, 待验收, 已验收). */
