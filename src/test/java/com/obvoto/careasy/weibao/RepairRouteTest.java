@@ -249,8 +249,8 @@ public class RepairRouteTest {
                 + "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\"}]}");
         AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\",\"price\":\"780\"}");
         AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\",\"price\":\"900\"}");
-        WeiBaoMainActivity repair = AppSession.open(repairScreen());
-        AppSession.await(() -> repair.findViewById(R.id.rl_bid).isShown());
+        StandInServer server = ShellServer.get();
+        WeiBaoMainActivity repair = openedOnItsRoles();
         repair.findViewById(R.id.rb_bid).performClick();
         AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901") != null);
         View row = AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX3901");
@@ -266,7 +266,6 @@ public class RepairRouteTest {
         assertEquals(2, quotes.getAdapter().getCount());
         assertEquals("780" + bid.getString(R.string.yuan), ((TextView) rowOf(quotes, "乙修理厂").findViewById(R.id.tv_fee)).getText().toString());
         quotes.performItemClick(rowOf(quotes, "乙修理厂"), indexOf(quotes, "乙修理厂"), 0);
-        StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         bid.findViewById(R.id.submit).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
@@ -306,8 +305,7 @@ public class RepairRouteTest {
         evaluation.findViewById(R.id.login_button).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/eval/doEvaluation") && "wa-39".equals(r.param("applyId"))) && evaluation.isFinishing());
-        WeiBaoMainActivity again = AppSession.open(repairScreen());
-        AppSession.await(() -> again.findViewById(R.id.rl_order).isShown());
+        WeiBaoMainActivity again = openedOnItsRoles();
         again.findViewById(R.id.rb_order).performClick();
         AppSession.await(() -> AppSession.viewWithText(tab(again, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
         View done = AppSession.viewWithText(tab(again, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901");
@@ -315,6 +313,16 @@ public class RepairRouteTest {
             done = (View) done.getParent();
         }
         assertEquals(again.getString(R.string.finishing), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** The repair screen, once the app has shown the tabs of the user's roles (their answer shows the first tab). */
+    private static WeiBaoMainActivity openedOnItsRoles() throws Exception {
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
+        return repair;
     }
 
     /** Taps the detail of the row of list that shows WX3901 and returns the screen it opens. */
