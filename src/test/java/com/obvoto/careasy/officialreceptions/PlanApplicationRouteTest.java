@@ -256,6 +256,8 @@ public class PlanApplicationRouteTest {
                 && AppSession.viewWithText(shown.getWindow().getDecorView(), "处级") != null
                 && AppSession.viewWithText(shown.getWindow().getDecorView(), "请提前安排调研车辆") != null);
         assertFalse("the plan's details are read without an error", ShadowToast.showedToast(shown.getString(R.string.system_error)));
+        assertFalse("the applicant's own plan offers no 同意/不同意", shown.findViewById(R.id.tv_agree).isShown()
+                || shown.findViewById(R.id.tv_disagree).isShown());
     }
 
     /** gov_dispatcher's own plan (staff S-1002) named name, opened from the plan list on its basic information tab. */

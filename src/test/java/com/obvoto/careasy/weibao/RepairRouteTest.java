@@ -162,6 +162,11 @@ public class RepairRouteTest {
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/accept/doAccept") && "wa-32".equals(r.param("applyId"))) && detail.isFinishing());
         AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3201") == null
                 && AppSession.viewWithText(tab(repair, WeiBaoHasYanShouFragment.class), "WX3201") != null);
+        View accepted = AppSession.viewWithText(tab(repair, WeiBaoHasYanShouFragment.class), "WX3201");
+        while (accepted.findViewById(R.id.pifu) == null) {
+            accepted = (View) accepted.getParent();
+        }
+        assertFalse("an accepted repair's row offers no 维保验收", accepted.findViewById(R.id.pifu).isShown());
     }
 
     /**
@@ -220,6 +225,8 @@ public class RepairRouteTest {
                 "{\"applyOrderId\":\"ao-38\",\"applyId\":\"wa-38\",\"repairOrganName\":\"报价修理厂\",\"applyOfferDTO\":{\"cost\":\"860\"}}");
         View row = checkTabRow("{\"applyId\":\"wa-38\",\"applySn\":\"WX3801\",\"carNo\":\"京W38001\",\"taskId\":\"t-38\","
                 + "\"status\":\"CHECKED\",\"isQuote\":\"YES\",\"applyOrderList\":[{\"applyOrderId\":\"ao-38\",\"win\":\"YES\"}]}", "WX3801", true);
+        assertFalse("a checked application's row offers neither 批复 nor 拒绝",
+                row.findViewById(R.id.pifu).isShown() || row.findViewById(R.id.jujue).isShown());
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.forgetLastTap();
