@@ -202,8 +202,10 @@ final class Records {
             for (Map.Entry<String, JsonElement> id : ids.entrySet()) {
                 String values = String.valueOf(reply.request.param(id.getKey()));
                 List<String> texts = new ArrayList<>();
+                // Rows that are objects name theirs under the parameter's name without its Json (orderCarIdJson's orderCarId).
                 if (values.trim().startsWith("[")) {
-                    rows(new JsonPrimitive(values)).forEach(value -> texts.add(text(value)));
+                    rows(new JsonPrimitive(values)).forEach(value -> texts.add(text(value.isJsonObject()
+                            ? value.getAsJsonObject().get(id.getKey().replaceAll("Json$", "")) : value)));
                 } else {
                     texts.addAll(Arrays.asList(values.split(",")));
                 }
@@ -410,11 +412,12 @@ final class Records {
         });
         // Totals of a field over every record the list holds, not only its page (a driver's total mileage).
         directives.put("sum", (reply, entry) -> {
+            String user = user(reply.request);
             for (Map.Entry<String, JsonElement> sum : reply.rule.getAsJsonObject("sum").entrySet()) {
                 double total = 0;
                 for (JsonObject record : collection(reply.route.collection)) {
                     String field = text(record.get(sum.getValue().getAsString()));
-                    if (field != null && field.matches("-?\\d+(\\.\\d+)?") && holds(record, reply.request.params)
+                    if (field != null && field.matches("-?\\d+(\\.\\d+)?") && holds(record, reply.request.params) && owned(record, reply.route, user)
                             && fits(record, reply.request.params, reply.route)) {
                         total += Double.parseDouble(field);
                     }
@@ -445,13 +448,19 @@ final class Records {
         });
         // Rows that an action makes of its record's JSON-text arrays (as the fields directive makes them), kept under the
         // record's field in place of what it held (a rent dispatch's sent cars as the order's cars); with "collection",
-        // each kept as a record of that collection instead (a gov dispatch's drivers, each given its car as a task).
+        // each kept as a record of that collection instead (a gov dispatch's drivers, each given its car as a task), and with
+        // "replace": f, in place of those of the collection that hold the record's value of f (a changed dispatch's tasks).
         directives.put("rows", (reply, entry) -> {
             JsonObject record = acted(collection(reply.route.collection), reply.request);
             for (Map.Entry<String, JsonElement> rows : reply.rule.getAsJsonObject("rows").entrySet()) {
                 JsonObject names = new JsonObject();
                 names.add(rows.getKey(), rows.getValue().deepCopy());
                 JsonElement into = names.getAsJsonObject(rows.getKey()).remove("collection");
+                JsonElement replace = names.getAsJsonObject(rows.getKey()).remove("replace");
+                if (replace != null && record != null) {
+                    String held = text(record.get(replace.getAsString()));
+                    collection(into.getAsString()).removeIf(kept -> held != null && held.equals(text(kept.get(replace.getAsString()))));
+                }
                 JsonObject made = record == null ? new JsonObject() : record.deepCopy();
                 made.remove(rows.getKey());
                 derive(made, names);
@@ -694,29 +703,31 @@ final class Records {
     }
 
     /** Adds the fields that the fields directive names to record, from its own fields (none it doesn't hold). */
-    private static void derive(JsonObject record, JsonObject names) {
+    private void derive(JsonObject record, JsonObject names) {
         for (Map.Entry<String, JsonElement> name : names.entrySet()) {
             JsonObject rows = name.getValue().isJsonObject() ? name.getValue().getAsJsonObject() : null;
+            // With collection, the records of that collection whose field holds the record's value of it (a gov order's
+            // cars, the tasks of its dispatch, by orderId).
+            if (rows != null && rows.has("collection") && !record.has(name.getKey())) {
+                String value = text(record.get(rows.get("field").getAsString()));
+                record.add(name.getKey(), value == null ? new JsonArray() : holding(rows.get("collection").getAsString(), rows.get("field").getAsString(), value));
+                continue;
+            }
             // An object without from: one object of the record's fields that it names (a dispatch's remark as remarkMap).
             if (rows != null && !rows.has("from")) {
-                JsonObject made = new JsonObject();
-                for (Map.Entry<String, JsonElement> field : rows.entrySet()) {
-                    JsonElement value = record.get(field.getValue().getAsString());
-                    made.add(field.getKey(), value == null ? JsonNull.INSTANCE : value.deepCopy());
-                }
                 if (!record.has(name.getKey())) {
-                    record.add(name.getKey(), made);
+                    record.add(name.getKey(), picked(record, rows));
                 }
                 continue;
             }
             // Rows from several JSON-text arrays (comma-separated fields) join index by index: a dispatch's cars and drivers.
             String[] sources = (rows != null ? rows.get("from").getAsString() : name.getValue().getAsString()).split(",", -1);
-            String held = text(record.get(sources[0]));
+            String held = text(at(record, sources[0]));
             if (record.has(name.getKey()) || held == null || rows != null && !held.trim().startsWith("[")) {
                 continue;
             }
             if (rows == null) {
-                put(record, name.getKey(), record.get(sources[0]).deepCopy());
+                put(record, name.getKey(), at(record, sources[0]).deepCopy());
                 continue;
             }
             JsonArray list = new JsonArray();
@@ -747,11 +758,15 @@ final class Records {
                 } else {
                     row.add(rows.get("each").getAsString(), value);
                 }
-                // The other names take the row's own field that they name, else the record's (a dispatched car's status).
+                // The other names take the row's own field that they name, else the record's (a dispatched car's status); {} a new
+                // id (its order car's), another object one object of the record's fields that it names (a task's applyInfoVO).
                 for (Map.Entry<String, JsonElement> field : rows.entrySet()) {
                     String source = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null;
                     JsonObject holder = row.has(String.valueOf(source)) ? row : record;
-                    if (source != null && !field.getKey().equals("from") && !field.getKey().equals("each") && !row.has(field.getKey())) {
+                    if (field.getValue().isJsonObject() && !row.has(field.getKey())) {
+                        JsonObject spec = field.getValue().getAsJsonObject();
+                        row.add(field.getKey(), spec.size() == 0 ? new JsonPrimitive(String.valueOf(nextId++)) : picked(record, spec));
+                    } else if (source != null && !field.getKey().equals("from") && !field.getKey().equals("each") && !row.has(field.getKey())) {
                         row.add(field.getKey(), holder.has(source) ? holder.get(source).deepCopy() : JsonNull.INSTANCE);
                     }
                 }
@@ -760,6 +775,25 @@ final class Records {
             // With last, the last row's value (a route's end stop).
             record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(rows.has("last") ? list.size() - 1 : 0) : JsonNull.INSTANCE : list);
         }
+    }
+
+    /** One object of the record's fields that names names, each under its key. */
+    private static JsonObject picked(JsonObject record, JsonObject names) {
+        JsonObject made = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : names.entrySet()) {
+            JsonElement value = at(record, field.getValue().getAsString());
+            made.add(field.getKey(), value == null ? JsonNull.INSTANCE : value.deepCopy());
+        }
+        return made;
+    }
+
+    /** The record's field, or with "a.b" b of its object a (a task's orderBaseDTO.productType); null for none. */
+    private static JsonElement at(JsonObject record, String path) {
+        JsonElement value = record;
+        for (String key : path.split("\\.")) {
+            value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(key) : null;
+        }
+        return value;
     }
 
     /**

@@ -73,8 +73,9 @@ import java.util.stream.Stream;
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it,
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
  * drivers), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
- * rows of the record's JSON-text array t holds (or is: an invoice application's rides by their ids), each with those rows
- * under r if given (an application's order cars with their fee lines);</li>
+ * rows of the record's JSON-text array (or array) t holds (or is: an invoice application's rides by their ids; a car
+ * type's cars' service points' drivers), each with those rows under r if given (an application's order cars with their
+ * fee lines);</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
@@ -97,10 +98,12 @@ import java.util.stream.Stream;
  * only those (a driver's tasks);</li>
  * <li>{@code "rows": {"field": {"from": "f", ...}}} gives an action's record under field the rows that the fields directive's
  * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars); with {@code "collection": "c"}
- * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks);</li>
+ * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks), with
+ * {@code "replace": "f"} in place of the records of c that hold the record's f (a changed gov dispatch's tasks);</li>
  * <li>{@code "has": "field"}: a list holds only the records that hold that field, not empty (the orders that await a
  * dispatch check, not applications that never had one);</li>
- * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds;</li>
+ * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds (with
+ * owner, the session user's: a driver's history mileage);</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
  * collection c holds (a clock-in place), else {@code "false"};</li>
@@ -156,9 +159,13 @@ import java.util.stream.Stream;
  * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
  * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
  * (a dispatch's cars and drivers), and each row takes under the other names the field they name of the row, else of the
- * record (a dispatched car's number and status); an object without {@code from} is one object of the record's fields that
- * it names (a dispatch's remark as {@code remarkMap.dispachRemark}); {@code "last": true} with value takes the last row's (a
- * route's end stop); a name {@code "a.b"} copies the field under b of a (an order's status in its orderBusinessDTO);</li>
+ * record (a dispatched car's number and status), {@code {}} a new id (a dispatched car's orderCarId), an object one object of
+ * the record's fields that it names (a task's applyInfoVO); an object without {@code from} is one object of the record's
+ * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
+ * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's
+ * tasks); {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
+ * field under b of a (an order's status in its orderBusinessDTO), and so does a field {@code "a.b"} (a task's
+ * orderBaseDTO.productType);</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks
  * (the organ switch detail: the organ's switches kept, and the user's fields in the organ);</li>
  * <li>{@code "settings": "name"} adds the organ's settings of the forms.json entry name (a type
@@ -167,7 +174,8 @@ import java.util.stream.Stream;
  * (a car check's code for nothing to warn of);</li>
  * <li>{@code "ids": {"param": "field", ..}} acts on each record of the collection whose fields each hold one of the
  * ids of the JSON array or comma-separated values that their parameter holds (bills sent to their customer, a group's
- * members), instead of the record that the ids name: a delete drops them, another gives them the request's other
+ * members; an array of objects names each by its value under the parameter's name less Json: a withdraw's
+ * orderCarIdJson), instead of the record that the ids name: a delete drops them, another gives them the request's other
  * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
  * own answer (the rides that an invoice application names);</li>
  * <li>{@code "months": {"field": "f", "rows": "r"}} groups a list's rows by the month (yyyy-MM) of their date field f, as

@@ -20,6 +20,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
+import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskExecutedActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 
 import org.junit.Test;
@@ -83,7 +84,8 @@ public class RentOrderDispatchTest {
      * The gov dispatcher dispatches a waiting order with a car and a driver: the submit (doSendCar) makes the order
      * DISPACHED, so it leaves 待派车 and shows on 已派车 with its car and driver, and its cars' withdraw dialog names the
      * car's status (orderCarStatusEnumMap: WAITSTART, 待出车); the driver, gov_driver, has the task: the driver's task
-     * menu's 专车任务 lists the order with its car.
+     * menu's 专车任务 lists the order with its car and pick-up place (the task's applyInfoVO), and its 执行 starts it: the
+     * task screen opens on it.
      */
     @Test
     public void aDispatchedGovOrderLeavesTheWaitingTabAndShowsOnTheDispatchedTabAndTheDriversTasks() throws Exception {
@@ -102,12 +104,22 @@ public class RentOrderDispatchTest {
         landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(landing));
         AppSession.await(() -> shows(tasks.getWindow().getDecorView(), "GW9001"));
-        assertTrue(shows(tasks.getWindow().getDecorView(), "京A·G9001"));
+        View task = AppSession.viewWithText(tasks.getWindow().getDecorView(), "GW9001");
+        while (task.findViewById(R.id.execute_button) == null) {
+            task = (View) task.getParent();
+        }
+        assertTrue(shows(task, "京A·G9001") && shows(task, "市政府"));
+        AppSession.forgetLastTap();
+        task.findViewById(R.id.execute_button).performClick();
+        Intent started = AppSession.nextScreen(tasks);
+        assertEquals(DriverTaskExecutedActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("GW9001", started.<DriverTaskBean>getParcelableExtra("task_bean").getOrderSn());
     }
 
     /**
      * The dispatched order's detail (its row on 已派车) shows the dispatched car and driver with the car's status
-     * (getOrderDetail's order.orderCarList, from the dispatch's texts) and offers the withdraw, not the dispatch.
+     * (getOrderDetail's order.orderCarList, the dispatch's tasks) and offers the withdraw, not the dispatch; its 修改派车,
+     * the car taken off and another given to the driver (doAddSendCar), leaves the order with that car alone.
      */
     @Test
     public void aDispatchedGovOrdersDetailShowsItsCarAndDriverAndOffersTheWithdraw() throws Exception {
@@ -122,11 +134,28 @@ public class RentOrderDispatchTest {
                 && !detail.findViewById(R.id.paiche_centralized).isShown());
 
         // Its 修改派车 opens the dispatch form on the order's car and driver pairs (updateSendCarV2's orderCarList).
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC932\",\"carNo\":\"京A·G9302\",\"organId\":\"10\"}");
         AppSession.forgetLastTap();
         detail.findViewById(R.id.modify).performClick();
         Activity change = AppSession.open(AppSession.nextScreen(detail));
         AppSession.await(() -> shows(change.findViewById(R.id.listView), "京A·G9301"));
         assertTrue(shows(change.findViewById(R.id.listView), "李师傅") && change.findViewById(R.id.submit).isShown());
+
+        android.widget.ListView pairs = change.findViewById(R.id.listView);
+        pairs.getChildAt(0).findViewById(R.id.delete).performClick();
+        AppSession.pick(change, R.id.carNoTextView, "京A·G9302");
+        AppSession.pick(change, R.id.driverTextView, "李师傅");
+        change.findViewById(R.id.paicar).performClick();
+        StandInServer server = ShellServer.get();
+        int submitted = server.requests().size();
+        change.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doAddSendCar")));
+        assertTrue(change.isFinishing());
+        AppSession.forgetLastTap();
+        dispatchedRow("GW9301").findViewById(R.id.toDetail).performClick();
+        Activity changed = AppSession.open(AppSession.nextScreen(govDispatch));
+        AppSession.await(() -> shows(changed.findViewById(R.id.listview_send_car), "京A·G9302"));
+        assertTrue(!shows(changed.findViewById(R.id.listview_send_car), "京A·G9301"));
     }
 
     /**

@@ -134,11 +134,12 @@ public class RentMyTaskRouteTest {
     /**
      * An intercity task, started from my tasks: its execute opens the run's order cars, whose start opens the task
      * detail with a page per passenger; a passenger's 移除, confirmed, asks the server to take that order car off the
-     * run, and the detail that follows shows the other passenger alone.
+     * run, and the detail that follows shows the other passenger alone, also when the removed order car is the one that
+     * the task names (the run is found by the task).
      */
     @Test
     public void removingAnIntercityPassengerTakesTheOrderCarOffTheRun() throws Exception {
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"ic-t\",\"orderCarId\":\"ic-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"ic-t\",\"orderCarId\":\"ic-1\",\"intercityOrderCarUnionId\":\"u-76\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
                 + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R76001\",\"orderBaseDTO\":{\"orderId\":\"ico-1\",\"productType\":\"INTERCITY_TRAVEL_SERVICE\"}}");
         for (String[] passenger : new String[][]{{"ic-1", "张三", "东门"}, {"ic-2", "李四", "西站"}}) {
             AppSession.post("/mobileOrderV2/doAddUnionOrderCar", "{\"orderCarId\":\"" + passenger[0] + "\",\"intercityOrderCarUnionId\":\"u-76\",\"orderCarStatus\":\"WAITSTART\","
@@ -161,16 +162,16 @@ public class RentMyTaskRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         View page = detail.getSupportFragmentManager().getFragments().stream().map(Fragment::getView)
-                .filter(view -> view != null && AppSession.holdsText(view, "西站")).findFirst().get();
+                .filter(view -> view != null && AppSession.holdsText(view, "东门")).findFirst().get();
         page.findViewById(R.id.mRemoveTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
-        AppSession.await(() -> !AppSession.holdsText(heads, "李四"));
+        AppSession.await(() -> !AppSession.holdsText(heads, "张三"));
         Request removal = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doDeleteUnionOrderCar")).findFirst().get();
-        assertEquals("ic-2", removal.param("orderCarId"));
-        assertTrue(AppSession.holdsText(heads, "张三"));
+        assertEquals("ic-1", removal.param("orderCarId"));
+        assertTrue(AppSession.holdsText(heads, "李四"));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.mViewPager)).getAdapter().getCount());
-        assertTrue(AppSession.holdsText(detail.findViewById(R.id.mViewPager), "东门"));
-        assertFalse(AppSession.holdsText(detail.findViewById(R.id.mViewPager), "西站"));
+        assertTrue(AppSession.holdsText(detail.findViewById(R.id.mViewPager), "西站"));
+        assertFalse(AppSession.holdsText(detail.findViewById(R.id.mViewPager), "东门"));
     }
 
     /**
