@@ -285,7 +285,8 @@ final class Records {
                 String from = spec.has("from") ? text(record.get(spec.get("from").getAsString())) : null;
                 JsonArray found = from != null ? joinRows(spec, from) : value == null ? new JsonArray()
                         : holding(spec.get("collection").getAsString(), field, value);
-                if (!record.has(join.getKey()) && record.size() > 0) {
+                // A list's rows that the path's words named as this key (findCarAnDriverList's driverList) give way to it.
+                if ((!record.has(join.getKey()) || reply.route.listKeys.contains(join.getKey())) && record.size() > 0) {
                     record.add(join.getKey(), join.getKey().endsWith("List") ? found : found.size() > 0 ? found.get(0) : new JsonObject());
                 }
             }
@@ -1088,7 +1089,7 @@ final class Records {
         for (JsonObject record : records) {
             if (holds(record, ids) && fits(record, request.params, route) && (route.own == null || ofSession(record, request, route.own))
                     && owned(record, route, user)
-                    && route.has.stream().allMatch(field -> text(record.get(field)) != null && !text(record.get(field)).isEmpty())) {
+                    && route.has.stream().allMatch(field -> text(at(record, field)) != null && !text(at(record, field)).isEmpty())) {
                 matching.add(record);
             }
         }
@@ -1345,7 +1346,7 @@ final class Records {
         String own;
         /** The field that names a list record's owner: the list holds only the session user's records (a driver's tasks). */
         String owner;
-        /** Fields a list's records must hold, not empty (what awaits a dispatch check holds its dispatchCheckStatus). */
+        /** Fields a list's records must hold, not empty, "a.b" b of a (what awaits a dispatch check holds its dispatchCheckStatus). */
         final List<String> has = new ArrayList<>();
         final List<String> like = new ArrayList<>();
         final List<String> listKeys = new ArrayList<>();

@@ -419,6 +419,39 @@ public class RentOrderDispatchTest {
         assertTrue(shows(detail.findViewById(R.id.ll_linearlayout), "京D99101") && shows(detail.findViewById(R.id.ll_linearlayout), "赵六"));
     }
 
+    /**
+     * A personal order waiting for a car, dispatched from the order-dispatch menu's personal tab: its dispatch form asks
+     * for the cars of the order's car type and their service points' drivers (findCarAnDriverList), and its pickers
+     * offer them.
+     */
+    @Test
+    public void thePersonalOrderDispatchFormOffersTheCarTypesCarsAndTheirDrivers() throws Exception {
+        AppSession.post("/mobileOnlineCarV2/addOnlineCarOrder", "{\"orderId\":\"po-95\",\"orderSn\":\"PO9501\",\"orderStatus\":\"NEWORDER\","
+                + "\"startTime\":\"2099-12-20 09:00\",\"num\":1,\"orderCarinfoList\":[{\"cartypeId\":\"T951\",\"cartypeName\":\"商务车\"}]}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B951\",\"carId\":\"C951\",\"carNo\":\"京D95101\",\"carTypeId\":\"T951\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B952\",\"carId\":\"C952\",\"carNo\":\"京D95201\",\"carTypeId\":\"T952\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B951\",\"driverId\":\"D951\",\"driverName\":\"钱师傅\",\"driverPhone\":\"13900009511\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        orders.findViewById(R.id.tab_single_person).performClick();
+        View[] order = new View[1];
+        AppSession.await(() -> (order[0] = AppSession.viewWithText(orders.getWindow().getDecorView(), "PO9501")) != null);
+        View row = order[0];
+        while (row.findViewById(R.id.paicar) == null) {
+            row = (View) row.getParent();
+        }
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.paicar).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(orders));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findCarAnDriverList") && "T951".equals(r.param("joinCarTypeId"))));
+        AppSession.pick(form, R.id.carNoTextView, "京D95101");
+        AppSession.pick(form, R.id.driverTextView, "钱师傅");
+        assertEquals("京D95101", ((TextView) form.findViewById(R.id.carNoTextView)).getText().toString());
+        assertEquals("钱师傅", ((TextView) form.findViewById(R.id.driverTextView)).getText().toString());
+    }
+
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
     @Test
     public void choosingACarWhoseInspectionEndedShowsTheWarning() throws Exception {
