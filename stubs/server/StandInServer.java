@@ -70,7 +70,8 @@ import java.util.stream.Stream;
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
  * {@code collection} when it names one, else of any; else the session's newest) under key; an object
  * {@code {"key": "collection"}} puts that of each collection under its key;</li>
- * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it,
+ * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it (or
+ * holds there a list's rows that the path's words named so),
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
  * drivers), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
  * rows of the record's JSON-text array (or array) t holds (or is: an invoice application's rides by their ids; a car
