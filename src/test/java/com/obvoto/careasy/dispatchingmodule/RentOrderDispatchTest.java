@@ -83,37 +83,18 @@ public class RentOrderDispatchTest {
     /**
      * The gov dispatcher dispatches a waiting order with a car and a driver: the submit (doSendCar) makes the order
      * DISPACHED, so it leaves 待派车 and shows on 已派车 with its car and driver, and its cars' withdraw dialog names the
-     * car's status (orderCarStatusEnumMap: WAITSTART, 待出车); the driver, gov_driver, has the task: the driver's task
-     * menu's 专车任务 lists the order with its car and pick-up place (the task's applyInfoVO), and its 执行 starts it: the
-     * task screen opens on it.
+     * car's status (orderCarStatusEnumMap: WAITSTART, 待出车).
      */
     @Test
-    public void aDispatchedGovOrderLeavesTheWaitingTabAndShowsOnTheDispatchedTabAndTheDriversTasks() throws Exception {
-        View row = dispatchedGovRow("0", "公务司机");
-        assertTrue(shows(row, "京A·G9001") && shows(row, "公务司机"));
+    public void aDispatchedGovOrderLeavesTheWaitingTabAndItsWithdrawNamesItsCarsStatus() throws Exception {
+        View row = dispatchedGovRow("5", "吴师傅");
+        assertTrue(shows(row, "京A·G9501") && shows(row, "吴师傅"));
         row.findViewById(R.id.chedan).performClick();
         // The withdraw dialog lists the order's car with its status name (its list sits below the shared dialog layout's
         // other views, so its rows are read from the list's adapter).
         android.widget.ListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         View car = cars.getAdapter().getView(0, null, cars);
-        assertTrue(AppSession.holdsText(car, "京A·G9001") && AppSession.holdsText(car, govDispatch.getString(R.string.ordercarstatus_waitstart)));
-
-        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
-        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
-        AppSession.forgetLastTap();
-        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
-        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
-        AppSession.await(() -> shows(tasks.getWindow().getDecorView(), "GW9001"));
-        View task = AppSession.viewWithText(tasks.getWindow().getDecorView(), "GW9001");
-        while (task.findViewById(R.id.execute_button) == null) {
-            task = (View) task.getParent();
-        }
-        assertTrue(shows(task, "京A·G9001") && shows(task, "市政府"));
-        AppSession.forgetLastTap();
-        task.findViewById(R.id.execute_button).performClick();
-        Intent started = AppSession.nextScreen(tasks);
-        assertEquals(DriverTaskExecutedActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("GW9001", started.<DriverTaskBean>getParcelableExtra("task_bean").getOrderSn());
+        assertTrue(AppSession.holdsText(car, "京A·G9501") && AppSession.holdsText(car, govDispatch.getString(R.string.ordercarstatus_waitstart)));
     }
 
     /**
@@ -230,7 +211,9 @@ public class RentOrderDispatchTest {
     /**
      * An application that gov_manager submitted (what the own-car form sends, with the organ the submit keeps), approved by gov_auditor from the
      * workbench's verify menu, is the order waiting on gov_dispatcher's 订单调度 with the application's places; dispatched
-     * there to gov_driver with a car (doSendCar), it leaves 待派车 and shows on 已派车 with its car and driver.
+     * there to gov_driver with a car (doSendCar), it leaves 待派车 and shows on 已派车 with its car and driver; gov_driver's
+     * task menu's 专车任务 lists it with its car and pick-up place (the task's applyInfoVO), and its 执行 starts it: the task
+     * screen opens on it.
      */
     @Test
     public void anApplicationApprovedOnTheWorkbenchIsDispatchedFromOrderDispatch() throws Exception {
@@ -248,6 +231,23 @@ public class RentOrderDispatchTest {
         assertTrue(AppSession.holdsText(govDispatch.getWindow().getDecorView(), "市民之家8801"));
         View row = dispatchedGovRow(form, "0", "公务司机", orderSn);
         assertTrue(shows(row, "京A·G9001") && shows(row, "公务司机"));
+
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        AppSession.forgetLastTap();
+        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+        AppSession.await(() -> shows(tasks.getWindow().getDecorView(), orderSn));
+        View task = AppSession.viewWithText(tasks.getWindow().getDecorView(), orderSn);
+        while (task.findViewById(R.id.execute_button) == null) {
+            task = (View) task.getParent();
+        }
+        assertTrue(shows(task, "京A·G9001") && shows(task, "市民之家8801"));
+        AppSession.forgetLastTap();
+        task.findViewById(R.id.execute_button).performClick();
+        Intent started = AppSession.nextScreen(tasks);
+        assertEquals(DriverTaskExecutedActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(orderSn, started.<DriverTaskBean>getParcelableExtra("task_bean").getOrderSn());
     }
 
     /**
