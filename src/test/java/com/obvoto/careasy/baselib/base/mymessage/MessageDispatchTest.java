@@ -241,7 +241,7 @@ public class MessageDispatchTest {
     public void aRentalNewTaskPushForACommuterBusOpensTheCommuteTasks() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
                 .putString("auth_id", "A1005").putString("organid", "20").commit();
-        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-7801\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\",\"orderCarStatus\":\"WAITSTART\","
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-7801\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"7801\",\"orderCarStatus\":\"WAITSTART\","
                 + "\"orderBaseDTO\":{\"orderSn\":\"DT7801\",\"productType\":\"SHUTTLE_BUS_SERVICE\"}}");
 
         tap("RENT_TOB", "6", "NEWTASK", "DT7801", "", "");
