@@ -128,6 +128,27 @@ public class PersonalTravelRouteTest {
                 && "10".equals(r.param("organId"))));
     }
 
+    /**
+     * A pick-up place picked in another city than the phone's asks the server for the company that serves it
+     * (findUpAddressOrganBase): the user's linked company, so the special-car form offers to get in there, not out of area.
+     */
+    @Test
+    public void aPickUpPlaceInAnotherCityIsServedByTheUsersCompany() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"YES\","
+                + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
+        Activity travel = openPersonalTravel();
+        View form = specialCar(travel);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        form.findViewById(R.id.rl_start_point).performClick();
+        Intent picker = AppSession.nextScreen(travel);
+        shadowOf(travel).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("location", "天河城")
+                .putExtra("Lat", "23.132").putExtra("Lng", "113.327").putExtra("city", "广州市"));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/findUpAddressOrganBase")));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_get_in_here).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.tv_currrent_area_not_open).getVisibility());
+    }
+
     /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it): the server's answer. */
     private static JsonObject bookedRide(String upPlace) throws Exception {
         return AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-20 09:00:00\","
