@@ -105,13 +105,15 @@ public class AttendanceRouteTest {
 
     /**
      * A rental company's user gets the service centre's count tab, whose month statistics (the action bar's entry) show the
-     * month's counts that the server holds; its late days open their detail.
+     * month's counts that the server holds, not a newer record of another month; its late days open their detail.
      */
     @Test
     public void aRentUsersMonthStatisticsShowTheMonthsCounts() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        AppSession.post("/mobileAttendanceV2/addUserMonthAttendanceClockRecord", "{\"normalNum\":18,\"exceptionNum\":2,"
-                + "\"lateOnTimesCount\":2,\"lateOns\":[{\"date\":\"" + today + "\",\"value\":\"12\"}]}");
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendanceClockRecord", "{\"month\":\"" + today.substring(0, 7) + "\",\"normalNum\":18,"
+                + "\"exceptionNum\":2,\"lateOnTimesCount\":2,\"lateOns\":[{\"date\":\"" + today + "\",\"value\":\"12\"}]}");
+        // A newer record of another month, which the month's statistics don't show.
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendanceClockRecord", "{\"month\":\"2000-01\",\"normalNum\":20,\"exceptionNum\":5}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
         Activity statistics = openStatistics(attendance);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A rental company's manager opens the bus management menu of the rent workbench and sees the
- * company's bus lines that the server holds.
+ * company's bus lines that the server holds, with their status names; a status tab lists that status's lines.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
@@ -30,15 +31,24 @@ public class BusManagementRouteTest {
     @Test
     public void theBusManagementMenuListsTheCompanysBusLines() throws Exception {
         AppSession.post("/line/addBusLine", "{\"lineBaseId\":\"L9101\",\"name\":\"东城通勤一号线\","
-                + "\"status\":\"WORKING\",\"shiftTypeName\":\"定时发车\"}");
+                + "\"status\":\"OPERATING\",\"shiftTypeName\":\"定时发车\"}");
+        AppSession.post("/line/addBusLine", "{\"lineBaseId\":\"L9102\",\"name\":\"西城通勤二号线\",\"status\":\"NOT_OPERATE\"}");
 
         Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_bus_management);
         assertEquals(BusManagementMainActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity buses = AppSession.open(opened);
-        AppSession.await(() -> AppSession.viewWithText(buses.getWindow().getDecorView(), "东城通勤一号线") != null);
-        assertNotNull(AppSession.viewWithText(buses.getWindow().getDecorView(), "定时发车"));
+        View root = buses.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(root, "东城通勤一号线") != null && AppSession.viewWithText(root, "西城通勤二号线") != null);
+        assertNotNull(AppSession.viewWithText(root, "定时发车"));
+        View row = AppSession.viewWithText(root, "东城通勤一号线");
+        while (row.findViewById(R.id.buss_status_tv) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("运营中", ((TextView) row.findViewById(R.id.buss_status_tv)).getText().toString());
+        AppSession.viewWithText(buses.findViewById(R.id.tab_recycler), "未运营").performClick();
+        AppSession.await(() -> AppSession.viewWithText(root, "东城通勤一号线") == null && AppSession.viewWithText(root, "西城通勤二号线") != null);
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,13 +24,17 @@ import com.obvoto.careasy.baselib.base.PublicCarLocationActivity;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.library.service.ActualTimePublicCarLocationService;
+import com.obvoto.careasy.baselib.library.service.ActualTimePublicCarLocationService;
 import com.obvoto.careasy.gongwu.activity.DriverStatusActivity;
 import com.obvoto.careasy.rent.activity.NewDriverStatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -106,6 +111,47 @@ public class RentWorkbenchRoutesTest {
             AppSession.open(live);
             AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/obtCarPosition") && "京C79001".equals(r.param("carNo"))));
+        } finally {
+            poller.destroy();
+        }
+    }
+
+    /**
+     * The gov workbench's car status menu counts the organ's kept cars per status (getCarStatusCount); a tapped count
+     * lists that status's cars (doCarStatusV2, a read though its path starts with do), and a car's location opens its
+     * live position, which closes its loading once the car's kept position (doCarPosition) comes.
+     */
+    @Test
+    public void theGovCarStatusMenuListsEachStatussCarsAndTheirPosition() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileDriverV2/addCarStatus", "{\"organId\":\"10\",\"carNo\":\"京G79100\",\"status\":\"FREE\"}");
+        AppSession.post("/mobileDriverV2/addCarStatus", "{\"organId\":\"10\",\"carNo\":\"京G79101\",\"status\":\"USE\"}");
+        AppSession.post("/appPosition/addCarPosition", "{\"carno\":\"京G79101\",\"time\":\"2026-12-13 09:00:00\",\"latitude\":\"39.93\","
+                + "\"longitude\":\"116.41\",\"direction\":\"90\",\"status\":\"行驶\",\"speed\":\"40\",\"location\":\"西城区车况一路\","
+                + "\"carsign\":\"\",\"gpslist\":[]}");
+        ServiceController<ActualTimePublicCarLocationService> poller = Robolectric.buildService(ActualTimePublicCarLocationService.class).create();
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), ActualTimePublicCarLocationService.class).putExtra("platform", "user");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                service, service.getComponent(), poller.get().onBind(service));
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity status = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_status));
+            long inUse = server.records("carstatus").stream().filter(c -> "10".equals(c.get("organId").getAsString())
+                    && "USE".equals(c.get("status").getAsString())).count();
+            AppSession.await(() -> ((TextView) status.findViewById(R.id.tv_working_car_num)).getText().toString().contains(String.valueOf(inUse)));
+            status.findViewById(R.id.ll_working_car).performClick();
+            Activity cars = AppSession.open(AppSession.nextScreen(status));
+            AppSession.await(() -> AppSession.viewWithText(cars.getWindow().getDecorView(), "京G79101") != null);
+            assertNull(AppSession.viewWithText(cars.getWindow().getDecorView(), "京G79100"));
+
+            View row = AppSession.viewWithText(cars.getWindow().getDecorView(), "京G79101");
+            while (row.findViewById(R.id.ll_location) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.ll_location).performClick();
+            Activity position = AppSession.open(AppSession.nextScreen(cars));
+            AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/mvc/app/carApp/doCarPosition")
+                    && "京G79101".equals(r.param("carNo"))) && !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             poller.destroy();
         }
