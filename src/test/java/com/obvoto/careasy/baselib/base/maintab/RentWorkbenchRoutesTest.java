@@ -126,7 +126,8 @@ public class RentWorkbenchRoutesTest {
         StandInServer server = ShellServer.get();
         AppSession.post("/mobileDriverV2/addCarStatus", "{\"organId\":\"10\",\"carNo\":\"京G79100\",\"status\":\"FREE\"}");
         AppSession.post("/mobileDriverV2/addCarStatus", "{\"organId\":\"10\",\"carNo\":\"京G79101\",\"status\":\"USE\"}");
-        AppSession.post("/appPosition/addCarPosition", "{\"carno\":\"京G79101\",\"time\":\"2026-12-13 09:00:00\",\"latitude\":\"39.93\","
+        // Of an area that the monitor's tests don't watch (their poll lists the area's cars).
+        AppSession.post("/appPosition/addCarPosition", "{\"areaId\":\"320100\",\"carno\":\"京G79101\",\"time\":\"2026-12-13 09:00:00\",\"latitude\":\"39.93\","
                 + "\"longitude\":\"116.41\",\"direction\":\"90\",\"status\":\"行驶\",\"speed\":\"40\",\"location\":\"西城区车况一路\","
                 + "\"carsign\":\"\",\"gpslist\":[]}");
         ServiceController<ActualTimePublicCarLocationService> poller = Robolectric.buildService(ActualTimePublicCarLocationService.class).create();
@@ -149,7 +150,7 @@ public class RentWorkbenchRoutesTest {
                 row = (View) row.getParent();
             }
             row.findViewById(R.id.ll_location).performClick();
-            Activity position = AppSession.open(AppSession.nextScreen(cars));
+            AppSession.open(AppSession.nextScreen(cars));
             AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/mvc/app/carApp/doCarPosition")
                     && "京G79101".equals(r.param("carNo"))) && !ShadowDialog.getLatestDialog().isShowing());
         } finally {
