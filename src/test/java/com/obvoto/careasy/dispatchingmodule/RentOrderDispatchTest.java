@@ -140,26 +140,53 @@ public class RentOrderDispatchTest {
     }
 
     /**
-     * The withdraw of a dispatched order's car (its row's 撤单, doCancelDispatch) makes the car 已撤车: the list's next
-     * withdraw dialog names it so and gives it no box to pick it again.
+     * The withdraw of one of a dispatched order's two cars (its row's 撤单, doCancelDispatch with the car's orderCarId)
+     * makes that car 已撤车: the list's next withdraw dialog names it so and gives it no box to pick it again, while the
+     * other car still waits to start.
      */
     @Test
-    public void withdrawingTheDispatchedCarMakesItWithdrawn() throws Exception {
-        View row = dispatchedGovRow("4", "周师傅");
-        row.findViewById(R.id.chedan).performClick();
+    public void withdrawingOneOfTheDispatchedCarsMakesItAloneWithdrawn() throws Exception {
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1042\",\"realName\":\"冯师傅\",\"organId\":\"10\",\"branchId\":\"\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC942\",\"carNo\":\"京A·G9402\",\"organId\":\"10\"}");
+        Activity form = govDispatchForm("4", "周师傅");
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9401");
+        AppSession.pick(form, R.id.driverTextView, "周师傅");
+        form.findViewById(R.id.paicar).performClick();
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9402");
+        AppSession.pick(form, R.id.driverTextView, "冯师傅");
+        form.findViewById(R.id.addMore).performClick();
+        StandInServer server = ShellServer.get();
+        int submitted = server.requests().size();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar")));
+        AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
+        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), "GW9401"));
+
+        dispatchedRow("GW9401").findViewById(R.id.chedan).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.ListView cars = dialog.findViewById(R.id.list);
-        cars.getAdapter().getView(0, null, cars).findViewById(R.id.rootView).performClick();
-        StandInServer server = ShellServer.get();
+        carRow(cars, "京A·G9402").findViewById(R.id.rootView).performClick();
         int asked = server.requests().size();
         dialog.findViewById(R.id.dialogsubmit).performClick();
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/getDispatchOrderList")));
 
         dispatchedRow("GW9401").findViewById(R.id.chedan).performClick();
         android.widget.ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        View car = again.getAdapter().getView(0, null, again);
-        assertTrue(AppSession.holdsText(car, govDispatch.getString(R.string.revoke_car)));
-        assertEquals(View.INVISIBLE, car.findViewById(R.id.imageView).getVisibility());
+        View withdrawn = carRow(again, "京A·G9402");
+        assertTrue(AppSession.holdsText(withdrawn, govDispatch.getString(R.string.revoke_car)));
+        assertEquals(View.INVISIBLE, withdrawn.findViewById(R.id.imageView).getVisibility());
+        assertTrue(AppSession.holdsText(carRow(again, "京A·G9401"), govDispatch.getString(R.string.ordercarstatus_waitstart)));
+    }
+
+    /** The row of the withdraw dialog's car list that shows the car number. */
+    private static View carRow(android.widget.ListView cars, String carNo) {
+        for (int i = 0; i < cars.getAdapter().getCount(); i++) {
+            View row = cars.getAdapter().getView(i, null, cars);
+            if (AppSession.holdsText(row, carNo)) {
+                return row;
+            }
+        }
+        throw new AssertionError(carNo);
     }
 
     /**
