@@ -176,7 +176,8 @@ public class RentMyTaskRouteTest {
 
     /**
      * A gov driver's special-car tasks, opened from the driver task menu, list the driver's running gov task that the
-     * server holds, and not another driver's nor the driver's task of the rental service.
+     * server holds, and not another driver's nor the driver's task of the rental service; the history tab lists the
+     * driver's finished gov task with the mileage of the driver's finished tasks (historyDriverTaskTotalMile).
      */
     @Test
     public void theGovSpecialCarTasksListTheDriversRunningGovTask() throws Exception {
@@ -185,12 +186,19 @@ public class RentMyTaskRouteTest {
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"rt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1001\",\"carNo\":\"京R71001\"}");
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1001\","
                 + "\"carNo\":\"京G71001\",\"orderBaseDTO\":{\"applyUserRealName\":\"周八\",\"applyUserPhone\":\"13900000004\"}}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-3\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1001\",\"carNo\":\"京G71003\",\"totalMile\":\"12.5\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-4\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1002\",\"carNo\":\"京G71004\",\"totalMile\":\"30\"}");
         Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
         landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(landing));
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
         assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
         assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
+
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
+        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71004"));
+        assertTrue(AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
     }
 
     private static final String ALLOT = "/APPGATEWAYIDENTIFICATION/allot/APPGATEWAYIDENTIFICATION/driver/task/";
