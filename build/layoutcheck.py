@@ -17,7 +17,11 @@ listens to and gives no text, where every view of that id in its layouts has no 
 LinearLayout that weights a child (the View takes all the height left, the weighted child gets none); a RadioButton
 that the code reads through a RadioGroup (its onCheckedChanged, getCheckedRadioButtonId) standing outside the group; a row
 layout that a RecyclerView adapter inflates into its list (or is handed), of match_parent height, unless a maker of the
-adapter lays out HORIZONTAL (the row fills the list, one a screen). With --strict it exits 1 on a finding, else 0.
+adapter lays out HORIZONTAL (the row fills the list, one a screen); a plain container that the code listens to and that
+holds nothing in every layout, of wrap_content size, with no background and no view the code adds (no size, nothing to see); an
+ImageView that the code listens to with no src or background in every layout, where the code sets no picture and hands the view
+to no method. The last two count only in the parts of TAPS_STRICT (mended); the rest are counted, and listed with --taps.
+With --strict it exits 1 on a finding, else 0.
 """
 import collections, os, re, sys
 import xml.etree.ElementTree as ET
@@ -73,6 +77,10 @@ CLICK = (r'\b(?:{v})\.setOnClickListener\s*\(|R\.id\.{i}\s*\)\s*\)?\s*\.setOnCli
 WORD = r'\b(?:{v})\.setText\s*\(|R\.id\.{i}\s*\)\s*\)\s*\.setText\s*\('
 ROW = re.compile(r'inflate\s*\(\s*(?:[\w.]+\.)?R\.layout\.(\w+)\s*,\s*\w+\s*,\s*false|\b(?:super|addItemType)\s*\((?:\s*\w+\s*,)?\s*(?:[\w.]+\.)?R\.layout\.(\w+)')
 RECYCLER_ADAPTERS = {'Adapter', 'BaseQuickAdapter', 'BaseMultiItemQuickAdapter', 'BaseItemDraggableAdapter'}  # Adapter: RecyclerView.Adapter
+CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'androidx.constraintlayout.widget.ConstraintLayout'}  # plain ones: no children of their own
+TAPS_STRICT = tuple('src/main/java/com/obvoto/careasy/%s/' % m for m in (  # parts whose tapped views were mended
+    'applycar', 'check', 'custominfo', 'onekey', 'order', 'personaltravel', 'shortselfdriver', 'tbapply'))
+IMAGES = {'ImageView', 'androidx.appcompat.widget.AppCompatImageView'}  # ImageButton has a background of its own
 RADIO_READ = re.compile(r'RadioGroup\.OnCheckedChangeListener|getCheckedRadioButtonId\s*\(')
 DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
 
@@ -195,7 +203,7 @@ def main():
             if by_class.get(c) in info and by_class[c] != p:
                 info[by_class[c]]['layouts'].add(l)
     helpers = {os.path.basename(p)[:-5]: f for p, f in info.items() if f['ids'] and not f['layouts']}
-    findings = []
+    findings, later = [], []
     for p, f in sorted(info.items()):
         if args and not any(p.startswith(a) for a in args):
             continue
@@ -225,6 +233,7 @@ def main():
                 if v[0]:
                     where.setdefault(v[0], []).append((l,) + v)
         say = lambda msg, *data: (findings.append('%s: %s' % (p, msg)), FOUND.append((p,) + data))
+        tap = lambda msg: (say if p.startswith(TAPS_STRICT) or '--taps' in sys.argv else later.append)(msg)
         # What the screen itself looks up (findViewById of its own, its view binding) is in its content layout.
         own = set(OWN_FIND.findall(f['text'])) | (set(LOOKUP.findall(f['text'])) - set(FIND.findall(f['text']))
                                                   if 'getDecorView()' in f['text'] else set())
@@ -255,6 +264,21 @@ def main():
                     tag.split('.')[-1] in WORDED and A + 'text' not in el.attrib for l, _, tag, parent, el in where[i]):
                 say('%s: the %s @id/%s has no android:text, and the code sets none' % (
                     ', '.join(sorted(set(w[0] for w in where[i]))), where[i][0][2].split('.')[-1], i))
+            if re.search(CLICK.format(v=vs, i=i), f['text']):
+                # A container that the code listens to and fills with nothing, empty in every layout: no size where it wraps.
+                fills = r'\b(?:%s)\.(?:addView|setBackground\w*)\s*\(|inflate\s*\([^;]*,\s*(?:%s)\s*,\s*true|R\.id\.%s\b[^;]*(?:addView|inflate)' % (vs, vs, i)
+                if all(tag in CONTAINERS and not list(el) and A + 'background' not in el.attrib and any(
+                        el.get(A + 'layout_' + d, 'wrap_content') == 'wrap_content' and not el.get(A + 'min' + d.capitalize())
+                        for d in ('height', 'width')) for l, _, tag, parent, el in where[i]) and not re.search(fills, f['text']):
+                    tap('%s: the %s @id/%s that the code listens to holds nothing and wraps it: it has no size' % (
+                        ', '.join(sorted(set(w[0] for w in where[i]))), where[i][0][2], i))
+                # An image that the code listens to and gives no picture, in every layout without src or background.
+                shows = (r'\b(?:%s)\.set(?:Image|Background)\w*\s*\(|[(,]\s*(?:[\w.]+\.)?(?:%s)\s*[,)]|R\.id\.%s\b[^;]*(?:Image|Background|into)'
+                         % (vs, vs, i))
+                if all(tag in IMAGES and A + 'src' not in el.attrib and A + 'background' not in el.attrib
+                       for l, _, tag, parent, el in where[i]) and not re.search(shows, f['text']):
+                    tap('%s: the %s @id/%s that the code listens to has no src or background, and the code sets none' % (
+                        ', '.join(sorted(set(w[0] for w in where[i]))), where[i][0][2], i))
         lp_vars = dict((v, c) for c, v in LP_VAR.findall(f['text']))
         uses = [(c, v) for c, v in LP_GET.findall(f['text'])]
         uses += [(c or lp_vars.get(v2, ''), v) for v, c, v2 in LP_SET.findall(f['text'])]
@@ -321,6 +345,8 @@ def main():
                                         % (RES, l, (k.get(A + 'id') or '(no id)').split('/')[-1]))
     for line in sorted(set(findings)):
         print(line)
+    if later:
+        print('%d views the code listens to hold nothing or show no picture in parts not yet mended (--taps lists them)' % len(set(later)))
     print('%d layout findings' % len(set(findings)))
     return 1 if findings and '--strict' in sys.argv else 0
 
