@@ -211,7 +211,7 @@ public class MessageDispatchTest {
     @Test
     public void aDispatchReminderPushOpensTheOrderWaitingForItsCar() throws Exception {
         AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderSn\":\"GWM-7705\",\"orderId\":\"O7705\",\"orderStatus\":\"NEWORDER\","
-                + "\"orderBusinessDTO\":{\"isConfirm\":\"NO\"}}");
+                + "\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[]}");
 
         tap("GOV", "5", "REMINDSENDCAR", "GWM-7705", "", "");
 
