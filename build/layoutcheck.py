@@ -134,7 +134,7 @@ def is_a(tag, want, supers):
 
 
 def main():
-    args = [a for a in sys.argv[1:] if a != '--strict']
+    args = [a for a in sys.argv[1:] if a not in ('--strict', '--taps')]
     views = parse_layouts()
     texts = {}
     for top in ('src/main/java', 'stubs'):
