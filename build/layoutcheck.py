@@ -79,7 +79,7 @@ ROW = re.compile(r'inflate\s*\(\s*(?:[\w.]+\.)?R\.layout\.(\w+)\s*,\s*\w+\s*,\s*
 RECYCLER_ADAPTERS = {'Adapter', 'BaseQuickAdapter', 'BaseMultiItemQuickAdapter', 'BaseItemDraggableAdapter'}  # Adapter: RecyclerView.Adapter
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'androidx.constraintlayout.widget.ConstraintLayout'}  # plain ones: no children of their own
 TAPS_STRICT = tuple('src/main/java/com/obvoto/careasy/%s/' % m for m in (  # parts whose tapped views were mended
-    'applycar', 'check', 'custominfo', 'onekey', 'order', 'personaltravel', 'shortselfdriver', 'tbapply'))
+    'applycar', 'check', 'custominfo', 'onekey', 'order', 'personaltravel', 'refueling', 'shortselfdriver', 'tbapply'))
 IMAGES = {'ImageView', 'androidx.appcompat.widget.AppCompatImageView'}  # ImageButton has a background of its own
 RADIO_READ = re.compile(r'RadioGroup\.OnCheckedChangeListener|getCheckedRadioButtonId\s*\(')
 DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
