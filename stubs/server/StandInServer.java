@@ -52,6 +52,8 @@ import java.util.stream.Stream;
  * pages, data files and plug-in lists of the other hosts that the app names;</li>
  * <li>paths under {@code /facepp/} are the outside face-detection service's, answered by its own stand-in
  * ({@link FaceDetection}).</li>
+ * <li>paths under {@code /weather} are the outside weather service's, answered by its own stand-in ({@link Weather})
+ * from the weather that the data file weather.json keeps per city.</li>
  * </ul>
  * Per-path answers: every answers/*.json file is one JSON object whose keys are path suffixes (the
  * longest one the request path ends with wins; a last segment that is a value, an id, is left out, or stands as
@@ -205,6 +207,7 @@ public final class StandInServer {
     private static final String DATA = System.getProperty("careasy.server.data", "stubs/server");
     private final JsonObject answers = new JsonObject();
     private final Records records = new Records();
+    private Weather weather;
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
@@ -223,6 +226,7 @@ public final class StandInServer {
         final StandInServer server = new StandInServer(http, accounts);
         // The users' profiles per organ, which the organ switch answers by authId (answers: userChangeOrganV2).
         server.records.seed("organuser", accounts.profiles());
+        server.weather = new Weather(Paths.get(DATA, "weather.json"));
         Path forms = Paths.get(DATA, "forms.json");
         if (Files.exists(forms)) {
             server.records.forms = read(forms);
@@ -313,6 +317,11 @@ public final class StandInServer {
         if (path.startsWith("/facepp/")) {
             // The outside face-detection service, another service than this server: its own stand-in and shape.
             send(exchange, 200, gson.toJson(FaceDetection.detect(request, records, url())));
+            return;
+        }
+        if (path.startsWith("/weather")) {
+            // The outside weather service, another service than this server: its own stand-in and shape.
+            send(exchange, 200, gson.toJson(weather.answer(request)));
             return;
         }
         boolean gateway = path.contains(GATEWAY_MARK);

@@ -42,6 +42,8 @@ public class ServerConfig {
     public static String illegalQueryServerUrl;
     /** The outside face-detection service that the face check posts its photo to (FaceCaptureTask). */
     public static String faceDetectServerUrl;
+    /** The weather service that the main screen's weather corner asks (WeatherView). */
+    public static String weatherServerUrl;
     /** CodePush deployment key of the meeting page, from the property {@code careasy.codepush.key}. */
     public static String appKey;
 
@@ -68,6 +70,7 @@ public class ServerConfig {
         codePushServerUrl = server;
         illegalQueryServerUrl = server;
         faceDetectServerUrl = server;
+        weatherServerUrl = server;
         appKey = System.getProperty("careasy.codepush.key", "");
     }
 }

@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.library.utils.weather;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,13 +11,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.base.maintab.common.bean.WeatherInfoBean;
+import com.obvoto.careasy.baselib.config.ServerConfig;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.maintab.activity.WeatherDetailActivity;
+import com.obvoto.careasy.baselib.library.cache.JsonUtils;
+import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The weather corner of the main screen's title bar: the user's city, and a tap opens the weather
- * detail screen for it. The weather service (HeWeather SDK) is not rebuilt, so no conditions come
- * in: the corner shows the place, and the detail screen shows what it is given.
+ * The weather corner of the main screen's title bar: the user's located city (prefs user_info_car,
+ * city) with the weather that the weather service (ServerConfig.weatherServerUrl) answers for it, in
+ * the shape of {@link WeatherInfoBean}; a tap opens the weather detail screen with that answer (the
+ * weather now and today's forecast with the next days' forecasts). For a city the service has no
+ * weather of, the corner shows the city alone.
  */
 public class WeatherView {
 
@@ -65,13 +75,12 @@ public class WeatherView {
     public void load() {
         SharedPreferences prefs = CommonUtils.getPrefs(activity, "user_info_car");
         String city = prefs.getString("city", "");
+        city = TextUtils.isEmpty(city) || "null".equals(city) ? "" : city;
         weather = new WeatherInfoBean.ResultBean();
         WeatherInfoBean.ResultBean.LocationBean location = new WeatherInfoBean.ResultBean.LocationBean();
         location.setCity(city);
         weather.setLocation(location);
-        if (textView != null) {
-            textView.setText(TextUtils.isEmpty(city) || "null".equals(city) ? "" : city);
-        }
+        show();
         if (layout != null) {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,9 +91,53 @@ public class WeatherView {
                 }
             });
         }
-        if (listener != null) {
-            listener.onWeatherLoaded(weather);
+        if (city.isEmpty()) {
+            if (listener != null) {
+                listener.onWeatherLoaded(weather);
+            }
+            return;
         }
+        HttpRequestTask2 task = new HttpRequestTask2(activity, null);
+        task.setRequestType(1);
+        task.setCallback(new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResult(Map<String, Object> answer, Map<String, String> headers) {
+                WeatherInfoBean.ResultBean result = "0".equals(answer.get("status"))
+                        ? JsonUtils.fromJson((String) answer.get("result"), WeatherInfoBean.ResultBean.class) : null;
+                if (activity == null) {
+                    return;
+                }
+                if (result != null && result.getNow() != null) {
+                    if (result.getLocation() == null) {
+                        result.setLocation(weather.getLocation());
+                    }
+                    // Today's forecast and the next days' (the detail screen lists the days after today).
+                    List<WeatherInfoBean.ResultBean.ForecastsBean> forecasts = result.getForecasts();
+                    if (forecasts != null && forecasts.size() > days + 1) {
+                        result.setForecasts(new ArrayList<>(forecasts.subList(0, days + 1)));
+                    }
+                    weather = result;
+                    show();
+                }
+                if (listener != null) {
+                    listener.onWeatherLoaded(weather);
+                }
+            }
+        });
+        task.execute(ServerConfig.weatherServerUrl + "/weather?city=" + Uri.encode(city));
+    }
+
+    /** The corner: the city, and its weather now (text and temperature) when it is known. */
+    private void show() {
+        if (textView == null) {
+            return;
+        }
+        String text = weather.getLocation() == null || weather.getLocation().getCity() == null ? "" : weather.getLocation().getCity();
+        WeatherInfoBean.ResultBean.NowBean now = weather.getNow();
+        if (now != null) {
+            text = text + " " + now.getText() + " " + now.getTemp() + "°";
+        }
+        textView.setText(text);
     }
 
     /** Lets go of the screen of the weather corner last created. */

@@ -79,6 +79,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -1568,6 +1569,8 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                     return;
                 } else {
                     locationParts = loc.split("\\|");
+                    CommonUtils.savePrefs(MainTabActivity.this, Collections.singletonMap("city", locationSingle.getCityName()), "user_info_car");
+                    initWeather();
                     SharedPreferences mPrefs = CommonUtils.getUserPrefs(MainTabActivity.this, "user_info_car");
                     final String isHidesPersonalTravelFunctions = mPrefs.getString("isHidesPersonalTravelFunctions", "");
 
