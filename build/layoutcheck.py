@@ -14,7 +14,8 @@ methods that nothing calls (android:onClick handlers) that no layout names; Recy
 app:layoutManager and no setLayoutManager in the code; drawables cast to AnimationDrawable/GradientDrawable
 that aren't an animation-list/shape; buttons (plain Buttons and the app's own BigButton, MiddleButton, SmallButton) that the code
 listens to and gives no text, where every view of that id in its layouts has no android:text; in each layout, a plain View of wrap_content height in a vertical
-LinearLayout that weights a child (the View takes all the height left, the weighted child gets none); a RadioButton
+LinearLayout that weights a child (the View takes all the height left, the weighted child gets none); a bare View of
+wrap_content width or height in any parent (it measures to all the room its parent offers and leaves the next views none); a RadioButton
 that the code reads through a RadioGroup (its onCheckedChanged, getCheckedRadioButtonId) standing outside the group; a row
 layout that a RecyclerView adapter inflates into its list (or is handed), of match_parent height, unless a maker of the
 adapter lays out HORIZONTAL (the row fills the list, one a screen); a plain container that the code listens to and that
@@ -343,6 +344,12 @@ def main():
                     if k.tag == 'View' and k.get(A + 'layout_height') == 'wrap_content' and k.get(A + 'visibility') != 'gone':
                         findings.append('%s/layout/%s.xml: the View %s of wrap_content height takes the height of the weighted views beside it'
                                         % (RES, l, (k.get(A + 'id') or '(no id)').split('/')[-1]))
+    for l, root in sorted(parse_layouts.raw.items()):  # a bare View of wrap_content size takes all the room its parent offers
+        for el in root.iter('View'):
+            wraps = [d for d in ('width', 'height') if el.get(A + 'layout_' + d) == 'wrap_content']
+            if wraps and not (args and not any(('%s/layout/%s' % (RES, l)).startswith(a) for a in args)):
+                findings.append('%s/layout/%s.xml: the View %s of wrap_content %s takes all the room its parent offers: give it its own dp size'
+                                % (RES, l, (el.get(A + 'id') or '(no id)').split('/')[-1], ' and '.join(wraps)))
     for line in sorted(set(findings)):
         print(line)
     if later:

@@ -37,6 +37,7 @@ import server.Request;
 public class ApplyEditTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theModifyButtonOpensTheEditFormWithTheApplicationAndTheChangeIsKept() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
                 .putString("islogin", "true").putString("auth_id", "A1002").commit();
@@ -71,7 +72,10 @@ public class ApplyEditTest {
         ShadowLooper.idleMainLooper();
         Dialog summary = ShadowDialog.getLatestDialog();
         assertTrue(ShadowToast.getTextOfLatestToast(), summary.isShowing());
-        summary.findViewById(R.id.submit_dialog).performClick();
+        // On a phone-sized screen the summary's 提交 is shown with a height.
+        android.view.View submit = summary.findViewById(R.id.submit_dialog);
+        assertTrue("提交 is shown, " + submit.getHeight() + " px high", submit.isShown() && submit.getHeight() > 0);
+        submit.performClick();
         AppSession.await(form::isFinishing);
         assertTrue("the detail closes with the form", detail.isFinishing());
         Request sent = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/doUpdateApply")).reduce((a, b) -> b).get();
