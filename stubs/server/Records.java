@@ -760,13 +760,15 @@ final class Records {
                     row.add(rows.get("each").getAsString(), value);
                 }
                 // The other names take the row's own field that they name, else the record's (a dispatched car's status); {} a new
-                // id (its order car's), another object one object of the record's fields that it names (a task's applyInfoVO).
+                // id (its order car's), {"value": v} v (a rent task's state), another object one object of the record's fields that it
+                // names (a task's applyInfoVO).
                 for (Map.Entry<String, JsonElement> field : rows.entrySet()) {
                     String source = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null;
                     JsonObject holder = row.has(String.valueOf(source)) ? row : record;
                     if (field.getValue().isJsonObject() && !row.has(field.getKey())) {
                         JsonObject spec = field.getValue().getAsJsonObject();
-                        row.add(field.getKey(), spec.size() == 0 ? new JsonPrimitive(String.valueOf(nextId++)) : picked(record, spec));
+                        row.add(field.getKey(), spec.size() == 0 ? new JsonPrimitive(String.valueOf(nextId++))
+                                : spec.has("value") ? spec.get("value").deepCopy() : picked(record, spec));
                     } else if (source != null && !field.getKey().equals("from") && !field.getKey().equals("each") && !row.has(field.getKey())) {
                         row.add(field.getKey(), holder.has(source) ? holder.get(source).deepCopy() : JsonNull.INSTANCE);
                     }

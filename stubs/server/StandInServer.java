@@ -162,7 +162,8 @@ import java.util.stream.Stream;
  * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
  * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
  * (a dispatch's cars and drivers), and each row takes under the other names the field they name of the row, else of the
- * record (a dispatched car's number and status), {@code {}} a new id (a dispatched car's orderCarId), an object one object of
+ * record (a dispatched car's number and status), {@code {}} a new id (a dispatched car's orderCarId), {@code {"value": v}}
+ * v (a rent task's state), an object one object of
  * the record's fields that it names (a task's applyInfoVO); an object without {@code from} is one object of the record's
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
  * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's

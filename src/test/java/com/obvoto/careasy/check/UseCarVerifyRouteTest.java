@@ -183,7 +183,7 @@ public class UseCarVerifyRouteTest {
     }
 
     /** The user's verify menu on the rent workbench opens the review overview; its link opens a list of what is waiting. */
-    private static Activity rentWaiting(String user, String password, int link) throws Exception {
+    public static Activity rentWaiting(String user, String password, int link) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn(user, password), R.id.workplate);
         Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         AppSession.forgetLastTap();

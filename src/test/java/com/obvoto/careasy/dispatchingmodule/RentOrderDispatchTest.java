@@ -15,12 +15,14 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskExecutedActivity;
+import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 
 import org.junit.Test;
@@ -50,7 +52,7 @@ public class RentOrderDispatchTest {
         StandInServer server = ShellServer.get();
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
 
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dd-1\",\"orderSn\":\"DD9001\","
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dd-1\",\"orderSn\":\"DD9001\","
                 + "\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\",\"startTime\":\"2026-12-20 09:00\"}");
         int before = server.requests().size();
         Intent intent = AppSession.tapMenu(main, R.string.menu_order_dispatch);
@@ -449,10 +451,12 @@ public class RentOrderDispatchTest {
     /**
      * A personal order waiting for a car, dispatched from the order-dispatch menu's personal tab: its dispatch form asks
      * for the cars of the order's car type and their service points' drivers (findCarAnDriverList), and its pickers
-     * offer them.
+     * offer them; a car without a driver is refused (请选择司机); the car and driver sent (doOnlineCarDispatch) take the
+     * order off the waiting tab.
      */
     @Test
-    public void thePersonalOrderDispatchFormOffersTheCarTypesCarsAndTheirDrivers() throws Exception {
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void thePersonalOrderDispatchedWithTheCarTypesCarAndDriverLeavesTheWaitingTab() throws Exception {
         AppSession.post("/mobileOnlineCarV2/addOnlineCarOrder", "{\"orderId\":\"po-95\",\"orderSn\":\"PO9501\",\"orderStatus\":\"NEWORDER\","
                 + "\"startTime\":\"2099-12-20 09:00\",\"num\":1,\"orderCarinfoList\":[{\"cartypeId\":\"T951\",\"cartypeName\":\"商务车\"}]}");
         AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B951\",\"carId\":\"C951\",\"carNo\":\"京D95101\",\"carTypeId\":\"T951\"}");
@@ -467,6 +471,10 @@ public class RentOrderDispatchTest {
         while (row.findViewById(R.id.paicar) == null) {
             row = (View) row.getParent();
         }
+        View waiting = row;
+        while (waiting.getId() != R.id.elv_check) {
+            waiting = (View) waiting.getParent();
+        }
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.forgetLastTap();
@@ -474,9 +482,78 @@ public class RentOrderDispatchTest {
         Activity form = AppSession.open(AppSession.nextScreen(orders));
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findCarAnDriverList") && "T951".equals(r.param("joinCarTypeId"))));
         AppSession.pick(form, R.id.carNoTextView, "京D95101");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        assertEquals(form.getString(R.string.diaodu_select_car_driver), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppSession.pick(form, R.id.driverTextView, "钱师傅");
         assertEquals("京D95101", ((TextView) form.findViewById(R.id.carNoTextView)).getText().toString());
         assertEquals("钱师傅", ((TextView) form.findViewById(R.id.driverTextView)).getText().toString());
+
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doOnlineCarDispatch") && "D951".equals(r.param("driverUserId"))));
+        assertTrue(form.isFinishing());
+        AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/pageOnlineCarOrder") && "NEWORDER".equals(r.param("orderStatus"))));
+        View list = waiting;
+        AppSession.await(() -> AppSession.viewWithText(list, "PO9501") == null);
+    }
+
+    /**
+     * An application of the rent path (what the own-car form sends to /mobileApplyV2/doAddApply), approved on rent_auditor's
+     * review, is the order waiting on rent_dispatcher's 订单调度 with its number and places, where an approved gov-path
+     * application's order is not; dispatched there to rent_driver with a car (doDispatch), it leaves 待派车, and rent_driver's
+     * special-car tasks list it with its car and pick-up place.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRentApplicationApprovedOnTheReviewIsDispatchedOntoTheDriversTasks() throws Exception {
+        StandInServer server = ShellServer.get();
+        JsonObject apply = AppSession.post("/mobileApplyV2/doAddApply", "{\"applyUserId\":\"1008\",\"applyUserRealName\":\"租赁管理员\",\"type\":\"OFFICIAL\","
+                + "\"scope\":\"INCITY\",\"reason\":\"客户接送9301\",\"startTime\":\"2099-12-25 09:00\",\"endTime\":\"2099-12-25 12:00\",\"num\":\"1\","
+                + "\"selectCarType\":\"CARTYPE\",\"carTypeJson\":\"[]\",\"ycrJson\":\"[]\",\"viaPlaceJson\":\"[]\",\"upPlace\":\"市民之家9301\",\"downPlace\":\"南站9301\"}");
+        JsonObject gov = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"type\":\"OFFICIAL\",\"reason\":\"公务9302\"}");
+        AppSession.post("/mvc/app/apply/doCheck", "{\"applyId\":\"" + gov.get("applyId").getAsString() + "\",\"checkStatus\":\"YES\"}");
+        Activity verify = UseCarVerifyRouteTest.rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe);
+        String sn = apply.get("applySn").getAsString();
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), sn, "同意用车");
+        String orderSn = server.records("order").stream().filter(order -> apply.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+        String govSn = server.records("dispatchorder").stream().filter(order -> gov.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+
+        Activity form = dispatchFormWithCar("93", orderSn, "1005", "租赁司机", "2099-12-31", "2099-06-30");
+        androidx.viewpager.widget.ViewPager tabs = dispatch.findViewById(R.id.viewpager);
+        View sending = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0).getView();
+        View row = AppSession.viewWithText(sending, orderSn);
+        while (row.findViewById(R.id.paicar) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(shows(row, "市民之家9301") && shows(row, "南站9301"));
+        android.widget.ListView waiting = sending.findViewById(R.id.elv_check);
+        for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
+            String listed = ((RentPaicheListBean) waiting.getAdapter().getItem(i)).getOrderSn();
+            assertTrue(String.valueOf(listed), listed != null && !listed.equals(govSn));
+        }
+
+        AppSession.pick(form, R.id.driverTextView, "租赁司机");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
+        AppSession.await(() -> AppSession.viewWithText(sending, orderSn) == null);
+
+        Activity tasks = AppSession.open(RentMyTaskRouteTest.myTasks());
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), orderSn) != null);
+        View task = AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), orderSn);
+        while (task.getId() != R.id.item_root_ll) {
+            task = (View) task.getParent();
+        }
+        assertTrue(shows(task, "京D99301") && shows(task, "市民之家9301"));
     }
 
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
@@ -497,24 +574,30 @@ public class RentOrderDispatchTest {
     private static Activity dispatch;
 
     private static Activity dispatchFormWithCar(String n, String insuranceEnd, String inspectionEnd) throws Exception {
-        StandInServer server = ShellServer.get();
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"rd-" + n + "\",\"orderSn\":\"DD9" + n + "1\",\"orderStatus\":\"NEWORDER\","
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-" + n + "\",\"orderSn\":\"DD9" + n + "1\",\"orderStatus\":\"NEWORDER\","
                 + "\"customerType\":\"GOV_COM\",\"startTime\":\"2027-01-05 09:00\",\"fromOrganId\":\"20\",\"endTime\":\"2027-01-05 18:00\",\"num\":\"2\","
                 + "\"times\":\"1天\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"开会\",\"applyUserRealName\":\"王五\",\"flightTrainNumber\":\"\","
                 + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"viaOrderAddressDTOList\":[],"
                 + "\"orderUserList\":[],\"orderCarinfoList\":[],\"selectCarType\":\"CARTYPE\"}");
+        return dispatchFormWithCar(n, "DD9" + n + "1", "D9" + n + "1", "赵六", insuranceEnd, inspectionEnd);
+    }
+
+    /** As dispatchFormWithCar(n, ..), for the waiting order orderSn that the server holds, with the point's driver driverId, driverName. */
+    private static Activity dispatchFormWithCar(String n, String orderSn, String driverId, String driverName, String insuranceEnd,
+            String inspectionEnd) throws Exception {
+        StandInServer server = ShellServer.get();
         AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9" + n + "1\",\"branchName\":\"服务点" + n + "\"}");
         AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9" + n + "1\",\"carId\":\"C9" + n + "1\",\"carNo\":\"京D9" + n + "01\","
                 + "\"carTypeId\":\"T9" + n + "1\",\"carTypeName\":\"商务车\",\"currentWatch\":\"12000\",\"insuranceEndDate\":\"" + insuranceEnd
                 + "\",\"motEndDate\":\"" + inspectionEnd + "\"}");
         AppSession.post("/mobileOrderV2/addBilling", "{\"carTypeId\":\"T9" + n + "1\",\"billingId\":\"BL9" + n + "1\",\"billingName\":\"商务车日租\","
                 + "\"billPriceType\":\"RULE_PRICE\"}");
-        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9" + n + "1\",\"driverId\":\"D9" + n + "1\",\"driverName\":\"赵六\","
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9" + n + "1\",\"driverId\":\"" + driverId + "\",\"driverName\":\"" + driverName + "\","
                 + "\"driverPhone\":\"13900009" + n + "1\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         View[] order = new View[1];
-        AppSession.await(() -> (order[0] = AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9" + n + "1")) != null);
+        AppSession.await(() -> (order[0] = AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), orderSn)) != null);
         View row = order[0];
         while (row.findViewById(R.id.paicar) == null) {
             row = (View) row.getParent();

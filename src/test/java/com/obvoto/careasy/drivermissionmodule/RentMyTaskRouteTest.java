@@ -48,7 +48,7 @@ import server.StandInServer;
 public class RentMyTaskRouteTest {
 
     /** Logs in as the rent driver and taps the task tab's special tasks: the screen that opens. */
-    private static Intent myTasks() throws Exception {
+    public static Intent myTasks() throws Exception {
         StandInServer server = ShellServer.get();
         int login = server.requests().size();
         Activity main = AppSession.logIn("rent_driver", "Driver#01");
@@ -125,10 +125,56 @@ public class RentMyTaskRouteTest {
         int asked = server.requests().size();
         task.findViewById(R.id.start_task_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure).performClick();
-        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarStart")));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarStart")));
         Request start = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarStart")).findFirst().get();
         assertEquals("116.404", start.param("startLng"));
         assertEquals("39.915", start.param("startLat"));
+
+        // The start is kept: my tasks, opened again, show the task running (执行中).
+        Activity again = AppSession.open(myTasks());
+        TextView running = taskRow(again, "京R75001").findViewById(R.id.execute_button);
+        assertEquals(again.getString(R.string.executenow), running.getText().toString());
+    }
+
+    /**
+     * A task's 确定 (the driver receives it, confirmed in its dialog: doDriverConfirmTask) is kept: my tasks, opened again,
+     * show it received (已确认), with no 确定 to tap.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aReceivedTaskShowsReceivedWhenMyTasksOpenAgain() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"rc-1\",\"orderId\":\"rco-1\",\"orderSn\":\"RC77001\",\"driverTaskStatus\":\"TASKING\","
+                + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R77001\",\"orderBaseDTO\":{\"orderId\":\"rco-1\",\"orderSn\":\"RC77001\"}}");
+        Activity tasks = AppSession.open(myTasks());
+        receive(tasks, "京R77001", "/doDriverConfirmTask");
+
+        Activity again = AppSession.open(myTasks());
+        TextView received = taskRow(again, "京R77001").findViewById(R.id.confirm_button);
+        assertEquals(again.getString(R.string.plsconfirmhas), received.getText().toString());
+        assertFalse(received.isEnabled());
+    }
+
+    /** Taps the 确定 of the task row carNo of the list, shown with a size, confirms it and waits for the answer to path. */
+    private static void receive(Activity tasks, String carNo, String path) throws Exception {
+        TextView receive = taskRow(tasks, carNo).findViewById(R.id.confirm_button);
+        assertTrue(receive.getWidth() + "x" + receive.getHeight(), receive.isShown() && receive.getHeight() > 0 && receive.getWidth() > 0);
+        assertEquals(tasks.getString(R.string.ok), receive.getText().toString());
+        receive.performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith(path)));
+    }
+
+    /** The row of the task list that shows carNo, once the list shows it. */
+    private static View taskRow(Activity tasks, String carNo) throws Exception {
+        View list = tasks.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(list, carNo) != null);
+        View row = AppSession.viewWithText(list, carNo);
+        while (row.findViewById(R.id.confirm_button) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /**
@@ -199,6 +245,32 @@ public class RentMyTaskRouteTest {
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
         assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71004"));
         assertTrue(AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
+    }
+
+    /**
+     * A gov driver's 确定 on a special-car task (its receive, confirmed in its dialog: doConfirmTask, the task's order car id
+     * as driverLogId) is kept: the task list, opened again from the menu, shows it received (已确认).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theGovDriversReceiveIsKept() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gc-78\",\"orderSn\":\"GR78001\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G78001\"}");
+        receive(govTasks(main), "京G78001", "/doConfirmTask");
+
+        TextView received = taskRow(govTasks(main), "京G78001").findViewById(R.id.confirm_button);
+        assertEquals(main.getString(R.string.plsconfirmhas), received.getText().toString());
+        assertFalse(received.isEnabled());
+    }
+
+    /** The special-car tasks that the gov driver task menu's landing opens. */
+    private static Activity govTasks(Activity main) throws Exception {
+        AppSession.forgetLastTap();
+        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        AppSession.forgetLastTap();
+        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+        return AppSession.open(AppSession.nextScreen(landing));
     }
 
     private static final String ALLOT = "/APPGATEWAYIDENTIFICATION/allot/APPGATEWAYIDENTIFICATION/driver/task/";
