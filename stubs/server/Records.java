@@ -291,6 +291,13 @@ final class Records {
                 }
             }
         });
+        // A read that sends no value of a parameter it needs has nothing to answer: no data (the car types of no service organ).
+        directives.put("needs", (reply, param) -> {
+            String value = reply.request.param(param);
+            if (value == null || value.isEmpty()) {
+                reply.value = JsonNull.INSTANCE;
+            }
+        });
         // A check that answers success (with the rule's message) only when the collection holds a record that the
         // request's ids name and whose fields fit the rule's other values (a car's unfinished repair), else fails.
         // With "key": a success that gives the named record with "true" or "false" under key, and the message when false
@@ -525,7 +532,7 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "unless");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "unless", "needs");
         if (reply.ok) {
             apply(reply, "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
         }
@@ -712,6 +719,15 @@ final class Records {
             if (rows != null && rows.has("collection") && !record.has(name.getKey())) {
                 String value = text(record.get(rows.get("field").getAsString()));
                 record.add(name.getKey(), value == null ? new JsonArray() : holding(rows.get("collection").getAsString(), rows.get("field").getAsString(), value));
+                continue;
+            }
+            // With of, the value given for the record's value of that field ("a.b" nested), none for another (a ride's
+            // orderBusinessDTO.orderStatus DISPACH as its car's orderCarStatus WAITSTART).
+            if (rows != null && rows.has("of")) {
+                JsonElement given = rows.get(String.valueOf(text(at(record, rows.get("of").getAsString()))));
+                if (given != null && !record.has(name.getKey())) {
+                    record.add(name.getKey(), given.deepCopy());
+                }
                 continue;
             }
             // An object without from: one object of the record's fields that it names (a dispatch's remark as remarkMap).

@@ -105,6 +105,8 @@ import java.util.stream.Stream;
  * {@code "replace": "f"} in place of the records of c that hold the record's f (a changed gov dispatch's tasks);</li>
  * <li>{@code "has": "field"}: a list holds only the records that hold that field, not empty (the orders that await a
  * dispatch check, not applications that never had one);</li>
+ * <li>{@code "needs": "param"}: a request that sends no value of that parameter has nothing to answer: no data (the car types
+ * of no service organ);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds (with
  * owner, the session user's: a driver's history mileage);</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
@@ -167,7 +169,8 @@ import java.util.stream.Stream;
  * the record's fields that it names (a task's applyInfoVO); an object without {@code from} is one object of the record's
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
  * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's
- * tasks); {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
+ * tasks); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
+ * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
  * field under b of a (an order's status in its orderBusinessDTO), and so does a field {@code "a.b"} (a task's
  * orderBaseDTO.productType);</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +21,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
@@ -33,6 +36,7 @@ import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
 import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.TaskPicBeans;
+import com.obvoto.careasy.officialreceptions.fragment.OfficialReceptionsNotAuditFragment;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
 import androidx.viewpager.widget.ViewPager;
@@ -133,14 +137,8 @@ public class PlanApplicationRouteTest {
                 .anyMatch(d -> d.isShowing() && AppSession.viewWithText(d.getWindow().getDecorView(), "外事接待") != null));
     }
 
-    /**
-     * A new scheme from its workbench item, through its three steps: the name, the times and the dictionaries'
-     * defaults; a guest; a receiving unit whose contact is typed in. It is sent (plansV2) with that contact, and the
-     * plan list shows it, not yet submitted for approval.
-     */
-    @Test
-    public void aSchemeWithATypedContactIsSentAndListed() throws Exception {
-        StandInServer server = ShellServer.get();
+    /** A new scheme named name from its workbench item through its first two steps (the name, times and defaults; a guest): its unit step. */
+    private static Activity unitStep(String name) throws Exception {
         String reception = ReceptionUrls.gatewayIdentificationUrl + "/reception";
         AppSession.post(reception + "/appV2/addReceptionStaff", "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
         AppSession.post(reception + "/sysDicItem/addItem", "{\"dicCode\":\"D01\",\"name\":\"外事接待\",\"value\":\"FOREIGN\",\"isDefault\":\"1\"}");
@@ -150,7 +148,7 @@ public class PlanApplicationRouteTest {
         Activity basic = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "新增接待方案",
                 "/officialreceptions/AddReceptionSchemeActivity"));
         AppSession.await(() -> "厅局级".equals(((TextView) basic.findViewById(R.id.officialreceptions_textview55)).getText().toString()));
-        ((EditText) basic.findViewById(R.id.ed_content)).setText("外省考察团接待");
+        ((EditText) basic.findViewById(R.id.ed_content)).setText(name);
         basic.findViewById(R.id.officialreceptions_textview10).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok).performClick();
         basic.findViewById(R.id.officialreceptions_textview8).performClick();
@@ -165,8 +163,18 @@ public class PlanApplicationRouteTest {
         follow.findViewById(R.id.officialreceptions_textview120).performClick();
         ((EditText) follow.findViewById(R.id.officialreceptions_lb_content)).setText("6");
         follow.findViewById(R.id.next_step).performClick();
+        return AppSession.open(AppSession.nextScreen(follow));
+    }
 
-        Activity unit = AppSession.open(AppSession.nextScreen(follow));
+    /**
+     * A new scheme from its workbench item, through its three steps: the name, the times and the dictionaries'
+     * defaults; a guest; a receiving unit whose contact is typed in. It is sent (plansV2) with that contact, and the
+     * plan list shows it, not yet submitted for approval.
+     */
+    @Test
+    public void aSchemeWithATypedContactIsSentAndListed() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity unit = unitStep("外省考察团接待");
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/getItemList/D26")));
         unit.findViewById(R.id.officialreceptions_textview7).performClick();
         View types = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -193,6 +201,39 @@ public class PlanApplicationRouteTest {
         // The row shows the plan's level (the name of the level picked) and its applicant (the user's staff name).
         assertEquals("厅局级", ((TextView) row.findViewById(R.id.tv_reception_level)).getText().toString());
         assertEquals("公务调度员", ((TextView) row.findViewById(R.id.tv_applicant)).getText().toString());
+    }
+
+    /**
+     * The scheme's 住宿安排 opens the hotel step, whose 所需房间 opens the room counts: that screen asks for car types with no
+     * service organ (getCarTypeList), which has nothing to answer, and the rooms counted there come back to the hotel step.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRoomsCountedComeBackToTheHotelStep() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity unit = unitStep("外省考察团住宿接待");
+        View arrange = unit.findViewById(R.id.add_reception_scheme_layout);
+        assertTrue(arrange.isShown() && arrange.getHeight() > 0);
+        arrange.performClick();
+        View types = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(types, "住宿安排") != null);
+        AppSession.viewWithText(types, "住宿安排").performClick();
+        Activity hotel = AppSession.open(AppSession.nextScreen(unit));
+        View rooms = hotel.findViewById(R.id.officialreceptions_textview121);
+        assertTrue(rooms.isShown() && rooms.getHeight() > 0);
+        rooms.performClick();
+        Intent counting = AppSession.nextScreen(hotel);
+        Activity counts = AppSession.open(counting);
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/plansV2/getCarTypeList")));
+        View standard = counts.findViewById(R.id.officialreceptions_standard_house_add);
+        assertTrue(standard.isShown() && standard.getHeight() > 0);
+        standard.performClick();
+        standard.performClick();
+        assertEquals("2", ((TextView) counts.findViewById(R.id.officialreceptions_standard_house_num)).getText().toString());
+        counts.findViewById(R.id.netstep_layout).performClick();
+        assertTrue(counts.isFinishing());
+        shadowOf(hotel).receiveResult(counting, shadowOf(counts).getResultCode(), shadowOf(counts).getResultIntent());
+        assertEquals("标间x2", ((TextView) rooms).getText().toString().trim());
     }
 
     /** The plan list's row of the plan named name. */
@@ -233,6 +274,68 @@ public class PlanApplicationRouteTest {
         AppSession.await(() -> underApproval.equals(((TextView) row(decor, "省长考察接待").findViewById(R.id.tv_status)).getText().toString()));
         assertEquals("省长一行三人考察产业园", server.records("plan").stream().filter(p -> p.has("name") && "省长考察接待".equals(p.get("name").getAsString()))
                 .findFirst().get().get("submitContent").getAsString());
+    }
+
+    /**
+     * Plans sent for review (applyFlow, as the applicant's 确定 sends them) reach the reviewer's 待审核 list under review. The
+     * reviewer agrees to one; the other's 不同意 wants an opinion and, given one, returns the plan. The applicant's list then
+     * shows the one passed and the other returned, whose detail shows the reviewer and the opinion.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theReviewersAgreementAndReturnReachTheApplicantsList() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        for (String name : new String[]{"部长调研接待", "代表团参观接待"}) {
+            String plan = AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"" + name + "\",\"makeUpMark\":0,\"receptLevelName\":\"厅局级\","
+                    + "\"visitTimeStart\":\"2026-12-22 09:00:00\",\"visitTimeEnd\":\"2026-12-23 18:00:00\",\"guestPeopleCount\":4}").get("id").getAsString();
+            AppSession.post(ReceptionUrls.applyFlowV2Url, "{\"planId\":\"" + plan + "\",\"comment\":\"" + name + "安排\"}");
+        }
+
+        Activity review = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_auditor", "Audit#03", "公务接待审核",
+                "/officialreceptions/PlanReviewActivity"));
+        Activity agreed = reviewed(review, "部长调研接待", R.id.tv_agree);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_content)).setText("同意按厅局级接待");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppSession.await(agreed::isFinishing);
+        Activity returned = reviewed(review, "代表团参观接待", R.id.tv_disagree);
+        Dialog opinion = ShadowDialog.getLatestDialog();
+        opinion.findViewById(R.id.tv_sure).performClick();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(returned.getString(R.string.officialreceptions_etittext_hint), ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+        assertFalse("不同意 without an opinion sends nothing", server.requests().stream().anyMatch(r -> r.path.contains("/flowApproval/")
+                && "0".equals(r.param("isPass"))));
+        ((EditText) opinion.findViewById(R.id.ed_content)).setText("请压缩接待规模");
+        opinion.findViewById(R.id.tv_sure).performClick();
+        AppSession.await(returned::isFinishing);
+
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        View decor = plans.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "部长调研接待") != null && AppSession.viewWithText(decor, "代表团参观接待") != null);
+        assertEquals(plans.getString(R.string.officialreceptions_passed), ((TextView) row(decor, "部长调研接待").findViewById(R.id.tv_status)).getText().toString());
+        View back = row(decor, "代表团参观接待");
+        assertEquals(plans.getString(R.string.officialreceptions_returned), ((TextView) back.findViewById(R.id.tv_status)).getText().toString());
+        back.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(plans));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "请压缩接待规模") != null
+                && AppSession.viewWithText(detail.getWindow().getDecorView(), "公务审核员") != null);
+    }
+
+    /** Opens the plan named name from the reviewer's 待审核 list, which shows it under review, and taps choice (同意, 不同意). */
+    private static Activity reviewed(Activity review, String name, int choice) throws Exception {
+        View list = AppSession.fragment(((FragmentActivity) review).getSupportFragmentManager(), OfficialReceptionsNotAuditFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(list, name) != null);
+        View row = row(list, name);
+        assertEquals(review.getString(R.string.officialreceptions_in_review), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(review));
+        View button = detail.findViewById(choice);
+        AppSession.await(() -> button.isShown() && button.getHeight() > 0);
+        button.performClick();
+        return detail;
     }
 
     /**

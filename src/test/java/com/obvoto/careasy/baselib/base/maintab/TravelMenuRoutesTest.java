@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -13,6 +14,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.parking.activity.ParkingMainActivity;
+import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 import com.obvoto.careasy.travelhelp.activity.TravelHelperActivity;
 
 import org.junit.Test;
@@ -64,6 +66,49 @@ public class TravelMenuRoutesTest {
         assertEquals(helper.getString(R.string.travelhelper_title), title.getText().toString());
         // The user's ride under way is listed with its places.
         AppSession.await(() -> AppSession.viewWithText(helper.getWindow().getDecorView(), "安定门") != null);
+    }
+
+    /**
+     * The travel assistant's rows read the ride's car status (a dispatched ride's 已派车, a running one's 服务中), its car
+     * and driver; 查看详情 of the dispatched ride opens its detail and the phone button dials its driver.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theTravelAssistantShowsARidesStatusAndDriver() throws Exception {
+        String ride = "{\"authId\":\"A1004\",\"startTime\":\"2026-12-21 09:00:00\",\"type\":\"SUBSCRIBEUSECAR\",\"orderTypeEnum\":\"PERSON\",";
+        String dispatched = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"西直门\",\"downPlace\":\"首都机场\","
+                + "\"orderBusinessDTO\":{\"orderStatus\":\"DISPACH\"},\"carNo\":\"京A12345\",\"driverUserRealName\":\"王师傅\",\"driverUserPhone\":\"13900000009\"}")
+                .get("orderId").getAsString();
+        AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"东直门\",\"downPlace\":\"北京南站\","
+                + "\"orderBusinessDTO\":{\"orderStatus\":\"RUNNING\"},\"carNo\":\"京A67890\",\"driverUserRealName\":\"李师傅\"}");
+        TravelHelperActivity helper = AppSession.open(tapAndAwaitScreen(R.string.menu_travel_helper));
+        View decor = helper.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "西直门") != null && AppSession.viewWithText(decor, "东直门") != null);
+        View running = rideRow(decor, "东直门");
+        assertEquals(helper.getString(R.string.serviceing1), ((TextView) running.findViewById(R.id.orderstatus)).getText().toString());
+        View row = rideRow(decor, "西直门");
+        assertEquals(helper.getString(R.string.sent_car), ((TextView) row.findViewById(R.id.orderstatus)).getText().toString());
+        assertEquals("京A12345  王师傅", ((TextView) row.findViewById(R.id.yipaicardriver)).getText().toString());
+
+        View details = row.findViewById(R.id.tv_seedetails);
+        assertTrue(details.isShown() && details.getHeight() > 0);
+        details.performClick();
+        Intent detail = AppSession.nextScreen(helper);
+        assertEquals(OnlineTravelOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(dispatched, detail.getStringExtra("mOrderId"));
+        View phone = row.findViewById(R.id.tv_phonedriver);
+        assertTrue(phone.isShown() && phone.getHeight() > 0);
+        phone.performClick();
+        assertEquals("tel:13900000009", AppSession.nextScreen(helper).getDataString());
+    }
+
+    /** The travel assistant's row of the ride from place. */
+    private static View rideRow(View list, String place) {
+        View row = AppSession.viewWithText(list, place);
+        while (row.findViewById(R.id.orderstatus) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /**
