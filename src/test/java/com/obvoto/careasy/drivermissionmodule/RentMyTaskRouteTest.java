@@ -154,6 +154,42 @@ public class RentMyTaskRouteTest {
         assertFalse(received.isEnabled());
     }
 
+    /**
+     * A running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the task by its
+     * order's sn) is kept: my tasks, opened again, no longer list it, and their history does.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anEndedTaskLeavesTheRunningTasksForTheHistory() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"re-1\",\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\",\"driverTaskStatus\":\"TASKING\","
+                + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"START\",\"carNo\":\"京R79001\",\"orderBaseDTO\":{\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\"}}");
+        Activity tasks = AppSession.open(myTasks());
+        AppSession.forgetLastTap();
+        taskRow(tasks, "京R79001").findViewById(R.id.execute_button).performClick();
+        Activity task = AppSession.open(AppSession.nextScreen(tasks));
+        View end = task.findViewById(R.id.to_finish_btn);
+        AppSession.await(() -> end.isShown() && end.getHeight() > 0);
+        AppSession.forgetLastTap();
+        end.performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.nextScreen(task));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
+        View submit = form.findViewById(R.id.submit);
+        assertTrue(submit.isShown() && submit.getHeight() > 0);
+        AppSession.forgetLastTap();
+        submit.performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
+        assertTrue(form.isFinishing());
+
+        AppCompatActivity again = AppSession.open(myTasks());
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        View history = AppSession.fragment(again.getSupportFragmentManager(),
+                com.obvoto.careasy.drivermissionmodule.rent.twosteps.fragment.RentHistoryTaskFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(history, "京R79001") != null);
+        assertEquals(null, AppSession.viewWithText(again.findViewById(R.id.swipe_container), "京R79001"));
+    }
+
     /** Taps the 确定 of the task row carNo of the list, shown with a size, confirms it and waits for the answer to path. */
     private static void receive(Activity tasks, String carNo, String path) throws Exception {
         TextView receive = taskRow(tasks, carNo).findViewById(R.id.confirm_button);
