@@ -71,11 +71,25 @@ final class Accounts {
         return account == null ? null : answer(account);
     }
 
-    /** An account's login answer: its fields but the password and its further organs' profiles, with a new token. */
+    /**
+     * An account's login answer: its fields but the password and its further organs' profiles, with a new token; its
+     * profile, and the fields the profile holds, are those in its default organ.
+     */
     private JsonObject answer(JsonObject account) {
         JsonObject answer = account.deepCopy();
         answer.remove("password");
         answer.remove("organUsers");
+        // The profile in the organ marked default (the settings' default role) is the one the login answers.
+        for (JsonElement organ : account.has("loginBusinessOrganDTOList") ? account.getAsJsonArray("loginBusinessOrganDTOList") : new JsonArray()) {
+            String authId = "YES".equals(text(organ.getAsJsonObject(), "defaultOrganSwitch")) ? text(organ.getAsJsonObject(), "authId") : null;
+            for (JsonElement profile : account.has("organUsers") && authId != null ? account.getAsJsonArray("organUsers") : new JsonArray()) {
+                if (authId.equals(text(profile.getAsJsonObject(), "authId"))) {
+                    answer.add("loginBusinessUserDTO", profile.deepCopy());
+                    profile.getAsJsonObject().entrySet().stream().filter(field -> answer.has(field.getKey()))
+                            .forEach(field -> answer.add(field.getKey(), field.getValue().deepCopy()));
+                }
+            }
+        }
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder token = new StringBuilder();

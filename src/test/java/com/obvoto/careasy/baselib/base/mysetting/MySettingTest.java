@@ -111,7 +111,7 @@ public class MySettingTest {
 
     /**
      * The default role picked in the settings (gov_auditor's rental company, its second organ) reaches the server, and
-     * the next login starts in it (the login's organ list marks it the default).
+     * the next login starts in it (the login's organ list marks it the default) with the user's profile there.
      */
     @Test
     public void theDefaultRolePickedIsTheOneTheNextLoginStartsIn() throws Exception {
@@ -133,8 +133,12 @@ public class MySettingTest {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // what the settings screens started, dropped
             }
-            AppSession.logIn("gov_auditor", "Audit#03");
+            Activity my = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), com.obvoto.careasy.R.id.rl_my_main);
             assertEquals("the rental company's role", 1, SwitchOrganUtil.switchType);
+            // The My tab's 所属单位 is the rental company's: the login answers the user's profile there.
+            TextView company = my.findViewById(R.id.company);
+            AppSession.await(() -> company.isShown() && company.getHeight() > 0);
+            assertEquals("城市汽车租赁公司", company.getText().toString());
         } finally {
             // The account's default back to its organ, for the other tests' logins.
             AppSession.post("/zkmlperson/mobileTerminal/updateDefaultLoginPlatformV2", "{\"token\":\"gov_auditor\",\"organId\":\"10\",\"deploySign\":\"gov\"}");
