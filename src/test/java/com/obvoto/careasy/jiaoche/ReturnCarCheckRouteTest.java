@@ -161,7 +161,8 @@ public class ReturnCarCheckRouteTest {
      * (getOrderCarList), all three with their statuses, in a dialog whose list takes the height its title, reason and
      * buttons leave of the window's (it took none when the dialog's layout held a copy of the detail screen, and less
      * than none when the window had no height), its last car whole (the window's padding took 32 px of the summed
-     * height), and the waiting car picked there is withdrawn with the reason typed (doCancelDispatch).
+     * height), and the waiting car picked there is withdrawn with the reason typed (doCancelDispatch): the next 撤单
+     * names it 已撤车.
      */
     @Test
     public void theWithdrawListsTheOrdersCarsAndSendsThePickedOne() throws Exception {
@@ -195,6 +196,16 @@ public class ReturnCarCheckRouteTest {
                 && r.params.get("orderCarIdJson").getAsString().contains("goc-66")
                 && !r.params.get("orderCarIdJson").getAsString().contains("goc-65")
                 && "改派".equals(r.params.get("remark").getAsString())));
+
+        // The return check opened again lists the withdrawn car as withdrawn, the others as they were.
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "GH6501") != null);
+        rowWith(again.getWindow().getDecorView(), "GH6501", R.id.chedan).findViewById(R.id.chedan).performClick();
+        AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "京G65002") != null);
+        View withdrawn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("已撤车", ((TextView) rowWith(withdrawn, "京G65002", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
+        assertEquals("已完成", ((TextView) rowWith(withdrawn, "京G65001", R.id.textViewStatus).findViewById(R.id.textViewStatus)).getText().toString());
     }
 
     /**
