@@ -17,6 +17,11 @@ import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarte
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.check.UseCarVerifyRouteTest;
+import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog3;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
+import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
@@ -277,6 +282,87 @@ public class RentOrderDispatchTest {
         Intent started = AppSession.nextScreen(tasks);
         assertEquals(DriverTaskExecutedActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(orderSn, started.<DriverTaskBean>getParcelableExtra("task_bean").getOrderSn());
+    }
+
+    /**
+     * An application that gov_manager submits from the own-car form (its confirm, as the form opens it: the form's use-time
+     * picker stops before it, README) with a car, a driver, a stop and its places (/mobileApplyV2/doAddApply) shows them
+     * on gov_auditor's check screen; approved there and dispatched by gov_dispatcher (doSendCar), it reads 已派车 on the
+     * applicant's ongoing orders.
+     */
+    @Test
+    public void anOwnCarApplicationIsCheckedWithItsCarsAndPlacesAndReadsCarSentOnceDispatched() throws Exception {
+        Activity apply = ownCarConfirm("2099-12-25 09:00");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/mobileApplyV2/doAddApply")));
+        assertTrue(apply.isFinishing());
+        JsonObject kept = server.records("apply").stream().filter(a -> new com.google.gson.JsonPrimitive("档案移交8871").equals(a.get("reason")))
+                .findFirst().get();
+        String sn = kept.get("applySn").getAsString();
+
+        Activity verify = UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03");
+        java.util.List<String> rows = UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn());
+        android.widget.ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.forgetLastTap();
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf(sn), null, waiting).findViewById(R.id.rl_detail).performClick();
+        Activity check = AppSession.open(AppSession.nextScreen(verify));
+        TextView cars = check.findViewById(R.id.carnos);
+        AppSession.await(() -> "京A·G8871".equals(cars.getText().toString()));
+        assertEquals("石师傅", ((TextView) check.findViewById(R.id.drivers)).getText().toString());
+        assertEquals("市民之家8871", ((TextView) check.findViewById(R.id.uplocation)).getText().toString());
+        assertEquals("江汉路", ((TextView) check.findViewById(R.id.viaLocation)).getText().toString());
+        assertEquals("天河机场", ((TextView) check.findViewById(R.id.downlocation)).getText().toString());
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), sn, "同意用车");
+
+        String orderSn = server.records("dispatchorder").stream().filter(order -> kept.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+        dispatchedGovRow(govDispatchForm("8", "石师傅", orderSn), "8", "石师傅", orderSn);
+        android.widget.ListView list = OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn).findViewById(R.id.elv_check);
+        View shown = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
+        assertEquals(list.getContext().getString(R.string.sent_car), ((TextView) shown.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** The own-car confirm of a use time already past refuses the submit (DateUtils.isTimeValid): nothing reaches the server. */
+    @Test
+    public void anOwnCarApplicationWhoseStartHasPassedIsNotSent() throws Exception {
+        ownCarConfirm("2020-01-01 09:00");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.library_start_time_too_early),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().skip(asked).noneMatch(r -> r.path.endsWith("/doAddApply")));
+    }
+
+    /**
+     * gov_manager's own-car form (the travel tab's official travel) with its confirm open as the form's submit opens it
+     * (ApplyCarProvinceFragment.submitApply), for a use from start to three hours later: the car 京A·G8871, the driver 石师傅,
+     * from 市民之家8871 by 江汉路 to 天河机场.
+     */
+    private static Activity ownCarConfirm(String start) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        AppSession.await(() -> apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
+        ApplyCarBaseBean car = new ApplyCarBaseBean();
+        car.setCarId("GC8871");
+        car.setCarNo("京A·G8871");
+        UserBaseBean driver = new UserBaseBean();
+        driver.setUserId("1081");
+        driver.setRealName("石师傅");
+        driver.setPhone("13800008871");
+        StopoverBean stop = new StopoverBean();
+        stop.setStopoverEditText(new android.widget.EditText(apply));
+        stop.getStopoverEditText().setText("江汉路");
+        String end = start.substring(0, 11) + "12:00";
+        ApplyCarConfirmDialog3.showConfirmDialog(true, "", "", apply, "D1001", "公务用车部", "1004", "公务管理员", "13800000004",
+                new ArrayList<>(), "2", start, start, end, end, "市民之家8871", java.util.Collections.singletonList(stop), "天河机场",
+                "市内", "INCITY", "3小时", "公务出行", "OFFICIAL", "档案移交8871", "", java.util.Collections.singletonList(car),
+                java.util.Collections.singletonList(driver), false, "", "", "", "", false, false, new ArrayList<>(), true, true, false,
+                new ArrayList<>(), true, "", false, false, false, false, false, false, false);
+        return apply;
     }
 
     /**
