@@ -352,7 +352,10 @@ final class Records {
                 keys.addProperty(entry, reply.route.collection);
             }
             for (Map.Entry<String, JsonElement> key : keys.entrySet()) {
-                List<JsonObject> records = collection(key.getValue().getAsString());
+                // {"collection": "c", "where": {..}}: of c's records that hold those values (a user's home address).
+                JsonObject of = key.getValue().isJsonObject() ? key.getValue().getAsJsonObject() : null;
+                List<JsonObject> records = new ArrayList<>(collection(of == null ? key.getValue().getAsString() : of.get("collection").getAsString()));
+                records.removeIf(record -> of != null && of.getAsJsonObject("where").entrySet().stream().anyMatch(w -> !w.getValue().equals(record.get(w.getKey()))));
                 JsonObject record = reply.rule.has("collection") || one.isJsonObject() ? find(records, reply.request)
                         : findAnywhere(records, reply.request);
                 record = record != null ? record : newest(records, reply.request);
@@ -1042,7 +1045,8 @@ final class Records {
     }
 
     private List<JsonObject> collection(String name) {
-        // Comma-separated names read several collections as one (a user's addresses and routes); nothing is kept there.
+        // Comma-separated names read several collections as one (a user's addresses and routes); nothing is kept there, an
+        // action's ids change the records of each (a withdrawn car's task and order car).
         if (name.contains(",")) {
             List<JsonObject> union = new ArrayList<>();
             Arrays.stream(name.split(",")).forEach(one -> union.addAll(collection(one)));

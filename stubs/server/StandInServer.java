@@ -71,7 +71,8 @@ import java.util.stream.Stream;
  * of a help page);</li>
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
  * {@code collection} when it names one, else of any; else the session's newest) under key; an object
- * {@code {"key": "collection"}} puts that of each collection under its key;</li>
+ * {@code {"key": "collection"}} puts that of each collection under its key, {@code {"key": {"collection": "c", "where":
+ * {"f": "v"}}}} that of c's records whose f holds v (a user's home and company addresses, by their type);</li>
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it (or
  * holds there a list's rows that the path's words named so),
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
@@ -116,7 +117,7 @@ import java.util.stream.Stream;
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest} (the session's newest
  * record whose fields hold the request's values) overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
- * one list (a user's addresses and routes);</li>
+ * one list (a user's addresses and routes), whose records an action's ids change (a withdrawn car's task and order car);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
  * sets (an applicant's staff id) with field f of the session's newest record of collection c (with
  * {@code "where": {"g": spec}}, of those whose field g holds what spec gives: a plan's level name by its level; an array of values, with

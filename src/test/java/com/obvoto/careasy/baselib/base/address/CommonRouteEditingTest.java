@@ -49,7 +49,8 @@ import server.StandInServer;
 
 /**
  * Common routes, added from the route tab of the common-address screen and edited from its route
- * list: the places picked on the location search reach the server as the route's address list.
+ * list: the places picked on the location search reach the server as the route's address list; and the home address
+ * of the My tab's 常用地址.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -80,6 +81,65 @@ public class CommonRouteEditingTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The My tab's 常用地址: a home address found on its picker (the place search) is saved, shown when the screen opens
+     * again (the company address still to set), and its delete takes it off.
+     */
+    @Test
+    public void aHomeAddressSavedIsShownWhenTheScreenOpensAgainAndItsDeleteTakesItOff() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_my_main);
+        Activity addresses = commonAddresses(main);
+        TextView home = addresses.findViewById(R.id.tv_home_address);
+        assertEquals(addresses.getString(R.string.Setup_home_address), home.getText().toString());
+
+        AppSession.forgetLastTap();
+        addresses.findViewById(R.id.ll_home_address).performClick();
+        Intent opened = AppSession.nextScreen(addresses);
+        assertEquals("home", opened.getStringExtra("upOrDown"));
+        String places = System.getProperty("baidu.poi");
+        System.setProperty("baidu.poi", "东湖宾馆8891,东湖宾馆8891,30.55,114.37,武昌区东湖路");
+        try {
+            Activity picker = AppSession.open(opened);
+            ((TextView) picker.findViewById(R.id.editView)).setText("东湖宾馆8891");
+            android.widget.ListView found = picker.findViewById(R.id.lv_address);
+            AppSession.await(() -> AppSession.viewWithText(found, "东湖宾馆8891") != null);
+            found.performItemClick(found.getChildAt(0), 0, 0);
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/onlineCarSaveCustomerPersonAddress")));
+            assertTrue(picker.isFinishing());
+            shadowOf(addresses).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        } finally {
+            if (places == null) {
+                System.clearProperty("baidu.poi");
+            } else {
+                System.setProperty("baidu.poi", places);
+            }
+        }
+        AppSession.await(() -> "东湖宾馆8891".equals(home.getText().toString()));
+
+        Activity again = commonAddresses(main);
+        TextView shown = again.findViewById(R.id.tv_home_address);
+        AppSession.await(() -> "东湖宾馆8891".equals(shown.getText().toString()));
+        assertEquals(again.getString(R.string.Setup_company_address), ((TextView) again.findViewById(R.id.tv_company_address)).getText().toString());
+        View delete = again.findViewById(R.id.iv_delete_home);
+        assertTrue(delete.isShown() && delete.getHeight() > 0);
+        delete.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AppSession.await(() -> again.getString(R.string.Setup_home_address).equals(shown.getText().toString()));
+        assertTrue(!delete.isShown());
+    }
+
+    /** The common-address screen that the My tab's 常用地址 opens, once it has asked for the user's addresses. */
+    private static Activity commonAddresses(Activity main) throws Exception {
+        View entry = main.findViewById(R.id.common_address);
+        AppSession.await(() -> entry.isShown() && entry.getHeight() > 0);
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        entry.performClick();
+        Activity addresses = AppSession.open(AppSession.nextScreen(main));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/onlineCarFindCustomerAddressByAuthId")));
+        return addresses;
     }
 
     /** The common-address screen lists the user's addresses, and a row's delete takes it off (by its ownAddressId). */
