@@ -33,7 +33,7 @@ import server.Request;
  * form, which shows the application as the server keeps it; the changed application, confirmed, is kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
 public class ApplyEditTest {
 
     @Test
@@ -54,8 +54,12 @@ public class ApplyEditTest {
         TextView reason = detail.findViewById(R.id.tv_reason);
         AppSession.await(() -> "接送外宾".equals(reason.getText().toString()));
 
+        // 修改调拨, sized by weight in the bottom bar, is shown with a size.
+        TextView modify = detail.findViewById(R.id.btn_middle);
+        assertEquals(detail.getString(R.string.updatediaobo), modify.getText().toString());
+        assertTrue(modify.isShown() && modify.getWidth() > 0 && modify.getHeight() > 0);
         AppSession.forgetLastTap();
-        detail.findViewById(R.id.btn_middle).performClick();
+        modify.performClick();
         Intent edit = AppSession.nextScreen(detail);
         assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("AP9101", edit.getStringExtra("applyId"));

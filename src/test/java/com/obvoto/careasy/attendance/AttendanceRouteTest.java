@@ -45,7 +45,7 @@ import server.StandInServer;
  * month's calendar, the test's default 470px-high screen leaves the day's list no height).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp")
+@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
 public class AttendanceRouteTest {
 
     @Test
@@ -97,6 +97,12 @@ public class AttendanceRouteTest {
         TextView entry = attendance.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
         int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
         AppSession.await(() -> attendance.getString(R.string.attendance_month_statistics, month).equals(entry.getText().toString()));
+        // The title bar is one row: 返回, the title and the entry side by side, the entry shown with a size.
+        View bar = attendance.getActionBar().getCustomView();
+        View back = bar.findViewById(R.id.btn_title_back);
+        View title = bar.findViewById(R.id.actionbar_title);
+        assertTrue(back.getHeight() > 0 && back.getRight() <= title.getLeft() && title.getRight() <= entry.getLeft());
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
         entry.performClick();
         Intent opened = AppSession.nextScreen(attendance);
         assertEquals(month, opened.getIntExtra("month", 0));

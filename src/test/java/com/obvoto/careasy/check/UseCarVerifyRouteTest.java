@@ -302,6 +302,7 @@ public class UseCarVerifyRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theRentDispatchCheckListsTheOrdersToCheckAndSendsAnApprovalToTheServicePoint() throws Exception {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\",\"branchId\":\"BR8821\"}");
         AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
@@ -312,6 +313,8 @@ public class UseCarVerifyRouteTest {
         Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
         List<String> rows = rows(verify, row -> ((OrderBaseBean) row).getOrderSn());
         assertTrue(rows.toString(), rows.contains("DC8821") && !rows.contains("DC8822") && !rows.contains(null));
+        View waiting = verify.findViewById(R.id.elv_check);
+        AppSession.await(() -> waiting.isShown() && waiting.getHeight() > 0 && viewText(waiting, "DC8821") != null);
 
         // The approval shows the order's service point among the company's and sends it with the order.
         StandInServer server = ShellServer.get();

@@ -1,8 +1,10 @@
 package com.obvoto.careasy.scheduledbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,6 +59,7 @@ public class BusManagementRouteTest {
      * from what the server holds.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theCommuterBusMenuShowsLinesTicketsHistoryAndSearch() throws Exception {
         String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
         AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"企业班车\",\"labelType\":\"COMPANY_BUS\","
@@ -65,11 +68,20 @@ public class BusManagementRouteTest {
         AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"南湖三号线\",\"saleOrderStatus\":\"effective\"}");
         AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"东郊旧线\",\"saleOrderStatus\":\"invalid\",\"status\":\"EXPIRE\"}");
         AppSession.post(bus + "/task/addRealTimeLineShift", "{\"carNo\":\"京B66001\",\"lineBaseName\":\"西郊二号线\"}");
+        AppSession.post("/mvc/app/bus/addNotice", "{\"title\":\"元旦班车停运通知\",\"showType\":\"MAIN_LINE\"}");
 
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
         View root = home.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(root, "西郊二号线") != null);
+        // The notice banner opens the notices, which show the notice and not 暂无数据.
+        View banner = home.findViewById(R.id.marquee_view);
+        AppSession.await(() -> AppSession.viewWithText(banner, "元旦班车停运通知") != null);
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        banner.performClick();
+        Activity notices = AppSession.open(AppSession.nextScreen(home));
+        AppSession.await(() -> AppSession.viewWithText(notices.findViewById(R.id.lv_common), "元旦班车停运通知") != null);
+        assertFalse(notices.findViewById(R.id.empty_view).isShown() || notices.findViewById(R.id.linearLayout3).isShown());
         home.findViewById(R.id.tab_ticket_gp).performClick();
         AppSession.await(() -> AppSession.viewWithText(root, "南湖三号线") != null);
         assertNull(AppSession.viewWithText(root, "东郊旧线"));

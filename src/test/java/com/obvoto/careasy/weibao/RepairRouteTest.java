@@ -248,6 +248,7 @@ public class RepairRouteTest {
      * opens the evaluation, whose submit (doEvaluation) finishes the repair: the order tab shows it 已完成.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aRepairIsBidSignedAcceptedAndEvaluatedToItsEnd() throws Exception {
         logInWithRepairRole("isMajor");
         String apply = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/";
@@ -267,7 +268,9 @@ public class RepairRouteTest {
         while (shadowOf(repair).getNextStartedActivity() != null) {
             // dropped: the main screen's permission request, left by the login
         }
-        row.findViewById(R.id.sure).performClick();
+        View confirm = row.findViewById(R.id.sure);
+        assertTrue(confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
+        confirm.performClick();
         Activity bid = AppSession.open(AppSession.nextScreen(repair));
         ListView quotes = bid.findViewById(R.id.lv);
         assertEquals(2, quotes.getAdapter().getCount());
