@@ -68,7 +68,7 @@ public class BusManagementRouteTest {
         AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"南湖三号线\",\"saleOrderStatus\":\"effective\"}");
         AppSession.post(bus + "/ticket/createTicketOrder", "{\"lineBaseName\":\"东郊旧线\",\"saleOrderStatus\":\"invalid\",\"status\":\"EXPIRE\"}");
         AppSession.post(bus + "/task/addRealTimeLineShift", "{\"carNo\":\"京B66001\",\"lineBaseName\":\"西郊二号线\"}");
-        AppSession.post("/mvc/app/bus/addNotice", "{\"title\":\"元旦班车停运通知\",\"showType\":\"MAIN_LINE\"}");
+        AppSession.post("/mvc/app/bus/addBusNotice", "{\"title\":\"元旦班车停运通知\",\"showType\":\"MAIN_LINE\"}");
 
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
