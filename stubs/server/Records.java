@@ -46,8 +46,8 @@ import java.util.function.BiConsumer;
  * <li>add/save/submit/create/... keep the request's parameters as a new record (with an
  * {@code id} and a {@code createTime} when it has none) and answer it;</li>
  * <li>update/edit/modify/... merge the parameters into the record they name, or keep a new one;
- * check/cancel/confirm/... merge them into the record they name (else the one of the path's collection whose list
- * rows they name), if any, and into the rows of its lists that they name (an order's car);
+ * check/cancel/confirm/... merge them, but the session ids of whoever acts, into the record they name (else the one of
+ * the path's collection whose list rows they name), if any, and into the rows of its lists that they name (an order's car);
  * delete/remove/... drop it;</li>
  * <li>a read whose name holds List or Page, or that carries paging parameters, answers
  * {@code {"list":[..],"total":n}} (also as totleCount and totalCount; the records newest first, filtered
@@ -599,7 +599,11 @@ final class Records {
             case ACTION: {
                 JsonObject target = acted(records, request);
                 if (target != null) {
-                    merge(target, request.params);
+                    // The session ids of whoever acts (an auditor's userId) don't become the record's: they would hide it from
+                    // its own user's look-ups (an applicant's evaluation of the repair).
+                    JsonObject params = request.params.deepCopy();
+                    params.keySet().removeIf(name -> SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)));
+                    merge(target, params);
                     // The rows of its lists that the request names most (an order's car by orderCarId) take it too: a
                     // bid's quote by its applyOrderId, not every quote that holds the application's applyId.
                     List<JsonObject> rows = namedRows(target, request.params);

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -340,5 +342,102 @@ public class RentRefuelingRouteTest {
         assertEquals("中国石化", ((TextView) form.findViewById(R.id.show_company_tv)).getText().toString());
         assertEquals("2026-12-13 11:00:00", ((TextView) form.findViewById(R.id.show_time_tv)).getText().toString());
         assertFalse(ShadowToast.showedToast(form.getString(R.string.data_exception)));
+    }
+
+    /**
+     * A refuelling approved in cash waits on the order tab's 待加油 as a task: 执行加油任务 opens the stations near the driver
+     * (the map's places), the picked station's 出发 starts it (goToFuel), and the arrival slide sends where the driver is
+     * (arriveOilStation, the place at the driver's position resolved); 完成加油 opens the finish dialog on the approved payment
+     * way. Opened again, the tab's row offers the step the task stands at.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anApprovedRefuellingRunsFromStartOffToTheFinishDialog() throws Exception {
+        String places = System.getProperty("baidu.poi");
+        String at = System.getProperty("baidu.location");
+        System.setProperty("baidu.poi", "加油站,东城加油站,39.9152,116.4042,东城区油站路1号");
+        System.setProperty("baidu.location", "39.9151,116.4041,北京市");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+            String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+            AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
+                    + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
+            String oilId = AppSession.post("/mobileOilV2/doAddApply", "{\"carNo\":\"京Y55001\",\"applyOilType\":\"GASOLINE_92\","
+                    + "\"applyOilFee\":\"300\",\"applyOilTime\":\"2026-12-13 12:00:00\"}").get("oilId").getAsString();
+            AppSession.post("/mobileOilV2/doCheck", "{\"oilId\":\"" + oilId + "\",\"tradeType\":\"CASH\",\"oilCardId\":\"\",\"oilCardNo\":\"\"}");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            View row = waitingRow(main, "京Y55001");
+            View execute = row.findViewById(R.id.sure_button);
+            assertTrue(execute.isShown() && execute.getHeight() > 0);
+            assertEquals(main.getString(R.string.exe_refueling_task), ((TextView) execute).getText().toString());
+            AppSession.forgetLastTap();
+            execute.performClick();
+            Activity task = AppSession.open(AppSession.nextScreen((Activity) row.getContext()));
+
+            View[] station = new View[1];
+            AppSession.await(() -> (station[0] = AppSession.viewWithText(task.getWindow().getDecorView(), "东城加油站")) != null);
+            View go = station[0];
+            while (go.findViewById(R.id.station_go_tv) == null) {
+                go = (View) go.getParent();
+            }
+            go.findViewById(R.id.station_go_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View startOff = task.findViewById(R.id.start_off_exe_bt);
+            assertTrue(startOff.isShown() && startOff.getHeight() > 0);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            startOff.performClick();
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/mobileOilV2/goToFuel") && oilId.equals(r.param("oilId")))
+                    && task.findViewById(R.id.arrive_at_station_bt) != null);
+
+            View slide = task.findViewById(R.id.arrive_at_station_bt);
+            assertTrue(slide.isShown() && slide.getWidth() > 0 && slide.getHeight() > 0);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                float x = action == MotionEvent.ACTION_DOWN ? 1 : slide.getWidth() - 1;
+                slide.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, slide.getHeight() / 2f, 0));
+            }
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/mobileOilV2/arriveOilStation") && oilId.equals(r.param("oilId"))
+                            && "39.9152".equals(r.param("lat")) && "116.4042".equals(r.param("lng")))
+                    && task.findViewById(R.id.finish_exe_bt) != null);
+            assertFalse(ShadowToast.showedToast(task.getString(R.string.car_easy_refueling_address_geo_code_fail)));
+
+            task.findViewById(R.id.finish_exe_bt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog finish = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.pay_way_tv) != null)
+                    .reduce((a, b) -> b).get();
+            assertEquals(task.getString(R.string.car_easy_refueling_way_money), ((TextView) finish.findViewById(R.id.pay_way_tv)).getText().toString());
+
+            View again = waitingRow(main, "京Y55001");
+            assertEquals(main.getString(R.string.exe_refueling_task_arrive), ((TextView) again.findViewById(R.id.sure_button)).getText().toString());
+        } finally {
+            restore("baidu.poi", places);
+            restore("baidu.location", at);
+        }
+    }
+
+    /** The row showing text on the order tab's 待加油 of the refuelling menu, once its list has come. */
+    private static View waitingRow(Activity main, String text) throws Exception {
+        AppSession.forgetLastTap();
+        FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
+        refueling.findViewById(R.id.order_rl).performClick();
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(refueling.findViewById(R.id.content_fl), text)) != null);
+        AppSession.awaitAnswer(() -> true);
+        View found = row[0];
+        while (found.findViewById(R.id.sure_button) == null) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static void restore(String setting, String value) {
+        if (value == null) {
+            System.clearProperty(setting);
+        } else {
+            System.setProperty(setting, value);
+        }
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -243,9 +244,10 @@ public class RepairRouteTest {
     /**
      * A repair from its bid to its end, by a repair manager who holds every tab: 竞价中's 确认竞价 offers the repair
      * companies' quotes kept for the application (obtJoinBidList) and the pick (doBid) makes that company alone the winner
-     * (已竞价 shows it, not the other quote); the check tab's 通过 signs it (doSign: off 未处理); once the company has
-     * returned the car, the accept tab's detail shows the winning quote and its 验收 accepts it; the order tab's row then
-     * opens the evaluation, whose submit (doEvaluation) finishes the repair: the order tab shows it 已完成.
+     * (已竞价 shows it, not the other quote); the organ's repair auditor, another user, signs it with the check tab's 通过
+     * (doSign: off 未处理); once the company has returned the car, the accept tab's detail shows the winning quote and its
+     * 验收 accepts it; the order tab's row then opens the evaluation, which sends nothing without a star and whose submit
+     * (doEvaluation) finishes the repair: the order tab shows it 已完成, and its row shows the evaluation's stars and words.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -285,33 +287,41 @@ public class RepairRouteTest {
         assertNotNull(AppSession.viewWithText(tab(repair, WeiBaoBidedFragment.class), "乙修理厂"));
         assertFalse(AppSession.holdsText(tab(repair, WeiBaoBidedFragment.class), "甲修理厂"));
 
-        repair.findViewById(R.id.rb_shenhe).performClick();
-        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3901") != null);
-        View sign = AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3901");
+        // The organ's repair auditor, another user, signs it on the check tab.
+        logInWithRepairRole("rent_auditor", "Audit#03", "isAuditor");
+        WeiBaoMainActivity audit = openedOnItsRoles();
+        AppSession.await(() -> AppSession.viewWithText(tab(audit, WeiBaoWaitShenHeFragment.class), "WX3901") != null);
+        View sign = AppSession.viewWithText(tab(audit, WeiBaoWaitShenHeFragment.class), "WX3901");
         while (sign.findViewById(R.id.pifu) == null) {
             sign = (View) sign.getParent();
         }
         sign.findViewById(R.id.pifu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitShenHeFragment.class), "WX3901") == null);
+        AppSession.await(() -> AppSession.viewWithText(tab(audit, WeiBaoWaitShenHeFragment.class), "WX3901") == null);
 
-        // The repair company repairs the car and returns it, outside the app.
+        // The repair company repairs the car and returns it, outside the app; the manager accepts and evaluates it.
         AppSession.post(apply + "doUpdateApply", "{\"applyId\":\"wa-39\",\"status\":\"RETURNED\"}");
-        repair.findViewById(R.id.rb_yanshou).performClick();
-        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoWaitYanShouFragment.class), "WX3901") != null);
-        Activity accept = AppSession.open(detailOf(repair, tab(repair, WeiBaoWaitYanShouFragment.class)));
+        logInWithRepairRole("isMajor");
+        WeiBaoMainActivity owner = openedOnItsRoles();
+        owner.findViewById(R.id.rb_yanshou).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(owner, WeiBaoWaitYanShouFragment.class), "WX3901") != null);
+        Activity accept = AppSession.open(detailOf(owner, tab(owner, WeiBaoWaitYanShouFragment.class)));
         AppSession.await(() -> "乙修理厂".equals(((TextView) accept.findViewById(R.id.tv_baojia_name)).getText().toString()));
         accept.findViewById(R.id.pifu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         AppSession.await(accept::isFinishing);
 
-        repair.findViewById(R.id.rb_order).performClick();
-        AppSession.await(() -> AppSession.viewWithText(tab(repair, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
-        Activity accepted = AppSession.open(detailOf(repair, tab(repair, NewVersionRentWeiBaoDoingOrderFragment.class)));
+        owner.findViewById(R.id.rb_order).performClick();
+        AppSession.await(() -> AppSession.viewWithText(tab(owner, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
+        Activity accepted = AppSession.open(detailOf(owner, tab(owner, NewVersionRentWeiBaoDoingOrderFragment.class)));
         Activity evaluation = AppSession.open(AppSession.nextScreen(accepted));
+        evaluation.findViewById(R.id.login_button).performClick();
+        assertEquals("no star, nothing sent", evaluation.getString(R.string.had_not_evaluate_star), ShadowToast.getTextOfLatestToast());
+        assertFalse(evaluation.isFinishing());
         ((ViewGroup) evaluation.findViewById(R.id.starRatingView)).getChildAt(4).performClick();
+        ((TextView) evaluation.findViewById(R.id.containsEmojiEditText)).setText("修得及时");
         evaluation.findViewById(R.id.login_button).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/eval/doEvaluation") && "wa-39".equals(r.param("applyId"))) && evaluation.isFinishing());
@@ -323,6 +333,15 @@ public class RepairRouteTest {
             done = (View) done.getParent();
         }
         assertEquals(again.getString(R.string.finishing), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+        // The finished repair's row shows its evaluation (getApplyEvaluation): the stars given and the words.
+        while (shadowOf(again).getNextStartedActivity() != null) {
+            // dropped: the main screen's permission request, left by the login
+        }
+        Activity finished = AppSession.open(detailOf(again, tab(again, NewVersionRentWeiBaoDoingOrderFragment.class)));
+        Activity evaluated = AppSession.open(AppSession.nextScreen(finished));
+        AppSession.await(() -> "修得及时".equals(((TextView) evaluated.findViewById(R.id.tv_reply)).getText().toString()));
+        assertEquals(evaluated.getString(R.string.corresponding_info_star_5), ((TextView) evaluated.findViewById(R.id.correspondingStar)).getText().toString());
+        assertFalse(ShadowToast.showedToast(evaluated.getString(R.string.data_exception)));
     }
 
     /** The repair screen, once the app has shown the tabs of the user's roles (their answer shows the first tab). */
@@ -532,7 +551,15 @@ public class RepairRouteTest {
 
     /** Logs in as the rent driver and gives the driver a repair role on the server. */
     private static void logInWithRepairRole(String role) throws Exception {
-        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        logInWithRepairRole("rent_driver", "Driver#01", role);
+    }
+
+    /** Logs in as user and gives the user a repair role on the server. */
+    private static void logInWithRepairRole(String user, String password, String role) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped: what an earlier login's main screen started (its permission request)
+        }
+        Activity main = AppSession.logIn(user, password);
         String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
                 "{\"userId\":\"" + userId + "\",\"" + role + "\":\"YES\"}");

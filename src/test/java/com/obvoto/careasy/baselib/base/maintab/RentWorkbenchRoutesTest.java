@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.example.carstatusmodule.activity.NewCarStatusActivity;
 import com.ixlavio.careasy.servicepointmodule.activity.ServerPointActivity;
 import com.google.gson.JsonObject;
@@ -40,7 +44,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -67,7 +73,7 @@ public class RentWorkbenchRoutesTest {
      * The car status screen counts the company's kept cars per status: all, free, standing by, in use; a tapped count
      * lists its cars (obtCarStatusByMotionState, under carBaseDTOList), and a car's location opens its live position,
      * which asks for that car's position (obtCarPosition; its poller never saw the callback that the screen set while
-     * the field was not volatile).
+     * the field was not volatile) and shows the car's kept position as its marker, its loading closed.
      */
     @Test
     public void theCarStatusMenuOpensTheCarStatusScreenWithTheCounts() throws Exception {
@@ -107,10 +113,19 @@ public class RentWorkbenchRoutesTest {
             car.findViewById(R.id.ll_location).performClick();
             Intent live = AppSession.nextScreen(inUse);
             assertEquals(PublicCarLocationActivity.class.getName(), live.getComponent().getClassName());
+            // The car's kept position (of an area that the monitor's tests don't watch) shows as its marker.
+            AppSession.post("/appPosition/addCarPosition", "{\"areaId\":\"320100\",\"carno\":\"京C79001\",\"time\":\"2026-12-13 09:00:00\","
+                    + "\"latitude\":\"39.94\",\"longitude\":\"116.42\",\"direction\":\"90\",\"status\":\"行驶\",\"speed\":\"40\","
+                    + "\"location\":\"东城区车况二路\",\"carsign\":\"\",\"gpslist\":[]}");
             int asked = server.requests().size();
-            AppSession.open(live);
+            Activity position = AppSession.open(live);
             AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/obtCarPosition") && "京C79001".equals(r.param("carNo"))));
+            Field overlays = BaiduMap.class.getDeclaredField("overlays");
+            overlays.setAccessible(true);
+            List<?> shown = (List<?>) overlays.get(((MapView) position.findViewById(R.id.mymapCoverLayout)).getMap());
+            AppSession.await(() -> new ArrayList<>(shown).stream().anyMatch(o -> o instanceof Marker
+                    && new LatLng(39.94, 116.42).equals(((Marker) o).getPosition())) && !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             poller.destroy();
         }
