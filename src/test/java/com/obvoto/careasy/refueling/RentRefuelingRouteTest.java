@@ -372,7 +372,12 @@ public class RentRefuelingRouteTest {
             assertEquals(main.getString(R.string.exe_refueling_task), ((TextView) execute).getText().toString());
             AppSession.forgetLastTap();
             execute.performClick();
-            Activity task = AppSession.open(AppSession.nextScreen((Activity) row.getContext()));
+            Intent opened = AppSession.nextScreen((Activity) row.getContext());
+            while (opened.getComponent() == null) {
+                // passed: the main screen's permission request, left by the login
+                opened = AppSession.nextScreen((Activity) row.getContext());
+            }
+            Activity task = AppSession.open(opened);
 
             View[] station = new View[1];
             AppSession.await(() -> (station[0] = AppSession.viewWithText(task.getWindow().getDecorView(), "东城加油站")) != null);

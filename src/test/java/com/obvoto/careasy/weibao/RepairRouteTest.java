@@ -316,7 +316,7 @@ public class RepairRouteTest {
         owner.findViewById(R.id.rb_order).performClick();
         AppSession.await(() -> AppSession.viewWithText(tab(owner, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
         Activity accepted = AppSession.open(detailOf(owner, tab(owner, NewVersionRentWeiBaoDoingOrderFragment.class)));
-        Activity evaluation = AppSession.open(AppSession.nextScreen(accepted));
+        Activity evaluation = AppSession.open(screenAfter(accepted));
         evaluation.findViewById(R.id.login_button).performClick();
         assertEquals("no star, nothing sent", evaluation.getString(R.string.had_not_evaluate_star), ShadowToast.getTextOfLatestToast());
         assertFalse(evaluation.isFinishing());
@@ -334,11 +334,8 @@ public class RepairRouteTest {
         }
         assertEquals(again.getString(R.string.finishing), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
         // The finished repair's row shows its evaluation (getApplyEvaluation): the stars given and the words.
-        while (shadowOf(again).getNextStartedActivity() != null) {
-            // dropped: the main screen's permission request, left by the login
-        }
         Activity finished = AppSession.open(detailOf(again, tab(again, NewVersionRentWeiBaoDoingOrderFragment.class)));
-        Activity evaluated = AppSession.open(AppSession.nextScreen(finished));
+        Activity evaluated = AppSession.open(screenAfter(finished));
         AppSession.await(() -> "修得及时".equals(((TextView) evaluated.findViewById(R.id.tv_reply)).getText().toString()));
         assertEquals(evaluated.getString(R.string.corresponding_info_star_5), ((TextView) evaluated.findViewById(R.id.correspondingStar)).getText().toString());
         assertFalse(ShadowToast.showedToast(evaluated.getString(R.string.data_exception)));
@@ -362,7 +359,16 @@ public class RepairRouteTest {
         }
         AppSession.forgetLastTap();
         row.findViewById(R.id.detailes).performClick();
-        return AppSession.nextScreen(repair);
+        return screenAfter(repair);
+    }
+
+    /** The next screen that activity starts, past the permission requests that a login's main screen leaves (no screen). */
+    private static Intent screenAfter(Activity activity) throws InterruptedException {
+        Intent next = AppSession.nextScreen(activity);
+        while (next.getComponent() == null) {
+            next = AppSession.nextScreen(activity);
+        }
+        return next;
     }
 
     /** The view of the tab's list of the given kind (竞价中, 已竞价, 未处理, 已处理, 待验收, 已验收). */
@@ -556,6 +562,7 @@ public class RepairRouteTest {
 
     /** Logs in as user and gives the user a repair role on the server. */
     private static void logInWithRepairRole(String user, String password, String role) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // dropped: what an earlier login's main screen started (its permission request)
         }
