@@ -26,6 +26,7 @@ import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
+import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthDriverActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthIdCardActivity;
@@ -363,6 +364,45 @@ public class MySettingTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(BasicInfoCertificationAuthIdCardDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("idcard", detail.getStringExtra("auth_type"));
+    }
+
+    /** 个人资料's ID-card photo: its choice dialog offers 从相册选择, and the picked photo goes on to be cropped. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anIdCardPhotoOfPersonalDataIsPickedFromTheGallery() throws Exception {
+        BasicInfoActivity screen = Robolectric.buildActivity(BasicInfoActivity.class, new Intent(app, BasicInfoActivity.class)).setup().get();
+        View front = screen.findViewById(R.id.iv_front_id_card);
+        assertTrue(front.isShown() && front.getHeight() > 0);
+        front.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView gallery = ShadowDialog.getLatestDialog().findViewById(R.id.select_local_img);
+        assertEquals(app.getString(R.string.alert_dialog_select_local), gallery.getText().toString());
+        assertTrue("从相册选择 is " + gallery.getHeight() + " px high", gallery.isShown() && gallery.getHeight() > 0);
+        gallery.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("com.android.camera.action.CROP", shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    /** A failed certification's appeal is made again from its screen's 重新申诉. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFailedAppealIsMadeAgain() throws Exception {
+        Intent failed = openDriverRow(3, app.getString(R.string.appeal_authfail));
+        failed.putExtra("id", "AP7");
+        AppealFailActivity screen = Robolectric.buildActivity(AppealFailActivity.class, failed).setup().get();
+        TextView again = screen.findViewById(R.id.mBigWakeTv);
+        assertEquals(app.getString(R.string.setting_appeal_again), again.getText().toString());
+        assertTrue(again.isShown() && again.getHeight() > 0);
+        again.performClick();
+        for (int i = 0; i < 500 && server.requests().stream().noneMatch(r -> r.path.endsWith("/updateIdentityAppealResult")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Request sent = lastRequest("/updateIdentityAppealResult");
+        assertEquals("AP7", sent.param("id"));
+        assertEquals("A1001", sent.param("authId"));
     }
 
     /** The driving-licence row after the server reported the given certification code. */
