@@ -166,15 +166,8 @@ public class PlanApplicationRouteTest {
         return AppSession.open(AppSession.nextScreen(follow));
     }
 
-    /**
-     * A new scheme from its workbench item, through its three steps: the name, the times and the dictionaries'
-     * defaults; a guest; a receiving unit whose contact is typed in. It is sent (plansV2) with that contact, and the
-     * plan list shows it, not yet submitted for approval.
-     */
-    @Test
-    public void aSchemeWithATypedContactIsSentAndListed() throws Exception {
-        StandInServer server = ShellServer.get();
-        Activity unit = unitStep("外省考察团接待");
+    /** Adds a receiving unit whose contact is typed in on the scheme's unit step and sends the scheme (plansV2). */
+    private static void sendWithAUnit(StandInServer server, Activity unit) throws Exception {
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/getItemList/D26")));
         unit.findViewById(R.id.officialreceptions_textview7).performClick();
         View types = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -187,6 +180,18 @@ public class PlanApplicationRouteTest {
         unit.findViewById(R.id.officialreceptions_textview120).performClick();
         unit.findViewById(R.id.next_step).performClick();
         AppSession.await(unit::isFinishing);
+    }
+
+    /**
+     * A new scheme from its workbench item, through its three steps: the name, the times and the dictionaries'
+     * defaults; a guest; a receiving unit whose contact is typed in. It is sent (plansV2) with that contact, and the
+     * plan list shows it, not yet submitted for approval.
+     */
+    @Test
+    public void aSchemeWithATypedContactIsSentAndListed() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity unit = unitStep("外省考察团接待");
+        sendWithAUnit(server, unit);
         JsonObject contact = server.requests().stream().filter(r -> r.path.endsWith("/reception/plansV2") && r.params.has("receptUnitList")).findFirst().get()
                 .params.getAsJsonArray("receptUnitList").get(0).getAsJsonObject();
         assertEquals("王处长", contact.get("linkMan").getAsString());
@@ -204,13 +209,15 @@ public class PlanApplicationRouteTest {
     }
 
     /**
-     * The scheme's 住宿安排 opens the hotel step, whose 所需房间 opens the room counts: that screen asks for car types with no
-     * service organ (getCarTypeList), which has nothing to answer, and the rooms counted there come back to the hotel step.
+     * The scheme's 住宿安排 opens the hotel step, which lists the organ's hotels (hotelInfo/thirdParty); its 所需房间 opens the
+     * room counts, which ask for car types with no service organ (getCarTypeList) and get no data; the rooms counted there come
+     * back to the hotel step, and the scheme is sent with the hotel arrangement holding them.
      */
     @Test
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
-    public void theRoomsCountedComeBackToTheHotelStep() throws Exception {
+    public void theRoomsCountedAreSentWithTheHotelArrangement() throws Exception {
         StandInServer server = ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/hotelInfo/addThirdParty", "{\"name\":\"省迎宾馆\",\"type\":\"0\"}");
         Activity unit = unitStep("外省考察团住宿接待");
         View arrange = unit.findViewById(R.id.add_reception_scheme_layout);
         assertTrue(arrange.isShown() && arrange.getHeight() > 0);
@@ -219,6 +226,16 @@ public class PlanApplicationRouteTest {
         AppSession.await(() -> AppSession.viewWithText(types, "住宿安排") != null);
         AppSession.viewWithText(types, "住宿安排").performClick();
         Activity hotel = AppSession.open(AppSession.nextScreen(unit));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/hotelInfo/thirdParty")));
+        hotel.findViewById(R.id.officialreceptions_textview171).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok).performClick();
+        hotel.findViewById(R.id.officialreceptions_textview125).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok).performClick();
+        hotel.findViewById(R.id.officialreceptions_textview6).performClick();
+        View hotels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(hotels, "省迎宾馆") != null);
+        AppSession.viewWithText(hotels, "省迎宾馆").performClick();
+
         View rooms = hotel.findViewById(R.id.officialreceptions_textview121);
         assertTrue(rooms.isShown() && rooms.getHeight() > 0);
         rooms.performClick();
@@ -234,6 +251,17 @@ public class PlanApplicationRouteTest {
         assertTrue(counts.isFinishing());
         shadowOf(hotel).receiveResult(counting, shadowOf(counts).getResultCode(), shadowOf(counts).getResultIntent());
         assertEquals("标间x2", ((TextView) rooms).getText().toString().trim());
+        View add = hotel.findViewById(R.id.officialreceptions_textview120);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        add.performClick();
+        hotel.findViewById(R.id.netstep_layout).performClick();
+        assertTrue(hotel.isFinishing());
+
+        sendWithAUnit(server, unit);
+        JsonObject stay = server.requests().stream().filter(r -> r.path.endsWith("/reception/plansV2") && "外省考察团住宿接待".equals(r.param("name")))
+                .findFirst().get().params.getAsJsonArray("newAccommodationList").get(0).getAsJsonObject();
+        assertEquals("省迎宾馆", stay.get("hotelName").getAsString());
+        assertEquals(2, stay.get("standardNum").getAsInt());
     }
 
     /** The plan list's row of the plan named name. */
