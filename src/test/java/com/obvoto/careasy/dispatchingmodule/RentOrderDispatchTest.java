@@ -78,8 +78,11 @@ public class RentOrderDispatchTest {
      * of tasks each one has waiting to start (waitStartTaskMap).
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACarAndItsFormTheDrivers() throws Exception {
         Activity form = govDispatchForm("1", "孙师傅");
+        assertFieldShown(form, R.id.carNoTextView, form.getString(R.string.selectcar));
+        assertFieldShown(form, R.id.driverTextView, form.getString(R.string.pleaseselectdriver));
         form.findViewById(R.id.paicar).performClick();
         form.findViewById(R.id.driverTextView).performClick();
         Activity drivers = AppSession.open(AppSession.nextScreen(form));
@@ -152,6 +155,7 @@ public class RentOrderDispatchTest {
      * other car still waits to start.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void withdrawingOneOfTheDispatchedCarsMakesItAloneWithdrawn() throws Exception {
         AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1042\",\"realName\":\"冯师傅\",\"organId\":\"10\",\"branchId\":\"\"}");
         AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC942\",\"carNo\":\"京A·G9402\",\"organId\":\"10\"}");
@@ -161,7 +165,10 @@ public class RentOrderDispatchTest {
         form.findViewById(R.id.paicar).performClick();
         AppSession.pick(form, R.id.carNoTextView, "京A·G9402");
         AppSession.pick(form, R.id.driverTextView, "冯师傅");
-        form.findViewById(R.id.addMore).performClick();
+        TextView addMore = form.findViewById(R.id.addMore);
+        assertTrue(addMore.isShown() && addMore.getWidth() > 0 && addMore.getHeight() > 0);
+        assertEquals(form.getString(R.string.allocation_add_more), addMore.getText().toString());
+        addMore.performClick();
         StandInServer server = ShellServer.get();
         int submitted = server.requests().size();
         form.findViewById(R.id.submit).performClick();
@@ -447,6 +454,13 @@ public class RentOrderDispatchTest {
         return form;
     }
 
+    /** The form's field is shown with a size, and its hint says what it takes until it is chosen. */
+    private static void assertFieldShown(Activity form, int field, String hint) {
+        TextView shown = form.findViewById(field);
+        assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        assertEquals(hint, shown.getHint().toString());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
@@ -567,6 +581,8 @@ public class RentOrderDispatchTest {
         row.findViewById(R.id.paicar).performClick();
         Activity form = AppSession.open(AppSession.nextScreen(orders));
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findCarAnDriverList") && "T951".equals(r.param("joinCarTypeId"))));
+        assertFieldShown(form, R.id.carNoTextView, form.getString(R.string.selectcar));
+        assertFieldShown(form, R.id.driverTextView, form.getString(R.string.pleaseselectdriver));
         AppSession.pick(form, R.id.carNoTextView, "京D95101");
         AppSession.forgetLastTap();
         form.findViewById(R.id.paicar).performClick();

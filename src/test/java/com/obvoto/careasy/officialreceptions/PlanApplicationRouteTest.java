@@ -61,7 +61,8 @@ import java.io.OutputStream;
  * The reception plans are opened from the organ-affairs workbench, whose items the server lists: the
  * test gives the server the item and taps it there. The plan-application screen lists the user's
  * plans from the reception service. The settlement-audit screen lists the settlements waiting for
- * audit, with their state, and a row's statement button opens that settlement's statement.
+ * audit, with their state, and a row's statement button opens that settlement's statement, whose
+ * 同意 shows while the settlement waits and not once it is approved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -84,11 +85,15 @@ public class PlanApplicationRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theSettlementAuditItemListsSettlementsAndOpensTheirStatement() throws Exception {
         ShellServer.get();
         AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
                 + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\","
                 + "\"base\":{\"totalCost\":\"1280\",\"instanceId\":\"I-1\"}}");
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"兄弟单位交流接待\","
+                + "\"state\":\"1\",\"receptLevelName\":\"处级\",\"visitTimeStart\":\"2026-12-10\",\"visitTimeEnd\":\"2026-12-11\","
+                + "\"base\":{\"totalCost\":\"560\",\"instanceId\":\"I-2\"}}");
 
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "接待结算审核", "/officialreceptions/SettlementAuditActivity");
         assertEquals(SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
@@ -97,14 +102,34 @@ public class PlanApplicationRouteTest {
         View decor = audit.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(decor, "外宾来访接待") != null);
         assertNotNull(AppSession.viewWithText(decor, audit.getString(R.string.officialreceptions_under_approval)));
-        AppSession.viewWithText(decor, audit.getString(R.string.officialreceptions_statement_account)).performClick();
-        Intent statement = AppSession.nextScreen(audit);
-        assertEquals(StatementDetailActivity.class.getName(), statement.getComponent().getClassName());
+        Intent statement = statementOf(audit, "外宾来访接待");
         assertEquals("2", statement.getStringExtra("STATE"));
         assertNotNull(statement.getStringExtra("SETTLEMENT_ID"));
         Activity detail = AppSession.open(statement);
         AppSession.await(() -> ((TextView) detail.findViewById(R.id.tv_total_cost)).getText().toString().startsWith("1,280")
                 || ((TextView) detail.findViewById(R.id.tv_total_cost)).getText().toString().startsWith("1280"));
+        View agree = detail.findViewById(R.id.tv_agree);
+        assertTrue("同意 of a settlement under approval", agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0);
+
+        AppSession.await(() -> AppSession.viewWithText(decor, "兄弟单位交流接待") != null);
+        Intent approved = statementOf(audit, "兄弟单位交流接待");
+        assertEquals("1", approved.getStringExtra("STATE"));
+        Activity done = AppSession.open(approved);
+        assertFalse("an approved settlement offers no 同意/不同意", done.findViewById(R.id.tv_agree).isShown()
+                || done.findViewById(R.id.tv_disagree).isShown());
+    }
+
+    /** Taps the statement button of the settlement audit list's row of the plan named planName; the statement it opens. */
+    private static Intent statementOf(Activity audit, String planName) throws Exception {
+        View row = AppSession.viewWithText(audit.getWindow().getDecorView(), planName);
+        while (row.findViewById(R.id.tv_statement_account) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.tv_statement_account).performClick();
+        Intent statement = AppSession.nextScreen(audit);
+        assertEquals(StatementDetailActivity.class.getName(), statement.getComponent().getClassName());
+        return statement;
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.obvoto.careasy.baselib.base.helpcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,12 +18,12 @@ import com.obvoto.careasy.baselib.base.helpcenter.bean.HelpCenterMainBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The help centre's search (opened from the help centre as it opens it) lists the help pages the server holds
+ * The help centre's search (opened by the help centre's search entry, shown with a size on a phone) lists the help pages the server holds
  * whose title holds the typed word, and not the others.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +31,17 @@ import org.robolectric.annotation.Config;
 public class HelpSearchTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aSearchListsTheHelpPagesHoldingTheWord() throws Exception {
         AppSession.post("/zkmlperson/mobileTerminal/addHelps", "{\"title\":\"如何申请公务用车\",\"content\":\"在出行页选择公务出行\"}");
         AppSession.post("/zkmlperson/mobileTerminal/addHelps", "{\"title\":\"如何修改登录密码\",\"content\":\"在账号与安全页修改\"}");
-        Activity help = Robolectric.buildActivity(HelpCenterMainActivity.class).get();
-        HelpCenterSearchActivity search = AppSession.open(new Intent(help, HelpCenterSearchActivity.class));
+        Activity help = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), HelpCenterMainActivity.class));
+        View entry = help.findViewById(R.id.query_Complete_tv);
+        assertTrue("the search entry", entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.performClick();
+        Intent opened = AppSession.nextScreen(help);
+        assertEquals(HelpCenterSearchActivity.class.getName(), opened.getComponent().getClassName());
+        HelpCenterSearchActivity search = AppSession.open(opened);
         EditText keyword = search.findViewById(R.id.query_Complete_tv);
         keyword.setText("用车");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

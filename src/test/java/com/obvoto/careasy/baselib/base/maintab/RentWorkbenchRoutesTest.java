@@ -71,7 +71,8 @@ public class RentWorkbenchRoutesTest {
 
     /**
      * The car status screen counts the company's kept cars per status: all, free, standing by, in use; a tapped count
-     * lists its cars (obtCarStatusByMotionState, under carBaseDTOList), and a car's location opens its live position,
+     * lists its cars (obtCarStatusByMotionState, under carBaseDTOList), a car's current task opens its task detail titled
+     * 车辆 and the car number, and a car's location opens its live position,
      * which asks for that car's position (obtCarPosition; its poller never saw the callback that the screen set while
      * the field was not volatile) and shows the car's kept position as its marker, its loading closed.
      */
@@ -100,6 +101,17 @@ public class RentWorkbenchRoutesTest {
         AppSession.await(() -> AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79001") != null
                 && AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79002") != null);
         assertNull(AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79000"));
+
+        // A car's current task opens the car's task detail, titled with the car.
+        View working = AppSession.viewWithText(inUse.getWindow().getDecorView(), "京C79001");
+        while (working.findViewById(R.id.ll_car_task) == null) {
+            working = (View) working.getParent();
+        }
+        assertTrue(working.findViewById(R.id.ll_car_task).isShown());
+        AppSession.forgetLastTap();
+        working.findViewById(R.id.ll_car_task).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(inUse));
+        assertNotNull(AppSession.viewWithText(tasks.getWindow().getDecorView(), "车辆京C79001的任务详情"));
 
         // Robolectric binds no declared service by itself: the live position is handed the service it binds, as it binds it.
         Intent bind = new Intent(inUse, ActualTimePublicCarLocationService.class).putExtra("platform", "rent");

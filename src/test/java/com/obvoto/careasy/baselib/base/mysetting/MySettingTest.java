@@ -115,6 +115,7 @@ public class MySettingTest {
      * the next login starts in it (the login's organ list marks it the default) with the user's profile there.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theDefaultRolePickedIsTheOneTheNextLoginStartsIn() throws Exception {
         AppSession.logIn("gov_auditor", "Audit#03");
         try {
@@ -122,6 +123,13 @@ public class MySettingTest {
             settings.findViewById(R.id.ll_default_role).performClick();
             Activity roles = AppSession.open(AppSession.nextScreen(settings));
             ListView organs = roles.findViewById(R.id.listview);
+            View mark = AppSession.viewWithText(organs, "市机关事务管理局");
+            while (mark.getParent() != organs) {
+                mark = (View) mark.getParent();
+            }
+            mark = mark.findViewById(R.id.iv_image);
+            assertTrue("the default role's mark", mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0
+                    && ((android.widget.ImageView) mark).getDrawable() != null);
             View rent = AppSession.viewWithText(organs, "城市汽车租赁公司");
             while (rent.getParent() != organs) {
                 rent = (View) rent.getParent();
