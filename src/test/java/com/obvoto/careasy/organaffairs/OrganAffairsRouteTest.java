@@ -214,6 +214,7 @@ public class OrganAffairsRouteTest {
      * the server lists) and is sent to join an organ.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aUserWithNoOrganIsSentFromTheOrderTabToJoinOne() throws Exception {
         ShellServer.get();
         AppSession.post(ApiUrls.staffUrl.replace("/staff", "/addStaff"),
@@ -227,7 +228,9 @@ public class OrganAffairsRouteTest {
             while (shadowOf(organ).getNextStartedActivity() != null) {
                 // what the screen started on its own
             }
-            organ.findViewById(R.id.layout_official_processing).performClick();
+            View processing = organ.findViewById(R.id.layout_official_processing);
+            assertTrue(processing.getWidth() > 0 && processing.getHeight() > 0 && AppSession.holdsText(processing, "进行中"));
+            processing.performClick();
             Intent join = AppSession.nextScreen(organ);
             assertEquals(ApplyAddToCompanyActivity.class.getName(), join.getComponent().getClassName());
             AppSession.open(join);
