@@ -65,6 +65,7 @@ public class WeatherCornerTest {
         assertEquals(WeatherDetailActivity.class.getName(), opened.getComponent().getClassName());
         WeatherDetailActivity detail = AppSession.open(opened);
         assertEquals("多云", ((TextView) detail.findViewById(R.id.dayTextTv)).getText().toString());
+        assertTrue(AppSession.holdsText(detail.findViewById(R.id.cardTopCl), "上海市"));
         RecyclerView days = detail.findViewById(R.id.forecastRv);
         assertEquals(2, days.getAdapter().getItemCount());
         assertTrue(days.isShown() && days.getHeight() > 0);
