@@ -376,6 +376,49 @@ public class PlanApplicationRouteTest {
                 && AppSession.viewWithText(detail.getWindow().getDecorView(), "公务审核员") != null);
     }
 
+    /**
+     * The applicant may recall (撤回) a plan under review that the reviewer hasn't opened: it is back to 未提交 and off the
+     * reviewer's list. One that the reviewer opened (markRead) offers no 撤回.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aPlanUnderReviewIsRecalledUntilTheReviewerOpensIt() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        for (String name : new String[]{"局长座谈接待", "外商洽谈接待"}) {
+            String plan = AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"" + name + "\",\"makeUpMark\":0,\"receptLevelName\":\"处级\","
+                    + "\"visitTimeStart\":\"2026-12-24 09:00:00\",\"visitTimeEnd\":\"2026-12-24 18:00:00\",\"guestPeopleCount\":3}").get("id").getAsString();
+            AppSession.post(ReceptionUrls.applyFlowV2Url, "{\"planId\":\"" + plan + "\",\"comment\":\"" + name + "安排\"}");
+        }
+        Activity review = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_auditor", "Audit#03", "公务接待审核",
+                "/officialreceptions/PlanReviewActivity"));
+        View pending = AppSession.fragment(((FragmentActivity) review).getSupportFragmentManager(), OfficialReceptionsNotAuditFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(pending, "局长座谈接待") != null);
+        row(pending, "局长座谈接待").performClick();
+        AppSession.open(AppSession.nextScreen(review));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.contains("/reception/plansV2/markRead/")));
+
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        View decor = plans.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "局长座谈接待") != null && AppSession.viewWithText(decor, "外商洽谈接待") != null);
+        assertFalse("a plan the reviewer opened can't be recalled", row(decor, "局长座谈接待").findViewById(R.id.tv_submit).isShown());
+        TextView recall = row(decor, "外商洽谈接待").findViewById(R.id.tv_submit);
+        assertEquals(plans.getString(R.string.officialreceptions_recall), recall.getText().toString());
+        assertTrue(recall.isShown() && recall.getHeight() > 0);
+        recall.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        String notSubmitted = plans.getString(R.string.officialreceptions_not_submitted);
+        AppSession.await(() -> notSubmitted.equals(((TextView) row(decor, "外商洽谈接待").findViewById(R.id.tv_status)).getText().toString()));
+
+        Activity again = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_auditor", "Audit#03", "公务接待审核",
+                "/officialreceptions/PlanReviewActivity"));
+        View list = AppSession.fragment(((FragmentActivity) again).getSupportFragmentManager(), OfficialReceptionsNotAuditFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(list, "局长座谈接待") != null);
+        assertEquals(null, AppSession.viewWithText(list, "外商洽谈接待"));
+    }
+
     /** Opens the plan named name from the reviewer's 待审核 list, which shows it under review, and taps choice (同意, 不同意). */
     private static Activity reviewed(Activity review, String name, int choice) throws Exception {
         View list = AppSession.fragment(((FragmentActivity) review).getSupportFragmentManager(), OfficialReceptionsNotAuditFragment.class).getView();
