@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -82,6 +83,19 @@ public class MessageDispatchTest {
         return started;
     }
 
+    /**
+     * The row of the join requests list that shows name: the stand-in is shared by all tests, so the list may hold other
+     * tests' requests, some already agreed, and a 批复 or 同意 of another row is not this one's.
+     */
+    private static View row(View list, String name) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (AppSession.viewWithText(((ViewGroup) list).getChildAt(i), name) != null) {
+                return ((ViewGroup) list).getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private void tap(String deploySign, String pushType, String category, String sn, String organ, String sendCarOrgan) {
         SecondaryMessageStarter.startSecondaryMessage(messages, deploySign, pushType, category, sn, organ,
                 sendCarOrgan, "", "", "", "", "", "", "");
@@ -145,9 +159,9 @@ public class MessageDispatchTest {
         Activity review = AppSession.open(opened);
         View list = review.findViewById(R.id.list);
         AppSession.await(() -> AppSession.viewWithText(list, "赵六") != null);
-        AppSession.viewWithText(list, review.getString(R.string.pifustr)).performClick();
+        AppSession.viewWithText(row(list, "赵六"), review.getString(R.string.pifustr)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        AppSession.await(() -> AppSession.viewWithText(list, review.getString(R.string.agreed)) != null);
+        AppSession.await(() -> AppSession.viewWithText(row(list, "赵六"), review.getString(R.string.agreed)) != null);
         assertEquals("APPROVE", server.records("joinorgan").get(0).get("checkStatus").getAsString());
     }
 
@@ -171,9 +185,9 @@ public class MessageDispatchTest {
         View list = review.findViewById(R.id.list);
         AppSession.await(() -> AppSession.viewWithText(list, "新用户") != null);
         assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileUserV2/pageUserWaitCheck")));
-        AppSession.viewWithText(list, review.getString(R.string.pifustr)).performClick();
+        AppSession.viewWithText(row(list, "新用户"), review.getString(R.string.pifustr)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        AppSession.await(() -> AppSession.viewWithText(list, review.getString(R.string.agreed)) != null);
+        AppSession.await(() -> AppSession.viewWithText(row(list, "新用户"), review.getString(R.string.agreed)) != null);
         assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileUserV2/doCheckJoinOrgan")
                 && "W7741".equals(r.param("waitCheckId"))));
         assertEquals("APPROVE", server.records("joinorgan").stream().filter(r -> "W7741".equals(r.get("waitCheckId").getAsString()))
