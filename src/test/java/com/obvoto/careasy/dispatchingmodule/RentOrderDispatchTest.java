@@ -278,7 +278,7 @@ public class RentOrderDispatchTest {
         AppSession.forgetLastTap();
         landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(landing));
-        AppSession.await(() -> shows(tasks.getWindow().getDecorView(), orderSn));
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), orderSn) != null);
         View task = AppSession.viewWithText(tasks.getWindow().getDecorView(), orderSn);
         while (task.findViewById(R.id.execute_button) == null) {
             task = (View) task.getParent();
@@ -395,7 +395,7 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), orderSn) == null);
 
         AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
-        AppSession.await(() -> shows(govDispatch.getWindow().getDecorView(), orderSn));
+        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), orderSn) != null);
         return dispatchedRow(orderSn);
     }
 

@@ -91,7 +91,7 @@ public class RepairRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         WeiBaoMainActivity repair = AppSession.open(repairScreen());
-        AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/toAddApply")));
         repair.findViewById(R.id.ll_carno).performClick();
         AppSession.await(() -> AppSession.viewWithText(shadowOf(RuntimeEnvironment.getApplication())
