@@ -722,10 +722,17 @@ final class Records {
         for (Map.Entry<String, JsonElement> name : names.entrySet()) {
             JsonObject rows = name.getValue().isJsonObject() ? name.getValue().getAsJsonObject() : null;
             // With collection, the records of that collection whose field holds the record's value of it (a gov order's
-            // cars, the tasks of its dispatch, by orderId).
+            // cars, the tasks of its dispatch, by orderId); with unless, none that hold one of its values (a withdrawn car's task).
             if (rows != null && rows.has("collection") && !record.has(name.getKey())) {
                 String value = text(record.get(rows.get("field").getAsString()));
-                record.add(name.getKey(), value == null ? new JsonArray() : holding(rows.get("collection").getAsString(), rows.get("field").getAsString(), value));
+                JsonArray found = value == null ? new JsonArray() : holding(rows.get("collection").getAsString(), rows.get("field").getAsString(), value);
+                for (Iterator<JsonElement> row = found.iterator(); rows.has("unless") && row.hasNext(); ) {
+                    JsonObject held = row.next().getAsJsonObject();
+                    if (rows.getAsJsonObject("unless").entrySet().stream().anyMatch(u -> Arrays.asList(u.getValue().getAsString().split(",")).contains(text(held.get(u.getKey()))))) {
+                        row.remove();
+                    }
+                }
+                record.add(name.getKey(), found);
                 continue;
             }
             // With of, the value given for the record's value of that field ("a.b" nested), none for another (a ride's

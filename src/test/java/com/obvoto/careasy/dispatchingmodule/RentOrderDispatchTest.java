@@ -192,6 +192,34 @@ public class RentOrderDispatchTest {
         assertTrue(AppSession.holdsText(carRow(again, "京A·G9401"), govDispatch.getString(R.string.ordercarstatus_waitstart)));
     }
 
+    /**
+     * An approved application whose one dispatched car gov_dispatcher withdraws (撤单, doCancelDispatch) reads 待派车
+     * again on the applicant's ongoing orders, not 已派车: its withdrawn car is not among its cars (MyOrderAdapter:352).
+     */
+    @Test
+    public void anApplicationWhoseCarsAreAllWithdrawnNoLongerReadsCarSent() throws Exception {
+        JsonObject apply = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\",\"organId\":\"10\","
+                + "\"type\":\"OFFICIAL\",\"scope\":\"INCITY\",\"reason\":\"撤车后待派\",\"startTime\":\"2099-12-23 09:00\",\"endTime\":\"2099-12-23 12:00\","
+                + "\"num\":\"1\",\"selectCarType\":\"CARNO\",\"carJson\":\"[]\",\"driverJson\":\"[]\",\"ycrJson\":\"[]\",\"upPlace\":\"市民之家8861\","
+                + "\"viaPlaceJson\":\"[]\",\"downPlace\":\"天河机场\"}");
+        Activity verify = UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03");
+        String sn = apply.get("applySn").getAsString();
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), sn, "同意用车");
+        String orderSn = ShellServer.get().records("dispatchorder").stream().filter(order -> apply.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+        dispatchedGovRow(govDispatchForm("6", "韩师傅", orderSn), "6", "韩师傅", orderSn).findViewById(R.id.chedan).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        carRow(dialog.findViewById(R.id.list), "京A·G9601").findViewById(R.id.rootView).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doCancelDispatch")));
+
+        android.widget.ListView list = OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn).findViewById(R.id.elv_check);
+        View shown = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
+        assertEquals(list.getContext().getString(R.string.waitingsendcar), ((TextView) shown.findViewById(R.id.tv_status)).getText().toString());
+    }
+
     /** The row of the withdraw dialog's car list that shows the car number. */
     private static View carRow(android.widget.ListView cars, String carNo) {
         for (int i = 0; i < cars.getAdapter().getCount(); i++) {
