@@ -149,6 +149,32 @@ public class PersonalTravelRouteTest {
         assertEquals(View.GONE, form.findViewById(R.id.tv_currrent_area_not_open).getVisibility());
     }
 
+    /**
+     * The special-car form's pick-up place opens the place picker (个人出行's up/down picker), whose header shows the
+     * user's kept home address (onlineCarFindRecommendDownAddress) and the company address still to set.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void thePlacePickerShowsTheUsersKeptHomeAddress() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"YES\","
+                + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
+        AppSession.post("/zkmlperson/mobileTerminal/onlineCarSaveCustomerPersonAddress", "{\"authId\":\"A1004\",\"type\":\"HOME\","
+                + "\"address\":\"东湖宾馆8892\",\"lineAddress\":\"武昌区东湖路\",\"cityName\":\"武汉市\",\"lat\":\"30.55\",\"lng\":\"114.37\"}");
+        Activity travel = openPersonalTravel();
+        View start = specialCar(travel).findViewById(R.id.rl_start_point);
+        AppSession.await(() -> start.isShown() && start.getHeight() > 0);
+        AppSession.forgetLastTap();
+        start.performClick();
+        Intent opened = AppSession.nextScreen(travel);
+        assertNotNull(opened.getParcelableExtra("addressLang"));
+        Activity picker = AppSession.open(opened);
+        AppSession.await(() -> picker.findViewById(R.id.tv_home_address) != null
+                && "东湖宾馆8892".equals(((TextView) picker.findViewById(R.id.tv_home_address)).getText().toString()));
+        assertTrue(picker.findViewById(R.id.tv_home_address).isShown());
+        assertEquals(picker.getString(R.string.Setup_company_address),
+                ((TextView) picker.findViewById(R.id.tv_company_address)).getText().toString());
+    }
+
     /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it): the server's answer. */
     private static JsonObject bookedRide(String upPlace) throws Exception {
         return AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-20 09:00:00\","

@@ -423,6 +423,65 @@ public class RentRefuelingRouteTest {
         }
     }
 
+    /**
+     * A gov refuelling task that the server holds for gov_driver on the order tab's 待加油 (approved, EXAMINED) is started
+     * from its row's 出发: the station picked near the driver, its 出发 sends goToOil for the task, and the tab's row then
+     * offers 到达加油站, the step the task stands at, not 出发 again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovRefuellingTaskStartedOffOffersItsArrival() throws Exception {
+        String places = System.getProperty("baidu.poi");
+        String at = System.getProperty("baidu.location");
+        System.setProperty("baidu.poi", "加油站,西城加油站,39.9152,116.4042,西城区油站路2号");
+        System.setProperty("baidu.location", "39.9151,116.4041,北京市");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+            String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+            String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+            AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                    + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+            String id = AppSession.post("/oil/mobile/check/addStandOil", "{\"status\":\"EXAMINED\",\"isSelfDrive\":\"NO\",\"driverUserId\":\"" + userId
+                    + "\",\"sn\":\"JY56001\",\"orderCarVO\":{\"carNo\":\"京Y56001\"},\"oilType\":\"GASOLINE_92\",\"oilAmount\":\"300\","
+                    + "\"payType\":\"CASH\",\"applyTime\":\"2026-12-13 12:00:00\"}").get("id").getAsString();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            View row = waitingRow(main, "京Y56001");
+            View start = row.findViewById(R.id.sure_button);
+            assertTrue(start.isShown() && start.getHeight() > 0);
+            assertEquals(main.getString(R.string.exe_refueling_task_start_off), ((TextView) start).getText().toString());
+            AppSession.forgetLastTap();
+            start.performClick();
+            Intent opened = AppSession.nextScreen((Activity) row.getContext());
+            while (opened.getComponent() == null) {
+                // passed: the main screen's permission request, left by the login
+                opened = AppSession.nextScreen((Activity) row.getContext());
+            }
+            Activity task = AppSession.open(opened);
+
+            View[] station = new View[1];
+            AppSession.await(() -> (station[0] = AppSession.viewWithText(task.getWindow().getDecorView(), "西城加油站")) != null);
+            View go = station[0];
+            while (go.findViewById(R.id.station_go_tv) == null) {
+                go = (View) go.getParent();
+            }
+            go.findViewById(R.id.station_go_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View startOff = task.findViewById(R.id.start_off_exe_bt);
+            assertTrue(startOff.isShown() && startOff.getHeight() > 0);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            startOff.performClick();
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/check/goToOil") && id.equals(r.param("applyId"))));
+
+            View again = waitingRow(main, "京Y56001");
+            assertEquals(main.getString(R.string.exe_refueling_task_arrive), ((TextView) again.findViewById(R.id.sure_button)).getText().toString());
+        } finally {
+            restore("baidu.poi", places);
+            restore("baidu.location", at);
+        }
+    }
+
     /** The row showing text on the order tab's 待加油 of the refuelling menu, once its list has come. */
     private static View waitingRow(Activity main, String text) throws Exception {
         AppSession.forgetLastTap();
