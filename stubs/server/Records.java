@@ -321,8 +321,7 @@ final class Records {
             JsonObject where = reply.rule.getAsJsonObject("unless").deepCopy();
             String message = where.remove("message").getAsString();
             JsonObject record = find(collection(reply.route.collection), reply.request);
-            if (record != null && where.entrySet().stream().anyMatch(field -> record.has(field.getKey())
-                    && Arrays.asList(field.getValue().getAsString().split(",")).contains(text(record.get(field.getKey()))))) {
+            if (record != null && holdsOneOf(record, where)) {
                 reply.ok = false;
                 reply.message = message;
                 reply.value = JsonNull.INSTANCE;
@@ -728,7 +727,7 @@ final class Records {
                 JsonArray found = value == null ? new JsonArray() : holding(rows.get("collection").getAsString(), rows.get("field").getAsString(), value);
                 for (Iterator<JsonElement> row = found.iterator(); rows.has("unless") && row.hasNext(); ) {
                     JsonObject held = row.next().getAsJsonObject();
-                    if (rows.getAsJsonObject("unless").entrySet().stream().anyMatch(u -> Arrays.asList(u.getValue().getAsString().split(",")).contains(text(held.get(u.getKey()))))) {
+                    if (holdsOneOf(held, rows.getAsJsonObject("unless"))) {
                         row.remove();
                     }
                 }
@@ -1053,6 +1052,12 @@ final class Records {
             copy.add(record.deepCopy());
         }
         return copy;
+    }
+
+    /** Whether the record holds, under one of the fields named, one of the comma-separated values given for it. */
+    private static boolean holdsOneOf(JsonObject record, JsonObject where) {
+        return where.entrySet().stream().anyMatch(field -> Arrays.asList(field.getValue().getAsString().split(","))
+                .contains(text(record.get(field.getKey()))));
     }
 
     private List<JsonObject> collection(String name) {
