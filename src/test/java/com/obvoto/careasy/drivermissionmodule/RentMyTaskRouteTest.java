@@ -300,6 +300,43 @@ public class RentMyTaskRouteTest {
         assertFalse(received.isEnabled());
     }
 
+    /**
+     * A gov driver's running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the
+     * task by its order's sn and, under orderId, by its order car's id), leaves the special-car tasks for their history.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anEndedGovTaskLeavesTheRunningTasksForTheHistory() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"ge-1\",\"orderId\":\"geo-1\",\"orderSn\":\"GE79001\",\"driverTaskStatus\":\"START\","
+                + "\"orderCarStatus\":\"START\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
+        Activity tasks = govTasks(main);
+        AppSession.forgetLastTap();
+        taskRow(tasks, "京G79001").findViewById(R.id.execute_button).performClick();
+        Activity task = AppSession.open(AppSession.nextScreen(tasks));
+        View end = task.findViewById(R.id.to_finish_btn);
+        AppSession.await(() -> end.isShown() && end.getHeight() > 0);
+        AppSession.forgetLastTap();
+        end.performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(task));
+        View submit = form.findViewById(R.id.submit);
+        AppSession.await(() -> submit.isShown() && submit.getHeight() > 0);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        submit.performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarEnd")));
+        assertTrue(form.isFinishing());
+
+        AppCompatActivity again = (AppCompatActivity) govTasks(main);
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        View history = AppSession.fragment(again.getSupportFragmentManager(),
+                com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(history, "京G79001") != null);
+        assertEquals(null, AppSession.viewWithText(AppSession.fragment(again.getSupportFragmentManager(),
+                com.obvoto.careasy.drivermissionmodule.gongwu.fragment.CurrentTaskFragment.class).getView(), "京G79001"));
+    }
+
     /** The special-car tasks that the gov driver task menu's landing opens. */
     private static Activity govTasks(Activity main) throws Exception {
         AppSession.forgetLastTap();
