@@ -55,8 +55,11 @@ public class AttendanceRouteTest {
         // A rental company's shift, kept through its own service: not the unit's.
         AppSession.post("/mobileAttendanceV2/addClockShift", "{\"organId\":\"20\",\"clockType\":1,\"settingTime\":\"06:30\"}");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        AppSession.post("/mvc/app/attendance/addUserMonthAttendance", "{\"date\":\"" + today + "\",\"workDay\":\"1\","
-                + "\"dailyShifts\":[{\"clockType\":1,\"ruleTime\":\"09:15\",\"clockTime\":\"09:05\"}]}");
+        AppSession.post("/mvc/app/attendance/addUserMonthAttendance", "{\"date\":\"" + today + "\",\"workDay\":\"1\",\"organId\":\"10\","
+                + "\"userId\":\"1002\",\"dailyShifts\":[{\"clockType\":1,\"ruleTime\":\"09:15\",\"clockTime\":\"09:05\"}]}");
+        // A rent driver's day, kept by the rental company's service (its own shape, no date): not the gov user's.
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendance", "{\"reportDate\":\"" + today + "\",\"normal\":\"1\","
+                + "\"timeGroup\":\"2\",\"organId\":\"20\",\"userId\":\"1005\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         Intent opened = AppSession.tapMenu(main, R.string.menu_attendance);
         assertEquals(AttendanceActivity.class.getName(), opened.getComponent().getClassName());
@@ -110,7 +113,8 @@ public class AttendanceRouteTest {
     }
 
     /**
-     * A rental company's user gets the service centre's count tab, whose month statistics (the action bar's entry) show the
+     * A rental company's user gets the service centre's count tab, which shows the user's own day (a gov driver's day of the
+     * month doesn't stop it), and whose month statistics (the action bar's entry) show the
      * month's counts that the server holds, not a newer record of another month; its late days open their detail.
      */
     @Test
@@ -120,8 +124,16 @@ public class AttendanceRouteTest {
                 + "\"exceptionNum\":2,\"lateOnTimesCount\":2,\"lateOns\":[{\"date\":\"" + today + "\",\"value\":\"12\"}]}");
         // A newer record of another month, which the month's statistics don't show.
         AppSession.post("/mobileAttendanceV2/addUserMonthAttendanceClockRecord", "{\"month\":\"2000-01\",\"normalNum\":20,\"exceptionNum\":5}");
+        // The user's day, and a gov driver's (its own shape, no reportDate), which the rent count tab doesn't get.
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendance", "{\"reportDate\":\"" + today + "\",\"normal\":\"1\","
+                + "\"timeGroup\":\"3\",\"organId\":\"20\",\"userId\":\"1006\"}");
+        AppSession.post("/mvc/app/attendance/addUserMonthAttendance", "{\"date\":\"" + today + "\",\"workDay\":\"1\",\"organId\":\"10\","
+                + "\"userId\":\"1001\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        ((ViewPager) attendance.findViewById(R.id.pager)).setCurrentItem(1);
+        TextView clocks = attendance.findViewById(R.id.txt_attendance_clock);
+        AppSession.await(() -> (attendance.getString(R.string.attendance_time) + "3").equals(clocks.getText().toString()));
         Activity statistics = openStatistics(attendance);
         AppSession.await(() -> "异常 2 天".equals(((TextView) statistics.findViewById(R.id.txt_error_info)).getText().toString()));
         statistics.findViewById(R.id.layout_late).performClick();

@@ -147,22 +147,31 @@ public class MessageDispatchTest {
         assertEquals("A7721", check.getStringExtra("applyId"));
     }
 
+    /**
+     * The gov organ's manager gets the new-applicant message: its join requests list that organ's requests, not another
+     * organ's; approving one shows it agreed.
+     */
     @Test
     public void aNewApplicantMessageOpensTheJoinRequestsAndApprovingOneShowsItAgreed() throws Exception {
         AppSession.post("/mvc/app/user/joinOrganWithCheck", "{\"organId\":\"10\",\"deptId\":\"D1001\",\"realName\":\"赵六\",\"authId\":\"A7731\","
                 + "\"waitCheckId\":\"W7731\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"办公室\"}}");
+        // Another organ's request, which this organ's manager doesn't check.
+        AppSession.post("/mvc/app/user/joinOrganWithCheck", "{\"organId\":\"20\",\"deptId\":\"D2001\",\"realName\":\"钱七\",\"authId\":\"A7732\","
+                + "\"waitCheckId\":\"W7732\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"调度部\"}}");
+        Activity main = AppSession.logIn("gov_manager", "Manager#04");
+        SecondaryMessageStarter.startSecondaryMessage(main, "GOV", "4", "NEWTEAMAPPLICANT", "", "", "", "", "", "", "", "", "", "");
 
-        tap("GOV", "4", "NEWTEAMAPPLICANT", "", "", "");
-
-        Intent opened = awaitStarted();
+        Intent opened = AppSession.nextScreen(main);
         assertEquals(AddToCompanyCheckActivity.class.getName(), opened.getComponent().getClassName());
         Activity review = AppSession.open(opened);
         View list = review.findViewById(R.id.list);
         AppSession.await(() -> AppSession.viewWithText(list, "赵六") != null);
+        assertNull(AppSession.viewWithText(list, "钱七"));
         AppSession.viewWithText(row(list, "赵六"), review.getString(R.string.pifustr)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         AppSession.await(() -> AppSession.viewWithText(row(list, "赵六"), review.getString(R.string.agreed)) != null);
-        assertEquals("APPROVE", server.records("joinorgan").get(0).get("checkStatus").getAsString());
+        assertEquals("APPROVE", server.records("joinorgan").stream().filter(r -> "W7731".equals(r.get("waitCheckId").getAsString()))
+                .findFirst().get().get("checkStatus").getAsString());
     }
 
     /**
