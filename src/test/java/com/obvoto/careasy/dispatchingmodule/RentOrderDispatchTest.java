@@ -29,6 +29,7 @@ import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiao
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskExecutedActivity;
 import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
+import com.obvoto.careasy.personaltravel.PersonalTravelRouteTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -577,38 +578,22 @@ public class RentOrderDispatchTest {
     }
 
     /**
-     * A personal order waiting for a car, dispatched from the order-dispatch menu's personal tab: its dispatch form asks
-     * for the cars of the order's car type and their service points' drivers (findCarAnDriverList), and its pickers
-     * offer them; a car without a driver is refused (请选择司机); the car and driver sent (doOnlineCarDispatch) take the
-     * order off the waiting tab.
+     * A ride booked on 个人出行 (the special-car tab's booking) is a personal order waiting for a car on the order-dispatch
+     * menu's personal tab; its dispatch form asks for the cars of the ride's car type and their service points' drivers
+     * (findCarAnDriverList), and its pickers offer them; a car without a driver is refused (请选择司机); the car and driver
+     * sent (doOnlineCarDispatch) take the order off the waiting tab.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void thePersonalOrderDispatchedWithTheCarTypesCarAndDriverLeavesTheWaitingTab() throws Exception {
-        AppSession.post("/mobileOnlineCarV2/addOnlineCarOrder", "{\"orderId\":\"po-95\",\"orderSn\":\"PO9501\",\"orderStatus\":\"NEWORDER\","
-                + "\"startTime\":\"2099-12-20 09:00\",\"num\":1,\"orderCarinfoList\":[{\"cartypeId\":\"T951\",\"cartypeName\":\"商务车\"}]}");
-        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B951\",\"carId\":\"C951\",\"carNo\":\"京D95101\",\"carTypeId\":\"T951\"}");
+        String orderSn = PersonalTravelRouteTest.bookedRide("北海9501").get("orderSn").getAsString();
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B951\",\"carId\":\"C951\",\"carNo\":\"京D95101\",\"carTypeId\":\"T9\"}");
         AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B952\",\"carId\":\"C952\",\"carNo\":\"京D95201\",\"carTypeId\":\"T952\"}");
         AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B951\",\"driverId\":\"D951\",\"driverName\":\"钱师傅\",\"driverPhone\":\"13900009511\"}");
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-        orders.findViewById(R.id.tab_single_person).performClick();
-        View[] order = new View[1];
-        AppSession.await(() -> (order[0] = AppSession.viewWithText(orders.getWindow().getDecorView(), "PO9501")) != null);
-        View row = order[0];
-        while (row.findViewById(R.id.paicar) == null) {
-            row = (View) row.getParent();
-        }
-        View waiting = row;
-        while (waiting.getId() != R.id.elv_check) {
-            waiting = (View) waiting.getParent();
-        }
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        AppSession.forgetLastTap();
-        row.findViewById(R.id.paicar).performClick();
-        Activity form = AppSession.open(AppSession.nextScreen(orders));
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findCarAnDriverList") && "T951".equals(r.param("joinCarTypeId"))));
+        Activity form = personalDispatchForm(orderSn);
+        assertTrue(asked(server, asked, r -> r.path.endsWith("/findCarAnDriverList") && "T9".equals(r.param("joinCarTypeId"))));
         assertFieldShown(form, R.id.carNoTextView, form.getString(R.string.selectcar));
         assertFieldShown(form, R.id.driverTextView, form.getString(R.string.pleaseselectdriver));
         AppSession.pick(form, R.id.carNoTextView, "京D95101");
@@ -619,16 +604,61 @@ public class RentOrderDispatchTest {
         assertEquals("京D95101", ((TextView) form.findViewById(R.id.carNoTextView)).getText().toString());
         assertEquals("钱师傅", ((TextView) form.findViewById(R.id.driverTextView)).getText().toString());
 
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.paicar).performClick();
         int submitted = server.requests().size();
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.submit).performClick();
-        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doOnlineCarDispatch") && "D951".equals(r.param("driverUserId"))));
-        assertTrue(form.isFinishing());
+        sendPersonal(form);
+        assertTrue(asked(server, submitted, r -> r.path.endsWith("/doOnlineCarDispatch") && "D951".equals(r.param("driverUserId"))));
         AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/pageOnlineCarOrder") && "NEWORDER".equals(r.param("orderStatus"))));
-        View list = waiting;
-        AppSession.await(() -> AppSession.viewWithText(list, "PO9501") == null);
+        AppSession.await(() -> AppSession.viewWithText(personalWaiting, orderSn) == null);
+    }
+
+    /** The personal tab's waiting list that personalDispatchForm opened the form from. */
+    private static View personalWaiting;
+
+    /**
+     * Logs in as rent_dispatcher, opens 订单调度's personal tab and the dispatch form of the waiting order orderSn (its row's
+     * 派车), once the form has asked for its car type's cars and drivers.
+     */
+    public static Activity personalDispatchForm(String orderSn) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        View tab = orders.findViewById(R.id.tab_single_person);
+        assertTrue(tab.isShown() && tab.getHeight() > 0);
+        AppSession.forgetLastTap();
+        tab.performClick();
+        View[] order = new View[1];
+        AppSession.await(() -> (order[0] = AppSession.viewWithText(orders.getWindow().getDecorView(), orderSn)) != null);
+        View row = order[0];
+        while (row.findViewById(R.id.paicar) == null) {
+            row = (View) row.getParent();
+        }
+        View waiting = row;
+        while (waiting.getId() != R.id.elv_check) {
+            waiting = (View) waiting.getParent();
+        }
+        personalWaiting = waiting;
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        View send = row.findViewById(R.id.paicar);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        AppSession.forgetLastTap();
+        send.performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(orders));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findCarAnDriverList")));
+        return form;
+    }
+
+    /** Adds the car and driver picked on the personal dispatch form and submits them, waiting for the dispatch's answer. */
+    public static void sendPersonal(Activity form) throws Exception {
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        for (int control : new int[]{R.id.paicar, R.id.submit}) {
+            View button = form.findViewById(control);
+            assertTrue(button.isShown() && button.getHeight() > 0);
+            AppSession.forgetLastTap();
+            button.performClick();
+        }
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doOnlineCarDispatch")));
+        assertTrue(form.isFinishing());
     }
 
     /**

@@ -285,7 +285,8 @@ public class RentMyTaskRouteTest {
 
     /**
      * A gov driver's 确定 on a special-car task (its receive, confirmed in its dialog: doConfirmTask, the task's order car id
-     * as driverLogId) is kept: the task list, opened again from the menu, shows it received (已确认).
+     * as driverLogId; for a task of a gov order, FROMGONGWU, doDriverConfirmTask with its orderCarId) is kept: the task
+     * list, opened from the menu after the next login, shows both received (已确认).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -293,11 +294,17 @@ public class RentMyTaskRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gc-78\",\"orderSn\":\"GR78001\",\"driverTaskStatus\":\"WAITSTART\","
                 + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G78001\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gc-79\",\"orderSn\":\"GR79001\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"taskFlag\":\"FROMGONGWU\"}");
         receive(govTasks(main), "京G78001", "/doConfirmTask");
+        receive(govTasks(main), "京G79001", "/mvc/app/order/doDriverConfirmTask");
 
-        TextView received = taskRow(govTasks(main), "京G78001").findViewById(R.id.confirm_button);
-        assertEquals(main.getString(R.string.plsconfirmhas), received.getText().toString());
-        assertFalse(received.isEnabled());
+        Activity again = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        for (String carNo : new String[]{"京G78001", "京G79001"}) {
+            TextView received = taskRow(govTasks(again), carNo).findViewById(R.id.confirm_button);
+            assertEquals(main.getString(R.string.plsconfirmhas), received.getText().toString());
+            assertFalse(received.isEnabled());
+        }
     }
 
     /**

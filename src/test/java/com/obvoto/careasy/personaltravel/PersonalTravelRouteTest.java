@@ -175,10 +175,11 @@ public class PersonalTravelRouteTest {
                 ((TextView) picker.findViewById(R.id.tv_company_address)).getText().toString());
     }
 
-    /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it): the server's answer. */
-    private static JsonObject bookedRide(String upPlace) throws Exception {
-        return AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-20 09:00:00\","
-                + "\"type\":\"SUBSCRIBEUSECAR\",\"upPlace\":\"" + upPlace + "\",\"downPlace\":\"北京南站\",\"orderTypeEnum\":\"PERSON\"}");
+    /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it) in a car of type T9: the server's answer. */
+    public static JsonObject bookedRide(String upPlace) throws Exception {
+        return AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2099-12-20 09:00:00\","
+                + "\"type\":\"SUBSCRIBEUSECAR\",\"upPlace\":\"" + upPlace + "\",\"downPlace\":\"北京南站\",\"orderTypeEnum\":\"PERSON\","
+                + "\"cartypeId\":\"T9\",\"cartypeName\":\"商务车\",\"userRealName\":\"公务用车人\",\"userPhone\":\"13800000004\"}");
     }
 
     /** The special-car tab's view, the personal travel screen's first. */

@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.GlobalTravelApplyActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
+import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
 import com.obvoto.careasy.parking.activity.ParkingMainActivity;
+import com.obvoto.careasy.personaltravel.PersonalTravelRouteTest;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 import com.obvoto.careasy.travelhelp.activity.TravelHelperActivity;
 
@@ -69,16 +72,21 @@ public class TravelMenuRoutesTest {
     }
 
     /**
-     * The travel assistant's rows read the ride's car status (a dispatched ride's 已派车, a running one's 服务中), its car
-     * and driver; 查看详情 of the dispatched ride opens its detail and the phone button dials its driver.
+     * A ride booked on 个人出行 and dispatched by rent_dispatcher from 订单调度's personal tab (a car and its driver) shows on the
+     * passenger's travel assistant as dispatched (已派车) with that car and driver, beside a running ride's 服务中; 查看详情 opens
+     * the ride's detail, which shows the car and driver, and the row's phone button dials the driver.
      */
     @Test
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
     public void theTravelAssistantShowsARidesStatusAndDriver() throws Exception {
         String ride = "{\"authId\":\"A1004\",\"startTime\":\"2026-12-21 09:00:00\",\"type\":\"SUBSCRIBEUSECAR\",\"orderTypeEnum\":\"PERSON\",";
-        String dispatched = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"西直门\",\"downPlace\":\"首都机场\","
-                + "\"orderBusinessDTO\":{\"orderStatus\":\"DISPACH\"},\"carNo\":\"京A12345\",\"driverUserRealName\":\"王师傅\",\"driverUserPhone\":\"13900000009\"}")
-                .get("orderId").getAsString();
+        JsonObject booked = PersonalTravelRouteTest.bookedRide("西直门");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B961\",\"carId\":\"C961\",\"carNo\":\"京A12345\",\"carTypeId\":\"T9\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B961\",\"driverId\":\"D961\",\"driverName\":\"王师傅\",\"driverPhone\":\"13900000009\"}");
+        Activity form = RentOrderDispatchTest.personalDispatchForm(booked.get("orderSn").getAsString());
+        AppSession.pick(form, R.id.carNoTextView, "京A12345");
+        AppSession.pick(form, R.id.driverTextView, "王师傅");
+        RentOrderDispatchTest.sendPersonal(form);
         AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"东直门\",\"downPlace\":\"北京南站\","
                 + "\"orderBusinessDTO\":{\"orderStatus\":\"RUNNING\"},\"carNo\":\"京A67890\",\"driverUserRealName\":\"李师傅\"}");
         TravelHelperActivity helper = AppSession.open(tapAndAwaitScreen(R.string.menu_travel_helper));
@@ -95,7 +103,11 @@ public class TravelMenuRoutesTest {
         details.performClick();
         Intent detail = AppSession.nextScreen(helper);
         assertEquals(OnlineTravelOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(dispatched, detail.getStringExtra("mOrderId"));
+        assertEquals(booked.get("orderId").getAsString(), detail.getStringExtra("mOrderId"));
+        Activity shown = AppSession.open(detail);
+        TextView car = shown.findViewById(R.id.tv_car_info);
+        AppSession.await(() -> car.isShown() && "京A12345".equals(car.getText().toString()));
+        assertEquals("王师傅", ((TextView) shown.findViewById(R.id.tv_driver)).getText().toString());
         View phone = row.findViewById(R.id.tv_phonedriver);
         assertTrue(phone.isShown() && phone.getHeight() > 0);
         phone.performClick();
