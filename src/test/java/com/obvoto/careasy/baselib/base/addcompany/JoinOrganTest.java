@@ -35,6 +35,7 @@ import server.StandInServer;
 public class JoinOrganTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aUserWithoutAnOrganScansItsCodeAndAsksToJoinADepartment() throws Exception {
         AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"DJ7701\",\"deptName\":\"接待科\",\"organId\":\"ORGJ77\"}");
         AppSession.post("/mvc/app/dept/addDuty", "{\"userDutyId\":\"UDJ77\",\"duty\":\"科员\",\"organId\":\"ORGJ77\"}");
@@ -53,7 +54,8 @@ public class JoinOrganTest {
         Activity form = AppSession.open(AppSession.nextScreen(apply));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getDeptTreeByOrganId")));
 
-        form.findViewById(R.id.tv_dept).performClick();
+        // The department and duty rows and 加入 stand on the phone's screen, and a finger reaches them.
+        AppSession.tap(form.findViewById(R.id.tv_dept));
         java.lang.reflect.Field content = AddToCompanyActivity.class.getDeclaredField("popupView");
         content.setAccessible(true);
         View popup = (View) content.get(form);
@@ -69,7 +71,7 @@ public class JoinOrganTest {
         assertEquals("接待科", ((TextView) form.findViewById(R.id.tv_dept)).getText().toString());
         // The duty row drops down the organ's duties; the one picked is the duty the request sends.
         TextView duty = form.findViewById(R.id.tv_zhiwu);
-        duty.performClick();
+        AppSession.tap(duty);
         PopupWindow duties = shadowOf(form.getApplication()).getLatestPopupWindow();
         assertTrue("the duty list drops down as wide as its row", duties.isShowing() && duties.getWidth() > 0);
         ListView dutyRows = (ListView) duties.getContentView();
@@ -81,7 +83,7 @@ public class JoinOrganTest {
         assertEquals("科员", duty.getText().toString());
         ((EditText) form.findViewById(R.id.et_name)).setText("周新人");
         AppSession.forgetLastTap();
-        form.findViewById(R.id.btn_addtocompany).performClick();
+        AppSession.tap(form.findViewById(R.id.btn_addtocompany));
         AppSession.await(form::isFinishing);
 
         Request sent = server.requests().stream().filter(r -> r.path.endsWith("/joinOrganWithCheck")).reduce((a, b) -> b).get();
