@@ -280,11 +280,13 @@ public class MySettingTest {
      * screen, opened again, calls the licence certified (getPersonalAuthInfoV2).
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aLicenceCertifiedFromTheMyTabShowsAsKept() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_my_main);
         main.findViewById(R.id.account_and_data_ll).performClick();
         Activity info = AppSession.open(AppSession.nextScreen(main));
-        info.findViewById(R.id.auth_layout).performClick();
+        // 个人资料's 实名认证 row takes a finger at its middle; its state text sits at its end.
+        AppSession.tap(info.findViewById(R.id.auth_layout));
         Intent certify = AppSession.nextScreen(info);
         Activity certification = AppSession.open(certify);
         TextView licence = certification.findViewById(R.id.tv_driver_certificate_auth);
