@@ -349,6 +349,12 @@ def main():
             if wraps and not (args and not any(('%s/layout/%s' % (RES, l)).startswith(a) for a in args)):
                 findings.append('%s/layout/%s.xml: the View %s of wrap_content %s takes all the room its parent offers: give it its own dp size'
                                 % (RES, l, (el.get(A + 'id') or '(no id)').split('/')[-1], ' and '.join(wraps)))
+    for l, root in sorted(parse_layouts.raw.items()):  # a refresh box holds the list it refreshes (it pulls and pages its child)
+        for el in root.iter():
+            if not list(el) and (is_a(el.tag, 'SwipeRefreshLayout', supers) or is_a(el.tag, 'SmartRefreshLayout', supers)) and not (
+                    args and not any(('%s/layout/%s' % (RES, l)).startswith(a) for a in args)):
+                findings.append('%s/layout/%s.xml: the refresh box %s holds nothing: the list it refreshes stands inside it'
+                                % (RES, l, (el.get(A + 'id') or '(no id)').split('/')[-1]))
     for line in sorted(set(findings)):
         print(line)
     if later:
