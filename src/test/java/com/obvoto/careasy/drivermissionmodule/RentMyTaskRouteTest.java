@@ -294,13 +294,13 @@ public class RentMyTaskRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gc-78\",\"orderSn\":\"GR78001\",\"driverTaskStatus\":\"WAITSTART\","
                 + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G78001\"}");
-        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gc-79\",\"orderSn\":\"GR79001\",\"driverTaskStatus\":\"WAITSTART\","
-                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"taskFlag\":\"FROMGONGWU\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gc-782\",\"orderSn\":\"GR78002\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G78002\",\"taskFlag\":\"FROMGONGWU\"}");
         receive(govTasks(main), "京G78001", "/doConfirmTask");
-        receive(govTasks(main), "京G79001", "/mvc/app/order/doDriverConfirmTask");
+        receive(govTasks(main), "京G78002", "/mvc/app/order/doDriverConfirmTask");
 
         Activity again = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
-        for (String carNo : new String[]{"京G78001", "京G79001"}) {
+        for (String carNo : new String[]{"京G78001", "京G78002"}) {
             TextView received = taskRow(govTasks(again), carNo).findViewById(R.id.confirm_button);
             assertEquals(main.getString(R.string.plsconfirmhas), received.getText().toString());
             assertFalse(received.isEnabled());

@@ -81,10 +81,10 @@ public class TravelMenuRoutesTest {
     public void theTravelAssistantShowsARidesStatusAndDriver() throws Exception {
         String ride = "{\"authId\":\"A1004\",\"startTime\":\"2026-12-21 09:00:00\",\"type\":\"SUBSCRIBEUSECAR\",\"orderTypeEnum\":\"PERSON\",";
         JsonObject booked = PersonalTravelRouteTest.bookedRide("西直门");
-        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B961\",\"carId\":\"C961\",\"carNo\":\"京A12345\",\"carTypeId\":\"T9\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B961\",\"carId\":\"C961\",\"carNo\":\"京A96101\",\"carTypeId\":\"T9\"}");
         AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B961\",\"driverId\":\"D961\",\"driverName\":\"王师傅\",\"driverPhone\":\"13900000009\"}");
         Activity form = RentOrderDispatchTest.personalDispatchForm(booked.get("orderSn").getAsString());
-        AppSession.pick(form, R.id.carNoTextView, "京A12345");
+        AppSession.pick(form, R.id.carNoTextView, "京A96101");
         AppSession.pick(form, R.id.driverTextView, "王师傅");
         RentOrderDispatchTest.sendPersonal(form);
         AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"东直门\",\"downPlace\":\"北京南站\","
@@ -96,7 +96,7 @@ public class TravelMenuRoutesTest {
         assertEquals(helper.getString(R.string.serviceing1), ((TextView) running.findViewById(R.id.orderstatus)).getText().toString());
         View row = rideRow(decor, "西直门");
         assertEquals(helper.getString(R.string.sent_car), ((TextView) row.findViewById(R.id.orderstatus)).getText().toString());
-        assertEquals("京A12345  王师傅", ((TextView) row.findViewById(R.id.yipaicardriver)).getText().toString());
+        assertEquals("京A96101  王师傅", ((TextView) row.findViewById(R.id.yipaicardriver)).getText().toString());
 
         View details = row.findViewById(R.id.tv_seedetails);
         assertTrue(details.isShown() && details.getHeight() > 0);
@@ -106,7 +106,7 @@ public class TravelMenuRoutesTest {
         assertEquals(booked.get("orderId").getAsString(), detail.getStringExtra("mOrderId"));
         Activity shown = AppSession.open(detail);
         TextView car = shown.findViewById(R.id.tv_car_info);
-        AppSession.await(() -> car.isShown() && "京A12345".equals(car.getText().toString()));
+        AppSession.await(() -> car.isShown() && "京A96101".equals(car.getText().toString()));
         assertEquals("王师傅", ((TextView) shown.findViewById(R.id.tv_driver)).getText().toString());
         View phone = row.findViewById(R.id.tv_phonedriver);
         assertTrue(phone.isShown() && phone.getHeight() > 0);
