@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.scheduledbus.busnew.activity.MyQtScanActivity;
 import com.obvoto.careasy.scheduledbus.management.activity.BusManagementMainActivity;
 
 import org.junit.Test;
@@ -55,8 +56,8 @@ public class BusManagementRouteTest {
 
     /**
      * A user's commuter bus menu opens the bus homepage: the company label's lines, the user's
-     * valid tickets and ride history, the line search, and the workbench's real-time lines, all
-     * from what the server holds.
+     * valid tickets with the passenger code that the organ gives its riders, and ride history, the
+     * line search, and the workbench's real-time lines, all from what the server holds.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -85,6 +86,12 @@ public class BusManagementRouteTest {
         home.findViewById(R.id.tab_ticket_gp).performClick();
         AppSession.await(() -> AppSession.viewWithText(root, "南湖三号线") != null);
         assertNull(AppSession.viewWithText(root, "东郊旧线"));
+        // The organ's riders have a passenger code: the card shows and opens the code screen.
+        View card = home.findViewById(R.id.my_bus_code_card);
+        assertTrue(card.isShown() && card.getWidth() > 0 && card.getHeight() > 0);
+        AppSession.forgetLastTap();
+        card.performClick();
+        assertEquals(MyQtScanActivity.class.getName(), AppSession.nextScreen(home).getComponent().getClassName());
 
         home.findViewById(R.id.acitionbar_right_title).performClick();
         Activity history = AppSession.open(AppSession.nextScreen(home));
