@@ -599,9 +599,14 @@ final class Records {
                 JsonObject target = acted(records, request);
                 if (target != null) {
                     // The session ids of whoever acts (an auditor's userId) don't become the record's: they would hide it from
-                    // its own user's look-ups (an applicant's evaluation of the repair).
+                    // its own user's look-ups (an applicant's evaluation of the repair). An id that the user picked (a repair
+                    // station's organId) is kept; an empty id names nothing and leaves the kept one (doAccept's applyOrderId).
                     JsonObject params = request.params.deepCopy();
-                    params.keySet().removeIf(name -> SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)));
+                    params.entrySet().removeIf(param -> {
+                        String own = request.header(param.getKey().toLowerCase(Locale.ROOT).replace("_", ""));
+                        return SESSION_IDS.contains(param.getKey().toLowerCase(Locale.ROOT)) && (own == null || own.equals(text(param.getValue())))
+                                || idLike(param.getKey()) && "".equals(text(param.getValue()));
+                    });
                     merge(target, params);
                     // The rows of its lists that the request names most (an order's car by orderCarId) take it too: a
                     // bid's quote by its applyOrderId, not every quote that holds the application's applyId.

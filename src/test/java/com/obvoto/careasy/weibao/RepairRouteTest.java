@@ -246,8 +246,8 @@ public class RepairRouteTest {
      * companies' quotes kept for the application (obtJoinBidList) and the pick (doBid) makes that company alone the winner
      * (已竞价 shows it, not the other quote); the organ's repair auditor, another user, signs it with the check tab's 通过
      * (doSign: off 未处理); once the company has returned the car, the accept tab's detail shows the winning quote and its
-     * 验收 accepts it; the order tab's row then opens the evaluation, which sends nothing without a star and whose submit
-     * (doEvaluation) finishes the repair: the order tab shows it 已完成, and its row shows the evaluation's stars and words.
+     * 验收 accepts it; the order tab's row then opens its detail, which keeps the winning quote (company, price, rate), and
+     * the evaluation, which sends nothing without a star and whose submit (doEvaluation) finishes the repair: the order tab shows it 已完成, and its row shows the evaluation's stars and words.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -257,7 +257,8 @@ public class RepairRouteTest {
         AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-39\",\"applySn\":\"WX3901\",\"status\":\"QUOTE\",\"applyOrderList\":["
                 + "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\"},"
                 + "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\"}]}");
-        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\",\"price\":\"780\"}");
+        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-392\",\"applyId\":\"wa-39\",\"repairOrganName\":\"乙修理厂\",\"price\":\"780\","
+                + "\"applyOfferDTO\":{\"cost\":\"780\",\"rebate\":\"0.9\"}}");
         AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-391\",\"applyId\":\"wa-39\",\"repairOrganName\":\"甲修理厂\",\"price\":\"900\"}");
         StandInServer server = ShellServer.get();
         WeiBaoMainActivity repair = openedOnItsRoles();
@@ -316,6 +317,10 @@ public class RepairRouteTest {
         owner.findViewById(R.id.rb_order).performClick();
         AppSession.await(() -> AppSession.viewWithText(tab(owner, NewVersionRentWeiBaoDoingOrderFragment.class), "WX3901") != null);
         Activity accepted = AppSession.open(detailOf(owner, tab(owner, NewVersionRentWeiBaoDoingOrderFragment.class)));
+        // The accepted repair keeps its winning quote: the company, its price and its rate.
+        AppSession.await(() -> "乙修理厂".equals(((TextView) accepted.findViewById(R.id.tv_baojia_name)).getText().toString()));
+        assertEquals("780" + accepted.getString(R.string.yuan), ((TextView) accepted.findViewById(R.id.tv_fee)).getText().toString());
+        assertEquals("90" + accepted.getString(R.string.percent_sign), ((TextView) accepted.findViewById(R.id.tv_all_discount)).getText().toString());
         Activity evaluation = AppSession.open(screenAfter(accepted));
         evaluation.findViewById(R.id.login_button).performClick();
         assertEquals("no star, nothing sent", evaluation.getString(R.string.had_not_evaluate_star), ShadowToast.getTextOfLatestToast());
