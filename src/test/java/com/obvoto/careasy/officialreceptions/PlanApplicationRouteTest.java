@@ -517,7 +517,7 @@ public class PlanApplicationRouteTest {
 
     /** The phone's pictures as the media store gives them: one photo. */
     public static class Pictures extends ContentProvider {
-        static File photo;
+        public static File photo;
 
         @Override
         public boolean onCreate() {

@@ -12,19 +12,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
@@ -32,8 +37,13 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
+import com.obvoto.careasy.officialreceptions.PlanApplicationRouteTest;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.GovRefuelingMainActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderSupplementActivity;
+import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.RefuelingApproveDialog;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.GongwuCheckMainFragment;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.ConfirmOrderFragment;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.UnCheckFragment;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.AddOilConfirmActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMainActivity;
 import com.obvoto.careasy.refueling.rentplatform.main.dialog.OilCardDialog;
@@ -41,6 +51,7 @@ import com.obvoto.careasy.refueling.rentplatform.main.fragment.RentCheckMainFrag
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,6 +59,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -424,13 +438,15 @@ public class RentRefuelingRouteTest {
     }
 
     /**
-     * A gov refuelling task that the server holds for gov_driver on the order tab's 待加油 (approved, EXAMINED) is started
-     * from its row's 出发: the station picked near the driver, its 出发 sends goToOil for the task, and the tab's row then
-     * offers 到达加油站, the step the task stands at, not 出发 again.
+     * The gov refuelling chain, from the users' own menus: gov_driver's application (the apply tab's form, 提交 and its
+     * confirm) reaches the organ's refuelling checker's 待审核 (gov_auditor); approved there in cash, it waits on the
+     * driver's 待加油, whose 出发 starts it at the station picked near the driver (goToOil), whose arrival slide reaches
+     * the station (arriveOilStation) and whose 完成加油, with two photos and the run task the server gives, finishes it
+     * (finishOilOrder): the checker's 待确认 then lists it.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-    public void aGovRefuellingTaskStartedOffOffersItsArrival() throws Exception {
+    public void aGovApplicationRunsFromItsCheckToItsConfirmation() throws Exception {
         String places = System.getProperty("baidu.poi");
         String at = System.getProperty("baidu.location");
         System.setProperty("baidu.poi", "加油站,西城加油站,39.9152,116.4042,西城区油站路2号");
@@ -438,48 +454,153 @@ public class RentRefuelingRouteTest {
         try {
             Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
             String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
-            String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
             AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
                     + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
-            String id = AppSession.post("/oil/mobile/check/addStandOil", "{\"status\":\"EXAMINED\",\"isSelfDrive\":\"NO\",\"driverUserId\":\"" + userId
-                    + "\",\"sn\":\"JY56001\",\"orderCarVO\":{\"carNo\":\"京Y56001\"},\"oilType\":\"GASOLINE_92\",\"oilAmount\":\"300\","
-                    + "\"payType\":\"CASH\",\"applyTime\":\"2026-12-13 12:00:00\"}").get("id").getAsString();
+            AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"rc-56\",\"carNo\":\"京Y56001\",\"brand\":\"加油车\"}");
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarInfoAndBind")));
+            tap(apply.findViewById(R.id.tv_select_car));
+            ListView cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.lv_selector);
+            for (int i = 0; i < cars.getAdapter().getCount(); i++) {
+                View row = cars.getAdapter().getView(i, null, cars);
+                if ("京Y56001".equals(((TextView) row.findViewById(R.id.tv)).getText().toString())) {
+                    row.findViewById(R.id.ll_patrolline).performClick();
+                }
+            }
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarOilInfo") && "rc-56".equals(r.param("carId"))));
+            tap(apply.findViewById(R.id.company_tv));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+            tap(apply.findViewById(R.id.oils_tv));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+            ((EditText) apply.findViewById(R.id.stopwatch_et)).setText("15320");
+            tap(apply.findViewById(R.id.money_three_tv));
+            tap(apply.findViewById(R.id.submit_btn));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyOilOrder") && "京Y56001".equals(r.param("carNo"))));
+
+            // The organ's refuelling checker approves it in cash on 待审核.
+            Activity checker = logInAgain("gov_auditor", "Audit#03");
+            View waiting = govCheckPage(checker, 0, UnCheckFragment.class, "京Y56001");
+            tap(rowOf(waiting, "京Y56001").findViewById(R.id.sure_button));
+            Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RefuelingApproveDialog).reduce((x, y) -> y).get();
+            tap(approval.findViewById(R.id.cash_rb));
+            tap(approval.findViewById(R.id.ok));
+            AppSession.awaitAnswer(() -> !approval.isShowing());
+
+            // The driver runs the task from 待加油: 出发, the arrival, 完成加油.
+            main = logInAgain("gov_driver", "Driver#01");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
             View row = waitingRow(main, "京Y56001");
             View start = row.findViewById(R.id.sure_button);
-            assertTrue(start.isShown() && start.getHeight() > 0);
             assertEquals(main.getString(R.string.exe_refueling_task_start_off), ((TextView) start).getText().toString());
             AppSession.forgetLastTap();
-            start.performClick();
+            tap(start);
             Intent opened = AppSession.nextScreen((Activity) row.getContext());
             while (opened.getComponent() == null) {
                 // passed: the main screen's permission request, left by the login
                 opened = AppSession.nextScreen((Activity) row.getContext());
             }
             Activity task = AppSession.open(opened);
-
             View[] station = new View[1];
             AppSession.await(() -> (station[0] = AppSession.viewWithText(task.getWindow().getDecorView(), "西城加油站")) != null);
             View go = station[0];
             while (go.findViewById(R.id.station_go_tv) == null) {
                 go = (View) go.getParent();
             }
-            go.findViewById(R.id.station_go_tv).performClick();
+            tap(go.findViewById(R.id.station_go_tv));
             shadowOf(Looper.getMainLooper()).idle();
-            View startOff = task.findViewById(R.id.start_off_exe_bt);
-            assertTrue(startOff.isShown() && startOff.getHeight() > 0);
-            StandInServer server = ShellServer.get();
-            int asked = server.requests().size();
-            startOff.performClick();
-            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
-                    .anyMatch(r -> r.path.endsWith("/oil/mobile/check/goToOil") && id.equals(r.param("applyId"))));
+            int started = server.requests().size();
+            tap(task.findViewById(R.id.start_off_exe_bt));
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(started)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/check/goToOil")) && task.findViewById(R.id.arrive_at_station_bt) != null);
+            View slide = task.findViewById(R.id.arrive_at_station_bt);
+            assertTrue(slide.isShown() && slide.getWidth() > 0 && slide.getHeight() > 0);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                float x = action == MotionEvent.ACTION_DOWN ? 1 : slide.getWidth() - 1;
+                slide.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, slide.getHeight() / 2f, 0));
+            }
+            AppSession.awaitAnswer(() -> task.findViewById(R.id.finish_input_exe_bt) != null);
+            ((EditText) task.findViewById(R.id.gasoline_fee)).setText("300");
+            ((EditText) task.findViewById(R.id.gasoline_num)).setText("40");
+            ((EditText) task.findViewById(R.id.miles_edt)).setText("15400");
+            PlanApplicationRouteTest.Pictures.photo = File.createTempFile("dial", ".png");
+            try (OutputStream out = new FileOutputStream(PlanApplicationRouteTest.Pictures.photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Robolectric.setupContentProvider(PlanApplicationRouteTest.Pictures.class, MediaStore.AUTHORITY);
+            GridView photos = task.findViewById(R.id.picgridview);
+            for (int n = 1; n <= 2; n++) {
+                // the add cell, after the photos taken
+                photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+                Intent pick = AppSession.nextScreen(task);
+                while (pick.getComponent() == null) {
+                    // passed: a permission request
+                    pick = AppSession.nextScreen(task);
+                }
+                Activity picker = AppSession.open(pick);
+                RecyclerView pictures = picker.findViewById(R.id.rv_image);
+                AppSession.await(() -> pictures.getChildCount() == 2);
+                pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
+                picker.findViewById(R.id.tv_confirm).performClick();
+                int taken = n;
+                AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(started)
+                        .filter(r -> r.path.contains("upload")).count() == taken);
+            }
+            View finish = task.findViewById(R.id.finish_input_exe_bt);
+            assertTrue(finish.isEnabled());
+            tap(finish);
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(started)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/check/finishOilOrder") && r.param("runTaskId") != null) && task.isFinishing());
 
-            View again = waitingRow(main, "京Y56001");
-            assertEquals(main.getString(R.string.exe_refueling_task_arrive), ((TextView) again.findViewById(R.id.sure_button)).getText().toString());
+            // The checker's 待确认 lists it.
+            checker = logInAgain("gov_auditor", "Audit#03");
+            View confirming = govCheckPage(checker, 1, ConfirmOrderFragment.class, "京Y56001");
+            assertNotNull(AppSession.viewWithText(confirming, "京Y56001"));
         } finally {
             restore("baidu.poi", places);
             restore("baidu.location", at);
         }
+    }
+
+    /**
+     * The gov refuelling menu of the user on main, opened on its check tab and the tab's page at index page (0 待审核,
+     * 1 待确认), once that page shows text; returns the page.
+     */
+    private static View govCheckPage(Activity main, int page, Class<? extends Fragment> list, String text) throws Exception {
+        AppSession.forgetLastTap();
+        FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
+        tap(refueling.findViewById(R.id.check_rl));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = AppSession.fragment(refueling.getSupportFragmentManager(), GongwuCheckMainFragment.class).getView()
+                .findViewById(R.id.viewpager);
+        pager.setCurrentItem(page);
+        View shown = AppSession.fragment(refueling.getSupportFragmentManager(), list).getView();
+        AppSession.await(() -> AppSession.viewWithText(shown, text) != null);
+        AppSession.awaitAnswer(() -> true);
+        return shown;
+    }
+
+    /** The workbench of user, logged in after another user: what the other's screens started is dropped first. */
+    private static Activity logInAgain(String user, String password) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped: what the other user's screens started (the main screen's permission request)
+        }
+        return AppSession.tab(AppSession.logIn(user, password), R.id.workplate);
+    }
+
+    /** Taps control, which a finger can: it is shown with a size. */
+    private static void tap(View control) {
+        assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row showing text on the order tab's 待加油 of the refuelling menu, once its list has come. */
