@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -79,6 +80,14 @@ public class ApplyEditTest {
         // On a phone-sized screen the summary's 提交 is shown with a height.
         android.view.View submit = summary.findViewById(R.id.submit_dialog);
         assertTrue("提交 is shown, " + submit.getHeight() + " px high", submit.isShown() && submit.getHeight() > 0);
+        // Its rows scroll: the reason, a row after 提交 in the layout, is brought on the screen whole.
+        TextView reasonRow = summary.findViewById(R.id.use_car_reason_dialog);
+        assertEquals("接送外宾回程", reasonRow.getText().toString());
+        reasonRow.requestRectangleOnScreen(new Rect(0, 0, reasonRow.getWidth(), reasonRow.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect seen = new Rect();
+        assertTrue("the reason row is reached", reasonRow.getGlobalVisibleRect(seen) && reasonRow.getHeight() > 0
+                && seen.height() == reasonRow.getHeight());
         submit.performClick();
         AppSession.await(form::isFinishing);
         assertTrue("the detail closes with the form", detail.isFinishing());

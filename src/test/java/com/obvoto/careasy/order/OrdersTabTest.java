@@ -347,6 +347,7 @@ public class OrdersTabTest {
      * on the ongoing list.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aRefusedApplicationIsChangedToApplyAgain() throws Exception {
         Intent edit = changedFromHistory("9191", "OWNCOMPANYCAR", "REJECT", R.id.btn_left);
         assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
@@ -355,7 +356,12 @@ public class OrdersTabTest {
         AppSession.forgetLastTap();
         form.findViewById(R.id.submit).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
+        // On a small phone (h640dp) the summary's rows scroll and leave 提交 its height.
+        TextView submit = ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("提交 is shown whole, " + submit.getHeight() + " px high", submit.isShown() && submit.getGlobalVisibleRect(seen)
+                && seen.height() == submit.getHeight() && submit.getHeight() >= submit.getLineHeight());
+        submit.performClick();
         AppSession.await(form::isFinishing);
         ListView doing = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9191").findViewById(R.id.elv_check);
         View row = doing.getAdapter().getView(rowOf(doing, "SQ9191"), null, doing);
