@@ -26,3 +26,13 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -A src/main/assets \
   --stable-ids build/stable-ids.txt --auto-add-overlay --java $T/generated-sources/r --extra-packages "$extra" \
   "${flats[@]}" -R $T/aapt2/app.zip -o $T/resources.ap_
+# Robolectric finds an asset by its UTF-8 name but its data by the name read as Latin-1 where the entry is not flagged
+# UTF-8, and aapt2 flags none: the package is written again with its names flagged (assets/weathericon's are Chinese).
+python3 -c '
+import sys, zipfile
+with zipfile.ZipFile(sys.argv[1], metadata_encoding="utf-8") as z:
+    entries = [(i, z.read(i)) for i in z.infolist()]
+with zipfile.ZipFile(sys.argv[1], "w") as z:
+    for i, data in entries:
+        z.writestr(i, data)
+' $T/resources.ap_

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,10 @@ public class WeatherCornerTest {
         TextView corner = cornerAfterLogin("31.230,121.473,上海市");
         assertEquals("上海市 多云 11°", corner.getText().toString());
         Activity main = (Activity) corner.getContext();
+        // The corner's picture: the icon of the weather now (多云), as the detail picks it.
+        ImageView icon = main.findViewById(R.id.weather_image_view1);
+        AppSession.await(() -> icon.getDrawable() != null);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
         View cornerBox = main.findViewById(R.id.weather_linear1);
         assertTrue(cornerBox.isShown() && cornerBox.getHeight() > 0);
         while (shadowOf(main).getNextStartedActivity() != null) {

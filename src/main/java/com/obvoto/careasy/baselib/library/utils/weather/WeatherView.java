@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.library.utils.weather;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,14 +18,16 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The weather corner of the main screen's title bar: the user's located city (prefs user_info_car,
  * city) with the weather that the weather service (ServerConfig.weatherServerUrl) answers for it, in
- * the shape of {@link WeatherInfoBean}; a tap opens the weather detail screen with that answer (the
+ * the shape of {@link WeatherInfoBean}, and its icon; a tap opens the weather detail screen with that answer (the
  * weather now and today's forecast with the next days' forecasts). For a city the service has no
  * weather of, the corner shows the city alone.
  */
@@ -136,8 +139,22 @@ public class WeatherView {
         WeatherInfoBean.ResultBean.NowBean now = weather.getNow();
         if (now != null) {
             text = text + " " + now.getText() + " " + now.getTemp() + "°";
+            showIcon(now.getText());
         }
         textView.setText(text);
+    }
+
+    /** The corner's picture: the icon of the weather now, from the assets the detail picks it from (its file name holds the text). */
+    private void showIcon(String weatherText) {
+        try {
+            for (String icon : activity.getAssets().list("weathericon/02")) {
+                if (imageView != null && Arrays.asList(icon.replace(".png", "").split("_")).contains(weatherText)) {
+                    imageView.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("weathericon/02/" + icon), icon));
+                }
+            }
+        } catch (IOException e) {
+            // no icons: the corner shows its words alone
+        }
     }
 
     /** Lets go of the screen of the weather corner last created. */
