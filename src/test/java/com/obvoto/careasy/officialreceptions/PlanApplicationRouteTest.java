@@ -62,7 +62,7 @@ import java.io.OutputStream;
  * test gives the server the item and taps it there. The plan-application screen lists the user's
  * plans from the reception service. The settlement-audit screen lists the settlements waiting for
  * audit, with their state, and a row's statement button opens that settlement's statement, whose
- * 同意 shows while the settlement waits and not once it is approved.
+ * 同意 shows while the settlement is under approval (2) and not once it has passed (3).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -92,7 +92,7 @@ public class PlanApplicationRouteTest {
                 + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"visitTimeStart\":\"2026-12-20\",\"visitTimeEnd\":\"2026-12-21\","
                 + "\"base\":{\"totalCost\":\"1280\",\"instanceId\":\"I-1\"}}");
         AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"兄弟单位交流接待\","
-                + "\"state\":\"1\",\"receptLevelName\":\"处级\",\"visitTimeStart\":\"2026-12-10\",\"visitTimeEnd\":\"2026-12-11\","
+                + "\"state\":\"3\",\"receptLevelName\":\"处级\",\"visitTimeStart\":\"2026-12-10\",\"visitTimeEnd\":\"2026-12-11\","
                 + "\"base\":{\"totalCost\":\"560\",\"instanceId\":\"I-2\"}}");
 
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "接待结算审核", "/officialreceptions/SettlementAuditActivity");
@@ -112,6 +112,7 @@ public class PlanApplicationRouteTest {
         assertTrue("同意 of a settlement under approval", agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0);
 
         AppSession.await(() -> AppSession.viewWithText(decor, "兄弟单位交流接待") != null);
+        assertNotNull(AppSession.viewWithText(decor, audit.getString(R.string.officialreceptions_pass)));
         Intent approved = statementOf(audit, "兄弟单位交流接待");
         assertEquals("1", approved.getStringExtra("STATE"));
         Activity done = AppSession.open(approved);

@@ -44,7 +44,9 @@ public class SettlementAuditActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 SettlementBean settlement = settlements.get(position);
-                StatementDetailActivity.start(SettlementAuditActivity.this, settlement.getId(), settlement.getState());
+                // The statement offers 同意/不同意 only for a settlement under approval (2 审批中); it hides them for "1".
+                StatementDetailActivity.start(SettlementAuditActivity.this, settlement.getId(),
+                        "2".equals(settlement.getState()) ? settlement.getState() : "1");
             }
         });
         recyclerView.setAdapter(adapter);
