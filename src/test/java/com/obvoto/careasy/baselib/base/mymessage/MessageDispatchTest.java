@@ -168,6 +168,9 @@ public class MessageDispatchTest {
         AppSession.await(() -> AppSession.viewWithText(list, "赵六") != null);
         assertNull(AppSession.viewWithText(list, "钱七"));
         AppSession.viewWithText(row(list, "赵六"), review.getString(R.string.pifustr)).performClick();
+        // The question of the dialog whose 确定 approves asks to agree.
+        String question = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(question, question.contains("同意") && !question.contains("拒绝"));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         AppSession.await(() -> AppSession.viewWithText(row(list, "赵六"), review.getString(R.string.agreed)) != null);
         assertEquals("APPROVE", server.records("joinorgan").stream().filter(r -> "W7731".equals(r.get("waitCheckId").getAsString()))
