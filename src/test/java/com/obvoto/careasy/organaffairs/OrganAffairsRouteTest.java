@@ -132,6 +132,32 @@ public class OrganAffairsRouteTest {
         }
     }
 
+    /** The workbench's header holds its four 动态 links in one row above the cards; a tap on one opens the 动态 tab. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theWorkbenchHeadersDynamicLinksShareOneRowAndOpenTheDynamicTab() throws Exception {
+        ShellServer.get();
+        AppSession.post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), "[{\"thumbnailValue\":\"cardOneStyle\",\"sortNo\":\"1\","
+                + "\"data\":[{\"id\":\"c2\",\"name\":\"服务大厅\",\"childList\":[{\"name\":\"常用应用\",\"childList\":[{\"id\":\"m2\","
+                + "\"name\":\"公务接待申请\",\"applicationType\":\"INSIDE\"}]}]}]}]");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            RecyclerView workbench = organ.findViewById(R.id.recycler_workbench);
+            AppSession.await(() -> workbench.findViewById(R.id.tv_jump_four) != null && workbench.findViewById(R.id.tv_jump_four).isShown());
+            TextView first = workbench.findViewById(R.id.tv_jump_one);
+            TextView last = workbench.findViewById(R.id.tv_jump_four);
+            assertEquals(organ.getString(R.string.organaffairs_dynamic), last.getText().toString());
+            assertTrue(last.getWidth() > 0 && last.getHeight() > 0);
+            assertEquals("the four links share one row", first.getTop(), last.getTop());
+            last.performClick();
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("logistics") != null
+                    && organ.getSupportFragmentManager().findFragmentByTag("logistics").isVisible());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /**
      * A special-columns block of the workbench (its columns from the server) shows the columns' covers; a tap on
      * one opens the column's page, which lists the column's news that the server holds.

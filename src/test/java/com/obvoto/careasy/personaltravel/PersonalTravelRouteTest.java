@@ -170,7 +170,9 @@ public class PersonalTravelRouteTest {
         Activity picker = AppSession.open(opened);
         AppSession.await(() -> picker.findViewById(R.id.tv_home_address) != null
                 && "东湖宾馆8892".equals(((TextView) picker.findViewById(R.id.tv_home_address)).getText().toString()));
-        assertTrue(picker.findViewById(R.id.tv_home_address).isShown());
+        assertTrue(picker.findViewById(R.id.tv_home_address).isShown() && picker.findViewById(R.id.tv_home_address).getHeight() > 0);
+        // The list works: its 加载失败，点击刷新 stays hidden.
+        assertFalse(picker.findViewById(R.id.rl_load_address_fail).isShown());
         assertEquals(picker.getString(R.string.Setup_company_address),
                 ((TextView) picker.findViewById(R.id.tv_company_address)).getText().toString());
     }
