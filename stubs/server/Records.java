@@ -173,13 +173,13 @@ final class Records {
             }
         }));
         // Fields that an action sets on the record it names (an applicant's confirmation of an order car); a value
-        // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result),
-        // another object is set as it is (a status held as {"name": ..}).
+        // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result;
+        // "" for none sent), another object is set as it is (a status held as {"name": ..}).
         directives.put("set", (reply, entry) -> reply.rule.getAsJsonObject("set").entrySet().forEach(field -> {
             JsonElement value = field.getValue();
             if (value.isJsonObject() && value.getAsJsonObject().has("from")) {
                 String from = reply.request.param(value.getAsJsonObject().get("from").getAsString());
-                value = from == null ? null : value.getAsJsonObject().get(from);
+                value = value.getAsJsonObject().get(from == null ? "" : from);
             }
             if (value != null && !reply.request.params.has(field.getKey())) {
                 reply.request.params.add(field.getKey(), value.deepCopy());
@@ -874,7 +874,8 @@ final class Records {
     /**
      * A value that the stamp and keep directives give: a text copies that field of row, else of the request; {} is a number
      * the server gives (a new order's id); {"collection": c, "field": f} field f of the session's newest record of c (an
-     * applicant's staff id; with {"where": {"g": spec}}, of those whose field g holds what spec gives: a level's name); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
+     * applicant's staff id; with {"where": {"g": spec}}, of those whose field g holds what spec gives: a level's name; with
+     * {"own": "organId"}, of any whose organId alone is the session's: a switch that a profile of the user's organ holds); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
      * the value spec gives (a member's namePinYin); {"join": "f,a.b", "by": s} the texts of the fields joined by s, b of
      * each row of the JSON array in a (a new group's name, of its members' names); an array, or another object, is one of
      * the values that each of its elements gives (a ride's places as its address rows, of the flat fields sent), none when
@@ -935,7 +936,9 @@ final class Records {
             JsonObject where = from.has("where") ? from.getAsJsonObject("where") : new JsonObject();
             records.removeIf(record -> where.entrySet().stream()
                     .anyMatch(w -> !String.valueOf(text(value(w.getValue(), row, request))).equals(text(record.get(w.getKey())))));
-            JsonObject record = newest(records, request);
+            // With own, of those whose session id of that name alone is the session's (a profile of the user's organ).
+            JsonObject record = !from.has("own") ? newest(records, request)
+                    : records.stream().filter(one -> ofSession(one, request, from.get("own").getAsString())).findFirst().orElse(null);
             JsonElement held = record == null ? null : record.get(from.get("field").getAsString());
             // With by, an array's values as one text joined by it (an organ's addresses as its address).
             if (held != null && held.isJsonArray() && from.has("by")) {

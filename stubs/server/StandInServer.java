@@ -120,7 +120,9 @@ import java.util.stream.Stream;
  * one list (a user's addresses and routes), whose records an action's ids change (a withdrawn car's task and order car);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
  * sets (an applicant's staff id) with field f of the session's newest record of collection c (with
- * {@code "where": {"g": spec}}, of those whose field g holds what spec gives: a plan's level name by its level; an array of values, with
+ * {@code "where": {"g": spec}}, of those whose field g holds what spec gives: a plan's level name by its level; with
+ * {@code "own": "organId"}, of any whose organId alone is the session's: the dispatch check switch of a profile of the
+ * dispatcher's organ; an array of values, with
  * {@code "by": ","}, as one text joined by it: an organ's addresses); {@code {}} with a
  * number the server gives (a new order's id); {@code "f"} with the request's field f (an appeal's reason);
  * {@code {"value": v}} with v; {@code {"now": "yyyy-MM-dd HH:mm:ss"}} with the time; {@code {"pinyin": ..}} with the
@@ -157,8 +159,8 @@ import java.util.stream.Stream;
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
  * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
  * status, a certified licence's switch), a list read as its filter (the office check lists' states); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for
- * the request's value of that parameter, none for another (a dispatch check's checkResult YES or NO as its
- * dispatchCheckStatus SUCCESS or REJECT); another object is the value itself (a status held as {@code {"name": ..}});</li>
+ * the request's value of that parameter, none for another, the entry {@code ""} for none sent (a dispatch check's
+ * checkResult YES or NO as its dispatchCheckStatus SUCCESS or REJECT); another object is the value itself (a status held as {@code {"name": ..}});</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
  * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there) its own fields under the names the code reads, and
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows); without

@@ -304,8 +304,8 @@ public class UseCarVerifyRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theRentDispatchCheckListsTheOrdersToCheckAndSendsAnApprovalToTheServicePoint() throws Exception {
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\",\"branchId\":\"BR8821\"}");
-        AppSession.post("/mobileApplyV2/doAddApply", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dc-1\",\"orderSn\":\"DC8821\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\",\"branchId\":\"BR8821\"}");
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dc-2\",\"orderSn\":\"DC8822\",\"dispatchCheckStatus\":\"PASS\",\"type\":\"OFFICIAL\"}");
         AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"BR8821\",\"branchName\":\"东湖服务点\"}");
         // An application that never had a dispatch check isn't among its orders.
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"type\":\"OFFICIAL\"}");

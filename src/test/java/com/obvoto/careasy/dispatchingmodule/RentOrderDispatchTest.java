@@ -15,6 +15,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog3;
@@ -673,7 +674,7 @@ public class RentOrderDispatchTest {
         StandInServer server = ShellServer.get();
         JsonObject apply = AppSession.post("/mobileApplyV2/doAddApply", "{\"applyUserId\":\"1008\",\"applyUserRealName\":\"租赁管理员\",\"type\":\"OFFICIAL\","
                 + "\"scope\":\"INCITY\",\"reason\":\"客户接送9301\",\"startTime\":\"2099-12-25 09:00\",\"endTime\":\"2099-12-25 12:00\",\"num\":\"1\","
-                + "\"selectCarType\":\"CARTYPE\",\"carTypeJson\":\"[]\",\"ycrJson\":\"[]\",\"viaPlaceJson\":\"[]\",\"upPlace\":\"市民之家9301\",\"downPlace\":\"南站9301\"}");
+                + "\"selectCarType\":\"CARTYPE\",\"carTypeJson\":\"[]\",\"ycrJson\":\"[{\\\"userRealName\\\":\\\"李乘客\\\"}]\",\"viaPlaceJson\":\"[]\",\"upPlace\":\"市民之家9301\",\"downPlace\":\"南站9301\"}");
         JsonObject gov = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"type\":\"OFFICIAL\",\"reason\":\"公务9302\"}");
         AppSession.post("/mvc/app/apply/doCheck", "{\"applyId\":\"" + gov.get("applyId").getAsString() + "\",\"checkStatus\":\"YES\"}");
         Activity verify = UseCarVerifyRouteTest.rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe);
@@ -707,6 +708,15 @@ public class RentOrderDispatchTest {
         AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
         AppSession.await(() -> AppSession.viewWithText(sending, orderSn) == null);
 
+        // The organ has the dispatch check on (rent_manager's isDispatchOrderCheck): the dispatch waits on rent_manager's
+        // 派车审核, not on the driver's tasks, until it is approved there.
+        int listed = server.requests().size();
+        Activity held = AppSession.open(RentMyTaskRouteTest.myTasks());
+        AppSession.awaitAnswer(() -> asked(server, listed, r -> r.path.endsWith("/findDriverTaskList")));
+        assertEquals(null, AppSession.viewWithText(held.findViewById(R.id.swipe_container), orderSn));
+        Activity check = UseCarVerifyRouteTest.rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
+        UseCarVerifyRouteTest.approve(check, UseCarVerifyRouteTest.rows(check, order -> ((OrderBaseBean) order).getOrderSn()), orderSn, "同意派车");
+
         Activity tasks = AppSession.open(RentMyTaskRouteTest.myTasks());
         AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), orderSn) != null);
         View task = AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), orderSn);
@@ -714,6 +724,49 @@ public class RentOrderDispatchTest {
             task = (View) task.getParent();
         }
         assertTrue(shows(task, "京D99301") && shows(task, "市民之家9301"));
+
+        // rent_driver starts and ends it from its task screen; the dispatcher's 已派车 copy follows: its detail shows the car 已结束.
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        AppSession.forgetLastTap();
+        task.findViewById(R.id.execute_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // A task that starts later than now is first warned of (任务不能执行); its confirm goes on.
+        android.app.Dialog warned = ShadowDialog.getLatestDialog();
+        if (warned != before && warned.findViewById(R.id.bt_sure) != null) {
+            warned.findViewById(R.id.bt_sure).performClick();
+        }
+        Activity run = AppSession.open(AppSession.nextScreen(tasks));
+        int started = server.requests().size();
+        run.findViewById(R.id.start_task_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure).performClick();
+        AppSession.awaitAnswer(() -> asked(server, started, r -> r.path.endsWith("/mobileOrderV2/doOrderCarStart")));
+        View end = run.findViewById(R.id.to_finish_btn);
+        AppSession.await(() -> end.isShown() && end.getHeight() > 0);
+        AppSession.forgetLastTap();
+        end.performClick();
+        Activity endForm = AppSession.open(AppSession.nextScreen(run));
+        View endSubmit = endForm.findViewById(R.id.submit);
+        AppSession.await(() -> endSubmit.isShown() && endSubmit.getHeight() > 0);
+        int ended = server.requests().size();
+        AppSession.forgetLastTap();
+        endSubmit.performClick();
+        AppSession.awaitAnswer(() -> asked(server, ended, r -> r.path.endsWith("/mobileOrderV2/doOrderCarEnd")));
+
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(dispatched, orderSn) != null);
+        View sent = AppSession.viewWithText(dispatched, orderSn);
+        while (sent.getId() != R.id.toDetail) {
+            sent = (View) sent.getParent();
+        }
+        AppSession.forgetLastTap();
+        sent.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(orders));
+        AppSession.await(() -> shows(detail.findViewById(R.id.listview_send_car), "京D99301"));
+        assertTrue(shows(detail.findViewById(R.id.listview_send_car), detail.getString(R.string.ordercarstatus_end)));
     }
 
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
