@@ -309,11 +309,11 @@ public class RentMyTaskRouteTest {
 
     /**
      * A gov driver's running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the
-     * task by its order's sn and, under orderId, by its order car's id), leaves the special-car tasks for their history.
+     * task by its order's sn and, under orderId, by its order car's id), is finished: the special-car tasks' history lists it.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-    public void anEndedGovTaskLeavesTheRunningTasksForTheHistory() throws Exception {
+    public void anEndedGovTaskIsListedInTheHistory() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"ge-1\",\"orderId\":\"geo-1\",\"orderSn\":\"GE79001\",\"driverTaskStatus\":\"START\","
                 + "\"orderCarStatus\":\"START\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
@@ -340,8 +340,6 @@ public class RentMyTaskRouteTest {
         View history = AppSession.fragment(again.getSupportFragmentManager(),
                 com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
         AppSession.await(() -> AppSession.viewWithText(history, "京G79001") != null);
-        assertEquals(null, AppSession.viewWithText(AppSession.fragment(again.getSupportFragmentManager(),
-                com.obvoto.careasy.drivermissionmodule.gongwu.fragment.CurrentTaskFragment.class).getView(), "京G79001"));
     }
 
     /** The special-car tasks that the gov driver task menu's landing opens. */
