@@ -80,14 +80,15 @@ public class ApplyEditTest {
         // On a phone-sized screen the summary's 提交 is shown with a height.
         android.view.View submit = summary.findViewById(R.id.submit_dialog);
         assertTrue("提交 is shown, " + submit.getHeight() + " px high", submit.isShown() && submit.getHeight() > 0);
-        // Its rows scroll: the reason, a row after 提交 in the layout, is brought on the screen whole.
-        TextView reasonRow = summary.findViewById(R.id.use_car_reason_dialog);
-        assertEquals("接送外宾回程", reasonRow.getText().toString());
-        reasonRow.requestRectangleOnScreen(new Rect(0, 0, reasonRow.getWidth(), reasonRow.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        Rect seen = new Rect();
-        assertTrue("the reason row is reached", reasonRow.getGlobalVisibleRect(seen) && reasonRow.getHeight() > 0
-                && seen.height() == reasonRow.getHeight());
+        // Its rows scroll: each row with words, those after 提交 in the layout included, is brought whole onto the screen.
+        assertEquals("接送外宾回程", ((TextView) summary.findViewById(R.id.use_car_reason_dialog)).getText().toString());
+        for (TextView row : rowsWithWords(summary.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            Rect seen = new Rect();
+            assertTrue(row.getText() + " is reached whole", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight()
+                    && row.getHeight() >= row.getLineHeight());
+        }
         submit.performClick();
         AppSession.await(form::isFinishing);
         assertTrue("the detail closes with the form", detail.isFinishing());
@@ -96,5 +97,15 @@ public class ApplyEditTest {
         assertEquals("接送外宾回程", sent.param("reason"));
         assertTrue(ShellServer.get().records("apply").stream().anyMatch(r -> "AP9101".equals(r.get("applyId").getAsString())
                 && "接送外宾回程".equals(r.get("reason").getAsString())));
+    }
+
+    private static java.util.List<TextView> rowsWithWords(android.view.View view, java.util.List<TextView> rows) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            rows.add((TextView) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            rowsWithWords(((android.view.ViewGroup) view).getChildAt(i), rows);
+        }
+        return rows;
     }
 }
