@@ -144,13 +144,12 @@ public class WeatherView {
         textView.setText(text);
     }
 
-    /** The corner's picture: the icon of the weather now, from the assets the detail picks it from (its file name holds the text). */
+    /** The corner's picture: the icon of the weather now, as the detail picks it (WeatherDetailActivity.findIconName). */
     private void showIcon(String weatherText) {
         try {
-            for (String icon : activity.getAssets().list("weathericon/02")) {
-                if (imageView != null && Arrays.asList(icon.replace(".png", "").split("_")).contains(weatherText)) {
-                    imageView.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("weathericon/02/" + icon), icon));
-                }
+            String icon = WeatherDetailActivity.findIconName(weatherText, Arrays.asList(activity.getAssets().list("weathericon/02")));
+            if (imageView != null && !icon.isEmpty()) {
+                imageView.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("weathericon/02/" + icon), icon));
             }
         } catch (IOException e) {
             // no icons: the corner shows its words alone

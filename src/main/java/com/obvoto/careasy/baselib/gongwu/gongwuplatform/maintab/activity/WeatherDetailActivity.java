@@ -55,7 +55,7 @@ public class WeatherDetailActivity extends BaseActivity {
 
     private final String dayIconDir = "weathericon/02";
     private final String nightIconDir = "weathericon/03";
-    private final String pngSuffix = ".png";
+    private static final String pngSuffix = ".png";
     private List<String> dayIconFiles;
     private List<String> nightIconFiles;
 
@@ -250,7 +250,7 @@ public class WeatherDetailActivity extends BaseActivity {
      * @param items 本地icon 文件名列表，里面包含匹配好的字符集
      * @return 返回匹配好的icon 文件名，未匹配时返回空字符串
      */
-    private String findIconName(String text, List<String> items) {
+    public static String findIconName(String text, List<String> items) {
         String iconName = "";
         if (items == null || items.isEmpty()) {
             return iconName;
