@@ -157,8 +157,14 @@ final class Records {
                 JsonElement each = names.remove("each");
                 JsonArray rows = each == null ? new JsonArray() : rows(reply.request.params.get(each.getAsString()));
                 if (each == null) {
-                    // An action's record gives the values first (an approved application, its order).
-                    rows.add(reply.route.kind == Kind.ACTION ? copy(acted(collection(reply.route.collection), reply.request)) : new JsonObject());
+                    // An action's record gives the values first (an approved application, its order), but for the fields
+                    // that stamp gave the action (an application approved again after its order was refused: its new order).
+                    JsonObject acted = reply.route.kind == Kind.ACTION ? copy(acted(collection(reply.route.collection), reply.request)) : new JsonObject();
+                    if (reply.route.kind == Kind.ACTION && reply.rule.has("stamp")) {
+                        reply.rule.getAsJsonObject("stamp").keySet().stream().filter(reply.request.params::has)
+                                .forEach(field -> acted.add(field, reply.request.params.get(field).deepCopy()));
+                    }
+                    rows.add(acted);
                 }
                 for (JsonElement row : rows) {
                     JsonObject record = new JsonObject();
@@ -190,12 +196,14 @@ final class Records {
         // (a JSON array, or comma-separated: bills sent to their customer, a group's members by groupId and authIds),
         // instead of the record that the ids name; a delete drops them, another gives them the request's other fields
         // but the session's ids (a member's role).
-        // With "collection", on the records of that collection, beside the path's answer (an invoice application's rides).
+        // With "collection", on the records of that collection, beside the path's answer (an invoice application's rides);
+        // with "set" too, they take only its fields (a refused order's application its state, not the refusal's reason).
         directives.put("ids", (reply, entry) -> {
             JsonObject ids = reply.rule.getAsJsonObject("ids").deepCopy();
             JsonElement into = ids.remove("collection");
-            JsonObject others = reply.request.params.deepCopy();
-            reply.request.params.keySet().stream().filter(name -> ids.has(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)))
+            JsonElement only = ids.remove("set");
+            JsonObject others = only != null ? only.getAsJsonObject() : reply.request.params.deepCopy();
+            reply.request.params.keySet().stream().filter(name -> only == null && (ids.has(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT))))
                     .forEach(others::remove);
             // Per record field, the values that its parameter names, read once.
             Map<String, List<String>> named = new LinkedHashMap<>();
@@ -519,6 +527,25 @@ final class Records {
             JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
         });
+        // The time between the times that two parameters send (yyyy-MM-dd HH:mm), as whole days and the hours left,
+        // {"day": "1", "hour": "2.5"} (a use's duration).
+        directives.put("duration", (reply, entry) -> {
+            JsonObject spec = reply.rule.getAsJsonObject("duration");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            try {
+                long minutes = (format.parse(reply.request.param(spec.get("to").getAsString())).getTime()
+                        - format.parse(reply.request.param(spec.get("from").getAsString())).getTime()) / 60000;
+                JsonObject duration = new JsonObject();
+                duration.addProperty("day", String.valueOf(minutes / 1440));
+                duration.addProperty("hour", new java.math.BigDecimal(minutes % 1440).divide(new java.math.BigDecimal(60), 1,
+                        java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                reply.value = duration;
+            } catch (java.text.ParseException | NullPointerException e) {
+                reply.ok = false;
+                reply.message = "用车时间有误";
+                reply.value = JsonNull.INSTANCE;
+            }
+        });
     }
 
     /**
@@ -536,7 +563,7 @@ final class Records {
         }
         apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "unless", "needs");
         if (reply.ok) {
-            apply(reply, "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order");
+            apply(reply, "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order", "duration");
         }
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);

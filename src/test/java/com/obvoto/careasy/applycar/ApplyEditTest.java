@@ -14,6 +14,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import org.junit.Test;
@@ -70,6 +71,14 @@ public class ApplyEditTest {
         assertEquals("市民之家", ((TextView) form.findViewById(R.id.up_location)).getText().toString());
         assertEquals("天河机场", ((TextView) form.findViewById(R.id.down_location)).getText().toString());
 
+        // Use times picked anew, the end and then the start: the form asks the duration between them, which the summary
+        // and the update take.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        pickTime(form, R.id.ll_end_time, day, "15", "30");
+        pickTime(form, R.id.ll_start_time, day, "10", "0");
+        String times = "0" + form.getString(R.string.day) + "5.5" + form.getString(R.string.xiaoshi);
+
         // The changed reason, confirmed in the summary, is sent as the application's update and closes the form.
         ((TextView) form.findViewById(R.id.ed_reason)).setText("接送外宾回程");
         AppSession.forgetLastTap();
@@ -95,8 +104,32 @@ public class ApplyEditTest {
         Request sent = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/doUpdateApply")).reduce((a, b) -> b).get();
         assertEquals("AP9101", sent.param("applyId"));
         assertEquals("接送外宾回程", sent.param("reason"));
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(day.getTime());
+        assertEquals(date + " 10:00", sent.param("startTime"));
+        assertEquals(date + " 15:30", sent.param("endTime"));
+        assertEquals(times, sent.param("times"));
         assertTrue(ShellServer.get().records("apply").stream().anyMatch(r -> "AP9101".equals(r.get("applyId").getAsString())
-                && "接送外宾回程".equals(r.get("reason").getAsString())));
+                && "接送外宾回程".equals(r.get("reason").getAsString()) && times.equals(r.get("times").getAsString())));
+    }
+
+    /**
+     * Picks a use time on the form's row: the picker's confirm reads the pick back with the code's blank date pattern and
+     * gives none (README), so the pick goes to the form's listener as the confirm gives it. The form's clock is set on the
+     * hour first: past :55 the picker's minute is the code's blank literal (README).
+     */
+    private static void pickTime(Activity form, int row, java.util.Calendar day, String hour, String minute) throws Exception {
+        java.lang.reflect.Field opened = ApplyProviceInnerUpdateActivity.class.getDeclaredField("calendar");
+        opened.setAccessible(true);
+        ((java.util.Calendar) opened.get(form)).set(java.util.Calendar.MINUTE, 0);
+        AppSession.forgetLastTap();
+        form.findViewById(row).performClick();
+        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        java.lang.reflect.Field listener = DateTimePickerDialog.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((DateTimePickerDialog.OnDateTimeSelectedListener) listener.get(picker)).onTimeSelected(10, day.get(java.util.Calendar.YEAR),
+                day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH), hour, minute);
+        picker.dismiss();
+        AppSession.awaitAnswer(() -> true);
     }
 
     private static java.util.List<TextView> rowsWithWords(android.view.View view, java.util.List<TextView> rows) {

@@ -24,6 +24,7 @@ import com.obvoto.careasy.check.activity.NewLawCheckActivity;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
 import com.obvoto.careasy.check.fragment.RentDispatchCheckCheckedFragment;
 import com.obvoto.careasy.order.OrdersTabTest;
+import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,18 +106,42 @@ public class UseCarVerifyRouteTest {
 
     /**
      * An application returned from the waiting row (doReturn, with its reason): the checked tab shows it returned, and
-     * the applicant's history lists it as returned.
+     * the applicant's history lists it as returned; sent again from there with 修改调拨 (the own-car form's update,
+     * doUpdateApply), it is back on the waiting tab.
      */
     @Test
     public void aReturnedApplicationIsShownReturnedToTheApplicant() throws Exception {
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8803\",\"applySn\":\"SQ8803\",\"hasCheck\":\"NO\",\"type\":\"OFFICIAL\",\"applyUserId\":\"1003\","
-                + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\"}");
+                + "\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"applyType\":\"OWNCOMPANYCAR\",\"applyUserPhone\":\"13800000003\","
+                + "\"applyUserRealName\":\"公务审核员\",\"deptId\":\"D1003\",\"deptName\":\"公务用车部\",\"num\":\"2\",\"startTime\":\"2099-12-20 09:00:00\","
+                + "\"endTime\":\"2099-12-20 12:00:00\",\"times\":\"3小时\",\"day\":\"0\",\"hoursInDouble\":\"3\",\"\":{\"address\":\"区政府\"},"
+                + "\"downPlaceDTO\":{\"address\":\"科技园\"},\"viaPlaceList\":[],\"scope\":\"INCITY\",\"reason\":\"区政府调研8803\",\"isNeedDriver\":\"YES\","
+                + "\"applyCarinfoList\":[{\"carId\":\"C8803\",\"carNo\":\"鄂A8803\",\"carTypeName\":\"轿车\",\"cartypeId\":\"T1\",\"cartypeNum\":\"1\"}],"
+                + "\"applyDriverInfoList\":[],\"applyUserList\":[]}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
         Activity verify = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         check(verify, rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), "SQ8803", R.id.jujue, "事由不明");
         assertEquals("AP8803", last("/mvc/app/apply/doReturn").param("applyId"));
         assertEquals(verify.getString(R.string.sendback3), checkedStatus(verify, "SQ8803"));
         assertEquals(verify.getString(R.string.send_back_car), applicantsStatus("gov_auditor", "Audit#03", R.id.ll_gw_history, "SQ8803"));
+
+        Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_auditor", "Audit#03", R.id.ll_gw_history, "SQ8803"), "SQ8803",
+                NewVersionMyOrderApplyActivity.class);
+        TextView modify = detail.findViewById(R.id.btn_right);
+        AppSession.await(() -> verify.getString(R.string.updatediaobo).equals(modify.getText().toString()));
+        AppSession.forgetLastTap();
+        AppSession.tap(modify);
+        Activity form = AppSession.open(AppSession.nextScreen(detail));
+        TextView reason = form.findViewById(R.id.ed_reason);
+        AppSession.await(() -> "区政府调研8803".equals(reason.getText().toString()));
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
+        AppSession.await(form::isFinishing);
+        assertEquals("AP8803", last("/doUpdateApply").param("applyId"));
+        Activity again = verify("gov_auditor", "Audit#03");
+        assertTrue(rows(again, row -> ((ApplyBaseBean) row).getApplySn()).contains("SQ8803"));
     }
 
     /** The status that the checked tab's row of sn shows (the tab opened). */

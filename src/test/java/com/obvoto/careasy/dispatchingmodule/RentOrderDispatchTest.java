@@ -23,6 +23,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBa
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
 import com.obvoto.careasy.order.OrdersTabTest;
+import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
@@ -253,13 +254,24 @@ public class RentOrderDispatchTest {
     }
 
     /**
-     * A waiting gov order refused from its row on 待派车 (拒绝 with a reason, doRefuseDispatch) is no longer listed there
-     * when the list loads again; another waiting order still is.
+     * An own-car application of gov_manager's, approved by gov_auditor, refused by gov_dispatcher from its row on 待派车
+     * (拒绝 with a reason, doRefuseDispatch): the applicant's history lists it refused, and its order's 修改调拨 opens the
+     * own-car form to apply again (doUpdateRejectApply); approved again, it is a new order on 待派车, where the refused
+     * one no longer is.
      */
     @Test
-    public void aRefusedGovOrderLeavesTheWaitingTab() throws Exception {
-        govDispatchForm("7", "郑师傅");
-        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW9701");
+    public void aRefusedGovOrderIsAppliedAgainAndReachesTheDispatcherAnew() throws Exception {
+        JsonObject apply = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\",\"organId\":\"10\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderEntry\":\"GENERAL_SPECIAL_CAR\",\"applyUserPhone\":\"13800000004\",\"deptId\":\"D1001\","
+                + "\"deptName\":\"公务用车部\",\"type\":\"OFFICIAL\",\"scope\":\"INCITY\",\"reason\":\"市政府会议接送8807\",\"num\":\"2\","
+                + "\"startTime\":\"2099-12-22 09:00:00\",\"endTime\":\"2099-12-22 12:00:00\",\"times\":\"3小时\",\"day\":\"0\",\"hoursInDouble\":\"3\","
+                + "\"isNeedDriver\":\"YES\",\"\":{\"address\":\"市民之家8807\"},\"downPlaceDTO\":{\"address\":\"天河机场\"},\"viaPlaceList\":[],"
+                + "\"applyCarinfoList\":[{\"carId\":\"C8807\",\"carNo\":\"鄂A8807\",\"carTypeName\":\"轿车\",\"cartypeId\":\"T1\",\"cartypeNum\":\"1\"}],"
+                + "\"applyDriverInfoList\":[],\"applyUserList\":[]}");
+        String sn = apply.get("applySn").getAsString();
+        String orderSn = approvedOrderSn(apply);
+        govDispatchForm("7", "郑师傅", orderSn);
+        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), orderSn);
         while (row.findViewById(R.id.jujue) == null) {
             row = (View) row.getParent();
         }
@@ -269,14 +281,42 @@ public class RentOrderDispatchTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         dialog.findViewById(R.id.dialogsubmit).performClick();
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doRefuseDispatch") && "go-7".equals(r.param("orderId"))));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doRefuseDispatch")));
 
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-72\",\"orderSn\":\"GW9702\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
-                + "\"startTime\":\"2099-12-21 09:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[]}");
+        Activity history = OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_history, sn);
+        android.widget.ListView list = history.findViewById(R.id.elv_check);
+        View shown = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
+        assertEquals(history.getString(R.string.yijujue), ((TextView) shown.findViewById(R.id.tv_status)).getText().toString());
+        Activity detail = OrdersTabTest.details(history, sn, NewVersionMyOrderActivity.class);
+        TextView modify = detail.findViewById(R.id.btn_left);
+        AppSession.await(() -> modify.isShown() && detail.getString(R.string.updatediaobo).equals(modify.getText().toString()));
+        AppSession.awaitAnswer(() -> true);
+        AppSession.forgetLastTap();
+        AppSession.tap(modify);
+        Activity form = AppSession.open(AppSession.nextScreen(detail));
+        TextView reason = form.findViewById(R.id.ed_reason);
+        AppSession.await(() -> "市政府会议接送8807".equals(reason.getText().toString()));
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
+        AppSession.await(form::isFinishing);
+
+        String again = approvedOrderSn(apply);
+        assertTrue(!again.equals(orderSn));
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
-        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "GW9702") != null);
-        assertEquals(null, AppSession.viewWithText(again.getWindow().getDecorView(), "GW9701"));
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), again) != null);
+        assertEquals(null, AppSession.viewWithText(dispatch.getWindow().getDecorView(), orderSn));
+    }
+
+    /** The sn of the order waiting for a car that the application becomes once gov_auditor approves it on the workbench. */
+    private static String approvedOrderSn(JsonObject apply) throws Exception {
+        Activity verify = UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03");
+        String sn = apply.get("applySn").getAsString();
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), sn, "同意用车");
+        return ShellServer.get().records("dispatchorder").stream().filter(order -> apply.get("applyId").equals(order.get("applyId"))
+                && "NEWORDER".equals(order.get("orderStatus").getAsString())).findFirst().get().get("orderSn").getAsString();
     }
 
     /**

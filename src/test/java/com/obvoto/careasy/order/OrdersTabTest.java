@@ -456,7 +456,7 @@ public class OrdersTabTest {
     }
 
     /** The screen that the details of applySn's row on the order list open, which is screen. */
-    private static Activity details(Activity orders, String applySn, Class<?> screen) throws Exception {
+    public static Activity details(Activity orders, String applySn, Class<?> screen) throws Exception {
         ListView list = orders.findViewById(R.id.elv_check);
         list.getAdapter().getView(rowOf(list, applySn), null, list).findViewById(R.id.detailes).performClick();
         Intent opened = AppSession.nextScreen(orders);
