@@ -135,7 +135,8 @@ import java.util.stream.Stream;
  * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
  * per entry, or with each, one per row of the JSON array in field f, each field the value that stamp's forms give of
  * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names,
- * else of the request (an approved application's order);</li>
+ * else of the request (an approved application's order), the fields that stamp gave the action of the request (the new
+ * order of an application approved again);</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
  * <li>{@code "sort": {"field": "param"}} sorts a list by that number field, descending or ascending as the request's
  * parameter says (DESC, ASC: a car usage ranking's sortType);</li>
@@ -187,7 +188,10 @@ import java.util.stream.Stream;
  * members; an array of objects names each by its value under the parameter's name less Json: a withdraw's
  * orderCarIdJson), instead of the record that the ids name: a delete drops them, another gives them the request's other
  * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
- * own answer (the rides that an invoice application names);</li>
+ * own answer (the rides that an invoice application names), with {@code "set": {..}} giving them those fields alone (a
+ * refused order's application its state);</li>
+ * <li>{@code "duration": {"from": "p", "to": "q"}} answers the time between the times (yyyy-MM-dd HH:mm) that parameters
+ * p and q send, as {@code {"day": whole days, "hour": the hours left}} (a use's duration);</li>
  * <li>{@code "months": {"field": "f", "rows": "r"}} groups a list's rows by the month (yyyy-MM) of their date field f, as
  * rows {@code {"month": m, "r": [..]}} (the rides to invoice, per month);</li>
  * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's

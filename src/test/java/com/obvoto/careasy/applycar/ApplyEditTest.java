@@ -32,7 +32,8 @@ import server.Request;
 /**
  * Editing an application waiting for its check: the modify button of the application's detail (as
  * the ongoing order list opens it) asks the server for the edit data and opens the own-car edit
- * form, which shows the application as the server keeps it; the changed application, confirmed, is kept.
+ * form, which shows the application as the server keeps it; the changed application, with use times picked anew (whose
+ * duration the server gives the form), confirmed, is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
