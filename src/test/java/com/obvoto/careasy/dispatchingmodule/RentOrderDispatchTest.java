@@ -768,28 +768,22 @@ public class RentOrderDispatchTest {
         // rent_driver starts and ends it from its task screen; the dispatcher's 已派车 copy follows: its detail shows the car 已结束.
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         AppSession.forgetLastTap();
-        task.findViewById(R.id.execute_button).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppSession.tap(task.findViewById(R.id.execute_button));
         // A task that starts later than now is first warned of (任务不能执行); its confirm goes on.
         android.app.Dialog warned = ShadowDialog.getLatestDialog();
         if (warned != before && warned.findViewById(R.id.bt_sure) != null) {
-            warned.findViewById(R.id.bt_sure).performClick();
+            AppSession.tap(warned.findViewById(R.id.bt_sure));
         }
         Activity run = AppSession.open(AppSession.nextScreen(tasks));
         int started = server.requests().size();
-        run.findViewById(R.id.start_task_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure).performClick();
+        RentMyTaskRouteTest.start(run);
         AppSession.awaitAnswer(() -> asked(server, started, r -> r.path.endsWith("/mobileOrderV2/doOrderCarStart")));
-        View end = run.findViewById(R.id.to_finish_btn);
-        AppSession.await(() -> end.isShown() && end.getHeight() > 0);
-        AppSession.forgetLastTap();
-        end.performClick();
-        Activity endForm = AppSession.open(AppSession.nextScreen(run));
+        Activity endForm = AppSession.open(RentMyTaskRouteTest.end(run));
         View endSubmit = endForm.findViewById(R.id.submit);
         AppSession.await(() -> endSubmit.isShown() && endSubmit.getHeight() > 0);
         int ended = server.requests().size();
         AppSession.forgetLastTap();
-        endSubmit.performClick();
+        AppSession.tap(endSubmit);
         AppSession.awaitAnswer(() -> asked(server, ended, r -> r.path.endsWith("/mobileOrderV2/doOrderCarEnd")));
 
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);

@@ -103,10 +103,11 @@ public class RentMyTaskRouteTest {
     }
 
     /**
-     * A task waiting to start, started from my tasks: its row's execute opens the task screen, whose start (its
-     * dialog confirmed) sends the driver's position, the longitude as startLng and the latitude as startLat.
+     * A task waiting to start, started by finger from my tasks: its row's execute opens the task screen, whose start
+     * (its dialog confirmed) sends the driver's position, the longitude as startLng and the latitude as startLat.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void startingATaskSendsEachCoordinateUnderItsOwnName() throws Exception {
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"st-1\",\"orderCarId\":\"stc-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
                 + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R75001\",\"orderBaseDTO\":{\"orderId\":\"sto-1\",\"orderSn\":\"ST75001\"}}");
@@ -116,15 +117,14 @@ public class RentMyTaskRouteTest {
         while (row.getId() != R.id.item_root_ll) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.execute_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.forgetLastTap();
+        AppSession.tap(row.findViewById(R.id.execute_button));
         // The list first warns of a task with no start time (任务不能执行); its confirm goes on.
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         Activity task = AppSession.open(AppSession.nextScreen(tasks));
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        task.findViewById(R.id.start_task_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure).performClick();
+        start(task);
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarStart")));
         Request start = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarStart")).findFirst().get();
         assertEquals("116.404", start.param("startLng"));
@@ -165,20 +165,14 @@ public class RentMyTaskRouteTest {
                 + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"START\",\"carNo\":\"京R79001\",\"orderBaseDTO\":{\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\"}}");
         Activity tasks = AppSession.open(myTasks());
         AppSession.forgetLastTap();
-        taskRow(tasks, "京R79001").findViewById(R.id.execute_button).performClick();
+        AppSession.tap(taskRow(tasks, "京R79001").findViewById(R.id.execute_button));
         Activity task = AppSession.open(AppSession.nextScreen(tasks));
-        View end = task.findViewById(R.id.to_finish_btn);
-        AppSession.await(() -> end.isShown() && end.getHeight() > 0);
-        AppSession.forgetLastTap();
-        end.performClick();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        Activity form = AppSession.open(AppSession.nextScreen(task));
+        Activity form = AppSession.open(end(task));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
-        View submit = form.findViewById(R.id.submit);
-        assertTrue(submit.isShown() && submit.getHeight() > 0);
         AppSession.forgetLastTap();
-        submit.performClick();
+        AppSession.tap(form.findViewById(R.id.submit));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
         assertTrue(form.isFinishing());
 
@@ -211,6 +205,26 @@ public class RentMyTaskRouteTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** Taps 开始任务 of a task screen, once the driver's position is known, and the 确定 of its dialog, by finger. */
+    public static void start(Activity task) throws Exception {
+        View start = task.findViewById(R.id.start_task_btn);
+        assertEquals(task.getString(R.string.drivertask_start_task), ((TextView) start).getText().toString());
+        AppSession.await(() -> task.findViewById(R.id.map_view) != null && start.getHeight() > 0);
+        AppSession.forgetLastTap();
+        AppSession.tap(start);
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure));
+    }
+
+    /** Taps 结束任务 of a task screen, once its end page shows, by finger: the end form that opens. */
+    public static Intent end(Activity task) throws Exception {
+        AppSession.await(() -> task.findViewById(R.id.to_finish_btn) != null && task.findViewById(R.id.to_finish_btn).isShown());
+        View end = task.findViewById(R.id.to_finish_btn);
+        assertEquals(task.getString(R.string.drivertask_finish_task), ((TextView) end).getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(end);
+        return AppSession.nextScreen(task);
     }
 
     /**
@@ -308,30 +322,30 @@ public class RentMyTaskRouteTest {
     }
 
     /**
-     * A gov driver's running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the
-     * task by its order's sn and, under orderId, by its order car's id), is finished: the special-car tasks' history lists it.
+     * A gov driver's task waiting to start, started by finger from its task screen (开始任务, its dialog confirmed:
+     * doOrderCarStart) and ended there (结束任务, the end form's submit: doOrderCarEnd, which names the task by its order's sn
+     * and, under orderId, by its order car's id), is finished: the special-car tasks' history lists it.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-    public void anEndedGovTaskIsListedInTheHistory() throws Exception {
+    public void aGovTaskStartedAndEndedIsListedInTheHistory() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
-        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"ge-1\",\"orderId\":\"geo-1\",\"orderSn\":\"GE79001\",\"driverTaskStatus\":\"START\","
-                + "\"orderCarStatus\":\"START\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"ge-1\",\"orderId\":\"geo-1\",\"orderSn\":\"GE79001\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
         Activity tasks = govTasks(main);
         AppSession.forgetLastTap();
-        taskRow(tasks, "京G79001").findViewById(R.id.execute_button).performClick();
+        AppSession.tap(taskRow(tasks, "京G79001").findViewById(R.id.execute_button));
         Activity task = AppSession.open(AppSession.nextScreen(tasks));
-        View end = task.findViewById(R.id.to_finish_btn);
-        AppSession.await(() -> end.isShown() && end.getHeight() > 0);
-        AppSession.forgetLastTap();
-        end.performClick();
-        Activity form = AppSession.open(AppSession.nextScreen(task));
+        StandInServer server = ShellServer.get();
+        int started = server.requests().size();
+        start(task);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(started).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart")));
+        Activity form = AppSession.open(end(task));
         View submit = form.findViewById(R.id.submit);
         AppSession.await(() -> submit.isShown() && submit.getHeight() > 0);
-        StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.forgetLastTap();
-        submit.performClick();
+        AppSession.tap(submit);
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarEnd")));
         assertTrue(form.isFinishing());
 
