@@ -10,11 +10,17 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.fragment.ApplyCarLawEnforcementFragment;
+import com.obvoto.careasy.applycar.activity.IntentionCompanyActivity;
 import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
+import com.obvoto.careasy.applycar.bean.RentOrganListBean;
+import com.obvoto.careasy.applycar.confirm.ApplyCarConfirm2;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarsActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelectApplyerActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,10 +189,17 @@ public class OfficialApplyRouteTest {
         assertEquals("汉口网点", ((TextView) form.findViewById(R.id.tv_choice_rent_company)).getText().toString());
     }
 
-    /** The comprehensive support tab takes the only comprehensive support organ the server holds and holds its form. */
+    /**
+     * The comprehensive support tab takes the only comprehensive support organ the server holds and holds its form.
+     * Its company row, tapped by finger at w360dp-h740dp, opens the picker of the organ's intended companies
+     * (obtIntentionRentCompany), and the picked one is the form's; the form's confirm (as its submit opens it: its
+     * use-time picker stops before it, README) sends the application with that company.
+     */
     @Test
-    public void theComprehensiveSupportTabHoldsTheFormOfTheOnlyOrgan() throws Exception {
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theComprehensiveSupportFormIsSentWithTheCompanyPickedByFinger() throws Exception {
         AppSession.post("/mvc/app/serviceOrgan/addComprehensiveSupportOrgan", "{\"companyList\":[{\"companyId\":\"CS7901\",\"companyName\":\"综合保障中心\"}]}");
+        AppSession.post("/mvc/app/apply/addIntentionRentCompany", "{\"serviceOrganId\":\"CS7901\",\"organId\":\"RO7901\",\"organName\":\"顺风汽车租赁\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
         tapTab(apply, "综合保障用车");
@@ -196,6 +209,47 @@ public class OfficialApplyRouteTest {
         android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                 com.obvoto.careasy.applycar.fragment.ReApplyCarFragmentForComprehensiveSupport.class).getView();
         assertTrue(form.findViewById(R.id.submit).isShown());
+
+        TextView company = form.findViewById(R.id.tv_intention_company);
+        company.requestRectangleOnScreen(new android.graphics.Rect(0, 0, company.getWidth(), company.getHeight()), true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppSession.forgetLastTap();
+        AppSession.tap(company);
+        Intent opened = AppSession.nextScreen(apply);
+        assertEquals(IntentionCompanyActivity.class.getName(), opened.getComponent().getClassName());
+        Activity picker = AppSession.open(opened);
+        android.widget.ListView companies = picker.findViewById(R.id.lv_common);
+        AppSession.await(() -> AppSession.viewWithText(companies, "顺风汽车租赁") != null);
+        android.view.View row = AppSession.viewWithText(companies, "顺风汽车租赁");
+        while (row.getParent() != companies) {
+            row = (android.view.View) row.getParent();
+        }
+        companies.performItemClick(row, companies.getPositionForView(row), 0);
+        assertTrue("the picker closes", picker.isFinishing());
+        Intent picked = org.robolectric.Shadows.shadowOf(picker).getResultIntent();
+        org.robolectric.Shadows.shadowOf(apply).receiveResult(opened, org.robolectric.Shadows.shadowOf(picker).getResultCode(), picked);
+        AppSession.await(() -> "顺风汽车租赁".equals(company.getText().toString()));
+
+        CarTypeBean car = new CarTypeBean();
+        car.setCarTypeId("CT7901");
+        car.setCarType("商务车");
+        car.setCount(1);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        ApplyCarConfirm2.newInstance().showConfirmDialog(true, "", "", apply, "D1001", "公务用车部", "1004", "公务管理员", "13800000004",
+                new ArrayList<>(), "2", "2099-12-26 09:00", "2099-12-26 09:00", "2099-12-26 12:00", "2099-12-26 12:00", "市民之家7901",
+                new ArrayList<>(), "天河机场", "市内", "INCITY", "3小时", "公务出行", "OFFICIAL", "会议保障7901", "",
+                java.util.Collections.singletonList(car), new ArrayList<>(), "CS7901", "综合保障中心", "", "", false, false, "0",
+                "", "", "", "", false, "", null, true, "", "", "", "", true, false, new ArrayList<>(), "", "", "", false,
+                false, false, false, (RentOrganListBean) picked.getSerializableExtra("rentOrganListBean"), false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/doAddComprehensiveSupportApply")));
+        server.Request sent = server.requests().stream().skip(asked).filter(r -> r.path.endsWith("/apply/doAddComprehensiveSupportApply")).findFirst().get();
+        assertEquals("RO7901", sent.param("intendRentOrganId"));
+        assertEquals("顺风汽车租赁", sent.param("intendRentOrganName"));
+        assertTrue(server.records("apply").stream().anyMatch(a -> new com.google.gson.JsonPrimitive("会议保障7901").equals(a.get("reason"))
+                && new com.google.gson.JsonPrimitive("RO7901").equals(a.get("intendRentOrganId"))));
     }
 
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */

@@ -507,7 +507,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
 
     private void bindViews(View rootView) {
         applyButtonHelper.findViews(rootView);
-        applyButtonHelper.getLlIntentionCompany().setOnClickListener(this);
+        applyButtonHelper.getTvIntentionCompany().setOnClickListener(this);
         formValidator.bindUpIcon(rootView);
         timeSlotHelper.bindFromView(rootView);
         routeHelper.bindViews(rootView);
