@@ -61,6 +61,10 @@ public class InsuranceBookingTest {
         InsuranceCorpActivity corps = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), InsuranceCorpActivity.class));
         android.widget.ListView list = corps.findViewById(R.id.elv_check);
         AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // With insurers listed, neither 暂无数据 nor a 重新加载 shows.
+        for (int box : new int[] {R.id.empty_view, R.id.linearLayout3, R.id.loadagain, R.id.loadagainnet}) {
+            assertTrue(corps.getResources().getResourceEntryName(box) + " is hidden", !corps.findViewById(box).isShown());
+        }
         int row = 0;
         while (!AppSession.holdsText(list.getAdapter().getView(row, null, list), "七号保险")) {
             row++;
