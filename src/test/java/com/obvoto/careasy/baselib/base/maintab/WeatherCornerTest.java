@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.maintab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.maintab.activity.WeatherDetailActivity;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import server.StandInServer;
 
@@ -74,12 +79,26 @@ public class WeatherCornerTest {
         RecyclerView days = detail.findViewById(R.id.forecastRv);
         assertEquals(2, days.getAdapter().getItemCount());
         assertTrue(days.isShown() && days.getHeight() > 0);
-        assertTrue(AppSession.holdsText(days, "星期二  12-15") && AppSession.holdsText(days, "星期三  12-16"));
+        // Both days are on the screen, each with its icon (Glide loads it) at a size that leaves them room.
+        ImageView today = detail.findViewById(R.id.dayTextImg);
+        AppSession.await(() -> today.getDrawable() != null);
+        assertTrue(today.getHeight() > 0 && today.getHeight() < days.getRootView().getHeight() / 4);
+        for (String day : new String[]{"星期二  12-15", "星期三  12-16"}) {
+            View row = AppSession.menuItem(days, day);
+            assertTrue(day + " is shown", row != null && row.getBottom() <= days.getHeight());
+            ImageView dayIcon = row.findViewById(R.id.weatherImg);
+            AppSession.await(() -> dayIcon.getDrawable() != null);
+            assertTrue(dayIcon.getWidth() > 0 && dayIcon.getHeight() > 0 && dayIcon.getHeight() < row.getRootView().getHeight() / 4);
+        }
     }
 
+    /** The app starts with the city that it last located (上海市, whose weather icon shows first) and is now in 广州市. */
     @Test
     public void aLocatedCityWithNoWeatherKeptShowsTheCityAlone() throws Exception {
+        CommonUtils.savePrefs(RuntimeEnvironment.getApplication(), Collections.singletonMap("city", "上海市"), "user_info_car");
         TextView corner = cornerAfterLogin("23.129,113.264,广州市");
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.equals("/weather") && "上海市".equals(r.param("city"))));
         assertEquals("广州市", corner.getText().toString());
+        assertNull(((Activity) corner.getContext()).<ImageView>findViewById(R.id.weather_image_view1).getDrawable());
     }
 }

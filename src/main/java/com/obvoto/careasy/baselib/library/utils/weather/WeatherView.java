@@ -139,17 +139,17 @@ public class WeatherView {
         WeatherInfoBean.ResultBean.NowBean now = weather.getNow();
         if (now != null) {
             text = text + " " + now.getText() + " " + now.getTemp() + "°";
-            showIcon(now.getText());
         }
+        showIcon(now == null ? null : now.getText());
         textView.setText(text);
     }
 
-    /** The corner's picture: the icon of the weather now, as the detail picks it (WeatherDetailActivity.findIconName). */
+    /** The corner's picture: the icon of the weather now, as the detail picks it (WeatherDetailActivity.findIconName), else none. */
     private void showIcon(String weatherText) {
         try {
             String icon = WeatherDetailActivity.findIconName(weatherText, Arrays.asList(activity.getAssets().list("weathericon/02")));
-            if (imageView != null && !icon.isEmpty()) {
-                imageView.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("weathericon/02/" + icon), icon));
+            if (imageView != null) {
+                imageView.setImageDrawable(icon.isEmpty() ? null : Drawable.createFromStream(activity.getAssets().open("weathericon/02/" + icon), icon));
             }
         } catch (IOException e) {
             // no icons: the corner shows its words alone
