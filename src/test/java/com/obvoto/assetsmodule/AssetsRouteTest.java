@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -120,13 +122,43 @@ public class AssetsRouteTest {
         return AppSession.holdsText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state);
     }
 
-    /** The data monitor shows the equipment kinds of the workbench figures that the server holds. */
+    /**
+     * The data monitor shows the equipment kinds of the workbench figures that the server holds; its 装备数量明细 lists
+     * the organs, an organ's departments (named rows only, not the organ's own record) and goes back one level by finger.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theDataMonitorShowsTheServersEquipmentFigures() throws Exception {
         AppSession.post(law() + "/app/workbench/saveWorkbenchInfo", "{\"equipNumVO\":{\"totalNum\":3,"
                 + "\"echartVOList\":[{\"name\":\"对讲机\",\"partNum1\":3}]},\"warningVOList\":[]}");
+        AppSession.post(law() + "/equip/allocation/add", "{\"organId\":\"O-1\",\"organName\":\"市公安局\",\"staffNum\":5}");
+        AppSession.post(law() + "/equip/allocation/add", "{\"organId\":\"O-1\",\"deptId\":\"D-1\",\"deptName\":\"交警支队\",\"staffNum\":3}");
         Activity monitor = openItem("数据监控", "/assetsmodule/AssetsDataMonitorActivity");
         AppSession.await(() -> AppSession.viewWithText(monitor.getWindow().getDecorView(), "对讲机") != null);
+
+        AppSession.tap(monitor.findViewById(R.id.assets_equipment_num_arrow));
+        Activity detail = AppSession.open(AppSession.nextScreen(monitor));
+        View organs = detail.findViewById(R.id.content_container_organ);
+        AppSession.await(() -> AppSession.viewWithText(organs, "市公安局") != null);
+        assertEquals(List.of("市公安局"), rowNames(organs));
+        AppSession.tap(AppSession.viewWithText(organs, "市公安局"));
+        View depts = detail.findViewById(R.id.content_container_dept);
+        AppSession.await(() -> AppSession.viewWithText(depts, "交警支队") != null);
+        assertEquals(List.of("交警支队"), rowNames(depts));
+        AppSession.tap(detail.findViewById(R.id.tv_back_level));
+        assertTrue(organs.isShown() && !depts.isShown() && !detail.findViewById(R.id.tv_back_level).isShown());
+    }
+
+    /** The names of a table's rows (the left cells that hold their row's record), as shown. */
+    private static List<String> rowNames(View table) {
+        List<String> names = new ArrayList<>();
+        if (table.getId() == R.id.root && table.getTag() != null) {
+            names.add(((TextView) table.findViewById(R.id.tv_organ_left_title)).getText().toString());
+        }
+        for (int i = 0; table instanceof ViewGroup && i < ((ViewGroup) table).getChildCount(); i++) {
+            names.addAll(rowNames(((ViewGroup) table).getChildAt(i)));
+        }
+        return names;
     }
 
     /** The maintenance warnings offer the server's warning states and list the equipment due. */
