@@ -94,6 +94,9 @@ public class PlanApplicationRouteTest {
         AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"兄弟单位交流接待\","
                 + "\"state\":\"3\",\"receptLevelName\":\"处级\",\"visitTimeStart\":\"2026-12-10\",\"visitTimeEnd\":\"2026-12-11\","
                 + "\"base\":{\"totalCost\":\"560\",\"instanceId\":\"I-2\"}}");
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"调研考察接待\","
+                + "\"state\":\"2\",\"receptLevelName\":\"处级\",\"visitTimeStart\":\"2026-12-12\",\"visitTimeEnd\":\"2026-12-13\","
+                + "\"base\":{\"totalCost\":\"300\",\"instanceId\":\"I-3\"}}");
 
         Intent opened = OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "接待结算审核", "/officialreceptions/SettlementAuditActivity");
         assertEquals(SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
@@ -118,6 +121,38 @@ public class PlanApplicationRouteTest {
         Activity done = AppSession.open(approved);
         assertFalse("an approved settlement offers no 同意/不同意", done.findViewById(R.id.tv_agree).isShown()
                 || done.findViewById(R.id.tv_disagree).isShown());
+
+        // 同意 on one settlement under approval and 不同意 on another: back on the list they show 通过 and 退回, and no buttons.
+        audit(detail, R.id.tv_agree, "同意");
+        AppSession.await(() -> AppSession.viewWithText(decor, "调研考察接待") != null);
+        audit(AppSession.open(statementOf(audit, "调研考察接待")), R.id.tv_disagree, "费用超标");
+        Activity again = AppSession.open(opened);
+        View list = again.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(list, "调研考察接待") != null);
+        String[][] decided = {{"外宾来访接待", again.getString(R.string.officialreceptions_pass)},
+                {"调研考察接待", again.getString(R.string.officialreceptions_return)}};
+        for (String[] settlement : decided) {
+            View row = AppSession.viewWithText(list, settlement[0]);
+            while (row.findViewById(R.id.tv_statement_account) == null) {
+                row = (View) row.getParent();
+            }
+            assertNotNull(settlement[0] + " shows " + settlement[1], AppSession.viewWithText(row, settlement[1]));
+            Activity decidedStatement = AppSession.open(statementOf(again, settlement[0]));
+            assertFalse(settlement[0] + " offers no 同意/不同意", decidedStatement.findViewById(R.id.tv_agree).isShown()
+                    || decidedStatement.findViewById(R.id.tv_disagree).isShown());
+        }
+    }
+
+    /** Taps the statement's 同意 or 不同意, types the comment and submits it, waiting until the server has it. */
+    private static void audit(Activity statement, int button, String comment) throws Exception {
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(statement.findViewById(button));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_content)).setText(comment);
+        AppSession.tap(dialog.findViewById(R.id.tv_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.contains("/flowExamApproval/")
+                && comment.equals(r.param("comment"))));
     }
 
     /** Taps the statement button of the settlement audit list's row of the plan named planName; the statement it opens. */
