@@ -107,10 +107,18 @@ final class Accounts {
      * login token, each other key an account field and the parameter whose value it takes (a password decrypted);
      * with {@code "new": true} the request registers a new account under that user, which none may hold yet.
      */
-    synchronized String change(Request request, JsonObject directive) {
+    synchronized String change(Request request, JsonElement acted, JsonObject directive) {
         JsonObject fields = directive.deepCopy();
         String name = fields.remove("user").getAsString();
-        String user = request.param(name) != null ? request.param(name) : request.header(name);
+        // With "when", the account that the action's record names (an approved join request's user), changed only when the
+        // record holds those values, each field taking the record's value (a request of no kept account changes none).
+        JsonElement when = fields.remove("when");
+        JsonObject record = when != null && acted.isJsonObject() ? acted.getAsJsonObject() : null;
+        if (when != null && (record == null || !when.getAsJsonObject().entrySet().stream()
+                .allMatch(value -> value.getValue().getAsString().equals(text(record, value.getKey()))))) {
+            return null;
+        }
+        String user = record != null ? text(record, name) : request.param(name) != null ? request.param(name) : request.header(name);
         JsonElement create = fields.remove("new");
         JsonObject account = user == null ? null : named(user);
         if (create != null && create.getAsBoolean()) {
@@ -126,14 +134,18 @@ final class Accounts {
             account.addProperty("userId", String.valueOf(last + 1));
             accounts.add(account);
         } else if (account == null) {
-            return "用户不存在";
+            return record != null ? null : "用户不存在";
         }
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             if (field.getValue().isJsonObject()) {
                 rows(account.get(field.getKey()), field.getValue().getAsJsonObject(), request);
                 continue;
             }
-            String value = request.param(field.getValue().getAsString());
+            if (field.getValue().isJsonArray()) {
+                added(account, field.getKey(), field.getValue().getAsJsonArray(), record);
+                continue;
+            }
+            String value = record != null ? text(record, field.getValue().getAsString()) : request.param(field.getValue().getAsString());
             String decrypted = field.getKey().equals("password") && value != null ? decrypted(value) : null;
             if (value != null) {
                 account.addProperty(field.getKey(), decrypted != null ? decrypted : value);
@@ -153,6 +165,29 @@ final class Accounts {
                     .allMatch(s -> String.valueOf(request.param(s.getValue().getAsString())).equals(text(held, s.getKey())));
             spec.entrySet().stream().filter(s -> s.getValue().isJsonArray())
                     .forEach(s -> held.add(s.getKey(), s.getValue().getAsJsonArray().get(named ? 0 : 1).deepCopy()));
+        }
+    }
+
+    /**
+     * Adds to an account's list (its organs, its profiles in them) one row per spec, each key taking the record's field that
+     * it names ({@code "a.b"}: b of a), or v of {@code {"value": v}} (an approved join request's organ and profile there).
+     */
+    private static void added(JsonObject account, String list, JsonArray specs, JsonObject record) {
+        if (!account.has(list) || !account.get(list).isJsonArray()) {
+            account.add(list, new JsonArray());
+        }
+        for (JsonElement spec : specs) {
+            JsonObject row = new JsonObject();
+            for (Map.Entry<String, JsonElement> key : spec.getAsJsonObject().entrySet()) {
+                JsonElement value = key.getValue().isJsonObject() ? key.getValue().getAsJsonObject().get("value") : record;
+                for (String part : key.getValue().isJsonObject() ? new String[0] : key.getValue().getAsString().split("\\.")) {
+                    value = value != null && value.isJsonObject() ? value.getAsJsonObject().get(part) : null;
+                }
+                if (value != null) {
+                    row.add(key.getKey(), value.deepCopy());
+                }
+            }
+            account.getAsJsonArray(list).add(row);
         }
     }
 

@@ -198,7 +198,9 @@ import java.util.stream.Stream;
  * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter
  * (a list field, {@code {"f": ["A", "B"], "g": "param"}}: f is A on its rows whose g holds the parameter, B on the rest: the
  * default organ that the next login answers); with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see
- * {@link Accounts#change});</li>
+ * {@link Accounts#change}); with {@code "when": {"f": "V"}}, the account that the answered record names, when the record
+ * holds those values, each field taking the record's value, a list field {@code [{"k": "a.b", "m": {"value": v}}]} one row
+ * more per entry (an approved join request: the user's organ and profile there);</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
  * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's
  * {@code "shape": "result"}, whose value the app reads as JSON text).</li>
@@ -387,7 +389,7 @@ public final class StandInServer {
         }
         Answer answer = records.answer(request, rule);
         // A registration or a change of a password or phone also changes the account that logs in (Accounts.change).
-        String refused = answer.ok && rule.has("account") ? accounts.change(request, rule.getAsJsonObject("account")) : null;
+        String refused = answer.ok && rule.has("account") ? accounts.change(request, answer.value, rule.getAsJsonObject("account")) : null;
         return refused == null ? answer : Answer.fail(refused);
     }
 

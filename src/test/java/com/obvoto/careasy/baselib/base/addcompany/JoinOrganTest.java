@@ -1,6 +1,8 @@
 package com.obvoto.careasy.baselib.base.addcompany;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +16,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
 import server.StandInServer;
@@ -29,6 +34,9 @@ import server.StandInServer;
  * A user who belongs to no organ taps official travel on the travel page and is sent to join one:
  * the organ's code, scanned, opens the join form with the organ's departments and duties; the
  * request sent, with the department and the duty picked, shows the join screen waiting for the organ's check.
+ * The organ's manager (gov_manager) finds it among the join requests with 批复, whose detail shows the name,
+ * department and duty; approved there, it offers 同意/拒绝 no more, and the user's next login is in the organ.
+ * The user is one registered for this test (as new_user, of no organ), since the stand-in is shared by all tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -37,9 +45,10 @@ public class JoinOrganTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aUserWithoutAnOrganScansItsCodeAndAsksToJoinADepartment() throws Exception {
-        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"DJ7701\",\"deptName\":\"接待科\",\"organId\":\"ORGJ77\"}");
-        AppSession.post("/mvc/app/dept/addDuty", "{\"userDutyId\":\"UDJ77\",\"duty\":\"科员\",\"organId\":\"ORGJ77\"}");
-        Activity main = AppSession.tab(AppSession.logIn("new_user", "Newcomer#05"), R.id.rl_travel_main);
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"DJ7701\",\"deptName\":\"调研科\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/dept/addDuty", "{\"userDutyId\":\"UDJ77\",\"duty\":\"科员\",\"organId\":\"10\"}");
+        AppSession.register("13900007701", "Joinus#01");
+        Activity main = AppSession.tab(AppSession.logIn("13900007701", "Joinus#01"), R.id.rl_travel_main);
         Intent opened = AppSession.tapMenu(main, R.string.menu_gongwu_travel);
         assertEquals(ApplyAddToCompanyActivity.class.getName(), opened.getComponent().getClassName());
         ApplyAddToCompanyActivity apply = AppSession.open(opened);
@@ -48,7 +57,7 @@ public class JoinOrganTest {
         AppSession.forgetLastTap();
         apply.findViewById(R.id.addtocompamny).performClick();
         Intent scan = AppSession.nextScreen(apply);
-        shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "organId=ORGJ77=GOV"));
+        shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "organId=10=GOV"));
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity form = AppSession.open(AppSession.nextScreen(apply));
@@ -63,12 +72,12 @@ public class JoinOrganTest {
         int row = -1;
         for (int i = 0; i < depts.getAdapter().getCount(); i++) {
             View shown = depts.getAdapter().getView(i, null, depts);
-            row = AppSession.holdsText(shown, "接待科") ? i : row;
+            row = AppSession.holdsText(shown, "调研科") ? i : row;
         }
         assertTrue("the organ's department is offered", row >= 0);
         depts.performItemClick(null, row, 0);
         popup.findViewById(R.id.rl_sure).performClick();
-        assertEquals("接待科", ((TextView) form.findViewById(R.id.tv_dept)).getText().toString());
+        assertEquals("调研科", ((TextView) form.findViewById(R.id.tv_dept)).getText().toString());
         // The duty row drops down the organ's duties; the one picked is the duty the request sends.
         TextView duty = form.findViewById(R.id.tv_zhiwu);
         AppSession.tap(duty);
@@ -87,10 +96,42 @@ public class JoinOrganTest {
         AppSession.await(form::isFinishing);
 
         Request sent = server.requests().stream().filter(r -> r.path.endsWith("/joinOrganWithCheck")).reduce((a, b) -> b).get();
-        assertEquals("ORGJ77", sent.param("organId"));
+        assertEquals("10", sent.param("organId"));
         assertEquals("DJ7701", sent.param("deptId"));
         assertEquals("周新人", sent.param("realName"));
         assertEquals("UDJ77", sent.param("userDutyId"));
         assertTrue("the join screen waits for the check", apply.findViewById(R.id.ll_add_checking).isShown());
+
+        // The organ's manager opens the join requests from the new-applicant message: the request waits with 批复.
+        Activity manager = AppSession.logIn("gov_manager", "Manager#04");
+        SecondaryMessageStarter.startSecondaryMessage(manager, "GOV", "4", "NEWTEAMAPPLICANT", "", "", "", "", "", "", "", "", "", "");
+        Activity review = AppSession.open(AppSession.nextScreen(manager));
+        View list = review.findViewById(R.id.list);
+        AppSession.await(() -> AppSession.viewWithText(list, "周新人") != null);
+        View request = AppSession.viewWithText(list, "周新人");
+        while (request.getParent() != list) {
+            request = (View) request.getParent();
+        }
+        assertTrue("申请加入 its department", AppSession.holdsText(request, review.getString(R.string.apply_join) + "调研科"));
+        assertNotNull(AppSession.viewWithText(request, review.getString(R.string.pifustr)));
+        AppSession.forgetLastTap();
+        request.findViewById(R.id.rl_whole).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(review));
+        TextView name = detail.findViewById(R.id.tv_name);
+        AppSession.await(() -> "周新人".equals(name.getText().toString()));
+        assertEquals("调研科", ((TextView) detail.findViewById(R.id.tv_dept_name)).getText().toString());
+        assertEquals("科员", ((TextView) detail.findViewById(R.id.tv_duty_name)).getText().toString());
+        AppSession.tap(detail.findViewById(R.id.tv_agree));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.await(() -> detail.findViewById(R.id.tv_status).isShown());
+        assertFalse("a decided request offers 同意/拒绝 no more", detail.findViewById(R.id.tv_agree).isShown()
+                || detail.findViewById(R.id.tv_refuse).isShown());
+
+        // Approved, the user is in the organ: official travel opens its applications, not the join screen.
+        while (shadowOf(detail.getApplication()).getNextStartedActivity() != null) {
+            // what the screens started on their own (the main screens' permission requests)
+        }
+        Activity member = AppSession.tab(AppSession.logIn("13900007701", "Joinus#01"), R.id.rl_travel_main);
+        assertEquals(NewApplyCarMainActivity.class.getName(), AppSession.tapMenu(member, R.string.menu_gongwu_travel).getComponent().getClassName());
     }
 }
