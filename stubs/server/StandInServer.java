@@ -101,7 +101,7 @@ import java.util.stream.Stream;
  * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id, and counts count
  * only those (a driver's tasks);</li>
  * <li>{@code "rows": {"field": {"from": "f", ...}}} gives an action's record under field the rows that the fields directive's
- * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars); with {@code "collection": "c"}
+ * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars; with value, their first one's service point); with {@code "collection": "c"}
  * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks), with
  * {@code "replace": "f"} in place of the records of c that hold the record's f (a changed gov dispatch's tasks);</li>
  * <li>{@code "has": "field"}: a list holds only the records that hold that field, not empty (the orders that await a

@@ -241,6 +241,11 @@ public class UseCarVerifyRouteTest {
         return check(verify, rows, sn, R.id.pifu, opinion);
     }
 
+    /** Taps the refusal of the waiting row sn, then the opinion screen's submit, and gives the opinion screen. */
+    public static Activity refuse(Activity verify, List<String> rows, String sn, String opinion) throws Exception {
+        return check(verify, rows, sn, R.id.jujue, opinion);
+    }
+
     private static Activity check(Activity verify, List<String> rows, String sn, int button, String opinion) throws Exception {
         ListView waiting = verify.findViewById(R.id.elv_check);
         AppSession.forgetLastTap();

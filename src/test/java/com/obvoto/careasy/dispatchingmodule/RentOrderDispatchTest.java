@@ -622,7 +622,7 @@ public class RentOrderDispatchTest {
      * A ride booked on 个人出行 (the special-car tab's booking) is a personal order waiting for a car on the order-dispatch
      * menu's personal tab; its dispatch form asks for the cars of the ride's car type and their service points' drivers
      * (findCarAnDriverList), and its pickers offer them; a car without a driver is refused (请选择司机); the car and driver
-     * sent (doOnlineCarDispatch) take the order off the waiting tab.
+     * sent (doOnlineCarDispatch) take the order off the waiting tab, and its row on the 已派车 tab shows them.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -650,6 +650,24 @@ public class RentOrderDispatchTest {
         assertTrue(asked(server, submitted, r -> r.path.endsWith("/doOnlineCarDispatch") && "D951".equals(r.param("driverUserId"))));
         AppSession.await(() -> asked(server, submitted, r -> r.path.endsWith("/pageOnlineCarOrder") && "NEWORDER".equals(r.param("orderStatus"))));
         AppSession.await(() -> AppSession.viewWithText(personalWaiting, orderSn) == null);
+
+        // On the personal tab's 已派车 its row shows the car and driver dispatched.
+        View person = personalWaiting;
+        while (person.findViewById(R.id.text_tv_guid2) == null) {
+            person = (View) person.getParent();
+        }
+        View sentTab = person.findViewById(R.id.text_tv_guid2);
+        assertTrue(sentTab.isShown() && sentTab.getHeight() > 0);
+        AppSession.forgetLastTap();
+        sentTab.performClick();
+        View sent = person;
+        AppSession.await(() -> AppSession.viewWithText(sent, orderSn) != null);
+        View row = AppSession.viewWithText(sent, orderSn);
+        while (row.findViewById(R.id.cartype) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("京D95101", ((TextView) row.findViewById(R.id.cartype)).getText().toString());
+        assertEquals("钱师傅", ((TextView) row.findViewById(R.id.ispaidriver)).getText().toString());
     }
 
     /** The personal tab's waiting list that personalDispatchForm opened the form from. */
@@ -705,8 +723,10 @@ public class RentOrderDispatchTest {
     /**
      * An application of the rent path (what the own-car form sends to /mobileApplyV2/doAddApply), approved on rent_auditor's
      * review, is the order waiting on rent_dispatcher's 订单调度 with its number and places, where an approved gov-path
-     * application's order is not; dispatched there to rent_driver with a car (doDispatch), it leaves 待派车, and rent_driver's
-     * special-car tasks list it with its car and pick-up place.
+     * application's order is not; dispatched there to rent_driver with a car (doDispatch), it leaves 待派车 and waits on
+     * rent_manager's 派车审核, whose 待审批（N） counts what its list shows; refused there, it is back on 待派车, and dispatched
+     * again from another service point, the approval shows and sends that point, and rent_driver's special-car tasks list it
+     * with that point's car (not the refused one's) and its pick-up place.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -725,7 +745,9 @@ public class RentOrderDispatchTest {
         String govSn = server.records("dispatchorder").stream().filter(order -> gov.get("applyId").equals(order.get("applyId")))
                 .findFirst().get().get("orderSn").getAsString();
 
-        Activity form = dispatchFormWithCar("93", orderSn, "1005", "租赁司机", "2099-12-31", "2099-06-30");
+        // The company's points 服务点93 and, newer, 服务点94 each have a car that rent_driver drives; the order goes first from 服务点94.
+        servicePoint("93", "1005", "租赁司机", "2099-12-31", "2099-06-30");
+        Activity form = dispatchFormWithCar("94", orderSn, "1005", "租赁司机", "2099-12-31", "2099-06-30");
         androidx.viewpager.widget.ViewPager tabs = dispatch.findViewById(R.id.viewpager);
         View sending = ((androidx.fragment.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0).getView();
         View row = AppSession.viewWithText(sending, orderSn);
@@ -739,14 +761,7 @@ public class RentOrderDispatchTest {
             assertTrue(String.valueOf(listed), listed != null && !listed.equals(govSn));
         }
 
-        AppSession.pick(form, R.id.driverTextView, "租赁司机");
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.paicar).performClick();
-        int submitted = server.requests().size();
-        AppSession.forgetLastTap();
-        form.findViewById(R.id.submit).performClick();
-        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
-        AppSession.await(() -> AppSession.viewWithText(sending, orderSn) == null);
+        sendDispatch(form, sending, orderSn);
 
         // The organ has the dispatch check on (rent_manager's isDispatchOrderCheck): the dispatch waits on rent_manager's
         // 派车审核, not on the driver's tasks, until it is approved there.
@@ -754,8 +769,32 @@ public class RentOrderDispatchTest {
         Activity held = AppSession.open(RentMyTaskRouteTest.myTasks());
         AppSession.awaitAnswer(() -> asked(server, listed, r -> r.path.endsWith("/findDriverTaskList")));
         assertEquals(null, AppSession.viewWithText(held.findViewById(R.id.swipe_container), orderSn));
+        // The verify centre's 待审批（N） counts the orders that its dispatch check lists; rent_manager refuses this one there.
+        Activity overview = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate),
+                R.string.menu_verify));
+        TextView count = overview.findViewById(R.id.tv_dispatch_wait_shenhe);
+        AppSession.awaitAnswer(() -> asked(server, listed, r -> r.path.endsWith("/reqHomeStatistics")));
+        AppSession.forgetLastTap();
+        AppSession.tap(count);
+        Activity refusing = AppSession.open(AppSession.nextScreen(overview));
+        java.util.function.Function<Object, String> snOf = order -> ((OrderBaseBean) order).getOrderSn();
+        java.util.List<String> checks = UseCarVerifyRouteTest.rows(refusing, snOf);
+        assertEquals(overview.getString(R.string.wait_shenpi) + overview.getString(R.string.leftbracket) + checks.size()
+                + overview.getString(R.string.rightbracket), count.getText().toString());
+        UseCarVerifyRouteTest.refuse(refusing, checks, orderSn, "换服务点93的车");
+
+        // The refused order is back on the dispatcher's 待派车; dispatched again from 服务点93, its check shows and sends that
+        // point, not the company's first, and once approved the order is on rent_driver's tasks with 服务点93's car alone.
+        form = dispatchForm("93", orderSn);
+        View again = ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager) dispatch.findViewById(R.id.viewpager))
+                .getAdapter()).getItem(0).getView();
+        assertTrue(shows(again, orderSn));
+        sendDispatch(form, again, orderSn);
         Activity check = UseCarVerifyRouteTest.rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
-        UseCarVerifyRouteTest.approve(check, UseCarVerifyRouteTest.rows(check, order -> ((OrderBaseBean) order).getOrderSn()), orderSn, "同意派车");
+        Activity approval = UseCarVerifyRouteTest.approve(check, UseCarVerifyRouteTest.rows(check, snOf), orderSn, "同意派车");
+        assertEquals("服务点93", ((TextView) approval.findViewById(R.id.tv_service_name)).getText().toString());
+        Request approved = server.requests().stream().filter(r -> r.path.endsWith("/mobileOrderV2/checkOrder")).reduce((a, b) -> b).get();
+        assertEquals("B9931", approved.param("branchId"));
 
         Activity tasks = AppSession.open(RentMyTaskRouteTest.myTasks());
         AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), orderSn) != null);
@@ -764,6 +803,7 @@ public class RentOrderDispatchTest {
             task = (View) task.getParent();
         }
         assertTrue(shows(task, "京D99301") && shows(task, "市民之家9301"));
+        assertTrue(!shows(tasks.findViewById(R.id.swipe_container), "京D99401"));
 
         // rent_driver starts and ends it from its task screen; the dispatcher's 已派车 copy follows: its detail shows the car 已结束.
         android.app.Dialog before = ShadowDialog.getLatestDialog();
@@ -803,6 +843,19 @@ public class RentOrderDispatchTest {
         assertTrue(shows(detail.findViewById(R.id.listview_send_car), detail.getString(R.string.ordercarstatus_end)));
     }
 
+    /** Picks rent_driver on the dispatch form, adds the car and submits it; the order leaves the 待派车 list sending. */
+    private static void sendDispatch(Activity form, View sending, String orderSn) throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.pick(form, R.id.driverTextView, "租赁司机");
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
+        AppSession.await(() -> AppSession.viewWithText(sending, orderSn) == null);
+    }
+
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
     @Test
     public void choosingACarWhoseInspectionEndedShowsTheWarning() throws Exception {
@@ -832,7 +885,12 @@ public class RentOrderDispatchTest {
     /** As dispatchFormWithCar(n, ..), for the waiting order orderSn that the server holds, with the point's driver driverId, driverName. */
     private static Activity dispatchFormWithCar(String n, String orderSn, String driverId, String driverName, String insuranceEnd,
             String inspectionEnd) throws Exception {
-        StandInServer server = ShellServer.get();
+        servicePoint(n, driverId, driverName, insuranceEnd, inspectionEnd);
+        return dispatchForm(n, orderSn);
+    }
+
+    /** Keeps the service point 服务点N (B9N1) with its car (C9N1, 京D9N01), the car type's fee standard and its driver. */
+    private static void servicePoint(String n, String driverId, String driverName, String insuranceEnd, String inspectionEnd) throws Exception {
         AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9" + n + "1\",\"branchName\":\"服务点" + n + "\"}");
         AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9" + n + "1\",\"carId\":\"C9" + n + "1\",\"carNo\":\"京D9" + n + "01\","
                 + "\"carTypeId\":\"T9" + n + "1\",\"carTypeName\":\"商务车\",\"currentWatch\":\"12000\",\"insuranceEndDate\":\"" + insuranceEnd
@@ -841,6 +899,11 @@ public class RentOrderDispatchTest {
                 + "\"billPriceType\":\"RULE_PRICE\"}");
         AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9" + n + "1\",\"driverId\":\"" + driverId + "\",\"driverName\":\"" + driverName + "\","
                 + "\"driverPhone\":\"13900009" + n + "1\"}");
+    }
+
+    /** As rent_dispatcher opens the dispatch form of the waiting order orderSn and picks the point 服务点N and its car. */
+    private static Activity dispatchForm(String n, String orderSn) throws Exception {
+        StandInServer server = ShellServer.get();
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         View[] order = new View[1];
