@@ -87,8 +87,10 @@ public class TravelMenuRoutesTest {
         AppSession.pick(form, R.id.carNoTextView, "京A96101");
         AppSession.pick(form, R.id.driverTextView, "王师傅");
         RentOrderDispatchTest.sendPersonal(form);
-        AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"东直门\",\"downPlace\":\"北京南站\","
-                + "\"orderBusinessDTO\":{\"orderStatus\":\"RUNNING\"},\"carNo\":\"京A67890\",\"driverUserRealName\":\"李师傅\"}");
+        String runningSn = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", ride + "\"upPlace\":\"东直门\",\"downPlace\":\"北京南站\","
+                + "\"orderBusinessDTO\":{\"orderStatus\":\"RUNNING\"},\"carNo\":\"京A67890\",\"driverUserRealName\":\"李师傅\"}").get("orderSn").getAsString();
+        // The running ride's car, as its dispatch keeps it (the dispatcher's 已派车 rows read it).
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderSn\":\"" + runningSn + "\",\"carNo\":\"京A67890\",\"driverUserRealName\":\"李师傅\"}");
         TravelHelperActivity helper = AppSession.open(tapAndAwaitScreen(R.string.menu_travel_helper));
         View decor = helper.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(decor, "西直门") != null && AppSession.viewWithText(decor, "东直门") != null);
