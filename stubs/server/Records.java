@@ -197,11 +197,16 @@ final class Records {
         // instead of the record that the ids name; a delete drops them, another gives them the request's other fields
         // but the session's ids (a member's role).
         // With "collection", on the records of that collection, beside the path's answer (an invoice application's rides);
-        // with "set" too, they take only its fields (a refused order's application its state, not the refusal's reason).
+        // with "set" too, they take only its fields (a refused order's application its state, not the refusal's reason);
+        // with "own", on the session's records only, and with "rows": "f,g", also on the rows of their lists that hold the
+        // values of those fields (a punch on its user's clock shift of the day and on that day's shift row).
         directives.put("ids", (reply, entry) -> {
             JsonObject ids = reply.rule.getAsJsonObject("ids").deepCopy();
             JsonElement into = ids.remove("collection");
             JsonElement only = ids.remove("set");
+            JsonElement own = ids.remove("own");
+            JsonElement inRows = ids.remove("rows");
+            List<String> rowFields = inRows == null ? new ArrayList<>() : Arrays.asList(inRows.getAsString().split(","));
             JsonObject others = only != null ? only.getAsJsonObject() : reply.request.params.deepCopy();
             reply.request.params.keySet().stream().filter(name -> only == null && (ids.has(name) || SESSION_IDS.contains(name.toLowerCase(Locale.ROOT))))
                     .forEach(others::remove);
@@ -220,9 +225,19 @@ final class Records {
                 named.put(id.getValue().getAsString(), texts);
             }
             collection(into == null ? reply.route.collection : into.getAsString()).removeIf(record -> {
+                if (own != null && !ofSession(record, reply.request)) {
+                    return false;
+                }
                 boolean isNamed = named.entrySet().stream().allMatch(field -> field.getValue().contains(text(record.get(field.getKey()))));
                 if (isNamed && reply.route.kind != Kind.DELETE) {
                     merge(record, others);
+                }
+                for (Map.Entry<String, JsonElement> rows : inRows == null || reply.route.kind == Kind.DELETE ? new JsonObject().entrySet() : record.entrySet()) {
+                    for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
+                        if (row.isJsonObject() && rowFields.stream().allMatch(field -> named.get(field).contains(text(row.getAsJsonObject().get(field))))) {
+                            merge(row.getAsJsonObject(), others);
+                        }
+                    }
                 }
                 return isNamed && reply.route.kind == Kind.DELETE;
             });
@@ -921,6 +936,17 @@ final class Records {
             return held == null ? null : held.deepCopy();
         } else if (from.has("value")) {
             return from.get("value").deepCopy();
+        } else if (from.has("from")) {
+            // The value that the entry for the request's value of that parameter gives, none for another (a punch's
+            // on-work time, by its clockType).
+            JsonElement given = from.get(String.valueOf(request.param(from.get("from").getAsString())));
+            return given == null ? null : value(given, row, request);
+        } else if (from.has("until")) {
+            // What then gives while the time now (HH:mm) is not past the time that until gives, else what else gives (a
+            // punch's status, by its shift's time).
+            String time = text(value(from.get("until"), row, request));
+            String now = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
+            return time == null ? null : value(now.compareTo(time) <= 0 ? from.get("then") : from.get("else"), row, request);
         } else if (from.has("rows")) {
             JsonArray made = new JsonArray();
             for (String field : from.get("rows").getAsString().split(",")) {

@@ -131,7 +131,9 @@ import java.util.stream.Stream;
  * its elements give (a booked ride's places as its address rows), none when they give none; {@code {"rows": "f,g"}}
  * with the rows of the JSON arrays (or JSON texts) in f and g (an application's cars, by number or by type);
  * {@code {"session": "organId"}} with the request's value of that session id, a parameter else a header (an
- * applicant's organ);</li>
+ * applicant's organ); {@code {"from": "p", "VALUE": spec}} with what spec gives for the request's value of p, none for
+ * another (a punch's on-work time by its clockType); {@code {"until": spec, "then": a, "else": b}} with what a gives
+ * while the time now (HH:mm) is not past the time spec gives, else what b gives (a punch's status by its shift's time);</li>
  * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
  * per entry, or with each, one per row of the JSON array in field f, each field the value that stamp's forms give of
  * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names,
@@ -189,7 +191,9 @@ import java.util.stream.Stream;
  * orderCarIdJson), instead of the record that the ids name: a delete drops them, another gives them the request's other
  * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
  * own answer (the rides that an invoice application names), with {@code "set": {..}} giving them those fields alone (a
- * refused order's application its state);</li>
+ * refused order's application its state); with {@code "own": true}, on the session's records only, and with
+ * {@code "rows": "f,g"}, also on the rows of their lists that hold the values of those fields (a punch on its user's clock
+ * shift and on the day's shift row);</li>
  * <li>{@code "duration": {"from": "p", "to": "q"}} answers the time between the times (yyyy-MM-dd HH:mm) that parameters
  * p and q send, as {@code {"day": whole days, "hour": the hours left}} (a use's duration);</li>
  * <li>{@code "months": {"field": "f", "rows": "r"}} groups a list's rows by the month (yyyy-MM) of their date field f, as

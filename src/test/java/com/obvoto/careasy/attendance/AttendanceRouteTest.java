@@ -95,6 +95,47 @@ public class AttendanceRouteTest {
         assertTrue(AppSession.viewWithText(detail.getWindow().getDecorView(), "迟到1次") != null);
     }
 
+    /**
+     * A unit user's punch on the day's open shift (a finger on 上班打卡, then 确定打卡) is kept on the user's shift and day:
+     * the clock-in tab shows the shift punched, with its time and no punch button, and the count tab's day (the screen
+     * opened again) shows the time instead of 未打卡.
+     */
+    @Test
+    public void aUnitUsersPunchShowsOnTheClockInTabAndInTheCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        AppSession.post("/mvc/app/attendance/addClockShift", "{\"organId\":\"10\",\"userId\":\"1002\",\"clockType\":1,\"settingTime\":\"08:20\","
+                + "\"idGroup\":\"G10\",\"idTimeRule\":\"R10\",\"idTimeRuleShift\":\"RS10\",\"reportDate\":\"" + today + "\",\"clocking\":true,\"clock\":true}");
+        AppSession.post("/mvc/app/attendance/addUserMonthAttendance", "{\"date\":\"" + today + "\",\"workDay\":\"true\",\"organId\":\"10\","
+                + "\"userId\":\"1002\",\"dailyShifts\":[{\"clockType\":1,\"ruleTime\":\"08:20\",\"idTimeRuleShift\":\"RS10\",\"reportDate\":\"" + today + "\"}]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        String label = attendance.getString(R.string.work_hours) + "08:20";
+        View root = attendance.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(root, label) != null);
+        AppSession.tap(shiftRow(root, label).findViewById(R.id.attendance_item_rl_punch));
+        Dialog punch = ShadowDialog.getLatestDialog();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(punch.findViewById(R.id.bt_sure));
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/attendance/doAddClockRecord")
+                && "RS10".equals(r.param("idTimeRuleShift"))));
+        AppSession.await(() -> {
+            View punched = shiftRow(root, label);
+            return !punched.findViewById(R.id.attendance_item_rl_punch).isShown()
+                    && ((TextView) punched.findViewById(R.id.attendance_item_tv_clock_time)).getText().toString()
+                    .matches(attendance.getString(R.string.punch_time) + "\\d\\d:\\d\\d");
+        });
+
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        View day = again.findViewById(R.id.recycler_info);
+        AppSession.await(() -> AppSession.viewWithText(day, "上班时间08:20") != null);
+        assertTrue(((TextView) day.findViewById(R.id.txt_sign_time)).getText().toString()
+                .matches(again.getString(R.string.attendance_arrive_time_title) + "\\d\\d:\\d\\d"));
+    }
+
     /** Taps the attendance screen's statistics entry, which names the count tab's month, and opens the statistics. */
     private static Activity openStatistics(Activity attendance) throws Exception {
         TextView entry = attendance.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
@@ -144,38 +185,61 @@ public class AttendanceRouteTest {
     /**
      * A rental company's user (the rent workbench's attendance menu) gets the service-centre
      * clock-in tab: the group and the day's shifts that the server holds for the company; a punch
-     * on a shift, confirmed in its dialog, sends the clock record with the shift's ids and shows
-     * its success.
+     * on the open shift (a finger on 上班打卡, then 确定打卡) sends the clock record with the shift's ids and shows
+     * its success; the tab then shows the shift punched on time (正常, the time, no punch button), and the count tab's
+     * day (the screen opened again) the time and 正常 instead of 上班缺卡.
      */
     @Test
-    public void aRentUsersPunchOnAShiftSendsTheClockRecord() throws Exception {
+    public void aRentUsersPunchOnAShiftShowsOnTheClockInTabAndInTheCount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         AppSession.post("/mobileAttendanceV2/addAttendanceGroup", "{\"organId\":\"20\",\"nameGroup\":\"租赁考勤组\"}");
-        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"organId\":\"20\",\"clockType\":1,\"settingTime\":\"07:50\",\"idGroup\":\"G20\","
-                + "\"idTimeRule\":\"R20\",\"idTimeRuleShift\":\"RS20\",\"reportDate\":\"" + today + "\"}");
+        AppSession.post("/mobileAttendanceV2/addClockShift", "{\"organId\":\"20\",\"userId\":\"1006\",\"clockType\":1,\"settingTime\":\"23:59\","
+                + "\"idGroup\":\"G20\",\"idTimeRule\":\"R20\",\"idTimeRuleShift\":\"RS20\",\"reportDate\":\"" + today + "\",\"clocking\":true,\"clock\":true}");
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendance", "{\"reportDate\":\"" + today + "\",\"timeGroup\":\"2\",\"organId\":\"20\","
+                + "\"userId\":\"1006\",\"dailyShiftDTOS\":[{\"idTimeRuleShift\":\"RS20\",\"reportDate\":\"" + today + "\",\"shiftTimeOn\":\"23:59\"}]}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
         View root = attendance.getWindow().getDecorView();
-        AppSession.await(() -> AppSession.viewWithText(root, "租赁考勤组") != null
-                && AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "07:50") != null);
+        String label = attendance.getString(R.string.work_hours) + "23:59";
+        AppSession.await(() -> AppSession.viewWithText(root, "租赁考勤组") != null && AppSession.viewWithText(root, label) != null);
 
-        View row = AppSession.viewWithText(root, attendance.getString(R.string.work_hours) + "07:50");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.attendance_item_rl_punch).performClick();
+        AppSession.tap(shiftRow(root, label).findViewById(R.id.attendance_item_rl_punch));
         Dialog punch = ShadowDialog.getLatestDialog();
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        punch.findViewById(R.id.bt_sure).performClick();
+        AppSession.tap(punch.findViewById(R.id.bt_sure));
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAttendanceV2/doAddClockRecord")
                 && "RS20".equals(r.param("idTimeRuleShift")) && "1".equals(r.param("clockType"))));
-        AppSession.await(() -> ShadowDialog.getLatestDialog() != punch && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(attendance.getString(R.string.hit_clock_at_work), ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.tv_attendance_clock_scuss)).getText().toString());
+        AppSession.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown.isShowing()
+                && shown.findViewById(R.id.tv_attendance_clock_scuss) != null && attendance.getString(R.string.hit_clock_at_work)
+                .equals(((TextView) shown.findViewById(R.id.tv_attendance_clock_scuss)).getText().toString())));
+        String time = attendance.getString(R.string.punch_time) + "\\d\\d:\\d\\d";
+        AppSession.await(() -> {
+            View row = shiftRow(root, label);
+            return !row.findViewById(R.id.attendance_item_rl_punch).isShown()
+                    && ((TextView) row.findViewById(R.id.attendance_item_tv_clock_time)).getText().toString().matches(time)
+                    && attendance.getString(R.string.normal).equals(((TextView) row.findViewById(R.id.attendance_item_tv_clock_status)).getText().toString());
+        });
+
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        View day = again.findViewById(R.id.recycler_info);
+        AppSession.await(() -> AppSession.viewWithText(day, label) != null);
+        assertTrue(((TextView) day.findViewById(R.id.txt_sign_time_on)).getText().toString()
+                .matches(again.getString(R.string.attendance_arrive_time_title) + "\\d\\d:\\d\\d"));
+        assertEquals(again.getString(R.string.attendance_normal), ((TextView) day.findViewById(R.id.txt_status_on)).getText().toString());
+    }
+
+    /** The row of the clock-in tab's shift list that shows label. */
+    private static View shiftRow(View root, String label) {
+        View row = AppSession.viewWithText(root, label);
+        while (row != null && !(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /**
