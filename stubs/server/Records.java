@@ -9,7 +9,14 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +31,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
+
+import javax.imageio.ImageIO;
 
 /**
  * What the app submits to the stand-in server (part of the server stand-in, see
@@ -84,6 +93,8 @@ final class Records {
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
     private long nextId = 1;
+    /** The server's address, where the files it keeps are served (StandInServer#url). */
+    String url = "";
 
     enum Kind { CREATE, UPDATE, DELETE, ACTION, LIST, DETAIL, NEWEST, FORM }
 
@@ -538,6 +549,15 @@ final class Records {
                 reply.page.add("list", groups);
             }
         });
+        // The address of a QR code picture that the server draws of the value that the spec gives (see value), kept as a
+        // file, under its key where the answer lacks it (a rider's bus code, of the user's authId).
+        directives.put("qr", (reply, entry) -> reply.rule.getAsJsonObject("qr").entrySet().forEach(qr -> {
+            JsonObject record = reply.value.isJsonObject() ? reply.value.getAsJsonObject() : new JsonObject();
+            String text = text(value(qr.getValue(), record, reply.request));
+            if (text != null && !text.isEmpty() && !record.has(qr.getKey())) {
+                record.addProperty(qr.getKey(), qrPicture(text));
+            }
+        }));
         directives.put("value", (reply, key) -> {
             JsonElement field = reply.value.isJsonObject() ? reply.value.getAsJsonObject().get(key) : null;
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
@@ -595,7 +615,7 @@ final class Records {
             if (reply.value.isJsonObject()) {
                 apply(reply, "counts", "sum", "within");
             }
-            apply(reply, "join", "one", "settings", "session", "fields", "months");
+            apply(reply, "join", "one", "settings", "session", "fields", "months", "qr");
         }
         apply(reply, "past", "value");
         StandInServer.Answer answer = new StandInServer.Answer(reply.ok, reply.message, reply.value, reply.shape);
@@ -1088,6 +1108,26 @@ final class Records {
         }
         answer.add("list", list);
         return answer;
+    }
+
+    /** Keeps a QR code picture (PNG) of text as a file and answers where it is served. */
+    private String qrPicture(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            String id = String.valueOf(nextId++);
+            files.put(id, new StoredFile("image/png", png.toByteArray()));
+            return url + "/files/" + id;
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps a login's answer, but its token, as the user's session: the record of collection login (the organ's settings). */

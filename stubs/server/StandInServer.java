@@ -113,6 +113,8 @@ import java.util.stream.Stream;
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
  * collection c holds (a clock-in place), else {@code "false"};</li>
+ * <li>{@code "qr": {"key": spec}} puts under key, where the answer lacks it, the address of a QR code picture that the
+ * server draws of the value that spec gives (as stamp's forms do) and keeps as a file (a rider's bus code);</li>
  * <li>{@code "value": "key"} answers that field of the record alone (a model that is a bare value, such as a URL);</li>
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest} (the session's newest
  * record whose fields hold the request's values) overrides the kind the path's name gives; list, page and array make it a list;</li>
@@ -241,6 +243,7 @@ public final class StandInServer {
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final StandInServer server = new StandInServer(http, accounts);
+        server.records.url = server.url();
         // The users' profiles per organ, which the organ switch answers by authId (answers: userChangeOrganV2).
         server.records.seed("organuser", accounts.profiles());
         server.weather = new Weather(Paths.get(DATA, "weather.json"));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -86,12 +87,17 @@ public class BusManagementRouteTest {
         home.findViewById(R.id.tab_ticket_gp).performClick();
         AppSession.await(() -> AppSession.viewWithText(root, "南湖三号线") != null);
         assertNull(AppSession.viewWithText(root, "东郊旧线"));
-        // The organ's riders have a passenger code: the card shows and opens the code screen.
+        // The organ's riders have a passenger code: the card shows and opens the code screen, which shows the code's
+        // picture that the server gives.
         View card = home.findViewById(R.id.my_bus_code_card);
         assertTrue(card.isShown() && card.getWidth() > 0 && card.getHeight() > 0);
         AppSession.forgetLastTap();
         card.performClick();
-        assertEquals(MyQtScanActivity.class.getName(), AppSession.nextScreen(home).getComponent().getClassName());
+        Intent codeScreen = AppSession.nextScreen(home);
+        assertEquals(MyQtScanActivity.class.getName(), codeScreen.getComponent().getClassName());
+        ImageView code = AppSession.open(codeScreen).findViewById(R.id.scan);
+        AppSession.await(() -> code.getDrawable() != null);
+        assertTrue(code.isShown() && code.getWidth() > 0 && code.getHeight() > 0);
 
         home.findViewById(R.id.acitionbar_right_title).performClick();
         Activity history = AppSession.open(AppSession.nextScreen(home));
