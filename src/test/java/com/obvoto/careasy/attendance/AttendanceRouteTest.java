@@ -113,7 +113,7 @@ public class AttendanceRouteTest {
         Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
         String label = attendance.getString(R.string.work_hours) + "08:20";
         View root = attendance.getWindow().getDecorView();
-        AppSession.await(() -> AppSession.viewWithText(root, label) != null);
+        AppSession.await(() -> shiftRow(root, label) != null);
         AppSession.tap(shiftRow(root, label).findViewById(R.id.attendance_item_rl_punch));
         Dialog punch = ShadowDialog.getLatestDialog();
         StandInServer server = ShellServer.get();
@@ -204,7 +204,7 @@ public class AttendanceRouteTest {
         Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
         View root = attendance.getWindow().getDecorView();
         String label = attendance.getString(R.string.work_hours) + "23:59";
-        AppSession.await(() -> AppSession.viewWithText(root, "租赁考勤组") != null && AppSession.viewWithText(root, label) != null);
+        AppSession.await(() -> AppSession.viewWithText(root, "租赁考勤组") != null && shiftRow(root, label) != null);
 
         AppSession.tap(shiftRow(root, label).findViewById(R.id.attendance_item_rl_punch));
         Dialog punch = ShadowDialog.getLatestDialog();
@@ -233,9 +233,10 @@ public class AttendanceRouteTest {
         assertEquals(again.getString(R.string.attendance_normal), ((TextView) day.findViewById(R.id.txt_status_on)).getText().toString());
     }
 
-    /** The row of the clock-in tab's shift list that shows label. */
+    /** The row of the clock-in tab's shift list that shows label (the count tab's days show it too). */
     private static View shiftRow(View root, String label) {
-        View row = AppSession.viewWithText(root, label);
+        View list = root.findViewById(R.id.listview_attendance);
+        View row = list == null ? null : AppSession.viewWithText(list, label);
         while (row != null && !(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
