@@ -724,7 +724,7 @@ public class RentOrderDispatchTest {
      * An application of the rent path (what the own-car form sends to /mobileApplyV2/doAddApply), approved on rent_auditor's
      * review, is the order waiting on rent_dispatcher's 订单调度 with its number and places, where an approved gov-path
      * application's order is not; dispatched there to rent_driver with a car (doDispatch), it leaves 待派车 and waits on
-     * rent_manager's 派车审核, whose 待审批（N） counts what its list shows; refused there, it is back on 待派车, and dispatched
+     * rent_manager's 派车审核, whose 待审批（N） counts what its list shows, the organ's own orders alone; refused there, it is back on 待派车, and dispatched
      * again from another service point, the approval shows and sends that point, and rent_driver's special-car tasks list it
      * with that point's car (not the refused one's) and its pick-up place.
      */
@@ -769,7 +769,10 @@ public class RentOrderDispatchTest {
         Activity held = AppSession.open(RentMyTaskRouteTest.myTasks());
         AppSession.awaitAnswer(() -> asked(server, listed, r -> r.path.endsWith("/findDriverTaskList")));
         assertEquals(null, AppSession.viewWithText(held.findViewById(R.id.swipe_container), orderSn));
-        // The verify centre's 待审批（N） counts the orders that its dispatch check lists; rent_manager refuses this one there.
+        // The verify centre's 待审批（N） counts the orders that its dispatch check lists, the organ's own alone (not another
+        // organ's order waiting on its check); rent_manager refuses this one there.
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dc-9303\",\"orderSn\":\"DC99303\",\"organId\":\"30\","
+                + "\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\"}");
         Activity overview = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate),
                 R.string.menu_verify));
         TextView count = overview.findViewById(R.id.tv_dispatch_wait_shenhe);
@@ -779,6 +782,7 @@ public class RentOrderDispatchTest {
         Activity refusing = AppSession.open(AppSession.nextScreen(overview));
         java.util.function.Function<Object, String> snOf = order -> ((OrderBaseBean) order).getOrderSn();
         java.util.List<String> checks = UseCarVerifyRouteTest.rows(refusing, snOf);
+        assertTrue(checks.contains(orderSn) && !checks.contains("DC99303"));
         assertEquals(overview.getString(R.string.wait_shenpi) + overview.getString(R.string.leftbracket) + checks.size()
                 + overview.getString(R.string.rightbracket), count.getText().toString());
         UseCarVerifyRouteTest.refuse(refusing, checks, orderSn, "换服务点93的车");
