@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -462,7 +463,10 @@ public class RentRefuelingRouteTest {
             Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarInfoAndBind")));
-            tap(apply.findViewById(R.id.tv_select_car));
+            // The car row lies below the form's first screenful, under 提交: the user scrolls the form down to it.
+            View car = apply.findViewById(R.id.tv_select_car);
+            car.requestRectangleOnScreen(new Rect(0, 0, car.getWidth(), car.getHeight()), true);
+            AppSession.tap(car);
             ListView cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.lv_selector);
             for (int i = 0; i < cars.getAdapter().getCount(); i++) {
@@ -473,24 +477,24 @@ public class RentRefuelingRouteTest {
             }
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarOilInfo") && "rc-56".equals(r.param("carId"))));
-            tap(apply.findViewById(R.id.company_tv));
+            AppSession.tap(apply.findViewById(R.id.company_tv));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
-            tap(apply.findViewById(R.id.oils_tv));
+            AppSession.tap(apply.findViewById(R.id.oils_tv));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
             ((EditText) apply.findViewById(R.id.stopwatch_et)).setText("15320");
-            tap(apply.findViewById(R.id.money_three_tv));
-            tap(apply.findViewById(R.id.submit_btn));
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.tap(apply.findViewById(R.id.money_three_tv));
+            AppSession.tap(apply.findViewById(R.id.submit_btn));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyOilOrder") && "京Y56001".equals(r.param("carNo"))));
 
             // The organ's refuelling checker approves it in cash on 待审核.
             Activity checker = logInAgain("gov_auditor", "Audit#03");
             View waiting = govCheckPage(checker, 0, UnCheckFragment.class, "京Y56001");
-            tap(rowOf(waiting, "京Y56001").findViewById(R.id.sure_button));
+            AppSession.tap(rowOf(waiting, "京Y56001").findViewById(R.id.sure_button));
             Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RefuelingApproveDialog).reduce((x, y) -> y).get();
-            tap(approval.findViewById(R.id.cash_rb));
-            tap(approval.findViewById(R.id.ok));
+            AppSession.tap(approval.findViewById(R.id.cash_rb));
+            AppSession.tap(approval.findViewById(R.id.ok));
             AppSession.awaitAnswer(() -> !approval.isShowing());
 
             // The driver runs the task from 待加油: 出发, the arrival, 完成加油.
@@ -500,7 +504,7 @@ public class RentRefuelingRouteTest {
             View start = row.findViewById(R.id.sure_button);
             assertEquals(main.getString(R.string.exe_refueling_task_start_off), ((TextView) start).getText().toString());
             AppSession.forgetLastTap();
-            tap(start);
+            AppSession.tap(start);
             Intent opened = AppSession.nextScreen((Activity) row.getContext());
             while (opened.getComponent() == null) {
                 // passed: the main screen's permission request, left by the login
@@ -513,10 +517,10 @@ public class RentRefuelingRouteTest {
             while (go.findViewById(R.id.station_go_tv) == null) {
                 go = (View) go.getParent();
             }
-            tap(go.findViewById(R.id.station_go_tv));
+            AppSession.tap(go.findViewById(R.id.station_go_tv));
             shadowOf(Looper.getMainLooper()).idle();
             int started = server.requests().size();
-            tap(task.findViewById(R.id.start_off_exe_bt));
+            AppSession.tap(task.findViewById(R.id.start_off_exe_bt));
             AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(started)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/check/goToOil")) && task.findViewById(R.id.arrive_at_station_bt) != null);
             View slide = task.findViewById(R.id.arrive_at_station_bt);
@@ -555,7 +559,7 @@ public class RentRefuelingRouteTest {
             }
             View finish = task.findViewById(R.id.finish_input_exe_bt);
             assertTrue(finish.isEnabled());
-            tap(finish);
+            AppSession.tap(finish);
             AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(started)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/check/finishOilOrder") && r.param("runTaskId") != null) && task.isFinishing());
 
@@ -576,7 +580,7 @@ public class RentRefuelingRouteTest {
     private static View govCheckPage(Activity main, int page, Class<? extends Fragment> list, String text) throws Exception {
         AppSession.forgetLastTap();
         FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
-        tap(refueling.findViewById(R.id.check_rl));
+        AppSession.tap(refueling.findViewById(R.id.check_rl));
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = AppSession.fragment(refueling.getSupportFragmentManager(), GongwuCheckMainFragment.class).getView()
                 .findViewById(R.id.viewpager);
@@ -594,13 +598,6 @@ public class RentRefuelingRouteTest {
             // dropped: what the other user's screens started (the main screen's permission request)
         }
         return AppSession.tab(AppSession.logIn(user, password), R.id.workplate);
-    }
-
-    /** Taps control, which a finger can: it is shown with a size. */
-    private static void tap(View control) {
-        assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
-        control.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row showing text on the order tab's 待加油 of the refuelling menu, once its list has come. */
