@@ -10,6 +10,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -17,15 +19,22 @@ import java.util.concurrent.ThreadPoolExecutor;
  * image loads that they left running have ended, then drops what those posted to the main looper. Robolectric empties
  * the looper when a test ends, but a request or image load still running then posts its answer later, into the next
  * test: run while that one sets up, before its application exists, or during its steps, on a screen of the test before
- * (seen: MySettingTest's signature save, whose answer reached RefreshLayoutPagingTest's setup; a main screen's relayout
- * in PlanApplicationRouteTest's setup). Robolectric runs it before each test's application
+ * (seen: MySettingTest's signature save, whose answer reached RefreshLayoutPagingTest's setup; an attendance clock-in
+ * list's tick, which relaid it out in the setup of later tests). Robolectric runs it before each test's application
  * starts (named in META-INF/services).
  */
 public final class FreshLooper implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // The attendance clock-in lists' ticks (their adapters' ClockRefreshTask) post every second until interrupted.
         try {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().endsWith("$ClockRefreshTask"))) {
+                    thread.getKey().interrupt();
+                    thread.getKey().join(1000);
+                }
+            }
             for (int i = 0; i < 3000 && !(AppSession.noTaskLeft() && noImageLoadLeft()); i++) {
                 Thread.sleep(10);
             }
