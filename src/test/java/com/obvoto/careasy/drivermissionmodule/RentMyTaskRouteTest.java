@@ -104,7 +104,8 @@ public class RentMyTaskRouteTest {
 
     /**
      * A task waiting to start, started by finger from my tasks: its row's execute opens the task screen, whose start
-     * (its dialog confirmed) sends the driver's position, the longitude as startLng and the latitude as startLat.
+     * (its dialog confirmed) sends the driver's position, the longitude as startLng and the latitude as startLat, and
+     * the odometer typed in the dialog (shown and sent by the organ's task settings, findEndTaskCnfList) as startWatch.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -124,11 +125,12 @@ public class RentMyTaskRouteTest {
         Activity task = AppSession.open(AppSession.nextScreen(tasks));
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        start(task);
+        start(task, "13777");
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarStart")));
         Request start = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarStart")).findFirst().get();
         assertEquals("116.404", start.param("startLng"));
         assertEquals("39.915", start.param("startLat"));
+        assertEquals("13777", start.param("startWatch"));
 
         // The start is kept: my tasks, opened again, show the task running (执行中).
         Activity again = AppSession.open(myTasks());
@@ -156,7 +158,8 @@ public class RentMyTaskRouteTest {
 
     /**
      * A running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the task by its
-     * order's sn) is kept: my tasks, opened again, no longer list it, and their history does.
+     * order's sn) is kept: my tasks, opened again, no longer list it, and their history does. The end form shows the
+     * odometer row that the organ's task settings turn on, and what the driver types there is sent (driverHandWatch).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -171,10 +174,21 @@ public class RentMyTaskRouteTest {
         int asked = server.requests().size();
         Activity form = AppSession.open(end(task));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
+        View odometer = AppSession.viewWithText(form.getWindow().getDecorView(), form.getString(R.string.carmabiaoshustr));
+        assertTrue("the odometer row", odometer != null);
+        while (odometer.findViewById(R.id.mTextView_et) == null) {
+            odometer = (View) odometer.getParent();
+        }
+        TextView watch = odometer.findViewById(R.id.mTextView_et);
+        AppSession.forgetLastTap();
+        AppSession.tap(watch);
+        watch.setText("13790");
         AppSession.forgetLastTap();
         AppSession.tap(form.findViewById(R.id.submit));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
         assertTrue(form.isFinishing());
+        assertEquals("13790", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarEnd"))
+                .findFirst().get().param("driverHandWatch"));
 
         AppCompatActivity again = AppSession.open(myTasks());
         ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
@@ -209,12 +223,24 @@ public class RentMyTaskRouteTest {
 
     /** Taps 开始任务 of a task screen, once the driver's position is known, and the 确定 of its dialog, by finger. */
     public static void start(Activity task) throws Exception {
+        start(task, null);
+    }
+
+    /** The same, typing odometer (unless null) in the dialog's odometer box first, once the task settings are answered. */
+    public static void start(Activity task, String odometer) throws Exception {
         View start = task.findViewById(R.id.start_task_btn);
         assertEquals(task.getString(R.string.drivertask_start_task), ((TextView) start).getText().toString());
         AppSession.await(() -> task.findViewById(R.id.map_view) != null && start.getHeight() > 0);
+        AppSession.awaitAnswer(() -> true);
         AppSession.forgetLastTap();
         AppSession.tap(start);
-        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (odometer != null) {
+            TextView watch = dialog.findViewById(R.id.current_stopwatch_number);
+            AppSession.tap(watch);
+            watch.setText(odometer);
+        }
+        AppSession.tap(dialog.findViewById(R.id.mid_btn_sure));
     }
 
     /** Taps 结束任务 of a task screen, once its end page shows, by finger: the end form that opens. */
@@ -323,7 +349,8 @@ public class RentMyTaskRouteTest {
 
     /**
      * A gov driver's task waiting to start, started by finger from its task screen (开始任务, its dialog confirmed:
-     * doOrderCarStart) and ended there (结束任务, the end form's submit: doOrderCarEnd, which names the task by its order's sn
+     * doOrderCarStart, with the odometer typed in the dialog as nowWatch, which the organ's task settings, findTaskCnfList,
+     * show and send) and ended there (结束任务, the end form's submit: doOrderCarEnd, which names the task by its order's sn
      * and, under orderId, by its order car's id), is finished: the special-car tasks' history lists it.
      */
     @Test
@@ -338,8 +365,10 @@ public class RentMyTaskRouteTest {
         Activity task = AppSession.open(AppSession.nextScreen(tasks));
         StandInServer server = ShellServer.get();
         int started = server.requests().size();
-        start(task);
+        start(task, "9777");
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(started).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart")));
+        assertEquals("9777", new ArrayList<>(server.requests()).stream().skip(started).filter(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart"))
+                .findFirst().get().param("nowWatch"));
         Activity form = AppSession.open(end(task));
         View submit = form.findViewById(R.id.submit);
         AppSession.await(() -> submit.isShown() && submit.getHeight() > 0);
