@@ -304,21 +304,22 @@ public class OrganAffairsRouteTest {
     }
 
     /**
-     * The platform's message tab lists the user's message groups that the server holds, asks the
-     * server for the user's push switch and, while it is off, shows the prompt to turn it on, whose
-     * open button leads to the notification settings.
+     * The platform's message tab, tapped by finger, lists the user's message groups that the server holds, asks the
+     * server for the user's push switch and, while it is off (an account that never saved one), shows the prompt to turn
+     * it on, whose open button leads to the notification settings.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theMessageTabPromptsToTurnPushOnWhileItIsOff() throws Exception {
         ShellServer.get();
         AppSession.post(URI.create(ApiUrls.appGroupsUrl).getPath().replace("/app-groups", "/add-app-groups"),
                 "{\"groupName\":\"会议通知\",\"briefMessage\":\"周五下午全体会议\",\"unreadQuantity\":1}");
-        AppSession.post("/zkmlperson/mobileTerminal/setUserSwitch", "{\"authId\":\"A1002\",\"noticePushSwitch\":\"NO\"}");
         System.setProperty("careasy.build", BUILD);
         try {
             OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
             AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
-            organ.findViewById(R.id.tab_message).performClick();
+            AppSession.forgetLastTap();
+            AppSession.tap(organ.findViewById(R.id.tab_message));
             AppSession.await(() -> organ.findViewById(R.id.layout_notification) != null
                     && organ.findViewById(R.id.layout_notification).isShown()
                     && AppSession.viewWithText(organ.getWindow().getDecorView(), "会议通知") != null);
