@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * setting an encrypted password can't be compared and the login is refused.
  *
  * <p>Registrations and changes of a password or phone ({@link #change}) are kept while the server runs; a
- * registered account starts with the fields of the data file's {@code newAccount} and a new {@code userId}.
+ * registered account starts with the fields of the data file's {@code newAccount}, a new {@code userId} and its {@code authId}.
  */
 final class Accounts {
 
@@ -132,6 +132,8 @@ final class Accounts {
             }
             account = newAccount.deepCopy();
             account.addProperty("userId", String.valueOf(last + 1));
+            // A registered user's own authId (R and the userId: the seeded A ones name organ profiles beyond their userIds).
+            account.addProperty("authId", "R" + (last + 1));
             accounts.add(account);
         } else if (account == null) {
             return record != null ? null : "用户不存在";

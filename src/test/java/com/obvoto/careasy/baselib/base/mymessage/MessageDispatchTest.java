@@ -184,9 +184,10 @@ public class MessageDispatchTest {
      */
     @Test
     public void aRentNewApplicantMessageOpensTheRentJoinRequestsAndApprovingOneShowsItAgreed() throws Exception {
-        // The new user's join request, as the join form sends it to a rent company (with the ids the server gives it).
-        AppSession.post("/mobileAuthV2/doApplyJoinOrgan", "{\"organId\":\"20\",\"deptId\":\"D2001\",\"realName\":\"新用户\",\"authId\":\"A1009\","
-                + "\"phone\":\"13800000009\",\"userDutyId\":\"\",\"waitCheckId\":\"W7741\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"调度部\"}}");
+        // A new user's join request, as the join form sends it to a rent company (with the ids the server gives it); its phone
+        // is no kept account's, so the approval moves none that other tests log in with into the company.
+        AppSession.post("/mobileAuthV2/doApplyJoinOrgan", "{\"organId\":\"20\",\"deptId\":\"D2001\",\"realName\":\"新用户\",\"authId\":\"A7741\","
+                + "\"phone\":\"13900007741\",\"userDutyId\":\"\",\"waitCheckId\":\"W7741\",\"checkStatus\":\"WAITCHECK\",\"deptBaseDTO\":{\"deptName\":\"调度部\"}}");
         Activity main = AppSession.logIn("rent_manager", "Manager#04");
         int asked = server.requests().size();
         SecondaryMessageStarter.startSecondaryMessage(main, "RENT", "4", "NEWTEAMAPPLICANT", "", "", "", "", "", "", "", "", "", "");
