@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.VersionUpdateActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.BasicInfoCertificationAuthActivity;
@@ -42,6 +43,8 @@ import com.obvoto.careasy.baselib.base.mysetting.bean.AuthStatusBean;
 import com.obvoto.careasy.baselib.base.mysetting.bean.GetSignUrlFinishEvent;
 import com.obvoto.careasy.baselib.base.mysetting.bean.SetTextSizeFinishEvent;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
+import com.obvoto.careasy.baselib.library.utils.PackageUtils;
+import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -308,16 +312,59 @@ public class MySettingTest {
         AppSession.await(() -> app.getString(R.string.hadRenzheng).equals(again.getText().toString()));
     }
 
-    /** The My tab's 检查更新 asks the server for its version file and, offered the installed build, says it is the newest. */
+    /**
+     * The My tab's 检查更新 asks the server for its version file and, offered the installed build, says it is the newest;
+     * offered a newer build (a version file and its apk kept on the server, where the login's versionXmlUrl would name
+     * them), its 立即更新 downloads the apk whole and hands it to the system installer.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theMyTabsUpdateCheckAsksForTheVersion() throws Exception {
+        // UpdateManager is a process-wide singleton; this test's application starts it anew.
+        java.lang.reflect.Field updates = UpdateManager.class.getDeclaredField("instance");
+        updates.setAccessible(true);
+        updates.set(null, null);
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_my_main);
         AppSession.awaitAnswer(() -> true);
         int asked = server.requests().size();
         ShadowToast.reset();
-        main.findViewById(R.id.version_update).performClick();
+        View check = main.findViewById(R.id.version_update);
+        AppSession.tap(check);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.equals("/version.xml")));
         assertEquals(app.getString(R.string.newversionnow), ShadowToast.getTextOfLatestToast());
+
+        byte[] apk = new byte[5000];
+        new java.util.Random(7).nextBytes(apk);
+        String apkUrl = upload("careasy.apk", "application/vnd.android.package-archive", apk);
+        String release = "<?xml version=\"1.0\" encoding=\"utf-8\"?><info><version>" + (PackageUtils.getVersionCode(app) + 1)
+                + "</version><versionName>9.9.9</versionName><url>" + apkUrl + "</url><updatelog>修复问题</updatelog><force>false</force></info>";
+        app.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).edit()
+                .putString("versionXmlUrl", upload("version.xml", "text/xml", release.getBytes(StandardCharsets.UTF_8))).commit();
+        // The phone has room for the download (Robolectric's file systems report none).
+        ShadowStatFs.registerStats(app.getExternalCacheDir(), 1000, 1000, 1000);
+        AppSession.forgetLastTap();
+        AppSession.tap(check);
+        Activity offer = AppSession.open(AppSession.nextScreen(main));
+        assertEquals(VersionUpdateActivity.class, offer.getClass());
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.subimtdialog));
+        Intent[] install = new Intent[1];
+        AppSession.await(() -> install[0] != null || (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (InputStream in = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertTrue("the installer gets the apk the server offered", java.util.Arrays.equals(apk, in.readAllBytes()));
+        }
+    }
+
+    /** Keeps a file on the server stand-in, as an upload does, and returns where it is served. */
+    private static String upload(String name, String type, byte[] bytes) throws Exception {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("file", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse(type), bytes)).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "/image/uploadImage").post(body).build()).execute()) {
+            return com.google.gson.JsonParser.parseString(answer.body().string()).getAsJsonObject()
+                    .getAsJsonObject("model").get("url").getAsString();
+        }
     }
 
     /** Picks a photo of one side of the ID card from the gallery, as the choice dialog offers, and waits for its upload. */
