@@ -191,12 +191,14 @@ final class Records {
         }));
         // Fields that an action sets on the record it names (an applicant's confirmation of an order car); a value
         // {"from": "param", "VALUE": value, ...} is the one given for the request's value of param (a check's result;
-        // "" for none sent), another object is set as it is (a status held as {"name": ..}).
+        // "" for none sent, "*" for another: an apply's applyType, by the service organ it names), another object is set
+        // as it is (a status held as {"name": ..}).
         directives.put("set", (reply, entry) -> reply.rule.getAsJsonObject("set").entrySet().forEach(field -> {
             JsonElement value = field.getValue();
             if (value.isJsonObject() && value.getAsJsonObject().has("from")) {
                 String from = reply.request.param(value.getAsJsonObject().get("from").getAsString());
-                value = value.getAsJsonObject().get(from == null ? "" : from);
+                JsonObject given = value.getAsJsonObject();
+                value = given.get(from == null ? "" : given.has(from) ? from : "*");
             }
             if (value != null && !reply.request.params.has(field.getKey())) {
                 reply.request.params.add(field.getKey(), value.deepCopy());

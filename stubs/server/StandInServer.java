@@ -150,7 +150,7 @@ import java.util.stream.Stream;
  * <li>{@code "unless": {"field": "A,B", "message": ".."}} refuses an action whose record holds one of those values: the
  * answer fails with the message and nothing is changed or kept (an application that its applicant cancelled);</li>
  * <li>{@code "as": "path"} answers as the entry of that path does, with the entry's own directives beside (the
- * self-drive applications as the official ones);</li>
+ * self-drive applications as the official ones), a set of its own beside that entry's fields (each apply path's applyType);</li>
  * <li>{@code "past": {"field": {"code": "..", "message": ".."}}}: when a date field of the record the ids name (of the
  * collection, else of any) lies before today, the first such entry's codes go to the answer's top and its message is
  * the answer's (a car whose insurance or inspection ended);</li>
@@ -164,7 +164,7 @@ import java.util.stream.Stream;
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
  * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
  * status, a certified licence's switch), a list read as its filter (the office check lists' states); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for
- * the request's value of that parameter, none for another, the entry {@code ""} for none sent (a dispatch check's
+ * the request's value of that parameter, the entry {@code "*"} (else none) for another, the entry {@code ""} for none sent (a dispatch check's
  * checkResult YES or NO as its dispatchCheckStatus SUCCESS or REJECT); another object is the value itself (a status held as {@code {"name": ..}});</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
  * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there) its own fields under the names the code reads, and
@@ -392,7 +392,13 @@ public final class StandInServer {
         rule = rule.size() > 0 ? rule : Records.bySuffix(answers, path, "\n");
         if (rule.has("as")) {
             JsonObject as = Records.bySuffix(answers, rule.get("as").getAsString(), "\n").deepCopy();
-            rule.entrySet().forEach(directive -> as.add(directive.getKey(), directive.getValue()));
+            rule.entrySet().forEach(directive -> {
+                if (directive.getKey().equals("set") && as.has("set")) {
+                    directive.getValue().getAsJsonObject().entrySet().forEach(field -> as.getAsJsonObject("set").add(field.getKey(), field.getValue()));
+                } else {
+                    as.add(directive.getKey(), directive.getValue());
+                }
+            });
             rule = as;
         }
         Answer answer = records.answer(request, rule);

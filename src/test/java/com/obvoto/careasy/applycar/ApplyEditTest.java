@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
+import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
+import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import org.junit.Test;
@@ -28,12 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Request;
+import server.StandInServer;
 
 /**
  * Editing an application waiting for its check: the modify button of the application's detail (as
  * the ongoing order list opens it) asks the server for the edit data and opens the own-car edit
  * form, which shows the application as the server keeps it; the changed application, with use times picked anew (whose
- * duration the server gives the form), confirmed, is kept.
+ * duration the server gives the form), confirmed, is kept. An application sent from the own-car form opens that form too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -111,6 +116,36 @@ public class ApplyEditTest {
         assertEquals(times, sent.param("times"));
         assertTrue(ShellServer.get().records("apply").stream().anyMatch(r -> "AP9101".equals(r.get("applyId").getAsString())
                 && "接送外宾回程".equals(r.get("reason").getAsString()) && times.equals(r.get("times").getAsString())));
+    }
+
+    /**
+     * An application that gov_manager sends from the own-car form (its confirm, as the form's submit opens it: the form's
+     * use-time picker stops before it, README) waits for its check; its details, opened from the ongoing orders, pick the
+     * edit form by the application's kept applyType: 修改调拨, tapped by finger, opens the own-car edit form for it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theModifyButtonOfAnApplicationSentFromTheFormOpensTheEditForm() throws Exception {
+        RentOrderDispatchTest.ownCarConfirm("2099-12-26 09:00", "档案移交9121");
+        ShadowLooper.idleMainLooper();
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        StandInServer server = ShellServer.get();
+        JsonPrimitive sent = new JsonPrimitive("档案移交9121");
+        AppSession.awaitAnswer(() -> server.records("apply").stream().anyMatch(a -> sent.equals(a.get("reason"))));
+        JsonObject kept = server.records("apply").stream().filter(a -> sent.equals(a.get("reason"))).findFirst().get();
+        String sn = kept.get("applySn").getAsString();
+        Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                NewVersionMyOrderApplyActivity.class);
+        TextView reason = detail.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "档案移交9121".equals(reason.getText().toString()));
+
+        TextView modify = detail.findViewById(R.id.btn_middle);
+        assertEquals(detail.getString(R.string.updatediaobo), modify.getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(modify);
+        Intent edit = AppSession.nextScreen(detail);
+        assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(kept.get("applyId").getAsString(), edit.getStringExtra("applyId"));
     }
 
     /**

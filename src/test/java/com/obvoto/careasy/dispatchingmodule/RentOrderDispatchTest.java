@@ -369,7 +369,7 @@ public class RentOrderDispatchTest {
      */
     @Test
     public void anOwnCarApplicationIsCheckedWithItsCarsAndPlacesAndReadsCarSentOnceDispatched() throws Exception {
-        Activity apply = ownCarConfirm("2099-12-25 09:00");
+        Activity apply = ownCarConfirm("2099-12-25 09:00", "档案移交8871");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
@@ -404,7 +404,7 @@ public class RentOrderDispatchTest {
     /** The own-car confirm of a use time already past refuses the submit (DateUtils.isTimeValid): nothing reaches the server. */
     @Test
     public void anOwnCarApplicationWhoseStartHasPassedIsNotSent() throws Exception {
-        ownCarConfirm("2020-01-01 09:00");
+        ownCarConfirm("2020-01-01 09:00", "档案移交8871");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog).performClick();
@@ -417,9 +417,9 @@ public class RentOrderDispatchTest {
     /**
      * gov_manager's own-car form (the travel tab's official travel) with its confirm open as the form's submit opens it
      * (ApplyCarProvinceFragment.submitApply), for a use from start to three hours later: the car 京A·G8871, the driver 石师傅,
-     * from 市民之家8871 by 江汉路 to 天河机场.
+     * from 市民之家8871 by 江汉路 to 天河机场, for reason.
      */
-    private static Activity ownCarConfirm(String start) throws Exception {
+    public static Activity ownCarConfirm(String start, String reason) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
         AppSession.await(() -> apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
@@ -436,7 +436,7 @@ public class RentOrderDispatchTest {
         String end = start.substring(0, 11) + "12:00";
         ApplyCarConfirmDialog3.showConfirmDialog(true, "", "", apply, "D1001", "公务用车部", "1004", "公务管理员", "13800000004",
                 new ArrayList<>(), "2", start, start, end, end, "市民之家8871", java.util.Collections.singletonList(stop), "天河机场",
-                "市内", "INCITY", "3小时", "公务出行", "OFFICIAL", "档案移交8871", "", java.util.Collections.singletonList(car),
+                "市内", "INCITY", "3小时", "公务出行", "OFFICIAL", reason, "", java.util.Collections.singletonList(car),
                 java.util.Collections.singletonList(driver), false, "", "", "", "", false, false, new ArrayList<>(), true, true, false,
                 new ArrayList<>(), true, "", false, false, false, false, false, false, false);
         return apply;
