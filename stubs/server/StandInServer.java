@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -206,7 +207,7 @@ import java.util.stream.Stream;
  * default organ that the next login answers); with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see
  * {@link Accounts#change}); with {@code "when": {"f": "V"}}, the account that the answered record names, when the record
  * holds those values, each field taking the record's value, a list field {@code [{"k": "a.b", "m": {"value": v}}]} one row
- * more per entry (an approved join request: the user's organ and profile there);</li>
+ * more per entry (an approved join request: the user's organ and profile there); an array of them changes it by each;</li>
  * <li>{@code "shape": "key"} answers another service's shape instead of the legacy or gateway one:
  * {@code {"<key>": <the value>, "msg": <the message>}} (the traffic-violation data's
  * {@code "shape": "result"}, whose value the app reads as JSON text).</li>
@@ -402,8 +403,20 @@ public final class StandInServer {
             rule = as;
         }
         Answer answer = records.answer(request, rule);
-        // A registration or a change of a password or phone also changes the account that logs in (Accounts.change).
-        String refused = answer.ok && rule.has("account") ? accounts.change(request, answer.value, rule.getAsJsonObject("account")) : null;
+        // A registration or a change of a password or phone also changes the account that logs in (Accounts.change); an
+        // array of account directives changes it by each in turn (a join request's approval, its refusal).
+        JsonArray directives = new JsonArray();
+        if (answer.ok && rule.has("account")) {
+            if (rule.get("account").isJsonArray()) {
+                directives.addAll(rule.getAsJsonArray("account"));
+            } else {
+                directives.add(rule.get("account"));
+            }
+        }
+        String refused = null;
+        for (JsonElement directive : directives) {
+            refused = refused != null ? refused : accounts.change(request, answer.value, directive.getAsJsonObject());
+        }
         return refused == null ? answer : Answer.fail(refused);
     }
 

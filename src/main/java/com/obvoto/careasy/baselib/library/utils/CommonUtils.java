@@ -729,6 +729,14 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * The logged-in user is in a unit (an organ of official cars, prefs user_info_car organid, in the unit mode): the main
+     * screen shows the unit's tabs alone. A user of no organ is not, and gets the travel and order tabs that lead to joining one.
+     */
+    public static boolean isGongwuPlatform(Context context) {
+        return !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("organid", "")) && isGovMode();
+    }
+
     public static boolean isWorkPlateMode() {
         return isGovMode();
     }

@@ -295,7 +295,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         initAfterLaunch();
         loadQrCodeUrl();
 
-        if (CommonUtils.isGovMode() && "true".equals(isLogin)) {
+        if (CommonUtils.isGongwuPlatform(this) && "true".equals(isLogin)) {
             switchTab(2);
         } else {
             if (!TextUtils.isEmpty(jpushFlag) && TextUtils.equals(jpushFlag, "jpush")) {
@@ -568,7 +568,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             if ("fromlogin".equals(flag)) {
                 checkAppUpdate();
                 checkRejectOrderMode();
-                if (!CommonUtils.isGovMode()) {
+                if (!CommonUtils.isGongwuPlatform(this)) {
                     loadTabBadges();
                 }
                 loadImInfo();//获取im用户信息
@@ -796,7 +796,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         isLogin = preferences.getString("islogin", "false");
         Log.e("ccmagic", "" + isLogin);
         if ("true".equals(isLogin)) {
-            if (CommonUtils.isGovMode()) {
+            if (CommonUtils.isGongwuPlatform(this)) {
                 workPlateLayout.setVisibility(View.VISIBLE);
                 myLayout.setVisibility(View.VISIBLE);
                 messageLayout.setVisibility(View.GONE);
@@ -907,14 +907,14 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                         Intent broadCastIntent = new Intent();
                         broadCastIntent.setAction("com.zkml.rentcar.loginsuccess.action");
                         MainTabActivity.this.sendBroadcast(broadCastIntent);
-                        if (!CommonUtils.isGovMode()) {
+                        if (!CommonUtils.isGongwuPlatform(MainTabActivity.this)) {
                             loadTabBadges();
                         }
                         updateTabVisibility();
 
                         loadImInfo();//获取im用户信息
 
-                        if (!CommonUtils.isGovMode()) {
+                        if (!CommonUtils.isGongwuPlatform(MainTabActivity.this)) {
                             loadMyCarCounts();
                         }
 
@@ -1143,10 +1143,10 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
                 }
 
                 if (!workPlateLoaded) {
-                    if (!CommonUtils.isGovMode()) {
+                    if (!CommonUtils.isGongwuPlatform(this)) {
                         loadMyCarCounts();
                     }
-                    if (!CommonUtils.isGovMode()) {
+                    if (!CommonUtils.isGongwuPlatform(this)) {
                         loadTabBadges();
                     }
                 }
@@ -1325,7 +1325,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
             jpushFlag = intent.getStringExtra("jpush");
             flag = intent.getStringExtra("flag");
         }
-        if (CommonUtils.isGovMode() && "true".equals(isLogin)) {
+        if (CommonUtils.isGongwuPlatform(this) && "true".equals(isLogin)) {
             switchTab(2);
         } else {
             if (!TextUtils.isEmpty(flag) && "fromlogin".equals(flag)) {
