@@ -22,6 +22,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.activity.AttendanceActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,7 +188,7 @@ public class AttendanceRouteTest {
      * clock-in tab: the group and the day's shifts that the server holds for the company; a punch
      * on the open shift (a finger on 上班打卡, then 确定打卡) sends the clock record with the shift's ids and shows
      * its success; the tab then shows the shift punched on time (正常, the time, no punch button), and the count tab's
-     * day (the screen opened again) the time and 正常 instead of 上班缺卡.
+     * day, its tab tapped on the same screen (not opened again), the time and 正常 instead of 上班缺卡.
      */
     @Test
     public void aRentUsersPunchOnAShiftShowsOnTheClockInTabAndInTheCount() throws Exception {
@@ -224,13 +225,12 @@ public class AttendanceRouteTest {
                     && attendance.getString(R.string.normal).equals(((TextView) row.findViewById(R.id.attendance_item_tv_clock_status)).getText().toString());
         });
 
-        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
-        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
-        View day = again.findViewById(R.id.recycler_info);
-        AppSession.await(() -> AppSession.viewWithText(day, label) != null);
+        AppSession.tap(((SlidingTabLayout) attendance.findViewById(R.id.tab_layout)).getTitleView(1));
+        View day = attendance.findViewById(R.id.recycler_info);
+        AppSession.await(() -> AppSession.viewWithText(day, label) != null && attendance.getString(R.string.attendance_normal)
+                .equals(((TextView) day.findViewById(R.id.txt_status_on)).getText().toString()));
         assertTrue(((TextView) day.findViewById(R.id.txt_sign_time_on)).getText().toString()
-                .matches(again.getString(R.string.attendance_arrive_time_title) + "\\d\\d:\\d\\d"));
-        assertEquals(again.getString(R.string.attendance_normal), ((TextView) day.findViewById(R.id.txt_status_on)).getText().toString());
+                .matches(attendance.getString(R.string.attendance_arrive_time_title) + "\\d\\d:\\d\\d"));
     }
 
     /** The row of the clock-in tab's shift list that shows label (the count tab's days show it too). */

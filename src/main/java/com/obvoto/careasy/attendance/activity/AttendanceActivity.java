@@ -3,6 +3,8 @@ package com.obvoto.careasy.attendance.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.attendance.fragment.AttendanceClockFragment;
 import com.obvoto.careasy.attendance.fragment.AttendanceClockSCFragment;
@@ -19,7 +21,8 @@ import java.util.List;
  * 考勤: clocking in and out, and the month's attendance, in two tabs. A unit (gov) user gets the
  * gov pair of screens, a rent or service-centre user the service centre's. The month tab tells
  * its host the day picked on its calendar; the action bar then offers the statistics of that
- * day's month, which the month tab opens.
+ * day's month, which the month tab opens. The service centre's month tab reloads each time it is
+ * shown (onHiddenChanged), so a punch shows there without reopening the screen.
  */
 public class AttendanceActivity extends BaseTabViewPagerActivity
         implements AttendanceCountFragment.AttendanceMonthCallback, AttendanceCountSCFragment.DateChangeListener {
@@ -62,6 +65,19 @@ public class AttendanceActivity extends BaseTabViewPagerActivity
             tabInfoList.add(new TabInfo(1, count, countSCFragment));
         }
         return new String[]{clock, count};
+    }
+
+    @Override
+    protected void initViewPager() {
+        super.initViewPager();
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 1 && countSCFragment != null) {
+                    countSCFragment.onHiddenChanged(false);
+                }
+            }
+        });
     }
 
     @Override
