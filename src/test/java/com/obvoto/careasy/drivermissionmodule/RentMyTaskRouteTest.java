@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -139,8 +140,9 @@ public class RentMyTaskRouteTest {
     }
 
     /**
-     * A task's 确定 (the driver receives it, confirmed in its dialog: doDriverConfirmTask) is kept: my tasks, opened again,
-     * show it received (已确认), with no 确定 to tap.
+     * A task's 确定 (the driver receives it by finger, confirmed in its dialog: doDriverConfirmTask) shows at once: the
+     * row of my tasks, not opened again, reads received (已确认), with no 确定 to tap; and it is kept: my tasks, opened
+     * again, show it received.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -149,11 +151,13 @@ public class RentMyTaskRouteTest {
                 + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R77001\",\"orderBaseDTO\":{\"orderId\":\"rco-1\",\"orderSn\":\"RC77001\"}}");
         Activity tasks = AppSession.open(myTasks());
         receive(tasks, "京R77001", "/doDriverConfirmTask");
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), tasks.getString(R.string.plsconfirmhas)) != null);
 
-        Activity again = AppSession.open(myTasks());
-        TextView received = taskRow(again, "京R77001").findViewById(R.id.confirm_button);
-        assertEquals(again.getString(R.string.plsconfirmhas), received.getText().toString());
-        assertFalse(received.isEnabled());
+        for (Activity shown : new Activity[]{tasks, AppSession.open(myTasks())}) {
+            TextView received = taskRow(shown, "京R77001").findViewById(R.id.confirm_button);
+            assertEquals(shown.getString(R.string.plsconfirmhas), received.getText().toString());
+            assertFalse(received.isEnabled());
+        }
     }
 
     /**
@@ -198,15 +202,18 @@ public class RentMyTaskRouteTest {
         assertEquals(null, AppSession.viewWithText(again.findViewById(R.id.swipe_container), "京R79001"));
     }
 
-    /** Taps the 确定 of the task row carNo of the list, shown with a size, confirms it and waits for the answer to path. */
+    /** Taps the 确定 of the task row carNo of the list by finger, confirms it and waits for the answer to path. */
     private static void receive(Activity tasks, String carNo, String path) throws Exception {
         TextView receive = taskRow(tasks, carNo).findViewById(R.id.confirm_button);
         assertTrue(receive.getWidth() + "x" + receive.getHeight(), receive.isShown() && receive.getHeight() > 0 && receive.getWidth() > 0);
         assertEquals(tasks.getString(R.string.ok), receive.getText().toString());
-        receive.performClick();
+        // A row below the list's first screenful is scrolled into view, as a user does.
+        receive.requestRectangleOnScreen(new Rect(0, 0, receive.getWidth(), receive.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.tap(receive);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith(path)));
     }
 

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.ConfiemTaskEvent;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -31,9 +32,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * 租赁两步任务：当前任务。Lists the driver's tasks of one status in pages of 10 and reloads when a
- * task starts or ends.
+ * task starts or ends, or when the adapter's 确定 is answered (ConfiemTaskEvent).
  */
 public class RentCurrentTaskFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         RefreshLayout.OnLoadListener, HttpRequestTask2.RequestCallback {
@@ -75,6 +80,7 @@ public class RentCurrentTaskFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.drivermission_car_easy_current_task, container, false);
         openTab = getArguments() != null ? getArguments().getInt("openTab") : 0;
         refreshLayout = view.findViewById(R.id.swipe_container);
@@ -183,9 +189,15 @@ public class RentCurrentTaskFragment extends BaseFragment implements SwipeRefres
         }
     };
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEvent(ConfiemTaskEvent event) {
+        onRefresh();
+    }
+
     @Override
     public void onDestroyView() {
         getActivity().unregisterReceiver(taskReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }
