@@ -822,10 +822,14 @@ public class RentOrderDispatchTest {
         int started = server.requests().size();
         RentMyTaskRouteTest.start(run);
         AppSession.awaitAnswer(() -> asked(server, started, r -> r.path.endsWith("/mobileOrderV2/doOrderCarStart")));
+        int ended = server.requests().size();
         Activity endForm = AppSession.open(RentMyTaskRouteTest.end(run));
+        // The form takes its submit once the organ's task settings are answered (before, it says 数据异常 and sends
+        // nothing), as a user sees them: its odometer row shows.
+        AppSession.awaitAnswer(() -> asked(server, ended, r -> r.path.endsWith("/findEndTaskCnfList")));
+        AppSession.await(() -> AppSession.viewWithText(endForm.getWindow().getDecorView(), endForm.getString(R.string.carmabiaoshustr)) != null);
         View endSubmit = endForm.findViewById(R.id.submit);
         AppSession.await(() -> endSubmit.isShown() && endSubmit.getHeight() > 0);
-        int ended = server.requests().size();
         AppSession.forgetLastTap();
         AppSession.tap(endSubmit);
         AppSession.awaitAnswer(() -> asked(server, ended, r -> r.path.endsWith("/mobileOrderV2/doOrderCarEnd")));

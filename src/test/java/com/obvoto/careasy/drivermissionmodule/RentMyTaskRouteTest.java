@@ -376,10 +376,12 @@ public class RentMyTaskRouteTest {
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(started).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart")));
         assertEquals("9777", new ArrayList<>(server.requests()).stream().skip(started).filter(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart"))
                 .findFirst().get().param("nowWatch"));
+        int asked = server.requests().size();
         Activity form = AppSession.open(end(task));
+        // Tapped once the form shows the organ's task settings (findTaskCnfList), as a user sees it.
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/order/findTaskCnfList")));
         View submit = form.findViewById(R.id.submit);
         AppSession.await(() -> submit.isShown() && submit.getHeight() > 0);
-        int asked = server.requests().size();
         AppSession.forgetLastTap();
         AppSession.tap(submit);
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarEnd")));
