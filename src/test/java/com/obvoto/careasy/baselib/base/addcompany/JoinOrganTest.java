@@ -38,7 +38,7 @@ import server.StandInServer;
  * request sent, with the department and the duty picked, shows the join screen waiting for the organ's check.
  * The organ's manager (gov_manager) finds it among the join requests with 批复, whose detail shows the name,
  * department and duty; refused there with a reason, the user's next login shows the refusal and its reason, and the
- * request sent again and approved offers 同意/拒绝 no more, and the user's next login is in the organ.
+ * request sent again waits at the next login, and approved offers 同意/拒绝 no more, and the user's next login is in the organ.
  * The user is one registered for this test (as new_user, of no organ), since the stand-in is shared by all tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,11 @@ public class JoinOrganTest {
         // The refused user's next login: the join screen says 审核不通过 with the reason, and 申请加入 sends the request again.
         apply = refusedScreen("13900007701", "Joinus#01", "调研科暂不进人");
         askToJoin(apply, R.id.bt_readd);
+        // The request sent again waits: the user's next login shows 请等待审核 for the organ, no more the refusal.
+        apply = joinScreen(AppSession.logIn("13900007701", "Joinus#01"));
+        assertPanel(apply, R.id.ll_add_checking);
+        assertEquals(apply.getString(R.string.add_check_msg1) + "市机关事务管理局",
+                ((TextView) apply.findViewById(R.id.tv_add_check_organname)).getText().toString());
 
         // The manager approves the request sent again: it offers 同意/拒绝 no more.
         Activity detail = requestDetail(AppSession.logIn("gov_manager", "Manager#04"), "GOV", "周新人", "调研科");
