@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonPrimitive;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -162,14 +164,18 @@ public class RentMyTaskRouteTest {
 
     /**
      * A running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the task by its
-     * order's sn) is kept: my tasks, opened again, no longer list it, and their history does. The end form shows the
-     * odometer row that the organ's task settings turn on, and what the driver types there is sent (driverHandWatch).
+     * order and its orderCarId, sent under the blank key) is kept, and the order's other car's task runs on: my tasks,
+     * opened again, no longer list it, and their history does. The end form shows the odometer row that the organ's task
+     * settings turn on, and what the driver types there is sent (driverHandWatch).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void anEndedTaskLeavesTheRunningTasksForTheHistory() throws Exception {
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"re-1\",\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\",\"driverTaskStatus\":\"TASKING\","
                 + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"START\",\"carNo\":\"京R79001\",\"orderBaseDTO\":{\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\"}}");
+        // The order's second car, another driver's task, runs on.
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"re-2\",\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\",\"driverTaskStatus\":\"TASKING\","
+                + "\"driverUserId\":\"1006\",\"orderCarStatus\":\"START\",\"carNo\":\"京R79002\",\"orderBaseDTO\":{\"orderId\":\"reo-1\",\"orderSn\":\"RE79001\"}}");
         Activity tasks = AppSession.open(myTasks());
         AppSession.forgetLastTap();
         AppSession.tap(taskRow(tasks, "京R79001").findViewById(R.id.execute_button));
@@ -200,6 +206,8 @@ public class RentMyTaskRouteTest {
                 com.obvoto.careasy.drivermissionmodule.rent.twosteps.fragment.RentHistoryTaskFragment.class).getView();
         AppSession.await(() -> AppSession.viewWithText(history, "京R79001") != null);
         assertEquals(null, AppSession.viewWithText(again.findViewById(R.id.swipe_container), "京R79001"));
+        assertTrue("the other driver's task runs on", server.records(StandInServer.collectionOf("/mobileOrderV2/addDriverTask")).stream()
+                .anyMatch(t -> new JsonPrimitive("re-2").equals(t.get("orderCarId")) && new JsonPrimitive("START").equals(t.get("orderCarStatus"))));
     }
 
     /** Taps the 确定 of the task row carNo of the list by finger, confirms it and waits for the answer to path. */
