@@ -166,6 +166,19 @@ public class OrdersTabTest {
         Activity apply = details(orders, "SQ9101", NewVersionRentMyOrderApplyActivity.class);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "客户考察接送".equals(reason.getText().toString()));
+        View modify = apply.findViewById(R.id.btnRight);
+        assertTrue(modify.isShown() && modify.getHeight() > 0);
+
+        // A cancelled one's details, from the history, offer no action: the bar's buttons are hidden with it.
+        AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9103\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9103\",\"orderStatusApp\":\"CANCEL\","
+                + "\"flowStatus\":\"PASS\",\"reason\":\"客户考察取消\"}");
+        Activity cancelled = details(orderList("rent_auditor", "Audit#03", R.id.ll_gw_history, "SQ9103"), "SQ9103",
+                NewVersionRentMyOrderApplyActivity.class);
+        TextView cancelledReason = cancelled.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "客户考察取消".equals(cancelledReason.getText().toString()));
+        for (int button : new int[] {R.id.btnLeft, R.id.btnMiddle, R.id.btnRight}) {
+            assertFalse(cancelled.getResources().getResourceEntryName(button), cancelled.findViewById(button).isShown());
+        }
     }
 
     /**
