@@ -259,6 +259,18 @@ public class RentRefuelingRouteTest {
         return pager;
     }
 
+    /** The shown buttons under view that show no words. */
+    private static List<View> blankButtons(View view) {
+        List<View> blank = new ArrayList<>();
+        if (view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0) {
+            blank.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
+        }
+        return blank;
+    }
+
     /** The list row of page that shows text. */
     private static View rowOf(View page, String text) {
         View row = AppSession.viewWithText(page, text);
@@ -463,6 +475,8 @@ public class RentRefuelingRouteTest {
             Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarInfoAndBind")));
+            List<View> blank = blankButtons((View) apply.findViewById(R.id.submit_btn).getParent());
+            assertTrue("the form shows no button without words: " + blank, blank.isEmpty());
             // The car row lies below the form's first screenful, under 提交: the user scrolls the form down to it.
             View car = apply.findViewById(R.id.tv_select_car);
             car.requestRectangleOnScreen(new Rect(0, 0, car.getWidth(), car.getHeight()), true);
