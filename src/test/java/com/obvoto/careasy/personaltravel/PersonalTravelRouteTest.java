@@ -175,6 +175,11 @@ public class PersonalTravelRouteTest {
         assertFalse(picker.findViewById(R.id.rl_load_address_fail).isShown());
         assertEquals(picker.getString(R.string.Setup_company_address),
                 ((TextView) picker.findViewById(R.id.tv_company_address)).getText().toString());
+        // A finger on the 家 row takes the kept home address back to the form.
+        View home = picker.findViewById(R.id.ll_home_address);
+        AppSession.tap(home);
+        assertTrue(picker.isFinishing());
+        assertEquals("东湖宾馆8892", shadowOf(picker).getResultIntent().getStringExtra("location"));
     }
 
     /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it) in a car of type T9: the server's answer. */
