@@ -734,6 +734,7 @@ public class RentOrderDispatchTest {
         StandInServer server = ShellServer.get();
         JsonObject apply = AppSession.post("/mobileApplyV2/doAddApply", "{\"applyUserId\":\"1008\",\"applyUserRealName\":\"租赁管理员\",\"type\":\"OFFICIAL\","
                 + "\"scope\":\"INCITY\",\"reason\":\"客户接送9301\",\"startTime\":\"2099-12-25 09:00\",\"endTime\":\"2099-12-25 12:00\",\"num\":\"1\","
+                + "\"times\":\"0天3小时\",\"note\":\"带资料9301\",\"isComeBack\":\"YES\","
                 + "\"selectCarType\":\"CARTYPE\",\"carTypeJson\":\"[]\",\"ycrJson\":\"[{\\\"userRealName\\\":\\\"李乘客\\\"}]\",\"viaPlaceJson\":\"[]\",\"upPlace\":\"市民之家9301\",\"downPlace\":\"南站9301\"}");
         JsonObject gov = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"type\":\"OFFICIAL\",\"reason\":\"公务9302\"}");
         AppSession.post("/mvc/app/apply/doCheck", "{\"applyId\":\"" + gov.get("applyId").getAsString() + "\",\"checkStatus\":\"YES\"}");
@@ -755,6 +756,15 @@ public class RentOrderDispatchTest {
             row = (View) row.getParent();
         }
         assertTrue(shows(row, "市民之家9301") && shows(row, "南站9301"));
+        // Its 待派车 detail shows the order's 用车时长 as the form sent it, the fields filled after it (用车备注, 往返) and, once all
+        // are filled, its body.
+        AppSession.forgetLastTap();
+        row.findViewById(R.id.toDetail).performClick();
+        Activity waitingDetail = AppSession.open(AppSession.nextScreen(dispatch));
+        AppSession.await(() -> "0天3小时".equals(((TextView) waitingDetail.findViewById(R.id.tv_use_car_duration)).getText().toString()));
+        assertEquals("带资料9301", ((TextView) waitingDetail.findViewById(R.id.tv_use_car_remarks)).getText().toString());
+        assertEquals(waitingDetail.getString(R.string.wangfang), ((TextView) waitingDetail.findViewById(R.id.tv_wangfan)).getText().toString());
+        assertTrue(waitingDetail.findViewById(R.id.rl_all).isShown());
         android.widget.ListView waiting = sending.findViewById(R.id.elv_check);
         for (int i = waiting.getHeaderViewsCount(); i < waiting.getAdapter().getCount(); i++) {
             String listed = ((RentPaicheListBean) waiting.getAdapter().getItem(i)).getOrderSn();
@@ -849,6 +859,11 @@ public class RentOrderDispatchTest {
         Activity detail = AppSession.open(AppSession.nextScreen(orders));
         AppSession.await(() -> shows(detail.findViewById(R.id.listview_send_car), "京D99301"));
         assertTrue(shows(detail.findViewById(R.id.listview_send_car), detail.getString(R.string.ordercarstatus_end)));
+        // It shows the order's 用车时长, 用车范围, after its 航班号 (which the forms don't send) 往返, and its body.
+        assertEquals("0天3小时", ((TextView) detail.findViewById(R.id.tv_use_car_duration)).getText().toString());
+        assertEquals("市内", ((TextView) detail.findViewById(R.id.tv_use_car_range)).getText().toString());
+        assertEquals(detail.getString(R.string.wangfang), ((TextView) detail.findViewById(R.id.tv_wangfan)).getText().toString());
+        assertTrue(detail.findViewById(R.id.rl_all).isShown());
     }
 
     /** Picks rent_driver on the dispatch form, adds the car and submits it; the order leaves the 待派车 list sending. */
