@@ -758,8 +758,9 @@ public class RentOrderDispatchTest {
         assertTrue(shows(row, "市民之家9301") && shows(row, "南站9301"));
         // Its 待派车 detail shows the order's 用车时长 as the form sent it, the fields filled after it (用车备注, 往返) and, once all
         // are filled, its body.
+        // A finger on the row's order number, inside the list's shown part, opens it.
         AppSession.forgetLastTap();
-        row.findViewById(R.id.toDetail).performClick();
+        AppSession.tap(AppSession.viewWithText(row, orderSn));
         Activity waitingDetail = AppSession.open(AppSession.nextScreen(dispatch));
         AppSession.await(() -> "0天3小时".equals(((TextView) waitingDetail.findViewById(R.id.tv_use_car_duration)).getText().toString()));
         assertEquals("带资料9301", ((TextView) waitingDetail.findViewById(R.id.tv_use_car_remarks)).getText().toString());
@@ -847,15 +848,16 @@ public class RentOrderDispatchTest {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
-        pages.setCurrentItem(1);
+        // A finger on the 已派车 title slides its page in; the host draws no frame, so the slide's frames (its end, then its
+        // completion) are run here.
+        AppSession.tap(((View) pages.getParent()).findViewById(R.id.text_tv_guid2));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pages.computeScroll();
+        pages.computeScroll();
         View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
         AppSession.await(() -> AppSession.viewWithText(dispatched, orderSn) != null);
-        View sent = AppSession.viewWithText(dispatched, orderSn);
-        while (sent.getId() != R.id.toDetail) {
-            sent = (View) sent.getParent();
-        }
         AppSession.forgetLastTap();
-        sent.performClick();
+        AppSession.tap(AppSession.viewWithText(dispatched, orderSn));
         Activity detail = AppSession.open(AppSession.nextScreen(orders));
         AppSession.await(() -> shows(detail.findViewById(R.id.listview_send_car), "京D99301"));
         assertTrue(shows(detail.findViewById(R.id.listview_send_car), detail.getString(R.string.ordercarstatus_end)));
