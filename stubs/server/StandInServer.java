@@ -326,11 +326,7 @@ public final class StandInServer {
         if (path.equals("/version.xml")) {
             byte[] version = Files.readAllBytes(Paths.get(DATA, "version.xml"));
             exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
-            if (sendHeaders(exchange, 200, version.length)) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(version);
-                }
-            }
+            sendBody(exchange, 200, version.length, version);
             return;
         }
         if (sendStatic(exchange, exchange.getRequestURI().getPath())) {
@@ -468,11 +464,7 @@ public final class StandInServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", file.contentType);
-        if (sendHeaders(exchange, 200, file.bytes.length == 0 ? -1 : file.bytes.length)) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(file.bytes);
-            }
-        }
+        sendBody(exchange, 200, file.bytes.length == 0 ? -1 : file.bytes.length, file.bytes);
     }
 
     /**
@@ -491,36 +483,30 @@ public final class StandInServer {
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json;charset=UTF-8"
                 : name.endsWith(".xml") ? "text/xml;charset=UTF-8" : name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : "text/html;charset=UTF-8");
         byte[] bytes = Files.readAllBytes(file);
-        if (sendHeaders(exchange, 200, bytes.length)) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
+        sendBody(exchange, 200, bytes.length, bytes);
         return true;
     }
 
     private void send(HttpExchange exchange, int status, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        if (sendHeaders(exchange, status, bytes.length == 0 ? -1 : bytes.length)) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
+        sendBody(exchange, status, bytes.length == 0 ? -1 : bytes.length, bytes);
     }
 
     /**
-     * Sends the status and the body's length (-1: none), and whether the body follows: a HEAD answer carries the length
-     * as its Content-Length header and no body (the HTTP server drops a length passed for a HEAD request).
+     * Sends the status, the body's length (-1: none) and the body: a HEAD answer carries the length as its Content-Length
+     * header and no body (the HTTP server drops a length passed for a HEAD request).
      */
-    private static boolean sendHeaders(HttpExchange exchange, int status, long length) throws IOException {
-        if (!"HEAD".equalsIgnoreCase(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(status, length);
-            return true;
+    private static void sendBody(HttpExchange exchange, int status, long length, byte[] body) throws IOException {
+        if ("HEAD".equalsIgnoreCase(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(Math.max(length, 0)));
+            exchange.sendResponseHeaders(status, -1);
+            return;
         }
-        exchange.getResponseHeaders().set("Content-Length", String.valueOf(Math.max(length, 0)));
-        exchange.sendResponseHeaders(status, -1);
-        return false;
+        exchange.sendResponseHeaders(status, length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static JsonObject read(Path file) throws IOException {
