@@ -103,7 +103,7 @@ public class JoinOrganTest {
     }
 
     /** Taps, as a finger does, the main screen's travel tab and its 公务出行, which opens the join screen for a user of no organ. */
-    private static ApplyAddToCompanyActivity joinScreen(Activity main) throws Exception {
+    static ApplyAddToCompanyActivity joinScreen(Activity main) throws Exception {
         AppSession.tap(main.findViewById(R.id.rl_travel_main));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen started on its own (its permission requests)
@@ -183,7 +183,7 @@ public class JoinOrganTest {
      * The manager of an organ of role (GOV, RENT) opens the join requests from the new-applicant message and the one of
      * the user of name that waits with 批复 (申请加入 its department dept), whose detail shows the name.
      */
-    private static Activity requestDetail(Activity manager, String role, String name, String dept) throws Exception {
+    static Activity requestDetail(Activity manager, String role, String name, String dept) throws Exception {
         SecondaryMessageStarter.startSecondaryMessage(manager, role, "4", "NEWTEAMAPPLICANT", "", "", "", "", "", "", "", "", "", "");
         Activity review = AppSession.open(AppSession.nextScreen(manager));
         ViewGroup list = review.findViewById(R.id.list);

@@ -18,7 +18,6 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.NewApplyCarMainActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.base.mymessage.dispatch.SecondaryMessageStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +41,7 @@ public class RentJoinOrganTest {
     public void aRentManagersApprovalPutsTheUserInTheRentCompany() throws Exception {
         AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"DJ7702\",\"deptName\":\"车队管理科\",\"organId\":\"20\"}");
         AppSession.register("13900007702", "Joinus#02");
-        Activity main = AppSession.tab(AppSession.logIn("13900007702", "Joinus#02"), R.id.rl_travel_main);
-        ApplyAddToCompanyActivity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        ApplyAddToCompanyActivity apply = JoinOrganTest.joinScreen(AppSession.logIn("13900007702", "Joinus#02"));
         shadowOf(apply.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppSession.forgetLastTap();
         AppSession.tap(apply.findViewById(R.id.addtocompamny));
@@ -70,19 +68,7 @@ public class RentJoinOrganTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/mobileAuthV2/doApplyJoinOrgan") && "20".equals(r.param("organId"))));
 
         // The rent company's manager opens the join requests from the new-applicant message and approves on the detail.
-        Activity manager = AppSession.logIn("rent_manager", "Manager#04");
-        SecondaryMessageStarter.startSecondaryMessage(manager, "RENT", "4", "NEWTEAMAPPLICANT", "", "", "", "", "", "", "", "", "", "");
-        Activity review = AppSession.open(AppSession.nextScreen(manager));
-        View list = review.findViewById(R.id.list);
-        AppSession.await(() -> AppSession.viewWithText(list, "吴租户") != null);
-        View request = AppSession.viewWithText(list, "吴租户");
-        while (request.getParent() != list) {
-            request = (View) request.getParent();
-        }
-        AppSession.forgetLastTap();
-        request.findViewById(R.id.rl_whole).performClick();
-        Activity detail = AppSession.open(AppSession.nextScreen(review));
-        AppSession.await(() -> "吴租户".equals(((android.widget.TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
+        Activity detail = JoinOrganTest.requestDetail(AppSession.logIn("rent_manager", "Manager#04"), "RENT", "吴租户", "车队管理科");
         AppSession.tap(detail.findViewById(R.id.tv_agree));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         AppSession.await(() -> detail.findViewById(R.id.tv_status).isShown());
