@@ -154,9 +154,11 @@ public class OrdersTabTest {
     /**
      * A rental company's user (rent_auditor, whose organ switch posts the sticky order switch before the Orders tab
      * has its view): the tab shows the overview, whose ongoing row lists the user's ongoing rent applications
-     * (obtMyApplyList's applyList), and a waiting one's details open the application with what was applied for.
+     * (obtMyApplyList's applyList), and a waiting one's details open the application with what was applied for, whose
+     * 修改调拨 (btn_right, as the screen's view binding binds it) opens the form to change it.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theRentOrdersTabListsTheOngoingRentApplications() throws Exception {
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9101\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9101\",\"orderStatusApp\":\"CHECKING\","
                 + "\"flowStatus\":\"CHECKING\",\"reason\":\"客户考察接送\"}");
@@ -166,8 +168,14 @@ public class OrdersTabTest {
         Activity apply = details(orders, "SQ9101", NewVersionRentMyOrderApplyActivity.class);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "客户考察接送".equals(reason.getText().toString()));
-        View modify = apply.findViewById(R.id.btnRight);
-        assertTrue(modify.isShown() && modify.getHeight() > 0);
+        TextView modify = apply.findViewById(R.id.btn_right);
+        assertEquals(apply.getString(R.string.updatediaobo), modify.getText().toString());
+        modify.requestRectangleOnScreen(new android.graphics.Rect(0, 0, modify.getWidth(), modify.getHeight()), true);
+        AppSession.forgetLastTap();
+        AppSession.tap(modify);
+        Intent edit = AppSession.nextScreen(apply);
+        assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("AP9101", edit.getStringExtra("applyId"));
 
         // A cancelled one's details, from the history, offer no action: the bar's buttons are hidden with it.
         AppSession.post("/mobileApplyV2/doAddApply", "{\"applyId\":\"AP9103\",\"applyUserId\":\"1007\",\"applySn\":\"SQ9103\",\"orderStatusApp\":\"CANCEL\","
@@ -176,7 +184,7 @@ public class OrdersTabTest {
                 NewVersionRentMyOrderApplyActivity.class);
         TextView cancelledReason = cancelled.findViewById(R.id.tv_reason);
         AppSession.await(() -> "客户考察取消".equals(cancelledReason.getText().toString()));
-        for (int button : new int[] {R.id.btnLeft, R.id.btnMiddle, R.id.btnRight}) {
+        for (int button : new int[] {R.id.btn_left, R.id.btn_middle, R.id.btn_right}) {
             assertFalse(cancelled.getResources().getResourceEntryName(button), cancelled.findViewById(button).isShown());
         }
     }
