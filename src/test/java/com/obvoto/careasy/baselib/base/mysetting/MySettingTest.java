@@ -356,6 +356,51 @@ public class MySettingTest {
         }
     }
 
+    /**
+     * 消息通知, from the My tab's settings: each row shows its name beside a switch of a switch's size, all on the phone's
+     * screen; 消息推送 turned on by finger reaches the server.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void messageNotifyRowsShowTheirSwitchesOnThePhone() throws Exception {
+        Activity settings = openSettings(AppSession.logIn("gov_auditor", "Audit#03"));
+        Activity notify = openMessageNotify(settings);
+        int[][] rows = {{R.id.ll_message_push, R.id.sw_message_push, R.string.message_push},
+                {R.id.ll_text_message, R.id.sw_text_message, R.string.text_message},
+                {R.id.ll_night_disturb, R.id.sw_night_disturb, R.string.night_disturb_tip}};
+        for (int[] row : rows) {
+            View line = notify.findViewById(row[0]);
+            View name = AppSession.viewWithText(line, app.getString(row[2]));
+            View button = notify.findViewById(row[1]);
+            int[] at = new int[2];
+            line.getLocationInWindow(at);
+            assertTrue(app.getString(row[2]) + " row " + line.getWidth() + "x" + line.getHeight() + " at " + at[1] + ", switch "
+                    + button.getWidth() + "x" + button.getHeight(), name != null && name.getHeight() > 0 && button.isShown()
+                    && button.getWidth() > 0 && button.getWidth() < line.getWidth() / 4 && button.getHeight() <= line.getHeight()
+                    && at[1] + line.getHeight() <= line.getRootView().getHeight());
+        }
+        AppSession.tap(notify.findViewById(R.id.sw_message_push));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/setUserSwitch")));
+        assertEquals("YES", lastRequest("/setUserSwitch").param("switchValue"));
+    }
+
+    /** The My tab's 设置, tapped by finger. */
+    private static Activity openSettings(Activity main) throws Exception {
+        AppSession.tab(main, R.id.rl_my_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.rl_setting));
+        return AppSession.open(AppSession.nextScreen(main));
+    }
+
+    /** The settings' 消息通知, tapped by finger, once the switches that the server gives are shown. */
+    private static Activity openMessageNotify(Activity settings) throws Exception {
+        AppSession.forgetLastTap();
+        AppSession.tap(settings.findViewById(R.id.ll_message_notify));
+        Activity notify = AppSession.open(AppSession.nextScreen(settings));
+        AppSession.awaitAnswer(() -> notify.findViewById(R.id.ll_message_push).isShown());
+        return notify;
+    }
+
     /** Keeps a file on the server stand-in, as an upload does, and returns where it is served. */
     private static String upload(String name, String type, byte[] bytes) throws Exception {
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
