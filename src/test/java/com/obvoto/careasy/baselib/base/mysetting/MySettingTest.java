@@ -45,6 +45,7 @@ import com.obvoto.careasy.baselib.base.mysetting.bean.SetTextSizeFinishEvent;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.PackageUtils;
 import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.UpdateManager;
+import com.obvoto.careasy.baselib.view.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -358,11 +359,11 @@ public class MySettingTest {
 
     /**
      * 消息通知, from the My tab's settings: each row shows its name beside a switch of a switch's size, all on the phone's
-     * screen; 消息推送 turned on by finger reaches the server.
+     * screen; 消息推送 turned on by finger reads on when the screen is opened again and after the next login.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-    public void messageNotifyRowsShowTheirSwitchesOnThePhone() throws Exception {
+    public void messageNotifyShowsItsSwitchesAndKeepsPushTurnedOn() throws Exception {
         Activity settings = openSettings(AppSession.logIn("gov_auditor", "Audit#03"));
         Activity notify = openMessageNotify(settings);
         int[][] rows = {{R.id.ll_message_push, R.id.sw_message_push, R.string.message_push},
@@ -379,9 +380,11 @@ public class MySettingTest {
                     && button.getWidth() > 0 && button.getWidth() < line.getWidth() / 4 && button.getHeight() <= line.getHeight()
                     && at[1] + line.getHeight() <= line.getRootView().getHeight());
         }
+        assertTrue("off while never saved", !pushIsOn(notify));
         AppSession.tap(notify.findViewById(R.id.sw_message_push));
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/setUserSwitch")));
-        assertEquals("YES", lastRequest("/setUserSwitch").param("switchValue"));
+        assertTrue("reopened", pushIsOn(openMessageNotify(settings)));
+        assertTrue("after the next login", pushIsOn(openMessageNotify(openSettings(AppSession.logIn("gov_auditor", "Audit#03")))));
     }
 
     /** The My tab's 设置, tapped by finger. */
@@ -399,6 +402,13 @@ public class MySettingTest {
         Activity notify = AppSession.open(AppSession.nextScreen(settings));
         AppSession.awaitAnswer(() -> notify.findViewById(R.id.ll_message_push).isShown());
         return notify;
+    }
+
+    /** Whether the screen's 消息推送 switch stands open. */
+    private static boolean pushIsOn(Activity notify) throws ReflectiveOperationException {
+        java.lang.reflect.Field open = SwitchButton.class.getDeclaredField("isOpen");
+        open.setAccessible(true);
+        return open.getBoolean(notify.findViewById(R.id.sw_message_push));
     }
 
     /** Keeps a file on the server stand-in, as an upload does, and returns where it is served. */
