@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -166,7 +167,8 @@ public class RentMyTaskRouteTest {
      * A running task, ended from its task screen (结束任务, the end form's submit: doOrderCarEnd, which names the task by its
      * order and its orderCarId, sent under the blank key) is kept, and the order's other car's task runs on: my tasks,
      * opened again, no longer list it, and their history does. The end form shows the odometer row that the organ's task
-     * settings turn on, and what the driver types there is sent (driverHandWatch).
+     * settings turn on, without the date views, and what the driver types there by keys, digits and a decimal point, is
+     * sent (driverHandWatch).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -190,14 +192,20 @@ public class RentMyTaskRouteTest {
             odometer = (View) odometer.getParent();
         }
         TextView watch = odometer.findViewById(R.id.mTextView_et);
+        // Only 出行日期 shows the date views.
+        assertFalse("the odometer row's date", odometer.findViewById(R.id.tv_time).isShown());
         AppSession.forgetLastTap();
         AppSession.tap(watch);
-        watch.setText("13790");
+        for (char key : "13790.5".toCharArray()) {
+            int code = key == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + key - '0';
+            watch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            watch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
         AppSession.forgetLastTap();
         AppSession.tap(form.findViewById(R.id.submit));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
         assertTrue(form.isFinishing());
-        assertEquals("13790", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarEnd"))
+        assertEquals("13790.5", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarEnd"))
                 .findFirst().get().param("driverHandWatch"));
 
         AppCompatActivity again = AppSession.open(myTasks());
