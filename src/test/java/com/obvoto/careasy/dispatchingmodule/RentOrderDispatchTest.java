@@ -75,6 +75,30 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9001") != null);
     }
 
+    /** A transfer-out order on rent_dispatcher's 待派车 offers 取消转出 and 拒绝转出 alone. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTransferOutOrderOffersOnlyItsCancelAndRefusal() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"to-1\",\"orderSn\":\"TO9701\",\"orderStatus\":\"NEWORDER\","
+                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2099-12-26 09:00\",\"orderEntry\":\"TRANSFER_OUT\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        View row = waitingRow(main, "TO9701");
+        assertTrue(row.findViewById(R.id.cancel_zhuanchu).isShown() && row.findViewById(R.id.jujue_zhuanchu).isShown());
+        assertTrue(!row.findViewById(R.id.paicar).isShown() && !row.findViewById(R.id.jujue).isShown());
+    }
+
+    /** The row of the order orderSn on 待派车 of the order-dispatch screen that the menu of main opens anew. */
+    private static View waitingRow(Activity main, String orderSn) throws Exception {
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        View[] order = new View[1];
+        AppSession.await(() -> (order[0] = AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), orderSn)) != null);
+        View row = order[0];
+        while (row.findViewById(R.id.ll_bottom) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /**
      * The gov dispatcher's order-dispatch menu lists the official orders waiting for a car; an order's dispatch page
      * opens the dispatch form, whose driver picker lists the organ's drivers (sendCarV2's driverList) with the number
