@@ -75,16 +75,30 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> AppSession.viewWithText(dispatch.findViewById(R.id.viewpager_home), "DD9001") != null);
     }
 
-    /** A transfer-out order on rent_dispatcher's 待派车 offers 取消转出 and 拒绝转出 alone. */
+    /**
+     * A transfer-out order on rent_dispatcher's 待派车 offers 取消转出 and 拒绝转出 alone; 取消转出 with a reason
+     * (doCancelTransferOrderV2) makes it an ordinary order, for which the reopened list offers 派车 and 拒绝; its 拒绝 with a
+     * reason (doRefuseDispatch) takes it off the reopened list.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-    public void aTransferOutOrderOffersOnlyItsCancelAndRefusal() throws Exception {
+    public void aTransferOutOrderCancelledIsOrdinaryAgainAndOnceRefusedLeavesTheWaitingList() throws Exception {
         AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"to-1\",\"orderSn\":\"TO9701\",\"orderStatus\":\"NEWORDER\","
                 + "\"customerType\":\"GOV_COM\",\"startTime\":\"2099-12-26 09:00\",\"orderEntry\":\"TRANSFER_OUT\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         View row = waitingRow(main, "TO9701");
         assertTrue(row.findViewById(R.id.cancel_zhuanchu).isShown() && row.findViewById(R.id.jujue_zhuanchu).isShown());
         assertTrue(!row.findViewById(R.id.paicar).isShown() && !row.findViewById(R.id.jujue).isShown());
+        withReason(row.findViewById(R.id.cancel_zhuanchu), "客户自行安排", "/doCancelTransferOrderV2");
+
+        row = waitingRow(main, "TO9701");
+        assertTrue(row.findViewById(R.id.paicar).isShown() && !row.findViewById(R.id.cancel_zhuanchu).isShown());
+        withReason(row.findViewById(R.id.jujue), "车辆不足", "/mobileOrderV2/doRefuseDispatch");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity reopened = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/reqDispatchOrderList")));
+        assertEquals(null, AppSession.viewWithText(reopened.findViewById(R.id.viewpager_home), "TO9701"));
     }
 
     /** The row of the order orderSn on 待派车 of the order-dispatch screen that the menu of main opens anew. */
@@ -97,6 +111,18 @@ public class RentOrderDispatchTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    /** Taps control, writes the reason in the dialog it opens and taps its 确定, waiting for the answer of path. */
+    private static void withReason(View control, String reason, String path) throws Exception {
+        AppSession.forgetLastTap();
+        AppSession.tap(control);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_reason)).setText(reason);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(dialog.findViewById(R.id.dialogsubmit));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith(path)));
     }
 
     /**
