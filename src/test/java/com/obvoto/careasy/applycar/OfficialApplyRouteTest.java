@@ -39,11 +39,16 @@ import server.StandInServer;
 public class OfficialApplyRouteTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theOfficialTravelRouteShowsTheOwnCarApplyForm() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        Intent opened = AppSession.tapMenu(main, R.string.menu_gongwu_travel);
+        android.view.View travel = AppSession.menuItem(main.findViewById(R.id.fg_content), main.getString(R.string.menu_gongwu_travel));
+        assertNotNull("公务出行 is shown", travel);
+        AppSession.forgetLastTap();
+        AppSession.tap(travel);
+        Intent opened = AppSession.nextScreen(main);
         assertEquals(NewApplyCarMainActivity.class.getName(), opened.getComponent().getClassName());
 
         Activity apply = AppSession.open(opened);

@@ -98,7 +98,7 @@ public class ComplaintCenterTest {
         AppSession.post("/zkmlperson/mobileTerminal/doAddComplaintAccusation", "{\"applySn\":\"SN-C1\",\"fromAuthId\":\""
                 + user.getString("auth_id", "") + "\",\"fromOrgId\":\"" + user.getString("organid", "") + "\"}");
 
-        main.findViewById(R.id.rl_my_main).performClick();
+        AppSession.tap(main.findViewById(R.id.rl_my_main));
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen opened before the tap

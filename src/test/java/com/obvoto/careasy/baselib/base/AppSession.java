@@ -202,10 +202,9 @@ public final class AppSession {
         return screen;
     }
 
-    /** Opens a tab of the main screen by tapping view id, dropping what the screen started on its own. */
+    /** Opens a tab of the main screen by a finger on view id (shown, of a size), dropping what the screen started on its own. */
     public static Activity tab(Activity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(id));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // dropped
         }

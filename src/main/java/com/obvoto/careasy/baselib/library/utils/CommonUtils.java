@@ -730,11 +730,11 @@ public class CommonUtils {
     }
 
     /**
-     * The logged-in user is in a unit (an organ of official cars, prefs user_info_car organid, in the unit mode): the main
-     * screen shows the unit's tabs alone. A user of no organ is not, and gets the travel and order tabs that lead to joining one.
+     * The unit platform's build (gongwu): its main screen shows the workbench and my tabs alone and opens on the workbench.
+     * On the other builds every logged-in user gets the travel, order and message tabs, and the workbench by role.
      */
     public static boolean isGongwuPlatform(Context context) {
-        return !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("organid", "")) && isGovMode();
+        return isBuild("gongwu");
     }
 
     public static boolean isWorkPlateMode() {

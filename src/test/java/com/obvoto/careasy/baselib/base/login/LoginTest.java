@@ -140,7 +140,7 @@ public class LoginTest {
 
     /** The texts that the main screen's content shows once tab is tapped. */
     private static List<String> shownOn(Activity main, View tab) {
-        tab.performClick();
+        AppSession.tap(tab);
         shadowOf(Looper.getMainLooper()).idle();
         return texts(main.findViewById(R.id.fg_content));
     }
@@ -238,7 +238,7 @@ public class LoginTest {
         AppSession.await(() -> server.requests().subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.path.equals("/version.xml")));
         AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imLoginAuthSwitch", "")));
-        main.findViewById(R.id.rl_message_main).performClick();
+        AppSession.tap(main.findViewById(R.id.rl_message_main));
         shadowOf(Looper.getMainLooper()).idle();
         AppSession.await(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewMessagejumpFragment && f.isVisible())

@@ -142,7 +142,7 @@ public class ContactDetailTest {
                 + "\"imPassword\":\"im#1003\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
         Activity main = AppSession.logIn("gov_auditor", "Audit#03");
         AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imShowChatGroupAuthSwitch", "")));
-        main.findViewById(R.id.rl_message_main).performClick();
+        AppSession.tap(main.findViewById(R.id.rl_message_main));
         AppSession.await(() -> main.findViewById(R.id.rl_show) != null && main.findViewById(R.id.rl_show).isShown());
         main.findViewById(R.id.rl_show).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
