@@ -19,6 +19,7 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
 import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
 import com.obvoto.careasy.order.OrdersTabTest;
+import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import org.junit.Test;
@@ -121,7 +122,8 @@ public class ApplyEditTest {
     /**
      * An application that gov_manager sends from the own-car form (its confirm, as the form's submit opens it: the form's
      * use-time picker stops before it, README) waits for its check; its details, opened from the ongoing orders, pick the
-     * edit form by the application's kept applyType: 修改调拨, tapped by finger, opens the own-car edit form for it.
+     * edit form by the application's kept applyType: 修改调拨, tapped by finger, opens the own-car edit form for it; refused
+     * by the dispatcher, its order's details show 修改调拨 by the application's kept orderEntry, and it opens that form too.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -146,6 +148,20 @@ public class ApplyEditTest {
         Intent edit = AppSession.nextScreen(detail);
         assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(kept.get("applyId").getAsString(), edit.getStringExtra("applyId"));
+
+        // Approved, then refused by the dispatcher: the refused order's details (from the history) offer 修改调拨 too,
+        // which opens the own-car edit form to apply again.
+        RentOrderDispatchTest.refuseGovOrder(RentOrderDispatchTest.approvedOrderSn(kept));
+        Activity refused = OrdersTabTest.details(OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_history, sn), sn,
+                NewVersionMyOrderActivity.class);
+        TextView again = refused.findViewById(R.id.btn_left);
+        AppSession.await(() -> again.isShown() && refused.getString(R.string.updatediaobo).equals(again.getText().toString()));
+        AppSession.awaitAnswer(() -> true);
+        AppSession.forgetLastTap();
+        AppSession.tap(again);
+        Intent reapply = AppSession.nextScreen(refused);
+        assertEquals(ApplyProviceInnerUpdateActivity.class.getName(), reapply.getComponent().getClassName());
+        assertEquals(kept.get("applyId").getAsString(), reapply.getStringExtra("applyId"));
     }
 
     /**

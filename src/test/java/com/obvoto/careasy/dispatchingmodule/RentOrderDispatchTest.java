@@ -320,18 +320,7 @@ public class RentOrderDispatchTest {
                 + "\"applyDriverInfoList\":[],\"applyUserList\":[]}");
         String sn = apply.get("applySn").getAsString();
         String orderSn = approvedOrderSn(apply);
-        govDispatchForm("7", "郑师傅", orderSn);
-        View row = AppSession.viewWithText(govDispatch.getWindow().getDecorView(), orderSn);
-        while (row.findViewById(R.id.jujue) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.jujue).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_reason)).setText("车辆不足");
-        StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        dialog.findViewById(R.id.dialogsubmit).performClick();
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doRefuseDispatch")));
+        refuseGovOrder(orderSn);
 
         Activity history = OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_history, sn);
         android.widget.ListView list = history.findViewById(R.id.elv_check);
@@ -360,8 +349,31 @@ public class RentOrderDispatchTest {
         assertEquals(null, AppSession.viewWithText(dispatch.getWindow().getDecorView(), orderSn));
     }
 
+    /** gov_dispatcher refuses the waiting order orderSn from its row on 待派车: 拒绝, by finger, with a reason (doRefuseDispatch). */
+    public static void refuseGovOrder(String orderSn) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), orderSn) != null);
+        View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), orderSn);
+        while (row.findViewById(R.id.jujue) == null) {
+            row = (View) row.getParent();
+        }
+        // A row below the list's first screenful is scrolled into view, as a user does.
+        View refuse = row.findViewById(R.id.jujue);
+        refuse.requestRectangleOnScreen(new android.graphics.Rect(0, 0, refuse.getWidth(), refuse.getHeight()), true);
+        AppSession.forgetLastTap();
+        AppSession.tap(refuse);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_reason)).setText("车辆不足");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(dialog.findViewById(R.id.dialogsubmit));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doRefuseDispatch")));
+    }
+
     /** The sn of the order waiting for a car that the application becomes once gov_auditor approves it on the workbench. */
-    private static String approvedOrderSn(JsonObject apply) throws Exception {
+    public static String approvedOrderSn(JsonObject apply) throws Exception {
         Activity verify = UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03");
         String sn = apply.get("applySn").getAsString();
         UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()), sn, "同意用车");
