@@ -14,13 +14,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMMessage;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
+import com.obvoto.careasy.baselib.library.service.ZKMLEMIMMessageService;
 import com.obvoto.careasy.scheduledbus.busnew.activity.MyQtScanActivity;
 import com.obvoto.careasy.scheduledbus.management.activity.BusManagementMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,7 +60,8 @@ public class BusManagementRouteTest {
 
     /**
      * A user's commuter bus menu opens the bus homepage: the company label's lines, the user's
-     * valid tickets with the passenger code that the organ gives its riders, and ride history, the
+     * valid tickets with the passenger code that the organ gives its riders (a terminal's scan of it shows the result with
+     * the organ's service hotline), and ride history, the
      * line search, and the workbench's real-time lines, all from what the server holds.
      */
     @Test
@@ -95,9 +99,22 @@ public class BusManagementRouteTest {
         card.performClick();
         Intent codeScreen = AppSession.nextScreen(home);
         assertEquals(MyQtScanActivity.class.getName(), codeScreen.getComponent().getClassName());
-        ImageView code = AppSession.open(codeScreen).findViewById(R.id.scan);
+        Activity codeActivity = AppSession.open(codeScreen);
+        ImageView code = codeActivity.findViewById(R.id.scan);
         AppSession.await(() -> code.getDrawable() != null);
         assertTrue(code.isShown() && code.getWidth() > 0 && code.getHeight() > 0);
+        // The bus terminal scans it: its message to the app's message service opens the scan result, which shows the
+        // organ's service hotline.
+        EMMessage scanned = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        scanned.setAttribute("isZkml", "YES");
+        scanned.setAttribute("noticeType", "TRANSFERINFO");
+        scanned.setAttribute("serviceType", "TERMINAL_SCAN_APPQR");
+        scanned.setAttribute("serviceInfo", "{\"result\":\"success\",\"message\":\"西郊二号线 乘车成功\"}");
+        Robolectric.buildService(ZKMLEMIMMessageService.class, new Intent("action_message_received").putExtra("message", scanned))
+                .create().startCommand(0, 1);
+        Activity result = AppSession.open(AppSession.nextScreen(codeActivity));
+        TextView hotline = result.findViewById(R.id.service_tv);
+        AppSession.await(() -> result.getString(R.string.bus_line_hot_line, "010-65550110").equals(hotline.getText().toString()));
 
         home.findViewById(R.id.acitionbar_right_title).performClick();
         Activity history = AppSession.open(AppSession.nextScreen(home));
