@@ -79,10 +79,15 @@ import server.StandInServer;
 public class RentRefuelingRouteTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theRefuelingEntryOpensTheApplyTab() throws Exception {
         StandInServer server = ShellServer.get();
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        ActivityNavigator.getInstance().openRentRefueling(main, "YES", 1, "0", "0", "YES");
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
+                + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.menuItem(main.findViewById(R.id.fg_content), main.getString(R.string.menu_add_oil)));
         Intent opened = AppSession.nextScreen(main);
         assertEquals(RentRefuelingMainActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -91,6 +96,8 @@ public class RentRefuelingRouteTest {
         assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.contains("/mobileOilV2/")));
+        List<View> blank = blankButtons((View) refueling.findViewById(R.id.submit_btn).getParent());
+        assertTrue("the form shows no button without words: " + blank, blank.isEmpty());
     }
 
     /**
