@@ -363,9 +363,10 @@ public class PersonalTravelRouteTest {
     /**
      * The self-drive tab lists the cars of the fee rule the user picked (what its fee screen hands
      * on), the first one chosen; the order, confirmed in its dialog with that car, reaches the
-     * server.
+     * server; the dialog shows 座位数：5座 and its 取消 and 确定, and a finger on 确定 confirms.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aConfirmedSelfDriveOrderIsSubmitted() throws Exception {
         Activity travel = openPersonalTravel();
         StandInServer server = ShellServer.get();
@@ -391,7 +392,13 @@ public class PersonalTravelRouteTest {
         int before = server.requests().size();
         assertEquals(travel.getString(R.string.personal_travel_self_carnum_info, "京A90001"),
                 ((TextView) confirm.findViewById(R.id.mCarNum)).getText().toString());
-        confirm.findViewById(R.id.mConfirmTv).performClick();
+        assertEquals("座位数：5座", ((TextView) confirm.findViewById(R.id.mCarSeatTv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = confirm.getWindow().getDecorView();
+        assertNotNull("取消 is shown", AppSession.viewWithText(dialog, travel.getString(R.string.personal_travel_self_cancel)));
+        TextView sure = AppSession.viewWithText(dialog, travel.getString(R.string.personal_travel_self_confirm));
+        assertNotNull("确定 is shown", sure);
+        AppSession.tap(sure);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
                 && "SC901".equals(r.param("carId")) && "BS901".equals(r.param("billStandardId"))));
 
