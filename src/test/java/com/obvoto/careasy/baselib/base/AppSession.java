@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
@@ -298,22 +300,41 @@ public final class AppSession {
         }
         assertNotNull(main.getString(menu) + " is shown", item);
         forgetLastTap();
-        item.performClick();
+        if (!reach(item).isAttachedToWindow()) {
+            // The list was built anew meanwhile (an answer came in): the item as it is now.
+            item = reach(menuItem(root, main.getString(menu)));
+        }
+        tap(item);
         return nextScreen(main);
     }
 
     /** Taps control of screen and returns the screen it opens, which is a type. */
     public static Intent tapOpens(Activity screen, int control, Class<? extends Activity> type) throws Exception {
         forgetLastTap();
-        screen.findViewById(control).performClick();
+        tap(reach(screen.findViewById(control)));
         Intent opened = nextScreen(screen);
         assertEquals(type.getName(), opened.getComponent().getClassName());
         return opened;
     }
 
+    /** Scrolls the lists and scroll views that hold view, as a user would, until it lies in their shown part; returns view. */
+    public static View reach(View view) {
+        // A pager's page is swiped to first (its pages lie side by side, each a pager wide).
+        for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
+            if (page.getParent() instanceof ViewPager && ((View) page.getParent()).getWidth() > 0) {
+                ViewPager pager = (ViewPager) page.getParent();
+                pager.setCurrentItem(page.getLeft() / pager.getWidth(), false);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
     /**
-     * Taps view as a finger does: it is shown with a size inside its window, and the touch at its middle goes to whatever
-     * lies there on top.
+     * Taps view as a finger does: it is shown with a size, its middle inside the shown part of its window and of the
+     * lists and scroll views that hold it, and the touch there goes to whatever lies there on top.
      */
     public static void tap(View view) {
         View root = view.getRootView();
@@ -321,8 +342,11 @@ public final class AppSession {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        assertTrue("shown with a size in its window: " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1],
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
+        Rect shown = new Rect();
+        assertTrue("shown with a size in its window: " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]
+                        + ", shown part " + (view.getGlobalVisibleRect(shown) ? shown : "none"),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight()
+                        && view.getGlobalVisibleRect(shown) && shown.contains((int) x, (int) y));
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -335,7 +359,7 @@ public final class AppSession {
      */
     public static void pick(Activity screen, int control, String text) throws Exception {
         forgetLastTap();
-        screen.findViewById(control).performClick();
+        tap(reach(screen.findViewById(control)));
         Intent intent = nextScreen(screen);
         Activity picker = open(intent);
         View[] row = new View[1];
