@@ -32,7 +32,7 @@ import server.StandInServer;
  * dispatched.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class AllocationRouteTest {
 
     private static Request lastRequest(StandInServer server, String path, String orderStatus) {

@@ -30,7 +30,7 @@ import server.StandInServer;
  * shown to a gov dispatcher, opens the supplement screen (/carregistrationmodule/CarSupplementActivity).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CarRegistrationRouteTest {
 
     @Test

@@ -26,7 +26,7 @@ import server.StandInServer;
  * the server for the cars and lists the organ's cars that the server holds under its search box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CarTrackRouteTest {
 
     @Test

@@ -45,7 +45,7 @@ import java.util.List;
  * route; the waiting tab asks for the applications to review.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class UseCarVerifyRouteTest {
 
     /**

@@ -23,7 +23,7 @@ import server.StandInServer;
  * the list asks the server for the customers and shows the one the test kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CustomerInfoRouteTest {
 
     @Test

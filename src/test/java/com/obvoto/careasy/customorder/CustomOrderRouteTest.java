@@ -33,7 +33,7 @@ import server.StandInServer;
  * customer's order that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CustomOrderRouteTest {
 
     @Test

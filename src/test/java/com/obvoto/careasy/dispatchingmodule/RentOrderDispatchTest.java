@@ -52,7 +52,7 @@ import server.StandInServer;
  * new order that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class RentOrderDispatchTest {
 
     @Test

@@ -48,7 +48,7 @@ import server.StandInServer;
  * driver's running tasks and lists the one it holds; its history tab lists the finished one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class RentMyTaskRouteTest {
 
     /** Logs in as the rent driver and taps the task tab's special tasks: the screen that opens. */

@@ -37,7 +37,7 @@ import server.StandInServer;
  * open the commute task lists, which ask the server for the driver's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CommuteTaskRouteTest {
 
     /** The requests the server had got before the task list opened. */

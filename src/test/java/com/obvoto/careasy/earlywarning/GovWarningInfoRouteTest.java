@@ -35,7 +35,7 @@ import server.StandInServer;
  * shows the warnings of its kind that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class GovWarningInfoRouteTest {
 
     /** The list row of the screen that shows text and holds the control, or null. */

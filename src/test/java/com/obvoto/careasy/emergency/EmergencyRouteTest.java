@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * that screen shows the send-a-car form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class EmergencyRouteTest {
 
     @Test

@@ -32,7 +32,7 @@ import server.StandInServer;
  * the unit's reviewed applications.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class EstablishmentRouteTest {
 
     /**

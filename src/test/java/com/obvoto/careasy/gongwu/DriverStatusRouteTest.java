@@ -30,7 +30,7 @@ import server.StandInServer;
  * shows the organ's driver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class DriverStatusRouteTest {
 
     @Test

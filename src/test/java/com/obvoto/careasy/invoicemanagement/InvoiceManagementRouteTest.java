@@ -30,7 +30,7 @@ import server.StandInServer;
  * first tab shows the invoice applications the server holds that are still to be invoiced.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class InvoiceManagementRouteTest {
 
     /** The invoice list that the rent workbench's menu opens for rent_dispatcher, with the application kept. */

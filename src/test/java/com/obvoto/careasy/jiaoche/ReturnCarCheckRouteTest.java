@@ -38,7 +38,7 @@ import server.StandInServer;
  * which asks the server for the company orders waiting for the check and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class ReturnCarCheckRouteTest {
 
     @Test

@@ -29,7 +29,7 @@ import server.StandInServer;
  * them at once and lists the one the server holds; a host opens its cabinets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class KeyCabinetRouteTest {
 
     @Test

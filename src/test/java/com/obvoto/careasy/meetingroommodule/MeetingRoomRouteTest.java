@@ -29,7 +29,7 @@ import server.StandInServer;
  * role: a car-management manager whose organ is registered gets page 12; a user with no role is sent back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class MeetingRoomRouteTest {
 
     private static final String PLATFORM = "/APPGATEWAYIDENTIFICATION/meeting_manage/APPGATEWAYIDENTIFICATION/app/";

@@ -56,7 +56,7 @@ import server.StandInServer;
  * ongoing applications.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class OrdersTabTest {
 
     private static boolean askedForOngoingOrders(StandInServer server) {

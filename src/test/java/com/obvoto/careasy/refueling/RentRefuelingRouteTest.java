@@ -75,7 +75,7 @@ import server.StandInServer;
  * workbench menu, which first needs the organ's oil check ({"isOilCheck":{"name":"YES"}}) kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class RentRefuelingRouteTest {
 
     @Test

@@ -42,7 +42,7 @@ import server.StandInServer;
  * route, made out to the logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class ReimbursementRouteTest {
 
     @Test

@@ -40,7 +40,7 @@ import server.StandInServer;
  * the user's organ and shows the routes that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class BusRouteListRouteTest {
 
     @Test

@@ -27,7 +27,7 @@ import server.StandInServer;
  * loads its drivers and reasons from the server and asks for a driver before it sends a car.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class OneKeySendCarRouteTest {
 
     @Test

@@ -39,7 +39,7 @@ import server.StandInServer;
  * the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CustomerSettlementRouteTest {
 
     @Test

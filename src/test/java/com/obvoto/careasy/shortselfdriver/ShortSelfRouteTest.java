@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class ShortSelfRouteTest {
 
     @Test

@@ -32,7 +32,7 @@ import server.Request;
  * dialog and reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class InspectionRouteTest {
 
     @Test

@@ -36,7 +36,7 @@ import server.StandInServer;
  * page shows the types' figures and the usage page each car's, the most used first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class CarStatisticsRouteTest {
 
     private static Request request(StandInServer server, String pathEnd) {

@@ -55,7 +55,7 @@ import server.StandInServer;
  * permissions give, and its items open their routes' screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+@Config(sdk = 35)
 public class RentWorkbenchRoutesTest {
 
     private static Activity rentWorkbench() throws Exception {
