@@ -286,6 +286,9 @@ public final class AppSession {
 
     /** Taps the menu item showing the string menu on the main screen and returns the screen it starts. */
     public static Intent tapMenu(Activity main, int menu) throws Exception {
+        // A user taps the menu as its answers left it: an answer handled later rebuilds the pages, and what lay under
+        // the finger is then another item.
+        awaitAnswer(() -> true);
         View root = main.findViewById(R.id.fg_content);
         View item = menuItem(root, main.getString(menu));
         // A list lays out only the rows on screen: scroll each list down to find the others.
