@@ -121,6 +121,7 @@ public class RentOrderDispatchTest {
         ((TextView) dialog.findViewById(R.id.et_reason)).setText(reason);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
+        AppSession.forgetLastTap();
         AppSession.tap(dialog.findViewById(R.id.dialogsubmit));
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith(path)));
     }
@@ -358,18 +359,7 @@ public class RentOrderDispatchTest {
         while (row.findViewById(R.id.jujue) == null) {
             row = (View) row.getParent();
         }
-        // A row below the list's first screenful is scrolled into view, as a user does.
-        View refuse = row.findViewById(R.id.jujue);
-        refuse.requestRectangleOnScreen(new android.graphics.Rect(0, 0, refuse.getWidth(), refuse.getHeight()), true);
-        AppSession.forgetLastTap();
-        AppSession.tap(refuse);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_reason)).setText("车辆不足");
-        StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        AppSession.forgetLastTap();
-        AppSession.tap(dialog.findViewById(R.id.dialogsubmit));
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/doRefuseDispatch")));
+        withReason(AppSession.reach(row.findViewById(R.id.jujue)), "车辆不足", "/doRefuseDispatch");
     }
 
     /** The sn of the order waiting for a car that the application becomes once gov_auditor approves it on the workbench. */
