@@ -86,9 +86,7 @@ public class RentRefuelingRouteTest {
         String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
         AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
                 + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.menuItem(main.findViewById(R.id.fg_content), main.getString(R.string.menu_add_oil)));
-        Intent opened = AppSession.nextScreen(main);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_add_oil);
         assertEquals(RentRefuelingMainActivity.class.getName(), opened.getComponent().getClassName());
 
         int before = server.requests().size();
