@@ -65,6 +65,22 @@ public class OfficialApplyRouteTest {
     }
 
     /**
+     * The unit's other roles (no special organ: 公务出行 opens the forms only with a kept form list) log in with the
+     * unit's form list (phoneMap), as gov_manager does: 公务出行, tapped by finger, opens the unit's own-car form.
+     */
+    @Test
+    public void theUnitsOtherRolesReachTheUnitsFormFromTheTravelMenu() throws Exception {
+        for (String[] role : new String[][]{{"gov_auditor", "Audit#03"}, {"gov_driver", "Driver#01"}, {"gov_dispatcher", "Dispatch#02"}}) {
+            Activity main = AppSession.tab(AppSession.logIn(role[0], role[1]), R.id.rl_travel_main);
+            Intent opened = AppSession.tapMenu(main, R.string.menu_gongwu_travel);
+            assertEquals(role[0], NewApplyCarMainActivity.class.getName(), opened.getComponent().getClassName());
+            Activity apply = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "单位用车") != null
+                    && apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
+        }
+    }
+
+    /**
      * The own-car form's car row opens the car picker, which lists the organ's cars by car type as
      * the server holds them (getOrganCar's carTypeList); the picked car goes back to the form.
      */
