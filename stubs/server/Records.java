@@ -228,10 +228,12 @@ final class Records {
             for (Map.Entry<String, JsonElement> id : ids.entrySet()) {
                 String values = String.valueOf(reply.request.param(id.getKey()));
                 List<String> texts = new ArrayList<>();
-                // Rows that are objects name theirs under the parameter's name without its Json (orderCarIdJson's orderCarId).
+                // Rows that are objects name theirs under the parameter's name without its Json (orderCarIdJson's orderCarId),
+                // else under the field's own name (ids' id).
+                String rowKey = id.getKey().replaceAll("Json$", "");
                 if (values.trim().startsWith("[")) {
                     rows(new JsonPrimitive(values)).forEach(value -> texts.add(text(value.isJsonObject()
-                            ? value.getAsJsonObject().get(id.getKey().replaceAll("Json$", "")) : value)));
+                            ? value.getAsJsonObject().get(value.getAsJsonObject().has(rowKey) ? rowKey : id.getValue().getAsString()) : value)));
                 } else {
                     texts.addAll(Arrays.asList(values.split(",")));
                 }

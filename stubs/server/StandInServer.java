@@ -191,7 +191,7 @@ import java.util.stream.Stream;
  * <li>{@code "ids": {"param": "field", ..}} acts on each record of the collection whose fields each hold one of the
  * ids of the JSON array or comma-separated values that their parameter holds (bills sent to their customer, a group's
  * members; an array of objects names each by its value under the parameter's name less Json: a withdraw's
- * orderCarIdJson), instead of the record that the ids name: a delete drops them, another gives them the request's other
+ * orderCarIdJson, else under the field's name: a message delete's ids), instead of the record that the ids name: a delete drops them, another gives them the request's other
  * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
  * own answer (the rides that an invoice application names), with {@code "set": {..}} giving them those fields alone (a
  * refused order's application its state); with {@code "own": true}, on the session's records only, and with

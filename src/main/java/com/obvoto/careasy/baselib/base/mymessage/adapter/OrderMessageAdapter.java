@@ -79,9 +79,9 @@ public class OrderMessageAdapter extends BaseAdapter {
         public void onComplete() {
             if (selectionListener != null) {
                 if (selectionMode) {
-                    selectionListener.onShow();
-                } else {
                     selectionListener.onHide();
+                } else {
+                    selectionListener.onShow();
                 }
                 selectionMode = !selectionMode;
                 Log.i("OrderMessageAdapter", "onLongClick: isShow=" + selectionMode);
