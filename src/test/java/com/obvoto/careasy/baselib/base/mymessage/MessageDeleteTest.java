@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import server.Request;
+import server.StandInServer;
 
 /** The 消息 tab's deletes: order messages checked in 编辑 mode, and a category swiped away, stay deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class MessageDeleteTest {
 
     @Test
     public void oneEditShowsTheChecksAndTheBarAndDeleteDropsTheCheckedMessages() throws Exception {
+        StandInServer server = ShellServer.get();
         AppSession.post(CATEGORIES, "{\"authId\":\"A1002\",\"category\":\"SENTCAR\",\"categoryTitle\":\"派车消息\","
                 + "\"latestMsg\":\"车辆已派出\",\"deploySign\":\"GOV\"}");
         for (int i = 1; i <= 3; i++) {
@@ -75,10 +77,10 @@ public class MessageDeleteTest {
         AppSession.tap(edit);
         AppSession.tap(row(shown, "派车消息1").findViewById(R.id.image_view));
         AppSession.tap(row(shown, "派车消息2").findViewById(R.id.image_view));
-        int asked = ShellServer.get().requests().size();
+        int asked = server.requests().size();
         AppSession.tap(delete);
-        AppSession.awaitAnswer(() -> ShellServer.get().requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/delMessageByIds")));
-        Request sent = ShellServer.get().requests().stream().skip(asked).filter(r -> r.path.endsWith("/delMessageByIds")).findFirst().get();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/delMessageByIds")));
+        Request sent = server.requests().stream().skip(asked).filter(r -> r.path.endsWith("/delMessageByIds")).findFirst().get();
         assertTrue(sent.param("ids"), sent.param("ids").contains("M7901") && sent.param("ids").contains("M7902")
                 && !sent.param("ids").contains("M7903"));
 
@@ -90,6 +92,7 @@ public class MessageDeleteTest {
 
     @Test
     public void aCategorySwipedAwayLeavesTheEmptyPageAndStaysGoneAtTheNextLogin() throws Exception {
+        StandInServer server = ShellServer.get();
         AppSession.post(CATEGORIES, "{\"authId\":\"A1003\",\"category\":\"REMINDCHECK\",\"categoryTitle\":\"审核消息\","
                 + "\"latestMsg\":\"有新的用车申请待审核\",\"deploySign\":\"GOV\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_message_main);
@@ -108,9 +111,9 @@ public class MessageDeleteTest {
         }
         tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_UP, 600, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        int asked = ShellServer.get().requests().size();
+        int asked = server.requests().size();
         AppSession.tap(AppSession.viewWithText(row, main.getString(R.string.bankCardDelete)));
-        AppSession.awaitAnswer(() -> ShellServer.get().requests().stream().skip(asked)
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/delMessageCategoryByParentIdV1")));
         assertNull(AppSession.viewWithText(tab, "有新的用车申请待审核"));
         assertTrue(AppSession.viewWithText(tab, main.getString(R.string.nodatanow)).getHeight() > 0);
