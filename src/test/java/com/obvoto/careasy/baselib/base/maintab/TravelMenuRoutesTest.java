@@ -8,13 +8,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRent;
 import com.obvoto.careasy.applycar.activity.GlobalTravelApplyActivity;
+import com.obvoto.careasy.applycar.confirm.ApplyCarFormController;
+import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyCarToRentCompanyFragment;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
+import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
+import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.parking.activity.ParkingMainActivity;
 import com.obvoto.careasy.personaltravel.PersonalTravelRouteTest;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
@@ -25,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import server.StandInServer;
 
@@ -128,10 +142,14 @@ public class TravelMenuRoutesTest {
     /**
      * The global-travel menu, shown to a user whose login allows rented global trips (gov_manager's
      * globalTripRent), opens the global-travel apply on its rent tab, which asks for the rental
-     * companies it may go to.
+     * companies it may go to and holds the form of the only one. The form, filled by finger (its use times as the
+     * picker's confirm gives them: README) and sent, is kept as an application: the applicant's ongoing orders list it,
+     * and so does the unit auditor's check list.
      */
     @Test
-    public void theGlobalTravelMenuOpensTheGlobalTravelApply() throws Exception {
+    public void theGlobalTravelMenusFormIsSentAndListedOnTheOrdersTab() throws Exception {
+        AppSession.post("/mvc/app/serviceOrgan/addGlobalTripOrgan", "{\"companyList\":[{\"companyId\":\"RO9401\",\"companyName\":\"全域汽车租赁\"}]}");
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT9401\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\",\"serviceOrganId\":\"RO9401\"}");
         Intent intent = tapAndAwaitScreen(R.string.global_travel);
         assertEquals(GlobalTravelApplyActivity.class.getName(), intent.getComponent().getClassName());
         StandInServer server = ShellServer.get();
@@ -140,5 +158,67 @@ public class TravelMenuRoutesTest {
         AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), apply.getString(R.string.outapply)) != null);
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtGlobalTripOrganList")));
+        AppSession.await(() -> AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
+                GlobalTravelApplyCarToRentCompanyFragment.class) != null);
+        GlobalTravelApplyCarToRentCompanyFragment fragment = AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
+                GlobalTravelApplyCarToRentCompanyFragment.class);
+        View form = fragment.getView();
+        AppSession.awaitAnswer(() -> form.findViewById(R.id.submit).isShown());
+
+        ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 10);
+        pickTime(fragment, R.id.ll_start_time, day, "09", "0");
+        pickTime(fragment, R.id.ll_end_time, day, "12", "0");
+        ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+        ((TextView) form.findViewById(R.id.up_location)).setText("市民之家9401");
+        ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        ((TextView) form.findViewById(R.id.ed_reason)).setText("全域调研9401");
+        Activity cars = AppSession.open(AppSession.tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivityForRent.class));
+        AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车") != null);
+        View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车");
+        while (type.findViewById(R.id.iv_plus) == null) {
+            type = (View) type.getParent();
+        }
+        AppSession.tap(type.findViewById(R.id.iv_plus));
+        AppSession.tap(cars.findViewById(R.id.text_sure));
+        assertTrue("the car type picker closes", cars.isFinishing());
+
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/globalTripApplyApp/doAddOuterApply")));
+        assertTrue(apply.isFinishing());
+        JsonPrimitive reason = new JsonPrimitive("全域调研9401");
+        JsonObject kept = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
+        String sn = kept.get("applySn").getAsString();
+        OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+        assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
+                row -> ((ApplyBaseBean) row).getApplySn()).contains(sn));
+    }
+
+    /**
+     * Picks a use time on the form's row: the picker's confirm reads the pick back with the code's blank date pattern and
+     * gives none (README), so the pick goes to the form's listener as the confirm gives it. The form's clock is set on the
+     * hour first: past :55 the picker's minute is the code's blank literal (README).
+     */
+    private static void pickTime(GlobalTravelApplyCarToRentCompanyFragment form, int row, Calendar day, String hour, String minute)
+            throws Exception {
+        Field holder = GlobalTravelApplyCarToRentCompanyFragment.class.getDeclaredField("formHolder");
+        holder.setAccessible(true);
+        ((ApplyCarFormController) holder.get(form)).calendar.set(Calendar.MINUTE, 0);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.getView().findViewById(row)));
+        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        Field listener = DateTimePickerDialog.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((DateTimePickerDialog.OnDateTimeSelectedListener) listener.get(picker)).onTimeSelected(10, day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), hour, minute);
+        picker.dismiss();
+        AppSession.awaitAnswer(() -> true);
     }
 }
