@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -358,17 +359,20 @@ public class MySettingTest {
     }
 
     /**
-     * 消息通知, from the My tab's settings: each row shows its name beside a switch of a switch's size, all on the phone's
-     * screen; 消息推送 turned on by finger reads on when the screen is opened again and after the next login.
+     * 消息通知, from the My tab's settings of a driver whose IM settings give the new-task reminder: each row, 消息铃声
+     * too, shows its name beside a switch of a switch's size, all on the phone's screen; while push and SMS are off the
+     * mask covers the night row alone, and 消息铃声 turned on by finger reaches the server; 消息推送 turned on by finger
+     * reads on when the screen is opened again and after the next login.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void messageNotifyShowsItsSwitchesAndKeepsPushTurnedOn() throws Exception {
-        Activity settings = openSettings(AppSession.logIn("gov_auditor", "Audit#03"));
+        Activity settings = openSettings(AppSession.logIn("gov_driver", "Driver#01"));
         Activity notify = openMessageNotify(settings);
         int[][] rows = {{R.id.ll_message_push, R.id.sw_message_push, R.string.message_push},
                 {R.id.ll_text_message, R.id.sw_text_message, R.string.text_message},
-                {R.id.ll_night_disturb, R.id.sw_night_disturb, R.string.night_disturb_tip}};
+                {R.id.ll_night_disturb, R.id.sw_night_disturb, R.string.night_disturb_tip},
+                {R.id.ll_voice_reminder, R.id.sw_voice_reminder, R.string.voice_reminder}};
         for (int[] row : rows) {
             View line = notify.findViewById(row[0]);
             View name = AppSession.viewWithText(line, app.getString(row[2]));
@@ -381,10 +385,19 @@ public class MySettingTest {
                     && at[1] + line.getHeight() <= line.getRootView().getHeight());
         }
         assertTrue("off while never saved", !pushIsOn(notify));
+        Rect night = new Rect();
+        Rect mask = new Rect();
+        notify.findViewById(R.id.ll_night_disturb).getGlobalVisibleRect(night);
+        View divide = notify.findViewById(R.id.divide_night_disturb);
+        assertTrue("the mask covers the night row " + night + " alone: " + mask,
+                divide.isShown() && divide.getGlobalVisibleRect(mask) && mask.equals(night));
+        AppSession.tap(notify.findViewById(R.id.sw_voice_reminder));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/updateImVoiceNotice")));
+        assertEquals("YES", lastRequest("/updateImVoiceNotice").param("imVoiceOpen"));
         AppSession.tap(notify.findViewById(R.id.sw_message_push));
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/setUserSwitch")));
         assertTrue("reopened", pushIsOn(openMessageNotify(settings)));
-        assertTrue("after the next login", pushIsOn(openMessageNotify(openSettings(AppSession.logIn("gov_auditor", "Audit#03")))));
+        assertTrue("after the next login", pushIsOn(openMessageNotify(openSettings(AppSession.logIn("gov_driver", "Driver#01")))));
     }
 
     /** The My tab's 设置, tapped by finger. */
