@@ -31,6 +31,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
+import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
 import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
@@ -116,14 +117,16 @@ public final class AppSession {
 
     /**
      * True when no request task is running or queued; a task handed to a pool thread but not yet running still holds
-     * the serial executor's slot.
+     * the serial executor's slot. Uploads go by OkHttp's own threads, and a call counts as running until its callback
+     * has handed its result to the main looper.
      */
     static boolean noTaskLeft() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         try {
             Field serialSlot = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
             serialSlot.setAccessible(true);
-            return serialSlot.get(AsyncTask.SERIAL_EXECUTOR) == null && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+            return serialSlot.get(AsyncTask.SERIAL_EXECUTOR) == null && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                    && HttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
