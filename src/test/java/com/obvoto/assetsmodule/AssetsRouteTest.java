@@ -2,15 +2,20 @@ package com.obvoto.assetsmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obvoto.assetsmodule.activity.AssetsMainActivity;
@@ -21,18 +26,27 @@ import com.obvoto.assetsmodule.scan.ScanCodeDetailActivity;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.officialreceptions.PlanApplicationRouteTest;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,12 +58,12 @@ import server.StandInServer;
  * custody screen opens on its personal-custody tab, and its two lists (the equipment in use and the
  * use history) each ask the server for their first page and show the equipment it holds, whose row opens its
  * detail; the data monitor shows the equipment
- * figures the server holds, the maintenance warnings and repair management list the equipment and
- * applications it holds with its states to filter by, and a code typed on the scanner's manual input opens its equipment.
+ * figures the server holds, the maintenance warnings list the equipment it holds with its states to filter by, a repair
+ * application filed on an equipment's repair tab is on repair management's list, and a code typed on the scanner's
+ * manual input opens its equipment.
  */
 @RunWith(RobolectricTestRunner.class)
-// Robolectric's default screen, as before: on the phone's the repair list binds a row whose manageStatus is null (NPE, RepairManageAdapter:54), left open.
-@Config(sdk = 35, qualifiers = "w320dp-h470dp-mdpi")
+@Config(sdk = 35)
 public class AssetsRouteTest {
 
     @Test
@@ -177,15 +191,69 @@ public class AssetsRouteTest {
         assertTrue(statesOffered(warnings, "已逾期"));
     }
 
-    /** Repair management lists the repair applications with their state among the server's states. */
+    /**
+     * A repair application filed by finger on its equipment's repair tab (date, reason, a photo, 提交报修) is on repair
+     * management's list with its equipment and first state; the list offers the server's states to filter by.
+     */
     @Test
-    public void theRepairManagementListsTheRepairApplications() throws Exception {
+    public void aRepairApplicationFiledOnItsEquipmentIsOnTheRepairManagementList() throws Exception {
+        StandInServer server = ShellServer.get();
         AppSession.post(law() + "/select/repair/addManageStatus", "{\"key\":\"WAIT\",\"name\":\"待维修\"}");
-        AppSession.post(law() + "/app/repair/apply/add", "{\"equipName\":\"警用无人机\",\"model\":\"X-1\","
-                + "\"manageStatus\":{\"content\":\"维修中\",\"color\":\"#FF8800\",\"bgColor\":\"#FFF6E5\"}}");
+        AppSession.post(law() + "/app/equip/addPersonalUse", "{\"equipName\":\"警用无人机\",\"efftiveEnum\":{\"value\":\"正常\"}}");
+        Activity assets = openItem("资产管理", "/assetsmodule/AssetsMainActivity");
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.menuItem(assets.getWindow().getDecorView(), "警用无人机")) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        Activity equipment = AppSession.open(AppSession.nextScreen(assets));
+        AppSession.tap(equipment.findViewById(R.id.tab_assets_repair_msg));
+        AppSession.tap(shownRightTitle(equipment));
+        Activity form = AppSession.open(AppSession.nextScreen(equipment));
+
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.layout_maintenance_date)));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AppSession.tap(picker.findViewById(R.id.date_time_picker_ok));
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_content)));
+        ((EditText) form.findViewById(R.id.ed_content)).setText("桨叶断裂");
+        PlanApplicationRouteTest.Pictures.photo = File.createTempFile("repair", ".png");
+        try (OutputStream out = new FileOutputStream(PlanApplicationRouteTest.Pictures.photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(PlanApplicationRouteTest.Pictures.class, MediaStore.AUTHORITY);
+        GridView photos = form.findViewById(R.id.picgridview);
+        AppSession.tap(AppSession.reach(photos.getChildAt(photos.getChildCount() - 1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a grid takes a tap once its cell has shown pressed
+        Intent pick = AppSession.nextScreen(form);
+        while (pick.getComponent() == null) {
+            pick = AppSession.nextScreen(form); // passed: a permission request
+        }
+        Activity pictures = AppSession.open(pick);
+        RecyclerView shown = pictures.findViewById(R.id.rv_image);
+        AppSession.await(() -> shown.getChildCount() == 2);
+        AppSession.tap(shown.getChildAt(1).findViewById(R.id.iv_select));
+        AppSession.tap(pictures.findViewById(R.id.tv_confirm));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/file/uploadFile")));
+        AppSession.forgetLastTap();
+        AppSession.tap(form.findViewById(R.id.tv_sure));
+        AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/app/repair/apply/add")) && form.isFinishing());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped: what the screens before started
+        }
+
         Activity repairs = openItem("维修管理", "/assetsmodule/RepairManagementActivity");
-        AppSession.await(() -> AppSession.viewWithText(repairs.getWindow().getDecorView(), "警用无人机") != null);
+        AppSession.await(() -> AppSession.menuItem(repairs.getWindow().getDecorView(), "警用无人机") != null);
+        assertNotNull(AppSession.viewWithText(AppSession.menuItem(repairs.getWindow().getDecorView(), "警用无人机"), "待审核"));
         assertTrue(statesOffered(repairs, "待维修"));
+    }
+
+    /** The equipment screen's right-hand title entry of the title bar shown. */
+    private static View shownRightTitle(Activity equipment) {
+        for (int bar : new int[]{R.id.assets_equipment_title_layout2, R.id.assets_equipment_title_layout3}) {
+            View title = equipment.findViewById(bar).findViewById(R.id.acitionbar_right_title);
+            if (title.isShown()) {
+                return title;
+            }
+        }
+        throw new AssertionError("no right-hand title entry shown");
     }
 
     /** A code typed on the scanner's manual input finds the equipment that the server holds under it. */
