@@ -235,9 +235,6 @@ public class AssetsRouteTest {
         AppSession.forgetLastTap();
         AppSession.tap(form.findViewById(R.id.tv_sure));
         AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/app/repair/apply/add")) && form.isFinishing());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // dropped: what the screens before started
-        }
 
         Activity repairs = openItem("维修管理", "/assetsmodule/RepairManagementActivity");
         AppSession.await(() -> AppSession.menuItem(repairs.getWindow().getDecorView(), "警用无人机") != null);

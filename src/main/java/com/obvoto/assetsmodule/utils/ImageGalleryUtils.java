@@ -37,19 +37,25 @@ public final class ImageGalleryUtils {
         showGallery(context, urls, position, from);
     }
 
-    private static void showGallery(Context context, String[] urls, int position, View from) {
-        int[] location = new int[2];
-        from.getLocationOnScreen(location);
-        Intent intent = new Intent(context, GalleryActivity.class);
-        intent.putExtra("PHOTO_SOURCE_ID", urls);
-        intent.putExtra("PHOTO_SELECT_POSITION", position);
-        intent.putExtra("PHOTO_SELECT_X_TAG", location[0]);
-        intent.putExtra("PHOTO_SELECT_Y_TAG", location[1]);
-        intent.putExtra("PHOTO_SELECT_W_TAG", from.getWidth());
-        intent.putExtra("PHOTO_SELECT_H_TAG", from.getHeight());
-        context.startActivity(intent);
-        if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(0, 0);
-        }
+    /** The adapters call this as they bind a picture: a tap on it opens the gallery. */
+    private static void showGallery(final Context context, final String[] urls, final int position, final View from) {
+        from.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int[] location = new int[2];
+                from.getLocationOnScreen(location);
+                Intent intent = new Intent(context, GalleryActivity.class);
+                intent.putExtra("PHOTO_SOURCE_ID", urls);
+                intent.putExtra("PHOTO_SELECT_POSITION", position);
+                intent.putExtra("PHOTO_SELECT_X_TAG", location[0]);
+                intent.putExtra("PHOTO_SELECT_Y_TAG", location[1]);
+                intent.putExtra("PHOTO_SELECT_W_TAG", from.getWidth());
+                intent.putExtra("PHOTO_SELECT_H_TAG", from.getHeight());
+                context.startActivity(intent);
+                if (context instanceof Activity) {
+                    ((Activity) context).overridePendingTransition(0, 0);
+                }
+            }
+        });
     }
 }
