@@ -361,8 +361,8 @@ public class MySettingTest {
     /**
      * 消息通知, from the My tab's settings of a driver whose IM settings give the new-task reminder: each row, 消息铃声
      * too, shows its name beside a switch of a switch's size, all on the phone's screen; while push and SMS are off the
-     * mask covers the night row alone, and 消息铃声 turned on by finger reaches the server; 消息推送 turned on by finger
-     * reads on when the screen is opened again and after the next login.
+     * mask covers the night row alone; 消息铃声 and 消息推送 turned on by finger read on when the screen is opened again
+     * and after the next login.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -384,7 +384,7 @@ public class MySettingTest {
                     && button.getWidth() > 0 && button.getWidth() < line.getWidth() / 4 && button.getHeight() <= line.getHeight()
                     && at[1] + line.getHeight() <= line.getRootView().getHeight());
         }
-        assertTrue("off while never saved", !pushIsOn(notify));
+        assertTrue("off while never saved", !isOn(notify, R.id.sw_message_push) && !isOn(notify, R.id.sw_voice_reminder));
         Rect night = new Rect();
         Rect mask = new Rect();
         notify.findViewById(R.id.ll_night_disturb).getGlobalVisibleRect(night);
@@ -396,8 +396,10 @@ public class MySettingTest {
         assertEquals("YES", lastRequest("/updateImVoiceNotice").param("imVoiceOpen"));
         AppSession.tap(notify.findViewById(R.id.sw_message_push));
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/setUserSwitch")));
-        assertTrue("reopened", pushIsOn(openMessageNotify(settings)));
-        assertTrue("after the next login", pushIsOn(openMessageNotify(openSettings(AppSession.logIn("gov_driver", "Driver#01")))));
+        Activity reopened = openMessageNotify(settings);
+        assertTrue("reopened", isOn(reopened, R.id.sw_message_push) && isOn(reopened, R.id.sw_voice_reminder));
+        Activity again = openMessageNotify(openSettings(AppSession.logIn("gov_driver", "Driver#01")));
+        assertTrue("after the next login", isOn(again, R.id.sw_message_push) && isOn(again, R.id.sw_voice_reminder));
     }
 
     /** The My tab's 设置, tapped by finger. */
@@ -417,11 +419,11 @@ public class MySettingTest {
         return notify;
     }
 
-    /** Whether the screen's 消息推送 switch stands open. */
-    private static boolean pushIsOn(Activity notify) throws ReflectiveOperationException {
+    /** Whether the screen's switch of that id stands open. */
+    private static boolean isOn(Activity notify, int id) throws ReflectiveOperationException {
         java.lang.reflect.Field open = SwitchButton.class.getDeclaredField("isOpen");
         open.setAccessible(true);
-        return open.getBoolean(notify.findViewById(R.id.sw_message_push));
+        return open.getBoolean(notify.findViewById(id));
     }
 
     /** Keeps a file on the server stand-in, as an upload does, and returns where it is served. */
