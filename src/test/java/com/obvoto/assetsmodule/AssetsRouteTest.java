@@ -208,6 +208,7 @@ public class AssetsRouteTest {
         AppSession.tap(equipment.findViewById(R.id.tab_assets_repair_msg));
         AppSession.tap(shownRightTitle(equipment));
         Activity form = AppSession.open(AppSession.nextScreen(equipment));
+        AppSession.await(() -> AppSession.viewWithText(form.getWindow().getDecorView(), "警用无人机") != null);
 
         AppSession.tap(AppSession.reach(form.findViewById(R.id.layout_maintenance_date)));
         Dialog picker = ShadowDialog.getLatestDialog();
