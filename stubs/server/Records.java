@@ -152,9 +152,11 @@ final class Records {
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("owner", (reply, field) -> reply.route.owner = field);
         directives.put("has", (reply, field) -> reply.route.has.add(field));
-        // Fields a submit leaves to the server and doesn't send: each the value that its form gives (see value).
+        // Fields a submit leaves to the server and doesn't send, or sends blank (a new repair application's repairId): each
+        // the value that its form gives (see value).
         directives.put("stamp", (reply, entry) -> reply.rule.getAsJsonObject("stamp").entrySet().forEach(stamp -> {
-            JsonElement value = reply.request.params.has(stamp.getKey()) ? null : value(stamp.getValue(), new JsonObject(), reply.request);
+            JsonElement value = reply.request.params.has(stamp.getKey()) && !"".equals(text(reply.request.params.get(stamp.getKey())))
+                    ? null : value(stamp.getValue(), new JsonObject(), reply.request);
             if (value != null) {
                 reply.request.params.add(stamp.getKey(), value);
             }

@@ -122,7 +122,8 @@ import java.util.stream.Stream;
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
  * one list (a user's addresses and routes), whose records an action's ids change (a withdrawn car's task and order car);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
- * sets (an applicant's staff id) with field f of the session's newest record of collection c (with
+ * sets (an applicant's staff id; sent blank too: a new repair application's repairId) with field f of the session's
+ * newest record of collection c (with
  * {@code "where": {"g": spec}}, of those whose field g holds what spec gives: a plan's level name by its level; with
  * {@code "own": "organId"}, of any whose organId alone is the session's: the dispatch check switch of a profile of the
  * dispatcher's organ; an array of values, with
@@ -151,7 +152,8 @@ import java.util.stream.Stream;
  * <li>{@code "unless": {"field": "A,B", "message": ".."}} refuses an action whose record holds one of those values: the
  * answer fails with the message and nothing is changed or kept (an application that its applicant cancelled);</li>
  * <li>{@code "as": "path"} answers as the entry of that path does, with the entry's own directives beside (the
- * self-drive applications as the official ones), a set of its own beside that entry's fields (each apply path's applyType);</li>
+ * self-drive applications as the official ones), a set or stamp of its own beside that entry's fields (each apply path's
+ * applyType; a scrap application's scrapId);</li>
  * <li>{@code "past": {"field": {"code": "..", "message": ".."}}}: when a date field of the record the ids name (of the
  * collection, else of any) lies before today, the first such entry's codes go to the answer's top and its message is
  * the answer's (a car whose insurance or inspection ended);</li>
@@ -390,8 +392,8 @@ public final class StandInServer {
         if (rule.has("as")) {
             JsonObject as = Records.bySuffix(answers, rule.get("as").getAsString(), "\n").deepCopy();
             rule.entrySet().forEach(directive -> {
-                if (directive.getKey().equals("set") && as.has("set")) {
-                    directive.getValue().getAsJsonObject().entrySet().forEach(field -> as.getAsJsonObject("set").add(field.getKey(), field.getValue()));
+                if ((directive.getKey().equals("set") || directive.getKey().equals("stamp")) && as.has(directive.getKey())) {
+                    directive.getValue().getAsJsonObject().entrySet().forEach(field -> as.getAsJsonObject(directive.getKey()).add(field.getKey(), field.getValue()));
                 } else {
                     as.add(directive.getKey(), directive.getValue());
                 }

@@ -192,8 +192,9 @@ public class AssetsRouteTest {
     }
 
     /**
-     * A repair application filed by finger on its equipment's repair tab (date, reason, a photo, 提交报修) is on repair
-     * management's list with its equipment and first state; the list offers the server's states to filter by.
+     * A repair application filed by finger on its equipment's repair tab (date, reason, a photo, 提交报修; the form shows
+     * the equipment) is on repair management's list with its equipment and first state; its row opens the equipment's
+     * detail with the application's id, whose repair tab shows it; the list offers the server's states to filter by.
      */
     @Test
     public void aRepairApplicationFiledOnItsEquipmentIsOnTheRepairManagementList() throws Exception {
@@ -240,7 +241,15 @@ public class AssetsRouteTest {
         Activity repairs = openItem("维修管理", "/assetsmodule/RepairManagementActivity");
         AppSession.await(() -> AppSession.menuItem(repairs.getWindow().getDecorView(), "警用无人机") != null);
         assertNotNull(AppSession.viewWithText(AppSession.menuItem(repairs.getWindow().getDecorView(), "警用无人机"), "待审核"));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(AppSession.menuItem(repairs.getWindow().getDecorView(), "警用无人机")));
+        Intent opened = AppSession.nextScreen(repairs);
+        assertEquals(server.records("equiprepairapply").get(0).get("repairId").getAsString(), opened.getStringExtra("relateId"));
+        assertFalse(opened.getStringExtra("relateId").isEmpty());
         assertTrue(statesOffered(repairs, "待维修"));
+        Activity detail = AppSession.open(opened);
+        AppSession.tap(detail.findViewById(R.id.tab_assets_repair_msg));
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "桨叶断裂") != null);
     }
 
     /** The equipment screen's right-hand title entry of the title bar shown. */
