@@ -234,6 +234,8 @@ public class AssetsRouteTest {
         AppSession.tap(shown.getChildAt(1).findViewById(R.id.iv_select));
         AppSession.tap(pictures.findViewById(R.id.tv_confirm));
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/file/uploadFile")));
+        // the photo and the add cell share a row of the grid, which leaves the screen to the rows after it
+        assertTrue(photos.getHeight() < form.getWindow().getDecorView().getHeight() / 4);
         AppSession.forgetLastTap();
         AppSession.tap(form.findViewById(R.id.tv_sure));
         AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/app/repair/apply/add")) && form.isFinishing());
