@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -60,6 +63,21 @@ public class RentWorkbenchRoutesTest {
 
     private static Activity rentWorkbench() throws Exception {
         return AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+    }
+
+    /** The title strip shows both titles, each with a size, and 管理业务 tapped by finger turns the menus to its page. */
+    @Test
+    public void theTitleStripShowsBothTitlesAndTurnsThePage() throws Exception {
+        Activity main = rentWorkbench();
+        View strip = main.findViewById(R.id.mSlidingTab);
+        AppSession.await(() -> AppSession.viewWithText(strip, main.getString(R.string.work_plate_menu_carbusiness)) != null);
+        TextView manager = AppSession.viewWithText(strip, main.getString(R.string.work_plate_menu_managerbusiness));
+        for (TextView title : new TextView[]{AppSession.viewWithText(strip, main.getString(R.string.work_plate_menu_carbusiness)), manager}) {
+            assertTrue(String.valueOf(title), title != null && title.getWidth() > 0 && title.getHeight() > 0 && title.getGlobalVisibleRect(new Rect()));
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(manager);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.mPager)).getCurrentItem());
     }
 
     @Test
