@@ -761,11 +761,16 @@ final class Records {
 
     /**
      * A form's settings: the forms entry of the path (longest suffix) or its collection, each
-     * {@code <name>List} in it holding the records kept under {@code <name>}, with the fields of
+     * {@code <name>List} in it holding the records kept under {@code <name>} (a bare {@code list}, those of the
+     * form's own collection), with the fields of
      * the record of the collection that the request's ids name (the one to edit).
      */
     private JsonObject form(String collection, Request request) {
         JsonObject form = settings(bySuffix(forms, request.path, collection), request);
+        // A bare list (the drivers' task settings' rows) also holds the rows that the organ keeps in the form's collection.
+        if (form.has("list") && form.get("list").isJsonArray()) {
+            collection(collection).stream().filter(row -> holds(row, request.params)).forEach(row -> form.getAsJsonArray("list").add(copy(row)));
+        }
         addMissing(form, copy(find(collection(collection), request)));
         return form;
     }

@@ -45,7 +45,8 @@ import java.util.stream.Stream;
  * <li>a form read (a last segment {@code to<Name>}, or an add* read that carries nothing but the
  * session) answers the organ's settings for that form from forms.json (the entry whose key is the
  * longest suffix of the path, else the one named by the collection), with each {@code <name>List}
- * in them holding the records kept in the collection {@code <name>}, and the fields of the record
+ * in them holding the records kept in the collection {@code <name>} (a bare {@code list}, those of the path's own
+ * collection: an organ's added task settings), and the fields of the record
  * its id-like parameters name (the one to edit) where the settings have no such key; it keeps nothing; a list answer carries the
  * settings of the forms.json entry keyed by a suffix of its path (a list screen's filters);</li>
  * <li>the login answer gives {@code versionXmlUrl}, where the version file version.xml is served;</li>

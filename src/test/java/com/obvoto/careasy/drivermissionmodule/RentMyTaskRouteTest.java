@@ -186,21 +186,10 @@ public class RentMyTaskRouteTest {
         int asked = server.requests().size();
         Activity form = AppSession.open(end(task));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
-        View odometer = AppSession.viewWithText(form.getWindow().getDecorView(), form.getString(R.string.carmabiaoshustr));
-        assertTrue("the odometer row", odometer != null);
-        while (odometer.findViewById(R.id.mTextView_et) == null) {
-            odometer = (View) odometer.getParent();
-        }
-        TextView watch = odometer.findViewById(R.id.mTextView_et);
+        View odometer = settingsRow(form, R.string.carmabiaoshustr);
         // Only 出行日期 shows the date views.
         assertFalse("the odometer row's date", odometer.findViewById(R.id.tv_time).isShown());
-        AppSession.forgetLastTap();
-        AppSession.tap(watch);
-        for (char key : "13790.5".toCharArray()) {
-            int code = key == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + key - '0';
-            watch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            watch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        }
+        type(odometer.findViewById(R.id.mTextView_et), "13790.5");
         AppSession.forgetLastTap();
         AppSession.tap(form.findViewById(R.id.submit));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
@@ -216,6 +205,58 @@ public class RentMyTaskRouteTest {
         assertEquals(null, AppSession.viewWithText(again.findViewById(R.id.swipe_container), "京R79001"));
         assertTrue("the other driver's task runs on", server.records(StandInServer.collectionOf("/mobileOrderV2/addDriverTask")).stream()
                 .anyMatch(t -> new JsonPrimitive("re-2").equals(t.get("orderCarId")) && new JsonPrimitive("START").equals(t.get("orderCarStatus"))));
+    }
+
+    /**
+     * An organ that requires 派车数量 (a row it added to its end settings, findEndTaskCnfList): the count the driver types
+     * there by keys reaches the end (doOrderCarEnd, under the code's blank key).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theCarCountTypedByKeysReachesTheEnd() throws Exception {
+        String added = AppSession.post("/mobileOrderV2/addEndTaskCnf", "{\"cnfDesc\":\"派车数量\",\"isShow\":\"YES\",\"isRequire\":\"YES\",\"sortNo\":\"2\"}")
+                .get("id").getAsString();
+        try {
+            AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"rn-1\",\"orderId\":\"rno-1\",\"orderSn\":\"RN80001\",\"driverTaskStatus\":\"TASKING\","
+                    + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"START\",\"carNo\":\"京R80001\",\"orderBaseDTO\":{\"orderId\":\"rno-1\",\"orderSn\":\"RN80001\"}}");
+            Activity tasks = AppSession.open(myTasks());
+            AppSession.forgetLastTap();
+            AppSession.tap(taskRow(tasks, "京R80001").findViewById(R.id.execute_button));
+            Activity task = AppSession.open(AppSession.nextScreen(tasks));
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Activity form = AppSession.open(end(task));
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
+            type(settingsRow(form, R.string.snd_car_number).findViewById(R.id.mTextView_et), "3");
+            AppSession.forgetLastTap();
+            AppSession.tap(form.findViewById(R.id.submit));
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
+            assertEquals("3", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarEnd"))
+                    .findFirst().get().param(""));
+        } finally {
+            AppSession.post("/mobileOrderV2/deleteEndTaskCnf", "{\"id\":\"" + added + "\"}");
+        }
+    }
+
+    /** The end form's settings row that shows label, once the form shows it. */
+    private static View settingsRow(Activity form, int label) {
+        View row = AppSession.viewWithText(form.getWindow().getDecorView(), form.getString(label));
+        assertTrue(form.getString(label), row != null);
+        while (row.findViewById(R.id.mTextView_et) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps field by finger and types keys there, digits and a decimal point, as a keyboard does. */
+    private static void type(TextView field, String keys) throws Exception {
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(field));
+        for (char key : keys.toCharArray()) {
+            int code = key == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + key - '0';
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
     }
 
     /** Taps the 确定 of the task row carNo of the list by finger, confirms it and waits for the answer to path. */
