@@ -16,9 +16,13 @@ import com.obvoto.careasy.applycar.bean.RentOrganListBean;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirm2;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.maintab.TravelMenuRoutesTest;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarsActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelectApplyerActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.CarTypeBean;
+import com.obvoto.careasy.check.UseCarVerifyRouteTest;
+import com.obvoto.careasy.order.OrdersTabTest;
 
 import java.util.ArrayList;
 
@@ -315,7 +319,8 @@ public class OfficialApplyRouteTest {
      * A unit's user whose login gives the service-centre tab applies there: with the one service
      * centre the server holds, the tab picks it and holds its apply form, which asks for its settings.
      * Its use types are the organ's apply settings and its car type picker lists the centre's kept
-     * car types, the picked one shown on the form; the submit stops at the start time (README).
+     * car types, the picked one shown on the form; the submit stops at the start time (README). With the use times as
+     * the picker's confirm gives them, the form sent is on the applicant's 订单 list and the auditor's check list.
      */
     @Test
     public void theServiceCentreTabHoldsTheApplyFormOfTheOnlyServiceCentre() throws Exception {
@@ -365,6 +370,28 @@ public class OfficialApplyRouteTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             assertEquals(apply.getString(R.string.use_car_time_start_can_not_be_null), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertTrue(server.requests().stream().skip(sent).noneMatch(r -> r.path.contains("doAddServiceApply")));
+
+            // With the use times as the picker's confirm gives them (README), the form filled and sent by finger is kept
+            // as an application: the applicant's ongoing orders list it, and so does the unit auditor's check list.
+            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+            ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7701");
+            ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("中心调研7701");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/apply/doAddServiceApply")));
+            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("中心调研7701");
+            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+            assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
+                    row -> ((ApplyBaseBean) row).getApplySn()).contains(sn));
         } finally {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }

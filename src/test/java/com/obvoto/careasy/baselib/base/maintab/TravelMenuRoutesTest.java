@@ -202,13 +202,14 @@ public class TravelMenuRoutesTest {
     }
 
     /**
-     * Picks a use time on the form's row: the picker's confirm reads the pick back with the code's blank date pattern and
+     * Picks a use time on the form's row (of the form's ApplyCarFormController): the picker's confirm reads the pick back with the code's blank date pattern and
      * gives none (README), so the pick goes to the form's listener as the confirm gives it. The form's clock is set on the
      * hour first: past :55 the picker's minute is the code's blank literal (README).
      */
-    private static void pickTime(GlobalTravelApplyCarToRentCompanyFragment form, int row, Calendar day, String hour, String minute)
+    public static void pickTime(androidx.fragment.app.Fragment form, int row, Calendar day, String hour, String minute)
             throws Exception {
-        Field holder = GlobalTravelApplyCarToRentCompanyFragment.class.getDeclaredField("formHolder");
+        Field holder = java.util.Arrays.stream(form.getClass().getDeclaredFields()).filter(f -> f.getType() == ApplyCarFormController.class)
+                .findFirst().get();
         holder.setAccessible(true);
         ((ApplyCarFormController) holder.get(form)).calendar.set(Calendar.MINUTE, 0);
         AppSession.forgetLastTap();
