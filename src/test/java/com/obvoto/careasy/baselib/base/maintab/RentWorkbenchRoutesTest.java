@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import com.obvoto.careasy.baselib.library.service.ActualTimePublicCarLocationSer
 import com.obvoto.careasy.baselib.library.service.ActualTimePublicCarLocationService;
 import com.obvoto.careasy.gongwu.activity.DriverStatusActivity;
 import com.obvoto.careasy.rent.activity.NewDriverStatusActivity;
+import com.obvoto.careasy.vehiclestatistics.rent.activity.RentStatisticsMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +70,10 @@ public class RentWorkbenchRoutesTest {
         return AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
     }
 
-    /** The title strip shows both titles, each with a size, and 管理业务 tapped by finger turns the menus to its page. */
+    /**
+     * The title strip shows both titles, each with a size, and 管理业务 tapped by finger turns the menus to its page,
+     * whose second row shows whole, with no scrolling: its 车辆统计 tapped by finger opens the statistics.
+     */
     @Test
     public void theTitleStripShowsBothTitlesAndTurnsThePage() throws Exception {
         Activity main = rentWorkbench();
@@ -78,6 +86,21 @@ public class RentWorkbenchRoutesTest {
         AppSession.forgetLastTap();
         AppSession.tap(manager);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.mPager)).getCurrentItem());
+        // The page slides in as the screen is drawn (Robolectric draws no frame by itself); once the workbench has loaded
+        // (its loading bar takes room while it shows), 车辆统计 of the page's second row shows whole.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.awaitAnswer(() -> true);
+        View screen = main.getWindow().getDecorView();
+        for (int frame = 0; frame < 2; frame++) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        View statistics = AppSession.menuItem(main.findViewById(R.id.mPager), main.getString(R.string.menu_car_statistics));
+        Rect shown = new Rect();
+        assertTrue(statistics.getGlobalVisibleRect(shown));
+        assertEquals(statistics.getWidth() + "x" + statistics.getHeight(), shown.width() + "x" + shown.height());
+        AppSession.forgetLastTap();
+        AppSession.tap(statistics);
+        assertEquals(RentStatisticsMainActivity.class.getName(), AppSession.nextScreen(main).getComponent().getClassName());
     }
 
     @Test
