@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +30,6 @@ import com.obvoto.careasy.organaffairs.activities.OrganAffairsMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,9 +39,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -216,11 +210,7 @@ public class AssetsRouteTest {
         AppSession.tap(picker.findViewById(R.id.date_time_picker_ok));
         AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_content)));
         ((EditText) form.findViewById(R.id.ed_content)).setText("桨叶断裂");
-        PlanApplicationRouteTest.Pictures.photo = File.createTempFile("repair", ".png");
-        try (OutputStream out = new FileOutputStream(PlanApplicationRouteTest.Pictures.photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(PlanApplicationRouteTest.Pictures.class, MediaStore.AUTHORITY);
+        PlanApplicationRouteTest.Pictures.offer("repair");
         GridView photos = form.findViewById(R.id.picgridview);
         AppSession.tap(AppSession.reach(photos.getChildAt(photos.getChildCount() - 1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a grid takes a tap once its cell has shown pressed

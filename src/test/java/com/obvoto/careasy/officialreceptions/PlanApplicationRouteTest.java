@@ -555,6 +555,15 @@ public class PlanApplicationRouteTest {
     public static class Pictures extends ContentProvider {
         public static File photo;
 
+        /** Makes a small PNG named from prefix the phone's one photo, and the media store this provider. */
+        public static void offer(String prefix) throws java.io.IOException {
+            photo = File.createTempFile(prefix, ".png");
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -595,11 +604,7 @@ public class PlanApplicationRouteTest {
     @Test
     public void aSavedTaskPhotoShowsAmongThePlansTaskPhotos() throws Exception {
         ownPlan("副市长视察接待");
-        Pictures.photo = File.createTempFile("task", ".png");
-        try (OutputStream out = new FileOutputStream(Pictures.photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Pictures.offer("task");
         Activity shown = ownPlanDetail("副市长视察接待");
         GridView taskPhotos = shown.findViewById(R.id.task_photos_picgridview);
         AppSession.await(() -> taskPhotos.getAdapter() != null && taskPhotos.getChildCount() == 1);

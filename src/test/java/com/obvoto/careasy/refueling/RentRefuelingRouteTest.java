@@ -12,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +50,6 @@ import com.obvoto.careasy.refueling.rentplatform.main.fragment.RentCheckMainFrag
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -60,9 +57,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -553,11 +547,7 @@ public class RentRefuelingRouteTest {
             ((EditText) task.findViewById(R.id.gasoline_fee)).setText("300");
             ((EditText) task.findViewById(R.id.gasoline_num)).setText("40");
             ((EditText) task.findViewById(R.id.miles_edt)).setText("15400");
-            PlanApplicationRouteTest.Pictures.photo = File.createTempFile("dial", ".png");
-            try (OutputStream out = new FileOutputStream(PlanApplicationRouteTest.Pictures.photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Robolectric.setupContentProvider(PlanApplicationRouteTest.Pictures.class, MediaStore.AUTHORITY);
+            PlanApplicationRouteTest.Pictures.offer("dial");
             GridView photos = task.findViewById(R.id.picgridview);
             for (int n = 1; n <= 2; n++) {
                 // the add cell, after the photos taken
