@@ -16,7 +16,6 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.applycar.activity.ApplyProviceInnerUpdateActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
 import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
 import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
@@ -165,9 +164,8 @@ public class ApplyEditTest {
     }
 
     /**
-     * Picks a use time on the form's row: the picker's confirm reads the pick back with the code's blank date pattern and
-     * gives none (README), so the pick goes to the form's listener as the confirm gives it. The form's clock is set on the
-     * hour first: past :55 the picker's minute is the code's blank literal (README).
+     * Picks a use time on the form's row, as the picker's confirm gives it (AppSession.confirmTime). The form's clock is
+     * set on the hour first: past :55 the picker's minute is the code's blank literal (README).
      */
     private static void pickTime(Activity form, int row, java.util.Calendar day, String hour, String minute) throws Exception {
         java.lang.reflect.Field opened = ApplyProviceInnerUpdateActivity.class.getDeclaredField("calendar");
@@ -175,13 +173,7 @@ public class ApplyEditTest {
         ((java.util.Calendar) opened.get(form)).set(java.util.Calendar.MINUTE, 0);
         AppSession.forgetLastTap();
         form.findViewById(row).performClick();
-        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
-        java.lang.reflect.Field listener = DateTimePickerDialog.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((DateTimePickerDialog.OnDateTimeSelectedListener) listener.get(picker)).onTimeSelected(10, day.get(java.util.Calendar.YEAR),
-                day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH), hour, minute);
-        picker.dismiss();
-        AppSession.awaitAnswer(() -> true);
+        AppSession.confirmTime(day, hour, minute);
     }
 
     private static java.util.List<TextView> rowsWithWords(android.view.View view, java.util.List<TextView> rows) {

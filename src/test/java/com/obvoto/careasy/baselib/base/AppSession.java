@@ -30,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
+import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewSearchLocationActivity;
 import com.obvoto.careasy.baselib.library.httputils.HttpUtils;
 import com.obvoto.careasy.baselib.library.utils.AesEncryptor;
@@ -38,6 +39,7 @@ import com.obvoto.careasy.baselib.view.clock.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -130,6 +133,20 @@ public final class AppSession {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Gives the shown use-time picker's listener the pick as its confirm would give it (the confirm reads the pick back
+     * with the code's blank date pattern and gives none: README), closes the picker and waits for what the form does.
+     */
+    public static void confirmTime(Calendar day, String hour, String minute) throws Exception {
+        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        Field listener = DateTimePickerDialog.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((DateTimePickerDialog.OnDateTimeSelectedListener) listener.get(picker)).onTimeSelected(10, day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), hour, minute);
+        picker.dismiss();
+        awaitAnswer(() -> true);
     }
 
     /** CommonUtils drops a tap that comes soon after the last one. */

@@ -20,7 +20,6 @@ import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyCarToRentCompanyFra
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
-import com.obvoto.careasy.baselib.base.ui.dialog.DateTimePickerDialog;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
@@ -202,9 +201,9 @@ public class TravelMenuRoutesTest {
     }
 
     /**
-     * Picks a use time on the form's row (of the form's ApplyCarFormController): the picker's confirm reads the pick back with the code's blank date pattern and
-     * gives none (README), so the pick goes to the form's listener as the confirm gives it. The form's clock is set on the
-     * hour first: past :55 the picker's minute is the code's blank literal (README).
+     * Picks a use time on the form's row (of the form's ApplyCarFormController), as the picker's confirm gives it
+     * (AppSession.confirmTime). The form's clock is set on the hour first: past :55 the picker's minute is the code's
+     * blank literal (README).
      */
     public static void pickTime(androidx.fragment.app.Fragment form, int row, Calendar day, String hour, String minute)
             throws Exception {
@@ -214,12 +213,6 @@ public class TravelMenuRoutesTest {
         ((ApplyCarFormController) holder.get(form)).calendar.set(Calendar.MINUTE, 0);
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(form.getView().findViewById(row)));
-        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
-        Field listener = DateTimePickerDialog.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((DateTimePickerDialog.OnDateTimeSelectedListener) listener.get(picker)).onTimeSelected(10, day.get(Calendar.YEAR),
-                day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), hour, minute);
-        picker.dismiss();
-        AppSession.awaitAnswer(() -> true);
+        AppSession.confirmTime(day, hour, minute);
     }
 }
