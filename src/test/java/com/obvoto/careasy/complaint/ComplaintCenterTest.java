@@ -88,6 +88,8 @@ public class ComplaintCenterTest {
         View label = await(() -> AppSession.viewWithText(submit.getWindow().getDecorView(), "服务态度差"));
         label.performClick();
         ((EditText) submit.findViewById(R.id.question_edt)).setText("司机迟到半小时");
+        // The main screen's and this screen's own requests answered first: only the submit could send one now.
+        AppSession.awaitAnswer(() -> true);
         int before = server.requests().size();
         submit.findViewById(R.id.submit_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
