@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * password, plus a fresh {@code token}). A user who belongs to further organs lists them in
  * {@code loginBusinessOrganDTOList} (each with the user's authId there) and holds the user's profile in each of
  * them under {@code organUsers}, which the login leaves out: the organ switch answers the profile of the authId
- * it names ({@link #profiles()}).
+ * it names ({@link #profiles()}). The fields of an organ, kept once under {@code organs} by its organId (a unit's form list,
+ * {@code phoneMap}), go into each profile in that organ that the login or the organ switch answers.
  *
  * <p>The app sends the password either as typed or encrypted by its AesEncryptor (AES/CBC, no
  * padding, zero-filled to the block size, then encoded as text). The stand-in decrypts it to
@@ -44,6 +45,7 @@ final class Accounts {
     /** The accounts that the login tokens given name. */
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private JsonObject newAccount = new JsonObject();
+    private JsonObject organs = new JsonObject();
     private final SecureRandom random = new SecureRandom();
 
     static Accounts load(Path file) throws IOException {
@@ -55,6 +57,9 @@ final class Accounts {
         }
         if (json.isJsonObject() && json.getAsJsonObject().has("newAccount")) {
             loaded.newAccount = json.getAsJsonObject().getAsJsonObject("newAccount");
+        }
+        if (json.isJsonObject() && json.getAsJsonObject().has("organs")) {
+            loaded.organs = json.getAsJsonObject().getAsJsonObject("organs");
         }
         return loaded;
     }
@@ -89,6 +94,9 @@ final class Accounts {
                             .forEach(field -> answer.add(field.getKey(), field.getValue().deepCopy()));
                 }
             }
+        }
+        if (answer.has("loginBusinessUserDTO")) {
+            answer.add("loginBusinessUserDTO", inOrgan(answer.getAsJsonObject("loginBusinessUserDTO")));
         }
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
@@ -198,13 +206,24 @@ final class Accounts {
         List<JsonObject> profiles = new ArrayList<>();
         for (JsonObject account : accounts) {
             if (account.has("loginBusinessUserDTO")) {
-                profiles.add(account.getAsJsonObject("loginBusinessUserDTO"));
+                profiles.add(inOrgan(account.getAsJsonObject("loginBusinessUserDTO")));
             }
             if (account.has("organUsers")) {
-                account.getAsJsonArray("organUsers").forEach(profile -> profiles.add(profile.getAsJsonObject()));
+                account.getAsJsonArray("organUsers").forEach(profile -> profiles.add(inOrgan(profile.getAsJsonObject())));
             }
         }
         return profiles;
+    }
+
+    /** A copy of a profile with the fields that its organ keeps ({@code organs}) and it lacks. */
+    private JsonObject inOrgan(JsonObject profile) {
+        JsonObject copy = profile.deepCopy();
+        JsonElement organ = organs.get(String.valueOf(text(profile, "organId")));
+        if (organ != null) {
+            organ.getAsJsonObject().entrySet().stream().filter(field -> !copy.has(field.getKey()))
+                    .forEach(field -> copy.add(field.getKey(), field.getValue().deepCopy()));
+        }
+        return copy;
     }
 
     /** The account that a login token, a user name or a phone names, or null. */

@@ -38,7 +38,8 @@ import server.StandInServer;
  * request sent, with the department and the duty picked, shows the join screen waiting for the organ's check.
  * The organ's manager (gov_manager) finds it among the join requests with 批复, whose detail shows the name,
  * department and duty; refused there with a reason, the user's next login shows the refusal and its reason, and the
- * request sent again waits at the next login, and approved offers 同意/拒绝 no more, and the user's next login is in the organ.
+ * request sent again waits at the next login, and approved offers 同意/拒绝 no more, and the user's next login is in the organ,
+ * with the unit's form list: 公务出行 opens the unit's own-car form (单位用车).
  * The user is one registered for this test (as new_user, of no organ), since the stand-in is shared by all tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +83,16 @@ public class JoinOrganTest {
         assertFalse("a decided request offers 同意/拒绝 no more", detail.findViewById(R.id.tv_agree).isShown()
                 || detail.findViewById(R.id.tv_refuse).isShown());
 
-        // Approved, the user is in the organ: official travel opens its applications, not the join screen.
+        // Approved, the user is in the organ: official travel opens its applications, not the join screen, with the unit's forms.
         while (shadowOf(detail.getApplication()).getNextStartedActivity() != null) {
             // what the screens started on their own (the main screens' permission requests)
         }
         Activity member = AppSession.tab(AppSession.logIn("13900007701", "Joinus#01"), R.id.rl_travel_main);
-        assertEquals(NewApplyCarMainActivity.class.getName(), AppSession.tapMenu(member, R.string.menu_gongwu_travel).getComponent().getClassName());
+        Intent travel = AppSession.tapMenu(member, R.string.menu_gongwu_travel);
+        assertEquals(NewApplyCarMainActivity.class.getName(), travel.getComponent().getClassName());
+        Activity applications = AppSession.open(travel);
+        AppSession.await(() -> AppSession.viewWithText(applications.getWindow().getDecorView(), "单位用车") != null
+                && applications.findViewById(R.id.submit) != null && applications.findViewById(R.id.submit).isShown());
     }
 
     /** A rent company's refusal (its check path, doCheckJoinOrgan) reaches the sender's join screen too. */
