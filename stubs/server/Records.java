@@ -664,7 +664,11 @@ final class Records {
                 return StandInServer.Answer.ok(removed ? "删除成功" : "操作成功", new JsonObject());
             }
             case ACTION: {
-                JsonObject target = acted(records, request);
+                // With the path's owner directive, of the session user's records alone (a driver's own task of an order of
+                // several cars, also when the id sent names none of them).
+                List<JsonObject> mine = new ArrayList<>(records);
+                mine.removeIf(record -> !owned(record, route, user(request)));
+                JsonObject target = acted(mine, request);
                 if (target != null) {
                     // The session ids of whoever acts (an auditor's userId) don't become the record's: they would hide it from
                     // its own user's look-ups (an applicant's evaluation of the repair). An id that the user picked (a repair
@@ -673,7 +677,9 @@ final class Records {
                     params.entrySet().removeIf(param -> {
                         String own = request.header(param.getKey().toLowerCase(Locale.ROOT).replace("_", ""));
                         return SESSION_IDS.contains(param.getKey().toLowerCase(Locale.ROOT)) && (own == null || own.equals(text(param.getValue())))
-                                || idLike(param.getKey()) && "".equals(text(param.getValue()));
+                                || idLike(param.getKey()) && "".equals(text(param.getValue()))
+                                // An id of a session user's record names it and leaves the kept one (its orderCarId, not a count).
+                                || route.owner != null && idLike(param.getKey()) && target.has(param.getKey());
                     });
                     merge(target, params);
                     // The rows of its lists that the request names most (an order's car by orderCarId) take it too: a

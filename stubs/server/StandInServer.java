@@ -101,7 +101,8 @@ import java.util.stream.Stream;
  * whose field p holds the request's p, and with {@code "sum": "f"}, the total of their whole-number field f (a help page's
  * ratings by helpId, their scores); a key {@code "a.b"} puts it under b of a;</li>
  * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id, and counts count
- * only those (a driver's tasks);</li>
+ * only those (a driver's tasks); an action acts on those only, and the ids sent leave the ones the record holds (a driver
+ * ends his own task of an order of several cars);</li>
  * <li>{@code "rows": {"field": {"from": "f", ...}}} gives an action's record under field the rows that the fields directive's
  * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars; with value, their first one's service point); with {@code "collection": "c"}
  * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks), with

@@ -214,25 +214,55 @@ public class RentMyTaskRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theCarCountTypedByKeysReachesTheEnd() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"rn-1\",\"orderId\":\"rno-1\",\"orderSn\":\"RN80001\",\"driverTaskStatus\":\"TASKING\","
+                + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"START\",\"carNo\":\"京R80001\",\"orderBaseDTO\":{\"orderId\":\"rno-1\",\"orderSn\":\"RN80001\"}}");
+        assertEquals("3", endWithCount("京R80001", "3").param(""));
+    }
+
+    /**
+     * On an order of two cars, rent_driver ends his task with the 派车数量 row shown, whose count is sent under the blank
+     * key in place of the task's id: his history lists his task, and the other driver's task runs on, its id kept.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCountInPlaceOfTheTaskIdEndsTheDriversOwnTask() throws Exception {
+        for (String[] car : new String[][]{{"rw-1", "1005", "京R81001"}, {"rw-2", "1006", "京R81002"}}) {
+            AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"" + car[0] + "\",\"orderId\":\"rwo-1\",\"orderSn\":\"RW81001\","
+                    + "\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"" + car[1] + "\",\"orderCarStatus\":\"START\",\"carNo\":\"" + car[2] + "\","
+                    + "\"orderBaseDTO\":{\"orderId\":\"rwo-1\",\"orderSn\":\"RW81001\"}}");
+        }
+        endWithCount("京R81001", "2");
+
+        AppCompatActivity again = AppSession.open(myTasks());
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        View history = AppSession.fragment(again.getSupportFragmentManager(),
+                com.obvoto.careasy.drivermissionmodule.rent.twosteps.fragment.RentHistoryTaskFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(history, "京R81001") != null);
+        assertTrue("the other driver's task runs on", ShellServer.get().records(StandInServer.collectionOf("/mobileOrderV2/addDriverTask")).stream()
+                .anyMatch(t -> new JsonPrimitive("rw-2").equals(t.get("orderCarId")) && new JsonPrimitive("START").equals(t.get("orderCarStatus"))));
+    }
+
+    /**
+     * Ends the task of the row carNo of rent_driver's my tasks by finger, the organ's end settings requiring 派车数量, where
+     * count is typed by keys: the doOrderCarEnd request that reached the server.
+     */
+    private static Request endWithCount(String carNo, String count) throws Exception {
         String added = AppSession.post("/mobileOrderV2/addEndTaskCnf", "{\"cnfDesc\":\"派车数量\",\"isShow\":\"YES\",\"isRequire\":\"YES\",\"sortNo\":\"2\"}")
                 .get("id").getAsString();
         try {
-            AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"rn-1\",\"orderId\":\"rno-1\",\"orderSn\":\"RN80001\",\"driverTaskStatus\":\"TASKING\","
-                    + "\"driverUserId\":\"1005\",\"orderCarStatus\":\"START\",\"carNo\":\"京R80001\",\"orderBaseDTO\":{\"orderId\":\"rno-1\",\"orderSn\":\"RN80001\"}}");
             Activity tasks = AppSession.open(myTasks());
             AppSession.forgetLastTap();
-            AppSession.tap(taskRow(tasks, "京R80001").findViewById(R.id.execute_button));
+            AppSession.tap(taskRow(tasks, carNo).findViewById(R.id.execute_button));
             Activity task = AppSession.open(AppSession.nextScreen(tasks));
             StandInServer server = ShellServer.get();
             int asked = server.requests().size();
             Activity form = AppSession.open(end(task));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
-            type(settingsRow(form, R.string.snd_car_number).findViewById(R.id.mTextView_et), "3");
+            type(settingsRow(form, R.string.snd_car_number).findViewById(R.id.mTextView_et), count);
             AppSession.forgetLastTap();
             AppSession.tap(form.findViewById(R.id.submit));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
-            assertEquals("3", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarEnd"))
-                    .findFirst().get().param(""));
+            return new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doOrderCarEnd")).findFirst().get();
         } finally {
             AppSession.post("/mobileOrderV2/deleteEndTaskCnf", "{\"id\":\"" + added + "\"}");
         }
