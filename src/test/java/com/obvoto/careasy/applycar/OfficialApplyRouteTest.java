@@ -396,4 +396,34 @@ public class OfficialApplyRouteTest {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
     }
+
+    /**
+     * The service-centre form's 定位, tapped by finger, opens the place search (request 9); the place picked there
+     * shows in 上车地点, and the applicant and phone stay as they were.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theServiceCentreFormsPlaceSearchFillsThePickUpAndKeepsTheApplicant() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7702\",\"companyName\":\"区公务用车服务中心\"}]}")
+                .get("id").getAsString();
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            tapTab(apply, "服务中心用车");
+            AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "区公务用车服务中心") != null);
+            android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class).getView();
+            TextView applicant = form.findViewById(R.id.usepersondept);
+            TextView phone = form.findViewById(R.id.apply_phone);
+            assertEquals("公务用车人", applicant.getText().toString());
+            assertEquals("13800000004", phone.getText().toString());
+
+            AppSession.searchPlace(apply, form.findViewById(R.id.up_location_dingwei), "汉口站7702", "30.6170", "114.2590");
+            AppSession.await(() -> "汉口站7702".equals(((TextView) form.findViewById(R.id.up_location)).getText().toString()));
+            assertEquals("公务用车人", applicant.getText().toString());
+            assertEquals("13800000004", phone.getText().toString());
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
 }

@@ -594,7 +594,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
         }
         if (requestCode == 9) {
             if (data != null) {
-                applyViews.loadUserFromIntent(data);
+                applyViews.setLocationFromIntent(data);
             }
         } else if (requestCode == 7) {
             if (data != null) {

@@ -422,8 +422,13 @@ public final class AppSession {
      * returns the search's intent.
      */
     public static Intent searchPlace(Activity screen, int row, String place, String lat, String lng) throws Exception {
+        return searchPlace(screen, screen.findViewById(row), place, lat, lng);
+    }
+
+    /** As searchPlace(screen, int, ...), for a row of screen's form (a page of its tabs) that a finger taps. */
+    public static Intent searchPlace(Activity screen, View row, String place, String lat, String lng) throws Exception {
         forgetLastTap();
-        screen.findViewById(row).performClick();
+        tap(reach(row));
         Intent search = nextScreen(screen);
         assertEquals(NewSearchLocationActivity.class.getName(), search.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
