@@ -667,7 +667,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
      * @param isStartTime
      */
     private void showTimePicker(boolean isStartTime) {
-        formHolder.showUseTimePicker(getActivity(), isStartTime);
+        formHolder.showCheckedUseTimePicker(getActivity(), isStartTime);
     }
 
     private void pickLocation() {

@@ -669,7 +669,7 @@ public class GlobalTravelApplyCarTopServiceCenterFragment extends BaseFragment i
      * @param isStartTime true表示选择开始时间，false表示结束时间
      */
     private void showTimePicker(boolean isStartTime) {
-        viewHolder.showUseTimePicker(getActivity(), isStartTime);
+        viewHolder.showCheckedUseTimePicker(getActivity(), isStartTime);
 
     }
 

@@ -633,7 +633,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
     }
 
     private void chooseUseCarTime(final boolean start) {
-        applyForm.showUseTimePicker(getActivity(), start);
+        applyForm.showCheckedUseTimePicker(getActivity(), start);
     }
 
     private void chooseLocation() {

@@ -428,7 +428,7 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
      * True opens the start-time picker and false opens the end-time picker.
      */
     private void setLocationEnabled(boolean showStart) {
-        state.showUseTimePicker(getActivity(), showStart);
+        state.showCheckedUseTimePicker(getActivity(), showStart);
     }
 
     private void openLocationPicker() {

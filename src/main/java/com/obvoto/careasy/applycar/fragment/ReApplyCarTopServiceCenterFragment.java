@@ -570,7 +570,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
     }
 
     private void showTimePicker(boolean isStart) {
-        applyViews.showUseTimePicker(getActivity(), isStart);
+        applyViews.showCheckedUseTimePicker(getActivity(), isStart);
     }
 
     private void chooseLocation() {
