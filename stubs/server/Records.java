@@ -587,6 +587,29 @@ final class Records {
                 reply.value = JsonNull.INSTANCE;
             }
         });
+        // Each row's fee for a use (a car type's estimate): its day price per day begun between the times (yyyy-MM-dd HH:mm)
+        // that two parameters send, and its price per km for the km that a third sends, under the key (none where the
+        // request or the row lacks them).
+        directives.put("fee", (reply, entry) -> reply.rule.getAsJsonObject("fee").entrySet().forEach(fee -> {
+            JsonObject spec = fee.getValue().getAsJsonObject();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            try {
+                long minutes = format.parse(reply.request.param(spec.get("to").getAsString())).getTime()
+                        - format.parse(reply.request.param(spec.get("from").getAsString())).getTime();
+                java.math.BigDecimal days = java.math.BigDecimal.valueOf(Math.max(0, (minutes / 60000 + 1439) / 1440));
+                java.math.BigDecimal km = new java.math.BigDecimal(reply.request.param(spec.get("mile").getAsString()));
+                for (JsonElement row : reply.page.getAsJsonArray("list")) {
+                    String day = text(row.getAsJsonObject().get(spec.get("day").getAsString()));
+                    String perKm = text(row.getAsJsonObject().get(spec.get("km").getAsString()));
+                    if (day != null && perKm != null) {
+                        put(row.getAsJsonObject(), fee.getKey(), new JsonPrimitive(days.multiply(new java.math.BigDecimal(day))
+                                .add(km.multiply(new java.math.BigDecimal(perKm))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+                    }
+                }
+            } catch (java.text.ParseException | NullPointerException | NumberFormatException e) {
+                // no times or km sent, or a price that is no number: no fee
+            }
+        }));
     }
 
     /**
@@ -613,7 +636,7 @@ final class Records {
             apply(reply, "rows");
             if (answer.value.isJsonObject() && answer.value.getAsJsonObject().has("list") && answer.value.getAsJsonObject().has("total")) {
                 reply.page = answer.value.getAsJsonObject();
-                apply(reply, "list", "count", "first");
+                apply(reply, "fee", "list", "count", "first");
                 // A list that also carries its screen's settings (filters, enum maps): the forms entry of its path.
                 addMissing(reply.page, settings(bySuffix(forms, request.path, "\n"), request));
                 apply(reply, "array", "page");
