@@ -426,4 +426,73 @@ public class OfficialApplyRouteTest {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
     }
+
+    /**
+     * With the organ's fee estimates on (its kept setting of the service-centre form), the form's car-type picker opens once
+     * both use times (as the picker's confirm gives them: README) and both places are given, and after 确定 the form's
+     * confirm shows the estimate of the picked type: its kept day price for each day begun and its price per km of the route.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void withFeeEstimatesTheServiceCentresCarTypePickerOpensAndTheConfirmShowsTheTypesFee() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7703\",\"companyName\":\"市公务用车服务中心\"}]}")
+                .get("id").getAsString();
+        String setting = AppSession.post("/mvc/app/apply/addServiceApplySetting", "{\"organId\":\"10\",\"isConfigureEstimateFee\":\"YES\"}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7703\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\","
+                + "\"serviceOrganId\":\"SC7703\",\"dayPrice\":\"300\",\"milePrice\":\"2\"}");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            tapTab(apply, "服务中心用车");
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
+            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            android.view.View form = top.getView();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+            day.add(java.util.Calendar.DATE, 1);
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+            AppSession.searchPlace(apply, form.findViewById(R.id.up_location_choose_fee), "市民之家7703", "30.5928", "114.3055");
+            AppSession.searchPlace(apply, form.findViewById(R.id.down_location_choose_fee), "天河机场7703", "30.7838", "114.2081");
+
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
+            Intent opened = AppSession.nextScreen(apply);
+            assertEquals(com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenterFee.class.getName(), opened.getComponent().getClassName());
+            Activity cars = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车") != null);
+            android.view.View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车");
+            while (type.findViewById(R.id.iv_plus) == null) {
+                type = (android.view.View) type.getParent();
+            }
+            AppSession.tap(type.findViewById(R.id.iv_plus));
+            AppSession.tap(cars.findViewById(R.id.text_sure));
+            assertTrue("the car type picker closes", cars.isFinishing());
+
+            ((TextView) form.findViewById(R.id.txt_personnum)).setText("3");
+            ((TextView) form.findViewById(R.id.ed_time)).setText("27");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("中心调研7703");
+            int sent = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/serviceOrgan/obtEstimateFeeByCarType")));
+            server.Request estimate = server.requests().stream().skip(sent).filter(r -> r.path.endsWith("/serviceOrgan/obtEstimateFeeByCarType")).findFirst().get();
+            assertTrue("the route's km is sent", Double.parseDouble(estimate.param("estimateMile")) > 0);
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            // Two days begun (09:00 to 12:00 the next day) at 300 and the route's km at 2, twice for the form's 往返.
+            assertEquals(apply.getString(R.string.fee_estimate_double), ((TextView) confirm.findViewById(R.id.tv_fee_type)).getText().toString());
+            assertEquals(com.obvoto.careasy.baselib.library.utils.DecimalUtils.formatMoney(2 * (2 * 300 + 2 * Double.parseDouble(estimate.param("estimateMile")))),
+                    ((TextView) confirm.findViewById(R.id.tv_estimate)).getText().toString());
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
 }
