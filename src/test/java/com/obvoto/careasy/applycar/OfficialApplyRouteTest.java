@@ -192,14 +192,9 @@ public class OfficialApplyRouteTest {
         AppSession.post("/mvc/app/logisticSelfDriverApp/addRentOrgan", "{\"companyId\":\"RC7801\",\"companyName\":\"顺达租车\",\"branchList\":"
                 + "[{\"branchId\":\"RB7801\",\"branchName\":\"东湖网点\",\"companyId\":\"RC7801\",\"companyName\":\"顺达租车\"},"
                 + "{\"branchId\":\"RB7802\",\"branchName\":\"汉口网点\",\"companyId\":\"RC7801\",\"companyName\":\"顺达租车\"}]}");
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
-        StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-        tapTab(apply, "自驾用车");
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/addSelfDriverApply")));
-        android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                com.obvoto.careasy.tbapply.fragment.LuoexSelfDriverFragment.class).getView();
+        androidx.fragment.app.Fragment selfDrive = tabForm("自驾用车", "/addSelfDriverApply", com.obvoto.careasy.tbapply.fragment.LuoexSelfDriverFragment.class);
+        Activity apply = selfDrive.getActivity();
+        android.view.View form = selfDrive.getView();
         assertTrue(form.findViewById(R.id.iv_unit).isShown());
         assertTrue(form.findViewById(R.id.iv_rent).isShown());
 
@@ -329,16 +324,11 @@ public class OfficialApplyRouteTest {
                 .get("id").getAsString();
         AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7701\",\"cartypeName\":\"中型客车\",\"seatNum\":\"19\",\"serviceOrganId\":\"SC7701\"}");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            androidx.fragment.app.Fragment top = tabForm("服务中心用车", "/apply/addServiceApply", com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            Activity apply = top.getActivity();
             StandInServer server = ShellServer.get();
-            int asked = server.requests().size();
-            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            tapTab(apply, "服务中心用车");
             AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "市公务用车服务中心") != null);
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
-
-            android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class).getView();
+            android.view.View form = top.getView();
             form.findViewById(R.id.ed_car_style).performClick();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
             TextView useType = form.findViewById(R.id.ed_car_style);
@@ -373,8 +363,6 @@ public class OfficialApplyRouteTest {
 
             // With the use times as the picker's confirm gives them (README), the form filled and sent by finger is kept
             // as an application: the applicant's ongoing orders list it, and so does the unit auditor's check list.
-            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.add(java.util.Calendar.DATE, 10);
             TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
@@ -442,14 +430,9 @@ public class OfficialApplyRouteTest {
         AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7703\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\","
                 + "\"serviceOrganId\":\"SC7703\",\"dayPrice\":\"300\",\"milePrice\":\"2\"}");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            androidx.fragment.app.Fragment top = tabForm("服务中心用车", "/apply/addServiceApply", com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            Activity apply = top.getActivity();
             StandInServer server = ShellServer.get();
-            int asked = server.requests().size();
-            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            tapTab(apply, "服务中心用车");
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addServiceApply")));
-            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
             android.view.View form = top.getView();
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
@@ -494,5 +477,16 @@ public class OfficialApplyRouteTest {
             AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /** gov_manager's form of type on 公务出行's tab, once the form has asked for its settings (the path ending in asks). */
+    private static <T extends androidx.fragment.app.Fragment> T tabForm(String tab, String asks, Class<T> type) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        tapTab(apply, tab);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(asks)));
+        return AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), type);
     }
 }
