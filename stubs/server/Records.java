@@ -589,7 +589,7 @@ final class Records {
         });
         // Each row's fee for a use (a car type's estimate): its day price per day begun between the times (yyyy-MM-dd HH:mm)
         // that two parameters send, and its price per km for the km that a third sends, under the key (none where the
-        // request or the row lacks them).
+        // request or the row lacks them), and YES under the field named standard (the row has a fee standard).
         directives.put("fee", (reply, entry) -> reply.rule.getAsJsonObject("fee").entrySet().forEach(fee -> {
             JsonObject spec = fee.getValue().getAsJsonObject();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
@@ -604,6 +604,9 @@ final class Records {
                     if (day != null && perKm != null) {
                         put(row.getAsJsonObject(), fee.getKey(), new JsonPrimitive(days.multiply(new java.math.BigDecimal(day))
                                 .add(km.multiply(new java.math.BigDecimal(perKm))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+                        if (spec.has("standard")) {
+                            put(row.getAsJsonObject(), spec.get("standard").getAsString(), new JsonPrimitive("YES"));
+                        }
                     }
                 }
             } catch (java.text.ParseException | NullPointerException | NumberFormatException e) {

@@ -205,7 +205,8 @@ import java.util.stream.Stream;
  * p and q send, as {@code {"day": whole days, "hour": the hours left}} (a use's duration);</li>
  * <li>{@code "fee": {"a.b": {"from": "p", "to": "q", "day": "d", "mile": "m", "km": "k"}}} gives each row of a list
  * under b of a its fee for a use: its field d (a price per day) for each day begun between the times that parameters p and q
- * send, and its field k (a price per km) for the km that parameter m sends (a service organ's car types' estimates);</li>
+ * send, and its field k (a price per km) for the km that parameter m sends (a service organ's car types' estimates), and
+ * YES under the row's field s where {@code "standard": "s"} is given (the type has a fee standard);</li>
  * <li>{@code "months": {"field": "f", "rows": "r"}} groups a list's rows by the month (yyyy-MM) of their date field f, as
  * rows {@code {"month": m, "r": [..]}} (the rides to invoice, per month);</li>
  * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's

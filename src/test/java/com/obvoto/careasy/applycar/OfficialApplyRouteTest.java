@@ -456,6 +456,17 @@ public class OfficialApplyRouteTest {
                 type = (android.view.View) type.getParent();
             }
             AppSession.tap(type.findViewById(R.id.iv_plus));
+            // Once the pick's flight to the cart ends, the picker's own line shows the picked type's estimate for the same
+            // days and the km it sent, 往返.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            double listedKm = Double.parseDouble(server.requests().stream().filter(r -> r.path.endsWith("/serviceOrgan/obtRentCarTypeList"))
+                    .reduce((first, last) -> last).get().param("estimateMile"));
+            android.view.ViewGroup bar = (android.view.ViewGroup) cars.findViewById(R.id.text_sure).getParent();
+            TextView total = null; // the screen's tv_fee, not the rows' of the same id
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                total = bar.getChildAt(i).getId() == R.id.tv_fee ? (TextView) bar.getChildAt(i) : total;
+            }
+            assertEquals(com.obvoto.careasy.baselib.library.utils.DecimalUtils.format(2 * (2 * 300 + 2 * listedKm)), total.getText().toString());
             AppSession.tap(cars.findViewById(R.id.text_sure));
             assertTrue("the car type picker closes", cars.isFinishing());
 
