@@ -395,12 +395,10 @@ public class OfficialApplyRouteTest {
         String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7702\",\"companyName\":\"区公务用车服务中心\"}]}")
                 .get("id").getAsString();
         try {
-            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
-            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            tapTab(apply, "服务中心用车");
+            androidx.fragment.app.Fragment top = tabForm("服务中心用车", "/apply/addServiceApply", com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            Activity apply = top.getActivity();
             AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), "区公务用车服务中心") != null);
-            android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class).getView();
+            android.view.View form = top.getView();
             TextView applicant = form.findViewById(R.id.usepersondept);
             TextView phone = form.findViewById(R.id.apply_phone);
             assertEquals("公务用车人", applicant.getText().toString());
