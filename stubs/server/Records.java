@@ -571,11 +571,8 @@ final class Records {
         // The time between the times that two parameters send (yyyy-MM-dd HH:mm), as whole days and the hours left,
         // {"day": "1", "hour": "2.5"} (a use's duration).
         directives.put("duration", (reply, entry) -> {
-            JsonObject spec = reply.rule.getAsJsonObject("duration");
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             try {
-                long minutes = (format.parse(reply.request.param(spec.get("to").getAsString())).getTime()
-                        - format.parse(reply.request.param(spec.get("from").getAsString())).getTime()) / 60000;
+                long minutes = minutesBetween(reply.request, reply.rule.getAsJsonObject("duration"));
                 JsonObject duration = new JsonObject();
                 duration.addProperty("day", String.valueOf(minutes / 1440));
                 duration.addProperty("hour", new java.math.BigDecimal(minutes % 1440).divide(new java.math.BigDecimal(60), 1,
@@ -592,11 +589,8 @@ final class Records {
         // request or the row lacks them), and YES under the field named standard (the row has a fee standard).
         directives.put("fee", (reply, entry) -> reply.rule.getAsJsonObject("fee").entrySet().forEach(fee -> {
             JsonObject spec = fee.getValue().getAsJsonObject();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             try {
-                long minutes = format.parse(reply.request.param(spec.get("to").getAsString())).getTime()
-                        - format.parse(reply.request.param(spec.get("from").getAsString())).getTime();
-                java.math.BigDecimal days = java.math.BigDecimal.valueOf(Math.max(0, (minutes / 60000 + 1439) / 1440));
+                java.math.BigDecimal days = java.math.BigDecimal.valueOf(Math.max(0, (minutesBetween(reply.request, spec) + 1439) / 1440));
                 java.math.BigDecimal km = new java.math.BigDecimal(reply.request.param(spec.get("mile").getAsString()));
                 for (JsonElement row : reply.page.getAsJsonArray("list")) {
                     String day = text(row.getAsJsonObject().get(spec.get("day").getAsString()));
@@ -748,6 +742,13 @@ final class Records {
     /** True when the route names no owner field, or the record's names the session user (a driver's own task). */
     private static boolean owned(JsonObject record, Route route, String user) {
         return route.owner == null || user != null && user.equals(text(record.get(route.owner)));
+    }
+
+    /** The minutes from the time (yyyy-MM-dd HH:mm) that the parameter spec's from names sends to the one its to names. */
+    private static long minutesBetween(Request request, JsonObject spec) throws java.text.ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        return (format.parse(request.param(spec.get("to").getAsString())).getTime()
+                - format.parse(request.param(spec.get("from").getAsString())).getTime()) / 60000;
     }
 
     /** The newest record of the collection that fits the session's ids (parameters or headers), or null. */
