@@ -1,6 +1,7 @@
 package com.obvoto.careasy.applycar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -129,6 +130,8 @@ public class ApplyEditTest {
     public void theModifyButtonOfAnApplicationSentFromTheFormOpensTheEditForm() throws Exception {
         RentOrderDispatchTest.ownCarConfirm("2099-12-26 09:00", "档案移交9121");
         ShadowLooper.idleMainLooper();
+        // Outside fee mode the confirm shows no fee label (tv_fee_type sits in the fee box, ll_estimate).
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.tv_fee_type).isShown());
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
         StandInServer server = ShellServer.get();
         JsonPrimitive sent = new JsonPrimitive("档案移交9121");

@@ -482,6 +482,9 @@ public class OfficialApplyRouteTest {
             assertEquals(apply.getString(R.string.fee_estimate_double), ((TextView) confirm.findViewById(R.id.tv_fee_type)).getText().toString());
             assertEquals(com.obvoto.careasy.baselib.library.utils.DecimalUtils.formatMoney(2 * (2 * 300 + 2 * Double.parseDouble(estimate.param("estimateMile")))),
                     ((TextView) confirm.findViewById(R.id.tv_estimate)).getText().toString());
+            for (int shown : new int[]{R.id.tv_fee_type, R.id.tv_estimate}) { // the label with its figure, in the fee box
+                assertTrue(confirm.findViewById(shown).isShown() && confirm.findViewById(shown).getWidth() > 0 && confirm.findViewById(shown).getHeight() > 0);
+            }
         } finally {
             AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
