@@ -491,6 +491,48 @@ public class OfficialApplyRouteTest {
         }
     }
 
+    /**
+     * With the organ's fee estimates on (read by the rent-company form's addApply too), the rent-company tab's form, its only
+     * rent company taken, opens the fee car-type picker once both use times and both places are given, listing the company's type.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void withFeeEstimatesTheRentCompanysCarTypePickerOpensAndListsItsType() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addOrgan", "{\"companyList\":[{\"companyId\":\"RO7804\",\"companyName\":\"顺达汽车租赁\"}]}")
+                .get("id").getAsString();
+        String setting = AppSession.post("/mvc/app/apply/addServiceApplySetting", "{\"organId\":\"10\",\"isConfigureEstimateFee\":\"YES\"}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7804\",\"cartypeName\":\"五座轿车\",\"seatNum\":\"5\","
+                + "\"serviceOrganId\":\"RO7804\",\"dayPrice\":\"200\",\"milePrice\":\"1\"}");
+        try {
+            androidx.fragment.app.Fragment forRent = tabForm("租赁公司用车", "/serviceOrgan/obtOrganList", com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForRent.class);
+            Activity apply = forRent.getActivity();
+            AppSession.await(() -> AppSession.fragment(forRent.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarToRentCompanyFragment.class) != null);
+            androidx.fragment.app.Fragment top = AppSession.fragment(forRent.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarToRentCompanyFragment.class);
+            android.view.View form = top.getView();
+            AppSession.await(() -> form.findViewById(R.id.up_location_choose_fee).isShown());
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+            AppSession.searchPlace(apply, form.findViewById(R.id.up_location_choose_fee), "市民之家7804", "30.5928", "114.3055");
+            AppSession.searchPlace(apply, form.findViewById(R.id.down_location_choose_fee), "天河机场7804", "30.7838", "114.2081");
+
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
+            Intent opened = AppSession.nextScreen(apply);
+            assertEquals(com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRentFee.class.getName(), opened.getComponent().getClassName());
+            Activity cars = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "五座轿车") != null);
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteOrgan", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
     /** gov_manager's form of type on 公务出行's tab, once the form has asked for its settings (the path ending in asks). */
     private static <T extends androidx.fragment.app.Fragment> T tabForm(String tab, String asks, Class<T> type) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
