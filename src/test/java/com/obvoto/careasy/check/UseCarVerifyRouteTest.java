@@ -369,6 +369,27 @@ public class UseCarVerifyRouteTest {
         assertEquals(verify.getString(R.string.oil_pass_shenhe), ((TextView) shown.findViewById(R.id.tv_apply_status)).getText().toString());
     }
 
+    /** A dispatch check whose order carries a .pdf: its detail shows the 附件 row, which a finger opens on the list naming the file. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theDispatchCheckDetailsAttachmentRowOpensTheAttachmentList() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dc-3\",\"orderSn\":\"DC8823\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\","
+                + "\"attachmentList\":[{\"name\":\"派车函.pdf\",\"url\":\"/files/8823.pdf\",\"module\":\"check_level\"}]}");
+        Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
+        List<String> rows = rows(verify, row -> ((OrderBaseBean) row).getOrderSn());
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.forgetLastTap();
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf("DC8823"), null, waiting).findViewById(R.id.rl_detail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(verify));
+        View attach = detail.findViewById(R.id.rl_attach_dispatch_check);
+        AppSession.awaitAnswer(() -> asked("/reqOrderDetail"));
+        assertNotNull(viewText(attach, verify.getString(R.string.check_attach)));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(attach));
+        Activity list = AppSession.open(AppSession.nextScreen(detail));
+        AppSession.await(() -> viewText(list.getWindow().getDecorView(), "派车函.pdf") != null);
+    }
+
     private static View viewText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
