@@ -167,7 +167,7 @@ public class OfficialApplyRouteTest {
     }
 
     /** Taps the apply screen's tab named name: its tab list takes a tap (a touch that stays put), not a click. */
-    private static void tapTab(Activity apply, String name) throws Exception {
+    public static void tapTab(Activity apply, String name) throws Exception {
         android.widget.AdapterView<?> tabs = apply.findViewById(R.id.lv_top_1ist);
         AppSession.await(() -> AppSession.viewWithText(tabs, name) != null);
         android.view.View tab = AppSession.viewWithText(tabs, name);

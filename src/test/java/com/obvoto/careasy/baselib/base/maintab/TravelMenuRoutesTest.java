@@ -13,10 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.applycar.OfficialApplyRouteTest;
 import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRent;
+import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter;
 import com.obvoto.careasy.applycar.activity.GlobalTravelApplyActivity;
 import com.obvoto.careasy.applycar.confirm.ApplyCarFormController;
 import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyCarToRentCompanyFragment;
+import com.obvoto.careasy.applycar.fragment.GlobalTravelApplyCarTopServiceCenterFragment;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -140,7 +144,7 @@ public class TravelMenuRoutesTest {
 
     /**
      * The global-travel menu, shown to a user whose login allows rented global trips (gov_manager's
-     * globalTripRent), opens the global-travel apply on its rent tab, which asks for the rental
+     * globalTripRent), opens the global-travel apply, whose rent tab asks for the rental
      * companies it may go to and holds the form of the only one. The form, filled by finger (its use times as the
      * picker's confirm gives them: README) and sent, is kept as an application: the applicant's ongoing orders list it,
      * and so does the unit auditor's check list.
@@ -149,12 +153,15 @@ public class TravelMenuRoutesTest {
     public void theGlobalTravelMenusFormIsSentAndListedOnTheOrdersTab() throws Exception {
         AppSession.post("/mvc/app/serviceOrgan/addGlobalTripOrgan", "{\"companyList\":[{\"companyId\":\"RO9401\",\"companyName\":\"全域汽车租赁\"}]}");
         AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT9401\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\",\"serviceOrganId\":\"RO9401\"}");
+        // The unit's one global-trip service centre: its tab (the first) takes it and, so settled, hands the rent tab no blank form.
+        String centre = AppSession.post("/mvc/app/serviceOrgan/addGlobalTripService", "{\"companyList\":[{\"companyId\":\"SC9401\",\"companyName\":\"全域服务中心\"}]}")
+                .get("id").getAsString();
         Intent intent = tapAndAwaitScreen(R.string.global_travel);
         assertEquals(GlobalTravelApplyActivity.class.getName(), intent.getComponent().getClassName());
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity apply = AppSession.open(intent);
-        AppSession.await(() -> AppSession.viewWithText(apply.getWindow().getDecorView(), apply.getString(R.string.outapply)) != null);
+        OfficialApplyRouteTest.tapTab(apply, apply.getString(R.string.outapply));
         AppSession.await(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/obtGlobalTripOrganList")));
         AppSession.await(() -> AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
@@ -176,7 +183,12 @@ public class TravelMenuRoutesTest {
         AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
         ((TextView) form.findViewById(R.id.ed_reason)).setText("全域调研9401");
-        Activity cars = AppSession.open(AppSession.tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivityForRent.class));
+        // The rent tab's own car type row (the service-centre tab's page comes first).
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
+        Intent opened = AppSession.nextScreen(apply);
+        assertEquals(ApplyCarSelectCarsActivityForRent.class.getName(), opened.getComponent().getClassName());
+        Activity cars = AppSession.open(opened);
         AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车") != null);
         View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车");
         while (type.findViewById(R.id.iv_plus) == null) {
@@ -192,12 +204,80 @@ public class TravelMenuRoutesTest {
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/globalTripApplyApp/doAddOuterApply")));
         assertTrue(apply.isFinishing());
+        AppSession.post("/mvc/app/serviceOrgan/deleteGlobalTripService", "{\"id\":\"" + centre + "\"}");
         JsonPrimitive reason = new JsonPrimitive("全域调研9401");
         JsonObject kept = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
         String sn = kept.get("applySn").getAsString();
         OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
         assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
                 row -> ((ApplyBaseBean) row).getApplySn()).contains(sn));
+    }
+
+    /**
+     * 全域出行's 我的服务中心 tab (gov_manager's globalTripServiceCenter) picks the only global-trip service centre and holds
+     * its form, set up from its settings (addServiceApply under globalTripApplyApp): sent empty by finger it shows its
+     * check's message; filled (its use times as the picker's confirm gives them: README) and sent, it is kept as a
+     * service-centre application, on the applicant's 订单 list and the unit auditor's check list.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theGlobalTravelServiceCentreFormIsCheckedSentAndListed() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addGlobalTripService", "{\"companyList\":[{\"companyId\":\"SC9501\",\"companyName\":\"全域服务中心\"}]}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT9501\",\"cartypeName\":\"中型客车\",\"seatNum\":\"19\",\"serviceOrganId\":\"SC9501\"}");
+        try {
+            StandInServer server = ShellServer.get();
+            Intent intent = tapAndAwaitScreen(R.string.global_travel);
+            int asked = server.requests().size();
+            Activity apply = AppSession.open(intent);
+            OfficialApplyRouteTest.tapTab(apply, apply.getString(R.string.myservicecenter));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/globalTripApplyApp/addServiceApply")));
+            GlobalTravelApplyCarTopServiceCenterFragment top = AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
+                    GlobalTravelApplyCarTopServiceCenterFragment.class);
+            View form = top.getView();
+            assertTrue(AppSession.viewWithText(apply.getWindow().getDecorView(), "全域服务中心") != null);
+
+            int sent = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            assertEquals(apply.getString(R.string.usePersonNumber), ShadowToast.getTextOfLatestToast());
+
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            ((TextView) form.findViewById(R.id.txt_personnum)).setText("3");
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, 10);
+            pickTime(top, R.id.ll_start_time, day, "09", "0");
+            pickTime(top, R.id.ll_end_time, day, "12", "0");
+            ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家9501");
+            ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("全域中心调研9501");
+            Activity cars = AppSession.open(AppSession.tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivityForServiceCenter.class));
+            AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "中型客车") != null);
+            View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "中型客车");
+            while (type.findViewById(R.id.iv_plus) == null) {
+                type = (View) type.getParent();
+            }
+            AppSession.tap(type.findViewById(R.id.iv_plus));
+            AppSession.tap(cars.findViewById(R.id.text_sure));
+            assertTrue("the car type picker closes", cars.isFinishing());
+
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.contains("/globalTripApplyApp/doAddServiceApply")));
+            JsonPrimitive reason = new JsonPrimitive("全域中心调研9501");
+            JsonObject application = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
+            assertEquals("SERVICECENTERCAR", application.get("applyType").getAsString());
+            String sn = application.get("applySn").getAsString();
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+            assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
+                    row -> ((ApplyBaseBean) row).getApplySn()).contains(sn));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteGlobalTripService", "{\"id\":\"" + kept + "\"}");
+        }
     }
 
     /**
