@@ -432,22 +432,10 @@ public class OfficialApplyRouteTest {
             Activity apply = top.getActivity();
             StandInServer server = ShellServer.get();
             android.view.View form = top.getView();
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DATE, 10);
-            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
-            day.add(java.util.Calendar.DATE, 1);
-            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
-            AppSession.searchPlace(apply, form.findViewById(R.id.up_location_choose_fee), "市民之家7703", "30.5928", "114.3055");
-            AppSession.searchPlace(apply, form.findViewById(R.id.down_location_choose_fee), "天河机场7703", "30.7838", "114.2081");
+            feeRoute(top, 1, "7703");
 
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
-            Intent opened = AppSession.nextScreen(apply);
-            assertEquals(com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenterFee.class.getName(), opened.getComponent().getClassName());
-            Activity cars = AppSession.open(opened);
+            Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype),
+                    com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenterFee.class));
             AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车") != null);
             android.view.View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车");
             while (type.findViewById(R.id.iv_plus) == null) {
@@ -511,26 +499,30 @@ public class OfficialApplyRouteTest {
             androidx.fragment.app.Fragment top = AppSession.fragment(forRent.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarToRentCompanyFragment.class);
             android.view.View form = top.getView();
             AppSession.await(() -> form.findViewById(R.id.up_location_choose_fee).isShown());
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DATE, 10);
-            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
-            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
-            AppSession.searchPlace(apply, form.findViewById(R.id.up_location_choose_fee), "市民之家7804", "30.5928", "114.3055");
-            AppSession.searchPlace(apply, form.findViewById(R.id.down_location_choose_fee), "天河机场7804", "30.7838", "114.2081");
+            feeRoute(top, 0, "7804");
 
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
-            Intent opened = AppSession.nextScreen(apply);
-            assertEquals(com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRentFee.class.getName(), opened.getComponent().getClassName());
-            Activity cars = AppSession.open(opened);
+            Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype),
+                    com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRentFee.class));
             AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "五座轿车") != null);
         } finally {
             AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
             AppSession.post("/mvc/app/serviceOrgan/deleteOrgan", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /** Fills top's fee form up to its car-type picker: 用车类型, the use times (09:00 in ten days to 12:00 days later), both places, named with tag. */
+    private static void feeRoute(androidx.fragment.app.Fragment top, int days, String tag) throws Exception {
+        android.view.View form = top.getView();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+        day.add(java.util.Calendar.DATE, days);
+        TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+        AppSession.searchPlace(top.getActivity(), form.findViewById(R.id.up_location_choose_fee), "市民之家" + tag, "30.5928", "114.3055");
+        AppSession.searchPlace(top.getActivity(), form.findViewById(R.id.down_location_choose_fee), "天河机场" + tag, "30.7838", "114.2081");
     }
 
     /** gov_manager's form of type on 公务出行's tab, once the form has asked for its settings (the path ending in asks). */

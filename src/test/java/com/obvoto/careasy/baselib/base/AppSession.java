@@ -333,8 +333,13 @@ public final class AppSession {
 
     /** Taps control of screen and returns the screen it opens, which is a type. */
     public static Intent tapOpens(Activity screen, int control, Class<? extends Activity> type) throws Exception {
+        return tapOpens(screen, screen.findViewById(control), type);
+    }
+
+    /** Taps control (a view of screen, such as a row of one of its pages) and returns the screen it opens, which is a type. */
+    public static Intent tapOpens(Activity screen, View control, Class<? extends Activity> type) throws Exception {
         forgetLastTap();
-        tap(reach(screen.findViewById(control)));
+        tap(reach(control));
         Intent opened = nextScreen(screen);
         assertEquals(type.getName(), opened.getComponent().getClassName());
         return opened;

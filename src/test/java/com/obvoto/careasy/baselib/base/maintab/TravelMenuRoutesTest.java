@@ -184,19 +184,7 @@ public class TravelMenuRoutesTest {
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
         ((TextView) form.findViewById(R.id.ed_reason)).setText("全域调研9401");
         // The rent tab's own car type row (the service-centre tab's page comes first).
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
-        Intent opened = AppSession.nextScreen(apply);
-        assertEquals(ApplyCarSelectCarsActivityForRent.class.getName(), opened.getComponent().getClassName());
-        Activity cars = AppSession.open(opened);
-        AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车") != null);
-        View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车");
-        while (type.findViewById(R.id.iv_plus) == null) {
-            type = (View) type.getParent();
-        }
-        AppSession.tap(type.findViewById(R.id.iv_plus));
-        AppSession.tap(cars.findViewById(R.id.text_sure));
-        assertTrue("the car type picker closes", cars.isFinishing());
+        pickOne(AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), ApplyCarSelectCarsActivityForRent.class)), "七座商务车");
 
         int sent = server.requests().size();
         AppSession.forgetLastTap();
@@ -254,15 +242,7 @@ public class TravelMenuRoutesTest {
             ((TextView) form.findViewById(R.id.up_location)).setText("市民之家9501");
             ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
             ((TextView) form.findViewById(R.id.ed_reason)).setText("全域中心调研9501");
-            Activity cars = AppSession.open(AppSession.tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivityForServiceCenter.class));
-            AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "中型客车") != null);
-            View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "中型客车");
-            while (type.findViewById(R.id.iv_plus) == null) {
-                type = (View) type.getParent();
-            }
-            AppSession.tap(type.findViewById(R.id.iv_plus));
-            AppSession.tap(cars.findViewById(R.id.text_sure));
-            assertTrue("the car type picker closes", cars.isFinishing());
+            pickOne(AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), ApplyCarSelectCarsActivityForServiceCenter.class)), "中型客车");
 
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
@@ -278,6 +258,18 @@ public class TravelMenuRoutesTest {
         } finally {
             AppSession.post("/mvc/app/serviceOrgan/deleteGlobalTripService", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /** On the car type picker cars, adds one car of the type named name and confirms; the picker closes. */
+    private static void pickOne(Activity cars, String name) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), name) != null);
+        View type = AppSession.viewWithText(cars.findViewById(R.id.list1), name);
+        while (type.findViewById(R.id.iv_plus) == null) {
+            type = (View) type.getParent();
+        }
+        AppSession.tap(type.findViewById(R.id.iv_plus));
+        AppSession.tap(cars.findViewById(R.id.text_sure));
+        assertTrue("the car type picker closes", cars.isFinishing());
     }
 
     /**
