@@ -436,12 +436,7 @@ public class OfficialApplyRouteTest {
 
             Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype),
                     com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenterFee.class));
-            AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车") != null);
-            android.view.View type = AppSession.viewWithText(cars.findViewById(R.id.list1), "七座商务车");
-            while (type.findViewById(R.id.iv_plus) == null) {
-                type = (android.view.View) type.getParent();
-            }
-            AppSession.tap(type.findViewById(R.id.iv_plus));
+            TravelMenuRoutesTest.addOne(cars, "七座商务车");
             // Once the pick's flight to the cart ends, the picker's own line shows the picked type's estimate for the same
             // days and the km it sent, 往返.
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

@@ -247,16 +247,21 @@ public class UseCarVerifyRouteTest {
     }
 
     private static Activity check(Activity verify, List<String> rows, String sn, int button, String opinion) throws Exception {
-        ListView waiting = verify.findViewById(R.id.elv_check);
-        AppSession.forgetLastTap();
-        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf(sn), null, waiting).findViewById(button).performClick();
-        Activity check = AppSession.open(AppSession.nextScreen(verify));
+        Activity check = openRow(verify, rows, sn, button);
         AppSession.awaitAnswer(() -> true);
         ((EditText) check.findViewById(R.id.edit_comment)).setText(opinion);
         AppSession.forgetLastTap();
         check.findViewById(R.id.submit).performClick();
         AppSession.await(check::isFinishing);
         return check;
+    }
+
+    /** Clicks the control button of the waiting row sn (its row as the list's adapter makes it) and gives the screen it opens. */
+    private static Activity openRow(Activity verify, List<String> rows, String sn, int button) throws Exception {
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.forgetLastTap();
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf(sn), null, waiting).findViewById(button).performClick();
+        return AppSession.open(AppSession.nextScreen(verify));
     }
 
     private static Request last(String path) throws Exception {
@@ -299,10 +304,7 @@ public class UseCarVerifyRouteTest {
                 + "\"viaPlaceJson\":\"[{\\\"address\\\":\\\"江汉路\\\"}]\",\"downPlace\":\"天河机场\"}");
         Activity verify = verify("gov_auditor", "Audit#03");
         List<String> rows = rows(verify, row -> ((ApplyBaseBean) row).getReason());
-        ListView waiting = verify.findViewById(R.id.elv_check);
-        AppSession.forgetLastTap();
-        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf("档案移交8861"), null, waiting).findViewById(R.id.rl_detail).performClick();
-        Activity check = AppSession.open(AppSession.nextScreen(verify));
+        Activity check = openRow(verify, rows, "档案移交8861", R.id.rl_detail);
         TextView cars = check.findViewById(R.id.carnos);
         AppSession.await(() -> "京A88610".equals(cars.getText().toString()));
         assertEquals("公务司机", ((TextView) check.findViewById(R.id.drivers)).getText().toString());
@@ -377,10 +379,7 @@ public class UseCarVerifyRouteTest {
                 + "\"attachmentList\":[{\"name\":\"派车函.pdf\",\"url\":\"/files/8823.pdf\",\"module\":\"check_level\"}]}");
         Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
         List<String> rows = rows(verify, row -> ((OrderBaseBean) row).getOrderSn());
-        ListView waiting = verify.findViewById(R.id.elv_check);
-        AppSession.forgetLastTap();
-        waiting.getAdapter().getView(waiting.getHeaderViewsCount() + rows.indexOf("DC8823"), null, waiting).findViewById(R.id.rl_detail).performClick();
-        Activity detail = AppSession.open(AppSession.nextScreen(verify));
+        Activity detail = openRow(verify, rows, "DC8823", R.id.rl_detail);
         View attach = detail.findViewById(R.id.rl_attach_dispatch_check);
         AppSession.awaitAnswer(() -> asked("/reqOrderDetail"));
         assertNotNull(viewText(attach, verify.getString(R.string.check_attach)));

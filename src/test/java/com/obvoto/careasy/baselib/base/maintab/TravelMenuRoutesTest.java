@@ -262,14 +262,19 @@ public class TravelMenuRoutesTest {
 
     /** On the car type picker cars, adds one car of the type named name and confirms; the picker closes. */
     private static void pickOne(Activity cars, String name) throws Exception {
+        addOne(cars, name);
+        AppSession.tap(cars.findViewById(R.id.text_sure));
+        assertTrue("the car type picker closes", cars.isFinishing());
+    }
+
+    /** On the car type picker cars, once it lists the type named name, taps its row's plus (one car of it). */
+    public static void addOne(Activity cars, String name) throws Exception {
         AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.list1), name) != null);
         View type = AppSession.viewWithText(cars.findViewById(R.id.list1), name);
         while (type.findViewById(R.id.iv_plus) == null) {
             type = (View) type.getParent();
         }
         AppSession.tap(type.findViewById(R.id.iv_plus));
-        AppSession.tap(cars.findViewById(R.id.text_sure));
-        assertTrue("the car type picker closes", cars.isFinishing());
     }
 
     /**
