@@ -151,54 +151,68 @@ public class TravelMenuRoutesTest {
      */
     @Test
     public void theGlobalTravelMenusFormIsSentAndListedOnTheOrdersTab() throws Exception {
-        AppSession.post("/mvc/app/serviceOrgan/addGlobalTripOrgan", "{\"companyList\":[{\"companyId\":\"RO9401\",\"companyName\":\"全域汽车租赁\"}]}");
-        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT9401\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\",\"serviceOrganId\":\"RO9401\"}");
+        String organ = AppSession.post("/mvc/app/serviceOrgan/addGlobalTripOrgan", "{\"companyList\":[{\"companyId\":\"RO9401\",\"companyName\":\"全域汽车租赁\"}]}")
+                .get("id").getAsString();
+        String type = AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT9401\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\",\"serviceOrganId\":\"RO9401\"}")
+                .get("id").getAsString();
         // The unit's one global-trip service centre: its tab (the first) takes it and, so settled, hands the rent tab no blank form.
         String centre = AppSession.post("/mvc/app/serviceOrgan/addGlobalTripService", "{\"companyList\":[{\"companyId\":\"SC9401\",\"companyName\":\"全域服务中心\"}]}")
                 .get("id").getAsString();
-        Intent intent = tapAndAwaitScreen(R.string.global_travel);
-        assertEquals(GlobalTravelApplyActivity.class.getName(), intent.getComponent().getClassName());
-        StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        Activity apply = AppSession.open(intent);
-        OfficialApplyRouteTest.tapTab(apply, apply.getString(R.string.outapply));
-        AppSession.await(() -> server.requests().stream().skip(asked)
-                .anyMatch(r -> r.path.endsWith("/obtGlobalTripOrganList")));
-        AppSession.await(() -> AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
-                GlobalTravelApplyCarToRentCompanyFragment.class) != null);
-        GlobalTravelApplyCarToRentCompanyFragment fragment = AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
-                GlobalTravelApplyCarToRentCompanyFragment.class);
-        View form = fragment.getView();
-        AppSession.awaitAnswer(() -> form.findViewById(R.id.submit).isShown());
+        try {
+            Intent intent = tapAndAwaitScreen(R.string.global_travel);
+            assertEquals(GlobalTravelApplyActivity.class.getName(), intent.getComponent().getClassName());
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Activity apply = AppSession.open(intent);
+            // As a user would, let the first tab set up (its form shows the applicant) before leaving it: leaving hands its form on.
+            AppSession.awaitAnswer(() -> {
+                GlobalTravelApplyCarTopServiceCenterFragment top = AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
+                        GlobalTravelApplyCarTopServiceCenterFragment.class);
+                return top != null && top.getView() != null
+                        && "公务用车人".equals(((TextView) top.getView().findViewById(R.id.usepersondept)).getText().toString());
+            });
+            OfficialApplyRouteTest.tapTab(apply, apply.getString(R.string.outapply));
+            AppSession.await(() -> server.requests().stream().skip(asked)
+                    .anyMatch(r -> r.path.endsWith("/obtGlobalTripOrganList")));
+            AppSession.await(() -> AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
+                    GlobalTravelApplyCarToRentCompanyFragment.class) != null);
+            GlobalTravelApplyCarToRentCompanyFragment fragment = AppSession.fragment(((FragmentActivity) apply).getSupportFragmentManager(),
+                    GlobalTravelApplyCarToRentCompanyFragment.class);
+            View form = fragment.getView();
+            AppSession.awaitAnswer(() -> form.findViewById(R.id.submit).isShown());
 
-        ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 10);
-        pickTime(fragment, R.id.ll_start_time, day, "09", "0");
-        pickTime(fragment, R.id.ll_end_time, day, "12", "0");
-        ((TextView) form.findViewById(R.id.ed_time)).setText("3");
-        ((TextView) form.findViewById(R.id.up_location)).setText("市民之家9401");
-        ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
-        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-        ((TextView) form.findViewById(R.id.ed_reason)).setText("全域调研9401");
-        // The rent tab's own car type row (the service-centre tab's page comes first).
-        pickOne(AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), ApplyCarSelectCarsActivityForRent.class)), "七座商务车");
+            ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, 10);
+            pickTime(fragment, R.id.ll_start_time, day, "09", "0");
+            pickTime(fragment, R.id.ll_end_time, day, "12", "0");
+            ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家9401");
+            ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("全域调研9401");
+            // The rent tab's own car type row (the service-centre tab's page comes first).
+            pickOne(AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), ApplyCarSelectCarsActivityForRent.class)), "七座商务车");
 
-        int sent = server.requests().size();
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/globalTripApplyApp/doAddOuterApply")));
-        assertTrue(apply.isFinishing());
-        AppSession.post("/mvc/app/serviceOrgan/deleteGlobalTripService", "{\"id\":\"" + centre + "\"}");
-        JsonPrimitive reason = new JsonPrimitive("全域调研9401");
-        JsonObject kept = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
-        String sn = kept.get("applySn").getAsString();
-        OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
-        assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
-                row -> ((ApplyBaseBean) row).getApplySn()).contains(sn));
+            int sent = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/globalTripApplyApp/doAddOuterApply")));
+            assertTrue(apply.isFinishing());
+            JsonPrimitive reason = new JsonPrimitive("全域调研9401");
+            JsonObject kept = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
+            String sn = kept.get("applySn").getAsString();
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+            assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
+                    row -> ((ApplyBaseBean) row).getApplySn()).contains(sn));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteGlobalTripService", "{\"id\":\"" + centre + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteGlobalTripOrgan", "{\"id\":\"" + organ + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteRentCarType", "{\"id\":\"" + type + "\"}");
+        }
     }
 
     /**
