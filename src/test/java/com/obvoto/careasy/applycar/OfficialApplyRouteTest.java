@@ -371,6 +371,8 @@ public class OfficialApplyRouteTest {
             ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7701");
             ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
             ((TextView) form.findViewById(R.id.ed_reason)).setText("中心调研7701");
+            // The tab's own form gives way to the picked centre's: one 提交 shows on the tab, the centre form's.
+            assertEquals(java.util.List.of(form.findViewById(R.id.submit)), submits(top.getParentFragment()));
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
             AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
@@ -383,6 +385,39 @@ public class OfficialApplyRouteTest {
         } finally {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /**
+     * With two service centres kept the tab picks none and shows its own form; a centre picked by finger in the picker its
+     * company row opens takes the tab's place: its form's 提交 is then the only one shown.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void withTwoServiceCentresTheTabShowsItsOwnFormUntilOneIsPicked() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7705\",\"companyName\":\"东区服务中心\"},"
+                + "{\"companyId\":\"SC7706\",\"companyName\":\"西区服务中心\"}]}").get("id").getAsString();
+        try {
+            androidx.fragment.app.Fragment page = tabForm("服务中心用车", "/serviceOrgan/obtServiceList", com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForServiceCenter.class);
+            assertEquals(java.util.List.of(page.getView().findViewById(R.id.ll_data).findViewById(R.id.submit)), submits(page));
+            Activity centres = AppSession.open(AppSession.tapOpens(page.getActivity(), page.getView().findViewById(R.id.ll_select_company),
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewApplyCarSelectServiceCompanyActivity.class));
+            AppSession.await(() -> AppSession.viewWithText(centres.getWindow().getDecorView(), "西区服务中心") != null);
+            AppSession.tap(AppSession.viewWithText(centres.getWindow().getDecorView(), "西区服务中心"));
+            assertTrue("the picker closes", centres.isFinishing());
+            AppSession.await(() -> AppSession.fragment(page.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class) != null);
+            androidx.fragment.app.Fragment top = AppSession.fragment(page.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            assertEquals(java.util.List.of(top.getView().findViewById(R.id.submit)), submits(page));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
+    /** The 提交 buttons shown on page (a tab's page: its own form and the form added into it). */
+    private static java.util.List<android.view.View> submits(androidx.fragment.app.Fragment page) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        page.getView().findViewsWithText(found, page.getString(R.string.submit), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        return found;
     }
 
     /**
