@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -90,6 +91,34 @@ public class RentRefuelingRouteTest {
                 .anyMatch(r -> r.path.contains("/mobileOilV2/")));
         List<View> blank = blankButtons((View) refueling.findViewById(R.id.submit_btn).getParent());
         assertTrue("the form shows no button without words: " + blank, blank.isEmpty());
+    }
+
+    /**
+     * With no oil check kept for the organ the server answers it off: rent_driver's 加油 still opens the refuelling screen
+     * (a driver may refuel), rent_auditor's 加油管理 says 单位未开通加油功能.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void withNoOilCheckKeptOnlyTheDriverRefuels() throws Exception {
+        List<JsonObject> kept = new ArrayList<>(ShellServer.get().records("isoilcheck"));
+        for (JsonObject setting : kept) {
+            AppSession.post("/mobileOilV2/deleteIsOilCheck", "{\"id\":\"" + setting.get("id").getAsString() + "\"}");
+        }
+        try {
+            Activity driver = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_workplate);
+            Activity refueling = AppSession.open(AppSession.tapOpens(driver, R.id.ll_oil, RentRefuelingMainActivity.class));
+            assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
+            Activity auditor = logInAgain("rent_auditor", "Audit#03");
+            AppSession.awaitAnswer(() -> true);
+            AppSession.forgetLastTap();
+            View menu = AppSession.menuItem(auditor.findViewById(R.id.fg_content), auditor.getString(R.string.menu_add_oil));
+            AppSession.tap(AppSession.reach(menu));
+            AppSession.awaitAnswer(() -> ShadowToast.showedToast(auditor.getString(R.string.oil_fail)));
+        } finally {
+            for (JsonObject setting : kept) {
+                AppSession.post("/mobileOilV2/addIsOilCheck", setting.toString());
+            }
+        }
     }
 
     /**
