@@ -158,28 +158,32 @@ public class PersonalTravelRouteTest {
     public void thePlacePickerShowsTheUsersKeptHomeAddress() throws Exception {
         AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"YES\","
                 + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
-        AppSession.post("/zkmlperson/mobileTerminal/onlineCarSaveCustomerPersonAddress", "{\"authId\":\"A1004\",\"type\":\"HOME\","
-                + "\"address\":\"东湖宾馆8892\",\"lineAddress\":\"武昌区东湖路\",\"cityName\":\"武汉市\",\"lat\":\"30.55\",\"lng\":\"114.37\"}");
-        Activity travel = openPersonalTravel();
-        View start = specialCar(travel).findViewById(R.id.rl_start_point);
-        AppSession.await(() -> start.isShown() && start.getHeight() > 0);
-        AppSession.forgetLastTap();
-        start.performClick();
-        Intent opened = AppSession.nextScreen(travel);
-        assertNotNull(opened.getParcelableExtra("addressLang"));
-        Activity picker = AppSession.open(opened);
-        AppSession.await(() -> picker.findViewById(R.id.tv_home_address) != null
-                && "东湖宾馆8892".equals(((TextView) picker.findViewById(R.id.tv_home_address)).getText().toString()));
-        assertTrue(picker.findViewById(R.id.tv_home_address).isShown() && picker.findViewById(R.id.tv_home_address).getHeight() > 0);
-        // The list works: its 加载失败，点击刷新 stays hidden.
-        assertFalse(picker.findViewById(R.id.rl_load_address_fail).isShown());
-        assertEquals(picker.getString(R.string.Setup_company_address),
-                ((TextView) picker.findViewById(R.id.tv_company_address)).getText().toString());
-        // A finger on the 家 row takes the kept home address back to the form.
-        View home = picker.findViewById(R.id.ll_home_address);
-        AppSession.tap(home);
-        assertTrue(picker.isFinishing());
-        assertEquals("东湖宾馆8892", shadowOf(picker).getResultIntent().getStringExtra("location"));
+        String kept = AppSession.post("/zkmlperson/mobileTerminal/onlineCarSaveCustomerPersonAddress", "{\"authId\":\"A1004\",\"type\":\"HOME\","
+                + "\"address\":\"东湖宾馆8892\",\"lineAddress\":\"武昌区东湖路\",\"cityName\":\"武汉市\",\"lat\":\"30.55\",\"lng\":\"114.37\"}").get("id").getAsString();
+        try {
+            Activity travel = openPersonalTravel();
+            View start = specialCar(travel).findViewById(R.id.rl_start_point);
+            AppSession.await(() -> start.isShown() && start.getHeight() > 0);
+            AppSession.forgetLastTap();
+            start.performClick();
+            Intent opened = AppSession.nextScreen(travel);
+            assertNotNull(opened.getParcelableExtra("addressLang"));
+            Activity picker = AppSession.open(opened);
+            AppSession.await(() -> picker.findViewById(R.id.tv_home_address) != null
+                    && "东湖宾馆8892".equals(((TextView) picker.findViewById(R.id.tv_home_address)).getText().toString()));
+            assertTrue(picker.findViewById(R.id.tv_home_address).isShown() && picker.findViewById(R.id.tv_home_address).getHeight() > 0);
+            // The list works: its 加载失败，点击刷新 stays hidden.
+            assertFalse(picker.findViewById(R.id.rl_load_address_fail).isShown());
+            assertEquals(picker.getString(R.string.Setup_company_address),
+                    ((TextView) picker.findViewById(R.id.tv_company_address)).getText().toString());
+            // A finger on the 家 row takes the kept home address back to the form.
+            View home = picker.findViewById(R.id.ll_home_address);
+            AppSession.tap(home);
+            assertTrue(picker.isFinishing());
+            assertEquals("东湖宾馆8892", shadowOf(picker).getResultIntent().getStringExtra("location"));
+        } finally {
+            AppSession.post("/zkmlperson/mobileTerminal/onlineCarDelCustomerAddressById", "{\"id\":\"" + kept + "\"}");
+        }
     }
 
     /** A ride that gov_manager booked (doAddApplyOnlineCar, as the special-car tab sends it) in a car of type T9: the server's answer. */

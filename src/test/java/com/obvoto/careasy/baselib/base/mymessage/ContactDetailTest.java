@@ -95,45 +95,49 @@ public class ContactDetailTest {
      */
     @Test
     public void aGroupCreatedFromTheMessageMenuReachesTheServerWithThePickedPeople() throws Exception {
-        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"郑十一\",\"imUserId\":\"im_zheng\",\"authId\":\"A7761\"}");
-        // A friend of gov_auditor's (userAuthId), with the friend's own authId.
-        AppSession.post("/zkmlperson/im/v1/addFriends", "{\"userAuthId\":\"A1003\",\"authId\":\"A2008\",\"realName\":\"孙八\","
-                + "\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
-        Activity groups = openMyGroups();
-        ((View) AppSession.viewWithText(groups.getWindow().getDecorView(), app.getString(R.string.message_establish_group)).getParent()).performClick();
-        Activity create = AppSession.open(AppSession.nextScreen(groups));
-        ListView friends = create.findViewById(R.id.list);
-        AppSession.awaitAnswer(() -> AppSession.viewWithText(friends, "孙八") != null);
-        View row = AppSession.viewWithText(friends, "孙八");
-        while (row.getParent() != friends) {
-            row = (View) row.getParent();
-        }
-        friends.performItemClick(row, friends.indexOfChild(row) + friends.getFirstVisiblePosition(), 0);
-        create.findViewById(R.id.ll_organ_name).performClick();
-        Intent organ = AppSession.nextScreen(create);
-        Activity picker = AppSession.open(organ);
-        ListView people = picker.findViewById(R.id.message_list);
-        AppSession.await(() -> AppSession.viewWithText(people, "郑十一") != null);
-        int at = positionOf(people, "郑十一");
-        people.performItemClick(people.getChildAt(at - people.getFirstVisiblePosition()), at, 0);
-        picker.findViewById(R.id.message_list_ok).performClick();
-        shadowOf(create).receiveResult(organ, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        AppSession.await(create::isFinishing);
-        Request sent = null;
-        for (Request r : server.requests()) {
-            if (r.path.endsWith("/zkmlperson/im/v1/createGroup")) {
-                sent = r;
+        String kept = AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7761\",\"deptId\":\"D7761\",\"realName\":\"郑十一\",\"imUserId\":\"im_zheng\",\"authId\":\"A7761\"}").get("id").getAsString();
+        try {
+            // A friend of gov_auditor's (userAuthId), with the friend's own authId.
+            AppSession.post("/zkmlperson/im/v1/addFriends", "{\"userAuthId\":\"A1003\",\"authId\":\"A2008\",\"realName\":\"孙八\","
+                    + "\"namePinYin\":\"sunba\",\"imUserId\":\"im_sunba\"}");
+            Activity groups = openMyGroups();
+            ((View) AppSession.viewWithText(groups.getWindow().getDecorView(), app.getString(R.string.message_establish_group)).getParent()).performClick();
+            Activity create = AppSession.open(AppSession.nextScreen(groups));
+            ListView friends = create.findViewById(R.id.list);
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(friends, "孙八") != null);
+            View row = AppSession.viewWithText(friends, "孙八");
+            while (row.getParent() != friends) {
+                row = (View) row.getParent();
             }
+            friends.performItemClick(row, friends.indexOfChild(row) + friends.getFirstVisiblePosition(), 0);
+            create.findViewById(R.id.ll_organ_name).performClick();
+            Intent organ = AppSession.nextScreen(create);
+            Activity picker = AppSession.open(organ);
+            ListView people = picker.findViewById(R.id.message_list);
+            AppSession.await(() -> AppSession.viewWithText(people, "郑十一") != null);
+            int at = positionOf(people, "郑十一");
+            people.performItemClick(people.getChildAt(at - people.getFirstVisiblePosition()), at, 0);
+            picker.findViewById(R.id.message_list_ok).performClick();
+            shadowOf(create).receiveResult(organ, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+            AppSession.await(create::isFinishing);
+            Request sent = null;
+            for (Request r : server.requests()) {
+                if (r.path.endsWith("/zkmlperson/im/v1/createGroup")) {
+                    sent = r;
+                }
+            }
+            assertNotNull(sent);
+            assertEquals("A1003", sent.param("authId"));
+            assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("{\"authId\":\"A2008\",\"realName\":\"孙八\"}"));
+            assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("\"authId\":\"A7761\""));
+            // The new group shows in the user's groups under the name the server gives it, its members' names.
+            String name = server.records("group").get(0).get("groupName").getAsString();
+            assertTrue(name, name.contains("孙八") && name.contains("郑十一"));
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(groups.findViewById(R.id.list), name) != null);
+        } finally {
+            AppSession.post("/mvc/app/user/deleteUser", "{\"id\":\"" + kept + "\"}");
         }
-        assertNotNull(sent);
-        assertEquals("A1003", sent.param("authId"));
-        assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("{\"authId\":\"A2008\",\"realName\":\"孙八\"}"));
-        assertTrue(sent.param("membersInfo"), sent.param("membersInfo").contains("\"authId\":\"A7761\""));
-        // The new group shows in the user's groups under the name the server gives it, its members' names.
-        String name = server.records("group").get(0).get("groupName").getAsString();
-        assertTrue(name, name.contains("孙八") && name.contains("郑十一"));
-        AppSession.awaitAnswer(() -> AppSession.viewWithText(groups.findViewById(R.id.list), name) != null);
     }
 
     /** Logs in as a user with the IM switches on and opens the message tab menu's group list (the user's groups). */
