@@ -33,6 +33,7 @@ import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 import com.obvoto.careasy.personaltravel.PersonalTravelRouteTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RentOrderDispatchTest {
+
+    /** Orders dispatched to 公务司机 are tasks of gov_driver (1001) that start before later tests' own: dropped after each test. */
+    @After
+    public void dropGovDriversTasks() throws Exception {
+        AppSession.post("/mvc/app/order/deleteGovDriverTask", "{\"driverUserId\":\"1001\"}");
+    }
 
     @Test
     public void theOrderDispatchScreenAsksForTheOrdersWaitingForACar() throws Exception {
