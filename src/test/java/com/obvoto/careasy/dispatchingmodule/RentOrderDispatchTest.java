@@ -481,7 +481,7 @@ public class RentOrderDispatchTest {
     public static Activity ownCarConfirm(String start, String reason) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-        AppSession.await(() -> apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
+        AppSession.awaitAnswer(() -> apply.findViewById(R.id.submit) != null && apply.findViewById(R.id.submit).isShown());
         ApplyCarBaseBean car = new ApplyCarBaseBean();
         car.setCarId("GC8871");
         car.setCarNo("京A·G8871");
