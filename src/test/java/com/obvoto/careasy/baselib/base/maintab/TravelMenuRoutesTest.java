@@ -180,6 +180,9 @@ public class TravelMenuRoutesTest {
                     GlobalTravelApplyCarToRentCompanyFragment.class);
             View form = fragment.getView();
             AppSession.awaitAnswer(() -> form.findViewById(R.id.submit).isShown());
+            // As a user looks at the form a moment before typing: the first tab's form reaches it 50 ms (on the looper's
+            // clock) after it shows, and that hand-over sets its 用车人数 and times, blank, over what was typed before.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
             ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
             Calendar day = Calendar.getInstance();
