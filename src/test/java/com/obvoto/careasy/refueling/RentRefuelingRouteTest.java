@@ -49,6 +49,7 @@ import com.obvoto.careasy.refueling.rentplatform.main.activity.RentRefuelingMain
 import com.obvoto.careasy.refueling.rentplatform.main.dialog.OilCardDialog;
 import com.obvoto.careasy.refueling.rentplatform.main.fragment.RentCheckMainFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +74,14 @@ import server.StandInServer;
 @Config(sdk = 35)
 public class RentRefuelingRouteTest {
 
+    /** The organ oil checks a test keeps (addIsOilCheck) are dropped after it: the next test starts with none kept. */
+    @After
+    public void dropOilChecks() throws Exception {
+        for (JsonObject setting : new ArrayList<>(ShellServer.get().records("isoilcheck"))) {
+            AppSession.post("/mobileOilV2/deleteIsOilCheck", "{\"id\":\"" + setting.get("id").getAsString() + "\"}");
+        }
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theRefuelingEntryOpensTheApplyTab() throws Exception {
@@ -94,31 +103,21 @@ public class RentRefuelingRouteTest {
     }
 
     /**
-     * With no oil check kept for the organ the server answers it off: rent_driver's 加油 still opens the refuelling screen
+     * With no oil check kept for the organ (none is, after dropOilChecks) the server answers it off: rent_driver's 加油 still opens the refuelling screen
      * (a driver may refuel), rent_auditor's 加油管理 says 单位未开通加油功能.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void withNoOilCheckKeptOnlyTheDriverRefuels() throws Exception {
-        List<JsonObject> kept = new ArrayList<>(ShellServer.get().records("isoilcheck"));
-        for (JsonObject setting : kept) {
-            AppSession.post("/mobileOilV2/deleteIsOilCheck", "{\"id\":\"" + setting.get("id").getAsString() + "\"}");
-        }
-        try {
-            Activity driver = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_workplate);
-            Activity refueling = AppSession.open(AppSession.tapOpens(driver, R.id.ll_oil, RentRefuelingMainActivity.class));
-            assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
-            Activity auditor = logInAgain("rent_auditor", "Audit#03");
-            AppSession.awaitAnswer(() -> true);
-            AppSession.forgetLastTap();
-            View menu = AppSession.menuItem(auditor.findViewById(R.id.fg_content), auditor.getString(R.string.menu_add_oil));
-            AppSession.tap(AppSession.reach(menu));
-            AppSession.awaitAnswer(() -> ShadowToast.showedToast(auditor.getString(R.string.oil_fail)));
-        } finally {
-            for (JsonObject setting : kept) {
-                AppSession.post("/mobileOilV2/addIsOilCheck", setting.toString());
-            }
-        }
+        Activity driver = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_workplate);
+        Activity refueling = AppSession.open(AppSession.tapOpens(driver, R.id.ll_oil, RentRefuelingMainActivity.class));
+        assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
+        Activity auditor = logInAgain("rent_auditor", "Audit#03");
+        AppSession.awaitAnswer(() -> true);
+        AppSession.forgetLastTap();
+        View menu = AppSession.menuItem(auditor.findViewById(R.id.fg_content), auditor.getString(R.string.menu_add_oil));
+        AppSession.tap(AppSession.reach(menu));
+        AppSession.awaitAnswer(() -> ShadowToast.showedToast(auditor.getString(R.string.oil_fail)));
     }
 
     /**
