@@ -412,6 +412,32 @@ public class OfficialApplyRouteTest {
         }
     }
 
+    /**
+     * A centre whose setting holds a minimum apply time alone: the picker lists it with its tip, the time and its unit, and
+     * once it is picked by finger the page's tip row says the same, with no 系统异常.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCentresMinimumApplyTimeShowsWithItsUnitInThePickerAndOnThePage() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7707\",\"companyName\":\"南区服务中心\","
+                + "\"openApplyTime\":\"YES\",\"minApplyTime\":\"2\",\"minApplyTimeUnit\":\"HOUR\"},{\"companyId\":\"SC7708\",\"companyName\":\"北区服务中心\"}]}")
+                .get("id").getAsString();
+        try {
+            androidx.fragment.app.Fragment page = tabForm("服务中心用车", "/serviceOrgan/obtServiceList", com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForServiceCenter.class);
+            Activity centres = AppSession.open(AppSession.tapOpens(page.getActivity(), page.getView().findViewById(R.id.ll_select_company),
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.NewApplyCarSelectServiceCompanyActivity.class));
+            AppSession.await(() -> AppSession.viewWithText(centres.getWindow().getDecorView(), "请至少提前2小时提交申请") != null);
+            AppSession.tap(AppSession.viewWithText(centres.getWindow().getDecorView(), "南区服务中心"));
+            assertTrue("the picker closes", centres.isFinishing());
+            TextView tip = page.getView().findViewById(R.id.tv_serverice_center_tip);
+            assertEquals("温馨提示：请至少提前2小时提交申请", tip.getText().toString());
+            assertTrue(tip.isShown());
+            assertTrue(!org.robolectric.shadows.ShadowToast.showedToast(page.getString(R.string.system_error)));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
     /** The 提交 buttons shown on page (a tab's page: its own form and the form added into it). */
     private static java.util.List<android.view.View> submits(androidx.fragment.app.Fragment page) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
