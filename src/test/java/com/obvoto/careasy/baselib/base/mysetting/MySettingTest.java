@@ -375,7 +375,8 @@ public class MySettingTest {
                 {R.id.ll_voice_reminder, R.id.sw_voice_reminder, R.string.voice_reminder}};
         for (int[] row : rows) {
             View line = notify.findViewById(row[0]);
-            View name = AppSession.viewWithText(line, app.getString(row[2]));
+            // The night row's name holds its hours, -- each while the server keeps none; the other names take no values.
+            View name = AppSession.viewWithText(line, app.getString(row[2], "--", "--"));
             View button = notify.findViewById(row[1]);
             int[] at = new int[2];
             line.getLocationInWindow(at);

@@ -43,7 +43,7 @@ public class MessageEstablishSelectConTactsActivity extends MessageListScreen {
             selected = list;
         }
         searchInput.setVisibility(View.GONE);
-        okButton.setText(getIntent().getBooleanExtra("invitation", false) ? R.string.message_invitation_sure : R.string.message_establish_sure);
+        okButton.setText(getString(getIntent().getBooleanExtra("invitation", false) ? R.string.message_invitation_sure : R.string.message_establish_sure, "" + selected.size()));
         adapter = new DeptmentUserAdapter(users, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
