@@ -43,7 +43,7 @@ public class MessageEstablishSelectConTactsActivity extends MessageListScreen {
             selected = list;
         }
         searchInput.setVisibility(View.GONE);
-        okButton.setText(getString(getIntent().getBooleanExtra("invitation", false) ? R.string.message_invitation_sure : R.string.message_establish_sure, "" + selected.size()));
+        showCount();
         adapter = new DeptmentUserAdapter(users, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,5 +118,11 @@ public class MessageEstablishSelectConTactsActivity extends MessageListScreen {
             user.setChoosed(true);
         }
         adapter.notifyDataSetChanged();
+        showCount();
+    }
+
+    /** The confirm button says how many people are picked. */
+    private void showCount() {
+        okButton.setText(getString(getIntent().getBooleanExtra("invitation", false) ? R.string.message_invitation_sure : R.string.message_establish_sure, "" + selected.size()));
     }
 }
