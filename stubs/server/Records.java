@@ -425,22 +425,36 @@ final class Records {
                 // ratings); with sum, the total of that whole-number field instead of the number (their scores).
                 String of = where.has("of") ? where.remove("of").getAsString() : null;
                 JsonElement sum = where.remove("sum");
+                // With rows, the rows of that list field of the session's records are counted instead, those whose fields
+                // ("a.b": b of a) hold the values, by ("a.b") theirs too (an organ's free cars per car type).
+                String rowsOf = where.has("rows") ? where.remove("rows").getAsString() : null;
                 JsonObject each = new JsonObject();
                 int n = 0;
                 String user = user(reply.request);
+                List<JsonObject> counted = new ArrayList<>();
                 for (JsonObject record : collection(where.remove("collection").getAsString())) {
                     // With the path's owner directive, only the session user's records (a driver's own tasks); a field that the
                     // path's match directive points elsewhere ("a.b") is looked up there.
-                    if (owned(record, reply.route, user) && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
+                    if (rowsOf != null && owned(record, reply.route, user) && ofSession(record, reply.request)) {
+                        for (JsonElement row : rows(record.get(rowsOf))) {
+                            if (row.isJsonObject() && where.entrySet().stream().allMatch(w -> Arrays.asList(w.getValue().getAsString().split(","))
+                                    .contains(text(at(row.getAsJsonObject(), w.getKey()))))) {
+                                counted.add(row.getAsJsonObject());
+                            }
+                        }
+                    } else if (rowsOf == null && owned(record, reply.route, user) && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
                             && fits(record, where, reply.route)
                             && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
-                        String held = sum == null ? "1" : text(record.get(sum.getAsString()));
-                        n += held != null && held.matches("-?\\d+") ? Integer.parseInt(held) : 0;
-                        String key = by == null || !record.has(by.getAsString()) ? null
-                                : text(record.get(by.getAsString())) + (suffix == null ? "" : suffix.getAsString());
-                        if (key != null) {
-                            each.addProperty(key, String.valueOf(each.has(key) ? each.get(key).getAsInt() + 1 : 1));
-                        }
+                        counted.add(record);
+                    }
+                }
+                for (JsonObject record : counted) {
+                    String held = sum == null ? "1" : text(record.get(sum.getAsString()));
+                    n += held != null && held.matches("-?\\d+") ? Integer.parseInt(held) : 0;
+                    String key = by == null || at(record, by.getAsString()) == null ? null
+                            : text(at(record, by.getAsString())) + (suffix == null ? "" : suffix.getAsString());
+                    if (key != null) {
+                        each.addProperty(key, String.valueOf(each.has(key) ? each.get(key).getAsInt() + 1 : 1));
                     }
                 }
                 put(reply.value.getAsJsonObject(), count.getKey(), by == null ? new JsonPrimitive(String.valueOf(n)) : each);

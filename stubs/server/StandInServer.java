@@ -99,7 +99,8 @@ import java.util.stream.Stream;
  * values (a driver's tasks per category; a field that the path's match directive points at another, that one); with
  * {@code "by": "f", "suffix": "s"}, an object of those numbers per value of field f, each under the value and s (each driver's tasks waiting to start); with {@code "of": "p"}, only those
  * whose field p holds the request's p, and with {@code "sum": "f"}, the total of their whole-number field f (a help page's
- * ratings by helpId, their scores); a key {@code "a.b"} puts it under b of a;</li>
+ * ratings by helpId, their scores); with {@code "rows": "r"}, the rows of the records' list field r instead, by fields
+ * {@code "a.b"} too (an organ's free cars per car type); a key {@code "a.b"} puts it under b of a;</li>
  * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id, and counts count
  * only those (a driver's tasks); an action acts on those only, and the ids sent leave the ones the record holds (a driver
  * ends his own task of an order of several cars);</li>

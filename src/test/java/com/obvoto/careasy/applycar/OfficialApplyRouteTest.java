@@ -113,6 +113,66 @@ public class OfficialApplyRouteTest {
     }
 
     /**
+     * On the freestatus build (careasy.build=freestatus) the car picker, opened by finger from the own-car form, heads each
+     * car type with its number of free cars (getOrganCar's carTypeCountMap, counted from the organ's kept cars whose
+     * carBusinessDTO.status is FREE) and marks a free car 空闲.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheFreeStatusBuildThePickerShowsEachTypesFreeCarsAndMarksAFreeCar() throws Exception {
+        String bus = AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT8901\",\"carTypeName\":\"中巴车\",\"organId\":\"10\","
+                + "\"carBaseList\":[" + car("京A89011", "CT8901", "中巴车", "19", "FREE") + "," + car("京A89012", "CT8901", "中巴车", "19", "FREE")
+                + "," + car("京A89013", "CT8901", "中巴车", "19", "WORKING") + "]}").get("id").getAsString();
+        String jeep = AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT8902\",\"carTypeName\":\"越野车\",\"organId\":\"10\","
+                + "\"carBaseList\":[" + car("京A89021", "CT8902", "越野车", "5", "FREE") + "," + car("京A89022", "CT8902", "越野车", "5", "REPAIR") + "]}")
+                .get("id").getAsString();
+        System.setProperty("careasy.build", "freestatus");
+        try {
+            Activity apply = ownCarForm(R.id.selectcartype);
+            Activity cars = AppSession.open(AppSession.tapOpens(apply, R.id.selectcartype, ApplyCarSelectCarsActivity.class));
+            android.view.View list = cars.findViewById(R.id.list);
+            AppSession.await(() -> AppSession.viewWithText(list, "京A89021") != null);
+            assertEquals(cars.getString(R.string.car_free_num, "2"), freeNum(list, "中巴车（19座）"));
+            assertEquals(cars.getString(R.string.car_free_num, "1"), freeNum(list, "越野车（5座）"));
+            TextView free = carRow(list, "京A89011").findViewById(R.id.tv_car_status);
+            assertEquals(cars.getString(R.string.car_free_state), free.getText().toString());
+            assertTrue("空闲 is shown with a size", free.isShown() && free.getWidth() > 0 && free.getHeight() > 0);
+            assertTrue("a car at work has no 空闲", !carRow(list, "京A89013").findViewById(R.id.tv_car_status).isShown());
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/mvc/app/carType/deleteCarType", "{\"id\":\"" + bus + "\"}");
+            AppSession.post("/mvc/app/carType/deleteCarType", "{\"id\":\"" + jeep + "\"}");
+        }
+    }
+
+    private static String car(String carNo, String typeId, String typeName, String seats, String status) {
+        return "{\"carId\":\"C" + carNo.substring(3) + "\",\"carNo\":\"" + carNo + "\",\"carTypeBaseDTO\":{\"carTypeId\":\"" + typeId
+                + "\",\"typeName\":\"" + typeName + "\",\"seatNum\":\"" + seats + "\"},\"carBusinessDTO\":{\"status\":\"" + status + "\"}}";
+    }
+
+    /** The picker's row of the car carNo, brought into the shown part of the list. */
+    private static android.view.View carRow(android.view.View list, String carNo) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(list, carNo) != null);
+        android.view.View row = AppSession.viewWithText(list, carNo);
+        while (row.getId() != R.id.ll_select_car_type) {
+            row = (android.view.View) row.getParent();
+        }
+        return AppSession.reach(row);
+    }
+
+    /** The free count that the picker's header of the car type (its name and seats) shows, once shown with a size. */
+    private static String freeNum(android.view.View list, String type) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(list, type) != null);
+        android.view.View header = AppSession.viewWithText(list, type);
+        while (header.getId() != R.id.ll_bg) {
+            header = (android.view.View) header.getParent();
+        }
+        TextView num = AppSession.reach(header).findViewById(R.id.tv_status_num);
+        assertTrue("the free count is shown with a size", num.isShown() && num.getWidth() > 0 && num.getHeight() > 0);
+        return num.getText().toString();
+    }
+
+    /**
      * The own-car form's applicant row opens the applicant picker, which lists the organ's kept
      * departments (obtainDeptTreeList's deptList) and a department's kept people
      * (obtUserListByDeptId's userList); the picked person is the form's applicant.
