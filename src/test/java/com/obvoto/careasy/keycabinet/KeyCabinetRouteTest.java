@@ -2,9 +2,14 @@ package com.obvoto.careasy.keycabinet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +19,12 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.keycabinet.activity.DeviceListMainActivity;
+import com.obvoto.careasy.keycabinet.activity.KeyCabinetContentDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.Request;
@@ -26,7 +33,8 @@ import server.StandInServer;
 /**
  * The key cabinet menu of the rent workbench (shown to an administrator of a company with key
  * cabinets) opens the list of cabinet hosts through its route; the list asks the server for all of
- * them at once and lists the one the server holds; a host opens its cabinets.
+ * them at once and lists the one the server holds; a host opens its cabinets, a cabinet's door its
+ * detail, whose more icon opens the door's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -40,7 +48,8 @@ public class KeyCabinetRouteTest {
 
         // Two cabinets of one host: the host is listed once.
         AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\",\"cabinetName\":\"一号柜\"}");
-        AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\",\"cabinetName\":\"二号柜\"}");
+        AppSession.post("/mobileTerminalV2/addKeyCabinet", "{\"deviceSn\":\"KC-0701\",\"cabinetName\":\"二号柜\",\"list\":"
+                + "[{\"cabinetid\":\"0701-3\",\"deviceSn\":\"KC-0701\",\"cupboardDoorId\":\"D3\",\"state\":\"0\"}]}");
         StandInServer server = ShellServer.get();
         int before = server.requests().size();
         Activity hosts = AppSession.open(opened);
@@ -63,5 +72,18 @@ public class KeyCabinetRouteTest {
         AppSession.await(() -> tabs.getTabCount() == 2);
         assertEquals("二号柜", tabs.getTitleView(0).getText().toString());
         assertEquals("一号柜", tabs.getTitleView(1).getText().toString());
+
+        // A door of the shown cabinet opens its detail, whose more icon sits at the title bar's end and opens its menu.
+        TextView[] door = new TextView[1];
+        AppSession.await(() -> (door[0] = AppSession.viewWithText(cabinets.getWindow().getDecorView(), "0701-3")) != null);
+        int sent = server.requests().size();
+        Activity detail = AppSession.open(AppSession.tapOpens(cabinets, door[0], KeyCabinetContentDetailActivity.class));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/mobileTerminalV2/detail")));
+        View more = detail.findViewById(R.id.acitionbar_right_image);
+        assertEquals(((View) more.getParent()).getWidth(), more.getRight());
+        AppSession.tap(more);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing() && menu.getContentView().findViewById(R.id.mHistoryLL).isShown());
+        assertTrue("the detail stays open", !detail.isFinishing());
     }
 }
