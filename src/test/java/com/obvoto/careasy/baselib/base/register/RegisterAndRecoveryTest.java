@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Request;
 
@@ -127,6 +128,14 @@ public class RegisterAndRecoveryTest {
         ((EditText) recovery.findViewById(R.id.code_input_edit_view)).setText("1234");
         next(recovery, R.id.button, "/findPasswordVerifyVerificationCode");
         AppSession.await(() -> recovery.findViewById(R.id.input_pwd_ll).isShown());
+
+        // Letters alone break the password rule: the screen states the rule and sends nothing.
+        ((EditText) recovery.findViewById(R.id.pwdEditView)).setText("abcdefg");
+        int before = sent("/setUserPasssword");
+        AppSession.forgetLastTap();
+        AppSession.tap(recovery.findViewById(R.id.button));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("6-15"));
+        assertEquals(before, sent("/setUserPasssword"));
 
         ((EditText) recovery.findViewById(R.id.pwdEditView)).setText("Newpass01");
         next(recovery, R.id.button, "/setUserPasssword");
