@@ -152,6 +152,7 @@ final class Records {
         directives.put("like", (reply, key) -> reply.route.like.add(key));
         directives.put("owner", (reply, field) -> reply.route.owner = field);
         directives.put("has", (reply, field) -> reply.route.has.add(field));
+        directives.put("dates", (reply, key) -> reply.route.dates = reply.rule.getAsJsonObject("dates"));
         // Fields a submit leaves to the server and doesn't send, or sends blank (a new repair application's repairId): each
         // the value that its form gives (see value).
         directives.put("stamp", (reply, entry) -> reply.rule.getAsJsonObject("stamp").entrySet().forEach(stamp -> {
@@ -636,7 +637,7 @@ final class Records {
                 .anyMatch(name -> PAGING.contains(name.toLowerCase(Locale.ROOT)) && number(request, name) != null))) {
             reply.route.kind = Kind.LIST;
         }
-        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "like", "collection", "kind", "unless", "needs");
+        apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "dates", "like", "collection", "kind", "unless", "needs");
         if (reply.ok) {
             apply(reply, "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order", "duration");
         }
@@ -971,12 +972,38 @@ final class Records {
             });
             for (JsonElement kept : holding(spec.get("collection").getAsString(), field, text(value))) {
                 if (spec.has("rows")) {
-                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), own.deepCopy());
+                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), spec.has("split") ? split(own, spec.get("split").getAsString()) : own.deepCopy());
                 }
                 found.add(kept);
             }
         }
         return found;
+    }
+
+    /**
+     * The rows, each whose texts join several values by sep spread over one row per value, index by index, its other
+     * fields in each (a claim's fee lines, sent joined per order car: ids "a,b", fees "10,5").
+     */
+    private static JsonArray split(JsonArray rows, String sep) {
+        JsonArray made = new JsonArray();
+        for (JsonElement row : rows) {
+            Map<String, String[]> parts = new LinkedHashMap<>();
+            int n = 1;
+            for (Map.Entry<String, JsonElement> field : row.getAsJsonObject().entrySet()) {
+                String[] values = field.getValue().isJsonPrimitive() ? field.getValue().getAsString().split(java.util.regex.Pattern.quote(sep), -1) : new String[1];
+                parts.put(field.getKey(), values);
+                n = Math.max(n, values.length);
+            }
+            for (int i = 0; i < n; i++) {
+                JsonObject part = new JsonObject();
+                for (Map.Entry<String, JsonElement> field : row.getAsJsonObject().entrySet()) {
+                    String[] values = parts.get(field.getKey());
+                    part.add(field.getKey(), values.length == n && n > 1 ? new JsonPrimitive(values[i]) : field.getValue().deepCopy());
+                }
+                made.add(part);
+            }
+        }
+        return made;
     }
 
     /** The distinct values that the rows hold under field (a set of device numbers, not of devices), or are. */
@@ -1286,7 +1313,8 @@ final class Records {
         for (JsonObject record : records) {
             if (holds(record, ids) && fits(record, request.params, route) && (route.own == null || ofSession(record, request, route.own))
                     && owned(record, route, user)
-                    && route.has.stream().allMatch(field -> text(at(record, field)) != null && !text(at(record, field)).isEmpty())) {
+                    && route.has.stream().allMatch(field -> text(at(record, field)) != null && !text(at(record, field)).isEmpty())
+                    && route.dates.entrySet().stream().allMatch(field -> between(record, field.getKey(), field.getValue().getAsJsonObject(), request))) {
                 matching.add(record);
             }
         }
@@ -1464,6 +1492,19 @@ final class Records {
         return true;
     }
 
+    /**
+     * Whether the day (yyyy-MM-dd) of the record's date field ("a.b": b of a) lies between the days that the request's
+     * parameters named from and to send, both counted; a bound not sent doesn't limit.
+     */
+    private static boolean between(JsonObject record, String field, JsonObject range, Request request) {
+        String day = text(at(record, field));
+        String from = request.param(range.get("from").getAsString());
+        String to = request.param(range.get("to").getAsString());
+        return day != null && day.matches("\\d{4}-\\d{2}-\\d{2}.*")
+                && (from == null || from.length() < 10 || day.substring(0, 10).compareTo(from.substring(0, 10)) >= 0)
+                && (to == null || to.length() < 10 || day.substring(0, 10).compareTo(to.substring(0, 10)) <= 0);
+    }
+
     private static boolean idLike(String name) {
         return name.equalsIgnoreCase("id") || name.equalsIgnoreCase("sn") || name.equals("auth_id")
                 || name.matches(".*[a-z0-9](Id|ID|Sn|SN|No)");
@@ -1545,6 +1586,8 @@ final class Records {
         String owner;
         /** Fields a list's records must hold, not empty, "a.b" b of a (what awaits a dispatch check holds its dispatchCheckStatus). */
         final List<String> has = new ArrayList<>();
+        /** Date fields a list's records must hold, each by its day within the days that two parameters send (a driver's orders of the dates). */
+        JsonObject dates = new JsonObject();
         final List<String> like = new ArrayList<>();
         final List<String> listKeys = new ArrayList<>();
 

@@ -81,7 +81,8 @@ import java.util.stream.Stream;
  * drivers), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
  * rows of the record's JSON-text array (or array) t holds (or is: an invoice application's rides by their ids; a car
  * type's cars' service points' drivers), each with those rows under r if given (an application's order cars with their
- * fee lines);</li>
+ * fee lines; with {@code "split": ","}, each row whose texts join values by it spread over one row per value, index by
+ * index: a claim's fee lines sent joined per order car);</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
@@ -108,6 +109,10 @@ import java.util.stream.Stream;
  * form makes of it, in place of what it held (a rent dispatch's sent cars as the order's cars; with value, their first one's service point); with {@code "collection": "c"}
  * among them, each row is kept as a record of c instead (a gov dispatch's drivers, each with its car, as their tasks), with
  * {@code "replace": "f"} in place of the records of c that hold the record's f (a changed gov dispatch's tasks);</li>
+ * <li>{@code "when": {"param": {..}}}: a request that sends a value of param is answered by the entry given there instead
+ * (the claims' path, read with dates by the screen of a driver's orders);</li>
+ * <li>{@code "dates": {"field": {"from": "p", "to": "q"}}}: a list holds only the records whose date field ({@code "a.b"}:
+ * b of a) lies, by its day, between the days that parameters p and q send, both counted (a driver's orders of the dates);</li>
  * <li>{@code "has": "field"}: a list holds only the records that hold that field, not empty (the orders that await a
  * dispatch check, not applications that never had one);</li>
  * <li>{@code "needs": "param"}: a request that sends no value of that parameter has nothing to answer: no data (the car types
@@ -396,6 +401,15 @@ public final class StandInServer {
         String path = Records.withoutId(request.path);
         JsonObject rule = Records.pathId(request.path) == null ? new JsonObject() : Records.bySuffix(answers, path + "/{id}", "\n");
         rule = rule.size() > 0 ? rule : Records.bySuffix(answers, path, "\n");
+        // A path that serves two reads: a request that sends a value of a parameter that when names is answered by the
+        // entry given there.
+        for (Map.Entry<String, JsonElement> when : rule.has("when") ? rule.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+            String sent = request.param(when.getKey());
+            if (sent != null && !sent.isEmpty()) {
+                rule = when.getValue().getAsJsonObject();
+                break;
+            }
+        }
         if (rule.has("as")) {
             JsonObject as = Records.bySuffix(answers, rule.get("as").getAsString(), "\n").deepCopy();
             rule.entrySet().forEach(directive -> {

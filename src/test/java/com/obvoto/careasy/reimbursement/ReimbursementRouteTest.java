@@ -20,6 +20,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
@@ -32,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import server.Request;
 import server.StandInServer;
@@ -207,6 +211,42 @@ public class ReimbursementRouteTest {
         assertEquals("补交停车票据", modified.param("note"));
         AppSession.await(() -> rowShowing(doing, applySn) != null && lists.getString(R.string.reimbursement_wait_check)
                 .equals(((TextView) rowShowing(doing, applySn).findViewById(R.id.tv_apply_status)).getText().toString()));
+    }
+
+    /**
+     * On the build that asks for the claim's type (careasy.build reimbursetype), the start page's single-trip switch and a
+     * day open the screen of the driver's orders (getPersonalReimburseApply with the day as its dates): it lists the
+     * session user's order car of that day under 共1个订单, not one of another day nor another driver's.
+     */
+    @Test
+    public void onTheTypeBuildThePickedDayListsTheDriversOrdersOfIt() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        String before = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 3 * 86400000L));
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-11\",\"driverUserId\":\"1008\",\"carNo\":\"京X20011\","
+                + "\"startTime\":\"" + today + " 09:00\",\"orderBaseDTO\":{\"orderSn\":\"BX2011\"}}");
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-12\",\"driverUserId\":\"1008\",\"carNo\":\"京X20012\","
+                + "\"startTime\":\"" + before + " 09:00\",\"orderBaseDTO\":{\"orderSn\":\"BX2012\"}}");
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-13\",\"driverUserId\":\"1005\",\"carNo\":\"京X20013\","
+                + "\"startTime\":\"" + today + " 10:00\",\"orderBaseDTO\":{\"orderSn\":\"BX2013\"}}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-1\",\"feeItemName\":\"过路费\",\"organId\":\"20\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            AppSession.tap(start.findViewById(R.id.sw_transfer));
+            AppSession.tap(start.findViewById(R.id.tv_select_data));
+            View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.viewWithText(picker, start.getString(R.string.reimbursement_certain)));
+            Activity orders = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, ReimbursementAssociatedOrderActivity.class));
+            View screen = orders.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(screen, "BX2011") != null);
+            TextView count = AppSession.viewWithText(screen, orders.getString(R.string.reimbursement_order_num, "1"));
+            assertTrue(count != null && count.getHeight() > 0);
+            assertNull(AppSession.viewWithText(screen, "BX2012"));
+            assertNull(AppSession.viewWithText(screen, "BX2013"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 
     /** The row of the list that shows text, or null. */
