@@ -972,7 +972,7 @@ final class Records {
             });
             for (JsonElement kept : holding(spec.get("collection").getAsString(), field, text(value))) {
                 if (spec.has("rows")) {
-                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), spec.has("split") ? split(own, spec.get("split").getAsString()) : own.deepCopy());
+                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), spec.has("split") ? split(own, spec.get("split").getAsString(), spec.has("none") ? spec.get("none").getAsString() : null) : own.deepCopy());
                 }
                 found.add(kept);
             }
@@ -982,9 +982,10 @@ final class Records {
 
     /**
      * The rows, each whose texts join several values by sep spread over one row per value, index by index, its other
-     * fields in each (a claim's fee lines, sent joined per order car: ids "a,b", fees "10,5").
+     * fields in each (a claim's fee lines, sent joined per order car: ids "a,b", fees "10,5"); a value that is none, the
+     * sender's mark of no value (a fee left blank sent as NO), is given empty.
      */
-    private static JsonArray split(JsonArray rows, String sep) {
+    private static JsonArray split(JsonArray rows, String sep, String none) {
         JsonArray made = new JsonArray();
         for (JsonElement row : rows) {
             Map<String, String[]> parts = new LinkedHashMap<>();
@@ -998,7 +999,8 @@ final class Records {
                 JsonObject part = new JsonObject();
                 for (Map.Entry<String, JsonElement> field : row.getAsJsonObject().entrySet()) {
                     String[] values = parts.get(field.getKey());
-                    part.add(field.getKey(), values.length == n && n > 1 ? new JsonPrimitive(values[i]) : field.getValue().deepCopy());
+                    JsonElement value = values.length == n && n > 1 ? new JsonPrimitive(values[i]) : field.getValue().deepCopy();
+                    part.add(field.getKey(), none != null && new JsonPrimitive(none).equals(value) ? new JsonPrimitive("") : value);
                 }
                 made.add(part);
             }

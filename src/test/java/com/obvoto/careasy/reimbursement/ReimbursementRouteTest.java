@@ -240,12 +240,17 @@ public class ReimbursementRouteTest {
             Activity orders = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, ReimbursementAssociatedOrderActivity.class));
             View screen = orders.getWindow().getDecorView();
             AppSession.await(() -> AppSession.viewWithText(screen, "BX2011") != null);
+            assertTrue(AppSession.viewWithText(screen, "BX2011").getWidth() > 0);
             TextView count = AppSession.viewWithText(screen, orders.getString(R.string.reimbursement_order_num, "1"));
             assertTrue(count != null && count.getHeight() > 0);
             assertNull(AppSession.viewWithText(screen, "BX2012"));
             assertNull(AppSession.viewWithText(screen, "BX2013"));
         } finally {
             System.clearProperty("careasy.build");
+            for (String kept : new String[]{"roc-11", "roc-12", "roc-13"}) {
+                AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"" + kept + "\"}");
+            }
+            AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-1\"}");
         }
     }
 
