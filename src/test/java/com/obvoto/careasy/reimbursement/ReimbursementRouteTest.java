@@ -21,7 +21,12 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAssociatedOrderActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
+import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementWaitCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHistoryOrderFragment;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,42 +103,101 @@ public class ReimbursementRouteTest {
     }
 
     /**
-     * The rent auditor's review overview opens the reimbursement approvals, whose waiting tab lists
-     * the kept application still to check, not the checked one; returned with its reason (doReimbursementCheck), it
-     * leaves the waiting tab for the checked one, shown as returned.
+     * The rent auditor's review overview opens the reimbursement approvals, whose waiting tab lists the kept
+     * applications still to check, not the checked one. A finger on a row's 拒绝 opens the opinion screen, which refuses
+     * an empty reason and then returns the application (退回成功): it leaves the waiting tab for the checked one, shown
+     * as returned. A finger on another row's 批复 approves it (审核成功).
      */
     @Test
-    public void theReviewListsTheReimbursementsToCheck() throws Exception {
-        AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-1\",\"applySn\":\"BXSQ01\",\"hasCheck\":\"NO\",\"totalFee\":\"120\"}");
+    public void theAuditorRejectsAndApprovesFromTheWaitingRows() throws Exception {
+        StandInServer server = ShellServer.get();
+        String claim = "{\"hasCheck\":\"NO\",\"totalFee\":\"120\"}";
+        String rejected = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        String approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
         AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"applyId\":\"ra-2\",\"applySn\":\"BXSQ02\",\"hasCheck\":\"YES\",\"totalFee\":\"60\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
         Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
-        AppSession.forgetLastTap();
-        overview.findViewById(R.id.tv_reimbursement_wait_shenhe).performClick();
-        Activity check = AppSession.open(AppSession.nextScreen(overview));
+        FragmentActivity check = AppSession.open(AppSession.tapOpens(overview, R.id.tv_reimbursement_wait_shenhe, ReimbursementCheckyActivity.class));
         ListView waiting = check.findViewById(R.id.elv_check);
-        AppSession.await(() -> rowShowing(waiting, "BXSQ01") != null);
+        AppSession.await(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
         assertNull(rowShowing(waiting, "BXSQ02"));
-        View row = rowShowing(waiting, "BXSQ01");
-        assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+        assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) shownRow(waiting, rejected).findViewById(R.id.tv_fee)).getText().toString());
 
+        Activity opinion = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, rejected).findViewById(R.id.jujue), RentReimbursementCheckOrderActivity.class));
+        int before = server.requests().size();
         AppSession.forgetLastTap();
-        row.findViewById(R.id.jujue).performClick();
-        Activity opinion = AppSession.open(AppSession.nextScreen(check));
+        AppSession.tap(opinion.findViewById(R.id.submit));
+        assertEquals(opinion.getString(R.string.reimbursement_sendback), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path.endsWith("/doReimbursementCheck")));
         ((EditText) opinion.findViewById(R.id.edit_comment)).setText("票据不全");
-        opinion.findViewById(R.id.submit).performClick();
+        AppSession.forgetLastTap();
+        AppSession.tap(opinion.findViewById(R.id.submit));
         AppSession.await(opinion::isFinishing);
+        assertEquals(opinion.getString(R.string.reimbursement_check_return_message), ShadowToast.getTextOfLatestToast());
         // The list's rows scroll their numbers (a marquee), so the main looper is never idle while one shows.
-        AppSession.await(() -> rowShowing(waiting, "BXSQ01") == null);
+        AppSession.await(() -> rowShowing(waiting, rejected) == null && shownRow(waiting, approved) != null);
+
+        Activity approval = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, approved).findViewById(R.id.pifu), RentReimbursementCheckOrderActivity.class));
+        AppSession.forgetLastTap();
+        AppSession.tap(approval.findViewById(R.id.submit));
+        AppSession.await(approval::isFinishing);
+        assertEquals(approval.getString(R.string.reimbursement_check_approve_message), ShadowToast.getTextOfLatestToast());
+        AppSession.await(() -> rowShowing(waiting, approved) == null);
+
         ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
         // The checked tab, loaded with the screen, is pulled down to refresh, as a user does.
-        RentReimbursementHasCheckyFragment checkedTab = AppSession.fragment(((FragmentActivity) check).getSupportFragmentManager(),
-                RentReimbursementHasCheckyFragment.class);
+        RentReimbursementHasCheckyFragment checkedTab = AppSession.fragment(check.getSupportFragmentManager(), RentReimbursementHasCheckyFragment.class);
         checkedTab.onRefresh();
         ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
-        AppSession.await(() -> rowShowing(checked, "BXSQ01") != null);
+        AppSession.await(() -> rowShowing(checked, rejected) != null && rowShowing(checked, approved) != null);
         assertEquals(check.getString(R.string.reimbursement_returned),
-                ((TextView) rowShowing(checked, "BXSQ01").findViewById(R.id.tv_apply_status)).getText().toString());
+                ((TextView) rowShowing(checked, rejected).findViewById(R.id.tv_apply_status)).getText().toString());
+    }
+
+    /**
+     * The unit's reimbursement approvals (gov_manager, a major: the workbench's 审核 opens them) list the claims still to
+     * check on their waiting tab. A finger on a row's 拒绝 refuses an empty reason, then returns the claim (退回成功), which
+     * the checked tab shows as returned; a finger on another row's 批复
+     * approves it (审核成功). Both leave the waiting tab.
+     */
+    @Test
+    public void theUnitRejectsAndApprovesFromTheWaitingRows() throws Exception {
+        StandInServer server = ShellServer.get();
+        String claim = "{\"driverUserId\":\"1001\",\"hasCheck\":\"NO\",\"totalFee\":\"90\"}";
+        String rejected = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        String approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        FragmentActivity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        ListView waiting = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementWaitCheckyFragment.class).getView().findViewById(R.id.elv_check);
+        AppSession.await(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
+
+        Activity opinion = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, rejected).findViewById(R.id.jujue), ReimbursementCheckOrderActivity.class));
+        int before = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(opinion.findViewById(R.id.submit));
+        assertEquals(opinion.getString(R.string.reimbursement_sendback), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path.endsWith("/apply/doCheck")));
+        ((EditText) opinion.findViewById(R.id.edit_comment)).setText("超出标准");
+        AppSession.forgetLastTap();
+        AppSession.tap(opinion.findViewById(R.id.submit));
+        AppSession.await(opinion::isFinishing);
+        assertEquals(opinion.getString(R.string.reimbursement_check_return_message), ShadowToast.getTextOfLatestToast());
+        AppSession.await(() -> rowShowing(waiting, rejected) == null && shownRow(waiting, approved) != null);
+
+        Activity approval = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, approved).findViewById(R.id.pifu), ReimbursementCheckOrderActivity.class));
+        AppSession.forgetLastTap();
+        AppSession.tap(approval.findViewById(R.id.submit));
+        AppSession.await(approval::isFinishing);
+        assertEquals(approval.getString(R.string.reimbursement_check_approve_message), ShadowToast.getTextOfLatestToast());
+        AppSession.await(() -> rowShowing(waiting, approved) == null);
+
+        ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        ReimbursementHasCheckyFragment checkedTab = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementHasCheckyFragment.class);
+        checkedTab.onRefresh();
+        ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
+        AppSession.await(() -> rowShowing(checked, rejected) != null && rowShowing(checked, approved) != null);
+        assertEquals(check.getString(R.string.reimbursement_returned),
+                ((TextView) rowShowing(checked, rejected).findViewById(R.id.tv_apply_status)).getText().toString());
     }
 
     /**
@@ -252,6 +317,16 @@ public class ReimbursementRouteTest {
             }
             AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-1\"}");
         }
+    }
+
+    /** The row that the list shows (laid out, as a finger finds it) holding text, or null. */
+    private static View shownRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppSession.holdsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The row of the list that shows text, or null. */
