@@ -119,7 +119,8 @@ public class ReimbursementRouteTest {
         Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         FragmentActivity check = AppSession.open(AppSession.tapOpens(overview, R.id.tv_reimbursement_wait_shenhe, ReimbursementCheckyActivity.class));
         ListView waiting = check.findViewById(R.id.elv_check);
-        AppSession.await(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
+        // Each answer of the list (the tab loads it more than once) builds its rows anew: the rows are taken once all are in.
+        AppSession.awaitAnswer(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
         assertNull(rowShowing(waiting, "BXSQ02"));
         assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) shownRow(waiting, rejected).findViewById(R.id.tv_fee)).getText().toString());
 
@@ -169,7 +170,7 @@ public class ReimbursementRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
         FragmentActivity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
         ListView waiting = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementWaitCheckyFragment.class).getView().findViewById(R.id.elv_check);
-        AppSession.await(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
+        AppSession.awaitAnswer(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
 
         Activity opinion = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, rejected).findViewById(R.id.jujue), ReimbursementCheckOrderActivity.class));
         int before = server.requests().size();
