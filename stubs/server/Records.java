@@ -1245,7 +1245,7 @@ final class Records {
     /** Whether the record holds, under one of the fields named, one of the comma-separated values given for it. */
     private static boolean holdsOneOf(JsonObject record, JsonObject where) {
         return where.entrySet().stream().anyMatch(field -> Arrays.asList(field.getValue().getAsString().split(","))
-                .contains(text(record.get(field.getKey()))));
+                .contains(text(at(record, field.getKey()))));
     }
 
     private List<JsonObject> collection(String name) {

@@ -157,8 +157,9 @@ import java.util.stream.Stream;
  * <li>{@code "own": true}: a list holds only the session's records (whose session ids, such as organId, are the
  * request's parameters or headers: an organ's clock-in shifts); {@code "own": "organId"} compares that id alone (the
  * applications an organ's auditor checks);</li>
- * <li>{@code "unless": {"field": "A,B", "message": ".."}} refuses an action whose record holds one of those values: the
- * answer fails with the message and nothing is changed or kept (an application that its applicant cancelled);</li>
+ * <li>{@code "unless": {"field": "A,B", "message": ".."}} refuses an action whose record holds one of those values ({@code "a.b"}: b of its a): the
+ * answer fails with the message and nothing is changed or kept (an application that its applicant cancelled; the edit of
+ * a claim not sent back);</li>
  * <li>{@code "as": "path"} answers as the entry of that path does, with the entry's own directives beside (the
  * self-drive applications as the official ones), a set or stamp of its own beside that entry's fields (each apply path's
  * applyType; a scrap application's scrapId);</li>
