@@ -23,8 +23,10 @@ import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementWaitCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
@@ -317,6 +319,41 @@ public class ReimbursementRouteTest {
                 AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"" + kept + "\"}");
             }
             AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-1\"}");
+        }
+    }
+
+    /**
+     * A unit driver's claim of linked orders (reimbursetype build), sent back by its checker (doCheck NO), is opened from the
+     * doing tab of the sender's own claims (gov_manager): its detail shows it returned, and its 编辑 (isCanUpdateForRefuseApply)
+     * opens the screen of its orders, which lists the claim's order car.
+     */
+    @Test
+    public void aReturnedTypedClaimIsOpenedFromItsDetailWithItsOrders() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-21\",\"carNo\":\"京X20021\",\"orderBaseDTO\":{\"orderSn\":\"BX2021\"}}");
+        JsonObject sent = AppSession.post("/reimburse/mobile/apply/doAddCorrelationOrderApply", "{\"driverUserId\":\"1004\",\"driverRealName\":\"公务管理员\","
+                + "\"applyType\":\"CORRELATION_ORDER\",\"totalFee\":\"15.00\",\"startTime\":\"2024-07-01\",\"endTime\":\"2024-07-02\","
+                + "\"correlationOrderItemFeeJson\":\"[{\\\"itemFeeDiyId\\\":\\\"fd-2\\\",\\\"fee\\\":\\\"15\\\",\\\"invoiceNum\\\":\\\"1\\\","
+                + "\\\"orderCarId\\\":\\\"roc-21\\\",\\\"orderSn\\\":\\\"BX2021\\\"}]\"}");
+        String applySn = sent.get("applySn").getAsString();
+        AppSession.post("/reimburse/mobile/apply/doCheck", "{\"applyId\":\"" + sent.get("applyId").getAsString() + "\",\"checkResult\":\"NO\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.await(() -> shownRow(doing, applySn) != null);
+
+            Activity detail = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.rl_detail), ReimbursementOrderDetailActivity.class));
+            AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
+            assertEquals(detail.getString(R.string.reimbursement_returned), ((TextView) detail.findViewById(R.id.tv_apply_status)).getText().toString());
+            Activity orders = AppSession.open(AppSession.tapOpens(detail, R.id.pifu, ReimbursementAssociatedOrderActivity.class));
+            View screen = orders.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(screen, "BX2021") != null);
+            assertTrue(AppSession.viewWithText(screen, "BX2021").getWidth() > 0);
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-21\"}");
         }
     }
 
