@@ -342,7 +342,8 @@ public class ReimbursementRouteTest {
             Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
             FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
             ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
-            AppSession.await(() -> shownRow(doing, applySn) != null);
+            // The doing tab loads its list more than once, each answer building the rows anew: the row is taken once all are in.
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
 
             Activity detail = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.rl_detail), ReimbursementOrderDetailActivity.class));
             AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
