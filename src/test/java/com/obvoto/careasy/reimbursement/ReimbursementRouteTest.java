@@ -112,7 +112,6 @@ public class ReimbursementRouteTest {
      */
     @Test
     public void theAuditorRejectsAndApprovesFromTheWaitingRows() throws Exception {
-        StandInServer server = ShellServer.get();
         String claim = "{\"hasCheck\":\"NO\",\"totalFee\":\"120\"}";
         String rejected = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
         String approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
@@ -126,26 +125,7 @@ public class ReimbursementRouteTest {
         assertNull(rowShowing(waiting, "BXSQ02"));
         assertEquals("120.00" + check.getString(R.string.yuan), ((TextView) shownRow(waiting, rejected).findViewById(R.id.tv_fee)).getText().toString());
 
-        Activity opinion = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, rejected).findViewById(R.id.jujue), RentReimbursementCheckOrderActivity.class));
-        int before = server.requests().size();
-        AppSession.forgetLastTap();
-        AppSession.tap(opinion.findViewById(R.id.submit));
-        assertEquals(opinion.getString(R.string.reimbursement_sendback), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path.endsWith("/doReimbursementCheck")));
-        ((EditText) opinion.findViewById(R.id.edit_comment)).setText("票据不全");
-        AppSession.forgetLastTap();
-        AppSession.tap(opinion.findViewById(R.id.submit));
-        AppSession.await(opinion::isFinishing);
-        assertEquals(opinion.getString(R.string.reimbursement_check_return_message), ShadowToast.getTextOfLatestToast());
-        // The list's rows scroll their numbers (a marquee), so the main looper is never idle while one shows.
-        AppSession.await(() -> rowShowing(waiting, rejected) == null && shownRow(waiting, approved) != null);
-
-        Activity approval = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, approved).findViewById(R.id.pifu), RentReimbursementCheckOrderActivity.class));
-        AppSession.forgetLastTap();
-        AppSession.tap(approval.findViewById(R.id.submit));
-        AppSession.await(approval::isFinishing);
-        assertEquals(approval.getString(R.string.reimbursement_check_approve_message), ShadowToast.getTextOfLatestToast());
-        AppSession.await(() -> rowShowing(waiting, approved) == null);
+        rejectThenApprove(check, waiting, rejected, approved, RentReimbursementCheckOrderActivity.class, "/doReimbursementCheck");
 
         ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
         // The checked tab, loaded with the screen, is pulled down to refresh, as a user does.
@@ -165,7 +145,6 @@ public class ReimbursementRouteTest {
      */
     @Test
     public void theUnitRejectsAndApprovesFromTheWaitingRows() throws Exception {
-        StandInServer server = ShellServer.get();
         String claim = "{\"driverUserId\":\"1001\",\"hasCheck\":\"NO\",\"totalFee\":\"90\"}";
         String rejected = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
         String approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
@@ -174,25 +153,7 @@ public class ReimbursementRouteTest {
         ListView waiting = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementWaitCheckyFragment.class).getView().findViewById(R.id.elv_check);
         AppSession.awaitAnswer(() -> shownRow(waiting, rejected) != null && shownRow(waiting, approved) != null);
 
-        Activity opinion = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, rejected).findViewById(R.id.jujue), ReimbursementCheckOrderActivity.class));
-        int before = server.requests().size();
-        AppSession.forgetLastTap();
-        AppSession.tap(opinion.findViewById(R.id.submit));
-        assertEquals(opinion.getString(R.string.reimbursement_sendback), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path.endsWith("/apply/doCheck")));
-        ((EditText) opinion.findViewById(R.id.edit_comment)).setText("超出标准");
-        AppSession.forgetLastTap();
-        AppSession.tap(opinion.findViewById(R.id.submit));
-        AppSession.await(opinion::isFinishing);
-        assertEquals(opinion.getString(R.string.reimbursement_check_return_message), ShadowToast.getTextOfLatestToast());
-        AppSession.await(() -> rowShowing(waiting, rejected) == null && shownRow(waiting, approved) != null);
-
-        Activity approval = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, approved).findViewById(R.id.pifu), ReimbursementCheckOrderActivity.class));
-        AppSession.forgetLastTap();
-        AppSession.tap(approval.findViewById(R.id.submit));
-        AppSession.await(approval::isFinishing);
-        assertEquals(approval.getString(R.string.reimbursement_check_approve_message), ShadowToast.getTextOfLatestToast());
-        AppSession.await(() -> rowShowing(waiting, approved) == null);
+        rejectThenApprove(check, waiting, rejected, approved, ReimbursementCheckOrderActivity.class, "/apply/doCheck");
 
         ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
         ReimbursementHasCheckyFragment checkedTab = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementHasCheckyFragment.class);
@@ -359,6 +320,36 @@ public class ReimbursementRouteTest {
     }
 
     /** The row that the list shows (laid out, as a finger finds it) holding text, or null. */
+    /**
+     * A finger on the rejected row's 拒绝 opens the opinion screen, which refuses an empty reason (nothing reaches the check
+     * path) and then returns the claim (退回成功), which leaves the waiting rows; a finger on the approved row's 批复
+     * approves it (审核成功), which leaves them too.
+     */
+    private static void rejectThenApprove(Activity check, ListView waiting, String rejected, String approved,
+                                          Class<? extends Activity> opinionScreen, String checkPath) throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity opinion = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, rejected).findViewById(R.id.jujue), opinionScreen));
+        int before = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(opinion.findViewById(R.id.submit));
+        assertEquals(opinion.getString(R.string.reimbursement_sendback), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path.endsWith(checkPath)));
+        ((EditText) opinion.findViewById(R.id.edit_comment)).setText("票据不全");
+        AppSession.forgetLastTap();
+        AppSession.tap(opinion.findViewById(R.id.submit));
+        AppSession.await(opinion::isFinishing);
+        assertEquals(opinion.getString(R.string.reimbursement_check_return_message), ShadowToast.getTextOfLatestToast());
+        // The list's rows scroll their numbers (a marquee), so the main looper is never idle while one shows.
+        AppSession.await(() -> rowShowing(waiting, rejected) == null && shownRow(waiting, approved) != null);
+
+        Activity approval = AppSession.open(AppSession.tapOpens(check, shownRow(waiting, approved).findViewById(R.id.pifu), opinionScreen));
+        AppSession.forgetLastTap();
+        AppSession.tap(approval.findViewById(R.id.submit));
+        AppSession.await(approval::isFinishing);
+        assertEquals(approval.getString(R.string.reimbursement_check_approve_message), ShadowToast.getTextOfLatestToast());
+        AppSession.await(() -> rowShowing(waiting, approved) == null);
+    }
+
     private static View shownRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppSession.holdsText(list.getChildAt(i), text)) {
