@@ -68,13 +68,15 @@ public class RentMyTaskRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theDriverTaskMenuOpensMyTasksAndLoadsTheRunningTasks() throws Exception {
         StandInServer server = ShellServer.get();
         Intent opened = myTasks();
         assertEquals(RentMyTaskActivity.class.getName(), opened.getComponent().getClassName());
 
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
-                + "\"carNo\":\"京R70001\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\"}}");
+                + "\"carNo\":\"京R70001\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\",\"orderSn\":\"RT9201\","
+                + "\"startTime\":\"2099-01-01 09:00:00\",\"upOrderAddressDTO\":{\"address\":\"上车点1\"}}}");
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-9\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1006\",\"carNo\":\"京R70009\"}");
         int before = server.requests().size();
         Activity myTasks = AppSession.open(opened);
@@ -86,6 +88,17 @@ public class RentMyTaskRouteTest {
         AppSession.await(() -> AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70001") != null);
         assertEquals("1", ((TextView) myTasks.findViewById(R.id.currenttaskview)).getText().toString());
         assertEquals("another driver's task is not listed", null, AppSession.viewWithText(myTasks.findViewById(R.id.swipe_container), "京R70009"));
+        // Its row reads, on a phone's screen, the task's number, pick-up place and time, each with a width; no blank button.
+        View listed = taskRow(myTasks, "京R70001");
+        for (int words : new int[]{R.id.sn_name, R.id.upplace, R.id.usercartime}) {
+            TextView shown = listed.findViewById(words);
+            assertTrue(shown.getText() + " " + shown.getWidth() + "x" + shown.getHeight(),
+                    shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && shown.length() > 0);
+        }
+        assertEquals("RT9201 上车点1", ((TextView) listed.findViewById(R.id.sn_name)).getText() + " " + ((TextView) listed.findViewById(R.id.upplace)).getText());
+        for (int blank : new int[]{R.id.bt_cancle, R.id.bt_sure, R.id.bt_confirm, R.id.bt_switch}) {
+            assertEquals(null, listed.findViewById(blank));
+        }
 
         // The history tab lists the driver's finished task.
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-2\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1005\","
