@@ -3,18 +3,22 @@ package com.obvoto.careasy.baselib.base.accountsandsecurity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.main.AccountAndSecurityActivity;
+import com.obvoto.careasy.baselib.base.accountsandsecurity.updatepsw.ModifyLoginPasswordActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepOneActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepThreeActivity;
 import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUserPhoneStepTwoActivity;
@@ -119,17 +123,30 @@ public class AccountAndSecurityTest {
         assertEquals(MainTabActivity.class, AppSession.logIn("13700000103", "Phone0102").getClass());
     }
 
+    /** By finger: 原密码, 新密码 and 提交 in that order; a new password that breaks the rule shows the rule below it. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aChangedPasswordIsTheOneTheNextLoginTakes() throws Exception {
         Activity account = accountAndSecurity("13700000101", "Oldpass01");
-        account.findViewById(R.id.rl_password).performClick();
-        Activity modify = AppSession.open(AppSession.nextScreen(account));
-        ((EditText) modify.findViewById(R.id.oldPassword)).setText("Oldpass01");
-        ((EditText) modify.findViewById(R.id.newPassword)).setText("Newpass02");
-        modify.findViewById(R.id.button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        Activity modify = AppSession.open(AppSession.tapOpens(account, R.id.rl_password, ModifyLoginPasswordActivity.class));
+        EditText oldPassword = modify.findViewById(R.id.oldPassword);
+        EditText newPassword = modify.findViewById(R.id.newPassword);
+        View band = modify.findViewById(R.id.formatText);
+        assertTrue(oldPassword.getBottom() <= newPassword.getTop() && newPassword.getBottom() <= modify.findViewById(R.id.button).getTop());
+        AppSession.tap(oldPassword);
+        oldPassword.setText("Oldpass01");
+        for (String typed : new String[]{"1234567", "abc12345"}) {
+            AppSession.tap(newPassword);
+            newPassword.setText(typed);
+            AppSession.tap(oldPassword);
+            assertEquals(typed, "1234567".equals(typed), band.isShown() && band.getHeight() > 0
+                    && app.getString(R.string.chishipasserror).equals(((TextView) band).getText().toString()));
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(modify.findViewById(R.id.button));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         assertEquals(LoginMainActivity.class.getName(), AppSession.nextScreen(modify).getComponent().getClassName());
-        assertEquals(MainTabActivity.class, AppSession.logIn("13700000101", "Newpass02").getClass());
+        assertEquals(MainTabActivity.class, AppSession.logIn("13700000101", "abc12345").getClass());
     }
 
     @Test
