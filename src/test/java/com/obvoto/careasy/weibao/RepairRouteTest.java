@@ -338,6 +338,7 @@ public class RepairRouteTest {
             done = (View) done.getParent();
         }
         assertEquals(again.getString(R.string.finishing), ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue("the row's status has a width a finger can read", done.findViewById(R.id.tv_status).getWidth() > 0);
         // The finished repair's row shows its evaluation (getApplyEvaluation): the stars given and the words.
         Activity finished = AppSession.open(detailOf(again, tab(again, NewVersionRentWeiBaoDoingOrderFragment.class)));
         Activity evaluated = AppSession.open(screenAfter(finished));
