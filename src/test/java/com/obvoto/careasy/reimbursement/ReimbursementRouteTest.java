@@ -25,6 +25,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
+import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
@@ -316,6 +317,36 @@ public class ReimbursementRouteTest {
         } finally {
             System.clearProperty("careasy.build");
             AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-21\"}");
+        }
+    }
+
+    /**
+     * A rent user's claim of linked orders (reimbursetype build), sent back by its checker, is opened with its 编辑 from the
+     * doing tab of 报销记录: the screen of its orders (toModifyReimbursementApply) lists the claim's order car.
+     */
+    @Test
+    public void aReturnedTypedRentClaimIsEditedWithItsOrders() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-22\",\"carNo\":\"京X20022\",\"orderBaseDTO\":{\"orderSn\":\"BX2022\"}}");
+        JsonObject sent = AppSession.post("/reimburse/mobile/apply/doAddCorrelationOrderApply", "{\"driverUserId\":\"1008\",\"applyType\":\"CORRELATION_ORDER\","
+                + "\"totalFee\":\"15.00\",\"startTime\":\"2024-07-01\",\"endTime\":\"2024-07-02\",\"correlationOrderItemFeeJson\":"
+                + "\"[{\\\"itemFeeDiyId\\\":\\\"fd-3\\\",\\\"fee\\\":\\\"15\\\",\\\"orderCarId\\\":\\\"roc-22\\\",\\\"orderSn\\\":\\\"BX2022\\\"}]\"}");
+        String applyId = sent.get("applyId").getAsString(), applySn = sent.get("applySn").getAsString();
+        AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + applyId + "\",\"passOrNot\":\"NO\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+            Activity orders = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.pifu), RentReimbursementAssociatedOrderActivity.class));
+            View screen = orders.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(screen, "BX2022") != null);
+            assertTrue(AppSession.viewWithText(screen, "BX2022").getWidth() > 0);
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-22\"}");
+            AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + applyId + "\"}");
         }
     }
 
