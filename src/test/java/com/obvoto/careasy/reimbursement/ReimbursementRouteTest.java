@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -141,7 +145,7 @@ public class ReimbursementRouteTest {
     /**
      * The unit's reimbursement approvals (gov_manager, a major: the workbench's 审核 opens them) list the claims still to
      * check on their waiting tab. A finger on a row's 拒绝 refuses an empty reason, then returns the claim (退回成功), which
-     * the checked tab shows as returned; a finger on another row's 批复
+     * the checked tab shows as returned, its number, status and fee read with a width; a finger on another row's 批复
      * approves it (审核成功). Both leave the waiting tab.
      */
     @Test
@@ -156,13 +160,22 @@ public class ReimbursementRouteTest {
 
         rejectThenApprove(check, waiting, rejected, approved, ReimbursementCheckOrderActivity.class, "/apply/doCheck");
 
-        ((SlidingTabLayout) check.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        AppSession.tap(((SlidingTabLayout) check.findViewById(R.id.tab_layout)).getTitleView(1));
+        // The pager slides to the tab's page as it is drawn; Robolectric draws nothing, so the slide's end is taken here.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) check.findViewById(R.id.pager)).computeScroll();
         ReimbursementHasCheckyFragment checkedTab = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementHasCheckyFragment.class);
         checkedTab.onRefresh();
         ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
         AppSession.await(() -> rowShowing(checked, rejected) != null && rowShowing(checked, approved) != null);
         assertEquals(check.getString(R.string.reimbursement_returned),
                 ((TextView) rowShowing(checked, rejected).findViewById(R.id.tv_apply_status)).getText().toString());
+        // The laid-out row as a finger reads it: its number, status and fee each shown with a width.
+        AppSession.awaitAnswer(() -> shownRow(checked, rejected) != null);
+        for (int id : new int[] {R.id.sno, R.id.tv_apply_status, R.id.tv_fee}) {
+            View shown = AppSession.reach(shownRow(checked, rejected).findViewById(id));
+            assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
+        }
     }
 
     /**
