@@ -99,6 +99,7 @@ public class RentMyTaskRouteTest {
         for (int blank : new int[]{R.id.bt_cancle, R.id.bt_sure, R.id.bt_confirm, R.id.bt_switch}) {
             assertEquals(null, listed.findViewById(blank));
         }
+        assertFalse("a task of no one-key entry hides the one-key words", listed.findViewById(R.id.one_key_carno_name).isShown());
 
         // The history tab lists the driver's finished task.
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-2\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1005\","
