@@ -363,7 +363,6 @@ public class ReimbursementRouteTest {
         }
     }
 
-    /** The row that the list shows (laid out, as a finger finds it) holding text, or null. */
     /**
      * A finger on the rejected row's 拒绝 opens the opinion screen, which refuses an empty reason (nothing reaches the check
      * path) and then returns the claim (退回成功), which leaves the waiting rows; a finger on the approved row's 批复
@@ -394,6 +393,7 @@ public class ReimbursementRouteTest {
         AppSession.await(() -> rowShowing(waiting, approved) == null);
     }
 
+    /** The row that the list shows (laid out, as a finger finds it) holding text, or null. */
     private static View shownRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppSession.holdsText(list.getChildAt(i), text)) {
