@@ -324,7 +324,7 @@ final class Records {
                 // A list's page holds neither: the request's value of the field (a service point's drivers by branchId).
                 String value = text(record.has(field) ? record.get(field) : record.has("id") ? record.get("id") : reply.request.params.get(field));
                 String from = spec.has("from") ? text(record.get(spec.get("from").getAsString())) : null;
-                JsonArray found = from != null ? joinRows(spec, from) : value == null ? new JsonArray()
+                JsonArray found = from != null ? joinRows(spec, from, reply.request) : value == null ? new JsonArray()
                         : holding(spec.get("collection").getAsString(), field, value);
                 // A list's rows that the path's words named as this key (findCarAnDriverList's driverList) give way to it.
                 if ((!record.has(join.getKey()) || reply.route.listKeys.contains(join.getKey())) && record.size() > 0) {
@@ -959,7 +959,7 @@ final class Records {
      * hold under it, or are, each with those rows under the join's rows key if it names one (an application's order cars
      * with their fee lines; an invoice application's rides, by the ride ids it holds).
      */
-    private JsonArray joinRows(JsonObject spec, String array) {
+    private JsonArray joinRows(JsonObject spec, String array, Request request) {
         String field = spec.get("field").getAsString();
         JsonArray rows = rows(new JsonPrimitive(array));
         JsonArray found = new JsonArray();
@@ -972,7 +972,18 @@ final class Records {
             });
             for (JsonElement kept : holding(spec.get("collection").getAsString(), field, text(value))) {
                 if (spec.has("rows")) {
-                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), spec.has("split") ? split(own, spec.get("split").getAsString(), spec.has("none") ? spec.get("none").getAsString() : null) : own.deepCopy());
+                    JsonArray lines = spec.has("split") ? split(own, spec.get("split").getAsString(), spec.has("none") ? spec.get("none").getAsString() : null) : own.deepCopy();
+                    // With names, each row also takes, under each name it lacks, what stamp's form there gives of it (a typed
+                    // claim's fee lines under a claim's names: fee as orderCarReimbursementFee, its item's name by its id).
+                    for (JsonElement line : spec.has("names") ? lines : new JsonArray()) {
+                        for (Map.Entry<String, JsonElement> name : spec.getAsJsonObject("names").entrySet()) {
+                            JsonElement given = line.getAsJsonObject().has(name.getKey()) ? null : value(name.getValue(), line.getAsJsonObject(), request);
+                            if (given != null) {
+                                line.getAsJsonObject().add(name.getKey(), given);
+                            }
+                        }
+                    }
+                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), lines);
                 }
                 found.add(kept);
             }

@@ -82,7 +82,9 @@ import java.util.stream.Stream;
  * rows of the record's JSON-text array (or array) t holds (or is: an invoice application's rides by their ids; a car
  * type's cars' service points' drivers), each with those rows under r if given (an application's order cars with their
  * fee lines; with {@code "split": ","}, each row whose texts join values by it spread over one row per value, index by
- * index: a claim's fee lines sent joined per order car, and with {@code "none": "NO"} that mark of no value given empty);</li>
+ * index: a claim's fee lines sent joined per order car, and with {@code "none": "NO"} that mark of no value given empty;
+ * with {@code "names": {"n": spec}}, each row also under each name n it lacks what stamp's form spec gives of it: a typed
+ * claim's fee lines under a claim's names, its item's name by its id);</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
