@@ -356,6 +356,8 @@ public class ReimbursementRouteTest {
             View screen = orders.getWindow().getDecorView();
             AppSession.await(() -> AppSession.viewWithText(screen, "BX2022") != null);
             assertTrue(AppSession.viewWithText(screen, "BX2022").getWidth() > 0);
+            TextView fee = ((View) AppSession.viewWithText(screen, "BX2022").getParent()).findViewById(R.id.tv_cost);
+            assertTrue("15.00".equals(fee.getText().toString()) && fee.getWidth() > 0);
         } finally {
             System.clearProperty("careasy.build");
             AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-22\"}");
