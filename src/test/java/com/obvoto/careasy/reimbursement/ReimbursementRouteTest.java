@@ -28,6 +28,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
+import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
@@ -335,7 +336,8 @@ public class ReimbursementRouteTest {
 
     /**
      * A rent user's claim of linked orders (reimbursetype build), sent back by its checker, is opened with its 编辑 from the
-     * doing tab of 报销记录: the screen of its orders (toModifyReimbursementApply) lists the claim's order car.
+     * doing tab of 报销记录: the screen of its orders (toModifyReimbursementApply) lists the claim's order car, whose
+     * 修改其他费用 shows the order's total.
      */
     @Test
     public void aReturnedTypedRentClaimIsEditedWithItsOrders() throws Exception {
@@ -356,8 +358,12 @@ public class ReimbursementRouteTest {
             View screen = orders.getWindow().getDecorView();
             AppSession.await(() -> AppSession.viewWithText(screen, "BX2022") != null);
             assertTrue(AppSession.viewWithText(screen, "BX2022").getWidth() > 0);
-            TextView fee = ((View) AppSession.viewWithText(screen, "BX2022").getParent()).findViewById(R.id.tv_cost);
+            View row = (View) AppSession.viewWithText(screen, "BX2022").getParent();
+            TextView fee = row.findViewById(R.id.tv_cost);
             assertTrue("15.00".equals(fee.getText().toString()) && fee.getWidth() > 0);
+            Activity otherFee = AppSession.open(AppSession.tapOpens(orders, row.findViewById(R.id.bt_change_other_fee), RentReimbursementAddOtherFeeActivity.class));
+            TextView total = otherFee.findViewById(R.id.tv_total_cost);
+            assertTrue("15.00".equals(total.getText().toString()) && total.getWidth() > 0);
         } finally {
             System.clearProperty("careasy.build");
             AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-22\"}");
