@@ -113,18 +113,27 @@ public class RegisterAndRecoveryTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void recoveringAPasswordVerifiesPhoneAndCodeThenSetsThePasswordAndLogsIn() throws Exception {
         AppSession.register(RECOVERED, "Oldpass01");
         LoginMainActivity login = loginScreen().get();
         AppSession.forgetLastTap();
-        login.findViewById(R.id.forget_password).performClick();
+        AppSession.tap(AppSession.reach(login.findViewById(R.id.forget_password)));
         Activity recovery = AppSession.open(AppSession.nextScreen(login));
         assertEquals(NewGetBackPwdActivity.class, recovery.getClass());
 
         ((EditText) recovery.findViewById(R.id.input_phone_view)).setText(RECOVERED);
-        next(recovery, R.id.button, "/findPasswordVerifyPhone");
+        int asked = sent("/findPasswordVerifyPhone");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(recovery.findViewById(R.id.button)));
+        AppSession.await(() -> sent("/findPasswordVerifyPhone") > asked);
         AppSession.await(() -> recovery.findViewById(R.id.input_code_ll).isShown());
 
+        // Before a digit is typed, each of the four code boxes is shown with a size and takes a finger.
+        for (int box : new int[] {R.id.textCodeView1, R.id.textCodeView2, R.id.textCodeView3, R.id.textCodeView4}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(recovery.findViewById(box)));
+        }
         ((EditText) recovery.findViewById(R.id.code_input_edit_view)).setText("1234");
         next(recovery, R.id.button, "/findPasswordVerifyVerificationCode");
         AppSession.await(() -> recovery.findViewById(R.id.input_pwd_ll).isShown());
