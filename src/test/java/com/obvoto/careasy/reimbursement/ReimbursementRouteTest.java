@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import server.Request;
@@ -103,7 +105,7 @@ public class ReimbursementRouteTest {
                 .anyMatch(r -> r.path.endsWith("/mobileDriverV2/obtReimburseConfAndMissMealConf")));
         // The settings open the screen of the period's orders to link, which lists the driver's order car.
         Activity orders = AppSession.open(AppSession.nextScreen(start));
-        // The screen's placeholder layout leaves its list no height here, so the row is read from the list's adapter.
+        // The row is read from the list's adapter.
         ListView list = orders.findViewById(R.id.listView);
         AppSession.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -289,6 +291,7 @@ public class ReimbursementRouteTest {
             assertTrue(count != null && count.getHeight() > 0);
             assertNull(AppSession.viewWithText(screen, "BX2012"));
             assertNull(AppSession.viewWithText(screen, "BX2013"));
+            assertOrdersScreenReads(orders, (View) AppSession.viewWithText(screen, "BX2011").getParent());
         } finally {
             System.clearProperty("careasy.build");
             for (String kept : new String[]{"roc-11", "roc-12", "roc-13"}) {
@@ -361,6 +364,7 @@ public class ReimbursementRouteTest {
             View row = (View) AppSession.viewWithText(screen, "BX2022").getParent();
             TextView fee = row.findViewById(R.id.tv_cost);
             assertTrue("15.00".equals(fee.getText().toString()) && fee.getWidth() > 0);
+            assertOrdersScreenReads(orders, row);
             Activity otherFee = AppSession.open(AppSession.tapOpens(orders, row.findViewById(R.id.bt_change_other_fee), RentReimbursementAddOtherFeeActivity.class));
             TextView total = otherFee.findViewById(R.id.tv_total_cost);
             assertTrue("15.00".equals(total.getText().toString()) && total.getWidth() > 0);
@@ -399,6 +403,56 @@ public class ReimbursementRouteTest {
         AppSession.await(approval::isFinishing);
         assertEquals(approval.getString(R.string.reimbursement_check_approve_message), ShadowToast.getTextOfLatestToast());
         AppSession.await(() -> rowShowing(waiting, approved) == null);
+    }
+
+    /**
+     * The screen of the driver's orders, read by finger: its title bar (返回) is the first thing on it, no shown button
+     * lacks words, and its orders list takes the room left, more than twice the height of the shown order's row.
+     */
+    private static void assertOrdersScreenReads(Activity orders, View shownRow) {
+        View title = orders.findViewById(R.id.ll_title);
+        assertTrue(title.isShown() && title.getHeight() > 0 && orders.findViewById(R.id.btn_title_back).isShown());
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        List<View> above = shownAbove(orders.findViewById(android.R.id.content), title, at[1]);
+        assertTrue("shown above the title bar: " + above, above.isEmpty());
+        List<View> blank = blankButtons(orders.getWindow().getDecorView());
+        assertTrue("buttons without words: " + blank, blank.isEmpty());
+        ListView list = orders.findViewById(R.id.listView);
+        while (!(shownRow.getParent() instanceof ListView)) {
+            shownRow = (View) shownRow.getParent();
+        }
+        assertTrue("list " + list.getHeight() + " px, row " + shownRow.getHeight() + " px",
+                list.getHeight() > 2 * shownRow.getHeight() && list.getHeight() > 2 * 389);
+    }
+
+    /** The shown views under view, outside the title bar, whose top stands above the bar's top (at y on screen). */
+    private static List<View> shownAbove(View view, View title, int y) {
+        List<View> above = new ArrayList<>();
+        if (view == title || !view.isShown() || view.getHeight() == 0) {
+            return above;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (!(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) && at[1] < y) {
+            above.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            above.addAll(shownAbove(((ViewGroup) view).getChildAt(i), title, y));
+        }
+        return above;
+    }
+
+    /** The shown buttons under view that show no words. */
+    private static List<View> blankButtons(View view) {
+        List<View> blank = new ArrayList<>();
+        if (view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0) {
+            blank.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
+        }
+        return blank;
     }
 
     /** The row that the list shows (laid out, as a finger finds it) holding text, or null. */
