@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +26,8 @@ import com.google.gson.JsonPrimitive;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarTraceListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
@@ -100,6 +106,12 @@ public class RentMyTaskRouteTest {
             assertEquals(null, listed.findViewById(blank));
         }
         assertFalse("a task of no one-key entry hides the one-key words", listed.findViewById(R.id.one_key_carno_name).isShown());
+        // Its copy icon shows a picture, and a finger on it copies the task's number.
+        ImageView copy = listed.findViewById(R.id.iv_copy);
+        assertTrue(copy.getWidth() + "x" + copy.getHeight(), copy.getDrawable() != null && copy.getWidth() > 0 && copy.getHeight() > 0);
+        AppSession.tap(copy);
+        ClipboardManager clipboard = (ClipboardManager) myTasks.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("RT9201", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
 
         // The history tab lists the driver's finished task.
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-2\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1005\","
@@ -407,28 +419,49 @@ public class RentMyTaskRouteTest {
     /**
      * A gov driver's special-car tasks, opened from the driver task menu, list the driver's running gov task that the
      * server holds, and not another driver's nor the driver's task of the rental service; the history tab lists the
-     * driver's finished gov task with the mileage of the driver's finished tasks (historyDriverTaskTotalMile).
+     * driver's finished gov task with the mileage of the driver's finished tasks (historyDriverTaskTotalMile). On a phone's
+     * screen the running task's row shows no button without words, and the finished task's row reads 查看轨迹 (the gov
+     * build's officialCarCode), whose tap opens the task's track.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theGovSpecialCarTasksListTheDriversRunningGovTask() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-2\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1002\",\"carNo\":\"京G71002\"}");
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"rt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1001\",\"carNo\":\"京R71001\"}");
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1001\","
                 + "\"carNo\":\"京G71001\",\"orderBaseDTO\":{\"applyUserRealName\":\"周八\",\"applyUserPhone\":\"13900000004\"}}");
-        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-3\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1001\",\"carNo\":\"京G71003\",\"totalMile\":\"12.5\"}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-3\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1001\",\"carNo\":\"京G71003\",\"totalMile\":\"12.5\","
+                + "\"orderSn\":\"GT71003\",\"orderId\":\"gto-3\",\"applyInfoVO\":{\"startTime\":\"2026-12-01 09:00\"}}");
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-4\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1002\",\"carNo\":\"京G71004\",\"totalMile\":\"30\"}");
-        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
-        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
-        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
-        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
-        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
-        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
+        // The gov build's code, which a fresh start has and a test that joins a rent organ leaves otherwise.
+        String code = ApiUrls.officialCarCode;
+        ApiUrls.officialCarCode = "GONGWU";
+        try {
+            Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+            landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+            Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
+            assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
+            assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
+            assertEquals(null, blankButton(taskRow(tasks, "京G71001")));
 
-        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1);
-        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
-        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71004"));
-        assertTrue(AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
+            ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1, false);
+            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
+            assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71004"));
+            assertTrue(AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
+            View finished = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003");
+            while (finished.findViewById(R.id.viewTrack) == null) {
+                finished = (View) finished.getParent();
+            }
+            TextView track = (TextView) AppSession.reach(finished.findViewById(R.id.viewTrack));
+            assertEquals(tasks.getString(R.string.drivertask_view_track), track.getText().toString());
+            assertTrue(track.getWidth() + "x" + track.getHeight(), track.isShown() && track.getWidth() > 0);
+            Intent trace = AppSession.tapOpens(tasks, track, CarTraceListActivity.class);
+            assertEquals("GT71003", trace.getStringExtra("sn"));
+        } finally {
+            ApiUrls.officialCarCode = code;
+        }
     }
 
     /**
@@ -493,6 +526,20 @@ public class RentMyTaskRouteTest {
         View history = AppSession.fragment(again.getSupportFragmentManager(),
                 com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
         AppSession.await(() -> AppSession.viewWithText(history, "京G79001") != null);
+    }
+
+    /** The first shown button under view that has no words, or null. */
+    private static Button blankButton(View view) {
+        if (view instanceof Button && view.isShown() && ((Button) view).length() == 0) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            Button blank = blankButton(((android.view.ViewGroup) view).getChildAt(i));
+            if (blank != null) {
+                return blank;
+            }
+        }
+        return null;
     }
 
     /** The special-car tasks that the gov driver task menu's landing opens. */
