@@ -266,6 +266,47 @@ public class OrganAffairsRouteTest {
     }
 
     /**
+     * 我的 → 系统设置, by finger: the settings screen shows 安全设置, 消息通知 and 退出登录, and no button without words
+     * (the logout dialog's 确定 and 切换账号 belong to that dialog, not to the screen).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theSystemSettingsShowNoButtonWithoutWords() throws Exception {
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            AppSession.tab(organ, R.id.tab_my);
+            AppSession.await(() -> organ.findViewById(R.id.rv_mine_setting) != null
+                    && ((RecyclerView) organ.findViewById(R.id.rv_mine_setting)).getChildCount() == 2);
+            AppSession.tap(AppSession.viewWithText(organ.findViewById(R.id.rv_mine_setting), organ.getString(R.string.organaffairs_system_setting)));
+            Activity settings = AppSession.open(AppSession.nextScreen(organ));
+            View decor = settings.getWindow().getDecorView();
+            for (int text : new int[]{R.string.organaffairs_security_setting, R.string.organaffairs_message_notify, R.string.organaffairs_logout}) {
+                TextView entry = AppSession.viewWithText(decor, settings.getString(text));
+                assertTrue(settings.getString(text), entry != null && entry.getWidth() > 0 && entry.getHeight() > 0);
+            }
+            assertEquals("shown buttons without words", "", blankButtons(decor));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    private static String blankButtons(View view) {
+        String found = "";
+        if (view instanceof android.widget.Button && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && ((TextView) view).getText().toString().trim().isEmpty()) {
+            found += (view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId())) + " ";
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found += blankButtons(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    /**
      * On the platform's main screen the news tab shows the organ's programs and the home
      * program's news, and the workbench's search finds the news that the server holds whose title holds the text typed.
      */
