@@ -13,7 +13,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -444,7 +443,7 @@ public class RentMyTaskRouteTest {
             AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
             assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
             assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
-            assertEquals(null, blankButton(taskRow(tasks, "京G71001")));
+            assertEquals(java.util.Collections.emptyList(), AppSession.blankButtons(taskRow(tasks, "京G71001")));
 
             ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1, false);
             AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
@@ -526,20 +525,6 @@ public class RentMyTaskRouteTest {
         View history = AppSession.fragment(again.getSupportFragmentManager(),
                 com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
         AppSession.await(() -> AppSession.viewWithText(history, "京G79001") != null);
-    }
-
-    /** The first shown button under view that has no words, or null. */
-    private static Button blankButton(View view) {
-        if (view instanceof Button && view.isShown() && ((Button) view).length() == 0) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            Button blank = blankButton(((android.view.ViewGroup) view).getChildAt(i));
-            if (blank != null) {
-                return blank;
-            }
-        }
-        return null;
     }
 
     /** The special-car tasks that the gov driver task menu's landing opens. */

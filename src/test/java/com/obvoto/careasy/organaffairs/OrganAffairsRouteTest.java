@@ -286,24 +286,10 @@ public class OrganAffairsRouteTest {
                 TextView entry = AppSession.viewWithText(decor, settings.getString(text));
                 assertTrue(settings.getString(text), entry != null && entry.getWidth() > 0 && entry.getHeight() > 0);
             }
-            assertEquals("shown buttons without words", "", blankButtons(decor));
+            assertEquals("shown buttons without words", java.util.Collections.emptyList(), AppSession.blankButtons(decor));
         } finally {
             System.clearProperty("careasy.build");
         }
-    }
-
-    private static String blankButtons(View view) {
-        String found = "";
-        if (view instanceof android.widget.Button && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && ((TextView) view).getText().toString().trim().isEmpty()) {
-            found += (view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId())) + " ";
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found += blankButtons(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return found;
     }
 
     /**

@@ -98,7 +98,7 @@ public class RentRefuelingRouteTest {
         assertNotNull(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.applyoil)));
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(before)
                 .anyMatch(r -> r.path.contains("/mobileOilV2/")));
-        List<View> blank = blankButtons((View) refueling.findViewById(R.id.submit_btn).getParent());
+        List<View> blank = AppSession.blankButtons((View) refueling.findViewById(R.id.submit_btn).getParent());
         assertTrue("the form shows no button without words: " + blank, blank.isEmpty());
     }
 
@@ -284,18 +284,6 @@ public class RentRefuelingRouteTest {
         pager.setCurrentItem(page);
         AppSession.awaitAnswer(() -> true);
         return pager;
-    }
-
-    /** The shown buttons under view that show no words. */
-    private static List<View> blankButtons(View view) {
-        List<View> blank = new ArrayList<>();
-        if (view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0) {
-            blank.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
-        }
-        return blank;
     }
 
     /** The list row of page that shows text. */
@@ -502,7 +490,7 @@ public class RentRefuelingRouteTest {
             Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                     .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarInfoAndBind")));
-            List<View> blank = blankButtons((View) apply.findViewById(R.id.submit_btn).getParent());
+            List<View> blank = AppSession.blankButtons((View) apply.findViewById(R.id.submit_btn).getParent());
             assertTrue("the form shows no button without words: " + blank, blank.isEmpty());
             // The car row lies below the form's first screenful, under 提交: the user scrolls the form down to it.
             View car = apply.findViewById(R.id.tv_select_car);

@@ -416,7 +416,7 @@ public class ReimbursementRouteTest {
         title.getLocationOnScreen(at);
         List<View> above = shownAbove(orders.findViewById(android.R.id.content), title, at[1]);
         assertTrue("shown above the title bar: " + above, above.isEmpty());
-        List<View> blank = blankButtons(orders.getWindow().getDecorView());
+        List<View> blank = AppSession.blankButtons(orders.getWindow().getDecorView());
         assertTrue("buttons without words: " + blank, blank.isEmpty());
         ListView list = orders.findViewById(R.id.listView);
         while (!(shownRow.getParent() instanceof ListView)) {
@@ -441,18 +441,6 @@ public class ReimbursementRouteTest {
             above.addAll(shownAbove(((ViewGroup) view).getChildAt(i), title, y));
         }
         return above;
-    }
-
-    /** The shown buttons under view that show no words. */
-    private static List<View> blankButtons(View view) {
-        List<View> blank = new ArrayList<>();
-        if (view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0) {
-            blank.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
-        }
-        return blank;
     }
 
     /** The row that the list shows (laid out, as a finger finds it) holding text, or null. */

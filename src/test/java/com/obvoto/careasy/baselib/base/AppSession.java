@@ -458,4 +458,16 @@ public final class AppSession {
             }
         }
     }
+
+    /** The shown buttons under view that show no words. */
+    public static List<View> blankButtons(View view) {
+        List<View> blank = new ArrayList<>();
+        if (view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0) {
+            blank.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
+        }
+        return blank;
+    }
 }
