@@ -25,7 +25,6 @@ import com.google.gson.JsonPrimitive;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
-import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarTraceListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
@@ -433,34 +432,27 @@ public class RentMyTaskRouteTest {
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-3\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1001\",\"carNo\":\"京G71003\",\"totalMile\":\"12.5\","
                 + "\"orderSn\":\"GT71003\",\"orderId\":\"gto-3\",\"applyInfoVO\":{\"startTime\":\"2026-12-01 09:00\"}}");
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"driverTaskId\":\"gt-4\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1002\",\"carNo\":\"京G71004\",\"totalMile\":\"30\"}");
-        // The gov build's code, which a fresh start has and a test that joins a rent organ leaves otherwise.
-        String code = ApiUrls.officialCarCode;
-        ApiUrls.officialCarCode = "GONGWU";
-        try {
-            Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
-            landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
-            Activity tasks = AppSession.open(AppSession.nextScreen(landing));
-            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
-            assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
-            assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
-            assertEquals(java.util.Collections.emptyList(), AppSession.blankButtons(taskRow(tasks, "京G71001")));
+        Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71001") != null);
+        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71002"));
+        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京R71001"));
+        assertEquals(java.util.Collections.emptyList(), AppSession.blankButtons(taskRow(tasks, "京G71001")));
 
-            ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1, false);
-            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
-            assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71004"));
-            assertTrue(AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
-            View finished = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003");
-            while (finished.findViewById(R.id.viewTrack) == null) {
-                finished = (View) finished.getParent();
-            }
-            TextView track = (TextView) AppSession.reach(finished.findViewById(R.id.viewTrack));
-            assertEquals(tasks.getString(R.string.drivertask_view_track), track.getText().toString());
-            assertTrue(track.getWidth() + "x" + track.getHeight(), track.isShown() && track.getWidth() > 0);
-            Intent trace = AppSession.tapOpens(tasks, track, CarTraceListActivity.class);
-            assertEquals("GT71003", trace.getStringExtra("sn"));
-        } finally {
-            ApiUrls.officialCarCode = code;
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1, false);
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003") != null);
+        assertEquals(null, AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71004"));
+        assertTrue(AppSession.viewWithText(tasks.getWindow().getDecorView(), "12.50" + tasks.getString(R.string.km)) != null);
+        View finished = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京G71003");
+        while (finished.findViewById(R.id.viewTrack) == null) {
+            finished = (View) finished.getParent();
         }
+        TextView track = (TextView) AppSession.reach(finished.findViewById(R.id.viewTrack));
+        assertEquals(tasks.getString(R.string.drivertask_view_track), track.getText().toString());
+        assertTrue(track.getWidth() + "x" + track.getHeight(), track.isShown() && track.getWidth() > 0);
+        Intent trace = AppSession.tapOpens(tasks, track, CarTraceListActivity.class);
+        assertEquals("GT71003", trace.getStringExtra("sn"));
     }
 
     /**
