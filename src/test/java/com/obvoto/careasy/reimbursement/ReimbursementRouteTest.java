@@ -291,7 +291,7 @@ public class ReimbursementRouteTest {
             assertTrue(count != null && count.getHeight() > 0);
             assertNull(AppSession.viewWithText(screen, "BX2012"));
             assertNull(AppSession.viewWithText(screen, "BX2013"));
-            assertOrdersScreenReads(orders, (View) AppSession.viewWithText(screen, "BX2011").getParent());
+            assertOrdersScreenReads(orders, "BX2011");
         } finally {
             System.clearProperty("careasy.build");
             for (String kept : new String[]{"roc-11", "roc-12", "roc-13"}) {
@@ -364,7 +364,7 @@ public class ReimbursementRouteTest {
             View row = (View) AppSession.viewWithText(screen, "BX2022").getParent();
             TextView fee = row.findViewById(R.id.tv_cost);
             assertTrue("15.00".equals(fee.getText().toString()) && fee.getWidth() > 0);
-            assertOrdersScreenReads(orders, row);
+            assertOrdersScreenReads(orders, "BX2022");
             Activity otherFee = AppSession.open(AppSession.tapOpens(orders, row.findViewById(R.id.bt_change_other_fee), RentReimbursementAddOtherFeeActivity.class));
             TextView total = otherFee.findViewById(R.id.tv_total_cost);
             assertTrue("15.00".equals(total.getText().toString()) && total.getWidth() > 0);
@@ -407,9 +407,9 @@ public class ReimbursementRouteTest {
 
     /**
      * The screen of the driver's orders, read by finger: its title bar (返回) is the first thing on it, no shown button
-     * lacks words, and its orders list takes the room left, more than twice the height of the shown order's row.
+     * lacks words, and its orders list takes the room left, more than twice the height of the row of the order sn.
      */
-    private static void assertOrdersScreenReads(Activity orders, View shownRow) {
+    private static void assertOrdersScreenReads(Activity orders, String sn) {
         View title = orders.findViewById(R.id.ll_title);
         assertTrue(title.isShown() && title.getHeight() > 0 && orders.findViewById(R.id.btn_title_back).isShown());
         int[] at = new int[2];
@@ -419,9 +419,7 @@ public class ReimbursementRouteTest {
         List<View> blank = AppSession.blankButtons(orders.getWindow().getDecorView());
         assertTrue("buttons without words: " + blank, blank.isEmpty());
         ListView list = orders.findViewById(R.id.listView);
-        while (!(shownRow.getParent() instanceof ListView)) {
-            shownRow = (View) shownRow.getParent();
-        }
+        View shownRow = shownRow(list, sn);
         assertTrue("list " + list.getHeight() + " px, row " + shownRow.getHeight() + " px",
                 list.getHeight() > 2 * shownRow.getHeight() && list.getHeight() > 2 * 389);
     }
