@@ -78,6 +78,7 @@ public class OrdersTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theOrdersTabOpensTheOngoingOfficialOrderList() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.rl_order_main);
         TextView row = AppSession.viewWithText(main.getWindow().getDecorView(), main.getString(R.string.order_row_gw_doing));
@@ -112,6 +113,24 @@ public class OrdersTabTest {
         Activity apply = AppSession.open(detail);
         TextView reason = apply.findViewById(R.id.tv_reason);
         AppSession.await(() -> "市政府会议接送".equals(reason.getText().toString()));
+
+        // Its bar offers 修改调拨, with no control of the bar left without words.
+        TextView modify = apply.findViewById(R.id.btn_middle);
+        assertTrue(modify.isShown() && modify.getWidth() > 0);
+        assertEquals(apply.getString(R.string.updatediaobo), modify.getText().toString());
+        assertEquals(new ArrayList<View>(), blankControls(apply.findViewById(R.id.ll_bottom)));
+    }
+
+    /** The shown views under view that take taps and show no words (the app's buttons are TextViews). */
+    private static List<View> blankControls(View view) {
+        List<View> blank = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && view.isClickable() && ((TextView) view).length() == 0) {
+            blank.add(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            blank.addAll(blankControls(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return blank;
     }
 
     /**
