@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -56,6 +57,26 @@ public class CarRegistrationRouteTest {
         registration.findViewById(R.id.customer_unit_tv).performClick();
         Activity units = AppSession.open(AppSession.nextScreen(registration));
         AppSession.await(() -> AppSession.viewWithText(units.getWindow().getDecorView(), "海淀区交通局") != null);
+    }
+
+    @Test
+    public void theCustomerSourceButtonsReadUnitAndPersonalAndAFingerPicksOne() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")));
+
+        RadioButton organs = registration.findViewById(R.id.organs_rb);
+        RadioButton personal = registration.findViewById(R.id.personal_rb);
+        assertEquals("单位", organs.getText().toString());
+        assertEquals("个人", personal.getText().toString());
+        int before = server.requests().size();
+        AppSession.tap(AppSession.reach(personal));
+        assertTrue(personal.isChecked());
+        // The personal source asks for the units of offline customers.
+        AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")
+                && "OFFLINE".equals(r.param("sourceType"))));
     }
 
     @Test
