@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import server.Request;
 import server.StandInServer;
@@ -137,7 +141,9 @@ public class ReturnCarCheckRouteTest {
 
     /**
      * A gov order waiting for its check: the row's check button opens the order's cars (getOrderCarList, with their
-     * status names), and an ended car's button opens its mileage screen with the car's return record.
+     * status names), and an ended car's button opens its mileage screen (交车确认) with the car's return record. Its
+     * odometer readings and the 实际里程转业务里程 switch lie below a phone's window: scrolled to, they take readings
+     * typed by finger, the switch turns their difference into the mileage, and the confirmed 交车 sends them.
      */
     @Test
     public void theGovCheckButtonListsTheOrdersCarsAndOpensTheirMileage() throws Exception {
@@ -154,6 +160,34 @@ public class ReturnCarCheckRouteTest {
         rowWith(cars.findViewById(R.id.driverlistView), "京G61001", R.id.btn).findViewById(R.id.btn).performClick();
         Activity mileage = AppSession.open(AppSession.nextScreen(cars));
         AppSession.await(() -> AppSession.viewWithText(mileage.getWindow().getDecorView(), "交车司机") != null);
+        typeReading(mileage.findViewById(R.id.startmabiaowatch), "1210");
+        typeReading(mileage.findViewById(R.id.mabiaowatch), "1250");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.tap(AppSession.reach(mileage.findViewById(R.id.sw_transfer)));
+        assertEquals("40", ((TextView) mileage.findViewById(R.id.et_shiji)).getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(mileage.findViewById(R.id.jiaoche)));
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/restitute/doUpdateReview")
+                && "1210".equals(r.params.get("startWatch").getAsString()) && "1250".equals(r.params.get("endWatch").getAsString())
+                && "40".equals(r.params.get("totalMile").getAsString())));
+    }
+
+    /** Scrolls to field, taps it by finger, deletes what it shows and types digits, as a keyboard does. */
+    private static void typeReading(TextView field, String digits) throws Exception {
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(field));
+        for (int i = field.length(); i > 0; i--) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        for (char key : digits.toCharArray()) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + key - '0'));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + key - '0'));
+        }
+        assertEquals(digits, field.getText().toString());
     }
 
     /**
