@@ -31,6 +31,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivit
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
+import com.obvoto.careasy.reimbursement.activity.RentReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
@@ -257,6 +258,62 @@ public class ReimbursementRouteTest {
         assertEquals("补交停车票据", modified.param("note"));
         AppSession.await(() -> rowShowing(doing, applySn) != null && lists.getString(R.string.reimbursement_wait_check)
                 .equals(((TextView) rowShowing(doing, applySn).findViewById(R.id.tv_apply_status)).getText().toString()));
+    }
+
+    /**
+     * 提交审批 of a new claim (an order of the period chosen): a finger taps the remark box that the screen shows and types
+     * a remark, and 提交 sends it with the claim (doAddReimburseApply's note), which the server keeps.
+     */
+    @Test
+    public void aRemarkTypedOnTheAuditScreenReachesTheServer() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-31\",\"carNo\":\"京X20031\",\"orderBaseDTO\":{\"orderSn\":\"BX2031\"},"
+                + "\"orderCarFeeList\":[{\"feeDesc\":\"停车费\",\"fee\":\"30\"}]}");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            AppSession.tap(start.findViewById(R.id.tv_select_data));
+            View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.viewWithText(picker, start.getString(R.string.reimbursement_certain)));
+            Activity orders = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, RentReimbursementAssociatedOrderActivity.class));
+            ListView list = orders.findViewById(R.id.listView);
+            AppSession.await(() -> shownRow(list, "BX2031") != null);
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(shownRow(list, "BX2031").findViewById(R.id.iv_selector)));
+            Activity audit = AppSession.open(AppSession.tapOpens(orders, R.id.submit, RentReimbursementAuditActivity.class));
+
+            AppSession.tap(AppSession.reach(shownBox(audit.getWindow().getDecorView())));
+            // The keyboard types into the box that the tap focused.
+            audit.getWindow().getDecorView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("停车票据随后补交", 1);
+            int before = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(audit.findViewById(R.id.submit)));
+            AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/doAddReimburseApply")));
+            Request sent = server.requests().stream().skip(before).filter(r -> r.path.endsWith("/doAddReimburseApply")).findFirst().get();
+            assertEquals("停车票据随后补交", sent.param("note"));
+            assertEquals("停车票据随后补交", server.records("reimburseapply").get(0).get("note").getAsString());
+        } finally {
+            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-31\"}");
+            for (JsonObject kept : server.records("reimburseapply")) {
+                if (kept.has("note") && "停车票据随后补交".equals(kept.get("note").getAsString())) {
+                    AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
+                }
+            }
+        }
+    }
+
+    /** The first box a finger finds on the screen: an edit box shown with a size. */
+    private static EditText shownBox(View view) {
+        if (view instanceof EditText && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = shownBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
