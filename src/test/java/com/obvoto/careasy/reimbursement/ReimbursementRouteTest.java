@@ -10,7 +10,9 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -180,6 +182,57 @@ public class ReimbursementRouteTest {
             View shown = AppSession.reach(shownRow(checked, rejected).findViewById(id));
             assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0 && shown.getGlobalVisibleRect(new Rect()));
         }
+    }
+
+    /**
+     * 审核中心 (gov_manager's 审核): a finger types a claim's application number into the waiting tab's search box and
+     * searches; the tab lists that claim alone. The box's clear icon empties it, and the tab lists both again.
+     */
+    @Test
+    public void theCheckCentreSearchesByATypedApplicationNumber() throws Exception {
+        StandInServer server = ShellServer.get();
+        String claim = "{\"driverUserId\":\"1001\",\"hasCheck\":\"NO\",\"totalFee\":\"70\"}";
+        String sought = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        String other = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        FragmentActivity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        View tab = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementWaitCheckyFragment.class).getView();
+        ListView waiting = tab.findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> shownRow(waiting, sought) != null && shownRow(waiting, other) != null);
+
+        // The box is tall enough to show a line of its hint (a 1dp strip takes no finger), and the clear icon shows its picture.
+        EditText query = tab.findViewById(R.id.query);
+        ImageView clear = tab.findViewById(R.id.search_clear);
+        assertTrue(query.getHeight() + " px", query.getHeight() >= query.getLineHeight() && clear.getDrawable() != null);
+        AppSession.tap(query);
+        query.setText(sought);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> sought.equals(r.param("applySn"))));
+        AppSession.await(() -> shownRow(waiting, sought) != null && rowShowing(waiting, other) == null);
+
+        AppSession.tap(clear);
+        assertEquals("", query.getText().toString());
+        AppSession.awaitAnswer(() -> shownRow(waiting, sought) != null && shownRow(waiting, other) != null);
+    }
+
+    /** 报销详情, opened from a row of the unit user's own claims, shows the claim's remark beside its label. */
+    @Test
+    public void theClaimDetailShowsItsRemark() throws Exception {
+        String applySn = AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"driverUserId\":\"1004\",\"totalFee\":\"40\","
+                + "\"remark\":\"夜间送站停车费\"}").get("applySn").getAsString();
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+
+        Activity detail = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.rl_detail), ReimbursementOrderDetailActivity.class));
+        AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
+        TextView remark = (TextView) AppSession.reach(detail.findViewById(R.id.tv_beizhu));
+        assertEquals("夜间送站停车费", remark.getText().toString());
+        assertTrue(remark.getWidth() + "x" + remark.getHeight(), remark.isShown() && remark.getWidth() > 0
+                && remark.getHeight() >= remark.getLineHeight() && remark.getGlobalVisibleRect(new Rect()));
+        assertTrue(AppSession.holdsText(detail.findViewById(R.id.ll_beizhu), detail.getString(R.string.driver_task_a_note)));
     }
 
     /**
