@@ -26,10 +26,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.FlightSearchActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.PickUpChooseStationActivity;
@@ -39,6 +41,8 @@ import com.obvoto.careasy.personaltravel.order.fragment.PersonHistoryOrderFragme
 import com.obvoto.careasy.personaltravel.order.fragment.PersonOrderMainFragment;
 import com.obvoto.careasy.personaltravel.personapply.activity.OnlineSelfOrderFragmentActivity;
 import com.obvoto.careasy.personaltravel.personapply.activity.PersonalTravelSelfActivity;
+import com.obvoto.careasy.personaltravel.personapply.activity.SelfDriverFeeRuleActivity;
+import com.obvoto.careasy.personaltravel.personapply.activity.SelfDriverSelectCompanyActivity;
 import com.obvoto.careasy.personaltravel.personapply.bean.SelfFeeRuleEvent;
 import com.obvoto.careasy.personaltravel.personapply.confirm.SelfCarConfirmDialog;
 import com.obvoto.careasy.personaltravel.personapply.fragment.SelfDriverFragment;
@@ -56,6 +60,8 @@ import server.StandInServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The travel tab's personal travel menu (shown to an organ's admin) asks the server for the
@@ -501,5 +507,58 @@ public class PersonalTravelRouteTest {
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/order/findOrderByOrderId")
                 && "SO90021".equals(r.param("orderId"))));
         AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "京A90021 白色 5座") != null);
+    }
+
+    /**
+     * The self-drive tab's 租赁公司 row opens the company picker, which lists the branches the server keeps
+     * (findSelfDriveBranchList, asked with the phone's position that a place search keeps); a finger on one fills
+     * 租赁公司, and 选择计费 then lists that company's 套餐 rows (findTwoBillStandard).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theSelfDrivePickerListsTheKeptBranchesAndTheirFeeRules() throws Exception {
+        String self = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/";
+        AppSession.post(self + "car/addSelfDriveBranch", "{\"branchId\":\"SB931\",\"branchName\":\"东城租车点\","
+                + "\"organId\":\"RO931\",\"address\":\"东城区东四大街\",\"distance\":\"1.5\",\"linkPhone\":\"13800000931\"}");
+        AppSession.post(self + "car/addSelfDriveBranch", "{\"branchId\":\"SB932\",\"branchName\":\"西城租车点\","
+                + "\"organId\":\"RO932\",\"address\":\"西城区西单北大街\",\"distance\":\"3.2\",\"linkPhone\":\"13800000932\"}");
+        AppSession.post(self + "car/addTwoBillStandard", "{\"organId\":\"RO931\",\"firstFeeMap\":{\"success\":false},"
+                + "\"secondFeeMap\":{\"success\":true,\"billStandardType\":\"套餐计费\",\"timeFeeList\":["
+                + "{\"timeRange\":\"4\",\"baseMile\":\"60\",\"buyoutPrice\":\"120\",\"overMileFee\":\"1.5\",\"overTimeFee\":\"30\"},"
+                + "{\"timeRange\":\"8\",\"baseMile\":\"100\",\"buyoutPrice\":\"200\",\"overMileFee\":\"1.5\",\"overTimeFee\":\"30\"}]}}");
+        // An order under way or unpaid (other tests keep some for this user) bars the picker: the user's are finished.
+        for (JsonElement order : AppSession.post(self + "order/orderList", "{\"authId\":\"A1004\"}").getAsJsonArray("list")) {
+            AppSession.post(self + "order/updateOrderBase", "{\"orderId\":\"" + order.getAsJsonObject().get("orderId").getAsString()
+                    + "\",\"status\":\"FINISH\"}");
+        }
+        AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"YES\","
+                + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
+        Activity travel = openPersonalTravel();
+        AppSession.tap(AppSession.viewWithText(travel.findViewById(R.id.pagerindicator), travel.getString(R.string.person_travel_self_driver)));
+        // The pager slides to the tab's page as it is drawn; Robolectric draws nothing, so the slide's end is taken here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) travel.findViewById(R.id.pager)).computeScroll();
+        Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
+        AppSession.awaitAnswer(() -> selfDrive.getView() != null);
+        // The phone's position, kept as a place search keeps it (NewSearchLocationActivity).
+        Map<String, String> here = new HashMap<>();
+        here.put("mylanStr", "39.915");
+        here.put("mylonStr", "116.404");
+        CommonUtils.savePreferences(travel, here, "user_info_car");
+
+        Activity picker = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.companyRL),
+                SelfDriverSelectCompanyActivity.class));
+        View list = picker.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(list, "东城租车点") != null && AppSession.viewWithText(list, "西城租车点") != null);
+        AppSession.tap(AppSession.menuItem(list, "东城租车点"));
+        assertTrue(picker.isFinishing());
+        assertEquals("东城租车点", ((TextView) selfDrive.getView().findViewById(R.id.selectCompanyTv)).getText().toString());
+
+        Activity fees = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.selectCountRl),
+                SelfDriverFeeRuleActivity.class));
+        View rules = fees.findViewById(R.id.mContentRv);
+        AppSession.await(() -> AppSession.viewWithText(rules, "4小时") != null && AppSession.viewWithText(rules, "8小时") != null);
+        assertNotNull(AppSession.viewWithText(rules, "100公里"));
     }
 }

@@ -10,10 +10,9 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.FeeRuleBean;
 
 /**
- * Lists fee rules; items must be FeeRuleBean.SecondFeeMapBean.FeeListBean and holders must be
- * ViewHolder, or the casts in convert throw.
+ * Lists fee rules; the holder type argument makes the library build ViewHolder rows.
  */
-public class SelfDriverFeeRuleAdapter extends BaseQuickAdapter {
+public class SelfDriverFeeRuleAdapter extends BaseQuickAdapter<FeeRuleBean.SecondFeeMapBean.FeeListBean, SelfDriverFeeRuleAdapter.ViewHolder> {
 
 
 
@@ -22,8 +21,8 @@ public class SelfDriverFeeRuleAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindFee((ViewHolder) helper, (FeeRuleBean.SecondFeeMapBean.FeeListBean)item);
+    protected void convert(ViewHolder helper, FeeRuleBean.SecondFeeMapBean.FeeListBean item) {
+        bindFee(helper, item);
     }
 
 

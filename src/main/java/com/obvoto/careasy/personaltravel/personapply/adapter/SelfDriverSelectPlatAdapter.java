@@ -15,18 +15,17 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.personaltravel.personapply.bean.CompanyPlatBean;
 
 /**
- * Lists branches; items must be CompanyPlatBean.CarPlatBean and holders PlatViewHolder, or the
- * casts in convert throw.
+ * Lists branches; the holder type argument makes the library build PlatViewHolder rows.
  */
-public class SelfDriverSelectPlatAdapter extends BaseQuickAdapter {
+public class SelfDriverSelectPlatAdapter extends BaseQuickAdapter<CompanyPlatBean.CarPlatBean, SelfDriverSelectPlatAdapter.PlatViewHolder> {
 
     public SelfDriverSelectPlatAdapter() {
         super(R.layout.personal_travel_select_company_list_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindPlat((PlatViewHolder) helper, (CompanyPlatBean.CarPlatBean)item);
+    protected void convert(PlatViewHolder helper, CompanyPlatBean.CarPlatBean item) {
+        bindPlat(helper, item);
     }
 
     protected void bindPlat(PlatViewHolder holder, CompanyPlatBean.CarPlatBean bean) {
