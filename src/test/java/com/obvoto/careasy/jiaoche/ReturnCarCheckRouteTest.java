@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -278,7 +281,20 @@ public class ReturnCarCheckRouteTest {
         AppSession.await(() -> type.equals(((TextView) detail.findViewById(R.id.useCarType)).getText().toString()));
         assertEquals(scope, ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
         assertEquals(remark, ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
+        // 交车完成 shows no box without words or hint, and no blank button.
+        assertEquals(0, blankBoxes(detail.getWindow().getDecorView()));
+        assertEquals(0, AppSession.blankButtons(detail.getWindow().getDecorView()).size());
         return detail;
+    }
+
+    /** The boxes under view shown with neither words nor a hint. */
+    private static int blankBoxes(View view) {
+        int n = view instanceof EditText && view.isShown() && ((EditText) view).length() == 0
+                && TextUtils.isEmpty(((EditText) view).getHint()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += blankBoxes(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /**
