@@ -128,6 +128,9 @@ public class RentMyTaskRouteTest {
         assertEquals(RentOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity order = AppSession.open(detail);
         AppSession.await(() -> AppSession.viewWithText(order.findViewById(android.R.id.content), "京R70001") != null);
+        // A rent driver's running task: the code never shows the 申请加油 area, and no copy of its dialogs' words shows.
+        assertEquals(null, AppSession.viewWithText(order.getWindow().getDecorView(), order.getString(R.string.applyoil)));
+        assertEquals(null, order.findViewById(R.id.tv_content));
     }
 
     /**
