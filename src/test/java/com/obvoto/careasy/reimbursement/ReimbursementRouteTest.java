@@ -236,6 +236,41 @@ public class ReimbursementRouteTest {
     }
 
     /**
+     * The unit user's own claims (doing tab): the status filter shows its words at the top, above the list, and the screen
+     * holds no copy of its popup's list; a finger opens the popup and picks 已退回, which the list's request carries
+     * (flowStatus REJECT), and the list shows the returned claim alone.
+     */
+    @Test
+    public void theClaimListsStatusFilterPicksAStatusByFinger() throws Exception {
+        StandInServer server = ShellServer.get();
+        String claim = "{\"driverUserId\":\"1004\",\"totalFee\":\"50\"}";
+        String waiting = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        JsonObject returned = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim);
+        AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + returned.get("applyId").getAsString() + "\",\"passOrNot\":\"NO\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        View doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView();
+        ListView list = doing.findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> shownRow(list, waiting) != null);
+
+        TextView status = doing.findViewById(R.id.order_status_tv);
+        int[] bar = new int[2];
+        int[] top = new int[2];
+        status.getLocationOnScreen(bar);
+        list.getLocationOnScreen(top);
+        assertTrue(bar[1] + " above " + top[1], status.getText().length() > 0 && bar[1] < top[1] && doing.findViewById(R.id.lv_selector) == null);
+        AppSession.tap(doing.findViewById(R.id.order_status_ll));
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppSession.tap(AppSession.viewWithText(popup, lists.getResources().getStringArray(R.array.reimbursement_order_doing_list)[3]));
+        // The popup's list clicks a touched row once its pressed state has shown.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream()
+                .anyMatch(r -> r.path.endsWith("/findPageWith") && "REJECT".equals(r.param("flowStatus"))));
+        AppSession.await(() -> shownRow(list, returned.get("applySn").getAsString()) != null && rowShowing(list, waiting) == null);
+    }
+
+    /**
      * The driver's own applications (the start page's history link): a submitted one waits on the doing tab; one
      * approved (doReimbursementCheck) leaves it for the history tab, whose 已完成 filter (SUCCESS) shows it.
      */

@@ -296,6 +296,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         GradientDrawable roundBg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),
              DensityUtils.dp2px(getActivity(), (float)2),DensityUtils.dp2px(getActivity(), (float)1),getResources().getColor(R.color.bg));
         chooseStatusLayout.setBackgroundDrawable(roundBg);
+        statusLayout.setVisibility(View.VISIBLE);
         chooseStatusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
