@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -216,7 +215,7 @@ public class RentMyTaskRouteTest {
         View odometer = settingsRow(form, R.string.carmabiaoshustr);
         // Only 出行日期 shows the date views.
         assertFalse("the odometer row's date", odometer.findViewById(R.id.tv_time).isShown());
-        type(odometer.findViewById(R.id.mTextView_et), "13790.5");
+        AppSession.type(odometer.findViewById(R.id.mTextView_et), "13790.5");
         AppSession.forgetLastTap();
         AppSession.tap(form.findViewById(R.id.submit));
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
@@ -285,7 +284,7 @@ public class RentMyTaskRouteTest {
             int asked = server.requests().size();
             Activity form = AppSession.open(end(task));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/findEndTaskCnfList")));
-            type(settingsRow(form, R.string.snd_car_number).findViewById(R.id.mTextView_et), count);
+            AppSession.type(settingsRow(form, R.string.snd_car_number).findViewById(R.id.mTextView_et), count);
             AppSession.forgetLastTap();
             AppSession.tap(form.findViewById(R.id.submit));
             AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOrderCarEnd")));
@@ -303,17 +302,6 @@ public class RentMyTaskRouteTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    /** Taps field by finger and types keys there, digits and a decimal point, as a keyboard does. */
-    private static void type(TextView field, String keys) throws Exception {
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(field));
-        for (char key : keys.toCharArray()) {
-            int code = key == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + key - '0';
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        }
     }
 
     /** Taps the 确定 of the task row carNo of the list by finger, confirms it and waits for the answer to path. */

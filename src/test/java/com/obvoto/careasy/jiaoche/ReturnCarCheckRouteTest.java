@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -180,16 +179,7 @@ public class ReturnCarCheckRouteTest {
 
     /** Scrolls to field, taps it by finger, deletes what it shows and types digits, as a keyboard does. */
     private static void typeReading(TextView field, String digits) throws Exception {
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(field));
-        for (int i = field.length(); i > 0; i--) {
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-        }
-        for (char key : digits.toCharArray()) {
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + key - '0'));
-            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + key - '0'));
-        }
+        AppSession.type(field, "\b".repeat(field.length()) + digits);
         assertEquals(digits, field.getText().toString());
     }
 

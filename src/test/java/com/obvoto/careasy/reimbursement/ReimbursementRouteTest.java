@@ -220,9 +220,7 @@ public class ReimbursementRouteTest {
     public void theClaimDetailShowsItsRemark() throws Exception {
         String applySn = AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"driverUserId\":\"1004\",\"totalFee\":\"40\","
                 + "\"remark\":\"夜间送站停车费\"}").get("applySn").getAsString();
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
-        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        FragmentActivity lists = ownClaimLists("gov_manager");
         ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
         AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
 
@@ -247,9 +245,7 @@ public class ReimbursementRouteTest {
         String waiting = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
         JsonObject returned = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim);
         AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + returned.get("applyId").getAsString() + "\",\"passOrNot\":\"NO\"}");
-        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
-        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        FragmentActivity lists = ownClaimLists("gov_manager");
         View doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView();
         ListView list = doing.findViewById(R.id.elv_check);
         AppSession.awaitAnswer(() -> shownRow(list, waiting) != null);
@@ -281,9 +277,7 @@ public class ReimbursementRouteTest {
         String waiting = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit).get("applySn").getAsString();
         JsonObject approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
         AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + approved.get("applyId").getAsString() + "\",\"passOrNot\":\"YES\"}");
-        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
-        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        FragmentActivity lists = ownClaimLists("rent_manager");
 
         ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
         AppSession.await(() -> rowShowing(doing, waiting) != null);
@@ -317,9 +311,7 @@ public class ReimbursementRouteTest {
                 + "\\\"orderCarId\\\":\\\"roc-7\\\",\\\"orderSn\\\":\\\"BX2007\\\",\\\"orderCarFeeInvoiceNum\\\":\\\"1\\\"}]\"}");
         String applySn = sent.get("applySn").getAsString();
         AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + sent.get("applyId").getAsString() + "\",\"passOrNot\":\"NO\"}");
-        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
-        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-        FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+        FragmentActivity lists = ownClaimLists("rent_manager");
         ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
         AppSession.await(() -> rowShowing(doing, applySn) != null);
         assertEquals(lists.getString(R.string.reimbursement_returned), ((TextView) rowShowing(doing, applySn).findViewById(R.id.tv_apply_status)).getText().toString());
@@ -388,6 +380,13 @@ public class ReimbursementRouteTest {
                 }
             }
         }
+    }
+
+    /** The claim lists of user's own (the reimbursement menu's start page, its history link) after user's login. */
+    private static FragmentActivity ownClaimLists(String user) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn(user, "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        return AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
     }
 
     /** The first box a finger finds on the screen: an edit box shown with a size. */
@@ -462,9 +461,7 @@ public class ReimbursementRouteTest {
         AppSession.post("/reimburse/mobile/apply/doCheck", "{\"applyId\":\"" + sent.get("applyId").getAsString() + "\",\"checkResult\":\"NO\"}");
         System.setProperty("careasy.build", "reimbursetype");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
-            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-            FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+            FragmentActivity lists = ownClaimLists("gov_manager");
             ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
             // The doing tab loads its list more than once, each answer building the rows anew: the row is taken once all are in.
             AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
@@ -497,9 +494,7 @@ public class ReimbursementRouteTest {
         AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + applyId + "\",\"passOrNot\":\"NO\"}");
         System.setProperty("careasy.build", "reimbursetype");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
-            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-            FragmentActivity lists = AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
+            FragmentActivity lists = ownClaimLists("rent_manager");
             ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
             AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
             Activity orders = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.pifu), RentReimbursementAssociatedOrderActivity.class));

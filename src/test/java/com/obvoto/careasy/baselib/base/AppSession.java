@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -456,6 +457,20 @@ public final class AppSession {
             } else {
                 System.setProperty("baidu.poi", places);
             }
+        }
+    }
+
+    /**
+     * Taps field by finger and types keys there, as a keyboard does: digits, a decimal point, and '\b' for the
+     * delete key.
+     */
+    public static void type(TextView field, String keys) throws Exception {
+        forgetLastTap();
+        tap(reach(field));
+        for (char key : keys.toCharArray()) {
+            int code = key == '.' ? KeyEvent.KEYCODE_PERIOD : key == '\b' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + key - '0';
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
     }
 
