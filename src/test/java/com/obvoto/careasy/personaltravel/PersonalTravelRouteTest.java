@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -526,11 +527,36 @@ public class PersonalTravelRouteTest {
                 + "\"secondFeeMap\":{\"success\":true,\"billStandardType\":\"套餐计费\",\"timeFeeList\":["
                 + "{\"timeRange\":\"4\",\"baseMile\":\"60\",\"buyoutPrice\":\"120\",\"overMileFee\":\"1.5\",\"overTimeFee\":\"30\"},"
                 + "{\"timeRange\":\"8\",\"baseMile\":\"100\",\"buyoutPrice\":\"200\",\"overMileFee\":\"1.5\",\"overTimeFee\":\"30\"}]}}");
-        // An order under way or unpaid (other tests keep some for this user) bars the picker: the user's are finished.
+        finishSelfDriveOrders();
+        Fragment selfDrive = selfDriveTab();
+        Activity travel = selfDrive.getActivity();
+
+        Activity picker = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.companyRL),
+                SelfDriverSelectCompanyActivity.class));
+        View list = picker.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(list, "东城租车点") != null && AppSession.viewWithText(list, "西城租车点") != null);
+        AppSession.tap(AppSession.menuItem(list, "东城租车点"));
+        assertTrue(picker.isFinishing());
+        assertEquals("东城租车点", ((TextView) selfDrive.getView().findViewById(R.id.selectCompanyTv)).getText().toString());
+
+        Activity fees = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.selectCountRl),
+                SelfDriverFeeRuleActivity.class));
+        View rules = fees.findViewById(R.id.mContentRv);
+        AppSession.await(() -> AppSession.viewWithText(rules, "4小时") != null && AppSession.viewWithText(rules, "8小时") != null);
+        assertNotNull(AppSession.viewWithText(rules, "100公里"));
+    }
+
+    /** An order under way or unpaid (other tests keep some for this user) bars 自驾's pickers: the user's are finished. */
+    private static void finishSelfDriveOrders() throws Exception {
+        String self = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/";
         for (JsonElement order : AppSession.post(self + "order/orderList", "{\"authId\":\"A1004\"}").getAsJsonArray("list")) {
             AppSession.post(self + "order/updateOrderBase", "{\"orderId\":\"" + order.getAsJsonObject().get("orderId").getAsString()
                     + "\",\"status\":\"FINISH\"}");
         }
+    }
+
+    /** The 自驾 page, opened by a finger on its tab, of gov_manager, who agreed to the organ's agreement; the phone's position kept. */
+    private static Fragment selfDriveTab() throws Exception {
         AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"YES\","
                 + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
         Activity travel = openPersonalTravel();
@@ -546,19 +572,60 @@ public class PersonalTravelRouteTest {
         here.put("mylanStr", "39.915");
         here.put("mylonStr", "116.404");
         CommonUtils.savePreferences(travel, here, "user_info_car");
+        return selfDrive;
+    }
 
+    /**
+     * 选择计费 shows each fee type's box beside its label: with both of a company's fee rules kept, a finger on
+     * 套餐计费's box and 返回 give 套餐计费 on the 自驾 form.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFingerOnThePackageFeeBoxGivesThePackageFeeOnTheSelfDriveForm() throws Exception {
+        String self = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/";
+        AppSession.post(self + "car/addSelfDriveBranch", "{\"branchId\":\"SB941\",\"branchName\":\"朝阳租车点\","
+                + "\"organId\":\"RO941\",\"address\":\"朝阳区建国路\",\"distance\":\"2.0\",\"linkPhone\":\"13800000941\"}");
+        AppSession.post(self + "car/addTwoBillStandard", "{\"organId\":\"RO941\",\"firstFeeMap\":{\"success\":true,"
+                + "\"billStandardId\":\"BS941\",\"billStandardType\":\"按时计费\",\"baseFee\":\"10\"},\"secondFeeMap\":{\"success\":true,"
+                + "\"billStandardId\":\"BS942\",\"billStandardType\":\"套餐计费\",\"timeFeeList\":[{\"timeRange\":\"4\","
+                + "\"baseMile\":\"60\",\"buyoutPrice\":\"120\",\"overMileFee\":\"1.5\",\"overTimeFee\":\"30\"}]}}");
+        finishSelfDriveOrders();
+        Fragment selfDrive = selfDriveTab();
+        Activity travel = selfDrive.getActivity();
         Activity picker = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.companyRL),
                 SelfDriverSelectCompanyActivity.class));
-        View list = picker.getWindow().getDecorView();
-        AppSession.await(() -> AppSession.viewWithText(list, "东城租车点") != null && AppSession.viewWithText(list, "西城租车点") != null);
-        AppSession.tap(AppSession.menuItem(list, "东城租车点"));
-        assertTrue(picker.isFinishing());
-        assertEquals("东城租车点", ((TextView) selfDrive.getView().findViewById(R.id.selectCompanyTv)).getText().toString());
+        AppSession.await(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "朝阳租车点") != null);
+        AppSession.tap(AppSession.menuItem(picker.getWindow().getDecorView(), "朝阳租车点"));
 
         Activity fees = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.selectCountRl),
                 SelfDriverFeeRuleActivity.class));
-        View rules = fees.findViewById(R.id.mContentRv);
-        AppSession.await(() -> AppSession.viewWithText(rules, "4小时") != null && AppSession.viewWithText(rules, "8小时") != null);
-        assertNotNull(AppSession.viewWithText(rules, "100公里"));
+        AppSession.await(() -> AppSession.viewWithText(fees.findViewById(R.id.mContentRv), "4小时") != null);
+        TextView plan = AppSession.viewWithText(fees.getWindow().getDecorView(), "套餐计费");
+        View box = fees.findViewById(R.id.mInterFeeCbx);
+        int[] label = new int[2];
+        int[] at = new int[2];
+        plan.getLocationInWindow(label);
+        box.getLocationInWindow(at);
+        assertTrue("套餐计费's box stands before its label, on its line", at[0] + box.getWidth() <= label[0]
+                && at[1] < label[1] + plan.getHeight() && label[1] < at[1] + box.getHeight());
+        AppSession.tap(AppSession.reach(box));
+        fees.onBackPressed();
+        assertEquals("套餐计费", ((TextView) selfDrive.getView().findViewById(R.id.countMoneyTv)).getText().toString());
+    }
+
+    /** An order under way (findOrderCount's servingCount) bars 自驾's company picker with a toast that says so. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anOrderUnderWayBarsTheSelfDrivePickerWithAToastSayingSo() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase",
+                "{\"authId\":\"A1004\",\"carNo\":\"京A90031\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Fragment selfDrive = selfDriveTab();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/order/findOrderCount")));
+        AppSession.tap(AppSession.reach(selfDrive.getView().findViewById(R.id.companyRL)));
+        assertEquals("您有进行中或待支付的订单，请先处理",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        finishSelfDriveOrders();
     }
 }
