@@ -124,7 +124,7 @@ public class OrderDetailMessageBoardActivity extends BaseActivity {
         params.put("orderSn", orderSn);
         params.put("authId", authId());
         params.put("content", content);
-        params.put("realName", CommonUtils.getPreferences(this, CommonUtils.USER_INFO).getString("username", ""));
+        params.put("realName", CommonUtils.getPreferences(this, CommonUtils.USER_INFO).getString("applyUserRealName", ""));
         params.put("status", "NO");
         request(ApiUrls.addOrderLeaveMessageUrl, params, new HttpRequestTask2.RequestCallback() {
             @Override

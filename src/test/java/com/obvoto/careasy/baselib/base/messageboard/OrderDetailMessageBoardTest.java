@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.messageboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class OrderDetailMessageBoardTest {
                 .putString("islogin", "true").putString("auth_id", "A1001").putString("username", "王五").commit();
         android.app.Activity opener = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         AppSession.post("/mobileOrderV2/doAddOrderLeaveMessage", "{\"orderSn\":\"SN20260002\",\"content\":\"另一单的留言\"}");
+        int before = server.records(StandInServer.collectionOf("/mobileOrderV2/doAddOrderLeaveMessage")).size();
         OrderDetailMessageBoardActivity.start(opener, "SN20260001");
         Intent intent = shadowOf(opener).getNextStartedActivity();
         OrderDetailMessageBoardActivity board = Robolectric.buildActivity(OrderDetailMessageBoardActivity.class, intent)
@@ -60,12 +62,27 @@ public class OrderDetailMessageBoardTest {
         AppSession.await(() -> input.getText().length() == 0);
 
         List<JsonObject> kept = server.records(StandInServer.collectionOf("/mobileOrderV2/doAddOrderLeaveMessage"));
-        assertEquals(2, kept.size());
+        assertEquals(before + 1, kept.size());
         assertEquals("SN20260001", kept.get(0).get("orderSn").getAsString());
         assertEquals("请提前十分钟到楼下", kept.get(0).get("content").getAsString());
         assertEquals("A1001", kept.get(0).get("authId").getAsString());
         View shown = board.findViewById(R.id.message_board_recycler);
         AppSession.await(() -> AppSession.viewWithText(shown, "请提前十分钟到楼下") != null);
         assertNull("another order's message stays out", AppSession.viewWithText(shown, "另一单的留言"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aMessageIsSignedWithTheSendersRealName() throws Exception {
+        android.app.Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        OrderDetailMessageBoardActivity.start(main, "SN20260003");
+        android.app.Activity board = AppSession.open(AppSession.nextScreen(main));
+        AppSession.tap(board.findViewById(R.id.message_board_input));
+        ((EditText) board.findViewById(R.id.message_board_input)).setText("车已到东门");
+        AppSession.tap(board.findViewById(R.id.message_board_send));
+        View shown = board.findViewById(R.id.message_board_recycler);
+        AppSession.await(() -> AppSession.viewWithText(shown, "车已到东门") != null);
+        assertNotNull(AppSession.viewWithText(shown, "公务调度员"));
+        assertNull(AppSession.viewWithText(shown, "gov_dispatcher"));
     }
 }
