@@ -14,8 +14,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -627,5 +630,76 @@ public class PersonalTravelRouteTest {
         assertEquals("您有进行中或待支付的订单，请先处理",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         finishSelfDriveOrders();
+    }
+
+    /**
+     * The self-drive tab's car panel starts closed, its handle and first car showing from four sevenths of the
+     * screen down; a finger drags it open, picks the second car, and 提交 sends that car (insertOrderBase).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theSecondCarPickedFromTheOpenedPanelIsSubmitted() throws Exception {
+        for (String car : new String[] {"1", "2"}) {
+            AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/car/addSelfDriveCar", "{\"carId\":\"SC9091"
+                    + car + "\",\"carNo\":\"京A9091" + car + "\",\"carTypeId\":\"CT911\",\"carTypeName\":\"朗逸\",\"seatNum\":\"5\","
+                    + "\"carAddress\":\"东城服务点\",\"carLatitude\":\"39.920\",\"carLongitude\":\"116.410\",\"optional\":\"YES\","
+                    + "\"haveBillStandard\":\"YES\",\"powerType\":\"GASOLINE\"}");
+        }
+        Fragment selfDrive = selfDriveTab();
+        Activity travel = selfDrive.getActivity();
+        SelfFeeRuleEvent feeRule = new SelfFeeRuleEvent(1);
+        feeRule.setCarTypeId("CT911");
+        feeRule.setBillStandardId("BS911");
+        EventBus.getDefault().post(feeRule);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View panel = selfDrive.getView().findViewById(R.id.scroll_layout);
+        ListView cars = panel.findViewById(R.id.mCarListView);
+        AppSession.awaitAnswer(() -> cars.getChildCount() == 2);
+
+        // Closed: the handle shows at 4/7 of the screen's height down the panel, and the first car's row below it.
+        View handle = panel.findViewById(R.id.mContrlScrollLL);
+        int[] top = new int[2];
+        int[] at = new int[2];
+        panel.getLocationInWindow(top);
+        handle.getLocationInWindow(at);
+        assertEquals(travel.getResources().getDisplayMetrics().heightPixels * 4 / 7, at[1] - top[1]);
+        for (View shown : new View[] {handle, cars.getChildAt(0).findViewById(R.id.mItemCardSLL)}) {
+            Rect part = new Rect();
+            assertTrue(shown.getHeight() > 0 && shown.getGlobalVisibleRect(part) && part.height() == shown.getHeight());
+        }
+
+        // A finger drags the handle up past the panel's top (Robolectric draws nothing, so no settling is left to run):
+        // the panel opens.
+        View root = panel.getRootView();
+        float x = at[0] + handle.getWidth() / 2f;
+        float y = at[1] + 5;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - (at[1] - top[1] + 100) * step / 20f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, top[1] - 95, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        handle.getLocationInWindow(at);
+        assertEquals(top[1], at[1]);
+
+        // A finger on the second car picks it; 提交 confirms it in its dialog, and 确定 sends it.
+        View second = cars.getChildAt(1).findViewById(R.id.mItemCardSLL);
+        String carNo = ((TextView) second.findViewById(R.id.carNumTv)).getText().toString();
+        AppSession.forgetLastTap();
+        AppSession.tap(second);
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(selfDrive.getView().findViewById(R.id.bb_commit_order));
+        Dialog confirm = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelfCarConfirmDialog)
+                .reduce((first, last) -> last).orElse(null);
+        assertTrue(confirm != null && confirm.isShowing());
+        assertEquals(travel.getString(R.string.personal_travel_self_carnum_info, carNo),
+                ((TextView) confirm.findViewById(R.id.mCarNum)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.tap(AppSession.viewWithText(confirm.getWindow().getDecorView(), travel.getString(R.string.personal_travel_self_confirm)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
+                && carNo.equals(r.param("carNo")) && ("SC" + carNo.substring(2)).equals(r.param("carId"))));
     }
 }
