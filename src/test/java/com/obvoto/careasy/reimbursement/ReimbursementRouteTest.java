@@ -41,6 +41,7 @@ import com.obvoto.careasy.reimbursement.fragment.ReimbursementWaitCheckyFragment
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHistoryOrderFragment;
+import com.obvoto.careasy.reimbursement.fragment.RentReimbursementWaitCheckyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -350,21 +351,7 @@ public class ReimbursementRouteTest {
         AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-31\",\"carNo\":\"京X20031\",\"orderBaseDTO\":{\"orderSn\":\"BX2031\"},"
                 + "\"orderCarFeeList\":[{\"feeDesc\":\"停车费\",\"fee\":\"30\"}]}");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
-            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
-            AppSession.tap(start.findViewById(R.id.tv_select_data));
-            View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            AppSession.tap(AppSession.viewWithText(picker, start.getString(R.string.reimbursement_certain)));
-            Activity orders = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, RentReimbursementAssociatedOrderActivity.class));
-            ListView list = orders.findViewById(R.id.listView);
-            AppSession.await(() -> shownRow(list, "BX2031") != null);
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(shownRow(list, "BX2031").findViewById(R.id.iv_selector)));
-            Activity audit = AppSession.open(AppSession.tapOpens(orders, R.id.submit, RentReimbursementAuditActivity.class));
-
-            AppSession.tap(AppSession.reach(shownBox(audit.getWindow().getDecorView())));
-            // The keyboard types into the box that the tap focused.
-            audit.getWindow().getDecorView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("停车票据随后补交", 1);
+            Activity audit = auditScreen("rent_manager", "BX2031", "停车票据随后补交");
             int before = server.requests().size();
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(audit.findViewById(R.id.submit)));
@@ -380,6 +367,92 @@ public class ReimbursementRouteTest {
                 }
             }
         }
+    }
+
+    /**
+     * A unit user's claim made on the default build (提交审批 sends the typed remark as note) shows that remark on the
+     * 报销详情 that a finger opens from the doing tab of the user's own claims.
+     */
+    @Test
+    public void aUnitClaimsTypedRemarkShowsOnItsDetail() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-32\",\"carNo\":\"京X20032\",\"orderBaseDTO\":{\"orderSn\":\"BX2032\"},"
+                + "\"orderCarFeeList\":[{\"feeDesc\":\"停车费\",\"fee\":\"20\"}]}");
+        try {
+            Activity audit = auditScreen("gov_manager", "BX2032", "夜间加班停车");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(audit.findViewById(R.id.submit)));
+            AppSession.await(audit::isFinishing);
+            String applySn = server.records("reimburseapply").stream().filter(kept -> kept.has("note") && "夜间加班停车".equals(kept.get("note").getAsString()))
+                    .findFirst().get().get("applySn").getAsString();
+            FragmentActivity lists = ownClaimLists("gov_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+
+            Activity detail = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.rl_detail), ReimbursementOrderDetailActivity.class));
+            AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
+            TextView remark = (TextView) AppSession.reach(detail.findViewById(R.id.tv_beizhu));
+            assertTrue(remark.getText() + " " + remark.getWidth() + "x" + remark.getHeight(), "夜间加班停车".equals(remark.getText().toString())
+                    && remark.isShown() && remark.getWidth() > 0 && remark.getHeight() >= remark.getLineHeight());
+        } finally {
+            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-32\"}");
+            for (JsonObject kept : server.records("reimburseapply")) {
+                if (kept.has("note") && "夜间加班停车".equals(kept.get("note").getAsString())) {
+                    AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
+                }
+            }
+        }
+    }
+
+    /**
+     * On the build whose lists search (careasy.build searchstyle), rent_auditor's 审核中心: a finger types a claim's number into
+     * the waiting tab's box and searches (keyword); the tab lists that claim alone.
+     */
+    @Test
+    public void onTheSearchBuildTheAuditorsTypedNumberNarrowsTheWaitingRows() throws Exception {
+        StandInServer server = ShellServer.get();
+        String claim = "{\"hasCheck\":\"NO\",\"totalFee\":\"110\"}";
+        String sought = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        String other = AppSession.post("/mobileDriverV2/doAddReimburseApply", claim).get("applySn").getAsString();
+        System.setProperty("careasy.build", "searchstyle");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+            Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+            FragmentActivity check = AppSession.open(AppSession.tapOpens(overview, R.id.tv_reimbursement_wait_shenhe, ReimbursementCheckyActivity.class));
+            View tab = AppSession.fragment(check.getSupportFragmentManager(), RentReimbursementWaitCheckyFragment.class).getView();
+            ListView waiting = tab.findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(waiting, sought) != null && shownRow(waiting, other) != null);
+
+            EditText query = tab.findViewById(R.id.query);
+            AppSession.type(query, sought);
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> sought.equals(r.param("keyword"))));
+            AppSession.await(() -> shownRow(waiting, sought) != null && rowShowing(waiting, other) == null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * The 提交审批 screen of user's new claim, after user's login: the start page's period (its picker's 确定), the order
+     * of orderSn chosen by finger, and remark typed by finger into the screen's remark box.
+     */
+    private static Activity auditScreen(String user, String orderSn, String remark) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn(user, "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        AppSession.tap(start.findViewById(R.id.tv_select_data));
+        View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppSession.tap(AppSession.viewWithText(picker, start.getString(R.string.reimbursement_certain)));
+        Activity orders = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, RentReimbursementAssociatedOrderActivity.class));
+        ListView list = orders.findViewById(R.id.listView);
+        AppSession.await(() -> shownRow(list, orderSn) != null);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(shownRow(list, orderSn).findViewById(R.id.iv_selector)));
+        Activity audit = AppSession.open(AppSession.tapOpens(orders, R.id.submit, RentReimbursementAuditActivity.class));
+        AppSession.tap(AppSession.reach(shownBox(audit.getWindow().getDecorView())));
+        // The keyboard types into the box that the tap focused.
+        audit.getWindow().getDecorView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(remark, 1);
+        return audit;
     }
 
     /** The claim lists of user's own (the reimbursement menu's start page, its history link) after user's login. */
