@@ -298,6 +298,37 @@ public class ReimbursementRouteTest {
     }
 
     /**
+     * 报销记录's history tab (a rent user's own claims): a finger picks 已完成 on the status popup, opens it again and picks
+     * 已撤销, which the list's request carries (CANCEL), and the list shows the cancelled claim, not the approved one.
+     */
+    @Test
+    public void theHistoryStatusPopupTakesASecondPick() throws Exception {
+        StandInServer server = ShellServer.get();
+        String submit = "{\"driverUserId\":\"1008\",\"totalFee\":\"85\"}";
+        JsonObject approved = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
+        AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + approved.get("applyId").getAsString() + "\",\"passOrNot\":\"YES\"}");
+        JsonObject cancelled = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
+        AppSession.post("/mobileDriverV2/doCancelReimbursementApply", "{\"applyId\":\"" + cancelled.get("applyId").getAsString() + "\"}");
+        FragmentActivity lists = ownClaimLists("rent_manager");
+        AppSession.tap(((SlidingTabLayout) lists.findViewById(R.id.tab_layout)).getTitleView(1));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) lists.findViewById(R.id.pager)).computeScroll();
+        View history = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementHistoryOrderFragment.class).getView();
+        String[] statuses = lists.getResources().getStringArray(R.array.reimbursement_order_history_list);
+        for (int pick : new int[] {1, 3}) {
+            AppSession.tap(history.findViewById(R.id.rl_choose_order_status));
+            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.viewWithText(popup, statuses[pick]));
+            // The popup's list clicks a touched row once its pressed state has shown.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
+                .anyMatch(r -> r.path.endsWith("/getPersonalReimburseApply") && "CANCEL".equals(r.param("reimburseFlowStatus"))));
+        ListView done = history.findViewById(R.id.elv_check);
+        AppSession.await(() -> shownRow(done, cancelled.get("applySn").getAsString()) != null && rowShowing(done, approved.get("applySn").getAsString()) == null);
+    }
+
+    /**
      * A returned application, from the doing tab of the driver's own applications: its edit opens the screen of its
      * orders (toModifyReimbursementApply's orderCarList, its order car with the fee lines that were sent), and the
      * order, chosen and submitted again with a note, changes the application, which waits for its check again.

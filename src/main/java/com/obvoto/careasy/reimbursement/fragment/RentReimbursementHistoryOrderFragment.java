@@ -376,6 +376,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                     }
                     onRefresh();
                 }
+                parent.requestLayout();// 列表再次弹出时重新布局，否则不响应点击
                 statusPopup.dismiss();
             }
         });
