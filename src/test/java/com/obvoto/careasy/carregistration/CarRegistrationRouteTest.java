@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.carregistration.gongwuplatform.activity.CarSupplementActivity;
 import com.obvoto.careasy.carregistration.rent.activity.RentCarRegistrationActivity;
+import com.obvoto.careasy.carregistration.rent.fragment.RentCarSupplementFragment;
+import com.obvoto.careasy.carregistration.rent.fragment.RentCarYuYueFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +78,42 @@ public class CarRegistrationRouteTest {
         RadioButton personal = registration.findViewById(R.id.personal_rb);
         assertEquals("单位", organs.getText().toString());
         assertEquals("个人", personal.getText().toString());
+        assertTrue(organs.isChecked());
         int before = server.requests().size();
         AppSession.tap(AppSession.reach(personal));
         assertTrue(personal.isChecked());
         // The personal source asks for the units of offline customers.
         AppSession.await(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")
                 && "OFFLINE".equals(r.param("sourceType"))));
+    }
+
+    @Test
+    public void theRegistrationFormsShowTheirIconsAndAFingerPicksTheProtectionScope() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+
+        // 补录订单 (its page swiped to) loads its settings; its protection scope: each mark beside its word, unpicked
+        // until a finger picks one.
+        View supplement = AppSession.fragment(registration.getSupportFragmentManager(), RentCarSupplementFragment.class).getView();
+        ViewGroup protection = supplement.findViewById(R.id.ll_protection);
+        ImageView inside = supplement.findViewById(R.id.iv_nei);
+        ImageView outside = (ImageView) AppSession.reach(supplement.findViewById(R.id.iv_wai));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/toAddFillOrderCar")));
+        assertTrue(inside.getParent() == protection && outside.getParent() == protection);
+        assertTrue(AppSession.viewWithText(protection, "内部保障") != null && AppSession.viewWithText(protection, "外部保障") != null);
+        assertEquals(R.drawable.car_easy_list_icon_radio_normal, shadowOf(inside.getDrawable()).getCreatedFromResId());
+        AppSession.tap(AppSession.reach(outside));
+        assertEquals(R.drawable.car_easy_list_icon_radio_selected, shadowOf(outside.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.car_easy_list_icon_radio_normal, shadowOf(inside.getDrawable()).getCreatedFromResId());
+
+        // 预约登记's place and stopover icons show pictures.
+        View booking = AppSession.fragment(registration.getSupportFragmentManager(), RentCarYuYueFragment.class).getView();
+        for (int icon : new int[] {R.id.up_location_dingwei, R.id.down_location_dingwei, R.id.addStopover}) {
+            ImageView shown = (ImageView) AppSession.reach(booking.findViewById(icon));
+            assertTrue(shown.isShown() && shown.getDrawable() != null);
+        }
     }
 
     @Test
