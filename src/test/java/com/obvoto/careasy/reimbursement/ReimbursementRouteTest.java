@@ -391,12 +391,7 @@ public class ReimbursementRouteTest {
             assertEquals("停车票据随后补交", sent.param("note"));
             assertEquals("停车票据随后补交", server.records("reimburseapply").get(0).get("note").getAsString());
         } finally {
-            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-31\"}");
-            for (JsonObject kept : server.records("reimburseapply")) {
-                if (kept.has("note") && "停车票据随后补交".equals(kept.get("note").getAsString())) {
-                    AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
-                }
-            }
+            forgetClaims(server, "roc-31", "停车票据随后补交");
         }
     }
 
@@ -426,12 +421,7 @@ public class ReimbursementRouteTest {
             assertTrue(remark.getText() + " " + remark.getWidth() + "x" + remark.getHeight(), "夜间加班停车".equals(remark.getText().toString())
                     && remark.isShown() && remark.getWidth() > 0 && remark.getHeight() >= remark.getLineHeight());
         } finally {
-            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-32\"}");
-            for (JsonObject kept : server.records("reimburseapply")) {
-                if (kept.has("note") && "夜间加班停车".equals(kept.get("note").getAsString())) {
-                    AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
-                }
-            }
+            forgetClaims(server, "roc-32", "夜间加班停车");
         }
     }
 
@@ -461,6 +451,16 @@ public class ReimbursementRouteTest {
             AppSession.await(() -> shownRow(waiting, sought) != null && rowShowing(waiting, other) == null);
         } finally {
             System.clearProperty("careasy.build");
+        }
+    }
+
+    /** Drops the order car of orderCarId and the claims whose note is note, which a test made. */
+    private static void forgetClaims(StandInServer server, String orderCarId, String note) throws Exception {
+        AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"" + orderCarId + "\"}");
+        for (JsonObject kept : server.records("reimburseapply")) {
+            if (kept.has("note") && note.equals(kept.get("note").getAsString())) {
+                AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
+            }
         }
     }
 
