@@ -272,19 +272,10 @@ public class ReturnCarCheckRouteTest {
         assertEquals(scope, ((TextView) detail.findViewById(R.id.carUserSpaces)).getText().toString());
         assertEquals(remark, ((TextView) detail.findViewById(R.id.beizu)).getText().toString());
         // 交车完成 shows no box without words or hint, and no blank button.
-        assertEquals(0, blankBoxes(detail.getWindow().getDecorView()));
+        assertEquals(0, AppSession.shownViews(detail.getWindow().getDecorView(),
+                v -> v instanceof EditText && ((EditText) v).length() == 0 && TextUtils.isEmpty(((EditText) v).getHint())).size());
         assertEquals(0, AppSession.blankButtons(detail.getWindow().getDecorView()).size());
         return detail;
-    }
-
-    /** The boxes under view shown with neither words nor a hint. */
-    private static int blankBoxes(View view) {
-        int n = view instanceof EditText && view.isShown() && ((EditText) view).length() == 0
-                && TextUtils.isEmpty(((EditText) view).getHint()) ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            n += blankBoxes(((ViewGroup) view).getChildAt(i));
-        }
-        return n;
     }
 
     /**

@@ -118,19 +118,9 @@ public class OrdersTabTest {
         TextView modify = apply.findViewById(R.id.btn_middle);
         assertTrue(modify.isShown() && modify.getWidth() > 0);
         assertEquals(apply.getString(R.string.updatediaobo), modify.getText().toString());
-        assertEquals(new ArrayList<View>(), blankControls(apply.findViewById(R.id.ll_bottom)));
-    }
-
-    /** The shown views under view that take taps and show no words (the app's buttons are TextViews). */
-    private static List<View> blankControls(View view) {
-        List<View> blank = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && view.isClickable() && ((TextView) view).length() == 0) {
-            blank.add(view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            blank.addAll(blankControls(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return blank;
+        // No shown view there takes taps without words (the app's buttons are TextViews).
+        assertEquals(new ArrayList<View>(), AppSession.shownViews(apply.findViewById(R.id.ll_bottom),
+                v -> v instanceof TextView && v.isClickable() && ((TextView) v).length() == 0));
     }
 
     /**

@@ -480,7 +480,9 @@ public class ReimbursementRouteTest {
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(shownRow(list, orderSn).findViewById(R.id.iv_selector)));
         Activity audit = AppSession.open(AppSession.tapOpens(orders, R.id.submit, RentReimbursementAuditActivity.class));
-        AppSession.tap(AppSession.reach(shownBox(audit.getWindow().getDecorView())));
+        // The first box a finger finds on the screen: an edit box shown with a size.
+        AppSession.tap(AppSession.reach(AppSession.shownViews(audit.getWindow().getDecorView(),
+                v -> v instanceof EditText && v.getWidth() > 0 && v.getHeight() > 0).get(0)));
         // The keyboard types into the box that the tap focused.
         audit.getWindow().getDecorView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(remark, 1);
         return audit;
@@ -491,20 +493,6 @@ public class ReimbursementRouteTest {
         Activity main = AppSession.tab(AppSession.logIn(user, "Manager#04"), R.id.workplate);
         Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
         return AppSession.open(AppSession.tapOpens(start, R.id.tv_history_order, ReimbursementOrderMainActivity.class));
-    }
-
-    /** The first box a finger finds on the screen: an edit box shown with a size. */
-    private static EditText shownBox(View view) {
-        if (view instanceof EditText && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = shownBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -476,13 +476,18 @@ public final class AppSession {
 
     /** The shown buttons under view that show no words. */
     public static List<View> blankButtons(View view) {
-        List<View> blank = new ArrayList<>();
-        if (view instanceof android.widget.Button && view.isShown() && ((TextView) view).getText().length() == 0) {
-            blank.add(view);
+        return shownViews(view, v -> v instanceof android.widget.Button && ((TextView) v).getText().length() == 0);
+    }
+
+    /** The shown views under view (itself first, then its children in order) that test holds for. */
+    public static List<View> shownViews(View view, java.util.function.Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        if (view.isShown() && test.test(view)) {
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            blank.addAll(blankButtons(((ViewGroup) view).getChildAt(i)));
+            found.addAll(shownViews(((ViewGroup) view).getChildAt(i), test));
         }
-        return blank;
+        return found;
     }
 }
