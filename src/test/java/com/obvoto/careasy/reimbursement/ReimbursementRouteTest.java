@@ -329,6 +329,33 @@ public class ReimbursementRouteTest {
     }
 
     /**
+     * 报销记录's doing tab (a rent user's own claims): a finger picks 新申请 on the status popup, opens it again and picks
+     * 已退回, which the list's request carries (REJECT), and the list shows the returned claim, not the new one.
+     */
+    @Test
+    public void theDoingStatusPopupTakesASecondPick() throws Exception {
+        StandInServer server = ShellServer.get();
+        String submit = "{\"driverUserId\":\"1008\",\"totalFee\":\"86\"}";
+        String waiting = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit).get("applySn").getAsString();
+        JsonObject returned = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
+        AppSession.post("/mobileDriverV2/doReimbursementCheck", "{\"applyId\":\"" + returned.get("applyId").getAsString() + "\",\"passOrNot\":\"NO\"}");
+        FragmentActivity lists = ownClaimLists("rent_manager");
+        View doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView();
+        String[] statuses = lists.getResources().getStringArray(R.array.reimbursement_order_doing_list);
+        for (int pick : new int[] {1, 3}) {
+            AppSession.tap(doing.findViewById(R.id.rl_choose_order_status));
+            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.viewWithText(popup, statuses[pick]));
+            // The popup's list clicks a touched row once its pressed state has shown.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
+                .anyMatch(r -> r.path.endsWith("/getPersonalReimburseApply") && "REJECT".equals(r.param("reimburseFlowStatus"))));
+        ListView list = doing.findViewById(R.id.elv_check);
+        AppSession.await(() -> shownRow(list, returned.get("applySn").getAsString()) != null && rowShowing(list, waiting) == null);
+    }
+
+    /**
      * A returned application, from the doing tab of the driver's own applications: its edit opens the screen of its
      * orders (toModifyReimbursementApply's orderCarList, its order car with the fee lines that were sent), and the
      * order, chosen and submitted again with a note, changes the application, which waits for its check again.

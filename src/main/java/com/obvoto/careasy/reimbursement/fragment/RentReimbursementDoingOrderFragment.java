@@ -421,6 +421,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                     }
                     onRefresh();
                 }
+                parent.requestLayout();// 列表再次弹出时重新布局，否则不响应点击
                 statusPopup.dismiss();
             }
         });
