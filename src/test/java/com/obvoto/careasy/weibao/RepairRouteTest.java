@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.baselib.library.utils.DateUtils;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -28,6 +29,8 @@ import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
 import com.obvoto.careasy.weibao.fragment.NewVersionRentWeiBaoDoingOrderFragment;
+import com.obvoto.careasy.weibao.fragment.NewVersionRentWeiBaoHistoryOrderFragment;
+import com.obvoto.careasy.weibao.fragment.NewVersionWeiBaoMainFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoBidedFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoBidingFragment;
 import com.obvoto.careasy.weibao.fragment.WeiBaoHasShenHeFragment;
@@ -345,6 +348,40 @@ public class RepairRouteTest {
         AppSession.await(() -> "修得及时".equals(((TextView) evaluated.findViewById(R.id.tv_reply)).getText().toString()));
         assertEquals(evaluated.getString(R.string.corresponding_info_star_5), ((TextView) evaluated.findViewById(R.id.correspondingStar)).getText().toString());
         assertFalse(ShadowToast.showedToast(evaluated.getString(R.string.data_exception)));
+    }
+
+    /**
+     * The order tab's history list of a repair manager: a finger picks 审核驳回 on the status popup, opens it again and
+     * picks 已取消, which the list's request carries (CANCEL), and the list shows the cancelled repair, not the rejected one.
+     */
+    @Test
+    public void theHistoryStatusPopupTakesASecondPick() throws Exception {
+        logInWithRepairRole("isMajor");
+        String apply = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/";
+        AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-41\",\"applySn\":\"WX4101\"}");
+        AppSession.post(apply + "doUpdateApply", "{\"applyId\":\"wa-41\",\"status\":\"CHECKREJECT\"}");
+        AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-42\",\"applySn\":\"WX4102\"}");
+        AppSession.post(apply + "doUpdateApply", "{\"applyId\":\"wa-42\",\"status\":\"CANCEL\"}");
+        StandInServer server = ShellServer.get();
+        WeiBaoMainActivity repair = openedOnItsRoles();
+        AppSession.tap(repair.findViewById(R.id.rb_order));
+        View orders = AppSession.fragment(repair.getSupportFragmentManager(), NewVersionWeiBaoMainFragment.class).getView();
+        AppSession.tap(((SlidingTabLayout) orders.findViewById(R.id.tab_layout)).getTitleView(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) orders.findViewById(R.id.pager)).computeScroll();
+        View history = tab(repair, NewVersionRentWeiBaoHistoryOrderFragment.class);
+        String[] statuses = repair.getResources().getStringArray(R.array.weibaoorder_history_list);
+        for (int pick : new int[] {1, 2}) {
+            AppSession.tap(history.findViewById(R.id.rl_choose_order_status));
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.viewWithText(popup, statuses[pick]));
+            // The popup's list clicks a touched row once its pressed state has shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/pageApply") && "CANCEL".equals(r.param("status"))));
+        ListView list = history.findViewById(R.id.elv_check);
+        AppSession.await(() -> AppSession.viewWithText(list, "WX4102") != null && indexOf(list, "WX4101") < 0);
     }
 
     /** The repair screen, once the app has shown the tabs of the user's roles (their answer shows the first tab). */

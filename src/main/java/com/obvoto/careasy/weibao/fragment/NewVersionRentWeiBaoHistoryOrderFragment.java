@@ -214,6 +214,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                     }
                     onRefresh();
                 }
+                parent.requestLayout();// 列表再次弹出时重新布局，否则不响应点击
                 statusPopup.dismiss();
             }
         });
