@@ -257,11 +257,7 @@ public class ReimbursementRouteTest {
         status.getLocationOnScreen(bar);
         list.getLocationOnScreen(top);
         assertTrue(bar[1] + " above " + top[1], status.getText().length() > 0 && bar[1] < top[1] && doing.findViewById(R.id.lv_selector) == null);
-        AppSession.tap(doing.findViewById(R.id.order_status_ll));
-        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppSession.tap(AppSession.viewWithText(popup, lists.getResources().getStringArray(R.array.reimbursement_order_doing_list)[3]));
-        // The popup's list clicks a touched row once its pressed state has shown.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.popupPick(doing.findViewById(R.id.order_status_ll), lists.getResources().getStringArray(R.array.reimbursement_order_doing_list)[3]);
         AppSession.await(() -> new ArrayList<>(server.requests()).stream()
                 .anyMatch(r -> r.path.endsWith("/findPageWith") && "REJECT".equals(r.param("flowStatus"))));
         AppSession.await(() -> shownRow(list, returned.get("applySn").getAsString()) != null && rowShowing(list, waiting) == null);
@@ -316,11 +312,7 @@ public class ReimbursementRouteTest {
         View history = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementHistoryOrderFragment.class).getView();
         String[] statuses = lists.getResources().getStringArray(R.array.reimbursement_order_history_list);
         for (int pick : new int[] {1, 3}) {
-            AppSession.tap(history.findViewById(R.id.rl_choose_order_status));
-            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            AppSession.tap(AppSession.viewWithText(popup, statuses[pick]));
-            // The popup's list clicks a touched row once its pressed state has shown.
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppSession.popupPick(history.findViewById(R.id.rl_choose_order_status), statuses[pick]);
         }
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
                 .anyMatch(r -> r.path.endsWith("/getPersonalReimburseApply") && "CANCEL".equals(r.param("reimburseFlowStatus"))));
@@ -343,11 +335,7 @@ public class ReimbursementRouteTest {
         View doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView();
         String[] statuses = lists.getResources().getStringArray(R.array.reimbursement_order_doing_list);
         for (int pick : new int[] {1, 3}) {
-            AppSession.tap(doing.findViewById(R.id.rl_choose_order_status));
-            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            AppSession.tap(AppSession.viewWithText(popup, statuses[pick]));
-            // The popup's list clicks a touched row once its pressed state has shown.
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppSession.popupPick(doing.findViewById(R.id.rl_choose_order_status), statuses[pick]);
         }
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
                 .anyMatch(r -> r.path.endsWith("/getPersonalReimburseApply") && "REJECT".equals(r.param("reimburseFlowStatus"))));

@@ -372,11 +372,7 @@ public class RepairRouteTest {
         View history = tab(repair, NewVersionRentWeiBaoHistoryOrderFragment.class);
         String[] statuses = repair.getResources().getStringArray(R.array.weibaoorder_history_list);
         for (int pick : new int[] {1, 2}) {
-            AppSession.tap(history.findViewById(R.id.rl_choose_order_status));
-            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            AppSession.tap(AppSession.viewWithText(popup, statuses[pick]));
-            // The popup's list clicks a touched row once its pressed state has shown.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppSession.popupPick(history.findViewById(R.id.rl_choose_order_status), statuses[pick]);
         }
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/pageApply") && "CANCEL".equals(r.param("status"))));

@@ -382,6 +382,14 @@ public final class AppSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger on opener, then on the row showing text in the popup that it opened. */
+    public static void popupPick(View opener, String text) {
+        tap(opener);
+        tap(viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
+        // The popup's list clicks a touched row once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /**
      * Taps a control of screen that opens a picker for a result, taps the picker's row showing text
      * and hands the picker's result back to screen.
