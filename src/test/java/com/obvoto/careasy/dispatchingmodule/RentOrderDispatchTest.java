@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBe
 import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
+import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskExecutedActivity;
@@ -37,9 +40,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
 
@@ -279,6 +285,68 @@ public class RentOrderDispatchTest {
         android.widget.ListView list = OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn).findViewById(R.id.elv_check);
         View shown = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
         assertEquals(list.getContext().getString(R.string.waitingsendcar), ((TextView) shown.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /**
+     * 车辆位置 of a gov order dispatched with two cars (its 已派车 row's link): a finger picks the second car on the title's
+     * popup, opens the popup again and picks the first, which the title then shows.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theGovCarLocationsPopupTakesASecondPick() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-71\",\"orderSn\":\"GW97101\",\"orderStatus\":\"DISPACHED\",\"organId\":\"10\"}");
+        for (String car : new String[] {"京A·G9711", "京A·G9712"}) {
+            AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderId\":\"go-71\",\"carNo\":\"" + car + "\",\"driverUserId\":\"1097\"}");
+        }
+        Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.tap(AppSession.viewWithText(orders.findViewById(R.id.pagerindicator), orders.getString(R.string.scheduled_car)));
+        AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), "GW97101") != null);
+        // The host draws no frame: the page's slide (its end, then its completion) is run here.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.pager)).computeScroll();
+        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.pager)).computeScroll();
+        pickTwice(orders, AppSession.viewWithText(orders.getWindow().getDecorView(), "GW97101"), DiaoDuCarLocationActivity.class, "京A·G9712", "京A·G9711");
+    }
+
+    /** As theGovCarLocationsPopupTakesASecondPick, from rent_dispatcher's 已派车 row of an order dispatched with two cars. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRentCarLocationsPopupTakesASecondPick() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rl-71\",\"orderSn\":\"DD97101\",\"orderStatus\":\"DISPACHED\",\"customerType\":\"GOV_COM\"}");
+        for (String car : new String[] {"京D97101", "京D97102"}) {
+            AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderId\":\"rl-71\",\"orderSn\":\"DD97101\",\"carNo\":\"" + car + "\",\"driverUserId\":\"1097\"}");
+        }
+        Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
+        AppSession.tap(((View) pages.getParent()).findViewById(R.id.text_tv_guid2));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pages.computeScroll();
+        pages.computeScroll();
+        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD97101") != null);
+        pickTwice(orders, AppSession.viewWithText(dispatched, "DD97101"), RentDiaoDuCarLocationActivity.class, "京D97102", "京D97101");
+    }
+
+    /**
+     * Opens 车辆位置 from the link of the row that holds shown (a list row of screen); a finger picks first on the title's car
+     * popup, then, on the popup opened again, second, which the title shows.
+     */
+    private static void pickTwice(Activity screen, View shown, Class<? extends Activity> type, String first, String second) throws Exception {
+        while (shown.findViewById(R.id.ll_car_position) == null) {
+            shown = (View) shown.getParent();
+        }
+        Activity location = AppSession.open(AppSession.tapOpens(screen, shown.findViewById(R.id.ll_car_position), type));
+        TextView title = location.findViewById(R.id.actionbar_title);
+        for (String car : new String[] {first, second}) {
+            AppSession.tap(title);
+            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.viewWithText(popup, car));
+            // The popup's list clicks a touched row once its pressed state has shown.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(second, title.getText().toString());
     }
 
     /** The row of the withdraw dialog's car list that shows the car number. */

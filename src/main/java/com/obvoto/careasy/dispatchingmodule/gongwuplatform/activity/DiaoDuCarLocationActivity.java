@@ -209,6 +209,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                 // Updated after the comparison above, so a re-tap on the current car does not
                 // restart tracking.
                 selectedIndex = position;
+                parent.requestLayout();// 列表再次弹出时重新布局，否则不响应点击
                 popupWindow.dismiss();
             }
         });

@@ -262,6 +262,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                     }
                 }
                 selectedIndex = position;
+                arg0.requestLayout();// 列表再次弹出时重新布局，否则不响应点击
                 carPopup.dismiss();
             }
         });
