@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
@@ -22,6 +26,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBe
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
 import com.obvoto.careasy.check.activity.NewLawCheckActivity;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
+import com.obvoto.careasy.check.fragment.NewUseCarCheckedFragment;
 import com.obvoto.careasy.check.fragment.RentDispatchCheckCheckedFragment;
 import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
@@ -29,6 +34,8 @@ import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.Request;
 import server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,6 +318,48 @@ public class UseCarVerifyRouteTest {
         assertEquals("公务司机", ((TextView) check.findViewById(R.id.drivers)).getText().toString());
         assertEquals("市民之家", ((TextView) check.findViewById(R.id.uplocation)).getText().toString());
         assertEquals("江汉路", ((TextView) check.findViewById(R.id.viaLocation)).getText().toString());
+    }
+
+    /**
+     * An approver whom the server lets review other organs (getOutOrganCheckAuth answers the record kept here, with
+     * checkOuterOrganAuth YES, forgotten at the end), on the checked tab: a finger opens
+     * 筛选 and picks 外单位 on the organ popup, opens both again and picks 本单位, whose list (getMyCheckList) the tab asks
+     * for again and shows, with the organ's checked application.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theCheckedTabsOrganPopupTakesASecondPick() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP8841\",\"applySn\":\"SQ8841\",\"hasCheck\":\"YES\",\"type\":\"OFFICIAL\"}");
+        AppSession.post("/mvc/app/apply/doAddOutOrganCheckAuth", "{\"outOrganCheckAuthId\":\"OA8841\",\"checkOuterOrganAuth\":\"YES\"}");
+        try {
+            FragmentActivity verify = (FragmentActivity) verify("gov_auditor", "Audit#03");
+            AppSession.tap(((SlidingTabLayout) verify.findViewById(R.id.tab_layout)).getTitleView(1));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((ViewPager) verify.findViewById(R.id.pager)).computeScroll();
+            View checked = AppSession.fragment(verify.getSupportFragmentManager(), NewUseCarCheckedFragment.class).getView();
+            String[] organs = verify.getResources().getStringArray(R.array.check_gongwu_check_list);
+            for (int pick : new int[] {1, 0}) {
+                AppSession.tap(checked.findViewById(R.id.tv_filter));
+                AppSession.tap(checked.findViewById(R.id.rl_choose_organ_status));
+                View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                AppSession.tap(AppSession.viewWithText(popup, organs[pick]));
+                // The popup's list clicks a touched row once its pressed state has shown; its list's answers come first.
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                AppSession.awaitAnswer(() -> true);
+            }
+            AppSession.awaitAnswer(() -> {
+                List<Request> sent = new ArrayList<>(server.requests());
+                int outer = -1;
+                for (int i = 0; i < sent.size(); i++) {
+                    outer = sent.get(i).path.endsWith("/getMyOuterOrganCheckList") ? i : outer;
+                }
+                return outer >= 0 && sent.subList(outer, sent.size()).stream().anyMatch(r -> r.path.endsWith("/getMyCheckList"));
+            });
+            AppSession.await(() -> AppSession.viewWithText(checked.findViewById(R.id.elv_check), "SQ8841") != null);
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteOutOrganCheckAuth", "{\"outOrganCheckAuthId\":\"OA8841\"}");
+        }
     }
 
     @Test

@@ -230,6 +230,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
                     }
                     onRefresh();
                 }
+                parent.requestLayout();// 列表再次弹出时重新布局，否则不响应点击
                 organStatusPopup.dismiss();
             }
         });
