@@ -40,7 +40,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -339,13 +338,8 @@ public class RentOrderDispatchTest {
         }
         Activity location = AppSession.open(AppSession.tapOpens(screen, shown.findViewById(R.id.ll_car_position), type));
         TextView title = location.findViewById(R.id.actionbar_title);
-        for (String car : new String[] {first, second}) {
-            AppSession.tap(title);
-            View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            AppSession.tap(AppSession.viewWithText(popup, car));
-            // The popup's list clicks a touched row once its pressed state has shown.
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        AppSession.popupPick(title, first);
+        AppSession.popupPick(title, second);
         assertEquals(second, title.getText().toString());
     }
 
