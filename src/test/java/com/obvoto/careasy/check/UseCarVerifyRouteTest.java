@@ -34,7 +34,6 @@ import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,11 +340,8 @@ public class UseCarVerifyRouteTest {
             String[] organs = verify.getResources().getStringArray(R.array.check_gongwu_check_list);
             for (int pick : new int[] {1, 0}) {
                 AppSession.tap(checked.findViewById(R.id.tv_filter));
-                AppSession.tap(checked.findViewById(R.id.rl_choose_organ_status));
-                View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-                AppSession.tap(AppSession.viewWithText(popup, organs[pick]));
-                // The popup's list clicks a touched row once its pressed state has shown; its list's answers come first.
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                AppSession.popupPick(checked.findViewById(R.id.rl_choose_organ_status), organs[pick]);
+                // The list's answers come in before the next pick.
                 AppSession.awaitAnswer(() -> true);
             }
             AppSession.awaitAnswer(() -> {
