@@ -333,9 +333,7 @@ public class UseCarVerifyRouteTest {
         AppSession.post("/mvc/app/apply/doAddOutOrganCheckAuth", "{\"outOrganCheckAuthId\":\"OA8841\",\"checkOuterOrganAuth\":\"YES\"}");
         try {
             FragmentActivity verify = (FragmentActivity) verify("gov_auditor", "Audit#03");
-            AppSession.tap(((SlidingTabLayout) verify.findViewById(R.id.tab_layout)).getTitleView(1));
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ((ViewPager) verify.findViewById(R.id.pager)).computeScroll();
+            AppSession.tapPagerTab(((SlidingTabLayout) verify.findViewById(R.id.tab_layout)).getTitleView(1), verify.findViewById(R.id.pager));
             View checked = AppSession.fragment(verify.getSupportFragmentManager(), NewUseCarCheckedFragment.class).getView();
             String[] organs = verify.getResources().getStringArray(R.array.check_gongwu_check_list);
             for (int pick : new int[] {1, 0}) {

@@ -299,12 +299,9 @@ public class RentOrderDispatchTest {
         }
         Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate),
                 R.string.menu_order_dispatch));
-        AppSession.tap(AppSession.viewWithText(orders.findViewById(R.id.pagerindicator), orders.getString(R.string.scheduled_car)));
+        AppSession.tapPagerTab(AppSession.viewWithText(orders.findViewById(R.id.pagerindicator), orders.getString(R.string.scheduled_car)),
+                orders.findViewById(R.id.pager));
         AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), "GW97101") != null);
-        // The host draws no frame: the page's slide (its end, then its completion) is run here.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.pager)).computeScroll();
-        ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.pager)).computeScroll();
         pickTwice(orders, AppSession.viewWithText(orders.getWindow().getDecorView(), "GW97101"), DiaoDuCarLocationActivity.class, "京A·G9712", "京A·G9711");
     }
 
@@ -319,10 +316,7 @@ public class RentOrderDispatchTest {
         Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
                 R.string.menu_order_dispatch));
         androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
-        AppSession.tap(((View) pages.getParent()).findViewById(R.id.text_tv_guid2));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pages.computeScroll();
-        pages.computeScroll();
+        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
         View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
         AppSession.await(() -> AppSession.viewWithText(dispatched, "DD97101") != null);
         pickTwice(orders, AppSession.viewWithText(dispatched, "DD97101"), RentDiaoDuCarLocationActivity.class, "京D97102", "京D97101");
@@ -969,12 +963,7 @@ public class RentOrderDispatchTest {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
-        // A finger on the 已派车 title slides its page in; the host draws no frame, so the slide's frames (its end, then its
-        // completion) are run here.
-        AppSession.tap(((View) pages.getParent()).findViewById(R.id.text_tv_guid2));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        pages.computeScroll();
-        pages.computeScroll();
+        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
         View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
         AppSession.await(() -> AppSession.viewWithText(dispatched, orderSn) != null);
         AppSession.forgetLastTap();

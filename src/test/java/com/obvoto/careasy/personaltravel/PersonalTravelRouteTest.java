@@ -563,10 +563,8 @@ public class PersonalTravelRouteTest {
         AppSession.post("/zkmlperson/mobileTerminal/savePreOrder", "{\"isConsentUserAgreement\":\"YES\","
                 + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
         Activity travel = openPersonalTravel();
-        AppSession.tap(AppSession.viewWithText(travel.findViewById(R.id.pagerindicator), travel.getString(R.string.person_travel_self_driver)));
-        // The pager slides to the tab's page as it is drawn; Robolectric draws nothing, so the slide's end is taken here.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewPager) travel.findViewById(R.id.pager)).computeScroll();
+        AppSession.tapPagerTab(AppSession.viewWithText(travel.findViewById(R.id.pagerindicator), travel.getString(R.string.person_travel_self_driver)),
+                travel.findViewById(R.id.pager));
         Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
         AppSession.awaitAnswer(() -> selfDrive.getView() != null);

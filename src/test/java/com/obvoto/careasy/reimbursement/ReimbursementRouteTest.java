@@ -167,10 +167,7 @@ public class ReimbursementRouteTest {
 
         rejectThenApprove(check, waiting, rejected, approved, ReimbursementCheckOrderActivity.class, "/apply/doCheck");
 
-        AppSession.tap(((SlidingTabLayout) check.findViewById(R.id.tab_layout)).getTitleView(1));
-        // The pager slides to the tab's page as it is drawn; Robolectric draws nothing, so the slide's end is taken here.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewPager) check.findViewById(R.id.pager)).computeScroll();
+        AppSession.tapPagerTab(((SlidingTabLayout) check.findViewById(R.id.tab_layout)).getTitleView(1), check.findViewById(R.id.pager));
         ReimbursementHasCheckyFragment checkedTab = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementHasCheckyFragment.class);
         checkedTab.onRefresh();
         ListView checked = checkedTab.getView().findViewById(R.id.elv_check);
@@ -306,9 +303,7 @@ public class ReimbursementRouteTest {
         JsonObject cancelled = AppSession.post("/mobileDriverV2/doAddReimburseApply", submit);
         AppSession.post("/mobileDriverV2/doCancelReimbursementApply", "{\"applyId\":\"" + cancelled.get("applyId").getAsString() + "\"}");
         FragmentActivity lists = ownClaimLists("rent_manager");
-        AppSession.tap(((SlidingTabLayout) lists.findViewById(R.id.tab_layout)).getTitleView(1));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewPager) lists.findViewById(R.id.pager)).computeScroll();
+        AppSession.tapPagerTab(((SlidingTabLayout) lists.findViewById(R.id.tab_layout)).getTitleView(1), lists.findViewById(R.id.pager));
         View history = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementHistoryOrderFragment.class).getView();
         String[] statuses = lists.getResources().getStringArray(R.array.reimbursement_order_history_list);
         for (int pick : new int[] {1, 3}) {

@@ -366,9 +366,7 @@ public class RepairRouteTest {
         WeiBaoMainActivity repair = openedOnItsRoles();
         AppSession.tap(repair.findViewById(R.id.rb_order));
         View orders = AppSession.fragment(repair.getSupportFragmentManager(), NewVersionWeiBaoMainFragment.class).getView();
-        AppSession.tap(((SlidingTabLayout) orders.findViewById(R.id.tab_layout)).getTitleView(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewPager) orders.findViewById(R.id.pager)).computeScroll();
+        AppSession.tapPagerTab(((SlidingTabLayout) orders.findViewById(R.id.tab_layout)).getTitleView(1), orders.findViewById(R.id.pager));
         View history = tab(repair, NewVersionRentWeiBaoHistoryOrderFragment.class);
         String[] statuses = repair.getResources().getStringArray(R.array.weibaoorder_history_list);
         for (int pick : new int[] {1, 2}) {

@@ -382,6 +382,17 @@ public final class AppSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A finger on tab, which slides pager to its page as the pager is drawn; Robolectric draws nothing, so the slide's
+     * frames (its end, then its completion) are run here.
+     */
+    public static void tapPagerTab(View tab, ViewPager pager) {
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+    }
+
     /** A finger on opener, then on the row showing text in the popup that it opened. */
     public static void popupPick(View opener, String text) {
         tap(opener);
