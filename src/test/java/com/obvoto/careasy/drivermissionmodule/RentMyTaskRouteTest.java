@@ -79,7 +79,8 @@ public class RentMyTaskRouteTest {
 
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\","
                 + "\"carNo\":\"京R70001\",\"orderBaseDTO\":{\"applyUserRealName\":\"李四\",\"applyUserPhone\":\"13900000002\",\"orderSn\":\"RT9201\","
-                + "\"startTime\":\"2099-01-01 09:00:00\",\"upOrderAddressDTO\":{\"address\":\"上车点1\"}}}");
+                + "\"startTime\":\"2099-01-01 09:00:00\",\"upOrderAddressDTO\":{\"address\":\"上车点1\"},"
+                + "\"orderUserList\":[{\"userRealName\":\"赵六\",\"boolContact\":\"YES\",\"boolLeader\":\"NO\"}]}}");
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"driverTaskId\":\"dt-9\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1006\",\"carNo\":\"京R70009\"}");
         int before = server.requests().size();
         Activity myTasks = AppSession.open(opened);
@@ -130,6 +131,10 @@ public class RentMyTaskRouteTest {
         // A rent driver's running task: the code never shows the 申请加油 area, and no copy of its dialogs' words shows.
         assertEquals(null, AppSession.viewWithText(order.getWindow().getDecorView(), order.getString(R.string.applyoil)));
         assertEquals(null, order.findViewById(R.id.tv_content));
+        // The order's contact, who isn't its leader, is labelled the primary contact.
+        TextView contact = order.findViewById(R.id.tv_primary_contact);
+        assertTrue(contact.isShown() && contact.getHeight() > 0);
+        assertEquals("赵六（主要联系人）", contact.getText().toString());
     }
 
     /**

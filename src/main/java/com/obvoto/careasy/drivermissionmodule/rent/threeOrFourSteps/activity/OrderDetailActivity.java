@@ -726,7 +726,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
                         }
                     }else if("YES".equals(userList.get(i).getBoolContact())
                             && !"YES".equals(userList.get(i).getBoolLeader())){
-                        String primaryContect = String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.nullToEmpty(item.getUserRealName()));
+                        String primaryContect = String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.nullToEmpty(item.getUserRealName()));
                         primaryContactText.setText(primaryContect);
                         primaryContactPhone = item.getUserPhone();
                         primaryContactText.setVisibility(View.VISIBLE);

@@ -1022,7 +1022,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
                                 userList.remove(user);
                             }
                         } else if ("YES".equals(userList.get(i).getBoolContact()) && !"YES".equals(userList.get(i).getBoolLeader())) {
-                            String text = String.format(getResources().getString(R.string.team_leader_people), StringDisplayUtil.nullToEmpty(user.getUserRealName()));
+                            String text = String.format(getResources().getString(R.string.primary_contact_people), StringDisplayUtil.nullToEmpty(user.getUserRealName()));
                             primaryContactText.setText(text);
                             primaryContactPhone = user.getUserPhone();
                             primaryContactText.setVisibility(View.VISIBLE);
