@@ -335,6 +335,13 @@ public class RentOrderDispatchTest {
         AppSession.popupPick(title, first);
         AppSession.popupPick(title, second);
         assertEquals(second, title.getText().toString());
+        // The popup opens below the title, which stays in sight.
+        AppSession.tap(title);
+        int[] bar = new int[2];
+        int[] popup = new int[2];
+        title.getLocationOnScreen(bar);
+        Shadows.shadowOf(location.getApplication()).getLatestPopupWindow().getContentView().getLocationOnScreen(popup);
+        assertTrue(popup[1] + " below " + bar[1] + "+" + title.getHeight(), popup[1] >= bar[1] + title.getHeight());
     }
 
     /** The row of the withdraw dialog's car list that shows the car number. */
