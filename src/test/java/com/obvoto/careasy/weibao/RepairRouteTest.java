@@ -217,6 +217,30 @@ public class RepairRouteTest {
     }
 
     /**
+     * A repair approver sends back a kept application past its review from the check tab by finger: the dialog's
+     * images (附件, 重新报价, 手写签名 and its clear) all show pictures; a finger unticks 重新报价, and the send-back
+     * (doSign) goes with the typed reason and without the new quote (priceStatus "").
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void sendingBackFromTheCheckTabTakesTheRequoteTickByFinger() throws Exception {
+        View row = checkTabRow("{\"applyId\":\"wa-35\",\"applySn\":\"WX3501\",\"carNo\":\"京W35001\",\"taskId\":\"t-35\","
+                + "\"signStatus\":\"START\"}", "WX3501", false);
+        AppSession.tap(AppSession.reach(row.findViewById(R.id.jujue)));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("images without a picture", new ArrayList<View>(), AppSession.shownViews(dialog,
+                v -> v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null));
+        AppSession.tap(dialog.findViewById(R.id.iv_re_baojia));
+        AppSession.type(dialog.findViewById(R.id.edit_comment), "35");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(dialog.findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doSign") && "wa-35".equals(r.param("applyId"))
+                        && "35".equals(r.param("reason")) && "".equals(r.param("priceStatus"))));
+    }
+
+    /**
      * A repair auditor's row of a checked application (已处理) opens the application's detail (getApplyInfo: the
      * application under applyBaseDTO beside the organ's seal lists; then the winning bid's quote, obtLastQuote: the repair
      * company's last kept quote order of the repair under applyOrderDTO), which shows its number and status and the
