@@ -643,6 +643,7 @@ public class PersonalTravelRouteTest {
                     + "\"carAddress\":\"东城服务点\",\"carLatitude\":\"39.920\",\"carLongitude\":\"116.410\",\"optional\":\"YES\","
                     + "\"haveBillStandard\":\"YES\",\"powerType\":\"GASOLINE\"}");
         }
+        finishSelfDriveOrders();
         Fragment selfDrive = selfDriveTab();
         Activity travel = selfDrive.getActivity();
         SelfFeeRuleEvent feeRule = new SelfFeeRuleEvent(1);
@@ -699,5 +700,31 @@ public class PersonalTravelRouteTest {
         AppSession.tap(AppSession.viewWithText(confirm.getWindow().getDecorView(), travel.getString(R.string.personal_travel_self_confirm)));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/order/insertOrderBase")
                 && carNo.equals(r.param("carNo")) && ("SC" + carNo.substring(2)).equals(r.param("carId"))));
+    }
+
+    /** With the cars listed, 自驾's rows take their own taps: a finger on 计费 opens 选择计费, not 提交's confirm. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFingerOnTheFeeRowWhileCarsAreListedOpensTheFeeRules() throws Exception {
+        String self = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/";
+        AppSession.post(self + "car/addSelfDriveBranch", "{\"branchId\":\"SB951\",\"branchName\":\"海淀租车点\","
+                + "\"organId\":\"RO951\",\"address\":\"海淀区中关村大街\",\"distance\":\"2.5\",\"linkPhone\":\"13800000951\"}");
+        AppSession.post(self + "car/addSelfDriveCar", "{\"carId\":\"SC951\",\"carNo\":\"京A95001\",\"carTypeId\":\"CT951\","
+                + "\"carLatitude\":\"39.920\",\"carLongitude\":\"116.410\",\"optional\":\"YES\",\"haveBillStandard\":\"YES\"}");
+        finishSelfDriveOrders();
+        Fragment selfDrive = selfDriveTab();
+        Activity travel = selfDrive.getActivity();
+        Activity picker = AppSession.open(AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.companyRL),
+                SelfDriverSelectCompanyActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "海淀租车点") != null);
+        AppSession.tap(AppSession.menuItem(picker.getWindow().getDecorView(), "海淀租车点"));
+        SelfFeeRuleEvent feeRule = new SelfFeeRuleEvent(1);
+        feeRule.setCarTypeId("CT951");
+        EventBus.getDefault().post(feeRule);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView cars = selfDrive.getView().findViewById(R.id.mCarListView);
+        AppSession.awaitAnswer(() -> cars.getChildCount() > 0);
+
+        AppSession.tapOpens(travel, selfDrive.getView().findViewById(R.id.countMoneyTv), SelfDriverFeeRuleActivity.class);
     }
 }
