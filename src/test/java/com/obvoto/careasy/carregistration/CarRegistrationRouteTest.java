@@ -1,6 +1,7 @@
 package com.obvoto.careasy.carregistration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -114,6 +117,27 @@ public class CarRegistrationRouteTest {
             ImageView shown = (ImageView) AppSession.reach(booking.findViewById(icon));
             assertTrue(shown.isShown() && shown.getDrawable() != null);
         }
+    }
+
+    @Test
+    public void theRentSupplementLoadsItsSettingsAndAFingerPicksThisUnitAmongTheCustomerSources() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        View supplement = AppSession.fragment(registration.getSupportFragmentManager(), RentCarSupplementFragment.class).getView();
+        // 补录订单's page swiped to loads its settings.
+        RecyclerView sources = (RecyclerView) AppSession.reach(supplement.findViewById(R.id.lv_top_1ist));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/toAddFillOrderCar")));
+        assertNotEquals(registration.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+
+        // 客户来源: the settings' 单位 and the page's own 本单位 both lie within a phone's width; a finger picks 本单位.
+        for (String source : new String[] {"单位", "本单位"}) {
+            View row = AppSession.menuItem(sources, source);
+            assertTrue(source, row != null && row.getWidth() > 0 && row.getHeight() > 0 && row.getRight() <= sources.getWidth());
+        }
+        AppSession.tap(AppSession.reach(AppSession.menuItem(sources, "本单位")));
+        assertEquals("城市汽车租赁公司", ((TextView) supplement.findViewById(R.id.customer_unit_tv)).getText().toString());
     }
 
     @Test
