@@ -129,7 +129,6 @@ public class CarRegistrationRouteTest {
         // 补录订单's page swiped to loads its settings.
         RecyclerView sources = (RecyclerView) AppSession.reach(supplement.findViewById(R.id.lv_top_1ist));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/toAddFillOrderCar")));
-        assertNotEquals(registration.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
 
         // 客户来源: the settings' 单位 and the page's own 本单位 both lie within a phone's width; a finger picks 本单位.
         for (String source : new String[] {"单位", "本单位"}) {
@@ -137,7 +136,10 @@ public class CarRegistrationRouteTest {
             assertTrue(source, row != null && row.getWidth() > 0 && row.getHeight() > 0 && row.getRight() <= sources.getWidth());
         }
         AppSession.tap(AppSession.reach(AppSession.menuItem(sources, "本单位")));
+        // The unit's finance modes read too, and neither read shows 数据异常.
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/changeCustomerOrgan")));
         assertEquals("城市汽车租赁公司", ((TextView) supplement.findViewById(R.id.customer_unit_tv)).getText().toString());
+        assertNotEquals(registration.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
