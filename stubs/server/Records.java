@@ -321,8 +321,10 @@ final class Records {
             for (Map.Entry<String, JsonElement> join : reply.rule.getAsJsonObject("join").entrySet()) {
                 JsonObject spec = join.getValue().getAsJsonObject();
                 String field = spec.get("field").getAsString();
-                // A list's page holds neither: the request's value of the field (a service point's drivers by branchId).
-                String value = text(record.has(field) ? record.get(field) : record.has("id") ? record.get("id") : reply.request.params.get(field));
+                // A list's page holds neither: the request's value of the field, a parameter else a header (a service point's
+                // drivers by branchId; a form's, the session organ's cars and drivers by organId).
+                String value = record.has(field) || record.has("id") ? text(record.has(field) ? record.get(field) : record.get("id"))
+                        : reply.request.param(field) != null ? reply.request.param(field) : reply.request.header(field.toLowerCase(Locale.ROOT));
                 String from = spec.has("from") ? text(record.get(spec.get("from").getAsString())) : null;
                 JsonArray found = from != null ? joinRows(spec, from, reply.request) : value == null ? new JsonArray()
                         : holding(spec.get("collection").getAsString(), field, value);
