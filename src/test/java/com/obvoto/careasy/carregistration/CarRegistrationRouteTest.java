@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,10 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarUserActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.TotalUserActivity;
+import com.obvoto.careasy.carregistration.gongwuplatform.activity.GovAddRouteActivity;
+import com.obvoto.careasy.carregistration.gongwuplatform.activity.GovRouteListActivity;
 import com.obvoto.careasy.carregistration.gongwuplatform.activity.CarSupplementActivity;
 import com.obvoto.careasy.carregistration.rent.activity.RentCarRegistrationActivity;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarSupplementFragment;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarYuYueFragment;
+import com.obvoto.careasy.order.OrdersTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import server.Request;
 import server.StandInServer;
 
 /**
@@ -167,5 +178,102 @@ public class CarRegistrationRouteTest {
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
         assertEquals("公务出行", type.getText().toString());
+    }
+
+    /**
+     * gov_dispatcher's 补录订单 by finger: the trip form lists the organ's car and driver (kept as the gov dispatch keeps
+     * them), its fee and mileage reads answer, the order goes out with its trip and shows among the completed orders.
+     * The shared header's 内部保障/外部保障, which the gov page neither hooks up nor sends, isn't shown.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovSupplementWithATripShowsAmongTheCompletedOrders() throws Exception {
+        AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP1041\",\"ownUserId\":\"1002\",\"userRealName\":\"周一零\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC1041\",\"carNo\":\"京A·G1041\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1041\",\"realName\":\"韩师傅\",\"organId\":\"10\",\"branchId\":\"\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_car_supplement);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity supplement = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/order/toAddFillOrderCar")));
+        assertTrue(!supplement.findViewById(R.id.ll_protection).isShown());
+
+        Activity people = AppSession.open(AppSession.tapOpens(supplement, R.id.person_tv, ApplyCarUserActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(people.findViewById(R.id.list), "周一零") != null);
+        View person = AppSession.viewWithText(people.findViewById(R.id.list), "周一零");
+        while (!(person.getParent() instanceof ListView)) {
+            person = (View) person.getParent();
+        }
+        AppSession.tap(person);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity chosen = AppSession.open(AppSession.tapOpens(people, R.id.text_sure, TotalUserActivity.class));
+        AppSession.forgetLastTap();
+        AppSession.tap(chosen.findViewById(R.id.submit));
+        for (int place : new int[] {R.id.up_location, R.id.down_location, R.id.car_reason_edt}) {
+            AppSession.tap(AppSession.reach(supplement.findViewById(place)));
+            ((TextView) supplement.findViewById(place)).setText(place == R.id.up_location ? "市政府" : place == R.id.down_location ? "火车站" : "补录接送");
+        }
+        for (int row : new int[] {R.id.car_type_tv, R.id.car_range_tv}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(supplement.findViewById(row)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        }
+
+        // 添加行程: the trip form picks the organ's car and driver, a day's use, and its mileage comes from the car's track.
+        Intent tripsOpened = AppSession.tapOpens(supplement, R.id.add_trip_tv, GovRouteListActivity.class);
+        Activity trips = AppSession.open(tripsOpened);
+        Intent tripOpened = AppSession.tapOpens(trips, R.id.add_trip_tv, GovAddRouteActivity.class);
+        Activity trip = AppSession.open(tripOpened);
+        AppSession.pick(trip, R.id.car_no_tv, "京A·G1041");
+        AppSession.pick(trip, R.id.driver_tv, "韩师傅");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(trip.findViewById(R.id.start_date_tv)));
+        View days = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ly_dialog_picker)).getChildAt(0);
+        dragDown(days, days.getHeight() / 2f);
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(trip.findViewById(R.id.stop_date_tv)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/mvc/app/order/obtCarTrackMile")));
+        assertEquals("0.0", ((TextView) trip.findViewById(R.id.mission_mileage_edt)).getText().toString());
+        assertTrue(!trip.getString(R.string.data_exception).equals(ShadowToast.getTextOfLatestToast()));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(trip.findViewById(R.id.button)));
+        shadowOf(trips).receiveResult(tripOpened, shadowOf(trip).getResultCode(), shadowOf(trip).getResultIntent());
+        AppSession.tap(trips.findViewById(R.id.btn_title_back));
+        shadowOf(supplement).receiveResult(tripsOpened, shadowOf(trips).getResultCode(), shadowOf(trips).getResultIntent());
+
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(supplement.findViewById(R.id.button)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/mvc/app/order/doAddFillOrder")));
+        Request order = server.requests().stream().skip(sent).filter(r -> r.path.endsWith("/doAddFillOrder")).findFirst().get();
+        assertTrue(order.param("orderCarJson"), order.param("orderCarJson").contains("\"carNo\":\"京A·G1041\"")
+                && order.param("orderCarJson").contains("\"driverUserRealName\":\"韩师傅\""));
+
+        AppSession.tab(main, R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_history));
+        ListView history = AppSession.open(AppSession.nextScreen(main)).findViewById(R.id.elv_check);
+        AppSession.await(() -> history.getAdapter() != null && OrdersTabTest.rowOf(history, order.param("applySn")) >= 0);
+        View row = history.getAdapter().getView(OrdersTabTest.rowOf(history, order.param("applySn")), null, history);
+        assertTrue(AppSession.holdsText(row, trip.getString(R.string.hascomplete)) && AppSession.holdsText(row, "市政府"));
+    }
+
+    /** A finger dragging view (a picker's wheel) down by dy, slowly enough not to fling it. */
+    private static void dragDown(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
