@@ -235,7 +235,7 @@ public class LoginTest {
         int before = server.requests().size();
 
         Activity main = AppSession.logIn("gov_auditor", "Audit#03");
-        AppSession.await(() -> server.requests().subList(before, server.requests().size()).stream()
+        AppSession.await(() -> server.requests().stream().skip(before)
                 .anyMatch(r -> r.path.equals("/version.xml")));
         AppSession.await(() -> "YES".equals(main.getSharedPreferences("user_info_car", Context.MODE_PRIVATE).getString("imLoginAuthSwitch", "")));
         AppSession.tap(main.findViewById(R.id.rl_message_main));
@@ -285,7 +285,7 @@ public class LoginTest {
     private static int marker(Activity main, int asked, String path, int menu) throws Exception {
         StandInServer server = ShellServer.get();
         View[] item = new View[1];
-        AppSession.awaitAnswer(() -> server.requests().subList(asked, server.requests().size()).stream()
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith(path))
                 && (item[0] = AppSession.menuItem(main.findViewById(R.id.fg_content), string(menu))) != null);
         TextView number = item[0].findViewById(R.id.number_tv);
