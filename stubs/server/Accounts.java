@@ -126,7 +126,7 @@ final class Accounts {
                 .allMatch(value -> value.getValue().getAsString().equals(text(record, value.getKey()))))) {
             return null;
         }
-        String user = record != null ? text(record, name) : request.param(name) != null ? request.param(name) : request.header(name);
+        String user = record != null ? text(record, name) : request.paramOrHeader(name);
         JsonElement create = fields.remove("new");
         JsonObject account = user == null ? null : named(user);
         if (create != null && create.getAsBoolean()) {

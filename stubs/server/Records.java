@@ -323,8 +323,8 @@ final class Records {
                 String field = spec.get("field").getAsString();
                 // A list's page holds neither: the request's value of the field, a parameter else a header (a service point's
                 // drivers by branchId; a form's, the session organ's cars and drivers by organId).
-                String value = record.has(field) || record.has("id") ? text(record.has(field) ? record.get(field) : record.get("id"))
-                        : reply.request.param(field) != null ? reply.request.param(field) : reply.request.header(field.toLowerCase(Locale.ROOT));
+                String value = record.has(field) ? text(record.get(field)) : record.has("id") ? text(record.get("id"))
+                        : reply.request.paramOrHeader(field);
                 String from = spec.has("from") ? text(record.get(spec.get("from").getAsString())) : null;
                 JsonArray found = from != null ? joinRows(spec, from, reply.request) : value == null ? new JsonArray()
                         : holding(spec.get("collection").getAsString(), field, value);
@@ -1075,7 +1075,7 @@ final class Records {
             return made;
         } else if (from.has("session")) {
             String name = from.get("session").getAsString();
-            String held = request.param(name) != null ? request.param(name) : request.header(name.toLowerCase(Locale.ROOT));
+            String held = request.paramOrHeader(name);
             return held == null ? null : new JsonPrimitive(held);
         } else if (from.has("now")) {
             return new JsonPrimitive(new SimpleDateFormat(from.get("now").getAsString(), Locale.CHINA).format(new Date()));

@@ -73,6 +73,11 @@ public final class Request {
         return headers.get(name.toLowerCase(Locale.ROOT));
     }
 
+    /** The parameter, else the header of that name: a session id, which the app sends as either. */
+    public String paramOrHeader(String name) {
+        return param(name) != null ? param(name) : header(name);
+    }
+
     @Override
     public String toString() {
         return method + " " + path + " " + params;

@@ -66,7 +66,7 @@ public class FlightSearchTest {
 
     private static Request awaitRequest(String pathEnd, int after) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            for (Request request : server.requests().stream().skip(after).toArray(Request[]::new)) {
+            for (Request request : server.requests().stream().skip(after).toList()) {
                 if (request.path.endsWith(pathEnd)) {
                     return request;
                 }
@@ -132,7 +132,7 @@ public class FlightSearchTest {
     }
 
     private static Request awaitRequestNow(String pathEnd, int after) {
-        for (Request request : server.requests().stream().skip(after).toArray(Request[]::new)) {
+        for (Request request : server.requests().stream().skip(after).toList()) {
             if (request.path.endsWith(pathEnd)) {
                 return request;
             }
