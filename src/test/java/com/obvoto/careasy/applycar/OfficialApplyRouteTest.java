@@ -431,6 +431,8 @@ public class OfficialApplyRouteTest {
             ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7701");
             ((TextView) form.findViewById(R.id.down_location)).setText("天河机场");
             ((TextView) form.findViewById(R.id.ed_reason)).setText("中心调研7701");
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.addStopover)));
+            ((TextView) form.findViewById(R.id.stopoverRootView).findViewById(R.id.stopover_place)).setText("江汉路7701");
             // The tab's own form gives way to the picked centre's: one 提交 shows on the tab, the centre form's.
             assertEquals(java.util.List.of(form.findViewById(R.id.submit)), submits(top.getParentFragment()));
             AppSession.forgetLastTap();
@@ -438,6 +440,8 @@ public class OfficialApplyRouteTest {
             AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
             AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/apply/doAddServiceApply")));
             com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("中心调研7701");
+            assertEquals("[{\"address\":\"江汉路7701\"}]", server.requests().stream().skip(sent)
+                    .filter(r -> r.path.endsWith("/apply/doAddServiceApply")).findFirst().get().param("viaPlaceJson"));
             String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
             OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
             assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),

@@ -736,7 +736,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
         // isUseBrandModel for this call.
         final String carTypeBeensTemp = useBrandModel ? CarJsonBuilder.brandModelDetailsJson(brandModelListBeens) : CarJsonBuilder.selectedCarTypesJson(carTypeResultBean_temp);
         final String driverRentBeensTemp = CarJsonBuilder.driverRentJson(driverRentBeens);
-        final String driversJson = isRouteApply ? "" : CarJsonBuilder.stopoverAddressesJson(stopoverBeen);
+        final String driversJson = isRouteApply ? "" : CarJsonBuilder.stopoverEditAddressesJson(stopoverBeen);
         final String driversJson2 = isRouteApply ? CarJsonBuilder.routeWithStopoversJson(startPlace, startlat, startlng, stopoverBeen, endPlace, endlat, endlng) : "";
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -240,7 +240,7 @@ public class ApplyConfirmDialog {
             // dialog opens. Changes made after that are not sent.
             final String applyusersigle = CarJsonBuilder.zhuanCheCarWatchJson(zhuanCheListData);
             final String driversigle = CarJsonBuilder.zhuanCheDriverJson(zhuanCheListData);
-            final String viaplacesignle = CarJsonBuilder.stopoverAddressesJson(stopovers);
+            final String viaplacesignle = CarJsonBuilder.stopoverEditAddressesJson(stopovers);
 
             submits.setOnClickListener(new View.OnClickListener() {
                 @Override
