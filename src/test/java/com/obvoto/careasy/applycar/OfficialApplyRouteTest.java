@@ -2,6 +2,7 @@ package com.obvoto.careasy.applycar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -224,6 +225,40 @@ public class OfficialApplyRouteTest {
         picker.findViewById(R.id.btn_dialog_sure).performClick();
         TextView dropOff = apply.findViewById(R.id.down_location);
         AppSession.await(() -> "汉口站".equals(dropOff.getText().toString()));
+    }
+
+    /**
+     * 常用事由, opened by the add icon of the own-car form's reason picker: a kept reason's edit icon, new words and 保存
+     * change that reason (its row's ownReasonId), and its delete icon removes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCommonReasonIsEditedAndThenDeleted() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddOwnReason", "{\"ownUserId\":\"1004\",\"reason\":\"调研座谈9101\"}");
+        Activity apply = ownCarForm(R.id.btn_common_reason);
+        AppSession.tap(AppSession.reach(apply.findViewById(R.id.btn_common_reason)));
+        AppSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obvoto.careasy.baselib.view.StringSelectView);
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.iv_add_reason));
+        Activity reasons = AppSession.open(AppSession.nextScreen(apply));
+        android.view.View list = reasons.findViewById(R.id.lv_car_reason);
+        AppSession.await(() -> AppSession.viewWithText(list, "调研座谈9101") != null);
+        AppSession.tap(reasonRow(list, "调研座谈9101").findViewById(R.id.iv_edit));
+        AppSession.tap(reasons.findViewById(R.id.ed_reason));
+        ((TextView) reasons.findViewById(R.id.ed_reason)).setText("调研座谈9102");
+        AppSession.tap(reasons.findViewById(R.id.bt_apply));
+        AppSession.await(() -> AppSession.viewWithText(list, "调研座谈9102") != null);
+        assertNull(AppSession.viewWithText(list, "调研座谈9101"));
+        AppSession.tap(reasonRow(list, "调研座谈9102").findViewById(R.id.iv_delete));
+        AppSession.await(() -> AppSession.viewWithText(list, "调研座谈9102") == null);
+        assertTrue(ShellServer.get().records("ownreason").stream().noneMatch(r -> r.toString().contains("调研座谈910")));
+    }
+
+    private static android.view.View reasonRow(android.view.View list, String reason) {
+        android.view.View row = AppSession.viewWithText(list, reason);
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        return row;
     }
 
     /** Taps the apply screen's tab named name: its tab list takes a tap (a touch that stays put), not a click. */
