@@ -631,6 +631,39 @@ public class PersonalTravelRouteTest {
     }
 
     /**
+     * A new self-drive order's 取消订单 (its detail, from the ongoing orders) and 确定 cancel it: it leaves the ongoing
+     * orders and no longer bars 自驾's company picker.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCancelledSelfDriveOrderLeavesTheOngoingOrdersAndANewOneMayBeMade() throws Exception {
+        finishSelfDriveOrders();
+        AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase",
+                "{\"authId\":\"A1004\",\"carNo\":\"京A90051\"}");
+        Fragment selfDrive = selfDriveTab();
+        Activity travel = selfDrive.getActivity();
+        AppSession.await(() -> selfDrive.getView().findViewById(R.id.rl_process_order).isShown());
+        AppSession.tap(AppSession.reach(selfDrive.getView().findViewById(R.id.rl_process_order)));
+        Activity list = AppSession.open(AppSession.nextScreen(travel));
+        Fragment ongoing = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("orderType") == 11).findFirst().get().getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof PersonDoingOrderFragment).findFirst().get();
+        AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), "京A90051") != null);
+        View row = AppSession.viewWithText(ongoing.getView(), "京A90051");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        AppSession.tap(row.findViewById(R.id.detailes));
+        Activity detail = AppSession.open(AppSession.nextScreen(list));
+        AppSession.await(() -> detail.findViewById(R.id.mCancelOrderBtn).isShown());
+        AppSession.tap(detail.findViewById(R.id.mCancelOrderBtn));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+        AppSession.await(detail::isFinishing);
+        AppSession.await(() -> AppSession.viewWithText(ongoing.getView(), "京A90051") == null);
+        AppSession.tapOpens(travel, AppSession.reach(selfDrive.getView().findViewById(R.id.companyRL)), SelfDriverSelectCompanyActivity.class);
+    }
+
+    /**
      * The self-drive tab's car panel starts closed, its handle and first car showing from four sevenths of the
      * screen down; a finger drags it open, picks the second car, and 提交 sends that car (insertOrderBase).
      */
