@@ -85,4 +85,23 @@ public class OrderDetailMessageBoardTest {
         assertNotNull(AppSession.viewWithText(shown, "公务调度员"));
         assertNull(AppSession.viewWithText(shown, "gov_dispatcher"));
     }
+
+    /** 删除 on one of two messages left on an order removes that one alone. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDeletedMessageLeavesTheOrdersOtherMessage() throws Exception {
+        android.app.Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        OrderDetailMessageBoardActivity.start(main, "SN20260004");
+        android.app.Activity board = AppSession.open(AppSession.nextScreen(main));
+        View shown = board.findViewById(R.id.message_board_recycler);
+        for (String message : new String[]{"八点出发", "改为九点出发"}) {
+            AppSession.tap(board.findViewById(R.id.message_board_input));
+            ((EditText) board.findViewById(R.id.message_board_input)).setText(message);
+            AppSession.tap(board.findViewById(R.id.message_board_send));
+            AppSession.await(() -> AppSession.viewWithText(shown, message) != null);
+        }
+        AppSession.tap(AppSession.menuItem(shown, "八点出发").findViewById(R.id.tv_delete));
+        AppSession.await(() -> AppSession.viewWithText(shown, "八点出发") == null);
+        assertNotNull(AppSession.viewWithText(shown, "改为九点出发"));
+    }
 }
