@@ -108,6 +108,12 @@ public class RentCarRegistrationFragment_ViewBinding implements Unbinder {
     target.mUserTypeListView = Utils.findRequiredViewAsType(source, R.id.data_content_listview, "field 'mUserTypeListView'", HorizontalListView.class);
     target.mPersonEdt = Utils.findRequiredViewAsType(source, R.id.person_edt, "field 'mPersonEdt'", ContainsEmojiEditText.class);
     target.mPhoneEdt = Utils.findRequiredViewAsType(source, R.id.phone_edt, "field 'mPhoneEdt'", EditText.class);
+    target.mPhoneEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      @Override
+      public void onFocusChange(View p0, boolean p1) {
+        target.onFocusChange(p0, p1);
+      }
+    });
     target.mDeptEdt = Utils.findRequiredViewAsType(source, R.id.dept_edt, "field 'mDeptEdt'", ContainsEmojiEditText.class);
     target.mUseCarReasonEdt = Utils.findRequiredViewAsType(source, R.id.use_car_reason_edt, "field 'mUseCarReasonEdt'", ContainsEmojiEditText.class);
     target.mUpLocation = Utils.findRequiredViewAsType(source, R.id.up_location, "field 'mUpLocation'", ContainsEmojiEditText.class);

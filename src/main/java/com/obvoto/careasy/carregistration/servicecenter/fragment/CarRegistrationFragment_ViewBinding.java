@@ -101,6 +101,12 @@ public class CarRegistrationFragment_ViewBinding implements Unbinder {
     target.mPersonTv = Utils.findRequiredViewAsType(source, R.id.use_car_person_tv, "field 'mPersonTv'", TextView.class);
     target.mPersonEdt = Utils.findRequiredViewAsType(source, R.id.use_car_person_edt, "field 'mPersonEdt'", ContainsEmojiEditText.class);
     target.mPhoneEdt = Utils.findRequiredViewAsType(source, R.id.use_car_subpoena_phone_et, "field 'mPhoneEdt'", EditText.class);
+    target.mPhoneEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+      @Override
+      public void onFocusChange(View p0, boolean p1) {
+        target.onFocusChange(p0, p1);
+      }
+    });
     target.mDeptEdt = Utils.findRequiredViewAsType(source, R.id.use_car_department_edt, "field 'mDeptEdt'", ContainsEmojiEditText.class);
     target.mNumEdt = Utils.findRequiredViewAsType(source, R.id.use_car_num_edt, "field 'mNumEdt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.start_date_tv, "field 'mStartDateTv'");
