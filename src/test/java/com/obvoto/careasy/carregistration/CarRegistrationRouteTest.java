@@ -62,7 +62,7 @@ public class CarRegistrationRouteTest {
         assertEquals(RentCarRegistrationActivity.class.getName(), opened.getComponent().getClassName());
 
         AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-2\",\"customerName\":\"海淀区交通局\","
-                + "\"fromOrganId\":\"fo-2\",\"fromOrganName\":\"海淀区交通局\"}");
+                + "\"fromOrganId\":\"fo-2\",\"fromOrganName\":\"海淀区交通局\",\"sourceType\":\"ONLINE\"}");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity registration = AppSession.open(opened);
