@@ -29,9 +29,17 @@ import com.obvoto.careasy.carregistration.gongwuplatform.activity.GovAddRouteAct
 import com.obvoto.careasy.carregistration.gongwuplatform.activity.GovRouteListActivity;
 import com.obvoto.careasy.carregistration.gongwuplatform.activity.CarSupplementActivity;
 import com.obvoto.careasy.carregistration.rent.activity.RentCarRegistrationActivity;
+import com.obvoto.careasy.carregistration.rent.fragment.RentCarRegistrationFragment;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarSupplementFragment;
 import com.obvoto.careasy.carregistration.rent.fragment.RentCarYuYueFragment;
 import com.obvoto.careasy.order.OrdersTabTest;
+import com.google.gson.JsonObject;
+import com.obvoto.careasy.baselib.base.maintab.TravelMenuRoutesTest;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarTypeActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.CustomOrganActivity;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.check.UseCarVerifyRouteTest;
+import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,6 +268,156 @@ public class CarRegistrationRouteTest {
         AppSession.await(() -> history.getAdapter() != null && OrdersTabTest.rowOf(history, order.param("applySn")) >= 0);
         View row = history.getAdapter().getView(OrdersTabTest.rowOf(history, order.param("applySn")), null, history);
         assertTrue(AppSession.holdsText(row, trip.getString(R.string.hascomplete)) && AppSession.holdsText(row, "市政府"));
+    }
+
+    /**
+     * rent_dispatcher's 车辆登记 by finger, on the units, car type, service point and driver that the company's console
+     * keeps: the unit, the point's car and driver are picked, a bought-out price typed, and the registration
+     * (doAddCheckInOrder) shows 已完成 among the finished orders of the Orders tab, as the page promises.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRegistrationShowsAmongTheFinishedOrders() throws Exception {
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1051\",\"customerName\":\"西城区教育局\",\"fromOrganId\":\"fo-1051\","
+                + "\"fromOrganName\":\"西城区教育局\",\"sourceType\":\"ONLINE\"}");
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT1051\",\"carTypeName\":\"商务车\",\"organId\":\"20\","
+                + "\"carBaseList\":[{\"carId\":\"C1051\",\"carNo\":\"京R10510\",\"carTypeId\":\"CT1051\"}]}");
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B1051\",\"branchName\":\"服务点1051\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B1051\",\"carId\":\"C1051\",\"carNo\":\"京R10510\",\"carTypeId\":\"CT1051\",\"currentWatch\":\"8000\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B1051\",\"driverId\":\"D1051\",\"driverName\":\"孙师傅\",\"driverPhone\":\"13900010510\"}");
+        AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP1051\",\"userRealName\":\"刘一五\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class).getView();
+
+        AppSession.pick(registration, R.id.customer_unit_tv, "西城区教育局");
+        pickPerson(registration, form.findViewById(R.id.person_tv), "刘一五");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        for (int time : new int[] {R.id.start_date_tv, R.id.stop_date_tv}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(time)));
+            AppSession.confirmTime(day, time == R.id.start_date_tv ? "09" : "18", "00");
+        }
+        for (int place : new int[] {R.id.up_location, R.id.down_location}) {
+            AppSession.tap(AppSession.reach(form.findViewById(place)));
+            ((TextView) form.findViewById(place)).setText(place == R.id.up_location ? "教育局1051" : "会展中心1051");
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.car_type_tv)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        int branch = server.requests().size();
+        AppSession.pick(registration, R.id.service_station_tv, "服务点1051");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(branch).anyMatch(r -> r.path.endsWith("/changeBranch4AppDispatch")));
+        AppSession.pick(registration, R.id.cars_tv, "京R10510");
+        AppSession.pick(registration, R.id.driver_tv, "孙师傅");
+        assertNotEquals(registration.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ll_fee_type_buy_out)));
+        AppSession.type(form.findViewById(R.id.ed_buy_out_price), "300");
+
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.button)));
+        AppSession.await(() -> registration.getSupportFragmentManager().findFragmentByTag("confirm_dialog") != null);
+        View confirm = ((androidx.fragment.app.DialogFragment) registration.getSupportFragmentManager().findFragmentByTag("confirm_dialog"))
+                .getDialog().findViewById(R.id.confirm_btn);
+        AppSession.tap(confirm);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doAddCheckInOrder")));
+        assertTrue(registration.isFinishing());
+        String applySn = server.records("apply").stream().filter(a -> a.has("carNoStr") && "京R10510".equals(a.get("carNoStr").getAsString()))
+                .findFirst().get().get("applySn").getAsString();
+
+        AppSession.tab(main, R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_history));
+        ListView history = AppSession.open(AppSession.nextScreen(main)).findViewById(R.id.elv_check);
+        AppSession.await(() -> history.getAdapter() != null && OrdersTabTest.rowOf(history, applySn) >= 0);
+        View row = history.getAdapter().getView(OrdersTabTest.rowOf(history, applySn), null, history);
+        assertTrue(AppSession.holdsText(row, main.getString(R.string.hascomplete)) && AppSession.holdsText(row, "教育局1051"));
+    }
+
+    /**
+     * rent_dispatcher's 预约登记 by finger for a unit that 客户信息 added, picked in 选择客户单位: the application
+     * (doHelpCustomerDoApply) carries the unit, waits on rent_auditor's review and, approved there, is dispatched from
+     * rent_dispatcher's 订单调度.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aBookingForAUnitPickedInTheCustomerUnitsIsReviewedAndDispatched() throws Exception {
+        AppSession.post("/mobileCustomerV2/addCustomer", "{\"customerName\":\"朝阳区卫健委\",\"category\":\"政府机关\",\"source\":\"转介绍\","
+                + "\"telephone\":\"01065551061\",\"branchIdJson\":\"[\\\"B1061\\\"]\"}");
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT1061\",\"carTypeName\":\"七座商务车\",\"organId\":\"20\",\"carBaseList\":[]}");
+        AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP1061\",\"userRealName\":\"赵一六\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarYuYueFragment.class).getView();
+        Activity units = AppSession.open(AppSession.tapOpens(registration, form.findViewById(R.id.tv_organ), CustomOrganActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(units.findViewById(R.id.list), "朝阳区卫健委") != null);
+        View unit = AppSession.viewWithText(units.findViewById(R.id.list), "朝阳区卫健委");
+        while (unit.getId() != R.id.rl_leacompany) {
+            unit = (View) unit.getParent();
+        }
+        AppSession.tap(unit);
+        assertTrue(units.isFinishing());
+        assertEquals("朝阳区卫健委", ((TextView) form.findViewById(R.id.tv_organ)).getText().toString());
+
+        pickPerson(registration, form.findViewById(R.id.user_car_person_all), "赵一六");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        for (int time : new int[] {R.id.tv_start_time, R.id.tv_end_time}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(time)));
+            AppSession.confirmTime(day, time == R.id.tv_start_time ? "09" : "12", "00");
+        }
+        for (int text : new int[] {R.id.up_location, R.id.down_location, R.id.ed_reason}) {
+            AppSession.tap(AppSession.reach(form.findViewById(text)));
+            ((TextView) form.findViewById(text)).setText(text == R.id.up_location ? "卫健委1061" : text == R.id.down_location ? "机场1061" : "接待专家1061");
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.tv_use_type)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        Activity types = AppSession.open(AppSession.tapOpens(registration, form.findViewById(R.id.ll_cartype), ApplyCarSelectCarTypeActivity.class));
+        TravelMenuRoutesTest.addOne(types, "七座商务车");
+        AppSession.tap(types.findViewById(R.id.text_sure));
+
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/doHelpCustomerDoApply")));
+        Request apply = server.requests().stream().skip(sent).filter(r -> r.path.endsWith("/doHelpCustomerDoApply")).findFirst().get();
+        assertEquals("朝阳区卫健委", apply.param("fromOrganName"));
+        assertTrue(apply.param("fromOrganId") != null && !apply.param("fromOrganId").isEmpty());
+        assertTrue(registration.isFinishing());
+
+        JsonObject kept = server.records("apply").stream().filter(a -> a.has("reason") && "接待专家1061".equals(a.get("reason").getAsString()))
+                .findFirst().get();
+        Activity verify = UseCarVerifyRouteTest.rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe);
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()),
+                kept.get("applySn").getAsString(), "同意用车");
+        String orderSn = server.records("order").stream().filter(order -> kept.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+        RentOrderDispatchTest.dispatchToRentDriver("61", orderSn);
+    }
+
+    /** Taps control, picks the person named name on the person picker it opens and confirms the pick. */
+    private static void pickPerson(Activity screen, View control, String name) throws Exception {
+        Activity people = AppSession.open(AppSession.tapOpens(screen, control, ApplyCarUserActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(people.findViewById(R.id.list), name) != null);
+        View person = AppSession.viewWithText(people.findViewById(R.id.list), name);
+        while (!(person.getParent() instanceof ListView)) {
+            person = (View) person.getParent();
+        }
+        AppSession.tap(person);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity chosen = AppSession.open(AppSession.tapOpens(people, R.id.text_sure, TotalUserActivity.class));
+        AppSession.forgetLastTap();
+        AppSession.tap(chosen.findViewById(R.id.submit));
     }
 
     /** A finger dragging view (a picker's wheel) down by dy, slowly enough not to fling it. */

@@ -985,6 +985,13 @@ public class RentOrderDispatchTest {
         assertTrue(detail.findViewById(R.id.rl_all).isShown());
     }
 
+    /** As rent_dispatcher dispatches the waiting order orderSn to rent_driver with 服务点N's car; it leaves 待派车. */
+    public static void dispatchToRentDriver(String n, String orderSn) throws Exception {
+        Activity form = dispatchFormWithCar(n, orderSn, "1005", "租赁司机", "2099-12-31", "2099-06-30");
+        sendDispatch(form, ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager) dispatch
+                .findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView(), orderSn);
+    }
+
     /** Picks rent_driver on the dispatch form, adds the car and submits it; the order leaves the 待派车 list sending. */
     private static void sendDispatch(Activity form, View sending, String orderSn) throws Exception {
         StandInServer server = ShellServer.get();
