@@ -195,21 +195,47 @@ public class RepairRouteTest {
 
     /**
      * A repair approver signs a kept application that is past its review (a sign status, START: not yet signed) from the
-     * check tab: the row offers pass, the dialog's confirm sends the signature for it, and the server's answer is shown.
+     * check tab by finger: the row offers pass; in the dialog a photo is attached (附件) and a signature drawn (手写签名),
+     * and its confirm sends the signature for it with the photo and the signature's picture; the server's answer is shown.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void signingFromTheCheckTabSendsTheSignature() throws Exception {
         View row = checkTabRow("{\"applyId\":\"wa-34\",\"applySn\":\"WX3401\",\"carNo\":\"京W34001\",\"taskId\":\"t-34\","
                 + "\"signStatus\":\"START\"}", "WX3401", false);
         assertEquals(row.getContext().getString(R.string.pass), ((android.widget.TextView) row.findViewById(R.id.pifu)).getText().toString());
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
-        row.findViewById(R.id.pifu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        AppSession.tap(AppSession.reach(row.findViewById(R.id.pifu)));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppSession.tap(AppSession.reach(dialog.findViewById(R.id.iv_fujian)));
+        com.obvoto.careasy.officialreceptions.PlanApplicationRouteTest.Pictures.offer("repair");
+        android.widget.GridView photos = dialog.findViewById(R.id.no_scroll_grid_view_weibao);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(photos.getChildAt(0)));
+        // The grid clicks a touched cell once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity picker = AppSession.open(screenAfter((Activity) row.getContext()));
+        androidx.recyclerview.widget.RecyclerView pictures = picker.findViewById(R.id.rv_image);
+        AppSession.await(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.contains("upload")));
+        AppSession.tap(AppSession.reach(dialog.findViewById(R.id.iv_sign)));
+        View pad = AppSession.reach(dialog.findViewById(R.id.wv_sign));
+        AppSession.tap(pad);
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+            float x = at[0] + (action == android.view.MotionEvent.ACTION_DOWN ? 10 : pad.getWidth() / 2f);
+            dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, at[1] + pad.getHeight() / 2f, 0));
+        }
+        AppSession.tap(AppSession.reach(dialog.findViewById(R.id.bt_sure)));
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/repair/mobile/auditor/doSign") && "wa-34".equals(r.param("applyId"))
-                        && "t-34".equals(r.param("taskId")) && "YES".equals(r.param("operType")))
+                        && "t-34".equals(r.param("taskId")) && "YES".equals(r.param("operType"))
+                        && String.valueOf(r.param("imgUrlStr")).contains("imgUrl") && String.valueOf(r.param("signImg")).contains("/files/"))
                 && "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         // The list asks again for what is left to check (its answer handled before the test ends).
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)

@@ -143,8 +143,9 @@ public class ImageSelector {
         return done;
     }
 
+    /** Some image has not reached the server yet: its one caller (SealSignPanel.hasPhotos) holds a send until then. */
     public boolean hasImages() {
-        return !images.isEmpty();
+        return isUploadIncomplete();
     }
 
     /** Some image is still on its way to the server. */
