@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -42,6 +43,8 @@ import com.obvoto.careasy.refueling.gongwuplatform.main.activity.GovRefuelingMai
 import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderSupplementActivity;
 import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.RefuelingApproveDialog;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.GongwuCheckMainFragment;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.OrderMainFragment;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.order.AllOrderFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.ConfirmOrderFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.UnCheckFragment;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.AddOilConfirmActivity;
@@ -596,6 +599,58 @@ public class RentRefuelingRouteTest {
             restore("baidu.poi", places);
             restore("baidu.location", at);
         }
+    }
+
+    /**
+     * gov_driver's application waiting for its check shows on 加油订单 → 全部 with 撤销; its 撤销, confirmed, cancels that
+     * application: the row, and the list opened again, show it 已撤销 without 撤销.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovApplicationIsRevokedByItsApplicant() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"addUserId\":\"" + userId + "\",\"fromOrganId\":\"" + organId
+                + "\",\"carNo\":\"京Y57001\",\"carId\":\"rc-57\",\"oilTime\":\"2026-12-14 09:00\",\"oilAmount\":\"300\"}");
+        View row = allOrdersRow(main, "京Y57001");
+        TextView revoke = row.findViewById(R.id.cancel_button);
+        assertEquals(main.getString(R.string.refueling_revoke), revoke.getText().toString());
+        AppSession.tap(revoke);
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        StandInServer server = ShellServer.get();
+        String id = server.records("standoil").stream().filter(r -> "京Y57001".equals(r.get("carNo").getAsString()))
+                .findFirst().get().get("id").getAsString();
+        AppSession.awaitAnswer(() -> server.requests().stream()
+                .anyMatch(r -> r.path.endsWith("/oil/mobile/check/cancelOilOrder") && id.equals(r.param("businessId"))));
+        for (View shown : new View[] {allOrdersRow((Activity) row.getContext(), "京Y57001"), allOrdersRow(main, "京Y57001")}) {
+            assertEquals(main.getString(R.string.yichexiao), ((TextView) shown.findViewById(R.id.status_tv)).getText().toString());
+            assertFalse(shown.findViewById(R.id.cancel_button).isShown());
+        }
+    }
+
+    /** The row showing text on 加油订单 → 全部 of the gov refuelling menu of the user on main, once its list has come. */
+    private static View allOrdersRow(Activity main, String text) throws Exception {
+        FragmentActivity refueling = main instanceof GovRefuelingMainActivity ? (FragmentActivity) main : openMenu(main);
+        AppSession.tap(refueling.findViewById(R.id.order_rl));
+        View orders = AppSession.fragment(refueling.getSupportFragmentManager(), OrderMainFragment.class).getView();
+        AppSession.tapPagerTab(((SlidingTabLayout) orders.findViewById(R.id.tab_layout)).getTitleView(1), orders.findViewById(R.id.pager));
+        View all = AppSession.fragment(refueling.getSupportFragmentManager(), AllOrderFragment.class).getView();
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(all, text)) != null);
+        AppSession.awaitAnswer(() -> true);
+        View found = AppSession.viewWithText(all, text);
+        while (found.findViewById(R.id.cancel_button) == null) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static FragmentActivity openMenu(Activity main) throws Exception {
+        AppSession.forgetLastTap();
+        return AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
     }
 
     /**
