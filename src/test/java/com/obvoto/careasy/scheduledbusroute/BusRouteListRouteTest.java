@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,7 @@ public class BusRouteListRouteTest {
      * stops; each stop takes a name and a place picked on the map, and saving sends the route.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aNewRouteIsDrawnWithItsStopsAndSaved() throws Exception {
         StandInServer server = ShellServer.get();
         AppSession.post("/zkmlperson/mobileTerminal/addLineDrawUserConfig",
@@ -86,9 +88,15 @@ public class BusRouteListRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
         AppSession.await(() -> "YES".equals(main.getSharedPreferences("1004", Context.MODE_PRIVATE)
                 .getString("hasLineDrawPower", "")));
+        int listed = server.requests().size();
         Activity routes = AppSession.open(AppSession.tapMenu(main, R.string.menu_line_draw));
-
-        routes.findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(listed)
+                .anyMatch(r -> r.path.endsWith("/store/findOrganLineStoreByOrganIdAndUserId")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // 新建线路 is the list's own button, or the empty view's while the user has no route.
+        AppSession.tap(AppSession.shownViews(routes.getWindow().getDecorView(),
+                v -> v instanceof TextView && "新建线路".contentEquals(((TextView) v).getText())).get(0));
         Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.name_edt)).setText("东城通勤线");
         naming.findViewById(R.id.ok).performClick();
@@ -125,5 +133,55 @@ public class BusRouteListRouteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppSession.await(() -> AppSession.viewWithText(routes.getWindow().getDecorView(), "东城站") != null);
         assertNotNull(AppSession.viewWithText(routes.getWindow().getDecorView(), "市政府站"));
+    }
+
+    /**
+     * A route the app drew reopens from its row with its stops; a stop renamed there and 保存 by finger send the
+     * change, and the list shows it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDrawnRouteReopensWithItsStopsAndItsEditIsSaved() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/zkmlperson/mobileTerminal/addLineDrawUserConfig",
+                "{\"organId\":\"10\",\"userId\":\"1004\",\"hasLineDrawPower\":\"YES\"}");
+        // The route as the editor sends it (the route as JSON text, its stops and track inside).
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/store/createOrganLineStore",
+                "{\"organLineStoreDTOJsonStr\":\"{\\\"organId\\\":\\\"10\\\",\\\"createUserId\\\":\\\"1004\\\","
+                + "\\\"lineStoreName\\\":\\\"西环线\\\",\\\"organSiteStoreList\\\":["
+                + "{\\\"siteName\\\":\\\"西站\\\",\\\"latitude\\\":\\\"39.90\\\",\\\"longitude\\\":\\\"116.32\\\",\\\"sort\\\":0},"
+                + "{\\\"siteName\\\":\\\"西山站\\\",\\\"latitude\\\":\\\"39.99\\\",\\\"longitude\\\":\\\"116.20\\\",\\\"sort\\\":1}],"
+                + "\\\"organLineTrackStoreList\\\":[{\\\"latitude\\\":\\\"39.95\\\",\\\"longitude\\\":\\\"116.26\\\",\\\"sort\\\":0}]}\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        AppSession.await(() -> "YES".equals(main.getSharedPreferences("1004", Context.MODE_PRIVATE)
+                .getString("hasLineDrawPower", "")));
+        Activity routes = AppSession.open(AppSession.tapMenu(main, R.string.menu_line_draw));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppSession.await(() -> AppSession.viewWithText(routes.getWindow().getDecorView(), "西山站") != null);
+        // The refresh's end runs on the clock: until it has, the list takes no finger.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View add = routes.findViewById(R.id.add_btn);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+
+        View row = AppSession.viewWithText(routes.getWindow().getDecorView(), "西环线");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Intent opened = AppSession.tapOpens(routes, row, AddRouteActivity.class);
+        Activity editor = AppSession.open(opened);
+        RecyclerView stops = editor.findViewById(R.id.site_recycler);
+        AppSession.await(() -> stops.getChildCount() == 2);
+        EditText end = stops.getChildAt(1).findViewById(R.id.site_name_edt);
+        assertEquals("西山站", end.getText().toString());
+        end.setText("香山站");
+        int asked = server.requests().size();
+        AppSession.tap(editor.findViewById(R.id.positive_btn));
+        AppSession.await(editor::isFinishing);
+        Request saved = server.requests().stream().skip(asked)
+                .filter(r -> r.path.endsWith("/store/updateOrganLineStoreById")).findFirst().get();
+        assertTrue(saved.params.toString().contains("香山站"));
+        shadowOf(routes).receiveResult(opened, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppSession.await(() -> AppSession.viewWithText(routes.getWindow().getDecorView(), "香山站") != null);
     }
 }
