@@ -385,8 +385,8 @@ final class Records {
             reply.value = new JsonObject();
             put(reply.value.getAsJsonObject(), key, reply.page);
         });
-        // The record the ids name (of the collection the rule names, when it names one, else of any), else the session's newest;
-        // as an object, under each key that of the collection it names (a user's identity card and driving licence).
+        // The record the ids name (of the collection the rule names, when it names one, else of any; with owner, of the session
+        // user's), else the session's newest; as an object, under each key that of the collection it names (a user's identity card and driving licence).
         directives.put("one", (reply, entry) -> {
             JsonElement one = reply.rule.get("one");
             JsonObject keys = one.isJsonObject() ? one.getAsJsonObject() : new JsonObject();
@@ -398,6 +398,8 @@ final class Records {
                 JsonObject of = key.getValue().isJsonObject() ? key.getValue().getAsJsonObject() : null;
                 List<JsonObject> records = new ArrayList<>(collection(of == null ? key.getValue().getAsString() : of.get("collection").getAsString()));
                 records.removeIf(record -> of != null && of.getAsJsonObject("where").entrySet().stream().anyMatch(w -> !w.getValue().equals(record.get(w.getKey()))));
+                // With the path's owner directive, of the session user's records alone (a driver's own running task).
+                records.removeIf(record -> !owned(record, reply.route, user(reply.request)));
                 JsonObject record = reply.rule.has("collection") || one.isJsonObject() ? find(records, reply.request)
                         : findAnywhere(records, reply.request);
                 record = record != null ? record : newest(records, reply.request);

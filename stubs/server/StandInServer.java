@@ -74,7 +74,8 @@ import java.util.stream.Stream;
  * <li>{@code "one": "key"} puts the single record (the one the ids name, of the directive's
  * {@code collection} when it names one, else of any; else the session's newest) under key; an object
  * {@code {"key": "collection"}} puts that of each collection under its key, {@code {"key": {"collection": "c", "where":
- * {"f": "v"}}}} that of c's records whose f holds v (a user's home and company addresses, by their type);</li>
+ * {"f": "v"}}}} that of c's records whose f holds v (a user's home and company addresses, by their type); with
+ * owner, of the session user's records alone (a driver's running task);</li>
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it (or
  * holds there a list's rows that the path's words named so),
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's

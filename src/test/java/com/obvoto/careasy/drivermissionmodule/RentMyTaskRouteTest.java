@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -299,6 +300,49 @@ public class RentMyTaskRouteTest {
         }
     }
 
+    /**
+     * A driver of an organ whose tasks go in four steps (rent_stepdriver, driverTaskMode FOUR_STEP_MODE): the task tab lists
+     * the running task, whose 执行 opens the task screen; its start, 到达上车点, 接到乘客 and 到达终点, each a finger on the bottom
+     * button, name the task's order car (under the code's blank key), and each step is kept (the list, read again after the
+     * next login, shows the task at 到达终点); the list's 回场 (返岗) goes out and is answered.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFourStepTaskGoesThroughItsStepsAndTheDriverBackToTheField() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"fs-1\",\"orderId\":\"fso-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1021\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R78001\",\"orderBaseDTO\":{\"orderId\":\"fso-1\",\"orderSn\":\"FS78001\",\"startTime\":\"2099-01-01 09:00:00\","
+                + "\"upOrderAddressDTO\":{\"address\":\"东门\"},\"downOrderAddressDTO\":{\"address\":\"西站\"}}}");
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+        View row = taskRow(main, "京R78001", R.id.execute);
+        AppSession.forgetLastTap();
+        AppSession.tap(row.findViewById(R.id.execute));
+        Activity task = AppSession.open(AppSession.nextScreen(main));
+        TextView step = task.findViewById(R.id.bottom_button);
+        for (String[] sent : new String[][]{{"开始任务", "/doOrderCarStart"}, {"到达上车点", "/reachReadyAddress"}, {"接到乘客", "/receivePassengers"}, {"到达终点", "/reachEndAddress"}}) {
+            AppSession.awaitAnswer(() -> true);
+            assertEquals(sent[0], step.getText().toString());
+            assertTrue(step.isShown() && step.getHeight() > 0);
+            int asked = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(step);
+            if (sent[1].equals("/doOrderCarStart")) {
+                AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mid_btn_sure));
+            }
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith(sent[1])));
+            assertEquals("fs-1", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith(sent[1])).findFirst().get().param(""));
+        }
+        Activity again = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+        assertEquals("到达终点", ((TextView) taskRow(again, "京R78001", R.id.execute).findViewById(R.id.order_status)).getText().toString());
+        View back = again.findViewById(R.id.tv_task_back);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(back);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doWaitCheckOrderCar")));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The end form's settings row that shows label, once the form shows it. */
     private static View settingsRow(Activity form, int label) {
         View row = AppSession.viewWithText(form.getWindow().getDecorView(), form.getString(label));
@@ -326,10 +370,15 @@ public class RentMyTaskRouteTest {
 
     /** The row of the task list that shows carNo, once the list shows it. */
     private static View taskRow(Activity tasks, String carNo) throws Exception {
+        return taskRow(tasks, carNo, R.id.confirm_button);
+    }
+
+    /** The row (holding control) of the task list that shows carNo, once the list shows it. */
+    private static View taskRow(Activity tasks, String carNo, int control) throws Exception {
         View list = tasks.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(list, carNo) != null);
         View row = AppSession.viewWithText(list, carNo);
-        while (row.findViewById(R.id.confirm_button) == null) {
+        while (row.findViewById(control) == null) {
             row = (View) row.getParent();
         }
         return row;
