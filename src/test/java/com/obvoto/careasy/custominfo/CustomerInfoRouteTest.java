@@ -2,20 +2,32 @@ package com.obvoto.careasy.custominfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.obvoto.careasy.custominfo.activity.AddOrEditContactsActivity;
 import com.obvoto.careasy.custominfo.activity.CustomManagerActivity;
+import com.obvoto.careasy.custominfo.activity.CustomerManageDetailsActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import server.Request;
 import server.StandInServer;
 
 /**
@@ -41,5 +53,42 @@ public class CustomerInfoRouteTest {
                 && AppSession.viewWithText(customers.findViewById(R.id.elv_check), "东城交通局") != null);
         assertNotNull("the title is shown", AppSession.viewWithText(customers.getWindow().getDecorView(),
                 customers.getString(R.string.custominfo_manager)));
+    }
+
+    /** 客户信息 → a customer → 联系人 → 编辑: the form shows the contact, and the saved change replaces it in the list. */
+    @Test
+    public void aContactEditedReplacesItInTheList() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-2\",\"customerName\":\"西城交通局\",\"fromOrganId\":\"fo-2\",\"fromOrganName\":\"西城交通局\"}");
+        AppSession.post("/mobileCustomerV2/addCustomerContacts", "{\"customerId\":\"cu-2\",\"realName\":\"张三\",\"phone\":\"13800000011\"}");
+        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
+        TextView[] row = new TextView[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), "西城交通局")) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        // The list clicks a touched row once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent opened = AppSession.nextScreen(customers);
+        assertEquals(CustomerManageDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Activity customer = AppSession.open(opened);
+        AppSession.tapPagerTab(((SlidingTabLayout) customer.findViewById(R.id.tab_layout)).getTitleView(1), customer.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(customer.findViewById(R.id.pager), "张三") != null);
+        View contact = AppSession.viewWithText(customer.findViewById(R.id.pager), "张三");
+        while (((View) contact.getParent()).getId() != R.id.elv_check) {
+            contact = (View) contact.getParent();
+        }
+        Activity form = AppSession.open(AppSession.tapOpens(customer, contact.findViewById(R.id.iv_edit), AddOrEditContactsActivity.class));
+        EditText name = form.findViewById(R.id.ed_name);
+        AppSession.awaitAnswer(() -> "张三".equals(name.getText().toString()));
+        name.setText("李四");
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(() -> form.isFinishing());
+        Request sent = server.requests().stream().skip(before).filter(r -> r.path.endsWith("/updateCustomerContacts")).findFirst().orElse(null);
+        assertNotNull(sent);
+        assertEquals("13800000011", sent.param("phone"));
+        View list = customer.findViewById(R.id.pager);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "李四") != null);
+        assertNull(AppSession.viewWithText(list, "张三"));
     }
 }
