@@ -369,4 +369,32 @@ public class LoginTest {
         });
         assertEquals("出行横幅", opened[0].getStringExtra("title"));
     }
+
+    /**
+     * An account whose password is old (rent_auditor) is reminded on its main screen; 去修改 tells the server
+     * (ignoreReminder) and opens the password form, and the next login reminds no more.
+     */
+    @Test
+    public void anOldPasswordIsRemindedUntilTheUserAnswersTheReminder() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.logIn("rent_auditor", "Audit#03");
+        String reminder = string(R.string.should_modifypswtime);
+        AppSession.await(() -> shownMessages().contains(reminder));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppSession.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        AppSession.await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/ignoreReminder")
+                && "A1007".equals(r.param("authId"))));
+        String form = com.obvoto.careasy.baselib.base.accountsandsecurity.updatepsw.ModifyLoginPasswordActivity.class.getName();
+        AppSession.await(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && next.getComponent() != null && form.equals(next.getComponent().getClassName());
+        });
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped: what the main screen started on its own
+        }
+        int before = server.requests().size();
+        AppSession.logIn("rent_auditor", "Audit#03");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("/updatePasswordReminder")));
+        assertFalse(shownMessages().contains(reminder));
+    }
 }
