@@ -353,6 +353,45 @@ public class RentMyTaskRouteTest {
         return row;
     }
 
+    /**
+     * A task that the rental company, whose drivers may refuse orders (canDriverRejectOrder), dispatched and checked
+     * shows 拒单 on its detail: a refusal without a reason stops at 请填写拒单原因, one with a reason is sent
+     * (doAddRejectOrder), the detail reads refused, with nothing left to tap, and my tasks no longer list the task (its
+     * order waits for the dispatcher again).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDispatchedTaskIsRefusedWithAReasonAndLeavesMyTasks() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rj-1\",\"orderSn\":\"RJ82001\",\"orderStatus\":\"NEWORDER\","
+                + "\"customerType\":\"GOV_COM\",\"fromOrganId\":\"20\",\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        AppSession.post("/mobileOrderV2/doDispatch", "{\"orderId\":\"rj-1\",\"organId\":\"20\",\"orderCarParamJson\":"
+                + "\"[{\\\"carId\\\":\\\"C821\\\",\\\"carNo\\\":\\\"京R82001\\\",\\\"driverUserId\\\":\\\"1005\\\"}]\"}");
+        AppSession.post("/mobileOrderV2/checkOrder", "{\"orderId\":\"rj-1\",\"organId\":\"20\",\"checkResult\":\"YES\"}");
+        StandInServer server = ShellServer.get();
+        Activity tasks = AppSession.open(myTasks());
+        View row = taskRow(tasks, "京R82001");
+        while (row.getId() != R.id.item_root_ll) {
+            row = (View) row.getParent();
+        }
+        Activity order = AppSession.open(AppSession.tapOpens(tasks, row, RentOrderDetailActivity.class));
+        TextView reject = order.findViewById(R.id.tv_reject_order);
+        AppSession.await(() -> reject.isShown() && reject.getHeight() > 0 && reject.length() > 0);
+        AppSession.tap(AppSession.reach(reject));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        AppSession.tap(dialog.findViewById(R.id.dialogsubmit));
+        assertEquals(order.getString(R.string.please_reject_order_reason), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TextView reason = dialog.findViewById(R.id.et_reason);
+        AppSession.tap(reason);
+        reason.setText("车辆故障");
+        AppSession.tap(dialog.findViewById(R.id.dialogsubmit));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/doAddRejectOrder")
+                && "车辆故障".equals(r.param("rejectOrderReason")) && "RJ82001".equals(r.param("orderSn"))));
+        assertFalse(reject.hasOnClickListeners());
+        Activity again = AppSession.open(myTasks());
+        AppSession.awaitAnswer(() -> true);
+        assertEquals(null, AppSession.viewWithText(again.findViewById(R.id.swipe_container), "京R82001"));
+    }
+
     /** Taps the 确定 of the task row carNo of the list by finger, confirms it and waits for the answer to path. */
     private static void receive(Activity tasks, String carNo, String path) throws Exception {
         TextView receive = taskRow(tasks, carNo).findViewById(R.id.confirm_button);

@@ -403,6 +403,32 @@ public class MySettingTest {
         assertTrue("after the next login", isOn(again, R.id.sw_message_push) && isOn(again, R.id.sw_voice_reminder));
     }
 
+    /**
+     * 拒单设置, which the settings show a driver of an organ whose drivers may refuse orders (rent_driver): refusing is
+     * saved on the server (updateDriverRejectOrder) and reads on when the setting is opened again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theDriversRefusalSettingIsSavedAndReadsOnWhenOpenedAgain() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_my);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.rl_setting));
+        Activity settings = AppSession.open(AppSession.nextScreen(main));
+        int[][] saves = {{R.id.rb_refuse_off, R.id.rb_refuse_period}, {R.id.rb_refuse_period, R.id.rb_refuse_off}};
+        for (int[] save : saves) {
+            int asked = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(settings.findViewById(R.id.ll_refuse_order_setting)));
+            Activity refuse = AppSession.open(AppSession.nextScreen(settings));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtDriverRejectOrder")));
+            assertEquals("what the server keeps", save[0], ((RadioGroup) refuse.findViewById(R.id.rg_refuse_mode)).getCheckedRadioButtonId());
+            AppSession.tap(refuse.findViewById(save[1]));
+            AppSession.tap(refuse.findViewById(R.id.btn_refuse_save));
+            AppSession.awaitAnswer(refuse::isFinishing);
+            assertEquals(save[1] == R.id.rb_refuse_period ? "YES" : "NO", lastRequest("/updateDriverRejectOrder").param("rejectOrder"));
+        }
+    }
+
     /** The My tab's 设置, tapped by finger. */
     private static Activity openSettings(Activity main) throws Exception {
         AppSession.tab(main, R.id.rl_my_main);
