@@ -124,6 +124,28 @@ public class OrdersTabTest {
     }
 
     /**
+     * An application waiting for its check: its details offer 催审核 (the organ's remind switch that getApplyDetail gives),
+     * whose tap sends the application's number and state (doRemind) and shows what the server answers.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anApplicationWaitingForItsCheckIsRemindedFromItsDetails() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9031\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9031\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"区图书馆送书\"}");
+        Activity apply = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9031"), "SQ9031",
+                NewVersionMyOrderApplyActivity.class);
+        TextView remind = apply.findViewById(R.id.btn_right);
+        AppSession.awaitAnswer(() -> remind.isShown() && remind.getWidth() > 0 && remind.getHeight() > 0);
+        assertEquals("催审核", remind.getText().toString());
+        StandInServer server = ShellServer.get();
+        AppSession.forgetLastTap();
+        AppSession.tap(remind);
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/apply/doRemind")
+                && "SQ9031".equals(r.param("applySn")) && "CHECKING".equals(r.param("applyStatusEnum"))));
+        assertTrue(AppSession.holdsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已提醒审核人尽快审核"));
+    }
+
+    /**
      * An application waiting for its check, cancelled from its details on the ongoing list (doCancelApply, confirmed in
      * the dialog): the details close, and the history lists it as cancelled. It has left the auditor's waiting list, and
      * an approval from its check screen (as a check reminder opens it) is refused: the history still lists it cancelled.
