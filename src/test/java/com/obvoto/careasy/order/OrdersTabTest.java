@@ -547,4 +547,63 @@ public class OrdersTabTest {
         assertEquals(AddTravelNoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("OD9002", note.getStringExtra("mOrderid"));
     }
+
+    /** Application SQ{n} (gov_dispatcher's) whose order OD{n} has its car sent, not started: the trip its details open. */
+    private static Activity sentTrip(String n) throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\","
+                + "\"applyUserId\":\"1002\",\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\","
+                + "\"reason\":\"区政府调研\",\"orderCarVOList\":[{\"carNo\":\"鄂A" + n + "\",\"dispatchUserPhone\":\"13800000002\"}]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\","
+                + "\"orderStatus\":\"DISPACHED\",\"orderCarStatus\":\"WAITSTART\",\"orderCarList\":[{\"carNo\":\"鄂A" + n + "\"}]}");
+        Activity trip = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ" + n), "SQ" + n,
+                NewOrderCarDetailStartActivity.class);
+        AppSession.awaitAnswer(() -> true);
+        return trip;
+    }
+
+    /**
+     * A sent trip's menu (the organ's trip-remark access that getOrderDetail gives) adds a 行程备注: refused empty, sent
+     * as typed (addTripRemark), and listed in the order's log that opens next.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSentTripsNoteIsListedInItsOrderLog() throws Exception {
+        Activity trip = sentTrip("9041");
+        AppSession.tap(trip.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_image));
+        AppSession.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_note));
+        Activity note = AppSession.open(AppSession.nextScreen(trip));
+        AppSession.tap(note.findViewById(R.id.bt_submit));
+        assertEquals(note.getString(R.string.order_add_travel_note_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TextView input = note.findViewById(R.id.ed_note);
+        AppSession.tap(input);
+        input.setText("带两箱会议资料");
+        AppSession.tap(note.findViewById(R.id.bt_submit));
+        Activity log = AppSession.open(AppSession.nextScreen(note));
+        AppSession.await(() -> AppSession.viewWithText(log.getWindow().getDecorView(), "带两箱会议资料") != null);
+        assertNotNull(AppSession.viewWithText(log.getWindow().getDecorView(), "行程备注"));
+    }
+
+    /**
+     * A sent trip not yet started offers 取消订单 (obtOrderOperatePermission): refused without a reason, sent with one
+     * (cancelSendCarAndNoStartApply); the trip closes and the history lists the application cancelled.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSentTripNotStartedIsCancelledAndListedCancelled() throws Exception {
+        Activity trip = sentTrip("9042");
+        AppSession.tap(AppSession.reach(trip.findViewById(R.id.rl_cancle_order)));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        AppSession.tap(dialog.findViewById(R.id.bt_sure));
+        assertEquals(trip.getString(R.string.order_please_input_cancle_order_reason), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TextView reason = dialog.findViewById(R.id.edit_comment);
+        AppSession.tap(reason);
+        reason.setText("会议改期");
+        AppSession.tap(dialog.findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(trip::isFinishing);
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith("/cancelSendCarAndNoStartApply")
+                && "OD9042".equals(r.param("orderId")) && "会议改期".equals(r.param("cancelReason"))));
+        ListView history = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9042").findViewById(R.id.elv_check);
+        View row = history.getAdapter().getView(rowOf(history, "SQ9042"), null, history);
+        assertEquals(trip.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
 }
