@@ -87,7 +87,7 @@ public class OfficialApplyRouteTest {
 
     /**
      * The own-car form's car row opens the car picker, which lists the organ's cars by car type as
-     * the server holds them (getOrganCar's carTypeList); the picked car goes back to the form.
+     * the server holds them (getOrganCar's carTypeList), with no 暂无数据 beside them; the picked car goes back to the form.
      */
     @Test
     public void theOwnCarFormsCarPickerListsTheOrgansCarsAndTheFormShowsThePickedOne() throws Exception {
@@ -101,6 +101,7 @@ public class OfficialApplyRouteTest {
         android.view.View list = cars.findViewById(R.id.list);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/getOrganCar")));
         AppSession.await(() -> AppSession.viewWithText(list, "京G76010") != null);
+        assertNull("no 暂无数据 beside the cars", AppSession.viewWithText(cars.getWindow().getDecorView(), cars.getString(R.string.no_data)));
         android.view.View row = AppSession.viewWithText(list, "京G76010");
         while (row.getId() != R.id.ll_select_car_type) {
             row = (android.view.View) row.getParent();
