@@ -343,6 +343,55 @@ public class RentMyTaskRouteTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * A driver of an organ whose dispatchers send a returned car back to its driver (gov_countydriver, the organ's
+     * openReturnBack): 司机任务's 交车退回 lists the driver's car sent back (RETURN_BACK); its 修改 opens the return form with the
+     * car's readings, whose 提交 with the end reading below the start is refused, and with the end reading typed again sends
+     * it (doUpdateReturnBack): the list, read again, holds no car, which is back under the return check (END).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCarSentBackIsMendedFromTheDriversReturnBack() throws Exception {
+        AppSession.post("/mvc/app/restitute/addOrderCar", "{\"orderCarId\":\"rb-1\",\"orderId\":\"rbo-1\",\"orderSn\":\"RB80001\",\"orderCarStatus\":\"RETURN_BACK\","
+                + "\"driverUserId\":\"1041\",\"carNo\":\"京G80001\",\"startWatch\":\"100\",\"endWatch\":\"90\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_countydriver", "Driver#01"), R.id.workplate);
+        AppSession.forgetLastTap();
+        Activity tasks = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
+        TextView sentBack = AppSession.viewWithText(tasks.getWindow().getDecorView(), tasks.getString(R.string.jiaoche_return_back));
+        AppSession.forgetLastTap();
+        AppSession.tap(sentBack);
+        Activity returned = AppSession.open(AppSession.nextScreen(tasks));
+        View list = returned.findViewById(R.id.list);
+        AppSession.await(() -> AppSession.viewWithText(list, "京G80001") != null);
+        View row = AppSession.viewWithText(list, "京G80001");
+        while (row.findViewById(R.id.tv_modify) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(row.findViewById(R.id.tv_modify));
+        Activity form = AppSession.open(AppSession.nextScreen(returned));
+        TextView end = form.findViewById(R.id.et_end_mile);
+        AppSession.await(() -> "90".equals(end.getText().toString()));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        assertEquals(form.getString(R.string.marcompare), ShadowToast.getTextOfLatestToast());
+        AppSession.type(end, "\b\b130");
+        assertEquals("130", end.getText().toString());
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/doUpdateReturnBack")));
+        Request mended = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doUpdateReturnBack")).findFirst().get();
+        assertEquals("rb-1 130", mended.param("orderCarId") + " " + mended.param("endWatch"));
+        assertTrue(form.isFinishing());
+        // The list, read again, holds no car sent back (the screen keeps its old rows under its 暂无数据), and the car waits
+        // for the check with the mended reading.
+        AppSession.await(() -> returned.findViewById(R.id.empty_view).isShown());
+        assertTrue(server.records(StandInServer.collectionOf("/mvc/app/restitute/addOrderCar")).stream().anyMatch(car -> new JsonPrimitive("rb-1").equals(car.get("orderCarId"))
+                && new JsonPrimitive("END").equals(car.get("orderCarStatus")) && new JsonPrimitive("130").equals(car.get("endWatch"))));
+    }
+
     /** The end form's settings row that shows label, once the form shows it. */
     private static View settingsRow(Activity form, int label) {
         View row = AppSession.viewWithText(form.getWindow().getDecorView(), form.getString(label));
