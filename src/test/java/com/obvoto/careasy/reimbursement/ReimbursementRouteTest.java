@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -31,6 +32,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementTravelExpensesActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAuditActivity;
@@ -49,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -496,6 +500,55 @@ public class ReimbursementRouteTest {
         // The keyboard types into the box that the tap focused.
         audit.getWindow().getDecorView().findFocus().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(remark, 1);
         return audit;
+    }
+
+    /**
+     * On the reimbursetype build, the start page's 差旅 opens the travel claim form, which offers the organ's work reasons
+     * (obtReimburseSeason) and travel fee items (obtDriverItemFeeDiy): a reason, today as start and end, typed places and a
+     * fee with its bill count send the claim (doAddTravelExpenseApply), which the sender's own claims then list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTravelClaimIsSentAndListed() throws Exception {
+        AppSession.post("/reimburse/mobile/apply/addReimburseSeason", "{\"reason\":\"外出开会\",\"organId\":\"20\"}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-31\",\"feeItemName\":\"住宿费\","
+                + "\"feeEnum\":\"TRAVEL_EXPENSE\",\"organId\":\"20\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            AppSession.tap(start.findViewById(R.id.iv_travel_expenses));
+            Activity form = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, ReimbursementTravelExpensesActivity.class));
+            AppSession.awaitAnswer(() -> true);
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_work_reason)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            for (int row : new int[] {R.id.rl_start_time, R.id.rl_end_time}) {
+                AppSession.tap(AppSession.reach(form.findViewById(row)));
+                AppSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+            }
+            for (String[] place : new String[][] {{"" + R.id.up_location, "北京站"}, {"" + R.id.down_location, "上海站"}}) {
+                View box = form.findViewById(Integer.parseInt(place[0]));
+                AppSession.forgetLastTap();
+                AppSession.tap(AppSession.reach(box));
+                box.onCreateInputConnection(new EditorInfo()).commitText(place[1], 1);
+            }
+            RecyclerView fees = form.findViewById(R.id.lv_addAttrs);
+            AppSession.type(fees.getChildAt(0).findViewById(R.id.tv_select_car_no), "320");
+            AppSession.type(fees.getChildAt(0).findViewById(R.id.ed_frame_num), "2");
+            StandInServer server = ShellServer.get();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(() -> form.isFinishing());
+            Request sent = server.requests().stream().filter(r -> r.path.endsWith("/doAddTravelExpenseApply")).reduce((a, b) -> b).get();
+            assertEquals("外出开会", sent.param("reason"));
+            assertEquals("320.00", sent.param("totalFee"));
+            String sn = server.records("reimburseapply").get(0).get("applySn").getAsString();
+            FragmentActivity lists = ownClaimLists("rent_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.await(() -> rowShowing(doing, sn) != null);
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-31\"}");
+        }
     }
 
     /** The claim lists of user's own (the reimbursement menu's start page, its history link) after user's login. */
