@@ -70,6 +70,41 @@ public class OneKeySendCarRouteTest {
         AppSession.await(form::isFinishing);
     }
 
+    /**
+     * The rental company's dispatcher (oneKeySendCarPermission) opens 一键派车 from the travel tab: the form offers the
+     * organ's drivers and cars (toAddOneKeySendCar), wants a driver, and sends the picked driver and car with the typed
+     * reason (doAddOneKeySendCar); the order it makes waits, as the organ's dispatches do, on rent_manager's 派车审核.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRentDispatchersOneKeyOrderWaitsOnTheDispatchCheck() throws Exception {
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"20\",\"driverId\":\"1005\",\"driverName\":\"租赁司机\",\"driverPhone\":\"13800000005\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"20\",\"carId\":\"rk-1\",\"carNo\":\"京R83001\",\"status\":\"STANDBY\"}");
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.rl_travel_main);
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_to_car));
+        assertEquals(com.obvoto.careasy.sendcar.activity.OnekeySendCarActivity.class, form.getClass());
+        AppSession.awaitAnswer(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
+        AppSession.tap(form.findViewById(R.id.submit_tv));
+        assertEquals(form.getString(R.string.selectdriver), ShadowToast.getTextOfLatestToast());
+        AppSession.tap(form.findViewById(R.id.rl_passenger));
+        pick("租赁司机");
+        AppSession.tap(form.findViewById(R.id.rl_car));
+        pick("京R83001");
+        android.widget.TextView reason = form.findViewById(R.id.et_use_car_reason);
+        AppSession.tap(AppSession.reach(reason));
+        reason.setText("接送领导");
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_tv)));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/doAddOneKeySendCar")
+                && "1005".equals(r.param("driverId")) && "京R83001".equals(r.param("carNo")) && "接送领导".equals(r.param("reason"))));
+        assertTrue(form.isFinishing());
+        String orderSn = server.records("order").stream().filter(order -> order.has("carNo") && "京R83001".equals(order.get("carNo").getAsString()))
+                .findFirst().get().get("orderSn").getAsString();
+        Activity check = com.obvoto.careasy.check.UseCarVerifyRouteTest.rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
+        assertTrue(com.obvoto.careasy.check.UseCarVerifyRouteTest.rows(check,
+                order -> ((com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean) order).getOrderSn()).contains(orderSn));
+    }
+
     /** Taps the row showing text in the picker that opened last. */
     private static void pick(String text) throws InterruptedException {
         View[] row = new View[1];
