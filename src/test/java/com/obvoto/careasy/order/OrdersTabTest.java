@@ -606,4 +606,35 @@ public class OrdersTabTest {
         View row = history.getAdapter().getView(rowOf(history, "SQ9042"), null, history);
         assertEquals(trip.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
+
+    /**
+     * A self-drive trip of a unit that drives without a car terminal (gov_manager's enableSelfDriverNoTerminalModel): its
+     * sent car offers 立即用车 in place of the terminal's tip; the start (doNoTerminalCabinetRentOrderCarStart) opens the
+     * trip, whose 交车, confirmed, ends it (doLogisticSelfDriverOrderCarEnd), and the history lists the application.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSelfDriveTripWithoutATerminalIsStartedAndEnded() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9061\",\"applySn\":\"SQ9061\",\"orderId\":\"OD9061\",\"applyUserId\":\"1004\","
+                + "\"applyType\":\"RENTCAR\",\"orderEntry\":\"LOGISTIC_SELF_DRIVER_ORGAN\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\","
+                + "\"orderCarVOList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"鄂A9061\"}]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9061\",\"orderSn\":\"DD9061\",\"applyId\":\"AP9061\",\"orderCarStatus\":\"WAITSTART\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"鄂A9061\"}]}");
+        Activity order = details(orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, "SQ9061"), "SQ9061",
+                com.obvoto.careasy.order.gw.activity.SelfDriverOrderDetailActivity.class);
+        TextView use = order.findViewById(R.id.btn_right);
+        AppSession.awaitAnswer(() -> use.isShown());
+        assertEquals(order.getString(R.string.userCarNow), use.getText().toString());
+        StandInServer server = ShellServer.get();
+        Activity trip = AppSession.open(AppSession.tapOpens(order, use, com.obvoto.careasy.order.gw.activity.SelfDriverStartCarActivity.class));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/doNoTerminalCabinetRentOrderCarStart")
+                && "OC9061".equals(r.param("orderCarId"))));
+        AppSession.awaitAnswer(() -> true);
+        AppSession.tap(AppSession.reach(trip.findViewById(R.id.end_use_car_submit)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(trip::isFinishing);
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/doLogisticSelfDriverOrderCarEnd")
+                && "OD9061".equals(r.param("orderId"))));
+        orderList("gov_manager", "Manager#04", R.id.ll_gw_history, "SQ9061");
+    }
 }
