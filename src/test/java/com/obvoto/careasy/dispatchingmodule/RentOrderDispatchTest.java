@@ -1005,6 +1005,83 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> AppSession.viewWithText(sending, orderSn) == null);
     }
 
+    /** 确认调度 on a waiting order's row (doConfirmOrder) is kept: 订单调度 opened again shows the row 已确认. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aConfirmedWaitingOrderReadsConfirmedWhenTheListIsOpenedAgain() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-95\",\"orderSn\":\"DD9951\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2099-01-05 09:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"}}");
+        StandInServer server = ShellServer.get();
+        TextView confirm = waitingConfirm("DD9951");
+        assertEquals(confirm.getContext().getString(R.string.diaoduconfirmstr), confirm.getText().toString());
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(confirm));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/mobileOrderV2/doConfirmOrder") && "rd-95".equals(r.param("orderId"))));
+        TextView again = waitingConfirm("DD9951");
+        assertEquals(again.getContext().getString(R.string.diaoduhasconfirmstr), again.getText().toString());
+    }
+
+    /** As rent_dispatcher opens 订单调度 and returns the 确认调度 text of the waiting order orderSn's row. */
+    private static TextView waitingConfirm(String orderSn) throws Exception {
+        Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), orderSn)) != null);
+        while (row[0].findViewById(R.id.tvconfirm) == null) {
+            row[0] = (View) row[0].getParent();
+        }
+        return row[0].findViewById(R.id.tvconfirm);
+    }
+
+    /**
+     * 修改派车 on a dispatched order's row lists the car sent (findOrderCarListByOrderId4AddDispatch), and its 提交 sends that
+     * car again (doUpdateDispatch), which 已派车 keeps showing.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void modifyingADispatchListsTheSentCarAndSendsItAgain() throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity form = dispatchFormWithCar("96", "2099-12-31", "2099-06-30");
+        AppSession.pick(form, R.id.driverTextView, "赵六");
+        int sent = server.requests().size();
+        press(form, R.id.paicar, R.id.submit);
+        AppSession.awaitAnswer(() -> asked(server, sent, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
+        androidx.viewpager.widget.ViewPager pages = dispatch.findViewById(R.id.viewpager);
+        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
+        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9961") != null);
+        View row = AppSession.viewWithText(dispatched, "DD9961");
+        while (row.findViewById(R.id.update) == null) {
+            row = (View) row.getParent();
+        }
+        int asked = server.requests().size();
+        Activity modify = AppSession.open(AppSession.tapOpens(dispatch, row.findViewById(R.id.update), RentStartDiaoduActivity.class));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findOrderCarListByOrderId4AddDispatch")));
+        View listed = modify.findViewById(R.id.listView);
+        assertTrue(shows(listed, "京D99601") && shows(listed, "赵六"));
+        int updated = server.requests().size();
+        press(modify, R.id.submit);
+        AppSession.awaitAnswer(() -> asked(server, updated, r -> r.path.endsWith("/mobileOrderV2/doUpdateDispatch")
+                && r.param("orderCarParamJson").contains("\"carId\":\"C9961\"") && r.param("orderCarParamJson").contains("\"driverUserId\":\"D9961\"")));
+        AppSession.await(() -> shows(dispatched, "京D99601"));
+    }
+
+    /** Taps each control of the dispatch form by finger, once the form's scroll to its list of cars has settled. */
+    private static void press(Activity form, int... controls) throws Exception {
+        for (int control : controls) {
+            settle(form);
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(control)));
+        }
+    }
+
+    /** Lets the dispatch form's scroll to its list of cars end, as it does while a user looks (Robolectric draws no frames). */
+    private static void settle(Activity form) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.scrollView).computeScroll();
+    }
+
     /** A car whose inspection ended long ago: its check warns of it in a dialog when the car is chosen. */
     @Test
     public void choosingACarWhoseInspectionEndedShowsTheWarning() throws Exception {
