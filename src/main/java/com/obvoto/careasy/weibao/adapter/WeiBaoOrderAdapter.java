@@ -266,6 +266,9 @@ public class WeiBaoOrderAdapter extends BaseAdapter{
             BidCompanyAdapter adapter = new BidCompanyAdapter(context, applyOrderList, false);
             holder.companyList.setAdapter(adapter);
             holder.companyList.setVisibility(View.VISIBLE);
+            // The company names only show: a touch on them goes on to the row (detailLayout).
+            holder.companyList.setEnabled(false);
+            holder.companyList.setClickable(false);
             // 细节页ID
             for (int i = 0; i < applyOrderList.size(); i++) {
                 if(!JsonUtils.isEmpty(applyOrderList.get(i).getWin()) &&
