@@ -32,7 +32,8 @@ import server.StandInServer;
 
 /**
  * The customer information menu of the rent workbench opens the customer list through its route;
- * the list asks the server for the customers and shows the one the test kept.
+ * the list asks the server for the customers and shows the one the test kept; a finger on it opens its detail, whose
+ * fourth tab, 跟进, opens the customer's follow-ups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -53,6 +54,18 @@ public class CustomerInfoRouteTest {
                 && AppSession.viewWithText(customers.findViewById(R.id.elv_check), "东城交通局") != null);
         assertNotNull("the title is shown", AppSession.viewWithText(customers.getWindow().getDecorView(),
                 customers.getString(R.string.custominfo_manager)));
+
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(customers.findViewById(R.id.elv_check), "东城交通局")));
+        // The list clicks a touched row once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity detail = AppSession.open(AppSession.nextScreen(customers));
+        int shown = server.requests().size();
+        android.view.View followUps = AppSession.viewWithText(detail.findViewById(R.id.tab_layout), "跟进");
+        assertNotNull("a 跟进 tab", followUps);
+        AppSession.tapPagerTab(AppSession.reach(followUps), detail.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(shown)
+                .anyMatch(r -> r.path.endsWith("/mobileCustomerV2/findCustomerMarketingList") && "cu-1".equals(r.param("customerId"))));
     }
 
     /** 客户信息 → a customer → 联系人 → 编辑: the form shows the contact, and the saved change replaces it in the list. */
