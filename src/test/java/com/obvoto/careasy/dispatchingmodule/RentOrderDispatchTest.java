@@ -157,6 +157,34 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * gov_dispatcher's organ may modify its orders (isOrderCarMessagesModify): a waiting order's detail offers 修改订单, whose
+     * form refuses a blank number of people and sends the typed one (doUpOrderMessages); the detail shows it after.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aWaitingGovOrderIsModifiedFromItsDetail() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-81\",\"orderSn\":\"GW98101\",\"orderStatus\":\"NEWORDER\","
+                + "\"organId\":\"10\",\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"times\":\"9小时\",\"num\":\"2\","
+                + "\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        Activity dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98101") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(dispatch, AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98101"),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class));
+        TextView num = detail.findViewById(R.id.tv_use_car_num);
+        AppSession.await(() -> num.getText().toString().startsWith("2") && detail.findViewById(R.id.modify_order).isShown());
+        Activity form = AppSession.open(AppSession.tapOpens(detail, R.id.modify_order,
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoModifyOrderActivity.class));
+        AppSession.type(form.findViewById(R.id.et_num), "\b");
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        assertEquals(form.getString(R.string.usePersonNumber), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppSession.type(form.findViewById(R.id.et_num), "3");
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.await(form::isFinishing);
+        AppSession.await(() -> num.getText().toString().startsWith("3") && AppSession.holdsText(detail.getWindow().getDecorView(), "市政府"));
+    }
+
+    /**
      * The gov dispatcher dispatches a waiting order with a car and a driver: the submit (doSendCar) makes the order
      * DISPACHED, so it leaves 待派车 and shows on 已派车 with its car and driver, and its cars' withdraw dialog names the
      * car's status (orderCarStatusEnumMap: WAITSTART, 待出车).
