@@ -45,6 +45,7 @@ import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.RefuelingApproveD
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.GongwuCheckMainFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.OrderMainFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.order.AllOrderFragment;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.CheckedFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.ConfirmOrderFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.UnCheckFragment;
 import com.obvoto.careasy.refueling.rentplatform.main.activity.AddOilConfirmActivity;
@@ -631,6 +632,35 @@ public class RentRefuelingRouteTest {
         }
     }
 
+    /**
+     * A gov refuelling that its driver finished waits on the checker's 待确认: its 确定 opens 加油确认 with what the driver
+     * sent (findOrderInfo), whose 确认 sends it (doConfirm); 已处理 then lists the order.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFinishedGovRefuellingIsConfirmedAndListedAsHandled() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        String id = AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"fromOrganId\":\"" + organId + "\",\"carNo\":\"京Y58001\","
+                + "\"carId\":\"rc-58\",\"oilTime\":\"2026-12-15 09:00\",\"oilAmount\":\"300\"}").get("id").getAsString();
+        AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + id + "\",\"addUserId\":\"" + userId + "\",\"resultType\":\"ADOPT\"}");
+        AppSession.post("/oil/mobile/check/finishOilOrder", "{\"orderId\":\"" + id + "\",\"runTaskId\":\"" + id + "\",\"oilAmount\":\"280\","
+                + "\"oilVolume\":\"40\",\"payType\":\"CASH\",\"mile\":\"15400\"}");
+        View waiting = govCheckPage(main, 1, ConfirmOrderFragment.class, "京Y58001");
+        AppSession.tap(rowOf(waiting, "京Y58001").findViewById(R.id.sure_button));
+        Activity confirm = AppSession.open(AppSession.nextScreen((Activity) waiting.getContext()));
+        AppSession.awaitAnswer(() -> confirm.findViewById(R.id.positive_btn).isShown());
+        assertEquals("京Y58001", ((TextView) confirm.findViewById(R.id.car_no_tv)).getText().toString());
+        AppSession.tap(confirm.findViewById(R.id.positive_btn));
+        StandInServer server = ShellServer.get();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/oil/mobile/check/doConfirm")
+                && id.equals(r.param("orderId")) && "280".equals(r.param("oilAmount"))) && confirm.isFinishing());
+        assertNotNull(AppSession.viewWithText(govCheckPage(main, 2, CheckedFragment.class, "京Y58001"), "京Y58001"));
+    }
+
     /** The row showing text on 加油订单 → 全部 of the gov refuelling menu of the user on main, once its list has come. */
     private static View allOrdersRow(Activity main, String text) throws Exception {
         FragmentActivity refueling = main instanceof GovRefuelingMainActivity ? (FragmentActivity) main : openMenu(main);
@@ -662,9 +692,8 @@ public class RentRefuelingRouteTest {
         FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
         AppSession.tap(refueling.findViewById(R.id.check_rl));
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = AppSession.fragment(refueling.getSupportFragmentManager(), GongwuCheckMainFragment.class).getView()
-                .findViewById(R.id.viewpager);
-        pager.setCurrentItem(page);
+        View check = AppSession.fragment(refueling.getSupportFragmentManager(), GongwuCheckMainFragment.class).getView();
+        AppSession.tapPagerTab(((SlidingTabLayout) check.findViewById(R.id.tab_layout)).getTitleView(page), check.findViewById(R.id.viewpager));
         View shown = AppSession.fragment(refueling.getSupportFragmentManager(), list).getView();
         AppSession.await(() -> AppSession.viewWithText(shown, text) != null);
         AppSession.awaitAnswer(() -> true);
