@@ -185,6 +185,49 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * 区机关事务管理局 (organ 40) dispatches centrally (obtShowCentralizedDispatch's showcentralizedDispatch): its dispatcher's
+     * 订单调度 offers 集中调度, where a waiting order's detail refuses it with a reason (doCentralizedDispatchRefuseDispatch); the
+     * order leaves 待派车 and, the menu opened again, reads 已退回 on 集中调度's 已派车.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCentrallyDispatchedOrderIsRefusedFromItsDetail() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"gc-1\",\"orderSn\":\"GC9101\",\"applySn\":\"GA9101\",\"organId\":\"40\","
+                + "\"orderStatus\":\"NEWORDER\",\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[],"
+                + "\"upOrderAddressDTO\":{\"address\":\"区政府\"},\"downOrderAddressDTO\":{\"address\":\"东站\"}}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate);
+        View waiting = centralized(main, 0, com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.CentralizedScheduledNotCarFragment.class);
+        AppSession.await(() -> AppSession.viewWithText(waiting, "GA9101") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(main, AppSession.viewWithText(waiting, "GA9101"),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class));
+        AppSession.await(() -> detail.findViewById(R.id.jujue_centralized).isShown());
+        withReason(detail.findViewById(R.id.jujue_centralized), "车辆不足", "/doCentralizedDispatchRefuseDispatch");
+        assertTrue(detail.isFinishing());
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(waiting, "GA9101") == null);
+
+        View sent = centralized(main, 1, com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.CentralizedScheduledCarFragment.class);
+        AppSession.await(() -> AppSession.viewWithText(sent, "GA9101") != null);
+        View row = AppSession.viewWithText(sent, "GA9101");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(shows(row, main.getString(R.string.send_back_car)));
+    }
+
+    /** Opens 订单调度 from main, taps 集中调度 and its tab (待派车 0, 已派车 1), and returns that tab's page of type. */
+    private static View centralized(Activity main, int tab, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
+        Intent opened = AppSession.tapMenu(main, R.string.menu_order_dispatch);
+        assertEquals(com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DispatchMainWithCentralizedActivity.class.getName(),
+                opened.getComponent().getClassName());
+        androidx.fragment.app.FragmentActivity dispatch = AppSession.open(opened);
+        AppSession.tapPagerTab(dispatch.findViewById(R.id.tab_centralized_scheduling), dispatch.findViewById(R.id.viewpager_home));
+        View page = AppSession.fragment(dispatch.getSupportFragmentManager(),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.DispatchWithCentralizedMainFragment.class).getView();
+        AppSession.tapPagerTab(((com.flyco.tablayout.SlidingTabLayout) page.findViewById(R.id.tab_layout)).getTitleView(tab), page.findViewById(R.id.pager));
+        return AppSession.fragment(dispatch.getSupportFragmentManager(), type).getView();
+    }
+
+    /**
      * The gov dispatcher dispatches a waiting order with a car and a driver: the submit (doSendCar) makes the order
      * DISPACHED, so it leaves 待派车 and shows on 已派车 with its car and driver, and its cars' withdraw dialog names the
      * car's status (orderCarStatusEnumMap: WAITSTART, 待出车).
