@@ -167,13 +167,11 @@ public class ApplyEditTest {
     }
 
     /**
-     * Picks a use time on the form's row, as the picker's confirm gives it (AppSession.confirmTime). The form's clock is
-     * set on the hour first: past :55 the picker's minute is the code's blank literal (README).
+     * Picks a use time on the form's row, as the picker's confirm gives it (AppSession.confirmTime), the form's clock on
+     * the hour (AppSession.onTheHour).
      */
     private static void pickTime(Activity form, int row, java.util.Calendar day, String hour, String minute) throws Exception {
-        java.lang.reflect.Field opened = ApplyProviceInnerUpdateActivity.class.getDeclaredField("calendar");
-        opened.setAccessible(true);
-        ((java.util.Calendar) opened.get(form)).set(java.util.Calendar.MINUTE, 0);
+        AppSession.onTheHour(form);
         AppSession.forgetLastTap();
         form.findViewById(row).performClick();
         AppSession.confirmTime(day, hour, minute);

@@ -295,7 +295,7 @@ public class CarRegistrationRouteTest {
 
         AppSession.pick(registration, R.id.customer_unit_tv, "西城区教育局");
         pickPerson(registration, form.findViewById(R.id.person_tv), "刘一五");
-        onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class));
+        AppSession.onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class));
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 10);
         for (int time : new int[] {R.id.start_date_tv, R.id.stop_date_tv}) {
@@ -368,7 +368,7 @@ public class CarRegistrationRouteTest {
         assertEquals("朝阳区卫健委", ((TextView) form.findViewById(R.id.tv_organ)).getText().toString());
 
         pickPerson(registration, form.findViewById(R.id.user_car_person_all), "赵一六");
-        onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarYuYueFragment.class));
+        AppSession.onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarYuYueFragment.class));
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 10);
         for (int time : new int[] {R.id.tv_start_time, R.id.tv_end_time}) {
@@ -435,12 +435,5 @@ public class CarRegistrationRouteTest {
         }
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The form's clock set on the hour, as ApplyEditTest does: past :55 the time picker's minute is the code's blank literal (README). */
-    private static void onTheHour(Object form) throws ReflectiveOperationException {
-        java.lang.reflect.Field opened = form.getClass().getDeclaredField("calendar");
-        opened.setAccessible(true);
-        ((java.util.Calendar) opened.get(form)).set(java.util.Calendar.MINUTE, 0);
     }
 }

@@ -296,15 +296,14 @@ public class TravelMenuRoutesTest {
 
     /**
      * Picks a use time on the form's row (of the form's ApplyCarFormController), as the picker's confirm gives it
-     * (AppSession.confirmTime). The form's clock is set on the hour first: past :55 the picker's minute is the code's
-     * blank literal (README).
+     * (AppSession.confirmTime), the form's clock on the hour (AppSession.onTheHour).
      */
     public static void pickTime(androidx.fragment.app.Fragment form, int row, Calendar day, String hour, String minute)
             throws Exception {
         Field holder = java.util.Arrays.stream(form.getClass().getDeclaredFields()).filter(f -> f.getType() == ApplyCarFormController.class)
                 .findFirst().get();
         holder.setAccessible(true);
-        ((ApplyCarFormController) holder.get(form)).calendar.set(Calendar.MINUTE, 0);
+        AppSession.onTheHour(holder.get(form));
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(form.getView().findViewById(row)));
         AppSession.confirmTime(day, hour, minute);
