@@ -510,7 +510,7 @@ final class Records {
                 }
                 for (JsonElement record : records) {
                     if (record.isJsonObject()) {
-                        derive(record.getAsJsonObject(), at.getValue().getAsJsonObject());
+                        derive(record.getAsJsonObject(), at.getValue().getAsJsonObject(), reply.request);
                     }
                 }
             }
@@ -532,7 +532,7 @@ final class Records {
                 }
                 JsonObject made = record == null ? new JsonObject() : record.deepCopy();
                 made.remove(rows.getKey());
-                derive(made, names);
+                derive(made, names, reply.request);
                 JsonElement list = made.get(rows.getKey());
                 if (list != null && into == null) {
                     record.add(rows.getKey(), list);
@@ -847,9 +847,17 @@ final class Records {
     }
 
     /** Adds the fields that the fields directive names to record, from its own fields (none it doesn't hold). */
-    private void derive(JsonObject record, JsonObject names) {
+    private void derive(JsonObject record, JsonObject names, Request request) {
         for (Map.Entry<String, JsonElement> name : names.entrySet()) {
             JsonObject rows = name.getValue().isJsonObject() ? name.getValue().getAsJsonObject() : null;
+            // With split, the record's own texts that join several values by it, one row per value (see lines): a 垫付 claim's
+            // car's fee lines (ids "a,b", fees "10,NO").
+            if (rows != null && rows.has("split") && !record.has(name.getKey())) {
+                JsonArray own = new JsonArray();
+                own.add(record.deepCopy());
+                record.add(name.getKey(), lines(rows, own, request));
+                continue;
+            }
             // With collection, the records of that collection whose field holds the record's value of it (a gov order's
             // cars, the tasks of its dispatch, by orderId); with unless, none that hold one of its values (a withdrawn car's task).
             if (rows != null && rows.has("collection") && !record.has(name.getKey())) {
@@ -976,23 +984,30 @@ final class Records {
             });
             for (JsonElement kept : holding(spec.get("collection").getAsString(), field, text(value))) {
                 if (spec.has("rows")) {
-                    JsonArray lines = spec.has("split") ? split(own, spec.get("split").getAsString(), spec.has("none") ? spec.get("none").getAsString() : null) : own.deepCopy();
-                    // With names, each row also takes, under each name it lacks, what stamp's form there gives of it (a typed
-                    // claim's fee lines under a claim's names: fee as orderCarReimbursementFee, its item's name by its id).
-                    for (JsonElement line : spec.has("names") ? lines : new JsonArray()) {
-                        for (Map.Entry<String, JsonElement> name : spec.getAsJsonObject("names").entrySet()) {
-                            JsonElement given = line.getAsJsonObject().has(name.getKey()) ? null : value(name.getValue(), line.getAsJsonObject(), request);
-                            if (given != null) {
-                                line.getAsJsonObject().add(name.getKey(), given);
-                            }
-                        }
-                    }
-                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), lines);
+                    kept.getAsJsonObject().add(spec.get("rows").getAsString(), lines(spec, own, request));
                 }
                 found.add(kept);
             }
         }
         return found;
+    }
+
+    /**
+     * The rows, with split spread over one row per value (see split); with names, each row also takes, under each name it
+     * lacks, what stamp's form there gives of it (a typed claim's fee lines under a claim's names: fee as
+     * orderCarReimbursementFee, its item's name by its id).
+     */
+    private JsonArray lines(JsonObject spec, JsonArray own, Request request) {
+        JsonArray lines = spec.has("split") ? split(own, spec.get("split").getAsString(), spec.has("none") ? spec.get("none").getAsString() : null) : own.deepCopy();
+        for (JsonElement line : spec.has("names") ? lines : new JsonArray()) {
+            for (Map.Entry<String, JsonElement> name : spec.getAsJsonObject("names").entrySet()) {
+                JsonElement given = line.getAsJsonObject().has(name.getKey()) ? null : value(name.getValue(), line.getAsJsonObject(), request);
+                if (given != null) {
+                    line.getAsJsonObject().add(name.getKey(), given);
+                }
+            }
+        }
+        return lines;
     }
 
     /**

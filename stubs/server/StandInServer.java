@@ -193,7 +193,9 @@ import java.util.stream.Stream;
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
  * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's
  * tasks; with {@code "unless": {"g": "A,B"}}, none whose g holds one of those: an applicant's cars not withdrawn); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
- * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
+ * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"split": ",", ...}} the rows that the
+ * record's own joined texts spread over, with none and names as the join directive's (a 垫付 claim's car's fee lines);
+ * {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
  * field under b of a (an order's status in its orderBusinessDTO), and so does a field {@code "a.b"} (a task's
  * orderBaseDTO.productType);</li>
  * <li>{@code "session": true} adds the fields of the user's session (the login's answer) that the answer lacks

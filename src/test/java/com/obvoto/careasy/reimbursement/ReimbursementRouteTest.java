@@ -26,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.reimbursement.activity.AddCushionReimburseActivity;
+import com.obvoto.careasy.reimbursement.activity.CushionReimburseActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
@@ -548,6 +550,63 @@ public class ReimbursementRouteTest {
         } finally {
             System.clearProperty("careasy.build");
             AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-31\"}");
+        }
+    }
+
+    /**
+     * A 垫付 claim (doAddPayForAnotherApply, as its form sends it: one car, its items' ids, fees and bills joined), sent back
+     * by its checker: its 编辑 on the doing tab of the sender's own claims opens it with its car (updateApply's
+     * reimburseCarList); the car's second item, given a fee and a bill by finger, and 提交 send the change
+     * (updatePayForAnotherApply), which the doing tab lists: the new total, waiting for its check.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aReturnedAdvanceClaimIsEditedAndItsChangeListed() throws Exception {
+        for (String item : new String[] {"fd-41\",\"feeItemName\":\"停车费", "fd-42\",\"feeItemName\":\"过路费"}) {
+            AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\",\"feeEnum\":\"PAY_FOR_ANOTHER_FEE\","
+                    + "\"requiredStatus\":\"NO\",\"organId\":\"10\"}");
+        }
+        JsonObject sent = AppSession.post("/reimburse/mobile/apply/doAddPayForAnotherApply", "{\"applyType\":\"PAY_FOR_ANOTHER_FEE\",\"totalFee\":\"30.00\","
+                + "\"organId\":\"10\",\"startTime\":\"2024-07-01\",\"endTime\":\"2024-07-31\",\"driverUserId\":\"1004\",\"driverRealName\":\"公务用车人\","
+                + "\"payForAnotherItemFeeJson\":\"[{\\\"itemFeeDiyId\\\":\\\"fd-41,fd-42\\\",\\\"fee\\\":\\\"30,NO\\\",\\\"invoiceNum\\\":\\\"1,NO\\\","
+                + "\\\"carTotalFee\\\":\\\"30.00\\\",\\\"carNo\\\":\\\"京A12345\\\",\\\"carId\\\":\\\"\\\",\\\"carframeNo\\\":\\\"LSVAA4182E2123456\\\"}]\"}");
+        String applyId = sent.get("applyId").getAsString(), applySn = sent.get("applySn").getAsString();
+        AppSession.post("/reimburse/mobile/apply/doCheck", "{\"applyId\":\"" + applyId + "\",\"checkResult\":\"NO\"}");
+        try {
+            FragmentActivity lists = ownClaimLists("gov_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+            Activity claim = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.pifu), CushionReimburseActivity.class));
+            AppSession.awaitAnswer(() -> true);
+            ListView cars = claim.findViewById(R.id.extended_list_view);
+            assertEquals("30.00" + claim.getString(R.string.yuan), ((TextView) shownRow(cars, "京A12345").findViewById(R.id.tv_car_fee)).getText().toString());
+            // The list clicks a touched row once its pressed state has shown.
+            AppSession.forgetLastTap();
+            AppSession.tap(shownRow(cars, "京A12345"));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent opened = AppSession.nextScreen(claim);
+            assertEquals(AddCushionReimburseActivity.class.getName(), opened.getComponent().getClassName());
+            Activity car = AppSession.open(opened);
+            RecyclerView items = car.findViewById(R.id.lv_addAttrs);
+            AppSession.type(items.getChildAt(1).findViewById(R.id.tv_select_car_no), "15");
+            AppSession.type(items.getChildAt(1).findViewById(R.id.ed_frame_num), "1");
+            AppSession.tap(AppSession.reach(car.findViewById(R.id.bt_sure)));
+            AppSession.awaitAnswer(car::isFinishing);
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(claim.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(claim::isFinishing);
+
+            Request modified = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/updatePayForAnotherApply")).reduce((a, b) -> b).get();
+            assertTrue(modified.param("payForAnotherItemFeeJson"), applyId.equals(modified.param("applyId")) && modified.param("payForAnotherItemFeeJson").contains("30,15"));
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+            View row = shownRow(doing, applySn);
+            assertEquals("45.00" + lists.getString(R.string.yuan), ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+            assertEquals(lists.getString(R.string.reimbursement_wait_check), ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
+        } finally {
+            AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + applyId + "\"}");
+            for (String item : new String[] {"fd-41", "fd-42"}) {
+                AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\"}");
+            }
         }
     }
 
