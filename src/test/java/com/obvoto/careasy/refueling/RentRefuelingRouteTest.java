@@ -373,6 +373,43 @@ public class RentRefuelingRouteTest {
         assertTrue(AppSession.holdsText(rowOf(handled, "京Y53001"), form.getString(R.string.refueling_oil_confirm)));
     }
 
+    /**
+     * The apply tab's 补录 (rent_auditor, for a car that the company keeps): a refuelling paid in cash, sent from its confirm
+     * (doAddOilSupplement), is listed on the check tab's 已处理, marked 补单.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRentSupplementIsListedAsHandled() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mobileCarV2/doAddCarBase", "{\"carId\":\"rc-59\",\"carNo\":\"京Y59001\"}");
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
+                + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
+        FragmentActivity refueling = AppSession.open(AppSession.tapMenu(main, R.string.menu_add_oil));
+        AppSession.tap(AppSession.viewWithText(refueling.getWindow().getDecorView(), refueling.getString(R.string.refueling_supplement_menu)));
+        FragmentActivity form = AppSession.open(AppSession.nextScreen(refueling));
+        AppSession.awaitAnswer(() -> true);
+        AppSession.popupPick(form.findViewById(R.id.show_car_no_tv), "京Y59001");
+        AppSession.awaitAnswer(() -> true);
+        for (int picker : new int[] {R.id.show_company_tv, R.id.show_oils_tv}) {
+            AppSession.tap(AppSession.reach(form.findViewById(picker)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        }
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(form.findViewById(R.id.pay_way_recycler), form.getString(R.string.car_easy_refueling_way_money))));
+        ((EditText) form.findViewById(R.id.show_real_fee_edt)).setText("300");
+        ((EditText) form.findViewById(R.id.amount_oils_edt)).setText("40");
+        ((EditText) form.findViewById(R.id.miles_edt)).setText("15320");
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_btn)));
+        DialogFragment confirm = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("confirm_dialog");
+        AppSession.tap(confirm.getDialog().findViewById(R.id.confirm_btn));
+        StandInServer server = ShellServer.get();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/mobileOilV2/doAddOilSupplement")
+                && "京Y59001".equals(r.param("carNo")) && "CASH".equals(r.param("tradeType"))) && form.isFinishing());
+        View handled = checkPage(main, 2);
+        AppSession.await(() -> AppSession.viewWithText(handled, "京Y59001") != null);
+        assertTrue(AppSession.holdsText(rowOf(handled, "京Y59001"), main.getString(R.string.budan)));
+    }
+
     /** 待确认's confirm (确定) opens 加油确认, which shows the order that waits for confirmation. */
     @Test
     public void theRefuellingConfirmationShowsItsOrder() throws Exception {
