@@ -368,6 +368,77 @@ public class OfficialApplyRouteTest {
                 && new com.google.gson.JsonPrimitive("RO7901").equals(a.get("intendRentOrganId"))));
     }
 
+    /**
+     * 区机关事务管理局 (organ 40, gov_countydriver's) has the 基本保障 and 分时租赁 tabs: the first holds its service-centre
+     * row; the second's form, filled by finger (use times, a searched destination, a kept reason), is sent as a green
+     * logistics application, which the applicant's 订单 list shows waiting for its check.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theTimeShareTabsApplicationIsSentAndListed() throws Exception {
+        AppSession.post("/mobileApplyV2/doAddOwnReason", "{\"ownUserId\":\"1041\",\"reason\":\"分时巡查9701\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_countydriver", "Driver#01"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        tapTab(apply, "基本保障用车");
+        AppSession.await(() -> apply.findViewById(R.id.ll_select_company) != null && apply.findViewById(R.id.ll_select_company).isShown());
+        tapTab(apply, "分时租赁");
+        AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.tbapply.fragment.LuoexTimeSharingRentFragment.class) != null);
+        android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.tbapply.fragment.LuoexTimeSharingRentFragment.class).getView();
+        AppSession.awaitAnswer(() -> true);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_use_car_time)));
+        for (int day = 1; day <= 2; day++) {
+            // The start a day ahead, the end two: the pickers' day wheel turned by finger, each confirmed.
+            android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
+            ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(day);
+            AppSession.tap(picker.findViewById(R.id.btn_dialog_sure));
+        }
+        AppSession.await(() -> form.findViewById(R.id.tv_use_car_end_time).isShown());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_down_address)));
+        Intent search = AppSession.nextScreen(apply);
+        System.setProperty("baidu.poi", "东湖绿道9701,东湖绿道9701,30.55,114.37,武昌区");
+        try {
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            org.robolectric.Shadows.shadowOf((android.location.LocationManager) apply.getSystemService(android.content.Context.LOCATION_SERVICE))
+                    .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            Activity picker = AppSession.open(search);
+            AppSession.await(() -> ((TextView) picker.findViewById(R.id.city)).length() > 0);
+            ((TextView) picker.findViewById(R.id.editView)).setText("东湖绿道9701");
+            android.widget.ListView found = picker.findViewById(R.id.lv_address);
+            AppSession.await(() -> AppSession.viewWithText(found, "东湖绿道9701") != null);
+            found.performItemClick(found.getChildAt(0), 0, 0);
+            org.robolectric.Shadows.shadowOf(apply).receiveResult(search, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        } finally {
+            System.clearProperty("baidu.poi");
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_reason)));
+        AppSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obvoto.careasy.baselib.view.StringSelectView);
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_apply)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/greenLogisticApp/doAddApply")));
+        String applySn = server.records("apply").stream().filter(a -> a.toString().contains("分时巡查9701"))
+                .findFirst().get().get("applySn").getAsString();
+        AppSession.tab(main, R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_doing));
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        android.widget.ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && OrdersTabTest.rowOf(list, applySn) >= 0);
+        android.view.View row = list.getAdapter().getView(OrdersTabTest.rowOf(list, applySn), null, list);
+        assertEquals(orders.getString(R.string.waitingcheck), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(AppSession.holdsText(row, orders.getString(R.string.green_travel_car)));
+        assertTrue(AppSession.holdsText(row, "东湖绿道9701"));
+    }
+
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
     private static Activity ownCarForm(int control) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
