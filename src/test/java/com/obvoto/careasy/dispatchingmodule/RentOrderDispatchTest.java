@@ -757,6 +757,50 @@ public class RentOrderDispatchTest {
         }
     }
 
+    /**
+     * rent_dispatcher's company (organ 20) may edit its booked orders (appointmentOrderModifiable): on the service-centre
+     * build its booked order's 修改 opens the booking's edit, which refuses a blank number of people and sends the typed one
+     * (doUpdateAppointmentOrder); the order's detail shows it after.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildABookedOrderIsEditedFromItsDetail() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"ap-1\",\"orderSn\":\"AP9801\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"orderEntry\":\"APPOINTMENT_ORDER\",\"organId\":\"20\",\"startTime\":\"2099-12-27 09:00\",\"endTime\":\"2099-12-27 12:00\",\"times\":\"3小时\","
+                + "\"num\":\"2\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"typeDesc\":\"公务出行\",\"reason\":\"会议接送\",\"selectCarType\":\"CARTYPE\","
+                + "\"applyUserId\":\"1006\",\"applyUserRealName\":\"租赁调度员\",\"fromOrganName\":\"市公务用车单位\","
+                + "\"orderUserList\":[{\"userRealName\":\"王五\",\"userPhone\":\"13800000098\"}],\"orderCarinfoList\":[{\"cartypeId\":\"CT98\",\"cartypeName\":\"轿车\","
+                + "\"cartypeNum\":\"1\"}],\"viaOrderAddressDTOList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                    R.string.menu_order_dispatch));
+            AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "AP9801") != null);
+            Activity detail = AppSession.open(AppSession.tapOpens(dispatch, AppSession.viewWithText(dispatch.getWindow().getDecorView(), "AP9801"),
+                    com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSendingDetailsActivity.class));
+            TextView shown = detail.findViewById(R.id.tv_use_car_num);
+            AppSession.await(() -> shown.getText().toString().startsWith("2") && detail.findViewById(R.id.modify).isShown());
+            Activity form = AppSession.open(AppSession.tapOpens(detail, R.id.modify,
+                    com.obvoto.careasy.dispatchingmodule.servicecenter.activity.AppointmentOrderModifyActivity.class));
+            TextView num = form.findViewById(R.id.et_user_num);
+            // The form is filled once the order's detail and its duration (obtUseCarDuration, which the send checks) are in.
+            TextView hours = form.findViewById(R.id.tv_hour);
+            AppSession.await(() -> "2".equals(num.getText().toString()) && hours.length() > 0);
+            AppSession.type(num, "\b");
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            assertEquals(form.getString(R.string.usePersonNumber), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            AppSession.type(num, "3");
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.await(form::isFinishing);
+            assertEquals("3", server.requests().stream().filter(r -> r.path.endsWith("/doUpdateAppointmentOrder")).reduce((a, b) -> b).get().param("num"));
+            AppSession.await(() -> shown.getText().toString().startsWith("3") && AppSession.holdsText(detail.getWindow().getDecorView(), "市政府"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     private static boolean asked(StandInServer server, int from, Predicate<Request> request) {
         return new ArrayList<>(server.requests()).stream().skip(from).anyMatch(request);
     }

@@ -189,7 +189,7 @@ public final class AppSession {
      * Logs in on the login screen, skips the guide that follows (on a first login) and returns the main screen. The
      * state a new process starts with is set first: the server knows the app's password key (a
      * deployment setting), ARouter routes from this test's Application, no organ switcher is left
-     * from an earlier login, and ButterKnife's views take taps.
+     * from an earlier login nor organ settings read in its session, and ButterKnife's views take taps.
      */
     public static Activity logIn(String user, String password) throws Exception {
         ShellServer.get();
@@ -202,6 +202,7 @@ public final class AppSession {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         SwitchOrganUtil.switchType = 0;
+        com.obvoto.careasy.baselib.CarEasyApplication.settingsData = "";
         // ButterKnife takes taps again once its main-looper post runs; one an earlier test left unrun would drop every tap.
         Field tapsOn = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         tapsOn.setAccessible(true);
