@@ -718,7 +718,10 @@ final class Records {
                         return SESSION_IDS.contains(param.getKey().toLowerCase(Locale.ROOT)) && (own == null || own.equals(text(param.getValue())))
                                 || idLike(param.getKey()) && "".equals(text(param.getValue()))
                                 // An id of a session user's record names it and leaves the kept one (its orderCarId, not a count).
-                                || route.owner != null && idLike(param.getKey()) && target.has(param.getKey());
+                                || route.owner != null && idLike(param.getKey()) && target.has(param.getKey())
+                                // Whoever acts sends his own id as addUserId too (a gov refuelling's check, finish, confirm): the
+                                // kept one stays its adder's, the applicant whose 加油订单 lists it.
+                                || "addUserId".equals(param.getKey()) && target.has("addUserId");
                     });
                     merge(target, params);
                     // The rows of its lists that the request names most (an order's car by orderCarId) take it too: a

@@ -669,6 +669,21 @@ public class RentRefuelingRouteTest {
         }
     }
 
+    /** gov_driver's application, once gov_auditor has passed it (doCheck sends the checker's own addUserId), stays on its 全部. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCheckedGovApplicationStaysListedForItsApplicant() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        String id = AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"addUserId\":\"" + userId + "\",\"fromOrganId\":\"" + organId
+                + "\",\"carNo\":\"京Y57002\",\"carId\":\"rc-57\",\"oilTime\":\"2026-12-14 09:00\",\"oilAmount\":\"300\"}").get("id").getAsString();
+        AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + id + "\",\"addUserId\":\"1003\",\"resultType\":\"ADOPT\"}");
+        assertNotNull(allOrdersRow(main, "京Y57002"));
+    }
+
     /**
      * A gov refuelling that its driver finished waits on the checker's 待确认: its 确定 opens 加油确认 with what the driver
      * sent (findOrderInfo), whose 确认 sends it (doConfirm); 已处理 then lists the order.
