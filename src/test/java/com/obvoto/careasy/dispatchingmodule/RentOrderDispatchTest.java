@@ -1182,6 +1182,62 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> shows(dispatched, "京D99601"));
     }
 
+    /**
+     * 加派: once rent_driver has started an order's task, the order's 修改 on 已派车 lists the started car and adds another
+     * (doAddDispatch, the new car alone), which 已派车 then lists beside it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCarAddedToAStartedOrderIsListedBesideTheStartedOne() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-97\",\"orderSn\":\"DD9971\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2027-01-05 09:00\",\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        servicePoint("97", "D9971", "赵七", "2099-12-31", "2099-06-30");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9971\",\"carId\":\"C9972\",\"carNo\":\"京D99702\",\"carTypeId\":\"T9971\","
+                + "\"carTypeName\":\"商务车\",\"currentWatch\":\"100\"}");
+        AppSession.post("/mobileOrderV2/doDispatch", "{\"orderId\":\"rd-97\",\"orderCarParamJson\":"
+                + "\"[{\\\"carId\\\":\\\"C9971\\\",\\\"carNo\\\":\\\"京D99701\\\",\\\"driverUserId\\\":\\\"1005\\\"}]\"}");
+        AppSession.post("/mobileOrderV2/checkOrder", "{\"orderId\":\"rd-97\",\"checkResult\":\"YES\"}");
+        Activity tasks = AppSession.open(RentMyTaskRouteTest.myTasks());
+        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "DD9971") != null);
+        View task = AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "DD9971");
+        while (task.getId() != R.id.item_root_ll) {
+            task = (View) task.getParent();
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(task.findViewById(R.id.execute_button));
+        Activity run = AppSession.open(AppSession.nextScreen(tasks));
+        int started = server.requests().size();
+        RentMyTaskRouteTest.start(run);
+        AppSession.awaitAnswer(() -> asked(server, started, r -> r.path.endsWith("/mobileOrderV2/doOrderCarStart")));
+
+        dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        androidx.viewpager.widget.ViewPager pages = dispatch.findViewById(R.id.viewpager);
+        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
+        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9971") != null);
+        View row = AppSession.viewWithText(dispatched, "DD9971");
+        while (row.findViewById(R.id.update) == null) {
+            row = (View) row.getParent();
+        }
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapOpens(dispatch, row.findViewById(R.id.update), RentStartDiaoduActivity.class));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findOrderCarListByOrderId4AddDispatch")));
+        assertTrue(shows(form.findViewById(R.id.listView), "京D99701"));
+        settle(form);
+        AppSession.pick(form, R.id.servicePointTextView, "服务点97");
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch")));
+        AppSession.pick(form, R.id.carNoTextView, "京D99702");
+        AppSession.awaitAnswer(() -> "商务车日租".equals(((TextView) form.findViewById(R.id.feeStandardsTextViewTextView)).getText().toString()));
+        AppSession.pick(form, R.id.driverTextView, "赵七");
+        int added = server.requests().size();
+        press(form, R.id.addMore, R.id.submit);
+        AppSession.awaitAnswer(() -> asked(server, added, r -> r.path.endsWith("/mobileOrderV2/doAddDispatch")
+                && r.param("orderCarParamJson").contains("C9972") && !r.param("orderCarParamJson").contains("C9971")));
+        AppSession.await(() -> shows(dispatched, "京D99702") && shows(dispatched, "京D99701"));
+    }
+
     /** Taps each control of the dispatch form by finger, once the form's scroll to its list of cars has settled. */
     private static void press(Activity form, int... controls) throws Exception {
         for (int control : controls) {
