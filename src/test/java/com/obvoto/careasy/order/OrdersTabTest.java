@@ -548,6 +548,60 @@ public class OrdersTabTest {
         assertEquals("OD9002", note.getStringExtra("mOrderid"));
     }
 
+    /**
+     * 分时租赁's orders (gov_countydriver's, as the check of their application leaves them: DISPATCHING, no car yet) show
+     * 待选车 on 订单: the car screen offers the organ's kept car, whose choice (selectedCar) lists the order 已选车;
+     * 开始用车 lists it 待交车 and 还车 moves it to the history. A second order, cancelled on its car screen, goes there too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTimeShareOrderTakesItsCarStartsAndReturnsItAndAnotherIsCancelled() throws Exception {
+        AppSession.post("/mvc/app/greenLogisticApp/addGreenCar", "{\"carId\":\"GC9702\",\"carNo\":\"鄂A9702D\",\"organId\":\"40\","
+                + "\"latitude\":\"39.916\",\"longitude\":\"116.405\",\"location\":\"东湖停车场\",\"power\":\"80\",\"remainMileage\":\"200\","
+                + "\"carBaseDTO\":{\"carId\":\"GC9702\",\"carNo\":\"鄂A9702D\",\"brand\":\"比亚迪\",\"model\":\"e5\",\"seatNum\":\"5\"}}");
+        for (String n : new String[]{"9702", "9703"}) {
+            AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n
+                    + "\",\"applyUserId\":\"1041\",\"orderEntry\":\"GREEN_LOGISTICS_CAR\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\"}");
+        }
+        Activity main = AppSession.tab(AppSession.logIn("gov_countydriver", "Driver#01"), R.id.rl_order_main);
+        StandInServer server = ShellServer.get();
+        Activity car = greenOrder(main, "SQ9702", R.string.green_travel_wait_choose_car);
+        AppSession.await(() -> "鄂A9702D".equals(((TextView) car.findViewById(R.id.tv_carno)).getText().toString()));
+        AppSession.tap(car.findViewById(R.id.submit));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/selectedCar")));
+        Activity chosen = greenOrder(main, "SQ9702", R.string.green_travel_haschoose_car);
+        AppSession.await(() -> chosen.findViewById(R.id.start_use_car_submit).isShown());
+        AppSession.tap(chosen.findViewById(R.id.start_use_car_submit));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/doStartUseCar")));
+        Activity used = greenOrder(main, "SQ9702", R.string.waitjiaocar);
+        AppSession.await(() -> used.findViewById(R.id.iv_return_car).isShown());
+        AppSession.tap(used.findViewById(R.id.iv_return_car));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancle));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/returnCar")));
+
+        Activity other = greenOrder(main, "SQ9703", R.string.green_travel_wait_choose_car);
+        AppSession.await(() -> other.findViewById(R.id.cancle).isShown());
+        AppSession.tap(other.findViewById(R.id.cancle));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/cancelUseCar")));
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_history));
+        ListView history = AppSession.open(AppSession.nextScreen(main)).findViewById(R.id.elv_check);
+        AppSession.await(() -> history.getAdapter() != null && rowOf(history, "SQ9702") >= 0 && rowOf(history, "SQ9703") >= 0);
+    }
+
+    /** The car screen that the details of applySn's row on the ongoing orders open, once the row shows status. */
+    private static Activity greenOrder(Activity main, String applySn, int status) throws Exception {
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_doing));
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && rowOf(list, applySn) >= 0);
+        View row = list.getAdapter().getView(rowOf(list, applySn), null, list);
+        assertEquals(orders.getString(status), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        return details(orders, applySn, com.obvoto.careasy.order.gw.activity.GreenTravelChooseCarActivity.class);
+    }
+
     /** Application SQ{n} (gov_dispatcher's) whose order OD{n} has its car sent, not started: the trip its details open. */
     private static Activity sentTrip(String n) throws Exception {
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\","
