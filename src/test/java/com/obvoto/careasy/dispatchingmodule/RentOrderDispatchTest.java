@@ -1238,6 +1238,63 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> shows(dispatched, "京D99702") && shows(dispatched, "京D99701"));
     }
 
+    /**
+     * 加派, gov: once gov_driver has started a dispatched order's task, its detail's 修改派车 lists the started car and adds
+     * another in its place (doUpdateSendCar: the new car alone, the started one's withdrawal), which the order's detail then lists.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCarAddedToAStartedGovOrderIsListed() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-7\",\"orderSn\":\"GW97001\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
+                + "\"startTime\":\"2099-12-20 09:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        AppSession.post("/mvc/app/order/doSendCar", "{\"orderId\":\"go-7\",\"\":\"[{\\\"\\\":\\\"京A·G9701\\\"}]\","
+                + "\"driverUserIdJson\":\"[{\\\"driverUserId\\\":\\\"1001\\\",\\\"driverUserRealName\\\":\\\"公务司机\\\"}]\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC972\",\"carNo\":\"京A·G9702\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1071\",\"realName\":\"陈师傅\",\"organId\":\"10\",\"branchId\":\"\"}");
+        Activity tasks = RentMyTaskRouteTest.govTasks(AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate));
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京A·G9701") != null);
+        View task = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京A·G9701");
+        while (task.findViewById(R.id.execute_button) == null) {
+            task = (View) task.getParent();
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(task.findViewById(R.id.execute_button));
+        Activity run = AppSession.open(AppSession.nextScreen(tasks));
+        int started = server.requests().size();
+        RentMyTaskRouteTest.start(run, "9701");
+        AppSession.awaitAnswer(() -> asked(server, started, r -> r.path.endsWith("/mvc/app/order/doOrderCarStart")));
+
+        govDispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.viewWithText(govDispatch.findViewById(R.id.pagerindicator), govDispatch.getString(R.string.scheduled_car)).performClick();
+        AppSession.await(() -> AppSession.viewWithText(govDispatch.getWindow().getDecorView(), "GW97001") != null);
+        AppSession.forgetLastTap();
+        dispatchedRow("GW97001").findViewById(R.id.toDetail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(govDispatch));
+        AppSession.await(() -> shows(detail.findViewById(R.id.listview_send_car), "京A·G9701"));
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapOpens(detail, detail.findViewById(R.id.modify),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.StartDiaoduActivity.class));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/mvc/app/order/addSendCar")));
+        AppSession.await(() -> shows(form.findViewById(R.id.listView), "京A·G9701"));
+        // The started car, whose row has no car id (README: the dispatch sends it under the blank key), is taken off, so
+        // that the car picker lists the organ's cars.
+        press(form, R.id.delete);
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9702");
+        AppSession.pick(form, R.id.driverTextView, "陈师傅");
+        String startedCar = server.records("govdrivertask").stream().filter(t -> new com.google.gson.JsonPrimitive("go-7").equals(t.get("orderId")))
+                .findFirst().get().get("orderCarId").getAsString();
+        int added = server.requests().size();
+        press(form, R.id.paicar, R.id.submit);
+        AppSession.awaitAnswer(() -> asked(server, added, r -> r.path.endsWith("/mvc/app/order/doUpdateSendCar")
+                && r.param("").contains("京A·G9702") && !r.param("").contains("京A·G9701") && startedCar.equals(r.param("cancelOrderCarIdStr"))));
+        AppSession.forgetLastTap();
+        dispatchedRow("GW97001").findViewById(R.id.toDetail).performClick();
+        Activity changed = AppSession.open(AppSession.nextScreen(govDispatch));
+        AppSession.await(() -> shows(changed.findViewById(R.id.listview_send_car), "京A·G9702") && shows(changed.findViewById(R.id.listview_send_car), "京A·G9701"));
+    }
+
     /** Taps each control of the dispatch form by finger, once the form's scroll to its list of cars has settled. */
     private static void press(Activity form, int... controls) throws Exception {
         for (int control : controls) {

@@ -653,7 +653,7 @@ public class RentMyTaskRouteTest {
     }
 
     /** The special-car tasks that the gov driver task menu's landing opens. */
-    private static Activity govTasks(Activity main) throws Exception {
+    public static Activity govTasks(Activity main) throws Exception {
         AppSession.forgetLastTap();
         Activity landing = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_task));
         AppSession.forgetLastTap();
