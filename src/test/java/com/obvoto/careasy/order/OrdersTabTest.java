@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
@@ -575,6 +576,14 @@ public class OrdersTabTest {
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/doStartUseCar")));
         Activity used = greenOrder(main, "SQ9702", R.string.waitjiaocar);
         AppSession.await(() -> used.findViewById(R.id.iv_return_car).isShown());
+        int[] keys = {R.id.tv_return_car_lock_car, R.id.tv_return_car_open_car, R.id.tv_return_car_find_car};
+        String[] shown = {"锁车成功", "开锁成功", "车辆已鸣笛，请循声找车"};
+        for (int i = 0; i < keys.length; i++) {
+            AppSession.tap(AppSession.reach(used.findViewById(keys[i])));
+            AppSession.awaitAnswer(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals(shown[i], Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            AppSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        }
         AppSession.tap(used.findViewById(R.id.iv_return_car));
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancle));
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/returnCar")));
