@@ -26,6 +26,8 @@ import com.obvoto.careasy.check.activity.NewCarStatusActivity;
 import com.obvoto.careasy.order.base.activity.MainOrderFragmentActivity;
 import com.obvoto.careasy.order.gw.activity.AddTravelNoteActivity;
 import com.obvoto.careasy.order.gw.activity.EvaluateActivity;
+import com.obvoto.careasy.order.gw.activity.GreenTravelEvaluateActivity;
+import com.obvoto.careasy.order.gw.activity.GreenTravelFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailFinishActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
@@ -597,6 +599,43 @@ public class OrdersTabTest {
         AppSession.tap(main.findViewById(R.id.ll_gw_history));
         ListView history = AppSession.open(AppSession.nextScreen(main)).findViewById(R.id.elv_check);
         AppSession.await(() -> history.getAdapter() != null && rowOf(history, "SQ9702") >= 0 && rowOf(history, "SQ9703") >= 0);
+    }
+
+    /**
+     * A returned 分时租赁 order (gov_countydriver's), from the history list: its details open the finished trip, which
+     * reads the order with its car and opens the car's evaluation; the evaluation sent marks the trip evaluated, and
+     * the trip opened again shows it as it was saved, with nothing to send.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aReturnedTimeShareOrdersCarIsEvaluated() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9704\",\"applySn\":\"SQ9704\",\"orderId\":\"OD9704\",\"applyUserId\":\"1041\","
+                + "\"orderEntry\":\"GREEN_LOGISTICS_CAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+        AppSession.post("/mvc/app/greenLogisticApp/selectedCar", "{\"carId\":\"GC9704\",\"carNo\":\"鄂A9704D\",\"orderId\":\"OD9704\",\"orderSn\":\"SQ9704\"}");
+        StandInServer server = ShellServer.get();
+        Activity trip = finishedTrip("gov_countydriver", "Driver#01", "SQ9704", GreenTravelFinishActivity.class);
+        Intent opened = AppSession.nextScreen(trip);
+        assertEquals(GreenTravelEvaluateActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("鄂A9704D", ((TextView) trip.findViewById(R.id.tv_carno)).getText().toString());
+        Activity evaluate = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/green_logisticse_valuate_tag.json")));
+        AppSession.tap(AppSession.reach(((android.view.ViewGroup) evaluate.findViewById(R.id.starRatingView)).getChildAt(3)));
+        android.widget.GridView tags = evaluate.findViewById(R.id.evaluateInfoGridView);
+        AppSession.await(() -> tags.getChildCount() == 3);
+        AppSession.tap(AppSession.reach(tags.getChildAt(0).findViewById(R.id.textItem)));
+        TextView edit = evaluate.findViewById(R.id.containsEmojiEditText);
+        AppSession.tap(AppSession.reach(edit));
+        edit.setText("准时送达");
+        AppSession.tap(AppSession.reach(evaluate.findViewById(R.id.login_button)));
+        AppSession.await(evaluate::isFinishing);
+        assertEquals(trip.getString(R.string.evlthissever1), ((TextView) trip.findViewById(R.id.tv_eva)).getText().toString());
+
+        Activity saved = AppSession.open(AppSession.nextScreen(AppSession.open(trip.getIntent())));
+        TextView text = saved.findViewById(R.id.editResult);
+        AppSession.await(() -> text.isShown() && "准时送达".equals(text.getText().toString()));
+        android.widget.GridView savedTags = saved.findViewById(R.id.evaluateInfoGridView);
+        assertEquals("服务热情", ((TextView) savedTags.getAdapter().getView(0, null, savedTags).findViewById(R.id.textItem)).getText().toString());
+        assertFalse(saved.findViewById(R.id.login_button).isShown());
     }
 
     /** The car screen that the details of applySn's row on the ongoing orders open, once the row shows status. */
