@@ -386,9 +386,7 @@ public class RentOrderDispatchTest {
         }
         Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
                 R.string.menu_order_dispatch));
-        androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
-        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
-        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        View dispatched = dispatchedPage(orders);
         AppSession.await(() -> AppSession.viewWithText(dispatched, "DD97101") != null);
         pickTwice(orders, AppSession.viewWithText(dispatched, "DD97101"), RentDiaoDuCarLocationActivity.class, "京D97102", "京D97101");
     }
@@ -1084,9 +1082,7 @@ public class RentOrderDispatchTest {
 
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-        androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
-        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
-        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        View dispatched = dispatchedPage(orders);
         AppSession.await(() -> AppSession.viewWithText(dispatched, orderSn) != null);
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.viewWithText(dispatched, orderSn));
@@ -1162,17 +1158,8 @@ public class RentOrderDispatchTest {
         int sent = server.requests().size();
         press(form, R.id.paicar, R.id.submit);
         AppSession.awaitAnswer(() -> asked(server, sent, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
-        androidx.viewpager.widget.ViewPager pages = dispatch.findViewById(R.id.viewpager);
-        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
-        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
-        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9961") != null);
-        View row = AppSession.viewWithText(dispatched, "DD9961");
-        while (row.findViewById(R.id.update) == null) {
-            row = (View) row.getParent();
-        }
-        int asked = server.requests().size();
-        Activity modify = AppSession.open(AppSession.tapOpens(dispatch, row.findViewById(R.id.update), RentStartDiaoduActivity.class));
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findOrderCarListByOrderId4AddDispatch")));
+        View dispatched = dispatchedPage(dispatch);
+        Activity modify = modifyDispatched(dispatched, "DD9961");
         View listed = modify.findViewById(R.id.listView);
         assertTrue(shows(listed, "京D99601") && shows(listed, "赵六"));
         int updated = server.requests().size();
@@ -1199,13 +1186,8 @@ public class RentOrderDispatchTest {
                 + "\"[{\\\"carId\\\":\\\"C9971\\\",\\\"carNo\\\":\\\"京D99701\\\",\\\"driverUserId\\\":\\\"1005\\\"}]\"}");
         AppSession.post("/mobileOrderV2/checkOrder", "{\"orderId\":\"rd-97\",\"checkResult\":\"YES\"}");
         Activity tasks = AppSession.open(RentMyTaskRouteTest.myTasks());
-        AppSession.await(() -> AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "DD9971") != null);
-        View task = AppSession.viewWithText(tasks.findViewById(R.id.swipe_container), "DD9971");
-        while (task.getId() != R.id.item_root_ll) {
-            task = (View) task.getParent();
-        }
         AppSession.forgetLastTap();
-        AppSession.tap(task.findViewById(R.id.execute_button));
+        AppSession.tap(RentMyTaskRouteTest.taskRow(tasks, "DD9971", R.id.execute_button).findViewById(R.id.execute_button));
         Activity run = AppSession.open(AppSession.nextScreen(tasks));
         int started = server.requests().size();
         RentMyTaskRouteTest.start(run);
@@ -1213,19 +1195,11 @@ public class RentOrderDispatchTest {
 
         dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
                 R.string.menu_order_dispatch));
-        androidx.viewpager.widget.ViewPager pages = dispatch.findViewById(R.id.viewpager);
-        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
-        View dispatched = ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
-        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9971") != null);
-        View row = AppSession.viewWithText(dispatched, "DD9971");
-        while (row.findViewById(R.id.update) == null) {
-            row = (View) row.getParent();
-        }
-        int asked = server.requests().size();
-        Activity form = AppSession.open(AppSession.tapOpens(dispatch, row.findViewById(R.id.update), RentStartDiaoduActivity.class));
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findOrderCarListByOrderId4AddDispatch")));
+        View dispatched = dispatchedPage(dispatch);
+        Activity form = modifyDispatched(dispatched, "DD9971");
         assertTrue(shows(form.findViewById(R.id.listView), "京D99701"));
         settle(form);
+        int asked = server.requests().size();
         AppSession.pick(form, R.id.servicePointTextView, "服务点97");
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch")));
         AppSession.pick(form, R.id.carNoTextView, "京D99702");
@@ -1253,13 +1227,8 @@ public class RentOrderDispatchTest {
         AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC972\",\"carNo\":\"京A·G9702\",\"organId\":\"10\"}");
         AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1071\",\"realName\":\"陈师傅\",\"organId\":\"10\",\"branchId\":\"\"}");
         Activity tasks = RentMyTaskRouteTest.govTasks(AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate));
-        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京A·G9701") != null);
-        View task = AppSession.viewWithText(tasks.getWindow().getDecorView(), "京A·G9701");
-        while (task.findViewById(R.id.execute_button) == null) {
-            task = (View) task.getParent();
-        }
         AppSession.forgetLastTap();
-        AppSession.tap(task.findViewById(R.id.execute_button));
+        AppSession.tap(RentMyTaskRouteTest.taskRow(tasks, "京A·G9701", R.id.execute_button).findViewById(R.id.execute_button));
         Activity run = AppSession.open(AppSession.nextScreen(tasks));
         int started = server.requests().size();
         RentMyTaskRouteTest.start(run, "9701");
@@ -1293,6 +1262,27 @@ public class RentOrderDispatchTest {
         dispatchedRow("GW97001").findViewById(R.id.toDetail).performClick();
         Activity changed = AppSession.open(AppSession.nextScreen(govDispatch));
         AppSession.await(() -> shows(changed.findViewById(R.id.listview_send_car), "京A·G9702") && shows(changed.findViewById(R.id.listview_send_car), "京A·G9701"));
+    }
+
+    /** Taps the 已派车 tab of rent_dispatcher's 订单调度 (orders) and returns its page. */
+    private static View dispatchedPage(Activity orders) {
+        androidx.viewpager.widget.ViewPager pages = orders.findViewById(R.id.viewpager);
+        AppSession.tapPagerTab(((View) pages.getParent()).findViewById(R.id.text_tv_guid2), pages);
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+    }
+
+    /** Opens 修改 of orderSn's row on 订单调度's (dispatch's) 已派车 page dispatched, once it has asked for the order's sent cars. */
+    private static Activity modifyDispatched(View dispatched, String orderSn) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(dispatched, orderSn) != null);
+        View row = AppSession.viewWithText(dispatched, orderSn);
+        while (row.findViewById(R.id.update) == null) {
+            row = (View) row.getParent();
+        }
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapOpens(dispatch, row.findViewById(R.id.update), RentStartDiaoduActivity.class));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findOrderCarListByOrderId4AddDispatch")));
+        return form;
     }
 
     /** Taps each control of the dispatch form by finger, once the form's scroll to its list of cars has settled. */

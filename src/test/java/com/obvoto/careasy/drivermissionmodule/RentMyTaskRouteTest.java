@@ -462,7 +462,7 @@ public class RentMyTaskRouteTest {
     }
 
     /** The row (holding control) of the task list that shows carNo, once the list shows it. */
-    private static View taskRow(Activity tasks, String carNo, int control) throws Exception {
+    public static View taskRow(Activity tasks, String carNo, int control) throws Exception {
         View list = tasks.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(list, carNo) != null);
         View row = AppSession.viewWithText(list, carNo);
