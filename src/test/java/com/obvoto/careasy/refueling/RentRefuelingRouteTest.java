@@ -410,6 +410,34 @@ public class RentRefuelingRouteTest {
         assertTrue(AppSession.holdsText(rowOf(handled, "京Y59001"), main.getString(R.string.budan)));
     }
 
+    /**
+     * rent_auditor's refuelling sent back offers 撤销 on the order tab's 全部; its 撤销, confirmed, cancels it (doCancelOil): the
+     * row, and the list opened again, show it 已撤销 without 撤销.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRentApplicationSentBackIsRevoked() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/mobileOilV2/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":{\"name\":\"YES\"},"
+                + "\"isOpenAddOilApplyEasyMode\":{\"name\":\"NO\"}}");
+        String oilId = AppSession.post("/mobileOilV2/doAddApply", "{\"carNo\":\"京Y60001\",\"applyOilTime\":\"2026-12-16 09:00:00\"}")
+                .get("oilId").getAsString();
+        AppSession.post("/mobileOilV2/doCheckReject", "{\"oilId\":\"" + oilId + "\",\"checkNote\":\"油量不符\"}");
+        View row = allOrdersRow(main, "京Y60001");
+        TextView revoke = row.findViewById(R.id.cancel_button);
+        assertEquals(main.getString(R.string.refueling_revoke), revoke.getText().toString());
+        AppSession.tap(revoke);
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream()
+                .anyMatch(r -> r.path.endsWith("/mobileOilV2/doCancelOil") && oilId.equals(r.param("oilId"))));
+        for (View shown : new View[] {allOrdersRow((Activity) row.getContext(), "京Y60001"), allOrdersRow(main, "京Y60001")}) {
+            assertEquals(main.getString(R.string.yichexiao), ((TextView) shown.findViewById(R.id.status_tv)).getText().toString());
+            assertFalse(shown.findViewById(R.id.cancel_button).isShown());
+        }
+    }
+
     /** 待确认's confirm (确定) opens 加油确认, which shows the order that waits for confirmation. */
     @Test
     public void theRefuellingConfirmationShowsItsOrder() throws Exception {
@@ -713,13 +741,17 @@ public class RentRefuelingRouteTest {
         assertNotNull(AppSession.viewWithText(govCheckPage(main, 2, CheckedFragment.class, "京Y58001"), "京Y58001"));
     }
 
-    /** The row showing text on 加油订单 → 全部 of the gov refuelling menu of the user on main, once its list has come. */
+    /** The row showing text on 加油订单 → 全部 of the gov (or rent) refuelling menu of the user on main, once its list has come. */
     private static View allOrdersRow(Activity main, String text) throws Exception {
-        FragmentActivity refueling = main instanceof GovRefuelingMainActivity ? (FragmentActivity) main : openMenu(main);
+        boolean shown = main instanceof GovRefuelingMainActivity || main instanceof RentRefuelingMainActivity;
+        FragmentActivity refueling = shown ? (FragmentActivity) main : openMenu(main);
+        boolean rent = refueling instanceof RentRefuelingMainActivity;
         AppSession.tap(refueling.findViewById(R.id.order_rl));
-        View orders = AppSession.fragment(refueling.getSupportFragmentManager(), OrderMainFragment.class).getView();
+        Class<? extends Fragment> tabs = rent ? com.obvoto.careasy.refueling.rentplatform.main.fragment.OrderMainFragment.class : OrderMainFragment.class;
+        Class<? extends Fragment> list = rent ? com.obvoto.careasy.refueling.rentplatform.main.fragment.order.AllOrderFragment.class : AllOrderFragment.class;
+        View orders = AppSession.fragment(refueling.getSupportFragmentManager(), tabs).getView();
         AppSession.tapPagerTab(((SlidingTabLayout) orders.findViewById(R.id.tab_layout)).getTitleView(1), orders.findViewById(R.id.pager));
-        View all = AppSession.fragment(refueling.getSupportFragmentManager(), AllOrderFragment.class).getView();
+        View all = AppSession.fragment(refueling.getSupportFragmentManager(), list).getView();
         View[] row = new View[1];
         AppSession.await(() -> (row[0] = AppSession.viewWithText(all, text)) != null);
         AppSession.awaitAnswer(() -> true);
