@@ -198,6 +198,8 @@ public class RentOrderDispatchTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate);
         View waiting = centralized(main, 0, com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.CentralizedScheduledNotCarFragment.class);
         AppSession.await(() -> AppSession.viewWithText(waiting, "GA9101") != null);
+        // Its row's 派车 and 拒绝 show their words.
+        assertTrue(shows(waiting, main.getString(R.string.paichecar)) && shows(waiting, main.getString(R.string.jujue)));
         Activity detail = AppSession.open(AppSession.tapOpens(main, AppSession.viewWithText(waiting, "GA9101"),
                 com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class));
         AppSession.await(() -> detail.findViewById(R.id.jujue_centralized).isShown());
@@ -816,7 +818,8 @@ public class RentOrderDispatchTest {
         int asked = server.requests().size();
         Activity form = dispatchFormWithCar("91", "2099-12-31", "2099-06-30");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        AppSession.pick(form, R.id.driverTextView, "赵六");
+        Activity drivers = AppSession.pick(form, R.id.driverTextView, "赵六");
+        assertTrue(shows(drivers.getWindow().getDecorView(), form.getString(R.string.scheduling_calendar)));
         AppSession.forgetLastTap();
         form.findViewById(R.id.paicar).performClick();
         assertTrue(form.findViewById(R.id.submit).isShown());
@@ -1368,7 +1371,8 @@ public class RentOrderDispatchTest {
         assertTrue(form.findViewById(R.id.ll_chocie).isShown());
         AppSession.pick(form, R.id.servicePointTextView, "服务点" + n);
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && ("B9" + n + "1").equals(r.param("branchId"))));
-        AppSession.pick(form, R.id.carNoTextView, "京D9" + n + "01");
+        Activity cars = AppSession.pick(form, R.id.carNoTextView, "京D9" + n + "01");
+        assertTrue(shows(cars.getWindow().getDecorView(), form.getString(R.string.scheduling_calendar)));
         TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
         AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
         assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && ("C9" + n + "1").equals(r.param("carId"))));

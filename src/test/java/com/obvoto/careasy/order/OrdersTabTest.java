@@ -98,6 +98,9 @@ public class OrdersTabTest {
         Activity orders = AppSession.open(opened);
         AppSession.await(() -> askedForOngoingOrders(server));
         assertEquals(main.getString(R.string.gongwuorder), ((TextView) orders.findViewById(R.id.actionbar_title)).getText().toString());
+        // The order-type filter names itself before a type is picked.
+        assertTrue(orders.findViewById(R.id.order_type_tv).isShown());
+        assertEquals(main.getString(R.string.order_properties), ((TextView) orders.findViewById(R.id.order_type_tv)).getText().toString());
         ListView list = orders.findViewById(R.id.elv_check);
         AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertTrue("the ongoing application is listed", list.isShown());
@@ -180,7 +183,10 @@ public class OrdersTabTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/doCheck")));
         assertFalse(opinion.isFinishing());
 
-        ListView history = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9011").findViewById(R.id.elv_check);
+        Activity historyList = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ9011");
+        assertTrue(historyList.findViewById(R.id.order_type_tv).isShown());
+        assertEquals(apply.getString(R.string.order_properties), ((TextView) historyList.findViewById(R.id.order_type_tv)).getText().toString());
+        ListView history = historyList.findViewById(R.id.elv_check);
         View row = history.getAdapter().getView(rowOf(history, "SQ9011"), null, history);
         assertEquals(apply.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
@@ -593,6 +599,7 @@ public class OrdersTabTest {
         Activity other = greenOrder(main, "SQ9703", R.string.green_travel_wait_choose_car);
         AppSession.await(() -> other.findViewById(R.id.cancle).isShown());
         AppSession.tap(other.findViewById(R.id.cancle));
+        assertEquals(new ArrayList<View>(), AppSession.blankButtons(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/cancelUseCar")));
         AppSession.forgetLastTap();

@@ -411,9 +411,9 @@ public final class AppSession {
 
     /**
      * Taps a control of screen that opens a picker for a result, taps the picker's row showing text
-     * and hands the picker's result back to screen.
+     * and hands the picker's result back to screen; returns the picker.
      */
-    public static void pick(Activity screen, int control, String text) throws Exception {
+    public static Activity pick(Activity screen, int control, String text) throws Exception {
         forgetLastTap();
         tap(reach(screen.findViewById(control)));
         Intent intent = nextScreen(screen);
@@ -432,6 +432,7 @@ public final class AppSession {
         }
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
     }
 
     /**
