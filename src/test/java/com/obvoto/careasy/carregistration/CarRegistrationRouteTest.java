@@ -339,6 +339,39 @@ public class CarRegistrationRouteTest {
         AppSession.await(() -> history.getAdapter() != null && OrdersTabTest.rowOf(history, applySn) >= 0);
         View row = history.getAdapter().getView(OrdersTabTest.rowOf(history, applySn), null, history);
         assertTrue(AppSession.holdsText(row, main.getString(R.string.hascomplete)) && AppSession.holdsText(row, "教育局1051"));
+
+        // A registration is no application waiting for review: rent_auditor's 待审核 doesn't list it.
+        int reviewed = server.requests().size();
+        Activity verify = UseCarVerifyRouteTest.rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(reviewed).anyMatch(r -> r.path.endsWith("/mobileApplyV2/getMyCheckList")));
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        assertTrue(waiting.getAdapter() == null || !UseCarVerifyRouteTest.rows(verify, one -> ((ApplyBaseBean) one).getApplySn()).contains(applySn));
+    }
+
+    /**
+     * rent_dispatcher's 车辆登记 for a unit of the old platform: the 用车人 phone typed and left, the unit's user of that
+     * phone (checkAndFindUser4NewOldPlatform) fills 用车人 and 部门.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aKnownUsersPhoneFillsTheUserOfAnOldPlatformUnit() throws Exception {
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1131\",\"customerName\":\"市机关事务管理局\",\"fromOrganId\":\"10\","
+                + "\"fromOrganName\":\"市机关事务管理局\",\"sourceType\":\"ONLINE\",\"deploySign\":\"OPENAPI\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class).getView();
+        AppSession.pick(registration, R.id.customer_unit_tv, "市机关事务管理局");
+
+        int typed = server.requests().size();
+        AppSession.type(form.findViewById(R.id.phone_edt), "13800000001");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.use_car_reason_edt)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(typed).anyMatch(r -> r.path.endsWith("/checkAndFindUser4NewOldPlatform")));
+        assertEquals("公务司机", ((TextView) form.findViewById(R.id.person_edt)).getText().toString());
+        assertEquals("公务用车部", ((TextView) form.findViewById(R.id.dept_edt)).getText().toString());
     }
 
     /**
