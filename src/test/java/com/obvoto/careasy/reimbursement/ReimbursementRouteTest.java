@@ -39,6 +39,7 @@ import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeAct
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
+import com.obvoto.careasy.reimbursement.activity.SubsidieReimburseActivity;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementWaitCheckyFragment;
@@ -605,6 +606,62 @@ public class ReimbursementRouteTest {
         } finally {
             AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + applyId + "\"}");
             for (String item : new String[] {"fd-41", "fd-42"}) {
+                AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\"}");
+            }
+        }
+    }
+
+    /**
+     * On the reimbursetype build, the start page's 补助 and a period open the subsidy claim, whose 添加补助 offers the organ's
+     * subsidy items: a finger adds two (one of a car, its number typed), types their days and sends the claim
+     * (doAddSudsidyApply), which the sender's own claims then list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSubsidyClaimOfTwoItemsIsSentAndListed() throws Exception {
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-52\",\"feeItemName\":\"用车补助\",\"feeItemValue\":\"50\","
+                + "\"correlationCar\":\"YES\",\"mileageCalculateModel\":\"NO\",\"feeEnum\":\"SUBSIDY\",\"organId\":\"20\"}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-51\",\"feeItemName\":\"误餐补助\",\"feeItemValue\":\"30\","
+                + "\"feeEnum\":\"SUBSIDY\",\"organId\":\"20\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            AppSession.tap(AppSession.reach(start.findViewById(R.id.iv_allowance)));
+            AppSession.tap(start.findViewById(R.id.tv_select_data));
+            View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.reach(AppSession.viewWithText(picker, start.getString(R.string.reimbursement_certain))));
+            Activity claim = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, SubsidieReimburseActivity.class));
+            AppSession.awaitAnswer(() -> true);
+            ListView items = claim.findViewById(R.id.extended_list_view);
+            for (String item : new String[] {"误餐补助", "用车补助"}) {
+                AppSession.tap(AppSession.reach(claim.findViewById(R.id.ll_add_new)));
+                AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+                AppSession.await(() -> shownRow(items, item) != null);
+            }
+            View car = shownRow(items, "用车补助").findViewById(R.id.tv_car_num);
+            AppSession.tap(AppSession.reach(car));
+            car.onCreateInputConnection(new EditorInfo()).commitText("鄂A·B5201", 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (String[] days : new String[][] {{"误餐补助", "2"}, {"用车补助", "1"}}) {
+                AppSession.type(shownRow(items, days[0]).findViewById(R.id.tv_select_car_no), days[1]);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals("110.00", ((TextView) claim.findViewById(R.id.tv_total_cost)).getText().toString());
+            AppSession.tap(AppSession.reach(claim.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(claim::isFinishing);
+
+            StandInServer server = ShellServer.get();
+            Request sent = server.requests().stream().filter(r -> r.path.endsWith("/doAddSudsidyApply")).reduce((a, b) -> b).get();
+            assertTrue(sent.param("subsidyItemFeeJson"), sent.param("subsidyItemFeeJson").contains("鄂A·B5201"));
+            String sn = server.records("reimburseapply").stream().filter(kept -> kept.has("applyType") && "SUBSIDY".equals(kept.get("applyType").getAsString()))
+                    .findFirst().get().get("applySn").getAsString();
+            FragmentActivity lists = ownClaimLists("rent_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), RentReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, sn) != null);
+        } finally {
+            System.clearProperty("careasy.build");
+            for (String item : new String[] {"fd-51", "fd-52"}) {
                 AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\"}");
             }
         }
