@@ -1289,6 +1289,24 @@ final class Records {
             Arrays.stream(name.split(",")).forEach(one -> union.addAll(collection(one)));
             return union;
         }
+        // "c.f" reads the rows of list field f of c's records, each with the record's fields it lacks (the cars of the car
+        // types that the company's console keeps, read by car number: the dispatch car picker's); a read, nothing is kept there.
+        if (name.contains(".")) {
+            String field = name.substring(name.indexOf('.') + 1);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject record : collection(name.substring(0, name.indexOf('.')))) {
+                for (JsonElement row : rows(record.get(field))) {
+                    if (!row.isJsonObject()) {
+                        continue;
+                    }
+                    JsonObject held = row.getAsJsonObject().deepCopy();
+                    record.entrySet().stream().filter(f -> !f.getKey().equals(field) && !held.has(f.getKey()))
+                            .forEach(f -> held.add(f.getKey(), f.getValue().deepCopy()));
+                    rows.add(held);
+                }
+            }
+            return rows;
+        }
         List<JsonObject> records = collections.get(name);
         if (records == null) {
             records = new ArrayList<>();

@@ -131,7 +131,9 @@ import java.util.stream.Stream;
  * <li>{@code "kind"}: {@code list}, {@code detail}, {@code create}, {@code form} or {@code newest} (the session's newest
  * record whose fields hold the request's values) overrides the kind the path's name gives; list, page and array make it a list;</li>
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
- * one list (a user's addresses and routes), whose records an action's ids change (a withdrawn car's task and order car);</li>
+ * one list (a user's addresses and routes), whose records an action's ids change (a withdrawn car's task and order car);
+ * {@code "c.f"} reads the rows of list field f of c's records, each with the record's fields it lacks (the cars of the
+ * company's car types, which the dispatch car picker lists by number beside a service point's own);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
  * sets (an applicant's staff id; sent blank too: a new repair application's repairId) with field f of the session's
  * newest record of collection c (with

@@ -1099,6 +1099,35 @@ public class RentOrderDispatchTest {
         assertTrue(detail.findViewById(R.id.rl_all).isShown());
     }
 
+    /**
+     * 代客户申请 with a car picked on its form (doHelpCustomerDoApply, its carJson), approved on rent_auditor's review, is
+     * dispatched from 服务点22, whose cars the company's console keeps under their car type (carBaseList): the car picker
+     * lists them by number (changeBranch4AppDispatchOnCarNo), and the dispatch takes the order off 待派车.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCustomersApplicationWithACarIsDispatchedWithACarTheConsoleKeepsUnderItsType() throws Exception {
+        StandInServer server = ShellServer.get();
+        JsonObject apply = AppSession.post("/mobileApplyV2/doHelpCustomerDoApply", "{\"applyUserId\":\"1008\",\"type\":\"OFFICIAL\",\"scope\":\"INCITY\","
+                + "\"reason\":\"客户接送2201\",\"startTime\":\"2099-12-25 09:00\",\"endTime\":\"2099-12-25 12:00\",\"num\":\"1\",\"fromOrganName\":\"江岸区\","
+                + "\"selectCarType\":\"CARNO\",\"carJson\":\"[{\\\"carId\\\":\\\"C9221\\\",\\\"carNo\\\":\\\"京D92201\\\"}]\",\"ycrJson\":\"[]\","
+                + "\"viaPlaceJson\":\"[]\",\"upPlace\":\"江岸2201\",\"downPlace\":\"汉口站2201\"}");
+        Activity verify = UseCarVerifyRouteTest.rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe);
+        UseCarVerifyRouteTest.approve(verify, UseCarVerifyRouteTest.rows(verify, row -> ((ApplyBaseBean) row).getApplySn()),
+                apply.get("applySn").getAsString(), "同意用车");
+        String orderSn = server.records("order").stream().filter(order -> apply.get("applyId").equals(order.get("applyId")))
+                .findFirst().get().get("orderSn").getAsString();
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"T9221\",\"carTypeName\":\"商务车\",\"organId\":\"20\",\"carBaseList\":["
+                + "{\"carId\":\"C9221\",\"carNo\":\"京D92201\",\"branchId\":\"B9221\"},{\"carId\":\"C9222\",\"carNo\":\"京D92202\",\"branchId\":\"B9221\"}]}");
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B9221\",\"branchName\":\"服务点22\"}");
+        AppSession.post("/mobileOrderV2/addBilling", "{\"carTypeId\":\"T9221\",\"billingId\":\"BL9221\",\"billingName\":\"商务车日租\",\"billPriceType\":\"RULE_PRICE\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9221\",\"driverId\":\"1005\",\"driverName\":\"租赁司机\",\"driverPhone\":\"13900009221\"}");
+
+        Activity form = dispatchForm("22", orderSn);
+        sendDispatch(form, ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager) dispatch
+                .findViewById(R.id.viewpager)).getAdapter()).getItem(0).getView(), orderSn);
+    }
+
     /** As rent_dispatcher dispatches the waiting order orderSn to rent_driver with 服务点N's car; it leaves 待派车. */
     public static void dispatchToRentDriver(String n, String orderSn) throws Exception {
         Activity form = dispatchFormWithCar(n, orderSn, "1005", "租赁司机", "2099-12-31", "2099-06-30");
@@ -1378,4 +1407,5 @@ public class RentOrderDispatchTest {
         assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && ("C9" + n + "1").equals(r.param("carId"))));
         return form;
     }
+
 }
