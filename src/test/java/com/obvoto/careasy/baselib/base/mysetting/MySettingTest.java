@@ -410,6 +410,26 @@ public class MySettingTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theDriversRefusalSettingIsSavedAndReadsOnWhenOpenedAgain() throws Exception {
+        refusalSavedAndReadAgain("/obtDriverRejectOrder", "/updateDriverRejectOrder");
+    }
+
+    /**
+     * On the service-centre build 拒单设置 opens the centre's screen: its choice, kept by updateDriverRejectOrderSetting, is
+     * what its read (obtDriverRejctOrderSetting, the first commit's spelling) gives back when it is opened again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildTheRefusalSettingReadsOnWhenOpenedAgain() throws Exception {
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            refusalSavedAndReadAgain("/mobileDriverV2/obtDriverRejctOrderSetting", "/mobileDriverV2/updateDriverRejectOrderSetting");
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** rent_driver's 拒单设置, opened from the settings, read (path read), changed and saved (path kept) twice. */
+    private void refusalSavedAndReadAgain(String read, String kept) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_my);
         AppSession.forgetLastTap();
         AppSession.tap(main.findViewById(R.id.rl_setting));
@@ -420,12 +440,12 @@ public class MySettingTest {
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(settings.findViewById(R.id.ll_refuse_order_setting)));
             Activity refuse = AppSession.open(AppSession.nextScreen(settings));
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtDriverRejectOrder")));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(read)));
             assertEquals("what the server keeps", save[0], ((RadioGroup) refuse.findViewById(R.id.rg_refuse_mode)).getCheckedRadioButtonId());
             AppSession.tap(refuse.findViewById(save[1]));
             AppSession.tap(refuse.findViewById(R.id.btn_refuse_save));
             AppSession.awaitAnswer(refuse::isFinishing);
-            assertEquals(save[1] == R.id.rb_refuse_period ? "YES" : "NO", lastRequest("/updateDriverRejectOrder").param("rejectOrder"));
+            assertEquals(save[1] == R.id.rb_refuse_period ? "YES" : "NO", lastRequest(kept).param("rejectOrder"));
         }
     }
 
