@@ -724,26 +724,50 @@ public class OrdersTabTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aSelfDriveTripWithoutATerminalIsStartedAndEnded() throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9061\",\"applySn\":\"SQ9061\",\"orderId\":\"OD9061\",\"applyUserId\":\"1004\","
-                + "\"applyType\":\"RENTCAR\",\"orderEntry\":\"LOGISTIC_SELF_DRIVER_ORGAN\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\","
-                + "\"orderCarVOList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"鄂A9061\"}]}");
-        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9061\",\"orderSn\":\"DD9061\",\"applyId\":\"AP9061\",\"orderCarStatus\":\"WAITSTART\","
-                + "\"orderCarList\":[{\"orderCarId\":\"OC9061\",\"carNo\":\"鄂A9061\"}]}");
-        Activity order = details(orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, "SQ9061"), "SQ9061",
-                com.obvoto.careasy.order.gw.activity.SelfDriverOrderDetailActivity.class);
-        TextView use = order.findViewById(R.id.btn_right);
-        AppSession.awaitAnswer(() -> use.isShown());
-        assertEquals(order.getString(R.string.userCarNow), use.getText().toString());
+        Activity trip = noTerminalTrip("9061", "RENTCAR", "/doNoTerminalCabinetRentOrderCarStart");
         StandInServer server = ShellServer.get();
-        Activity trip = AppSession.open(AppSession.tapOpens(order, use, com.obvoto.careasy.order.gw.activity.SelfDriverStartCarActivity.class));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/doNoTerminalCabinetRentOrderCarStart")
-                && "OC9061".equals(r.param("orderCarId"))));
-        AppSession.awaitAnswer(() -> true);
         AppSession.tap(AppSession.reach(trip.findViewById(R.id.end_use_car_submit)));
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         AppSession.awaitAnswer(trip::isFinishing);
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/doLogisticSelfDriverOrderCarEnd")
                 && "OD9061".equals(r.param("orderId"))));
         orderList("gov_manager", "Manager#04", R.id.ll_gw_history, "SQ9061");
+    }
+
+    /**
+     * The same for a car of the unit's own (OWNCOMPANYCAR): its start is doSelfDriverNoTerminalCabinetOrderCarStart, and
+     * its 交车 opens the end form, whose fees, typed and sent, end it (doSelfDriverNoTerminalCabinetOrderCarEnd): the
+     * history lists the application.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aUnitsOwnSelfDriveCarWithoutATerminalIsEndedFromItsEndForm() throws Exception {
+        Activity trip = noTerminalTrip("9062", "OWNCOMPANYCAR", "/doSelfDriverNoTerminalCabinetOrderCarStart");
+        Activity end = AppSession.open(AppSession.tapOpens(trip, trip.findViewById(R.id.end_use_car_submit),
+                com.obvoto.careasy.order.gw.activity.SelfDriverEndCarActivity.class));
+        AppSession.type(end.findViewById(R.id.et_road_fee), "35");
+        AppSession.tap(AppSession.reach(end.findViewById(R.id.submit)));
+        AppSession.awaitAnswer(end::isFinishing);
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith("/doSelfDriverNoTerminalCabinetOrderCarEnd")
+                && "OD9062".equals(r.param("orderId")) && "35".equals(r.param("roadFee"))));
+        orderList("gov_manager", "Manager#04", R.id.ll_gw_history, "SQ9062");
+    }
+
+    /** gov_manager's sent self-drive car n of applyType, without a terminal: its details' 立即用车 (start: the path) opens the trip. */
+    private static Activity noTerminalTrip(String n, String applyType, String start) throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\",\"applyUserId\":\"1004\","
+                + "\"applyType\":\"" + applyType + "\",\"orderEntry\":\"LOGISTIC_SELF_DRIVER_ORGAN\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\","
+                + "\"orderCarVOList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"鄂A" + n + "\"}]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\",\"orderCarStatus\":\"WAITSTART\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"鄂A" + n + "\"}]}");
+        Activity order = details(orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, "SQ" + n), "SQ" + n,
+                com.obvoto.careasy.order.gw.activity.SelfDriverOrderDetailActivity.class);
+        TextView use = order.findViewById(R.id.btn_right);
+        AppSession.awaitAnswer(() -> use.isShown());
+        assertEquals(order.getString(R.string.userCarNow), use.getText().toString());
+        Activity trip = AppSession.open(AppSession.tapOpens(order, use, com.obvoto.careasy.order.gw.activity.SelfDriverStartCarActivity.class));
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith(start) && ("OC" + n).equals(r.param("orderCarId"))));
+        AppSession.awaitAnswer(() -> true);
+        return trip;
     }
 }
