@@ -588,16 +588,26 @@ final class Records {
             reply.value = field == null ? JsonNull.INSTANCE : field.deepCopy();
         });
         // The time between the times that two parameters send (yyyy-MM-dd HH:mm), as whole days and the hours left,
-        // {"day": "1", "hour": "2.5"} (a use's duration).
+        // {"day": "1", "hour": "2.5"} (a use's duration); with "keep", a submit keeps them under the names it gives (an
+        // application's day and hoursInDouble), none where the times don't parse.
         directives.put("duration", (reply, entry) -> {
+            JsonObject spec = reply.rule.getAsJsonObject("duration");
             try {
-                long minutes = minutesBetween(reply.request, reply.rule.getAsJsonObject("duration"));
+                long minutes = minutesBetween(reply.request, spec);
                 JsonObject duration = new JsonObject();
                 duration.addProperty("day", String.valueOf(minutes / 1440));
                 duration.addProperty("hour", new java.math.BigDecimal(minutes % 1440).divide(new java.math.BigDecimal(60), 1,
                         java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                if (spec.has("keep")) {
+                    spec.getAsJsonObject("keep").entrySet().forEach(kept -> reply.request.params.add(kept.getValue().getAsString(),
+                            duration.get(kept.getKey())));
+                    return;
+                }
                 reply.value = duration;
             } catch (java.text.ParseException | NullPointerException e) {
+                if (spec.has("keep")) {
+                    return;
+                }
                 reply.ok = false;
                 reply.message = "用车时间有误";
                 reply.value = JsonNull.INSTANCE;

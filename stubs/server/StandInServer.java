@@ -216,7 +216,8 @@ import java.util.stream.Stream;
  * {@code "rows": "f,g"}, also on the rows of their lists that hold the values of those fields (a punch on its user's clock
  * shift and on the day's shift row);</li>
  * <li>{@code "duration": {"from": "p", "to": "q"}} answers the time between the times (yyyy-MM-dd HH:mm) that parameters
- * p and q send, as {@code {"day": whole days, "hour": the hours left}} (a use's duration);</li>
+ * p and q send, as {@code {"day": whole days, "hour": the hours left}} (a use's duration); with {@code "keep": {"day": "d",
+ * "hour": "h"}}, a submit keeps them as its fields d and h (an application's day and hoursInDouble, which its edit reads);</li>
  * <li>{@code "fee": {"a.b": {"from": "p", "to": "q", "day": "d", "mile": "m", "km": "k"}}} gives each row of a list
  * under b of a its fee for a use: its field d (a price per day) for each day begun between the times that parameters p and q
  * send, and its field k (a price per km) for the km that parameter m sends (a service organ's car types' estimates), and

@@ -167,6 +167,84 @@ public class ApplyEditTest {
     }
 
     /**
+     * 服务中心用车 in fee mode (the organ's kept setting), filled and sent by finger (doAddServiceApplyV2, its places as
+     * addressJson): the application's 修改调拨 opens the service-centre edit form in fee mode, with the kept places and the use
+     * duration (the application's day and hoursInDouble) filled, so its 提交, the times left as they were, sends the change
+     * (doUpdateServiceApplyV2), which the application's details show.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aServiceCentreApplicationInFeeModeIsEditedWithItsDurationAndPlaces() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7711\",\"companyName\":\"市公务用车服务中心\"}]}")
+                .get("id").getAsString();
+        String setting = AppSession.post("/mvc/app/apply/addServiceApplySetting", "{\"organId\":\"10\",\"isConfigureEstimateFee\":\"YES\"}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7711\",\"cartypeName\":\"七座商务车\",\"seatNum\":\"7\","
+                + "\"serviceOrganId\":\"SC7711\",\"dayPrice\":\"300\",\"milePrice\":\"2\"}");
+        try {
+            androidx.fragment.app.Fragment top = OfficialApplyRouteTest.tabForm("服务中心用车", "/apply/addServiceApply",
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            android.view.View form = top.getView();
+            OfficialApplyRouteTest.feeRoute(top, 1, "7711");
+            Activity cars = AppSession.open(AppSession.tapOpens(top.getActivity(), form.findViewById(R.id.selectcartype),
+                    com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenterFee.class));
+            com.obvoto.careasy.baselib.base.maintab.TravelMenuRoutesTest.addOne(cars, "七座商务车");
+            AppSession.tap(cars.findViewById(R.id.text_sure));
+            AppSession.type(form.findViewById(R.id.txt_personnum), "3");
+            AppSession.type(form.findViewById(R.id.ed_time), "27");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("中心调研7711");
+            StandInServer server = ShellServer.get();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            JsonPrimitive reason = new JsonPrimitive("中心调研7711");
+            AppSession.awaitAnswer(() -> server.records("apply").stream().anyMatch(a -> reason.equals(a.get("reason"))));
+            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+
+            Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "中心调研7711".equals(((TextView) detail.findViewById(R.id.tv_reason)).getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(detail.findViewById(R.id.btn_middle));
+            Intent opened = AppSession.nextScreen(detail);
+            assertEquals(com.obvoto.careasy.applycar.activity.ReApplyCarToServiceCenterUpdateActivity.class.getName(), opened.getComponent().getClassName());
+            Activity edit = AppSession.open(opened);
+            TextView editReason = edit.findViewById(R.id.ed_reason);
+            AppSession.await(() -> "中心调研7711".equals(editReason.getText().toString()));
+            TextView up = edit.findViewById(R.id.up_location_choose_fee);
+            assertTrue("fee mode's pick-up row is shown", up.isShown());
+            assertEquals("市民之家7711", up.getText().toString());
+            assertEquals("1", ((TextView) edit.findViewById(R.id.tv_day)).getText().toString());
+            assertEquals("3", ((TextView) edit.findViewById(R.id.tv_hour)).getText().toString());
+
+            editReason.setText("中心调研7712");
+            // The form sent no driver choice, so the edit asks for the contact on site (对接人), as the form shows it.
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
+            ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人7712");
+            AppSession.type(edit.findViewById(R.id.et_associatephone), "13800007712");
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
+            ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("市民之家东门");
+            // The typed fields' scrolling ends before the finger lifts off them.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog) != null);
+            assertTrue("the confirm shows the fee estimate", ShadowDialog.getLatestDialog().findViewById(R.id.tv_fee_type).isShown());
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(edit::isFinishing);
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/apply/doUpdateServiceApplyV2") && "中心调研7712".equals(r.param("reason"))));
+            Activity changed = OrdersTabTest.details(OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "中心调研7712".equals(((TextView) changed.findViewById(R.id.tv_reason)).getText().toString()));
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
+    /**
      * Picks a use time on the form's row, as the picker's confirm gives it (AppSession.confirmTime), the form's clock on
      * the hour (AppSession.onTheHour).
      */

@@ -738,7 +738,7 @@ public class OfficialApplyRouteTest {
     }
 
     /** Fills top's fee form up to its car-type picker: 用车类型, the use times (09:00 in ten days to 12:00 days later), both places, named with tag. */
-    private static void feeRoute(androidx.fragment.app.Fragment top, int days, String tag) throws Exception {
+    static void feeRoute(androidx.fragment.app.Fragment top, int days, String tag) throws Exception {
         android.view.View form = top.getView();
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
@@ -753,7 +753,7 @@ public class OfficialApplyRouteTest {
     }
 
     /** gov_manager's form of type on 公务出行's tab, once the form has asked for its settings (the path ending in asks). */
-    private static <T extends androidx.fragment.app.Fragment> T tabForm(String tab, String asks, Class<T> type) throws Exception {
+    static <T extends androidx.fragment.app.Fragment> T tabForm(String tab, String asks, Class<T> type) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
