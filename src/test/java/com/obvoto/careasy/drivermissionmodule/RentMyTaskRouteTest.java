@@ -344,6 +344,30 @@ public class RentMyTaskRouteTest {
     }
 
     /**
+     * The four-step driver's task tab (rent_stepdriver): its 历史任务 lists his finished task (findDriverTaskList, FINISHED)
+     * with the history's mileage, and no 系统异常 shows.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theFourStepDriversHistoryListsHisFinishedTaskWithItsMileage() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"fh-1\",\"orderId\":\"fho-1\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1021\","
+                + "\"orderCarStatus\":\"END\",\"carNo\":\"京R78101\",\"totalMile\":\"23.4\",\"orderBaseDTO\":{\"orderId\":\"fho-1\",\"orderSn\":\"FH78101\"}}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+        Class<com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.fragment.HistoryTaskFragment> page =
+                com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.fragment.HistoryTaskFragment.class;
+        AppSession.await(() -> AppSession.fragment(((AppCompatActivity) main).getSupportFragmentManager(), page) != null);
+        Fragment historyPage = AppSession.fragment(((AppCompatActivity) main).getSupportFragmentManager(), page);
+        TextView historyTab = historyPage.getParentFragment().getView().findViewById(R.id.text_tv_guid2);
+        assertEquals(main.getString(R.string.historytask), historyTab.getText().toString());
+        AppSession.tap(historyTab);
+        View history = historyPage.getView();
+        AppSession.await(() -> AppSession.viewWithText(history, "京R78101") != null);
+        String mileage = ((TextView) history.findViewById(R.id.gongli)).getText().toString();
+        assertTrue(mileage, mileage.endsWith("km") && Double.parseDouble(mileage.replace("km", "")) >= 23.4);
+        assertFalse(main.getString(R.string.system_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
      * A driver of an organ whose dispatchers send a returned car back to its driver (gov_countydriver, the organ's
      * openReturnBack): 司机任务's 交车退回 lists the driver's car sent back (RETURN_BACK); its 修改 opens the return form with the
      * car's readings, whose 提交 with the end reading below the start is refused, and with the end reading typed again sends
