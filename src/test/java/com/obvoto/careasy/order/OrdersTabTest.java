@@ -618,12 +618,14 @@ public class OrdersTabTest {
     public void aReturnedTimeShareOrdersCarIsEvaluated() throws Exception {
         AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9704\",\"applySn\":\"SQ9704\",\"orderId\":\"OD9704\",\"applyUserId\":\"1041\","
                 + "\"orderEntry\":\"GREEN_LOGISTICS_CAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
-        AppSession.post("/mvc/app/greenLogisticApp/selectedCar", "{\"carId\":\"GC9704\",\"carNo\":\"鄂A9704D\",\"orderId\":\"OD9704\",\"orderSn\":\"SQ9704\"}");
+        String orderCarId = AppSession.post("/mvc/app/greenLogisticApp/selectedCar", "{\"carId\":\"GC9704\",\"carNo\":\"鄂A9704D\",\"orderId\":\"OD9704\",\"orderSn\":\"SQ9704\","
+                + "\"carBaseDTO\":{\"carId\":\"GC9704\",\"carNo\":\"鄂A9704D\",\"brand\":\"比亚迪\",\"model\":\"e6\"}}").get("id").getAsString();
         StandInServer server = ShellServer.get();
         Activity trip = finishedTrip("gov_countydriver", "Driver#01", "SQ9704", GreenTravelFinishActivity.class);
         Intent opened = AppSession.nextScreen(trip);
         assertEquals(GreenTravelEvaluateActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("鄂A9704D", ((TextView) trip.findViewById(R.id.tv_carno)).getText().toString());
+        assertEquals("比亚迪e6", ((TextView) trip.findViewById(R.id.tv_brand)).getText().toString());
         Activity evaluate = AppSession.open(opened);
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/green_logisticse_valuate_tag.json")));
         AppSession.tap(AppSession.reach(((android.view.ViewGroup) evaluate.findViewById(R.id.starRatingView)).getChildAt(3)));
@@ -635,6 +637,7 @@ public class OrdersTabTest {
         edit.setText("准时送达");
         AppSession.tap(AppSession.reach(evaluate.findViewById(R.id.login_button)));
         AppSession.await(evaluate::isFinishing);
+        assertEquals(orderCarId, server.requests().stream().filter(r -> r.path.endsWith("/doEvaluateCar")).reduce((a, b) -> b).get().param("orderCarId"));
         assertEquals(trip.getString(R.string.evlthissever1), ((TextView) trip.findViewById(R.id.tv_eva)).getText().toString());
 
         Activity saved = AppSession.open(AppSession.nextScreen(AppSession.open(trip.getIntent())));
