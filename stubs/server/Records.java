@@ -207,6 +207,16 @@ final class Records {
                 reply.request.params.add(field.getKey(), value.deepCopy());
             }
         }));
+        // Sent texts kept as the object that their readers parse, the text under the name given (a follow-up's type as
+        // {"name": type}, as a status is held).
+        directives.put("wrap", (reply, entry) -> reply.rule.getAsJsonObject("wrap").entrySet().forEach(field -> {
+            JsonElement sent = reply.request.params.get(field.getKey());
+            if (sent != null && sent.isJsonPrimitive()) {
+                JsonObject held = new JsonObject();
+                held.add(field.getValue().getAsString(), sent);
+                reply.request.params.add(field.getKey(), held);
+            }
+        }));
         directives.put("kind", (reply, key) -> reply.route.kind = Kind.valueOf(key.toUpperCase(Locale.ROOT)));
         // An action on several records at once: those whose fields each hold one of the values that their parameter names
         // (a JSON array, or comma-separated: bills sent to their customer, a group's members by groupId and authIds),
@@ -653,7 +663,7 @@ final class Records {
         }
         apply(reply, "shape", "top", "match", "sort", "own", "owner", "has", "dates", "like", "collection", "kind", "unless", "needs");
         if (reply.ok) {
-            apply(reply, "stamp", "set", "keep", "group", "by", "held", "each", "ids", "order", "duration");
+            apply(reply, "stamp", "set", "wrap", "keep", "group", "by", "held", "each", "ids", "order", "duration");
         }
         if (reply.value == null) {
             StandInServer.Answer answer = answer(request, reply.route);

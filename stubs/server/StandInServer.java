@@ -118,6 +118,8 @@ import java.util.stream.Stream;
  * b of a) lies, by its day, between the days that parameters p and q send, both counted (a driver's orders of the dates);</li>
  * <li>{@code "has": "field"}: a list holds only the records that hold that field, not empty (the orders that await a
  * dispatch check, not applications that never had one);</li>
+ * <li>{@code "wrap": {"field": "name"}}: a submit's text field is kept as the object {@code {"name": text}} that its
+ * readers parse (a follow-up's type, held as a status is);</li>
  * <li>{@code "needs": "param"}: a request that sends no value of that parameter has nothing to answer: no data (the car types
  * of no service organ);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds (with

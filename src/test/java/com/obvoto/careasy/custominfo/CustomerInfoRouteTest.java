@@ -1,6 +1,7 @@
 package com.obvoto.careasy.custominfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.obvoto.careasy.custominfo.activity.AddNewStrenchActivity;
 import com.obvoto.careasy.custominfo.activity.AddOrEditContactsActivity;
 import com.obvoto.careasy.custominfo.activity.CustomManagerActivity;
 import com.obvoto.careasy.custominfo.activity.CustomerManageDetailsActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
 import server.StandInServer;
@@ -103,5 +106,61 @@ public class CustomerInfoRouteTest {
         View list = customer.findViewById(R.id.pager);
         AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "李四") != null);
         assertNull(AppSession.viewWithText(list, "张三"));
+    }
+
+    /**
+     * 客户信息 → a customer → 跟进 → 新增: the follow-up ways come with the follow-ups (findCustomerMarketingList), so one is
+     * picked and the follow-up added (doAddCustomerMarketing) shows in the list with its way; its 编辑 (updateCustomerMarketing)
+     * replaces it there.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFollowUpIsAddedAndEdited() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1134\",\"customerName\":\"南城交通局\",\"fromOrganId\":\"fo-1134\",\"fromOrganName\":\"南城交通局\"}");
+        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
+        TextView[] row = new TextView[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), "南城交通局")) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity customer = AppSession.open(AppSession.nextScreen(customers));
+        StandInServer server = ShellServer.get();
+        int shown = server.requests().size();
+        AppSession.tapPagerTab(AppSession.reach(AppSession.viewWithText(customer.findViewById(R.id.tab_layout), "跟进")), customer.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(shown).anyMatch(r -> r.path.endsWith("/findCustomerMarketingList")));
+        View page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) customer).getSupportFragmentManager(),
+                com.obvoto.careasy.custominfo.fragment.CustomerStrenchFragment.class).getView();
+
+        Activity form = AppSession.open(AppSession.tapOpens(customer, page.findViewById(R.id.bt_sure), AddNewStrenchActivity.class));
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.tv_follow_time)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_time_picker_ok));
+        assertNotEquals("", ((TextView) form.findViewById(R.id.tv_follow_time)).getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.tv_follow_way)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        assertEquals("电话", ((TextView) form.findViewById(R.id.tv_follow_way)).getText().toString());
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_visit_content)));
+        ((TextView) form.findViewById(R.id.ed_visit_content)).setText("年度用车洽谈1134");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(form::isFinishing);
+        View list = page.findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "年度用车洽谈1134") != null);
+        assertNotNull(AppSession.viewWithText(list, "电话"));
+
+        View followUp = AppSession.viewWithText(list, "年度用车洽谈1134");
+        while (followUp.findViewById(R.id.iv_edit) == null) {
+            followUp = (View) followUp.getParent();
+        }
+        AppSession.forgetLastTap();
+        Activity edit = AppSession.open(AppSession.tapOpens(customer, AppSession.reach(followUp.findViewById(R.id.iv_edit)), AddNewStrenchActivity.class));
+        assertEquals("电话", ((TextView) edit.findViewById(R.id.tv_follow_way)).getText().toString());
+        AppSession.tap(AppSession.reach(edit.findViewById(R.id.ed_visit_content)));
+        ((TextView) edit.findViewById(R.id.ed_visit_content)).setText("合同续签1134");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(edit.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(edit::isFinishing);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "合同续签1134") != null);
+        assertNull(AppSession.viewWithText(list, "年度用车洽谈1134"));
     }
 }
