@@ -57,6 +57,14 @@ public final class Request {
         } else {
             request.addForm(text);
         }
+        // A whole record sent as JSON text in one field (organLineStoreDTOJsonStr) names it by its ids too (an edit's).
+        for (String name : new ArrayList<>(request.params.keySet())) {
+            String json = name.endsWith("JsonStr") ? request.param(name) : null;
+            if (json != null && json.trim().startsWith("{")) {
+                JsonParser.parseString(json).getAsJsonObject().entrySet().stream().filter(field -> !request.params.has(field.getKey()))
+                        .forEach(field -> request.params.add(field.getKey(), field.getValue()));
+            }
+        }
         return request;
     }
 

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.scheduledbusroute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,5 +184,18 @@ public class BusRouteListRouteTest {
         shadowOf(routes).receiveResult(opened, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppSession.await(() -> AppSession.viewWithText(routes.getWindow().getDecorView(), "香山站") != null);
+        // The edit changed the route it named: no second 西环线, and the edited one reopens with its stops.
+        assertNull(AppSession.viewWithText(routes.getWindow().getDecorView(), "西山站"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View edited = AppSession.viewWithText(routes.getWindow().getDecorView(), "西环线");
+        while (!(edited.getParent() instanceof RecyclerView)) {
+            edited = (View) edited.getParent();
+        }
+        assertEquals(1, ((RecyclerView) edited.getParent()).getAdapter().getItemCount());
+        AppSession.forgetLastTap();
+        Activity reopened = AppSession.open(AppSession.tapOpens(routes, edited, AddRouteActivity.class));
+        RecyclerView again = reopened.findViewById(R.id.site_recycler);
+        AppSession.await(() -> again.getChildCount() == 2);
+        assertEquals("香山站", ((EditText) again.getChildAt(1).findViewById(R.id.site_name_edt)).getText().toString());
     }
 }
