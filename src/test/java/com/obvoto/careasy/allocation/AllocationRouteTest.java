@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
 import server.StandInServer;
@@ -132,5 +133,30 @@ public class AllocationRouteTest {
         assertTrue(start.isFinishing());
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/pageOrder")));
+    }
+
+    /** A received allocation refused from its row (拒绝, doReject) leaves the received ones waiting, reloaded. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRefusedAllocationLeavesTheReceivedList() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7241\",\"orderSn\":\"DB7241\","
+                + "\"orderStatus\":\"WAIT_CONFIRM\",\"optStatus\":\"RECEIVER_ALLOCATION_OR_REFUSE\",\"fromOrganName\":\"市机关事务管理局\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity screen = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+        AppSession.tapPagerTab(screen.findViewById(R.id.tab_single_person), screen.findViewById(R.id.viewpager_home));
+        View content = screen.findViewById(android.R.id.content);
+        AppSession.await(() -> AppSession.viewWithText(content, "订单编号：DB7241") != null);
+        View row = AppSession.viewWithText(content, "订单编号：DB7241");
+        while (row.findViewById(R.id.cancel_button) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(row.findViewById(R.id.cancel_button)));
+        int asked = server.requests().size();
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/doReject")));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/pageOrder")));
+        AppSession.await(() -> AppSession.viewWithText(content, "订单编号：DB7241") == null);
     }
 }
