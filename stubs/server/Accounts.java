@@ -157,8 +157,11 @@ final class Accounts {
             }
             String value = record != null ? text(record, field.getValue().getAsString()) : request.param(field.getValue().getAsString());
             String decrypted = field.getKey().equals("password") && value != null ? decrypted(value) : null;
+            // "a.b": b of the account's object a (a user's gender, loginBusinessUserDTO.sex, which the next login answers).
+            String[] at = field.getKey().split("\\.", 2);
+            JsonObject into = at.length == 2 && account.get(at[0]) instanceof JsonObject ? account.getAsJsonObject(at[0]) : account;
             if (value != null) {
-                account.addProperty(field.getKey(), decrypted != null ? decrypted : value);
+                into.addProperty(into == account ? field.getKey() : at[1], decrypted != null ? decrypted : value);
             }
         }
         return null;

@@ -228,7 +228,8 @@ import java.util.stream.Stream;
  * rows {@code {"month": m, "r": [..]}} (the rides to invoice, per month);</li>
  * <li>{@code "account": {"user": "param", "field": "param", ...}} changes the login account that the request's
  * parameter (or header) user names, by user name, phone or login token, giving each field the value of its parameter
- * (a list field, {@code {"f": ["A", "B"], "g": "param"}}: f is A on its rows whose g holds the parameter, B on the rest: the
+ * (a field {@code "a.b"}: b of its object a, a user's gender; a list field, {@code {"f": ["A", "B"], "g": "param"}}: f is A on its
+ * rows whose g holds the parameter, B on the rest: the
  * default organ that the next login answers); with {@code "new": true} registers it (a registration, a recovered or changed password, a changed phone; see
  * {@link Accounts#change}); with {@code "when": {"f": "V"}}, the account that the answered record names, when the record
  * holds those values, each field taking the record's value, a list field {@code [{"k": "a.b", "m": {"value": v}}]} one row

@@ -160,6 +160,33 @@ public class MySettingTest {
         }
     }
 
+    /** 个人资料's 性别 picked and saved (updateDriverInfo) is the one that the screen shows after the next login. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theGenderSavedIsTheOneTheNextLoginShows() throws Exception {
+        AppSession.logIn("rent_manager", "Manager#04");
+        try {
+            BasicInfoActivity info = AppSession.open(new Intent(app, BasicInfoActivity.class));
+            View save = info.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title);
+            AppSession.awaitAnswer(() -> save.isShown() && save.getHeight() > 0);
+            AppSession.tap(AppSession.reach(info.findViewById(R.id.tv_sexuality_new)));
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ((com.obvoto.careasy.baselib.view.clock.WheelView) ((ViewGroup) picker.findViewById(R.id.ly_dialog_picker)).getChildAt(0)).setCurrentItem(1);
+            AppSession.tap(picker.findViewById(R.id.btn_dialog_sure));
+            save.performClick();
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/updateDriverInfo") && "FEMALE".equals(r.param("gender"))));
+            AppSession.await(info::isFinishing);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the settings screen started, dropped
+            }
+            AppSession.logIn("rent_manager", "Manager#04");
+            BasicInfoActivity again = AppSession.open(new Intent(app, BasicInfoActivity.class));
+            assertEquals(app.getString(R.string.woman), ((TextView) again.findViewById(R.id.tv_sexuality_new)).getText().toString());
+        } finally {
+            AppSession.post("/zkmlperson/mobileTerminal/updateDriverInfo", "{\"token\":\"rent_manager\",\"gender\":\"1\"}");
+        }
+    }
+
     @Test
     public void theChosenTextSizeBecomesTheAppsFontScale() {
         TextSizeSettingActivity screen = Robolectric.buildActivity(TextSizeSettingActivity.class,
