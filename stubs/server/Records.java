@@ -877,7 +877,12 @@ final class Records {
             // car's fee lines (ids "a,b", fees "10,NO").
             if (rows != null && rows.has("split") && !record.has(name.getKey())) {
                 JsonArray own = new JsonArray();
-                own.add(record.deepCopy());
+                // With only, those fields alone (a refuelling's photos, not its other joined texts).
+                JsonObject spread = record.deepCopy();
+                if (rows.has("only")) {
+                    spread.keySet().retainAll(Arrays.asList(rows.get("only").getAsString().split(",")));
+                }
+                own.add(spread);
                 record.add(name.getKey(), lines(rows, own, request));
                 continue;
             }

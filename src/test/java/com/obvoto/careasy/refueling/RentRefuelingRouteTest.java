@@ -216,9 +216,11 @@ public class RentRefuelingRouteTest {
     /**
      * A gov driver's workbench refuelling menu, with the organ's oil permissions the server holds (supplements allowed), opens
      * the gov refuelling screen; its supplement button opens the supplement form, which offers the driver's cars; a
-     * supplement paid in cash goes to its confirm dialog, whose confirm sends the supplement and closes the form.
+     * supplement paid in cash goes to its confirm dialog, whose confirm sends the supplement and closes the form. 全部 lists it
+     * with 修改, whose form sends the changed fee (doUpdateHistoryOilOrder), which 全部 opened again shows.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theGovSupplementSendsTheRefuelling() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
         String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
@@ -269,6 +271,8 @@ public class RentRefuelingRouteTest {
                 .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyHistoryOilOrder") && "京Y91001".equals(r.param("carNo"))
                         && "CASH".equals(r.param("payType")) && "300".equals(r.param("oilAmount")))
                 && supplement.isFinishing());
+        modify(allOrdersRow(main, "京Y91001").findViewById(R.id.sure_button), "/oil/mobile/oilOrder/doUpdateHistoryOilOrder", "310", "42", "");
+        assertTrue(AppSession.holdsText(allOrdersRow(main, "京Y91001"), main.getString(R.string.car_easy_refueling_order_money, "310.00")));
     }
 
     /**
@@ -739,6 +743,61 @@ public class RentRefuelingRouteTest {
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/oil/mobile/check/doConfirm")
                 && id.equals(r.param("orderId")) && "280".equals(r.param("oilAmount"))) && confirm.isFinishing());
         assertNotNull(AppSession.viewWithText(govCheckPage(main, 2, CheckedFragment.class, "京Y58001"), "京Y58001"));
+    }
+
+    /**
+     * A gov refuelling that its driver finished, with a photo, waits for confirmation: the applicant's 全部 offers 修改, whose
+     * form opens with the order's photo and sends the changed fee and litres (confirmUpdate); once confirmed, the checker's
+     * 已处理 offers 修改 (doUpdateFinishOrder), whose form opens with the changed order and changes it again. Each list,
+     * opened again, shows the new fee.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFinishedGovRefuellingIsModifiedBeforeAndAfterItsConfirmation() throws Exception {
+        Activity checker = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
+        String checkerId = checker.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        Activity main = logInAgain("gov_driver", "Driver#01");
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        String id = AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"addUserId\":\"" + userId + "\",\"fromOrganId\":\"" + organId
+                + "\",\"carNo\":\"京Y61001\",\"carId\":\"rc-61\",\"oilTime\":\"2026-12-16 09:00\",\"oilAmount\":\"300\"}").get("id").getAsString();
+        AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + id + "\",\"addUserId\":\"" + checkerId + "\",\"resultType\":\"ADOPT\"}");
+        String photo = ShellServer.get().url() + "/files/61";
+        AppSession.post("/oil/mobile/check/finishOilOrder", "{\"orderId\":\"" + id + "\",\"runTaskId\":\"" + id + "\",\"oilAmount\":\"280\","
+                + "\"oilVolume\":\"40\",\"payType\":\"CASH\",\"mile\":\"15400\",\"oilType\":\"GASOLINE_92\",\"companyKey\":\"SINOPEC\","
+                + "\"companyName\":\"中国石化\",\"oilTime\":\"2026-12-16 09:30\",\"fileJson\":\"" + photo + "\"}");
+        modify(allOrdersRow(main, "京Y61001").findViewById(R.id.sure_button), "/oil/mobile/check/confirmUpdate", "290", "41", photo);
+        assertTrue(AppSession.holdsText(allOrdersRow(main, "京Y61001"), main.getString(R.string.car_easy_refueling_order_money, "290.00")));
+
+        AppSession.post("/oil/mobile/check/doConfirm", "{\"orderId\":\"" + id + "\",\"addUserId\":\"" + checkerId + "\"}");
+        checker = logInAgain("gov_auditor", "Audit#03");
+        View handled = govCheckPage(checker, 2, CheckedFragment.class, "京Y61001");
+        modify(rowOf(handled, "京Y61001").findViewById(R.id.cancel_button), "/oil/mobile/oilOrder/doUpdateFinishOrder", "310", "43", photo);
+        View again = govCheckPage(checker, 2, CheckedFragment.class, "京Y61001");
+        assertTrue(AppSession.holdsText(rowOf(again, "京Y61001"), checker.getString(R.string.car_easy_refueling_order_money, "310.00")));
+    }
+
+    /**
+     * Taps a refuelling's 修改 (button) and, on the form that it opens, filled with the order and its photo (none for "")
+     * as findOrderInfo gives them, types fee and litres and sends them to path with the photo.
+     */
+    private static void modify(View button, String path, String fee, String litres, String photo) throws Exception {
+        assertEquals(button.getContext().getString(R.string.refueling_modify), ((TextView) button).getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(button);
+        Activity form = AppSession.open(AppSession.nextScreen((Activity) button.getContext()));
+        TextView paid = form.findViewById(R.id.show_real_fee_edt);
+        AppSession.awaitAnswer(() -> paid.length() > 0);
+        for (TextView field : new TextView[] {paid, form.findViewById(R.id.amount_oils_edt)}) {
+            field.setText("");
+            AppSession.type(field, field == paid ? fee : litres);
+        }
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_btn)));
+        StandInServer server = ShellServer.get();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith(path) && fee.equals(r.param("oilAmount"))
+                && litres.equals(r.param("oilVolume")) && photo.equals(r.param("imgUrlStr"))) && form.isFinishing());
     }
 
     /** The row showing text on 加油订单 → 全部 of the gov (or rent) refuelling menu of the user on main, once its list has come. */
