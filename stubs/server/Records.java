@@ -877,12 +877,14 @@ final class Records {
             // car's fee lines (ids "a,b", fees "10,NO").
             if (rows != null && rows.has("split") && !record.has(name.getKey())) {
                 JsonArray own = new JsonArray();
-                // With only, those fields alone (a refuelling's photos, not its other joined texts).
+                // With only, those fields alone (a refuelling's photos, not its other joined texts), and no row where they are empty.
                 JsonObject spread = record.deepCopy();
                 if (rows.has("only")) {
                     spread.keySet().retainAll(Arrays.asList(rows.get("only").getAsString().split(",")));
                 }
-                own.add(spread);
+                if (!rows.has("only") || spread.entrySet().stream().anyMatch(field -> !"".equals(text(field.getValue())))) {
+                    own.add(spread);
+                }
                 record.add(name.getKey(), lines(rows, own, request));
                 continue;
             }
