@@ -701,6 +701,35 @@ public class RentRefuelingRouteTest {
         }
     }
 
+    /**
+     * gov_auditor's 同意 on a waiting refuelling of a car that holds one of the organ's oil cards opens without 数据异常 and
+     * shows the card's unit (findCardInfoByCarId, by the row's car id); paid by card, its 油卡 offers the car's card
+     * (findCardInfoPross), which the approval sends (doCheck).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovApprovalOffersTheCarsOilCard() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        AppSession.post("/mobileOilV2/addOilCard", "{\"oilCardId\":\"oc-62\",\"cardNo\":\"2000162\",\"carId\":\"rc-62\",\"organId\":\""
+                + organId + "\",\"organName\":\"公务油卡单位\"}");
+        AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"fromOrganId\":\"" + organId + "\",\"carNo\":\"京Y62001\","
+                + "\"carId\":\"rc-62\",\"oilTime\":\"2026-12-16 10:00\",\"oilAmount\":\"300\"}");
+        View waiting = govCheckPage(main, 0, UnCheckFragment.class, "京Y62001");
+        AppSession.tap(rowOf(waiting, "京Y62001").findViewById(R.id.sure_button));
+        Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RefuelingApproveDialog).reduce((x, y) -> y).get();
+        AppSession.awaitAnswer(() -> "公务油卡单位".equals(((TextView) approval.findViewById(R.id.choose_unit)).getText().toString()));
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.data_exception)));
+        AppSession.tap(approval.findViewById(R.id.card_rb));
+        AppSession.popupPick(approval.findViewById(R.id.card_no_ll), "2000162");
+        AppSession.tap(approval.findViewById(R.id.ok));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/oil/mobile/check/doCheck")
+                && "OILCARD".equals(r.param("payType")) && "oc-62".equals(r.param("oilCardId"))) && !approval.isShowing());
+    }
+
     /** gov_driver's application, once gov_auditor has passed it (doCheck sends the checker's own addUserId), stays on its 全部. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
