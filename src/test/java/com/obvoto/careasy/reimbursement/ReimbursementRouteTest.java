@@ -39,6 +39,7 @@ import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeAct
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
+import com.obvoto.careasy.reimbursement.activity.SelectCarActivity;
 import com.obvoto.careasy.reimbursement.activity.SubsidieReimburseActivity;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
@@ -588,14 +589,7 @@ public class ReimbursementRouteTest {
             Intent opened = AppSession.nextScreen(claim);
             assertEquals(AddCushionReimburseActivity.class.getName(), opened.getComponent().getClassName());
             Activity car = AppSession.open(opened);
-            RecyclerView items = car.findViewById(R.id.lv_addAttrs);
-            AppSession.type(items.getChildAt(1).findViewById(R.id.tv_select_car_no), "15");
-            AppSession.type(items.getChildAt(1).findViewById(R.id.ed_frame_num), "1");
-            AppSession.tap(AppSession.reach(car.findViewById(R.id.bt_sure)));
-            AppSession.awaitAnswer(car::isFinishing);
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(claim.findViewById(R.id.submit)));
-            AppSession.awaitAnswer(claim::isFinishing);
+            sendCarItem(claim, car, 1, "15");
 
             Request modified = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/updatePayForAnotherApply")).reduce((a, b) -> b).get();
             assertTrue(modified.param("payForAnotherItemFeeJson"), applyId.equals(modified.param("applyId")) && modified.param("payForAnotherItemFeeJson").contains("30,15"));
@@ -665,6 +659,81 @@ public class ReimbursementRouteTest {
                 AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\"}");
             }
         }
+    }
+
+    /**
+     * On the reimbursetype build, 垫付 with a period opens its claim, whose 添加车辆 opens the car form: it offers the 垫付
+     * items alone (obtDriverItemFeeDiy by feeEnum, not an item of no type), its 选择车辆 lists the organ's cars
+     * (obtCarInfoByOrganId) by type, the picked car fills its number and frame number, the item's fee and bill and 确定 add
+     * it, and 提交 sends the claim with that car (doAddPayForAnotherApply), which the sender's own claims list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anAdvanceClaimIsMadeWithAPickedCarAndListed() throws Exception {
+        AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"rc-51\",\"carNo\":\"京A51001\",\"cartypeName\":\"垫付车型\",\"organId\":\"10\","
+                + "\"carExtendDTO\":{\"carframeNo\":\"LSVAA4182E2151001\"}}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-57\",\"feeItemName\":\"洗车费\","
+                + "\"feeEnum\":\"PAY_FOR_ANOTHER_FEE\",\"requiredStatus\":\"NO\",\"organId\":\"10\"}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-58\",\"feeItemName\":\"住宿费\",\"organId\":\"10\"}");
+        StandInServer server = ShellServer.get();
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            AppSession.tap(start.findViewById(R.id.tv_select_data));
+            View period = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            AppSession.tap(AppSession.reach(AppSession.viewWithText(period, start.getString(R.string.reimbursement_certain))));
+            Activity claim = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, CushionReimburseActivity.class));
+            Activity car = AppSession.open(AppSession.tapOpens(claim, R.id.ll_add_new, AddCushionReimburseActivity.class));
+            AppSession.awaitAnswer(() -> true);
+            Intent pick = AppSession.tapOpens(car, R.id.rl_select_car_num, SelectCarActivity.class);
+            Activity cars = AppSession.open(pick);
+            View list = cars.findViewById(R.id.list);
+            AppSession.await(() -> AppSession.viewWithText(list, "垫付车型") != null);
+            for (String row : new String[] {"垫付车型", "京A51001"}) {
+                AppSession.await(() -> AppSession.viewWithText(list, row) != null);
+                AppSession.tap(AppSession.viewWithText(list, row));
+                // The list clicks a touched row once its pressed state has shown.
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(cars.isFinishing());
+            Shadows.shadowOf(car).receiveResult(pick, Shadows.shadowOf(cars).getResultCode(), Shadows.shadowOf(cars).getResultIntent());
+            assertEquals("LSVAA4182E2151001", ((TextView) car.findViewById(R.id.ed_frame_num)).getText().toString());
+            assertEquals(1, ((RecyclerView) car.findViewById(R.id.lv_addAttrs)).getAdapter().getItemCount());
+            sendCarItem(claim, car, 0, "25");
+
+            Request sent = server.requests().stream().filter(r -> r.path.endsWith("/doAddPayForAnotherApply")).reduce((a, b) -> b).get();
+            assertTrue(sent.param("payForAnotherItemFeeJson"), sent.param("payForAnotherItemFeeJson").contains("\"carId\":\"rc-51\""));
+            String sn = server.records("reimburseapply").stream().filter(r -> String.valueOf(r.get("payForAnotherItemFeeJson")).contains("rc-51"))
+                    .findFirst().get().get("applySn").getAsString();
+            FragmentActivity lists = ownClaimLists("gov_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, sn) != null);
+            assertEquals("25.00" + lists.getString(R.string.yuan), ((TextView) shownRow(doing, sn).findViewById(R.id.tv_fee)).getText().toString());
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/mvc/app/car/deleteCar", "{\"carId\":\"rc-51\"}");
+            for (String item : new String[] {"fd-57", "fd-58"}) {
+                AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\"}");
+            }
+            for (JsonObject kept : server.records("reimburseapply")) {
+                if (String.valueOf(kept.get("payForAnotherItemFeeJson")).contains("rc-51")) {
+                    AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
+                }
+            }
+        }
+    }
+
+    /** On a 垫付 claim's car form, the fee and one bill typed by finger into the item of row item, 确定, then the claim's 提交. */
+    private static void sendCarItem(Activity claim, Activity car, int item, String fee) throws Exception {
+        RecyclerView items = car.findViewById(R.id.lv_addAttrs);
+        AppSession.type(items.getChildAt(item).findViewById(R.id.tv_select_car_no), fee);
+        AppSession.type(items.getChildAt(item).findViewById(R.id.ed_frame_num), "1");
+        AppSession.tap(AppSession.reach(car.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(car::isFinishing);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(claim.findViewById(R.id.submit)));
+        AppSession.awaitAnswer(claim::isFinishing);
     }
 
     /** The claim lists of user's own (the reimbursement menu's start page, its history link) after user's login. */

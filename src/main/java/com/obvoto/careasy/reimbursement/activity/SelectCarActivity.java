@@ -248,11 +248,11 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
                         String model = data.get("model").toString();
                         Map<String, Object> modelMap = JsonUtils.parseToMap(model);
                         // A model that does not parse as a map is turned into an exception, so it
-                        // ends in the data exception toast below rather than in a list parse.
+                        // ends in the data exception toast below; the cars are its carList.
                         if (modelMap == null) {
                             throw new IllegalStateException("modelMap is null");
                         }
-                        List<StartCarListBean> carList = (List<StartCarListBean>) JsonUtils.fromJson(model,
+                        List<StartCarListBean> carList = (List<StartCarListBean>) JsonUtils.fromJson(modelMap.get("carList").toString(),
                                 new TypeToken<List<StartCarListBean>>() {
                                 });
                         LogUtils.logJson("zkml", "mCarNosListPrimary: " + groupedCars);
