@@ -609,6 +609,63 @@ public class OfficialApplyRouteTest {
         }
     }
 
+    /**
+     * 专车 of a service centre: with the organ's service setting configuring it (isConfigureProfessionCar, which obtSpecialCar
+     * gives), 服务中心用车 shows the 专车 switch; turned on, its form reads the use scopes and the centre's 专车
+     * (addOuterProfessionCar), a car and its driver are picked from its lists, and the form sent (doCenterProfessionCarSendCar)
+     * is kept as gov_manager's application, on its ongoing orders.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aServiceCentresProfessionCarIsSentWithItsCarAndDriver() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7712\",\"companyName\":\"专车服务中心\"}]}")
+                .get("id").getAsString();
+        String setting = AppSession.post("/mvc/app/apply/addServiceApplySetting", "{\"organId\":\"10\",\"isConfigureProfessionCar\":\"true\"}")
+                .get("id").getAsString();
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-7712\",\"carNo\":\"鄂A·Z7712\",\"serviceOrganId\":\"SC7712\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-7712\",\"driverUserId\":\"pd-7712\",\"driverUserName\":\"专车司机\"}");
+        try {
+            androidx.fragment.app.Fragment page = tabForm("服务中心用车", "/apply/obtSpecialCar",
+                    com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForServiceCenter.class);
+            StandInServer server = ShellServer.get();
+            android.view.View toggle = page.getView().findViewById(R.id.sw_transfer_profession_car);
+            AppSession.await(toggle::isShown);
+            int asked = server.requests().size();
+            AppSession.tap(toggle);
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addOuterProfessionCar")));
+            androidx.fragment.app.Fragment car = AppSession.fragment(page.getChildFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarToServiceCenterFragmentForDXBZ.class);
+            android.view.View form = car.getView();
+            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usecar)), "鄂A·Z7712");
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getOuterSpecialDriverList")));
+            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usedriver)), "专车司机");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            TravelMenuRoutesTest.pickTime(car, R.id.ll_start_time, day, "09", "0");
+            TravelMenuRoutesTest.pickTime(car, R.id.ll_end_time, day, "12", "0");
+            ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
+            ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7712");
+            ((TextView) form.findViewById(R.id.down_location)).setText("汉口站7712");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("专车接待7712");
+            int sent = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/apply/doCenterProfessionCarSendCar")
+                    && r.param("carJson").contains("pc-7712") && r.param("driverJson").contains("pd-7712")));
+            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("专车接待7712");
+            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
     /** The 提交 buttons shown on page (a tab's page: its own form and the form added into it). */
     private static java.util.List<android.view.View> submits(androidx.fragment.app.Fragment page) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
