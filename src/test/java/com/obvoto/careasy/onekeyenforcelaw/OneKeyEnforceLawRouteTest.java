@@ -13,6 +13,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.activity.OneKeyEnforceLawActivity;
+import com.obvoto.careasy.order.OrdersTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +70,74 @@ public class OneKeyEnforceLawRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOneKeyLawCarSendCar")
                 && r.param("carJson").contains("京L10001")));
         AppSession.await(form::isFinishing);
+    }
+
+    /**
+     * 一键执法 with an approver: the form offers the organ's approver (gov_auditor, kept by its console), the car picked
+     * by finger is sent for its check (doOneKeyLawCarSendCarByCheck) and kept as the applicant's application waiting for it;
+     * its detail on the 订单 tab offers 修改, which opens the form with the car and reason, and a changed reason is sent
+     * (updateOneKeyLawCarSendCarByCheck) and read by the form opened again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLawCarSentForItsCheckIsModifiedFromItsDetail() throws Exception {
+        AppSession.post("/mvc/app/apply/addLawCar", "{\"carId\":\"lc-3\",\"carNo\":\"京L10003\",\"status\":\"STANDBY\",\"organId\":\"10\"}");
+        // The organ's law-car approver, as its console keeps it (the forms' checkerList: the records of checker), dropped after.
+        String checker = AppSession.post("/mvc/app/apply/addChecker", "{\"userId\":\"1003\",\"realName\":\"公务审核员\",\"organId\":\"10\"}")
+                .get("id").getAsString();
+        try {
+            sentForCheckAndModified();
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteChecker", "{\"id\":\"" + checker + "\"}");
+        }
+    }
+
+    private void sentForCheckAndModified() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_law));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeyLawCarPageWith")));
+        assertEquals("公务审核员", ((android.widget.TextView) form.findViewById(R.id.tv_select_approving)).getText().toString());
+        AppSession.tap(form.findViewById(R.id.car_rl));
+        PopupWindow cars = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppSession.await(() -> AppSession.viewWithText(cars.getContentView(), "京L10003") != null);
+        ((View) AppSession.viewWithText(cars.getContentView(), "京L10003").getParent()).performClick();
+        ((android.widget.TextView) form.findViewById(R.id.et_use_car_reason)).setText("执法检查1003");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_tv)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOneKeyLawCarSendCarByCheck")
+                && "1003".equals(r.param("lawApplyCheckUserId"))));
+        com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查1003");
+        String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+
+        Activity detail = detail(main, sn);
+        AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), detail.getString(R.string.updatediaobo)) != null);
+        Activity edit = AppSession.open(AppSession.tapOpens(detail, AppSession.viewWithText(detail.getWindow().getDecorView(),
+                detail.getString(R.string.updatediaobo)), OneKeyEnforceLawActivity.class));
+        android.widget.TextView typed = edit.findViewById(R.id.et_use_car_reason);
+        AppSession.await(() -> "执法检查1003".equals(typed.getText().toString()));
+        assertEquals("京L10003", ((android.widget.TextView) edit.findViewById(R.id.car_no_tv)).getText().toString());
+        typed.setText("执法复查1003");
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit_tv)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/updateOneKeyLawCarSendCarByCheck")));
+        Activity again = detail(main, sn);
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), again.getString(R.string.updatediaobo)) != null);
+        Activity reopened = AppSession.open(AppSession.tapOpens(again, AppSession.viewWithText(again.getWindow().getDecorView(),
+                again.getString(R.string.updatediaobo)), OneKeyEnforceLawActivity.class));
+        AppSession.await(() -> "执法复查1003".equals(((android.widget.TextView) reopened.findViewById(R.id.et_use_car_reason)).getText().toString()));
+    }
+
+    /** The detail of the application sn, opened from the 进行中 list of main's 订单 tab. */
+    private static Activity detail(Activity main, String sn) throws Exception {
+        AppSession.tab(main, R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_doing));
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        android.widget.ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && OrdersTabTest.rowOf(list, sn) >= 0);
+        return OrdersTabTest.details(orders, sn, com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
     }
 }
