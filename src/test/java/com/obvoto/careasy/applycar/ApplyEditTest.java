@@ -245,6 +245,91 @@ public class ApplyEditTest {
     }
 
     /**
+     * gov_countydriver's 基本保障用车 (organ 40's tab), filled and sent by finger at its only service centre, is kept as an
+     * application (doAddEnsureApply, ENSURECAR) that the applicant's 订单 lists; its details' 修改调拨 opens the basic
+     * guarantee edit form, with the application's duration, whose 提交 (doUpdateEnsureApply) changes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aBasicGuaranteeApplicationIsListedAndEdited() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7721\",\"companyName\":\"区保障中心\"}]}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7721\",\"cartypeName\":\"中型客车\",\"seatNum\":\"19\",\"serviceOrganId\":\"SC7721\"}");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_countydriver", "Driver#01"), R.id.rl_travel_main);
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            OfficialApplyRouteTest.tapTab(apply, "基本保障用车");
+            AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopBasicGuaranteeFragment.class) != null);
+            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopBasicGuaranteeFragment.class);
+            AppSession.awaitAnswer(() -> top.getView() != null && top.getView().findViewById(R.id.submit).isShown());
+            android.view.View form = top.getView();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype),
+                    com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter.class));
+            com.obvoto.careasy.baselib.base.maintab.TravelMenuRoutesTest.addOne(cars, "中型客车");
+            AppSession.tap(cars.findViewById(R.id.text_sure));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            com.obvoto.careasy.baselib.base.maintab.TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+            com.obvoto.careasy.baselib.base.maintab.TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+            AppSession.type(form.findViewById(R.id.txt_personnum), "2");
+            ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("区政府7721");
+            ((TextView) form.findViewById(R.id.down_location)).setText("区医院7721");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("保障巡查7721");
+            ((TextView) form.findViewById(R.id.et_associatepeople)).setText("对接人7721");
+            ((TextView) form.findViewById(R.id.et_associatephone)).setText("13800007721");
+            ((TextView) form.findViewById(R.id.et_associateaddress)).setText("区政府东门");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            StandInServer server = ShellServer.get();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog) != null);
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            JsonPrimitive reason = new JsonPrimitive("保障巡查7721");
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/apply/doAddEnsureApply")));
+            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+
+            Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_countydriver", "Driver#01", R.id.ll_gw_doing, sn), sn,
+                    NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "保障巡查7721".equals(((TextView) detail.findViewById(R.id.tv_reason)).getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(detail.findViewById(R.id.btn_middle));
+            Intent opened = AppSession.nextScreen(detail);
+            assertEquals(com.obvoto.careasy.applycar.activity.ReApplyCarToBasicGuaranteeUpdateActivity.class.getName(), opened.getComponent().getClassName());
+            Activity edit = AppSession.open(opened);
+            TextView editReason = edit.findViewById(R.id.ed_reason);
+            AppSession.await(() -> "保障巡查7721".equals(editReason.getText().toString()));
+            assertEquals("3", ((TextView) edit.findViewById(R.id.tv_hour)).getText().toString());
+            editReason.setText("保障巡查7722");
+            // The form sent no driver choice, so the edit asks for the contact on site (对接人) again.
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
+            ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人7722");
+            AppSession.type(edit.findViewById(R.id.et_associatephone), "13800007722");
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
+            ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("区政府东门");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog) != null);
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(edit::isFinishing);
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/apply/doUpdateEnsureApply") && "保障巡查7722".equals(r.param("reason"))));
+            Activity changed = OrdersTabTest.details(OrdersTabTest.orderList("gov_countydriver", "Driver#01", R.id.ll_gw_doing, sn), sn,
+                    NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "保障巡查7722".equals(((TextView) changed.findViewById(R.id.tv_reason)).getText().toString()));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
+    /**
      * Picks a use time on the form's row, as the picker's confirm gives it (AppSession.confirmTime), the form's clock on
      * the hour (AppSession.onTheHour).
      */
