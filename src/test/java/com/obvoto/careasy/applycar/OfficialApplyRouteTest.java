@@ -439,6 +439,89 @@ public class OfficialApplyRouteTest {
         assertTrue(AppSession.holdsText(row, "东湖绿道9701"));
     }
 
+    /**
+     * gov_lawmanager's login holds haveCheckOptional YES: its 服务中心用车 form lists the organ's approvers
+     * (applyLaw/obtApplyCheckUserList: its auditor, taken as the only one), stops at 事由不能为空 with the reason left empty,
+     * and once it is typed sends the application by the law path (applyLaw/doAddServiceApply) with that approver; the
+     * applicant's 订单 lists it, and its 修改调拨, changed and sent (applyLaw/doUpdateServiceApply), changes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLawCheckedServiceCentreApplicationIsSentToItsApproverAndEdited() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7731\",\"companyName\":\"执法保障中心\"}]}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7731\",\"cartypeName\":\"执法用车\",\"seatNum\":\"5\",\"serviceOrganId\":\"SC7731\"}");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_lawmanager", "Manager#04"), R.id.rl_travel_main);
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            tapTab(apply, "服务中心用车");
+            AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class) != null);
+            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+            android.view.View form = top.getView();
+            TextView approver = form.findViewById(R.id.tv_checker);
+            AppSession.awaitAnswer(() -> "公务审核员".equals(approver.getText().toString()));
+            assertTrue(AppSession.reach(approver).isShown());
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter.class));
+            TravelMenuRoutesTest.addOne(cars, "执法用车");
+            AppSession.tap(cars.findViewById(R.id.text_sure));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+            AppSession.type(form.findViewById(R.id.txt_personnum), "2");
+            AppSession.type(form.findViewById(R.id.ed_time), "3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7731");
+            ((TextView) form.findViewById(R.id.down_location)).setText("执法现场7731");
+            StandInServer server = ShellServer.get();
+            int sent = server.requests().size();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            assertEquals(apply.getString(R.string.reasonnulls), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("执法检查7731");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/applyLaw/doAddServiceApply")));
+            assertEquals("1003", server.requests().stream().skip(sent).filter(r -> r.path.endsWith("/applyLaw/doAddServiceApply"))
+                    .findFirst().get().param("lawApplyCheckUserId"));
+            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查7731");
+            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+
+            Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "执法检查7731".equals(((TextView) detail.findViewById(R.id.tv_reason)).getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(detail.findViewById(R.id.btn_middle));
+            Activity edit = AppSession.open(AppSession.nextScreen(detail));
+            TextView editReason = edit.findViewById(R.id.ed_reason);
+            AppSession.await(() -> "执法检查7731".equals(editReason.getText().toString()));
+            editReason.setText("执法检查7732");
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
+            ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人7732");
+            AppSession.type(edit.findViewById(R.id.et_associatephone), "13800007732");
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
+            ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("执法现场东门");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(edit::isFinishing);
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/applyLaw/doUpdateServiceApply") && "执法检查7732".equals(r.param("reason"))));
+            Activity changed = OrdersTabTest.details(OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "执法检查7732".equals(((TextView) changed.findViewById(R.id.tv_reason)).getText().toString()));
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
     private static Activity ownCarForm(int control) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
