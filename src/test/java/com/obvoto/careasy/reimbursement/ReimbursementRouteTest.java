@@ -29,11 +29,15 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.reimbursement.activity.AddCushionReimburseActivity;
 import com.obvoto.careasy.reimbursement.activity.CushionReimburseActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimburseStartPageActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementAssociatedOrderActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTravelExpensesActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAddOtherFeeActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementAssociatedOrderActivity;
@@ -41,8 +45,10 @@ import com.obvoto.careasy.reimbursement.activity.RentReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.SelectCarActivity;
 import com.obvoto.careasy.reimbursement.activity.SubsidieReimburseActivity;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementConsumeUnclaimedListFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementTraveleExpensesFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementWaitCheckyFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.RentReimbursementHasCheckyFragment;
@@ -853,6 +859,118 @@ public class ReimbursementRouteTest {
             AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-22\"}");
             AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + applyId + "\"}");
         }
+    }
+
+    /**
+     * A unit user's claim of linked orders (reimbursetype build), sent back by its checker: its 编辑 on the doing tab of the
+     * sender's own claims (gov_manager) opens its orders with their fee lines (updateCorrelationOrderByApplyId, each line's
+     * diyDefault and name those of its item); the order's 修改其他费用 takes a changed fee by finger, and the order chosen
+     * and sent again (doUpdateCorrelationOrderApply) carries it, which the doing tab lists: the new total, waiting.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aReturnedTypedClaimsFeeIsChangedAndSentAgain() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-23\",\"carNo\":\"京X20023\",\"orderBaseDTO\":{\"orderSn\":\"BX2023\"}}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-c1\",\"feeItemName\":\"停车费\",\"diyDefault\":\"NO\",\"organId\":\"10\"}");
+        JsonObject sent = AppSession.post("/reimburse/mobile/apply/doAddCorrelationOrderApply", "{\"driverUserId\":\"1004\",\"applyType\":\"CORRELATION_ORDER\","
+                + "\"totalFee\":\"15.00\",\"startTime\":\"2024-07-01\",\"endTime\":\"2024-07-02\",\"correlationOrderItemFeeJson\":"
+                + "\"[{\\\"itemFeeDiyId\\\":\\\"fd-c1\\\",\\\"fee\\\":\\\"15\\\",\\\"invoiceNum\\\":\\\"1\\\",\\\"orderCarId\\\":\\\"roc-23\\\",\\\"orderSn\\\":\\\"BX2023\\\"}]\"}");
+        String applyId = sent.get("applyId").getAsString(), applySn = sent.get("applySn").getAsString();
+        AppSession.post("/reimburse/mobile/apply/doCheck", "{\"applyId\":\"" + applyId + "\",\"checkResult\":\"NO\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            FragmentActivity lists = ownClaimLists("gov_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+            Activity orders = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.pifu), ReimbursementAssociatedOrderActivity.class));
+            ListView list = orders.findViewById(R.id.listView);
+            AppSession.await(() -> shownRow(list, "BX2023") != null);
+            Activity fees = AppSession.open(AppSession.delivered(AppSession.tapOpens(orders, shownRow(list, "BX2023").findViewById(R.id.bt_change_other_fee), ReimbursementAddOtherFeeActivity.class)));
+            RecyclerView items = fees.findViewById(R.id.lv_addAttrs);
+            assertTrue(AppSession.holdsText(items, "停车费"));
+            AppSession.type(items.getChildAt(0).findViewById(R.id.tv_select_car_no), "\b\b25");
+            AppSession.tap(AppSession.reach(fees.findViewById(R.id.bt_sure)));
+            AppSession.forgetLastTap();
+            AppSession.await(() -> shownRow(list, "BX2023") != null);
+            AppSession.tap(AppSession.reach(shownRow(list, "BX2023").findViewById(R.id.iv_selector)));
+            Activity audit = AppSession.open(AppSession.tapOpens(orders, R.id.submit, ReimbursementAuditActivity.class));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(audit.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(audit::isFinishing);
+
+            Request modified = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/doUpdateCorrelationOrderApply")).reduce((a, b) -> b).get();
+            String lines = modified.param("correlationOrderItemFeeJson");
+            assertTrue(lines, lines.contains("\"itemFeeDiyId\":\"fd-c1\"") && lines.contains("\"fee\":\"25\""));
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null && ("25.00" + lists.getString(R.string.yuan))
+                    .equals(((TextView) shownRow(doing, applySn).findViewById(R.id.tv_fee)).getText().toString()));
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-23\"}");
+            AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-c1\"}");
+            AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + applyId + "\"}");
+        }
+    }
+
+    /**
+     * 记一笔 (reimbursetype build, rent_manager): a note saved from its form is listed among the unclaimed notes; opened from
+     * its row, changed and saved (reimburseFeeNote/update) it stays one note with the new fee; picked and deleted
+     * (batchDeleteFeeNote by feeNoteId) it leaves the list, and the note not picked stays.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aNoteIsChangedInPlaceAndThePickedOneDeleted() throws Exception {
+        JsonObject other = AppSession.post("/reimburse/mobile/reimburseFeeNote/add", "{\"userId\":\"1008\",\"organId\":\"20\",\"fee\":\"519\","
+                + "\"feeNoteType\":\"OUT_CITY_TRAFFIC_FEE\",\"applyDate\":\"2024-07-01\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            Activity note = AppSession.open(AppSession.tapOpens(start, AppSession.reach(start.findViewById(R.id.iv_take_a_note)), ReimbursementTakeNoteActivity.class));
+            FragmentActivity saved = saveNote(note, "731");
+            ListView notes = unclaimed(saved).findViewById(R.id.expandableListView);
+            AppSession.forgetLastTap();
+            AppSession.tap(shownRow(notes, "731"));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View tab = unclaimed(saveNote(AppSession.open(AppSession.nextScreen(saved)), "\b\b\b746"));
+            ListView changed = tab.findViewById(R.id.expandableListView);
+            AppSession.await(() -> shownRow(changed, "519") != null);
+            assertNull(rowShowing(changed, "731"));
+            AppSession.tap(AppSession.reach(shownRow(changed, "746").findViewById(R.id.iv_selector)));
+            AppSession.tap(AppSession.reach(tab.findViewById(R.id.bt_delete)));
+            // The refresh box's spinner keeps the main looper busy while the list reloads.
+            AppSession.await(() -> rowShowing(changed, "746") == null && shownRow(changed, "519") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/reimburse/mobile/reimburseFeeNote/batchDeleteFeeNote", "{\"feeNoteIdStr\":\"" + other.get("feeNoteId").getAsString() + "\"}");
+        }
+    }
+
+    /**
+     * On 记一笔's first page (城际交通费) of note, a finger picks the date when none is shown, types keys into the fee, a bill
+     * count when none is shown, and saves (保存): the unclaimed notes' screen opens, listing the note by its fee.
+     */
+    private static FragmentActivity saveNote(Activity note, String keys) throws Exception {
+        AppSession.awaitAnswer(() -> true);
+        View form = AppSession.fragment(((FragmentActivity) note).getSupportFragmentManager(), ReimbursementTraveleExpensesFragment.class).getView();
+        if (((TextView) form.findViewById(R.id.tv_select_date)).length() == 0) {
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_choice_data)));
+            AppSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        }
+        TextView fee = form.findViewById(R.id.ed_money);
+        AppSession.type(fee, keys);
+        if (((TextView) form.findViewById(R.id.ed_ticket_num)).length() == 0) {
+            AppSession.type(form.findViewById(R.id.ed_ticket_num), "1");
+        }
+        String typed = fee.getText().toString();
+        FragmentActivity notes = AppSession.open(AppSession.tapOpens(note, AppSession.reach(form.findViewById(R.id.import_record)), ReimbursementConsumeListActivity.class));
+        ListView list = unclaimed(notes).findViewById(R.id.expandableListView);
+        AppSession.awaitAnswer(() -> shownRow(list, typed) != null);
+        return notes;
+    }
+
+    /** The unclaimed tab of the notes' screen. */
+    private static View unclaimed(FragmentActivity notes) {
+        return AppSession.fragment(notes.getSupportFragmentManager(), ReimbursementConsumeUnclaimedListFragment.class).getView();
     }
 
     /**

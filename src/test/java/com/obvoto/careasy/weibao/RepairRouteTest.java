@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -593,32 +592,17 @@ public class RepairRouteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.submit).performClick();
-        Activity confirm = AppSession.open(delivered(AppSession.nextScreen(form)));
+        Activity confirm = AppSession.open(AppSession.delivered(AppSession.nextScreen(form)));
         // The confirm screen fills in what the form hands it half a second after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         AppSession.await(() -> AppSession.viewWithText(confirm.getWindow().getDecorView(), carNo) != null);
         return confirm;
     }
 
-    /**
-     * The intent as the started screen gets it: its extras marshalled, as the system does between the two screens (the
-     * pickers get a copy of the form's chosen items, not the form's own list).
-     */
-    private static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
-
     /** Opens the form's picker behind control, picks the row that shows text and submits; the form then shows it. */
     private static void choose(Activity form, int control, String text) throws Exception {
         form.findViewById(control).performClick();
-        Activity picker = AppSession.open(delivered(AppSession.nextScreen(form)));
+        Activity picker = AppSession.open(AppSession.delivered(AppSession.nextScreen(form)));
         ListView list = picker.findViewById(R.id.listView);
         AppSession.await(() -> indexOf(list, text) >= 0);
         list.performItemClick(rowOf(list, text), indexOf(list, text), 0);

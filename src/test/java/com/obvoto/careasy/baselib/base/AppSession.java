@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -175,6 +176,21 @@ public final class AppSession {
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return screen(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /**
+     * The intent as the started screen gets it: its extras marshalled, as the system does between the two screens (the
+     * pickers get a copy of the form's chosen items, not the form's own list).
+     */
+    public static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** With -Dcareasy.print=true (the README's start commands) prints the screens a run passes. */
