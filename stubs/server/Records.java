@@ -169,7 +169,16 @@ final class Records {
             for (JsonElement spec : kept.getValue().getAsJsonArray()) {
                 JsonObject names = spec.getAsJsonObject().deepCopy();
                 JsonElement each = names.remove("each");
+                JsonElement split = names.remove("split");
                 JsonArray rows = each == null ? new JsonArray() : rows(reply.request.params.get(each.getAsString()));
+                // With split, one row per value of the text that the field joins by it, the value under the field (a user's
+                // lines sent as their ids, "a,b").
+                String joined = each == null || split == null ? null : text(reply.request.params.get(each.getAsString()));
+                for (String one : joined == null || joined.isEmpty() ? new String[0] : joined.split(java.util.regex.Pattern.quote(split.getAsString()))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty(each.getAsString(), one);
+                    rows.add(row);
+                }
                 if (each == null) {
                     // An action's record gives the values first (an approved application, its order), but for the fields
                     // that stamp gave the action (an application approved again after its order was refused: its new order).

@@ -154,7 +154,8 @@ import java.util.stream.Stream;
  * another (a punch's on-work time by its clockType); {@code {"until": spec, "then": a, "else": b}} with what a gives
  * while the time now (HH:mm) is not past the time spec gives, else what b gives (a punch's status by its shift's time);</li>
  * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
- * per entry, or with each, one per row of the JSON array in field f, each field the value that stamp's forms give of
+ * per entry, or with each, one per row of the JSON array in field f (with {@code "split": ","}, one per value of the
+ * text f joins by it, the value under f: a user's 常用 bus lines by their ids), each field the value that stamp's forms give of
  * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names,
  * else of the request (an approved application's order), the fields that stamp gave the action of the request (the new
  * order of an application approved again);</li>

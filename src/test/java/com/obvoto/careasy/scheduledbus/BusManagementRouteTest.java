@@ -132,4 +132,65 @@ public class BusManagementRouteTest {
         Activity lines = AppSession.open(AppSession.tapMenu(workbench, R.string.menu_real_time_line));
         AppSession.await(() -> AppSession.viewWithText(lines.getWindow().getDecorView(), "京B66001") != null);
     }
+    /**
+     * 常用 lines (the commuter bus home's ROUTINE_BUS page): two lines picked on the line search (batchCreateUserOftenUseLine)
+     * are listed there when the home opens again; one swiped and deleted (deleteUserOftenUseLineById, by its
+     * userOftenUseLineId) stays gone on the next opening, the other stays.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void commonLinesPickedOnTheSearchAreListedAndOneDeletedStaysGone() throws Exception {
+        String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
+        AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"常用线路\",\"labelType\":\"ROUTINE_BUS\",\"lineLabelConfigId\":\"LC9301\"}");
+        for (String[] line : new String[][]{{"L9301", "北苑五号线"}, {"L9302", "北苑六号线"}}) {
+            AppSession.post(bus + "/line/addBusLine", "{\"lineBaseId\":\"" + line[0] + "\",\"name\":\"" + line[1] + "\",\"status\":\"WORKING\","
+                    + "\"startSiteName\":\"北苑\",\"endSiteName\":\"园区\"}");
+        }
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        AppSession.await(() -> home.findViewById(R.id.bus_lien_list_view) != null && home.findViewById(R.id.bus_lien_list_view).isShown());
+        AppSession.tap(home.findViewById(R.id.search_tv));
+        Activity search = AppSession.open(AppSession.nextScreen(home));
+        EditText query = search.findViewById(R.id.search_tv);
+        AppSession.tap(AppSession.reach(query));
+        query.setText("北苑");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.getWindow().getDecorView();
+        for (String name : new String[]{"北苑五号线", "北苑六号线"}) {
+            AppSession.await(() -> AppSession.viewWithText(results, name) != null);
+            View row = AppSession.viewWithText(results, name);
+            while (row.findViewById(R.id.all_adapter_bus_line_selector_ib) == null) {
+                row = (View) row.getParent();
+            }
+            AppSession.tap(row.findViewById(R.id.all_adapter_bus_line_selector_ib));
+        }
+        AppSession.tap(search.findViewById(R.id.bus_search_result_sure_tv));
+        AppSession.await(search::isFinishing);
+
+        View lines = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche)).findViewById(R.id.bus_lien_list_view);
+        AppSession.await(() -> AppSession.viewWithText(lines, "北苑五号线") != null && AppSession.viewWithText(lines, "北苑六号线") != null);
+        View row = AppSession.viewWithText(lines, "北苑五号线");
+        while (row.getParent() != lines) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        View root = row.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = at[1] + row.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + row.getWidth() - 20, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + row.getWidth() - 20 - step * 60, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 240, android.view.MotionEvent.ACTION_UP, at[0] + row.getWidth() - 620, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppSession.tap(AppSession.viewWithText(row, main.getString(R.string.delete)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.await(() -> AppSession.viewWithText(lines, "北苑五号线") == null);
+
+        View again = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche)).findViewById(R.id.bus_lien_list_view);
+        AppSession.await(() -> AppSession.viewWithText(again, "北苑六号线") != null);
+        assertNull(AppSession.viewWithText(again, "北苑五号线"));
+    }
 }
