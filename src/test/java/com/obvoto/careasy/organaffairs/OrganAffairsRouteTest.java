@@ -359,4 +359,58 @@ public class OrganAffairsRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+    /**
+     * 通知公告: the message tab's notice group (a group of its groupingType) opens the group's notices (notes/app: the kept
+     * notices of that type, as the array the screen reads); a notice tapped is sent as read (notes/read, its id) and shows
+     * read when the group opens again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aNoticeOfTheMessageTabsNoticeGroupOpensAndIsSentAsRead() throws Exception {
+        StandInServer server = ShellServer.get();
+        String notes = URI.create(ApiUrls.appGroupsUrl).getPath().replace("/app-groups", "");
+        AppSession.post(notes + "/add-app-groups", "{\"groupName\":\"通知公告\",\"briefMessage\":\"停车场改造\",\"unreadQuantity\":1,"
+                + "\"groupingType\":\"NOTICE9301\"}");
+        String id = AppSession.post(notes + "/addNotes", "{\"title\":\"停车场改造通知\",\"description\":\"下周一起东区停车场封闭\","
+                + "\"groupType\":\"NOTICE9301\",\"messageStatus\":0}").get("id").getAsString();
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            AppSession.forgetLastTap();
+            AppSession.tap(organ.findViewById(R.id.tab_message));
+            java.util.function.Predicate<View> title = v -> v.getId() == R.id.title_tv && "通知公告".equals(((TextView) v).getText().toString());
+            AppSession.await(() -> !AppSession.shownViews(organ.getWindow().getDecorView(), title).isEmpty());
+            while (shadowOf(organ).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            View group = AppSession.shownViews(organ.getWindow().getDecorView(), title).get(0);
+            while (group.getId() != R.id.content_ll) {
+                group = (View) group.getParent();
+            }
+            AppSession.tap(AppSession.reach(group));
+            Intent opened = AppSession.nextScreen(organ);
+            View list = AppSession.open(opened).getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(list, "停车场改造通知") != null);
+            View notice = AppSession.viewWithText(list, "停车场改造通知");
+            while (notice.getId() != R.id.layout_item) {
+                notice = (View) notice.getParent();
+            }
+            int asked = server.requests().size();
+            AppSession.tap(notice);
+            AppSession.awaitAnswer(() -> new java.util.ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/notes/read")));
+            assertEquals(id, new java.util.ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/notes/read")).findFirst().get().param("id"));
+
+            View again = AppSession.open(opened).getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(again, "停车场改造通知") != null);
+            View row = AppSession.viewWithText(again, "停车场改造通知");
+            while (row.getId() != R.id.layout_item) {
+                row = (View) row.getParent();
+            }
+            android.widget.ImageView read = row.findViewById(R.id.iv_read);
+            assertEquals(R.drawable.organaffairs_message_read, shadowOf(read.getDrawable()).getCreatedFromResId());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }
