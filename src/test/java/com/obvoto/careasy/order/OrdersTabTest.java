@@ -360,6 +360,33 @@ public class OrdersTabTest {
     }
 
     /**
+     * 区机关事务管理局 (organ 40) has its applicants end a finished trip themselves (isOpenAppApplicantConfirmOrderCarEnd, on the
+     * organ): gov_countydriver's finished trip offers 结束行程, whose tap sends the order's car with the place the phone
+     * gives (doConfirmFromApplicantAfterOrderCarEnd); the trip opened again offers it no more.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theApplicantOfAnOrganThatAsksItEndsHisFinishedTrip() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9081\",\"applySn\":\"SQ9081\",\"orderId\":\"OD9081\",\"applyUserId\":\"1041\","
+                + "\"applyType\":\"NOTOWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9081\",\"orderSn\":\"DD9081\",\"organId\":\"40\",\"orderType\":\"NOTOWNCOMPANYCAR\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC9081\",\"carNo\":\"京E90810\",\"driverUserId\":\"U9081\",\"driverUserRealName\":\"钱师傅\"}]}");
+        StandInServer server = ShellServer.get();
+        Activity trip = finishedTrip("gov_countydriver", "Driver#01", "SQ9081", NewOrderCarDetailFinishActivity.class);
+        TextView submit = trip.findViewById(R.id.submit);
+        AppSession.awaitAnswer(() -> submit.isShown() && trip.getString(R.string.submit_end).equals(submit.getText().toString()));
+        AppSession.tap(AppSession.reach(submit));
+        AppSession.awaitAnswer(() -> !submit.isShown());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/order/doConfirmFromApplicantAfterOrderCarEnd")
+                && "OC9081".equals(r.param("orderCarId")) && "OD9081".equals(r.param("orderId")) && r.param("latitude") != null));
+        int confirmed = server.requests().size();
+        Activity again = AppSession.open(trip.getIntent());
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(confirmed).anyMatch(r -> r.path.endsWith("/order/getOrderDetail")));
+        AppSession.await(() -> again.findViewById(R.id.divide_eva).isShown());
+        assertFalse("the ended trip offers no end", again.findViewById(R.id.submit).isShown());
+    }
+
+    /**
      * Keeps a finished application SQ<n> and its order DD<n> (with the order's own fields) whose one car (OC<n>, 京E<n>0)
      * the driver drove, as the app's submits and the dispatch would.
      */
@@ -756,15 +783,30 @@ public class OrdersTabTest {
         orderList("gov_manager", "Manager#04", R.id.ll_gw_history, "SQ9062");
     }
 
+    /**
+     * A rental company's self-drive car sent to gov_manager: its details' 取消, confirmed, cancels the dispatch
+     * (doCancelDispatchOrder); the details close and the history lists the application cancelled.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRentalCompanysSentSelfDriveCarIsCancelledAndListedCancelled() throws Exception {
+        Activity order = sentSelfDrive("9063", "RENTCAR");
+        TextView cancel = order.findViewById(R.id.btn_left);
+        AppSession.awaitAnswer(() -> cancel.isShown());
+        assertEquals(order.getString(R.string.cancel), cancel.getText().toString());
+        AppSession.tap(AppSession.reach(cancel));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(order::isFinishing);
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith("/logisticSelfDriverApp/doCancelDispatchOrder")
+                && "OD9063".equals(r.param("orderId")) && "OC9063".equals(r.param("orderCarId"))));
+        ListView history = orderList("gov_manager", "Manager#04", R.id.ll_gw_history, "SQ9063").findViewById(R.id.elv_check);
+        View row = history.getAdapter().getView(rowOf(history, "SQ9063"), null, history);
+        assertEquals(order.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
     /** gov_manager's sent self-drive car n of applyType, without a terminal: its details' 立即用车 (start: the path) opens the trip. */
     private static Activity noTerminalTrip(String n, String applyType, String start) throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\",\"applyUserId\":\"1004\","
-                + "\"applyType\":\"" + applyType + "\",\"orderEntry\":\"LOGISTIC_SELF_DRIVER_ORGAN\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\","
-                + "\"orderCarVOList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"鄂A" + n + "\"}]}");
-        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\",\"orderCarStatus\":\"WAITSTART\","
-                + "\"orderCarList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"鄂A" + n + "\"}]}");
-        Activity order = details(orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, "SQ" + n), "SQ" + n,
-                com.obvoto.careasy.order.gw.activity.SelfDriverOrderDetailActivity.class);
+        Activity order = sentSelfDrive(n, applyType);
         TextView use = order.findViewById(R.id.btn_right);
         AppSession.awaitAnswer(() -> use.isShown());
         assertEquals(order.getString(R.string.userCarNow), use.getText().toString());
@@ -772,5 +814,16 @@ public class OrdersTabTest {
         assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith(start) && ("OC" + n).equals(r.param("orderCarId"))));
         AppSession.awaitAnswer(() -> true);
         return trip;
+    }
+
+    /** gov_manager's self-drive car n of applyType, sent (its order OD<n> waits for the start): the details that its row opens. */
+    private static Activity sentSelfDrive(String n, String applyType) throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\",\"applyUserId\":\"1004\","
+                + "\"applyType\":\"" + applyType + "\",\"orderEntry\":\"LOGISTIC_SELF_DRIVER_ORGAN\",\"orderStatusApp\":\"DISPATCHING\",\"flowStatus\":\"PASS\","
+                + "\"orderCarVOList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"鄂A" + n + "\"}]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\",\"orderCarStatus\":\"WAITSTART\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC" + n + "\",\"carNo\":\"鄂A" + n + "\"}]}");
+        return details(orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, "SQ" + n), "SQ" + n,
+                com.obvoto.careasy.order.gw.activity.SelfDriverOrderDetailActivity.class);
     }
 }
