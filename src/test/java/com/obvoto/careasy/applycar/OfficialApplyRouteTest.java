@@ -387,39 +387,7 @@ public class OfficialApplyRouteTest {
         android.view.View form = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                 com.obvoto.careasy.tbapply.fragment.LuoexTimeSharingRentFragment.class).getView();
         AppSession.awaitAnswer(() -> true);
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_use_car_time)));
-        for (int day = 1; day <= 2; day++) {
-            // The start a day ahead, the end two: the pickers' day wheel turned by finger, each confirmed.
-            android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
-            ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(day);
-            AppSession.tap(picker.findViewById(R.id.btn_dialog_sure));
-        }
-        AppSession.await(() -> form.findViewById(R.id.tv_use_car_end_time).isShown());
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_down_address)));
-        Intent search = AppSession.nextScreen(apply);
-        System.setProperty("baidu.poi", "东湖绿道9701,东湖绿道9701,30.55,114.37,武昌区");
-        try {
-            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-            org.robolectric.Shadows.shadowOf((android.location.LocationManager) apply.getSystemService(android.content.Context.LOCATION_SERVICE))
-                    .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-            Activity picker = AppSession.open(search);
-            AppSession.await(() -> ((TextView) picker.findViewById(R.id.city)).length() > 0);
-            ((TextView) picker.findViewById(R.id.editView)).setText("东湖绿道9701");
-            android.widget.ListView found = picker.findViewById(R.id.lv_address);
-            AppSession.await(() -> AppSession.viewWithText(found, "东湖绿道9701") != null);
-            found.performItemClick(found.getChildAt(0), 0, 0);
-            org.robolectric.Shadows.shadowOf(apply).receiveResult(search, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
-                    org.robolectric.Shadows.shadowOf(picker).getResultIntent());
-        } finally {
-            System.clearProperty("baidu.poi");
-        }
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_reason)));
-        AppSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obvoto.careasy.baselib.view.StringSelectView);
-        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        fillTrip(apply, form, "东湖绿道9701", "分时巡查9701");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.forgetLastTap();
@@ -901,5 +869,173 @@ public class OfficialApplyRouteTest {
         tapTab(apply, tab);
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(asks)));
         return AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), type);
+    }
+
+    /**
+     * The self-drive tab's rental choice (gov_manager): a company's branch picked and the trip filled by finger, 选择车辆
+     * lists the cars that the company keeps at that branch (obtRentCarInfo's luoexCarDTOList), and with the one picked
+     * the application is sent (doAddRentApply) and listed on the applicant's 订单.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRentalCompanysCarIsPickedForASelfDriveApplicationThatIsListed() throws Exception {
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addRentOrgan", "{\"companyId\":\"RC9801\",\"companyName\":\"顺达租车\",\"branchList\":"
+                + "[{\"branchId\":\"RB9801\",\"branchName\":\"光谷网点9801\",\"companyId\":\"RC9801\",\"companyName\":\"顺达租车\"}]}");
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addRentCar", "{\"carId\":\"C9801\",\"carNo\":\"鄂A9801\",\"serviceOrganId\":\"RC9801\","
+                + "\"branchId\":\"RB9801\",\"brand\":\"大众\",\"carExtendDTO\":{\"terminalNo\":\"T9801\"},\"carTypeBaseDTO\":{\"billStandardId\":\"BS9801\",\"seatNum\":\"5\"}}");
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addRentCar", "{\"carId\":\"C9802\",\"carNo\":\"鄂A9802\",\"serviceOrganId\":\"RC9802\",\"branchId\":\"RB9802\"}");
+        AppSession.post("/mobileApplyV2/doAddOwnReason", "{\"ownUserId\":\"1004\",\"reason\":\"自驾调研9801\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        android.view.View form = selfDriveForm(apply);
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.iv_rent)));
+        Activity companies = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.rl_lease_company),
+                com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelfDriverApplyCarSelectCompanyActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(companies.findViewById(R.id.elv_check), "光谷网点9801") != null);
+        AppSession.tap(AppSession.viewWithText(companies.findViewById(R.id.elv_check), "光谷网点9801"));
+        AppSession.await(companies::isFinishing);
+        fillTrip(apply, form, "东湖绿道9801", "自驾调研9801");
+
+        Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.rl_choice_car_type),
+                com.obvoto.careasy.tbapply.activity.SelfDriverChoiceCarActivity.class));
+        android.widget.ListView list = cars.findViewById(R.id.lv_car);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "鄂A9801") != null);
+        assertNull("another company's car", AppSession.viewWithText(list, "鄂A9802"));
+        android.view.View row = AppSession.viewWithText(list, "鄂A9801");
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        AppSession.tap(row.findViewById(R.id.iv_select));
+        AppSession.tap(AppSession.reach(cars.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(cars::isFinishing);
+        assertEquals("鄂A9801", ((TextView) form.findViewById(R.id.tv_chocie_car_type)).getText().toString());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_apply)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/logisticSelfDriverApp/doAddRentApply")));
+        String applySn = server.records("apply").stream().filter(a -> a.toString().contains("自驾调研9801"))
+                .findFirst().get().get("applySn").getAsString();
+        ongoingOrders(main, applySn);
+    }
+
+    /**
+     * gov_manager may take its own car for a self-drive trip (enablePersonCarSwitch, on its account): with the trip filled
+     * by finger, 选择车辆 offers 个人用车 beside 单位用车, whose list holds the user's own car (obtEstimateMileFee, carOwnership
+     * PERSON); with it picked the application is sent as a personal one (LOGISTIC_SELF_DRIVER_PERSON) and listed on 订单.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUsersOwnCarIsPickedOnThePersonalTabForASelfDriveApplicationThatIsListed() throws Exception {
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"PC9811\",\"carNo\":\"鄂A·P9811\",\"carOwnership\":\"PERSON\",\"userId\":\"1004\",\"organId\":\"10\","
+                + "\"vin\":\"V9811\",\"dayPrice\":\"100\",\"milePrice\":\"1\"}");
+        AppSession.post("/mobileApplyV2/doAddOwnReason", "{\"ownUserId\":\"1004\",\"reason\":\"私车公用9811\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        android.view.View form = selfDriveForm(apply);
+        fillTrip(apply, form, "东湖绿道9811", "私车公用9811");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_apply)));
+        assertEquals(apply.getString(R.string.carnull), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.rl_choice_car_type),
+                com.obvoto.careasy.tbapply.activity.SelfDriverChoiceCarActivity.class));
+        AppSession.awaitAnswer(() -> true);
+        AppSession.tapPagerTab(AppSession.viewWithText(cars.findViewById(R.id.tab_layout), "个人用车"), cars.findViewById(R.id.pager));
+        android.view.View own = AppSession.fragment(((androidx.fragment.app.FragmentActivity) cars).getSupportFragmentManager(),
+                com.obvoto.careasy.tbapply.fragment.PersonCarFragment.class).getView();
+        android.widget.ListView list = own.findViewById(R.id.lv_car);
+        AppSession.await(() -> AppSession.viewWithText(list, "鄂A·P9811") != null);
+        android.view.View row = AppSession.viewWithText(list, "鄂A·P9811");
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        AppSession.tap(row.findViewById(R.id.iv_select));
+        AppSession.tap(AppSession.reach(own.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(cars::isFinishing);
+        assertEquals("鄂A·P9811", ((TextView) form.findViewById(R.id.tv_chocie_car_type)).getText().toString());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_apply)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/logisticSelfDriverApp/doAddApply")
+                && "LOGISTIC_SELF_DRIVER_PERSON".equals(r.param("orderEntry"))));
+        String applySn = server.records("apply").stream().filter(a -> a.toString().contains("私车公用9811"))
+                .findFirst().get().get("applySn").getAsString();
+        ongoingOrders(main, applySn);
+    }
+
+    /** The self-drive tab's form on the apply screen, once its settings (addSelfDriverApply) have come. */
+    private static android.view.View selfDriveForm(Activity apply) throws Exception {
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        tapTab(apply, "自驾用车");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/addSelfDriverApply")));
+        return AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.tbapply.fragment.LuoexSelfDriverFragment.class).getView();
+    }
+
+    /** The main screen's 订单 tab and its ongoing official orders, once they list applySn. */
+    private static Activity ongoingOrders(Activity main, String applySn) throws Exception {
+        AppSession.tab(main, R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_doing));
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        android.widget.ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && OrdersTabTest.rowOf(list, applySn) >= 0);
+        return orders;
+    }
+
+    /**
+     * Fills a To-B form's use times (the start a day ahead, the end two: the pickers' day wheel turned by finger, each
+     * confirmed), its destination, searched as place, and its reason, picked on the reason wheel.
+     */
+    private static void fillTrip(Activity apply, android.view.View form, String place, String reason) throws Exception {
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_use_car_time)));
+        for (int day = 1; day <= 2; day++) {
+            android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.view.ViewGroup wheels = picker.findViewById(R.id.ly_dialog_picker);
+            ((com.obvoto.careasy.baselib.view.clock.WheelView) wheels.getChildAt(0)).setCurrentItem(day);
+            AppSession.tap(picker.findViewById(R.id.btn_dialog_sure));
+        }
+        AppSession.await(() -> form.findViewById(R.id.tv_use_car_end_time).isShown());
+        if (!form.findViewById(R.id.rl_down_address).isShown()) {
+            // A form whose destination is typed (the self-drive one) finds it by its locate button.
+            AppSession.searchPlace(apply, form.findViewById(R.id.up_location_dingwei), place, "30.55", "114.37");
+        } else {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_down_address)));
+            Intent search = AppSession.nextScreen(apply);
+            System.setProperty("baidu.poi", place + "," + place + ",30.55,114.37,武昌区");
+            try {
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                org.robolectric.Shadows.shadowOf((android.location.LocationManager) apply.getSystemService(android.content.Context.LOCATION_SERVICE))
+                        .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+                Activity picker = AppSession.open(search);
+                AppSession.await(() -> ((TextView) picker.findViewById(R.id.city)).length() > 0);
+                ((TextView) picker.findViewById(R.id.editView)).setText(place);
+                android.widget.ListView found = picker.findViewById(R.id.lv_address);
+                AppSession.await(() -> AppSession.viewWithText(found, place) != null);
+                found.performItemClick(found.getChildAt(0), 0, 0);
+                org.robolectric.Shadows.shadowOf(apply).receiveResult(search, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                        org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+            } finally {
+                System.clearProperty("baidu.poi");
+            }
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_reason)));
+        AppSession.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obvoto.careasy.baselib.view.StringSelectView);
+        android.app.Dialog reasons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.obvoto.careasy.baselib.view.clock.WheelView wheel = (com.obvoto.careasy.baselib.view.clock.WheelView)
+                ((android.view.ViewGroup) reasons.findViewById(R.id.ly_dialog_picker)).getChildAt(0);
+        for (int i = 0; i < wheel.getViewAdapter().getItemsCount(); i++) {
+            if (AppSession.holdsText(wheel.getViewAdapter().getItem(i, null, wheel), reason)) {
+                wheel.setCurrentItem(i);
+            }
+        }
+        AppSession.tap(reasons.findViewById(R.id.btn_dialog_sure));
     }
 }
