@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.base.maintab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +133,60 @@ public class TravelMenuRoutesTest {
         assertTrue(phone.isShown() && phone.getHeight() > 0);
         phone.performClick();
         assertEquals("tel:13900000009", AppSession.nextScreen(helper).getDataString());
+    }
+
+    /**
+     * A dispatched ride's 改下车点 on its detail (opened from the travel assistant's 查看详情), the kept home address picked there
+     * (doUpdateDownAddress): the travel assistant, opened again, shows the ride with its new drop-off.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aChangedDropOffShowsOnTheTravelAssistant() throws Exception {
+        String home = AppSession.post("/zkmlperson/mobileTerminal/onlineCarSaveCustomerPersonAddress", "{\"authId\":\"A1004\",\"type\":\"HOME\","
+                + "\"address\":\"东湖宾馆1136\",\"lineAddress\":\"东城区东湖路\",\"cityName\":\"北京市\",\"lat\":\"39.90\",\"lng\":\"116.40\"}")
+                .get("id").getAsString();
+        String ride = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2099-12-22 09:00:00\","
+                + "\"type\":\"SUBSCRIBEUSECAR\",\"orderTypeEnum\":\"PERSON\",\"upPlace\":\"鼓楼1136\",\"downPlace\":\"北京南站\","
+                + "\"downCityName\":\"北京市\",\"downLat\":\"39.86\",\"downLng\":\"116.38\",\"orderBusinessDTO\":{\"orderStatus\":\"DISPACH\"}}")
+                .get("orderId").getAsString();
+        try {
+            // Its car, as its dispatch keeps it.
+            AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderId\":\"" + ride + "\",\"carNo\":\"京A11360\",\"driverUserRealName\":\"赵师傅\"}");
+            Intent assistant = tapAndAwaitScreen(R.string.menu_travel_helper);
+            TravelHelperActivity helper = AppSession.open(assistant);
+            AppSession.await(() -> AppSession.viewWithText(helper.getWindow().getDecorView(), "鼓楼1136") != null);
+            View details = rideRow(helper.getWindow().getDecorView(), "鼓楼1136").findViewById(R.id.tv_seedetails);
+            assertTrue(details.isShown() && details.getHeight() > 0);
+            details.performClick();
+            Activity detail = AppSession.open(AppSession.nextScreen(helper));
+            StandInServer server = ShellServer.get();
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/onlineCarFindOrderByOrderId")));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(detail.findViewById(R.id.rl_change_down_address)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+            Intent opened = AppSession.nextScreen(detail);
+            // A phone that lets the app know where it is.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf((android.location.LocationManager) detail.getSystemService(android.content.Context.LOCATION_SERVICE))
+                    .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            Activity picker = AppSession.open(opened);
+            AppSession.await(() -> picker.findViewById(R.id.tv_home_address) != null
+                    && "东湖宾馆1136".equals(((TextView) picker.findViewById(R.id.tv_home_address)).getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(picker.findViewById(R.id.ll_home_address));
+            int changed = server.requests().size();
+            shadowOf(detail).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(changed).anyMatch(r -> r.path.endsWith("/doUpdateDownAddress")));
+
+            TravelHelperActivity again = AppSession.open(assistant);
+            AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "鼓楼1136") != null);
+            View row = rideRow(again.getWindow().getDecorView(), "鼓楼1136");
+            assertTrue(AppSession.holdsText(row, "东湖宾馆1136") && !AppSession.holdsText(row, "北京南站"));
+        } finally {
+            AppSession.post("/zkmlperson/mobileTerminal/onlineCarDelCustomerAddressById", "{\"id\":\"" + home + "\"}");
+            // The ride leaves the dispatchers' lists of the tests that follow.
+            AppSession.post("/zkmlperson/mobileTerminal/onlineCarCancelOrderByOrderId", "{\"orderId\":\"" + ride + "\"}");
+        }
     }
 
     /** The travel assistant's row of the ride from place. */
