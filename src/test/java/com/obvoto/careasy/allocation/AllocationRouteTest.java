@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.allocation.activity.ServiceCenterAllocationListActivity;
+import com.obvoto.careasy.allocation.activity.ServiceCentreAllocationActivity;
 import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
 import com.obvoto.careasy.allocation.rent.activity.StartAllocationActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -158,5 +161,66 @@ public class AllocationRouteTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/doReject")));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/pageOrder")));
         AppSession.await(() -> AppSession.viewWithText(content, "订单编号：DB7241") == null);
+    }
+
+    /** The row of the allocation whose up address is that text, once the list shows it. */
+    private static View issuedRow(View content, String address) throws InterruptedException {
+        AppSession.await(() -> AppSession.viewWithText(content, address) != null);
+        View row = AppSession.viewWithText(content, address);
+        while (row.findViewById(R.id.tv_cancle) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /**
+     * On the service-centre build the issuer's kept allocations wait with 修改调拨 and 取消: one changed (修改, its
+     * 人数) shows the new count on the reopened 待调拨 list, one cancelled (取消) leaves it for 已结束 as 已取消.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildTheIssuersAllocationIsChangedAndAnotherCancelled() throws Exception {
+        StandInServer server = ShellServer.get();
+        for (String n : new String[] {"8101", "8102"}) {
+            AppSession.post("/mobileAllocationV2/doAddIssueOrder", "{\"orderId\":\"RO" + n + "\",\"orderApplyCarJson\":"
+                    + "\"[{\\\"cartypeId\\\":\\\"CT" + n + "\\\",\\\"cartypeName\\\":\\\"商务车\\\",\\\"cartypeNum\\\":1}]\","
+                    + "\"allocationJson\":\"{\\\"toOrganId\\\":\\\"O2\\\",\\\"toOrganName\\\":\\\"汉口服务点\\\","
+                    + "\\\"startTime\\\":\\\"1797901200000\\\",\\\"times\\\":\\\"1天\\\",\\\"personNum\\\":\\\"3\\\","
+                    + "\\\"address\\\":\\\"市政府东门" + n + "\\\",\\\"downAddress\\\":\\\"高铁南站\\\"}\"}");
+        }
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+            View content = list.findViewById(android.R.id.content);
+            View changed = issuedRow(content, "市政府东门8101");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(changed.findViewById(R.id.jujue)));
+            Intent opened = AppSession.nextScreen(list);
+            assertEquals(ServiceCentreAllocationActivity.class.getName(), opened.getComponent().getClassName());
+            Activity form = AppSession.open(opened);
+            TextView people = form.findViewById(R.id.txt_personnum);
+            AppSession.type(people, "\b\b5");
+            AppSession.type(form.findViewById(R.id.ed_time), "2");
+            assertEquals("5", people.getText().toString());
+            int asked = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_submit)));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doUpdateIssueOrder")));
+
+            View cancelled = issuedRow(content, "市政府东门8102");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(cancelled.findViewById(R.id.tv_cancle)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialogsubmit));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doCancelIssueOrder")));
+
+            Activity reopened = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+            View again = reopened.findViewById(android.R.id.content);
+            assertTrue(AppSession.holdsText(issuedRow(again, "市政府东门8101"), "5人"));
+            AppSession.tapPagerTab(((SlidingTabLayout) reopened.findViewById(R.id.tab_layout)).getTitleView(2), reopened.findViewById(R.id.pager));
+            assertTrue(AppSession.holdsText(issuedRow(again, "市政府东门8102"), "已取消"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }
