@@ -236,6 +236,33 @@ public class ReturnCarCheckRouteTest {
     }
 
     /**
+     * rent_dispatcher's 交车审核 → 待审核 (no status sent while the company's task mode is unknown): a car withdrawn from its
+     * row's 撤单 (cancelDispatch, kept CANCEL) leaves the cars waiting for the check.
+     */
+    @Test
+    public void aWithdrawnCarLeavesTheCarsWaitingForTheReturnCheck() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-1131\",\"orderId\":\"ro-1131\",\"carNo\":\"京R11310\","
+                + "\"orderCarStatus\":\"WAIT_RETURN_CHECK\",\"customerType\":\"GOV_COM\",\"driverUserRealName\":\"租赁司机\",\"orderBaseVO\":{\"orderSn\":\"RH113101\",\"orderId\":\"ro-1131\"}}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "京R11310") != null);
+        View withdraw = rowWith(page, "京R11310", R.id.chedan).findViewById(R.id.chedan);
+        assertTrue(withdraw.isShown() && withdraw.getHeight() > 0);
+        withdraw.performClick();
+        AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "京R11310") != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rowWith(dialog, "京R11310", R.id.rootView).findViewById(R.id.rootView).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        dialog.findViewById(R.id.dialogsubmit).performClick();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/cancelDispatch")));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/pageReview")));
+        AppSession.await(() -> AppSession.viewWithText(page, "京R11310") == null);
+    }
+
+    /**
      * A checked gov order car (RETURN) on the checked tab: its detail (getOrderDetail) shows the kept order's scope,
      * type and remark under the names the organ gives them, and its warning link opens the car's return record
      * (getOrderCarDetails, the record under orderCar), which shows the car, its places and its odometer readings.
