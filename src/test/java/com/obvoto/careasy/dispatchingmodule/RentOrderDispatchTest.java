@@ -289,6 +289,63 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * A dispatched order's detail on 已派车 lists the car's driver with 协助开始, whose dialog asks for a start time and
+     * sends the picked one (doAssistExecutionStartTask); the detail opened again offers 协助结束, whose
+     * dialog refuses a send without an end time and sends the picked one (doAssistExecution); opened again, the car reads
+     * 已完成 and offers neither.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDispatchedGovCarIsStartedAndEndedFromItsDetailsAssistRow() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-9\",\"orderSn\":\"GW9901\",\"orderStatus\":\"NEWORDER\",\"organId\":\"10\","
+                + "\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"dateCreated\":\"2024-01-01 08:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},"
+                + "\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        dispatchedGovRow(govDispatchForm("9", "郑师傅", "GW9901"), "9", "郑师傅", "GW9901");
+        Activity detail = assistDetail("GW9901", R.string.diaodu_assist_start);
+        AppSession.tap(detail.findViewById(R.id.assist_button));
+        android.app.Dialog start = ShadowDialog.getLatestDialog();
+        AppSession.tap(start.findViewById(R.id.submit));
+        assertEquals(detail.getString(R.string.diaodu_assist_select_start_time), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The start picked a year back (the picker's years run from the order's creation, 2024).
+        pickAssistTime(start.findViewById(R.id.start_time), 1);
+        AppSession.tap(start.findViewById(R.id.submit));
+        AppSession.awaitAnswer(detail::isFinishing);
+
+        Activity started = assistDetail("GW9901", R.string.diaodu_assist_stop);
+        AppSession.tap(started.findViewById(R.id.assist_button));
+        android.app.Dialog end = ShadowDialog.getLatestDialog();
+        AppSession.tap(end.findViewById(R.id.submit));
+        assertEquals(started.getString(R.string.diaodu_assist_select_end_time), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pickAssistTime(end.findViewById(R.id.end_time), java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2024);
+        AppSession.tap(end.findViewById(R.id.submit));
+        AppSession.awaitAnswer(started::isFinishing);
+
+        Activity ended = assistDetail("GW9901", 0);
+        assertTrue(shows(ended.findViewById(R.id.listview_send_car), ended.getString(R.string.ordercarstatus_end)));
+        assertTrue(!ended.findViewById(R.id.assist_button).isShown());
+    }
+
+    /** Taps the assist dialog's time row, turns its picker's year wheel to the year at index and confirms it. */
+    private static void pickAssistTime(View row, int year) throws Exception {
+        AppSession.tap(row);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((com.obvoto.careasy.baselib.view.clock.WheelView) ((ViewGroup) picker.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(year);
+        AppSession.tap(picker.findViewById(R.id.date_time_picker_ok));
+    }
+
+    /** The detail of the order orderSn opened from 已派车, once its assist row shows the button that reads label (0: none). */
+    private static Activity assistDetail(String orderSn, int label) throws Exception {
+        AppSession.forgetLastTap();
+        dispatchedRow(orderSn).findViewById(R.id.toDetail).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(govDispatch));
+        AppSession.await(() -> shows(detail.findViewById(R.id.listview_send_car), "郑师傅"));
+        if (label != 0) {
+            AppSession.await(() -> shows(detail.findViewById(R.id.ll_linearlayout), detail.getString(label)));
+        }
+        return detail;
+    }
+
+    /**
      * The withdraw of one of a dispatched order's two cars (its row's 撤单, doCancelDispatch with the car's orderCarId)
      * makes that car 已撤车: the list's next withdraw dialog names it so and gives it no box to pick it again, while the
      * other car still waits to start.
