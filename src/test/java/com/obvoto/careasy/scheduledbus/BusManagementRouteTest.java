@@ -167,8 +167,10 @@ public class BusManagementRouteTest {
         AppSession.tap(search.findViewById(R.id.bus_search_result_sure_tv));
         AppSession.await(search::isFinishing);
 
-        View lines = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche)).findViewById(R.id.bus_lien_list_view);
-        AppSession.await(() -> AppSession.viewWithText(lines, "北苑五号线") != null && AppSession.viewWithText(lines, "北苑六号线") != null);
+        Activity listed = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        AppSession.await(() -> commonLines(listed) != null && AppSession.viewWithText(commonLines(listed), "北苑五号线") != null
+                && AppSession.viewWithText(commonLines(listed), "北苑六号线") != null);
+        View lines = commonLines(listed);
         View row = AppSession.viewWithText(lines, "北苑五号线");
         while (row.getParent() != lines) {
             row = (View) row.getParent();
@@ -189,8 +191,15 @@ public class BusManagementRouteTest {
         AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         AppSession.await(() -> AppSession.viewWithText(lines, "北苑五号线") == null);
 
-        View again = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche)).findViewById(R.id.bus_lien_list_view);
-        AppSession.await(() -> AppSession.viewWithText(again, "北苑六号线") != null);
-        assertNull(AppSession.viewWithText(again, "北苑五号线"));
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        AppSession.await(() -> commonLines(again) != null && AppSession.viewWithText(commonLines(again), "北苑六号线") != null);
+        assertNull(AppSession.viewWithText(commonLines(again), "北苑五号线"));
+    }
+
+    /** The line list of the bus home's 常用 page once that page is made (its other pages' lists have the same id). */
+    private static View commonLines(Activity home) {
+        androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager(),
+                com.obvoto.careasy.scheduledbus.busnew.fragment.BusLineCommonUseFragment.class);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.bus_lien_list_view);
     }
 }
