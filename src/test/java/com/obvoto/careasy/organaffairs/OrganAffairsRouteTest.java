@@ -413,4 +413,60 @@ public class OrganAffairsRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+
+    /**
+     * 点赞 and 收藏 of a news row on the news tab (the home program's list), tapped by finger, are kept: the tab opened again
+     * after a new login shows the row liked and collected; its 收藏 tapped again is cancelled, and the next opening shows it
+     * liked alone.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aNewsRowsLikeAndCollectAreKeptAndACancelToo() throws Exception {
+        StandInServer server = ShellServer.get();
+        String news = URI.create(ApiUrls.indexDataUrl).getPath();
+        AppSession.post(news.replace("/index-data", "/add-site-program"), "{\"programName\":\"首页\","
+                + "\"newsList\":[{\"id\":\"N9302\",\"newsTitle\":\"公车节油评比结果\",\"isLike\":\"NO\",\"isCollect\":\"NO\",\"likeCount\":0}]}");
+        View row = newsRow();
+        tapAndAwait(server, row.findViewById(R.id.img_like), "/app-news/like");
+        tapAndAwait(server, row.findViewById(R.id.img_collect), "/app-news/collection");
+
+        View again = newsRow();
+        android.widget.ImageView like = again.findViewById(R.id.img_like);
+        android.widget.ImageView collect = again.findViewById(R.id.img_collect);
+        assertEquals(R.drawable.organaffairs_like_two, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.organaffairs_collect_two, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        tapAndAwait(server, collect, "/app-news/collection/cancel");
+
+        View last = newsRow();
+        assertEquals(R.drawable.organaffairs_like_two, shadowOf(((android.widget.ImageView) last.findViewById(R.id.img_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.organaffairs_collect_one,
+                shadowOf(((android.widget.ImageView) last.findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Logs in on the platform, opens its news tab by finger and returns the row of the news 公车节油评比结果. */
+    private static View newsRow() throws Exception {
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            AppSession.tab(organ, R.id.tab_logistics);
+            View decor = organ.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(decor, "公车节油评比结果") != null);
+            View row = AppSession.viewWithText(decor, "公车节油评比结果");
+            while (row.getId() != R.id.layout_dynamic) {
+                row = (View) row.getParent();
+            }
+            return row;
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** Taps control by finger and waits until the server has been sent path and its answer handled. */
+    private static void tapAndAwait(StandInServer server, View control, String path) throws Exception {
+        int asked = server.requests().size();
+        AppSession.tap(AppSession.reach(control));
+        AppSession.awaitAnswer(() -> new java.util.ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith(path)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
