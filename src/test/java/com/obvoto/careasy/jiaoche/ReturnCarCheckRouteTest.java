@@ -263,6 +263,51 @@ public class ReturnCarCheckRouteTest {
     }
 
     /**
+     * rent_dispatcher's 交车审核 → 已审核: a checked car (RETURN) whose order car names a billing standard that the company
+     * keeps (a day price and a km price): its 补单里程 takes a typed mileage, whose fee the standard gives
+     * (calculateRunFeeByBillType: the days begun times the day price and the km times the km price), and is sent (doMend);
+     * opened again from the reloaded list it shows the sent mileage and fee, and a second mileage is fed and kept the same way.
+     */
+    @Test
+    public void aCheckedCarsMendedMileageIsFeedByItsBillingStandard() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        keepRentOrderAndCar("71", "INCITY", "OFFICIAL", "", "RETURN", "京R71001");
+        AppSession.post("/mobileOrderV2/addBilling", "{\"billingId\":\"bs-71\",\"billingName\":\"市内标准\",\"billPriceType\":\"RULE\","
+                + "\"dayPrice\":\"200\",\"milePrice\":\"2.5\"}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "已审核") != null);
+        AppSession.tapPagerTab(AppSession.viewWithText(page, "已审核"), page.findViewById(R.id.viewpager));
+        AppSession.await(() -> AppSession.viewWithText(page, "京R71001") != null);
+        mend(check, page, "京R71001", "36", "", "50", "325.00");
+        mend(check, page, "京R71001", "50", "325.00", "80", "400.00");
+    }
+
+    /**
+     * Opens the 补单里程 of the checked car carNo from the 已审核 page, checks that it shows the mileage and fee kept, types
+     * mileage there, waits for the fee that its billing standard gives and sends the form (doMend).
+     */
+    private static void mend(Activity check, View page, String carNo, String shown, String keptFee, String mileage, String fee) throws Exception {
+        StandInServer server = ShellServer.get();
+        Activity form = AppSession.open(AppSession.tapOpens(check, rowWith(page, carNo, R.id.budanView).findViewById(R.id.budanView),
+                com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheBudanLiChengActivity.class));
+        TextView mile = form.findViewById(R.id.et_shiji);
+        AppSession.await(() -> shown.equals(mile.getText().toString()));
+        assertEquals(keptFee, ((TextView) form.findViewById(R.id.et_travel)).getText().toString());
+        int asked = server.requests().size();
+        typeReading(mile, mileage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/calculateRunFeeByBillType")));
+        assertEquals(fee, ((TextView) form.findViewById(R.id.et_travel)).getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.jiaoche)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doMend")
+                && mileage.equals(r.params.get("totalMile").getAsString())));
+        assertTrue(form.isFinishing());
+    }
+
+    /**
      * A checked gov order car (RETURN) on the checked tab: its detail (getOrderDetail) shows the kept order's scope,
      * type and remark under the names the organ gives them, and its warning link opens the car's return record
      * (getOrderCarDetails, the record under orderCar), which shows the car, its places and its odometer readings.
