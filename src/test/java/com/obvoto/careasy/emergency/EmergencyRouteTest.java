@@ -9,16 +9,23 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.emergency.activity.NewEmergencyActivity;
+import com.obvoto.careasy.emergency.fragment.NewEmergencyPaiCarFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /**
  * The gov workbench's emergency menu opens the emergency dispatch screen through its route, and
@@ -65,5 +72,70 @@ public class EmergencyRouteTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         TextView company = emergency.findViewById(R.id.tv_choose_company);
         AppSession.await(() -> "顺达汽车租赁公司".equals(company.getText().toString()));
+    }
+
+    /**
+     * gov_dispatcher's emergency dispatch of an own car, filled by finger (its send refused while no car is picked: 请选择车辆),
+     * with the organ's car and 公务司机 picked (doEmergencySendCar), is an order dispatched to them: it shows with its car
+     * and driver on 订单调度's 已派车, and on gov_driver's task list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anEmergencyDispatchShowsAmongTheDispatchedOrdersAndOnItsDriversTasks() throws Exception {
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT7101\",\"carTypeName\":\"应急车\",\"organId\":\"10\","
+                + "\"carBaseList\":[{\"carId\":\"C7101\",\"carNo\":\"京A·E7101\",\"carTypeBaseDTO\":{\"carTypeId\":\"CT7101\"}}]}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1001\",\"realName\":\"公务司机\",\"organId\":\"10\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        FragmentActivity emergency = AppSession.open(AppSession.tapMenu(main, R.string.menu_emergency));
+        AppSession.awaitAnswer(() -> emergency.findViewById(R.id.submit) != null && emergency.findViewById(R.id.submit).isShown());
+        NewEmergencyPaiCarFragment fragment = AppSession.fragment(emergency.getSupportFragmentManager(), NewEmergencyPaiCarFragment.class);
+        View form = fragment.getView();
+        AppSession.type(form.findViewById(R.id.txt_personnum), "2");
+        AppSession.onTheHour(fragment);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 10);
+        for (int time : new int[] {R.id.start_use_car_time, R.id.end_use_car_time}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(time)));
+            AppSession.confirmTime(day, time == R.id.start_use_car_time ? "09" : "12", "00");
+        }
+        ((TextView) form.findViewById(R.id.up_location)).setText("市政府7101");
+        ((TextView) form.findViewById(R.id.down_location)).setText("抢险现场7101");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        ((TextView) form.findViewById(R.id.ed_reason)).setText("防汛抢险7101");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        assertEquals(emergency.getString(R.string.carnull), ShadowToast.getTextOfLatestToast());
+
+        AppSession.pick(emergency, R.id.usecar, "京A·E7101");
+        AppSession.pick(emergency, R.id.usedriver, "公务司机");
+        server.StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doEmergencySendCar")));
+        assertTrue(emergency.isFinishing());
+        try {
+            Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+            AppSession.tapPagerTab(AppSession.viewWithText(orders.findViewById(R.id.pagerindicator), orders.getString(R.string.scheduled_car)),
+                    orders.findViewById(R.id.pager));
+            AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), "市政府7101") != null);
+            View row = AppSession.viewWithText(orders.getWindow().getDecorView(), "市政府7101");
+            while (row.findViewById(R.id.chedan) == null) {
+                row = (View) row.getParent();
+            }
+            assertTrue(AppSession.holdsText(row, "京A·E7101") && AppSession.holdsText(row, "公务司机"));
+
+            Activity landing = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate),
+                    R.string.menu_driver_task));
+            AppSession.forgetLastTap();
+            landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+            Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "市政府7101") != null);
+        } finally {
+            AppSession.post("/mvc/app/order/deleteGovDriverTask", "{\"driverUserId\":\"1001\"}");
+        }
     }
 }
