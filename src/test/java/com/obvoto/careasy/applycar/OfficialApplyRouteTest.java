@@ -416,78 +416,170 @@ public class OfficialApplyRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aLawCheckedServiceCentreApplicationIsSentToItsApproverAndEdited() throws Exception {
-        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7731\",\"companyName\":\"执法保障中心\"}]}")
-                .get("id").getAsString();
-        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7731\",\"cartypeName\":\"执法用车\",\"seatNum\":\"5\",\"serviceOrganId\":\"SC7731\"}");
+        String kept = lawServiceCentre("7731");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("gov_lawmanager", "Manager#04"), R.id.rl_travel_main);
-            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            tapTab(apply, "服务中心用车");
-            AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class) != null);
-            androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
-            android.view.View form = top.getView();
-            TextView approver = form.findViewById(R.id.tv_checker);
-            AppSession.awaitAnswer(() -> "公务审核员".equals(approver.getText().toString()));
-            assertTrue(AppSession.reach(approver).isShown());
+            androidx.fragment.app.Fragment top = lawForm("7731");
             AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-            Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter.class));
-            TravelMenuRoutesTest.addOne(cars, "执法用车");
-            AppSession.tap(cars.findViewById(R.id.text_sure));
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DATE, 10);
-            TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
-            TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
-            AppSession.type(form.findViewById(R.id.txt_personnum), "2");
-            AppSession.type(form.findViewById(R.id.ed_time), "3");
-            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7731");
-            ((TextView) form.findViewById(R.id.down_location)).setText("执法现场7731");
-            StandInServer server = ShellServer.get();
-            int sent = server.requests().size();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-            assertEquals(apply.getString(R.string.reasonnulls), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            ((TextView) form.findViewById(R.id.ed_reason)).setText("执法检查7731");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/applyLaw/doAddServiceApply")));
-            assertEquals("1003", server.requests().stream().skip(sent).filter(r -> r.path.endsWith("/applyLaw/doAddServiceApply"))
-                    .findFirst().get().param("lawApplyCheckUserId"));
-            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查7731");
-            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+            AppSession.tap(AppSession.reach(top.getView().findViewById(R.id.submit)));
+            assertEquals(top.getString(R.string.reasonnulls), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            String sn = sendLaw(top, "执法检查7731").get("applySn").getAsString();
 
             Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_doing, sn), sn,
                     com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
             AppSession.await(() -> "执法检查7731".equals(((TextView) detail.findViewById(R.id.tv_reason)).getText().toString()));
             AppSession.forgetLastTap();
             AppSession.tap(detail.findViewById(R.id.btn_middle));
-            Activity edit = AppSession.open(AppSession.nextScreen(detail));
-            TextView editReason = edit.findViewById(R.id.ed_reason);
-            AppSession.await(() -> "执法检查7731".equals(editReason.getText().toString()));
-            editReason.setText("执法检查7732");
-            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
-            ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人7732");
-            AppSession.type(edit.findViewById(R.id.et_associatephone), "13800007732");
-            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
-            ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("执法现场东门");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
-            AppSession.awaitAnswer(edit::isFinishing);
-            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/applyLaw/doUpdateServiceApply") && "执法检查7732".equals(r.param("reason"))));
+            sendLawEdit(AppSession.open(AppSession.nextScreen(detail)), "执法检查7731", "执法检查7732", "/applyLaw/doUpdateServiceApply");
             Activity changed = OrdersTabTest.details(OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_doing, sn), sn,
                     com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
             AppSession.await(() -> "执法检查7732".equals(((TextView) changed.findViewById(R.id.tv_reason)).getText().toString()));
         } finally {
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /**
+     * gov_lawmanager's law-checked service-centre application, approved by its approver, waits for its car: its order's 取消
+     * (doCancelCheckedAndNoSendCarApply) is the applicant's own cancel (CONSUMER_CANCEL), which 历史 lists 已取消; that order's
+     * 修改调拨 opens the form to apply again, whose 提交 goes by the law path (applyLaw/doUpdateConsumerCancelApply) and
+     * puts the application back on 进行中, waiting for its check.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLawCheckedServiceCentreApplicationCancelledByItsApplicantIsSentAgain() throws Exception {
+        String kept = lawServiceCentre("7741");
+        try {
+            com.google.gson.JsonObject apply = sendLaw(lawForm("7741"), "执法检查7741");
+            String sn = apply.get("applySn").getAsString();
+            com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest.approvedOrderSn(apply);
+            Activity waiting = OrdersTabTest.details(OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity.class);
+            TextView cancel = waiting.findViewById(R.id.btn_left);
+            AppSession.await(() -> cancel.isShown() && waiting.getString(R.string.cancel).equals(cancel.getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(cancel);
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+            AppSession.awaitAnswer(waiting::isFinishing);
+            sendAgain(sn, R.id.btn_right, R.string.carstatusfordiaodu5, "执法检查7741", "/applyLaw/doUpdateConsumerCancelApply");
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
+    /**
+     * The same application, approved and then refused by the organ's dispatcher (doRefuseDispatch): 历史 lists its order
+     * 已拒绝, whose 修改调拨 opens the form to apply again; its 提交 goes by the law path
+     * (applyLaw/doUpdateRefuseApplyFromRentOrService) and puts the application back on 进行中, waiting for its check.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRefusedLawCheckedServiceCentreApplicationIsSentAgain() throws Exception {
+        String kept = lawServiceCentre("7751");
+        try {
+            com.google.gson.JsonObject apply = sendLaw(lawForm("7751"), "执法检查7751");
+            com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest.refuseGovOrder(
+                    com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest.approvedOrderSn(apply));
+            sendAgain(apply.get("applySn").getAsString(), R.id.btn_left, R.string.yijujue, "执法检查7751",
+                    "/applyLaw/doUpdateRefuseApplyFromRentOrService");
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
+    /** A service centre SC{n} with one car type, 执法用车, kept for the law forms; the id to delete it by. */
+    private static String lawServiceCentre(String n) throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC" + n + "\",\"companyName\":\"执法保障中心\"}]}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT" + n + "\",\"cartypeName\":\"执法用车\",\"seatNum\":\"5\",\"serviceOrganId\":\"SC" + n + "\"}");
+        return kept;
+    }
+
+    /** gov_lawmanager's 服务中心用车 form, its approver shown, filled by finger with 执法用车 and places of n, but no reason. */
+    private static androidx.fragment.app.Fragment lawForm(String n) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_lawmanager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        tapTab(apply, "服务中心用车");
+        AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class) != null);
+        androidx.fragment.app.Fragment top = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ReApplyCarTopServiceCenterFragment.class);
+        android.view.View form = top.getView();
+        TextView approver = form.findViewById(R.id.tv_checker);
+        AppSession.awaitAnswer(() -> "公务审核员".equals(approver.getText().toString()));
+        assertTrue(AppSession.reach(approver).isShown());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter.class));
+        TravelMenuRoutesTest.addOne(cars, "执法用车");
+        AppSession.tap(cars.findViewById(R.id.text_sure));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        TravelMenuRoutesTest.pickTime(top, R.id.ll_start_time, day, "09", "0");
+        TravelMenuRoutesTest.pickTime(top, R.id.ll_end_time, day, "12", "0");
+        AppSession.type(form.findViewById(R.id.txt_personnum), "2");
+        AppSession.type(form.findViewById(R.id.ed_time), "3");
+        ((TextView) form.findViewById(R.id.up_location)).setText("市民之家" + n);
+        ((TextView) form.findViewById(R.id.down_location)).setText("执法现场" + n);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return top;
+    }
+
+    /** The law form's reason typed and the form sent (applyLaw/doAddServiceApply, with the approver); the kept application. */
+    private static com.google.gson.JsonObject sendLaw(androidx.fragment.app.Fragment top, String reason) throws Exception {
+        android.view.View form = top.getView();
+        StandInServer server = ShellServer.get();
+        int sent = server.requests().size();
+        ((TextView) form.findViewById(R.id.ed_reason)).setText(reason);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/applyLaw/doAddServiceApply")));
+        assertEquals("1003", server.requests().stream().skip(sent).filter(r -> r.path.endsWith("/applyLaw/doAddServiceApply"))
+                .findFirst().get().param("lawApplyCheckUserId"));
+        com.google.gson.JsonPrimitive typed = new com.google.gson.JsonPrimitive(reason);
+        return server.records("apply").stream().filter(a -> typed.equals(a.get("reason"))).findFirst().get();
+    }
+
+    /** The law edit form, once it shows the reason was, sent by finger with reason now and its contact on site, by path. */
+    private static void sendLawEdit(Activity edit, String was, String now, String path) throws Exception {
+        TextView editReason = edit.findViewById(R.id.ed_reason);
+        AppSession.await(() -> was.equals(editReason.getText().toString()));
+        editReason.setText(now);
+        AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
+        ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人" + now.substring(now.length() - 4));
+        AppSession.type(edit.findViewById(R.id.et_associatephone), "1380000" + now.substring(now.length() - 4));
+        AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
+        ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("执法现场东门");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(edit::isFinishing);
+        assertTrue(ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith(path) && now.equals(r.param("reason"))));
+    }
+
+    /**
+     * gov_lawmanager's 历史 lists the order of sn in state; its button 修改调拨 opens the law edit form, sent by path with the
+     * reason was changed; 进行中 lists the application again, waiting for its check.
+     */
+    private static void sendAgain(String sn, int button, int state, String was, String path) throws Exception {
+        Activity history = OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_history, sn);
+        android.widget.ListView ended = history.findViewById(R.id.elv_check);
+        assertTrue(AppSession.holdsText(ended.getAdapter().getView(OrdersTabTest.rowOf(ended, sn), null, ended), history.getString(state)));
+        Activity order = OrdersTabTest.details(history, sn, com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity.class);
+        TextView again = order.findViewById(button);
+        AppSession.await(() -> again.isShown() && order.getString(R.string.updatediaobo).equals(again.getText().toString()));
+        AppSession.awaitAnswer(() -> true);
+        AppSession.forgetLastTap();
+        AppSession.tap(again);
+        String now = was.substring(0, was.length() - 1) + "9";
+        sendLawEdit(AppSession.open(AppSession.nextScreen(order)), was, now, path);
+        Activity doing = OrdersTabTest.orderList("gov_lawmanager", "Manager#04", R.id.ll_gw_doing, sn);
+        android.widget.ListView list = doing.findViewById(R.id.elv_check);
+        assertEquals(doing.getString(R.string.waitingcheck),
+                ((TextView) list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list).findViewById(R.id.tv_status)).getText().toString());
     }
 
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
