@@ -562,6 +562,46 @@ public class ReimbursementRouteTest {
     }
 
     /**
+     * On the reimbursetype build, the 差旅 form's 常用 picker (the user's own addresses, findAddressListByOwnUserId) opens
+     * 常用地址 from its add icon: a place found on its search is added (addAddress), and a row's delete
+     * (deleteBySysAddressId) drops it, so it stays gone when the screen is opened again; the other address stays.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCommonAddressIsAddedAndDeletedForGood() throws Exception {
+        JsonObject kept = AppSession.post("/reimburse/mobile/apply/addAddress", "{\"userId\":\"1008\",\"address\":\"报销常用地址留存\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+            Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+            AppSession.tap(start.findViewById(R.id.iv_travel_expenses));
+            Activity form = AppSession.open(AppSession.tapOpens(start, R.id.submit_tv, ReimbursementTravelExpensesActivity.class));
+            AppSession.awaitAnswer(() -> true);
+            for (int round = 0; round < 2; round++) {
+                AppSession.forgetLastTap();
+                AppSession.tap(AppSession.reach(form.findViewById(R.id.btn_common)));
+                AppSession.awaitAnswer(() -> true);
+                AppSession.tap(AppSession.reach(ShadowDialog.getLatestDialog().findViewById(R.id.iv_add_reason)));
+                Activity addresses = AppSession.open(AppSession.nextScreen(form));
+                ListView list = addresses.findViewById(R.id.lv_common);
+                AppSession.awaitAnswer(() -> shownRow(list, "报销常用地址留存") != null);
+                if (round == 0) {
+                    AppSession.searchPlace(addresses, R.id.iv_add_address, "汉正街报销点", "30.5", "114.4");
+                    AppSession.awaitAnswer(() -> shownRow(list, "汉正街报销点") != null);
+                    AppSession.forgetLastTap();
+                    AppSession.tap(AppSession.reach(shownRow(list, "汉正街报销点").findViewById(R.id.iv_delete)));
+                    AppSession.awaitAnswer(() -> true);
+                }
+                assertNull(rowShowing(list, "汉正街报销点"));
+                addresses.finish();
+            }
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/reimburse/mobile/apply/deleteBySysAddressId", "{\"sysAddressId\":" + kept.get("sysAddressId") + "}");
+        }
+    }
+
+    /**
      * A 垫付 claim (doAddPayForAnotherApply, as its form sends it: one car, its items' ids, fees and bills joined), sent back
      * by its checker: its 编辑 on the doing tab of the sender's own claims opens it with its car (updateApply's
      * reimburseCarList); the car's second item, given a fee and a bill by finger, and 提交 send the change
