@@ -981,34 +981,8 @@ public class OfficialApplyRouteTest {
         Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
         android.view.View form = selfDriveForm(apply);
         AppSession.tap(AppSession.reach(form.findViewById(R.id.iv_rent)));
-        Activity companies = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.rl_lease_company),
-                com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelfDriverApplyCarSelectCompanyActivity.class));
-        AppSession.await(() -> AppSession.viewWithText(companies.findViewById(R.id.elv_check), "光谷网点9801") != null);
-        AppSession.tap(AppSession.viewWithText(companies.findViewById(R.id.elv_check), "光谷网点9801"));
-        AppSession.await(companies::isFinishing);
-        fillTrip(apply, form, "东湖绿道9801", "自驾调研9801");
-
-        Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.rl_choice_car_type),
-                com.obvoto.careasy.tbapply.activity.SelfDriverChoiceCarActivity.class));
-        android.widget.ListView list = cars.findViewById(R.id.lv_car);
-        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "鄂A9801") != null);
-        assertNull("another company's car", AppSession.viewWithText(list, "鄂A9802"));
-        android.view.View row = AppSession.viewWithText(list, "鄂A9801");
-        while (row.getParent() != list) {
-            row = (android.view.View) row.getParent();
-        }
-        AppSession.tap(row.findViewById(R.id.iv_select));
-        AppSession.tap(AppSession.reach(cars.findViewById(R.id.bt_sure)));
-        AppSession.awaitAnswer(cars::isFinishing);
-        assertEquals("鄂A9801", ((TextView) form.findViewById(R.id.tv_chocie_car_type)).getText().toString());
-
-        StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_apply)));
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/logisticSelfDriverApp/doAddRentApply")));
-        String applySn = server.records("apply").stream().filter(a -> a.toString().contains("自驾调研9801"))
-                .findFirst().get().get("applySn").getAsString();
+        String applySn = sentWithBranchCar(apply, form, R.id.rl_lease_company, "光谷网点9801", "东湖绿道9801", "自驾调研9801", "鄂A9801", "鄂A9802",
+                "/logisticSelfDriverApp/doAddRentApply");
         ongoingOrders(main, applySn);
     }
 
@@ -1056,6 +1030,72 @@ public class OfficialApplyRouteTest {
         String applySn = server.records("apply").stream().filter(a -> a.toString().contains("私车公用9811"))
                 .findFirst().get().get("applySn").getAsString();
         ongoingOrders(main, applySn);
+    }
+
+    /**
+     * gov_manager's organ lets its self-drive trips take a service centre's car (isSelfDriverServiceCenterCar, organ 10):
+     * the form offers 服务中心 beside the unit's and the rental companies' cars, whose 选择车辆 asks for a centre first; with a
+     * centre's branch picked and the trip filled by finger it lists the cars the centre keeps at that branch
+     * (obtServiceCenterCarInfo), and with one picked the application is sent (doAddServiceCenterOrganApply), listed on the
+     * applicant's 订单 and waiting on gov_auditor's 审核.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aServiceCentresCarIsPickedForASelfDriveApplicationThatIsListedAndChecked() throws Exception {
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addServiceCenterOrgan", "{\"companyId\":\"SC9821\",\"companyName\":\"市公务用车服务中心\",\"branchList\":"
+                + "[{\"branchId\":\"SB9821\",\"branchName\":\"汉阳网点9821\",\"companyId\":\"SC9821\",\"companyName\":\"市公务用车服务中心\"},"
+                + "{\"branchId\":\"SB9822\",\"branchName\":\"江夏网点9822\",\"companyId\":\"SC9821\",\"companyName\":\"市公务用车服务中心\"}]}");
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addServiceCenterCar", "{\"carId\":\"SCC9821\",\"carNo\":\"鄂A·S9821\",\"serviceOrganId\":\"SC9821\",\"branchId\":\"SB9821\"}");
+        AppSession.post("/mvc/app/logisticSelfDriverApp/addServiceCenterCar", "{\"carId\":\"SCC9822\",\"carNo\":\"鄂A·S9822\",\"serviceOrganId\":\"SC9821\",\"branchId\":\"SB9822\","
+                + "\"brand\":\"红旗\",\"carExtendDTO\":{\"terminalNo\":\"T9822\"},\"carTypeBaseDTO\":{\"billStandardId\":\"BS9822\",\"seatNum\":\"5\"}}");
+        AppSession.post("/mobileApplyV2/doAddOwnReason", "{\"ownUserId\":\"1004\",\"reason\":\"中心自驾9821\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        android.view.View form = selfDriveForm(apply);
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.iv_service_centre)));
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_choice_car_type)));
+        assertEquals(apply.getString(R.string.choice_service_center), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String applySn = sentWithBranchCar(apply, form, R.id.rl_service_center, "江夏网点9822", "木兰山9822", "中心自驾9821", "鄂A·S9822", "鄂A·S9821",
+                "/doAddServiceCenterOrganApply");
+        ongoingOrders(main, applySn);
+        assertTrue(UseCarVerifyRouteTest.rows(UseCarVerifyRouteTest.verify("gov_auditor", "Audit#03"),
+                r -> ((ApplyBaseBean) r).getApplySn()).contains(applySn));
+    }
+
+    /**
+     * On the self-drive form: the company row (rental or service centre) tapped and branch picked, the trip filled, 选择车辆's
+     * list showing car but not absent (another branch's), car picked and the form sent to path; the sent application's applySn.
+     */
+    private static String sentWithBranchCar(Activity apply, android.view.View form, int companyRow, String branch, String place, String reason,
+            String car, String absent, String path) throws Exception {
+        Activity companies = AppSession.open(AppSession.tapOpens(apply, form.findViewById(companyRow),
+                com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelfDriverApplyCarSelectCompanyActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(companies.findViewById(R.id.elv_check), branch) != null);
+        AppSession.tap(AppSession.viewWithText(companies.findViewById(R.id.elv_check), branch));
+        AppSession.await(companies::isFinishing);
+        fillTrip(apply, form, place, reason);
+
+        Activity cars = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.rl_choice_car_type),
+                com.obvoto.careasy.tbapply.activity.SelfDriverChoiceCarActivity.class));
+        android.widget.ListView list = cars.findViewById(R.id.lv_car);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, car) != null);
+        assertNull("another branch's car", AppSession.viewWithText(list, absent));
+        android.view.View row = AppSession.viewWithText(list, car);
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        AppSession.tap(row.findViewById(R.id.iv_select));
+        AppSession.tap(AppSession.reach(cars.findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(cars::isFinishing);
+        assertEquals(car, ((TextView) form.findViewById(R.id.tv_chocie_car_type)).getText().toString());
+
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_apply)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(path)));
+        return server.records("apply").stream().filter(a -> a.toString().contains(reason))
+                .findFirst().get().get("applySn").getAsString();
     }
 
     /** The self-drive tab's form on the apply screen, once its settings (addSelfDriverApply) have come. */
