@@ -902,6 +902,14 @@ final class Records {
             if (rows != null && rows.has("collection") && !record.has(name.getKey())) {
                 String value = text(record.get(rows.get("field").getAsString()));
                 JsonArray found = value == null ? new JsonArray() : holding(rows.get("collection").getAsString(), rows.get("field").getAsString(), value);
+                // With or, also those whose field at that path ("a.b") holds it (an order car that names its order in orderBaseVO).
+                if (value != null && rows.has("or")) {
+                    holding(rows.get("collection").getAsString(), rows.get("or").getAsString(), value).forEach(row -> {
+                        if (!found.contains(row)) {
+                            found.add(row);
+                        }
+                    });
+                }
                 for (Iterator<JsonElement> row = found.iterator(); rows.has("unless") && row.hasNext(); ) {
                     JsonObject held = row.next().getAsJsonObject();
                     if (holdsOneOf(held, rows.getAsJsonObject("unless"))) {
@@ -1207,7 +1215,7 @@ final class Records {
     private JsonArray holding(String collection, String field, String value) {
         JsonArray found = new JsonArray();
         for (JsonObject record : collection(collection)) {
-            if (value.equals(text(record.get(field)))) {
+            if (value.equals(text(at(record, field)))) {
                 found.add(record.deepCopy());
             }
         }

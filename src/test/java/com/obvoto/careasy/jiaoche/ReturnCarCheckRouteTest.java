@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheMsgActivity;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaoCarVerifyActivity;
@@ -305,6 +306,42 @@ public class ReturnCarCheckRouteTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doMend")
                 && mileage.equals(r.params.get("totalMile").getAsString())));
         assertTrue(form.isFinishing());
+    }
+
+    /**
+     * gov_countydispatcher's 交车审核 (an organ that sends returned cars back, openReturnBack): an ended car whose order the
+     * console keeps it under (orderBaseVO) opens its 交车完成 details, whose 退回 shows the car and sends its id with the typed
+     * reason (doReturnBack): the details' order cars (getOrderDetail) are the cars that name the order, in orderBaseVO too.
+     * The car, sent back to its driver, leaves the cars waiting for the check.
+     */
+    @Test
+    public void aGovCarSentBackFromItsDetailsLeavesTheReturnCheck() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mvc/app/restitute/addOrderCar", "{\"orderCarId\":\"goc-111\",\"orderSn\":\"GH11101\",\"orderCarStatus\":\"END\","
+                + "\"carNo\":\"京G11101\",\"driverUserId\":\"1041\",\"orderBaseVO\":{\"orderSn\":\"GH11101\",\"orderId\":\"go-111\",\"orderUserList\":[]}}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"go-111\",\"orderSn\":\"GH11101\",\"scope\":\"INCITY\","
+                + "\"type\":\"OFFICIAL\",\"reason\":\"公务\",\"remark\":\"\"}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH11101") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(check,
+                rowWith(check.getWindow().getDecorView(), "GH11101", R.id.rl_detail).findViewById(R.id.rl_detail), CarStatusCompleteActivity.class));
+        AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
+        AppSession.forgetLastTap();
+        AppSession.tap(detail.findViewById(R.id.return_back));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("京G11101", ((TextView) dialog.findViewById(R.id.tv_carno)).getText().toString());
+        AppSession.type(dialog.findViewById(R.id.et_reason), "");
+        ((TextView) dialog.findViewById(R.id.et_reason)).setText("里程不对");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(dialog.findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doReturnBack")
+                && "goc-111".equals(r.params.get("orderCarId").getAsString()) && "里程不对".equals(r.params.get("remark").getAsString())));
+        assertTrue(detail.isFinishing());
+
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/restitute/getCheckPageList")));
+        assertEquals(null, AppSession.viewWithText(again.getWindow().getDecorView(), "GH11101"));
     }
 
     /**
