@@ -77,6 +77,27 @@ public final class Request {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
+    /** The values that the parameter sends as a JSON list or comma-separated text; none when it is absent or blank. */
+    List<String> values(String name) {
+        String sent = param(name);
+        List<String> values = new ArrayList<>();
+        if (sent != null && sent.trim().startsWith("[")) {
+            JsonParser.parseString(sent).getAsJsonArray().forEach(value -> values.add(value.getAsString()));
+        } else if (sent != null && !sent.trim().isEmpty()) {
+            values.addAll(Arrays.asList(sent.split(",")));
+        }
+        return values;
+    }
+
+    /** This request sending value under name in place of the parameter list (one id of a batch). */
+    Request one(String list, String name, String value) {
+        Request one = new Request(method, path);
+        one.headers.putAll(headers);
+        params.entrySet().stream().filter(param -> !param.getKey().equals(list)).forEach(param -> one.params.add(param.getKey(), param.getValue().deepCopy()));
+        one.params.addProperty(name, value);
+        return one;
+    }
+
     public String header(String name) {
         return headers.get(name.toLowerCase(Locale.ROOT));
     }

@@ -168,6 +168,9 @@ import java.util.stream.Stream;
  * <li>{@code "unless": {"field": "A,B", "message": ".."}} refuses an action whose record holds one of those values ({@code "a.b"}: b of its a): the
  * answer fails with the message and nothing is changed or kept (an application that its applicant cancelled; the edit of
  * a claim not sent back);</li>
+ * <li>{@code "per": {"listParam": "param"}} answers the request once per value of the JSON list (or comma-separated text)
+ * that listParam sends, each sent under param in its place (applications approved at once, each as doCheck approves one);
+ * the first failure, else the last answer;</li>
  * <li>{@code "as": "path"} answers as the entry of that path does, with the entry's own directives beside (the
  * self-drive applications as the official ones), a set or stamp of its own beside that entry's fields (each apply path's
  * applyType; a scrap application's scrapId);</li>
@@ -434,7 +437,15 @@ public final class StandInServer {
             });
             rule = as;
         }
-        Answer answer = records.answer(request, rule);
+        // A batch (per, above): the entry answered once per value of the list parameter.
+        Map.Entry<String, JsonElement> per = rule.has("per") ? rule.getAsJsonObject("per").entrySet().iterator().next() : null;
+        Answer answer = per == null ? records.answer(request, rule) : Answer.ok("操作成功", new JsonObject());
+        for (String value : per == null ? new ArrayList<String>() : request.values(per.getKey())) {
+            answer = records.answer(request.one(per.getKey(), per.getValue().getAsString(), value), rule);
+            if (!answer.ok) {
+                break;
+            }
+        }
         // A registration or a change of a password or phone also changes the account that logs in (Accounts.change); an
         // array of account directives changes it by each in turn (a join request's approval, its refusal).
         JsonArray directives = new JsonArray();

@@ -28,6 +28,10 @@ import com.obvoto.careasy.check.activity.NewLawCheckActivity;
 import com.obvoto.careasy.check.activity.NewVersionUseCarVerifyActivity;
 import com.obvoto.careasy.check.fragment.NewUseCarCheckedFragment;
 import com.obvoto.careasy.check.fragment.RentDispatchCheckCheckedFragment;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.RentEnterpriseSendingCarFragment;
+import com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.ScheduledNotCarFragment;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.diaodu.bean.OrderListBean;
 import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
@@ -457,5 +461,84 @@ public class UseCarVerifyRouteTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * gov_auditor's 批量审核 (the waiting tab's title button): two applications ticked and approved at once (doBatchCheck's
+     * applyIdListJson) leave 待审核, and each is an order on gov_dispatcher's 订单调度 待派车.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aBatchApprovalTakesTheTickedApplicationsOffTheWaitingListAsOrdersToDispatch() throws Exception {
+        List<String> sns = new ArrayList<>();
+        for (String n : new String[] {"8851", "8852"}) {
+            sns.add(AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\",\"organId\":\"10\","
+                    + "\"type\":\"OFFICIAL\",\"scope\":\"INCITY\",\"startTime\":\"2099-12-23 09:00\",\"num\":\"2\",\"upPlace\":\"市民之家" + n + "\"}")
+                    .get("applySn").getAsString());
+        }
+        Activity verify = verify("gov_auditor", "Audit#03");
+        batchApprove(verify, sns, "/mvc/app/apply/doBatchCheck");
+
+        assertTrue(ordersToDispatch("gov_dispatcher", "dispatchorder", sns, ScheduledNotCarFragment.class, row -> ((OrderListBean) row).getOrderSn()));
+    }
+
+    /**
+     * On the batchcheck build (careasy.build=batchcheck) rent_auditor's waiting list takes 批量审核 too: the applications
+     * ticked and approved at once (/mobileApplyV2/doBatchCheck) leave it, and each is an order on rent_dispatcher's 待派车.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheBatchCheckBuildARentBatchApprovalMakesTheTickedApplicationsOrdersToDispatch() throws Exception {
+        List<String> sns = new ArrayList<>();
+        for (String n : new String[] {"8861", "8862"}) {
+            sns.add(AppSession.post("/mobileApplyV2/doAddApply", "{\"applyUserRealName\":\"租赁客户\",\"type\":\"RECEPTION\",\"scope\":\"INCITY\","
+                    + "\"startTime\":\"2099-12-24 09:00\",\"num\":\"2\",\"upPlace\":\"会展中心" + n + "\"}").get("applySn").getAsString());
+        }
+        System.setProperty("careasy.build", "batchcheck");
+        try {
+            batchApprove(rentWaiting("rent_auditor", "Audit#03", R.id.tv_own_wait_shenhe), sns, "/mobileApplyV2/doBatchCheck");
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+        assertTrue(ordersToDispatch("rent_dispatcher", "order", sns, RentEnterpriseSendingCarFragment.class, row -> ((RentPaicheListBean) row).getOrderSn()));
+    }
+
+    /**
+     * Whether the orders that the server made of the applications sns (in collection) are all listed on the waiting page (of
+     * type page) of the order-dispatch screen that the dispatcher's workbench menu opens.
+     */
+    private static boolean ordersToDispatch(String dispatcher, String collection, List<String> sns, Class<? extends androidx.fragment.app.Fragment> page,
+            java.util.function.Function<Object, String> orderSn) throws Exception {
+        List<String> orderSns = new ArrayList<>();
+        ShellServer.get().records(collection).stream().filter(order -> order.has("applySn") && sns.contains(order.get("applySn").getAsString()))
+                .forEach(order -> orderSns.add(order.get("orderSn").getAsString()));
+        assertEquals(sns.size(), orderSns.size());
+        FragmentActivity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn(dispatcher, "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        ListView waiting = AppSession.fragment(orders.getSupportFragmentManager(), page).getView().findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > waiting.getHeaderViewsCount());
+        return rows(waiting, orderSn).containsAll(orderSns);
+    }
+
+    /** Taps verify's 批量审核, ticks the waiting rows sns, taps the batch bar's button (sending path) and sees them leave the list. */
+    private static void batchApprove(Activity verify, List<String> sns, String path) throws Exception {
+        ListView waiting = verify.findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> sns.stream().allMatch(sn -> AppSession.viewWithText(waiting, sn) != null));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.viewWithText(verify.getWindow().getDecorView(), verify.getString(R.string.check_check_batch)));
+        for (String sn : sns) {
+            View row = AppSession.viewWithText(waiting, sn);
+            while (row.getParent() != waiting) {
+                row = (View) row.getParent();
+            }
+            AppSession.tap(AppSession.reach(row.findViewById(R.id.batch_cb)));
+        }
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(verify.findViewById(R.id.batch_btn));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(path))
+                && server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getMyCheckList")));
+        assertTrue(rows(verify, row -> ((ApplyBaseBean) row).getApplySn()).stream().noneMatch(sns::contains));
     }
 }
