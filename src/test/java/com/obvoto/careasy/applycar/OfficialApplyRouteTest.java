@@ -610,6 +610,70 @@ public class OfficialApplyRouteTest {
         }
     }
 
+    /**
+     * On the law-enforcement build gov_manager's own-car tab is the law form. Sent without a car it stops at 请选择车辆; its
+     * car row opens the law car picker, which lists the organ's departments (dept/obtOrganDeptTreeAndNoDept) and a tapped
+     * one's cars (carApp/obtCarInfoByOrganIdAndDeptId); with the car picked by finger and the approver offered
+     * (applyLaw/obtApplyCheckUserList) the form is sent (applyLaw/doAddApply) and the applicant's 订单 lists it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheLawEnforcementBuildALawCarPickedByDepartmentIsSentAndListed() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7781\",\"deptName\":\"执法一队\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"LC7781\",\"carNo\":\"鄂A·L7781\",\"organId\":\"10\",\"deptId\":\"D7781\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"LC7782\",\"carNo\":\"鄂A·L7782\",\"organId\":\"10\",\"deptId\":\"D7782\"}");
+        System.setProperty("careasy.build", "law");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class) != null);
+            androidx.fragment.app.Fragment law = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class);
+            android.view.View form = law.getView();
+            AppSession.awaitAnswer(() -> "公务审核员".equals(((TextView) form.findViewById(R.id.tv_checker)).getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DATE, 10);
+            TravelMenuRoutesTest.pickTime(law, R.id.ll_start_time, day, "09", "0");
+            TravelMenuRoutesTest.pickTime(law, R.id.ll_end_time, day, "12", "0");
+            AppSession.type(form.findViewById(R.id.txt_personnum), "2");
+            AppSession.type(form.findViewById(R.id.ed_time), "3");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7781");
+            ((TextView) form.findViewById(R.id.down_location)).setText("执法现场7781");
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("执法检查7781");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            assertEquals(apply.getString(R.string.carnull), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            Activity picker = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), com.obvoto.careasy.applycar.activity.SelectLawCarnoActivity.class));
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "执法一队") != null);
+            AppSession.tap(AppSession.viewWithText(picker.getWindow().getDecorView(), "执法一队"));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L7781") != null);
+            assertNull("another department's car isn't listed", AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L7782"));
+            AppSession.tap(AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L7781"));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppSession.forgetLastTap();
+            AppSession.tap(picker.findViewById(R.id.text_sure));
+            AppSession.await(() -> AppSession.viewWithText(form, "鄂A·L7781") != null);
+
+            StandInServer server = ShellServer.get();
+            int sent = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/applyLaw/doAddApply")
+                    && r.param("carJson").contains("LC7781") && "1003".equals(r.param("lawApplyCheckUserId"))));
+            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查7781");
+            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /** A rent company's user has no tabs of the login (no phoneMap): the screen gives the apply-for-a-customer tab. */
     @Test
     public void aRentUsersApplyScreenShowsTheApplyForACustomerTab() throws Exception {
