@@ -602,6 +602,76 @@ public class ReimbursementRouteTest {
     }
 
     /**
+     * A 差旅 claim (doAddTravelExpenseApply, as its form sends it) sent back by its checker: its 编辑 on the doing tab of the
+     * sender's own claims (gov_manager) opens the form filled (obtApplyDetail's reason, days, places and fee lines); the days,
+     * the departure and a fee changed by finger and 提交 send the change (doUpdateTravelExpenseApply), which the doing tab
+     * lists with the new total, waiting. Sent back again, it opens with the change and takes another.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aReturnedTravelClaimIsEditedTwiceAndItsChangeListed() throws Exception {
+        AppSession.post("/reimburse/mobile/apply/addReimburseSeason", "{\"reason\":\"差旅编辑事由\",\"organId\":\"10\"}");
+        for (String item : new String[] {"fd-71\",\"feeItemName\":\"差旅住宿费", "fd-72\",\"feeItemName\":\"差旅交通费"}) {
+            AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\",\"feeEnum\":\"TRAVEL_EXPENSE\",\"organId\":\"10\"}");
+        }
+        JsonObject sent = AppSession.post("/reimburse/mobile/apply/doAddTravelExpenseApply", "{\"applyType\":\"TRAVEL_EXPENSE\",\"organId\":\"10\","
+                + "\"driverUserId\":\"1004\",\"driverRealName\":\"公务用车人\",\"startTime\":\"2024-07-01\",\"endTime\":\"2024-07-03\",\"day\":\"3\","
+                + "\"reason\":\"差旅编辑事由\",\"upPlace\":\"差旅起点甲\",\"downPlace\":\"差旅终点\",\"viaPlaceJson\":\"[]\",\"userJson\":\"[]\","
+                + "\"userRealNameStr\":\"\",\"totalFee\":\"200.00\",\"travelExpenseJson\":\"[{\\\"itemFeeDiyId\\\":\\\"fd-71\\\",\\\"fee\\\":\\\"200.00\\\","
+                + "\\\"invoiceNum\\\":\\\"1\\\"},{\\\"itemFeeDiyId\\\":\\\"fd-72\\\"}]\"}");
+        String applyId = sent.get("applyId").getAsString(), applySn = sent.get("applySn").getAsString();
+        // Per edit: the days, departure and fee it opens with, then the days, departure, fee keys and total it sends.
+        String[][] edits = {{"3", "差旅起点甲", "200", "2", "差旅起点乙", "\b\b\b350", "350.00"}, {"2", "差旅起点乙", "350", "1", "差旅起点丙", "\b\b\b480", "480.00"}};
+        try {
+            for (String[] edit : edits) {
+                AppSession.post("/reimburse/mobile/apply/doCheck", "{\"applyId\":\"" + applyId + "\",\"checkResult\":\"NO\"}");
+                FragmentActivity lists = ownClaimLists("gov_manager");
+                ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+                AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+                // In the whole class a second start page (of the menu's tap) can be left queued: the 编辑's screen is what comes after.
+                while (Shadows.shadowOf(lists).getNextStartedActivity() != null) {
+                    // dropped
+                }
+                Activity form = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.pifu), ReimbursementTravelExpensesActivity.class));
+                AppSession.awaitAnswer(() -> true);
+                assertEquals("差旅编辑事由", ((TextView) form.findViewById(R.id.tv_select_reason)).getText().toString());
+                assertEquals(edit[0], ((TextView) form.findViewById(R.id.tv_day_num)).getText().toString());
+                assertEquals(edit[1], ((TextView) form.findViewById(R.id.up_location)).getText().toString());
+                assertEquals("差旅终点", ((TextView) form.findViewById(R.id.down_location)).getText().toString());
+                RecyclerView fees = form.findViewById(R.id.lv_addAttrs);
+                assertTrue(AppSession.holdsText(fees.getChildAt(0), "差旅住宿费") && AppSession.holdsText(fees.getChildAt(1), "差旅交通费"));
+                TextView fee = fees.getChildAt(0).findViewById(R.id.tv_select_car_no);
+                assertEquals(edit[2], fee.getText().toString());
+                AppSession.type(form.findViewById(R.id.tv_day_num), "\b" + edit[3]);
+                View up = form.findViewById(R.id.up_location);
+                AppSession.forgetLastTap();
+                AppSession.tap(AppSession.reach(up));
+                android.view.inputmethod.InputConnection keys = up.onCreateInputConnection(new EditorInfo());
+                keys.setSelection(0, edit[1].length());
+                keys.commitText(edit[4], 1);
+                AppSession.type(fee, edit[5]);
+                AppSession.forgetLastTap();
+                AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+                AppSession.awaitAnswer(form::isFinishing);
+
+                Request modified = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/doUpdateTravelExpenseApply")).reduce((a, b) -> b).get();
+                assertEquals(applyId, modified.param("applyId"));
+                assertEquals(edit[3] + "," + edit[4] + ",差旅编辑事由", modified.param("day") + "," + modified.param("upPlace") + "," + modified.param("reason"));
+                assertTrue(modified.param("travelExpenseJson"), modified.param("travelExpenseJson").contains("\"fee\":\"" + edit[6] + "\""));
+                AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+                View row = shownRow(doing, applySn);
+                assertEquals(edit[6] + lists.getString(R.string.yuan), ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+                assertEquals(lists.getString(R.string.reimbursement_wait_check), ((TextView) row.findViewById(R.id.tv_apply_status)).getText().toString());
+            }
+        } finally {
+            AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + applyId + "\"}");
+            for (String item : new String[] {"fd-71", "fd-72"}) {
+                AppSession.post("/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"itemFeeDiyId\":\"" + item + "\"}");
+            }
+        }
+    }
+
+    /**
      * A 垫付 claim (doAddPayForAnotherApply, as its form sends it: one car, its items' ids, fees and bills joined), sent back
      * by its checker: its 编辑 on the doing tab of the sender's own claims opens it with its car (updateApply's
      * reimburseCarList); the car's second item, given a fee and a bill by finger, and 提交 send the change
