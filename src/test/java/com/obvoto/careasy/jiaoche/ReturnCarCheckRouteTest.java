@@ -295,6 +295,7 @@ public class ReturnCarCheckRouteTest {
         TextView mile = form.findViewById(R.id.et_shiji);
         AppSession.await(() -> shown.equals(mile.getText().toString()));
         assertEquals(keptFee, ((TextView) form.findViewById(R.id.et_travel)).getText().toString());
+        assertEquals("市内标准", ((TextView) form.findViewById(R.id.feeStandardsTextViewTextView)).getText().toString());
         int asked = server.requests().size();
         typeReading(mile, mileage);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
