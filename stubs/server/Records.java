@@ -170,7 +170,15 @@ final class Records {
                 JsonObject names = spec.getAsJsonObject().deepCopy();
                 JsonElement each = names.remove("each");
                 JsonElement split = names.remove("split");
-                JsonArray rows = each == null ? new JsonArray() : rows(reply.request.params.get(each.getAsString()));
+                // With "f.b", the rows of the array b of the JSON object (or its text) in field f (people sent as {"list": [..]}).
+                String[] at = each == null ? new String[0] : each.getAsString().split("\\.", 2);
+                JsonElement held = each == null ? null : reply.request.params.get(at[0]);
+                if (at.length == 2 && held != null && held.isJsonPrimitive() && held.getAsString().trim().startsWith("{")) {
+                    held = JsonParser.parseString(held.getAsString()).getAsJsonObject().get(at[1]);
+                } else if (at.length == 2 && held != null && held.isJsonObject()) {
+                    held = held.getAsJsonObject().get(at[1]);
+                }
+                JsonArray rows = each == null ? new JsonArray() : rows(held);
                 // With split, one row per value of the text that the field joins by it, the value under the field (a user's
                 // lines sent as their ids, "a,b").
                 String joined = each == null || split == null ? null : text(reply.request.params.get(each.getAsString()));

@@ -582,6 +582,53 @@ public class OfficialApplyRouteTest {
                 ((TextView) list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list).findViewById(R.id.tv_status)).getText().toString());
     }
 
+    /**
+     * On the special build (careasy.build=special) the own-car form's 乘车人 row opens the passenger picker, which lists the
+     * user's kept people (getMyOwnPeople); its 添加本单位人员 picks two people of a department, whose 确定 sends them at once
+     * (doAddOwnMultiPeople, ownPeopleListJson), and the picker lists both.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheSpecialBuildTwoPeopleOfTheUnitAreAddedToThePassengers() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7771\",\"deptName\":\"督查科\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7771\",\"deptId\":\"D7771\",\"realName\":\"褚十二\",\"phone\":\"13800007771\"}");
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"U7772\",\"deptId\":\"D7771\",\"realName\":\"卫十三\",\"phone\":\"13800007772\"}");
+        System.setProperty("careasy.build", "special");
+        try {
+            Activity apply = ownCarForm(R.id.user_car_person_all);
+            Activity people = AppSession.open(AppSession.tapOpens(apply, AppSession.reach(apply.findViewById(R.id.user_car_person_all)),
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarUserActivity.class));
+            Intent opened = AppSession.tapOpens(people, AppSession.reach(people.findViewById(R.id.rl_inside)),
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SelectMoreApplyerActivity.class);
+            Activity picker = AppSession.open(opened);
+            pickRow(picker.findViewById(R.id.lv_middle_1ist), "督查科");
+            for (String name : new String[]{"褚十二", "卫十三"}) {
+                pickRow(picker.findViewById(R.id.lv_bottom_1ist), name);
+            }
+            AppSession.tap(picker.findViewById(R.id.text_sure));
+            StandInServer server = ShellServer.get();
+            org.robolectric.Shadows.shadowOf(people).receiveResult(opened, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/apply/doAddOwnMultiPeople")));
+            android.widget.ListView passengers = people.findViewById(R.id.list);
+            AppSession.await(() -> AppSession.viewWithText(passengers, "褚十二") != null && AppSession.viewWithText(passengers, "卫十三") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** The row of list that shows text, once it shows, reached and picked (the list's item click). */
+    private static void pickRow(android.widget.ListView list, String text) throws Exception {
+        AppSession.await(() -> AppSession.viewWithText(list, text) != null);
+        android.view.View row = AppSession.viewWithText(list, text);
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(AppSession.reach(row).isShown() && row.getHeight() > 0);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** gov_manager's own-car apply form, opened from the travel tab's menu, once its control shows. */
     private static Activity ownCarForm(int control) throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
