@@ -319,10 +319,13 @@ final class Records {
             String value = reply.request.params.has(field) ? reply.request.param(field) : reply.request.param("id");
             JsonArray found = holding(reply.route.collection, field, String.valueOf(value));
             reply.value = reply.rule.has("array") ? found : found.size() == 0 ? new JsonObject() : found.get(0);
-            // With none, a failure with that message when it names none (an unknown scanned code).
+            // With none, a failure with that message when it names none (an unknown scanned code); with "none": "", no data
+            // (a bus line that has no chat room yet, which the app then makes).
             if (found.size() == 0 && reply.rule.has("none")) {
-                reply.ok = false;
-                reply.message = reply.rule.get("none").getAsString();
+                String none = reply.rule.get("none").getAsString();
+                reply.ok = none.isEmpty();
+                reply.message = none.isEmpty() ? reply.message : none;
+                reply.value = none.isEmpty() ? JsonNull.INSTANCE : reply.value;
             }
         });
         // A submit of several records at once (a plan's new comments, a task's photos): each element of the array is
@@ -903,6 +906,15 @@ final class Records {
                     own.add(spread);
                 }
                 record.add(name.getKey(), lines(rows, own, request));
+                continue;
+            }
+            // With collection and where, the field of the session's newest record of that collection whose fields hold what
+            // where's values give of the record (see value), none where none does: a rider's collected stop on its row of the shift.
+            if (rows != null && rows.has("collection") && rows.has("where")) {
+                JsonElement given = record.has(name.getKey()) ? null : value(rows, record, request);
+                if (given != null) {
+                    record.add(name.getKey(), given);
+                }
                 continue;
             }
             // With collection, the records of that collection whose field holds the record's value of it (a gov order's

@@ -90,7 +90,8 @@ import java.util.stream.Stream;
  * submit's other fields (a plan's comments);</li>
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
  * id in the path when the request has no such parameter; with {@code "array"}, all of them (a plan's comments,
- * by the plan's id); with {@code "none": "message"}, a failure with that message when it names none (an unknown scanned code);</li>
+ * by the plan's id); with {@code "none": "message"}, a failure with that message when it names none (an unknown scanned code),
+ * with {@code "none": ""} no data (a line with no chat room yet);</li>
  * <li>{@code "held": {"message": "..", "field": "A,B", ...}} answers a check: success with that message when the
  * collection holds a record that the request's ids name and whose fields hold one of the values given (or lack
  * the field), else a failure (a car's unfinished repair before a supplement); with {@code "key": "k"}, a success
@@ -200,7 +201,8 @@ import java.util.stream.Stream;
  * the record's fields that it names (a task's applyInfoVO); an object without {@code from} is one object of the record's
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
  * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's
- * tasks; with {@code "unless": {"g": "A,B"}}, none whose g holds one of those: an applicant's cars not withdrawn); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
+ * tasks; with {@code "unless": {"g": "A,B"}}, none whose g holds one of those: an applicant's cars not withdrawn); with
+ * {@code "where": {"g": "h"}} instead, field f of the session's newest record of c whose g holds the row's h (a rider's collected stop); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
  * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"split": ",", ...}} the rows that the
  * record's own joined texts spread over, with none and names as the join directive's (a 垫付 claim's car's fee lines);
  * {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the

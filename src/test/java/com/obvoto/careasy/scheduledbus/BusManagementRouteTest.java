@@ -196,6 +196,91 @@ public class BusManagementRouteTest {
         assertNull(AppSession.viewWithText(commonLines(again), "北苑五号线"));
     }
 
+    /**
+     * 收藏站点 on a shift's detail: a stop collected there (addCollectLineSite) shows collected when the detail opens
+     * again, the other stop not; its cancel there (cancleCollectLineSite) un-collects it, and so it opens the next time.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aStopCollectedOnAShiftShowsCollectedOnReopeningUntilItsCancel() throws Exception {
+        Activity shifts = shiftsOfANewLine("L9401", "南苑七号线");
+        AppSession.tap(AppSession.reach(collectIcon(shiftDetail(shifts, "南苑七号线早班"), "南苑站")));
+        AppSession.awaitAnswer(() -> true);
+
+        Activity again = shiftDetail(shifts, "南苑七号线早班");
+        assertEquals(R.drawable.car_easy_bus_collected, org.robolectric.Shadows.shadowOf(collectIcon(again, "南苑站").getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.car_easy_bus_collect_normal, org.robolectric.Shadows.shadowOf(collectIcon(again, "园区站").getDrawable()).getCreatedFromResId());
+        AppSession.tap(AppSession.reach(collectIcon(again, "南苑站")));
+        AppSession.awaitAnswer(() -> true);
+
+        Activity last = shiftDetail(shifts, "南苑七号线早班");
+        assertEquals(R.drawable.car_easy_bus_collect_normal, org.robolectric.Shadows.shadowOf(collectIcon(last, "南苑站").getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * The shift detail's chat room (gov_manager's account has it): the first tap makes the line's room (createChatRoom)
+     * and opens it in the chat list under the line's name; the next tap joins that room (addUsersToChatRoom) and opens it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theShiftDetailsChatRoomIsMadeOnTheFirstTapAndJoinedOnTheNext() throws Exception {
+        Activity detail = shiftDetail(shiftsOfANewLine("L9402", "南苑八号线"), "南苑八号线早班");
+        AppSession.tap(AppSession.reach(detail.findViewById(R.id.iv_chat_room)));
+        Intent room = AppSession.nextScreen(detail);
+        Activity chat = AppSession.open(room);
+        assertEquals("南苑八号线", ((TextView) chat.findViewById(R.id.actionbar_title)).getText().toString());
+        AppSession.await(() -> AppSession.viewWithText(chat.findViewById(R.id.conversation_list), "南苑八号线") != null);
+
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(detail.findViewById(R.id.iv_chat_room)));
+        Intent joined = AppSession.nextScreen(detail);
+        assertNotNull(room.getStringExtra("chatId"));
+        assertEquals(room.getStringExtra("chatId"), joined.getStringExtra("chatId"));
+    }
+
+    /**
+     * The shift list of a company line that the console keeps (id, name line) with one shift (line + 早班) of two stops
+     * and its bus, opened as gov_manager does: the commuter bus home, the line's row.
+     */
+    private static Activity shiftsOfANewLine(String id, String line) throws Exception {
+        String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
+        AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"企业班车\",\"labelType\":\"COMPANY_BUS\",\"lineLabelConfigId\":\"LC" + id + "\"}");
+        AppSession.post(bus + "/line/addBusLine", "{\"lineBaseId\":\"" + id + "\",\"name\":\"" + line + "\",\"status\":\"WORKING\",\"startSiteName\":\"南苑\",\"endSiteName\":\"园区\"}");
+        String stops = "[{\"lineShiftId\":\"S" + id + "\",\"lineSiteId\":\"ST1" + id + "\",\"lineSiteName\":\"南苑站\"},"
+                + "{\"lineShiftId\":\"S" + id + "\",\"lineSiteId\":\"ST2" + id + "\",\"lineSiteName\":\"园区站\"}]";
+        AppSession.post(bus + "/shift/addBusLineShift", "{\"lineShiftId\":\"S" + id + "\",\"lineBaseId\":\"" + id + "\",\"name\":\"" + line + "早班\","
+                + "\"lineBaseName\":\"" + line + "\",\"operateStatus\":\"WAITSTART\",\"startLineSiteName\":\"南苑\",\"endLineSiteName\":\"园区\","
+                + "\"lineShiftTimeAppList\":" + stops + "}");
+        AppSession.post(bus + "/shift/addBusLineShiftSchedule", "{\"lineShiftScheduleId\":\"SS" + id + "\",\"lineShiftId\":\"S" + id + "\",\"carNo\":\"京B" + id + "\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        AppSession.await(() -> AppSession.viewWithText(home.getWindow().getDecorView(), line) != null);
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(home.getWindow().getDecorView(), line)));
+        // The list clicks a touched row once its pressed state has shown.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return AppSession.open(AppSession.nextScreen(home));
+    }
+
+    /** The detail of the shift named shift, tapped on the shift list, once it shows its stops. */
+    private static Activity shiftDetail(Activity shifts, String shift) throws Exception {
+        View list = shifts.findViewById(R.id.list_view);
+        AppSession.await(() -> AppSession.viewWithText(list, shift) != null);
+        AppSession.tap(AppSession.viewWithText(list, shift));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Activity detail = AppSession.open(AppSession.nextScreen(shifts));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(detail.findViewById(R.id.slv_sites), "园区站") != null);
+        return detail;
+    }
+
+    /** The collect icon of the detail's stop row. */
+    private static ImageView collectIcon(Activity detail, String stop) {
+        View row = AppSession.viewWithText(detail.findViewById(R.id.slv_sites), stop);
+        while (row.findViewById(R.id.iv_collection) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.iv_collection);
+    }
+
     /** The line list of the bus home's 常用 page once that page is made (its other pages' lists have the same id). */
     private static View commonLines(Activity home) {
         androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager(),
