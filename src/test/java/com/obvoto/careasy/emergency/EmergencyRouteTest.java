@@ -86,6 +86,84 @@ public class EmergencyRouteTest {
                 + "\"carBaseList\":[{\"carId\":\"C7101\",\"carNo\":\"京A·E7101\",\"carTypeBaseDTO\":{\"carTypeId\":\"CT7101\"}}]}");
         AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1001\",\"realName\":\"公务司机\",\"organId\":\"10\"}");
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        NewEmergencyPaiCarFragment fragment = filledForm(main, "7101");
+        View form = fragment.getView();
+        FragmentActivity emergency = fragment.requireActivity();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        assertEquals(emergency.getString(R.string.carnull), ShadowToast.getTextOfLatestToast());
+
+        AppSession.pick(emergency, R.id.usecar, "京A·E7101");
+        AppSession.pick(emergency, R.id.usedriver, "公务司机");
+        send(fragment);
+        try {
+            View row = dispatchedRow(main, "市政府7101");
+            assertTrue(AppSession.holdsText(row, "京A·E7101") && AppSession.holdsText(row, "公务司机"));
+
+            Activity landing = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate),
+                    R.string.menu_driver_task));
+            AppSession.forgetLastTap();
+            landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
+            Activity tasks = AppSession.open(AppSession.nextScreen(landing));
+            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "市政府7101") != null);
+        } finally {
+            AppSession.post("/mvc/app/order/deleteGovDriverTask", "{\"driverUserId\":\"1001\"}");
+        }
+    }
+
+    /**
+     * gov_dispatcher's emergency dispatch of an outside car (外部车辆; its send refused while no company is picked: 请选择租赁公司),
+     * with 城市汽车租赁公司 and one of its car types picked (doEmergencySendCar, applyType RENTCAR), is an order of that
+     * company waiting for its cars: rent_dispatcher's 订单调度 lists it on 待派车 with 派车, and gov_dispatcher's 已派车 shows it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anEmergencyDispatchToARentalCompanyWaitsOnItsDispatcher() throws Exception {
+        AppSession.post("/mvc/app/order/addServiceOrgan", "{\"serviceOrganId\":\"20\",\"serviceOrganName\":\"城市汽车租赁公司\"}");
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7102\",\"cartypeName\":\"抢险客车7102\",\"seatNum\":\"19\","
+                + "\"serviceOrganId\":\"20\"}");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+            NewEmergencyPaiCarFragment fragment = filledForm(main, "7102");
+            View form = fragment.getView();
+            FragmentActivity emergency = fragment.requireActivity();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.iv_out)));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+            assertEquals(emergency.getString(R.string.selectleacompany), ShadowToast.getTextOfLatestToast());
+
+            AppSession.pick(emergency, R.id.tv_choose_company, "城市汽车租赁公司");
+            AppSession.await(() -> "城市汽车租赁公司".equals(((TextView) form.findViewById(R.id.tv_choose_company)).getText().toString()));
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.selectcartype)));
+            Activity types = AppSession.open(AppSession.nextScreen(emergency));
+            AppSession.await(() -> AppSession.viewWithText(types.findViewById(R.id.list1), "抢险客车7102") != null);
+            View type = AppSession.viewWithText(types.findViewById(R.id.list1), "抢险客车7102");
+            while (type.getParent() != types.findViewById(R.id.list1)) {
+                type = (View) type.getParent();
+            }
+            AppSession.tap(type.findViewById(R.id.iv_plus));
+            AppSession.tap(types.findViewById(R.id.text_sure));
+            assertTrue(types.isFinishing());
+            send(fragment);
+
+            dispatchedRow(main, "市政府7102");
+            Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                    R.string.menu_order_dispatch));
+            AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "市政府7102") != null);
+            View row = AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "市政府7102");
+            while (row.findViewById(R.id.paicar) == null) {
+                row = (View) row.getParent();
+            }
+            assertTrue(row.findViewById(R.id.paicar).isShown());
+        } finally {
+            AppSession.post("/mvc/app/order/deleteServiceOrgan", "{\"serviceOrganId\":\"20\"}");
+        }
+    }
+
+    /** gov_dispatcher's emergency form, opened from main's workbench, filled by finger with the use, the times, places and reason of n. */
+    private static NewEmergencyPaiCarFragment filledForm(Activity main, String n) throws Exception {
         FragmentActivity emergency = AppSession.open(AppSession.tapMenu(main, R.string.menu_emergency));
         AppSession.awaitAnswer(() -> emergency.findViewById(R.id.submit) != null && emergency.findViewById(R.id.submit).isShown());
         NewEmergencyPaiCarFragment fragment = AppSession.fragment(emergency.getSupportFragmentManager(), NewEmergencyPaiCarFragment.class);
@@ -99,43 +177,35 @@ public class EmergencyRouteTest {
             AppSession.tap(AppSession.reach(form.findViewById(time)));
             AppSession.confirmTime(day, time == R.id.start_use_car_time ? "09" : "12", "00");
         }
-        ((TextView) form.findViewById(R.id.up_location)).setText("市政府7101");
-        ((TextView) form.findViewById(R.id.down_location)).setText("抢险现场7101");
+        ((TextView) form.findViewById(R.id.up_location)).setText("市政府" + n);
+        ((TextView) form.findViewById(R.id.down_location)).setText("抢险现场" + n);
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-        ((TextView) form.findViewById(R.id.ed_reason)).setText("防汛抢险7101");
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-        assertEquals(emergency.getString(R.string.carnull), ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.ed_reason)).setText("防汛抢险" + n);
+        return fragment;
+    }
 
-        AppSession.pick(emergency, R.id.usecar, "京A·E7101");
-        AppSession.pick(emergency, R.id.usedriver, "公务司机");
+    /** Taps the form's 提交 and waits for the send, which closes the form. */
+    private static void send(NewEmergencyPaiCarFragment fragment) throws Exception {
         server.StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.tap(AppSession.reach(fragment.getView().findViewById(R.id.submit)));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doEmergencySendCar")));
-        assertTrue(emergency.isFinishing());
-        try {
-            Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-            AppSession.tapPagerTab(AppSession.viewWithText(orders.findViewById(R.id.pagerindicator), orders.getString(R.string.scheduled_car)),
-                    orders.findViewById(R.id.pager));
-            AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), "市政府7101") != null);
-            View row = AppSession.viewWithText(orders.getWindow().getDecorView(), "市政府7101");
-            while (row.findViewById(R.id.chedan) == null) {
-                row = (View) row.getParent();
-            }
-            assertTrue(AppSession.holdsText(row, "京A·E7101") && AppSession.holdsText(row, "公务司机"));
+        assertTrue(fragment.requireActivity().isFinishing());
+    }
 
-            Activity landing = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate),
-                    R.string.menu_driver_task));
-            AppSession.forgetLastTap();
-            landing.findViewById(R.id.tv_specialcurrentTaskNum).performClick();
-            Activity tasks = AppSession.open(AppSession.nextScreen(landing));
-            AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "市政府7101") != null);
-        } finally {
-            AppSession.post("/mvc/app/order/deleteGovDriverTask", "{\"driverUserId\":\"1001\"}");
+    /** The row showing place on 已派车 of the 订单调度 that main's workbench opens. */
+    private static View dispatchedRow(Activity main, String place) throws Exception {
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.tapPagerTab(AppSession.viewWithText(orders.findViewById(R.id.pagerindicator), orders.getString(R.string.scheduled_car)),
+                orders.findViewById(R.id.pager));
+        AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), place) != null);
+        View row = AppSession.viewWithText(orders.getWindow().getDecorView(), place);
+        while (row.findViewById(R.id.chedan) == null) {
+            row = (View) row.getParent();
         }
+        return row;
     }
 }
