@@ -542,16 +542,18 @@ public class OfficialApplyRouteTest {
         return server.records("apply").stream().filter(a -> typed.equals(a.get("reason"))).findFirst().get();
     }
 
-    /** The law edit form, once it shows the reason was, sent by finger with reason now and its contact on site, by path. */
+    /** The law edit form, once it shows the reason was, sent by finger with reason now and its contact on site if it asks, by path. */
     private static void sendLawEdit(Activity edit, String was, String now, String path) throws Exception {
         TextView editReason = edit.findViewById(R.id.ed_reason);
         AppSession.await(() -> was.equals(editReason.getText().toString()));
         editReason.setText(now);
-        AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
-        ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人" + now.substring(now.length() - 4));
-        AppSession.type(edit.findViewById(R.id.et_associatephone), "1380000" + now.substring(now.length() - 4));
-        AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
-        ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("执法现场东门");
+        if (edit.findViewById(R.id.et_associatepeople) != null) {
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associatepeople)));
+            ((TextView) edit.findViewById(R.id.et_associatepeople)).setText("对接人" + now.substring(now.length() - 4));
+            AppSession.type(edit.findViewById(R.id.et_associatephone), "1380000" + now.substring(now.length() - 4));
+            AppSession.tap(AppSession.reach(edit.findViewById(R.id.et_associateaddress)));
+            ((TextView) edit.findViewById(R.id.et_associateaddress)).setText("执法现场东门");
+        }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit)));
@@ -666,59 +668,95 @@ public class OfficialApplyRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void onTheLawEnforcementBuildALawCarPickedByDepartmentIsSentAndListed() throws Exception {
-        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7781\",\"deptName\":\"执法一队\",\"organId\":\"10\"}");
-        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"LC7781\",\"carNo\":\"鄂A·L7781\",\"organId\":\"10\",\"deptId\":\"D7781\"}");
-        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"LC7782\",\"carNo\":\"鄂A·L7782\",\"organId\":\"10\",\"deptId\":\"D7782\"}");
         System.setProperty("careasy.build", "law");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
-            Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
-            AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class) != null);
-            androidx.fragment.app.Fragment law = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class);
-            android.view.View form = law.getView();
-            AppSession.awaitAnswer(() -> "公务审核员".equals(((TextView) form.findViewById(R.id.tv_checker)).getText().toString()));
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DATE, 10);
-            TravelMenuRoutesTest.pickTime(law, R.id.ll_start_time, day, "09", "0");
-            TravelMenuRoutesTest.pickTime(law, R.id.ll_end_time, day, "12", "0");
-            AppSession.type(form.findViewById(R.id.txt_personnum), "2");
-            AppSession.type(form.findViewById(R.id.ed_time), "3");
-            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7781");
-            ((TextView) form.findViewById(R.id.down_location)).setText("执法现场7781");
-            ((TextView) form.findViewById(R.id.ed_reason)).setText("执法检查7781");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-            assertEquals(apply.getString(R.string.carnull), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-
-            Activity picker = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), com.obvoto.careasy.applycar.activity.SelectLawCarnoActivity.class));
-            AppSession.awaitAnswer(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "执法一队") != null);
-            AppSession.tap(AppSession.viewWithText(picker.getWindow().getDecorView(), "执法一队"));
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppSession.awaitAnswer(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L7781") != null);
-            assertNull("another department's car isn't listed", AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L7782"));
-            AppSession.tap(AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L7781"));
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            AppSession.forgetLastTap();
-            AppSession.tap(picker.findViewById(R.id.text_sure));
-            AppSession.await(() -> AppSession.viewWithText(form, "鄂A·L7781") != null);
-
-            StandInServer server = ShellServer.get();
-            int sent = server.requests().size();
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/applyLaw/doAddApply")
-                    && r.param("carJson").contains("LC7781") && "1003".equals(r.param("lawApplyCheckUserId"))));
-            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查7781");
-            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
-            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sendLawCar("7781"));
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /**
+     * On the law-enforcement build gov_manager's law application, from its detail on 订单 → 进行中, shows 修改, which opens the
+     * law edit form filled with it; changed and sent (applyLaw/doUpdateApply), the detail reopened shows the new reason.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheLawEnforcementBuildALawApplicationIsEditedFromItsDetail() throws Exception {
+        System.setProperty("careasy.build", "law");
+        try {
+            String sn = sendLawCar("7791");
+            Activity detail = OrdersTabTest.details(OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "执法检查7791".equals(((TextView) detail.findViewById(R.id.tv_reason)).getText().toString()));
+            TextView edit = detail.findViewById(R.id.btn_middle);
+            assertEquals(detail.getString(R.string.updatediaobo), edit.getText().toString());
+            AppSession.forgetLastTap();
+            AppSession.tap(edit);
+            Intent form = AppSession.nextScreen(detail);
+            assertEquals(com.obvoto.careasy.applycar.activity.ApplyLawEnforcementUpdateActivity.class.getName(), form.getComponent().getClassName());
+            sendLawEdit(AppSession.open(form), "执法检查7791", "执法检查7792", "/applyLaw/doUpdateApply");
+            Activity changed = OrdersTabTest.details(OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn), sn,
+                    com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
+            AppSession.await(() -> "执法检查7792".equals(((TextView) changed.findViewById(R.id.tv_reason)).getText().toString()));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the law build, gov_manager's own-car tab (the law form) filled by finger with reason 执法检查{n}: sent without a car
+     * it stops at 请选择车辆; its car row opens the law car picker, which lists the organ's departments and a tapped one's
+     * cars only; with the car picked and the approver offered the form is sent (applyLaw/doAddApply). The kept applySn.
+     */
+    private static String sendLawCar(String n) throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D" + n + "\",\"deptName\":\"执法一队" + n + "\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"LC" + n + "\",\"carNo\":\"鄂A·L" + n + "\",\"organId\":\"10\",\"deptId\":\"D" + n + "\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"LCX" + n + "\",\"carNo\":\"鄂A·X" + n + "\",\"organId\":\"10\",\"deptId\":\"DX" + n + "\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity apply = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+        AppSession.await(() -> AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class) != null);
+        androidx.fragment.app.Fragment law = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(), ApplyCarLawEnforcementFragment.class);
+        android.view.View form = law.getView();
+        AppSession.awaitAnswer(() -> "公务审核员".equals(((TextView) form.findViewById(R.id.tv_checker)).getText().toString()));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        TravelMenuRoutesTest.pickTime(law, R.id.ll_start_time, day, "09", "0");
+        TravelMenuRoutesTest.pickTime(law, R.id.ll_end_time, day, "12", "0");
+        AppSession.type(form.findViewById(R.id.txt_personnum), "2");
+        AppSession.type(form.findViewById(R.id.ed_time), "3");
+        ((TextView) form.findViewById(R.id.up_location)).setText("市民之家" + n);
+        ((TextView) form.findViewById(R.id.down_location)).setText("执法现场" + n);
+        ((TextView) form.findViewById(R.id.ed_reason)).setText("执法检查" + n);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        assertEquals(apply.getString(R.string.carnull), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        Activity picker = AppSession.open(AppSession.tapOpens(apply, form.findViewById(R.id.selectcartype), com.obvoto.careasy.applycar.activity.SelectLawCarnoActivity.class));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "执法一队" + n) != null);
+        AppSession.tap(AppSession.viewWithText(picker.getWindow().getDecorView(), "执法一队" + n));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L" + n) != null);
+        assertNull("another department's car isn't listed", AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·X" + n));
+        AppSession.tap(AppSession.viewWithText(picker.getWindow().getDecorView(), "鄂A·L" + n));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppSession.forgetLastTap();
+        AppSession.tap(picker.findViewById(R.id.text_sure));
+        AppSession.await(() -> AppSession.viewWithText(form, "鄂A·L" + n) != null);
+
+        StandInServer server = ShellServer.get();
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/applyLaw/doAddApply")
+                && r.param("carJson").contains("LC" + n) && "1003".equals(r.param("lawApplyCheckUserId"))));
+        com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查" + n);
+        return server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
     }
 
     /** A rent company's user has no tabs of the login (no phoneMap): the screen gives the apply-for-a-customer tab. */
