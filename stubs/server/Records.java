@@ -936,6 +936,15 @@ final class Records {
                         row.remove();
                     }
                 }
+                // With first, the first of them alone, with first's fields where it lacks them (an ended task's order as the return
+                // check's orderBaseVO, its users [] for none).
+                if (rows.has("first")) {
+                    JsonObject one = found.size() > 0 ? found.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+                    rows.getAsJsonObject("first").keySet().stream().filter(f -> one.has(f) && one.get(f).isJsonNull()).forEach(one::remove);
+                    addMissing(one, rows.getAsJsonObject("first").deepCopy());
+                    record.add(name.getKey(), one);
+                    continue;
+                }
                 record.add(name.getKey(), found);
                 continue;
             }

@@ -648,16 +648,31 @@ public class RentMyTaskRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
         AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"ge-1\",\"orderId\":\"geo-1\",\"orderSn\":\"GE79001\",\"driverTaskStatus\":\"WAITSTART\","
                 + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G79001\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
-        Activity tasks = govTasks(main);
+        StandInServer server = ShellServer.get();
+        int started = server.requests().size();
+        startAndEndGovTask(govTasks(main), "京G79001", "9777");
+        assertEquals("9777", new ArrayList<>(server.requests()).stream().skip(started).filter(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart"))
+                .findFirst().get().param("nowWatch"));
+
+        AppCompatActivity again = (AppCompatActivity) govTasks(main);
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        View history = AppSession.fragment(again.getSupportFragmentManager(),
+                com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(history, "京G79001") != null);
+    }
+
+    /**
+     * The gov driver's waiting task of car carNo on the special-car tasks: its 执行, its 开始任务 with the odometer typed
+     * (doOrderCarStart) and its 结束任务's form sent (doOrderCarEnd), by finger.
+     */
+    public static void startAndEndGovTask(Activity tasks, String carNo, String odometer) throws Exception {
         AppSession.forgetLastTap();
-        AppSession.tap(taskRow(tasks, "京G79001").findViewById(R.id.execute_button));
+        AppSession.tap(taskRow(tasks, carNo).findViewById(R.id.execute_button));
         Activity task = AppSession.open(AppSession.nextScreen(tasks));
         StandInServer server = ShellServer.get();
         int started = server.requests().size();
-        start(task, "9777");
+        start(task, odometer);
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(started).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart")));
-        assertEquals("9777", new ArrayList<>(server.requests()).stream().skip(started).filter(r -> r.path.endsWith("/mvc/app/order/doOrderCarStart"))
-                .findFirst().get().param("nowWatch"));
         int asked = server.requests().size();
         Activity form = AppSession.open(end(task));
         // Tapped once the form shows the organ's task settings (findTaskCnfList), as a user sees it.
@@ -668,12 +683,6 @@ public class RentMyTaskRouteTest {
         AppSession.tap(submit);
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/mvc/app/order/doOrderCarEnd")));
         assertTrue(form.isFinishing());
-
-        AppCompatActivity again = (AppCompatActivity) govTasks(main);
-        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
-        View history = AppSession.fragment(again.getSupportFragmentManager(),
-                com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
-        AppSession.await(() -> AppSession.viewWithText(history, "京G79001") != null);
     }
 
     /** The special-car tasks that the gov driver task menu's landing opens. */

@@ -22,6 +22,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
+import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheMsgActivity;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheVerActivity;
 import com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaoCarVerifyActivity;
@@ -322,27 +323,53 @@ public class ReturnCarCheckRouteTest {
                 + "\"carNo\":\"京G11101\",\"driverUserId\":\"1041\",\"orderBaseVO\":{\"orderSn\":\"GH11101\",\"orderId\":\"go-111\",\"orderUserList\":[]}}");
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"go-111\",\"orderSn\":\"GH11101\",\"scope\":\"INCITY\","
                 + "\"type\":\"OFFICIAL\",\"reason\":\"公务\",\"remark\":\"\"}");
+        sendBack(main, "GH11101", "京G11101", "goc-111");
+    }
+
+    /**
+     * gov_countydispatcher's 交车审核 (main's) lists the ended car carNo of the order orderSn; its 交车完成 details' 退回 shows the
+     * car and sends its id (doReturnBack) with a typed reason, and the reopened list holds the order no more.
+     */
+    private static void sendBack(Activity main, String orderSn, String carNo, String orderCarId) throws Exception {
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH11101") != null);
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), orderSn) != null);
         Activity detail = AppSession.open(AppSession.tapOpens(check,
-                rowWith(check.getWindow().getDecorView(), "GH11101", R.id.rl_detail).findViewById(R.id.rl_detail), CarStatusCompleteActivity.class));
+                rowWith(check.getWindow().getDecorView(), orderSn, R.id.rl_detail).findViewById(R.id.rl_detail), CarStatusCompleteActivity.class));
         AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
         AppSession.forgetLastTap();
         AppSession.tap(detail.findViewById(R.id.return_back));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("京G11101", ((TextView) dialog.findViewById(R.id.tv_carno)).getText().toString());
+        assertEquals(carNo, ((TextView) dialog.findViewById(R.id.tv_carno)).getText().toString());
         AppSession.type(dialog.findViewById(R.id.et_reason), "");
         ((TextView) dialog.findViewById(R.id.et_reason)).setText("里程不对");
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.tap(dialog.findViewById(R.id.bt_sure));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doReturnBack")
-                && "goc-111".equals(r.params.get("orderCarId").getAsString()) && "里程不对".equals(r.params.get("remark").getAsString())));
+                && orderCarId.equals(r.params.get("orderCarId").getAsString()) && "里程不对".equals(r.params.get("remark").getAsString())));
         assertTrue(detail.isFinishing());
 
         Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/restitute/getCheckPageList")));
-        assertEquals(null, AppSession.viewWithText(again.getWindow().getDecorView(), "GH11101"));
+        assertEquals(null, AppSession.viewWithText(again.getWindow().getDecorView(), orderSn));
+    }
+
+    /**
+     * A gov order car that gov_countydriver ends in the app (专车任务's 开始任务 and 结束任务: doOrderCarEnd, the task END) is
+     * listed on gov_countydispatcher's 交车审核 with its order (the dispatch order that the task names, as orderBaseVO), and sent
+     * back from its details it leaves the list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovCarEndedByItsDriverIsListedAndSentBackFromTheReturnCheck() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-113\",\"orderSn\":\"GW11301\",\"orderStatus\":\"DISPACHED\",\"organId\":\"40\","
+                + "\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"公务\",\"remark\":\"\",\"orderUserList\":[]}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"goc-113\",\"orderId\":\"go-113\",\"orderSn\":\"GW11301\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1041\",\"carNo\":\"京G11301\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
+        // Organ 40's driver task menu opens the special-car tasks themselves (no commuter-bus landing).
+        Activity driver = AppSession.tab(AppSession.logIn("gov_countydriver", "Driver#01"), R.id.workplate);
+        RentMyTaskRouteTest.startAndEndGovTask(AppSession.open(AppSession.tapMenu(driver, R.string.menu_driver_task)), "京G11301", "9800");
+        sendBack(AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate), "GW11301", "京G11301", "goc-113");
     }
 
     /**
