@@ -587,7 +587,7 @@ public class OfficialApplyRouteTest {
     /**
      * On the special build (careasy.build=special) the own-car form's 乘车人 row opens the passenger picker, which lists the
      * user's kept people (getMyOwnPeople); its 添加本单位人员 picks two people of a department, whose 确定 sends them at once
-     * (doAddOwnMultiPeople, ownPeopleListJson), and the picker lists both.
+     * (doAddOwnMultiPeople, ownPeopleListJson), and the picker lists both; another user's picker lists neither.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -614,6 +614,15 @@ public class OfficialApplyRouteTest {
             AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/apply/doAddOwnMultiPeople")));
             android.widget.ListView passengers = people.findViewById(R.id.list);
             AppSession.await(() -> AppSession.viewWithText(passengers, "褚十二") != null && AppSession.viewWithText(passengers, "卫十三") != null);
+            // Another user's list holds his own kept people alone, not gov_manager's.
+            Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+            Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            AppSession.await(() -> form.findViewById(R.id.user_car_person_all) != null && form.findViewById(R.id.user_car_person_all).isShown());
+            long asked = server.requests().stream().filter(r -> r.path.endsWith("/getMyOwnPeople")).count();
+            Activity others = AppSession.open(AppSession.tapOpens(form, AppSession.reach(form.findViewById(R.id.user_car_person_all)),
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarUserActivity.class));
+            AppSession.awaitAnswer(() -> server.requests().stream().filter(r -> r.path.endsWith("/getMyOwnPeople")).count() > asked);
+            assertNull(AppSession.viewWithText(others.findViewById(R.id.list), "褚十二"));
         } finally {
             System.clearProperty("careasy.build");
         }
