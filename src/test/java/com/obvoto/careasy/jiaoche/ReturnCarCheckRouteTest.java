@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
 import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.jiaoche.gongwuplatform.activity.JiaocheMsgActivity;
@@ -174,9 +175,19 @@ public class ReturnCarCheckRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
-        AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/restitute/doUpdateReview")
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/restitute/doUpdateReview")
                 && "1210".equals(r.params.get("startWatch").getAsString()) && "1250".equals(r.params.get("endWatch").getAsString())
                 && "40".equals(r.params.get("totalMile").getAsString())));
+
+        // The checked car leaves 待审核 and is listed on 已审核.
+        int checked = server.requests().size();
+        Activity again = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(checked).anyMatch(r -> r.path.endsWith("/restitute/getCheckPageList")
+                && "END".equals(r.params.get("orderCarStatus").getAsString())));
+        ViewPager pages = again.findViewById(R.id.viewpager);
+        assertEquals(null, AppSession.viewWithText(((MyFragmentAdapter) pages.getAdapter()).getItem(0).getView(), "GH6101"));
+        pages.setCurrentItem(1);
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "GH6101") != null);
     }
 
     /** Scrolls to field, taps it by finger, deletes what it shows and types digits, as a keyboard does. */
