@@ -208,6 +208,7 @@ public class BusManagementRouteTest {
         AppSession.awaitAnswer(() -> true);
 
         Activity again = shiftDetail(shifts, "南苑七号线早班");
+        assertNotNull(AppSession.viewWithText(again.findViewById(R.id.slv_sites), "07:30"));
         assertEquals(R.drawable.car_easy_bus_collected, org.robolectric.Shadows.shadowOf(collectIcon(again, "南苑站").getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.car_easy_bus_collect_normal, org.robolectric.Shadows.shadowOf(collectIcon(again, "园区站").getDrawable()).getCreatedFromResId());
         AppSession.tap(AppSession.reach(collectIcon(again, "南苑站")));
@@ -240,14 +241,14 @@ public class BusManagementRouteTest {
 
     /**
      * The shift list of a company line that the console keeps (id, name line) with one shift (line + 早班) of two stops
-     * and its bus, opened as gov_manager does: the commuter bus home, the line's row.
+     * (their arrivalTime) and its bus, opened as gov_manager does: the commuter bus home, the line's row.
      */
     private static Activity shiftsOfANewLine(String id, String line) throws Exception {
         String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
         AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"企业班车\",\"labelType\":\"COMPANY_BUS\",\"lineLabelConfigId\":\"LC" + id + "\"}");
         AppSession.post(bus + "/line/addBusLine", "{\"lineBaseId\":\"" + id + "\",\"name\":\"" + line + "\",\"status\":\"WORKING\",\"startSiteName\":\"南苑\",\"endSiteName\":\"园区\"}");
-        String stops = "[{\"lineShiftId\":\"S" + id + "\",\"lineSiteId\":\"ST1" + id + "\",\"lineSiteName\":\"南苑站\"},"
-                + "{\"lineShiftId\":\"S" + id + "\",\"lineSiteId\":\"ST2" + id + "\",\"lineSiteName\":\"园区站\"}]";
+        String stops = "[{\"lineShiftId\":\"S" + id + "\",\"lineSiteId\":\"ST1" + id + "\",\"lineSiteName\":\"南苑站\",\"arrivalTime\":\"07:30\"},"
+                + "{\"lineShiftId\":\"S" + id + "\",\"lineSiteId\":\"ST2" + id + "\",\"lineSiteName\":\"园区站\",\"arrivalTime\":\"08:00\"}]";
         AppSession.post(bus + "/shift/addBusLineShift", "{\"lineShiftId\":\"S" + id + "\",\"lineBaseId\":\"" + id + "\",\"name\":\"" + line + "早班\","
                 + "\"lineBaseName\":\"" + line + "\",\"operateStatus\":\"WAITSTART\",\"startLineSiteName\":\"南苑\",\"endLineSiteName\":\"园区\","
                 + "\"lineShiftTimeAppList\":" + stops + "}");
