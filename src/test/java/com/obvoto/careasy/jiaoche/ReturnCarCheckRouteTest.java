@@ -154,30 +154,47 @@ public class ReturnCarCheckRouteTest {
     public void theGovCheckButtonListsTheOrdersCarsAndOpensTheirMileage() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         keepEndedOrderCar("goc-61", "go-61", "GH6101", "END", "京G61001");
+        checkReturn(main, openMileage(main, "GH6101", "京G61001", "交车司机"), "GH6101", "1210", "1250", "40");
+    }
+
+    /**
+     * main's 交车审核: the row of the order orderSn's check button opens its cars (getOrderCarList), whose car carNo's button
+     * opens its mileage screen (交车确认), shown once it names the car's driver.
+     */
+    private static Activity openMileage(Activity main, String orderSn, String carNo, String driver) throws Exception {
         Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "GH6101") != null);
-        rowWith(check.getWindow().getDecorView(), "GH6101", R.id.confirm).findViewById(R.id.confirm).performClick();
+        AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), orderSn) != null);
+        rowWith(check.getWindow().getDecorView(), orderSn, R.id.confirm).findViewById(R.id.confirm).performClick();
         Intent opened = AppSession.nextScreen(check);
         assertEquals(JiaocheVerActivity.class.getName(), opened.getComponent().getClassName());
         Activity cars = AppSession.open(opened);
-        AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.driverlistView), "京G61001") != null);
-        assertEquals("GH6101", ((TextView) cars.findViewById(R.id.sno)).getText().toString());
-        rowWith(cars.findViewById(R.id.driverlistView), "京G61001", R.id.btn).findViewById(R.id.btn).performClick();
+        AppSession.await(() -> AppSession.viewWithText(cars.findViewById(R.id.driverlistView), carNo) != null);
+        assertEquals(orderSn, ((TextView) cars.findViewById(R.id.sno)).getText().toString());
+        rowWith(cars.findViewById(R.id.driverlistView), carNo, R.id.btn).findViewById(R.id.btn).performClick();
         Activity mileage = AppSession.open(AppSession.nextScreen(cars));
-        AppSession.await(() -> AppSession.viewWithText(mileage.getWindow().getDecorView(), "交车司机") != null);
-        typeReading(mileage.findViewById(R.id.startmabiaowatch), "1210");
-        typeReading(mileage.findViewById(R.id.mabiaowatch), "1250");
+        AppSession.await(() -> AppSession.viewWithText(mileage.getWindow().getDecorView(), driver) != null);
+        return mileage;
+    }
+
+    /**
+     * On the mileage screen of the order orderSn, the readings start and end typed by finger, the switch turns their
+     * difference into the mileage mile, and the confirmed 交车 sends them (doUpdateReview): main's 交车审核 opened again lists
+     * the order on 已审核, not on 待审核.
+     */
+    private static void checkReturn(Activity main, Activity mileage, String orderSn, String start, String end, String mile) throws Exception {
+        typeReading(mileage.findViewById(R.id.startmabiaowatch), start);
+        typeReading(mileage.findViewById(R.id.mabiaowatch), end);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppSession.tap(AppSession.reach(mileage.findViewById(R.id.sw_transfer)));
-        assertEquals("40", ((TextView) mileage.findViewById(R.id.et_shiji)).getText().toString());
+        assertEquals(mile, ((TextView) mileage.findViewById(R.id.et_shiji)).getText().toString());
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(mileage.findViewById(R.id.jiaoche)));
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/restitute/doUpdateReview")
-                && "1210".equals(r.params.get("startWatch").getAsString()) && "1250".equals(r.params.get("endWatch").getAsString())
-                && "40".equals(r.params.get("totalMile").getAsString())));
+                && start.equals(r.params.get("startWatch").getAsString()) && end.equals(r.params.get("endWatch").getAsString())
+                && mile.equals(r.params.get("totalMile").getAsString())));
 
         // The checked car leaves 待审核 and is listed on 已审核.
         int checked = server.requests().size();
@@ -185,9 +202,9 @@ public class ReturnCarCheckRouteTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(checked).anyMatch(r -> r.path.endsWith("/restitute/getCheckPageList")
                 && "END".equals(r.params.get("orderCarStatus").getAsString())));
         ViewPager pages = again.findViewById(R.id.viewpager);
-        assertEquals(null, AppSession.viewWithText(((MyFragmentAdapter) pages.getAdapter()).getItem(0).getView(), "GH6101"));
+        assertEquals(null, AppSession.viewWithText(((MyFragmentAdapter) pages.getAdapter()).getItem(0).getView(), orderSn));
         pages.setCurrentItem(1);
-        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), "GH6101") != null);
+        AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), orderSn) != null);
     }
 
     /** Scrolls to field, taps it by finger, deletes what it shows and types digits, as a keyboard does. */
@@ -373,14 +390,37 @@ public class ReturnCarCheckRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aGovCarEndedByItsDriverIsListedAndSentBackFromTheReturnCheck() throws Exception {
-        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-113\",\"orderSn\":\"GW11301\",\"orderStatus\":\"DISPACHED\",\"organId\":\"40\","
+        sendBack(endedByItsDriver("113", "9800"), "GW11301", "京G11301", "goc-113");
+    }
+
+    /**
+     * The same car (order GWn01, car 京Gn01), ended by gov_countydriver with the start odometer typed: its mileage screen on
+     * gov_countydispatcher's 交车审核 shows the driver, the times and that reading, and its 交车 takes it to 已审核.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovCarEndedByItsDriverIsCheckedOnItsMileageScreen() throws Exception {
+        Activity main = endedByItsDriver("114", "9800");
+        Activity mileage = openMileage(main, "GW11401", "京G11401", "区局司机");
+        assertEquals("9800", ((TextView) mileage.findViewById(R.id.startmabiaowatch)).getText().toString());
+        assertTrue(((TextView) mileage.findViewById(R.id.startDate)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
+        assertTrue(((TextView) mileage.findViewById(R.id.endDate)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
+        checkReturn(main, mileage, "GW11401", "9800", "9836", "36");
+    }
+
+    /**
+     * A dispatched gov order (go-n, GWn01, organ 40) with the waiting task of car 京Gn01 (goc-n) for gov_countydriver, who starts
+     * it with odometer typed and ends it in the app (专车任务); then gov_countydispatcher's main screen.
+     */
+    private static Activity endedByItsDriver(String n, String odometer) throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-" + n + "\",\"orderSn\":\"GW" + n + "01\",\"orderStatus\":\"DISPACHED\",\"organId\":\"40\","
                 + "\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"公务\",\"remark\":\"\",\"orderUserList\":[]}");
-        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"goc-113\",\"orderId\":\"go-113\",\"orderSn\":\"GW11301\",\"driverTaskStatus\":\"WAITSTART\","
-                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1041\",\"carNo\":\"京G11301\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"goc-" + n + "\",\"orderId\":\"go-" + n + "\",\"orderSn\":\"GW" + n + "01\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1041\",\"carNo\":\"京G" + n + "01\",\"applyInfoVO\":{\"startTime\":\"2099-12-26 09:00\",\"upAddress\":\"市民之家\"}}");
         // Organ 40's driver task menu opens the special-car tasks themselves (no commuter-bus landing).
         Activity driver = AppSession.tab(AppSession.logIn("gov_countydriver", "Driver#01"), R.id.workplate);
-        RentMyTaskRouteTest.startAndEndGovTask(AppSession.open(AppSession.tapMenu(driver, R.string.menu_driver_task)), "京G11301", "9800");
-        sendBack(AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate), "GW11301", "京G11301", "goc-113");
+        RentMyTaskRouteTest.startAndEndGovTask(AppSession.open(AppSession.tapMenu(driver, R.string.menu_driver_task)), "京G" + n + "01", odometer);
+        return AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate);
     }
 
     /**
