@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiConsumer;
 
@@ -1360,6 +1361,8 @@ final class Records {
         if (name.contains(",")) {
             List<JsonObject> union = new ArrayList<>();
             Arrays.stream(name.split(",")).forEach(one -> union.addAll(collection(one)));
+            // Newest first across them too, as each one is (an app's ended task beside the console's older order cars).
+            union.sort(Comparator.comparing((JsonObject record) -> Objects.toString(text(record.get("createTime")), "")).reversed());
             return union;
         }
         // "c.f" reads the rows of list field f of c's records, each with the record's fields it lacks (the cars of the car
