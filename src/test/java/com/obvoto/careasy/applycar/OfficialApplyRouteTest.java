@@ -919,12 +919,37 @@ public class OfficialApplyRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aServiceCentresProfessionCarIsSentWithItsCarAndDriver() throws Exception {
-        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC7712\",\"companyName\":\"专车服务中心\"}]}")
+        sendProfessionCar("7712", form -> { });
+    }
+
+    /** The form's add (addZhuanChe), tapped by finger, adds a car/driver row; the pair picked there is sent with the first. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSecondCarAndDriverAddedOnTheProfessionCarFormAreSentWithTheFirst() throws Exception {
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-2-7713\",\"carNo\":\"鄂A·Y7713\",\"serviceOrganId\":\"SC7713\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7713\",\"driverUserId\":\"pd-2-7713\",\"driverUserName\":\"第二司机\"}");
+        com.google.gson.JsonObject sent = sendProfessionCar("7713", form -> {
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.addZhuanChe)));
+            android.view.View row = ((android.view.ViewGroup) form.findViewById(R.id.zhuancheRootView)).getChildAt(0);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            AppSession.popupPick(AppSession.reach(row.findViewById(R.id.usecar)), "鄂A·Y7713");
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getOuterSpecialDriverList")));
+            AppSession.popupPick(AppSession.reach(row.findViewById(R.id.usedriver)), "第二司机");
+        });
+        assertTrue(sent.toString(), sent.toString().contains("pc-2-7713") && sent.toString().contains("pd-2-7713"));
+    }
+
+    private interface FormStep { void on(android.view.View form) throws Exception; }
+
+    /** Sends 专车 of centre SC+tag with its car pc-tag and driver pd-tag, after more on the form; returns the kept application. */
+    private static com.google.gson.JsonObject sendProfessionCar(String tag, FormStep more) throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC" + tag + "\",\"companyName\":\"专车服务中心\"}]}")
                 .get("id").getAsString();
         String setting = AppSession.post("/mvc/app/apply/addServiceApplySetting", "{\"organId\":\"10\",\"isConfigureProfessionCar\":\"true\"}")
                 .get("id").getAsString();
-        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-7712\",\"carNo\":\"鄂A·Z7712\",\"serviceOrganId\":\"SC7712\"}");
-        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-7712\",\"driverUserId\":\"pd-7712\",\"driverUserName\":\"专车司机\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-" + tag + "\",\"carNo\":\"鄂A·Z" + tag + "\",\"serviceOrganId\":\"SC" + tag + "\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-" + tag + "\",\"driverUserId\":\"pd-" + tag + "\",\"driverUserName\":\"专车司机\"}");
         try {
             androidx.fragment.app.Fragment page = tabForm("服务中心用车", "/apply/obtSpecialCar",
                     com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForServiceCenter.class);
@@ -937,9 +962,10 @@ public class OfficialApplyRouteTest {
             androidx.fragment.app.Fragment car = AppSession.fragment(page.getChildFragmentManager(),
                     com.obvoto.careasy.applycar.fragment.ReApplyCarToServiceCenterFragmentForDXBZ.class);
             android.view.View form = car.getView();
-            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usecar)), "鄂A·Z7712");
+            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usecar)), "鄂A·Z" + tag);
             AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getOuterSpecialDriverList")));
             AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usedriver)), "专车司机");
+            more.on(form);
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
             AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
@@ -949,18 +975,19 @@ public class OfficialApplyRouteTest {
             TravelMenuRoutesTest.pickTime(car, R.id.ll_end_time, day, "12", "0");
             ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
             ((TextView) form.findViewById(R.id.ed_time)).setText("3");
-            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家7712");
-            ((TextView) form.findViewById(R.id.down_location)).setText("汉口站7712");
-            ((TextView) form.findViewById(R.id.ed_reason)).setText("专车接待7712");
+            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家" + tag);
+            ((TextView) form.findViewById(R.id.down_location)).setText("汉口站" + tag);
+            ((TextView) form.findViewById(R.id.ed_reason)).setText("专车接待" + tag);
             int sent = server.requests().size();
             AppSession.forgetLastTap();
             AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
             AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
             AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/apply/doCenterProfessionCarSendCar")
-                    && r.param("carJson").contains("pc-7712") && r.param("driverJson").contains("pd-7712")));
-            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("专车接待7712");
-            String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
-            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, sn);
+                    && r.param("carJson").contains("pc-" + tag) && r.param("driverJson").contains("pd-" + tag)));
+            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("专车接待" + tag);
+            com.google.gson.JsonObject apply = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
+            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, apply.get("applySn").getAsString());
+            return apply;
         } finally {
             AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
