@@ -113,6 +113,7 @@ public class OneKeyEnforceLawRouteTest {
 
         Activity detail = detail(main, sn);
         AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), detail.getString(R.string.updatediaobo)) != null);
+        assertEquals("公务审核员", ((android.widget.TextView) detail.findViewById(R.id.tv_applyer)).getText().toString().trim());
         Activity edit = AppSession.open(AppSession.tapOpens(detail, AppSession.viewWithText(detail.getWindow().getDecorView(),
                 detail.getString(R.string.updatediaobo)), OneKeyEnforceLawActivity.class));
         android.widget.TextView typed = edit.findViewById(R.id.et_use_car_reason);
