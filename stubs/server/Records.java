@@ -276,12 +276,12 @@ final class Records {
                 }
                 boolean isNamed = named.entrySet().stream().allMatch(field -> field.getValue().contains(text(record.get(field.getKey()))));
                 if (isNamed && reply.route.kind != Kind.DELETE) {
-                    merge(record, others);
+                    merge(record, only == null ? others : added(record, others));
                 }
                 for (Map.Entry<String, JsonElement> rows : inRows == null || reply.route.kind == Kind.DELETE ? new JsonObject().entrySet() : record.entrySet()) {
                     for (JsonElement row : rows.getValue().isJsonArray() ? rows.getValue().getAsJsonArray() : new JsonArray()) {
                         if (row.isJsonObject() && rowFields.stream().allMatch(field -> named.get(field).contains(text(row.getAsJsonObject().get(field))))) {
-                            merge(row.getAsJsonObject(), others);
+                            merge(row.getAsJsonObject(), only == null ? others : added(row.getAsJsonObject(), others));
                         }
                     }
                 }
@@ -1417,6 +1417,15 @@ final class Records {
             merge(target, params);
         }
         return target.deepCopy();
+    }
+
+    /** The fields that an ids directive's set gives target: a value {"add": n} is target's number there plus n (a news row's likeCount). */
+    private static JsonObject added(JsonObject target, JsonObject fields) {
+        JsonObject made = fields.deepCopy();
+        fields.entrySet().stream().filter(field -> field.getValue().isJsonObject() && field.getValue().getAsJsonObject().has("add"))
+                .forEach(field -> made.addProperty(field.getKey(), (target.has(field.getKey()) ? target.get(field.getKey()).getAsInt() : 0)
+                        + field.getValue().getAsJsonObject().get("add").getAsInt()));
+        return made;
     }
 
     private static void merge(JsonObject target, JsonObject params) {

@@ -220,7 +220,8 @@ import java.util.stream.Stream;
  * orderCarIdJson, else under the field's name: a message delete's ids), instead of the record that the ids name: a delete drops them, another gives them the request's other
  * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
  * own answer (the rides that an invoice application names), with {@code "set": {..}} giving them those fields alone (a
- * refused order's application its state); with {@code "own": true}, on the session's records only, and with
+ * refused order's application its state; a value {@code {"add": n}} adds n to the number they hold: a news row's likeCount,
+ * 1 by its like, -1 by its cancel); with {@code "own": true}, on the session's records only, and with
  * {@code "rows": "f,g"}, also on the rows of their lists that hold the values of those fields (a punch on its user's clock
  * shift and on the day's shift row);</li>
  * <li>{@code "duration": {"from": "p", "to": "q"}} answers the time between the times (yyyy-MM-dd HH:mm) that parameters

@@ -435,6 +435,7 @@ public class OrganAffairsRouteTest {
         android.widget.ImageView collect = again.findViewById(R.id.img_collect);
         assertEquals(R.drawable.organaffairs_like_two, shadowOf(like.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.organaffairs_collect_two, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        assertEquals("1", ((android.widget.TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
         tapAndAwait(server, collect, "/app-news/collection/cancel");
 
         View last = newsRow();
