@@ -965,10 +965,11 @@ final class Records {
                 }
                 continue;
             }
-            // Rows from several JSON-text arrays (comma-separated fields) join index by index: a dispatch's cars and drivers.
+            // Rows from several JSON-text arrays (comma-separated fields) join index by index: a dispatch's cars and drivers; rows of
+            // the field the name holds itself are made in its place (a plan's units).
             String[] sources = (rows != null ? rows.get("from").getAsString() : name.getValue().getAsString()).split(",", -1);
             String held = text(at(record, sources[0]));
-            if (record.has(name.getKey()) || held == null || rows != null && !held.trim().startsWith("[")) {
+            if (record.has(name.getKey()) && !name.getKey().equals(sources[0]) || held == null || rows != null && !held.trim().startsWith("[")) {
                 continue;
             }
             if (rows == null) {
@@ -1004,15 +1005,16 @@ final class Records {
                     row.add(rows.get("each").getAsString(), value);
                 }
                 // The other names take the row's own field that they name, else the record's (a dispatched car's status); {} a new
-                // id (its order car's), {"value": v} v (a rent task's state), another object one object of the record's fields that it
-                // names (a task's applyInfoVO).
+                // id (its order car's), {"value": v} v (a rent task's state), {"record": f} the record's f (a plan's id as its units'
+                // planId), another object one object of the record's fields that it names (a task's applyInfoVO).
                 for (Map.Entry<String, JsonElement> field : rows.entrySet()) {
                     String source = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : null;
                     JsonObject holder = row.has(String.valueOf(source)) ? row : record;
                     if (field.getValue().isJsonObject() && !row.has(field.getKey())) {
                         JsonObject spec = field.getValue().getAsJsonObject();
                         row.add(field.getKey(), spec.size() == 0 ? new JsonPrimitive(String.valueOf(nextId++))
-                                : spec.has("value") ? spec.get("value").deepCopy() : picked(record, spec));
+                                : spec.has("value") ? spec.get("value").deepCopy() : spec.has("record") ? record.get(spec.get("record").getAsString())
+                                : picked(record, spec));
                     } else if (source != null && !field.getKey().equals("from") && !field.getKey().equals("each") && !row.has(field.getKey())) {
                         row.add(field.getKey(), holder.has(source) ? holder.get(source).deepCopy() : JsonNull.INSTANCE);
                     }

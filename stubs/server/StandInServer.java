@@ -195,9 +195,11 @@ import java.util.stream.Stream;
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows); without
  * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
  * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
- * (a dispatch's cars and drivers), and each row takes under the other names the field they name of the row, else of the
+ * (a dispatch's cars and drivers), or the list's own name, whose rows are then made in its place (a plan's units), and each
+ * row takes under the other names the field they name of the row, else of the
  * record (a dispatched car's number and status), {@code {}} a new id (a dispatched car's orderCarId), {@code {"value": v}}
- * v (a rent task's state), an object one object of
+ * v (a rent task's state), {@code {"record": "f"}} the record's f, though the row holds one (a plan's id as its units' planId),
+ * an object one object of
  * the record's fields that it names (a task's applyInfoVO); an object without {@code from} is one object of the record's
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
  * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's

@@ -524,6 +524,23 @@ public class PlanApplicationRouteTest {
                 + "\"currentState\":\"0\",\"makeUpMark\":0,\"receptLevelName\":\"处级\"}").get("id").getAsString();
     }
 
+    /** A unit row's 短信 on the applicant's own submitted plan sends the message for that plan (sendMessage/{planId}/{phoneNo}). */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aUnitsMessageIsSentForItsPlan() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        String plan = AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"外事办来访接待\",\"state\":\"2\",\"flowState\":\"4\",\"currentState\":\"0\",\"makeUpMark\":0,"
+                + "\"receptUnitList\":[{\"id\":\"\",\"unitName\":\"省外事办\",\"linkMan\":\"赵处长\",\"phoneNo\":\"13800000001\"}]}").get("id").getAsString();
+        Activity shown = ownPlanDetail("外事办来访接待");
+        AppSession.tapPagerTab(AppSession.viewWithText(shown.findViewById(R.id.tab_layout), "基本信息"), shown.findViewById(R.id.pager));
+        View decor = shown.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "赵处长") != null);
+        AppSession.tap(AppSession.reach(((View) AppSession.viewWithText(decor, "赵处长").getParent()).findViewById(R.id.officialreceptions_textview88)));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/appV2/sendMessage/" + plan + "/13800000001")));
+    }
+
     /**
      * The plan's comment screen lists the user's own comments with a delete button; a comment deleted there
      * (planComments/{id}) is gone from the plan's detail, the other one stays.
