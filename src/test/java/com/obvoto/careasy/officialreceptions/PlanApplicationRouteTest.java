@@ -515,13 +515,13 @@ public class PlanApplicationRouteTest {
         return shown;
     }
 
-    /** A new plan of gov_dispatcher's staff S-1002 named name; its id. */
-    private static String ownPlan(String name) throws Exception {
+    /** A new plan of gov_dispatcher's staff S-1002 named name, with the fields more (JSON members, each led by a comma); its id. */
+    private static String ownPlan(String name, String more) throws Exception {
         ShellServer.get();
         AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
                 "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
         return AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"" + name + "\",\"state\":\"2\",\"flowState\":\"4\","
-                + "\"currentState\":\"0\",\"makeUpMark\":0,\"receptLevelName\":\"处级\"}").get("id").getAsString();
+                + "\"currentState\":\"0\",\"makeUpMark\":0,\"receptLevelName\":\"处级\"" + more + "}").get("id").getAsString();
     }
 
     /** A unit row's 短信 on the applicant's own submitted plan sends the message for that plan (sendMessage/{planId}/{phoneNo}). */
@@ -529,10 +529,7 @@ public class PlanApplicationRouteTest {
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
     public void aUnitsMessageIsSentForItsPlan() throws Exception {
         StandInServer server = ShellServer.get();
-        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
-                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
-        String plan = AppSession.post(ReceptionUrls.plansV2Url, "{\"name\":\"外事办来访接待\",\"state\":\"2\",\"flowState\":\"4\",\"currentState\":\"0\",\"makeUpMark\":0,"
-                + "\"receptUnitList\":[{\"id\":\"\",\"unitName\":\"省外事办\",\"linkMan\":\"赵处长\",\"phoneNo\":\"13800000001\"}]}").get("id").getAsString();
+        String plan = ownPlan("外事办来访接待", ",\"receptUnitList\":[{\"id\":\"\",\"unitName\":\"省外事办\",\"linkMan\":\"赵处长\",\"phoneNo\":\"13800000001\"}]");
         Activity shown = ownPlanDetail("外事办来访接待");
         AppSession.tapPagerTab(AppSession.viewWithText(shown.findViewById(R.id.tab_layout), "基本信息"), shown.findViewById(R.id.pager));
         View decor = shown.getWindow().getDecorView();
@@ -547,7 +544,7 @@ public class PlanApplicationRouteTest {
      */
     @Test
     public void aCommentDeletedOnItsScreenLeavesThePlan() throws Exception {
-        String plan = ownPlan("市长座谈接待");
+        String plan = ownPlan("市长座谈接待", "");
         AppSession.post(ReceptionUrls.planCommentsBaseUrl, "{\"planId\":\"" + plan + "\",\"commentsList\":["
                 + "{\"comments\":\"请备好座谈会议室\",\"commentUserId\":\"S-1002\",\"commentUserName\":\"公务调度员\"},"
                 + "{\"comments\":\"请安排座谈后午餐\",\"commentUserId\":\"S-1002\",\"commentUserName\":\"公务调度员\"}]}");
@@ -620,7 +617,7 @@ public class PlanApplicationRouteTest {
      */
     @Test
     public void aSavedTaskPhotoShowsAmongThePlansTaskPhotos() throws Exception {
-        ownPlan("副市长视察接待");
+        ownPlan("副市长视察接待", "");
         Pictures.offer("task");
         Activity shown = ownPlanDetail("副市长视察接待");
         GridView taskPhotos = shown.findViewById(R.id.task_photos_picgridview);
