@@ -530,14 +530,20 @@ final class Records {
         // array in field f, each holding one value under e and the record's fields that its other entries name.
         directives.put("fields", (reply, entry) -> {
             for (Map.Entry<String, JsonElement> at : reply.rule.getAsJsonObject("fields").entrySet()) {
-                JsonElement found = reply.value;
-                for (String key : at.getKey().isEmpty() ? new String[0] : at.getKey().split("\\.")) {
-                    found = found != null && found.isJsonObject() ? found.getAsJsonObject().get(key) : null;
-                }
-                // A list's rows take them each (a plan's task photos).
-                JsonArray records = found != null && found.isJsonArray() ? found.getAsJsonArray() : new JsonArray();
-                if (found != null && found.isJsonObject()) {
-                    records.add(found);
+                // A list's rows take them each (a plan's task photos), also a list on the way (each news program's news rows).
+                JsonArray records = new JsonArray();
+                records.add(reply.value);
+                for (String key : at.getKey().split("\\.")) {
+                    JsonArray found = new JsonArray();
+                    for (JsonElement one : records) {
+                        JsonElement held = key.isEmpty() ? one : one.isJsonObject() ? one.getAsJsonObject().get(key) : null;
+                        if (held != null && held.isJsonArray()) {
+                            found.addAll(held.getAsJsonArray());
+                        } else if (held != null) {
+                            found.add(held);
+                        }
+                    }
+                    records = found;
                 }
                 for (JsonElement record : records) {
                     if (record.isJsonObject()) {
@@ -910,9 +916,10 @@ final class Records {
                 continue;
             }
             // With collection and where, the field of the session's newest record of that collection whose fields hold what
-            // where's values give of the record (see value), none where none does: a rider's collected stop on its row of the shift.
+            // where's values give of the record (see value), none where none does: a rider's collected stop on its row of the shift;
+            // with over, over the record's own where one does (a news row's 点赞 mark, the login's own).
             if (rows != null && rows.has("collection") && rows.has("where")) {
-                JsonElement given = record.has(name.getKey()) ? null : value(rows, record, request);
+                JsonElement given = record.has(name.getKey()) && !rows.has("over") ? null : value(rows, record, request);
                 if (given != null) {
                     record.add(name.getKey(), given);
                 }

@@ -191,7 +191,8 @@ import java.util.stream.Stream;
  * the request's value of that parameter, the entry {@code "*"} (else none) for another, the entry {@code ""} for none sent (a dispatch check's
  * checkResult YES or NO as its dispatchCheckStatus SUCCESS or REJECT); another object is the value itself (a status held as {@code {"name": ..}});</li>
  * <li>{@code "fields": {"key": {"name": "field", "list": {"from": "f", "each": "e", "name": "field"}}}} gives the
- * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there) its own fields under the names the code reads, and
+ * answer's record at key ({@code "a.b"}, {@code ""} the answer; each row of a list there, or on the way: each news program's
+ * news rows) its own fields under the names the code reads, and
  * rows made of the JSON-text array it holds in f (an evaluation's tags, sent as text, read as tag rows); without
  * each, the array's own rows ({@code "where": {..}}: those holding its values; {@code "value": "v"}: field v of the
  * first of them, a route's pick-up address); f may name several fields, comma-separated, whose arrays join index by index
@@ -204,7 +205,8 @@ import java.util.stream.Stream;
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;
  * {@code {"collection": "c", "field": "f"}} the records of c whose f holds the record's (a gov order's cars, its dispatch's
  * tasks; with {@code "unless": {"g": "A,B"}}, none whose g holds one of those: an applicant's cars not withdrawn); with
- * {@code "where": {"g": "h"}} instead, field f of the session's newest record of c whose g holds the row's h (a rider's collected stop); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
+ * {@code "where": {"g": "h"}} instead, field f of the session's newest record of c whose g holds the row's h (a rider's collected stop;
+ * with {@code "over": true}, over what the row holds: a news row's 点赞 and 收藏 marks, the login's own); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
  * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"split": ",", ...}} the rows that the
  * record's own joined texts spread over, with none and names as the join directive's (a 垫付 claim's car's fee lines);
  * {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
@@ -223,7 +225,7 @@ import java.util.stream.Stream;
  * fields but the session's ids (a member's role); with {@code "collection": "c"}, on the records of c, beside the path's
  * own answer (the rides that an invoice application names), with {@code "set": {..}} giving them those fields alone (a
  * refused order's application its state; a value {@code {"add": n}} adds n to the number they hold: a news row's likeCount,
- * 1 by its like, -1 by its cancel); with {@code "own": true}, on the session's records only, and with
+ * counted for all logins, 1 by its like, -1 by its cancel, each kept as the login's own mark); with {@code "own": true}, on the session's records only, and with
  * {@code "rows": "f,g"}, also on the rows of their lists that hold the values of those fields (a punch on its user's clock
  * shift and on the day's shift row);</li>
  * <li>{@code "duration": {"from": "p", "to": "q"}} answers the time between the times (yyyy-MM-dd HH:mm) that parameters

@@ -415,9 +415,9 @@ public class OrganAffairsRouteTest {
     }
 
     /**
-     * 点赞 and 收藏 of a news row on the news tab (the home program's list), tapped by finger, are kept: the tab opened again
-     * after a new login shows the row liked and collected; its 收藏 tapped again is cancelled, and the next opening shows it
-     * liked alone.
+     * 点赞 and 收藏 of a news row on the news tab (the home program's list), tapped by finger, are kept, each login's own: another
+     * login sees the row neither liked nor collected, with the shared count; the tab opened again after a new login shows the
+     * row liked and collected; its 收藏 tapped again is cancelled, and the next opening shows it liked alone.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -426,11 +426,16 @@ public class OrganAffairsRouteTest {
         String news = URI.create(ApiUrls.indexDataUrl).getPath();
         AppSession.post(news.replace("/index-data", "/add-site-program"), "{\"programName\":\"首页\","
                 + "\"newsList\":[{\"id\":\"N9302\",\"newsTitle\":\"公车节油评比结果\",\"isLike\":\"NO\",\"isCollect\":\"NO\",\"likeCount\":0}]}");
-        View row = newsRow();
+        View row = newsRow("gov_dispatcher", "Dispatch#02");
         tapAndAwait(server, row.findViewById(R.id.img_like), "/app-news/like");
         tapAndAwait(server, row.findViewById(R.id.img_collect), "/app-news/collection");
+        View other = newsRow("gov_auditor", "Audit#03");
+        assertEquals(R.drawable.organaffairs_like_one, shadowOf(((android.widget.ImageView) other.findViewById(R.id.img_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.organaffairs_collect_one,
+                shadowOf(((android.widget.ImageView) other.findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
+        assertEquals("1", ((android.widget.TextView) other.findViewById(R.id.tv_like_count)).getText().toString());
 
-        View again = newsRow();
+        View again = newsRow("gov_dispatcher", "Dispatch#02");
         android.widget.ImageView like = again.findViewById(R.id.img_like);
         android.widget.ImageView collect = again.findViewById(R.id.img_collect);
         assertEquals(R.drawable.organaffairs_like_two, shadowOf(like.getDrawable()).getCreatedFromResId());
@@ -438,17 +443,17 @@ public class OrganAffairsRouteTest {
         assertEquals("1", ((android.widget.TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
         tapAndAwait(server, collect, "/app-news/collection/cancel");
 
-        View last = newsRow();
+        View last = newsRow("gov_dispatcher", "Dispatch#02");
         assertEquals(R.drawable.organaffairs_like_two, shadowOf(((android.widget.ImageView) last.findViewById(R.id.img_like)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.organaffairs_collect_one,
                 shadowOf(((android.widget.ImageView) last.findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
     }
 
-    /** Logs in on the platform, opens its news tab by finger and returns the row of the news 公车节油评比结果. */
-    private static View newsRow() throws Exception {
+    /** Logs in as user on the platform, opens its news tab by finger and returns the row of the news 公车节油评比结果. */
+    private static View newsRow(String user, String password) throws Exception {
         System.setProperty("careasy.build", BUILD);
         try {
-            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn(user, password);
             AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
             AppSession.tab(organ, R.id.tab_logistics);
             View decor = organ.getWindow().getDecorView();
