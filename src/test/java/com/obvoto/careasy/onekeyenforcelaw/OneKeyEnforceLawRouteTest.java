@@ -14,6 +14,8 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.activity.OneKeyEnforceLawActivity;
 import com.obvoto.careasy.order.OrdersTabTest;
+import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
+import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,7 @@ public class OneKeyEnforceLawRouteTest {
 
     /** A law car that the server holds is picked from the car list and the form sends it out. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aPickedLawCarIsSentOut() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
         AppSession.post("/mvc/app/apply/addLawCar", "{\"carId\":\"lc-1\",\"carNo\":\"京L10001\",\"status\":\"STANDBY\",\"organId\":\"10\"}");
@@ -70,6 +73,16 @@ public class OneKeyEnforceLawRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doOneKeyLawCarSendCar")
                 && r.param("carJson").contains("京L10001")));
         AppSession.await(form::isFinishing);
+        // Sent with its car and its driver, the sender: 已派车 on 订单, whose details show them and whose 订单详情 the applicant.
+        String sn = server.records("apply").stream().filter(a -> a.has("carJson") && a.get("carJson").getAsString().contains("京L10001"))
+                .findFirst().get().get("applySn").getAsString();
+        Activity trip = detail(main, sn, R.string.sent_car, NewOrderCarDetailStartActivity.class);
+        AppSession.await(() -> "京L10001".equals(((android.widget.TextView) trip.findViewById(R.id.driver_carno)).getText().toString()));
+        assertEquals("公务审核员", ((android.widget.TextView) trip.findViewById(R.id.driver_name)).getText().toString());
+        AppSession.tap(trip.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_image));
+        AppSession.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_order_detail));
+        Activity order = AppSession.open(AppSession.nextScreen(trip));
+        AppSession.await(() -> "公务审核员".equals(((android.widget.TextView) order.findViewById(R.id.tv_applyer)).getText().toString().trim()));
     }
 
     /**
@@ -111,7 +124,7 @@ public class OneKeyEnforceLawRouteTest {
         com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("执法检查1003");
         String sn = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get().get("applySn").getAsString();
 
-        Activity detail = detail(main, sn);
+        Activity detail = detail(main, sn, R.string.waitingcheck, NewVersionMyOrderApplyActivity.class);
         AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), detail.getString(R.string.updatediaobo)) != null);
         assertEquals("公务审核员", ((android.widget.TextView) detail.findViewById(R.id.tv_applyer)).getText().toString().trim());
         Activity edit = AppSession.open(AppSession.tapOpens(detail, AppSession.viewWithText(detail.getWindow().getDecorView(),
@@ -124,21 +137,23 @@ public class OneKeyEnforceLawRouteTest {
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(edit.findViewById(R.id.submit_tv)));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/updateOneKeyLawCarSendCarByCheck")));
-        Activity again = detail(main, sn);
+        Activity again = detail(main, sn, R.string.waitingcheck, NewVersionMyOrderApplyActivity.class);
         AppSession.await(() -> AppSession.viewWithText(again.getWindow().getDecorView(), again.getString(R.string.updatediaobo)) != null);
         Activity reopened = AppSession.open(AppSession.tapOpens(again, AppSession.viewWithText(again.getWindow().getDecorView(),
                 again.getString(R.string.updatediaobo)), OneKeyEnforceLawActivity.class));
         AppSession.await(() -> "执法复查1003".equals(((android.widget.TextView) reopened.findViewById(R.id.et_use_car_reason)).getText().toString()));
     }
 
-    /** The detail of the application sn, opened from the 进行中 list of main's 订单 tab. */
-    private static Activity detail(Activity main, String sn) throws Exception {
+    /** The detail (screen) of the application sn, opened from its row, which shows status, of the 进行中 list of main's 订单 tab. */
+    private static Activity detail(Activity main, String sn, int status, Class<?> screen) throws Exception {
         AppSession.tab(main, R.id.rl_order_main);
         AppSession.forgetLastTap();
         AppSession.tap(main.findViewById(R.id.ll_gw_doing));
         Activity orders = AppSession.open(AppSession.nextScreen(main));
         android.widget.ListView list = orders.findViewById(R.id.elv_check);
         AppSession.await(() -> list.getAdapter() != null && OrdersTabTest.rowOf(list, sn) >= 0);
-        return OrdersTabTest.details(orders, sn, com.obvoto.careasy.order.gw.activity.NewVersionMyOrderApplyActivity.class);
+        View row = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
+        assertEquals(orders.getString(status), ((android.widget.TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        return OrdersTabTest.details(orders, sn, screen);
     }
 }
