@@ -141,19 +141,41 @@ public class RentOrderDispatchTest {
     /**
      * The gov dispatcher's order-dispatch menu lists the official orders waiting for a car; an order's dispatch page
      * opens the dispatch form, whose driver picker lists the organ's drivers (sendCarV2's driverList) with the number
-     * of tasks each one has waiting to start (waitStartTaskMap).
+     * of tasks each one has waiting to start (waitStartTaskMap), and whose car picker's 车型 page lists the organ's car types
+     * with their cars (obtCarListToSendCarTypeAndCarInfoV2): the car tapped there is sent with the driver (doSendCar).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theGovOrderDispatchScreenListsTheApplicationsWaitingForACarAndItsFormTheDrivers() throws Exception {
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT911\",\"carTypeName\":\"公务轿车911\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC912\",\"carNo\":\"京A·G9102\",\"organId\":\"10\",\"carTypeId\":\"CT911\"}");
         Activity form = govDispatchForm("1", "孙师傅");
         assertFieldShown(form, R.id.carNoTextView, form.getString(R.string.selectcar));
         assertFieldShown(form, R.id.driverTextView, form.getString(R.string.pleaseselectdriver));
-        form.findViewById(R.id.paicar).performClick();
-        form.findViewById(R.id.driverTextView).performClick();
-        Activity drivers = AppSession.open(AppSession.nextScreen(form));
-        AppSession.await(() -> shows(drivers.findViewById(R.id.list), "孙师傅"));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.carNoTextView)));
+        Intent picking = AppSession.nextScreen(form);
+        Activity cars = AppSession.open(picking);
+        AppSession.tapPagerTab(cars.findViewById(R.id.car_type_rb), cars.findViewById(R.id.car_list_pager));
+        View types = AppSession.fragment(((androidx.fragment.app.FragmentActivity) cars).getSupportFragmentManager(),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.CarSelectorByTypeFragment.class).getView();
+        AppSession.await(() -> AppSession.viewWithText(types, "公务轿车911") != null);
+        AppSession.tap(AppSession.viewWithText(types, "公务轿车911"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.await(() -> AppSession.viewWithText(types, "京A·G9102") != null);
+        AppSession.tap(AppSession.viewWithText(types, "京A·G9102"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.await(cars::isFinishing);
+        Shadows.shadowOf(form).receiveResult(picking, Shadows.shadowOf(cars).getResultCode(), Shadows.shadowOf(cars).getResultIntent());
+        Activity drivers = AppSession.pick(form, R.id.driverTextView, "孙师傅");
         assertTrue(shows(drivers.findViewById(R.id.list), drivers.getString(R.string.carstatusfordiaodu4) + "1]"));
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.paicar).performClick();
+        StandInServer server = ShellServer.get();
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        form.findViewById(R.id.submit).performClick();
+        AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar") && r.param("").contains("京A·G9102")));
     }
 
     /**
