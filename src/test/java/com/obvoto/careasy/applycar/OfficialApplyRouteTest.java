@@ -928,19 +928,46 @@ public class OfficialApplyRouteTest {
     public void aSecondCarAndDriverAddedOnTheProfessionCarFormAreSentWithTheFirst() throws Exception {
         AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-2-7713\",\"carNo\":\"鄂A·Y7713\",\"serviceOrganId\":\"SC7713\"}");
         AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7713\",\"driverUserId\":\"pd-2-7713\",\"driverUserName\":\"第二司机\"}");
-        com.google.gson.JsonObject sent = sendProfessionCar("7713", form -> {
+        com.google.gson.JsonObject sent = sendProfessionCar("7713", secondPair("鄂A·Y7713"));
+        assertTrue(sent.toString(), sent.toString().contains("pc-2-7713") && sent.toString().contains("pd-2-7713"));
+    }
+
+    /**
+     * 专车 of the unit's own: gov_manager's profile configures it (isConfigureProfessionCar, over the form's default), so 单位用车
+     * shows the 专车 switch; turned on, its form (ApplyCarProvinceFragmentForDXBZ) lists each picked car's drivers
+     * (findProfessionDriver, and getProfessionDriverList for an added pair), and both pairs are sent (doAddApply).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUnitsProfessionCarFormSendsTwoCarsAndDrivers() throws Exception {
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-7714\",\"carNo\":\"鄂A·Z7714\",\"organId\":\"10\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-7714\",\"driverUserId\":\"pd-7714\",\"driverUserName\":\"专车司机\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-2-7714\",\"carNo\":\"鄂A·Y7714\",\"organId\":\"10\"}");
+        // The second car's other driver bears the first's name: each car's list holds its own drivers alone.
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7714\",\"driverUserId\":\"pd-3-7714\",\"driverUserName\":\"专车司机\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7714\",\"driverUserId\":\"pd-2-7714\",\"driverUserName\":\"第二司机\"}");
+        Activity apply = ownCarForm(R.id.submit);
+        androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ApplyCarFragment.class);
+        com.google.gson.JsonObject sent = sendProfessionCar(page, com.obvoto.careasy.applycar.fragment.ApplyCarProvinceFragmentForDXBZ.class,
+                "/mobileApplyV2/doAddApply", "7714", secondPair("鄂A·Y7714"));
+        assertTrue(sent.toString(), sent.toString().contains("pc-2-7714") && sent.toString().contains("pd-2-7714"));
+    }
+
+    private interface FormStep { void on(android.view.View form) throws Exception; }
+
+    /** Adds a car/driver row by finger (addZhuanChe) and picks there car carNo and its driver 第二司机. */
+    private static FormStep secondPair(String carNo) {
+        return form -> {
             AppSession.tap(AppSession.reach(form.findViewById(R.id.addZhuanChe)));
             android.view.View row = ((android.view.ViewGroup) form.findViewById(R.id.zhuancheRootView)).getChildAt(0);
             StandInServer server = ShellServer.get();
             int asked = server.requests().size();
-            AppSession.popupPick(AppSession.reach(row.findViewById(R.id.usecar)), "鄂A·Y7713");
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getOuterSpecialDriverList")));
+            AppSession.popupPick(AppSession.reach(row.findViewById(R.id.usecar)), carNo);
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.contains("Driver")));
             AppSession.popupPick(AppSession.reach(row.findViewById(R.id.usedriver)), "第二司机");
-        });
-        assertTrue(sent.toString(), sent.toString().contains("pc-2-7713") && sent.toString().contains("pd-2-7713"));
+        };
     }
-
-    private interface FormStep { void on(android.view.View form) throws Exception; }
 
     /** Sends 专车 of centre SC+tag with its car pc-tag and driver pd-tag, after more on the form; returns the kept application. */
     private static com.google.gson.JsonObject sendProfessionCar(String tag, FormStep more) throws Exception {
@@ -953,45 +980,54 @@ public class OfficialApplyRouteTest {
         try {
             androidx.fragment.app.Fragment page = tabForm("服务中心用车", "/apply/obtSpecialCar",
                     com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForServiceCenter.class);
-            StandInServer server = ShellServer.get();
-            android.view.View toggle = page.getView().findViewById(R.id.sw_transfer_profession_car);
-            AppSession.await(toggle::isShown);
-            int asked = server.requests().size();
-            AppSession.tap(toggle);
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/apply/addOuterProfessionCar")));
-            androidx.fragment.app.Fragment car = AppSession.fragment(page.getChildFragmentManager(),
-                    com.obvoto.careasy.applycar.fragment.ReApplyCarToServiceCenterFragmentForDXBZ.class);
-            android.view.View form = car.getView();
-            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usecar)), "鄂A·Z" + tag);
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getOuterSpecialDriverList")));
-            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usedriver)), "专车司机");
-            more.on(form);
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DATE, 10);
-            TravelMenuRoutesTest.pickTime(car, R.id.ll_start_time, day, "09", "0");
-            TravelMenuRoutesTest.pickTime(car, R.id.ll_end_time, day, "12", "0");
-            ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
-            ((TextView) form.findViewById(R.id.ed_time)).setText("3");
-            ((TextView) form.findViewById(R.id.up_location)).setText("市民之家" + tag);
-            ((TextView) form.findViewById(R.id.down_location)).setText("汉口站" + tag);
-            ((TextView) form.findViewById(R.id.ed_reason)).setText("专车接待" + tag);
-            int sent = server.requests().size();
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
-            AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
-            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/apply/doCenterProfessionCarSendCar")
-                    && r.param("carJson").contains("pc-" + tag) && r.param("driverJson").contains("pd-" + tag)));
-            com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("专车接待" + tag);
-            com.google.gson.JsonObject apply = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
-            OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, apply.get("applySn").getAsString());
-            return apply;
+            return sendProfessionCar(page, com.obvoto.careasy.applycar.fragment.ReApplyCarToServiceCenterFragmentForDXBZ.class,
+                    "/apply/doCenterProfessionCarSendCar", tag, more);
         } finally {
             AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
             AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + kept + "\"}");
         }
+    }
+
+    /**
+     * Turns 专车 on by finger on page, and on the form of type that it shows picks car 鄂A·Z+tag and its driver 专车司机, does
+     * more, fills the trip and sends it; returns the application kept by the send (path), which gov_manager's ongoing orders list.
+     */
+    private static com.google.gson.JsonObject sendProfessionCar(androidx.fragment.app.Fragment page, Class<? extends androidx.fragment.app.Fragment> type,
+                                                                String path, String tag, FormStep more) throws Exception {
+        StandInServer server = ShellServer.get();
+        android.view.View toggle = page.getView().findViewById(R.id.sw_transfer_profession_car);
+        AppSession.await(toggle::isShown);
+        int asked = server.requests().size();
+        AppSession.tap(toggle);
+        AppSession.awaitAnswer(() -> server.requests().size() > asked && AppSession.fragment(page.getChildFragmentManager(), type) != null);
+        androidx.fragment.app.Fragment car = AppSession.fragment(page.getChildFragmentManager(), type);
+        android.view.View form = car.getView();
+        AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usecar)), "鄂A·Z" + tag);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.contains("Driver")));
+        AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usedriver)), "专车司机");
+        more.on(form);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ed_car_style)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        TravelMenuRoutesTest.pickTime(car, R.id.ll_start_time, day, "09", "0");
+        TravelMenuRoutesTest.pickTime(car, R.id.ll_end_time, day, "12", "0");
+        ((TextView) form.findViewById(R.id.txt_personnum)).setText("2");
+        ((TextView) form.findViewById(R.id.ed_time)).setText("3");
+        ((TextView) form.findViewById(R.id.up_location)).setText("市民之家" + tag);
+        ((TextView) form.findViewById(R.id.down_location)).setText("汉口站" + tag);
+        ((TextView) form.findViewById(R.id.ed_reason)).setText("专车接待" + tag);
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.submit_dialog));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith(path)
+                && r.param("carJson").contains("pc-" + tag) && r.param("driverJson").contains("pd-" + tag)));
+        com.google.gson.JsonPrimitive reason = new com.google.gson.JsonPrimitive("专车接待" + tag);
+        com.google.gson.JsonObject apply = server.records("apply").stream().filter(a -> reason.equals(a.get("reason"))).findFirst().get();
+        OrdersTabTest.orderList("gov_manager", "Manager#04", R.id.ll_gw_doing, apply.get("applySn").getAsString());
+        return apply;
     }
 
     /** The 提交 buttons shown on page (a tab's page: its own form and the form added into it). */
