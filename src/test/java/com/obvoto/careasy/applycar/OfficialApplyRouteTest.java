@@ -943,9 +943,9 @@ public class OfficialApplyRouteTest {
         AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-7714\",\"carNo\":\"鄂A·Z7714\",\"organId\":\"10\"}");
         AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-7714\",\"driverUserId\":\"pd-7714\",\"driverUserName\":\"专车司机\"}");
         AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-2-7714\",\"carNo\":\"鄂A·Y7714\",\"organId\":\"10\"}");
-        // The second car's other driver bears the first's name: each car's list holds its own drivers alone.
-        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7714\",\"driverUserId\":\"pd-3-7714\",\"driverUserName\":\"专车司机\"}");
+        // The second car's other driver bears the first's name (each car's list holds its own drivers alone) and, kept last, is listed first: 第二司机 is picked at index 1.
         AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7714\",\"driverUserId\":\"pd-2-7714\",\"driverUserName\":\"第二司机\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-2-7714\",\"driverUserId\":\"pd-3-7714\",\"driverUserName\":\"专车司机\"}");
         Activity apply = ownCarForm(R.id.submit);
         androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
                 com.obvoto.careasy.applycar.fragment.ApplyCarFragment.class);

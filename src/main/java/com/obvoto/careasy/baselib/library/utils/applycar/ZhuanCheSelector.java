@@ -268,9 +268,9 @@ public class ZhuanCheSelector {
 
                                             if (zhuanCheDriverBeans != null && zhuanCheDriverBeans.size() != 0) {
                                                 ZhuanCheDriverBean zhuanCheDriverBean = new ZhuanCheDriverBean();
-                                                zhuanCheDriverBean.setDriverUserId(zhuanCheDriverBeans.get(index).getDriverUserId());
-                                                zhuanCheDriverBean.setDriverUserName(zhuanCheDriverBeans.get(index).getDriverUserName());
-                                                zhuanCheDriverBean.setDriverUserPhone(zhuanCheDriverBeans.get(index).getDriverUserPhone());
+                                                zhuanCheDriverBean.setDriverUserId(taskPOJOList.get(index).getDriverUserId());
+                                                zhuanCheDriverBean.setDriverUserName(taskPOJOList.get(index).getDriverUserName());
+                                                zhuanCheDriverBean.setDriverUserPhone(taskPOJOList.get(index).getDriverUserPhone());
                                                 zhuanCheDriverBeans.add(zhuanCheDriverBean);
                                             }
                                         } else {
