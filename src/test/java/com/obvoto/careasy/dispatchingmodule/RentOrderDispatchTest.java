@@ -170,11 +170,11 @@ public class RentOrderDispatchTest {
         Activity drivers = AppSession.pick(form, R.id.driverTextView, "孙师傅");
         assertTrue(shows(drivers.findViewById(R.id.list), drivers.getString(R.string.carstatusfordiaodu4) + "1]"));
         AppSession.forgetLastTap();
-        form.findViewById(R.id.paicar).performClick();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.paicar)));
         StandInServer server = ShellServer.get();
         int submitted = server.requests().size();
         AppSession.forgetLastTap();
-        form.findViewById(R.id.submit).performClick();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
         AppSession.awaitAnswer(() -> asked(server, submitted, r -> r.path.endsWith("/doSendCar") && r.param("").contains("京A·G9102")));
     }
 
