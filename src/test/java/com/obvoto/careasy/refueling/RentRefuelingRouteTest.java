@@ -126,9 +126,11 @@ public class RentRefuelingRouteTest {
 
     /**
      * The check tab, opened after the apply tab, lists the new refuelling applications that the server holds (with the
-     * status names and oil cards that its answer carries, else 数据异常); an application's row opens its detail.
+     * status names and oil cards that its answer carries, else 数据异常); an application's row opens its detail, which
+     * offers 退回 and 同意 (not 加油确认); its 退回 sends the reason.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theCheckTabListsTheNewApplications() throws Exception {
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         AppSession.post("/mobileOilV2/doAddApply", "{\"oilId\":\"oa-1\",\"status\":\"NEWAPPLY\",\"carNo\":\"京Y40001\","
@@ -152,6 +154,15 @@ public class RentRefuelingRouteTest {
         Activity detail = AppSession.open(AppSession.nextScreen(refueling));
         AppSession.await(() -> "京Y40001".equals(((TextView) detail.findViewById(R.id.car_no_tv)).getText().toString()));
         assertNotEquals(detail.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.findViewById(R.id.agree_bt_confirm).isShown());
+        View agree = AppSession.reach(detail.findViewById(R.id.agree_bt));
+        assertTrue(agree.isShown() && agree.getHeight() > 0);
+        AppSession.tap(AppSession.reach(detail.findViewById(R.id.send_back_bt)));
+        Dialog sendBack = ShadowDialog.getLatestDialog();
+        ((EditText) sendBack.findViewById(R.id.input_reason_et)).setText("油量不符");
+        AppSession.tap(sendBack.findViewById(R.id.ok));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/mobileOilV2/doCheckReject")
+                && "oa-1".equals(r.param("oilId")) && "油量不符".equals(r.param("checkNote"))));
     }
 
     /**
