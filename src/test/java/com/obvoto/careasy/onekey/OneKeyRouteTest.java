@@ -23,16 +23,22 @@ import server.StandInServer;
 /**
  * The travel tab's one-key travel menu asks the server for the cars the user may take (addOneKeyTripCar's
  * professionCarList); with cars to take it opens the one-key route screen (RentOneKeyRouteActivity in the
- * standard build), which loads the professional cars and shows the car row and the use-car button.
+ * standard build), which loads the professional cars and shows the car row and the use-car button. A car whose kept
+ * record asks for a driver (addProfessionDriver's isSelDriver YES) offers its drivers, which 立即用车 requires, and the
+ * driver picked is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class OneKeyRouteTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theOneKeyTravelMenuOffersTheOrgansOwnCarsOnTheRouteScreen() throws Exception {
         AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-9\",\"carNo\":\"京Z90001\",\"status\":\"FREE\",\"organId\":\"10\"}");
         AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-8\",\"carNo\":\"京Z90002\",\"status\":\"FREE\",\"organId\":\"20\"}");
+        AppSession.post("/mobileApplyV2/addProfessionDriver", "{\"carId\":\"pc-9\",\"isSelDriver\":\"YES\",\"professionCarDriverList\":["
+                + "{\"driverUserId\":\"pd-9a\",\"driverUserName\":\"值班司机\",\"driverUserPhone\":\"13900000091\"},"
+                + "{\"driverUserId\":\"pd-9b\",\"driverUserName\":\"备班司机\",\"driverUserPhone\":\"13900000092\"}]}");
         Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
@@ -48,7 +54,21 @@ public class OneKeyRouteTest {
         // The organ's own cars that the server holds are offered (not another organ's), and a tap picks one.
         AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001") != null);
         assertNull(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90002"));
-        AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001").performClick();
+        int picked = server.requests().size();
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z90001")));
         assertEquals("京Z90001", ((TextView) route.findViewById(R.id.selectCarNo)).getText().toString());
+        // Its kept record asks for a driver: 立即用车 with none picked is refused, and its drivers are offered.
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(picked).anyMatch(r -> r.path.endsWith("/mobileApplyV2/findProfessionDriver")));
+        ((TextView) route.findViewById(R.id.reasonEditView)).setText("紧急公务");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(route.findViewById(R.id.useCarNow)));
+        assertEquals(route.getString(R.string.selectdriver), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppSession.tap(AppSession.reach(route.findViewById(R.id.relativeDriver)));
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.driver_flow_layout), "备班司机")));
+        int sent = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(route.findViewById(R.id.useCarNow)));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/doOneKeyProfessionCarSendCar")
+                && String.valueOf(r.param("carJson")).contains("pc-9") && String.valueOf(r.param("driverJson")).contains("pd-9b")));
     }
 }
