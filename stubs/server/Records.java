@@ -1129,6 +1129,12 @@ final class Records {
         JsonArray values = new JsonArray();
         rows.forEach(row -> {
             JsonElement value = row.isJsonObject() ? row.getAsJsonObject().get(field) : row;
+            if (row.isJsonObject() && field.contains(",")) {
+                // Several fields, comma-separated: one object of those fields per distinct value (an oil card's unit).
+                JsonObject of = new JsonObject();
+                Arrays.stream(field.split(",")).filter(row.getAsJsonObject()::has).forEach(f -> of.add(f, row.getAsJsonObject().get(f).deepCopy()));
+                value = of.size() > 0 ? of : null;
+            }
             if (value != null && !values.contains(value)) {
                 values.add(value.deepCopy());
             }

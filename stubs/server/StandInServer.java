@@ -67,7 +67,8 @@ import java.util.stream.Stream;
  * ({@code ""} included: the key the code reads) instead of at the top;</li>
  * <li>{@code "array": true} answers the bare array of rows;</li>
  * <li>{@code "field": "name"} makes list put the rows' distinct values of that field instead of the rows (an object
- * {@code {"key": "name"}}: for that key alone);</li>
+ * {@code {"key": "name"}}: for that key alone; {@code "a,b"}: one object of those fields per distinct pair, a car's oil
+ * card units);</li>
  * <li>{@code "count": "key"} also puts the total under key;</li>
  * <li>{@code "first": "key"} puts a list's first row alone under key, {@code ""} when it holds none (a user's own rating
  * of a help page);</li>

@@ -227,7 +227,7 @@ public class RentRefuelingRouteTest {
     /**
      * A gov driver's workbench refuelling menu, with the organ's oil permissions the server holds (supplements allowed), opens
      * the gov refuelling screen; its supplement button opens the supplement form, which offers the driver's cars; a
-     * supplement paid in cash goes to its confirm dialog, whose confirm sends the supplement and closes the form. 全部 lists it
+     * supplement paid by 油卡 (the car's card unit, offered once for its two cards, and the card picked) goes to its confirm dialog, whose confirm sends the supplement and closes the form. 全部 lists it
      * with 修改, whose form sends the changed fee (doUpdateHistoryOilOrder), which 全部 opened again shows.
      */
     @Test
@@ -238,6 +238,10 @@ public class RentRefuelingRouteTest {
         AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
                 + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
         AppSession.post("/mvc/app/car/doAddCar", "{\"carId\":\"rc-91\",\"carNo\":\"京Y91001\",\"brand\":\"补录车\"}");
+        for (String card : new String[] {"91", "92"}) {
+            AppSession.post("/mobileOilV2/addOilCard", "{\"oilCardId\":\"oc-" + card + "\",\"cardNo\":\"30001" + card + "\",\"carId\":\"rc-91\","
+                    + "\"organId\":\"" + organId + "\",\"organName\":\"公务油卡单位\"}");
+        }
         Intent opened = AppSession.tapMenu(main, R.string.menu_add_oil);
         assertEquals(GovRefuelingMainActivity.class.getName(), opened.getComponent().getClassName());
         Activity refueling = AppSession.open(opened);
@@ -262,13 +266,16 @@ public class RentRefuelingRouteTest {
         car.findViewById(R.id.ll_patrolline).performClick();
         AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/findCarOilInfo") && "rc-91".equals(r.param("carId"))));
+        TextView unit = supplement.findViewById(R.id.show_oil_card_unit_tv);
+        assertEquals("公务油卡单位", unit.getText().toString());
+        AppSession.tap(AppSession.reach(unit));
+        ViewGroup units = ShadowDialog.getLatestDialog().findViewById(R.id.ly_dialog_picker);
+        assertEquals(1, ((WheelView) units.getChildAt(units.getChildCount() - 1)).getViewAdapter().getItemsCount());
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        AppSession.popupPick(AppSession.reach(supplement.findViewById(R.id.show_oil_card_tv)), "3000192");
         supplement.findViewById(R.id.show_company_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
         supplement.findViewById(R.id.show_oils_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
-        supplement.findViewById(R.id.show_pay_way_tv).performClick();
-        ViewGroup wheel = ShadowDialog.getLatestDialog().findViewById(R.id.ly_dialog_picker);
-        ((WheelView) wheel.getChildAt(wheel.getChildCount() - 1)).setCurrentItem(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
         ((EditText) supplement.findViewById(R.id.amount_oils_edt)).setText("40");
         ((EditText) supplement.findViewById(R.id.miles_edt)).setText("15320");
@@ -280,8 +287,11 @@ public class RentRefuelingRouteTest {
         dialog.getDialog().findViewById(R.id.confirm_btn).performClick();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/oil/mobile/oilOrder/doApplyHistoryOilOrder") && "京Y91001".equals(r.param("carNo"))
-                        && "CASH".equals(r.param("payType")) && "300".equals(r.param("oilAmount")))
+                        && "OILCARD".equals(r.param("payType")) && "300".equals(r.param("oilAmount")))
                 && supplement.isFinishing());
+        assertTrue(server.records("standoil").stream().anyMatch(o -> o.toString().contains("\"possessOrganId\":\"" + organId + "\"")
+                && o.toString().contains("\"possessOrganName\":\"公务油卡单位\"") && o.toString().contains("\"oilCardId\":\"oc-92\"")
+                && o.toString().contains("\"oilCardNo\":\"3000192\"")));
         modify(allOrdersRow(main, "京Y91001").findViewById(R.id.sure_button), "/oil/mobile/oilOrder/doUpdateHistoryOilOrder", "310", "42", "");
         assertTrue(AppSession.holdsText(allOrdersRow(main, "京Y91001"), main.getString(R.string.car_easy_refueling_order_money, "310.00")));
     }
