@@ -1130,9 +1130,9 @@ final class Records {
         rows.forEach(row -> {
             JsonElement value = row.isJsonObject() ? row.getAsJsonObject().get(field) : row;
             if (row.isJsonObject() && field.contains(",")) {
-                // Several fields, comma-separated: one object of those fields per distinct value (an oil card's unit).
-                JsonObject of = new JsonObject();
-                Arrays.stream(field.split(",")).filter(row.getAsJsonObject()::has).forEach(f -> of.add(f, row.getAsJsonObject().get(f).deepCopy()));
+                // Several fields, comma-separated: one object of those fields alone per distinct value (an oil card's unit).
+                JsonObject of = row.getAsJsonObject().deepCopy();
+                of.keySet().retainAll(Arrays.asList(field.split(",")));
                 value = of.size() > 0 ? of : null;
             }
             if (value != null && !values.contains(value)) {
