@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -62,7 +63,7 @@ public class OneKeyRouteTest {
         ((TextView) route.findViewById(R.id.reasonEditView)).setText("紧急公务");
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(route.findViewById(R.id.useCarNow)));
-        assertEquals(route.getString(R.string.selectdriver), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(route.getString(R.string.selectdriver), ShadowToast.getTextOfLatestToast());
         AppSession.tap(AppSession.reach(route.findViewById(R.id.relativeDriver)));
         AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.driver_flow_layout), "备班司机")));
         int sent = server.requests().size();
