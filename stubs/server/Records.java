@@ -353,8 +353,10 @@ final class Records {
                 JsonObject spec = join.getValue().getAsJsonObject();
                 String field = spec.get("field").getAsString();
                 // A list's page holds neither: the request's value of the field, a parameter else a header (a service point's
-                // drivers by branchId; a form's, the session organ's cars and drivers by organId).
-                String value = record.has(field) ? text(record.get(field)) : record.has("id") ? text(record.get("id"))
+                // drivers by branchId; a form's, the session organ's cars and drivers by organId); with param, the request's
+                // value of that parameter (a picked unit's oil cards by belongOrganId).
+                String value = spec.has("param") ? reply.request.param(spec.get("param").getAsString())
+                        : record.has(field) ? text(record.get(field)) : record.has("id") ? text(record.get("id"))
                         : reply.request.paramOrHeader(field);
                 String from = spec.has("from") ? text(record.get(spec.get("from").getAsString())) : null;
                 JsonArray found = from != null ? joinRows(spec, from, reply.request) : value == null ? new JsonArray()

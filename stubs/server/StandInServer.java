@@ -80,7 +80,8 @@ import java.util.stream.Stream;
  * <li>{@code "join": {"key": {"collection": "c", "field": "f"}}} adds under key, where the answered record lacks it (or
  * holds there a list's rows that the path's words named so),
  * the records of c whose field f holds the record's f (or its id; a list's page: the request's f, a service point's
- * drivers; a parameter else a header: a form's, the session organ's cars and drivers), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
+ * drivers; a parameter else a header: a form's, the session organ's cars and drivers; with {@code "param": "p"}, the request's p:
+ * a picked unit's oil cards by belongOrganId), the first alone for a key that isn't a List; with {@code "from": "t", "rows": "r"}, those whose f one of the
  * rows of the record's JSON-text array (or array) t holds (or is: an invoice application's rides by their ids; a car
  * type's cars' service points' drivers), each with those rows under r if given (an application's order cars with their
  * fee lines; with {@code "split": ","}, each row whose texts join values by it spread over one row per value, index by

@@ -292,7 +292,9 @@ public class RentRefuelingRouteTest {
         assertTrue(server.records("standoil").stream().anyMatch(o -> o.toString().contains("\"possessOrganId\":\"" + organId + "\"")
                 && o.toString().contains("\"possessOrganName\":\"公务油卡单位\"") && o.toString().contains("\"oilCardId\":\"oc-92\"")
                 && o.toString().contains("\"oilCardNo\":\"3000192\"")));
-        modify(allOrdersRow(main, "京Y91001").findViewById(R.id.sure_button), "/oil/mobile/oilOrder/doUpdateHistoryOilOrder", "310", "42", "");
+        modify(allOrdersRow(main, "京Y91001").findViewById(R.id.sure_button), "/oil/mobile/oilOrder/doUpdateHistoryOilOrder", "310", "42", "", "3000191");
+        assertTrue(server.records("standoil").stream().anyMatch(o -> o.toString().contains("\"carNo\":\"京Y91001\"")
+                && o.toString().contains("\"oilCardId\":\"oc-91\"") && o.toString().contains("\"oilCardNo\":\"3000191\"")));
         assertTrue(AppSession.holdsText(allOrdersRow(main, "京Y91001"), main.getString(R.string.car_easy_refueling_order_money, "310.00")));
     }
 
@@ -818,22 +820,23 @@ public class RentRefuelingRouteTest {
         AppSession.post("/oil/mobile/check/finishOilOrder", "{\"orderId\":\"" + id + "\",\"runTaskId\":\"" + id + "\",\"oilAmount\":\"280\","
                 + "\"oilVolume\":\"40\",\"payType\":\"CASH\",\"mile\":\"15400\",\"oilType\":\"GASOLINE_92\",\"companyKey\":\"SINOPEC\","
                 + "\"companyName\":\"中国石化\",\"oilTime\":\"2026-12-16 09:30\",\"fileJson\":\"" + photo + "\"}");
-        modify(allOrdersRow(main, "京Y61001").findViewById(R.id.sure_button), "/oil/mobile/check/confirmUpdate", "290", "41", photo);
+        modify(allOrdersRow(main, "京Y61001").findViewById(R.id.sure_button), "/oil/mobile/check/confirmUpdate", "290", "41", photo, null);
         assertTrue(AppSession.holdsText(allOrdersRow(main, "京Y61001"), main.getString(R.string.car_easy_refueling_order_money, "290.00")));
 
         AppSession.post("/oil/mobile/check/doConfirm", "{\"orderId\":\"" + id + "\",\"addUserId\":\"" + checkerId + "\"}");
         checker = logInAgain("gov_auditor", "Audit#03");
         View handled = govCheckPage(checker, 2, CheckedFragment.class, "京Y61001");
-        modify(rowOf(handled, "京Y61001").findViewById(R.id.cancel_button), "/oil/mobile/oilOrder/doUpdateFinishOrder", "310", "43", photo);
+        modify(rowOf(handled, "京Y61001").findViewById(R.id.cancel_button), "/oil/mobile/oilOrder/doUpdateFinishOrder", "310", "43", photo, null);
         View again = govCheckPage(checker, 2, CheckedFragment.class, "京Y61001");
         assertTrue(AppSession.holdsText(rowOf(again, "京Y61001"), checker.getString(R.string.car_easy_refueling_order_money, "310.00")));
     }
 
     /**
      * Taps a refuelling's 修改 (button) and, on the form that it opens, filled with the order and its photo (none for "")
-     * as findOrderInfo gives them, types fee and litres and sends them to path with the photo.
+     * as findOrderInfo gives them, types fee and litres, picks the order's card unit and then card (none for null) from
+     * the unit's cards listed, and sends them to path with the photo.
      */
-    private static void modify(View button, String path, String fee, String litres, String photo) throws Exception {
+    private static void modify(View button, String path, String fee, String litres, String photo, String card) throws Exception {
         assertEquals(button.getContext().getString(R.string.refueling_modify), ((TextView) button).getText().toString());
         AppSession.forgetLastTap();
         AppSession.tap(button);
@@ -843,6 +846,13 @@ public class RentRefuelingRouteTest {
         for (TextView field : new TextView[] {paid, form.findViewById(R.id.amount_oils_edt)}) {
             field.setText("");
             AppSession.type(field, field == paid ? fee : litres);
+        }
+        if (card != null) {
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.show_oil_card_unit_tv)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            AppSession.awaitAnswer(() -> true);
+            AppSession.popupPick(AppSession.reach(form.findViewById(R.id.show_oil_card_tv)), card);
+            assertEquals(card, ((TextView) form.findViewById(R.id.show_oil_card_tv)).getText().toString());
         }
         AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_btn)));
         StandInServer server = ShellServer.get();
