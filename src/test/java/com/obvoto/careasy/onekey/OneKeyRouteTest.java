@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.onekey.activity.RentOneKeyRouteActivity;
+import com.obvoto.careasy.order.OrdersTabTest;
+import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import server.StandInServer;
  * professionCarList); with cars to take it opens the one-key route screen (RentOneKeyRouteActivity in the
  * standard build), which loads the professional cars and shows the car row and the use-car button. A car whose kept
  * record asks for a driver (addProfessionDriver's isSelDriver YES) offers its drivers, which 立即用车 requires, and the
- * driver picked is sent.
+ * driver picked is sent: the applicant's 订单 lists the trip 已派车, with that driver, whose task it is.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -71,5 +76,21 @@ public class OneKeyRouteTest {
         AppSession.tap(AppSession.reach(route.findViewById(R.id.useCarNow)));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/doOneKeyProfessionCarSendCar")
                 && String.valueOf(r.param("carJson")).contains("pc-9") && String.valueOf(r.param("driverJson")).contains("pd-9b")));
+        // Kept as the applicant's trip with its car sent: 已派车 on 订单 进行中, whose details show the car's picked driver, and
+        // that driver's task.
+        JsonObject trip = server.records("apply").stream().filter(a -> String.valueOf(a.get("carJson")).contains("pc-9")).findFirst().get();
+        String sn = trip.get("applySn").getAsString();
+        AppSession.tab(main, R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_doing));
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        ListView list = orders.findViewById(R.id.elv_check);
+        AppSession.await(() -> list.getAdapter() != null && OrdersTabTest.rowOf(list, sn) >= 0);
+        View row = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
+        assertEquals(orders.getString(R.string.sent_car), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        Activity detail = OrdersTabTest.details(orders, sn, NewOrderCarDetailStartActivity.class);
+        AppSession.await(() -> "备班司机".equals(((TextView) detail.findViewById(R.id.driver_name)).getText().toString()));
+        assertTrue(server.records("govdrivertask").stream().anyMatch(t -> trip.get("orderId").equals(t.get("orderId"))
+                && "pd-9b".equals(t.get("driverUserId").getAsString())));
     }
 }
