@@ -383,7 +383,7 @@ final class Records {
             String message = where.remove("message").getAsString();
             JsonElement key = where.remove("key");
             boolean held = collection(reply.route.collection).stream()
-                    .anyMatch(record -> names(record, reply.request.params) && fits(record, where, reply.route));
+                    .anyMatch(record -> names(record, reply.request.params) && fits(record, where, reply.route, reply.request));
             reply.ok = held || key != null;
             reply.message = held == (key == null) ? message : "";
             reply.value = key == null ? new JsonObject() : copy(find(collection(reply.route.collection), reply.request));
@@ -481,7 +481,7 @@ final class Records {
                             }
                         }
                     } else if (rowsOf == null && owned(record, reply.route, user) && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
-                            && fits(record, where, reply.route)
+                            && fits(record, where, reply.route, reply.request)
                             && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
                         counted.add(record);
                     }
@@ -520,7 +520,7 @@ final class Records {
                 for (JsonObject record : collection(reply.route.collection)) {
                     String field = text(record.get(sum.getValue().getAsString()));
                     if (field != null && field.matches("-?\\d+(\\.\\d+)?") && holds(record, reply.request.params) && owned(record, reply.route, user)
-                            && fits(record, reply.request.params, reply.route)) {
+                            && fits(record, reply.request.params, reply.route, reply.request)) {
                         total += Double.parseDouble(field);
                     }
                 }
@@ -734,7 +734,7 @@ final class Records {
             case NEWEST: {
                 // Of those whose fields hold the request's values (a month's statistics, by year and month).
                 List<JsonObject> fitting = new ArrayList<>(records);
-                fitting.removeIf(record -> !fits(record, request.params, route));
+                fitting.removeIf(record -> !fits(record, request.params, route, request));
                 return StandInServer.Answer.ok("查询成功", copy(newest(fitting, request)));
             }
             case CREATE:
@@ -1466,7 +1466,7 @@ final class Records {
         String user = user(request);
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject record : records) {
-            if (holds(record, ids) && fits(record, request.params, route) && (route.own == null || ofSession(record, request, route.own))
+            if (holds(record, ids) && fits(record, request.params, route, request) && (route.own == null || ofSession(record, request, route.own))
                     && owned(record, route, user)
                     && route.has.stream().allMatch(field -> text(at(record, field)) != null && !text(at(record, field)).isEmpty())
                     && route.dates.entrySet().stream().allMatch(field -> between(record, field.getKey(), field.getValue().getAsJsonObject(), request))) {
@@ -1620,9 +1620,10 @@ final class Records {
      * comma-separated values or a JSON array's (or among those the path's match directive groups under the value, an
      * empty one standing for a field held empty, in the record's field that the directive's "field" names, "a.b" for b of
      * a, if it names one: an id-like parameter too, such as a car's carNo); a search word (the path's like directive) need
-     * only be part of the record's value.
+     * only be part of the record's value. A group {"values": "A,B", "has": "f"} (or "lacks") also asks for rows (or none) in
+     * the record's list field f, as the path's fields directive makes it (an application's order cars: 已派车, 待派车).
      */
-    private static boolean fits(JsonObject record, JsonObject params, Route route) {
+    private boolean fits(JsonObject record, JsonObject params, Route route, Request request) {
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
             String name = param.getKey();
             String value = text(param.getValue());
@@ -1638,13 +1639,27 @@ final class Records {
             }
             // A filter sent as a JSON array text lists its values (a bill list's statuses).
             value = value.startsWith("[\"") && value.endsWith("\"]") ? value.substring(2, value.length() - 2).replace("\",\"", ",") : value;
-            value += groups.has(value) ? "," + groups.get(value).getAsString() : "";
+            JsonObject group = groups.has(value) && groups.get(value).isJsonObject() ? groups.getAsJsonObject(value) : null;
+            value += group != null ? "," + group.get("values").getAsString() : groups.has(value) ? "," + groups.get(value).getAsString() : "";
             if (route.like.contains(name) ? !held.getAsString().contains(value)
                     : !Arrays.asList(value.split(",", -1)).contains(held.getAsString())) {
                 return false;
             }
+            if (group != null && group.has("has") == rows(made(record, group.has("has") ? group.get("has") : group.get("lacks"), route, request)).isEmpty()) {
+                return false;
+            }
         }
         return true;
+    }
+
+    /** The record's field, or what the path's fields directive makes of it where the record lacks it (a join). */
+    private JsonElement made(JsonObject record, JsonElement field, Route route, Request request) {
+        JsonObject copy = record.deepCopy();
+        JsonObject names = new JsonObject();
+        route.fields.entrySet().stream().filter(at -> at.getValue().getAsJsonObject().has(field.getAsString()))
+                .forEach(at -> names.add(field.getAsString(), at.getValue().getAsJsonObject().get(field.getAsString())));
+        derive(copy, names, request);
+        return copy.get(field.getAsString());
     }
 
     /**
@@ -1725,6 +1740,7 @@ final class Records {
             this.request = request;
             this.rule = rule;
             route = new Route(request.path);
+            route.fields = rule.has("fields") ? rule.getAsJsonObject("fields") : route.fields;
         }
     }
 
@@ -1733,6 +1749,8 @@ final class Records {
         Kind kind;
         String collection;
         JsonObject match = new JsonObject();
+        /** The path's fields directive, by which a match group's has or lacks reads a joined field (an application's order cars). */
+        JsonObject fields = new JsonObject();
         /** Fields a list is sorted by, each with the parameter that gives the order. */
         JsonObject sort = new JsonObject();
         /** Whether a list holds only the session's records (its ids as parameters or headers): "true", else the one id named. */

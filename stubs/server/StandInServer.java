@@ -186,7 +186,8 @@ import java.util.stream.Stream;
  * record values it groups (the code's own filter lists: DOING for CHECKING, SERVICING, ...; an empty value stands for
  * a field held empty); with {@code "field": "f"} among them, the values are those of the record's field f ({@code "a.b"}:
  * b of a; a self-drive order's status; the asker's authId as a friend's userAuthId, the friend's own authId left
- * alone);</li>
+ * alone); a group {@code {"values": "A,B", "has": "f"}} (or {@code "lacks"}) also asks for rows (or none) in the record's
+ * list field f, as the path's fields directive makes it (an application's order cars: 已派车, 待派车 within DISPATCHING);</li>
  * <li>{@code "set": {"field": value}} gives an action's record that field (with the rows of its lists that the
  * request's ids name: an applicant's confirmation of an order's car), a submit's new record too (a new order's
  * status, a certified licence's switch), a list read as its filter (the office check lists' states); a value {@code {"from": "param", "VALUE": value, ...}} is the one given for

@@ -80,6 +80,9 @@ public class OneKeyRouteTest {
         // that driver's task.
         JsonObject trip = server.records("apply").stream().filter(a -> String.valueOf(a.get("carJson")).contains("pc-9")).findFirst().get();
         String sn = trip.get("applySn").getAsString();
+        // An application of the same applicant, approved, waits for a car: 全部 lists both, the 已派车 filter the trip alone.
+        JsonObject waiting = AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"reason\":\"待派车公务\"}");
+        AppSession.post("/mvc/app/apply/doCheck", "{\"applyId\":\"" + waiting.get("applyId").getAsString() + "\"}");
         AppSession.tab(main, R.id.rl_order_main);
         AppSession.forgetLastTap();
         AppSession.tap(main.findViewById(R.id.ll_gw_doing));
@@ -88,6 +91,10 @@ public class OneKeyRouteTest {
         AppSession.await(() -> list.getAdapter() != null && OrdersTabTest.rowOf(list, sn) >= 0);
         View row = list.getAdapter().getView(OrdersTabTest.rowOf(list, sn), null, list);
         assertEquals(orders.getString(R.string.sent_car), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        AppSession.await(() -> OrdersTabTest.rowOf(list, waiting.get("applySn").getAsString()) >= 0);
+        AppSession.popupPick(orders.findViewById(R.id.order_status_ll), orders.getString(R.string.sent_car));
+        AppSession.await(() -> server.requests().stream().anyMatch(r -> "DISPATCHED".equals(r.param("orderStatusApp"))) && OrdersTabTest.rowOf(list, sn) >= 0);
+        assertEquals(-1, OrdersTabTest.rowOf(list, waiting.get("applySn").getAsString()));
         Activity detail = OrdersTabTest.details(orders, sn, NewOrderCarDetailStartActivity.class);
         AppSession.await(() -> "备班司机".equals(((TextView) detail.findViewById(R.id.driver_name)).getText().toString()));
         assertTrue(server.records("govdrivertask").stream().anyMatch(t -> trip.get("orderId").equals(t.get("orderId"))
