@@ -93,7 +93,7 @@ public class OneKeyRouteTest {
         assertEquals(orders.getString(R.string.sent_car), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         AppSession.await(() -> OrdersTabTest.rowOf(list, waiting.get("applySn").getAsString()) >= 0);
         AppSession.popupPick(orders.findViewById(R.id.order_status_ll), orders.getString(R.string.sent_car));
-        AppSession.await(() -> server.requests().stream().anyMatch(r -> "DISPATCHED".equals(r.param("orderStatusApp"))) && OrdersTabTest.rowOf(list, sn) >= 0);
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> "DISPATCHED".equals(r.param("orderStatusApp"))) && OrdersTabTest.rowOf(list, sn) >= 0);
         assertEquals(-1, OrdersTabTest.rowOf(list, waiting.get("applySn").getAsString()));
         Activity detail = OrdersTabTest.details(orders, sn, NewOrderCarDetailStartActivity.class);
         AppSession.await(() -> "备班司机".equals(((TextView) detail.findViewById(R.id.driver_name)).getText().toString()));
