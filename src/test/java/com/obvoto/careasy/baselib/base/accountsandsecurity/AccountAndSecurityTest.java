@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.R;
@@ -25,6 +27,9 @@ import com.obvoto.careasy.baselib.base.accountsandsecurity.updatephone.ModifyUse
 import com.obvoto.careasy.baselib.base.login.LoginMainActivity;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.base.save.SecurityCentreActivity;
+import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineAgreementBean;
+import com.obvoto.careasy.personaltravel.alarm.activity.OnlineAgreementContentActivity;
+import com.obvoto.careasy.personaltravel.alarm.activity.OnlineUserAgreementActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Account and security, from the My tab's security centre: changing the bound phone (the rules of its new-phone step,
@@ -147,6 +154,26 @@ public class AccountAndSecurityTest {
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         assertEquals(LoginMainActivity.class.getName(), AppSession.nextScreen(modify).getComponent().getClassName());
         assertEquals(MainTabActivity.class, AppSession.logIn("13700000101", "abc12345").getClass());
+    }
+
+    /** 安全中心's 用户协议 lists the agreements that the server keeps; a row opens that agreement's page. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUserAgreementsAreTheKeptOnes() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addProtocol", "{\"name\":\"用户服务协议\",\"url\":\"http://127.0.0.1/p1.html\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addProtocol", "{\"name\":\"隐私政策\",\"url\":\"http://127.0.0.1/p2.html\"}");
+        AppSession.register("13700000104", "Proto0104");
+        Activity main = AppSession.tab(AppSession.logIn("13700000104", "Proto0104"), R.id.rl_my_main);
+        Activity centre = AppSession.open(AppSession.tapOpens(main, R.id.account_and_security_ll, SecurityCentreActivity.class));
+        Activity agreements = AppSession.open(AppSession.tapOpens(centre, R.id.ll_user_agreement, OnlineUserAgreementActivity.class));
+        ListView list = agreements.findViewById(R.id.lv_agreement);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "用户服务协议") != null);
+        AppSession.tap(AppSession.viewWithText(list, "隐私政策"));
+        // The list clicks a touched row once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent page = AppSession.nextScreen(agreements);
+        assertEquals(OnlineAgreementContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/p2.html", ((OnlineAgreementBean) page.getSerializableExtra("bean")).getUrl());
     }
 
     @Test
