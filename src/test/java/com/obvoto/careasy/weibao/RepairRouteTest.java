@@ -24,9 +24,12 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoAttachListActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoHistoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoMainActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoShenHeDetailActivity;
 import com.obvoto.careasy.weibao.fragment.NewVersionRentWeiBaoDoingOrderFragment;
 import com.obvoto.careasy.weibao.fragment.NewVersionRentWeiBaoHistoryOrderFragment;
 import com.obvoto.careasy.weibao.fragment.NewVersionWeiBaoMainFragment;
@@ -397,6 +400,42 @@ public class RepairRouteTest {
         AppSession.await(() -> "修得及时".equals(((TextView) evaluated.findViewById(R.id.tv_reply)).getText().toString()));
         assertEquals(evaluated.getString(R.string.corresponding_info_star_5), ((TextView) evaluated.findViewById(R.id.correspondingStar)).getText().toString());
         assertFalse(ShadowToast.showedToast(evaluated.getString(R.string.data_exception)));
+    }
+
+    /**
+     * A repair auditor passes a kept application (its photo sent with it) on 未处理 by finger, with a typed opinion, after a
+     * company's quote: its detail on 已处理 lists the photo under 申请附件 (附件: getFileList) and a log entry per step
+     * (历史记录: getApplyLog): the check with its opinion and checker, the quote by its company, the application.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theDetailListsTheApplicationsFilesAndEachOfItsSteps() throws Exception {
+        View row = checkTabRow("{\"applyId\":\"wa-43\",\"applySn\":\"WX4301\",\"taskId\":\"t-43\",\"addRealName\":\"刘申请\","
+                + "\"imgUrlStr\":\"[{\\\"imgUrl\\\":\\\"/files/4301.pdf\\\"}]\"}", "WX4301", false);
+        AppSession.post("/repair/mobile/apply/addApplyOrder", "{\"applyOrderId\":\"ao-43\",\"applyId\":\"wa-43\",\"repairOrganName\":\"甲修理厂\"}");
+        WeiBaoMainActivity repair = (WeiBaoMainActivity) row.getContext();
+        AppSession.tap(AppSession.reach(row.findViewById(R.id.pifu)));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppSession.type(dialog.findViewById(R.id.edit_comment), "43");
+        AppSession.tap(AppSession.reach(dialog.findViewById(R.id.bt_sure)));
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoHasShenHeFragment.class), "WX4301") != null);
+        View dealt = AppSession.viewWithText(tab(repair, WeiBaoHasShenHeFragment.class), "WX4301");
+        while (dealt.findViewById(R.id.detailes) == null) {
+            dealt = (View) dealt.getParent();
+        }
+        while (shadowOf(repair).getNextStartedActivity() != null) {
+            // dropped: the main screen's permission request, left by the login
+        }
+        Activity detail = AppSession.open(AppSession.tapOpens(repair, dealt.findViewById(R.id.detailes), WeiBaoShenHeDetailActivity.class));
+        Activity files = AppSession.open(AppSession.tapOpens(detail, R.id.rl_attach, WeiBaoAttachListActivity.class));
+        assertTrue(AppSession.holdsText(files.getWindow().getDecorView(), "/files/4301.pdf")
+                && AppSession.holdsText(files.getWindow().getDecorView(), files.getString(R.string.apply_attach)));
+        Activity history = AppSession.open(AppSession.tapOpens(detail, R.id.tv_history, WeiBaoHistoryActivity.class));
+        ListView log = history.findViewById(R.id.lv);
+        AppSession.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 3);
+        assertTrue(indexOf(log, "43") == 0 && indexOf(log, "已审核") == 0 && indexOf(log, "（租赁司机）") == 0);
+        assertTrue(indexOf(log, "报价中") == 1 && indexOf(log, "（甲修理厂）") == 1);
+        assertTrue(indexOf(log, "新申请") == 2 && indexOf(log, "（刘申请）") == 2);
     }
 
     /**
