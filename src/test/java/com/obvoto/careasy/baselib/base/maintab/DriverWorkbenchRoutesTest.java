@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.maintab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
 import com.obvoto.careasy.performance.gw.activity.PerformanceMainActivity;
+import com.obvoto.careasy.performance.gw.activity.PerformanceRuleDetailActivity;
 import com.obvoto.careasy.training.DriverTrainingActivity;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -83,5 +86,24 @@ public class DriverWorkbenchRoutesTest {
         TextView score = performance.findViewById(R.id.textScore);
         AppSession.await(() -> score.getText().toString().equals("4.8" + performance.getString(R.string.car_easy_performance_no_score)));
         assertTrue(performance.findViewById(R.id.task).isShown());
+    }
+
+    /**
+     * 评分规则 (the performance screen's rules, rent_driver), reached by finger: the driver's kept score (getScoreDetail) and
+     * the tags to improve of the kept performance (terribleList).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRulesShowTheDriversKeptScoreAndTagsToImprove() throws Exception {
+        AppSession.post("/mvc/app/driver/saveMyAchievement", "{\"evaluate\":{\"taskNum\":\"8\",\"score\":\"3.6\",\"mostTagList\":[\"准时\"],"
+                + "\"terribleList\":[\"车内异味\",\"绕路\"]},\"rankList\":[{},{},{},{}],\"switchValue\":{}}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_workplate);
+        Activity performance = AppSession.open(AppSession.tapOpens(main, R.id.ll_yeji, PerformanceMainActivity.class));
+        Activity rules = AppSession.open(AppSession.tapOpens(performance, R.id.rulesDetails, PerformanceRuleDetailActivity.class));
+        TextView score = rules.findViewById(R.id.score);
+        AppSession.await(() -> "3.6".equals(score.getText().toString()));
+        View tags = rules.findViewById(R.id.labelViewGroup);
+        assertTrue(tags.isShown() && AppSession.viewWithText(tags, "车内异味") != null && AppSession.viewWithText(tags, "绕路") != null);
+        assertFalse(ShadowToast.showedToast(rules.getString(R.string.data_exception)));
     }
 }
