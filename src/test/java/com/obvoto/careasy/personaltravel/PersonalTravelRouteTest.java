@@ -36,8 +36,11 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.base.maintab.common.fragment.MainTravelFragment;
+import com.obvoto.careasy.baselib.base.save.SecurityCentreActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.FlightSearchActivity;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity.PickUpChooseStationActivity;
+import com.obvoto.careasy.personaltravel.alarm.activity.OnlineTravelForHelpActivity;
+import com.obvoto.careasy.personaltravel.alarm.contacts.AddContactsDialog;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonDoingOrderFragment;
 import com.obvoto.careasy.personaltravel.order.fragment.PersonHistoryOrderFragment;
@@ -273,6 +276,46 @@ public class PersonalTravelRouteTest {
             row = (View) row.getParent();
         }
         assertEquals(travel.getString(R.string.carstatusfordiaodu5), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /**
+     * On the helpcontacts build a new user's 我的 → 账号与安全 → 为你提供帮助 opens 紧急联系人: 添加紧急联系人 offers the kept
+     * relations, refuses 确定 with no phone, and adds a contact twice (onlineCarCreateContacts): the page lists both.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void twoEmergencyContactsAddedAreListed() throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addContactsRelation", "{\"dicValue\":\"配偶\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/addContactsRelation", "{\"dicValue\":\"朋友\"}");
+        System.setProperty("careasy.build", "helpcontacts");
+        try {
+            AppSession.register("13700000451", "Help0451");
+            Activity main = AppSession.tab(AppSession.logIn("13700000451", "Help0451"), R.id.rl_my_main);
+            Activity centre = AppSession.open(AppSession.tapOpens(main, R.id.account_and_security_ll, SecurityCentreActivity.class));
+            Activity help = AppSession.open(AppSession.tapOpens(centre, R.id.help_add_contacts, OnlineTravelForHelpActivity.class));
+            StandInServer server = ShellServer.get();
+            for (String phone : new String[] {"13900000451", "13900000452"}) {
+                AppSession.await(() -> help.findViewById(R.id.rl_add_contacts).isShown());
+                AppSession.forgetLastTap();
+                AppSession.tap(AppSession.reach(help.findViewById(R.id.rl_add_contacts)));
+                AppSession.await(() -> ShadowDialog.getLatestDialog() instanceof AddContactsDialog && ShadowDialog.getLatestDialog().isShowing());
+                Dialog add = ShadowDialog.getLatestDialog();
+                AppSession.await(() -> AppSession.viewWithText(add.findViewById(R.id.lv_dicValue), "朋友") != null);
+                int asked = server.requests().size();
+                AppSession.tap(add.findViewById(R.id.tv_sure));
+                assertEquals(help.getString(R.string.phone_11), ShadowToast.getTextOfLatestToast());
+                assertTrue(add.isShowing() && server.requests().stream().skip(asked).noneMatch(r -> r.path.endsWith("/onlineCarCreateContacts")));
+                AppSession.tap(AppSession.viewWithText(add.findViewById(R.id.lv_dicValue), "朋友"));
+                AppSession.tap(add.findViewById(R.id.et_phone));
+                ((TextView) add.findViewById(R.id.et_phone)).setText(phone);
+                AppSession.tap(add.findViewById(R.id.tv_sure));
+                AppSession.await(() -> AppSession.viewWithText(help.findViewById(R.id.lv_contacts), phone) != null);
+            }
+            assertNotNull(AppSession.viewWithText(help.findViewById(R.id.lv_contacts), "13900000451"));
+            assertEquals(2, ((ListView) help.findViewById(R.id.lv_contacts)).getCount());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 
     /**
