@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,11 +26,14 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.common.activity.MainTabActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
+import com.obvoto.careasy.baselib.siwuperson.travel.service.CarLocService;
 import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
 import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.parking.activity.ParkingMainActivity;
 import com.obvoto.careasy.personaltravel.PersonalTravelRouteTest;
+import com.obvoto.careasy.personaltravel.alarm.activity.OnlineTravelForHelpActivity;
+import com.obvoto.careasy.personaltravel.alarm.activity.OnlineTravelScussActivity;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 import com.obvoto.careasy.travelhelp.activity.TravelHelperActivity;
 
@@ -38,12 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.function.Supplier;
 
 import server.StandInServer;
 
@@ -186,6 +192,53 @@ public class TravelMenuRoutesTest {
             AppSession.post("/zkmlperson/mobileTerminal/onlineCarDelCustomerAddressById", "{\"id\":\"" + home + "\"}");
             // The ride leaves the dispatchers' lists of the tests that follow.
             AppSession.post("/zkmlperson/mobileTerminal/onlineCarCancelOrderByOrderId", "{\"orderId\":\"" + ride + "\"}");
+        }
+    }
+
+    /**
+     * 紧急求助 on a running ride's detail (the travel assistant's 查看详情), with no alarm yet, opens the alarm page; its 呼叫帮助
+     * (a contact kept, the phone's place known) keeps the alarm (onlineCarCreateOrderAlarm) and opens 求助成功, whose confirm
+     * keeps the passenger's confirmation; 紧急求助 again then opens 求助成功 of that alarm.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anEmergencyCallOnARunningRideIsKept() throws Exception {
+        String ride = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"startTime\":\"2026-12-21 10:00:00\","
+                + "\"type\":\"SUBSCRIBEUSECAR\",\"orderTypeEnum\":\"PERSON\",\"upPlace\":\"安贞4511\",\"downPlace\":\"北京南站\","
+                + "\"orderBusinessDTO\":{\"orderStatus\":\"RUNNING\"}}").get("orderId").getAsString();
+        // Its car, as its dispatch keeps it, and the user's emergency contact.
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderId\":\"" + ride + "\",\"carNo\":\"京A45110\",\"driverUserRealName\":\"钱师傅\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/onlineCarCreateContacts", "{\"authId\":\"A1004\",\"moduleRelation\":\"配偶\",\"phone\":\"13900004511\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("baidu.location", "39.95,116.41,北京市,朝阳区安贞路");
+        // Robolectric binds no declared service by itself: the running ride's car tracking is handed the service it binds.
+        ServiceController<CarLocService> tracking = Robolectric.buildService(CarLocService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CarLocService.class), tracking.get().onBind(null));
+        try {
+            TravelHelperActivity helper = AppSession.open(tapAndAwaitScreen(R.string.menu_travel_helper));
+            AppSession.await(() -> AppSession.viewWithText(helper.getWindow().getDecorView(), "安贞4511") != null);
+            View details = rideRow(helper.getWindow().getDecorView(), "安贞4511").findViewById(R.id.tv_seedetails);
+            Activity detail = AppSession.open(AppSession.tapOpens(helper, details, OnlineTravelOrderDetailActivity.class));
+            AppSession.await(() -> detail.findViewById(R.id.rl_help).isShown());
+            Activity help = AppSession.open(AppSession.tapOpens(detail, R.id.rl_help, OnlineTravelForHelpActivity.class));
+            AppSession.await(() -> AppSession.viewWithText(help.findViewById(R.id.lv_contacts), "13900004511") != null);
+            AppSession.forgetLastTap();
+            AppSession.tap(help.findViewById(R.id.iv_ask_for_help));
+            Activity done = AppSession.open(AppSession.nextScreen(help));
+            StandInServer server = ShellServer.get();
+            Supplier<JsonObject> alarm = () -> server.records("orderalarm").stream().filter(a -> new JsonPrimitive(ride).equals(a.get("orderId"))).findFirst().get();
+            assertEquals("朝阳区安贞路", alarm.get().get("address").getAsString());
+            AppSession.tap(done.findViewById(R.id.iv_ask_for_help));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+            AppSession.await(done::isFinishing);
+            assertEquals("YES", alarm.get().get("passengerConfirmSecurity").getAsString());
+            Intent again = AppSession.tapOpens(detail, R.id.rl_help, OnlineTravelScussActivity.class);
+            assertEquals(alarm.get().get("alarmId").getAsString(), again.getStringExtra("orderAlarmId"));
+        } finally {
+            System.clearProperty("baidu.location");
+            tracking.destroy();
         }
     }
 
