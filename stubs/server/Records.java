@@ -1632,6 +1632,10 @@ final class Records {
             for (String key : groups.has("field") ? groups.get("field").getAsString().split("\\.") : new String[0]) {
                 held = held != null && held.isJsonObject() ? held.getAsJsonObject().get(key) : null;
             }
+            // A search word over several fields, "f,g" (a refuelling's 单号 or car number), is looked for in their texts together.
+            String[] several = groups.has("field") ? groups.get("field").getAsString().split(",") : new String[0];
+            held = several.length > 1 ? new JsonPrimitive(String.join("\n", Arrays.stream(several).map(f -> text(at(record, f)))
+                    .filter(Objects::nonNull).toArray(String[]::new))) : held;
             if (idLike(name) && !groups.has("field") || PAGING.contains(name.toLowerCase(Locale.ROOT)) || name.equals("token")
                     || name.toLowerCase(Locale.ROOT).contains("version") || value == null
                     || value.isEmpty() || value.matches("\\d{4}-\\d{2}-.*") || held == null || !held.isJsonPrimitive()) {

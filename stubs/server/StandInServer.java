@@ -162,7 +162,8 @@ import java.util.stream.Stream;
  * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names,
  * else of the request (an approved application's order), the fields that stamp gave the action of the request (the new
  * order of an application approved again);</li>
- * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it;</li>
+ * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it (with the
+ * match directive's field {@code "f,g"}, one of those fields: a refuelling's 单号 or car number);</li>
  * <li>{@code "sort": {"field": "param"}} sorts a list by that number field, descending or ascending as the request's
  * parameter says (DESC, ASC: a car usage ranking's sortType);</li>
  * <li>{@code "own": true}: a list holds only the session's records (whose session ids, such as organId, are the

@@ -45,6 +45,9 @@ import com.obvoto.careasy.refueling.gongwuplatform.main.dialog.RefuelingApproveD
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.GongwuCheckMainFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.OrderMainFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.order.AllOrderFragment;
+import com.obvoto.careasy.refueling.gongwuplatform.executetask.activity.RefuelingExecuteTaskActivity;
+import com.obvoto.careasy.refueling.gongwuplatform.main.activity.RefuelingOrderDetailsNewActivity;
+import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.AssistCompleteFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.CheckedFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.ConfirmOrderFragment;
 import com.obvoto.careasy.refueling.gongwuplatform.main.fragment.check.UnCheckFragment;
@@ -829,6 +832,82 @@ public class RentRefuelingRouteTest {
         modify(rowOf(handled, "京Y61001").findViewById(R.id.cancel_button), "/oil/mobile/oilOrder/doUpdateFinishOrder", "310", "43", photo, null);
         View again = govCheckPage(checker, 2, CheckedFragment.class, "京Y61001");
         assertTrue(AppSession.holdsText(rowOf(again, "京Y61001"), checker.getString(R.string.car_easy_refueling_order_money, "310.00")));
+    }
+
+    /**
+     * gov_auditor's 协助完成 lists the organ's approved refuellings not yet finished, whoever the driver (one set out), not one
+     * waiting for confirmation; a typed 单号 narrows it. The row opens 订单详情, whose 协助完成 opens the fuel form: with no fee
+     * it can't be sent; filled, it sends finishOilOrder with assistFlag YES and shows the assist dialog. The order then
+     * waits on 待确认 and leaves 协助完成.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theCheckerAssistsADriversRefuelling() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        String[] ids = new String[3];
+        for (int n = 0; n < 3; n++) {
+            ids[n] = AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"fromOrganId\":\"" + organId + "\",\"carNo\":\"京YAS" + (char) ('A' + n)
+                    + "\",\"addUserId\":\"d-8" + n + "\",\"driverUserId\":\"d-8" + n + "\",\"oilType\":\"GASOLINE_92\",\"oilTime\":\"2026-12-17 09:00\",\"oilAmount\":\"300\"}")
+                    .get("id").getAsString();
+            AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + ids[n] + "\",\"taskId\":\"" + ids[n] + "\",\"addUserId\":\"" + userId
+                    + "\",\"resultType\":\"ADOPT\",\"payType\":\"CASH\"}");
+        }
+        AppSession.post("/oil/mobile/check/goToOil", "{\"orderId\":\"" + ids[1] + "\"}");
+        AppSession.post("/oil/mobile/check/finishOilOrder", "{\"orderId\":\"" + ids[2] + "\",\"oilAmount\":\"280\"}");
+        View assist = govCheckPage(main, 3, AssistCompleteFragment.class, "京YASB");
+        assertNotNull(AppSession.viewWithText(assist, "京YASA"));
+        assertNull(AppSession.viewWithText(assist, "京YASC"));
+        String sn = ShellServer.get().records("standoil").stream().filter(o -> ids[1].equals(o.get("id").getAsString())).findFirst().get()
+                .get("sn").getAsString();
+        AppSession.type(assist.findViewById(R.id.query_Complete_tv), sn);
+        AppSession.tap(AppSession.reach(assist.findViewById(R.id.search_tv)));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(assist, "京YASA") == null);
+
+        Activity detail = AppSession.open(AppSession.tapOpens((Activity) assist.getContext(),
+                AppSession.viewWithText(assist, "京YASB"), RefuelingOrderDetailsNewActivity.class));
+        TextView complete = detail.findViewById(R.id.positive_btn);
+        AppSession.awaitAnswer(() -> complete.isShown());
+        assertEquals(detail.getString(R.string.refueling_assist_complete), complete.getText().toString());
+        Activity form = AppSession.open(AppSession.tapOpens(detail, complete, RefuelingExecuteTaskActivity.class));
+        AppSession.awaitAnswer(() -> form.findViewById(R.id.finish_input_exe_bt) != null);
+        AppSession.type(form.findViewById(R.id.gasoline_num), "40");
+        AppSession.type(form.findViewById(R.id.miles_edt), "15400");
+        PlanApplicationRouteTest.Pictures.offer("dial");
+        GridView photos = form.findViewById(R.id.picgridview);
+        StandInServer server = ShellServer.get();
+        int uploads = server.requests().size();
+        for (int n = 1; n <= 2; n++) {
+            // the add cell, after the photos taken
+            photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+            Intent pick = AppSession.nextScreen(form);
+            while (pick.getComponent() == null) {
+                // passed: a permission request
+                pick = AppSession.nextScreen(form);
+            }
+            Activity picker = AppSession.open(pick);
+            RecyclerView pictures = picker.findViewById(R.id.rv_image);
+            AppSession.await(() -> pictures.getChildCount() == 2);
+            pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
+            picker.findViewById(R.id.tv_confirm).performClick();
+            int taken = n;
+            AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(uploads).filter(r -> r.path.contains("upload")).count() == taken);
+        }
+        View finish = form.findViewById(R.id.finish_input_exe_bt);
+        assertFalse(finish.isEnabled());
+        AppSession.type(form.findViewById(R.id.gasoline_fee), "290");
+        AppSession.tap(AppSession.reach(finish));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/oil/mobile/check/finishOilOrder")
+                && ids[1].equals(r.param("orderId")) && "YES".equals(r.param("assistFlag")) && "290".equals(r.param("oilAmount"))));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.refueling_back_to_the_field_assist_message), ((TextView) asked.findViewById(R.id.tv_content)).getText().toString());
+        AppSession.tap(asked.findViewById(R.id.bt_cancle));
+        assertTrue(form.isFinishing());
+        assertNotNull(govCheckPage(main, 1, ConfirmOrderFragment.class, "京YASB"));
+        assertNull(AppSession.viewWithText(govCheckPage(main, 3, AssistCompleteFragment.class, "京YASA"), "京YASB"));
     }
 
     /**
