@@ -133,6 +133,31 @@ public class BusManagementRouteTest {
         AppSession.await(() -> AppSession.viewWithText(lines.getWindow().getDecorView(), "京B66001") != null);
     }
     /**
+     * A notice of the commuter bus notices, tapped, opens its detail (queryNoticeDetail's noticeClassLineInfoFromDTO, the kept
+     * notice that its classLineInfoFromId names): its own title and time, not the other notice's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aNoticeTappedOnTheNoticesOpensWithItsTitleAndTime() throws Exception {
+        for (String n : new String[]{"1", "2"}) {
+            AppSession.post("/mvc/app/bus/addBusNotice", "{\"classLineInfoFromId\":\"N930" + n + "\",\"title\":\"班车调整通知" + n + "\","
+                    + "\"showType\":\"MAIN_LINE\",\"publishTime\":\"2026-11-0" + n + " 08:00\",\"contentString\":\"<p>调整</p>\"}");
+        }
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        View banner = home.findViewById(R.id.marquee_view);
+        AppSession.await(() -> AppSession.viewWithText(banner, "班车调整通知1") != null || AppSession.viewWithText(banner, "班车调整通知2") != null);
+        AppSession.tap(AppSession.reach(banner));
+        Activity notices = AppSession.open(AppSession.nextScreen(home));
+        View list = notices.findViewById(R.id.lv_common);
+        AppSession.await(() -> AppSession.viewWithText(list, "班车调整通知2") != null);
+        AppSession.tap(AppSession.viewWithText(list, "班车调整通知2"));
+        Activity notice = AppSession.open(AppSession.nextScreen(notices));
+        AppSession.await(() -> "班车调整通知2".equals(((TextView) notice.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("2026-11-02 08:00", ((TextView) notice.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /**
      * 常用 lines (the commuter bus home's ROUTINE_BUS page): two lines picked on the line search (batchCreateUserOftenUseLine)
      * are listed there when the home opens again; one swiped and deleted (deleteUserOftenUseLineById, by its
      * userOftenUseLineId) stays gone on the next opening, the other stays.
