@@ -2,6 +2,8 @@ package com.obvoto.careasy.gongwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -92,5 +94,30 @@ public class DriverStatusRouteTest {
         row.findViewById(R.id.ll_driver_task).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(drivers));
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京D32001") != null);
+    }
+
+    /**
+     * On the service-centre build, rent_dispatcher's driver status 筛选 (by finger) opens the department picker, which lists
+     * the organ's two kept departments (findDeptForTreeByOrganId, an array) and not another organ's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theServiceCentresDriverStatusFilterListsTheOrgansDepartments() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D9401\",\"deptName\":\"调度一科\",\"organId\":\"20\"}");
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D9402\",\"deptName\":\"调度二科\",\"organId\":\"20\"}");
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D9403\",\"deptName\":\"外单位科\",\"organId\":\"10\"}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity status = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_status));
+            Activity picker = AppSession.open(AppSession.tapOpens(status, R.id.acitionbar_right_title,
+                    com.obvoto.careasy.rent.activity.ChoiceDepartmentActivity.class));
+            View list = picker.findViewById(R.id.expandableListView);
+            AppSession.await(() -> AppSession.viewWithText(list, "调度一科") != null && AppSession.viewWithText(list, "调度二科") != null);
+            assertTrue(list.isShown() && AppSession.viewWithText(list, "调度二科").getHeight() > 0);
+            assertNull(AppSession.viewWithText(list, "外单位科"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
     }
 }
