@@ -204,6 +204,33 @@ public class OfficialApplyRouteTest {
     }
 
     /**
+     * The applicant picker's search (by finger): nothing typed is refused with a hint; part of a name finds the organ's two
+     * kept people that hold it (obtApplyUserListByFuzzyQry's userList), not another organ's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theApplicantSearchFindsTheOrgansPeopleByPartOfTheirName() throws Exception {
+        for (String[] user : new String[][]{{"U9511", "尤一鸣", "10"}, {"U9512", "尤一帆", "10"}, {"U9513", "尤一凡", "20"}}) {
+            AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"" + user[0] + "\",\"realName\":\"" + user[1] + "\",\"organId\":\"" + user[2] + "\","
+                    + "\"deptId\":\"D95" + user[2] + "\"}");
+        }
+        Activity apply = ownCarForm(R.id.rl_top);
+        Activity picker = AppSession.open(AppSession.tapOpens(apply, R.id.rl_top, SelectApplyerActivity.class));
+        Activity search = AppSession.open(AppSession.tapOpens(picker, R.id.query,
+                com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.SearchApplyerActivity.class));
+        android.widget.EditText query = search.findViewById(R.id.query_Complete_tv);
+        AppSession.tap(AppSession.reach(query));
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.bus_search_null_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        query.setText("尤一");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.view.View found = search.findViewById(R.id.lv_common);
+        AppSession.await(() -> AppSession.viewWithText(found, "尤一鸣") != null && AppSession.viewWithText(found, "尤一帆") != null);
+        assertTrue(found.isShown() && AppSession.viewWithText(found, "尤一帆").getHeight() > 0);
+        assertNull(AppSession.viewWithText(found, "尤一凡"));
+    }
+
+    /**
      * The own-car form's common button lists the user's kept routes (obtOwnAddressAndRouteList) as pick-up——drop-off;
      * a picked route fills the drop-off place (its pick-up is matched against the code's blank literal: README).
      */
