@@ -527,6 +527,28 @@ final class Records {
                 reply.value.getAsJsonObject().addProperty(sum.getKey(), String.valueOf(total));
             }
         });
+        // The percentage of two fields' totals over the rows a list answers, to two places as the statistics screens work
+        // out their own (an organ's cars out of its cars: a period's usage), with rows each row's own under that name.
+        directives.put("rate", (reply, entry) -> {
+            for (Map.Entry<String, JsonElement> rate : reply.rule.getAsJsonObject("rate").entrySet()) {
+                JsonObject spec = rate.getValue().getAsJsonObject();
+                JsonArray rows = reply.page == null ? new JsonArray() : reply.page.getAsJsonArray("list");
+                String of = spec.get("of").getAsString();
+                String over = spec.get("over").getAsString();
+                String percent = percent(rows, of, over);
+                if (percent != null) {
+                    reply.value.getAsJsonObject().addProperty(rate.getKey(), percent);
+                }
+                for (JsonElement row : spec.has("rows") ? rows : new JsonArray()) {
+                    JsonArray one = new JsonArray();
+                    one.add(row);
+                    String own = percent(one, of, over);
+                    if (own != null) {
+                        row.getAsJsonObject().addProperty(spec.get("rows").getAsString(), own);
+                    }
+                }
+            }
+        });
         // The answer's record (at each key; "a.b" nested) also under the names the code reads: a text names the
         // record's field it copies (its id as recordId), {"from": f, "each": e, ...} makes rows of the JSON-text
         // array in field f, each holding one value under e and the record's fields that its other entries name.
@@ -707,7 +729,7 @@ final class Records {
                 apply(reply, "array", "page");
             }
             if (reply.value.isJsonObject()) {
-                apply(reply, "counts", "sum", "within");
+                apply(reply, "counts", "sum", "rate", "within");
             }
             apply(reply, "join", "one", "settings", "session", "fields", "months", "qr");
         }
@@ -813,6 +835,22 @@ final class Records {
     /** True when the route names no owner field, or the record's names the session user (a driver's own task). */
     private static boolean owned(JsonObject record, Route route, String user) {
         return route.owner == null || user != null && user.equals(text(record.get(route.owner)));
+    }
+
+    /** 100 times the total of field of over that of over in rows (divided to four places, then two), null for none over. */
+    private static String percent(JsonArray rows, String of, String over) {
+        java.math.BigDecimal part = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal whole = java.math.BigDecimal.ZERO;
+        for (JsonElement row : rows) {
+            String a = row.isJsonObject() ? text(row.getAsJsonObject().get(of)) : null;
+            String b = row.isJsonObject() ? text(row.getAsJsonObject().get(over)) : null;
+            if (a != null && b != null && a.matches("\\d+(\\.\\d+)?") && b.matches("\\d+(\\.\\d+)?")) {
+                part = part.add(new java.math.BigDecimal(a));
+                whole = whole.add(new java.math.BigDecimal(b));
+            }
+        }
+        return whole.signum() == 0 ? null : part.divide(whole, 4, java.math.RoundingMode.HALF_UP).multiply(java.math.BigDecimal.valueOf(100))
+                .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The minutes from the time (yyyy-MM-dd HH:mm) that the parameter spec's from names sends to the one its to names. */

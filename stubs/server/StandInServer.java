@@ -127,6 +127,9 @@ import java.util.stream.Stream;
  * of no service organ);</li>
  * <li>{@code "sum": {"key": "field"}} puts under key the total of that field over all the records a list holds (with
  * owner, the session user's: a driver's history mileage);</li>
+ * <li>{@code "rate": {"key": {"of": "f", "over": "g", "rows": "r"}}} puts under key the percentage (two places) of the
+ * total of f over that of g in the rows a list answers, with rows each row's own under r (an organ's cars out of its cars:
+ * a period's usage and each day's);</li>
  * <li>{@code "within": {"key": {"collection": "c", "range": "f"}}} puts under key {@code "true"} when the position
  * the request sends (longitude, latitude) lies within f metres of the position that the session's newest record of
  * collection c holds (a clock-in place), else {@code "false"};</li>

@@ -87,4 +87,50 @@ public class CarStatisticsRouteTest {
         }
         assertTrue(AppSession.holdsText(((ViewGroup) usage).getChildAt(0), "京S20002"));
     }
+
+    /**
+     * 用车统计 → 全部 (gov_countydispatcher, organ 40): the week page and the year page, picked on the filter by finger, show the
+     * usage of the organ's two kept days (obtCarUseRateStatsList: the cars out over the cars, as 派车统计 works it out), 3 of 4.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theAllCarsWeekAndYearPagesShowTheOrgansKeptUsage() throws Exception {
+        Activity statistics = allCarsUsage();
+        AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.WeekUsageFragment.class)));
+        period(statistics, "按年");
+        AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.YearkUsageFragment.class)));
+    }
+
+    /** gov_countydispatcher's 用车统计 → 全部 (by finger), with the organ's usage of two days kept (one of two cars out, then two). */
+    private static Activity allCarsUsage() throws Exception {
+        String api = "/mobileStatsAnalysisV2/saveOrganCarUseRate";
+        AppSession.post(api, "{\"id\":\"U9501\",\"organId\":\"40\",\"totalCarNum\":\"2\",\"outCarNum\":\"1\"}");
+        AppSession.post(api, "{\"id\":\"U9502\",\"organId\":\"40\",\"totalCarNum\":\"2\",\"outCarNum\":\"2\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate);
+        Activity statistics = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_statistics));
+        AppSession.tap(statistics.findViewById(R.id.usage_tv));
+        View usage = page(statistics, com.obvoto.careasy.vehiclestatistics.fragment.VehicleUsageStatisticsFragment.class);
+        AppSession.tapPagerTab(AppSession.viewWithText(usage.findViewById(R.id.tab_layout), "全部"), usage.findViewById(R.id.pager));
+        return statistics;
+    }
+
+    /** The usage filter (by finger) with the period label picked and confirmed. */
+    private static void period(Activity statistics, String label) {
+        AppSession.tap(page(statistics, com.obvoto.careasy.vehiclestatistics.fragment.VehicleAllCarUsageFragment.class).findViewById(R.id.filter_tv));
+        View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppSession.tap(AppSession.viewWithText(filter, label));
+        AppSession.tap(AppSession.viewWithText(filter, statistics.getString(android.R.string.ok)));
+    }
+
+    /** The shown rate of the usage page of type, or null before it shows. */
+    private static String rate(Activity statistics, Class<? extends androidx.fragment.app.Fragment> type) {
+        View page = page(statistics, type);
+        View rate = page == null ? null : page.findViewById(R.id.rate_tv);
+        return rate != null && rate.isShown() ? ((TextView) rate).getText().toString() : null;
+    }
+
+    private static View page(Activity statistics, Class<? extends androidx.fragment.app.Fragment> type) {
+        androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) statistics).getSupportFragmentManager(), type);
+        return page == null ? null : page.getView();
+    }
 }
