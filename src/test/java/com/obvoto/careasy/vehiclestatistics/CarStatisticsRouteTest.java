@@ -101,6 +101,24 @@ public class CarStatisticsRouteTest {
         AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.YearkUsageFragment.class)));
     }
 
+    /**
+     * On the newapi build (careasy.build=newapi) the same 全部 pages ask carUseRateListToApp (week) and
+     * obtApplyCountUseRateInTimeRange (month, picked on the filter by finger): both show the organ's kept usage, 3 of 4.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheNewApiBuildTheWeekAndMonthPagesShowTheOrgansKeptUsage() throws Exception {
+        System.setProperty("careasy.build", "newapi");
+        try {
+            Activity statistics = allCarsUsage();
+            AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.WeekUsageFragment.class)));
+            period(statistics, "按月");
+            AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.MonthkUsageFragment.class)));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /** gov_countydispatcher's 用车统计 → 全部 (by finger), with the organ's usage of two days kept (one of two cars out, then two). */
     private static Activity allCarsUsage() throws Exception {
         String api = "/mobileStatsAnalysisV2/saveOrganCarUseRate";
