@@ -239,6 +239,8 @@ public class TravelMenuRoutesTest {
         } finally {
             System.clearProperty("baidu.location");
             tracking.destroy();
+            // The ride leaves the dispatchers' lists of the tests that follow.
+            AppSession.post("/zkmlperson/mobileTerminal/onlineCarCancelOrderByOrderId", "{\"orderId\":\"" + ride + "\"}");
         }
     }
 
