@@ -281,6 +281,89 @@ public class ContactDetailTest {
         return -1;
     }
 
+    /** Logs in as a user (with the IM switches on) and opens the message tab; returns the main screen. */
+    private static Activity messageTab(String user, String password, String userId) throws Exception {
+        AppSession.post("/zkmlperson/mobileTerminal/addUserImAuth", "{\"userId\":\"" + userId + "\",\"imUserId\":\"im" + userId + "\","
+                + "\"imPassword\":\"im#" + userId + "\",\"imLoginAuthSwitch\":\"YES\",\"imShowChatGroupAuthSwitch\":\"YES\"}");
+        // The last user's main screen asked for permissions (a started intent): not the next login's screen.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+        Activity main = AppSession.logIn(user, password);
+        AppSession.tap(main.findViewById(R.id.rl_message_main));
+        AppSession.await(() -> main.findViewById(R.id.rl_show) != null && main.findViewById(R.id.rl_show).isShown());
+        return main;
+    }
+
+    /** A finger on the message tab menu's entry showing text; returns the screen it opens. */
+    private static Activity fromMenu(Activity main, int text) throws Exception {
+        AppSession.popupPick(main.findViewById(R.id.rl_show), main.getString(text));
+        return AppSession.open(AppSession.nextScreen(main));
+    }
+
+    /** The row of list that shows text. */
+    private static View rowOf(ListView list, String text) {
+        View row = AppSession.viewWithText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** A finger on the row of list that shows text (the list clicks it once its pressed state has shown). */
+    private static void tapRow(ListView list, String text) {
+        AppSession.tap(AppSession.viewWithText(list, text));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The user sends a friend request with words to 公务审核员, found in 通讯录's organ tree, from the person's card. */
+    private void requestFriendship(String user, String password, String userId, String words) throws Exception {
+        Activity contacts = fromMenu(messageTab(user, password, userId), R.string.message_contacts);
+        Activity organ = AppSession.open(AppSession.tapOpens(contacts, R.id.contacts_organ_tv, MessageSelectConTactsActivity.class));
+        ListView depts = organ.findViewById(R.id.lv_middle_1ist);
+        String dept = "督查科" + organ.getString(R.string.leftbracket) + "1" + organ.getString(R.string.rightbracket);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(depts, dept) != null);
+        tapRow(depts, dept);
+        ListView people = organ.findViewById(R.id.lv_bottom_1ist);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(people, "公务审核员") != null);
+        tapRow(people, "公务审核员");
+        Activity card = AppSession.open(AppSession.nextScreen(organ));
+        Activity request = AppSession.open(AppSession.tapOpens(card, R.id.tv_add_friend, MessageAddFriendsActivity.class));
+        AppSession.tap(request.findViewById(R.id.message_add_friend_reason));
+        ((EditText) request.findViewById(R.id.message_add_friend_reason)).setText(words);
+        AppSession.tap(request.findViewById(R.id.message_add_friend_send));
+        AppSession.awaitAnswer(request::isFinishing);
+    }
+
+    /**
+     * Two users' friend requests, each sent from the card of the person in the organ's contacts, show on that person's
+     * 新的朋友; 接受 on one marks it added (the other stays to accept), and each of the two then finds the other in 通讯录.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anAcceptedFriendRequestPutsEachInTheOthersContacts() throws Exception {
+        AppSession.post("/mvc/app/dept/addDept", "{\"deptId\":\"D7771\",\"deptName\":\"督查科\",\"userCount\":\"1\"}");
+        AppSession.post("/mvc/app/user/addUser", "{\"userId\":\"1003\",\"deptId\":\"D7771\",\"realName\":\"公务审核员\",\"imUserId\":\"im1003\",\"authId\":\"A1003\"}");
+        requestFriendship("gov_manager", "Manager#04", "1004", "我是用车人");
+        requestFriendship("gov_dispatcher", "Dispatch#02", "1002", "我是调度");
+
+        Activity main = messageTab("gov_auditor", "Audit#03", "1003");
+        ListView list = fromMenu(main, R.string.message_add_friend_title).findViewById(R.id.message_list);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "我是调度") != null && AppSession.viewWithText(list, "我是用车人") != null);
+        AppSession.tap(rowOf(list, "公务用车人").findViewById(R.id.tv_status));
+        AppSession.awaitAnswer(() -> true);
+        ListView reopened = fromMenu(main, R.string.message_add_friend_title).findViewById(R.id.message_list);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(reopened, "公务用车人") != null);
+        assertEquals(app.getString(R.string.message_added), ((TextView) rowOf(reopened, "公务用车人").findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(app.getString(R.string.message_accept), ((TextView) rowOf(reopened, "公务调度员").findViewById(R.id.tv_status)).getText().toString());
+
+        ListView friends = fromMenu(main, R.string.message_contacts).findViewById(R.id.message_list);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(friends, "公务用车人") != null);
+        assertNull(AppSession.viewWithText(friends, "公务调度员"));
+        ListView managersFriends = fromMenu(messageTab("gov_manager", "Manager#04", "1004"), R.string.message_contacts).findViewById(R.id.message_list);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(managersFriends, "公务审核员") != null);
+    }
+
     @Test
     public void sendingAMessageOpensTheChatWithThePerson() throws Exception {
         MessageContactsDetailActivity card = openCard();
