@@ -100,4 +100,30 @@ public class OneKeyRouteTest {
         assertTrue(server.records("govdrivertask").stream().anyMatch(t -> trip.get("orderId").equals(t.get("orderId"))
                 && "pd-9b".equals(t.get("driverUserId").getAsString())));
     }
+
+    /**
+     * On the onekeycarlist build rent_manager's 一键出行 asks findOneKeyCarList: the organ's kept one-key car, under
+     * professionCarList, opens the route screen, which offers the organ's professional cars.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheOneKeyCarListBuildTheOrgansOneKeyCarOpensTheRouteScreen() throws Exception {
+        AppSession.post("/mobileApplyV2/addOneKeyCar", "{\"oneKeyCarId\":\"ok-21\",\"carId\":\"okc-21\",\"carNo\":\"京K21001\",\"organId\":\"20\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-21\",\"carNo\":\"京Z21001\",\"status\":\"FREE\",\"organId\":\"20\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-22\",\"carNo\":\"京Z21002\",\"status\":\"FREE\",\"organId\":\"20\"}");
+        System.setProperty("careasy.build", "onekeycarlist");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.rl_travel_main);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            Intent opened = AppSession.tapMenu(main, R.string.menu_one_key_travel);
+            assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileApplyV2/findOneKeyCarList")));
+            assertEquals(RentOneKeyRouteActivity.class.getName(), opened.getComponent().getClassName());
+            Activity route = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z21002") != null);
+            assertTrue(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z21001") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }
