@@ -15,6 +15,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.onekey.activity.RentOneKeyRouteActivity;
+import com.obvoto.careasy.onekey.activity.ServiceCenterOneKeyRouteActivity;
 import com.obvoto.careasy.order.OrdersTabTest;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 
@@ -122,6 +123,30 @@ public class OneKeyRouteTest {
             Activity route = AppSession.open(opened);
             AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z21002") != null);
             assertTrue(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京Z21001") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the servicecenter build 一键出行's gate (findProfessionCar) reads oneKeyCarList: the organ's kept one-key cars open
+     * the service-centre route screen, which offers those two and not another organ's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCenterBuildTheOrgansOneKeyCarsAreOffered() throws Exception {
+        AppSession.post("/mobileApplyV2/addOneKeyCar", "{\"oneKeyCarId\":\"ok-31\",\"carId\":\"okc-31\",\"carNo\":\"京K31001\",\"organId\":\"20\"}");
+        AppSession.post("/mobileApplyV2/addOneKeyCar", "{\"oneKeyCarId\":\"ok-32\",\"carId\":\"okc-32\",\"carNo\":\"京K31002\",\"organId\":\"20\"}");
+        AppSession.post("/mobileApplyV2/addOneKeyCar", "{\"oneKeyCarId\":\"ok-33\",\"carId\":\"okc-33\",\"carNo\":\"京K31003\",\"organId\":\"10\"}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.rl_travel_main);
+            Intent opened = AppSession.tapMenu(main, R.string.menu_one_key_travel);
+            assertEquals(ServiceCenterOneKeyRouteActivity.class.getName(), opened.getComponent().getClassName());
+            Activity route = AppSession.open(opened);
+            AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京K31002") != null);
+            assertTrue(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京K31001") != null);
+            assertNull(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京K31003"));
         } finally {
             System.clearProperty("careasy.build");
         }
