@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.onekey.activity.OneKeyRouteActivity;
 import com.obvoto.careasy.onekey.activity.RentOneKeyRouteActivity;
 import com.obvoto.careasy.onekey.activity.ServiceCenterOneKeyRouteActivity;
 import com.obvoto.careasy.order.OrdersTabTest;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -147,6 +149,52 @@ public class OneKeyRouteTest {
             AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京K31002") != null);
             assertTrue(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京K31001") != null);
             assertNull(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京K31003"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the trip build 一键出行 (addOneKeyTripCar's oneKeyTripCarList) offers the organ's kept cars, a picked car the organ's
+     * drivers, and a picked driver the car's kept reasons and places; the trip sent is kept as the one-key trips of the
+     * other builds are: the applicant's trip, passed, with the picked driver's task.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheTripBuildAOneKeyTripIsSentWithTheOrgansCarAndDriver() throws Exception {
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"10\",\"carId\":\"tc-1\",\"carNo\":\"京T41001\",\"status\":\"STANDBY\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"10\",\"carId\":\"tc-2\",\"carNo\":\"京T41002\",\"status\":\"STANDBY\"}");
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"10\",\"driverId\":\"td-1\",\"driverName\":\"出行司机甲\",\"driverPhone\":\"13900000411\"}");
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"10\",\"driverId\":\"td-2\",\"driverName\":\"出行司机乙\",\"driverPhone\":\"13900000412\"}");
+        AppSession.post("/mvc/app/apply/addOneKeyTripReasonAndAddress", "{\"carId\":\"tc-2\",\"upPlaceList\":[{\"address\":\"机关大院\"}],"
+                + "\"downPlaceList\":[{\"address\":\"市政府\"}],\"oneKeyTripReasonDTOList\":[{\"reason\":\"会议保障\"},{\"reason\":\"检查调研\"}]}");
+        System.setProperty("careasy.build", "trip");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            Intent opened = AppSession.tapMenu(main, R.string.menu_one_key_travel);
+            assertEquals(OneKeyRouteActivity.class.getName(), opened.getComponent().getClassName());
+            Activity route = AppSession.open(opened);
+            StandInServer server = ShellServer.get();
+            AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京T41001") != null);
+            AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.flow_layout), "京T41002")));
+            AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.driver_flow_layout), "出行司机甲") != null);
+            AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.driver_flow_layout), "出行司机乙")));
+            AppSession.await(() -> "市政府".equals(((TextView) route.findViewById(R.id.tv_end_address)).getText().toString()));
+            assertEquals("机关大院", ((TextView) route.findViewById(R.id.tv_start_address)).getText().toString());
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(route.findViewById(R.id.reasonEditView)));
+            View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            AppSession.tap(AppSession.viewWithText(reasons, "检查调研"));
+            AppSession.tap(reasons.findViewById(R.id.tv_sure));
+            int sent = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(route.findViewById(R.id.useCarNow)));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/doOneKeyTrip")));
+            JsonObject trip = server.records("apply").stream().filter(a -> String.valueOf(a.get("carJson")).contains("tc-2")).findFirst().get();
+            assertEquals("检查调研", trip.get("reason").getAsString());
+            assertEquals("PASS", trip.get("flowStatus").getAsString());
+            assertTrue(server.records("govdrivertask").stream().anyMatch(t -> trip.get("orderId").equals(t.get("orderId"))
+                    && "td-2".equals(t.get("driverUserId").getAsString()) && "京T41002".equals(t.get("carNo").getAsString())));
         } finally {
             System.clearProperty("careasy.build");
         }

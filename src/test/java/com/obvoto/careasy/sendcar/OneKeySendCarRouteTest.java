@@ -105,6 +105,46 @@ public class OneKeySendCarRouteTest {
                 order -> ((com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean) order).getOrderSn()).contains(orderSn));
     }
 
+    /**
+     * On the platform build the rental dispatcher's 一键派车 loads getOneKeySendCar: the organ's kept drivers and cars are
+     * offered, and the picked ones are sent (doOneKeySendCarSendCar) and kept as the other builds' one-key sends are: an
+     * order of that car with the picked driver's task.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onThePlatformBuildTheOrgansDriverAndCarAreSentAndKept() throws Exception {
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"20\",\"driverId\":\"pf-1\",\"driverName\":\"平台司机甲\",\"driverPhone\":\"13800000511\"}");
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"20\",\"driverId\":\"pf-2\",\"driverName\":\"平台司机乙\",\"driverPhone\":\"13800000512\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"20\",\"carId\":\"pfc-1\",\"carNo\":\"京P51001\",\"status\":\"STANDBY\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"20\",\"carId\":\"pfc-2\",\"carNo\":\"京P51002\",\"status\":\"STANDBY\"}");
+        System.setProperty("careasy.build", "platform");
+        try {
+            StandInServer server = ShellServer.get();
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.rl_travel_main);
+            Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_to_car));
+            AppSession.awaitAnswer(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/getOneKeySendCar")));
+            AppSession.tap(form.findViewById(R.id.rl_passenger));
+            assertTrue(AppSession.holdsText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "平台司机甲"));
+            pick("平台司机乙");
+            AppSession.tap(form.findViewById(R.id.rl_car));
+            assertTrue(AppSession.holdsText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "京P51001"));
+            pick("京P51002");
+            android.widget.TextView reason = form.findViewById(R.id.et_use_car_reason);
+            AppSession.tap(AppSession.reach(reason));
+            reason.setText("应急保障");
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_tv)));
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/doOneKeySendCarSendCar") && "pf-2".equals(r.param("driverId"))));
+            assertTrue(form.isFinishing());
+            com.google.gson.JsonObject order = server.records("order").stream().filter(o -> o.has("carNo") && "京P51002".equals(o.get("carNo").getAsString()))
+                    .findFirst().get();
+            assertTrue(server.records("drivertask").stream().anyMatch(t -> order.get("orderId").equals(t.get("orderId"))
+                    && "pf-2".equals(t.get("driverUserId").getAsString())));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /** Taps the row showing text in the picker that opened last. */
     private static void pick(String text) throws InterruptedException {
         View[] row = new View[1];
