@@ -1183,7 +1183,7 @@ final class Records {
     }
 
     /**
-     * A value that the stamp and keep directives give: a text copies that field of row, else of the request; {} is a number
+     * A value that the stamp and keep directives give: a text copies that field of row ("a.b": b of its a), else of the request; {} is a number
      * the server gives (a new order's id); {"collection": c, "field": f} field f of the session's newest record of c (an
      * applicant's staff id; with {"where": {"g": spec}}, of those whose field g holds what spec gives: a level's name; with
      * {"own": "organId"}, of any whose organId alone is the session's: a switch that a profile of the user's organ holds); {"value": v} is v; {"now": pattern} the time (an appeal's); {"pinyin": spec} the pinyin of
@@ -1201,7 +1201,9 @@ final class Records {
             spec.getAsJsonArray().forEach(one -> made.add(value(one, row, request)));
             return made;
         } else if (spec.isJsonPrimitive()) {
-            JsonElement held = row.has(spec.getAsString()) ? row.get(spec.getAsString()) : request.params.get(spec.getAsString());
+            // "a.b": b of the row's object a (a settlement's base.instanceId).
+            JsonElement held = row.has(spec.getAsString()) ? row.get(spec.getAsString()) : at(row, spec.getAsString()) != null
+                    ? at(row, spec.getAsString()) : request.params.get(spec.getAsString());
             return held == null ? null : held.deepCopy();
         } else if (from.has("value")) {
             return from.get("value").deepCopy();

@@ -162,8 +162,8 @@ import java.util.stream.Stream;
  * <li>{@code "keep": {"c": [{"each": "f", "field": ..}]}} also keeps records in collection c made from a submit, one
  * per entry, or with each, one per row of the JSON array in field f (with {@code "split": ","}, one per value of the
  * text f joins by it, the value under f: a user's 常用 bus lines by their ids), each field the value that stamp's forms give of
- * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names,
- * else of the request (an approved application's order), the fields that stamp gave the action of the request (the new
+ * the row, else of the request (a new group's owner and members); an action's entry takes them of the record it names
+ * ({@code "a.b"}: b of its a, a settlement's approval by its flow instance), else of the request (an approved application's order), the fields that stamp gave the action of the request (the new
  * order of an application approved again);</li>
  * <li>{@code "like": "param"}: a list's search word (part of a name) finds the records whose field holds it (with the
  * match directive's field {@code "f,g"}, one of those fields: a refuelling's 单号 or car number);</li>

@@ -31,8 +31,10 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.officialreceptions.activity.PlanApplicationActivity;
+import com.obvoto.careasy.officialreceptions.activity.PlanApproveRecordActivity;
 import com.obvoto.careasy.officialreceptions.activity.ReceptionsDetailActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
+import com.obvoto.careasy.officialreceptions.activity.SettlementRecordActivity;
 import com.obvoto.careasy.officialreceptions.activity.StatementDetailActivity;
 import com.obvoto.careasy.officialreceptions.api.ReceptionUrls;
 import com.obvoto.careasy.officialreceptions.beans.TaskPicBeans;
@@ -141,6 +143,46 @@ public class PlanApplicationRouteTest {
             assertFalse(settlement[0] + " offers no 同意/不同意", decidedStatement.findViewById(R.id.tv_agree).isShown()
                     || decidedStatement.findViewById(R.id.tv_disagree).isShown());
         }
+    }
+
+    /**
+     * The auditor's 同意 on a settlement's statement is kept as its approval, which the statement's 历史记录 then lists; a
+     * plan's approvals (two levels: 同意, then 不同意) are listed on its detail's 审批记录.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theApprovalsOfASettlementAndOfAPlanAreListedInTheirRecords() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\","
+                + "\"state\":\"2\",\"receptLevelName\":\"省部级\",\"base\":{\"totalCost\":\"1280\",\"instanceId\":\"I-7\"}}");
+        Activity audit = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_auditor", "Audit#03", "接待结算审核",
+                "/officialreceptions/SettlementAuditActivity"));
+        AppSession.await(() -> AppSession.viewWithText(audit.getWindow().getDecorView(), "外宾来访接待") != null);
+        Activity statement = AppSession.open(statementOf(audit, "外宾来访接待"));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.contains("/settlement/getOne/")));
+        audit(statement, R.id.tv_agree, "结算无误");
+        Activity history = AppSession.open(AppSession.tapOpens(statement, R.id.tv_history_record, SettlementRecordActivity.class));
+        View settled = history.findViewById(R.id.recyclerView);
+        AppSession.await(() -> AppSession.viewWithText(settled, "结算无误") != null);
+        assertNotNull(AppSession.viewWithText(settled, history.getString(R.string.officialreceptions_approve_passed)));
+        assertNotNull(AppSession.viewWithText(settled, "公务审核员"));
+
+        String plan = ownPlan("部长视察接待", ",\"visitTimeStart\":\"2026-12-25 09:00:00\",\"visitTimeEnd\":\"2026-12-25 18:00:00\"");
+        AppSession.post(ReceptionUrls.applyFlowV2Url, "{\"planId\":\"" + plan + "\",\"comment\":\"部长一行视察\"}");
+        String instance = server.records("plan").stream().filter(p -> plan.equals(p.get("id").getAsString())).findFirst().get()
+                .get("instanceId").getAsString();
+        AppSession.post(ReceptionUrls.flowApprovalV2Url + instance, "{\"isPass\":\"1\",\"comment\":\"同意按处级接待\"}");
+        AppSession.post(ReceptionUrls.flowApprovalV2Url + instance, "{\"isPass\":\"0\",\"comment\":\"请压缩接待规模\"}");
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        AppSession.await(() -> AppSession.viewWithText(plans.getWindow().getDecorView(), "部长视察接待") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(plans, row(plans.getWindow().getDecorView(), "部长视察接待"), ReceptionsDetailActivity.class));
+        Activity record = AppSession.open(AppSession.tapOpens(detail, R.id.iv_record_history, PlanApproveRecordActivity.class));
+        View approvals = record.findViewById(R.id.recyclerView);
+        AppSession.await(() -> AppSession.viewWithText(approvals, "请压缩接待规模") != null);
+        assertNotNull(AppSession.viewWithText(approvals, "同意按处级接待"));
+        assertNotNull(AppSession.viewWithText(approvals, record.getString(R.string.officialreceptions_approve_passed)));
+        assertNotNull(AppSession.viewWithText(approvals, record.getString(R.string.officialreceptions_approve_not_passed)));
     }
 
     /** Taps the statement's 同意 or 不同意, types the comment and submits it, waiting until the server has it. */
