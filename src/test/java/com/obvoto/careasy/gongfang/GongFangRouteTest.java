@@ -14,6 +14,8 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.gongfang.activities.GongFangMainActivity;
+import com.obvoto.careasy.gongfang.activities.GongFangSearchMainTabActivity;
+import com.obvoto.careasy.gongfang.activities.GongFangServiceHouseListActivity;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
@@ -217,6 +219,47 @@ public class GongFangRouteTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /**
+     * 用房查询's unit opens its 单位概览 with the unit's rooms per type in its courtyard as chart rows (table1eChart); the
+     * 服务用房 row opens the unit's service rooms there (listRoom); its 面积核定 tab lists the unit's rooms per type with the
+     * totals of their checked and used areas (getTable2Data, data.list).
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aUnitsRoomsPerTypeAreChartedAndCheckedAndOpenItsRooms() throws Exception {
+        ShellServer.get();
+        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
+        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市民政局\",\"value\":\"U20\",\"organAddressList\":[\"民主路3号\"]}");
+        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U20\",\"organDetail\":{\"organId\":\"U20\",\"organName\":\"市民政局\"},"
+                + "\"courtyardSelect\":[{\"label\":\"南院\",\"value\":\"Y20\"}]}");
+        String[][] types = {{"OFFICEHOUSE", "办公用房", "5", "120", "110"}, {"SERVICEHOUSE", "服务用房", "2", "40", "35.5"}};
+        for (String[] type : types) {
+            AppSession.post(search + "/addRoomTypeSum", "{\"useOrganId\":\"U20\",\"courtyardId\":\"Y20\",\"roomTypeId\":\"" + type[0]
+                    + "\",\"roomTypeName\":\"" + type[1] + "\",\"roomNum\":" + type[2] + ",\"roomBuildAreaSum\":" + type[3]
+                    + ",\"checkAreaSum\":" + type[3] + ",\"roomUserAreaSum\":" + type[4] + "}");
+        }
+        AppSession.post(search + "/addRoom", "{\"useOrganId\":\"U20\",\"courtyardId\":\"Y20\",\"courtyardName\":\"南院\",\"roomTypeId\":\"SERVICEHOUSE\","
+                + "\"roomAddress\":\"南院一号楼108室\",\"buildArea\":20,\"useArea\":18}");
+        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
+                "/gongfangModule/GongFangSearchMainOfficeActivity"));
+        // The pager opens on 单位查询, its page laid at offset 0, where AppSession.reach (tapOpens) would turn it to page 0.
+        AppSession.forgetLastTap();
+        AppSession.tap(row(units, "市民政局", R.id.gongfang_main_search_layout));
+        Intent opened = AppSession.nextScreen(units);
+        assertEquals(GongFangSearchMainTabActivity.class.getName(), opened.getComponent().getClassName());
+        Activity unit = AppSession.open(opened);
+        View overview = unit.findViewById(R.id.list_view);
+        AppSession.await(() -> AppSession.viewWithText(overview, "服务用房") != null && AppSession.viewWithText(overview, "办公用房") != null);
+        Activity rooms = AppSession.open(AppSession.tapOpens(unit, row(unit, "服务用房", R.id.gongfang_unit_review_house_list_layout),
+                GongFangServiceHouseListActivity.class));
+        AppSession.await(() -> AppSession.viewWithText(rooms.getWindow().getDecorView(), "南院一号楼108室") != null);
+
+        AppSession.tap(unit.findViewById(R.id.tab_unit_area_verification));
+        AppSession.await(() -> "160".equals(((TextView) unit.findViewById(R.id.gongfang_officeCheckArea6)).getText().toString()));
+        assertEquals("145.5", ((TextView) unit.findViewById(R.id.gongfang_officeCheckArea5)).getText().toString());
+        assertNotNull(AppSession.viewWithText(unit.findViewById(R.id.gongfang_officeCheckArea6).getRootView(), "35.5"));
     }
 
     /** The yard account item's yard opens its detail ({courtyard, floorList}): the yard's data and the buildings it holds. */
