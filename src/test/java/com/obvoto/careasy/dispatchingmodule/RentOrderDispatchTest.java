@@ -28,6 +28,7 @@ import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSentDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
@@ -345,6 +346,61 @@ public class RentOrderDispatchTest {
         Activity ended = assistDetail("GW9901", 0);
         assertTrue(shows(ended.findViewById(R.id.listview_send_car), ended.getString(R.string.ordercarstatus_end)));
         assertTrue(!ended.findViewById(R.id.assist_button).isShown());
+    }
+
+    /**
+     * rent_dispatcher's 协助开始 on one of a dispatched order's two cars (its detail's assist row, opened from 已派车) sends the
+     * order's start time (dispatcherAssistStartOrderCarExecute); the detail opened again offers that car 协助结束, whose picked end
+     * (dispatcherAssistOrderCarExecute) ends it as the driver's own end does: opened again, it offers neither, the other car 协助开始.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRentDispatchersAssistStartsAndEndsOneOfAnOrdersTwoCars() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-38\",\"orderSn\":\"DD9381\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2025-01-05 09:00:00\",\"dateCreated\":\"2025-01-04 08:00:00\",\"orderCarinfoList\":[]}");
+        AppSession.post("/mobileOrderV2/doDispatch", "{\"orderId\":\"rd-38\",\"orderCarParamJson\":\"[{\\\"carId\\\":\\\"C9381\\\",\\\"carNo\\\":\\\"京D93801\\\","
+                + "\\\"driverUserId\\\":\\\"D9381\\\",\\\"driverUserRealName\\\":\\\"钱一\\\"},{\\\"carId\\\":\\\"C9382\\\",\\\"carNo\\\":\\\"京D93802\\\","
+                + "\\\"driverUserId\\\":\\\"D9382\\\",\\\"driverUserRealName\\\":\\\"钱二\\\"}]\"}");
+        View row = rentAssistRow("京D93801", R.string.diaodu_assist_start);
+        AppSession.tap(row.findViewById(R.id.assist_button));
+        android.app.Dialog start = ShadowDialog.getLatestDialog();
+        // The picker's years run from a year back.
+        pickAssistTime(start.findViewById(R.id.start_time), 0);
+        AppSession.tap(start.findViewById(R.id.submit));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> asked(server, 0, r -> r.path.endsWith("/dispatcherAssistStartOrderCarExecute")));
+
+        row = rentAssistRow("京D93801", R.string.diaodu_assist_stop);
+        AppSession.tap(row.findViewById(R.id.assist_button));
+        android.app.Dialog end = ShadowDialog.getLatestDialog();
+        pickAssistTime(end.findViewById(R.id.end_time), 1);
+        AppSession.tap(end.findViewById(R.id.submit));
+        AppSession.awaitAnswer(() -> asked(server, 0, r -> r.path.endsWith("/dispatcherAssistOrderCarExecute")));
+        assertTrue(!rentAssistRow("京D93801", 0).findViewById(R.id.assist_button).isShown());
+        assertTrue(shows(rentAssistRow("京D93802", 0), dispatch.getString(R.string.diaodu_assist_start)));
+    }
+
+    /** The assist row of car carNo on the detail of DD9381, opened from rent_dispatcher's 已派车, once it offers label (0: none). */
+    private static View rentAssistRow(String carNo, int label) throws Exception {
+        dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        View dispatched = dispatchedPage(dispatch);
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD9381") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(dispatch, AppSession.viewWithText(dispatched, "DD9381"),
+                NewRentDiaoduSentDetailsActivity.class));
+        View assist = detail.findViewById(R.id.ll_linearlayout);
+        AppSession.await(() -> AppSession.viewWithText(assist, carNo) != null);
+        View row = AppSession.viewWithText(assist, carNo);
+        while (row.findViewById(R.id.assist_button) == null) {
+            row = (View) row.getParent();
+        }
+        View car = row;
+        if (label != 0) {
+            AppSession.await(() -> shows(car, detail.getString(label)));
+        }
+        AppSession.forgetLastTap();
+        AppSession.reach(car.findViewById(R.id.assist_button));
+        return car;
     }
 
     /** Taps the assist dialog's time row, turns its picker's year wheel to the year at index and confirms it. */
