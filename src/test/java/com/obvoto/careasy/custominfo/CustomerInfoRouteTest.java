@@ -21,6 +21,7 @@ import com.obvoto.careasy.custominfo.activity.AddNewStrenchActivity;
 import com.obvoto.careasy.custominfo.activity.AddOrEditContactsActivity;
 import com.obvoto.careasy.custominfo.activity.CustomManagerActivity;
 import com.obvoto.careasy.custominfo.activity.CustomerManageDetailsActivity;
+import com.obvoto.careasy.custominfo.activity.EditInvoiceActivity;
 
 import java.time.Duration;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Request;
 import server.StandInServer;
@@ -162,5 +164,45 @@ public class CustomerInfoRouteTest {
         AppSession.awaitAnswer(edit::isFinishing);
         AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "合同续签1134") != null);
         assertNull(AppSession.viewWithText(list, "年度用车洽谈1134"));
+    }
+
+    /**
+     * 客户信息 → a customer → 开票信息 → 编辑开票信息: 确定 with no 发票抬头 is refused; the details typed and sent
+     * (invoiceAptitudeAddOrUpdate) show on the tab reloaded, and its 编辑开票信息 again opens them, whose change replaces them there.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theInvoiceDetailsEditedShowOnTheInvoiceTab() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1141\",\"customerName\":\"北城交通局\",\"fromOrganId\":\"fo-1141\",\"fromOrganName\":\"北城交通局\"}");
+        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
+        TextView[] row = new TextView[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), "北城交通局")) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity customer = AppSession.open(AppSession.nextScreen(customers));
+        AppSession.tapPagerTab(((SlidingTabLayout) customer.findViewById(R.id.tab_layout)).getTitleView(2), customer.findViewById(R.id.pager));
+        View page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) customer).getSupportFragmentManager(),
+                com.obvoto.careasy.custominfo.fragment.CustomerInvoiceFragment.class).getView();
+        AppSession.awaitAnswer(() -> true);
+        String kept = "";
+        for (String[] sent : new String[][] {{"北城交通局", "911101"}, {"北城交通运输局", "911102"}}) {
+            Activity form = AppSession.open(AppSession.tapOpens(customer, page.findViewById(R.id.bt_sure), EditInvoiceActivity.class));
+            EditText title = form.findViewById(R.id.ed_unit_name);
+            assertEquals(kept, title.getText().toString());
+            title.setText("");
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_sure)));
+            assertEquals(form.getString(R.string.custominfo_input_unit_name), ShadowToast.getTextOfLatestToast());
+            title.setText(sent[0]);
+            EditText number = form.findViewById(R.id.ed_identification_number);
+            number.setText("");
+            AppSession.type(number, sent[1]);
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.bt_sure)));
+            AppSession.awaitAnswer(form::isFinishing);
+            AppSession.awaitAnswer(() -> sent[0].equals(((TextView) page.findViewById(R.id.tv_service_unit_name)).getText().toString()));
+            assertEquals(sent[1], ((TextView) page.findViewById(R.id.tv_identification_number)).getText().toString());
+            kept = sent[0];
+        }
     }
 }
