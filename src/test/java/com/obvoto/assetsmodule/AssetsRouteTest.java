@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvoto.assetsmodule.activity.AssetsMainActivity;
@@ -109,6 +110,47 @@ public class AssetsRouteTest {
             assertEquals(AssetsMessageActivity.class.getName(), opened.getComponent().getClassName());
             Activity messages = AppSession.open(opened);
             AppSession.await(() -> AppSession.viewWithText(messages.getWindow().getDecorView(), "归还提醒") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the assets build, 消息 → 机构消息 → 全部已读 (allRead) marks the user's two unread messages read: the list, loaded
+     * again, shows both with the read mark.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void allReadMarksTheMessagesRead() throws Exception {
+        String message = law() + "/message/";
+        AppSession.post(message + "addNotRead", "[{\"templateType\":{\"code\":\"ORGAN\",\"value\":\"机构消息\"},"
+                + "\"newestMsg\":{\"messageText\":\"警棍待归还\",\"createTime\":\"2026-12-02 09:30:00\"},\"notReadCount\":2}]");
+        for (String title : new String[] {"归还提醒1142", "保养提醒1142"}) {
+            AppSession.post(message + "addMessage", "{\"templateType\":\"ORGAN\",\"messageTitle\":\"" + title + "\",\"messageText\":\"警棍待归还\",\"isRead\":false}");
+        }
+        System.setProperty("careasy.build", "jingwuassets");
+        try {
+            Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.tap(main.findViewById(R.id.tab_message));
+            View decor = main.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.menuItem(decor, "机构消息") != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            Activity messages = AppSession.open(AppSession.tapOpens(main, AppSession.menuItem(decor, "机构消息"), AssetsMessageActivity.class));
+            View list = messages.findViewById(R.id.swip_list_view);
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "保养提醒1142") != null);
+            AppSession.tap(AppSession.viewWithText(messages.getWindow().getDecorView(), messages.getString(R.string.assets_message_all_read)));
+            StandInServer server = ShellServer.get();
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/message/allRead")));
+            for (String title : new String[] {"归还提醒1142", "保养提醒1142"}) {
+                View row = AppSession.viewWithText(list, title);
+                while (row.findViewById(R.id.iv_read) == null) {
+                    row = (View) row.getParent();
+                }
+                ImageView read = row.findViewById(R.id.iv_read);
+                assertEquals(R.drawable.assets_message_read, shadowOf(read.getDrawable()).getCreatedFromResId());
+            }
         } finally {
             System.clearProperty("careasy.build");
         }
