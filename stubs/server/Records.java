@@ -1061,7 +1061,7 @@ final class Records {
                         JsonObject spec = field.getValue().getAsJsonObject();
                         row.add(field.getKey(), spec.size() == 0 ? new JsonPrimitive(String.valueOf(nextId++))
                                 : spec.has("value") ? spec.get("value").deepCopy() : spec.has("record") ? record.get(spec.get("record").getAsString())
-                                : picked(record, spec));
+                                : spec.has("sum") ? total(row, spec.get("sum").getAsString()) : picked(record, spec));
                     } else if (source != null && !field.getKey().equals("from") && !field.getKey().equals("each") && !row.has(field.getKey())) {
                         row.add(field.getKey(), holder.has(source) ? holder.get(source).deepCopy() : JsonNull.INSTANCE);
                     }
@@ -1071,6 +1071,17 @@ final class Records {
             // With last, the last row's value (a route's end stop).
             record.add(name.getKey(), rows.has("value") ? list.size() > 0 ? list.get(rows.has("last") ? list.size() - 1 : 0) : JsonNull.INSTANCE : list);
         }
+    }
+
+    /** The total of field b over the rows of the row's list a ("a.b"), as plain text (an item's fee over a claim's lines). */
+    private static JsonPrimitive total(JsonObject row, String path) {
+        String[] at = path.split("\\.", 2);
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (JsonElement line : rows(row.get(at[0]))) {
+            String value = line.isJsonObject() ? text(line.getAsJsonObject().get(at[1])) : null;
+            sum = value != null && value.matches("-?\\d+(\\.\\d+)?") ? sum.add(new java.math.BigDecimal(value)) : sum;
+        }
+        return new JsonPrimitive(sum.toPlainString());
     }
 
     /** One object of the record's fields that names names, each under its key. */
@@ -1100,6 +1111,19 @@ final class Records {
     private JsonArray joinRows(JsonObject spec, String array, Request request) {
         String field = spec.get("field").getAsString();
         JsonArray rows = rows(new JsonPrimitive(array));
+        // With split, spread first, so that the rows group by each of their values (a claim's fee lines by their item); with
+        // where, only the rows whose field holds the request's value of the parameter named (the lines of one item).
+        rows = spec.has("split") ? split(rows, spec.get("split").getAsString(), spec.has("none") ? spec.get("none").getAsString() : null) : rows;
+        for (Map.Entry<String, JsonElement> where : spec.has("where") ? spec.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
+            JsonArray kept = new JsonArray();
+            String sent = request.param(where.getValue().getAsString());
+            rows.forEach(row -> {
+                if (sent == null || row.isJsonObject() && sent.equals(text(row.getAsJsonObject().get(where.getKey())))) {
+                    kept.add(row);
+                }
+            });
+            rows = kept;
+        }
         JsonArray found = new JsonArray();
         for (JsonElement value : values(rows, field)) {
             JsonArray own = new JsonArray();

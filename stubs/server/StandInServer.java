@@ -85,7 +85,9 @@ import java.util.stream.Stream;
  * rows of the record's JSON-text array (or array) t holds (or is: an invoice application's rides by their ids; a car
  * type's cars' service points' drivers), each with those rows under r if given (an application's order cars with their
  * fee lines; with {@code "split": ","}, each row whose texts join values by it spread over one row per value, index by
- * index: a claim's fee lines sent joined per order car, and with {@code "none": "NO"} that mark of no value given empty;
+ * index: a claim's fee lines sent joined per order car, and with {@code "none": "NO"} that mark of no value given empty, spread
+ * before they group by f (a claim's fee items, each with its lines); with {@code "where": {"g": "p"}}, only the rows whose g holds the
+ * request's p (the cars of one item);
  * with {@code "names": {"n": spec}}, each row also under each name n it lacks what stamp's form spec gives of it: a typed
  * claim's fee lines under a claim's names, its item's name by its id);</li>
  * <li>{@code "each": "field"} keeps each element of a submit's array field as a record of its own, with the
@@ -207,6 +209,7 @@ import java.util.stream.Stream;
  * row takes under the other names the field they name of the row, else of the
  * record (a dispatched car's number and status), {@code {}} a new id (a dispatched car's orderCarId), {@code {"value": v}}
  * v (a rent task's state), {@code {"record": "f"}} the record's f, though the row holds one (a plan's id as its units' planId),
+ * {@code {"sum": "r.g"}} the total of field g over the row's list r (a claim's fee item's fee over its lines),
  * an object one object of
  * the record's fields that it names (a task's applyInfoVO); an object without {@code from} is one object of the record's
  * fields that it names (a dispatch's remark as {@code remarkMap.dispachRemark}), {@code "a.b"} naming b of its a;

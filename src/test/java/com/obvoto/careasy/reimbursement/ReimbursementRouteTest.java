@@ -35,6 +35,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementCheckyActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementConsumeListActivity;
+import com.obvoto.careasy.reimbursement.activity.ReimbursementFeeDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderMainActivity;
 import com.obvoto.careasy.reimbursement.activity.ReimbursementTakeNoteActivity;
@@ -932,6 +933,50 @@ public class ReimbursementRouteTest {
         } finally {
             System.clearProperty("careasy.build");
             AppSession.post("/mobileOrderV2/deleteOrderCar", "{\"orderCarId\":\"roc-21\"}");
+        }
+    }
+
+    /**
+     * A unit driver's claim of two linked orders (reimbursetype build), kept as the audit screen sends it (each order car's
+     * items, fees and invoices joined by commas): its detail lists the claim's fee items (停车费 summed over both cars); an
+     * item's row opens its 明细 (findReimburseCarAndFeeAndFeeDiy: the cars with that item, each with its fee), whose row opens
+     * the order's detail (obtCorrelationOrderDetail: the order car).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLinkedOrderClaimsDetailListsItsFeeItemsAndTheirOrders() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-26\",\"carNo\":\"京X20026\",\"orderBaseDTO\":{\"orderSn\":\"BX2026\"}}");
+        AppSession.post("/mobileOrderV2/addOrderCar", "{\"orderCarId\":\"roc-27\",\"carNo\":\"京X20027\",\"orderBaseDTO\":{\"orderSn\":\"BX2027\"}}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-c6\",\"feeItemName\":\"停车费\",\"diyDefault\":\"NO\",\"organId\":\"10\"}");
+        AppSession.post("/reimburse/mobile/apply/doAddDriverItemFeeDiy", "{\"itemFeeDiyId\":\"fd-c7\",\"feeItemName\":\"过路费\",\"diyDefault\":\"NO\",\"organId\":\"10\"}");
+        JsonObject sent = AppSession.post("/reimburse/mobile/apply/doAddCorrelationOrderApply", "{\"driverUserId\":\"1004\",\"applyType\":\"CORRELATION_ORDER\","
+                + "\"totalFee\":\"45.00\",\"startTime\":\"2024-07-01\",\"endTime\":\"2024-07-02\",\"correlationOrderItemFeeJson\":\"["
+                + "{\\\"itemFeeDiyId\\\":\\\"fd-c6,fd-c7\\\",\\\"fee\\\":\\\"15,8\\\",\\\"invoiceNum\\\":\\\"1,NO\\\",\\\"orderCarId\\\":\\\"roc-26\\\",\\\"orderSn\\\":\\\"BX2026\\\"},"
+                + "{\\\"itemFeeDiyId\\\":\\\"fd-c6\\\",\\\"fee\\\":\\\"22\\\",\\\"invoiceNum\\\":\\\"2\\\",\\\"orderCarId\\\":\\\"roc-27\\\",\\\"orderSn\\\":\\\"BX2027\\\"}]\"}");
+        String applySn = sent.get("applySn").getAsString();
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            FragmentActivity lists = ownClaimLists("gov_manager");
+            ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+            Activity detail = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.rl_detail), ReimbursementOrderDetailActivity.class));
+            ListView items = detail.findViewById(R.id.lv_reimbursement3);
+            AppSession.await(() -> shownRow(items, "停车费") != null && shownRow(items, "过路费") != null);
+            assertEquals("37.00" + detail.getString(R.string.yuan), ((TextView) shownRow(items, "停车费").findViewById(R.id.tv_fee)).getText().toString());
+            AppSession.tap(AppSession.reach(shownRow(items, "过路费").findViewById(R.id.ll_item)));
+            AppSession.awaitAnswer(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+            ListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            AppSession.await(() -> shownRow(cars, "BX2026") != null);
+            assertEquals("8.00" + detail.getString(R.string.yuan), ((TextView) shownRow(cars, "BX2026").findViewById(R.id.tv_fee)).getText().toString());
+            assertNull("the other car has no 过路费", shownRow(cars, "BX2027"));
+            Activity order = AppSession.open(AppSession.tapOpens(detail, shownRow(cars, "BX2026"), ReimbursementFeeDetailActivity.class));
+            AppSession.await(() -> "京X20026".equals(((TextView) order.findViewById(R.id.tv_carno)).getText().toString()));
+        } finally {
+            System.clearProperty("careasy.build");
+            for (String id : new String[] {"orderCarId\":\"roc-26", "orderCarId\":\"roc-27", "itemFeeDiyId\":\"fd-c6", "itemFeeDiyId\":\"fd-c7"}) {
+                AppSession.post(id.startsWith("order") ? "/mobileOrderV2/deleteOrderCar" : "/reimburse/mobile/apply/deleteDriverItemFeeDiy", "{\"" + id + "\"}");
+            }
+            AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + sent.get("applyId").getAsString() + "\"}");
         }
     }
 
