@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.allocation.activity.ServiceCenterAllocationListActivity;
+import com.obvoto.careasy.allocation.activity.ServiceCenterApplyCarSelectCarTypeActivity;
 import com.obvoto.careasy.allocation.activity.ServiceCentreAllocationActivity;
 import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
 import com.obvoto.careasy.allocation.rent.activity.StartAllocationActivity;
@@ -219,6 +220,31 @@ public class AllocationRouteTest {
             assertTrue(AppSession.holdsText(issuedRow(again, "市政府东门8101"), "5人"));
             AppSession.tapPagerTab(((SlidingTabLayout) reopened.findViewById(R.id.tab_layout)).getTitleView(2), reopened.findViewById(R.id.pager));
             assertTrue(AppSession.holdsText(issuedRow(again, "市政府东门8102"), "已取消"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the service-centre build 修改调拨 of an allocation kept as the form sends it (its unit's deploySign in allocationJson)
+     * opens with its 合作单位, and its 车型 row opens the car-type picker for that unit.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildAChangedAllocationOpensWithItsUnitsCarTypes() throws Exception {
+        AppSession.post("/mobileAllocationV2/doAddIssueOrder", "{\"orderId\":\"RO8301\",\"orderApplyCarJson\":"
+                + "\"[{\\\"cartypeId\\\":\\\"CT8301\\\",\\\"cartypeName\\\":\\\"商务车\\\",\\\"cartypeNum\\\":1}]\","
+                + "\"allocationJson\":\"{\\\"deploySign\\\":\\\"DS8301\\\",\\\"toOrganId\\\":\\\"O2\\\",\\\"toOrganName\\\":\\\"汉口服务点\\\","
+                + "\\\"startTime\\\":\\\"1797901200000\\\",\\\"personNum\\\":\\\"3\\\",\\\"address\\\":\\\"市政府东门8301\\\"}\"}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+            View row = issuedRow(list.findViewById(android.R.id.content), "市政府东门8301");
+            Activity form = AppSession.open(AppSession.tapOpens(list, row.findViewById(R.id.jujue), ServiceCentreAllocationActivity.class));
+            assertEquals("汉口服务点", ((TextView) form.findViewById(R.id.tv_select_unit)).getText().toString());
+            Intent picker = AppSession.tapOpens(form, R.id.ll_cartype, ServiceCenterApplyCarSelectCarTypeActivity.class);
+            assertEquals("DS8301", picker.getStringExtra("deploySign"));
         } finally {
             System.clearProperty("careasy.build");
         }
