@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.base.mysetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.obvoto.careasy.baselib.base.mysetting.activity.MySignatureActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.SCRefuseOrderSettingActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.TextSizeSettingActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealFailActivity;
+import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealModifyInfoActivity;
 import com.obvoto.careasy.baselib.base.mysetting.activity.authappeal.AppealWakeActivity;
 import com.obvoto.careasy.baselib.base.mysetting.auth.AuthRequester;
 import com.obvoto.careasy.baselib.base.mysetting.bean.AuthStatusBean;
@@ -604,6 +606,37 @@ public class MySettingTest {
         Request sent = lastRequest("/updateIdentityAppealResult");
         assertEquals("AP7", sent.param("id"));
         assertEquals("A1001", sent.param("authId"));
+    }
+
+    /**
+     * 实名认证 → a certified ID card's 认证详情 → 申诉 → 信息有误 lists the items of an ID card that the server keeps for an
+     * appeal (not a licence's); 提交 with none ticked asks for one, and a ticked one is sent with the appeal.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anAppealOffersTheKeptItemsOfItsCard() throws Exception {
+        String keys = "/zkmlperson/mobileTerminal/addIdentityAppealModifyKey";
+        AppSession.post(keys, "{\"fkDicTypeId\":4,\"value\":\"NAME\",\"name\":\"姓名\"}");
+        AppSession.post(keys, "{\"fkDicTypeId\":4,\"value\":\"ID_NUMBER\",\"name\":\"身份证号\"}");
+        AppSession.post(keys, "{\"fkDicTypeId\":5,\"value\":\"AUTH_CLASS\",\"name\":\"准驾车型\"}");
+        AppSession.post("/zkmlperson/mobileTerminal/identityCardAuth", "{\"authId\":\"A1004\",\"identityCardFrontImgPath\":\"f.png\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_my_main);
+        Activity info = AppSession.open(AppSession.tapOpens(main, R.id.account_and_data_ll, BasicInfoActivity.class));
+        Activity certification = AppSession.open(AppSession.tapOpens(info, R.id.auth_layout, BasicInfoCertificationAuthActivity.class));
+        TextView idCard = certification.findViewById(R.id.tv_idcard_certificate_auth);
+        AppSession.awaitAnswer(() -> app.getString(R.string.hadRenzheng).equals(idCard.getText().toString()));
+        Activity detail = AppSession.open(AppSession.tapOpens(certification, idCard, BasicInfoCertificationAuthIdCardDetailActivity.class));
+        Activity appeal = AppSession.open(AppSession.tapOpens(detail, R.id.mAppealStartTv, AppealModifyInfoActivity.class));
+        AppSession.tap(appeal.findViewById(R.id.mInfoModifyRtn));
+        View list = appeal.findViewById(R.id.mRv);
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "姓名") != null);
+        assertNull(AppSession.viewWithText(list, "准驾车型"));
+        AppSession.tap(appeal.findViewById(R.id.mCommitTv));
+        assertEquals(app.getString(R.string.setting_appeal_select_wake), ShadowToast.getTextOfLatestToast());
+        AppSession.tap(AppSession.viewWithText(list, "身份证号"));
+        AppSession.tap(appeal.findViewById(R.id.mCommitTv));
+        AppSession.awaitAnswer(appeal::isFinishing);
+        assertEquals("[{\"modifyIdCard\":\"ID_NUMBER\"}]", lastRequest("/saveIdentityAppeal").param("modifyIdCardJson"));
     }
 
     /** The driving-licence row after the server reported the given certification code. */

@@ -16,7 +16,7 @@ import java.util.List;
  * Checkbox list where each row's checked state is stored in its AppealModifyBean, so the state
  * survives view recycling.
  */
-public class AppealModifyRecycleAdapter extends BaseQuickAdapter {
+public class AppealModifyRecycleAdapter extends BaseQuickAdapter<Object, AppealModifyRecycleAdapter.AppealModifyVH> {
 
     public AppealModifyRecycleAdapter(List list) {
         super(R.layout.car_easy_setting_appeal_modify_list_item, list);
@@ -50,7 +50,7 @@ public class AppealModifyRecycleAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convert(AppealModifyVH holder, Object item) {
         // Casts assume the adapter only ever holds AppealModifyBean items and creates
         // AppealModifyVH holders; any other type throws ClassCastException.
         bindItem((AppealModifyVH) holder, (AppealModifyBean) item);
