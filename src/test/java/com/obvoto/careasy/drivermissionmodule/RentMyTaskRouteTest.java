@@ -344,6 +344,45 @@ public class RentMyTaskRouteTest {
     }
 
     /**
+     * The four-step driver's task at 到达终点 (rent_stepdriver): its 执行 opens the page to submit, whose 完成任务 with a 路桥费 (a
+     * row of the organ's end settings) and a remark typed (driverSubmitFeeAndRemark, the order car id under the code's blank key)
+     * ends the task with them: 历史任务 lists it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFourStepTasksCompletionEndsItWithItsFeeAndRemarkIntoTheHistory() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"fe-1\",\"orderId\":\"feo-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1021\","
+                + "\"orderCarStatus\":\"START\",\"orderCarServiceStatus\":\"END_SERVICE\",\"carNo\":\"京R78201\",\"orderBaseDTO\":{\"orderId\":\"feo-1\",\"orderSn\":\"FE78201\"}}");
+        String added = AppSession.post("/mobileOrderV2/addEndTaskCnf", "{\"cnfDesc\":\"路桥费\",\"isShow\":\"YES\",\"isRequire\":\"NO\",\"sortNo\":\"2\"}")
+                .get("id").getAsString();
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+            AppSession.forgetLastTap();
+            AppSession.tap(taskRow(main, "京R78201", R.id.execute).findViewById(R.id.execute));
+            Activity task = AppSession.open(AppSession.nextScreen(main));
+            AppSession.awaitAnswer(() -> true);
+            TextView remark = task.findViewById(R.id.remark);
+            AppSession.tap(AppSession.reach(remark));
+            remark.setText("客户改签");
+            AppSession.type(settingsRow(task, R.string.luqiaofeistr).findViewById(R.id.mTextView_et), "15");
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(task.findViewById(R.id.submit)));
+            AppSession.awaitAnswer(task::isFinishing);
+        } finally {
+            AppSession.post("/mobileOrderV2/deleteEndTaskCnf", "{\"id\":\"" + added + "\"}");
+        }
+        Activity again = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+        Class<com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.fragment.HistoryTaskFragment> page =
+                com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.fragment.HistoryTaskFragment.class;
+        AppSession.await(() -> AppSession.fragment(((AppCompatActivity) again).getSupportFragmentManager(), page) != null);
+        Fragment history = AppSession.fragment(((AppCompatActivity) again).getSupportFragmentManager(), page);
+        AppSession.tap(history.getParentFragment().getView().findViewById(R.id.text_tv_guid2));
+        AppSession.await(() -> AppSession.viewWithText(history.getView(), "京R78201") != null);
+        assertTrue(ShellServer.get().records(StandInServer.collectionOf("/mobileOrderV2/addDriverTask")).stream().anyMatch(t -> new JsonPrimitive("fe-1")
+                .equals(t.get("orderCarId")) && new JsonPrimitive("15").equals(t.get("roadFeeStr")) && new JsonPrimitive("客户改签").equals(t.get("remark"))));
+    }
+
+    /**
      * The four-step driver's task tab (rent_stepdriver): its 历史任务 lists his finished task (findDriverTaskList, FINISHED)
      * with the history's mileage, and no 系统异常 shows.
      */
