@@ -20,6 +20,7 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.keycabinet.activity.DeviceListMainActivity;
 import com.obvoto.careasy.keycabinet.activity.KeyCabinetContentDetailActivity;
+import com.obvoto.careasy.keycabinet.activity.KeyCabinetHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import server.StandInServer;
  * The key cabinet menu of the rent workbench (shown to an administrator of a company with key
  * cabinets) opens the list of cabinet hosts through its route; the list asks the server for all of
  * them at once and lists the one the server holds; a host opens its cabinets, a cabinet's door its
- * detail, whose more icon opens the door's menu.
+ * detail, whose more icon opens the door's menu, whose 记录 lists the door's remote openings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -85,5 +86,14 @@ public class KeyCabinetRouteTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu != null && menu.isShowing() && menu.getContentView().findViewById(R.id.mHistoryLL).isShown());
         assertTrue("the detail stays open", !detail.isFinishing());
+
+        // The menu's 记录 → 远程开柜记录 lists the door's remote opening, kept as the door's open dialog sends it, with its time.
+        String time = AppSession.post("/mobileTerminalV2/doOperation", "{\"type\":\"5\",\"cupboardDoorId\":\"D3\",\"cabinetId\":\"0701-3\","
+                + "\"deviceSn\":\"KC-0701\",\"name\":\"钱经理\",\"phone\":\"13800000701\",\"reason\":\"取备用钥匙\"}").get("createTime").getAsString();
+        Activity history = AppSession.open(AppSession.tapOpens(detail, menu.getContentView().findViewById(R.id.mHistoryLL),
+                KeyCabinetHistoryActivity.class));
+        AppSession.tapPagerTab(((SlidingTabLayout) history.findViewById(R.id.mTab)).getTitleView(1), history.findViewById(R.id.mPager));
+        AppSession.await(() -> AppSession.viewWithText(history.getWindow().getDecorView(), "取备用钥匙") != null);
+        assertNotNull("开柜时间 shows the opening's time", AppSession.viewWithText(history.getWindow().getDecorView(), time));
     }
 }
