@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.example.carstatusmodule.activity.NewCarStatusActivity;
 import com.ixlavio.careasy.servicepointmodule.activity.ServerPointActivity;
+import com.ixlavio.careasy.servicepointmodule.activity.ServerPointInfoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvoto.careasy.R;
@@ -247,6 +248,37 @@ public class RentWorkbenchRoutesTest {
         row.performClick();
         Activity point = AppSession.open(AppSession.nextScreen(points));
         AppSession.await(() -> AppSession.viewWithText(point.getWindow().getDecorView(), "京C78001") != null);
+    }
+
+    /**
+     * A service point's 车辆状态 and 司机状态 tabs, tapped by finger, list under 全部 the company's cars and drivers kept with
+     * the point's branchId (the cars in its car type's list, the drivers as dispatch keeps them), not another point's.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aServicePointsTabsListItsKeptCarsAndDrivers() throws Exception {
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B7811\",\"branchName\":\"西城服务点\"}");
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"T7811\",\"carTypeName\":\"商务车\",\"organId\":\"20\",\"carBaseList\":["
+                + "{\"carId\":\"C7811\",\"carNo\":\"京C78111\",\"branchId\":\"B7811\"},{\"carId\":\"C7812\",\"carNo\":\"京C78112\","
+                + "\"branchId\":\"B7811\"},{\"carId\":\"C7819\",\"carNo\":\"京C78119\",\"branchId\":\"B7819\"}]}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B7811\",\"driverId\":\"D7811\",\"driverName\":\"周师傅\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B7811\",\"driverId\":\"D7812\",\"driverName\":\"吴师傅\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B7819\",\"driverId\":\"D7819\",\"driverName\":\"郑师傅\"}");
+        Activity points = AppSession.open(AppSession.tapMenu(rentWorkbench(), R.string.menu_servicepoint));
+        AppSession.await(() -> AppSession.viewWithText(points.getWindow().getDecorView(), "西城服务点") != null);
+        Activity point = AppSession.open(AppSession.tapOpens(points, AppSession.viewWithText(points.getWindow().getDecorView(), "西城服务点"),
+                ServerPointInfoActivity.class));
+        View cars = ((ViewPager) point.findViewById(R.id.pager)).getChildAt(0);
+        AppSession.await(() -> AppSession.viewWithText(cars, "京C78111") != null && AppSession.viewWithText(cars, "京C78112") != null);
+        assertNull(AppSession.viewWithText(cars, "京C78119"));
+        assertNotNull(AppSession.viewWithText(cars, point.getString(R.string.all) + "(2)"));
+
+        AppSession.tapPagerTab(AppSession.viewWithText(point.findViewById(R.id.pagerindicator), point.getString(R.string.menu_driver_status)),
+                point.findViewById(R.id.pager));
+        View drivers = ((ViewPager) point.findViewById(R.id.pager)).getChildAt(1);
+        AppSession.await(() -> AppSession.viewWithText(drivers, "周师傅") != null && AppSession.viewWithText(drivers, "吴师傅") != null);
+        assertNull(AppSession.viewWithText(drivers, "郑师傅"));
+        assertNotNull(AppSession.viewWithText(drivers, point.getString(R.string.all) + "(2)"));
     }
 
     /**
