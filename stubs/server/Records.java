@@ -1447,11 +1447,12 @@ final class Records {
             return union;
         }
         // "c.f" reads the rows of list field f of c's records, each with the record's fields it lacks (the cars of the car
-        // types that the company's console keeps, read by car number: the dispatch car picker's); a read, nothing is kept there.
+        // types that the company's console keeps, read by car number: the dispatch car picker's); "c.f.g" the rows of g of
+        // those rows (a kept trace's points, of its segments); a read, nothing is kept there.
         if (name.contains(".")) {
-            String field = name.substring(name.indexOf('.') + 1);
+            String field = name.substring(name.lastIndexOf('.') + 1);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject record : collection(name.substring(0, name.indexOf('.')))) {
+            for (JsonObject record : collection(name.substring(0, name.lastIndexOf('.')))) {
                 for (JsonElement row : rows(record.get(field))) {
                     if (!row.isJsonObject()) {
                         continue;

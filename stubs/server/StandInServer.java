@@ -143,7 +143,8 @@ import java.util.stream.Stream;
  * <li>{@code "collection"} names the collection the records are kept in; comma-separated names read several as
  * one list (a user's addresses and routes), whose records an action's ids change (a withdrawn car's task and order car);
  * {@code "c.f"} reads the rows of list field f of c's records, each with the record's fields it lacks (the cars of the
- * company's car types, which the dispatch car picker lists by number beside a service point's own);</li>
+ * company's car types, which the dispatch car picker lists by number beside a service point's own), {@code "c.f.g"} the
+ * rows of g of those rows (a car's kept trace's points, of its segments);</li>
  * <li>{@code "stamp": {"field": {"collection": "c", "field": "f"}}} fills a submit's field that the server
  * sets (an applicant's staff id; sent blank too: a new repair application's repairId) with field f of the session's
  * newest record of collection c (with

@@ -19,6 +19,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonPrimitive;
 
 import com.obvoto.careasy.R;
@@ -41,7 +45,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import server.Request;
 import server.StandInServer;
@@ -649,6 +657,24 @@ public class RentMyTaskRouteTest {
         assertTrue(track.getWidth() + "x" + track.getHeight(), track.isShown() && track.getWidth() > 0);
         Intent trace = AppSession.tapOpens(tasks, track, CarTraceListActivity.class);
         assertEquals("GT71003", trace.getStringExtra("sn"));
+        // The track (getTrackByCarNo) draws the car's kept trace, both of its segments, from its first point to its last.
+        keepTrace("京G71003");
+        awaitMarks(AppSession.open(trace), R.id.mymapCoverLayout, new LatLng(39.91, 116.40), new LatLng(39.87, 116.38));
+    }
+
+    /** Keeps a trace of the car as the car tracker keeps one (saveCarTrack): two segments, the second of one point. */
+    public static void keepTrace(String carNo) throws Exception {
+        AppSession.post("/mvc/app/carPosition/saveCarTrack", "{\"carNo\":\"" + carNo + "\",\"track\":[{\"gpslist\":[{\"latitude\":\"39.91\","
+                + "\"longitude\":\"116.40\"},{\"latitude\":\"39.89\",\"longitude\":\"116.39\"}]},{\"gpslist\":[{\"latitude\":\"39.87\",\"longitude\":\"116.38\"}]}]}");
+    }
+
+    /** Waits until the map of the screen marks each of the points. */
+    public static void awaitMarks(Activity screen, int map, LatLng... points) throws Exception {
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        List<?> shown = (List<?>) overlays.get(((MapView) screen.findViewById(map)).getMap());
+        AppSession.await(() -> new ArrayList<>(shown).stream().filter(o -> o instanceof Marker).map(o -> ((Marker) o).getPosition())
+                .collect(Collectors.toList()).containsAll(Arrays.asList(points)));
     }
 
     /**
