@@ -23,12 +23,14 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonPrimitive;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarTraceListActivity;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.drivertask.twosteps.activity.RentCarTraceListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskListActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
@@ -660,6 +662,23 @@ public class RentMyTaskRouteTest {
         // The track (getTrackByCarNo) draws the car's kept trace, both of its segments, from its first point to its last.
         keepTrace("京G71003");
         awaitMarks(AppSession.open(trace), R.id.mymapCoverLayout, new LatLng(39.91, 116.40), new LatLng(39.87, 116.38));
+    }
+
+    /**
+     * rent_driver's finished task's 查看轨迹 on his history (obtainHistoryOrderCarTrack) draws the car's kept trace, both of
+     * its segments, from its first point to its last.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aHistoryTasksTrackDrawsItsCarsKeptTrace() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"ht-1\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1005\","
+                + "\"carNo\":\"京R83001\",\"orderBaseDTO\":{\"orderSn\":\"HT83001\"}}");
+        keepTrace("京R83001");
+        Activity tasks = AppSession.open(myTasks());
+        AppSession.tapPagerTab(((SlidingTabLayout) tasks.findViewById(R.id.tab_layout)).getTitleView(1), tasks.findViewById(R.id.pager));
+        View track = taskRow(tasks, "京R83001", R.id.viewTrack).findViewById(R.id.viewTrack);
+        Activity trace = AppSession.open(AppSession.tapOpens(tasks, track, RentCarTraceListActivity.class));
+        awaitMarks(trace, R.id.mymapCoverLayout, new LatLng(39.91, 116.40), new LatLng(39.87, 116.38));
     }
 
     /** Keeps a trace of the car as the car tracker keeps one (saveCarTrack): two segments, the second of one point. */
