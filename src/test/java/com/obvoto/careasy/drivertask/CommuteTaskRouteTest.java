@@ -14,9 +14,12 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.drivertask.tongqin.activity.BusTraceListActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskExecutedActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.DriverTaskMainActivity;
@@ -79,6 +82,20 @@ public class CommuteTaskRouteTest {
         StandInServer server = ShellServer.get();
         assertEquals(1, ((ViewPager) tasks.findViewById(R.id.pager)).getCurrentItem());
         AppSession.await(() -> asked(server, mark, "END"));
+    }
+
+    /** A finished task's 查看轨迹 on the history tab (findDriverTaskTrack) draws the kept trace of the task's car, end to end. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aHistoryTasksTrackDrawsItsCarsKeptTrace() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/task/addDriverTask", "{\"driverTaskId\":\"tq-83\","
+                + "\"driverTaskSn\":\"TQ8301\",\"driverTaskStatus\":\"END\",\"driverId\":\"1001\",\"carNo\":\"京B83001\"}");
+        RentMyTaskRouteTest.keepTrace("京B83001");
+        Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);
+        AppSession.tapPagerTab(((SlidingTabLayout) tasks.findViewById(R.id.tab_layout)).getTitleView(1), tasks.findViewById(R.id.pager));
+        View track = RentMyTaskRouteTest.taskRow(tasks, "京B83001", R.id.viewTrack).findViewById(R.id.viewTrack);
+        Activity trace = AppSession.open(AppSession.tapOpens(tasks, track, BusTraceListActivity.class));
+        RentMyTaskRouteTest.awaitMarks(trace, R.id.mymapCoverLayout, new LatLng(39.91, 116.40), new LatLng(39.87, 116.38));
     }
 
     /**
