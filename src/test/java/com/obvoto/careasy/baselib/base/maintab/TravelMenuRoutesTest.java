@@ -14,7 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.baidu.mapapi.model.LatLng;
 import com.obvoto.careasy.R;
+import com.obvoto.careasy.drivermissionmodule.RentMyTaskRouteTest;
 import com.obvoto.careasy.applycar.OfficialApplyRouteTest;
 import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRent;
 import com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForServiceCenter;
@@ -209,6 +211,7 @@ public class TravelMenuRoutesTest {
         // Its car, as its dispatch keeps it, and the user's emergency contact.
         AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderId\":\"" + ride + "\",\"carNo\":\"京A45110\",\"driverUserRealName\":\"钱师傅\"}");
         AppSession.post("/zkmlperson/mobileTerminal/onlineCarCreateContacts", "{\"authId\":\"A1004\",\"moduleRelation\":\"配偶\",\"phone\":\"13900004511\"}");
+        AppSession.post("/appPosition/addCarPosition", "{\"carno\":\"京A45110\",\"latitude\":\"39.96\",\"longitude\":\"116.42\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("baidu.location", "39.95,116.41,北京市,朝阳区安贞路");
@@ -221,6 +224,8 @@ public class TravelMenuRoutesTest {
             AppSession.await(() -> AppSession.viewWithText(helper.getWindow().getDecorView(), "安贞4511") != null);
             View details = rideRow(helper.getWindow().getDecorView(), "安贞4511").findViewById(R.id.tv_seedetails);
             Activity detail = AppSession.open(AppSession.tapOpens(helper, details, OnlineTravelOrderDetailActivity.class));
+            // The map follows the ride's car at its kept position (obtCarsPosition).
+            RentMyTaskRouteTest.awaitMarks(detail, R.id.order_detail_map_view, new LatLng(39.96, 116.42));
             AppSession.await(() -> detail.findViewById(R.id.rl_help).isShown());
             Activity help = AppSession.open(AppSession.tapOpens(detail, R.id.rl_help, OnlineTravelForHelpActivity.class));
             AppSession.await(() -> AppSession.viewWithText(help.findViewById(R.id.lv_contacts), "13900004511") != null);
