@@ -427,6 +427,7 @@ public class RepairRouteTest {
             // dropped: the main screen's permission request, left by the login
         }
         Activity detail = AppSession.open(AppSession.tapOpens(repair, dealt.findViewById(R.id.detailes), WeiBaoShenHeDetailActivity.class));
+        AppSession.awaitAnswer(() -> detail.findViewById(R.id.rl_attach).isShown());
         Activity files = AppSession.open(AppSession.tapOpens(detail, R.id.rl_attach, WeiBaoAttachListActivity.class));
         assertTrue(AppSession.holdsText(files.getWindow().getDecorView(), "/files/4301.pdf")
                 && AppSession.holdsText(files.getWindow().getDecorView(), files.getString(R.string.apply_attach)));
