@@ -1285,9 +1285,14 @@ final class Records {
             records.removeIf(record -> where.entrySet().stream()
                     .anyMatch(w -> !String.valueOf(text(value(w.getValue(), row, request))).equals(text(record.get(w.getKey())))));
             // With own, of those whose session id of that name alone is the session's (a profile of the user's organ).
+            // With count, the number of the session's (a message kind's unread messages).
+            if (from.has("count")) {
+                return new JsonPrimitive(records.stream().filter(one -> holds(one, request.params) && ofSession(one, request)).count());
+            }
             JsonObject record = !from.has("own") ? newest(records, request)
                     : records.stream().filter(one -> ofSession(one, request, from.get("own").getAsString())).findFirst().orElse(null);
-            JsonElement held = record == null ? null : record.get(from.get("field").getAsString());
+            // Without field, that record whole (a message kind's newest message).
+            JsonElement held = record == null ? null : from.has("field") ? record.get(from.get("field").getAsString()) : record;
             // With by, an array's values as one text joined by it (an organ's addresses as its address).
             if (held != null && held.isJsonArray() && from.has("by")) {
                 List<String> texts = new ArrayList<>();

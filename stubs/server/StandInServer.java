@@ -218,7 +218,8 @@ import java.util.stream.Stream;
  * tasks; with {@code "unless": {"g": "A,B"}}, none whose g holds one of those: an applicant's cars not withdrawn); with
  * {@code "where": {"g": "h"}} instead, field f of the session's newest record of c whose g holds the row's h (a rider's collected stop;
  * with {@code "over": true}, over what the row holds: a news row's 点赞 and 收藏 marks, the login's own; gov_manager's
- * profile's 专车 switch over the form's default); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
+ * profile's 专车 switch over the form's default; without f, that record whole, and with {@code "count": true}, the number of the session's
+ * such records instead: a message kind's newest message and unread count); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
  * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"split": ",", ...}} the rows that the
  * record's own joined texts spread over, with none and names as the join directive's (a 垫付 claim's car's fee lines);
  * {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the

@@ -116,28 +116,30 @@ public class AssetsRouteTest {
     }
 
     /**
-     * On the assets build, 消息 → 机构消息 → 全部已读 (allRead) marks the user's two unread messages read: the list, loaded
-     * again, shows both with the read mark.
+     * On the assets build, 消息 → 个人消息 (its row counting the two unread messages) → 全部已读 (allRead) marks the user's
+     * messages read: the list, loaded again, shows both with the read mark, and the kinds' page, shown again, counts none.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void allReadMarksTheMessagesRead() throws Exception {
         String message = law() + "/message/";
-        AppSession.post(message + "addNotRead", "[{\"templateType\":{\"code\":\"ORGAN\",\"value\":\"机构消息\"},"
+        AppSession.post(message + "addNotRead", "[{\"templateType\":{\"code\":\"PERSON\",\"value\":\"个人消息\"},"
                 + "\"newestMsg\":{\"messageText\":\"警棍待归还\",\"createTime\":\"2026-12-02 09:30:00\"},\"notReadCount\":2}]");
         for (String title : new String[] {"归还提醒1142", "保养提醒1142"}) {
-            AppSession.post(message + "addMessage", "{\"templateType\":\"ORGAN\",\"messageTitle\":\"" + title + "\",\"messageText\":\"警棍待归还\",\"isRead\":false}");
+            AppSession.post(message + "addMessage", "{\"templateType\":\"PERSON\",\"messageTitle\":\"" + title + "\",\"messageText\":\"警棍待归还\",\"isRead\":false}");
         }
         System.setProperty("careasy.build", "jingwuassets");
         try {
             Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
             AppSession.tap(main.findViewById(R.id.tab_message));
             View decor = main.getWindow().getDecorView();
-            AppSession.await(() -> AppSession.menuItem(decor, "机构消息") != null);
+            AppSession.await(() -> AppSession.menuItem(decor, "个人消息") != null);
+            TextView count = AppSession.menuItem(decor, "个人消息").findViewById(R.id.tv_not_read_num);
+            assertTrue(count.isShown() && "2".equals(count.getText().toString()));
             while (shadowOf(main).getNextStartedActivity() != null) {
                 // what the screen started on its own
             }
-            Activity messages = AppSession.open(AppSession.tapOpens(main, AppSession.menuItem(decor, "机构消息"), AssetsMessageActivity.class));
+            Activity messages = AppSession.open(AppSession.tapOpens(main, AppSession.menuItem(decor, "个人消息"), AssetsMessageActivity.class));
             View list = messages.findViewById(R.id.swip_list_view);
             AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "保养提醒1142") != null);
             AppSession.tap(AppSession.viewWithText(messages.getWindow().getDecorView(), messages.getString(R.string.assets_message_all_read)));
@@ -151,6 +153,13 @@ public class AssetsRouteTest {
                 ImageView read = row.findViewById(R.id.iv_read);
                 assertEquals(R.drawable.assets_message_read, shadowOf(read.getDrawable()).getCreatedFromResId());
             }
+            // Back (the screen closes), the kinds' page is shown again: its tab left and come back to, as main's resume isn't run here.
+            AppSession.tap(messages.findViewById(R.id.btn_title_back));
+            assertTrue(messages.isFinishing());
+            int asked = server.requests().size();
+            AppSession.tab(AppSession.tab(main, R.id.tab_workbench), R.id.tab_message);
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/message/getNotReadInfo")));
+            assertFalse(AppSession.menuItem(decor, "个人消息").findViewById(R.id.tv_not_read_num).isShown());
         } finally {
             System.clearProperty("careasy.build");
         }
