@@ -1185,6 +1185,44 @@ public class OfficialApplyRouteTest {
         }
     }
 
+    /**
+     * With the organ's brand-model choice on (isUsecarApplySelModel), the rent-company tab's car type row opens the picker of
+     * brand models, which lists the company's kept car type's model under the type's name; the model picked is on the form.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void withBrandModelsTheRentCompanysCarTypePickerListsItsTypesModels() throws Exception {
+        String kept = AppSession.post("/mvc/app/serviceOrgan/addOrgan", "{\"companyList\":[{\"companyId\":\"RO7806\",\"companyName\":\"顺达汽车租赁\"}]}")
+                .get("id").getAsString();
+        String setting = AppSession.post("/mvc/app/apply/addServiceApplySetting", "{\"organId\":\"10\",\"isUsecarApplySelModel\":\"YES\"}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/serviceOrgan/addRentCarType", "{\"cartypeId\":\"RCT7806\",\"cartypeName\":\"五座轿车\",\"serviceOrganId\":\"RO7806\","
+                + "\"brandModelList\":[{\"brandName\":\"大众\",\"modelName\":\"帕萨特\"}]}");
+        try {
+            androidx.fragment.app.Fragment forRent = tabForm("租赁公司用车", "/serviceOrgan/obtOrganList", com.obvoto.careasy.applycar.fragment.ApplyCarFragmentForRent.class);
+            AppSession.await(() -> AppSession.fragment(forRent.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarToRentCompanyFragment.class) != null);
+            android.view.View form = AppSession.fragment(forRent.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ReApplyCarToRentCompanyFragment.class).getView();
+            AppSession.await(() -> form.findViewById(R.id.selectcartype).isShown());
+            Activity cars = AppSession.open(AppSession.tapOpens(forRent.getActivity(), form.findViewById(R.id.selectcartype),
+                    com.obvoto.careasy.applycar.activity.ApplyCarSelectCarsActivityForRent.class));
+            android.view.View models = cars.findViewById(R.id.list);
+            AppSession.await(() -> AppSession.viewWithText(models, "大众帕萨特") != null);
+            assertNotNull("the type's name heads its models", AppSession.viewWithText(models, "五座轿车"));
+            android.view.View row = AppSession.viewWithText(models, "大众帕萨特");
+            while (row.findViewById(R.id.iv_plus) == null) {
+                row = (android.view.View) row.getParent();
+            }
+            AppSession.tap(row.findViewById(R.id.iv_plus));
+            AppSession.tap(cars.findViewById(R.id.text_sure));
+            android.widget.GridView picked = form.findViewById(R.id.carTypegridView);
+            AppSession.await(() -> picked.getAdapter() != null && picked.getAdapter().getCount() > 0
+                    && AppSession.holdsText(picked.getAdapter().getView(0, null, picked), "大众帕萨特"));
+        } finally {
+            AppSession.post("/mvc/app/apply/deleteServiceApplySetting", "{\"id\":\"" + setting + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteOrgan", "{\"id\":\"" + kept + "\"}");
+        }
+    }
+
     /** Fills top's fee form up to its car-type picker: 用车类型, the use times (09:00 in ten days to 12:00 days later), both places, named with tag. */
     static void feeRoute(androidx.fragment.app.Fragment top, int days, String tag) throws Exception {
         android.view.View form = top.getView();
