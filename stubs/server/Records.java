@@ -17,6 +17,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -657,8 +659,8 @@ final class Records {
                 long minutes = minutesBetween(reply.request, spec);
                 JsonObject duration = new JsonObject();
                 duration.addProperty("day", String.valueOf(minutes / 1440));
-                duration.addProperty("hour", new java.math.BigDecimal(minutes % 1440).divide(new java.math.BigDecimal(60), 1,
-                        java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                duration.addProperty("hour", new BigDecimal(minutes % 1440).divide(new BigDecimal(60), 1,
+                        RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 if (spec.has("keep")) {
                     spec.getAsJsonObject("keep").entrySet().forEach(kept -> reply.request.params.add(kept.getValue().getAsString(),
                             duration.get(kept.getKey())));
@@ -680,14 +682,14 @@ final class Records {
         directives.put("fee", (reply, entry) -> reply.rule.getAsJsonObject("fee").entrySet().forEach(fee -> {
             JsonObject spec = fee.getValue().getAsJsonObject();
             try {
-                java.math.BigDecimal days = java.math.BigDecimal.valueOf(Math.max(0, (minutesBetween(reply.request, spec) + 1439) / 1440));
-                java.math.BigDecimal km = new java.math.BigDecimal(reply.request.param(spec.get("mile").getAsString()));
+                BigDecimal days = BigDecimal.valueOf(Math.max(0, (minutesBetween(reply.request, spec) + 1439) / 1440));
+                BigDecimal km = new BigDecimal(reply.request.param(spec.get("mile").getAsString()));
                 for (JsonElement row : reply.page.getAsJsonArray("list")) {
                     String day = text(row.getAsJsonObject().get(spec.get("day").getAsString()));
                     String perKm = text(row.getAsJsonObject().get(spec.get("km").getAsString()));
                     if (day != null && perKm != null) {
-                        put(row.getAsJsonObject(), fee.getKey(), new JsonPrimitive(days.multiply(new java.math.BigDecimal(day))
-                                .add(km.multiply(new java.math.BigDecimal(perKm))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+                        put(row.getAsJsonObject(), fee.getKey(), new JsonPrimitive(days.multiply(new BigDecimal(day))
+                                .add(km.multiply(new BigDecimal(perKm))).setScale(2, RoundingMode.HALF_UP).toPlainString()));
                         if (spec.has("standard")) {
                             put(row.getAsJsonObject(), spec.get("standard").getAsString(), new JsonPrimitive("YES"));
                         }
@@ -839,18 +841,18 @@ final class Records {
 
     /** 100 times the total of field of over that of over in rows (divided to four places, then two), null for none over. */
     private static String percent(JsonArray rows, String of, String over) {
-        java.math.BigDecimal part = java.math.BigDecimal.ZERO;
-        java.math.BigDecimal whole = java.math.BigDecimal.ZERO;
+        BigDecimal part = BigDecimal.ZERO;
+        BigDecimal whole = BigDecimal.ZERO;
         for (JsonElement row : rows) {
             String a = row.isJsonObject() ? text(row.getAsJsonObject().get(of)) : null;
             String b = row.isJsonObject() ? text(row.getAsJsonObject().get(over)) : null;
             if (a != null && b != null && a.matches("\\d+(\\.\\d+)?") && b.matches("\\d+(\\.\\d+)?")) {
-                part = part.add(new java.math.BigDecimal(a));
-                whole = whole.add(new java.math.BigDecimal(b));
+                part = part.add(new BigDecimal(a));
+                whole = whole.add(new BigDecimal(b));
             }
         }
-        return whole.signum() == 0 ? null : part.divide(whole, 4, java.math.RoundingMode.HALF_UP).multiply(java.math.BigDecimal.valueOf(100))
-                .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return whole.signum() == 0 ? null : part.divide(whole, 4, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf(100))
+                .setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The minutes from the time (yyyy-MM-dd HH:mm) that the parameter spec's from names sends to the one its to names. */
@@ -1076,10 +1078,10 @@ final class Records {
     /** The total of field b over the rows of the row's list a ("a.b"), as plain text (an item's fee over a claim's lines). */
     private static JsonPrimitive total(JsonObject row, String path) {
         String[] at = path.split("\\.", 2);
-        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement line : rows(row.get(at[0]))) {
             String value = line.isJsonObject() ? text(line.getAsJsonObject().get(at[1])) : null;
-            sum = value != null && value.matches("-?\\d+(\\.\\d+)?") ? sum.add(new java.math.BigDecimal(value)) : sum;
+            sum = value != null && value.matches("-?\\d+(\\.\\d+)?") ? sum.add(new BigDecimal(value)) : sum;
         }
         return new JsonPrimitive(sum.toPlainString());
     }
@@ -1226,8 +1228,8 @@ final class Records {
             return made;
         } else if (spec.isJsonPrimitive()) {
             // "a.b": b of the row's object a (a settlement's base.instanceId).
-            JsonElement held = row.has(spec.getAsString()) ? row.get(spec.getAsString()) : at(row, spec.getAsString()) != null
-                    ? at(row, spec.getAsString()) : request.params.get(spec.getAsString());
+            JsonElement held = row.has(spec.getAsString()) ? row.get(spec.getAsString()) : at(row, spec.getAsString());
+            held = held != null ? held : request.params.get(spec.getAsString());
             return held == null ? null : held.deepCopy();
         } else if (from.has("value")) {
             return from.get("value").deepCopy();
