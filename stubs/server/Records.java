@@ -468,6 +468,8 @@ final class Records {
                 // With rows, the rows of that list field of the session's records are counted instead, those whose fields
                 // ("a.b": b of a) hold the values, by ("a.b") theirs too (an organ's free cars per car type).
                 String rowsOf = where.has("rows") ? where.remove("rows").getAsString() : null;
+                // With others, the records whose session id of that name holds another user's instead (those others left).
+                String others = where.has("others") ? where.remove("others").getAsString() : null;
                 JsonObject each = new JsonObject();
                 int n = 0;
                 String user = user(reply.request);
@@ -482,7 +484,8 @@ final class Records {
                                 counted.add(row.getAsJsonObject());
                             }
                         }
-                    } else if (rowsOf == null && owned(record, reply.route, user) && ofSession(record, reply.request) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
+                    } else if (rowsOf == null && owned(record, reply.route, user)
+                            && (others == null ? ofSession(record, reply.request) : !ofSession(record, reply.request, others)) && where.keySet().stream().allMatch(k -> record.has(k) || reply.route.match.has(k))
                             && fits(record, where, reply.route, reply.request)
                             && (of == null || String.valueOf(reply.request.param(of)).equals(text(record.get(of))))) {
                         counted.add(record);

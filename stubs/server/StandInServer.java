@@ -109,7 +109,8 @@ import java.util.stream.Stream;
  * {@code "by": "f", "suffix": "s"}, an object of those numbers per value of field f, each under the value and s (each driver's tasks waiting to start); with {@code "of": "p"}, only those
  * whose field p holds the request's p, and with {@code "sum": "f"}, the total of their whole-number field f (a help page's
  * ratings by helpId, their scores); with {@code "rows": "r"}, the rows of the records' list field r instead, by fields
- * {@code "a.b"} too (an organ's free cars per car type); a key {@code "a.b"} puts it under b of a;</li>
+ * {@code "a.b"} too (an organ's free cars per car type); with {@code "others": "authId"}, those whose session id of that name
+ * holds another user's instead of the session's (the messages others left on an order); a key {@code "a.b"} puts it under b of a;</li>
  * <li>{@code "owner": "field"}: a list holds only the records whose field holds the session user's id, and counts count
  * only those (a driver's tasks); an action acts on those only, and the ids sent leave the ones the record holds (a driver
  * ends his own task of an order of several cars);</li>

@@ -437,6 +437,32 @@ public class UseCarVerifyRouteTest {
         AppSession.await(() -> viewText(list.getWindow().getDecorView(), "派车函.pdf") != null);
     }
 
+    /** On the share build the dispatch check detail's ⋯ counts, beside 留言板, the message another user left on the order, not the checker's own. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheShareBuildTheDispatchCheckDetailsMenuCountsAnotherUsersMessage() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dc-4\",\"orderSn\":\"DC8824\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\",\"type\":\"OFFICIAL\"}");
+        for (String[] by : new String[][] {{"A1006", "租赁调度员"}, {"A1008", "租赁用车人"}}) {
+            AppSession.post("/mobileOrderV2/doAddOrderLeaveMessage", "{\"orderSn\":\"DC8824\",\"authId\":\"" + by[0] + "\",\"content\":\"车已备好\","
+                    + "\"realName\":\"" + by[1] + "\",\"status\":\"NO\"}");
+        }
+        System.setProperty("careasy.build", "share");
+        try {
+            Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
+            Activity detail = openRow(verify, rows(verify, row -> ((OrderBaseBean) row).getOrderSn()), "DC8824", R.id.rl_detail);
+            AppSession.awaitAnswer(() -> asked("/reqOrderDetail"));
+            AppSession.forgetLastTap();
+            AppSession.tap(detail.findViewById(R.id.acitionbar_right_image));
+            AppSession.awaitAnswer(() -> asked("/obtNoReadLeaveMessageNum"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+        TextView badge = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.mMsgNumTv);
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
+    }
+
     private static View viewText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
