@@ -1477,6 +1477,40 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * 调拨单位: the dispatch form's unit picker lists the kept allocation units; once one is picked, its car picker lists that
+     * unit's kept cars alone (findAllocateCarAndDriverList by allocateOrganId), and the car sent with the unit's driver
+     * (doDispatch) is kept as the order's task, allocated to the unit.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDispatchToAnAllocationUnitOffersThatUnitsCarsAndIsKept() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-98\",\"orderSn\":\"DD9981\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2027-01-05 09:00\",\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        for (String unit : new String[]{"981", "982"}) {
+            AppSession.post("/mobileOrderV2/addAllocationOrgan", "{\"allocateOrganId\":\"U" + unit + "\",\"allocateOrganName\":\"调拨单位" + unit
+                    + "\",\"allocateOrderId\":\"AO" + unit + "\"}");
+            AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"UC" + unit + "\",\"carNo\":\"京U" + unit + "01\",\"organId\":\"U" + unit + "\"}");
+        }
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"UC9812\",\"carNo\":\"京U98102\",\"organId\":\"U981\"}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"UD981\",\"realName\":\"单位司机\",\"phone\":\"13900009981\",\"organId\":\"U981\"}");
+        AppSession.post("/mobileOrderV2/addBilling", "{\"carTypeId\":\"T9981\",\"billingId\":\"BL9981\",\"billingName\":\"调拨日租\",\"billPriceType\":\"RULE_PRICE\"}");
+        StandInServer server = ShellServer.get();
+        Activity form = waitingForm("DD9981");
+        press(form, R.id.iv_unit);
+        int asked = server.requests().size();
+        AppSession.pick(form, R.id.ll_unit, "调拨单位981");
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findAllocateCarAndDriverList")));
+        View cars = AppSession.pick(form, R.id.carNoTextView, "京U98101").getWindow().getDecorView();
+        assertTrue(shows(cars, "京U98102") && !shows(cars, "京U98201"));
+        AppSession.awaitAnswer(() -> "调拨日租".equals(((TextView) form.findViewById(R.id.feeStandardsTextViewTextView)).getText().toString()));
+        AppSession.pick(form, R.id.driverTextView, "单位司机");
+        press(form, R.id.paicar, R.id.submit);
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/mobileOrderV2/doDispatch")));
+        assertTrue(server.records("drivertask").stream().anyMatch(task -> new com.google.gson.JsonPrimitive("rd-98").equals(task.get("orderId"))
+                && new com.google.gson.JsonPrimitive("京U98101").equals(task.get("carNo")) && new com.google.gson.JsonPrimitive("U981").equals(task.get("allocateOrganId"))));
+    }
+
+    /**
      * Keeps a waiting order (orderId rd-N, DD9N01), a service point with a car (C9N01, 京D9N001, insurance and inspection
      * ending on the dates given), its fee standard and a driver; opens the order's dispatch form from the menu, picks
      * the point and the car, and returns the form once the car's check has reached the server.
@@ -1515,6 +1549,21 @@ public class RentOrderDispatchTest {
     /** As rent_dispatcher opens the dispatch form of the waiting order orderSn and picks the point 服务点N and its car. */
     private static Activity dispatchForm(String n, String orderSn) throws Exception {
         StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = waitingForm(orderSn);
+        AppSession.pick(form, R.id.servicePointTextView, "服务点" + n);
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && ("B9" + n + "1").equals(r.param("branchId"))));
+        Activity cars = AppSession.pick(form, R.id.carNoTextView, "京D9" + n + "01");
+        assertTrue(shows(cars.getWindow().getDecorView(), form.getString(R.string.scheduling_calendar)));
+        TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
+        AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
+        assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && ("C9" + n + "1").equals(r.param("carId"))));
+        return form;
+    }
+
+    /** As rent_dispatcher opens the dispatch form of the waiting order orderSn from 订单调度's 派车, once it has its service points. */
+    private static Activity waitingForm(String orderSn) throws Exception {
+        StandInServer server = ShellServer.get();
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
         View[] order = new View[1];
@@ -1533,13 +1582,6 @@ public class RentOrderDispatchTest {
         AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findBranchListByOrganId")));
         // The company may dispatch through allocation: the service-point/unit choice shows.
         assertTrue(form.findViewById(R.id.ll_chocie).isShown());
-        AppSession.pick(form, R.id.servicePointTextView, "服务点" + n);
-        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch") && ("B9" + n + "1").equals(r.param("branchId"))));
-        Activity cars = AppSession.pick(form, R.id.carNoTextView, "京D9" + n + "01");
-        assertTrue(shows(cars.getWindow().getDecorView(), form.getString(R.string.scheduling_calendar)));
-        TextView fee = form.findViewById(R.id.feeStandardsTextViewTextView);
-        AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
-        assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && ("C9" + n + "1").equals(r.param("carId"))));
         return form;
     }
 
