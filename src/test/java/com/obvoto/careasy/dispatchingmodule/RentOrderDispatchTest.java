@@ -239,6 +239,52 @@ public class RentOrderDispatchTest {
         assertTrue(shows(row, main.getString(R.string.send_back_car)));
     }
 
+    /**
+     * Organ 40's 集中调度 → 待派车 → an order's 派车 opens the dispatch form (isCanCentralizeDispatchByApplyId: the organ's kept
+     * blank), whose 集中调度 lists the organ's rent company and service centre (findCooperateAndServiceOrgan); the one picked
+     * is sent (doCentralizedDispatch) and kept as the order's service organ, the order dispatched.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCentralizedDispatchSendsTheOrderToThePickedServiceOrgan() throws Exception {
+        String rent = AppSession.post("/mvc/app/serviceOrgan/addOrgan", "{\"companyList\":[{\"companyId\":\"RO9201\",\"companyName\":\"顺达汽车租赁\"}]}")
+                .get("id").getAsString();
+        String centre = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC9201\",\"companyName\":\"东区服务中心\"}]}")
+                .get("id").getAsString();
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"gc-2\",\"orderSn\":\"GC9201\",\"applySn\":\"GA9201\",\"organId\":\"40\","
+                + "\"orderStatus\":\"NEWORDER\",\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[]}");
+        try {
+            View waiting = centralized(AppSession.tab(AppSession.logIn("gov_countydispatcher", "Dispatch#02"), R.id.workplate), 0,
+                    com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.CentralizedScheduledNotCarFragment.class);
+            AppSession.await(() -> AppSession.viewWithText(waiting, "GA9201") != null);
+            View row = AppSession.viewWithText(waiting, "GA9201");
+            while (row.findViewById(R.id.paicar) == null) {
+                row = (View) row.getParent();
+            }
+            Activity form = AppSession.open(AppSession.tapOpens((Activity) waiting.getContext(), row.findViewById(R.id.paicar),
+                    com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.StartDiaoduActivity.class));
+            Activity organs = AppSession.open(AppSession.tapOpens(form, form.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_title),
+                    com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.ConcentratedDiaoDuCarActivity.class));
+            View list = organs.findViewById(R.id.lv_diaodu);
+            AppSession.await(() -> shows(list, "顺达汽车租赁") && shows(list, "东区服务中心"));
+            View picked = AppSession.viewWithText(list, "东区服务中心");
+            while (picked.findViewById(R.id.iv_choice) == null) {
+                picked = (View) picked.getParent();
+            }
+            AppSession.tap(AppSession.reach(picked.findViewById(R.id.iv_choice)));
+            StandInServer server = ShellServer.get();
+            int sent = server.requests().size();
+            AppSession.tap(AppSession.reach(organs.findViewById(R.id.paicar)));
+            AppSession.awaitAnswer(() -> asked(server, sent, r -> r.path.endsWith("/doCentralizedDispatch")));
+            JsonObject order = server.records("dispatchorder").stream().filter(o -> new com.google.gson.JsonPrimitive("gc-2").equals(o.get("orderId"))).findFirst().get();
+            assertEquals("DISPACHED", order.get("orderStatus").getAsString());
+            assertEquals("SC9201", order.get("serviceOrganId").getAsString());
+        } finally {
+            AppSession.post("/mvc/app/serviceOrgan/deleteOrgan", "{\"id\":\"" + rent + "\"}");
+            AppSession.post("/mvc/app/serviceOrgan/deleteService", "{\"id\":\"" + centre + "\"}");
+        }
+    }
+
     /** Opens 订单调度 from main, taps 集中调度 and its tab (待派车 0, 已派车 1), and returns that tab's page of type. */
     private static View centralized(Activity main, int tab, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
         Intent opened = AppSession.tapMenu(main, R.string.menu_order_dispatch);
