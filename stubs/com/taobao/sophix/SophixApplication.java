@@ -1,6 +1,7 @@
 // Stand-in for the Sophix hot-fix SDK entry application (com.taobao.sophix.SophixApplication).
 // It creates the real application named by @SophixEntry on a nested class of the subclass,
-// attaches it to the base context and hands the application lifecycle on to it.
+// attaches it to the base context, makes it the process's application (the one that activities,
+// services and getApplicationContext() get, under Robolectric too) and hands the application lifecycle on to it.
 package com.taobao.sophix;
 
 import android.app.Activity;
@@ -12,8 +13,6 @@ import android.os.Bundle;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 public class SophixApplication extends Application {
     private Application realApplication;
@@ -23,10 +22,46 @@ public class SophixApplication extends Application {
         super.onCreate();
         Application real = getRealApplication();
         if (real != null) {
-            // Activity lifecycle events reach this application; the real one gets them too.
-            registerActivityLifecycleCallbacks(new Forwarder(real));
+            handOver(real, null);
+            registerActivityLifecycleCallbacks(new HandOver());
             real.onCreate();
         }
+    }
+
+    /**
+     * Makes the real application the process's, as the SDK does: the one that getApplicationContext() and the
+     * activity thread give and, under Robolectric, which hands activities and services its
+     * RuntimeEnvironment.application and sets this one there once onCreate returns, that one too.
+     */
+    private void handOver(Application real, Activity attached) {
+        try {
+            if (attached != null) {
+                set(Activity.class, attached, "mApplication", real);
+            }
+            Object packageInfo = get(getBaseContext(), "mPackageInfo");
+            set(packageInfo.getClass(), packageInfo, "mApplication", real);
+            Object thread = get(getBaseContext(), "mMainThread");
+            set(thread.getClass(), thread, "mInitialApplication", real);
+            try {
+                Class.forName("org.robolectric.RuntimeEnvironment").getField("application").set(null, real);
+            } catch (ClassNotFoundException onADevice) {
+                // A device's framework hands out what was set above.
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot hand over to " + real, e);
+        }
+    }
+
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** The application named by @SophixEntry, created and attached on first use. */
@@ -103,64 +138,42 @@ public class SophixApplication extends Application {
         }
     }
 
-    /** Hands activity lifecycle events to the callbacks that the real application registered. */
-    private static class Forwarder implements ActivityLifecycleCallbacks {
-        private final Application real;
-        private Field callbacksField;
-
-        Forwarder(Application real) {
-            this.real = real;
-        }
-
-        @SuppressWarnings("unchecked")
-        private List<ActivityLifecycleCallbacks> callbacks() {
-            try {
-                if (callbacksField == null) {
-                    callbacksField = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-                    callbacksField.setAccessible(true);
-                }
-                List<ActivityLifecycleCallbacks> list = (List<ActivityLifecycleCallbacks>) callbacksField.get(real);
-                synchronized (list) {
-                    return new ArrayList<>(list);
-                }
-            } catch (Exception e) {
-                return new ArrayList<>();
-            }
+    /**
+     * Gives an activity that was attached to this application before the hand-over (under Robolectric the first
+     * one of a test) the real one before it is created; its later lifecycle events go to the real one.
+     */
+    private class HandOver implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            handOver(realApplication, activity);
         }
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivityCreated(activity, savedInstanceState);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivityStarted(activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivityResumed(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivityPaused(activity);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivityStopped(activity);
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivitySaveInstanceState(activity, outState);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            for (ActivityLifecycleCallbacks c : callbacks()) c.onActivityDestroyed(activity);
         }
     }
 }

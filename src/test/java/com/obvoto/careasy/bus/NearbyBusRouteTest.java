@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.obvoto.careasy.BaseApplication;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 
@@ -20,12 +19,11 @@ import org.robolectric.annotation.Config;
 /**
  * The travel tab's bus menu opens the nearby-bus map through its route (/bus/NearByBusByMapActivity),
  * with the map and the list of nearby stations. The screen takes its location service from the
- * application it casts getApplication() to: the real application, which the hot-fix host puts in
- * place of its stub application on a device; the Sophix stand-in does not, so the test runs the
- * real application.
+ * application it casts getApplication() to: the real application, which the Sophix stand-in makes the
+ * process's application in place of the manifest's SophixStubApplication.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = BaseApplication.class)
+@Config(sdk = 35)
 public class NearbyBusRouteTest {
 
     @Test
