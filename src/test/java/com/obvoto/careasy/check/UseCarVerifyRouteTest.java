@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
+import com.obvoto.careasy.baselib.base.messageboard.OrderDetailMessageBoardActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.ApplyBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBean;
 import com.obvoto.careasy.check.activity.NewLawCheckActivity;
@@ -447,9 +448,10 @@ public class UseCarVerifyRouteTest {
                     + "\"realName\":\"" + by[1] + "\",\"status\":\"NO\"}");
         }
         System.setProperty("careasy.build", "share");
+        Activity detail;
         try {
             Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
-            Activity detail = openRow(verify, rows(verify, row -> ((OrderBaseBean) row).getOrderSn()), "DC8824", R.id.rl_detail);
+            detail = openRow(verify, rows(verify, row -> ((OrderBaseBean) row).getOrderSn()), "DC8824", R.id.rl_detail);
             AppSession.awaitAnswer(() -> asked("/reqOrderDetail"));
             AppSession.forgetLastTap();
             AppSession.tap(detail.findViewById(R.id.acitionbar_right_image));
@@ -457,10 +459,12 @@ public class UseCarVerifyRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
-        TextView badge = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.mMsgNumTv);
+        View menu = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView badge = menu.findViewById(R.id.mMsgNumTv);
         assertTrue(badge.isShown());
         assertEquals("1", badge.getText().toString());
+        Activity board = AppSession.open(AppSession.tapOpens(detail, menu.findViewById(R.id.ll_message_board), OrderDetailMessageBoardActivity.class));
+        AppSession.await(() -> viewText(board.getWindow().getDecorView(), "租赁调度员") != null);
     }
 
     private static View viewText(View view, String text) {
