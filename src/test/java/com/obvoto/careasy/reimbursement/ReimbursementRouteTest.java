@@ -940,7 +940,7 @@ public class ReimbursementRouteTest {
      * A unit driver's claim of two linked orders (reimbursetype build), kept as the audit screen sends it (each order car's
      * items, fees and invoices joined by commas): its detail lists the claim's fee items (停车费 summed over both cars); an
      * item's row opens its 明细 (findReimburseCarAndFeeAndFeeDiy: the cars with that item, each with its fee), whose row opens
-     * the order's detail (obtCorrelationOrderDetail: the order car).
+     * the order's detail (obtCorrelationOrderDetail: the order car, its fee lines).
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -971,6 +971,9 @@ public class ReimbursementRouteTest {
             assertNull("the other car has no 过路费", shownRow(cars, "BX2027"));
             Activity order = AppSession.open(AppSession.tapOpens(detail, shownRow(cars, "BX2026"), ReimbursementFeeDetailActivity.class));
             AppSession.await(() -> "京X20026".equals(((TextView) order.findViewById(R.id.tv_carno)).getText().toString()));
+            ListView fees = order.findViewById(R.id.lv);
+            AppSession.await(() -> shownRow(fees, "停车费") != null && shownRow(fees, "过路费") != null);
+            assertEquals("15.00" + order.getString(R.string.yuan), ((TextView) shownRow(fees, "停车费").findViewById(R.id.tv_fee)).getText().toString());
         } finally {
             System.clearProperty("careasy.build");
             for (String id : new String[] {"orderCarId\":\"roc-26", "orderCarId\":\"roc-27", "itemFeeDiyId\":\"fd-c6", "itemFeeDiyId\":\"fd-c7"}) {
