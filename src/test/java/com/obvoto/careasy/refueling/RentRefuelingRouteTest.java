@@ -773,7 +773,8 @@ public class RentRefuelingRouteTest {
 
     /**
      * A gov refuelling that its driver finished waits on the checker's 待确认: its 确定 opens 加油确认 with what the driver
-     * sent (findOrderInfo), whose 确认 sends it (doConfirm); 已处理 then lists the order.
+     * sent (findOrderInfo), whose 确认 sends it (doConfirm); 已处理 then lists the order beside a refused one, and a typed
+     * car number (snOrCarNo) leaves it alone.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -788,6 +789,10 @@ public class RentRefuelingRouteTest {
         AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + id + "\",\"addUserId\":\"" + userId + "\",\"resultType\":\"ADOPT\"}");
         AppSession.post("/oil/mobile/check/finishOilOrder", "{\"orderId\":\"" + id + "\",\"runTaskId\":\"" + id + "\",\"oilAmount\":\"280\","
                 + "\"oilVolume\":\"40\",\"payType\":\"CASH\",\"mile\":\"15400\"}");
+        String other = AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"fromOrganId\":\"" + organId + "\",\"carNo\":\"京Y58002\","
+                + "\"carId\":\"rc-59\",\"oilTime\":\"2026-12-15 10:00\",\"oilAmount\":\"300\"}").get("id").getAsString();
+        AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + other + "\",\"taskId\":\"" + other + "\",\"addUserId\":\"" + userId
+                + "\",\"resultType\":\"REJECT\"}");
         View waiting = govCheckPage(main, 1, ConfirmOrderFragment.class, "京Y58001");
         AppSession.tap(rowOf(waiting, "京Y58001").findViewById(R.id.sure_button));
         Activity confirm = AppSession.open(AppSession.nextScreen((Activity) waiting.getContext()));
@@ -797,7 +802,12 @@ public class RentRefuelingRouteTest {
         StandInServer server = ShellServer.get();
         AppSession.await(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/oil/mobile/check/doConfirm")
                 && id.equals(r.param("orderId")) && "280".equals(r.param("oilAmount"))) && confirm.isFinishing());
-        assertNotNull(AppSession.viewWithText(govCheckPage(main, 2, CheckedFragment.class, "京Y58001"), "京Y58001"));
+        View handled = govCheckPage(main, 2, CheckedFragment.class, "京Y58001");
+        assertNotNull(AppSession.viewWithText(handled, "京Y58002"));
+        AppSession.type(handled.findViewById(R.id.query_Complete_tv), "58001");
+        AppSession.tap(AppSession.reach(handled.findViewById(R.id.search_tv)));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(handled, "京Y58002") == null);
+        assertNotNull(AppSession.viewWithText(handled, "京Y58001"));
     }
 
     /**
