@@ -89,16 +89,19 @@ public class CarStatisticsRouteTest {
     }
 
     /**
-     * 用车统计 → 全部 (gov_countydispatcher, organ 40): the week page and the year page, picked on the filter by finger, show the
-     * usage of the organ's two kept days (obtCarUseRateStatsList: the cars out over the cars, as 派车统计 works it out), 3 of 4.
+     * 用车统计 → 全部 (gov_countydispatcher, organ 40): the week page and the year and month pages, picked on the filter by finger,
+     * show the usage of the organ's two kept days (obtCarUseRateStatsList, the month's obtOrganCarUseRateInTimeRange as it: the
+     * cars out over the cars, as 派车统计 works it out), 3 of 4.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-    public void theAllCarsWeekAndYearPagesShowTheOrgansKeptUsage() throws Exception {
+    public void theAllCarsWeekYearAndMonthPagesShowTheOrgansKeptUsage() throws Exception {
         Activity statistics = allCarsUsage();
         AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.WeekUsageFragment.class)));
         period(statistics, "按年");
         AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.YearkUsageFragment.class)));
+        period(statistics, "按月");
+        AppSession.await(() -> "75.00%".equals(rate(statistics, com.obvoto.careasy.vehiclestatistics.fragment.MonthkUsageFragment.class)));
     }
 
     /**
