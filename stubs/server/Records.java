@@ -1290,9 +1290,11 @@ final class Records {
             records.removeIf(record -> where.entrySet().stream()
                     .anyMatch(w -> !String.valueOf(text(value(w.getValue(), row, request))).equals(text(record.get(w.getKey())))));
             // With own, of those whose session id of that name alone is the session's (a profile of the user's organ).
-            // With count, the number of the session's (a message kind's unread messages).
+            // With count, the number of the session's (a message kind's unread messages), or with where naming a session id, of
+            // the one that where gives (a company's cars and drivers, of another organ than the session's).
             if (from.has("count")) {
-                return new JsonPrimitive(records.stream().filter(one -> holds(one, request.params) && ofSession(one, request)).count());
+                boolean named = where.keySet().stream().anyMatch(name -> SESSION_IDS.contains(name.toLowerCase(Locale.ROOT)));
+                return new JsonPrimitive(records.stream().filter(one -> holds(one, request.params) && (named || ofSession(one, request))).count());
             }
             JsonObject record = !from.has("own") ? newest(records, request)
                     : records.stream().filter(one -> ofSession(one, request, from.get("own").getAsString())).findFirst().orElse(null);

@@ -241,16 +241,26 @@ public class RentOrderDispatchTest {
 
     /**
      * Organ 40's 集中调度 → 待派车 → an order's 派车 opens the dispatch form (isCanCentralizeDispatchByApplyId: the organ's kept
-     * blank), whose 集中调度 lists the organ's rent company and service centre (findCooperateAndServiceOrgan); the one picked
-     * is sent (doCentralizedDispatch) and kept as the order's service organ, the order dispatched.
+     * blank), whose 集中调度 lists the organ's rent company and service centre (findCooperateAndServiceOrgan), each with its own
+     * kept cars and drivers counted and its contact phone, which its phone dials; the one picked is sent (doCentralizedDispatch)
+     * and kept as the order's service organ, the order dispatched.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aCentralizedDispatchSendsTheOrderToThePickedServiceOrgan() throws Exception {
-        String rent = AppSession.post("/mvc/app/serviceOrgan/addOrgan", "{\"companyList\":[{\"companyId\":\"RO9201\",\"companyName\":\"顺达汽车租赁\"}]}")
+        String rent = AppSession.post("/mvc/app/serviceOrgan/addOrgan", "{\"companyList\":[{\"companyId\":\"RO9201\",\"companyName\":\"顺达汽车租赁\","
+                + "\"contactName\":\"周经理\",\"contactPhone\":\"13900009201\"}]}")
                 .get("id").getAsString();
-        String centre = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC9201\",\"companyName\":\"东区服务中心\"}]}")
-                .get("id").getAsString();
+        String centre = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC9201\",\"companyName\":\"东区服务中心\","
+                + "\"contactName\":\"吴主任\",\"contactPhone\":\"13900009202\"}]}").get("id").getAsString();
+        // Two cars of the rent company, one of the centre; one driver of the rent company, two of the centre.
+        for (String car : new String[] {"RO9201,京A·R9201", "RO9201,京A·R9202", "SC9201,京A·S9201"}) {
+            AppSession.post("/mvc/app/car/addCar", "{\"carNo\":\"" + car.split(",")[1] + "\",\"organId\":\"" + car.split(",")[0] + "\"}");
+        }
+        for (String driver : new String[] {"RO9201,9201,郑师傅", "SC9201,9202,冯师傅", "SC9201,9203,褚师傅"}) {
+            AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"" + driver.split(",")[1] + "\",\"realName\":\"" + driver.split(",")[2]
+                    + "\",\"organId\":\"" + driver.split(",")[0] + "\"}");
+        }
         AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"gc-2\",\"orderSn\":\"GC9201\",\"applySn\":\"GA9201\",\"organId\":\"40\","
                 + "\"orderStatus\":\"NEWORDER\",\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[]}");
         try {
@@ -267,10 +277,24 @@ public class RentOrderDispatchTest {
                     com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.ConcentratedDiaoDuCarActivity.class));
             View list = organs.findViewById(R.id.lv_diaodu);
             AppSession.await(() -> shows(list, "顺达汽车租赁") && shows(list, "东区服务中心"));
+            // Each organ's row: its cars, its drivers and its contact phone.
+            for (String[] organ : new String[][] {{"顺达汽车租赁", "2", "1", "13900009201"}, {"东区服务中心", "1", "2", "13900009202"}}) {
+                View one = AppSession.viewWithText(list, organ[0]);
+                while (one.findViewById(R.id.iv_choice) == null) {
+                    one = (View) one.getParent();
+                }
+                int[] shown = {R.id.tv_car_num, R.id.tv_driver_num, R.id.tv_apply_person};
+                for (int i = 0; i < shown.length; i++) {
+                    TextView text = one.findViewById(shown[i]);
+                    assertTrue(organ[0] + " " + i + ": " + text.getText(), text.isShown() && organ[i + 1].contentEquals(text.getText()));
+                }
+            }
             View picked = AppSession.viewWithText(list, "东区服务中心");
             while (picked.findViewById(R.id.iv_choice) == null) {
                 picked = (View) picked.getParent();
             }
+            AppSession.tap(AppSession.reach(picked.findViewById(R.id.tv_apply_person)));
+            assertEquals("tel:13900009202", AppSession.nextScreen(organs).getDataString());
             AppSession.tap(AppSession.reach(picked.findViewById(R.id.iv_choice)));
             StandInServer server = ShellServer.get();
             int sent = server.requests().size();
