@@ -90,7 +90,7 @@ public class DriverWorkbenchRoutesTest {
 
     /**
      * 评分规则 (the performance screen's rules, rent_driver), reached by finger: the driver's kept score (getScoreDetail) and
-     * the tags to improve of the kept performance (terribleList).
+     * the tags to improve of the kept performance (terribleList); with no evaluation kept, the default 4.5 and no tags.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -105,5 +105,14 @@ public class DriverWorkbenchRoutesTest {
         View tags = rules.findViewById(R.id.labelViewGroup);
         assertTrue(tags.isShown() && AppSession.viewWithText(tags, "车内异味") != null && AppSession.viewWithText(tags, "绕路") != null);
         assertFalse(ShadowToast.showedToast(rules.getString(R.string.data_exception)));
+
+        // A newer performance with no evaluation yet: back, 评分规则 again shows the default 4.5, no tags, no 数据异常.
+        AppSession.post("/mvc/app/driver/saveMyAchievement", "{\"rankList\":[{},{},{},{}],\"switchValue\":{}}");
+        rules.onBackPressed();
+        Activity unrated = AppSession.open(AppSession.tapOpens(performance, R.id.rulesDetails, PerformanceRuleDetailActivity.class));
+        TextView defaultScore = unrated.findViewById(R.id.score);
+        AppSession.awaitAnswer(() -> "4.5".equals(defaultScore.getText().toString()));
+        assertFalse(unrated.findViewById(R.id.labelViewGroup).isShown());
+        assertFalse(ShadowToast.showedToast(unrated.getString(R.string.data_exception)));
     }
 }
