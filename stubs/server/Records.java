@@ -322,6 +322,8 @@ final class Records {
             String value = reply.request.params.has(field) ? reply.request.param(field) : reply.request.param("id");
             JsonArray found = holding(reply.route.collection, field, String.valueOf(value));
             reply.value = reply.rule.has("array") ? found : found.size() == 0 ? new JsonObject() : found.get(0);
+            // With fields, the records take them (a board's messages, each its status by its reader).
+            apply(reply, "fields");
             // With none, a failure with that message when it names none (an unknown scanned code); with "none": "", no data
             // (a bus line that has no chat room yet, which the app then makes).
             if (found.size() == 0 && reply.rule.has("none")) {
@@ -999,6 +1001,12 @@ final class Records {
                     continue;
                 }
                 record.add(name.getKey(), found);
+                continue;
+            }
+            // With own alone, the value given for whether the record's session id of that name is the session's ("true" or
+            // "false"), over the record's own (a board's messages by their reader: NO, which shows 删除, on the reader's own).
+            if (rows != null && rows.has("own") && !rows.has("collection")) {
+                record.add(name.getKey(), rows.get(String.valueOf(ofSession(record, request, rows.get("own").getAsString()))).deepCopy());
                 continue;
             }
             // With of, the value given for the record's value of that field ("a.b" nested), none for another (a ride's

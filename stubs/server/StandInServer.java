@@ -95,7 +95,7 @@ import java.util.stream.Stream;
  * <li>{@code "by": "field"} answers the record whose field holds the parameter of that name (a code), or the
  * id in the path when the request has no such parameter; with {@code "array"}, all of them (a plan's comments,
  * by the plan's id); with {@code "none": "message"}, a failure with that message when it names none (an unknown scanned code),
- * with {@code "none": ""} no data (a line with no chat room yet);</li>
+ * with {@code "none": ""} no data (a line with no chat room yet); with fields, the records take them (a board's messages);</li>
  * <li>{@code "held": {"message": "..", "field": "A,B", ...}} answers a check: success with that message when the
  * collection holds a record that the request's ids name and whose fields hold one of the values given (or lack
  * the field), else a failure (a car's unfinished repair before a supplement); with {@code "key": "k"}, a success
@@ -221,7 +221,9 @@ import java.util.stream.Stream;
  * with {@code "over": true}, over what the row holds: a news row's 点赞 and 收藏 marks, the login's own; gov_manager's
  * profile's 专车 switch over the form's default; without f, that record whole, and with {@code "count": true}, the number of the session's
  * such records instead: a message kind's newest message and unread count); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
- * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"split": ",", ...}} the rows that the
+ * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"own": "authId", "true": v, "false": w}} v over
+ * the record's own where its session id of that name is the session's, else w (a board's message's status by its reader);
+ * {@code {"split": ",", ...}} the rows that the
  * record's own joined texts spread over, with none and names as the join directive's (a 垫付 claim's car's fee lines);
  * {@code "last": true} with value takes the last row's (a route's end stop); a name {@code "a.b"} copies the
  * field under b of a (an order's status in its orderBusinessDTO), and so does a field {@code "a.b"} (a task's

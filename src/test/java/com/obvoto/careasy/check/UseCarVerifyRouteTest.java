@@ -438,7 +438,10 @@ public class UseCarVerifyRouteTest {
         AppSession.await(() -> viewText(list.getWindow().getDecorView(), "派车函.pdf") != null);
     }
 
-    /** On the share build the dispatch check detail's ⋯ counts, beside 留言板, the message another user left on the order, not the checker's own. */
+    /**
+     * On the share build the dispatch check detail's ⋯ counts, beside 留言板, the message another user left on the order, not the checker's
+     * own; the board shows 删除 on the checker's own message alone, which it removes.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void onTheShareBuildTheDispatchCheckDetailsMenuCountsAnotherUsersMessage() throws Exception {
@@ -464,7 +467,15 @@ public class UseCarVerifyRouteTest {
         assertTrue(badge.isShown());
         assertEquals("1", badge.getText().toString());
         Activity board = AppSession.open(AppSession.tapOpens(detail, menu.findViewById(R.id.ll_message_board), OrderDetailMessageBoardActivity.class));
-        AppSession.await(() -> viewText(board.getWindow().getDecorView(), "租赁调度员") != null);
+        View shown = board.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "租赁调度员") != null && AppSession.viewWithText(shown, "租赁用车人") != null);
+        // 删除 shows on the reader's own message (rent_manager's, A1008) alone, and a finger on it removes that message.
+        assertFalse(((View) AppSession.viewWithText(shown, "租赁调度员").getParent()).findViewById(R.id.tv_delete).isShown());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(((View) AppSession.viewWithText(shown, "租赁用车人").getParent()).findViewById(R.id.tv_delete)));
+        AppSession.awaitAnswer(() -> asked("/doDeleteOrderLeaveMessage"));
+        AppSession.await(() -> AppSession.viewWithText(shown, "租赁用车人") == null && AppSession.viewWithText(shown, "租赁调度员") != null);
+        assertTrue(ShellServer.get().records("orderleavemessage").stream().noneMatch(m -> "A1008".equals(m.get("authId").getAsString())));
     }
 
     private static View viewText(View view, String text) {
