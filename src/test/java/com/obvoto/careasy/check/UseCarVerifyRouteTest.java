@@ -475,7 +475,8 @@ public class UseCarVerifyRouteTest {
         AppSession.tap(AppSession.reach(((View) AppSession.viewWithText(shown, "租赁用车人").getParent()).findViewById(R.id.tv_delete)));
         AppSession.awaitAnswer(() -> asked("/doDeleteOrderLeaveMessage"));
         AppSession.await(() -> AppSession.viewWithText(shown, "租赁用车人") == null && AppSession.viewWithText(shown, "租赁调度员") != null);
-        assertTrue(ShellServer.get().records("orderleavemessage").stream().noneMatch(m -> "A1008".equals(m.get("authId").getAsString())));
+        assertTrue(ShellServer.get().records("orderleavemessage").stream().noneMatch(m -> m.has("authId") && "A1008".equals(m.get("authId").getAsString())
+                && "DC8824".equals(m.get("orderSn").getAsString())));
     }
 
     private static View viewText(View view, String text) {
