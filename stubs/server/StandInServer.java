@@ -220,7 +220,8 @@ import java.util.stream.Stream;
  * {@code "where": {"g": "h"}} instead, field f of the session's newest record of c whose g holds the row's h (a rider's collected stop;
  * with {@code "over": true}, over what the row holds: a news row's 点赞 and 收藏 marks, the login's own; gov_manager's
  * profile's 专车 switch over the form's default; without f, that record whole, and with {@code "count": true}, the number of the session's
- * such records instead: a message kind's newest message and unread count); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
+ * such records instead, or of the one that where names by a session id: a message kind's newest message and unread count, a
+ * company's cars); {@code {"of": "a.b", "VALUE": v}} v for the record's VALUE in that field, none for another (a ride's status,
  * orderBusinessDTO.orderStatus DISPACH, as its car's orderCarStatus WAITSTART); {@code {"own": "authId", "true": v, "false": w}} v over
  * the record's own where its session id of that name is the session's, else w (a board's message's status by its reader);
  * {@code {"split": ",", ...}} the rows that the
