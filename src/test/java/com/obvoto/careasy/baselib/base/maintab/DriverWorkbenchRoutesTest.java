@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -32,7 +33,7 @@ import server.StandInServer;
  * The driver workbench's menus open their routes' screens, reached as a driver after login:
  * training (/training/DriverTrainingActivity) on the training platform's sign-on address that the
  * server gives, and performance (/performancemodule/gw/PerformanceMainActivity) with the driver's
- * score that the server holds.
+ * score that the server holds (暂无用车任务 when it holds none).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -65,7 +66,21 @@ public class DriverWorkbenchRoutesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void thePerformanceMenuOpensThePerformanceScreen() throws Exception {
+        // Nothing kept (the suite's one server drops what other tests kept): 暂无用车任务, no 数据异常.
+        StandInServer server = ShellServer.get();
+        for (JsonObject kept : server.records("achievement")) {
+            AppSession.post("/mvc/app/driver/deleteMyAchievement", "{\"id\":\"" + kept.get("id").getAsString() + "\"}");
+        }
+        Activity workbench = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_workplate);
+        int first = server.requests().size();
+        Activity none = AppSession.open(AppSession.tapOpens(workbench, R.id.ll_yeji, PerformanceMainActivity.class));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(first).anyMatch(r -> r.path.endsWith("/getMyAchievement")));
+        assertTrue(none.findViewById(R.id.no_task).isShown());
+        assertFalse(none.findViewById(R.id.task).isShown());
+        assertFalse(ShadowToast.showedToast(none.getString(R.string.data_exception)));
+
         StringBuilder months = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             months.append(i == 0 ? "" : ",").append("{\"taskNum\":\"").append(5 + i).append("\",\"totalMile\":\"32").append(i).append("\"}");
@@ -75,7 +90,6 @@ public class DriverWorkbenchRoutesTest {
         Intent intent = tapAndAwaitScreen(R.id.ll_yeji);
         assertEquals(PerformanceMainActivity.class.getName(), intent.getComponent().getClassName());
 
-        StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         PerformanceMainActivity performance = Robolectric.buildActivity(PerformanceMainActivity.class, intent).setup().get();
         AppSession.await(() -> server.requests().stream().skip(asked)
