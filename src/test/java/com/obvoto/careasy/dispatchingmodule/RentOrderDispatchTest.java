@@ -241,9 +241,10 @@ public class RentOrderDispatchTest {
 
     /**
      * Organ 40's 集中调度 → 待派车 → an order's 派车 opens the dispatch form (isCanCentralizeDispatchByApplyId: the organ's kept
-     * blank), whose 集中调度 lists the organ's rent company and service centre (findCooperateAndServiceOrgan), each with its own
-     * kept cars and drivers counted and its contact phone, which its phone dials; the one picked is sent (doCentralizedDispatch)
-     * and kept as the order's service organ, the order dispatched.
+     * blank), whose 集中调度 lists the organ's rent company and service centres (findCooperateAndServiceOrgan), each section's first
+     * row under its title and the second centre under none, each with its own kept cars and drivers counted and its contact
+     * phone, which its phone dials; the one picked is sent (doCentralizedDispatch) and kept as the order's service organ, the
+     * order dispatched.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -252,7 +253,8 @@ public class RentOrderDispatchTest {
                 + "\"contactName\":\"周经理\",\"contactPhone\":\"13900009201\"}]}")
                 .get("id").getAsString();
         String centre = AppSession.post("/mvc/app/serviceOrgan/addService", "{\"companyList\":[{\"companyId\":\"SC9201\",\"companyName\":\"东区服务中心\","
-                + "\"contactName\":\"吴主任\",\"contactPhone\":\"13900009202\"}]}").get("id").getAsString();
+                + "\"contactName\":\"吴主任\",\"contactPhone\":\"13900009202\"},{\"companyId\":\"SC9202\",\"companyName\":\"西区服务中心\","
+                + "\"contactName\":\"钱主任\",\"contactPhone\":\"13900009203\"}]}").get("id").getAsString();
         // Two cars of the rent company, one of the centre; one driver of the rent company, two of the centre.
         for (String car : new String[] {"RO9201,京A·R9201", "RO9201,京A·R9202", "SC9201,京A·S9201"}) {
             AppSession.post("/mvc/app/car/addCar", "{\"carNo\":\"" + car.split(",")[1] + "\",\"organId\":\"" + car.split(",")[0] + "\"}");
@@ -277,8 +279,9 @@ public class RentOrderDispatchTest {
                     com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.ConcentratedDiaoDuCarActivity.class));
             View list = organs.findViewById(R.id.lv_diaodu);
             AppSession.await(() -> shows(list, "顺达汽车租赁") && shows(list, "东区服务中心"));
-            // Each organ's row: its cars, its drivers and its contact phone.
-            for (String[] organ : new String[][] {{"顺达汽车租赁", "2", "1", "13900009201"}, {"东区服务中心", "1", "2", "13900009202"}}) {
+            // Each organ's row: its cars, its drivers and its contact phone; the first row of a section its title, another none.
+            for (String[] organ : new String[][] {{"顺达汽车租赁", "2", "1", "13900009201", organs.getString(R.string.rentcompany)},
+                    {"东区服务中心", "1", "2", "13900009202", organs.getString(R.string.myservicecenter)}, {"西区服务中心", "0", "0", "13900009203", ""}}) {
                 View one = AppSession.viewWithText(list, organ[0]);
                 while (one.findViewById(R.id.iv_choice) == null) {
                     one = (View) one.getParent();
@@ -288,6 +291,9 @@ public class RentOrderDispatchTest {
                     TextView text = one.findViewById(shown[i]);
                     assertTrue(organ[0] + " " + i + ": " + text.getText(), text.isShown() && organ[i + 1].contentEquals(text.getText()));
                 }
+                TextView title = one.findViewById(R.id.tv_unit);
+                assertTrue(organ[0] + " title: " + title.getText() + ", " + title.getHeight() + " px", organ[4].isEmpty()
+                        ? !title.isShown() || title.getHeight() == 0 : title.isShown() && title.getHeight() > 0 && organ[4].contentEquals(title.getText()));
             }
             View picked = AppSession.viewWithText(list, "东区服务中心");
             while (picked.findViewById(R.id.iv_choice) == null) {
