@@ -204,7 +204,7 @@ public class CarRecordActivity extends BaseActivity{
 //						车辆图片
 						if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
 							Glide.with(CarRecordActivity.this)
-									.load(imgUrl.replace("https", "http"))
+									.load(imgUrl)
 									.placeholder(R.drawable.car_easy_driver_caricon_circle)
 									.error(R.drawable.car_easy_driver_caricon_circle)
 									.centerCrop()
