@@ -124,6 +124,10 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                 requestTask2.execute(ApiUrls.carOrderDetailListInTaskUrl, map);
             }
         } else {
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
+            updateRefreshState();
             emptyHintView.setVisibility(View.VISIBLE);
         }
     }
@@ -207,7 +211,9 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                     // shows a message.
                     if (loadMode == 2) {
                         taskList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
+                        offset = offset - 10;
                         showToast(getString(R.string.no_data));
                     }
                 }
@@ -221,6 +227,7 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                 // A failed next-page load is reported as "no more" and keeps the list visible. A
                 // failed reload shows the server message and the empty view.
                 if (loadMode == 1) {
+                    offset = offset - 10;
                     CommonUtils.showToast(NewCarTaskDetailActivity.this, getString(R.string.nomorecars));
                     updateRefreshState();
                     showLoading(false);
@@ -231,6 +238,9 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                 }
             }
         } else {
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
             CommonUtils.showToast(NewCarTaskDetailActivity.this, getString(R.string.system_error));
             updateRefreshState();
             showLoading(true);
