@@ -226,7 +226,7 @@ public class CarStatusAdapter extends BaseAdapter {
             String imgUrl = bean.getImgUrl();
             if (!JsonUtils.isEmpty(imgUrl)) {
                 // 加载车辆图片
-                Glide.with(context).load(imgUrl.replace("https", "http"))
+                Glide.with(context).load(imgUrl)
                         .placeholder(R.drawable.car_easy_car_status_dialog)
                         .error(R.drawable.car_easy_car_status_dialog)
                         .centerCrop()
