@@ -224,7 +224,7 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
         // show at most 10 history entries
         if (historyAdapter.getCount() > 10) {
             String[] fend = new String[10];
-            System.arraycopy(vArr, 0, fend, 0, 10);
+            System.arraycopy(vArr, vArr.length - 10, fend, 0, 10);
             historyAdapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, fend);
         }
@@ -338,9 +338,9 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
             // setupHistory splits and that the contains check looks for.
             sb.append(searchStr + ",");
 
-            // Skips storing the term if it is already in the history. Since the check is a
-            // substring match, "B1," also counts as present when "AB1," is stored.
-            if (!state.contains(searchStr + ",")) {
+            // Skips storing the term if it is already in the history. The check matches whole
+            // entries only.
+            if (!("," + state).contains("," + searchStr + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.commit();
@@ -438,9 +438,13 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
             }
 
         } else {
-            // With no network, no request is sent, so the refresh or load indicator stays on until
-            // another action stops it.
+            // With no network, no request is sent, so the refresh or load indicator is stopped here
+            // and a load-more step is taken back.
             reloadLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshing();
         }
 
     }
@@ -478,6 +482,9 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
         String res = (String) result.get("result");
         if (TextUtils.isEmpty(res)) {
             com.obvoto.careasy.baselib.library.utils.CommonUtils.showMessage(getActivity(), getString(R.string.system_error));
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             stopRefreshing();
             setContentVisible(true);
             return;
@@ -488,6 +495,7 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
                 // During load-more, a non-success result is treated as the end of the data. During
                 // refresh, the server message is shown along with the empty view.
                 if (loadMode == 1) {
+                    pageOffset -= 10;
                     com.obvoto.careasy.baselib.library.utils.CommonUtils.showMessage(getActivity(), getString(R.string.nomorecars));
                     stopRefreshing();
                     setContentVisible(false);
@@ -518,6 +526,7 @@ public class NewCarAllSatutsFragment extends BaseFragment implements View.OnClic
                 } else {
 
                     LogUtils.logLongInfo(logTag, "onload no data");
+                    pageOffset -= 10;
                     showToast(getString(R.string.no_data));
                 }
 
