@@ -151,10 +151,13 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
         else{
             carAdapter.setPlatform("rent");
         }
-        // Nothing is loaded at this point. The first request waits until the page becomes visible,
-        // when setUserVisibleHint sees needsRefresh and calls onRefresh.
+        // If the page is already visible, the first request starts here. Otherwise it waits until
+        // the page becomes visible, when setUserVisibleHint sees needsRefresh and calls onRefresh.
         loadMode = 2;
         needsRefresh = true;
+        if (getUserVisibleHint()) {
+            onRefresh();
+        }
 
     }
 
@@ -206,11 +209,11 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
         historyAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, keywords);
 
-        // Only the first 10 entries are offered, and they are the oldest ones, because new
+        // Only the last 10 entries are offered, and they are the newest ones, because new
         // keywords are appended at the end.
         if (keywords.length > 10) {
             String[] kTmp = new String[10];
-            System.arraycopy(keywords, 0, kTmp, 0, kTmp.length);
+            System.arraycopy(keywords, keywords.length - kTmp.length, kTmp, 0, kTmp.length);
             historyAdapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, kTmp);
         }
@@ -272,9 +275,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
     /**保存::搜索历史*/
     private void saveSearchHistory() {
         // The keyword is appended to the builder in every case, but it is saved only when the
-        // "text," substring is not already in the history. For example, "b" is not saved again if
-        // "b," appears in "ab,", so the check can block a keyword that only appears as part of a
-        // longer one.
+        // keyword is not already a whole entry in the history.
         String text = searchInput.getText().toString().trim();
         String oldtext = historyPrefs.getString("historykey", "");
         StringBuilder sb = new StringBuilder(oldtext);
@@ -283,7 +284,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
             // Because of that, a search must run after this method.
             hasKeyword = true;
             sb.append(text + ",");
-            if (!oldtext.contains(text + ",")) {
+            if (!("," + oldtext).contains("," + text + ",")) {
                 SharedPreferences.Editor ed = historyPrefs.edit();
                 ed.putString("historykey", sb.toString());
                 ed.commit();
@@ -478,7 +479,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
     }
     private void loadCars(String keyword){
         // With no network, only the error view is shown. No request is made, so the refreshing
-        // spinner started by the caller keeps running.
+        // spinner started by the caller is stopped here.
         boolean netWork = NetworkUtil2.isNetworkAvailable(getActivity());
         if (netWork){
             showEmptyState(false);
@@ -504,6 +505,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
             }
         }else{
             networkErrorView.setVisibility(View.VISIBLE);
+            finishRefresh();
         }
     }
 }

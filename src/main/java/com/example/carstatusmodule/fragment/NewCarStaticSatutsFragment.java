@@ -149,6 +149,9 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
         // The first load is handled as a refresh, so stopRefreshOrLoad clears the pull spinner.
         requestType=2;
         needUpdate=true;
+        if (getUserVisibleHint()) {
+            onRefresh();
+        }
     }
 
     private void bindAction() {
@@ -205,11 +208,10 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
         // blank entry.
         String[] history=STR.split(",");
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, history);
-        // Only the first 10 entries are offered. Entries are appended, so these are the 10 oldest,
-        // not the newest.
+        // Only the last 10 entries are offered. Entries are appended, so these are the 10 newest.
         if(history.length>10){
             String[] strings=new String[10];
-            System.arraycopy(history, 0, strings, 0, 10);
+            System.arraycopy(history, history.length - 10, strings, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, strings);
         }
         query.setAdapter(adapter);
@@ -321,10 +323,10 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
             // input sends "".
             isSearch=true;
             sb.append(interior+",");
-            // The text is appended to sb in every case, but it is committed only when "text," is
-            // not already stored. For example, with stored "A1,B2," a query of "B2" writes
+            // The text is appended to sb in every case, but it is committed only when it is not
+            // already a whole stored entry. For example, with stored "A1,B2," a query of "B2" writes
             // nothing. isSearch is still set to true, so the query is sent either way.
-            if(!STR2.contains(interior+",")){
+            if(!(","+STR2).contains(","+interior+",")){
                 SharedPreferences.Editor et=sp.edit();
                 et.putString("historykey", sb.toString());
                 et.commit();
@@ -394,6 +396,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
         }else{
             //显示无网的界面
             linearLayout3.setVisibility(View.VISIBLE);
+            stopRefreshOrLoad();
         }
     }
 
