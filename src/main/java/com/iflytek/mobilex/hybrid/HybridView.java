@@ -18,6 +18,8 @@ public interface HybridView extends HybridComponent {
 
 	void setTitle(String title, boolean exist);
 
+	void loadUrl(String url);
+
 	void sendResult(PluginResult r, String callbackId);
 
 	void setFullscreen(boolean fullscreen);

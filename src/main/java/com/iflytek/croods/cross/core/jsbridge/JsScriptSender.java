@@ -26,7 +26,7 @@ public class JsScriptSender extends JsCommand {
                 String url = message.takeScript();
                 if (url != null) {
                     Logger.debug(TAG, "Send JS:" + url);
-                    webView.setTitle("javascript:" + url,false);
+                    webView.loadUrl("javascript:" + url);
                 }
             }
         });
