@@ -1,6 +1,7 @@
 package com.iflytek.mobilex.hybrid;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import com.iflytek.logger.Logger;
@@ -136,7 +137,13 @@ public class CroodsConfig {
 			return;
 		}
 
-		parseXml(c, c.getResources().getXml(resId));
+		XmlResourceParser parser = c.getResources().getXml(resId);
+		try {
+			parseXml(c, parser);
+		}
+		finally {
+			parser.close();
+		}
 	}
 
 	/**
@@ -152,12 +159,18 @@ public class CroodsConfig {
 
 		loadedXmlNames.add(xmlName);
 
-		parseXml(p, p.getResources().getXml(id));
+		XmlResourceParser parser = p.getResources().getXml(id);
+		try {
+			parseXml(p, parser);
+		}
+		finally {
+			parser.close();
+		}
 	}
 
 	/**
-	 * Starts at -1 so the first pass only advances to the first event. A parse error leaves
-	 * eventType unchanged, so a parser that keeps failing keeps the loop going.
+	 * Starts at -1 so the first pass only advances to the first event. A parse error ends the
+	 * loop.
 	 */
 	public void parseXml(Context c, XmlPullParser xml) {
 		int eventType = -1;
@@ -178,9 +191,11 @@ public class CroodsConfig {
 			}
 			catch(XmlPullParserException e) {
 				e.printStackTrace();
+				eventType = XmlPullParser.END_DOCUMENT;
 			}
 			catch(IOException e) {
 				e.printStackTrace();
+				eventType = XmlPullParser.END_DOCUMENT;
 			}
 		}
 	}
