@@ -3,6 +3,7 @@ package com.iflytek.mobilex.hybrid.plugin;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 
 import com.iflytek.croods.cross.core.resource.JsCallState;
 import com.iflytek.logger.Logger;
@@ -38,6 +39,8 @@ public class DeepLinkPlugin extends Plugin {
 
             activity.getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            Logger.error("PluginDeepLink", "Error loading url " + url, e);
+        } catch (FileUriExposedException e) {
             Logger.error("PluginDeepLink", "Error loading url " + url, e);
         }
     }
