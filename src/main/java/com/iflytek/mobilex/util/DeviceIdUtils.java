@@ -107,7 +107,12 @@ public class DeviceIdUtils {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-			return br.readLine();
+			try {
+				return br.readLine();
+			}
+			finally {
+				br.close();
+			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
