@@ -79,7 +79,7 @@ public class DriverStatusAdapter extends BaseAdapter {
         } else {
             viewHolder.carImage.setVisibility(View.VISIBLE);
             viewHolder.nameInitial.setVisibility(View.GONE);
-            requestManager.load(drivers.get(position).getAvatarUrl().replace("https", "http"))
+            requestManager.load(drivers.get(position).getAvatarUrl())
                     .into(viewHolder.carImage);
         }
         // The display name falls back from real name to username to dashes. The literal string
