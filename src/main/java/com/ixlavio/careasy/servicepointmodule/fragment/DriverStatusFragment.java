@@ -79,6 +79,9 @@ public class DriverStatusFragment extends BaseFragment implements View.OnClickLi
         // initHeader must run before initTabs, because it assigns tabRecycler.
         initHeader();
         initTabs();
+        if (getUserVisibleHint()) {
+            contentAdapter.loadFirstPage();
+        }
         return contentAdapter;
     }
 
