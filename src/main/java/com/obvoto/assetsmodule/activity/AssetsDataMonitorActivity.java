@@ -174,9 +174,9 @@ public class AssetsDataMonitorActivity extends BaseActivity implements View.OnCl
         dataSets.add(barDataSet2);
         BarData barData = new BarData(dataSets);
         float barWidth = 0.7f;
-        // The bar width is 0.7 divided by the number of categories, so with 7 categories each bar
-        // is 0.1 wide. An empty list divides a float by zero and gives Infinity, not an exception.
-        float size = barWidth / echartList.size() * 1f;
+        // The bar width is 0.7 divided by the number of data sets, so each bar is 0.35 wide and
+        // each group spans exactly 1 on the x axis.
+        float size = barWidth / dataSets.size() * 1f;
         barData.a(size);
         // Groups start at x = 0 with a 0.3 group gap and no gap between the two bars.
         barData.groupBars(0f, 0.3f, 0f);
@@ -190,11 +190,11 @@ public class AssetsDataMonitorActivity extends BaseActivity implements View.OnCl
             public void onValueSelected(Entry e, Highlight highlight) {
                 try {
                     if ("1".equals(type)) {
-                        warningTipLayout.setVisibility(View.VISIBLE);
                         // The entry x value is the category index, so flooring it picks the
                         // matching list item. Any out-of-range lookup is caught below.
                         warningTipNum.setText(echartList.get((int) Math.floor(e.i())).getPartNum1() + "");
                         warningTipNum2.setText(echartList.get((int) Math.floor(e.i())).getPartNum2() + "");
+                        warningTipLayout.setVisibility(View.VISIBLE);
                         // The tip hides itself after 2 seconds. A fresh tap within that window
                         // schedules another hide without cancelling the earlier one.
                         warningTipNum.postDelayed(new Runnable() {
@@ -204,9 +204,9 @@ public class AssetsDataMonitorActivity extends BaseActivity implements View.OnCl
                             }
                         }, 2000);
                     } else if ("2".equals(type)) {
-                        warningTipLayout2.setVisibility(View.VISIBLE);
                         idleTipNum.setText(echartList.get((int) Math.floor(e.i())).getPartNum1() + "");
                         idleTipNum2.setText(echartList.get((int) Math.floor(e.i())).getPartNum2() + "");
+                        warningTipLayout2.setVisibility(View.VISIBLE);
                         idleTipNum.postDelayed(new Runnable() {
                             @Override
                             public void run() {

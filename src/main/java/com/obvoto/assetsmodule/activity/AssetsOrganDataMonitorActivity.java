@@ -194,11 +194,11 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
             public void onValueSelected(Entry entry, Highlight highlight) {
                 try {
                     if ("1".equals(type)) {
-                        warningTipLayout.setVisibility(View.VISIBLE);
                         // Flooring the selected x value gives the list index, since group i starts
                         // at x = i.
                         warningTipNum.setText(""+echartVOList.get((int)Math.floor(entry.i())).getPartNum1());
                         warningTipNum2.setText(""+echartVOList.get((int)Math.floor(entry.i())).getPartNum2());
+                        warningTipLayout.setVisibility(View.VISIBLE);
                         // The tip hides itself after two seconds. Each tap posts another hide, so
                         // an older one can hide a newer tip early.
                         warningTipNum.postDelayed(new Runnable() {
@@ -208,9 +208,9 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
                             }
                         }, 2000);
                     } else if ("2".equals(type)) {
-                        warningTipLayout2.setVisibility(View.VISIBLE);
                         idleTipNum.setText(echartVOList.get((int)Math.floor(entry.i())).getPartNum1()+"");
                         idleTipNum2.setText(echartVOList.get((int)Math.floor(entry.i())).getPartNum2()+"");
+                        warningTipLayout2.setVisibility(View.VISIBLE);
                         idleTipNum.postDelayed(new Runnable() {
                             @Override
                             public void run() {
