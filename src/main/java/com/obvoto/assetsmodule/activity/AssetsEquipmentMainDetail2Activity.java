@@ -49,6 +49,8 @@ public class AssetsEquipmentMainDetail2Activity extends BaseActivity implements 
     private LinearLayout titleLayout2;
     private TextView rightTitleText;
     private TextView rightTitleText3;
+    private CharSequence rightTitleDefaultText;
+    private CharSequence rightTitleDefaultText3;
     private ConstraintLayout fadingTitleLayout;
     private ConstraintLayout beforeFadingTitleLayout;
     private String equipId;
@@ -139,6 +141,8 @@ public class AssetsEquipmentMainDetail2Activity extends BaseActivity implements 
         // to get two distinct views.
         rightTitleText = titleLayout2.findViewById(R.id.acitionbar_right_title);
         rightTitleText3 = titleLayout3.findViewById(R.id.acitionbar_right_title);
+        rightTitleDefaultText = rightTitleText.getText();
+        rightTitleDefaultText3 = rightTitleText3.getText();
         titleMarqueeText = (AlwaysMarqueeTextView) findViewById(R.id.actionbar_title);
         backButton = findViewById(R.id.btn_title_back);
         backLayout = findViewById(R.id.btn_title_back_layout);
@@ -271,8 +275,10 @@ public class AssetsEquipmentMainDetail2Activity extends BaseActivity implements 
         if (v.getId() == R.id.tab_assets_detail_basic_msg) {
             contentViewPager.setCurrentItem(0);
             // Going back to the basic tab restores the scan-page listener and the bind-based
-            // visibility. The title text is not reset here, so it keeps whatever the last tab set.
+            // visibility, and the title text goes back to the label the layout first showed.
             refreshRightButtons();
+            rightTitleText.setText(rightTitleDefaultText);
+            rightTitleText3.setText(rightTitleDefaultText3);
             ViewGroup.LayoutParams layoutParams = contentViewPager.getLayoutParams();
             layoutParams.height = DensityUtils.dip2px(this, 1600.0F);
             contentViewPager.setLayoutParams(layoutParams);
