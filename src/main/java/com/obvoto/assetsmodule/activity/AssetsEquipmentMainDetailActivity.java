@@ -41,6 +41,12 @@ public class AssetsEquipmentMainDetailActivity extends BaseActivity implements V
 
         onRefresh2();
         initViews();
+        if (savedInstanceState != null) {
+            basicFragment = restoreFragment("basic", basicFragment);
+            maintenanceFragment = restoreFragment("maintenance", maintenanceFragment);
+            repairFragment = restoreFragment("repair", repairFragment);
+            idleFragment = restoreFragment("idle", idleFragment);
+        }
         // initViews must run first, since selectTab reads tabViews.
         switchFragment(basicFragment, "basic").commit();
         selectTab(0);
@@ -73,6 +79,17 @@ public class AssetsEquipmentMainDetailActivity extends BaseActivity implements V
         tabViews = new View[]{basicMsgTab, maintenanceTab, repairTab, idleTab};
 
     }
+    private BaseFragment restoreFragment(String tag, BaseFragment fallback) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+        if (restored instanceof BaseFragment) {
+            if (!restored.isHidden()) {
+                currentFragment = restored;
+            }
+            return (BaseFragment) restored;
+        }
+        return fallback;
+    }
+
     private void updateBottomNavVisibility() {
         // Status "5" hides the tab bar entirely. Any other value, including null, shows it.
         if ("5".equals(codeStatus)) {
