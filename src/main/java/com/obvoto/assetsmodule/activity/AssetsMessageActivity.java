@@ -219,7 +219,7 @@ public class AssetsMessageActivity extends BaseActivity {
     }
 
     /**
-     * pageNum is incremented before the request and is not rolled back if the request fails or is
+     * pageNum is incremented before the request and is rolled back if the request fails or is
      * skipped offline.
      */
     private void loadNextPage() {
@@ -248,12 +248,13 @@ public class AssetsMessageActivity extends BaseActivity {
                             String message = mapMsg.get("msg").toString();
                             showToast(message);
                             refreshLayout.finishLoadMore();
+                            if (pageNum > 1) pageNum--;
                             return;
                         }
                         String data = (String) mapMsg.get("data");
                         Map<String, Object> map = JsonUtils.jsonToMap(data);
                         String list = (String) map.get("list");
-                        // An empty or missing list field adds nothing and does not finish the
+                        // An empty or missing list field adds nothing and only finishes the
                         // load-more state.
                         if (list != null && !list.equals("")) {
                             refreshLayout.finishLoadMore();
@@ -274,11 +275,14 @@ public class AssetsMessageActivity extends BaseActivity {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
+                        } else {
+                            refreshLayout.finishLoadMore();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         showToast(getString(R.string.system_error));
                         refreshLayout.finishLoadMore();
+                        if (pageNum > 1) pageNum--;
                     }
                 }
 
@@ -286,6 +290,8 @@ public class AssetsMessageActivity extends BaseActivity {
             task.execute(AssetsApi.messagePageUrl, map);
         } else {
             showToast(getString(R.string.net_exception_tip));
+            refreshLayout.finishLoadMore();
+            if (pageNum > 1) pageNum--;
         }
 
     }
@@ -309,7 +315,9 @@ public class AssetsMessageActivity extends BaseActivity {
                         // Reloads from page 1 with an empty list so the deleted row disappears and
                         // paging restarts cleanly.
                         pageNum = 1;
+                        refreshLayout.setNoMoreData(false);
                         messages.clear();
+                        adapter.notifyDataSetChanged();
                         loadMessages();
                         // Notifies other EventBus subscribers that a message was deleted.
                         EventBus.getDefault().post("deleteMessage");
@@ -343,7 +351,9 @@ public class AssetsMessageActivity extends BaseActivity {
                             return;
                         }
                         pageNum = 1;
+                        refreshLayout.setNoMoreData(false);
                         messages.clear();
+                        adapter.notifyDataSetChanged();
                         loadMessages();
                         EventBus.getDefault().post("allReadMessage");
                     } catch (Exception ex) {
