@@ -153,7 +153,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
         List<BarEntry> yVals1 = new ArrayList<>();
         List<BarEntry> yVals2 = new ArrayList<>();
         AssetsWarningChartBeans.ObjectMapBean objectMapBean = bean.getObjectMap();
-        // An empty list leaves both data sets empty; the bar width below then divides by zero.
+        // An empty list leaves both data sets empty.
         if (echartVOList.size() > 0) {
             for (int i = 0; i < echartVOList.size(); i++) {
                 // The x value of each bar is its position in the list, which is how the tap
@@ -177,7 +177,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
         BarData data = new BarData(dataSets);
 
         // 设置柱状图宽度
-        float barWidth = 0.7f / echartVOList.size();
+        float barWidth = 0.7f / dataSets.size();
         data.a(barWidth);
         // Groups start at x 0 with 0.3 of space between groups and no space between bars, so one
         // group fills 0.7 + 0.3 = 1.0 unit and stays lined up with the integer x labels.
