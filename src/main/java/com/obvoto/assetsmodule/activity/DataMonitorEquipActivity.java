@@ -258,6 +258,10 @@ public class DataMonitorEquipActivity extends BaseActivity {
      * level's list. Values outside 0..3 do nothing.
      */
     private void loadMore(int layout){
+        if (!NetworkUtil2.isNetworkAvailable(this)) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         switch (layout){
             case 0:
                 organPageNum++;
@@ -283,6 +287,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
      * level 0. Any other value leaves visibility unchanged.
      */
     private void updateLevelVisibility(int layout){
+        refreshLayout.setNoMoreData(false);
         switch (layout){
             case 0://机构
                 backLevelView.setVisibility(View.GONE);
@@ -367,7 +372,7 @@ public class DataMonitorEquipActivity extends BaseActivity {
 
     /**
      * Requests one page of organisations. With no network it returns without a request or a
-     * message. A page number already raised by loadMore stays raised.
+     * message; loadMore checks the network before it raises a page number.
      */
     private void loadOrgans(){
         if (!NetworkUtil2.isNetworkAvailable(this)) {
@@ -391,8 +396,8 @@ public class DataMonitorEquipActivity extends BaseActivity {
                         // When that string is null or empty, nothing is shown and the callback
                         // ends.
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
+                        refreshLayout.finishLoadMore();
                         if (null != data && !data.equals("")) {
-                            refreshLayout.finishLoadMore();
                             List<OrganBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<OrganBean.ListBean>>() {
                             });
                             // New rows are appended to both organList and organCells in the same
@@ -500,8 +505,8 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     String resultStatus = result.get("success").toString();
                     if (resultStatus == null || "true".equals(resultStatus)) {
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
+                        refreshLayout.finishLoadMore();
                         if (null != data && !data.equals("")) {
-                            refreshLayout.finishLoadMore();
                             List<DeptBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<DeptBean.ListBean>>() {
                             });
                             if(list != null && list.size() > 0){
@@ -600,8 +605,8 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     String resultStatus = result.get("success").toString();
                     if (resultStatus == null || "true".equals(resultStatus)) {
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
+                        refreshLayout.finishLoadMore();
                         if (null != data && !data.equals("")) {
-                            refreshLayout.finishLoadMore();
                             List<StaffBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<StaffBean.ListBean>>() {
                             });
                             if(list != null && list.size() > 0){
@@ -692,8 +697,8 @@ public class DataMonitorEquipActivity extends BaseActivity {
                     String resultStatus = result.get("success").toString();
                     if (resultStatus == null || "true".equals(resultStatus)) {
                         String data = (String) (JsonUtils.jsonToMap((String) result.get("data"))).get("list");
+                        refreshLayout.finishLoadMore();
                         if (null != data && !data.equals("")) {
-                            refreshLayout.finishLoadMore();
                             List<EquipBean.ListBean> list = JsonUtils.fromJson( data, new TypeToken<List<EquipBean.ListBean>>() {
                             });
                             if(list != null && list.size() > 0){
