@@ -68,6 +68,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
             deptCounts.clear();
             // Set before loadDept() because loadDept() reads the field when it builds the request.
             relateId = bean.getRelateId();
+            organRelateId = relateId;
             deptPage = 1;
             loadDept();
         }
@@ -95,10 +96,12 @@ public class DataMonitorInvalidActivity extends BaseActivity {
             "失效预警涉及人数",//4
     };
     /**
-     * Shared by the dept, staff and equip levels. Each drill-down click overwrites it with the
-     * clicked row's id, so paging at any level sends the id of the last row clicked.
+     * Each drill-down click overwrites it with the clicked row's id; the equip level's requests
+     * send it.
      */
     private String relateId = ""; //当前选中项的关联Id
+    private String organRelateId = ""; // id of the organ whose departments are listed
+    private String deptRelateId = ""; // id of the department whose staff are listed
     private String relateName = "";
 
     private View.OnClickListener deptClickListener = new View.OnClickListener() {
@@ -111,6 +114,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
             staffList.clear();
             staffCounts.clear();
             relateId = bean.getRelateId();
+            deptRelateId = relateId;
             staffPage = 1;
             loadStaff();
         }
@@ -247,6 +251,10 @@ public class DataMonitorInvalidActivity extends BaseActivity {
      * to the rows already loaded.
      */
     private void loadMore(int level) {
+        if (!NetworkUtil2.isNetworkAvailable(this)) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         switch (level) {
             case 0:
                 organPage++;
@@ -272,6 +280,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
      * which keeps it from taking level below 0.
      */
     private void showLevel(int level) {
+        refreshLayout.setNoMoreData(false);
         switch (level) {
             case 0:
                 backLevelView.setVisibility(View.GONE);
@@ -360,11 +369,11 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
-                        // An empty or absent list ends the callback early, before
-                        // refreshLayout.finishLoadMore() is reached.
+                        refreshLayout.finishLoadMore();
+                        // An empty or absent list ends the callback early, once the load-more
+                        // has been finished.
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.finishLoadMore();
                         List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
@@ -441,7 +450,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
             requestParams.put("isNeedInterceptUrl", "YES");
             requestParams.put("pageNum", "" + deptPage);
             requestParams.put("pageSize", "" + pageSize);
-            requestParams.put("relateId", relateId);
+            requestParams.put("relateId", organRelateId);
             requestParams.put("type", "dept");
             task.setRequestType(100);
             task.setRequestCallback(new HttpRequestTask.RequestCallback() {
@@ -456,9 +465,9 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
+                        refreshLayout.finishLoadMore();
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.finishLoadMore();
                         List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
@@ -528,7 +537,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
             requestParams.put("isNeedInterceptUrl", "YES");
             requestParams.put("pageNum", "" + staffPage);
             requestParams.put("pageSize", "" + pageSize);
-            requestParams.put("relateId", relateId);
+            requestParams.put("relateId", deptRelateId);
             requestParams.put("type", "staff");
             task.setRequestType(100);
             task.setRequestCallback(new HttpRequestTask.RequestCallback() {
@@ -543,9 +552,9 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
+                        refreshLayout.finishLoadMore();
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.finishLoadMore();
                         List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
@@ -627,9 +636,9 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         }
                         Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
                         String list = (String) map.get("list");
+                        refreshLayout.finishLoadMore();
                         if (list == null || list.equals(""))
                             return;
-                        refreshLayout.finishLoadMore();
                         List<EquipMaintainBean.ListBean> elist = (List<EquipMaintainBean.ListBean>) JsonUtils.fromJson(list,
                                 new TypeToken<List<EquipMaintainBean.ListBean>>() {
                                 });
