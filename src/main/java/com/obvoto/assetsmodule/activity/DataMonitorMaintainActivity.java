@@ -77,8 +77,8 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                 deptItems.clear();
                 deptValues.clear();
                 // relateId is shared by all levels and always holds the id of the row clicked
-                // last. Later dept, staff and equip page requests all send this value.
-                relateId = listBean.getRelateId();
+                // last. Each level also keeps its own id, which its later page requests send.
+                relateId = deptRelateId = listBean.getRelateId();
                 deptPage = 1;
                 loadDeptData();
             }
@@ -105,6 +105,9 @@ public class DataMonitorMaintainActivity extends BaseActivity {
 
     private int deptPage = 1;
     private String relateId = "";
+    private String deptRelateId = "";
+    private String staffRelateId = "";
+    private String equipRelateId = "";
     private View.OnClickListener deptClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -113,7 +116,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                 // Resets the staff rows and page for the newly chosen dept row.
                 staffItems.clear();
                 staffValues.clear();
-                relateId = listBean.getRelateId();
+                relateId = staffRelateId = listBean.getRelateId();
                 staffPage = 1;
                 loadStaffData();
             }
@@ -139,7 +142,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                 // Resets the equip rows and page for the newly chosen staff row.
                 equipItems.clear();
                 equipValues.clear();
-                relateId = listBean.getRelateId();
+                relateId = equipRelateId = listBean.getRelateId();
                 equipPage = 1;
                 loadEquipData();
             }
@@ -251,25 +254,32 @@ public class DataMonitorMaintainActivity extends BaseActivity {
     }
 
     /**
-     * Loads the next page for whichever panel the current level shows. The page counter is raised
-     * before the request is sent. If the request fails or returns nothing, the counter stays
-     * raised, so the next pull asks for the page after it.
+     * Loads the next page for whichever panel the current level shows. With no network nothing is
+     * raised and the pull is finished. Otherwise the page counter is raised before the request is
+     * sent; if the request fails or returns nothing, the counter stays raised.
      */
     private void loadMore(int level) {
+        if (!NetworkUtil2.isNetworkAvailable(DataMonitorMaintainActivity.this)) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         switch (level){
             case 0:
                 organPage++;
                 loadOrganData();
                 break;
             case 1:
+                relateId = deptRelateId;
                 deptPage++;
                 loadDeptData();
                 break;
             case 2:
+                relateId = staffRelateId;
                 staffPage++;
                 loadStaffData();
                 break;
             case 3:
+                relateId = equipRelateId;
                 equipPage++;
                 loadEquipData();
                 break;
@@ -284,6 +294,7 @@ public class DataMonitorMaintainActivity extends BaseActivity {
      * leave visibility unchanged.
      */
     private void updateTabVisibility(int level) {
+        refreshLayout.setNoMoreData(false);
         switch (level){
             case 0:
                 backView.setVisibility(View.GONE);
@@ -388,11 +399,11 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String json = (String) map.get("data");
                     Map<String, Object> dataMap = JsonUtils.jsonToMap(json);
                     String listJson = (String) dataMap.get("list");
-                    // A missing or empty "list" returns before refreshLayout.finishLoadMore() is called.
+                    // A missing or empty "list" returns after refreshLayout.finishLoadMore() is called.
+                    refreshLayout.finishLoadMore();
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.finishLoadMore();
                     List<OrganMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<OrganMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // Pages are appended, never replaced. organItems and organValues grow
@@ -486,10 +497,10 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String json = (String) map.get("data");
                     Map<String, Object> dataMap = JsonUtils.jsonToMap(json);
                     String listJson = (String) dataMap.get("list");
+                    refreshLayout.finishLoadMore();
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.finishLoadMore();
                     List<OrganMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<OrganMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // The level changes only once a non-empty page arrives. If the clicked row
@@ -579,10 +590,10 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String json = (String) map.get("data");
                     Map<String, Object> dataMap = JsonUtils.jsonToMap(json);
                     String listJson = (String) dataMap.get("list");
+                    refreshLayout.finishLoadMore();
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.finishLoadMore();
                     List<OrganMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<OrganMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // Same rule as the dept level: the staff panel is shown only after data
@@ -668,10 +679,10 @@ public class DataMonitorMaintainActivity extends BaseActivity {
                     String json = (String) map.get("data");
                     Map<String, Object> dataMap = JsonUtils.jsonToMap(json);
                     String listJson = (String) dataMap.get("list");
+                    refreshLayout.finishLoadMore();
                     if (null == listJson || listJson.equals("")) {
                         return;
                     }
-                    refreshLayout.finishLoadMore();
                     List<EquipMaintainBean.ListBean> listBeans = JsonUtils.fromJson(listJson, new TypeToken<List<EquipMaintainBean.ListBean>>() {});
                     if (listBeans != null && listBeans.size() > 0) {
                         // Same rule: the equip panel is shown only after data arrives.
