@@ -43,6 +43,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
     private String code;
     private ConfirmUseDialog confirmDialog;
     private String pendingCode = "1";
+    private View headView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,19 +143,20 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
             httpRequestTask.execute(AssetsApi.distributionGroupUrl, parmsMap);
         } else {
             // With no network, no request is made and only the empty view is shown. The refresh
-            // spinner is not stopped on this path.
+            // spinner is stopped on this path as well.
             emptyView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
         }
     }
     private void refreshAdapter(){
         adapter = new FormDetailAdapter(this,pageList);
         // The header is added only once, so repeated refreshes never stack headers. Its total text
-        // is set only on that first pass and keeps the first load's value after a refresh.
+        // is set on every pass, so it follows the latest load.
         if (listView.getHeaderViewsCount() == 0) {
-            View headView = getLayoutInflater().inflate(R.layout.assets_form_detail_title_item, null);
-            ((TextView) headView.findViewById(R.id.tv_total_amount)).setText( formDetail.getTotalNum() + "");
+            headView = getLayoutInflater().inflate(R.layout.assets_form_detail_title_item, null);
             listView.addHeaderView(headView);
         }
+        ((TextView) headView.findViewById(R.id.tv_total_amount)).setText( formDetail.getTotalNum() + "");
         listView.setAdapter(adapter);
     }
     private void showEmptyState(boolean show){
@@ -171,6 +173,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void reqGetComplete(Map<String, Object> map) {
         try {
+            refreshLayout.setRefreshing(false);
             String isSuccess = map.get("success").toString();
             // A "success" value other than "true" counts as failure, and the server message is
             // shown instead.
@@ -206,6 +209,7 @@ public class FormDetailActivity extends BaseActivity implements SwipeRefreshLayo
             refreshLayout.setRefreshing(false);
             pageList.clear();
             pageList.addAll(appGroupPageVOList);
+            showEmptyState(false);
         }
         // The adapter is rebuilt on both branches, which also hides the spinner's earlier rows. On
         // the empty branch a null bean would reach the header code, which reads formDetail.
