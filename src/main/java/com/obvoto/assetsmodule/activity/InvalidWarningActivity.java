@@ -338,7 +338,9 @@ public class InvalidWarningActivity extends BaseActivity {
                 // Clearing the list and resetting to page 1 makes the new filter start from an
                 // empty list instead of appending to old results.
                 warningList.clear();
+                warningAdapter.notifyDataSetChanged();
                 pageNum = 1;
+                refreshLayout.setNoMoreData(false);
                 loadWarningList();
             }
         });
@@ -347,8 +349,8 @@ public class InvalidWarningActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 // On cancel, every option is unchecked, then the one matching confirmedKey is
-                // rechecked and selectedKey reverts to it. If no key matches, all options stay
-                // unchecked.
+                // rechecked and selectedKey reverts to confirmedKey. If no key matches, all options
+                // stay unchecked.
                 if (confirmed) {
                     confirmed = false;
                 } else {
@@ -357,16 +359,16 @@ public class InvalidWarningActivity extends BaseActivity {
 
                     }
 
+                    selectedKey = confirmedKey;
                     if (statusList != null && statusList.size() > 0) {
                         for (int i = 0; i < statusList.size(); i++) {
                             if (TextUtils.equals(statusList.get(i).getKey(), confirmedKey)) {
-                                selectedKey = confirmedKey;
                                 statusList.get(i).setCheck(true);
-                                warningAdapter.notifyDataSetChanged();
                             }
                         }
 
                     }
+                    statusAdapter.notifyDataSetChanged();
                 }
 
                 // Runs on every dismiss path, confirmed or not, so the arrow always returns to its
@@ -456,6 +458,7 @@ public class InvalidWarningActivity extends BaseActivity {
                         if (success != null) {
                             if (!"true".equals(success)) {
                                 showToast(map.get("msg").toString());
+                                if (pageNum > 1) pageNum--;
                                 refreshLayout.finishLoadMore();
                                 return;
                             }
@@ -464,6 +467,8 @@ public class InvalidWarningActivity extends BaseActivity {
                         if (JsonUtils.isEmpty(data)) {
 
                             showToast(getString(R.string.system_error));
+                            if (pageNum > 1) pageNum--;
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // Expected shape: data holds totalInvalidNum, totalInvalidOverDueNum and
@@ -482,10 +487,10 @@ public class InvalidWarningActivity extends BaseActivity {
                         Map<String, Object> equipInvalidWarningBeanMap = JsonUtils.toMap(equipInvalidWarningBeanPage);
                         String pageListJson = (String) equipInvalidWarningBeanMap.get("list");
 
+                        refreshLayout.finishLoadMore();
                         // A null or empty list string skips all list handling; only the totals
                         // above are updated.
                         if (pageListJson != null && !pageListJson.equals("")) {
-                            refreshLayout.finishLoadMore();
                             List<MaintenanceWarningBean.ListBean> dataLists = (List<MaintenanceWarningBean.ListBean>) JsonUtils.fromJson(pageListJson, new TypeToken<List<MaintenanceWarningBean.ListBean>>() {
                             });
                             if (dataLists != null && dataLists.size() > 0) {
@@ -508,6 +513,7 @@ public class InvalidWarningActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
+                        if (pageNum > 1) pageNum--;
                         refreshLayout.finishLoadMore();
                     }
                 }
@@ -516,6 +522,8 @@ public class InvalidWarningActivity extends BaseActivity {
 
         } else {
             showToast(getString(R.string.net_exception_tip));
+            if (pageNum > 1) pageNum--;
+            refreshLayout.finishLoadMore();
         }
     }
 }
