@@ -441,7 +441,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         }
 
         String str_code = "";
-        if (maintenanceBean.getCodeList() != null) {
+        if (maintenanceBean != null && maintenanceBean.getCodeList() != null) {
             for (int i = 0; i < maintenanceBean.getCodeList().size(); i++) {
                 // Every code except the last is followed by a comma, so ["A","B","C"] becomes
                 // "A,B,C". A single-entry list takes the else branch and becomes "A,".
@@ -646,7 +646,7 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         }
 
         String str_code = "";
-        if (maintenanceBean.getCodeList() != null) {
+        if (maintenanceBean != null && maintenanceBean.getCodeList() != null) {
             for (int i = 0; i < maintenanceBean.getCodeList().size(); i++) {
                 // Joins the code list the same way as when adding: ["A","B"] becomes "A,B" and a
                 // single entry ["A"] becomes "A,".
