@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -138,7 +139,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
     }
     //加载下一页数据
     private void loadNextPage(){
-        // Incremented before the request is sent. A failed request does not move it back.
+        // Incremented before the request is sent. A failed request moves it back.
         pageNum++;
         loadWarningList();
     }
@@ -320,7 +321,9 @@ public class MaintenanceWarningActivity extends BaseActivity {
                 // Clearing first and restarting at page 1 makes results for the new filter replace
                 // the old rows instead of being appended.
                 MaintenanceWarningActivity.this.listData.clear();
+                adapter.notifyDataSetChanged();
                 MaintenanceWarningActivity.this.pageNum = 1;
+                refreshLayout.setNoMoreData(false);
                 loadWarningList();
             }
         });
@@ -334,15 +337,15 @@ public class MaintenanceWarningActivity extends BaseActivity {
                     for (int i=0;i<statusList.size();i++){
                         statusList.get(i).setCheck(false);
                     }
+                    statusKey = confirmedStatusKey;
                     if (statusList != null && statusList.size() > 0) {
                         for (int i = 0; i < statusList.size(); i++) {
-                            if (statusList.get(i).getKey() == confirmedStatusKey) {
-                                statusKey = confirmedStatusKey;
+                            if (TextUtils.equals(statusList.get(i).getKey(), confirmedStatusKey)) {
                                 statusList.get(i).setCheck(true);
-                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
+                    statusAdapter.notifyDataSetChanged();
                 }
                 //箭头朝下
                 popupArrow.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_open));
@@ -426,6 +429,9 @@ public class MaintenanceWarningActivity extends BaseActivity {
                         String flag=returnData.get("success").toString();
                         if(flag!=null&&!"true".equals(flag)){
                             showToast(returnData.get("msg").toString());
+                            if(pageNum>1){
+                                pageNum--;
+                            }
                             refreshLayout.finishLoadMore();
                             return;
                         }
@@ -444,8 +450,8 @@ public class MaintenanceWarningActivity extends BaseActivity {
                             // JSON string.
                             String listStr=(String)data.get("appGroupPageVOPage");
                             String listStr1=(String)JsonUtils.jsonToMap(listStr).get("list");
+                            refreshLayout.finishLoadMore();
                             if(listStr1!=null&&!listStr1.equals("")){
-                                refreshLayout.finishLoadMore();
                                 List<MaintenanceWarningBean.ListBean> list=JsonUtils.fromJson(listStr1,new TypeToken<List<MaintenanceWarningBean.ListBean>>(){});
                                 if (list!=null&&list.size()>0){
                                     // The new page is appended, and the whole accumulated list is
@@ -466,9 +472,16 @@ public class MaintenanceWarningActivity extends BaseActivity {
                             }
                         }else {
                             showToast(getString(R.string.system_error));
+                            if(pageNum>1){
+                                pageNum--;
+                            }
+                            refreshLayout.finishLoadMore();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        if(pageNum>1){
+                            pageNum--;
+                        }
                         showToast(getString(R.string.system_error));
                         refreshLayout.finishLoadMore();
                     }
@@ -477,6 +490,10 @@ public class MaintenanceWarningActivity extends BaseActivity {
             requestTask.execute(AssetsApi.listMaintainUrl,map);
         }else{
             showToast(getString(R.string.net_exception_tip));
+            if(pageNum>1){
+                pageNum--;
+            }
+            refreshLayout.finishLoadMore();
         }
     }
 }
