@@ -106,8 +106,8 @@ public class MessageDetailActivity extends BaseActivity {
                             // The text before the first "【" stays plain. From that bracket on, the
                             // text is wrapped in a blue font tag. For example, "Done【Ref 1】"
                             // becomes "Done<font color="#1677FF">【Ref 1】".
-                            String[]messageArray=content.split("【");
-                            String messageText=messageArray[0]+String.format("<font color=\"#1677FF\">%s","【"+messageArray[1]);
+                            int bracketIndex=content.indexOf("【");
+                            String messageText=bracketIndex<0?content:content.substring(0,bracketIndex)+String.format("<font color=\"#1677FF\">%s",content.substring(bracketIndex));
                             contentText.setText(Html.fromHtml(messageText));
                         }
                         // Reached only when the response was successful and every step above ran
