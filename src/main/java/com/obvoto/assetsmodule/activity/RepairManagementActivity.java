@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -292,7 +293,9 @@ public class RepairManagementActivity extends BaseActivity {
                 // A new filter means a new result set. The old rows are dropped and paging
                 // restarts at 1, because each successful page is appended to repairList.
                 repairList.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
+                refreshLayout.setNoMoreData(false);
                 requestRepairList();
             }
         });
@@ -310,15 +313,15 @@ public class RepairManagementActivity extends BaseActivity {
                     for (int i = 0; i < statusList.size(); i++) {
                         statusList.get(i).setCheck(false);
                     }
+                    applyStatus = confirmedStatus;
                     if (statusList != null && statusList.size() > 0) {
                         for (int i = 0; i < statusList.size(); i++) {
-                            if (statusList.get(i).getKey() == confirmedStatus) {
-                                applyStatus = confirmedStatus;
+                            if (TextUtils.equals(statusList.get(i).getKey(), confirmedStatus)) {
                                 statusList.get(i).setCheck(true);
-                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
+                    statusPopuAdapter.notifyDataSetChanged();
                 }
                 imgPopup.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_open));
             }
@@ -410,6 +413,7 @@ public class RepairManagementActivity extends BaseActivity {
                         String flag = result.get("success").toString();
                         if (flag != null && !"true".equals(flag)) {
                             showToast(result.get("msg").toString());
+                            if (pageNum > 1) pageNum--;
                             refreshLayout.finishLoadMore();
                         } else {
                             String datas = (String) result.get("data");
@@ -419,6 +423,7 @@ public class RepairManagementActivity extends BaseActivity {
                                 Map<String, ?> dataMap = JsonUtils.jsonToMap(datas);
                                 String datass = (String) dataMap.get("list");
                                 if (datass == null || datass.equals("")) {
+                                    refreshLayout.finishLoadMore();
                                     return;
                                 }
                                 refreshLayout.finishLoadMore();
@@ -443,11 +448,14 @@ public class RepairManagementActivity extends BaseActivity {
                                 }
                             } else {
                                 showToast(getString(R.string.system_error));
+                                if (pageNum > 1) pageNum--;
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
+                        if (pageNum > 1) pageNum--;
                         refreshLayout.finishLoadMore();
                     }
                 }
@@ -456,6 +464,8 @@ public class RepairManagementActivity extends BaseActivity {
             httpRequestTask.execute(AssetsApi.repairManagePageUrl, map);
         } else {
             showToast(getString(R.string.net_exception_tip));
+            if (pageNum > 1) pageNum--;
+            refreshLayout.finishLoadMore();
         }
     }
 
