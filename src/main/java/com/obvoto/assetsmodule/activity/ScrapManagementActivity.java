@@ -117,9 +117,14 @@ public class ScrapManagementActivity extends BaseActivity {
     }
 
     /**
-     * The page counter goes up before the request and is not rolled back when the request fails.
+     * The page counter goes up before the request and is rolled back when the request fails.
      */
     private void loadNextPage() {
+        if (!NetworkUtil2.isNetworkAvailable(this)) {
+            showToast(getString(R.string.net_exception_tip));
+            refreshLayout.finishLoadMore();
+            return;
+        }
         pageNum++;
         loadRepairList();
     }
@@ -307,7 +312,9 @@ public class ScrapManagementActivity extends BaseActivity {
                 // Clearing before resetting pageNum to 1 keeps the reloaded first page from being
                 // appended after the old rows of the previous status.
                 repairList.clear();
+                repairAdapter.notifyDataSetChanged();
                 pageNum = 1;
+                refreshLayout.setNoMoreData(false);
                 loadRepairList();
             }
         });
@@ -326,21 +333,20 @@ public class ScrapManagementActivity extends BaseActivity {
                     // On cancel, every check mark is cleared, then only the entry whose key equals
                     // confirmedStatus is checked again. selectedStatus goes back to that key, so a
                     // pick that was never confirmed does not reach the next request. If no key
-                    // matches, nothing stays checked and selectedStatus keeps the unconfirmed
-                    // pick.
+                    // matches, nothing stays checked.
                     for (int i = 0; i < statusList.size(); i++) {
                         statusList.get(i).setCheck(false);
                     }
                     // 重置，恢复上次的选择
+                    selectedStatus = confirmedStatus;
                     if (statusList != null && statusList.size() > 0) {
                         for (int i = 0; i < statusList.size(); i++) {
                             if (TextUtils.equals(statusList.get(i).getKey(), confirmedStatus)) {
-                                selectedStatus = confirmedStatus;
                                 statusList.get(i).setCheck(true);
-                                repairAdapter.notifyDataSetChanged();
                             }
                         }
                     }
+                    statusAdapter.notifyDataSetChanged();
                 }
                 imgPopup.setImageDrawable(getResources().getDrawable(R.drawable.assets_popuw_open));
             }
@@ -429,11 +435,10 @@ public class ScrapManagementActivity extends BaseActivity {
                             if (!JsonUtils.isNull(ss)) {
                                 Map map = JsonUtils.parseMap(ss);
                                 String list = (String) map.get("list");
+                                refreshLayout.finishLoadMore();
                                 // Rows are parsed only when the response carries a non-empty
-                                // "list" string; if it is missing or empty, nothing changes and
-                                // the load-more state is not finished.
+                                // "list" string; if it is missing or empty, nothing changes.
                                 if (list != null && !list.equals("")) {
-                                    refreshLayout.finishLoadMore();
                                     List<RepairBean.ListBean> applyList = (List<RepairBean.ListBean>) JsonUtils.fromJson(list, new TypeToken<List<RepairBean.ListBean>>() {
                                     });
                                     if (applyList != null && applyList.size() > 0) {
@@ -458,14 +463,18 @@ public class ScrapManagementActivity extends BaseActivity {
                                 }
                             } else {
                                 showToast(getString(R.string.system_error));
+                                if (pageNum > 1) pageNum--;
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
                             showToast(result.get("msg").toString());
+                            if (pageNum > 1) pageNum--;
                             refreshLayout.finishLoadMore();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.system_error));
+                        if (pageNum > 1) pageNum--;
                         refreshLayout.finishLoadMore();
                     }
 
