@@ -93,7 +93,9 @@ public class AssetRepairAdapter extends RecyclerView.Adapter implements View.OnC
                 holder.applyStatusText.setText(StringDisplayUtil.nullToDash(repairList.get(position).getApplyStatus().getContent()));
                 // Color.parseColor throws IllegalArgumentException when given a string it cannot
                 // parse as a color, so the color from the status must be a valid color string.
-                holder.applyStatusText.setTextColor(Color.parseColor(StringDisplayUtil.nullToDash(repairList.get(position).getApplyStatus().getColor())));
+                if (!JsonUtils.isEmpty(applyStatus.getColor())) {
+                    holder.applyStatusText.setTextColor(Color.parseColor(applyStatus.getColor()));
+                }
             }
 
             if (repairList.get(position).getRepairStatus() == null) {
@@ -103,9 +105,10 @@ public class AssetRepairAdapter extends RecyclerView.Adapter implements View.OnC
                 holder.repairStatusText.setVisibility(View.VISIBLE);
                 holder.repairStatusLabel.setVisibility(View.VISIBLE);
                 holder.repairStatusText.setText(StringDisplayUtil.nullToDash(repairList.get(position).getRepairStatus().getContent()));
-                // This takes its color from the apply status, not the repair status, and reads it
-                // even when the apply status is null.
-                holder.repairStatusText.setTextColor(Color.parseColor(StringDisplayUtil.nullToDash(repairList.get(position).getApplyStatus().getColor())));
+                // This takes its color from the repair status itself.
+                if (!JsonUtils.isEmpty(repairList.get(position).getRepairStatus().getColor())) {
+                    holder.repairStatusText.setTextColor(Color.parseColor(repairList.get(position).getRepairStatus().getColor()));
+                }
             }
             //Revert
             boolean hasRepealBtn = applyStatus != null && applyStatus.getHasRepealBtn();
