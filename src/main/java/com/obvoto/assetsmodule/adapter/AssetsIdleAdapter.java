@@ -3,6 +3,7 @@ package com.obvoto.assetsmodule.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,10 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
                 //申请状态
                 holder.applyStatusText.setText(StringDisplayUtil.nullToDash(applyStatus.getContent()));
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse,
-                // so the status color from the server must be a valid color string.
-                holder.applyStatusText.setTextColor(Color.parseColor(StringDisplayUtil.nullToDash(applyStatus.getColor())));
+                // so an empty status color is skipped and a non-empty one must be a valid color string.
+                if (!TextUtils.isEmpty(applyStatus.getColor())) {
+                    holder.applyStatusText.setTextColor(Color.parseColor(applyStatus.getColor()));
+                }
             }
 
             AssetsIdleDetailBeans.ExecuteStatus executeStatus = idleDetailList.get(position).getExecuteStatus();
@@ -111,7 +114,9 @@ public class AssetsIdleAdapter extends RecyclerView.Adapter implements View.OnCl
                 //执行状态
                 holder.executeStatusText.setText(StringDisplayUtil.nullToDash(executeStatus.getContent()));
                 // Color.parseColor throws for an unparseable color here as well.
-                holder.executeStatusText.setTextColor(Color.parseColor(StringDisplayUtil.nullToDash(executeStatus.getColor())));
+                if (!TextUtils.isEmpty(executeStatus.getColor())) {
+                    holder.executeStatusText.setTextColor(Color.parseColor(executeStatus.getColor()));
+                }
             }
             //撤销 按钮
             boolean isShowRevertButton = applyStatus != null && applyStatus.getHasRepealBtn();
