@@ -1,6 +1,7 @@
 package com.obvoto.assetsmodule.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +65,8 @@ public class BasicMoreInfoAdapter extends RecyclerView.Adapter<BasicMoreInfoAdap
                     } else {
                         holder.valueText.setTextColor(context.getResources().getColor(R.color.c7));
                     }
+                } else {
+                    holder.valueText.setTextColor(holder.defaultValueColors);
                 }
                 if (items.get(position).isIsClick()) {
                     holder.arrowIcon.setVisibility(View.VISIBLE);
@@ -108,11 +111,13 @@ public class BasicMoreInfoAdapter extends RecyclerView.Adapter<BasicMoreInfoAdap
         TextView titleText;
         TextView valueText;
         TextView arrowIcon;
+        ColorStateList defaultValueColors;
 
         public InfoViewHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.title);
             valueText = itemView.findViewById(R.id.name);
+            defaultValueColors = valueText.getTextColors();
             arrowIcon = itemView.findViewById(R.id.right_arrow);
         }
     }
