@@ -132,6 +132,9 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
         // recycled row had before.
         if (item.getDistributionStatusEnum() != null && item.getDistributionStatusEnum().getCode() != null) {
             String code = item.getDistributionStatusEnum().getCode();
+            holder.dividerView.setVisibility(View.VISIBLE);
+            holder.confirmUseButton.setVisibility(View.VISIBLE);
+            holder.useDateLayout.setVisibility(View.VISIBLE);
             if (code.equals(waitingCode)) {
                 holder.useDateTitleText.setText(context.getResources().getString(R.string.assets_estimated_time_use));
                 holder.confirmUseButton.setText(context.getResources().getString(R.string.assets_waiting_delivery));
@@ -182,16 +185,16 @@ public class ConfirmedListAdapter extends BaseAdapter implements HttpRequestTask
                 });
             } else if (item.getDistributionStatusEnum().getCode().equals(confirmedCode)) {
                 holder.useDateTitleText.setText(context.getResources().getString(R.string.assets_time_use));
-                // These views are hidden but never set back to visible in the other branches, so a
-                // recycled row that once showed a confirmed item keeps them hidden.
+                // These views are hidden here and set back to visible before the status branches,
+                // so a recycled row does not keep them hidden.
                 holder.dividerView.setVisibility(View.GONE);
                 holder.confirmUseButton.setVisibility(View.GONE);
                 holder.useDateLayout.setVisibility(View.GONE);
             }
 
-            // The cast assumes the status background is a GradientDrawable; its color is changed
-            // in place each time the row is bound.
-            GradientDrawable myGrad = (GradientDrawable) holder.statusText.getBackground();
+            // The cast assumes the status background is a GradientDrawable; it is mutated so its
+            // color is changed for this row only each time the row is bound.
+            GradientDrawable myGrad = (GradientDrawable) holder.statusText.getBackground().mutate();
             if (code.equals(unconfirmedCode)) {
                 myGrad.setColor(context.getResources().getColor(R.color.assets_color_FFF6E5));
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.assets_color_FDA800));
