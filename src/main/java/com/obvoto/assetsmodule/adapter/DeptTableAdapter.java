@@ -42,10 +42,12 @@ public class DeptTableAdapter extends BaseExcelPanelAdapter<String, DeptBean.Lis
     public void bindCellViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
         Integer model = getCellValue(row, column);
         if (holder != null && holder instanceof CellHolder) {
-            // A null cell keeps the text it had before, so a recycled holder can still show an old
+            // A null cell is cleared, so a recycled holder does not show an old
             // value.
             if (model != null) {
                 ((CellHolder) holder).cellText.setText(model + "");
+            } else {
+                ((CellHolder) holder).cellText.setText("");
             }
         }
     }

@@ -42,9 +42,11 @@ public class OrganTableAdapter extends BaseExcelPanelAdapter<String, OrganMainta
     public void bindCellViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
         Integer model = getCellValue(row, column);
         if (holder != null && holder instanceof CellHolder) {
-            // A null cell value leaves the text that a recycled holder already had.
+            // A null cell value clears the text that a recycled holder already had.
             if (model != null) {
                 ((CellHolder) holder).cellText.setText(model + "");
+            } else {
+                ((CellHolder) holder).cellText.setText("");
             }
         }
     }
