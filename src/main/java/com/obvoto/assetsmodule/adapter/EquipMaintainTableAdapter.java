@@ -90,21 +90,21 @@ public class EquipMaintainTableAdapter extends BaseExcelPanelAdapter<String, Equ
                 cellText.setText(cellBean.getProductionDate());
                 break;
             case 9:
-                // String concatenation prints a null quality date as "null" followed by the unit,
+                // A null quality date shows as empty text; otherwise the value is followed by the unit,
                 // e.g. 12 and "月" give "12月".
                 Integer shelfLife = cellBean.getQualityDate();
                 String unit = cellBean.getQualityDateUnitEnum();
-                cellText.setText(shelfLife+unit);
+                cellText.setText(shelfLife == null ? "" : shelfLife+unit);
                 break;
             case 10:
                 cellText.setText(cellBean.getEffectiveDate());
                 break;
             case 11:
-                // Same concatenation as the shelf-life column, so a null value shows as "null"
-                // plus its unit.
+                // Same handling as the shelf-life column, so a null value shows as empty
+                // text.
                 Integer maintenance = cellBean.getMaintainDate();
                 String unit1 = cellBean.getMaintainDateUnitEnum();
-                cellText.setText(maintenance+unit1);
+                cellText.setText(maintenance == null ? "" : maintenance+unit1);
                 break;
         }
     }
