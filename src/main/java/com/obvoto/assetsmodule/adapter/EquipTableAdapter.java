@@ -42,10 +42,12 @@ public class EquipTableAdapter extends BaseExcelPanelAdapter<String, EquipBean.L
     public void bindCellViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
         String model = getCellValue(row, column);
         if (holder != null && holder instanceof CellHolder) {
-            // A null cell value leaves the text that a recycled holder already had; the
+            // A null cell value clears the text that a recycled holder already had; the
             // concatenation with "" has no effect on a String.
             if (model != null) {
                 ((CellHolder) holder).cellText.setText(model + "");
+            } else {
+                ((CellHolder) holder).cellText.setText("");
             }
         }
     }
