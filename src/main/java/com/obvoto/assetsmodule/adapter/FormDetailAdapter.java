@@ -118,7 +118,7 @@ public class FormDetailAdapter extends BaseAdapter {
             String code = organBean.getEfftiveEnum().getCode();
             // Casting assumes the status view background is a GradientDrawable; setColor then
             // changes that drawable for this view.
-            GradientDrawable drawable = (GradientDrawable) holder.statusView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.statusView.getBackground().mutate();
             if (code.equals(normalCode)){
                 drawable.setColor(context.getResources().getColor(R.color.assets_color_E5F8EE));
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.assets_color_00B954));
@@ -133,12 +133,14 @@ public class FormDetailAdapter extends BaseAdapter {
     }
 
     private void loadImage(String url, FormDetailHolder holder) {
-        // With no url the image view keeps whatever a recycled row last showed.
+        // With no url the image view shows the placeholder.
         if(url == null){
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.drawable.assets_picture_no);
             return;
         }
         Glide.with(context)
-                .load(url.replace("https", "http"))
+                .load(url)
                 .placeholder(R.drawable.assets_picture_no)
                 .error(R.drawable.assets_picture_no)
                 .centerCrop()

@@ -120,9 +120,9 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
 
             String imageUrl = (String) appGroupPageMap.get("imageUrl");
             if (!JsonUtils.isEmpty(imageUrl)) {
-                // The image URL is loaded over http, with the same placeholder for loading and
+                // The image URL is loaded as given, with the same placeholder for loading and
                 // error.
-                Glide.with(ScanCodeDetailActivity.this).load(imageUrl.replace("https","http"))
+                Glide.with(ScanCodeDetailActivity.this).load(imageUrl)
                         .placeholder(R.drawable.assets_picture_no)
                         .error(R.drawable.assets_picture_no)
                         .centerCrop()
