@@ -32,7 +32,7 @@ public class MaintenaceWarningAdapter extends BaseQuickAdapter<MaintenanceWarnin
     protected void bindItem(BaseViewHolder holder, MaintenanceWarningBean.ListBean item) {
         String imageUrl = item.getImageUrl();
         ImageView iv_form=holder.getView(R.id.img_form);
-        // When the URL is empty no load starts, so the image view keeps whatever it showed before.
+        // When the URL is empty no load starts, so any earlier load is cleared and the default picture is shown.
         if (!JsonUtils.isEmpty(imageUrl)) {
             Glide.with(mContext).load(imageUrl)
                     .placeholder(R.mipmap.assets_picture_no)
@@ -41,6 +41,9 @@ public class MaintenaceWarningAdapter extends BaseQuickAdapter<MaintenanceWarnin
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(iv_form);
+        } else {
+            Glide.clear(iv_form);
+            iv_form.setImageResource(R.mipmap.assets_picture_no);
         }
         holder.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getEquipName()));
         holder.setText(R.id.tv_status,StringDisplayUtil.nullToDash((item.getEfftiveEnum().getValue())));
@@ -49,7 +52,7 @@ public class MaintenaceWarningAdapter extends BaseQuickAdapter<MaintenanceWarnin
         tvStatus.setTextColor(Color.parseColor(item.getEfftiveEnum().getColor()));
         // The background in the layout must be a GradientDrawable or this cast fails. The setColor
         // calls below change it for this view.
-        GradientDrawable myGrad = (GradientDrawable) tvStatus.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tvStatus.getBackground().mutate();
         //按状态码设置背景色
         String code= item.getEfftiveEnum().getCode();
         // Codes 5 and 2 get the FFECEC background and codes 3 and 4 get FFF6E5. Any other code

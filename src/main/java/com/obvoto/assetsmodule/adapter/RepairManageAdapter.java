@@ -58,7 +58,7 @@ public class RepairManageAdapter extends BaseQuickAdapter{
         tv_status.setTextColor(Color.parseColor(t.getManageStatus().getColor()));
         // The cast only works while the status view's background in the layout is a shape
         // drawable.
-        GradientDrawable gradientDrawable = (GradientDrawable) tv_status.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) tv_status.getBackground().mutate();
         gradientDrawable.setColor(Color.parseColor(t.getManageStatus().getBgColor()));
 
         //设置型号

@@ -51,7 +51,7 @@ public class UsingNewAdapter extends BaseQuickAdapter {
         // other code keeps this value with the old colors.
         tv_status.setText(StringDisplayUtil.toDisplayText(t.getEfftiveEnum().getValue()));
         // The cast relies on the layout giving tv_status a shape background.
-        GradientDrawable gradientDrawable = (GradientDrawable) tv_status.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) tv_status.getBackground().mutate();
         applyStatusStyle(t.getEfftiveEnum().getCode(), tv_status, gradientDrawable);
 
         TextView tv_maintenance_time = helper.getView(R.id.tv_maintenance_time);

@@ -168,7 +168,7 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
             }
 
             // The status background must be a GradientDrawable in the layout, or this cast throws.
-            GradientDrawable drawable = (GradientDrawable) statusText.getBackground();
+            GradientDrawable drawable = (GradientDrawable) statusText.getBackground().mutate();
             // Any code outside 1 to 5 leaves the status badge with its layout styling.
             if (!JsonUtils.isEmpty(efftiveEnumCode)) {
                 if (efftiveEnumCode.equals("1")) {
