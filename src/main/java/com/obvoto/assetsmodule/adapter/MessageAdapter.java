@@ -62,10 +62,11 @@ public class MessageAdapter extends BaseAdapter {
         }
         MessageBean.ListBean messageBean = messages.get(position);
         String messageTitle = messageBean.getMessageTitle();
-        // Empty fields are skipped rather than cleared, so a recycled row can keep the previous
-        // message's text.
+        // Empty fields are cleared, so a recycled row does not keep the previous message's text.
         if(!JsonUtils.isEmpty(messageTitle)){
             holder.titleView.setText(messageTitle);
+        } else {
+            holder.titleView.setText("");
         }
         // Unboxing: a null read flag from the bean would throw here.
         boolean isRead = messageBean.getIsRead();
@@ -77,10 +78,14 @@ public class MessageAdapter extends BaseAdapter {
         String messageText = messageBean.getMessageText();
         if(!JsonUtils.isEmpty(messageText)){
             holder.tipView.setText(messageText);
+        } else {
+            holder.tipView.setText("");
         }
         String createTime = messageBean.getCreateTime();
         if(!JsonUtils.isEmpty(createTime)){
             holder.dateView.setText(createTime);
+        } else {
+            holder.dateView.setText("");
         }
         return convertView;
     }
