@@ -36,10 +36,10 @@ public class OrganExcelAdapter extends BaseExcelPanelAdapter<String, OrganBean.L
     @Override
     public void bindCellViewHolder(RecyclerView.ViewHolder holder, int verticalPosition, int horizontalPosition) {
         Integer cellBean = getCellItem(verticalPosition, horizontalPosition);
-        // Null counts leave the cell unbound, so a recycled cell can keep an older number.
-        if(holder != null && (holder instanceof OrganCellHolder) && cellBean != null){
+        // Null counts clear the cell, so a recycled cell does not keep an older number.
+        if(holder != null && (holder instanceof OrganCellHolder)){
             OrganCellHolder cellHolder = (OrganCellHolder) holder;
-            cellHolder.textView.setText(cellBean+"");
+            cellHolder.textView.setText(cellBean != null ? cellBean+"" : "");
         }
     }
 

@@ -36,10 +36,10 @@ public class OrganMaintainExcelAdapter extends BaseExcelPanelAdapter<String, Org
     @Override
     public void bindCellViewHolder(RecyclerView.ViewHolder holder, int verticalPosition, int horizontalPosition) {
         Integer cellBean = getCellItem(verticalPosition, horizontalPosition);
-        // A null value skips binding, so a reused cell shows its previous number.
-        if(holder != null && (holder instanceof OrganMaintainCellHolder) && cellBean != null){
+        // A null value clears the cell, so a reused cell does not show its previous number.
+        if(holder != null && (holder instanceof OrganMaintainCellHolder)){
             OrganMaintainCellHolder cellHolder = (OrganMaintainCellHolder) holder;
-            cellHolder.textView.setText(cellBean+"");
+            cellHolder.textView.setText(cellBean != null ? cellBean+"" : "");
         }
     }
 
