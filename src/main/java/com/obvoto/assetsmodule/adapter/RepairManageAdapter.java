@@ -36,8 +36,7 @@ public class RepairManageAdapter extends BaseQuickAdapter{
     protected void bindItem(BaseViewHolder helper, RepairBean.ListBean t) {
         String image_url = t.getImageUrl();
         ImageView imageView = helper.getView(R.id.img_form);
-        // With no URL Glide is never called, so a recycled row keeps whatever image the view last
-        // showed.
+        // With no URL any pending load is cleared and the placeholder image is shown.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
                     .placeholder(R.drawable.assets_picture_no)
@@ -46,6 +45,9 @@ public class RepairManageAdapter extends BaseQuickAdapter{
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);
+        }else{
+            Glide.clear(imageView);
+            imageView.setImageResource(R.drawable.assets_picture_no);
         }
         //设置设备名称
         helper.setText(R.id.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
@@ -112,6 +114,8 @@ public class RepairManageAdapter extends BaseQuickAdapter{
         //分配类型
         if(t.getDistributionType() != null) {
             helper.setText(R.id.tv_distribution_type, StringDisplayUtil.toDisplayText(t.getDistributionType().getValue()));
+        }else{
+            helper.setText(R.id.tv_distribution_type, StringDisplayUtil.toDisplayText((String) null));
         }
 
         //数量
