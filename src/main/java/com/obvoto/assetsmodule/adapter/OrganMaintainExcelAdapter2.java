@@ -36,7 +36,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
     }
 
     /**
-     * A null cell value leaves the holder untouched, so recycled views may keep old text.
+     * A null cell value is shown empty, so recycled views do not keep old text.
      */
     @Override
     public void bindCellViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
@@ -47,6 +47,7 @@ public class OrganMaintainExcelAdapter2 extends BaseExcelPanelAdapter<String, Or
             return;
         }
         if (data == null) {
+            ((CellViewHolder) holder).valueView.setText("");
             return;
         }
         ((CellViewHolder) holder).valueView.setText(data + "");

@@ -35,7 +35,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
     }
 
     /**
-     * Cells with a null value are left unbound, so a recycled holder keeps whatever text it showed
+     * Cells with a null value are shown empty, so a recycled holder does not keep the text it showed
      * before.
      */
     @Override
@@ -47,6 +47,7 @@ public class StaffExcelAdapter extends BaseExcelPanelAdapter<String, StaffBean.L
             return;
         }
         if (data == null) {
+            ((StaffExcelAdapter.CellViewHolder) holder).valueView.setText("");
             return;
         }
         ((StaffExcelAdapter.CellViewHolder) holder).valueView.setText(data + "");
