@@ -28,7 +28,7 @@ public class UsingHistoryNewAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, UsingBean.AppGroupPageVOPageBean.ListBean t) {
         String image_url = t.getImageUrl();
         ImageView imageView = helper.getView(R.id.img_form);
-        // A missing URL skips loading, so the view may keep a recycled row's image.
+        // A missing URL skips loading and shows the default picture instead.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
                     .placeholder(R.drawable.assets_picture_no)
@@ -37,6 +37,9 @@ public class UsingHistoryNewAdapter extends BaseQuickAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageResource(R.drawable.assets_picture_no);
         }
         //设置设备名称
         helper.setText(R.id.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
