@@ -31,7 +31,7 @@ public class UsingNewAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, UsingBean.AppGroupPageVOPageBean.ListBean t) {
         String image_url = t.getImageUrl();
         ImageView imageView = helper.getView(R.id.img_form);
-        // With an empty URL no load happens and the previous image of a recycled view stays.
+        // With an empty URL no load happens and the placeholder is shown instead.
         if(!JsonUtils.isNullOrEmpty(image_url)){
             Glide.with(mContext).load(image_url)
                     .placeholder(R.drawable.assets_picture_no)
@@ -40,6 +40,9 @@ public class UsingNewAdapter extends BaseQuickAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .skipMemoryCache(true)
                     .into(imageView);
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageResource(R.drawable.assets_picture_no);
         }
         //设置设备名称
         helper.setText(R.id.tv_name, StringDisplayUtil.toDisplayText(t.getEquipName()));
