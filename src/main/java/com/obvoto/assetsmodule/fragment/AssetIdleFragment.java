@@ -121,8 +121,8 @@ public class AssetIdleFragment extends DecorateFragment {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 refreshMode = 1;
-                // The page is advanced before the request. showList steps it back when the page
-                // comes back empty, so the next load retries the same page.
+                // The page is advanced before the request. It is stepped back when the page comes
+                // back empty or the request fails, so the next load retries the same page.
                 pageNum = pageNum + 1;
                 loadList();
                 layout.finishLoadMore();
@@ -176,10 +176,13 @@ public class AssetIdleFragment extends DecorateFragment {
         hashMap.put("pageNum", "" + pageNum);
         hashMap.put("pageSize", "" + pageSize);
         httpRequestTask.setTimeout(100);
+        final int requestMode = refreshMode;
+        final int requestPage = pageNum;
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
 
             @Override
             public void reqGetComplete(Map<String, Object> om) {
+                refreshMode = requestMode;
                 try {
                     String success = (String) om.get("success");
                     if ("true".equals(success)) {
@@ -191,11 +194,17 @@ public class AssetIdleFragment extends DecorateFragment {
                         //                    解析列表信息
                         parseList(listStr);
                     } else {
+                        if (requestMode == 1 && pageNum == requestPage) {
+                            pageNum = requestPage - 1;
+                        }
                         String msg = om.get("msg").toString();
                         showToast(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (requestMode == 1 && pageNum == requestPage) {
+                        pageNum = requestPage - 1;
+                    }
                     showToast(getString(R.string.system_error));
                 }
             }

@@ -109,6 +109,7 @@ public class AssetMaintenceFragment extends DecorateFragment {
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         httpRequestTask.setTimeout(100);
+        final int requestPage = pageNum;
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> om) {
@@ -119,12 +120,18 @@ public class AssetMaintenceFragment extends DecorateFragment {
                         List<AssetsMaintanceDetailBeans> page = JsonUtils.isEmpty(listStr) ? null
                                 : JsonUtils.fromJson(listStr, new TypeToken<List<AssetsMaintanceDetailBeans>>() {
                                 });
-                        showPage(page == null ? new ArrayList<AssetsMaintanceDetailBeans>() : page);
+                        showPage(page == null ? new ArrayList<AssetsMaintanceDetailBeans>() : page, requestPage);
                     } else {
+                        if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum = requestPage - 1;
+                        }
                         showToast(om.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (requestPage > 1 && pageNum == requestPage) {
+                        pageNum = requestPage - 1;
+                    }
                     showToast(getString(R.string.system_error));
                 }
             }
@@ -132,8 +139,8 @@ public class AssetMaintenceFragment extends DecorateFragment {
         httpRequestTask.execute(AssetsApi.listMaintainUrl, params);
     }
 
-    private void showPage(List<AssetsMaintanceDetailBeans> page) {
-        if (pageNum == 1) {
+    private void showPage(List<AssetsMaintanceDetailBeans> page, int requestPage) {
+        if (requestPage == 1) {
             items.clear();
         } else if (page.isEmpty()) {
             pageNum = pageNum - 1;

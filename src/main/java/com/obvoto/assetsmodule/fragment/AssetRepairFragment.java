@@ -112,6 +112,7 @@ public class AssetRepairFragment extends DecorateFragment {
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         httpRequestTask.setTimeout(100);
+        final int requestPage = pageNum;
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> om) {
@@ -122,12 +123,18 @@ public class AssetRepairFragment extends DecorateFragment {
                         List<AssetsRepairDetailBeans> page = JsonUtils.isEmpty(listStr) ? null
                                 : JsonUtils.fromJson(listStr, new TypeToken<List<AssetsRepairDetailBeans>>() {
                                 });
-                        showPage(page == null ? new ArrayList<AssetsRepairDetailBeans>() : page);
+                        showPage(page == null ? new ArrayList<AssetsRepairDetailBeans>() : page, requestPage);
                     } else {
+                        if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum = requestPage - 1;
+                        }
                         showToast(om.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (requestPage > 1 && pageNum == requestPage) {
+                        pageNum = requestPage - 1;
+                    }
                     showToast(getString(R.string.system_error));
                 }
             }
@@ -135,8 +142,8 @@ public class AssetRepairFragment extends DecorateFragment {
         httpRequestTask.execute(AssetsApi.repairApplyPageUrl, params);
     }
 
-    private void showPage(List<AssetsRepairDetailBeans> page) {
-        if (pageNum == 1) {
+    private void showPage(List<AssetsRepairDetailBeans> page, int requestPage) {
+        if (requestPage == 1) {
             items.clear();
         } else if (page.isEmpty()) {
             pageNum = pageNum - 1;
