@@ -100,8 +100,8 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
     }
 
     private void requestData() {
-        // With no network no request goes out and pageNum is not rolled back. After a failed
-        // load-more, the next page number has already been skipped.
+        // With no network no request goes out, and a load-more rolls pageNum back so the same
+        // page is asked for again next time.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             HttpRequestTask httpRequestTask = new HttpRequestTask(getActivity(), null);
             Map<String, String> params = new HashMap<>();
@@ -114,6 +114,10 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
             httpRequestTask.execute(AssetsApi.personalUseListUrl, params);
         } else {
             showToast(getString(R.string.net_exception_tip));
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -130,8 +134,8 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                     String appGroupPageVOPage = (String) mapData.get("appGroupPageVOPage");
                     Map<String, Object> appGroupPageVOPageMap = JsonUtils.jsonToMap(appGroupPageVOPage);
                     String list = (String) appGroupPageVOPageMap.get("list");
-                    // If "list" is absent or empty, the refresh/load-more indicator is never
-                    // finished and no toast is shown.
+                    // If "list" is absent or empty, the load-more indicator is finished and no
+                    // toast is shown.
                     if (list != null && !list.equals("")) {
                         refreshLayout.finishLoadMore();
                         List<UsingBean.AppGroupPageVOPageBean.ListBean> listBeans = (List<UsingBean.AppGroupPageVOPageBean.ListBean>) JsonUtils.fromJson(list,
@@ -153,6 +157,8 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                             }
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     showToast(getString(R.string.system_error));
