@@ -165,11 +165,17 @@ public class UseHistoryFragment extends LazyBaseFragment implements HttpRequestT
                 }
             } else {
                 showToast(json.get("msg").toString());
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (pageNum > 1) {
+                pageNum--;
+            }
             refreshLayout.finishLoadMore();
         }
     }

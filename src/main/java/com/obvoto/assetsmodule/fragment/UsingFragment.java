@@ -278,6 +278,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                 // listData is cleared and the page reset before the request, so the new filter's
                 // results replace the old rows instead of being appended.
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 loadData();
             }
@@ -364,7 +365,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                     String appGroupPageVOPage = (String) mapData.get("appGroupPageVOPage");
                     Map<String, Object> appGroupPageVOPageMap = JsonUtils.jsonToMap(appGroupPageVOPage);
                     String list = (String) appGroupPageVOPageMap.get("list");
-                    // An absent or empty "list" leaves the indicator running and the rows
+                    // An absent or empty "list" finishes the indicator and leaves the rows
                     // unchanged, with no message shown.
                     if (list != null && !list.equals("")) {
                         refreshLayout.finishLoadMore();
@@ -387,17 +388,25 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                             }
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     showToast(getString(R.string.system_error));
                 }
             } else {
                 showToast(json.get("msg").toString());
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (pageNum > 1) {
+                pageNum--;
+            }
             refreshLayout.finishLoadMore();
         }
     }
@@ -411,6 +420,11 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
      * 加载更多
      */
     private void loadNextPage() {
+        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+            showToast(getString(R.string.net_exception_tip));
+            refreshLayout.finishLoadMore();
+            return;
+        }
         pageNum++;
         loadData();
     }
@@ -472,6 +486,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
         // Posted from elsewhere once maintenance completes. It reloads from page 1 with the
         // current filter, so counters and rows reflect the change.
         listData.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 1;
         loadData();
     }
