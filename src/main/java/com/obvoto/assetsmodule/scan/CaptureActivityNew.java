@@ -79,6 +79,7 @@ public class CaptureActivityNew extends BaseActivity implements SurfaceHolder.Ca
     private RelativeLayout container;
     private RelativeLayout cropView;
     private ImageView scanLine;
+    private TranslateAnimation scanAnimation;
 
     private BeepManager beepManager;
     private SurfaceView preview;
@@ -163,6 +164,7 @@ public class CaptureActivityNew extends BaseActivity implements SurfaceHolder.Ca
         // until onPause clears it.
         animation.setRepeatCount(-1);
         animation.setRepeatMode(Animation.RESTART);
+        scanAnimation = animation;
         scanLine.startAnimation(animation);
 
         selectPicButton = (TextView) findViewById(R.id.selectPicFromLocal);
@@ -210,12 +212,21 @@ public class CaptureActivityNew extends BaseActivity implements SurfaceHolder.Ca
         if (cursor == null) {
             path = uri.getPath();
         } else {
-            // An empty cursor makes moveToFirst return false and getString then fails; the cursor
-            // is left open if it throws.
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            path = cursor.getString(column_index);
-            cursor.close();
+            // An empty cursor or a missing column falls back to the URI's own path; the cursor is
+            // always closed.
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0) {
+                        path = cursor.getString(column_index);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+            if (path == null) {
+                path = uri.getPath();
+            }
         }
         return path;
     }
@@ -223,6 +234,10 @@ public class CaptureActivityNew extends BaseActivity implements SurfaceHolder.Ca
     @Override
     protected void onResume() {
         super.onResume();
+        if (scanLine != null && scanAnimation != null) {
+            scanLine.setVisibility(View.VISIBLE);
+            scanLine.startAnimation(scanAnimation);
+        }
         // The camera opens only once permission is known; before the surface exists the callback
         // is registered and surfaceCreated opens it instead.
         if (cameraPermitted) {
