@@ -39,10 +39,9 @@ public class AssetsPieChartView extends View {
     private float[] startAngles;
 
     /**
-     * Scales every sweep angle; it starts at 0 and nothing shown changes it, so slices draw with
-     * zero sweep until it is set.
+     * Scales every sweep angle; it starts at 1, so slices draw with their full sweep.
      */
-    private float progress = 0;
+    private float progress = 1;
     private TimeInterpolator interpolator = new DecelerateInterpolator();
 
     public AssetsPieChartView(Context context, AttributeSet attrs) {
