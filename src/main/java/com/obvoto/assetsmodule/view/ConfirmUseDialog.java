@@ -71,11 +71,12 @@ public class ConfirmUseDialog extends Dialog {
             return;
         }
         itemNameView.setText("事项名称：" + projectName + "中分配的" + deviceCount + "件设备吗？");
-        // The invalid line is never hidden here, so a later update with zero keeps whatever was
-        // shown before.
+        // The invalid line is shown only while the invalid count is above zero.
         if (invalidCount > 0) {
             invalidView.setVisibility(View.VISIBLE);
             invalidView.setText("其中有" + invalidCount + "件 已经失效");
+        } else {
+            invalidView.setVisibility(View.GONE);
         }
     }
 
