@@ -43,9 +43,8 @@ public class TopRecyclerViewAdapter<T> extends RecyclerViewAdapter<T> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (callback != null) {
-            // Binding goes through the corner binder, not bindTopViewHolder, so top cells are
-            // filled by whatever the corner binder does.
-            callback.bindCornerViewHolder(viewHolder, i);
+            // Binding goes through bindTopViewHolder, so top cells are filled by the top binder.
+            callback.bindTopViewHolder(viewHolder, i);
         }
     }
 }
