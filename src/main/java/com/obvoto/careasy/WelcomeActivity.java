@@ -280,11 +280,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     enterMainAndFinish();
                 }
             };
-            // https is replaced with http before loading. RESULT caches the transformed image, not
-            // the source.
-            Glide.with(this).load(url.replace("https", "http")).diskCacheStrategy(DiskCacheStrategy.RESULT).into(glideTarget);
             //超过三秒取消加载
             handler.sendEmptyMessageDelayed(4, 3 * 1000);
+            // RESULT caches the transformed image, not the source.
+            Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).into(glideTarget);
         }
 
     }
@@ -306,12 +305,17 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                //倒计时结束，直接进去App
-                enterMainAndFinish();
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //倒计时结束，直接进去App
+                        enterMainAndFinish();
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
+                    }
+                });
 
             }
         }, endTime);
@@ -333,7 +337,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         super.onWindowFocusChanged(hasFocus);
     }
 
+    private boolean enteredMain;
+
     private void enterMainAndFinish() {
+        if (enteredMain) {
+            return;
+        }
+        enteredMain = true;
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
         BaseApplication.setChannel(CommonUtils.getSharedPreferences(this, "user_info_car").getString("role_type", ""));
