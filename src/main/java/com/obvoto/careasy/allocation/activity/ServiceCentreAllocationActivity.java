@@ -131,7 +131,9 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
             iv_select_unit.setVisibility(View.GONE);
         } else {
             getUnitData();
-            rentListViewSetData();
+            if (rentPaicheListBean != null) {
+                rentListViewSetData();
+            }
             ll_unit.setOnClickListener(this);
             iv_select_unit.setVisibility(View.VISIBLE);
         }
