@@ -97,12 +97,12 @@ public class CarTypeAdapter extends BaseAdapter {
 		// The literal string "null" is treated like an empty URL, and both fall back to the
 		// default car icon.
 		if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
-			// Only the first "https" in the URL becomes "http", and the default car icon also
-			// serves as placeholder and error image.
-			Glide.with(context).load(url.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.iconView);
+			// The default car icon also serves as placeholder and error image.
+			Glide.with(context).load(url).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.iconView);
 		}else {
 			// Setting the default icon here keeps a recycled view from showing the image of an
 			// earlier row.
+			Glide.clear(holder.iconView);
 			holder.iconView.setImageResource(R.drawable.car_easy_driver_caricon);
 		}
 

@@ -174,14 +174,14 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
             holder.selectLayout.setOnClickListener(clickListener);
             holder.selectLayout.setTag(i);
         }
-        // An empty image URL or the literal text "null" falls back to the default car icon. A real
-        // URL is loaded over http after "https" is replaced in it.
+        // An empty image URL or the literal text "null" falls back to the default car icon.
         if (!TextUtils.isEmpty(applyCarBaseBean.getImg()) && !"null".equals(applyCarBaseBean.getImg())){
-            Glide.with(context).load(applyCarBaseBean.getImg().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long)
+            Glide.with(context).load(applyCarBaseBean.getImg()).placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }
         holder.carNoText.setText(applyCarBaseBean.getCarNo());
