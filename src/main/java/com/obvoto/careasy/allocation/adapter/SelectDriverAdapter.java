@@ -74,7 +74,7 @@ public class SelectDriverAdapter extends BaseAdapter implements Filterable {
             // The badge takes the first character of the name, so an empty name throws here.
             holder.lastNameView.setText(bean.getOrganName().substring(0, 1));
         }
-        final String driverName = beans.get(position).getOrganName();
+        final String driverName = bean != null ? bean.getOrganName() : null;
         holder.nameView.setText(driverName);
         return convertView;
     }
