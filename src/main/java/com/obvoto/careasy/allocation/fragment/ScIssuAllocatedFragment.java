@@ -67,6 +67,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
 
     private String keyword = "";
     private int offset = 0;
+    private int refreshCount = 0;
 
     /**
      * Set when views are bound and cleared after a successful reply, so the first time the
@@ -78,7 +79,9 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; these calls must stay paired or the
         // fragment keeps receiving events after it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         View view = inflater.inflate(R.layout.allocation_issue_not_allocation_fragment, container, false);
 
@@ -132,6 +135,8 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
         params.put("orderStatus", "CONFIRMED");
         params.put("keyword", keyword);
         params.put("offset", offset + "");
+        final int requestMode = loadMode;
+        final int requestRefresh = refreshCount;
         HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
         requestTask.setMode(2);
         requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
@@ -141,7 +146,13 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
                     // Replies that arrive after the fragment is detached are ignored, because they
                     // would touch views and resources that are gone.
                     if (isAdded()) {
+                        if (requestMode == 1 && requestRefresh != refreshCount) {
+                            // A load more overtaken by a refresh is dropped; only its spinner is reset.
+                            refreshLayout.setLoading(false);
+                            return;
+                        }
                         if (!"success".equals(data.get("result").toString())) {
+                            resetLoadState(requestMode);
                             showToast(data.get("message").toString());
                             return;
                         }
@@ -191,6 +202,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resetLoadState(requestMode);
                     showToast(getString(R.string.system_error));
                 }
             }
@@ -287,8 +299,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
     }
 
     /**
-     * New text is added only when "text," is not already in the history; because this is a
-     * substring test, an entry ending with the new text also counts as a match and blocks the add.
+     * New text is added only when it is not already a whole entry in the history.
      */
     private void saveSearchHistory() {
         String text = searchInput.getText().toString().trim();
@@ -296,7 +307,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
         StringBuilder sb = new StringBuilder(longhistory);
         sb.append(text);
         sb.append(",");
-        if (!longhistory.contains(text + ",")) {
+        if (!("," + longhistory).contains("," + text + ",")) {
             SharedPreferences.Editor editor = historyPrefs.edit();
             editor.putString("historykey", sb.toString());
             editor.apply();
@@ -324,6 +335,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onRefresh() {
         loadMode = 2;
+        refreshCount++;
 
         // Reset before each full reload so paging starts again from the first page.
         offset = 0;
@@ -331,6 +343,15 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
         setEmptyVisible(false);
         refreshLayout.setRefreshing(true);
         loadAllocations();
+    }
+
+    private void resetLoadState(int mode) {
+        if (mode == 1) {
+            offset -= 10;
+            refreshLayout.setLoading(false);
+        } else if (mode == 2) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     private void setEmptyVisible(boolean visible) {
@@ -343,8 +364,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
     public void onLoad() {
         loadMode = 1;
 
-        // Raised before the request; the empty-page path undoes it, but a failed request leaves it
-        // raised.
+        // Raised before the request; an empty page or a failed reply undoes it.
         offset += 10;
 
         refreshLayout.setLoading(true);

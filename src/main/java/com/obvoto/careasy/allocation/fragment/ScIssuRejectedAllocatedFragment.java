@@ -74,6 +74,7 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
      * it is still VIEW_MODE_DEFAULT a response changes nothing in the list.
      */
     private int loadMode = VIEW_MODE_DEFAULT;
+    private int refreshCount = 0;
 
     /**
      * The adapter holds this same list instance, so it must be changed in place and never
@@ -150,6 +151,8 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
         params.put("orderStatus", "FINISHED");
         params.put("keyword", keyword);
         params.put("offset", offset + "");
+        final int requestMode = loadMode;
+        final int requestRefresh = refreshCount;
 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
         httpRequestTask2.setType(2);
@@ -161,6 +164,11 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
                     // The reply can come after the fragment is detached; without this check
                     // getString and the view calls would fail.
                     if (isAdded()) {
+                        if (requestMode == VIEW_MODE_LOAD_MORE && requestRefresh != refreshCount) {
+                            // A load more overtaken by a refresh is dropped; only its spinner is reset.
+                            refreshLayout.setLoading(false);
+                            return;
+                        }
                         String result = resultObj.get("result").toString();
                         if ("success".equals(result)) {
                             Map<String, Object> modelMap = JsonUtils.toMap(resultObj.get("model").toString());
@@ -332,6 +340,7 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
     public void onRefresh() {
         // Resets paging so the response replaces the list from the first page.
         loadMode = VIEW_MODE_REFRESH;
+        refreshCount++;
         offset = 0;
         showEmptyState(false);
         refreshLayout.setRefreshing(true);

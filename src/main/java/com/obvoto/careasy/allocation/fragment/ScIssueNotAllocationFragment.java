@@ -264,14 +264,14 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
     }
 
     /**
-     * Skips saving when "input," already appears in the history.
+     * Skips saving when the input is already a whole entry in the history.
      */
     private void saveSearchHistory() {
         String inputStr = queryInput.getText().toString().trim();
         String historyStr = searchHistory.getString("historykey", "");
         StringBuilder newHistoryStr = new StringBuilder(historyStr);
         newHistoryStr.append(inputStr).append(",");
-        if (!historyStr.contains(inputStr + ",")) {
+        if (!("," + historyStr).contains("," + inputStr + ",")) {
             SharedPreferences.Editor editor = searchHistory.edit();
             editor.putString("historykey", newHistoryStr.toString());
             editor.apply();
