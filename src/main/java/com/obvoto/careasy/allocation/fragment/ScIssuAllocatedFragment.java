@@ -272,16 +272,15 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
     }
 
     private void setupSearchHistory(String data) {
-        // History is one comma-separated string with the oldest entry first, so keeping the first
-        // 10 keeps the oldest entries, not the newest. An empty history yields one empty
-        // suggestion.
+        // History is one comma-separated string with the oldest entry first, so keeping the last
+        // 10 keeps the newest entries. An empty history yields one empty suggestion.
         String[] history = data.split(",");
         ArrayAdapter<String> historyAdpter = new ArrayAdapter<String>(
                 getActivity(), android.R.layout.simple_dropdown_item_1line,
                 history);
         if (history.length > 10) {
             String[] newData = new String[10];
-            System.arraycopy(history, 0, newData, 0, 10);
+            System.arraycopy(history, history.length - 10, newData, 0, 10);
             historyAdpter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, newData);
         }

@@ -90,11 +90,16 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
                              Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events keep arriving after the view is
         // destroyed until the fragment itself is.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.allocation_issue_not_allocation_fragment,
                 container, false);
         bindViews(view);
         setupViews();
+        if (needsRefresh && getUserVisibleHint()) {
+            onRefresh();
+        }
         return view;
     }
 
@@ -208,12 +213,14 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
                             // so the page fetches again on its next visibility.
                             needsRefresh = false;
                         } else {
+                            stopLoadingOnFailure();
                             String message = resultObj.get("message").toString();
                             showToast(message);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopLoadingOnFailure();
                     showToast(getString(R.string.system_error));
                 }
             }
@@ -227,9 +234,18 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
         }
     }
 
+    private void stopLoadingOnFailure() {
+        if (loadMode == VIEW_MODE_REFRESH) {
+            refreshLayout.setRefreshing(false);
+        } else if (loadMode == VIEW_MODE_LOAD_MORE) {
+            offset = offset - 10;
+            refreshLayout.setLoading(false);
+        }
+    }
+
     private void bindViews(View view) {
         // Marks the first fetch as pending; setUserVisibleHint does the fetch once the page is
-        // shown.
+        // shown, or onCreateView if it is already shown.
         needsRefresh = true;
         queryInput = (AutoCompleteTextView) view.findViewById(R.id.query);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_check_container);
@@ -287,14 +303,14 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
 
     /**
      * History is stored as a comma-separated string with a trailing comma; the dropdown shows at
-     * most the first 10 entries. An empty history gives one empty item.
+     * most the last 10 entries. An empty history gives one empty item.
      */
     private void setupSearchHistory(String historyStr) {
         String[] items = historyStr.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, items);
         if (items.length > 10) {
             String[] subItems = new String[10];
-            System.arraycopy(items, 0, subItems, 0, 10);
+            System.arraycopy(items, items.length - 10, subItems, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, subItems);
         }
         queryInput.setAdapter(adapter);
@@ -315,7 +331,7 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
         String historyStr = searchHistory.getString("historykey", "");
         StringBuilder newHistoryStr = new StringBuilder(historyStr);
         newHistoryStr.append(inputStr).append(",");
-        if (!historyStr.contains(inputStr + ",")) {
+        if (!("," + historyStr).contains("," + inputStr + ",")) {
             SharedPreferences.Editor editor = searchHistory.edit();
             editor.putString("historykey", newHistoryStr.toString());
             editor.apply();

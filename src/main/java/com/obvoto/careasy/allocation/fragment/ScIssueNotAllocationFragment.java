@@ -244,14 +244,14 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
     }
 
     /**
-     * Splits the comma-terminated history string and shows only the first 10 entries.
+     * Splits the comma-terminated history string and shows only the last 10 entries.
      */
     private void setupSearchHistory(String historyStr) {
         String[] items = historyStr.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, items);
         if (items.length > 10) {
             String[] subItems = new String[10];
-            System.arraycopy(items, 0, subItems, 0, 10);
+            System.arraycopy(items, items.length - 10, subItems, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, subItems);
         }
         queryInput.setAdapter(adapter);
