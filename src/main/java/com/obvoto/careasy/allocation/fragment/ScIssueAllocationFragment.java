@@ -52,6 +52,7 @@ public class ScIssueAllocationFragment extends BaseFragment {
         ScIssueNotAllocationFragment allocationFragment = new ScIssueNotAllocationFragment();
         ScIssuAllocatedFragment allocatedFragment = new ScIssuAllocatedFragment();
         ScIssuRejectedAllocatedFragment rejectedAllocatedFragment = new ScIssuRejectedAllocatedFragment();
+        pages.clear();
         pages.add(allocationFragment);
         pages.add(allocatedFragment);
         pages.add(rejectedAllocatedFragment);
