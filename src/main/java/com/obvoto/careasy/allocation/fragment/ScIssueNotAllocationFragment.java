@@ -72,6 +72,7 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
      * Response handling branches on this; with VIEW_MODE_DEFAULT nothing is added to the list.
      */
     private int loadMode = VIEW_MODE_DEFAULT;
+    private int refreshCount = 0;
 
     /**
      * Shared with the adapter by reference, so it is mutated in place only.
@@ -84,7 +85,9 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.allocation_issue_not_allocation_fragment,
                 container, false);
         bindViews(view);
@@ -127,6 +130,8 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
         params.put("orderStatus", "WAIT_CONFIRM");
         params.put("keyword", keyword);
         params.put("offset", offset + "");
+        final int mode = loadMode;
+        final int requestRefresh = refreshCount;
 
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
         httpRequestTask2.setType(2);
@@ -138,6 +143,11 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
                     // Skips the reply if the fragment is no longer attached, since getString and
                     // the views would need it.
                     if (isAdded()) {
+                        if (mode == VIEW_MODE_LOAD_MORE && requestRefresh != refreshCount) {
+                            // A load more overtaken by a refresh is dropped; only its spinner is reset.
+                            refreshLayout.setLoading(false);
+                            return;
+                        }
                         String result = resultObj.get("result").toString();
                         if ("success".equals(result)) {
                             Map<String, Object> modelMap = JsonUtils.toMap(resultObj.get("model").toString());
@@ -149,36 +159,38 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
                                     new TypeToken<List<AllocateListBean>>() {
                                     });
                             if (allocateListBeans != null && allocateListBeans.size() != 0) {
-                                if (loadMode == VIEW_MODE_REFRESH) {
+                                if (mode == VIEW_MODE_REFRESH) {
                                     allocations.clear();
                                     allocations.addAll(allocateListBeans);
-                                } else if (loadMode == VIEW_MODE_LOAD_MORE) {
+                                } else if (mode == VIEW_MODE_LOAD_MORE) {
                                     allocations.addAll(allocations.size(), allocateListBeans);
                                 }
-                                if (loadMode == VIEW_MODE_REFRESH) {
+                                if (mode == VIEW_MODE_REFRESH) {
                                     refreshLayout.setRefreshing(false);
-                                } else if (loadMode == VIEW_MODE_LOAD_MORE) {
+                                } else if (mode == VIEW_MODE_LOAD_MORE) {
                                     refreshLayout.setLoading(false);
                                 }
-                            } else if (loadMode == VIEW_MODE_LOAD_MORE) {
+                            } else if (mode == VIEW_MODE_LOAD_MORE) {
                                 // Reverses the increment from onLoad, for example 30 back to 20,
                                 // so the same page is requested next time.
                                 offset = offset - 10;
                                 refreshLayout.setLoading(false);
                                 showToast(getString(R.string.notdatemore));
-                            } else if (loadMode == VIEW_MODE_REFRESH) {
+                            } else if (mode == VIEW_MODE_REFRESH) {
                                 allocations.clear();
                                 refreshLayout.setRefreshing(false);
                                 showEmptyState(true);
                             }
                             adapter.notifyDataSetChanged();
                         } else {
+                            stopLoading(mode);
                             String message = resultObj.get("message").toString();
                             showToast(message);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopLoading(mode);
                     showToast(getString(R.string.system_error));
                 }
             }
@@ -189,6 +201,15 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
             httpRequestTask2.execute(AllocationApi.onlineUrl, params);
         } else {
             httpRequestTask2.execute(AllocationApi.offlineUrl, params);
+        }
+    }
+
+    private void stopLoading(int mode) {
+        if (mode == VIEW_MODE_LOAD_MORE) {
+            offset = offset - 10;
+            refreshLayout.setLoading(false);
+        } else if (mode == VIEW_MODE_REFRESH) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -296,6 +317,7 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
     @Override
     public void onRefresh() {
         loadMode = VIEW_MODE_REFRESH;
+        refreshCount++;
         offset = 0;
         showEmptyState(false);
         refreshLayout.setRefreshing(true);
