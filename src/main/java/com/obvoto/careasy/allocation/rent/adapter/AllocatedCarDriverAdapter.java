@@ -76,15 +76,12 @@ public class AllocatedCarDriverAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null list gives zero rows. Otherwise the shorter list sets the count, e.g. 4 cars and
-        // 2 drivers give 2 rows.
-        if(carList == null || driverList == null){
+        // A null car list gives zero rows. Otherwise every car gets a row, e.g. 4 cars and
+        // 2 drivers give 4 rows.
+        if(carList == null){
             return 0;
         }
-        if(carList.size() < driverList.size()){
-            return carList.size();
-        }
-        return driverList.size();
+        return carList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -106,15 +106,12 @@ public class CarDriverListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Row count is the shorter list capped at 3, e.g. 5 cars and 4 drivers give 3 rows. A null
-        // list gives 0.
-        if(carList == null || driverList == null){
+        // Row count is the car count capped at 3, e.g. 5 cars and 2 drivers give 3 rows. A null
+        // car list gives 0.
+        if(carList == null){
             return 0;
         }
-        if(carList.size() < driverList.size()){
-            return carList.size() > 3 ? 3 : carList.size();
-        }
-        return driverList.size() > 3 ? 3 : driverList.size();
+        return carList.size() > 3 ? 3 : carList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
