@@ -100,9 +100,9 @@ public class AllocationDispatchAdapter extends BaseAdapter{
 
         CommonUtils.bindCopyAction(context, orderSn, holder.copyIcon);
 
-        // A missing start time becomes the dash text before this check, so formatTime receives the
-        // dash instead of skipping the field.
-        if (!JsonUtils.isNullOrEmpty(StringDisplayUtil.nullToDash(allocationBean.getStartTime()))) {
+        // The emptiness check runs on the raw start time, so a missing start time clears the
+        // field instead of reaching formatTime.
+        if (!JsonUtils.isNullOrEmpty(allocationBean.getStartTime())) {
             holder.useCarTimeText.setText(DateUtils.formatTime(StringDisplayUtil.nullToDash(allocationBean.getStartTime())));
         } else {
             holder.useCarTimeText.setText("");

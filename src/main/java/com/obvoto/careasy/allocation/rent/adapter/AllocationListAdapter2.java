@@ -88,9 +88,9 @@ public class AllocationListAdapter2 extends BaseAdapter{
 
         CommonUtils.bindCopyAction(context, orderSn, holder.copyIcon);
 
-        // The null-to-dash conversion happens before the emptiness check, so this check catches
-        // less than it appears to. A missing start time reaches formatTime as the dash text.
-        if (!JsonUtils.isNullOrEmpty(StringDisplayUtil.nullToDash(allocationBean.getStartTime()))) {
+        // The emptiness check runs on the raw start time, so a missing start time clears the
+        // field instead of reaching formatTime.
+        if (!JsonUtils.isNullOrEmpty(allocationBean.getStartTime())) {
             holder.useCarTimeText.setText(DateUtils.formatTime(StringDisplayUtil.nullToDash(allocationBean.getStartTime())));
         } else {
             holder.useCarTimeText.setText("");
