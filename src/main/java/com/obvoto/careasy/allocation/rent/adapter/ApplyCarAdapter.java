@@ -35,8 +35,6 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
 
     private List<ApplyCarBaseBean> cars;
 
-    private int headerCount = 0;
-
     /**
      * Snapshot of the unfiltered list, taken on the first filter pass; every later query filters
      * this copy, not the currently shown list.
@@ -58,28 +56,22 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
 
     @Override
     public long getHeaderId(int position) {
-        // The first row always opens a group, so it takes the current counter value.
-        if(position == 0){
-            return headerCount;
-
+        // The id is the number of group starts from the first row up to this position, so the
+        // same position always gets the same id.
+        long groupId = 0;
+        for (int p = 1; p <= position; p++) {
+            CarTypeBaseDTO currentCarType = cars.get(p).getCarTypeBaseDTO();
+            // A row whose own type or whose previous row's type is null never starts a new group.
+            if(currentCarType == null || cars.get(p-1).getCarTypeBaseDTO() == null) {
+                continue;
+            }
+            String currentCarTypeId = currentCarType.getCarTypeId();
+            // A type id that differs from the previous row's starts a new group.
+            if(!JsonUtils.isNullOrEmpty(currentCarTypeId) && !currentCarTypeId.equals(cars.get(p-1).getCarTypeBaseDTO().getCarTypeId())){
+                groupId++;
+            }
         }
-        CarTypeBaseDTO currentCarType = cars.get(position).getCarTypeBaseDTO();
-        // A row whose own type or whose previous row's type is null never starts a new group; it
-        // shares the counter value with its neighbour.
-        if(currentCarType == null || cars.get(position-1).getCarTypeBaseDTO() == null) {
-            return headerCount;
-        }
-        String currentCarTypeId = currentCarType.getCarTypeId();
-        // When the type id differs from the previous row's, the counter moves up and the value
-        // from before the increment is returned. For example, with a counter of 0 the first change
-        // returns 0 and leaves 1 behind. The counter is never reset, so the ids depend on how many
-        // times and in what order the list calls this method.
-        if(!JsonUtils.isNullOrEmpty(currentCarTypeId) && !currentCarTypeId.equals(cars.get(position-1).getCarTypeBaseDTO().getCarTypeId())){
-            headerCount++;
-        }else{
-            return headerCount;
-        }
-        return headerCount-1;
+        return groupId;
     }
 
     @Override
