@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.allocation.activity.ServiceCenterAllocationListActivity;
 import com.obvoto.careasy.allocation.activity.ServiceCenterApplyCarSelectCarTypeActivity;
 import com.obvoto.careasy.allocation.activity.ServiceCentreAllocationActivity;
+import com.obvoto.careasy.allocation.rent.activity.AllocationDetailsActivity;
 import com.obvoto.careasy.allocation.rent.activity.ReceiveAllocateActivity;
 import com.obvoto.careasy.allocation.rent.activity.StartAllocationActivity;
+import com.obvoto.careasy.allocation.rent.fragment.ReceivedAllocationMainFragment;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Request;
 import server.StandInServer;
+
+import java.time.Duration;
 
 /**
  * The rent workbench's allocation menu (menu_diaobo_manager) opens, outside the service centre's
@@ -162,6 +169,51 @@ public class AllocationRouteTest {
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/doReject")));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileAllocationV2/pageOrder")));
         AppSession.await(() -> AppSession.viewWithText(content, "订单编号：DB7241") == null);
+    }
+
+    /**
+     * A dispatched allocation (已调拨) whose cars each carry their driver, with no driver list of its own, is changed
+     * from its row (修改调拨): the form opens with those cars and drivers chosen, and its order number opens the details,
+     * which list every car.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDispatchedAllocationIsChangedWithTheCarsAndDriversItHolds() throws Exception {
+        AppSession.post("/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL7301\",\"orderSn\":\"DB7301\","
+                + "\"orderStatus\":\"CONFIRMED\",\"optStatus\":\"RECEIVER_MODIFY\",\"fromOrganName\":\"市机关事务管理局\","
+                + "\"orderCarList\":[{\"carId\":\"AC7301\",\"carNo\":\"京E73001\",\"carTypeName\":\"商务车\","
+                + "\"orderDriverDTO\":{\"driverUserId\":\"AD7301\",\"driverUserRealName\":\"孙八\",\"driverUserPhone\":\"13900007301\"}},"
+                + "{\"carId\":\"AC7302\",\"carNo\":\"京E73002\",\"carTypeName\":\"商务车\","
+                + "\"orderDriverDTO\":{\"driverUserId\":\"AD7302\",\"driverUserRealName\":\"周九\",\"driverUserPhone\":\"13900007302\"}}]}");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity screen = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+            AppSession.tapPagerTab(screen.findViewById(R.id.tab_single_person), screen.findViewById(R.id.viewpager_home));
+            View received = AppSession.fragment(((FragmentActivity) screen).getSupportFragmentManager(),
+                    ReceivedAllocationMainFragment.class).getView();
+            AppSession.tapPagerTab(((SlidingTabLayout) received.findViewById(R.id.tab_layout)).getTitleView(1), received.findViewById(R.id.pager));
+            AppSession.await(() -> AppSession.viewWithText(received, "订单编号：DB7301") != null);
+            View row = AppSession.viewWithText(received, "订单编号：DB7301");
+            while (row.findViewById(R.id.cancel_button) == null) {
+                row = (View) row.getParent();
+            }
+            assertTrue(AppSession.holdsText(row, "京E73002 "));
+            Activity form = AppSession.open(AppSession.tapOpens(screen, row.findViewById(R.id.cancel_button), StartAllocationActivity.class));
+            View chosen = form.findViewById(R.id.allocated_recycler);
+            assertNotNull(AppSession.viewWithText(chosen, "京E73001"));
+            assertNotNull(AppSession.viewWithText(chosen, "周九"));
+
+            // The form's scroll to its chosen cars ends as it does while a user looks (Robolectric draws no frames).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            form.findViewById(R.id.option_layout).computeScroll();
+            Activity details = AppSession.open(AppSession.tapOpens(form, R.id.sn_tv, AllocationDetailsActivity.class));
+            View cars = details.findViewById(R.id.allocated_recycler);
+            AppSession.await(() -> AppSession.viewWithText(cars, "京E73002") != null);
+            assertNotNull(AppSession.viewWithText(cars, "孙八"));
+            assertNotNull(AppSession.viewWithText(cars, "（13900007302）"));
+        } finally {
+            AppSession.post("/mobileAllocationV2/deleteOrder", "{\"orderId\":\"AL7301\"}");
+        }
     }
 
     /** The row of the allocation whose up address is that text, once the list shows it. */

@@ -60,10 +60,10 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
                 AllocationBean bean = adapter.getAllocation(position);
                 if (bean != null) {
                     List<HasPaiCarModel> selectedCars = new ArrayList<>();
-                    // Cars are copied only when both the car list and the driver list are
-                    // non-null, even though drivers are read from each car. Otherwise the activity
+                    // Cars are copied whenever the car list is non-null, and drivers are read
+                    // from each car. Otherwise the activity
                     // gets an empty JSON array.
-                    if (bean.getOrderCarList() != null && bean.getOrderDriverList() != null) {
+                    if (bean.getOrderCarList() != null) {
                         int size = bean.getOrderCarList().size();
                         for (int i = 0; i < size; i++) {
                             HasPaiCarModel carModel = new HasPaiCarModel();
