@@ -77,6 +77,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
         }else if ((baseResp.getType() == 19))//打开小程序
         {
               String extData=((WXLaunchMiniProgram.Resp) baseResp).extMsg;
+              finish();
         }
     }
 

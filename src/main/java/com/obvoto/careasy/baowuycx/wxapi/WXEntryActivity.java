@@ -84,6 +84,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
         } else if (baseResp.getType() ==  ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData =launchMiniProgramResp.extMsg; //对应小程序组件中的 app-parameter 属性
+            finish();
         }
     }
 }
