@@ -82,4 +82,13 @@ public class WXPayResultTest {
         assertEquals(List.of("failure"), recorder.calls);
         assertTrue(screen.isFinishing());
     }
+
+    /** A pay result that comes when no payment registered a callback (the app was restarted meanwhile) closes the screen. */
+    @Test
+    public void aPayResultWithNoWaitingPaymentClosesTheScreen() {
+        WXPayEntryActivity.setPayCallback(null);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class,
+                payResult(WXPayEntryActivity.class, PayResp.ErrCode.ERR_OK)).setup().get();
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -66,4 +66,13 @@ public class WXPayResultTest {
         Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), result).setup();
         assertEquals(List.of(OnlinePayManager.PAY_SUCCESS, "finish"), status);
     }
+
+    /** A pay result that comes when no payment registered a callback (the app was restarted meanwhile) closes the screen. */
+    @Test
+    public void aPayResultWithNoWaitingPaymentClosesTheScreen() {
+        WXPayEntryActivity.setPayCallback(null);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class,
+                com.obvoto.careasy.anhuigw.WXPayResultTest.payResult(WXPayEntryActivity.class, PayResp.ErrCode.ERR_OK)).setup().get();
+        assertTrue(screen.isFinishing());
+    }
 }

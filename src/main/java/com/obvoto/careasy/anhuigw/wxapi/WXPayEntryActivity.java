@@ -65,20 +65,22 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         //微信支付回调接口
         LogUtils.logJson("zkml", "code111: " + resp.errCode);
-        switch (resp.errCode) {
-            case 0: {
-                payCallback.onSuccess();
-                break;
-            }
-            case -1: {
-                payCallback.onFailure();
-                break;
-            }
-            case -2: {
-                payCallback.onFailure();
-                break;
-            }
+        if (payCallback != null) {
+            switch (resp.errCode) {
+                case 0: {
+                    payCallback.onSuccess();
+                    break;
+                }
+                case -1: {
+                    payCallback.onFailure();
+                    break;
+                }
+                case -2: {
+                    payCallback.onFailure();
+                    break;
+                }
 
+            }
         }
         finish();
     }

@@ -63,6 +63,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp baseResp) {
         LogUtils.logJson("zkml", "code111: " + baseResp.errCode);
+        if (payCallback == null) {
+            finish();
+            return;
+        }
         // Only OK, a general error and a user cancel reach the callback. Any other code just
         // closes the screen.
         switch (baseResp.errCode) {
