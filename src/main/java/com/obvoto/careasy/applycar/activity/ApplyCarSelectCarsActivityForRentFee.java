@@ -465,8 +465,7 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
             gifDialog = CommonUtils.createDialog(this, view);
             ImageView gifImageView = (ImageView) view.findViewById(R.id.iv_gif);
             gifAnimation = (AnimationDrawable) gifImageView.getBackground();
-            // The loading animation runs until a driving result with at least one route line stops
-            // it.
+            // The loading animation runs until the driving result arrives and stops it.
             gifAnimation.start();
             mSearch.drivingSearch((new DrivingRoutePlanOption()).from(startNode).to(endNode).passBy(stopoverNodes));
         } else {
@@ -529,7 +528,8 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
                 } else {
                     //更新当前展示的车型费用
                     refreshCarTypeFee();
-                    // loadedCarTypes is appended to carTypeList rather than replacing it.
+                    // loadedCarTypes replaces the contents of carTypeList.
+                    carTypeList.clear();
                     carTypeList.addAll(loadedCarTypes);
                     //根据当前车型名称过滤
                     filterCarTypes();
@@ -546,6 +546,7 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.data_exception));
         }
     }
@@ -826,13 +827,19 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
             Log.d("mzkml", "result" + result);
         }
         //鉴权未完成 重新发起检索
-        if (result.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
+        if (result != null && result.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
+            if (gifDialog != null) {
+                gifDialog.dismiss();
+            }
             searchDrivingRoute();
             return;
         }
 
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Log.d("mzkml", "抱歉，未找到结果");
+            dismissLoading();
+            refreshData();
+            return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             // Only the first route line is used. Its distance is in metres and is turned into
@@ -853,8 +860,18 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
                 Log.d("mzkml", "distancee" + estimateMile);
             } else {
                 Log.d("mzkml route result", "结果数<0");
-                return;
+                dismissLoading();
+                refreshData();
             }
+        }
+    }
+
+    private void dismissLoading() {
+        if (gifDialog != null) {
+            gifDialog.dismiss();
+        }
+        if (gifAnimation != null) {
+            gifAnimation.stop();
         }
     }
 

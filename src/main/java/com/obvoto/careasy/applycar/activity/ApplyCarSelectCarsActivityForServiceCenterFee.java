@@ -581,8 +581,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
                     carTypeFeeAdapter.notifyDataSetChanged();
                 } else {
                     updateFeeFromCarTypes();
-                    // carTypeList is appended to and never cleared, so repeated refreshes can list
-                    // the same types more than once.
+                    carTypeList.clear();
                     carTypeList.addAll(fetchedList);
                     // The current search text is reapplied so that fresh data respects an active
                     // filter.
@@ -598,6 +597,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.data_exception));
         }
     }
