@@ -261,10 +261,9 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
                     brandModelAdapter.notifyDataSetChanged();
 
                 } else {
-                    // In non-brand mode carTypeList is appended to, never cleared, so a second
-                    // refresh adds the fetched page on top of the previous rows; pageCarTypes
-                    // itself is replaced on refresh (loadMode 2) and appended on load-more
-                    // (loadMode 1).
+                    // In non-brand mode carTypeList is rebuilt from pageCarTypes, which is
+                    // replaced on refresh (loadMode 2) and appended on load-more (loadMode 1).
+                    carTypeList.clear();
                     carTypeList.addAll(pageCarTypes);
                     filterCarTypeAdapter(); // 刷新前类型需要过滤
                     markSelectedCarTypes();
@@ -282,6 +281,7 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.data_exception));
         }
     }

@@ -256,9 +256,9 @@ public class ApplyCarSelectCarsActivityForServiceCenter extends BaseActivity imp
                     markSelectedBrandModels();
                     brandModelAdapter.notifyDataSetChanged();
                 } else {
-                    // carTypeList is appended to and never cleared. Each refresh therefore adds
-                    // fetchedCarTypes on top of what is already there. For example, two refreshes
-                    // of 3 types give 6 rows.
+                    // carTypeList is rebuilt from fetchedCarTypes on each result, so repeated
+                    // refreshes do not stack rows on top of what is already there.
+                    carTypeList.clear();
                     carTypeList.addAll(fetchedCarTypes);
                     // 调用过滤方法
                     filterCarTypeAdapter();
@@ -273,6 +273,7 @@ public class ApplyCarSelectCarsActivityForServiceCenter extends BaseActivity imp
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.data_exception));
         }
     }

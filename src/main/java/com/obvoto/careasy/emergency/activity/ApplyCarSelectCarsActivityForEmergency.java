@@ -286,6 +286,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                     brandModelAdapter.notifyDataSetChanged();
                 } else {
                     //车辆过滤
+                    carTypeList.clear();
                     carTypeList.addAll(fetchedCarTypes);
                     filterCarTypes();
                     markSelectedCarTypes();
@@ -299,6 +300,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.data_exception));
         }
     }
