@@ -143,6 +143,9 @@ public class IntentionCompanyActivity extends BaseActivity implements HttpReques
                 List<RentOrganListBean> organ = JsonUtils.fromJson(rentOrganList, new TypeToken<List<RentOrganListBean>>(){});
                 if (organ == null || organ.size() == 0) {
                     organs.clear();
+                    if (this.adapter != null) {
+                        this.adapter.notifyDataSetChanged();
+                    }
                 } else {
                     organs.clear();
                     organs.addAll(organ);
