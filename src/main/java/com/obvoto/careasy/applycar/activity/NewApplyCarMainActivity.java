@@ -154,10 +154,6 @@ public class NewApplyCarMainActivity extends BaseActivity{
             topListView = (HorizontalListView) findViewById(R.id.lv_top_1ist);
             if(tabs != null && tabs.size() != 0)
             {
-                //首次进入页面的时候首次点击状态初始
-                lastPosition = tabs.get(0).getIndex()%4;
-                currentPosition = tabs.get(0).getIndex()%4;
-
                 topListView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < tabs.size(); i++)
                 {
@@ -189,6 +185,9 @@ public class NewApplyCarMainActivity extends BaseActivity{
                     }
                     topBeans.add(topBean);
                 }
+                //首次进入页面的时候首次点击状态初始
+                lastPosition = topBeans.get(0).getPosition();
+                currentPosition = lastPosition;
             }
         topAdapter = new ApplyMainListAdapter(topBeans, this);
         topListView.setAdapter(topAdapter);
