@@ -1996,8 +1996,16 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 				stopovers.add(stopover);
 			}
 		}
-		locationHelper.clearStopovers(stopovers);
-		locationHelper.showStopoversWithFragment(this, null, stopovers, upAddresses, false);
+		if (formCallback!=null) {
+			formCallback.setStopovers(stopovers);
+		}
+		if (needEstimate) {
+			feeLocationHelper.reset(stopovers);
+			feeLocationHelper.initStopovers(this, stopovers, upAddresses);
+		} else {
+			locationHelper.clearStopovers(stopovers);
+			locationHelper.showStopoversWithFragment(this, null, stopovers, upAddresses, false);
+		}
 	}
 
 	/**
