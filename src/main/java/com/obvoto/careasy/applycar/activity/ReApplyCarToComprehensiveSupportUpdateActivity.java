@@ -401,7 +401,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                         ReApplyCarToComprehensiveSupportUpdateActivity.this.scopeNames.add(ReApplyCarToComprehensiveSupportUpdateActivity.this.scopeList.get(i).getValue());
                         // Only the entry whose key equals the order's scope is marked selected,
                         // and its display value is kept for the submit check.
-                        if (ReApplyCarToComprehensiveSupportUpdateActivity.this.scope.equals(ReApplyCarToComprehensiveSupportUpdateActivity.this.scopeList.get(i).getKey())) {
+                        if (TextUtils.equals(ReApplyCarToComprehensiveSupportUpdateActivity.this.scope, ReApplyCarToComprehensiveSupportUpdateActivity.this.scopeList.get(i).getKey())) {
                             selectedScope = ReApplyCarToComprehensiveSupportUpdateActivity.this.scopeList.get(i).getValue();
                             bean.setSelected(true);
                         } else {
@@ -418,7 +418,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                         typeNames.add(ReApplyCarToComprehensiveSupportUpdateActivity.this.typeList.get(i).getValue());
                         // If several keys match, typeIndex ends on the last one. The car type
                         // picker later opens at this index.
-                        if (carType.equals(ReApplyCarToComprehensiveSupportUpdateActivity.this.typeList.get(i).getKey())) {
+                        if (TextUtils.equals(carType, ReApplyCarToComprehensiveSupportUpdateActivity.this.typeList.get(i).getKey())) {
                             carTypeView.setText(ReApplyCarToComprehensiveSupportUpdateActivity.this.typeList.get(i).getValue());
                             typeIndex = i;
                         }
@@ -1755,10 +1755,14 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                 stopoverList.add(stopoverBean);
             }
         }
-        normalRouteHelper.clearStopovers(stopoverList);
-        // Routes loaded here are always shown through the normal route helper, whatever the
-        // current mode.
-        normalRouteHelper.showStopoversWithFragment(this, null, stopoverList, ownAddressList, false);
+        if (isSupportMode) {
+            supportRouteHelper.reset(stopoverList);
+            supportRouteHelper.initStopovers(this, stopoverList, ownAddressList);
+        } else {
+            normalRouteHelper.clearStopovers(stopoverList);
+            // Routes loaded here are shown through the route helper of the current mode.
+            normalRouteHelper.showStopoversWithFragment(this, null, stopoverList, ownAddressList, false);
+        }
     }
 
     private class DateSelectReceiver extends BroadcastReceiver {
