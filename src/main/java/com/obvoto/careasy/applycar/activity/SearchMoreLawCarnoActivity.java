@@ -318,6 +318,9 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                     }
                 } else {
                     carList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 //是否显示缺省视图
                 if (carList == null || carList.size() == 0) {
@@ -356,9 +359,8 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
             if (carList == null || carList.size() == 0) continue;
             for (int k = 0; k < carList.size(); k++) {
                 ApplyCarBaseBean bean1 = carList.get(k);
-                // Matching is by carId. A result bean whose carId is null throws here and is
-                // caught by onRequestComplete.
-                if (bean1.getCarId().equals(id)) {
+                // Matching is by carId. A result bean whose carId is null is skipped.
+                if (bean1.getCarId() != null && bean1.getCarId().equals(id)) {
                     bean1.setSelected(true);
                     break;
                 }

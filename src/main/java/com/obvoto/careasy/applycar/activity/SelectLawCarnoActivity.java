@@ -386,7 +386,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
 
     /**
      * Resets every car's flag, then sets it for cars whose id is in selectedCars. A car with a
-     * null id in carList would throw on equals.
+     * null id in carList is skipped.
      */
     private void syncCarSelection() {
         if (selectedCars == null || selectedCars.size() == 0) {
@@ -416,7 +416,7 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
                 for (int j = 0; j < carList.size(); j++) {
                     ApplyCarBaseBean enterprise = carList.get(j);
                     String idTemp = enterprise.getCarId();
-                    if (idTemp.equals(strId)) {
+                    if (idTemp != null && idTemp.equals(strId)) {
                         enterprise.setSelected(true);
                         break;
                     }
