@@ -297,8 +297,8 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
             }
         });
 
-        // This copies the selection into the static list and passes it to the callback. It needs
-        // start() to have set selectCallback, or it throws.
+        // This copies the selection into the static list and passes it to the callback when
+        // start() has set selectCallback.
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,7 +316,9 @@ public class SelectLawCarnoActivity extends BaseActivity implements HttpRequestT
                     }
                 }
 
-                selectCallback.onApplyCarsSelected(preselectedCars);
+                if (selectCallback != null) {
+                    selectCallback.onApplyCarsSelected(preselectedCars);
+                }
                 // Clearing the reference makes any later toggle skip the selection update while
                 // the screen is finishing.
                 selectedCars = null;
