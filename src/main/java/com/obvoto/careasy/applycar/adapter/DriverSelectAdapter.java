@@ -94,6 +94,7 @@ public class DriverSelectAdapter extends BaseAdapter {
                     into(selectedHolder.avatar);
 
         }else{
+            Glide.clear(selectedHolder.avatar);
             selectedHolder.avatar.setImageResource(R.mipmap.car_easy_menu_img_about_normal);
         }
         selectedHolder.nameText.setText(bean.getDriverName());

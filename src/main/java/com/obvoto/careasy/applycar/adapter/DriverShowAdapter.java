@@ -83,6 +83,7 @@ public class DriverShowAdapter extends BaseAdapter {
                     into(selectedHolder.avatar);
 
         }else{
+            Glide.clear(selectedHolder.avatar);
             selectedHolder.avatar.setImageResource(R.mipmap.car_easy_menu_img_about_normal);
         }
         selectedHolder.nameText.setText(drivers.get(position).getDriverName());
