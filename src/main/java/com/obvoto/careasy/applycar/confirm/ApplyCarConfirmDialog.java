@@ -44,9 +44,8 @@ import java.util.Map;
  */
 public class ApplyCarConfirmDialog {
     /**
-     * Only one dialog is held at a time. Each call to showConfirmDialog replaces it, and the
-     * button listeners read this field when clicked, so they dismiss whichever dialog was created
-     * last.
+     * Only one dialog is held at a time. Each call to showConfirmDialog replaces it, while the
+     * button listeners dismiss the dialog they were created with.
      */
     private static Dialog dialog;
 
@@ -73,6 +72,7 @@ public class ApplyCarConfirmDialog {
         }
         View dialogView = View.inflate(activity, R.layout.applycar_car_easy_apply_car_law_enforcement_sure_dialog, null);
         dialog = CommonUtils.createDialog(activity, dialogView, 1.0F);
+        final Dialog currentDialog = dialog;
 
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.title);
 	    tvTitle.setText(activity.getString(R.string.please_check_order_detail));
@@ -604,7 +604,7 @@ public class ApplyCarConfirmDialog {
 		                            //如果不是添加发出消息，更新我的订单
 		                            EventBus.getDefault().post(new ModifyOrderFinishEvent());
 	                            }
-                                dialog.dismiss();
+                                currentDialog.dismiss();
                                 activity.finish();
                             } else if (CommonUtils.isLawEnforcement()) {
 	                            //执法直接弹
@@ -624,7 +624,7 @@ public class ApplyCarConfirmDialog {
                                             //不能申请订单
                                             String startServiceTime = (String) modelMap.get("startServiceTime");
                                             String endServiceTime = (String) modelMap.get("endServiceTime");
-                                            dialog.dismiss();
+                                            currentDialog.dismiss();
                                             ServiceCenterFailTipActivity.start(activity, startServiceTime, endServiceTime);
                                         } else {
                                             CommonUtils.showMessage(activity, msg);
@@ -680,7 +680,7 @@ public class ApplyCarConfirmDialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                currentDialog.dismiss();
             }
         });
     }
