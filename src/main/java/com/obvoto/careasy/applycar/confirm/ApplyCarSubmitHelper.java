@@ -285,14 +285,18 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                         List<RouteBean> upList=event.getUpAddress();
                         if(upList.size()!=0){
                             upLocation1.setText(upList.get(0).getAddress());
-                            upLocation2.setText(upList.get(1).getAddress());
+                            if(upList.size()>1){
+                                upLocation2.setText(upList.get(1).getAddress());
+                            }
                         }
                     }
                     if(event.getDownAddress() !=null){
                         List<RouteBean> downList=event.getDownAddress();
                         if(downList.size()!=0){
                             downLocation1.setText(downList.get(0).getAddress());
-                            downLocation2.setText(downList.get(1).getAddress());
+                            if(downList.size()>1){
+                                downLocation2.setText(downList.get(1).getAddress());
+                            }
                         }
                     }
 
