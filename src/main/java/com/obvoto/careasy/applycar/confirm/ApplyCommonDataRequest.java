@@ -27,10 +27,9 @@ import java.util.Map;
 public class ApplyCommonDataRequest implements HttpRequestTask2.RequestCallback {
     private Activity activity;
     /**
-     * This field is static, so every instance shares it. A later create() call changes the organ
-     * id that an earlier, not-yet-sent instance will use.
+     * The service organ id that this instance sends with its request.
      */
-    private static String serviceOrganId;
+    private String serviceOrganId;
     private CommonDataCallback callback;
 
     private ApplyCommonDataRequest(Activity activity) {
@@ -38,8 +37,9 @@ public class ApplyCommonDataRequest implements HttpRequestTask2.RequestCallback 
     }
 
     public static ApplyCommonDataRequest create(Activity activity, String serviceOrganId) {
-        ApplyCommonDataRequest.serviceOrganId = serviceOrganId;
-        return new ApplyCommonDataRequest(activity);
+        ApplyCommonDataRequest request = new ApplyCommonDataRequest(activity);
+        request.serviceOrganId = serviceOrganId;
+        return request;
     }
 
     public ApplyCommonDataRequest setCallback(CommonDataCallback callback) {
