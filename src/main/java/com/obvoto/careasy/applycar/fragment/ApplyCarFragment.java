@@ -65,7 +65,13 @@ public class ApplyCarFragment extends BaseFragment {
         }
         // The forms read getOffAddress (the preset destination) from the tab's arguments.
         form.setArguments(getArguments());
-        getChildFragmentManager().beginTransaction().add(R.id.fg_content, form).commitAllowingStateLoss();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.fg_content) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.fg_content, form).commitAllowingStateLoss();
         return rootView;
     }
 
