@@ -458,9 +458,10 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                 deptText.setText(applyUserRealName);
                 phoneText.setText(applyUserPhone);
                 useCarPersons.clear();
-                // addAll receives getUseCarPersonListData(). The empty branch above also lets a
-                // null list reach this line.
-                useCarPersons.addAll(transmitEvent.getUseCarPersonListData());
+                // addAll receives getUseCarPersonListData() when it is not null.
+                if (transmitEvent.getUseCarPersonListData() != null) {
+                    useCarPersons.addAll(transmitEvent.getUseCarPersonListData());
+                }
                 personNumEdit.setText(transmitEvent.getUseNum());
                 startTimeText = transmitEvent.getShowStarttime();
                 startTimeView.setText(startTimeText);
@@ -601,6 +602,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                                            boolean isModifyPassenger, boolean isStopover, boolean isPassengerInNote) {
 
                 if (scopelist != null && scopelist.size() != 0) {
+                    items.clear();
                     for (int i = 0; i < scopelist.size(); i++) {
 
                         NewApplyMainBean bean = new NewApplyMainBean();
@@ -612,8 +614,8 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                             bean.setSelected(false);
                         }
 
-                        // items is never cleared, so each call appends to the list. Every path
-                        // that calls this method sets isLoad to false first, which limits repeats.
+                        // items is cleared before the loop, so each call rebuilds the list. Every
+                        // path that calls this method sets isLoad to false first, which limits repeats.
                         items.add(bean);
                     }
 
@@ -760,9 +762,6 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
         // A new company always starts on the normal template at position 0.
         switchProfessionCar.setIsOpen(false);//切换租赁公司
         lastTransmitPosition = 0;
-        // Clears rentcmpfrg1 first, so the else branch below never finds a fragment and no
-        // special-car data is carried over.
-        rentcmpfrg1 = null;
 
         // 收起模板内容
         dataLayout.setVisibility(View.GONE);
@@ -783,9 +782,16 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
                 bundle.putSerializable("data", event2);
             }
         }
+        if (rentcmpfrg != null) {
+            transaction.remove(rentcmpfrg);
+        }
+        if (rentcmpfrg1 != null) {
+            transaction.remove(rentcmpfrg1);
+        }
+        rentcmpfrg1 = null;
+        useRentCompanyFragment = true;
 
-        // A new fragment is added without removing the old rentcmpfrg, so the old instance stays
-        // in the child manager.
+        // A new fragment is added after the old templates are removed from the child manager.
         rentcmpfrg = new ReApplyCarToRentCompanyFragment();
         rentcmpfrg.setApplyStepListener(new FlagCallback() {
             @Override
