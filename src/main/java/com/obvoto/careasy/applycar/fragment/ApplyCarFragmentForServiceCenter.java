@@ -912,7 +912,6 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
     private void replaceTopFragment() {
         professionCarSwitch.setIsOpen(false);
         professionCarState = 0;
-        dxbzFragment = null;
         singleCompanySelected = true;
         dataLayout.setVisibility(View.GONE);
 
@@ -933,6 +932,15 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
                 bundle.putSerializable("data", dxbzFragment.buildApplyEvent());
             }
         }
+
+        if (topFragment != null) {
+            transaction.remove(topFragment);
+        }
+        if (dxbzFragment != null) {
+            transaction.remove(dxbzFragment);
+        }
+        dxbzFragment = null;
+        showTopPanel = true;
 
         topFragment = new ReApplyCarTopServiceCenterFragment();
         topFragment.setApplyCallback(new FlagCallback() {
