@@ -320,8 +320,18 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
             public void onDataLoaded(List<OwnAddressBean> addressBeen, List<OwnNoteBean> noteBeen, List<OwnReasonBean> reasonBeen, List<ScopeAndTypeBean> scopeList, List<ScopeAndTypeBean> carStyleBeen, boolean isZhihui, boolean store, boolean showPic, boolean selectCarNo, boolean selectDriver, boolean selectCarType, boolean selectRequired, boolean carRequired, boolean carTypeRequired, boolean takeTaxiShow, boolean needReserve, boolean noticeShow, boolean displayFuzrenren, boolean displayLianxiren, boolean displayZhidingren, boolean needPhoto, boolean needMaxPeople, boolean scopeRequired, boolean carStyleRequired, boolean extraOption, Map<String, Object> params, String levelZeroUseCarBookDay, boolean needtime) {
                 //如果加载了之后就不用加载了
                 needLoadData = false;
-                // The lists are appended to, not replaced; needLoadData prevents a second callback
-                // from adding duplicates.
+                // The lists are cleared and refilled, so a reload after the view is recreated
+                // does not add duplicates.
+                ownAddresses.clear();
+                ownNotes.clear();
+                ownReasons.clear();
+                scopeTypes.clear();
+                carStyleList.clear();
+                addressItems.clear();
+                reasonItems.clear();
+                noteItems.clear();
+                scopeBeans.clear();
+                carStyleItems.clear();
                 ownAddresses.addAll(addressBeen);
                 ownNotes.addAll(noteBeen);
                 ownReasons.addAll(reasonBeen);
@@ -382,7 +392,7 @@ public class ApplyCarHelpOtherFragment extends BaseFragment implements View.OnCl
                 if (picRequired) {
                     picLayout.setVisibility(View.VISIBLE);
                 } else {
-                    picLayout.setVisibility(View.VISIBLE);
+                    picLayout.setVisibility(View.GONE);
                 }
                 // In config mode the three server flags drive the car section; choosing a car type
                 // turns off picking a specific car, and the car-number icon is hidden.
