@@ -42,7 +42,9 @@ public class ChooseRouteMainFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.applycar_car_easy_re_choose_route_main, container, false);
         // Registering before setupViewPager lets a pending sticky event set routeEvent, which then
         // decides the opening tab.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         setCursorWidth();
         setupViewPager();
@@ -50,8 +52,8 @@ public class ChooseRouteMainFragment extends BaseFragment {
     }
 
     /**
-     * Unregistration is tied to onDestroy rather than onDestroyView, so a recreated view would
-     * call register a second time while still registered.
+     * Unregistration is tied to onDestroy rather than onDestroyView, so a recreated view only
+     * registers when the fragment is not already registered.
      */
     @Override
     public void onDestroy() {
@@ -132,15 +134,15 @@ public class ChooseRouteMainFragment extends BaseFragment {
             // The cursor's left margin is computed as page times cursor width plus the scroll
             // fraction. For example, when dragging from page 1 with an offset of 0.5 and a width
             // of 360, the margin is 360 + 180 = 540.
-            if (currentPage == position) {//当前页面左滑
-                linearParams.leftMargin = (int) ((currentPage
+            if (currentPage <= position) {//当前页面左滑
+                linearParams.leftMargin = (int) ((position
                         * cursorView.getWidth() + positionOffset * cursorView
                         .getWidth()));
             } else if (currentPage > position) {//右慢慢滑动到左边不完全显示
-                // When dragging back toward an earlier page, position is one less than
-                // currentPage. For example, with currentPage 2, an offset of 0.25 and a width of
+                // When dragging back toward an earlier page, the margin is measured from the page
+                // after position. For example, with position 1, an offset of 0.25 and a width of
                 // 360, the margin is 720 − 270 = 450.
-                linearParams.leftMargin = (int) (currentPage
+                linearParams.leftMargin = (int) ((position + 1)
                         * cursorView.getWidth() - (1 - positionOffset)
                         * cursorView.getWidth());
             }
@@ -151,8 +153,8 @@ public class ChooseRouteMainFragment extends BaseFragment {
         //定当处于哪个Fragement更改TextView状态，形成背景滑动
         @Override
         public void onPageSelected(int position) {
-            // currentPage changes only here, so the margin formulas above measure from the last
-            // page that was fully selected.
+            // currentPage changes only here; the margin formulas above measure from the scrolled
+            // position.
             currentPage = position;
             if (currentPage == 0) {
                 guid0TextView.setTextColor(getResources().getColor(
