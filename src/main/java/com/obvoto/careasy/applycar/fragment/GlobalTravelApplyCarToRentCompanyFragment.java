@@ -139,7 +139,8 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                         }
                         formHolder.initFormWithFragment(true, GlobalTravelApplyCarToRentCompanyFragment.this, getActivity(), commonAdress, commonNote, commonReason, scopeList, scopeTypeList, carTypeCodeReal, useFeeModel, carTypeCodeShow, carTypeCodeCalendar, canEndCityDisabled, projectNoVisible, upFeeInputDisabled, needLoadingDialog, chooseRouteEnabled, enableBottomTime, showCarTypeTag, ensureScope, autoSameUpAndDown, carTypeCodeConsistent, downOptional, upOptional, unusedFlag3);
 
-                        ApplyTransmitDataEvent event = (ApplyTransmitDataEvent) getArguments().getSerializable("data");
+                        Bundle args = getArguments();
+                        ApplyTransmitDataEvent event = null != args ? (ApplyTransmitDataEvent) args.getSerializable("data") : null;
                         if (event != null) {
                             restoreFromEvent(event);
                         }
