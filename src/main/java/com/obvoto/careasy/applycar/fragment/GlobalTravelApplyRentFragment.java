@@ -475,6 +475,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
                 if (scopeAddressList == null || scopeAddressList.size() == 0) {
                     return;
                 }
+                list.clear();
                 for (int i = 0; i < scopeAddressList.size(); i++) {
                     ScopeAndTypeBean bean = scopeAddressList.get(i);
                     NewApplyMainBean newApplyMainBean = new NewApplyMainBean();
@@ -516,6 +517,9 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
             if (rentCompanyFragment != null) {
                 args.putSerializable("data", rentCompanyFragment.buildTransmitData());
             }
+        }
+        if (rentCompanyFragment != null) {
+            fragmentTransaction.remove(rentCompanyFragment);
         }
         // A fresh child is created on every company change so it starts from the new arguments and
         // not from the old company's state.
