@@ -294,8 +294,9 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 				// A null or empty scope list leaves the adapter unset.
 				if(null != scopes && scopes.size() !=0 ){
 
-					// The first scope is pre-selected and the rest start unselected. Items are
-					// appended to scopeItems, which is not cleared here.
+					// The first scope is pre-selected and the rest start unselected. Earlier
+					// items in scopeItems are cleared first.
+					scopeItems.clear();
 					for(int i = 0 ; i < scopes.size(); i++){
 
 						NewApplyMainBean bean = new NewApplyMainBean();
@@ -964,6 +965,9 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 		// A new instance always replaces the reference, so later show or hide calls act on this
 		// one.
+		if (topFragment != null) {
+			transaction.remove(topFragment);
+		}
 		topFragment = new GlobalTravelApplyCarTopServiceCenterFragment();
 		topFragment.setFragmentCallback(new FlagCallback() {
 			@Override
