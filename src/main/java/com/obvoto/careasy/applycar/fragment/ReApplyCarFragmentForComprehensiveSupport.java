@@ -739,7 +739,9 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         applyDialogPeriod(dateTimePickerDialog, period);
         // Before the first pick, the dialog starts at the current time. The fields are YEAR,
         // MONTH, DAY_OF_MONTH, HOUR_OF_DAY and MINUTE. MONTH is zero-based, hence the +1. calendar
-        // is only set in initUserInfo, which runs in the common-data callback.
+        // is normally set in initUserInfo, which runs in the common-data callback; until then it
+        // is taken here.
+        if (calendar == null) calendar = Calendar.getInstance();
         if (pickedYear == 0 && pickedMonth == 0 && pickedDay == 0) {
             dateTimePickerDialog.setSelectedDate(0, calendar.get(1), calendar.get(2) + 1, calendar.get(5), calendar.get(11), calendar.get(12));
         } else {
