@@ -94,7 +94,9 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Created here and destroyed in onDestroy; it is also passed into the confirm dialog on
         // submit.
-        applyForm.routeSearch = RoutePlanSearch.newInstance();
+        if (applyForm.routeSearch == null) {
+            applyForm.routeSearch = RoutePlanSearch.newInstance();
+        }
         applyForm.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_rent, container, false);
         // Paired with the calls in onDestroyView, which run against the same instance.
         EventBus.getDefault().register(ReApplyCarToRentCompanyFragment.this);
@@ -150,7 +152,8 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 applyForm.initFormWithFragment(true, ReApplyCarToRentCompanyFragment.this, getActivity(), commonAddresses, commonNotes, commonReasons, scopes, scopeTypesFallback, vehicleUseForSelfEx, isOpenVehicleForSelf, rentFee, selfFee, rentApply, isOpenProjectBudget, rentType, showOnlyReason, startAfterToday, supportDriverMode, rentDriverImportant, hideUserSelection, rentToSelfEx, rentNeverHide, hsmBookingEnabled, showConfirmWithStartNotice, startBeforeToday);
                 // The prefill runs only after the common data has arrived, so the restored values
                 // are applied on top of the freshly initialised form.
-                ApplyTransmitDataEvent transmitDataEvent = (ApplyTransmitDataEvent) getArguments().getSerializable("data");
+                Bundle args = getArguments();
+                ApplyTransmitDataEvent transmitDataEvent = args == null ? null : (ApplyTransmitDataEvent) args.getSerializable("data");
                 if (transmitDataEvent != null) {
                     fillFromEvent(transmitDataEvent);
                 }
