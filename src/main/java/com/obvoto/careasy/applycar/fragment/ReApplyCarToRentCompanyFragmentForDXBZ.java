@@ -80,6 +80,8 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         formState.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_dxbz, container, false);
+        selectedCarBeans.clear();
+        driverList.clear();
         // Registering delivers any pending sticky events right away, even before the views below
         // are bound. The handlers only post delayed work, so by the time that work runs the views
         // are bound.
@@ -109,6 +111,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
                                                   boolean carApply, boolean allowAnnual) {
                         // The external cars must be in carList before setupCarPopup, which builds
                         // the dropdown only from what is already in the list.
+                        carList.clear();
                         carList.addAll(externalCarList);
 
                         formState.initFormBasic(getActivity(), addressBeanList, remarkList, reasonList,
@@ -584,7 +587,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
                     List<ZhuanCheDriverBean> taskPOJOListDialog = (List<ZhuanCheDriverBean>) JsonUtils.fromJson(modelMap.get("professionCarDriverList").toString(),
                             new TypeToken<List<ZhuanCheDriverBean>>() {});
-                    System.out.println("taskPOJOList: " + taskPOJOListDialog.size());
+                    System.out.println("taskPOJOList: " + (taskPOJOListDialog == null ? 0 : taskPOJOListDialog.size()));
                     if (taskPOJOListDialog == null || taskPOJOListDialog.size() == 0) {
                         driverSelectView.setText("");
                         driverSelectView.setHint(R.string.pleaseselectdriver);

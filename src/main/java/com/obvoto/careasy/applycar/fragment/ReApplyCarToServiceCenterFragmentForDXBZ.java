@@ -81,6 +81,8 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         formState.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center_dxbz, container, false);
+        carBeans.clear();
+        driverList.clear();
         EventBus.getDefault().register(this);
 
         ImageUtils.init();
@@ -102,6 +104,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
             public void onCommonDataLoaded(List<OwnAddressBean> upAddresses, List<OwnNoteBean> remarkLists, List<OwnReasonBean> reasonLists, List<ScopeAndTypeBean> scopeLists, List<ScopeAndTypeBean> typeLists, boolean flagRoute, List<ZhuanCheCarBean> carList1, boolean flagDriver, boolean isShowTV, boolean isShowAssociatePeopole, boolean isShowORderBean, boolean useWaitingTime ) {
                 // carList is filled before setupCarSelector runs, because that method reports
                 // failure and stops when the list is empty.
+                carList.clear();
                 carList.addAll(carList1);
                 formState.initFormBasic(getActivity(),upAddresses, remarkLists, reasonLists, scopeLists, typeLists, flagDriver, isShowTV, isShowORderBean, useWaitingTime);
                 formState.backupDriverVisible = flagDriver;
