@@ -131,7 +131,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
 
                         // Restoring from the "data" argument waits until the common data has
                         // loaded, so spinners and lists exist before they are filled.
-                        ApplyTransmitDataEvent transmitData = (ApplyTransmitDataEvent) getArguments().getSerializable("data");
+                        ApplyTransmitDataEvent transmitData = getArguments() != null ? (ApplyTransmitDataEvent) getArguments().getSerializable("data") : null;
                         if (transmitData != null) {
                             restoreFormFromEvent(transmitData);
                         }
@@ -527,6 +527,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                             carBean.setDriverName("");
                             carBean.setDriverId("");
                             carBean.setDriverPhone("");
+                            driverSelectView.setOnClickListener(null);
                             loadDrivers(selectedCarId, carBean);
                             carBean.setCarNo(carList.get(i).getCarNo());
                             carBean.setCarId(carList.get(i).getCarId());

@@ -111,8 +111,9 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 setupCarSelector();
                 // The order passed in as "data" is applied only after the common data is loaded.
                 // This way the pickers and switches built by initFormBasic exist when it is copied
-                // into them. The arguments must still be present at this point.
-                ApplyTransmitDataEvent transmitData = (ApplyTransmitDataEvent) ReApplyCarToServiceCenterFragmentForDXBZ.this.getArguments().getSerializable("data");
+                // into them. Without arguments there is no order to apply.
+                Bundle dataArgs = ReApplyCarToServiceCenterFragmentForDXBZ.this.getArguments();
+                ApplyTransmitDataEvent transmitData = dataArgs != null ? (ApplyTransmitDataEvent) dataArgs.getSerializable("data") : null;
 
                 if (transmitData != null) {
                     fillFromEvent(transmitData);
@@ -494,6 +495,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 carBean.setDriverName("");
                 carBean.setDriverId("");
                 carBean.setDriverPhone("");
+                driverView.setOnClickListener(null);
                 loadDriverList(selectedCarId,carBean);
 
                 // These car fields are set after the request starts. Its callback is asynchronous,
@@ -552,7 +554,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 mSpinerPopWindow.setAdapter(driverAdapter);
 
                 // On a failed result, the driver field is emptied and the server message is shown.
-                // The old driver popup and click listener stay attached to driverView.
+                // The old driver popup was detached from driverView when the car was switched.
                 if (!resultStatus.equals("success")) {
                     driverView.setText("");
                     driverView.setHint(R.string.pleaseselectdriver);

@@ -131,7 +131,7 @@ public class ReApplyCarTopServiceCenterFragment extends BaseFragment implements 
                 applyViews.initFormWithFragment(true,  ReApplyCarTopServiceCenterFragment.this, getActivity(), commonAddresses, ownNotes, commonNotes, systemUseCarScope, useCarTypes, hasOtherUse, fullChoose, canTextComplete, eventWay, hasCarFeature, hasCarCostLabel, reasonNeedSer, startInAdvance, outsideOfCity, inputDriverPhone, accurateAddr, enableServiceCenterAddIntendRentOrgan, needContact, useServiceCenterOpenScope, notNeedConstraint, needReason, isReasonNessaceary);
 
                 // 填充上级界面传递的数据
-                ApplyTransmitDataEvent transmitDataBeen = (ApplyTransmitDataEvent) getArguments().getSerializable("data");
+                ApplyTransmitDataEvent transmitDataBeen = getArguments() != null ? (ApplyTransmitDataEvent) getArguments().getSerializable("data") : null;
                 if(transmitDataBeen != null)
                     fillFromEvent(transmitDataBeen);
             }
