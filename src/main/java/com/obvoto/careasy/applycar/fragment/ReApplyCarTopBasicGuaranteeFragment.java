@@ -82,6 +82,9 @@ public class ReApplyCarTopBasicGuaranteeFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The route search is created before anything else that might use it, and onDestroy
         // destroys it.
+        if (state.routeSearch != null) {
+            state.routeSearch.destroy();
+        }
         state.routeSearch = RoutePlanSearch.newInstance();
         state.rootView = inflater.inflate(R.layout.car_easy_reconfig_applycar_province_service_center, container, false);
         // The fragment registers as a subscriber here and unregisters in onDestroyView and again
