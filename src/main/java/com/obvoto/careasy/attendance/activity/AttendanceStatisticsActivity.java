@@ -56,6 +56,8 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
     private ArrayList<AttendanceExcpDetailWithState> absenteeismList = new ArrayList<>();
     private ArrayList<AttendanceExcpDetailWithState> noAttendanceList = new ArrayList<>();
 
+    private int requestSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -143,8 +145,8 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
             public void onPairChanged(int year, int month) {
                 titleText.setText(year + getResources().getString(R.string.attendance_year) + month +
                         getResources().getString(R.string.attendance_month));
-                // Every month change starts a new request. Responses are not matched to the month
-                // that asked for them, so a slow reply can overwrite a newer one.
+                // Every month change starts a new request. Only the reply to the latest request
+                // is applied, so a slow reply cannot overwrite a newer one.
                 loadStatistics(String.valueOf(year), String.valueOf(month));
             }
         });
@@ -167,11 +169,15 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
         Map<String, String> param = new HashMap<>();
         param.put("year", year);
         param.put("month", month);
+        final int seq = ++requestSeq;
         HttpRequestTask2 task = new HttpRequestTask2(context, null);
         task.setMode(0);
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> headers) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     if (response != null) {
                         String result = (String) response.get("result");
