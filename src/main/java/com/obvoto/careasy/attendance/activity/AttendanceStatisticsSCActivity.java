@@ -50,6 +50,7 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
     private ArrayList<AppUserMonthCountDTO.ExcpDetail> clockMissOnList = new ArrayList<>();
     private ArrayList<AppUserMonthCountDTO.ExcpDetail> clockMissOffList = new ArrayList<>();
     private ArrayList<AppUserMonthCountDTO.ExcpDetail> overHoursList = new ArrayList<>();
+    private String requestedMonth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +156,8 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         pagerAdapter.setListener(new IntPairListener() {
             @Override
             public void onPairChanged(int year, int month) {
-                // Swiping to another month updates the title and reloads the data. Any response
-                // that arrives overwrites the views, no matter which month it belongs to.
+                // Swiping to another month updates the title and reloads the data. Only the
+                // response for the most recently requested month updates the views.
                 titleText.setText(year + getResources().getString(R.string.attendance_year)
                         + month + getResources().getString(R.string.attendance_month));
                 loadStatistics(year, month);
@@ -173,13 +174,18 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
 
     // 获取统计数据
     private void loadStatistics(final int year, final int month) {
+        final String monthKey = formatMonth(year, month);
+        requestedMonth = monthKey;
         HashMap<String, Object> pamaram = new HashMap<>();
-        pamaram.put("month", formatMonth(year, month));
+        pamaram.put("month", monthKey);
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(context, null);
         httpRequestTask2.setDialogMode(0);
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> resultMap, Map<String, String> headers) {
+                if (!monthKey.equals(requestedMonth)) {
+                    return;
+                }
                 try {
                     if (resultMap != null) {
                         String result = (String) resultMap.get("result");
