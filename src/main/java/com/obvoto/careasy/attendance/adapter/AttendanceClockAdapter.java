@@ -1,6 +1,7 @@
 package com.obvoto.careasy.attendance.adapter;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -36,6 +37,8 @@ public class AttendanceClockAdapter extends BaseAdapter {
      * a rebuild does not cancel the press.
      */
     private boolean touchActive;
+    private Thread refreshThread;
+    private int observerCount;
 
     public AttendanceClockAdapter(Activity activity, List<AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean> items, View.OnClickListener clickListener) {
         this.activity = activity;
@@ -64,7 +67,27 @@ public class AttendanceClockAdapter extends BaseAdapter {
         };
 
         //notifyChange
-        new Thread(new ClockRefreshTask()).start();
+        // The refresh thread runs while a list view observes this adapter; see registerDataSetObserver.
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        observerCount++;
+        if (refreshThread == null) {
+            refreshThread = new Thread(new ClockRefreshTask());
+            refreshThread.start();
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        observerCount--;
+        if (observerCount == 0 && refreshThread != null) {
+            refreshThread.interrupt();
+            refreshThread = null;
+        }
     }
     @Override
     public int getCount() {
