@@ -1,6 +1,7 @@
 package com.obvoto.careasy.attendance.adapter;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -50,6 +51,10 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
 
     private View.OnClickListener clickListener;
 
+    private Thread refreshThread;
+
+    private int observerCount;
+
     public AttendanceClockShiftAdapter(Activity activity, List<AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean> beans, View.OnClickListener clickListener) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
@@ -76,9 +81,28 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
                 }
             }
         };
-        // The ticker thread starts with the adapter and stops only when it is interrupted, and
-        // nothing here interrupts it, so it keeps posting to the handler for as long as it runs.
-        new Thread(new ClockRefreshTask()).start();
+        // The ticker thread runs while a list view observes this adapter; see
+        // registerDataSetObserver.
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        observerCount++;
+        if (refreshThread == null) {
+            refreshThread = new Thread(new ClockRefreshTask());
+            refreshThread.start();
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        observerCount--;
+        if (observerCount == 0 && refreshThread != null) {
+            refreshThread.interrupt();
+            refreshThread = null;
+        }
     }
 
     @Override
@@ -382,6 +406,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
         } else {
             // A shift open for punching shows the button unless the terminal flag for its type is
             // "true", in which case only the terminal notice shows.
+            holder.terminalUpdateText.setVisibility(View.GONE);
             if (isClock) {
                 holder.punchLayout.setVisibility(View.VISIBLE);
                 holder.shadowView.setBackgroundResource(R.drawable.round_punch_bg_normal);
@@ -441,6 +466,7 @@ public class AttendanceClockShiftAdapter extends BaseAdapter {
                     }
                 }
             } else {
+                holder.terminalText.setVisibility(View.GONE);
                 holder.punchLayout.setVisibility(View.GONE);
                 holder.shadowView.setBackgroundResource(R.drawable.round_punch_bg_normal);
                 holder.clockTimeLayout.setVisibility(View.GONE);
