@@ -30,15 +30,14 @@ public class AttendanceDetailSCAdapter extends BaseQuickAdapter<AppUserMonthCoun
     }
 
     /**
-     * Maps the status text to a kind; text not in the list leaves key at -1 and the row is not
-     * updated at all.
+     * Maps the status text to a kind; text not in the list leaves key at -1 and the row is
+     * cleared.
      */
     public void fillDetail(BaseViewHolder holder, AppUserMonthCountDTO.ExcpDetail exception){
         String status = exception.getStatus();
         int key = -1;
-        // The status is read before the null check below, so a null exception or a null status
-        // throws here first.
-        switch (status){
+        // The status is read before the null check below, so a null exception throws here first.
+        switch (status == null ? "" : status){
             case "迟到":
                 key = 0;
                 break;
@@ -88,6 +87,10 @@ public class AttendanceDetailSCAdapter extends BaseQuickAdapter<AppUserMonthCoun
                 }
                 break;
             }
+            default:
+                holder.setText(R.id.txt_time, "");
+                holder.setText(R.id.txt_state, "");
+                break;
         }
     }
 
