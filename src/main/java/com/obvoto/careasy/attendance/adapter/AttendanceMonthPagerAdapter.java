@@ -48,9 +48,9 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
         this.pageSize = pageSize;
         this.months = months;
         pageAdapters = new ArrayList<>();
-        // Integer division: trailing months that do not fill a whole page get no page, e.g. 14
-        // months with pageSize 6 gives 2 pages.
-        int count = this.months.size() / pageSize;
+        // Rounded up: trailing months that do not fill a whole page get a last page, e.g. 14
+        // months with pageSize 6 gives 3 pages.
+        int count = (this.months.size() + pageSize - 1) / pageSize;
         for (int i = 0; i < count; i++) {
             AttendanceMonthRecycleAdapter adapter = new AttendanceMonthRecycleAdapter(R.layout.attendance_item_month_sel_layout, context);
             // Each page adapter is given its own page index, which is later reported together with
@@ -71,7 +71,7 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
         }
         // Must match the number of adapters built in the constructor, or get(pagePos) below would
         // fail.
-        return months.size() / pageSize;
+        return (months.size() + pageSize - 1) / pageSize;
     }
 
     @Override
@@ -111,9 +111,9 @@ public class AttendanceMonthPagerAdapter extends PagerAdapter implements IntPair
      * @return 每页数据
      */
     private List<AttendanceMonthInfo> getPageItems(int pagePos) {
-        // Covers indices pageSize*pagePos up to end-1; because getCount rounds down, end never
-        // exceeds months.size().
-        int end = pageSize * (pagePos + 1);
+        // Covers indices pageSize*pagePos up to end-1; end is capped at months.size() for a
+        // partly filled last page.
+        int end = Math.min(pageSize * (pagePos + 1), months.size());
         List<AttendanceMonthInfo> list = new ArrayList<>();
         for (int i = pageSize * pagePos; i < end; i++) {
             list.add(months.get(i));
