@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -126,6 +125,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
 
     //是否是修改
     private boolean isUpdate = false;
+    private boolean phoneStateRequested = false;
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -273,7 +273,8 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         // checks in onClick use >= M.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int perCheck = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (perCheck == PackageManager.PERMISSION_DENIED) {
+            if (perCheck == PackageManager.PERMISSION_DENIED && !phoneStateRequested) {
+                phoneStateRequested = true;
                 //申请 读取手机状态权限
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 19);
             }
@@ -578,7 +579,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                     int perCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (perCheck != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 17);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 17);
                         return;
                     }else{
                         submitClock(remarkEdit,punchItem);
@@ -590,7 +591,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                     int perCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (perCheck != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 17);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 17);
                         return;
                     }else{
                         submitClock(remarkEdit,updateItem);
@@ -636,8 +637,8 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
      * 提交修改打卡一步
      */
     private void submitClock(ContainsEmojiEditText remarkEdit,AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean updateBean) {
-        // When not logged in, the login screen is opened but the submission still goes ahead right
-        // away with the current values, and locating starts again.
+        // When not logged in, the login screen is opened and locating starts again; nothing is
+        // submitted until the user confirms again.
         if(SiwuPersonHelper.isLogin(getActivity())){
             if(images != null && images.size() >0){
                 submitWithImages(remarkEdit,updateBean);
@@ -647,11 +648,6 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         }else{
             SiwuPersonHelper.toLogin(getActivity());
             startLocating();
-            if(images != null && images.size() >0){
-                submitWithImages(remarkEdit,updateBean);
-            }else{
-                postClock(remarkEdit.getText().toString().trim(),updateBean,null);
-            }
         }
     }
 
@@ -715,7 +711,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             startActivityForResult(intent, cameraRequestCode);
         } else {
             //申请 相机权限
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},18);
+            requestPermissions(new String[]{Manifest.permission.CAMERA},18);
         }
     }
 
@@ -840,8 +836,12 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             requestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
                 @Override
                 public void onComplete(Map<String, Object> datas, Map<String, String> heads) {
-                    // This callback does not check isAdded(), unlike the list and group callbacks.
+                    // Like the list and group callbacks, this drops responses that arrive after the
+                    // fragment has been detached.
                     try {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (datas != null) {
                             String result = (String) datas.get("result");
                             String message = (String) datas.get("message");
@@ -928,6 +928,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
                             if(items != null && items.size() >0){
                                 AttendanceClockAdapter adapter = new AttendanceClockAdapter(getActivity(), items,itemClickListener);
                                 listView.setAdapter(adapter);
+                                listView.setVisibility(View.VISIBLE);
                             }else{
                                 listView.setVisibility(View.GONE);
                             }
