@@ -24,7 +24,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -113,6 +112,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     private DecimalFormat percentFormat = new DecimalFormat("0.00%");
     private boolean uploadFinished = false;
     private boolean isUpdate = false;
+    private boolean phoneStateRequested = false;
     private static String TAG = "AttendanceClockSCFragment";
 
     @Override
@@ -242,7 +242,8 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
         // for location. Request code 19 is handled in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT > 23) {
             int result = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (result == PackageManager.PERMISSION_DENIED) {
+            if (result == PackageManager.PERMISSION_DENIED && !phoneStateRequested) {
+                phoneStateRequested = true;
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 19);
             }
         }
@@ -287,6 +288,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
                 LogUtils.logLongInfo(TAG, "lanlogs" + location[0] + location[1] + "mAddress" + address);
                 // The clock list is requested only after a location is known, because the request
                 // sends the current longitude and latitude.
+                if (!isAdded()) return;
                 loadClockList();
             }
         }.execute();
@@ -499,7 +501,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
                         // Request code 17 leads back to onRequestPermissionsResult, which starts
                         // locate() again when the permission is granted. The clock is not
                         // submitted in that case, so the user must confirm again.
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                 17);
                         return;
@@ -513,7 +515,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                 17);
                         return;
@@ -647,7 +649,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
         } else {
             // Request code 18 goes to handleCameraPermission, which takes the photo right away
             // once the permission is granted.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 18);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 18);
         }
     }
 
@@ -763,6 +765,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
             @Override
             public void onResponse(Map<String, Object> result, Map<String, String> responseHeader) {
                 try {
+                    if (!isAdded()) return;
                     if (result == null) {
                         CommonUtils.showToast(getActivity(), getActivity().getString(R.string.system_error));
                         return;
@@ -853,9 +856,10 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
                             //set scope flags here
                             adapter.setScopeFlags(isScopeLocationOn, isScopeLocationOff, onInTerminal, offInTerminal);
                             clockListView.setAdapter(adapter);
+                            clockListView.setVisibility(View.VISIBLE);
                         } else {
                             // Hides the list when the server returns an empty shift array. It is
-                            // never made visible again in this class.
+                            // shown again when a later response has shifts.
                             clockListView.setVisibility(View.GONE);
                         }
                     }
