@@ -11,7 +11,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +30,7 @@ import com.obvoto.careasy.attendance.activity.AttendanceActivity;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +40,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import server.StandInServer;
@@ -231,6 +241,94 @@ public class AttendanceRouteTest {
                 .equals(((TextView) day.findViewById(R.id.txt_status_on)).getText().toString()));
         assertTrue(((TextView) day.findViewById(R.id.txt_sign_time_on)).getText().toString()
                 .matches(attendance.getString(R.string.attendance_arrive_time_title) + "\\d\\d:\\d\\d"));
+    }
+
+    /**
+     * The rent count tab's calendar marks the days of the month shown that hold the user's record (only today goes
+     * unmarked): swiped back to an earlier month, the day with today's number shows its mark too.
+     */
+    @Test
+    public void aRentUsersEarlierMonthMarksTheDayWithTodaysNumber() throws Exception {
+        Calendar day = Calendar.getInstance();
+        int number = day.get(Calendar.DAY_OF_MONTH);
+        int back = 0;
+        do {
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            day.add(Calendar.MONTH, -1);
+            back++;
+        } while (day.getActualMaximum(Calendar.DAY_OF_MONTH) < number);
+        day.set(Calendar.DAY_OF_MONTH, number);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
+        AppSession.post("/mobileAttendanceV2/addUserMonthAttendance", "{\"reportDate\":\"" + date + "\",\"normal\":\"0\","
+                + "\"timeGroup\":\"2\",\"organId\":\"20\",\"userId\":\"1006\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int opened = server.requests().size();
+        Activity attendance = AppSession.open(AppSession.tapMenu(main, R.string.menu_attendance));
+        AppSession.tapPagerTab(((SlidingTabLayout) attendance.findViewById(R.id.tab_layout)).getTitleView(1),
+                (ViewPager) attendance.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(opened).anyMatch(r ->
+                r.path.endsWith("/mobileAttendanceV2/findUserMonthAttendanceList")));
+        View month = ((CalendarView) attendance.findViewById(R.id.calendar_view)).getChildAt(0);
+        for (int i = 0; i < back; i++) {
+            int asked = server.requests().size();
+            swipeRight(month);
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r ->
+                    r.path.endsWith("/mobileAttendanceV2/findUserMonthAttendanceList")));
+        }
+        assertEquals(date.substring(0, 7), server.requests().stream().filter(r -> r.path.endsWith("/mobileAttendanceV2/findUserMonthAttendanceList"))
+                .reduce((first, second) -> second).get().param("month"));
+        // The month opens on its 1st, picked, whose circle would cover a mark of the 1st: a finger picks another day.
+        Calendar firstDay = (Calendar) day.clone();
+        firstDay.set(Calendar.DAY_OF_MONTH, 1);
+        int first = firstDay.get(Calendar.DAY_OF_WEEK) - 1;
+        int other = number == 15 ? 16 : 15;
+        tapCell(month, first + other - 1);
+        // The day's cell: the month's six weeks, Sunday first.
+        int index = first + number - 1;
+        float width = month.getWidth() / 7f;
+        float height = month.getHeight() / 6f;
+        List<float[]> marks = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                if (paint.getColor() == 0xFFFF6040) {
+                    marks.add(new float[]{cx, cy});
+                }
+            }
+        };
+        month.draw(canvas);
+        assertTrue(date + " is marked", marks.stream().anyMatch(at -> (int) (at[0] / width) == index % 7 && (int) (at[1] / height) == index / 7));
+    }
+
+    /** A finger slides across view from its left to its right (the calendar goes back a month). */
+    private static void swipeRight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        assertTrue("shown with a size: " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1],
+                view.isShown() && view.getWidth() > 0 && view.getGlobalVisibleRect(shown) && shown.contains(at[0] + view.getWidth() / 2, (int) y));
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.1f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.9f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger on the calendar's cell of that index (six weeks of seven days). */
+    private static void tapCell(View month, int index) {
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        float x = at[0] + (index % 7 + 0.5f) * month.getWidth() / 7f;
+        float y = at[1] + (index / 7 + 0.5f) * month.getHeight() / 6f;
+        Rect shown = new Rect();
+        assertTrue(month.isShown() && month.getGlobalVisibleRect(shown) && shown.contains((int) x, (int) y));
+        View root = month.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of the clock-in tab's shift list that shows label (the count tab's days show it too). */

@@ -197,6 +197,8 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
 
         params.put("year", String.valueOf(year));
         params.put("month", String.valueOf(month));
+        final int askedYear = year;
+        final int askedMonth = month;
 
         // The request is read from year and month at call time, so a month change must update them
         // before calling.
@@ -205,6 +207,9 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
         task2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> resultMap, Map<String, String> headerMap) {
+                if (askedYear != year || askedMonth != month) {
+                    return;
+                }
                 try{
                     if (resultMap != null) {
                         String result = (String)resultMap.get("result");

@@ -241,10 +241,9 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
                     continue;
                 }
 
-                // currentYear and currentMonth follow the month on screen, but currentDay is only
-                // set once, so this check skips the day that has the same day number as the
-                // starting day inside the month being shown.
-                if(currentYear == year && currentMonth == month && currentDay == day) {
+                // initYear, initMonth and initDay hold the starting date, so only that day is
+                // skipped.
+                if(initYear == year && initMonth == month && initDay == day) {
                     //今天不显示标识
                     continue;
                 }
@@ -271,7 +270,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         return calendar;
     }
 
-    private void loadMonthData(String month) {
+    private void loadMonthData(final String month) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("month", month);
@@ -281,6 +280,9 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         mHttpRequestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> mapResult, Map<String, String> header) {
+                if (!month.equals(monthKey)) {
+                    return;
+                }
                 try {
                     // A null result map means the request produced nothing usable, so only the
                     // generic error is shown.
@@ -439,8 +441,8 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
             calendarView.a(currentYear,currentMonth,1,false,true);
         }
 
-        // Each month switch sends a new request. Responses are applied in the order they arrive,
-        // and modelList is shared between them.
+        // Each month switch sends a new request. A response for a month no longer on screen is
+        // ignored, and modelList is shared between them.
         loadMonthData(monthKey);
     }
 
