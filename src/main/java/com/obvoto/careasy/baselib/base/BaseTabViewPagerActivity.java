@@ -54,16 +54,14 @@ public abstract class BaseTabViewPagerActivity extends BaseActivity {
 
     protected void onRefresh2() {
         Intent intent = getIntent();
-        if (intent != null) {
-            Bundle bundle = intent.getExtras();
-            if (bundle != null) {
-                titleText = bundle.getString("titlename");
-                if (!TextUtils.isEmpty(titleText)) {
-                    titleView.setText(titleText);
-                } else {
-                    titleView.setText(R.string.app_name);
-                }
-            }
+        Bundle bundle = intent != null ? intent.getExtras() : null;
+        if (bundle != null) {
+            titleText = bundle.getString("titlename");
+        }
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
+        } else {
+            titleView.setText(R.string.app_name);
         }
     }
 
