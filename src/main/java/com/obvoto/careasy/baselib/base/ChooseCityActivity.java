@@ -197,17 +197,16 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
             // The +1 brings it back in line.
             searchResultCity=cityList.get(position + 1).getCityName();
             searchResultId=cityList.get(position + 1).getCityId();
+        // A row whose name equals the HotCity string is not a real city and returns nothing.
+        if (searchResultCity.equals(getResources().getString(R.string.HotCity))) {
+            return;
+        }
         if ("BeSpeakCar".equals(beSpeakCar)) {
             Intent intent=new Intent(ChooseCityActivity.this,ChooseShopNewActivity.class);
             intent.putExtra("cityId",searchResultId);
             startActivity(intent);
             finish();
         }else {
-            // A row whose name equals the HotCity string is not a real city and returns nothing.
-            // This check is made only when no shop choice follows.
-            if (searchResultCity.equals(getResources().getString(R.string.HotCity))) {
-                return;
-            }
             setResultBack();
         }
     }
