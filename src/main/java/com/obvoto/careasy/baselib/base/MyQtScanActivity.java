@@ -183,9 +183,9 @@ public class MyQtScanActivity extends BaseActivity {
         nameText.setText(realName);
         // The literal "null" is treated as a missing picture, as well as an empty value.
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
-            // The URL is loaded with "https" replaced by "http", and the default drawable is used
+            // The URL is loaded as stored, and the default drawable is used
             // for both placeholder and error.
-            Glide.with(this).load(picUrl.replace("https","http")).placeholder(R.drawable.car_easy_menu_img_about_normal)
+            Glide.with(this).load(picUrl).placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
