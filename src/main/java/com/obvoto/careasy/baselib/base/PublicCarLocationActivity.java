@@ -72,6 +72,8 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 
 	private Marker carMarker;
 	private InfoWindow infoWindow;
+	private Polyline trackLine;
+	private volatile Thread moveThread;
 
 	private Handler handler;
 
@@ -215,7 +217,13 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 		LatLng ll = marker.getPosition();
 
 		// createPopupView reads lastPoint's fields. Until a point has arrived, lastPoint is null.
+		if (lastPoint == null) {
+			return true;
+		}
 		View view = createPopupView(lastPoint);
+		if (view == null) {
+			return true;
+		}
 
 		infoWindow = new InfoWindow(view
 				,ll, -47);
@@ -312,11 +320,12 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 		Log.d("---debug---", "gpslist\uff1a "+gpslist);
 		Gson gson = new Gson();
 		JsonParser parser = new JsonParser();
-		// A null gpslist, an empty one, or the literal "[]" all fall back to drawing a single
-		// point from latitude and longitude.
+		// A null gpslist, an empty one, the literal "[]" or one with a single entry all fall back
+		// to drawing a single point from latitude and longitude.
 		JsonArray array = !TextUtils.isEmpty(gpslist)&&!"[]".equals(gpslist) ? parser.parse(gpslist).getAsJsonArray() : null;
-		if(array == null || array.size() == 0){
-			if(!TextUtils.isEmpty(pointBean.getLatitude()) && !TextUtils.isEmpty(pointBean.getLongitude())){
+		if(array == null || array.size() < 2){
+			if(!TextUtils.isEmpty(pointBean.getLatitude()) && !TextUtils.isEmpty(pointBean.getLongitude())
+					&& !"null".equals(pointBean.getLatitude()) && !"null".equals(pointBean.getLongitude())){
 				MarkerOptions markerOptions = new MarkerOptions()
 						.flat(true)
 						.anchor(0.5f, 0.5f)
@@ -362,7 +371,11 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 					.points(points)
 					.width(0)
 					.color(0);
+			if (trackLine != null) {
+				trackLine.remove();
+			}
 			Polyline polyline = (Polyline) baiduMap.addOverlay(mOverlayOptions);
+			trackLine = polyline;
 			MarkerOptions markerOptions = new MarkerOptions()
 					.flat(true)
 					.anchor(0.5f, 0.5f)
@@ -370,7 +383,7 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 							.fromResource(R.drawable.car_easy_rent_car_icon_actual))
 					.position(points.get(0));
 			// segmentBearing needs at least two points, or it throws. A gpslist with a single
-			// entry reaches this line.
+			// entry is drawn as a single point above.
 			markerOptions.rotate((float) segmentBearing(0,polyline));
 			if( carMarker != null ) {
 				carMarker.remove();
@@ -485,8 +498,8 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							// mapView is never set to null in this class, so this check does not
-							// stop posts after the map is destroyed. onDestroy's
+							// onDestroy sets mapView to null, so this check stops posts that
+							// arrive after the map is destroyed. onDestroy's
 							// removeCallbacksAndMessages drops the queued ones.
 							if (mapView == null) {
 								return;
@@ -509,7 +522,7 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 
 					// The loop walks latitude from the start towards the end of the segment, one
 					// step each 250 ms. Longitude comes from the line equation.
-					for (double j1 = startPoint.latitude; !(isReverse ^ j1 > endPoint.latitude); j1 -= xMoveStep) {
+					for (double j1 = startPoint.latitude; xMoveStep != 0 && !(isReverse ^ j1 > endPoint.latitude); j1 -= xMoveStep) {
 						LatLng latLng;
 						if (slope != Double.MAX_VALUE) {
 							latLng = new LatLng(j1, (j1 - intercept) / slope);
@@ -531,12 +544,16 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 						try {
 							Thread.sleep(250);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
 			}
 		};
+		if (moveThread != null) {
+			moveThread.interrupt();
+		}
+		moveThread = t;
 		t.start();
 	}
 
@@ -580,8 +597,12 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 			carMarker.remove();
 			carMarker = null;
 		}
+		if (moveThread != null) {
+			moveThread.interrupt();
+		}
 		baiduMap.clear();
 		mapView.onDestroy();
+		mapView = null;
 
 		releaseLocationClient();
 

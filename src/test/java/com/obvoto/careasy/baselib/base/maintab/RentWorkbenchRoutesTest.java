@@ -227,6 +227,48 @@ public class RentWorkbenchRoutesTest {
         }
     }
 
+    /**
+     * A car that has just set off keeps a track of one point: its live position, opened from the gov car status
+     * menu's in-use cars, shows the car's marker at that point, its loading closed.
+     */
+    @Test
+    public void aCarWhoseTrackHoldsOnePointShowsItsMarkerThere() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileDriverV2/addCarStatus", "{\"organId\":\"10\",\"carNo\":\"京G79111\",\"status\":\"USE\"}");
+        // Of an area that the monitor's tests don't watch (their poll lists the area's cars).
+        AppSession.post("/appPosition/addCarPosition", "{\"areaId\":\"320100\",\"carno\":\"京G79111\",\"time\":\"2026-12-13 09:30:00\",\"latitude\":\"39.92\","
+                + "\"longitude\":\"116.4\",\"direction\":\"90\",\"status\":\"行驶\",\"speed\":\"30\",\"location\":\"西城区车况三路\","
+                + "\"carsign\":\"\",\"gpslist\":[[116.4,39.92]]}");
+        ServiceController<ActualTimePublicCarLocationService> poller = Robolectric.buildService(ActualTimePublicCarLocationService.class).create();
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), ActualTimePublicCarLocationService.class).putExtra("platform", "user");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                service, service.getComponent(), poller.get().onBind(service));
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity status = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_status));
+            long inUse = server.records("carstatus").stream().filter(c -> "10".equals(c.get("organId").getAsString())
+                    && "USE".equals(c.get("status").getAsString())).count();
+            AppSession.await(() -> ((TextView) status.findViewById(R.id.tv_working_car_num)).getText().toString().contains(String.valueOf(inUse)));
+            status.findViewById(R.id.ll_working_car).performClick();
+            Activity cars = AppSession.open(AppSession.nextScreen(status));
+            AppSession.await(() -> AppSession.viewWithText(cars.getWindow().getDecorView(), "京G79111") != null);
+
+            View row = AppSession.viewWithText(cars.getWindow().getDecorView(), "京G79111");
+            while (row.findViewById(R.id.ll_location) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.ll_location).performClick();
+            Activity position = AppSession.open(AppSession.nextScreen(cars));
+            Field overlays = BaiduMap.class.getDeclaredField("overlays");
+            overlays.setAccessible(true);
+            List<?> shown = (List<?>) overlays.get(((MapView) position.findViewById(R.id.mymapCoverLayout)).getMap());
+            AppSession.await(() -> new ArrayList<>(shown).stream().anyMatch(o -> o instanceof Marker
+                    && new LatLng(39.92, 116.4).equals(((Marker) o).getPosition())) && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            poller.destroy();
+        }
+    }
+
     @Test
     public void theServicePointMenuListsTheCompanysServicePoints() throws Exception {
         StandInServer server = ShellServer.get();
