@@ -70,6 +70,7 @@ public class ModifyUserPhoneStepThreeActivity extends BaseActivity {
         etCode.setVisibility(View.VISIBLE);
         countdownSeconds = 60;
         // A new Timer per send, so stopCountdown must run first or the old timer keeps ticking.
+        stopCountdown();
         countdownTimer = new Timer();
         countdownTask = new TimerTask() {
             @Override
