@@ -169,7 +169,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
 
         newPasswordEdit = (EditText) findViewById(R.id.newPassword);
         SpannableString ss = new SpannableString(getString(R.string.input_new_pwd));//定义hint的值
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 25), true);//设置字体大小
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.dpToPx(this, 25));//设置字体大小
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         newPasswordEdit.setHint(new SpannedString(ss));
 
