@@ -421,8 +421,7 @@ public class AddToCompanyActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A sign that is not JSON is cut at the first '&', e.g. "ABC&x=1" sends "ABC". The server URL
-     * is stored before result is checked, so a failed reply still overwrites it, with an empty
-     * string when no model came back.
+     * is stored only for a successful reply that carries a non-empty address.
      */
     private void checkDeploySign(String psign) {
         if (!TextUtils.isEmpty(psign)) {
@@ -448,6 +447,7 @@ public class AddToCompanyActivity extends BaseActivity implements View.OnClickLi
                         if (null != model) {
                             ipPort = (String) model.get("url");
                         }
+                        if ("success".equals(result) && !TextUtils.isEmpty(ipPort)) {
                         if (
 
                                 !TextUtils.isEmpty(sign) && !TextUtils.equals("null", sign) && sign.contains("RENT")) {
@@ -459,6 +459,7 @@ public class AddToCompanyActivity extends BaseActivity implements View.OnClickLi
 
                         } else {
                             CarEasyApplication.gongwuServerUrl = ipPort;
+                        }
                         }
 
                         if (TextUtils.isEmpty(result) || !"success".equals(result)) {
@@ -563,6 +564,7 @@ public class AddToCompanyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        applyActivity = null;
         super.onDestroy();
     }
 
