@@ -115,6 +115,9 @@ public class AddToCompanyAdapter extends BaseAdapter {
         holder.nameView.setText(nullName);
         holder.organNameView.setText(context.getString(R.string.apply_join)+nullDept);
         if (JsonUtils.isEmpty(checkStatus)){
+            holder.statusView.setOnClickListener(null);
+            holder.statusView.setBackgroundDrawable(null);
+            holder.statusView.setText("");
 
         }else {
             if (TextUtils.equals("WAITCHECK",checkStatus)){
