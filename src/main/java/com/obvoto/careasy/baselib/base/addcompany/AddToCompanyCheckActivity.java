@@ -137,7 +137,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Does nothing but show the error layout when offline. With a role other than RENT, RENT_TOB
+     * When offline it shows the error layout and stops the spinners. With a role other than RENT, RENT_TOB
      * or GOV no request is sent, so the refresh spinner set in reload() is never cleared.
      */
     private void loadData(){
@@ -167,6 +167,11 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            if(loadMode == 1){
+                refreshLayout.setLoading(false);
+                offset -= 10;
+            }
         }
     }
 
@@ -227,7 +232,7 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
                 });
 
                 // An empty page stops both spinners. Load-more says there is no more data, a
-                // reload shows the empty view, and the existing rows are left untouched. loadMode
+                // reload clears the existing rows and shows the empty view. loadMode
                 // 0 is never assigned in this class, so the else branch is not reached.
                 if (null == organBeanList || organBeanList.size() == 0) {
                     if (loadMode == 1 || loadMode == 2) {
@@ -237,7 +242,9 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
                             showToast(getString(R.string.notdatemore));
                         }
                         if(loadMode == 2){
-                            emptyLayout.setVisibility(View.VISIBLE);
+                            companyList.clear();
+                            adapter.notifyDataSetChanged();
+                            setContentVisible(true);
                         }
                     } else {
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -277,11 +284,12 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
                 }
                 if(loadMode == 2){
                     refreshLayout.setRefreshing(false);
+                    setContentVisible(true);
                 }
                 if(loadMode == 1){
                     refreshLayout.setLoading(false);
+                    offset -= 10;
                 }
-                setContentVisible(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,8 +300,8 @@ public class AddToCompanyCheckActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onLoadMore() {
-        // The offset advances before the request and is not rolled back on failure, so a failed
-        // load-more skips that page on the next attempt.
+        // The offset advances before the request and is rolled back if the request fails or the
+        // device is offline.
         loadMode = 1;
         offset += 10;
         loadData();
