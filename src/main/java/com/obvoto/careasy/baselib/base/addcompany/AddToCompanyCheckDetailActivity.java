@@ -165,11 +165,11 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
                         tvCompanyName.setText(organName);
                         tvRefuseReason.setText(reason);
                         // The server may send the literal text "null" for no picture. The URL is
-                        // downgraded from https to http before loading. The placeholder and error
+                        // loaded as given. The placeholder and error
                         // image are the same, and the result is cropped to a circle.
                         if (!TextUtils.isEmpty(pic) && !"null".equals(pic)) {
                             Glide.with(AddToCompanyCheckDetailActivity.this)
-                                    .load(pic.replace("https", "http"))
+                                    .load(pic)
                                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                                     .error(R.drawable.car_easy_menu_img_about_normal)
                                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
