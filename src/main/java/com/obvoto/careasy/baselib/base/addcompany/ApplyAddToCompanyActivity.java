@@ -172,6 +172,7 @@ public class ApplyAddToCompanyActivity extends BaseActivity implements View.OnCl
                     // any exception from goToAddCompany.
                     String[] split = scanResult.split("=");
                     scanResult = split[1];
+                    scanExtra = "";
                     if (split.length>=3){
                         scanExtra = split[2];
                     }
