@@ -191,10 +191,9 @@ public class TBEditCommonUsedRouteActivity extends BaseActivity implements View.
      * 提交常用路线
      */
     private void submitRoute(String upPlace, String downPlace) {
-        // Unlike the add screen, this call sends upCityName, upLineName and downLineName, which
-        // nothing here ever assigns, along with downLatAlt.
+        // This call sends the picked cities and line addresses, along with downLatAlt.
         String json = CarJsonBuilder.routeWithCityJson(
-                upPlace, upLat, upLng, upCityName, upLineName, stopovers, downPlace, downLatAlt, downLng, downCity, downLineName);
+                upPlace, upLat, upLng, upCity, upLineAddress, stopovers, downPlace, downLatAlt, downLng, downCity, downLineAddress);
 
         CommonUsedRouteModle model = new CommonUsedRouteModle(this);
         model.updateRoute(json, routeId, this);
