@@ -775,6 +775,18 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
+        geoCoder.destroy();
+        poiSearch.destroy();
+    }
+
     /**
      * 读取传入参数
      */

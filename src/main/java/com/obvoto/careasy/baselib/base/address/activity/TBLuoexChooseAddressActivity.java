@@ -566,7 +566,7 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
             // 详细地址，可能为空
             bundle.putString("lineAddress", bean.getDetailAddress());
             // The coordinate strings are parsed as doubles. An empty lat or lng would throw here.
-            bundle.putParcelable("latng", new LatLng(Double.valueOf(bean.getLng()), Double.valueOf(bean.getLat())));
+            bundle.putParcelable("latng", new LatLng(Double.valueOf(bean.getLat()), Double.valueOf(bean.getLng())));
 
             Intent intent = new Intent();
             intent.putExtras(bundle);
@@ -613,7 +613,7 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
             for (int i = 0; i < poiResults.size(); i++) {
                 // Conversion stops at the first POI whose location fails this check, so later
                 // valid entries are dropped too.
-                if (!JsonUtils.isEmpty(poiResults.get(i).location + "")
+                if (poiResults.get(i).location != null
                         && !JsonUtils.isEmpty(poiResults.get(i).location.longitude + "")) {
                     TBCommonAddressAndRouteBean bean = new TBCommonAddressAndRouteBean();
                     // Callers pass 4, which marks these entries as search results apart from
@@ -649,6 +649,7 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
             for (int i = 0; i < poiResults.size(); i++) {
                 if (JsonUtils.isEmpty(poiResults.get(i).address) || " ".equals(poiResults.get(i).address) || "null".equals(poiResults.get(i).location) || poiResults.get(i).location == null) {
                     poiResults.remove(i);
+                    i--;
                 }
             }
         }
@@ -851,5 +852,12 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
+        geoCoder.destroy();
+        poiSearch.destroy();
     }
 }
