@@ -47,14 +47,13 @@ public class TBEditCommonUsedRouteActivity extends BaseActivity implements View.
     private List<OwnAddressBean> ownAddresses = new ArrayList<>();
 
     /**
-     * A static field set by start() before the activity launches. It is not passed in the Intent,
-     * so it is only as current as the last start() call.
+     * Read from the launching intent in onCreate, so each screen keeps its own id.
      */
-    private static String routeId;
+    private String routeId;
 
     public static void start(Context context, String route_id) {
-        routeId = route_id;
         Intent intent = new Intent(context, TBEditCommonUsedRouteActivity.class);
+        intent.putExtra("routeId", route_id);
         context.startActivity(intent);
     }
 
@@ -89,6 +88,7 @@ public class TBEditCommonUsedRouteActivity extends BaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        routeId = getIntent().getStringExtra("routeId");
         setContentView(R.layout.car_easy_edit_common_used_route_activity);
         initTitleBar();
         initViews();

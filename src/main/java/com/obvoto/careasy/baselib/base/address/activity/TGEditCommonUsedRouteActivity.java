@@ -51,10 +51,9 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
     private List<OwnAddressBean> ownAddressList = new ArrayList<>();
 
     /**
-     * Static, so start() must set it before the activity launches, and a later start() call
-     * overwrites it for any screen already open.
+     * Read from the launching intent in onCreate, so each screen keeps its own id.
      */
-    private static String routeId;//某条常用线路的id
+    private String routeId;//某条常用线路的id
     private String upCity;//上车城市
     private String downCity;//下车城市
     private String downLineAddress;//下车地点具体地址
@@ -66,14 +65,15 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
      * @param routeId  目标线路的id
      */
     public static void start(Context context, String routeId) {
-        TGEditCommonUsedRouteActivity.routeId = routeId;
         Intent starter = new Intent(context, TGEditCommonUsedRouteActivity.class);
+        starter.putExtra("routeId", routeId);
         context.startActivity(starter);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        routeId = getIntent().getStringExtra("routeId");
         setContentView(R.layout.car_easy_edit_common_used_route_activity);
         initTitleBar();
         initViews();
@@ -156,8 +156,7 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
      * 删除常用路线
      */
     private void deleteRoute() {
-        // Deletes by the static routeId, which is the id loaded for this screen only if no other
-        // start() call replaced it.
+        // Deletes by this screen's routeId, the id it was started with.
         new CommonUsedRouteModle(this).deleteRoute(routeId, this);
     }
 
