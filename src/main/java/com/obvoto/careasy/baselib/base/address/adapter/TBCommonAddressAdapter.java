@@ -65,13 +65,13 @@ public class TBCommonAddressAdapter extends BaseAdapter {
         String name = item.getAddress();
         String addressName = item.getDetailAddress();
         int species = item.getSpecies();
-        // A route (species 2) shows "up——down" in both lines; a null end appears as the text
-        // "null" because StringBuffer appends it that way.
+        // A route (species 2) shows "up——down" in both lines; a null end is shown as empty
+        // text rather than the word "null".
         if(species==2){
             String upAdr = item.getUpAddress();
             String downAdr = item.getDownAddress();
             StringBuffer sb = new StringBuffer();
-            sb.append(upAdr).append("——").append(downAdr);
+            sb.append(StringDisplayUtil.nullToEmpty(upAdr)).append("——").append(StringDisplayUtil.nullToEmpty(downAdr));
             holder.nameView.setText(sb.toString());
             holder.addressView.setText(StringDisplayUtil.nullToEmpty(sb.toString()));
         }else {
