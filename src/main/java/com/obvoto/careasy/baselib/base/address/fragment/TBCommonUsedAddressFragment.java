@@ -79,9 +79,10 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here but unregistered only in onDestroy, so a subscriber stays registered
-        // across view recreation, and a second onCreateView on the same instance would register it
-        // twice.
-        EventBus.getDefault().register(this);
+        // across view recreation; a second onCreateView on the same instance skips registering.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
