@@ -82,7 +82,9 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This fragment reuses the address layout, so the view IDs below come from that same
         // layout; it stays registered until onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
