@@ -194,25 +194,26 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> data, Map<String, String> headers) {
-                if (data != null) {
+                TBCommonUsedSortAddressActivity activity = activityRef == null ? null : activityRef.get();
+                if (data != null && activity != null) {
                     try {
                         String result = (String) data.get("result");
                         String message = (String) data.get("message");
                         // Only a "success" result notifies both lists and closes the host
                         // activity; any other result with a message just shows that message.
                         if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
-                            CommonUtils.showMessage(activityRef.get(), message);
+                            CommonUtils.showMessage(activity, message);
                             EventBus.getDefault().post(new AddCommonUsedAddressFinishEvent());
                             EventBus.getDefault().post(new TBRefreshDataEvent());
-                            // Throws if the weak reference has been cleared, and the catch below
-                            // then calls get() again.
-                            activityRef.get().finish();
+                            // The activity was read once above, so a cleared weak reference
+                            // skips the whole callback.
+                            activity.finish();
                         } else if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
-                            CommonUtils.showMessage(activityRef.get(), message);
+                            CommonUtils.showMessage(activity, message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showMessage(activityRef.get(), activityRef.get().getString(R.string.system_error));
+                        CommonUtils.showMessage(activity, activity.getString(R.string.system_error));
                     }
                 }
             }
@@ -225,7 +226,9 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
     public void onListLoaded(List<ComonnUsedAddressBean> addressList) {
         // Same replace-and-refresh flow as the other lists; setData gives the adapter the new
         // order that saveSortOrder later reads.
-        this.addressList.clear();
+        if (this.addressList != null) {
+            this.addressList.clear();
+        }
         this.addressList = addressList;
         if (addressList == null || addressList.size() == 0) {
 
