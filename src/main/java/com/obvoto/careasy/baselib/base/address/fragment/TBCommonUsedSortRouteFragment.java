@@ -137,7 +137,9 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
 
     @Override
     public void onListLoaded(List<CommonUsedRouteBean> routes) {
-        this.routes.clear();
+        if (this.routes != null) {
+            this.routes.clear();
+        }
         this.routes = routes;
         if (routes == null || routes.size() == 0) {
             listView.setVisibility(View.GONE);
@@ -183,6 +185,7 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> respones, Map<String, String> header) {
+                final TBCommonUsedSortAddressActivity activity = activityRef != null ? activityRef.get() : null;
                 if (respones != null) {
                     try {
                         String result = (String) respones.get("result");
@@ -190,23 +193,31 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
                         // On success both events are posted before the activity finishes, so
                         // listening screens reload routes with the new order.
                         if(!JsonUtils.isEmpty(result) && "success".equals(result)){
-                            com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activityRef.get(), message);
+                            if (activity != null) {
+                                com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activity, message);
+                            }
                             AddCommonUsedRouteFinishEvent event = new AddCommonUsedRouteFinishEvent();
                             EventBus.getDefault().post(event);
                             TBRefreshDataEvent rfEvent = new TBRefreshDataEvent();
                             EventBus.getDefault().post(rfEvent);
-                            activityRef.get().finish();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         }else {
                             // The server can send the literal text "null" as a message; that and
                             // an empty message produce no toast.
                             if (TextUtils.isEmpty(message) || TextUtils.equals("null",message)){
                                 return;
                             }
-                            com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activityRef.get(), message);
+                            if (activity != null) {
+                                com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activity, message);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
+                        if (activity != null) {
+                            com.obvoto.careasy.baselib.library.utils.CommonUtils.showToast(activity, activity.getString(R.string.system_error));
+                        }
                     }
                 }
             }
