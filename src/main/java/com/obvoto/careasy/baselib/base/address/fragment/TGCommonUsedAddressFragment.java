@@ -49,9 +49,11 @@ public class TGCommonUsedAddressFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here but unregistered in onDestroy; if the view is created more than once in
-        // one fragment lifetime, registering the same subscriber twice makes EventBus throw.
-        EventBus.getDefault().register(this);
+        // Registered here but unregistered in onDestroy; the view may be created more than once in
+        // one fragment lifetime, so registration is skipped while already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
