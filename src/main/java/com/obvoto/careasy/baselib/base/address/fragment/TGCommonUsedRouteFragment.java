@@ -44,8 +44,10 @@ public class TGCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy, which outlives the view; recreating the view in the
-        // same fragment would register twice.
-        EventBus.getDefault().register(this);
+        // same fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.car_easy_fragment_common_used_address, container, false);
     }
 
@@ -161,7 +163,7 @@ public class TGCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     @Override
     public void onListLoaded(List<CommonUsedRouteBean> routes) {
         this.routes.clear();
-        this.routes = routes;
+        this.routes = routes != null ? routes : new ArrayList<CommonUsedRouteBean>();
         if (routes == null || routes.size() == 0) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
