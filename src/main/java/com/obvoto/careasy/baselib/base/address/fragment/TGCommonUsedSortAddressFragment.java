@@ -51,8 +51,7 @@ public class TGCommonUsedSortAddressFragment extends BaseFragment implements Vie
 
     private List<ComonnUsedAddressBean> addressList = new ArrayList<>();
     /**
-     * Set only by newInstance and cleared in onDestroy; postSortOrder and its callback read it
-     * without a null check.
+     * Set only by newInstance and cleared in onDestroy once the host finishes.
      */
     private static WeakReference<TGCommonUsedSortAddressActivity> activityRef;
 
@@ -173,6 +172,9 @@ public class TGCommonUsedSortAddressFragment extends BaseFragment implements Vie
      * 提交更新后的排序
      */
     private static void postSortOrder(StringBuffer sb) {
+        if (activityRef == null || activityRef.get() == null) {
+            return;
+        }
         HttpRequestTask2 task = new HttpRequestTask2(activityRef.get(), null);
         task.setMode(0);
         Map<String, String> methodParams = new HashMap<>();
@@ -206,7 +208,9 @@ public class TGCommonUsedSortAddressFragment extends BaseFragment implements Vie
                         e.printStackTrace();
                         // Any exception in handling, such as a non-String result or message, is
                         // reported with the generic system_error text.
-                        CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
+                        if (activityRef != null && activityRef.get() != null) {
+                            CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
+                        }
                     }
                 }
             }
@@ -239,13 +243,12 @@ public class TGCommonUsedSortAddressFragment extends BaseFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing the static fields releases the shared adapter and host reference, which also
-        // clears them for any other live instance.
-        if (adapter != null) {
+        // The static fields are shared by every instance, so they are cleared only when the host finishes.
+        if (adapter != null && getActivity() != null && getActivity().isFinishing()) {
             adapter = null;
         }
 
-        if (activityRef != null) {
+        if (activityRef != null && getActivity() != null && getActivity().isFinishing()) {
             activityRef = null;
         }
     }

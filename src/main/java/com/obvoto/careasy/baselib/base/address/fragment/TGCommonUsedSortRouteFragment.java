@@ -194,7 +194,9 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
                         e.printStackTrace();
                         // Any exception while reading the response falls back to the generic
                         // system_error text.
-                        CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
+                        if (activityRef != null && activityRef.get() != null) {
+                            CommonUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.system_error));
+                        }
                     }
                 }
             }
