@@ -246,12 +246,12 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the static references so that the static fields do not hold this adapter or the
-        // activity after destruction.
-        if (adapter != null) {
+        // Clears the static references once the host finishes, so that the static fields do not
+        // hold this adapter or the activity after it; they are shared by every instance.
+        if (adapter != null && getActivity() != null && getActivity().isFinishing()) {
             adapter = null;
         }
-        if (activityRef != null) {
+        if (activityRef != null && getActivity() != null && getActivity().isFinishing()) {
             activityRef = null;
         }
     }

@@ -228,16 +228,15 @@ public class TBCommonUsedSortRouteFragment extends BaseFragment implements Commo
 
 
     /**
-     * Clears the static references so a destroyed fragment's adapter and activity are not reached
-     * by later submitSort calls.
+     * Clears the static references once the host finishes; they are shared by every instance.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(routeAdapter != null){
+        if(routeAdapter != null && getActivity() != null && getActivity().isFinishing()){
             routeAdapter = null;
         }
-        if(activityRef != null){
+        if(activityRef != null && getActivity() != null && getActivity().isFinishing()){
             activityRef = null;
         }
     }

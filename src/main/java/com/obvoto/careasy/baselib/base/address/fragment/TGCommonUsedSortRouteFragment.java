@@ -227,12 +227,12 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static fields are cleared for every instance, not just this one.
-        if (adapter != null) {
+        // The static fields are shared by every instance, so they are cleared only when the host finishes.
+        if (adapter != null && getActivity() != null && getActivity().isFinishing()) {
             adapter = null;
         }
 
-        if (activityRef != null) {
+        if (activityRef != null && getActivity() != null && getActivity().isFinishing()) {
             activityRef = null;
         }
     }
