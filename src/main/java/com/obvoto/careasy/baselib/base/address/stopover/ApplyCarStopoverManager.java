@@ -176,6 +176,11 @@ public class ApplyCarStopoverManager {
             ImageView imageView = view.findViewById(R.id.image);
             RelativeLayout downLocationDingwei = view.findViewById(R.id.down_location_dingwei);
             TextView stopover_place = (TextView) view.findViewById(R.id.stopover_place);
+            TextView tv_down = view.findViewById(R.id.tv_down);
+            if(destinationMode){
+                tv_down.setText(activity.getResources().getString(R.string.destination));
+                stopover_place.setHint(activity.getResources().getString(R.string.choice_destination));
+            }
             bean.setView(view);
             sequence++;
             Log.i("StopoverUtil","applyCarStopover stopoverSequence :" + sequence );
