@@ -166,7 +166,7 @@ public class OrderLogAdapter extends BaseAdapter {
                 holder.llCheckTime.setVisibility(View.GONE);
             }
         }
-        String realname = bean.getRealname();//审批人
+        String realname = StringDisplayUtil.nullToDash(bean.getRealname());//审批人
         String deptName = bean.getDeptName();//审批人部门
         String duty = bean.getDuty();//审批人职务
         // Name gets a bracketed suffix. For example, dept "A" and duty "B" give "name(A,B)", given
