@@ -25,11 +25,15 @@ public class TravelCommonListAdapter extends BaseQuickAdapter<BaseMenu, TravelCo
 
         public TextView name;
 
+        private android.content.res.ColorStateList defaultNameColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
             icon = itemView.findViewById(R.id.menu_image_view);
             name = itemView.findViewById(R.id.menu_name_tv);
+            // A subclass's row may have no name view (SelfDriverSelectPlatAdapter's PlatViewHolder).
+            defaultNameColors = name != null ? name.getTextColors() : null;
         }
     }
 
@@ -64,6 +68,7 @@ public class TravelCommonListAdapter extends BaseQuickAdapter<BaseMenu, TravelCo
             holder.name.setTextColor(mContext.getResources().getColor(R.color.color_1DC29A));
         } else {
             holder.icon.setImageResource(R.drawable.car_easy_work_plate_menu_placeholder);
+            holder.name.setTextColor(holder.defaultNameColors);
         }
     }
 
