@@ -172,10 +172,8 @@ public class CarTypeAdapter2 extends BaseAdapter {
         }
         String imgUrl = bean.getImgUrl();
         if (!JsonUtils.isEmpty(imgUrl)) {
-            // The URL scheme is rewritten from https to http before loading; any other text
-            // containing "https" is rewritten too.
             Glide.with(activity)
-                    .load(imgUrl.replace("https", "http"))
+                    .load(imgUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

@@ -448,10 +448,9 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         if (images != null) imageDetails.addAll(images);
         ArrayList<SingleImage> toSetImages = new ArrayList<>();
         for (ImageDetailBean item : imageDetails) {
-            // The preview loads the image over http, while the uploaded path keeps the original
-            // URL. That way submitApply sends the server's URL unchanged for images that were not
-            // replaced.
-            SingleImage image = new SingleImage(item.getImgUrl().replace("https", "http"), false);
+            // The preview and the uploaded path both keep the original URL. That way submitApply sends
+            // the server's URL unchanged for images that were not replaced.
+            SingleImage image = new SingleImage(item.getImgUrl(), false);
             image.setModify(true);
             image.setUploadedPath(item.getImgUrl());
             toSetImages.add(image);

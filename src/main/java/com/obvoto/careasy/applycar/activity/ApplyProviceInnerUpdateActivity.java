@@ -457,7 +457,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
         }
         ArrayList<SingleImage> arrayList = new ArrayList<>();
         for (ImageDetailBean imageDetailBean : imgDetailBean) {
-            SingleImage s = new SingleImage(imageDetailBean.getImgUrl().replace("https", "http"), false);
+            SingleImage s = new SingleImage(imageDetailBean.getImgUrl(), false);
             s.setModify(true);
             s.setUploadedPath(imageDetailBean.getImgUrl());
             arrayList.add(s);

@@ -590,10 +590,9 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
         }
         ArrayList<SingleImage> images = new ArrayList<>();
         for (ImageDetailBean imageDetail: imageDetails) {
-            // The preview URL is rewritten from https to http, while the uploaded path keeps the
-            // original URL. This way resubmitting sends the stored address unchanged. Each image
-            // is flagged as modifiable.
-            SingleImage image = new SingleImage(imageDetail.getImgUrl().replace("https", "http"), false);
+            // The preview and the uploaded path keep the original URL. This way resubmitting sends the
+            // stored address unchanged. Each image is flagged as modifiable.
+            SingleImage image = new SingleImage(imageDetail.getImgUrl(), false);
             image.setModify(true);
             image.setUploadedPath(imageDetail.getImgUrl());
             images.add(image);

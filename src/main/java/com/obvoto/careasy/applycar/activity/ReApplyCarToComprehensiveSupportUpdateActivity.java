@@ -430,10 +430,10 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                 }
                 ArrayList<SingleImage> tempList = new ArrayList<>();
                 for (ImageDetailBean bean : imageDetails) {
-                    // The preview uses an http URL, but the uploaded path keeps the original URL.
+                    // The preview and the uploaded path keep the original URL.
                     // Marking the image as modified lets a resubmit send the stored path back
                     // without uploading it again.
-                    SingleImage image = new SingleImage(bean.getImgUrl().replace("https", "http"), false);
+                    SingleImage image = new SingleImage(bean.getImgUrl(), false);
                     image.setModify(true);
                     image.setUploadedPath(bean.getImgUrl());
                     tempList.add(image);

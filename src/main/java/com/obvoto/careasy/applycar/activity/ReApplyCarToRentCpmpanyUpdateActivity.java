@@ -650,7 +650,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
 
         ArrayList<SingleImage> singleImages = new ArrayList<>();
         for (ImageDetailBean b : imageDetails) {
-            SingleImage singleImage = new SingleImage(b.getImgUrl().replace("https", "http"), false);
+            SingleImage singleImage = new SingleImage(b.getImgUrl(), false);
             singleImage.setModify(true);
             singleImage.setUploadedPath(b.getImgUrl());
             singleImages.add(singleImage);

@@ -661,9 +661,9 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
 
         ArrayList<SingleImage> singleImages = new ArrayList<>();
         for (ImageDetailBean imageDetailBean : imageDetailList) {
-            // The preview uses the URL with "https" replaced by "http". The uploaded path keeps
-            // the original URL, and that path is what gets submitted.
-            SingleImage singleImage = new SingleImage(imageDetailBean.getImgUrl().replace("https", "http"), false);
+            // The preview and the uploaded path keep the original URL, and that path is what gets
+            // submitted.
+            SingleImage singleImage = new SingleImage(imageDetailBean.getImgUrl(), false);
             singleImage.setModify(true);
             singleImage.setUploadedPath(imageDetailBean.getImgUrl());
             singleImages.add(singleImage);

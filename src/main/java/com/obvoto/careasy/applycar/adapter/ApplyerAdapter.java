@@ -96,7 +96,7 @@ public class ApplyerAdapter extends BaseAdapter {
 
 		if(!JsonUtils.isEmpty(姓名)){
 
-			Glide.with(context).load(姓名.replace("https","http")).
+			Glide.with(context).load(姓名).
 					placeholder(R.mipmap.car_easy_law_caricon).
 					error(R.mipmap.car_easy_law_caricon).
 					centerCrop().

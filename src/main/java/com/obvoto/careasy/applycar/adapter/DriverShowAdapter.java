@@ -74,7 +74,7 @@ public class DriverShowAdapter extends BaseAdapter {
 
         String pic = drivers.get(position).getPic();
         if(!TextUtils.isEmpty(pic)&&!"null".equals(pic)){
-            Glide.with(context).load(pic.replace("https","http")).
+            Glide.with(context).load(pic).
                     placeholder(R.mipmap.car_easy_menu_img_about_normal).
                     error(R.mipmap.car_easy_menu_img_about_normal).
                     centerCrop().

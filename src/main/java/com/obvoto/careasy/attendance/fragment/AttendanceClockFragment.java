@@ -254,9 +254,9 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         if (TextUtils.isEmpty(iconUrl) || "null".equals(iconUrl)) {
             iconImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         } else {
-            // https is swapped for http in the avatar URL before loading. The placeholder and
-            // error image are both the default avatar, and the result is cropped to a circle.
-            Glide.with(getActivity()).load(iconUrl.replace("https", "http"))
+            // The placeholder and error image are both the default avatar, and the result is cropped
+            // to a circle.
+            Glide.with(getActivity()).load(iconUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

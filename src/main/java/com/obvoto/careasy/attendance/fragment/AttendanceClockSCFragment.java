@@ -219,10 +219,9 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
         if (TextUtils.isEmpty(photoUrl) || "null".equals(photoUrl)) {
             iconView.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         } else {
-            // Swaps every "https" in the avatar URL for "http" before loading. The default avatar
-            // is used while loading and on error.
+            // The default avatar is used while loading and on error.
             Glide.with(getActivity())
-                    .load(photoUrl.replace("https", "http"))
+                    .load(photoUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

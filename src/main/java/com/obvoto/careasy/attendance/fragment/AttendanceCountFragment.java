@@ -121,9 +121,8 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
         }
         // A literal "null" string is treated as no picture, alongside empty.
         if (!TextUtils.isEmpty(head) && !"null".equals(head)) {
-            // The URL scheme is downgraded from https to http before loading; the default drawable
-            // serves as both placeholder and error image.
-            Glide.with(getActivity()).load(head.replace("https","http")).placeholder(R.drawable.car_easy_menu_img_about_normal).error(R.drawable.car_easy_menu_img_about_normal).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(getActivity())).into(headImage);
+            // The default drawable serves as both placeholder and error image.
+            Glide.with(getActivity()).load(head).placeholder(R.drawable.car_easy_menu_img_about_normal).error(R.drawable.car_easy_menu_img_about_normal).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(getActivity())).into(headImage);
         } else {
             headImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }

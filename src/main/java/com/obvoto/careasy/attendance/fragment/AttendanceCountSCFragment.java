@@ -173,10 +173,9 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
         if (sp.contains("nameAttendanceGroup")){
             deptText.setText(getString(R.string.attendance_organ) + sp.getString("nameAttendanceGroup", ""));
         }
-        // A stored literal "null" is treated the same as no picture. The URL scheme is rewritten
-        // from https to http before loading.
+        // A stored literal "null" is treated the same as no picture.
         if (!TextUtils.isEmpty(pic_url) && !"null".equals(pic_url)) {
-            Glide.with(getActivity()).load(pic_url.replace("https","http"))
+            Glide.with(getActivity()).load(pic_url)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -118,9 +118,8 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
             if(!JsonUtils.isEmpty(signPath)) {
                 llMyHandSignature.setVisibility(View.GONE);
                 llShowSignature.setVisibility(View.VISIBLE);
-                // The image is loaded over http rather than https. signPath itself is not changed,
-                // so submit still sends the original URL.
-                Glide.with(this).load(signPath.replace("https", "http")).into(ivPic);
+                // signPath itself is not changed, so submit still sends the original URL.
+                Glide.with(this).load(signPath).into(ivPic);
             } else {
                 llMyHandSignature.setVisibility(View.VISIBLE);
                 llShowSignature.setVisibility(View.GONE);
@@ -219,7 +218,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
                         if (!JsonUtils.isEmpty(signPath)) {
                             llMyHandSignature.setVisibility(View.GONE);
                             llShowSignature.setVisibility(View.VISIBLE);
-                            Glide.with(NewCheckActivity.this).load(signPath.replace("https", "http")).into(ivPic);
+                            Glide.with(NewCheckActivity.this).load(signPath).into(ivPic);
                         } else {
                             llMyHandSignature.setVisibility(View.VISIBLE);
                             llShowSignature.setVisibility(View.GONE);

@@ -153,7 +153,7 @@ public class DriverRecordActivity extends BaseActivity {
                         String driverName = (String) dataMap.get("driverName");
 
                         Glide.with(DriverRecordActivity.this)
-                                .load((!TextUtils.isEmpty(avatarUrl) && !"null".equals(avatarUrl)) ? avatarUrl.replace("https", "http") : "")
+                                .load((!TextUtils.isEmpty(avatarUrl) && !"null".equals(avatarUrl)) ? avatarUrl : "")
                                 .placeholder(R.drawable.car_easy_menu_img_about_normal)
                                 .error(R.drawable.car_easy_menu_img_about_normal)
                                 .centerCrop()

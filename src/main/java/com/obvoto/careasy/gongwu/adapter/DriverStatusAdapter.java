@@ -197,7 +197,7 @@ public class DriverStatusAdapter extends BaseAdapter {
                 viewHolder.carImage.setVisibility(View.VISIBLE);
                 viewHolder.lastName.setVisibility(View.INVISIBLE);
                 Glide.with(context)
-                        .load(carImageUrl.replace("https","http"))
+                        .load(carImageUrl)
                         .placeholder(com.obvoto.careasy.baselib.R.mipmap.car_easy_menu_img_about_normal)
                         .error(com.obvoto.careasy.baselib.R.mipmap.car_easy_menu_img_about_normal)
                         .centerCrop()

@@ -42,7 +42,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         PhotoView photoView = new PhotoView(activity);
         try {
             // Loads the image with immediate priority and a placeholder while it loads.
-            Glide.with(activity).load(urls[position].replace("https","http")).placeholder(R.drawable.car_easy_add_loading_icon)
+            Glide.with(activity).load(urls[position]).placeholder(R.drawable.car_easy_add_loading_icon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).priority(Priority.IMMEDIATE).into(photoView);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Tapping a photo closes the whole activity with a fade transition.

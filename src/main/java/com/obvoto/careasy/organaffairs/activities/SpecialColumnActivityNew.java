@@ -76,9 +76,8 @@ public class SpecialColumnActivityNew extends BaseAppCompatActivity implements S
         });
 
         headImage = findViewById(R.id.iv_head);
-        // Any "https" in the header image URL is rewritten to "http" before loading. The
-        // no-picture resource is the placeholder, and results are cached on disk.
-        Glide.with(this).load(imgUrl.replace("https", "http")).placeholder(R.mipmap.organaffairs_picture_no).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
+        // The no-picture resource is the placeholder, and results are cached on disk.
+        Glide.with(this).load(imgUrl).placeholder(R.mipmap.organaffairs_picture_no).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
 
         AppBarLayout mAppBarLayout = findViewById(R.id.appbar);
         final View flLayout = findViewById(R.id.fl_layout);

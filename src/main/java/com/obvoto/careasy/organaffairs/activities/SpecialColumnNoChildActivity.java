@@ -85,9 +85,8 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
         });
 
         headImage = findViewById(R.id.iv_head);
-        // headImageUrl is dereferenced directly, so a launch without an "imgUrl" extra throws
-        // here. Every "https" in the string is replaced with "http", not only the scheme.
-        Glide.with(this).load(headImageUrl.replace("https", "http"))
+        // headImageUrl is loaded as given; a launch without an "imgUrl" extra loads null.
+        Glide.with(this).load(headImageUrl)
                 .placeholder(R.drawable.organaffairs_picture_no)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -82,8 +82,7 @@ public class SpecialColumnNoChildActivityNew extends BaseAppCompatActivity {
         });
 
         headImage = findViewById(R.id.iv_head);
-        // Throws when the "imgUrl" extra is missing. Every "https" occurrence becomes "http".
-        Glide.with(this).load(headImageUrl.replace("https", "http"))
+        Glide.with(this).load(headImageUrl)
                 .placeholder(R.drawable.organaffairs_picture_no)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)

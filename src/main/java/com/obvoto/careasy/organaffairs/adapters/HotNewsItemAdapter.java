@@ -67,8 +67,7 @@ public class HotNewsItemAdapter extends RecyclerView.Adapter<HotNewsItemAdapter.
         String imageUrl;
         // The tag is refreshed on every bind so clicks report the current position.
         holder.container.setTag(Integer.valueOf(position));
-        // The cover URL must not be null; every "https" in it is replaced, not just the scheme.
-        imageUrl = news.get(position).getPhotoCoverUrl().replace("https", "http");
+        imageUrl = news.get(position).getPhotoCoverUrl();
         com.bumptech.glide.Glide.with(context)
                 .load(imageUrl)
                 .placeholder(R.drawable.organaffairs_picture_no)

@@ -181,9 +181,8 @@ public class MainMyMessageAdapter extends BaseAdapter {
         });
         String url = StringDisplayUtil.nullToEmpty(message.getCategoryIcon());
         if (!TextUtils.isEmpty(url)) {
-            // Icons are requested over http by replacing every "https" in the URL. The memory
-            // cache is skipped and only the transformed result is stored on disk.
-            imageLoader.load(url.replace("https","http")).placeholder(R.drawable.car_easy_news_icon_default_normal).error(R.drawable.car_easy_news_icon_default_normal)
+            // The memory cache is skipped and only the transformed result is stored on disk.
+            imageLoader.load(url).placeholder(R.drawable.car_easy_news_icon_default_normal).error(R.drawable.car_easy_news_icon_default_normal)
                     .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(viewHolder.typeIcon);
         } else {
             viewHolder.typeIcon.setImageResource(R.drawable.car_easy_news_icon_default_normal);

@@ -125,9 +125,7 @@ public class ReimbursementCheckOrderActivity extends BaseActivity implements Vie
             if (!JsonUtils.isEmpty(signPath)) {
                 signatureLayout.setVisibility(View.GONE);
                 showSignatureLayout.setVisibility(View.VISIBLE);
-                // The image is loaded with "https" replaced by "http", so every occurrence of that
-                // text in the path is rewritten, not only the scheme.
-                Glide.with(this).load(signPath.replace("https", "http")).into(picView);
+                Glide.with(this).load(signPath).into(picView);
             } else {
                 signatureLayout.setVisibility(View.VISIBLE);
                 showSignatureLayout.setVisibility(View.GONE);
@@ -209,7 +207,7 @@ public class ReimbursementCheckOrderActivity extends BaseActivity implements Vie
                         if (!JsonUtils.isEmpty(signPath)) {
                             signatureLayout.setVisibility(View.GONE);
                             showSignatureLayout.setVisibility(View.VISIBLE);
-                            Glide.with(ReimbursementCheckOrderActivity.this).load(signPath.replace("https", "http")).into(picView);
+                            Glide.with(ReimbursementCheckOrderActivity.this).load(signPath).into(picView);
                         } else {
                             signatureLayout.setVisibility(View.VISIBLE);
                             showSignatureLayout.setVisibility(View.GONE);

@@ -276,9 +276,9 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         }
                         ArrayList<SingleImage> imgInfo = new ArrayList<>();
                         for (ImageDetailBean item : imageDetails) {
-                            // The display copy uses an http URL, while the uploaded path keeps the
-                            // original address that is sent back on submit.
-                            SingleImage image = new SingleImage(item.getImgUrl().replace("https", "http"), false);
+                            // The display copy and the uploaded path keep the original address that is sent back on
+                            // submit.
+                            SingleImage image = new SingleImage(item.getImgUrl(), false);
                             image.setModify(true);
                             image.setUploadedPath(item.getImgUrl());
                             imgInfo.add(image);

@@ -71,10 +71,9 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
         DispatchCarBean bean = cars.get(position);
         //设置车辆照片
         if (!JsonUtils.isEmpty(bean.getImgUrl())) {
-            // Any "https" in the URL is rewritten to "http" before loading; the same drawable is
-            // used as the placeholder and as the error image.
+            // The same drawable is used as the placeholder and as the error image.
             Glide.with(context).
-                    load(bean.getImgUrl().replace("https", "http")).
+                    load(bean.getImgUrl()).
                     placeholder(R.drawable.car_easy_driver_caricon_long).
                     error(R.drawable.car_easy_driver_caricon_long).
                     centerCrop().

@@ -581,9 +581,9 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
             if(imgBeanList != null) {
                 for (WeiBaoImageBean bean : imgBeanList) {
                     if (!JsonUtils.isEmpty(bean.getUrl())) {
-                        // Only the preview URL is downgraded from https to http. The uploaded path
-                        // keeps the original URL, and that path is what gets submitted.
-                        SingleImage image = new SingleImage(bean.getUrl().replace("https","http"), false);
+                        // The preview and the uploaded path keep the original URL, and that path is what gets
+                        // submitted.
+                        SingleImage image = new SingleImage(bean.getUrl(), false);
                         // Marks the image as already uploaded, so it is not uploaded again.
                         image.setModify(true);
                         image.setUploadedPath(bean.getUrl());

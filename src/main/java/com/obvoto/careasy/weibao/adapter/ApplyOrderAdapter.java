@@ -176,11 +176,10 @@ public class ApplyOrderAdapter extends BaseAdapter {
             brand = applyCarDTOBean.getBrand();
         }
 
-        // An empty or "null" image string shows the default car icon. Otherwise every "https" in
-        // the URL becomes "http" before loading, with the same icon used while loading and on
-        // failure.
+        // An empty or "null" image string shows the default car icon, which is also used while
+        // loading and on failure.
         if (!TextUtils.isEmpty(carPicture) && !"null".equals(carPicture)) {
-            com.bumptech.glide.Glide.with(context).load(carPicture.replace("https", "http"))
+            com.bumptech.glide.Glide.with(context).load(carPicture)
                     .placeholder(R.mipmap.car_easy_driver_caricon_long)
                     .error(R.mipmap.car_easy_driver_caricon_long)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);

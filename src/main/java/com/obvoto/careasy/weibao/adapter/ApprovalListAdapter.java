@@ -211,7 +211,7 @@ public class ApprovalListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(carImgStr) || "null".equals(carImgStr)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
         } else {
-            Glide.with(context).load(carImgStr.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
+            Glide.with(context).load(carImgStr).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
 
         }
         holder.carNoView.setText(StringDisplayUtil.nullToEmpty(carNoStr));

@@ -255,11 +255,10 @@ public class YanShouOrderAdapter extends BaseAdapter{
             carNumber = applyCarDTO.getCarNo();
             carModel = applyCarDTO.getBrand();
         }
-        // Like type, a "null" string counts as no photo and the default car icon is shown. The URL
-        // has its "https" occurrences rewritten to "http" before loading.
+        // Like type, a "null" string counts as no photo and the default car icon is shown.
         if (!TextUtils.isEmpty(photo) && !"null".equals(photo)) {
             com.bumptech.glide.Glide.with(context)
-                    .load(photo.replace("https", "http"))
+                    .load(photo)
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -82,9 +82,8 @@ public class AllocationSelectDriverListAdapter extends RecyclerView.Adapter {
         // The literal string "null" is treated like an empty picture and falls back to the default
         // image.
         if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
-            // Every "https" in the URL is replaced with "http" before loading, and the default
-            // image is used as placeholder and on error.
-            Glide.with(context).load(imgUrl.replace("https", "http")).placeholder(R.drawable.car_easy_menu_img_about_normal).error(R.drawable.car_easy_menu_img_about_normal).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(viewHolder.avatarImage);
+            // The default image is used as placeholder and on error.
+            Glide.with(context).load(imgUrl).placeholder(R.drawable.car_easy_menu_img_about_normal).error(R.drawable.car_easy_menu_img_about_normal).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(viewHolder.avatarImage);
         } else {
             viewHolder.avatarImage.setImageResource(R.drawable.car_easy_menu_img_about_normal);
         }

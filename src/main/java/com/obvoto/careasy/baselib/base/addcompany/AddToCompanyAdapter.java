@@ -101,7 +101,7 @@ public class AddToCompanyAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(photo)) {
             Glide.with(context)
-                    .load(photo.replace("https", "http"))
+                    .load(photo)
                     .placeholder(R.mipmap.car_easy_menu_img_about_normal)
                     .error(R.mipmap.car_easy_menu_img_about_normal)
                     .centerCrop()

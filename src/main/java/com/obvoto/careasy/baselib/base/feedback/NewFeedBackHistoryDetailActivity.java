@@ -75,9 +75,8 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
 
     private void bindData() {
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
-            // The image URL is forced to plain http before loading. A failed load falls back to
-            // the same placeholder drawable.
-            Glide.with(this).load(picUrl.replace("https", "http"))
+            // A failed load falls back to the same placeholder drawable.
+            Glide.with(this).load(picUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

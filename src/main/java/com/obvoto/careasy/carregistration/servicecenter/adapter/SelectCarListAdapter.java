@@ -137,10 +137,9 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
             if (TextUtils.isEmpty(childBean.getImgUrl()) ||  "null".equals(childBean.getImgUrl())) {
                 childViewHolder.mCarImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             } else {
-                // The https scheme is rewritten to http before loading. The default icon is used
-                // both as the placeholder and as the error image.
+                // The default icon is used both as the placeholder and as the error image.
                 Glide.with(context)
-                        .load(childBean.getImgUrl().replace("https", "http"))
+                        .load(childBean.getImgUrl())
                         .placeholder(R.drawable.car_easy_driver_caricon_long)
                         .error(R.drawable.car_easy_driver_caricon_long)
                         .centerCrop()

@@ -77,7 +77,7 @@ public class GovCarNoListAdapter extends RecyclerView.Adapter {
             }
             holder.carNoText.setText(listBean.getCarNo());
             if (!TextUtils.isEmpty(listBean.getImg()) && !"null".equals(listBean.getImg())) {
-                com.bumptech.glide.Glide.with(context).load(listBean.getImg().replace("https", "http"))
+                com.bumptech.glide.Glide.with(context).load(listBean.getImg())
                         .placeholder(R.drawable.car_easy_driver_caricon_long)
                         .error(R.drawable.car_easy_driver_caricon_long)
                         .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);

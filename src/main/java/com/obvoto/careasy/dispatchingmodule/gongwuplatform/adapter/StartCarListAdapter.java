@@ -100,8 +100,7 @@ public class StartCarListAdapter extends BaseAdapter implements Filterable{
 		}
 		// A literal "null" string from the server is treated as no image.
 		if(!TextUtils.isEmpty(cars.get(position).getImg()) && !"null".equals(cars.get(position).getImg())) {
-			// The URL scheme is downgraded from https to http before loading.
-			com.bumptech.glide.Glide.with(context).load(cars.get(position).getImg().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
+			com.bumptech.glide.Glide.with(context).load(cars.get(position).getImg()).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.carImage);
 		} else {
 			holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
 		}

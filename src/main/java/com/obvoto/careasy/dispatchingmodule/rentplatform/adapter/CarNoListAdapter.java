@@ -82,7 +82,7 @@ public class CarNoListAdapter extends RecyclerView.Adapter {
             }
             viewHolder.carNoTv.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
-                com.bumptech.glide.Glide.with(context).load(car.getImgUrl().replace("https", "http"))
+                com.bumptech.glide.Glide.with(context).load(car.getImgUrl())
                         .placeholder(R.drawable.car_easy_driver_caricon_long)
                         .error(R.drawable.car_easy_driver_caricon_long)
                         .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)

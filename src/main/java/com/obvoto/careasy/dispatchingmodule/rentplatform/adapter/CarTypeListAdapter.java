@@ -143,7 +143,7 @@ public class CarTypeListAdapter extends BaseExpandableListAdapter implements Fil
             }
             holder.mCarNoTv.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
-                com.bumptech.glide.Glide.with(context).load(car.getImgUrl().replace("https", "http"))
+                com.bumptech.glide.Glide.with(context).load(car.getImgUrl())
                         .placeholder(R.drawable.car_easy_driver_caricon_long)
                         .error(R.drawable.car_easy_driver_caricon_long)
                         .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -113,9 +113,8 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
         // A literal "null" string is treated as no image, so the placeholder is used.
         if (!TextUtils.isEmpty(carList.get(position).getImgUrl()) && !"null".equals(carList.get(position).getImgUrl())) {
 
-            // Any "https" in the URL is rewritten to "http" before loading; placeholder and error
-            // images are both the default car icon.
-            com.bumptech.glide.Glide.with(context).load(carList.get(position).getImgUrl().replace("https", "http"))
+            // Placeholder and error images are both the default car icon.
+            com.bumptech.glide.Glide.with(context).load(carList.get(position).getImgUrl())
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

@@ -109,10 +109,9 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
         if (TextUtils.isEmpty(carList.get(position).getImgUrl()) || "null".equals(carList.get(position).getImgUrl())) {
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon_long);
         } else {
-            // Glide load with the default car icon as placeholder and error image. The URL has
-            // every "https" replaced by "http" before loading.
+            // Glide load with the default car icon as placeholder and error image.
             com.bumptech.glide.Glide.with(context)
-                    .load(carList.get(position).getImgUrl().replace("https", "http"))
+                    .load(carList.get(position).getImgUrl())
                     .placeholder(R.mipmap.car_easy_driver_caricon_long)
                     .error(R.mipmap.car_easy_driver_caricon_long)
                     .centerCrop()

@@ -82,9 +82,8 @@ public class SCCarNoListAdapter extends RecyclerView.Adapter {
         if (car != null) {
             normalHolder.carNoText.setText(car.getCarNo());
             if (!TextUtils.isEmpty(car.getImgUrl()) && !"null".equals(car.getImgUrl())) {
-                // The image URL is downgraded from https to http before loading. The same default
-                // car icon is used as both the placeholder and the error image.
-                com.bumptech.glide.Glide.with(context).load(car.getImgUrl().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(normalHolder.carImage);
+                // The same default car icon is used as both the placeholder and the error image.
+                com.bumptech.glide.Glide.with(context).load(car.getImgUrl()).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(normalHolder.carImage);
             } else {
                 normalHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon_long);
             }

@@ -148,7 +148,7 @@ public class SCCarTypeListAdapter extends BaseExpandableListAdapter implements F
             // A literal "null" string is treated like an empty URL and gets the placeholder icon.
             if (!TextUtils.isEmpty(carBean.getImgUrl()) && !"null".equals(carBean.getImgUrl())) {
                 Glide.with(context)
-                        .load(carBean.getImgUrl().replace("https","http"))
+                        .load(carBean.getImgUrl())
                         .placeholder(R.drawable.car_easy_driver_caricon_long)
                         .error(R.drawable.car_easy_driver_caricon_long)
                         .centerCrop()

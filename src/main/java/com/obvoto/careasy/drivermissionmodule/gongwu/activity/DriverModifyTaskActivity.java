@@ -145,10 +145,9 @@ public class DriverModifyTaskActivity extends BaseActivity implements View.OnCli
             ArrayList<SingleImage> imagesList = new ArrayList<SingleImage>();
             if (imgDetailBeanList != null) {
                 for (ImageDetailBean imageDetailBean : imgDetailBeanList) {
-                    // The display URL has its first-found "https" text swapped for "http", while
-                    // the untouched URL is kept as the uploaded path, so resubmitting sends the
-                    // original address. A null imgUrl throws and is caught in loadDetail.
-                    SingleImage singleImage = new SingleImage(imageDetailBean.getImgUrl().replace("https", "http"), false);
+                    // The URL is shown and kept as the uploaded path, so resubmitting sends the
+                    // original address.
+                    SingleImage singleImage = new SingleImage(imageDetailBean.getImgUrl(), false);
                     // Marks the image as already on the server, so the selector will not upload it
                     // again.
                     singleImage.setModify(true);
@@ -165,7 +164,7 @@ public class DriverModifyTaskActivity extends BaseActivity implements View.OnCli
             ArrayList<SingleImage> imagesListEnd = new ArrayList<SingleImage>();
             if (imgDetailBeanListEnd != null) {
                 for (ImageDetailBean imageDetailBean : imgDetailBeanListEnd) {
-                    SingleImage singleImage = new SingleImage(imageDetailBean.getImgUrl().replace("https", "http"), false);
+                    SingleImage singleImage = new SingleImage(imageDetailBean.getImgUrl(), false);
                     singleImage.setModify(true);
                     singleImage.setUploadedPath(imageDetailBean.getImgUrl());
                     imagesListEnd.add(singleImage);

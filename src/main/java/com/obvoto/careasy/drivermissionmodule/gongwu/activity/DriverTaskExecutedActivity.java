@@ -459,8 +459,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
         // 车辆图片
         ImageView carNoIv = (ImageView) startPageRoot.findViewById(R.id.car_img_iv);
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(taskBean.getImg()))) {
-            // Image URLs are forced from https to http before loading.
-            Glide.with(this).load(taskBean.getImg().replace("https", "http"))
+            Glide.with(this).load(taskBean.getImg())
                     .into(carNoIv);
         } else {
             carNoIv.setImageResource(R.drawable.car_easy_driver_caricon);

@@ -402,7 +402,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
 
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(taskBean.getImg()))) {
             Glide.with(this)
-                    .load(taskBean.getImg().replace("https", "http"))
+                    .load(taskBean.getImg())
                     .into(carImage);
         } else {
             carImage.setImageResource(R.drawable.car_easy_driver_caricon);

@@ -227,8 +227,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 
         String url = StringDisplayUtil.nullToEmpty(task.getImg());
         if (!TextUtils.isEmpty(url)) {
-            // 加载网络图片时将https替换为http
-            imageLoader.load(task.getImg().replace("https","http")).into(holder.carImage);
+            imageLoader.load(task.getImg()).into(holder.carImage);
         } else {
             // When there is no image, the default car icon is set explicitly so that a recycled
             // view does not keep the previous row's picture.

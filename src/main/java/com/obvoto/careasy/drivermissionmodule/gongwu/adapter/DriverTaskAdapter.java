@@ -297,8 +297,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         //车辆图片
         String carImgUrl = StringDisplayUtil.nullToEmpty(task.getImg());
         if(!TextUtils.isEmpty(carImgUrl)){
-            // Every "https" in the URL is replaced with "http" before loading.
-            carImgUrl = task.getImg().replace("https", "http");
+            carImgUrl = task.getImg();
             Glide.with(context).load(carImgUrl).into(holder.carImage) ;
         }else{
             // The default icon is set explicitly so a recycled row does not keep another task's

@@ -204,9 +204,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(task.getImg()))) {
-            // Every "https" in the image URL, not only the scheme, is replaced with "http" before
-            // loading.
-            imageLoader.load(task.getImg().replace("https", "http")).into(holder.carImage);
+            imageLoader.load(task.getImg()).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -225,9 +225,7 @@ public class CommuteOrderDetailActivity extends BaseRentActivity implements View
         }
         String imgUrl = StringDisplayUtil.nullToEmpty(taskDetails.getImgUrl());
         if (!TextUtils.isEmpty(imgUrl)) {
-            // The image URL's scheme is changed from https to http before loading. String.replace
-            // changes every "https" in the URL, not only the first.
-            Glide.with(this).load(imgUrl.replace("https", "http")).into(carImage);
+            Glide.with(this).load(imgUrl).into(carImage);
         } else {
             carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

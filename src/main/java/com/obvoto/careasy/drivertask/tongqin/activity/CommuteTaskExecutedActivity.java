@@ -284,7 +284,7 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
         this.startPage.navBtn.setOnClickListener(this);
         String imgUrl = StringDisplayUtil.nullToEmpty(taskDetails.getImgUrl());
         if (!TextUtils.isEmpty(imgUrl)) {
-            Glide.with(this).load(imgUrl.replace("https","http")).into(this.startPage.carImageView);
+            Glide.with(this).load(imgUrl).into(this.startPage.carImageView);
         } else {
             this.startPage.carImageView.setImageResource(R.drawable.car_easy_driver_caricon);
         }

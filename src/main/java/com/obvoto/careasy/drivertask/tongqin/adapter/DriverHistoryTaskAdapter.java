@@ -162,9 +162,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 		// The URL is wrapped by nullToEmpty first so a null image URL takes the default-icon
 		// branch.
 		if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(task.getImgUrl()))) {
-			// Every "https" substring is replaced, not only the scheme, so the photo loads over
-			// plain http.
-			String carPhotoUrl = task.getImgUrl().replace("https", "http");
+			String carPhotoUrl = task.getImgUrl();
 
 			Glide.with(context)
 					.load(carPhotoUrl)

@@ -138,8 +138,7 @@ public class DriverTaskListAdapter extends BaseAdapter implements HttpRequestTas
         // is non-null.
         String imgUrl = StringDisplayUtil.nullToEmpty(bean.getImgUrl());
         if (!TextUtils.isEmpty(imgUrl)) {
-            // Every "https" in the URL is replaced with "http" before loading.
-            Glide.with(context).load(bean.getImgUrl().replace("https", "http")).into(holder.carImg);
+            Glide.with(context).load(bean.getImgUrl()).into(holder.carImg);
         } else {
             holder.carImg.setImageResource(R.drawable.car_easy_driver_caricon);
         }

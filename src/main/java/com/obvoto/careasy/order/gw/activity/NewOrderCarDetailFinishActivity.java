@@ -732,12 +732,11 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
 
         driverStart.setText(driverScore);
         driverCarcolor.setText(carColor);
-        // The avatar URL is loaded over http, since "https" is replaced. The default driver icon
-        // is shown while loading, on error and when there is no URL.
+        // The default driver icon is shown while loading, on error and when there is no URL.
         if (!TextUtils.isEmpty(driverAvatarUrl) && !"null".equals(driverAvatarUrl)) {
             //头像
             Glide.with(this)
-                    .load(driverAvatarUrl.replace("https", "http"))
+                    .load(driverAvatarUrl)
                     .placeholder(R.drawable.car_easy_order_driver_ico)
                     .error(R.drawable.car_easy_order_driver_ico)
                     .centerCrop()

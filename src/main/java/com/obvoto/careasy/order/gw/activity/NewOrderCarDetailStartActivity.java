@@ -1517,7 +1517,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
         // 设置车辆图片
         if (!TextUtils.isEmpty(carImageUrl) && !"null".equals(carImageUrl)) {
             Glide.with(this)
-                    .load(carImageUrl.replace("https","http")).placeholder(R.drawable.car_easy_fast_car)
+                    .load(carImageUrl).placeholder(R.drawable.car_easy_fast_car)
                     .error(R.drawable.car_easy_fast_car)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivHead);
         } else {

@@ -251,8 +251,7 @@ public class DriverAdapter extends BaseAdapter {
         carInfoTV.setText(carInfo);
         // The literal text "null" is treated as no avatar, the same as an empty URL.
         if (!TextUtils.isEmpty(imageUrl) && !"null".equals(imageUrl)) {
-            // Every "https" in the URL is replaced by "http" before loading.
-            Glide.with(context).load(imageUrl.replace("https", "http"))
+            Glide.with(context).load(imageUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

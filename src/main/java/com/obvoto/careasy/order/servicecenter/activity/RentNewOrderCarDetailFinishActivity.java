@@ -579,7 +579,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
 
             // The same drawable serves as both placeholder and error image, so a failed load still
             // shows the default driver icon.
-            Glide.with(RentNewOrderCarDetailFinishActivity.this).load(driverAvatarUrl.replace("https", "http"))
+            Glide.with(RentNewOrderCarDetailFinishActivity.this).load(driverAvatarUrl)
                     .placeholder(R.drawable.car_easy_order_driver_ico).error(R.drawable.car_easy_order_driver_ico).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(ivHead);

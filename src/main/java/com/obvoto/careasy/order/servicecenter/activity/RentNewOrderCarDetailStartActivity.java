@@ -560,8 +560,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
         driverStart.setText(driverScore);
         driverCarcolor.setText(carColor);
         if (!TextUtils.isEmpty(carImgUrl) && !"null".equals(carImgUrl)) {
-            // The image URL is downgraded from https to http before loading.
-            Glide.with(this).load(carImgUrl.replace("https", "http"))
+            Glide.with(this).load(carImgUrl)
                     .placeholder(R.drawable.car_easy_fast_car)
                     .error(R.drawable.car_easy_fast_car)
                     .centerCrop()

@@ -237,9 +237,8 @@ public class DriverListAdapter2 extends BaseAdapter {
 
 
         if (!TextUtils.isEmpty(avatarUrl) && !"null".equals(avatarUrl)) {
-            // Every "https" in the URL is replaced with "http" before loading. The same drawable
-            // is used as both placeholder and error image.
-            Glide.with(context).load(avatarUrl.replace("https", "http")).placeholder(R.drawable.car_easy_menu_img_about_normal).
+            // The same drawable is used as both placeholder and error image.
+            Glide.with(context).load(avatarUrl).placeholder(R.drawable.car_easy_menu_img_about_normal).
                     error(R.drawable.car_easy_menu_img_about_normal).centerCrop().
                     diskCacheStrategy(DiskCacheStrategy.RESULT).into(ivDriverPic);
         } else {

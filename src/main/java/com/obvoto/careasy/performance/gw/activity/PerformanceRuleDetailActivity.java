@@ -178,9 +178,7 @@ public class PerformanceRuleDetailActivity extends BaseAppCompatActivity {
             findViewById(R.id.divide2).setVisibility(View.VISIBLE);
             findViewById(R.id.rulesDescription).setVisibility(View.VISIBLE);
             img.setVisibility(View.VISIBLE);
-            // Every occurrence of "https" is replaced, including any inside the path, so the image
-            // is requested over plain http.
-            Glide.with(this).load(imgUrl.replace("https", "http")).into(img);
+            Glide.with(this).load(imgUrl).into(img);
         } else {
             findViewById(R.id.divide2).setVisibility(View.VISIBLE);
             findViewById(R.id.rulesDescription).setVisibility(View.VISIBLE);

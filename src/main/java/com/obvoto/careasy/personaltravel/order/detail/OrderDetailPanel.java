@@ -344,9 +344,8 @@ public class OrderDetailPanel {
                 } else {
                     carImage.setImageResource(R.drawable.car_easy_fast_car);
                 }
-                // the driver photo is loaded over http
                 if (!JsonUtils.isEmpty(driverImg)) {
-                    Glide.with(activity).load(driverImg.replace("https", "http")).placeholder(R.drawable.car_easy_driving_driver_photo).error(R.drawable.car_easy_driving_driver_photo).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
+                    Glide.with(activity).load(driverImg).placeholder(R.drawable.car_easy_driving_driver_photo).error(R.drawable.car_easy_driving_driver_photo).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 } else {
                     Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 }
@@ -482,9 +481,8 @@ public class OrderDetailPanel {
                 else
                     carImage.setImageResource(R.drawable.car_easy_fast_car);
                 String driverImg = sendCar.getDriverImg();
-                // the driver photo is loaded over http
                 if (!JsonUtils.isEmpty(driverImg)) {
-                    Glide.with(activity).load(driverImg.replace("https", "http")).placeholder(R.drawable.car_easy_driving_driver_photo).error(R.drawable.car_easy_driving_driver_photo).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
+                    Glide.with(activity).load(driverImg).placeholder(R.drawable.car_easy_driving_driver_photo).error(R.drawable.car_easy_driving_driver_photo).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 } else {
                     Glide.with(activity).load(Integer.valueOf(R.drawable.car_easy_driving_driver_photo)).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new BitmapTransformation[]{new CircleTransform(activity)}).into(driverImage);
                 }

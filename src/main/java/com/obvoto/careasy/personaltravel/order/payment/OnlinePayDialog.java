@@ -177,7 +177,7 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
             String imgUrl = sendCar.getDriverImg();
             if (!JsonUtils.isEmpty(imgUrl)) {
                 Glide.with(context)
-                        .load(imgUrl.replace("https", "http"))
+                        .load(imgUrl)
                         .placeholder(R.drawable.car_easy_driving_driver_photo)
                         .error(R.drawable.car_easy_driving_driver_photo)
                         .centerCrop()

@@ -41,9 +41,8 @@ public class StationWholeSceneAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.car_easy_bus_line_station_whole_scene_adapter, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        // The image URL has every "https" replaced by "http" before loading, and the loading icon
-        // is set as both the placeholder and the fallback image.
-        glideRequestManager.load(imageUrls.get(position).replace("https", "http"))
+        // The loading icon is set as both the placeholder and the fallback image.
+        glideRequestManager.load(imageUrls.get(position))
                 .placeholder(R.mipmap.car_easy_add_loading_icon)
                 .error(R.mipmap.car_easy_add_loading_icon)
                 .into(imageView);

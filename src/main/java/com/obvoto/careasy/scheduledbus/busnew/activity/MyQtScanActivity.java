@@ -147,7 +147,7 @@ public class MyQtScanActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(userPic) || "null".equals(userPic)) {
             headPic.setImageResource(R.mipmap.car_easy_menu_img_about_normal);
         } else {
-            Glide.with(this).load(userPic.replace("https", "http"))
+            Glide.with(this).load(userPic)
                     .placeholder(R.mipmap.car_easy_menu_img_about_normal)
                     .error(R.mipmap.car_easy_menu_img_about_normal).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -80,7 +80,7 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
         if (!JsonUtils.isEmpty(bean.getImgUrl())) {
             //图片不为空,则加载最初图片
             Glide.with(context)
-                    .load(bean.getImgUrl().replace("https", "http"))
+                    .load(bean.getImgUrl())
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

@@ -89,10 +89,9 @@ public class GroupListAdapter extends BaseAdapter {
 
         String groupImg = item.getGroupImg();
         if (!JsonUtils.isEmpty(groupImg)) {
-            // The image URL is switched from https to http before loading; the same group drawable
-            // is used as the placeholder and the error image, and the bitmap is cropped to a
-            // circle.
-            Glide.with(context).load(groupImg.replace("https", "http")).placeholder(R.drawable.car_easy_message_groupchat_all).error(R.drawable.car_easy_message_groupchat_all)
+            // The same group drawable is used as the placeholder and the error image, and the bitmap is
+            // cropped to a circle.
+            Glide.with(context).load(groupImg).placeholder(R.drawable.car_easy_message_groupchat_all).error(R.drawable.car_easy_message_groupchat_all)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).transform(new CircleTransform(context)).into(holder.groupImageView);
         } else {
             // Without an image URL the default drawable is set explicitly, so a recycled row never

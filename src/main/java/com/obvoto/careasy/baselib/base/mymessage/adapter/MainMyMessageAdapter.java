@@ -147,9 +147,8 @@ public class MainMyMessageAdapter extends BaseAdapter {
 
         String logoUrl = StringDisplayUtil.nullToEmpty(bean.getCategoryIcon());
         if (!TextUtils.isEmpty(logoUrl)) {
-            // The icon URL is loaded over http by rewriting "https"; the default icon is shown
-            // while loading and on error.
-            requestManager.load(logoUrl.replace("https", "http"))
+            // The default icon is shown while loading and on error.
+            requestManager.load(logoUrl)
                     .placeholder(R.drawable.car_easy_news_icon_default_normal)
                     .error(R.drawable.car_easy_news_icon_default_normal)
                     .into(viewHolder.typeIcon);

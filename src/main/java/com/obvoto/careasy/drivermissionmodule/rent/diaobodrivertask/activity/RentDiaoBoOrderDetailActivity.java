@@ -462,13 +462,10 @@ public class RentDiaoBoOrderDetailActivity extends BaseRentActivity implements V
             if (taskBean.getCarImg() != null) {
                 carImg = taskBean.getCarImg();
             }
-            // Every "https" in the image URL is replaced with "http" before loading. This replaces
-            // substrings anywhere in the URL, not only the scheme.
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImg))) {
-                //替换https到http
                 Glide.with(this)
 
-                        .load(carImg.replace("https", "http"))
+                        .load(carImg)
                         .into(carImageView);
             } else {
                 // A literal "null" string is treated the same as an empty address and falls back
@@ -478,7 +475,7 @@ public class RentDiaoBoOrderDetailActivity extends BaseRentActivity implements V
                 } else {
                     Glide.with(this)
 
-                            .load(defaultCarImg.replace("https", "http"))
+                            .load(defaultCarImg)
                             .placeholder(R.drawable.car_easy_driver_caricon)
                             .error(R.drawable.car_easy_driver_caricon)
                             .into(carImageView);

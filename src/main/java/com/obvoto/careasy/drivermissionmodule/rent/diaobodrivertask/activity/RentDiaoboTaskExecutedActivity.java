@@ -524,9 +524,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
             carImgPath = taskBean.getCarImg();
         }
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImgPath))) {
-            // The image URL is changed from https to http before loading. Every "https" in the
-            // string is replaced, not only the scheme.
-            Glide.with(this).load(carImgPath.replace("https", "http")).into(carImg);
+            Glide.with(this).load(carImgPath).into(carImg);
         } else {
             carImg.setImageResource(R.drawable.car_easy_driver_caricon);
         }

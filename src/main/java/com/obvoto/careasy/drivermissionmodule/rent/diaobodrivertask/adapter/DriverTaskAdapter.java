@@ -311,9 +311,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         }
 
         if (!JsonUtils.isEmpty(imgUrl)) {
-            // Every "https" in the URL is rewritten to "http" before loading, so images are always
-            // fetched over plain http.
-            glideManager.load(imgUrl.replace("https", "http")).into(holder.carImg);
+            glideManager.load(imgUrl).into(holder.carImg);
         } else {
             holder.carImg.setImageResource(R.mipmap.car_easy_driver_caricon);
         }

@@ -245,9 +245,9 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             carImageLink = task.getCarImg();
         }
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImageLink))) {
-            // Every "https" in the link becomes "http" before loading. An empty or null link falls
-            // back to the bundled car icon, so a recycled row never keeps an old image.
-            requestManager.load(carImageLink.replace("https", "http")).into(viewHolder.carImage);
+            // An empty or null link falls back to the bundled car icon, so a recycled row never keeps an
+            // old image.
+            requestManager.load(carImageLink).into(viewHolder.carImage);
         } else {
             viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -298,9 +298,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             imgUrl = carBaseDTOBean.getImgUrl();
         }
         if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(imgUrl))) {
-            // The https scheme is replaced with http before loading. A plain string replace also
-            // changes "https" if it appears elsewhere in the URL.
-            imageLoader.load(imgUrl.replace("https", "http")).into(holder.carImage);
+            imageLoader.load(imgUrl).into(holder.carImage);
         }else {
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         }

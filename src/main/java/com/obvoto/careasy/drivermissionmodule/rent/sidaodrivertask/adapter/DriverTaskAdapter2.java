@@ -260,8 +260,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             carImg  = cdto.getImgUrl();
         }
         if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImg))) {
-            // Every "https" in the URL is replaced by "http" before loading.
-            requestManager.load(carImg.replace("https", "http")).into(holder.carImage);
+            requestManager.load(carImg).into(holder.carImage);
         } else{
             // The default icon replaces any image a recycled row was showing.
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

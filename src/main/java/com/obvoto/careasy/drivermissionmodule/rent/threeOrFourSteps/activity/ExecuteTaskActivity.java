@@ -1192,7 +1192,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
                 carPicImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
-                Glide.with(this).load(carUrl.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).
+                Glide.with(this).load(carUrl).placeholder(R.drawable.car_easy_driver_caricon).
                         error(R.drawable.car_easy_driver_caricon).into(carPicImage);
             }
 

@@ -586,13 +586,11 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         // The car's own image is preferred, then the "img" extra from the Intent, then the bundled
         // icon. The string "null" from the server counts as no image.
         if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
-            // Replaces every "https" in the URL with "http", not only the scheme, so any other
-            // occurrence in the path changes too.
-            Glide.with(this).load(carImg.replace("https", "http"))
+            Glide.with(this).load(carImg)
                     .placeholder(R.mipmap.car_easy_driver_caricon).error(R.mipmap.car_easy_driver_caricon)
                     .into(carImage);
         } else if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
-            Glide.with(this).load(imgUrl.replace("https", "http"))
+            Glide.with(this).load(imgUrl)
                     .placeholder(R.mipmap.car_easy_driver_caricon).error(R.mipmap.car_easy_driver_caricon)
                     .into(carImage);
         } else {

@@ -496,7 +496,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         }
 
         if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
-            String imageUrl = imgUrl.replace("https", "http");
+            String imageUrl = imgUrl;
             Glide.with(context)
                     .load(imageUrl)
                     .placeholder(R.mipmap.car_easy_driver_caricon)

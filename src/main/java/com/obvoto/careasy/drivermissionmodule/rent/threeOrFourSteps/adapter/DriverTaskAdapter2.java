@@ -273,9 +273,8 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(car_img) && !"null".equals(car_img)) {
-            // Every "https" in the URL is rewritten to "http" before loading. The same car icon is
-            // used as both the placeholder and the error image.
-            Glide.with(context).load(car_img.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
+            // The same car icon is used as both the placeholder and the error image.
+            Glide.with(context).load(car_img).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }

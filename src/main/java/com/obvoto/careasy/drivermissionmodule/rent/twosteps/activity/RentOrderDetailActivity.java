@@ -927,13 +927,13 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
             }
 
             // The car image from the task comes first, then the "img" extra, and then the built-in
-            // car icon. Every "https" in the URL is replaced with "http" before loading.
+            // car icon.
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImg))) {
-                Glide.with(this).load(carImg.replace("https", "http")).into(carImage);
+                Glide.with(this).load(carImg).into(carImage);
             } else {
 
                 if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
-                    Glide.with(this).load(imgUrl.replace("https", "http")).placeholder(R.mipmap.car_easy_driver_caricon).error(R.mipmap.car_easy_driver_caricon).into(carImage);
+                    Glide.with(this).load(imgUrl).placeholder(R.mipmap.car_easy_driver_caricon).error(R.mipmap.car_easy_driver_caricon).into(carImage);
 
                 } else {
                     carImage.setImageResource(R.mipmap.car_easy_driver_caricon);

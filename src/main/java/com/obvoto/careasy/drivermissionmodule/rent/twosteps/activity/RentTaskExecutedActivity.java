@@ -491,9 +491,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
         }
 
         if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(pic))) {
-            // The scheme is rewritten from https to http before loading. Every occurrence of
-            // "https" in the URL is replaced, not only the scheme.
-            Glide.with(this).load(pic.replace("https", "http")).into(carNo);
+            Glide.with(this).load(pic).into(carNo);
         } else {
             carNo.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -448,8 +448,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             //没有图片设置一个默认图
             viewHolder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         } else {
-            // Every "https" in the url is replaced with "http" before loading.
-            imageLoader.load(carImgUrl.replace("https", "http")).into(viewHolder.carImage);
+            imageLoader.load(carImgUrl).into(viewHolder.carImage);
         }
         viewHolder.carNo.setText(StringDisplayUtil.nullToDash(task.getCarNo()));
         if (!JsonUtils.isBlank(startTime)) {

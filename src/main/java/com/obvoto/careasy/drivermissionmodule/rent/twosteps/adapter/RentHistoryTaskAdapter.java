@@ -328,7 +328,7 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImgUrl))) {
             imageLoader
-                    .load(carImgUrl.replace("https","http"))
+                    .load(carImgUrl)
                     .into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

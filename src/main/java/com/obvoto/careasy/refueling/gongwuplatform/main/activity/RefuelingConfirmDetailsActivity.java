@@ -530,9 +530,6 @@ public class RefuelingConfirmDetailsActivity extends BaseActivity implements Vie
             if (TextUtils.isEmpty(url) || "null".equals(url)) {
                 carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
-                // Every occurrence of "https" in the URL is replaced with "http", not only the
-                // scheme at the start.
-                url = url.replace("https", "http");
                 Glide.with(this)
                         .load(url)
                         .placeholder(R.drawable.car_easy_driver_caricon)

@@ -379,13 +379,12 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
      */
     private void fillCommonData() {
         snNumTv.setText(getString(R.string.car_easy_refueling_order_sn, oilNo));
-        // Glide loads the picture with "https" changed to "http" throughout the URL, and the
-        // placeholder image covers the time until it arrives.
+        // The placeholder image covers the time until the picture arrives.
         if (carBaseInfo != null && carBaseInfo.get("img") != null) {
             String carImgUrl = carBaseInfo.get("img").toString();
             Log.i("RefuelingOrderDetailAct", "setCommonData: " + carImgUrl);
             if (!TextUtils.isEmpty(carImgUrl) && !"null".equals(carImgUrl)) {
-                imageRequester.load(carImgUrl.replace("https", "http")).error(R.drawable.car_easy_driver_caricon).into(carImg);
+                imageRequester.load(carImgUrl).error(R.drawable.car_easy_driver_caricon).into(carImg);
             }
         }
 

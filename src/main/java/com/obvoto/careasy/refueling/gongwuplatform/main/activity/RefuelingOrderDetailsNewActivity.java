@@ -1328,10 +1328,9 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
 
         if (orderBase.getOrderCarDTO() != null) {
             String carIcon = orderBase.getOrderCarDTO() == null ? null : orderBase.getOrderCarDTO().getCarImg();
-            // The literal string "null" is treated as no image. The URL has "https" replaced with
-            // "http" before loading.
+            // The literal string "null" is treated as no image.
             if (!TextUtils.isEmpty(carIcon) && !"null".equals(carIcon)) {
-                Glide.with(this).load(carIcon.replace("https", "http"))
+                Glide.with(this).load(carIcon)
                         .placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon)
                         .into(carImage);
@@ -1380,7 +1379,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
         if (applyBase.getApplyCarDTO() != null) {
             String carIcon = applyBase.getApplyCarDTO() == null ? null : applyBase.getApplyCarDTO().getCarImg();
             if (!TextUtils.isEmpty(carIcon) && !"null".equals(carIcon)) {
-                Glide.with(this).load(carIcon.replace("https", "http"))
+                Glide.with(this).load(carIcon)
                         .placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon)
                         .into(carImage);

@@ -435,10 +435,9 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
             ArrayList<SingleImage> fileList = new ArrayList<>();
             for(RefuelingFile file:order.getOilFileList()){
                 if(!JsonUtils.isEmpty(file.getFileUrl())){
-                    // Stored file urls are switched from https to http before display;
-                    // already-uploaded images are marked as modified with their upload path set,
-                    // so submit can send them back unchanged.
-                    String url = file.getFileUrl().replace("https","http");
+                    // Already-uploaded images are marked as modified with their upload path set, so submit can
+                    // send them back unchanged.
+                    String url = file.getFileUrl();
                     SingleImage image = new SingleImage(url,false);
                     image.setModify(true);
                     image.setUploadedPath(url);

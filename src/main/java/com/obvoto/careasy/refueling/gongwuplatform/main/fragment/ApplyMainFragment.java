@@ -1656,9 +1656,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         if (applyData.getOilFileList() != null && !applyData.getOilFileList().isEmpty()) {
             ArrayList<SingleImage> list = new ArrayList<>();
             for (RefuelingFile file : applyData.getOilFileList()) {
-                // Every "https" in the URL, not only the scheme, is changed to "http" before
-                // display and before it is resubmitted as an uploaded path.
-                String fileUrl = file.getFileUrl().replace("https", "http");
+                // The URL is displayed and resubmitted as an uploaded path unchanged.
+                String fileUrl = file.getFileUrl();
                 SingleImage image = new SingleImage(fileUrl, false);
                 image.setModify(true);
                 image.setUploadedPath(fileUrl);

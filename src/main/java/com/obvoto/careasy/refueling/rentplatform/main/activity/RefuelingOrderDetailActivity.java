@@ -367,9 +367,8 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
             String imgUrl = carBaseMap.get("imgUrl").toString();
             LogUtils.debug("RefuelingOrderDetailAct", "setCommonData: " + imgUrl);
             if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
-                // The https scheme in the image URL is swapped for http before loading. A
-                // placeholder drawable is set for the load.
-                requestManager.load(imgUrl.replace("https", "http")).error(R.drawable.car_easy_driver_caricon).into(carImg);
+                // A placeholder drawable is set for the load.
+                requestManager.load(imgUrl).error(R.drawable.car_easy_driver_caricon).into(carImg);
             }
         }
         //车牌

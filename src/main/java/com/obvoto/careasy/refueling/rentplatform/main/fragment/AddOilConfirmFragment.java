@@ -387,10 +387,8 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         if (order.getFinishImgList() != null && !order.getFinishImgList().isEmpty()) {
             ArrayList<SingleImage> images = new ArrayList<>();
             for (String p : order.getFinishImgList()) {
-                // Replaces every "https" in the path with "http", not just the scheme. The same
-                // string is kept as the uploaded path, so these images are sent back unchanged on
+                // The same string is kept as the uploaded path, so these images are sent back unchanged on
                 // submit.
-                p = p.replace("https", "http");
                 SingleImage image = new SingleImage(p, false);
                 image.setModify(true);
                 image.setUploadedPath(p);

@@ -1714,9 +1714,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
             ArrayList<SingleImage> singleImages = new ArrayList<>();
             for (String str :
                     orderBean.getApplyImgList()) {
-                // Image URLs have "https" replaced with "http", and each one is marked as already
-                // uploaded, so it is not sent again.
-                str = str.replace("https", "http");
+                // Each image is marked as already uploaded, so it is not sent again.
                 SingleImage singleImage = new SingleImage(str, false);
                 singleImage.setModify(true);
                 singleImage.setUploadedPath(str);

@@ -327,7 +327,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         // picture URL is stored.
         if (!TextUtils.isEmpty(picUrl) && !"null".equals(picUrl)) {
             Glide.with(getActivity())
-                    .load(picUrl.replace("https", "http"))
+                    .load(picUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()
@@ -591,7 +591,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 // The literal text "null" is treated like an empty path, because values can arrive
                 // as that string.
                 if (!TextUtils.isEmpty(photoPath) && !"null".equals(photoPath)) {
-                    Glide.with(getActivity()).load(photoPath.replace("https", "http"))
+                    Glide.with(getActivity()).load(photoPath)
                             .placeholder(R.drawable.car_easy_menu_img_about_normal)
                             .error(R.drawable.car_easy_menu_img_about_normal)
                             .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -659,7 +659,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                             // the chat profile read just below, see the new avatar.
                             String picPath = model.get("path").toString();
                             if (!TextUtils.isEmpty(picPath) && !TextUtils.equals("null", picPath)) {
-                                Glide.with(getActivity()).load(picPath.replace("https", "http"))
+                                Glide.with(getActivity()).load(picPath)
                                         .placeholder(R.drawable.car_easy_menu_img_about_normal)
                                         .error(R.drawable.car_easy_menu_img_about_normal)
                                         .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -174,9 +174,8 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter 
         if (TextUtils.isEmpty(car.getImg()) || "null".equals(car.getImg())) {
             holder.carImage.setImageResource(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long);
         } else {
-            // Same http rewrite as the person list; the placeholder shows while loading and on
-            // error.
-            Glide.with(context).load(car.getImg().replace("https","http"))
+            // The placeholder shows while loading and on error.
+            Glide.with(context).load(car.getImg())
                     .placeholder(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long)
                     .error(com.obvoto.careasy.baselib.R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

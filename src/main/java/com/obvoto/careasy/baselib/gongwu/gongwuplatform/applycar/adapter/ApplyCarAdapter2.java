@@ -208,7 +208,7 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
 
         if (!TextUtils.isEmpty(car.getImg()) && !"null".equals(car
                 .getImg())) {
-            Glide.with(context).load(car.getImg().replace("https", "http"))
+            Glide.with(context).load(car.getImg())
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

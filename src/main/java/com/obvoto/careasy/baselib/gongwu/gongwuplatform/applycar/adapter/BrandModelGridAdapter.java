@@ -95,10 +95,9 @@ public class BrandModelGridAdapter extends BaseAdapter {
 		holder.badgeView.setText(brandModelList.getSelectedCount() + "");
 		
 		String url = brandModelList.getModelImgUrl();
-		// Image loading follows the same rule as the other adapters: skip empty and "null" URLs,
-		// and turn https into http.
+		// Image loading follows the same rule as the other adapters: skip empty and "null" URLs.
 		if(!TextUtils.isEmpty(url) && !"null".equals(url)){
-			Glide.with(context).load(url.replace("https", "http"))
+			Glide.with(context).load(url)
 				.placeholder(R.drawable.car_easy_driver_caricon)
 				.error(R.drawable.car_easy_driver_caricon)
 				.centerCrop()

@@ -212,7 +212,7 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
 
         String carUrl = car.getImg();
         if(!TextUtils.isEmpty(carUrl) && !"null".equals(carUrl)){
-            com.bumptech.glide.Glide.with(context).load(carUrl.replace("https", "http"))
+            com.bumptech.glide.Glide.with(context).load(carUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

@@ -180,8 +180,6 @@ public class CarTypeAdapter extends BaseAdapter {
         Log.d(TAG, "remoteImage = " + remoteImage);
         if (!TextUtils.isEmpty(remoteImage) && !"null".equals(remoteImage)) {
             Log.e("lyyo", "pic-->" + remoteImage);
-            // replace swaps every "https" in the string, not only the scheme.
-            remoteImage = remoteImage.replace("https", "http");
             Glide.with(activity)
                     .load(remoteImage)
                     .placeholder(R.drawable.car_easy_driver_caricon_long)

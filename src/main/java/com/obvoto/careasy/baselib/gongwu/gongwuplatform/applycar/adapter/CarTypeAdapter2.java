@@ -195,9 +195,8 @@ public class CarTypeAdapter2 extends BaseAdapter implements StickyHeaderAdapter 
 
         if (!TextUtils.isEmpty(modelPic) && !"null".equals(modelPic)) {
             Log.e("dbg", "pic-->" + modelPic);
-            // The https scheme is rewritten to http before the image is loaded, with the car icon
-            // used both while loading and on error.
-            com.bumptech.glide.Glide.with(activity).load(modelPic.replace("https", "http")).placeholder(R.mipmap.car_easy_driver_caricon_long).
+            // The car icon is used both while loading and on error.
+            com.bumptech.glide.Glide.with(activity).load(modelPic).placeholder(R.mipmap.car_easy_driver_caricon_long).
                     error(R.mipmap.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_car_image);
         } else {
             iv_car_image.setImageResource(R.mipmap.car_easy_driver_caricon_long);

@@ -189,9 +189,8 @@ public class CarTypeAdapter3 extends BaseAdapter {
         String remoteImage = carTypeBean.getImg();
         if (!TextUtils.isEmpty(remoteImage) && !"null".equals(remoteImage)) {
             Log.e("lyyo", "pic-->" + remoteImage);
-            // The image URL is switched from https to http before loading. The default car icon is
-            // used as placeholder, as error image, and when there is no URL.
-            Glide.with(activity).load(remoteImage.replace("https", "http"))
+            // The default car icon is used as placeholder, as error image, and when there is no URL.
+            Glide.with(activity).load(remoteImage)
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)//注意，通过网络来的。

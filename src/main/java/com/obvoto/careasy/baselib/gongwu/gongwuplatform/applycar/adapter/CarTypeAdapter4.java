@@ -86,7 +86,7 @@ public class CarTypeAdapter4 extends BaseAdapter{
         // recycled row does not keep the previous car's picture.
         String imgPath = carTypes.get(position).getImg();
         if(!TextUtils.isEmpty(carTypes.get(position).getImg())){
-            com.bumptech.glide.Glide.with(activity).load(imgPath.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.imageView);
+            com.bumptech.glide.Glide.with(activity).load(imgPath).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.imageView);
         }else {
             holder.imageView.setImageResource(R.drawable.car_easy_driver_caricon);
         }

@@ -220,9 +220,8 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
         String modelImgUrl = carTypeBean.getModelImgUrl();
         if(!TextUtils.isEmpty(modelImgUrl) && !"null".equals(modelImgUrl)) {
             Log.e("devtag", "pic-->" + modelImgUrl);
-            // Loads the model image with the long car icon as both placeholder and error image;
-            // https is rewritten to http before loading.
-            com.bumptech.glide.Glide.with(context).load(modelImgUrl.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(carImageView);
+            // Loads the model image with the long car icon as both placeholder and error image.
+            com.bumptech.glide.Glide.with(context).load(modelImgUrl).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(carImageView);
         } else {
             carImageView.setImageResource(R.drawable.car_easy_driver_caricon_long);
         }

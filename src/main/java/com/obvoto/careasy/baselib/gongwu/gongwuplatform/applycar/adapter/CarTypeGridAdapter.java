@@ -92,11 +92,10 @@ public class CarTypeGridAdapter extends BaseAdapter {
 		String url = carType.getImg();
 		
 		Log.e("lyyo", "pic-->" + url);
-		// Text "null" is treated as having no image, the same as an empty URL. Every https in the
-		// URL is rewritten to http before loading.
+		// Text "null" is treated as having no image, the same as an empty URL.
 		if(!TextUtils.isEmpty(url) && !"null".equals(url)){
 			Log.e("lyyo", "pic-->" + url);
-			Glide.with(context).load(url.replace("https", "http"))
+			Glide.with(context).load(url)
 				.placeholder(R.drawable.car_easy_driver_caricon)
 				.error(R.drawable.car_easy_driver_caricon)
 				.centerCrop()

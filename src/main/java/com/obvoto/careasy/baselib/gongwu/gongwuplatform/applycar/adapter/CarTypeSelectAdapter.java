@@ -67,9 +67,8 @@ public class CarTypeSelectAdapter extends BaseAdapter {
         if (carType != null) {
 
             String imgUrl = carType.getImgUrl();
-            // getImgUrl must not be null, because replace is called on it; the https-to-http form
-            // is what gets loaded, with the long car icon as placeholder and error image.
-            com.bumptech.glide.Glide.with(context).load(imgUrl).load(imgUrl.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(carViewHolder.carImage);
+            // The image URL is loaded with the long car icon as placeholder and error image.
+            com.bumptech.glide.Glide.with(context).load(imgUrl).load(imgUrl).placeholder(R.drawable.car_easy_driver_caricon_long).error(R.drawable.car_easy_driver_caricon_long).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(carViewHolder.carImage);
             carViewHolder.typeName.setText(StringDisplayUtil.nullToEmpty(carType.getTypeName()));
 
             if (carType.isSelected()) {

@@ -76,7 +76,7 @@ public class DriverListAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(pic) && !"null".equals(pic)) {
             Glide
                     .with(context)
-                    .load(pic.replace("https", "http"))
+                    .load(pic)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

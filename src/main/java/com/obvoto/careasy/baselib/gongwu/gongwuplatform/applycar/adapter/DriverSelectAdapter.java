@@ -79,7 +79,7 @@ public class DriverSelectAdapter extends BaseAdapter {
         final UserBaseBean driver = drivers.get(position);
         String personalUrl = driver.getPic();
         if(!TextUtils.isEmpty(personalUrl) && !"null".equals(personalUrl)){
-            com.bumptech.glide.Glide.with(context).load(personalUrl.replace("https", "http"))
+            com.bumptech.glide.Glide.with(context).load(personalUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

@@ -62,7 +62,7 @@ public class DriverShowAdapter extends BaseAdapter {
         UserBaseBean user = users.get(position);
         String personalUrl = user.getPic();
         if(!TextUtils.isEmpty(personalUrl) && !"null".equals(personalUrl)){
-            com.bumptech.glide.Glide.with(context).load(personalUrl.replace("https", "http"))
+            com.bumptech.glide.Glide.with(context).load(personalUrl)
                     .placeholder(R.drawable.car_easy_menu_img_about_normal)
                     .error(R.drawable.car_easy_menu_img_about_normal)
                     .centerCrop()

@@ -57,7 +57,7 @@ public class ReconfigCarAdapter extends BaseAdapter{
         // getImg() is called up to three times for each row. An empty or "null" value falls back
         // to the default car icon.
         if (!TextUtils.isEmpty(applyCars.get(i).getImg()) && !"null".equals(applyCars.get(i).getImg())) {
-            Glide.with(context).load(applyCars.get(i).getImg().replace("https", "http"))
+            Glide.with(context).load(applyCars.get(i).getImg())
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .centerCrop()

@@ -178,7 +178,7 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         }
         if(!TextUtils.isEmpty(url) && !"null".equals(url)){
             Log.e("lyyo", "pic-->" + url);
-            Glide.with(context).load(url.replace("https", "http"))
+            Glide.with(context).load(url)
                     .placeholder(R.drawable.car_easy_driver_caricon_long)
                     .error(R.drawable.car_easy_driver_caricon_long)
                     .centerCrop()

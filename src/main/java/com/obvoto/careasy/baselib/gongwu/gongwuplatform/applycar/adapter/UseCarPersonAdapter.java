@@ -152,9 +152,8 @@ public class UseCarPersonAdapter extends BaseAdapter {
             holder.headText.setVisibility(View.VISIBLE);
             holder.headImage.setVisibility(View.GONE);
         } else {
-            // The URL scheme is rewritten from https to http before loading; a placeholder shows
-            // while loading and on error.
-            Glide.with(context).load(person.getImage().replace("https", "http"))
+            // A placeholder shows while loading and on error.
+            Glide.with(context).load(person.getImage())
                     .placeholder(com.obvoto.careasy.baselib.R.drawable.car_easy_accountname1)
                     .error(com.obvoto.careasy.baselib.R.drawable.car_easy_accountname1)
                     .centerCrop()

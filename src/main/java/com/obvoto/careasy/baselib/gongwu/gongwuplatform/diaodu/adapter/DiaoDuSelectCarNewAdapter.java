@@ -152,7 +152,7 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
             // 显示图片
             if (!TextUtils.isEmpty(carListBean.getImg())
                     && !"null".equals(carListBean.getImg())) {
-                Glide.with(context).load(carListBean.getImg().replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon_long)
+                Glide.with(context).load(carListBean.getImg()).placeholder(R.drawable.car_easy_driver_caricon_long)
                         .error(R.drawable.car_easy_driver_caricon_long).centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.RESULT).into(childViewHolder.mCarImage);
             } else {

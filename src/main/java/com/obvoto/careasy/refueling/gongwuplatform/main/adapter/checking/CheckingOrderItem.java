@@ -148,9 +148,8 @@ public class CheckingOrderItem extends BaseAdapter {
         if (TextUtils.isEmpty(carImg) || "null".equals(carImg)) {
             holder.carImg.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
-            // car images are loaded over plain http
             this.glideManager
-                    .load(carImg.replace("https", "http"))
+                    .load(carImg)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImg);

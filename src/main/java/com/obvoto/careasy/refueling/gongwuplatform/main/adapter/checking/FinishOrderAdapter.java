@@ -187,8 +187,6 @@ public class FinishOrderAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
-            // Every occurrence of "https" in the URL is replaced, not only the scheme prefix.
-            imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
@@ -260,7 +258,6 @@ public class FinishOrderAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
-            imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
@@ -328,7 +325,6 @@ public class FinishOrderAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
-            imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
@@ -393,7 +389,6 @@ public class FinishOrderAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
-            imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)

@@ -147,11 +147,8 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             // The literal string "null" is treated like an empty URL, and the default car icon is
             // shown instead of a load attempt.
             if (!TextUtils.isEmpty(imgUrl) && !"null".equals(imgUrl)) {
-                // https is rewritten to http before loading. replace changes every occurrence, not
-                // just the scheme, so a URL that contains "https" later in its path is altered
-                // there too.
                 glideManager
-                        .load(imgUrl.replace("https", "http"))
+                        .load(imgUrl)
                         .placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon)
                         .into(viewHolder.carImage);

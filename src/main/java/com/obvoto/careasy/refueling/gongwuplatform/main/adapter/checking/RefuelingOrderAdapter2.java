@@ -206,10 +206,9 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
             if (TextUtils.isEmpty(img) || "null".equals(img)) {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
-                // https is replaced by http before loading, and the default car icon covers both
-                // the placeholder and the error case.
+                // The default car icon covers both the placeholder and the error case.
                 imageLoader
-                        .load(img.replace("https", "http"))
+                        .load(img)
                         .placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon)
                         .into(holder.carImage);

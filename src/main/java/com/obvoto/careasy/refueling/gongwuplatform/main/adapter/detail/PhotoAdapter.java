@@ -113,8 +113,6 @@ public class PhotoAdapter extends BaseAdapter {
             }
         });
         String url = photoUrls.get(position);
-        // Same https-to-http rewrite as the order list; every occurrence in the URL is replaced.
-        url = url.replace("https","http");
         imageLoader.load(url).placeholder(R.mipmap.car_easy_add_loading_icon).error(R.mipmap.car_easy_add_loading_icon).into(holder.photo);
         return convertView;
     }

@@ -156,11 +156,10 @@ public class OrderListAdapter extends BaseAdapter {
         holder.snText.setText(context.getString(R.string.car_easy_refueling_order_sn, order.getSn()));
         String carImg = null;
         if (order.getOrderCarVO() != null) {
-            // Images are loaded with http instead of https, and the literal text "null" is handled
-            // like a missing image so the placeholder shows.
+            // The literal text "null" is handled like a missing image so the placeholder shows.
             carImg = order.getOrderCarVO() == null ? null : order.getOrderCarVO().getCarImg();
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
-                glideManager.load(carImg.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
+                glideManager.load(carImg).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }

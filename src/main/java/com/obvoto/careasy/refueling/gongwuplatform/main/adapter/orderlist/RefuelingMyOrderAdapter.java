@@ -141,9 +141,8 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             // image.
             String carImg = bean.getOrderCarVO() == null ? null : bean.getOrderCarVO().getCarImg();
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
-                // Every "https" becomes "http". The car icon is shown while loading and when the
-                // load fails.
-                glideRequests.load(carImg.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+                // The car icon is shown while loading and when the load fails.
+                glideRequests.load(carImg).placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

@@ -159,9 +159,8 @@ public class RefuelingProcessedAdapter extends BaseAdapter {
             String carImg = bean.getOrderCarVO() == null ? null : bean.getOrderCarVO().getCarImg();
             // The literal text "null" is treated as no image, as well as null and empty.
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
-                // Every "https" in the URL becomes "http", including any inside the path. The car
-                // icon is used both while loading and on error.
-                glideRequests.load(carImg.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+                // The car icon is used both while loading and on error.
+                glideRequests.load(carImg).placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

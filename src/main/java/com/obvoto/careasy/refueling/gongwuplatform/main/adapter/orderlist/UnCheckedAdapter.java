@@ -140,9 +140,6 @@ public class UnCheckedAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(img) || "null".equals(img)) {
                 holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
             } else {
-                // Every "https" occurrence anywhere in the string is replaced, not just the
-                // scheme, so a host or path containing that text is changed too.
-                img = img.replace("https", "http");
                 imageLoader.load(img)
                         .placeholder(R.mipmap.car_easy_driver_caricon)
                         .error(R.mipmap.car_easy_driver_caricon)

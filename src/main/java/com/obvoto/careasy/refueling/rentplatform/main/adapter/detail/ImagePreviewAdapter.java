@@ -126,7 +126,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
         });
 
         requestManager
-                .load(pictures.get(position).replace("https", "http"))
+                .load(pictures.get(position))
                 .placeholder(R.drawable.car_easy_add_loading_icon)
                 .error(R.drawable.car_easy_add_loading_icon)
                 .into(holder.image);

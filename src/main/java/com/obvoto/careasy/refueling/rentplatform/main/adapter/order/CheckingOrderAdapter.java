@@ -142,10 +142,8 @@ public class CheckingOrderAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
-            // Every occurrence of "https" in the URL is replaced with "http" before loading, not
-            // only the scheme. The default car icon is set on this request both while loading and
-            // when loading fails.
-            requestManager.load(carUrl.replace("https", "http"))
+            // The default car icon is set on this request both while loading and when loading fails.
+            requestManager.load(carUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);

@@ -193,7 +193,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
-                    .load(carUrl.replace("https", "http"))
+                    .load(carUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
@@ -272,7 +272,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
-                    .load(carUrl.replace("https", "http"))
+                    .load(carUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
@@ -341,7 +341,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
-                    .load(carUrl.replace("https", "http"))
+                    .load(carUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
@@ -412,7 +412,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
-                    .load(carUrl.replace("https", "http"))
+                    .load(carUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);

@@ -152,9 +152,6 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             viewholder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
 
         } else {
-            // Every "https" in the URL is rewritten to "http" before loading, so the image is
-            // always requested over plain HTTP.
-            imgUrl = imgUrl.replace("https", "http");
             imageLoader.load(imgUrl).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(viewholder.carImage);
         }
 

@@ -344,8 +344,6 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         String imageUrl = orderBean.getCarBaseDTO() == null ? null : orderBean.getCarBaseDTO().getImgUrl();
         // 车辆图片
         if (!TextUtils.isEmpty(imageUrl) && !"null".equals(imageUrl)) {
-            // 图片地址将https替换为http
-            imageUrl = imageUrl.replace("https", "http");
             imageLoader.load(imageUrl).placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);

@@ -145,9 +145,7 @@ public class RefuelingCheckAdapter extends BaseAdapter {
         String imgpath = bean.getCarBaseDTO() == null ? null : bean.getCarBaseDTO().getImgUrl();
         // The literal text "null" is treated like an empty path and gets the default car icon.
         if (!TextUtils.isEmpty(imgpath) && !"null".equals(imgpath)) {
-            // Every "https" in the path is replaced, not only the scheme, so the request always
-            // goes out over plain http.
-            requestManager.load(imgpath.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+            requestManager.load(imgpath).placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

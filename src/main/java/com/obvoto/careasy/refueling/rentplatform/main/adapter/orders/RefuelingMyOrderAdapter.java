@@ -162,8 +162,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
         String imgpath = bean.getCarBaseDTO() == null ? null : bean.getCarBaseDTO().getImgUrl();
         // The literal text "null" counts as no image, and the default icon is shown.
         if (!TextUtils.isEmpty(imgpath) && !"null".equals(imgpath)) {
-            // Every "https" in the URL becomes "http", so images always load over plain http.
-            requestManager.load(imgpath.replace("https", "http")).placeholder(R.drawable.car_easy_driver_caricon)
+            requestManager.load(imgpath).placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);

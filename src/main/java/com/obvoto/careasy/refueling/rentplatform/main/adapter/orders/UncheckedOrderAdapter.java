@@ -114,9 +114,8 @@ public class UncheckedOrderAdapter extends BaseAdapter {
         // the default car icon.
         String carImgUrl = bean.getCarBaseDTO() == null ? null : bean.getCarBaseDTO().getImgUrl();
         if (!TextUtils.isEmpty(carImgUrl) && !"null".equals(carImgUrl)) {
-            // The image is fetched over plain http, and the car icon is shown while it loads and
-            // if it fails.
-            requestManager.load(carImgUrl.replace("https", "http"))
+            // The car icon is shown while the image loads and if it fails.
+            requestManager.load(carImgUrl)
                     .placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
