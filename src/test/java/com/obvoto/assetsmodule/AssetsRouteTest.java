@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obvoto.assetsmodule.activity.AssetsMainActivity;
 import com.obvoto.assetsmodule.activity.AssetsMessageActivity;
+import com.obvoto.assetsmodule.activity.MessageDetailActivity;
 import com.obvoto.assetsmodule.api.AssetsApi;
 import com.obvoto.assetsmodule.scan.BindResultActivity;
 import com.obvoto.assetsmodule.scan.ScanCodeDetailActivity;
@@ -162,6 +163,47 @@ public class AssetsRouteTest {
             assertFalse(AppSession.menuItem(decor, "个人消息").findViewById(R.id.tv_not_read_num).isShown());
         } finally {
             System.clearProperty("careasy.build");
+        }
+    }
+
+    /**
+     * On the assets build, 消息 → 机构消息 → a message opens its detail, which shows the message's text (a text with no
+     * 【 part too).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aMessageOpensItsDetailWithItsText() throws Exception {
+        String message = law() + "/message/";
+        JsonObject kind = AppSession.post(message + "addNotRead", "[{\"templateType\":{\"code\":\"ORGAN\",\"value\":\"机构消息\"},"
+                + "\"newestMsg\":{\"messageText\":\"电台待保养\",\"createTime\":\"2026-12-03 09:30:00\"},\"notReadCount\":1}]");
+        AppSession.post(message + "addMessage", "{\"messageId\":\"M1151\",\"templateType\":\"ORGAN\",\"messageTitle\":\"保养提醒1151\","
+                + "\"messageText\":\"电台待保养\",\"isRead\":false,\"messageType\":{\"pushCode\":4001,\"value\":\"保养提醒\"}}");
+        System.setProperty("careasy.build", "jingwuassets");
+        try {
+            Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.tap(main.findViewById(R.id.tab_message));
+            View decor = main.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.menuItem(decor, "机构消息") != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            Activity messages = AppSession.open(AppSession.tapOpens(main, AppSession.menuItem(decor, "机构消息"), AssetsMessageActivity.class));
+            View list = messages.findViewById(R.id.swip_list_view);
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "保养提醒1151") != null);
+            AppSession.tap(AppSession.reach(AppSession.viewWithText(list, "保养提醒1151")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list takes a tap once its row has shown pressed
+            Intent opened = AppSession.nextScreen(messages);
+            assertEquals(MessageDetailActivity.class.getName(), opened.getComponent().getClassName());
+            Activity detail = AppSession.open(opened);
+            TextView content = detail.findViewById(R.id.tv_content);
+            StandInServer server = ShellServer.get();
+            AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/message/getMessageDetail")
+                    && "M1151".equals(r.param("messageId"))));
+            assertEquals("电台待保养", content.getText().toString());
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post(message + "deleteMessage", "{\"messageId\":\"M1151\"}");
+            AppSession.post(message + "deleteNotRead", "{\"id\":\"" + kind.get("id").getAsString() + "\"}");
         }
     }
 
