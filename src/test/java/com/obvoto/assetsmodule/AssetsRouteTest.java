@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,6 +336,54 @@ public class AssetsRouteTest {
         Activity detail = AppSession.open(opened);
         AppSession.tap(detail.findViewById(R.id.tab_assets_repair_msg));
         AppSession.await(() -> AppSession.viewWithText(detail.getWindow().getDecorView(), "桨叶断裂") != null);
+    }
+
+    /**
+     * The equipment's repair tab lists its repair applications in the states the server gives: one whose application
+     * state comes without a colour, and one with a repair state (in its own colour) and no application state yet; its
+     * idle tab lists a scrap application whose state comes without a colour.
+     */
+    @Test
+    public void theEquipmentsTabsShowApplicationsInTheirStates() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(law() + "/app/equip/addPersonalUse", "{\"equipName\":\"警用测速仪\",\"efftiveEnum\":{\"value\":\"正常\"}}");
+        String equip = server.records("personaluse").stream().filter(r -> r.has("equipName")
+                && "警用测速仪".equals(r.get("equipName").getAsString())).findFirst().get().get("id").getAsString();
+        AppSession.post(law() + "/app/repair/apply/add", "{\"baseEquipId\":\"" + equip + "\",\"applyReason\":\"镜头起雾\","
+                + "\"applyStatus\":{\"content\":\"待审核\"}}");
+        AppSession.post(law() + "/app/repair/apply/add", "{\"baseEquipId\":\"" + equip + "\",\"applyReason\":\"电池鼓包\","
+                + "\"repairStatus\":{\"content\":\"维修中\",\"color\":\"#FF8800\"}}");
+        AppSession.post(law() + "/app/scrap/apply/add", "{\"baseEquipId\":\"" + equip + "\",\"applyReason\":\"外壳破损\","
+                + "\"applyStatus\":{\"content\":\"待审批\"}}");
+        try {
+            Activity assets = openItem("资产管理", "/assetsmodule/AssetsMainActivity");
+            View[] row = new View[1];
+            AppSession.await(() -> (row[0] = AppSession.menuItem(assets.getWindow().getDecorView(), "警用测速仪")) != null);
+            AppSession.tap(AppSession.reach(row[0]));
+            Activity equipment = AppSession.open(AppSession.nextScreen(assets));
+            AppSession.tap(equipment.findViewById(R.id.tab_assets_repair_msg));
+            View decor = equipment.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.viewWithText(decor, "镜头起雾") != null && AppSession.viewWithText(decor, "电池鼓包") != null);
+            assertTrue(AppSession.viewWithText(decor, "待审核").isShown());
+            TextView repairState = AppSession.viewWithText(decor, "维修中");
+            assertTrue(repairState.isShown());
+            assertEquals(Color.parseColor("#FF8800"), repairState.getCurrentTextColor());
+            AppSession.tap(equipment.findViewById(R.id.tab_assets_idle_msg));
+            AppSession.await(() -> AppSession.viewWithText(decor, "外壳破损") != null);
+            assertTrue(AppSession.viewWithText(decor, "待审批").isShown());
+        } finally {
+            for (JsonObject kept : server.records("equiprepairapply")) {
+                if (kept.has("baseEquipId") && equip.equals(kept.get("baseEquipId").getAsString())) {
+                    AppSession.post(law() + "/app/repair/apply/deleteEquipRepairApply", "{\"id\":\"" + kept.get("id").getAsString() + "\"}");
+                }
+            }
+            for (JsonObject kept : server.records("scrapapply")) {
+                if (kept.has("baseEquipId") && equip.equals(kept.get("baseEquipId").getAsString())) {
+                    AppSession.post(law() + "/app/scrap/apply/deleteScrapApply", "{\"id\":\"" + kept.get("id").getAsString() + "\"}");
+                }
+            }
+            AppSession.post(law() + "/app/equip/deletePersonalUse", "{\"id\":\"" + equip + "\"}");
+        }
     }
 
     /** The equipment screen's right-hand title entry of the title bar shown. */
