@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
@@ -250,6 +253,45 @@ public class AssetsRouteTest {
         assertEquals(List.of("交警支队"), rowNames(depts));
         AppSession.tap(detail.findViewById(R.id.tv_back_level));
         assertTrue(organs.isShown() && !depts.isShown() && !detail.findViewById(R.id.tv_back_level).isShown());
+    }
+
+    /**
+     * The data monitor's maintenance warnings chart of seven equipment kinds: a finger on its last bar shows that kind's
+     * figures in the tip.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTappedWarningBarShowsItsOwnKindsFigures() throws Exception {
+        String[] kinds = {"对讲机", "警棍", "手电筒", "执法记录仪", "酒精检测仪", "警用无人机", "防刺服"};
+        List<String> rows = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < kinds.length; i++) {
+            rows.add("{\"name\":\"" + kinds[i] + "\",\"partNum1\":" + (11 + i) + ",\"partNum2\":" + (21 + i) + "}");
+            names.add("\"" + kinds[i] + "\"");
+        }
+        JsonObject kept = AppSession.post(law() + "/app/workbench/saveWorkbenchInfo", "{\"equipNumVO\":{\"totalNum\":0,\"echartVOList\":[]},"
+                + "\"warningVOList\":[{\"type\":\"1\",\"echartVOList\":[" + String.join(",", rows) + "],\"objectMap\":{\"x\":["
+                + String.join(",", names) + "],\"ypart1\":[11,12,13,14,15,16,17],\"ypart2\":[21,22,23,24,25,26,27]}}]}");
+        try {
+            Activity monitor = openItem("数据监控", "/assetsmodule/AssetsDataMonitorActivity");
+            BarChart chart = monitor.findViewById(R.id.by_warning_bar_chart);
+            AppSession.await(() -> chart.getData() != null);
+            // A finger near the chart's right end, on the last kind's bars.
+            int[] at = new int[2];
+            chart.getLocationInWindow(at);
+            assertTrue(chart.isShown() && chart.getWidth() > 0 && chart.getHeight() > 0);
+            float x = at[0] + chart.getWidth() - 25;
+            float y = at[1] + chart.getHeight() / 2f;
+            View root = chart.getRootView();
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("17", ((TextView) monitor.findViewById(R.id.waring_bar_tip_num)).getText().toString());
+            assertEquals("27", ((TextView) monitor.findViewById(R.id.waring_bar_tip2_num)).getText().toString());
+        } finally {
+            AppSession.post(law() + "/app/workbench/deleteWorkbenchInfo", "{\"id\":\"" + kept.get("id").getAsString() + "\"}");
+        }
     }
 
     /** The names of a table's rows (the left cells that hold their row's record), as shown. */
