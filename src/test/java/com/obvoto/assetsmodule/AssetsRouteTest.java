@@ -3,6 +3,7 @@ package com.obvoto.assetsmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,68 @@ public class AssetsRouteTest {
             System.clearProperty("careasy.build");
             AppSession.post(message + "deleteMessage", "{\"messageId\":\"M1151\"}");
             AppSession.post(message + "deleteNotRead", "{\"id\":\"" + kind.get("id").getAsString() + "\"}");
+        }
+    }
+
+    /**
+     * On the assets build, a kind's only message dragged to the left and deleted (删除) leaves the kind's list, loaded
+     * again, without it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theOnlyMessageOfAKindDeletedLeavesItsListEmpty() throws Exception {
+        StandInServer server = ShellServer.get();
+        String message = law() + "/message/";
+        for (JsonObject kept : server.records("message")) {
+            if ("\"ORGAN\"".equals(String.valueOf(kept.get("templateType")))) {
+                AppSession.post(message + "deleteMessage", "{\"id\":\"" + kept.get("id").getAsString() + "\"}"); // what other tests left
+            }
+        }
+        AppSession.post(message + "addNotRead", "[{\"templateType\":{\"code\":\"ORGAN\",\"value\":\"机构消息\"},"
+                + "\"newestMsg\":{\"messageText\":\"手电筒待保养\",\"createTime\":\"2026-12-03 09:30:00\"},\"notReadCount\":1}]");
+        AppSession.post(message + "addMessage", "{\"messageId\":\"M1511\",\"templateType\":\"ORGAN\",\"messageTitle\":\"保养提醒1511\","
+                + "\"messageText\":\"手电筒待保养\",\"isRead\":false}");
+        System.setProperty("careasy.build", "jingwuassets");
+        try {
+            Activity main = AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.tap(main.findViewById(R.id.tab_message));
+            View decor = main.getWindow().getDecorView();
+            AppSession.await(() -> AppSession.menuItem(decor, "机构消息") != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            Activity messages = AppSession.open(AppSession.tapOpens(main, AppSession.menuItem(decor, "机构消息"), AssetsMessageActivity.class));
+            View list = messages.findViewById(R.id.swip_list_view);
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(list, "保养提醒1511") != null);
+
+            // A finger drags the row to the left, which shows its 删除.
+            View row = AppSession.viewWithText(list, "保养提醒1511");
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            float y = at[1] + row.getHeight() / 2f;
+            View root = list.getRootView();
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, y, 0));
+            for (int x = 860; x >= 600; x -= 40) {
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now += 16, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 16, MotionEvent.ACTION_UP, 600, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            int asked = server.requests().size();
+            AppSession.tap(AppSession.viewWithText(row, messages.getString(R.string.bankCardDelete)));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/message/getMessagePage")));
+            assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/message/deleteMessage")));
+            assertNull(AppSession.viewWithText(list, "保养提醒1511"));
+        } finally {
+            System.clearProperty("careasy.build");
+            for (JsonObject kind : server.records("notread")) {
+                if (kind.toString().contains("手电筒待保养")) {
+                    AppSession.post(message + "deleteNotRead", "{\"id\":\"" + kind.get("id").getAsString() + "\"}");
+                }
+            }
         }
     }
 
