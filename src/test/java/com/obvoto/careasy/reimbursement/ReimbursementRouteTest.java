@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -226,6 +228,23 @@ public class ReimbursementRouteTest {
         AppSession.tap(clear);
         assertEquals("", query.getText().toString());
         AppSession.awaitAnswer(() -> shownRow(waiting, sought) != null && shownRow(waiting, other) != null);
+    }
+
+    /**
+     * 审核中心's waiting tab with eleven searches kept (key_search_history.xml, each new one added at the end): the
+     * search box's history offers the ten newest, the last search among them.
+     */
+    @Test
+    public void theCheckCentreSearchBoxOffersTheNewestSearches() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        main.getSharedPreferences("key_search_history.xml", Activity.MODE_PRIVATE).edit()
+                .putString("historykey", "BX1,BX2,BX3,BX4,BX5,BX6,BX7,BX8,BX9,BX10,BX11,").commit();
+        FragmentActivity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+        View tab = AppSession.fragment(check.getSupportFragmentManager(), ReimbursementWaitCheckyFragment.class).getView();
+        ListAdapter offered = ((AutoCompleteTextView) tab.findViewById(R.id.query)).getAdapter();
+        assertEquals(10, offered.getCount());
+        assertEquals("BX2", offered.getItem(0));
+        assertEquals("BX11", offered.getItem(9));
     }
 
     /** 报销详情, opened from a row of the unit user's own claims, shows the claim's remark beside its label. */

@@ -248,11 +248,11 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         String[] results = searchHistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, results);
-        // At most the first 10 stored entries are offered. Entries are appended at the end, so
-        // these are the oldest ones.
+        // At most the last 10 stored entries are offered. Entries are appended at the end, so
+        // these are the newest ones.
         if (results.length > 10) {
             String[] newResults = new String[10];
-            System.arraycopy(results, 0, newResults, 0, 10);
+            System.arraycopy(results, results.length - 10, newResults, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, newResults);
         }

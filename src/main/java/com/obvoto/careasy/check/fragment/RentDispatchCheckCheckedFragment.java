@@ -127,7 +127,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
     }
 
     /**
-     * Builds the dropdown from the stored history string and shows at most the first 10 entries,
+     * Builds the dropdown from the stored history string and shows at most the last 10 entries,
      * in stored order. An empty history splits into one empty string, so the dropdown gets a
      * single blank row.
      */
@@ -139,7 +139,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
 
         if (hisArrays.length > 10) {
             String[] newArrays = new String[10];
-            System.arraycopy(hisArrays, 0, newArrays, 0, 10);
+            System.arraycopy(hisArrays, hisArrays.length - 10, newArrays, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, newArrays);
         }
         query.setAdapter(adapter);

@@ -112,11 +112,11 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
         // gives two entries.
         String[] results = historyStr.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, results);
-        // Entries are appended to the end, so keeping the first 10 shows the earliest saved
+        // Entries are appended to the end, so keeping the last 10 shows the latest saved
         // searches.
         if (results.length > 10) {
             String[] result = new String[10];
-            System.arraycopy(results, 0, result, 0, 10);
+            System.arraycopy(results, results.length - 10, result, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, result);
         }
         searchInput.setAdapter(adapter);

@@ -165,11 +165,11 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(), android.R.layout.simple_dropdown_item_1line,
                 hisArr);
-        // Only the first 10 entries are offered. Because new searches are appended at the end,
-        // these are the oldest ones.
+        // Only the last 10 entries are offered. Because new searches are appended at the end,
+        // these are the newest ones.
         if (hisArr.length > 10) { //最多显示10条搜索记录
             String[] newArrays = new String[10];
-            System.arraycopy(hisArr, 0, newArrays, 0, 10);
+            System.arraycopy(hisArr, hisArr.length - 10, newArrays, 0, 10);
             adapter = new ArrayAdapter<String>(
                     getActivity(), android.R.layout.simple_dropdown_item_1line,
                     newArrays);

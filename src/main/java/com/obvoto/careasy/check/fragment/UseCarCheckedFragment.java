@@ -146,7 +146,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
         //显示的最大数量
         if (history.length > 10) {
             String[] temp = new String[10];
-            System.arraycopy(history, 0, temp, 0, 10);
+            System.arraycopy(history, history.length - 10, temp, 0, 10);
             adapter = new ArrayAdapter<>(this.getActivity(), android.R.layout.simple_dropdown_item_1line, temp);
 
         }

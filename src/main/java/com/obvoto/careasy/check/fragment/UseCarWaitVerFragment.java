@@ -171,13 +171,13 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
 
     private void loadSearchHistory(String historyList1) {
         // History is stored as one comma-joined string. split drops the trailing empty piece, but
-        // a missing history ("") still gives one empty entry. Only the first 10 entries are
-        // offered, and these are the oldest ones because new terms are appended at the end.
+        // a missing history ("") still gives one empty entry. Only the last 10 entries are
+        // offered, and these are the newest ones because new terms are appended at the end.
         String[] strArr = historyList1.split(",");
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, strArr);
         if (strArr.length > 10) {
             String strs[] = new String[10];
-            System.arraycopy(strArr, 0, strs, 0, 10);
+            System.arraycopy(strArr, strArr.length - 10, strs, 0, 10);
             arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, strs);
         }
         // 设置adapter

@@ -212,7 +212,7 @@ public class CustomManagerActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * Keeps the first 10 entries, which are the oldest, since new keywords are appended at the
+     * Keeps the last 10 entries, which are the newest, since new keywords are appended at the
      * end. Picking an entry triggers performSearch, which reads the text the dropdown has just
      * filled in.
      */
@@ -223,7 +223,7 @@ public class CustomManagerActivity extends BaseActivity implements AdapterView.O
 
         if (strings.length > 10) {
             String[] divString = new String[10];
-            System.arraycopy(strings, 0, divString, 0, divString.length);
+            System.arraycopy(strings, strings.length - divString.length, divString, 0, divString.length);
             searchAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, divString);
         }
         searchInput.setAdapter(searchAdapter);

@@ -176,12 +176,12 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         String[] removedKeywords = keyword.split(",");
 
         ArrayAdapter<String> localAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, removedKeywords);
-        // Only the first 10 saved keywords are offered. New keywords are added at the end, so
-        // these are the oldest ones.
+        // Only the last 10 saved keywords are offered. New keywords are added at the end, so
+        // these are the newest ones.
         if (removedKeywords.length > 10) {
 
-            String[] wantedRemovedKeywords = new String[10];//只显示前10个搜索历史
-            System.arraycopy(removedKeywords, 0, wantedRemovedKeywords, 0, 10);
+            String[] wantedRemovedKeywords = new String[10];//只显示最近10个搜索历史
+            System.arraycopy(removedKeywords, removedKeywords.length - 10, wantedRemovedKeywords, 0, 10);
             localAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, wantedRemovedKeywords);
         }
         searchInput.setAdapter(localAdapter);

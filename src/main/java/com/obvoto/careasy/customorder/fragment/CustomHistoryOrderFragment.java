@@ -185,16 +185,16 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
     }
 
     /**
-     * Splits the stored history on commas and offers at most the first 10 entries, in stored
-     * order, so the oldest saved queries are the ones shown.
+     * Splits the stored history on commas and offers at most the last 10 entries, in stored
+     * order, so the newest saved queries are the ones shown.
      */
     private void setupSearchHistory(String historyKey){
         String[] strings = historyKey.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_dropdown_item_1line,strings);
-        // Only the first 10 history entries are offered
+        // Only the last 10 history entries are offered
         if(strings.length > 10) {
             String[] subStrs = new String[10];
-            System.arraycopy(strings, 0, subStrs, 0, 10);
+            System.arraycopy(strings, strings.length - 10, subStrs, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_dropdown_item_1line,subStrs);
         }
         searchInput.setAdapter(adapter);

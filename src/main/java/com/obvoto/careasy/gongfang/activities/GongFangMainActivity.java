@@ -170,11 +170,11 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
         // gives the entries back.
         String[] history = search_history.split(",");
         ArrayAdapter<String> arrayAdapter = null;
-        // Only the first 10 saved entries are offered. New entries are appended at the end, so
-        // these are the oldest 10.
+        // Only the last 10 saved entries are offered. New entries are appended at the end, so
+        // these are the newest 10.
         if(history.length>10){
             String[] history10 = new String[10];
-            System.arraycopy(history, 0, history10, 0, 10);
+            System.arraycopy(history, history.length - 10, history10, 0, 10);
             arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, history10);
         }else{
             arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, history);

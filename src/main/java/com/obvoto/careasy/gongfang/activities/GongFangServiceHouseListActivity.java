@@ -275,13 +275,13 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
     /** 历史记录加载显示 */
     private void setupHistorySuggestions(String history) {
         // The stored history ends with a trailing comma, which split drops. An empty history gives
-        // one empty suggestion. Only the first 10 entries are offered, oldest first.
+        // one empty suggestion. Only the last 10 entries are offered, oldest first.
         String[] historyStr = history.split(",");
         ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, historyStr);
         if (historyStr.length > 10) {
             arr_adapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_dropdown_item_1line, Arrays.copyOfRange(historyStr, 0, 10));
+                    android.R.layout.simple_dropdown_item_1line, Arrays.copyOfRange(historyStr, historyStr.length - 10, historyStr.length));
         }
 
         queryInput.setAdapter(arr_adapter);

@@ -181,13 +181,13 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     }
 
     private void setupHistoryDropdown(String historyKey) {
-        // Comma-separated history. Only the first 10 entries are shown, e.g. 13 stored gives
-        // entries 0 to 9. An empty preference gives one empty entry.
+        // Comma-separated history. Only the last 10 entries are shown, e.g. 13 stored gives
+        // entries 3 to 12. An empty preference gives one empty entry.
         String[] historyArrays = historyKey.split(",");
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, historyArrays);
         if (historyArrays.length > 10) {
             String[] fArrays = new String[10];
-            System.arraycopy(historyArrays, 0, fArrays, 0, 10);
+            System.arraycopy(historyArrays, historyArrays.length - 10, fArrays, 0, 10);
             arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, fArrays);
         }
         searchView.setAdapter(arrayAdapter);

@@ -130,7 +130,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
      * @param historykey
      */
     private void setHistoryDropdown(String historykey) {
-        // An empty history gives a single empty entry in the dropdown. Only the first 10 entries
+        // An empty history gives a single empty entry in the dropdown. Only the last 10 entries
         // are shown, oldest first, since new terms are appended.
         String[] hostorys = historykey.split(",");
         ArrayAdapter<String> searchHistroyAdapter =
@@ -138,7 +138,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
                         android.R.layout.simple_dropdown_item_1line, hostorys);
         if (hostorys.length > 10) { // 最多显示10条历史记录
             String[] newArray = new String[10];
-            System.arraycopy(hostorys, 0, newArray, 0, 10);
+            System.arraycopy(hostorys, hostorys.length - 10, newArray, 0, 10);
             searchHistroyAdapter =
                     new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_dropdown_item_1line, newArray);

@@ -218,13 +218,13 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
 
     private void setupHistorySuggestions(String history) {
         // History is stored as one comma-joined string, newest at the end. An empty history splits
-        // into a single empty suggestion. When there are more than 10 entries, only the first 10,
-        // which are the oldest, are offered.
+        // into a single empty suggestion. When there are more than 10 entries, only the last 10,
+        // which are the newest, are offered.
         String[] split = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, split);
         if (split.length > 10) {
             String[] arrays = new String[10];
-            System.arraycopy(split, 0, arrays, 0, 10);
+            System.arraycopy(split, split.length - 10, arrays, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, arrays);
         }
         queryInput.setAdapter(adapter);

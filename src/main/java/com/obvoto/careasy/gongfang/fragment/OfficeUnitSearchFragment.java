@@ -211,11 +211,11 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
         // entry, so the dropdown is never given a null array.
         String[] arr = historyKey.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, arr);
-        // The dropdown shows at most the first 10 stored entries, which are the oldest because new
+        // The dropdown shows at most the last 10 stored entries, which are the newest because new
         // keywords are appended at the end.
         if (arr.length > 10) {
             String[] arr1 = new String[10];
-            System.arraycopy(arr, 0, arr1, 0, 10);
+            System.arraycopy(arr, arr.length - 10, arr1, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, arr1);
         }
         queryInput.setAdapter(adapter);

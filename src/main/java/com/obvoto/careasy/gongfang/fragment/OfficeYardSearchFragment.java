@@ -206,10 +206,10 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
         // rather than null.
         String[] arr = historyKey.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, arr);
-        // The dropdown is limited to the first 10 stored entries, which are the oldest.
+        // The dropdown is limited to the last 10 stored entries, which are the newest.
         if (arr.length > 10) {
             String[] arr1 = new String[10];
-            System.arraycopy(arr, 0, arr1, 0, 10);
+            System.arraycopy(arr, arr.length - 10, arr1, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, arr1);
         }
         queryInput.setAdapter(adapter);

@@ -206,10 +206,10 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
         // empty entries, and an empty store gives an array of one empty string.
         String[] array = searchStr.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, array);
-        // Show at most the first 10 history entries
+        // Show at most the last 10 history entries
         if (array.length > 10){
             String[] tip = new String[10];
-            System.arraycopy(array,0,tip,0,10);
+            System.arraycopy(array,array.length - 10,tip,0,10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line,tip);
         }
         searchInput.setAdapter(adapter);

@@ -217,7 +217,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
     /**
      * History is one comma-joined string. A trailing comma yields no extra empty item because
      * split drops trailing empty strings, but an empty history gives one empty item. Only the
-     * first 10, which are the oldest, are shown.
+     * last 10, which are the newest, are shown.
      */
     private void setupHistorySuggestions(String longHistoryStr) {
         String []shortHistory = longHistoryStr.split(",");
@@ -225,7 +225,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
                 android.R.layout.simple_dropdown_item_1line, shortHistory);
         if (shortHistory.length > 10) {
             String[] tmpHistory = new String[10];
-            System.arraycopy(shortHistory, 0, tmpHistory, 0, 10);
+            System.arraycopy(shortHistory, shortHistory.length - 10, tmpHistory, 0, 10);
             historyAdapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, tmpHistory);
         }

@@ -226,11 +226,11 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
         // strings, so "a,b," gives two items.
         String items[] = historys.split(",");
         historyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, items);
-        // Only the first 10 history entries are shown, oldest first, because saveHistory appends
+        // Only the last 10 history entries are shown, oldest first, because saveHistory appends
         // new keys at the end.
         if (historyAdapter.getCount() > 10) {
             String[] limited = new String[10];
-            System.arraycopy(items, 0, limited, 0, 10);
+            System.arraycopy(items, items.length - 10, limited, 0, 10);
             historyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, limited);
         }
         searchInput.setAdapter(historyAdapter);

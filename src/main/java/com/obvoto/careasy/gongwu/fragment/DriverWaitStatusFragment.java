@@ -242,11 +242,11 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
         // entry.
         String[] container = historkey.split(",");
         myAutoCompleteAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, container);
-        // Only the 10 oldest entries are shown, because new searches are appended to the end. For
-        // example, with 12 saved entries the dropdown shows entries 0 to 9.
+        // Only the 10 newest entries are shown, because new searches are appended to the end. For
+        // example, with 12 saved entries the dropdown shows entries 2 to 11.
         if (container.length > 10) {
             String[] rebuildContianer = new String[10];
-            System.arraycopy(container, 0, rebuildContianer, 0, 10);
+            System.arraycopy(container, container.length - 10, rebuildContianer, 0, 10);
             myAutoCompleteAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, rebuildContianer);
         }
         queryInput.setAdapter(myAutoCompleteAdapter);

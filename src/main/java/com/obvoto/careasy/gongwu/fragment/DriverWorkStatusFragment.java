@@ -230,12 +230,12 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
      */
     private void setupHistory(String history) {
         // A trailing comma leaves no empty last item, but an empty history gives one empty
-        // suggestion. Only the first 10 entries, which are the earliest saved, are offered.
+        // suggestion. Only the last 10 entries, which are the latest saved, are offered.
         String[] historyStrs = history.split(",");
         suggestionAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyStrs);
         if (historyStrs.length > 10) {
             String[] sub = new String[10];
-            System.arraycopy(historyStrs, 0, sub, 0, 10);
+            System.arraycopy(historyStrs, historyStrs.length - 10, sub, 0, 10);
             suggestionAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, sub);
         }
         searchEdit.setAdapter(suggestionAdapter);

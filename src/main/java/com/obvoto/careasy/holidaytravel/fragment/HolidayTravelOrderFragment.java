@@ -114,11 +114,11 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, historyArr);
-        // At most the first 10 entries are shown. New searches are appended at the end, so these
-        // are the earliest saved ones.
+        // At most the last 10 entries are shown. New searches are appended at the end, so these
+        // are the latest saved ones.
         if (historyArr.length > 10) {
             String[] tmpStr = new String[10];
-            System.arraycopy(historyArr, 0, tmpStr, 0, 10);
+            System.arraycopy(historyArr, historyArr.length - 10, tmpStr, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, tmpStr);
         }

@@ -276,11 +276,11 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
         // Splitting an empty history gives one empty entry, so the dropdown can show a blank row.
         String[] history = lssStr.split(",");
         ArrayAdapter<String> hisAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, history);
-        // Only the first 10 saved entries are offered. New entries are appended at the end, so
-        // these are the oldest ones.
+        // Only the last 10 saved entries are offered. New entries are appended at the end, so
+        // these are the newest ones.
         if (history.length > 10) {
             String[] his = new String[10];
-            System.arraycopy(history, 0, his, 0, 10);
+            System.arraycopy(history, history.length - 10, his, 0, 10);
             hisAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, his);
         }
         searchInput.setAdapter(hisAdapter);

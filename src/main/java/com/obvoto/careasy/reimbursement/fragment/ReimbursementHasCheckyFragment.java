@@ -95,10 +95,10 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
         // entry because split drops trailing empty strings.
         String[] histories = historyString.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
-        // Only the first 10 entries, the oldest saved, are offered as suggestions.
+        // Only the last 10 entries, the newest saved, are offered as suggestions.
         if (histories.length > 10) {
             String[] newHistories = new String[10];
-            System.arraycopy(histories, 0, newHistories, 0, 10);
+            System.arraycopy(histories, histories.length - 10, newHistories, 0, 10);
             ArrayAdapter<String> newAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, newHistories);
             searchTextView.setAdapter(newAdapter);
         } else {

@@ -119,7 +119,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
         // 最多显示 10 条历史记录
         if (histroys.length > 10) {
             String[] list = new String[10];
-            System.arraycopy(histroys, 0, list, 0, 10);
+            System.arraycopy(histroys, histroys.length - 10, list, 0, 10);
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, list);
         }
         searchInput.setAdapter(adapter);

@@ -144,7 +144,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
     }
 
     /**
-     * History is one comma-joined string. Only the first 10 entries are offered as suggestions. An
+     * History is one comma-joined string. Only the last 10 entries are offered as suggestions. An
      * empty stored string gives a single empty suggestion.
      */
     private void setupHistoryAdapter(String historyInfo) {
@@ -152,7 +152,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
         if (histories.length > 10) {
             String[] newHistory = new String[10];
-            System.arraycopy(histories, 0, newHistory, 0, 10);
+            System.arraycopy(histories, histories.length - 10, newHistory, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, newHistory);
         }
         searchInput.setAdapter(adapter);

@@ -216,10 +216,10 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
   private void setSearchHistory(String history) {
     String[] strs = history.split(","); //分割字符串
     ArrayAdapter<String> hisArrays = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, strs);
-    //超过十个只保留前10条历史记录
+    //超过十个只保留最近10条历史记录
     if (strs.length > 10) {
       String[] newStrs = new String[10];
-      System.arraycopy(strs, 0, newStrs, 0, 10); //参数说明：将strs从0位置开始复制，复制到newStrs中，从0开始，复制10个
+      System.arraycopy(strs, strs.length - 10, newStrs, 0, 10); //参数说明：将strs从倒数第10个位置开始复制，复制到newStrs中，从0开始，复制10个
       hisArrays = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, newStrs);
     }
     searchInput.setAdapter(hisArrays);

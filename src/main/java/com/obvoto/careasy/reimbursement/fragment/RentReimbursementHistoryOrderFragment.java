@@ -237,7 +237,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         // 限制历史记录条数为10条
         if (historyArray.length > 10) {
             String[] limitedHistory = new String[10];
-            System.arraycopy(historyArray, 0, limitedHistory, 0, 10);
+            System.arraycopy(historyArray, historyArray.length - 10, limitedHistory, 0, 10);
             suggestionAdapter = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, limitedHistory);
         }

@@ -210,16 +210,16 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
         // suggestion.
         String[] from = temp.split(",");
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, from);
-        // Only the first 10 entries are offered, which are the oldest because new entries are
+        // Only the last 10 entries are offered, which are the newest because new entries are
         // appended at the end.
         if (from.length > 10) {
             String[] temp1 = new String[10];
             for (int i = 0; i < 10; i++) {
-                temp1[i] = from[i];
+                temp1[i] = from[from.length - 10 + i];
             }
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, temp1);
         }
-        //设置搜索历史下拉适配器，最多显示前10条
+        //设置搜索历史下拉适配器，最多显示最近10条
         query.setAdapter(adapter);
         query.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -248,7 +248,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Splits the stored history on commas for the dropdown and keeps at most the first 10 entries.
+     * Splits the stored history on commas for the dropdown and keeps at most the last 10 entries.
      */
     private void setSearchHistry(String history) {
         // An empty history gives a single empty string, so the adapter then holds one blank
@@ -258,7 +258,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
         if (strings.length > 10) {
             String[] mystring = new String[10];
             for (int i = 0; i < 10; i++) {
-                mystring[i] = strings[i];
+                mystring[i] = strings[strings.length - 10 + i];
             }
             arrayadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, mystring);
         }
@@ -471,7 +471,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
         if (!TextUtils.isEmpty(querynull)) {
             flag = true;
             // Entries are always appended at the end, so the history grows without limit.
-            // setSearchHistry only shows the first 10.
+            // setSearchHistry only shows the last 10.
             stringBuilder.append(querynull + ",");
             if (!historyString.contains(querynull + ",")) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -245,11 +245,11 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
         String[] temp = date.split(",");
         historyAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, temp);
-        // Only the first 10 entries are shown. New searches are appended at the end, so the oldest
+        // Only the last 10 entries are shown. New searches are appended at the end, so the newest
         // 10 stay visible.
         if (temp.length > 10) {
             String[] newTemp = new String[10];
-            System.arraycopy(temp, 0, newTemp, 0, 10);
+            System.arraycopy(temp, temp.length - 10, newTemp, 0, 10);
             historyAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line,
                     newTemp);
         }

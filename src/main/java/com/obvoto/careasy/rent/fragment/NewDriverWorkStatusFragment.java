@@ -249,10 +249,10 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
         historyAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, mStrings);
 
-        // Keep only the first 10 records
+        // Keep only the last 10 records
         if (mStrings.length > 10) {
             String[] strFixedLength = new String[10];
-            System.arraycopy(mStrings, 0, strFixedLength, 0, 10);
+            System.arraycopy(mStrings, mStrings.length - 10, strFixedLength, 0, 10);
             historyAdapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, strFixedLength);
         }

@@ -350,13 +350,13 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
     //历史纪录adapter
     private void setSearchHistoryAdapter(String historyStr) {
         // Splitting an empty history yields one empty entry, so the dropdown can still get an
-        // adapter. Only the first 10 entries are offered, and those are the oldest, because new
+        // adapter. Only the last 10 entries are offered, and those are the newest, because new
         // terms are appended at the end.
         String[] historys = historyStr.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historys);
         if (historys.length > 10) {
             String[] less = new String[10];
-            System.arraycopy(historys, 0, less, 0, 10);
+            System.arraycopy(historys, historys.length - 10, less, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, less);
         }
         searchEdit.setAdapter(adapter);

@@ -327,11 +327,11 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
                 getActivity(), android.R.layout.simple_dropdown_item_1line,
                 contents);
 
-        // Only the first 10 entries are offered. Because new entries are appended, these are the
-        // oldest ones.
+        // Only the last 10 entries are offered. Because new entries are appended, these are the
+        // newest ones.
         if (contents.length > 10) {
             String[] less = new String[10];
-            System.arraycopy(contents, 0, less, 0, 10);
+            System.arraycopy(contents, contents.length - 10, less, 0, 10);
             arrayAdapter = new ArrayAdapter<>(
                     getActivity(), android.R.layout.simple_dropdown_item_1line,
                     less);

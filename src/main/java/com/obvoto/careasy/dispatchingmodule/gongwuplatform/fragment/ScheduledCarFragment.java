@@ -269,11 +269,11 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         String[] historyKey = strHistoryKey.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(), android.R.layout.simple_dropdown_item_1line, historyKey);
-        // Only the first 10 history entries are offered. The saved string ends with ",", and split
+        // Only the last 10 history entries are offered. The saved string ends with ",", and split
         // drops the trailing empty piece.
         if (historyKey.length > 10) {
             String[] historyKey2 = new String[10];
-            System.arraycopy(historyKey, 0, historyKey2, 0, historyKey2.length);
+            System.arraycopy(historyKey, historyKey.length - historyKey2.length, historyKey2, 0, historyKey2.length);
             adapter = new ArrayAdapter<String>(
                     getActivity(), android.R.layout.simple_dropdown_item_1line, historyKey2);
         }

@@ -230,13 +230,13 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
     private void setupSearchHistory(String key) {
 
         // History is stored as one comma-terminated string, so "a,b," splits into ["a","b"]. An
-        // empty preference gives [""], one blank suggestion. The first 10 entries are shown, and
-        // these are the oldest, because new keys are appended.
+        // empty preference gives [""], one blank suggestion. The last 10 entries are shown, and
+        // these are the newest, because new keys are appended.
         String[] keys = key.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, keys);
         if (keys.length > 10) {
             String[] realKeys = new String[10];
-            System.arraycopy(keys, 0, realKeys, 0, 10);
+            System.arraycopy(keys, keys.length - 10, realKeys, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, realKeys);
         }
         searchInput.setAdapter(adapter);

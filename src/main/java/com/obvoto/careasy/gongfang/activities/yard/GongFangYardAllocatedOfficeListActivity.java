@@ -207,7 +207,7 @@ public class GongFangYardAllocatedOfficeListActivity extends BaseActivity implem
         // 截取前N个条目 抽取数据相应的Adapter作为自动填充适配器
         if (hisAay.length > 10) {
             String[] lastA = new String[10];
-            System.arraycopy(hisAay, 0, lastA, 0, 10);
+            System.arraycopy(hisAay, hisAay.length - 10, lastA, 0, 10);
             cAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, lastA);
         }
         searchEdit.setAdapter(cAdapter);

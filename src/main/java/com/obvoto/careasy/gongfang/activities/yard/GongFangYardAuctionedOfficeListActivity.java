@@ -239,13 +239,13 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
         String strs[] = str.split(",");
         ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,strs);
 
-        // 判断本地历史记录数量是否超过10条，如果超过10条，则只取前10条作为显示
+        // 判断本地历史记录数量是否超过10条，如果超过10条，则只取最近10条作为显示
         int size = strs.length;
-        // Only the 10 oldest entries are shown, because new keywords are appended at the end. For
-        // example, 13 stored keywords show the first 10.
+        // Only the 10 newest entries are shown, because new keywords are appended at the end. For
+        // example, 13 stored keywords show the last 10.
         if (size > 10) {
             String[] strs1 = new String[10];
-            System.arraycopy(strs, 0, strs1, 0, 10);
+            System.arraycopy(strs, strs.length - 10, strs1, 0, 10);
             arr_adapter = new ArrayAdapter<>(this,android.R.layout.simple_dropdown_item_1line, strs1);
         }
         searchview.setAdapter(arr_adapter);

@@ -241,13 +241,13 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
         String strs[] = str.split(",");
         ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,strs);
 
-        // 判断本地历史记录数量是否超过10条，如果超过10条，则只取前10条作为显示
+        // 判断本地历史记录数量是否超过10条，如果超过10条，则只取最近10条作为显示
         int size = strs.length;
-        // Keeps the 10 oldest keywords, since new ones are appended at the end. For example, 15
-        // stored keywords show only the first 10.
+        // Keeps the 10 newest keywords, since new ones are appended at the end. For example, 15
+        // stored keywords show only the last 10.
         if (size > 10) {
             String[] strs1 = new String[10];
-            System.arraycopy(strs, 0, strs1, 0, 10);
+            System.arraycopy(strs, strs.length - 10, strs1, 0, 10);
             arr_adapter = new ArrayAdapter<>(this,android.R.layout.simple_dropdown_item_1line, strs1);
         }
         searchview.setAdapter(arr_adapter);

@@ -220,11 +220,11 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
         String[] array = historys.split(",");
         ArrayAdapter<String> historyArray = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, array);
-        // Only the first 10 entries are shown. Entries are appended in saveSearchHistory, so these
-        // are the oldest ones.
+        // Only the last 10 entries are shown. Entries are appended in saveSearchHistory, so these
+        // are the newest ones.
         if (array.length > 10) {//搜索最多显示10行
             String[] arr = new String[10];
-            System.arraycopy(array, 0, arr, 0, 10);
+            System.arraycopy(array, array.length - 10, arr, 0, 10);
             historyArray = new ArrayAdapter<String>(this,
                     android.R.layout.simple_dropdown_item_1line, arr);
         }

@@ -192,7 +192,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
     /**
      * History is one comma-joined string with the newest entry last. "a,b," splits to ["a","b"]
      * because trailing empty strings are dropped. An empty history gives a single empty entry.
-     * Past ten entries, only the first ten are shown, which are the oldest.
+     * Past ten entries, only the last ten are shown, which are the newest.
      */
     private void setupHistoryDropdown(String historykey) {
         String[] split = historykey.split(",");
@@ -200,7 +200,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, split);
         if (split.length > 10) {
             String[] strings = new String[10];
-            System.arraycopy(split, 0, strings, 0, 10);
+            System.arraycopy(split, split.length - 10, strings, 0, 10);
             adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, strings);
         }
         querySearch.setAdapter(adapter);

@@ -189,7 +189,7 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
 
     /**
      * History is one comma-joined string, newest last. "a,b," splits to ["a","b"], and an empty
-     * history gives one empty entry. Past ten entries, only the first (oldest) ten are offered.
+     * history gives one empty entry. Past ten entries, only the last (newest) ten are offered.
      */
     private void setupHistoryDropdown(String historykey) {
         String[] split = historykey.split(",");
@@ -197,7 +197,7 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, split);
         if (split.length > 10) {
             String[] strings = new String[10];
-            System.arraycopy(split, 0, strings, 0, 10);
+            System.arraycopy(split, split.length - 10, strings, 0, 10);
             adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, strings);
         }
         querySearch.setAdapter(adapter);

@@ -175,12 +175,12 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
         // because Java drops trailing empty strings. An empty history gives [""].
         String[] historyArray = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, historyArray);
-        // Entries are appended, so the first 10 kept are the oldest ones. An 11th entry is stored
-        // but not shown.
+        // Entries are appended, so the last 10 kept are the newest ones. Older entries past ten are
+        // stored but not shown.
         if (historyArray.length > 10) {
-            // 只显示前10条搜索历史
+            // 只显示最近10条搜索历史
             String[] recentHistory = new String[10];
-            System.arraycopy(historyArray, 0, recentHistory, 0, 10);
+            System.arraycopy(historyArray, historyArray.length - 10, recentHistory, 0, 10);
             adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, recentHistory);
         }
 

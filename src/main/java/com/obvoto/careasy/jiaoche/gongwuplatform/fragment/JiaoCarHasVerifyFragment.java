@@ -488,11 +488,11 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         // 使用现有的 android.R.layout.simple_dropdown_item_1line 布局提供视图
         // 每个项目将是包含一个TextView数组中的字符串
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, searchKeyWords);
-        // Only the first 10 saved keywords are offered; new keywords are appended at the end, so
-        // the oldest ten stay visible.
+        // Only the last 10 saved keywords are offered; new keywords are appended at the end, so
+        // the newest ten stay visible.
         if (searchKeyWords.length > 10) {
             String[] newWords = new String[10];
-            System.arraycopy(searchKeyWords, 0, newWords, 0, 10);
+            System.arraycopy(searchKeyWords, searchKeyWords.length - 10, newWords, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, newWords);
         }
         // 将该适配器绑定

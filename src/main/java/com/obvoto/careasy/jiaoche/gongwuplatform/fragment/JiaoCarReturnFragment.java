@@ -117,14 +117,14 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
 
     private void showSearchHistory(String searchHistory) {
         // History is stored as one comma-joined string with a trailing comma, e.g. "A1,B2,"; split
-        // drops the trailing empty entry. An empty history gives one empty entry. Only the first
-        // 10 stored keys are offered, i.e. the oldest ones, since new keys are appended.
+        // drops the trailing empty entry. An empty history gives one empty entry. Only the last
+        // 10 stored keys are offered, i.e. the newest ones, since new keys are appended.
         String[] history = searchHistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, history);
         if (history.length > 10) {
             String[] newHistory = new String[10];
-            System.arraycopy(history, 0, newHistory, 0, 10);
+            System.arraycopy(history, history.length - 10, newHistory, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line,
                     newHistory);
         }

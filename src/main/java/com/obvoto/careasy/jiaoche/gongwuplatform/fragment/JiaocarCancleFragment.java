@@ -155,11 +155,11 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
     private  void fillHistoryDropdown(String history){
         String[] array = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line,array);
-        // Caps the dropdown at the first 10 entries, which are the oldest saved. For example, 14
-        // entries show entries 0 to 9.
+        // Caps the dropdown at the last 10 entries, which are the newest saved. For example, 14
+        // entries show entries 4 to 13.
         if (array.length>10){
             String[] strings = new String[10];
-            System.arraycopy(array,0, strings,0,strings.length);
+            System.arraycopy(array,array.length - strings.length, strings,0,strings.length);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line,strings);
         }
 

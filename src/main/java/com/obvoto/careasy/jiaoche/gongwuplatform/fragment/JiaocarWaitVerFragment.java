@@ -127,7 +127,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
      * @param history
      */
     private void showPups(final String history) {
-        // Entries are appended in the order they were searched, so the cap of ten keeps the oldest
+        // Entries are appended in the order they were searched, so the cap of ten keeps the newest
         // ones. An empty history splits into a single empty entry.
         final String[] textValues = history.split(",");
         ArrayAdapter<String> provider = new ArrayAdapter<>(getActivity(),
@@ -135,7 +135,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
         if (textValues.length > 10) {//搜索建议条目只显示十个
             final String[] textValues1 = new String[10];
             final int length = textValues1.length;
-            System.arraycopy(textValues, 0, textValues1, 0, length);
+            System.arraycopy(textValues, textValues.length - length, textValues1, 0, length);
             provider = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, textValues1);
         }

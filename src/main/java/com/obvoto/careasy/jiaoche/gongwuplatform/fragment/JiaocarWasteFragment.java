@@ -144,7 +144,7 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, address);
         if (address.length > 10) {
             String[] address1 = new String[10];
-            System.arraycopy(address, 0, address1, 0, 10);
+            System.arraycopy(address, address.length - 10, address1, 0, 10);
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, address1);
         }
         searchInput.setAdapter(adapter);

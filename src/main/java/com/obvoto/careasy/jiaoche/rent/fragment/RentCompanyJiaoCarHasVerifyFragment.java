@@ -584,10 +584,10 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         // entry.
         String[] strings = searchHistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, strings);
-        // Only the first 10 saved terms, the oldest ones, are offered as suggestions.
+        // Only the last 10 saved terms, the newest ones, are offered as suggestions.
         if (strings.length > 10) {
             String[] strs = new String[10];
-            System.arraycopy(strings, 0, strs, 0, 10);
+            System.arraycopy(strings, strings.length - 10, strs, 0, 10);
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, strs);
         }
         queryEdit.setAdapter(adapter);

@@ -140,11 +140,11 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
         final String[] keyStr = keyArgs.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, keyStr);
-        // Only the first 10 stored keywords are offered. split on an empty history yields a single
+        // Only the last 10 stored keywords are offered. split on an empty history yields a single
         // empty entry, so the dropdown can show one blank item.
         if (keyStr.length > 10) {
             String[] keyHistory = new String[10];
-            System.arraycopy(keyStr, 0, keyHistory, 0, 10);
+            System.arraycopy(keyStr, keyStr.length - 10, keyHistory, 0, 10);
             adapter =new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, keyHistory);
         }

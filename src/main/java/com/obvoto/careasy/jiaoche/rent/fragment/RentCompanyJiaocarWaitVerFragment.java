@@ -190,11 +190,11 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
         String[] split = history.split(",");
         //文字出现的list
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, split);
-        // At most the first 10 history entries are offered as suggestions; the oldest saved terms
-        // come first because new ones are appended.
+        // At most the last 10 history entries are offered as suggestions; these are the newest saved
+        // terms because new ones are appended.
         if (split.length > 10) {
             String[] newStrs = new String[10];
-            System.arraycopy(split, 0, newStrs, 0, 10);
+            System.arraycopy(split, split.length - 10, newStrs, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, newStrs);
         }
         searchInput.setAdapter(adapter);

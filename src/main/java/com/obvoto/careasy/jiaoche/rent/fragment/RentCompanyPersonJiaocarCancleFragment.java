@@ -129,12 +129,12 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
         String[] keys = oldHistoryKey.split(",");
         ArrayAdapter<String> suggestionAdapter;
         suggestionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, keys);
-        // History is stored oldest first, so this keeps the ten oldest entries, not the newest.
+        // History is stored oldest first, so this keeps the ten newest entries, not the oldest.
         // The first adapter is only replaced when more than ten keys exist. An empty history
         // splits to a single empty string.
-        if (keys.length > 10) {//只显示前10条数据
+        if (keys.length > 10) {//只显示最近10条数据
             String[] showKeys = new String[10];
-            System.arraycopy(keys, 0, showKeys, 0, 10);
+            System.arraycopy(keys, keys.length - 10, showKeys, 0, 10);
             suggestionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, showKeys);
         }
         searchInput.setAdapter(suggestionAdapter);

@@ -126,7 +126,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
         //最多显示10条历史记录
         if(hisArrays.length>10){
             String[] newArrars= new String[10];
-            System.arraycopy(hisArrays, 0, newArrars, 0, 10);
+            System.arraycopy(hisArrays, hisArrays.length - 10, newArrars, 0, 10);
             hisArrayAdapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, newArrars);
         }

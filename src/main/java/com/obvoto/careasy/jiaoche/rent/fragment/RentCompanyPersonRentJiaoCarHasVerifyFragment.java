@@ -459,12 +459,12 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
 
     private void setupHistory(String key) {
         // An empty history string gives a single empty entry. Entries are appended oldest first,
-        // so only the ten oldest are offered. For example, 12 saved keys show keys 0 to 9.
+        // so only the ten newest are offered. For example, 12 saved keys show keys 2 to 11.
         String[] keys = key.split(",");
         ArrayAdapter<String> adapter;
         if (keys.length > 10) {
             String[] showkey = new String[10];
-            System.arraycopy(keys, 0, showkey, 0, 10);
+            System.arraycopy(keys, keys.length - 10, showkey, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, showkey);
         } else {

@@ -162,11 +162,11 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
         String[] historyKeys = history.split(",");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyKeys);
-        // Only the first 10 stored keys are shown, and these are the oldest, because new keys are
+        // Only the last 10 stored keys are shown, and these are the newest, because new keys are
         // appended at the end.
         if (historyKeys.length > 10) {
             String[] historyShow = new String[10];
-            System.arraycopy(historyKeys, 0, historyShow, 0, 10);
+            System.arraycopy(historyKeys, historyKeys.length - 10, historyShow, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyShow);
         }
 

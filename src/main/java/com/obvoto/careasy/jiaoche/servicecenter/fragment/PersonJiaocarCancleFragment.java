@@ -162,11 +162,11 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
         String[] data = historyvalue.split(",");
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, data);
 
-        // Only the first 10 entries, the oldest, are shown, because new terms are added to the
+        // Only the last 10 entries, the newest, are shown, because new terms are added to the
         // end.
         if(data.length > 10){
             String[] dataetine = new String[10];
-            System.arraycopy(data,0,dataetine,0,10);
+            System.arraycopy(data,data.length - 10,dataetine,0,10);
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, dataetine);
 
         }

@@ -127,10 +127,10 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
         // element.
         String[] split = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, split);
-        // Only the 10 oldest entries are offered, since saveHistory appends new terms to the end.
+        // Only the 10 newest entries are offered, since saveHistory appends new terms to the end.
         if (split.length > 10) {
             String[] newArray = new String[10];
-            System.arraycopy(split, 0, newArray, 0, 10);
+            System.arraycopy(split, split.length - 10, newArray, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, newArray);
         }
         // 自动提示

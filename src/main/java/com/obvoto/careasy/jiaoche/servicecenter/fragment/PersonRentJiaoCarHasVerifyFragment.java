@@ -528,11 +528,11 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
     private void setupHistoryDropdown(String history) {
         final String[] historyStrings = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyStrings);
-        // The dropdown shows at most the first 10 entries of the stored history. Since new entries
-        // are appended, these are the oldest ones.
+        // The dropdown shows at most the last 10 entries of the stored history. Since new entries
+        // are appended, these are the newest ones.
         if (historyStrings.length > 10) {
             String[] newArr = new String[10];
-            System.arraycopy(historyStrings, 0, newArr, 0, 10);
+            System.arraycopy(historyStrings, historyStrings.length - 10, newArr, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, newArr);
         }
         searchInput.setAdapter(adapter);

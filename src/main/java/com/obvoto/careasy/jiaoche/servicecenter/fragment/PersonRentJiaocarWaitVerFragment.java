@@ -121,10 +121,10 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
         // yields one empty entry.
         String[] ci = hisroty.split(",");
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, ci);
-        // Only the first ten saved entries, the oldest ones, are offered as suggestions.
+        // Only the last ten saved entries, the newest ones, are offered as suggestions.
         if (ci.length > 10) {
             String[] ci1 = new String[10];
-            System.arraycopy(ci, 0, ci1, 0, 10);
+            System.arraycopy(ci, ci.length - 10, ci1, 0, 10);
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, ci1);
         }
         searchET.setAdapter(adapter);

@@ -567,11 +567,11 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
         String[] historyArray = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, historyArray);
-        // Only the first 10 entries are offered, which are the oldest because new terms are
+        // Only the last 10 entries are offered, which are the newest because new terms are
         // appended.
         if (historyArray.length > 10) {
             String[] limitedHistory = new String[10];
-            System.arraycopy(historyArray, 0, limitedHistory, 0, 10);
+            System.arraycopy(historyArray, historyArray.length - 10, limitedHistory, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, limitedHistory);
         }

@@ -135,12 +135,12 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
      */
     private void showSearchHistory(String historykey){
         // An empty history splits into a single empty string, so the dropdown then holds one blank
-        // entry. Only the first 10 entries, the oldest ones, are shown.
+        // entry. Only the last 10 entries, the newest ones, are shown.
         String[] hisArrays = historykey.split(",");
         ArrayAdapter<String> arr = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, hisArrays);
         if (hisArrays.length > 10) {
             String[] newArrays = new String[10];
-            System.arraycopy(hisArrays, 0, newArrays, 0, 10);
+            System.arraycopy(hisArrays, hisArrays.length - 10, newArrays, 0, 10);
             arr = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, newArrays);
         }
         searchInput.setAdapter(arr);

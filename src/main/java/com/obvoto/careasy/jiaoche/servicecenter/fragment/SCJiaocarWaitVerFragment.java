@@ -237,10 +237,10 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
         ArrayAdapter<String> _adapter = new ArrayAdapter(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, historys);
 
-        // Only the first 10 history entries are offered as suggestions.
+        // Only the last 10 history entries are offered as suggestions.
         if (historys.length > 10) {
             String[] newHistorys = new String[10];
-            System.arraycopy(historys, 0, newHistorys, 0, 10);
+            System.arraycopy(historys, historys.length - 10, newHistorys, 0, 10);
             _adapter = new ArrayAdapter(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, newHistorys);
         }

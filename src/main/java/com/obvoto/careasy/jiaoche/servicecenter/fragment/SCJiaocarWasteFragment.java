@@ -156,8 +156,8 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Entries are split on commas, and a trailing comma produces no empty element. Only the first
-     * 10 entries are offered, which are the oldest because new keys are appended at the end. An
+     * Entries are split on commas, and a trailing comma produces no empty element. Only the last
+     * 10 entries are offered, which are the newest because new keys are appended at the end. An
      * empty history yields one empty-string item.
      */
     private void setupHistoryAdapter(String historyString) {
@@ -166,7 +166,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         ArrayAdapter<String> historyAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
         if (histories.length > 10) {
             String[] recentHistories = new String[10];
-            System.arraycopy(histories, 0, recentHistories, 0, 10);
+            System.arraycopy(histories, histories.length - 10, recentHistories, 0, 10);
             historyAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, recentHistories);
         }
         queryInput.setAdapter(historyAdapter);

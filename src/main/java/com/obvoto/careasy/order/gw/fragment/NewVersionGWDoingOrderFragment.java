@@ -187,13 +187,13 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
      */
     private void showSearchHistory(String history) {
 
-        // Entries are in insertion order, oldest first, so cutting to 10 keeps the 10 oldest. For
-        // example, 12 saved terms show terms 1 to 10.
+        // Entries are in insertion order, oldest first, so cutting to 10 keeps the 10 newest. For
+        // example, 12 saved terms show terms 3 to 12.
         String[] histroyAry = history.split(",");
         ArrayAdapter<String> arrayadapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, histroyAry);
         if (histroyAry.length > 10) {
             String[] new_names = new String[10];
-            System.arraycopy(histroyAry, 0, new_names, 0, 10);
+            System.arraycopy(histroyAry, histroyAry.length - 10, new_names, 0, 10);
             arrayadapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, new_names);
         }
 

@@ -145,10 +145,10 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         // entry.
         String[] historys = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historys);
-        //只显示前10条搜索历史
+        //只显示最近10条搜索历史
         if (adapter.getCount() > 10) {
             String[] historys10 = new String[10];
-            System.arraycopy(historys, 0, historys10, 0, 10);
+            System.arraycopy(historys, historys.length - 10, historys10, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historys10);
         }
         searchInput.setAdapter(adapter);

@@ -573,13 +573,13 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
 
     private void setupSearchHistory(String history) {
         // History is stored as one comma-joined string. An empty store splits into a single empty
-        // entry. Only the first ten stored entries are offered. Because new terms are appended at
-        // the end, these are the oldest ten.
+        // entry. Only the last ten stored entries are offered. Because new terms are appended at
+        // the end, these are the newest ten.
         String[] historyArr = history.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyArr);
         if (historyArr.length > 10) {
             String[] newsArr = new String[10];
-            System.arraycopy(historyArr, 0, newsArr, 0, 10);
+            System.arraycopy(historyArr, historyArr.length - 10, newsArr, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, newsArr);
         }
         searchInput.setAdapter(adapter);

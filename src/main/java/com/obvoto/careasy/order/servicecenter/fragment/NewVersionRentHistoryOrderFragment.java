@@ -339,7 +339,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         // 最多显示 10 条历史记录
         if (historyList.length > 10) {
             String[]newList = new String[10];
-            System.arraycopy(historyList, 0, newList, 0, 10);
+            System.arraycopy(historyList, historyList.length - 10, newList, 0, 10);
             adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, newList);
         }
         searchInput.setAdapter(adapter);

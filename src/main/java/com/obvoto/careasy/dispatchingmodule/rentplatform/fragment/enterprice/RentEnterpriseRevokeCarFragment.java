@@ -256,11 +256,11 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
         // suggestion.
         String[] searchArray = searchHistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, searchArray);
-        // Suggestions show at most the first 10 history entries, i.e. the oldest, since new
+        // Suggestions show at most the last 10 history entries, i.e. the newest, since new
         // entries are appended at the end.
         if (searchArray.length > 10) {
             String[] searchArrayB = new String[10];
-            System.arraycopy(searchArray, 0, searchArrayB, 0, 10);
+            System.arraycopy(searchArray, searchArray.length - 10, searchArrayB, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, searchArrayB);
 
         }

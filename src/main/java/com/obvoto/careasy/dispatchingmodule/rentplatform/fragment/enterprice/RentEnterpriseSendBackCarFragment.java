@@ -255,11 +255,11 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
         String[] histories = searchHistory.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
 
-        // The dropdown shows at most the first 10 stored entries. Because new entries are
-        // appended, these are the oldest ones.
+        // The dropdown shows at most the last 10 stored entries. Because new entries are
+        // appended, these are the newest ones.
         if (histories.length > 10) {
             String[] _histories = new String[10];
-            System.arraycopy(histories, 0, _histories, 0, 10);
+            System.arraycopy(histories, histories.length - 10, _histories, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, _histories);
         }
 

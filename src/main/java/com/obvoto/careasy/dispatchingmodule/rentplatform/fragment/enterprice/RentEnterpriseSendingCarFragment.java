@@ -318,7 +318,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
         // only keep 10 history records
         if (strings.length > 10) {
             String[] newStrings = new String[10];
-            System.arraycopy(strings, 0, newStrings, 0, 10);
+            System.arraycopy(strings, strings.length - 10, newStrings, 0, 10);
             historyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, newStrings);
         }
         searchInput.setAdapter(historyAdapter);

@@ -302,11 +302,11 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // item, but an empty history still yields one empty suggestion.
         String[] suggestions = history.split(",");
         ArrayAdapter adapter;
-        // At most the first 10 stored keys, the oldest, are offered; e.g. 14 stored keys show keys
-        // 1 to 10.
+        // At most the last 10 stored keys, the newest, are offered; e.g. 14 stored keys show keys
+        // 5 to 14.
         if (suggestions.length > 10) {
             String[] maxSuggestions = new String[10];
-            System.arraycopy(suggestions, 0, maxSuggestions, 0, 10);
+            System.arraycopy(suggestions, suggestions.length - 10, maxSuggestions, 0, 10);
             adapter = new ArrayAdapter(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, maxSuggestions);
         } else {

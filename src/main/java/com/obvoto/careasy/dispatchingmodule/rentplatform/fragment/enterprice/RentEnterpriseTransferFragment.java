@@ -217,7 +217,7 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
         ArrayAdapter<String> searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyKeys);
         if (historyKeys.length > 10) {
             String[] hiskeys = new String[10];
-            System.arraycopy(historyKeys, 0, hiskeys, 0, 10);
+            System.arraycopy(historyKeys, historyKeys.length - 10, hiskeys, 0, 10);
             searchAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, hiskeys);
         }
         searchEdit.setAdapter(searchAdapter);

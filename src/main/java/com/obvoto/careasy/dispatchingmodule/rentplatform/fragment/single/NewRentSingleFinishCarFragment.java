@@ -142,10 +142,10 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
         final String[] keyarray = keyserchhistory.split(",");
 
         ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keyarray);
-        // Only the 10 oldest entries are offered, because new keywords are appended at the end.
+        // Only the 10 newest entries are offered, because new keywords are appended at the end.
         if (keyarray.length > 10) {
             String[] keyarray2 = new String[10];
-            System.arraycopy(keyarray, 0, keyarray2, 0, 10);
+            System.arraycopy(keyarray, keyarray.length - 10, keyarray2, 0, 10);
 
             aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keyarray2);
         }

@@ -139,10 +139,10 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
 
 
         ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keys);
-        // Only the 10 oldest entries are offered, because new keywords are appended at the end.
+        // Only the 10 newest entries are offered, because new keywords are appended at the end.
         if(keys.length >10){
             String[] key_array = new String[10];
-            System.arraycopy(keys,0,key_array,0,10);
+            System.arraycopy(keys,keys.length - 10,key_array,0,10);
 
             aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, key_array);
         }

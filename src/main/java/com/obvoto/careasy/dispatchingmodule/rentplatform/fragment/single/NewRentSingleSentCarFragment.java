@@ -114,12 +114,12 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
         searchHitoryCache = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         String historyStr = searchHitoryCache.getString("historykey", "");
         ArrayAdapter<String> adapter;
-        // History is one comma-joined string with the oldest entries first. Only the first 10 are
+        // History is one comma-joined string with the oldest entries first. Only the last 10 are
         // offered as suggestions.
         String[] str = historyStr.split(",");
         if (str.length > 10) {
             String historyStrHandled[] = new String[10];
-            System.arraycopy(str, 0, historyStrHandled, 0, 10);
+            System.arraycopy(str, str.length - 10, historyStrHandled, 0, 10);
             adapter =
                     new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyStrHandled);
         } else {

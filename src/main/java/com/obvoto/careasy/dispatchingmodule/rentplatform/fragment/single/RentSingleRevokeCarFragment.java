@@ -250,13 +250,13 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
     }
 
     private void setupSearchHistory(String filesName) {
-        // History is stored as a comma-separated string and split here; at most the first 10
+        // History is stored as a comma-separated string and split here; at most the last 10
         // entries are offered in the dropdown. An empty history splits into a single empty entry.
         String[] array = filesName.split(",");
         ArrayAdapter<String> autoCompleteAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, array);
         if (array.length > 10) {
             String[] b = new String[10];
-            System.arraycopy(array, 0, b, 0, 10);//用来截取
+            System.arraycopy(array, array.length - 10, b, 0, 10);//用来截取
             autoCompleteAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, b);
         }
         searchInput.setAdapter(autoCompleteAdapter);

@@ -209,14 +209,14 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
 
     /**
      * Splitting an empty history string yields one empty entry, so the dropdown is never built
-     * from a zero-length array. Only the first 10 stored entries are offered.
+     * from a zero-length array. Only the last 10 stored entries are offered.
      */
     private void setupSearchHistory(String strHistroy) {
         String[] history = strHistroy.split(",");
         ArrayAdapter<String> historyArray = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, history);
         if (history.length > 10) {
             String[] tmp = new String[10];
-            System.arraycopy(history, 0, tmp, 0, tmp.length);
+            System.arraycopy(history, history.length - tmp.length, tmp, 0, tmp.length);
             historyArray = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, tmp);
         }
         queryInput.setAdapter(historyArray);
@@ -253,7 +253,7 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
     /**
      * The history is one comma-terminated string, for example "A1,B2,". A term is written only if
      * "term," is not already present. New terms go at the end, so the 10-entry limit in
-     * setupSearchHistory keeps the oldest ones.
+     * setupSearchHistory keeps the newest ones.
      */
     private void saveSearchHistory() {
         String strAddNew = queryInput.getText().toString().trim();

@@ -228,14 +228,14 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
 
     private void setupSearchHistory(String str) {
         // History is stored as one comma-separated string with a trailing comma. split drops the
-        // trailing empty piece, and only the first 10 entries, the oldest ones, are offered.
+        // trailing empty piece, and only the last 10 entries, the newest ones, are offered.
         String[] key = str.split(",");
         //新建适配器
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, key);
-        // If there are more than 10 entries, the adapter is rebuilt from only the first 10.
+        // If there are more than 10 entries, the adapter is rebuilt from only the last 10.
         if (key.length > 10) {
             String[] recentKeys = new String[10];
-            System.arraycopy(key, 0, recentKeys, 0, 10);
+            System.arraycopy(key, key.length - 10, recentKeys, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, recentKeys);
         }
         //设置适配器

@@ -279,7 +279,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
         //只显示10条
         if (hisArrays.length > 10) {
             String[] newArrays = new String[10];
-            System.arraycopy(hisArrays, 0, newArrays, 0, 10);
+            System.arraycopy(hisArrays, hisArrays.length - 10, newArrays, 0, 10);
             adapter = new ArrayAdapter<>(
                     getActivity(),
                     android.R.layout.simple_dropdown_item_1line, newArrays);

@@ -286,7 +286,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
         //限制最大历史记录个数 10个
         if (data.length > 10) {
             String[] dst = new String[10];
-            System.arraycopy(data, 0, dst, 0, 10);
+            System.arraycopy(data, data.length - 10, dst, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, dst);
         }
         queryInput.setAdapter(adapter);

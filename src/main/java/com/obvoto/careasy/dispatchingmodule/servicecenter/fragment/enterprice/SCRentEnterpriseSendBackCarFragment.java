@@ -234,13 +234,13 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
     }
 
     private void setupSearchHistory(String keyhistory) {
-        // The history is stored as one comma-joined string, and only the first 10 entries are
+        // The history is stored as one comma-joined string, and only the last 10 entries are
         // offered. An empty history splits into a single empty entry.
         String[] historyarray = keyhistory.split(",");
         ArrayAdapter<String> adapter_history = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, historyarray);
         if (historyarray.length > 10) {
             String[] strings = new String[10];
-            System.arraycopy(historyarray, 0, strings, 0, 10);
+            System.arraycopy(historyarray, historyarray.length - 10, strings, 0, 10);
             adapter_history = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, strings);
         }
         searchInput.setAdapter(adapter_history);
@@ -274,8 +274,8 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
 
     /**
      * The new key is appended to the end. It is saved only if "key," is not already in the stored
-     * string, so repeated keys are not stored twice. Because the list shows the first 10 entries,
-     * newer keys past the tenth never appear.
+     * string, so repeated keys are not stored twice. The list shows the last 10 entries, so the
+     * newest keys appear.
      */
     private void saveSearchHistory() {
         String historykey = searchInput.getText().toString().trim();

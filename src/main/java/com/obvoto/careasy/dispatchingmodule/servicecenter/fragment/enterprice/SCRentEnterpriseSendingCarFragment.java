@@ -304,7 +304,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
         if (histories.length > 10) {//只显示历史10条
             String[] his = new String[10];
-            System.arraycopy(histories, 0, his, 0, 10);
+            System.arraycopy(histories, histories.length - 10, his, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, his);
         }
         searchEdit.setAdapter(adapter);
@@ -344,8 +344,8 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
         if (!TextUtils.isEmpty(searchKey)) {
             newKey.append(searchKey).append(",");
             // The new key is appended to the end, so the oldest entries come first. The history
-            // dropdown shows only the first 10, which means keys added after the tenth never
-            // appear in it. A key is saved only if it is not already present followed by a comma.
+            // dropdown shows only the last 10, so the newest keys appear in it. A key is saved only
+            // if it is not already present followed by a comma.
             if (hKey.contains(searchKey + ",")) {
                 //already exists
             } else {

@@ -250,11 +250,11 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 		// item.
 		String[] spstrs = history.split(",");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, spstrs);
-		// Only the first 10 saved entries are offered. They are the oldest, because saveHistory
+		// Only the last 10 saved entries are offered. They are the newest, because saveHistory
 		// appends new entries at the end.
 		if (spstrs.length > 10) {
 			String[] spstrstmp = new String[10];
-			System.arraycopy(spstrs, 0, spstrstmp, 0, 10);
+			System.arraycopy(spstrs, spstrs.length - 10, spstrstmp, 0, 10);
 			adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, spstrstmp);
 		}
 		key_search.setAdapter(adapter);

@@ -137,11 +137,11 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
         // String.split drops trailing empty strings, so the final comma adds no blank item.
         String[] histories = key.split(",");
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
-        // Only the first 10 saved keywords are offered. They are the oldest ones, because new
+        // Only the last 10 saved keywords are offered. They are the newest ones, because new
         // keywords are appended at the end.
         if (histories.length > 10) {
             String[] h = new String[10];
-            System.arraycopy(histories, 0, h, 0, 10);
+            System.arraycopy(histories, histories.length - 10, h, 0, 10);
             arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, h);
         }
         searchInput.setAdapter(arrayAdapter);

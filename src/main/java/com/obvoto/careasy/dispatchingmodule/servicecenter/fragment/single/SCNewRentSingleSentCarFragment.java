@@ -129,12 +129,12 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
 
     private void setupSearchHistory(String key) {
         // An empty history gives one empty entry. Trailing empty strings are dropped, and only the
-        // first 10 entries are shown.
+        // last 10 entries are shown.
         String[] histories = key.split(",");
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, histories);
         if (histories.length > 10) {
             String[] h = new String[10];
-            System.arraycopy(histories, 0, h, 0, 10);
+            System.arraycopy(histories, histories.length - 10, h, 0, 10);
             arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, h);
         }
         searchInput.setAdapter(arrayAdapter);

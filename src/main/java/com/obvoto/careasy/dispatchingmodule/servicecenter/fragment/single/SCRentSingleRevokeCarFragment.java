@@ -239,7 +239,7 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
         //最多显示10条历史纪录
         if (mMapKey.length > 10) {
             String[] newArray = new String[10];
-            System.arraycopy(mMapKey, 0, newArray, 0, 10);
+            System.arraycopy(mMapKey, mMapKey.length - 10, newArray, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, newArray);
         }
         searchInput.setAdapter(adapter);

@@ -213,13 +213,13 @@ public class SCRentSingleSendBackCarFragment extends BaseFragment implements Vie
         // An empty history yields a single empty item. A trailing comma yields no extra item,
         // because split drops trailing empty strings.
         String[] items = searchHistory.split(",");
-        // 取前面10条数据
+        // 取最近10条数据
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, items);
-        // At most the first 10 history entries, in the order they were saved, are offered as
+        // At most the last 10 history entries, in the order they were saved, are offered as
         // suggestions.
         if (items.length > 10) {
             String[] firstItems = new String[10];
-            System.arraycopy(items, 0, firstItems, 0, 10);
+            System.arraycopy(items, items.length - 10, firstItems, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, firstItems);
         }
         queryEditText.setAdapter(adapter);

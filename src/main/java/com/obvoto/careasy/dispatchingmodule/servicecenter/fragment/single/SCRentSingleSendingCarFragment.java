@@ -274,14 +274,14 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
 
     private void setupHistoryAdapter(String historykey) {
         // History is stored as one comma-joined string in the order entries were added. Only the
-        // first 10 entries are offered as suggestions.
+        // last 10 entries are offered as suggestions.
         String[] names = historykey.split(",");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, names);
 
         if (names.length > 10) {
             String[] items = new String[10];
-            System.arraycopy(names, 0, items, 0, 10);
+            System.arraycopy(names, names.length - 10, items, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, items);
         }
 

@@ -227,14 +227,14 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
 
     private void setupSearchHistory(String historyStr) {
         // History is a comma-joined string; an empty string still splits into one empty entry.
-        // Only the first 10 entries are offered in the dropdown.
+        // Only the last 10 entries are offered in the dropdown.
         String[] historyArr = historyStr.split(",");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                 getActivity(), android.R.layout.simple_dropdown_item_1line, historyArr);
 
         if (historyArr.length > 10) {
             String[] customArr = new String[10];
-            System.arraycopy(historyArr, 0, customArr, 0, 10);
+            System.arraycopy(historyArr, historyArr.length - 10, customArr, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, customArr);
         }
 

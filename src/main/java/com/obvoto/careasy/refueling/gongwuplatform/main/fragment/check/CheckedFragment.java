@@ -206,11 +206,11 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
         // Splitting "abc,def," gives ["abc","def"]; an empty record gives [""], a single blank
         // entry.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, strArray);
-        // Only the first 10 entries are kept, and since new keywords go at the end these are the
-        // oldest ten.
+        // Only the last 10 entries are kept, and since new keywords go at the end these are the
+        // newest ten.
         if (strArray.length > 10) {
             String[] strAr = new String[10];
-            System.arraycopy(strArray, 0, strAr, 0, 10);
+            System.arraycopy(strArray, strArray.length - 10, strAr, 0, 10);
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, strAr);
         }
         queryInput.setAdapter(adapter);

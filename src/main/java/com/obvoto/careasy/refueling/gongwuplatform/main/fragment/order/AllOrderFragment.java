@@ -251,12 +251,12 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, mString);
 
-        // Only the first ten terms are kept. These are the oldest, because new terms are appended
+        // Only the last ten terms are kept. These are the newest, because new terms are appended
         // at the end.
         if (mString.length > 10) {
-            // 只显示前10个
+            // 只显示最近10个
             String[] string = new String[10];
-            System.arraycopy(mString, 0, string, 0, 10);
+            System.arraycopy(mString, mString.length - 10, string, 0, 10);
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, string);
         }
         searchInput.setAdapter(adapter);

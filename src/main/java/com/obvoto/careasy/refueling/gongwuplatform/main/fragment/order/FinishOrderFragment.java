@@ -165,8 +165,8 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
     }
 
     /**
-     * Fills the autocomplete with at most the first 10 comma-separated entries, in saved order, so
-     * the oldest entries are the ones shown; an empty history gives one empty entry.
+     * Fills the autocomplete with at most the last 10 comma-separated entries, in saved order, so
+     * the newest entries are the ones shown; an empty history gives one empty entry.
      */
     private void showSearchHistory(String history) {
         String[] entries = history.split(",");
@@ -174,7 +174,7 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
 
         if (entries.length > 10) {
             entries = new String[10];
-            System.arraycopy(history.split(","), 0, entries, 0, 10);
+            System.arraycopy(history.split(","), history.split(",").length - 10, entries, 0, 10);
             tempAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, entries);
         }
         queryEdit.setAdapter(tempAdapter);

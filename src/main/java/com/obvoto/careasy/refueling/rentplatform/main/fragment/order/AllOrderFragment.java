@@ -183,12 +183,12 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
 
     private void loadSearchHistory(String history) {
         // Split on commas, where a trailing comma yields no empty last item. The dropdown shows at
-        // most the first 10 entries, taken oldest first.
+        // most the last 10 entries, taken oldest first.
         String[] tempArray = history.split(",");
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, tempArray);
         if (tempArray.length > 10) {
             String[] tempArray1 = new String[10];
-            System.arraycopy(tempArray, 0, tempArray1, 0, 10);
+            System.arraycopy(tempArray, tempArray.length - 10, tempArray1, 0, 10);
             arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, tempArray1);
         }
         searchEdit.setAdapter(arrayAdapter);

@@ -182,11 +182,11 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
                 android.R.layout.simple_dropdown_item_1line, history);
         //最多显示10条
         ArrayAdapter<String> arrayAdapter1 = arrayAdapter;
-        // Oldest entries come first, so when there are more than 10 only the first 10 saved are
+        // Oldest entries come first, so when there are more than 10 only the last 10 saved are
         // shown.
         if (history.length > 10) {
             String[] showOverHistory = new String[10];
-            System.arraycopy(history, 0, showOverHistory, 0, 10);
+            System.arraycopy(history, history.length - 10, showOverHistory, 0, 10);
             arrayAdapter1 = new ArrayAdapter<String>(getActivity(),
                     android.R.layout.simple_dropdown_item_1line, showOverHistory);
         }
