@@ -377,10 +377,8 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
         StringBuilder sb = new StringBuilder(oldText);
         if (!TextUtils.isEmpty(text)) {
             sb.append(text).append(",");
-            // A keyword is stored only if "keyword," does not already appear in the history. The
-            // check is a substring match, so it also matches when the keyword is the tail of a
-            // longer stored entry.
-            if (!oldText.contains(text+",")) {
+            // A keyword is stored only if it is not already a whole entry in the history.
+            if (!(","+oldText).contains(","+text+",")) {
                 SharedPreferences.Editor e = searchHistoryPrefs.edit();
                 e.putString("historykey", sb.toString());
                 e.apply();

@@ -176,9 +176,8 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
     }
 
     /**
-     * Appends the term followed by a comma only when "term," is not already in the stored string,
-     * so repeats are not saved twice. The check is a substring match, so "12," already found
-     * inside "312," also blocks saving "12".
+     * Appends the term followed by a comma only when it is not already a whole entry of the stored
+     * string, so repeats are not saved twice. "12" is saved even when "312," is stored.
      */
     private void saveSearch() {
         String text = query.getText().toString().trim();
@@ -187,7 +186,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
         StringBuilder builder = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             builder.append(text).append(",");
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = history.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

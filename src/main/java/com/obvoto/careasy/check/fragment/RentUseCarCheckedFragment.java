@@ -162,7 +162,7 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
         // 用一个StringBuilder来存储字符串
         if (!TextUtils.isEmpty(text)) {
             sBuilder.append(text + ",");
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 // 判断是否存在重复的
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 // 存进数据

@@ -319,13 +319,13 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         String text = searchKey.getText().toString().trim();
 
         String longhistory = sp.getString("historykey", "");
-        // Each entry is appended with a trailing comma. The contains check uses "text," so that an
-        // entry is not saved twice. It is a substring test, so an entry that is the end of an
-        // older one, such as "12" after "312", is also treated as already saved.
+        // Each entry is appended with a trailing comma. The contains check matches whole entries,
+        // so an entry is not saved twice, while one that is the end of an older one, such as "12"
+        // after "312", is still saved.
         StringBuilder texthistory = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             texthistory.append(text + ",");
-            if (longhistory.contains(text + ",")) {
+            if (("," + longhistory).contains("," + text + ",")) {
                 return;
             }
             SharedPreferences.Editor editor = sp.edit();

@@ -267,7 +267,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
         StringBuilder stringBuilder = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             stringBuilder.append(text).append(",");
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", stringBuilder.toString());
                 editor.apply();

@@ -637,7 +637,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
             texts.append(text).append(",");
             // A term is written only if "term," does not already occur in the stored string. The
             // builder with the term appended is discarded otherwise.
-            if (!longHistory.contains(text+",")){
+            if (!(","+longHistory).contains(","+text+",")){
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", texts.toString());
                 editor.apply();

@@ -340,8 +340,8 @@ public class CustomManagerActivity extends BaseActivity implements AdapterView.O
 
     /**
      * Each keyword is stored with a trailing comma. For example, a history of "a,b," plus "c"
-     * becomes "a,b,c,". The contains check also matches a suffix: "ab," already holds "b,", so "b"
-     * is never saved.
+     * becomes "a,b,c,". The contains check matches whole entries only, so "b" is saved even
+     * when "ab," is stored.
      */
     private void saveSearchHistory() {
         String key_str = searchInput.getText().toString().trim();
@@ -354,7 +354,7 @@ public class CustomManagerActivity extends BaseActivity implements AdapterView.O
             builder.append(key_str);
             builder.append(",");
             //搜索历史里不包含此项，才往历史里写
-            if (!(historyKey.contains(key_str + ","))) {
+            if (!(("," + historyKey).contains("," + key_str + ","))) {
                 SharedPreferences.Editor preEdit = historyPrefs.edit();
                 preEdit.putString("historykey", builder.toString());
                 preEdit.apply();

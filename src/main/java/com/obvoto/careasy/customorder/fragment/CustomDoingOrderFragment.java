@@ -415,9 +415,9 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         StringBuilder record = new StringBuilder(historyKeywords);
         if (!TextUtils.isEmpty(newKeyword)) {
             record = record.append(newKeyword).append(",");
-            // A keyword already in history followed by a comma is not written again. The check is
-            // a substring match, so "ab," also matches inside "cab,".
-            if (!historyKeywords.contains(newKeyword + ",")) {
+            // A keyword already a whole entry of the history is not written again. "ab" is still
+            // written when "cab," is stored.
+            if (!("," + historyKeywords).contains("," + newKeyword + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", record.toString());
                 editor.apply();

@@ -236,8 +236,8 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
     }
 
     /**
-     * Appends the query plus a trailing comma to the stored string and saves only if "query," is
-     * not already in it. The check is on a substring, so "ab" is skipped when "cab," is stored.
+     * Appends the query plus a trailing comma to the stored string and saves only if the query is
+     * not already a whole entry in it, so "ab" is saved even when "cab," is stored.
      */
     private void saveSearchHistory() {
         String inputText = searchInput.getText().toString().trim();
@@ -245,7 +245,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
         StringBuilder builder = new StringBuilder(historyKey);
         if (!TextUtils.isEmpty(inputText)) {
             builder.append(inputText).append(",");
-            if (!historyKey.contains(inputText + ",")) {
+            if (!("," + historyKey).contains("," + inputText + ",")) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

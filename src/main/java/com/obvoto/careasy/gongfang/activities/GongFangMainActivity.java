@@ -233,7 +233,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
             buf.append(text).append(",");
             // An entry is only written if "text," is not already in the stored string, which keeps
             // exact repeats out.
-            if (!search_history.contains(text + ","))
+            if (!("," + search_history).contains("," + text + ","))
             {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", buf.toString());

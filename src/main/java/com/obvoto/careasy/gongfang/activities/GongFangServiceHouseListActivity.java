@@ -328,13 +328,13 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
     private void saveSearchHistory() {
         String text = queryInput.getText().toString().trim();
         // Checked against the old history so a keyword is stored once. A new keyword is appended
-        // with a trailing comma, for example "a,b," becomes "a,b,c,". The containment check also
-        // treats "b" as present when "ab," is stored.
+        // with a trailing comma, for example "a,b," becomes "a,b,c,". The containment check matches
+        // whole entries, so "b" is stored even when "ab," is.
         String longhistory = mPrefs.getString("historykey", "");
         StringBuilder texthistory = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             texthistory.append(text).append(",");
-            if (longhistory.contains(text + ",")) {
+            if (("," + longhistory).contains("," + text + ",")) {
                 return;
             }
             SharedPreferences.Editor mEditor = mPrefs.edit();

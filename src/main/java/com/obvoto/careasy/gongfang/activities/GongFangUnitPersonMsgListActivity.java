@@ -239,7 +239,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
         StringBuilder stringBuilder = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             stringBuilder.append(text + ",");
-            if (longhistory.contains(text + ",")) {
+            if (("," + longhistory).contains("," + text + ",")) {
                 return;
             }
             SharedPreferences.Editor editor = prefs.edit();

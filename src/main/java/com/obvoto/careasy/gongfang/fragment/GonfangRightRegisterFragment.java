@@ -271,10 +271,9 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
         if (!TextUtils.isEmpty(history)) {
             // 每个词中间用逗号分割存储
             builder.append(history).append(",");
-            // The term is saved only if "term," is not already a substring. A term that is the
-            // tail of an existing one, such as "b" against "ab,", is treated as a duplicate and is
-            // not saved.
-            if (!historykey.contains(history + ",")) {
+            // The term is saved only if it is not already a whole entry. A term that is the
+            // tail of an existing one, such as "b" against "ab,", is still saved.
+            if (!("," + historykey).contains("," + history + ",")) {
 
                 SharedPreferences.Editor prefsEditor = historyPrefs.edit();
                 prefsEditor.putString("historykey", builder.toString());

@@ -265,11 +265,11 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
         String searchValue = queryInput.getText().toString().trim();
         String historyStr = historyPrefs.getString("historykey", "");
         StringBuilder sb = new StringBuilder(historyStr);
-        // Each entry is stored as "value,". A value is skipped when "value," already occurs
-        // anywhere in the stored string. For example, stored "ab," also blocks saving "b".
+        // Each entry is stored as "value,". A value is skipped when it is already a whole entry
+        // of the stored string. For example, stored "ab," does not block saving "b".
         if (!TextUtils.isEmpty(searchValue)) {
             sb.append(searchValue).append(",");
-            if (!historyStr.contains(searchValue + ",")) {
+            if (!("," + historyStr).contains("," + searchValue + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -264,7 +264,7 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
             sb.append(keyword).append(",");
             // The trailing comma is part of the match, so "ab" is not treated as present just
             // because "abc," is stored. A repeated keyword leaves the history unchanged.
-            if(!historyKey.contains(keyword+",")){
+            if(!(","+historyKey).contains(","+keyword+",")){
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -257,7 +257,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
             sb.append(keyword).append(",");
             // Matching includes the comma, so a keyword that is only a prefix of a stored one
             // still gets added, while an exact repeat is skipped.
-            if(!historyKey.contains(keyword+",")){
+            if(!(","+historyKey).contains(","+keyword+",")){
                 SharedPreferences.Editor editor = setting.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -251,9 +251,9 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
         StringBuilder result = new StringBuilder(keyList);
         if (!TextUtils.isEmpty(key)) {
             result.append(key).append(",");
-            // This is a substring check, so a key that appears at the end of a longer stored entry
-            // also counts as already present.
-            if (!keyList.contains(key + ",")) {
+            // This is a whole-entry check, so a key that appears at the end of a longer stored
+            // entry is still saved.
+            if (!("," + keyList).contains("," + key + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", result.toString());
                 editor.apply();

@@ -298,8 +298,8 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
 
     /**
      * Sets hasSearchKey, which decides whether requestDrivers sends the key. The entry is appended
-     * only when "key," is not already a substring, so a key that ends an earlier entry such as
-     * "li" after "wang li," is also skipped.
+     * only when the key is not already a whole entry, so a key that ends an earlier entry such as
+     * "li" after "wang li," is still added.
      */
     private void saveSearchHistory() {
         String historyKey = searchInput.getText().toString().trim();
@@ -308,7 +308,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
         if (!TextUtils.isEmpty(historyKey)) {
             hasSearchKey = true;
             longHistory.append(historyKey + ",");
-            if (!historyStr.contains(historyKey + ",")) {
+            if (!("," + historyStr).contains("," + historyKey + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", longHistory.toString());
                 editor.commit();

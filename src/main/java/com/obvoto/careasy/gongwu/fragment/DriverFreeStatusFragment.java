@@ -344,9 +344,8 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
             // only saved when "key," is not already in the stored string. A repeated key is
             // therefore never stored twice.
             sb.append(key + ",");
-            // This is a substring test. A new key "b" counts as already present when "ab," is
-            // stored, so "b" is not saved.
-            if (!historys.contains(key + ",")) {
+            // This is a whole-entry test. A new key "b" is saved even when "ab," is stored.
+            if (!("," + historys).contains("," + key + ",")) {
                 editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.commit();

@@ -338,9 +338,9 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(text)) {
             hasSearchKey = true;
             historyBuilder.append(text + ",");
-            // An entry is saved only if "text," is not already in the history. This is a substring
-            // check, so "an" is skipped when "Jan," already exists.
-            if (!history.contains(text + ",")) {
+            // An entry is saved only if the text is not already a whole entry of the history, so
+            // "an" is still saved when "Jan," already exists.
+            if (!("," + history).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("historykey", historyBuilder.toString());
                 // Written synchronously with commit, so the next read of "historykey" sees the new

@@ -328,7 +328,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(text)) {
             searchActive = true;
             buffer.append(text + ",");
-            if (!historyKey.contains(text + ",")) {
+            if (!("," + historyKey).contains("," + text + ",")) {
                 SharedPreferences.Editor ed = historyPrefs.edit();
                 ed.putString("historykey", buffer.toString());
                 // commit writes synchronously, so the next read of "historykey" sees the new

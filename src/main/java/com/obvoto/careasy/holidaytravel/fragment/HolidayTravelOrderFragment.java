@@ -169,7 +169,7 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
             builder.append(text).append(",");
 
             // 检索过滤数组中是否有该条记录
-            if (!oldText.contains(text + ",")) {
+            if (!("," + oldText).contains("," + text + ",")) {
                 SharedPreferences.Editor historyEdit = historyList.edit();
                 historyEdit.putString("historykey", builder.toString());
                 historyEdit.apply();

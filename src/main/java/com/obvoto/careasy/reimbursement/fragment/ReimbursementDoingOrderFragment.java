@@ -697,9 +697,9 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
         StringBuilder saveString = new StringBuilder(specialKey);
         if (!TextUtils.isEmpty(saveData)) {
             saveString.append(saveData).append(",");
-            // This is a substring check, so a keyword that is the tail of a saved one is treated
-            // as a duplicate. For example, "12" is not saved once "A12," is present.
-            if (!specialKey.contains(saveData + ",")) {
+            // This is a whole-entry check, so a keyword that is the tail of a saved one is not a
+            // duplicate. For example, "12" is saved even once "A12," is present.
+            if (!("," + specialKey).contains("," + saveData + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", saveString.toString());
                 editor.apply();

@@ -130,8 +130,8 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
     }
 
     /**
-     * A key is added only when "key," is not yet in the stored string, so repeats are not stored
-     * twice; a key that is the tail of a longer stored entry also counts as present.
+     * A key is added only when it is not yet a whole entry of the stored string, so repeats are
+     * not stored twice; a key that is the tail of a longer stored entry is still added.
      */
     private void saveHistory() {
         String key =  searchTextView.getText().toString().trim();
@@ -139,7 +139,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
         StringBuilder sb = new StringBuilder(history);
         if (!TextUtils.isEmpty(key)) {
             StringBuilder append = sb.append(key).append(",");
-            if (!history.contains(key + ",")) {
+            if (!("," + history).contains("," + key + ",")) {
                 historyPreferences.edit().putString("historykey", append.toString()).apply();
             }
         }

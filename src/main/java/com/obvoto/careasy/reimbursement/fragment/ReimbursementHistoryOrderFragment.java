@@ -156,11 +156,10 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
         StringBuilder sb = new StringBuilder(storedHistory);
         if (!TextUtils.isEmpty(currentKeyword)) {
             sb.append(currentKeyword).append(",");
-            // The keyword is appended with a trailing comma and saved only when "keyword," is not
-            // already stored, so repeats are not recorded twice. The check is a substring match,
-            // so a keyword that is the tail of a stored one, such as "12" after "312", is treated
-            // as already present.
-            if (!storedHistory.contains(currentKeyword + ",")) {
+            // The keyword is appended with a trailing comma and saved only when it is not already a
+            // whole stored entry, so repeats are not recorded twice, while a keyword that is the
+            // tail of a stored one, such as "12" after "312", is still saved.
+            if (!("," + storedHistory).contains("," + currentKeyword + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -267,7 +267,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
 
     /**
      * History is one comma-joined string with a trailing comma per entry. Three searches give
-     * "a,b,c,". The duplicate test looks for "key," anywhere, so "b" also matches inside "ab,".
+     * "a,b,c,". The duplicate test looks for the key as a whole entry, so "b" does not match "ab,".
      */
     private void saveSearchHistory() {
         String oldHistory = historyPrefs.getString("historykey", "");
@@ -277,7 +277,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
             //用一个StringBuilder来接收原来的搜索历史记录
             buffer.append(key+",");
             //不能重复添加历史记录
-            if (oldHistory.contains(key + ",")) {
+            if (("," + oldHistory).contains("," + key + ",")) {
                 return;
             }
             SharedPreferences.Editor editor = historyPrefs.edit();

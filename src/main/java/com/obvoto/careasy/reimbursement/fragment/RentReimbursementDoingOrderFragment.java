@@ -191,8 +191,8 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
 
     /**
      * The keyword is appended with a trailing comma, so the stored string always ends in ",". The
-     * contains check with the comma skips exact repeats. A keyword that is the tail of an earlier
-     * one, e.g. "12" after "312,", also counts as a repeat.
+     * contains check on whole entries skips exact repeats. A keyword that is the tail of an
+     * earlier one, e.g. "12" after "312,", is no repeat.
      */
     private void saveSearchHistory() {// 保存搜索词
 
@@ -201,7 +201,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
         StringBuilder sb = new StringBuilder(text);
         if(!TextUtils.isEmpty(input)){
             sb.append(input).append(",");
-            if(!text.contains(input+",")){
+            if(!(","+text).contains(","+input+",")){
                 SharedPreferences.Editor editor = historyPre.edit();
                 editor.putString("historykey",sb.toString());
                 editor.apply();

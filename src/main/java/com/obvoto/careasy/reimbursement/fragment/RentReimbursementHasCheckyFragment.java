@@ -198,7 +198,7 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       //用一个StringBuilder来接收原来的搜索历史记录
       buffer.append(key + ",");
       //不能重复添加历史记录
-      if (oldHistory.contains(key + ",")) {
+      if (("," + oldHistory).contains("," + key + ",")) {
         return;
       }
       SharedPreferences.Editor editor = historyPrefs.edit();

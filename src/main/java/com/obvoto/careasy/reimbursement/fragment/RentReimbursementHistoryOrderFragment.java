@@ -276,14 +276,14 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
     private void saveSearchHistory() {
         String keyword = searchInput.getText().toString().trim();
         String historyKey = "historykey";
-        // The keyword is saved only if "keyword," is not already in the stored string, so a repeat
-        // search leaves the history unchanged. That check also matches a saved keyword that merely
-        // ends with this one.
+        // The keyword is saved only if it is not already a whole entry of the stored string, so a
+        // repeat search leaves the history unchanged. A saved keyword that merely ends with this
+        // one does not match.
         String data = searchHistoryPrefs.getString(historyKey, "");
         StringBuilder historyBuilder = new StringBuilder(data);
         if (!TextUtils.isEmpty(keyword)) {
             historyBuilder.append(keyword).append(",");
-            if (!data.contains(keyword + ",")) {
+            if (!("," + data).contains("," + keyword + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString(historyKey, historyBuilder.toString());
                 editor.apply();

@@ -311,7 +311,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
             // The trailing comma is the separator that setupHistoryDropdown splits on.
             sb.append(text).append(",");
             //去除重复
-            if (!temp.contains(text + ",")) {
+            if (!("," + temp).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -473,7 +473,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
             // Entries are always appended at the end, so the history grows without limit.
             // setSearchHistry only shows the last 10.
             stringBuilder.append(querynull + ",");
-            if (!historyString.contains(querynull + ",")) {
+            if (!("," + historyString).contains("," + querynull + ",")) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("historykey", stringBuilder.toString());
                 editor.commit();

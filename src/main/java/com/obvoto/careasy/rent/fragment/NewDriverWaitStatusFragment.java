@@ -356,9 +356,9 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
         // Each entry ends with a comma. With history "ann,bob,", searching "bob" finds "bob," and
         // nothing is written, while "cat" stores "ann,bob,cat,".
         builder.append(text + ",");
-        // The duplicate check matches on "text," anywhere in the string. So "b" is treated as
-        // saved if an entry ends in "b", as in "bob,".
-        if (historyString.contains(text + ",") == false) {
+        // The duplicate check matches the text as a whole entry. So "b" is still saved if an
+        // entry ends in "b", as in "bob,".
+        if (("," + historyString).contains("," + text + ",") == false) {
             SharedPreferences.Editor editor = historyPrefs.edit();
             editor.putString("historykey", builder.toString());
             editor.commit();

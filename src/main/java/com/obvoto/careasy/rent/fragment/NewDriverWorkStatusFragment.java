@@ -342,7 +342,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             // append changes the builder even for a repeated keyword. The result is written only
             // when keyword plus comma is not already in the stored string.
             StringBuilder mInsert = mStringBuilder.append(searchKeyword + ",");
-            if (!history.contains(searchKeyword + ",")) {
+            if (!("," + history).contains("," + searchKeyword + ",")) {
                 SharedPreferences.Editor mEdit1 = historyPrefs.edit();
                 mEdit1.putString("historykey", mInsert.toString());
 

@@ -397,7 +397,7 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
             builder.append(text).append(",");
             // History is one comma-terminated string. A term is added only when "term," is not
             // already in it, so repeats are not stored twice.
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor edit = searchHistoryPrefs.edit();
                 edit.putString("historykey", builder.toString());
                 edit.apply();

@@ -370,15 +370,15 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
     private void saveSearchHistory() {
         String text = autotext.getText().toString().trim();
 
-        // The new text is appended to the end, and the string is written back only when "text," is
-        // not already present. This keeps duplicates out, but it matches on substrings: "1,"
-        // inside "11," counts as present.
+        // The new text is appended to the end, and the string is written back only when the text is
+        // not already a whole entry. This keeps duplicates out; "1" is still added when "11," is
+        // stored.
         String longhistory = sp.getString("historykey", "");
         StringBuilder sb = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             sb.append(text).append(",");
 
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -310,9 +310,9 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         builder.append(text);
         builder.append(",");
 
-        // The text is appended only when "text," is not already stored, so repeats are skipped.
-        // Matching is by substring, so "12" counts as present inside "412,".
-        if (!longhistory.contains(text + ",")) {
+        // The text is appended only when it is not already a whole stored entry, so repeats are
+        // skipped, while "12" is still added when "412," is stored.
+        if (!("," + longhistory).contains("," + text + ",")) {
             SharedPreferences.Editor editor = searchHistoryPrefs.edit();
             editor.putString("historykey", builder.toString());
             editor.apply();

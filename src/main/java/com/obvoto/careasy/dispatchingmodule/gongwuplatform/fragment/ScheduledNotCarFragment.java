@@ -276,9 +276,9 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         StringBuilder sb = new StringBuilder(oldKey);
         if (!TextUtils.isEmpty(key)) {
             sb.append(key).append(",");
-            // A key is saved only when "key," does not already appear. This also skips a key that
-            // is a suffix of an existing one, for example "12" when "312," is stored.
-            if (!oldKey.contains(key + ",")) {
+            // A key is saved only when it is not already a whole entry. A key that is a suffix of
+            // an existing one, for example "12" when "312," is stored, is still saved.
+            if (!("," + oldKey).contains("," + key + ",")) {
                 SharedPreferences.Editor editor = searchPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -263,7 +263,7 @@ public class GongFangYardAllocatedOfficeListActivity extends BaseActivity implem
             // The term is added to the builder before the duplicate check, but it is only saved
             // when "text," is not already present, so repeats are not stored.
             stringBuilder.append(text).append(",");
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("historykey", stringBuilder.toString());
                 editor.apply();

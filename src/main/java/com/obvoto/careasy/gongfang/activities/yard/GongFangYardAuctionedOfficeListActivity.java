@@ -299,8 +299,8 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
      * 保存搜索关键字到历史记录
      */
     private void saveSearchHistory(){
-        // The history only grows. A keyword is appended only when "key," is not already a
-        // substring of the stored history.
+        // The history only grows. A keyword is appended only when it is not already a whole
+        // entry of the stored history.
         String key = searchview.getText().toString().trim();
         String history = sp.getString("historykey","");
         StringBuilder sb = new StringBuilder(history);
@@ -308,9 +308,9 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
             return;
         }
         sb.append(key + ",");
-        // This check is a substring match. For example, "ab" is treated as present when "cab," is
+        // This check matches whole entries. For example, "ab" is still stored when "cab," is
         // already stored.
-        if (history.contains(key + ",")){
+        if (("," + history).contains("," + key + ",")){
             return;
         }
         SharedPreferences.Editor edit = sp.edit();

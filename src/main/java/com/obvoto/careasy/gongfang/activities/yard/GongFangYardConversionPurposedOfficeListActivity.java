@@ -305,9 +305,9 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
             return;
         }
         sb.append(key + ",");
-        // The duplicate check is a substring match on "key,". For example, "ab" counts as saved
+        // The duplicate check matches the key as a whole entry. For example, "ab" is still saved
         // when "cab," is already stored.
-        if (history.contains(key + ",")){
+        if (("," + history).contains("," + key + ",")){
             return;
         }
         SharedPreferences.Editor edit = sp.edit();

@@ -303,9 +303,9 @@ public class GongFangYardIdleOfficeListActivity extends BaseActivity implements 
         if (!TextUtils.isEmpty(text)) {
             String text_ = text + ",";
             sb.append(text_);
-            // An entry is only written when "text," is not already a substring of the stored
+            // An entry is only written when the text is not already a whole entry of the stored
             // history.
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

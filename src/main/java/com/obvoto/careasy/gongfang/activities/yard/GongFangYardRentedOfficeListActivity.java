@@ -251,9 +251,9 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
     }
 
     /**
-     * Appends "term," only when the stored string does not already contain "term,". For example,
-     * history "a,b," plus "c" becomes "a,b,c,". The test is a substring match, so stored "ab,"
-     * also counts as containing "b,". apply writes asynchronously.
+     * Appends "term," only when the stored string does not already hold the term as a whole
+     * entry. For example, history "a,b," plus "c" becomes "a,b,c,", and stored "ab," does not
+     * count as holding "b". apply writes asynchronously.
      */
     private void saveQueryHistory() {
         String term = querySearch.getText().toString().trim();
@@ -261,7 +261,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
         StringBuilder sb = new StringBuilder(historykey);
         if (!TextUtils.isEmpty(term)) {
             sb.append(term).append(",");
-            if (historykey.contains(term + ",")) {
+            if (("," + historykey).contains("," + term + ",")) {
                 return;
             }
             SharedPreferences.Editor edit = sp.edit();

@@ -247,8 +247,8 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
     }
 
     /**
-     * Appends "term," unless the stored string already contains "term,". For example, "101," plus
-     * "102" becomes "101,102,". The substring test also treats "1101," as containing "101,".
+     * Appends "term," unless the stored string already holds the term as a whole entry. For
+     * example, "101," plus "102" becomes "101,102,", and "1101," does not count as holding "101".
      */
     private void saveQueryHistory() {
         String term = querySearch.getText().toString().trim();
@@ -256,7 +256,7 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
         StringBuilder sb = new StringBuilder(historykey);
         if (!TextUtils.isEmpty(term)) {
             sb.append(term).append(",");
-            if (historykey.contains(term + ",")) {
+            if (("," + historykey).contains("," + term + ",")) {
                 return;
             }
             SharedPreferences.Editor edit = sp.edit();

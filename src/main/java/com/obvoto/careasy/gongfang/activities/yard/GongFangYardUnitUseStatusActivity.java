@@ -230,12 +230,11 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
         String existingHistory = searchHistoryPrefs.getString("historykey", "");
         StringBuilder historyBuilder = new StringBuilder(existingHistory);
         
-        // The new term is appended only if "term," does not already appear in the stored string. A
-        // term that is a suffix of an earlier one, such as "b" after "ab,", counts as present and
-        // is not saved.
+        // The new term is appended only if it is not already a whole entry of the stored string.
+        // A term that is a suffix of an earlier one, such as "b" after "ab,", is still saved.
         if (!TextUtils.isEmpty(searchTerm)) {
             historyBuilder.append(searchTerm).append(",");
-            if (!existingHistory.contains(searchTerm + ",")) {
+            if (!("," + existingHistory).contains("," + searchTerm + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", historyBuilder.toString());
                 editor.apply();

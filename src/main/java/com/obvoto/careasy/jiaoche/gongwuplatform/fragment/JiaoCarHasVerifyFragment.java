@@ -540,9 +540,9 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(keyword)) {
             useGJSaveSearchKey = true;
             stringbuilder.append(keyword + ",");
-            // Duplicate check is a substring match on "keyword,", so a keyword that ends another
-            // saved entry counts as present and is not stored.
-            if (!historystring.contains(keyword + ",")) {
+            // Duplicate check is a whole-entry match on ",keyword,", so a keyword that ends another
+            // saved entry is still stored.
+            if (!("," + historystring).contains("," + keyword + ",")) {
                 SharedPreferences.Editor searchHistoryEditor = searchHistory.edit();
                 searchHistoryEditor.putString("historykey", stringbuilder.toString());
                 searchHistoryEditor.commit();

@@ -168,10 +168,9 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
         StringBuilder builder = new StringBuilder(searchHistory);
         if (!TextUtils.isEmpty(key)) {
             builder.append(key + ",");
-            // A key is only stored if "key," is not already in the string, which avoids
-            // duplicates; a key that is the tail of a longer stored key also counts as present and
-            // is not stored.
-            if (!searchHistory.contains(key + ",")) {
+            // A key is only stored if it is not already a whole entry of the string, which avoids
+            // duplicates; a key that is the tail of a longer stored key is still stored.
+            if (!("," + searchHistory).contains("," + key + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

@@ -213,7 +213,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
             builder.append(text).append(",");
             // Saves only when the exact text followed by a comma is not already in the stored
             // string. Otherwise the entry is appended to the end along with its comma.
-            if (!history.contains(text+",")){
+            if (!(","+history).contains(","+text+",")){
                 SharedPreferences.Editor edit = historyPrefs.edit();
                 edit.putString("historykey",builder.toString());
                 edit.apply();

@@ -180,7 +180,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
             builder.append(name).append(",");
             // The new name is written only if "name," is not already stored. For example, "a,b,"
             // plus "c" becomes "a,b,c,", but "a" leaves it unchanged.
-            if (!text.contains(name + ",")) {
+            if (!("," + text).contains("," + name + ",")) {
                 final SharedPreferences.Editor editor = settings.edit();  //获取编辑对象
                 editor.putString("historykey", builder.toString());
                 editor.apply();

@@ -183,7 +183,7 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
         addressBuilder = new StringBuilder(addressString);
         if (!TextUtils.isEmpty(address)) {
             addressBuilder.append(address).append(",");
-            if (!addressString.contains(address + ",")) {
+            if (!("," + addressString).contains("," + address + ",")) {
                 SharedPreferences.Editor editor = addressPrefs.edit();
                 editor.putString("historykey", addressBuilder.toString());
                 editor.apply();

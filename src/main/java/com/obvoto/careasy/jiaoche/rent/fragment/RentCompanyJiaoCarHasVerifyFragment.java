@@ -612,7 +612,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             // example "a,bc,".
             sb.append(searchTerm + ",");
             // Don't write to history if it's already there
-            if (!searchHistory.contains(searchTerm + ",")) {
+            if (!("," + searchHistory).contains("," + searchTerm + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.commit();

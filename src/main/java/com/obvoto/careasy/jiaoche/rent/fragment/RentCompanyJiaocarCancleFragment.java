@@ -190,10 +190,9 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
             return;
         }
         sb.append(keyHistory).append(",");
-        // Each keyword is stored once, with a comma after it. The contains test also matches a
-        // keyword that ends an earlier one, for example "ab," inside "cab,", so such keywords are
-        // not added.
-        if (!historys.contains(keyHistory + ",")) {
+        // Each keyword is stored once, with a comma after it. The contains test matches whole
+        // entries, so a keyword that ends an earlier one, for example "ab" after "cab,", is added.
+        if (!("," + historys).contains("," + keyHistory + ",")) {
             SharedPreferences.Editor editor = searchHistoryPrefs.edit();
             editor.putString("historykey", sb.toString());
             editor.apply();

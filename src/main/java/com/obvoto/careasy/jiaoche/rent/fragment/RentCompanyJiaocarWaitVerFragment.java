@@ -239,7 +239,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
             // The history string is stored as comma-separated terms, each followed by a comma; a
             // term is saved only when "term," is not already in the string, so repeated searches
             // do not add duplicates.
-            if (!historyText.contains(saveText + ",")) {
+            if (!("," + historyText).contains("," + saveText + ",")) {
                 SharedPreferences.Editor edit = historyPrefs.edit();
                 edit.putString("historykey", builder.toString());
                 edit.apply();

@@ -175,10 +175,9 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
         StringBuilder sb = new StringBuilder(oldHistoryKey);
         if (!TextUtils.isEmpty(newHistoryKey)) {
             sb.append(newHistoryKey).append(",");
-            // The new key is appended only when "key," is not already in the string. A key that is
-            // a suffix of an existing entry, such as "b" after "ab", is treated as a duplicate and
-            // not saved.
-            if (!oldHistoryKey.contains(newHistoryKey + ",")) {
+            // The new key is appended only when it is not already a whole entry of the string. A
+            // key that is a suffix of an existing entry, such as "b" after "ab", is still saved.
+            if (!("," + oldHistoryKey).contains("," + newHistoryKey + ",")) {
                 SharedPreferences.Editor editor = searchPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

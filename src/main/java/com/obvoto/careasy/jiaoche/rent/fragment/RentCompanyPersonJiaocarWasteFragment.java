@@ -173,9 +173,9 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
         //要保存的进去，注意：字符串要以逗号结尾。因为我们显示历史记录的时候根据逗号才判断是否是一个历史记录的
         if (!TextUtils.isEmpty(text)) {
             stringBuilder = stringBuilder.append(text).append(",");
-            // Matches on "text," to skip duplicates. A new entry that also ends another entry (for
-            // example "b" when "ab," is stored) is treated as already present and is not saved.
-            if(!longhistory.contains(text + ",")) {
+            // Matches the text as a whole entry to skip duplicates. A new entry that ends another
+            // entry (for example "b" when "ab," is stored) is still saved.
+            if(!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("historykey", stringBuilder.toString());
                 editor.apply();

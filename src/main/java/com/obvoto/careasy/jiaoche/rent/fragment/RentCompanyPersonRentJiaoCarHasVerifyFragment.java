@@ -491,11 +491,11 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
             // reloadCurrentPage uses it to choose which request method to call.
             hasHistory = true;
             // Each entry is stored with a trailing comma, for example "a,b,", so the contains
-            // check looks for "text,".
+            // check looks for ",text," in the history with a comma put in front.
             builder.append(text + ",");
             // 判断是否保存过该搜索字段
 
-            if (!old_text.contains(text + ",")) {
+            if (!("," + old_text).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = history.edit();
                 editor.putString("historykey", builder.toString());
                 editor.commit();

@@ -220,13 +220,13 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
         String saveHistoryKey = historyShared.getString("historykey", "");
 
         StringBuilder stringBuilder = new StringBuilder(saveHistoryKey);
-        // If a key is already present as "key," the history is left as it is, so there are no
-        // duplicates. This is a substring test, so a key that ends another stored key counts as
-        // present. For example, "b" is found in "ab,".
+        // If a key is already a whole entry the history is left as it is, so there are no
+        // duplicates. A key that ends another stored key is still saved; for example, "b" is not
+        // found in "ab,".
         if (!TextUtils.isEmpty(key)) {
             stringBuilder.append(key).append(",");
 
-            if (!saveHistoryKey.contains(key + ",")) {
+            if (!("," + saveHistoryKey).contains("," + key + ",")) {
                 SharedPreferences.Editor editor = historyShared.edit();
                 editor.putString("historykey", stringBuilder.toString());
                 editor.apply();

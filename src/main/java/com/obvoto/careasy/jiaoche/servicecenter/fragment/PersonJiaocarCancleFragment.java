@@ -213,9 +213,9 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
             StringBuilder stringBuilder = new StringBuilder(historyvalue);
 
 
-            // Stops duplicates by looking for "text," in the stored string; a term that is the end
-            // of a longer one, such as "bc" inside "abc,", is taken as already saved.
-            if (!historyvalue.contains(text + ",")) {
+            // Stops duplicates by looking for ",text," in the stored string; a term that is the end
+            // of a longer one, such as "bc" after "abc,", is still saved.
+            if (!("," + historyvalue).contains("," + text + ",")) {
                 stringBuilder.append(text + ",");
                 editor.putString("historykey", stringBuilder.toString());
                 editor.apply();

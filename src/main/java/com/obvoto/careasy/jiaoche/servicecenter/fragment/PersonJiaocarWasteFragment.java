@@ -186,9 +186,9 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
         StringBuilder builder = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(query)) {
             builder.append(query).append(",");
-            // The duplicate check matches text plus comma anywhere in the string, so "ab," also
-            // counts as containing "b,". A repeat is not moved to the end.
-            if (!longhistory.contains(query + ",")) {
+            // The duplicate check matches the text as a whole entry, so "ab," does not count as
+            // containing "b". A repeat is not moved to the end.
+            if (!("," + longhistory).contains("," + query + ",")) {
                 SharedPreferences.Editor edit = mPrefs.edit();
                 edit.putString("historykey", builder.toString()); //将搜索过的值重新保存
                 edit.apply();

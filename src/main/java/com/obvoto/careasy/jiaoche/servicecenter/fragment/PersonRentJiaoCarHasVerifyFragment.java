@@ -560,8 +560,8 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
             // old "a,b," plus input "c" becomes "a,b,c,".
             builder.append("" + history + ",");
             // The new entry is written only if "entry," is not already in the string, so repeated
-            // searches do not duplicate it. Matching is by substring, not by whole entry.
-            if (!old.contains(history + ",")) {
+            // searches do not duplicate it. Matching is by whole entry, not by substring.
+            if (!("," + old).contains("," + history + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.commit();

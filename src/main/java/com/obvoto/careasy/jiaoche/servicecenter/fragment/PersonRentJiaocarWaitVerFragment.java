@@ -165,9 +165,9 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
         if (!TextUtils.isEmpty(history)) {
             stringBuilder.append(history).append(",");
             String longhistory2 = stringBuilder.toString();
-            // Exact-match test on "term," so a repeated search is not stored twice; since contains
-            // is used, a term that ends another saved term is also skipped.
-            if (!longhistory.contains(history + ",")) {
+            // Whole-entry test on ",term," so a repeated search is not stored twice; a term that
+            // ends another saved term is still stored.
+            if (!("," + longhistory).contains("," + history + ",")) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("historykey", longhistory2);
                 editor.apply();

@@ -596,9 +596,8 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             // blank search.
             searchMode = true;
             historyBuilder.append(inputText + ",");
-            // A term is stored only if the exact text plus a comma does not already occur anywhere
-            // in the saved string.
-            if (!history.contains(inputText + ",")) {
+            // A term is stored only if it is not already a whole entry of the saved string.
+            if (!("," + history).contains("," + inputText + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey",
                         historyBuilder.toString());

@@ -192,9 +192,9 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
             // drops the trailing empty item.
             texts.append(text).append(",");
             // The check is against the old stored string, so an entry already present is not saved
-            // a second time. The match is on a substring plus comma, so "ab" also counts as
-            // present when "cab," is stored.
-            if (!longhistory.contains(text + ",")) {
+            // a second time. The match is on whole entries, so "ab" is still saved when "cab," is
+            // stored.
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", texts.toString());
                 editor.apply();

@@ -288,7 +288,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(words)) {
             sb.append(words + ",");
 
-            if (!historys.contains(words + ",")) {
+            if (!("," + historys).contains("," + words + ",")) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -214,7 +214,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(input)) {
             sb.append(input).append(",");
             //PS：如果当前输入的key历史纪录本已经存在,不执行保存操作
-            if (history.contains(input + ",")) {
+            if (("," + history).contains("," + input + ",")) {
                 return;
             }
             SharedPreferences.Editor editor = historyPrefs.edit();

@@ -594,10 +594,9 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         if (!TextUtils.isEmpty(text)) {
             builder.append(text);
             builder.append(",");
-            // Skips saving when the text already appears as "text," anywhere in the history. A
-            // term that is a suffix of an existing entry also counts as a match; for example, "12"
-            // matches "112,".
-            if (!longhistory.contains(text + ",")) {
+            // Skips saving when the text is already a whole entry of the history. A term that is a
+            // suffix of an existing entry is no match; for example, "12" does not match "112,".
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editdis = searchHistoryPrefs.edit();
                 editdis.putString("historykey", builder.toString());
                 editdis.apply();

@@ -544,7 +544,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
             texts.append(text).append(",");
             // The history is only written when "text," is not already in the stored string, so a
             // repeated search does not add a second copy.
-            if (!longhistory.contains(text + ",")) {
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = historyPreferences.edit();
                 editor.putString("historykey", texts.toString());
                 editor.apply();

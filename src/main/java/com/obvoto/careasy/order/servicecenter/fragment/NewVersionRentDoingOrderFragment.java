@@ -631,7 +631,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             // The term is written only when the exact "term," piece is not already stored, so
             // repeating a search does not add a second copy. The suggestion adapter is built once
             // at startup, so a new term is offered only after the fragment is created again.
-            if (!history.contains(text + ",")) {
+            if (!("," + history).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

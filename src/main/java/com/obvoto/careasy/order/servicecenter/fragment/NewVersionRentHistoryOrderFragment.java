@@ -443,9 +443,9 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         StringBuilder sb = new StringBuilder(historyStr);
         if (!TextUtils.isEmpty(input)) {
             sb.append(input).append(",");
-            // A term is saved only once; the check looks for "term," so a term that is a substring
-            // of an older one can still be skipped. "a," is found in "ba," for example.
-            if (!historyStr.contains(input + ",")) {
+            // A term is saved only once; the check looks for ",term," so a term that is the tail of
+            // an older one is still saved. "a" is not found in "ba," for example.
+            if (!("," + historyStr).contains("," + input + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

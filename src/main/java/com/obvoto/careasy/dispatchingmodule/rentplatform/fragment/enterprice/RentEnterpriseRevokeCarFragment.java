@@ -299,9 +299,9 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
         StringBuilder searchHistory = new StringBuilder(longHistory);
         if (!TextUtils.isEmpty(text)) {
             searchHistory.append(text).append(",");
-            // Duplicates are skipped by substring match on "text,", so a term contained in the
-            // tail of a longer entry (e.g. "12," inside "5512,") also counts as present.
-            if (!longHistory.contains(text + ",")) {
+            // Duplicates are skipped by a whole-entry match on ",text,", so a term that is the tail
+            // of a longer entry (e.g. "12" after "5512,") is still stored.
+            if (!("," + longHistory).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", searchHistory.toString());
                 editor.apply();

@@ -309,7 +309,7 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
         StringBuilder builder = new StringBuilder(oldText);
         if (!TextUtils.isEmpty(text)) {
             builder.append(text).append(",");
-            if (!oldText.contains(text + ",")) {
+            if (!("," + oldText).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

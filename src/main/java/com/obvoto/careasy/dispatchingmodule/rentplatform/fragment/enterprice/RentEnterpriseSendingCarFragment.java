@@ -358,10 +358,9 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
         StringBuilder builder = new StringBuilder(savedHistory);
         if (!TextUtils.isEmpty(historyKeyWord)) {
             builder.append(historyKeyWord).append(",");
-            // The keyword is saved only when "keyword," is not already in the history, which keeps
-            // duplicates out; the check is a substring match, so a keyword that ends another saved
-            // one also counts as present.
-            if (!savedHistory.contains(historyKeyWord + ",")) {
+            // The keyword is saved only when it is not already a whole entry of the history, which
+            // keeps duplicates out; a keyword that ends another saved one is still saved.
+            if (!("," + savedHistory).contains("," + historyKeyWord + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

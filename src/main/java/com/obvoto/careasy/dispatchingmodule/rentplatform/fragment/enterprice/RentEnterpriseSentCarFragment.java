@@ -341,9 +341,9 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         StringBuilder builder = new StringBuilder(history);
         if (!TextUtils.isEmpty(currentKey)) {
             builder.append(currentKey).append(",");
-            // Saves only keys not already present; the check is a plain substring test on "key,",
-            // so a key that ends another stored key counts as present.
-            if (!history.contains(currentKey + ",")) {
+            // Saves only keys not already present as a whole entry, so a key that ends another
+            // stored key is still saved.
+            if (!("," + history).contains("," + currentKey + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

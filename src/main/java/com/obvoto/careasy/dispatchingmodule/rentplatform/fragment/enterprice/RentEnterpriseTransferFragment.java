@@ -251,7 +251,7 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
         StringBuilder builder = new StringBuilder(usedString);
         if (!TextUtils.isEmpty(inputString)) {
             builder.append(inputString).append(",");
-            if (!usedString.contains(inputString + ",")) {
+            if (!("," + usedString).contains("," + inputString + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

@@ -190,9 +190,8 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
         StringBuffer sb = new StringBuffer(keyserchhistory);
         if (!TextUtils.isEmpty(querykey)) {
             sb.append(querykey).append(",");
-            // The check matches substrings with a trailing comma, so "b" counts as present when
-            // "ab," is stored and is not saved.
-            if(!keyserchhistory.contains(querykey+",")){
+            // The check matches whole entries only, so "b" is saved even when "ab," is stored.
+            if(!(","+keyserchhistory).contains(","+querykey+",")){
                 SharedPreferences.Editor editor = sharePrefer.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

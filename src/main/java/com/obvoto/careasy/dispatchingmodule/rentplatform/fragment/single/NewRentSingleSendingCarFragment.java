@@ -413,9 +413,9 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
         StringBuffer sb = new StringBuffer(keyhisory);
         if (!TextUtils.isEmpty(querykey)) {
             sb.append(querykey).append(",");
-            // Substring matching means a keyword that ends an existing entry, such as "b" when
-            // "ab," is stored, is treated as present.
-            if(!keyhisory.contains(querykey+",")){
+            // Whole-entry matching means a keyword that ends an existing entry, such as "b" when
+            // "ab," is stored, is still saved.
+            if(!(","+keyhisory).contains(","+querykey+",")){
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -143,9 +143,9 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
                 StringBuilder history = new StringBuilder(str);
                 if (!TextUtils.isEmpty(input)) {
                     history.append(input).append(",");
-                    // The duplicate check is a substring match on input plus a comma. The entry is
-                    // saved only when that text is not already in the stored string.
-                    if (!str.contains((input + ","))) {
+                    // The duplicate check matches the input as a whole entry. The entry is saved
+                    // only when it is not already in the stored string.
+                    if (!("," + str).contains("," + input + ",")) {
                         SharedPreferences.Editor searchHistoryEditor = searchHitoryCache.edit();
                         searchHistoryEditor.putString("historykey", history.toString());
                         searchHistoryEditor.apply();
@@ -256,7 +256,7 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
                     StringBuilder history = new StringBuilder(str);
                     if (!TextUtils.isEmpty(input)) {
                         history.append(input).append(",");
-                        if (!str.contains((input + ","))) {
+                        if (!("," + str).contains("," + input + ",")) {
                             SharedPreferences.Editor searchHistoryEditor = searchHitoryCache.edit();
                             searchHistoryEditor.putString("historykey", history.toString());
                             searchHistoryEditor.apply();
@@ -421,7 +421,7 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
             StringBuilder history = new StringBuilder(str);
             if (!TextUtils.isEmpty(input)) {
                 history.append(input).append(",");
-                if (!str.contains((input + ","))) {
+                if (!("," + str).contains("," + input + ",")) {
                     SharedPreferences.Editor searchHistoryEditor = searchHitoryCache.edit();
                     searchHistoryEditor.putString("historykey", history.toString());
                     searchHistoryEditor.apply();

@@ -290,7 +290,7 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
         // "keyword," is not already present, so repeats are not stored twice.
         if (!TextUtils.isEmpty(text)) {
             builder.append(text).append(",");
-            if (!oldText.contains(text + ",")) {
+            if (!("," + oldText).contains("," + text + ",")) {
                 //步骤2：实例化SharedPreferences.Editor对象
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 //步骤3：将获取过来的值放入文件

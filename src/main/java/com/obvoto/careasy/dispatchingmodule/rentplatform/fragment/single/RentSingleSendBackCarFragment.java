@@ -262,7 +262,7 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
         StringBuilder strBuilder = new StringBuilder(strHistroy);
         if (!TextUtils.isEmpty(strAddNew)) {
             strBuilder.append(strAddNew).append(",");
-            if (!strHistroy.contains(strAddNew + ",")) {
+            if (!("," + strHistroy).contains("," + strAddNew + ",")) {
                 SharedPreferences.Editor editor = historyPreferences.edit();
                 editor.putString(key, strBuilder.toString());
                 editor.apply();

@@ -280,7 +280,7 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
         if (!TextUtils.isEmpty(text)) {
             sb.append(text).append(",");
             //不允许输入重复值
-            if (!historykey.contains(text + ",")) {
+            if (!("," + historykey).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -337,15 +337,14 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
      * 保存历史
      */
     private void saveHistory() {
-        // Appends "key," only when that exact text plus comma is not already stored, so repeats
-        // are not saved twice. The check is a substring match, so "12," is treated as present
-        // inside "312,".
+        // Appends "key," only when the key is not already a whole stored entry, so repeats
+        // are not saved twice, while "12" is still saved when "312," is stored.
         String Str_str = query.getText().toString().trim();
         String longhistory = historyPreferences.getString("historykey", "");
         StringBuilder builder = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(Str_str)) {
             builder = builder.append(Str_str + ",");
-            if (!longhistory.contains(Str_str + ",")) {
+            if (!("," + longhistory).contains("," + Str_str + ",")) {
                 SharedPreferences.Editor editor = historyPreferences.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

@@ -327,8 +327,8 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
     }
 
     /**
-     * Appends "term," to the stored string. If "term," already occurs anywhere in the history,
-     * nothing is written.
+     * Appends "term," to the stored string. If the term is already a whole entry of the
+     * history, nothing is written.
      */
     private void saveSearchHistory() {
         String searchPath = queryInput.getText().toString().trim();
@@ -338,7 +338,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
             sb.append(searchPath).append(",");
             // The check uses the history before the append, so the stored string is unchanged for
             // repeated terms.
-            if (!history.contains(searchPath + ",")) {
+            if (!("," + history).contains("," + searchPath + ",")) {
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

@@ -283,7 +283,7 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
         StringBuilder stringBuilder = new StringBuilder(textone);
         if (!TextUtils.isEmpty(historykey)) {
             stringBuilder.append(historykey).append(",");
-            if (!textone.contains(historykey + ",")) {
+            if (!("," + textone).contains("," + historykey + ",")) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("historykey", stringBuilder.toString());
                 editor.apply();

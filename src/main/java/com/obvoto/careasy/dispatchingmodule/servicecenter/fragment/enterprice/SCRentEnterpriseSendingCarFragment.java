@@ -345,8 +345,8 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             newKey.append(searchKey).append(",");
             // The new key is appended to the end, so the oldest entries come first. The history
             // dropdown shows only the last 10, so the newest keys appear in it. A key is saved only
-            // if it is not already present followed by a comma.
-            if (hKey.contains(searchKey + ",")) {
+            // if it is not already a whole entry.
+            if (("," + hKey).contains("," + searchKey + ",")) {
                 //already exists
             } else {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();

@@ -294,9 +294,9 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 		if (!TextUtils.isEmpty(queryValue)) {
 			builder.append(key_search.getText().toString().trim()).append(",");
 
-			// The whole string is searched for "key,". A key that ends an earlier entry, such as
-			// "12" after "312,", is treated as already saved and not stored.
-			if (!history.contains(key_search.getText().toString().trim() + ",")) {
+			// The key is looked for as a whole entry. A key that ends an earlier entry, such as
+			// "12" after "312,", is still stored.
+			if (!("," + history).contains("," + key_search.getText().toString().trim() + ",")) {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("historykey", builder.toString());
 				editor.apply();

@@ -409,9 +409,9 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
         StringBuilder builder = new StringBuilder(historyKey);
         if (!TextUtils.isEmpty(key)) {
             builder.append(key).append(",");
-            // The duplicate check matches substrings, so "ab" counts as already saved when "cab,"
-            // is stored. A repeat keyword is never moved or re-added.
-            if (!historyKey.contains(key + ",")) {
+            // The duplicate check matches whole entries, so "ab" is saved even when "cab," is
+            // stored. A repeat keyword is never moved or re-added.
+            if (!("," + historyKey).contains("," + key + ",")) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

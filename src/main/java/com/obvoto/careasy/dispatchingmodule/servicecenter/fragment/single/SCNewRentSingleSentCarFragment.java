@@ -171,9 +171,9 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
         StringBuilder builder = new StringBuilder(historyKey);
         if (!TextUtils.isEmpty(key)) {
             builder.append(key).append(",");
-            // The check uses contains, so a keyword that is a suffix-substring of a saved one such
-            // as "b" inside "ab," is not stored.
-            if (!historyKey.contains(key + ",")) {
+            // The check matches whole entries, so a keyword that is a suffix of a saved one, such
+            // as "b" after "ab,", is still stored.
+            if (!("," + historyKey).contains("," + key + ",")) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

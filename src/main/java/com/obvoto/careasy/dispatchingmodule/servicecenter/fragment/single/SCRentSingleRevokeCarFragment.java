@@ -271,7 +271,7 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
         if (!TextUtils.isEmpty(text)) {
             builder.append(text) .append(",");
             //搜索历史中未包含该词时才保存
-            if (!history.contains(text + ",")) {
+            if (!("," + history).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

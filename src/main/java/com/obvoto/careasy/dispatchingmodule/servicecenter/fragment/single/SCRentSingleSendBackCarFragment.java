@@ -259,10 +259,9 @@ public class SCRentSingleSendBackCarFragment extends BaseFragment implements Vie
         StringBuilder sb = new StringBuilder(longhistory);
         if (!TextUtils.isEmpty(text)) {
             sb.append(text + ",");
-            // A term is only stored if "term," is not already present. Because this is a substring
-            // test, a term that is the tail of an earlier one, such as "23" after "123", is also
-            // treated as a duplicate.
-            if (!longhistory.contains(text + ",")) {
+            // A term is only stored if it is not already a whole entry. A term that is the tail of
+            // an earlier one, such as "23" after "123", is still stored.
+            if (!("," + longhistory).contains("," + text + ",")) {
                 SharedPreferences.Editor ed = historyPreference.edit();
                 ed.putString("historykey", sb.toString());
                 ed.apply();

@@ -328,7 +328,7 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
             builder.append(str).append(",");
             // An entry already present with a trailing comma is not written again, so history has
             // no duplicates. The builder is filled either way but is only stored here.
-            if (!historykey.contains(str + ",")) {
+            if (!("," + historykey).contains("," + str + ",")) {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", builder.toString());
                 editor.apply();

@@ -268,7 +268,7 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
         StringBuilder sb = new StringBuilder(history);
         if (!TextUtils.isEmpty(keyword)) {
             sb.append(keyword).append(",");
-            if (!history.contains(keyword + ",")) {
+            if (!("," + history).contains("," + keyword + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();

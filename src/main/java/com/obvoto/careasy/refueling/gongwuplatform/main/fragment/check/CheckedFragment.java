@@ -238,9 +238,9 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
         // Always true here, since the empty case returned above.
         if (!TextUtils.isEmpty(sb)) {
             stringBuilder.append(sb).append(",");
-            // Checked as "kw," so "ab" is not taken as already saved because "abc," is present; a
-            // saved "xab," would still match, though.
-            if (!record.contains(sb + ",")) {
+            // Checked as ",kw," so "ab" is not taken as already saved because "abc," or "xab," is
+            // present.
+            if (!("," + record).contains("," + sb + ",")) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("key_word", stringBuilder.toString());
                 editor.apply();

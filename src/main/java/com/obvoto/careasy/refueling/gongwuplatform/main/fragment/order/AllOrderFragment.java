@@ -285,9 +285,9 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         StringBuilder stringBuilder = new StringBuilder(historyList);
         if (!TextUtils.isEmpty(searchText)) {
             stringBuilder.append(searchText).append(",");
-            // A term is skipped when "term," already occurs anywhere in the history. This check is
-            // a substring match, so "ab" is skipped if "cab," is stored.
-            if (!historyList.contains(searchText + ",")) {
+            // A term is skipped when it is already a whole entry of the history, so "ab" is still
+            // stored if "cab," is stored.
+            if (!("," + historyList).contains("," + searchText + ",")) {
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString("key_word", stringBuilder.toString());
                 editor.apply();

@@ -214,9 +214,9 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
         StringBuilder searchHistory = new StringBuilder(history);
         if (!TextUtils.isEmpty(text)) {
             searchHistory.append(text).append(",");
-            // A keyword already present as "text," is not written again, so repeats do not grow
-            // the history. Matching is by substring, so "bc," also matches inside "abc,".
-            if (!history.contains(text + ",")) {
+            // A keyword already present as a whole entry is not written again, so repeats do not
+            // grow the history. Matching is by whole entry, so "bc" does not match "abc,".
+            if (!("," + history).contains("," + text + ",")) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("key_word", searchHistory.toString());
                 editor.apply();
