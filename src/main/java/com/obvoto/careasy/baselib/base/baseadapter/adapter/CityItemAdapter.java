@@ -197,10 +197,10 @@ public class CityItemAdapter extends RecyclerView.Adapter {
                 results.count = allCities.size();
             } else {
                 String key = constraint.toString();
-                // A shorter key than the last one may match cities that were already filtered out,
-                // so the search restarts from the full list; a longer key narrows the current
-                // list.
-                if (lastSearch.length() > key.length()) {
+                // A key that does not extend the last one may match cities that were already
+                // filtered out, so the search restarts from the full list; a key that extends it
+                // narrows the current list.
+                if (!key.startsWith(lastSearch)) {
                     cities = allCities;
                 }
                 int size = cities.size();
