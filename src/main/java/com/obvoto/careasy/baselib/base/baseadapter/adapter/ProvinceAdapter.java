@@ -50,9 +50,9 @@ public class ProvinceAdapter extends BaseQuickAdapter {
                 results.count = allProvinces.size();
             } else {
                 String key = constraint.toString();
-                // Backspacing to a shorter key restarts from the full copy; typing more narrows
-                // the last result.
-                if (lastSearch.length() > key.length()) {
+                // A key that does not extend the last key restarts from the full copy; typing more
+                // narrows the last result.
+                if (!key.startsWith(lastSearch)) {
                     provinces = allProvinces;
                 }
                 int size = provinces.size();
