@@ -25,24 +25,23 @@ public class AddressDtailsEntity {
 
     }
 
-    public class ProvinceEntity {
+    public static class ProvinceEntity {
         public String Name;
         public String id;
 
         public List<CityEntity> City;
 
         /**
-         * Serializable, but as a non-static inner class serializing it also needs the outer
-         * objects.
+         * Serializable; as a static nested class it holds no reference to the outer objects.
          */
-        public class CityEntity implements Serializable{
+        public static class CityEntity implements Serializable{
             public String Name;
             public String id;
 
             public List<AreaEntity> Area;
         }
 
-        public class AreaEntity implements Serializable{
+        public static class AreaEntity implements Serializable{
             public String Name;
             public String id;
         }
