@@ -175,7 +175,7 @@ public class WeiBaoApplyOrderBean implements Serializable{
      * WeiBaoApplyOrderBean. Its applyId and areaId are stored separately from the outer bean's
      * fields of the same name, and nothing here keeps them in sync.
      */
-    public static class ApplyOrderListBean {
+    public static class ApplyOrderListBean implements Serializable{
 
         private String applyId;
         private String areaId;
