@@ -115,6 +115,8 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
             task.execute(ApiUrls.feedbackListUrl, params);
         } else {
             netErrorView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
     }
 
@@ -181,6 +183,8 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
                             showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
+                            feedBacks.clear();
+                            adapter.notifyDataSetChanged();
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -216,12 +220,16 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
                 if (loadMode == 1) {
                     refreshLayout.setLoading(false);
                 }
-                // Any failed result shows the empty view, even during load more, and that hides
-                // the list rows already loaded.
-                setListVisible(true);
+                // A failed reload shows the empty view; a failed load more keeps the rows already
+                // loaded.
+                if (loadMode != 1) {
+                    setListVisible(true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.data_exception));
         }
     }
@@ -229,9 +237,9 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // Moves forward a page of ten items, for example offset 20 becomes 30. It is not rolled
-        // back when the request fails or returns nothing.
-        offset += 10;
+        // Continues after the rows already shown, for example 20 rows give offset 20, so a failed
+        // or empty request is asked again from the same point.
+        offset = feedBacks.size();
         requestList();
     }
 }
