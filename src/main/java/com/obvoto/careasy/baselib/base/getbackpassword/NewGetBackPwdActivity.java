@@ -401,6 +401,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
     }
 
     private void startCountdown() {
+        stopCountdown();
         countdown =60;
         codeTickRunnable = new Runnable() {
             @Override
@@ -469,7 +470,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
                                 phoneInputLayout.setVisibility(View.GONE);
                                 codeInputLayout.setVisibility(View.VISIBLE);
                                 pwdInputLayout.setVisibility(View.GONE);
-                                step +=1;
+                                step = 1;
                                 titleText.setText(getString(R.string.inputIdentifyingCode3));
                                 nextButton.setText(getString(R.string.nextStep));
 
