@@ -221,14 +221,14 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
             String message = resultMap.get("message").toString();
             if (!"success".equals(result)) {
                 showToast(message);
-                return;
-            }
-            String model = resultMap.get("model").toString();
-            if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(model))) {
-                Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
-                String orderStr = modelMap.get("list").toString();
-                list = JsonUtils.fromJson(orderStr, new TypeToken<List<HelpCenterMainBean>>() {
-                });
+            } else {
+                String model = resultMap.get("model").toString();
+                if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(model))) {
+                    Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
+                    String orderStr = modelMap.get("list").toString();
+                    list = JsonUtils.fromJson(orderStr, new TypeToken<List<HelpCenterMainBean>>() {
+                    });
+                }
             }
         } catch (Exception e) {
             Log.e("HelpCenterMainActivity", "postFormComplete: ", e);
