@@ -206,8 +206,8 @@ public class HelpCenterSearchActivity extends BaseActivity
     };
 
     private void requestData() {
-        // With no network nothing is sent, but the refreshing or loading indicator set by the task
-        // is not cleared here.
+        // With no network nothing is sent, and the refreshing or loading indicator set by the task
+        // is cleared here.
         if (NetworkUtil2.isNetworkAvailable(this)) {
             Map<String, String> params = new HashMap<>();
             params.put("keyWord", StringDisplayUtil.nullToEmpty(keywordEdit.getText().toString().trim()));
@@ -234,6 +234,12 @@ public class HelpCenterSearchActivity extends BaseActivity
         } else {
             noDataLayout.setVisibility(View.GONE);
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset = offset - 10;
+                refreshLayout.setLoading(false);
+            } else {
+                refreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -245,6 +251,12 @@ public class HelpCenterSearchActivity extends BaseActivity
             String message = resultMap.get("message").toString();
             if (!"success".equals(result)) {
                 showToast(message);
+                if (loadType == 1) {
+                    offset = offset - 10;
+                    refreshLayout.setLoading(false);
+                } else {
+                    refreshLayout.setRefreshing(false);
+                }
                 return;
             }
             String model = resultMap.get("model").toString();
