@@ -515,6 +515,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showFaceFailDialog();
                         }
                     }
                 }
