@@ -142,6 +142,9 @@ final class Accounts {
             account.addProperty("userId", String.valueOf(last + 1));
             // A registered user's own authId (R and the userId: the seeded A ones name organ profiles beyond their userIds).
             account.addProperty("authId", "R" + (last + 1));
+            // Its user profile names the same ids, as a seeded account's does (the organ switch stores them).
+            account.getAsJsonObject("loginBusinessUserDTO").addProperty("userId", String.valueOf(last + 1));
+            account.getAsJsonObject("loginBusinessUserDTO").addProperty("authId", "R" + (last + 1));
             accounts.add(account);
         } else if (account == null) {
             return record != null ? null : "用户不存在";

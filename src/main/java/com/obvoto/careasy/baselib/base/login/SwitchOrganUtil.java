@@ -407,7 +407,7 @@ public class SwitchOrganUtil {
         map.put("isLawDriver", "NO");
         map.put("isShowAttendance", "NO");
         map.put("enableAppMeetingFeature", "NO");
-        map.put("reimbursementChecker", "NO");
+        map.put("isReimbursementCheck", "NO");
         map.put("isDispatchOrderCheck", "NO");
         map.put("enableHideDriverRoutePlan", "NO");
         map.put("canDriverRejectOrder", "NO");
@@ -508,20 +508,20 @@ public class SwitchOrganUtil {
                         if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "GOV")) {
                             switchType = 0;
                             saveGongwuInfo(activityRef.get());
-                            tabCallback.onRefresh2();
+                            if (tabCallback != null) tabCallback.onRefresh2();
                         } else if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "COMPANY")) {
                             switchType = 0;
                             saveGongwuInfo(activityRef.get());
-                            tabCallback.onRefresh2();
+                            if (tabCallback != null) tabCallback.onRefresh2();
                         } else if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "RENT")) {
                             switchType = 1;
                             saveRentInfo(activityRef.get());
-                            tabCallback.onReset();
+                            if (tabCallback != null) tabCallback.onReset();
 
                         } else if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "SERVICE_CENTER")) {
                             switchType = 2;
                             saveServiceCenterInfo(activityRef.get());
-                            tabCallback.onReset();
+                            if (tabCallback != null) tabCallback.onReset();
 
                         }
 
@@ -714,17 +714,17 @@ public class SwitchOrganUtil {
             map.put("applyUserId", "");
         }
 
-        // Unlike the fields around it, userRealName and userPhone are read with no null check on
-        // the value.
-        if (!TextUtils.isEmpty(jsonUserInfo.get("userRealName").toString()) && !TextUtils.equals("null"
-                , jsonUserInfo.get("userRealName").toString())) {
+        // Unlike the fields around it, userRealName and userPhone have no separate null check; a
+        // missing value reads as "null".
+        if (!TextUtils.isEmpty(String.valueOf(jsonUserInfo.get("userRealName"))) && !TextUtils.equals("null"
+                , String.valueOf(jsonUserInfo.get("userRealName")))) {
             //用车人姓名
             map.put("applyUserRealName", jsonUserInfo.get("userRealName").toString());
         } else {
             map.put("applyUserRealName", "");
         }
-        if (!TextUtils.isEmpty(jsonUserInfo.get("userPhone").toString()) && !TextUtils.equals("null"
-                , jsonUserInfo.get("userPhone").toString())) {
+        if (!TextUtils.isEmpty(String.valueOf(jsonUserInfo.get("userPhone"))) && !TextUtils.equals("null"
+                , String.valueOf(jsonUserInfo.get("userPhone")))) {
             //用车人联系方式
             map.put("applyUserPhone", jsonUserInfo.get("userPhone").toString());
         } else {
@@ -900,8 +900,8 @@ public class SwitchOrganUtil {
 
         //reimbursementChecker
         if(jsonUserInfo.get("reimbursementChecker") != null) {
-            // Read from reimbursementChecker but stored as isReimbursementCheck, a different key
-            // from the one saveDefaultUserInfo resets.
+            // Read from reimbursementChecker but stored as isReimbursementCheck, the same key
+            // that saveDefaultUserInfo resets.
             if(!JsonUtils.isEmpty(jsonUserInfo.get("reimbursementChecker").toString())){
                 map.put("isReimbursementCheck", jsonUserInfo.get("reimbursementChecker").toString());
             }else {
