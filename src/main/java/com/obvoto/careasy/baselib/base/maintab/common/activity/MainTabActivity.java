@@ -746,6 +746,9 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> maps, Map<String, String> headers) {
+                if (maps == null) {
+                    return;
+                }
                 String resultStatus = (String) maps.get("result");
                 if ("success".equals(resultStatus)) {
                     //处理结果
@@ -1617,7 +1620,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
 
             @Override
             public void onResult(Map<String, Object> maps, Map<String, String> headers) {
-                if ("success".equals((String) maps.get("result"))) {
+                if (maps != null && "success".equals((String) maps.get("result"))) {
                     Map<String, Object> map = JsonUtils.parseToMap((String) maps.get("model"));
                     final String rejectOrder = (String) map.get("rejectOrder");
                     if (JsonUtils.isEmpty(rejectOrder) || !TextUtils.equals("YES", rejectOrder)) {
