@@ -37,10 +37,13 @@ public class TravelMenuManagerActivity extends BaseActivity implements View.OnCl
 
         initTitleBar();
 
-        menuFragment = TravelMenuManagerFragment.newInstance();
-        // The fragment is added on every onCreate, so a recreated activity adds a fresh instance
-        // on top of any restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
+        menuFragment = (TravelMenuManagerFragment) getSupportFragmentManager().findFragmentById(R.id.menu_container);
+        if (menuFragment == null) {
+            menuFragment = TravelMenuManagerFragment.newInstance();
+            // The fragment is added only when none was restored, so a recreated activity keeps
+            // the restored instance.
+            getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
+        }
 
     }
 
