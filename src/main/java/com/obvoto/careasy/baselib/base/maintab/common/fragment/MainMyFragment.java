@@ -224,6 +224,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
         versionText.setText(versionName);
 
         qtScanLayout = (RelativeLayout) view.findViewById(R.id.qtscan_layout);
+        qtScanLayout.setOnClickListener(this);
         qtScanImage = (ImageView) view.findViewById(R.id.qtscan);
         qtScanImage.setOnClickListener(this);
         commonAddressLayout = (RelativeLayout) view.findViewById(R.id.common_address);
@@ -651,10 +652,10 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                     try {
                         String resultStatus = (String) result.get("result");
                         String message = (String) result.get("message");
-                        // Reading "model" throws when it is absent, even on failure. The catch
-                        // below then swallows it, so no message toast is shown in that case.
-                        Map<String, Object> model = JsonUtils.toMap(result.get("model").toString());
+                        // "model" is only read on success, so a failure without it still
+                        // reaches the message toast.
                         if ("success".equals(resultStatus)) {
+                            Map<String, Object> model = JsonUtils.toMap(result.get("model").toString());
                             // The new path is stored under "pic" so the next refreshUserInfo, and
                             // the chat profile read just below, see the new avatar.
                             String picPath = model.get("path").toString();
