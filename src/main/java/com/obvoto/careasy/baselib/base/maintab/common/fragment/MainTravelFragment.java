@@ -1047,9 +1047,10 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
      */
     private void openNavigation(String isLogin) {
         try {
-            // If location is still null, this line throws, and the catch shows the no-map dialog
-            // even when a map app is installed.
-            Log.d("hb", location[1] + "hb" + location[0]);
+            // The coordinates are logged only once the location task has produced them.
+            if (location != null) {
+                Log.d("hb", location[1] + "hb" + location[0]);
+            }
             MapUtils.openMapApp(getActivity());
         } catch (Exception e) {
             MapUtils.showNoMapDialog(getActivity());
