@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obvoto.careasy.R;
@@ -28,6 +29,16 @@ public class MainWorkPlateAllFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_main_workplate, container, false);
+
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof WorkPlateMainGovFragment) {
+                govFragment = (WorkPlateMainGovFragment) fragment;
+            } else if (fragment instanceof NewMainMyHuBeiFragmentForSchdule) {
+                scheduleFragment = (NewMainMyHuBeiFragmentForSchdule) fragment;
+            } else if (fragment instanceof WorkPlateMainRentFragment) {
+                rentFragment = (WorkPlateMainRentFragment) fragment;
+            }
+        }
 
         // The tab follows the current switch type when the view is created.
         showTab(SwitchOrganUtil.switchType);
@@ -97,25 +108,27 @@ public class MainWorkPlateAllFragment extends BaseFragment {
         // activity is restored.
         transaction.commitAllowingStateLoss();
 
+        // Only a page that was already there is refreshed: one added just above is not attached
+        // yet (no activity, preferences or views) and loads itself when it resumes.
         switch (type) {
             case 0:
                 if (CommonUtils.isScheduleMode(getActivity())) {
-                    if (scheduleFragment == null) {
+                    if (scheduleFragment != null && scheduleFragment.isAdded()) {
                         scheduleFragment.sendDriverTaskNoShowBroadcast();
                     }
                 } else {
-                    if (govFragment == null) {
+                    if (govFragment != null && govFragment.isResumed()) {
                         govFragment.refreshMenus();
                     }
                 }
                 break;
             case 1:
                 if (CommonUtils.isScheduleMode(getActivity())) {
-                    if (scheduleFragment == null) {
+                    if (scheduleFragment != null && scheduleFragment.isAdded()) {
                         scheduleFragment.sendDriverTaskNoShowBroadcast();
                     }
                 } else {
-                    if (rentFragment == null) {
+                    if (rentFragment != null && rentFragment.isResumed()) {
                         rentFragment.refreshMenus();
                     }
                 }
