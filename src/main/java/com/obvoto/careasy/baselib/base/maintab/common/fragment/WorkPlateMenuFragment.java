@@ -95,9 +95,10 @@ public class WorkPlateMenuFragment extends BaseFragment {
             }
         });
         // Registration happens in onCreateView, but unregistration happens in onDestroy. If the
-        // view is created twice without a destroy in between, register is called twice on the same
-        // subscriber.
-        EventBus.getDefault().register(this);
+        // view is created twice without a destroy in between, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
