@@ -182,8 +182,20 @@ public class RentTravelMenuManager extends MenuManager {
                 if (rights.size() < 2) {
                     //如果有用车，则添加用车至首页，否则应该添加至更多
                     if (context.getString(R.string.menu_gongwu_travel).equals(menu.getName())) {
+                        if (cacheMenuModel.getMoreList() != null && cacheMenuModel.getMoreList().contains(menu)) {
+                            cacheMenuModel.getMoreList().remove(menu);
+                        }
+                        if (cacheMenuModel.getHidenList() != null && cacheMenuModel.getHidenList().contains(menu)) {
+                            continue;
+                        }
                         rights.add(menu);
                     } else if (context.getString(R.string.menu_personal_travel).equals(menu.getName())) {
+                        if (cacheMenuModel.getMoreList() != null && cacheMenuModel.getMoreList().contains(menu)) {
+                            cacheMenuModel.getMoreList().remove(menu);
+                        }
+                        if (cacheMenuModel.getHidenList() != null && cacheMenuModel.getHidenList().contains(menu)) {
+                            continue;
+                        }
                         rights.add(menu);
                     } else if (context.getString(R.string.menu_tsbanche).equals(menu.getName())) {
                         if (CommonUtils.isCommuterBusManager()) { //是否拥有通勤班车管理权限（车辆审批人身份）
