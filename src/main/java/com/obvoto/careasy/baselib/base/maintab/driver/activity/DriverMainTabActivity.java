@@ -385,6 +385,10 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> json, Map<String, String> headers) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
                 if (json != null) {
                     String result = (String) json.get("result");
                     if ("success".equals(result)) {
@@ -523,6 +527,12 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
             httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
                 @Override
                 public void onComplete(Map<String, Object> json, Map<String, String> headers) {
+                    // After a login on the login screen no auto-login runs, so this first request
+                    // closes the loading dialog.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
                     try {
                         String result = json.get("result").toString();
                         String message = json.get("message").toString();
