@@ -104,8 +104,8 @@ public class DriverTaskFragment extends BaseFragment {
             public void postFormComplete(Map<String, Object> map, Map<String, String> stringStringMap) {
                 try {
                     final Map<String, Object> resultList = JsonUtils.jsonToMap(map.get("model").toString());
-                    String showButton = resultList.get("showButton").toString();
-                    String driverTaskMode = resultList.get("driverTaskMode").toString();
+                    String showButton = String.valueOf(resultList.get("showButton"));
+                    String driverTaskMode = String.valueOf(resultList.get("driverTaskMode"));
                     // Any mode other than the two step modes, including a missing one, falls to
                     // EASY_MODE with mode "NO". DriverTaskSingleFragment reads the mode to pick
                     // its pages, so this must run before showTaskFragment.
@@ -156,8 +156,11 @@ public class DriverTaskFragment extends BaseFragment {
         hideFragments(transaction);
         switch (type) {
             case "single":
-                // A new single page is added on every call. Earlier instances stay in the manager,
-                // hidden.
+                // A new single page replaces the earlier one, which is removed with its pages, so
+                // none accumulate and the new one reads the current mode.
+                if (singleFragment != null) {
+                    transaction.remove(singleFragment);
+                }
                 singleFragment = new DriverTaskSingleFragment();
                 transaction.add(R.id.car_easy_rent_myorder, singleFragment);
                 break;
