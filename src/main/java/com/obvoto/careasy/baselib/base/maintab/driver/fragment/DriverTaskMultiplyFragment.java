@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.CarEasyApplication;
@@ -51,6 +52,7 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
      * animations, so the next showing loads again.
      */
     private boolean loaded = false;
+    private Unbinder unbinder;
 
     public DriverTaskMultiplyFragment() {
         // Required empty public constructor
@@ -61,7 +63,7 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.car_easy_driver_task_multiply, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -80,12 +82,10 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
                     String message = map.get("message").toString();
                     if ("success".equals(result)) {
                         final Map<String, Object> resultList = JsonUtils.jsonToMap(map.get("model").toString());
-                        // The counts are cast to String. A numeric JSON value would throw
-                        // ClassCastException, which the empty catch swallows, leaving the old text
-                        // in place.
-                        specialCount = (String) resultList.get("specialCarTaskCount");
-                        allocationCount = (String) resultList.get("allocationTaskCount");
-                        bizTravelCount = (String) resultList.get("bizTravelTaskTotalCount");
+                        // The counts may arrive as strings or numbers, so they are converted to text.
+                        specialCount = countText(resultList.get("specialCarTaskCount"));
+                        allocationCount = countText(resultList.get("allocationTaskCount"));
+                        bizTravelCount = countText(resultList.get("bizTravelTaskTotalCount"));
                         // A null count is shown through nullToDash rather than as an empty label.
                         tvSpecialCount.setText(StringDisplayUtil.nullToDash(specialCount));
                         tvDiaoboCount.setText(StringDisplayUtil.nullToDash(allocationCount));
@@ -94,7 +94,7 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
                         showToast(message);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
@@ -114,6 +114,10 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
         }else {
             rlTravel.setVisibility(View.GONE);
         }
+    }
+
+    private static String countText(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     @Override
@@ -160,8 +164,11 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds to the activity, not to this fragment, and then unbinds that new binding.
-        ButterKnife.bind(getActivity()).unbind();
+        // This unbinds the binding made for this fragment's view.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
     @OnClick({R.id.rl_special, R.id.rl_diaobo, R.id.rl_travel})
