@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +95,7 @@ public class MyMessageView<VM extends BaseListViewModel, A extends BaseAdapter> 
 
     public void setTopDivideHeight(int height) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        getContext().getResources().getDimension(height), topDivider.getResources().getDisplayMetrics()));
+                getContext().getResources().getDimensionPixelSize(height));
         topDivider.setLayoutParams(layoutParams);
     }
 
