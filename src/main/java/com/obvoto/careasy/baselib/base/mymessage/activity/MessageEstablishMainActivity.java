@@ -240,6 +240,7 @@ public class MessageEstablishMainActivity extends BaseActivity{
                             });
                             // A new adapter is built on every successful load, so retrying from
                             // the empty view rebuilds the list.
+                            syncChoosedState();
                             adapter = new MyFriendsAdapter(MessageEstablishMainActivity.this, friends);
                             list.setAdapter(adapter);
                         }
