@@ -300,8 +300,8 @@ if(canManage) {
         }
 
         if(normalMembers != null && normalMembers.size() != 0) {
-            // Members where either pinyin is empty compare as equal, so their order relative to
-            // others is left as is.
+            // Members with empty pinyin compare as equal to each other and sort after those with
+            // pinyin.
             Collections.sort(normalMembers, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -310,7 +310,7 @@ if(canManage) {
 
                 private int compareByPinYin(MessageGroupContactsBean o1, MessageGroupContactsBean o2) {
                     if( JsonUtils.isEmpty(o1.getNamePinYin()) || JsonUtils.isEmpty(o2.getNamePinYin())) {
-                        return 0;
+                        return JsonUtils.isEmpty(o1.getNamePinYin()) == JsonUtils.isEmpty(o2.getNamePinYin()) ? 0 : (JsonUtils.isEmpty(o1.getNamePinYin()) ? 1 : -1);
                     } else {
                         return (o1.getNamePinYin().compareToIgnoreCase(o2.getNamePinYin()) > 0 ? 1 : (o1.getNamePinYin().compareToIgnoreCase(o2.getNamePinYin()) < 0 ? -1 : 0));
                     }
