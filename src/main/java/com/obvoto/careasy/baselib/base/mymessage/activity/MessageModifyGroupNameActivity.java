@@ -130,6 +130,7 @@ public class MessageModifyGroupNameActivity extends BaseActivity {
                                             EMClient.getInstance().groupManager().changeGroupName(groupId, name);
                                         } catch (HyphenateException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                         // Tells other group members to update the name; receivers
                                         // look for the "updateGroupName" action and the
