@@ -249,9 +249,12 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
                 // The list is taken from model.userList in the response.
                 final List<MessageMyFriendsBean> list= JsonUtils.fromJson(json.get("userList").toString(), new TypeToken<List<MessageMyFriendsBean>>() {}) ;
                 if (list == null || list.size() == 0) {
-                    // When the result is empty the adapter is not notified here.
+                    // When the result is empty the adapter is notified of the cleared list.
                     // setEmptyState(true) below hides the list, so the old rows are not seen.
                     this.friends.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     this.friends.clear();
                     this.friends.addAll(list);
