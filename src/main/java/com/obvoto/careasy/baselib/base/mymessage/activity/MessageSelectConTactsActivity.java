@@ -145,9 +145,11 @@ public class MessageSelectConTactsActivity extends BaseActivity implements HttpR
     private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
-            // With an intent that lacks "orgnaname", orgName becomes null and the root breadcrumb
-            // shows no name.
-            orgName = intent.getStringExtra("orgnaname");
+            // With an intent that lacks "orgnaname", orgName keeps its default name.
+            String extraOrgName = intent.getStringExtra("orgnaname");
+            if (extraOrgName != null) {
+                orgName = extraOrgName;
+            }
             showPhone = intent.getBooleanExtra("phone", true);
         }
     }
