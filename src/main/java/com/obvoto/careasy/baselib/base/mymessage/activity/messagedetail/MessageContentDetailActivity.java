@@ -123,7 +123,7 @@ public class MessageContentDetailActivity extends BaseActivity {
                 public void onDownloadStart(String url, String userAgent,
                                             String contentDisposition, String mimetype,
                                             long contentLength) {
-                    if (url != null && url.startsWith("http://")) {
+                    if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url)));
                     }
@@ -260,6 +260,7 @@ public class MessageContentDetailActivity extends BaseActivity {
         super.onDestroy();
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
+            workHandler.getLooper().quit();
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
