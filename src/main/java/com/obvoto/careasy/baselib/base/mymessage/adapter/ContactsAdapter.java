@@ -174,11 +174,6 @@ public class ContactsAdapter extends BaseAdapter implements StickyHeaderAdapter 
 
     private class NameFilter extends Filter {
 
-        /**
-         * Reused across filter runs; cleared before each non-empty search.
-         */
-        ArrayList<MessageGroupContactsBean> matches = new ArrayList<>();
-
         public NameFilter(List<MessageGroupContactsBean> contacts) {
             //把所有list中的值赋给filteredContacts
             filteredContacts = new ArrayList<MessageGroupContactsBean>();
@@ -199,7 +194,7 @@ public class ContactsAdapter extends BaseAdapter implements StickyHeaderAdapter 
             else {
 
                 String prefixString = prefix.toString();
-                matches.clear();
+                ArrayList<MessageGroupContactsBean> matches = new ArrayList<>();
 
                 boolean valueText;
                 for (int i = 0; i < filteredContacts.size(); i++) {
