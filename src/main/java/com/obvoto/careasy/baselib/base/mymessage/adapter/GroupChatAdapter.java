@@ -122,9 +122,9 @@ public class GroupChatAdapter extends BaseAdapter {
             }
             //非空，遍历集合，找出想要的数据
             String str = constraint.toString();
-            // The result list is reused across calls and cleared here; publishResults copies it
-            // into the shown list, so no caller keeps a reference to it.
-            mGroupChatList.clear();
+            // A fresh result list is made for each call, so a list being published is never
+            // changed by a later pass; publishResults copies it into the shown list.
+            mGroupChatList = new ArrayList<>();
             for (int i = 0; i < allGroups.size(); i++) {
                 MessageMyGroupBean item = allGroups.get(i);
                 String name = item.getGroupName();
