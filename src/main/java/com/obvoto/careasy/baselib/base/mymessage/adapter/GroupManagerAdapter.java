@@ -151,7 +151,8 @@ public class GroupManagerAdapter extends BaseAdapter {
                         dialog.dismiss();
                         Map<String, Object>requestParams = new HashMap<String, Object>();
                         requestParams.put("groupId",groupId);
-                        requestParams.put("authId",contacts.get(position).getAuthId());
+                        final MessageGroupContactsBean bean = contacts.get(position);
+                        requestParams.put("authId",bean.getAuthId());
                         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(context,null);
                         httpRequestTask.setRequestMode(0);
                         httpRequestTask.setCallback(new HttpRequestTask2.RequestCallback(){
@@ -165,9 +166,12 @@ public class GroupManagerAdapter extends BaseAdapter {
                                 if ("success".equals(result)){
                                     GroupMemberChangeEvent groupMemberChangeEvent = new GroupMemberChangeEvent();
                                     EventBus.getDefault().post(groupMemberChangeEvent);
-                                    // The row is removed from the list the adapter shows. The
-                                    // snapshot used by the filter keeps it.
-                                    contacts.remove(position);
+                                    // The row is removed from the list the adapter shows and
+                                    // from the snapshot used by the filter.
+                                    contacts.remove(bean);
+                                    if (null != allContacts) {
+                                        allContacts.remove(bean);
+                                    }
                                     notifyDataSetChanged();
                                 }
                             }
@@ -211,7 +215,7 @@ public class GroupManagerAdapter extends BaseAdapter {
 
     private class GroupContactsFilter extends Filter {
         /**
-         * Reused across passes and cleared before each non-empty search.
+         * Replaced with a new list before each non-empty search.
          */
         ArrayList<MessageGroupContactsBean> matches = new ArrayList<>();
 
@@ -231,7 +235,7 @@ public class GroupManagerAdapter extends BaseAdapter {
             } else {
                 String prefixString = constraint.toString();
                 final int count = allContacts.size();
-                matches.clear();
+                matches = new ArrayList<>();
                 for(int i = 0; i < count; i++) {
                     final MessageGroupContactsBean value = allContacts.get(i);
                     final String groupName = value.getRealName();
