@@ -181,8 +181,6 @@ public class NewFriendsAdapter extends BaseAdapter {
 
     private class NewFriendsFilter extends Filter {
 
-        ArrayList<MessageNewFriendsBean> mGroupChatList = new ArrayList<>();
-
         public NewFriendsFilter(List<MessageNewFriendsBean> mList) {
             allFriends = new ArrayList<>();
             allFriends.addAll(mList);
@@ -199,7 +197,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             }
             //非空，遍历集合，找出想要的数据
             String str = constraint.toString();
-            mGroupChatList.clear();
+            ArrayList<MessageNewFriendsBean> mGroupChatList = new ArrayList<>();
             for (int i = 0; i < allFriends.size(); i++) {
                 MessageNewFriendsBean item = allFriends.get(i);
                 String name = item.getFriendName();
@@ -221,13 +219,8 @@ public class NewFriendsAdapter extends BaseAdapter {
             friends.clear();
             //把查询匹配出来的数据，重新添加到数据源中，即重新填充要显示的数据源。
             friends.addAll((List<MessageNewFriendsBean>) results.values);
-            //有匹配结果时通知数据失效，否则通知数据变化
-            if (results.count > 0) {
-                // Either notify call redraws the list from the now-replaced contents.
-                notifyDataSetInvalidated();
-            } else {
-                notifyDataSetChanged();
-            }
+            //通知数据变化
+            notifyDataSetChanged();
         }
     }
 
