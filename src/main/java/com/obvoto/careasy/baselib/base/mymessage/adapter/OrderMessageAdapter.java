@@ -195,8 +195,8 @@ public class OrderMessageAdapter extends BaseAdapter {
             }
         });
 
-        // The type text is only set when the category is non-empty, so a recycled view keeps the
-        // previous row's type text.
+        // The type text is set when the category is non-empty and cleared otherwise, so a recycled
+        // view does not keep the previous row's type text.
         if (!JsonUtils.isEmpty(message.getCategory())) {
             // category 标题
             String categoryTitle = message.getCategoryTitle();
@@ -206,6 +206,8 @@ public class OrderMessageAdapter extends BaseAdapter {
                 holder.typeText.setText(context.getResources().getString(R.string.title_type,
                         StringDisplayUtil.nullToDash(message.getTitle())));
             }
+        } else {
+            holder.typeText.setText("");
         }
 
         String time = StringDisplayUtil.nullToEmpty(message.getDateCreated());
