@@ -62,8 +62,8 @@ public class DriverTaskRentRedirectBridge extends NetRedirectBridge {
             @Override
             public void postFormComplete(Map<String, Object> model, Map<String, String> params) {
                 try {
-                    // A missing model or driverTaskMode key throws here and is only logged, so the
-                    // user stays on the current screen with no message.
+                    // A missing model or driverTaskMode key throws here; the user stays on the
+                    // current screen and is shown a data error message.
                     String result = JsonUtils.jsonToMap(model.get("model").toString()).get("driverTaskMode").toString();
 
                     if ("FOUR_STEP_MODE".equals(result)) {
@@ -82,6 +82,7 @@ public class DriverTaskRentRedirectBridge extends NetRedirectBridge {
                         ActivityNavigator.getInstance().openRentMyTask(context, "");
                     }
                 } catch (Exception e) {
+                    CommonUtils.showToast(context, R.string.data_exception);
                     Log.e("RentDriverTaskBridge", "postFormComplete: ", e);
                 }
             }
