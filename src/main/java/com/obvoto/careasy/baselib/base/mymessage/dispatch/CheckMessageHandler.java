@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.base.addcompany.AddToCompanyCheckActivity;
 import com.obvoto.careasy.baselib.base.login.SwitchOrganUtil;
 import com.obvoto.careasy.baselib.base.mymessage.bridge.OuterOrganAuthRedirectBridge;
@@ -159,9 +160,8 @@ class CheckMessageHandler {
                         } else {
                             Map<String, Object> applyIdAndCheckDB = JsonUtils.parseToMap((String) result.get("model"));
                             String applyId = (String) applyIdAndCheckDB.get("applyId");
-                            // Throws if hasCheck is absent; the catch below swallows it, so no
-                            // screen opens.
-                            boolean hasCheckFlag = ((String) applyIdAndCheckDB.get("hasCheck")).equals("YES");
+                            // An absent hasCheck counts as not checked.
+                            boolean hasCheckFlag = "YES".equals(applyIdAndCheckDB.get("hasCheck"));
                             // A checked order needs a non-empty applyId to open a completed
                             // screen. Otherwise it falls through to the waiting screens, even with
                             // an empty applyId.
@@ -194,9 +194,10 @@ class CheckMessageHandler {
 
                         }
                     } catch (Exception e) {
-                        // Any parse or cast failure in the response ends silently after the stack
+                        // Any parse or cast failure in the response shows a notice after the stack
                         // trace.
                         e.printStackTrace();
+                        CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                     }
                 }
             }
