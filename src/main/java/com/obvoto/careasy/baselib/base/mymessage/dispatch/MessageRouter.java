@@ -199,16 +199,15 @@ class MessageRouter {
             httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
                 @Override
                 public void reqGetComplete(Map<String, Object> rsp) {
-                    // This assumes "result" is present. A missing result throws
-                    // NullPointerException here, since nothing in this callback catches
-                    // exceptions.
+                    // A missing "result" is handled like any other result that is not
+                    // "success".
                     String jsonRes = (String) rsp.get("result");
                     String errorMessage = (String) rsp.get("message");
                     // On any result other than "success", the organ type is put back to
                     // SwitchOrganUtil.switchType. This only happens when a usable message was
                     // returned; an empty message, or the literal "null", returns silently and
                     // keeps the type set before the request.
-                    if (!jsonRes.equals("success")) {
+                    if (!"success".equals(jsonRes)) {
                         if (!TextUtils.isEmpty(errorMessage) && !TextUtils.equals("null", errorMessage)) {
                             CommonUtils.showToast(context, errorMessage);
                             SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);
@@ -646,7 +645,7 @@ class MessageRouter {
                                     if (isSelfDriver) {//个人驾驶
                                         ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applyNo, applyId, orderEntry, "/ordermodule/SelfDriverApplyDetailActivity");
                                     } else if (isGreen) {//绿色出行
-                                        ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "1", orderId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
+                                        ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "1", applyId, applyNo, "/ordermodule/GreenTravelMyOrderApplyActivity");
                                     } else {
                                         ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                     }
