@@ -780,12 +780,11 @@ class PushTypeDispatcherUtil {
                 }
             }
         });
-        // The organ type applied here depends on which global session values are filled, not on
-        // the push type. If both checks fail, no type is applied and the request goes out with
-        // whatever type was last set.
-        if (!JsonUtils.isEmpty(ApiUrls.currentUserId) && !JsonUtils.isEmpty(CarEasyApplication.appVersion)) {
+        // The push type is applied as the organ type before the request is sent. Types other
+        // than 1 and 2 apply no type, and the request goes out with whatever type was last set.
+        if (1 == type) {
             SwitchOrganUtil.getInstance().applyType(context, 1);
-        } else if (!JsonUtils.isEmpty(ApiUrls.currentOrganId) && !JsonUtils.isEmpty(CarEasyApplication.pushToken)) {
+        } else if (2 == type) {
             SwitchOrganUtil.getInstance().applyType(context, 2);
         }
         httpRequestTask.execute(ApiUrls.orderForwardUrl, map);
