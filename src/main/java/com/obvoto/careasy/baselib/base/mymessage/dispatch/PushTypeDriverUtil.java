@@ -162,6 +162,8 @@ class PushTypeDriverUtil {
                                 }
                             }
 
+                        } else {
+                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -273,6 +275,8 @@ class PushTypeDriverUtil {
                                 }
                             }
 
+                        } else {
+                            SwitchOrganUtil.getInstance().applyType(context, SwitchOrganUtil.switchType);//失败后恢复选择的组织
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
