@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -66,7 +67,9 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // The receiver is registered before the view exists. It only touches conversationFragment,
         // which is null-checked, so early broadcasts are ignored.
-        registerMessageReceiver();
+        if (messageReceiver == null) {
+            registerMessageReceiver();
+        }
         // Groups and conversations are loaded from the chat SDK before the conversation tab is
         // built, so its list has data on first display.
         EMClient.getInstance().groupManager().loadAllGroups();
@@ -182,6 +185,13 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
      */
     private void switchTab(int tab) {
         fragmentManager = getChildFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof MainMyMessageFragment) {
+                myMessageFragment = (MainMyMessageFragment) f;
+            } else if (f instanceof ConversationListFragment) {
+                conversationFragment = (ConversationListFragment) f;
+            }
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (tab) {
