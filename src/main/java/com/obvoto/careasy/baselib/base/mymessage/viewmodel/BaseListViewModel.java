@@ -77,6 +77,9 @@ public abstract class BaseListViewModel<A extends BaseAdapter> implements
         // pending, the later response is handled as a refresh.
         switch (loadMode) {
             case 1:
+                if (data != null && "success".equals(data.get("result"))) {
+                    pageOffset += 10;
+                }
                 onLoadMoreData(data, result);
                 break;
             case 2:
@@ -132,11 +135,10 @@ public abstract class BaseListViewModel<A extends BaseAdapter> implements
         public void run() {
             Log.i("BaseListViewModel", "run: mLoadRunnable");
             loadMode = 1;
-            // The offset advances before the request and does not roll back when a request fails,
-            // so a later load-more skips that page.
-            pageOffset += 10;
+            // The offset advances only when the response arrives with success, so a load-more
+            // that fails or finds no network asks for the same page again.
             refreshLayout.setLoading(true);
-            requestData(pageOffset);
+            requestData(pageOffset + 10);
         }
     };
 
