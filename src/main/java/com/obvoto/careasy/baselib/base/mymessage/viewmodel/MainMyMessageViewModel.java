@@ -49,9 +49,10 @@ public class MainMyMessageViewModel<T extends BaseAdapter> extends BaseListViewM
             resultStr = data.get("result").toString();
             if ("success".equals(resultStr)) {
                 String model = data.get("model").toString();
-                // An empty model leaves the previous messages in the list even though the empty
-                // state is shown.
+                // An empty model clears the previous messages from the list and shows the empty
+                // state.
                 if (TextUtils.isEmpty(model)) {
+                    messages.clear();
                     stateListener.showEmpty(true);
                     pageCallback.hide();
                 } else {
@@ -125,9 +126,8 @@ public class MainMyMessageViewModel<T extends BaseAdapter> extends BaseListViewM
         try {
             resultStr = data.get("result").toString();
             if ("success".equals(resultStr)) {
-                // data.get("model").toString() throws on a missing key before nullToEmpty is
-                // reached, and that lands in the catch block.
-                String model = StringDisplayUtil.nullToEmpty(data.get("model").toString());
+                // A missing model key is treated as an empty model, meaning there is no more data.
+                String model = StringDisplayUtil.nullToEmpty(data.get("model") == null ? "" : data.get("model").toString());
                 if (TextUtils.isEmpty(model)) {
                     stateListener.showNoMoreData();
                 } else {
