@@ -61,6 +61,7 @@ public class NotificationAnnouncementViewModel<T extends BaseAdapter> extends Ba
             if ("success".equals(resultStr)) {
                 String model = data.get("model").toString();
                 if (TextUtils.isEmpty(model)) {
+                    messages.clear();
                     stateListener.showEmpty(true);
                 } else {
                     // Notices are read from the noticeInfoFromDTOList key rather than from "list",
@@ -101,7 +102,7 @@ public class NotificationAnnouncementViewModel<T extends BaseAdapter> extends Ba
         try {
             resultStr = data.get("result").toString();
             if ("success".equals(resultStr)) {
-                String model = StringDisplayUtil.nullToEmpty(data.get("model").toString());
+                String model = StringDisplayUtil.nullToEmpty(data.get("model") == null ? "" : data.get("model").toString());
                 if (TextUtils.isEmpty(model)) {
                     stateListener.showNoMoreData();
                 } else {
