@@ -88,6 +88,7 @@ public class OrderMessageViewModel<T extends BaseAdapter> extends BaseListViewMo
             if ("success".equals(resultStr)) {
                 String model = data.get("model").toString();
                 if (TextUtils.isEmpty(model)) {
+                    messages.clear();
                     stateListener.showEmpty(true);
                 } else {
                     List<SecondaryMessageBean> list = JsonUtils.fromJson(
@@ -124,7 +125,7 @@ public class OrderMessageViewModel<T extends BaseAdapter> extends BaseListViewMo
         try {
             resultStr = data.get("result").toString();
             if ("success".equals(resultStr)) {
-                String model = StringDisplayUtil.nullToEmpty(data.get("model").toString());
+                String model = StringDisplayUtil.nullToEmpty(data.get("model") == null ? "" : data.get("model").toString());
                 if (TextUtils.isEmpty(model)) {
                     stateListener.showNoMoreData();
                 } else {
