@@ -71,10 +71,11 @@ public class FingerprintCore {
             return;
         }
         failedCount = 0;
-        cancellationSignal = new CancellationSignal();
+        final CancellationSignal signal = new CancellationSignal();
+        cancellationSignal = signal;
         boolean started;
         try {
-            manager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
+            manager.authenticate(null, 0, signal, new FingerprintManagerCompat.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                     cancellationSignal = null;
@@ -93,6 +94,9 @@ public class FingerprintCore {
 
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                    if (cancellationSignal != null && cancellationSignal != signal) {
+                        return;
+                    }
                     cancellationSignal = null;
                     if (callback != null) {
                         callback.onAuthenticateError(errMsgId);
