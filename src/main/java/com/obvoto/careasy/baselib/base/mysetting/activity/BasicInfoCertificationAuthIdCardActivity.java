@@ -439,8 +439,8 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             @Override
             public void onComplete(Map<String, Object> response, Map<String, String> headers) {
                 try {
-                    // Any missing code, result or message makes toString throw; the catch only
-                    // logs, leaving the certifying dialog open.
+                    // Any missing code, result or message makes toString throw; the catch closes
+                    // the certifying dialog and shows the generic system error.
                     String errorCode = response.get("code").toString();
                     String result = response.get("result").toString();
                     String message = response.get("message").toString();
@@ -478,6 +478,10 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                     }
                 } catch (Exception e) {
                     Log.e("idcarinfo", "postFormComplete: ", e);
+                    if (certifyingDialog != null) {
+                        certifyingDialog.dismiss();
+                    }
+                    CommonUtils.showToast(context, getString(R.string.system_error));
                 }
             }
         });
@@ -690,11 +694,19 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
      */
     private void compressAndUpload(final Uri originalUrl, final ImageView into) {
         cachedBitmap = decodeSampled(originalUrl.getPath());
+        if (cachedBitmap == null) {
+            showToast(getString(R.string.upload_failed));
+            return;
+        }
         File file = null;
         if (into == frontImage){
             file = saveCompressedImage("FrontCardCompressImage" + System.currentTimeMillis(), cachedBitmap);
         }else if(into == backImage){
             file = saveCompressedImage("BackCardCompressImage" + System.currentTimeMillis(), cachedBitmap);
+        }
+        if (file == null) {
+            showToast(getString(R.string.nosdcard));
+            return;
         }
         // If the upload path is still null, the upload is retried once after 2000 ms and skipped
         // if the path is still null.
@@ -729,20 +741,28 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
             if (file.exists()) {
                 file.delete();
             }
+            BufferedOutputStream bos = null;
             try {
                 file.createNewFile();
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                bos = new BufferedOutputStream(new FileOutputStream(file));
                 // Quality 100 keeps full JPEG quality; size is reduced only by the sampling in
                 // decodeSampled.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                bos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return file;
@@ -793,8 +813,9 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
 
             @Override
             public void writeTo(BufferedSink sink) {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
                     Buffer buffer = new Buffer();
                     // total comes from file.length(), which is 0 when the file does not exist, and
                     // the listener then gets 0 as its total.
@@ -809,6 +830,14 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -901,8 +930,9 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                                 public boolean onException(Exception e, String model,
                                                  Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                                  boolean isFirstResource) {
-                                    // A failed load recycles the bitmap but leaves the loading
-                                    // dialog open.
+                                    // A failed load recycles the bitmap and closes the loading
+                                    // dialog.
+                                    dismissLoading();
                                     if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                                         cachedBitmap.recycle();
                                     }
@@ -1012,7 +1042,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
     private void requestGalleryPermission(final int id) {
         PermissionHelper.requestPermissions2(context,
                 1,
-                new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
