@@ -155,8 +155,8 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
                         AllAuthBean allAuthBean = JsonUtils.fromJson((String) mapsObject.get("model"), new TypeToken<AllAuthBean>() {
                         });
 
-                        // Throws when the ID card section is missing; the catch below swallows it
-                        // and the page stays empty.
+                        // Throws when the ID card section is missing; the catch below shows the
+                        // data error.
                         idCardSwitch = allAuthBean.getIdentityCardAuthInfo().getIdentityCardAuthSwitch();
                         // Fields are filled only when the server reports the ID card switch as
                         // "YES".
@@ -174,6 +174,7 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
@@ -199,7 +200,7 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
                     if (((String) mapsObject.get("result")).equals("success")) {
                         Map model = JsonUtils.toMap((String) mapsObject.get("model"));
                         // The driver section is read from the "model" map by key and re-serialised
-                        // for Gson; a missing key throws and is swallowed.
+                        // for Gson; a missing key throws and the data error is shown.
                         DriverAuthBean driverAuthBean = JsonUtils.fromJson(model.get("driverLicAuthInfo").toString(), new TypeToken<DriverAuthBean>() {
                         });
 
@@ -224,6 +225,7 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.data_exception));
                 }
             }
         });
