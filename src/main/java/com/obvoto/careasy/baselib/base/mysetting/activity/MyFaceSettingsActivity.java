@@ -285,6 +285,12 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
             public void onComplete(Map<String, Object> map, Map<String, String> mapHeader) {
                 if (map != null) {
                     String result = (String) map.get("result");
+                    if (!"success".equals(result)) {
+                        showToast((String) map.get("message"));
+                        loadFaceLoginSetting();
+                    }
+                } else {
+                    loadFaceLoginSetting();
                 }
             }
         });
@@ -304,8 +310,8 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         mOKBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The switch is turned off in the UI before the save request is sent. The request
-                // result does not change the switch afterwards.
+                // The switch is turned off in the UI before the save request is sent. If the request
+                // fails, the switch is reloaded from the server setting.
                 faceSwitchButton.setIsOpen(false);
                 if (closeTipDialog != null) {
                     closeTipDialog.dismiss();
@@ -423,9 +429,11 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         // in onActivityResult.
         if (failDialog != null && failDialog.isShowing()) {
             failDialog.dismiss();
+            failDialogShown = false;
         }
         if (warningDialog != null && warningDialog.isShowing()) {
             warningDialog.dismiss();
+            warningDialogShown = false;
         }
     }
 
@@ -474,7 +482,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         if (isFinishing()) {
             return;
         }
-        // warningDialogShown is set when the dialog is built and cleared only by its buttons, so
+        // warningDialogShown is set when the dialog is built and cleared whenever it is dismissed, so
         // repeated cancel callbacks do not open more reminders in the meantime.
         if (warningDialogShown) {
             return;
@@ -482,6 +490,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         // The failure and reminder dialogs are exclusive: opening one dismisses the other.
         if (failDialog != null && failDialog.isShowing()) {
             failDialog.dismiss();
+            failDialogShown = false;
         }
         if (warningDialog != null && warningDialog.isShowing()) {
             warningDialog.dismiss();
@@ -527,12 +536,13 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         if (isFinishing()) {
             return;
         }
-        // Works the same way as warningDialogShown: the flag is cleared only by the cancel button.
+        // Works the same way as warningDialogShown: the flag is cleared whenever the dialog is dismissed.
         if (failDialogShown) {
             return;
         }
         if (warningDialog != null && warningDialog.isShowing()) {
             warningDialog.dismiss();
+            warningDialogShown = false;
         }
         View view = View.inflate(activity, R.layout.face_certification_fail_dialog, null);
         TextView mShowHint = (TextView) view.findViewById(R.id.tv_show_hint);
