@@ -167,7 +167,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
                         // (state, username, password, phone, authId) for the state to be read. A
                         // field that itself contains a comma changes the count, and the entry is
                         // then ignored.
-                        String[] split = value.split(",");
+                        String[] split = value.split(",", -1);
                         if (split != null && split.length == 5) {
                             openState = split[0];
                             return;
@@ -466,6 +466,18 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
         if (openDialog != null) {
             openDialog.dismiss();
             openDialog = null;
+        }
+        if (fingerprintDialog != null) {
+            fingerprintDialog.dismiss();
+        }
+        if (failDialog != null) {
+            failDialog.dismiss();
+        }
+        if (timeoutDialog != null) {
+            timeoutDialog.dismiss();
+        }
+        if (closeDialog != null) {
+            closeDialog.dismiss();
         }
         super.onDestroy();
     }
