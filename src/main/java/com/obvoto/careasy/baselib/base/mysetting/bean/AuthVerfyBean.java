@@ -3,8 +3,8 @@ package com.obvoto.careasy.baselib.base.mysetting.bean;
 import java.io.Serializable;
 
 /**
- * Serializable, yet the nested IdentityCardAuthInfoBean is not, so serializing with
- * identityCardAuthInfo set fails with NotSerializableException.
+ * Serializable, as is the nested IdentityCardAuthInfoBean, so it can be serialized with
+ * identityCardAuthInfo set.
  */
 public class AuthVerfyBean implements Serializable{
     /**
@@ -34,7 +34,7 @@ public class AuthVerfyBean implements Serializable{
      * Static nested class, so it can be created without an outer instance; it carries a subset of
      * the ID card fields in AllAuthBean.
      */
-    public static class IdentityCardAuthInfoBean {
+    public static class IdentityCardAuthInfoBean implements Serializable {
 
         private String identityCardAuthSwitch;
         private String identificationCardNo;
