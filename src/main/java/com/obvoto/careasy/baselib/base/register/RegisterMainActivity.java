@@ -453,6 +453,8 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                 }
                 nextButton.setText(getString(R.string.nextStep));
                 stopCountdown();
+                getCodeView.setText(R.string.yanzhengmastr);
+                getCodeView.setClickable(true);
                 break;
             case 2:
                 verifyCode = codeEditText.getText().toString().trim();
