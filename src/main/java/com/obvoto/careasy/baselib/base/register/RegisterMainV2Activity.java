@@ -143,6 +143,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
      * minute again. The first tick fires at once, with a delay of 0 ms.
      */
     private void onRefresh2(){
+        stopCountdown();
         countdown = 60;
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
