@@ -20,7 +20,7 @@ import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 /**
  * Settings screen with entries for account security, help pages and agreements; account security
- * and contact help are gated on the login flag read once in initViews.
+ * and contact help are gated on the login flag, which is read again on each click.
  */
 public class SecurityCentreActivity extends BaseActivity implements View.OnClickListener{
 
@@ -100,8 +100,8 @@ public class SecurityCentreActivity extends BaseActivity implements View.OnClick
             jiguanAgreementLayout.setVisibility(View.GONE);
         }
         userInfoPrefs = CommonUtils.getSharedPreferences(this, "user_info_car");
-        // Read once during onCreate, so a login completed after this screen opened is not seen
-        // until the activity is recreated; a missing key defaults to "false".
+        // Read here and again on each click, so a login completed after this screen opened is
+        // seen; a missing key defaults to "false".
         loginStatus = userInfoPrefs.getString("islogin", "false");
     }
 
@@ -112,6 +112,7 @@ public class SecurityCentreActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        loginStatus = userInfoPrefs.getString("islogin", "false");
         if (v.getId() == R.id.account_and_security_ll){
             // Only the exact string "true" counts as logged in; empty, missing or any other value
             // sends the user to the login screen instead.
