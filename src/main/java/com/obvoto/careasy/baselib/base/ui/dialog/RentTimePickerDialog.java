@@ -156,10 +156,10 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
         dateWheel.setCurrentItem(dayOfYearIndex);
 
 
-        // Index 0 is the first listed day. On that day, hours before the current hour are left off
-        // the hour wheel, and minutes before the current minute are handled only when the selected
-        // hour is the current hour.
-        if (selectedDateIndex == 0) {
+        // When the selected day is the first listed day and today, hours before the current hour
+        // are left off the hour wheel, and minutes before the current minute are handled only
+        // when the selected hour is the current hour.
+        if (isTodayIndex(selectedDateIndex)) {
             updateHourWheelForNow();
             //当选中的时间与今日时间处于同一小时时，更新分钟值（在选择完小时数值后）
             if (currentHour == Integer.parseInt(selectedHour)) {
@@ -193,12 +193,12 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
 
                 // A new adapter is set on each change so the current-item state follows the new
                 // selection. The hour wheel is then rebuilt, because whether the first day is
-                // selected decides which hours are listed.
+                // selected and today decides which hours are listed.
                 dateAdapter = new WheelTextAdapter(context, dateItems, selectedDateIndex, itemWidth, itemHeight);
                 dateWheel.setVisibleItems(3);
                 dateWheel.setViewAdapter(dateAdapter);
                 dateWheel.setCurrentItem(selectedDateIndex);
-                if (selectedDateIndex == 0) {
+                if (isTodayIndex(selectedDateIndex)) {
                     updateHourWheelForNow();
                     //滚动时间值为今天时，需判断当前时间与选中时间，（只再同一个小时中）
                     if (currentHour == Integer.parseInt(selectedHour)) {
@@ -242,9 +242,9 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
                     currentText = currentText.replace(context.getString(R.string.dianstr), "");
                 }
                 selectedHour = currentText;
-                // Past minutes are trimmed only on the first day and only within the current hour;
-                // every other hour gets the full 00–55 list.
-                if (selectedDateIndex == 0 && (currentHour == Integer.parseInt(selectedHour))) {
+                // Past minutes are trimmed only on a first day that is today and only within the
+                // current hour; every other hour gets the full 00–55 list.
+                if (isTodayIndex(selectedDateIndex) && (currentHour == Integer.parseInt(selectedHour))) {
                     updateMinuteWheelForNow();
                 } else {
                     updateMinuteWheel();
@@ -353,14 +353,15 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
 
     private void updateMinuteWheelForNow() {
         buildMinuteItems(maxMinute);
-        // When the current minute is past the selected one, the wheel jumps to index 0. The minute
-        // list still starts at 00; only the position is reset.
+        // When the current minute is past the selected one, the wheel moves to the first listed
+        // minute not before it, or the last one. The minute list still starts at 00; only the
+        // position is reset.
         if (currentMinute > Integer.parseInt(selectedMinute)) {
-
-            minuteAdapter = new WheelTextAdapter(context, minuteItems, 0, itemWidth, itemHeight);
+            int firstIndex = Math.min((currentMinute + 4) / 5, minuteItems.size() - 1);
+            minuteAdapter = new WheelTextAdapter(context, minuteItems, firstIndex, itemWidth, itemHeight);
             this.minuteWheel.setVisibleItems(3);
             this.minuteWheel.setViewAdapter(minuteAdapter);
-            this.minuteWheel.setCurrentItem(0);
+            this.minuteWheel.setCurrentItem(firstIndex);
         } else {
             minuteAdapter = new WheelTextAdapter(context, minuteItems, Integer.parseInt(selectedMinute) / 5, itemWidth, itemHeight);
             this.minuteWheel.setVisibleItems(3);
@@ -370,7 +371,8 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
     }
 
     /**
-     * On the first day the list begins at currentHour, so an hour h sits at index h - currentHour.
+     * On a first day that is today the list begins at currentHour, so an hour h sits at index
+     * h - currentHour.
      * For example, at current hour 14 a selected hour of 16 is at index 2. A selected hour at or
      * before currentHour snaps to index 0.
      */
@@ -510,6 +512,26 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
         }
     }
 
+    /**
+     * Past hours and minutes are left off only on the first listed day, and only when that day is
+     * today: a list that starts on an earlier day offers past times, today's included.
+     */
+    private boolean isTodayIndex(int index) {
+        if (index != 0) {
+            return false;
+        }
+        Calendar c = Calendar.getInstance();
+        if (futureMode) {
+            c.add(Calendar.MONTH, -monthOffset);
+        } else {
+            c.add(Calendar.YEAR, -10);
+        }
+        c.add(Calendar.DATE, index);
+        Calendar now = Calendar.getInstance();
+        return c.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && c.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+    }
+
     @Override
     public void onClick(View v) {
 
@@ -521,8 +543,8 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
                 // selectedDateIndex counts forward from the start bound. The result matches the
                 // listed day only if the date has not changed since the list was built.
                 Calendar c = Calendar.getInstance();
-                c.add(Calendar.MONTH, -monthOffset);
                 if (futureMode) {
+                    c.add(Calendar.MONTH, -monthOffset);
                     c.add(Calendar.DATE, selectedDateIndex);
 
                 } else {
