@@ -205,6 +205,9 @@ public class SingleItemSelectWheelView<T> extends ContentDialog implements View.
      */
     private void updateSelectedItem() {
         if (items != null && items.size() != 0) {
+            if (selectedIndex > items.size() - 1) {
+                selectedIndex = 0;
+            }
             selectedItem = items.get(selectedIndex);
         }
     }
