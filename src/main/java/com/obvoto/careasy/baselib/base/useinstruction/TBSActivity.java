@@ -103,8 +103,8 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
     private boolean returnFromSettings = false;
 
     private void openFromIntent() {
-        // The empty view is hidden at the start of every attempt. openFile shows it again only if
-        // preOpen fails.
+        // The empty view is hidden at the start of every attempt. It is shown again if the
+        // download, preOpen or opening fails.
         emptyView.setVisibility(View.GONE);
         final Intent intent = getIntent();
         if (intent != null) {
@@ -226,7 +226,18 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
+                    LogUtils.logJson("TBSActivity", "open failed: " + e.toString());
+                    emptyView.setVisibility(View.VISIBLE);
                 }
+            }
+        });
+    }
+
+    private void showEmptyView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -257,6 +268,7 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
                 if (file.exists() && file.isFile()) {
                     file.delete();
                 }
+                showEmptyView();
             }
 
             @Override
@@ -267,6 +279,12 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
                 FileOutputStream fos = null;
                 long current = 0;
                 try {
+                    if (!response.isSuccessful()) {
+                        LogUtils.logJson("TBSActivity", "download failed, code: " + response.code());
+                        response.close();
+                        showEmptyView();
+                        return;
+                    }
                     // contentLength() is -1 when the server sends no length. total is only logged
                     // and does not limit the copy loop.
                     long total = response.body().contentLength();
@@ -287,6 +305,7 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
                     if (file.exists() && file.isFile()) {
                         file.delete();
                     }
+                    showEmptyView();
                 } finally {
                     try {
                         if (is != null) {
@@ -351,6 +370,10 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
         String filename = null;
         try {
             filename = url.substring(url.lastIndexOf("/") + 1);
+            int queryStart = filename.indexOf('?');
+            if (queryStart >= 0) {
+                filename = filename.substring(0, queryStart);
+            }
         } finally {
             if (TextUtils.isEmpty(filename)) {
                 filename = String.valueOf(System.currentTimeMillis());
@@ -361,8 +384,8 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
 
     @Override
     public void onClick(View v) {
-        // Only the empty view is wired to this listener. It is shown when the reader cannot
-        // preOpen the file. The tap initialises X5 and tries openFromIntent again once the view
+        // Only the empty view is wired to this listener. It is shown when the download fails or
+        // the reader cannot open the file. The tap initialises X5 and tries openFromIntent again once the view
         // init reports back, while the countdown below gives a second retry if that callback is
         // slow.
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
@@ -383,9 +406,10 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
         gifDrawable = (AnimationDrawable) ivGif.getBackground();
         gifDrawable.start();
 
-        // A repeated tap cancels the previous task so that only one task at a time posts ticks to
-        // the handler.
+        // A repeated tap cancels the previous timer and task so that only one task at a time posts
+        // ticks to the handler.
         if (timer != null) {
+            timer.cancel();
             if (timerTask != null) {
                 timerTask.cancel();
             }
