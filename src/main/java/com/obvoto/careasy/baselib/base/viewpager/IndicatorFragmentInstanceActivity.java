@@ -65,6 +65,7 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 	 * 刷新页面内容
 	 */
 	protected void onRefresh2() {
+		titleName = null;
 		intent = getIntent();
 		if (null == intent) {
 			return;
@@ -134,9 +135,12 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 		viewPager.setCurrentItem(selectedIndex);
 		currentTab = selectedIndex;
 
-		// titleName is static, so with no "titlename" extra the text left by an earlier instance
-		// is shown, or the text "null" if none was ever set.
-		titleView.setText("" + titleName);
+		// With no "titlename" extra the app name is shown.
+		if (!TextUtils.isEmpty(titleName)) {
+			titleView.setText(titleName);
+		} else {
+			titleView.setText(R.string.app_name);
+		}
 
 		prefs = this.getSharedPreferences("currentposition",
 				Context.MODE_PRIVATE);
