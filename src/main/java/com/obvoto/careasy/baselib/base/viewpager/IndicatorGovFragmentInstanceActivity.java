@@ -69,6 +69,7 @@ public abstract class IndicatorGovFragmentInstanceActivity extends BaseGovActivi
      * 刷新页面内容
      */
     protected void readTitleFromIntent() {
+        titleName = null;
         intent = getIntent();
         if (null == intent) {
             return;
@@ -122,9 +123,10 @@ public abstract class IndicatorGovFragmentInstanceActivity extends BaseGovActivi
         viewPager.setCurrentItem(selectedIndex);
         currentTab = selectedIndex;
 
-        // titleName is static and shared by every instance, so a missing extra leaves the previous
-        // instance's title, or "null" if none was ever set.
-        titleView.setText("" + titleName);
+        // titleName is reset by readTitleFromIntent, so only this instance's non-empty title is reapplied.
+        if (!TextUtils.isEmpty(titleName)) {
+            titleView.setText(titleName);
+        }
 
         prefs = this.getSharedPreferences("currentposition", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
