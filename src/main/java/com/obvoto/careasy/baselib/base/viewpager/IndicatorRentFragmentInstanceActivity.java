@@ -122,9 +122,10 @@ public abstract class IndicatorRentFragmentInstanceActivity extends BaseRentActi
         viewPager.setCurrentItem(selectedIndex);
         currentTab = selectedIndex;
 
-        // titleName is static, so without a "titlename" extra this shows an earlier instance's
-        // title, or "null" if none was ever set.
-        titleView.setText("" + titleName);
+        // titleName is static, so it is only used when this instance's intent supplied it;
+        // otherwise the app name is shown.
+        titleView.setText(extras != null && !TextUtils.isEmpty(titleName)
+                ? titleName : getString(R.string.app_name));
 
         prefs = this.getSharedPreferences("currentposition", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
