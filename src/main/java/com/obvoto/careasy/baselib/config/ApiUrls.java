@@ -1059,7 +1059,7 @@ public class ApiUrls {
     //补差获取用车事由和常用语
     public static final String useCarReasonForSelfDriverUrl = baseUrl + "/mvc/app/apply/findUseCarReasonForSelfDriver";
     //补差添加常用语
-    public static final String addOwnReasonForSelfDriverUrl = baseUrl + "/mvc/app/apply/addOwnReasonForSelfDriver ";
+    public static final String addOwnReasonForSelfDriverUrl = baseUrl + "/mvc/app/apply/addOwnReasonForSelfDriver";
     //添加常用语
     public static final String addOwnReasonUrl = baseUrl + "/mvc/app/apply/addOwnReason";
     //修改常用语
@@ -1238,7 +1238,7 @@ public class ApiUrls {
     //销任务，非智能终端柜司机或者租赁运力或者自驾单位结束发车
     public static final String selfDriverNoCabinetOrderEndUrl = baseUrl + "/mvc/app/order/doSelfDriverNoTerminalCabinetOrderCarEnd";
     //升级管理员开始行程没有普通终端柜，租赁运力提供的车辆
-    public static final String noCabinetRentOrderStartUrl = baseUrl + "/mvc/app/order/doNoTerminalCabinetRentOrderCarStart ";
+    public static final String noCabinetRentOrderStartUrl = baseUrl + "/mvc/app/order/doNoTerminalCabinetRentOrderCarStart";
     //升级管理员任务结束
     public static final String noCabinetRentOrderEndUrl = baseUrl + "/mvc/app/order/doNoTerminalCabinetRentOrderCarEnd";
     //获取考勤组
