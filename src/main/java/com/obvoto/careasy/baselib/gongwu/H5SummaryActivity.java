@@ -99,6 +99,12 @@ public class H5SummaryActivity extends BaseActivity{
         }else{
             deploySign = ApiUrls.currentUserId;
         }
+        try {
+            appName = URLEncoder.encode(appName, "UTF-8");
+            userRealName = URLEncoder.encode(userRealName, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         str = urlStr+"?appName=" + appName + "&isDispatch=" + isDiaoduInfo + "&isDriver=" + isDriverInfo + "&userId=" + userId + "&userName=" + userRealName + "&deploySign=" + deploySign;
 
         loadPage(str + "&opener=0");
@@ -294,7 +300,7 @@ public class H5SummaryActivity extends BaseActivity{
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-                if(url != null && url.startsWith("http://")){
+                if(url != null && (url.startsWith("http://") || url.startsWith("https://"))){
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(intent);
                 }
