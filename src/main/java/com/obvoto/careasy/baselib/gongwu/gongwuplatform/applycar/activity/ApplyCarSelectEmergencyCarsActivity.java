@@ -168,10 +168,11 @@ public class ApplyCarSelectEmergencyCarsActivity extends BaseActivity implements
     private void collectCarBases() {
         carBaseList.clear();
         for (ApplyCarTypeBean typeBean : carTypes) {
-            // A type whose car list is null makes addAll throw, and the reply is then handled by
-            // the catch in onRequestFinished.
+            // A type whose car list is null is skipped, so the other types are still shown.
             List<ApplyCarBaseBean> carBaseList1 = typeBean.getCarBaseList();
-            carBaseList.addAll(carBaseList1);
+            if (carBaseList1 != null) {
+                carBaseList.addAll(carBaseList1);
+            }
         }
     }
 
