@@ -166,8 +166,8 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
         // views.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_apply_car_user);
-        initTitleBar();
         readIntentExtras();
+        initTitleBar();
         initAdapter();
 
         // The first load runs with loadMode 2 (refresh), so the server list replaces displayList
@@ -405,13 +405,14 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
         if (needCheckSelectedPersonNotEmpty && selectedPersons.size() == 0) {
 
         } else {
+            teamLeadingId = "";
+            primaryContactId = "";
             if (sCarPersonList != null && sCarPersonList.size() > 0) {
                 for (int i = 0; i < sCarPersonList.size(); i++) {
                     UseCarPersonBean curUser = sCarPersonList.get(i);
 
-                    // The loop stops at the first entry that is team leader or primary contact.
-                    // Only one of the two ids is filled per call; the other keeps its field value,
-                    // which starts as "".
+                    // Every entry is checked, so both the team-leader and primary-contact ids are
+                    // filled when present. Both are reset to "" at the start of each call.
                     boolean isTeamLeading = curUser.isSelectTeamLeading();
                     boolean isPrimaryContact = curUser.isPrimaryContact();
                     if (isTeamLeading) {
@@ -424,7 +425,6 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
                             teamLeadingId = !JsonUtils.isNullOrEmpty(curUser.getOwnPeopleId()) ?
                                     curUser.getOwnPeopleId() : curUser.getUserId();
                         }
-                        break;
                     }
                     if (isPrimaryContact) {
                         if (editShowLeading) {
@@ -434,7 +434,6 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
                             primaryContactId = !JsonUtils.isNullOrEmpty(curUser.getOwnPeopleId()) ?
                                     curUser.getOwnPeopleId() : curUser.getUserId();
                         }
-                        break;
                     }
                 }
 
@@ -490,8 +489,8 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, "");
         TextView textView = actionBarTitleHelper.getTitleView();
-        // reimbursement has not been read yet when onCreate calls this, so the check always sees
-        // false and the personnel-selection title is used.
+        // onCreate calls this after readIntentExtras, so reimbursement already holds the launch
+        // flag.
         if (reimbursement) {
             textView.setText(getResources().getString(R.string.select_fellow_traveler));
         } else {
@@ -665,6 +664,8 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.data_exception));
+        } finally {
+            finishRefresh();
         }
     }
 
@@ -675,6 +676,13 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
             // value, so the "all selected" state compares against a stale total.
             totalCount = displayList.size();
             for (int i = 0; i < displayList.size(); i++) {
+                // A shown person's earlier entries are dropped, so an unchecked row leaves the
+                // selection and a checked one is kept once; people hidden by a search keep theirs.
+                for (int m = selectedPersons.size() - 1; m >= 0; m--) {
+                    if (TextUtils.equals(selectedPersons.get(m).getUserPhone(), displayList.get(i).getUserPhone())) {
+                        selectedPersons.remove(m);
+                    }
+                }
                 if (displayList.get(i).isSelected()) {
                     selectedCount++;
                     selectedPersons.add(displayList.get(i));
