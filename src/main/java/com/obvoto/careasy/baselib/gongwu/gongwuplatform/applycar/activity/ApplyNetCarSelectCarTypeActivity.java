@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -172,15 +173,15 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
                     boolean isDataAvailable = carTypeBeen != null && carTypeBeen.size() != 0;
                     if (isDataAvailable) {
                         // On an empty response fetchedCarTypes keeps its previous contents, and
-                        // those are appended again below even though the empty view is shown.
+                        // those are shown again below even though the empty view is shown.
                         fetchedCarTypes.clear();
                         fetchedCarTypes.addAll(carTypeBeen);
                         setEmptyState(false);
                     } else {
                         setEmptyState(true);
                     }
-                    // Appends rather than replaces, so a refetch after consent adds to whatever
-                    // displayedCarTypes already holds.
+                    // Replaces whatever displayedCarTypes already holds with the fetched types.
+                    displayedCarTypes.clear();
                     displayedCarTypes.addAll(fetchedCarTypes);
                     markSelectedCarTypes();
                     carTypeAdapter.notifyDataSetChanged();
@@ -205,6 +206,13 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
         agreementDialog = CommonUtils.createDialog(this, pwdView, 1, 0.5f);
         agreementDialog.setCancelable(false);
         agreementDialog.setCanceledOnTouchOutside(false);
+        agreementDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && onKeyDown(keyCode, event);
+            }
+        });
         agreementWebView = (ProgressWebView) pwdView.findViewById(R.id.progressWebView);
         Button cancel = (Button) pwdView.findViewById(R.id.bt_cancle);
         Button sure = (Button) pwdView.findViewById(R.id.bt_sure);
@@ -242,9 +250,9 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                // Only plain http download links are handed to an external viewer; other schemes
-                // are ignored.
-                if (url != null && url.startsWith("http://")) {
+                // Only http and https download links are handed to an external viewer; other
+                // schemes are ignored.
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
@@ -303,6 +311,9 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
      * null.
      */
     private void confirmSelection() {
+        if (displayedCarTypes == null) {
+            return;
+        }
         if (selectedCarTypes == null) {
             selectedCarTypes = new ArrayList<>();
         } else {
@@ -398,9 +409,11 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes back within the agreement page history first. The bridge is updated for the
-        // page being returned to before goBack so it matches that page's origin.
-        if (agreementWebView != null && keyCode == KeyEvent.KEYCODE_BACK && agreementWebView.canGoBack()) {
+        // While the agreement dialog shows, back goes back within the agreement page history
+        // first. The bridge is updated for the page being returned to before goBack so it
+        // matches that page's origin.
+        if (agreementWebView != null && agreementDialog != null && agreementDialog.isShowing()
+                && keyCode == KeyEvent.KEYCODE_BACK && agreementWebView.canGoBack()) {
             agreementWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             WebBackForwardList history = agreementWebView.copyBackForwardList();
             int previousIndex = history.getCurrentIndex() - 1;
