@@ -167,12 +167,22 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (driverList_str == null) {
                     showToast(result.get("message").toString());
+                    stopRefreshing();
                 } else {
                     List<UserBaseBean> userBaseBeen = (List<UserBaseBean>) JsonUtils.fromJson(driverList_str, new TypeToken<List<UserBaseBean>>() {
                     });
                     boolean isDataAvailable = userBaseBeen != null && userBaseBeen.size() != 0;
                     if (isDataAvailable) {
                         if (loadType == 2) {
+                            for (UserBaseBean oldDriver : driverList) {
+                                if (oldDriver.isFlag()) {
+                                    for (UserBaseBean newDriver : userBaseBeen) {
+                                        if (oldDriver.getUserId().equals(newDriver.getUserId())) {
+                                            newDriver.setFlag(true);
+                                        }
+                                    }
+                                }
+                            }
                             driverList.clear();
                             driverList.addAll(userBaseBeen);
                         } else {
@@ -195,8 +205,7 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
                     applyKeywordFilter();
                     markSelectedDrivers();
                     driverAdapter.notifyDataSetChanged();
-                    // Runs only when a list string was parsed; on the error path the refresh
-                    // spinner keeps spinning.
+                    // Runs when a list string was parsed; the error path stops the spinner too.
                     stopRefreshing();
                 }
 
