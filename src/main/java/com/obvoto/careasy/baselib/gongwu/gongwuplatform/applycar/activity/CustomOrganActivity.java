@@ -106,12 +106,12 @@ public class CustomOrganActivity extends BaseActivity implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String s = StringDisplayUtil.nullToEmpty(query_Complete_tv.getText().toString().trim());
-                    // Saved even when empty, so a blank search also drops any earlier filter for
-                    // later page loads.
-                    customerName = s;
+                    // Saved only with a reload, so later page loads keep the filter of the shown
+                    // list.
                     if (TextUtils.isEmpty(s)) {
                         showToast(R.string.bus_search_null_hint);
                     } else {
+                        customerName = s;
                         refreshData();
                     }
                     return true;
@@ -218,7 +218,13 @@ public class CustomOrganActivity extends BaseActivity implements View.OnClickLis
             net_error.setVisibility(View.GONE);
         } else {
             net_error.setVisibility(View.VISIBLE);
-            // With no network the refresh spinner started by refreshData is not stopped here.
+            // With no network the refresh or loading state is stopped and a load-more page is
+            // given back.
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             return;
         }
         // 参数容器
@@ -290,7 +296,7 @@ public class CustomOrganActivity extends BaseActivity implements View.OnClickLis
                 List<CustomOrganBean> models = (List<CustomOrganBean>) JsonUtils.fromJson(response.get("model").toString(),
                         new TypeToken<List<CustomOrganBean>>() {
                         });
-                // On a refresh, an empty result shows the empty view but leaves the old rows in
+                // On a refresh, an empty result shows the empty view and clears the old rows from
                 // lists.
                 if (models == null || models.size() == 0) {
                     // 没有更多数据
@@ -301,6 +307,8 @@ public class CustomOrganActivity extends BaseActivity implements View.OnClickLis
                             showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
+                            lists.clear();
+                            adapter.notifyDataSetChanged();
                             empty_view.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -347,10 +355,14 @@ public class CustomOrganActivity extends BaseActivity implements View.OnClickLis
                 if (loadMode == 1) {
                     refreshLayout.setLoading(false);
                 }
-                setContentVisible(true);
+                if (loadMode != 1) {
+                    setContentVisible(true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.data_exception));
         }
 
