@@ -105,7 +105,7 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
                     // the empty-list path instead of failing on the lookup.
                     stringObjectMap.put("list", "");
                 }
-                String list = stringObjectMap.get("list").toString();
+                String list = stringObjectMap.get("list") == null ? null : stringObjectMap.get("list").toString();
                 if (list == null) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     showToast(getString(R.string.getcarsfailed));
