@@ -108,7 +108,7 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
                 modelMap = new HashMap<String, Object>();
                 modelMap.put("list", "");
             }
-            String re = modelMap.get("list").toString();
+            String re = modelMap.get("list") == null ? null : modelMap.get("list").toString();
             if (re == null) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 showToast(getString(R.string.getcarsfailed));
