@@ -290,6 +290,9 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
             // view.
             if (resList == null || resList.size() == 0) {
                 applyerList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 applyerList.clear();
                 applyerList.addAll(resList);
