@@ -341,6 +341,9 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
             });
             if (list == null || list.size() == 0) {
                 applyerList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 applyerList.clear();
                 applyerList.addAll(list);
