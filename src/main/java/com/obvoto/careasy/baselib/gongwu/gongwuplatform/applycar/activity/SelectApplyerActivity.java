@@ -303,6 +303,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
                     }
                     //当前部门
                     deptId = topList.get(position).getDeptId();
+                    deptName = topList.get(position).getDeptName();
                     //判断是否列表中已经存在所以选的数据，将大于i的部分数据删除，将后面的部门列表更新
                     List<DeptBaseBean> temp = new ArrayList<>();
                     // Keeps crumbs 0..position, dropping the deeper levels the user backed out of.
@@ -326,6 +327,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
                         } else {
                             userList.clear();
                             userListAdapter.notifyDataSetChanged();
+                            emptyView.setVisibility(View.GONE);
                         }
                     }
                 }
