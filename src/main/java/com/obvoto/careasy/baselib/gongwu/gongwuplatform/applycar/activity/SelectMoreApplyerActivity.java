@@ -579,11 +579,13 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onDeptListResult(Map<String, Object> map, Map<String, String> params) {
-                // "{}" means no data. In that case the list, selection flags and empty view stay
-                // unchanged.
+                // "{}" means no data. In that case the user list is cleared and the empty view
+                // follows the subdepartment list.
                 String returnModel = map.get("model").toString();
                 if (returnModel.equals("{}")) {
-
+                    applyers.clear();
+                    applyerAdapter.notifyDataSetChanged();
+                    emptyView.setVisibility((null != middleDepts && middleDepts.size() == 0) ? View.VISIBLE : View.GONE);
                 } else {
                     String usersJson = JsonUtils.parseObject(returnModel).get("userList").toString();
                     TypeToken<List<SelectApplyerBottomBean>> userType = new TypeToken<List<SelectApplyerBottomBean>>() {
