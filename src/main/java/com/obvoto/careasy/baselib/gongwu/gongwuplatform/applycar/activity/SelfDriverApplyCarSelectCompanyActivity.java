@@ -170,7 +170,7 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
     private void showCompanies(List<SelfRentCompanyBean> companyPojoList) {
         // On a null or empty list only the empty view is shown; the old adapter is left in place.
         if (companyPojoList == null || companyPojoList.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            setLoading(true);
         } else {
             Log.d("mzkml", (companyPojoList.size() + "taskPOJOList.size()"));
             SelfRentCompanyAdapter adapter = new SelfRentCompanyAdapter(this, companyPojoList);
