@@ -28,13 +28,12 @@ import java.util.List;
 public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter {
 
     /**
-     * Header ids are counted while scrolling, so they depend on the order rows are bound.
+     * Header ids are counted from the first row, so they do not depend on the order rows are bound.
      */
     private Context context;
     private List<ApplyCarBaseBean> carList;
     /**
-     * Running count of car-type groups seen so far; it only grows, and only getHeaderId changes
-     * it.
+     * Count of car-type groups up to the last row asked for; only getHeaderId changes it.
      */
     private int groupCount = 0;
 
@@ -48,22 +47,17 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter 
 
     /**
      * Starts a new header when this car's type id differs from the previous row's; e.g. types
-     * A,A,B give ids 0,0,0 then count 1 on the first call for the B row. A missing type DTO on
-     * either row keeps the current group.
+     * A,A,B give ids 0,0,1. A missing type DTO on either row keeps the current group.
      */
     @Override
     public long getHeaderId(int i) {
-        if (i == 0) {
-            // The first row reports the current count rather than resetting it, so after scrolling
-            // row 0 may share an id with a later group.
-            return groupCount;
-        } else {
-            CarTypeBaseDTO dto = carList.get(i).getCarTypeBaseDTO();
-            if (dto != null && carList.get(i - 1).getCarTypeBaseDTO() != null) {
+        groupCount = 0;
+        for (int j = 1; j <= i; j++) {
+            CarTypeBaseDTO dto = carList.get(j).getCarTypeBaseDTO();
+            if (dto != null && carList.get(j - 1).getCarTypeBaseDTO() != null) {
                 // An empty type id never starts a new group.
-                if (!JsonUtils.isEmpty(dto.getCarTypeId()) && !dto.getCarTypeId().equals(carList.get(i - 1).getCarTypeBaseDTO().getCarTypeId())) {
+                if (!JsonUtils.isEmpty(dto.getCarTypeId()) && !dto.getCarTypeId().equals(carList.get(j - 1).getCarTypeBaseDTO().getCarTypeId())) {
                     groupCount++;
-                    return groupCount - 1;
                 }
             }
         }
@@ -326,9 +320,9 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter 
             // constructor stops tracking the rows shown.
             carList = (List<ApplyCarBaseBean>) results.values;
             if (results.count > 0) {
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
     }
