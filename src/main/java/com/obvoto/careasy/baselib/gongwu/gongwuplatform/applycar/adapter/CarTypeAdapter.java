@@ -278,9 +278,9 @@ public class CarTypeAdapter extends BaseAdapter {
             if (constraint != null && constraint.length() != 0) {
                 String filterKey = constraint.toString();
 
-                // tFilterList is reused across queries, and results.values points at it rather
-                // than at a copy.
-                tFilterList.clear();
+                // Each query gets a fresh tFilterList, so results.values is never changed after
+                // it is published.
+                tFilterList = new ArrayList<>();
 
                 for (int i = 0; i < sourceTypes.size(); i++) {
                     CarTypeBean carType = sourceTypes.get(i);
@@ -309,11 +309,11 @@ public class CarTypeAdapter extends BaseAdapter {
             // well.
             carTypes.clear();
             carTypes.addAll((List<CarTypeBean>) results.values);
-            // A non-empty result invalidates the data set; an empty result only notifies a change.
+            // A non-empty result notifies a change; an empty result invalidates the data set.
             if (results.count>0){
-                notifyDataSetInvalidated();
-            }else{
                 notifyDataSetChanged();
+            }else{
+                notifyDataSetInvalidated();
             }
         }
     }
