@@ -412,9 +412,10 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
         path.moveTo(startX, startY);
         path.quadTo(controlX, controlY, endX, endY);
 
-        // pathMeasure is a single field, so a second add before the first ends replaces it, and
-        // the earlier animator reads the new path from then on.
-        pathMeasure = new PathMeasure(path, false);
+        // pathMeasure is a single field, so a second add before the first ends replaces it; each
+        // animator keeps its own measure of the path it was started with.
+        final PathMeasure measure = new PathMeasure(path, false);
+        pathMeasure = measure;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, pathMeasure.getLength());
         valueAnimator.setDuration(1000);
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -425,7 +426,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
                 // turns that distance into an x,y point.
                 float value = (float) animation.getAnimatedValue();
 
-                pathMeasure.getPosTan(value, positionBuffer, null);
+                measure.getPosTan(value, positionBuffer, null);
                 img.setTranslationX(positionBuffer[0]);
                 img.setTranslationY(positionBuffer[1]);
             }
@@ -523,7 +524,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
             // A null or empty query restores the full snapshot.
             if (constraint != null && constraint.length() != 0) {
                 constraint = constraint.toString();
-                tempList.clear();
+                tempList = new ArrayList<>();
                 String brand = "";
                 String model = "";
                 for (int i = 0; i < filteredList.size(); i++) {
@@ -536,7 +537,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
                         tempList.add(carFeeBean);
                     }
                 }
-                // tempList is reused across calls and is the list handed to publishResults.
+                // tempList is made fresh on each call and is the list handed to publishResults.
                 filterResults.values = tempList;
                 filterResults.count = tempList.size();
             } else {
@@ -554,9 +555,9 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
             carTypes.addAll((List<CarTypeBean.brandModelListBean>) results.values);
 
             if (results.count > 0) {
-                CarTypeFeeAdapter.this.notifyDataSetInvalidated();
-            } else {
                 CarTypeFeeAdapter.this.notifyDataSetChanged();
+            } else {
+                CarTypeFeeAdapter.this.notifyDataSetInvalidated();
             }
         }
     }
