@@ -72,12 +72,14 @@ public class CustomOrganAdapter extends BaseAdapter {
         } else {
             holder = (CustomOrganViewHolder) convertView.getTag();
         }
-        // The initial is set only when a name exists, so a recycled row with no name keeps the
-        // previous row's initial.
+        // The initial is set only when a name exists; otherwise it is cleared so a recycled row
+        // does not keep the previous row's initial.
         if (!JsonUtils.isEmpty(organs.get(position).getCustomerName())
                 && organs.get(position).getCustomerName().length() >= 1) {// 防止名字长度为0或者没有name属性的bug出现
             // For example, a name "Acme Ltd" shows "A" as the initial.
             holder.initialView.setText(organs.get(position).getCustomerName().substring(0, 1));// 名字第1个字
+        } else {
+            holder.initialView.setText("");
         }
         holder.companyView.setText(StringDisplayUtil.nullToEmpty(organs.get(position).getCustomerName()));
         // A new listener is made on each bind; it captures this row's position so a recycled view
