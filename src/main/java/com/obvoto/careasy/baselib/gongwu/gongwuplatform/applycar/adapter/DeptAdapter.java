@@ -59,6 +59,7 @@ public class DeptAdapter extends BaseAdapter {
         public TextView nameText;
         public TextView imageText;
         public LinearLayout topLayout;
+        public int topLeftMargin;
     }
 
     @Override
@@ -73,13 +74,13 @@ public class DeptAdapter extends BaseAdapter {
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
             holder.imageText = (TextView) convertView.findViewById(R.id.tv_image);
             holder.topLayout = (LinearLayout) convertView.findViewById(R.id.ll_top);
+            holder.topLeftMargin = ((RelativeLayout.LayoutParams) holder.topLayout.getLayoutParams()).leftMargin;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only row 0 gets the 48px left margin and nothing resets it, so a recycled view that once
-        // showed row 0 keeps that margin in later rows.
+        // Only row 0 gets the 48px left margin; other rows restore the layout's original margin.
         if (position == 0) {
             holder.imageText.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.topLayout.getLayoutParams();
@@ -87,6 +88,9 @@ public class DeptAdapter extends BaseAdapter {
             holder.topLayout.setLayoutParams(params);
         } else {
             holder.imageText.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.topLayout.getLayoutParams();
+            params.leftMargin = holder.topLeftMargin;
+            holder.topLayout.setLayoutParams(params);
         }
         //修改<=返回 字体颜色
         if (depts.size() >= 2) {
