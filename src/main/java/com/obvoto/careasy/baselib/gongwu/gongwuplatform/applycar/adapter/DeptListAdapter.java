@@ -66,11 +66,12 @@ public class DeptListAdapter extends BaseAdapter {
         // With a parent, the text is "name(parent)", using the bracket strings, e.g. "Sales" with
         // parent "East" gives "Sales(East)" if the brackets are plain parentheses.
         if(!JsonUtils.isEmpty(depts.get(position).getParentDeptName())){
-            // When a parent exists but the name is empty, no text is set, so a recycled row keeps
-            // its old text.
+            // When a parent exists but the name is empty, the text is cleared.
             if(!JsonUtils.isEmpty(depts.get(position).getDeptName())){
                 holder.nameView.setText(depts.get(position).getDeptName()+context.getString(R.string.leftbracket)+depts.get(position).getParentDeptName()+context.getString(R.string.rightbracket));
 
+            } else {
+                holder.nameView.setText(StringDisplayUtil.nullToEmpty(depts.get(position).getDeptName()));
             }
         } else {
             holder.nameView.setText(StringDisplayUtil.nullToEmpty(depts.get(position).getDeptName()));
