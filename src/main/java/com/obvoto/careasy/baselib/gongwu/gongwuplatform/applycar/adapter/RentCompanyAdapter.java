@@ -92,6 +92,8 @@ public class RentCompanyAdapter extends BaseAdapter {
             // step with its area.
             RentCompanyAdapter2 companyAdapter = new RentCompanyAdapter2(context, companyList, enableCheck, enableSelect, enableExpand);
             holder.companyListView.setAdapter(companyAdapter);
+        } else {
+            holder.companyListView.setAdapter(null);
         }
         return convertView;
     }
