@@ -92,6 +92,8 @@ public class RentCompanyOptionsAdapter extends BaseAdapter {
             // A new inner adapter per bind keeps recycled rows matched to their area.
             ServiceCompanyAdapter companyAdapter = new ServiceCompanyAdapter(context, companyList, enableCheck, enableSelect, enableExpand, enableMultiple);
             holder.companyListView.setAdapter(companyAdapter);
+        } else {
+            holder.companyListView.setAdapter(null);
         }
         return convertView;
     }
