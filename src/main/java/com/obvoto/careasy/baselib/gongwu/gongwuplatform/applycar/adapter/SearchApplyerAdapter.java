@@ -132,8 +132,8 @@ public class SearchApplyerAdapter extends BaseAdapter {
 			// A null or empty query returns the full snapshot, restoring the unfiltered list.
 			if (constraint != null && constraint.length() != 0) {
 				String target = constraint.toString();
-				// The result list is reused across queries and emptied before each search.
-				matchedApplyers.clear();
+				// A new result list is made for each search, so a published list is never changed.
+				matchedApplyers = new ArrayList<>();
 				for (int i = 0; i < allApplyers.size(); i++) {
 					AddCustomUesrBean applyInfo = allApplyers.get(i);
 					String applyerName = applyInfo.getRealName();
@@ -163,10 +163,9 @@ public class SearchApplyerAdapter extends BaseAdapter {
 			applyers.clear();
 			// The list is cleared first, then refilled from the results.
 			applyers.addAll((List<AddCustomUesrBean>) results.values);
-			// A non-empty result invalidates the data set, while an empty result only notifies a
-			// change.
+			// Both a non-empty and an empty result notify a change.
 			if (results.count > 0) {
-				notifyDataSetInvalidated();
+				notifyDataSetChanged();
 			} else {
 				notifyDataSetChanged();
 			}
