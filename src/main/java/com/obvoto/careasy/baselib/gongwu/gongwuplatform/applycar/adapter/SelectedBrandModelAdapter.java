@@ -314,9 +314,9 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
                 // Matching is a case-sensitive substring test on either the brand name or the
                 // model name. Entries with both names empty never match a non-empty query.
                 String filterString = constraint.toString();
-                // modelLists is reused across calls and cleared here, so results from one query
-                // hold a reference to this same list.
-                modelLists.clear();
+                // A new modelLists is built on each call, so results from one query never share a
+                // list with another query.
+                ArrayList<CarTypeBean.brandModelListBean> modelLists = new ArrayList<CarTypeBean.brandModelListBean>();
                 for (int i = 0; i < originalList.size(); i++) {
                     CarTypeBean.brandModelListBean brandModelList = originalList.get(i);
                     String brandName = brandModelList.getBrandName();
@@ -349,9 +349,9 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
             dataList.clear();
             dataList.addAll((List<CarTypeBean.brandModelListBean>) results.values);
             if (results.count > 0) {
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
     }
