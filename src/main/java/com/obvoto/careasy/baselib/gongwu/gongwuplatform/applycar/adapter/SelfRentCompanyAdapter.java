@@ -70,6 +70,8 @@ public class SelfRentCompanyAdapter extends BaseAdapter{
             // A new branch adapter per bind keeps each recycled row tied to its own company.
             SelfRentBranchAdapter branchAdapter = new SelfRentBranchAdapter(context,branchList);
             holder.branchListView.setAdapter(branchAdapter);
+        } else {
+            holder.branchListView.setAdapter(null);
         }
         return convertView;
     }
