@@ -249,6 +249,10 @@ public class ServiceCompanyAdapter extends BaseAdapter{
                 } else {
                     holder.tipView.setText(context.getString(R.string.serverice_center_tip_single_max, StringDisplayUtil.nullToDash(maxApplyTime), maxTimeUnit));
                 }
+            } else if (!JsonUtils.isNullOrEmpty(isOpenServiceTime) && TextUtils.equals("YES", isOpenServiceTime)) {
+                holder.tipView.setText(context.getString(R.string.serverice_center_tip, startServiceTime, endServiceTime));
+            } else {
+                holder.tipView.setVisibility(View.GONE);
             }
         }else if(!JsonUtils.isNullOrEmpty(isOpenServiceTime)&& TextUtils.equals("YES", isOpenServiceTime)){
             if(showTip) {
