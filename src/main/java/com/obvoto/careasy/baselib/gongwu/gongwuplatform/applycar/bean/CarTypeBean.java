@@ -474,7 +474,7 @@ public class CarTypeBean implements Serializable{
         /**
          * Inner class, so creating one requires an enclosing brandModelListBean instance.
          */
-        public class CarBusinessDTO{
+        public class CarBusinessDTO implements Serializable{
             private String status;
 
             public String getStatus() {
@@ -490,7 +490,7 @@ public class CarTypeBean implements Serializable{
          * Non-static like its siblings. Power and mileage values are strings and need parsing
          * before numeric use.
          */
-        public class CarExtendDTO{
+        public class CarExtendDTO implements Serializable{
             private String rechargeStatus;
             private String powerPercent;
             private String vin;
@@ -560,7 +560,7 @@ public class CarTypeBean implements Serializable{
          * Billing base for the type. estimateFee and canEstimateFee are strings, so a caller must
          * parse or compare them as text.
          */
-        public class CarTypeBaseDTO{
+        public class CarTypeBaseDTO implements Serializable{
             private String billStandardId;
             private String estimateFee;
             private String seatNum;
