@@ -1,6 +1,8 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.helpers;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ public class ActivityStack {
     //成员变量
     private List<Activity> activities = new ArrayList<>();
     private static ActivityStack instance;
+    private boolean callbacksRegistered;
 
     //构造函数，将它地位变私有的
     private ActivityStack() {
@@ -40,6 +43,41 @@ public class ActivityStack {
             activities = new ArrayList<>();
         }
         activities.add(activityWeakReference.get());
+        if (!callbacksRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (activities != null) {
+                        activities.remove(a);
+                    }
+                }
+            });
+            callbacksRegistered = true;
+        }
     }
 
     //结束所有栈中的Activity
