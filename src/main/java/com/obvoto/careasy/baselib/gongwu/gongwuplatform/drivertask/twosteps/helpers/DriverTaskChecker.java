@@ -25,7 +25,7 @@ public class DriverTaskChecker {
         }
 
         String orderId = currentTask.getOrderId();
-        String time = currentTask.getApplyInfoVO().getStartTime();
+        String time = currentTask.getApplyInfoVO() == null ? null : currentTask.getApplyInfoVO().getStartTime();
         if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(time))) {
             return true;
         }
