@@ -57,10 +57,8 @@ public class GreenCarActivity extends BaseActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    1);
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION},
                     1);
         } else {
             initWebView();
@@ -73,9 +71,7 @@ public class GreenCarActivity extends BaseActivity {
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: // 定位权限请求结果
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    initWebView();
-                }
+                initWebView();
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -194,7 +190,7 @@ public class GreenCarActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if( url != null && url.startsWith("http://") ) {
+                if( url != null && (url.startsWith("http://") || url.startsWith("https://")) ) {
                     startActivity(
                             new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
