@@ -65,7 +65,7 @@ public class JiaoCheAdapter extends BaseAdapter {
             holder.statusText.setText(context.getString(R.string.diaodu_chedan_order_status_1));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
 
-            holder.statusIcon.setImageResource(R.drawable.choose_checkbox);
+            holder.statusIcon.setImageResource(bean.isSelected() ? R.drawable.choose_checkbox_selected : R.drawable.choose_checkbox);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -83,7 +83,7 @@ public class JiaoCheAdapter extends BaseAdapter {
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(context.getString(R.string.diaodu_chedan_order_status_2));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
-            holder.statusIcon.setImageResource(R.drawable.choose_checkbox);
+            holder.statusIcon.setImageResource(bean.isSelected() ? R.drawable.choose_checkbox_selected : R.drawable.choose_checkbox);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,7 +101,7 @@ public class JiaoCheAdapter extends BaseAdapter {
             holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusText.setText(context.getString(R.string.diaodu_chedan_order_status_3));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
-            holder.statusIcon.setImageResource(R.drawable.choose_checkbox);
+            holder.statusIcon.setImageResource(bean.isSelected() ? R.drawable.choose_checkbox_selected : R.drawable.choose_checkbox);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,11 +117,13 @@ public class JiaoCheAdapter extends BaseAdapter {
 
         } else if ("CANCEL".equals(bean.getOrderCarStatus())) {
             holder.statusText.setText(context.getString(R.string.diaodu_chedan_order_status_4));
+            holder.rootView.setOnClickListener(null);
             holder.statusIcon.setVisibility(View.INVISIBLE);
             holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
 
         } else if ("RETURN".equals(bean.getOrderCarStatus())) {
             holder.statusText.setText(context.getString(R.string.diaodu_chedan_order_status_5));
+            holder.rootView.setOnClickListener(null);
             holder.statusIcon.setVisibility(View.INVISIBLE);
             holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
         }
