@@ -165,7 +165,10 @@ public class WorktableSummaryActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        webView.goBack(); //goBack()表示返回WebView的上一页面
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack(); //goBack()表示返回WebView的上一页面
+            return true;
+        }
         return super.onKeyDown(keyCode,event);
     }
 
