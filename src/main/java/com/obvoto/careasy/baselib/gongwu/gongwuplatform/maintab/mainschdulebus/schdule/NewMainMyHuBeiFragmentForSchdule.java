@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.R;
@@ -49,10 +50,12 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
      */
     private boolean broadcastSent = false;
 
+    private Unbinder unbinder;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_hubei_workplate, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -82,9 +85,8 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds the hosting activity again and unbinds that new binding. It does not release
-        // the views bound to this fragment in onCreateView.
-        ButterKnife.bind(getActivity()).unbind();
+        // This releases the views bound to this fragment in onCreateView.
+        unbinder.unbind();
     }
 
     @OnClick({R.id.ll_monitor, R.id.ll_warning, R.id.ll_manager})
@@ -119,6 +121,9 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
             getSupplierInfoTask.setCallback(new HttpRequestTask2.RequestCallback() {
                 @Override
                 public void onComplete(Map<String, Object> jsonMap, Map<String, String> attr) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         // The model and its user, organ and area entries arrive as nested JSON
                         // strings, so each is parsed separately. A missing key raises an
@@ -191,6 +196,9 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
             request.setCallback(new HttpRequestTask2.RequestCallback() {
                 @Override
                 public void onComplete(Map<String, Object> map, Map<String, String> stringStringMap) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         // A null response, an exception, or a missing or "null" message all fall
                         // back to the generic system error toast.
