@@ -330,7 +330,7 @@ public class CarTraceListActivity extends BaseActivity {
             @Override
             public void onComplete(Map<String, Object> map, Map<String, String> headers) {
                 // Any parse failure, such as a missing "model", "track" or "gpslist", or a bad
-                // number, is caught and only printed, so the map stays as it was.
+                // number, is caught, printed and reported to the user as no trace.
                 try {
                     if (((String) map.get("result")).equals("success")) {
                         Map<String, Object> model = JsonUtils.parseToMap(map.get("model").toString());
@@ -363,6 +363,7 @@ public class CarTraceListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.no_trace));
                 }
             }
         });
