@@ -259,7 +259,7 @@ public class NewOrderCZJLActivity extends BaseActivity {
             holder.timeView.setText(StringDisplayUtil.nullToEmpty(logs.get(logs.size() - 1 - position).getDateCreated()));//时间
             // dateCreated is split at the first space into date and time, e.g. "2020-01-02 10:30"
             // gives "2020-01-02" and "10:30"; without a space the whole value is the date.
-            String time[] = logs.get(logs.size() - 1 - position).getDateCreated().split(" ");//拆分时间
+            String time[] = StringDisplayUtil.nullToEmpty(logs.get(logs.size() - 1 - position).getDateCreated()).split(" ");//拆分时间
             String data = "";
             String hour = "";
             if (time.length > 1) {
