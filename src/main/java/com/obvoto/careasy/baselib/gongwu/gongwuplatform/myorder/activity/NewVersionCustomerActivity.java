@@ -173,7 +173,7 @@ public class NewVersionCustomerActivity extends Activity {
 
             String h5First = ServerConfig.resourceServerUrl + "/webchat_new/static/html/index.html?ht=3920";
             h5First += "&openid=" + authId;
-            h5First += "&params=" + params;
+            h5First += "&params=" + Uri.encode(params);
             h5First += "&timestamp=" + now.getTime();
             webUrl = h5First;
 
@@ -247,7 +247,7 @@ public class NewVersionCustomerActivity extends Activity {
                 @Override
                 public void onDownloadStart(String url, String userAgent,
                                             String contentDisposition, String mimetype, long contentLength) {
-                    if (url != null && url.startsWith("http://")) {
+                    if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         Intent viewIntent = new Intent("android.intent.action.VIEW",
                                 Uri.parse(url));
                         startActivity(viewIntent);
@@ -264,7 +264,10 @@ public class NewVersionCustomerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        webView.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -299,8 +302,6 @@ public class NewVersionCustomerActivity extends Activity {
 
         if (webView != null) {
             webView.clearCache(true);
-            webView.destroy();
-            webView = null;
         }
         if (webView != null) {
             rootLayout.removeView(webView);
@@ -309,6 +310,7 @@ public class NewVersionCustomerActivity extends Activity {
             webView.clearHistory();
             webView.removeAllViews();
             webView.destroy();
+            webView = null;
         }
     }
 
