@@ -202,6 +202,8 @@ public class OrderCarBean implements Parcelable, Serializable {
         isOvertime = in.readString();
         isOvertimeReminded = in.readString();
         isTimeOut = in.readString();
+        carImg = in.readString();
+        receivePeople = in.readString();
     }
 
     /**
@@ -740,5 +742,7 @@ public class OrderCarBean implements Parcelable, Serializable {
         dest.writeString(isOvertime);
         dest.writeString(isOvertimeReminded);
         dest.writeString(isTimeOut);
+        dest.writeString(carImg);
+        dest.writeString(receivePeople);
     }
 }
