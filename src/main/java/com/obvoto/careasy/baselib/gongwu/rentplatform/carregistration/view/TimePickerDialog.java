@@ -307,6 +307,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         // If the current minute is already past the stored minute, the wheel starts at its first
         // entry.
         if (currentMinute > Integer.parseInt(selectedMinute)) {
+            selectedMinute = "00";
             minuteAdapter = new StringWheelAdapter(dialogContext, minuteItems, 0, itemWidth, itemHeight);
             minuteWheel.setVisibleItems(3);
             minuteWheel.setViewAdapter(minuteAdapter);
@@ -324,6 +325,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         // Example: with currentHour 14 and selectedHour 16, the index is 2. If the selected hour
         // is not after the current hour, the index is 0.
         if (currentHour >= Integer.parseInt(selectedHour)) {
+            selectedHour = currentHour + "";
             hourAdapter = new StringWheelAdapter(dialogContext, hourItems, 0, itemWidth, itemHeight);
             hourWheel.setVisibleItems(3);
             hourWheel.setViewAdapter(hourAdapter);
@@ -360,10 +362,11 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
      * calendars get identical time fields so the comparison works at day level.
      */
     public void updateWindowSize() {
-        calendarNow.set(Calendar.HOUR, 1);
-        calendarNow.set(Calendar.MINUTE, 1);
-        calendarNow.set(Calendar.SECOND, 1);
-        calendarNow.set(Calendar.MILLISECOND, 1);
+        Calendar calendarEnd = (Calendar) calendarNow.clone();
+        calendarEnd.set(Calendar.HOUR, 1);
+        calendarEnd.set(Calendar.MINUTE, 1);
+        calendarEnd.set(Calendar.SECOND, 1);
+        calendarEnd.set(Calendar.MILLISECOND, 1);
         Calendar calendarTemp = Calendar.getInstance();
         calendarTemp.setTimeInMillis(calendarStart.getTimeInMillis());
         calendarTemp.set(Calendar.HOUR, 1);
@@ -371,7 +374,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
         calendarTemp.set(Calendar.SECOND, 1);
         calendarTemp.set(Calendar.MILLISECOND, 1);
         // The loop includes the day equal to today, so today is always the last label.
-        while (calendarTemp.before(calendarNow) || calendarTemp.equals(calendarNow)) {
+        while (calendarTemp.before(calendarEnd) || calendarTemp.equals(calendarEnd)) {
             String timePattern = "";
             // Labels for the current year omit the year, for example "03月05日 周日". Earlier years
             // use the full year prefix.
