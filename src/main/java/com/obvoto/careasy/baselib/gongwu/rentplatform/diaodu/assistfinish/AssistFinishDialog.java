@@ -340,9 +340,9 @@ public class AssistFinishDialog implements View.OnClickListener{
                         }
                     }
                     CommonUtils.showToast(context, (String) result.get("message"));
-                    // The event is sent when just one car was active before the request, whether
-                    // or not the request succeeded.
-                    if (finalActiveCount == 1) {
+                    // The event is sent when just one car was active before the request and the
+                    // request succeeded.
+                    if (finalActiveCount == 1 && TextUtils.equals("success", (String) result.get("result"))) {
                         //仅剩一个未结束任务时发送完成事件
                         EventBus.getDefault().post(new AssistFinishEvent());
                     }
@@ -387,7 +387,7 @@ public class AssistFinishDialog implements View.OnClickListener{
                         AssistDriverListManager.create().updateOrderStatus(assistDrivers, orderCarId, adapter, false);
                     }
                     CommonUtils.showToast(context, (String) result.get("message"));
-                    if (finalActiveCount == 1) {
+                    if (finalActiveCount == 1 && TextUtils.equals("success", (String) result.get("result"))) {
                         //仅剩一个未结束任务时发送完成事件
                         EventBus.getDefault().post(new AssistFinishEvent());
                     }
