@@ -61,8 +61,7 @@ public class OrderCarListBean implements Parcelable {
     private String isUserConfirm;
     private String orderCarStatus;
     /**
-     * isTimeOut and isOvertime are never written to or read from the parcel, so both are null on
-     * any copy rebuilt from a parcel.
+     * isTimeOut and isOvertime are parceled after washCarFee, just before the isSelected byte.
      */
     private String isTimeOut;
     private String isOvertime;
@@ -512,6 +511,8 @@ public class OrderCarListBean implements Parcelable {
         this.stopFee = in.readString();
         this.totalMile = in.readString();
         this.washCarFee = in.readString();
+        this.isTimeOut = in.readString();
+        this.isOvertime = in.readString();
         // Any nonzero byte counts as selected; writeToParcel only ever writes 1 or 0.
         this.isSelected = in.readByte() != 0;
     }
@@ -584,6 +585,8 @@ public class OrderCarListBean implements Parcelable {
         dest.writeString(this.stopFee);
         dest.writeString(this.totalMile);
         dest.writeString(this.washCarFee);
+        dest.writeString(this.isTimeOut);
+        dest.writeString(this.isOvertime);
         // Booleans are stored as a single byte, 1 for selected and 0 otherwise.
         dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
     }
