@@ -16,13 +16,14 @@ public class LocationTracker {
     private LocationClient client;
     private BDLocationListener listener;
     /**
-     * Interval in milliseconds. It reaches the client only through applyOptions, which only
-     * setScanSpan calls.
+     * Interval in milliseconds. It reaches the client only through applyOptions, which the
+     * constructor and setScanSpan call.
      */
     private int scanSpan = 1000;
 
     private LocationTracker(Context context) {
         client = new LocationClient(context);
+        applyOptions();
     }
 
     public static LocationTracker create(Context context) {
@@ -68,14 +69,13 @@ public class LocationTracker {
     }
 
     /**
-     * The client is stopped first, then the listener is removed. Both references are cleared only
-     * when a listener had been set.
+     * The client is stopped first, then the listener is removed. Only the listener reference is
+     * cleared, and only when a listener had been set, so the client can be started again.
      */
     public void stop() {
         client.stop();
         if (listener != null) {
             client.unRegisterLocationListener(listener);
-            client = null;
             listener = null;
         }
     }
