@@ -666,7 +666,7 @@ public class RentCarTraceListActivity extends BaseActivity {
             currentLatitude = String.valueOf(latitude);
             currentLongitude = String.valueOf(longitude);
 
-            if (firstLocation) {
+            if (firstLocation && !currentLatitude.equals("0.0") && !currentLongitude.equals("0.0")) {
                 Map<String, String> localMap = new HashMap<>();
                 localMap.put("city", location.getCity());
                 localMap.put("mylanStr", currentLatitude);
@@ -676,7 +676,7 @@ public class RentCarTraceListActivity extends BaseActivity {
                 firstLocation = false;
             }
             // A fix of 0.0 means there is no usable position, so it is not counted and the map is
-            // not moved. The first-call save above runs before this check, so it may store 0.0.
+            // not moved. The first-call save above also skips such a fix, so it never stores 0.0.
             if (currentLatitude.equals("0.0") || currentLongitude.equals("0.0")) {
                 return;
             }
