@@ -21,7 +21,7 @@ public class FilterType implements Serializable {
 
     /** A choice whose id is also the value sent (the warning lists' filters). */
     public FilterType(String id, String name) {
-        this(id, name, null);
+        this(id, name, id);
     }
 
     public String getName() {
