@@ -38,14 +38,14 @@ public final class CameraSurfaceCallback implements Camera.PreviewCallback, Surf
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (cameraAvailable) {
+        if (cameraAvailable && camera != null) {
             // A camera with active preview must stop before its size or display changes; this
-            // assumes surfaceCreated opened a camera.
+            // is skipped when surfaceCreated could not open a camera.
             camera.stopPreview();
             Log.i("Camera", "停止预览");
         }
 
-        // Any failure, including a null camera or no matching size, is swallowed and leaves the
+        // Any failure, including a null camera or no matching size, is logged and leaves the
         // preview stopped.
         try {
             camera.setPreviewDisplay(holder);
@@ -58,7 +58,9 @@ public final class CameraSurfaceCallback implements Camera.PreviewCallback, Surf
             camera.setPreviewCallback(this);
             Log.i("Camera", "开始预览");
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("Camera", "Failed to start preview", e);
+        }
 
     }
 
