@@ -62,8 +62,8 @@ public class FaceDetectTask extends AsyncTask<String, Object, String> {
         LogUtils.logJson("zkml", " facedetect concal: " + isCancelled());
         FileBody fileBody = new FileBody(new File(imagePath));
         MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             // These placeholder credential strings are sent as api_key and api_secret.
             multipartEntity.addPart("api_key", new StringBody("YOUR_FACEPP_API_KEY"));
@@ -101,6 +101,8 @@ public class FaceDetectTask extends AsyncTask<String, Object, String> {
         } catch (Exception e) {
             LogUtils.logJson("zkml", "e-->" + e);
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // Null if the request threw before a body was read.
         return responseBody;
