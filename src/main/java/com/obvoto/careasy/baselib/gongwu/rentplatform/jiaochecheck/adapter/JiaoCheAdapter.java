@@ -99,9 +99,9 @@ public class JiaoCheAdapter extends BaseAdapter {
             });
 
         }else {
-            // This always shows the unchecked icon even if the bean is already selected, so a
-            // rebind hides the earlier selection.
-            holder.checkImage.setImageResource(R.drawable.choose_checkbox);
+            // The icon follows the bean's selected flag, so a rebind keeps the earlier selection.
+            holder.checkImage.setImageResource(bean.isSelected()
+                    ? R.drawable.choose_checkbox_selected : R.drawable.choose_checkbox);
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
