@@ -541,7 +541,7 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
                             startTimeView.setText(startTime);
                         }
                     } else {
-                        if ( !TextUtils.isEmpty(startTime)&&!TextUtils.equals(startTime, null)) {
+                        if ( !TextUtils.isEmpty(startTime)&&!TextUtils.equals(startTime, "null")) {
                            boolean compare =  DateUtils.isDateOrderValid(startTime, str);
                             if(!compare){
                                 endTime = "";
