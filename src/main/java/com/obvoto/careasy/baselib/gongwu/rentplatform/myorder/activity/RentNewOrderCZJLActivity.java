@@ -187,7 +187,7 @@ public class RentNewOrderCZJLActivity extends BaseActivity {
             // dateCreated is split on the first space into date and time, e.g. "2020-01-02 13:45"
             // gives "2020-01-02" and "13:45"; with no space the whole value is the date and the
             // time stays empty.
-            String[] dateTime = logs.get(logs.size() - 1 - position).getDateCreated().split(" ");
+            String[] dateTime = StringDisplayUtil.nullToEmpty(logs.get(logs.size() - 1 - position).getDateCreated()).split(" ");
             String dateStr = "";
             String timeStr = "";
             if (dateTime.length > 1) {
