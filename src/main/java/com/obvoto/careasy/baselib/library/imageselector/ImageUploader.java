@@ -184,7 +184,7 @@ public class ImageUploader {
         builder.addFormDataPart(key, file.getName(), new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MediaType.parse("image");
+                return MediaType.parse("image/*");
             }
 
             @Override
@@ -199,8 +199,8 @@ public class ImageUploader {
 
                 // Any read or write error is only printed, so the request body ends short and the
                 // outcome is left to the server response or the call's failure callback.
+                Source source = null;
                 try {
-                    Source source;
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
                     Long remaining = 0L;
@@ -218,6 +218,13 @@ public class ImageUploader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
