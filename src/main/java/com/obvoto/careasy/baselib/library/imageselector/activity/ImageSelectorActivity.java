@@ -139,6 +139,7 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
 
     /** Reads the pictures of the media store, newest first, grouped by folder, off the UI thread. */
     private void loadImages() {
+        final ArrayList<SingleImage> selectedSnapshot = new ArrayList<>(selectedImages);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -154,17 +155,18 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
                             continue;
                         }
                         SingleImage image = new SingleImage(path, cursor.getLong(2), cursor.getString(1));
-                        for (SingleImage s : selectedImages) {
+                        for (SingleImage s : selectedSnapshot) {
                             if (path.equals(s.getPath())) {
                                 image.setSelected(true);
                             }
                         }
                         found.add(image);
-                        String dir = new File(path).getParentFile().getName();
-                        Folder folder = byFolder.get(dir);
+                        File parent = new File(path).getParentFile();
+                        String dir = parent.getName();
+                        Folder folder = byFolder.get(parent.getPath());
                         if (folder == null) {
                             folder = new Folder(dir);
-                            byFolder.put(dir, folder);
+                            byFolder.put(parent.getPath(), folder);
                         }
                         folder.addImage(image);
                     }
