@@ -64,6 +64,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             Glide.with(context).load(images.get(0).getPath()).into(holder.thumbnail);
         } else {
             holder.sizeView.setText(context.getString(R.string.zkml_image_selector_sheet, "0"));
+            Glide.clear(holder.thumbnail);
             holder.thumbnail.setImageBitmap(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
