@@ -66,6 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public void onBindViewHolder(@NonNull final ImageViewHolder holder, int position) {
         final SingleImage image = images.get(position);
         if (image.isCameraItem()) {
+            Glide.clear(holder.thumbnail);
             holder.thumbnail.setImageResource(R.drawable.zkml_image_selector_ic_camera);
             holder.selectMark.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
