@@ -25,9 +25,9 @@ public class CameraUtil {
                 storageDir.mkdirs();
             }
         } else {
-            // Without mounted external storage the file goes straight under the data directory,
+            // Without mounted external storage the file goes straight under the app's files directory,
             // not a CarEasyImages folder.
-            storageDir = Environment.getDataDirectory();
+            storageDir = context.getFilesDir();
         }
         File image = new File(storageDir, imageFileName + ".jpg");
         // Static and overwritten on every call, so it only holds the path of the most recent file.
