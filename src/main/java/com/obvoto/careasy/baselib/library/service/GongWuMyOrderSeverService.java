@@ -21,8 +21,8 @@ import java.util.Map;
 public class GongWuMyOrderSeverService extends Service implements HttpRequestTask2.RequestCallback {
     private HttpRequestTask2 request;
     public String orderId="";
-    private boolean running = false;
-    private OrderCallback callback = null;
+    private volatile boolean running = false;
+    private volatile OrderCallback callback = null;
 
 
     @Override
