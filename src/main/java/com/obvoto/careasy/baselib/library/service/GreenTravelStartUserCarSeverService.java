@@ -17,8 +17,8 @@ import java.util.Map;
 
 public class GreenTravelStartUserCarSeverService extends Service implements HttpRequestTask2.RequestCallback {
     public String carId="";
-    private boolean running = false;
-    private CarStatusCallback callback = null;
+    private volatile boolean running = false;
+    private volatile CarStatusCallback callback = null;
 
 
     private HttpRequestTask2 request;
