@@ -62,9 +62,9 @@ public class JpushReciverService extends BroadcastReceiver {
 
         Bundle bundle = intent.getExtras();
         Log.i(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + extrasToString(bundle));
-        // On API 26 and above this branch handles every action, including registration and
-        // click-open, so the action-specific branches below only run on older systems.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // On API 26 and above this branch handles received notifications; every other action
+        // goes to the action-specific branches below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             //如果是Android8.0
             Log.i(TAG, "8.0处理了");
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -178,12 +178,9 @@ public class JpushReciverService extends BroadcastReceiver {
             manager.notify(notificationId, notification);
             // 非小米系统角标设置
             if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                // On non-Xiaomi devices the stored count is reset and the launcher badge cleared,
-                // not incremented.
-                BadgeCountStore.getInstance().setCount(0);
-                if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-                    ShortcutBadger.removeCount(context.getApplicationContext());
-                }
+                // On non-Xiaomi devices the stored count is incremented and applied to the launcher
+                // badge.
+                updateBadgeCount(context);
             } else {
                 //小米系统角标设置
                 updateXiaomiBadge(context, notification);
@@ -195,6 +192,7 @@ public class JpushReciverService extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             Log.i(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            receivedMessage = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             sendMessageBroadcast(context, bundle);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
