@@ -27,7 +27,7 @@ public class SelfDriverStartUserCarSeverService extends Service implements HttpR
     public String orderCarId = "";
     public String carNo = "";
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public SelfDriverStartUserCarSeverService(){
 
@@ -155,6 +155,6 @@ public class SelfDriverStartUserCarSeverService extends Service implements HttpR
         this.powerCallback = powerCallback;
     }
 
-    private PowerCallback powerCallback = null;
+    private volatile PowerCallback powerCallback = null;
     
 }
