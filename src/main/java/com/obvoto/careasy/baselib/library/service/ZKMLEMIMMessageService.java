@@ -36,7 +36,7 @@ public class ZKMLEMIMMessageService extends Service {
         builder.setContentTitle(getText(R.string.new_order_server_title));
         builder.setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= 16) {
-            startForeground(0, builder.build());
+            startForeground(1, builder.build());
         }
     }
 
