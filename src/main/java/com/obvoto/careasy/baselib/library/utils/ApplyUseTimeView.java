@@ -141,9 +141,8 @@ public class ApplyUseTimeView {
         hourMode = false;
         halfDaysMode = true;
         if (timeEdit != null) timeEdit.setVisibility(View.GONE);
-        // INVISIBLE rather than GONE keeps the half-day text's space in the row while timeEdit is
-        // removed, so the radios do not shift.
-        if (halfDaysText != null) halfDaysText.setVisibility(View.INVISIBLE);
+        // The half-day text is shown in place of timeEdit while timeEdit is removed.
+        if (halfDaysText != null) halfDaysText.setVisibility(View.VISIBLE);
         if (hourRadio != null) hourRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_normal);
         if (halfDaysRadio != null) halfDaysRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_selected);
         if (dayRadio != null) dayRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_normal);
@@ -188,22 +187,17 @@ public class ApplyUseTimeView {
         // contain ed_time, iv_hour and iv_day.
         timeEdit.setFilters(EditTextLimits.decimalInputFilter(timeEdit, 7, 2));
 
-        // This variant only toggles hourMode and two radio images; halfDaysMode stays unchanged
-        // and timeEdit visibility is not touched.
+        // This variant wires only the hour and day radios; the half-day radio gets no listener.
         hourRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hourMode = true;
-                hourRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_selected);
-                dayRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_normal);
+                selectHourMode();
             }
         });
         dayRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hourMode = false;
-                hourRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_normal);
-                dayRadio.setImageResource(R.mipmap.car_easy_list_icon_radio_selected);
+                selectDayMode();
             }
         });
 
