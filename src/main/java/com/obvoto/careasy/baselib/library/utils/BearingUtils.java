@@ -57,7 +57,7 @@ public class BearingUtils {
     } else {
       // atan only covers -90 to 90 degrees, so 180 is added when the direction is in the opposite
       // half-plane.
-      if ((endPoint.latitude - startPoint.latitude) * slope < 0) {
+      if ((endPoint.longitude - startPoint.longitude) < 0) {
         //不在第一象限
         tempAngle = 180;
       }
