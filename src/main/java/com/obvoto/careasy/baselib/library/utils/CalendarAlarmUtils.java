@@ -170,6 +170,7 @@ public class CalendarAlarmUtils {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return idString;
     }
 
@@ -187,7 +188,7 @@ public class CalendarAlarmUtils {
     public static void addCalendarRemind(Context context, String title, String addressDesc,
                                          long startTime, long endTime, int alarmTime, onCalendarRemindListener remindListener) {
 
-        removeCalendarRemind(context, title, addressDesc, startTime, remindListener);
+        removeCalendarRemind(context, title, addressDesc, startTime, null);
 
         long calId = findOrCreateCalendarId(context);
         if (calId < 0) {
