@@ -929,18 +929,11 @@ public class CommonUtils {
 
     /** Sizes a list to the height of all its rows, for a list inside a scrolling or popup layout. */
     public static void setListViewHeight(android.widget.ListView listView) {
-        android.widget.ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) {
+        if (listView.getAdapter() == null) {
             return;
         }
-        int height = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View item = adapter.getView(i, null, listView);
-            item.measure(0, 0);
-            height += item.getMeasuredHeight();
-        }
         android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        params.height = getListViewHeight(listView);
         listView.setLayoutParams(params);
     }
 
@@ -1336,10 +1329,13 @@ public class CommonUtils {
         if (adapter == null) {
             return 0;
         }
+        int width = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+        int widthSpec = width > 0
+                ? android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY) : 0;
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             android.view.View item = adapter.getView(i, null, listView);
-            item.measure(0, 0);
+            item.measure(widthSpec, 0);
             height += item.getMeasuredHeight();
         }
         return height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
