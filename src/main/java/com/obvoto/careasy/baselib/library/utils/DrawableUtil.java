@@ -24,8 +24,8 @@ public class DrawableUtil {
                                                            int color, float radius,
                                                            int strokeWidth, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        // shape is passed to setGradientType, not setShape, so it acts as a gradient type here.
-        drawable.setGradientType(shape);
+        // shape is passed to setShape, so it sets the drawable's shape here.
+        drawable.setShape(shape);
         drawable.setColor(color);
         drawable.setCornerRadius(radius);
         drawable.setStroke(strokeWidth, strokeColor);
@@ -36,7 +36,7 @@ public class DrawableUtil {
                                                            int color, float[] radius,
                                                            int strokeWidth, int strokeColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setGradientType(shape);
+        drawable.setShape(shape);
         drawable.setColor(color);
         // Per-corner radii: 8 floats, an x/y pair for each corner, starting at top-left and going
         // clockwise.
