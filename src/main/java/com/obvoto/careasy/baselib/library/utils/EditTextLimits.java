@@ -193,8 +193,8 @@ public class EditTextLimits {
                 if (!TextUtils.isEmpty(inputText)) {
                     // parseInt throws on text that is not an integer; the length filter keeps the
                     // text to the digit count of maxValue.
-                    int earned = Integer.parseInt(inputText);
-                    // Zero, and a lone "-" parsed as negative, are replaced by minValue; values
+                    int earned = inputText.equals("-") ? 0 : Integer.parseInt(inputText);
+                    // Zero, negatives and a lone "-" are replaced by minValue; values
                     // above maxValue are clamped. Each setText call fires this callback again.
                     if (earned <= 0) {
                         editText.setText(minValue + "");
