@@ -42,7 +42,7 @@ public class ImageLoader2 {
                 int windowHeight = dm.heightPixels;
                 int windowWidth = dm.widthPixels;
                 //以1080x1920为基准缩放图片尺寸
-                if (windowHeight != 1920 && windowWidth != 1080) {
+                if (windowHeight != 1920 || windowWidth != 1080) {
                     width = width * windowWidth / 1080;
                     height = height * windowHeight / 1920;
                 }
