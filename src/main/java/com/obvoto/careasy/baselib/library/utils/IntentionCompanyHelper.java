@@ -198,8 +198,9 @@ public class IntentionCompanyHelper {
      */
     public boolean hasIntentionCompany() {
         if(tvIntentionCompany != null){
-            // Text made only of spaces counts as not set.
-            return JsonUtils.isNotEmpty(tvIntentionCompany.getText().toString().trim());
+            // Text made only of spaces, or the placeholder shown for a null name, counts as not set.
+            String text = tvIntentionCompany.getText().toString().trim();
+            return JsonUtils.isNotEmpty(text) && !text.equals(StringDisplayUtil.nullToDash(null).trim());
         }
         return false;
     }
