@@ -40,9 +40,11 @@ public class LocationPermissionHelper {
             return;
         }
         if(ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
-            // With no permission and no network, nothing happens, not even the errorView update.
+            // With no permission and no network, the errorView is updated.
             if(NetworkUtil2.isNetworkAvailable(activity)){
                 showPermissionDialog(activity, resultCode);
+            }else{
+                errorView.updateVisibility(activity);
             }
         }else{
             if(NetworkUtil2.isNetworkAvailable(activity)){
@@ -50,8 +52,7 @@ public class LocationPermissionHelper {
                     listener.onPermissionGranted();
                 }
             }else{
-                // errorView is used only here, when the permission is granted but there is no
-                // network.
+                // errorView is used whenever there is no network.
                 errorView.updateVisibility(activity);
             }
         }
