@@ -289,7 +289,10 @@ public class LogUtils {
     }
 
     public static void log(String message) {
-        logInfo(message);
+        String tag = getCallerTag();
+        if (debugEnabled) {
+            Log.i(tag, message);
+        }
     }
 
     public static void debug(String tag, String message) {
