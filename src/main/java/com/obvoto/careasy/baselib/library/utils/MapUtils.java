@@ -79,11 +79,12 @@ public class MapUtils {
                     packages.add(mapPackage);
 
                     int size = packages.size();
-                    // The search stops early once the result is as long as the query list. This
-                    // assumes each query matched only once.
+                    // The search stops early once the result is as long as the query list. Each
+                    // query is added at most once.
                     if (size == targetSize) {
                         return packages;
                     }
+                    break;
                 }
             }
         }
@@ -107,7 +108,8 @@ public class MapUtils {
         View view = View.inflate(context, R.layout.car_easy_common_dialog, null);
         // The dialog is shown with a single confirm button. The cancel button and the divider are
         // hidden below.
-        mapDialog = CommonUtils.createDialog(context, view, 1.0F, 0.5F);
+        final Dialog dialog = CommonUtils.createDialog(context, view, 1.0F, 0.5F);
+        mapDialog = dialog;
         TextView tip = (TextView) view.findViewById(R.id.tv_content);
         Button cancelBt = (Button) view.findViewById(R.id.bt_cancle);
         Button sureBt = (Button) view.findViewById(R.id.bt_sure);
@@ -120,7 +122,7 @@ public class MapUtils {
         sureBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
