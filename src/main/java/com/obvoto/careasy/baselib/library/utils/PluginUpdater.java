@@ -134,6 +134,7 @@ public class PluginUpdater {
                         if (loadingAnimation != null) {
                             loadingAnimation.stop();
                         }
+                        activity.unbindService(serviceConnection);
                         if (autoLaunch) {
                             launchPlugin();
                         }
@@ -149,6 +150,7 @@ public class PluginUpdater {
                         if (loadingAnimation != null) {
                             loadingAnimation.stop();
                         }
+                        activity.unbindService(serviceConnection);
                         //进行已安装插件的开启
                         if (autoLaunch) {
                             launchPlugin();
@@ -195,7 +197,13 @@ public class PluginUpdater {
                     // 获取到服务器返回数据的输入流
                     InputStream is = conn.getInputStream();
                     // 解析的到的更新信息输入流 UpdataInfo 能获取到的变量为url地址，
-                    UpdataInfo info = UpdateInfoParser.parse(is);
+                    UpdataInfo info;
+                    try {
+                        info = UpdateInfoParser.parse(is);
+                    } finally {
+                        is.close();
+                        conn.disconnect();
+                    }
                     Log.i("InputStream", is.toString() + "++++" + info.toString());
 
                     //获取服务器的版本信息
@@ -222,13 +230,22 @@ public class PluginUpdater {
                         updateHandler.sendMessage(message);
                     }
                 } else {
+                    conn.disconnect();
                     //返回码偶然是非200时也加载进程
-                    launchPlugin();
+                    if (autoLaunch) {
+                        launchPlugin();
+                    }
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                if (autoLaunch) {
+                    launchPlugin();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (autoLaunch) {
+                    launchPlugin();
+                }
             }
         }
     }
