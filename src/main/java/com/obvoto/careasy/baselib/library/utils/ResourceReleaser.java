@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,11 +17,11 @@ public class ResourceReleaser {
 
     private static final Map<Context, ResourceReleaser> INSTANCES = new WeakHashMap<>();
 
-    private final Context context;
+    private final WeakReference<Context> context;
     private Dialog dialog;
 
     private ResourceReleaser(Context context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
     }
 
     public static synchronized ResourceReleaser getInstance(Context context) {
@@ -36,6 +37,7 @@ public class ResourceReleaser {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
+        Context context = this.context.get();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             dialog = new Dialog(context);
             dialog.setContentView(new ProgressBar(context));
