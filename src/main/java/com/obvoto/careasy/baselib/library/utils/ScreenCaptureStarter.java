@@ -14,8 +14,6 @@ import com.obvoto.careasy.baselib.base.BaseActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * ScreenCaptureStarter
@@ -38,7 +36,7 @@ public class ScreenCaptureStarter {
      * then context must be a BaseActivity.
      */
     public static void startActivityWithScreenshotDelayed(final Context context, final Intent intent, long delay, final int requestCode) {
-        // The handler is created but nothing is posted to it here.
+        // The handler runs r on the main thread when a delay is given.
         final Handler handler = new Handler(Looper.getMainLooper());
         Runnable r = new Runnable() {
             public void run() {
@@ -81,9 +79,8 @@ public class ScreenCaptureStarter {
             }
         };
         if (delay > 0L) {
-            // With a delay, r runs on a background thread, and each call creates a new executor
-            // that is never shut down.
-            Executors.newSingleThreadScheduledExecutor().schedule(r, delay, TimeUnit.MILLISECONDS);
+            // With a delay, r is posted to the main-thread handler.
+            handler.postDelayed(r, delay);
         } else {
             try {
                 r.run();
