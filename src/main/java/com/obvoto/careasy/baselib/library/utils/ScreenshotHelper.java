@@ -109,11 +109,11 @@ public class ScreenshotHelper {
         Bitmap showImg = mergeVertically(bitmap, viewBitmap);
         FileOutputStream out = null;
         try {
-            // If opening the file fails, the error is only printed and the same path is still
-            // returned, even though no file exists there.
+            // If opening the file fails, the error is printed and null is returned.
             out = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         if (null != out) {
             showImg.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -156,6 +156,7 @@ public class ScreenshotHelper {
             out = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         if (null != out) {
             showImg.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -181,7 +182,7 @@ public class ScreenshotHelper {
         int b2W = b2.getWidth();
         int b1H = b1.getHeight();
         int b2H = b2.getHeight();
-        int maxW = b1W;
+        int maxW = Math.max(b1W, b2W);
         Bitmap bg = Bitmap.createBitmap(maxW, b1H + b2H, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bg);
         canvas.drawBitmap(b1, 0, 0, null);
