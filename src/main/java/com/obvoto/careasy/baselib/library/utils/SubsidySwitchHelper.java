@@ -58,8 +58,8 @@ public class SubsidySwitchHelper {
     public void bindView(View view) {
         subsidyLayout = (LinearLayout) view.findViewById(R.id.ll_subsidy);
         SwitchButton subsidySwitch = (SwitchButton) view.findViewById(R.id.sw_subsidy);
-        // The switch starts off here, but subsidyOpen keeps its previous value until the user
-        // toggles it.
+        // The switch starts off here, and subsidyOpen is reset to match it.
+        subsidyOpen = false;
         subsidySwitch.setIsOpen(false);
         subsidySwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
