@@ -86,7 +86,7 @@ public class TagTextView {
         TextView view = new TextView(context);
         view.setText(text);
         view.setBackground(view.getResources().getDrawable(backgroundResId));
-        view.setTextSize(12f);
+        view.setTextSize(textSize);
         view.setTextColor(textColor);
         view.setIncludeFontPadding(false);
         final int textHeight = dpToPx(context, gravity);
@@ -124,9 +124,9 @@ public class TagTextView {
 
         private TextView textView;// to 的 TextView
         private String text;//前缀字符串
-        private int backgroundResId; // 背景
+        private int backgroundResId = R.drawable.car_easy_order_diaobo_mid; // 背景
         private float textSize = 12;//文字大小
-        private int textColor;//文字颜色
+        private int textColor = Color.BLACK;//文字颜色
         private int gravity = 17;//高度  dp
         private float leftMargin = 6f;//左侧外边距 dp
         private float bottomMargin = 3f;//bottom 外边距 dp
