@@ -159,6 +159,7 @@ public class ZhuanCheSelector {
                             usecar.setText(text.toString());
                             // Clears the driver before the reload, so a driver picked for the
                             // previous car never stays attached to the new car.
+                            removeDriver(zhuanCheDriverBeans, zhuanCheBean);
                             zhuanCheBean.setDriverName("");
                             zhuanCheBean.setDriverId("");
                             zhuanCheBean.setDriverPhone("");
@@ -185,6 +186,18 @@ public class ZhuanCheSelector {
         }
         rootView.addView(zhuanCheBean.getView());
         zhuanCheBeans.add(zhuanCheBean);
+    }
+
+    private static void removeDriver(List<ZhuanCheDriverBean> drivers, ZhuanCheBean bean) {
+        if (drivers == null || TextUtils.isEmpty(bean.getDriverId())) {
+            return;
+        }
+        for (int k = drivers.size() - 1; k >= 0; k--) {
+            if (TextUtils.equals(drivers.get(k).getDriverUserId(), bean.getDriverId())) {
+                drivers.remove(k);
+                return;
+            }
+        }
     }
 
     /**
@@ -262,11 +275,12 @@ public class ZhuanCheSelector {
                                             // Reads from taskPOJOList at the spinner index; this
                                             // relies on names having been built in the same order
                                             // as taskPOJOList.
+                                            removeDriver(zhuanCheDriverBeans, mZhuanCheBean);
                                             mZhuanCheBean.setDriverName(taskPOJOList.get(index).getDriverUserName());
                                             mZhuanCheBean.setDriverId(taskPOJOList.get(index).getDriverUserId());
                                             mZhuanCheBean.setDriverPhone(taskPOJOList.get(index).getDriverUserPhone());
 
-                                            if (zhuanCheDriverBeans != null && zhuanCheDriverBeans.size() != 0) {
+                                            if (zhuanCheDriverBeans != null) {
                                                 ZhuanCheDriverBean zhuanCheDriverBean = new ZhuanCheDriverBean();
                                                 zhuanCheDriverBean.setDriverUserId(taskPOJOList.get(index).getDriverUserId());
                                                 zhuanCheDriverBean.setDriverUserName(taskPOJOList.get(index).getDriverUserName());
