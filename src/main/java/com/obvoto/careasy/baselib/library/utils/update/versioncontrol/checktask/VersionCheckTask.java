@@ -13,7 +13,7 @@ import java.net.URL;
 public class VersionCheckTask extends AsyncTask<String, String, UpdataInfo> {
 
     UpdateCheckCallback listener;
-    private boolean running = false;
+    private volatile boolean running = false;
     public boolean isRunning(){
         return running;
     }
@@ -22,6 +22,7 @@ public class VersionCheckTask extends AsyncTask<String, String, UpdataInfo> {
     }
 
     protected void onPreExecute() {
+        running = true;
     }
 
     protected UpdataInfo fetchUpdateInfo(String... params) {
@@ -33,6 +34,7 @@ public class VersionCheckTask extends AsyncTask<String, String, UpdataInfo> {
             url = new URL(u);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setUseCaches(false);
             InputStream is = connection.getInputStream();
             UpdataInfo info = UpdateInfoParser.parse(is);
