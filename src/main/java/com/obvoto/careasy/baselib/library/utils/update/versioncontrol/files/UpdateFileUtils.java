@@ -30,9 +30,9 @@ public class UpdateFileUtils {
     }
 
     public static String getFileName(String url) {
-        int lastIndex = url.lastIndexOf('?');
+        int lastIndex = url.indexOf('?');
         if (lastIndex > 1) {
-            return url.substring(url.lastIndexOf('/') + 1, lastIndex);
+            return url.substring(url.lastIndexOf('/', lastIndex) + 1, lastIndex);
         } else {
             return url.substring(url.lastIndexOf('/') + 1);
         }
