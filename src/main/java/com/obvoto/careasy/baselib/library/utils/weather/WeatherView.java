@@ -19,6 +19,7 @@ import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,7 +150,13 @@ public class WeatherView {
         try {
             String icon = WeatherDetailActivity.findIconName(weatherText, Arrays.asList(activity.getAssets().list("weathericon/02")));
             if (imageView != null) {
-                imageView.setImageDrawable(icon.isEmpty() ? null : Drawable.createFromStream(activity.getAssets().open("weathericon/02/" + icon), icon));
+                if (icon.isEmpty()) {
+                    imageView.setImageDrawable(null);
+                } else {
+                    try (InputStream in = activity.getAssets().open("weathericon/02/" + icon)) {
+                        imageView.setImageDrawable(Drawable.createFromStream(in, icon));
+                    }
+                }
             }
         } catch (IOException e) {
             // no icons: the corner shows its words alone
