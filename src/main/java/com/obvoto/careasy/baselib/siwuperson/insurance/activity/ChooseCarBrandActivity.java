@@ -81,12 +81,14 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 		sortModels = buildSortModels(mData);
 
 		// Sorting reorders sortModels, so a list position here no longer matches the same index in
-		// getCarBrandAndTypeDTOList(); the click handlers below mix the two.
+		// getCarBrandAndTypeDTOList(); the brand click handler maps back through mData by name.
 		Collections.sort(sortModels, pinyinComparator);
 		brandAdapter = new SortModelAdapter(this, sortModels);
 		// The right list starts out showing the types of the first brand in asset order, not the
 		// first entry in the sorted list.
 		carBrandTypeAdapter = new CarBrandTypeAdapter(this, carBrandBean.getCarBrandAndTypeDTOList().get(0).getTypeList());
+		carBrandTypeAdapter.setSelectedTypes(carBrandBean.getCarBrandAndTypeDTOList().get(0).getTypeList());
+		carBrandTypeAdapter.setKeyword(carBrandBean.getCarBrandAndTypeDTOList().get(0).getDescription());
 
 		brandListView = (StickyListHeadersListView) findViewById(R.id.left_listview);
 		typeListView = (ListView) findViewById(R.id.right_listview);
@@ -180,9 +182,9 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		carBrandTypeAdapter.notifyDataSetChanged();
 		String brandName = ((SortModel) brandAdapter.getItem(position)).getName();
-		// Looks up types by the raw position, while the name comes from the sorted adapter, so the
-		// two can describe different brands.
-		List<CarBrandBean.CarBrandAndTypeDTOListBean.TypeListBean> typeListBeanList = carBrandBean.getCarBrandAndTypeDTOList().get(position).getTypeList();
+		// Looks up types by the tapped brand's index in asset order, so name and types describe
+		// the same brand.
+		List<CarBrandBean.CarBrandAndTypeDTOListBean.TypeListBean> typeListBeanList = carBrandBean.getCarBrandAndTypeDTOList().get(mData.indexOf(brandName)).getTypeList();
 		if (typeListBeanList == null) {
 			ToastHelper.getInstance().showBottomToast(this, "该品牌下暂无具体车型");
 			// finishWithResult already calls finish(), so the second call below has no further
@@ -208,8 +210,8 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			brandAdapter.notifyDataSetChanged();
-			// types and keyword stay null until a brand row has been tapped, so an early tap
-			// returns an empty type and a null brand.
+			// types and keyword start out as those of the initially shown brand, and change when a
+			// brand row is tapped.
 			List<CarBrandBean.CarBrandAndTypeDTOListBean.TypeListBean> types = carBrandTypeAdapter.getSelectedTypes();
 			String keyword = carBrandTypeAdapter.getKeyword();
 			String carType = "";
