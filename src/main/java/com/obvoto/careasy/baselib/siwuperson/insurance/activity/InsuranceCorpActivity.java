@@ -126,6 +126,8 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 		// instead.
 		hasNetwork = NetworkUtil2.isNetworkAvailable(this);
 		if (hasNetwork) {
+			rlContent.setVisibility(View.VISIBLE);
+			linearLayout3.setVisibility(View.GONE);
 			swipeCheckContainer.setRefreshing(true);
 			Map<String, Object> params = new HashMap<>();
 			// The params map is empty, so the request carries no filters or paging.
@@ -158,9 +160,10 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onRefresh() {
-		// A swipe only sets the mode and clears the spinner; it does not call loadCorpList.
+		// A swipe sets the mode, clears the spinner and reloads through loadCorpList.
 		loadMode = 2;
 		swipeCheckContainer.setRefreshing(false);
+		loadCorpList();
 	}
 
 	@Override
@@ -205,6 +208,7 @@ public class InsuranceCorpActivity extends BaseActivity implements AdapterView.O
 		}
 
 		swipeCheckContainer.setVisibility(View.VISIBLE);
+		showEmptyState(false);
 		String data = JsonUtils.toMap(response.get("model").toString()).get("insuranceCompanyDTOList").toString();
 		List<InsureCorpBean.InsuranceCompanyDTOListBean> corpList = JsonUtils.fromJson(data, new TypeToken<List<InsureCorpBean.InsuranceCompanyDTOListBean>>(){});
 		// Adds the results before the loadMode check, so on a reload the items are appended to the
