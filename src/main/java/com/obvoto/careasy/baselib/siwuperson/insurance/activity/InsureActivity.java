@@ -275,9 +275,9 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
         mPickerDialog.setOnDateTimeSetListener(new DateTimePickerDialog.DateTimeSetListener() {
             @Override
             public void onDateTimeSet(int pickIndex, int newYears, int newMonthOfYear, int newDayOfMonth, String newHourOfDat, String newMinuteOfHour,boolean isDesc) {
-                // The month is adjusted only on the first pick. When isDesc is false it is shifted
-                // by one, so a picker month of 2 is stored and shown as 3. Later picks store the
-                // picker values unchanged.
+                // The month is adjusted on every pick. When isDesc is false it is shifted
+                // by one, so a picker month of 2 is stored and shown as 3. Later picks apply
+                // the same shift.
                 if(year ==0&&month==0 &&day==0){
                     pickerIndex=pickIndex;
                     year = newYears;
@@ -290,7 +290,7 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
                 }else{
                     pickerIndex=pickIndex;
                     year = newYears;
-                    month= newMonthOfYear;
+                    month= isDesc?newMonthOfYear:newMonthOfYear+1;
                     day = newDayOfMonth;
                 }
                 // The date is not zero-padded, for example year Y, month 3, day 5 gives "Y-3-5".
