@@ -273,7 +273,7 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
     private class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton id, boolean b) {
-            newCarChecked = !newCarChecked;
+            if (id.getId() == R.id.sw_new_car) newCarChecked = !newCarChecked;
             String newStr = "";
             if(id.getId() == R.id.sw_new_car) {
                 newCarLayout.setVisibility(newCarChecked?View.GONE:View.VISIBLE);
@@ -283,7 +283,7 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
             } else if (id.getId() == R.id.sw_transfer) {
                 newStr = b?"是":"否";
                 descText.setText(newStr);
-                transferSwitch.setChecked(newCarChecked);
+                transferSwitch.setChecked(b);
 
             }
         }
@@ -352,7 +352,7 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
                 } else {
                     pickedType = pickedPartType;
                     year = pickedYear;
-                    month = pickedMonth;
+                    month = isLunarCalendar ? pickedMonth : pickedMonth + 1;
                     day = pickedDay;
                 }
                 // The date is shown as year-month-day without zero padding, for example
