@@ -88,6 +88,8 @@ public class InsureOrderAdapter extends BaseAdapter {
         } else{
             insureOrderViewHolder.commitTime.setText(String.valueOf(orderList.get(position).getApplyTime()));
         }
+        insureOrderViewHolder.modifyIcon.setVisibility(View.GONE);
+        insureOrderViewHolder.modifyIcon.setOnClickListener(null);
         if(TextUtils.isEmpty(orderList.get(position).getInsuranceStatus())){
             insureOrderViewHolder.orderState.setText("");
         } else if(orderList.get(position).getInsuranceStatus().equals("1")){
