@@ -40,7 +40,7 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 	/**
 	 * Set in onCreate and cleared in onDestroy; the polling thread loops only while this is true.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 	private List<CarLocationBean> locations = new ArrayList<CarLocationBean>();
 	/**
 	 * Running sums across every successful response, never reset, so each poll adds to the
@@ -51,7 +51,7 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 	private int taskCarSize = 0;
 	private List<CarStatusListBean> carStatusList = new ArrayList<CarStatusListBean>();
 
-	private LocationsListener listener = null;
+	private volatile LocationsListener listener = null;
 
 	@Override
 	public void onCreate() {

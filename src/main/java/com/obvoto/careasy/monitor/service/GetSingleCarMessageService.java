@@ -29,7 +29,7 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 	/**
 	 * Cleared in onDestroy; the polling thread checks it before each request.
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	/**
 	 * These fields keep the last valid reading, so a response without a car number re-sends the
@@ -48,7 +48,7 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 
 	private PointBean point = null;
 
-	private PointListener listener = null;
+	private volatile PointListener listener = null;
 
 	@Override
 	public void onCreate() {

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ActualTimePublicCarLocationService extends Service implements HttpRequestTask2.RequestCallback {
     public String carNo="";
-    private boolean running = false;
+    private volatile boolean running = false;
     private volatile PointCallback callback = null;
     private PointBean point = null;
 

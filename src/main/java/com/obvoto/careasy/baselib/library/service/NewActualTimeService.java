@@ -25,7 +25,7 @@ public class NewActualTimeService extends Service implements HttpRequestTask2.Re
 
     private HttpRequestTask2 pollTask;
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     private List<DiaoduActualTimeBean> positionList = new ArrayList<DiaoduActualTimeBean>();
 
