@@ -144,7 +144,7 @@ public class ImageUploader {
         builder.addFormDataPart(key, file.getName(), new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MediaType.parse("image");
+                return MediaType.parse("image/*");
             }
 
             @Override
@@ -154,8 +154,9 @@ public class ImageUploader {
 
             @Override
             public void writeTo(BufferedSink sink) {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
                     Buffer buffer = new Buffer();
                     Long total = 0L;
                     Long length = contentLength();
@@ -169,6 +170,13 @@ public class ImageUploader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });

@@ -1017,7 +1017,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         uploadBuilder.addFormDataPart("image", file.getName(), new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MediaType.parse("image");
+                return MediaType.parse("image/*");
             }
 
             @Override
@@ -1029,8 +1029,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void writeTo(BufferedSink sink) {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
 
                     Buffer buf = new Buffer();
                     Long uploaded = 0L;
@@ -1048,6 +1049,13 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
