@@ -803,7 +803,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
 
             @Override
             public MediaType contentType() {
-                return MediaType.parse("image");
+                return MediaType.parse("image/*");
             }
 
             @Override
