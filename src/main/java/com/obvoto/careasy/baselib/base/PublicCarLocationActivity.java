@@ -441,7 +441,7 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 			return (endPoint.latitude - startPoint.latitude) > 0 ? baseAngle
 					: baseAngle + 180;
 		}
-		if ((endPoint.latitude - startPoint.latitude) * slope < 0) {
+		if ((endPoint.longitude - startPoint.longitude) < 0) {
 			isRevert = true;
 		}
 		baseAngle = isRevert ? 180.0 : 0;

@@ -1133,13 +1133,12 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
                 return 180;
             }
         } else {
-            if ((endPoint.latitude - startPoint.latitude) * slope < 0) {
+            if ((endPoint.longitude - startPoint.longitude) < 0) {
                 tilt = 180;
             }
         }
-        // Bearing in degrees from the slope angle, shifted by -90 and by 180 when the latitude
-        // change and the slope have opposite signs. Example: slope 1 going north-east gives 45 + 0
-        // - 90 = -45.
+        // Bearing in degrees from the slope angle, shifted by -90 and by 180 when the end lies
+        // west of the start. Example: slope 1 going north-east gives 45 + 0 - 90 = -45.
         return Math.atan(slope) / Math.PI * 180 + tilt - 90;
     }
     @Override

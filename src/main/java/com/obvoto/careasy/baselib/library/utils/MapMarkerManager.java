@@ -209,9 +209,9 @@ public class MapMarkerManager {
                 return 180;
             }
         }
-        // 纬度差与斜率异号时角度需加 180 度
+        // 终点在起点以西时角度需加 180 度
         float quadrantAngle = 0;
-        if((endPoint.latitude - startPoint.latitude)*slope < 0){
+        if((endPoint.longitude - startPoint.longitude) < 0){
             quadrantAngle = 180;
         }
         double angle = quadrantAngle + ( Math.atan(slope) / Math.PI ) * 180;

@@ -627,11 +627,11 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         }
         double ret;
         float deltAngle = 0;
-        if ((to.latitude - from.latitude) * slope < 0) {
+        if ((to.longitude - from.longitude) < 0) {
             deltAngle = 180;
         }
-        // Converts the slope angle to degrees. It adds 180 when the direction is opposite to the
-        // slope's sign, then subtracts 90 to suit the marker icon's rotation. For example, from
+        // Converts the slope angle to degrees. It adds 180 when the end lies west of the start,
+        // then subtracts 90 to suit the marker icon's rotation. For example, from
         // (0,0) to (1,1) (lat, lng): slope 1, atan = 45, delta 0, result -45. A segment straight
         // north gives 0 and straight south gives 180.
         ret = Math.atan(slope) / Math.PI * 180 + deltAngle;

@@ -719,8 +719,8 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         }
         float deltAngle = 0;
         // atan only returns -90 to 90 degrees. Adding 180 turns the icon the other way when the
-        // latitude change and the slope have opposite signs.
-        if ((toPoint.latitude - fromPoint.latitude) * slope < 0) {
+        // end lies west of the start.
+        if ((toPoint.longitude - fromPoint.longitude) < 0) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);

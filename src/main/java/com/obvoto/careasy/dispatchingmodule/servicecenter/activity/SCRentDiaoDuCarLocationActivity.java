@@ -635,8 +635,8 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     /**
      * Returns the marker rotation in degrees for travel from latLng1 to latLng2. Equal longitudes
      * give 0 when moving north and 180 otherwise. Example: from (0,0) to (1,1), the slope is 1 and
-     * atan is 45°. The latitude delta times the slope is positive, so there is no 180° correction,
-     * and the result is 45 - 90 = -45.
+     * atan is 45°. The end lies east of the start, so there is no 180° correction, and the result
+     * is 45 - 90 = -45.
      */
     private double calcAngle(LatLng latLng1, LatLng latLng2) {
         final double PI = Math.PI;
@@ -648,9 +648,8 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             return 180;
         }
         float deltAngle = 0;
-        // atan only covers -90°..90°, so 180° is added when the latitude delta and the slope have
-        // opposite signs.
-        if ((latLng2.latitude - latLng1.latitude) * slope < 0) {
+        // atan only covers -90°..90°, so 180° is added when the end lies west of the start.
+        if ((latLng2.longitude - latLng1.longitude) < 0) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);

@@ -641,7 +641,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
     /**
      * Rotation in degrees for a marker heading from one point to the other. Vertical segments give
      * 0 going north and 180 going south. Otherwise atan(slope) in degrees, plus 180 when the
-     * latitude change and the slope have opposite signs, minus 90. For example, slope 1 heading
+     * heading is westward, minus 90. For example, slope 1 heading
      * north-east gives 45 + 0 - 90 = -45.
      */
     private double calcBearing(LatLng from, LatLng to) {
@@ -650,7 +650,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
             return to.latitude > from.latitude ? 0.0 : 180.0;
         }
         double bearingOffset = 0.0;
-        if ((to.latitude - from.latitude) * slope < 0.0) {
+        if ((to.longitude - from.longitude) < 0.0) {
             bearingOffset = 180.0F;
         }
         double angle = Math.atan(slope) / 3.141592653589793 * 180.0;

@@ -961,9 +961,9 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
             return degree;
         }
         float deltAngle = 0;
-        // atan only covers -90..90°. When latitude falls while the slope is positive, or rises
-        // while it is negative, the heading lies in the opposite half-plane, so 180 is added.
-        if ((toLat - fromLat) * slope < 0) {
+        // atan only covers -90..90°. When the end lies west of the start, the heading lies in
+        // the opposite half-plane, so 180 is added.
+        if ((to.longitude - from.longitude) < 0) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);

@@ -889,10 +889,10 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
             }
             return 180;
         }
-        // The atan result only covers half a turn, so 180 is added when the latitude change and
-        // the slope have opposite signs. The final -90 turns an angle measured from east into the
-        // marker's rotation frame.
-        float deltaAngle = (endPoint.latitude - startPoint.latitude) * slope < 0 ? 180 : 0;
+        // The atan result only covers half a turn, so 180 is added when the end lies west of the
+        // start. The final -90 turns an angle measured from east into the marker's rotation
+        // frame.
+        float deltaAngle = (endPoint.longitude - startPoint.longitude) < 0 ? 180 : 0;
         double radio = Math.atan(slope);
         return radio / Math.PI * 180 + deltaAngle - 90;
     }

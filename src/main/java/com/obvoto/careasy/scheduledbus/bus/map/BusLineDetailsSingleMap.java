@@ -774,12 +774,12 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
                 result = 180;
             }
         } else {
-            double dx = (latlon2.latitude - latlon1.latitude);
+            double dx = (latlon2.longitude - latlon1.longitude);
             double offset = 0.0f;
-            // atan only covers -90..90 degrees, so 180 is added when the latitude change and the
-            // slope have opposite signs, which picks the other half of the circle. The final -90
-            // shifts the angle into the marker's rotation frame.
-            if (dx * slope < 0) {
+            // atan only covers -90..90 degrees, so 180 is added when the end lies west of the
+            // start, which picks the other half of the circle. The final -90 shifts the angle into
+            // the marker's rotation frame.
+            if (dx < 0) {
                 offset = 180.0f;
             }
             double rad = Math.atan(slope);
