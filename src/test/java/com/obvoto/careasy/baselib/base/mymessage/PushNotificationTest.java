@@ -2,6 +2,7 @@ package com.obvoto.careasy.baselib.base.mymessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,27 @@ public class PushNotificationTest {
         FragmentActivity opened = AppSession.open(tap);
         Fragment tab = opened.getSupportFragmentManager().findFragmentById(R.id.fg_content);
         assertTrue("tab: " + tab, tab instanceof NewMessagejumpFragment && tab.isVisible());
+    }
+
+    /** JPush's own notification tapped (its opened broadcast) opens the main screen with the push, and posts none. */
+    @Test
+    public void anOpenedPushNotificationOpensTheMainScreen() throws Exception {
+        Activity main = AppSession.logIn("rent_dispatcher", "Dispatch#02");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7752);
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}");
+        main.sendBroadcast(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no screen opened", next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{\"type\":\"2\"}", next.getStringExtra(JPushInterface.EXTRA_EXTRA));
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull("a notification was posted", shadowOf(manager).getNotification(7752));
     }
 
     @Test
