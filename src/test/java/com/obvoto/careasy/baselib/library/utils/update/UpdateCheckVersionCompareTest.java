@@ -22,6 +22,7 @@ import com.obvoto.careasy.baselib.library.utils.update.versioncontrol.updater.Up
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * The update check: the server's version xml is parsed and its version code compared with the
@@ -89,6 +91,18 @@ public class UpdateCheckVersionCompareTest {
         check(xml(installed + 2, installed + 1));
         UpdataInfo info = (UpdataInfo) shadowOf(app).getNextStartedActivity().getSerializableExtra("update_info");
         assertFalse(info.isUpdatePatch());
+    }
+
+    /** A download address whose query holds a path (app.apk?file=apk/careasy.apk) opens the update offer too. */
+    @Test
+    public void aDownloadAddressWithAPathInItsQueryOpensTheUpdateOffer() {
+        // The application sets its download engine up a second after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int installed = PackageUtils.getVersionCode(app);
+        check(xml(installed + 1, installed - 1).replace(".apk?t=1", ".apk?file=apk/careasy.apk"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        VersionUpdateActivity offer = Robolectric.buildActivity(VersionUpdateActivity.class, started).setup().get();
+        assertTrue(offer.getUpdateDialog().isShowing());
     }
 
     @Test
