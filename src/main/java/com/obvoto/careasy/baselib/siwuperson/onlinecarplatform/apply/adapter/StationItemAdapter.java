@@ -171,10 +171,10 @@ public class StationItemAdapter extends RecyclerView.Adapter {
                 results.count = allStations.size();
             } else {
                 String prefixString = constraint.toString();
-                // A shorter query than last time restarts from the full snapshot, since the
-                // narrowed list may lack matches; a longer one searches only the current list.
-                // Example: "nan" then "na" searches all stations again.
-                if (searchText.length() > prefixString.length()) {//当当前输入文字小于上次输入的文字数的时候，从所有的数据中查找
+                // A query that does not extend the last one restarts from the full snapshot, since
+                // the narrowed list may lack matches; one that extends it searches only the current
+                // list. Example: "nan" then "na" searches all stations again.
+                if (!prefixString.startsWith(searchText)) {
                     list = allStations;
                 }
                 final int count = list.size();
