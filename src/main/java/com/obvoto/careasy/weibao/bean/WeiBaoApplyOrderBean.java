@@ -178,10 +178,10 @@ public class WeiBaoApplyOrderBean implements Serializable {
 
 
     /**
-     * One repair-shop entry on the order. Unlike the outer class it does not implement
-     * Serializable, so serializing an order that has a non-empty list will fail.
+     * One repair-shop entry on the order. Serializable like the outer class, so an order with a
+     * non-empty list can be serialized.
      */
-    public static class ApplyOrderListBean {
+    public static class ApplyOrderListBean implements Serializable {
 
 
         /**
