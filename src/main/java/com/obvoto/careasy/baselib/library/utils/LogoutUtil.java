@@ -123,7 +123,7 @@ public class LogoutUtil {
         //是否开启视频会议功能
         userinfo.put("enableAppMeetingFeature","");
         //是否是财务报销审核人
-        userinfo.put("reimbursementChecker","");
+        userinfo.put("isReimbursementCheck","");
         //是否需要手动调度
         userinfo.put("isDispatchOrderCheck","");
         //是否需要展示隐藏路线功能
