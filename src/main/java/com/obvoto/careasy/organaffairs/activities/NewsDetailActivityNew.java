@@ -111,7 +111,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
             @Override
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
 
@@ -311,7 +311,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                 @Override
                 public void onDownloadStart(String url, String userAgent,
                                             String contentDisposition, String mimetype, long contentLength) {
-                    if (url != null && url.startsWith("http://")) {
+                    if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
 

@@ -131,8 +131,8 @@ public class SchedulingCalendarActivity extends BaseActivity {
             webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                    //http下载链接交给系统打开
-                    if (url != null && url.startsWith("http://")) {
+                    //http、https下载链接交给系统打开
+                    if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url)));
                     }

@@ -899,9 +899,9 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String
                         mimetype, long contentLength) {
                     if (url == null) return;
-                    // Only plain http download links are handed to an external viewer. Any other
-                    // scheme is ignored.
-                    if (url.startsWith("http://")) {
+                    // Only http and https download links are handed to an external viewer. Any
+                    // other scheme is ignored.
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }

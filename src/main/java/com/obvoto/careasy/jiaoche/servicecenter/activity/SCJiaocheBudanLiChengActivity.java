@@ -2118,7 +2118,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     if(url == null) return;
-                    if(url.startsWith("http://")) {
+                    if(url.startsWith("http://") || url.startsWith("https://")) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);

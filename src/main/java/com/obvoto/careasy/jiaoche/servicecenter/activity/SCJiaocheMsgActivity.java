@@ -720,7 +720,7 @@ public class SCJiaocheMsgActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String
                         mimetype, long contentLength) {
-                    if (url != null && url.startsWith("http://")) {
+                    if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         SCJiaocheMsgActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }

@@ -332,7 +332,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }

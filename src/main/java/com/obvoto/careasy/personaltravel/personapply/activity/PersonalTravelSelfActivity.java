@@ -372,7 +372,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
             @Override
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
-                if (url == null || !url.startsWith("http://")) {
+                if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
                     return;
                 }
                 Uri uri = Uri.parse(url);
