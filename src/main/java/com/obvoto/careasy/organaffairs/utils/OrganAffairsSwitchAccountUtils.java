@@ -125,7 +125,7 @@ public class OrganAffairsSwitchAccountUtils {
                 if (!TextUtils.isEmpty(s_currentPhone)) {
                     if (s_currentPhone.equals(key)) {//账号本地存在
                         String value = String.valueOf(stringMap.get(key));
-                        String[] split = value.split(",");
+                        String[] split = value.split(",", -1);
                         if (null != split && split.length == 5) {
 
                             String fingerloginStatus = split[0];

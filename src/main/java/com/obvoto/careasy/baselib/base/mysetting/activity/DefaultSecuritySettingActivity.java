@@ -131,7 +131,7 @@ public class DefaultSecuritySettingActivity extends BaseActivity implements View
             if (!TextUtils.isEmpty(phone) && phone.equals(key)) {
                 // Assumes the stored value for this key is a String; another type would throw
                 // ClassCastException.
-                String[] split = ((String) allSP.get(key)).split(",");
+                String[] split = ((String) allSP.get(key)).split(",", -1);
                 if (split != null && split.length == 5) {
                     fingerOpenState = split[0];
                     break;

@@ -556,7 +556,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     if (phoneNumber.equals(accountPhone)) {
                         String value = (String) maps.get(accountPhone);
-                        String[] fourFinger = value.split(",");
+                        String[] fourFinger = value.split(",", -1);
                         if (fourFinger != null) {
                             if (fourFinger.length == 5) {
                                 fingerLoginStatus = fourFinger[0];
