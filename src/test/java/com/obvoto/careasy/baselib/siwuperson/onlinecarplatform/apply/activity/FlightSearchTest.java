@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -167,5 +168,18 @@ public class FlightSearchTest {
         row.performClick();
         assertEquals("110100", shadowOf(picker).getResultIntent().getStringExtra("id"));
         assertEquals("北京市", shadowOf(picker).getResultIntent().getStringExtra("data"));
+    }
+
+    /** The city picker's search, given a second name that does not go on from the first (北京, then 上海), lists its city. */
+    @Test
+    public void theCityPickersSearchListsTheCityOfASecondName() throws Exception {
+        PickUpChooseCityActivity picker = Robolectric.buildActivity(PickUpChooseCityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickUpChooseCityActivity.class)).setup().get();
+        View cities = picker.findViewById(com.obvoto.careasy.R.id.recyclerView);
+        EditText search = picker.findViewById(com.obvoto.careasy.R.id.search);
+        search.setText("北京");
+        AppSession.await(() -> AppSession.menuItem(cities, "北京市") != null && AppSession.menuItem(cities, "上海市") == null);
+        search.setText("上海");
+        AppSession.await(() -> AppSession.menuItem(cities, "上海市") != null);
     }
 }
