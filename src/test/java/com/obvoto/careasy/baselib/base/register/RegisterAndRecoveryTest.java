@@ -156,4 +156,20 @@ public class RegisterAndRecoveryTest {
         assertEquals("Newpass01", last("/loginV2").params.get("password").getAsString());
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
     }
+
+    /** 下一步 tapped twice on the phone step, before the server answers, still leaves the code step to verify the code. */
+    @Test
+    public void aDoubleTapOnThePhoneStepLeavesTheCodeStepToVerifyTheCode() throws Exception {
+        AppSession.register("13812345680", "Oldpass01");
+        Activity recovery = Robolectric.buildActivity(NewGetBackPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewGetBackPwdActivity.class)).setup().get();
+        ((EditText) recovery.findViewById(R.id.input_phone_view)).setText("13812345680");
+        int asked = sent("/findPasswordVerifyPhone");
+        recovery.findViewById(R.id.button).performClick();
+        recovery.findViewById(R.id.button).performClick();
+        AppSession.awaitAnswer(() -> sent("/findPasswordVerifyPhone") == asked + 2);
+        ((EditText) recovery.findViewById(R.id.code_input_edit_view)).setText("1234");
+        next(recovery, R.id.button, "/findPasswordVerifyVerificationCode");
+        AppSession.await(() -> recovery.findViewById(R.id.input_pwd_ll).isShown());
+    }
 }
