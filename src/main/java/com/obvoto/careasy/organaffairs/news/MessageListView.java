@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +83,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
     public void setTopDivideHeight(int height){
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        getContext().getResources().getDimension(height),
-                        dividerTop.getResources().getDisplayMetrics()));
+                getContext().getResources().getDimensionPixelSize(height));
         dividerTop.setLayoutParams(lp);
     }
 
