@@ -393,9 +393,12 @@ public class MessageEstablishSearchMyFriendssActivity extends BaseActivity imple
                     }
 
                 } else {
-                    // The list is cleared but notifyDataSetChanged is not called. The old rows are
-                    // hidden only because the empty view takes the list's place.
+                    // The list is cleared and the adapter is notified; the empty view takes the
+                    // list's place.
                     friends.clear();
+                    if(adapter != null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 if (friends == null || friends.size() == 0) {
