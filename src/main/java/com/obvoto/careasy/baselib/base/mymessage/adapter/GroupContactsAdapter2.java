@@ -212,7 +212,6 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
     }
 
     private class ContactFilter extends Filter {
-        ArrayList<MessageGroupContactsBean> addressBeans = new ArrayList<MessageGroupContactsBean>();
 
         public ContactFilter(List<MessageGroupContactsBean> list) {
             // Copied here because publishResults clears and refills contacts, which would
@@ -230,8 +229,9 @@ public class GroupContactsAdapter2 extends BaseAdapter implements StickyHeaderAd
                 results.count = allContacts.size();
             } else {
                 String filterString = prefix.toString();
-                // addressBeans is reused across runs, so it is cleared before each search.
-                addressBeans.clear();
+                // Each search builds its own list, so a list being published is never changed
+                // by a later run.
+                ArrayList<MessageGroupContactsBean> addressBeans = new ArrayList<MessageGroupContactsBean>();
                 for (int i = 0; i < allContacts.size(); i++) {
                     MessageGroupContactsBean bean = allContacts.get(i);
                     String name = bean.getRealName();
