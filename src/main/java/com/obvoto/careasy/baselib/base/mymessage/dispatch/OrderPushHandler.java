@@ -474,7 +474,7 @@ class OrderPushHandler {
                                                 "/ordermodule/SelfDriverApplyDetailActivity");
                                     } else {
                                         if (isGreenOrder) {
-                                            ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "1", orderId, applySn,
+                                            ActivityNavigator.getInstance().openOrderFlagRouteIden(context, "1", applyId, applySn,
                                                     "/ordermodule/GreenTravelMyOrderApplyActivity");
                                         } else {
                                             ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "1", applySn, applyId, orderEntry,
