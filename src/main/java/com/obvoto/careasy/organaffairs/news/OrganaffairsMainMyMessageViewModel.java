@@ -67,7 +67,9 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                 String model = result.get("model").toString();
                 if (TextUtils.isEmpty(model)) {
                     // An empty model shows the empty state even when notice groups were fetched,
-                    // because fetchedItems is never added on this path.
+                    // because fetchedItems is never added on this path; the previous rows are
+                    // cleared.
+                    messages.clear();
                     stateCallback.showEmpty(true);
                     pageListener.hideHead();
                     return;
@@ -143,7 +145,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
     protected void onLoadMoreData(Map result, Map headers) {
         try {
             if ("success".equals(result.get("result").toString())) {
-                String model = StringDisplayUtil.nullToEmpty(result.get("model").toString());
+                String model = StringDisplayUtil.nullToEmpty(result.get("model") == null ? "" : result.get("model").toString());
                 if (TextUtils.isEmpty(model)) {
                     stateCallback.showNoMoreData();
                     return;

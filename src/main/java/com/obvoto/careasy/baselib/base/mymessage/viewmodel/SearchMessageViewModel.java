@@ -70,6 +70,7 @@ public class SearchMessageViewModel<T extends BaseAdapter> extends BaseListViewM
             } else {
                 String model = resultMap.get("model").toString();
                 if (TextUtils.isEmpty(model)) {
+                    messages.clear();
                     listener.showEmpty(true);
                     return;
                 }
@@ -105,7 +106,7 @@ public class SearchMessageViewModel<T extends BaseAdapter> extends BaseListViewM
             } else {
                 // Unlike refresh, a blank model here means no further pages rather than an empty
                 // result.
-                String model = StringDisplayUtil.nullToEmpty(resultMap.get("model").toString());
+                String model = StringDisplayUtil.nullToEmpty(resultMap.get("model") == null ? "" : resultMap.get("model").toString());
                 if (TextUtils.isEmpty(model)) {
                     listener.showNoMoreData();
                     return;
