@@ -924,6 +924,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
         }
         if(workHandler != null){ //移除线程任务
             workHandler.removeCallbacksAndMessages(null);
+            workHandler.getLooper().quit();
         }
 
         baiduMap.clear();

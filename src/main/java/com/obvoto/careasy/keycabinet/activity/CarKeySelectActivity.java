@@ -342,6 +342,7 @@ public class CarKeySelectActivity extends BaseKeyCabinetActivity {
         }
         if (searchHandler != null) {
             searchHandler.removeCallbacksAndMessages(null);
+            searchHandler.getLooper().quit();
         }
     }
 }
