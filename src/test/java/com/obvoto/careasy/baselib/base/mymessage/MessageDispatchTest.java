@@ -27,6 +27,7 @@ import com.obvoto.careasy.check.activity.NewCarStatusActivity;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
+import com.obvoto.careasy.order.gw.activity.GreenTravelMyOrderApplyActivity;
 import com.obvoto.careasy.order.gw.activity.NewOrderCarDetailStartActivity;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineTravelOrderDetailActivity;
 
@@ -132,6 +133,20 @@ public class MessageDispatchTest {
         Activity order = AppSession.open(detail);
         android.widget.TextView up = order.findViewById(R.id.tv_up_place);
         AppSession.await(() -> "市民之家".equals(up.getText().toString()));
+    }
+
+    /** A cancelled green-travel apply's notice (type 2) opens that apply's page with its apply id. */
+    @Test
+    public void aCancelledGreenTravelApplyNoticeOpensItsApply() throws Exception {
+        AppSession.post("/mvc/app/apply/addApplyAndOrderInfo", "{\"applySn\":\"AP7751\",\"applyId\":\"A7751\",\"orderId\":\"O7751\","
+                + "\"orderStatusApp\":\"CANCEL\",\"flowStatus\":\"CANCEL\",\"orderEntry\":\"GREEN_LOGISTICS_CAR\"}");
+
+        tap("GOV", "2", "APPLYCANCEL", "AP7751", "", "");
+
+        Intent apply = awaitStarted();
+        assertEquals(GreenTravelMyOrderApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("AP7751", apply.getStringExtra("idenNo"));
+        assertEquals("A7751", apply.getStringExtra("applyId"));
     }
 
     @Test
