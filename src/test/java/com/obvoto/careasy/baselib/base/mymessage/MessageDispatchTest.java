@@ -24,6 +24,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.jiaochecheck.bean.JiaoCheBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity.CarStatusCompleteActivity;
 import com.obvoto.careasy.check.activity.NewCarStatusActivity;
+import com.obvoto.careasy.check.activity.RentNewCarStatusActivity;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskOrderDetailActivity;
 import com.obvoto.careasy.drivertask.tongqin.activity.CommuteTaskActivity;
@@ -160,6 +161,19 @@ public class MessageDispatchTest {
         assertEquals(NewCarStatusActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("AP7721", check.getStringExtra("idenNo"));
         assertEquals("A7721", check.getStringExtra("applyId"));
+    }
+
+    /** A rental company's check reminder, whose apply lookup answers no hasCheck, opens the apply waiting for check. */
+    @Test
+    public void aRentCheckReminderOpensTheApplyWaitingForCheck() throws Exception {
+        AppSession.post("/mobileApplyV2/addApplyId", "{\"applySn\":\"AP7752\",\"applyId\":\"A7752\"}");
+
+        tap("RENT_TOB", "4", "REMINDCHECK", "AP7752", "", "");
+
+        Intent check = awaitStarted();
+        assertEquals(RentNewCarStatusActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("AP7752", check.getStringExtra("idenNo"));
+        assertEquals("A7752", check.getStringExtra("applyId"));
     }
 
     /**
