@@ -21,8 +21,12 @@ public class WorkPlateMenuManagerActivity extends BaseActivity {
 
         initTitleBar();
 
-        menuFragment = WorkPlateMenuManagerFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
+        // A recreated activity keeps the restored fragment instead of adding a second one.
+        menuFragment = (WorkPlateMenuManagerFragment) getSupportFragmentManager().findFragmentById(R.id.menu_container);
+        if (menuFragment == null) {
+            menuFragment = WorkPlateMenuManagerFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
+        }
     }
 
     private void initTitleBar() {

@@ -30,8 +30,12 @@ public class WorkPlateMoreMenuSettingActivity extends BaseActivity {
             // silently.
             menuType = getIntent().getIntExtra("menuTypeMapKey", 0);
         }
-        menuFragment = WorkPlateMoreMenuSettingFragment.newInstance(menuType);
-        getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
+        // A recreated activity keeps the restored fragment instead of adding a second one.
+        menuFragment = (WorkPlateMoreMenuSettingFragment) getSupportFragmentManager().findFragmentById(R.id.menu_container);
+        if (menuFragment == null) {
+            menuFragment = WorkPlateMoreMenuSettingFragment.newInstance(menuType);
+            getSupportFragmentManager().beginTransaction().add(R.id.menu_container, menuFragment).commit();
+        }
     }
 
     private void initTitleBar() {
