@@ -396,10 +396,10 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 					try {
 						String resultCode = (String) result.get("result");
 						String message = (String) result.get("message");
-						// A missing "model" entry throws here; the catch below logs it and no
-						// toast is shown.
-						Map model = JsonUtils.jsonToMap(result.get("model").toString());
+						// "model" is only read on success, so a failure without it still
+						// reaches the message toast.
 						if ("success".equals(resultCode)) {
+							Map model = JsonUtils.jsonToMap(result.get("model").toString());
 							String picUrl = model.get("path").toString();
 							// The image is reloaded only for a real URL, not for an empty value or
 							// the text "null".
