@@ -172,19 +172,21 @@ public class TravelMenuManager extends MenuManager {
 		List<BaseMenu> hidenList = new ArrayList<>();
 		if (menuModel_local != null) {
 			// At most two entries go into the common area. Official-vehicle and personal travel
-			// are always taken when present. Commuter bus is taken only for admins. Travel helper
-			// is taken for everyone. The last two are pulled out of the cached more-list so they
-			// are not shown twice, and they are skipped if the user has hidden them.
+			// are taken when present. Commuter bus is taken only for admins. Travel helper
+			// is taken for everyone. Each is pulled out of the cached more-list so it is not
+			// shown twice, and skipped if the user has hidden it.
 			for (BaseMenu baseMenu : (List<BaseMenu>) mins) {
 				if (commonList.size() >= 2) {
 					break;
 				}
-				if (context.getString(R.string.menu_gongwu_travel).equals(baseMenu.getName())) {
-					commonList.add(baseMenu);
-					continue;
-				}
-
-				if (context.getString(R.string.menu_personal_travel).equals(baseMenu.getName())) {
+				if (context.getString(R.string.menu_gongwu_travel).equals(baseMenu.getName())
+						|| context.getString(R.string.menu_personal_travel).equals(baseMenu.getName())) {
+					if (menuModel_local.getMoreList() != null) {
+						menuModel_local.getMoreList().remove(baseMenu);
+					}
+					if (menuModel_local.getHidenList() != null && menuModel_local.getHidenList().contains(baseMenu)) {
+						continue;
+					}
 					commonList.add(baseMenu);
 					continue;
 				}
