@@ -218,4 +218,25 @@ public class InsuranceBookingTest {
         assertEquals("110100", sent.param("areaId"));
         assertEquals("北京市", sent.param("area"));
     }
+
+    /** A pull on the insurer list asks the server again and lists an insurer added since. */
+    @Test
+    public void aPullOnTheInsurerListReloadsIt() throws Exception {
+        InsuranceCorpActivity corps = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), InsuranceCorpActivity.class));
+        android.widget.ListView list = corps.findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> list.getAdapter() != null);
+        AppSession.post("/zkmlperson/mobileTerminal/addInsuranceCompany", "{\"id\":8,\"insuranceCompany\":\"八号保险\"}");
+
+        // What the refresh layout calls when the list is pulled down.
+        corps.onRefresh();
+
+        AppSession.await(() -> {
+            for (int row = 0; row < list.getAdapter().getCount(); row++) {
+                if (AppSession.holdsText(list.getAdapter().getView(row, null, list), "八号保险")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 }
