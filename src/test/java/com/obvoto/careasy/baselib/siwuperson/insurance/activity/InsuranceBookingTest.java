@@ -239,4 +239,22 @@ public class InsuranceBookingTest {
             return false;
         });
     }
+
+    /** 为他人投保: turning 过户 on leaves 新车 alone, so 新车 turned on after it stays on and hides the previous insurer. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theTransferSwitchLeavesTheNewCarSwitchAlone() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InsureForOtherActivity.class).putExtra("id", "7");
+        InsureForOtherActivity other = Robolectric.buildActivity(InsureForOtherActivity.class, open).setup().visible().get();
+        SqqSwitchButton transfer = other.findViewById(R.id.sw_transfer);
+        SqqSwitchButton newCar = other.findViewById(R.id.sw_new_car);
+        assertTrue(transfer.isShown() && transfer.getHeight() > 0 && newCar.isShown() && newCar.getHeight() > 0);
+
+        transfer.performClick();
+        newCar.performClick();
+
+        assertTrue(transfer.isChecked());
+        assertTrue(newCar.isChecked());
+        assertEquals(View.GONE, other.findViewById(R.id.ll_newcar_show).getVisibility());
+    }
 }
