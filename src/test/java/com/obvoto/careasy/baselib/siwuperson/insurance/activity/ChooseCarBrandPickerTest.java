@@ -81,4 +81,17 @@ public class ChooseCarBrandPickerTest {
         assertEquals("五菱", shadow.getResultIntent().getStringExtra("brand"));
         assertEquals("", shadow.getResultIntent().getStringExtra("type"));
     }
+
+    /** A type of the list shown at the start, tapped before any brand, goes back with that list's brand. */
+    @Test
+    public void aTypeTappedBeforeAnyBrandGoesBackWithTheShownBrand() {
+        ChooseCarBrandActivity picker = openPicker();
+        ListView types = picker.findViewById(R.id.right_listview);
+        types.performItemClick(null, 1, 1);
+
+        ShadowActivity shadow = shadowOf((Activity) picker);
+        assertTrue(picker.isFinishing());
+        assertEquals("奥迪", shadow.getResultIntent().getStringExtra("brand"));
+        assertEquals("A6L", shadow.getResultIntent().getStringExtra("type"));
+    }
 }
