@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -128,5 +133,29 @@ public class DriverWorkbenchRoutesTest {
         AppSession.awaitAnswer(() -> "4.5".equals(defaultScore.getText().toString()));
         assertFalse(unrated.findViewById(R.id.labelViewGroup).isShown());
         assertFalse(ShadowToast.showedToast(unrated.getString(R.string.data_exception)));
+    }
+
+    /**
+     * The driver's main screen closes its loading dialog once its first answer is in: after a login on the login
+     * screen, and when the app starts again with the kept login, which logs in anew.
+     */
+    @Test
+    public void theMainScreensLoadingDialogClosesOnceItsAnswerIsIn() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        AppSession.await(() -> !loadingShown(main));
+        Activity started = AppSession.open(new Intent(main, DriverMainTabActivity.class));
+        AppSession.await(() -> !loadingShown(started));
+    }
+
+    /** Whether a dialog of the screen that holds a spinner alone is showing. */
+    private static boolean loadingShown(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ViewGroup content = dialog.findViewById(android.R.id.content);
+            if (dialog.isShowing() && content.getChildAt(0) instanceof ProgressBar
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen) {
+                return true;
+            }
+        }
+        return false;
     }
 }
