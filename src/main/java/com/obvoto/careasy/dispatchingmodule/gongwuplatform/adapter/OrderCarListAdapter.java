@@ -67,9 +67,8 @@ public class OrderCarListAdapter extends BaseAdapter {
         }
         final OrderCarViewHolder holder = orderCarViewHolder;
         final OrderCarListBean car = orderCars.get(position);
-        // Reset to unchecked on each bind, even when the bean is already selected, so a recycled
-        // row shows no tick.
-        holder.checkImage.setImageResource(R.mipmap.choose_checkbox);
+        // Follows the bean's selected flag on each bind, so a recycled row keeps its tick.
+        holder.checkImage.setImageResource(car.isSelected() ? R.mipmap.choose_checkbox_selected : R.mipmap.choose_checkbox);
         holder.carNoView.setText(car.getCarNo());
         holder.driverView.setText(car.getDriverUserRealName());
         if(statusMap != null){

@@ -128,13 +128,12 @@ public class RentDiaoduChedanAdapter extends BaseAdapter {
             }
         }
 
-        // Colour and unchecked icon are reset on every bind because recycled rows keep the state
-        // of the row they last showed.
+        // Colour and icon are reset on every bind because recycled rows keep the state of the row
+        // they last showed.
         viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
 
-        // The icon always starts unchecked here even if the bean is already selected; it only
-        // changes after a tap.
-        viewHolder.checkImage.setImageResource(R.drawable.choose_checkbox);
+        // The icon follows the bean's selected flag, so a rebound row keeps its selection.
+        viewHolder.checkImage.setImageResource(orderCarListBean.isSelected() ? R.drawable.choose_checkbox_selected : R.drawable.choose_checkbox);
 
         // CANCEL and RETURN rows hide the checkbox and get a listener that does nothing, which
         // replaces any toggling listener left on a recycled row.

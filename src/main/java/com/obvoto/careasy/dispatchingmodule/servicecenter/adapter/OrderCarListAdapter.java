@@ -119,9 +119,9 @@ public class OrderCarListAdapter extends BaseAdapter {
         }
         holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
 
-        // The image is reset to unchecked on every bind, even when bean.isSelected() is true, so a
-        // recycled or rescrolled row shows unchecked until clicked again.
-        holder.checkImage.setImageResource(R.mipmap.choose_checkbox);
+        // The image follows bean.isSelected() on every bind, so a recycled or rescrolled row keeps
+        // its selection.
+        holder.checkImage.setImageResource(bean.isSelected() ? R.mipmap.choose_checkbox_selected : R.mipmap.choose_checkbox);
         // CANCEL and RETURN rows hide the check box and get a no-op listener. The listener must be
         // replaced because a recycled view may still carry a toggling listener from an earlier
         // row.

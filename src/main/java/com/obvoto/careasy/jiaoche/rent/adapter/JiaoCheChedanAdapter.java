@@ -83,9 +83,8 @@ public class JiaoCheChedanAdapter extends BaseAdapter {
                 }
             });
         } else {
-            // Always starts from the unchecked image, even when the bean is already selected, so a
-            // rebound row can show unchecked while its selection is still true.
-            holder.checkImage.setImageResource(R.drawable.choose_checkbox);
+            // The image follows the bean's selected flag, so a rebound row keeps its selection.
+            holder.checkImage.setImageResource(orderCarListBean.isSelected() ? R.drawable.choose_checkbox_selected : R.drawable.choose_checkbox);
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
