@@ -220,7 +220,7 @@ public class BusTraceActivity extends BaseActivity{
             public void onResult(Map<String, Object> map, Map<String, String> map1) {
                 try {
                     // A missing "result" or "message" throws a NullPointerException, which the
-                    // catch only logs.
+                    // catch logs and reports as no trace.
                     if(map.get("result").equals("success")){
                         Map<String, String> map2 = JsonUtils.parseJsonToMap(map.get("model").toString());
                         Map<String, String> map3 = JsonUtils.parseJsonToMap(map2.get("track").toString());
@@ -242,6 +242,7 @@ public class BusTraceActivity extends BaseActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast(getString(R.string.no_trace));
                 }
             }
         });
@@ -449,6 +450,7 @@ public class BusTraceActivity extends BaseActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast(getString(R.string.no_trace));
                 }
             }
         });
