@@ -643,7 +643,7 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 			double myLng = location.getLongitude();
 			myLatitude = String.valueOf(myLat);
 			myLongitude = String.valueOf(myLng);
-			if (firstLocation) {
+			if (firstLocation && !myLatitude.equals("0.0") && !myLongitude.equals("0.0")) {
 				Map<String,String> myinfoMap = new HashMap<>();
 				myinfoMap.put("city",location.getCity());
 				myinfoMap.put("mylanStr",myLatitude);

@@ -124,7 +124,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
             double lon = bdLocation.getLongitude();
             latitudeText = String.valueOf(lat);
             longitudeText = String.valueOf(lon);
-            if (firstLocation) {
+            if (firstLocation && !latitudeText.equals("0.0") && !longitudeText.equals("0.0")) {
                 Map<String, String> userMap = new HashMap<String, String>();
                 userMap.put("city", bdLocation.getCity());
                 userMap.put("mylanStr", latitudeText);

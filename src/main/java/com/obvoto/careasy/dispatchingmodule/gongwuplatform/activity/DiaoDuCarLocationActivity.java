@@ -811,7 +811,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
             double longitude = bdLocation.getLongitude();
             currentLatitude = String.valueOf(latitude);
             currentLongitude = String.valueOf(longitude);
-            if (firstLocation) {
+            if (firstLocation && !currentLatitude.equals("0.0") && !currentLongitude.equals("0.0")) {
                 Map<String, String> params = new HashMap<>();
                 params.put("city", bdLocation.getCity());
                 // These keys are the ones initMap reads on a later launch, so the map can start

@@ -828,8 +828,8 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             double longitude = location.getLongitude();
             latitudeStr = String.valueOf(latitude);
             longitudeStr = String.valueOf(longitude);
-            // The first callback always stores city and coordinates, even "0.0" ones.
-            if (firstLocation) {
+            // The first usable fix stores city and coordinates; "0.0" ones are not stored.
+            if (firstLocation && !latitudeStr.equals("0.0") && !longitudeStr.equals("0.0")) {
                 Map<String, String> maps = new HashMap<>();
                 maps.put("city", location.getCity());
                 maps.put("mylanStr", latitudeStr);

@@ -468,8 +468,8 @@ public class BusTraceActivity extends BaseActivity{
             double longitude = location.getLongitude();
             latitudeText = String.valueOf(latitude);
             longitudeText = String.valueOf(longitude);
-            // The first callback saves the city and coordinates even if the fix is 0.0,0.0.
-            if (firstLocation) {
+            // The first usable fix saves the city and coordinates; a 0.0 fix is not saved.
+            if (firstLocation && !latitudeText.equals("0.0") && !longitudeText.equals("0.0")) {
                 Map<String,String> Map = new HashMap<>();
                 Map.put("city",location.getCity());
                 Map.put("mylanStr",latitudeText);

@@ -922,7 +922,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
             longitude = String.valueOf(lon);
 
             // 第一次定位,需要保存城市信息
-            if (firstLocation) {
+            if (firstLocation && !latitude.equals("0.0") && !longitude.equals("0.0")) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("city", location.getCity());
                 map.put("mylanStr", latitude);

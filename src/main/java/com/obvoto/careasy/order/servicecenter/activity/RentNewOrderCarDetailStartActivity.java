@@ -334,7 +334,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
             lonStr = String.valueOf(longitude);
 
             // 缓存经纬度
-            if (firstLocation) {
+            if (firstLocation && !latStr.equals("0.0") && !lonStr.equals("0.0")) {
                 Map<String, String> map = new HashMap<>();
                 map.put("city", location.getCity());
                 map.put("mylanStr", latStr);
