@@ -484,7 +484,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
                         }
                     }else{
                         //判断截止日期与开始日期
-                        if (!TextUtils.isEmpty(startTime) && !TextUtils.equals(startTime,null)){
+                        if (!TextUtils.isEmpty(startTime) && !TextUtils.equals(startTime,"null")){
                             if(strictCheck ?!DateUtils.isStrictlyBefore(startTime,date):!DateUtils.isBeforeOrEqual(startTime,date) ){
                                 //提示
                                 endTime = "";

@@ -563,7 +563,7 @@ public class SettleMentFilterPopupWindow extends PopupWindow implements View.OnC
                             }
                         }
                     } else {
-                        if ((TextUtils.isEmpty(startTime) || TextUtils.equals(startTime, null))) {
+                        if ((TextUtils.isEmpty(startTime) || TextUtils.equals(startTime, "null"))) {
                             endTime = DateUtils.formatDate(timeString);
                             endTimeView.setText(endTime);
                         } else {

@@ -558,7 +558,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
                         // If there is no start date yet, the end date is accepted without
                         // comparison. The same strictRange rule applies with the operands
                         // reversed.
-                        final boolean needClearEnd = TextUtils.isEmpty(startTime) || TextUtils.equals(startTime, null);
+                        final boolean needClearEnd = TextUtils.isEmpty(startTime) || TextUtils.equals(startTime, "null");
                         if (!needClearEnd) {
                             boolean isOk;
                             if (strictRange) {
