@@ -292,6 +292,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
     private void refreshMinuteWheelForHour() {
         buildMinuteItems(maxMinute);
         if (currentMinute > Integer.parseInt(selectedMinute)) {
+            selectedMinute = "0";
             minuteAdapter = new StringWheelAdapter(ownerContext, minuteItems, 0, itemWidth, itemHeight);
             minuteWheel.setVisibleItems(3);
             minuteWheel.setViewAdapter(minuteAdapter);
@@ -307,6 +308,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
     private void refreshHourWheelForToday() {
         buildTodayHourItems(maxHour);
         if (currentHour >= Integer.parseInt(selectedHour)) {
+            selectedHour = currentHour + "";
             hourAdapter = new StringWheelAdapter(ownerContext, hourItems, 0, itemWidth, itemHeight);
             hourWheel.setVisibleItems(3);
             hourWheel.setViewAdapter(hourAdapter);
