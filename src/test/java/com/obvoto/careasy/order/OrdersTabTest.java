@@ -152,6 +152,28 @@ public class OrdersTabTest {
     }
 
     /**
+     * An application's 操作记录 (its details' menu) lists its log, a row that came without a creation time too: the row
+     * names who acted.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anApplicationsLogListsARowWithoutATime() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9051\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9051\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\",\"reason\":\"区文化馆布展\","
+                + "\"logList\":[{\"logType\":\"apply\",\"type\":\"CREATE\",\"realname\":\"吴五一\"}]}");
+        Activity apply = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9051"), "SQ9051",
+                NewVersionMyOrderApplyActivity.class);
+        TextView reason = apply.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "区文化馆布展".equals(reason.getText().toString()));
+        AppSession.tap(apply.getActionBar().getCustomView().findViewById(R.id.acitionbar_right_image));
+        AppSession.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_action_list));
+        Activity log = AppSession.open(AppSession.nextScreen(apply));
+        String name = log.getString(R.string.leftbracket) + "吴五一" + log.getString(R.string.rightbracket);
+        AppSession.await(() -> AppSession.viewWithText(log.getWindow().getDecorView(), name) != null);
+    }
+
+    /**
      * An application waiting for its check, cancelled from its details on the ongoing list (doCancelApply, confirmed in
      * the dialog): the details close, and the history lists it as cancelled. It has left the auditor's waiting list, and
      * an approval from its check screen (as a check reminder opens it) is refused: the history still lists it cancelled.
