@@ -422,11 +422,9 @@ public class CarTypeAdapter2 extends BaseAdapter implements StickyHeaderAdapter 
                 results.count = filteredList.size();
             } else {
                 String prefixString = prefix.toString();
-                // The same "all" list is reused for every query and handed out as results.values;
-                // a new query clears it before the previous result has been copied into carTypes
-                // only if calls overlap, so the copy in publishResults must finish before the next
-                // filtering pass.
-                all.clear();
+                // A fresh "all" list is made for every query and handed out as results.values,
+                // so a new query never touches a result that publishResults is still copying.
+                all = new ArrayList<>();
                 CarTypeBean.brandModelListBean bean;
                 //按品牌名和车型名进行过滤
                 for (int i = 0; i < filteredList.size(); i++) {
