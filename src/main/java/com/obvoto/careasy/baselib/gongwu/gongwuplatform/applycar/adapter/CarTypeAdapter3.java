@@ -386,9 +386,9 @@ public class CarTypeAdapter3 extends BaseAdapter {
                 results.count = allCarTypes.size();
             } else {
                 String key = charSequence.toString();
-                // searchList is reused across calls, so the list handed to publishResults is the
-                // same object that the next performFiltering clears.
-                searchList.clear();
+                // A new searchList is made on each call, so the list handed to publishResults is
+                // never touched by the next performFiltering.
+                searchList = new ArrayList<>();
                 for (int i = 0; i < allCarTypes.size(); i++) {
                     CarTypeBean carTypeBean = allCarTypes.get(i);
                     String carType = carTypeBean.getCarType();
@@ -414,11 +414,10 @@ public class CarTypeAdapter3 extends BaseAdapter {
             carTypes.addAll((List<CarTypeBean>) filterResults.values);
             // 刷新列表
             if (filterResults.count > 0) {
-                // A non-empty result invalidates the data set. An empty one only notifies a
-                // change.
-                notifyDataSetInvalidated();
-            } else {
+                // A non-empty result notifies a change. An empty one invalidates the data set.
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
 
