@@ -289,9 +289,9 @@ public class UseCarPersonAdapter extends BaseAdapter {
             // (case-sensitive); an empty or null query restores the full snapshot.
             if (prefix != null && prefix.length() != 0) {
                 String pre = prefix.toString();
-                // The result list is reused across runs, so it is emptied first; publishResults
-                // copies from it before the next run.
-                filter.clear();// 用户输入的条件不为空 先clear
+                // A new result list is made for each run, so a later run never changes a list
+                // that publishResults is still copying from.
+                filter = new ArrayList<>();// 用户输入的条件不为空 新建列表
                 for (int i = 0; i < originalList.size(); i++) {
                     UseCarPersonBean data = originalList.get(i);
                     boolean bln = false; //记录是否已经满足条件
@@ -336,9 +336,9 @@ public class UseCarPersonAdapter extends BaseAdapter {
             userList.clear();
             userList.addAll((List<UseCarPersonBean>) result.values);
             if (result.count > 0) {
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
             // Posted after every filter run, including an empty query.
             EventBus.getDefault().post(new ChooseUserFilterFinishEvent());
