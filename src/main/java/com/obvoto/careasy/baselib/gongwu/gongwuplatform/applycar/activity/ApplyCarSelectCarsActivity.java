@@ -222,10 +222,11 @@ public class ApplyCarSelectCarsActivity extends BaseActivity implements View.OnC
     private void refreshCarBaseList() {
         carBaseList.clear();
         for (ApplyCarTypeBean typeBean : carTypes) {
-            // A type whose car list is null makes addAll throw, which aborts the whole refresh
-            // into the catch in onRequestFinished.
+            // A type whose car list is null is skipped, so the other types are still shown.
             List<ApplyCarBaseBean> carBaseList1 = typeBean.getCarBaseList();
-            carBaseList.addAll(carBaseList1);
+            if (carBaseList1 != null) {
+                carBaseList.addAll(carBaseList1);
+            }
         }
     }
 
