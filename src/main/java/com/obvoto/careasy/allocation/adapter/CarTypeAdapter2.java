@@ -276,12 +276,11 @@ public class CarTypeAdapter2 extends BaseAdapter {
             // are never the same object as beans.
             beans.clear();
             beans.addAll((Collection<? extends AllocateCarBean>) results.values);
-            // Any non-empty result invalidates the whole list, while an empty result only signals
-            // a change, which is the reverse of the usual pairing.
+            // A non-empty result signals a change, and an empty result invalidates the list.
             if(results.count > 0) {
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
     }

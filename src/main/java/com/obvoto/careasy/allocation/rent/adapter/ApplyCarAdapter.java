@@ -312,13 +312,13 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter{
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Now we have to inform the adapter about the new list filtered
             cars = (List<ApplyCarBaseBean>) filterResults.values;
-            // The adapter is switched to the result list. A non-empty result invalidates the data
-            // and an empty one reports a change.
+            // The adapter is switched to the result list. A non-empty result reports a change and
+            // an empty one invalidates the data.
             if (filterResults.count > 0) {
-                notifyDataSetInvalidated();
+                notifyDataSetChanged();
             }
             else {
-                notifyDataSetChanged();
+                notifyDataSetInvalidated();
             }
         }
     }

@@ -379,9 +379,9 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
             //noinspection unchecked
             cars = (List<ApplyCarBaseBean>) results.values;
             if (results.count > 0) {
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
     }

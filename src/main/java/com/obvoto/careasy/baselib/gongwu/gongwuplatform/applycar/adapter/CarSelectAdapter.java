@@ -352,9 +352,9 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
         protected void publishResults(CharSequence constraint, FilterResults results) {
             cars = (List<ApplyCarBaseBean>) results.values;
             if ( results.count > 0 ){
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
         }
 

@@ -462,9 +462,9 @@ public class CarTypeAdapter2 extends BaseAdapter implements StickyHeaderAdapter 
             carTypes.clear();//清除原有的数据
             carTypes.addAll((List<CarTypeBean.brandModelListBean>) results.values);
             if (results.count > 0) {
-                notifyDataSetInvalidated();
-            } else {
                 notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
             }
 
         }
