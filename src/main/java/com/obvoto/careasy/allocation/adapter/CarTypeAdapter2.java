@@ -249,9 +249,9 @@ public class CarTypeAdapter2 extends BaseAdapter {
             // match is a case-sensitive substring of the type name.
             if (charSequence != null && charSequence.length() != 0) {
                 String keyword = charSequence.toString();
-                // The matched list is reused across runs and cleared here, so the results object
-                // of an earlier run changes too.
-                matchedBeans.clear();
+                // A new matched list is made for each run, so the results of an earlier run are
+                // never changed.
+                matchedBeans = new ArrayList<>();
                 for (int i = 0; i < originBeans.size(); i++) {
                     AllocateCarBean bean = originBeans.get(i);
                     String name = bean.getTypeName();
