@@ -104,22 +104,18 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
 
     @Override
     public long getHeaderId(int position) {
-        if (position == 0) {
-            return sectionCount;
-        } else {
-            ApplyCarBaseBean baseBean = cars.get(position);
+        // Counted from the first row on each call, so a row's id does not depend on the order
+        // rows are bound.
+        sectionCount = 0;
+        for (int p = 1; p <= position; p++) {
             CarTypeBaseDTO carTypeBaseDTO = null;
-            if((carTypeBaseDTO = baseBean.getCarTypeBaseDTO()) != null && cars.get(position - 1).getCarTypeBaseDTO() != null) {
-                if(JsonUtils.isBlank(carTypeBaseDTO.getCarTypeId()) || carTypeBaseDTO.getCarTypeId().equals(cars.get(position - 1).getCarTypeBaseDTO().getCarTypeId())) {
-                    return sectionCount;
-                } else {
+            if((carTypeBaseDTO = cars.get(p).getCarTypeBaseDTO()) != null && cars.get(p - 1).getCarTypeBaseDTO() != null) {
+                if(!JsonUtils.isBlank(carTypeBaseDTO.getCarTypeId()) && !carTypeBaseDTO.getCarTypeId().equals(cars.get(p - 1).getCarTypeBaseDTO().getCarTypeId())) {
                     sectionCount++;
-                    return sectionCount - 1;
                 }
-            } else {
-                return sectionCount;
             }
         }
+        return sectionCount;
     }
 
 

@@ -79,21 +79,18 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
 
     @Override
     public long getHeaderId(int position) {
-
-        if(position == 0){
-            return typeCount;
-        }
-        CarTypeBaseDTO car = cars.get(position).getCarTypeBaseDTO();
-        if(car != null && cars.get(position - 1).getCarTypeBaseDTO() != null){
-            if(JsonUtils.isEmpty(car.getCarTypeId()) || car.getCarTypeId().equals(cars.get(position-1).getCarTypeBaseDTO().getCarTypeId())){
-                return typeCount;
-            }else{
-                typeCount++;
-                return typeCount - 1;
+        // Counted from the first row on each call, so a row's id does not depend on the order
+        // rows are bound.
+        typeCount = 0;
+        for (int p = 1; p <= position; p++) {
+            CarTypeBaseDTO car = cars.get(p).getCarTypeBaseDTO();
+            if(car != null && cars.get(p - 1).getCarTypeBaseDTO() != null){
+                if(!JsonUtils.isEmpty(car.getCarTypeId()) && !car.getCarTypeId().equals(cars.get(p-1).getCarTypeBaseDTO().getCarTypeId())){
+                    typeCount++;
+                }
             }
-        }else{
-            return typeCount;
         }
+        return typeCount;
     }
 
     @Override
