@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,5 +148,55 @@ public class HolidayTravelRouteTest {
         AppSession.forgetLastTap();
         cars.findViewById(R.id.text_sure).performClick();
         AppSession.await(() -> AppSession.viewWithText(root, "京H20210") != null);
+    }
+
+    /**
+     * The report form's person picker keeps its checks when its list reloads after a person is deleted (by finger, on
+     * the row that a search of part of the phone leaves): a person checked and unchecked again stays unchecked, and one
+     * checked before that search hid them stays checked.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void thePersonPickerKeepsItsChecksWhenItReloadsAfterADelete() throws Exception {
+        for (String[] p : new String[][]{{"OP2041", "钱四一", "13800082041"}, {"OP2042", "钱四二", "13800082042"},
+                {"OP2043", "钱四三", "13800082043"}}) {
+            AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"" + p[0] + "\",\"ownUserId\":\"1004\","
+                    + "\"userRealName\":\"" + p[1] + "\",\"userPhone\":\"" + p[2] + "\"}");
+        }
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_holiday_travel));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/holidaysCarReportApp/addHolidaysCarReport")));
+        int listed = server.requests().size();
+        Activity people = AppSession.open(AppSession.tapOpens(form, R.id.user_car_person_all, ApplyCarUserActivity.class));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(listed).anyMatch(r -> r.path.endsWith("/obtOwnPeopleList")));
+        ListView list = people.findViewById(R.id.list);
+        TextView query = people.findViewById(R.id.query_Complete_tv);
+        AppSession.type(query, "8204");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.await(() -> list.getAdapter().getCount() == 3);
+        for (String name : new String[]{"钱四一", "钱四二", "钱四二"}) {
+            AppSession.await(() -> AppSession.viewWithText(list, name) != null);
+            View person = AppSession.viewWithText(list, name);
+            while (person.getParent() != list) {
+                person = (View) person.getParent();
+            }
+            assertTrue(AppSession.reach(person).isShown() && person.getHeight() > 0);
+            list.performItemClick(person, list.getPositionForView(person), 0);
+        }
+        AppSession.type(query, "3");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.await(() -> AppSession.viewWithText(list, "钱四一") == null);
+        View row = AppSession.viewWithText(list, "钱四三");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int deleted = server.requests().size();
+        AppSession.tap(AppSession.reach(row.findViewById(R.id.delete)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(deleted).anyMatch(r -> r.path.endsWith("/obtOwnPeopleList")));
+        assertEquals("1" + people.getString(R.string.person), ((TextView) people.findViewById(R.id.tv_total_num)).getText().toString());
     }
 }
