@@ -2,6 +2,7 @@ package com.obvoto.careasy.carregistration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -468,5 +470,31 @@ public class CarRegistrationRouteTest {
         }
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * 选择客户单位 searched (by finger) for a name that no unit holds shows 暂无数据 and none of the units that it listed
+     * before the search.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCustomerUnitSearchThatFindsNoneListsNoEarlierUnit() throws Exception {
+        AppSession.post("/mobileCustomerV2/addCustomer", "{\"customerName\":\"海淀区卫健委\",\"category\":\"政府机关\",\"source\":\"转介绍\","
+                + "\"telephone\":\"01065551071\",\"branchIdJson\":\"[\\\"B1061\\\"]\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarYuYueFragment.class).getView();
+        Activity units = AppSession.open(AppSession.tapOpens(registration, form.findViewById(R.id.tv_organ), CustomOrganActivity.class));
+        ListView list = units.findViewById(R.id.list);
+        AppSession.await(() -> list.getChildCount() > 0);
+        String listed = ((TextView) list.getChildAt(0).findViewById(R.id.leacompanyname)).getText().toString();
+        int searched = server.requests().size();
+        TextView query = units.findViewById(R.id.query_Complete_tv);
+        AppSession.type(query, "1071");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(searched).anyMatch(r -> r.path.endsWith("/pageCustomerOrgan")));
+        assertTrue(units.findViewById(R.id.empty_view).isShown());
+        assertNull(AppSession.viewWithText(list, listed));
     }
 }
