@@ -559,7 +559,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
                 if (!TextUtils.isEmpty(username) && username.equals(key)) {
                     String s = (String) fingerData.get(key);
                     //获取到的值  fingerloginStatus,username,password,phone,authId
-                    String[] split = s.split(",");
+                    String[] split = s.split(",", -1);
                     if (split != null && split.length == 5) {
                         fingerLoginStatus = split[0];
                         fingerUsername = split[1];
