@@ -1116,8 +1116,10 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             latitudeText = String.valueOf(myLatitude);
             longitudeText = String.valueOf(myLongtitude);
 
-            // The first nonzero fix saves the city and the coordinates; a 0.0 fix is not saved.
-            if (firstLocation && !latitudeText.equals("0.0") && !longitudeText.equals("0.0")) {
+            // The first callback saves the city and the raw coordinates, even when they are 0.0.
+            // The first nonzero fix saves the coordinates again, so that a 0.0 value stored by the
+            // first callback is replaced.
+            if (firstLocation) {
                 Map<String, String> locationMap = new HashMap<>();
                 String city = location.getCity();
                 locationMap.put("city", city);
