@@ -74,9 +74,6 @@ public class ChatFriendsManager {
                             if("success".equals(result.get("result").toString())) {
                                 String model = result.get("model").toString();
                                 IMFridendsModelBean imFridendsModelBean = JsonUtils.getInstance().fromJson(model, IMFridendsModelBean.class);
-                                if (imFridendsModelBean == null || imFridendsModelBean.getUserList() == null) {
-                                    throw new Exception();
-                                }
                                 if (imFridendsModelBean != null && imFridendsModelBean.getUserList() != null){
                                     List<EaseUser> easeUsers = new ArrayList<>();
                                     for(MessageMyFriendsBean myFriendsBean : imFridendsModelBean.getUserList()) {
@@ -101,7 +98,9 @@ public class ChatFriendsManager {
                                         callback.onSuccess(easeUsers);
                                     }
                                     
-                                } 
+                                } else {
+                                    throw new Exception();
+                                }
                             } else {
                                 throw new Exception();
                             }

@@ -526,7 +526,6 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
         } else {
             c.add(Calendar.YEAR, -10);
         }
-        c.add(Calendar.DATE, index);
         Calendar now = Calendar.getInstance();
         return c.get(Calendar.YEAR) == now.get(Calendar.YEAR)
                 && c.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);

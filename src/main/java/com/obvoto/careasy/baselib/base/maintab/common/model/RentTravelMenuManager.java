@@ -181,15 +181,8 @@ public class RentTravelMenuManager extends MenuManager {
                 // that qualify win.
                 if (rights.size() < 2) {
                     //如果有用车，则添加用车至首页，否则应该添加至更多
-                    if (context.getString(R.string.menu_gongwu_travel).equals(menu.getName())) {
-                        if (cacheMenuModel.getMoreList() != null && cacheMenuModel.getMoreList().contains(menu)) {
-                            cacheMenuModel.getMoreList().remove(menu);
-                        }
-                        if (cacheMenuModel.getHidenList() != null && cacheMenuModel.getHidenList().contains(menu)) {
-                            continue;
-                        }
-                        rights.add(menu);
-                    } else if (context.getString(R.string.menu_personal_travel).equals(menu.getName())) {
+                    if (context.getString(R.string.menu_gongwu_travel).equals(menu.getName())
+                            || context.getString(R.string.menu_personal_travel).equals(menu.getName())) {
                         if (cacheMenuModel.getMoreList() != null && cacheMenuModel.getMoreList().contains(menu)) {
                             cacheMenuModel.getMoreList().remove(menu);
                         }

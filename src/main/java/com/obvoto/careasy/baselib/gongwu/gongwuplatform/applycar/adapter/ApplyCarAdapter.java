@@ -32,11 +32,6 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter 
      */
     private Context context;
     private List<ApplyCarBaseBean> carList;
-    /**
-     * Count of car-type groups up to the last row asked for; only getHeaderId changes it.
-     */
-    private int groupCount = 0;
-
     private ApplyCarFilter filter;
     private ArrayList<ApplyCarBaseBean> allCars;
 
@@ -51,7 +46,7 @@ public class ApplyCarAdapter extends BaseAdapter implements StickyHeaderAdapter 
      */
     @Override
     public long getHeaderId(int i) {
-        groupCount = 0;
+        int groupCount = 0;
         for (int j = 1; j <= i; j++) {
             CarTypeBaseDTO dto = carList.get(j).getCarTypeBaseDTO();
             if (dto != null && carList.get(j - 1).getCarTypeBaseDTO() != null) {

@@ -29,7 +29,6 @@ import java.util.Map;
 
 public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter {
     private Context context;
-    private int sectionCount = 0;
     private List<ApplyCarBaseBean> cars;
     private ArrayList<ApplyCarBaseBean> originalCars;
     private CarFilter filter;
@@ -106,7 +105,7 @@ public class ApplyCarAdapter2 extends BaseAdapter implements StickyHeaderAdapter
     public long getHeaderId(int position) {
         // Counted from the first row on each call, so a row's id does not depend on the order
         // rows are bound.
-        sectionCount = 0;
+        int sectionCount = 0;
         for (int p = 1; p <= position; p++) {
             CarTypeBaseDTO carTypeBaseDTO = null;
             if((carTypeBaseDTO = cars.get(p).getCarTypeBaseDTO()) != null && cars.get(p - 1).getCarTypeBaseDTO() != null) {

@@ -37,7 +37,6 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
     /**保存最初的选择列表*/
     private ArrayList<ApplyCarBaseBean> originalCars;
     private CarFilter filter;
-    private int typeCount = 0;
 
     public CarSelectAdapter(Context context, List<ApplyCarBaseBean> cars, List<ZhuanCheBean> list, OnEmergencyCarSelectedListener listener) {
         this.context = context;
@@ -81,7 +80,7 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
     public long getHeaderId(int position) {
         // Counted from the first row on each call, so a row's id does not depend on the order
         // rows are bound.
-        typeCount = 0;
+        int typeCount = 0;
         for (int p = 1; p <= position; p++) {
             CarTypeBaseDTO car = cars.get(p).getCarTypeBaseDTO();
             if(car != null && cars.get(p - 1).getCarTypeBaseDTO() != null){

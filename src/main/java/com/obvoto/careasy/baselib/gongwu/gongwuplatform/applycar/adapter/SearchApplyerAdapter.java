@@ -164,11 +164,7 @@ public class SearchApplyerAdapter extends BaseAdapter {
 			// The list is cleared first, then refilled from the results.
 			applyers.addAll((List<AddCustomUesrBean>) results.values);
 			// Both a non-empty and an empty result notify a change.
-			if (results.count > 0) {
-				notifyDataSetChanged();
-			} else {
-				notifyDataSetChanged();
-			}
+			notifyDataSetChanged();
 		}
 
 	}
