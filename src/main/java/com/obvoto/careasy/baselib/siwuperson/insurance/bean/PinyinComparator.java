@@ -10,8 +10,11 @@ public class PinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        // Both letters must be non-null, or equals throws. Comparing "@" with "@" returns -1 both
-        // ways, so that pair breaks the comparator contract.
+        // Both letters must be non-null, or equals throws. Two rows with the same letter compare
+        // equal.
+        if (o1.getSortLetter().equals(o2.getSortLetter())) {
+            return 0;
+        }
         if (o1.getSortLetter().equals("@")
                 || o2.getSortLetter().equals("#")) {
             return -1;
