@@ -106,8 +106,8 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
         // arguments null and this line throws.
         insuranceStatus = getArguments().getString("args");
         bindListeners();
-        // Runs on every onCreateView, so each recreation adds another header and sets a new
-        // adapter and list.
+        // Runs on every onCreateView, so each recreation sets a new adapter and list; the header
+        // is added only once.
         initOrderData();
         return rootView;
     }
@@ -138,7 +138,9 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
         dataList = new ArrayList<>();
         // Header is added before setAdapter and marked not selectable; it shifts adapter positions
         // by one.
-        listView.addHeaderView(headerView, null, false);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(headerView, null, false);
+        }
         adapter = new InsureOrderAdapter(getActivity(), dataList);
         listView.setAdapter(adapter);
 
@@ -192,8 +194,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
      * 加载数据load
      */
     private void loadData() {
-        // With no network only the error layout is shown, and the refresh or load spinner is left
-        // running.
+        // With no network the error layout is shown and the refresh or load spinner is stopped.
         hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
 
         if (hasNetwork) {
@@ -211,6 +212,13 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
             task.execute(ApiUrls.carInsuranceByAuthIdUrl, params);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            // Posted, so it runs after the spinner that refreshList turns on through post.
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishLoading();
+                }
+            });
         }
     }
 
@@ -278,7 +286,9 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
                         CommonUtils.showMessage(getActivity(), message);
                     }
                     finishLoading();
-                    showEmptyView(true);
+                    if (refreshMode != 1 || dataList.isEmpty()) {
+                        showEmptyView(true);
+                    }
                     return;
                 }
                 finishLoading();
