@@ -102,8 +102,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
         // line throws.
         insuranceStatus = getArguments().getString("args");
         bindListeners();
-        // Runs on each view creation, so each recreation adds another header and resets the
-        // adapter.
+        // Runs on each view creation, so each recreation resets the adapter.
         initOrderData();
         return rootView;
     }
@@ -133,7 +132,9 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
         CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         dataList = new ArrayList<>();
         // Header is added before setAdapter; it offsets list positions by one.
-        listView.addHeaderView(headerView, null, false);
+        if (adapter == null) {
+            listView.addHeaderView(headerView, null, false);
+        }
         adapter = new InsureOrderAdapter(getActivity(), dataList);
         listView.setAdapter(adapter);
 
@@ -187,7 +188,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
      * 加载数据load
      */
     private void loadData() {
-        // With no network only the error layout is shown, and the spinner keeps running.
+        // With no network only the error layout is shown, and the indicator is stopped.
         hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
 
         if (hasNetwork) {
@@ -204,6 +205,13 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
             task.execute(ApiUrls.carInsuranceByAuthIdUrl, params);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            // Posted, so it runs after the spinner that refreshList turns on through post.
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishLoading();
+                }
+            });
         }
     }
 
@@ -269,7 +277,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
                         CommonUtils.showMessage(getActivity(), message);
                     }
                     finishLoading();
-                    showEmptyView(true);
+                    showEmptyView(dataList.isEmpty());
                     return;
                 }
                 finishLoading();
@@ -279,7 +287,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishLoading();
-            showEmptyView(true);
+            showEmptyView(dataList.isEmpty());
         }
     }
 
