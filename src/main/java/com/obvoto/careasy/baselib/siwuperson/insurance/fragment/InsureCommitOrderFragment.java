@@ -120,8 +120,8 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
             viewGroup.removeAllViewsInLayout();
         }
         insuranceStatus = getArguments().getString("args");
-        // Listeners and data are set up on every onCreateView call, so each recreation adds
-        // another header to the list and restarts loading from the first page.
+        // Listeners and data are set up on every onCreateView call, so each recreation restarts
+        // loading from the first page.
         bindListeners();
         initOrderData();
         return rootView;
@@ -147,9 +147,11 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
         hasData = true;
         CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         orderList = new ArrayList<>();
-        // The header is added before setAdapter, which keeps the order older ListView versions
+        // The header is added once, before setAdapter, which keeps the order older ListView versions
         // require; it is not selectable.
-        listView.addHeaderView(headerView, null, false);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(headerView, null, false);
+        }
         adapter = new InsureOrderAdapter(getActivity(), orderList);
         listView.setAdapter(adapter);
         // Mode 2 marks the first load as a refresh, so a result replaces the list and
@@ -210,8 +212,8 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
      */
     private void loadOrders() {
 
-        // Without a network no request is sent and the spinner that the caller started is left
-        // running.
+        // Without a network no request is sent and the indicator that the caller started is
+        // stopped.
         networkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
         if (networkAvailable) {
             // The list is shown and both empty and offline views hidden before the request, so a
@@ -230,14 +232,24 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
             myTask.execute(ApiUrls.carInsuranceByAuthIdUrl, params);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
+            refreshLayout.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    stopRefreshing();
+                }
+            });
         }
     }
 
     @Override
     public void onLoad() {
         loadMode = 1;
-        // offset advances by 10 before the request and is not rolled back when the page fails or
-        // is empty, so the next scroll asks for the page after it.
+        // offset advances by 10 before the request and is rolled back when the page fails or is
+        // skipped offline, so the next scroll asks for the same page again.
         offset = offset + 10;
         loadOrders();
     }
@@ -267,8 +279,13 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
                     if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                         CommonUtils.showMessage(getActivity(), message);
                     }
+                    if (loadMode == 1) {
+                        offset = offset - 10;
+                    }
                     stopRefreshing();
-                    showEmptyState(true);
+                    if (orderList.size() == 0) {
+                        showEmptyState(true);
+                    }
                     return;
                 }
 
@@ -284,6 +301,7 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
                 if (list == null || list.size() == 0) {
                     if (loadMode == 2) {
                         orderList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_data));
                     }
@@ -309,6 +327,9 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
             stopRefreshing();
             showEmptyState(true);
         }
