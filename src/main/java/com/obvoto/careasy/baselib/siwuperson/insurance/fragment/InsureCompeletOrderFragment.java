@@ -117,11 +117,11 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
         // The cached root may still be attached to the previous container; it has to be detached
         // before being returned again, or adding it to a new parent throws.
         if (null != viewGroup) {
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(rootView);
         }
         insuranceStatus = getArguments().getString("args");
-        // Listeners and data are set up on every onCreateView call, so each recreation adds
-        // another header to the list and restarts loading from the first page.
+        // Listeners and data are set up on every onCreateView call, so each recreation restarts
+        // loading from the first page; the header is added to the list only once.
         bindListeners();
         initOrderData();
         return rootView;
@@ -148,7 +148,9 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
         orderList = new ArrayList<>();
         // The header is added before setAdapter, which keeps the order older ListView versions
         // require; it is not selectable.
-        listView.addHeaderView(headerView, null, false);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(headerView, null, false);
+        }
         adapter = new InsureOrderAdapter(getActivity(), orderList);
         listView.setAdapter(adapter);
         // Mode 2 marks the first load as a refresh, so a result replaces the list and
@@ -209,8 +211,8 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
      */
     private void loadOrders() {
 
-        // Without a network no request is sent and the spinner that the caller started is left
-        // running.
+        // Without a network no request is sent and the spinner that the caller started is
+        // stopped.
         networkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
         if (networkAvailable) {
             showEmptyState(false);
@@ -227,14 +229,24 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
             myTask.execute(ApiUrls.carInsuranceByAuthIdUrl, params);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopRefreshing();
+                }
+            });
         }
     }
 
     @Override
     public void onLoad() {
         loadMode = 1;
-        // offset advances by 10 before the request and is not rolled back when the page fails or
-        // is empty, so the next scroll asks for the page after it.
+        // offset advances by 10 before the request and is rolled back when the page fails or the
+        // device is offline; an empty page is not rolled back, so the next scroll asks for the
+        // page after it.
         offset = offset + 10;
         loadOrders();
     }
@@ -262,8 +274,13 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
                     if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                         CommonUtils.showMessage(getActivity(), message);
                     }
+                    if (loadMode == 1) {
+                        offset = offset - 10;
+                    }
                     stopRefreshing();
-                    showEmptyState(true);
+                    if (orderList.size() == 0) {
+                        showEmptyState(true);
+                    }
                     return;
                 }
 
@@ -279,6 +296,7 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
                 if (list == null || list.size() == 0) {
                     if (loadMode == 2) {
                         orderList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_data));
                     }
@@ -304,6 +322,9 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
             stopRefreshing();
             showEmptyState(true);
         }
