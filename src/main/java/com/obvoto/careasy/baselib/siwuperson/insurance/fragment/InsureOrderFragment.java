@@ -104,9 +104,20 @@ public class InsureOrderFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int i) {
-            // Returns the same instance each time rather than a new one, so pages keep the status
-            // argument given above.
-            return fragments.get(i);
+            // Returns a new instance each time, built with the same status argument as above,
+            // since the state adapter may ask again for a page it has destroyed.
+            switch (i) {
+                case 0:
+                    return AllInsureOrderFragment.newInstance("");
+                case 1:
+                    return InsureCommitOrderFragment.newInstance("1");
+                case 2:
+                    return InsureAcceptOrderFragment.newInstance("2");
+                case 3:
+                    return InsureCompeletOrderFragment.newInstance("3");
+                default:
+                    return fragments.get(i);
+            }
         }
 
         @Override
