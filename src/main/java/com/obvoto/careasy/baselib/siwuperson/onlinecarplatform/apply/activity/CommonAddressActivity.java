@@ -100,7 +100,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         clientOption.setLocationNotify(true);
         clientOption.setIsNeedLocationDescribe(true);
         clientOption.setIsNeedLocationPoiList(true);
-        // The client is stopped by hand in handleLocation, not at activity destroy.
+        // The client is stopped by hand in handleLocation, or at activity destroy if still running.
         clientOption.setIgnoreKillProcess(false);
         clientOption.SetIgnoreCacheException(false);
         clientOption.setEnableSimulateGps(false);
@@ -272,8 +272,9 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9) {
-            // A null result means the picker was left with no change, so no reload happens.
-            if (data == null) {
+            // A null result means the picker was left with no change, so no reload happens;
+            // before the first fix the reload is left to handleLocation.
+            if (data == null || currentLatLng == null) {
                 return;
             }
 
@@ -368,7 +369,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
             }
 
             // Stopping here makes this a one-shot lookup; if an exception occurs first, the client
-            // keeps running.
+            // keeps running until the activity is destroyed.
             if (locationClient != null) {
                 locationClient.stop();
                 locationClient.unRegisterLocationListener(locationListener);
@@ -436,6 +437,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             homeAddressText.setText(getResources().getString(R.string.Setup_home_address));
             deleteHomeButton.setVisibility(View.GONE);
+            homeAddressId = "";
         }
 
         Map<String, Object> companyAddressMap;
@@ -455,6 +457,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         } else {
             companyAddressText.setText(getResources().getString(R.string.Setup_company_address));
             deleteCompanyButton.setVisibility(View.GONE);
+            companyAddressId = "";
         }
     }
 
@@ -464,6 +467,11 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
         }
         super.onDestroy();
     }
