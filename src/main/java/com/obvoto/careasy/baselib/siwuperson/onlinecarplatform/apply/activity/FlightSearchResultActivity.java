@@ -252,12 +252,13 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
                 onlineApplyOrderAddressBean.setCity(StringDisplayUtil.nullToEmpty(airportOrStationBean.getArrCity()));
             }catch (Exception e){
                 CommonUtils.showToast(FlightSearchResultActivity.this, R.string.person_travel_choose_airport_again);
+                return;
             }
             SaveFlightDataModel saveFlightDataModel = new SaveFlightDataModel(this);
             // The screen only closes after the save reports success through onRefresh2().
             saveFlightDataModel.saveFlight(landCity,arrDistrictId,travelDate,startCity,deptDistrictId,selected.getFlightNo());
             saveFlightDataModel.setListener(this);
-            // The address is set on the order even if the coordinate parse above failed.
+            // The address is set on the order only when the coordinate parse above succeeded.
             orderBean.setUpAddress(onlineApplyOrderAddressBean);
 
         } else {
@@ -273,15 +274,17 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
             orderBean.setStartTime(travelDate);
         }
         // Tells the search screen to refresh before this screen closes.
-        searchActivity.onRefresh2();
+        if (searchActivity != null) {
+            searchActivity.onRefresh2();
+        }
         finish();
     }
 
     @Override
     protected void onDestroy() {
         // Clears the static reference so the search activity is not held after this screen is
-        // gone.
-        if (searchActivity != null){
+        // gone; a rotation keeps it for the new instance.
+        if (searchActivity != null && !isChangingConfigurations()){
             searchActivity = null;
         }
         super.onDestroy();
