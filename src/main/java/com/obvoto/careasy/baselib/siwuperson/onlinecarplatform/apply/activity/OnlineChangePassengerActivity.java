@@ -60,10 +60,10 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
     }
 
     private void onRefresh2(){
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Request code 2 is not handled in onRequestPermissionsResult(), so granting it here
             // does nothing more.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CONTACTS}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 2);
         } else {
             ContentResolver content = getContentResolver();
             // The cursor is closed at once without being read.
