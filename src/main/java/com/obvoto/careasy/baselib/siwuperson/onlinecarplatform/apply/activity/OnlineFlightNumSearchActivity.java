@@ -151,7 +151,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
         if (id == R.id.air_pick_up_time_tv) {
             // Without an initial time, the picker opens on today at 00:00.
             if (JsonUtils.isEmpty(initialTime)) {
-                String now = DateUtils.currentDate();
+                String now = DateUtils.formatDay(DateUtils.currentDate());
                 String beginTime = new StringBuffer(now).append(" 00:00").toString();
                 datePicker.show(beginTime);
             } else {
@@ -293,13 +293,14 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
                 onlineApplyOrderAddressBean.setLineAddress(StringDisplayUtil.nullToEmpty(selectedAir.getAddress()));
                 onlineApplyOrderAddressBean.setLng(StringDisplayUtil.nullToEmpty(selectedAir.getLng()));
                 onlineApplyOrderAddressBean.setLat(StringDisplayUtil.nullToEmpty(selectedAir.getLat()));
-                // An empty or non-numeric coordinate makes Double.valueOf throw; the fields
-                // already set stay, and the address is still stored below.
+                // An empty or non-numeric coordinate makes Double.valueOf throw; the address is
+                // then not stored and the user is asked to choose again.
                 onlineApplyOrderAddressBean.setLatLng(new LatLng(Double.valueOf(StringDisplayUtil.nullToEmpty(selectedAir.getLat())), Double.valueOf(StringDisplayUtil.nullToEmpty(selectedAir.getLng()))));
                 onlineApplyOrderAddressBean.setCity(StringDisplayUtil.nullToEmpty(selectedAir.getArrCity()));
             }catch (Exception e){
                 Log.e("FlightNumSearchActivity", "onActivityResult: ",e );
                 CommonUtils.showToast(this, R.string.person_travel_choose_airport_again);
+                return;
             }
 
             orderBean.setUpAddress(onlineApplyOrderAddressBean);
