@@ -182,14 +182,14 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
      */
     private void loadStations(){
         loadingDialog = CommonUtils.showLoadingDialog(this);
-        // When the executor is not yet built, only the executor is started here and the load task
-        // is never submitted, so the list stays empty and the loading dialog stays open on this
-        // visit.
+        // When the executor is not yet built, it is started on a new thread and the load task
+        // runs on that same thread afterwards.
         if (BackgroundExecutor.executor == null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     BackgroundExecutor.getInstance().start();
+                    createLoadStationsTask().run();
                 }
             }).start();
         } else {
@@ -235,6 +235,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
                         allStations.add(localStationBean);
                     }
 
+                    final List<LocalStationBean> loaded = new ArrayList<>();
                     // allStations cannot be null at this point, since it was assigned just above.
                     // This branch only skips the work when the asset array is empty.
                     if (allStations != null && allStations.size() != 0) {
@@ -249,7 +250,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
                         List<LocalStationBean> tmp = new ArrayList<>();
                         // Tags are bucketed by char code: 65..90 map to 'A'..'Z', and 91 stands
                         // for '#', so the '#' group is taken last. Each station lands in exactly
-                        // one pass, so sortedStations is grouped by letter with the file order
+                        // one pass, so the result is grouped by letter with the file order
                         // kept inside each group.
                         int charCode = 65;
                         String selectLetter;
@@ -261,7 +262,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
                             }
                             for (int i = 0; i < pendingStations.size(); i++) {
                                 if (pendingStations.get(i).getTag().equals(selectLetter)) {
-                                    sortedStations.add(pendingStations.get(i));
+                                    loaded.add(pendingStations.get(i));
                                     tmp.add(pendingStations.get(i));
                                 }
                             }
@@ -284,6 +285,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            sortedStations.addAll(loaded);
                             if (stationAdapter!=null){
                                 stationAdapter.notifyDataSetChanged();
                             }
