@@ -150,6 +150,10 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
     }
 
     private void startLocationClient() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+        }
         locationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         locationClient.registerLocationListener(locationListener);    //注册监听函数
         LocationClientOption option = new LocationClientOption();
@@ -168,6 +172,18 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
         locationClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
+        poiSearch.destroy();
+        geoCoder.destroy();
+        super.onDestroy();
+    }
+
     private static class LocationSample {
         BDLocation location;
         long timestamp;
@@ -176,8 +192,9 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // 161: 网络定位结果, 66: 离线定位结果
+            // 161: 网络定位结果, 61: GPS定位结果, 66: 离线定位结果
             if (bdLocation != null && (bdLocation.getLocType() == 161
+                    || bdLocation.getLocType() == 61
                     || bdLocation.getLocType() == 66)) {
                 Bundle locBundle = buildLocationBundle(bdLocation);
                 locBundle.putParcelable("loc", bdLocation);
@@ -831,8 +848,8 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                 Log.d(logTag, "city111: " + selectedCity + "mCityName" + cityName);
                 cityText.setText(selectedCity);
                 // cityName is only known after a location fix or the cached fallback; before that
-                // it is null and this equals call throws.
-                if (cityName.equals(selectedCity)){
+                // it is null and the cities count as different.
+                if (TextUtils.equals(cityName, selectedCity)){
                     if (mode.equals("up")) {
                         isSearching = false;
                         String key = searchEdit.getText().toString().trim();
@@ -949,7 +966,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
     /**
      * Takes the first usable fix, stores position and city, then stops and unregisters the client.
      * The 1-second scan span therefore only matters until the first good result arrives. Any
-     * exception is swallowed, so the client may stay running if getCity returns null.
+     * exception is swallowed.
      */
     private void handleLocationResult(Bundle locBundle) {
         try {
@@ -957,7 +974,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
             if (location != null) {
                 currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 String city = location.getCity();
-                if (city.contains(getResources().getString(R.string.city_n))){
+                if (city != null && city.contains(getResources().getString(R.string.city_n))){
                     cityName = city.substring(0, city.length() - 1);
                 } else {
                     cityName = city;
