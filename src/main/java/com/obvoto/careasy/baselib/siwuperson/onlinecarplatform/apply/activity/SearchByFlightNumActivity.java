@@ -63,7 +63,7 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
 
     /**
      * This holds the launching screen so onRefresh2 can refresh it after a flight is saved. It is
-     * static, so it stays set until the next start call replaces it.
+     * static, so it is cleared when this screen is destroyed, except by a rotation.
      */
     public static FlightSearchActivity flightSearchActivity;
 
@@ -211,11 +211,13 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
                 //这里准备列表的数据
                 if (!JsonUtils.isEmpty(resultCode) && "success".equals(resultCode)) {
                     String model = (String) result.get("model");
-                    Map<String, Object> map = JsonUtils.jsonToMap(model);
+                    Map<String, Object> map = JsonUtils.isEmpty(model) ? null : JsonUtils.jsonToMap(model);
                     String locationMsg = null;
-                    // A missing "locationMsg" key throws here. The catch below then shows the
-                    // system error toast.
-                    locationMsg = map.get("locationMsg").toString();
+                    // A missing "locationMsg" key leaves locationMsg null, so the empty view is
+                    // shown below.
+                    if (map != null && map.get("locationMsg") != null) {
+                        locationMsg = map.get("locationMsg").toString();
+                    }
                     TypeToken<List<AirportOrStationBean>> typeToken = new TypeToken<List<AirportOrStationBean>>() {
                     };
                     // An empty model or locationMsg shows the empty view and stops before parsing.
@@ -257,11 +259,13 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AirportOrStationBean bean = airportList.get(position);
+        if (order == null) {
+            return;
+        }
         if (bean != null) {
 
-            // The flight number comes from the intent, not the number read from the order. This
-            // relies on order being non-null, which holds only if loadFlightData found an order
-            // for type.
+            // The flight number comes from the intent, not the number read from the order. Taps
+            // are ignored above when loadFlightData found no order for type.
             order.setFlightTrainNumber(flightNo);
 
             order.setAirportOrStationBean(bean);
@@ -276,8 +280,8 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
 
             upAddress.setAddress(bean.getLocationName());
             // If lat or lng is empty or not numeric, Double.valueOf throws. The user is then asked
-            // to choose the airport again, but the partly filled address is still stored on the
-            // order and the save still runs.
+            // to choose the airport again, and the address is neither stored on the order nor
+            // saved.
             try {
                 upAddress.setLineAddress(StringDisplayUtil.nullToEmpty(bean.getAddress()));
 
@@ -290,6 +294,7 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
                 upAddress.setCity(StringDisplayUtil.nullToEmpty(bean.getArrCity()));
             } catch (Exception e) {
                 CommonUtils.showToastById(this, R.string.person_travel_choose_airport_again);
+                return;
             }
             order.setUpAddress(upAddress);
             SaveFlightDataModel sfm = new SaveFlightDataModel(this);
@@ -315,7 +320,17 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
             order.setStartTime(time);
         }
         // This assumes start() set flightSearchActivity before this screen was created.
-        flightSearchActivity.onRefresh2();
+        if (flightSearchActivity != null) {
+            flightSearchActivity.onRefresh2();
+        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isChangingConfigurations()) {
+            flightSearchActivity = null;
+        }
     }
 }
