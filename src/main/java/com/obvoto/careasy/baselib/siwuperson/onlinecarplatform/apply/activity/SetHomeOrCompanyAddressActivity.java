@@ -100,6 +100,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
         readIntentExtras();
         initTitle();
         bindViews();
+        setupAdapter();
         loadRecommendAddresses();
         setupListeners();
         startLocation();
@@ -251,8 +252,10 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                 .getString("auth_id", "");
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("authId", authId);
-        hashMap.put("lng", initialLatLng.longitude + "");
-        hashMap.put("lat", initialLatLng.latitude + "");
+        if (initialLatLng != null) {
+            hashMap.put("lng", initialLatLng.longitude + "");
+            hashMap.put("lat", initialLatLng.latitude + "");
+        }
 
         HttpRequestTask2 recommendDownAddressRequestTask = new HttpRequestTask2(this, null);
         recommendDownAddressRequestTask.setMode(0);
@@ -308,7 +311,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                     Map<String, Object> dataMap = JsonUtils.toMap(model);
                     String recommendDownAddressList = (String) dataMap.get("recommendDownAddressList");
                     // If the server returns no recommendation list, the method returns before
-                    // setupAdapter, so the address list never gets an adapter.
+                    // setupAdapter, and the adapter set in onCreate stays in place.
                     if (JsonUtils.isEmpty(recommendDownAddressList)) {
                         return;
                     }
@@ -513,6 +516,18 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
+        geoCoder.destroy();
+        poiSearch.destroy();
+        super.onDestroy();
+    }
+
     /**
      * 根据坐标进行反地址解析
      *
@@ -645,9 +660,9 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                 // off, which assumes that string is the final character. The same trimming is done
                 // for a city returned from ChooseCityActivity.
                 String getcity = locationInfo.getCity();
-                if (getcity.contains(getResources().getString(R.string.city_n))) {
+                if (getcity != null && getcity.contains(getResources().getString(R.string.city_n))) {
                     cityName = getcity.substring(0, getcity.length() - 1);
-                } else {
+                } else if (getcity != null) {
                     cityName = getcity;
                 }
                 cityView.setText(cityName);
@@ -674,7 +689,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                 locationClient = null;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
