@@ -89,8 +89,9 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration is paired with the unregister in onDestroy, not onDestroyView. A second
-        // onCreateView on the same instance would register twice, which EventBus rejects.
-        EventBus.getDefault().register(this);
+        // onCreateView on the same instance finds it already registered and skips it.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.car_easy_fragment_search_by_flight_num,container,false);
         // This runs before bindViews and initDatePicker because the picker callback and
         // submitSearch write into orderBean.
@@ -345,7 +346,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
             OnlineApplyOrderAddressBean startAddressBean = new OnlineApplyOrderAddressBean();
             startAddressBean.setAddress(airportOrStationBean.getLocationName());
             // If a coordinate is empty or not a number, Double.valueOf throws. The user is asked
-            // to choose again, but the partly filled address is still stored below.
+            // to choose again and the pick-up address is not stored.
             try {
                 startAddressBean.setLineAddress(StringDisplayUtil.nullToEmpty(airportOrStationBean.getAddress()));
                 startAddressBean.setLng(StringDisplayUtil.nullToEmpty(airportOrStationBean.getLng()));
@@ -354,6 +355,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
                 startAddressBean.setCity(StringDisplayUtil.nullToEmpty(airportOrStationBean.getArrCity()));
             } catch (Exception e) {
                 CommonUtils.showToast(getActivity(), com.obvoto.careasy.R.string.person_travel_choose_airport_again);
+                return;
             }
             orderBean.setUpAddress(startAddressBean);
 
@@ -406,8 +408,9 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
         }catch (Exception e){
             e.printStackTrace();
             // getActivity() returns null if the fragment has been detached before the reply
-            // arrives, and this line would then throw.
-            CommonUtils.showMessage(getActivity(),getActivity().getResources().getString(com.obvoto.careasy.R.string.system_error));
+            // arrives; no message is shown then.
+            if (getActivity() != null)
+                CommonUtils.showMessage(getActivity(),getActivity().getResources().getString(com.obvoto.careasy.R.string.system_error));
         }
     }
     @Override
