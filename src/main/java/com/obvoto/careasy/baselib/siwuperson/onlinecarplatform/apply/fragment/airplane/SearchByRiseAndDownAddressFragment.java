@@ -299,10 +299,10 @@ public class SearchByRiseAndDownAddressFragment extends BaseFragment implements 
                 String message = (String) map.get("message");
                 if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                     String modelId = (String)map.get("model");
-                    // This runs before the emptiness check below, so a missing model or missing
-                    // userFlightRecordList key throws and is reported as a system error instead of
-                    // simply hiding the list.
-                    String userFlightRecordList = JsonUtils.parseMap(modelId).get("userFlightRecordList").toString();
+                    // A missing model or missing userFlightRecordList key leaves the value null,
+                    // so the emptiness check below hides the list.
+                    Object recordObj = JsonUtils.isEmpty(modelId) ? null : JsonUtils.parseMap(modelId).get("userFlightRecordList");
+                    String userFlightRecordList = recordObj == null ? null : recordObj.toString();
                     TypeToken<List<FlightHistoryBean>> typeToken = new TypeToken<List<FlightHistoryBean>>() {};
                     if(!JsonUtils.isEmpty(modelId) && !JsonUtils.isEmpty(userFlightRecordList)) {
                         historyList = JsonUtils.fromJson(userFlightRecordList, typeToken);
