@@ -103,7 +103,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
             // never stale data.
             results.clear();
             // A null map or a missing key throws NullPointerException here, which falls to the
-            // data-exception toast without calling any callback.
+            // data-exception toast and the failure callback.
             String result = map.get("result").toString();
             String message = map.get("message").toString();
             if ("success".equals(result)) {
@@ -138,6 +138,9 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
         } catch (Exception e) {
             Log.e("AirportOrStationModel", "postFormComplete: ", e);
             CommonUtils.showToast(context, R.string.data_exception);
+            if(callback != null) {
+                callback.onFailure();
+            }
         }
     }
 
