@@ -89,6 +89,9 @@ public class CustomDatePicker {
                     picked.clear();
                     picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                             showTime ? timePicker.getHour() : 0, showTime ? timePicker.getMinute() : 0);
+                    if (begin != null && picked.before(begin)) {
+                        picked.setTimeInMillis(begin.getTimeInMillis());
+                    }
                     if (callback != null) {
                         callback.onDateSelected(format(picked.getTime()));
                     }
