@@ -120,6 +120,9 @@ public class CustomDateStartPicker {
                     picked.clear();
                     picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                             showTime ? timePicker.getHour() : 0, showTime ? timePicker.getMinute() : 0);
+                    if (picked.before(begin)) {
+                        picked = (Calendar) begin.clone();
+                    }
                     if (callback != null) {
                         callback.onDateSelected(new SimpleDateFormat(FORMAT, Locale.CHINA).format(picked.getTime()));
                     }
