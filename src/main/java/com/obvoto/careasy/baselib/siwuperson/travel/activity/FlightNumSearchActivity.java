@@ -210,14 +210,15 @@ public class FlightNumSearchActivity extends BaseActivity implements TextWatcher
             applyData.setAirportOrStationBean(bean);
             AddressBean upAddress = new AddressBean();
             upAddress.setAddress(bean.getLocationName());
-            // A missing or non-numeric coordinate lands here: a toast asks to choose again, but
-            // the address is still saved with whatever coordinates were set.
+            // A missing or non-numeric coordinate lands here: a toast asks to choose again and
+            // the address is not saved.
             try {
                 upAddress.setLng(Double.valueOf(StringDisplayUtil.nullToEmpty(bean.getLng())));
                 upAddress.setLat(Double.valueOf(StringDisplayUtil.nullToEmpty(bean.getLat())));
             } catch (Exception e) {
                 Log.e("FlightNumSearchActivity", "onActivityResult: ", e);
                 CommonUtils.showToast(this, R.string.person_travel_choose_airport_again);
+                return;
             }
             applyData.setUpAddress(upAddress);
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(pickUpTime))) {
