@@ -166,11 +166,16 @@ public class AirportOrStationBean  implements Parcelable {
         dest.writeString(this.depCity);
         dest.writeString(this.arrTime);
         dest.writeString(this.address);
+        dest.writeString(this.depTime);
+        dest.writeString(this.airlineCom);
+        dest.writeString(this.arrCityCode);
+        dest.writeString(this.deptCityCode);
     }
 
     /**
      * Reads must mirror writeToParcel one for one: city, locationName, depPort, lat, lng, arrCity,
-     * depCity, arrTime, address. Adding a field means adding it at the same position in both
+     * depCity, arrTime, address, depTime, airlineCom, arrCityCode, deptCityCode. Adding a field
+     * means adding it at the same position in both
      * places.
      */
     protected AirportOrStationBean(Parcel in) {
@@ -183,6 +188,10 @@ public class AirportOrStationBean  implements Parcelable {
         this.depCity = in.readString();
         this.arrTime = in.readString();
         this.address = in.readString();
+        this.depTime = in.readString();
+        this.airlineCom = in.readString();
+        this.arrCityCode = in.readString();
+        this.deptCityCode = in.readString();
 
     }
 
@@ -204,8 +213,7 @@ public class AirportOrStationBean  implements Parcelable {
     };
 
     /**
-     * Lists the same nine fields that are parcelled, so the output shows what survives a round
-     * trip.
+     * Lists nine of the parcelled fields; depTime, airlineCom and the city codes are not shown.
      */
     @Override
     public String toString() {
