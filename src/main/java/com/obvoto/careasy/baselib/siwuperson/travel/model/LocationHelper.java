@@ -47,13 +47,15 @@ public class LocationHelper implements BDLocationListener {
         // Keeps the current static city when nothing was saved.
         city = prefs.getString("city", city);
         // Values saved before any fix are the string "-1.0", so they pass this check and are
-        // reported as a location.
+        // skipped after parsing.
         if (!TextUtils.isEmpty(latStr) && !TextUtils.equals("null", latStr) &&
                 !TextUtils.isEmpty(lonStr) && !TextUtils.equals("null", lonStr)) {
             if (callback != null && !TextUtils.isEmpty(latStr) && !TextUtils.isEmpty(lonStr)) {
                 double lat = Double.valueOf(latStr);
                 double lon = Double.valueOf(lonStr);
-                callback.onLocated("", lat, lon);
+                if (lat != -1 || lon != -1) {
+                    callback.onLocated("", lat, lon);
+                }
             }
         }
     }
