@@ -30,7 +30,11 @@ public class CarLocService extends Service implements HttpRequestTask2.RequestCa
      * Set in onCreate and cleared in onDestroy; the polling loop checks it, so the thread ends
      * within one sleep after the service is destroyed.
      */
-    private boolean running = false;
+    private volatile boolean running = false;
+    /**
+     * Incremented by each startTracking call; a polling loop ends once a newer call has started.
+     */
+    private volatile int generation = 0;
 
     private PositionCallback callback = null;
 
@@ -97,6 +101,7 @@ public class CarLocService extends Service implements HttpRequestTask2.RequestCa
           // Stored on the service rather than the thread, so the map built below captures the
           // value at thread start.
           CarLocService.this.carNos=carNos;
+          final int gen = ++CarLocService.this.generation;
 
             new Thread(){
 
@@ -108,7 +113,7 @@ public class CarLocService extends Service implements HttpRequestTask2.RequestCa
                         map.put("carNos", CarLocService.this.carNos);
 
                         // 每 10 秒轮询一次车辆位置
-                        while (CarLocService.this.running){
+                        while (CarLocService.this.running && gen == CarLocService.this.generation){
 
                             // Requests are skipped while no callback is set, but the loop keeps
                             // sleeping and checking.
