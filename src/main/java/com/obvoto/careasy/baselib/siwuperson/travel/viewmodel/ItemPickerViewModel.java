@@ -18,6 +18,8 @@ public class ItemPickerViewModel implements ContactPicker.ContactCallback{
 
     private ContactPicker model;
 
+    private String pickTitle;
+
     public ItemPickerViewModel(Context context,PickCallback callback) {
 
         this.context = context;
@@ -31,8 +33,9 @@ public class ItemPickerViewModel implements ContactPicker.ContactCallback{
         // Several numbers open the picker; exactly one is passed on directly. An empty list throws
         // at get(0).
         if (contacts.size() > 1){
-            // The picker is created once and reused, so the title captured by its listener stays
-            // the one from the first call.
+            // The picker is created once and reused; its listener reads the title of the current
+            // call.
+            pickTitle = title;
             if (picker == null){
                 picker = new SingleItemSelectWheelView<>(context);
                 picker.setLabelFormatter(new SingleItemSelectWheelView.ItemLabelFormatter<String>() {
@@ -45,7 +48,7 @@ public class ItemPickerViewModel implements ContactPicker.ContactCallback{
                     @Override
                     public void onSelect(String s) {
                         // Strips all whitespace, e.g. "138 0000 0000" becomes "13800000000".
-                        callback.onItemPicked(title,s.replaceAll("\\s*",""));
+                        callback.onItemPicked(pickTitle,s.replaceAll("\\s*",""));
                     }
                 });
                 picker.setAnimationMode(1);
