@@ -89,7 +89,7 @@ public class CommonSearchEditView extends LinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (callBack != null) {
+                    if (callBack != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         callBack.onSearch(searchEdt.getText().toString().trim());
                     }
                     return true;
