@@ -91,9 +91,11 @@ public class DrawableTextView extends AlwaysMarqueeTextView{
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Runs on every touch event, not just on a finished tap, so any click listener set on the
-        // base view fires for down, move and up alike.
-        performClick();
+        // Runs only when a touch ends, so any click listener set on the base view fires once per
+        // tap.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
 
         boolean result = false;
 
@@ -220,10 +222,10 @@ public class DrawableTextView extends AlwaysMarqueeTextView{
             }
         }
 
-        // Events outside every hit zone, or with no listeners set, return false, so later move and
-        // up events may not arrive here.
+        // Events outside every hit zone, with no click listener set, return false, so later move
+        // and up events may not arrive here.
         if (textDrawableTouched || leftDrawableTouched || rightDrawableTouched
-                || topDrawableTouched || bottomDrawableTouched) {
+                || topDrawableTouched || bottomDrawableTouched || hasOnClickListeners()) {
             result = true;
         }
 
