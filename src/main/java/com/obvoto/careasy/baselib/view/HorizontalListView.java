@@ -273,7 +273,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 View child = getChildAt(i);
                 int childWidth = child.getMeasuredWidth();
                 child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
+                left += childWidth;
             }
         }
     }
