@@ -135,7 +135,7 @@ public class LetterStickyNavLayout extends LinearLayout {
                             return dispatchTouchEvent(cancelEvent);
                         }
                     } else {
-                        if (contentView != null && !childTouchHandled && ViewCompat.canScrollVertically(contentView, -1) && isHeaderHidden && dy > 0) {
+                        if (contentView != null && !childTouchHandled && !ViewCompat.canScrollVertically(contentView, -1) && isHeaderHidden && dy > 0) {
                             childTouchHandled = true;
                             //释放该event释放之前的down
                             ev.setAction(MotionEvent.ACTION_CANCEL);
