@@ -60,8 +60,8 @@ public class MaskView extends View {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         holePath = new Path();
-        this.init();
         this.context = context;
+        this.init();
     }
 
     private void init() {
@@ -107,6 +107,7 @@ public class MaskView extends View {
         int cy = this.getHeight() / 2;
         LogUtils.logLongInfo("zkml","22height-->" + this.getHeight() + "  22width->" + this.getWidth());
 
+        holePath.reset();
         holePath.addCircle(cx, cy, circleRadius / 2, Path.Direction.CW);//第一个参数为圆心x坐标，第二个参数为圆心y坐标，第三个参数为半径，第四个参数为path的方向（顺时针方向、逆时针方向）
 
         // The order matters. Fill first, then stroke the border, then clear the circle. The clear
