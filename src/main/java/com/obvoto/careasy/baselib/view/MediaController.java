@@ -180,6 +180,14 @@ public class MediaController extends FrameLayout implements
                 fullScreenButton.setImageResource(R.drawable.car_easy_qp_icon_jsypx_normal);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 isFullScreen = false;
+                if(null!=exitListener){
+                    exitListener.onFullScreenChanged(isFullScreen);
+                }
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                videoView.setLayoutParams(layoutParams);
             }else{
                 activity.finish();
             }
@@ -277,6 +285,7 @@ public class MediaController extends FrameLayout implements
                 savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             }
+            volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     };
     private BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
@@ -371,11 +380,11 @@ public class MediaController extends FrameLayout implements
     }
 
     /**
-     * 记录是否支持全屏，并隐藏全屏按钮
+     * 记录是否支持全屏，并据此显示或隐藏全屏按钮
      */
     public void setSupportFullScreen(boolean supportFullScreen){
         this.supportFullScreen = supportFullScreen;
-        fullScreenButton.setVisibility(GONE);
+        fullScreenButton.setVisibility(supportFullScreen ? VISIBLE : GONE);
     }
     /**
      * Hides the back button now; showBack also decides whether showControlsTask shows it again.
