@@ -75,8 +75,8 @@ private int baselineY;
         if (hasIndent) {
             canvas.drawText(FIRST_LINE_INDENT, x, baselineY, getPaint());
             x += StaticLayout.getDesiredWidth(FIRST_LINE_INDENT, getPaint());
-            // Skips three characters, while the indent drawn is only the two-character constant.
-            line = line.substring(3);
+            // Skips the characters of the indent that was just drawn.
+            line = line.substring(FIRST_LINE_INDENT.length());
         }
 
         int lastIndex = line.length() - 1;
