@@ -60,10 +60,11 @@ public class NumberWheelView extends LinearLayout {
 
     /**
      * Counting starts from the last value shown; a target at or below it shows nothing new.
-     * Calling again while a count runs posts a second runnable, so both advance the same counter.
+     * Calling again while a count runs replaces the pending step, so one chain advances the counter.
      */
     public void setScrolledNumber(int num) {
         targetNumber = num;
+        handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, scrollDelay);
     }
 
