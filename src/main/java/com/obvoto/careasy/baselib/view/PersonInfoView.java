@@ -58,6 +58,7 @@ public class PersonInfoView extends LinearLayout {
         // scaledDensity of 3.0 gives 42px.
         textSize = typedArray.getDimension(R.styleable.PersonInfoView_PersonInfoViewTextSize, spToPx(14));
         textColor = typedArray.getColor(R.styleable.PersonInfoView_PersonInfoViewTextColor, Color.parseColor("#333333"));
+        typedArray.recycle();
     }
 
     protected int spToPx(float spVal)
