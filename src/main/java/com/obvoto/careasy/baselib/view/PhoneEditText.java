@@ -119,7 +119,7 @@ public class PhoneEditText extends AppCompatEditText {
         this.phoneText = phoneText;
         // A null argument throws here.
         currentLength = this.phoneText.length();
-        if (currentLength >= 3) {
+        if (currentLength > 3) {
             String s1 = this.phoneText.substring(0, 3);
             String s2 = this.phoneText.substring(3);
             this.phoneText = s1 + " " + s2;
