@@ -147,7 +147,7 @@ public class PieChartView extends View {
 
         // This moves the origin to the content centre, shifted 20px down. All pie, line and label
         // coordinates below are relative to that centre.
-        canvas.translate(contentWidth / 2, contentHeight / 2 + 20);
+        canvas.translate(getPaddingLeft() + contentWidth / 2, getPaddingTop() + contentHeight / 2 + 20);
         drawPie(canvas);
     }
 
