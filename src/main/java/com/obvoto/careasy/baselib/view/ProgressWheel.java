@@ -33,6 +33,9 @@ public class ProgressWheel extends View {
         paint = new Paint();
         arcRect = new RectF();
         speed = 2;
+        circleRadius = (int) params.getDefaultCircleRadius();
+        circleSpacing = (int) params.getDefaultCircleSpacing();
+        initSegments();
     }
 
 
@@ -59,6 +62,7 @@ public class ProgressWheel extends View {
         // 20 with the default cycle gives 40 / 83 = 0, which is raised to 1 below.
         speed = (int) (((double) circleRadius * 2 / (int) ((durat * 1.0d / 1000) * 83)));
         speed = speed <= 0 ? 1 : speed;
+        typedArray.recycle();
 
 
         initSegments();
