@@ -52,8 +52,8 @@ public class RadiusImageView extends ImageView {
         float[] radiiArr = {
                 topLeftRadius, topLeftRadius,
                 topRightRadius, topRightRadius,
-                bottomLeftRadius, bottomLeftRadius,
-                bottomRightRadius, bottomRightRadius
+                bottomRightRadius, bottomRightRadius,
+                bottomLeftRadius, bottomLeftRadius
         };
 
         Path path = new Path();
