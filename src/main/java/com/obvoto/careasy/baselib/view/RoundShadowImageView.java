@@ -142,11 +142,11 @@ public class RoundShadowImageView extends AppCompatImageView {
 
 
         drawable = getDrawable();
-        if (drawable != null) {
-            // The rounded bitmap and both rects are built once, on the first draw with a drawable;
-            // later drawable or size changes are not picked up.
-            if (mIamge == null && needsBitmap) {
-                // Only a BitmapDrawable is accepted here; any other drawable type fails this cast.
+        if (drawable instanceof BitmapDrawable) {
+            // The rounded bitmap and both rects are built on the first draw with a drawable and
+            // rebuilt when the drawable's bitmap changes; size changes alone are not picked up.
+            if ((mIamge == null && needsBitmap) || ((BitmapDrawable) drawable).getBitmap() != bitmap25) {
+                // Only a BitmapDrawable reaches here; other drawable types use the stock drawing.
                 bitmap25 = ((BitmapDrawable) drawable).getBitmap();
                 needsBitmap = false;
                 mIamge = makeRoundBitmap(bitmap25, 18); // 转化
@@ -164,8 +164,8 @@ public class RoundShadowImageView extends AppCompatImageView {
             }
 
         } else {
-            // With no drawable the card is still painted, and the stock image drawing runs on top
-            // of it.
+            // With no drawable, or one that is not a BitmapDrawable, the card is still painted,
+            // and the stock image drawing runs on top of it.
             super.onDraw(canvas);
         }
 
