@@ -112,8 +112,8 @@ public class ShadowImageView extends AppCompatImageView {
 
         switch (this.shadowShape) {
             case 1:
-                if (measuredWidth > measuredHeight) {
-                    // Radius uses the larger dimension, shrunk by two thirds of the vertical
+                if (measuredWidth < measuredHeight) {
+                    // Radius uses the smaller dimension, shrunk by two thirds of the vertical
                     // padding sum; for width 120 with paddings 6 and 6 it is 60 - 8 = 52.
                     canvas.drawCircle(measuredWidth / 2, measuredHeight / 2, measuredWidth / 2 - 2 * (paddingTop + paddingBottom) / 3, paint);
                 } else {
