@@ -128,6 +128,7 @@ public class SlideRightButton extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchStartX = event.getX();
+                slipSuccess = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (slipAble) {
@@ -163,6 +164,15 @@ public class SlideRightButton extends RelativeLayout {
                         if (slipFinishListener != null) {
                             slipFinishListener.onSlipCancel();
                         }
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (slipAble) {
+                    slipSuccess = false;
+                    resetIconPosition();
+                    if (slipFinishListener != null) {
+                        slipFinishListener.onSlipCancel();
                     }
                 }
                 break;
