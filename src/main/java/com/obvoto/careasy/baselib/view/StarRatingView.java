@@ -130,10 +130,11 @@ public class StarRatingView extends LinearLayout{
 
     /**
      * starNum is treated as a 0-based index. Stars 0..starNum light up and starNum + 1 is
-     * reported. Values not below the star count do nothing. Once applied, clicks are turned off.
+     * reported. Values below 0 or not below the star count do nothing. Once applied, clicks are
+     * turned off.
      */
     public void setStarNum(int starNum){
-        if(starNum < stars.size()){
+        if(starNum >= 0 && starNum < stars.size()){
             Log.i("setStarNum", starNum + "");
             for(StarItem tempStar : stars){
                 if(tempStar.getStarValue()<=starNum){
