@@ -21,7 +21,7 @@ public class SwitchButton extends View {
     private Date clock;
     private long upTime, downTime;
 
-    private Paint paint;
+    private Paint paint = new Paint();
     private Path trackPath = new Path();
 
     private float downX;
@@ -120,6 +120,7 @@ public class SwitchButton extends View {
 
         // 圆角矩形轨道路径
         RectF rect = new RectF(trackLeft, trackTop, trackHeight, trackHeight);
+        trackPath.reset();
         trackPath.arcTo(rect, 90, 180);
         rect.left = rightEdge - trackHeight;
         rect.right = rightEdge;
@@ -200,7 +201,8 @@ public class SwitchButton extends View {
                 case MotionEvent.ACTION_DOWN:
                     // 最初的TouchDown事件
                     downX = event.getX();
-                    downTime = clock.getTime();
+                    deltaX = 0;
+                    downTime = event.getEventTime();
                     wasOpen = isOpen;
                     break;
 
@@ -246,7 +248,7 @@ public class SwitchButton extends View {
 
                 case MotionEvent.ACTION_UP:
                     // TouchUp事件
-                    upTime = clock.getTime();
+                    upTime = event.getEventTime();
 
                     // 偏移很小且时长不足1秒视为点击，直接切换状态
                     if (Math.abs(deltaX) < 3 && (upTime - downTime) < 1000) {
