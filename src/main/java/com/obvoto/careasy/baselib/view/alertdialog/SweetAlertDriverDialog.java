@@ -340,15 +340,43 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
         return this;
     }
 
+    public SweetAlertDriverDialog setCancelClickListener(OnDialogClickListener listener) {
+        this.cancelListener = listener;
+        return this;
+    }
+
+    public SweetAlertDriverDialog setConfirmClickListener(OnDialogClickListener listener) {
+        this.confirmListener = listener;
+        return this;
+    }
+
+    public SweetAlertDriverDialog setPhotographClickListener(OnDialogClickListener listener) {
+        this.photographListener = listener;
+        return this;
+    }
+
+    public SweetAlertDriverDialog setSelectImageClickListener(OnDialogClickListener listener) {
+        this.selectImageListener = listener;
+        return this;
+    }
+
     @Override
     protected void onStart() {
         // Runs on every show, so the type animation replays each time the dialog reappears.
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.alpha = 1;
+        getWindow().setAttributes(layoutParams);
+        contentView.setVisibility(View.VISIBLE);
         contentView.startAnimation(modalIn);
         playAnimation();
     }
 
     @Override
     public void dismiss() {
+        if (contentView == null) {
+            super.dismiss();
+            return;
+        }
         // Does not close at once. The real dismissal happens in modalOut's end listener, so
         // calling this twice restarts the animations.
         confirmButton.startAnimation(fadeOut);
