@@ -156,6 +156,7 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
         int pCurrent = provinceWheel.getCurrentItem();
         List<AddressDtailsEntity.ProvinceEntity.CityEntity> cityEntitys = provinces.get(pCurrent).City;
         int cCurrent = cityWheel.getCurrentItem();
+        if (cityEntitys == null || cCurrent >= cityEntitys.size()) return;
         // The district wheel is hidden whenever the first city is selected and shown for every
         // other index.
         if(cCurrent == 0){
@@ -198,7 +199,8 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
                 selectedId = p.id;
                 if(TextUtils.isEmpty(city)) return;
                 List<AddressDtailsEntity.ProvinceEntity.CityEntity> cities = p.City;
-                // cities is not null-checked here, unlike in getAreaNameById.
+                // A null city list ends the search here.
+                if(cities == null) return;
                 for (int j = 0 ; j < cities.size(); j ++) {
                     AddressDtailsEntity.ProvinceEntity.CityEntity c =  cities.get(j);
                     if(c == null) continue;
@@ -209,6 +211,7 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
                         selectedId = c.id;
                         if(TextUtils.isEmpty(district)) return;
                         List<AddressDtailsEntity.ProvinceEntity.AreaEntity> areas = c.Area;
+                        if(areas == null) return;
                         for (int k = 0 ; k < areas.size(); k ++) {
                             AddressDtailsEntity.ProvinceEntity.AreaEntity a =  areas.get(k);
                             if(a == null) continue;
@@ -237,6 +240,7 @@ public class AreaPickerPopup implements View.OnClickListener, OnWheelChangedList
             // A matching id whose name is empty does not return; the search goes on.
             if(id.equalsIgnoreCase(p.id) && !TextUtils.isEmpty(p.Name)) return p.Name;
             List<AddressDtailsEntity.ProvinceEntity.CityEntity> cities = p.City;
+            if(cities == null) continue;
             for (int j = 0 ; j < cities.size(); j ++) {
                 AddressDtailsEntity.ProvinceEntity.CityEntity c =  cities.get(j);
                 if(c == null) continue;
