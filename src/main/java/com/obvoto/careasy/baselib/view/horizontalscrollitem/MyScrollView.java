@@ -134,15 +134,19 @@ public class MyScrollView extends ScrollView {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 horizontalMove = false;
                 if (isMoved) {
-                    TranslateAnimation trans = new TranslateAnimation(0, 0,getTop(), originalTop);
+                    TranslateAnimation trans = new TranslateAnimation(0, 0,getTop() - originalTop, 0);
                     trans.setDuration(200);
                     startAnimation(trans);
                     // view动画不会改变位置，需要重新布置位置
                     layout(originalLeft, originalTop, originalRight, originalBottom); // 重置View至初始位置
                     isMoved = false;
+                    if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+                        break;
+                    }
                     // The UP event is consumed, so children never receive it after a drag and do
                     // not register a click.
                     return  true;
