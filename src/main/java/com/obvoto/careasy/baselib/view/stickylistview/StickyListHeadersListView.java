@@ -70,6 +70,8 @@ public class StickyListHeadersListView extends ListView {
     private OnScrollListener userScrollListener;
     private Boolean lastSwipeValid;
     private int lastLoadCount = -1;
+    private SectionAdapter sectionAdapter;
+    private boolean headerDown;
 
     public StickyListHeadersListView(Context context) {
         this(context, null);
@@ -110,7 +112,11 @@ public class StickyListHeadersListView extends ListView {
         stickyHeader = null;
         stickyPosition = -1;
         lastLoadCount = -1;
-        super.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
+        if (sectionAdapter != null) {
+            sectionAdapter.release();
+        }
+        sectionAdapter = adapter == null ? null : new SectionAdapter(adapter);
+        super.setAdapter(sectionAdapter);
     }
 
     public void setOnHeaderClickListener(HeaderClickListener listener) {
@@ -180,15 +186,18 @@ public class StickyListHeadersListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && onStickyHeader(ev)) {
-            return true;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            headerDown = onStickyHeader(ev);
+            if (headerDown) {
+                return true;
+            }
         }
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (onStickyHeader(ev)) {
+        if (headerDown && onStickyHeader(ev)) {
             if (ev.getActionMasked() == MotionEvent.ACTION_UP && headerClickListener != null) {
                 headerClickListener.onHeaderClick(this, stickyHeader, stickyPosition,
                         stickyAdapter.getHeaderId(stickyPosition), true);
@@ -206,10 +215,11 @@ public class StickyListHeadersListView extends ListView {
     /** Each row: the group header above the first row of a group, then the adapter's row. */
     private final class SectionAdapter extends BaseAdapter {
         private final StickyHeaderAdapter inner;
+        private DataSetObserver observer;
 
         SectionAdapter(StickyHeaderAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            inner.registerDataSetObserver(observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     lastLoadCount = -1;
@@ -221,6 +231,10 @@ public class StickyListHeadersListView extends ListView {
                     notifyDataSetInvalidated();
                 }
             });
+        }
+
+        void release() {
+            inner.unregisterDataSetObserver(observer);
         }
 
         @Override
