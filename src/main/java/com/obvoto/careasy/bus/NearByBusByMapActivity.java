@@ -491,19 +491,20 @@ public class NearByBusByMapActivity extends BaseActivity implements
         String stationName = nearbyBusBean.getStationName();
         LatLng stationLatLng = nearbyBusBean.getStationLaction();
         // Both distances are in metres. The user-to-new-station distance is compared with the
-        // distance between the new station and the listed one of the same name.
+        // user-to-listed-station distance for the listed one of the same name.
         double newDistance = DistanceUtil.getDistance(currentLatLng,
                 stationLatLng);
         for (int i = 0; i < stationList.size(); i++) {
             if (stationList.get(i).getStationName().equals(stationName)) {
                 /* 存在同名车站名的公交站点，例如A站，分别在A前道和A后道
                 按距离比较决定是否用新站点替换已有站点*/
-                double oldDistance = DistanceUtil.getDistance(stationLatLng,
+                double oldDistance = DistanceUtil.getDistance(currentLatLng,
                         stationList.get(i).getStationLaction());
                 // When it is smaller, the listed entry takes the new station's position and lines.
-                // Its distance field is left unchanged.
+                // Its distance field is updated to match.
                 if (newDistance < oldDistance) {
                     stationList.get(i).setStationLaction(stationLatLng);
+                    stationList.get(i).setDistance((int) Math.round(newDistance));
                     stationList.get(i).setStationName(
                             nearbyBusBean.getStationName());
                     stationList.get(i).setBusLine(nearbyBusBean.getBusLine());
