@@ -161,6 +161,7 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
         }
         // A station with no lines hides the divider, and no search is started.
         divideView.setVisibility(View.INVISIBLE);
+        loadingBar.setVisibility(View.INVISIBLE);
     }
 
     private void loadIntentData() {
@@ -350,10 +351,11 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
         // This bar is hidden on every POI reply. The loading bar next to the list is hidden only
         // when all lines have finished.
         progressBar.setVisibility(View.INVISIBLE);
-        // A reply with no result, or one that was not found, only shows a toast. Other error codes
-        // are ignored without a message.
+        // A reply with no result, or one that was not found, shows a toast. Other error codes
+        // are ignored without a message. Each such reply still counts as one finished line.
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
             showToast("未找到结果");
+            busLineSearchListener.onGetBusLineResult(null);
             return;
         }
 
@@ -378,9 +380,11 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
                 PoiInfo next = iterator.next();
                 String uid = next.uid;
                 busLineSearch.searchBusLine(new BusLineSearchOption().city(city).uid(uid));
+                return;
             }
 
         }
+        busLineSearchListener.onGetBusLineResult(null);
     }
 
 
@@ -456,8 +460,8 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
     OnGetBusLineSearchResultListener busLineSearchListener = new OnGetBusLineSearchResultListener() {
         @Override
         public void onGetBusLineResult(BusLineResult busLineResult) {
+            searchedCount++;
             if (busLineResult != null && busLineResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                searchedCount++;
                 Log.i("zlx","bus检索回调的数据:"+busLineResult.getBusLineName());
 
                 DetailBusLineBean detailBusLineBean = new DetailBusLineBean();
@@ -476,8 +480,10 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
                 // The line name is expected in the form "prefix(A-B)". For "12路(火车站-西湖)", prefix
                 // is "12路" and the forward line is "火车站-西湖". Both parentheses must be present for
                 // these substrings to be taken.
-                String substringName = busLineName.substring(busLineName.indexOf("(") + 1, busLineName.indexOf(")"));
-                String prefix = busLineName.substring(0, busLineName.indexOf("("));
+                int open = busLineName.indexOf("(");
+                int close = busLineName.indexOf(")");
+                String substringName = (open >= 0 && close > open) ? busLineName.substring(open + 1, close) : "";
+                String prefix = open >= 0 ? busLineName.substring(0, open) : busLineName;
                 // A line is added to the list only when the text inside the parentheses is
                 // non-empty, but it still counts toward the completion total above.
                 if(!TextUtils.isEmpty(substringName)) {
@@ -496,10 +502,11 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
                     detailBusLineBean.setReverseLine(reverse);
                     busLineDetails.add(detailBusLineBean);
                 }
-                // The list is refreshed only once the count of successful line results reaches the
+            }
+                // The list is refreshed only once the count of finished line results reaches the
                 // number of lines on the station. Each line keyword starts one POI search, and
                 // each POI result starts at most one line search. Results that are missing or
-                // carry an error do not add to the count.
+                // carry an error still add to the count.
                 if(searchedCount>=busLines.length) {
                     loadingBar.setVisibility(View.INVISIBLE);
                     Log.i("zlx","xun huan jian suo wan zhixing ci shu");
@@ -525,7 +532,6 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
 
                 }
 
-            }
         }
     };
 
