@@ -65,8 +65,7 @@ public class NearbyListAdapter extends BaseAdapter {
         // Appends the unit directly to the integer distance, so 350 is shown as "350m".
         holder.distanceText.setText(nearbyStations.get(position).getDistance() + "m".trim());
         String[] busLine = nearbyStations.get(position).getBusLine();
-        // If busLine is null or empty, the line slots are left exactly as the recycled view had
-        // them.
+        // If busLine is null or empty, all four line slots are hidden.
         if (busLine != null && busLine.length > 0) {
             // With more than three lines, a fourth slot is shown only when the first three names
             // together have fewer than 8 characters. For example, lengths 2+2+3=7 show the fourth,
@@ -112,6 +111,11 @@ public class NearbyListAdapter extends BaseAdapter {
                 holder.station3.setVisibility(View.GONE);
                 holder.station4.setVisibility(View.GONE);
             }
+        } else {
+            holder.station1.setVisibility(View.GONE);
+            holder.station2.setVisibility(View.GONE);
+            holder.station3.setVisibility(View.GONE);
+            holder.station4.setVisibility(View.GONE);
         }
         return convertView;
     }
