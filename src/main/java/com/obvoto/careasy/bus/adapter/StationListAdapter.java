@@ -21,11 +21,11 @@ public class StationListAdapter extends BaseAdapter {
     private Context context;
     private List<String> stations;
     //当前停靠站在列表中的位置
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     /**
      * If several names equal currentStationName, the last match wins. If none match, or the name
-     * is empty, selectedPosition keeps the field default of 0, so the first station is shown as
+     * is empty, selectedPosition keeps its initial value of -1, so no station is shown as
      * current.
      */
     public StationListAdapter(Context context, List<String> stations, String currentStationName) {
