@@ -575,7 +575,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
             try {
                 BigDecimal mileage = new BigDecimal(missionMileage);
                 boolean miluageMessage;
-                miluageMessage = mileage.equals(BigDecimal.ZERO);
+                miluageMessage = mileage.compareTo(BigDecimal.ZERO) == 0;
                 if (miluageMessage) {
                     showToast(getString(R.string.carregistration_mission_mileage_wrong_hint));
                     return;
@@ -733,6 +733,9 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                         }
                         String day = modelMap.get("day").toString();
                         String hour = modelMap.get("hour").toString();
+                        if(!isAdded()) {
+                            return;
+                        }
                         // The server returns day and hour separately, and they are formatted into
                         // one display string that submit stores.
                         showUseTime = getString(R.string.carregistration_supplement_use_time, day, hour);
@@ -743,6 +746,9 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(!isAdded()) {
+                        return;
+                    }
                     showToast(getString(R.string.data_exception));
                 }
             }
@@ -785,6 +791,9 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(!isAdded()) {
+                        return;
+                    }
                     showToast(getString(R.string.data_exception));
                 }
             }
