@@ -61,6 +61,9 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt("selected_position", -1);
+        }
         if (getArguments() != null) {
 
             arguments = getArguments();
@@ -86,6 +89,12 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
             }
 
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_position", selectedPosition);
     }
 
     @Override
@@ -193,9 +202,8 @@ public class GovRouteListFragment extends BaseFragment implements View.OnClickLi
 
                     } else {
                         RentHasPaiCarModel rentModel = toRentModel(carRouteBean);
-                        // This relies on selectedPosition set by onModify. A modify result
-                        // arriving with -1, for example after process re-creation, would throw
-                        // IndexOutOfBoundsException.
+                        // This relies on selectedPosition set by onModify, which is kept in the
+                        // saved instance state across process re-creation.
                         routes.set(selectedPosition, carRouteBean);
                         selectedCarDrivers.set(selectedPosition, rentModel);
                     }
