@@ -20,12 +20,14 @@ public class RentAddRouteActivity extends BaseActivity {
         this.setContentView(R.layout.carregistration_car_easy_add_route_activity);
 
         onRefresh2();
-        // replace() rather than add() keeps a single fragment in the container, even if onCreate
-        // runs again after a configuration change.
-        FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction()
-            .replace(R.id.add_route_container, RentAddRouteFragment.newInstance(getIntent().getExtras()))
-            .commit();
+        // The fragment is created only on first launch; after a configuration change the
+        // restored fragment stays in the container.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            fm.beginTransaction()
+                .replace(R.id.add_route_container, RentAddRouteFragment.newInstance(getIntent().getExtras()))
+                .commit();
+        }
     }
 
     private void onRefresh2(){
