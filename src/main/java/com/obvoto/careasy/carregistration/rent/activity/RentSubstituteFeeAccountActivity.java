@@ -207,8 +207,11 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
             return;
         }
 
+        // A calculation still waiting is run now, so the displayed total matches the current rate.
+        feeRateEditText.removeCallbacks(calcRunnable);
+        calcRunnable.run();
         Intent intent = new Intent();
-        // The displayed total is returned, which may lag behind a calculation still waiting.
+        // The displayed total is returned.
         intent.putExtra("total_fee", feeTextView.getText().toString());
         intent.putExtra("selected_fee_list", new Gson().toJson(feeAdapter.getSelectedFees()));
         // Sent back as "input_tax_rate" so reopening this screen can restore the typed rate.
