@@ -109,8 +109,8 @@ public class CarListAdapter2 extends BaseAdapter implements Filterable {
 					if (pc != null) {
 						RentCarListBean value = pc;
 						if (value != null) {
-							// A car with a null number throws here.
-							if (value.getCarNo().contains(prefixString)){
+							// A car with a null number never matches.
+							if (value.getCarNo() != null && value.getCarNo().contains(prefixString)){
 								newValues.add(value);
 							}
 						}
