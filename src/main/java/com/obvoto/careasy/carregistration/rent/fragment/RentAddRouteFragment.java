@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -181,6 +182,8 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
      * pending callbacks.
      */
     private Handler handler = new Handler();
+
+    private Unbinder unbinder;
 
     // 路线中的数据
     private RentCarRouteBean carRouteBean;
@@ -358,7 +361,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         // 绑定布局文件
         View view = inflater.inflate(
                 R.layout.carregistration_car_easy_add_route_fragment_rent, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews(view);
         return view;
     }
@@ -861,7 +864,10 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        ButterKnife.bind(getActivity()).unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -1166,8 +1172,8 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
 
             if ((!TextUtils.isEmpty(startMileage)) && (!TextUtils.isEmpty(endMileage))) {
                 double missionMileage;
-                double startMileageTemp = Double.parseDouble(startMileage);
-                double endMileageTemp = Double.parseDouble(endMileage);
+                double startMileageTemp = ".".equals(startMileage) ? 0 : Double.parseDouble(startMileage);
+                double endMileageTemp = ".".equals(endMileage) ? 0 : Double.parseDouble(endMileage);
 
                 if (startMileageTemp > endMileageTemp) {
                     showToast(getString(R.string.marcompare));
@@ -1251,7 +1257,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
 
             // 行驶费用
             BigDecimal travelFeeDec;
-            if (!TextUtils.isEmpty(travelFee)) {
+            if (!TextUtils.isEmpty(travelFee) && !".".equals(travelFee)) {
                 travelFeeDec = new BigDecimal(travelFee);
             } else {
                 travelFeeDec = new BigDecimal(0);
