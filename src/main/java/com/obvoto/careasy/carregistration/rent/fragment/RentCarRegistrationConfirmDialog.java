@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
@@ -39,6 +40,7 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
 
     private Context context;
     private RentCarRegistrationDataBean rentData;
+    private Unbinder unbinder;
     @BindView(R.id.custom_from_tv)
     TextView mCustomFromTv;
     @BindView(R.id.customer_unit_tv)
@@ -152,7 +154,7 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
         getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
 
         View view = inflater.inflate(R.layout.carregistration_car_easy_car_registration_confirm_dialog_rent, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -168,9 +170,8 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds the activity, not this dialog's view, and unbinds that new binding, so the
-        // bindings made in onCreateView are not released here.
-        ButterKnife.bind(getActivity()).unbind(); // 取消绑定
+        // Releases the bindings made in onCreateView for this dialog's view.
+        unbinder.unbind(); // 取消绑定
     }
 
 
