@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
@@ -268,6 +269,8 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     private Dialog statusDialog;
 
+    private Unbinder unbinder;
+
     // 费用规则 / 买断
     // 费用规则
     private ImageView feeRuleIcon;
@@ -298,7 +301,9 @@ public class RentCarRegistrationFragment extends BaseFragment {
             // The old unit list belongs to the previous source type. Clear it and the shown unit
             // name before refetching.
             userUnitList.clear();
+            selectedUserUnit = null;
             mCustomerUnitTv.setText("");
+            clearStationSelection();
             loadUserUnits();
         }
     };
@@ -327,7 +332,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.carregistration_car_easy_car_registration_fragment_rent, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // These views are not ButterKnife-bound, so they have to be looked up by hand after bind.
         initViews(rootView);
@@ -562,9 +567,11 @@ public class RentCarRegistrationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds the activity and immediately unbinds that new binding. The fragment's own
-        // binding from onCreateView is not the one released here.
-        ButterKnife.bind(getActivity()).unbind();
+        // The fragment's own binding from onCreateView is released here.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         // A car-status dialog may still be showing. Dismissing it here keeps it from outliving the
         // view.
         if (statusDialog != null) {
@@ -643,6 +650,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                         return;
                     }
                     selectedUserUnit = mOverBean;
+                    unitUser = null;
                     // A different unit invalidates the station and everything chosen under it.
                     clearStationSelection();
                     mCustomerUnitTv.setText(selectedUserUnit.getFromOrganName());
@@ -738,6 +746,8 @@ public class RentCarRegistrationFragment extends BaseFragment {
         mFeeTv.setText("");
         selectedBilling = null;
         mInfoRemarkEdt.setText("");
+        carList.clear();
+        driverList.clear();
     }
 
     @OnFocusChange(R.id.phone_edt)
@@ -1458,9 +1468,9 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     String postRes = result.get("result").toString();
                     if (!"success".equals(postRes)) {
                         showToast(getString(R.string.getCcurentWatchFail));
-                        // A failed fetch drops the selected car, but mCarsTv still shows its
-                        // number. A later submit passes on that text alone.
+                        // A failed fetch drops the selected car and clears its shown number.
                         selectedCar = null;
+                        mCarsTv.setText("");
                         return;
                     }
                     String modelJson = result.get("model").toString();
