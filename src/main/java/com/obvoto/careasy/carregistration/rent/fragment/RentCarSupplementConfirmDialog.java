@@ -103,6 +103,7 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
     private RentConfirmTripListAdapter tripAdapter;
     private Context context;
     private RentImageItemAdapter imageAdapter;
+    private Unbinder unbinder;
 
     public RentCarSupplementConfirmDialog() {
         // Required empty public constructor
@@ -171,7 +172,7 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent); //设置背景色为透明
         getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
         View view = inflater.inflate(R.layout.carregistration_car_easy_car_supplement_confirm_dialog_rent, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -187,10 +188,11 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds the activity rather than this fragment's view, so the unbind below does not
-        // clear the bindings made in onCreateView.
-        Unbinder unbinder = ButterKnife.bind(getActivity());
-        unbinder.unbind();
+        // Releases the bindings made in onCreateView for this fragment's view.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
