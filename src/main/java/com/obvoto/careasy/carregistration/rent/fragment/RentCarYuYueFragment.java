@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obvoto.careasy.baselib.base.BaseFragment;
 import com.obvoto.careasy.baselib.base.address.activity.TGCommonUsedAddressActivity;
@@ -83,6 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RentCarYuYueFragment extends BaseFragment implements View.OnClickListener , SearchCommonRouteModle.OnOwnAddressListListener{
 
     private View view;
+    private Unbinder unbinder;
     @BindView(R.id.tv_organ)
     TextView tvOrgan;
     @BindView(R.id.tv_user)
@@ -206,10 +208,10 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
         // This registers for the route-id and customer-organ events. The registration is removed
         // in onDestroyView.
         EventBus.getDefault().register(this);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // This flag marks the view as ready. setUserVisibleHint and onResume request the selection
-        // data only while it is true. The data callback clears it, so later resumes do not request
-        // again and append the same entries a second time.
+        // data only while it is true. Starting the load clears it, so later hints and resumes do not
+        // request again and append the same entries a second time.
         dataLoaded = true;
         initViews(view);
         initBeizhuTouch();
@@ -232,7 +234,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        ButterKnife.bind(getActivity()).unbind();
+        unbinder.unbind();
         if (confirmDialog != null) {
             confirmDialog.dismiss();
             confirmDialog = null;
@@ -275,6 +277,7 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
      * 加载选择数据
      */
     private void loadSelectionData() {
+        dataLoaded = false;
         ApplyExtendedDataRequest.newInstance(getActivity())
                 .setCallback(new ApplyExtendedDataRequest.ApplyExtendedDataCallback() {
                     @Override
@@ -298,8 +301,16 @@ public class RentCarYuYueFragment extends BaseFragment implements View.OnClickLi
                         // view.
                         dataLoaded = false;
 
-                        // These lists are only appended to, never cleared here. Loading twice
-                        // would duplicate every entry.
+                        // These lists are cleared before being refilled, so loading again does
+                        // not duplicate entries.
+                        ownAddresses.clear();
+                        ownNotes.clear();
+                        ownReasons.clear();
+                        useTypes.clear();
+                        addressNames.clear();
+                        reasonNames.clear();
+                        noteNames.clear();
+                        useTypeNames.clear();
                         ownAddresses.addAll(ownAddressBeanList);
                         ownNotes.addAll(ownNoteBeanList);
                         ownReasons.addAll(ownReasonBeanList);
