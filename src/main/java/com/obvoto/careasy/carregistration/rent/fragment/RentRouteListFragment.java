@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
@@ -35,6 +36,7 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
     // route_list_view
     @BindView(2131429076)
     ListView mRouteListView;
+    private Unbinder unbinder;
     private RentTripListAdapter adapter;
     private List<RentCarRouteBean> routes = new LinkedList<>();
     private List<RentHasPaiCarModel> selectedCarDrivers = new ArrayList<>();
@@ -58,6 +60,9 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null){
+            editIndex = savedInstanceState.getInt("edit_index", -1);
+        }
         if (getArguments() != null){
             arguments = getArguments();
             String str = getArguments().getString("route_list");
@@ -80,9 +85,15 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("edit_index", editIndex);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.carregistration_car_easy_route_list_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -98,9 +109,11 @@ public class RentRouteListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Binds the activity again and unbinds that new binding at once; the binding made in
-        // onCreateView is not the one being released here.
-        ButterKnife.bind(getActivity()).unbind();
+        // Releases the binding made in onCreateView.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
     private void initFooter(){
         // The footer holds the add-trip control, so it is added before the adapter and stays below
