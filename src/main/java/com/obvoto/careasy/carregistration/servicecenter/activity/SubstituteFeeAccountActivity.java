@@ -199,6 +199,8 @@ public class SubstituteFeeAccountActivity extends BaseActivity implements View.O
             return;
         }
 
+        feeRateEdt.removeCallbacks(calcRunnable);
+        calcRunnable.run();
         Intent intent = new Intent();
         // Returns the displayed total as text, plus the selection as JSON and the typed rate, so
         // the caller can pass them back in on the next visit.
