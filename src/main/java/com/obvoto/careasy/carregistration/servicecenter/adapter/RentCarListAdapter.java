@@ -102,7 +102,7 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable  {
                 results.count = list.size();
             } else {
                 // Matches a trimmed substring anywhere in the car number, not only at the start.
-                // Any car with a null number will throw here.
+                // Cars with a null number are skipped.
                 final String prefixString = prefix.toString().trim();
                 final ArrayList<RentCarListBean> values = allItems;
                 final int count = values.size();
@@ -111,7 +111,7 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable  {
                     final RentCarListBean value = values.get(i);
                     if (value != null) {
                         final RentCarListBean item = value;
-                        if (item != null && item.getCarNo().contains(prefixString)) {
+                        if (item != null && item.getCarNo() != null && item.getCarNo().contains(prefixString)) {
                             newValues.add(item);
                         }
                     }
