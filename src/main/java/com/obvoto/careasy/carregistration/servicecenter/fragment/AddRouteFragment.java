@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -76,6 +77,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
 
     private Context hostContext;
     private Dialog statusDialog;
+    private Unbinder unbinder;
 
     //车
     private List<RentHasPaiCarModel> hasPaiCarList = new ArrayList<>();
@@ -293,7 +295,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.carregistration_car_easy_add_route_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -663,8 +665,11 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
         // torn down.
         handler.removeCallbacksAndMessages(null);
 
-        // This unbinds a fresh binding of the activity, not the fragment's own binding.
-        ButterKnife.bind(getActivity()).unbind();
+        // This unbinds the fragment's own binding made in onCreateView.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         if (statusDialog != null) {
             statusDialog.dismiss();
             statusDialog = null;
@@ -1206,8 +1211,11 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
             orderCarBean.setTravelDays(days);
         }
 
-        // Empty fee items are stored as "0", so every fee field that is sent has a value. This
-        // relies on feeBeanMap being non-null.
+        // Empty fee items are stored as "0", so every fee field that is sent has a value. A
+        // missing fee map is treated as empty.
+        if (feeBeanMap == null) {
+            feeBeanMap = new HashMap<>();
+        }
         for (Map.Entry<String, FeeBean> entry: feeBeanMap.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue().getContent())) {
                 entry.getValue().setContent("0");
@@ -1725,8 +1733,8 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
             double mileageD;
 
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
-                startD = Double.parseDouble(start);
-                endD = Double.parseDouble(end);
+                startD = Double.parseDouble(".".equals(start) ? "0" : start);
+                endD = Double.parseDouble(".".equals(end) ? "0" : end);
 
                 if (startD > endD) {
                     showToast(AddRouteFragment.this.getString(R.string.marcompare));
