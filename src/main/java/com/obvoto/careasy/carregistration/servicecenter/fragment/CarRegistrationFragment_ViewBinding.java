@@ -230,6 +230,7 @@ public class CarRegistrationFragment_ViewBinding implements Unbinder {
     target.mCustomerUnitTv = null;
     target.mPersonTv = null;
     target.mPersonEdt = null;
+    target.mPhoneEdt.setOnFocusChangeListener(null);
     target.mPhoneEdt = null;
     target.mDeptEdt = null;
     target.mNumEdt = null;
