@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obvoto.careasy.baselib.CarEasyApplication;
 import com.obvoto.careasy.baselib.base.BaseFragment;
@@ -81,6 +82,8 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
     private String deptId, deptName, applyUserId, applyUserRealName, applyUserPhone;
 
     private View rootView;
+
+    private Unbinder unbinder;
 
     @BindView(2131427412)
     ImageView addStopover;
@@ -194,7 +197,9 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
         // Registered here and unregistered in onDestroyView, so every view instance is paired with
         // exactly one registration.
         EventBus.getDefault().register(this);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
+        // Only values from 1 to 9999 are allowed in the rider-count field.
+        etUserNum.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(etUserNum, 9999, 1));
         firstLoad = true;
         initHelpers(rootView);
         setupBeizhuTouch();
@@ -213,7 +218,10 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        ButterKnife.bind(getActivity()).unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         // The dialog is dismissed and set to null so it does not outlive the view it was built on.
         if (confirmDialog != null) {
             confirmDialog.dismiss();
@@ -287,8 +295,16 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                         // again.
                         firstLoad = false;
 
-                        // The received lists are appended, not swapped in, so the name lists built
-                        // below only grow with each load.
+                        // The received lists replace the earlier contents, so the name lists built
+                        // below hold one entry per received item.
+                        CarYuYueFragment.this.ownAddressList.clear();
+                        CarYuYueFragment.this.ownNoteList.clear();
+                        CarYuYueFragment.this.ownReasonList.clear();
+                        CarYuYueFragment.this.scopeAndTypeList.clear();
+                        upAddressNames.clear();
+                        reasonNames.clear();
+                        noteNames.clear();
+                        scopeTypeNames.clear();
                         CarYuYueFragment.this.ownAddressList.addAll(ownAddressList);
                         CarYuYueFragment.this.ownNoteList.addAll(ownNoteList);
                         CarYuYueFragment.this.ownReasonList.addAll(ownReasonList);
@@ -368,8 +384,6 @@ public class CarYuYueFragment extends BaseFragment implements View.OnClickListen
                 gridViewCartype.setAdapter(adapter);
             }
         }).show();
-        // Only values from 1 to 9999 are allowed in the rider-count field.
-        etUserNum.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(etUserNum, 9999, 1));
     }
 
     private void initHelpers(View rootView) {
