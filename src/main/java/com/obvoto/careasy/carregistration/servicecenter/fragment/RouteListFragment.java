@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
@@ -49,6 +50,7 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
     private TripListAdapter adapter;
     private List<RentHasPaiCarModel> selectedCarDrivers = new ArrayList<>();
     private Bundle arguments;
+    private Unbinder unbinder;
 
     public static RouteListFragment newInstance(Bundle bundle) {
         RouteListFragment fragment = new RouteListFragment();
@@ -95,7 +97,7 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.carregistration_car_easy_route_list_fragment, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -115,9 +117,8 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds the activity again and unbinds that new binding; the fragment's own
-        // mRouteListView field is not cleared here.
-        ButterKnife.bind(getActivity()).unbind();
+        // Unbinds the fragment's own binding so mRouteListView is cleared here.
+        unbinder.unbind();
     }
 
     private void initList() {
