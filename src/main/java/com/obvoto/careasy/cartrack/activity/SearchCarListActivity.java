@@ -108,13 +108,14 @@ public class SearchCarListActivity extends BaseActivity {
         // Mode 2 is the track search; every retry view resets to it before searching again.
         searchMode = 2;
         doSearch();
+        loadCarNos();
     }
 
     private void initAdapter() {
         carNoAdapter = new CarNoAdapter2(this,carNoList, title);
         listView.setAdapter(carNoAdapter);
         // The car list is requested once here, after the adapter exists, so the callback can
-        // notify it; retries only refilter the loaded list and never reload it.
+        // notify it; retries request it again.
         searchMode = 2;//初始化搜索,轨迹
         //软键盘
         imm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -259,6 +260,7 @@ public class SearchCarListActivity extends BaseActivity {
                                 carNoList.clear();
                                 carNoList.addAll(carNoBeanList);
                                 carNoAdapter.notifyDataSetChanged();
+                                showEmpty(false);
                             }else{
                                 showEmpty(true);
                             }
