@@ -185,7 +185,7 @@ public class CarNoAdapter2 extends BaseAdapter implements Filterable {
                 results.count = list.size();
             } else {
                 // Matching is a case-sensitive substring test on the trimmed query; a null car
-                // number throws here.
+                // number never matches.
                 String filterString = constraint.toString().trim();
                 List<CarNoBean> list = filteredList;
                 int count = list.size();
@@ -194,7 +194,7 @@ public class CarNoAdapter2 extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
 
                     filterableString = list.get(i);
-                    if (filterableString != null) {
+                    if (filterableString != null && filterableString.getCarNo() != null) {
                         if(filterableString.getCarNo().contains(filterString)){
                             nlist.add(filterableString);
                         }
