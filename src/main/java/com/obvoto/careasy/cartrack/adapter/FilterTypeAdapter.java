@@ -33,6 +33,15 @@ public class FilterTypeAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public void setFilterTypes(List<FilterType> filterTypes) {
+        this.filterTypes = filterTypes;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public FilterType getItem(int position) {
         if (filterTypes != null && !filterTypes.isEmpty()) {
             return filterTypes.get(position);
