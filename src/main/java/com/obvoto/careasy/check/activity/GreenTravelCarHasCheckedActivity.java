@@ -424,11 +424,10 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                         if(!JsonUtils.isNullOrEmpty(viaPlaceList.get(i).getAddress())) {
                             // Addresses are joined with the denghao string. Entries with an empty
                             // address are skipped.
-                            if (i == viaPlaceList.size() - 1) {
-                                orderRemark += viaPlaceList.get(i).getAddress();
-                            } else {
-                                orderRemark += viaPlaceList.get(i).getAddress() + getString(R.string.denghao);
+                            if (!TextUtils.isEmpty(orderRemark)) {
+                                orderRemark += getString(R.string.denghao);
                             }
+                            orderRemark += viaPlaceList.get(i).getAddress();
                         }
 
                     }
