@@ -804,8 +804,8 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
             }
 
             // 航班号/车次号
-            String flight_train_number = applyInfo.get("flightTrainNumber").toString();
-            String nowType = applyInfo.get("type").toString();
+            String flight_train_number = String.valueOf(applyInfo.get("flightTrainNumber"));
+            String nowType = String.valueOf(applyInfo.get("type"));
             // Airport types label the field as a flight number and station types label it as a
             // train number. Every other type hides the row.
             if (TextUtils.equals("AIRPORTPICKUPUSECAR", nowType) || TextUtils.equals("AIRPORTSENDUSECAR", nowType)) {
