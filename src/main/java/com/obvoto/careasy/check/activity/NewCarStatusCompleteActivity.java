@@ -788,7 +788,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
 
             Map<String, Object> typeEnumMap = JsonUtils.parseMap(this.typeEnumMap);
             // The type row is left unchanged when type is null. The flight and train block below
-            // reads type without this guard.
+            // treats a null type as the text "null" and hides its row.
             if (applyBase.get("type") != null) {
                 String type = applyBase.get("type").toString();
                 String typeName = "";
@@ -825,8 +825,8 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             }
 
 
-            String flightTrainNumber = applyBase.get("flightTrainNumber").toString();
-            String gwApplyType = applyBase.get("type").toString();
+            String flightTrainNumber = String.valueOf(applyBase.get("flightTrainNumber"));
+            String gwApplyType = String.valueOf(applyBase.get("type"));
             // Airport pick-up and drop-off use the xuantian5 label, and station pick-up and
             // drop-off use xuantian4. Both show flightTrainNumber, or nullstr when it is empty.
             // Any other type hides the row.
