@@ -94,7 +94,7 @@ public class NewVersionUseCarVerifyActivity extends BaseActivity implements OnAc
             @Override
             public void onPageSelected(int position) {
                 // The batch button only makes sense on the waiting tab (index 0).
-                setBatchButtonVisible(position == 0);
+                setBatchButtonVisible(position == 0 && !outerOrganAuth);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class NewVersionUseCarVerifyActivity extends BaseActivity implements OnAc
 
         });
         // Because the initial jump bypasses the listener, the starting visibility is set here by
-        // hand. With outerOrganAuth the button stays GONE until the user changes tabs.
+        // hand. With outerOrganAuth the button stays GONE.
         if (!outerOrganAuth){
             setBatchButtonVisible(startPosition == 0);
         }
