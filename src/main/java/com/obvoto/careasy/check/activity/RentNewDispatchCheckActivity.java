@@ -735,7 +735,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
             }
 
             String flightNumber = orderMap.get("flightTrainNumber").toString();
-            String orderType = orderMap.get("type").toString();
+            String orderType = orderMap.get("type") != null ? orderMap.get("type").toString() : "";
             // Airport pick-up or drop-off shows the flight label, and station pick-up or drop-off
             // shows the train label. Every other type hides the row.
             if ("AIRPORTPICKUPUSECAR".equals(orderType) || "AIRPORTSENDUSECAR".equals(orderType)) {
