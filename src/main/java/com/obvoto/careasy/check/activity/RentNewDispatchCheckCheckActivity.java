@@ -140,7 +140,9 @@ public class RentNewDispatchCheckCheckActivity extends BaseActivity {
                                     });
                     // Results are appended, not replaced, so branches and branchNames keep
                     // matching indexes. A second load would add duplicates.
-                    branches.addAll(branchListBeen);
+                    if (branchListBeen != null) {
+                        branches.addAll(branchListBeen);
+                    }
                     if (branches != null && branches.size() != 0) {
                         for (int i = 0; i < branches.size(); i++) {
                             String branchName =
