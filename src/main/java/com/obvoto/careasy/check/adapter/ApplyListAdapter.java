@@ -243,7 +243,8 @@ public class ApplyListAdapter extends BaseAdapter {
         List<ApplyCarinfoBean> apps = applies.get(position).getApplyCarinfoList();
         String selectcartypes = applies.get(position).getSelectCarType();
         // Only CARNO, CARTYPE and BRAND_MODEL set carNameText; any other or empty value leaves the
-        // text from the recycled row's previous binding.
+        // text empty.
+        holder.carNameText.setText("");
         if (!TextUtils.isEmpty(selectcartypes) && !TextUtils.equals("null", selectcartypes)) {
             if (TextUtils.equals(selectcartypes, "CARNO")) {
                 String tempstr = "";
@@ -336,8 +337,8 @@ public class ApplyListAdapter extends BaseAdapter {
         String checkStatus = applies.get(position).getCheckStatus();
 
         // Status text and colour are set only for the listed states; any other flow status, or
-        // CHECKING with a check status other than TWO or THREE, keeps the text and colour from the
-        // recycled row's previous binding.
+        // CHECKING with a check status other than TWO or THREE, leaves the status text empty.
+        holder.statusText.setText("");
         if (!TextUtils.isEmpty(flowStatus) && !TextUtils.equals("null", flowStatus)) {
 
             if (TextUtils.equals(flowStatus, "SUCCESS")) {
