@@ -183,10 +183,8 @@ public class ApplyListAdapter2 extends BaseAdapter {
                     if (b) {
                         // Checking is capped at 10 selected rows; on the eleventh, the refresh
                         // redraws the box as unchecked from selectedItems and a hint is shown
-                        // instead of adding it. This line dereferences selectedItems before the
-                        // null checks below, so a visible checkbox assumes setSelectedItems was
-                        // called.
-                        if (selectedItems.size() >= 10) {
+                        // instead of adding it. With no selection array set, nothing is recorded.
+                        if (selectedItems != null && selectedItems.size() >= 10) {
                             notifyDataSetChanged();
                             CommonUtils.showToast(context, R.string.check_total_num_max_hint);
                             return;
@@ -324,7 +322,8 @@ public class ApplyListAdapter2 extends BaseAdapter {
         String usedCarType = applies.get(position).getSelectCarType();
         // The car description depends on the selection granularity. For example, two cars with
         // CARTYPE give "SedanA*2;SedanB*1", where a missing count defaults to 1. When the type is
-        // unknown or empty the text is not set, so a recycled row keeps its earlier car text.
+        // unknown or empty the text is cleared.
+        holder.carNameText.setText("");
         if (!TextUtils.isEmpty(usedCarType) && !TextUtils.equals("null", usedCarType)) {
             if (TextUtils.equals(usedCarType, "CARNO")) {
                 //精确到车牌号
@@ -431,8 +430,7 @@ public class ApplyListAdapter2 extends BaseAdapter {
             holder.destinationLayout.setVisibility(View.VISIBLE);
 
             List<ApplyAddressBean> addressBeanList = applies.get(position).getApplyAddressList();
-            // With a missing or empty address list the destination text is left unchanged, so a
-            // recycled row can still show the previous row's destinations.
+            // With a missing or empty address list the destination text shows the empty marker.
             if (addressBeanList != null && addressBeanList.size() != 0) {
                 String address = "";
                 for (int i = 0; i < addressBeanList.size(); i++) {
@@ -457,6 +455,8 @@ public class ApplyListAdapter2 extends BaseAdapter {
                 } else {
                     holder.destinationText.setText(context.getResources().getString(R.string.nullstr));
                 }
+            } else {
+                holder.destinationText.setText(context.getResources().getString(R.string.nullstr));
             }
             // Reassigning the entry keeps the green-logistics label below consistent with the
             // branch just taken.
