@@ -198,7 +198,7 @@ public class CheckApplyAdapter extends BaseAdapter {
                     int selectedPos = (int) buttonView.getTag();
                     if (isChecked) {
                         // batch selection is capped at 10 items
-                        if (checkedItems.size() >= 10) {
+                        if (checkedItems != null && checkedItems.size() >= 10) {
                             // The box is already visually checked at this point; redrawing the
                             // list resets it from checkedItems, where this position was not added,
                             // so it shows unchecked again.
