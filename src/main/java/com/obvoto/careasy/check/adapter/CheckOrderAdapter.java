@@ -253,7 +253,8 @@ public class CheckOrderAdapter extends BaseAdapter {
         String useCarType = orders.get(position).getSelectCarType();// “CARNO”：按车牌，“CARTYPE”：按类别
         // selectCarType decides the car summary. CARNO lists plates, CARTYPE lists "type*count",
         // and BRAND_MODEL lists "brand+model*count". Entries are joined by ";" with no trailing
-        // separator. Any other value leaves the text as it was.
+        // separator. Any other value leaves the text empty.
+        vh.carNameView.setText("");
         if (!TextUtils.isEmpty(useCarType) && !TextUtils.equals("null", useCarType)) {
             if (TextUtils.equals(useCarType, "CARNO")) {
                 if (carInfoBeanList != null) {
@@ -348,7 +349,8 @@ public class CheckOrderAdapter extends BaseAdapter {
         String orderStatus = orders.get(position).getDispatchCheckStatus();
         String checkLevel = orders.get(position).getCheckLevel();
         // The status sets both text and color. CHECKING picks its text by checkLevel "1" to "3".
-        // Any other status or level leaves the text and color from the previous bind.
+        // Any other status or level leaves the text empty.
+        vh.statusView.setText("");
         if (!TextUtils.isEmpty(orderStatus) && !TextUtils.equals("null", orderStatus)) {
             if (TextUtils.equals(orderStatus, "SUCCESS")) {//审核通过
                 vh.statusView.setText(context.getString(R.string.oil_pass_shenhe));
