@@ -401,6 +401,8 @@ public class CheckVerifyAdapter extends BaseAdapter
 
     String carInfoString = orders.get(position).getSelectCarType();
 
+    holder.carNameText.setText("");
+
     if(!TextUtils.isEmpty(carInfoString) && !TextUtils.equals("null",carInfoString)){
 
       if(TextUtils.equals(carInfoString,"CARNO")){ //车牌
