@@ -140,8 +140,7 @@ public class CheckedApplyAdapter extends BaseAdapter {
 			//目的地
 			holder.destinationLayout.setVisibility(View.VISIBLE);
 			List<ApplyAddressBean> list = applyList.get(position).getApplyAddressList();
-			// With a null or empty address list the destination text is not set here, so a
-			// recycled view keeps the previous row's destination.
+			// With a null or empty address list the destination text shows the empty placeholder.
 			if (list != null && list.size() != 0) {
 				String destinationAddress = "";
 				for (int i = 0; i < list.size(); i++) {
@@ -173,6 +172,8 @@ public class CheckedApplyAdapter extends BaseAdapter {
 				} else {
 					holder.destinationText.setText(context.getResources().getString(R.string.nullstr));
 				}
+			} else {
+				holder.destinationText.setText(context.getResources().getString(R.string.nullstr));
 			}
 			// The entry is reset to the exact green code so the order-entry label lookup below
 			// always gets the canonical value for green rows.
@@ -304,8 +305,9 @@ public class CheckedApplyAdapter extends BaseAdapter {
 		List<ApplyCarinfoBean> carinfoDTOs = applyList.get(position).getApplyCarinfoList();
 		String result = applyList.get(position).getSelectCarType();
 
-		// When selectCarType is missing or unknown, the selected-car text is not reset, so a
-		// recycled view can keep another row's text.
+		// The selected-car text is cleared first, so a missing or unknown selectCarType leaves
+		// it blank.
+		holder.carSelectNameText.setText("");
 		if (!TextUtils.isEmpty(result) && !TextUtils.equals("null", result)) {
 			// Entries are joined with ";" and no separator follows the last one; a missing plate
 			// still takes a slot, so two plates with the first missing give ";A".
