@@ -167,9 +167,14 @@ public class UseCarDetailAdapter extends BaseAdapter{
                     String sceneData = stringObjectMap.get("model").toString();
                     Map sceneMap = JsonUtils.jsonToMap(sceneData);
                     // The per-car response nests the points as model -> "trackList" -> "gpsList";
-                    // if either key is absent, the toString call on the missing value throws
-                    // instead of showing the no-trace toast.
-                    String modeldata = JsonUtils.jsonToMap(sceneMap.get("trackList").toString()).get("gpsList").toString();
+                    // if either key is absent, the no-trace toast is shown.
+                    Object trackList = sceneMap.get("trackList");
+                    Object gpsList = trackList == null ? null : JsonUtils.jsonToMap(trackList.toString()).get("gpsList");
+                    if (gpsList == null) {
+                        CommonUtils.showToast(context, context.getString(R.string.no_trace));
+                        return;
+                    }
+                    String modeldata = gpsList.toString();
                     List<NewTraceBean> carlist = (List<NewTraceBean>) JsonUtils.fromJson(modeldata,
                             new TypeToken<List<NewTraceBean>>() {
                             });
@@ -219,7 +224,13 @@ public class UseCarDetailAdapter extends BaseAdapter{
 					// Unlike the per-car lookup, this response nests the points under "track" and
 					// "gpslist" (lower-case l); the keys differ between the two endpoints and must
 					// not be unified.
-					String modeldata = JsonUtils.jsonToMap(sceneMap.get("track").toString()).get("gpslist").toString();
+					Object track = sceneMap.get("track");
+					Object gpslist = track == null ? null : JsonUtils.jsonToMap(track.toString()).get("gpslist");
+					if (gpslist == null) {
+						CommonUtils.showToast(context, context.getString(R.string.no_trace));
+						return;
+					}
+					String modeldata = gpslist.toString();
 					List<NewTraceBean> carlist = (List<NewTraceBean>) JsonUtils.fromJson(modeldata,
 							new TypeToken<List<NewTraceBean>>() {
 							});
