@@ -556,9 +556,14 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
             }
 
         } else {
-            // Without a network, only the error layout is shown. Paging state has already been
-            // reset by the caller and the data is kept.
+            // Without a network, the error layout is shown and the spinner and footer are cleared.
+            // A load-more offset is stepped back and the data is kept.
             networkErrorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
         }
     }
 
@@ -795,12 +800,16 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
                     updateSortIcons();
                 } else {
                     String message = (String) jsonMap.get("message");
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                     showToast(message);
                 }
             }
 
         } catch (Exception e) {
             viewReady = true;
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             Log.e("UseCarCheckedFragment", "postFormComplete: ", e);
             showToast(getString(R.string.system_error));
         }
