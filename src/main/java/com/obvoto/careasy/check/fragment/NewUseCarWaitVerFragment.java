@@ -412,8 +412,8 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
      * 加载数据
      */
     private void loadData() {
-        // Without a network only the error layout is shown and no request is made, so any running
-        // spinner keeps spinning until the user retries.
+        // Without a network only the error layout is shown and no request is made; any running
+        // spinner is stopped and a load-more offset step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setLoadingVisible(false);
             emptyView.setVisibility(View.GONE);
@@ -434,6 +434,17 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
             }
         } else {
             netWorkError.setVisibility(View.VISIBLE);
+            // Posted, because reloadData posts its spinner after this call.
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
+            });
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
     }
 
@@ -573,6 +584,8 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
 
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
         if (applyList != null) {
