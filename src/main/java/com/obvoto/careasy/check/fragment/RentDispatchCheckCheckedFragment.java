@@ -310,6 +310,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
         } else {
             // Without a network connection only the retry layout is shown, and no request is made.
             layoutRefresh.setVisibility(View.VISIBLE);
+            resetLoadState();
         }
     }
 
@@ -523,15 +524,26 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
                     // match the order the server returned.
                     updateSortIcons();
                 } else {
+                    isFirstLoadDone = true;
+                    resetLoadState();
                     showToast((String) result.get("message"));
                 }
             }
         } catch (Exception e) {
             isFirstLoadDone = true;
+            resetLoadState();
             Log.e("RentUseCarCheckedFragme", "postFormComplete: ", e);
             showToast(getString(R.string.system_error));
         }
 
+    }
+
+    private void resetLoadState() {
+        layoutRefreshView.setRefreshing(false);
+        if (loadMode == 1) {
+            layoutRefreshView.setLoading(false);
+            offset -= 10;
+        }
     }
 
     private void setListVisible(boolean isEmpty) {
