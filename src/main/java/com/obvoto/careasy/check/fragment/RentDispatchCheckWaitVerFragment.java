@@ -180,6 +180,14 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 			httpTask.execute(ApiUrls.pageOrderForDispatchCheckUrl,params);
 		} else {
 			layoutRefresh.setVisibility(View.VISIBLE);
+			if (loadMode == 1) offset -= 10;
+			layoutRefreshView.post(new Runnable() {
+				@Override
+				public void run() {
+					layoutRefreshView.setRefreshing(false);
+					layoutRefreshView.setLoading(false);
+				}
+			});
 		}
 	}
 
@@ -222,6 +230,7 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 				if (carAppResultMap == null) {
 					carAppResultMap = new HashMap<>();
 					carAppResultMap.put("list", "");
+					carAppResultMap.put("typeEnumMap", "");
 				}
 
 				String list = carAppResultMap.get("list").toString();
@@ -284,6 +293,9 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			layoutRefreshView.setRefreshing(false);
+			layoutRefreshView.setLoading(false);
+			if (loadMode == 1) offset -= 10;
 			showToast(getString(R.string.system_error));
 		}
 
