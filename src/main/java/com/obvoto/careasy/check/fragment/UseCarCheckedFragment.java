@@ -647,11 +647,13 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
                     }
                     updateSortIcons();
                 } else {
+                    resetLoadState();
                     showToast((String) result.get("message"));
                 }
             }
         } catch (Exception e) {
             viewReady = true;
+            resetLoadState();
             Log.e("UseCarCheckedFragment", "postFormComplete: ", e);
             showToast(getString(R.string.system_error));
         }
@@ -669,6 +671,14 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
 
         resultList.setVisibility(visible ? View.GONE : View.VISIBLE);
         refreshLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+    }
+
+    private void resetLoadState() {
+        refreshLayout.setRefreshing(false);
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageOffset -= 10;
+        }
     }
 
 }
