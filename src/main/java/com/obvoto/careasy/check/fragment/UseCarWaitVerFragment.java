@@ -418,6 +418,10 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
             task.execute(ApiUrls.myCheckListUrl, parmas);
 
         } else {
+            if (loadMode == 1) {
+                offset -= 10;
+                refreshLayout.setLoading(false);
+            }
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -539,6 +543,9 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
             updateSortIcons();
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadMode == 1) offset -= 10;
+            refreshLayout.setLoading(false);
+            refreshLayout.setRefreshing(false);
             showToast(getString(R.string.system_error));
         }
         // The row count logged here is the list size after the response has been applied.
