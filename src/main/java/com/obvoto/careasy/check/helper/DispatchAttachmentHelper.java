@@ -13,6 +13,7 @@ import com.obvoto.careasy.check.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -54,9 +55,9 @@ public class DispatchAttachmentHelper {
             for (int i = 0; i < attach_string.size(); i++) {
                 RentAttachmentBean attachmentBean = attach_string.get(i);
                 String key = attachmentBean.getUrl();
-                // The suffix test is case-sensitive, so "photo.JPG" is kept as a non-image
-                // attachment.
-                if (!JsonUtils.isEmpty(key) && (!key.endsWith("jpg") && !key.endsWith("png") && !key.endsWith("jpeg") && !key.endsWith("bmp") && !key.endsWith("gif")) ){
+                // The suffix test ignores case, so "photo.JPG" is treated as an image.
+                String lowerKey = key == null ? "" : key.toLowerCase(Locale.ROOT);
+                if (!JsonUtils.isEmpty(key) && (!lowerKey.endsWith("jpg") && !lowerKey.endsWith("png") && !lowerKey.endsWith("jpeg") && !lowerKey.endsWith("bmp") && !lowerKey.endsWith("gif")) ){
                     attachments.add(attachmentBean);
                 }
             }
