@@ -57,6 +57,7 @@ public class ComplaintListFragment extends LazyBaseFragment implements View.OnCl
      */
     private int offset = 0; //获取数据的偏移量
     private int loadType = 2; //1加载更多 2下拉刷新
+    private int requestSeq = 0; // number of the latest request; earlier answers are ignored
     private List<ComplaintBean> complaints = new ArrayList<>();//建议列表
 
     public static ComplaintListFragment newInstance(boolean bool) {
@@ -146,8 +147,8 @@ public class ComplaintListFragment extends LazyBaseFragment implements View.OnCl
     @Override
     public void onLoad() {
         loadType = 1;
-        // Offset moves forward before the request is answered and is not moved back on failure or
-        // empty pages, so such a page is skipped on the next load-more.
+        // Offset moves forward before the request is answered and is moved back on failure or
+        // error; empty pages are not moved back.
         offset += 10;
         loadComplaints();
     }
@@ -167,6 +168,7 @@ public class ComplaintListFragment extends LazyBaseFragment implements View.OnCl
      * 获取投诉建议列表
      */
     private void loadComplaints(){
+        final int seq = ++requestSeq;
         Map<String, String> map = new HashMap<>();
         map.put("offset", offset+"");
         map.put("max", "10");
@@ -188,6 +190,9 @@ public class ComplaintListFragment extends LazyBaseFragment implements View.OnCl
         getData.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     String resultCode = result.get("result").toString();
                     String message = result.get("message").toString();
@@ -249,6 +254,7 @@ public class ComplaintListFragment extends LazyBaseFragment implements View.OnCl
                             showEmptyView(true);
                             CommonUtils.showToast(getActivity(), message);
                         } else {
+                            offset -= 10;
                             if (errorToastShown) {
                                 CommonUtils.showToast(getActivity(), message);
                                 errorToastShown = false; //失败的时候显示已经显示
@@ -262,14 +268,18 @@ public class ComplaintListFragment extends LazyBaseFragment implements View.OnCl
                 }catch (Exception e){
                     // Any failure while parsing, a missing key included, ends here; the toast is
                     // shown only while the fragment is still added.
+                    if (1 == loadType) {
+                        offset -= 10;
+                    }
                     if (isAdded()){
                         CommonUtils.showToast(getContext(), getString(R.string.data_exception));
                     }
                 }
-                // The loading indicator is not stopped here, so an exception during load-more
-                // leaves it running.
+                // Both indicators are stopped here, so an exception during load-more does not
+                // leave it running.
                 if (refreshLayout != null){
                     refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                 }
             }
         });
