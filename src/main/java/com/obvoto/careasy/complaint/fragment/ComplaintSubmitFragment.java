@@ -355,7 +355,7 @@ public class ComplaintSubmitFragment extends BaseFragment implements TextWatcher
                 }
                 // The activity closes only when the server replies "success"; any other result
                 // keeps the form open after its message is shown.
-                if ("success".equals(result)) {
+                if ("success".equals(result) && getActivity() != null) {
                     // 投诉成功，关闭
                     getActivity().finish();
                 }
