@@ -213,9 +213,12 @@ public class AddNewCustomActivity extends BaseActivity implements View.OnClickLi
         String json = (String) param.get("branchIdJson");
         TypeToken<List<String>> listType = new TypeToken<List<String>>() {};
         // The saved branch ids are matched against the branch list in selectBranches. The two
-        // requests run independently, so the ids only take effect if this response arrives before
-        // the branch list does.
+        // requests run independently, so if the branch list has already arrived it is marked here.
         selectedBranchIds = JsonUtils.fromJson(json,listType);
+        if(branches != null && branches.size() > 0){
+            selectBranches();
+            servicePointList.setAdapter(new CustomBranchAdapter(this,branches));
+        }
 
         String sourceType = (String) param.get("sourceType");
         String source = (String) param.get("source");
