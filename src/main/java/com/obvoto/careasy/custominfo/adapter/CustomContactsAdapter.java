@@ -84,8 +84,8 @@ public class CustomContactsAdapter extends BaseAdapter{
             // 电话列表
             final List<String> phones = contactsBean.getPhoneList();
             // Only the first phone number is shown and dialled when it is tapped. When the list is
-            // null, a recycled row keeps the previous row's number and click handler.
-            if (phones != null) {
+            // null or empty, the number is cleared and tapping it does nothing.
+            if (phones != null && !phones.isEmpty()) {
                 holder.phoneText.setText(phones.get(0));
                 holder.phoneText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -93,6 +93,9 @@ public class CustomContactsAdapter extends BaseAdapter{
                         CommonUtils.callPhone(phones.get(0), context);
                     }
                 });
+            } else {
+                holder.phoneText.setText("");
+                holder.phoneText.setOnClickListener(null);
             }
             // immutable为true时隐藏删除按钮
             String immutable = contactsBean.getImmutable();
