@@ -83,7 +83,7 @@ public class CustomInfoAdapter extends BaseAdapter {
             // The avatar shows the first character of the customer name; for "ABC" it shows "A".
             // When the name is null, the text left from a recycled row stays as it is.
             if (customerName != null) {
-                holder.lastNameText.setText(customerName.substring(0, 1));
+                holder.lastNameText.setText(customerName.substring(0, Math.min(1, customerName.length())));
             }
         }
     }
