@@ -52,7 +52,9 @@ public class CustomerInvoiceFragment extends LazyBaseFragment implements HttpReq
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so an InvoiceFinishEvent can reach this
         // fragment after its view is gone but before it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.custominfo_invoice_fragment, container, false);
         initViews(view);
         return view;
