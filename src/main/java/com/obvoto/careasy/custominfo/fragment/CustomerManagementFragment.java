@@ -57,9 +57,11 @@ public class CustomerManagementFragment extends LazyBaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered once per view creation; onDestroy unregisters it, and a second register on
-        // the same object would throw in EventBus.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation only; onDestroy unregisters it, and a second
+        // register on the same object would throw in EventBus.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.custominfo_custom_introducation_fragment, container, false);
         initViews(view);
         bindClickListeners();
@@ -265,14 +267,14 @@ public class CustomerManagementFragment extends LazyBaseFragment implements View
     @Override
     public void onResult(Map<String, Object> result, Map<String, String> header) {
         try {
-            // A missing "model" or "result" key throws here, and the catch shows the system-error
-            // toast without changing visibility.
-            String model = result.get("model").toString();
+            // A missing "result" key, or a missing "model" on success, throws here, and the catch
+            // shows the system-error toast without changing visibility.
             String resultCode = result.get("result").toString();
             if (!"success".equals(resultCode)) {
                 setEmptyState(true);
                 return;
             }
+            String model = result.get("model").toString();
 
             Map<String, Object> dataMap = JsonUtils.jsonToMap(model);
             // The contact array is nested as a JSON string under "list", so it is decoded a second
@@ -281,13 +283,16 @@ public class CustomerManagementFragment extends LazyBaseFragment implements View
             List<CustomContactsInfoBean> list = (List<CustomContactsInfoBean>) JsonUtils.fromJson(mapModel,
                     new TypeToken<List<CustomContactsInfoBean>>() {
             });
-            // An empty or missing list shows the empty view but leaves the old entries in
-            // contacts, so delete and edit still see them.
+            // An empty or missing list clears the old entries in contacts and shows the empty
+            // view.
+            contacts.clear();
             if (list == null || list.size() == 0) {
+                if (contactsAdapter != null) {
+                    contactsAdapter.notifyDataSetChanged();
+                }
                 setEmptyState(true);
                 return;
             }
-            contacts.clear();
             contacts.addAll(list);
             if (contactsAdapter != null) {
                 contactsAdapter.notifyDataSetChanged();
