@@ -40,7 +40,9 @@ public class CustomerProfileFragment extends BaseFragment implements HttpRequest
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike the lazy tabs, this fragment loads as soon as its view is created, and reloads on
         // every view re-creation.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.custominfo_contact_manager, container, false);
         initViews(view);
         // 加载客户信息
