@@ -80,7 +80,9 @@ public class CustomerStrenchFragment extends LazyBaseFragment implements HttpReq
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.custominfo_strench_fragment, container, false);
         initViews(rootView);
         bindAddButton();
