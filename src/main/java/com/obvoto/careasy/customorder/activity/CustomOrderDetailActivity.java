@@ -339,15 +339,13 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
                                 break;
                         }
 
-                        // Cars that produce no text are skipped, but the "，" separator is still
-                        // decided by index alone. If the last car is skipped, the previous entry
-                        // keeps a trailing comma.
+                        // Cars that produce no text are skipped, and the "，" separator is placed
+                        // only between entries that have text.
                         if (!TextUtils.isEmpty(temp) && !"null".equals(temp)) {
-                            carType.append(temp);
-
-                            if (i < (size - 1)) {
+                            if (carType.length() > 0) {
                                 carType.append("，");
                             }
+                            carType.append(temp);
                         }
                     }
 
