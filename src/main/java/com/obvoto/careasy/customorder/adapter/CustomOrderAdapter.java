@@ -203,14 +203,12 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
                                 break;
                         }
                     }
-                    // A separator is added only after a non-empty label that is not the last
-                    // entry. If the last entry is empty, a trailing "，" remains: ["A", ""] gives
-                    // "A，".
+                    // A separator is added only between non-empty labels: ["A", ""] gives "A".
                     if (!TextUtils.isEmpty(carTypeLabel) && !"null".equals(carTypeLabel)) {
-                        carTypeLabels.append(carTypeLabel);
-                        if (i < carInfoSize - 1) {
+                        if (carTypeLabels.length() > 0) {
                             carTypeLabels.append("，");
                         }
+                        carTypeLabels.append(carTypeLabel);
                     }
                 }
             }
@@ -230,11 +228,11 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
             // the dispatched car and driver sections, even when the list is empty.
             if (orders.get(position).getOrderCarList() != null) {
                 for (int i = 0; i < orders.get(position).getOrderCarList().size(); i++) {
-                    // Null fields are appended as the text "null". For example, a car with no
-                    // plate and driver "Li" gives plate "null" and driver "Li".
-                    carNo.append(orders.get(position).getOrderCarList().get(i).getCarNo());
-                    driverName.append(orders.get(position).getOrderCarList().get(i).getDriverUserRealName());
-                    carType.append(orders.get(position).getOrderCarList().get(i).getCarTypeName());
+                    // Missing fields are appended as empty text. For example, a car with no
+                    // plate and driver "Li" gives plate "" and driver "Li".
+                    carNo.append(textOrEmpty(orders.get(position).getOrderCarList().get(i).getCarNo()));
+                    driverName.append(textOrEmpty(orders.get(position).getOrderCarList().get(i).getDriverUserRealName()));
+                    carType.append(textOrEmpty(orders.get(position).getOrderCarList().get(i).getCarTypeName()));
 
                     if (i != orders.get(position).getOrderCarList().size() - 1) {
                         carNo.append(",");
@@ -251,10 +249,10 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
                 holder.dispatchDriverLayout.setVisibility(View.GONE);
             }
             String carNoStr = carNo.toString();
-            holder.dispatchDriverText.setText(StringDisplayUtil.nullToEmpty(driverName.toString()));
-            // Car types are shown when there are no plates. With several cars, a string such as
-            // "null,null" is still not equal to "null", so it is displayed.
-            if(!TextUtils.isEmpty(carNoStr)&&!"null".equals(carNoStr)){
+            String driverStr = driverName.toString();
+            holder.dispatchDriverText.setText(TextUtils.isEmpty(driverStr.replace(",", "")) ? "" : driverStr);
+            // Car types are shown when no car has a plate.
+            if(!TextUtils.isEmpty(carNoStr.replace(",", ""))){
                 holder.dispatchCarText.setText(carNoStr);
             }else {
                 holder.dispatchCarText.setText(carType.toString());
@@ -434,6 +432,10 @@ public class CustomOrderAdapter extends BaseAdapter implements CustomDoingOrderF
         String type = order.getOrderEntry();
         CustomOrderDetailActivity.start(context, id, sn, filterStatus,
                 filterType, state, type);
+    }
+
+    private static String textOrEmpty(String s) {
+        return TextUtils.isEmpty(s) || "null".equals(s) ? "" : s;
     }
 
     @Override
