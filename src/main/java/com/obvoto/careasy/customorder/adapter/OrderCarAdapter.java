@@ -87,8 +87,8 @@ public class OrderCarAdapter extends BaseAdapter {
             holder.driverText.setText(StringDisplayUtil.nullToEmpty(driverRealName));
 
             final String phone = car.getDriverUserPhone();
-            // The call listener is attached only when a phone exists. A recycled row keeps any
-            // listener set earlier, so an empty-phone row may still dial a previous driver.
+            // The call listener is attached only when a phone exists. An empty-phone row clears any
+            // listener set earlier on the recycled row.
             if (!JsonUtils.isEmpty(phone)) {
                 holder.phoneText.setText("(" + StringDisplayUtil.nullToEmpty(phone) + ")");
 
@@ -100,6 +100,7 @@ public class OrderCarAdapter extends BaseAdapter {
                 });
             } else {
                 holder.phoneText.setText("");
+                holder.phoneText.setOnClickListener(null);
             }
 
             // The last row hides the connector icon, so it is drawn only between cars. With three
