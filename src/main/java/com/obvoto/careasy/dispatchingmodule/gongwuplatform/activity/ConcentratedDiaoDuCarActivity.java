@@ -148,6 +148,8 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
         paiCarButton.setOnClickListener(this);
         contentLayout.setOnClickListener(this);
         emptyView.setOnClickListener(this);
+        reloadNetButton.setOnClickListener(this);
+        reloadButton.setOnClickListener(this);
     }
 
     /**
@@ -248,7 +250,7 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
             }
         } else if (vid == R.id.linearLayout3) {
             loadCarList();
-        } else if (vid == R.id.empty_view) {
+        } else if (vid == R.id.empty_view || vid == R.id.loadagainnet || vid == R.id.loadagain) {
             loadCarList();
         }
     }
@@ -273,7 +275,8 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
                         String desc = (String)result.get("message");
                         String model = (String) result.get("model");
                         // Only on success is the model parsed, to read applyType and checkModel
-                        // from its nested applyBaseDTO; a failure response gives no feedback.
+                        // from its nested applyBaseDTO; a failure response shows its message or a
+                        // generic error.
                         if(!JsonUtils.isEmpty(resultCode) && "success".equals(resultCode)) {
                             Map<String, Object> modMap = JsonUtils.parseMap(model);
                             String applyBaseDTOStr = (String) modMap.get("applyBaseDTO");
@@ -281,10 +284,13 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
                             String applyType = (String) applyBaseMap.get("applyType");
                             String checkModel_withApplyBaseDTO = (String) applyBaseMap.get("checkModel");
                             dispatchByApplyType(applyType, checkModel_withApplyBaseDTO);
+                        } else {
+                            showToast(!TextUtils.isEmpty(desc) && !TextUtils.equals("null", desc) ? desc : getString(R.string.system_error));
                         }
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        showToast(getString(R.string.system_error));
                     }
 
                 }
