@@ -96,6 +96,8 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
     private Drawable downDrawable;
     private Drawable comboDrawable;
     private RelativeLayout topLayout;
+    private Polyline trajectoryPolyline;
+    private Thread animationThread;
 
     public static void start2(Context context, String orderId, List<OrderCarListBean> orderCarList) {
         Intent intent = new Intent(context, DiaoDuCarLocationActivity.class);
@@ -276,7 +278,11 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         }
         baiduMap.clear();
         mapView.onDestroy();
+        mapView = null;
         stopLocationClient();
+        if (animationThread != null) {
+            animationThread.interrupt();
+        }
         // Drops queued animation steps so they don't run against the destroyed map.
         handler.removeCallbacksAndMessages(null);
         carNo = "";
@@ -517,7 +523,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
             final List<LatLng> latLngs = new ArrayList<>(); //车辆轨迹的位置
             List<?> gpslist = carBeans.get(0).getGpsList();
             Gson gson = new Gson();
-            if (gpslist == null || gpslist.size() == 0) {
+            if (gpslist == null || gpslist.size() < 2) {
                 //没有车辆轨迹的情况，显示单个点
                 if (carBeans.get(0).getLatitude() == null || carBeans.get(0).getLongitude() == null) {
                     if (noLocationToasted) {
@@ -548,7 +554,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                         if(carPositions == null || carPositions.size() == 0) {
 
                         } else {
-                            infoWindow = new InfoWindow(createInfoView(carPositions.get(0)), new LatLng(Double.parseDouble(carBeans.get(0).getLatitude()), Double.parseDouble(carBeans.get(0).getLongitude())), -47);
+                            infoWindow = new InfoWindow(createInfoView(carBeans.get(0)), new LatLng(Double.parseDouble(carBeans.get(0).getLatitude()), Double.parseDouble(carBeans.get(0).getLongitude())), -47);
                             baiduMap.showInfoWindow(infoWindow);
                         }
 
@@ -567,7 +573,9 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                 // Width 0 and color 0 give a zero-width, fully transparent line. The polyline
                 // serves as the point list for the rotation and the animation.
                 PolylineOptions polylineOptions = (new PolylineOptions()).points(latLngs).width(0).color(0);
+                if (trajectoryPolyline != null) trajectoryPolyline.remove();
                 Polyline polyline = (Polyline) baiduMap.addOverlay(polylineOptions);
+                trajectoryPolyline = polyline;
 
                 MarkerOptions markerOptions = new MarkerOptions()
                         .flat(true)
@@ -674,7 +682,10 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
     // 沿折线逐段移动标记的动画
     public void animateMarker(Polyline polyline, Marker marker) {
         // 此处用一个线程来调用Handler事件
-        new Thread() {
+        if (animationThread != null) {
+            animationThread.interrupt();
+        }
+        animationThread = new Thread() {
             @Override
             public void run() {
                 // Shows the info window again at the first path point if the user had selected the
@@ -710,8 +721,6 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                     final LatLng startLatLng = polyline.getPoints().get(i);
                     final LatLng endLatLng = polyline.getPoints().get(i + 1);
 
-                    marker.setPosition(startLatLng);
-
                     handler.post(new Runnable() {
 
                         @Override
@@ -719,6 +728,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                             if (mapView == null) {
                                 return;
                             }
+                            marker.setPosition(startLatLng);
                             // 设置方向
                             marker.setRotate((float) computeBearing(startLatLng, endLatLng));
                         }
@@ -726,6 +736,20 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
 
                     // 使用两点求一个方程
                     double slope = computeSlope(startLatLng, endLatLng);
+                    if (slope == 0) {
+                        // 平行于x轴时纬度不变，直接移动到终点
+                        handler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (mapView == null) {
+                                    return;
+                                }
+                                marker.setPosition(endLatLng);
+                            }
+                        });
+                        continue;
+                    }
                     double intercept = computeIntercept(slope, startLatLng);
                     boolean isReverseStep = startLatLng.latitude > endLatLng.latitude;
                     // The cursor moves by startLng -= step. So step is positive when heading south
@@ -766,13 +790,15 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         startLng -= step;
                     }
                 }
             }
-        }.start();
+        };
+        animationThread.start();
     }
 
     private View createInfoView(NewOrderCarPositionBean newOrderCarPositionBean) {
