@@ -134,9 +134,9 @@ public class DiaoDuSelectCarActivity extends BaseActivity implements View.OnClic
                     }
 
                 } else {
-                    // When the fetched list is empty, this returns null rather than an empty list.
-                    // Callers must handle a null result.
-                    return null;
+                    // When the fetched list is empty, nothing is left to remove, so the loop ends
+                    // and the empty list is returned.
+                    break;
                 }
 
             }
@@ -201,10 +201,12 @@ public class DiaoDuSelectCarActivity extends BaseActivity implements View.OnClic
                         }
 
                     } else {
+                        stopRefreshing();
                         String message = resultMap.get("message").toString();
                         DiaoDuSelectCarActivity.this.showToast(message);
                     }
                 } catch (Exception e) {
+                    stopRefreshing();
                     LogUtils.logJson("zkml", "e--->" + e);
                     DiaoDuSelectCarActivity.this.showToast(getString(R.string.data_exception));
                 }
@@ -319,10 +321,10 @@ public class DiaoDuSelectCarActivity extends BaseActivity implements View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
 
+            // keyword is always stored, so text typed before the first response is kept for
+            // applyFilter.
+            keyword = s.toString();
             if (adapter != null && adapter.getFilter() != null) {
-                // keyword is stored only while an adapter with a filter exists, so text typed
-                // before the first response is not kept for applyFilter.
-                keyword = s.toString();
                 adapter.getFilter().filter(s.toString());
             }
         }
