@@ -314,10 +314,12 @@ public class DiaoDuSelectCarActivityNew extends BaseActivity implements Expandab
                     } else {
                         String message = result.get("message").toString();
                         showToast(message);
+                        stopRefreshing();
                     }
                 } catch (Exception e) {
                     LogUtils.logJson("zkml", "e--->" + e);
                     showToast(getString(R.string.data_exception));
+                    stopRefreshing();
                 }
             }
         });
