@@ -92,6 +92,7 @@ import org.json.JSONObject;
 public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity implements View.OnClickListener {
 
     private static RefreshCallback callback;
+    private RefreshCallback ownCallback;
     private TextView remarkText;
     private TextView upPlaceText;
     private TextView pathwayText;
@@ -230,6 +231,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_new_car_status_diaodu_complete_activity);
+        ownCallback = callback;
 
         // The activity registers for events before loading any data, so a modify-finish event that
         // arrives during loading still triggers a reload. It is unregistered in onDestroy.
@@ -256,8 +258,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
 
     /**
      * The callback is kept in a static field instead of the Intent, because a callback cannot be
-     * bundled. It is shared by all instances, so starting this screen again replaces the previous
-     * caller's callback. It is cleared in onDestroy.
+     * bundled. Each instance takes it into ownCallback in onCreate, so starting this screen again
+     * leaves an open one's callback in place. It is cleared in onDestroy.
      */
     public static void start(Context context, String idenNo, String applyId, String isFinished, String feemoney, String isNeedShowBottom,
                              String isNeedCheckImg, String isDiaoDuFinish, boolean isDiaoDu, List<String> reason, RefreshCallback refreshCallback, String startTime, OrderListBean orderBean, String isUseCentralizedDispatch_scope, String isUseCentralizedDispatch_anhui, boolean isShowBaseLayout, String attachmentsExist) {
@@ -398,9 +400,10 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         List<ImageDetailBean> signList;
                         List<ImageDetailBean> imgs = (List<ImageDetailBean>) JsonUtils.fromJson(applyImgs, new TypeToken<List<ImageDetailBean>>() {
                         });
+                        imageList.clear();
                         if (imgs != null && imgs.size() != 0) {
-                            // The list is appended to, never cleared. Each reload triggered by
-                            // SCRentDiaoDuModifyFinishEvent adds the applicant images again.
+                            // The list is cleared first, so each reload triggered by
+                            // SCRentDiaoDuModifyFinishEvent holds the applicant images once.
                             imageList.addAll(imgs);
                         }
 
@@ -434,6 +437,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         // Each log gets a 1-based sequence number in server order before it is
                         // added to logList, the full list passed to the operation-record screen.
                         int index = 0;
+                        logList.clear();
                         if (lists != null && lists.size() != 0) {
                             for (int i = 0; i < lists.size(); i += 1) {
                                 index += 1;
@@ -500,18 +504,19 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                     if (JsonUtils.isNullOrEmpty(carMile)) {
                         carMile = "0.00";
                     }
-                    // The fee and mileage strings are parsed as float and added into a double, so
-                    // each value carries float precision. Empty or null values count as 0. A
+                    // The fee and mileage strings are parsed as double and added into a double.
+                    // Empty or null values count as 0. A
                     // string that cannot be parsed throws, and the caller's catch shows the
                     // data-exception toast.
-                    totalFee = totalFee + Float.valueOf(orderCarFee).floatValue();
-                    totalMile = totalMile + Float.valueOf(carMile).floatValue();
+                    totalFee = totalFee + Double.valueOf(orderCarFee).doubleValue();
+                    totalMile = totalMile + Double.valueOf(carMile).doubleValue();
                 }
                 // Totals are formatted with "0.00". Example: fees "12.5" and "7" give "19.50".
                 totalCostText.setText(format.format(totalFee));
                 mileageText.setText(format.format(totalMile));
             }
             Map<String, String> dispatcherMap = new HashMap<>();
+            locationCarList.clear();
             if (carBeans != null && carBeans.size() != 0) {
                 dispatchInfoLayout.setVisibility(View.VISIBLE);
                 bottomDiaoDuLayout.setVisibility(View.VISIBLE);
@@ -530,8 +535,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                     OrderCarListBean locationCar = new OrderCarListBean();
                     locationCar.setCarNo(carBeans.get(i).getCarNo());
                     locationCar.setDriverUserRealName(carBeans.get(i).getDriverUserRealName());
-                    // Like imageList, locationCarList only grows across reloads, so a later reload
-                    // adds the cars again.
+                    // Like imageList, locationCarList is cleared on each reload, so every car is
+                    // listed once.
                     locationCarList.add(locationCar);
                     // Dispatchers are keyed by user id, so one dispatcher assigned to several cars
                     // is listed once. HashMap iteration order is unspecified, so the order of the
@@ -1296,7 +1301,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         } else if (id == R.id.modify) {
             // This is reached from the modify button. It starts the dispatch screen in modify
             // mode, and dispatchListener closes this screen when that action completes.
-            StartDiaoduActivity.start(this, orderBean, callback, true, roleType, organId, userId, "", "", "", dispatchListener, "", false);
+            StartDiaoduActivity.start(this, orderBean, ownCallback, true, roleType, organId, userId, "", "", "", dispatchListener, "", false);
         } else if (id == R.id.acitionbar_right_image) {
             showMoreMenu();
         } else if (id == R.id.jujue_centralized) {
@@ -1307,7 +1312,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             // This passes the current state through to the modify screen, including the car type
             // shown on screen and the config flags from loadConfig.
             DiaoModifyOrderActivity.launch(this, idenNo, orderId, finishedFlag, feeMoney, needShowBottom, needCheckImg, diaoDuFinish, diaoDu,
-                    reasonList, callback, startTime, orderBean, useCentralized, useCentralizedAnhui, showBottom, attachmentsExist, typeEnumMap,
+                    reasonList, ownCallback, startTime, orderBean, useCentralized, useCentralizedAnhui, showBottom, attachmentsExist, typeEnumMap,
                     useCarTypeText.getText().toString().trim(), orderCarMessagesModify, useCarTypeUpdatable, orderInfoMap, endTimeHideEnabled);
         }
     }
@@ -1391,8 +1396,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                             // server message is shown in every case, which may be "null" when the
                             // result has no message.
                             if ("success".equals(resultStatus)) {
-                                if (callback != null) {
-                                    callback.onRefresh();
+                                if (ownCallback != null) {
+                                    ownCallback.onRefresh();
                                 }
                                 finish();
                             }
@@ -1442,22 +1447,22 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         // This branch repeats the two no-prompt branches below, so the confirmed
                         // path chooses centralized or plain dispatch in the same way.
                         if (showCentralized) {
-                            StartDiaoduActivity.checkAndStart(NewCarStatusDiaoDuCompleteActivity.this, orderBean, callback, false,
+                            StartDiaoduActivity.checkAndStart(NewCarStatusDiaoDuCompleteActivity.this, orderBean, ownCallback, false,
                                     roleType, organId, userId, useCentralized, useCentralizedAnhui, orderBean.getOrganId(),
                                     dispatchListener, attachmentsExist, centralized, showCentralized, status, applyType, applyIdStr);
                         } else {
-                            StartDiaoduActivity.start(NewCarStatusDiaoDuCompleteActivity.this, orderBean, callback, false,
+                            StartDiaoduActivity.start(NewCarStatusDiaoDuCompleteActivity.this, orderBean, ownCallback, false,
                                     roleType, organId, userId, useCentralized, useCentralizedAnhui, orderBean.getOrganId(),
                                     dispatchListener, attachmentsExist, centralized);
                         }
                     }
                 });
             } else if (showCentralized) {
-                StartDiaoduActivity.checkAndStart(this, orderBean, callback, false, roleType, organId, userId, useCentralized,
+                StartDiaoduActivity.checkAndStart(this, orderBean, ownCallback, false, roleType, organId, userId, useCentralized,
                         useCentralizedAnhui, orderBean.getOrganId(), dispatchListener, attachmentsExist, centralized, showCentralized,
                         status, applyType, applyIdStr);
             } else {
-                StartDiaoduActivity.start(this, orderBean, callback, false, roleType, organId, userId, useCentralized,
+                StartDiaoduActivity.start(this, orderBean, ownCallback, false, roleType, organId, userId, useCentralized,
                         useCentralizedAnhui, orderBean.getOrganId(), dispatchListener, attachmentsExist, centralized);
             }
         } catch (Exception e) {
@@ -1562,8 +1567,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                             String resultStatus = result.get("result").toString();
                             String message = result.get("message").toString();
                             if ("success".equals(resultStatus)) {
-                                if (callback != null) {
-                                    callback.onRefresh();
+                                if (ownCallback != null) {
+                                    ownCallback.onRefresh();
                                 }
                                 finish();
                             }
@@ -1602,8 +1607,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             withdrawDialog = null;
         }
         // The static callback is cleared so it does not hold the caller after this screen closes.
-        // If another instance has started in the meantime, its callback is cleared too.
-        if (callback != null) {
+        // An instance started in the meantime keeps its own copy in ownCallback.
+        if (callback != null && callback == ownCallback) {
             callback = null;
         }
     }
