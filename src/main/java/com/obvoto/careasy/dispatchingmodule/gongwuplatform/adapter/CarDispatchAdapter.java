@@ -249,8 +249,7 @@ public class CarDispatchAdapter extends BaseAdapter {
         // selectCarType chooses what the car column shows. "CARNO" gives plates joined by ";".
         // "CARTYPE" gives name*count, for example "Sedan*2;Van*1". "BRAND_MODEL" gives
         // brand+model*count. A missing count defaults to 1, and the literal text "null" is treated
-        // as empty. Any other value leaves carTypeText unchanged, so a recycled row keeps the
-        // previous item's text.
+        // as empty. Any other value clears carTypeText.
         if (!JsonUtils.isEmpty(selectCarType) && TextUtils.equals("CARNO", selectCarType)) {
 
             if (applyCarinfoList != null) {
@@ -323,6 +322,8 @@ public class CarDispatchAdapter extends BaseAdapter {
                 brandAndMode = new StringBuilder();
             }
             holder.carTypeText.setText(brandAndMode.toString());
+        } else {
+            holder.carTypeText.setText("");
         }
 
         ApplyAddressBean upPlaceDTO = applyList.get(position).getUpPlaceDTO();
@@ -385,6 +386,7 @@ public class CarDispatchAdapter extends BaseAdapter {
 
         final String finalOrderId = orderId;
         final String finalApplyStatus = applyStatus;
+        final ApplyBaseBean finalItem = applyList.get(position);
 
 
         final OrderListBean bean = new OrderListBean();
@@ -515,11 +517,11 @@ public class CarDispatchAdapter extends BaseAdapter {
                                     String statusCode = (String) map.get("result");
                                     final String message = (String) map.get("message");
                                     if ("success".equals(statusCode)) {
-                                        // The position was captured when this row was bound. If
-                                        // the list changed before the reply arrived, this removes
-                                        // a different entry or throws. The removal happens only
-                                        // when the server's "result" is "success".
-                                        applyList.remove(position);
+                                        // The item was captured when this row was bound, so the
+                                        // same entry is removed even if the list changed before
+                                        // the reply arrived. The removal happens only when the
+                                        // server's "result" is "success".
+                                        applyList.remove(finalItem);
                                         notifyDataSetChanged();
                                     }
                                     // The server message is shown whether the call succeeded or
