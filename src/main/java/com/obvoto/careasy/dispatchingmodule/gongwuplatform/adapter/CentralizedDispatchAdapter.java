@@ -196,8 +196,7 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
         String selectCarType = this.applyList.get(position).getSelectCarType();
         List<ApplyCarinfoBean> list = this.applyList.get(position).getApplyCarinfoList();
 
-        // Only three selection modes fill the car text; any other value leaves the text from a
-        // recycled row unchanged.
+        // Only three selection modes fill the car text; any other value clears it.
         if (!JsonUtils.isEmpty(selectCarType) && TextUtils.equals("CARNO", selectCarType)) {
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
@@ -267,6 +266,8 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
                 stringBuilderModelsnum = new StringBuilder();
             }
             holder.carTypeText.setText(stringBuilderModelsnum.toString());
+        } else {
+            holder.carTypeText.setText("");
         }
 
         final ApplyAddressBean upAddressBean = this.applyList.get(position).getUpPlaceDTO();
@@ -294,14 +295,14 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
             holder.downLocationText.setText(context.getString(R.string.nullstr));
         }
 
-        // Both fall back to "" when the item has no order DTO, so later lookups and the status
-        // switch never see null.
+        // Both fall back to "" when the item has no order DTO, and status also when the DTO has
+        // none, so the status switch and the detail screen never see a null status.
         final String orderId;
         final String status;
         final ApplyOrderBean entity = this.applyList.get(position).getApplyOrderDTO();
         if(entity != null) {
             orderId = entity.getOrderId();
-            status = entity.getOrderStatus();
+            status = entity.getOrderStatus() == null ? "" : entity.getOrderStatus();
         } else {
             orderId = "";
             status = "";
