@@ -52,9 +52,16 @@ public class ConcentrateDiaoDuCarAdapter extends BaseAdapter {
 
                 public int compareByType(ConcentrateDiaoDuCarBean b1, ConcentrateDiaoDuCarBean b2) {
                     // Descending by type, so "SERVICE_CENTER" comes before "RENT". A null type
-                    // throws here; the catch below then leaves the list in whatever order the sort
-                    // reached.
-                    return b2.getType().compareTo(b1.getType());
+                    // sorts after every non-null type.
+                    String t1 = b1.getType();
+                    String t2 = b2.getType();
+                    if (t1 == null) {
+                        return t2 == null ? 0 : 1;
+                    }
+                    if (t2 == null) {
+                        return -1;
+                    }
+                    return t2.compareTo(t1);
                 }
             });
         } catch (Exception e) {
