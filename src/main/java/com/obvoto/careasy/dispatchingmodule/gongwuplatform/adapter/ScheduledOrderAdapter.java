@@ -196,7 +196,7 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
         String select = orders.get(position).getSelectCarType();
         List<OrderCarinfoListBean> carinfoListBeans = orders.get(position).getOrderCarinfoList();
         // Picks what the car column shows from the selection type; any other value, including
-        // null, leaves the recycled view's previous text in place.
+        // null, clears the column.
         if (!JsonUtils.isNullOrEmpty(select) && TextUtils.equals("CARNO", select)) {
             //车牌信息
             String carno = "";
@@ -267,6 +267,8 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                 }
             }
             holder.carType.setText(carType);
+        } else {
+            holder.carType.setText("");
         }
 
         if (orders.get(position).getUpOrderAddressDTO() != null) {
@@ -399,11 +401,9 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                                     String result = (String) map.get("result");
                                     String message = (String) map.get("message");
                                     if ("success".equals(result)) {
-                                        // Removes by the position captured when this row was
-                                        // bound; if the list changed while the request was in
-                                        // flight, this can remove a different order or throw out
-                                        // of range.
-                                        orders.remove(position);
+                                        // Removes the order this dialog was opened for, if it is
+                                        // still in the list.
+                                        orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
                                     CommonUtils.showToast(context, message + "");
