@@ -238,7 +238,7 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
         }
         // The keyword is always reread from the box, so an empty box sends no carNo filter at all.
         carNoKeyword = mSearchAutoCompleteTextView.getText().toString();
-        if (!TextUtils.isEmpty(carNoKeyword)) {
+        if (!TextUtils.isEmpty(carNoKeyword) && !"null".equals(carNoKeyword)) {
             map.put("carNo", carNoKeyword);
         }
         HttpRequestTask2 task2 = new HttpRequestTask2(getContext(), null);
@@ -268,6 +268,11 @@ public class CarSelectorByNoFragment extends LazyBaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
+        // The clear button only empties the box, whose watcher reloads the list.
+        if (v.getId() == R.id.search_clear) {
+            mSearchAutoCompleteTextView.setText("");
+            return;
+        }
         // Both tabs are reset first; the clicked tab is then highlighted. A search-button click
         // leaves neither highlighted.
         clearTextBG();
