@@ -21,7 +21,7 @@ import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
 import com.obvoto.careasy.baselib.library.utils.CommonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
-import com.obvoto.careasy.R;
+import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.NewRentDiaoduBean;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.OrderListBean;
 
