@@ -116,6 +116,14 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
      */
     private Marker[] markers;
     /**
+     * 当前轨迹覆盖物
+     */
+    private Polyline trackPolyline;
+    /**
+     * 当前轨迹动画线程
+     */
+    private Thread animThread;
+    /**
      * 标记点弹框
      */
     private InfoWindow infoWindow = null;
@@ -245,6 +253,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+                position = toCarListIndex(position);
                 if (orderCarList!=null&&orderCarList.size()!=0){
                     // nullToDash means a missing car number becomes a dash. filterByCarNo then
                     // matches nothing, and the "no car location" toast appears.
@@ -274,6 +283,21 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                 carPopup.dismiss();
             }
         });
+    }
+
+    /**
+     * Maps a popup list position to its index in orderCarList, which also holds empty plates.
+     */
+    private int toCarListIndex(int position) {
+        for (int i = 0; i < orderCarList.size(); i++) {
+            if (!JsonUtils.isEmpty(orderCarList.get(i).getCarNo())) {
+                if (position == 0) {
+                    return i;
+                }
+                position--;
+            }
+        }
+        return position;
     }
 
     private void initArrowDrawables() {
@@ -335,8 +359,12 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
 
             }
         }
+        if (animThread != null) {
+            animThread.interrupt();
+        }
         baiduMap.clear();
         mapView.onDestroy();
+        mapView = null;
         stopLocationClient();
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -600,9 +628,9 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         List<LatLng> points = new ArrayList<>();
         List gpsList = carPositionList.get(0).getGpsList();
         Gson gson = new Gson();
-        if(gpsList==null||gpsList.size()==0){
-            // A position without a track is shown as a single static marker, and only if both
-            // coordinates are present.
+        if(gpsList==null||gpsList.size()<2){
+            // A position without a track of at least two points is shown as a single static
+            // marker, and only if both coordinates are present.
             if(carPositionList.get(0).getLatitude()==null||carPositionList.get(0).getLongitude()==null){
                 if (noLocationTipShown) {
                     noLocationTipShown = false;
@@ -631,7 +659,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                 infoWindow = null;
                 System.gc();
                 if(carPositions!=null&&carPositions.size()!=0){
-                    infoWindow = new InfoWindow(buildInfoWindowView(carPositions.get(0)), new LatLng(Double.parseDouble(carPositionList.get(0).getLatitude()), Double.parseDouble(carPositionList.get(0).getLongitude())), -47);
+                    infoWindow = new InfoWindow(buildInfoWindowView(carPositionList.get(0)), new LatLng(Double.parseDouble(carPositionList.get(0).getLatitude()), Double.parseDouble(carPositionList.get(0).getLongitude())), -47);
                     baiduMap.showInfoWindow(infoWindow);
                 }
             }
@@ -651,7 +679,11 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         // Width 0 and color 0 leave the track invisible. The polyline only gives points for
         // segmentAngle and animateMarker.
         PolylineOptions ooPolyline = new PolylineOptions().points(points).width(0).color(0);
+        if (trackPolyline != null) {
+            trackPolyline.remove();
+        }
         Polyline objPolyline = (Polyline) baiduMap.addOverlay(ooPolyline);//添加覆盖物后的轨迹图
+        trackPolyline = objPolyline;
         MarkerOptions myMarkerOptions = new MarkerOptions().flat(true)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_car_icon_actual))
@@ -792,9 +824,12 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
      */
     public void animateMarker(final Polyline objPolyline,final Marker objMarker) {
         // Runs on a separate thread because each step sleeps 500 ms. All map and info window
-        // changes are posted to mainHandler. The mapView null check is the only thing that stops
-        // posted work.
-        new Thread() {
+        // changes are posted to mainHandler. The mapView null check stops posted work, and a
+        // newer call interrupts the previous thread.
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        animThread = new Thread() {
             @Override
             public void run() {
                 Runnable objRun = new Runnable() {
@@ -828,10 +863,6 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                 for (int i = 0 ; i < objPolyline.getPoints().size() - 1 ; i ++) {
                     final LatLng startPoint = objPolyline.getPoints().get(i);
                     final LatLng endPoint = objPolyline.getPoints().get(i + 1);
-                    // Called on the background thread, not through mainHandler, and snaps the
-                    // marker to each segment start.
-                    objMarker.setPosition(startPoint);
-
                     final LatLng segPointStart = startPoint;
                     final LatLng segPointEnd = endPoint;
                     Runnable objRunThisThread1 = new Runnable() {
@@ -840,6 +871,8 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                             if (mapView == null) {
                                 return;
                             }
+                            // Snaps the marker to each segment start.
+                            objMarker.setPosition(segPointStart);
                             objMarker.setRotate((float)computeAngle(segPointStart,segPointEnd));
                         }
                     };
@@ -856,6 +889,19 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                     double dinterception = computeIntercept(slope, startPoint);
                     //纬度递减时步长为正,递增时为负
                     double dxstep = upDirection ? computeStep(slope) : -1.0 * computeStep(slope);
+                    if (dxstep == 0) {
+                        // Latitude does not change along this segment: the marker goes straight
+                        // to its end.
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mapView != null) {
+                                    objMarker.setPosition(segPointEnd);
+                                }
+                            }
+                        });
+                        continue;
+                    }
                     // Walks latitude from the segment start toward its end, one marker move every
                     // 500 ms. upDirection is true when latitude falls, and the XOR stops the loop
                     // once j crosses endPoint.latitude. Example: start 30.0000, end 29.9997 on a
@@ -885,11 +931,13 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
             }
-        }.start();
+        };
+        animThread.start();
 
     }
 
@@ -941,7 +989,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
             RentDiaoDuCarLocationActivity.this.myLatStr = String.valueOf(lat);
             RentDiaoDuCarLocationActivity.this.myLonStr = String.valueOf(lon);
 
-            if (needSaveLocation) {
+            if (needSaveLocation && !myLatStr.equals("0.0") && !myLonStr.equals("0.0")) {
                 Map<String, String> mapsInfo = new HashMap<>();
                 mapsInfo.put("city", location.getCity());
                 mapsInfo.put("mylanStr", RentDiaoDuCarLocationActivity.this.myLatStr);
@@ -950,8 +998,8 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                 needSaveLocation = false;
             }
 
-            // A 0.0 latitude or longitude is treated as no fix. It is skipped before counting or
-            // moving the map, but it may already have been saved by the block above.
+            // A 0.0 latitude or longitude is treated as no fix. It is not saved, and it is skipped
+            // before counting or moving the map.
             if (myLatStr.equals("0.0") || myLonStr.equals("0.0")) {
                 return;
             }
