@@ -86,7 +86,9 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
 
             // Views are looked up here rather than in onCreate, so every view field stays null
             // until the first event arrives.
-            initViews();
+            if (listView == null) {
+                initViews();
+            }
             refreshList();
         }
     }
