@@ -137,6 +137,9 @@ public class RentDiaoduSelectServicePointActivity extends BaseActivity implement
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the search bar header
+        if (position < listView.getHeaderViewsCount()) {
+            return;
+        }
         BranchListBean branchListBean = (BranchListBean) adapter.getItem(position-1);
         Intent intent = new Intent();
         intent.putExtra("mBranchListBean",branchListBean);
