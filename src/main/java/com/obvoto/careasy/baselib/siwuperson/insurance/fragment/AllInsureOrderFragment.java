@@ -97,10 +97,10 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // A reused rootView may still sit in its old container, and adding a view that has a
-        // parent throws, so the old parent is cleared first.
+        // parent throws, so it is first removed from its old parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         // The status filter comes from newInstance; creating the fragment another way leaves the
         // arguments null and this line throws.

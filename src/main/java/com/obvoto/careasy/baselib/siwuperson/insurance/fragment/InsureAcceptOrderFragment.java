@@ -92,11 +92,11 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // A reused rootView may still be attached to its old container, which must be cleared
-        // before the view is returned again.
+        // A reused rootView may still be attached to its old container, from which it must be
+        // removed before the view is returned again.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         // Arguments come only from newInstance; any other construction leaves them null and this
         // line throws.

@@ -117,7 +117,7 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
         // The cached root may still be attached to the previous container; it has to be detached
         // before being returned again, or adding it to a new parent throws.
         if (null != viewGroup) {
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(rootView);
         }
         insuranceStatus = getArguments().getString("args");
         // Listeners and data are set up on every onCreateView call, so each recreation restarts
