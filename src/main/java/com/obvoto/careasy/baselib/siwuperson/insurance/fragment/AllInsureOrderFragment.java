@@ -270,6 +270,7 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
                     } else {
                         if (refreshMode == 2) {
                             dataList.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             showToast(getString(R.string.no_data));
                         }

@@ -262,6 +262,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
                     } else {
                         if (refreshMode == 2) {
                             dataList.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             showToast(getString(R.string.no_data));
                         }
