@@ -299,7 +299,9 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishLoading();
-            showEmptyView(true);
+            if (refreshMode != 1 || dataList.isEmpty()) {
+                showEmptyView(true);
+            }
         }
     }
 

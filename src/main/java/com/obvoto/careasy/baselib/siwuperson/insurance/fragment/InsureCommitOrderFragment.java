@@ -331,7 +331,9 @@ public class InsureCommitOrderFragment extends BaseFragment implements SwipeRefr
                 offset = offset - 10;
             }
             stopRefreshing();
-            showEmptyState(true);
+            if (orderList.size() == 0) {
+                showEmptyState(true);
+            }
         }
     }
 

@@ -326,7 +326,9 @@ public class InsureCompeletOrderFragment extends BaseFragment implements SwipeRe
                 offset = offset - 10;
             }
             stopRefreshing();
-            showEmptyState(true);
+            if (orderList.size() == 0) {
+                showEmptyState(true);
+            }
         }
     }
 
