@@ -212,6 +212,9 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
             task.execute(ApiUrls.carInsuranceByAuthIdUrl, params);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
             // Posted, so it runs after the spinner that refreshList turns on through post.
             refreshLayout.post(new Runnable() {
                 @Override
@@ -225,8 +228,8 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onLoadMore() {
         refreshMode = 1;
-        // Moves to the next page of 10. A failed load-more does not roll this back, so the next
-        // attempt skips a page.
+        // Moves to the next page of 10. A failed or offline load-more rolls this back, so the
+        // next attempt asks for the same page again.
         offset += 10;
         loadData();
     }
@@ -286,6 +289,9 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
                     if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                         CommonUtils.showMessage(getActivity(), message);
                     }
+                    if (refreshMode == 1) {
+                        offset -= 10;
+                    }
                     finishLoading();
                     if (refreshMode != 1 || dataList.isEmpty()) {
                         showEmptyView(true);
@@ -298,6 +304,9 @@ public class AllInsureOrderFragment extends BaseFragment implements SwipeRefresh
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
             finishLoading();
             if (refreshMode != 1 || dataList.isEmpty()) {
                 showEmptyView(true);

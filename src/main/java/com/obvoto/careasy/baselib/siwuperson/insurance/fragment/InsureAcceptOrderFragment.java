@@ -205,6 +205,9 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
             task.execute(ApiUrls.carInsuranceByAuthIdUrl, params);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
             // Posted, so it runs after the spinner that refreshList turns on through post.
             refreshLayout.post(new Runnable() {
                 @Override
@@ -218,7 +221,7 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onLoadMore() {
         refreshMode = 1;
-        // Advances by one page of 10. A failed load-more does not undo this.
+        // Advances by one page of 10. A failed or offline load-more undoes this.
         offset += 10;
         loadData();
     }
@@ -277,6 +280,9 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
                     if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                         CommonUtils.showMessage(getActivity(), message);
                     }
+                    if (refreshMode == 1) {
+                        offset -= 10;
+                    }
                     finishLoading();
                     showEmptyView(dataList.isEmpty());
                     return;
@@ -287,6 +293,9 @@ public class InsureAcceptOrderFragment extends BaseFragment implements SwipeRefr
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
             finishLoading();
             showEmptyView(dataList.isEmpty());
         }
