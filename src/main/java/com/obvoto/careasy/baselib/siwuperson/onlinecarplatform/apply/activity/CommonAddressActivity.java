@@ -51,14 +51,14 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     private LinkedList<LocationRecord> recentLocations = new LinkedList<>();
     private String city;
     /**
-     * Only location types 161 and 66 are used; every other result is dropped, so no addresses load
-     * until such a fix arrives.
+     * Only location types 161, 61 (GPS) and 66 are used; every other result is dropped, so no
+     * addresses load until such a fix arrives.
      */
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                if (location.getLocType() == 161 || location.getLocType() == 66) {
+                if (location.getLocType() == 161 || location.getLocType() == 61 || location.getLocType() == 66) {
                     Bundle locBundle = smoothLocation(location);
                     locBundle.putParcelable("loc", location);
                     handleLocation(locBundle);

@@ -577,10 +577,11 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Only network and offline fixes are used. Any other location type, such as a GPS fix,
-            // is ignored, and the client keeps reporting every second until an accepted fix
+            // Only network, GPS (61) and offline fixes are used. Any other location type is
+            // ignored, and the client keeps reporting every second until an accepted fix
             // arrives.
             if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation
+                    .getLocType() == 61 || bdLocation
                     .getLocType() == BDLocation.TypeOffLineLocation)) {
                 final Bundle extras = computeLocationBundle(bdLocation);
                 extras.putParcelable("loc", bdLocation);
