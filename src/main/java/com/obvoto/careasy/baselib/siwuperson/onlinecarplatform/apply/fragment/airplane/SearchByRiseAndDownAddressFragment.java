@@ -330,7 +330,9 @@ public class SearchByRiseAndDownAddressFragment extends BaseFragment implements 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.system_error));
+                // getActivity() is null once the fragment is detached; no toast is shown then.
+                if (getActivity() != null)
+                    CommonUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.system_error));
 
             }
 
