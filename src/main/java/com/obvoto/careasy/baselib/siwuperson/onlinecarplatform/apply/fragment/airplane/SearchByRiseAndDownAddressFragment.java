@@ -67,8 +67,10 @@ public class SearchByRiseAndDownAddressFragment extends BaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so a clear-history event can reach this
-        // fragment for its whole lifetime, including after the view is gone.
-        EventBus.getDefault().register(this);
+        // fragment for its whole lifetime, including after the view is gone. A second
+        // onCreateView on the same instance finds it already registered and skips it.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         orderBean = OnlineOrderManager.getInstance().getOrder("AIRPORTPICKUPUSECAR");
         rootView = inflater.inflate(R.layout.car_easy_fragment_search_by_rise_and_down_address, container, false);
         initViews(rootView);
