@@ -46,8 +46,8 @@ public class LocationHelper implements BDLocationListener {
         String lonStr = prefs.getString("mylonStr", "");
         // Keeps the current static city when nothing was saved.
         city = prefs.getString("city", city);
-        // Values saved before any fix are the string "-1.0", so they pass this check and are
-        // skipped after parsing.
+        // Values saved before any fix by an older stop are the string "-1.0", so they pass this
+        // check and are skipped after parsing.
         if (!TextUtils.isEmpty(latStr) && !TextUtils.equals("null", latStr) &&
                 !TextUtils.isEmpty(lonStr) && !TextUtils.equals("null", lonStr)) {
             if (callback != null && !TextUtils.isEmpty(latStr) && !TextUtils.isEmpty(lonStr)) {
@@ -111,9 +111,12 @@ public class LocationHelper implements BDLocationListener {
         // 存位置
         Map<String, String> map = new HashMap<>();
         map.put("city", city);
-        // Saved as plain strings so restoreLastLocation can parse them back.
-        map.put("mylanStr", latitude + "");
-        map.put("mylonStr", longitude + "");
+        // Saved as plain strings so restoreLastLocation can parse them back; the -1 markers of no
+        // fix are not saved, so no screen that reads them takes them for a position.
+        if (latitude != -1 || longitude != -1) {
+            map.put("mylanStr", latitude + "");
+            map.put("mylonStr", longitude + "");
+        }
         CommonUtils.saveSharedPreferences(activity, map, "user_info_car");
         callback = null;
         locationClient.unRegisterLocationListener(this);
