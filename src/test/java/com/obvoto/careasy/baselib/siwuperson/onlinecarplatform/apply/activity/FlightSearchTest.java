@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,29 @@ public class FlightSearchTest {
         View shown = search.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(shown, "天河机场T3") != null);
         assertNull("only the searched flight's airports", AppSession.viewWithText(shown, "天河机场T2"));
+    }
+
+    /** A tapped airport that has no coordinates is not put on the order as its pick-up address. */
+    @Test
+    public void anAirportWithoutCoordinatesIsNotPutOnTheOrder() throws Exception {
+        userCity("武汉市");
+        OnlineOrderBean order = OnlineOrderManager.getInstance().getOrder(TYPE);
+        order.setFlightTrainNumber("MU5102");
+        order.setStartTime("2026-12-20 08:30");
+        order.setUpAddress(null);
+        AppSession.post("/zkmlperson/mobileTerminal/addAirPortAndStation", "{\"fnum\":\"mu5102\",\"city\":\"武汉\","
+                + "\"type\":\"" + TYPE + "\",\"airlineCom\":\"东方航空\",\"depPort\":\"虹桥机场\",\"locationName\":\"天河机场T1\"}");
+
+        SearchByFlightNumActivity search = Robolectric.buildActivity(SearchByFlightNumActivity.class, searchIntent("MU5102"))
+                .setup().get();
+        View shown = search.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(shown, "天河机场T1") != null);
+        AppSession.tap(AppSession.viewWithText(shown, "天河机场T1"));
+        // A list's row takes the tap once its pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertNull("no pick-up address without coordinates", order.getUpAddress());
+        assertFalse("the screen stays for another choice", search.isFinishing());
     }
 
     /** The search by cities (FlightSearchResultActivity.open, as its form opens it) lists that day's flights between them. */
