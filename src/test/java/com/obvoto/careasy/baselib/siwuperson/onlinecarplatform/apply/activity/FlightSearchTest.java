@@ -129,6 +129,22 @@ public class FlightSearchTest {
         assertFalse("the screen stays for another choice", search.isFinishing());
     }
 
+    /**
+     * The home-address setup, as the place picker opens it before any location fix (its addressLang extra then
+     * null), opens and asks for the recommended addresses.
+     */
+    @Test
+    public void theHomeAddressSetupOpensBeforeAnyLocationFix() throws Exception {
+        int before = server.requests().size();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetHomeOrCompanyAddressActivity.class)
+                .putExtra("upOrDown", "HOME").putExtra("addressLang", (android.os.Parcelable) null).putExtra("city", (String) null);
+
+        SetHomeOrCompanyAddressActivity setup = Robolectric.buildActivity(SetHomeOrCompanyAddressActivity.class, open).setup().get();
+
+        assertNotNull("the recommended addresses are asked for", awaitRequest("/onlineCarFindRecommendDownAddress", before));
+        assertFalse(setup.isFinishing());
+    }
+
     /** The search by cities (FlightSearchResultActivity.open, as its form opens it) lists that day's flights between them. */
     @Test
     public void theSearchByCitiesListsTheDaysFlightsBetweenThem() throws Exception {
