@@ -267,8 +267,8 @@ public class SelectCarListAdapter extends BaseExpandableListAdapter implements F
                     if (carBean.getCarList() != null) {
                         List<RentCarListBean> carChilds = new ArrayList<>();
                         for (RentCarListBean carchildBean : carBean.getCarList()) {
-                            // A child with a null plate number throws here.
-                            if (carchildBean != null && carchildBean.getCarNo().contains(filterString)) {
+                            // A child with a null plate number never matches.
+                            if (carchildBean != null && carchildBean.getCarNo() != null && carchildBean.getCarNo().contains(filterString)) {
                                 carChilds.add(carchildBean);
                             }
                         }
