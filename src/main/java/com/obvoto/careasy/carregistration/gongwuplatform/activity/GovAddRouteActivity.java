@@ -17,7 +17,9 @@ public class GovAddRouteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_add_route_activity);
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.carregistration_add_route));
-        getSupportFragmentManager().beginTransaction().replace(R.id.add_route_container,
-                GovAddRouteFragment.newInstance(getIntent().getExtras())).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.add_route_container,
+                    GovAddRouteFragment.newInstance(getIntent().getExtras())).commit();
+        }
     }
 }

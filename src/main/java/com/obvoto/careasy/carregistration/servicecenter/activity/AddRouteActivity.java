@@ -20,9 +20,12 @@ public class AddRouteActivity extends BaseActivity {
         setContentView(R.layout.carregistration_car_easy_add_route_activity);
         onRefresh2();
         // The bundle is passed whole, so whatever extras the caller put on the intent reach the
-        // fragment; a null bundle is passed through as is.
-        getSupportFragmentManager().beginTransaction().replace(R.id.add_route_container,
-                AddRouteFragment.newInstance(getIntent().getExtras())).commit();
+        // fragment; a null bundle is passed through as is. After a configuration change the
+        // restored fragment stays in the container.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.add_route_container,
+                    AddRouteFragment.newInstance(getIntent().getExtras())).commit();
+        }
     }
 
     private void onRefresh2(){
