@@ -485,8 +485,7 @@ public class CarRegistrationFragment extends BaseFragment {
                     showCarStatusAlert(selectedCar.getCarId());
                     //检查车辆是否可用
                     checkCarSchedule(selectedCar.getCarId(), startTime, endTime);
-                    // If this request fails, the handler clears selectedCar even though its number
-                    // stays on screen.
+                    // If this request fails, the handler clears selectedCar and its shown number.
                     loadCurrentWatch(selectedCar.getCarId());
                     // Picks the car's default driver if it has one. Otherwise any earlier driver
                     // is dropped, because it belonged to a different car.
@@ -520,6 +519,7 @@ public class CarRegistrationFragment extends BaseFragment {
                         return;
                     }
                     selectedUnit = result;
+                    unitUser = null;
                     // 重置服务网点、车辆、司机及其他
                     resetSelection();
                     mCustomerUnitTv.setText(selectedUnit.getFromOrganName());
@@ -688,8 +688,8 @@ public class CarRegistrationFragment extends BaseFragment {
     }
 
     /**
-     * Clears the branch, car, driver, billing and info remark, both fields and labels. It does not
-     * touch the cached cars, drivers or billings lists.
+     * Clears the branch, car, driver, billing and info remark, both fields and labels, and the
+     * cached cars and drivers of the branch. It does not touch the billings list.
      */
     private void resetSelection() {
         //原来的服务网点置空
@@ -706,6 +706,8 @@ public class CarRegistrationFragment extends BaseFragment {
         selectedBilling = null;
         //原来填写的信息置空
         mInfoRemarkEdt.setText("");
+        cars.clear();
+        drivers.clear();
     }
 
     /**
@@ -867,6 +869,7 @@ public class CarRegistrationFragment extends BaseFragment {
                     } else {
                         showToast(getString(R.string.getCcurentWatchFail));
                         selectedCar = null;
+                        mCarsTv.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1072,8 +1075,8 @@ public class CarRegistrationFragment extends BaseFragment {
     }
 
     /**
-     * The radio group maps to ONLINE or OFFLINE, with any other id defaulting to ONLINE, and then
-     * reloads the units.
+     * The radio group maps to ONLINE or OFFLINE, with any other id defaulting to ONLINE, clears the
+     * chosen unit and everything chosen under it, and then reloads the units.
      */
     private RadioGroup.OnCheckedChangeListener customerTypeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -1087,7 +1090,9 @@ public class CarRegistrationFragment extends BaseFragment {
             }
             //重置Units列表值并且清空单位显示
             units.clear();
+            selectedUnit = null;
             mCustomerUnitTv.setText("");
+            resetSelection();
             loadUserUnits();
         }
     };
