@@ -1720,7 +1720,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
             String passengersTemp = mPassengersNumEdt.getText().toString().trim();
             // 行驶费用
             BigDecimal travelFeeDec;
-            if (!TextUtils.isEmpty(travelFeeTemp)) {
+            if (!TextUtils.isEmpty(travelFeeTemp) && !".".equals(travelFeeTemp)) {
                 travelFeeDec = new BigDecimal(travelFeeTemp);
             } else {
                 travelFeeDec = new BigDecimal(0);

@@ -1194,7 +1194,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
             // When riding-number charging is on, the stored drive fee is the per-passenger fee ×
             // passengers, rounded half-up to 2 places. For example, 120.00 × 3 = 360.00. The
             // displayed value stays per passenger.
-            BigDecimal driveBd = !TextUtils.isEmpty(driveFee) ? new BigDecimal(driveFee) : new BigDecimal(0);
+            BigDecimal driveBd = !TextUtils.isEmpty(driveFee) && !".".equals(driveFee) ? new BigDecimal(driveFee) : new BigDecimal(0);
             BigDecimal pssengerNumBd = !TextUtils.isEmpty(pssengerNum) ? new BigDecimal(pssengerNum) : new BigDecimal(1);
             driveBd = driveBd.multiply(pssengerNumBd).setScale(2, BigDecimal.ROUND_HALF_UP);
             orderCarBean.setDriveFee(driveBd.toString());
@@ -1805,7 +1805,7 @@ public class AddRouteFragment extends BaseFragment implements SelectionCallback 
             String discountRate = mDiscountRateEdt.getText().toString().trim();
             String passengersNum = mPassengersNumEdt.getText().toString().trim();
 
-            BigDecimal travelFeeBd = !TextUtils.isEmpty(travelFee) ? new BigDecimal(travelFee) : new BigDecimal(0);
+            BigDecimal travelFeeBd = !TextUtils.isEmpty(travelFee) && !".".equals(travelFee) ? new BigDecimal(travelFee) : new BigDecimal(0);
             // The rate is entered as a percentage, so 85 becomes 0.85.
             BigDecimal discountRateBd = !TextUtils.isEmpty(discountRate) ? new BigDecimal(discountRate).multiply(new BigDecimal("0.01")) : new BigDecimal(1);
             BigDecimal passengersNumBd = !TextUtils.isEmpty(passengersNum) ? new BigDecimal(passengersNum) : new BigDecimal(1);
