@@ -1750,7 +1750,11 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
         }
 
         // Empty fee contents are set to "0" in the shared beans, so the saved feeList and the
-        // extracted items below carry 0 instead of empty text.
+        // extracted items below carry 0 instead of empty text. A missing fee map is treated as
+        // empty.
+        if (feeMap == null) {
+            feeMap = new HashMap<>();
+        }
         for (Map.Entry<String, FeeBean> entry: feeMap.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue().getContent())) {
                 entry.getValue().setContent("0");
