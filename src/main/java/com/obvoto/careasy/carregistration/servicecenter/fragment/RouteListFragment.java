@@ -67,6 +67,9 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            editPosition = savedInstanceState.getInt("edit_position", -1);
+        }
         // A missing "route_list" or "selected_car_driver" string, or one holding an empty list,
         // leaves the matching list empty.
         if (getArguments() != null) {
@@ -92,6 +95,12 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
             }
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("edit_position", editPosition);
     }
 
     @Override
@@ -173,8 +182,8 @@ public class RouteListFragment extends BaseFragment implements View.OnClickListe
                     selectedCarDrivers.add(paiCarModel);
                 } else {
                     RentHasPaiCarModel paiCarModel = toPaiCarModel(carRouteBean);
-                    // editPosition is the index saved in onModify. If the result says it is a
-                    // modification but onModify never ran, the index is -1 and set throws.
+                    // editPosition is the index set in onModify, which is kept in the saved
+                    // instance state across re-creation.
                     routes.set(editPosition, carRouteBean);
                     selectedCarDrivers.set(editPosition, paiCarModel);
                 }
