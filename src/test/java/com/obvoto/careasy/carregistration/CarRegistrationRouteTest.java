@@ -351,6 +351,48 @@ public class CarRegistrationRouteTest {
     }
 
     /**
+     * rent_dispatcher's 车辆登记: a service point's cars are loaded, then another user type (线下客户) is tapped, which
+     * clears the unit and the point; the car picker then offers none of the old point's cars, whose pick needs the unit.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anotherUserTypeLeavesNoCarOfTheEarlierPointToPick() throws Exception {
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1061\",\"customerName\":\"东城区教育局\",\"fromOrganId\":\"fo-1061\","
+                + "\"fromOrganName\":\"东城区教育局\",\"sourceType\":\"ONLINE\"}");
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT1061\",\"carTypeName\":\"商务车\",\"organId\":\"20\","
+                + "\"carBaseList\":[{\"carId\":\"C1061\",\"carNo\":\"京R10610\",\"carTypeId\":\"CT1061\"}]}");
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B1061\",\"branchName\":\"服务点1061\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B1061\",\"carId\":\"C1061\",\"carNo\":\"京R10610\",\"carTypeId\":\"CT1061\",\"currentWatch\":\"8000\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class).getView();
+        AppSession.pick(registration, R.id.customer_unit_tv, "东城区教育局");
+        AppSession.onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        for (int time : new int[] {R.id.start_date_tv, R.id.stop_date_tv}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(time)));
+            AppSession.confirmTime(day, time == R.id.start_date_tv ? "09" : "18", "00");
+        }
+        int branch = server.requests().size();
+        AppSession.pick(registration, R.id.service_station_tv, "服务点1061");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(branch).anyMatch(r -> r.path.endsWith("/changeBranch4AppDispatch")));
+
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(form.findViewById(R.id.data_content_listview), "线下客户")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", ((TextView) form.findViewById(R.id.service_station_tv)).getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.cars_tv)));
+        Activity cars = AppSession.open(AppSession.nextScreen(registration));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(AppSession.viewWithText(cars.getWindow().getDecorView(), "京R10610"));
+    }
+
+    /**
      * rent_dispatcher's 车辆登记 for a unit of the old platform: the 用车人 phone typed and left, the unit's user of that
      * phone (checkAndFindUser4NewOldPlatform) fills 用车人 and 部门.
      */
