@@ -132,9 +132,11 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy; if onCreateView runs again for the same
-        // instance, register is called a second time.
-        EventBus.getDefault().register(this);
+        // Registered here unless already registered, and unregistered in onDestroy; onCreateView
+        // may run again for the same instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.customorder_doing_order_fragment, container, false);
         initViews(view);
         bindListeners();
@@ -578,9 +580,17 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
             util.setCallback(this);
             util.execute(OrderApiUrls.pageBusinessManagerOrderUrl, parms);
         } else {
-            // Without network no request is made, so a spinner already started by onRefresh keeps
-            // spinning.
+            // Without network no request is made, so the spinner and footer are stopped here.
             noNetworkView.setVisibility(View.VISIBLE);
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        refreshLayout.setRefreshing(false);
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset = offset - 10;
         }
     }
 
@@ -611,9 +621,9 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
         try {
             if (isAdded()) {//检查当前fragment是否已经被加入Activity
                 String flag = (String) resultMap.get("result");
-                // endsWith on a literal returns true for "success" and also for any suffix of it,
-                // such as "" or "ess"; a null flag throws and shows the system error toast.
-                if ("success".endsWith(flag)) {
+                // Only an exact "success" flag is parsed as list data; any other flag, including
+                // null, takes the failure branch.
+                if ("success".equals(flag)) {
                     Map<String, Object> resultModel = JsonUtils.toMap(resultMap.get("model").toString());
                     if (resultModel == null) {
                         resultModel = new HashMap<>();
@@ -641,6 +651,7 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
                                 orders.clear();
                             }
                         } else {
+                            offset = offset - 10;
                             showToast(getString(R.string.no_data));
                         }
 
@@ -664,18 +675,20 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
                         refreshLayout.setRefreshing(false);
                     }
                     if (loadMode == 1) {
-                        // The loading footer is cleared only on this success path; if the request
-                        // fails, it stays on.
+                        // The loading footer is cleared here on success; failure paths clear it in
+                        // stopLoading.
                         refreshLayout.setLoading(false);
                     }
                     // The sort icon changes only after a successful load, so it shows the order
                     // the current list was loaded in.
                     updateSortIcon();
                 } else {
+                    stopLoading();
                     showToast((String) resultMap.get("message"));
                 }
             }
         } catch (Exception e) {
+            stopLoading();
             showToast(getString(R.string.system_error));
         }
     }
