@@ -82,9 +82,11 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy, so a second onCreateView on the same
-        // instance would register it twice.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; a second onCreateView on the same
+        // instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.customorder_doing_order_fragment, container, false);
         initViews(view);
         bindListeners();
@@ -278,7 +280,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
 
     /**
      * Sends the status, offset and search text; with no network only the no-network view is shown
-     * and the refresh spinner is not stopped.
+     * and the refresh spinner is stopped.
      */
     private void loadOrders() {
         if(NetworkUtil2.isNetworkAvailable(getActivity())) {
@@ -296,6 +298,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
             mHttpRequestTask.execute(OrderApiUrls.pageBusinessManagerOrderUrl, params1);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -314,7 +317,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                 return;
             }
 
-            if ("success".endsWith((String) result.get("result"))) {
+            if ("success".equals(result.get("result"))) {
                 Map<String, Object> modelMap = JsonUtils.parseToMap(result.get("model").toString());
                 // A model that will not parse becomes a map holding only "list"; the scopeList
                 // read that follows then throws, and the catch shows the system error toast.
@@ -359,12 +362,14 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                 if(loadType == 2) {
                     refreshLayout.setRefreshing(false);
                 }
-                // Load-more state is cleared only on success; error replies and exceptions leave
+                // Load-more state is cleared on success and on error replies; exceptions leave
                 // it set.
                 if(loadType == 1) {
                     refreshLayout.setLoading(false);
                 }
             } else {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoading(false);
                 showToast((String) result.get("message"));
             }
         }catch (Exception e){
@@ -383,6 +388,8 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
             onRefresh();
         } else if (id == R.id.no_network_view) {
             onRefresh();
+        } else if (id == R.id.search_clear) {
+            searchInput.setText("");
         }
     }
 
