@@ -212,7 +212,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
     @Override
     public void onLoad() {
         loadType = 1;
-        // Offset moves before the request is sent; a failed request still leaves it advanced.
+        // Offset moves before the request is sent; a failed or empty request takes it back.
         offset += 10;
         loadOrders();
     }
@@ -280,7 +280,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
 
     /**
      * Sends the status, offset and search text; with no network only the no-network view is shown
-     * and the refresh spinner is stopped.
+     * and the refresh spinner and load-more footer are stopped.
      */
     private void loadOrders() {
         if(NetworkUtil2.isNetworkAvailable(getActivity())) {
@@ -298,7 +298,15 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
             mHttpRequestTask.execute(OrderApiUrls.pageBusinessManagerOrderUrl, params1);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
-            refreshLayout.setRefreshing(false);
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        refreshLayout.setRefreshing(false);
+        if (loadType == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
         }
     }
 
@@ -340,6 +348,7 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                     if (loadType == 2) {//刷新
                         orderList.clear();
                     } else {
+                        offset -= 10;
                         showToast(getString(R.string.no_data));
                     }
                 } else {
@@ -362,17 +371,17 @@ public class CustomHistoryOrderFragment extends LazyBaseFragment implements View
                 if(loadType == 2) {
                     refreshLayout.setRefreshing(false);
                 }
-                // Load-more state is cleared on success and on error replies; exceptions leave
-                // it set.
+                // Load-more state is cleared here on success; error replies and exceptions clear
+                // it in stopLoading.
                 if(loadType == 1) {
                     refreshLayout.setLoading(false);
                 }
             } else {
-                refreshLayout.setRefreshing(false);
-                refreshLayout.setLoading(false);
+                stopLoading();
                 showToast((String) result.get("message"));
             }
         }catch (Exception e){
+            stopLoading();
             showToast(getString(R.string.system_error));
         }
     }
