@@ -526,6 +526,8 @@ public class CustomDoingOrderFragment extends BaseFragment implements View.OnCli
             onRefresh();
         } else if (id == R.id.no_network_view) {
             onRefresh();
+        } else if (id == R.id.search_clear) {
+            searchInput.setText("");
         }
     }
 
