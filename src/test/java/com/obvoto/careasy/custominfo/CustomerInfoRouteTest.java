@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -71,6 +74,52 @@ public class CustomerInfoRouteTest {
         AppSession.tapPagerTab(AppSession.reach(followUps), detail.findViewById(R.id.pager));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(shown)
                 .anyMatch(r -> r.path.endsWith("/mobileCustomerV2/findCustomerMarketingList") && "cu-1".equals(r.param("customerId"))));
+    }
+
+    /** 客户信息 → a customer → 跟进 → 客户资料 → 跟进: the pages made again on the way back open as before. */
+    @Test
+    public void theDetailTabsOpenAgainAfterPagingAway() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-155\",\"customerName\":\"北郊交通局\",\"fromOrganId\":\"fo-155\",\"fromOrganName\":\"北郊交通局\"}");
+        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
+        TextView[] row = new TextView[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), "北郊交通局")) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity customer = AppSession.open(AppSession.nextScreen(customers));
+        SlidingTabLayout tabs = customer.findViewById(R.id.tab_layout);
+        ViewPager pager = customer.findViewById(R.id.pager);
+        for (int tab : new int[] {3, 0, 3}) {
+            AppSession.tapPagerTab(AppSession.reach(tabs.getTitleView(tab)), pager);
+            // The tab strip's slide to the tab ends as it is drawn; until then it takes a finger as a drag.
+            tabs.computeScroll();
+            AppSession.awaitAnswer(() -> true);
+        }
+        assertEquals(3, pager.getCurrentItem());
+        View page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) customer).getSupportFragmentManager(),
+                com.obvoto.careasy.custominfo.fragment.CustomerStrenchFragment.class).getView();
+        assertTrue(page.findViewById(R.id.bt_sure).isShown());
+    }
+
+    /** 客户信息 → a customer → 联系人: a contact kept with no phone is listed by name, with no number. */
+    @Test
+    public void aContactWithNoPhoneIsListed() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-156\",\"customerName\":\"南郊交通局\",\"fromOrganId\":\"fo-156\",\"fromOrganName\":\"南郊交通局\"}");
+        AppSession.post("/mobileCustomerV2/addCustomerContacts", "{\"customerId\":\"cu-156\",\"realName\":\"王五\",\"phoneList\":[]}");
+        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
+        TextView[] row = new TextView[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), "南郊交通局")) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity customer = AppSession.open(AppSession.nextScreen(customers));
+        AppSession.tapPagerTab(((SlidingTabLayout) customer.findViewById(R.id.tab_layout)).getTitleView(1), customer.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(customer.findViewById(R.id.pager), "王五") != null);
+        View contact = AppSession.viewWithText(customer.findViewById(R.id.pager), "王五");
+        while (((View) contact.getParent()).getId() != R.id.elv_check) {
+            contact = (View) contact.getParent();
+        }
+        assertEquals("", ((TextView) contact.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     /** 客户信息 → a customer → 联系人 → 编辑: the form shows the contact, and the saved change replaces it in the list. */
