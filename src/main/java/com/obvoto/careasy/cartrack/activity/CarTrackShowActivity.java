@@ -1055,8 +1055,9 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
             double xMoveDistance = isReverse ? computeLatStep(slope) : -1 * computeLatStep(slope);
             // Steps along latitude from the segment start toward its end; the XOR flips the stop
             // test for southbound segments. The step is signed so j always moves toward endPoint:
-            // northbound uses a negative step, so "j -= step" increases j.
-            for (double j = startPoint.latitude; !((j > endPoint.latitude) ^ isReverse);j -= xMoveDistance) {
+            // northbound uses a negative step, so "j -= step" increases j. A segment of equal
+            // latitude has a zero step and runs no steps.
+            for (double j = startPoint.latitude; xMoveDistance != 0 && !((j > endPoint.latitude) ^ isReverse);j -= xMoveDistance) {
                 if(CarTrackShowActivity.this.isFinishing() || playbackStopped){
                     break;
                 }
