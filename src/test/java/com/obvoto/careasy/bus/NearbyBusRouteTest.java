@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obvoto.careasy.R;
@@ -44,6 +45,29 @@ public class NearbyBusRouteTest {
             AppSession.await(() -> stations.getAdapter().getCount() > 0);
             assertEquals(1, stations.getAdapter().getCount());
             assertNotNull(AppSession.viewWithText(stations, "市民之家站"));
+        } finally {
+            System.clearProperty("baidu.poi");
+        }
+    }
+
+    @Test
+    public void aStationWhoseLinesAreNotFoundStopsLoading() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_bus);
+        // The stand-in's line search finds no line, as the map service does for a line it doesn't know.
+        System.setProperty("baidu.poi", "公交站,市民之家站,39.920,116.410,1路;52路");
+        try {
+            Activity map = AppSession.open(opened);
+            ListView stations = map.findViewById(R.id.lv_bus_station);
+            AppSession.await(() -> stations.getAdapter().getCount() > 0);
+            // The list's sliding panel takes a finger's tap as the start of a drag until it is drawn settled.
+            View row = stations.getChildAt(0);
+            assertTrue(row.isShown() && row.getHeight() > 0 && AppSession.holdsText(row, "市民之家站"));
+            stations.performItemClick(row, 0, 0);
+            Activity station = AppSession.open(AppSession.nextScreen(map));
+            assertEquals(NearByBusByMapPointActivity.class, station.getClass());
+            View loading = station.findViewById(R.id.pb);
+            AppSession.await(() -> !loading.isShown());
         } finally {
             System.clearProperty("baidu.poi");
         }
