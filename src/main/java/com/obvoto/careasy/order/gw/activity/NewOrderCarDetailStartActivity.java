@@ -1061,7 +1061,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                     double seatSize = isReverse ? getStepSize(slope) : -1.0 * getStepSize(slope);
                     // Walks latitude from the segment start until it passes the end. (j > end)
                     // stays equal to isReverse only while j has not crossed the end latitude.
-                    for (double j = startPoint.latitude; (j > endPoint.latitude) == isReverse; j = j - seatSize) {
+                    for (double j = startPoint.latitude; seatSize != 0 && (j > endPoint.latitude) == isReverse; j = j - seatSize) {
                         LatLng latLng = null;
                         if (slope != Double.MAX_VALUE) {
                             // The longitude is solved from the line equation: lng = (lat -

@@ -967,7 +967,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                     // Walks latitude from start toward end in steps of autoMoveDistance; the XOR
                     // with isInverse flips the stop test for southbound segments. Each step posts
                     // one marker move and sleeps 500 ms, so a long segment can take many seconds.
-                    for (double j = startPosition.latitude; !((j > endPosition.latitude) ^ isInverse); j -= autoMoveDistance) {
+                    for (double j = startPosition.latitude; autoMoveDistance != 0 && !((j > endPosition.latitude) ^ isInverse); j -= autoMoveDistance) {
                         LatLng latLng;
                         final LatLng finalLatLng;
                         if (slope != Double.MAX_VALUE) {

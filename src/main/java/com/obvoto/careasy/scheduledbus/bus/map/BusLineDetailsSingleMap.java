@@ -855,7 +855,7 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
             // Steps the marker along the segment by latitude only; the loop runs while j has not
             // passed endPoint.latitude in the travel direction, and the XOR flips the test for
             // southward segments. A segment with equal start and end latitude runs no steps.
-            for (double j = startPoint.latitude; !((j > endPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
+            for (double j = startPoint.latitude; xMoveDistance != 0 && !((j > endPoint.latitude) ^ isReverse); j = j - xMoveDistance) {
                 LatLng tempLatLng = null;
                 if (slope != Double.MAX_VALUE) {
                     // Longitude is solved back from the line through startPoint, with lat = slope
