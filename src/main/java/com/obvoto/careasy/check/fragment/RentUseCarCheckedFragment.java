@@ -291,8 +291,9 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
 
     //请求审核列表
     private void requestCheckedList() {
-        // Without a network connection, no request is made and only the no-network layout is
-        // shown. Any rows already in the list stay as they are.
+        // Without a network connection, no request is made: the no-network layout is shown, the
+        // spinner or footer stops and a load-more offset step is undone. Any rows already in the
+        // list stay as they are.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyState(false);    //无数据提示
             emptyView.setVisibility(View.GONE);
@@ -318,6 +319,10 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
             postFormTask.execute(ApiUrls.mobileMyCheckListUrl, params);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (refreshType == 1) {
+                offset -= 10;
+            }
+            stopLoading();
         }
 
     }
@@ -569,6 +574,10 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
                 // sort order the shown data was fetched with.
                 updateSortIcons();
             } else {
+                if (refreshType == 1) {
+                    offset -= 10;
+                }
+                stopLoading();
                 showToast((String)result.get("message"));
             }
 
@@ -577,9 +586,18 @@ public class RentUseCarCheckedFragment extends BaseFragment implements View.OnCl
             // or the fragment resumes after having been visible, the request is retried.
             pendingReload = true;
             Log.e(TAG, "postFormComplete: ", e);
+            stopLoading();
             showToast(getString(R.string.system_error));
         }
 
+    }
+
+    private void stopLoading() {
+        if (refreshType == 1) {
+            refreshLayout.setLoading(false);
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     /**
