@@ -356,8 +356,8 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
      * 网络请求获取数据
      */
     private void initHttpData() {
-        // Without a network only the error view is shown. The refresh spinner is not stopped on
-        // this path.
+        // Without a network the error view is shown, the refresh and load indicators are stopped
+        // and a load-more offset step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             // The list is hidden again during every request, including load more. The empty and
             // error views are cleared at the same time.
@@ -384,6 +384,15 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             task.execute(ApiUrls.mobileMyCheckListUrl, mapParams);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            swipeRefreshLayout.post(new Runnable() {
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setLoading(false);
+                }
+            });
         }
     }
 
@@ -522,6 +531,11 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         }
         } catch (Exception e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
+            if (loadType == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
     }
@@ -702,7 +716,9 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             // Select-all is refused when more than 10 rows are loaded. The box is unchecked again
             // and nothing is added to checkedApplies.
             if (datas.size() > 10) {
+                checkAllCb.setOnCheckedChangeListener(null);
                 checkAllCb.setChecked(false);
+                checkAllCb.setOnCheckedChangeListener(this);
                 CommonUtils.showToast(getContext(), R.string.check_total_num_max_hint);
                 return;
             }
