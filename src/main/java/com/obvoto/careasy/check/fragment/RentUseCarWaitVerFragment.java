@@ -446,15 +446,14 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
             // The reply can arrive after the fragment is detached. The isAdded() check skips all
             // view and resource work in that case.
             if (isAdded()) {
-                // A null modelMap is replaced by one whose "checkList" is empty, so the list parse
-                // below sees an empty string. "typeEnumMap" is still read from it, and its
-                // toString() then fails and falls into the catch, which shows the system error
-                // toast.
+                // A null modelMap is replaced by one whose "checkList" and "typeEnumMap" are
+                // empty, so the list parse below sees an empty string and the empty view shows.
                 Map modelMap = JsonUtils.jsonToMap(map.get("model").toString());
                 Log.d("lyyo", "modelMap: "+modelMap);
                 if (modelMap == null) {
                     modelMap = new HashMap();
                     modelMap.put("checkList", "");
+                    modelMap.put("typeEnumMap", "");
                 }
 
                 Object checkListObject = modelMap.get("checkList");
