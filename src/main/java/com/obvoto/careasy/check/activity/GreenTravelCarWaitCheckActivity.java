@@ -406,8 +406,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
 
             // 去往
             String name = "";
-            // Addresses are joined with denghao. An empty address that is last can leave a
-            // trailing separator from the previous entry.
+            // Addresses are joined with denghao; entries with an empty address are skipped.
             if (map.get("viaPlaceList") != null) {
                 TypeToken<List<ApplyAddressBean>> applyAddressBeanT = new TypeToken<List<ApplyAddressBean>>() {
                 };
@@ -416,11 +415,10 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
                 if (MyOrderBeanList != null && MyOrderBeanList.size() != 0) {
                     for (int i = 0; i < MyOrderBeanList.size(); i++) {
                         if (!JsonUtils.isEmpty(MyOrderBeanList.get(i).getAddress())) {
-                            if (i == MyOrderBeanList.size() - 1) {
-                                name = name + MyOrderBeanList.get(i).getAddress();
-                            } else {
-                                name = name + MyOrderBeanList.get(i).getAddress() + getString(R.string.denghao);
+                            if (!TextUtils.isEmpty(name)) {
+                                name = name + getString(R.string.denghao);
                             }
+                            name = name + MyOrderBeanList.get(i).getAddress();
                         }
                     }
                 }
