@@ -619,7 +619,7 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
             }
 
             String flyString = detailInfo.get("flightTrainNumber").toString();
-            String carType = detailInfo.get("type").toString();
+            String carType = String.valueOf(detailInfo.get("type"));
 
             if ("AIRPORTPICKUPUSECAR".equals(carType)||"AIRPORTSENDUSECAR".equals(carType)) {
                 tv_fly_train.setText(getString(R.string.xuantian5));

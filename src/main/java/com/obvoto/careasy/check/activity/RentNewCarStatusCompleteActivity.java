@@ -575,7 +575,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                 remarkText.setText(remarkTemp);
             }
             String flyTrainNo = applyBaseMap.get("flightTrainNumber").toString();
-            String typeString = applyBaseMap.get("type").toString();
+            String typeString = String.valueOf(applyBaseMap.get("type"));
             if ("AIRPORTPICKUPUSECAR".equals(typeString) || "AIRPORTSENDUSECAR".equals(typeString)) {
                 //接机  送机
                 tv_fly_train.setText(getString(R.string.xuantian5));

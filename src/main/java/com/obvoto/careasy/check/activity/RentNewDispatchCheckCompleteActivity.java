@@ -818,8 +818,8 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
             //用车类型
             Map<String, Object> typeMaps = JsonUtils.parseMap(typeEnumMapJson);
             String type = "";
-            // When "type" is absent the label is left unchanged. However, line 763 still calls
-            // toString on it, so a missing type reaches the catch block.
+            // When "type" is absent the label is left unchanged, and the flight and train block
+            // below reads it as the text "null" and hides its row.
             if (jsonMap.get("type") != null) {
                 String typeVar = jsonMap.get("type").toString();
                 if (typeMaps != null && typeMaps.get(typeVar) != null) {
@@ -849,7 +849,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
 
             //航班、列车号码
             String flyTrain = jsonMap.get("flightTrainNumber").toString();
-            String carType = jsonMap.get("type").toString();
+            String carType = String.valueOf(jsonMap.get("type"));
             //"AIRPORTPICKUPUSECAR" 接机用车,"STATIONPICKUPUSECAR" 接站用车,"AIRPORTSENDUSECAR" 送机用车,"STATIONSENDUSECAR" 送站用车
 
             if ("AIRPORTPICKUPUSECAR".equals(carType) || "AIRPORTSENDUSECAR".equals(carType)) {
