@@ -423,6 +423,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
             request.execute(ApiUrls.myCheckListUrl, params);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            resetLoadState();
         }
     }
 
