@@ -422,6 +422,12 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
                 offset -= 10;
                 refreshLayout.setLoading(false);
             }
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                }
+            });
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
