@@ -41,6 +41,7 @@ import com.obvoto.careasy.check.bean.UseCarDetailBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -297,9 +298,9 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                 ImageDetailBean bean = checkImages.get(i);
                 String imgUrl = bean.getImgUrl();
                 if(!JsonUtils.isNullOrEmpty(imgUrl)) {
-                    // The suffix match is case-sensitive, so "a.JPG" is left out. Non-image
+                    // The suffix match ignores case, so "a.JPG" is shown. Non-image
                     // attachments are never shown in the check grid.
-                    if (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif")) {
+                    if (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                         images.add(bean);
                     }
                 }

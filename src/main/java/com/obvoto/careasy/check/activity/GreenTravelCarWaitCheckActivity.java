@@ -40,6 +40,7 @@ import com.obvoto.careasy.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -298,10 +299,10 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
                 ImageDetailBean imageDetailBean = list.get(i);
                 String url = imageDetailBean.getImgUrl();
                 if (!JsonUtils.isEmpty(url)) {
-                    // Only URLs ending in an image extension are shown. The check is
-                    // case-sensitive, so "JPG" is dropped.
-                    if (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("bmp")
-                            || url.endsWith("gif")) {
+                    // Only URLs ending in an image extension are shown. The check ignores
+                    // case, so "JPG" is shown.
+                    if (url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg") || url.toLowerCase(Locale.ROOT).endsWith("bmp")
+                            || url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                         result.add(imageDetailBean);
                     }
                 }

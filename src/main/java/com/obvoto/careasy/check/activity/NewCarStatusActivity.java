@@ -47,6 +47,7 @@ import com.obvoto.careasy.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -313,9 +314,9 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
 
                     List<GWApplyFileBean> applyFileList = JsonUtils.fromJson(model.get("applyFileList").toString(),new TypeToken<List<GWApplyFileBean>>() {
                     });
-                    // Only non-image files count as attachments. The suffix test is
-                    // case-sensitive, so "a.JPG" is kept as an attachment while "a.jpg" is
-                    // skipped. Entries with an empty URL are dropped.
+                    // Only non-image files count as attachments. The suffix test ignores
+                    // case, so "a.JPG" and "a.jpg" are skipped. Entries with an empty URL are
+                    // dropped.
                     if(null != applyFileList && 0 != applyFileList.size()) {
                         for (int i = 0; i < applyFileList.size(); i++) {
                             GWApplyFileBean bean = applyFileList.get(i);
@@ -323,7 +324,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                             if(JsonUtils.isEmpty(url)) {
                                 continue;
                             }
-                            if(url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("bmp") || url.endsWith("gif")) {
+                            if(url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg") || url.toLowerCase(Locale.ROOT).endsWith("bmp") || url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                 continue;
                             } else {
                                 fileList.add(bean);
@@ -438,9 +439,9 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
                 if(JsonUtils.isEmpty(url)) {
                     continue;
                 }
-                // Here the same case-sensitive suffix list does the opposite of the attachment
+                // Here the same suffix list, ignoring case, does the opposite of the attachment
                 // filter: it keeps image URLs only.
-                if(url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("bmp") || url.endsWith("gif")) {
+                if(url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg") || url.toLowerCase(Locale.ROOT).endsWith("bmp") || url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                     imagesList.add(bean);
                 }
             }

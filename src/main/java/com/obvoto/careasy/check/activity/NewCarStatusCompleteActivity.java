@@ -45,6 +45,7 @@ import com.obvoto.careasy.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -345,10 +346,10 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                                 String fileUrl = gwApplyFileBean.getFileUrl();
                                 if (!JsonUtils.isBlank(fileUrl)) {
                                     // Any non-blank URL that does not end in one of these image
-                                    // suffixes counts as an attachment. The check is
-                                    // case-sensitive, so "A.JPG" is treated as an attachment. It
-                                    // also matches without a dot, so "xjpg" counts as an image.
-                                    if (!fileUrl.endsWith("jpg") && !fileUrl.endsWith("png") && !fileUrl.endsWith("jpeg") && !fileUrl.endsWith("bmp") && !fileUrl.endsWith("gif")) {
+                                    // suffixes counts as an attachment. The check ignores case,
+                                    // so "A.JPG" is an image. It also matches without a dot, so
+                                    // "xjpg" counts as an image.
+                                    if (!fileUrl.toLowerCase(Locale.ROOT).endsWith("jpg") && !fileUrl.toLowerCase(Locale.ROOT).endsWith("png") && !fileUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") && !fileUrl.toLowerCase(Locale.ROOT).endsWith("bmp") && !fileUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                         // applyFileList is only ever appended to. It relies on
                                         // loadApplyDetail running once per activity, from
                                         // onCreate.
@@ -469,7 +470,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                 if (!JsonUtils.isBlank(imgUrl)) {
                     // This is the reverse of the attachment filter above. Only URLs ending in an
                     // image suffix are shown in the review picture grid.
-                    if (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif")) {
+                    if (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                         checkImageDetailList.add(imageDetailBean);
                     }
                 }

@@ -44,6 +44,7 @@ import com.obvoto.careasy.check.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -304,8 +305,8 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
                                     RentAttachmentBean attBean = attlits.get(i);
                                     String url = attBean.getUrl();
                                     if (!JsonUtils.isNullOrEmpty(url)) {
-                                        if (!url.endsWith("jpg") && !url.endsWith("png") && !url.endsWith("jpeg")
-                                                && !url.endsWith("bmp") && !url.endsWith("gif")) {
+                                        if (!url.toLowerCase(Locale.ROOT).endsWith("jpg") && !url.toLowerCase(Locale.ROOT).endsWith("png") && !url.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                                                && !url.toLowerCase(Locale.ROOT).endsWith("bmp") && !url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                             attachList.add(attBean);
                                         }
                                     }
@@ -384,8 +385,8 @@ public class RentNewCarStatusActivity extends BaseDetailActivity implements View
                 ImageDetailBean imgBean = listImages.get(j);
                 String imgUrl = imgBean.getImgUrl();
                     if (!JsonUtils.isNullOrEmpty(imgUrl)) {
-                        if (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg")
-                                || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif")) {
+                        if (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                                || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                             finallistImages.add(imgBean);
                         }
                     }

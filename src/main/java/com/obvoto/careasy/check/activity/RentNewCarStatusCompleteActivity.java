@@ -44,6 +44,7 @@ import com.obvoto.careasy.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -278,9 +279,9 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                             for (int i = 0; i < attachList.size(); i++) {
                                 RentAttachmentBean ra = attachList.get(i);
                                 String tempUrl = ra.getUrl();
-                                if (!JsonUtils.isEmpty(tempUrl) && !tempUrl.endsWith("jpg")
-                                        && !tempUrl.endsWith("png") && !tempUrl.endsWith("jpeg")
-                                        && !tempUrl.endsWith("bmp") && !tempUrl.endsWith("gif")) {
+                                if (!JsonUtils.isEmpty(tempUrl) && !tempUrl.toLowerCase(Locale.ROOT).endsWith("jpg")
+                                        && !tempUrl.toLowerCase(Locale.ROOT).endsWith("png") && !tempUrl.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                                        && !tempUrl.toLowerCase(Locale.ROOT).endsWith("bmp") && !tempUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                     attachmentList.add(ra);
                                 }
                             }
@@ -351,7 +352,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             for (int i = 0; i < imageDetailBeans.size(); i++) {
                 ImageDetailBean idb = imageDetailBeans.get(i);
                 String imgUrl = idb.getImgUrl();
-                if (!JsonUtils.isEmpty(imgUrl) && (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif"))) {
+                if (!JsonUtils.isEmpty(imgUrl) && (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                     tempList.add(idb);
                 }
             }

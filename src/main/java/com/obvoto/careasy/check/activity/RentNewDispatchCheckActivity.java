@@ -47,6 +47,7 @@ import com.obvoto.careasy.check.helper.DispatchAttachmentHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -387,9 +388,9 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
                 ImageDetailBean imageDetailBean = checkImgList.get(i);
                 String imgUrl = imageDetailBean.getImgUrl();
                 if (!JsonUtils.isEmpty(imgUrl)) {
-                    // endsWith is case-sensitive, so a URL ending in "JPG" or "PNG" is not shown
+                    // The suffix test ignores case, so a URL ending in "JPG" or "PNG" is shown
                     // in the grid.
-                    if (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif")) {
+                    if (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                         checkImgList2.add(imageDetailBean);
                     }
                 }

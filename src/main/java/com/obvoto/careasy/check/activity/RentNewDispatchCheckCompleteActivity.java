@@ -46,6 +46,7 @@ import com.obvoto.careasy.check.helper.DispatchAttachmentHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -502,10 +503,10 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
                 ImageDetailBean tempBean = dataList.get(i);
                 String url = tempBean.getImgUrl();
                 if (!JsonUtils.isEmpty(url)) {
-                    // Only URLs ending in a known image suffix are kept. The check is
-                    // case-sensitive, so ".JPG" is dropped.
-                    if (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg")
-                            || url.endsWith("bmp") || url.endsWith("gif")) {
+                    // Only URLs ending in a known image suffix are kept. The check ignores
+                    // case, so ".JPG" is kept.
+                    if (url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                            || url.toLowerCase(Locale.ROOT).endsWith("bmp") || url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                         checkList.add(tempBean);
                     }
                 }
