@@ -324,6 +324,20 @@ public class UseCarVerifyRouteTest {
         assertEquals("江汉路", ((TextView) check.findViewById(R.id.viaLocation)).getText().toString());
     }
 
+    /** An application sent without a type (which the check screen's type row allows for) opens on its check screen with its places. */
+    @Test
+    public void theCheckScreenShowsAnApplicationSentWithoutAType() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyUserId\":\"1004\",\"applyUserRealName\":\"公务管理员\",\"scope\":\"INCITY\","
+                + "\"reason\":\"档案移交8863\",\"startTime\":\"2099-12-24 09:00\",\"endTime\":\"2099-12-24 12:00\",\"times\":\"3小时\",\"num\":\"1\","
+                + "\"selectCarType\":\"CARNO\",\"carJson\":\"[]\",\"driverJson\":\"[]\",\"ycrJson\":\"[]\",\"upPlace\":\"市民之家\",\"note\":\"\","
+                + "\"viaPlaceJson\":\"[]\",\"downPlace\":\"天河机场\"}");
+        Activity verify = verify("gov_auditor", "Audit#03");
+        Activity check = openRow(verify, rows(verify, row -> ((ApplyBaseBean) row).getReason()), "档案移交8863", R.id.rl_detail);
+        TextView up = check.findViewById(R.id.uplocation);
+        AppSession.await(() -> "市民之家".equals(up.getText().toString()));
+        assertEquals("天河机场", ((TextView) check.findViewById(R.id.downlocation)).getText().toString());
+    }
+
     /**
      * An approver whom the server lets review other organs (getOutOrganCheckAuth answers the record kept here, with
      * checkOuterOrganAuth YES, forgotten at the end), on the checked tab: a finger opens
