@@ -452,6 +452,20 @@ public class UseCarVerifyRouteTest {
         AppSession.await(() -> viewText(list.getWindow().getDecorView(), "派车函.pdf") != null);
     }
 
+    /** A dispatch check whose order came without a type (which the detail's type row allows for) shows its places on its detail. */
+    @Test
+    public void theDispatchCheckDetailShowsAnOrderSentWithoutAType() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"dc-5\",\"orderSn\":\"DC8825\",\"dispatchCheckStatus\":\"NEW_DISPATCH_CHECK\","
+                + "\"startTime\":\"2099-12-25 09:00\",\"endTime\":\"2099-12-25 12:00\",\"applyUserRealName\":\"租赁用车人\",\"applyUserPhone\":\"13800000008\","
+                + "\"orderUserList\":[],\"num\":\"1\",\"times\":\"3小时\",\"scope\":\"INCITY\",\"reason\":\"会议接送8825\",\"flightTrainNumber\":\"\","
+                + "\"upOrderAddressDTO\":{\"address\":\"会展中心\"},\"downOrderAddressDTO\":{\"address\":\"火车站\"},\"viaOrderAddressDTOList\":[]}");
+        Activity verify = rentWaiting("rent_manager", "Manager#04", R.id.tv_dispatch_wait_shenhe);
+        Activity detail = openRow(verify, rows(verify, row -> ((OrderBaseBean) row).getOrderSn()), "DC8825", R.id.rl_detail);
+        TextView up = detail.findViewById(R.id.uplocation);
+        AppSession.await(() -> "会展中心".equals(up.getText().toString()));
+        assertEquals("火车站", ((TextView) detail.findViewById(R.id.downlocation)).getText().toString());
+    }
+
     /**
      * On the share build the dispatch check detail's ⋯ counts, beside 留言板, the message another user left on the order, not the checker's
      * own; the board shows 删除 on the checker's own message alone, which it removes.
