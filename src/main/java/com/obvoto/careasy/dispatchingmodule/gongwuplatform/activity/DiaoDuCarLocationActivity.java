@@ -146,10 +146,13 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
 
     private void onRefresh2() {
         List<String> carnoList = new ArrayList<>();
+        // Index in orderCarList of each listed plate, as cars without a plate are not listed.
+        final List<Integer> carIndexes = new ArrayList<>();
         if (orderCarList != null && orderCarList.size() != 0) {
             for (int i = 0; i < orderCarList.size(); i++) {
                 if (!JsonUtils.isEmpty(orderCarList.get(i).getCarNo())) {
                     carnoList.add(orderCarList.get(i).getCarNo());
+                    carIndexes.add(i);
                 }
             }
         }
@@ -191,6 +194,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
             //处理点击车牌号对应的事件
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position = carIndexes.get(position);
                 if (orderCarList == null || orderCarList.size() == 0) {
 
                 } else {
