@@ -69,9 +69,11 @@ public class DiaoDuSelectDriverActivity extends BaseActivity implements View.OnC
             this.orderId = event.getOrderId();
             this.driverList = event.getmDriverListPrimary();
             this.orderNumMap = event.getOrderNumMap();
-            // initViews runs on every delivered event, adding another text watcher to the search
-            // box each time.
-            initViews();
+            // initViews runs on the first delivered event only, so a later one adds no second
+            // text watcher to the search box.
+            if (driverListView == null) {
+                initViews();
+            }
             loadDriverList();
         }
     }
