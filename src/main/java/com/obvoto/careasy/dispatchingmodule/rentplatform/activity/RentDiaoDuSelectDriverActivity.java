@@ -199,6 +199,9 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the search bar is added as a list header, so positions are shifted by one
+        if (position < listView.getHeaderViewsCount()) {
+            return;
+        }
         DiaoduDriverListBean bean = (DiaoduDriverListBean) adapter.getItem(position - 1);
         Intent intent = new Intent();
         intent.putExtra("mDiaoduDriverListBean", bean);
