@@ -72,8 +72,9 @@ public class OrderCarListAdapter extends BaseAdapter {
         holder.carNoView.setText(car.getCarNo());
         holder.driverView.setText(car.getDriverUserRealName());
         if(statusMap != null){
-            // The status code is looked up in the map; a code with no entry throws on toString.
-            holder.statusView.setText(StringDisplayUtil.nullToDash(statusMap.get(car.getOrderCarStatus()).toString()));
+            // The status code is looked up in the map; a code with no entry shows a dash.
+            Object status = statusMap.get(car.getOrderCarStatus());
+            holder.statusView.setText(StringDisplayUtil.nullToDash(status == null ? null : status.toString()));
         }
         holder.statusView.setTextColor(context.getResources().getColor(R.color.c9));
         // Cancelled and returned cars cannot be chosen; an empty listener replaces any toggle left
