@@ -122,9 +122,9 @@ public class RentDiaoduChedanAdapter extends BaseAdapter {
             }
         }else {
             if (statusMap != null) {
-                // The map lookup is dereferenced before nullToDash runs, so a status with no entry
-                // in the map throws rather than showing a dash.
-                viewHolder.statusText.setText(StringDisplayUtil.nullToDash(statusMap.get(orderCarListBean.getOrderCarStatus()).toString()));
+                // A status with no entry in the map shows a dash.
+                Object status = statusMap.get(orderCarListBean.getOrderCarStatus());
+                viewHolder.statusText.setText(StringDisplayUtil.nullToDash(status == null ? null : status.toString()));
             }
         }
 
