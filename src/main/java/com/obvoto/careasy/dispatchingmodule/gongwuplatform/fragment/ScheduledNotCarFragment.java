@@ -101,8 +101,10 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. If onCreateView runs twice for the same
-        // instance, register is called again while already registered.
-        EventBus.getDefault().register(this);
+        // instance, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.dispatching_gongwu_scheduled_notcar, container, false);
         initViews(view);
         loadUserInfo();
@@ -466,9 +468,15 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
             if (!isAdded()) {
                 return;
             }
-            // Any result other than "success" shows the server's message and returns without
-            // touching the list or stopping either spinner.
+            // Any result other than "success" shows the server's message, stops the spinner,
+            // rolls back a load-more offset and returns without touching the list.
             if (!"success".equals(response.get("result").toString())) {
+                if (refreshType == 1) {
+                    refreshLayout.setLoading(false);
+                    offset -= 10;
+                } else {
+                    refreshLayout.setRefreshing(false);
+                }
                 showToast(response.get("message").toString());
                 return;
             }
@@ -538,6 +546,10 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
+            if (refreshType == 1) {
+                refreshLayout.setLoading(false);
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
 
