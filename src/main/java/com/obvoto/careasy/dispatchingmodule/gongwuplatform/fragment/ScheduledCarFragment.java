@@ -97,13 +97,13 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
     private final String applySortAsc = "ASC";
     private final String applySortDesc = "DESC";
     private String applySort = applySortNone; //默认不做排序
-    private int applyClicks = 0;
+    private int applyClicks = 1;
 
     private final String useSortNone = "";
     private final String useSortAsc = "ASC";
     private final String useSortDesc = "DESC";
     private String useSort = useSortNone; //默认不做排序;
-    private int useClicks = 0;
+    private int useClicks = 1;
 
     public ScheduledCarFragment() {
     }
@@ -115,8 +115,10 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
         View rootView = inflater.inflate(R.layout.dispatching_gongwu_schedule_car, container, false);
 
         // Registered when the view is created and unregistered in onDestroy. The fragment must not
-        // be registered twice, or EventBus throws.
-        EventBus.getDefault().register(this);
+        // be registered twice, or EventBus throws, so a recreated view keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews(rootView);
 
@@ -398,9 +400,15 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
             // re-arms it in the catch block.
             readyToRefresh = false;
             if (isAdded()) {
-                // Any result other than "success" shows the server message and stops here, so the
-                // refresh or loading indicator set in onRefresh/onLoad stays on.
+                // Any result other than "success" shows the server message, stops the indicator
+                // set in onRefresh/onLoad and rolls back a load-more offset.
                 if (!"success".equals(resultObj.get("result").toString())) {
+                    if (loadMode == 1) {
+                        pageOffset -= 10;
+                        refreshLayout.setLoading(false);
+                    } else if (loadMode == 2) {
+                        refreshLayout.setRefreshing(false);
+                    }
                     showToast(resultObj.get("message").toString());
                     return;
                 }
@@ -494,8 +502,8 @@ public class ScheduledCarFragment extends BaseFragment implements View.OnClickLi
 
     //根据点击次数计算排序方式
     private void updateSortOrder() {
-        // The click count cycles none, descending, ascending. It starts at 0, giving ascending,
-        // but the first click makes it 1, giving none; 2 is descending and 3 (mod 0) is ascending.
+        // The click count cycles none, descending, ascending. It starts at 1, giving none, so
+        // the first click makes it 2, giving descending; 3 (mod 0) is ascending.
         switch (applyClicks % 3) {
             case 0:
                 applySort = applySortAsc;
