@@ -104,7 +104,7 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
     //申请时间排序方式
     private String dateCreatedSort = NO_SORT;
     //申请时间排序方式点击次数
-    private int applyTimeClickCount = 0;
+    private int applyTimeClickCount = 1;
 
     //用车时间排序
     private final String NO_SORT_TIME = "";
@@ -114,7 +114,7 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
     //用车时间排序方式
     private String startTimeSort = NO_SORT_TIME;
     //用车时间排序方式点击次数
-    private int useTimeClickCount = 0;
+    private int useTimeClickCount = 1;
     /**
      * This is true until a reply arrives, and true again after a reply that fails to parse.
      */
@@ -477,8 +477,8 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
 
     private void updateSortState() {
         // The count cycles through three states. 1 is no sort, 2 is descending and 0 (count 3, 6,
-        // ...) is ascending. The count starts at 0, so the first click gives 1, which is no sort.
-        // The second click gives descending and the third gives ascending.
+        // ...) is ascending. The count starts at 1, so the first click gives descending and the
+        // second gives ascending.
         switch (applyTimeClickCount % 3) {
             case 0:
                 dateCreatedSort = ASC_SORT;

@@ -299,12 +299,12 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
     private final String sortAsc = "ASC";
     private final String sortDesc = "DESC";
     private String applyTimeSort = sortNone;
-    private int applyTimeClicks = 0;
+    private int applyTimeClicks = 1;
     private final String useSortNone = "";
     private final String useSortAsc = "ASC";
     private final String useSortDesc = "DESC";
     private String useTimeSort = useSortNone;
-    private int useTimeClicks = 0;
+    private int useTimeClicks = 1;
     private String orderStatusFilter = "";
 
     /**
@@ -454,8 +454,8 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
 
 
     /**
-     * Each column cycles by count modulo 3: 1 is none, 2 is DESC, 0 is ASC. From the initial 0,
-     * the first press gives 1, which is none. Presses two and three give DESC then ASC.
+     * Each column cycles by count modulo 3: 1 is none, 2 is DESC, 0 is ASC. From the initial 1,
+     * the first press gives DESC and the second ASC.
      */
     private void updateSortState() {
         switch (applyTimeClicks % 3) {
