@@ -94,9 +94,11 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registration happens here, but unregistering happens in onDestroy rather than
-        // onDestroyView. A view that is recreated within the same fragment instance would register
-        // a second time.
-        EventBus.getDefault().register(this);
+        // onDestroyView. A view that is recreated within the same fragment instance finds the
+        // subscriber already registered, so registration is skipped then.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         loadUserPrefs();
@@ -543,14 +545,14 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
             listAdapter.dismissDialogs();
         }
         EventBus.getDefault().unregister(this);
+        // Cleared with the fragment, not its view, so an adapter built for a recreated view gets
+        // the callback.
+        refreshCallback = null;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This is set to null after the adapter has already captured the callback. The adapter
-        // keeps its own reference.
-        refreshCallback = null;
     }
 
     @Override
@@ -635,10 +637,20 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
                 updateSortIcons();
             } else {
                 showToast(response.get("message").toString());
+                if (loadMode == 1) {
+                    refreshLayout.setLoading(false);
+                    pageOffset -= 10;
+                } else if (loadMode == 2) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
+            if (loadMode == 1) {
+                refreshLayout.setLoading(false);
+                pageOffset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
     }
