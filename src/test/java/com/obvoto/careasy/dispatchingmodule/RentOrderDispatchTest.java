@@ -208,6 +208,32 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * A waiting gov order's detail opens 修改订单, whose 订单详情 opens a second detail of the order; that one closed, the
+     * first detail's 拒绝 (doRefuseDispatch) still refreshes 待派车, which no longer lists the order.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDetailStillRefreshesTheListAfterASecondDetailOfItsOrderIsClosed() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-82\",\"orderSn\":\"GW98201\",\"orderStatus\":\"NEWORDER\","
+                + "\"organId\":\"10\",\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"times\":\"9小时\",\"num\":\"2\","
+                + "\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        Activity dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98201") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(dispatch, AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98201"),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class));
+        AppSession.await(() -> detail.findViewById(R.id.modify_order).isShown());
+        Activity form = AppSession.open(AppSession.tapOpens(detail, R.id.modify_order,
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoModifyOrderActivity.class));
+        org.robolectric.Robolectric.buildActivity(com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class,
+                AppSession.tapOpens(form, R.id.orderDetail, com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class))
+                .setup().pause().stop().destroy();
+        AppSession.await(() -> detail.findViewById(R.id.jujue).isShown());
+        withReason(detail.findViewById(R.id.jujue), "车辆不足", "/doRefuseDispatch");
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98201") == null);
+    }
+
+    /**
      * 区机关事务管理局 (organ 40) dispatches centrally (obtShowCentralizedDispatch's showcentralizedDispatch): its dispatcher's
      * 订单调度 offers 集中调度, where a waiting order's detail refuses it with a reason (doCentralizedDispatchRefuseDispatch); the
      * order leaves 待派车 and, the menu opened again, reads 已退回 on 集中调度's 已派车.
