@@ -631,6 +631,24 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * As theRentCarLocationsPopupTakesASecondPick, for an order one of whose cars has no plate yet: the popup leaves that
+     * car out, and the plate tapped is the car picked.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRentCarLocationsPopupPicksTheTappedPlatePastACarWithoutOne() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rl-72\",\"orderSn\":\"DD97201\",\"orderStatus\":\"DISPACHED\",\"customerType\":\"GOV_COM\"}");
+        for (String car : new String[] {"京D97201", "京D97202", ""}) {
+            AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderId\":\"rl-72\",\"orderSn\":\"DD97201\",\"carNo\":\"" + car + "\",\"driverUserId\":\"1097\"}");
+        }
+        Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        View dispatched = dispatchedPage(orders);
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "DD97201") != null);
+        pickTwice(orders, AppSession.viewWithText(dispatched, "DD97201"), RentDiaoDuCarLocationActivity.class, "京D97202", "京D97201");
+    }
+
+    /**
      * Opens 车辆位置 from the link of the row that holds shown (a list row of screen); a finger picks first on the title's car
      * popup, then, on the popup opened again, second, which the title shows.
      */
