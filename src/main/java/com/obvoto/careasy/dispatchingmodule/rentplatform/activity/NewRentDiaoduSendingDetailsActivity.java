@@ -439,8 +439,8 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 if(JsonUtils.isNullOrEmpty(mileageStr)){
                                     mileageStr="0.00";
                                 }
-                                allFeeTemp+=Float.valueOf(feeStr);
-                                mileageTemp+=Float.valueOf(mileageStr);
+                                allFeeTemp+=Double.valueOf(feeStr);
+                                mileageTemp+=Double.valueOf(mileageStr);
                             }
                             totalCostText.setText(df.format(allFeeTemp));
                             mileageText.setText(df.format(mileageTemp));

@@ -458,8 +458,8 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                                     if (JsonUtils.isEmpty(milege2)) {
                                         milege2 = "0.00";
                                     }
-                                    totalCostD = totalCostD + Float.valueOf(ninety);
-                                    milege = milege + Float.valueOf(milege2);
+                                    totalCostD = totalCostD + Double.valueOf(ninety);
+                                    milege = milege + Double.valueOf(milege2);
                                 }
                             }
                             totalCostText.setText(df.format(totalCostD));
