@@ -391,6 +391,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         List<NewOrderLogBean> logLists = (List<NewOrderLogBean>) JsonUtils.fromJson(logList, new TypeToken<List<NewOrderLogBean>>() {
                         });
                         int o = 0;
+                        orderLogList.clear();
                         if (logLists != null && logLists.size() != 0) {
                             for (int i = 0; i < logLists.size(); i++) {
                                 o++;
@@ -466,6 +467,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                             mileageText.setText(df.format(milege));
                         }
                         Map<String, String> maps = new HashMap<>();
+                        NewRentDiaoduSentDetailsActivity.this.orderCarList.clear();
                         if (orderCarList == null || orderCarList.size() == 0) {
                             otherInformationLayout.setVisibility(View.GONE);
                             dispatchInfoLayout.setVisibility(View.GONE);
@@ -907,6 +909,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         String applypic = (String) orderMap.get("applyImgList");
                         List<ImageDetailBean> list2 = (List<ImageDetailBean>) JsonUtils.fromJson(applypic, new TypeToken<List<ImageDetailBean>>() {
                         });
+                        imageList.clear();
                         if (list2 != null && list2.size() != 0) {
                             imageList.addAll(list2);
                         }

@@ -455,8 +455,9 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         List<NewOrderLogBean> logBeans = JsonUtils.fromJson((String) RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("logList"), new TypeToken<List<NewOrderLogBean>>() {
                         });
                         // Log entries are numbered from 1 in server order, for example "1", "2",
-                        // "3", for the history screen. They are appended to orderLogs, which is
-                        // also what the history button sends on.
+                        // "3", for the history screen. orderLogs, which is also what the history
+                        // button sends on, is refilled with them on each load.
+                        RentDiaoduSendingDetailsActivity.this.orderLogs.clear();
                         if (logBeans != null && logBeans.size() != 0) {
                             // index always equals i + 1, so the first log gets "1".
                             int index = 0;
