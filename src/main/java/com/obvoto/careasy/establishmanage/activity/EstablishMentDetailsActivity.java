@@ -33,6 +33,7 @@ import com.obvoto.careasy.establishmanage.bean.SuperviseBean;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class EstablishMentDetailsActivity extends BaseActivity implements View.OnClickListener{
@@ -222,10 +223,10 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                     bean.setImgUrl(bean.getAttach_url());
                     String path = bean.getAttach_url();
                     // Only paths ending in jpg, png, jpeg, bmp or gif are previewed. The match is
-                    // case-sensitive, so ".JPG" is dropped. When no entry passes, the whole
+                    // case-insensitive, so ".JPG" is shown. When no entry passes, the whole
                     // picture block is hidden.
                     if (!JsonUtils.isEmpty(path) &&
-                            (path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg") || path.endsWith("bmp") || path.endsWith("gif"))) {
+                            (path.toLowerCase(Locale.ROOT).endsWith("jpg") || path.toLowerCase(Locale.ROOT).endsWith("png") || path.toLowerCase(Locale.ROOT).endsWith("jpeg") || path.toLowerCase(Locale.ROOT).endsWith("bmp") || path.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                         list2.add(bean);
                     }
                 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -188,10 +189,9 @@ public class EstablishMentApplyFragment extends BaseFragment implements View.OnC
                                     // then drops.
                                     imageDetailBean.setImgUrl(img);
                                     if (!JsonUtils.isEmpty(img)){
-                                        // The suffix check is case-sensitive, so "a.JPG" is left
-                                        // out.
-                                        if (img.endsWith("jpg")||img.endsWith("png")||img.endsWith("jpeg")
-                                                ||img.endsWith("bmp")||img.endsWith("gif")){
+                                        // The suffix check ignores case, so "a.JPG" is shown.
+                                        if (img.toLowerCase(Locale.ROOT).endsWith("jpg")||img.toLowerCase(Locale.ROOT).endsWith("png")||img.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                                                ||img.toLowerCase(Locale.ROOT).endsWith("bmp")||img.toLowerCase(Locale.ROOT).endsWith("gif")){
                                             newPcitures.add(imageDetailBean);
                                         }
                                     }

@@ -21,6 +21,7 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  *订单日志
@@ -236,10 +237,10 @@ public class OrderLogAdapter extends BaseAdapter {
             for (int j = 0; j < signUrls.size(); j++) {
                 ImageDetailBean bean = signUrls.get(j);
                 String imgUrl = bean.getImgUrl();
-                // The match is case-sensitive and checks only the ending, so ".JPG" is dropped.
-                if (!JsonUtils.isEmpty(imgUrl) && (imgUrl.endsWith("jpg")
-                        || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg")
-                        || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif"))) {
+                // The match ignores case and checks only the ending, so ".JPG" is shown.
+                if (!JsonUtils.isEmpty(imgUrl) && (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg")
+                        || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                        || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                     listPics.add(bean);
                 }
             }
@@ -266,9 +267,9 @@ public class OrderLogAdapter extends BaseAdapter {
             for (int j = 0; j < checkUrls.size(); j++) {
                 ImageDetailBean bean = checkUrls.get(j);
                 String imgUrl = bean.getImgUrl();
-                if (!JsonUtils.isEmpty(imgUrl) && (imgUrl.endsWith("jpg")
-                        || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg")
-                        || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif"))) {
+                if (!JsonUtils.isEmpty(imgUrl) && (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg")
+                        || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                        || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                     listPics.add(bean);
                 }
             }

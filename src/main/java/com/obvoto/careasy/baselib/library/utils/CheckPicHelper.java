@@ -17,6 +17,7 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description 审核图片与审核说明的通用绑定
@@ -81,7 +82,7 @@ public class CheckPicHelper {
                 if (JsonUtils.isEmpty(elementUrl)) {
                     continue;
                 }
-                if (elementUrl.endsWith("jpg") || elementUrl.endsWith("png") || elementUrl.endsWith("jpeg") || elementUrl.endsWith("bmp") || elementUrl.endsWith("gif")) {
+                if (elementUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || elementUrl.toLowerCase(Locale.ROOT).endsWith("png") || elementUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || elementUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || elementUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                     list.add(bean);
                 }
             }
@@ -147,7 +148,7 @@ public class CheckPicHelper {
                 if (JsonUtils.isEmpty(elementUrl)) {
                     continue;
                 }
-                if (elementUrl.endsWith("jpg") || elementUrl.endsWith("png") || elementUrl.endsWith("jpeg") || elementUrl.endsWith("bmp") || elementUrl.endsWith("gif")) {
+                if (elementUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || elementUrl.toLowerCase(Locale.ROOT).endsWith("png") || elementUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || elementUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || elementUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                     list.add(bean);
                 }
             }

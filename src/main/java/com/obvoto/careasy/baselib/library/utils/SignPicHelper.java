@@ -13,6 +13,7 @@ import com.obvoto.careasy.baselib.view.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description 签字评价图片的通用绑定
@@ -40,7 +41,7 @@ public class SignPicHelper {
                 if (JsonUtils.isEmpty(elementUrl)) {
                     continue;
                 }
-                if (elementUrl.endsWith("jpg") || elementUrl.endsWith("png") || elementUrl.endsWith("jpeg") || elementUrl.endsWith("bmp") || elementUrl.endsWith("gif")) {
+                if (elementUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || elementUrl.toLowerCase(Locale.ROOT).endsWith("png") || elementUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || elementUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || elementUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                     list.add(bean);
                 }
             }

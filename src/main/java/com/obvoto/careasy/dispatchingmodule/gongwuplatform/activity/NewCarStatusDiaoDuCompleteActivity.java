@@ -77,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -418,8 +419,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                                 ImageDetailBean image = signList.get(i);
                                 String imgUrl = image.getImgUrl();
                                 if (!JsonUtils.isNullOrEmpty(imgUrl)) {
-                                    if (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") ||
-                                            imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif")) {
+                                    if (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") ||
+                                            imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                         picList.add(image);
                                     }
                                 }

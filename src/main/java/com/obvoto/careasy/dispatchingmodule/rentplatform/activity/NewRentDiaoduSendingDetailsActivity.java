@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -306,7 +307,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                             for(int i=0; i<signImages.size(); i++){
                                 ImageDetailBean imageDetailBean = signImages.get(i);
                                 String url = imageDetailBean.getImgUrl();
-                                if(!JsonUtils.isNullOrEmpty(url) && (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("bmp") || url.endsWith("gif"))){
+                                if(!JsonUtils.isNullOrEmpty(url) && (url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg") || url.toLowerCase(Locale.ROOT).endsWith("bmp") || url.toLowerCase(Locale.ROOT).endsWith("gif"))){
                                     useImages.add(imageDetailBean);
                                 }
                             }
@@ -328,7 +329,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                             for(int i=0; i<attachments.size(); i++){
                                 RentAttachmentBean attachmentBean = attachments.get(i);
                                 String url = attachmentBean.getUrl();
-                                if(!JsonUtils.isNullOrEmpty(url) && (!url.endsWith("jpg") && !url.endsWith("png") && !url.endsWith("jpeg") && !url.endsWith("bmp") && !url.endsWith("gif"))){
+                                if(!JsonUtils.isNullOrEmpty(url) && (!url.toLowerCase(Locale.ROOT).endsWith("jpg") && !url.toLowerCase(Locale.ROOT).endsWith("png") && !url.toLowerCase(Locale.ROOT).endsWith("jpeg") && !url.toLowerCase(Locale.ROOT).endsWith("bmp") && !url.toLowerCase(Locale.ROOT).endsWith("gif"))){
                                     NewRentDiaoduSendingDetailsActivity.this.attachments.add(attachmentBean);
                                 }
                             }
@@ -864,7 +865,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                             for(int j = 0; j < applyImages.size(); j++){
                                 ImageDetailBean imageDetailBean = applyImages.get(j);
                                 String url = imageDetailBean.getImgUrl();
-                                if(!JsonUtils.isNullOrEmpty(url) && (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("bmp") || url.endsWith("gif"))){
+                                if(!JsonUtils.isNullOrEmpty(url) && (url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg") || url.toLowerCase(Locale.ROOT).endsWith("bmp") || url.toLowerCase(Locale.ROOT).endsWith("gif"))){
                                     enclosureImg.add(imageDetailBean);
                                 }
                             }

@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -303,9 +304,9 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                                 ImageDetailBean b = signList.get(i);
                                 String imageUrl = b.getImgUrl();
                                 if (!JsonUtils.isEmpty(imageUrl)) {
-                                    if (imageUrl.endsWith("jpg") || imageUrl.endsWith("png")
-                                            || imageUrl.endsWith("jpeg") || imageUrl.endsWith("bmp")
-                                            || imageUrl.endsWith("gif")) {
+                                    if (imageUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imageUrl.toLowerCase(Locale.ROOT).endsWith("png")
+                                            || imageUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imageUrl.toLowerCase(Locale.ROOT).endsWith("bmp")
+                                            || imageUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                         listSign2.add(b);
                                     }
                                 }
@@ -331,8 +332,8 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                                 RentAttachmentBean rb = attachList.get(i);
                                 String url = rb.getUrl();
                                 if (!JsonUtils.isEmpty(url)) {
-                                    if (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg")
-                                            || url.endsWith("bmp") || url.endsWith("gif")) {
+                                    if (url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                                            || url.toLowerCase(Locale.ROOT).endsWith("bmp") || url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                     } else {
                                         attachmentList.add(rb);
                                     }
@@ -920,9 +921,9 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                                 ImageDetailBean b = imageList.get(i);
                                 String imageUrl = b.getImgUrl();
                                 if (!JsonUtils.isEmpty(imageUrl)) {
-                                    if (imageUrl.endsWith("jpg") || imageUrl.endsWith("png")
-                                            || imageUrl.endsWith("jpeg") || imageUrl.endsWith("bmp")
-                                            || imageUrl.endsWith("gif")) {
+                                    if (imageUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imageUrl.toLowerCase(Locale.ROOT).endsWith("png")
+                                            || imageUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imageUrl.toLowerCase(Locale.ROOT).endsWith("bmp")
+                                            || imageUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                         listChack.add(b);
                                     }
                                 }

@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -398,9 +399,9 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                                 String url = attachmentBean.getUrl();
                                 // Only non-image URLs count as attachments. Images with these
                                 // suffixes are shown in the picture grid instead. The suffix check
-                                // is case-sensitive, so "JPG" would be listed as an attachment.
-                                if(!JsonUtils.isNullOrEmpty(url) && !url.endsWith("jpg") && !url.endsWith("png") && !url.endsWith("jpeg")
-                                        && !url.endsWith("bmp") && !url.endsWith("gif")){
+                                // ignores case, so "JPG" is not listed as an attachment.
+                                if(!JsonUtils.isNullOrEmpty(url) && !url.toLowerCase(Locale.ROOT).endsWith("jpg") && !url.toLowerCase(Locale.ROOT).endsWith("png") && !url.toLowerCase(Locale.ROOT).endsWith("jpeg")
+                                        && !url.toLowerCase(Locale.ROOT).endsWith("bmp") && !url.toLowerCase(Locale.ROOT).endsWith("gif")){
                                     attachments.add(attachmentBean);
                                 }
                             }
@@ -968,7 +969,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                                 String imgUrl = imageDetailBean.getImgUrl();
                                 // This keeps only image URLs, the opposite of the attachment
                                 // filter above, so each URL is shown in exactly one place.
-                                if(!JsonUtils.isNullOrEmpty(imgUrl) && (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif"))){
+                                if(!JsonUtils.isNullOrEmpty(imgUrl) && (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif"))){
                                     imgsBeanList.add(imageDetailBean);
                                 }
                             }

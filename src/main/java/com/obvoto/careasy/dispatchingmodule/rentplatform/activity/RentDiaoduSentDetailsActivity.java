@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -384,14 +385,14 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         });
                         // Attachments whose URL ends in an image extension are left out of the
                         // attachment list, because those images go through the image grid instead.
-                        // The extension match is case-sensitive, so "x.JPG" is kept here as an
+                        // The extension match ignores case, so "x.JPG" is not kept here as an
                         // attachment.
                         if(mattachList!=null && mattachList.size()!=0){
                             for(int i =0;i <mattachList.size();i++){
                                 RentAttachmentBean bean = mattachList.get(i);
                                 String url = bean.getUrl();
                                 if(!JsonUtils.isNullOrEmpty(url)){
-                                    if(!url.endsWith("jpg")&&!url.endsWith("png")&&!url.endsWith("jpeg")&&!url.endsWith("bmp")&&!url.endsWith("gif")){
+                                    if(!url.toLowerCase(Locale.ROOT).endsWith("jpg")&&!url.toLowerCase(Locale.ROOT).endsWith("png")&&!url.toLowerCase(Locale.ROOT).endsWith("jpeg")&&!url.toLowerCase(Locale.ROOT).endsWith("bmp")&&!url.toLowerCase(Locale.ROOT).endsWith("gif")){
                                         attachmentList.add(bean);
                                     }
                                 }
@@ -937,7 +938,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         List<ImageDetailBean> applyImgList = (List<ImageDetailBean>) JsonUtils.fromJson((String) orderdata.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
                         });
                         // imageList is only ever added to. Only entries that end in an image
-                        // extension reach the grid, and the match is case-sensitive.
+                        // extension reach the grid, and the match ignores case.
                         if (applyImgList != null && applyImgList.size() != 0) {
                             imageList.addAll(applyImgList);
                         }
@@ -947,7 +948,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                                 ImageDetailBean bean = imageList.get(i);
                                 String imgUrl = bean.getImgUrl();
                                 if(!JsonUtils.isNullOrEmpty(imgUrl)){
-                                    if(imgUrl.endsWith("jpg")||imgUrl.endsWith("png")||imgUrl.endsWith("jpeg")||imgUrl.endsWith("bmp")||imgUrl.endsWith("gif")) {
+                                    if(imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg")||imgUrl.toLowerCase(Locale.ROOT).endsWith("png")||imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg")||imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp")||imgUrl.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                         mimageList.add(bean);
                                     }
                                 }

@@ -58,6 +58,7 @@ import com.obvoto.careasy.jiaoche.rent.adapter.JiaoCheChedanAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -340,7 +341,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                         for (int i = 0; i < adds.size(); i++) {
                             RentAttachmentBean bean = adds.get(i);
                             String url = bean.getUrl();
-                            if (!JsonUtils.isNullOrEmpty(url) && !url.endsWith("jpg") && !url.endsWith("png") && !url.endsWith("jpeg") && !url.endsWith("bmp") && !url.endsWith("gif")) {
+                            if (!JsonUtils.isNullOrEmpty(url) && !url.toLowerCase(Locale.ROOT).endsWith("jpg") && !url.toLowerCase(Locale.ROOT).endsWith("png") && !url.toLowerCase(Locale.ROOT).endsWith("jpeg") && !url.toLowerCase(Locale.ROOT).endsWith("bmp") && !url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                 attachments.add(bean);
                             }
                         }
@@ -745,7 +746,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 for (int i = 0; i < applyImages.size(); i++) {
                     ImageDetailBean bean = applyImages.get(i);
                     String imgUrl = bean.getImgUrl();
-                    if (!JsonUtils.isNullOrEmpty(imgUrl) && (imgUrl.endsWith("jpg") || imgUrl.endsWith("png") || imgUrl.endsWith("jpeg") || imgUrl.endsWith("bmp") || imgUrl.endsWith("gif"))) {
+                    if (!JsonUtils.isNullOrEmpty(imgUrl) && (imgUrl.toLowerCase(Locale.ROOT).endsWith("jpg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("png") || imgUrl.toLowerCase(Locale.ROOT).endsWith("jpeg") || imgUrl.toLowerCase(Locale.ROOT).endsWith("bmp") || imgUrl.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                         imgs.add(bean);
                     }
                 }

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -423,7 +424,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                         for (int i = 0; i < attachmentBeanList.size(); i++) {
                             RentAttachmentBean attachmentListBean = attachmentBeanList.get(i);
                             String url = attachmentListBean.getUrl();
-                            if (!JsonUtils.isNullOrEmpty(url) && !url.endsWith("jpg") && !url.endsWith("png") && !url.endsWith("jpeg") && !url.endsWith("bmp") && !url.endsWith("gif")) {
+                            if (!JsonUtils.isNullOrEmpty(url) && !url.toLowerCase(Locale.ROOT).endsWith("jpg") && !url.toLowerCase(Locale.ROOT).endsWith("png") && !url.toLowerCase(Locale.ROOT).endsWith("jpeg") && !url.toLowerCase(Locale.ROOT).endsWith("bmp") && !url.toLowerCase(Locale.ROOT).endsWith("gif")) {
                                 attachmentList.add(attachmentListBean);
                             }
                         }
@@ -837,8 +838,8 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                 for (int i = 0; i < imageList.size(); i++) {
                     ImageDetailBean bean = imageList.get(i);
                     String url = bean.getImgUrl();
-                    if (!JsonUtils.isNullOrEmpty(url) && (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg") || url.endsWith("bmp")
-                            || url.endsWith("gif"))) {
+                    if (!JsonUtils.isNullOrEmpty(url) && (url.toLowerCase(Locale.ROOT).endsWith("jpg") || url.toLowerCase(Locale.ROOT).endsWith("png") || url.toLowerCase(Locale.ROOT).endsWith("jpeg") || url.toLowerCase(Locale.ROOT).endsWith("bmp")
+                            || url.toLowerCase(Locale.ROOT).endsWith("gif"))) {
                         imageListTemp.add(bean);
                     }
                 }
