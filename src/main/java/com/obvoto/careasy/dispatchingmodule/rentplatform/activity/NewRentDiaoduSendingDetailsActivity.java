@@ -687,7 +687,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                             useCarRangeText.setText("");
                         }
                         Map<String, Object> mapData2 = JsonUtils.parseToMap(typeEnumMap);
-                        String typeStr = orderMap.get("type").toString();
+                        String typeStr = orderMap.get("type") != null ? orderMap.get("type").toString() : "";
                         if(mapData2 != null){
                             typeStr = (String) mapData2.get(typeStr);
                         }else{
@@ -787,7 +787,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                         }
 
                         String flightTrain = orderMap.get("flightTrainNumber").toString();
-                        String typeEnum = orderMap.get("type").toString();
+                        String typeEnum = orderMap.get("type") != null ? orderMap.get("type").toString() : "";
                         if("AIRPORTPICKUPUSECAR".equals(typeEnum) || "AIRPORTSENDUSECAR".equals(typeEnum)){
                             flightLabelText.setText(getString(R.string.xuantian5));
                             if(!TextUtils.isEmpty(flightTrain) && !TextUtils.equals("null",flightTrain)){

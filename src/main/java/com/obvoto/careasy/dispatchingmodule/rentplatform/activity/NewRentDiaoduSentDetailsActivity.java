@@ -755,7 +755,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         //用车类型
 
                         Map<String, Object> typeEnumMap = JsonUtils.jsonToMap(typeEnumMapStr);
-                        String typeStr = orderMap.get("type").toString();
+                        String typeStr = orderMap.get("type") != null ? orderMap.get("type").toString() : "";
                         String useCarTypeStr = "";
                         if (typeEnumMap != null) {
                             useCarTypeStr = (String) typeEnumMap.get(typeStr);
@@ -841,7 +841,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         //航班号
                         String flightTrainNumberStr = orderMap.get("flightTrainNumber").toString();
-                        String typeStr2 = orderMap.get("type").toString();
+                        String typeStr2 = orderMap.get("type") != null ? orderMap.get("type").toString() : "";
                         if ("AIRPORTPICKUPUSECAR".equals(typeStr2) || "AIRPORTSENDUSECAR".equals(typeStr2)) {
                             flightLabelText.setText(getString(R.string.xuantian5));
                             if (!TextUtils.isEmpty(flightTrainNumberStr) && !TextUtils.equals("null", flightTrainNumberStr)) {

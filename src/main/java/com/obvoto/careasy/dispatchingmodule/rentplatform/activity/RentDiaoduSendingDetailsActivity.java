@@ -759,7 +759,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         }
                         //用车类型
                         Map<String, Object> typeEnumMap = JsonUtils.toMap(RentDiaoduSendingDetailsActivity.this.typeEnumMapStr);
-                        String typeKey = RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("type").toString();
+                        String typeKey = RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("type") != null ? RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("type").toString() : "";
                         String type = "";
                         if (typeEnumMap != null) {
                             // An unknown type code gives null, which the isEmpty check below
@@ -1369,9 +1369,9 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
     };
 
     private void flyTrainView(Map<String, Object> orderDetailMap){
-        // Both keys must be present, or toString throws inside the detail callback's catch.
+        // flightTrainNumber must be present, or toString throws inside the detail callback's catch.
         String flyTrain = orderDetailMap.get("flightTrainNumber").toString();
-        String type = orderDetailMap.get("type").toString();
+        String type = orderDetailMap.get("type") != null ? orderDetailMap.get("type").toString() : "";
         //AIRPORTPICKUPUSECAR(接机)   AIRPORTSENDUSECAR(送机)
         //STATIONPICKUPUSECAR(接站)   STATIONSENDUSECAR(送站)
         if(TextUtils.equals("AIRPORTPICKUPUSECAR",type) || TextUtils.equals("AIRPORTSENDUSECAR",type)){

@@ -741,7 +741,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         }
                         // 用车类型
                         Map<String, Object> typeMap = JsonUtils.jsonToMap(typeEnumMap);
-                        String type = orderdata.get("type").toString();
+                        String type = orderdata.get("type") != null ? orderdata.get("type").toString() : "";
                         String showType = "";
                         if (typeMap != null) {
                             showType = (String) typeMap.get(type);
@@ -819,7 +819,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
 
                         // 航班车次号
                         String flyTrainNumber = orderdata.get("flightTrainNumber").toString();
-                        String orderType1 = orderdata.get("type").toString();
+                        String orderType1 = orderdata.get("type") != null ? orderdata.get("type").toString() : "";
                         // The airport types and the station types share one row, and only the
                         // label changes. Every other type hides the row.
                         if("AIRPORTPICKUPUSECAR".equals(orderType1)||"AIRPORTSENDUSECAR".equals(orderType1)){

@@ -625,7 +625,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 downLocationText.setText(getString(R.string.nullstr));
             }
             String fight = orderMap.get("flightTrainNumber").toString();
-            String orderTypeStr = orderMap.get("type").toString();
+            String orderTypeStr = orderMap.get("type") != null ? orderMap.get("type").toString() : "";
             if ("AIRPORTPICKUPUSECAR".equals(orderTypeStr) || "AIRPORTSENDUSECAR".equals(orderTypeStr)) {
                 flightTrainLabel.setText(getString(R.string.xuantian5));
                 if (!TextUtils.isEmpty(fight) && !TextUtils.equals("null", fight)) {

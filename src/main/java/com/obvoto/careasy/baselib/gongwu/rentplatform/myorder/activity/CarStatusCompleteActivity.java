@@ -714,7 +714,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             }
 
             String flyTrain = map.get("flightTrainNumber").toString();
-            String usetype = map.get("type").toString();
+            String usetype = map.get("type") != null ? map.get("type").toString() : "";
             if ("AIRPORTPICKUPUSECAR".equals(usetype) || "AIRPORTSENDUSECAR".equals(usetype)) {
                 textFlyTrain.setText(getString(R.string.xuantian5));
                 if (!TextUtils.isEmpty(flyTrain) && !TextUtils.equals("null", flyTrain)) {
