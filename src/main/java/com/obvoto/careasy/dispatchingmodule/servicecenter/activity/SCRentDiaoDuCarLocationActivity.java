@@ -163,10 +163,13 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
      */
     private void onRefresh2() {
         List<String> strings = new ArrayList<>();
+        // Index in orderCarList of each listed plate, as cars without a plate are not listed.
+        final List<Integer> carIndexes = new ArrayList<>();
         if (orderCarList != null && orderCarList.size() != 0) {
             for (int i = 0; i < orderCarList.size(); i++) {
                 if (!JsonUtils.isEmpty(orderCarList.get(i).getCarNo())) {
                     strings.add(orderCarList.get(i).getCarNo());
+                    carIndexes.add(i);
                 }
             }
         }
@@ -205,6 +208,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                arg2 = carIndexes.get(arg2);
                 if (null != orderCarList && orderCarList.size() != 0) {
                     titleView.setText(StringDisplayUtil.nullToDash(orderCarList.get(arg2).getCarNo()));
                     carNo = StringDisplayUtil.nullToDash(orderCarList.get(arg2).getCarNo());
