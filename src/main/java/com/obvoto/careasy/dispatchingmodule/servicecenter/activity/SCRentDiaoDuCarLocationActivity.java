@@ -515,8 +515,8 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
 
     /**
      * Draws the selected car from the first entry of the filtered list. When that entry has a GPS
-     * track, the marker follows the track. Otherwise it sits on the entry's latitude and
-     * longitude. An empty list shows the no-location toast, and only once per screen because of
+     * track of at least two points, the marker follows the track. Otherwise it sits on the entry's
+     * latitude and longitude. An empty list shows the no-location toast, and only once per screen because of
      * shouldNotifyNoLocation.
      */
     private void drawCarPositions(List<NewOrderCarPositionBean> positionList) {
@@ -531,7 +531,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
         List<LatLng> latLngs = new ArrayList<>();
         List gpscollection = positionList.get(0).getGpsList();
         Gson g = new Gson();
-        if (gpscollection != null && gpscollection.size() != 0) {
+        if (gpscollection != null && gpscollection.size() > 1) {
             for (int j = 0; j < gpscollection.size(); j++) {
                 // Each GPS entry is parsed as a JSON array with longitude at index 0 and latitude
                 // at index 1. For example, "[116.4,39.9]" becomes LatLng(39.9, 116.4).
