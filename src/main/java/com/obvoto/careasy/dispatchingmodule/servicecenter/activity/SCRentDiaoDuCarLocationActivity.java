@@ -87,6 +87,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     private int selectedIndex;
     private InfoWindow infoWindow;
     private Handler mainHandler;
+    private Thread animThread;
     private String latitudeStr;
     private String longitudeStr;
     private LatLng currentLatLng;
@@ -297,6 +298,9 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                     carMarkers[i] = null;
                 }
             }
+        }
+        if (animThread != null) {
+            animThread.interrupt();
         }
         baiduMap.clear();
         mapView.onDestroy();
@@ -709,10 +713,13 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     /**
      * The loop runs on a background thread. Every map change is posted to the main looper, and
      * each runnable returns early once mapView is null. Each step sleeps 500 ms, so a long track
-     * takes many seconds to replay.
+     * takes many seconds to replay. A newer call interrupts the previous thread.
      */
     public void animateMarkerAlongLine(final Polyline polyline, final Marker marker) {
-        new Thread() {
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        animThread = new Thread() {
             @Override
             public void run() {
                 mainHandler.post(new Runnable() {
@@ -783,11 +790,13 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
             }
-        }.start();
+        };
+        animThread.start();
     }
 
     @Override
