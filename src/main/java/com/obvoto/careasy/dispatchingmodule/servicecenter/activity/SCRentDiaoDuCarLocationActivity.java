@@ -304,6 +304,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
         }
         baiduMap.clear();
         mapView.onDestroy();
+        mapView = null;
         stopLocationClient();
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
