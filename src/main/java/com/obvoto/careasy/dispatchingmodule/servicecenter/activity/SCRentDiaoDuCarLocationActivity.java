@@ -751,7 +751,6 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                 for (int j = 0; j < polyline.getPoints().size() - 1; j++) {
                     LatLng p1 = polyline.getPoints().get(j);
                     LatLng p2 = polyline.getPoints().get(j + 1);
-                    marker.setPosition(p1);
                     final LatLng newP1 = p1;
                     final LatLng newP2 = p2;
                     mainHandler.post(new Runnable() {
@@ -760,6 +759,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                             if (mapView == null) {
                                 return;
                             }
+                            marker.setPosition(newP1);
                             marker.setRotate((float) calcAngle(newP1, newP2));
                         }
                     });
