@@ -770,7 +770,20 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                     // loop condition (j1 > p2.latitude) == isYDescending then ends the segment
                     // once j1 crosses p2 in either direction.
                     double xMoveDistance = isYDescending ? calcOffset(slope) : -1 * calcOffset(slope);
-                    for (double j1 = p1.latitude; xMoveDistance != 0 && (j1 > p2.latitude) == isYDescending; j1 -= xMoveDistance) {
+                    if (xMoveDistance == 0) {
+                        // Latitude does not change along this segment: the marker goes straight
+                        // to its end.
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mapView != null) {
+                                    marker.setPosition(newP2);
+                                }
+                            }
+                        });
+                        continue;
+                    }
+                    for (double j1 = p1.latitude; (j1 > p2.latitude) == isYDescending; j1 -= xMoveDistance) {
                         LatLng tempPoint;
                         if (slope != Double.MAX_VALUE) {
                             tempPoint = new LatLng(j1, (j1 - intercept) / slope);
