@@ -610,7 +610,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                     System.gc();
                     if (carPositionList == null || carPositionList.size() == 0)
                         return;
-                    infoWindow = new InfoWindow(createInfoWindowView(carPositionList.get(0)),
+                    infoWindow = new InfoWindow(createInfoWindowView(positionList.get(0)),
                             new LatLng(Double.parseDouble(positionList.get(0).getLatitude()),
                                     Double.parseDouble(positionList.get(0).getLongitude())), -47);
                     baiduMap.showInfoWindow(infoWindow);
