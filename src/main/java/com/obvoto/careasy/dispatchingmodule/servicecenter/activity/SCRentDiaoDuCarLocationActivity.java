@@ -88,6 +88,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
     private InfoWindow infoWindow;
     private Handler mainHandler;
     private Thread animThread;
+    private Polyline trackPolyline;
     private String latitudeStr;
     private String longitudeStr;
     private LatLng currentLatLng;
@@ -548,7 +549,11 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             // The polyline has zero width and colour 0, so it is not visible. It only holds the
             // points that segmentAngle and animateMarkerAlongLine read.
             OverlayOptions polylineOptions = new PolylineOptions().points(latLngs).width(0).color(0);
+            if (trackPolyline != null) {
+                trackPolyline.remove();
+            }
             Polyline carPoints = (Polyline) baiduMap.addOverlay(polylineOptions);
+            trackPolyline = carPoints;
             OverlayOptions markerOptions = new MarkerOptions()
                     .flat(true)
                     .anchor(0.5f, 0.5f)
