@@ -264,7 +264,10 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The header at position 0 shifts the rows by one, so row n maps to adapter item n-1. A
-        // click on the header itself gives -1.
+        // click on the header itself picks nothing.
+        if (position < listView.getHeaderViewsCount()) {
+            return;
+        }
         DiaoduDriverListBean item = (DiaoduDriverListBean) adapter.getItem(position - 1);
         Intent intent = new Intent();
         intent.putExtra("mDiaoduDriverListBean", item);
