@@ -111,7 +111,9 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
             isDiaodu = event.isDiaodu();
             isDiaobo = event.isDiaobo();
             branchId = event.getBranchId();
-            initViews();
+            if (listView == null) {
+                initViews();
+            }
             // This must run after initViews. Both branches end in refreshList, which touches
             // emptyView and listView.
             requestDrivers();
