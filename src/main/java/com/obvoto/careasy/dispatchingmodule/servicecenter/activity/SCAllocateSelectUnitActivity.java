@@ -178,7 +178,10 @@ public class SCAllocateSelectUnitActivity extends BaseActivity implements View.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Subtracts 1 for the search header row, so position 1 maps to adapter item 0; tapping the
-        // header itself gives -1.
+        // header itself picks nothing.
+        if (i < listView.getHeaderViewsCount()) {
+            return;
+        }
         BranchListBean bean = (BranchListBean) adapter.getItem(i - 1);
         Intent intent = new Intent();
         intent.putExtra("mBranchListBean", bean);
