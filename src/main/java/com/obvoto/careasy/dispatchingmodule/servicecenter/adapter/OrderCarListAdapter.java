@@ -111,10 +111,10 @@ public class OrderCarListAdapter extends BaseAdapter {
                 holder.statusText.setText(context.getResources().getString(R.string.weibao_canceled));
             }
         } else {
-            // The map lookup is followed by toString(), so a status code missing from the map
-            // throws a NullPointerException before nullToDash runs.
+            // A status code missing from the map shows a dash.
             if(statusMap != null){
-                holder.statusText.setText(StringDisplayUtil.nullToDash(statusMap.get(bean.getOrderCarStatus()).toString()));
+                Object status = statusMap.get(bean.getOrderCarStatus());
+                holder.statusText.setText(StringDisplayUtil.nullToDash(status == null ? null : status.toString()));
             }
         }
         holder.statusText.setTextColor(context.getResources().getColor(R.color.c9));
