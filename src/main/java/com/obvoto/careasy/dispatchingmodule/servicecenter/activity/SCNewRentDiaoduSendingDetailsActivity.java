@@ -480,9 +480,9 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                                     orderCarFee = "0.00";
                                 if (JsonUtils.isEmpty(orderTotalMile))
                                     orderTotalMile = "0.00";
-                                double carTotalFee = Float.valueOf(orderCarFee);//统计多个车辆计费的金额
+                                double carTotalFee = Double.valueOf(orderCarFee);//统计多个车辆计费的金额
                                 fee += carTotalFee;
-                                double TotalMile = Float.valueOf(orderTotalMile);//统计多个车辆计算的总公里数
+                                double TotalMile = Double.valueOf(orderTotalMile);//统计多个车辆计算的总公里数
                                 totalMile += TotalMile;
                             }
                             totalCost.setText(df.format(fee));

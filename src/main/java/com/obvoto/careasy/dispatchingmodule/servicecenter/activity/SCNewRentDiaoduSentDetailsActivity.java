@@ -402,8 +402,8 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                                 if (JsonUtils.isEmpty(mile)) {
                                     mile = "0.00";
                                 }
-                                totalCost = totalCost + Float.valueOf(oneCost);
-                                totalMile = totalMile + Float.valueOf(mile);
+                                totalCost = totalCost + Double.valueOf(oneCost);
+                                totalMile = totalMile + Double.valueOf(mile);
                             }
 
                             String totalCostStr = df.format(totalCost);
