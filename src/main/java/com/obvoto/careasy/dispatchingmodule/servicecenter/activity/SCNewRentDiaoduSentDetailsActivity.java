@@ -333,6 +333,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                         applyLogTypeEnum = (String) modelMap.get("applyLogTypeEnumMap");
                         orderLogTypeEnum = (String) modelMap.get("orderLogTypeEnumMap");
                         List<NewOrderLogBean> tmpLogList = JsonUtils.fromJson((String) orderJSONObject.get("logList"), new TypeToken<List<NewOrderLogBean>>(){});
+                        logs.clear();
                         if (tmpLogList != null && tmpLogList.size() != 0) {
                             int num = 0;
                             for (int n = 0; n < tmpLogList.size(); n++) {
@@ -412,6 +413,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                             mileageView.setText(totalMileStr);
                         }
                         Map<String, String> dispatchUserMap = new HashMap<>();
+                        orderCarList.clear();
                         //排除空号的判断
                         if (orderCarBeans != null && orderCarBeans.size() != 0) {
                             dispatchInfoLayout.setVisibility(View.VISIBLE);
@@ -849,6 +851,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
 
                         List<ImageDetailBean> checkPicList = JsonUtils.fromJson((String) orderJSONObject.get("applyImgList"),
                                 new TypeToken<List<ImageDetailBean>>(){});
+                        applyImages.clear();
                         if(checkPicList!=null && checkPicList.size()!=0){
                             applyImages.addAll(checkPicList);
                         }

@@ -492,8 +492,8 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
 
                         List<NewOrderLogBean> logList=JsonUtils.fromJson( (String)orderDetailPojoMap.get("logList"),new TypeToken<List<NewOrderLogBean>>(){});
                         // Numbers log entries from 1 in server order, so a three-entry list gets
-                        // "1", "2" and "3". The entries are appended to orderLogList, which is not
-                        // cleared here.
+                        // "1", "2" and "3". orderLogList is refilled with them on each load.
+                        orderLogList.clear();
                         int j=0;
                         if(logList!=null&&logList.size()!=0){
                             for(int i=0;i<logList.size();i++){
