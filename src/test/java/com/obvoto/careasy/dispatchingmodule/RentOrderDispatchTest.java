@@ -1630,6 +1630,27 @@ public class RentOrderDispatchTest {
                 && new com.google.gson.JsonPrimitive("京U98101").equals(task.get("carNo")) && new com.google.gson.JsonPrimitive("U981").equals(task.get("allocateOrganId"))));
     }
 
+    /** 调拨单位: a tap on the unit picker's search bar, the list's first row, picks nothing and leaves the picker open. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTapOnTheUnitPickersSearchBarPicksNothing() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-97\",\"orderSn\":\"DD9971\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2027-01-05 09:00\",\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        AppSession.post("/mobileOrderV2/addAllocationOrgan", "{\"allocateOrganId\":\"U971\",\"allocateOrganName\":\"调拨单位971\",\"allocateOrderId\":\"AO971\"}");
+        Activity form = waitingForm("DD9971");
+        press(form, R.id.iv_unit);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ll_unit)));
+        Activity picker = AppSession.open(AppSession.nextScreen(form));
+        AppSession.await(() -> AppSession.viewWithText(picker.getWindow().getDecorView(), "调拨单位971") != null);
+        android.widget.ListView units = picker.findViewById(R.id.list);
+        View searchBar = units.getChildAt(0);
+        assertTrue(searchBar.isShown() && searchBar.getHeight() > 0);
+        units.performItemClick(searchBar, 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!picker.isFinishing());
+    }
+
     /**
      * Keeps a waiting order (orderId rd-N, DD9N01), a service point with a car (C9N01, 京D9N001, insurance and inspection
      * ending on the dates given), its fee standard and a driver; opens the order's dispatch form from the menu, picks
