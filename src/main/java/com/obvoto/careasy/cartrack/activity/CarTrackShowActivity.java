@@ -1073,6 +1073,10 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
                 carMarker.setPosition(latLng);
 
             }
+            // A segment of equal latitude runs no steps: the marker goes straight to its end.
+            if (xMoveDistance == 0) {
+                carMarker.setPosition(endPoint);
+            }
             time = System.currentTimeMillis() - startSleepTime;//实际使用的时间
             // Subtracts the time already spent on this segment so each segment takes about
             // playbackDelay ms. No sleep happens if the work took longer.

@@ -1087,6 +1087,16 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                             e.printStackTrace();
                         }
                     }
+                    // A segment of equal latitude runs no steps: the marker goes straight to its end.
+                    if (seatSize == 0) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mapView == null) return;
+                                marker.setPosition(endPoint);
+                            }
+                        });
+                    }
                 }
             }
         }.start();

@@ -994,6 +994,16 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                             e.printStackTrace();
                         }
                     }
+                    // A segment of equal latitude runs no steps: the marker goes straight to its end.
+                    if (autoMoveDistance == 0) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mapView == null) return;
+                                marker.setPosition(endPosition);
+                            }
+                        });
+                    }
                 }
             }
         }.start();

@@ -874,6 +874,10 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
                     e.printStackTrace();
                 }
             }
+            // A segment of equal latitude runs no steps: the marker goes straight to its end.
+            if (xMoveDistance == 0) {
+                moveMarker.setPosition(endPoint);
+            }
         }
     }
 
