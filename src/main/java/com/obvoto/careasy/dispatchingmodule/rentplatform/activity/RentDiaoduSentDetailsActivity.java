@@ -596,13 +596,12 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                                             break;
                                     }
                                     if ( !TextUtils.isEmpty(modelText) && !"null".equals(modelText)) {
-                                        showCar.append(modelText);
-                                        // The full-width comma is added based on the index rather
-                                        // than on whether a later entry has text, so a trailing
-                                        // comma remains when the last entry yields no text.
-                                        if (i < size - 1) {
+                                        // The full-width comma is added before an entry only when
+                                        // earlier text exists, so no trailing comma remains.
+                                        if (showCar.length() > 0) {
                                             showCar.append("，");
                                         }
+                                        showCar.append(modelText);
                                     }
                                 }
                             }
@@ -673,9 +672,9 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                             }
                         });
 
-                        // This call reads applyUserPhone again with toString(), so a null phone
-                        // throws here even though the lines above allowed it.
-                        final String applyPhone = orderdata.get("applyUserPhone").toString();
+                        // This reads applyUserPhone again; a null phone becomes "null", which the
+                        // click handler below treats as no number.
+                        final String applyPhone = String.valueOf(orderdata.get("applyUserPhone"));
                         userPersonPhoneView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
