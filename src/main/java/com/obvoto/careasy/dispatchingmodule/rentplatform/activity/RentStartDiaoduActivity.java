@@ -597,6 +597,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
             case 3:
                 if (data != null) {
                     mRentCarListBean = (RentCarListBean) data.getSerializableExtra("mRentCarListBean");
+                    currentWatch = null;
                     // A car under repair only shows a tip; it can still be selected.
                     if ("REPAIR".equals(mRentCarListBean.getStatus())) {
                         CommonUtils.showToastRes(this, R.string.car_status_repair);
@@ -1584,6 +1585,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         // isTransferStart is set only in loadModifyOrderCars, when the order status is
         // USECARSTART. So this branch can only be taken in modify mode.
         if (isTransferStart) {
+            changedHasPaiCarListData.clear();
             if (mHasPaiCarListData.size() > 0) {
                 for (int i = 0; i < mHasPaiCarListData.size(); i++) {
                     // Entries loaded from the server carry an order car id; entries added on this
