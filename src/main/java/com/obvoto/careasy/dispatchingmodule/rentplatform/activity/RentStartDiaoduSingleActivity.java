@@ -553,8 +553,8 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
     }
 
     /**
-     * An empty car list only shows a toast and leaves cars as before, so cars from an earlier type
-     * stay in the suggestions.
+     * An empty car list shows a toast and clears the cars, so no car from an earlier type stays
+     * in the suggestions.
      */
     private void loadCars(String carTypeId) {
         Map<String, String> params = new HashMap<>();
@@ -577,6 +577,8 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                                 (List<RentCarListBean>) JsonUtils.fromJson(carListString, carListType);
 
                         if (carList == null || carList.size() == 0) {
+                            cars.clear();
+                            refreshCarList();
                             showToast(getString(R.string.diaodu_select_car_item_is_null));
                         } else {
                             cars.clear();
@@ -801,7 +803,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
     /**
      * 查询当前里程
      */
-    private void loadCurrentWatch(String carNoId) {
+    private void loadCurrentWatch(final String carNoId) {
         Map<String, String> params = new HashMap<>();
         params.put("carId", carNoId);
 
@@ -816,7 +818,9 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         Map<String, Object> modelMap = JsonUtils.jsonToMap(map.get("model").toString());
 
                         currentWatch = modelMap.get("currentWatch").toString();
-                        car.setCurrentWatch(currentWatch);
+                        if (car != null && TextUtils.equals(carNoId, car.getCarId())) {
+                            car.setCurrentWatch(currentWatch);
+                        }
                     } else {
                         showToast(getString(R.string.getCcurentWatchFail));
                         car = null;
