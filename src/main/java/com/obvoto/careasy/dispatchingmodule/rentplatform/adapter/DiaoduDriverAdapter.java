@@ -178,8 +178,8 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
                     if (driverListBean != null) {
 
                         // This is a case-sensitive substring match on the trimmed query; a null
-                        // driver name throws even though it shows fine in getView.
-                        if ((driverListBean != null) && (driverListBean.getDriverName().contains(filterableString))) {
+                        // driver name never matches.
+                        if ((driverListBean != null) && (driverListBean.getDriverName() != null) && (driverListBean.getDriverName().contains(filterableString))) {
                             nameList.add(driverListBean);
                         }
                     }
