@@ -130,7 +130,7 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
         String waitStartCount = StringDisplayUtil.nullToZero(carList.get(position).getWaitStartOrderTotal());
         String alertText = "";
 
-        // A start count of "0" is treated as absent, but the wait count has no such check.
+        // A start count of "0" is treated as absent; a wait count of "0" is hidden when no start count is shown.
         if (!TextUtils.isEmpty(startCount) && !"null".equals(startCount) && !"0".equals(startCount)) {
             if (!TextUtils.isEmpty(waitStartCount) && !"null".equals(waitStartCount)) {
                 // Example: wait 2 and start 1 give "<wait label>2，<start label>1" in orange,
@@ -140,7 +140,7 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
                 alertText = "<font color='#ff992b'>" + context.getString(R.string.startOrder) + startCount + "</font>";
             }
         } else {
-            if (!TextUtils.isEmpty(waitStartCount) && !"null".equals(waitStartCount)) {
+            if (!TextUtils.isEmpty(waitStartCount) && !"null".equals(waitStartCount) && !"0".equals(waitStartCount)) {
                 alertText = "<font color='#ff992b'>" + context.getString(R.string.waitStartOrder) + waitStartCount + "</font>";
             }
         }
