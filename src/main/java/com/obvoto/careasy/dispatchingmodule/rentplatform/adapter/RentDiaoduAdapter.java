@@ -187,12 +187,17 @@ public class RentDiaoduAdapter extends BaseAdapter {
                         // Both times are cut to minute precision by formatting and re-parsing now,
                         // so an order starting this minute does not count as past.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        Date orderDate = sdf.parse(startDate1);
+                        Date orderDate = null;
+                        try {
+                            orderDate = sdf.parse(startDate1);
+                        } catch (Exception pe) {
+                            pe.printStackTrace();
+                        }
                         String time = sdf.format(new Date()); //现在的时
                         Date nowTime = sdf.parse(time);
-                        // A start time earlier than now asks for confirmation before dispatching;
-                        // otherwise dispatch opens straight away.
-                        if (orderDate.before(nowTime)) {
+                        // A start time earlier than now, or one that cannot be read, asks for
+                        // confirmation before dispatching; otherwise dispatch opens straight away.
+                        if (orderDate == null || orderDate.before(nowTime)) {
                             View dialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                             // Casting to Activity requires the adapter to be built with an
                             // Activity context.
