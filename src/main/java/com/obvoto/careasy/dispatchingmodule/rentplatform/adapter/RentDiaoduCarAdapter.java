@@ -217,10 +217,11 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         } else {
             holder.confirmText.setText(context.getString(R.string.diaoduhasconfirmstr));
             holder.confirmText.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.confirmText.setOnClickListener(null);
         }
 
-        // Empty and the literal text "null" both count as no entry. The value is read here, before
-        // the label step below can clear the bean's orderEntry.
+        // Empty and the literal text "null" both count as no entry. The value is read here and
+        // used for the rest of this bind.
         String entry = "";
         if (!TextUtils.isEmpty(orders.get(position).getOrderEntry()) && !TextUtils.equals("null", orders.get(position).getOrderEntry())) {
             entry = orders.get(position).getOrderEntry();
@@ -299,12 +300,10 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
 
         String orderEntry = orders.get(position).getOrderEntry();
         String originOrderEntry = orders.get(position).getOriginOrderEntry();
-        // This writes to the bean itself. GLOBAL_TRIP entries, and entries equal to the original
-        // entry, are cleared, so the same label is not shown twice. Later reads of getOrderEntry
-        // in this bind and in later binds see "", while `entry` above still holds the value read
-        // before the clear.
+        // GLOBAL_TRIP entries, and entries equal to the original entry, are left out of the
+        // labels, so the same label is not shown twice. The bean keeps its entry.
         if ("GLOBAL_TRIP".equals(orderEntry) || (!JsonUtils.isBlank(orderEntry) && orderEntry.equals(originOrderEntry))) {
-            orders.get(position).setOrderEntry("");
+            orderEntry = "";
         }
 
         // Labels are added in a fixed order: type, original entry, current entry, repair flag,
@@ -312,7 +311,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
         item = DispatchLabels.getTypeLabel(context, orders.get(position).getOriginOrderEntry());
         if (item != null) labels.add(item);
 
-        item = DispatchLabels.getTypeLabel(context, orders.get(position).getOrderEntry());
+        item = DispatchLabels.getTypeLabel(context, orderEntry);
         if (item != null) labels.add(item);
 
         if (orders.get(position).getOrderBusinessDTO() != null) {
@@ -464,7 +463,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             holder.downLocation.setText(context.getString(R.string.nullstr));
         }
 
-        // This is read after the label step, so an entry cleared there counts as not transfer-in.
+        // The label step leaves the bean's entry as it is, so this sees the order's real entry.
         final boolean isTransferIn = JsonUtils.isEmpty(orders.get(position).getOrderEntry()) || !TextUtils.equals(orders.get(position).getOrderEntry(), "TRANSFER_IN") ? false : true;
         // This captures the entry read before the clear, for use in the click handlers.
         final String finalEntry = entry;
@@ -641,9 +640,9 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                     String result = (String) resultMap.get("result");
                                     String message = (String) resultMap.get("message");
                                     if ("success".equals(result)) {
-                                        // A rejected order leaves the list. Removal is by the row
-                                        // position captured at bind time.
-                                        orders.remove(position);
+                                        // A rejected order leaves the list. Removal is by the
+                                        // order itself.
+                                        orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
                                     CommonUtils.showToast(context, "" + message);
@@ -726,7 +725,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                     String result = (String) resultMap.get("result");
                                     String message = (String) resultMap.get("message");
                                     if ("success".equals(result)) {
-                                        orders.remove(position);
+                                        orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
                                     CommonUtils.showToast(context, "" + message);
