@@ -252,11 +252,13 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
             for (int i = 0, len = orderAddressDTOList.size(); i < len; i++) {
             }
             String viaString = viasb.toString();
-            if (!TextUtils.isEmpty(viaString) && !"null".endsWith(viaString)) {
+            if (!TextUtils.isEmpty(viaString) && !"null".equals(viaString)) {
                 holder.viaAddressText.setText(viaString);
             } else {
                 holder.viaAddressText.setText(context.getString(R.string.wu));
             }
+        } else {
+            holder.viaAddressText.setText(context.getString(R.string.wu));
         }
         //判断下车点是否存在
         if (orderList.get(position).getDownOrderAddressDTO() != null) {
