@@ -223,8 +223,8 @@ public class RentPaicheAdapter extends BaseAdapter {
 
 		viewHolder.flightTrainNumberView.setText(orders.get(position).getFlightTrainNumber());
 
-		// Without a business DTO the order is shown as already confirmed, and no click listener is
-		// set in that branch, so a recycled row keeps the previous order's listener.
+		// Without a business DTO the order is shown as already confirmed, and the click listener is
+		// cleared in that branch so a recycled row does not keep the previous order's listener.
 		if (orders.get(position).getOrderBusinessDTO() != null) {
 			if ("NO".equals(orders.get(position).getOrderBusinessDTO().getIsConfirm())) {
 				viewHolder.confirmView.setText(context.getString(R.string.diaoduconfirmstr));
@@ -271,6 +271,7 @@ public class RentPaicheAdapter extends BaseAdapter {
 		} else {
 			viewHolder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
 			viewHolder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
+			viewHolder.confirmView.setOnClickListener(null);
 		}
 
 		//调度单编号
@@ -310,14 +311,13 @@ public class RentPaicheAdapter extends BaseAdapter {
 		StringBuilder cartype = new StringBuilder();
 		if (orders.get(position).getOrderCarinfoList() != null) {
 			for (int j = 0; j < orders.get(position).getOrderCarinfoList().size(); j++) {
-				// Blank and literal "null" plates are skipped, but the separator is added based on
-				// index, so a skipped last entry can leave a trailing comma, e.g. plates "X",
-				// "null" give "X,".
+				// Blank and literal "null" plates are skipped, and a plate separator is added only
+				// between plates that are kept.
 				if (!TextUtils.isEmpty(orders.get(position).getOrderCarinfoList().get(j).getCarNo())&&!"null".equals(orders.get(position).getOrderCarinfoList().get(j).getCarNo())) {
-					info.append(orders.get(position).getOrderCarinfoList().get(j).getCarNo());
-					if (j != orders.get(position).getOrderCarinfoList().size() - 1) {
+					if (info.length() > 0) {
 						info.append(",");
 					}
+					info.append(orders.get(position).getOrderCarinfoList().get(j).getCarNo());
 				}
 				if (!TextUtils.isEmpty(orders.get(position).getOrderCarinfoList().get(j).getCartypeName())&&!"null".equals(orders.get(position).getOrderCarinfoList().get(j).getCartypeName())) {
 					cartype.append(orders.get(position).getOrderCarinfoList().get(j).getCartypeName());
@@ -474,12 +474,14 @@ public class RentPaicheAdapter extends BaseAdapter {
 										String message = (String) result.get("message");
 										if ("success".equals(re)) {
 											//如果成功
-											orders.remove(position);
+											orders.remove(dto);
 											notifyDataSetChanged();
 										}
-										// The server message is shown on both success and failure;
-										// appending "" turns a null message into the text "null".
-										CommonUtils.showToast(context, message + "");
+										// The server message, when present, is shown on both success
+										// and failure.
+										if (message != null) {
+											CommonUtils.showToast(context, message);
+										}
 									} catch (Exception e) {
 										e.printStackTrace();
 										CommonUtils.showToastRes(context, R.string.data_exception);
