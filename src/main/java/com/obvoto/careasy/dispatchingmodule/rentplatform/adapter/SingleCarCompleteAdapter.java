@@ -173,6 +173,8 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
             StringBuilder carNos = new StringBuilder();
             StringBuilder driverNames = new StringBuilder();
             StringBuilder carTypes = new StringBuilder();
+            holder.startDateTextView.setText("");
+            holder.endDateText.setText("");
             if (bean.getOrderCarList() != null) {
                 for (int index = 0; index < bean.getOrderCarList().size(); index++) {
                     carNos.append(bean.getOrderCarList().get(index).getCarNo());
@@ -187,8 +189,10 @@ public class SingleCarCompleteAdapter extends BaseAdapter {
 
                 List<NewRentDiaoduBean.OrderCarListBean> orderCarList = bean.getOrderCarList();
                 // The start and end times come only from the first car in the list.
-                holder.startDateTextView.setText(StringDisplayUtil.nullToEmpty(orderCarList.get(0).getStartTime()));
-                holder.endDateText.setText(StringDisplayUtil.nullToEmpty(orderCarList.get(0).getEndTime()));
+                if (!orderCarList.isEmpty()) {
+                    holder.startDateTextView.setText(StringDisplayUtil.nullToEmpty(orderCarList.get(0).getStartTime()));
+                    holder.endDateText.setText(StringDisplayUtil.nullToEmpty(orderCarList.get(0).getEndTime()));
+                }
             }
 
             String resultCar = carNos.toString();
