@@ -25,7 +25,9 @@ import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.CompanySelectListener;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.TransferCompanyBean;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 将订单转给其他单位时的单位选择列表
@@ -40,6 +42,10 @@ public class TransferCompanyAdapter extends BaseAdapter {
      * is reordered or replaced without clearing it.
      */
     private SparseArray<Boolean> selectedPositions = new SparseArray<>();
+    /**
+     * Radio last checked for each company, so a rebind restores it instead of the default.
+     */
+    private Map<TransferCompanyBean, Integer> settleRadioIds = new IdentityHashMap<>();
     private CompanySelectListener selectListener;
 
     public TransferCompanyAdapter(Context context, List<TransferCompanyBean> companies,
@@ -139,6 +145,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
                     isSettle = "YES";
                 }
                 company.setIsSettleUnit(isSettle);
+                settleRadioIds.put(company, checkedId);
             }
         });
 
@@ -182,8 +189,11 @@ public class TransferCompanyAdapter extends BaseAdapter {
         holder.remarkEdit.setTag(textWatcher);
 
         // A settlement organ defaults to the transfer-unit radio, any other value to this-unit;
-        // this runs on every bind and overrides whatever the user chose earlier in the row.
-        if("YES".equals(company.getIsSettlementOrgan())) {
+        // a radio already checked for this company is restored instead of the default.
+        Integer chosenRadioId = settleRadioIds.get(company);
+        if (chosenRadioId != null) {
+            holder.unitRadioGroup.check(chosenRadioId);
+        } else if("YES".equals(company.getIsSettlementOrgan())) {
             holder.transferUnitRadio.setChecked(true);
         } else {
             holder.thisUnitRadio.setChecked(true);
