@@ -220,9 +220,9 @@ public class CarSelectorByNoRentFragment extends LazyBaseFragment implements Vie
         });
 
 
-        // The task column is highlighted at start even though sortField starts as
+        // The vehicle column is highlighted at start because sortField starts as
         // CURRENT_MISSION_COUNT, the vehicle column's field.
-        rank_task_num_tv.setTextColor(getResources().getColor(R.color.c5));
+        rank_vehicles_num_tv.setTextColor(getResources().getColor(R.color.c5));
 
     }
 
