@@ -27,26 +27,34 @@ public class EnterpricePersonFragment extends BaseFragment {
     private ViewPager viewPager;
     private TextView cursor;
     private int currentPage;
-    private static boolean singleMode;
-    private static boolean enterYes;
+    private boolean singleMode;
+    private boolean enterYes;
 
     /**
-     * Writes into static fields, so every instance shares the last values passed in; a second call
-     * before an earlier instance builds its pages changes what that instance sees. Only the exact
-     * string "YES" sets enterYes; null or any other value clears it.
+     * Stores the values in the fragment's arguments, so each instance keeps its own values and
+     * they survive recreation. Only the exact string "YES" sets enterYes; null or any other
+     * value clears it.
      */
     public static EnterpricePersonFragment newInstance(boolean mSingleMode, String mYes) {
-        singleMode = mSingleMode;
+        EnterpricePersonFragment fragment = new EnterpricePersonFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("singleMode", mSingleMode);
         if ("YES".equals(mYes)) {
-            enterYes = true;
+            args.putBoolean("enterYes", true);
         } else {
-            enterYes = false;
+            args.putBoolean("enterYes", false);
         }
-        return new EnterpricePersonFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            singleMode = args.getBoolean("singleMode");
+            enterYes = args.getBoolean("enterYes");
+        }
         View view = inflater.inflate(R.layout.dispatching_rent_diaodu_enterprise_single, container, false);
         //分页控件的文字
         tabTextOne = (TextView) view.findViewById(R.id.text_tv_guid1);
