@@ -591,15 +591,26 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                     adapter.notifyDataSetChanged();
                     updateSortIcons();
                 } else {
+                    stopLoadingAfterFailure();
                     showToast(result.get("message").toString());
                 }
             }
         } catch (Exception e) {
             Log.e(TAG, "postFormComplete: ", e);
-            // Only the refresh spinner is stopped here; a failed load-more leaves setLoading(true)
-            // and keeps the advanced offset.
-            refreshLayout.setRefreshing(false);
+            stopLoadingAfterFailure();
             showToast(getString(R.string.data_exception));
+        }
+    }
+
+    /**
+     * A failed load-more also stops its spinner and rolls offset back so the page is asked for
+     * again.
+     */
+    private void stopLoadingAfterFailure() {
+        refreshLayout.setRefreshing(false);
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset = offset - 10;
         }
     }
 
