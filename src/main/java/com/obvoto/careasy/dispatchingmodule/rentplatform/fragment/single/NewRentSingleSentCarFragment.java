@@ -324,8 +324,12 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
             task.setCallback(this);
             task.execute(ApiUrls.pageOnlineCarOrderUrl, parameters);
         } else {
-            // When offline, only the banner is shown and no request is sent.
+            // When offline, the banner is shown, the indicator is stopped and no request is sent.
             noNetworkView.setVisibility(View.VISIBLE);
+            if (flag == 1) {
+                startNum = startNum - 10;
+            }
+            finishRefresh();
         }
     }
 
@@ -342,6 +346,9 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
         String status = (String) result.get("result");
         if (TextUtils.isEmpty(status)) {
             CommonUtils.showToast(getActivity(), getString(R.string.system_error));
+            if (flag == 1) {
+                startNum = startNum - 10;
+            }
             finishRefresh();
             setEmptyVisibility(true);
             return;
@@ -383,6 +390,7 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
             // and the empty view.
             if (flag == 1) {
                 CommonUtils.showToast(getActivity(), getString(R.string.notdatemore));
+                startNum = startNum - 10;
                 finishRefresh();
                 setEmptyVisibility(false);
             } else {
