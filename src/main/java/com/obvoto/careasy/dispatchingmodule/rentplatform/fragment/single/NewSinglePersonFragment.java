@@ -32,10 +32,13 @@ public class NewSinglePersonFragment extends BaseFragment {
     private static boolean sNeedsRefresh = false;
 
     public static NewSinglePersonFragment newInstance(boolean isRefresh) {
-        // The flag is static, so it is shared by all instances. initViewPager reads whatever value
-        // the most recent newInstance call set, and passes it to the first tab's fragment.
+        // The flag is stored in the instance's arguments, which initViewPager reads and passes to
+        // the first tab's fragment. The static field is only used when no arguments are set.
         sNeedsRefresh = isRefresh;
         NewSinglePersonFragment enterpriseFragment = new NewSinglePersonFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isRefresh", isRefresh);
+        enterpriseFragment.setArguments(args);
         return enterpriseFragment;
     }
 
@@ -87,7 +90,9 @@ public class NewSinglePersonFragment extends BaseFragment {
         ArrayList<Fragment> views = new ArrayList<Fragment>();
         // Only the first tab receives the refresh flag. The other two are created without
         // arguments.
-        NewRentSingleSendingCarFragment sendingFg = NewRentSingleSendingCarFragment.newInstance(sNeedsRefresh);
+        Bundle args = getArguments();
+        boolean needsRefresh = args != null ? args.getBoolean("isRefresh", sNeedsRefresh) : sNeedsRefresh;
+        NewRentSingleSendingCarFragment sendingFg = NewRentSingleSendingCarFragment.newInstance(needsRefresh);
         NewRentSingleSentCarFragment sentFg = new NewRentSingleSentCarFragment();
         NewRentSingleFinishCarFragment finishFg = new NewRentSingleFinishCarFragment();
         views.add(sendingFg);
