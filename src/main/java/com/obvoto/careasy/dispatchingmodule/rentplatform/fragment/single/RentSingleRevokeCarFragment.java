@@ -337,6 +337,16 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
             task.execute(ApiUrls.dispatchOrderListV2Url, map);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        if (loadMode == 1) {
+            pageOffset = pageOffset - 10;
+            refreshLayout.setLoading(false);
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -448,11 +458,13 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
                     adapter.notifyDataSetChanged();
                     updateSortIcons();
                 } else {
+                    stopLoading();
                     showToast(map.get("message").toString());
                 }
             }
         } catch (Exception e) {
             Log.e("RentSingleRevokeCarFrag", "postFormComplete: ", e);
+            stopLoading();
             showToast(getString(R.string.data_exception));
         }
     }
