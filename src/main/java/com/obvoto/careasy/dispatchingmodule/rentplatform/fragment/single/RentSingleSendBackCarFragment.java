@@ -498,14 +498,27 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
                     adapter.notifyDataSetChanged();
                     updateSortIcons();
                 } else {
+                    resetAfterFailedLoad();
                     showToast(responseMap.get("message").toString());
                 }
             }
         } catch (Exception e) {
             Log.e(TAG, "postFormComplete: ", e);
-            refreshLayout.setRefreshing(false);
+            resetAfterFailedLoad();
             showToast(getString(R.string.data_exception));
         }
+    }
+
+    /**
+     * Stops the running indicator after a failed request. A failed load-more also steps the
+     * offset back, so the next attempt asks for the same page again.
+     */
+    private void resetAfterFailedLoad() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
+        }
+        refreshLayout.setRefreshing(false);
     }
 
     /**
