@@ -113,10 +113,14 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
     }
 
     public static RentSingleSendingCarFragment newInstance(boolean isNotCar) {
-        // The mode is kept in a static field, not in arguments. Every instance shares the last
-        // value passed here, and the value is not restored when the system recreates the fragment.
+        // The mode is kept in the arguments, so each instance keeps its own value and it is
+        // restored when the system recreates the fragment.
         notCarMode = isNotCar;
-        return new RentSingleSendingCarFragment();
+        RentSingleSendingCarFragment fragment = new RentSingleSendingCarFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isNotCar", isNotCar);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -131,7 +135,8 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
         listView.addHeaderView(headerView, null, false);
         // The adapter is built after loadPreferences, so it receives the role, organ and user ids
         // read from preferences.
-        adapter = new RentPaicheAdapter(getActivity(), orderList, refreshListener, roleType, organId, userId, true, notCarMode);
+        boolean isNotCar = getArguments() != null ? getArguments().getBoolean("isNotCar", notCarMode) : notCarMode;
+        adapter = new RentPaicheAdapter(getActivity(), orderList, refreshListener, roleType, organId, userId, true, isNotCar);
         listView.setAdapter(adapter);
 
         bindRetryListeners();
@@ -344,9 +349,19 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
             httpRequestTask.setCallback(this);
             httpRequestTask.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
-            // With no network, no request is made, and the refresh or loading spinner started by
-            // the caller is not stopped here.
+            // With no network, no request is made; the refresh or loading spinner started by
+            // the caller is stopped and a load-more step is undone.
             networkErrorLayout.setVisibility(View.VISIBLE);
+            resetLoadState();
+        }
+    }
+
+    private void resetLoadState() {
+        if (loadType == 1) {
+            offset -= 10;
+            refreshLayout.setLoading(false);
+        } else if (loadType == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -431,6 +446,10 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
 
     @Override
     public void onLoadMore() {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setLoading(false);
+            return;
+        }
         loadType = 1;
         // Pages are fixed at 10 rows: the offset moves by 10 and a reply of fewer than 10 rows is
         // taken as the last page.
@@ -465,7 +484,7 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
             // The server result must end with "success" for the page to be read; anything else
             // shows the server message. A missing result, model or list key throws and lands in
             // the catch, which shows the data error toast.
-            if ("success".endsWith(response.get("result").toString())) {
+            if (response.get("result").toString().endsWith("success")) {
                 Map<String, Object> model = JsonUtils.jsonToMap(response.get("model").toString());
                 // The customer organ list is read from the first successful reply only and is kept
                 // for the filter screen. Later replies do not refresh it.
@@ -518,9 +537,11 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
                 updateSortIcons();
             } else {
                 showToast(response.get("message").toString());
+                resetLoadState();
             }
         } catch (Exception e) {
             Log.e(TAG, "postFormComplete: ", e);
+            resetLoadState();
             showToast(getString(R.string.data_exception));
         }
     }
