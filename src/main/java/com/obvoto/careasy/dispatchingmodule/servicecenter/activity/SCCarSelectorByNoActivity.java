@@ -137,9 +137,10 @@ public class SCCarSelectorByNoActivity extends BaseActivity implements View.OnCl
                     // Matches on carNo via equals, so a dispatched entry with a null carNo throws
                     // NullPointerException.
                     if (hasPaiCarist.get(i).getCarNo().equals(allCarList.get(j).getCarNo())) {
-                        // Removing at j without stepping back skips the element that shifts into
-                        // j; e.g. cars [A, A, B] with A dispatched leave [A, B].
+                        // Step back after removing at j so the element that shifts into j is
+                        // checked too; e.g. cars [A, A, B] with A dispatched leave [B].
                         allCarList.remove(j);
+                        j--;
                     }
                 }
             }
