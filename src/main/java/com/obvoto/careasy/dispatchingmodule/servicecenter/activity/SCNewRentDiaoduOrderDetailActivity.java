@@ -166,10 +166,9 @@ public class SCNewRentDiaoduOrderDetailActivity extends BaseActivity {
         String orderDetailApplyPerson = orderListBean.getApplyUserRealName();
         applyPersonText.setText(StringDisplayUtil.nullToEmpty(orderDetailApplyPerson));
 
-        // Only the first entry of each list is shown. A non-null but empty list throws at get(0)
-        // and is caught as a system error.
+        // Only the first entry of each list is shown. An empty list is treated like a missing one.
         List<OrderUserListBean> userListBeen = orderListBean.getOrderUserList();
-        if (userListBeen != null) {
+        if (userListBeen != null && !userListBeen.isEmpty()) {
             String orderDetailUseCarPerson = userListBeen.get(0).getUserRealName();
             useCarPersonText.setText(StringDisplayUtil.nullToEmpty(orderDetailUseCarPerson));
         }
@@ -184,13 +183,13 @@ public class SCNewRentDiaoduOrderDetailActivity extends BaseActivity {
         }
 
         List<OrderCarinfoListBean> entityArr = orderListBean.getOrderCarinfoList();
-        if(entityArr != null) {
+        if(entityArr != null && !entityArr.isEmpty()) {
             String orderDetailCarType = entityArr.get(0).getCartypeName();
             carTypeText.setText(StringDisplayUtil.nullToEmpty(orderDetailCarType));
         }
 
         List<OrderCarListBean> entityCarNo = orderListBean.getOrderCarList();
-        if(entityCarNo != null) {
+        if(entityCarNo != null && !entityCarNo.isEmpty()) {
             String orderDetailSendCar = entityCarNo.get(0).getCarNo();
             if(JsonUtils.isEmpty(orderDetailSendCar)){
                 sendCarLayout.setVisibility(View.GONE);
