@@ -86,9 +86,9 @@ public class SCRentDiaoDuSingleSelectDriverActivity extends BaseActivity impleme
                     Iterator<NewDiaoduDriverListBean> tempIterator = driverListPrimary.iterator();
                     while (tempIterator.hasNext()) {
                         NewDiaoduDriverListBean driverListBean = tempIterator.next();
-                        // getDriverUserId() is called on the assigned item, so a null value there
-                        // throws.
-                        if (hasCarItem.getDriverUserId().equals(driverListBean.getUserId())) {
+                        // getDriverUserId() is read from the assigned item; items with no driver
+                        // yet remove nothing.
+                        if (hasCarItem.getDriverUserId() != null && hasCarItem.getDriverUserId().equals(driverListBean.getUserId())) {
                             //指派过的司机不再供选择
                             tempIterator.remove();
                         }
