@@ -741,6 +741,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                         // literal "null" before dialing. A missing key throws here and aborts the
                         // whole load.
                         final String phone = orderMap .get("applyUserPhone").toString();
+                        SCRentDiaoduSentDetailsActivity.this.phone = phone;
 
                         userPersonPhoneView.setOnClickListener(new View.OnClickListener() {
                             @Override
