@@ -1164,6 +1164,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
     private void loadCurrentWatch(String carId) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("carId", carId);
+        final RentCarListBean watchCar = selectedCar;
         HttpRequestTask2 mTask = new HttpRequestTask2(this, null);
         mTask.setLoadingType(0);
         mTask.setCallback(new HttpRequestTask2.RequestCallback() {
@@ -1174,11 +1175,11 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
                     if ("success".equals(result)) {
                         String modelStr = FormComplete.get("model").toString();
                         Map<String, Object> modelMap = JsonUtils.toMap(modelStr);
-                        // The fetched mileage is stored both in the field and on the selected car.
+                        // The fetched mileage is stored both in the field and on the car it was fetched for.
                         // On failure the car selection is dropped, but carNoText still shows the
                         // number.
                         currentWatch = modelMap.get("currentWatch").toString();
-                        selectedCar.setCurrentWatch(currentWatch);
+                        watchCar.setCurrentWatch(currentWatch);
                     } else {
                         showToast(getString(R.string.getCcurentWatchFail));
                         selectedCar = null;
@@ -1423,10 +1424,9 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
         model.setBillingName(selectedBilling.getBillingName());
         model.setBillPriceType(selectedBilling.getBillPriceType());
         model.setZhekoulv(discountEdit.getText().toString().trim());
-        // currentWatch holds the last mileage fetched by loadCurrentWatch. That fetch happens only
-        // in service-hall mode, so in unit mode this may keep a value from an earlier car or stay
-        // null.
-        model.setCcurentwatch(currentWatch);
+        // The mileage comes from the selected car itself. loadCurrentWatch fills it only in
+        // service-hall mode, so in unit mode it may stay null.
+        model.setCcurentwatch(selectedCar.getCurrentWatch());
         model.setNote(noteEdit.getText().toString().trim());
         paiCarList.add(model);
         paiCarAdapter.notifyDataSetChanged();
