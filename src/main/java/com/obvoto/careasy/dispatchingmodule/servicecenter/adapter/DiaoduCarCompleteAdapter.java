@@ -533,7 +533,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 					public void onResponse(Map<String, Object> response, Map<String, String> error) {
 						try {
 							// A response missing "result" or "message" throws, and the catch below
-							// swallows it. In that case no refresh and no message happen.
+							// shows a system error message without refreshing.
 							String result = response.get("result").toString();
 							String message = response.get("message").toString();
 							// The list is refreshed only on "success", but the server message is
@@ -544,6 +544,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 							CommonUtils.showMessage(context, message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastHelper.getInstance().showToast(context, context.getString(R.string.system_error));
 						}
 					}
 				});
