@@ -56,10 +56,11 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
             try {
                 // Syllables are joined by commas, without tones and in lower case, so a
                 // two-character name gives something like "zhang,san". If PinyinException is
-                // thrown, that driver's pinyin stays unset.
+                // thrown, that driver's pinyin is set to an empty string.
                 driver.setNamePinYin(PinyinHelper.convertToPinyinString(driver.getDriverName(), ",", PinyinFormat.WITHOUT_TONE).toLowerCase());
             } catch (PinyinException e) {
                 e.printStackTrace();
+                driver.setNamePinYin("");
             }
         }
     }
@@ -170,8 +171,7 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
 
                 // Integer.valueOf requires a numeric string and throws NumberFormatException
                 // otherwise. The button is greyed when there are no waiting orders and the driver
-                // is not working. The listener set just below applies in both the grey and the
-                // blue state.
+                // is not working. The listener is set only in the blue state.
                 if (Integer.valueOf(waitstartOrderTotal) <= 0 && !"WORKING".equals(type)) {
                     viewHolder.calendarView.setOnClickListener(null);
                     viewHolder.calendarView.setTextColor(context.getResources().getColor(R.color.c9));
@@ -181,14 +181,14 @@ public class DiaoduDriverAdapter extends BaseAdapter implements Filterable {
                     viewHolder.calendarView.setTextColor(context.getResources().getColor(R.color.c5));
 
                     viewHolder.calendarView.setBackground(context.getResources().getDrawable(R.drawable.dispatching_see_calendar_bg_blue));
+                    viewHolder.calendarView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The first two arguments are passed as empty strings.
+                            SchedulingCalendarActivity.start(context, "", "", driver.getDriverId(), driver.getDriverName());
+                        }
+                    });
                 }
-                viewHolder.calendarView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The first two arguments are passed as empty strings.
-                        SchedulingCalendarActivity.start(context, "", "", driver.getDriverId(), driver.getDriverName());
-                    }
-                });
 
                 // hideAlerts overrides the VISIBLE state set for the alert above.
                 if (hideAlerts) {
