@@ -106,7 +106,7 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
 
         // This sum is used only to test whether any detail part exists; it is rebuilt below with
         // brackets around the details.
-        String sNA = sName + sOrder + startOrder + outCarNum;
+        String sNA = sOrder + startOrder + outCarNum;
         if (JsonUtils.isEmpty(sNA)) {
             sNA = sName;
         } else {
@@ -160,7 +160,7 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
                     filterableObject = list.get(i);
                     if (null != filterableObject) {
                         // Matching is a case-sensitive substring test on the driver name.
-                        if (null!=filterableObject && filterableObject.getDriverName().contains(constraint)) {// 匹配成功
+                        if (null!=filterableObject.getDriverName() && filterableObject.getDriverName().contains(constraint)) {// 匹配成功
                             newValues.add(filterableObject);
                         }
                     }
