@@ -90,8 +90,15 @@ public class NewDiaoduDriverAdapter extends BaseAdapter implements Filterable {
             viewHolder.lastNameView.setVisibility(View.VISIBLE);
 
             String name = driver.getRealName();
-            // The first character of the real name is the avatar. An empty name would throw here.
-            viewHolder.lastNameView.setText(name.substring(0, 1));
+            // The first character of the real name is the avatar. An empty name shows no letter.
+            viewHolder.lastNameView.setText(TextUtils.isEmpty(name) ? "" : name.substring(0, 1));
+        }
+
+        if (driver == null) {
+            viewHolder.nameView.setText(null);
+            viewHolder.statusView.setVisibility(View.GONE);
+            viewHolder.refuseView.setVisibility(View.GONE);
+            return convertView;
         }
 
         viewHolder.nameView.setText(drivers.get(position).getRealName());
@@ -192,6 +199,7 @@ public class NewDiaoduDriverAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) { // 遍历原始数据，查找包含过滤字符串的数据
                     filterableString = originList.get(i);
                     if (filterableString != null
+                            && filterableString.getRealName() != null
                             && filterableString.getRealName().contains(filterString)) { // 比较
                         nlist.add(filterableString); // 满足条件的放入List中
                     }
