@@ -195,8 +195,8 @@ public class RentCarListAdapter extends BaseAdapter implements Filterable {
                     // 获取集合中的内容
 
                     final RentCarListBean value = tempList.get(i);
-                    if (value != null && value != null) {
-                        // Substring match on the car number. A null car number throws.
+                    if (value != null && value.getCarNo() != null) {
+                        // Substring match on the car number. A car without a number is skipped.
                         if (value.getCarNo().contains(prefixString)) {
                             values.add(value);
                         }
