@@ -268,6 +268,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
         }else{
             holder.confirmView.setText(context.getString(R.string.diaoduhasconfirmstr));
             holder.confirmView.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.confirmView.setOnClickListener(null);
         }
 
 
@@ -307,20 +308,20 @@ public class RentDiaoduAdapter extends BaseAdapter {
         StringBuilder sbuCarType = new StringBuilder();
         if(items.get(position).getOrderCarinfoList() != null){
             for(int i=0; i < items.get(position).getOrderCarinfoList().size(); i++){
-                // The literal string "null" is treated as missing, the same as an empty value. The
-                // comma is added by the car's index, not by whether a later car has a value, so a
-                // skipped last car can leave a trailing comma, for example "X,".
+                // The literal string "null" is treated as missing, the same as an empty value. A
+                // comma is added only between values that are shown, so a skipped car leaves no
+                // trailing comma.
                 if(!TextUtils.isEmpty(items.get(position).getOrderCarinfoList().get(i).getCarNo()) && !"null".equals(items.get(position).getOrderCarinfoList().get(i).getCarNo())){
-                    sbu.append(items.get(position).getOrderCarinfoList().get(i).getCarNo());
-                    if(i != items.get(position).getOrderCarinfoList().size()-1){
+                    if(sbu.length() > 0){
                         sbu.append(",");
                     }
+                    sbu.append(items.get(position).getOrderCarinfoList().get(i).getCarNo());
                 }
                 if(!TextUtils.isEmpty(items.get(position).getOrderCarinfoList().get(i).getCartypeName()) && !"null".equals(items.get(position).getOrderCarinfoList().get(i).getCartypeName())){
-                    sbuCarType.append(items.get(position).getOrderCarinfoList().get(i).getCartypeName());
-                    if(i != items.get(position).getOrderCarinfoList().size()-1){
+                    if(sbuCarType.length() > 0){
                         sbuCarType.append(",");
                     }
+                    sbuCarType.append(items.get(position).getOrderCarinfoList().get(i).getCartypeName());
                 }
             }
         }
@@ -474,11 +475,10 @@ public class RentDiaoduAdapter extends BaseAdapter {
                                         String result = (String) map.get("result");
                                         String message = (String) map.get("message");
                                         if ("success".equals(result)) {
-                                            // The row is removed by the position captured when it
-                                            // was bound. If the list has changed since then, a
-                                            // different row can be removed or the index can be out
-                                            // of range.
-                                            items.remove(position);
+                                            // The row is removed by the bean captured when the
+                                            // dialog opened, so a changed list cannot lose a
+                                            // different row.
+                                            items.remove(bean);
                                             RentDiaoduAdapter.this.notifyDataSetChanged();
                                         }
                                         // The "" + prefix makes a null message show as the text
