@@ -334,12 +334,12 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
 
         String orderEntry = orders.get(position).getOrderEntry();
         String originOrderEntry = orders.get(position).getOriginOrderEntry();
-        // When the entry is GLOBAL_TRIP, or equals the origin entry, it is cleared on the bean
-        // itself, not just for display, so the same label is not added twice. Later reads of
-        // getOrderEntry for this row, including transferIn below and the next bind, see the empty
-        // value.
+        // When the entry is GLOBAL_TRIP, or equals the origin entry, a local copy is cleared, so
+        // the same label is not added twice. transferIn below reads the same cleared copy; the
+        // bean keeps its entry.
+        String labelEntry = orderEntry;
         if ("GLOBAL_TRIP".equals(orderEntry) || (!JsonUtils.isEmpty(orderEntry) && orderEntry.equals(originOrderEntry))) {
-            orders.get(position).setOrderEntry("");
+            labelEntry = "";
         }
 
         LabelViewGroup.LabelItem originEntryType = DispatchLabels.getTypeLabel(context,
@@ -348,7 +348,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             labels.add(originEntryType);
         }
         LabelViewGroup.LabelItem entryType1 = DispatchLabels.getTypeLabel(context,
-                orders.get(position).getOrderEntry());
+                labelEntry);
         if (entryType1 != null) {
             labels.add(entryType1);
         }
@@ -531,8 +531,8 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
        // transferIn is true only when the order entry is exactly TRANSFER_IN. It is read after the
        // clearing above, so a TRANSFER_IN entry that matched its origin entry counts as not
        // transferred in.
-       final boolean transferIn = JsonUtils.isNullOrEmpty(orders.get(position).getOrderEntry())
-                || !TextUtils.equals(orders.get(position).getOrderEntry(), "TRANSFER_IN") ? false : true;
+       final boolean transferIn = JsonUtils.isNullOrEmpty(labelEntry)
+                || !TextUtils.equals(labelEntry, "TRANSFER_IN") ? false : true;
 
         holder.assignButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -628,7 +628,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                     // ordinary order. The server message is shown in either case,
                                     // with "" + turning a null message into the text "null".
                                     if ("success".equals(result)) {
-                                        orders.get(position).setOrderEntry("GENERAL_SPECIAL_CAR");
+                                        bean.setOrderEntry("GENERAL_SPECIAL_CAR");
                                         notifyDataSetChanged();
                                     }
                                     CommonUtils.showToast(context, "" + message);
@@ -705,11 +705,11 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                 public void onResponse(Map<String, Object> response, Map<String, String> headers) {
                                     String result = (String) response.get("result");
                                     String message = (String) response.get("message");
-                                    // On success the row at the position captured at bind time is
+                                    // On success the order captured when the dialog opened is
                                     // removed from the shared list. The list is then refreshed.
                                     if ("success".equals(result)) {
                                         // 成功后移除本条记录
-                                        orders.remove(position);
+                                        orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
                                     CommonUtils.showToast(context, "" + message);
