@@ -207,7 +207,7 @@ public class RentPaicheAdapter extends BaseAdapter {
         if (orders.get(position).getOrderCarList() != null) {
             for (int i = 0; i < orders.get(position).getOrderCarList().size(); i++) {
                 snoBuilder.append(orders.get(position).getOrderCarList().get(i).getCarNo());
-                nameBuilder.append(orders.get(position).getOrderCarList().get(i).getDriverUserRealName());
+                nameBuilder.append(orders.get(position).getOrderCarList().get(i).getDriverUserRealName() != null ? orders.get(position).getOrderCarList().get(i).getDriverUserRealName() : "");
                 typeBuilder.append(orders.get(position).getOrderCarList().get(i).getCarTypeName());
                 if (i != orders.get(position).getOrderCarList().size() - 1) {
                     snoBuilder.append(",");
