@@ -45,6 +45,11 @@ public class TransferCompanyAdapter extends BaseAdapter {
      */
     private SparseArray<Boolean> checkedStates = new SparseArray<>();
 
+    /**
+     * Settle-unit choice made by the user, by position.
+     */
+    private SparseArray<String> settleUnitChoices = new SparseArray<>();
+
     private OnTransferCompanyCallback callback;
 
     /**
@@ -155,6 +160,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
                     isSettleUnit = "NO";
                 }
                 bean.setIsSettleUnit(isSettleUnit);
+                settleUnitChoices.put(i, isSettleUnit);
             }
         });
         // Unselected rows get an explicit false, and their remark text is wiped on the bean.
@@ -197,14 +203,19 @@ public class TransferCompanyAdapter extends BaseAdapter {
         // it.
         holder.remarkEdit.addTextChangedListener(mTextWatcher);
         holder.remarkEdit.setTag(mTextWatcher);
-        // The initial radio choice comes from isSettlementOrgan. Because the listener is already
-        // set, it also rewrites isSettleUnit, so "YES" here becomes "NO" there.
-        if ("YES".equals(bean.getIsSettlementOrgan())) {
+        // The radio choice is the user's earlier choice for this position; otherwise it comes from
+        // isSettlementOrgan, where "YES" there becomes "NO" for isSettleUnit.
+        String settleUnit = settleUnitChoices.get(i);
+        if (settleUnit == null) {
+            settleUnit = "YES".equals(bean.getIsSettlementOrgan()) ? "NO" : "YES";
+        }
+        if ("NO".equals(settleUnit)) {
             //结算单位
             holder.transferUnitButton.setChecked(true);
         } else {
             holder.thisUnitButton.setChecked(true);
         }
+        bean.setIsSettleUnit(settleUnit);
         // The position goes in the view's tag, so the click handler reads the position this view
         // currently shows, not a captured one.
         holder.rootLayout.setTag(i);
