@@ -64,7 +64,7 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
     private List<RentCarListBean> carList = new ArrayList<>();
     /**
      * The initial sort matches the vehicle-count column, which is why initViews highlights the
-     * task-count text before anything is clicked.
+     * vehicle-count text before anything is clicked.
      */
     private String sortField = "CURRENT_MISSION_COUNT";
     private String taskSortType = "ASC";
@@ -225,9 +225,9 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
 
             }
         });
-        // Highlights the task-count header text at start, even though sortField starts on the
+        // Highlights the vehicle-count header text at start, matching sortField's starting
         // vehicle-count field.
-        rankTaskNumText.setTextColor(getResources().getColor(R.color.c5));
+        rankVehiclesNumText.setTextColor(getResources().getColor(R.color.c5));
     }
 
     private void initAdapter() {
@@ -262,6 +262,8 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
             search();
         } else if(v.getId() == R.id.search){
             search();
+        } else if(v.getId() == R.id.search_clear){
+            queryView.setText("");
         }
     }
     private void updateTaskSortType() {
