@@ -36,21 +36,23 @@ public class SCEnterpricePersonFragment extends BaseFragment {
     private int currentPage;
 
     /**
-     * Static, so the flags set by newInstance are shared by every instance and survive only as
-     * long as the process; a fragment recreated by the system after process death sees false for
-     * both.
+     * Per-instance flags, read from the fragment arguments so that they survive recreation by
+     * the system.
      */
-    private static boolean isDispatchMode = false;
-    private static boolean isReadOnly = false;
+    private boolean isDispatchMode = false;
+    private boolean isReadOnly = false;
 
     /**
-     * Sets the shared static flags before construction; the last call wins for any instance that
-     * later runs initViewPager.
+     * Stores the flags in the fragment arguments; each instance reads its own values in
+     * initViewPager.
      */
     public static SCEnterpricePersonFragment newInstance(boolean dispatchMode, boolean readOnly) {
-        isDispatchMode = dispatchMode;
-        isReadOnly = readOnly;
-        return new SCEnterpricePersonFragment();
+        SCEnterpricePersonFragment fragment = new SCEnterpricePersonFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isDispatchMode", dispatchMode);
+        args.putBoolean("isReadOnly", readOnly);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -105,6 +107,11 @@ public class SCEnterpricePersonFragment extends BaseFragment {
         SCRentEnterpriseRevokeCarFragment revokeCarFragment;
         SCRentEnterpriseSendBackCarFragment backCarFragment;
         SCRentEnterpriseTransferFragment transferFragment;
+        Bundle args = getArguments();
+        if (args != null) {
+            isDispatchMode = args.getBoolean("isDispatchMode", false);
+            isReadOnly = args.getBoolean("isReadOnly", false);
+        }
         // Only the first page receives the dispatch and read-only flags; the other pages are built
         // with no arguments.
         sendingCarFragment = SCRentEnterpriseSendingCarFragment.newInstance(isDispatchMode, isReadOnly);
