@@ -29,14 +29,20 @@ public class SCNewSinglePersonFragment extends BaseFragment {
      */
     private static boolean sendingFlag = false;
 
+    private static final String ARG_SENDING_FLAG = "sendingFlag";
+
 
     /**
-     * Stores the flag in the static field rather than in a Bundle; the flag is read later in
-     * setupViewPager.
+     * Stores the flag in the fragment's arguments as well as the static field; the flag is read
+     * later in setupViewPager.
      */
     public static SCNewSinglePersonFragment newInstance(boolean sendingFlag1){
         sendingFlag = sendingFlag1;
-        return new SCNewSinglePersonFragment();
+        SCNewSinglePersonFragment fragment = new SCNewSinglePersonFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SENDING_FLAG, sendingFlag1);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private ViewPager viewPager; // 页卡内容
@@ -95,7 +101,10 @@ public class SCNewSinglePersonFragment extends BaseFragment {
 
     public void setupViewPager() {
         //初始化相关界面
-       SCNewRentSingleSendingCarFragment tab1= SCNewRentSingleSendingCarFragment.newInstance(sendingFlag);
+        Bundle args = getArguments();
+        boolean flag = args != null && args.containsKey(ARG_SENDING_FLAG)
+                ? args.getBoolean(ARG_SENDING_FLAG) : sendingFlag;
+       SCNewRentSingleSendingCarFragment tab1= SCNewRentSingleSendingCarFragment.newInstance(flag);
         SCNewRentSingleSentCarFragment tab2= new SCNewRentSingleSentCarFragment();
 
         ArrayList<Fragment> listFragment = new ArrayList<>();
