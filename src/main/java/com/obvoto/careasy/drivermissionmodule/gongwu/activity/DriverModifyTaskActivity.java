@@ -213,9 +213,9 @@ public class DriverModifyTaskActivity extends BaseActivity implements View.OnCli
     }
 
     private void submit() {
-        // The upload-in-progress message shows only when both selectors report uploading at once.
-        // If just one is busy, submission goes ahead.
-        boolean uploading = startImgSelector.isUploading() && endImgSelector.isUploading();
+        // The upload-in-progress message shows when either selector reports uploading, and
+        // submission waits until both are done.
+        boolean uploading = startImgSelector.isUploading() || endImgSelector.isUploading();
         if (uploading) {
             showToast(getString(R.string.upload_not_finished));
             return;
