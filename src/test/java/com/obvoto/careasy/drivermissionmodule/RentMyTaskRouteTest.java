@@ -458,9 +458,10 @@ public class RentMyTaskRouteTest {
         Request mended = new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/doUpdateReturnBack")).findFirst().get();
         assertEquals("rb-1 130", mended.param("orderCarId") + " " + mended.param("endWatch"));
         assertTrue(form.isFinishing());
-        // The list, read again, holds no car sent back (the screen keeps its old rows under its 暂无数据), and the car waits
-        // for the check with the mended reading.
+        // The list, read again, holds no car sent back (the screen shows its 暂无数据, no longer the car's old row), and the
+        // car waits for the check with the mended reading.
         AppSession.await(() -> returned.findViewById(R.id.empty_view).isShown());
+        assertEquals(null, AppSession.viewWithText(list, "京G80001"));
         assertTrue(server.records(StandInServer.collectionOf("/mvc/app/restitute/addOrderCar")).stream().anyMatch(car -> new JsonPrimitive("rb-1").equals(car.get("orderCarId"))
                 && new JsonPrimitive("END").equals(car.get("orderCarStatus")) && new JsonPrimitive("130").equals(car.get("endWatch"))));
     }

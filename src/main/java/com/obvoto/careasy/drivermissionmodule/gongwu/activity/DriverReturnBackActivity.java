@@ -128,8 +128,8 @@ public class DriverReturnBackActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * With no network, only the error view is shown, and the refresh spinner started by reload
-     * keeps spinning.
+     * With no network, the error view is shown and the refresh or load-more indicator is
+     * stopped.
      */
     private void requestList() {
         boolean hasNet = NetworkUtil2.isNetworkAvailable(DriverReturnBackActivity.this);
@@ -147,6 +147,11 @@ public class DriverReturnBackActivity extends BaseActivity implements View.OnCli
             task.execute(url, params);
         } else {
             netErrorView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
         }
     }
 
@@ -199,7 +204,7 @@ public class DriverReturnBackActivity extends BaseActivity implements View.OnCli
                 List<DriverTaskBean> list1 = JsonUtils.fromJson(list, new TypeToken<List<DriverTaskBean>>() {
                 });
 
-                // An empty reload shows the empty view but keeps the old rows. An empty load-more
+                // An empty reload clears the old rows and shows the empty view. An empty load-more
                 // keeps the rows and says there is no more data.
                 if (list1 == null || list1.size() == 0) {
                     if (loadMode == 1 || loadMode == 2) {
@@ -209,6 +214,8 @@ public class DriverReturnBackActivity extends BaseActivity implements View.OnCli
                             showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
+                            dataList.clear();
+                            adapter.notifyDataSetChanged();
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -249,13 +256,19 @@ public class DriverReturnBackActivity extends BaseActivity implements View.OnCli
                 }
                 if (loadMode == 1) {
                     refreshLayout.setLoading(false);
+                    offset = offset - 10;
                 }
-                // Any failure reply hides the list and shows the empty view, even during
+                // A failure reply hides the list and shows the empty view, except during
                 // load-more.
-                showContent(true);
+                if (loadMode != 1) {
+                    showContent(true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
             showToast(getString(R.string.data_exception));
         }
     }
@@ -263,8 +276,8 @@ public class DriverReturnBackActivity extends BaseActivity implements View.OnCli
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // The offset moves forward before the request. A failed or empty page does not roll it
-        // back, so the next load-more skips those rows.
+        // The offset moves forward before the request. A failed page rolls it back; an empty
+        // page does not.
         offset = offset + 10;
         requestList();
 
