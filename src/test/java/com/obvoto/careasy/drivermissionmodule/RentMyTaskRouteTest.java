@@ -747,6 +747,24 @@ public class RentMyTaskRouteTest {
     }
 
     /**
+     * A gov driver's waiting task whose order names no passenger (an empty orderUserList) opens, from its 执行 on the
+     * special-car tasks, its task screen, which shows the order and a dash for the passenger.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovTaskWithoutPassengersOpensItsTaskScreen() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        AppSession.post("/mvc/app/order/addGovDriverTask", "{\"orderCarId\":\"gp-1\",\"orderId\":\"gpo-1\",\"orderSn\":\"GP79101\",\"driverTaskStatus\":\"WAITSTART\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"driverUserId\":\"1001\",\"carNo\":\"京G79101\",\"orderUserList\":[],\"applyInfoVO\":{\"upAddress\":\"市民之家\"}}");
+        Activity tasks = govTasks(main);
+        AppSession.forgetLastTap();
+        AppSession.tap(taskRow(tasks, "京G79101").findViewById(R.id.execute_button));
+        Activity task = AppSession.open(AppSession.nextScreen(tasks));
+        assertEquals("GP79101", ((TextView) task.findViewById(R.id.order_sn_tv)).getText().toString());
+        assertEquals("--", ((TextView) task.findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    /**
      * The gov driver's waiting task of car carNo on the special-car tasks: its 执行, its 开始任务 with the odometer typed
      * (doOrderCarStart) and its 结束任务's form sent (doOrderCarEnd), by finger.
      */

@@ -198,8 +198,8 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
         }
         initLocationTracker();
         // cityName is still empty here on first creation, because it is set only in the first
-        // location callback. In that case geocodeAddress builds a GeoCoder but never sends a
-        // request, and upLatLng and downLatLng stay null.
+        // location callback. In that case no request is sent here, and that callback geocodes
+        // both addresses once the city is known.
         geocodeAddresses();
     }
 
@@ -317,6 +317,8 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
             });
             if (!JsonUtils.isNullOrEmpty(cityName)) {
                 geoCoder.geocode(new GeoCodeOption().city(cityName).address(address));
+            } else {
+                geoCoder.destroy();
             }
         }
     }
@@ -405,12 +407,13 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                 }
                 // The first fix centres the map and starts the geocode and route work that needs
                 // both the current position and a city. If LocationHelper.city is empty at that
-                // moment, that work is skipped for good, because firstLocate is still cleared.
+                // moment, firstLocate stays set and the work is tried again on later fixes.
                 if (firstLocate) {
                     // 将地图显示到当前位置
                     locationTracker.moveCamera(currentLatLng);
                     if (!TextUtils.isEmpty(LocationHelper.city)) {
                         cityName = LocationHelper.city;
+                        geocodeAddresses();
                         // 获取上车经纬度，并进行路线规划显示
                         if ("WAITSTART".equals(taskBean.getOrderCarStatus())) {
                             geocodeUpAddress();
@@ -418,8 +421,8 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                             //若订单已出车，绘制剩余经停点路线
                             drawStopoverRoute();
                         }
+                        firstLocate = false;
                     }
-                    firstLocate = false;
                 } else if (upLatLng != null && "WAITSTART".equals(taskBean.getOrderCarStatus())) {
                     searchRoute(currentLatLng, upLatLng);
                 }
@@ -500,9 +503,8 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
             }
         });
 
-        // Only the first passenger is shown. An empty list would throw at get(0), because only a
-        // null list is checked.
-        if (taskBean.getOrderUserList() != null && taskBean.getOrderUserList().get(0) != null) {
+        // Only the first passenger is shown. A null or empty list shows a dash.
+        if (taskBean.getOrderUserList() != null && !taskBean.getOrderUserList().isEmpty() && taskBean.getOrderUserList().get(0) != null) {
             final DriverTaskBean.OrderUserBean orderUserBean = taskBean.getOrderUserList().get(0);
             userInfoDtv.setText(StringDisplayUtil.nullToDash(orderUserBean.getUserRealName()));
             tvUser.setText(StringDisplayUtil.nullToDash(orderUserBean.getUserRealName()));
@@ -830,7 +832,14 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
             });
             if (!JsonUtils.isNullOrEmpty(cityName)) {
                 geoCoder.geocode(new GeoCodeOption().city(cityName).address(mAllPlacesList.get(position).getAddress()));
+            } else {
+                geoCoder.destroy();
+                if (position < size - 1) {
+                    geocodeStopoverChain(position + 1, size, mAllPlacesList);
+                }
             }
+        } else if (position < size - 1) {
+            geocodeStopoverChain(position + 1, size, mAllPlacesList);
         }
     }
 
@@ -917,6 +926,7 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
                     CommonUtils.showToast(
                             DriverTaskExecutedActivity.this, R.string.driver_task_a_route_plan_search);
                 }
+                routePlanSearch.destroy();
             }
 
             @Override
