@@ -164,9 +164,10 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
                             // The server copy replaces the bean passed in by the intent. Views are
                             // rebound only when parsing gave an object, so a null parse keeps the
                             // old data on screen.
-                            taskBean = gson.fromJson(model, DriverTaskBean.class);
+                            DriverTaskBean loadedBean = gson.fromJson(model, DriverTaskBean.class);
 
-                            if (taskBean != null) {
+                            if (loadedBean != null) {
+                                taskBean = loadedBean;
                                 bindOrderData();
                             }
                         } else {
