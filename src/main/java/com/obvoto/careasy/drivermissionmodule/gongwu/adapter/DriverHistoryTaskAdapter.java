@@ -231,6 +231,7 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
         } else {
             // When there is no image, the default car icon is set explicitly so that a recycled
             // view does not keep the previous row's picture.
+            imageLoader.load(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
@@ -265,6 +266,11 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
             // The name is reset to a dash so a recycled view does not keep the previous row's
             // passenger.
             holder.userPersonNameView.setText(StringDisplayUtil.nullToDash(""));
+            holder.userPersonNameView.setRightDrawableClickListener(new DrawableTextView.DrawableClickListener() {
+                @Override
+                public void onDrawableClicked(View drawableClickView) {
+                }
+            });
         }
 
         holder.upPlaceText.setText(StringDisplayUtil.nullToDash(upAddress));
