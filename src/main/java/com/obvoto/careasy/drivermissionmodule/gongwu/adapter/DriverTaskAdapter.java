@@ -167,8 +167,8 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             }
         });
 
-            // Only WAITSTART and START restyle the execute button; for any other status the button
-            // keeps whatever style the recycled row had.
+            // START uses the running style; every other status uses the execute style, so a
+            // recycled row never keeps another task's style.
             String orderCarStatus = task.getOrderCarStatus();
             if ("WAITSTART".equals(orderCarStatus)) {
                 holder.executeButton.setText(R.string.execute);
@@ -178,6 +178,10 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 holder.executeButton.setText(R.string.executenow);
                 holder.executeButton.setTextColor(context.getResources().getColor(R.color.c4));
                 holder.executeButton.setBackgroundResource(R.drawable.lib_car_easy_button_execution);
+            } else {
+                holder.executeButton.setText(R.string.execute);
+                holder.executeButton.setTextColor(context.getResources().getColor(R.color.color_4897FF));
+                holder.executeButton.setBackgroundResource(R.drawable.lib_car_easy_button_alpha);
             }
 
         String startTime = null;
@@ -356,9 +360,6 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             holder.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Recorded before the request is sent so the shared onRequestComplete knows
-                    // which row to mark.
-                    clickedPosition = position ;
                     View dialogView = View.inflate(context, R.layout.car_easy_logout,null);
                     logoutDialog = CommonUtils.showCustomDialog(context,dialogView);
                     TextView textView = logoutDialog.findViewById(R.id.tv_show);
@@ -371,6 +372,9 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                         @Override
                         public void onClick(View v) {
                             logoutDialog.dismiss();
+                            // Recorded before the request is sent so the shared onRequestComplete knows
+                            // which row to mark.
+                            clickedPosition = position ;
                             // FROMGONGWU tasks confirm against the driver URL with orderCarId;
                             // every other flag, including none, uses the bus URL and sends the
                             // same id under driverLogId.
@@ -663,7 +667,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
 
     /**
      * Handles the reply to the driver-confirm request sent from the confirm dialog. The row it
-     * updates is taken from clickedPosition, which is written when the confirm button is tapped,
+     * updates is taken from clickedPosition, which is written when the dialog's confirm is tapped,
      * so a reply always applies to the row tapped most recently.
      */
     @Override
