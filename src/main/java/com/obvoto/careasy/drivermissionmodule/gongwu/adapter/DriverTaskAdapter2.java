@@ -233,9 +233,15 @@ public class DriverTaskAdapter2 extends BaseAdapter {
                 }
             });
         } else {
-            // Without an order user the name is reset to a dash, but the call listener from a
-            // recycled row's earlier task stays attached.
+            // Without an order user the name is reset to a dash and the call listener dials an
+            // empty number.
             holder.userPersonText.setText(StringDisplayUtil.nullToDash(""));
+            holder.userPersonText.setRightDrawableClickListener(new DrawableTextView.DrawableClickListener() {
+                @Override
+                public void onDrawableClicked(View view) {
+                    CommonUtils.callPhone("", context);
+                }
+            });
         }
         holder.upPlaceText.setText(StringDisplayUtil.nullToDash(upAddress));
         holder.downPlaceText.setText(StringDisplayUtil.nullToDash(downAddress));
