@@ -87,8 +87,10 @@ public class CurrentTaskFragment extends LazyBaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. Registering again in the same instance
-        // would make EventBus throw.
-        EventBus.getDefault().register(this);
+        // would make EventBus throw, so it is skipped when the view is recreated.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.drivermission_car_easy_current_task, null);
         initViews(view);
         loadPreferences();
@@ -176,7 +178,7 @@ public class CurrentTaskFragment extends LazyBaseFragment implements View.OnClic
      * Description:下载数据，先判断是否有网络
      */
     private void loadTasks() {
-        // When offline, no request is sent and the refresh or load state is not cleared here.
+        // When offline, no request is sent and the refresh or load state is cleared here.
         hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
         if (hasNetwork) {
             layoutEmpty.setVisibility(View.GONE);
@@ -210,6 +212,11 @@ public class CurrentTaskFragment extends LazyBaseFragment implements View.OnClic
             }
         } else {
             layoutNoNetwork.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
     }
 
