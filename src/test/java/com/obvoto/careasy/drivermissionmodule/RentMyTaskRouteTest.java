@@ -765,6 +765,34 @@ public class RentMyTaskRouteTest {
     }
 
     /**
+     * On the gov special-car tasks' 历史任务, a range picked while offline (一个月; the network-error view shows) is the
+     * range that its 重新加载 asks for once the network is back (getDriverTaskList with dateSearch ONEMONTH).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theGovHistorysRetryAsksForThePickedRange() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        AppCompatActivity tasks = (AppCompatActivity) govTasks(main);
+        ((ViewPager) tasks.findViewById(R.id.pager)).setCurrentItem(1, false);
+        AppSession.awaitAnswer(() -> true);
+        View history = AppSession.fragment(tasks.getSupportFragmentManager(),
+                com.obvoto.careasy.drivermissionmodule.gongwu.fragment.HistoryTaskFragment.class).getView();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) tasks.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppSession.popupPick(AppSession.reach(history.findViewById(R.id.time_filter_layout)), tasks.getString(R.string.onemonth));
+        View retry = history.findViewById(R.id.loadagainnet);
+        AppSession.await(retry::isShown);
+        shadowOf(network).setActiveNetworkInfo(online);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.tap(retry);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/getDriverTaskList")));
+        assertEquals("ONEMONTH", new ArrayList<>(server.requests()).stream().skip(asked).filter(r -> r.path.endsWith("/getDriverTaskList"))
+                .findFirst().get().param("dateSearch"));
+    }
+
+    /**
      * The gov driver's waiting task of car carNo on the special-car tasks: its 执行, its 开始任务 with the odometer typed
      * (doOrderCarStart) and its 结束任务's form sent (doOrderCarEnd), by finger.
      */

@@ -97,8 +97,10 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. If the view is created again without the
-        // fragment being destroyed, register is called a second time on the same subscriber.
-        EventBus.getDefault().register(this);
+        // fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.drivermission_car_easy_history_task_new, null);
         initViews(rootView);
         loadPreferences();
@@ -353,8 +355,13 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
                 httpTask.execute(ApiUrls.driverTaskListUrl, params);
             }
         } else {
-            // With no network, no request is sent, so a refresh spinner already showing is not
-            // stopped here.
+            // With no network, no request is sent, so the spinners are stopped here and the offset
+            // of a pending load-more is moved back.
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
 
@@ -372,10 +379,9 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
             adapter.notifyDataSetChanged();
         }
         offset = 0;
-        // getOneWeekAgo() here resets dateSearch to ONEWEEK, so retrying from the empty or
-        // network-error view always reloads the one-week range, even if the spinner showed a
-        // longer one.
-        loadTasks(getOneWeekAgo(), endDate);
+        // Retrying from the empty or network-error view reloads the range currently selected in
+        // the spinner.
+        loadTasks(startDate, endDate);
     }
 
     @Override
@@ -430,7 +436,7 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
         try {
             loading = false;
             // A missing "model", "driverTaskList" or "historyDriverTaskTotalMile" throws here. The
-            // outer catch swallows it, so the list and mileage keep their previous state.
+            // outer catch handles it, so the list and mileage keep their previous state.
             Map<String, Object> carInfoMap = JsonUtils.jsonToMap(returnMap.get("model").toString());
 
             // 历史任务数据
@@ -512,6 +518,13 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             loading = true;
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            } else {
+                networkErrorLayout.setVisibility(View.VISIBLE);
+            }
             LogUtils.logLongInfo("HistoryTaskFragment", "HistoryTaskFragment:" + e.toString());
         }
     }
