@@ -99,7 +99,7 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
     /** Opens the device's map app at the passenger's pick-up address. */
     public void navigateTo(CarUserBean carUser) {
         CityInterTaskBean.OrderCarListBean orderCar = carUser == null ? null : carUser.getOrderCarListBean();
-        String address = orderCar == null ? "" : StringDisplayUtil.nullToEmpty(String.valueOf(orderCar.getStartAddress()));
+        String address = orderCar == null || orderCar.getStartAddress() == null ? "" : StringDisplayUtil.nullToEmpty(String.valueOf(orderCar.getStartAddress()));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address)));
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
