@@ -261,9 +261,15 @@ public class CityDriverTaskListActivity extends BaseActivity implements SwipeRef
                     presenter.cancelOrderCar(orderCar.getOrderCarId(), new CityInterOrderRequest.TaskCallback() {
                         @Override
                         public void onCancelled() {
-                            // position was captured when the dialog opened; if the list changes
-                            // before this callback runs, it may point to another row.
-                            taskAdapter.removeItem(position);
+                            // position was captured when the dialog opened and the list may have
+                            // changed since, so the cancelled row is looked up again by its id.
+                            String cancelledId = String.valueOf(orderCar.getOrderCarId());
+                            for (int i = 0; i < taskAdapter.getCount(); i++) {
+                                if (cancelledId.equals(String.valueOf(taskAdapter.getOrderCar(i).getOrderCarId()))) {
+                                    taskAdapter.removeItem(i);
+                                    break;
+                                }
+                            }
                         }
 
                         @Override
