@@ -163,9 +163,13 @@ public abstract class OrderCarListAdapter extends BaseAdapter {
             }
             if (orderCarListBean.getOrderBaseDTO() != null && orderCarListBean.getOrderBaseDTO().getUpOrderAddressDTO() != null) {
                 holder.upPlaceTv.setText(StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getUpOrderAddressDTO().getAddress()));
+            } else {
+                holder.upPlaceTv.setText("");
             }
             if (orderCarListBean.getOrderBaseDTO() != null && orderCarListBean.getOrderBaseDTO().getDownOrderAddressDTO() != null) {
                 holder.downPlaceTv.setText(StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getDownOrderAddressDTO().getAddress()));
+            } else {
+                holder.downPlaceTv.setText("");
             }
             // An empty URL is passed, so the placeholder drawable is always shown.
             Glide.with(activity)
@@ -174,13 +178,14 @@ public abstract class OrderCarListAdapter extends BaseAdapter {
                     .error(R.drawable.drivermission_cityinter_driving_user_photo)
                     .into(holder.headIv);
             if (orderCarListBean.getOrderBaseDTO().getOrderBusinessDTO() != null) {
-                // A missing or non-numeric fee throws inside parseDouble; the error is only
-                // logged, and the amount keeps its previous text.
+                // A missing or non-numeric fee throws inside parseDouble; the error is
+                // logged, and the amount is cleared.
                 try {
                     String feeStr = orderCarListBean.getOrderBaseDTO().getOrderBusinessDTO().getOrderFee();
                     holder.amountTv.setText(StringDisplayUtil.nullToEmpty(activity.getResources().getString(R.string.drivermisson_cityinter_user_amount, priceFormat.format(Double.parseDouble(feeStr)))));
                 } catch (Exception e) {
                     LogUtils.logErrorWithCaller(" self amount error");
+                    holder.amountTv.setText("");
                 }
             }
             holder.descTv.setText(StringDisplayUtil.nullToEmpty(orderCarListBean.getOrderBaseDTO().getNote()));
