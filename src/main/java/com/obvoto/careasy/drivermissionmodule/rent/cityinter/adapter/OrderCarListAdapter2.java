@@ -150,8 +150,8 @@ public abstract class OrderCarListAdapter2 extends BaseAdapter {
                 holder = (OrderItemHolder) view.getTag();
             }
 
-            // Every field in this block is set only when the order base is present. Otherwise a
-            // recycled view keeps the previous order's texts and confirm button visibility.
+            // Every field in this block is set only when the order base is present. Otherwise the
+            // texts are cleared and the confirm button is hidden.
             if (orderCarBean.getOrderBaseDTO() != null) {
                 //sn
                 holder.snName.setText(StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getOrderSn()));
@@ -183,12 +183,13 @@ public abstract class OrderCarListAdapter2 extends BaseAdapter {
 
                 if (orderCarBean.getOrderBaseDTO().getOrderBusinessDTO() != null) {
                     String amount = "";
-                    // If the fee does not parse, the amount text keeps its old value and the
-                    // failure is only logged.
+                    // If the fee does not parse, the amount text is cleared and the failure is
+                    // logged.
                     try {
                         amount = orderCarBean.getOrderBaseDTO().getOrderBusinessDTO().getOrderFee();
                         holder.amountText.setText(StringDisplayUtil.nullToEmpty(activity.getResources().getString(R.string.drivermisson_cityinter_user_amount, amountFormat.format(Double.parseDouble(amount)))));
                     } catch (Exception e) {
+                        holder.amountText.setText("");
                         LogUtils.logErrorWithCaller(" self amount error");
                     }
                 }
@@ -220,6 +221,18 @@ public abstract class OrderCarListAdapter2 extends BaseAdapter {
                 }else{
                     holder.confirmButton.setVisibility(View.GONE);
                 }
+            } else {
+                holder.snName.setText("");
+                holder.nameText.setText("");
+                holder.personNumText.setText("");
+                holder.catTimeText.setText("");
+                holder.upPlace.setText("");
+                holder.downPlace.setText("");
+                holder.amountText.setText("");
+                holder.descText.setText("");
+                holder.statusText.setText("");
+                holder.executeButton.setTag(null);
+                holder.confirmButton.setVisibility(View.GONE);
             }
             // The position is stored in the tag and not captured in the listener, so a recycled
             // view reports the position it is currently bound to.
