@@ -344,10 +344,10 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                         }
                     } catch (Exception e) {
                         // Exceptions in the callback, such as a non-string "result" or a detached
-                        // fragment, end up in the generic error toast. That toast itself needs
-                        // getActivity(), which is null once detached.
+                        // fragment, end up in the generic error toast. That toast is skipped once
+                        // detached, because getActivity() is then null.
                         e.printStackTrace();
-                        CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
+                        if (getActivity() != null) CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
                     }
                 }
             });
@@ -397,7 +397,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
+                        if (getActivity() != null) CommonUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.system_error));
                     }
                 }
             });
