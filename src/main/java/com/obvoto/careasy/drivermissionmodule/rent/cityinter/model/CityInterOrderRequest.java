@@ -178,7 +178,7 @@ public class CityInterOrderRequest extends CityInterBase {
                                 String modelStr = (String) resultMap.get("model");
                                 CityInterTaskBean taskBean = JsonUtils.fromJson(modelStr, new TypeToken<CityInterTaskBean>() {
                                 });
-                                if (taskBean.getOrderCarList() == null || taskBean.getOrderCarList().size() < 1) {
+                                if (taskBean == null || taskBean.getOrderCarList() == null || taskBean.getOrderCarList().size() < 1) {
                                     if (taskCallback != null) {
                                         taskCallback.onMessage(message);
                                     }
@@ -308,9 +308,9 @@ public class CityInterOrderRequest extends CityInterBase {
                         if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
                             if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                 CommonUtils.showToast(activity, message);
-                                if (taskCallback != null) {
-                                    taskCallback.onCancelled();
-                                }
+                            }
+                            if (taskCallback != null) {
+                                taskCallback.onCancelled();
                             }
                         } else if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                             CommonUtils.showToast(activity, message);
