@@ -137,10 +137,9 @@ public class DiaoboTaskMainActivity extends BaseRentActivity implements View.OnC
                         String specialTaskNum = model.get("specialCarTaskCount").toString();
                         String diaoboTaskNum = model.get("allocationTaskCount").toString();
                         String sidaoTaskNum = model.get("bizTravelTaskTotalCount").toString();
-                        // This count is cast rather than converted with toString(), so a value
-                        // that is not a String throws ClassCastException and goes to the catch
-                        // block.
-                        String busCount = (String)model.get("busTaskCount");//通勤车
+                        // This count is converted with String.valueOf, so a JSON number is
+                        // accepted as well as a String, and a missing count gives "null".
+                        String busCount = String.valueOf(model.get("busTaskCount"));//通勤车
 
 
                         // A count is shown in brackets only when it is non-empty, is not the
