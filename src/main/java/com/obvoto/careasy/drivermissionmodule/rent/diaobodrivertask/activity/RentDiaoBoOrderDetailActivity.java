@@ -524,9 +524,9 @@ public class RentDiaoBoOrderDetailActivity extends BaseRentActivity implements V
             String companyName = null;
             String applyOffice = null;
 
-            String orderSn = null;
-            // Without the base DTO, the applicant fields and also the order number stay null and
-            // show the placeholder, even though the order number comes from taskBean itself.
+            String orderSn = taskBean.getOrderSn();
+            // Without the base DTO, the applicant fields stay null and show the placeholder; the
+            // order number comes from taskBean itself.
             if (taskBean.getOrderBaseDTO() != null) {
                 applyRealName = taskBean.getOrderBaseDTO().getApplyUserRealName();
                 applyMobile = taskBean.getOrderBaseDTO().getApplyUserPhone();
