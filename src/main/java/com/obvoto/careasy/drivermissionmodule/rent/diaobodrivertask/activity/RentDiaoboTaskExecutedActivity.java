@@ -145,6 +145,9 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
         loadTaskFromIntent();
         initTitleBar();
         initMap();
+        if (taskBean == null) {
+            return;
+        }
         // The screen chooses its page from the order car status. WAITSTART shows the start page
         // and fetches the start requirements; START shows the end page. Any other status shows
         // neither page, but location tracking still starts.
@@ -212,8 +215,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
         if (extra != null) {
             String taskJson = extra.getString("task_bean", "");
             // A missing or empty task_bean gives a null bean. The finish() below only schedules
-            // closing the screen, so onCreate keeps going and will throw on
-            // taskBean.getOrderCarStatus(), since that call is not guarded.
+            // closing the screen, so onCreate checks the bean itself and returns early.
             taskBean = new Gson().fromJson(taskJson, DriverTaskBean.class);
             taskPosition = extra.getInt("position");
         }
@@ -404,7 +406,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
      */
     private void searchRoute(LatLng startLatLng, LatLng endLatLng) {
         //声明驾车路线搜索对象
-        RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+        final RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
         //路线规划结果回调监听器
         OnGetRoutePlanResultListener onGetRoutePlanResultListener = new OnGetRoutePlanResultListener() {
             @Override
@@ -433,6 +435,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                 } else {
                     CommonUtils.showToast(RentDiaoboTaskExecutedActivity.this, R.string.driver_task_a_route_plan_search);
                 }
+                mSearch.destroy();
             }
 
             @Override
@@ -738,8 +741,8 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
      */
     private void geocodeStopAddress(final int position, final int size, final List<OrderAddressBean> list) {
         Log.i("TaskExecutedActivity", "viaGeoCoder position: " + position);
-        // A blank address ends the chain here: the later stops are never processed and get no
-        // marker or route.
+        // A blank address is skipped: this stop gets no marker or route, and the chain moves on
+        // to the next stop.
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(list.get(position).getAddress()))) {
             final GeoCoder geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -774,6 +777,8 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
             geoCoder.geocode(new GeoCodeOption()
                     .city(city)
                     .address(list.get(position).getAddress()));
+        } else if (position < size - 1) {
+            processStop(position + 1, size, list);
         }
     }
 
