@@ -910,6 +910,27 @@ public class RentMyTaskRouteTest {
     }
 
     /**
+     * A rent driver's allocation task waiting to start, the earliest of his, in an organ of no start window: its row's
+     * 执行, tapped by finger, opens the task's execution screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anAllocationTaskWaitingToStartIsExecutedFromItsRow() throws Exception {
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        AppSession.post(ALLOT + "addAllotDriverTask", "{\"driverTaskId\":\"al-5\",\"orderId\":\"alo-5\",\"orderCarId\":\"alc-5\",\"orderSn\":\"DB73005\","
+                + "\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1005\",\"carNo\":\"京R73005\",\"orderCarStatus\":\"WAITSTART\","
+                + "\"applyStartTime\":\"2026-12-21 09:00:00\",\"applyEndTime\":\"2026-12-21 18:00:00\"}");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+        ActivityNavigator.getInstance().openDiaoboDriverTaskHomePage(main, false, main.getString(R.string.diaobo_diaobotask));
+        Activity tasks = AppSession.open(AppSession.nextScreen(main));
+        View execute = taskRow(tasks, "京R73005", R.id.execute_button).findViewById(R.id.execute_button);
+        AppSession.tapOpens(tasks, execute, com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.RentDiaoboTaskExecutedActivity.class);
+    }
+
+
+    /**
      * A rent driver who also drives business travel (SiDao) tasks gets the task categories on the
      * task tab; its travel entry lists the running travel task the server holds, whose row opens
      * its detail with the use type named by the list's type map, and the history tab totals the

@@ -313,6 +313,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         if (!JsonUtils.isEmpty(imgUrl)) {
             glideManager.load(imgUrl).into(holder.carImg);
         } else {
+            Glide.clear(holder.carImg);
             holder.carImg.setImageResource(R.mipmap.car_easy_driver_caricon);
         }
 
