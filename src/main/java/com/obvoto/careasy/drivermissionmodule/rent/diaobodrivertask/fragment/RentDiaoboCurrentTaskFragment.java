@@ -62,8 +62,8 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
     private String userId;
     private String applyUserName;
     /**
-     * Static, so the type passed to the latest newInstance applies to every instance, including
-     * ones restored by the system.
+     * Static, so it holds the type passed to the latest newInstance; each instance reads its own
+     * type from its arguments.
      */
     private static int pageType;
     private boolean hasNetwork;
@@ -133,12 +133,17 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
         loadFailedLayout.setOnClickListener(this);
         emptyLayout.setOnClickListener(this);
         loadAgainnetBtn.setOnClickListener(this);
+        loadAgainBtn.setOnClickListener(this);
         view.findViewById(R.id.ll_search).setVisibility(View.GONE);
     }
 
     public static RentDiaoboCurrentTaskFragment newInstance(int type) {
         pageType = type;
-        return new RentDiaoboCurrentTaskFragment();
+        RentDiaoboCurrentTaskFragment fragment = new RentDiaoboCurrentTaskFragment();
+        Bundle args = new Bundle();
+        args.putInt("pageType", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initUserInfo() {
@@ -149,7 +154,9 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
         userId = sp.getString("userid", "");
 
         // Only page type 0 loads on creation; other types wait for setUserVisibleHint.
-        if (pageType == 0) {
+        Bundle args = getArguments();
+        int type = args != null ? args.getInt("pageType", pageType) : pageType;
+        if (type == 0) {
             onRefresh();
         }
     }
@@ -177,7 +184,24 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
             task.execute(DriverTaskApi.findDriverTaskListUrl, params);
         } else {
             loadFailedLayout.setVisibility(View.VISIBLE);
+            endLoadingAfterFailure();
         }
+    }
+
+    private void endLoadingAfterFailure() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (loadType == 1) {
+            pageOffset -= 10;
+        }
+    }
+
+    private boolean matchesTask(int position, String id) {
+        if (id == null) {
+            return true;
+        }
+        return isValidPosition(position) && taskList.get(position) != null
+                && id.equals(taskList.get(position).getOrderId());
     }
 
     /**
@@ -200,9 +224,9 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
                 String id = intent.getStringExtra("id");
                 String status = intent.getStringExtra("status");
                 position = intent.getIntExtra("position", -1);
-                // -1 means no position was sent, so the task is looked up by id; a stale position
-                // is still trusted if it is in range.
-                if (position == -1) {
+                // -1 means no position was sent, so the task is looked up by id; a position whose
+                // task does not match the id is also looked up by id.
+                if (position == -1 || !matchesTask(position, id)) {
                     position = findTaskPosition(id, taskList);
                 }
                 if (!isValidPosition(position)) {
@@ -219,7 +243,7 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
             } else if ("com.obvoto.careasy.diaobotaskend.action".equals(action)) {
                 String id = intent.getStringExtra("id");
                 position = intent.getIntExtra("position", -1);
-                if (position == -1) {
+                if (position == -1 || !matchesTask(position, id)) {
                     position = findTaskPosition(id, taskList);
                 }
                 if (!isValidPosition(position)) {
@@ -268,8 +292,7 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
     @Override
     public void onLoad() {
         loadType = 1;
-        // The offset is advanced before the request and not rolled back if it fails, so a retry
-        // skips that page.
+        // The offset is advanced before the request and rolled back if it fails.
         pageOffset += 10;
         loadTasks();
     }
@@ -327,6 +350,8 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
             reloadTasks();
         } else if (id == R.id.linearLayout3) {
             reloadTasks();
+        } else if (id == R.id.loadagain) {
+            reloadTasks();
         }
     }
 
@@ -348,6 +373,7 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
                 return;
             }
             if (!"success".equals(result.get("result").toString())) {
+                endLoadingAfterFailure();
                 showToast(result.get("message").toString());
                 return;
             }
@@ -421,6 +447,7 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
             // Malformed fields or parse errors land here and show a generic data error rather than
             // crashing.
             e.printStackTrace();
+            endLoadingAfterFailure();
             showToast(getString(R.string.data_exception));
         }
     }
