@@ -282,6 +282,8 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
             httpRequestTask.execute(DriverTaskApi.findDriverTaskListUrl, parms);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
 
     }
@@ -291,7 +293,11 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
      */
     private void reloadData() { //重新开始加载数据
         //获取七天前日期
-        String startdate = getOneWeekAgo();
+        startdate = getOneWeekAgo();
+        offset = 0;
+        listMode = 0;
+        timespinner.setText(getString(R.string.zoneweek));
+        msgalert.setText(getString(R.string.zoneweek));
         requestTaskList(startdate, enddate);
     }
 
@@ -325,8 +331,9 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
     @Override
     public void onLoad() {
         listMode = 1;
-        // Pages are 10 items, so the offset goes 0, 10, 20 as more pages are loaded.
-        offset += 10;
+        // Pages are 10 items and the offset is the number of items shown, so it goes 0, 10, 20 as
+        // more pages are loaded.
+        offset = taskListModels == null ? 0 : taskListModels.size();
         requestTaskList(startdate, enddate);
     }
 
@@ -344,13 +351,15 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
     @Override
     public void onRequestComplete(Map<String, Object> result, Map<String, String> parmas) {
         try {
-            // A non-success result only shows the server message and returns, leaving the spinner
-            // and load-more footer as they were; clearing load here stops setUserVisibleHint from
+            // A non-success result shows the server message, stops the spinner and load-more
+            // footer and returns; clearing load here stops setUserVisibleHint from
             // fetching again each time the page becomes visible.
             if ("success".equals(result.get("result").toString())) {
                 load = false;
             } else {
                 showToast(result.get("message").toString());
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoading(false);
                 return;
             }
             Map<String, String> modelMap = JsonUtils.jsonToMap(result.get("model").toString());
@@ -369,7 +378,7 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
             List<DriverTaskBean> taskListModels2 = (List<DriverTaskBean>) JsonUtils.fromJson(taskList, new TypeToken<List<DriverTaskBean>>() {
             });
             // An empty page during load-more or refresh just stops the indicators; on the first
-            // load it shows the empty view instead.
+            // load it stops the spinner and shows the empty view.
             if (taskListModels2 == null || taskListModels2.size() == 0) {
                 if (listMode == 1 || listMode == 2) {
                     refreshLayout.setLoading(false);
@@ -377,6 +386,7 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
                     showToast(getString(R.string.notdatemore));
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.setRefreshing(false);
                 }
                 return;
             }
