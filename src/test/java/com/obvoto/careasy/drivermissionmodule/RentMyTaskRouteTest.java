@@ -929,6 +929,31 @@ public class RentMyTaskRouteTest {
         AppSession.tapOpens(tasks, execute, com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.RentDiaoboTaskExecutedActivity.class);
     }
 
+    /**
+     * A rent driver's travel (SiDao) task waiting to start, the earliest of his, in an organ of no start window: its
+     * row's 执行, tapped by finger, asks the server whether the order car may start (judgeIsCanStartTask).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTravelTaskWaitingToStartAsksToStartFromItsRow() throws Exception {
+        AppSession.post("/mobileBizTravelOrderV2/addBizTravelDriverTask", "{\"driverTaskId\":\"sd-5\",\"orderCarId\":\"sdc-5\",\"orderId\":\"sdo-5\","
+                + "\"driverTaskStatus\":\"TASKING\",\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R74005\",\"orderBaseDTO\":{\"orderId\":\"sdo-5\","
+                + "\"orderSn\":\"SD74005\",\"startTime\":\"2026-12-21 09:00\"}}");
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.logIn("rent_driver", "Driver#01");
+        ((View) main.findViewById(R.id.rb_task).getParent()).performClick();
+        AppSession.await(() -> main.findViewById(R.id.rl_travel) != null && main.findViewById(R.id.rl_travel).isShown());
+        AppSession.forgetLastTap();
+        main.findViewById(R.id.rl_travel).performClick();
+        Activity tasks = AppSession.open(AppSession.nextScreen(main));
+        View execute = taskRow(tasks, "京R74005", R.id.execute_button).findViewById(R.id.execute_button);
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(execute));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/judgeIsCanStartTask") && "sdc-5".equals(r.param("orderCarId"))));
+    }
+
 
     /**
      * A rent driver who also drives business travel (SiDao) tasks gets the task categories on the

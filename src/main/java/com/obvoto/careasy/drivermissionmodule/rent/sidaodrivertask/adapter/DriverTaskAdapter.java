@@ -175,7 +175,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 }
             });
             //设置铃铛图标显隐
-            String startTime = taskBean.getOrderBaseDTO().getStartTime();
+            String startTime = orderBaseDTOBean != null ? orderBaseDTOBean.getStartTime() : null;
             if(!JsonUtils.isEmpty(startTime)) {
                 // Minutes from now until the start time, with the current time formatted in the
                 // same pattern as startTime. The bell shows only when more than 15 minutes remain;
