@@ -188,9 +188,15 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         String downPlaceStr = "";
         String num = "";
         DriverTaskBean.OrderBaseDTOBean dto  = bean.getOrderBaseDTO();
+        holder.userPersonName.setText(StringDisplayUtil.nullToDash(""));
+        holder.userPersonName.setRightDrawableClickListener(new DrawableTextView.DrawableClickListener() {
+            @Override
+            public void onDrawableClicked(View drawableButton) {
+            }
+        });
         if(dto !=null){
             // Only the first order user is shown. An empty list or a null first entry shows a
-            // dash, and then the earlier phone listener is not replaced.
+            // dash, and the phone listener then does nothing.
             if(dto.getOrderUserList()!=null && !dto.getOrderUserList().isEmpty() && dto.getOrderUserList().get(0)!=null){
                 final DriverTaskBean.OrderBaseDTOBean.OrderUserBean orderUser = (DriverTaskBean.OrderBaseDTOBean.OrderUserBean) dto.getOrderUserList().get(0);
                 holder.userPersonName.setText(StringDisplayUtil.nullToDash(orderUser.getUserRealName()));
@@ -289,11 +295,12 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Reads the task again when clicked, so it uses whatever the list holds at that
-                // position then. getOrderBaseDTO is called without a null check here.
+                // position then. A missing order base gives an empty order number.
                 DriverTaskBean taskBean = tasks.get(position);
                 ArrayList<String> carNumbers = new ArrayList<>();
                 carNumbers.add(taskBean.getCarNo());
-                RentCarTraceListActivity.launch(context,taskBean.getOrderBaseDTO().getOrderSn(),taskBean.getOrderCarId(),carNumbers, false,"YES");
+                String traceOrderSn = taskBean.getOrderBaseDTO() != null ? taskBean.getOrderBaseDTO().getOrderSn() : "";
+                RentCarTraceListActivity.launch(context,traceOrderSn,taskBean.getOrderCarId(),carNumbers, false,"YES");
             }
         });
         // The dash is copied when the order number is missing.
