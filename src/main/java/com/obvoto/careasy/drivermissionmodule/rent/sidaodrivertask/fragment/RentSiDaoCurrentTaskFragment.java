@@ -224,9 +224,9 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
             httpRequestTask.setCallback(this);
             httpRequestTask.execute(ApiUrls.bizTravelDriverTaskListUrl, map);
         } else {
-            // Without a network no request is made, so a spinner started by onRefresh stays shown
-            // until a later response clears it.
+            // Without a network no request is made, so the spinners are stopped here.
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoading();
         }
     }
 
@@ -265,6 +265,15 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
         }
         // -1 means not found; callers treat it as nothing to update.
         return -1;
+    }
+
+    /** Stops both spinners and returns the offset of a load more that brought no rows. */
+    private void stopLoading() {
+        if (loadMode == 1) {
+            offset -= 10;
+        }
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     /** 解注册 */
@@ -382,6 +391,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
             if (!"success".equals(result.get("result").toString())) {
                 String message = result.get("message").toString();
                 showToast(message);
+                stopLoading();
 
                 return;
             }
@@ -451,6 +461,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
                     refreshLayout.setRefreshing(false);
 
                     if(loadMode == 1){
+                        offset -= 10;
                         showToast(getString(R.string.notdatemore));
                     }
 
@@ -467,6 +478,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.data_exception));
+            stopLoading();
         }
 
     }
