@@ -155,6 +155,7 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
         loadMode = 0;
 
         emptyLayout.setOnClickListener(this);
+        loadagainButton.setOnClickListener(this);
         loadagainnetButton.setOnClickListener(this);
         networkErrorLayout.setOnClickListener(this);
 
@@ -349,15 +350,21 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
             httpRequestTask.execute(ApiUrls.bizTravelDriverTaskListUrl, map);
 
         } else {
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
 
 
     private void reloadOneWeek() {
-        // Resets dateRange to ONEWEEK through the helper but leaves offset, loadMode, the spinner
-        // label and startDate unchanged.
-        requestTasks(oneWeekStartDate(), endDate);
+        // Retries the selected range from the first page in first-load mode.
+        offset = 0;
+        loadMode = 0;
+        requestTasks(startDate, endDate);
     }
 
     @Override
@@ -382,6 +389,8 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
         } else if (id == R.id.loadagainnet) {
             reloadOneWeek();
         } else if (id == R.id.linearLayout3) {
+            reloadOneWeek();
+        } else if (id == R.id.loadagain) {
             reloadOneWeek();
         }
     }
@@ -412,6 +421,11 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
         try {
 
             if (!"success".equals(result.get("result").toString())) {
+                if (loadMode == 1) {
+                    offset -= 10;
+                }
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoading(false);
                 String message = result.get("message").toString();
                 showToast(message);
                 return;
@@ -490,6 +504,8 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             pendingRefresh = true;
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
     }
