@@ -357,9 +357,9 @@ public class FaceDetectionActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             // canProcess is cleared before the request is sent, so later detection results are
-            // ignored from now on. It is set back to true only by the two buttons of the failure
-            // dialog. A success finishes the activity, and an exception shows only a toast and
-            // leaves canProcess false, so either way no further result is processed.
+            // ignored from now on. It is set back to true by the two buttons of the failure
+            // dialog, or after an exception, which also shows a toast. A success finishes the
+            // activity, so no further result is processed.
             canProcess = false;
             Bundle data = msg.getData();
             String faceToken = data.getString("faceToken");
@@ -450,6 +450,7 @@ public class FaceDetectionActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             CommonUtils.showToast(FaceDetectionActivity.this, R.string.data_exception);
+                            canProcess = true;
                         }
                     }
                 });
@@ -519,6 +520,7 @@ public class FaceDetectionActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             CommonUtils.showToast(FaceDetectionActivity.this, R.string.data_exception);
+                            canProcess = true;
                         }
                     }
                 });
