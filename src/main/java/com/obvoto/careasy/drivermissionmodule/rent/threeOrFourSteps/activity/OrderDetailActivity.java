@@ -424,8 +424,12 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
                     httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
                         @Override
                         public void onComplete(Map<String, Object> currentModel, Map<String, String> inlineResultModel) {
-                            // Unlike the other request callbacks, this one does not guard against
-                            // a null currentModel.
+                            // Like the other request callbacks, this one guards against a null
+                            // currentModel.
+                            if (null == currentModel) {
+                                CommonUtils.showToast(OrderDetailActivity.this, getString(R.string.system_error));
+                                return;
+                            }
                             String result = (String) currentModel.get("result");
                             String message = (String) currentModel.get("message");
                             if ("success".equals(result)) {
@@ -455,8 +459,8 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
 
     /**
      * Rebuilds every field from driverTask. It runs in onCreate and again after initMessageBoard
-     * reloads the task. Views that are only ever hidden (such as stopoverLayout) are not shown
-     * again when a refresh brings data back.
+     * reloads the task. Some views that are only ever hidden are not shown again when a refresh
+     * brings data back.
      */
     private void bindOrderData() {
         // This dereferences driverTask before the null check further down, so driverTask must
@@ -532,6 +536,8 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         // An empty list, or a null list, hides the whole stopover row instead of showing a dash.
         if (TextUtils.isEmpty(stopover)) {
             stopoverLayout.setVisibility(View.GONE);
+        } else {
+            stopoverLayout.setVisibility(View.VISIBLE);
         }
 
         String carImg = "";
@@ -1118,8 +1124,11 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onComplete(Map<String, Object> currentModel, Map<String, String> inlineResultModel) {
-                // Unlike the other request callbacks, this one does not guard against a null
-                // currentModel.
+                // Like the other request callbacks, this one guards against a null currentModel.
+                if (null == currentModel) {
+                    CommonUtils.showToast(OrderDetailActivity.this, getString(R.string.system_error));
+                    return;
+                }
                 String result = (String) currentModel.get("result");
                 String message = (String) currentModel.get("message");
                 if ("success".equals(result)) {
