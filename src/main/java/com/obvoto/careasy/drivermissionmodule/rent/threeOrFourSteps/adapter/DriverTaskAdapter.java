@@ -374,7 +374,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 public void onClick(View view) {
                     // The order type decides one flag passed to the detail screen; the other
                     // arguments are the same for both.
-                    if ("ONLINECAR".equals(bean.getOrderBaseDTO().getOrderType())) {
+                    if (orderBase != null && "ONLINECAR".equals(orderBase.getOrderType())) {
                         OrderDetailActivity.start(context, bean, true, true, true, listener, false);
                     } else {
                         OrderDetailActivity.start(context, bean, true, false, true, listener, false);
@@ -517,9 +517,9 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         }
         holder.applyPersonText.setText(applyUserRealName);
 
-        // This dereferences the order base without a null check. The "" concatenation also turns a
+        // Without an order base the number is empty text. The "" concatenation also turns a
         // missing number into the text "null".
-        holder.personNumText.setText(StringDisplayUtil.displayText(bean.getOrderBaseDTO().getNum() + ""));
+        holder.personNumText.setText(StringDisplayUtil.displayText(orderBase != null ? orderBase.getNum() + "" : ""));
 
         // 拨打预约人电话
         final String applyPhone = applyUserPhone;
@@ -600,9 +600,8 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 // currentTask is set before the request so the callbacks and getCurrentTask see
                 // the clicked task.
                 currentTask = bean;
-                // This dereferences orderBaseInfo without a null check, so a task reaching this
-                // click needs an order base.
-                String productType = orderBaseInfo.getProductType();
+                // Without an order base the product type is empty text.
+                String productType = orderBaseInfo != null ? orderBaseInfo.getProductType() : "";
                 // Intercity tasks first load their detail. A loaded and replaced task opens the
                 // list screen, any other loaded result opens the detail screen, and an empty
                 // result or a message falls back to the normal execute flow. The onReplaced and
@@ -938,7 +937,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                     // ONLINECAR orders go through face detection first, but only while the stored
                     // isCloseDriverFaceRecog setting is "NO". Otherwise the execute screen opens
                     // directly.
-                    if ("ONLINECAR".equals(task.getOrderBaseDTO().getOrderType()) && "NO".equals(faceRecogSetting)) {
+                    if (task.getOrderBaseDTO() != null && "ONLINECAR".equals(task.getOrderBaseDTO().getOrderType()) && "NO".equals(faceRecogSetting)) {
                         FaceDetectionActivity.startThreeOrFourSteps(context, task, listener, "0", null);
                     } else {
                         ExecuteTaskActivity.startExecuteTask(context, task, listener, null);
