@@ -188,6 +188,8 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             if (downOrderAddressDTO != null && downOrderAddressDTO.getAddress() != null) {
                 downAddress = downOrderAddressDTO.getAddress();
             }
+        } else {
+            holder.userLayout.setVisibility(View.GONE);
         }
 
         // These final copies exist so the click listeners created below can capture them.
@@ -217,9 +219,8 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This calls getOrderBaseDTO() again without a null check, so a null orderBase
-                    // crashes only when the user taps the row.
-                    if ("ONLINECAR".equals(bean.getOrderBaseDTO().getOrderType())) {
+                    // A null orderBase is treated as a non-online-car order.
+                    if (orderBase != null && "ONLINECAR".equals(orderBase.getOrderType())) {
                         OrderDetailActivity.start(context, bean, false, true, false, null, false);
                     } else {
                         OrderDetailActivity.start(context, bean, false, false,false, null,false);
@@ -327,12 +328,10 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         holder.viewTrack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the task again at click time through the captured position, so if the list
-                // has changed since this row was bound, a different task may be used.
-                DriverTaskBean bean = tasks.get(position);
+                // Uses the task captured when this row was bound.
                 ArrayList<String> carNos = new ArrayList<>();
                 carNos.add(bean.getCarNo());
-                RentCarTraceListActivity.launch(context, bean.getOrderBaseDTO().getOrderSn(), bean.getOrderCarId(),
+                RentCarTraceListActivity.launch(context, orderBase != null ? orderBase.getOrderSn() : "", bean.getOrderCarId(),
                         carNos, false,"NO");
             }
         });
