@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
+import android.text.method.TextKeyListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,8 +229,8 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
                 mHolder.editText.setVisibility(View.VISIBLE);
                 mHolder.missedMealsView.setVisibility(View.GONE);
                 mHolder.editText.removeTextChangedListener(dayTextWatcher);
-                // Free text up to 200 characters. The key listener is not reset here, so it keeps
-                // whatever the holder had before.
+                // Free text up to 200 characters. The key listener is reset to plain text input.
+                mHolder.editText.setKeyListener(TextKeyListener.getInstance());
                 mHolder.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
                 mHolder.timeLayout.setVisibility(View.GONE);
             }else if (context.getResources().getString(R.string.snd_car_number).equals(cnfDesc)) {
@@ -325,6 +326,7 @@ public class NewFourThreeDriverTaskAddAttrsAdapter extends RecyclerView.Adapter 
             if (startDatePicker != null) {
                 dateRange[0] = "";
                 dateRange[1] = "";
+                notifyDataSetChanged();
                 // 当前时间
                 final String nowTime = DateUtils.getToday();
 
