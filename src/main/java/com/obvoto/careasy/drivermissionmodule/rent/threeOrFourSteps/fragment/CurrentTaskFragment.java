@@ -99,10 +99,11 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
                         taskAdapter.setRunningTask(taskList.get(i));
                     }
                     // An empty status means the task has left the current list. The shown count is
-                    // one less than the last server total. totalCount must already have been set
+                    // one less than the current total, which then keeps the lower value. totalCount must already have been set
                     // by a successful load, or the parse throws. Example: a total of "5" shows 4.
                     if (TextUtils.isEmpty(type)) {
                         int count = Integer.valueOf(totalCount).intValue()-1;
+                        totalCount = count + "";
                         taskNumView.setText(count+"");
                         // Removing inside the loop is safe only because the method returns right
                         // after, so the shifted indices are never visited.
@@ -161,8 +162,11 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
     }
     public static CurrentTaskFragment newInstance(int count) {
         CurrentTaskFragment commonServiceKeepFragment = new CurrentTaskFragment();
-        // type is static, so every instance shares the value from the most recent newInstance
-        // call. Only type 0 loads in initData14; other instances wait until they become visible.
+        // Each instance keeps its own value in its arguments; the static type holds the most recent
+        // one. Only type 0 loads in initData14; other instances wait until they become visible.
+        Bundle args = new Bundle();
+        args.putInt("type", count);
+        commonServiceKeepFragment.setArguments(args);
         type = count;
         return commonServiceKeepFragment;
     }
@@ -205,7 +209,8 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
         refuseAllowed = utilHelper.isDriverPassengerAuthEnabled(sharedPreferences);
         taskAdapter = new DriverTaskAdapter(getActivity(), taskList, taskStatusListener, userRealName, refuseAllowed);
         listView.setAdapter(taskAdapter);
-        if (type == 0) {
+        Bundle args = getArguments();
+        if ((args != null ? args.getInt("type", type) : type) == 0) {
             onRefresh();
         }
     }
@@ -430,14 +435,25 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
                     loadingHelper.reset();
                 }
             } else {
-                // A non-success reply leaves the refresh and loading indicators as they are; only
-                // the message is shown.
+                // A non-success reply stops the refresh and loading indicators and shows the
+                // message.
+                finishFailedLoad();
                 showToast(resultMap.get("message").toString());
             }
         }catch (Exception e){
+            finishFailedLoad();
             e.printStackTrace();
             showToast(getString(R.string.data_exception));
         }
+    }
+
+    private void finishFailedLoad() {
+        if (loadMode == 1) {
+            offset -= 10;
+        }
+        loadMode = -1;
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     @Override
@@ -546,8 +562,12 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void postFormComplete(Map<String, Object> resultMap, Map<String, String> parameterMap) {
-                // Unlike the list reply, this callback has no isAdded check or try/catch. It
-                // assumes the view is still present and the model is a JSON string.
+                // Like the list reply, this callback returns once the fragment is detached and
+                // catches a missing or malformed model.
+                if (!isAdded()) {
+                    return;
+                }
+                try {
                 String result = (String) resultMap.get("result");
                 String message = (String) resultMap.get("message");
                 if ("success".equals(result)) {
@@ -589,6 +609,9 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
                             refuseOrderLayout.setVisibility(View.GONE);
                         }
                     }
+                }
+                } catch (Exception e) {
+                    Log.e("CurrentTaskFragment", "loadRefuseOrderSetting: ", e);
                 }
             }
         });
