@@ -434,9 +434,8 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
             }
 
             orderSn = orderBaseDTO.getOrderSn();
-            // Only the first passenger is shown and dialled. get(0) on an empty, non-null list
-            // throws an exception.
-            if (orderBaseDTO.getOrderUserList() != null && orderBaseDTO.getOrderUserList().get(0) != null) {
+            // Only the first passenger is shown and dialled. A null or empty list shows a dash.
+            if (orderBaseDTO.getOrderUserList() != null && !orderBaseDTO.getOrderUserList().isEmpty() && orderBaseDTO.getOrderUserList().get(0) != null) {
                 List<DriverTaskBean.OrderBaseDTOBean.OrderUserBean> users = orderBaseDTO.getOrderUserList();
                 DriverTaskBean.OrderBaseDTOBean.OrderUserBean user = users.get(0);
                 userNameStr = user.getUserRealName();

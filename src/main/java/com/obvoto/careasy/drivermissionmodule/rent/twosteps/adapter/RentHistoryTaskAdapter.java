@@ -250,9 +250,8 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
         String downOrderAddress = "";
         String peopleCount = "";
         if (orderBaseBean != null) {
-            // Only the first order user is shown. A non-null but empty list would make get(0)
-            // throw.
-            if (orderBaseBean.getOrderUserList() != null && orderBaseBean.getOrderUserList().get(0) != null) {
+            // Only the first order user is shown. A null or empty list shows a dash.
+            if (orderBaseBean.getOrderUserList() != null && !orderBaseBean.getOrderUserList().isEmpty() && orderBaseBean.getOrderUserList().get(0) != null) {
                 final DriverTaskBean.OrderBaseDTOBean.OrderUserBean userBean = orderBaseBean.getOrderUserList().get(0);
                 holder.userPersonNameView.setText(StringDisplayUtil.nullToDash(userBean.getUserRealName()));
                 holder.userPersonNameView.setRightDrawableClickListener(new DrawableTextView.DrawableClickListener() {
