@@ -306,6 +306,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         }else{
             // The default icon is set explicitly so a recycled row does not keep another task's
             // car image.
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         }
         holder.carNo.setText(StringDisplayUtil.nullToDash(task.getCarNo()));

@@ -206,6 +206,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(task.getImg()))) {
             imageLoader.load(task.getImg()).into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 

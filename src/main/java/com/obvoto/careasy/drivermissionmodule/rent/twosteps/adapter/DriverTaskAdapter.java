@@ -446,6 +446,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         // A null or empty image url falls back to the built-in car icon.
         if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carImgUrl))) {
             //没有图片设置一个默认图
+            Glide.clear(viewHolder.carImage);
             viewHolder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         } else {
             imageLoader.load(carImgUrl).into(viewHolder.carImage);

@@ -330,6 +330,7 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
                     .load(carImgUrl)
                     .into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         holder.carNoView.setText(StringDisplayUtil.nullToDash(task.getCarNo()));
