@@ -273,9 +273,14 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                // When there is no order user, the name's click listener is not replaced. A
-                // recycled row may keep the previous passenger's dial action.
+                // When there is no order user, the name's click listener is replaced by one that
+                // does nothing, so a recycled row does not dial the previous passenger.
                 holder.userPersonNameView.setText(StringDisplayUtil.nullToDash(""));
+                holder.userPersonNameView.setRightDrawableClickListener(new DrawableTextView.DrawableClickListener() {
+                    @Override
+                    public void onDrawableClicked(View view) {
+                    }
+                });
             }
             applyUserName = orderBaseBean.getApplyUserRealName() != null ? orderBaseBean.getApplyUserRealName() : "";
             applyUserPhone = orderBaseBean.getApplyUserPhone() != null ? orderBaseBean.getApplyUserPhone() : "";
