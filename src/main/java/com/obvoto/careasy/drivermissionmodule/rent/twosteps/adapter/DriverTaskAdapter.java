@@ -434,6 +434,10 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
             viewHolder.executeButton.setTextColor(context.getResources().getColor(R.color.c4));
             viewHolder.executeButton.setBackgroundResource(R.drawable.lib_car_easy_button_execution);
 
+        } else {
+            viewHolder.executeButton.setText(R.string.execute);
+            viewHolder.executeButton.setTextColor(context.getResources().getColor(R.color.color_4897FF));
+            viewHolder.executeButton.setBackgroundResource(R.drawable.lib_car_easy_button_alpha);
         }
         //订单编号
         viewHolder.snName.setText(StringDisplayUtil.nullToDash(orderSn));
