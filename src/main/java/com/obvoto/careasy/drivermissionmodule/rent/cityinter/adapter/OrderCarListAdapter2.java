@@ -171,9 +171,13 @@ public abstract class OrderCarListAdapter2 extends BaseAdapter {
                 }
                 if(orderCarBean.getOrderBaseDTO()!=null&&orderCarBean.getOrderBaseDTO().getUpOrderAddressDTO()!=null){
                     holder.upPlace.setText(StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getUpOrderAddressDTO().getAddress()));
+                }else{
+                    holder.upPlace.setText("");
                 }
                 if(orderCarBean.getOrderBaseDTO()!=null&&orderCarBean.getOrderBaseDTO().getDownOrderAddressDTO()!=null){
                     holder.downPlace.setText(StringDisplayUtil.nullToEmpty(orderCarBean.getOrderBaseDTO().getDownOrderAddressDTO().getAddress()));
+                }else{
+                    holder.downPlace.setText("");
                 }
                 // An empty source always fails to load, so the default user photo is always shown.
                 Glide.with(activity).load("")
