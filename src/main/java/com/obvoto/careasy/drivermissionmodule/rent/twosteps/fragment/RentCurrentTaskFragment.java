@@ -129,6 +129,10 @@ public class RentCurrentTaskFragment extends BaseFragment implements SwipeRefres
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             networkErrorLayout.setVisibility(View.VISIBLE);
             refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (offset > 0) {
+                offset -= 10;
+            }
             return;
         }
         networkErrorLayout.setVisibility(View.GONE);
