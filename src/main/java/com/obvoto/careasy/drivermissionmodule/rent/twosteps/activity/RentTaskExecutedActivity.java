@@ -191,8 +191,8 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 
         initLocationHelper();
         // Runs right after the page setup has filled upAddressText and downAddressText. cityName
-        // is still null on the first pass unless set elsewhere, and geocodeAddress returns early
-        // without a city, so these calls may do nothing.
+        // is still null on the first pass unless set elsewhere; then nothing is sent here, and the
+        // first location fix that knows the city geocodes both addresses.
         geocodeEndpoints();      // 地址编码：获取上车点与下车点坐标
     }
 
@@ -340,11 +340,11 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
                     // 移动到定位点
                     locationHelper.moveCamera(currentLocation);
 
-                    // Start-marker or route drawing depends on the static city being known at the
-                    // first location fix. If it is empty at that moment, nothing is drawn, and
-                    // later fixes skip this branch.
+                    // Start-marker or route drawing depends on the static city being known. If it
+                    // is empty at this fix, firstLocate stays set and later fixes try again.
                     if (!TextUtils.isEmpty(LocationHelper.city)) {
                         cityName = LocationHelper.city;
+                        geocodeEndpoints();
                         /*
                          * 根据任务状态绘制：任务尚未开始时绘制上车点，任务进行中绘制途经路线。
                          */
@@ -353,10 +353,8 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
                         } else if ("START".equals(taskBean.getOrderCarStatus())) {
                             planViaRoute();
                         }
+                        firstLocate = false;
                     }
-                    // Cleared even when the city was empty, so the first-fix drawing is attempted
-                    // exactly once per activity instance.
-                    firstLocate = false;
                 }
                 // 在有起始地址的情况下再次获取到位置后绘制路线
                 else if(upLatLng != null) {
@@ -563,10 +561,9 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) { }
             });
-            // The city check comes after the listener is attached, so an early return leaves a
-            // GeoCoder that never gets destroyed, because destroy is called only inside the result
-            // callback.
+            // Without a city no request is sent, so the GeoCoder is destroyed here.
             if(JsonUtils.isBlank(cityName)) {
+                geoCoder.destroy();
                 return;
             }
             geoCoder.geocode(new GeoCodeOption().city(cityName).address(address));
@@ -755,10 +752,10 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) { }
                 });
-            // Without a city the geocode is skipped and no toast appears. The start marker and
-            // route are then drawn only if this method runs again after the first fix, which it
-            // does not, because firstLocate is cleared.
+            // Without a city the geocode is skipped and no toast appears; the GeoCoder is
+            // destroyed, as no result will come.
             if(JsonUtils.isBlank(cityName)) {
+                geoCoder.destroy();
                 return;
             }
             geoCoder.geocode(new GeoCodeOption().city(cityName).address(upAddressText));
@@ -855,8 +852,8 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
     */
     private void geocodeViaPoint(final int position, final int size, final List<OrderAddressBean> addressList) {
         Log.i("TaskExecutedActivity", "viaGeoCoder position: " + position);
-        // An empty address stops the chain here. No later point is geocoded or drawn, and no toast
-        // appears. The city check below also stops it silently.
+        // A point with an empty address, or a chain without a city, is skipped without a toast,
+        // and the chain goes on with the next point.
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(addressList.get(position).getAddress()))) {
             final GeoCoder geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(
@@ -894,9 +891,15 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
                     }
                 });
             if(JsonUtils.isBlank(cityName)) {
+                geoCoder.destroy();
+                if(position < size - 1) {
+                    drawRouteChain(position + 1, size, addressList);
+                }
                 return;
             }
             geoCoder.geocode(new GeoCodeOption().city(cityName).address(addressList.get(position).getAddress()));
+        } else if(position < size - 1) {
+            drawRouteChain(position + 1, size, addressList);
         }
     }
 
@@ -972,6 +975,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
                 } else {
                     CommonUtils.showToast(RentTaskExecutedActivity.this, R.string.driver_task_a_route_plan_search);
                 }
+                mSearch.destroy();
             }
 
             @Override
