@@ -249,6 +249,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             // old image.
             requestManager.load(carImageLink).into(viewHolder.carImage);
         } else {
+            Glide.clear(viewHolder.carImage);
             viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 

@@ -300,6 +300,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
         if(!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(imgUrl))) {
             imageLoader.load(imgUrl).into(holder.carImage);
         }else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         }
         //车牌号

@@ -269,6 +269,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             requestManager.load(carImg).into(holder.carImage);
         } else{
             // The default icon replaces any image a recycled row was showing.
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         /*

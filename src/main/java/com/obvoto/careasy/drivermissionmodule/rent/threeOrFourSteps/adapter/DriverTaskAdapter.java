@@ -503,6 +503,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                     .error(R.mipmap.car_easy_driver_caricon)
                     .into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.mipmap.car_easy_driver_caricon);
         }
         holder.carNoText.setText(bean.getCarNo());

@@ -277,6 +277,7 @@ public class DriverTaskAdapter2 extends BaseAdapter {
             // The same car icon is used as both the placeholder and the error image.
             Glide.with(context).load(car_img).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         holder.carNo.setText(bean.getCarNo());
