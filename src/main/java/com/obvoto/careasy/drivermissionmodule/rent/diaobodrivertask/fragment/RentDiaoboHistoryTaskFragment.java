@@ -96,6 +96,7 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
         listMode = 0;
         emptyLayout.setOnClickListener(this);
         loadagainnet.setOnClickListener(this);
+        loadagain.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
 
     }
@@ -321,6 +322,8 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
             reloadData();
 
         } else if (vId == R.id.linearLayout3) {
+            reloadData();
+        } else if (vId == R.id.loadagain) {
             reloadData();
         }
     }

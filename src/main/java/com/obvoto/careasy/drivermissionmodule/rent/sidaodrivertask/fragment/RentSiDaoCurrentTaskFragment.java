@@ -177,6 +177,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
         networkErrorLayout.setOnClickListener(this);
         emptyLayout.setOnClickListener(this);
         loadagainnetButton.setOnClickListener(this);
+        loadagainButton.setOnClickListener(this);
 
         LinearLayout searchLayout = view.findViewById(R.id.ll_search);
         searchLayout.setVisibility(View.GONE);
@@ -358,6 +359,8 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
         } else if (id == R.id.linearLayout3) {
             reloadTasks();
 
+        } else if (id == R.id.loadagain) {
+            reloadTasks();
         }
     }
 
