@@ -535,7 +535,7 @@ public class DriverTaskAdapter extends BaseAdapter implements HttpRequestTask2.R
                 if ("success".equals(result)) {
                     // Face detection runs only for ONLINECAR orders when the stored switch is
                     // "NO". Every other case goes straight to the executing screen.
-                    if("ONLINECAR".equals(taskBean.getOrderBaseDTO().getOrderType())
+                    if(taskBean.getOrderBaseDTO() != null && "ONLINECAR".equals(taskBean.getOrderBaseDTO().getOrderType())
                             && "NO".equals(faceRecogSwitch)){
                         //若满足人脸识别规则，人脸识别
                         FaceDetectionActivity.startTwoSteps(context, position, taskBean, executeType, "1",null);
