@@ -39,9 +39,9 @@ import java.util.Map;
 
 public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, HttpRequestTask2.RequestCallback, RefreshLayout.OnLoadListener {
     /**
-     * loadMode is static, so newInstance sets it for every instance of this fragment, and the last
-     * call wins; value 1 makes onCreateView fetch at once instead of waiting for the page to
-     * become visible.
+     * loadMode is static and holds the value passed to the latest newInstance; each instance reads
+     * its own from its arguments. Value 1 makes onCreateView fetch at once instead of waiting for
+     * the page to become visible.
      */
     private static int loadMode;
     private int offset = 0;
@@ -104,7 +104,11 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
     public static RentDiaoboHistoryTaskFragment newInstance(int loadMode2) {
         // Instantiate a new fragment.
         loadMode = loadMode2;
-        return new RentDiaoboHistoryTaskFragment();
+        RentDiaoboHistoryTaskFragment fragment = new RentDiaoboHistoryTaskFragment();
+        Bundle args = new Bundle();
+        args.putInt("loadMode", loadMode2);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initListener() {
@@ -135,7 +139,8 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
         roleTypes = sp.getString("role_type", "");
         ismajor = sp.getString("ismajor", "");
         userid = sp.getString("userid", "");
-        if (loadMode == 1) {
+        Bundle args = getArguments();
+        if ((args != null ? args.getInt("loadMode", loadMode) : loadMode) == 1) {
             refreshdata();
         }
     }

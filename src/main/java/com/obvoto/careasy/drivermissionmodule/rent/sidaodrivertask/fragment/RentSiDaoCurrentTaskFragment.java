@@ -46,8 +46,8 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
     private ExtendedListView listView;
 
     /**
-     * Static, so every instance shares the last type passed to newInstance; a later newInstance
-     * call changes which instance auto-loads in loadUserPrefs.
+     * Static, so it holds the type passed to the latest newInstance; each instance reads its own
+     * type from its arguments in loadUserPrefs.
      */
     private static int taskType;
 
@@ -92,12 +92,15 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
     private int taskCount = -1;
 
     /**
-     * Only writes the shared static taskType; the fragment gets no arguments, so the type is not
-     * restored when the system recreates the fragment.
+     * Writes the shared static taskType and the fragment's own arguments, so the type is restored
+     * when the system recreates the fragment.
      */
     public static RentSiDaoCurrentTaskFragment newInstance(int type) {
         taskType = type;
         RentSiDaoCurrentTaskFragment fragment = new RentSiDaoCurrentTaskFragment();
+        Bundle args = new Bundle();
+        args.putInt("taskType", type);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -196,7 +199,8 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
 
 
         // Only the type-0 instance loads on creation; other instances wait for setUserVisibleHint.
-        if (taskType == 0) {
+        Bundle args = getArguments();
+        if ((args != null ? args.getInt("taskType", taskType) : taskType) == 0) {
             onRefresh();
         }
     }

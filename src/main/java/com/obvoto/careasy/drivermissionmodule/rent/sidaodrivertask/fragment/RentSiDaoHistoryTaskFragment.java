@@ -55,7 +55,8 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
     private ExtendedListView listView;
 
     /**
-     * Shared static: the most recent newInstance call decides which instance auto-loads.
+     * Shared static: the type of the most recent newInstance call; each instance reads its own
+     * type from its arguments to decide whether it auto-loads.
      */
     private static int taskType;
 
@@ -90,6 +91,9 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
     public static RentSiDaoHistoryTaskFragment newInstance(int type) {
         taskType = type;
         RentSiDaoHistoryTaskFragment fragment = new RentSiDaoHistoryTaskFragment();
+        Bundle args = new Bundle();
+        args.putInt("taskType", type);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -189,7 +193,8 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
 
         isMajor = sharedPreferences.getString("ismajor", "");
 
-        if(taskType == 1){
+        Bundle args = getArguments();
+        if((args != null ? args.getInt("taskType", taskType) : taskType) == 1){
             // Only the type-1 instance loads on creation; others load once they become visible.
             reloadTasks();
         }

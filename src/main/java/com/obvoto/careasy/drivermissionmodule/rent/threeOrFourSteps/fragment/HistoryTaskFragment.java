@@ -83,8 +83,8 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
     private LoadMoreHelper loadMoreHelper;
 
     /**
-     * The value is static and set by newInstance before construction, so it is shared by every
-     * instance and the last caller wins. Only type 1 loads immediately in initDateRange.
+     * The value is static and set by newInstance, so it holds the latest caller's type; each
+     * instance reads its own from its arguments. Only type 1 loads immediately in initDateRange.
      */
     private static int pageType;
     private String dateSearchType = "ONEWEEK";
@@ -163,12 +163,16 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The type is not stored in the fragment's arguments. It lives only in the static field.
+     * The type is stored in the fragment's arguments as well as in the static field.
      */
     public static HistoryTaskFragment newInstance(int type) {
 
         HistoryTaskFragment.pageType = type;
-        return new HistoryTaskFragment();
+        HistoryTaskFragment fragment = new HistoryTaskFragment();
+        Bundle args = new Bundle();
+        args.putInt("pageType", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initAdapter() {
@@ -199,7 +203,8 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
         endDate = DateUtils.getCurrentDate();
         // Other page types wait for setUserVisibleHint, which refreshes once the page is shown
         // while pendingLoad is still true.
-        if (pageType == 1) {
+        Bundle args = getArguments();
+        if ((args != null ? args.getInt("pageType", pageType) : pageType) == 1) {
             onRefresh();
         }
 
