@@ -223,7 +223,7 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Requests one page of TASKING tasks at the current offset. With no network, this shows the
-     * network-error state and sends nothing. The reply is handled in postFormComplete through
+     * network-error state, stops the indicators and sends nothing. The reply is handled in postFormComplete through
      * loadMode.
      */
     private void loadTasks() {
@@ -252,6 +252,7 @@ public class CurrentTaskFragment extends BaseFragment implements View.OnClickLis
             task.execute(ApiUrls.mobileDriverTaskListUrl, map);
         } else {
             showState(2);
+            finishFailedLoad();
         }
     }
 

@@ -354,16 +354,29 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
             task.execute(ApiUrls.mobileDriverTaskListUrl, mapParams);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoading();
         }
 
     }
 
+    /** Stops both spinners and takes back the offset of a load-more that brought no page. */
+    private void stopLoading() {
+        if (requestMode == 1) {
+            offset -= 10;
+        }
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+    }
+
     /**
      * Calling getOneWeekDate here also resets dateSearchType to "ONEWEEK", so a retry from the
-     * empty or network-error view queries the last week whatever range was chosen before. It keeps
-     * the current offset and requestMode.
+     * empty or network-error view queries the last week whatever range was chosen before; the
+     * label says so, and the first page replaces the list.
      */
     private void requestFirstPage() {
+        offset = 0;
+        requestMode = 2;
+        timeSpinnerText.setText(getString(R.string.zoneweek));
         loadTasks(getOneWeekDate(), endDate);
     }
 
@@ -490,6 +503,7 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopLoading();
             showToast(getString(R.string.system_error));
         }
     }
