@@ -810,7 +810,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 // 上车点到目的地的路线
-                RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+                final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
                 routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                     @Override
                     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -829,6 +829,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                        routePlanSearch.destroy();
                         if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR
                                 || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                             showToast(R.string.driver_task_a_route_plan_search);
@@ -870,7 +871,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             }
 
             // 当前位置到上车点的路线
-            RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+            final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
             routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                 @Override
                 public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -889,6 +890,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                    routePlanSearch.destroy();
                     if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR
                             || drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                         showToast(R.string.driver_task_a_route_plan_search);
