@@ -417,6 +417,20 @@ public class RentMyTaskRouteTest {
     }
 
     /**
+     * The four-step driver's running task that the server sends without its order (no orderBaseDTO, as a car booked
+     * outside an order): the task tab lists it with its car and its 执行, shown with a size.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFourStepTaskWithoutItsOrderIsListed() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"fn-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1021\","
+                + "\"orderCarStatus\":\"WAITSTART\",\"carNo\":\"京R78301\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+        View execute = taskRow(main, "京R78301", R.id.execute).findViewById(R.id.execute);
+        assertTrue(execute.isShown() && execute.getHeight() > 0);
+    }
+
+    /**
      * A driver of an organ whose dispatchers send a returned car back to its driver (gov_countydriver, the organ's
      * openReturnBack): 司机任务's 交车退回 lists the driver's car sent back (RETURN_BACK); its 修改 opens the return form with the
      * car's readings, whose 提交 with the end reading below the start is refused, and with the end reading typed again sends
