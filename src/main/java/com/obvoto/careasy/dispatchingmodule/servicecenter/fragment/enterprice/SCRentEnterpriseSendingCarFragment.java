@@ -68,8 +68,8 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     private ListCallback allocateCallback;
     private ArrayList<SCFromOrganBean> customerOrgans;
     private List<SCFromOrganBean> selectedOrgans;
-    private static boolean showRetryButton = false;
-    private static boolean checkRoleType = false;
+    private boolean showRetryButton = false;
+    private boolean checkRoleType = false;
     private TextView filterMoreTextView;
     private LinearLayout rankApplyTimeLayout;
     private ImageView rankApplyTimeImage;
@@ -132,18 +132,23 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     private boolean firstLoad = true;
 
     public static SCRentEnterpriseSendingCarFragment newInstance(boolean showRetryButton, boolean checkRoleType) {
-        // These flags are static, so every instance shares the values from the latest newInstance
-        // call. They are not saved in arguments, so they fall back to false if the process is
-        // restarted.
-        SCRentEnterpriseSendingCarFragment.showRetryButton = showRetryButton;
-        SCRentEnterpriseSendingCarFragment.checkRoleType = checkRoleType;
-        return new SCRentEnterpriseSendingCarFragment();
+        // The flags are kept in the arguments, so each instance keeps its own values, also when
+        // the system recreates it.
+        SCRentEnterpriseSendingCarFragment fragment = new SCRentEnterpriseSendingCarFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("showRetryButton", showRetryButton);
+        args.putBoolean("checkRoleType", checkRoleType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            showRetryButton = getArguments().getBoolean("showRetryButton", false);
+            checkRoleType = getArguments().getBoolean("checkRoleType", false);
+        }
     }
 
     public SCRentEnterpriseSendingCarFragment() {
@@ -152,7 +157,9 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     @SuppressLint("RestrictedApi")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.dispatching_scheduled_notcar, container, false);
         initViews(rootView);
         initFilterCallback();
@@ -582,7 +589,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         // Registration happens in onCreateView but removal happens here. If the view is created
-        // again without a new onCreate, register is called a second time.
+        // again without a new onCreate, the existing registration is kept and not repeated.
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.dismissDialogs();
@@ -630,7 +637,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                 return;
             }
             // A missing "result" or "model" key throws here and lands in the catch, which stops
-            // only the refresh spinner, not the load-more one. The check is endsWith, not equals,
+            // the spinner of the current load. The check is endsWith, not equals,
             // so any value ending in "success" counts as success.
             boolean isSuccess = "success".endsWith(result.get("result").toString());
             if (isSuccess) {
@@ -693,12 +700,23 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
                 updateSortIcons();
 
             } else {
+                stopLoading();
                 showToast(result.get("message").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            refreshLayout.setRefreshing(false);
+            stopLoading();
             showToast(getString(R.string.data_exception));
+        }
+    }
+
+    /** Stops the spinner of the current load; a failed load-more steps the offset back. */
+    private void stopLoading() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
