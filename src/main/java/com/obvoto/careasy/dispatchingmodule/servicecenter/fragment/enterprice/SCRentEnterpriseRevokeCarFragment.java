@@ -684,10 +684,14 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
                 }
             }
         } catch (Exception e) {
-            // Any parse failure or missing key lands here. Only the refresh indicator is stopped;
-            // a load-more indicator is not reset.
+            // Any parse failure or missing key lands here. Both indicators are stopped and a
+            // failed load-more steps the offset back.
             Log.e(tag, "postFormComplete: ", e);
             swipeRefreshLayout.setRefreshing(false);
+            if (loadType == 1) {
+                swipeRefreshLayout.setLoading(false);
+                offset -= 10;
+            }
             showToast(getString(R.string.data_exception));
         }
     }
