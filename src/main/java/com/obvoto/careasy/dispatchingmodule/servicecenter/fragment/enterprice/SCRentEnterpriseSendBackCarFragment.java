@@ -640,12 +640,22 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                 updateSortIcons();
 
             } else {
+                if (1 == loadMode) {
+                    refreshLayout.setLoading(false);
+                    pageOffset -= 10;
+                } else if (2 == loadMode) {
+                    refreshLayout.setRefreshing(false);
+                }
                 String message = response.get("message").toString();
                 showToast(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
+            if (1 == loadMode) {
+                refreshLayout.setLoading(false);
+                pageOffset -= 10;
+            }
             showToast(getString(R.string.data_exception));
         }
     }
