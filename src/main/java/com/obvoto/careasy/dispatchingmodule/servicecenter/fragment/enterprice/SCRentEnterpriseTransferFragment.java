@@ -133,8 +133,8 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Refreshes on becoming visible only until the first reply arrives, then
-		// isRefreshListFromUpdate stays false.
-		if (isVisibleToUser && isRefreshListFromUpdate) {
+		// isRefreshListFromUpdate stays false. Before the view exists onCreateView starts it.
+		if (isVisibleToUser && isRefreshListFromUpdate && swiper != null) {
 			onRefresh();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
@@ -151,6 +151,9 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 		mAdapter = new RentTransferAdapter(getActivity(), orders, this);
 		nodispatch.setAdapter(mAdapter);
 		setListeners();
+		if (getUserVisibleHint() && isRefreshListFromUpdate) {
+			onRefresh();
+		}
 
 		// A fresh view has no parent, so this branch does nothing unless the inflated view already
 		// sits in a container.
@@ -327,7 +330,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 
 
 	private void requestData() {
-		// With no network, the spinner started by onRefresh or onLoadMore is never stopped here.
+		// With no network, the spinner started by onRefresh or onLoadMore is stopped here.
 		if (NetworkUtil2.isNetworkAvailable(getActivity())) {
 			error_layout.setVisibility(View.GONE);
 			Map<String, String> param = new HashMap<>();
@@ -355,6 +358,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 			asyncHttpPost.execute(ApiUrls.pageTransferOrderUrl,param);
 		} else {
 			error_layout.setVisibility(View.VISIBLE);
+			stopLoading();
 		}
 	}
 
@@ -566,12 +570,24 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 					changeRank();
 				} else {
 					showToast(resultMap.get("message").toString());
+					stopLoading();
 				}
 
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "postFormComplete: ", e);
+			stopLoading();
 			showToast(getString(R.string.data_exception));
+		}
+	}
+
+	/** Stops the spinner of the current load; a failed load-more steps the offset back. */
+	private void stopLoading() {
+		if (loadType == 1) {
+			swiper.setLoading(false);
+			pullDown -= 10;
+		} else if (loadType == 2) {
+			swiper.setRefreshing(false);
 		}
 	}
 
