@@ -287,10 +287,14 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
     }
 
     private void loadData() {
-        // With no network, only the loading/retry view is shown. The refresh spinner set by
-        // onRefresh is not stopped here.
+        // With no network, only the loading/retry view is shown. The spinner is stopped and a
+        // page offset advanced by onLoad is stepped back.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             loadingView.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefreshing();
             return;
         }
         loadingView.setVisibility(View.GONE);
@@ -341,6 +345,7 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
                     // only shows a toast.
                     if (loadType == 2) {
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_data));
                     }
