@@ -69,6 +69,8 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
      */
     private static boolean isNotCar;
     private int offset = 0;
+    // Counts refreshes, so that a next-page answer that a refresh overtook is dropped
+    private int refreshCount = 0;
     // Set once the adapter is ready; cleared after the first response so that becoming visible only reloads until then
     private boolean isLoadPending = false;
     private ExtendedListView listView;
@@ -96,8 +98,11 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
         if (parent != null) {
             parent.removeAllViewsInLayout();
         }
-        // No load starts here. The first request comes from setUserVisibleHint once isLoadPending
-        // is true.
+        // A load starts here only when the page is already visible. Otherwise the first request
+        // comes from setUserVisibleHint once isLoadPending is true.
+        if (getUserVisibleHint()) {
+            onRefresh();
+        }
         return rootView;
     }
 
@@ -183,8 +188,8 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This is the only automatic first load. It repeats on each show until a response has
-        // cleared isLoadPending.
+        // This starts the first load when shown after the view exists. It repeats on each show
+        // until a response has cleared isLoadPending.
         if (isVisibleToUser && isLoadPending) {
             onRefresh();
         }
@@ -296,6 +301,8 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
         // A pull refresh always restarts at offset 0 and replaces the list when the response
         // arrives.
         offset = 0;
+        refreshCount++;
+        swipeRefresh.setLoading(false);
         setEmptyState(false);
         swipeRefresh.setRefreshing(true);
         loadData();
@@ -304,8 +311,8 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
     @Override
     public void onLoad() {
         loadType = 1;
-        // Each next page adds 10 to the offset. The offset is not restored when a page returns
-        // nothing or fails.
+        // Each next page adds 10 to the offset. The offset is stepped back when a page returns
+        // nothing, fails or cannot be sent.
         offset += 10;
         loadData();
     }
@@ -317,10 +324,14 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
     }
 
     private void loadData() {
-        // With no network, only the retry view is shown and no request is made, so a running
-        // spinner is not stopped.
+        // With no network, only the retry view is shown and no request is made, and a running
+        // spinner is stopped.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             loadingView.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefreshing();
             return;
         }
         loadingView.setVisibility(View.GONE);
@@ -333,7 +344,16 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
         //step1:search
         HttpRequestTask2 asyncTask = new HttpRequestTask2(getActivity(), null);
         asyncTask.setRequestType(2);
-        asyncTask.setCallback(this);
+        final int requestType = loadType;
+        final int requestRefresh = refreshCount;
+        asyncTask.setCallback(new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResponse(Map<String, Object> result, Map<String, String> error) {
+                if (requestType == 1 && requestRefresh != refreshCount) return;
+                loadType = requestType;
+                SCNewRentSingleSentCarFragment.this.onResponse(result, error);
+            }
+        });
         asyncTask.execute(ApiUrls.pageOnlineCarOrderUrl, params);
     }
 
@@ -367,7 +387,9 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
                     // shows a toast.
                     if (loadType == 2) {
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
+                        offset -= 10;
                         showToast(getString(R.string.no_data));
                     }
                 }
@@ -379,6 +401,7 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
                 // A failed next page keeps the list visible, while a failed refresh shows the
                 // empty view with the server message.
                 if (loadType == 1) {
+                    offset -= 10;
                     CommonUtils.showMessage(getActivity(), getString(R.string.notdatemore));
                     finishRefreshing();
                     setEmptyState(false);
@@ -389,6 +412,9 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
                 }
             }
         } else {
+            if (loadType == 1) {
+                offset -= 10;
+            }
             CommonUtils.showMessage(getActivity(), getString(R.string.system_error));
             finishRefreshing();
             setEmptyState(true);
