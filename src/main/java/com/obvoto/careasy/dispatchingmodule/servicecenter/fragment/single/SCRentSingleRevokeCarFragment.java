@@ -281,12 +281,13 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
 
     //执行查询任务
     private void loadOrders() {
-        // When offline, the error layout is shown and no request is sent, so a spinner that was
-        // just started is never stopped here.
+        // When offline, the error layout is shown, no request is sent and a spinner that was
+        // just started is stopped here.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             networkErrorLayout.setVisibility(View.GONE);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoading();
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -421,12 +422,24 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
                 adapter.notifyDataSetChanged();
                 updateSortIcons();
             } else {
-                // On failure, neither the refresh nor the loading spinner is reset.
+                // On failure, the refresh or loading spinner is reset.
+                stopLoading();
                 showToast(result.get("message").toString());
             }
         }  catch (Exception e) {
             Log.e("RentSingleRevokeCarFrag", "postFormComplete: ", e);
+            stopLoading();
             showToast(getString(R.string.data_exception));
+        }
+    }
+
+    /** Stops the spinner of the current load; a failed load-more steps the offset back. */
+    private void stopLoading() {
+        if (refreshMode == 1) {
+            pageOffset = pageOffset - 10;
+            refreshLayout.setLoading(false);
+        } else if (refreshMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
