@@ -322,6 +322,17 @@ public class SCRentSingleSendBackCarFragment extends BaseFragment implements Vie
             task.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoadingIndicator();
+        }
+    }
+
+    /** Stops the indicator of the current load; a failed load-more steps the offset back. */
+    private void stopLoadingIndicator() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -510,14 +521,15 @@ public class SCRentSingleSendBackCarFragment extends BaseFragment implements Vie
                     // the last sort the server actually applied.
                     updateSortIcons();
                 } else {
+                    stopLoadingIndicator();
                     showToast(result.get("message").toString());
                 }
             }
         } catch (Exception e) {
             Log.e(logTag, "postFormComplete: ", e);
-            // Only the refresh indicator is stopped here; when the failure happens during
-            // load-more, the loading indicator is left running.
-            refreshLayout.setRefreshing(false);
+            // The indicator of the current mode is stopped here; during load-more the offset is
+            // also rolled back.
+            stopLoadingIndicator();
             showToast(getString(R.string.data_exception));
         }
     }
