@@ -55,18 +55,20 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
     public static String TAG = SCRentSingleSendingCarFragment.class.getName();
 
     /**
-     * This flag is static, so every instance shares it. Each newInstance call overwrites it, and
-     * the adapter reads whatever value was set last when onCreateView runs.
+     * This flag belongs to each instance. It is read from the fragment arguments in onCreateView,
+     * before the adapter is built.
      */
-    private static boolean sendingCarMode = false;
+    private boolean sendingCarMode = false;
 
     /**
-     * Stores the mode before construction because the flag is read later, when the adapter is
+     * Stores the mode in the arguments because the flag is read later, when the adapter is
      * built in onCreateView.
      */
     public static SCRentSingleSendingCarFragment newInstance(boolean sendingCarMode) {
-        SCRentSingleSendingCarFragment.sendingCarMode = sendingCarMode;
         SCRentSingleSendingCarFragment fragment = new SCRentSingleSendingCarFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("sendingCarMode", sendingCarMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -162,6 +164,9 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
         loadPreferences();
         // The header must be added before setAdapter, and passing false makes it unselectable.
         listView.addHeaderView(headerView, null, false);
+        if (getArguments() != null) {
+            sendingCarMode = getArguments().getBoolean("sendingCarMode", false);
+        }
         // Role, organ and user ids come from loadPreferences, so that call must run before the
         // adapter is built.
         adapter = new RentDiaoduAdapter(getActivity(), orderList, refreshListener, roleType, organId, userId, true, sendingCarMode);
@@ -362,6 +367,7 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
             networkErrorLayout.setVisibility(View.GONE);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoading();
             return;
         }
 
@@ -581,12 +587,24 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
                     // the shown data was loaded with.
                     updateSortIcons();
                 } else {
+                    stopLoading();
                     showToast(result.get("message").toString());
                 }
             }
         } catch (Exception e) {
             Log.e(TAG, "postFormComplete: ", e);
+            stopLoading();
             showToast(getString(R.string.data_exception));
+        }
+    }
+
+    /** Stops the spinner of the current load; a failed load-more steps the offset back. */
+    private void stopLoading() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
