@@ -309,6 +309,17 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
             httpRequestTask2.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             contentLayout.setVisibility(View.VISIBLE);
+            stopLoading();
+        }
+    }
+
+    /** Stops the indicator of the current load; a failed load-more steps the offset back. */
+    private void stopLoading() {
+        if (requestMode == 1) {
+            pageOffset -= 10;
+            refreshLayout.setLoading(false);
+        } else if (requestMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -437,9 +448,11 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
                 updateSortIcons();
             } else {
                 showToast(result.get("message").toString());
+                stopLoading();
             }
         } catch (Exception e) {
             Log.e("RentSingleSentCarFragme", "postFormComplete: ", e);
+            stopLoading();
             showToast(getString(R.string.data_exception));
         }
     }
