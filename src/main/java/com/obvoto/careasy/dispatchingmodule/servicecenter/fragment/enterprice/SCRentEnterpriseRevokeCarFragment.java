@@ -445,6 +445,17 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
             task.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             contentContainer.setVisibility(View.VISIBLE);
+            stopLoading();
+        }
+    }
+
+    /** Stops the indicator of the current load; a load-more that failed steps the offset back. */
+    private void stopLoading() {
+        if (loadType == 1) {
+            swipeRefreshLayout.setLoading(false);
+            offset -= 10;
+        } else if (loadType == 2) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -680,6 +691,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
                     adapter.notifyDataSetChanged();
                     refreshSortIcons();
                 } else {
+                    stopLoading();
                     showToast(response.get("message").toString());
                 }
             }

@@ -375,6 +375,12 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
 
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
+            if (1 == loadMode) {
+                refreshLayout.setLoading(false);
+                pageOffset -= 10;
+            } else if (2 == loadMode) {
+                refreshLayout.setRefreshing(false);
+            }
         }
     }
 

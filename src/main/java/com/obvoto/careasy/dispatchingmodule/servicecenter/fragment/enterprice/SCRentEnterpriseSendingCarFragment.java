@@ -453,8 +453,9 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             task.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             // With no network, no request is sent and the retry layout is shown. The refresh or
-            // load spinner started by the caller stays on.
+            // load spinner started by the caller is stopped.
             loadingLayout.setVisibility(View.VISIBLE);
+            stopLoading();
         }
     }
 
