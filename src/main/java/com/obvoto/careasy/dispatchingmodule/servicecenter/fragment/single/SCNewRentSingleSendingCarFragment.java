@@ -91,6 +91,8 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
      */
     private static boolean isNotCar;
     private int offset = 0;
+    // Counts refreshes, so that a next-page answer that a refresh overtook is dropped
+    private int refreshCount = 0;
 
     private ExtendedListView listView;
     private LinearLayout emptyView;
@@ -250,6 +252,8 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
         // finishRefreshing both read it after the request returns.
         loadType = 2;
         offset = 0;
+        refreshCount++;
+        swipeRefresh.setLoading(false);
         setEmptyState(false);
         // setEmptyState(false) runs first so the list container is visible again before its
         // spinner is shown.
@@ -279,8 +283,8 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
 
     @Override
     public void onLoad() {
-        // Pages are 10 rows apart. The offset is not rolled back when a page fails or comes back
-        // empty, so the next load skips ahead again.
+        // Pages are 10 rows apart. The offset is stepped back when a page fails or comes back
+        // empty, so the next load asks for the same page again.
         loadType = 1;
         offset += 10;
         loadData();
@@ -307,7 +311,16 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
         //step1:search
         HttpRequestTask2 asyncTask = new HttpRequestTask2(getActivity(), null);
         asyncTask.setRequestType(2);
-        asyncTask.setCallback(this);
+        final int requestType = loadType;
+        final int requestRefresh = refreshCount;
+        asyncTask.setCallback(new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResponse(Map<String, Object> result, Map<String, String> error) {
+                if (requestType == 1 && requestRefresh != refreshCount) return;
+                loadType = requestType;
+                SCNewRentSingleSendingCarFragment.this.onResponse(result, error);
+            }
+        });
         asyncTask.execute(ApiUrls.pageOnlineCarOrderUrl, params);
     }
 
@@ -347,6 +360,7 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
                         dataList.clear();
                         adapter.notifyDataSetChanged();
                     } else {
+                        offset -= 10;
                         showToast(getString(R.string.no_data));
                     }
                 }
@@ -360,6 +374,7 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
                 // A failed next page keeps the rows already shown. A failed refresh replaces them
                 // with the empty view.
                 if (loadType == 1) {
+                    offset -= 10;
                     CommonUtils.showMessage(getActivity(), getString(R.string.notdatemore));
                     finishRefreshing();
                     setEmptyState(false);
@@ -370,6 +385,9 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
                 }
             }
         } else {
+            if (loadType == 1) {
+                offset -= 10;
+            }
             CommonUtils.showMessage(getActivity(), getString(R.string.system_error));
             finishRefreshing();
             setEmptyState(true);
