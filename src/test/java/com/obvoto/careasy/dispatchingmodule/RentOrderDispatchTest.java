@@ -1056,6 +1056,52 @@ public class RentOrderDispatchTest {
         }
     }
 
+    /**
+     * On the service-centre build the dispatch form's car picker opens on its 车牌 page; a plate number searched there is
+     * cleared by the search box's ×, which asks for the point's cars again, all of them (no carNoFilter).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildTheCarPickersClearAsksForEveryCarAgain() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-89\",\"orderSn\":\"DD9891\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2099-12-27 09:00\",\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        servicePoint("89", "D9891", "孙七", "2099-12-31", "2099-12-31");
+        StandInServer server = ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                    R.string.menu_order_dispatch));
+            View[] order = new View[1];
+            AppSession.await(() -> (order[0] = AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "DD9891")) != null);
+            View row = order[0];
+            while (row.findViewById(R.id.paicar) == null) {
+                row = (View) row.getParent();
+            }
+            AppSession.forgetLastTap();
+            row.findViewById(R.id.paicar).performClick();
+            Activity form = AppSession.open(AppSession.nextScreen(orders));
+            AppSession.pick(form, R.id.servicePointTextView, "服务点89");
+            int asked = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.carNoTextView)));
+            Activity cars = AppSession.open(AppSession.nextScreen(form));
+            AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatchOnCarNo") && "B9891".equals(r.param("branchId"))));
+            TextView query = cars.findViewById(R.id.query);
+            AppSession.type(query, "01");
+            int searched = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(cars.findViewById(R.id.search)));
+            AppSession.awaitAnswer(() -> asked(server, searched, r -> r.path.endsWith("/changeBranch4AppDispatchOnCarNo") && "01".equals(r.param("carNoFilter"))));
+            int cleared = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(cars.findViewById(R.id.search_clear)));
+            AppSession.awaitAnswer(() -> asked(server, cleared, r -> r.path.endsWith("/changeBranch4AppDispatchOnCarNo") && r.param("carNoFilter") == null));
+            assertEquals("", query.getText().toString());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     private static boolean asked(StandInServer server, int from, Predicate<Request> request) {
         return new ArrayList<>(server.requests()).stream().skip(from).anyMatch(request);
     }
