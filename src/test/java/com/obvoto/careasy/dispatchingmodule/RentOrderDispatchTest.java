@@ -1102,6 +1102,58 @@ public class RentOrderDispatchTest {
         }
     }
 
+    /**
+     * On the service-centre build the personal tab's list, drawn up at its last row while the phone has no network, shows
+     * its 重新加载 and ends that load: once the network is back, the next drag up asks for the next page (offset 10).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildThePersonalTabLoadsTheNextPageAfterALoadWithoutNetwork() throws Exception {
+        String orderSn = PersonalTravelRouteTest.bookedRide("北海9601").get("orderSn").getAsString();
+        StandInServer server = ShellServer.get();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                    R.string.menu_order_dispatch));
+            View tab = orders.findViewById(R.id.tab_single_person);
+            assertTrue(tab.isShown() && tab.getHeight() > 0);
+            AppSession.forgetLastTap();
+            tab.performClick();
+            View[] order = new View[1];
+            AppSession.await(() -> (order[0] = AppSession.viewWithText(orders.getWindow().getDecorView(), orderSn)) != null);
+            View refresh = order[0];
+            while (refresh.getId() != R.id.swipe_check_container) {
+                refresh = (View) refresh.getParent();
+            }
+            android.widget.ListView rows = refresh.findViewById(R.id.elv_check);
+            rows.setSelection(rows.getAdapter().getCount() - 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+            dragUp(refresh);
+            assertTrue(((View) refresh.getParent()).findViewById(R.id.linearLayout3).isShown());
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+            int asked = server.requests().size();
+            dragUp(refresh);
+            AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/pageOnlineCarOrder") && "10".equals(r.param("offset"))));
+        } finally {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** A finger drawing a list's refresh box up by 140 px and lifting, as the box's load of the next page takes it. */
+    private static void dragUp(View refresh) {
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 180, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 200, 40, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 200, 40, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 200, 40, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean asked(StandInServer server, int from, Predicate<Request> request) {
         return new ArrayList<>(server.requests()).stream().skip(from).anyMatch(request);
     }
