@@ -343,6 +343,7 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
         // With no network, the error layout is shown and no request is made.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             contentLayout.setVisibility(View.VISIBLE);
+            stopLoadingAndRollback();
             return;
         } else {
             contentLayout.setVisibility(View.GONE);
@@ -440,16 +441,16 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
                 }
             });
         } else if (viewId == R.id.rank_apply_time_ll) {
-            // Only one time sort is active at once. Forcing the other counter to 1 clears its sort
-            // before this counter advances.
-            useTimeClicks = 1;
+            // Only one time sort is active at once. Forcing the other counter back to -1 clears its
+            // sort before this counter advances.
+            useTimeClicks = -1;
             applyTimeClicks++;
             updateSortModes();
             onRefresh();
         } else if (viewId == R.id.rank_use_time_ll) {  // 用车时间
             // This mirrors the apply-time branch: it clears the apply-time sort so only the
             // use-time sort is sent.
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks++;
             updateSortModes();
             onRefresh();
@@ -469,8 +470,8 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
      * Maps a click counter to a sort direction in a three-step cycle. Counters start at -1, so the
      * first click gives 0 (ascending), the next 1 (none), then 2 (descending), and it repeats.
      * While a counter is still -1, Java's -1 % 3 is -1, which falls to the default case and means
-     * no sort. Setting a counter to 1 turns that sort off, and the next click on it starts again
-     * at ascending.
+     * no sort. Setting a counter back to -1 turns that sort off, and the next click on it starts
+     * again at ascending.
      */
     private void updateSortModes() {
         switch (applyTimeClicks % 3){
@@ -619,16 +620,25 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
                 updateSortIcons();
 
             } else {
+                stopLoadingAndRollback();
                 showToast(content.get("message").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            refreshLayout.setRefreshing(false);
+            stopLoadingAndRollback();
             showToast(getString(R.string.data_exception));
         }
     }
 
     private boolean firstLoad = true;
+
+    private void stopLoadingAndRollback() {
+        refreshLayout.setRefreshing(false);
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
+        }
+    }
 
     private void initFilterPopup(List<OrderTypeBean> orderTypes) {
         filterPopup = new DispatchFilterPopupWindow(getActivity(), "",
