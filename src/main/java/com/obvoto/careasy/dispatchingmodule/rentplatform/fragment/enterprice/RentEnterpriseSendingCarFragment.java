@@ -68,8 +68,8 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
         HttpRequestTask2.RequestCallback, RefreshLayout.OnLoadListener, TransferActivity.TransferListener {
 
     public static String TAG = RentEnterpriseSendingCarFragment.class.getName();
-    private static boolean enterpriseFlag = false;
-    private static boolean transferFlag = false;
+    private boolean enterpriseFlag = false;
+    private boolean transferFlag = false;
 
     private RefreshLayout refreshLayout;
     private ExtendedListView listView;
@@ -141,21 +141,31 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            enterpriseFlag = args.getBoolean("enterprise", false);
+            transferFlag = args.getBoolean("transfer", false);
+        }
     }
     /**
-     * The flags are static, so every instance, including ones the system re-creates without this
-     * factory, sees whatever the most recent call set.
+     * The flags are kept in the fragment arguments, so each instance, including ones the system
+     * re-creates, keeps the values it was created with.
      */
     public static RentEnterpriseSendingCarFragment newInstance(boolean enterprise, boolean transfer) {
-        enterpriseFlag = enterprise;
-        transferFlag = transfer;
-        return new RentEnterpriseSendingCarFragment();
+        RentEnterpriseSendingCarFragment fragment = new RentEnterpriseSendingCarFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("enterprise", enterprise);
+        args.putBoolean("transfer", transfer);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here but unregistered only in onDestroy; if the view is created again without
-        // the fragment being destroyed, registration happens a second time.
-        EventBus.getDefault().register(this);
+        // the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.dispatching_scheduled_notcar, container, false);
         bindViews(view);
 
@@ -430,6 +440,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
             dataLoadTask.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoadingAfterFailure();
         }
     }
 
@@ -669,13 +680,14 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
 
                 } else {
                     showToast(response.get("message").toString());
+                    stopLoadingAfterFailure();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Only the refresh spinner is stopped here; a failure during load-more leaves the
-            // loading state on.
-            refreshLayout.setRefreshing(false);
+            // The spinner of the running request is stopped; a failed load-more steps the offset
+            // back.
+            stopLoadingAfterFailure();
             showToast(getString(R.string.data_exception));
         }
 
@@ -688,6 +700,15 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
         emptyLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         listView.setVisibility(show ? View.GONE : View.VISIBLE);
         refreshLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+    }
+
+    private void stopLoadingAfterFailure() {
+        if (refreshMode == 1) {
+            refreshLayout.setLoading(false);
+            pageOffset = pageOffset - 10;
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
 
