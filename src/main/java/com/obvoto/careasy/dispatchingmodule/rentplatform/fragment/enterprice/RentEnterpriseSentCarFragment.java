@@ -142,7 +142,9 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
         // Registers for AssistFinishEvent here; onDestroy unregisters, so the two must stay paired
         // or events reach a destroyed fragment.
         View view = inflater.inflate(R.layout.dispatching_schedule_car, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         initUserInfo();
         // The header must be added before setAdapter for ListView to show it; passing false keeps
@@ -394,9 +396,10 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             task.execute(ApiUrls.dispatchOrderListV2Url,params);
 
         } else {
-            // No request is made offline, so a refresh or load spinner already started is not
-            // stopped here.
+            // No request is made offline, so a started spinner is stopped here and a load-more
+            // step is undone.
             offlineLayout.setVisibility(View.VISIBLE);
+            stopLoading();
         }
     }
 
@@ -508,14 +511,25 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                     // Icons follow the sort state used for the request just answered.
                     updateApplyTimeIcons();
                 } else {
+                        stopLoading();
                         showToast(map.get("message").toString());
                 }
             }
         } catch (Exception e) {
             Log.e("RentEnterpriseSentCarFr", "postFormComplete: ", e);
             // Any parse or missing-key failure, for instance a missing "model" or "message", ends
-            // here with a generic toast; spinners are left as they were.
+            // here with a generic toast; a running spinner is stopped and a load-more step undone.
+            stopLoading();
             showToast(getString(R.string.data_exception));
+        }
+    }
+
+    private void stopLoading() {
+        if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (loadMode == 1) {
+            pageOffset -= 10;
+            refreshLayout.setLoading(false);
         }
     }
 
