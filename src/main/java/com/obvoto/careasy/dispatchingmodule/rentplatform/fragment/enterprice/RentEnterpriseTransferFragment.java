@@ -119,7 +119,7 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && needsRefresh) {
+        if (isVisibleToUser && needsRefresh && refreshLayout != null) {
             onRefresh();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -134,6 +134,9 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
         adapter = new RentTransferAdapter(getActivity(), dataList, this);
         listView.setAdapter(adapter);
         setListeners();
+        if (getUserVisibleHint() && needsRefresh) {
+            onRefresh();
+        }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeAllViewsInLayout();
@@ -305,6 +308,16 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
             regtask.execute(ApiUrls.pageTransferOrderUrl, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoadingOnFailure();
+        }
+    }
+
+    private void stopLoadingOnFailure() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            offset -= 10;
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -483,10 +496,12 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
                 } else {
                     String message = stringObjectMap.get("message").toString();
                     showToast(message);
+                    stopLoadingOnFailure();
                 }
             }
         } catch (Exception e) {
             Log.e(TAG, "postFormComplete: ", e);
+            stopLoadingOnFailure();
             showToast(getString(R.string.data_exception));
         }
     }
