@@ -72,10 +72,11 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
 
 
     /**
-     * Set before each request and read again when the response arrives, so a pull-to-refresh
-     * started during a load-more decides how that late response is merged.
+     * Set before each request and read again when the response arrives; a reply to a request
+     * superseded by a later one is dropped.
      */
     private int loadMode = -1;//1上拉，2下拉
+    private int requestCount = 0;
     /**
      * Advances by 10 per load-more and resets to 0 on every refresh, so 0, 10, 20 are the offsets
      * sent.
@@ -346,6 +347,7 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
         // Hides the empty view before loading so the list and spinner are shown; the response
         // handler shows it again if nothing comes back.
         setEmptyState(false);
+        refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(true);
         fetchData();
     }
@@ -354,8 +356,7 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
     @Override
     public void onLoad() {
         loadMode = 1;
-        // The offset is advanced before the request and not rolled back on failure, so a failed
-        // load-more skips that page next time.
+        // The offset is advanced before the request and rolled back when the load-more fails.
         pageOffset += 10;
         fetchData();
     }
@@ -380,12 +381,23 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
             }
             HttpRequestTask2 task2 = new HttpRequestTask2(getActivity(), null);
             task2.setMode(2);
-            task2.setCallback(this);
+            final int requestId = ++requestCount;
+            task2.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onRequestFinished(Map<String, Object> resultMap, Map<String, String> currentListMap) {
+                    if (requestId == requestCount) {
+                        NewRentSingleFinishCarFragment.this.onRequestFinished(resultMap, currentListMap);
+                    }
+                }
+            });
             task2.execute(ApiUrls.pageOnlineCarOrderUrl, params);
         } else {
-            // Without network no request is made, so the refresh spinner started by onRefresh
-            // keeps spinning.
+            // Without network no request is made, so the indicator is stopped here.
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -433,6 +445,7 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
                 // A non-success reply on load-more is treated as the end of data and the rows stay
                 // visible.
                 if (loadMode == 1) {//说明是上拉
+                    pageOffset -= 10;
                     CommonUtils.showToast(getActivity(), getString(R.string.notdatemore));
                     stopRefreshing();
                     setEmptyState(false);
@@ -444,6 +457,9 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
             }
         } else {
             CommonUtils.showToast(getActivity(), getString(R.string.system_error));
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             stopRefreshing();
             setEmptyState(true);
         }
