@@ -288,7 +288,7 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
     @Override
     public void onLoad() {
         loadMode = 1;
-        // The offset is not rolled back if the request fails, so the next load-more skips that
+        // The offset is rolled back if the request fails, so the next load-more retries that
         // page.
         pageOffset += 10;
         fetchData();
@@ -300,9 +300,9 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
             Map<String,String> params = new HashMap<>();
             params.put("offset",pageOffset+"");
             params.put("orderStatus","NEWORDER");
-            // The filter is read from the input at send time, so typed but unsubmitted text still
-            // applies to a refresh or load-more.
-            String querykey = searchInput.getText().toString().trim();
+            // The filter is the last submitted keyword, so typed but unsubmitted text does not
+            // apply to a refresh or load-more.
+            String querykey = searchKeyword;
             if(!TextUtils.isEmpty(querykey)){
                 params.put("queryParameters",querykey);
             }
@@ -311,9 +311,13 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
             task2.setCallback(this);
             task2.execute(ApiUrls.pageOnlineCarOrderUrl,params);
         }else{
-            // Without network no request is made, and the spinner started by onRefresh is not
-            // stopped.
+            // Without network no request is made, so the spinner is stopped and a load-more
+            // offset is rolled back.
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -362,6 +366,7 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
                 // A non-success reply on load-more is treated as the end of data, keeping current
                 // rows visible.
                 if(loadMode == 1 ){//说明是上拉
+                    pageOffset -= 10;
                     CommonUtils.showToast(getActivity(), getString(R.string.notdatemore));
                     stopRefreshing();
                     setEmptyState(false);
@@ -372,6 +377,9 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
                 }
             }
         } else {
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             stopRefreshing();
             setEmptyState(true);
