@@ -355,7 +355,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
 
     private void requestList() {
         // Without network nothing is requested, so refreshing or loading indicators already
-        // started by the caller are not turned off here.
+        // started by the caller are turned off here and a load-more offset step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             nologin.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
@@ -392,6 +392,16 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
             httpRequestTask.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             nologin.setVisibility(View.VISIBLE);
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        if (requestStatus == 1) {
+            offset = offset - 10;
+            refreshLayout.setLoading(false);
+        } else if (requestStatus == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -493,10 +503,12 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                     updateSortIcons();
                 } else {
                     showToast(content.get("message").toString());
+                    stopLoading();
                 }
             }
         } catch (Exception e) {
             Log.e("RentSingleSentCarFragme", "postFormComplete: ", e);
+            stopLoading();
             showToast(getString(R.string.data_exception));
         }
 
