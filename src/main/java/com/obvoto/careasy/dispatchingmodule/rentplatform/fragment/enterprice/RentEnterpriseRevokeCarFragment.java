@@ -371,6 +371,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
             task.execute(ApiUrls.dispatchOrderListV2Url, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoadingAfterFailure();
         }
     }
 
