@@ -291,12 +291,13 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
 
     /**
      * Without a network connection, no request is sent and contentLayout is made visible. The
-     * refresh indicator is not stopped on this path.
+     * running indicator is stopped and a load-more offset step is undone.
      */
     private void requestOrderList() {
         boolean isNetworkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
         if (!isNetworkAvailable) {
             contentLayout.setVisibility(View.VISIBLE);
+            resetAfterFailedLoad();
             return;
         }
         contentLayout.setVisibility(View.GONE);
