@@ -392,9 +392,9 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                 }
             });
         } else if (v.getId() == R.id.rank_apply_time_ll) {
-            // Only one column sorts at a time: setting the other counter to 1 clears its sort, and
+            // Only one column sorts at a time: setting the other counter to -1 clears its sort, and
             // the dispatch-time filter is cleared so it does not compete with this sort.
-            useTimeSortState = 1;
+            useTimeSortState = -1;
             applyTimeSortState++;
             updateSortState();
             if (filterData != null) {
@@ -402,7 +402,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
             }
             onRefresh();
         } else if (v.getId() == R.id.rank_use_time_ll) {
-            applyTimeSortState = 1;
+            applyTimeSortState = -1;
             useTimeSortState++;
             updateSortState();
             if (filterData != null) {

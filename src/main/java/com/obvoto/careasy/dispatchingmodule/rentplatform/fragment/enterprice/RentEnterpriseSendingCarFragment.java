@@ -464,9 +464,9 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
             });
 
         } else if (i == R.id.rank_apply_time_ll) {
-            // Clicking one sort column sets the other count to 1, which maps to no sort, so only
-            // one column sorts at a time.
-            useTimeClickCount = 1;
+            // Clicking one sort column sets the other count back to -1, which maps to no sort, so
+            // only one column sorts at a time and its next click sorts ascending.
+            useTimeClickCount = -1;
             applyTimeClickCount++;
             updateSortOrders();
             if (filterData != null) {
@@ -475,7 +475,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
             onRefresh();
 
         } else if (i == R.id.rank_use_time_ll) {
-            applyTimeClickCount = 1;
+            applyTimeClickCount = -1;
             useTimeClickCount++;
             updateSortOrders();
             if (filterData != null) {

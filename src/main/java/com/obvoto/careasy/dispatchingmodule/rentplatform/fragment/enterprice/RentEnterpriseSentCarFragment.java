@@ -126,7 +126,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
     private int applyTimeClicks = -1;
     private String useTimeSortOrder = "";
     /**
-     * Same cycle as applyTimeClicks for the use-time sort. Setting one counter to 1 resets the
+     * Same cycle as applyTimeClicks for the use-time sort. Setting one counter to -1 resets the
      * other column to no sort.
      */
     private int useTimeClicks = -1;
@@ -603,8 +603,9 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                         }
                     });
         } else if (id == R.id.rank_apply_time_ll) {
-            // Choosing this column clears the other: 1 modulo 3 maps to no sort.
-            useTimeClicks = 1;
+            // Choosing this column clears the other: -1 maps to no sort, and its next click
+            // sorts ascending.
+            useTimeClicks = -1;
             applyTimeClicks++;
             updateSortOrders();
             if(filterData!=null) {
@@ -614,7 +615,7 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             }
             onRefresh();
         } else if (id == R.id.rank_use_time_ll) {
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks++;
             updateSortOrders();
             if(filterData!=null) {

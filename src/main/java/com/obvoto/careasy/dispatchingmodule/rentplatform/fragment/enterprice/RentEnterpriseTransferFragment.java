@@ -337,12 +337,12 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
                 }
             });
         } else if (viewId == R.id.rank_apply_time_ll) {
-            useTimeClickCount = 1;
+            useTimeClickCount = -1;
             dateCreatedClickCount += 1;
             updateSortValues();
             onRefresh();
         } else if (viewId == R.id.rank_use_time_ll) {
-            dateCreatedClickCount = 1;
+            dateCreatedClickCount = -1;
             useTimeClickCount += 1;
             updateSortValues();
             onRefresh();

@@ -499,19 +499,18 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
             });
 
         } else if (id == R.id.rank_apply_time_ll) {//申请时间排序
-            // Clicking apply-time sorting resets the use-time counter to 1, which maps to "no
-            // sort", so only one of the two time sorts is active per request. The apply-time
-            // counter is only incremented, so it keeps its place in the cycle even after the other
-            // column was used.
-            useTimeClicks = 1;
+            // Clicking apply-time sorting resets the use-time counter to -1, which maps to "no
+            // sort", so only one of the two time sorts is active per request; the next click on
+            // the other column starts again at ascending.
+            useTimeClicks = -1;
             applyTimeClicks++;
             updateSortState();
             onRefresh();
 
         } else if (id == R.id.rank_use_time_ll) {//使用时间排序
-            // Mirror of the apply-time branch: setting the apply-time counter to 1 clears its sort
+            // Mirror of the apply-time branch: setting the apply-time counter to -1 clears its sort
             // so only use-time ordering is sent.
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks++;
             updateSortState();
             onRefresh();

@@ -348,18 +348,18 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
                 }
             });
         } else if (id == R.id.rank_apply_time_ll) {
-            // Only one sort is active at a time. Setting the other counter to 1 puts it in the "no
+            // Only one sort is active at a time. Setting the other counter to -1 puts it in the "no
             // sort" state. From the start (-1), the first click on this header moves it to 0
             // (ascending), then to 1 (none), then to 2 (descending), then to 3, which wraps back
             // to ascending.
-            useTimeClicks = 1;
+            useTimeClicks = -1;
             applyTimeClicks += 1;
             updateSortState();
             onRefresh();
         } else if (id == R.id.rank_use_time_ll) {
             // This mirrors the apply-time branch. The apply-time sort is reset to "no sort" while
             // the use-time counter advances one step.
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks += 1;
             updateSortState();
             onRefresh();

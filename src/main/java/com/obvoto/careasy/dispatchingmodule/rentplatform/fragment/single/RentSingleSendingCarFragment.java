@@ -383,13 +383,13 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
             });
         } else if (viewId == R.id.rank_apply_time_ll) {
             // 申请时间排序
-            useTimeClicks = 1;
+            useTimeClicks = -1;
             applyTimeClicks++;
             updateSortState();
             onRefresh();
         } else if (viewId == R.id.rank_use_time_ll) {
             // 用车时间排序
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks++;
             updateSortState();
             onRefresh();

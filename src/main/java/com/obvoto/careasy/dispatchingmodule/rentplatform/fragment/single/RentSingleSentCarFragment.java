@@ -572,14 +572,14 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                         }
                     });
         } else if (v.getId() == R.id.rank_apply_time_ll) {
-            // Clicking one sort resets the other to 1, which is "no sort" after the modulo. So
+            // Clicking one sort resets the other to -1, which is "no sort" after the modulo. So
             // only one sort field is active at a time.
-            rankUseTimeClickTimes = 1;
+            rankUseTimeClickTimes = -1;
             rankApplyTimeClickTimes++;
             updateSortStates();
             onRefresh();
         } else if (v.getId() == R.id.rank_use_time_ll) {
-            rankApplyTimeClickTimes = 1;
+            rankApplyTimeClickTimes = -1;
             rankUseTimeClickTimes++;
             updateSortStates();
             onRefresh();
