@@ -536,9 +536,9 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                 // Cleared on every response while attached, so later visibility changes no longer
                 // trigger onRefresh from setUserVisibleHint.
                 initialized = false;
-                // Note the check is "success".endsWith(result), so any suffix of "success" such as
-                // "" or "ess" also passes; any missing key or bad JSON lands in the catch below.
-                if ("success".endsWith(result.get("result").toString())) {
+                // The result must end with "success"; any missing key or bad JSON lands in the
+                // catch below.
+                if (result.get("result").toString().endsWith("success")) {
                     Map<String, Object> data = JsonUtils.jsonToMap(result.get("model").toString());
                     // Status map, customer organs and the filter popup are only read from the
                     // first successful response; until then the filter text does nothing because

@@ -562,7 +562,7 @@ public class RentEnterpriseSendBackCarFragment extends BaseFragment implements V
             // reply, so becoming visible does not trigger another refresh.
             needsRefresh = false;
             // This is a suffix match on the result text, not an equality test.
-            if ("success".endsWith(content.get("result").toString())) {
+            if (content.get("result").toString().endsWith("success")) {
                 Map<String, String> result = com.obvoto.careasy.baselib.library.cache.JsonUtils.jsonToMap(content.get("model").toString());
 
                 // The organ list and the order types arrive with every response, but they are only

@@ -613,7 +613,7 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
                 // The check is endsWith, so any result string ending in "success" counts as
                 // success; a missing "result" key throws and lands in the catch below, which
                 // clears the refresh spinner and shows a data error.
-                if ("success".endsWith(response.get("result").toString())) {
+                if (response.get("result").toString().endsWith("success")) {
                     // add fromOrgans for filter
                     Map<String, Object> modelMap = JsonUtils.toMap(response.get("model").toString());
                     // Organ list and order-type list are read only from the first successful

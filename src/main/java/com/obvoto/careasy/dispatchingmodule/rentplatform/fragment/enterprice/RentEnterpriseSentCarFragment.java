@@ -452,9 +452,9 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
             initialized = false;
             if (isAdded()) {
                 String result = map.get("result").toString();
-                // Compares with endsWith, so only "success" or an empty result passes; an empty
-                // result is thus treated as success.
-                if ("success".endsWith(result)) {
+                // Compares with endsWith, so a result ending in "success" passes; an empty result
+                // does not.
+                if (result.endsWith("success")) {
                     Map<String, Object> modelMap = JsonUtils.jsonToMap(map.get("model").toString());
                     // Status names, customer organs and order types are read only from the first
                     // successful response; later ones skip them, so the filter popup is built

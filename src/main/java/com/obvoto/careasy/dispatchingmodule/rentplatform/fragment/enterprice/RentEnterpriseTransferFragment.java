@@ -452,7 +452,7 @@ public class RentEnterpriseTransferFragment extends BaseFragment implements View
             needsRefresh = false;
             if (isAdded()) {
                 String result = stringObjectMap.get("result").toString();
-                if ("success".endsWith(result)) {
+                if (result.endsWith("success")) {
                     String model = stringObjectMap.get("model").toString();
                     Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
                     if (organListNeedsLoad) {

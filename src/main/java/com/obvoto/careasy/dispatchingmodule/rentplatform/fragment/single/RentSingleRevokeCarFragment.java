@@ -397,9 +397,8 @@ public class RentSingleRevokeCarFragment extends BaseFragment implements View.On
             dataReady = false;
             if (isAdded()) {
                 String result = map.get("result").toString();
-                // Note the comparison is "success".endsWith(result), so any suffix of "success"
-                // (including an empty result) also passes this check.
-                if ("success".endsWith(result)) {
+                // The result must end with "success"; an empty result does not pass.
+                if (result.endsWith("success")) {
                     Map<String, Object> model = JsonUtils.jsonToMap(map.get("model").toString());
                     // Status enum map and customer organ list are read only from the first
                     // successful response; later pages skip them, so customerOrgans stays as first

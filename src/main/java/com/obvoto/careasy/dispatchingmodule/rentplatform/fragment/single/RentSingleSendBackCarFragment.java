@@ -454,7 +454,7 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
                 // The callback only acts while the fragment is attached, so views and getString
                 // are valid here. Clearing readyToRefresh after the first response means later
                 // visibility changes no longer trigger an automatic refresh.
-                if ("success".endsWith(responseMap.get("result").toString())) {
+                if (responseMap.get("result").toString().endsWith("success")) {
                     Map<String, Object> orderModel = JsonUtils.jsonToMap(responseMap.get("model").toString());
                     // The customer organ list feeds the filter screen. It is parsed only from the
                     // first successful response and kept for the fragment's lifetime.

@@ -452,7 +452,7 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
             if (isAdded()) {
                 // Checks the result text with endsWith rather than equals, so any result ending in
                 // "success" passes.
-                if ("success".endsWith(content.get("result").toString())) {
+                if (content.get("result").toString().endsWith("success")) {
                     Map<String, String> allStatuMap = JsonUtils.jsonToMap(content.get("model").toString());
 
                     // The status map and the organ list for the filter screen are read from the
