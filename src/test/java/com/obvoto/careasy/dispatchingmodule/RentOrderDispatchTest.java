@@ -114,6 +114,55 @@ public class RentOrderDispatchTest {
         assertEquals(null, AppSession.viewWithText(reopened.findViewById(R.id.viewpager_home), "TO9701"));
     }
 
+    /**
+     * A load-more that rent_dispatcher's 待派车 tries offline ends its footer and keeps the page it missed: once online,
+     * the next drag at the end of the list asks for offset 10, the second page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLoadMoreTriedOfflineAsksForTheSecondPageOnceOnline() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"lm-1\",\"orderSn\":\"LM9801\",\"orderStatus\":\"NEWORDER\","
+                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2099-12-26 09:00\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.awaitAnswer(() -> asked(server, before, r -> r.path.endsWith("/reqDispatchOrderList")));
+        View waiting = AppSession.fragment(((androidx.fragment.app.FragmentActivity) dispatch).getSupportFragmentManager(),
+                com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.RentEnterpriseSendingCarFragment.class).getView();
+        android.widget.ListView list = waiting.findViewById(R.id.elv_check);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) dispatch.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        dragUpAtTheEnd(list);
+        assertTrue(waiting.findViewById(R.id.linearLayout3).isShown());
+        assertEquals(0, list.getFooterViewsCount());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        int offline = server.requests().size();
+        dragUpAtTheEnd(list);
+        AppSession.awaitAnswer(() -> asked(server, offline, r -> r.path.endsWith("/reqDispatchOrderList")
+                && "NEWORDER".equals(r.param("orderStatus")) && "10".equals(r.param("offset"))));
+    }
+
+    /** A finger scrolls list to its end and drags it up there, as a load-more starts. */
+    private static void dragUpAtTheEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float[] ys = {at[1] + list.getHeight() * 3 / 4f, at[1] + list.getHeight() / 4f, at[1] + list.getHeight() / 4f};
+        View root = list.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 500, actions[i], x, ys[i], 0));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row of the order orderSn on 待派车 of the order-dispatch screen that the menu of main opens anew. */
     private static View waitingRow(Activity main, String orderSn) throws Exception {
         Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
