@@ -163,6 +163,34 @@ public class RentOrderDispatchTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * On rent_dispatcher's 退回 tab, a tap on 用车时间 after one on 申请时间 sorts by use time ascending, as a first tap
+     * on a column does.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUseTimeSortTappedAfterTheApplyTimeSortOnTheSentBackTabSortsAscending() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.awaitAnswer(() -> asked(server, before, r -> r.path.endsWith("/reqDispatchOrderList")));
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) dispatch).getSupportFragmentManager();
+        View enterprise = AppSession.fragment(fragments,
+                com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.EnterpricePersonFragment.class).getView();
+        AppSession.tapPagerTab(enterprise.findViewById(R.id.text_tv_guid4), enterprise.findViewById(R.id.viewpager));
+        View sentBack = AppSession.fragment(fragments,
+                com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.RentEnterpriseSendBackCarFragment.class).getView();
+
+        int applied = server.requests().size();
+        AppSession.tap(sentBack.findViewById(R.id.rank_apply_time_ll));
+        AppSession.awaitAnswer(() -> asked(server, applied, r -> "REJECT".equals(r.param("orderStatus")) && "ASC".equals(r.param("dateCreatedSort"))));
+        int used = server.requests().size();
+        AppSession.tap(sentBack.findViewById(R.id.rank_use_time_ll));
+        AppSession.awaitAnswer(() -> asked(server, used, r -> "REJECT".equals(r.param("orderStatus")) && r.param("startTimeSort") != null));
+        assertTrue(asked(server, used, r -> "REJECT".equals(r.param("orderStatus")) && "ASC".equals(r.param("startTimeSort"))));
+    }
+
     /** The row of the order orderSn on 待派车 of the order-dispatch screen that the menu of main opens anew. */
     private static View waitingRow(Activity main, String orderSn) throws Exception {
         Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
