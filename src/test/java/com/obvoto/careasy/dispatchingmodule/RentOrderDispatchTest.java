@@ -191,6 +191,30 @@ public class RentOrderDispatchTest {
         assertTrue(asked(server, used, r -> "REJECT".equals(r.param("orderStatus")) && "ASC".equals(r.param("startTimeSort"))));
     }
 
+    /**
+     * On 订单调度's personal 待派车, digits typed in the search box but not searched do not filter the next page: the
+     * load-more asks for the next page of the list that is shown, with no search words.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSearchTypedButNotSentLeavesThePersonalWaitingListsNextPageUnfiltered() throws Exception {
+        PersonalTravelRouteTest.bookedRide("北海9801");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity dispatch = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.tapPagerTab(dispatch.findViewById(R.id.tab_single_person), dispatch.findViewById(R.id.viewpager_home));
+        AppSession.awaitAnswer(() -> asked(server, before, r -> r.path.endsWith("/pageOnlineCarOrder") && "NEWORDER".equals(r.param("orderStatus"))));
+        View waiting = AppSession.fragment(((androidx.fragment.app.FragmentActivity) dispatch).getSupportFragmentManager(),
+                com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.single.NewRentSingleSendingCarFragment.class).getView();
+
+        AppSession.type(waiting.findViewById(R.id.query), "9001");
+        int typed = server.requests().size();
+        dragUpAtTheEnd(waiting.findViewById(R.id.elv_check));
+        AppSession.awaitAnswer(() -> asked(server, typed, r -> r.path.endsWith("/pageOnlineCarOrder") && "10".equals(r.param("offset"))));
+        assertTrue(!asked(server, typed, r -> r.path.endsWith("/pageOnlineCarOrder") && r.param("queryParameters") != null));
+    }
+
     /** The row of the order orderSn on 待派车 of the order-dispatch screen that the menu of main opens anew. */
     private static View waitingRow(Activity main, String orderSn) throws Exception {
         Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
