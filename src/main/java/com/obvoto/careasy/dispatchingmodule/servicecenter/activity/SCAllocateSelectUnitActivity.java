@@ -164,7 +164,7 @@ public class SCAllocateSelectUnitActivity extends BaseActivity implements View.O
 
     private void filterList() {
         // Before the first successful load the adapter is null and filtering is skipped; the
-        // keyword is still not stored then.
+        // keyword is still stored then.
         if (adapter != null && adapter.getFilter() != null) {
             adapter.getFilter().filter(keyword);
         }
@@ -203,10 +203,10 @@ public class SCAllocateSelectUnitActivity extends BaseActivity implements View.O
 
         @Override
         public void afterTextChanged(Editable editable) {
+            // keyword is always recorded, so text typed before the data arrives is reapplied by
+            // filterList().
+            keyword = editable.toString();
             if (adapter != null && adapter.getFilter() != null) {
-                // keyword is only recorded while an adapter exists, so text typed before the data
-                // arrives is not reapplied by filterList().
-                keyword = editable.toString();
                 adapter.getFilter().filter(editable.toString());
             }
         }
