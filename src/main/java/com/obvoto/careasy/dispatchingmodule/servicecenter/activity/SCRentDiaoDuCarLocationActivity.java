@@ -590,7 +590,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                 }
             }
         } else {
-            if (positionList.get(0).getLatitude() != null && positionList.get(0).getLongitude() != null) {
+            if (!TextUtils.isEmpty(positionList.get(0).getLatitude()) && !TextUtils.isEmpty(positionList.get(0).getLongitude())) {
                 OverlayOptions markerOptions = new MarkerOptions()
                         .flat(true)
                         .anchor(0.5f, 0.5f)
