@@ -560,15 +560,12 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                             String dis = "";
                             while (iterator.hasNext()){
                                 String next = iterator.next();
-                                // Each dispatcher name is appended once per map entry, with ";"
-                                // after every copy except the last index. With two entries, names
-                                // X and Y, the result is "X;XY;Y".
-                                for (int x=0;x<dispatchObj.size();x++){
-                                    if (x == (dispatchObj.size() - 1)){
-                                        dis = dis + dispatchObj.get(next);
-                                    }else {
-                                        dis = dis + dispatchObj.get(next) + ";";
-                                    }
+                                // Each dispatcher name is appended once, with ";" after every
+                                // name except the last. With names X and Y, the result is "X;Y".
+                                if (!iterator.hasNext()){
+                                    dis = dis + dispatchObj.get(next);
+                                }else {
+                                    dis = dis + dispatchObj.get(next) + ";";
                                 }
                             }
 
@@ -651,13 +648,12 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                                             break;
                                     }
                                     if (!TextUtils.isEmpty(tempResult) && !"null".equals(tempResult)) {
-                                        result1.append(tempResult);
                                         // Items are joined with a full-width comma. Skipped rows
-                                        // add no separator, but a skipped last row can leave a
-                                        // trailing comma after the previous item.
-                                        if (i < size - 1) {
+                                        // add no separator.
+                                        if (result1.length() > 0) {
                                             result1.append("，");
                                         }
+                                        result1.append(tempResult);
                                     }
                                 }
                             }
@@ -1053,12 +1049,14 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                         }
 
 
-                        // The image list is replaced only when the server returns images.
-                        // Otherwise the previous images stay in imageList.
+                        // The image list is cleared on every load and refilled with the images
+                        // the server returns.
                         List<ImageDetailBean> applyImgList = JsonUtils.fromJson((String) orderDetailPojoMap.get("applyImgList"),new TypeToken<List<ImageDetailBean>>(){});
+                        if (imageList != null){
+                            imageList.clear();
+                        }
                         if (applyImgList != null && applyImgList.size() != 0){
                             if (imageList != null){
-                                imageList.clear();
                                 imageList.addAll(applyImgList);
                             }
                         }
