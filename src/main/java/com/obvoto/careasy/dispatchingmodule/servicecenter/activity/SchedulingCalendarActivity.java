@@ -145,14 +145,14 @@ public class SchedulingCalendarActivity extends BaseActivity {
             // driver, and carId and carNo are left out.
             if (!JsonUtils.isEmpty(carNo)) {
                 // Cloud deployments pass the cloud server URL and the organ id as deploySign;
-                // local ones pass the local server URL and the user id. The values are joined in
-                // without URL encoding.
-                url = CommonUtils.isHostedApp() ? ApiUrls.driverDutyH5Url + "&carId=" + carId + "&carNo=" + carNo + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
-                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&carId=" + carId + "&carNo=" + carNo + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
+                // local ones pass the local server URL and the user id. The values are URL-encoded
+                // before being joined in.
+                url = CommonUtils.isHostedApp() ? ApiUrls.driverDutyH5Url + "&carId=" + Uri.encode(carId) + "&carNo=" + Uri.encode(carNo) + "&token=" + Uri.encode(token) + "&url=" + Uri.encode(CarEasyApplication.serviceCenterServerUrl)
+                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&carId=" + Uri.encode(carId) + "&carNo=" + Uri.encode(carNo) + "&token=" + Uri.encode(token) + "&url=" + Uri.encode(CarEasyApplication.serviceCenterServerUrl)
                         + "&deploySign=" + ApiUrls.currentUserId;
             } else {
-                url = CommonUtils.isHostedApp() ? ApiUrls.driverDutyH5Url + "&driverId=" + driverId + "&driverName=" + driverName + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
-                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&driverId=" + driverId + "&driverName=" + driverName + "&token=" + token + "&url=" + CarEasyApplication.serviceCenterServerUrl
+                url = CommonUtils.isHostedApp() ? ApiUrls.driverDutyH5Url + "&driverId=" + Uri.encode(driverId) + "&driverName=" + Uri.encode(driverName) + "&token=" + Uri.encode(token) + "&url=" + Uri.encode(CarEasyApplication.serviceCenterServerUrl)
+                        + "&deploySign=" + ApiUrls.currentOrganId : ApiUrls.driverDutyH5Url + "&driverId=" + Uri.encode(driverId) + "&driverName=" + Uri.encode(driverName) + "&token=" + Uri.encode(token) + "&url=" + Uri.encode(CarEasyApplication.serviceCenterServerUrl)
                         + "&deploySign=" + ApiUrls.currentUserId;
             }
 
