@@ -89,8 +89,7 @@ public class OrderCarListAdapter extends BaseAdapter {
         holder.driverNameText.setText(bean.getDriverUserRealName());
 
         Log.i("SCRentDiaoduChedanAdapter","getView orderCarListBean.getOrderCarStatus(): "+ position +"--"+bean.getOrderCarStatus());
-        // Only the listed status codes set text here. Any other code leaves whatever text a
-        // recycled row last showed.
+        // Only the listed status codes set text here. Any other code clears the text.
         if(textStatusMode){
             String orderCarStatus = bean.getOrderCarStatus();
             if("START".equals(orderCarStatus)){
@@ -109,6 +108,8 @@ public class OrderCarListAdapter extends BaseAdapter {
                 holder.statusText.setText(context.getResources().getString(R.string.carstatusfordiaodu2));
             }else if("CANCEL".equals(orderCarStatus)){
                 holder.statusText.setText(context.getResources().getString(R.string.weibao_canceled));
+            }else{
+                holder.statusText.setText("");
             }
         } else {
             // A status code missing from the map shows a dash.
