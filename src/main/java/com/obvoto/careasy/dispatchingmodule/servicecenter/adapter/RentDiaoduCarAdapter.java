@@ -784,7 +784,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                     String message = (String) response.get("message");
                                     if ("success".equals(result)) {
                                         // 成功后移除本条记录
-                                        orders.remove(position);
+                                        orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
                                     CommonUtils.showToast(context, "" + message);
