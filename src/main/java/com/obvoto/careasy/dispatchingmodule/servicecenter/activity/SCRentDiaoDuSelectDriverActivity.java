@@ -141,9 +141,9 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
                     Iterator<DiaoduDriverListBean> tempIterator = driverListPrimary.iterator();
                     while (tempIterator.hasNext()) {
                         DiaoduDriverListBean driverListBean = tempIterator.next();
-                        // getDriverUserId() is called on the assigned item, so a null driver user
-                        // id there throws. A null driver id on the list entry just fails to match.
-                        if (hasCarItem.getDriverUserId().equals(driverListBean.getDriverId())) {
+                        // getDriverUserId() is read from the assigned item; items with no driver
+                        // yet remove nothing. A null driver id on the list entry just fails to match.
+                        if (hasCarItem.getDriverUserId() != null && hasCarItem.getDriverUserId().equals(driverListBean.getDriverId())) {
                             //指派过的司机不再供选择
                             tempIterator.remove();
                         }

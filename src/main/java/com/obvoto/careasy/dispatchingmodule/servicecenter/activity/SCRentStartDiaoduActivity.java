@@ -1247,10 +1247,10 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
                             bean.setDriverId(driverId);
                         }
                         // A default driver already in the queue is not auto-selected, which avoids
-                        // the duplicate-driver rejection later on. getDriverUserId must be
-                        // non-null on every queued entry.
+                        // the duplicate-driver rejection later on. Queued entries with no driver
+                        // yet match nothing.
                         for (RentHasPaiCarModel m : paiCarList) {// 过滤掉已经添加的司机
-                            if (m.getDriverUserId().equals(driverId)) {
+                            if (m.getDriverUserId() != null && m.getDriverUserId().equals(driverId)) {
                                 selectedDriver = null;
                                 driverText.setText("");
                                 return;

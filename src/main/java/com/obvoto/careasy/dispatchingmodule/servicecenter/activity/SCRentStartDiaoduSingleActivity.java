@@ -674,7 +674,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
         availableDriverList.addAll(driverList);
         for (RentHasPaiCarModel hasPaiCar : hasPaiCarList) {
             for (DiaoduDriverListBean driver : driverList) {
-                if (hasPaiCar.getDriverUserId().equals(driver.getDriverId())) {
+                if (hasPaiCar.getDriverUserId() != null && hasPaiCar.getDriverUserId().equals(driver.getDriverId())) {
                     availableDriverList.remove(driver);
                 }
             }
@@ -916,7 +916,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         // A default driver who already drives another dispatched car is not
                         // reused, and the driver field is cleared instead.
                         for (RentHasPaiCarModel hasPaiCar : hasPaiCarList) {
-                            if (hasPaiCar.getDriverUserId().equals(driverId)) {
+                            if (hasPaiCar.getDriverUserId() != null && hasPaiCar.getDriverUserId().equals(driverId)) {
                                 selectedDriver = null;
                                 driverEdit.setText("");
                                 return;
