@@ -290,10 +290,10 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Text typed before any adapter is bound is not stored in keyword, so it is not
-            // re-applied later.
+            // keyword is always recorded, so text typed before any adapter is bound is
+            // re-applied after the drivers load.
+            keyword = s.toString();
             if (adapter != null && adapter.getFilter() != null) {
-                keyword = s.toString();
                 adapter.getFilter().filter(s.toString());
             }
         }
