@@ -1114,6 +1114,60 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * On the service-centre build an order that the company transferred out (its entry and its origin entry both
+     * TRANSFER_OUT) shows its transfer actions (撤销转出) on the dispatch list, and no 派车, also after the list was
+     * scrolled past it and back.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildATransferredOutOrderKeepsItsTransferActions() throws Exception {
+        for (int n = 1; n <= 5; n++) {
+            AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"to-" + n + "\",\"orderSn\":\"TO981" + n + "\",\"orderStatus\":\"NEWORDER\","
+                    + "\"customerType\":\"GOV_COM\",\"orderEntry\":\"TRANSFER_OUT\",\"originOrderEntry\":\"TRANSFER_OUT\",\"organId\":\"20\","
+                    + "\"startTime\":\"2099-12-28 09:00\",\"endTime\":\"2099-12-28 12:00\",\"num\":\"1\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\","
+                    + "\"reason\":\"会议接送\",\"selectCarType\":\"CARTYPE\",\"applyUserRealName\":\"王五\",\"fromOrganName\":\"市公务用车单位\","
+                    + "\"orderUserList\":[],\"orderCarinfoList\":[],\"viaOrderAddressDTOList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},"
+                    + "\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        }
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                    R.string.menu_order_dispatch));
+            View[] shown = new View[1];
+            AppSession.await(() -> (shown[0] = transferredOutRow(dispatch)) != null);
+            View first = shown[0];
+            while (!(first.getParent() instanceof android.widget.ListView)) {
+                first = (View) first.getParent();
+            }
+            android.widget.ListView list = (android.widget.ListView) first.getParent();
+            for (int step : new int[]{1, -1}) {
+                for (int i = 0; i < 12; i++) {
+                    list.scrollListBy(step * list.getHeight() / 2);
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            View row = transferredOutRow(dispatch);
+            while (row.findViewById(R.id.ll_bottom_zhuanchu) == null) {
+                row = (View) row.getParent();
+            }
+            assertTrue(row.findViewById(R.id.cancel_zhuanchu).isShown());
+            assertTrue(!row.findViewById(R.id.paicar).isShown());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    private static View transferredOutRow(Activity dispatch) {
+        for (int n = 1; n <= 5; n++) {
+            View row = AppSession.viewWithText(dispatch.getWindow().getDecorView(), "TO981" + n);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /**
      * rent_dispatcher's company (organ 20) may edit its booked orders (appointmentOrderModifiable): on the service-centre
      * build its booked order's 修改 opens the booking's edit, which refuses a blank number of people and sends the typed one
      * (doUpdateAppointmentOrder); the order's detail shows it after.
