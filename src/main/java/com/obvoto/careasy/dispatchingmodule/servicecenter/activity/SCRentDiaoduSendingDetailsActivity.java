@@ -737,9 +737,9 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
                                 CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(applyUserPhone),SCRentDiaoduSendingDetailsActivity.this);
                             }
                         });
-                        // This reads the same phone through toString, so a missing applyUserPhone
-                        // key throws here even though the lines above tolerate null.
-                        final String applyUserPhone1 = orderDetailPojoMap.get("applyUserPhone").toString();
+                        // This reads the same phone again; a null phone becomes "null", which the
+                        // click handler below treats as no number.
+                        final String applyUserPhone1 = String.valueOf(orderDetailPojoMap.get("applyUserPhone"));
                         ivUserPersonPhone.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

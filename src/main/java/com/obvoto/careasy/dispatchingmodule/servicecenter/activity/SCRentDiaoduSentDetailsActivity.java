@@ -738,9 +738,9 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                         });
 
                         // This copy of the applicant phone is checked against empty and the
-                        // literal "null" before dialing. A missing key throws here and aborts the
-                        // whole load.
-                        final String phone = orderMap .get("applyUserPhone").toString();
+                        // literal "null" before dialing. A missing phone stays null, so the
+                        // call button below does not dial it either.
+                        final String phone = (String) orderMap .get("applyUserPhone");
                         SCRentDiaoduSentDetailsActivity.this.phone = phone;
 
                         userPersonPhoneView.setOnClickListener(new View.OnClickListener() {
