@@ -539,15 +539,20 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
             public void onClick(View view) {
                 try {
                     String startTime = orders.get(position).getStartTime();
-                    // A start time before the current minute asks for confirmation before
-                    // dispatching. Both times are parsed with the same yyyy-MM-dd HH:mm format, so
-                    // seconds are ignored and a start in the current minute dispatches at once.
-                    // Orders with no start time dispatch straight away.
+                    // A start time before the current minute, or one that cannot be read, asks
+                    // for confirmation before dispatching. Both times are parsed with the same
+                    // yyyy-MM-dd HH:mm format, so seconds are ignored and a start in the current
+                    // minute dispatches at once. Orders with no start time dispatch straight away.
                     if (!JsonUtils.isNullOrEmpty(startTime)) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        Date applyDate = sdf.parse(startTime);
+                        Date applyDate = null;
+                        try {
+                            applyDate = sdf.parse(startTime);
+                        } catch (Exception pe) {
+                            pe.printStackTrace();
+                        }
                         Date nowDate = sdf.parse(sdf.format(new Date()));
-                        if (applyDate.before(nowDate)) {
+                        if (applyDate == null || applyDate.before(nowDate)) {
                             final View inflate = View.inflate(context, R.layout
                                     .car_easy_common_dialog, null);
                             // The context is cast to Activity for the dialog, so the adapter must
