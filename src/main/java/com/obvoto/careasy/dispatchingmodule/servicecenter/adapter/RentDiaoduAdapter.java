@@ -481,9 +481,10 @@ public class RentDiaoduAdapter extends BaseAdapter {
                                             items.remove(bean);
                                             RentDiaoduAdapter.this.notifyDataSetChanged();
                                         }
-                                        // The "" + prefix makes a null message show as the text
-                                        // "null" instead of failing.
-                                        CommonUtils.showToast(context, "" + message);
+                                        // The server message, when present, is shown.
+                                        if (message != null) {
+                                            CommonUtils.showToast(context, message);
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         CommonUtils.showToast(context, R.string.data_exception);

@@ -717,7 +717,9 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    CommonUtils.showToast(context, "" + message);
+                                    if (message != null) {
+                                        CommonUtils.showToast(context, message);
+                                    }
                                 }
                             });
                             task.execute(refuseDispatchUrl, params);
@@ -792,7 +794,9 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    CommonUtils.showToast(context, "" + message);
+                                    if (message != null) {
+                                        CommonUtils.showToast(context, message);
+                                    }
                                 }
                             });
                             task.execute(refuseDispatchUrl, params);
