@@ -66,8 +66,7 @@ public class SCCarSelectorByNoActivity extends BaseActivity implements View.OnCl
      **/
     private List<RentCarListBean> allocateList = new ArrayList<>();
     /**
-     * Initial sort field matches the vehicle-count tab, while the task tab is highlighted at start
-     * in initViews().
+     * Initial sort field matches the vehicle-count tab, which initViews() highlights at start.
      */
     private String sortField = "CURRENT_MISSION_COUNT";
     private String taskSortOrder = "ASC";
@@ -243,7 +242,7 @@ public class SCCarSelectorByNoActivity extends BaseActivity implements View.OnCl
                 queryView.clearFocus();
             }
         });
-        taskNumText.setTextColor(getResources().getColor(R.color.c5));
+        vehicleNumText.setTextColor(getResources().getColor(R.color.c5));
     }
 
     @Override
@@ -263,6 +262,8 @@ public class SCCarSelectorByNoActivity extends BaseActivity implements View.OnCl
             vehicleClickCount++;
             updateVehicleSortOrder();
         } else if (view.getId() == R.id.search) {
+        } else if (view.getId() == R.id.search_clear) {
+            queryView.setText("");
         }
     }
 
