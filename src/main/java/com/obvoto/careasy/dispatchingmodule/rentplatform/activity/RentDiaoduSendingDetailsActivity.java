@@ -605,14 +605,13 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
 
                                             break;
                                     }
-                                    // A skipped empty entry adds no separator. The "，" depends on
-                                    // position j, though, so an empty last entry can leave a
-                                    // trailing "，" after the previous one.
+                                    // A skipped empty entry adds no separator. The "，" goes before
+                                    // an entry only when earlier text exists, so none trails.
                                     if (!TextUtils.isEmpty(thisType) && !"null".equals(thisType)) {
-                                        stringBuilder.append(thisType);
-                                        if (j < count - 1) {
+                                        if (stringBuilder.length() > 0) {
                                             stringBuilder.append("，");
                                         }
+                                        stringBuilder.append(thisType);
                                     }
                                 }
                             }
@@ -686,7 +685,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                             }
                         });
                         // 申请人电话
-                        final String applyUserPhone2 = RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("applyUserPhone").toString();
+                        final String applyUserPhone2 = String.valueOf(RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("applyUserPhone"));
                         userPhoneView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
