@@ -428,12 +428,11 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                     }
                 }
                 if (!TextUtils.isEmpty(carName) && !"null".equals(carName)) {
-                    sb.append(carName);
-                    // A full-width comma separates entries, and none is added after the last
-                    // index.
-                    if (j < size - 1) {
+                    // A full-width comma separates entries that have text, so none trails.
+                    if (sb.length() > 0) {
                         sb.append("，");
                     }
+                    sb.append(carName);
                 }
             }
         }
