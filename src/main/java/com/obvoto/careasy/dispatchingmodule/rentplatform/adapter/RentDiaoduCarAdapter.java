@@ -644,7 +644,9 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    CommonUtils.showToast(context, "" + message);
+                                    if (message != null) {
+                                        CommonUtils.showToast(context, message);
+                                    }
                                 }
                             });
                             task2.execute(ApiUrls.mobileRefuseDispatchUrl, map);
@@ -727,7 +729,9 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    CommonUtils.showToast(context, "" + message);
+                                    if (message != null) {
+                                        CommonUtils.showToast(context, message);
+                                    }
                                 }
                             });
                             task2.execute(ApiUrls.mobileRefuseDispatchUrl, map);
