@@ -1364,7 +1364,9 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 if(lastCallback != null)
                                     lastCallback.onAction();
                             }
-                            CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this,""+message);
+                            if (message != null) {
+                                CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this, message);
+                            }
 
                         }
                     });
