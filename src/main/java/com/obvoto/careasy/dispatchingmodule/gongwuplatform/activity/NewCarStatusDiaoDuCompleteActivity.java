@@ -1394,15 +1394,16 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                             String resultStatus = (String) result.get("result");
                             String message = (String) result.get("message");
                             // On success the caller's list refreshes and this screen closes. The
-                            // server message is shown in every case, which may be "null" when the
-                            // result has no message.
+                            // server message, when present, is shown in every case.
                             if ("success".equals(resultStatus)) {
                                 if (ownCallback != null) {
                                     ownCallback.onRefresh();
                                 }
                                 finish();
                             }
-                            CommonUtils.showToast(NewCarStatusDiaoDuCompleteActivity.this, "" + message);
+                            if (message != null) {
+                                CommonUtils.showToast(NewCarStatusDiaoDuCompleteActivity.this, message);
+                            }
                         }
                     });
                     rejectTask.execute(url, params);
