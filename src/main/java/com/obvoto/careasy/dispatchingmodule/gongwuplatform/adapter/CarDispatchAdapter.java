@@ -524,10 +524,11 @@ public class CarDispatchAdapter extends BaseAdapter {
                                         applyList.remove(finalItem);
                                         notifyDataSetChanged();
                                     }
-                                    // The server message is shown whether the call succeeded or
-                                    // failed. Concatenating with "" turns a missing message into
-                                    // the text "null" instead of a null argument.
-                                    CommonUtils.showToast(context, "" + message);
+                                    // The server message, when present, is shown whether the
+                                    // call succeeded or failed.
+                                    if (message != null) {
+                                        CommonUtils.showToast(context, message);
+                                    }
 
                                 }
                             });
