@@ -396,8 +396,8 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                                 @Override
                                 public void onResult(Map<String, Object> map, Map<String, String> head) {
                                     // Cast rather than toString, so a missing result or message
-                                    // yields null instead of throwing; the toast then shows the
-                                    // text "null" for a missing message.
+                                    // yields null instead of throwing; a missing message is not
+                                    // toasted.
                                     String result = (String) map.get("result");
                                     String message = (String) map.get("message");
                                     if ("success".equals(result)) {
@@ -406,7 +406,9 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    CommonUtils.showToast(context, message + "");
+                                    if (message != null) {
+                                        CommonUtils.showToast(context, message);
+                                    }
                                 }
                             });
                             task.execute(ApiUrls.refuseDispatchUrl, params);
