@@ -187,8 +187,8 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
 					final StartDiaoduDriverListBean driver = list.get(i);
 					if (null != driver) {
 
-							// Case-sensitive substring match on the real name. A null name throws.
-							if (null != driver && driver.getRealName().contains(prefixString)) {
+							// Case-sensitive substring match on the real name. A null name never matches.
+							if (null != driver && null != driver.getRealName() && driver.getRealName().contains(prefixString)) {
 								newValues.add(driver);
 						}
 					}
