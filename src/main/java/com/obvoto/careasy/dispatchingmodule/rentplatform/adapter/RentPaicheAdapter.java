@@ -366,13 +366,18 @@ public class RentPaicheAdapter extends BaseAdapter {
 				try {
 					String time = orders.get(position).getStartTime();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					Date t1 = sdf.parse(time);//开始时间
+					Date t1 = null;//开始时间
+					try {
+						t1 = sdf.parse(time);
+					} catch (Exception pe) {
+						pe.printStackTrace();
+					}
 					// The current time is formatted and re-parsed so both values drop seconds; a
 					// start time equal to the current minute does not count as past.
 					Date t2 = sdf.parse(sdf.format(new Date()));//当前时间
-					// A past start time asks for confirmation before opening the dispatch screen;
-					// otherwise it opens directly.
-					if (t1.before(t2)) {//如果已经过了预计用车时间
+					// A past start time, or one that cannot be read, asks for confirmation before
+					// opening the dispatch screen; otherwise it opens directly.
+					if (t1 == null || t1.before(t2)) {//如果已经过了预计用车时间
 						View view = View.inflate(context, R.layout.car_easy_common_dialog, null);
 						// The context must be an Activity here; the cast fails for any other
 						// context.
