@@ -1213,8 +1213,8 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
      * 否-->直接跳转到 开始调度
      * */
     private void startDispatch() {
-        // Any parse failure, such as a null or differently formatted start time, is caught here
-        // and only printed. In that case neither the confirmation nor the dispatch screen opens.
+        // A start time that cannot be read, such as a null or differently formatted one, asks for
+        // confirmation as a past one does.
         try {
             SimpleDateFormat simpleDateFormat;
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -1225,10 +1225,15 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
             // The start time is parsed with the same "yyyy-MM-dd HH:mm" pattern as the truncated
             // current time. Both are compared at minute precision, so an order starting in the
             // current minute is not "before" now and skips the confirmation.
-            Date usedate = simpleDateFormat.parse(rentPaicheListBean.getStartTime());
-            // Only a start time already in the past asks for confirmation. A future or
-            // current-minute start goes straight to the dispatch screen.
-            if(usedate.before(nowdate)){
+            Date usedate = null;
+            try {
+                usedate = simpleDateFormat.parse(rentPaicheListBean.getStartTime());
+            } catch (Exception pe) {
+                pe.printStackTrace();
+            }
+            // Only a start time already in the past, or unreadable, asks for confirmation. A
+            // future or current-minute start goes straight to the dispatch screen.
+            if(usedate == null || usedate.before(nowdate)){
                 View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
                 sendCarDialog = CommonUtils.showCustomDialog(this, contentView, 1.0f,
                         0.5f);
