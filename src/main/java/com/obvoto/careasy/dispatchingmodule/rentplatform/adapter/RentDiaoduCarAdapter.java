@@ -474,10 +474,17 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                     String sendTime = orders.get(position).getStartTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date date = new Date();
-                    // An order with no start time goes straight to dispatch.
+                    // An order with no start time goes straight to dispatch; one whose start time
+                    // cannot be read asks for confirmation as a past one does.
                     if (!JsonUtils.isEmpty(sendTime)) {
+                        Date sendDate = null;
+                        try {
+                            sendDate = dateFormat.parse(sendTime);
+                        } catch (Exception pe) {
+                            pe.printStackTrace();
+                        }
                         //用车时间早于系统当前时间（按yyyy-MM-dd HH:mm比较）
-                        if (dateFormat.parse(sendTime).before(dateFormat.parse(dateFormat.format(date)))) {
+                        if (sendDate == null || sendDate.before(dateFormat.parse(dateFormat.format(date)))) {
                             View sendView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                             // When the start time has passed, a confirm dialog asks first.
                             // Dispatch runs only from its sure button.
