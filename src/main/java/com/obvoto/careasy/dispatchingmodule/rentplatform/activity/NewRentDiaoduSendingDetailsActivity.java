@@ -1276,7 +1276,14 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         try{
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if(!JsonUtils.isNullOrEmpty(paicheBean.getStartTime())) {
-                if (dateFormat.parse(paicheBean.getStartTime()).before(dateFormat.parse(dateFormat.format(new Date())))) {
+                // A start time that cannot be read asks for confirmation as a past one does.
+                Date startDate = null;
+                try {
+                    startDate = dateFormat.parse(paicheBean.getStartTime());
+                } catch (Exception pe) {
+                    pe.printStackTrace();
+                }
+                if (startDate == null || startDate.before(dateFormat.parse(dateFormat.format(new Date())))) {
                     View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
                     commonDialog = CommonUtils.createDialog(this, contentView, 1.0f, 0.5f);
                     TextView contentText = (TextView) contentView.findViewById(R.id.tv_content);
