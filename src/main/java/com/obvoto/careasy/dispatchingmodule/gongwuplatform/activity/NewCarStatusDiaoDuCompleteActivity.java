@@ -1426,9 +1426,14 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // Both sides go through the same "yyyy-MM-dd HH:mm" format, so seconds are dropped and
             // a start time in the current minute does not count as past. A startTime that is null
-            // or in another format throws, and the catch below swallows it, so no dispatch screen
-            // opens.
-            if (format.parse(startTime).before(format.parse(format.format(new Date())))) {
+            // or in another format asks for confirmation as a past one does.
+            Date startDate = null;
+            try {
+                startDate = format.parse(startTime);
+            } catch (Exception pe) {
+                pe.printStackTrace();
+            }
+            if (startDate == null || startDate.before(format.parse(format.format(new Date())))) {
                 // 用车时间已过，先确认是否继续派车
                 View view = View.inflate(this, R.layout.car_easy_common_dialog, null);
                 commonDialog = CommonUtils.showDialog(this, view, 1.0F, 0.5F);
