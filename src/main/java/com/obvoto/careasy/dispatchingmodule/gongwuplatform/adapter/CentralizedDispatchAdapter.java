@@ -324,14 +324,20 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
                 try {
                     String startTime = applyList.get(position).getStartTime();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date startDate = simpleDateFormat.parse(startTime);
+                    Date startDate = null;
+                    try {
+                        startDate = simpleDateFormat.parse(startTime);
+                    } catch (Exception pe) {
+                        pe.printStackTrace();
+                    }
                     // The current time is formatted and reparsed so both dates share the minute
                     // precision of the pattern; a start time in the current minute is therefore
                     // not "before" now and needs no confirmation.
                     Date currenDate = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
-                    // A start time already in the past asks for confirmation before dispatching;
-                    // otherwise dispatch starts at once with the same arguments.
-                    if (startDate.before(currenDate)) {
+                    // A start time already in the past, or one that cannot be read, asks for
+                    // confirmation before dispatching; otherwise dispatch starts at once with the
+                    // same arguments.
+                    if (startDate == null || startDate.before(currenDate)) {
                         View confirmDialogView = View.inflate(context, R.layout.car_easy_common_dialog, null);
                         // The cast needs the adapter to be built with an Activity context; any
                         // other context throws, and the catch below swallows it, so the click does
