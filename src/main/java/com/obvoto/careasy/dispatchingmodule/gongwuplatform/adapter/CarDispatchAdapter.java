@@ -408,14 +408,18 @@ public class CarDispatchAdapter extends BaseAdapter {
                     // Both times are parsed by the same "yyyy-MM-dd HH:mm" pattern, so seconds are
                     // dropped from the current time. A start time in the current minute is
                     // therefore not "before" now, and no warning dialog is shown. A start time
-                    // that is missing or in another format makes parse throw; the catch below
-                    // swallows it, so the click does nothing.
-                    Date startDate = sdf.parse(startTime);
+                    // that is missing or in another format shows the warning dialog too.
+                    Date startDate = null;
+                    try {
+                        startDate = sdf.parse(startTime);
+                    } catch (Exception pe) {
+                        pe.printStackTrace();
+                    }
 
                     String nowTime = sdf.format(new Date());
                     Date date = sdf.parse(nowTime);
                     //----------------------用车开始时间小于当前时间、给用户一个提示
-                    if (startDate.before(date)) {
+                    if (startDate == null || startDate.before(date)) {
                         final View view = View.inflate(context, R.layout.car_easy_common_dialog, null);
                         // showCenterDialog receives context cast to Activity, so this adapter must
                         // be built with an Activity context; an application context fails this
