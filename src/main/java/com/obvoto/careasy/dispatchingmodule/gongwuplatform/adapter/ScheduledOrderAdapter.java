@@ -297,19 +297,24 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
         // Compares the order's start time against the current time, both truncated to minutes by
         // formatting through the same pattern; a start time already in the past asks for
         // confirmation before dispatching, otherwise dispatch opens directly. A start time that
-        // fails to parse is swallowed by the catch below, so the click does nothing.
+        // fails to parse asks for confirmation too.
         holder.payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     String dateTime = (orders.get(position)).getStartTime();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date d = format.parse(dateTime);
+                    Date d = null;
+                    try {
+                        d = format.parse(dateTime);
+                    } catch (Exception pe) {
+                        pe.printStackTrace();
+                    }
                     // Round-tripping "now" through the format drops seconds, so an order starting
                     // at 10:05 is not "before" a current time of 10:05:40; only 10:04 or earlier
                     // triggers the dialog.
                     Date now = format.parse(format.format(new Date()));
-                    if (d.before(now)) {
+                    if (d == null || d.before(now)) {
                         View relieveLayout = View.inflate(context, R.layout.car_easy_common_dialog, null);
                         Button btRelieveCancel, btRelieveOk;
                         TextView tvContent;
