@@ -1416,6 +1416,37 @@ public class RentOrderDispatchTest {
         assertEquals("钱师傅", ((TextView) row.findViewById(R.id.ispaidriver)).getText().toString());
     }
 
+    /**
+     * A ride booked without a start time: its 派车 on 订单调度's personal tab asks 继续派车, whose 确定 opens the ride's
+     * dispatch form.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aPersonalOrderWithoutAStartTimeAsksToGoOnAndOpensItsDispatchForm() throws Exception {
+        String orderSn = AppSession.post("/zkmlperson/mobileTerminal/doAddApplyOnlineCar", "{\"authId\":\"A1004\",\"type\":\"SUBSCRIBEUSECAR\","
+                + "\"upPlace\":\"北海9502\",\"downPlace\":\"北京南站\",\"orderTypeEnum\":\"PERSON\",\"cartypeId\":\"T9\",\"cartypeName\":\"商务车\","
+                + "\"userRealName\":\"公务用车人\",\"userPhone\":\"13800000004\"}").get("orderSn").getAsString();
+        Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.forgetLastTap();
+        AppSession.tap(orders.findViewById(R.id.tab_single_person));
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(orders.getWindow().getDecorView(), orderSn)) != null);
+        while (row[0].findViewById(R.id.paicar) == null) {
+            row[0] = (View) row[0].getParent();
+        }
+        View send = row[0].findViewById(R.id.paicar);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        AppSession.forgetLastTap();
+        send.performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != null && ask.isShowing() && AppSession.holdsText(ask.getWindow().getDecorView(), orders.getString(R.string.goonsendcar)));
+        AppSession.forgetLastTap();
+        ask.findViewById(R.id.bt_sure).performClick();
+        assertEquals(com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentStartDiaoduSingleActivity.class.getName(),
+                AppSession.nextScreen(orders).getComponent().getClassName());
+    }
+
     /** The personal tab's waiting list that personalDispatchForm opened the form from. */
     private static View personalWaiting;
 
