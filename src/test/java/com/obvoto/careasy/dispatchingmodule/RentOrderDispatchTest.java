@@ -1704,6 +1704,35 @@ public class RentOrderDispatchTest {
         assertEquals(again.getContext().getString(R.string.diaoduhasconfirmstr), again.getText().toString());
     }
 
+    /**
+     * A transferred-in order (its entry TRANSFER_IN, as its original entry) on 订单调度's 待派车 still names the company it came
+     * from once its 确认调度 (doConfirmOrder) has redrawn the list.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTransferredInWaitingOrderStillNamesTheCompanyItCameFromOnceConfirmed() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"ti-1\",\"orderSn\":\"TI9801\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"startTime\":\"2099-12-26 09:00\",\"orderEntry\":\"TRANSFER_IN\",\"originOrderEntry\":\"TRANSFER_IN\","
+                + "\"transferFromOrganName\":\"协作租赁9801\",\"orderBusinessDTO\":{\"isConfirm\":\"NO\"}}");
+        StandInServer server = ShellServer.get();
+        TextView confirm = waitingConfirm("TI9801");
+        View list = (View) confirm.getParent();
+        while (!(list instanceof android.widget.ListView)) {
+            list = (View) list.getParent();
+        }
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(confirm));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/mobileOrderV2/doConfirmOrder") && "ti-1".equals(r.param("orderId"))));
+        View row = AppSession.viewWithText(list, "TI9801");
+        while (row.findViewById(R.id.tv_company) == null) {
+            row = (View) row.getParent();
+        }
+        TextView company = row.findViewById(R.id.tv_company);
+        assertTrue(company.isShown());
+        assertEquals("协作租赁9801", company.getText().toString());
+    }
+
     /** As rent_dispatcher opens 订单调度 and returns the 确认调度 text of the waiting order orderSn's row. */
     private static TextView waitingConfirm(String orderSn) throws Exception {
         Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
