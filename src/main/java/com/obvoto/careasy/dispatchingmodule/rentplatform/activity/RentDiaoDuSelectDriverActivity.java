@@ -111,7 +111,7 @@ public class RentDiaoDuSelectDriverActivity extends BaseActivity implements View
                     Iterator<DiaoduDriverListBean> it = driverListPrimary.iterator();
                     while (it.hasNext()) {
                         DiaoduDriverListBean diaoduDriverListBean = it.next();
-                        if (model.getDriverUserId().equals(diaoduDriverListBean.getDriverId())) {
+                        if (model.getDriverUserId() != null && model.getDriverUserId().equals(diaoduDriverListBean.getDriverId())) {
                             it.remove();
                         }
                     }

@@ -71,7 +71,7 @@ public class RentDiaoDuSingleSelectDriverActivity extends BaseActivity implement
                     Iterator<NewDiaoduDriverListBean> it = driverListPrimary.iterator();
                     while (it.hasNext()) {
                         NewDiaoduDriverListBean newDiaoduDriverListBean = it.next();
-                        if(bean.getDriverUserId().equals(newDiaoduDriverListBean.getUserId())){
+                        if(bean.getDriverUserId() != null && bean.getDriverUserId().equals(newDiaoduDriverListBean.getUserId())){
                             it.remove();
                         }
                     }

@@ -1321,7 +1321,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         }
                         // A default driver who is already in the pending list is not preselected.
                         for (RentHasPaiCarModel carModel : mHasPaiCarListData) {
-                            if (carModel.getDriverUserId().equals(diaoduDriverId)) {
+                            if (carModel.getDriverUserId() != null && carModel.getDriverUserId().equals(diaoduDriverId)) {
                                 diaoduDriver = null;
                                 driverTextView.setText("");
                                 return;

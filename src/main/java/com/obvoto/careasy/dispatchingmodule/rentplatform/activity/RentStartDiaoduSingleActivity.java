@@ -646,7 +646,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
         availableDrivers.addAll(drivers);
         for (RentHasPaiCarModel ride : hasPaiCarModels) {
             for (DiaoduDriverListBean bean: drivers) {
-                if (ride.getDriverUserId().equals(bean.getDriverId())) {
+                if (ride.getDriverUserId() != null && ride.getDriverUserId().equals(bean.getDriverId())) {
                     availableDrivers.remove(bean);
                 }
             }
@@ -899,7 +899,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         // If the default driver is already in a pending row no driver is
                         // preselected, keeping the one-driver-per-submission rule.
                         for (RentHasPaiCarModel model:hasPaiCarModels ) {
-                            if(model.getDriverUserId().equals(tempDriverId)){
+                            if(model.getDriverUserId() != null && model.getDriverUserId().equals(tempDriverId)){
                                 driver = null;
                                 driverTextView.setText("");
                                 return;
