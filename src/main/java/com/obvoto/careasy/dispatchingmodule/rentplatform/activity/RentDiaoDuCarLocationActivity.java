@@ -631,7 +631,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         if(gpsList==null||gpsList.size()<2){
             // A position without a track of at least two points is shown as a single static
             // marker, and only if both coordinates are present.
-            if(carPositionList.get(0).getLatitude()==null||carPositionList.get(0).getLongitude()==null){
+            if(TextUtils.isEmpty(carPositionList.get(0).getLatitude())||TextUtils.isEmpty(carPositionList.get(0).getLongitude())){
                 if (noLocationTipShown) {
                     noLocationTipShown = false;
                     showToast(R.string.nocarlocation);
