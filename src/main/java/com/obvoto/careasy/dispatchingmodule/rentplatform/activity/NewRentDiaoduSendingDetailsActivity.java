@@ -854,9 +854,11 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
 
                         String attachImageJson = (String) orderMap.get("applyImgList");
                         List<ImageDetailBean> images = JsonUtils.fromJson(attachImageJson,new TypeToken<List<ImageDetailBean>>(){});
+                        if(applyImages != null){
+                            applyImages.clear();
+                        }
                         if(images != null && images.size() != 0){
                             if(applyImages != null){
-                                applyImages.clear();
                                 applyImages.addAll(images);
                             }
                         }

@@ -955,10 +955,12 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                         }
 
                         List<ImageDetailBean> applyImgList = JsonUtils.fromJson ((String) RentDiaoduSendingDetailsActivity.this.orderDetailMap.get("applyImgList"),new TypeToken<List<ImageDetailBean>>(){});
-                        // The previous images are kept when the new list is empty or missing. They
-                        // are replaced only when the server sends at least one image.
-                        if(null != applyImgList && applyImgList.size() != 0 && applyImages != null) {
+                        // The images are cleared on every load and refilled with the images the
+                        // server sends.
+                        if(applyImages != null) {
                             applyImages.clear();
+                        }
+                        if(null != applyImgList && applyImgList.size() != 0 && applyImages != null) {
                             applyImages.addAll(applyImgList);
                         }
                         List<ImageDetailBean> imgsBeanList = new ArrayList<>();
