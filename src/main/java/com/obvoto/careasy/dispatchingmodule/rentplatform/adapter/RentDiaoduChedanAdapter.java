@@ -99,8 +99,7 @@ public class RentDiaoduChedanAdapter extends BaseAdapter {
 
         Log.i("RentDiaoduChedanAdapter", "getView orderCarListBean.getOrderCarStatus(): " + position + "--" + orderCarListBean.getOrderCarStatus());
 
-        // Only the eight listed status codes get a label; any other code leaves the text a
-        // recycled row already held.
+        // Only the eight listed status codes get a label; any other code clears the text.
         if (localStatus) {
             String orderCarStatus = orderCarListBean.getOrderCarStatus();
             if ("START".equals(orderCarStatus)) {
@@ -119,6 +118,8 @@ public class RentDiaoduChedanAdapter extends BaseAdapter {
                 viewHolder.statusText.setText(context.getResources().getString(R.string.carstatusfordiaodu2));
             } else if ("CANCEL".equals(orderCarStatus)) {
                 viewHolder.statusText.setText(context.getResources().getString(R.string.weibao_canceled));
+            } else {
+                viewHolder.statusText.setText("");
             }
         }else {
             if (statusMap != null) {
