@@ -1769,6 +1769,26 @@ public class RentOrderDispatchTest {
         AppSession.await(() -> shows(dispatched, "京D99601"));
     }
 
+    /** 修改 of an order whose car was dispatched with no driver yet: the driver picker still lists the point's driver. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theDriverPickerOfADispatchWhoseCarHasNoDriverYetListsTheDrivers() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"rd-89\",\"orderSn\":\"DD9891\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2027-01-05 09:00\",\"upOrderAddressDTO\":{\"address\":\"市政府\"}}");
+        servicePoint("89", "D9891", "孙八", "2099-12-31", "2099-06-30");
+        AppSession.post("/mobileOrderV2/doDispatch", "{\"orderId\":\"rd-89\",\"orderCarParamJson\":\"[{\\\"carId\\\":\\\"C9891\\\",\\\"carNo\\\":\\\"京D98901\\\"}]\"}");
+        dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        Activity form = modifyDispatched(dispatchedPage(dispatch), "DD9891");
+        settle(form);
+        int asked = server.requests().size();
+        AppSession.pick(form, R.id.servicePointTextView, "服务点89");
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/changeBranch4AppDispatch")));
+        AppSession.pick(form, R.id.driverTextView, "孙八");
+        assertEquals("孙八", ((TextView) form.findViewById(R.id.driverTextView)).getText().toString());
+    }
+
     /**
      * 加派: once rent_driver has started an order's task, the order's 修改 on 已派车 lists the started car and adds another
      * (doAddDispatch, the new car alone), which 已派车 then lists beside it.
