@@ -448,9 +448,9 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                         }
                     });
         } else if (id == R.id.rank_apply_time_ll) {
-            // Clicking apply time sets the use time counter to 1, which clears the use time sort.
+            // Clicking apply time sets the use time counter to -1, which clears the use time sort.
             // This keeps only one column sort active at a time.
-            useTimeClicks = 1;
+            useTimeClicks = -1;
             applyTimeClicks++;
             // 点击申请时间
             updateSortState();
@@ -461,9 +461,9 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
             }
             onRefresh();
         } else if (id == R.id.rank_use_time_ll) {
-            // Clicking use time sets the apply time counter to 1 in the same way, so only the use
+            // Clicking use time sets the apply time counter to -1 in the same way, so only the use
             // time sort is sent.
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks++;
             // 点击用车时间
             updateSortState();

@@ -479,10 +479,10 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             });
 
         } else if (vid == R.id.rank_apply_time_ll) {
-            // Setting the other column's count to 1 maps it to "no sort", so only one time column
+            // Setting the other column's count to -1 maps it to "no sort", so only one time column
             // is sorted at a time. Any dispatch-time sort in the filter is cleared for the same
             // reason.
-            useSortCount = 1;
+            useSortCount = -1;
             applySortCount++;
             updateSortOrder();
             if (filterData != null) {
@@ -490,7 +490,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             }
             onRefresh();
         } else if (vid == R.id.rank_use_time_ll) {
-            applySortCount = 1;
+            applySortCount = -1;
             useSortCount++;
             updateSortOrder();
             if (filterData != null) {

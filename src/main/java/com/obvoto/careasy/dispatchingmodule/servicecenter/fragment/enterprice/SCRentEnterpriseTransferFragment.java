@@ -382,14 +382,14 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 			});
 
 		} else if (i == R.id.rank_apply_time_ll) {
-			// Tapping one sort column sets the other counter to 1, which maps to blank, so only
+			// Tapping one sort column sets the other counter to -1, which maps to blank, so only
 			// one time sort is sent at a time.
-			clickUseTimes = 1;
+			clickUseTimes = -1;
 			clickApplyTimes++;
 			changeSortValue();
 			onRefresh();
 		} else if (i == R.id.rank_use_time_ll) {
-			clickApplyTimes = 1;
+			clickApplyTimes = -1;
             clickUseTimes ++;
             changeSortValue();
             onRefresh();

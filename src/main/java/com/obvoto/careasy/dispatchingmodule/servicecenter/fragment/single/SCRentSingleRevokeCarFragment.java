@@ -469,15 +469,15 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
                     });
 
         } else if (viewId == R.id.rank_apply_time_ll) {
-            // Clicking one sort column resets the other column's counter to 1, which maps to no
+            // Clicking one sort column resets the other column's counter to -1, which maps to no
             // sorting, so only one sort is active at a time.
-            useTimeClicks = 1;
+            useTimeClicks = -1;
             applyTimeClicks += 1;
             updateSortParams();
             onRefresh();
 
         } else if (viewId == R.id.rank_use_time_ll) {
-            applyTimeClicks = 1;
+            applyTimeClicks = -1;
             useTimeClicks += 1;
             updateSortParams();
             onRefresh();

@@ -359,13 +359,13 @@ public class SCRentSingleSendBackCarFragment extends BaseFragment implements Vie
         } else if (id == R.id.rank_apply_time_ll) {
             // Clicking one sort header resets the other column to its unsorted state, so that only
             // one sort is active at a time.
-            useTimeClickCount = 1;
+            useTimeClickCount = -1;
             applyTimeClickCount++;
             updateSortStates();
             onRefresh();
 
         } else if (id == R.id.rank_use_time_ll) {
-            applyTimeClickCount = 1;
+            applyTimeClickCount = -1;
             useTimeClickCount++;
             updateSortStates();
             onRefresh();

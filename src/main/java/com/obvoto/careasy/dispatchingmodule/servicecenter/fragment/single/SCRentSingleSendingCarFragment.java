@@ -144,7 +144,7 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
 
     private String startTimeSort = emptyTimeSortValue;
     /**
-     * Follows the same cycle as dateSortClicks. Clicking the other sort sets this counter to 1,
+     * Follows the same cycle as dateSortClicks. Clicking the other sort sets this counter to -1,
      * which means no sort.
      */
     private int timeSortClicks = -1;
@@ -429,16 +429,16 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
                 }
             });
         } else if (id == R.id.rank_apply_time_ll) {
-            // Clicking apply time resets use time to 1 (default), so only one sort is active at a
+            // Clicking apply time resets use time to -1 (default), so only one sort is active at a
             // time.
-            timeSortClicks = 1;
+            timeSortClicks = -1;
             dateSortClicks++;
             updateSortOrders();
             onRefresh();
         } else if (id == R.id.rank_use_time_ll) {
             // The reverse of the apply-time branch: use time becomes the active sort and apply
             // time returns to default.
-            dateSortClicks = 1;
+            dateSortClicks = -1;
             timeSortClicks++;
             updateSortOrders();
             onRefresh();

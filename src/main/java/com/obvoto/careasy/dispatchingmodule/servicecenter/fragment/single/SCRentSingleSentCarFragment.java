@@ -521,16 +521,16 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
                 }
             });
         } else if (id == R.id.rank_apply_time_ll) {
-            // Clicking one sort column sets the other column's counter to 1, which maps to no
-            // sort, so only one column sorts at a time. Its next click then goes to 2, descending.
-            useTimeClickCount = 1;
+            // Clicking one sort column sets the other column's counter to -1, which maps to no
+            // sort, so only one column sorts at a time. Its next click then goes to 0, ascending.
+            useTimeClickCount = -1;
             applyTimeClickCount++;
             updateSortOrder();
             onRefresh();
         } else if (id == R.id.rank_use_time_ll) {
-            // Resets the apply-time counter to 1 (no sort) so it does not combine with the
+            // Resets the apply-time counter to -1 (no sort) so it does not combine with the
             // use-time sort.
-            applyTimeClickCount = 1;
+            applyTimeClickCount = -1;
             useTimeClickCount++;
             updateSortOrder();
             onRefresh();
