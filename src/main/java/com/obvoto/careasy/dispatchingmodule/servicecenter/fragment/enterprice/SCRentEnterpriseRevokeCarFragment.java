@@ -626,7 +626,7 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
                 // Any handled response ends the visibility-triggered refresh phase.
                 isInit = false;
 
-                if ("success".endsWith(response.get("result").toString())) {
+                if (response.get("result").toString().endsWith("success")) {
                     Map map = JsonUtils.jsonToMap(response.get("model").toString());
                     if (isFirst) {
                         //缓存 订单常态

@@ -586,9 +586,8 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
             viewCreated = false;
 
             String result = response.get("result").toString();
-            // This is written as "success".endsWith(result). It accepts any result that is a
-            // suffix of "success", including an empty string, not only an exact match.
-            if ("success".endsWith(result)) {
+            // The result must end with "success"; an empty result does not pass.
+            if (result.endsWith("success")) {
                 String model = response.get("model").toString();
                 Map<String, Object> modelMap = JsonUtils.toMap(model);
 

@@ -640,7 +640,7 @@ public class SCRentEnterpriseSendingCarFragment extends BaseFragment implements
             // A missing "result" or "model" key throws here and lands in the catch, which stops
             // the spinner of the current load. The check is endsWith, not equals,
             // so any value ending in "success" counts as success.
-            boolean isSuccess = "success".endsWith(result.get("result").toString());
+            boolean isSuccess = result.get("result").toString().endsWith("success");
             if (isSuccess) {
                 Map<String, Object> modelMap = JsonUtils.toMap(result.get(MODEL).toString());
                 // Customer organs, order types and the filter popup are built from the first

@@ -514,7 +514,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 			if (this.isAdded()) {
 				// The test is endsWith, so any result text ending in "success" also counts; a
 				// missing "result" key throws and ends in the data-exception toast.
-				if ("success".endsWith(resultMap.get("result").toString())) {
+				if (resultMap.get("result").toString().endsWith("success")) {
 						Map<String, Object> map = JsonUtils.jsonToMap(resultMap.get("model").toString());
 					// The customer organ list is read only from the first successful reply and
 					// kept for the filter screen; later replies do not update it.

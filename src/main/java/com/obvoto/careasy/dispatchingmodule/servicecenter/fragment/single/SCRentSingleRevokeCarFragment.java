@@ -369,9 +369,8 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
             if (!isAdded()) {
                 return;
             }
-            // endsWith on the literal "success" also accepts any suffix of it, including an empty
-            // result string.
-            if ("success".endsWith(result.get("result").toString())) {
+            // The result must end with "success"; an empty result does not pass.
+            if (result.get("result").toString().endsWith("success")) {
                 Map<String, Object> model = JsonUtils.jsonToMap(result.get("model").toString());
                 // Status map and organ list are read only from the first successful response;
                 // later responses do not update them.

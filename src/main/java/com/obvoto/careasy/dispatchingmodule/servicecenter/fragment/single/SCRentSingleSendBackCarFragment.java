@@ -459,9 +459,8 @@ public class SCRentSingleSendBackCarFragment extends BaseFragment implements Vie
                 // onRefresh through setUserVisibleHint; the initial load is done by onCreateView
                 // instead.
                 viewReady = false;
-                // endsWith is used here, so any result whose text is a suffix of "success",
-                // including an empty string, also counts as success.
-                if ("success".endsWith(result.get("result").toString())) {
+                // The result must end with "success"; an empty result does not pass.
+                if (result.get("result").toString().endsWith("success")) {
                     Map<String, Object> map = JsonUtils.jsonToMap(result.get("model").toString());
 
                     // The customer organ list is parsed only from the first successful response

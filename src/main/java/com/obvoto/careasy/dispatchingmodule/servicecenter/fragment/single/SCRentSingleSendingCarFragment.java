@@ -530,9 +530,9 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
         try {
             if (isAdded()) {
                 String suc = "success";
-                // The check passes when the result text matches the end of "success", for example
+                // The check passes when the result text ends with "success", for example
                 // "success" itself.
-                if (suc.endsWith(result.get("result").toString())) {
+                if (result.get("result").toString().endsWith(suc)) {
                     Map<String, Object> model = JsonUtils.jsonToMap(result.get("model").toString());
 
                     // The customer organ list is parsed only from the first successful response.

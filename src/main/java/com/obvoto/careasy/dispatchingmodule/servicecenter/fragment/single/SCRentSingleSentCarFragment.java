@@ -392,9 +392,8 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
             if (!isAdded()) {
                 return;
             }
-            // endsWith on the literal is true for "success" and for any suffix of it, such as an
-            // empty result string.
-            if ("success".endsWith(result.get("result").toString())) {
+            // The result must end with "success"; an empty result does not pass.
+            if (result.get("result").toString().endsWith("success")) {
                 Map<String, Object> dataMap = JsonUtils.jsonToMap(result.get("model").toString());
                 // Status names and the customer organ list are parsed only from the first
                 // successful response; later responses skip those fields.
