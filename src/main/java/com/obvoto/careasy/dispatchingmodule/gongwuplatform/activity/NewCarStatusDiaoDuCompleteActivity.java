@@ -69,6 +69,7 @@ import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonA
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.util.OrderStatusDisplay;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.bean.SCRentDiaoDuModifyFinishEvent;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -1427,12 +1428,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             // Both sides go through the same "yyyy-MM-dd HH:mm" format, so seconds are dropped and
             // a start time in the current minute does not count as past. A startTime that is null
             // or in another format asks for confirmation as a past one does.
-            Date startDate = null;
-            try {
-                startDate = format.parse(startTime);
-            } catch (Exception pe) {
-                pe.printStackTrace();
-            }
+            Date startDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm");
             if (startDate == null || startDate.before(format.parse(format.format(new Date())))) {
                 // 用车时间已过，先确认是否继续派车
                 View view = View.inflate(this, R.layout.car_easy_common_dialog, null);

@@ -39,6 +39,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.StartDiaoduActivity;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -409,12 +410,7 @@ public class CarDispatchAdapter extends BaseAdapter {
                     // dropped from the current time. A start time in the current minute is
                     // therefore not "before" now, and no warning dialog is shown. A start time
                     // that is missing or in another format shows the warning dialog too.
-                    Date startDate = null;
-                    try {
-                        startDate = sdf.parse(startTime);
-                    } catch (Exception pe) {
-                        pe.printStackTrace();
-                    }
+                    Date startDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm");
 
                     String nowTime = sdf.format(new Date());
                     Date date = sdf.parse(nowTime);

@@ -34,6 +34,7 @@ import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.StartDiaoduActivity;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -324,12 +325,7 @@ public class CentralizedDispatchAdapter extends BaseAdapter {
                 try {
                     String startTime = applyList.get(position).getStartTime();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date startDate = null;
-                    try {
-                        startDate = simpleDateFormat.parse(startTime);
-                    } catch (Exception pe) {
-                        pe.printStackTrace();
-                    }
+                    Date startDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm");
                     // The current time is formatted and reparsed so both dates share the minute
                     // precision of the pattern; a start time in the current minute is therefore
                     // not "before" now and needs no confirmation.

@@ -35,6 +35,7 @@ import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatus
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.RefreshCallback;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.StartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.fragment.ScheduledNotCarFragment;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -304,12 +305,7 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                 try {
                     String dateTime = (orders.get(position)).getStartTime();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date d = null;
-                    try {
-                        d = format.parse(dateTime);
-                    } catch (Exception pe) {
-                        pe.printStackTrace();
-                    }
+                    Date d = DateUtils.parse(dateTime, "yyyy-MM-dd HH:mm");
                     // Round-tripping "now" through the format drops seconds, so an order starting
                     // at 10:05 is not "before" a current time of 10:05:40; only 10:04 or earlier
                     // triggers the dialog.

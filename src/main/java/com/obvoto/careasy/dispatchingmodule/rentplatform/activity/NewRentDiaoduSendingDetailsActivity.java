@@ -68,6 +68,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.RentDiaoDuModifyFinishEvent;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -1279,12 +1280,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if(!JsonUtils.isNullOrEmpty(paicheBean.getStartTime())) {
                 // A start time that cannot be read asks for confirmation as a past one does.
-                Date startDate = null;
-                try {
-                    startDate = dateFormat.parse(paicheBean.getStartTime());
-                } catch (Exception pe) {
-                    pe.printStackTrace();
-                }
+                Date startDate = DateUtils.parse(paicheBean.getStartTime(), "yyyy-MM-dd HH:mm");
                 if (startDate == null || startDate.before(dateFormat.parse(dateFormat.format(new Date())))) {
                     View contentView = View.inflate(this, R.layout.car_easy_common_dialog, null);
                     commonDialog = CommonUtils.createDialog(this, contentView, 1.0f, 0.5f);

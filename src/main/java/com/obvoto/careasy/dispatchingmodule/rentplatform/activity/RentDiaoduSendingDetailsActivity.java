@@ -61,6 +61,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.RentDiaoDuModifyFinishEvent;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.ActionListener;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -1227,12 +1228,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
             // The start time is parsed with the same "yyyy-MM-dd HH:mm" pattern as the truncated
             // current time. Both are compared at minute precision, so an order starting in the
             // current minute is not "before" now and skips the confirmation.
-            Date usedate = null;
-            try {
-                usedate = simpleDateFormat.parse(rentPaicheListBean.getStartTime());
-            } catch (Exception pe) {
-                pe.printStackTrace();
-            }
+            Date usedate = DateUtils.parse(rentPaicheListBean.getStartTime(), "yyyy-MM-dd HH:mm");
             // Only a start time already in the past, or unreadable, asks for confirmation. A
             // future or current-minute start goes straight to the dispatch screen.
             if(usedate == null || usedate.before(nowdate)){

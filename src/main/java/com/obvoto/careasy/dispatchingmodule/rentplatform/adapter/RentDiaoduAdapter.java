@@ -26,6 +26,7 @@ import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.bean.NewRentDiaoduBean;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -187,12 +188,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
                         // Both times are cut to minute precision by formatting and re-parsing now,
                         // so an order starting this minute does not count as past.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        Date orderDate = null;
-                        try {
-                            orderDate = sdf.parse(startDate1);
-                        } catch (Exception pe) {
-                            pe.printStackTrace();
-                        }
+                        Date orderDate = DateUtils.parse(startDate1, "yyyy-MM-dd HH:mm");
                         String time = sdf.format(new Date()); //现在的时
                         Date nowTime = sdf.parse(time);
                         // A start time earlier than now, or one that cannot be read, asks for

@@ -38,6 +38,7 @@ import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonA
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -477,12 +478,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                     // An order with no start time goes straight to dispatch; one whose start time
                     // cannot be read asks for confirmation as a past one does.
                     if (!JsonUtils.isEmpty(sendTime)) {
-                        Date sendDate = null;
-                        try {
-                            sendDate = dateFormat.parse(sendTime);
-                        } catch (Exception pe) {
-                            pe.printStackTrace();
-                        }
+                        Date sendDate = DateUtils.parse(sendTime, "yyyy-MM-dd HH:mm");
                         //用车时间早于系统当前时间（按yyyy-MM-dd HH:mm比较）
                         if (sendDate == null || sendDate.before(dateFormat.parse(dateFormat.format(date)))) {
                             View sendView = View.inflate(context, R.layout.car_easy_common_dialog, null);

@@ -31,6 +31,7 @@ import com.obvoto.careasy.dispatchingmodule.R;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonAdapter;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.ActionCallback;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduSingleActivity;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -366,12 +367,7 @@ public class RentPaicheAdapter extends BaseAdapter {
 				try {
 					String time = orders.get(position).getStartTime();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					Date t1 = null;//开始时间
-					try {
-						t1 = sdf.parse(time);
-					} catch (Exception pe) {
-						pe.printStackTrace();
-					}
+					Date t1 = DateUtils.parse(time, "yyyy-MM-dd HH:mm");//开始时间
 					// The current time is formatted and re-parsed so both values drop seconds; a
 					// start time equal to the current minute does not count as past.
 					Date t2 = sdf.parse(sdf.format(new Date()));//当前时间

@@ -38,6 +38,7 @@ import com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter.RejectReasonA
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduSendingDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCRentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SimpleCallback;
+import com.obvoto.careasy.baselib.library.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -545,12 +546,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                     // minute dispatches at once. Orders with no start time dispatch straight away.
                     if (!JsonUtils.isNullOrEmpty(startTime)) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        Date applyDate = null;
-                        try {
-                            applyDate = sdf.parse(startTime);
-                        } catch (Exception pe) {
-                            pe.printStackTrace();
-                        }
+                        Date applyDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm");
                         Date nowDate = sdf.parse(sdf.format(new Date()));
                         if (applyDate == null || applyDate.before(nowDate)) {
                             final View inflate = View.inflate(context, R.layout
