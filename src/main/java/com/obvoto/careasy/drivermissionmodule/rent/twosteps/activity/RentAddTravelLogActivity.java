@@ -85,7 +85,7 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
      * Runs 800 ms after the last start-watch edit. With only the end watch filled, the mileage
      * becomes the end value, as if the start were zero. If the start exceeds the end, the start is
      * rolled back to lastStartWatch. That value is set only in edit mode, so a new entry clears
-     * the field instead.
+     * the field instead, as does a saved value that also exceeds the end.
      */
     private Runnable startWatchWatcherTask = new Runnable() {
         @Override
@@ -101,7 +101,8 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
             double dStartWatch = Double.parseDouble(startWatch);
             double dEndWatch = Double.parseDouble(endWatch);
             if (dStartWatch > dEndWatch) {
-                if (TextUtils.isEmpty(lastStartWatch) || "null".equals(lastStartWatch)) {
+                if (TextUtils.isEmpty(lastStartWatch) || "null".equals(lastStartWatch)
+                        || Double.parseDouble(lastStartWatch) > dEndWatch) {
                     // Setting the text fires the start-watch watcher again and re-posts this task.
                     // The restored value is then checked again against the end watch.
                     startWatchEdit.setText("");
@@ -117,7 +118,7 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
     };
     /**
      * Mirror of the start-watch task. Here the end watch is the field rolled back, to
-     * lastEndWatch.
+     * lastEndWatch, or cleared when that saved value is also below the start.
      */
     private Runnable endWatchWatcherTask = new Runnable() {
         @Override
@@ -133,7 +134,8 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
             double dStartWatch = Double.parseDouble(startWatch);
             double dEndWatch = Double.parseDouble(endWatch);
             if (dStartWatch > dEndWatch) {
-                if (TextUtils.isEmpty(lastEndWatch) || "null".equals(lastEndWatch)) {
+                if (TextUtils.isEmpty(lastEndWatch) || "null".equals(lastEndWatch)
+                        || Double.parseDouble(lastEndWatch) < dStartWatch) {
                     endWatchEdit.setText("");
                 } else {
                     endWatchEdit.setText(lastEndWatch);
