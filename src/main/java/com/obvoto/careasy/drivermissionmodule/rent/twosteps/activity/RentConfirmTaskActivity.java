@@ -147,7 +147,7 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
         Date date = null;
         try {
             // startTime may still be null here if the detail response has not arrived; finalDate
-            // is then null and a check against it would throw inside the listener.
+            // is then null, so the listener reads startTime again when a time is chosen.
             date = DateUtils.parseDate(startTime);
             DateTimePickerDialog2 tuneDateTimeDialog = new DateTimePickerDialog2(this, true, minDate);
             tuneDateTimeDialog.dialogType = 100;
@@ -161,8 +161,8 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
             }
             tuneDateTimeDialog.setMode(1);
             tuneDateTimeDialog.show();
-            // Captures the start time as it was when the dialog opened; a start time changed
-            // afterwards is not seen by this check.
+            // Captures the start time as it was when the dialog opened; the check below uses the
+            // start time current when a time is chosen.
             final Date finalDate = date;
             tuneDateTimeDialog.setOnTimeSetListener(new DateTimePickerDialog2.OnTimeSetListener() {
                 @Override
@@ -180,7 +180,7 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
                     // An end time earlier than the start is rejected with a toast and the previous
                     // end time is kept; equal times are accepted.
                     if (!TextUtils.isEmpty(startTime) && !TextUtils.equals(startTime, null)) {
-                        if (finalDate.after(date)) {
+                        if (DateUtils.parseDate(startTime).after(date)) {
                             ToastHelper.getInstance().showToast(RentConfirmTaskActivity.this, getString(R.string.end_time_msg));
                         } else {
                             endTime = DateUtils.formatDate("yyyy-MM-dd HH:mm", DateUtils.parseDateTime(timeStr));
@@ -265,10 +265,10 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
     private void validateAndSubmit() {
         startWatch = startWatchInput.getText().toString().trim();
         endWatch = endWatchInput.getText().toString().trim();
-        // The submitted times come from the visible labels, not from startTime and endTime, so the
-        // text shown is what the server receives.
-        startTimeValue = startTimeView.getText().toString().trim();
-        endTimeValue = endTimeView.getText().toString().trim();
+        // The submitted times come from startTime and endTime, not from the visible labels, so the
+        // server receives the date-time string rather than the display text.
+        startTimeValue = StringDisplayUtil.nullToEmpty(startTime).trim();
+        endTimeValue = StringDisplayUtil.nullToEmpty(endTime).trim();
         if (JsonUtils.isEmpty(startTimeValue)) {
             showToast(getResources().getString(R.string.starttimenotnull));
             return;
