@@ -905,10 +905,12 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
 
             stopoverText.setText(StringDisplayUtil.nullToDash(stopover));
 
-            // The stopover row is only ever hidden here, never shown again, so after a reload it
-            // stays hidden once it has been empty.
+            // The stopover row is hidden when there are no stopovers and shown otherwise, so a
+            // reload can bring it back.
             if (TextUtils.isEmpty(stopover)) {
                 stopoverLayout.setVisibility(View.GONE);
+            } else {
+                stopoverLayout.setVisibility(View.VISIBLE);
             }
 
             String startTime = "";
