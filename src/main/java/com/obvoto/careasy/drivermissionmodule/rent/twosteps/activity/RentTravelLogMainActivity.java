@@ -220,11 +220,6 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
             addLayout.setVisibility(View.GONE);
             String result = (String) datas.get("result");
             String msg = (String) datas.get("message");
-            Map<String, Object> detailModel = JsonUtils.parseMap((String) datas.get("model"));
-            // Read before the result check because both the add button and list clicks pass this
-            // order start time to the add screen.
-            startTime = (String) detailModel.get("startTime");
-
             if (JsonUtils.isEmpty(result) || !TextUtils.equals("success", result)) {
                 setLoading(true);
                 if (!JsonUtils.isEmpty(msg)) {
@@ -232,6 +227,11 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
                 }
                 return;
             }
+
+            Map<String, Object> detailModel = JsonUtils.parseMap((String) datas.get("model"));
+            // Read after the result check; both the add button and list clicks pass this
+            // order start time to the add screen.
+            startTime = (String) detailModel.get("startTime");
 
             // The logs sit under "list" inside the "model" JSON, next to "startTime", not at the
             // top level of the response.
@@ -250,7 +250,8 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
      */
     private void showTravelLogs(List<TravelLogBean> travelLogs) {
         if (travelLogs == null || travelLogs.size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
+            this.travelLogs.clear();
+            setLoading(true);
             // Only true until the first add/delete event, so the add screen opens by itself only
             // when the order has no logs on first entry.
             if (autoAddWhenEmpty) {
