@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
+import android.text.method.TextKeyListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -294,8 +295,9 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
                 viewHolder.contentEdit.setVisibility(View.VISIBLE);
                 viewHolder.missedMealsView.setVisibility(View.GONE);
                 viewHolder.contentEdit.removeTextChangedListener(textWatcher);
-                // Free text for the actual trip, capped at 200 characters; no key listener is set
-                // here, so a recycled holder keeps whichever key listener the last bind gave it.
+                // Free text for the actual trip, capped at 200 characters; a text key listener is
+                // set so a recycled holder does not keep another row's digits-only listener.
+                viewHolder.contentEdit.setKeyListener(TextKeyListener.getInstance());
                 viewHolder.contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
                 viewHolder.timeLayout.setVisibility(View.GONE);
 
