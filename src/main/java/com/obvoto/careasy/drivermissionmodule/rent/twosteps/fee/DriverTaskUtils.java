@@ -113,6 +113,9 @@ public class DriverTaskUtils {
         int windowInMin = getWindowMinutes(commingNewTaskTaskReceiveWindow);
 
         Date startTimeDate = DateUtils.parseDate(commingNewTaskStartTime);
+        if (startTimeDate == null) {
+            return true;
+        }
         Date currentDate = DateUtils.parseDate(DateUtils.getCurrentTime());
         long diff = startTimeDate.getTime() - currentDate.getTime();
 
