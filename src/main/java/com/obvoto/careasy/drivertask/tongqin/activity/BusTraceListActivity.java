@@ -74,7 +74,7 @@ public class BusTraceListActivity extends BaseActivity {
     private LocationClient locationClient = null;//定位
     private LocationReceiver locationReceiver = new LocationReceiver();//定位实现
     /**
-     * Set to false after the first fix, so only one location with its city is saved per screen
+     * Set to false after the first non-zero fix, so only one location with its city is saved per screen
      * opening.
      */
     private boolean needSaveLocation = true;
@@ -304,6 +304,9 @@ public class BusTraceListActivity extends BaseActivity {
         // No point carries a known state, so the whole trace is drawn as a single purple line.
         if (overCarList.size() == 0 && onService.size() == 0 && overServiceList.size() == 0) {
             BitmapDescriptor blueTexture = BitmapDescriptorFactory.fromResource(R.drawable.car_easy_rent_trace_purple); //设置路线图片
+            if (points.size() == 1) {//只有1个点，与自己相连
+                points.add(points.get(0));
+            }
             OverlayOptions mOverlayOptions3 = new PolylineOptions().width(10)
                     .customTexture(blueTexture).points(points).dottedLine(false);
             baiduMap.addOverlay(mOverlayOptions3);
@@ -421,7 +424,7 @@ public class BusTraceListActivity extends BaseActivity {
             double lon = location.getLongitude();//经度
             currentLatStr = String.valueOf(lan);
             currentLngStr = String.valueOf(lon);
-            if (needSaveLocation) {//第一次定位时保存定位数据
+            if (needSaveLocation && !currentLatStr.equals("0.0") && !currentLngStr.equals("0.0")) {//第一次定位时保存定位数据
                 Map savePre = new HashMap<String, String>();
                 savePre.put("city", location.getCity());
                 savePre.put("mylanStr", currentLatStr);
@@ -430,7 +433,7 @@ public class BusTraceListActivity extends BaseActivity {
                 needSaveLocation = false;
             }
             // A 0.0 coordinate is treated as a failed fix and is neither counted nor used to
-            // centre. The first fix is still saved above even when it is 0.0.
+            // centre. It is not saved above either.
             if (currentLatStr.equals("0.0") || currentLngStr.equals("0.0")) {
                 return;
             }
