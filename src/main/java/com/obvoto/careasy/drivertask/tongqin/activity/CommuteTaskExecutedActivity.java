@@ -273,9 +273,10 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
         if (this.endPage != null) {
             rootView.removeView(endPage.view);
         }
-        // Passing true attaches the inflated layout to rootView, so the returned view is rootView
-        // itself, not the page's own root.
-        View startPageView = LayoutInflater.from(this).inflate(R.layout.drivertask_task_executed_start_page, rootView, true);
+        // Passing false returns the page's own root, which is then added to rootView so it can be
+        // removed again on its own.
+        View startPageView = LayoutInflater.from(this).inflate(R.layout.drivertask_task_executed_start_page, rootView, false);
+        rootView.addView(startPageView);
         this.startPage = new StartPageHolder(startPageView);
         this.startPage.startTaskBtn.setOnClickListener(this);
 
@@ -331,9 +332,10 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
             rootView.removeView(startPage.view);
         }
         DensityUtils.init(this);
-        // As with the start page, inflating with attach set to true returns rootView, so the
-        // holder looks up its views inside the whole container.
-        View endPageView = LayoutInflater.from(this).inflate(R.layout.drivertask_task_executed_end_page, rootView, true);
+        // As with the start page, inflating with attach set to false returns the page's own root,
+        // which is then added to rootView.
+        View endPageView = LayoutInflater.from(this).inflate(R.layout.drivertask_task_executed_end_page, rootView, false);
+        rootView.addView(endPageView);
         this.endPage = new EndPageHolder(endPageView);
         this.endPage.toFinishBtn.setOnClickListener(this);
 
@@ -590,9 +592,9 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
             // Updates are applied only after the end page has built the station adapter; until
             // then they are dropped.
             if (task.getLineShiftTimeAppList() != null && stationAdapter != null) {
-                // The take info is rebound from the stored taskDetails, not from the update passed
-                // in, so passenger numbers change only when taskDetails changes.
-                bindTakeInfo(taskDetails);
+                // The take info is rebound from the update passed in, so passenger numbers follow
+                // each update.
+                bindTakeInfo(task);
                 stationAdapter.setStations(task.getLineShiftTimeAppList());
             }
         }
