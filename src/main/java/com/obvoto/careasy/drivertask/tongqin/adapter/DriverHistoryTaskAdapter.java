@@ -185,8 +185,13 @@ public class DriverHistoryTaskAdapter extends BaseAdapter {
 			}
 		});
 
-		// The copy button receives the line number, or a dash when it is null.
-		CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToDash(task.getLineBaseSn()), viewHolder.copyImage);
+		// When copying is enabled, the copy button receives the line number, or a dash when it is null.
+		if (copyEnabled) {
+			viewHolder.copyImage.setVisibility(View.VISIBLE);
+			CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToDash(task.getLineBaseSn()), viewHolder.copyImage);
+		} else {
+			viewHolder.copyImage.setVisibility(View.GONE);
+		}
 
 		return convertView;
 	}
