@@ -89,8 +89,8 @@ public class StationListAdapter extends BaseAdapter {
 	public void setStations(List<LineShiftTimeBean> stations) {
 		this.stations.clear();
 		this.stations.addAll(stations);
-		// Runs before notifyDataSetChanged so rows redraw with the new current position. It never
-		// resets currentPosition to -1, so a mark found earlier survives a list without one.
+		// Runs before notifyDataSetChanged so rows redraw with the new current position. It
+		// resets currentPosition to -1 when the new list has no current station.
 		locateCurrentStation();
 		notifyDataSetChanged();
 	}
@@ -204,15 +204,16 @@ public class StationListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	// Only the first station is checked for the current-site flag
+	// Each station is checked in order for the current-site flag; the first flagged one is current
 	public void locateCurrentStation() {
-		if (stations.size() > 0) {
-			LineShiftTimeBean firstItem = stations.get(0);
-			String isCurrentSite = firstItem.getIsCurrentSite();
-			// The flag must equal exactly "YES"; null or any other value leaves currentPosition
-			// unchanged.
+		currentPosition = -1;
+		for (int i = 0; i < stations.size(); i++) {
+			LineShiftTimeBean item = stations.get(i);
+			String isCurrentSite = item.getIsCurrentSite();
+			// The flag must equal exactly "YES"; null or any other value skips that station.
 			if ("YES".equals(isCurrentSite)) {
-				currentPosition = 0;
+				currentPosition = i;
+				break;
 			}
 		}
 	}
