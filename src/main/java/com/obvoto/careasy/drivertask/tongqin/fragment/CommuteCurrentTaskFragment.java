@@ -187,6 +187,15 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
             task.execute(TaskUrls.driverTaskListUrl, datas);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            endFailedLoad();
+        }
+    }
+
+    private void endFailedLoad() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (loadMode == 1) {
+            offset -= 10;
         }
     }
 
@@ -209,8 +218,8 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
                 if(tasks.get(i) != null) {
                     tkId = tasks.get(i).getDriverTaskId();
                 }
-                // A null id on a task throws here.
-                if(tkId.equals(taskId)) {
+                // A task with a null id is skipped.
+                if(tkId != null && tkId.equals(taskId)) {
                     position = i;
                     contain = true;
                     break;
@@ -313,7 +322,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
     @Override
     public void onLoad() {
         loadMode = 1;
-        // Moves forward before the request. A failed load-more leaves the offset already advanced.
+        // Moves forward before the request. A failed load-more moves the offset back.
         offset += 10;
         requestTasks();
     }
@@ -404,6 +413,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
             // A missing "result", "message" or "model" key throws. The catch turns that into the
             // system error toast.
             if(!"success".equals(map.get("result").toString())) {
+                endFailedLoad();
                 showToast(map.get("message").toString());
                 return;
             }
@@ -471,6 +481,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            endFailedLoad();
             if (this.isVisible()) {
                 showToast(getString(R.string.system_error));
             }
