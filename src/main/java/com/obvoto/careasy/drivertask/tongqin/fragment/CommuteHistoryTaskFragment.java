@@ -267,6 +267,7 @@ public class CommuteHistoryTaskFragment extends BaseFragment implements View.OnC
         // Stopped before parsing, so a failed response never leaves the spinner running.
         if(refreshLayout != null) {
             refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
         try {
             if(!"success".equals(map.get("result").toString())) {
