@@ -193,10 +193,10 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
                         // bus, and the site id for stations.
                         args.putString("identifying", "ME");
                         carMarker.setExtraInfo(args);
-                        BitmapDescriptor start_des = BitmapDescriptorFactory.fromResource(com.obvoto.careasy.baselib.R.drawable.car_easy_map_scd_normal);
-                        MarkerOptions startMarkerOpts = new MarkerOptions().position(startLatLng).icon(start_des);
-                        startMarker = (Marker) baiduMap.addOverlay(startMarkerOpts);
                         if (startLatLng != null) {
+                            BitmapDescriptor start_des = BitmapDescriptorFactory.fromResource(com.obvoto.careasy.baselib.R.drawable.car_easy_map_scd_normal);
+                            MarkerOptions startMarkerOpts = new MarkerOptions().position(startLatLng).icon(start_des);
+                            startMarker = (Marker) baiduMap.addOverlay(startMarkerOpts);
                             planDrivingRoute(currentLatLng, startLatLng);
                         }
                     }
@@ -225,7 +225,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
      * drawn only if the task is still WAITSTART when the result comes back.
      */
     public void planDrivingRoute(LatLng origin, LatLng destination) {
-        RoutePlanSearch search = RoutePlanSearch.newInstance();
+        final RoutePlanSearch search = RoutePlanSearch.newInstance();
         search.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
@@ -254,6 +254,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
                 } else {
                     CommonUtils.showToastById(activity, R.string.driver_task_a_route_plan_search);
                 }
+                search.destroy();
             }
 
             @Override
@@ -563,6 +564,7 @@ public class BusTrackMapController implements ServiceConnection, BaiduMap.OnMapC
             }
             previousPosition = position;
             animateMarker(polyline, busMarker);
+            polyline.remove();
         } else {
             // Set before the coordinate check so a position with no coordinates still counts as
             // seen for the duplicate-time test.
