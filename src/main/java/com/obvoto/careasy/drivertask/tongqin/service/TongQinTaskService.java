@@ -61,10 +61,8 @@ public class TongQinTaskService extends Service implements
 					taskRequest = new HttpRequestTask2(TongQinTaskService.this,
 							null);
 					// 请求参数
-					if (requestParams == null) {
-						requestParams = new HashMap<>();
-						requestParams.put("driverTaskId", driverTaskId);
-					}
+					requestParams = new HashMap<>();
+					requestParams.put("driverTaskId", driverTaskId);
 					taskRequest.setCallback(TongQinTaskService.this);
 					taskRequest.setRequestType(2);
 					taskRequest.setSilentMode(true);
