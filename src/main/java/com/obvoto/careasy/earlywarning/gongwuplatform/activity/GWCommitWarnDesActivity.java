@@ -373,10 +373,13 @@ public class GWCommitWarnDesActivity extends BaseActivity {
         areaPicker.setOnAreaSelectedListener(new OnAreaSelectedListener() {
             @Override
             public void onAreaSelected(String province, String city, String area) {
-                // Changing to a different area clears the displayed business name, because
-                // businesses are chosen per area.
+                // Changing to a different area clears the chosen business and its details,
+                // because businesses are chosen per area.
                 if (areaId != null && !areaId.equals(areaPicker.getSelectedId())) {
+                    organId = null;
                     goodsNameShowTv.setText("");
+                    goodsAddressShowTv.setText("");
+                    goodsPhoneShowTv.setText("");
                 }
 
                 areaId = areaPicker.getSelectedId();
