@@ -104,6 +104,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
         }
 
         mQueryTv.addTextChangedListener(new QueryTextWatcher());
+        mQueryTv.setOnEditorActionListener(editorActionListener);
 
         adapter = new BusinessAdapter(businessList);
         adapter.setItemClickListener(this);
