@@ -71,8 +71,8 @@ public class GWOverTaskWakeListAdapter extends BaseAdapter {
 
         GWOverTaskWakeBean bean = getBean(position);
         if (bean != null) {
-            // If the order DTO is missing, no fields are set, so a recycled view keeps the
-            // previous row's text.
+            // If the order DTO is missing, its fields show a dash so a recycled view does not
+            // keep the previous row's text.
             if (bean.getOrderBaseDTO() != null) {
                 holder.mCarNoTv.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));
                 holder.mUnitShowTv.setText(StringDisplayUtil.nullToDash(bean.getOrderBaseDTO().getFromOrganName()));//用车单位
@@ -81,6 +81,13 @@ public class GWOverTaskWakeListAdapter extends BaseAdapter {
                 holder.mWarningTimeShowTv.setText(StringDisplayUtil.nullToDash(bean.getOrderBaseDTO().getStartTime()));//拖延时间
                 holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getUseCar()));//用车人员
                 holder.mDriverShowTv.setText(StringDisplayUtil.nullToDash(bean.getDriverUserRealName()));//派车司机
+            } else {
+                holder.mCarNoTv.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));
+                holder.mUnitShowTv.setText(StringDisplayUtil.nullToDash((String) null));
+                holder.mSnShowTv.setText(StringDisplayUtil.nullToDash((String) null));
+                holder.mWarningTimeShowTv.setText(StringDisplayUtil.nullToDash((String) null));
+                holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getUseCar()));
+                holder.mDriverShowTv.setText(StringDisplayUtil.nullToDash(bean.getDriverUserRealName()));
             }
         }
 
