@@ -137,12 +137,12 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
         if (fromSource == 10) {
            // The bounds check and the order-id match stop a tap from opening the wrong order when
            // the parallel list is shorter than, or out of step with, the adapter rows.
-           if (position < orderList.size() && adapter.getBean(position).getOrderId().equals(orderList.get(position).getOrderId())) {
+           if (position < orderList.size() && adapter.getBean(position).getOrderId() != null && adapter.getBean(position).getOrderId().equals(orderList.get(position).getOrderId())) {
                DispatchLauncher.dispatchOrder(context, orderList.get(position));
            }
         }
         if (fromSource == 11) {
-            if (position < rentPaicheList.size() && adapter.getBean(position).getOrderId().equals(rentPaicheList.get(position).getOrderId())) {
+            if (position < rentPaicheList.size() && adapter.getBean(position).getOrderId() != null && adapter.getBean(position).getOrderId().equals(rentPaicheList.get(position).getOrderId())) {
                 DispatchLauncher.dispatchRentOrder(context, rentPaicheList.get(position));
             }
         }
@@ -279,6 +279,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
             // Any exception, including missing keys or a failed cast, ends in a generic
             // system-error toast and leaves the list as it was.
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.system_error));
         }
     }
