@@ -205,6 +205,7 @@ public class GWSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
         }catch (Exception e){
             // Missing keys or failed casts end here with a generic system-error toast.
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }
