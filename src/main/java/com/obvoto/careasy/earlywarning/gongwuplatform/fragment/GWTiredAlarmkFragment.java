@@ -214,6 +214,7 @@ public class GWTiredAlarmkFragment extends WarnInfoBaseFragment implements HttpR
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }
