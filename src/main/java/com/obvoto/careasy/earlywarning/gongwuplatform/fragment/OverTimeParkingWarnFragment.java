@@ -90,11 +90,15 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
         showEmptyState(false);
         emptyLayout.setVisibility(View.GONE);
         netErrorLayout.setVisibility(View.GONE);
-        // Only "GOV" sends a request. For any other value, loading stays true, so every later
-        // loadData call returns early.
+        // Only "GOV" sends a request. For any other value, the loading flag is cleared and the
+        // refresh is finished.
         switch (rentType){
             case  "GOV":
                 requestData();
+                break;
+            default:
+                loading = false;
+                finishRefresh();
                 break;
         }
     }
