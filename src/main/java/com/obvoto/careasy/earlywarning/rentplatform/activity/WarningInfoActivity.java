@@ -1,6 +1,7 @@
 package com.obvoto.careasy.earlywarning.rentplatform.activity;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -100,6 +101,18 @@ public class WarningInfoActivity extends BaseActivity implements
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (fragment instanceof NoTaskFragment) {
+                    noTaskFragment = (NoTaskFragment) fragment;
+                } else if (fragment instanceof FixedPointParkingFragment) {
+                    fixedPointParkingFragment = (FixedPointParkingFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
