@@ -121,8 +121,8 @@ public class CarNoAdapter extends RecyclerView.Adapter implements Filterable {
                 CarNoBean filterableString ;
                 for (int i = 0; i < count; i++) {
                     filterableString = list.get(i);
-                    // A bean whose getValue() returns null makes contains throw here.
-                    if (filterableString != null && filterableString != null && filterableString.getValue().contains(keyword)) {
+                    // A bean whose getValue() returns null never matches.
+                    if (filterableString != null && filterableString.getValue() != null && filterableString.getValue().contains(keyword)) {
                         nlist.add(filterableString);
                     }
                 }
