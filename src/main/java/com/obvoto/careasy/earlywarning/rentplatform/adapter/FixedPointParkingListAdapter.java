@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.R;
+import com.obvoto.careasy.earlywarning.R;
 import com.obvoto.careasy.earlywarning.gongwuplatform.activity.BusTraceActivity;
 import com.obvoto.careasy.earlywarning.rentplatform.bean.FixedPointParkingBean;
 
