@@ -318,6 +318,7 @@ public class EleFenceFragment extends WarnInfoBaseFragment implements HttpReques
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }
