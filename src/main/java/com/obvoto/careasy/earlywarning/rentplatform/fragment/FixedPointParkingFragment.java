@@ -77,9 +77,8 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
     @Override
     public void loadData() {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
-            // Set before the request is sent and cleared only in the finally block of
-            // onRequestComplete. In JIANDU mode no request is made, so the flag stays true and later
-            // loads are blocked.
+            // Set before the request is sent and cleared in the finally block of
+            // onRequestComplete. In JIANDU mode no request is made, so the flag is cleared at once.
             if (loading) {
                 return;
             } else {
@@ -92,6 +91,9 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
             switch (isRent) {
                 case "JIANDU":
                     // 监督中心
+                    loading = false;
+                    refreshLayout.setRefreshing(false);
+                    finishRefresh();
                     break;
                 case "RENT":
                     // 租车平台
