@@ -247,6 +247,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            finishRefresh();
         }
     }
 }
