@@ -406,6 +406,8 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            refreshLayout.setRefreshing(false);
+            finishRefresh();
         }
     }
 
