@@ -102,6 +102,10 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 
@@ -305,6 +309,7 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }
