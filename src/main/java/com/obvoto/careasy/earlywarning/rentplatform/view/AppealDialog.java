@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.library.network.HttpRequestTask2;
@@ -52,6 +53,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
 
     private String carNo;
     private AppealListener listener;
+    private Unbinder mUnbinder;
 
     private String recordId;
     private String idCard;
@@ -154,7 +156,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
         getDialog().getWindow().setWindowAnimations(R.style.AnimationFade);
 
         View view = inflater.inflate(R.layout.earlywarning_appeal_dialog, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -169,9 +171,11 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This binds a new binder to the activity and unbinds that one, not the binder created in
-        // onCreateView.
-        ButterKnife.bind(getActivity()).unbind();
+        // Unbinds the binder created in onCreateView.
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
