@@ -41,6 +41,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
     private DealListener listener;
     private String rentType = "RENT";
     private String recordId;
+    private boolean submitting;
 
     private String idCard;
     private String areaId;
@@ -125,8 +126,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
         infoTv.setText(R.string.warning_deal_suggestion);
         opinionEdt.setHint(R.string.warning_deal_input_hint);
 
-        // Listeners are set by hand here, with no debouncing, so a quick double tap can send two
-        // requests.
+        // Listeners are set by hand here; confirm taps are ignored while a request is pending.
         view.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,6 +174,9 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
      * is silently ignored.
      */
     private void submit() {
+        if (submitting) {
+            return;
+        }
         switch (rentType) {
             case "GOV":
                 submitGovOpinion();
@@ -202,6 +205,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
         params.put("opinion", opinion);
         task.setRequestType(0);
         task.setCallback(this);
+        submitting = true;
         task.execute(WarningUrls.doPointParkWarningAppealUrl, params);
     }
 
@@ -218,6 +222,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
         params.put("opinion", opinion);
         task.setRequestType(0);
         task.setCallback(this);
+        submitting = true;
         task.execute(ApiUrls.pointParkWarningAppealUrl, params);
     }
 
@@ -227,6 +232,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
             // A malformed response falls into the catch and shows the system error. Only success
             // notifies the listener and dismisses the dialog.
             if (!((String) object.get("result")).equals("success")) {
+                submitting = false;
                 showToast(object.get("message").toString());
                 return;
             }
@@ -238,6 +244,7 @@ public class DealDialog extends DialogFragment implements HttpRequestTask2.Reque
 
         } catch (Exception e) {
             e.printStackTrace();
+            submitting = false;
             showToast(getString(R.string.system_error));
         }
     }
