@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * Screen of warning tabs for the service-center platform; the tab set is built only after the
- * switch request succeeds, so until then the pager has no adapter.
+ * switch request returns, so until then the pager has no adapter.
  */
 public class ServiceCenterWarningInfoActivity extends BaseActivity implements AppealDialog.AppealListener<Boolean>, DealDialog.DealListener<Boolean> {
 
@@ -185,7 +185,7 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
             public void onResult(Map<String, Object> map, Map<String, String> map1) {
                 try {
                     // Throws if "result" or, on failure, "message" is absent; the catch below
-                    // swallows it and no tabs are built.
+                    // then builds the tabs with both switches off.
                     if (!"success".equals(map.get("result").toString())){
                         showToast(map.get("message").toString());
                         return;
@@ -208,7 +208,11 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
                     // again to the same list.
                     setupTabs();
                 } catch (Exception e) {
-
+                    SwitchConstant.isOpenOverSpeedWarning = false;
+                    SwitchConstant.isOpenFatigueDriving = false;
+                    if (fragments.isEmpty()) {
+                        setupTabs();
+                    }
                 }
             }
         });
