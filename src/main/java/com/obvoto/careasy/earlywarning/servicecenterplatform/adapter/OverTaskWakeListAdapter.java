@@ -71,8 +71,8 @@ public class OverTaskWakeListAdapter extends BaseAdapter {
         }
 
         OverTaskWakeBean bean = getBean(position);
-        // Rows without order details are left as inflated or recycled, so a reused row may still
-        // show the previous item's text.
+        // Rows without order details show a dash in every field, so a reused row never keeps the
+        // previous item's text.
         if (bean != null && bean.getOrderBaseDTO() != null) {
 
             // Every null field shows as a dash instead of empty text.
@@ -83,6 +83,14 @@ public class OverTaskWakeListAdapter extends BaseAdapter {
             holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getCarSign()));
             holder.mDriverShowTv.setText(StringDisplayUtil.nullToDash(bean.getDriverUserRealName()));
 
+        } else {
+            String dash = StringDisplayUtil.nullToDash((String) null);
+            holder.mCarNoTv.setText(dash);
+            holder.mUnitShowTv.setText(dash);
+            holder.mSnShowTv.setText(dash);
+            holder.mWarningTimeShowTv.setText(dash);
+            holder.mUseShowTv.setText(dash);
+            holder.mDriverShowTv.setText(dash);
         }
         return convertView;
     }
