@@ -79,11 +79,11 @@ public class SCSpeedAlarmListAdapter extends BaseAdapter {
             holder.mWarningTimeShowTv.setText(StringDisplayUtil.nullToDash(DateUtils.formatTime(bean.getBegin_time())));
             holder.mWarningEndTimeShowTv.setText(StringDisplayUtil.nullToDash(DateUtils.formatTime(bean.getEnd_time())));
             // warn_seconds is a string; a null or non-numeric value makes parseInt throw, and the
-            // exception is swallowed, leaving the duration view with its previous text.
+            // duration view then shows the empty-value placeholder.
             try {
                 holder.mTimeLengthShowTv.setText(StringDisplayUtil.nullToDash(DateUtils.formatDuration(context, Integer.parseInt(bean.getWarn_seconds()))));
             } catch (Exception e) {
-
+                holder.mTimeLengthShowTv.setText(StringDisplayUtil.nullToDash(""));
             }
             holder.mWarnStartAddressShowTv.setText(StringDisplayUtil.nullToDash(bean.getBegin_address()));
             holder.warnEndAddressShowTv.setText(StringDisplayUtil.nullToDash(bean.getEnd_address()));
