@@ -138,14 +138,14 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         //用户再次请求网络的时候判断超期任务是否和所选加载的订单一致
         if (sourceType == 10) {
-            // Dispatches only if the row at this index still names the same order; a stale or
-            // shorter order list silently ignores the click.
-            if (position < orderList.size() && taskAdapter.getBean(position).getOrderId().equals(orderList.get(position).getOrderId())) {
+            // Dispatches only if the row at this index still names the same order; a row without
+            // an order id, or a stale or shorter order list, silently ignores the click.
+            if (position < orderList.size() && taskAdapter.getBean(position).getOrderId() != null && taskAdapter.getBean(position).getOrderId().equals(orderList.get(position).getOrderId())) {
                 DispatchLauncher.dispatchOrder(context, orderList.get(position));
             }
         }
         if (sourceType == 11) {
-            if (position < rentPaicheList.size() && taskAdapter.getBean(position).getOrderId().equals(rentPaicheList.get(position).getOrderId())) {
+            if (position < rentPaicheList.size() && taskAdapter.getBean(position).getOrderId() != null && taskAdapter.getBean(position).getOrderId().equals(rentPaicheList.get(position).getOrderId())) {
                 DispatchLauncher.dispatchRentOrder(context, rentPaicheList.get(position));
             }
         }
@@ -248,6 +248,8 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
                     // shows a toast.
                     if (loadMode == 2) {
                         taskList.clear();
+                        orderList.clear();
+                        rentPaicheList.clear();
                         if (taskAdapter != null) {
                             taskAdapter.notifyDataSetChanged();
                         }
@@ -264,6 +266,8 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
                 // load-more failure only once per pending flag.
                 if (loadMode != 1) {
                     taskList.clear();
+                    orderList.clear();
+                    rentPaicheList.clear();
                     if (taskAdapter != null) {
                         taskAdapter.notifyDataSetChanged();
                     }
