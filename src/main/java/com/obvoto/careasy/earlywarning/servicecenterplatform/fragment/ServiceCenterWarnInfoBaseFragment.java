@@ -329,8 +329,9 @@ public abstract class ServiceCenterWarnInfoBaseFragment extends BaseFragment imp
             // list unchanged.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String carNoStr = data.getStringExtra("car_no");
-                selectedCarNo = JsonUtils.getGson().fromJson(carNoStr, CarNoBean.class);
-                if (selectedCarNo != null) {
+                CarNoBean carNo = JsonUtils.getGson().fromJson(carNoStr, CarNoBean.class);
+                if (carNo != null) {
+                    selectedCarNo = carNo;
                     searchText.setText(selectedCarNo.getCarNo());
                     searchClearButton.setVisibility(View.VISIBLE);
                     reloadList();
