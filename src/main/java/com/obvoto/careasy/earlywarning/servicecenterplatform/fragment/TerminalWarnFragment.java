@@ -81,6 +81,9 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
             @Override
             public void reqGetComplete(Map<String, Object> responseTasksMap) {
                 try{
+                    if (!isAdded()) {
+                        return;
+                    }
                     String result = (String) responseTasksMap.get("result");
                     // A missing "result" key throws here and ends in the system error toast below.
                     if (!result.equals("success")) {
