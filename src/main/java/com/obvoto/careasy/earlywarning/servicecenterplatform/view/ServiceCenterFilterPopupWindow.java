@@ -108,8 +108,8 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
 
     /**
      * Builds a full-screen, focusable popup that closes on outside touch; the calendar captured
-     * here is the fixed "now" used for every preset range and picker default while this window
-     * lives.
+     * here is the fixed "now" used for picker defaults while this window lives, while preset
+     * ranges read the current time when chosen.
      */
     public ServiceCenterFilterPopupWindow(Context context) {
         super(context);
@@ -358,6 +358,7 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
             endTimeView.setText(endTime);
 
             if (null != this.filterData.getFilterType() && null != typeAdapter) {
+                selectedFilterType = this.filterData.getFilterType();
                 typeAdapter.setSelectedPosition(filterData.getFilterType().getPosition());
             }
 
@@ -444,53 +445,55 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
      * 选择"近一周"（自动填充开始和结束时间）
      */
     private void selectLastWeek() {
-        Calendar startCal = Calendar.getInstance();
+        Calendar endCal = Calendar.getInstance();
+        Calendar startCal = (Calendar) endCal.clone();
         startCal.add(Calendar.WEEK_OF_YEAR, -1);
 
-        // The end date is the calendar captured at construction, not the moment of the click; a
-        // window kept open past midnight keeps using the earlier day.
+        // The end date is the moment of the click, and the start date is counted back from it.
         startTime = DateUtils.formatDate("yyyy-MM-dd", startCal.getTime());
-        endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
+        endTime = DateUtils.formatDate("yyyy-MM-dd", endCal.getTime());
 
         startTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
-        updateSelectedDate(calendar);
+        updateSelectedDate(endCal);
     }
 
     /**
      * 选择"近一月"（自动填充开始和结束时间）
      */
     private void selectLastMonth() {
-        Calendar startCal = Calendar.getInstance();
+        Calendar endCal = Calendar.getInstance();
+        Calendar startCal = (Calendar) endCal.clone();
         startCal.add(Calendar.MONTH, -1);
 
         startTime = DateUtils.formatDate("yyyy-MM-dd", startCal.getTime());
-        endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
+        endTime = DateUtils.formatDate("yyyy-MM-dd", endCal.getTime());
 
         startTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
-        updateSelectedDate(calendar);
+        updateSelectedDate(endCal);
     }
 
     /**
      * 选择"近三月"（自动填充开始和结束时间）
      */
     private void selectLastThreeMonths() {
-        Calendar startCal = Calendar.getInstance();
+        Calendar endCal = Calendar.getInstance();
+        Calendar startCal = (Calendar) endCal.clone();
         startCal.add(Calendar.MONTH, -3);
-        // The day of the month is forced back to the captured day after shifting back three
-        // months.
-        startCal.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        // The day of the month is forced back to the current day after shifting back three
+        // months, capped at the last day of that month.
+        startCal.set(Calendar.DAY_OF_MONTH, Math.min(endCal.get(Calendar.DAY_OF_MONTH), startCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         startTime = DateUtils.formatDate("yyyy-MM-dd", startCal.getTime());
-        endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
+        endTime = DateUtils.formatDate("yyyy-MM-dd", endCal.getTime());
 
         startTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
-        updateSelectedDate(calendar);
+        updateSelectedDate(endCal);
     }
 
     /**
