@@ -196,7 +196,7 @@ public class ServiceCenterOverTaskPopupWindow extends PopupWindow implements Vie
             Rect rect = new Rect();
             anchorView.getGlobalVisibleRect(rect);
             int screenHeight = anchorView.getResources().getDisplayMetrics().heightPixels;
-            setHeight(screenHeight - rect.top);
+            setHeight(screenHeight - rect.bottom);
 
             showAsDropDown(anchorView, 0, 0);
         }else {
