@@ -474,7 +474,7 @@ public class YYYYtoMinFilterPopupWindow extends PopupWindow implements View.OnCl
         }
         //如果传进来的时间不为空，说明已经有选中的时间
         else if (null != tempCalendar) {
-            marketingTimePickerView.setDateTime(yearIndex, tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH) + 1, tempCalendar.get
+            marketingTimePickerView.setDateTime(tempCalendar.get(Calendar.YEAR) - minYear, tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH) + 1, tempCalendar.get
                     (Calendar.DAY_OF_MONTH), tempCalendar.get(Calendar.HOUR_OF_DAY), tempCalendar.get(Calendar.MINUTE));
         }
         //上次选择的时间不为空
