@@ -103,8 +103,8 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCompanies() {
-        // Without a network no request is sent and the posted refresh animation keeps spinning;
-        // only the error view is shown.
+        // Without a network no request is sent, the posted refresh animation is stopped and
+        // the error view is shown.
         if (NetworkUtil2.isNetworkAvailable(this)) {
             showEmpty(false);
             netErrorView.setVisibility(View.GONE);
@@ -115,6 +115,7 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
             task.setCallback(this);
             task.execute(ApiUrls.serviceOrganUrl, params);
         } else {
+            refreshLayout.setRefreshing(false);
             netErrorView.setVisibility(View.VISIBLE);
         }
     }
@@ -170,9 +171,11 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
                         new TypeToken<List<RentCompanyBean>>() {
                         });
 
-                // On an empty result the stale companies are kept in the list, with the empty view
-                // shown on top.
+                // On an empty result the earlier companies are cleared from the list, and the empty
+                // view is shown.
                 if (list == null || list.size() == 0) {
+                    companies.clear();
+                    companyAdapter.notifyDataSetChanged();
                     if (requestType == 2) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -209,6 +212,8 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.data_exception));
+            refreshLayout.setRefreshing(false);
+            showEmpty(true);
         }
     }
 }
