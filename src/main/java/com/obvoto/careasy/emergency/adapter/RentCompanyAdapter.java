@@ -55,9 +55,11 @@ public class RentCompanyAdapter extends BaseAdapter {
         // The name is checked for null or empty before substring(0, 1), because substring on an
         // empty string would throw.
         if (!JsonUtils.isNullOrEmpty(companies.get(position).getServiceOrganName()) && companies.get(position).getServiceOrganName().length() >= 1) {
-            // A name that fails the check leaves the initial view untouched, so a recycled row
+            // A name that fails the check clears the initial view, so a recycled row never
             // keeps the previous company's letter.
             holder.initial.setText(companies.get(position).getServiceOrganName().substring(0, 1));
+        } else {
+            holder.initial.setText("");
         }
         // The full name is always set, so a recycled row never shows a stale company name.
         holder.companyName.setText(StringDisplayUtil.toDisplayText(companies.get(position).getServiceOrganName()));
