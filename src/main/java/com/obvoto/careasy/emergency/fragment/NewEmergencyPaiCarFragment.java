@@ -219,7 +219,9 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events can arrive while the view is
         // gone, up until the fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.emergency_car_easy_new_emergency_car, container, false);
 
         initViews(rootView);
