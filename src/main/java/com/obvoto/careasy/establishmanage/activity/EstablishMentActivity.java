@@ -69,6 +69,12 @@ public class EstablishMentActivity extends BaseActivity implements View.OnClickL
         selectInitialTab();
     }
 
+    @Override
+    protected void onDestroy() {
+        EstablishMentApplyFragment.setListener(null);
+        super.onDestroy();
+    }
+
     private void onRefresh2() {
         Intent intent = getIntent();
         areaId=intent.getStringExtra("areaId");
