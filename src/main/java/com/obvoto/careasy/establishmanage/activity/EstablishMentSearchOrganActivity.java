@@ -235,9 +235,15 @@ public class EstablishMentSearchOrganActivity extends BaseActivity implements Vi
             task.setCallback(this);
             task.execute(ApiUrls.organOrCarSearchBackupUrl,params);
         } else {
-            // Without a network only the error layout is shown; refreshing is not stopped here, so
-            // the spinner set by the caller keeps turning.
+            // Without a network the error layout is shown and the spinner set by the caller is
+            // stopped through the UI queue, after any pending start.
             networkErrorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
@@ -384,6 +390,7 @@ public class EstablishMentSearchOrganActivity extends BaseActivity implements Vi
             }
         } catch (Exception e) {
             loadFailed = true;
+            refreshLayout.setRefreshing(false);
             e.printStackTrace();
             showToast(getString(R.string.system_error));
         }
