@@ -105,6 +105,7 @@ public class CarAttrsAdapter extends BaseAdapter {
                     // setText re-enters onTextChanged synchronously with the reset value before
                     // this call continues.
                     applyNums.setText(applyNumber);
+                    return;
                 }
                 CarAttrsBean bean = carAttrs.get(position);
                 // The raw text is stored, so the value may be an empty string.
