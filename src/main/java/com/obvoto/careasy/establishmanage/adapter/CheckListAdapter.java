@@ -132,6 +132,8 @@ public class CheckListAdapter extends BaseAdapter {
                 CarAttrsAdapter2 emergencyStandingBooksMaitanceAdapter = new CarAttrsAdapter2(context, organCheckList, "");
                 holder.checkList.setAdapter(emergencyStandingBooksMaitanceAdapter);
             }
+        } else {
+            holder.checkList.setAdapter(null);
         }
 
         // "NO" shows the approve and refuse buttons. Any other value, including null, hides them.
