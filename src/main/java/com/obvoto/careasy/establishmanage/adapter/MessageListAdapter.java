@@ -77,14 +77,16 @@ public class MessageListAdapter extends BaseAdapter {
             holder.statusText.setText(context.getString(R.string.nomaintanceshenhe));
             holder.statusText.setTextColor(context.getColor(R.color.c4));
         } else {
-            // Any status other than UNCHECKED reaches this branch, but only CHECKED and
-            // NON-APPROVAL change the status text and colour.
+            // Any status other than UNCHECKED reaches this branch. CHECKED and NON-APPROVAL
+            // set their own status text and colour; any other status clears the text.
             if ("CHECKED".equals(status)) {
                 holder.statusText.setText(context.getString(R.string.maintanceshenhe1));
                 holder.statusText.setTextColor(context.getColor(R.color.color_14C79D));
             } else if ("NON-APPROVAL".equals(status)) {
                 holder.statusText.setText(context.getString(R.string.userverfieryfailed));
                 holder.statusText.setTextColor(context.getColor(R.color.exitLogin));
+            } else {
+                holder.statusText.setText("");
             }
             holder.establishTimeText.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatTime(superviseList.get(position).getCheckTime())));
         }
@@ -92,7 +94,7 @@ public class MessageListAdapter extends BaseAdapter {
         List<CarAttrsBean> carListAttr;
         carListAttr = superviseList.get(position).getOrganCheckList();
 
-        // A null or empty list sets no nested adapter for this row.
+        // A null or empty list clears the nested adapter for this row.
         if (null != carListAttr && 0 != carListAttr.size()) {
             // Show at most the first four entries in the summary row
             if (carListAttr.size() > 4) {
@@ -106,6 +108,8 @@ public class MessageListAdapter extends BaseAdapter {
                 EstablishmentChildAdapter adapter = new EstablishmentChildAdapter(context, carListAttr);
                 holder.organListView.setAdapter(adapter);
             }
+        } else {
+            holder.organListView.setAdapter(null);
         }
         // Declared final so the anonymous listeners below can capture the bean for this position.
         final SuperviseBean superviseBean=superviseList.get(position);
