@@ -239,6 +239,12 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
                     public void run() {
                         loadMode = 2;
                         offset = 0;
+                        if (null != items) {
+                            items.clear();
+                        }
+                        if (null != adapter) {
+                            adapter.notifyDataSetChanged();
+                        }
                         refreshLayout.setRefreshing(true);
 
                         loadData(searchOrganId);
@@ -311,8 +317,8 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
 
 
     private void loadData(String searchOrganId) {
-        // With no network, only the retry layout is shown; loadMode and offset keep the values the
-        // caller set.
+        // With no network, the retry layout is shown, the spinners stop (the refresh one through
+        // the UI queue, after a start that reload posted) and a load-more offset step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {//网络可用
             setLoadingState(false);
             emptyView.setVisibility(View.GONE);
@@ -334,6 +340,16 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
             hq.execute(ApiUrls.appCompileListUrl, params);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                }
+            });
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
 
 
@@ -346,7 +362,7 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
      */
     @Override
     public void onLoad() {
-        // The offset advances before the request; a failed or empty page does not roll it back.
+        // The offset advances before the request; an empty page does not roll it back.
         loadMode = 1;
         offset += 10;
         loadData(searchOrganId);
@@ -449,6 +465,11 @@ public class EstablishMentCheckFragment extends BaseFragment implements SwipeRef
         } catch (Exception e) {
             readyToRefresh = true;
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
 
