@@ -188,8 +188,8 @@ public class EstablishMentMessageFragment extends BaseFragment implements SwipeR
 
 
     private void loadData() {
-        // With no network, only the retry layout is shown; offset and loadMode are not rolled
-        // back.
+        // With no network, the retry layout is shown, the spinners stop (the refresh one through
+        // the UI queue, after a start that reload posted) and a load-more offset step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {//网络可用
             setLoadingState(false);
             emptyView.setVisibility(View.GONE);
@@ -205,6 +205,16 @@ public class EstablishMentMessageFragment extends BaseFragment implements SwipeR
             hq.execute(ApiUrls.compileListUrl, params);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                }
+            });
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
 
 
@@ -217,7 +227,7 @@ public class EstablishMentMessageFragment extends BaseFragment implements SwipeR
      */
     @Override
     public void onLoad() {
-        // A failed or empty page does not roll back the advanced offset.
+        // A page that fails to parse or comes back empty does not roll back the advanced offset.
         loadMode = 1;
         offset += 10;
         loadData();
@@ -311,6 +321,8 @@ public class EstablishMentMessageFragment extends BaseFragment implements SwipeR
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
 
