@@ -27,9 +27,9 @@ public class GongFangCheckOfficeActivity extends BaseActivity {
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     /**
-     * Index 1 is the handled tab, so the page opens on already reviewed items.
+     * Index 0 is the pending tab, so the page opens on items awaiting review.
      */
-    private int startPage = 1;
+    private int startPage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
