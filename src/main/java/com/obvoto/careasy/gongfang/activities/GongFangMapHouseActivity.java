@@ -217,7 +217,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
         });
 
         // This replaces the cluster manager as the marker click listener set above, so from here
-        // on marker taps are handled by onMarkerClick in this activity.
+        // on marker taps go to onMarkerClick in this activity, which passes them to the cluster manager.
         baiduMap.setOnMarkerClickListener(this);
     }
 
@@ -269,6 +269,8 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
         mapView.onDestroy();
         super.onDestroy();
     }
@@ -471,6 +473,9 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
         // The keyword is always re-read from the search box, so every reload (filter toggles,
         // search action, cleared text) uses what is typed at that moment.
         keyword = queryEdit.getText().toString().trim();
+        if ("null".equals(keyword)) {
+            keyword = "";
+        }
         if (networkAvailable) {
             // The centralOffice and useStatus filters are always sent, as "YES" or an empty
             // string. The three warning flags are only added when set.
@@ -559,12 +564,14 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
 
 
     /**
-     * yardList was cleared in loadYards before the request, so after addAll it holds only this
+     * yardList and the markers are cleared here before addAll, so afterwards they hold only this
      * response's yards. If JsonUtils.fromJson returns null, addAll throws, and the caller's catch
      * shows the system error toast.
      */
     private void parseYards(String result, TypeToken<List<CourtYardListBean>> token) {
         List<CourtYardListBean> newData = JsonUtils.fromJson(result, token);
+        clusterManager.clearItems();
+        yardList.clear();
         yardList.addAll(newData);
         addYardMarkers(yardList);
         // With at least one yard, the map centres on the first yard at zoom 12. With none, it
@@ -704,10 +711,10 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Returning true consumes every marker tap, so the map does no further default handling.
+     * Marker taps are passed to the cluster manager, which handles cluster and yard clicks.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        return true;
+        return clusterManager.onMarkerClick(marker);
     }
 }
