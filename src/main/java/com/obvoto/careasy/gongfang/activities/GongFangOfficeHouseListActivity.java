@@ -70,6 +70,7 @@ public class GongFangOfficeHouseListActivity extends BaseActivity implements Swi
 
     private void requestRooms() {
         if (!NetworkUtil2.isNetworkAvailable(this)) {
+            stopLoading();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -86,6 +87,7 @@ public class GongFangOfficeHouseListActivity extends BaseActivity implements Swi
                     String resultCode = (String) result.get("result");
                     if (resultCode != null && !"success".equals(resultCode)) {
                         showToast(String.valueOf(result.get("message")));
+                        stopLoading();
                         return;
                     }
                     Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
@@ -93,12 +95,24 @@ public class GongFangOfficeHouseListActivity extends BaseActivity implements Swi
                         List<HouseListBeans> list = JsonUtils.fromJson(String.valueOf(map.get("data")), new TypeToken<List<HouseListBeans>>() {
                         });
                         showRooms(list);
+                    } else {
+                        stopLoading();
                     }
                 } catch (Exception e) {
                     showToast(getString(R.string.system_error));
+                    stopLoading();
                 }
             }
         });
+    }
+
+    private void stopLoading() {
+        if (loadType == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (loadType == 1) {
+            refreshLayout.setLoading(false);
+            pageNum -= pageSize;
+        }
     }
 
     private void showRooms(List<HouseListBeans> list) {
