@@ -64,9 +64,19 @@ public class GongFangSearchMainTabActivity extends BaseActivity implements View.
         onRefresh2();
         initTabs();
 
-        // Login state is read only here, so logging in through LoginMainActivity takes effect only
-        // after this activity is created again.
+        // Login state is read here and again in onResume, so logging in through LoginMainActivity
+        // takes effect when this activity returns to the foreground.
         loadLoginState();
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction cleanup = fm.beginTransaction();
+            for (Fragment f : fm.getFragments()) {
+                if (f.getId() == R.id.home_frame) {
+                    cleanup.remove(f);
+                }
+            }
+            cleanup.commitNow();
+        }
         // The first fragment is shown without a login check, unlike the tab clicks in onClick.
         if ("UNIT_MAIN_TAB".equals(unitOrYard)) {
             switchFragment(unitReviewFragment, "unitreview").commit();
@@ -82,6 +92,12 @@ public class GongFangSearchMainTabActivity extends BaseActivity implements View.
             officeApplyId = intent.getStringExtra("officeApplyId");
             unitOrYard = intent.getStringExtra("unit_or_yard");
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadLoginState();
     }
 
     /** 加载登陆状态 */
