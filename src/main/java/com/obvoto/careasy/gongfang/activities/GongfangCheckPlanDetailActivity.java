@@ -37,8 +37,7 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
         // Runs after setContentView, since it looks up action bar views that only exist once the
         // layout is inflated.
         onRefresh2();
-        // Reads element 0, so with no extras the list is empty and this call throws
-        // IndexOutOfBoundsException.
+        // Reads element 0 and does nothing when no room was passed in.
         showFirstRoom();
     }
 
@@ -82,6 +81,9 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
      * layout.
      */
     private void showFirstRoom(){
+        if(allocateRangeRooms.isEmpty() || allocateRangeRooms.get(0) == null){
+            return;
+        }
         //院落名称
         allocateRangeRooms.get(0).getCourtyardName();
         //所在地址
