@@ -293,8 +293,8 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
         applyReasonText.setText(detail.getApplyOrderDetail().getApplyReason());
     }
     private void showAllocatePlan() {
-        // Takes the first room of the first plan detail; an empty list throws, and in that case
-        // allocateRoom stays null.
+        // Takes the first room of the first plan detail; when either list is empty, allocateRoom
+        // stays null.
         if(detailBeans.getAllocatePlan() != null){
             checkAreaText.setText(detailBeans.getAllocatePlan().getOfficeCheckArea() + "");
             planTypeText.setText(detailBeans.getAllocatePlan().getPlanType());
@@ -302,9 +302,15 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
             remarkText.setText(detailBeans.getAllocatePlan().getRemark());
             // Casts the CheckDetailBeans nested types to the CheckListDetailBeans types, which
             // succeeds only if the runtime objects really are of those types.
-            allocateRoom = (CheckListDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean)
-                    ((CheckListDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean) detailBeans.getAllocatePlan()
-                            .getAllocatePlanDetailResponseList().get(0)).getAllocateRangeGroupByRoomList().get(0);
+            List<?> planDetails = detailBeans.getAllocatePlan().getAllocatePlanDetailResponseList();
+            if (!planDetails.isEmpty()) {
+                List<?> rooms = ((CheckListDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean) planDetails.get(0))
+                        .getAllocateRangeGroupByRoomList();
+                if (!rooms.isEmpty()) {
+                    allocateRoom = (CheckListDetailBeans.AllocatePlanBean.AllocatePlanDetailResponseListBean.AllocateRangeGroupByRoomListBean)
+                            rooms.get(0);
+                }
+            }
         }
     }
     //收到事件后关闭页面
@@ -316,7 +322,7 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_title_back) {
+        if (id == R.id.btn_title_back || id == R.id.iv_header_left) {
             finish();
         } else if (id == R.id.gongfang_allocateRangeRoomList_arrow) {
             Intent intent = new Intent(this, GongfangCheckPlanDetailActivity.class);
