@@ -75,6 +75,8 @@ public class BuildingAccountActivity extends BaseActivity {
 
     private List<TypeBean> typeList;
 
+    private int floorRequestSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,12 +277,18 @@ public class BuildingAccountActivity extends BaseActivity {
         params.put("floorName", floorName);
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
+        final int requestSeq = ++floorRequestSeq;
 
         HttpRequestTask task = new HttpRequestTask(this, null);
         task.setRequestType(0);
         task.setOnRequestCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result) {
+                // A response from an older request is dropped; the newest request finishes the
+                // loading indicators.
+                if (requestSeq != floorRequestSeq) {
+                    return;
+                }
                 try {
                     String responseString = (String) result.get("result");
                     // If "result" is missing, this throws. The exception is caught and only
