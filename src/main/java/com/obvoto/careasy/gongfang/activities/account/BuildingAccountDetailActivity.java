@@ -108,7 +108,7 @@ public class BuildingAccountDetailActivity extends BaseAppCompatActivity {
         unusedAreaView.setText(bean.getUnusedArea());
 
         // This building shows the no-data hint instead of the spreadsheet image
-        if (bean.getName().equals("1号楼（财政局）")){
+        if ("1号楼（财政局）".equals(bean.getName())){
             excelImage.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
         }
