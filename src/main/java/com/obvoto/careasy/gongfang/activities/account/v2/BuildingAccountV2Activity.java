@@ -67,6 +67,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
 
     private int pageNum = 1;                                // 页数
     private int pageSize = 10;                              // 每页条目数量
+    private int floorRequestSeq = 0;                        // 最新列表请求序号
     private List<FloorBean> floorList = new ArrayList<>();  // 列表数据
 
     List<String> filterNames = new ArrayList<>();            // 状态文字
@@ -283,6 +284,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
     }
 
     private void loadFloors() {
+        final int requestSeq = ++floorRequestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("isNeedInterceptUrl", "YES");
         params.put("obtainWay", obtainWay);
@@ -296,6 +298,10 @@ public class BuildingAccountV2Activity extends BaseActivity {
         task.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result) {
+                // 只处理最新一次列表请求的结果
+                if (requestSeq != floorRequestSeq) {
+                    return;
+                }
                 try {
                     String code = (String) result.get("result");
                     // A missing "result" field throws here; the finally block still ends the
