@@ -41,7 +41,7 @@ public class RoomListActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
     /**
      * Always 1 after refresh(). loadNextPage() raises it before the request, and the callback
-     * lowers it again if that page is empty.
+     * lowers it again if that page is empty or the request fails.
      */
     private int pageNum = 1;
     /**
@@ -119,10 +119,11 @@ public class RoomListActivity extends BaseActivity {
     }
 
     /**
-     * Sends pageNum at the moment of the call. The callback reads the field again, so pageNum > 1
-     * there means an append, and 1 means replace the list.
+     * Sends pageNum at the moment of the call. The callback keeps that value, so a requested page
+     * > 1 means an append, and 1 means replace the list.
      */
     private void loadRooms() {
+        final int requestPage = pageNum;
         Map<String, String> map = new HashMap<>();
         map.put("isNeedInterceptUrl", "YES");
         // organName is null until a search runs, so the first request carries a null value for
@@ -148,15 +149,15 @@ public class RoomListActivity extends BaseActivity {
                             // pageNum is stepped back so the next load-more asks for the same page
                             // again. On page 1 it clears the list, which shows the empty view.
                             if (null != list && !list.isEmpty()) {
-                                if (pageNum > 1) {//加载
+                                if (requestPage > 1) {//加载
                                     roomList.addAll(list);
                                 } else {//下拉刷新或第一次进入界面
                                     roomList.clear();
                                     roomList.addAll(list);
                                 }
                             } else {
-                                if (pageNum > 1) {
-                                    pageNum--;
+                                if (requestPage > 1) {
+                                    rollbackPage(requestPage);
                                     showToast(getString(R.string.gongfang_more_nodata));
                                 } else {
                                     roomList.clear();
@@ -167,9 +168,11 @@ public class RoomListActivity extends BaseActivity {
                     } else {
                         // Assumes a "message" entry on failure. If it is absent, the
                         // NullPointerException is caught below, and no toast is shown.
+                        rollbackPage(requestPage);
                         showToast(map.get("message").toString());
                     }
                 } catch (Exception e) {
+                    rollbackPage(requestPage);
                     e.printStackTrace();
                 } finally {
                     refreshLayout.finishLoadMore();
@@ -179,6 +182,12 @@ public class RoomListActivity extends BaseActivity {
         });
 
         httpRequestTask.execute(GongFangApi.houseRoomListUrl, map);
+    }
+
+    private void rollbackPage(int requestPage) {
+        if (requestPage > 1 && pageNum == requestPage) {
+            pageNum = requestPage - 1;
+        }
     }
 
     private void initListeners() {
