@@ -138,8 +138,7 @@ public class StoryDetailV2Activity extends BaseAppCompatActivity {
     }
 
     private void loadData() {
-        // Hidden while the request runs. Each outcome below sets it again, except a blank "data"
-        // string, which leaves it hidden and shows nothing new.
+        // Hidden while the request runs. Each outcome below sets it again.
         emptyView.setVisibility(View.GONE);
         if (NetworkUtil2.isNetworkAvailable(this)) {
             Map<String, String> map = new HashMap<>();
@@ -169,6 +168,8 @@ public class StoryDetailV2Activity extends BaseAppCompatActivity {
                             } else {
                                 emptyView.showEmpty();
                             }
+                        } else {
+                            emptyView.showEmpty();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
