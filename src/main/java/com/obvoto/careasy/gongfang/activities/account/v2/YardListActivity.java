@@ -44,6 +44,8 @@ public class YardListActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    // Bumped by refresh so that replies to requests made before it are ignored.
+    private int requestGeneration = 0;
 
     private RecyclerView recyclerView;
     private ConstraintLayout rootLayout;
@@ -109,18 +111,20 @@ public class YardListActivity extends BaseActivity {
 
     // 加载更多
     private void loadMore() {
-        // Incremented before the request. It is rolled back only when the page comes back empty,
-        // so a failed request leaves it advanced.
+        // Incremented before the request. It is rolled back when the page comes back empty or
+        // the request fails.
         pageNum++;
         requestData();
     }
 
     private void refresh() {
         pageNum = 1;
+        requestGeneration++;
         requestData();
     }
 
     private void requestData() {
+        final int generation = requestGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("isNeedInterceptUrl", "YES");
         params.put("courtyardName", courtyardName);
@@ -133,6 +137,11 @@ public class YardListActivity extends BaseActivity {
         task.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> result) {
+                // A reply to a request made before the last refresh is dropped, and leaves the
+                // indicators to the newer request.
+                if (generation != requestGeneration) {
+                    return;
+                }
                 try {
                     if (((String) result.get("result")).equals("success")) {
                         String dataStr = (String) result.get("data");
@@ -168,9 +177,15 @@ public class YardListActivity extends BaseActivity {
                         // A missing "message" throws here and is swallowed by the catch below.
                         String msg = result.get("message").toString();
                         showToast(msg);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 } finally {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
