@@ -149,9 +149,11 @@ public class GongFangYardAllSearchActivity extends BaseActivity implements View.
         } else if (R.id.gongfang_textview_pass == id) {
             if (selectedItems != null && selectedItems.size() > 0) {
                 selectedItems.size();
-                // Both entries 0 and 2 are read, but only 0 is null-checked; a selection without
-                // key 2, or with empty building or land lists, throws here.
-                if (selectedItems.get(0) != null) {
+                // Entries 0 and 2 and their building and land lists are all checked before the
+                // first title of each is read.
+                if (selectedItems.get(0) != null && selectedItems.get(2) != null
+                        && selectedItems.get(2).getLands() != null && !selectedItems.get(2).getLands().isEmpty()
+                        && selectedItems.get(0).getBuildings() != null && !selectedItems.get(0).getBuildings().isEmpty()) {
                     selectedDutyId = selectedItems.get(2).getLands().get(0).getTitle();
                     selectedId = selectedItems.get(0).getBuildings().get(0).getTitle();
                     Intent intent1 = new Intent();
