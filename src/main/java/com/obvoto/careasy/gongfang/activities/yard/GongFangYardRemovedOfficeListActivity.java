@@ -105,6 +105,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
 
     private void loadData() {
         if (!NetworkUtil2.isNetworkAvailable(this)) {
+            stopLoading();
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -119,6 +120,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
                     String resultCode = (String) result.get("result");
                     if (resultCode != null && !"success".equals(resultCode)) {
                         showToast(String.valueOf(result.get("message")));
+                        stopLoading();
                         return;
                     }
                     Map<String, Object> map = JsonUtils.jsonToMap((String) result.get("data"));
@@ -128,6 +130,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
                     }
                 } catch (Exception e) {
                     showToast(getString(R.string.system_error));
+                    stopLoading();
                 }
             }
         });
@@ -155,6 +158,16 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /** Ends the current refresh or load-more without rows, undoing a load-more's page step. */
+    private void stopLoading() {
+        if (refreshType == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (refreshType == 1) {
+            refreshLayout.setLoading(false);
+            pageNo -= 10;
+        }
     }
 
     private void setEmptyState(boolean show) {
