@@ -268,7 +268,7 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
     private List<OrganHouseBean> resultList;
 
     /**
-     * With no network nothing is sent, and the indicator stays as onRefresh or onLoad set it.
+     * With no network nothing is sent, and the refresh and loading indicators are turned off.
      */
     private void requestData() {
 
@@ -290,6 +290,8 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
                         // the server's message.
                         if (result != null && !"success".equals(result)) {
                             showToast(map.get("message").toString());
+                            refreshLayout.setRefreshing(false);
+                            refreshLayout.setLoading(false);
                             return;
                         }
                         Object data = map.get("data");
@@ -300,10 +302,13 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
                             TypeToken<List<OrganHouseBean>> typetoken = new TypeToken<List<OrganHouseBean>>() {
                             };
                             resultList = (List<OrganHouseBean>) JsonUtils.fromJson(dataone, typetoken);
-                            // The title and the list update only when the first element is
-                            // non-null. The title uses that element's organ name.
-                            if (resultList != null && resultList.get(0) != null) {
+                            // An empty list is passed on as is. Otherwise the title and the list
+                            // update only when the first element is non-null. The title uses that
+                            // element's organ name.
+                            if (resultList != null && !resultList.isEmpty() && resultList.get(0) != null) {
                                 titleView.setText(getResources().getString(R.string.gongfang_office_organ_house_list, resultList.get(0).getOrganName()));
+                                GongFangYardUnitHouseListActivity.this.onDataLoaded(resultList);
+                            } else if (resultList != null && resultList.isEmpty()) {
                                 GongFangYardUnitHouseListActivity.this.onDataLoaded(resultList);
                             }
                         }
@@ -312,6 +317,9 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
                     }
                 }
             });
+        } else {
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
     }
 
