@@ -88,10 +88,13 @@ public class AreaCertificationAdapter extends BaseAdapter {
             viewHolder.personName.setText(areaCertification.getRoomTypeName());
             viewHolder.dutyCheckNum.setText(df.format(areaCertification.getCheckAreaSum())+"");
             viewHolder.dutyRealNum.setText(df.format(areaCertification.getRoomUserAreaSum())+"");
-            // Totals grow on every bind, so rows scrolled back into view or rebound are counted
-            // again; the totals add up binds, not distinct rows.
-            checkAreaTotal += areaCertification.getCheckAreaSum();
-            roomUserAreaTotal += areaCertification.getRoomUserAreaSum();
+            // Totals are recomputed over the whole list on every bind, so each row counts once.
+            checkAreaTotal = 0;
+            roomUserAreaTotal = 0;
+            for (AreaCertificationBeans bean : areaList) {
+                checkAreaTotal += bean.getCheckAreaSum();
+                roomUserAreaTotal += bean.getRoomUserAreaSum();
+            }
             // setListener must be called before the list is shown, or this throws a
             // NullPointerException.
             listener.onTotalChanged(checkAreaTotal,roomUserAreaTotal);
