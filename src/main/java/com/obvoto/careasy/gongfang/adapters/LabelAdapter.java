@@ -46,7 +46,7 @@ public class LabelAdapter<T> extends BaseAdapter {
     private List<FloorSearchBean.ChildrenBeanX.ChildrenBean> childItems = new ArrayList<>();
     /**
      * Maps row position to the index of its selected label, and in the map below to its selected
-     * bean; an entry stays after deselection.
+     * bean; an entry is removed on deselection.
      */
     Map<Integer,Integer> selectedPositions = new HashMap<>();
     Map<Integer,SummaryList> selectedBeans = new HashMap<>();
@@ -146,10 +146,15 @@ public class LabelAdapter<T> extends BaseAdapter {
                         } else {
                             selectedItems.remove(item);
                         }
-                        // On deselect the position and bean are still recorded, so the maps hold
-                        // the last touched label, not only selected ones.
-                        selectedPositions.put(position, i);
-                        selectedBeans.put(position,item);
+                        // On deselect the entries for this row are removed, so the maps hold
+                        // only selected labels.
+                        if (isSelect) {
+                            selectedPositions.put(position, i);
+                            selectedBeans.put(position,item);
+                        } else if (Integer.valueOf(i).equals(selectedPositions.get(position))) {
+                            selectedPositions.remove(position);
+                            selectedBeans.remove(position);
+                        }
                         Log.i("LabelAdapter","position = "+ position + "onLabelSelectChange");
                         // setListener must be called before any label is tapped, or this throws a
                         // NullPointerException.
