@@ -125,9 +125,13 @@ public class LabelFilterAdapter<T> extends BaseAdapter {
                         // bean.
                         selectedRooms.remove(position, sel);
                     }
-                    // The index is stored even on deselect, so a later rebind reselects that
-                    // label.
-                    selectedPositions.put(position, selectIndex);
+                    // The index is stored on select and dropped on deselect of that label, so a
+                    // later rebind shows the stored selection.
+                    if(isSelect) {
+                        selectedPositions.put(position, selectIndex);
+                    } else {
+                        selectedPositions.remove(position, selectIndex);
+                    }
                     // The room listener must be set before any room label is selected, and the
                     // duty listener before any duty label, or the callback throws.
                     roomListener.onRoomsChanged(selectedRooms);
