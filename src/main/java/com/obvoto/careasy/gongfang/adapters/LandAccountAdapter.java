@@ -26,7 +26,7 @@ public class LandAccountAdapter extends BaseQuickAdapter<LandAccountBean.ListBea
         helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getParcelNo()));
         helper.setText(R.id.tv_use_status, StringDisplayUtil.nullToDash(item.getLandName()));
         TextView tvUseStatus = helper.getView(R.id.tv_use_status);
-        GradientDrawable drawable = (GradientDrawable) tvUseStatus.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvUseStatus.getBackground().mutate();
         // Only an exact match of "闲置" gets the idle colors. A null name falls to the other branch
         // while showing a dash.
         if("闲置".equals(item.getLandName())) {
