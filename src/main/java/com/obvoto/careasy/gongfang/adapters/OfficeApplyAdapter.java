@@ -132,8 +132,7 @@ public class OfficeApplyAdapter extends BaseAdapter {
             holder.revertView.setVisibility(View.GONE);
             return;
         }
-        // For any status other than -2, -1, 0, 1 or 3 the button stays visible but keeps the text
-        // and listener of whatever row last used this view.
+        // For any status other than -2, -1, 0, 1 or 3 the button is hidden.
         if (status == -2 || status == -1) {
             holder.revertView.setText(context.getString(R.string.gongfang_office_apply_modify));
             holder.revertView.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +152,8 @@ public class OfficeApplyAdapter extends BaseAdapter {
                     deleteApply(dataList.get(position).getOfficeApplyId(), position);
                 }
             });
+        } else {
+            holder.revertView.setVisibility(View.GONE);
         }
     }
 
@@ -170,9 +171,9 @@ public class OfficeApplyAdapter extends BaseAdapter {
                 public void onComplete(Map<String, Object> response, Map<String, String> extra) {
                     try{
                         String result = (String) response.get("result");
-                        // A missing result counts as success, so the row is removed; only an
-                        // explicit non-"success" result shows the server message.
-                        if(result!=null && !("success".equals(result))){
+                        // Only an explicit "success" result removes the row; anything else shows
+                        // the server message.
+                        if(!("success".equals(result))){
                             CommonUtils.showMessage(context,response.get("message").toString());
                         }else{
                             // Removes by the position captured at bind time; if the list changed
