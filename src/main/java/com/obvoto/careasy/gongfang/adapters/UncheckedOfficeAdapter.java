@@ -191,7 +191,7 @@ public class UncheckedOfficeAdapter extends BaseAdapter {
                             // Only a "success" result removes the row from the list; the server
                             // message is shown in every case that parses.
                             if ("success".equals(resultCode)) {
-                                items.remove(position);
+                                items.remove(item);
                                 notifyDataSetChanged();
                             }
                             CommonUtils.showToast(context, resultMsg);
