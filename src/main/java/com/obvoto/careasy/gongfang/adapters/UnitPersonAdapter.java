@@ -22,7 +22,7 @@ import java.util.List;
 public class UnitPersonAdapter extends BaseAdapter {
 
     /**
-     * Each row shows one user, but the level and department lines join the values of all users.
+     * Each row shows one user, and the level and department lines show that user's own values.
      */
     private Context context;
 
@@ -91,9 +91,9 @@ public class UnitPersonAdapter extends BaseAdapter {
         StringBuilder dispatchArea = new StringBuilder();
 
         if (null != users) {
-            // Each value is followed by a comma, so for example "A,B," is built and then becomes
-            // "A,B" below.
-            for (int i = 0, size = users.size(); i < size; i++) {
+            // Each value is followed by a comma, so for example "A," is built and then becomes
+            // "A" below.
+            for (int i = position, size = position + 1; i < size; i++) {
                 HouseListBeans.UseUserListBean bean = users.get(i);
                 level.append(bean.getDutiesLevelName());
                 level.append(",");
