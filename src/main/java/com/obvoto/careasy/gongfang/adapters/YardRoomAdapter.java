@@ -148,8 +148,8 @@ public class YardRoomAdapter<T> extends BaseAdapter {
 				holder.workerLevel.setText(auction.getRemark());
 				holder.unitPartName.setText(auction.getTotal() + "");
 				holder.unitStandardArea.setText(auction.getPrice() + "");
-				// The appended "1" is concatenated as text, so an area of 80 is shown as "801".
-				holder.unitDispatchArea.setText(auction.getArea() + "1");
+				// The area is concatenated as text, so an area of 80 is shown as "80".
+				holder.unitDispatchArea.setText(auction.getArea() + "");
 				holder.mainLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -187,8 +187,8 @@ public class YardRoomAdapter<T> extends BaseAdapter {
 				holder.workerLevel.setText(basic.getCode());
 				holder.unitPartName.setText(basic.getCode());
 				holder.unitStandardArea.setText(basic.getArea() + "");
-				// The appended "1" is concatenated as text, so a price of 12 is shown as "121".
-				holder.unitDispatchArea.setText(basic.getPrice() + "1");
+				// The price is concatenated as text, so a price of 12 is shown as "12".
+				holder.unitDispatchArea.setText(basic.getPrice() + "");
 				holder.mainLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
