@@ -27,7 +27,7 @@ public class RoomAdapter extends BaseQuickAdapter<RoomBean,BaseViewHolder> {
 
     protected void bindRoom(BaseViewHolder helper, RoomBean item) {
         //房间名称
-        helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getRoomNo()+" "+item.getRoomAddress()));
+        helper.setText(R.id.tv_name, StringDisplayUtil.nullToDash(item.getRoomNo())+" "+StringDisplayUtil.nullToDash(item.getRoomAddress()));
         // Only the exact string "YES" shows the exceeds label. Null, lowercase or any other value
         // shows the within-standard label.
         helper.setText(R.id.tv_type, TextUtils.equals("YES",item.getExcessive())?mContext.getString(R.string.gongfang_out_biao):mContext.getString(R.string.gongfang_no_out_biao));
