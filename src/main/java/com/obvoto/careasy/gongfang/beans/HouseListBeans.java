@@ -6,9 +6,7 @@ import java.util.List;
 /**
  * Plain data holder for one room in a list result; the fields are filled by whatever deserializes
  * it, and no setter checks or converts its value. It implements Serializable so it can be passed
- * whole, but the nested UseUserListBean and RoomTypeListBean do not, so serializing an instance
- * with non-empty useUserList or roomTypeList throws NotSerializableException. Make both nested
- * classes Serializable before relying on that.
+ * whole, and the nested UseUserListBean and RoomTypeListBean implement Serializable as well.
  */
 public class HouseListBeans implements Serializable{
 
@@ -448,9 +446,9 @@ public class HouseListBeans implements Serializable{
 
     /**
      * A static nested class, so it can be created without an outer HouseListBeans instance. It
-     * does not implement Serializable.
+     * implements Serializable.
      */
-    public static class UseUserListBean {
+    public static class UseUserListBean implements Serializable {
 
         private Object userId;
         private String realName;
@@ -652,10 +650,10 @@ public class HouseListBeans implements Serializable{
     }
 
     /**
-     * A static nested class holding one room-to-type link. Like UseUserListBean it does not
-     * implement Serializable.
+     * A static nested class holding one room-to-type link. Like UseUserListBean it
+     * implements Serializable.
      */
-    public static class RoomTypeListBean {
+    public static class RoomTypeListBean implements Serializable {
 
         private String id;
         private String roomId;
