@@ -591,10 +591,10 @@ public class FloorDetailBean implements Serializable {
         }
 
         /**
-         * A file entry attached to the building. Unlike the enclosing beans, this class does not
-         * declare Serializable.
+         * A file entry attached to the building. Like the enclosing beans, this class declares
+         * Serializable.
          */
-        public static class FileResponseListBean {
+        public static class FileResponseListBean implements Serializable {
 
             private String id;
             private String name;
