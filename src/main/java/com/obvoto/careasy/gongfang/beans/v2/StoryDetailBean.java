@@ -818,7 +818,7 @@ public class StoryDetailBean implements Serializable {
          * One file attached to a room. sortNo is a String, so ordering by it as text puts "10"
          * before "2" unless the values are parsed first.
          */
-        public static class FileResponseListBean {
+        public static class FileResponseListBean implements Serializable {
 
             private String id;
             private String name;
