@@ -221,6 +221,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
                     if (chartBeans != null && chartBeans.size() > 0) {
                         // The pie is drawn before the adapter is rebuilt so the new adapter gets
                         // this draw's totalValue and sort order.
+                        totalValue = 0;
                         drawPieChart(chartBeans, sortType);
                         currentCourtyardId = courtyardId;
                         setupAdapter();
@@ -334,10 +335,8 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
                 }
 
                 public int compareByArea(UnitChartBeans o1, UnitChartBeans o2) {
-                    // Descending by area. The difference is cut to an int, so areas less than 1
-                    // apart compare as equal, e.g. 10.6 and 10.2 give 0 and keep their relative
-                    // order.
-                    return (int) (o2.getRoomBuildAreaSum() - o1.getRoomBuildAreaSum());
+                    // Descending by area.
+                    return Double.compare(o2.getRoomBuildAreaSum(), o1.getRoomBuildAreaSum());
                 }
             });
         }
@@ -417,6 +416,9 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
             switchSortMode(id);
 
         } else if (id == R.id.gongfang_house_use_detail) {
+            if (reviewData == null) {
+                return;
+            }
             Intent intent = new Intent(context, GongFangUnitPersonMsgListActivity.class);
             // Requires that the review data has loaded; the organ id is taken from the organ
             // detail.
