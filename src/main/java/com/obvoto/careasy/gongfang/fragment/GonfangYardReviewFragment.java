@@ -218,10 +218,9 @@ public class GonfangYardReviewFragment extends DecorateFragment {
                 Collections.sort(unitList, new Comparator<YardInfoBean.UnitUseItem>() {
                     @Override
                     public int compare(YardInfoBean.UnitUseItem o1, YardInfoBean.UnitUseItem o2) {
-                        // The area difference is cast to int, so areas less than 1 apart compare
-                        // equal. Collections.sort is stable, so those units keep their server
-                        // order.
-                        return (int) (o2.getUseArea() - o1.getUseArea());
+                        // Units with equal areas compare equal. Collections.sort is stable, so
+                        // those units keep their server order.
+                        return Double.compare(o2.getUseArea(), o1.getUseArea());
                     }
                 });
             }
