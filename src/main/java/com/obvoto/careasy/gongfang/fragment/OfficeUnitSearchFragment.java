@@ -98,7 +98,9 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers for ModifyOrderFinishEvent. onDestroy must unregister it, or the bus keeps a
         // reference to this fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View mainView = inflater.inflate(R.layout.gongfang_search_entrance_activity, container, false);
         initViews(mainView);
         loadUserInfo();
@@ -245,9 +247,9 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
         if(null != items){
             items.clear();
         }
-        if(null != listAdapter){
-            listAdapter.notifyDataSetChanged();
-            listAdapter.notifyDataSetInvalidated();
+        if(null != resultAdapter){
+            resultAdapter.notifyDataSetChanged();
+            resultAdapter.notifyDataSetInvalidated();
         }
         onRefresh();
 
@@ -278,10 +280,15 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
     }
 
     private void requestUnitList(){
-        // Without a network only the empty view is shown. No request is sent, so any running
-        // refresh or load indicator is left as it is.
+        // Without a network the empty view is shown in place of the list. No request is sent, so
+        // any running refresh or load indicator is stopped and a load-more step is undone.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
-            emptyView.setVisibility(View.VISIBLE);
+            if (requestMode == 1) {
+                offset = offset - 10;
+            }
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            setEmptyState(true);
             return;
         }
         emptyView.setVisibility(View.GONE);
@@ -363,6 +370,7 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
                 items.clear();
                 items.addAll(result) ;
             }else if(requestMode == 1){
+                // The tree request sends no offset, so every answer is the whole list.
                 items.clear();
                 items.addAll(items.size() , result) ;
                 // Fewer than 10 rows means the server has no more pages, so the user is told now
@@ -412,11 +420,15 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
             // views would then fail.
             if(isAdded()) {
                 String result = map.get("result").toString();
-                // On a failure result the server message is shown. Only the load-more indicator is
-                // stopped here.
+                // On a failure result the server message is shown. Both indicators are stopped
+                // here.
                 if (result != null && !"success".equals(result)) {
                     showToast(map.get("message").toString());
                     refreshLayout.setLoading(false);
+                    refreshLayout.setRefreshing(false);
+                    if (requestMode == 1) {
+                        offset = offset - 10;
+                    }
                     return;
                 }
                 String data = (String) map.get("data");
@@ -427,6 +439,8 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
                     searchResult = (List<OfficeSearchUnitListBeans>) JsonUtils.fromJson(data, new TypeToken<List<OfficeSearchUnitListBeans>>() {
                     });
                     displayResults(searchResult);
+                } else {
+                    displayResults(new ArrayList<OfficeSearchUnitListBeans>());
                 }
             }
         } catch (Exception e) {
