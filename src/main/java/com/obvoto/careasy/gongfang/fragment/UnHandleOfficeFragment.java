@@ -106,7 +106,9 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View layoutView = inflater.inflate(R.layout.gongfang_check_office, container, false);
         initViews(layoutView);
         loadPreferences();
@@ -236,9 +238,8 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
         if (officeItems != null){
             officeItems.clear();
         }
-        if (searchAdapter != null){
-            searchAdapter.notifyDataSetChanged();
-            searchAdapter.notifyDataSetInvalidated();
+        if (officeAdapter != null){
+            officeAdapter.notifyDataSetChanged();
         }
         onRefresh();
     }
@@ -279,9 +280,11 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
     }
 
     private void requestOfficeList() {
-        // With no network, only the loading panel is shown and no request is sent.
+        // With no network, the loading panel is shown, the pending indicator is stopped and no
+        // request is sent.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             loadingView.setVisibility(View.VISIBLE);
+            endFailedLoad();
         } else {
             loadingView.setVisibility(View.GONE);
             Map<String, String> urlMap = new HashMap<>();
@@ -410,6 +413,7 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
                 // list unchanged.
                 if (result != null && !"success".equals(result)) {
                     showToast(maps.get("message").toString());
+                    endFailedLoad();
                     return;
                 }
                 // The payload is nested: "data" is a JSON string whose own "data" field holds the
@@ -424,7 +428,7 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            refreshLayout.setRefreshing(false);
+            endFailedLoad();
             showToast(getString(R.string.system_error));
         }
 
@@ -468,6 +472,15 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
         // The adapter wraps officeItems directly, so this runs on every path to show the cleared,
         // replaced or appended list.
         officeAdapter.notifyDataSetChanged();
+    }
+
+    private void endFailedLoad() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            currentPage -= 10;
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     private void setEmptyVisible(boolean visible) {
