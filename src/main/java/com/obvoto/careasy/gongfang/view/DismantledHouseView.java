@@ -33,6 +33,7 @@ public class DismantledHouseView extends LinearLayout {
         // getString returns null and the title shows empty.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DismantledHouseView);
         title = typedArray.getString(R.styleable.DismantledHouseView_title);
+        typedArray.recycle();
 
         tv_title = rootView.findViewById(R.id.tv_title);
         tv_message = rootView.findViewById(R.id.tv_message);
