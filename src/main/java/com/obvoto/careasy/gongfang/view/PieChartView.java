@@ -163,7 +163,7 @@ public class PieChartView extends View {
 
         // Moves the origin to the content centre, 20 px lower, so all arc and text coordinates
         // below are relative to the pie centre.
-        canvas.translate(contentWidth/2, contentHeight/2+20);
+        canvas.translate(getPaddingLeft() + contentWidth/2, getPaddingTop() + contentHeight/2+20);
         drawPie(canvas);
     }
 
