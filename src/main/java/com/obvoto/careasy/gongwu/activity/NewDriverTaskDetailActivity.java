@@ -117,6 +117,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
         // keep whatever state they had, and no request is sent.
         if (!NetworkUtil2.isNetworkAvailable(this)) {
             noNetworkView.setVisibility(View.VISIBLE);
+            stopRefreshing();
         } else {
             // Hides the empty view and shows the list before the request, so a later empty reply
             // must switch the empty view back on.
@@ -228,6 +229,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                     // and keeps the rows already loaded.
                     if (loadType == LOAD_FOR_RESET) {
                         driverTasks.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_data));
                     }
@@ -273,9 +275,11 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
     @Override
     public void onLoad() {
         loadType = LOAD_FOR_ONLOAD;
-        // Assumes a page size of 10. The offset rises even when the request is skipped for lack of
+        // Assumes a page size of 10. The offset stays put when the request is skipped for lack of
         // network.
-        offset += 10;
+        if (NetworkUtil2.isNetworkAvailable(this)) {
+            offset += 10;
+        }
         requestData();
     }
 }
