@@ -84,9 +84,11 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers on view creation but unregisters only in onDestroy. If the view is created
-        // again without the fragment being destroyed, register is called twice, which EventBus
-        // rejects with an exception.
-        EventBus.getDefault().register(this);
+        // again without the fragment being destroyed, the subscriber is already registered and
+        // is not registered again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 
@@ -106,6 +108,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
                     // driverList.
                     if (tempList != null && tempList.size() > 0) {
                         setContentVisible(false);
+                        offset = 0;
                         driverList.clear();
                         driverList.addAll(tempList);
 
@@ -235,6 +238,10 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             // With no network only the no-network view is shown, and no request is sent.
             noNetworkView.setVisibility(View.VISIBLE);
+            if (loadType == LOAD_FOR_ONLOAD) {
+                offset -= 10;
+            }
+            stopRefreshing();
         } else {
             setContentVisible(false);
             emptyView.setVisibility(View.GONE);
@@ -304,6 +311,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
                     if (loadType == LOAD_FOR_RESET) {
                         LogUtils.logLongInfo(LOG_TAG, "refresh clear");
                         driverList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(LOG_TAG, "onload no data");
                         showToast(getString(com.obvoto.careasy.baselib.R.string.no_data));
@@ -329,6 +337,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
                 // visible.
                 if (loadType == LOAD_FOR_ONLOAD) {
                     CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.nomorecars));
+                    offset -= 10;
                     stopRefreshing();
                     setContentVisible(false);
                 } else {
@@ -340,6 +349,9 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
 
         } else {
             CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.system_error));
+            if (loadType == LOAD_FOR_ONLOAD) {
+                offset -= 10;
+            }
             stopRefreshing();
             setContentVisible(true);
         }
