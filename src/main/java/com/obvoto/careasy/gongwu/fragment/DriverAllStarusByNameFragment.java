@@ -105,7 +105,9 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 
@@ -256,8 +258,8 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
     }
 
     private void loadDrivers(String name) {
-        // With no network only the reload bar is shown; requestMode and offset keep what the
-        // caller set and the spinner is not stopped here.
+        // With no network the reload bar is shown, a load-more's offset step is undone and the
+        // indicator for the current mode is stopped.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -278,6 +280,10 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
             }
         } else {
             reloadLayout.setVisibility(View.VISIBLE);
+            if (requestMode == 1) {
+                offset -= 10;
+            }
+            updateRefreshState();
         }
     }
 
@@ -299,8 +305,8 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
     }
 
     /**
-     * Advances the offset before the request; a failed or empty load-more does not roll it back,
-     * so the next load-more skips ahead another 10.
+     * Advances the offset before the request; a failed or empty load-more rolls it back, so the
+     * next load-more asks for the same rows again.
      */
     @Override
     public void onLoad() {
@@ -324,6 +330,7 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
             if (!resultStr.equals("success")) {
                 if (requestMode == 1) {
                     CommonUtils.toast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.nomorecars));
+                    offset -= 10;
                     updateRefreshState();
                     setEmptyState(false);
                 } else {
@@ -351,8 +358,10 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
             } else if (requestMode == 2) {
                 LogUtils.logLongInfo(TAG, "refresh clear");
                 driverList.clear();
+                adapter.notifyDataSetChanged();
             } else {
                 LogUtils.logLongInfo(TAG, "onload no data");
+                offset -= 10;
                 showToast(getString(com.obvoto.careasy.baselib.R.string.no_data));
             }
             // Runs in both modes, so an empty load-more onto an empty list also shows the empty
@@ -364,6 +373,9 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
         } else {
             CommonUtils.toast(getActivity(),
                     getString(com.obvoto.careasy.baselib.R.string.system_error));
+            if (requestMode == 1) {
+                offset -= 10;
+            }
             updateRefreshState();
             setEmptyState(true);
         }
