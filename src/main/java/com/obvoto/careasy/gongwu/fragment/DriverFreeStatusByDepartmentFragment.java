@@ -54,10 +54,9 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
     private List<NewDriverTaskDetailBean> driverList = new ArrayList<>();
 
     /**
-     * Static, so it is shared by every instance of this class; the last newInstance call decides
-     * the value for all of them.
+     * Read from the fragment arguments in onCreate, so each instance keeps its own value.
      */
-    private static int sourceType;
+    private int sourceType;
 
     private static boolean selectable;
 
@@ -125,14 +124,19 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            sourceType = getArguments().getInt("sourceType");
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle) {
         // Registered here and unregistered only in onDestroy. If the view is created twice before
-        // destroy, register is called a second time on the same subscriber.
-        EventBus.getDefault().register(this);
+        // destroy, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return paramLayoutInflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, paramViewGroup, false);
 
     }
@@ -170,13 +174,16 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
 
 
     /**
-     * Writes to static fields, so arguments are not kept per instance and are not restored when
+     * Keeps the type in the fragment arguments, so it is kept per instance and restored when
      * the system recreates the fragment.
      */
     public static DriverFreeStatusByDepartmentFragment newInstance(String str, int type) {
         sourceKey = str;
-        sourceType = type;
-        return new DriverFreeStatusByDepartmentFragment();
+        DriverFreeStatusByDepartmentFragment fragment = new DriverFreeStatusByDepartmentFragment();
+        Bundle args = new Bundle();
+        args.putInt("sourceType", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -315,7 +322,12 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
             }
 
         } else {
-            // Without network the refresh spinner started in onRefresh is not stopped here.
+            // Without network the indicator for the current mode is stopped and a load-more
+            // offset is rolled back.
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
+            updateRefreshState();
             retryLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -341,8 +353,8 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
     @Override
     public void onLoad() {
         refreshMode = 1;
-        // Moves on one page of ten. Offset goes 0 → 10 → 20 and is not rolled back when a
-        // load-more fails or returns nothing.
+        // Moves on one page of ten. Offset goes 0 → 10 → 20 and is rolled back when a
+        // load-more fails.
         offset += 10;
         fetchData();
     }
@@ -360,6 +372,7 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
                 // A failed load-more keeps the list on screen and only reports that there are no
                 // more cars.
                 if (refreshMode == 1) {
+                    offset -= 10;
                     CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.nomorecars));
                     updateRefreshState();
                     showEmptyState(false);
@@ -379,11 +392,12 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
                 List<NewDriverTaskDetailBean> list = JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
                 if (list == null || list.size() == 0) {
-                    // An empty refresh clears the list but does not notify the adapter; the empty
-                    // view below hides the list instead.
+                    // An empty refresh clears the list and notifies the adapter; the empty
+                    // view below hides the list.
                     if (refreshMode == 2) { // 刷新的时候清空
                         LogUtils.logLongInfo(logTag, "refresh clear");
                         driverList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
                         showToast(getString(com.obvoto.careasy.baselib.R.string.no_data));   //加载更多没数据时
@@ -406,6 +420,9 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
                 updateRefreshState();
             }
         } else {
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
             CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.system_error));
             updateRefreshState();
             showEmptyState(true);
