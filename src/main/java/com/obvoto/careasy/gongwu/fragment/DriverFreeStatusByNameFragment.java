@@ -123,8 +123,10 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle) {
-        // Registered on every view creation but unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered on the first view creation and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return paramLayoutInflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, paramViewGroup, false);
 
     }
@@ -144,6 +146,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
                     showEmptyState(false);
                     driverList.clear();
                     driverList.addAll(list);
+                    offset = 0;
                     if(adapter != null){
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetInvalidated();
@@ -296,6 +299,10 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
             }
 
         } else {
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
+            updateRefreshState();
             retryLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -320,7 +327,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
     @Override
     public void onLoad() {
         refreshMode = 1;
-        // Offset moves on by ten even if the previous load failed, so a retry of load-more skips a
+        // Offset moves on by ten; a failed load steps it back so that a retry asks for the same
         // page.
         offset += 10;
         fetchData();
@@ -338,6 +345,7 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
                 // A failed load-more keeps the current rows visible.
                 if (refreshMode == 1) {
                     CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.nomorecars));
+                    offset -= 10;
                     updateRefreshState();
                     showEmptyState(false);
                 } else {
@@ -352,11 +360,12 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
                 List<NewDriverTaskDetailBean> list = JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
                 if (list == null || list.size() == 0) {
-                    // An empty refresh clears the data without notifying the adapter; the empty
+                    // An empty refresh clears the data and notifies the adapter; the empty
                     // view then covers the list.
                     if (refreshMode == 2) { // 刷新的时候清空
                         LogUtils.logLongInfo(logTag, "refresh clear");
                         driverList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
                         showToast(getString(com.obvoto.careasy.baselib.R.string.no_data));   //加载更多没数据时
@@ -377,6 +386,9 @@ public class DriverFreeStatusByNameFragment extends LazyBaseFragment implements 
                 updateRefreshState();
             }
         } else {
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
             CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.baselib.R.string.system_error));
             updateRefreshState();
             showEmptyState(true);
