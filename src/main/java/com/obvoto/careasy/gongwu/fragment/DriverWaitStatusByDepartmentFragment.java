@@ -89,9 +89,11 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The fragment registers in onCreateView but unregisters only in onDestroy. If the view
-        // were created again without the fragment being destroyed, EventBus would reject the
-        // second register.
-        EventBus.getDefault().register(this);
+        // is created again without the fragment being destroyed, the existing registration is
+        // kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container,
                 false);
     }
@@ -123,6 +125,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
             if (mList != null && mList.size() > 0) {
                 showEmpty(false);
                 driverList.clear();
+                pageOffset = 0;
                 driverList.addAll(mList);
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
@@ -282,6 +285,10 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
                 requestTask.execute(ApiUrls.driverStatusListUrl, params);
             }
         } else {
+            if (loadType == 1) {
+                pageOffset = pageOffset - 10;
+            }
+            finishLoading();
             netErrorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -356,6 +363,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
                 // A failed load-more is reported as no more data, and the list stays visible. A
                 // failed refresh shows the server message and the empty view.
                 if (loadType == 1) {
+                    pageOffset = pageOffset - 10;
                     CommonUtils.showMessage(getActivity(),
                             getString(R.string.nomorecars));
                     finishLoading();
@@ -367,6 +375,9 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
                 }
             }
         } else {
+            if (loadType == 1) {
+                pageOffset = pageOffset - 10;
+            }
             CommonUtils.showMessage(getActivity(),
                     getString(R.string.system_error));
             finishLoading();
