@@ -359,13 +359,19 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    /** Stops both spinners and takes back the offset of a load-more that brought no page. */
+    /**
+     * Stops both spinners, takes back the offset of a load-more that brought no page and lets the
+     * sort bar take taps again.
+     */
     private void stopLoading() {
         if (requestMode == 1) {
             offset -= 10;
         }
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
+        if (loadMoreHelper != null) {
+            loadMoreHelper.onLoadFinished();
+        }
     }
 
     /**
@@ -585,7 +591,7 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
                                 if (JsonUtils.isEmpty(endTime)) {
                                     endTime = "--";
                                 }
-                                refuseModeTip.setText(getContext().getString(R.string.drivermission_refuse_order_custom_hint, startTime, endTime));
+                                refuseModeTip.setText(refuseModeTip.getContext().getString(R.string.drivermission_refuse_order_custom_hint, startTime, endTime));
                             }
                         } else {
                             refuseOrderLayout.setVisibility(View.GONE);
