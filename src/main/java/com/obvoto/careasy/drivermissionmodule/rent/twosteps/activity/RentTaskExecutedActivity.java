@@ -136,6 +136,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
     private String                              currentCity;
 
     private static StepCallback                 pendingCallback;
+    private StepCallback                        ownCallback;
 
     private SharedPreferences userInfoPrefs;
     private boolean           showChatButton;
@@ -157,7 +158,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
         bundle.putInt("position", position);
         intent.putExtras(bundle);
         // The callback is held statically, not in the Intent, because it cannot be parcelled.
-        // Opening a second task replaces it, and onDestroy clears it.
+        // Opening a second task replaces it; onDestroy clears it only while it is the page's own.
         pendingCallback = callback;
         context.startActivity(intent);
     }
@@ -166,6 +167,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().addActivity(this);
+        ownCallback = pendingCallback;
         setContentView(R.layout.car_easy_rent_task_executed_two_steps);
 
         // 初始化路线样式
@@ -262,7 +264,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 		        }
 	        });
         }
-        if (pendingCallback != null) {
+        if (pendingCallback != null && pendingCallback == ownCallback) {
             pendingCallback = null;
         }
 
@@ -772,7 +774,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 
         // 更新预估时间
         if (result.getRouteLines().get(0) != null) {
-            distanceText.setText(getString(R.string.estimate_distance, "" + result.getRouteLines().get(0).getDistance() / 1000));
+            distanceText.setText(getString(R.string.estimate_distance, "" + result.getRouteLines().get(0).getDistance() / 1000.0));
             timeText.setText(
                 getString(
                     R.string.estimate_time_consuming,
