@@ -201,10 +201,9 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
             holder.cardRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // orderBaseBean is read at click time without a null check. This branch runs
-                    // for every row whose orderEntry is neither one-key value, including rows with
-                    // no order base.
-                    if ("ONLINE_CAR_SERVICE".equals(orderBaseBean.getProductType())) { // 网约车判断
+                    // orderBaseBean is read at click time. This branch runs for every row whose
+                    // orderEntry is neither one-key value, including rows with no order base.
+                    if (orderBaseBean != null && "ONLINE_CAR_SERVICE".equals(orderBaseBean.getProductType())) { // 网约车判断
                         RentOrderDetailActivity.start(context, task, false, true, "",true);
                     } else {
                         RentOrderDetailActivity.start(context, task, false, false, "",true);
@@ -364,7 +363,8 @@ public class RentHistoryTaskAdapter extends BaseAdapter {
                 DriverTaskBean taskBean = (DriverTaskBean) tasks.get(position);
                 ArrayList<String> carNoList = new ArrayList<>();
                 carNoList.add(taskBean.getCarNo());
-                RentCarTraceListActivity.launch(context, taskBean.getOrderBaseDTO().getOrderSn(), taskBean.getOrderCarId(), carNoList, false, "NO");
+                String traceOrderSn = taskBean.getOrderBaseDTO() != null ? taskBean.getOrderBaseDTO().getOrderSn() : "";
+                RentCarTraceListActivity.launch(context, traceOrderSn, taskBean.getOrderCarId(), carNoList, false, "NO");
             }
         });
 
