@@ -154,6 +154,7 @@ public class RentCurrentTaskFragment extends BaseFragment implements SwipeRefres
         refreshLayout.setLoading(false);
         try {
             if (!"success".equals(String.valueOf(result.get("result")))) {
+                offset = Math.max(0, offset - 10);
                 showToast(String.valueOf(result.get("message")));
                 return;
             }
@@ -182,6 +183,7 @@ public class RentCurrentTaskFragment extends BaseFragment implements SwipeRefres
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            offset = Math.max(0, offset - 10);
             showToast(getString(R.string.data_exception));
         }
     }
