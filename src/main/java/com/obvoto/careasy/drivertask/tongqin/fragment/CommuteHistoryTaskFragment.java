@@ -216,6 +216,8 @@ public class CommuteHistoryTaskFragment extends BaseFragment implements View.OnC
             task.execute(TaskUrls.driverTaskListUrl, datas);
         } else {
             errorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
         }
     }
 
