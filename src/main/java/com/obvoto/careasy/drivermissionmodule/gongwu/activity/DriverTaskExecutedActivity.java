@@ -717,9 +717,9 @@ public class DriverTaskExecutedActivity extends BaseGovActivity implements View.
             routeOverlay.removeFromMap();
         }
         if (routePlanResult.getRouteLines().get(0) != null) {
-            // The distance is in metres and is shown as whole kilometres using integer division,
-            // so 12840 becomes "12" and anything under 1000 shows "0".
-            estimateDistanceView.setText(getString(R.string.estimate_distance, (((DrivingRouteLine) routePlanResult.getRouteLines().get(0)).getDistance() / 1000) + ""));
+            // The distance is in metres and is shown in kilometres, divided by 1000.0, so 12840
+            // becomes "12.84" and 850 "0.85".
+            estimateDistanceView.setText(getString(R.string.estimate_distance, (((DrivingRouteLine) routePlanResult.getRouteLines().get(0)).getDistance() / 1000.0) + ""));
             estimateTimeView.setText(getString(R.string.estimate_time_consuming, DateUtils.formatDuration(this, ((DrivingRouteLine) routePlanResult.getRouteLines().get(0)).getDuration())));
         } else {
             estimateDistanceView.setText(getString(R.string.estimate_distance, StringDisplayUtil.nullToDash("")));

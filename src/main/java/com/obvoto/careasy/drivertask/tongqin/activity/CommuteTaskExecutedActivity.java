@@ -605,10 +605,10 @@ public class CommuteTaskExecutedActivity extends BaseRentActivity implements Vie
         // Route results only update the start page; after the switch to the end page the estimates
         // are not shown, so the update is skipped.
         if (startPage != null && result != null) {
-            // Only the first route line is used. The distance is divided by 1000 in integer
-            // arithmetic, so 2750 becomes "2"; this assumes the route distance is in metres.
+            // Only the first route line is used. The distance, in metres, is divided by 1000.0,
+            // so 2750 becomes "2.75".
             if (result.getRouteLines().get(0) != null) {
-                this.startPage.estimateDistanceTv.setText(getString(R.string.estimate_distance, (result.getRouteLines().get(0).getDistance() / 1000) + ""));//预估距离
+                this.startPage.estimateDistanceTv.setText(getString(R.string.estimate_distance, (result.getRouteLines().get(0).getDistance() / 1000.0) + ""));//预估距离
                 this.startPage.estimateTimeConsumingTv.setText(getString(R.string.estimate_time_consuming, DateUtils.formatDuration(this, result.getRouteLines().get(0).getDuration())));//预估时间
             } else {
                 this.startPage.estimateDistanceTv.setText(getString(R.string.estimate_distance, StringDisplayUtil.nullToDash("--")));//预估距离

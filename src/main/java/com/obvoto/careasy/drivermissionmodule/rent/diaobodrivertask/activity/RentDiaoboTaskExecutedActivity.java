@@ -667,9 +667,9 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
             routeOverlay.removeFromMap();
         }
         // get(0) throws when the route list is empty, so the null check only covers a null first
-        // element. Distance is in meters and is divided as an integer: 12,345 m shows as 12.
+        // element. Distance is in meters and is divided by 1000.0: 12,345 m shows as 12.345.
         if (null != drivingRouteResult.getRouteLines().get(0)) {
-            estimateDistanceTv.setText(getString(R.string.estimate_distance, "" + (drivingRouteResult.getRouteLines().get(0)).getDistance() / 1000));
+            estimateDistanceTv.setText(getString(R.string.estimate_distance, "" + (drivingRouteResult.getRouteLines().get(0)).getDistance() / 1000.0));
             estimateTimeTv.setText(getString(R.string.estimate_time_consuming,
                     DateUtils.formatDuration(this, (drivingRouteResult.getRouteLines().get(0)).getDuration())));
         } else {

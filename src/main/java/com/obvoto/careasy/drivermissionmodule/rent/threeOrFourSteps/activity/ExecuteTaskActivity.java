@@ -901,7 +901,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                             Log.i("ExecuteTaskActivity", "onGetDrivingRouteResult: getDistance():" +
                                     drivingRouteResult.getRouteLines().get(0).getDistance());
                             pickUpDistanceText.setText(getString(R.string.yue) +
-                                    drivingRouteResult.getRouteLines().get(0).getDistance() / 1000 +
+                                    drivingRouteResult.getRouteLines().get(0).getDistance() / 1000.0 +
                                     getString(R.string.kilometer));
                             Log.i("ExecuteTaskActivity", "onGetDrivingRouteResult: getDuration():" +
                                     drivingRouteResult.getRouteLines().get(0).getDuration());
