@@ -144,4 +144,27 @@ public class CommuteTaskRouteTest {
         assertEquals("START", ShellServer.get().records(StandInServer.collectionOf("/task/addDriverTask")).stream()
                 .filter(t -> "T5101".equals(t.get("driverTaskId").getAsString())).findFirst().get().get("status").getAsString());
     }
+
+    /**
+     * Starting a waiting task (confirmed) replaces its start page by its end page: 结束任务 shows,
+     * and the start page's 开始任务 and start station are gone from the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void startingATaskLeavesOnlyItsEndPage() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/task/addDriverTask", "{\"driverTaskId\":\"T5201\",\"driverTaskSn\":\"DT5201\",\"organId\":\"10\",\"driverId\":\"1001\","
+                + "\"driverTaskStatus\":\"WAITSTART\",\"status\":\"WAITSTART\",\"carNo\":\"京A5201\",\"startSiteName\":\"市民之家\","
+                + "\"startSiteLatitude\":\"39.950\",\"startSiteLongitude\":\"116.450\"}");
+        Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);
+        View row = RentMyTaskRouteTest.taskRow(tasks, "京A5201", R.id.execute_button);
+        Activity executed = AppSession.open(AppSession.tapOpens(tasks, row.findViewById(R.id.execute_button), CommuteTaskExecutedActivity.class));
+        View start = executed.findViewById(R.id.start_task_btn);
+        AppSession.await(() -> start.isShown() && start.getHeight() > 0);
+        AppSession.forgetLastTap();
+        AppSession.tap(start);
+        AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        AppSession.await(() -> executed.findViewById(R.id.to_finish_btn) != null && executed.findViewById(R.id.to_finish_btn).isShown());
+        assertEquals(null, executed.findViewById(R.id.start_task_btn));
+        assertEquals(null, executed.findViewById(R.id.start_address_tv));
+    }
 }
