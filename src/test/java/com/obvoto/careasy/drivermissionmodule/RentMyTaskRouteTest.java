@@ -696,6 +696,25 @@ public class RentMyTaskRouteTest {
         awaitMarks(trace, R.id.mymapCoverLayout, new LatLng(39.91, 116.40), new LatLng(39.87, 116.38));
     }
 
+    /**
+     * A finished task that the server lists without its order (no orderBaseDTO) on rent_driver's history: a finger on
+     * its card opens its order detail, and on its 查看轨迹 the car's kept trace.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aHistoryTaskWithoutItsOrderOpensItsDetailAndItsTrack() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"hn-1\",\"driverTaskStatus\":\"FINISHED\",\"driverUserId\":\"1005\","
+                + "\"carNo\":\"京R83101\"}");
+        keepTrace("京R83101");
+        Activity tasks = AppSession.open(myTasks());
+        AppSession.tapPagerTab(((SlidingTabLayout) tasks.findViewById(R.id.tab_layout)).getTitleView(1), tasks.findViewById(R.id.pager));
+        View row = taskRow(tasks, "京R83101", R.id.viewTrack);
+        assertEquals(RentOrderDetailActivity.class.getName(), AppSession.tapOpens(tasks, row.findViewById(R.id.sn_name), RentOrderDetailActivity.class)
+                .getComponent().getClassName());
+        Activity trace = AppSession.open(AppSession.tapOpens(tasks, row.findViewById(R.id.viewTrack), RentCarTraceListActivity.class));
+        awaitMarks(trace, R.id.mymapCoverLayout, new LatLng(39.91, 116.40), new LatLng(39.87, 116.38));
+    }
+
     /** Keeps a trace of the car as the car tracker keeps one (saveCarTrack): two segments, the second of one point. */
     public static void keepTrace(String carNo) throws Exception {
         AppSession.post("/mvc/app/carPosition/saveCarTrack", "{\"carNo\":\"" + carNo + "\",\"track\":[{\"gpslist\":[{\"latitude\":\"39.91\","
