@@ -303,6 +303,9 @@ public class BusTraceActivity extends BaseActivity{
         }
         //若颜色均无
         if(linedata1.size()==0 && linedata2.size()==0 && linedata3.size()==0){
+            if(data.size()==1){
+                data.add(data.get(0));
+            }
             BitmapDescriptor customTexture = BitmapDescriptorFactory
                     .fromResource(R.drawable.car_easy_rent_trace_purple);
             OverlayOptions ooPolyline = new PolylineOptions().width(10)
