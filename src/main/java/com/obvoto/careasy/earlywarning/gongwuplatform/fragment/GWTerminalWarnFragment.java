@@ -302,6 +302,7 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.system_error));
         }
     }

@@ -232,6 +232,7 @@ public class OverTimeParkingWarnFragment extends WarnInfoBaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         } finally {
             loading = false;

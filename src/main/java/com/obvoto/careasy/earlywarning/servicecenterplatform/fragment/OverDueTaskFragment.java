@@ -281,6 +281,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }

@@ -200,6 +200,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }

@@ -251,6 +251,7 @@ public class SCTiredAlarmkFragment extends ServiceCenterWarnInfoBaseFragment imp
 
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }

@@ -305,6 +305,7 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }
