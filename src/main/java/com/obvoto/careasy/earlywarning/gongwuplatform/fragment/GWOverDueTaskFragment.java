@@ -165,8 +165,8 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                     TypeToken<List<GWOverTaskWakeBean>> t = new TypeToken<List<GWOverTaskWakeBean>>() {
                     };
                     // The parallel order list is parsed from the same page JSON as the display
-                    // list, so the indexes line up. An empty page leaves the list untouched, even
-                    // on refresh.
+                    // list, so the indexes line up. An empty page leaves the list untouched here;
+                    // an empty refresh clears it with the rows below.
                     if (fromSource == 10) {
                         TypeToken<List<OrderListBean>> ty = new TypeToken<List<OrderListBean>>() {};
                         List<OrderListBean> list = (List<OrderListBean>) JsonUtils.fromJson(json, ty);
@@ -242,10 +242,12 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                         // Allows exactly one error toast on a later failed load-more request.
                         firstLoad = true;
                     }else{
-                        // An empty refresh clears the rows. An empty load-more keeps them and
-                        // shows a "no data" toast.
+                        // An empty refresh clears the rows and their orders. An empty load-more
+                        // keeps them and shows a "no data" toast.
                         if (loadMode == 2) {//刷新
                             overTaskBeans.clear();
+                            orderList.clear();
+                            rentPaicheList.clear();
                             if(adapter != null )
                                 adapter.notifyDataSetChanged();
                         }else{
@@ -262,6 +264,8 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                     // shows the server message only once.
                     if (loadMode != 1) {//刷新
                         overTaskBeans.clear();
+                        orderList.clear();
+                        rentPaicheList.clear();
                         if(adapter != null)
                             adapter.notifyDataSetChanged();
                         setEmptyState(true);
