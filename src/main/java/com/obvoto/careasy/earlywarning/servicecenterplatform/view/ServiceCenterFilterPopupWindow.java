@@ -431,7 +431,7 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
             Rect rect = new Rect();
             anchorView.getGlobalVisibleRect(rect);
             int screenHeight = anchorView.getResources().getDisplayMetrics().heightPixels;
-            setHeight(screenHeight - rect.top);
+            setHeight(screenHeight - rect.bottom);
 
             showAsDropDown(anchorView, 0, 0);
         }else {
