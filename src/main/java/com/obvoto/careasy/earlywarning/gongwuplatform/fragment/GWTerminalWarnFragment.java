@@ -109,6 +109,9 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             @Override
             public void onRequestComplete(Map<String, Object> resultMap, Map<String, String> headers) {
                 try {
+                    if (!isAdded()) {
+                        return;
+                    }
                     String result = (String) resultMap.get("result");
                     if (result.equals("success")) {
                         // A "model" that parses to null leaves the filter type list unset.
@@ -350,6 +353,9 @@ public class GWTerminalWarnFragment extends GWWarnInfoBaseFragment implements Ht
             @Override
             public void onRequestComplete(Map<String, Object> resultMap, Map<String, String> headers) {
                 try {
+                    if (!isAdded()) {
+                        return;
+                    }
                     String result = (String) resultMap.get("result");
                     if (result.equals("success")) {
                         String resultVal = resultMap.get("model").toString();

@@ -322,6 +322,9 @@ public class TerminalWarnFragment extends ServiceCenterWarnInfoBaseFragment impl
             @Override
             public void reqGetComplete(Map<String, Object> responseTasksMap, Map<String, String> parms) {
                 try{
+                    if (!isAdded()) {
+                        return;
+                    }
                     String result = (String) responseTasksMap.get("result");
                     String code = (String) responseTasksMap.get("code");
                     if (!result.equals("success")) {
