@@ -425,8 +425,9 @@ public abstract class GWWarnInfoBaseFragment extends BaseFragment implements Vie
         // parses to a non-null bean.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null) {
             String carNoStr = data.getStringExtra("car_no");
-            selectedCarNo = JsonUtils.getGson().fromJson(carNoStr, CarNoBean.class);
-            if (selectedCarNo != null) {
+            CarNoBean carNo = JsonUtils.getGson().fromJson(carNoStr, CarNoBean.class);
+            if (carNo != null) {
+                selectedCarNo = carNo;
                 searchTextView.setText(selectedCarNo.getValue());
                 searchClearButton.setVisibility(View.VISIBLE);
                 reloadData();

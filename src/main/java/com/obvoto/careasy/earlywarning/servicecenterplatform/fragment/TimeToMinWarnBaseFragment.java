@@ -214,8 +214,9 @@ public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements 
             case 10:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String carNoJson = data.getStringExtra("car_no");
-                    selectedCar = JsonUtils.getGson().fromJson(carNoJson, CarNoBean.class);
-                    if (selectedCar != null) {
+                    CarNoBean car = JsonUtils.getGson().fromJson(carNoJson, CarNoBean.class);
+                    if (car != null) {
+                        selectedCar = car;
                         searchText.setText(selectedCar.getValue());
                         clearButton.setVisibility(View.VISIBLE);
                         // A new car restarts paging from the first page.
