@@ -1,7 +1,10 @@
 package com.obvoto.careasy.earlywarning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +20,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.config.ApiUrls;
+import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.WarningInfoActivity;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -156,6 +161,51 @@ public class GovWarningInfoRouteTest {
     }
 
     /**
+     * On a terminal warning's handling, a business unit picked among one district's units and then another district
+     * picked on the area picker leave no unit chosen: the unit's address and phone go, and the handling asks for a
+     * unit instead of sending the first district's unit to the server.
+     */
+    @Test
+    public void aTerminalWarningsHandlingAsksForAUnitOfTheDistrictPickedLast() throws Exception {
+        String api = "/mvc/app/warningInfoApp/";
+        AppSession.post(api + "saveAllWarningInfoKeyAndValue", "{\"organId\":\"10\",\"isOpenTerminalAlarmWarning\":\"YES\"}");
+        AppSession.post(api + "saveTerminalWarn", "{\"carno\":\"京W00011\",\"alarmtype\":\"断电报警\",\"alarmcontent\":\"终端断电\"}");
+        AppSession.post(api + "addOutSourcingUnit", "{\"areaId\":\"110101\",\"organName\":\"东城维修中心\","
+                + "\"address\":\"东四北大街1号\",\"phone\":\"13800001234\"}");
+        AppSession.post(api + "addOutSourcingUnit", "{\"areaId\":\"110108\",\"organName\":\"海淀维修中心\"}");
+
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
+        AppSession.await(() -> row(warnings, "京W00011", R.id.mHandlerBtnTv) != null);
+        AppSession.forgetLastTap();
+        row(warnings, "京W00011", R.id.mHandlerBtnTv).findViewById(R.id.mHandlerBtnTv).performClick();
+        Activity deal = AppSession.open(AppSession.nextScreen(warnings));
+        deal.findViewById(R.id.mAreaShowTv).performClick();
+        AppSession.pickArea(0, 1, 1);
+        deal.findViewById(R.id.mGoodsNameShowTv).performClick();
+        Activity units = AppSession.open(AppSession.nextScreen(deal));
+        AppSession.await(() -> AppSession.viewWithText(units.getWindow().getDecorView(), "东城维修中心") != null);
+        ((View) AppSession.viewWithText(units.getWindow().getDecorView(), "东城维修中心").getParent()).performClick();
+        assertEquals("东四北大街1号", ((TextView) deal.findViewById(R.id.mGoodsAddressShowTv)).getText().toString());
+
+        deal.findViewById(R.id.mAreaShowTv).performClick();
+        AppSession.pickArea(0, 1, 4);
+        assertEquals("北京市北京市海淀区", ((TextView) deal.findViewById(R.id.mAreaShowTv)).getText().toString());
+        assertEquals("", ((TextView) deal.findViewById(R.id.mGoodsAddressShowTv)).getText().toString());
+        assertEquals("", ((TextView) deal.findViewById(R.id.mGoodsPhoneShowTv)).getText().toString());
+        deal.findViewById(R.id.mCheckTimeShowTv).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) ((ViewGroup) time.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(1);
+        time.findViewById(R.id.date_time_picker_ok).performClick();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        deal.findViewById(R.id.mCommitBtn).performClick();
+        AppSession.awaitAnswer(() -> true);
+        assertEquals(deal.getString(R.string.earlywarning_warn_desc_name_wake), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doDealObtTerminalWarn")));
+        assertFalse(deal.isFinishing());
+    }
+    /**
      * On the service-centre build (setting careasy.build) the rent workbench's warning menu opens
      * the service centre's warnings, which build their tabs from the organ's switches, with fatigue
      * on; each tab shows the warning of its kind that the server holds, and a terminal warning's
@@ -197,6 +247,50 @@ public class GovWarningInfoRouteTest {
         }
     }
 
+    /**
+     * On the service-centre build, a tap on an overdue-task warning that names no order (its list allows that) leaves
+     * the warnings shown, as there is no order to open, and a tap on one that names its order opens the order's
+     * dispatch.
+     */
+    @Test
+    public void theServiceCentresOverdueWarningWithoutAnOrderLeavesTheWarningsShown() throws Exception {
+        AppSession.post("/mobileAuthV2/saveOrganSwitch", "{\"isOpenFatigueDriving\":\"NO\",\"isOpenOverSpeedWarning\":\"NO\"}");
+        String warn = "/mobileWarnV2/";
+        AppSession.post(warn + "saveOverDueTaskWarn", "{\"carNo\":\"京R00016\",\"orderBaseDTO\":{\"orderSn\":\"SN-R16\"}}");
+        AppSession.post(warn + "saveOverDueTaskWarn", "{\"carNo\":\"京R00017\",\"orderId\":\"O-17\",\"orderBaseDTO\":{\"orderSn\":\"SN-R17\"}}");
+
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
+            TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+            AppSession.await(() -> tabs.getTabCount() == 6);
+            tabs.getTabAt(5).select();
+            AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), "京R00016") != null
+                    && AppSession.viewWithText(warnings.getWindow().getDecorView(), "京R00017") != null);
+
+            tapRow(warnings, "京R00016");
+            AppSession.awaitAnswer(() -> true);
+            assertNull(shadowOf(warnings).getNextStartedActivity());
+            assertTrue(AppSession.viewWithText(warnings.getWindow().getDecorView(), "京R00016").isShown());
+
+            tapRow(warnings, "京R00017");
+            Intent dispatch = AppSession.nextScreen(warnings);
+            assertEquals("O-17", ((RentPaicheListBean) dispatch.getParcelableExtra("mRentPaicheListBean")).getOrderId());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** Taps the list row of the screen that shows text. */
+    private static void tapRow(Activity screen, String text) {
+        View row = AppSession.viewWithText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
     /**
      * On the default build the rent workbench's warning menu opens the rental warnings: no-task
      * trips, terminal exceptions, fences and over-speed, each tab with the warning of its kind that
