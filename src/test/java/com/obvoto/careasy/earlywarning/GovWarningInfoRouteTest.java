@@ -206,6 +206,26 @@ public class GovWarningInfoRouteTest {
         assertFalse(deal.isFinishing());
     }
     /**
+     * On the gov warnings' overdue-task tab, a tap on a warning that names no order (its list allows that) leaves the
+     * warnings shown, as there is no order to open.
+     */
+    @Test
+    public void anOverdueWarningWithoutAnOrderLeavesTheWarningsShown() throws Exception {
+        AppSession.post("/mvc/app/warningInfoApp/saveOverDueTaskWarn", "{\"carNo\":\"京W00016\",\"orderBaseDTO\":{\"orderSn\":\"SN0016\"}}");
+
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
+        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+        AppSession.await(() -> tabs.getTabCount() == 6);
+        tabs.getTabAt(5).select();
+        AppSession.await(() -> AppSession.viewWithText(warnings.getWindow().getDecorView(), "京W00016") != null);
+
+        tapRow(warnings, "京W00016");
+        AppSession.awaitAnswer(() -> true);
+        assertNull(shadowOf(warnings).getNextStartedActivity());
+        assertTrue(AppSession.viewWithText(warnings.getWindow().getDecorView(), "京W00016").isShown());
+    }
+    /**
      * On the service-centre build (setting careasy.build) the rent workbench's warning menu opens
      * the service centre's warnings, which build their tabs from the organ's switches, with fatigue
      * on; each tab shows the warning of its kind that the server holds, and a terminal warning's
