@@ -141,15 +141,17 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         this.typeLayout.setVisibility(View.VISIBLE);
         typeAdapter = new FilterTypeAdapter(this.filterTypes);
         typeRecyclerView.setAdapter(typeAdapter);
-        typeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.left = context.getResources().getDimensionPixelSize(R.dimen.px24);
-                outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px24);
-                outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px32);
-                outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.px32);
-            }
-        });
+        if (typeRecyclerView.getItemDecorationCount() == 0) {
+            typeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    outRect.left = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                    outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                    outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px32);
+                    outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.px32);
+                }
+            });
+        }
         typeAdapter.setOnItemClickListener(this);
     }
 
@@ -332,6 +334,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         endTime = this.filterData.getEndTime();
         startTimeTextView.setText(startTime);
         endTimeTextView.setText(endTime);
+        selectedType = this.filterData.getFilterType();
         // The type selection is restored only when setFilterTypes has already created the adapter.
         if (this.filterData.getFilterType() == null) {
             return;
@@ -449,8 +452,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, -3);
         // After going back three months, the day of month is forced to match the construction-time
-        // day.
-        cal.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        // day, capped at the last day of that month.
+        cal.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH), cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
         startTime = DateUtils.formatDate("yyyy-MM-dd", cal.getTime());
         endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
         startTimeTextView.setText(startTime);
