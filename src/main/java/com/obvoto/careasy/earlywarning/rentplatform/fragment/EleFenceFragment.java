@@ -105,6 +105,10 @@ public class EleFenceFragment extends WarnInfoBaseFragment implements HttpReques
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 

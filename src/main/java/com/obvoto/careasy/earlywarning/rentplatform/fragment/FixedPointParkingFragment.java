@@ -105,6 +105,10 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 

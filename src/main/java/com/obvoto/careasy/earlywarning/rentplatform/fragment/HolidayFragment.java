@@ -149,6 +149,10 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
             httpRequestTask.execute(ApiUrls.warningHolidayListUrl, params);
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 

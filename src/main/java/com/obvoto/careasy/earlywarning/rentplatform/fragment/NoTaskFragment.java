@@ -178,6 +178,10 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 

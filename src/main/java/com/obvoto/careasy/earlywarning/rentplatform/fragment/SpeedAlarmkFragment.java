@@ -88,6 +88,10 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 

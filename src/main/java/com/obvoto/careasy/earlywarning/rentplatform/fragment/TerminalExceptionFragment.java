@@ -115,6 +115,10 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
             }
         } else {
             netErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
         }
     }
 

@@ -234,7 +234,7 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
     public void onLoad() {
         loadType = 1;
         // Advances by the page size of 10 before the request. A failed or empty page does not roll
-        // it back.
+        // it back; a load that finds no network does.
         offset += 10;
         loadData();
     }
