@@ -272,6 +272,7 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         } finally {
             loading = false;

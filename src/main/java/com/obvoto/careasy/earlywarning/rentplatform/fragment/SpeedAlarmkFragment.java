@@ -260,6 +260,7 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
 
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }

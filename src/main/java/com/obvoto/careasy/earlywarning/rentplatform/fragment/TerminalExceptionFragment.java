@@ -299,6 +299,7 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
 
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefresh();
             showToast(getString(R.string.system_error));
         }
     }
