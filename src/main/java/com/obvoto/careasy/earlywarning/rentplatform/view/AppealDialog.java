@@ -56,6 +56,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
     private Unbinder mUnbinder;
 
     private String recordId;
+    private boolean submitting;
     private String idCard;
     private String areaId;
     private String realName;
@@ -195,9 +196,13 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
     }
 
     /**
-     * Any rent type other than GOV, RENT or JIANDU does nothing when confirm is tapped.
+     * Any rent type other than GOV, RENT or JIANDU does nothing when confirm is tapped; taps while
+     * a request is pending are ignored.
      */
     private void submit() {
+        if (submitting) {
+            return;
+        }
         switch (rentType) {
             case "GOV":
                 submitGovAppeal();
@@ -252,6 +257,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
         params.put("content", content);
         task.setRequestType(0);
         task.setCallback(this);
+        submitting = true;
         task.execute(ApiUrls.warningAppealNoTaskUrl, params);
     }
 
@@ -273,6 +279,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
         }
         task.setRequestType(0);
         task.setCallback(this);
+        submitting = true;
         task.execute(ApiUrls.warnNoTaskAppealUrl, params);
     }
 
@@ -291,6 +298,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
         params.put("appealSn", mSnNoEdt.getText().toString().trim());
         task.setRequestType(0);
         task.setCallback(this);
+        submitting = true;
         task.execute(ApiUrls.warningInfoNoTaskAppealUrl, params);
     }
 
@@ -302,6 +310,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
     public void onRequestComplete(Map<String, Object> object, Map<String, String> map) {
         try {
             if (!((String) object.get("result")).equals("success")) {
+                submitting = false;
                 showToast(object.get("message").toString());
                 return;
             }
@@ -314,6 +323,7 @@ public class AppealDialog extends DialogFragment implements HttpRequestTask2.Req
 
         } catch (Exception e) {
             e.printStackTrace();
+            submitting = false;
             showToast(getString(R.string.system_error));
         }
     }
