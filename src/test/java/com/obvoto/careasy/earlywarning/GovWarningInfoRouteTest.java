@@ -27,7 +27,9 @@ import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCen
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -343,6 +345,59 @@ public class GovWarningInfoRouteTest {
         assertTrue(shows(detail, R.string.earlywarning_appeal_status, appealed));
         assertTrue(shows(detail, R.string.earlywarning_appeal_content, "送修途中"));
         assertTrue(shows(detail, R.string.earlywarning_appeal_person, "租赁调度员"));
+    }
+
+    /**
+     * The rent warnings screen, recreated as a turn of the phone does, still shows a no-task trip as appealed once
+     * its appeal reaches the server: the screen refreshes the list that it shows, not a page that it never added.
+     */
+    @Test
+    public void aRecreatedRentWarningScreenShowsTheAppealItSends() throws Exception {
+        AppSession.post("/mobileWarnV2/saveNoTask", "{\"carNo\":\"京Q00011\",\"appealStatus\":\"0\"}");
+
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        ActivityController<WarningInfoActivity> screen = Robolectric.buildActivity(WarningInfoActivity.class,
+                AppSession.tapMenu(main, R.string.menu_warninginfo)).setup();
+        AppSession.await(() -> row(screen.get(), "京Q00011", R.id.appeal_btn) != null);
+        screen.recreate();
+        Activity warnings = screen.get();
+        AppSession.await(() -> row(warnings, "京Q00011", R.id.appeal_btn) != null);
+
+        appeal(warnings, "京Q00011", "送修途中");
+        String appealed = warnings.getResources().getStringArray(R.array.appeal_status1)[1];
+        AppSession.await(() -> row(warnings, "京Q00011", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京Q00011", R.id.appeal_btn), appealed) != null);
+    }
+
+    /**
+     * A quick double tap on the confirm of a fixed-point parking warning's handling sends the handling once, and the
+     * warning shows as handled.
+     */
+    @Test
+    public void aDoubleTapOnTheParkingHandlingSendsItOnce() throws Exception {
+        String api = "/mvc/app/warningInfoApp/";
+        AppSession.post(api + "saveAllWarningInfoKeyAndValue", "{\"organId\":\"10\",\"isOpenCarTimeoutParking\":\"YES\","
+                + "\"isOpenFatigueDriving\":\"YES\",\"isOpenOverSpeedWarning\":\"NO\",\"isOpenTerminalAlarmWarning\":\"YES\"}");
+        AppSession.post(api + "saveFixedPointParkWarning", "{\"carNo\":\"京W00013\",\"status\":\"未处理\"}");
+
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
+        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+        AppSession.await(() -> tabs.getTabCount() == 8);
+        tabs.getTabAt(2).select();
+        AppSession.await(() -> row(warnings, "京W00013", R.id.appeal_btn) != null);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        row(warnings, "京W00013", R.id.appeal_btn).findViewById(R.id.appeal_btn).performClick();
+        AppSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.appeal_edt) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.appeal_edt)).setText("已核实");
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        dialog.findViewById(R.id.confirm_btn).performClick();
+
+        String handled = warnings.getString(R.string.warning_has_deal);
+        AppSession.await(() -> row(warnings, "京W00013", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京W00013", R.id.appeal_btn), handled) != null);
+        AppSession.awaitAnswer(() -> true);
+        assertEquals(1, server.requests().stream().skip(asked).filter(r -> r.path.endsWith("/doPointParkWarningAppeal")).count());
     }
 
     /**
