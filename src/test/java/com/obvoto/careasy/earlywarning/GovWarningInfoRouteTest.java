@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.tabs.TabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -23,12 +25,14 @@ import com.obvoto.careasy.baselib.config.ApiUrls;
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.earlywarning.rentplatform.activity.WarningInfoActivity;
+import com.obvoto.careasy.earlywarning.rentplatform.fragment.EleFenceFragment;
 import com.obvoto.careasy.earlywarning.servicecenterplatform.activity.ServiceCenterWarningInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -366,6 +370,41 @@ public class GovWarningInfoRouteTest {
         appeal(warnings, "京Q00011", "送修途中");
         String appealed = warnings.getResources().getStringArray(R.array.appeal_status1)[1];
         AppSession.await(() -> row(warnings, "京Q00011", R.id.appeal_btn) != null && AppSession.viewWithText(row(warnings, "京Q00011", R.id.appeal_btn), appealed) != null);
+    }
+
+    /**
+     * A fence type picked on the rent fence tab's filter stays in force when the filter, cancelled and left, is
+     * opened again showing that type and confirmed: the fence list is asked for that type again.
+     */
+    @Test
+    public void aFenceTypeTheFilterShowsStaysWhenItIsConfirmedAgain() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        FragmentActivity warnings = AppSession.open(AppSession.tapMenu(main, R.string.menu_warninginfo));
+        TabLayout tabs = warnings.findViewById(R.id.tab_layout);
+        AppSession.await(() -> tabs.getTabCount() == 4);
+        AppSession.tapPagerTab(tabs.getTabAt(2).view, warnings.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> true);
+        View fences = AppSession.fragment(warnings.getSupportFragmentManager(), EleFenceFragment.class).getView();
+        StandInServer server = ShellServer.get();
+        String fenceList = ApiUrls.warnFenceUrl.substring(ApiUrls.warnFenceUrl.lastIndexOf('/'));
+
+        AppSession.tap(fences.findViewById(R.id.filter_tv));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppSession.tap(AppSession.viewWithText(filter, warnings.getString(R.string.fence_normal)));
+        int asked = server.requests().size();
+        AppSession.tap(filter.findViewById(R.id.confirm_btn));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(fenceList)));
+        assertTrue(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith(fenceList) && "5".equals(r.param("fenceType"))));
+
+        // Opened, cancelled and left by the blank below it, then opened again (showing the type) and confirmed.
+        AppSession.tap(fences.findViewById(R.id.filter_tv));
+        AppSession.tap(filter.findViewById(R.id.cancle_btn));
+        AppSession.tap(filter.findViewById(R.id.blank_view));
+        AppSession.tap(fences.findViewById(R.id.filter_tv));
+        int again = server.requests().size();
+        AppSession.tap(filter.findViewById(R.id.confirm_btn));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(again).anyMatch(r -> r.path.endsWith(fenceList)));
+        assertTrue(server.requests().stream().skip(again).anyMatch(r -> r.path.endsWith(fenceList) && "5".equals(r.param("fenceType"))));
     }
 
     /**
