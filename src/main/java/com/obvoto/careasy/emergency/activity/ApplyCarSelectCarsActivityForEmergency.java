@@ -499,8 +499,10 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
             }
             //将选中的车型和品牌车系组装起来
             CommonUtils.collectSelected(brandModelList, carTypes);
-            // callback is not null-checked; it is only valid between start() and onDestroy.
-            callback.onCarTypesSelected(carTypes);
+            // callback is only valid between start() and onDestroy, so it may be null here.
+            if (callback != null) {
+                callback.onCarTypesSelected(carTypes);
+            }
             // The list is released after hand-off; the activity finishes right after this, so
             // nothing reads it again.
             brandModelList = null;
@@ -511,7 +513,9 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                     carTypes.add(bean);
                 }
             }
-            callback.onCarTypesSelected(carTypes);
+            if (callback != null) {
+                callback.onCarTypesSelected(carTypes);
+            }
             carTypeList = null;
         }
         finish();
