@@ -154,8 +154,8 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
 
                             String message = (String) result.get("result");
                             String str = (String) result.get("message");
-                            // A reply without "model" throws here. The catch below swallows it, so
-                            // nothing is rendered.
+                            // A reply without "model" throws here. The catch below toasts the server
+                            // message, and nothing is rendered.
                             String model = result.get("model").toString();
                             if ("success".equals(message)) {
                                 superviseBean = JsonUtils.fromJson(model, SuperviseBean.class);
@@ -164,6 +164,7 @@ public class EstablishMentDetailsActivity extends BaseActivity implements View.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(EstablishMentDetailsActivity.this, result.get("message") + "");
                     }
                 }
             });
