@@ -227,7 +227,7 @@ public class EstablishMentMessageFragment extends BaseFragment implements SwipeR
      */
     @Override
     public void onLoad() {
-        // A page that fails to parse or comes back empty does not roll back the advanced offset.
+        // An empty page does not roll back the advanced offset.
         loadMode = 1;
         offset += 10;
         loadData();
@@ -323,6 +323,9 @@ public class EstablishMentMessageFragment extends BaseFragment implements SwipeR
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
 
