@@ -114,6 +114,8 @@ public class CheckListAdapter extends BaseAdapter {
             } else if ("NON-APPROVAL".equals(status)) {
                 holder.status.setText(context.getString(R.string.userverfieryfailed));
                 holder.status.setTextColor(context.getColor(R.color.exitLogin));
+            } else {
+                holder.status.setText("");
             }
             // The time view is hidden on this branch, but its text is still set to the check time.
             holder.time.setText(StringDisplayUtil.nullToEmpty(DateUtils.formatTime(items.get(position).getCheckTime())));
