@@ -102,4 +102,35 @@ public class EstablishmentRouteTest {
         establishment.findViewById(R.id.order_rl).performClick();
         AppSession.await(() -> AppSession.viewWithText(root, establishment.getString(R.string.maintanceshenhe1)) != null);
     }
+
+    /**
+     * An applied number below the kind's car count, typed by finger on the apply tab, is refused: the field goes back to
+     * the car count, and the application sends the car count, not the refused number.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anAppliedNumberBelowTheCarCountIsNotSent() throws Exception {
+        AppSession.post("/mvc/app/compile/addOrganCheck", "{\"carUseNatureKey\":\"SPECIAL7\",\"carUseNature\":\"特种专业技术用车7\","
+                + "\"carNums\":\"5\",\"establishmentNums\":\"6\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        Activity establishment = AppSession.open(AppSession.tapMenu(main, R.string.menu_establishment_manager));
+        View root = establishment.getWindow().getDecorView();
+        AppSession.awaitAnswer(() -> AppSession.viewWithText(root, "特种专业技术用车7") != null);
+        View row = AppSession.viewWithText(root, "特种专业技术用车7");
+        while (row.findViewById(R.id.et_applyNums) == null) {
+            row = (View) row.getParent();
+        }
+        TextView applied = row.findViewById(R.id.et_applyNums);
+        AppSession.type(applied, "2");
+        assertEquals("5", applied.getText().toString());
+
+        int submitted = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(establishment.findViewById(R.id.submit)));
+        AppSession.await(() -> server.requests().stream().skip(submitted).anyMatch(r -> r.path.endsWith("/compile/doAddCarCompile")));
+        String sent = server.requests().stream().skip(submitted).filter(r -> r.path.endsWith("/compile/doAddCarCompile"))
+                .findFirst().get().param("carSignAndNumJson");
+        assertTrue(sent, sent.contains("{\"carUseNatureKey\":\"SPECIAL7\",\"applyEstablishmentNums\":\"5\"}"));
+    }
 }
