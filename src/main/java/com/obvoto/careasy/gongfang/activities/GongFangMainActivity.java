@@ -231,13 +231,14 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
         StringBuilder buf = new StringBuilder(search_history);
         if (!TextUtils.isEmpty(text)) {
             buf.append(text).append(",");
-            // An entry is only written if "text," is not already in the stored string, which keeps
+            // An entry is only written if it is not already a whole stored entry, which keeps
             // exact repeats out.
             if (!("," + search_history).contains("," + text + ","))
             {
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", buf.toString());
                 editor.apply();
+                setupHistoryDropdown(buf.toString());
             }
         }
     }
@@ -246,8 +247,8 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
      * 请求接口
      */
     private void requestRoomList() {
-        // Without a network connection no request is sent, so the refresh or load state set by the
-        // caller stays on.
+        // Without a network connection no request is sent, and the refresh or load state set by the
+        // caller is cleared.
         if (NetworkUtil2.isNetworkAvailable(this)){
             Map<String, String> map = new HashMap<>();
             // Only paging values go into the request. The search keyword is not part of this map.
@@ -270,8 +271,9 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
                             String data = (String) response.get("data");
                             Map<String,Object> map = JsonUtils.parseMap(data);
                             // When "data" does not parse into a map, the method returns here and
-                            // the spinner or loading footer is left as it is.
+                            // the spinner or loading footer is cleared.
                             if(null == map){
+                                stopLoadingState();
                                 return;
                             }
                             String dataStr = map.get("data").toString();
@@ -282,13 +284,26 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
                         }else {
                             String message =  response.get("message").toString();
                             showToast(message);
+                            stopLoadingState();
                         }
                     }catch (Exception e){
+                        stopLoadingState();
                         showToast(getString(R.string.system_error));
                     }
 
                 }
             });
+        } else {
+            stopLoadingState();
+        }
+    }
+
+    private void stopLoadingState() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            currentPage -= 10;
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
     /**
