@@ -344,7 +344,10 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
     }
 
     private void requestHouseList() {
-        // With no network nothing is sent, so the refresh or loading indicator is not reset here.
+        // With no network nothing is sent, so the refresh or loading indicator is reset here.
+        if (!NetworkUtil2.isNetworkAvailable(GongFangServiceHouseListActivity.this)) {
+            stopIndicator();
+        }
         if (NetworkUtil2.isNetworkAvailable(GongFangServiceHouseListActivity.this)) {
 
             Map requestParams = new HashMap();
@@ -383,13 +386,17 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
                                 /** 房间列表 */
                                 houseList = (List<HouseListBeans>) JsonUtils.fromJson(data, new TypeToken<List<HouseListBeans>>(){});
                                 showHouses(houseList);
+                            } else {
+                                stopIndicator();
                             }
                         } else {
                             showToast(map.get("message").toString());
+                            stopIndicator();
                         }
                     } catch (Exception e) {
                         // Any parse or cast failure, including a missing nested data field, ends
-                        // here. The refresh or loading indicator is then left running.
+                        // here. The refresh or loading indicator is then reset.
+                        stopIndicator();
                         showToast(getString(R.string.system_error));
                     }
                 }
@@ -435,6 +442,16 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
 
         if (null != houseAdapter) {
             houseAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 请求失败时复位刷新或加载状态 */
+    private void stopIndicator() {
+        if (loadType == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (loadType == 1) {
+            refreshLayout.setLoading(false);
+            pageNum = pageNum - 10;
         }
     }
 
