@@ -266,6 +266,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
                         if (requestResult != null) {
                             if (!"success".equals(requestResult)) {
                                 showToast(result.get("message").toString());
+                                finishFailedRequest();
                                 return;
                             }
                         }
@@ -280,12 +281,26 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
                             List<UnitPersonMsgListBean.DataBean> temp = (List) JsonUtils.fromJson(dataTemp, token);
                             fetchedList = temp;
                             GongFangUnitPersonMsgListActivity.this.handleResult(fetchedList);
+                        } else {
+                            finishFailedRequest();
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));
+                        finishFailedRequest();
                     }
                 }
             });
+        } else {
+            finishFailedRequest();
+        }
+    }
+
+    private void finishFailedRequest() {
+        if (refreshMode == 1) {
+            refreshLayout.setLoading(false);
+            currentPage -= pageSize;
+        } else if (refreshMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -344,6 +359,8 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
             // request.
             intent.putExtra("SearchFrom", "PERSON");
             startActivityForResult(intent, 1000);
+        } else if (R.id.search_clear == id) {
+            searchView.setText("");
         }
     }
 
@@ -351,11 +368,11 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            // These values are taken directly as the new filter, and loadData then runs with the
-            // current refreshMode and currentPage.
+            // These values are taken directly as the new filter, and the list is then reloaded
+            // from page 1.
             organId = data.getStringExtra("organId");
             dutiesLevelId = data.getStringExtra("selectedDutyId");
-            loadData();
+            onRefresh();
         }
     }
 
