@@ -291,8 +291,8 @@ public class BuildingAccountActivity extends BaseActivity {
                 }
                 try {
                     String responseString = (String) result.get("result");
-                    // If "result" is missing, this throws. The exception is caught and only
-                    // logged.
+                    // If "result" is missing, this throws. The exception is caught and logged, and a
+                    // load-more page is given back.
                     if (responseString.equals("success")) {
                         String data1 = (String) result.get("data");
                         // An empty data field returns early and leaves the list and the page
@@ -323,9 +323,15 @@ public class BuildingAccountActivity extends BaseActivity {
 
                     } else {
                         showToast(result.get("message").toString());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 } finally {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();

@@ -335,9 +335,15 @@ public class BuildingAccountV2Activity extends BaseActivity {
                         }
                     } else {
                         showToast(result.get("message").toString());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 } finally {
                     // Runs on success, error and exception alike, so the refresh and load-more
                     // indicators never stay spinning.
