@@ -3,6 +3,7 @@ package com.obvoto.careasy.gongfang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,12 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.gongfang.activities.GongFangMainActivity;
 import com.obvoto.careasy.gongfang.activities.GongFangSearchMainTabActivity;
 import com.obvoto.careasy.gongfang.activities.GongFangServiceHouseListActivity;
+import com.obvoto.careasy.gongfang.activities.GongfangSearchOfficeDetailActivity;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
@@ -153,6 +157,18 @@ public class GongFangRouteTest {
         assertEquals(again.getString(R.string.gongfang_office_apply_approve), ((TextView) checked.findViewById(R.id.labelView)).getText().toString());
     }
 
+    /** The office check item opens on its pending tab: a finger reaches the application that waits there and opens it. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theOfficeCheckOpensOnItsPendingTab() throws Exception {
+        String orderNo = sentApplication("15", "市水务局", "会议室扩容");
+        Activity check = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务用房审核", "/gongfangModule/GongFangCheckOfficeActivity"));
+        View row = row(check, orderNo, R.id.uncheck_detail_layout);
+        assertEquals(0, ((ViewPager) check.findViewById(R.id.pager)).getCurrentItem());
+        AppSession.tap(row);
+        assertEquals(GongfangSearchOfficeDetailActivity.class.getName(), AppSession.nextScreen(check).getComponent().getClassName());
+    }
+
     /**
      * The pending tab's reject (驳回) asks for the reason and sends the check with submitType NO and the reason; the
      * row leaves, and the checked tab then lists the application as rejected.
@@ -199,6 +215,19 @@ public class GongFangRouteTest {
         Request sent = ShellServer.get().requests().stream().filter(r -> r.path.endsWith("/completeHouseOfficeTask")).reduce((a, b) -> b).get();
         assertEquals("NO", sent.param("submitType"));
         assertEquals("无空余用房", sent.param("message"));
+    }
+
+    /** The application's detail, opened from its pending row, is closed by its title bar's back icon. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theDetailsBackIconClosesIt() throws Exception {
+        String orderNo = sentApplication("16", "市林业局", "标本室扩容");
+        Activity check = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务用房审核", "/gongfangModule/GongFangCheckOfficeActivity"));
+        row(check, orderNo, R.id.uncheck_detail_layout).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(check));
+        AppSession.await(() -> "标本室扩容".equals(((TextView) detail.findViewById(R.id.gongfang_applied_office_reason)).getText().toString()));
+        AppSession.tap(detail.findViewById(R.id.iv_header_left));
+        assertTrue(detail.isFinishing());
     }
 
     /** An application that a user of the organ sent (doApply), with the organ's office data kept: its order number. */
