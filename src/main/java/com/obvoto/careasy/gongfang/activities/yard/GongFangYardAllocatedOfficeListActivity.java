@@ -296,10 +296,11 @@ public class GongFangYardAllocatedOfficeListActivity extends BaseActivity implem
                         String result = (String) response.get("result");
                         if (result != null && !"success".equals(result)) {
                             showToast(response.get("message").toString());
+                            stopLoading();
                             return;
                         }
                         // The data field is itself a JSON string wrapping an inner "data" array. A
-                        // null outer map leaves the refresh spinner running.
+                        // null outer map stops the refresh spinner.
                         Map<String, Object> data = JsonUtils.jsonToMap((String) response.get("data"));
                         if (data != null) {
                             String resultValue = data.get("data").toString();
@@ -307,15 +308,29 @@ public class GongFangYardAllocatedOfficeListActivity extends BaseActivity implem
                             };
                             fetchedHouses = (List<AreaSummary>) JsonUtils.fromJson(resultValue, t);
                             onHousesLoaded(fetchedHouses);
+                        } else {
+                            stopLoading();
                         }
 
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));
+                        stopLoading();
                     }
                 }
             });
+        } else {
+            stopLoading();
         }
 
+    }
+
+
+    private void stopLoading() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
 
