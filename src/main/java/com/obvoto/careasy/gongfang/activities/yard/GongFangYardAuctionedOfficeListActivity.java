@@ -321,8 +321,7 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
      * 加载数据
      */
     private void loadData() {
-        // When offline, no request is sent, and the refresh or loading indicator is left as it
-        // was.
+        // When offline, no request is sent, and the refresh or loading indicator is stopped.
         if (NetworkUtil2.isNetworkAvailable(this)){
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
@@ -339,6 +338,7 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
                         if (resultCode != null && !"success".equals(resultCode)){
                             Object msg = result.get("message");
                             showToast(msg.toString());
+                            stopIndicator();
                             return;
                         }
                         Map<String,Object> map = JsonUtils.jsonToMap((String)result.get("data"));
@@ -352,9 +352,20 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));
+                        stopIndicator();
                     }
                 }
             });
+        } else {
+            stopIndicator();
+        }
+    }
+
+    private void stopIndicator() {
+        if (refreshType == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (refreshType == 1) {
+            refreshLayout.setLoading(false);
         }
     }
 
@@ -411,9 +422,8 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
         if (show){
             empty_view.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            // The refresh layout is hidden along with the list. After this, only a call to
-            // onRefresh, such as clearing the search text, brings it back.
-            refreshLayout.setVisibility(View.GONE);
+            // The refresh layout stays visible, so the user can still pull to refresh.
+            refreshLayout.setVisibility(View.VISIBLE);
         } else {
             empty_view.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
