@@ -318,7 +318,7 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
      * 加载数据
      */
     private void loadData() {
-        // With no network, nothing is sent and any spinner that was started keeps running.
+        // With no network, nothing is sent and any spinner that was started is stopped.
         if (NetworkUtil2.isNetworkAvailable(this)){
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
@@ -334,6 +334,7 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
                         // shows the server message.
                         if (resultCode != null && !"success".equals(resultCode)){
                             Object msg = result.get("message");
+                            stopLoading();
                             showToast(msg.toString());
                             return;
                         }
@@ -345,12 +346,25 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
                             // system-error toast.
                             conversionOffices = (List<BasicSummary>) JsonUtils.fromJson(obj.toString(),listType);
                             GongFangYardConversionPurposedOfficeListActivity.this.handleResult(conversionOffices);
+                        } else {
+                            stopLoading();
                         }
                     } catch (Exception e) {
+                        stopLoading();
                         showToast(getString(R.string.system_error));
                     }
                 }
             });
+        } else {
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        if (refreshType == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (refreshType == 1) {
+            refreshLayout.setLoading(false);
         }
     }
 
