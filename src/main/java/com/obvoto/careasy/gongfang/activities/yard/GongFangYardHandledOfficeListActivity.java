@@ -323,7 +323,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
      * 请求数据
      */
     private void requestData() {
-        // Without a network nothing is sent and no callback runs.
+        // Without a network nothing is sent; the indicator is stopped instead.
         if (NetworkUtil2.isNetworkAvailable(this)) {
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
@@ -354,13 +354,27 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
 
                             resultList = (List<HandlingRoomBean>) JsonUtils.fromJson(list, typeToken);
                             GongFangYardHandledOfficeListActivity.this.onDataLoaded(resultList);
+                        } else {
+                            GongFangYardHandledOfficeListActivity.this.onDataLoaded(null);
                         }
                     } catch (Exception e) {
+                        stopLoadingIndicator();
                         showToast(getString(R.string.system_error));
                     }
 
                 }
             });
+        } else {
+            stopLoadingIndicator();
+        }
+    }
+
+    private void stopLoadingIndicator() {
+        if (requestMode == 1) {
+            refreshLayout.setLoading(false);
+            pageOffset -= 10;
+        } else if (requestMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
