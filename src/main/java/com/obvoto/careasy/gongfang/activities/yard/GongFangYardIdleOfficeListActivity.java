@@ -318,7 +318,7 @@ public class GongFangYardIdleOfficeListActivity extends BaseActivity implements 
      * 请求数据
      */
     private void requestData() {
-        // Without a network nothing is sent and no callback runs.
+        // Without a network nothing is sent; the indicator is stopped instead.
         if (NetworkUtil2.isNetworkAvailable(this)) {
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
@@ -338,6 +338,7 @@ public class GongFangYardIdleOfficeListActivity extends BaseActivity implements 
                         // A missing result is treated as success; only an explicit non-"success"
                         // value shows the server message.
                         if (result != null && !"success".equals(result)) {
+                            stopRequestIndicator();
                             showToast(responseObj.get("message").toString());
                             return;
                         }
@@ -352,13 +353,27 @@ public class GongFangYardIdleOfficeListActivity extends BaseActivity implements 
 
                             resultList = (List<LandSummary>) JsonUtils.fromJson(list, typeToken);
                             GongFangYardIdleOfficeListActivity.this.onDataLoaded(resultList);
+                        } else {
+                            stopRequestIndicator();
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));
+                        stopRequestIndicator();
                     }
 
                 }
             });
+        } else {
+            stopRequestIndicator();
+        }
+    }
+
+    private void stopRequestIndicator() {
+        if (requestMode == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (requestMode == 1) {
+            refreshLayout.setLoading(false);
+            pageOffset -= 10;
         }
     }
 
