@@ -273,7 +273,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
     private List<RentedRoomBean> resultList;
 
     /**
-     * With no network nothing is sent, and the indicator stays as onRefresh or onLoad set it.
+     * With no network nothing is sent, and the indicator that onRefresh or onLoad set is stopped.
      */
     private void requestData() {
 
@@ -294,6 +294,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
                         // the server's message and stops.
                         if (result != null && !"success".equals(result)) {
                             showToast(map.get("message").toString());
+                            stopIndicator();
                             return;
                         }
                         Object data = map.get("data");
@@ -306,12 +307,25 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
                             };
                             resultList = (List<RentedRoomBean>) JsonUtils.fromJson(dataone, typetoken);
                             GongFangYardRentedOfficeListActivity.this.onDataLoaded(resultList);
+                        } else {
+                            stopIndicator();
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));
+                        stopIndicator();
                     }
                 }
             });
+        } else {
+            stopIndicator();
+        }
+    }
+
+    private void stopIndicator() {
+        if (mLoadType == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (mLoadType == 1) {
+            refreshLayout.setLoading(false);
         }
     }
 
