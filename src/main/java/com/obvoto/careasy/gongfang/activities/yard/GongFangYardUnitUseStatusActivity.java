@@ -257,7 +257,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
             params.put("isNeedInterceptUrl", "YES");
 
             // When the network is down, no request is made and the refresh or load spinner is
-            // never stopped.
+            // stopped.
             ProgressRequest req = new ProgressRequest(activityContext, GongFangApi.yardOrganListUrl,
                     params, 0, null);
             req.executeWithCallback(
@@ -270,6 +270,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                                 // the server message and stops processing.
                                 if (result != null && !"success".equals(result)) {
                                     showToast(response.get("message").toString());
+                                    stopLoadingOnFailure();
                                     return;
                                 }
                                 String content = (String) response.get("data");
@@ -280,14 +281,28 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                                     };
                                     fetchedList = (List<YardUnitUseItem>) JsonUtils.fromJson(data, typeToken);
                                     GongFangYardUnitUseStatusActivity.this.onDataLoaded(fetchedList);
+                                } else {
+                                    stopLoadingOnFailure();
                                 }
                             } catch (Exception e) {
                                 showToast(getString(R.string.system_error));
+                                stopLoadingOnFailure();
                             }
                         }
         
                     }
             );
+        } else {
+            stopLoadingOnFailure();
+        }
+    }
+
+    private void stopLoadingOnFailure() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageIndex = pageIndex - 10;
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
