@@ -380,9 +380,6 @@ public class GongFangYardAllocatedOfficeListActivity extends BaseActivity implem
     private void setEmptyVisible(boolean visible) {
         emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
         listView.setVisibility(visible ? View.GONE : View.VISIBLE);
-        // Hiding refreshLayout together with the list also removes the pull-to-refresh gesture
-        // until onRefresh shows it again.
-        refreshLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
 

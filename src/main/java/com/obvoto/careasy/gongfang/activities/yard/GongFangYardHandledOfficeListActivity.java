@@ -425,9 +425,6 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
     private void showEmptyState(boolean show) {
         emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         listView.setVisibility(show ? View.GONE : View.VISIBLE);
-        // The refresh container is hidden too, so pull-to-refresh is unavailable while the empty
-        // view shows; onRefresh makes it visible again.
-        refreshLayout.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
 	

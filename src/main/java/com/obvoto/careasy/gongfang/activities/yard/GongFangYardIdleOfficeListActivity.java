@@ -424,9 +424,6 @@ public class GongFangYardIdleOfficeListActivity extends BaseActivity implements 
     private void showEmptyState(boolean show) {
         emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         listView.setVisibility(show ? View.GONE : View.VISIBLE);
-        // The refresh container is hidden too, so pull-to-refresh is unavailable while the empty
-        // view shows; onRefresh makes it visible again.
-        refreshLayout.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
 	

@@ -394,12 +394,11 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
     }
 
     /**
-     * The empty tip and the list are never visible together. The refresh layout is hidden as well,
-     * so pull-to-refresh is unavailable while the empty view shows.
+     * The empty tip and the list are never visible together. The refresh layout stays shown, so
+     * a pull can still refresh while the empty view shows.
      */
     private void showEmpty(boolean show) {
         layout_tips.setVisibility(show ? View.VISIBLE : View.GONE);
         everyHouseList.setVisibility(show ? View.GONE : android.view.View.VISIBLE);
-        refreshLayout.setVisibility(show ? View.GONE : android.view.View.VISIBLE);
     }
 }

@@ -392,12 +392,11 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
     }
 
     /**
-     * The empty tip and the list are never visible together. Hiding the refresh layout also
-     * removes pull-to-refresh while the empty view shows.
+     * The empty tip and the list are never visible together. The refresh layout stays shown, so
+     * a pull can still refresh while the empty view shows.
      */
     private void showEmpty(boolean show) {
         layout_tips.setVisibility(show ? View.VISIBLE : View.GONE);
         everyHouseList.setVisibility(show ? View.GONE : android.view.View.VISIBLE);
-        refreshLayout.setVisibility(show ? View.GONE : android.view.View.VISIBLE);
     }
 }

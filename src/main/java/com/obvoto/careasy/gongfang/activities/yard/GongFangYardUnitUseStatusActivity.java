@@ -349,13 +349,12 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
     }
 
     /**
-     * Hides the refresh layout together with the list, so pull-to-refresh is unreachable while the
-     * empty view shows.
+     * Hides the list, but not the refresh layout, so a pull can still refresh while the empty
+     * view shows.
      */
     private void showEmptyState(boolean show) {
         emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         listView.setVisibility(show ? View.GONE : View.VISIBLE);
-        refreshLayout.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
     @Override
