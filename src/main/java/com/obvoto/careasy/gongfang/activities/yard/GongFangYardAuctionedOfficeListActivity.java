@@ -349,6 +349,8 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
                             // throws here and ends in the system-error toast.
                             auctionedOffices = (List<FullSummary>) JsonUtils.fromJson(obj.toString(),listType);
                             GongFangYardAuctionedOfficeListActivity.this.handleResult(auctionedOffices);
+                        } else {
+                            stopIndicator();
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));

@@ -341,6 +341,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
                         // value shows the server message.
                         if (result != null && !"success".equals(result)) {
                             showToast(responseObj.get("message").toString());
+                            stopLoadingIndicator();
                             return;
                         }
 

@@ -127,6 +127,8 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
                     if (map != null) {
                         List<?> rows = JsonUtils.fromJson(String.valueOf(map.get("data")), rowType());
                         showRows(rows);
+                    } else {
+                        stopLoading();
                     }
                 } catch (Exception e) {
                     showToast(getString(R.string.system_error));

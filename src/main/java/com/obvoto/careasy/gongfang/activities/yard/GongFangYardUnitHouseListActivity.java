@@ -311,9 +311,14 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
                             } else if (resultList != null && resultList.isEmpty()) {
                                 GongFangYardUnitHouseListActivity.this.onDataLoaded(resultList);
                             }
+                        } else {
+                            refreshLayout.setRefreshing(false);
+                            refreshLayout.setLoading(false);
                         }
                     } catch (Exception e) {
                         showToast(getString(R.string.system_error));
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setLoading(false);
                     }
                 }
             });
