@@ -308,6 +308,89 @@ public class GongFangRouteTest {
     }
 
     /**
+     * A yard's room lists, opened as the use-status rows of its 房产预审 page open them (courtyardId, useStatus), and its
+     * 使用单位 list, opened from that page: opened offline, a list sends nothing and stops the spinner its refresh started.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aYardsListsOpenedOfflineStopTheirSpinner() throws Exception {
+        Object[][] lists = {{"INUSE", com.obvoto.careasy.gongfang.activities.yard.GongFangYardAllocatedOfficeListActivity.class},
+                {"IDLE", com.obvoto.careasy.gongfang.activities.yard.GongFangYardIdleOfficeListActivity.class},
+                {"REMOVED", com.obvoto.careasy.gongfang.activities.yard.GongFangYardRemovedOfficeListActivity.class},
+                {"AUCTIONED", com.obvoto.careasy.gongfang.activities.yard.GongFangYardAuctionedOfficeListActivity.class},
+                {"RENTED", com.obvoto.careasy.gongfang.activities.yard.GongFangYardRentedOfficeListActivity.class},
+                {"CONVERSIONPURPOSESED", com.obvoto.careasy.gongfang.activities.yard.GongFangYardConversionPurposedOfficeListActivity.class},
+                {"HANDLEING", com.obvoto.careasy.gongfang.activities.yard.GongFangYardHandledOfficeListActivity.class}};
+        Activity review = yardReview("北苑", "");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) review.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        Intent users = AppSession.tapOpens(review, review.findViewById(R.id.gongfang_house_use_detail),
+                com.obvoto.careasy.gongfang.activities.yard.GongFangYardUnitUseStatusActivity.class);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            java.util.List<String> spinning = new java.util.ArrayList<>();
+            for (Object[] list : lists) {
+                Activity rooms = AppSession.open(new Intent(review, (Class<?>) list[1]).putExtra("courtyardId", "").putExtra("useStatus", (String) list[0]));
+                AppSession.awaitAnswer(() -> true);
+                if (((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) rooms.findViewById(R.id.swipe_check_container)).isRefreshing()) {
+                    spinning.add((String) list[0]);
+                }
+            }
+            Activity organs = AppSession.open(users);
+            AppSession.awaitAnswer(() -> true);
+            if (((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) organs.findViewById(R.id.swipe_check_container)).isRefreshing()) {
+                spinning.add("使用单位");
+            }
+            assertEquals("still refreshing", "[]", spinning.toString());
+        } finally {
+            org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        }
+    }
+
+    /**
+     * The yard's 使用单位 list (organList) opens a unit's rooms in the yard (organSearch2/listRoom): a unit that holds
+     * none there shows the empty list, its spinner stopped and the list still pulled to refresh.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aUnitWithNoRoomsInTheYardShowsItsEmptyList() throws Exception {
+        Activity review = yardReview("东苑", "");
+        String yard = review.getIntent().getStringExtra("officeApplyId");
+        String search = URI.create(GongFangApi.yardOrganListUrl).getPath();
+        AppSession.post(search.replace("/organList", "/addOrgan"), "{\"courtyardId\":\"" + yard + "\",\"organId\":\"U31\","
+                + "\"organName\":\"市水务局\",\"userNum\":\"6\",\"capacityArea\":\"120\"}");
+        Activity organs = AppSession.open(AppSession.tapOpens(review, review.findViewById(R.id.gongfang_house_use_detail),
+                com.obvoto.careasy.gongfang.activities.yard.GongFangYardUnitUseStatusActivity.class));
+        Activity rooms = AppSession.open(AppSession.tapOpens(organs, row(organs, "市水务局", R.id.unit_office_house_layout),
+                com.obvoto.careasy.gongfang.activities.yard.GongFangYardUnitHouseListActivity.class));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/organSearch2/listRoom")
+                && "U31".equals(r.param("useOrganId"))));
+        View refresh = rooms.findViewById(R.id.swipe_check_container);
+        org.junit.Assert.assertTrue("the empty list is shown", rooms.findViewById(R.id.empty_view).isShown());
+        org.junit.Assert.assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) refresh).isRefreshing());
+        org.junit.Assert.assertTrue("the list can still be pulled to refresh", refresh.isShown() && refresh.getHeight() > 0);
+    }
+
+    /** 用房查询's yard search row of a yard (kept with its units' use statuses, table1Data) and the 房产预审 page it opens. */
+    private static Activity yardReview(String name, String units) throws Exception {
+        ShellServer.get();
+        String house = URI.create(GongFangApi.courtyardListUrl).getPath();
+        String yard = AppSession.post(house.replace("/listCourtyard", "/addCourtyard"), "{\"name\":\"" + name + "\",\"houseName\":\"机关事务局\"}")
+                .get("id").getAsString();
+        AppSession.post(URI.create(GongFangApi.yardTableDataUrl).getPath().replace("/table1Data", "/addTable1Data"), "{\"courtyardId\":\""
+                + yard + "\",\"name\":\"" + name + "\",\"useUnitCount\":\"1\",\"usePersonCount\":\"6\",\"unitList\":[" + units + "]}");
+        Activity search = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
+                "/gongfangModule/GongFangSearchMainOfficeActivity"));
+        Activity review = AppSession.open(AppSession.tapOpens(search, row(search, name, R.id.gongfang_main_search_layout),
+                GongFangSearchMainTabActivity.class));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/yardSearch2/table1Data")
+                && yard.equals(r.param("courtyardId"))));
+        return review;
+    }
+
+    /**
      * The building account item lists the buildings and their obtain ways that the server holds; a building opens its
      * detail ({floor, storeysList}) with its storeys.
      */
