@@ -147,8 +147,8 @@ public class OfficeApplyAdapter extends BaseAdapter {
             holder.revertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is captured at bind time; it is used later to remove the row
-                    // once the request returns.
+                    // The position is captured at bind time; it picks the row whose entry is
+                    // removed once the request returns.
                     deleteApply(dataList.get(position).getOfficeApplyId(), position);
                 }
             });
@@ -162,6 +162,7 @@ public class OfficeApplyAdapter extends BaseAdapter {
      */
     private void deleteApply(String officeApplyId, final int position) {
         if(NetworkUtil2.isNetworkAvailable(context)){
+            final ApplyRoomBeans.Data item = dataList.get(position);
             Map<String, Object> parms = new HashMap<>();
             parms.put("officeApplyId", officeApplyId);
             parms.put("isNeedInterceptUrl","YES");
@@ -176,9 +177,8 @@ public class OfficeApplyAdapter extends BaseAdapter {
                         if(!("success".equals(result))){
                             CommonUtils.showMessage(context,response.get("message").toString());
                         }else{
-                            // Removes by the position captured at bind time; if the list changed
-                            // before the response arrived, this can remove a different entry.
-                            dataList.remove(position);
+                            // Removes the entry that was tapped, wherever it now stands.
+                            dataList.remove(item);
                             OfficeApplyAdapter.this.notifyDataSetChanged();
                         }
                     }catch (Exception e){
