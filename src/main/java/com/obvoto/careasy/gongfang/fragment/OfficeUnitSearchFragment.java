@@ -444,9 +444,10 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            // A parse or cast error stops the refresh indicator and shows a generic error toast.
+            // A parse or cast error stops both indicators and shows a generic error toast.
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
     }
