@@ -96,7 +96,9 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Must be matched by the unregister call in onDestroy, or the bus keeps this fragment
         // alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View mainView = inflater.inflate(R.layout.gongfang_search_entrance_activity, container, false);
         initViews(mainView);
         loadUserInfo();
@@ -270,11 +272,21 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
         refreshLayout.setOnLoadListener(this);
     }
 
+    private void stopLoadingAndRollback(){
+        if(requestMode == 1){
+            refreshLayout.setLoading(false);
+            offset = offset - 10;
+        }else{
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
     private void requestUnitList(){
-        // With no network the empty view is shown and nothing is sent. Running indicators are not
+        // With no network the empty view is shown and nothing is sent. Running indicators are
         // stopped.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             emptyView.setVisibility(View.VISIBLE);
+            stopLoadingAndRollback();
             return;
         }
         emptyView.setVisibility(View.GONE);
@@ -402,9 +414,10 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
             // unusable.
             if(isAdded()) {
                 String result = map.get("result").toString();
-                // A non-success result shows the server message and returns without stopping any
-                // indicator.
+                // A non-success result shows the server message, stops the active indicator and
+                // returns.
                 if (result != null && !"success".equals(result)) {
+                    stopLoadingAndRollback();
                     showToast(map.get("message").toString());
                     return;
                 }
@@ -417,9 +430,9 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            // Parse or cast errors stop the refresh indicator and show a generic error.
+            // Parse or cast errors stop the active indicator and show a generic error.
             e.printStackTrace();
-            refreshLayout.setRefreshing(false);
+            stopLoadingAndRollback();
             showToast(getString(R.string.system_error));
         }
     }
