@@ -240,9 +240,9 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
         if(null != items){
             items.clear();
         }
-        if(null != listAdapter){
-            listAdapter.notifyDataSetChanged();
-            listAdapter.notifyDataSetInvalidated();
+        if(null != resultAdapter){
+            resultAdapter.notifyDataSetChanged();
+            resultAdapter.notifyDataSetInvalidated();
         }
         onRefresh();
 
@@ -427,6 +427,8 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
                     searchResult = (List<YardSearchBean>) JsonUtils.fromJson(data, new TypeToken<List<YardSearchBean>>() {
                     });
                     displayResults(searchResult);
+                } else {
+                    displayResults(new ArrayList<YardSearchBean>());
                 }
             }
         } catch (Exception e) {
