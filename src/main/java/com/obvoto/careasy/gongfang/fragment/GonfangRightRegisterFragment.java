@@ -328,10 +328,19 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
         refreshLayout.setVisibility(isShow? View.GONE : View.VISIBLE);
     }
 
+    private void stopLoading() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageNum -= 10;
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
     private void loadData() {
 
         // Without a network no request is made, and the refresh or load spinner set by the caller
-        // is not cleared.
+        // is cleared.
         if (NetworkUtil2.isNetworkAvailable(getContext())) {
 
             Map<String, String> params = new HashMap<>();
@@ -352,10 +361,11 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
 
                     try {
                         String status = (String) result.get("result");
-                        // A null result is treated as success. A failure toast does not stop the
+                        // A null result is treated as success. A failure toast also stops the
                         // spinner.
                         if (status != null && !"success".equals(status)) {
                             showToast(result.get("message").toString());
+                            stopLoading();
                         } else {
                             // The response "data" is a JSON string whose own "data" field holds
                             // the list of items.
@@ -366,15 +376,20 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
                                 };
                                 searchResults = (List<RegisterItem>) JsonUtils.fromJson(dataStr, listType);
                                 showResults(searchResults);
+                            } else {
+                                stopLoading();
                             }
                         }
                     } catch (Exception e) {
                         // Any parse or cast failure, including a missing "data" key, ends up here
-                        // with a generic error toast, and the spinner stays active.
+                        // with a generic error toast, and the spinner is stopped.
                         showToast(getString(R.string.system_error));
+                        stopLoading();
                     }
                 }
             });
+        } else {
+            stopLoading();
         }
 
     }
