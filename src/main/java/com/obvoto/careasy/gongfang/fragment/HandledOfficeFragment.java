@@ -113,7 +113,9 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.gongfang_check_office, container, false);
         initViews(view);
         initPrefs();
@@ -251,9 +253,8 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
         if (dataList != null) {
             dataList.clear();
         }
-        if (listAdapter != null) {
-            listAdapter.notifyDataSetChanged();
-            listAdapter.notifyDataSetInvalidated();
+        if (officeAdapter != null) {
+            officeAdapter.notifyDataSetChanged();
         }
         onRefresh();
     }
@@ -295,8 +296,8 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadOfficeList() {
-        // With no network, only the no-network layout is shown and no request is sent. The refresh
-        // indicator is not stopped here.
+        // With no network, the no-network layout is shown, the pending indicator is stopped and no
+        // request is sent.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             noNetworkLayout.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
@@ -312,6 +313,7 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
             loadOrderReq.execute(GongFangApi.historyApplyUrl, params);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            endFailedLoad();
         }
     }
 
@@ -422,10 +424,11 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
             if (!isAdded()) return;
             String result = request.get("result")
                     .toString();
-            // A non-success result only shows the server message. The list and the loading
-            // indicators are left unchanged.
+            // A non-success result shows the server message and stops the loading indicator; the
+            // list is left unchanged.
             if (result != null && !"success".equals(result)) {
                 showToast(request.get("message").toString());
+                endFailedLoad();
                 return;
             }
             String dataStr = (String) request.get("data");
@@ -440,8 +443,17 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
-            refreshLayout.setRefreshing(false);
+            endFailedLoad();
             showToast(getString(R.string.system_error));
+        }
+    }
+
+    private void endFailedLoad() {
+        if (refreshMode == 1) {
+            refreshLayout.setLoading(false);
+            pageIndex -= 10;
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
