@@ -20,6 +20,7 @@ import com.obvoto.careasy.gongfang.activities.GongFangMainActivity;
 import com.obvoto.careasy.gongfang.activities.GongFangSearchMainTabActivity;
 import com.obvoto.careasy.gongfang.activities.GongFangServiceHouseListActivity;
 import com.obvoto.careasy.gongfang.activities.GongfangSearchOfficeDetailActivity;
+import com.obvoto.careasy.gongfang.activities.GongfangUnitSearchHouseDetailActivity;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.organaffairs.OrganAffairsRouteTest;
 
@@ -104,6 +105,27 @@ public class GongFangRouteTest {
         }
         assertEquals(again.getString(R.string.gongfang_office_apply_revert_btn),
                 ((TextView) withdrawn.findViewById(R.id.labelView)).getText().toString());
+    }
+
+    /**
+     * An application under check (status 2) offers no withdraw button, also when its row takes the view of a pending
+     * one that was just withdrawn above it.
+     */
+    @Test
+    public void anApplicationUnderCheckOffersNoWithdrawButton() throws Exception {
+        AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        AppSession.post(GongFangApi.officeApplyListUrl.replace("/officeApplyList", "/addOfficeApply"), "{\"officeApplyId\":\"OA9004\","
+                + "\"orderNo\":\"GF9004\",\"applyArea\":50,\"status\":2,\"dateCreated\":\"2026-12-02 09:00\"}");
+        seedApplication("OA9003", "GF9003");
+        GongFangMainActivity screen = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), GongFangMainActivity.class));
+        View decor = screen.getWindow().getDecorView();
+        View checked = row(screen, "GF9004", R.id.gongfang_main_apply_layout);
+        assertEquals(View.GONE, checked.findViewById(R.id.gongfang_textview_revert).getVisibility());
+
+        row(screen, "GF9003", R.id.gongfang_main_apply_layout).findViewById(R.id.gongfang_textview_revert).performClick();
+        AppSession.await(() -> AppSession.viewWithText(decor, "GF9003") == null);
+        View again = row(screen, "GF9004", R.id.gongfang_main_apply_layout);
+        assertEquals(View.GONE, again.findViewById(R.id.gongfang_textview_revert).getVisibility());
     }
 
     /**
@@ -289,6 +311,40 @@ public class GongFangRouteTest {
         AppSession.await(() -> "160".equals(((TextView) unit.findViewById(R.id.gongfang_officeCheckArea6)).getText().toString()));
         assertEquals("145.5", ((TextView) unit.findViewById(R.id.gongfang_officeCheckArea5)).getText().toString());
         assertNotNull(AppSession.viewWithText(unit.findViewById(R.id.gongfang_officeCheckArea6).getRootView(), "35.5"));
+    }
+
+    /** A room's detail, opened from the unit's service-room row, lists its users each with its own level and department. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRoomsUsersShowEachTheirOwnLevelAndDepartment() throws Exception {
+        ShellServer.get();
+        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
+        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市水利局\",\"value\":\"U21\",\"organAddressList\":[\"河堤路5号\"]}");
+        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U21\",\"organDetail\":{\"organId\":\"U21\",\"organName\":\"市水利局\"},"
+                + "\"courtyardSelect\":[{\"label\":\"北院\",\"value\":\"Y21\"}]}");
+        AppSession.post(search + "/addRoomTypeSum", "{\"useOrganId\":\"U21\",\"courtyardId\":\"Y21\",\"roomTypeId\":\"SERVICEHOUSE\","
+                + "\"roomTypeName\":\"服务用房\",\"roomNum\":1,\"roomBuildAreaSum\":30,\"checkAreaSum\":30,\"roomUserAreaSum\":28}");
+        AppSession.post(search + "/addRoom", "{\"useOrganId\":\"U21\",\"courtyardId\":\"Y21\",\"courtyardName\":\"北院\",\"roomTypeId\":\"SERVICEHOUSE\","
+                + "\"roomAddress\":\"北院二号楼201室\",\"buildArea\":30,\"useArea\":28,\"useUserList\":["
+                + "{\"realName\":\"张明\",\"organName\":\"市水利局\",\"dutiesLevelName\":\"处长\",\"deptName\":\"办公室\"},"
+                + "{\"realName\":\"李华\",\"organName\":\"市水利局\",\"dutiesLevelName\":\"科员\",\"deptName\":\"财务科\"}]}");
+        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
+                "/gongfangModule/GongFangSearchMainOfficeActivity"));
+        AppSession.forgetLastTap();
+        AppSession.tap(row(units, "市水利局", R.id.gongfang_main_search_layout));
+        Activity unit = AppSession.open(AppSession.nextScreen(units));
+        View overview = unit.findViewById(R.id.list_view);
+        AppSession.await(() -> AppSession.viewWithText(overview, "服务用房") != null);
+        Activity rooms = AppSession.open(AppSession.tapOpens(unit, row(unit, "服务用房", R.id.gongfang_unit_review_house_list_layout),
+                GongFangServiceHouseListActivity.class));
+        Activity detail = AppSession.open(AppSession.tapOpens(rooms, row(rooms, "北院二号楼201室", R.id.unit_office_house_layout),
+                GongfangUnitSearchHouseDetailActivity.class));
+        View first = row(detail, "张明", R.id.gongfang_main_apply_layout);
+        assertEquals("处长", ((TextView) first.findViewById(R.id.worker_level)).getText().toString());
+        assertEquals("办公室", ((TextView) first.findViewById(R.id.unit_part_name)).getText().toString());
+        View second = row(detail, "李华", R.id.gongfang_main_apply_layout);
+        assertEquals("科员", ((TextView) second.findViewById(R.id.worker_level)).getText().toString());
+        assertEquals("财务科", ((TextView) second.findViewById(R.id.unit_part_name)).getText().toString());
     }
 
     /** The yard account item's yard opens its detail ({courtyard, floorList}): the yard's data and the buildings it holds. */
