@@ -404,12 +404,12 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
      */
     public void showWithFilter(FilterData filterData, View parent) {
         setFilterData(filterData);
-        // From API 24 on, the height is set to the space below the anchor's top edge. For example,
-        // on a 2000 px screen with the anchor at y=300, the height is 1700.
+        // From API 24 on, the height is set to the space below the anchor's bottom edge, where the
+        // drop-down starts.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             parent.getGlobalVisibleRect(rect);
-            int h = parent.getResources().getDisplayMetrics().heightPixels - rect.top;
+            int h = parent.getResources().getDisplayMetrics().heightPixels - rect.bottom;
             setHeight(h);
             showAsDropDown(parent, 0, 0);
         } else {
