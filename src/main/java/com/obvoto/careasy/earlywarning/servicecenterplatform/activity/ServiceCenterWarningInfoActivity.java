@@ -1,6 +1,7 @@
 package com.obvoto.careasy.earlywarning.servicecenterplatform.activity;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -151,6 +152,16 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (fragment instanceof NoTaskFragment) {
+                    noTaskFragment = (NoTaskFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
