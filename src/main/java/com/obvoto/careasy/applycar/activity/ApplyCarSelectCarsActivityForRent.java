@@ -469,7 +469,9 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
             if (brandModelList == null || brandModelList.size() == 0) {
             } else {
                 CommonUtils.collectSelected(brandModelList, selectedCarTypes);
-                selectCallback.onCarTypeSelected(selectedCarTypes);
+                if (selectCallback != null) {
+                    selectCallback.onCarTypeSelected(selectedCarTypes);
+                }
                 // The list reference is dropped after handing off, so this screen cannot be used
                 // again after confirming.
                 brandModelList = null;
@@ -483,7 +485,9 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
                     selectedCarTypes.add(carTypeBean);
                 }
             }
-            selectCallback.onCarTypeSelected(selectedCarTypes);
+            if (selectCallback != null) {
+                selectCallback.onCarTypeSelected(selectedCarTypes);
+            }
             carTypeList = null;
         }
 
