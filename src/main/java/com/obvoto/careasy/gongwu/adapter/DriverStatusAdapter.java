@@ -207,8 +207,8 @@ public class DriverStatusAdapter extends BaseAdapter {
             }else{
                 viewHolder.carImage.setVisibility(View.INVISIBLE);
                 viewHolder.lastName.setVisibility(View.VISIBLE);
-                // Shows the first character of the real name; an empty name would throw here.
-                viewHolder.lastName.setText(bean.getDriverUserRealName().substring(0, 1));
+                // Shows the first character of the real name; an empty name shows nothing.
+                viewHolder.lastName.setText(TextUtils.isEmpty(bean.getDriverUserRealName()) ? "" : bean.getDriverUserRealName().substring(0, 1));
             }
             viewHolder.driverName.setText(bean.getDriverUserRealName());
 
