@@ -56,10 +56,10 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
 
     private static String TAG = "DriverAllStatusFragment";
     /**
-     * Static and set by newInstance, shared by every instance and passed on to both child pages.
+     * Read from the arguments set by newInstance and passed on to both child pages.
      */
-    private static String status;
-    private static int index;
+    private String status;
+    private int index;
     private RadioGroup tabGroup;
     private RadioButton departmentRadio;
     private RadioButton nameRadio;
@@ -114,7 +114,10 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+            index = getArguments().getInt("index");
+        }
     }
 
     @Override
@@ -124,9 +127,11 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
     }
 
     public static DriverAllStatusFragment newInstance(String strStatus, int strIndex) {
-        status = strStatus;
-        index = strIndex;
         DriverAllStatusFragment fragment = new DriverAllStatusFragment();
+        Bundle args = new Bundle();
+        args.putString("status", strStatus);
+        args.putInt("index", strIndex);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,6 +148,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
     private void setupPager() {
         DriverAllStarusByDepartmentFragment fragment = DriverAllStarusByDepartmentFragment.newInstance(status, index);
         DriverAllStarusByNameFragment fragment1 = DriverAllStarusByNameFragment.newInstance(status, index);
+        fragments.clear();
         fragments.add(fragment);
         fragments.add(fragment1);
         pagerAdapter = new MyFragmentAdapter(getChildFragmentManager(), fragments);
@@ -386,6 +392,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
      */
     private void fetchDrivers(String name) {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+            reloadLayout.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
             params.put("offset", ""+offset);
             params.put("organId", organId);
