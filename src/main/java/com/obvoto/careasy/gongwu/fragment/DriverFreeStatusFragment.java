@@ -57,9 +57,9 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
     private RadioButton departmentRadio;
     private RadioButton nameRadio;
 
-    private static String status;
+    private String status;
 
-    private static int mode;
+    private int mode;
 
     String roleType;
     String areaId;
@@ -97,6 +97,11 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            status = args.getString("status");
+            mode = args.getInt("mode");
+        }
     }
 
     @Override
@@ -107,13 +112,16 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * status and mode are static, so every call overwrites them for all instances; the child pages
-     * built in initPager read whatever the latest call stored.
+     * status and mode are kept in the arguments of each instance; the child pages built in
+     * initPager read the values of their own parent.
      */
     public static DriverFreeStatusFragment newInstance(String s, int mode) {
-        status = s;
-        DriverFreeStatusFragment.mode = mode;
-        return new DriverFreeStatusFragment();
+        DriverFreeStatusFragment fragment = new DriverFreeStatusFragment();
+        Bundle args = new Bundle();
+        args.putString("status", s);
+        args.putInt("mode", mode);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -133,6 +141,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
         // selectTab and the isDepartment flag all assume this order.
         DriverFreeStatusByDepartmentFragment departmentFragment = DriverFreeStatusByDepartmentFragment.newInstance(status, mode);
         DriverFreeStatusByNameFragment byNameFragment = DriverFreeStatusByNameFragment.newInstance(status, mode);
+        fragments.clear();
         fragments.add(departmentFragment);
         fragments.add(byNameFragment);
         pagerAdapter = new MyFragmentAdapter(getChildFragmentManager(), fragments);
@@ -404,6 +413,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
         // Without a network, only the error layout is shown and no event is posted, so the child
         // lists keep their old contents.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+            netErrorLayout.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
             params.put("offset", offset + "");
             params.put("organId", organId);
