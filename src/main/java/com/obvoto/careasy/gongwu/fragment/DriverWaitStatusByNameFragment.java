@@ -102,8 +102,10 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. If the view is created again without
-        // onDestroy in between, register is called a second time while still registered.
-        EventBus.getDefault().register(this);
+        // onDestroy in between, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 

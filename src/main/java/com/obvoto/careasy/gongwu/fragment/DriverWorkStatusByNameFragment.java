@@ -119,8 +119,10 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered when the view is created but unregistered only in onDestroy; a second
-        // onCreateView on the same instance would register again.
-        EventBus.getDefault().register(this);
+        // onCreateView on the same instance keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
         return rootView;
     }
