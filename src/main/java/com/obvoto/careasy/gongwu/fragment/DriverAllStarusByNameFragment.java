@@ -130,6 +130,7 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
                     setEmptyState(false);
                     driverList.clear();
                     driverList.addAll(list);
+                    offset = 0;
                     // adapter is null until onViewCreated has run loadPreferences, so an event
                     // arriving before that only updates driverList and the view state.
                     if (adapter != null) {

@@ -158,6 +158,7 @@ public class DriverFreeStatusByDepartmentFragment extends LazyBaseFragment imple
                     showEmptyState(false);
                     driverList.clear();
                     driverList.addAll(list);
+                    offset = 0;
                     // The adapter is null until initData has run, so an event that arrives before
                     // the view exists fills driverList without a redraw.
                     if(adapter != null){

@@ -131,6 +131,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                         setEmptyState(false);
                         driverList.clear();
                         driverList.addAll(mList);
+                        offset = 0;
                         if (null != adapter) {
                             adapter.notifyDataSetChanged();
                             // After notifyDataSetChanged, the list is also invalidated so the

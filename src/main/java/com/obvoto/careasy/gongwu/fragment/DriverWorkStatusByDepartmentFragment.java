@@ -429,6 +429,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 showEmptyState(false);
                 driverList.clear();
                 driverList.addAll(l);
+                offset = 0;
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
                     adapter.notifyDataSetInvalidated();
