@@ -244,6 +244,7 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                 // A non-success reply during load-more is taken as "no more items", and the
                 // current list stays visible.
                 if (loadType == LOAD_FOR_ONLOAD) {
+                    offset -= 10;
                     CommonUtils.showToast(this, getString(R.string.nomoredrivers));
                     stopRefreshing();
                     setContentVisible(false);
@@ -256,6 +257,9 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                 }
             }
         } else {
+            if (loadType == LOAD_FOR_ONLOAD) {
+                offset -= 10;
+            }
             CommonUtils.showToast(this, getString(R.string.system_error));
             stopRefreshing();
             setContentVisible(true);

@@ -269,8 +269,8 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
      * 请求司机列表
      */
     private void requestDriverList() {
-        // When offline, only the network-error layout is shown, and any refresh spinner already
-        // running is never stopped.
+        // When offline, the network-error layout is shown, a load-more's offset step is undone and
+        // the indicator for the current mode is stopped.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -293,6 +293,10 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
             }
 
         } else {
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            finishRefresh();
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -369,6 +373,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                 // On a failed load-more, the rows already loaded stay visible. On a failed
                 // refresh, the empty view is shown.
                 if (loadMode == 1) {
+                    offset -= 10;
                     CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     finishRefresh();
                     setEmptyState(false);
@@ -379,6 +384,9 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                 }
             }
         } else {
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //结束刷新
             finishRefresh();

@@ -277,8 +277,12 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 task2.execute(ApiUrls.driverStatusListUrl, maps);
             }
         } else {
-            // No request is sent here and no callback follows, so the refresh spinner set in
-            // onRefresh stays on.
+            // No request is sent here and no callback follows, so a load-more's offset step is
+            // undone and the indicator for the current mode is stopped here.
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            stopRefreshing();
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -304,8 +308,8 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
     @Override
     public void onLoad() {
         loadMode = 1;
-        // Assumes the server returns pages of 10; the offset advances before the response, so a
-        // failed load still leaves it moved ahead.
+        // Assumes the server returns pages of 10; the offset advances before the response and a
+        // failed load steps it back.
         offset += 10;
         loadPage();
     }
@@ -365,6 +369,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 // of the server message.
                 if (loadMode == 1) {
                     //加载错误提示无更多
+                    offset -= 10;
                     CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
@@ -379,6 +384,9 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
             }
         } else {
             //系统错误
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();

@@ -278,8 +278,12 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
                 task2.execute(ApiUrls.driverStatusListByNameUrl, maps);
             }
         } else {
-            // No request is sent here and no callback follows, so the refresh spinner set in
-            // onRefresh stays on.
+            // No request is sent here and no callback follows, so a load-more's offset step is
+            // undone and the indicator for the current mode is stopped here.
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            stopRefreshing();
             networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -305,8 +309,8 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
     @Override
     public void onLoad() {
         loadMode = 1;
-        // Assumes the server returns pages of 10; the offset advances before the response, so a
-        // failed load still leaves it moved ahead.
+        // Assumes the server returns pages of 10; the offset advances before the response and a
+        // failed load steps it back.
         offset += 10;
         loadPage();
     }
@@ -366,6 +370,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
                 // of the server message.
                 if (loadMode == 1) {
                     //加载错误提示无更多
+                    offset -= 10;
                     CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
@@ -380,6 +385,9 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
             }
         } else {
             //系统错误
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();
