@@ -348,6 +348,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
                     if (loadType == 2) {
                         LogUtils.logLongInfo(TAG, "refresh clear");
                         driverList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(TAG, "onload no data");
                         showToast(getString(R.string.no_data));

@@ -347,9 +347,10 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                 if (null == tempList || tempList.size() == 0) {
                     if (loadMode == 2) {
                         LogUtils.logLongInfo(logTag, "refresh clear");
-                        // The list is cleared without notifying the adapter. setEmptyState below
-                        // hides the list instead.
+                        // The list is cleared and the adapter notified. setEmptyState below
+                        // hides the list.
                         driverList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
                         showToast(getString(com.obvoto.careasy.R.string.no_data));

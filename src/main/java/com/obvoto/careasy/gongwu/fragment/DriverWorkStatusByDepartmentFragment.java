@@ -331,14 +331,15 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 Map<String, Object> pa = JsonUtils.parseToMap(returnData);
                 List<NewDriverTaskDetailBean> serverList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(pa.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
-                // An empty refresh clears the list but does not notify the adapter; the empty
-                // state shown below hides the list instead.
+                // An empty refresh clears the list and notifies the adapter; the empty state
+                // shown below hides the list.
                 if (null == serverList || serverList.size() == 0) {
                     //服务器无数据
                     if (loadMode == 2) {
                         // 刷新无数据 清空
                         LogUtils.logLongInfo(logTag, "refresh clear");
                         driverList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
                         showToast(getString(com.obvoto.careasy.R.string.no_data));
