@@ -67,13 +67,12 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
      * This is copied into every event as its status. The by-name page drops events whose status is
      * not "STANDBY".
      */
-    private static String statusArg;
+    private String statusArg;
     private static String logTag = "DriverWaitStatusFragment";
     /**
-     * Static, so newInstance overwrites it for every instance. It is passed on to both child
-     * pages.
+     * Read from the arguments set by newInstance. It is passed on to both child pages.
      */
-    private static int typeArg;
+    private int typeArg;
 
     private LinearLayout emptyView;
     private TextView emptyTextView;
@@ -130,6 +129,10 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            statusArg = getArguments().getString("status");
+            typeArg = getArguments().getInt("type");
+        }
     }
 
     @Override
@@ -138,9 +141,11 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
     }
 
     public static DriverWaitStatusFragment newInstance(String param1, int param2) {
-        statusArg = param1;
-        typeArg = param2;
         DriverWaitStatusFragment fragment = new DriverWaitStatusFragment();
+        Bundle args = new Bundle();
+        args.putString("status", param1);
+        args.putInt("type", param2);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -157,10 +162,11 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
      * 填充Pager
      */
     private void initPager() {
-        // Both children get the same static arguments. The department page is created through a
+        // Both children get this fragment's arguments. The department page is created through a
         // factory that does not appear here.
         DriverWaitStatusByDepartmentFragment departmentFragment = DriverWaitStatusByDepartmentFragment.newInstance(statusArg,typeArg);
         DriverWaitStatusByNameFragment nameFragment = DriverWaitStatusByNameFragment.newInstance(statusArg,typeArg);
+        fragments.clear();
         fragments.add(departmentFragment);
         fragments.add(nameFragment);
         pagerAdapter = new MyFragmentAdapter(getChildFragmentManager(),fragments);
@@ -400,6 +406,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
      */
     private void requestDrivers(String driverName) {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+            networkErrorLayout.setVisibility(View.GONE);
             Map<String, String> params = new HashMap<>();
             params.put("offset", offset + "");
             params.put("organId", organId);

@@ -53,10 +53,9 @@ import java.util.Map;
 public class DriverWorkStatusFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener,
         HttpRequestTask2.OnResultListener {
     /**
-     * Shared by every instance: newInstance writes it, and setupPager reads it to build the child
-     * pages, so the latest newInstance call wins for all instances.
+     * Read from the arguments set by newInstance; setupPager passes it to the child pages.
      */
-    private static String status;
+    private String status;
     private RefreshLayout refreshLayout;
     private LinearLayout emptyView;
     private LinearLayout retryLayout;
@@ -71,10 +70,9 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
     private int offset;
     private ViewPager viewPager;
     /**
-     * Static for the same reason as status: the no-argument constructor carries nothing, so
-     * newInstance passes status and mode to the child pages this way.
+     * Read from the arguments set by newInstance, as status is.
      */
-    private static int mode;
+    private int mode;
     private String searchKey = "";
     private boolean searchActive = false;
     private AutoCompleteTextView searchEdit;
@@ -107,6 +105,10 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+            mode = getArguments().getInt("mode");
+        }
     }
 
     @Override
@@ -117,13 +119,15 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Stores the arguments in static fields rather than fragment arguments, then builds an
-     * instance with the empty constructor.
+     * Builds an instance with the empty constructor and keeps the values in its arguments.
      */
     public static DriverWorkStatusFragment newInstance(String status, int mode) {
-        DriverWorkStatusFragment.status = status;
-        DriverWorkStatusFragment.mode = mode;
-        return new DriverWorkStatusFragment();
+        DriverWorkStatusFragment fragment = new DriverWorkStatusFragment();
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putInt("mode", mode);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -142,6 +146,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
     private void setupPager() {
         DriverWorkStatusByDepartmentFragment driverWorkStatusByDepartmentFragment = DriverWorkStatusByDepartmentFragment.newInstance(status, mode);
         DriverWorkStatusByNameFragment driverWorkStatusByNameFragment = DriverWorkStatusByNameFragment.newInstance(status, mode);
+        fragments.clear();
         fragments.add(driverWorkStatusByDepartmentFragment);
         fragments.add(driverWorkStatusByNameFragment);
 
@@ -389,6 +394,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
         // Without a network no request is made; only the retry layout is shown, and tapping it
         // runs the search again.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
+            retryLayout.setVisibility(View.GONE);
             Map<String, String> map = new HashMap<String, String>();
             map.put("offset", offset + "");
             map.put("organId", organId);
