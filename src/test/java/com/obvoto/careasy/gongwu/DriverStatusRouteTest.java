@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -94,6 +102,97 @@ public class DriverStatusRouteTest {
         row.findViewById(R.id.ll_driver_task).performClick();
         Activity tasks = AppSession.open(AppSession.nextScreen(drivers));
         AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京D32001") != null);
+    }
+
+    /**
+     * A load-more of a driver's tasks tried offline ends its footer and keeps the page it missed: once online, the
+     * next drag at the end of the list asks for offset 10 and shows the eleventh task.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLoadMoreOfADriversTasksTriedOfflineAsksForTheSecondPageOnceOnline() throws Exception {
+        AppSession.post("/mvc/app/driver/addDriverStatus", "{\"userId\":\"D-37\",\"driverId\":\"D-37\",\"authId\":\"A-37\","
+                + "\"driverUserRealName\":\"周师傅\",\"driverName\":\"周师傅\",\"status\":\"WORKING\",\"driverTask\":\"11\"}");
+        for (int i = 1; i <= 11; i++) {
+            AppSession.post("/mvc/app/driver/saveDriverTaskApp", "{\"authId\":\"A-37\",\"carNo\":\"京D370" + (i < 10 ? "0" : "") + i
+                    + "\",\"orderSn\":\"SN-D37-" + i + "\"}");
+        }
+        Activity tasks = workingDriversTasks("周师傅");
+        ListView list = tasks.findViewById(R.id.lv_common);
+        AppSession.await(() -> list.getCount() == 10);
+        ConnectivityManager network = (ConnectivityManager) tasks.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+
+        shadowOf(network).setActiveNetworkInfo(null);
+        dragUpAtTheEnd(list);
+        assertTrue(tasks.findViewById(R.id.linearLayout3).isShown());
+        assertEquals(0, list.getFooterViewsCount());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        StandInServer server = ShellServer.get();
+        int offline = server.requests().size();
+        dragUpAtTheEnd(list);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(offline)
+                .anyMatch(r -> asksTasks(r) && "10".equals(r.param("offset"))));
+        // The oldest task, the only one of the second page.
+        AppSession.await(() -> AppSession.viewWithText(tasks.getWindow().getDecorView(), "京D37001") != null);
+    }
+
+    /**
+     * A driver with no picture and no real name is listed among all drivers (by the department header and score of
+     * the row) instead of the list crashing as it draws the row's initial.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDriverWithNoPictureAndNoNameIsListedAmongAllDrivers() throws Exception {
+        AppSession.post("/mvc/app/driver/addDriverStatus", "{\"userId\":\"D-38\",\"driverId\":\"D-38\",\"authId\":\"A-38\","
+                + "\"deptName\":\"无名驾驶科\",\"score\":\"4.7\",\"status\":\"FREE\",\"driverTask\":\"0\"}");
+        AppSession.post("/mvc/app/driver/saveDriverStatusCount", "{\"organId\":\"10\",\"total\":\"1\",\"free\":\"1\",\"standby\":\"0\",\"working\":\"0\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity status = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_status));
+        AppSession.await(() -> status.findViewById(R.id.show_chart_view).isShown());
+        AppSession.tap(AppSession.reach(status.findViewById(R.id.ll_all_driver)));
+        Activity drivers = AppSession.open(AppSession.nextScreen(status));
+        AppSession.await(() -> AppSession.viewWithText(drivers.getWindow().getDecorView(), "无名驾驶科") != null);
+    }
+
+    /** The working drivers' list, and the task list that a tap on the named driver's task count opens. */
+    private static Activity workingDriversTasks(String driver) throws Exception {
+        AppSession.post("/mvc/app/driver/saveDriverStatusCount", "{\"organId\":\"10\",\"total\":\"1\",\"free\":\"0\",\"standby\":\"0\",\"working\":\"1\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity status = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_status));
+        AppSession.await(() -> status.findViewById(R.id.show_chart_view).isShown());
+        status.findViewById(R.id.ll_working_driver).performClick();
+        Activity drivers = AppSession.open(AppSession.nextScreen(status));
+        AppSession.await(() -> AppSession.viewWithText(drivers.getWindow().getDecorView(), driver) != null);
+        View row = AppSession.viewWithText(drivers.getWindow().getDecorView(), driver);
+        while (row.findViewById(R.id.ll_driver_task) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_driver_task).performClick();
+        return AppSession.open(AppSession.nextScreen(drivers));
+    }
+
+    /** A request for a driver's task list (either API's path). */
+    private static boolean asksTasks(Request request) {
+        return request.path.endsWith("/getDriverTaskV2") || request.path.endsWith("/obtDriverTaskDetail");
+    }
+
+    /** A finger scrolls list to its end and drags it up there, as a load-more starts. */
+    private static void dragUpAtTheEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float[] ys = {at[1] + list.getHeight() * 3 / 4f, at[1] + list.getHeight() / 4f, at[1] + list.getHeight() / 4f};
+        View root = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, actions[i], x, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
