@@ -118,8 +118,10 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens in onCreateView and unregistration in onDestroy. If the view is
-        // recreated without the fragment being destroyed, register would be called a second time.
-        EventBus.getDefault().register(this);
+        // recreated without the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return inflater.inflate(R.layout.driverstatus_rent_car_easy_carstatus_free, container, false);
     }
 
