@@ -51,13 +51,10 @@ public class ScheduleBusShiftService  extends Service implements HttpRequestTask
             public void run() {
                 if (callback != null) {
                     requestTask = new HttpRequestTask2(ScheduleBusShiftService.this,null);
-                    // The parameters are built once, on the first tick that has a callback. Later
-                    // changes to shiftIndex or busLineId are not sent.
-                    if (requestParams == null) {
-                        requestParams = new HashMap<>();
-                        requestParams.put("shiftIndex",shiftIndex);
-                        requestParams.put("id",busLineId);
-                    }
+                    // The parameters are built on each tick, so a later shiftIndex or busLineId is sent.
+                    requestParams = new HashMap<>();
+                    requestParams.put("shiftIndex",shiftIndex);
+                    requestParams.put("id",busLineId);
                     requestTask.setCallback(ScheduleBusShiftService.this);
                     requestTask.setRequestMode(2);
                     requestTask.setSilentMode(true);
