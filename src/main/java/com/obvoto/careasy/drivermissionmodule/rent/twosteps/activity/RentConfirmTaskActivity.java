@@ -144,11 +144,9 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
 
     private void showEndTimePicker() {
         // 时间选择
-        Date date = null;
         try {
-            // startTime may still be null here if the detail response has not arrived; finalDate
-            // is then null, so the listener reads startTime again when a time is chosen.
-            date = DateUtils.parseDate(startTime);
+            // startTime may still be null here if the detail response has not arrived, so the
+            // listener reads startTime when a time is chosen.
             DateTimePickerDialog2 tuneDateTimeDialog = new DateTimePickerDialog2(this, true, minDate);
             tuneDateTimeDialog.dialogType = 100;
             tuneDateTimeDialog.setTitleText(getString(R.string.diaodu_task_end_time));
@@ -161,9 +159,6 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
             }
             tuneDateTimeDialog.setMode(1);
             tuneDateTimeDialog.show();
-            // Captures the start time as it was when the dialog opened; the check below uses the
-            // start time current when a time is chosen.
-            final Date finalDate = date;
             tuneDateTimeDialog.setOnTimeSetListener(new DateTimePickerDialog2.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(int pickerType, int year, int month, int day, String hour, String minute) {
