@@ -1402,9 +1402,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                                 }
                                 finish();
                             }
-                            if (message != null) {
-                                CommonUtils.showToast(NewCarStatusDiaoDuCompleteActivity.this, message);
-                            }
+                            CommonUtils.showToast(NewCarStatusDiaoDuCompleteActivity.this, message);
                         }
                     });
                     rejectTask.execute(url, params);

@@ -526,9 +526,7 @@ public class CarDispatchAdapter extends BaseAdapter {
                                     }
                                     // The server message, when present, is shown whether the
                                     // call succeeded or failed.
-                                    if (message != null) {
-                                        CommonUtils.showToast(context, message);
-                                    }
+                                    CommonUtils.showToast(context, message);
 
                                 }
                             });

@@ -407,9 +407,7 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    if (message != null) {
-                                        CommonUtils.showToast(context, message);
-                                    }
+                                    CommonUtils.showToast(context, message);
                                 }
                             });
                             task.execute(ApiUrls.refuseDispatchUrl, params);

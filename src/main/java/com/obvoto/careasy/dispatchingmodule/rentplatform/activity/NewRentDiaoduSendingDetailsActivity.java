@@ -1369,9 +1369,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                                 if(lastCallback != null)
                                     lastCallback.onAction();
                             }
-                            if (message != null) {
-                                CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this, message);
-                            }
+                            CommonUtils.showToast(NewRentDiaoduSendingDetailsActivity.this, message);
 
                         }
                     });

@@ -647,9 +647,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    if (message != null) {
-                                        CommonUtils.showToast(context, message);
-                                    }
+                                    CommonUtils.showToast(context, message);
                                 }
                             });
                             task2.execute(ApiUrls.mobileRefuseDispatchUrl, map);
@@ -732,9 +730,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    if (message != null) {
-                                        CommonUtils.showToast(context, message);
-                                    }
+                                    CommonUtils.showToast(context, message);
                                 }
                             });
                             task2.execute(ApiUrls.mobileRefuseDispatchUrl, map);

@@ -482,9 +482,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
                                             RentDiaoduAdapter.this.notifyDataSetChanged();
                                         }
                                         // The server message, when present, is shown.
-                                        if (message != null) {
-                                            CommonUtils.showToast(context, message);
-                                        }
+                                        CommonUtils.showToast(context, message);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         CommonUtils.showToast(context, R.string.data_exception);

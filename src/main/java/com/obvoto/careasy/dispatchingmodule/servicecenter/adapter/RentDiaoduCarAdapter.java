@@ -713,9 +713,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    if (message != null) {
-                                        CommonUtils.showToast(context, message);
-                                    }
+                                    CommonUtils.showToast(context, message);
                                 }
                             });
                             task.execute(refuseDispatchUrl, params);
@@ -790,9 +788,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                                         orders.remove(bean);
                                         notifyDataSetChanged();
                                     }
-                                    if (message != null) {
-                                        CommonUtils.showToast(context, message);
-                                    }
+                                    CommonUtils.showToast(context, message);
                                 }
                             });
                             task.execute(refuseDispatchUrl, params);
