@@ -970,7 +970,8 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                     li.setScroll(false);
                 } else {
                     // With both ends complete, automatic mode is switched off and the routes are
-                    // recomputed by adding three fresh fragments, as in onRefresh2.
+                    // recomputed by three fresh fragments, which replace those of onRefresh2 or of
+                    // an earlier pick.
                     isAutoLocation = false;
                     // 此处放置隐藏上面地图中心标识等内容
                     imageView.setVisibility(View.GONE);
@@ -994,9 +995,9 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
 
                     final HolidayTravelFeeFirstFragment feefragment = new HolidayTravelFeeFirstFragment();
 
-                    transaction.add(R.id.fg_content1, timefragment);
-                    transaction2.add(R.id.fg_content2, distancefragment);
-                    transaction3.add(R.id.fg_content3, feefragment);
+                    transaction.replace(R.id.fg_content1, timefragment);
+                    transaction2.replace(R.id.fg_content2, distancefragment);
+                    transaction3.replace(R.id.fg_content3, feefragment);
                     timefragment.setArguments(args);
                     distancefragment.setArguments(args);
                     feefragment.setArguments(args);
