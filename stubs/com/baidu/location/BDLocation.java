@@ -7,6 +7,7 @@ import android.os.Parcelable;
 
 public class BDLocation implements Parcelable {
     public static final int TypeNone = 0;
+    public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
     public static final int TypeNetWorkException = 63;
     public static final int TypeOffLineLocation = 66;

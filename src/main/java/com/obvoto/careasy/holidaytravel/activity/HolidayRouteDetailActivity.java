@@ -86,9 +86,9 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Only network and offline fixes are used; GPS and other location types are dropped
-            // here, even though GPS is switched on in initLocation.
-            if (null != bdLocation && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
+            // GPS, network and offline fixes are used; other location types are dropped
+            // here.
+            if (null != bdLocation && (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                 Bundle bundle = buildLocationBundle(bdLocation);
                 bundle.putParcelable("loc", bdLocation);
                 handleLocationBundle(bundle);
