@@ -40,6 +40,10 @@ public class HolidayTravelMainActivity extends BaseActivity {
         ButterKnife.bind(this);
         // initTitle must run before showTab, since showTab sets text on titleView.
         initTitle();
+        if (savedInstanceState != null) {
+            addReportFragment = (HolidayTravelAddReportFragment) getSupportFragmentManager().findFragmentByTag("add_report");
+            orderFragment = (HolidayTravelOrderFragment) getSupportFragmentManager().findFragmentByTag("order");
+        }
         onRefresh2();
 
     }
@@ -73,7 +77,7 @@ public class HolidayTravelMainActivity extends BaseActivity {
                 // state is kept across tab switches.
                 if (addReportFragment == null) {
                     addReportFragment = new HolidayTravelAddReportFragment();
-                    fragmentTransaction.add(R.id.fg_content, addReportFragment);
+                    fragmentTransaction.add(R.id.fg_content, addReportFragment, "add_report");
                 } else {
                     fragmentTransaction.show(addReportFragment);
                 }
@@ -84,7 +88,7 @@ public class HolidayTravelMainActivity extends BaseActivity {
                 rbOrder.setTextColor(rbOrder.getResources().getColor(R.color.selecttextcolor));
                 if (orderFragment == null) {
                     orderFragment = new HolidayTravelOrderFragment();
-                    fragmentTransaction.add(R.id.fg_content, orderFragment);
+                    fragmentTransaction.add(R.id.fg_content, orderFragment, "order");
                 } else {
                     fragmentTransaction.show(orderFragment);
                 }
