@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
@@ -111,6 +112,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
 
 
     private View rootView;
+    private Unbinder unbinder;
     private String useCarStartTime, useCarStartDisplay, useCarEndTime, useCarEndDisplay, holidayStartTime, holidayEndTime;
     private List<UseCarPersonBean> useCarPersons = new ArrayList<>();
     private List<ApplyCarBaseBean> applyCarBeans = new ArrayList<>();// 用车
@@ -141,7 +143,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.holidaytravel_holiday_travel_add_report_fragment, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // Registration here is paired with unregister in onDestroyView, so route events are only
         // received while the view exists.
         EventBus.getDefault().register(this);
@@ -247,8 +249,10 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
                         String holidays = (String) JsonUtils.jsonToMap(model).get("newHolidayTimeVOList");
                         List<HolidayTravelBean> list = JsonUtils.parseList(holidays, new TypeToken<List<HolidayTravelBean>>() {
                         });
-                        // addAll appends and nothing here clears the list. Names are added in the
+                        // Both lists are cleared before the new holidays are appended. Names are added in the
                         // same order so that a dialog position maps to the same bean.
+                        holidayTravelBeans.clear();
+                        holidayNames.clear();
                         holidayTravelBeans.addAll(list);
                         if (holidayTravelBeans == null || holidayTravelBeans.size() == 0) {
                             return;
@@ -276,7 +280,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.bind(getActivity()).unbind();
+        unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
 
