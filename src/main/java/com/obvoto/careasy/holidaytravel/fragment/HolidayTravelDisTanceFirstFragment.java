@@ -44,6 +44,8 @@ public class HolidayTravelDisTanceFirstFragment extends BaseFragment implements 
 
     private DrivingRouteLine routeLine;
 
+    private RoutePlanSearch mSearch;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
@@ -61,8 +63,8 @@ public class HolidayTravelDisTanceFirstFragment extends BaseFragment implements 
         }
         if (null != upAddressBean && null != downAddressBean) {
 
-            // Any parse failure, such as an empty or non-numeric lat or lng, is swallowed. The
-            // LatLng fields then keep their old values, which are null on a fresh fragment.
+            // Any parse failure, such as an empty or non-numeric lat or lng, shows a toast and
+            // skips the search.
             try {
                 String upLatString = StringDisplayUtil.nullToEmpty(upAddressBean.getLat());
                 String upLngString = StringDisplayUtil.nullToEmpty(upAddressBean.getLng());
@@ -73,11 +75,12 @@ public class HolidayTravelDisTanceFirstFragment extends BaseFragment implements 
                 downLatLng = new LatLng(Double.valueOf(downLat), Double.valueOf(downLng));
 
             } catch (Exception e){
-
+                showToast("路径规划失败");
+                return view;
             }
         }
         // 初始化搜索模块，注册事件监听
-        RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+        mSearch = RoutePlanSearch.newInstance();
         // Only the driving callback below acts on results. The other route callbacks are empty.
         mSearch.setOnGetRoutePlanResultListener(this);
         PlanNode stNode = PlanNode.withLocation(upLatLng);
@@ -144,5 +147,14 @@ public class HolidayTravelDisTanceFirstFragment extends BaseFragment implements 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroyView();
     }
 }
