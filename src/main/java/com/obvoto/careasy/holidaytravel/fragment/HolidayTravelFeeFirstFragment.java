@@ -40,6 +40,8 @@ public class HolidayTravelFeeFirstFragment extends BaseFragment implements OnGet
 
     private DrivingRouteLine routeLine;
 
+    private RoutePlanSearch mSearch;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_usecar_noverify, container, false);
@@ -58,7 +60,7 @@ public class HolidayTravelFeeFirstFragment extends BaseFragment implements OnGet
         if (null != upAddressBean && null != downAddressBean) {
 
             // Empty or malformed lat or lng strings make Double.valueOf throw. The exception is
-            // swallowed and the LatLng fields are left as they were.
+            // reported with a toast and no search is started.
             try {
                 String upLatString = StringDisplayUtil.nullToEmpty(upAddressBean.getLat());
                 String upLngString = StringDisplayUtil.nullToEmpty(upAddressBean.getLng());
@@ -69,11 +71,12 @@ public class HolidayTravelFeeFirstFragment extends BaseFragment implements OnGet
                 downLatLng = new LatLng(Double.valueOf(downLat), Double.valueOf(downLng));
 
             } catch (Exception e){
-
+                showToast("路径规划失败");
+                return view;
             }
         }
         // 初始化搜索模块，注册事件监听
-        RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+        mSearch = RoutePlanSearch.newInstance();
         // Results come back to this fragment. Only onGetDrivingRouteResult handles them.
         mSearch.setOnGetRoutePlanResultListener(this);
         PlanNode stNode = PlanNode.withLocation(upLatLng);
@@ -133,6 +136,15 @@ public class HolidayTravelFeeFirstFragment extends BaseFragment implements OnGet
     @Override
     public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroyView();
     }
 
     /**
