@@ -37,6 +37,7 @@ public class HolidayTravelTimeFirstFragment extends BaseFragment implements OnGe
     private LatLng downLatLng;//下车地址latLng
     private int duration = 0, distance = 0;
     private DrivingRouteLine drivingRouteLine = null;
+    private RoutePlanSearch routePlanSearch;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,7 +70,10 @@ public class HolidayTravelTimeFirstFragment extends BaseFragment implements OnGe
             }
         }
 
-        RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+        if (upLatLng == null || downLatLng == null) {
+            return view;
+        }
+        routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(this);
         PlanNode stNode = PlanNode.withLocation(upLatLng);
         PlanNode enNode = PlanNode.withLocation(downLatLng);
@@ -79,6 +83,15 @@ public class HolidayTravelTimeFirstFragment extends BaseFragment implements OnGe
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
