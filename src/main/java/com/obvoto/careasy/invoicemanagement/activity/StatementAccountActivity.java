@@ -273,9 +273,14 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
             } else {
                 //显示失败的信息
                 showToast((String) result.get("message"));
+                refreshLayout.setRefreshing(false);
             }
         } catch (Exception e) {
-            // Any parse or cast failure lands here, and the spinner is not stopped.
+            // Any parse or cast failure lands here; the spinner is stopped and the list redrawn.
+            refreshLayout.setRefreshing(false);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             showToast(getString(R.string.system_error));
         }
     }
