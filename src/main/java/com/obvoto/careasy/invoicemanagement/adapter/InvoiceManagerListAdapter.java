@@ -110,8 +110,8 @@ public class InvoiceManagerListAdapter extends BaseAdapter {
             double amountMoney = bean.getAmountMoney();
             vh.priceView.setText(DecimalUtils.formatMoney( amountMoney));
 
-            // This sets the default visibility; the status branches below override it, so
-            // NOTINVOICE and RETURN always show the action row even when actionVisible is false.
+            // This sets the default visibility; the status branches below override it, and
+            // NOTINVOICE and RETURN show the action row only when actionVisible is true.
             if (actionVisible) {
                 vh.actionLayout.setVisibility(View.VISIBLE);
             } else {
@@ -120,12 +120,11 @@ public class InvoiceManagerListAdapter extends BaseAdapter {
 
             //发票的状态
             String invoiceStatus = bean.getInvoiceStatus();
-            // An unknown status sets nothing, so a recycled row keeps the previous status text,
-            // color and action visibility.
+            // An unknown status clears the status text, so a recycled row shows no stale status.
             if ("NOTINVOICE".equals(invoiceStatus)){
                 vh.statusView.setText(context.getResources().getString(R.string.Tobeinvoiced));
                 vh.statusView.setTextColor(context.getResources().getColor(R.color.color_FF9A2B));
-                vh.actionLayout.setVisibility(View.VISIBLE);
+                vh.actionLayout.setVisibility(actionVisible ? View.VISIBLE : View.GONE);
             } else if ("MAKEINVOICED".equals(invoiceStatus)){
                 vh.statusView.setText(context.getResources().getString(R.string.in_invoice));
                 vh.statusView.setTextColor(context.getResources().getColor(R.color.color_3DCC6D));
@@ -133,11 +132,13 @@ public class InvoiceManagerListAdapter extends BaseAdapter {
             } else if ("RETURN".equals(invoiceStatus)){
                 vh.statusView.setText(context.getResources().getString(R.string.send_back_car));
                 vh.statusView.setTextColor(context.getResources().getColor(R.color.exitLogin));
-                vh.actionLayout.setVisibility(View.VISIBLE);
+                vh.actionLayout.setVisibility(actionVisible ? View.VISIBLE : View.GONE);
             } else if ("FAIL".equals(invoiceStatus)){
                 vh.statusView.setText(context.getResources().getString(R.string.invoice_fail));
                 vh.statusView.setTextColor(context.getResources().getColor(R.color.exitLogin));
                 vh.actionLayout.setVisibility(View.GONE);
+            } else {
+                vh.statusView.setText("");
             }
         }
         // The shared listener finds the row through the tag, so the tag must be updated on every
