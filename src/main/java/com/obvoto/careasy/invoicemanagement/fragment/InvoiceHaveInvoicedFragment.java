@@ -164,9 +164,15 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
             dataGetAsyncTask.setCallback(this);
             dataGetAsyncTask.execute(InvoiceApiUrls.applyListUrl, params);
         } else {
-            // Offline, nothing is requested, the spinner is left as it is, and a load-more attempt
-            // keeps its offset already raised by 50.
+            // Offline, nothing is requested, the spinner or footer is reset, and a load-more attempt
+            // takes back its offset raised by 50.
             noNetworkView.setVisibility(View.VISIBLE);
+            if (refreshMode == 1) {
+                offset -= 50;
+                refreshLayout.setLoading(false);
+            } else {
+                refreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -182,9 +188,9 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
     public void onDataLoaded(Map<String, Object> bean, Map<String, String> map) {
         try {
             if (isAdded()) {
-                // endsWith is called on the literal, so any result that "success" ends with
-                // counts, and a null result throws and shows the system-error toast.
-                if ("success".endsWith((String) bean.get("result"))) {
+                // Only a result equal to "success" counts; anything else, null included, is a
+                // failure.
+                if ("success".equals(bean.get("result"))) {
                     //设置表格数据
                     String str = bean.get("model").toString();
                     Map<String, String> model = JsonUtils.jsonToMap(str);
@@ -219,8 +225,8 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
                         //空白页面显示
                         setEmptyVisible(true);
                     }
-                    // The spinner or loading footer is reset only on success; failures and
-                    // exceptions leave it to the user.
+                    // The spinner or loading footer is reset here on success; exceptions leave it
+                    // to the user.
                     if (refreshMode == 2) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -228,6 +234,10 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
                         refreshLayout.setLoading(false);
                     }
                 } else {
+                    if (refreshMode == 1) {
+                        offset -= 50;
+                        refreshLayout.setLoading(false);
+                    }
                     showToast((String) bean.get("message"));
                 }
             }
