@@ -160,7 +160,17 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
             dataGetAsyncTask.setCallback(this);
             dataGetAsyncTask.execute(InvoiceApiUrls.applyListUrl, params);
         } else {
+            onLoadFailed();
             noNetworkView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void onLoadFailed() {
+        if (refreshMode == 1) {
+            offset -= 50;
+            refreshLayout.setLoading(false);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -176,9 +186,9 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
     public void onDataLoaded(Map<String, Object> bean, Map<String, String> map) {
         try {
             if (isAdded()) {
-                // endsWith is called on the literal, so a null result throws and shows the
-                // system-error toast.
-                if ("success".endsWith((String) bean.get("result"))) {
+                // equals is called on the literal, so a null result is treated as a failure and
+                // shows the server message.
+                if ("success".equals((String) bean.get("result"))) {
                     //设置表格数据
                     String str = bean.get("model").toString();
                     Map<String, String> model = JsonUtils.jsonToMap(str);
@@ -213,8 +223,8 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
                         //空白页面显示
                         setEmptyVisible(true);
                     }
-                    // The spinner or loading footer is reset only on success; failures and
-                    // exceptions leave it to the user.
+                    // The spinner or loading footer is reset here on success; failures reset it
+                    // through onLoadFailed, and exceptions leave it to the user.
                     if (refreshMode == 2) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -222,6 +232,7 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
                         refreshLayout.setLoading(false);
                     }
                 } else {
+                    onLoadFailed();
                     showToast((String) bean.get("message"));
                 }
             }
