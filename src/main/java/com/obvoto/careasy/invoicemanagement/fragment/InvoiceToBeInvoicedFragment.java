@@ -169,11 +169,12 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 	}
 
 	private void search() {
-		searchKeyword = queryEditText.getText().toString().trim();
+		String keyword = queryEditText.getText().toString().trim();
 		// A blank keyword only shows a toast and leaves the current list as it is.
-		if (TextUtils.isEmpty(searchKeyword)){
+		if (TextUtils.isEmpty(keyword)){
 			showToast(getString(com.obvoto.careasy.baselib.R.string.diaodu_search_dingdan_key_is_null));
 		}else{
+			searchKeyword = keyword;
 			offset = 0;
 			onRefresh();
 		}
@@ -234,6 +235,11 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 			task.execute(InvoiceApiUrls.applyListUrl, param);
 		}else{
 			noNetworkView.setVisibility(View.VISIBLE);
+			refreshLayout.setRefreshing(false);
+			if (refreshMode == 1) {
+				offset -= 50;
+				refreshLayout.setLoading(false);
+			}
 		}
 	}
 
@@ -251,7 +257,8 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 			if (isAdded()) {
 				// endsWith rather than equals: any result whose text ends in "success" counts as
 				// success.
-				if ("success".endsWith((String) result.get("result"))) {
+				String resultCode = (String) result.get("result");
+				if (resultCode != null && resultCode.endsWith("success")) {
 					Map<String, Object> model = JsonUtils.toMap(result.get("model").toString());
 					Map<String, Object> pageDTO = JsonUtils.toMap((String) model.get("pageDTO"));
 					// A missing page object is read as an empty list, so the code below treats it
@@ -296,11 +303,21 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 				} else {
 					String message = (String) result.get("message");
 					showToast(message);
+					refreshLayout.setRefreshing(false);
+					refreshLayout.setLoading(false);
+					if (invoices.isEmpty()) {
+						setEmptyVisible(true);
+					}
 				}
 			}
 
 		}catch (Exception e){
 			showToast(getString(R.string.system_error));
+			refreshLayout.setRefreshing(false);
+			refreshLayout.setLoading(false);
+			if (invoices.isEmpty()) {
+				setEmptyVisible(true);
+			}
 		}
 	}
 
