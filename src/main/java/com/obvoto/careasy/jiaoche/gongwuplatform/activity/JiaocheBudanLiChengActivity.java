@@ -378,11 +378,15 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                 return;
             }
 
-            // Both fields carry a 7,2 decimal filter. However, a lone "." or "-" would still reach
-            // parseDouble here outside any try, and unlike the mileage watcher this path has no
-            // such guard.
-            double startValue = Double.parseDouble(startWatchString);
-            double endValue = Double.parseDouble(endWatchString);
+            // Both fields carry a 7,2 decimal filter. However, a lone "." or "-" can still reach
+            // this point, so such input is ignored here until typing continues.
+            double startValue, endValue;
+            try {
+                startValue = Double.parseDouble(startWatchString);
+                endValue = Double.parseDouble(endWatchString);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // An end reading equal to the start reading is allowed and gives a difference of 0.
             // Only start greater than end is rejected. On rejection the start field falls back to
             // the server's original start reading; "null" is treated the same as empty.
@@ -479,8 +483,13 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                 return;
             }
 
-            double startValue = Double.parseDouble(startWatchString);
-            double endValue = Double.parseDouble(endWatchString);
+            double startValue, endValue;
+            try {
+                startValue = Double.parseDouble(startWatchString);
+                endValue = Double.parseDouble(endWatchString);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if(startValue > endValue) {
                 transferSwitch.setClickable(false);
                 transferSwitch.setEnabled(false);
@@ -815,7 +824,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
         if (TextUtils.isEmpty(totalMile)) {
             CommonUtils.showMessage(JiaocheBudanLiChengActivity.this, getString(R.string.inputrenwulicheng));
             return;
-        } else if("NO".equals(restituteFlag) && "0".equals(totalMile)){
+        } else if("NO".equals(restituteFlag) && isZeroMile(totalMile)){
             CommonUtils.showMessage(JiaocheBudanLiChengActivity.this, getString(R.string.inputrenwulichengzero));
             return;
         }
@@ -833,6 +842,14 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
 
         // 验证通过提交数据
         submitData(totalMile);
+    }
+
+    private static boolean isZeroMile(String value) {
+        try {
+            return Double.parseDouble(value) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -1103,10 +1120,9 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
                                 updateStartTime(year, month, day, hour, minite, tempTime);
                             }
                         } else {//结束时间
-                            // This compares against a null literal rather than the string "null".
-                            // A "null" start string therefore reaches parse, which returns null,
-                            // and the method exits.
-                            if (!TextUtils.isEmpty(startTime) && !TextUtils.equals(startTime, null)) {//选择结束时间之前判断开始时间是否为空
+                            // A "null" start string is treated as empty, so the end time is set
+                            // without comparison.
+                            if (!TextUtils.isEmpty(startTime) && !TextUtils.equals(startTime, "null")) {//选择结束时间之前判断开始时间是否为空
                                 Date startDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss");//界面上的startTime
                                 Date pickDate = DateUtils.parse(tempTime, "yyyy-MM-dd HH:mm:ss");//时间选择器中的时间
                                 if (startDate == null || pickDate == null) {
