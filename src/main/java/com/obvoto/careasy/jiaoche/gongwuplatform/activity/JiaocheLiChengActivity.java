@@ -230,8 +230,14 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
             String startText = start_mabiao_watch.getText().toString().trim();
             String endText = end_mabiao_watch.getText().toString().trim();
             if (!(TextUtils.isEmpty(startText)) && !(TextUtils.isEmpty(endText))) {
-                double startValue = Double.parseDouble(startText);
-                double endValue = Double.parseDouble(endText);
+                double startValue;
+                double endValue;
+                try {
+                    startValue = Double.parseDouble(startText);
+                    endValue = Double.parseDouble(endText);
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 //对比表读数
                 if (startValue > endValue) {
                     sw_transfer.setClickable(false);
@@ -308,8 +314,14 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
             String startText = start_mabiao_watch.getText().toString().trim();
             String endText = end_mabiao_watch.getText().toString().trim();
             if (!(TextUtils.isEmpty(startText)) && !(TextUtils.isEmpty(endText))) {
-                double startValue = Double.parseDouble(startText);
-                double endValue = Double.parseDouble(endText);
+                double startValue;
+                double endValue;
+                try {
+                    startValue = Double.parseDouble(startText);
+                    endValue = Double.parseDouble(endText);
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 //对比表读数
                 if (startValue > endValue) {
                     sw_transfer.setClickable(false);
