@@ -185,7 +185,6 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
                 old.setOrderCarStatus(status);
                 cars.set(selectedPosition, old);
                 adapter.notifyDataSetChanged();
-                adapter.notifyDataSetInvalidated();
                 // Marks that a status changed so onBackPressed reports RESULT_OK to the caller.
                 resultChanged = true;
             }
