@@ -221,12 +221,14 @@ public class TraceCarActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
+		mapView.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 	}
 
 }
