@@ -394,6 +394,9 @@ public class JiaocheOrderAdapter extends BaseAdapter {
                     return;
                 }
                 Map<String, Object> model = JsonUtils.jsonToMap(stringObjectMap.get("model").toString());
+                if (model == null || model.get("list") == null) {
+                    return;
+                }
                 String listInfoStr = model.get("list").toString();
                 // An empty or missing list gives no dialog and no message.
                 List<JiaoCheBean> datas = (List<JiaoCheBean>)JsonUtils.fromJson(listInfoStr, new TypeToken<List<JiaoCheBean>>(){});
