@@ -255,7 +255,7 @@ public class JiaocheOrderAdapter3 extends BaseAdapter{
         String carNoStr = items.get(position).getCarNo();
         vh.carNoText.setText(carNoStr);
 
-        String driverStr = items.get(position).getDriverUserRealName();
+        String driverStr = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserRealName());
         String driverPhone = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserPhone());
         // The phone is appended in brackets only when it is non-empty, for example a name and
         // phone become "name(phone)".
