@@ -214,8 +214,9 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
                         // under these extra names.
                         setResult(10, intent);
 
-                        // The screen now shows the server's rows, but feeLogList still holds the
-                        // old list, so later submits and onResult use the old rows.
+                        // The screen now shows the server's rows, and feeLogList holds the same
+                        // list, so later submits and onResult use the new rows.
+                        feeLogList = logBeanList;
                         setupAdapter(logBeanList);
                     }
                 } catch (Exception e) {
