@@ -320,8 +320,8 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
                 totalMileText.setText(totalMile);
             }
         }else {
-            // A missing totalMile key leaves originalTotalMile null, so showFeeLogs depends on
-            // this key being present.
+            // A missing totalMile key leaves originalTotalMile null; showFeeLogs then does not
+            // mark the mileage as manually changed.
             totalMileText.setText("");
         }
         String otherFeeNote = mapmodel.get("otherFeeNote").toString();
@@ -878,6 +878,11 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
 
             weUrl2 = ApiUrls.orderFeeRuleUrl + "?deploySign="+deploySign+"&organId=" + organId + "&billStandardId="+billStandardId+"&feeType=" + billPriceType+"&roundMinute="+getRoundMinute("roundMinute")+"&mileCumulativeLadderCharge="+getMileCumulativeLadderCharge("mileCumulativeLadderCharge");
             LogUtils.logJson("zkml","weUrl2--->"+weUrl2);
+            if (webView != null) {
+                webContainer.removeView(webView);
+                webView.stopLoading();
+                webView.destroy();
+            }
             webView = (ProgressWebView) contentView.findViewById(R.id.progressView);
             webContainer = (LinearLayout) contentView.findViewById(R.id.ll_container);
             //设置屏幕自适应
@@ -993,8 +998,8 @@ public class RentCompanyJiaocheMsgActivity extends BaseActivity implements View.
 
             String isHandModifyMile = "NO";
             // The mileage is marked as manually changed whenever the displayed text differs from
-            // the value the server sent, even if only by formatting.
-            if (!originalTotalMile.equals(selectMile)) {
+            // the value the server sent, even if only by formatting. With no value sent, it is not.
+            if (originalTotalMile != null && !originalTotalMile.equals(selectMile)) {
                 isHandModifyMile = "YES";
             }
 
