@@ -303,7 +303,7 @@ public class CarCheckAdapter extends BaseAdapter {
         String carNo = items.get(position).getCarNo();
         viewHolder.tvCarNo.setText(carNo);
 
-        String driver = items.get(position).getDriverUserRealName();
+        String driver = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserRealName());
         String phone1 = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserPhone());
         // The phone is appended in brackets only when it is present, for example
         // "Wang(13800000000)".
