@@ -383,11 +383,11 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         //车辆/驾驶员
         String carNumber = jiaoCheList.get(position).getCarNo();
         holder.carNos.setText(carNumber);
-        String driverName = jiaoCheList.get(position).getDriverUserRealName();
+        String driverName = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserRealName());
         String driverPhone = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserPhone());
         if(!TextUtils.isEmpty(driverPhone)){
             // The driver phone goes in parentheses only when it is non-empty. A null driver name
-            // is joined as the text "null".
+            // counts as empty.
             driverName += "("+driverPhone+")";
         }
         holder.drivers.setText(driverName);
@@ -608,17 +608,17 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
                 httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onResponse(Map<String, Object> result, Map<String, String> headers) {
-                        // A response missing either key is caught and logged, and no toast is
-                        // shown.
+                        // A response missing the result key, or the message key on failure, is
+                        // caught and logged, and no toast is shown.
                         try {
                             String resultStr = result.get("result").toString();
-                            String message = result.get("message").toString();
                             if ("success".equals(resultStr)) {
                                 CommonUtils.showToast(context, context.getString(R.string.canceldanSuccess));
                                 // The listener is told only on success, so the caller can reload
                                 // the list.
                                 callback.onAction();
                             } else {
+                                String message = result.get("message").toString();
                                 CommonUtils.showToast(context, message);
                             }
                         } catch (Exception e) {
