@@ -291,11 +291,11 @@ public class JiaoCheCheckAdapter3 extends BaseAdapter {
         String carno = items.get(position).getCarNo();
         holder.carNoView.setText(carno);
 
-        String driverNmae = items.get(position).getDriverUserRealName();
+        String driverNmae = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserRealName());
         String driverPhone = "";
         driverPhone = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserPhone());
         // The driver phone is appended in parentheses only when present. A null name with a phone
-        // prints as "null(phone)".
+        // prints as "(phone)".
         if (!TextUtils.isEmpty(driverPhone)) {
             driverNmae = driverNmae + "(" + driverPhone + ")";
         }
