@@ -227,6 +227,7 @@ public class JiaocheAdapter extends BaseAdapter {
 
         // An entry of "GLOBAL_TRIP", or one equal to the origin entry, is cleared so it adds no
         // label and the origin label is not shown twice.
+        final boolean isTransferOut = "TRANSFER_OUT".equals(orderEntry);
         if ("GLOBAL_TRIP".equals(orderEntry) || (!JsonUtils.isEmpty(orderEntry)) && orderEntry.equals(originOrderEntry))
             orderEntry = "";
 
@@ -387,7 +388,7 @@ public class JiaocheAdapter extends BaseAdapter {
         LogUtils.logLongInfo("zkml","type---->"+type+" orderEntry--->"+orderEntry);
 
         // Transferred-out orders cannot have mileage added, so the button is hidden for them.
-        if ("TRANSFER_OUT".equals(orderEntry)) {//转出订单没有补单里程按钮
+        if (isTransferOut) {//转出订单没有补单里程按钮
             jiaocheItem.budanButton.setVisibility(View.GONE);
         } else {
             jiaocheItem.budanButton.setVisibility(View.VISIBLE);
@@ -401,7 +402,7 @@ public class JiaocheAdapter extends BaseAdapter {
                 RentCompanyJiaocheBudanLiChengActivity.start((Activity) context, jiaocheList.get(position).getCarNo(),
                         jiaocheList.get(position).getOrderCarId(),
                         jiaocheList.get(position).getOrderId(),
-                        jiaocheList.get(position).getOrderBaseVO().getOrderSn(),
+                        orderSn,
                         jiaocheList.get(position).getRidingNum(), jiaocheList.get(position).getFeeJson(), true);
             }
         });
