@@ -319,9 +319,9 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         String driverPhone = beans.get(position).getDriverUserPhone();
         String driverPhoneNum = StringDisplayUtil.nullToEmpty(driverPhone);
         // If the phone is empty, the driver name is shown alone. For example, name "D" with phone
-        // "1" renders as D(1). realName is not checked, so a null name with a phone becomes
-        // "null(1)".
-        String driverString = realName;
+        // "1" renders as D(1). A null name is shown as empty, so a null name with a phone becomes
+        // "(1)".
+        String driverString = StringDisplayUtil.nullToEmpty(realName);
         if (!TextUtils.isEmpty(driverPhoneNum)) {
             driverString += "(" + driverPhoneNum + ")";
         }
