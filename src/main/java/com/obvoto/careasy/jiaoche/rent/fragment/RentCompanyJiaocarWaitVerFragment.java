@@ -117,7 +117,9 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
         View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // Registered on the activity, so it must be unregistered in onDestroy to avoid leaking the
         // receiver.
-        registerFinishReceiver();
+        if (finishReceiver == null) {
+            registerFinishReceiver();
+        }
 
         return view;
     }
@@ -505,6 +507,10 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
         }
         else {
             reloadLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                pageOffset -= 10;
+            }
+            stopLoadingIndicators();
         }
     }
 
@@ -555,6 +561,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
                         showEmptyState(true);
                         CommonUtils.showMessage(getActivity(), resultMap.get("message").toString());
                     } else {
+                        pageOffset -= 10;
                         if (showErrorToast) {
                             CommonUtils.showMessage(getActivity(), resultMap.get("message").toString());
                             showErrorToast = false;
