@@ -160,6 +160,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		JiaocheFeeLogAdapter.setListener(null);
 		super.onDestroy();
 	}
 
@@ -225,6 +226,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 						// segments and totals; the activity stays open and the list is rebuilt
 						// from the server's segments.
 						setResult(10, intent);
+						feeLogs = returnFeeTypes;
 						setupAdapter(returnFeeTypes);
 					}
 				} catch (Exception e) {
