@@ -342,7 +342,7 @@ public class JiaoCheCheckListAdapter2 extends BaseAdapter {
         holder.carNoText.setText(carNo);
 
         // 显示司机信息
-        String driverName = jiaoCheList.get(i).getDriverUserRealName();
+        String driverName = StringDisplayUtil.nullToEmpty(jiaoCheList.get(i).getDriverUserRealName());
         String driverInfo = "";
         // When there is no driver phone the row shows only the driver name; otherwise it shows
         // name(phone), e.g. "Li(13800000000)".
