@@ -315,7 +315,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         String carNo = jiaoCheList.get(position).getCarNo();
         holder.carNoText.setText(carNo);
         //司机
-        String driver = jiaoCheList.get(position).getDriverUserRealName();
+        String driver = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserRealName());
         // The phone is added in brackets only when present. For example, "Zhang" with phone "123"
         // shows "Zhang(123)".
         String driverPhone = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserPhone());
