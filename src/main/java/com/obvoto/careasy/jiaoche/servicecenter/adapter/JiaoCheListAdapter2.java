@@ -663,17 +663,16 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
                     task.setCallback(new HttpRequestTask2.RequestCallback() {
                         @Override
                         public void onComplete(Map<String, Object> responseMap, Map<String, String> responseParser) {
-                            // A missing result or message makes toString throw. That exception is
-                            // caught here, so nothing is shown to the user.
+                            // A missing result, or a missing message on failure, makes toString
+                            // throw. That exception is caught here, so nothing is shown to the user.
                             try {
                                 String result = responseMap.get("result").toString();
-                                String message = responseMap.get("message").toString();
                                 if ("success".equals(result)) {
                                     // 撤单成功
                                     CommonUtils.showToast(context, context.getString(R.string.canceldanSuccess));
                                     callback.onAction();
                                 } else {
-                                    CommonUtils.showToast(context, message);
+                                    CommonUtils.showToast(context, responseMap.get("message").toString());
                                 }
 
                             } catch (Exception e) {
