@@ -364,10 +364,13 @@ public class JiaocheCheckAdapter extends BaseAdapter {
             @Override
             public void onComplete(Map<String, Object> resultMap, Map<String, String> notify) {
 
-                // A response without "result" throws here, because the cast value is dereferenced
-                // without a null check.
-                if (!((String) resultMap.get("result")).equals("success")) {
-                    CommonUtils.showMessage(context, resultMap.get("message").toString());
+                // A response without "result" is treated as a failure and shows the server message
+                // when one is present.
+                if (!"success".equals(resultMap.get("result"))) {
+                    Object message = resultMap.get("message");
+                    if (message != null) {
+                        CommonUtils.showMessage(context, message.toString());
+                    }
                     return;
                 }
                 Map<String, String> model = JsonUtils.jsonToMap(resultMap.get("model").toString());
