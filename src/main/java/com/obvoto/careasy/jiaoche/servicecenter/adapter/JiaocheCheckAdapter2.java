@@ -323,12 +323,12 @@ public class JiaocheCheckAdapter2 extends BaseAdapter {
 
 
         //司机姓名和电话
-        String driverName = items.get(position).getDriverUserRealName();
+        String driverName = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserRealName());
         String driverPhone = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserPhone());
         String driverText ;
         if (!TextUtils.isEmpty(driverPhone)) {
             // With a phone the driver shows as name(phone), for example Li(13800000000); a null
-            // name here shows as the text "null".
+            // name here shows as an empty name.
             driverText =  driverName + "(" + driverPhone + ")";
         } else {
             driverText = driverName ;
