@@ -52,6 +52,10 @@ public class JiaocheFeeLogAdapter extends BaseAdapter{
         inflater = LayoutInflater.from(context);
         this.logs = logs;
         this.totalMile = totalMile;
+        // The last row's stored mileage is its remainder until the user edits that row.
+        if (logs != null && logs.size() > 0) {
+            remainder = StringDisplayUtil.nullToEmpty(logs.get(logs.size() - 1).getSplitMile());
+        }
     }
 
     @Override
@@ -281,9 +285,13 @@ public class JiaocheFeeLogAdapter extends BaseAdapter{
         for (int i = 0; i < logs.size() - 1; i++) {
             String mileage = logs.get(i).getSplitMile();
             if (!TextUtils.isEmpty(mileage) && !"null".equals(mileage)) {
-                // A value such as "." typed partway through can make this throw, and the exception
-                // is not caught here.
-                sum += Double.parseDouble(mileage);
+                // A value such as "." typed partway through can make this throw; such a value
+                // counts as 0.
+                try {
+                    sum += Double.parseDouble(mileage);
+                } catch (NumberFormatException e) {
+                    sum += 0;
+                }
             } else {
                 sum += 0;
             }
