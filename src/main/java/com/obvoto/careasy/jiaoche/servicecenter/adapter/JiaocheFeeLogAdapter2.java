@@ -86,12 +86,14 @@ public class JiaocheFeeLogAdapter2 extends BaseAdapter {
     }
 
     private String defaultMile = "0";
+    private boolean defaultMileFilled = false;
 
     /**
      * 设置最后一分段的 里程
      */
     public void fillDefaultMile(ListView listView){
         // The last segment is the one whose mile is filled, using feeLogs.size()-1 as its index.
+        defaultMileFilled = true;
         View view = getItemView(feeLogs.size()-1, listView);
         mileEditText = (EditText) view.findViewById(R.id.et_fenduanlicheng);
         mileEditText.setText(StringDisplayUtil.nullToEmpty(defaultMile));
@@ -131,6 +133,9 @@ public class JiaocheFeeLogAdapter2 extends BaseAdapter {
 
         et_fenduantime.setText(StringDisplayUtil.nullToEmpty(feeLogs.get(position).getSplitTime()));
         splitMileView.setText(StringDisplayUtil.nullToEmpty(feeLogs.get(position).getSplitMile()));
+        if (defaultMileFilled && position == feeLogs.size() - 1) {
+            splitMileView.setText(StringDisplayUtil.nullToEmpty(defaultMile));
+        }
 
 
         tv_choose_time.setText(StringDisplayUtil
