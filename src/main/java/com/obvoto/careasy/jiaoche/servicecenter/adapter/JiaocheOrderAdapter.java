@@ -327,8 +327,8 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         viewHolder.carNoText.setText(cn);
 
         // Driver phone is appended in brackets, e.g. "Wang(13800000000)"; a null name with a phone
-        // gives "null(...)".
-        String dn = orders.get(position).getDriverUserRealName();
+        // gives "(...)".
+        String dn = StringDisplayUtil.nullToEmpty(orders.get(position).getDriverUserRealName());
         String driverPhone = StringDisplayUtil.nullToEmpty(orders.get(position).getDriverUserPhone());
         if(!TextUtils.isEmpty(driverPhone)) {
             dn += "(" + driverPhone + ")";
@@ -353,9 +353,9 @@ public class JiaocheOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Casts context to Activity, so this adapter must be built with an Activity when
-                // the button is shown; it also assumes getOrderBaseVO is non-null.
+                // the button is shown; a missing getOrderBaseVO passes an empty order number.
                 SCJiaocheBudanLiChengActivity.launch((Activity) context, orders.get(position).getCarNo(), orders.get(position).getOrderCarId()
-                        , orders.get(position).getOrderId(), orders.get(position).getOrderBaseVO().getOrderSn(), orders.get(position).getRidingNum(), orders.get(position).getFeeJson(), true);
+                        , orders.get(position).getOrderId(), orders.get(position).getOrderBaseVO() != null ? orders.get(position).getOrderBaseVO().getOrderSn() : "", orders.get(position).getRidingNum(), orders.get(position).getFeeJson(), true);
             }
         });
 
