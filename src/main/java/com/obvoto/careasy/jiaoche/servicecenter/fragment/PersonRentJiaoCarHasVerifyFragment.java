@@ -101,9 +101,12 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
     private void registerSearchReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zkml.careasyapp.feidanfinish");
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new SearchResultReceiver();
-        // This registration is paired with the unregister in onDestroy; onCreateView registers
-        // once per view creation.
+        // onCreateView registers once per view creation, replacing any earlier receiver; the
+        // current one is paired with the unregister in onDestroy.
         getActivity().registerReceiver(receiver, intentFilter);
     }
 
@@ -323,6 +326,10 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
             httpRequestTask2.execute(ApiUrls.pageReviewUrl, parmas);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            finishRefreshOrLoad();
         }
 
     }
@@ -357,6 +364,10 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
             httpRequestTask2.execute(ApiUrls.pageReviewUrl, parmas);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            finishRefreshOrLoad();
         }
     }
 
@@ -477,6 +488,7 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefreshOrLoad();
             showToast(this.getString(R.string.system_error));
         }
 
@@ -639,7 +651,7 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
                 clearButton.setVisibility(View.GONE);
                 search();
             } else {
-                clearButton.setVisibility(View.INVISIBLE);
+                clearButton.setVisibility(View.VISIBLE);
 
             }
         }
