@@ -143,9 +143,15 @@ public class KeyCabinetMainActivity extends BaseKeyCabinetActivity {
                                     if (!TextUtils.isEmpty(msg) && !TextUtils.equals("null", msg)) {
                                         showToast(msg);
                                     }
+                                    if (cabinets.isEmpty()) {
+                                        emptyView.showEmptyView();
+                                    }
                                 }
                             } else {
                                 showToast(getString(R.string.system_error));
+                                if (cabinets.isEmpty()) {
+                                    emptyView.showEmptyView();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
