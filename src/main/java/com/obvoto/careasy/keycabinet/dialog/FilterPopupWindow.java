@@ -290,6 +290,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
                         timeRadioGroup.clearCheck();
                         break;
                 }
+            }else{
+                clearTimeType();
             }
             // These lines run after the radio check, so the stored dates overwrite the freshly
             // computed preset range.
@@ -377,11 +379,11 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     private void applyWeekRange(){
+        calendar = Calendar.getInstance();
         Calendar lastWeek = Calendar.getInstance();
         lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
         startTime = DateUtils.formatDate("yyyy-MM-dd", lastWeek.getTime());
-        // End uses the calendar made at construction, so a window left open past midnight keeps
-        // the old end date.
+        // End uses the calendar refreshed above, so it always matches today.
         endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
         startTimeView.setText(startTime);
         endTimeView.setText(endTime);
@@ -391,6 +393,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     private void applyMonthRange(){
+        calendar = Calendar.getInstance();
         Calendar lastWeek = Calendar.getInstance();
         lastWeek.add(Calendar.MONTH, -1);
         startTime = DateUtils.formatDate("yyyy-MM-dd", lastWeek.getTime());
@@ -402,11 +405,13 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     private void applyThreeMonthRange(){
+        calendar = Calendar.getInstance();
         Calendar lastWeek = Calendar.getInstance();
         lastWeek.add(Calendar.MONTH, -3);
-        // Keeps today's day of month on the start date, e.g. May 31 becomes Feb 28 after add, then
-        // day 31 rolls into March.
-        lastWeek.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        // Keeps today's day of month on the start date, capped at that month's last day, e.g. May 31
+        // becomes Feb 28.
+        lastWeek.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH),
+                lastWeek.getActualMaximum(Calendar.DAY_OF_MONTH)));
         startTime = DateUtils.formatDate("yyyy-MM-dd", lastWeek.getTime());
         endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
         startTimeView.setText(startTime);
