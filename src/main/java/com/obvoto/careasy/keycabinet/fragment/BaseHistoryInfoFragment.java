@@ -330,7 +330,7 @@ public abstract class BaseHistoryInfoFragment extends BaseFragment implements Vi
             filterImage.setImageResource(R.drawable.car_easy_tab_rank_down);
         }
         if(filterText != null){
-            filterText.setActivated(false);
+            filterText.setActivated(filterData != null);
         }
 
     }
