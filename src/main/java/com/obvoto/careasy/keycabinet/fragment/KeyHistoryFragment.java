@@ -204,6 +204,7 @@ public class KeyHistoryFragment extends BaseHistoryInfoFragment implements HttpR
             }
         }catch (Exception e){
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.system_error));
         }
 
