@@ -105,8 +105,8 @@ public class MainContentFragment extends LazyBaseFragment {
 
         });
 
-        // Registered here and unregistered in onDestroy, so bind events reach this fragment for as
-        // long as it exists.
+        // Registered here and unregistered in onDestroyView, so bind events reach this fragment for
+        // as long as its view exists.
         EventBus.getDefault().register(this);
 
         initRequest();
@@ -377,13 +377,18 @@ public class MainContentFragment extends LazyBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (null != request) {
             // Deactivating the request object here ends its use once the fragment is destroyed.
             request.deactivate();
         }
-        EventBus.getDefault().unregister(this);
     }
 
 }
