@@ -42,6 +42,8 @@ public class MeetingRoomMainV1Activity extends Activity implements DefaultHardwa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // 获取intent里传递过来的标记 是调试环境还是发布环境，默认发布环境
+        isRelease = getIntent().getBooleanExtra("isRelease", true);
         CodePush.overrideAppVersion("1.0.0");  // 自定义版本号
         mReactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
