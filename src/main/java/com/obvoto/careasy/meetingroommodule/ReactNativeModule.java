@@ -56,7 +56,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void backToNativeController() {
         Activity currentActivity = getCurrentActivity();
-        currentActivity.finish();
+        if (currentActivity != null) {
+            currentActivity.finish();
+        }
     }
 
     @ReactMethod
@@ -65,6 +67,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
         if (currentActivity == null) {
             promise.reject("E_ACTIVITY_DOES_NOT_EXIST", "Activity doesn't exist");
             return;
+        }
+        if (mPromise != null) {
+            mPromise.reject("300", "取消扫描二维码");
         }
         mPromise = promise;
         try {
