@@ -154,6 +154,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
         baiduMap = mapView.getMap();
         baiduMap.setOnMarkerClickListener(this);
         baiduMap.setOnMapClickListener(this);
+        baiduMap.setOnMapLoadedCallback(this);
         mainHandler = new Handler(Looper.getMainLooper());
         MapUtils.moveMapToSavedLocation(baiduMap, this);
     }
@@ -236,6 +237,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
         }
         baiduMap.clear();
         mapView.onDestroy();
+        mapView = null;
         releaseLocation();
         // Drops posted info window and rotation runnables so none run against a map that has just
         // been destroyed.
@@ -355,7 +357,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
                         } else if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(latestPoint.getLatitude()))
                                 && !TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(lastDrawnPoint.getLongitude()))) {
                             if (!latestPoint.getLatitude().equals(lastDrawnPoint.getLatitude()) ||
-                                    latestPoint.getLongitude().equals(lastDrawnPoint.getLongitude())) {
+                                    !latestPoint.getLongitude().equals(lastDrawnPoint.getLongitude())) {
                                 updateCarPosition(latestPoint);
                             }
                         }
@@ -550,6 +552,11 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
             boolean isIncrementing = startPoint.latitude > endPoint.latitude;
             double y_intercept = computeIntercept(slope, startPoint);
             double translateIncrement = isIncrementing ? computeStep(slope) : -1 * computeStep(slope);
+            if (translateIncrement == 0) {
+                // A due east-west segment has no latitude step: the marker goes straight to its end.
+                marker.setPosition(endPoint);
+                continue;
+            }
 
 //transform y of startPoint to y of endPoint
             for (double v = startPoint.latitude; (v > endPoint.latitude) == isIncrementing; v -= (translateIncrement)) {
