@@ -34,6 +34,7 @@ public class InputSearchActivity extends BaseActivity implements HttpRequestTask
     private final List<CarListBean> results = new ArrayList<>();
     private CarListAdapter2 adapter;
     private String organType, areaId, taskFilter, areaPoint, belongSource;
+    private HttpRequestTask2 currentTask;
 
     public static void start(Context context, String organType, String areaId, String taskFilter, String areaPoint, String belongSource) {
         Intent intent = new Intent(context, InputSearchActivity.class);
@@ -90,6 +91,7 @@ public class InputSearchActivity extends BaseActivity implements HttpRequestTask
 
     private void search(String keyword) {
         if (keyword.isEmpty()) {
+            currentTask = null;
             results.clear();
             adapter.notifyDataSetChanged();
             return;
@@ -100,10 +102,18 @@ public class InputSearchActivity extends BaseActivity implements HttpRequestTask
         params.put("organType", organType);
         params.put("type", taskFilter);
         params.put("belongSource", belongSource);
-        HttpRequestTask2 task = new HttpRequestTask2(this, null);
+        final HttpRequestTask2 task = new HttpRequestTask2(this, null);
+        currentTask = task;
         task.setRequestType(2);
         task.setSilentMode(true);
-        task.setCallback(this);
+        task.setCallback(new HttpRequestTask2.RequestCallback() {
+            @Override
+            public void onResult(Map<String, Object> result, Map<String, String> headers) {
+                if (task == currentTask) {
+                    InputSearchActivity.this.onResult(result, headers);
+                }
+            }
+        });
         task.execute(ApiUrls.organOrCarSearchUrl, params);
     }
 
