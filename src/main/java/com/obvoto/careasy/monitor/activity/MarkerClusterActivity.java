@@ -174,6 +174,7 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
 
         // The cluster manager is built after initData. Any map movement in initData happens before
         // the manager exists, so reloadData checks clusterManager for null.
+        baiduMap = mapView.getMap();
         clusterManager = new ClusterManager<>(this, baiduMap);
         // The cluster manager receives map status changes so that it can recluster on zoom or pan.
         baiduMap.setOnMapStatusChangeListener (clusterManager);
@@ -701,7 +702,7 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
         String belongSource = CommonUtils.getPreferences(this, "user_info_car").getString("belongSource", "");
         Map<String, String> params = new HashMap<>();
         params.put("areaId", areaId);
-        params.put("belongSource ", belongSource);
+        params.put("belongSource", belongSource);
         params.put("sign", sign);
         params.put("carNo", carNo);
 
