@@ -128,6 +128,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
         queryText.setText(organName);
         addressText.setVisibility(View.GONE);
         arrowCityImage.setVisibility(View.GONE);
+        baiduMap = mapView.getMap();
         clusterManager = new ClusterManager<>(this, baiduMap);
         baiduMap.setOnMapStatusChangeListener(clusterManager);
         baiduMap.setOnMarkerClickListener(clusterManager);
@@ -151,11 +152,11 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                 return false;
             }
         });
-        baiduMap.setOnMarkerClickListener(this);
+        baiduMap.setOnMarkerClickListener(clusterManager);
     }
 
     /**
-     * This also assigns baiduMap, so the map field stays null until this runs. After the animation
+     * This also assigns baiduMap (onCreate assigns it too, for a missing point). After the animation
      * it schedules zoomTask so the markers are redrawn about one second later.
      */
     private void moveMapTo(Double latitude, Double longitude, int zoom) {
@@ -691,7 +692,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
 
         Map<String, Object> params = new HashMap<>();
         params.put("areaId", areaId);
-        params.put("belongSource ", belongSource);
+        params.put("belongSource", belongSource);
         params.put("sign", sign);
 
         params.put("carNo", carNo);
