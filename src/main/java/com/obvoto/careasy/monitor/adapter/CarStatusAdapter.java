@@ -61,8 +61,8 @@ public class CarStatusAdapter extends BaseAdapter {
         viewHolder.locationText = view.findViewById(R.id.tv_location);
         view.setTag(viewHolder);
         final CarStatusListBean bean = list.get(position);
-        // The null check covers only the car number; the image load below still dereferences bean,
-        // so a null element fails there.
+        // The null check covers only the car number; the image load below handles a null element
+        // by loading no image.
         if(bean != null){
             viewHolder.carNoText.setText(StringDisplayUtil.nullToEmpty(bean.getCarNo()));
         }
@@ -71,7 +71,7 @@ public class CarStatusAdapter extends BaseAdapter {
         // Loads the car image with car_image shown both while loading and on failure, then
         // centre-crops and rounds the corners with radius 6.
         Glide.with(context)
-                .load(bean.getImg())
+                .load(bean != null ? bean.getImg() : null)
                 .placeholder(R.drawable.car_image)
                 .error(R.drawable.car_image)
                 .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, 6)})
