@@ -43,8 +43,8 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 	private volatile boolean running = false;
 	private List<CarLocationBean> locations = new ArrayList<CarLocationBean>();
 	/**
-	 * Running sums across every successful response, never reset, so each poll adds to the
-	 * previous totals.
+	 * Running sums across the pages of one pass, reset once every car has been fetched so the
+	 * next poll starts again from the first page.
 	 */
 	private int totalCount = 0;
 	private int noTaskCarSize = 0;
@@ -125,6 +125,11 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 						// so the next poll fetches the following page.
 						if (totalCount < Integer.valueOf(total)) {//说明还是有车辆未获取到
 							offset = totalCount;
+						} else {
+							offset = 0;
+							totalCount = 0;
+							noTaskCarSize = 0;
+							taskCarSize = 0;
 						}
 
 
