@@ -137,9 +137,8 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 								request = new HttpRequestTask2(GetSingleCarMessageService.this, null);
 								Map<String, String> paramsMap = new HashMap<String, String>();
 								paramsMap.put("areaId", areaId);
-								// The key contains a trailing space, which is sent as part of the
-								// parameter name.
-								paramsMap.put("belongSource ", belongSource);
+								// The key is sent as written as the parameter name.
+								paramsMap.put("belongSource", belongSource);
 								paramsMap.put("sign", sign);
 								paramsMap.put("carNo", carNo);
 								request.setCallback(GetSingleCarMessageService.this);
