@@ -246,8 +246,8 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
                     carTypeText = carTypeText + st;
 
                     if (i == carDetailList.size() - 1) {
-                        carTypeText.replace("\n", "");
-                        carTypeText.replace("null", "");
+                        carTypeText = carTypeText.trim();
+                        carTypeText = carTypeText.replace("null", "");
                     }
                 }
             }
