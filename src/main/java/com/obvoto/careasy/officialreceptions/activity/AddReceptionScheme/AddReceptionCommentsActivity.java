@@ -114,11 +114,12 @@ public class AddReceptionCommentsActivity extends BaseActivity implements View.O
 
     private void submitComment() {
         PlanCommentsBeans.CommentsListBean bean=new PlanCommentsBeans.CommentsListBean();
-        // Each submit appends to newComments and sends the whole list. If an earlier attempt
-        // failed, its comments are sent again, and a blank comment is not blocked.
+        // Each submit replaces the contents of newComments with the new comment and sends only
+        // that. A blank comment is not blocked.
         bean.setComments(commentEdit.getText().toString().trim());
         bean.setCommentUserId(currentStaffId);
         bean.setCommentUserName(realName);
+        newComments.clear();
         newComments.add(bean);
         if (NetworkUtil2.isNetworkAvailable(this)) {
             Map<String,Object> params=new HashMap<>();
