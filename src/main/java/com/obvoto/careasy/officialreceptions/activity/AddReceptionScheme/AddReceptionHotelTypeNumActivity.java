@@ -246,7 +246,9 @@ public class AddReceptionHotelTypeNumActivity extends BaseActivity implements Vi
                     // A new adapter is built for each response rather than the old one being
                     // refreshed.
                     carSchemeAdapter = new AddCarSchemeTypeNumAdapter(AddReceptionHotelTypeNumActivity.this, carDetailList);
-                    recyclerView.setAdapter(carSchemeAdapter);
+                    if (recyclerView != null) {
+                        recyclerView.setAdapter(carSchemeAdapter);
+                    }
                 }
             }
         });
