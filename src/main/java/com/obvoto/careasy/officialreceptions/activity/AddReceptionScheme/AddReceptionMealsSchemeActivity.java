@@ -160,6 +160,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
                         accompanyMeals.add(allMeals.get(i));
                     } else {
                         dailyMeals.add(allMeals.get(i));
+                        dailyMealAdded = true;
                     }
                 }
             }
@@ -385,13 +386,10 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
                     dailyMeals.add(dailyMeal);
                     dailyMealsAdapter.notifyDataSetChanged();
 
-                    hotelNameView.setText("");
                     dailyDinnerNameEdit.setText("");
                     dailyRemarkEdit.setText("");
                     dailyMealAdded = true;
                     dailyHotelId = "";
-                    tableTypeCode = "";
-                    mealsTypeCode = "";
                     dailySiteView.setText("");
                 }
             } catch (Exception e) {
