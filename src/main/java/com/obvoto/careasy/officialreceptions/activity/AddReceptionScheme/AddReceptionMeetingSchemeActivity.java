@@ -285,7 +285,12 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
             taksBeans.setHotelSite(hotelSite.getText().toString());
             // parseInt throws NumberFormatException on text that is not an integer, such as a
             // value past int range; the empty case is already rejected above.
-            taksBeans.setPersonNum(Integer.parseInt(StringDisplayUtil.nullToEmpty(peopleNum.getText().toString())));
+            try {
+                taksBeans.setPersonNum(Integer.parseInt(StringDisplayUtil.nullToEmpty(peopleNum.getText().toString())));
+            } catch (NumberFormatException e) {
+                showToast("请填写会议人数");
+                return;
+            }
             taksBeans.setMeetName(StringDisplayUtil.nullToEmpty(meetName.getText().toString()));
             // Start time is read from the label, which holds the same value as startTimeStr.
             taksBeans.setStartTime(StringDisplayUtil.nullToEmpty(startTime.getText().toString()));
@@ -293,8 +298,11 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
 
             meetingBeans.add(taksBeans);
             meetingAdapter.notifyDataSetChanged();
-            // Only the visible fields are cleared; hotelId, meetTypeCode and startTimeStr keep
-            // their values, so the next confirm can pass the checks with the old choices.
+            // The visible fields are cleared along with hotelId, meetTypeCode and startTimeStr,
+            // so the next confirm needs fresh choices.
+            hotelId = null;
+            meetTypeCode = null;
+            startTimeStr = null;
             hotelSite.setText("");
             startTime.setText("");
             meetType.setText("");
@@ -307,7 +315,7 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
     @Override
     public void reqGetComplete(Map<String, Object> response) {
         try {
-            String result = response.get("success").toString();
+            String result = response.get("success") == null ? null : response.get("success").toString();
             // A null success value is also treated as success.
             if (result == null || "true".equals(result)) {
                 String oriData = (String) response.get("data");
