@@ -446,7 +446,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
 
                     // Defaults are applied after the dictionaries load. If the plan detail arrives
                     // later, its values replace these defaults, and if it arrives earlier, the
-                    // defaults replace the plan values.
+                    // plan values are kept.
                     applyDefaultDicts();
                 }
             } else {
@@ -461,11 +461,11 @@ public class AddReceptionSchemeActivity extends BaseActivity
     }
 
     /**
-     * For each list, the first entry whose isDefault is "1" is preselected. With no such entry,
+     * For each list whose field is still empty, the first entry whose isDefault is "1" is preselected. With no such entry,
      * the field stays empty until the user picks one.
      */
     private void applyDefaultDicts() {
-        if (visitTypeList != null && visitTypeList.size() > 0) {
+        if (visitTypeList != null && visitTypeList.size() > 0 && JsonUtils.isEmpty(visitType)) {
 
             for (int i = 0; i < visitTypeList.size(); i++) {
                 if ("1".equals(visitTypeList.get(i).getIsDefault())) {
@@ -475,7 +475,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
                 }
             }
         }
-        if (receptLevelList != null && receptLevelList.size() > 0) {
+        if (receptLevelList != null && receptLevelList.size() > 0 && JsonUtils.isEmpty(receptLevel)) {
 
             for (int i = 0; i < receptLevelList.size(); i++) {
                 if ("1".equals(receptLevelList.get(i).getIsDefault())) {
