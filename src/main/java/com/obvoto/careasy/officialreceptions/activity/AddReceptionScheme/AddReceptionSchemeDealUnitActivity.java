@@ -702,7 +702,7 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
             requestParams.put("newMeetingList", receptionSchemeBean.getNewMeetingList());
             requestParams.put("planCarList", receptionSchemeBean.getPlanCarList());
             requestParams.put("receptLevel", receptionSchemeBean.getReceptLevel());
-            requestParams.put("receptUnitList", receptionSchemeBean.getReceptUnitList());
+            requestParams.put("receptUnitList", receptUnitBeans);
             requestParams.put("visitTimeEnd", receptionSchemeBean.getVisitTimeEnd());
             requestParams.put("visitTimeStart", receptionSchemeBean.getVisitTimeStart());
             requestParams.put("visitType", receptionSchemeBean.getVisitType());
