@@ -114,8 +114,8 @@ public class AddReceptionTaskPhotosActivity extends BaseActivity implements View
             showToast(getResources().getString(R.string.officialreceptions_not_upload_img));
             return;
         }
-        // attachments is a field that is never cleared. Submitting twice in one session, for
-        // example after a failed network check, appends the images a second time.
+        // attachments is a field, so it is cleared here before each submit builds the list again.
+        attachments.clear();
         for (SingleImage imgs : images) {
             TaskPicBeans attachment = new TaskPicBeans();
             attachment.setId(imgs.getId());
