@@ -95,9 +95,9 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
         suiteRemarkView.setText(StringDisplayUtil.nullToDash(planBean.getSuiteRemark()));
         separateRemarkView.setText(StringDisplayUtil.nullToDash(planBean.getSeparateRemark()));
         standardRemarkView.setText(StringDisplayUtil.nullToDash(planBean.getStandardRemark()));
-        // This overwrites the remark set a few lines above. Concatenating "" makes a null remark
-        // print "null" instead of a dash.
-        remarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark) + StringDisplayUtil.nullToDash("" + planBean.getRemark()));
+        // This overwrites the remark set a few lines above. A null remark shows as a dash
+        // after the label.
+        remarkView.setText(getResources().getString(R.string.officialreceptions_plan_remark) + StringDisplayUtil.nullToDash(planBean.getRemark()));
 
     }
 }
