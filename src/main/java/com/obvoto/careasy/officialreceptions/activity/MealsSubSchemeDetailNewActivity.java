@@ -183,9 +183,10 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
         dailyList.addAll(itemDailyMealsPlans);
       }
       if (itemDailyMealsPlans.isEmpty()) {
-        dailyListCard.setVisibility(View.GONE);
+        dailyRecyclerView.setVisibility(View.GONE);
       } else {
         dailyListCard.setVisibility(View.VISIBLE);
+        dailyRecyclerView.setVisibility(View.VISIBLE);
         // The layout manager and item decoration are attached only once. Adding the decoration on
         // every load would stack the spacing.
         if(null == dailyPlanAdapter){//若是没有初始化则创建一个对象；否则，刷新适配器
