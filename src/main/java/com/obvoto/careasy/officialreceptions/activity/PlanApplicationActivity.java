@@ -320,6 +320,16 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
             requestTask.execute(ReceptionUrls.planPageListForApplyV2Url,param);
         }else {
             showToast(R.string.officialreceptions_exception_tip);
+            onListLoadFailed();
+        }
+    }
+
+    private void onListLoadFailed(){
+        if(loadMode == 1){
+            refreshLayout.setLoading(false);
+            pageNo--;
+        }else{
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -330,6 +340,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
             if(null != success && !"true".equals(success)){
                 String msg = mapData.get("msg").toString();
                 showToast(msg);
+                onListLoadFailed();
                 return ;
             }
             String data = (String) mapData.get("data");
@@ -341,10 +352,12 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
         }catch (Exception e){
             e.printStackTrace();
             showToast(getString(R.string.system_error));
-            // When parsing fails, the empty view is shown and the refresh spinner is stopped. The
-            // load-more footer is not reset here.
-            showEmptyView(true);
-            refreshLayout.setRefreshing(false);
+            // When parsing fails on a refresh, the empty view is shown. The spinner or load-more
+            // footer is stopped, and a load-more page number steps back.
+            if(loadMode != 1){
+                showEmptyView(true);
+            }
+            onListLoadFailed();
         }
     }
 
@@ -609,6 +622,7 @@ public class PlanApplicationActivity extends BaseActivity implements View.OnClic
                             // The list is cleared before reloading, so the deleted row goes away
                             // even if the reload brings back nothing.
                             dataList.clear();
+                            adapter.notifyDataSetChanged();
                             onRefresh();
                         }
                         showToast(result.get("msg").toString());
