@@ -234,13 +234,13 @@ public class PlanAuditActivity extends BaseActivity implements SwipeRefreshLayou
             for (int i = 0; i < filterModels.size(); i++) {
                 for (int j = 0; j < filterModels.get(i).size(); j++) {
                     FilterModel model = filterModels.get(i).get(j);
-                    if (model.isCheck()) {
+                    if (i == 0 && model.isCheck()) {
                         receptionLevel = model.getValue();
                     }
-                    if (model.isCheck()) {
+                    if (i == 1 && model.isCheck()) {
                         visitType = model.getValue();
                     }
-                    if (model.isCheck()) {
+                    if (i == 2 && model.isCheck()) {
                         auditState = model.getValue();
                     }
                 }
