@@ -246,8 +246,7 @@ public class PlanFilterActivity extends BaseActivity implements HttpRequestTask.
                         d02.get(j).setTitle(getString(R.string.officialreceptions_reception_level1));
                     }
                     // d02 goes first and d34 second, so the page always shows these two groups in
-                    // that order. If d02 is null, d34 is added at index 1 of an empty list, which
-                    // throws and is swallowed by the catch.
+                    // that order. If d02 is null, d34 is the only group shown.
                     selectedGroups.add(0,d02);
                 }
 
@@ -256,7 +255,7 @@ public class PlanFilterActivity extends BaseActivity implements HttpRequestTask.
                     for (int j = 0;j<d34.size();j++){
                         d34.get(j).setTitle(getString(R.string.officialreceptions_audit_status));
                     }
-                    selectedGroups.add(1,d34);
+                    selectedGroups.add(d34);
                 }
 
                 if (selectedGroups==null){
