@@ -264,7 +264,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                         // The dialog closes right after the request is queued, before the server
                         // replies.
                         submitAudit();
-                        if (auditDialog != null) {
+                        if (auditDialog != null && NetworkUtil2.isNetworkAvailable(StatementDetailActivity.this)) {
                             auditDialog.dismiss();
                         }
                     } else {
@@ -486,6 +486,8 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                 }
             });
             formRequestTask.execute(url, param);
+        } else {
+            showToast(getString(R.string.net_exception_tip));
         }
     }
 }
