@@ -52,10 +52,9 @@ public class AddCarSchemeAdapter extends RecyclerView.Adapter<AddCarSchemeAdapte
             if (!(carDetailList.get(i).getCarTypeNum() == 0)) {
                 carNum = carNum + carDetailList.get(i).getCarTypeName() + "x" + carDetailList.get(i).getCarTypeNum() + "\n";
                 if (i == carDetailList.size() - 1) {
-                    // String.replace returns a new string, so these calls leave carNum as it was,
-                    // trailing newline included.
-                    carNum.replace("\n", "");
-                    carNum.replace("null", "");
+                    // Drops the trailing newline and any "null" text.
+                    carNum = carNum.substring(0, carNum.length() - 1);
+                    carNum = carNum.replace("null", "");
                 }
             }
         }
