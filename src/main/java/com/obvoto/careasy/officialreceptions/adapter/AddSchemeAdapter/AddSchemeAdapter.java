@@ -43,8 +43,7 @@ public class AddSchemeAdapter extends RecyclerView.Adapter<AddSchemeAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Each entry is a type code that setSchemeTypeText turns into a display name.
         String schemeType = items.get(position);
-        // An empty code gets neither a label nor a click handler, so the row keeps whatever it
-        // showed before.
+        // An empty code shows "--" and gets no click handler.
         if (!JsonUtils.isEmpty(schemeType)) {
             setSchemeTypeText(schemeType,holder.typeName);
             // The click reports only the view and position; the caller looks the code up in its
@@ -55,6 +54,9 @@ public class AddSchemeAdapter extends RecyclerView.Adapter<AddSchemeAdapter.View
                     listener.onItemClick(v, position);
                 }
             });
+        } else {
+            setSchemeTypeText(schemeType,holder.typeName);
+            holder.itemLayout.setOnClickListener(null);
         }
     }
 
