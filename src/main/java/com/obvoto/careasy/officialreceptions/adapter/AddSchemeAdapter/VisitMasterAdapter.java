@@ -55,7 +55,8 @@ public class VisitMasterAdapter extends RecyclerView.Adapter<VisitMasterAdapter.
             // 职级
             holder.positionLevelName.setText(StringDisplayUtil.nullToDash(items.get(position).getPositionLevelName()));
             // Sex "0" shows the man string and "1" the woman string; any other value, or an empty
-            // one, leaves the previous text in place.
+            // one, shows a dash.
+            holder.sexView.setText(StringDisplayUtil.nullToDash(null));
             if(!JsonUtils.isNullOrEmpty(items.get(position).getSex())){
                 String sex = items.get(position).getSex();
                 if ("0".equals(sex)) {// 男
