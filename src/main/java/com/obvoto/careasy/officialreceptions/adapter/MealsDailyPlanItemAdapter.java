@@ -64,10 +64,12 @@ public class MealsDailyPlanItemAdapter extends RecyclerView.Adapter {
             // ArrayIndexOutOfBoundsException.
             if (!JsonUtils.isNullOrEmpty(mealPlans.get(position).getMealsTime())) {
                 holder.dateText.setText(StringDisplayUtil.nullToDash(StringDisplayUtil.nullToDash(mealPlans.get(position).getMealsTime().split("-")[1]) + "-" + StringDisplayUtil.nullToDash(mealPlans.get(position).getMealsTime().split("-")[2])));
+            } else {
+                holder.dateText.setText(StringDisplayUtil.nullToDash(mealPlans.get(position).getMealsTime()));
             }
 
-            // Remarks are set only for a non-null entry, and the date only when present, so
-            // recycled rows can keep old text.
+            // Remarks and date are set only for a non-null entry, so recycled rows of null
+            // entries can keep old text.
             holder.breakfastText.setText(StringDisplayUtil.nullToDash(mealPlans.get(position).getBreakfastRemark()));
             holder.lunchText.setText(StringDisplayUtil.nullToDash(mealPlans.get(position).getLunchRemark()));
             holder.supperText.setText(StringDisplayUtil.nullToDash(mealPlans.get(position).getSupperRemark()));
