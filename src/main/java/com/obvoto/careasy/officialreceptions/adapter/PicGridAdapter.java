@@ -137,9 +137,12 @@ public class PicGridAdapter extends BaseAdapter {
     }
 
     public void loadImage(Context context, ImageView image, String url, int gemDefaultIcon) {
-        // Empty addresses and the literal text "null" are skipped, so nothing is loaded for them.
+        // Empty addresses and the literal text "null" are skipped, so the default icon is shown for them.
         if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
             Glide.with(context).load(url).placeholder(gemDefaultIcon).error(gemDefaultIcon).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(image);
+        } else {
+            Glide.clear(image);
+            image.setImageResource(gemDefaultIcon);
         }
     }
 }
