@@ -154,21 +154,22 @@ public class ReceptionPlanAdapter extends BaseAdapter {
         }
         //flowState 流程或计划状态，0：待提交；1：审批中；2：一审中；3：二审中；4：已通过；5：退回；6：草稿
         final String state = item.getFlowState();
-        // A null or empty flowState returns early. The status label and the row click are then
-        // left as the recycled row set them.
+        // A null or empty flowState clears the status label, the action buttons and the row click,
+        // then returns early.
         if (state == null) {
+            clearRowActions(itemHolder);
             return;
         }
         if (state.equals("")) {
+            clearRowActions(itemHolder);
             return;
         }
 
         final int haveRead = item.getHaveRead();
         final String applyBy = item.getApplyBy();//申请人
         if (state.equals("0") || state.equals("1") || state.equals("6") || state.equals("5")) {//待提交，审批中，草稿，退回
-            // If either the applicant or the current user id is empty, no branch sets visibility
-            // or the row click. The recycled row's buttons and its detail listener stay as they
-            // were.
+            // If either the applicant or the current user id is empty, the row's buttons and its
+            // click listener are cleared.
             if (!JsonUtils.isEmpty(applyBy) && !JsonUtils.isEmpty(currentUserId)) {
                 if (applyBy.equals(currentUserId)) {//当前登录用户为申请人
                     // Only the applicant gets action buttons. Submit, recall and delete share
@@ -243,7 +244,7 @@ public class ReceptionPlanAdapter extends BaseAdapter {
                             listener.onRecall(v, item, position);
                         }
                     });
-                    bindClick(itemHolder, context, item, false, true, currentUserId, makeUpMark, mealReminderMark);
+                    bindClick(itemHolder, context, item, false, applyBy.equals(currentUserId), currentUserId, makeUpMark, mealReminderMark);
                 } else if (state.equals("6")) {
                     itemHolder.submitView.setText(context.getResources().getString(R.string.officialreceptions_delete_apply));
                     itemHolder.submitView.setOnClickListener(new View.OnClickListener() {
@@ -252,13 +253,15 @@ public class ReceptionPlanAdapter extends BaseAdapter {
                             listener.onDelete(v, item, position);
                         }
                     });
-                    bindClick(itemHolder, context, item, false, true, currentUserId, makeUpMark, mealReminderMark);
+                    bindClick(itemHolder, context, item, false, applyBy.equals(currentUserId), currentUserId, makeUpMark, mealReminderMark);
                 } else {
                     itemHolder.submitView.setVisibility(View.GONE);
                     itemHolder.detailView.setVisibility(View.VISIBLE);
                     itemHolder.lineView.setVisibility(View.GONE);
-                    bindClick(itemHolder, context, item, false, true, currentUserId, makeUpMark, mealReminderMark);
+                    bindClick(itemHolder, context, item, false, applyBy.equals(currentUserId), currentUserId, makeUpMark, mealReminderMark);
                 }
+            } else {
+                clearRowActions(itemHolder);
             }
         } else {
             itemHolder.lineView.setVisibility(View.GONE);
@@ -285,10 +288,9 @@ public class ReceptionPlanAdapter extends BaseAdapter {
             itemHolder.submitView.setText(context.getResources().getString(R.string.officialreceptions_delete_apply));
         }
 
-        // The status background must be a GradientDrawable, and the cast fails otherwise. This
-        // drawable may be shared between rows unless it is mutated, so setColor can affect other
-        // rows using the same resource.
-        GradientDrawable myGrad = (GradientDrawable) itemHolder.statusView.getBackground();
+        // The status background must be a GradientDrawable, and the cast fails otherwise. The
+        // drawable is mutated first so that setColor affects only this row.
+        GradientDrawable myGrad = (GradientDrawable) itemHolder.statusView.getBackground().mutate();
         // Any state outside "0" to "6" leaves the recycled row's label and colours unchanged.
         if (state.equals("0")) {//待提交 officialreceptions_color_FFF6E5
             myGrad.setColor(context.getResources().getColor(R.color.officialreceptions_color_FFF6E5));
@@ -319,6 +321,17 @@ public class ReceptionPlanAdapter extends BaseAdapter {
             itemHolder.statusView.setText(context.getResources().getString(R.string.officialreceptions_draft));
             itemHolder.statusView.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_9DA5AD));
         }
+    }
+
+    private void clearRowActions(ItemViewHolder itemHolder) {
+        itemHolder.layoutItem.setOnClickListener(null);
+        itemHolder.statusView.setText("");
+        itemHolder.submitView.setVisibility(View.GONE);
+        itemHolder.submitView.setOnClickListener(null);
+        itemHolder.detailView.setVisibility(View.GONE);
+        itemHolder.lineView.setVisibility(View.GONE);
+        itemHolder.lineView1.setVisibility(View.GONE);
+        itemHolder.editView.setVisibility(View.GONE);
     }
 
     /**
