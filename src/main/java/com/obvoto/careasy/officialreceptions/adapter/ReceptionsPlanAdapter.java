@@ -109,9 +109,11 @@ public class ReceptionsPlanAdapter extends BaseAdapter {
             holder.submit.setText(context.getResources().getString(R.string.officialreceptions_audit));
             final int mealReminderMark = bean.getMealReminderMark();
             final int makeUpMark = bean.getMakeUpMark();
-            // Visibility and the click handler are set only when the state is non-empty, so a row
-            // with an empty state keeps the settings of the row it was recycled from.
-            if (bean.getState() != null && !bean.getState().equals("")) {
+            // Visibility and the click handler are set on every bind; an empty state clears the
+            // status label.
+            // The listener is set again on every bind so a recycled row opens the item now
+            // shown in it.
+            holder.layout.setOnClickListener(view -> openDetail(bean, makeUpMark, mealReminderMark, view));
                  if (auditMode.equals("0")) {
                     holder.line.setVisibility(View.VISIBLE);
                     holder.submit.setVisibility(View.VISIBLE);
@@ -122,10 +124,11 @@ public class ReceptionsPlanAdapter extends BaseAdapter {
                     holder.seeDetails.setVisibility(View.VISIBLE);
                 }
 
+            if (bean.getState() != null && !bean.getState().equals("")) {
                 final String state = bean.getState();
                 if (state != null && !state.equals("")) {
                     // 圆角颜色
-                    GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable) holder.status.getBackground().mutate();
                     // Only states "0", "1", "5" and "4" set the label; any other state keeps the
                     // previous row's colour and text.
                     if (state.equals("0")) {
@@ -145,10 +148,9 @@ public class ReceptionsPlanAdapter extends BaseAdapter {
                         holder.status.setText(context.getResources().getString(R.string.officialreceptions_passed));
                         holder.status.setTextColor(context.getResources().getColor(R.color.officialreceptions_color_00B954));
                     }
-                    // The listener is set again on every bind so a recycled row opens the item now
-                    // shown in it.
-                    holder.layout.setOnClickListener(view -> openDetail(bean, makeUpMark, mealReminderMark, view));
                 }
+            } else {
+                holder.status.setText("");
             }
         }
     }
