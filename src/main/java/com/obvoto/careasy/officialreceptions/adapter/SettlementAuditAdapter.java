@@ -91,7 +91,7 @@ public class SettlementAuditAdapter extends RecyclerView.Adapter {
      * style and text.
      */
     private void applyStatusStyle(String undertakeState, TextView statusView){
-        GradientDrawable drawable = (GradientDrawable) statusView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) statusView.getBackground().mutate();
         if (!JsonUtils.isNullOrEmpty(undertakeState)) {
             if (undertakeState.equals("0")) {
                 drawable.setColor(context.getResources().getColor(R.color.officialreceptions_color_EEF0F2));
