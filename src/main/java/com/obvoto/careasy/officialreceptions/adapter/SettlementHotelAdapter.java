@@ -68,10 +68,11 @@ public class SettlementHotelAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Only room types "0" to "3" set a title; any other value or an empty one keeps the recycled
-     * row's previous title.
+     * Only room types "0" to "3" set a title; any other value or an empty one leaves the title
+     * empty.
      */
     private void bindRoomType(String roomType, TextView titleView){
+        titleView.setText("");
         if (!JsonUtils.isNullOrEmpty(roomType)) {
             if (roomType.equals("0")) {
                 titleView.setText(context.getResources().getString(R.string.officialreceptions_room_type_0));
