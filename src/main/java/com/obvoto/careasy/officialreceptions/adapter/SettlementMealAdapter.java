@@ -62,11 +62,10 @@ public class SettlementMealAdapter extends RecyclerView.Adapter {
             float drinksFee = bean.getDrinksFee();
             String description = bean.getDescription();
             // Type "2" shows no detail text and type "3" shows the free-text description; any
-            // other type shows the per-person breakdown. A null type throws here even though
-            // setMealTypeText tolerates an empty one.
-            if (bean.getMealsCostType().equals("2")){
+            // other type, including a null one, shows the per-person breakdown.
+            if ("2".equals(bean.getMealsCostType())){
                 holder.contentView.setText("");
-            }else if (bean.getMealsCostType().equals("3")){
+            }else if ("3".equals(bean.getMealsCostType())){
                 holder.contentView.setText(StringDisplayUtil.nullToEmpty(description));
             }else {
                 // For example, standard 80, 5 people and a drinks fee of 30.0 give "80元/人/餐X5"
