@@ -94,6 +94,7 @@ public class SubSchemeAdapter extends BaseAdapter {
             if(subScheme.getState()!=null&&!subScheme.getState().equals("")){
                 // The background of tv_status must be a GradientDrawable so its fill colour can
                 // change per state. That drawable may be shared between rows.
+                holder.statusText.setVisibility(View.VISIBLE);
                 GradientDrawable gradientDrawable= (GradientDrawable) holder.statusText.getBackground();
                 // State codes map to badges as follows: "1" is pending, "0" is draft, "3" is
                 // processed and "2" is idled. Any other code leaves the badge as it was.
@@ -120,6 +121,11 @@ public class SubSchemeAdapter extends BaseAdapter {
                 holder.layoutItem.setOnClickListener((v) -> onCardClick(position, v));
                 holder.detailsText.setOnClickListener((v) -> onDetailClick(position, v));
 
+            } else {
+                holder.statusText.setText("");
+                holder.statusText.setVisibility(View.GONE);
+                holder.layoutItem.setOnClickListener(null);
+                holder.detailsText.setOnClickListener(null);
             }
 
         }
