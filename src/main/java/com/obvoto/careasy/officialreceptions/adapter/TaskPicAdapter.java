@@ -124,17 +124,21 @@ public class TaskPicAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TaskPicBeans taskPicBeans = new TaskPicBeans();
                     taskPicBeans.setId("-100");
-                    // This removes the "-100" entry from picList itself, not from a copy, so the
-                    // adapter's own data shrinks. The row index then no longer matches the array
-                    // when that entry came before the clicked photo.
-                    int index = picList.indexOf(taskPicBeans);
+                    // The "-100" entry is removed from a copy, so the adapter's own data is kept.
+                    // The selected position is shifted when that entry came before the clicked photo.
+                    List<TaskPicBeans> urlList = new ArrayList<>(picList);
+                    int index = urlList.indexOf(taskPicBeans);
+                    int selectPosition = position;
                     if (index > -1){
-                        picList.remove(index);
+                        urlList.remove(index);
+                        if (index < position) {
+                            selectPosition--;
+                        }
                     }
-                    int total = picList.size();
+                    int total = urlList.size();
                     String[] imageUrls = new String[total];
                     for (int i = 0; i < total; i++) {
-                        imageUrls[i] = picList.get(i).getAbsoluteUrl();
+                        imageUrls[i] = urlList.get(i).getAbsoluteUrl();
                     }
                     if (galleryEnabled) {
                         int[] location = new int[2];
@@ -157,7 +161,7 @@ public class TaskPicAdapter extends BaseAdapter {
                         Bundle gallery_bundle = new Bundle();
                         gallery_bundle.putStringArray("PHOTO_SOURCE_ID", imageUrls);
                         intent.putExtras(gallery_bundle);
-                        intent.putExtra("PHOTO_SELECT_POSITION", position);
+                        intent.putExtra("PHOTO_SELECT_POSITION", selectPosition);
                         intent.putExtra("PHOTO_SELECT_X_TAG", location[0]);
                         intent.putExtra("PHOTO_SELECT_Y_TAG", location[1]);
                         intent.putExtra("PHOTO_SELECT_W_TAG", width);
@@ -176,8 +180,8 @@ public class TaskPicAdapter extends BaseAdapter {
     }
 
     public void loadImage(final Context context, ImageView iv, String path, int defaultId) {
-        // An empty path or the literal text "null" loads nothing, so a recycled row keeps its
-        // previous image.
+        // An empty path or the literal text "null" loads nothing; any pending load is cleared
+        // and the default image is shown instead.
         if (!TextUtils.isEmpty(path) && !"null".equals(path)) {
             com.bumptech.glide.Glide.with(context)
                     .load(path)
@@ -186,6 +190,9 @@ public class TaskPicAdapter extends BaseAdapter {
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(iv);
+        } else {
+            com.bumptech.glide.Glide.clear(iv);
+            iv.setImageResource(defaultId);
         }
     }
 }
