@@ -61,7 +61,8 @@ public class VisitMasterAdapter extends   RecyclerView.Adapter{
             holder.positionView.setText(StringDisplayUtil.nullToDash(masterList.get(position).getPosition()));
             holder.levelView.setText(StringDisplayUtil.nullToDash(masterList.get(position).getPositionLevelName()));
             // Sex code "0" maps to the man string and "1" to the woman string. Any other or empty
-            // value leaves the previous text in a recycled holder.
+            // value shows a dash.
+            holder.sexView.setText(StringDisplayUtil.nullToDash((String) null));
             if (!JsonUtils.isNullOrEmpty(masterList.get(position).getSex())){
                 String sex = masterList.get(position).getSex();
                 if ("0".equals(sex)){
