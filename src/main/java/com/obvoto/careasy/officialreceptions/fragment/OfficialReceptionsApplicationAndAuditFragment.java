@@ -220,6 +220,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
             initBean4.setRemark(infoRemark);
             initBean4.setShowDot(true);
         }
+        initBeans.clear();
         initBeans.add(initBean1);
         initBeans.add(initBean2);
         initBeans.add(initBean3);
@@ -439,7 +440,9 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
                     // After the event is posted the host activity finishes, so listeners refresh
                     // and the user goes back.
                     EventBus.getDefault().post(new BeSureSubmitEvent());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getContext().getResources().getString(R.string.system_error));
