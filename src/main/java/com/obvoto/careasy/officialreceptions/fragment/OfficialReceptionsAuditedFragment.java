@@ -125,6 +125,7 @@ public class OfficialReceptionsAuditedFragment extends LazyBaseFragment implemen
             task.execute(ReceptionUrls.planListForAuditV2Url, map);
         } else {
             showToast(getContext().getResources().getString(R.string.officialreceptions_exception_tip));
+            endLoading();
         }
     }
 
@@ -134,27 +135,41 @@ public class OfficialReceptionsAuditedFragment extends LazyBaseFragment implemen
         refreshLayout.setVisibility(isShow ? View.GONE : View.VISIBLE);
     }
 
+    private void endLoading() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageNo--;
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
     @Override
     public void reqGetComplete(Map<String, Object> map) {
         try {
             String success = map.get("success").toString();
             if (null != success && !"true".equals(success)) {
                 showToast(map.get("msg").toString());
+                endLoading();
                 return;
             }
             String data = (String) map.get("data");
-            // An empty data string skips applyPage, so neither the refresh nor the loading
-            // indicator is cleared on that path.
+            // An empty data string skips applyPage; the refresh or loading indicator is cleared
+            // in the else branch instead.
             if (data != null && !data.equals("")) {
                 model = (ReceptionsPlanAuditModel) JsonUtils.fromJson(data, new TypeToken<ReceptionsPlanAuditModel>() {
                 });
                 applyPage(model);
+            } else {
+                endLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
-            showEmptyView(true);
-            refreshLayout.setRefreshing(false);
+            if (loadMode != 1) {
+                showEmptyView(true);
+            }
+            endLoading();
         }
     }
 
