@@ -230,10 +230,10 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
                                 TypeToken<List<PlanCommentsBeans.CommentsListBean>> type = new TypeToken<List<PlanCommentsBeans.CommentsListBean>>() {
                                 };
                                 comments = (List<PlanCommentsBeans.CommentsListBean>) JsonUtils.fromJson(str, type);
-                                // An empty or missing list leaves the previous adapter in place,
-                                // so stale comments stay on screen after a reload that returns
-                                // none.
-                                if (comments != null && comments.size() > 0) {
+                                // A missing list leaves the previous adapter in place; an empty
+                                // list replaces it, so a reload that returns none clears the
+                                // shown comments.
+                                if (comments != null) {
                                     showComments();
                                 }
                             }
@@ -346,9 +346,9 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
      * 展示任务图片
      */
     private void showTaskPhotos(String taskPicList) {
-        // beansList and allList are the same list object, so the extra item added below also
-        // appears in allList, and so in the JSON sent to the "more" screen.
-        List<TaskPicBeans> beansList = detail.getTaskPicList();
+        // beansList is a copy of allList, so the extra item added below stays out of allList,
+        // and so out of the JSON sent to the "more" screen.
+        List<TaskPicBeans> beansList = new ArrayList<>(detail.getTaskPicList());
         final List<TaskPicBeans> allList = detail.getTaskPicList();
         if (beansList.size() > 3) {
             taskPhotosMoreText.setVisibility(View.VISIBLE);
@@ -360,9 +360,9 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
                     startActivity(intent);
                 }
             });
-            // When there are more than 3 pictures, beansList becomes a subList view of allList.
-            // Adding to it inserts into allList at index 3. For example, 5 pictures give 4 shown
-            // items and allList grows to 6.
+            // When there are more than 3 pictures, beansList becomes a subList view of the copy.
+            // Adding to it inserts into the copy at index 3. For example, 5 pictures give 4 shown
+            // items and allList stays at 5.
             beansList = beansList.subList(0, 3);
         } else {
             taskPhotosMoreText.setVisibility(View.GONE);
@@ -395,12 +395,9 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
                     });
             if (beans != null) {
                 masterCardView.setVisibility(View.VISIBLE);
-                // The adapter is built only once with the first list it gets. Later loads, such as
-                // those after an upload event, parse new beans but never hand them to it, so the
-                // shown masters stay as first loaded.
-                if (masterAdapter == null) {
-                    masterAdapter = new VisitMasterAdapter(getContext(), beans);
-                }
+                // The adapter is built again with each list it gets, so later loads, such as
+                // those after an upload event, show the newly parsed masters.
+                masterAdapter = new VisitMasterAdapter(getContext(), beans);
                 masterRecyclerView.setAdapter(masterAdapter);
                 masterAdapter.notifyDataSetChanged();
             }
@@ -413,15 +410,13 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
 
     private void showUnitList(String unitStr) {
         // Unlike the master card, a blank unit string does not hide anything, and the unit adapter
-        // also keeps the list, status, isSamePerson and form it was first built with.
+        // is built again on each load with the current list, status, isSamePerson and form.
         if (!JsonUtils.isBlank(unitStr)) {
             List<ReceptionDetailBeans.ReceptUnitListBean> beans = (List<ReceptionDetailBeans.ReceptUnitListBean>)
                     JsonUtils.fromJson(unitStr, new TypeToken<List<ReceptionDetailBeans.ReceptUnitListBean>>() {
                     });
             if (beans != null) {
-                if (unitAdapter == null) {
-                    unitAdapter = new ReceptionUnitAdapter(getContext(), beans, status, isSamePerson, form);
-                }
+                unitAdapter = new ReceptionUnitAdapter(getContext(), beans, status, isSamePerson, form);
                 unitRecyclerView.setAdapter(unitAdapter);
                 unitAdapter.notifyDataSetChanged();
             }
