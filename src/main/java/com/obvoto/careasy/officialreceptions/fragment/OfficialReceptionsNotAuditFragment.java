@@ -129,8 +129,9 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
             httpRequestTask.execute(ReceptionUrls.planListForAuditV2Url, params);
 
         } else {
-            // When there is no network, nothing resets the refresh or loading spinner, and pageNo
-            // stays raised by onLoad.
+            // When there is no network, the refresh or loading spinner is stopped and pageNo is
+            // restored.
+            resetLoadState();
             showToast(getContext().getResources().getString(R.string.officialreceptions_exception_tip));
         }
     }
@@ -142,6 +143,15 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
         emptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         listView.setVisibility(show ? View.GONE : View.VISIBLE);
         refreshLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+    }
+
+    private void resetLoadState() {
+        if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
+        } else if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageNo--;
+        }
     }
 
     @Override
@@ -158,6 +168,7 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
             String success = result.get("success").toString();
 
             if (null != success && !"true".equals(success)) {
+                resetLoadState();
                 showToast(result.get("msg").toString());
                 return;
             } else {
