@@ -158,8 +158,9 @@ public class OfficialReceptionsReceptUnitFragment extends LazyBaseFragment imple
         if (!JsonUtils.isEmpty(receptUnitListJson)) {
             List<ReceptionDetailBeans.ReceptUnitListBean> unitListBeans = JsonUtils.fromJson(receptUnitListJson, new TypeToken<List<ReceptionDetailBeans.ReceptUnitListBean>>() {});
             if (unitListBeans != null) {
-                // The parsed unit list is not passed to any adapter, so this attaches whatever
-                // unitAdapter currently holds.
+                // The adapter is built again with each list it gets, so every response shows
+                // its own units. The list is read-only: no status, not editable, no operate type.
+                unitAdapter = new ReceptionUnitAdapter(getContext(), unitListBeans, null, false, null);
                 unitRecyclerView.setAdapter(unitAdapter);
             }
         }
