@@ -154,15 +154,14 @@ public class OfficialReceptionsSubschemeFragment extends LazyBaseFragment {
 
 
     private void showSchemes(List<SubSchemeListBeans> beansList) {
-        // The empty view is hidden on every response, even when the list comes back empty.
-        showEmptyState(false);
-        // An empty or null result leaves the previous items in place instead of clearing them.
+        // Previous items are always cleared; an empty or null result shows the empty view.
+        if (schemeList != null) {
+            schemeList.clear();
+        }
         if (beansList != null && beansList.size() != 0) {
-            if (schemeList != null) {
-                schemeList.clear();
-            }
             schemeList.addAll(beansList);
         }
+        showEmptyState(schemeList.isEmpty());
         // Notifies in every case, since the adapter reads schemeList directly.
         adapter.notifyDataSetChanged();
     }
