@@ -394,8 +394,10 @@ public class OfficialReceptionsSubschemeFragmentNew extends LazyBaseFragment {
                         String msg = (String) map.get("msg");
                         CommonUtils.showMessage(getContext(), msg);
                     } else {
-                        // A failed response is ignored, and the switch keeps the state the user
-                        // chose.
+                        // A failed response puts the switch back to the state before the user's
+                        // change.
+                        mealsSwitch.setIsOpen(value != 1);
+                        CommonUtils.showMessage(getContext(), (String) map.get("msg"));
                         return;
                     }
                 } catch (Exception e) {
