@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
-import com.obvoto.careasy.R;
+import com.obvoto.careasy.officialreceptions.R;
 
 public class ReceptionLabels {
 
