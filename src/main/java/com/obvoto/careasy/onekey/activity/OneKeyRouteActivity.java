@@ -239,11 +239,12 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
                         carNoView.setTag(car);
                         carFlowLayout.addView(flowLayout);
                     }
-                    // Opens the list once it has data, but leaves isExpanded untouched.
+                    // Opens the list once it has data and sets isExpanded to match.
                     if (cars != null && cars.size() != 0) {//这里有数据做展开
                         carLayout.setVisibility(View.VISIBLE);
                         carDivider.setVisibility(View.GONE);
                         carArrow.setImageResource(R.mipmap.car_easy_list_control_down_normal);
+                        isExpanded = true;
                     }
                 }
             }
@@ -290,6 +291,8 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    drivers.clear();
+                    CommonUtils.showToast(OneKeyRouteActivity.this, getString(R.string.data_exception));
                 }
                 // This runs after renderDrivers, even when an exception was caught. With zero or
                 // one driver it overrides the expansion done there and collapses the list, because
@@ -350,6 +353,7 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
             driverArrow.setImageResource(R.mipmap.car_easy_list_control_down_normal);
             driverDivider.setVisibility(View.GONE);
             driverLayout.setVisibility(View.VISIBLE);
+            isDrivers = true;
         }
     }
 
