@@ -168,13 +168,13 @@ public class RentOneKeyRouteActivity extends BaseAppCompatActivity {
                         textView.setTag(bean);
                         carFlowLayout.addView(view);
                     }
-                    // The list opens expanded once data arrives, while carListExpanded keeps its
-                    // initial false, so the first header tap runs the expand branch again and a
-                    // second tap is needed to collapse.
+                    // The list opens expanded once data arrives, and carListExpanded is set to
+                    // match so the first header tap collapses it.
                     if (carList != null && carList.size() != 0) {
                         carLinearLayout.setVisibility(View.VISIBLE);
                         carLine.setVisibility(View.GONE);
                         carArrow.setImageResource(R.mipmap.car_easy_list_control_down_normal);
+                        carListExpanded = true;
                     }
                 }
             }
@@ -412,11 +412,16 @@ public class RentOneKeyRouteActivity extends BaseAppCompatActivity {
                         }
                         fillDriverViews();
                     } else {
+                        driverList.clear();
+                        fillDriverViews();
                         String message = result.get("message").toString();
                         CommonUtils.showMessage(RentOneKeyRouteActivity.this, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    driverList.clear();
+                    fillDriverViews();
+                    CommonUtils.showMessage(RentOneKeyRouteActivity.this, getString(R.string.data_exception));
                 }
                 // Runs after success, failure or exception, so an empty result always collapses
                 // the dropdown.
