@@ -273,9 +273,10 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                         carFlowLayout.addView(v);
                     }
                     // Once the list loads with at least one car, it starts expanded with the down
-                    // arrow. However, carListExpanded is left false, so the first tap on the car
-                    // row runs the expand branch again rather than collapsing the list.
+                    // arrow. carListExpanded is set to match, so the first tap on the car row
+                    // collapses the list.
                     if (carList != null && carList.size() != 0) {
+                        carListExpanded = true;
                         carListLayout.setVisibility(View.VISIBLE);
                         carDivider.setVisibility(View.GONE);
                         carArrow.setImageResource(
@@ -345,6 +346,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
             driverArrow.setImageResource(R.mipmap.car_easy_list_control_down_normal);
             driverDivider.setVisibility(View.GONE);
             driverListLayout.setVisibility(View.VISIBLE);
+            driverListExpanded = true;
         }
     }
 
@@ -394,6 +396,8 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    driverList.clear();
+                    driverFlowLayout.removeAllViews();
                 }
 
                 // This runs after refreshDriverList, including on the error path. With 0 or 1
@@ -480,6 +484,8 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
         addressLayout.setVisibility(View.GONE);
         startAddress = "";
         endAddress = "";
+        startAddresses.clear();
+        endAddresses.clear();
         if (selectedDriver != null && selectedCar != null) {
             Map<String, String> params = new HashMap<>();
             params.put("oneKeyCarBusinessId", selectedDriver.getOneKeyCarBusinessId());
@@ -505,6 +511,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
 
                                 List<String> reasonStrings = (List<String>) JsonUtils.fromJson(reasonList, new TypeToken<List<String>>() {
                                 });
+                                reasons.clear();
                                 if (reasonStrings != null && reasonStrings.size() > 0) {
                                     loadReasons(reasonStrings);
                                 }
