@@ -91,7 +91,9 @@ public class AddressAdapter extends BaseAdapter{
                         //开始地点 必须单选 把所有的都置为false，只选中当前项
                         int len=addresses.size();
                         for(int i=0; i<len; i++){
-                            addresses.get(i).setSelect(false);
+                            if (addresses.get(i) != null){
+                                addresses.get(i).setSelect(false);
+                            }
                             addresses.get(position).setSelect(true);
                         }
                     }else if (selectMode == 1 || selectMode == 2){
@@ -107,6 +109,8 @@ public class AddressAdapter extends BaseAdapter{
 
 
 
+        }else {
+            viewHolder.choiceLayout.setOnClickListener(null);
         }
 
 
