@@ -41,10 +41,9 @@ public class AddressPopupWindow extends ContentDialog implements View.OnClickLis
 
 
     /**
-     * Static, so one listener is shared by every instance and outlives the dialog until init
-     * clears it.
+     * Belongs to this instance only; init clears it.
      */
-    private static OnAddressSelectedListener selectListener;
+    private OnAddressSelectedListener selectListener;
 
 
     public AddressPopupWindow(Activity activity, TextView targetView, final List<AddressBean> addresses, final int selectMode) {
@@ -140,7 +139,9 @@ public class AddressPopupWindow extends ContentDialog implements View.OnClickLis
         targetView.setText(StringDisplayUtil.nullToEmpty(sbf.toString()));
 
         // Mode values other than 0, 1 or 2 set the text but notify no listener.
-        if (selectMode == 0){
+        if (selectListener == null){
+            // No listener set, so only targetView is updated.
+        }else if (selectMode == 0){
             //开始
             selectListener.onAddressSelected(StringDisplayUtil.nullToEmpty(sbf.toString()),0);//0代表开始地址
         }else if (selectMode == 1){
@@ -160,7 +161,7 @@ public class AddressPopupWindow extends ContentDialog implements View.OnClickLis
     }
 
     /**
-     * Drops the shared static listener, which affects all instances.
+     * Drops this instance's listener.
      */
     public void init(){
         if (selectListener != null){
