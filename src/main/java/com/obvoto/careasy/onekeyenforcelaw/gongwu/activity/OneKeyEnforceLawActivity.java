@@ -420,6 +420,7 @@ public class OneKeyEnforceLawActivity extends BaseAppCompatActivity implements V
             });
             // Users are appended to useCarPersons, so this relies on the list still being empty on
             // this first load.
+            if (applyUserBeans != null)
             for (ApplyUserBean applyUserBean : applyUserBeans) {
                 UseCarPersonBean usePersonBean = new UseCarPersonBean();
                 usePersonBean.setUserRealName(applyUserBean.getUserRealName());
