@@ -17,12 +17,13 @@ import com.obvoto.careasy.onekey.R;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.EmptyListener;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.bean.CarBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adapter for the car list: it always draws displayCars, and the filter rebuilds displayCars from
  * sourceCars in place. The caller owns both lists and must pass two different list objects,
- * because filtering clears displayCars before it reads sourceCars.
+ * because publishing a filter result replaces the contents of displayCars.
  */
 public class CarAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater; // 布局加载器
@@ -171,9 +172,9 @@ public class CarAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence key) {
-            // displayCars is changed directly here rather than through FilterResults. If it were
-            // the same list as sourceCars, clearing it would leave nothing to copy back.
-            displayCars.clear();
+            // The matches are collected into a new list here and copied into displayCars on the
+            // UI thread in publishResults.
+            List<CarBean> filtered = new ArrayList<CarBean>();
             // A null or zero-length key restores every source car.
             if (null != key && 0 != key.length()) {
                 String lowerKey = key.toString().toLowerCase();
@@ -181,19 +182,25 @@ public class CarAdapter extends BaseAdapter implements Filterable {
                     // Matching uses the lowercased CarBean.toString(), so which fields are
                     // searchable depends on that method.
                     if (driverDetailBean.toString().toLowerCase().contains(lowerKey)) {
-                        displayCars.add(driverDetailBean);
+                        filtered.add(driverDetailBean);
                     }
                 }
             } else {
-                displayCars.addAll(sourceCars);
+                filtered.addAll(sourceCars);
             }
-            // Null is returned because the result already lives in displayCars. publishResults
-            // ignores its arguments.
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = filtered;
+            results.count = filtered.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence arg0, FilterResults arg1) {
+            if (arg1 != null && arg1.values != null) {
+                displayCars.clear();
+                displayCars.addAll((List<CarBean>) arg1.values);
+            }
             notifyDataSetChanged();
             // The empty/not-empty callback fires only after a filter pass, never when the adapter
             // is first built.
