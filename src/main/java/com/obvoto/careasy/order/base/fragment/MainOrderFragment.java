@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -37,6 +38,16 @@ public class MainOrderFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_main_order_change, container, false);
+        // Picks up children the child fragment manager restored, so they are not added twice.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof NewVersionMainGWOrderFragment) {
+                govFragment = (NewVersionMainGWOrderFragment) child;
+            } else if (child instanceof NewVersionMainRentOrderFragment) {
+                rentFragment = (NewVersionMainRentOrderFragment) child;
+            } else if (child instanceof NewVersionMainMulOrderFragment) {
+                mulOrderFragment = (NewVersionMainMulOrderFragment) child;
+            }
+        }
         // Registered here and unregistered in onDestroyView, so registration follows the view's
         // lifetime, not the fragment's.
         EventBus.getDefault().register(this);
@@ -57,7 +68,8 @@ public class MainOrderFragment extends BaseFragment {
                 showTypeFragment(SwitchOrganUtil.switchType);
             }
 
-        }else{
+        }else if (mulOrderFragment == null){
+            // A sticky switch delivered at registration has already shown the overview it asks for.
             showMulOrderFragment(SwitchOrganUtil.switchType);
         }
         return view;
