@@ -186,14 +186,13 @@ public class GreenTravelApplyInfoDetailActivity extends BaseActivity{
                 });
                 if (viaPlaceList != null && viaPlaceList.size() != 0) {
                     for (int i = 0; i < viaPlaceList.size(); i++) {
-                        // Entries with empty addresses are skipped without adjusting the
-                        // separator. If the last address is empty, a trailing separator remains,
-                        // for example "P1、".
+                        // Entries with empty addresses are skipped. The separator goes before
+                        // each shown address except the first, so none trails at the end.
                         if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(viaPlaceList.get(i).getAddress())) {
-                            if (i == viaPlaceList.size() - 1) {
+                            if (destinations.isEmpty()) {
                                 destinations = destinations + viaPlaceList.get(i).getAddress();
                             } else {
-                                destinations = destinations + viaPlaceList.get(i).getAddress() + getString(R.string.denghao);
+                                destinations = destinations + getString(R.string.denghao) + viaPlaceList.get(i).getAddress();
                             }
                         }
                     }
