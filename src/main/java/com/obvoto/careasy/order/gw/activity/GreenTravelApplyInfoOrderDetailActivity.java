@@ -213,13 +213,13 @@ public class GreenTravelApplyInfoOrderDetailActivity extends BaseActivity {
                 });
                 if (viaPlaceList != null && viaPlaceList.size() != 0) {
                     for (int i = 0; i < viaPlaceList.size(); i++) {
-                        // Empty addresses are skipped, but the separator still depends on the
-                        // index, so a trailing separator can remain.
+                        // Empty addresses are skipped, and the separator is placed only between
+                        // kept addresses.
                         if (!com.obvoto.careasy.baselib.library.cache.JsonUtils.isEmpty(viaPlaceList.get(i).getAddress())) {
-                            if (i == viaPlaceList.size() - 1) {
+                            if (destinations.isEmpty()) {
                                 destinations = destinations + viaPlaceList.get(i).getAddress();
                             } else {
-                                destinations = destinations + viaPlaceList.get(i).getAddress() + getString(R.string.denghao);
+                                destinations = destinations + getString(R.string.denghao) + viaPlaceList.get(i).getAddress();
                             }
                         }
                     }
