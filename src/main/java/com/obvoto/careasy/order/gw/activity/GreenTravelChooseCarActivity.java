@@ -605,8 +605,8 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                                 });
 
                         // 缓存所有车辆的位置信息，以便点击车辆Mark时获取位置信息
+                        carPositions.clear();
                         if(beanList1 != null && beanList1.size() != 0){
-                            carPositions.clear();
                             carPositions.addAll(beanList1);
                         }
                         // 判断是否需要先把原先的覆盖物清除
@@ -727,7 +727,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
             titleView.setText(getResources().getString(R.string.green_travel_haschoose_car));
         } else if (!JsonUtils.isEmpty(entryFlag) && TextUtils.equals("3", entryFlag)) {
             //待归还
-            titleView.setText(getResources().getString(R.string.green_travel_haschoose_car));
+            titleView.setText(getResources().getString(R.string.userCarNow));
         }
         rightButton = actionBarTitleHelper
                 .getRightTitleView();
