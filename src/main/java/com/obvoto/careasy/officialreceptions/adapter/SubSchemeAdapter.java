@@ -93,9 +93,9 @@ public class SubSchemeAdapter extends BaseAdapter {
             // The status badge and both click listeners are set only when the state is non-empty.
             if(subScheme.getState()!=null&&!subScheme.getState().equals("")){
                 // The background of tv_status must be a GradientDrawable so its fill colour can
-                // change per state. That drawable may be shared between rows.
+                // change per state. It is mutated first so that setColor affects only this row.
                 holder.statusText.setVisibility(View.VISIBLE);
-                GradientDrawable gradientDrawable= (GradientDrawable) holder.statusText.getBackground();
+                GradientDrawable gradientDrawable= (GradientDrawable) holder.statusText.getBackground().mutate();
                 // State codes map to badges as follows: "1" is pending, "0" is draft, "3" is
                 // processed and "2" is idled. Any other code leaves the badge as it was.
                 if(subScheme.getState().equals("1")){
