@@ -83,9 +83,10 @@ public class SettlementMealAdapter extends RecyclerView.Adapter {
 
     /**
      * Maps meal type codes "0" to "3" onto their string resources. For an empty or unknown code
-     * the title is left untouched, so a recycled holder keeps the previous row's title.
+     * the title is left empty.
      */
     private void setMealTypeText(String val,TextView titleView){
+        titleView.setText("");
         if (!JsonUtils.isEmpty(val)){
             if (val.equals("0")){
                 titleView.setText(context.getResources().getString(R.string.officialreceptions_meal_type_0));
