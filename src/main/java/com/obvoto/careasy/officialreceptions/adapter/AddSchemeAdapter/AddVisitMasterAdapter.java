@@ -49,8 +49,9 @@ public class AddVisitMasterAdapter extends RecyclerView.Adapter<AddVisitMasterAd
             holder.position.setText(StringDisplayUtil.nullToDash(items.get(position).getPosition()));
             // 职级
             holder.positionLevelName.setText(StringDisplayUtil.nullToDash(items.get(position).getPositionLevelName()));
-            // Sex "0" shows the man string and "1" the woman string; other values, or none, leave
-            // the view's earlier text.
+            // Sex "0" shows the man string and "1" the woman string; other values, or none, show
+            // a dash.
+            holder.sexView.setText(StringDisplayUtil.nullToDash(null));
             if(!JsonUtils.isNullOrEmpty(items.get(position).getSex())){
                 String sex = items.get(position).getSex();
                 if ("0".equals(sex)) {// 男
