@@ -479,7 +479,9 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
                     // Posted before finishing, so subscribers can refresh their lists once the
                     // approval succeeds.
                     EventBus.getDefault().post(new BeAuditEvent());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getContext().getResources().getString(R.string.system_error));
