@@ -174,12 +174,13 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
             } else {
                 String data = (String) result.get("data");
 
-                // An empty data string does nothing, so the refresh or loading spinner keeps
-                // running.
+                // An empty data string stops the refresh or loading spinner.
                 if (null != data && !data.equals("")) {
                     auditModel = (ReceptionsPlanAuditModel) JsonUtils.fromJson(data, new TypeToken<ReceptionsPlanAuditModel>() {
                     });
                     showAuditList(auditModel);
+                } else {
+                    resetLoadState();
                 }
             }
         } catch (Exception e) {
