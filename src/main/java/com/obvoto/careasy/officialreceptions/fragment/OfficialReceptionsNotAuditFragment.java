@@ -164,7 +164,7 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
     public void reqGetComplete(Map<String, Object> result) {
         try {
             // A missing "success" throws on toString, so the null test after it never sees null.
-            // Such a reply shows the system error and the empty view.
+            // Such a reply shows the system error and, unless it was loading more, the empty view.
             String success = result.get("success").toString();
 
             if (null != success && !"true".equals(success)) {
@@ -186,8 +186,10 @@ public class OfficialReceptionsNotAuditFragment extends LazyBaseFragment impleme
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
-            setEmptyState(true);
-            refreshLayout.setRefreshing(false);
+            if (loadMode != 1) {
+                setEmptyState(true);
+            }
+            resetLoadState();
         }
     }
 
