@@ -145,6 +145,21 @@ public class PlanApplicationRouteTest {
         }
     }
 
+    /** A statement's meal that names no cost type is listed with its per-person cost. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aStatementListsAMealOfNoCostType() throws Exception {
+        ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"外宾来访接待\",\"state\":\"2\","
+                + "\"base\":{\"totalCost\":\"300\",\"instanceId\":\"I-9\"},\"detail\":{\"mealsResponse\":{\"subtotal\":\"300\",\"ownExpense\":\"0\","
+                + "\"mealsDetailList\":[{\"costStandard\":60,\"peopleNum\":5,\"cost\":300}]}}}");
+        Activity audit = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "接待结算审核",
+                "/officialreceptions/SettlementAuditActivity"));
+        AppSession.await(() -> AppSession.viewWithText(audit.getWindow().getDecorView(), "外宾来访接待") != null);
+        Activity statement = AppSession.open(statementOf(audit, "外宾来访接待"));
+        AppSession.await(() -> AppSession.viewWithText(statement.findViewById(R.id.recyclerview_meal), "60元/人/餐X5\n+0.0元饮料费") != null);
+    }
+
     /**
      * The auditor's 同意 on a settlement's statement is kept as its approval, which the statement's 历史记录 then lists; a
      * plan's approvals (two levels: 同意, then 不同意) are listed on its detail's 审批记录.
@@ -535,6 +550,21 @@ public class PlanApplicationRouteTest {
         assertFalse("the plan's details are read without an error", ShadowToast.showedToast(shown.getString(R.string.system_error)));
         assertFalse("the applicant's own plan offers no 同意/不同意", shown.findViewById(R.id.tv_agree).isShown()
                 || shown.findViewById(R.id.tv_disagree).isShown());
+    }
+
+    /** Another staff member's returned plan, tapped on the plan list, opens its detail as not the user's own. */
+    @Test
+    public void anotherStaffsReturnedPlanOpensAsNotOwn() throws Exception {
+        ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/appV2/addReceptionStaff",
+                "{\"userId\":\"1002\",\"currentStaffId\":\"S-1002\",\"realName\":\"公务调度员\"}");
+        AppSession.post(ReceptionUrls.plansV2Url + "/addPlan", "{\"name\":\"兄弟单位座谈接待\",\"state\":\"5\",\"flowState\":\"5\","
+                + "\"currentState\":\"0\",\"applyBy\":\"S-9\",\"makeUpMark\":0}");
+        Activity plans = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "公务接待申请",
+                "/officialreceptions/PlanApplicationActivity"));
+        AppSession.await(() -> AppSession.viewWithText(plans.getWindow().getDecorView(), "兄弟单位座谈接待") != null);
+        row(plans.getWindow().getDecorView(), "兄弟单位座谈接待").performClick();
+        assertFalse("another's plan", AppSession.nextScreen(plans).getBooleanExtra("isSamePerson", true));
     }
 
     /** gov_dispatcher's own plan (staff S-1002) named name, opened from the plan list on its basic information tab. */
