@@ -486,13 +486,13 @@ public class JiaoCheCheckAdapter3 extends BaseAdapter {
                     public void onResult(Map<String, Object> response, Map<String, String> responseHeaders) {
                         try {
                             String result = response.get("result").toString();
-                            String message = response.get("message").toString();
                             if ("success".equals(result)) {
                                 CommonUtils.showToast(context, context.getString(R.string.canceldanSuccess));
                                 // On success the listener is told so the owner can reload. The
                                 // list is not changed here.
                                 listener.onAction();
                             } else {
+                                String message = response.get("message").toString();
                                 CommonUtils.showToast(context, message);
                             }
                         } catch (Exception e) {
