@@ -290,10 +290,10 @@ public class JiaoCheCheckAdapter4 extends BaseAdapter {
         vh.carNoText.setText(carNo);
 
         //司机
-        String driverName = items.get(arg0).getDriverUserRealName();
+        String driverName = StringDisplayUtil.nullToEmpty(items.get(arg0).getDriverUserRealName());
         // The phone goes through nullToEmpty before the isEmpty test. With name Zhang and phone
-        // 138 the text is Zhang(138); with no phone it is just the name. A null name is passed to
-        // setText unchanged.
+        // 138 the text is Zhang(138); with no phone it is just the name. A null name shows as
+        // empty.
         String driverPhone = StringDisplayUtil.nullToEmpty(items.get(arg0).getDriverUserPhone());
         String driverInfo = driverName;
         if (!TextUtils.isEmpty(driverPhone)) {

@@ -303,7 +303,7 @@ public class JiaoCheListAdapter extends BaseAdapter {
         String driverPhone = "";
         carNo = data.get(position).getCarNo();
         holder.carNoView.setText(carNo);
-        drivername = data.get(position).getDriverUserRealName();
+        drivername = StringDisplayUtil.nullToEmpty(data.get(position).getDriverUserRealName());
         driverPhone = data.get(position).getDriverUserPhone();
         driverPhone = StringDisplayUtil.nullToEmpty(driverPhone);
         // The driver phone is appended in parentheses only when it is non-empty, for example

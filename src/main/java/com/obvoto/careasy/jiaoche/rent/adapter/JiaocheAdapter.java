@@ -376,7 +376,7 @@ public class JiaocheAdapter extends BaseAdapter {
         String carNo = jiaocheList.get(position).getCarNo();
         jiaocheItem.carNoView.setText(carNo);
 
-        String driverName = jiaocheList.get(position).getDriverUserRealName();
+        String driverName = StringDisplayUtil.nullToEmpty(jiaocheList.get(position).getDriverUserRealName());
         String driverPhone = StringDisplayUtil.nullToEmpty(jiaocheList.get(position).getDriverUserPhone());
         if (!TextUtils.isEmpty(driverPhone)) {
             driverName = driverName + "(" + driverPhone + ")";
