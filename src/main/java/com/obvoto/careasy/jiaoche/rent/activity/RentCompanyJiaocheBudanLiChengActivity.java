@@ -1405,7 +1405,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
 
         try {//获取时间差
             Date laterTowdayDate = sim1.parse(laterTowdayStartDate);
-            Date endDate1 = sim1.parse(endStartTime);
+            Date endDate1 = new SimpleDateFormat("yyyy-MM-dd").parse(endStartTime);
             // Counts one day when the end date falls on the reference point or within the 24 hours
             // after it, and one more for each further full 24 hours. An end date before the
             // reference point counts as 0. For example, start 2nd 09:00 gives a reference of 4th
@@ -1919,6 +1919,10 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
             title.getPaint().setFakeBoldText(true);
             String weUrl2 = ApiUrls.orderFeeRuleUrl + "?deploySign=" + deploySign + "&organId=" + organId + "&billStandardId=" + billStandardId + "&feeType=" + feeType + "&roundMinute=" + getRoundMinuteFromJson("roundMinute") + "&mileCumulativeLadderCharge=" + getMileLadderFromJson("mileCumulativeLadderCharge");
             LogUtils.logJson("zkml", "weUrl2--->" + weUrl2);
+            if (feeRuleWebView != null) {
+                webContainer.removeView(feeRuleWebView);
+                feeRuleWebView.destroy();
+            }
             feeRuleWebView = (ProgressWebView) alertView.findViewById(R.id.progressView);
             webContainer = (LinearLayout) alertView.findViewById(R.id.ll_container);
             feeRuleWebView.getSettings().setJavaScriptEnabled(true);
@@ -2010,7 +2014,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
             String mileFeeLogStr = actualMileEdit.getText().toString().trim();
             String hasModiftMileStr = ("false");
             // Tells the log screen whether the mileage differs from the server mileage.
-            if (!originalTotalMile.equals(mileFeeLogStr)) {
+            if (!TextUtils.equals(originalTotalMile, mileFeeLogStr)) {
                 hasModiftMileStr = ("YES");
             } else {
                 hasModiftMileStr = ("NO");
@@ -2266,7 +2270,7 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
                             } else {
                                 setStartTime(month, day, hour, min, s, nowTime);
                             }
-                        } else if (!TextUtils.isEmpty(startTimeRaw) && !TextUtils.equals(startTimeRaw, null)) {
+                        } else if (!TextUtils.isEmpty(startTimeRaw) && !TextUtils.equals(startTimeRaw, "null")) {
                             Date tempStartTime = DateUtils.parseWithPattern(startTimeRaw, FORMAT_PATTERN);
                             Date newEndDate = DateUtils.parseWithPattern(nowTime, FORMAT_PATTERN);
                             if (tempStartTime == null || newEndDate == null) {
