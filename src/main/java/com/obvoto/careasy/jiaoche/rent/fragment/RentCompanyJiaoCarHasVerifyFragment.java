@@ -126,6 +126,9 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.jiaoche_hasjiaoche, container, false);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.zkml.careasyapp.feidanfinish");
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver=new FeidanFinishReceiver();
         // Registered on the activity, and paired with the unregister in onDestroy. Each matching
         // broadcast reloads the list from the first page.
@@ -422,6 +425,9 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         // page asks for offset 20.
         pageOffset += 10;
         loadData();
+        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
+            pageOffset -= 10;
+        }
     }
 
     @Override
@@ -462,6 +468,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                                 CommonUtils.showMessage(getActivity(), result.get("message").toString());
                                 errorToastShown = false;
                             }
+                            pageOffset -= 10;
                         }
                         stopRefreshing();
                         return;
@@ -492,7 +499,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                         } else if (loadType == 1) {
                             jiaoCheList.addAll(list);
                         }
-                        if (adapter != null) {
+                        if (adapter != null && listView.getAdapter() != null) {
                             adapter.notifyDataSetChanged();
 
                         } else {
