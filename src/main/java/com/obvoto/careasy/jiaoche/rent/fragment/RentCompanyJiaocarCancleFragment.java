@@ -95,9 +95,11 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view =layoutInflater.inflate(R.layout.jiaoche_fragment_waitshenhe,viewGroup,false);
-        // The receiver is registered on each onCreateView but unregistered only in onDestroy. This
-        // pairing depends on the view being created once per fragment instance.
-        registerResultReceiver();
+        // The receiver is registered once per fragment instance and unregistered in onDestroy,
+        // even when the view is created more than once.
+        if (resultReceiver == null) {
+            registerResultReceiver();
+        }
         return view;
     }
 
