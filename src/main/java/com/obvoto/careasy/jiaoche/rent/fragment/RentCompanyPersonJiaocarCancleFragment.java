@@ -87,7 +87,9 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
     }
 
     private void registerFinishReceiver() {
-
+        if (receiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zkml.careasyapp.jiaochefinish");
         filter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
@@ -340,14 +342,17 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
             task.execute(ApiUrls.pageReviewUrl, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshAnimation();
         }
     }
 
     @Override
     public void onLoadMore() {
         loadType = 1;
-        // The offset moves forward before the request, and a failed load-more does not move it
-        // back.
+        // The offset moves forward before the request, and a failed load-more moves it back.
         pageOffset += 10;
         requestData();
     }
@@ -388,6 +393,7 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
                         showEmptyView(true);
                         CommonUtils.showToast(getActivity(), result.get("message").toString());
                     } else {
+                        pageOffset -= 10;
                         if (showErrorToast) {
                             CommonUtils.showToast(getActivity(), result.get("message").toString());
                             showErrorToast = false;
@@ -440,6 +446,7 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshAnimation();
         }
     }
 
@@ -466,9 +473,8 @@ public class RentCompanyPersonJiaocarCancleFragment extends BaseFragment impleme
     public void onDestroy() {
         super.onDestroy();
 
-        // This pairs with the registration in onCreateView. If the view is recreated without the
-        // fragment being destroyed, receiver is overwritten, and only the last registration is
-        // removed here.
+        // This pairs with the registration in onCreateView, which registers the receiver only
+        // once for the life of the fragment.
         getActivity().unregisterReceiver(receiver);
     }
 
