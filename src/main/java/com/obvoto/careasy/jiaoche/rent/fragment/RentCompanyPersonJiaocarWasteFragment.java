@@ -93,6 +93,9 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
     }
 
     private void registerFinishReceiver() {
+        if (finishReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zkml.careasyapp.jiaochefinish");
         intentFilter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
@@ -350,14 +353,18 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
             httpRequestTask2.execute(ApiUrls.pageReviewUrl,params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
+            finishLoading();
         }
     }
 
     @Override
     public void onLoadMore() {
         refreshMode = 1;
-        // Offset is advanced before the request and is not rolled back if the request fails or
-        // returns nothing.
+        // Offset is advanced before the request. It is rolled back if the request fails, but not
+        // if it returns nothing.
         offset += 10;// 点加载更多后,偏移量增加10
         requestData();
     }
@@ -431,6 +438,9 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
                     CommonUtils.showToast(getActivity(), resultMap.get("message").toString());
                     shouldShowError = false;
                 }
+                if (refreshMode == 1) {
+                    offset -= 10;
+                }
                 finishLoading();
                 return;
             }
@@ -442,6 +452,10 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (refreshMode == 1) {
+                offset -= 10;
+            }
+            finishLoading();
         }
     }
 
