@@ -80,7 +80,9 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jiaoche_hasjiaoche, container, false);
-        registerFinishReceiver();
+        if (finishBroadcastReceiver == null) {
+            registerFinishReceiver();
+        }
         return view;
     }
 
@@ -261,9 +263,10 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
             task.setCallback(this);
             task.execute(ApiUrls.pageReviewUrl, params);
         } else {// 网络无连接布局可见
-            // With no network, only the no-network layout is shown. The request is skipped, and no
-            // indicator is reset here.
+            // With no network, only the no-network layout is shown. The request is skipped, and the
+            // active indicator is stopped.
             noNetworkLayout.setVisibility(View.VISIBLE);
+            stopLoadingIndicators();
         }
     }
 
@@ -288,6 +291,7 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
             task.execute(ApiUrls.pageReviewUrl, params);
         } else {// 网络无连接布局可见
             noNetworkLayout.setVisibility(View.VISIBLE);
+            stopLoadingIndicators();
         }
     }
 
@@ -567,9 +571,8 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
                 btn_clear.setVisibility(View.GONE);
                 search();
             } else {
-                // Non-empty text keeps the clear button's space in the layout but leaves it
-                // hidden.
-                btn_clear.setVisibility(View.INVISIBLE);
+                // Non-empty text shows the clear button.
+                btn_clear.setVisibility(View.VISIBLE);
             }
         }
     }
