@@ -102,13 +102,16 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
-        // The receiver is registered here on every view creation, but it is unregistered only in
+        // The receiver is registered on the first view creation only, and it is unregistered in
         // onDestroy.
         registFinshReceiver();
         return view;
     }
 
     private void registFinshReceiver() {
+        if (receiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zkml.careasyapp.jiaochefinish");
         filter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
@@ -320,11 +323,16 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
     }
 
     private void initList() {
-        dataList = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         // Guards against adding the header a second time when the view is recreated while the
         // ListView is still the same one.
         if (listView.getHeaderViewsCount()==0) {
             listView.addHeaderView(headerView);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
         // The first load happens as soon as the list is set up. Listeners are attached afterwards,
         // in setListeners.
@@ -373,8 +381,8 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
     }
 
     private void requestData() {
-        // With no network, only the error layout is shown. The spinners are not stopped here
-        // because onResult is never reached.
+        // With no network, the error layout is shown and the spinners are stopped here, because
+        // onResult is never reached.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -396,6 +404,10 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
             request.execute(ApiUrls.pageReviewUrl, map);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            if (requestType == 1) {
+                offset -= 10;
+            }
+            stopLoading();
         }
     }
 
@@ -403,7 +415,7 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
     public void onLoadMore() {
         requestType = 1;
         // Advances by 10, the page size assumed for this list. If this request fails, the offset
-        // is not rolled back.
+        // is rolled back.
         offset += 10;
         requestData();
     }
@@ -430,7 +442,7 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
                 isLoading = false;
                 Log.e("PersonRentJiaocarWaitVe","resultMAP:" + resultMap);
                 // Assumes "result" is present. A missing key leads to an exception, which the
-                // catch below swallows, and then stopLoading is skipped.
+                // catch below handles by stopping the loading indicator.
                 if (((String) resultMap.get("result")).equals("success")) {
                     Map<String, Object> modelMap = JsonUtils.jsonToMap(resultMap.get("model").toString());
                     String listStr = modelMap.get("list").toString();
@@ -485,6 +497,7 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
                             CommonUtils.showMessage(getActivity(), resultMap.get("message").toString());
                             isToast = false;
                         }
+                        offset -= 10;
 
                     }
                 }
@@ -493,6 +506,10 @@ public class RentCompanyPersonRentJiaocarWaitVerFragment extends BaseFragment im
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (requestType == 1) {
+                offset -= 10;
+            }
+            stopLoading();
         }
     }
 
