@@ -346,8 +346,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
      * 搜索
      */
     private void requestOrdersWithKeyword(String keyword) {
-        // Without a network, only the retry layout is shown, and the refresh spinner is left as it
-        // was.
+        // Without a network, the retry layout is shown and the active indicator is stopped.
         if(NetworkUtil2.isNetworkAvailable(getActivity())){
             setEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -378,6 +377,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             request.execute(ApiUrls.pageReviewUrl, map);
         }else{
             retryLayout.setVisibility(View.VISIBLE);
+            stopRefreshing();
         }
     }
 
@@ -409,6 +409,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             request.execute(ApiUrls.pageReviewUrl, map);
         }else{
             retryLayout.setVisibility(View.VISIBLE);
+            stopRefreshing();
         }
 
     }

@@ -419,6 +419,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
             task.execute(ApiUrls.pageReviewUrl, map);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            stopRefreshing();
         }
     }
 
