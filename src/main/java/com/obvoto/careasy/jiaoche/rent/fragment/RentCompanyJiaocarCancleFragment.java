@@ -419,6 +419,9 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
             task.execute(ApiUrls.pageReviewUrl, map);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (requestType == 1) {
+                offset -= 10;
+            }
             stopRefreshing();
         }
     }
@@ -470,6 +473,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
                     showEmptyView(true);
                     CommonUtils.showMessage(getActivity(), result.get("message").toString());
                 }else{
+                    offset -= 10;
                     if (toastEnabled){
                         CommonUtils.showMessage(getActivity(), result.get("message").toString());
                         toastEnabled = false;

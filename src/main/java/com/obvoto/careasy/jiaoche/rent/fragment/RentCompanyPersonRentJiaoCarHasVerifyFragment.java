@@ -266,6 +266,9 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
             // With no network, only the no-network layout is shown. The request is skipped, and the
             // active indicator is stopped.
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (requesCode == 1) {
+                offset -= 10;
+            }
             stopLoadingIndicators();
         }
     }
@@ -291,6 +294,9 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
             task.execute(ApiUrls.pageReviewUrl, params);
         } else {// 网络无连接布局可见
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (requesCode == 1) {
+                offset -= 10;
+            }
             stopLoadingIndicators();
         }
     }
@@ -397,6 +403,7 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
                         CommonUtils.showMessage(getActivity(), result.get("message").toString());
 
                     } else {
+                        offset -= 10;
                         if (toast_type) {
                             CommonUtils.showMessage(getActivity(), result.get("message").toString());
                             toast_type = false;
