@@ -544,6 +544,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             // ends in a general error toast.
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 

@@ -527,6 +527,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
         }catch (Exception e){
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 

@@ -638,6 +638,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopLoadingIndicators();
         }
     }
 

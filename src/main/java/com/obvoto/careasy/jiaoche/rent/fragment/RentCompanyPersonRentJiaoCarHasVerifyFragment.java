@@ -430,6 +430,7 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopLoadingIndicators();
         }
 
     }
