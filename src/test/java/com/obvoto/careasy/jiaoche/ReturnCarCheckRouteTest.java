@@ -338,6 +338,50 @@ public class ReturnCarCheckRouteTest {
         assertTrue(form.isFinishing());
     }
 
+    /** rent_dispatcher's 交车审核 → 已审核: a checked car kept without its order (no orderBaseVO) opens its 补单里程 too. */
+    @Test
+    public void aCheckedCarWithoutItsOrderOpensItsMendedMileage() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-1612\",\"orderId\":\"ro-1612\",\"carNo\":\"京R16120\","
+                + "\"orderCarStatus\":\"RETURN\",\"driverUserRealName\":\"租赁司机\"}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "已审核") != null);
+        AppSession.tapPagerTab(AppSession.viewWithText(page, "已审核"), page.findViewById(R.id.viewpager));
+        AppSession.await(() -> AppSession.viewWithText(page, "京R16120") != null);
+        AppSession.tapOpens(check, rowWith(page, "京R16120", R.id.budanView).findViewById(R.id.budanView),
+                com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheBudanLiChengActivity.class);
+    }
+
+    /**
+     * A checked car billed by the whole day (WHOLLYRENT) with its split fees but no mileage kept (no totalMile): its
+     * 补单里程's 分段计费 opens the split fees.
+     */
+    @Test
+    public void aCheckedCarWithoutMileageOpensItsSplitFees() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileOrderV2/addBilling", "{\"billingId\":\"bs-1613\",\"billingName\":\"全日租\",\"billPriceType\":\"WHOLLYRENT\"}");
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-1613\",\"orderId\":\"ro-1613\",\"carNo\":\"京R16130\","
+                + "\"orderCarStatus\":\"RETURN\",\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\","
+                + "\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\",\"endAddress\":\"火车站\","
+                + "\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\",\"actualMile\":\"\",\"note\":\"\","
+                + "\"travelDays\":\"1\",\"runFee\":\"0\",\"discount\":\"100\",\"carTypeId\":\"ct-1613\",\"ridingNum\":\"2\","
+                + "\"carId\":\"car-1613\",\"organId\":\"20\",\"startWatch\":\"\",\"endWatch\":\"\",\"billStandardId\":\"bs-1613\","
+                + "\"billPriceType\":\"WHOLLYRENT\",\"billName\":\"全日租\",\"baseFee\":\"100\",\"overHourFee\":\"0\",\"overMileFee\":\"0\","
+                + "\"splitFeeList\":[{\"feeSplitCategoryFeeDTO\":{},\"startDate\":\"2026-12-12\",\"endDate\":\"2026-12-12\"}],"
+                + "\"orderBaseVO\":{\"orderSn\":\"RH161301\",\"orderId\":\"ro-1613\",\"orderUserList\":[]},"
+                + "\"orderBaseDTO\":{\"orderSn\":\"RH161301\",\"orderId\":\"ro-1613\",\"deploySign\":\"STANDARD\"}}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "已审核") != null);
+        AppSession.tapPagerTab(AppSession.viewWithText(page, "已审核"), page.findViewById(R.id.viewpager));
+        AppSession.await(() -> AppSession.viewWithText(page, "京R16130") != null);
+        Activity form = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京R16130", R.id.budanView).findViewById(R.id.budanView),
+                com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheBudanLiChengActivity.class));
+        AppSession.await(() -> form.findViewById(R.id.showFeeLog).isShown());
+        AppSession.tapOpens(form, R.id.showFeeLog, com.obvoto.careasy.jiaoche.rent.activity.RentCompanyJiaocheFeeLogActivity.class);
+    }
+
     /**
      * gov_countydispatcher's 交车审核 (an organ that sends returned cars back, openReturnBack): an ended car whose order the
      * console keeps it under (orderBaseVO) opens its 交车完成 details, whose 退回 shows the car and sends its id with the typed
