@@ -153,7 +153,7 @@ public class ImageUploader {
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
+            public void writeTo(BufferedSink sink) throws IOException {
                 Source source = null;
                 try {
                     source = Okio.source(file);
@@ -170,6 +170,7 @@ public class ImageUploader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if (source != null) {
                         try {
