@@ -63,10 +63,10 @@ public class AddHotelSchemeAdapter extends RecyclerView.Adapter<AddHotelSchemeAd
             String stan = "标间x" + bean.getStandardNum() + "\n";
             roomName = roomName + stan;
         }
-        // These replace calls throw away their results, so roomName keeps its newlines.
+        // The trailing newline and any "null" text are dropped.
         if (!JsonUtils.isEmpty(roomName)) {
-            roomName.replace("\n", "");
-            roomName.replace("null", "");
+            roomName = roomName.trim();
+            roomName = roomName.replace("null", "");
         }
         holder.stayTime.setText(StringDisplayUtil.nullToDash(beans.get(position).getStayTime()));//入住时间
         holder.leaveTime.setText(StringDisplayUtil.nullToDash(beans.get(position).getLeaveTime()));//离店时间
