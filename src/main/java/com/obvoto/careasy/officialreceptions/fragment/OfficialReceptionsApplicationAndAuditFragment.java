@@ -407,7 +407,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
             public void onAudit(String isPass, String content) {
                 // isPass comes from the dialog: "0" for the disagree button, "1" for agree.
                 submitAudit(instanceId, isPass, content);
-                if (auditDialog != null){
+                if (auditDialog != null && NetworkUtil2.isNetworkAvailable(getContext())){
                     auditDialog.dismiss();
                 }
             }
@@ -488,6 +488,8 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
                 }
             }));
             task.execute(url, map);
+        } else {
+            showToast(getString(R.string.officialreceptions_exception_tip));
         }
     }
 
