@@ -200,6 +200,30 @@ public class PlanApplicationRouteTest {
         assertNotNull(AppSession.viewWithText(approvals, record.getString(R.string.officialreceptions_approve_not_passed)));
     }
 
+    /** A statement's 同意 confirmed with no network keeps its dialog, whose 确定 sends it once the network is back. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anApprovalConfirmedWithNoNetworkIsSentOnceItIsBack() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ReceptionUrls.gatewayIdentificationUrl + "/reception/settlement/addAudit", "{\"planName\":\"市委调研接待\","
+                + "\"state\":\"2\",\"receptLevelName\":\"处级\",\"base\":{\"totalCost\":\"300\",\"instanceId\":\"I-8\"}}");
+        Activity audit = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_auditor", "Audit#03", "接待结算审核",
+                "/officialreceptions/SettlementAuditActivity"));
+        AppSession.await(() -> AppSession.viewWithText(audit.getWindow().getDecorView(), "市委调研接待") != null);
+        Activity statement = AppSession.open(statementOf(audit, "市委调研接待"));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.contains("/settlement/getOne/")));
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) statement.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppSession.tap(statement.findViewById(R.id.tv_agree));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_content)).setText("结算无误");
+        AppSession.tap(dialog.findViewById(R.id.tv_sure));
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppSession.tap(dialog.findViewById(R.id.tv_sure));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.contains("/flowExamApproval/") && "结算无误".equals(r.param("comment"))));
+    }
+
     /** Taps the statement's 同意 or 不同意, types the comment and submits it, waiting until the server has it. */
     private static void audit(Activity statement, int button, String comment) throws Exception {
         StandInServer server = ShellServer.get();
@@ -635,6 +659,25 @@ public class PlanApplicationRouteTest {
         AppSession.await(comments::isFinishing);
         AppSession.await(() -> AppSession.viewWithText(decor, "请备好座谈会议室") != null
                 && AppSession.viewWithText(decor, "请安排座谈后午餐") == null);
+    }
+
+    /** A comment whose 提交 found no network, submitted again online, is kept once. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aCommentSubmittedAgainAfterNoNetworkIsKeptOnce() throws Exception {
+        ownPlan("市长会谈接待", "");
+        Activity shown = ownPlanDetail("市长会谈接待");
+        shown.findViewById(R.id.officialreceptions_add_comment).performClick();
+        Activity comments = AppSession.open(AppSession.nextScreen(shown));
+        ((EditText) comments.findViewById(R.id.edit_comment)).setText("请安排会谈翻译");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) comments.getSystemService(Activity.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppSession.tap(comments.findViewById(R.id.netstep_layout));
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppSession.tap(comments.findViewById(R.id.netstep_layout));
+        AppSession.await(comments::isFinishing);
+        assertEquals(1, ShellServer.get().records("plancomments").stream().filter(c -> "请安排会谈翻译".equals(c.get("comments").getAsString())).count());
     }
 
     /** The phone's pictures as the media store gives them: one photo. */
