@@ -91,9 +91,11 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
     private List<Fragment> fragments = new ArrayList<>();
     /**
      * True while page 0 (grouped by department) is shown. requestDriverList picks its endpoint
-     * from this, and SearchDriverEvent carries it so the right child page takes the result.
+     * from this, and SearchDriverEvent carries the value it had at request time so the right
+     * child page takes the result.
      */
     private boolean isDepartment = true;  // 是否是分组，还是正常列表
+    private boolean resultIsDepartment = true;
 
     /**
      * 默认空参构造函数
@@ -326,7 +328,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
      */
     private void saveSearchHistory() {
         // Sets searchActive, which dispatchSearch reads, so it must run before dispatchSearch. The
-        // entry is added only when the text plus a comma is not already in the stored history.
+        // entry is added only when the text is not already a whole entry in the stored history.
         String text = searchEdit.getText().toString().trim();
         String historyKey = historyPrefs.getString("historykey", "");
         StringBuilder buffer = new StringBuilder(historyKey);
@@ -404,7 +406,14 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
             map.put("driverName", keyWord);
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
             task.setRequestMode(0);
-            task.setOnResultListener(this);
+            final boolean requestDepartment = isDepartment;
+            task.setOnResultListener(new HttpRequestTask2.OnResultListener() {
+                @Override
+                public void onRequestResult(Map<String, Object> userInfo, Map<String, String> header) {
+                    resultIsDepartment = requestDepartment;
+                    DriverWorkStatusFragment.this.onRequestResult(userInfo, header);
+                }
+            });
             // Four endpoints: the API flag picks the URL set, and isDepartment picks grouped or
             // by-name.
             if (CommonUtils.isLegacyApi()) {
@@ -452,7 +461,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
 
                 // 在分组或列表更新数据
                 SearchDriverEvent event = new SearchDriverEvent();
-                event.setDeaprtment(isDepartment);
+                event.setDeaprtment(resultIsDepartment);
                 event.setmList(mList);
                 event.setStatus(status);
                 event.setSearchKey(searchKey);
