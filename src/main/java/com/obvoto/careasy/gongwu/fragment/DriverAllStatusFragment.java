@@ -107,10 +107,11 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
     private MyFragmentAdapter pagerAdapter;
     private ViewPager pager;
     /**
-     * Picks the endpoint and the event's department flag; kept in step with the pager page by
-     * updateTabs.
+     * Picks the endpoint, and the event's department flag as it was when the request went out;
+     * kept in step with the pager page by updateTabs.
      */
     private boolean isDepartment = true;
+    private boolean resultIsDepartment = true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -401,7 +402,14 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
             // Mode 0 here against 2 in the name page; how HttpRequestTask2 uses it is not shown.
             task.setMode(0);
-            task.setCallback(this);
+            final boolean requestDepartment = isDepartment;
+            task.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onRequestFinished(Map<String, Object> result, Map<String, String> tag) {
+                    resultIsDepartment = requestDepartment;
+                    DriverAllStatusFragment.this.onRequestFinished(result, tag);
+                }
+            });
             if (CommonUtils.isLegacyApi()) {
                 if (isDepartment) {
                     task.execute(ApiUrls.driverStatusV2Url, params);
@@ -440,7 +448,7 @@ public class DriverAllStatusFragment extends BaseFragment implements View.OnClic
             });
             // A null list still goes out; the name page then shows its empty view.
             SearchDriverEvent event = new SearchDriverEvent();
-            event.setDeaprtment(isDepartment);
+            event.setDeaprtment(resultIsDepartment);
             event.setmList(driverAccInfoVOs);
             event.setStatus(status);
             event.setSearchKey(searchKey);

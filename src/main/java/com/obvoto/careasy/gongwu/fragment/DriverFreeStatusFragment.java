@@ -91,6 +91,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
      * 默认按照部门查询
      */
     private boolean isDepartment = true;
+    private boolean resultIsDepartment = true;
     private ViewPager listPager;
     private TextView emptyText;
 
@@ -422,7 +423,14 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
             params.put("driverName", key);
             HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
             requestTask.setRequestType(0);
-            requestTask.setCallback(this);
+            final boolean requestDepartment = isDepartment;
+            requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void handleResponse(Map<String, Object> map, Map<String, String> headers) {
+                    resultIsDepartment = requestDepartment;
+                    DriverFreeStatusFragment.this.handleResponse(map, headers);
+                }
+            });
             // Four endpoints are possible: user mode or list mode, each by department or by name.
             // The choice follows the selected tab through isDepartment.
             if (CommonUtils.isLegacyApi()) {
@@ -462,7 +470,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
                 // Results are not shown here. They are posted on the EventBus, and each child page
                 // keeps only the events that match its tab and status.
                 SearchDriverEvent event = new SearchDriverEvent();
-                event.setDeaprtment(isDepartment);
+                event.setDeaprtment(resultIsDepartment);
                 event.setmList(mList);
                 event.setStatus(status);
                 event.setSearchKey(searchKey);

@@ -124,6 +124,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
      * false:否，是司机名
      */
     private boolean isDepartmentMode = true;
+    private boolean resultIsDepartment = true;
 
 
     @Override
@@ -414,7 +415,14 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
             params.put("driverName",driverName);
             HttpRequestTask2 task = new HttpRequestTask2(getActivity(), null);
             task.setType(0);
-            task.setCallback(this);
+            final boolean requestDepartment = isDepartmentMode;
+            task.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onResult(Map<String, Object> data, Map<String, String> header) {
+                    resultIsDepartment = requestDepartment;
+                    DriverWaitStatusFragment.this.onResult(data, header);
+                }
+            });
             // Four endpoints: user mode or not, crossed with department or name mode. The same
             // rule is used in the by-name page's own request.
             if (CommonUtils.isLegacyApi()) {
@@ -456,7 +464,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
                 List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 //发送事件进行处理
                 SearchDriverEvent event = new SearchDriverEvent();
-                event.setDeaprtment(isDepartmentMode);
+                event.setDeaprtment(resultIsDepartment);
                 event.setmList(tempList);
                 event.setStatus(statusArg);
                 event.setSearchKey(searchKeyword);
