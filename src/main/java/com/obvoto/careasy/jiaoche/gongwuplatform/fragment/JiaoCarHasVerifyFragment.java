@@ -113,14 +113,17 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.jiaoche_hasjiaoche, container, false);
 
-        // Registered on the activity here and unregistered in onDestroy, so the pair must stay in
-        // these two callbacks or the receiver leaks or is unregistered twice.
+        // Registered on the activity here, once per fragment, and unregistered in onDestroy, so the
+        // pair must stay in these two callbacks or the receiver leaks or is unregistered twice.
         registerFinishReceiver();
         return contentView;
     }
 
 
     private void registerFinishReceiver() {
+        if (finishReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zkml.careasyapp.feidanfinish");
 
@@ -305,6 +308,10 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
             httpRequestTask.execute(ApiUrls.restituteCheckPageUrl, param);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -326,6 +333,10 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
             httpRequestTask.execute(ApiUrls.restituteCheckPageUrl, param);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -417,6 +428,9 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
                         } else if (hasLoadError) {
                             CommonUtils.showMessage(getActivity(), result.get("message").toString());
                             hasLoadError = false;
+                        }
+                        if (loadMode == 1) {
+                            pageOffset -= 10;
                         }
 
 
