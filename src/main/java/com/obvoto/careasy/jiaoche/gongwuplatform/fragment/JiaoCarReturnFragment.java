@@ -68,7 +68,9 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
-        registerFinishReceiver();
+        if (receiver == null) {
+            registerFinishReceiver();
+        }
         return view;
     }
 
@@ -89,8 +91,9 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
         filter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
         filter.addAction("com.zkml.careasyapp.feidanfinish");
         receiver = new ActionReceiver();
-        // The receiver is registered on the activity in onCreateView and removed in onDestroy, so
-        // it outlives the view; a broadcast after the view is destroyed still calls onRefresh.
+        // The receiver is registered on the activity in the first onCreateView and removed in
+        // onDestroy, so it outlives the view; a broadcast after the view is destroyed still calls
+        // onRefresh.
         getActivity().registerReceiver(receiver, filter);
     }
 
@@ -379,12 +382,31 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
             map.put("endTimeSort", sortOrder);
             HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
             requestTask.setRequestType(2);
-            requestTask.setCallback(JiaoCarReturnFragment.this);
+            if (loadMode == 2) {
+                refreshSeq++;
+            }
+            final boolean loadMore = loadMode == 1;
+            final int requestRefreshSeq = refreshSeq;
+            requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onRequestComplete(Map<String, Object> resultObj, Map<String, String> headers) {
+                    if (!loadMore || requestRefreshSeq == refreshSeq) {
+                        JiaoCarReturnFragment.this.onRequestComplete(resultObj, headers);
+                    }
+                }
+            });
             requestTask.execute(ApiUrls.restituteCheckPageUrl, map);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            searching = false;
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            resetLoadingState();
         }
     }
+
+    private int refreshSeq = 0;
 
     @Override
     public void onLoad() {
@@ -393,8 +415,8 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
         if (!searching) {
             loadMode = 1;
             // Pages are 10 rows each, so the second page asks for offset 10, the third for 20, and
-            // so on. offset is never lowered on failure, so a failed page is skipped on the next
-            // load.
+            // so on. offset is lowered again when a page fails, so the next load asks for it
+            // again.
             offset += 10;
             loadData();
         }
@@ -435,8 +457,8 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
                     if (orderList != null && orderList.size()!= 0) {
                         // loadMode decides whether this page replaces the list (2, refresh or
                         // search) or is appended (1, load more). It is set just before each
-                        // request, so a response arriving after another request was started is
-                        // handled by the newer mode.
+                        // request; a load-more response arriving after a refresh was started is
+                        // dropped in loadData.
                         if (loadMode == 2) {
                             jiaoCheList.clear();
                             jiaoCheList.addAll(orderList);
@@ -467,6 +489,7 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
                 } else {
                     //超过一次加载，第二次有可能加载失败，提示只出现一次
                     if (loadMode == 1) {
+                        offset -= 10;
                         //超过一次进行判断
                         if (canShowError) {
                             CommonUtils.showToast(getActivity(), resultObj.get("message").toString());
@@ -483,6 +506,10 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            resetLoadingState();
         }
     }
 
