@@ -101,9 +101,12 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
-        // The receiver is registered on the activity here and unregistered in onDestroy. Keep
-        // these two calls paired, or the activity keeps a receiver pointing at a dead fragment.
-        registerFinishBroadcast();
+        // The receiver is registered on the activity here, once per fragment, and unregistered in
+        // onDestroy. Keep these two calls paired, or the activity keeps a receiver pointing at a
+        // dead fragment.
+        if (finishReceiver == null) {
+            registerFinishBroadcast();
+        }
         return view;
     }
 
@@ -211,7 +214,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
         StringBuilder builder = new StringBuilder(history);
         if (!TextUtils.isEmpty(text)){
             builder.append(text).append(",");
-            // Saves only when the exact text followed by a comma is not already in the stored
+            // Saves only when the exact text is not already a whole entry in the stored
             // string. Otherwise the entry is appended to the end along with its comma.
             if (!(","+history).contains(","+text+",")){
                 SharedPreferences.Editor edit = historyPrefs.edit();
@@ -365,11 +368,17 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initData19() {
-        jiaoCheList = new ArrayList<>();
+        if (jiaoCheList == null) {
+            jiaoCheList = new ArrayList<>();
+        }
         // The header is added only once. This keeps a single header if the view is set up again on
         // the same list.
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(headerView);
+        }
+        // A view created again gets the adapter built on the earlier view, which keeps this list.
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
         Log.e("gac", "initData");
         // Mode 2 means the next result replaces the list. Mode 1, set in onLoad, means the result
@@ -434,8 +443,13 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
             stringHttpRequestTask2.setCallback(this);
             stringHttpRequestTask2.execute(ApiUrls.restituteCheckPageUrl, params);
         } else {
-            // With no network, no request is sent and the spinner is not stopped here.
+            // With no network, no request is sent and the indicator of the current mode is stopped.
             networkErrorView.setVisibility(View.VISIBLE);
+            search = false;
+            if (requestMode == 1) {
+                offset -= 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -531,6 +545,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
                     showEmptyState(true);
                     CommonUtils.showToast(getActivity(), resultMap.get("message").toString());
                 } else {
+                    offset -= 10;
                     // A failed load-more shows its message only once until the next success, so
                     // repeated scrolling does not stack up toasts.
                     if (errorTipsFlag) {
