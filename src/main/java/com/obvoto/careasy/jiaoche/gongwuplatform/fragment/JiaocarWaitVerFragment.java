@@ -95,8 +95,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
-        // Registered here and unregistered in onDestroy, so each view creation after a destroy
-        // registers a new receiver.
+        // Registered here, replacing any receiver from an earlier view, and unregistered in onDestroy.
         registerFinishBroadCast();
         return view;
     }
@@ -106,6 +105,9 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
         filter.addAction("com.zkml.careasyapp.jiaochefinish");
         filter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
         filter.addAction("com.zkml.careasyapp.feidanfinish");
+        if (finishReceiver != null) {
+            getActivity().unregisterReceiver(finishReceiver);
+        }
         finishReceiver = new FinishReceiver();
         getActivity().registerReceiver(finishReceiver, filter);
     }
@@ -384,6 +386,9 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
             task.execute(ApiUrls.restituteCheckPageUrl, maps);
 
         } else {
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             networkerror.setVisibility(View.VISIBLE);
         }
     }
@@ -471,6 +476,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
                         showEmptyState(true);
                         CommonUtils.showMessage(getActivity(), resultMAP.get("message").toString());
                     } else {
+                        offset -= 10;
                         // During paging, a server error message appears only once until the next
                         // successful page resets noticeNet.
                         if (noticeNet) {
