@@ -308,6 +308,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
             httpRequestTask.execute(ApiUrls.restituteCheckPageUrl, param);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            hasSearchSet = false;
             if (loadMode == 1) {
                 pageOffset -= 10;
             }
@@ -333,6 +334,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
             httpRequestTask.execute(ApiUrls.restituteCheckPageUrl, param);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
+            hasSearchSet = false;
             if (loadMode == 1) {
                 pageOffset -= 10;
             }

@@ -367,8 +367,8 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     }
 
     private void getOrderPageSM() {
-        // With no network, the error view is shown and no request is sent, so any running spinner
-        // keeps going.
+        // With no network, the error view is shown, no request is sent and the running indicator
+        // is stopped.
         if (NetworkUtil2.isNetworkAvailable(getActivity()) == true) {
             showEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -389,6 +389,8 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
             if (loadMode == 1) {
                 offset -= 10;
             }
+            queryFlag = false;
+            stopLoadingIndicators();
             networkerror.setVisibility(View.VISIBLE);
         }
     }

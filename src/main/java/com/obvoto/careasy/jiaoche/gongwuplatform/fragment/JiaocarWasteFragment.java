@@ -392,6 +392,8 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
             requestTask.execute(ApiUrls.restituteCheckPageUrl, params);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            isSearching = false;
+            resetRefreshState();
         }
     }
 
