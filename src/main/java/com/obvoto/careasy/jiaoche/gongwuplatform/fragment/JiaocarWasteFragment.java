@@ -393,6 +393,9 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
             isSearching = false;
+            if (requestType == 1) {
+                offset -= 10;
+            }
             resetRefreshState();
         }
     }
@@ -475,6 +478,7 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
                         showEmptyState(true);
                         CommonUtils.showToast(getActivity(), returnMap.get("message").toString());
                     } else {
+                        offset -= 10;
                         if (canShowErrorToast) {
                             CommonUtils.showToast(getActivity(), returnMap.get("message").toString());
                             //只显示一次错误消息，以防上拉加载时弹出太多toast
