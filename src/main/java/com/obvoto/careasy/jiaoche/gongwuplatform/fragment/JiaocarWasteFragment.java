@@ -115,6 +115,9 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void registerReceivers() {
+        if (finishReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zkml.careasyapp.jiaochefinish");
         filter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
