@@ -464,6 +464,10 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            stopRefreshing();
         }
     }
 

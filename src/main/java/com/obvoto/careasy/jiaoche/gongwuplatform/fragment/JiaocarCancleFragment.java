@@ -558,6 +558,10 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (requestMode == 1) {
+                offset -= 10;
+            }
+            stopRefreshing();
         }
     }
 

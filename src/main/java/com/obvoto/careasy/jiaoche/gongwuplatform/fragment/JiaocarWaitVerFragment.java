@@ -498,6 +498,10 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            stopLoadingIndicators();
         }
 
     }

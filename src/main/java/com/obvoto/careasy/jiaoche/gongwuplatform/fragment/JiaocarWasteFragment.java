@@ -494,6 +494,10 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
         } catch (Exception ex) {
             ex.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (requestType == 1) {
+                offset -= 10;
+            }
+            resetRefreshState();
         }
 
     }
