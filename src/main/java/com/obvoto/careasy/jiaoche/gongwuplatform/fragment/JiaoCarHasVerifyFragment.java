@@ -228,10 +228,15 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
         searchHistory = getActivity().getSharedPreferences("key_search_history.xml", getActivity().MODE_PRIVATE);
         String history = searchHistory.getString("historykey", "");
         setupSearchHistory(history);
-        orders = new ArrayList<>();
+        if (orders == null) {
+            orders = new ArrayList<>();
+        }
         // Guards against adding the header twice when the view is created again.
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(headerView);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
 
         Log.e("gac", "initData");

@@ -322,11 +322,16 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initList() {
-        jiaoCheList = new ArrayList<>();
+        if (jiaoCheList == null) {
+            jiaoCheList = new ArrayList<>();
+        }
         // The header is added only once, because initList runs again each time the view is
         // recreated on the same ListView.
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(headerView);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
         loadMode = 2;
     }

@@ -314,11 +314,16 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     }
 
     private void initData20() {
-        items = new ArrayList<>();//集合
+        if (items == null) {
+            items = new ArrayList<>();//集合
+        }
         // The header is added only when none is present, so calling this again does not stack
         // headers.
         if (listView.getHeaderViewsCount() >= 0 && listView.getHeaderViewsCount() < 1) {
             listView.addHeaderView(headerView);
+        }
+        if (addAdapter != null) {
+            listView.setAdapter(addAdapter);
         }
         Log.e("gac", "initData");
         // 2 means refresh, which replaces the list; 1 means load more, which appends to it.

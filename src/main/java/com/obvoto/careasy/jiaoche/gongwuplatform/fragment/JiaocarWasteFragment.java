@@ -319,9 +319,14 @@ public class JiaocarWasteFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initData21() {
-        dataList = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(headerView);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
         Log.e("", "initData");
         requestType = 2;
