@@ -763,9 +763,8 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                // When the server forbids a zero total, only the exact text "0" is caught here.
-                // Forms such as "0.0" pass through to the server.
-                if ("NO".equals(isRestituteTotalMileCanEqualZero) && "0".equals(mileageStr)) {
+                // When the server forbids a zero total, any zero, "0" or "0.0" alike, is caught here.
+                if ("NO".equals(isRestituteTotalMileCanEqualZero) && isZeroMile(mileageStr)) {
                     CommonUtils.showMessage(JiaocheLiChengActivity.this, getString(R.string.inputrenwulichengzero));
                     return;
                 }
@@ -785,6 +784,14 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
                 getReview(mileageStr);
             }
         });
+    }
+
+    private static boolean isZeroMile(String value) {
+        try {
+            return Double.parseDouble(value) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
