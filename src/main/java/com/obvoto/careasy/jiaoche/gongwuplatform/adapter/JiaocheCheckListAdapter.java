@@ -277,11 +277,11 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
         String carNoText = this.jiaoCheList.get(position).getCarNo();
         holder.carNoText.setText(carNoText);
 
-        String driver = this.jiaoCheList.get(position).getDriverUserRealName();
+        String driver = StringDisplayUtil.nullToEmpty(this.jiaoCheList.get(position).getDriverUserRealName());
         String driverPhone = StringDisplayUtil.nullToEmpty(this.jiaoCheList.get(position).getDriverUserPhone());
         String driverName = "";
         // The phone is added in parentheses only when present, e.g. "Wang" and "138" give
-        // "Wang(138)"; a null name with a phone yields "null(138)".
+        // "Wang(138)"; a null name with a phone yields "(138)".
         if (!TextUtils.isEmpty(driverPhone)) {
             driverName = driver + "(" + driverPhone + ")";
         } else {

@@ -258,7 +258,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         }
         String carNo = this.orders.get(position).getCarNo();
         viewHolder.carNoText.setText(carNo);
-        String userRealName = this.orders.get(position).getDriverUserRealName();
+        String userRealName = StringDisplayUtil.nullToEmpty(this.orders.get(position).getDriverUserRealName());
         String phoneNum = StringDisplayUtil.nullToEmpty(this.orders.get(position).getDriverUserPhone());
         String driverInfo = "";
         // The driver's phone is added in brackets only when it is non-empty. If the name is null

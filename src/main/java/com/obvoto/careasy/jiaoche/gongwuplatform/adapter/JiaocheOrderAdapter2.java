@@ -283,7 +283,7 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
         holder.carNoText.setText(carNos);
 
         // 司机   司机电话
-        String userRealName = orders.get(position).getDriverUserRealName();
+        String userRealName = StringDisplayUtil.nullToEmpty(orders.get(position).getDriverUserRealName());
         String carUserRealPhone = StringDisplayUtil.nullToEmpty(orders.get(position).getDriverUserPhone());
         // The driver phone is appended only when present. For example, name "A" and phone "123"
         // give "A(123)", and with no phone the result is just "A".
