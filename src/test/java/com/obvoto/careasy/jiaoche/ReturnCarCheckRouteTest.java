@@ -1,21 +1,26 @@
 package com.obvoto.careasy.jiaoche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.R;
@@ -155,6 +160,23 @@ public class ReturnCarCheckRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
         keepEndedOrderCar("goc-61", "go-61", "GH6101", "END", "京G61001");
         checkReturn(main, openMileage(main, "GH6101", "京G61001", "交车司机"), "GH6101", "1210", "1250", "40");
+    }
+
+    /** An end reading cut to a lone decimal point (the 0 of "0." deleted) leaves the mileage screen up, showing it. */
+    @Test
+    public void anEndReadingCutToALoneDecimalPointLeavesTheMileageScreenUp() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        keepEndedOrderCar("goc-69", "go-69", "GH6901", "END", "京G69001");
+        Activity mileage = openMileage(main, "GH6901", "京G69001", "交车司机");
+        typeReading(mileage.findViewById(R.id.startmabiaowatch), "1210");
+        EditText end = mileage.findViewById(R.id.mabiaowatch);
+        typeReading(end, "0.");
+        end.setSelection(1);
+        end.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        end.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals(".", end.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(end.isShown() && !mileage.isFinishing());
     }
 
     /**
@@ -491,6 +513,21 @@ public class ReturnCarCheckRouteTest {
         AppSession.await(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "京G62001") != null);
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "1236"));
+    }
+
+    /** Offline, the 已审核 tab tapped shows the network error and stops the refresh spinner it started. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void offlineTheCheckedTabShowsTheNetworkErrorAndStopsItsSpinner() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        AppSession.awaitAnswer(() -> true);
+        shadowOf((ConnectivityManager) check.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ViewPager pages = check.findViewById(R.id.viewpager);
+        AppSession.tapPagerTab(AppSession.viewWithText(check.findViewById(R.id.tab_layout), "已审核"), pages);
+        View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        assertTrue(page.findViewById(R.id.linearLayout3).isShown());
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.refresh_common)).isRefreshing());
     }
 
     /**
