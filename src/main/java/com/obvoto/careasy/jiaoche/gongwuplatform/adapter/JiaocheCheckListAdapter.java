@@ -60,7 +60,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
      */
     private List<LabelViewGroup.LabelItem> labelItems = new ArrayList<>();
     /**
-     * Key passed to JsonUtils.getMap to look up the display name for an order scope.
+     * The list reply's scopeMap JSON (scope to display name), parsed to name an order's scope.
      */
     private String cacheKey = "";
     private Dialog dialog;
