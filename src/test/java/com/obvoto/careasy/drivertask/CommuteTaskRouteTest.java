@@ -158,8 +158,9 @@ public class CommuteTaskRouteTest {
         Activity tasks = openCommuteTasks(R.id.tong_qin_current_tv);
         View row = RentMyTaskRouteTest.taskRow(tasks, "京A5201", R.id.execute_button);
         Activity executed = AppSession.open(AppSession.tapOpens(tasks, row.findViewById(R.id.execute_button), CommuteTaskExecutedActivity.class));
+        AppSession.await(() -> executed.findViewById(R.id.start_task_btn) != null && executed.findViewById(R.id.start_task_btn).isShown()
+                && executed.findViewById(R.id.start_task_btn).getHeight() > 0);
         View start = executed.findViewById(R.id.start_task_btn);
-        AppSession.await(() -> start.isShown() && start.getHeight() > 0);
         AppSession.forgetLastTap();
         AppSession.tap(start);
         AppSession.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
