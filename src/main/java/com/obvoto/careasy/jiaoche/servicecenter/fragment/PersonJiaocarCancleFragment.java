@@ -105,7 +105,9 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         //注册广播接收器
-        registerFinishReceiver();
+        if (finishReceiver == null) {
+            registerFinishReceiver();
+        }
         return rootView;
     }
 
@@ -143,6 +145,9 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
         initList();
         //初始化监听
         initListeners();
+        if (getUserVisibleHint()) {
+            onRefresh();
+        }
     }
 
     /**
@@ -390,17 +395,18 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
             httpRequestTask2.setCallback(this);
             httpRequestTask2.execute(ApiUrls.pageReviewUrl, params);
         } else {
-            // Offline: only the reload layout is shown and no request is sent, so nothing stops
-            // the refresh or load-more spinner.
+            // Offline: only the reload layout is shown and no request is sent; the refresh or
+            // load-more spinner is stopped here.
             loadLayout.setVisibility(View.VISIBLE);
+            stopRefreshing();
         }
     }
 
     @Override
     public void onLoad() {
         loadType = 1;
-        // The offset goes up before the request; a failed load-more still leaves it raised, so the
-        // next load skips that page.
+        // The offset goes up before the request; a failed load-more puts it back so the next
+        // load asks for that page again.
         offset += 10;
         requestList();
     }
@@ -467,6 +473,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
                     setEmptyState(true);
                     CommonUtils.showToast(getActivity(), resultMap.get("message").toString());
                 } else {
+                    offset -= 10;
                     if (showMessage) {
                         CommonUtils.showToast(getActivity(), resultMap.get("message").toString());
                         showMessage = false;
@@ -486,6 +493,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 
