@@ -84,10 +84,11 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
-        // The receiver is registered on every view creation but unregistered only in onDestroy, so
-        // registrations and unregistrations pair up only when the view is created once per
-        // fragment instance.
-        registFinishReceiver();
+        // The receiver is registered on the first view creation only, so it pairs with the single
+        // unregistration in onDestroy.
+        if (mReceiver == null) {
+            registFinishReceiver();
+        }
         return view;
     }
 
@@ -352,7 +353,7 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
      * 加载数据
      */
     private void loadData() {
-        // With no network the spinners are left as they are and only the error layout is shown.
+        // With no network the error layout is shown and the current spinner is stopped.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyVisible(false);
             emptyView.setVisibility(View.GONE);
@@ -373,6 +374,10 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
             timeTask.execute(ApiUrls.pageReviewUrl, paramsMap);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            if (loadMode == ACTION_LOAD_MORE) {
+                offset = offset - 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -447,10 +452,11 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
                     } else {//数组中数据为空
                         // An empty first page must clear the old rows, or the previous results
                         // would stay on screen under a new keyword. An empty later page keeps what
-                        // is shown and only reports that there is no more data.
+                        // is shown, steps the offset back and reports that there is no more data.
                         if (loadMode == ACTION_REFRESH) {
                             dataList.clear();
                         } else {
+                            offset = offset - 10;
                             showToast(getString(R.string.no_data));
                         }
                     }
@@ -473,6 +479,9 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
                     } else if (isTiShi) {
                         CommonUtils.showMessage(getActivity(), resultMap.get("message").toString());
                         isTiShi = false;
+                    }
+                    if (loadMode == ACTION_LOAD_MORE) {
+                        offset = offset - 10;
                     }
                     stopRefreshing();
 
