@@ -88,7 +88,9 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
         View fragmentView = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
         // Registered on the activity, so it stays registered until onDestroy unregisters it; a
         // register without that matching call would leak the receiver.
-        registerStatusReceiver();
+        if (statusReceiver == null) {
+            registerStatusReceiver();
+        }
         return fragmentView;
     }
 
@@ -273,10 +275,15 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
      * 初始化列表
      */
     private void initList() {
-        jiaoCheList = new ArrayList<>();
+        if (jiaoCheList == null) {
+            jiaoCheList = new ArrayList<>();
+        }
         // Guard against adding the header twice if the view is built again on the same ListView.
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(headerView);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
         onRefresh();
     }
@@ -350,6 +357,10 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
             jieMingCheckRequest.execute(ApiUrls.pageReviewUrl, queryMap);
         } else {
             loadLayout.setVisibility(View.VISIBLE);
+            if (requestType == 1) {
+                offset = offset - 10;
+            }
+            finishRefreshOrLoad();
         }
     }
 
@@ -432,6 +443,9 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
                     showEmptyState(true);
                 }
             } else {
+                if (requestType == 1) {
+                    offset = offset - 10;
+                }
                 if (requestType != 1) {
                     showEmptyState(true);
                     CommonUtils.showToast(getActivity(), resultMAP.get("message").toString());
