@@ -107,11 +107,14 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
     }
 
     private void registerFeidanReceiver() {
+        if (feidanReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zkml.careasyapp.feidanfinish");
         feidanReceiver = new FeidanFinishReceiver();
-        // This is registered against the activity in onCreateView and unregistered in onDestroy,
-        // and each broadcast triggers a full refresh.
+        // This is registered against the activity in the first onCreateView and unregistered in
+        // onDestroy, and each broadcast triggers a full refresh.
         getActivity().registerReceiver(feidanReceiver, filter);
     }
 
@@ -526,6 +529,8 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
     }
