@@ -106,6 +106,9 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
         filter.addAction("com.zkml.careasyapp.jiaochefinish");
         filter.addAction("com.zkml.careasyapp.deletehaipaichecarfinish");
         filter.addAction("com.zkml.careasyapp.feidanfinish");
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new CancelReceiver();
         // The receiver is registered on the activity when the view is created and removed in
         // onDestroy, so broadcasts keep refreshing the list until then.
@@ -424,6 +427,10 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
             task.execute(ApiUrls.pageReviewUrl, params);
         }else {
             networkErrorView.setVisibility(View.VISIBLE);
+            if (requestType == 1) {
+                offset -= 10;
+            }
+            stopRefreshing();
         }
     }
 
@@ -490,6 +497,9 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
             if (orderListBeen == null || orderListBeen.size() == 0) {
                 if (requestType == 2) {
                     orders.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     showToast(getString(R.string.no_data));
                 }
@@ -537,12 +547,16 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
                 CommonUtils.showMessage(getActivity(), result.get("message").toString());
                 canShowLoadError = false;
             }
+            if (requestType == 1) {
+                offset -= 10;
+            }
             stopRefreshing();
 
         }
         }catch (Exception e){
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 
@@ -570,8 +584,8 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         // This removes the receiver registered in registerFinishReceiver. If the view is recreated
-        // without the fragment being destroyed, a new receiver is registered each time, and only
-        // the last one is removed here.
+        // without the fragment being destroyed, the previous receiver is removed before a new one
+        // is registered, so only the last one remains to be removed here.
         getActivity().unregisterReceiver(receiver);
     }
 
