@@ -133,7 +133,9 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
 
         // Registered on the activity here and unregistered in onDestroy, so the two calls stay
         // paired across the fragment's lifetime.
-        registerJiaocheReceiver();
+        if (receiver == null) {
+            registerJiaocheReceiver();
+        }
 
         return view;
     }
@@ -533,6 +535,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
             task.execute(ApiUrls.pageReviewUrl, map);
         } else {
             loadLayout.setVisibility(View.VISIBLE);
+            stopRefreshing();
         }
 
     }
@@ -541,8 +544,8 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
     public void onLoadMore() {
         if (!searching) {
             requestType = 1;
-            // The offset grows before the request and is not rolled back on failure, so the next
-            // load-more skips a page. A refresh resets it to 0.
+            // The offset grows before the request and is rolled back if the server reports a
+            // failure. A refresh resets it to 0.
             offset += 10;
             requestData();
         }
@@ -578,6 +581,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
                     // A failed next page keeps the rows already shown. A failed refresh switches
                     // to the empty view.
                     if (requestType == 1) {
+                        offset -= 10;
                         if (toastEnabled) {
                             CommonUtils.showMessage(getActivity(), resultMap.get("message").toString());
                             toastEnabled = false;
@@ -648,6 +652,7 @@ public class SCJiaocarWaitVerFragment extends BaseFragment implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 
