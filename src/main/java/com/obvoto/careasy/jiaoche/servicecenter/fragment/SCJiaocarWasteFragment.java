@@ -104,13 +104,15 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.jiaoche_fragment_waitshenhe, container, false);
-        registerStatusReceiver();
+        if (receiver == null) {
+            registerStatusReceiver();
+        }
         return view;
     }
 
     /**
-     * Registered against the activity in onCreateView and unregistered in onDestroy. A new view
-     * without a destroy in between registers a second receiver and overwrites the field.
+     * Registered against the activity in the first onCreateView and unregistered in onDestroy. A
+     * new view without a destroy in between keeps the existing receiver.
      */
     private void registerStatusReceiver() {
         //注册广播
@@ -415,8 +417,8 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Without a network only the fail layout is shown. offset and loadMode stay as they were set,
-     * and the refresh spinner is not stopped.
+     * Without a network the fail layout is shown. offset and loadMode stay as they were set,
+     * and the indicator for the current mode is stopped.
      */
     private void requestData() {
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
@@ -438,6 +440,8 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
             task.execute(ApiUrls.pageReviewUrl, parmsMap);
         } else {
             loadFailLayout.setVisibility(View.VISIBLE);
+            searching = false;
+            stopRefreshing();
         }
     }
 
@@ -481,7 +485,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
     /**
      * Runs only while the fragment is attached, so getActivity() is non-null. Any response, failed
      * or not, clears pendingRefresh and searching. Any exception, such as a null "result" or
-     * "model", ends in a system-error toast, and the spinner is not stopped on that path.
+     * "model", ends in a system-error toast and stops the indicator for the current mode.
      */
     @Override
     public void onResponse(Map<String, Object> response, Map<String, String> result) {
@@ -523,6 +527,9 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
                     if (loadMode == 2) {
                         //下拉刷新没有新数据，清空已有的列表数据
                         jiaocheList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         //加载更多没有新数据
                         showToast(getString(R.string.no_data));
@@ -555,6 +562,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 
