@@ -115,6 +115,26 @@ public class ReturnCarCheckRouteTest {
         }
     }
 
+    /** On the service-centre build, a checked car whose order the list doesn't give (orderBaseVO) opens its 补单 (it threw). */
+    @Test
+    public void onTheServiceCentreBuildACheckedCarWithoutItsOrderOpensItsMend() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-67\",\"orderId\":\"ro-67\",\"carNo\":\"京S67001\",\"orderCarStatus\":\"RETURN\"}");
+            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+            ViewPager pages = check.findViewById(R.id.viewpager);
+            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
+            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+            AppSession.await(() -> AppSession.viewWithText(page, "京S67001") != null);
+            AppSession.tapOpens(check, rowWith(page, "京S67001", R.id.budanView).findViewById(R.id.budanView),
+                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     private static boolean isCompanyReviewPage(Request r) {
         return r.path.endsWith("/mobileOrderV2/pageReview") && r.params.has("customerType")
                 && "GOV_COM".equals(r.params.get("customerType").getAsString());
