@@ -99,6 +99,7 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		JiaocheFeeLogAdapter.setListener(null);
 		super.onDestroy();
 	}
 
