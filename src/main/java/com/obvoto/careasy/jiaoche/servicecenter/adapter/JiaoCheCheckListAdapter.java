@@ -269,7 +269,7 @@ public class JiaoCheCheckListAdapter extends BaseAdapter {
 
         holder.carNo.setText(carNo);
 
-        String driverUserRealName = items.get(position).getDriverUserRealName();
+        String driverUserRealName = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserRealName());
         // The phone is added in brackets only when it is non-empty, for example a driver with
         // phone 123 is shown as name(123).
         String driverUserPhone = StringDisplayUtil.nullToEmpty(items.get(position).getDriverUserPhone());

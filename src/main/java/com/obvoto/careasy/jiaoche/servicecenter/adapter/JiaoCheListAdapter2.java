@@ -461,9 +461,9 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         holder.carNo.setText(carNo);
 
 
-        String driverUserRealName = jiaoCheList.get(position).getDriverUserRealName();
+        String driverUserRealName = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserRealName());
         // The phone is appended in brackets only when present. A null name combined with a phone
-        // renders as "null(phone)".
+        // renders as "(phone)".
         String driverPhone = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserPhone());
         if (!TextUtils.isEmpty(driverPhone)) {
             driverUserRealName = driverUserRealName + "("+ driverPhone +")";

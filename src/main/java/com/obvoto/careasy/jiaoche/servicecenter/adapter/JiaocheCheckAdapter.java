@@ -299,7 +299,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         }
         String carno = jiaoCheList.get(position).getCarNo();
         holder.carNoView.setText(carno);
-        String drivers = jiaoCheList.get(position).getDriverUserRealName();
+        String drivers = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserRealName());
         String drivUser= StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserPhone());
         if(!TextUtils.isEmpty(drivUser)) {
             // With no driver phone the name is shown alone; otherwise the phone is appended as

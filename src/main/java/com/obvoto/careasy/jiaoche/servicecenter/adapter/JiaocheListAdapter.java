@@ -240,7 +240,7 @@ public class JiaocheListAdapter extends BaseAdapter {
         viewHolder.carNoView.setText(carNo);
 
         //驾驶员与电话
-        String driverName = jiaoCheList.get(position).getDriverUserRealName();
+        String driverName = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserRealName());
         // The phone is appended only when non-empty, for example a name with phone 123 becomes
         // "name(123)".
         String driverPhone = StringDisplayUtil.nullToEmpty(jiaoCheList.get(position).getDriverUserPhone());
