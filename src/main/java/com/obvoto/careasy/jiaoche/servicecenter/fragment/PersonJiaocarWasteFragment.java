@@ -491,6 +491,7 @@ public class PersonJiaocarWasteFragment extends BaseFragment implements View.OnC
             e.printStackTrace();
             //转换异常
             showToast(getString(R.string.system_error));
+            stopRefreshing();
         }
     }
 

@@ -457,6 +457,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
             finishRefreshOrLoad();
         } catch (Exception e) {
             e.printStackTrace();
+            finishRefreshOrLoad();
         }
     }
 
