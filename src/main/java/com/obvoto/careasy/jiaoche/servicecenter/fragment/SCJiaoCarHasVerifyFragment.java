@@ -347,6 +347,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             requestTask.execute(ApiUrls.pageReviewUrl, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoadingIndicators();
         }
     }
 
@@ -379,6 +380,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
             requestTask.execute(ApiUrls.pageReviewUrl, params);
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopLoadingIndicators();
         }
 
     }
