@@ -456,6 +456,7 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
                         // showErrorToast is reset to true only after a non-empty successful page,
                         // so repeated scrolling does not repeat the toast.
                         if (loadMode == 1) {
+                            offset -= 10;
                             if (showErrorToast) {
                                 CommonUtils.showToast(getActivity(), result.get("message").toString());
                                 showErrorToast = false;

@@ -446,6 +446,9 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
                                     "message").toString());
                             this.showErrorToast = false;
                         }
+                        if (refreshMode == NEXT_PAGE) {
+                            offset -= 10;
+                        }
                         stopLoadingIndicators();
                         return;
                     }
