@@ -135,6 +135,44 @@ public class ReturnCarCheckRouteTest {
         }
     }
 
+    /**
+     * On the service-centre build, a checked car's 补单 opens its fee segments (分段费用), whose last segment kept its
+     * mileage (6 of 36): a mileage typed into the first takes the rest into the last (it stayed, as if typed by the user).
+     */
+    @Test
+    public void onTheServiceCentreBuildAMendsFirstSegmentMileageLeavesTheRestToTheLast() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-68\",\"orderId\":\"ro-68\",\"carNo\":\"京S68001\",\"orderCarStatus\":\"RETURN\","
+                    + "\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
+                    + "\"endAddress\":\"火车站\",\"totalMile\":\"36\",\"actualMile\":\"36\",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
+                    + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"5200\",\"endWatch\":\"5236\","
+                    + "\"billStandardId\":\"bs-68\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
+                    + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
+                    + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-68\",\"deploySign\":\"STANDARD\"},"
+                    + "\"splitFeeList\":[{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 10:00:00\",\"splitTime\":\"2\",\"splitMile\":\"30\",\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"50\"}},{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 10:00:00\",\"splitTime\":\"2\",\"splitMile\":\"6\",\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"50\"}}]}");
+            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+            ViewPager pages = check.findViewById(R.id.viewpager);
+            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
+            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+            AppSession.await(() -> AppSession.viewWithText(page, "京S68001") != null);
+            Activity mend = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京S68001", R.id.budanView).findViewById(R.id.budanView),
+                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+            AppSession.await(() -> "36".equals(((TextView) mend.findViewById(R.id.et_shiji)).getText().toString()));
+            ListView segments = AppSession.open(AppSession.tapOpens(mend, R.id.showFeeLog,
+                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheFeeLogActivity.class)).findViewById(R.id.list);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView last = segments.getChildAt(1).findViewById(R.id.et_fenduanlicheng);
+            assertEquals("6", last.getText().toString());
+            typeReading(segments.getChildAt(0).findViewById(R.id.et_fenduanlicheng), "20");
+            assertEquals("16", last.getText().toString());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     private static boolean isCompanyReviewPage(Request r) {
         return r.path.endsWith("/mobileOrderV2/pageReview") && r.params.has("customerType")
                 && "GOV_COM".equals(r.params.get("customerType").getAsString());
