@@ -101,9 +101,10 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
     BDLocationListener myListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only network and offline fixes are accepted. Fixes of any other type are ignored,
+            // GPS, network and offline fixes are accepted. Fixes of any other type are ignored,
             // and the client keeps running until one of these arrives.
-            if (location != null && (location.getLocType() == BDLocation.TypeNetWorkLocation ||
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation ||
+                    location.getLocType() == BDLocation.TypeNetWorkLocation ||
                     location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 Bundle locData = buildLocationBundle(location);
                 locData.putParcelable("loc", location);
