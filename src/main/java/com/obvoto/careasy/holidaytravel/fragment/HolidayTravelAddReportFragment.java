@@ -221,6 +221,8 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
         // The options come from a string resource array. rangeNames mirrors rangeOptions one to
         // one, and rangeIndex indexes both.
         holidayRangeOptions = getResources().getStringArray(R.array.holiday_range);
+        rangeOptions.clear();
+        rangeNames.clear();
         for (String s : holidayRangeOptions) {
             rangeOptions.add(s);
         }
