@@ -283,7 +283,8 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
      * 请求列表
      */
     private void requestOrders() {
-        // With no network, only the error view is shown and no request is sent.
+        // With no network, the error view is shown, the spinner or footer is reset, a load-more
+        // takes back its offset and no request is sent.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             showEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -302,6 +303,11 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
             task.execute(ApiUrls.holidaysCarReportListUrl, params);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
     }
 
@@ -390,6 +396,9 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
                         // "no data" toast and keeps what is loaded.
                         if (loadMode == 2) {
                             orders.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             showToast(getString(R.string.no_data));
                         }
@@ -408,6 +417,8 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
                         refreshLayout.setLoading(false);
                     }
                 } else {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                     showToast((String) out.get("message"));
                 }
             }
