@@ -361,7 +361,7 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
             // Responses that arrive after the fragment is detached are dropped, since getString
             // and the views need it attached.
             if (isAdded()) {
-                if ("success".endsWith((String) out.get("result"))) {
+                if ("success".equals(out.get("result"))) {
                     Map<String, Object> temp = JsonUtils.jsonToMap(out.get("model").toString());
                     // An unparsable model falls back to an empty list string, so the parse below
                     // still runs.

@@ -228,9 +228,9 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
     @Override
     public void handleResult(Map<String, Object> result, Map<String, String> headers) {
         try {
-            // endsWith is used here, so any result ending in "success" counts as success; a null
-            // result throws and is caught below.
-            if ("success".endsWith((String) result.get("result"))) {
+            // Only a result equal to "success" counts; anything else, null included, shows the
+            // server's message.
+            if ("success".equals(result.get("result"))) {
                 Map<String, Object> modelMap = JsonUtils.parseMap(result.get("model").toString());
                 Map<String, Object> resultMap = JsonUtils.parseMap((String) modelMap.get("resultMap"));
                 // A missing resultMap is turned into an empty financeOrderList, so the parse
