@@ -225,8 +225,8 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
                         //空白页面显示
                         setEmptyVisible(true);
                     }
-                    // The spinner or loading footer is reset here on success; exceptions leave it
-                    // to the user.
+                    // The spinner or loading footer is reset here on success, and below on a
+                    // failure reply or an exception.
                     if (refreshMode == 2) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -237,11 +237,15 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
                     if (refreshMode == 1) {
                         offset -= 50;
                         refreshLayout.setLoading(false);
+                    } else {
+                        refreshLayout.setRefreshing(false);
                     }
                     showToast((String) bean.get("message"));
                 }
             }
         } catch (Exception e) {
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
     }

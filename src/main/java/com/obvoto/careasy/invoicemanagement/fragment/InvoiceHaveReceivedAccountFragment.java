@@ -224,7 +224,7 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
                         setEmptyVisible(true);
                     }
                     // The spinner or loading footer is reset here on success; failures reset it
-                    // through onLoadFailed, and exceptions leave it to the user.
+                    // through onLoadFailed, and exceptions below.
                     if (refreshMode == 2) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -237,6 +237,8 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
                 }
             }
         } catch (Exception e) {
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
             showToast(getString(R.string.system_error));
         }
     }
