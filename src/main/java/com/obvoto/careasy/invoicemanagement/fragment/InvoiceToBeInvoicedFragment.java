@@ -305,6 +305,9 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 					showToast(message);
 					refreshLayout.setRefreshing(false);
 					refreshLayout.setLoading(false);
+					if (refreshMode == 1) {
+						offset -= 50;
+					}
 					if (invoices.isEmpty()) {
 						setEmptyVisible(true);
 					}
