@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -81,6 +87,28 @@ public class HolidayTravelRouteTest {
         Activity detail = AppSession.open(AppSession.nextScreen(holiday));
         AppSession.await(() -> "京H10001".equals(((TextView) detail.findViewById(R.id.tv_car_str)).getText().toString()));
         assertEquals("张局长", ((TextView) detail.findViewById(R.id.tv_user_str)).getText().toString());
+    }
+
+    /** The reports tab opened offline (by finger) shows the no-network view and stops its spinner. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theReportsTabOpenedOfflineStopsItsSpinner() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity holiday = AppSession.open(AppSession.tapMenu(main, R.string.menu_holiday_travel));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/holidaysCarReportApp/addHolidaysCarReport")));
+        ConnectivityManager network = (ConnectivityManager) holiday.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            AppSession.tap(holiday.findViewById(R.id.rb_order));
+            AppSession.await(() -> holiday.findViewById(R.id.linearLayout3).isShown());
+            assertFalse(((SwipeRefreshLayout) holiday.findViewById(R.id.swipe_check_container)).isRefreshing());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
     }
 
     /**

@@ -2,18 +2,29 @@ package com.obvoto.careasy.invoicemanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.invoicemanagement.activity.InvoiceManagementListActivity;
 import com.obvoto.careasy.invoicemanagement.activity.StatementAccountActivity;
+import com.obvoto.careasy.invoicemanagement.fragment.InvoiceHaveInvoicedFragment;
+import com.obvoto.careasy.invoicemanagement.fragment.InvoiceHaveReceivedAccountFragment;
+import com.obvoto.careasy.invoicemanagement.fragment.InvoiceToBeInvoicedFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -61,6 +74,38 @@ public class InvoiceManagementRouteTest {
         assertTrue(AppSession.viewWithText(content, "360.50") != null);
         assertTrue(AppSession.viewWithText(content, list.getString(R.string.Tobeinvoiced)) != null);
         assertTrue(AppSession.viewWithText(content, list.getString(R.string.paper_invoice)) != null);
+    }
+
+    /** Opened offline, each tab of the invoice list (tapped by finger) shows the no-network view and stops its spinner. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theListsTabsOpenedOfflineStopTheirSpinners() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_invoice_management);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            FragmentActivity list = AppSession.open(opened);
+            ViewPager pager = list.findViewById(R.id.pager);
+            SlidingTabLayout bar = list.findViewById(R.id.tab_layout);
+            List<String> spinning = new ArrayList<>();
+            List<Class<? extends Fragment>> tabs = Arrays.asList(InvoiceToBeInvoicedFragment.class, InvoiceHaveInvoicedFragment.class,
+                    InvoiceHaveReceivedAccountFragment.class);
+            for (int tab = 0; tab < tabs.size(); tab++) {
+                AppSession.tapPagerTab(bar.getTitleView(tab), pager);
+                // The bar's slide to the tab ends as it is drawn; Robolectric draws nothing.
+                bar.computeScroll();
+                View page = AppSession.fragment(list.getSupportFragmentManager(), tabs.get(tab)).getView();
+                AppSession.await(() -> page.findViewById(R.id.no_network_view).isShown());
+                if (((SwipeRefreshLayout) page.findViewById(R.id.swipe_check_container)).isRefreshing()) {
+                    spinning.add(tabs.get(tab).getSimpleName());
+                }
+            }
+            assertEquals("still refreshing", "[]", spinning.toString());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
     }
 
     /**
