@@ -285,6 +285,7 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
 
                         renderDrivers();
                     } else {
+                        drivers.clear();
                         String message = result.get("message").toString();
                         CommonUtils.showToast(OneKeyRouteActivity.this, message);
                     }

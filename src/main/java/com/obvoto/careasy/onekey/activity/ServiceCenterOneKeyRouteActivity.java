@@ -391,6 +391,8 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                         refreshDriverList();
 
                     } else {
+                        driverList.clear();
+                        driverFlowLayout.removeAllViews();
                         String message = result.get("message").toString();
                         CommonUtils.showToast(ServiceCenterOneKeyRouteActivity.this, message);
                     }
