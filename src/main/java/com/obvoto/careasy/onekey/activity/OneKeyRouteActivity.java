@@ -644,6 +644,8 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
         startEndAddressLayout.setVisibility(View.GONE);
         this.startPlace = "";
         this.endPlace = "";
+        startAddresses.clear();
+        endAddresses.clear();
         if (selectedDriver == null || selectedCar == null) {
             return;
         }
