@@ -685,8 +685,9 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
                     //处理事由
                     List<ReasonBean> reasonBeans = JsonUtils.fromJson(reasonData, new TypeToken<List<ReasonBean>>() {
                     });
-                    // Reasons are only replaced when the response has at least one. Otherwise the
-                    // previous list stays available in the popup.
+                    // The previous driver's reasons are dropped, so a response without reasons
+                    // leaves the popup empty.
+                    reasons.clear();
                     if (reasonBeans != null && reasonBeans.size() > 0) {
                         applyReasons(reasonBeans);
                     }
