@@ -211,6 +211,7 @@ public class RemoteHistoryFragment extends BaseHistoryInfoFragment implements Ht
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefreshing();
             showToast(getString(R.string.system_error));
         }
 
