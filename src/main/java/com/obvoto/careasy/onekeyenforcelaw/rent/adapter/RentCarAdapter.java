@@ -16,6 +16,7 @@ import com.obvoto.careasy.onekey.R;
 import com.obvoto.careasy.onekeyenforcelaw.rent.RentResultListener;
 import com.obvoto.careasy.onekeyenforcelaw.rent.bean.RentCarBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -149,9 +150,11 @@ public class RentCarAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            visibleCars.clear();
+            // Matches are collected into a new list here, on the filter's worker thread, and
+            // copied into visibleCars on the UI thread in publishResults.
+            List<RentCarBean> filtered = new ArrayList<RentCarBean>();
             if (constraint == null || constraint.length() == 0) {
-                visibleCars.addAll(allCars);
+                filtered.addAll(allCars);
             } else {
                 String filterString = constraint.toString().toLowerCase();
                 for (RentCarBean car : allCars) {
@@ -159,17 +162,25 @@ public class RentCarAdapter extends BaseAdapter implements Filterable {
                     // the searchable fields depend on that method.
                     String data = car.toString().toLowerCase();
                     if (data.contains(filterString)) {
-                        visibleCars.add(car);
+                        filtered.add(car);
                     }
                 }
             }
 
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = filtered;
+            results.count = filtered.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
+            if (results != null && results.values != null) {
+                visibleCars.clear();
+                visibleCars.addAll((List<RentCarBean>) results.values);
+            }
             notifyDataSetChanged();
 
             if (resultListener != null) {
