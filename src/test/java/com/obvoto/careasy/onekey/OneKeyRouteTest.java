@@ -199,4 +199,35 @@ public class OneKeyRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+
+    /** On the trip build a driver of a car with no kept reasons, picked after a car that has some, is offered none of those. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheTripBuildAnotherCarsReasonsAreNotOffered() throws Exception {
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"10\",\"carId\":\"tc-5\",\"carNo\":\"京T45001\",\"status\":\"STANDBY\"}");
+        AppSession.post("/mvc/app/car/doAddCar", "{\"organId\":\"10\",\"carId\":\"tc-6\",\"carNo\":\"京T45002\",\"status\":\"STANDBY\"}");
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"10\",\"driverId\":\"td-5\",\"driverName\":\"出行司机丙\",\"driverPhone\":\"13900000451\"}");
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"organId\":\"10\",\"driverId\":\"td-6\",\"driverName\":\"出行司机丁\",\"driverPhone\":\"13900000452\"}");
+        AppSession.post("/mvc/app/apply/addOneKeyTripReasonAndAddress", "{\"carId\":\"tc-6\",\"oneKeyTripReasonDTOList\":[{\"reason\":\"应急保障\"}]}");
+        System.setProperty("careasy.build", "trip");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+            Activity route = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_travel));
+            StandInServer server = ShellServer.get();
+            for (String car : new String[] {"京T45002", "京T45001"}) {
+                AppSession.await(() -> AppSession.viewWithText(route.findViewById(R.id.flow_layout), car) != null);
+                int listed = server.requests().size();
+                AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.flow_layout), car)));
+                AppSession.awaitAnswer(() -> server.requests().stream().skip(listed).anyMatch(r -> r.path.endsWith("/getOneKeyTripDriverList")));
+                int asked = server.requests().size();
+                AppSession.tap(AppSession.reach(AppSession.viewWithText(route.findViewById(R.id.driver_flow_layout), "出行司机丙")));
+                AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeyTripReasonAndAddress")));
+            }
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(route.findViewById(R.id.reasonEditView)));
+            assertNull(AppSession.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "应急保障"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }
