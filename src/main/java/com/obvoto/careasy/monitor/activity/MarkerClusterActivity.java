@@ -202,7 +202,6 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
                 return false;
             }
         });
-        baiduMap.setOnMarkerClickListener(this);
     }
 
     //移动到屏幕中心
