@@ -288,6 +288,19 @@ public class OrdersTabTest {
         assertTrue(!second.findViewById(R.id.ll_person).isShown());
     }
 
+    /** After that switch the Orders tab's ongoing business row opens its order list, not the overview over it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theOngoingRowOpensItsListAfterTheOrganSwitch() throws Exception {
+        Activity main = AppSession.tab(AppSession.tab(AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.rl_order_main),
+                R.id.rl_my_main), R.id.rl_order_main);
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.ll_gw_doing));
+        Activity orders = AppSession.open(AppSession.nextScreen(main));
+        AppSession.await(() -> orders.findViewById(R.id.tab_layout).isShown());
+        assertTrue(!orders.findViewById(R.id.ll_gw_doing).isShown());
+    }
+
     /**
      * A finished order, from the history list: its details open the finished trip, which asks for
      * the order and opens the driver's evaluation; the stars pick the tags of that star level, and
