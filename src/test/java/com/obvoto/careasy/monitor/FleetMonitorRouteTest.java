@@ -148,4 +148,25 @@ public class FleetMonitorRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+
+    /** A user whose supervision record names no area to watch: the workbench's monitor still opens its map. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theMonitorOfAUserWithoutAreasOpensItsMap() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post(ApiUrls.staffAuthUserMsgUrl.substring(server.url().length()).replace("reqUserMsgByAuthId", "addUserMsg"),
+                "{\"authId\":\"A1002\",\"user\":{\"id\":\"1002\"},\"organ\":{\"organ_type\":\"1\",\"belong_source\":\"GOV\"},"
+                + "\"area\":{\"id\":\"110100\",\"name\":\"北京市\"},\"areaList\":[]}");
+        System.setProperty("careasy.build", "schedule");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+            AppSession.await(() -> main.findViewById(R.id.ll_monitor) != null && main.findViewById(R.id.ll_monitor).isShown());
+            AppSession.tap(main.findViewById(R.id.ll_monitor));
+            Intent opened = AppSession.nextScreen(main);
+            assertEquals(MarkerClusterActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(AppSession.open(opened).findViewById(R.id.bmapView).isShown());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }
