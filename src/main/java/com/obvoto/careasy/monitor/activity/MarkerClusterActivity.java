@@ -26,7 +26,6 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
@@ -57,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MarkerClusterActivity extends BaseActivity implements ServiceConnection, View.OnClickListener, AdapterView.OnItemClickListener, BaiduMap.OnMapLoadedCallback, BaiduMap.OnMarkerClickListener, HttpRequestTask2.RequestCallback, ListSelectDialog.OnTopClickListener, CarSignRequest.CarSignListener, CarStatusRequest.CarStatusListener {
+public class MarkerClusterActivity extends BaseActivity implements ServiceConnection, View.OnClickListener, AdapterView.OnItemClickListener, BaiduMap.OnMapLoadedCallback, HttpRequestTask2.RequestCallback, ListSelectDialog.OnTopClickListener, CarSignRequest.CarSignListener, CarStatusRequest.CarStatusListener {
 
     /**
      * Map cluster item for one car. It keeps the source bean so that a click can query that car's
@@ -429,11 +428,6 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
             e.printStackTrace();
         }
 
-    }
-
-    @Override
-    public boolean onMarkerClick(Marker marker) {
-        return true;
     }
 
     @Override

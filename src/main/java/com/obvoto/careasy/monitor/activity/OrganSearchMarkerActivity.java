@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseActivity;
@@ -53,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OrganSearchMarkerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaiduMap.OnMapLoadedCallback, BaiduMap.OnMarkerClickListener, HttpRequestTask2.RequestCallback, ListSelectDialog.OnTopClickListener, CarSignRequest.CarSignListener {
+public class OrganSearchMarkerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, BaiduMap.OnMapLoadedCallback, HttpRequestTask2.RequestCallback, ListSelectDialog.OnTopClickListener, CarSignRequest.CarSignListener {
     private String organId;
     private String type = "";
     private String userId;
@@ -152,7 +151,6 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                 return false;
             }
         });
-        baiduMap.setOnMarkerClickListener(clusterManager);
     }
 
     /**
@@ -817,10 +815,5 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
     public void onMapLoaded() {
         mapStatus = new MapStatus.Builder().zoom(10).build();
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
-    }
-
-    @Override
-    public boolean onMarkerClick(Marker marker) {
-        return true;
     }
 }
