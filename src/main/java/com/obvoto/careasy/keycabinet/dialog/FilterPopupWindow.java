@@ -407,11 +407,9 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
     private void applyThreeMonthRange(){
         calendar = Calendar.getInstance();
         Calendar lastWeek = Calendar.getInstance();
+        // Going back three months keeps today's day of month, capped at that month's last day,
+        // e.g. May 31 becomes Feb 28.
         lastWeek.add(Calendar.MONTH, -3);
-        // Keeps today's day of month on the start date, capped at that month's last day, e.g. May 31
-        // becomes Feb 28.
-        lastWeek.set(Calendar.DAY_OF_MONTH, Math.min(calendar.get(Calendar.DAY_OF_MONTH),
-                lastWeek.getActualMaximum(Calendar.DAY_OF_MONTH)));
         startTime = DateUtils.formatDate("yyyy-MM-dd", lastWeek.getTime());
         endTime = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
         startTimeView.setText(startTime);

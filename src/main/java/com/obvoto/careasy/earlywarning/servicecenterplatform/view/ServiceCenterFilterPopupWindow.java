@@ -482,10 +482,9 @@ public class ServiceCenterFilterPopupWindow extends PopupWindow implements View.
     private void selectLastThreeMonths() {
         Calendar endCal = Calendar.getInstance();
         Calendar startCal = (Calendar) endCal.clone();
+        // Going back three months keeps the current day of the month, capped at the last day of
+        // that month.
         startCal.add(Calendar.MONTH, -3);
-        // The day of the month is forced back to the current day after shifting back three
-        // months, capped at the last day of that month.
-        startCal.set(Calendar.DAY_OF_MONTH, Math.min(endCal.get(Calendar.DAY_OF_MONTH), startCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         startTime = DateUtils.formatDate("yyyy-MM-dd", startCal.getTime());
         endTime = DateUtils.formatDate("yyyy-MM-dd", endCal.getTime());
