@@ -104,11 +104,7 @@ public class EleFenceFragment extends WarnInfoBaseFragment implements HttpReques
                     break;
             }
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

@@ -104,11 +104,7 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
                     break;
             }
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

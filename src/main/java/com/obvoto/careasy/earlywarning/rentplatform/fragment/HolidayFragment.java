@@ -148,11 +148,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
             httpRequestTask.setCallback(HolidayFragment.this);
             httpRequestTask.execute(ApiUrls.warningHolidayListUrl, params);
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

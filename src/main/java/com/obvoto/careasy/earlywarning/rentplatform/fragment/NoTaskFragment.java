@@ -177,11 +177,7 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
                     break;
             }
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

@@ -87,11 +87,7 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                     break;
             }
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

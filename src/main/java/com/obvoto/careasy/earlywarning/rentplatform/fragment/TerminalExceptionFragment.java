@@ -114,11 +114,7 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
                     break;
             }
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

@@ -101,11 +101,7 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                     break;
             }
         } else {
-            netErrorLayout.setVisibility(View.VISIBLE);
-            if (loadType == 1) {
-                offset -= 10;
-            }
-            finishRefresh();
+            showNoNetwork();
         }
     }
 

@@ -282,6 +282,15 @@ public abstract class WarnInfoBaseFragment extends BaseFragment implements View.
         }
     }
 
+    /** Nothing was sent for want of a network: shows the error bar, stops the indicator and takes back a load-more's step. */
+    protected void showNoNetwork() {
+        netErrorLayout.setVisibility(View.VISIBLE);
+        if (loadType == 1) {
+            offset -= 10;
+        }
+        finishRefresh();
+    }
+
     protected void setFilterActivated(boolean isActivated) {
         if (isActivated) {
             filterView.setActivated(true);

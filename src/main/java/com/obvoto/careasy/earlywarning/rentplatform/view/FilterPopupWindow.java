@@ -141,17 +141,6 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         this.typeLayout.setVisibility(View.VISIBLE);
         typeAdapter = new FilterTypeAdapter(this.filterTypes);
         typeRecyclerView.setAdapter(typeAdapter);
-        if (typeRecyclerView.getItemDecorationCount() == 0) {
-            typeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.left = context.getResources().getDimensionPixelSize(R.dimen.px24);
-                    outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px24);
-                    outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px32);
-                    outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.px32);
-                }
-            });
-        }
         typeAdapter.setOnItemClickListener(this);
     }
 
@@ -167,6 +156,15 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         threeMonthRadioButton = contentView.findViewById(R.id.three_month_rb);
         typeTextView = contentView.findViewById(R.id.type_tv);
         typeRecyclerView = contentView.findViewById(R.id.filter_type_recycler);
+        typeRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.left = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                outRect.right = context.getResources().getDimensionPixelSize(R.dimen.px24);
+                outRect.top = context.getResources().getDimensionPixelSize(R.dimen.px32);
+                outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.px32);
+            }
+        });
         typeLayout = contentView.findViewById(R.id.filter_type_layout);
         cancelButton = contentView.findViewById(R.id.cancle_btn);
         confirmButton = contentView.findViewById(R.id.confirm_btn);
