@@ -167,12 +167,7 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
             // Offline, nothing is requested, the spinner or footer is reset, and a load-more attempt
             // takes back its offset raised by 50.
             noNetworkView.setVisibility(View.VISIBLE);
-            if (refreshMode == 1) {
-                offset -= 50;
-                refreshLayout.setLoading(false);
-            } else {
-                refreshLayout.setRefreshing(false);
-            }
+            onLoadFailed();
         }
     }
 
@@ -234,12 +229,7 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
                         refreshLayout.setLoading(false);
                     }
                 } else {
-                    if (refreshMode == 1) {
-                        offset -= 50;
-                        refreshLayout.setLoading(false);
-                    } else {
-                        refreshLayout.setRefreshing(false);
-                    }
+                    onLoadFailed();
                     showToast((String) bean.get("message"));
                 }
             }

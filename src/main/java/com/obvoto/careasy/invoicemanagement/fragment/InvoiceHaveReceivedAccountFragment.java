@@ -165,15 +165,6 @@ public class InvoiceHaveReceivedAccountFragment extends InvoiceManagerBaseFragme
         }
     }
 
-    private void onLoadFailed() {
-        if (refreshMode == 1) {
-            offset -= 50;
-            refreshLayout.setLoading(false);
-        } else {
-            refreshLayout.setRefreshing(false);
-        }
-    }
-
     @Override
     public void onClick(View view) {
         int id = view.getId();

@@ -92,4 +92,14 @@ public abstract class InvoiceManagerBaseFragment extends LazyBaseFragment {
 
     public abstract void onRefresh();
 
+    /** Stops the spinner or footer of a load that failed or was not sent; a load-more takes back its step of 50. */
+    protected void onLoadFailed() {
+        if (refreshMode == 1) {
+            offset -= 50;
+            refreshLayout.setLoading(false);
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
 }
