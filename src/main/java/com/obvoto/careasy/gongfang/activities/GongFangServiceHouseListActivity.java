@@ -344,10 +344,6 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
     }
 
     private void requestHouseList() {
-        // With no network nothing is sent, so the refresh or loading indicator is reset here.
-        if (!NetworkUtil2.isNetworkAvailable(GongFangServiceHouseListActivity.this)) {
-            stopIndicator();
-        }
         if (NetworkUtil2.isNetworkAvailable(GongFangServiceHouseListActivity.this)) {
 
             Map requestParams = new HashMap();
@@ -401,6 +397,9 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
                     }
                 }
             });
+        } else {
+            // With no network nothing is sent, so the refresh or loading indicator is reset here.
+            stopIndicator();
         }
     }
 

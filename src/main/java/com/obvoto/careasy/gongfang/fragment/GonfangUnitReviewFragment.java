@@ -94,8 +94,8 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
     private String currentCourtyardId;
 
     /**
-     * The total of the drawn slices, passed to the adapter. drawPieChart adds to it, so it must be
-     * set to 0 before a redraw to avoid counting twice.
+     * The total of the drawn slices, passed to the adapter. drawPieChart starts it from 0 and adds
+     * each slice.
      */
     private double totalValue = 0;
 
@@ -221,7 +221,6 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
                     if (chartBeans != null && chartBeans.size() > 0) {
                         // The pie is drawn before the adapter is rebuilt so the new adapter gets
                         // this draw's totalValue and sort order.
-                        totalValue = 0;
                         drawPieChart(chartBeans, sortType);
                         currentCourtyardId = courtyardId;
                         setupAdapter();
@@ -238,6 +237,7 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
 
 
     private void drawPieChart(List<UnitChartBeans> chartBeans, String sortType) {
+        totalValue = 0;
 
         // Sorts the field list in place; the parameter refers to the same list when called from
         // this class.
@@ -431,8 +431,6 @@ public class GonfangUnitReviewFragment extends DecorateFragment implements View.
     }
 
     private void switchSortMode(int id) {
-        // Reset before redrawing so the new mode's total does not include the previous mode's sum.
-        totalValue = 0;
         if (id == R.id.gongfang_office_use_status_sum) {
             // The selected button gets the text background and the other button gets the plain
             // switch background.

@@ -35,7 +35,6 @@ import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.gongfang.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.CheckHandledAdapter;
-import com.obvoto.careasy.gongfang.adapters.UncheckedOfficeAdapter;
 import com.obvoto.careasy.gongfang.beans.OfficeUnCheckBeans;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
 
     private CheckHandledAdapter officeAdapter;
     private String keyword;
-    private UncheckedOfficeAdapter listAdapter;
     private String userId;
     private AutoCompleteTextView queryInput;
     /**

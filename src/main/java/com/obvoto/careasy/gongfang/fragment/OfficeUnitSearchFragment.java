@@ -37,7 +37,6 @@ import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.gongfang.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.SearchResultAdapter;
-import com.obvoto.careasy.gongfang.adapters.UncheckedOfficeAdapter;
 import com.obvoto.careasy.gongfang.beans.OfficeSearchUnitListBeans;
 
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
     private LinearLayout emptyView;
     private RefreshLayout refreshLayout;
     private SearchResultAdapter resultAdapter;
-    private UncheckedOfficeAdapter listAdapter;
 
 
     private SharedPreferences setting;
@@ -281,11 +279,8 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
 
     private void requestUnitList(){
         // Without a network the empty view is shown in place of the list. No request is sent, so
-        // any running refresh or load indicator is stopped and a load-more step is undone.
+        // any running refresh or load indicator is stopped.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
-            if (requestMode == 1) {
-                offset = offset - 10;
-            }
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
             setEmptyState(true);
@@ -426,9 +421,6 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
                     showToast(map.get("message").toString());
                     refreshLayout.setLoading(false);
                     refreshLayout.setRefreshing(false);
-                    if (requestMode == 1) {
-                        offset = offset - 10;
-                    }
                     return;
                 }
                 String data = (String) map.get("data");

@@ -37,7 +37,6 @@ import com.obvoto.careasy.baselib.view.RefreshLayout;
 import com.obvoto.careasy.gongfang.R;
 import com.obvoto.careasy.gongfang.api.GongFangApi;
 import com.obvoto.careasy.gongfang.adapters.SearchResultAdapter;
-import com.obvoto.careasy.gongfang.adapters.UncheckedOfficeAdapter;
 import com.obvoto.careasy.gongfang.beans.summary.YardSearchBean;
 
 import java.util.ArrayList;
@@ -58,7 +57,6 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
     private LinearLayout emptyView;
     private RefreshLayout refreshLayout;
     private SearchResultAdapter resultAdapter;
-    private UncheckedOfficeAdapter listAdapter;
 
 
     private SharedPreferences setting;
@@ -272,10 +270,9 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
         refreshLayout.setOnLoadListener(this);
     }
 
-    private void stopLoadingAndRollback(){
+    private void stopLoading(){
         if(requestMode == 1){
             refreshLayout.setLoading(false);
-            offset = offset - 10;
         }else{
             refreshLayout.setRefreshing(false);
         }
@@ -286,7 +283,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
         // stopped.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             emptyView.setVisibility(View.VISIBLE);
-            stopLoadingAndRollback();
+            stopLoading();
             return;
         }
         emptyView.setVisibility(View.GONE);
@@ -417,7 +414,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
                 // A non-success result shows the server message, stops the active indicator and
                 // returns.
                 if (result != null && !"success".equals(result)) {
-                    stopLoadingAndRollback();
+                    stopLoading();
                     showToast(map.get("message").toString());
                     return;
                 }
@@ -434,7 +431,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
         } catch (Exception e) {
             // Parse or cast errors stop the active indicator and show a generic error.
             e.printStackTrace();
-            stopLoadingAndRollback();
+            stopLoading();
             showToast(getString(R.string.system_error));
         }
     }

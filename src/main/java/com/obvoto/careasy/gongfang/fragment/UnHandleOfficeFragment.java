@@ -88,7 +88,6 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
     private final String useTimeDesc = "DESC";
     private String useTimeSort = useTimeNone;
     private int useTimeClicks = 0;
-    private UncheckedOfficeAdapter searchAdapter;
     private List<String> searchHistory = new ArrayList<>();
     private ListCallback historyCallback = new ListCallback() {
         @Override

@@ -424,12 +424,9 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
         if (show){
             empty_view.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            // The refresh layout stays visible, so the user can still pull to refresh.
-            refreshLayout.setVisibility(View.VISIBLE);
         } else {
             empty_view.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            refreshLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -422,12 +422,9 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
         if (show){
             empty_view.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            // The refresh layout stays visible, so the user can still pull to refresh.
-            refreshLayout.setVisibility(View.VISIBLE);
         } else {
             empty_view.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            refreshLayout.setVisibility(View.VISIBLE);
         }
     }
 
