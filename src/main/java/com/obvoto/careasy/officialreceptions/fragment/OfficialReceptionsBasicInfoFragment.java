@@ -399,7 +399,6 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
                 // those after an upload event, show the newly parsed masters.
                 masterAdapter = new VisitMasterAdapter(getContext(), beans);
                 masterRecyclerView.setAdapter(masterAdapter);
-                masterAdapter.notifyDataSetChanged();
             }
 
         } else {
@@ -418,7 +417,6 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
             if (beans != null) {
                 unitAdapter = new ReceptionUnitAdapter(getContext(), beans, status, isSamePerson, form);
                 unitRecyclerView.setAdapter(unitAdapter);
-                unitAdapter.notifyDataSetChanged();
             }
         }
 

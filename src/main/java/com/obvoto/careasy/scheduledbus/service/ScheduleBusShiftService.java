@@ -32,7 +32,6 @@ public class ScheduleBusShiftService  extends Service implements HttpRequestTask
     public String busLineId = "";
     private BusPositionCallback callback = null;
     private HttpRequestTask2 requestTask;
-    private Map<String,String> requestParams;
     private String leftSeats;
     private ScheduledExecutorService executor;
     @Override
@@ -52,7 +51,7 @@ public class ScheduleBusShiftService  extends Service implements HttpRequestTask
                 if (callback != null) {
                     requestTask = new HttpRequestTask2(ScheduleBusShiftService.this,null);
                     // The parameters are built on each tick, so a later shiftIndex or busLineId is sent.
-                    requestParams = new HashMap<>();
+                    Map<String,String> requestParams = new HashMap<>();
                     requestParams.put("shiftIndex",shiftIndex);
                     requestParams.put("id",busLineId);
                     requestTask.setCallback(ScheduleBusShiftService.this);

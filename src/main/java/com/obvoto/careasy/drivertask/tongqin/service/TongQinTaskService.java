@@ -27,7 +27,6 @@ public class TongQinTaskService extends Service implements
 		HttpRequestTask2.RequestCallback {
 	private HttpRequestTask2 taskRequest;
 
-	private Map<String, String> requestParams;
 
 	public String driverTaskId = "";
 
@@ -61,7 +60,7 @@ public class TongQinTaskService extends Service implements
 					taskRequest = new HttpRequestTask2(TongQinTaskService.this,
 							null);
 					// 请求参数
-					requestParams = new HashMap<>();
+					Map<String, String> requestParams = new HashMap<>();
 					requestParams.put("driverTaskId", driverTaskId);
 					taskRequest.setCallback(TongQinTaskService.this);
 					taskRequest.setRequestType(2);

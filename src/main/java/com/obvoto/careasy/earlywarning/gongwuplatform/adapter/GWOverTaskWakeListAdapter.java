@@ -71,23 +71,20 @@ public class GWOverTaskWakeListAdapter extends BaseAdapter {
 
         GWOverTaskWakeBean bean = getBean(position);
         if (bean != null) {
+            holder.mCarNoTv.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));
+            holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getUseCar()));//用车人员
+            holder.mDriverShowTv.setText(StringDisplayUtil.nullToDash(bean.getDriverUserRealName()));//派车司机
             // If the order DTO is missing, its fields show a dash so a recycled view does not
             // keep the previous row's text.
             if (bean.getOrderBaseDTO() != null) {
-                holder.mCarNoTv.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));
                 holder.mUnitShowTv.setText(StringDisplayUtil.nullToDash(bean.getOrderBaseDTO().getFromOrganName()));//用车单位
                 holder.mSnShowTv.setText(StringDisplayUtil.nullToDash(bean.getOrderBaseDTO().getOrderSn()));//订单号
                 // The delay time column shows the order's start time.
                 holder.mWarningTimeShowTv.setText(StringDisplayUtil.nullToDash(bean.getOrderBaseDTO().getStartTime()));//拖延时间
-                holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getUseCar()));//用车人员
-                holder.mDriverShowTv.setText(StringDisplayUtil.nullToDash(bean.getDriverUserRealName()));//派车司机
             } else {
-                holder.mCarNoTv.setText(StringDisplayUtil.nullToDash(bean.getCarNo()));
                 holder.mUnitShowTv.setText(StringDisplayUtil.nullToDash((String) null));
                 holder.mSnShowTv.setText(StringDisplayUtil.nullToDash((String) null));
                 holder.mWarningTimeShowTv.setText(StringDisplayUtil.nullToDash((String) null));
-                holder.mUseShowTv.setText(StringDisplayUtil.nullToDash(bean.getUseCar()));
-                holder.mDriverShowTv.setText(StringDisplayUtil.nullToDash(bean.getDriverUserRealName()));
             }
         }
 

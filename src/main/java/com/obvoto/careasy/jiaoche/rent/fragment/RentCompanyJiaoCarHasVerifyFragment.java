@@ -377,6 +377,9 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             request.execute(ApiUrls.pageReviewUrl, map);
         }else{
             retryLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                pageOffset -= 10;
+            }
             stopRefreshing();
         }
     }
@@ -409,6 +412,9 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
             request.execute(ApiUrls.pageReviewUrl, map);
         }else{
             retryLayout.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                pageOffset -= 10;
+            }
             stopRefreshing();
         }
 
@@ -426,9 +432,6 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         // page asks for offset 20.
         pageOffset += 10;
         loadData();
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
-            pageOffset -= 10;
-        }
     }
 
     @Override

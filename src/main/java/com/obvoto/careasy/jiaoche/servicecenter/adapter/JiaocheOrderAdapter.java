@@ -349,20 +349,20 @@ public class JiaocheOrderAdapter extends BaseAdapter {
             viewHolder.budanButton.setVisibility(View.VISIBLE);
         }
 
+        final String orderSnNew = orderSn;
         viewHolder.budanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Casts context to Activity, so this adapter must be built with an Activity when
                 // the button is shown; a missing getOrderBaseVO passes an empty order number.
                 SCJiaocheBudanLiChengActivity.launch((Activity) context, orders.get(position).getCarNo(), orders.get(position).getOrderCarId()
-                        , orders.get(position).getOrderId(), orders.get(position).getOrderBaseVO() != null ? orders.get(position).getOrderBaseVO().getOrderSn() : "", orders.get(position).getRidingNum(), orders.get(position).getFeeJson(), true);
+                        , orders.get(position).getOrderId(), orderSnNew, orders.get(position).getRidingNum(), orders.get(position).getFeeJson(), true);
             }
         });
 
         // Position is stored in the tag and read at click time, so the recycled view opens the
         // order it now shows.
         viewHolder.detailLayout.setTag(position);
-        final String orderSnNew = orderSn;
         final String orderIdNew = orderId;
         viewHolder.detailLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,8 +44,8 @@ public class AddSchemeAdapter extends RecyclerView.Adapter<AddSchemeAdapter.View
         // Each entry is a type code that setSchemeTypeText turns into a display name.
         String schemeType = items.get(position);
         // An empty code shows "--" and gets no click handler.
+        setSchemeTypeText(schemeType,holder.typeName);
         if (!JsonUtils.isEmpty(schemeType)) {
-            setSchemeTypeText(schemeType,holder.typeName);
             // The click reports only the view and position; the caller looks the code up in its
             // own list.
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,6 @@ public class AddSchemeAdapter extends RecyclerView.Adapter<AddSchemeAdapter.View
                 }
             });
         } else {
-            setSchemeTypeText(schemeType,holder.typeName);
             holder.itemLayout.setOnClickListener(null);
         }
     }
