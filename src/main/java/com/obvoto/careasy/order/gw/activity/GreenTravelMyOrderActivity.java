@@ -303,7 +303,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
         locationOption.setPriority(1);
         locationOption.setProdName("CarEasyRentApp");
         // Location is requested every 8000 ms with GPS on and bd09ll coordinates, which match the
-        // Baidu map. Nothing in this class calls stop() on the client.
+        // Baidu map. The client is stopped in onDestroy.
         locationOption.setScanSpan(8000);
         locationOption.setIsNeedAddress(true);
         locationClient.setLocOption(locationOption);
@@ -425,6 +425,10 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
 
         if(routeSearch !=null) {
             routeSearch.destroy();
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
         if(loadingDialog!=null){
             loadingDialog.dismiss();
