@@ -917,6 +917,10 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
         if (routeSearch != null) {
             routeSearch.destroy();
         }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
 
         if (handler != null) {
             // Removes a pending screenshot runnable so it does not run against a destroyed
