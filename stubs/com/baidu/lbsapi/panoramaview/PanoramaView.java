@@ -51,4 +51,8 @@ public class PanoramaView extends FrameLayout {
 
     public void onPause() {
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -219,7 +219,9 @@ public class GreenTravelPanoramaActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (panoramaView != null) {
+            panoramaView.destroy();
+        }
         super.onDestroy();
     }
 }
