@@ -635,6 +635,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
             // The dot separator is shown only when there is a colour to separate.
             tvDian.setVisibility(View.VISIBLE);
         } else {
+            carColor = "";
             tvDian.setVisibility(View.GONE);
         }
 
@@ -993,7 +994,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
                         submit.setVisibility(View.VISIBLE);
                         divide_eva.setVisibility(View.GONE);
                     }
-                    if (orderCarList == null || orderCarList.size() == 0) {
+                    if (!"success".equals(result) || orderCarList == null || orderCarList.size() == 0) {
                         return;
                     }
                     for (int i = 0; i < orderCarList.size(); i++) {
@@ -1041,7 +1042,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
                         submit.setVisibility(View.VISIBLE);
                         divide_eva.setVisibility(View.GONE);
                     }
-                    if (orderCarList == null || orderCarList.size() == 0) {
+                    if (!"success".equals(result) || orderCarList == null || orderCarList.size() == 0) {
                         return;
                     }
                     for (int i = 0; i < orderCarList.size(); i++) {
