@@ -275,9 +275,9 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             tvServiceUnit.setText(getResources().getString(R.string.unit));
         }
         String orderEntry = (String) applyDetailMap.get("orderEntry");
-        // This combination shows the intention company row directly. The whole else branch below,
-        // which fills drivers, users, reason, scope, remark and flight or train data and makes
-        // llAll visible, is skipped in that case.
+        // This combination shows the intention company row directly. The block below, which
+        // fills drivers, users, reason, scope, remark and flight or train data and makes llAll
+        // visible, still runs in that case.
         if (JsonUtils.stringEquals(applyType, "SERVICECENTERCAR") && JsonUtils.stringEquals(orderEntry, "COMPREHENSIVE_SUPPORT")) {
             llIntentionCompany.setVisibility(View.VISIBLE);
             // The extend DTO is nested JSON text inside the base DTO, so it is parsed again here.
@@ -286,7 +286,8 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
                 String intentionCompanyStr = (String) applyExtendMap.get("intendRentOrganName");
                 tvIntentionCompany.setText(StringDisplayUtil.nullToEmpty(intentionCompanyStr));
             }
-        } else {
+        }
+        {
 
             // This stays "" when the extend map is missing. The title-bar intention company is
             // then not shown.
