@@ -537,12 +537,10 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
 
                     @Override
                     public void onResult(Map<String, Object> map, Map<String, String> mapHead) {
-                        // The message is shown before result is checked, so it appears twice. A
-                        // missing message or result throws inside this callback.
-                        CommonUtils.showShortToast(NewVersionMyOrderActivity.this, map.get("message").toString());
+                        // The message is shown once, in whichever branch the result selects.
                         String result = (String) map.get("result");
                         String message = (String) map.get("message");
-                        if (result.equals("success")) {
+                        if ("success".equals(result)) {
                             CommonUtils.showShortToast(NewVersionMyOrderActivity.this, message);
                             // Other screens listening for CancleOrderSuccessEvent refresh before
                             // this screen closes.
@@ -1128,7 +1126,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                         operateForbidden = JsonUtils.isEqual(isCanOperateOrder,"NO");
                         if (operateForbidden){
                             // refreshStatusView runs afterwards and may set llBottom visible again
-                            // for some flags, overriding this hide.
+                            // for some flags, so the hide is repeated after it.
                             llBottom.setVisibility(View.GONE);
                         }
                         //状态图
@@ -1166,6 +1164,9 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                         fillOrderDetail(orderMap);
                         //状态更新
                         refreshStatusView();
+                        if (operateForbidden){
+                            llBottom.setVisibility(View.GONE);
+                        }
                     } else {
                         showToast(map.get("message").toString());
                     }
@@ -1370,10 +1371,9 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                     }
                 }
 
-                // Because a flag can't equal both "0" and "3", this test passes for every
-                // non-empty, non-"null" flag, so dispatched car numbers and drivers overwrite the
-                // requested-car text set above whenever orderCarList is non-empty.
-                if (!TextUtils.isEmpty(flag) && !TextUtils.equals("null", flag) && (!TextUtils.equals("0", flag) || !TextUtils.equals("3", flag))) {
+                // For flags other than "0" and "3", dispatched car numbers and drivers are shown
+                // whenever orderCarList is non-empty.
+                if (!TextUtils.isEmpty(flag) && !TextUtils.equals("null", flag) && (!TextUtils.equals("0", flag) && !TextUtils.equals("3", flag))) {
                     if (!TextUtils.isEmpty(carNo)) {
                         if (carNo.endsWith(getString(R.string.denghao))) {
                             // Drops one trailing character so a list ending in a skipped CANCEL
