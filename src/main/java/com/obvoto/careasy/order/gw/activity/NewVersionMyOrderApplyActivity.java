@@ -307,9 +307,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     /**
      * Called only after a successful detail load, because it needs flowStatus, remindSwitch and
      * orderEntry. Buttons made visible here may be hidden again by updateButtonsByMajor, which
-     * runs earlier inside fillApplyInfo. However, showStatus runs after fillApplyInfo, so here it
-     * resets visibility set by updateButtonsByMajor. The isCanOperateOrder check in
-     * loadApplyDetail also runs before this method and can likewise be undone by it.
+     * runs inside fillApplyInfo and again after this method. When the server marks the order as
+     * not operable, the bottom bar is hidden at the end of this method.
      */
     private void showStatus() {
         idNo.setText(identityNo);
@@ -385,6 +384,9 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 break;
             default:
                 break;
+        }
+        if (cannotOperate) {
+            llBottom.setVisibility(View.GONE);
         }
 
         rlApplyDetail.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +546,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 if (!TextUtils.isEmpty(flowStatus) && ("NEWAPPLY".equals(flowStatus) || "CHECKING".equals(flowStatus) || "REJECT".equals(flowStatus))) {
                     requestModifyCheck();
                 } else {
-                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(R.string.failesdelete));
+                    CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, getString(R.string.updatefailstr));
                 }
             }
         });
@@ -782,9 +784,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                         Map<String, Object> model = JsonUtils.parseMap(response.get("model").toString());
                         String logListStr = model.get("logList").toString();
                         String isCanOperateOrder = (String) model.get("isCanOperateOrder");
-                        // Only the exact value "NO" blocks operation. Hiding llBottom here does
-                        // not last, because showStatus runs afterwards and makes the bar visible
-                        // again for flags "0", "2", "3" and "4".
+                        // Only the exact value "NO" blocks operation. showStatus runs afterwards
+                        // and hides the bar again after setting up the buttons.
                         cannotOperate = JsonUtils.isEqual(isCanOperateOrder, "NO");
                         if (cannotOperate) {
                             llBottom.setVisibility(View.GONE);
@@ -819,6 +820,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                         showApplyPicture();
                         fillApplyInfo(applyBaseMap, orderCarList);
                         showStatus();
+                        updateButtonsByMajor(applyBaseMap);
                     } else {
                         showToast(response.get("message").toString());
                     }
