@@ -419,12 +419,11 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
                 task2.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onResult(Map<String, Object> map, Map<String, String> map2) {
-                        CommonUtils.showToast(SelfDriverApplyDetailActivity.this, map.get("message").toString());
                         String result = (String) map.get("result");
                         String message = (String) map.get("message");
                         // On success, other screens are told through CancleOrderSuccessEvent and
                         // this page closes.
-                        if (result.equals("success")) {
+                        if ("success".equals(result)) {
                             CommonUtils.showToast(SelfDriverApplyDetailActivity.this, message);
                             EventBus.getDefault().post(new CancleOrderSuccessEvent());
                             finish();
@@ -915,6 +914,10 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
         // The map and route search release their native resources here. Pending share captures are
         // removed, so they cannot touch views after destruction.
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         if (mSearch != null) {
             mSearch.destroy();
         }
