@@ -344,7 +344,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
     /**
      * 显示提交结果
      */
-    private void showSubmitResult(String result) {
+    private void showSubmitResult(final String result) {
         View view = View.inflate(SelfDriverEndCarActivity.this, R.layout.car_easy_scheduling_fail, null);
         resultDialog = CommonUtils.showDialog((Context) SelfDriverEndCarActivity.this, view);
         // Only the acknowledge button closes the dialog; tapping outside it does nothing.
@@ -373,6 +373,11 @@ public class SelfDriverEndCarActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 resultDialog.dismiss();
+                if (JsonUtils.isEqual(result, "success")) {
+                    //发送有状态变更的事件
+                    EventBus.getDefault().post(new SelfDriverEndCarFinishEvent());
+                    finish();
+                }
             }
         });
     }
