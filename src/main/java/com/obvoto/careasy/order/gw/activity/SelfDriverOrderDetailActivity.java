@@ -772,6 +772,10 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
         if (routePlanSearch != null) {
             routePlanSearch.destroy();
         }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
