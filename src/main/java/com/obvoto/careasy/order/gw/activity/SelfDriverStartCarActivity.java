@@ -362,13 +362,14 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                                 }
                                 if (null != applyAddress) {
                                     tvLocation.setText(StringDisplayUtil.nullToDash(applyAddress.getAddress()));
-                                    // Unlike the find-car dialog, this path does not check for
-                                    // empty lat or lng first; an empty value throws here and ends
-                                    // in the system error toast.
-                                    LatLng latLng = new LatLng(Double.valueOf(applyAddress.getLat()), Double.valueOf(applyAddress.getLng()));
-                                    PlanNode endLatLng = PlanNode.withLocation(latLng);
-                                    if (null != currentPointLatLng) {
-                                        routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(currentPointLatLng).to(endLatLng));
+                                    // Like the find-car dialog, the route is planned only when
+                                    // both lat and lng are present.
+                                    if (!JsonUtils.isEmpty(applyAddress.getLat()) && !JsonUtils.isEmpty(applyAddress.getLng())) {
+                                        LatLng latLng = new LatLng(Double.valueOf(applyAddress.getLat()), Double.valueOf(applyAddress.getLng()));
+                                        PlanNode endLatLng = PlanNode.withLocation(latLng);
+                                        if (null != currentPointLatLng) {
+                                            routePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(currentPointLatLng).to(endLatLng));
+                                        }
                                     }
                                     if (null != carMarker) {
                                         carMarker.remove();
@@ -1011,9 +1012,9 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                     if(null!=currentLatLng) {
                         currentPointLatLng = PlanNode.withLocation(currentLatLng);
                     }
-                    if(null!=applyAddress) {
-                        // The apply address coordinates are not checked for empty here; an empty
-                        // value throws a NumberFormatException inside the location callback.
+                    if(null!=applyAddress && !JsonUtils.isEmpty(applyAddress.getLat()) && !JsonUtils.isEmpty(applyAddress.getLng())) {
+                        // The route is requested only when both apply address coordinates are
+                        // present.
                         LatLng latLng = new LatLng(Double.valueOf(applyAddress.getLat()), Double.valueOf(applyAddress.getLng()));
                         PlanNode endLatLng = PlanNode.withLocation(latLng);
                         if(null != currentPointLatLng) {
