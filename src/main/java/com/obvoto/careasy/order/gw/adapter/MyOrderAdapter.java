@@ -201,6 +201,8 @@ public class MyOrderAdapter extends BaseAdapter {
             if(orderCarVOListBeans1 != null && orderCarVOListBeans1.size() != 0) {
                 String carNo = StringDisplayUtil.nullToEmpty(orderCarVOListBeans1.get(0).getCarNo());
                 holder.carText.setText(carNo);
+            } else {
+                holder.carText.setText("");
             }
             String upAddress = "";
             if (orders.get(position).getUpPlace() != null) {
@@ -246,14 +248,14 @@ public class MyOrderAdapter extends BaseAdapter {
             String viaPlaceStr = "";
             if (viaPlaceList != null && viaPlaceList.size() != 0) {
                 // Non-blank via-place addresses are joined with the separator string from
-                // R.string.denghao. The separator is not added after the last index. For example,
+                // R.string.denghao. The separator goes only between two addresses. For example,
                 // A, B and C give "A", separator, "B", separator, "C".
                 for (int i = 0; i < viaPlaceList.size(); i++) {
                     if (!JsonUtils.isBlank(viaPlaceList.get(i).getAddress())) {
-                        if (i == viaPlaceList.size() - 1) {
+                        if (viaPlaceStr.length() == 0) {
                             viaPlaceStr = viaPlaceStr + (viaPlaceList.get(i).getAddress() );
                         } else {
-                            viaPlaceStr = viaPlaceStr + (viaPlaceList.get(i).getAddress() + context.getString(R.string.denghao));
+                            viaPlaceStr = viaPlaceStr + (context.getString(R.string.denghao) + viaPlaceList.get(i).getAddress());
                         }
                     }
                 }
