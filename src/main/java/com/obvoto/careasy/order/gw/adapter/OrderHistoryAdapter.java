@@ -172,9 +172,11 @@ public class OrderHistoryAdapter extends BaseAdapter {
             isSelfDrive = true;
 
             List<MyOrderBean.OrderCarVOListBean> listBeen = orders.get(position).getOrderCarVOList();
-            // Only the first car's plate is shown. With no cars the text view is left as it was.
+            // Only the first car's plate is shown. With no cars the text view is cleared.
             if (listBeen != null && listBeen.size() != 0) {
                 holder.carView.setText(StringDisplayUtil.nullToEmpty(listBeen.get(0).getCarNo()));
+            } else {
+                holder.carView.setText("");
             }
 
             String up_location = "";
@@ -206,6 +208,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
                 List<MyOrderBean.OrderCarVOListBean> listBeen = orders.get(position).getOrderCarVOList();
                 if (listBeen != null && listBeen.size() != 0) {
                     holder.carView.setText(StringDisplayUtil.nullToEmpty(listBeen.get(0).getCarNo()));
+                } else {
+                    holder.carView.setText("");
                 }
                 String down_location = "";
 
@@ -216,11 +220,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
                     // "B".
                     for (int i = 0; i < viaPlaceList.size(); i ++){
                         if (!JsonUtils.isNullOrEmpty(viaPlaceList.get(i).getAddress())) {
-                            if (i == (viaPlaceList.size() - 1)) {
-                                down_location += viaPlaceList.get(i).getAddress();
-                            } else {
-                                down_location += viaPlaceList.get(i).getAddress() + context.getString(R.string.denghao);
+                            if (!JsonUtils.isNullOrEmpty(down_location)) {
+                                down_location += context.getString(R.string.denghao);
                             }
+                            down_location += viaPlaceList.get(i).getAddress();
                         }
                     }
                 }
