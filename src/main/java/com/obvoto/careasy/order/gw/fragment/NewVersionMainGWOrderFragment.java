@@ -93,7 +93,9 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
         // Registration happens here and removal happens in onDestroy. Because the sticky
         // ToMyOrderFinishEvent is delivered right after this call, initPages must already have
         // attached the pager.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
 
@@ -105,6 +107,7 @@ public class NewVersionMainGWOrderFragment extends BaseGovFragment {
      */
     private void initPages() {
         String[] orderStatus = getResources().getStringArray(R.array.gw_order_list);
+        fragments.clear();
         fragments.add(new NewVersionGWDoingOrderFragment());
         fragments.add(new NewVersionGWHistoryOrderFragment());
 
