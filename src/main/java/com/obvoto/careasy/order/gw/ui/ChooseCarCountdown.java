@@ -255,6 +255,9 @@ public class ChooseCarCountdown {
         @Override
         public void handleMessage (Message message)
         {
+            if (minutes < 0 || seconds < 0) {
+                return;
+            }
             // Starting from minutes=1, seconds=0: the first tick shows 00:59 (minutes-- and
             // seconds=59 in one step); each later tick lowers seconds until 0:00 ends the run.
             if (minutes==0) {
