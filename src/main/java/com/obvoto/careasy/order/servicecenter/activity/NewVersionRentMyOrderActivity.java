@@ -317,6 +317,10 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         if (null != routePlanSearch) {
             routePlanSearch.destroy();
         }
+        if (null != locationClient) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         if(null != loadingDialog){
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -540,9 +544,9 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
 
             myLatitude = String.valueOf(latitude);
             myLongitude = String.valueOf(longitude);
-            // The first callback saves the city and coordinates even when they are 0.0, which may
-            // overwrite a good cached position with zeros.
-            if (isFirstLocation) {//第一次记录位置
+            // The first callback with non-zero coordinates saves the city and coordinates, so a
+            // failed fix never overwrites a good cached position with zeros.
+            if (isFirstLocation && !myLatitude.equals("0.0") && !myLongitude.equals("0.0")) {//第一次记录位置
                 Map<String, String> locationmap = new HashMap<>();
                 locationmap.put("city", bdLocation.getCity());
                 locationmap.put("mylanStr", myLatitude);
@@ -557,8 +561,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             } else {
                 locationCount++;
                 myLatLng = new LatLng(latitude, longitude);
-                // Only the first non-zero fix is cached, as a second write that corrects a zero
-                // first save. Later fixes just refresh myLatLng.
+                // Only the first non-zero fix is cached here as well. Later fixes just refresh
+                // myLatLng.
                 if (locationCount == 1 && needSaveLocation) {//缓存当前的位置
                     Map<String, String> locationmap = new HashMap<>();
                     locationmap.put("mylanStr", myLatitude);
@@ -855,7 +859,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 // After the car and driver loops, a separator left at the end of either text is
                 // trimmed before display. Empty results leave the text set earlier, or the layout
                 // default, in place.
-                if (!TextUtils.isEmpty(orderFlag) && !TextUtils.equals("null", orderFlag) && (!TextUtils.equals("0", orderFlag) || !TextUtils.equals("3", orderFlag))) {
+                if (!TextUtils.isEmpty(orderFlag) && !TextUtils.equals("null", orderFlag) && (!TextUtils.equals("0", orderFlag) && !TextUtils.equals("3", orderFlag))) {
                     if (!TextUtils.isEmpty(tempCar)) {
                         // This only strips one trailing character, so it assumes the separator
                         // string is exactly one character long.
