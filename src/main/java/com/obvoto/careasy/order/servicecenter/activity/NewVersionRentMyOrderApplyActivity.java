@@ -901,6 +901,10 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
         // MapView must follow the activity lifecycle. This and the onPause and onResume calls
         // forward it.
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myLocationListener);
+            locationClient.stop();
+        }
         if (routeSearch != null) {
             routeSearch.destroy();
         }
@@ -1064,9 +1068,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
                 task2.setOnRequestCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onResponse(Map<String, Object> returnResult, Map<String, String> options) {
-                        // The message is shown here and again below in both branches, so the user
-                        // sees it twice. A missing "message" key throws here.
-                        CommonUtils.showToast(NewVersionRentMyOrderApplyActivity.this, returnResult.get("message").toString());
+                        // The message is shown once, in whichever branch below runs.
                         String result = (String) returnResult.get("result");
                         String message = (String) returnResult.get("message");
                         if (result.equals("success")) {
