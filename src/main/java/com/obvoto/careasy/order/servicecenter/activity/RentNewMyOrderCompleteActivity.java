@@ -341,9 +341,9 @@ public class RentNewMyOrderCompleteActivity extends BaseActivity {
                     }
                 }
 
-                // When the joined strings are not empty, the text built from orderCarList replaces
-                // whatever was set from orderCarinfoList above.
-                if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && (!TextUtils.equals("1",status) || !TextUtils.equals("5",status))){
+                // For statuses other than 1 and 5, the text built from orderCarList is shown when
+                // the joined strings are not empty.
+                if(!TextUtils.isEmpty(status) && !TextUtils.equals("null", status) && (!TextUtils.equals("1",status) && !TextUtils.equals("5",status))){
                     if(!TextUtils.isEmpty(carNo)){
                         tvApplycar.setText(carNo);
                     }
