@@ -476,6 +476,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
             carColor = orderCarBean.getCarColor();
             tvDian.setVisibility(View.VISIBLE);
         } else {
+            carColor = UNKNOWN;
             tvDian.setVisibility(View.GONE);
         }
 
@@ -797,7 +798,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
         // intent, the shown car and track stay unchanged.
         if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             String carIdGet = data.getStringExtra("carId");
-            // This defaults to 0, so a result without a position rebinds the first car.
+            // This defaults to 0 when the result carries no position.
             int position = data.getIntExtra("position", 0);
             int actualPosition = 0;
             int posSize = -1;
@@ -822,7 +823,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
                         }
                     }
                 }
-                bindCarInfo(orderCarList.get(position));
+                bindCarInfo(orderCarList.get(actualPosition));
                 // Every branch that cannot draw a track clears the map first, so the previous
                 // car's route and markers never stay under another car's details.
                 if (trackList == null || trackList.size() == 0) {
