@@ -172,6 +172,8 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
     private OrderGroupHelper chatHelper = new OrderGroupHelper();//聊天室
     private SharedPreferences userPrefs;//机构信息
     private String deploySign;//签名
+    private List<Polyline> carPolylines = new ArrayList<>();//轨迹载体线
+    private List<Thread> markerThreads = new ArrayList<>();//点移动线程
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,12 +286,15 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
 
         // 销毁 MapView
         mapView.onDestroy();
+        mapView = null;
         releaseLocation();
 
+        stopMarkerThreads();
         // 确保 Handler 消息被清空
         if (handler != null) {
-            // This drops queued marker moves and the delayed route search, but a running
-            // animateMarker thread keeps posting new ones.
+            // This drops queued marker moves and the delayed route search. Running
+            // animateMarker threads are interrupted first, and tasks they still post skip the
+            // cleared mapView.
             handler.removeCallbacksAndMessages(null);
         }
         // 清理其他引用
@@ -743,10 +748,9 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                         }
 
 
-                        if (orderCars != null && orderCars.size() != 0) {
-                            // This assumes positionList is non-null and not empty whenever
-                            // orderCars is not empty. A first push with no positions would fail
-                            // here.
+                        if (orderCars != null && orderCars.size() != 0 && RentNewOrderCarDetailStartActivity.this.positionList != null && RentNewOrderCarDetailStartActivity.this.positionList.size() != 0) {
+                            // The car card is refreshed here only when this first push carries at
+                            // least one position.
                             NewOrderCarPositionBean positionBean = RentNewOrderCarDetailStartActivity.this.positionList.get(0);
                             if (!TextUtils.isEmpty(positionBean.getLatitude()) && !TextUtils.isEmpty(positionBean.getLongitude())) {
                                 LogUtils.logJson("zkml", "jjjjj: " + jjjj);
@@ -772,6 +776,11 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
      */
     private void drawCarMarkers(List<NewOrderCarPositionBean> positionList) {
         if (positionList != null) {
+            stopMarkerThreads();
+            for (Polyline oldPolyline : carPolylines) {
+                oldPolyline.remove();
+            }
+            carPolylines.clear();
             // The array is rebuilt every push, so the remove checks below never find an old
             // marker; old markers are removed by the caller before this runs.
             carMarkers = new Marker[positionList.size()];
@@ -781,7 +790,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                 Gson gson = new Gson();
                 double lat;
                 double lng;
-                if (lists != null && lists.size() != 0) {
+                if (lists != null && lists.size() > 1) {
                     for (int j = 0; j < lists.size(); j++) {
                         // Each GPS entry is a JSON array in [longitude, latitude] order, so index
                         // 1 is read as latitude and index 0 as longitude.
@@ -795,6 +804,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                     // segmentAngle and animateMarker.
                     PolylineOptions polylineOption = new PolylineOptions().points(latlngList).width(0).color(0);
                     Polyline polyline = (Polyline) baiduMap.addOverlay(polylineOption);
+                    carPolylines.add(polyline);
                     MarkerOptions options = new MarkerOptions()
                             .flat(true)
                             .anchor(0.5f, 0.5f)
@@ -865,8 +875,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
         if (polyline != null) {
 
             // At least two points are needed for a segment, so a one-point polyline throws here.
-            // drawCarMarkers calls this with index 0 for every gpsList, so a track with a single
-            // point would end in this exception.
+            // drawCarMarkers builds a polyline only for a gpsList of two or more points.
             if ((segmentIndex + 1) >= polyline.getPoints().size()) {
                 throw new RuntimeException("index out of bonds");
             }
@@ -908,15 +917,14 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
         // The marker walk sleeps between steps, so it runs off the main thread. Every map change
         // goes back through handler (main looper), because Baidu overlays must be touched on the
         // UI thread.
-        new Thread() {
+        Thread markerThread = new Thread() {
             public void run() {
                 // 使用传入的 Handler 发送消息
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // mapView is only read here, never cleared. The posted tasks still run
-                        // after onDestroy, because nothing stops the thread, and onDestroy clears
-                        // only what is already queued.
+                        // mapView is cleared in onDestroy, so a task posted after that changes
+                        // nothing on the map.
                         if (mapView == null) return;
                         // The window is rebuilt only if one was shown earlier and the user has not
                         // hidden it by tapping the map. It is shown only for the marker that was
@@ -943,7 +951,6 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                 for (int i = 0; i < polyline.getPoints().size() - 1; ++i) {
                     LatLng startPosition = polyline.getPoints().get(i);
                     LatLng endPosition = polyline.getPoints().get(i + 1);
-                    marker.setPosition(startPosition);
                     LatLng latLng1 = startPosition;
                     LatLng latLng2 = endPosition;
 
@@ -952,6 +959,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                         @Override
                         public void run() {
                             if (mapView == null) return;
+                            marker.setPosition(latLng1);
                             marker.setRotate((float) bearing(latLng1, latLng2));
                         }
                     });
@@ -992,6 +1000,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     // A segment of equal latitude runs no steps: the marker goes straight to its end.
@@ -1006,7 +1015,16 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                     }
                 }
             }
-        }.start();
+        };
+        markerThreads.add(markerThread);
+        markerThread.start();
+    }
+
+    private void stopMarkerThreads() {
+        for (Thread thread : markerThreads) {
+            thread.interrupt();
+        }
+        markerThreads.clear();
     }
 
     private double lineSlope(LatLng latlng1, LatLng latlng2) {
@@ -1197,6 +1215,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
 
                     @Override
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                        search.destroy();
                         // Any error, a null error, or an ambiguous address shows "--" placeholders
                         // and keeps the spinner state as it was.
                         if (drivingRouteResult.error == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR
