@@ -83,6 +83,7 @@ public class NewVersionMainRentOrderFragment extends BaseRentFragment{
         String[] strings = getResources().getStringArray(R.array.gw_order_list);
         // The tab titles from gw_order_list are matched to these fragments by index, so the array
         // order must follow this list order.
+        fragmentList.clear();
         fragmentList.add(new NewVersionRentDoingOrderFragment());
         fragmentList.add(new NewVersionRentHistoryOrderFragment());
 
