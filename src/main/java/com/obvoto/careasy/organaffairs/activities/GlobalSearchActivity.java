@@ -174,6 +174,8 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
      * at 10 here. The search then reruns in refresh mode so results replace the list.
      */
     private void saveSearchHistory(View view){
+        if(keyword == null)return;
+
         Gson gson = new Gson();
 
         // Gson returns null for an empty or missing stored string, for example after the history
@@ -188,7 +190,7 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
 
             for (int i = 0; i < lastList.size(); i++) {
                 String str = lastList.get(i);
-                if(str.equals(keyword)){
+                if(keyword.equals(str)){
                     lastList.remove(i);
                     lastList.add(0,keyword);
                     isInList = true;
@@ -211,6 +213,7 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
 
         // Refresh mode makes showResults clear the old results before adding new ones.
         requestMode = 2;
+        pageNum = 1;
         loadSearchResults();
     }
 
@@ -235,6 +238,7 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
             task.execute(ApiUrls.GLOBAL_SEARCH_URL, params);
         } else {
             showToast(R.string.organaffairs_exception_tip);
+            stopIndicators();
         }
     }
 
@@ -262,10 +266,11 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
             String success = result.get("success").toString();
             if (success != null && !"true".equals(success)) {
                 showToast(result.get("message").toString());
+                stopIndicators();
             } else {
                 // With no data, load-more treats it as the end of the results and a refresh shows
                 // the empty view.
-                if(result.get("data") == null || result.get("data") == "null"){
+                if(result.get("data") == null || "null".equals(result.get("data"))){
                     if (requestMode == 1) {
                         refreshLayout.setLoading(false);
                         pageNum = pageNum - 1;
@@ -291,8 +296,18 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
         }catch (Exception e){
             e.printStackTrace();
             showToast(getString(R.string.system_error));
-            showEmptyView(true);
-            refreshLayout.setRefreshing(false);
+            if (requestMode != 1) {
+                showEmptyView(true);
+            }
+            stopIndicators();
+        }
+    }
+
+    private void stopIndicators() {
+        refreshLayout.setRefreshing(false);
+        if (requestMode == 1) {
+            refreshLayout.setLoading(false);
+            pageNum = pageNum - 1;
         }
     }
 
