@@ -108,7 +108,9 @@ public class OrganAffairsDefaultRoleSettingActivity extends BaseActivity {
                     TypeToken<List<OrganRoleBean>> collectionsType = new TypeToken<List<OrganRoleBean>>() {
                     };
                     fetchedRoles = (List<OrganRoleBean>) JsonUtils.fromJson(data, collectionsType);
-                    roleList.addAll(fetchedRoles);
+                    if (fetchedRoles != null) {
+                        roleList.addAll(fetchedRoles);
+                    }
                     roleAdapter.notifyDataSetChanged();
                 }
             }
