@@ -268,7 +268,7 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResponse(Map<String, Object> reqMap, Map<String, String> paramsMap) {
-                if ("success".equals((String) reqMap.get("result"))) {
+                if (reqMap != null && "success".equals((String) reqMap.get("result"))) {
                     String reqResultStr = (String) reqMap.get("model");
                     LogUtils.logLongInfo("devlog", "reqResultStr received");
                     Map<String, Object> model = JsonUtils.parseToMap(reqResultStr);
