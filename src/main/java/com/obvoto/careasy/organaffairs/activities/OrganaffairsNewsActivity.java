@@ -118,6 +118,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
         } else {
 
             emptyView.setVisibility(View.VISIBLE);
+            stopLoading();
         }
 
     }
@@ -146,6 +147,7 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
             String success = result.get("success").toString();
             if (null != success && !"true".equals(success)) {
                 showToast(result.get("msg").toString());
+                stopLoading();
                 return;
             }
 
@@ -173,12 +175,19 @@ public class OrganaffairsNewsActivity extends BaseActivity implements SwipeRefre
         } catch (Exception e) {
             e.printStackTrace();
             showEmpty(true);
-            refreshLayout.setRefreshing(false);
+            stopLoading();
             showToast(getString(R.string.system_error));
 
         }
 
 
+    }
+    private void stopLoading() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (type == 1) {
+            pageNum = pageNum - 1;
+        }
     }
     private void showEmpty(boolean show) {
         emptyView.setVisibility(show ? LinearLayout.VISIBLE : LinearLayout.GONE);
