@@ -208,9 +208,14 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
                 try{
                     String success = (String) result.get("success");
                     // A null "success" throws, and the catch shows the system error instead. On a
-                    // non-"true" value the load-more state is left unchanged.
+                    // non-"true" value on a later page, the page number is stepped back and the
+                    // load-more is marked failed so it can be retried.
                     if(!success.equals("true")){
                         showToast(result.get("msg").toString());
+                        if(pageNum > 1){
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
                         return;
                     }
                     Map<String, String> carMap = JsonUtils.jsonToMap((String) result.get("data"));
