@@ -217,6 +217,10 @@ public class SpecialColumnNoChildActivityNew extends BaseAppCompatActivity {
                     // message.
                     if(!success.equals("true")){
                         showToast(result.get("msg").toString());
+                        if(pageNum > 1){
+                            pageNum--;
+                        }
+                        adapter.loadMoreFail();
                         return;
                     }
                     Map<String, String> carMap = JsonUtils.jsonToMap((String) result.get("data"));
@@ -246,7 +250,10 @@ public class SpecialColumnNoChildActivityNew extends BaseAppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                     showToast(getString(R.string.system_error));
-                    hasMore = false;
+                    if(pageNum > 1){
+                        pageNum--;
+                        hasMore = true;
+                    }
                     adapter.loadMoreFail();
                 }
 
