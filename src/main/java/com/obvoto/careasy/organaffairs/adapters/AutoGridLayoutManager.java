@@ -33,11 +33,12 @@ public class AutoGridLayoutManager extends GridLayoutManager {
 
 
     /**
-     * Leaving out super means RecyclerView's own measurement is skipped entirely.
+     * Hands measuring to the default implementation so the measured dimension is always set.
      */
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        //有意留空，不执行测量
+        //交由默认实现测量
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     @Override
