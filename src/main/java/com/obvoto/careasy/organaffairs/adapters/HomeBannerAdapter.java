@@ -48,9 +48,12 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
 
     public void bindItemViewHolder(ViewHolder holder, final int position) {
         String imgUrl = banners.get(position).getPhotoCoverUrl();
-        // With an empty URL nothing is loaded, so a recycled holder keeps its previous image.
+        // With an empty URL any pending load is cleared and the placeholder is shown.
         if (!JsonUtils.isEmpty(imgUrl)) {
             loadImage(imgUrl, holder.cover, R.drawable.organaffairs_picture_no);
+        } else {
+            com.bumptech.glide.Glide.clear(holder.cover);
+            holder.cover.setImageResource(R.drawable.organaffairs_picture_no);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
