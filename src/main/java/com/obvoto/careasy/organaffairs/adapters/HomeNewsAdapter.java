@@ -70,8 +70,7 @@ public class HomeNewsAdapter extends BaseAdapter {
     }
 
     /**
-     * Row views are recycled, so bindItem must reset every view it touches; fields skipped on null
-     * keep the previous row's text.
+     * Row views are recycled, so bindItem must reset every view it touches.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -135,16 +134,21 @@ public class HomeNewsAdapter extends BaseAdapter {
         // "2020-01-02"; text with no space shows whole.
         if (time != null) {
             holder.timeView.setText(time.split(" ")[0]);
+        } else {
+            holder.timeView.setText("");
         }
 
         String columnTitle = news.getArticleSourceName();
         if (columnTitle != null) {
             holder.columnTitleView.setText(columnTitle);
+        } else {
+            holder.columnTitleView.setText("");
         }
 
         // The listener holds this item and holder; a recycled row replaces it on the next bind,
-        // but a request still in flight updates the holder it captured, which may now show another
-        // item.
+        // but a collect request still in flight updates the holder it captured, which may now show
+        // another item; a like request updates it only while it still shows this item.
+        holder.likeIcon.setTag(news);
         holder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,9 +290,11 @@ public class HomeNewsAdapter extends BaseAdapter {
                         CommonUtils.showToast(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
-                        holder.likeCountView.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
-                        holder.likeCountView.setText(String.valueOf(news.getLikeCount() + 1));
+                        if (holder.likeIcon.getTag() == news) {
+                            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
+                            holder.likeCountView.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
+                            holder.likeCountView.setText(String.valueOf(news.getLikeCount() + 1));
+                        }
                         news.setLikeCount(news.getLikeCount() + 1);
                         news.setIsLike("YES");
                         notifyLikeCollectChanged();
@@ -319,9 +325,11 @@ public class HomeNewsAdapter extends BaseAdapter {
                         CommonUtils.showToast(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
-                        holder.likeCountView.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
-                        holder.likeCountView.setText(String.valueOf(news.getLikeCount() - 1));
+                        if (holder.likeIcon.getTag() == news) {
+                            holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
+                            holder.likeCountView.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
+                            holder.likeCountView.setText(String.valueOf(news.getLikeCount() - 1));
+                        }
                         news.setLikeCount(news.getLikeCount() - 1);
                         news.setIsLike("NO");
                         notifyLikeCollectChanged();
