@@ -105,13 +105,17 @@ public class HomeNewsAdapter2 extends BaseAdapter {
             // "2020-01-02"; a value with no space is shown whole.
             String[] split = newsTime.split(" ");
             holder.timeText.setText(split[0]);
+        } else {
+            holder.timeText.setText("");
         }
 
         String articleSourceName = news.getArticleSourceName();
-        // When the source is null the text is left unchanged, so a recycled row can keep the
+        // When the source is null the text is cleared, so a recycled row does not keep the
         // previous item's source.
         if (null != articleSourceName) {
             holder.sourceText.setText(articleSourceName);
+        } else {
+            holder.sourceText.setText("");
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,9 +124,9 @@ public class HomeNewsAdapter2 extends BaseAdapter {
                 intent.putExtra("newsId", news.getId());
                 intent.putExtra("columnTitle", news.getArticleSourceName());
 
-                // The item is read again from the list at click time, so if the list changes
-                // before the click the extra may describe a different item than newsId.
-                intent.putExtra("mListData", new Gson().toJson(newsList.get(position)));
+                // The item bound to this row is serialised, so the extra describes the same item
+                // as newsId even if the list changes before the click.
+                intent.putExtra("mListData", new Gson().toJson(news));
                 context.startActivity(intent);
             }
         });
