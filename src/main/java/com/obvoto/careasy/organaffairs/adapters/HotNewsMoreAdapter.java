@@ -108,11 +108,15 @@ public class HotNewsMoreAdapter extends BaseAdapter {
         if (time != null) {
             // Shows only the date part before the first space.
             holder.timeView.setText(time.split(" ")[0]);
+        } else {
+            holder.timeView.setText("");
         }
 
         String columnTitle = news.getColumnTitle();
         if (columnTitle != null) {
             holder.columnTitleView.setText(columnTitle);
+        } else {
+            holder.columnTitleView.setText("");
         }
 
         // The detail screen gets the same extras as the home list, and the item is read again by
