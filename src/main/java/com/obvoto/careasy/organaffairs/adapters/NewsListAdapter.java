@@ -164,17 +164,23 @@ public class NewsListAdapter extends BaseAdapter {
         //新闻发布时间
         String newsTime = news.getNewsTime();
         if (newsTime != null) {
-            // Keeps the text before the first space, so "A B" shows "A"; a null time leaves the
-            // recycled row's previous text.
+            // Keeps the text before the first space, so "A B" shows "A"; a null time clears the
+            // text.
             holder.tvTime.setText(newsTime.split(" ")[0]);
+        } else {
+            holder.tvTime.setText("");
         }
 
         //新闻来源
         String articleSourceName = news.getArticleSourceName();
-        // A null source leaves the previous text in place on recycled rows.
+        // A null source clears the text.
         if (articleSourceName != null) {
             holder.tvColumnTitle.setText(articleSourceName);
+        } else {
+            holder.tvColumnTitle.setText("");
         }
+        holder.imgLike.setTag(news);
+        holder.imgCollect.setTag(news);
 
         //点赞按钮
         holder.imgLike.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +271,9 @@ public class NewsListAdapter extends BaseAdapter {
                     // The icon and the item's state change only when success is exactly the string
                     // "true".
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
+                        if (holder.imgCollect.getTag() == news) {
+                            holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
+                        }
                         news.setIsCollect("YES");
                         postLikeCollectEvent();
                     }
@@ -324,11 +332,13 @@ public class NewsListAdapter extends BaseAdapter {
                         CommonUtils.showMessage(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
-                        holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
-                        // The count is updated locally by one, not read back from the server; e.g.
-                        // 5 shows 6 and the item stores 6.
-                        holder.tvLikeCount.setText(String.valueOf(news.getLikeCount() + 1));
+                        if (holder.imgLike.getTag() == news) {
+                            holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_two));
+                            holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_1766FF));
+                            // The count is updated locally by one, not read back from the server; e.g.
+                            // 5 shows 6 and the item stores 6.
+                            holder.tvLikeCount.setText(String.valueOf(news.getLikeCount() + 1));
+                        }
                         news.setLikeCount(news.getLikeCount() + 1);
                         // Updating the item as well as the views means a later rebind or the next
                         // click sees the new state.
@@ -369,11 +379,13 @@ public class NewsListAdapter extends BaseAdapter {
                         CommonUtils.showMessage(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
-                        holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
-                        // The count goes down by one locally; e.g. 6 shows 5, with no floor at
-                        // zero.
-                        holder.tvLikeCount.setText(String.valueOf(news.getLikeCount() - 1));
+                        if (holder.imgLike.getTag() == news) {
+                            holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_like_one));
+                            holder.tvLikeCount.setTextColor(context.getResources().getColor(R.color.organaffairs_color_9DA5AD));
+                            // The count goes down by one locally; e.g. 6 shows 5, with no floor at
+                            // zero.
+                            holder.tvLikeCount.setText(String.valueOf(news.getLikeCount() - 1));
+                        }
                         news.setLikeCount(news.getLikeCount() - 1);
                         // Setting "NO" makes the next click on this item send a like request.
                         news.setIsLike("NO");
