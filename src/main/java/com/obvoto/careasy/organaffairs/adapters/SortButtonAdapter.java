@@ -1,6 +1,7 @@
 package com.obvoto.careasy.organaffairs.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,8 @@ public class SortButtonAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.textView.setText(items.get(i).getName());
+        viewHolder.iconView.setText("");
+        viewHolder.iconView.setTextColor(viewHolder.defaultIconColors);
         if (items.get(i) != null && !JsonUtils.isEmpty(items.get(i).getUnicode())) {
             viewHolder.iconView.setText(OrganMiscUtils.decodeHtmlEntities(items.get(i).getUnicode()));
         }
@@ -73,10 +76,10 @@ public class SortButtonAdapter extends BaseAdapter {
             try {
                 JSONObject object = new JSONObject(extend);
                 // A missing iconColor key throws JSONException, which is caught here, and the icon
-                // keeps its current colour.
+                // keeps its default colour.
                 String iconColor = (String) object.get("iconColor");
                 viewHolder.iconView.setTextColor(Color.parseColor(iconColor));
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException | IllegalArgumentException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
@@ -90,10 +93,12 @@ public class SortButtonAdapter extends BaseAdapter {
 
         public TextViewIcon iconView;
         public TextView textView;
+        public ColorStateList defaultIconColors;
 
         public ViewHolder(View convertView) {
             super(convertView);
             iconView = (TextViewIcon) convertView.findViewById(R.id.tv_grid_item);
+            defaultIconColors = iconView.getTextColors();
             textView = (TextView) convertView.findViewById(R.id.tv_grid_item_wz);
         }
     }
