@@ -195,10 +195,9 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
-        // A decoration is added only once per adapter. RecyclerView stacks decorations, so adding
-        // one on every rebind would widen the spacing each time. The flag is adapter-wide, not per
-        // view.
-        if (!hasSpecialColumnDecoration){
+        // A decoration is added only when the view has none yet. RecyclerView stacks decorations,
+        // so adding one on every rebind would widen the spacing each time.
+        if (recyclerView.getItemDecorationCount() == 0){
             int space = 14;
             int spaceLeft = 12;
             recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context,spaceLeft),DensityUtil.dip2px(context,space)));
@@ -357,7 +356,7 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The initial height follows the first tab's item count. Up to 4 items fit one row, so the
         // view is 110dp tall; more items use 200dp. The bottom margin is 15dp either way.
-        if (childListBeans.getChildList() != null && childListBeans.getDataList().getChildList() != null && childListBeans.getDataList().getChildList().get(0) != null && childListBeans.getDataList().getChildList().get(0).getChildList() != null && childListBeans.getDataList().getChildList().get(0).getChildList().size() <= 4) {
+        if (childListBeans.getChildList() != null && childListBeans.getDataList() != null && childListBeans.getDataList().getChildList() != null && childListBeans.getDataList().getChildList().size() > 0 && childListBeans.getDataList().getChildList().get(0) != null && childListBeans.getDataList().getChildList().get(0).getChildList() != null && childListBeans.getDataList().getChildList().get(0).getChildList().size() <= 4) {
             params.height = DensityUtils.dip2px(context, 110);
             params.bottomMargin = DensityUtils.dip2px(context, 15);
         } else {
@@ -441,8 +440,10 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                 dataBeans.add(i, dataBean);
             }
             // The first tab starts highlighted, matching the first tab's data loaded into the
-            // pager below. An empty label list makes get(0) throw here.
-            dataBeans.get(0).setSelected(true);
+            // pager below. An empty label list leaves nothing to highlight.
+            if (dataBeans.size() > 0) {
+                dataBeans.get(0).setSelected(true);
+            }
         }
 
         // With no labels the tab strip is hidden, and the pager shows only the first group.
@@ -491,9 +492,10 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                 dynamicTabAdapter.notifyDataSetChanged();
             }
         });
-        if (childListBeans != null && childListBeans.getChildList() != null) {
-                // The pager always starts with the first tab's items, whatever card2SelectedTab
-                // holds from an earlier bind.
+        card2SelectedTab = 0;
+        if (childListBeans != null && childListBeans.getChildList() != null && childListBeans.getDataList() != null && childListBeans.getDataList().getChildList() != null && childListBeans.getDataList().getChildList().size() > 0) {
+                // The pager always starts with the first tab's items, and card2SelectedTab is
+                // reset to match.
                 dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(childListBeans.getDataList().getChildList().get(0).getChildList());
 
         }
@@ -515,10 +517,9 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
         }
     }
     public static boolean isNumeric(String str){
-        // The pattern needs at least two digits, with an optional leading minus and exactly one
-        // optional character of any kind between them, because the dot is not escaped. So "12" and
-        // "1.5" match, but a single digit such as "7" does not.
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        // The pattern needs at least one digit, with an optional leading minus and an optional
+        // decimal part. So "7", "12" and "1.5" match, but "1a2" does not.
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Matcher isNum = pattern.matcher(str);
         if( !isNum.matches() ){
             return false;
@@ -612,9 +613,10 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                 dataBeans.add(i, dataBean);
             }
 
-            // As in card 2, the first label starts selected. An empty label list makes get(0)
-            // throw.
-            dataBeans.get(0).setSelected(true);
+            // As in card 2, the first label starts selected when there is one.
+            if (dataBeans.size() > 0) {
+                dataBeans.get(0).setSelected(true);
+            }
         }
 
 
@@ -660,6 +662,7 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                     dynamicTabAdapter.notifyDataSetChanged();
                 }
             });
+        card1SelectedTab = 0;
         if (childListBeans != null && childListBeans.getChildList() != null) {
             // The pager always opens on the first tab's items.
             dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(childListBeans.getDataList().getChildList().get(0).getChildList());
