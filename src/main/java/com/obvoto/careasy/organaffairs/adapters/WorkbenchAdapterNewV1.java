@@ -522,7 +522,9 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 tabs.add(i, dataBean);
             }
             // The first tab starts selected to match the first page loaded below.
-            tabs.get(0).setSelected(true);
+            if (!tabs.isEmpty()) {
+                tabs.get(0).setSelected(true);
+            }
         }
 
         if (tabs.size() > 0) {
@@ -566,6 +568,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
 
         //默认显示第一页
         if (section != null && section.getChildList() != null) {
+            index1 = 0;
             bindCardPage(dynamicSoreView, section, 0);
         }
     }
@@ -827,8 +830,8 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
 
         //默认显示第一页
         if (section != null && section.getChildList() != null) {
-            // The first tab is shown on every bind, whatever card2Index held, so after a rebind
-            // the grid and the stored index can point at different tabs until resetIndexes runs.
+            // The first tab is shown on every bind, and card2Index is set to match it.
+            card2Index = 0;
             dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(section.getDataList().getChildList().get(0).getChildList());
         }
     }
