@@ -333,7 +333,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             categoryLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             titleRcy.setLayoutManager(categoryLinearLayoutManager);
             List<DynamicBean.DataBean> list = new ArrayList<>();
-            if ((itemData != null) && (itemData.getChildLabelName() != null)) {
+            if ((itemData != null) && (itemData.getChildLabelName() != null) && !itemData.getChildLabelName().isEmpty()) {
                 int i = 0;
                 // 每个标题按位置对应一个数据列表
                 for (int len = itemData.getChildLabelName().size(); i < len; i++) {
@@ -357,9 +357,8 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             dynamicTabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Stored before the loop so the grid click handler reads the same tab that is
-                    // shown.
-                    card1Position = position;
+                    // Stored only when the pages are swapped, so the grid click handler reads the
+                    // same tab that is shown.
                     int dataBeanCountSize = list.size();
                     for (int i = 0; i < dataBeanCountSize; i++) {
                         DynamicBean.DataBean dataBean = list.get(i);
@@ -370,6 +369,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                             // content.
                             if (itemData != null && itemData.getDataList() != null && "卡片1".equals(itemData.getDataList().getName()) && (itemData.getDataList().getChildList() != null) && (itemData.getDataList().getChildList().get(i) != null) && (itemData.getDataList().getChildList().get(i)).getChildList() != null) {
                                 soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(i)).getChildList());
+                                card1Position = position;
                             }
                         } else {
                             dataBean.setSelected(false);
@@ -627,11 +627,11 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
 
 
     /**
-     * The pattern needs at least two digits, and the unescaped dot matches any single character;
-     * so "12" and "1.5" match, "7" does not, and "1a2" does. A null str throws.
+     * The pattern takes an optional minus, digits, and an optional dot followed by digits;
+     * so "7", "12" and "1.5" match, and "1a2" does not. A null str throws.
      */
     public static boolean isNumber(String str) {
-        String reg = "-?[0-9]+.?[0-9]+";
+        String reg = "-?[0-9]+(\\.[0-9]+)?";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(str);
         if (!matcher.matches()) {
