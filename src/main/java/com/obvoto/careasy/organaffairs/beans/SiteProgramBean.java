@@ -190,7 +190,7 @@ public class SiteProgramBean implements Serializable {
      * SiteProgramBean. Outside this class, it can only be created through an existing outer
      * instance, as outer.new BannerList().
      */
-    public class BannerList {
+    public class BannerList implements Serializable {
         private String id;
         private String siteId;
         private String bannerGroupId;
