@@ -74,10 +74,10 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 Intent intent = new Intent(context, NewsDetailActivityNew.class);
-                // The position indexes dataList, the list from the latest response. The whole list
-                // is serialized so the detail screen receives every item of the page, not just the
-                // clicked one.
-                intent.putExtra("newsId",dataList.get(i).getId());
+                // The position indexes items, the list the adapter shows. The latest response's
+                // list is serialized so the detail screen receives every item of the page, not just
+                // the clicked one.
+                intent.putExtra("newsId",items.get(i).getId());
                 intent.putExtra("listBean",new Gson().toJson(dataList));
                 startActivity(intent);
             }
@@ -174,16 +174,17 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
                         TypeToken bannerList = new TypeToken<List<DynamicContentBean.DataBean.ListBean>>() {};
                         dataList = (List) JsonUtils.fromJson(dataResultList, bannerList);
 
-                        // The adapter is given the freshly parsed list directly. The merged
-                        // "items" list is kept separately and is not what the adapter shows, so a
-                        // load-more response replaces the visible rows.
-                        adapter.setNewData(dataList);
+                        // The adapter is given the merged "items" list, which applyListData
+                        // fills, so a load-more response appends to the visible rows.
+                        adapter.setNewData(items);
                         applyListData(dataList);
                     }else {
                         showToast(resultMap.get("msg").toString());
+                        stopListLoading();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    stopListLoading();
                     showToast(getString(R.string.system_error));
                 }
             }
@@ -193,12 +194,12 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
     private void applyListData(List<DynamicContentBean.DataBean.ListBean> data) {
         int sendLength = data == null ? 0 : data.size();
         //判断新数据是否为空
-        if (data == null || sendLength < 0) {
+        if (data == null || sendLength == 0) {
             if (loadMode == 1) {
                 refreshLayout.setLoading(false);
-                // This undoes the pageSize step taken in onLoadMore, so the next load-more
+                // This undoes the step taken in onLoadMore, so the next load-more
                 // requests the same page number again.
-                pageNum -= pageSize;
+                pageNum -= 1;
                 showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 items.clear();
@@ -209,6 +210,7 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
             if (loadMode == 2) {
                 items.clear();
                 items.addAll(data);
+                setEmptyVisible(false);
             } else if (loadMode == 1) {
                 // A page shorter than pageSize is taken as the last page. With pageSize 10, a
                 // response of 7 items shows the "no more" toast.
@@ -226,6 +228,15 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
         }
         // This runs on both branches so the adapter redraws even when the response held no list.
         adapter.notifyDataSetChanged();
+    }
+
+    private void stopListLoading() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageNum -= 1;
+        } else if (loadMode == 2) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     private void setEmptyVisible(boolean visible) {
@@ -281,10 +292,9 @@ public class DynamicHomeContentFragment extends DecorateFragment implements Swip
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // The page number advances by pageSize rather than by one, so the second request sends
-        // pageNum 11 with pageSize 10. Any "no more data" rollback in applyListData subtracts the
-        // same step.
-        pageNum = pageNum + pageSize;
+        // The page number advances by one, so the second request sends pageNum 2 with
+        // pageSize 10. Any "no more data" rollback in applyListData subtracts the same step.
+        pageNum = pageNum + 1;
         loadList();
     }
 }
