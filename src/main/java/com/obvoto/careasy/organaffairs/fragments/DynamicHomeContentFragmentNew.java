@@ -232,13 +232,13 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
             decorationAdded = true;
         }
         // Turns the pull-to-refresh off while the banner is being dragged and back on as soon as
-        // it scrolls, so horizontal swipes are not read as a pull-down.
+        // it scrolls or comes to rest, so horizontal swipes are not read as a pull-down.
         bannerRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (refreshLayout != null) {
-                    refreshLayout.setEnabled(false);
+                    refreshLayout.setEnabled(newState == RecyclerView.SCROLL_STATE_IDLE);
                 }
             }
 
@@ -397,7 +397,7 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                 newsItems.clear();
                 refreshLayout.finishRefresh();
                 //如果轮播图列表为空，就判断内容是否为空，
-                if (bannerList == null) {
+                if (bannerList == null || bannerList.isEmpty()) {
                     showEmptyState(true);
                 } else {
                     showEmptyState(false);
@@ -427,18 +427,21 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                 }
 
                 String listStr = getArguments().getString("homeNewsList");
-                // Returns before the adapter is created, so a later showNews would dereference a
-                // null newsAdapter.
-                if (JsonUtils.isEmpty(listStr)) return;
+                // Without an initial list, an adapter over the empty newsItems is set before
+                // returning, so a later showNews has an adapter to notify.
+                if (JsonUtils.isEmpty(listStr)) {
+                    newsAdapter = new NewsListAdapter(getContext(), newsItems);
+                    listView.setAdapter(newsAdapter);
+                    return;
+                }
                 SiteProgramBean bean = new Gson().fromJson(listStr, SiteProgramBean.class);
                 // newsItems is replaced by the deserialized list and passed to the adapter. It can
                 // be null when the JSON has no newsList.
                 newsItems = bean.getNewsList();
                 newsAdapter = new NewsListAdapter(getContext(), newsItems);
                 listView.setAdapter(newsAdapter);
-                // subjectId is set only when there are at least two items. With exactly one item
-                // it stays null.
-                if (newsItems != null && newsItems.size()>1) {
+                // subjectId is set whenever there is at least one item.
+                if (newsItems != null && newsItems.size()>0) {
                     subjectId = newsItems.get(0).getSiteProgramId();
                 }
             }
