@@ -61,9 +61,9 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context,NewsDetailActivityNew.class);
-                // Indexes dataList, the latest page, which is also the list given to the adapter
+                // Indexes newsItems, which holds all loaded pages and is the list given to the adapter
                 // through setNewData.
-                DynamicContentOtherBean.DataBean.ListBean listBean = dataList.get(position);
+                DynamicContentOtherBean.DataBean.ListBean listBean = newsItems.get(position);
                 intent.putExtra("newsId",listBean.getId());
                 intent.putExtra("mListData", new Gson().toJson(listBean));
                 startActivity(intent);
@@ -102,31 +102,42 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
                         TypeToken<List<DynamicContentOtherBean.DataBean.ListBean>> siteType = new TypeToken<List<DynamicContentOtherBean.DataBean.ListBean>>() {
                         };
                         dataList = JsonUtils.fromJson(newsStr, siteType);
-                        // The adapter gets only the latest page. newsItems collects pages but is
-                        // not bound to the adapter.
-                        adapter.setNewData(dataList);
+                        // The adapter is bound to newsItems, which collects the loaded pages.
+                        adapter.setNewData(newsItems);
                         showNews(dataList);
                     } else {
+                        loadFailed();
                         showToast(map.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                     showToast(getString(R.string.system_error));
                 }
             }
         });
     }
 
+    private void loadFailed() {
+        if (loadMode == 1) {
+            refreshLayout.setLoading(false);
+            pageNum -= 10;
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
     /**
-     * Same merge rule as the home fragment, but lenth >= 0 is always true. Any non-null list, even
-     * an empty one, takes the first branch, so the empty state is shown only for a null list.
+     * Same merge rule as the home fragment: an empty or null list takes the second branch, which
+     * rolls a load-more back or shows the empty state.
      */
     private void showNews(List<DynamicContentOtherBean.DataBean.ListBean> newsList) {
         int lenth = newsList == null ? 0 : newsList.size();
-        if (newsList != null && lenth >= 0) {
+        if (newsList != null && lenth > 0) {
             if (loadMode == 2) {
                 newsItems.clear();
                 newsItems.addAll(newsList);
+                showEmptyState(false);
             } else if (loadMode == 1) {
                 newsItems.addAll(newsItems.size(), newsList);
                 if (newsList.size()<10) {
