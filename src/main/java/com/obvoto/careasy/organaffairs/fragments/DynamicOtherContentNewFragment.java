@@ -162,6 +162,7 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
             if (loadMode == 2) {
                 newsItems.clear();
                 newsItems.addAll(newsList);
+                setEmptyState(false);
             } else if (loadMode == 1) {
                 //点击了加载更多
                 newsItems.addAll(newsItems.size(),newsList);
