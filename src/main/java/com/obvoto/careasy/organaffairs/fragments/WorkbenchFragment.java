@@ -279,9 +279,8 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                         float scale = (float) emblemView.getHeight() / (float) resource.getIntrinsicHeight();
                         vps.width = Math.round(resource.getIntrinsicWidth() * scale);
                         emblemView.setLayoutParams(vps);
-                        // Returning true tells Glide the listener has handled the resource, so
-                        // Glide does not set it on the target itself.
-                        return true;
+                        // Returning false lets Glide go on to set the resource on the target.
+                        return false;
                     }
                 })
                 .skipMemoryCache(true)
@@ -379,6 +378,9 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
             // it is only valid while that value stays within 0..banners.size()-1; banners is null
             // until loadHeaderData has parsed a banner list.
             int position = bannerSlider.getPagerIndicator().getmPreviousSelectedPosition() + 1;
+            if (banners == null || position < 0 || position >= banners.size()) {
+                return;
+            }
             Intent intent = new Intent(context, NewsDetailActivityNew.class);
             intent.putExtra("newsId", banners.get(position).getId());
             intent.putExtra("mListData", new Gson().toJson(banners.get(position)));
