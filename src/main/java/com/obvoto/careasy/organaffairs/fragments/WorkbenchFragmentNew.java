@@ -261,10 +261,12 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                     workbenchBeans = (List<WorkbenchBeanNew>) JsonUtils.fromJson(data, jsonType);
                     // The adapter may already have been created by the news callback, because the
                     // two requests can finish in either order. Whichever finishes first builds it
-                    // with buildChildItems, which needs workbenchBeans. If news wins, the group
-                    // rows are built from a still-null list.
+                    // with buildChildItems, which needs workbenchBeans. If news wins, the shared
+                    // rows are rebuilt here now that the group list has arrived.
                     if(adapter == null){
                         adapter = new WorkbenchAdapterOld(buildChildItems(), context);
+                    } else {
+                        buildChildItems();
                     }
 
                     // Jumps from list rows are disabled in the service-only build. The news
@@ -379,7 +381,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         // or names differ, the badge is hidden rather than showing a count under the wrong label.
         // A count of zero or less also hides the badge. A non-numeric count throws, and the
         // caller's catch turns that into the system-error toast.
-        if (titles.size() > 2 && titles.get(1) != null) {
+        if (titles.size() > 1 && titles.get(1) != null) {
             if (titles.get(1).getName() != null && context.getResources().getString(R.string.organaffairs_pendingtrial).equals(titles.get(1).getName())) {
                 if (titles.get(1).getCount() != null && Integer.parseInt(titles.get(1).getCount()) > 0) {
                     tvWaitCheckCount.setVisibility(View.VISIBLE);
@@ -393,7 +395,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         } else {
             tvWaitCheckCount.setVisibility(View.GONE);
         }
-        if (titles.size() > 3 && titles.get(2) != null) {
+        if (titles.size() > 2 && titles.get(2) != null) {
             if (titles.get(2).getName() != null && context.getResources().getString(R.string.organaffairs_agency).equals(titles.get(2).getName())) {
                 if (titles.get(2).getCount() != null && Integer.parseInt(titles.get(2).getCount()) > 0) {
                     tvWaitWorkCount.setVisibility(View.VISIBLE);
@@ -407,7 +409,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
         } else {
             tvWaitWorkCount.setVisibility(View.GONE);
         }
-        if (titles.size() > 4 && titles.get(3) != null) {
+        if (titles.size() > 3 && titles.get(3) != null) {
             if (titles.get(3).getName() != null && context.getResources().getString(R.string.organaffairs_toberead).equals(titles.get(3).getName())) {
                 if (titles.get(3).getCount() != null && Integer.parseInt(titles.get(3).getCount()) > 0) {
                     tvWaitLookCount.setVisibility(View.VISIBLE);
