@@ -200,7 +200,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
         // The header expects entry 1 to be pending review, entry 2 to-do and entry 3 to-read, each
         // confirmed by matching its name to the string resource. If the name does not match, the
         // badge is hidden. Entry 0 is not shown here; it feeds the message tab count.
-        if(titleBeans.size() > 2 && titleBeans.get(1) != null &&
+        if(titleBeans.size() > 1 && titleBeans.get(1) != null &&
                 titleBeans.get(1).getName() != null &&
                 context.getResources().getString(R.string.organaffairs_pendingtrial).equals(titleBeans.get(1).getName())) {
             // getCount() must be a decimal integer. Anything else throws NumberFormatException,
@@ -216,7 +216,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
             numWaitCheck.setVisibility(View.GONE);
         }
 
-        if(titleBeans.size() > 3 && titleBeans.get(2) != null &&
+        if(titleBeans.size() > 2 && titleBeans.get(2) != null &&
                 titleBeans.get(2).getName() != null &&
                 context.getResources().getString(R.string.organaffairs_agency).equals(titleBeans.get(2).getName()) ) {
             if(titleBeans.get(2).getCount() != null  && Integer.parseInt(titleBeans.get(2).getCount()) > 0){
@@ -229,7 +229,7 @@ public class WorkbenchFragmentNewAll extends DecorateFragment implements View.On
             numWaitWork.setVisibility(View.GONE);
         }
 
-        if(titleBeans.size() > 4 && titleBeans.get(3) != null &&
+        if(titleBeans.size() > 3 && titleBeans.get(3) != null &&
                 titleBeans.get(3).getName() != null &&
                 context.getResources().getString(R.string.organaffairs_toberead).equals(titleBeans.get(3).getName()) ) {
             if(titleBeans.get(3).getCount() != null  && Integer.parseInt(titleBeans.get(3).getCount()) > 0){
