@@ -273,8 +273,8 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         if (list != null) {
             int count = list.size();
             for (int i = 0; i < count; i++) {
-                if (list.get(0) != null) {
-                    addCardItems(list, type);
+                if (list.get(i) != null) {
+                    addCardItems(list.subList(i, i + 1), type);
 
                 }
             }
@@ -290,8 +290,8 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
         if (list != null) {
             int count = list.size();
             for (int i = 0; i < count; i++) {
-                if (list.get(0) != null) {
-                    addCardThreeItems(list);
+                if (list.get(i) != null) {
+                    addCardThreeItems(list.subList(i, i + 1));
 
                 }
             }
@@ -523,13 +523,15 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                                 // empty view remains.
                                 parseWorkbenchData(data);
                             } else {
-                                // On failure itemList is not cleared, so cached blocks are
-                                // appended after any rows already present.
+                                // On failure itemList is cleared before cached blocks are
+                                // parsed, so earlier rows are not repeated.
                                 emptyViewLayout.setVisibility(View.VISIBLE);
 
                                 // fall back to the last cached workbench layout
                                 String cacheJson = settingsUtils.getString(cacheKey);
                                 if (!JsonUtils.isEmpty(cacheJson)) {
+                                    itemList.clear();
+                                    adapter.notifyDataSetChanged();
                                     parseWorkbenchData(cacheJson);
                                 }
                             }
