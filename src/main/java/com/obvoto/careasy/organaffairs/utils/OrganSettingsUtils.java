@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 public class OrganSettingsUtils {
-    private static SharedPreferences preferences;
-    private static SharedPreferences.Editor editor;
+    private SharedPreferences preferences;
+    private SharedPreferences.Editor editor;
 
     public OrganSettingsUtils(Context context) {
         preferences =
