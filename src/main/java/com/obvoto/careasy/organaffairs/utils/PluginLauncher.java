@@ -104,6 +104,7 @@ public class PluginLauncher {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 Log.i("pluginName", "pluginName:  " + pluginPackage);
                 int version = RePlugin.getPluginVersion(pluginPackage);
@@ -115,12 +116,13 @@ public class PluginLauncher {
                     url = ServerConfig.resourceServerUrl + "/app/houqin_plugin/jiguanPlugin.xml";
                 }
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.setUseCaches(false); // 不适用缓存
                 conn.setConnectTimeout(5000);
                 if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                     InputStream is = conn.getInputStream();
                     UpdataInfo info = UpdateInfoParser.parse(is);
+                    is.close();
                     Log.i("InputStream", is.toString() + "++++" + info.toString());
                     int serverCode = Integer.parseInt(info.getVersion());
                     pluginUrl = info.getUrl();
@@ -145,12 +147,24 @@ public class PluginLauncher {
                     }
                 } else {
                     //从服务器获取版本信息是失败
-                    launchPlugin();
+                    if (launchAfterLoad) {
+                        launchPlugin();
+                    }
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                if (launchAfterLoad) {
+                    launchPlugin();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (launchAfterLoad) {
+                    launchPlugin();
+                }
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -225,6 +239,7 @@ public class PluginLauncher {
                         //下载成功将等待动画消失
                         if (null != loadingDialog)
                             loadingDialog.dismiss();
+                        activity.unbindService(serviceConnection);
                         if (launchAfterLoad) {
                             launchPlugin();
                         }
@@ -238,6 +253,7 @@ public class PluginLauncher {
 
                         if (null != loadingDialog)
                             loadingDialog.dismiss();
+                        activity.unbindService(serviceConnection);
                         if (launchAfterLoad) {
                             launchPlugin();
                         }
