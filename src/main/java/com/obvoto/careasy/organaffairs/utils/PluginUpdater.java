@@ -109,7 +109,13 @@ public class PluginUpdater {
                 int code = con.getResponseCode();
                 if (200 == code) {
                     InputStream inputStream = con.getInputStream();
-                    UpdataInfo info = UpdateInfoParser.parse(inputStream);
+                    UpdataInfo info;
+                    try {
+                        info = UpdateInfoParser.parse(inputStream);
+                    } finally {
+                        inputStream.close();
+                        con.disconnect();
+                    }
                     Log.i("InputStream", inputStream.toString() + "++++" + info.toString());
                     int servercode = Integer.parseInt(info.getVersion());
 
@@ -134,12 +140,19 @@ public class PluginUpdater {
                     }
                 } else {
                     //网络请求失败，忽略更新直接前往插件页
+                    con.disconnect();
                     launchPlugin();
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                if (launchAfterInstall) {
+                    launchPlugin();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (launchAfterInstall) {
+                    launchPlugin();
+                }
             }
         }
     }
@@ -175,6 +188,7 @@ public class PluginUpdater {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
+                        activity.unbindService(serviceConnection);
                         if (launchAfterInstall){//下载完成后恢复进入直接前往操作
                             launchPlugin();
                         }
@@ -186,6 +200,7 @@ public class PluginUpdater {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
+                        activity.unbindService(serviceConnection);
                         if (launchAfterInstall){//下载失败后前往插件
                             launchPlugin();
                         }
