@@ -46,6 +46,14 @@ public class CustomViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollable) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     public void setScrollble(boolean scrollable) {
         this.scrollable = scrollable;
     }
