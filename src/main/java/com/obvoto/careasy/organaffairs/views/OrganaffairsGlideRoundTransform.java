@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 //Glide 圆角显示图片
 public class OrganaffairsGlideRoundTransform extends BitmapTransformation {
-    private static float cornerRadius;
+    private float cornerRadius;
     private int marginLeft = 0;
     private int marginTop = 0;
 
@@ -32,7 +32,7 @@ public class OrganaffairsGlideRoundTransform extends BitmapTransformation {
         return roundCorners(pool, toTransform);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
