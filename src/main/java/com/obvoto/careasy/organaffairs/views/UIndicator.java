@@ -242,7 +242,7 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
             count = adapter.getCount();
             // The modulo folds the pager position into the dot range, e.g. item 9 with count 4
             // shows dot 1.
-            currentPosition = viewPager.getCurrentItem()%count;
+            currentPosition = count > 0 ? viewPager.getCurrentItem()%count : 0;
             refreshState();
         }
         // Registered even with no adapter, so later selections still redraw.
@@ -257,7 +257,7 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
             count = adapter.getItemCount();
         }
         // selectedPosition is folded into the dot range the same way as pager positions.
-        currentPosition = selectedPosition%count;
+        currentPosition = count > 0 ? selectedPosition%count : 0;
         refreshState();
         // postInvalidate lets this be called from a non-UI thread.
         postInvalidate();
@@ -284,7 +284,7 @@ public class UIndicator extends View implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int paramInt) {
         if (viewPager != null && viewPager.getAdapter()!=null) {
             // Reads the pager's current item rather than the callback argument, folded by count.
-            currentPosition = viewPager.getCurrentItem()%count;
+            currentPosition = count > 0 ? viewPager.getCurrentItem()%count : 0;
         }
         postInvalidate();
     }
