@@ -266,6 +266,14 @@ public class ParkingMainActivity extends BaseActivity {
             ImageUtils.openCamera(this, file_out, 1);
         } else {
             Log.e("main", "sdcard not exists");
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
+                uploadCallback = null;
+            }
+            if (uploadCallbacks != null) {
+                uploadCallbacks.onReceiveValue(null);
+                uploadCallbacks = null;
+            }
         }
     }
 
@@ -362,6 +370,14 @@ public class ParkingMainActivity extends BaseActivity {
                             }
                         }
 
+                    }
+                    if (uploadCallback!=null) {
+                        uploadCallback.onReceiveValue(null);
+                        uploadCallback = null;
+                    }
+                    if (uploadCallbacks != null) {
+                        uploadCallbacks.onReceiveValue(null);
+                        uploadCallbacks = null;
                     }
                 } else {
                     if (uploadCallback!=null) {
