@@ -212,9 +212,9 @@ public class PatrolCarActivity extends BaseAppCompatActivity
     }
 
     private void toggleUserPersonList() {
-        // This checks the road line but not carHelper, which is only created in onRefresh2 once
+        // This checks the road line and carHelper, which is only created in onRefresh2 once
         // the selection callback has fired.
-        if (roadLineHelper.getSelectedRoadLine() == null) {
+        if (roadLineHelper.getSelectedRoadLine() == null || carHelper == null) {
             CommonUtils.showToast(this, getString(R.string.plsselectroadling));
             return;
         }
