@@ -15,6 +15,7 @@ import com.obvoto.careasy.onekey.R;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.EmptyListener;
 import com.obvoto.careasy.patrolcar.bean.PatrolRoadLineBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,30 +115,33 @@ public class RoadLineAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // This runs on the filter's worker thread and edits the displayed list directly; the
-            // list the view reads can change before publishResults calls notifyDataSetChanged.
-            filteredRoadLines.clear();
+            // This runs on the filter's worker thread, so matches are collected in a new list and
+            // the displayed list is only changed in publishResults.
+            List<PatrolRoadLineBean> matches = new ArrayList<PatrolRoadLineBean>();
             // An empty or null constraint restores every road line.
             if (constraint == null || constraint.length() == 0) {
-                filteredRoadLines.addAll(allRoadLines);
+                matches.addAll(allRoadLines);
             } else {
                 String s = constraint.toString().toLowerCase();
                 for (PatrolRoadLineBean roadLinesBean : allRoadLines){
-                    // Unlike getView, this does not guard against a null line name.
-                    if (roadLinesBean.getPatrolLine().toString().toLowerCase().contains(s)){
-                        filteredRoadLines.add(roadLinesBean);
+                    // Like getView, a null line name is treated as not matching any text.
+                    if (roadLinesBean.getPatrolLine() != null && roadLinesBean.getPatrolLine().toString().toLowerCase().contains(s)){
+                        matches.add(roadLinesBean);
                     }
                 }
             }
-            // Results are carried in filteredRoadLines itself, so no FilterResults object is
-            // returned.
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The empty listener is told after every filter, letting the screen show or hide its
             // empty state. A zero-size result calls onEmpty.
+            filteredRoadLines.clear();
+            filteredRoadLines.addAll((List<PatrolRoadLineBean>) results.values);
             notifyDataSetChanged();
             if (emptyStateListener != null){
                 if (filteredRoadLines.size() == 0){
