@@ -199,9 +199,20 @@ public class CarUserSelector implements TextWatcher, View.OnClickListener, HttpR
             summaryText.setText("");
         }
         if (null!=selectedUsers){
-            // Only the list is cleared here. The users' selected flags and the chip backgrounds
-            // stay as they were until loadUsers rebuilds them.
+            // The list, the users' selected flags and the chip backgrounds are all reset here.
             selectedUsers.clear();
+        }
+        for (PatrolUserPersonBean user : users) {
+            user.setSelected(false);
+        }
+        if (null!=userFlowLayout){
+            for (int i = 0; i < userFlowLayout.getChildCount(); i++) {
+                TextView chip = userFlowLayout.getChildAt(i).findViewById(R.id.textView);
+                if (null != chip) {
+                    chip.setBackgroundResource(R.drawable.car_easy_one_key_car_uncheck_bg);
+                    chip.setTextColor(context.getResources().getColor(R.color.c8));
+                }
+            }
         }
     }
 
