@@ -410,13 +410,13 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
                     if (tabWidth1 < tabWidth2) {
                         params.width = (int) (tabWidth1 + (tabWidth2 - tabWidth1) * positionOffset);
                     } else {
-                        params.width = (int) (tabWidth2 - (tabWidth1 - tabWidth2) * positionOffset);
+                        params.width = (int) (tabWidth1 - (tabWidth1 - tabWidth2) * positionOffset);
                     }
                     break;
                 case 1:
                     selectedTab = darks;
                     if (tabWidth2 < tabWidth3) {
-                        params.width = (int) (tabWidth3 + (tabWidth3 - tabWidth2) * positionOffset);
+                        params.width = (int) (tabWidth2 + (tabWidth3 - tabWidth2) * positionOffset);
                     } else {
                         params.width = (int) (tabWidth2 - (tabWidth2 - tabWidth3) * positionOffset);
                     }
@@ -427,7 +427,7 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
                     if (tabWidth3 < tabWidth4) {
                         params.width = (int) (tabWidth3 + (tabWidth4 - tabWidth3) * positionOffset);
                     } else {
-                        params.width = (int) (tabWidth3 - (tabWidth4 - tabWidth3) * positionOffset);
+                        params.width = (int) (tabWidth3 - (tabWidth3 - tabWidth4) * positionOffset);
                     }
                     break;
                 case 3:
