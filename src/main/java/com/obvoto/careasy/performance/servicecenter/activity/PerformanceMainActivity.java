@@ -446,13 +446,13 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
                         rl.width = (int) (tab1Width + (tab2Width - tab1Width) * arg1);
                     } else {
                         //tab1比tab2长
-                        rl.width = (int) (tab2Width - (tab1Width - tab2Width) * arg1);
+                        rl.width = (int) (tab1Width - (tab1Width - tab2Width) * arg1);
                     }
                     break;
                 case 1:
                     selectedTab = tabMonth2;
                     if (tab2Width < tab3Width) {
-                        rl.width = (int) (tab3Width + (tab3Width - tab2Width) * arg1);
+                        rl.width = (int) (tab2Width + (tab3Width - tab2Width) * arg1);
                     } else {
                         rl.width = (int) (tab2Width - (tab2Width - tab3Width) * arg1);
                     }
@@ -464,7 +464,7 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
                     if (tab3Width < tab4Width) {
                         rl.width = (int) (tab3Width + (tab4Width - tab3Width) * arg1);
                     } else {
-                        rl.width = (int) (tab3Width - (tab4Width - tab3Width) * arg1);
+                        rl.width = (int) (tab3Width - (tab3Width - tab4Width) * arg1);
                     }
                     break;
                 case 3:
