@@ -359,12 +359,12 @@ public class AddContactsDialog extends ContentDialog implements View.OnClickList
      */
     private void checkContactsPermission() {
         int permission = ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.WRITE_CONTACTS);
-        // The check is for WRITE_CONTACTS with request code 100. When permission is missing, the
+                Manifest.permission.READ_CONTACTS);
+        // The check is for READ_CONTACTS with request code 100. When permission is missing, the
         // picker does not open on this tap; the caller's permission result has to start it, for
         // example through init.
         if(permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_CONTACTS}, 100);
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.READ_CONTACTS}, 100);
         } else {
             contactsHelper.loadOptions();
         }
