@@ -148,8 +148,12 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
             task.setCallback(InvoiceHistoryActivity.this);
             task.execute(ApiUrls.invoiceHistoryPageUrl, map);
         } else {
-            // Without a network the refreshing or loading indicator is never cleared, since no
-            // callback arrives.
+            // Without a network no callback arrives, so the refreshing or loading indicator is
+            // cleared here.
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            finishRefreshOrLoad();
             networkErrorView.setVisibility(View.VISIBLE);
         }
     }
@@ -175,6 +179,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
         String result = (String) enumMap.get("result");
         if (TextUtils.isEmpty(result)) {
             CommonUtils.toast(this, getString(R.string.system_error));
+            if (loadType == 1) {
+                offset -= 10;
+            }
             finishRefreshOrLoad();
             showEmptyState(true);
         } else {
@@ -186,11 +193,12 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                         }
                 );
                 if (listUserOrders == null || listUserOrders.size() == 0) {
-                    // An empty refresh clears the list but does not notify the adapter; the empty
-                    // view shown below hides the list instead.
+                    // An empty refresh clears the list and notifies the adapter; the empty view
+                    // shown below hides the list.
                     if (loadType == 2) {
                         //刷新的时候，设为空
                         historyList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         //加载更多的时候，不需要设置为空
                         showToast(getString(R.string.no_data));
@@ -214,6 +222,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                 // visible.
                 if (loadType == 1) {
                     CommonUtils.toast(this, getString(R.string.nomorecars));
+                    offset -= 10;
                     finishRefreshOrLoad();
                     showEmptyState(false);
                 } else {
@@ -229,8 +238,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
     @Override
     public void onLoad() {
         loadType = 1;
-        // The offset is advanced before the request and not rolled back when that page comes back
-        // empty or fails.
+        // The offset is advanced before the request and rolled back only when that request fails.
         offset += 10;
         requestHistory();
     }
