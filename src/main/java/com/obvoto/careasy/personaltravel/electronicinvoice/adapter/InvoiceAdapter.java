@@ -197,7 +197,7 @@ public class InvoiceAdapter extends BaseExpandableListAdapter {
 
     private void bindChild(ChildHolder holder, int groupPosition, int childPosition) {
         InvoiceBean.InvoiceOnlineCarOrderDTOListBean dto = (InvoiceBean.InvoiceOnlineCarOrderDTOListBean)invoices.get(groupPosition).getInvoiceOnlineCarOrderDTOList().get(childPosition);
-        // Unknown type codes leave the typeView text of a recycled row unchanged.
+        // Unknown type codes clear the typeView text of a recycled row.
         if(dto!=null){
             String type = dto.getType();
             if(!JsonUtils.isEmpty(type)){
@@ -211,6 +211,8 @@ public class InvoiceAdapter extends BaseExpandableListAdapter {
                     holder.typeView.setText(context.getResources().getString(R.string.person_travel_pick_up_station));
                 }else if("STATIONSENDUSECAR".equals(type)){
                     holder.typeView.setText(context.getResources().getString(R.string.person_travel_send_station));
+                }else{
+                    holder.typeView.setText("");
                 }
             }else holder.typeView.setText("");
             // A null fee becomes "null", for the same reason as in the other adapters.
