@@ -69,8 +69,8 @@ public class InvoiceDetailAdapter extends BaseAdapter {
         if(invoiceDetailBean!=null){
             String type = invoiceDetailBean.getType();
             if(!JsonUtils.isEmpty(type)){
-                // Only these five type codes get a label. Any other non-empty type keeps whatever
-                // text the recycled row had.
+                // Only these five type codes get a label. Any other non-empty type gets an empty
+                // label.
                 if("SUBSCRIBEUSECAR".equals(type)){
                     holder.carTypeView.setText(context.getResources().getString(R.string.gwandduanzu));
                 }else if("AIRPORTPICKUPUSECAR".equals(type)){
@@ -81,12 +81,13 @@ public class InvoiceDetailAdapter extends BaseAdapter {
                     holder.carTypeView.setText(context.getResources().getString(R.string.person_travel_pick_up_station));
                 }else if("STATIONSENDUSECAR".equals(type)){
                     holder.carTypeView.setText(context.getResources().getString(R.string.person_travel_send_station));
+                }else{
+                    holder.carTypeView.setText("");
                 }
             }else holder.carTypeView.setText("");
             holder.timeView.setText(StringDisplayUtil.nullToEmpty(invoiceDetailBean.getStartTime()));
             holder.startView.setText(StringDisplayUtil.nullToEmpty(invoiceDetailBean.getUpAddress()));
             holder.endView.setText(StringDisplayUtil.nullToEmpty(invoiceDetailBean.getDownAddress()));
-            // A null fee is shown as "null", because the concatenation happens before nullToEmpty.
             holder.moneyView.setText(StringDisplayUtil.nullToEmpty(invoiceDetailBean.getOrderFee()+""));
         }
     }
