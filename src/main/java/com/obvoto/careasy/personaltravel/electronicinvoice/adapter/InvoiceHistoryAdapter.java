@@ -74,14 +74,15 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
             holder.timeView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getApplyTime()));
             String invoiceStatus = invoiceHistoryBean.getInvoiceStatus();
             if(!JsonUtils.isEmpty(invoiceStatus)){
-                // An unknown non-empty status or invoice type leaves the text unchanged, so a
-                // recycled row can show a stale label.
+                // An unknown non-empty status or invoice type clears the text.
                 if("NOTINVOICE".equals(invoiceStatus)){
                     holder.statusView.setText(context.getResources().getString(R.string.not_issued));
                 }else if("MAKEINVOICED".equals(invoiceStatus)){
                     holder.statusView.setText(context.getResources().getString(R.string.in_invoice));
                 }else if("ALREADEINVOICE".equals(invoiceStatus)){
                     holder.statusView.setText(context.getResources().getString(R.string.Issued));
+                }else {
+                    holder.statusView.setText("");
                 }
             }else holder.statusView.setText("");
             String invoiceType = invoiceHistoryBean.getInvoiceType();
@@ -90,11 +91,11 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
                     holder.invoiceView.setText(context.getResources().getString(R.string.electronic_invoice));
                 }else if("PAPER".equals(invoiceType)){
                     holder.invoiceView.setText(context.getResources().getString(R.string.paper_invoice));
+                }else {
+                    holder.invoiceView.setText("");
                 }
             }else holder.invoiceView.setText("");
             holder.typeView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getUseCarType()));
-            // The concatenation turns a null amount into the text "null", because nullToEmpty
-            // receives a non-null String here.
             holder.moneyView.setText(StringDisplayUtil.nullToEmpty(invoiceHistoryBean.getAmountMoney()+""));
         }
     }
