@@ -377,9 +377,8 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                                 String key = bean.getName();
                                 if (key.equals(evaluateKey)) {
                                     evaluateValue = String.valueOf(i);
-                                    // The stored key's position i is passed as the star number
-                                    // here, while the rating listener maps star n to starLevels
-                                    // index n-1; evaluateValue is set to the same i.
+                                    // setStarNum takes the 0-based index: it lights stars 0..i and
+                                    // reports i+1 to the rating listener, which sets evaluateValue.
                                     starRatingView.setStarNum(i);
                                     break;
                                 }
@@ -502,18 +501,24 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                         String result = map.get("result").toString();
                         String message = map.get("message").toString();
                         if ("success".equals(result)) {
-                            evaluateCallback.onStateChanged(true);
+                            if (evaluateCallback != null) {
+                                evaluateCallback.onStateChanged(true);
+                            }
                             resultDialog = CommonUtils.showSuccessMsgDialog(OnlinePersonEvaluateActivity.this,
                                 true, StringDisplayUtil.nullToEmpty(message), true);
                         } else {
-                            evaluateCallback.onStateChanged(false);
+                            if (evaluateCallback != null) {
+                                evaluateCallback.onStateChanged(false);
+                            }
                             resultDialog = CommonUtils.showSuccessMsgDialog(OnlinePersonEvaluateActivity.this,
                                 false, StringDisplayUtil.nullToEmpty(message), true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(R.string.data_exception);
-                        evaluateCallback.onStateChanged(false);
+                        if (evaluateCallback != null) {
+                            evaluateCallback.onStateChanged(false);
+                        }
                     }
                 }
             });
