@@ -358,8 +358,8 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     }
 
     /**
-     * Reads downAddress, so it needs a loaded order. Lat and lng are parsed with Double.valueOf,
-     * which throws on an empty or non-numeric string.
+     * Reads downAddress, so it needs a loaded order. Lat and lng are parsed with Double.valueOf
+     * only when both are non-empty; otherwise no addressLang is passed.
      */
     private void openPickUpLocation() {
 
@@ -367,13 +367,14 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
         String lng = downAddress.getLng();
         String lat = downAddress.getLat();
 
-        com.baidu.mapapi.model.LatLng addressLang = new com.baidu.mapapi.model.LatLng(
-                Double.valueOf(lat),
-                Double.valueOf(lng));
-
         Intent intent = new Intent(this, PickUpLocationActivity.class);
         intent.putExtra("upOrDown", "down");
-        intent.putExtra("addressLang", addressLang);
+        if (!JsonUtils.isNullOrEmpty(lat) && !JsonUtils.isNullOrEmpty(lng)) {
+            com.baidu.mapapi.model.LatLng addressLang = new com.baidu.mapapi.model.LatLng(
+                    Double.valueOf(lat),
+                    Double.valueOf(lng));
+            intent.putExtra("addressLang", addressLang);
+        }
 
         if (!JsonUtils.isNullOrEmpty(city)) {
             // When the city name contains the city_n string, its final character is dropped before
@@ -555,6 +556,9 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     }
 
     private void initWaitingHelper() {
+        if (waitingHelper != null) {
+            waitingHelper.release();
+        }
         waitingHelper = new CarTrackingPresenter(this, mapView);
         if (!JsonUtils.isNullOrEmpty(upAddress.getLat()) && !JsonUtils.isNullOrEmpty(upAddress.getLng())
                 && !JsonUtils.isNullOrEmpty(downAddress.getLat()) && !JsonUtils.isNullOrEmpty(downAddress.getLng())) {
@@ -620,7 +624,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
                 updateMapByStatus();
                 initOrderButtons();
             } else {
-                CommonUtils.getSharedPreferences(this, "获取详情信息失败");
+                CommonUtils.toast(this, "获取详情信息失败");
             }
         } else {
             CommonUtils.toast(this, getString(R.string.system_error));
