@@ -231,6 +231,9 @@ public class PersonalTravelPanoramaActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (panoramaView != null) {
+            panoramaView.destroy();
+        }
         super.onDestroy();
     }
 
