@@ -161,9 +161,8 @@ public class SelfOrderInfoDetailActivity extends BaseActivity {
         String[] serviceInfo = new String[views.length];
         for (int i = 0; i < infos.length; i++) {
             if (i == 0) {
-                // getCarNo is concatenated before the null check, so a null plate number appears
-                // as the text "null" followed by the color or a dash.
-                serviceInfo[i] = String.format(infos[i], StringDisplayUtil.nullToEmpty(bean.getCarNo()+ StringDisplayUtil.nullToDash(bean.getOrderCarDTO().getColor())));
+                // A null plate number is shown as empty, followed by the color or a dash.
+                serviceInfo[i] = String.format(infos[i], StringDisplayUtil.nullToEmpty(bean.getCarNo())+ StringDisplayUtil.nullToDash(bean.getOrderCarDTO().getColor()));
             } else if (i == 1) {
                 serviceInfo[i] = String.format(infos[i], StringDisplayUtil.nullToEmpty(bean.getCarOrganName()));
             } else {
