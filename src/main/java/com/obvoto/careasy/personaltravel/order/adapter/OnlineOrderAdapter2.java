@@ -133,8 +133,10 @@ public class OnlineOrderAdapter2 extends BaseAdapter {
         }
 
         List<OnlineApplyOrderAddressBean> orderAddressList = orders.get(position).getOrderAddressList();
-        // Only UP and DOWN addresses are written; if the list lacks one of them that view keeps
-        // whatever a recycled row set.
+        // Both locations start at the placeholder, then only UP and DOWN addresses are written
+        // over it.
+        mHolder.upLocationView.setText(StringDisplayUtil.nullToDash(""));
+        mHolder.downLocationView.setText(StringDisplayUtil.nullToDash(""));
         if (orderAddressList != null) {
             for (OnlineApplyOrderAddressBean orderAddressBean : orderAddressList) {
                 String address = StringDisplayUtil.nullToDash(orderAddressBean.getAddress());
