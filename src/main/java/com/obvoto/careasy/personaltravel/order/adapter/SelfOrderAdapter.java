@@ -172,6 +172,9 @@ public class SelfOrderAdapter extends BaseAdapter {
                     SelfDriverOrderDetailActivity.start(context,orders.get(position));
                 }
             });
+        }else{
+            mHolder.statusView.setText("");
+            mHolder.detailsLayout.setOnClickListener(null);
         }
         //复制订单号
         CommonUtils.bindCopyAction(context, StringDisplayUtil.nullToEmpty(orders.get(position).getOrderSn()),  mHolder.copyIcon);
