@@ -78,6 +78,9 @@ public class CarTrackMapHelper {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (activity != null && !activity.isFinishing()) {
+                        activity.showToast(activity.getString(R.string.no_trace));
+                    }
                 }
             }
         });
@@ -104,7 +107,9 @@ public class CarTrackMapHelper {
 
         baiduMap.addOverlay(optionE);
 
-        drawPolyline(latLngList);
+        if (latLngList.size() >= 2) {
+            drawPolyline(latLngList);
+        }
     }
 
     private void drawPolyline(List<LatLng> trackPointList) {
