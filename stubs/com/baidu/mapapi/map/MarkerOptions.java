@@ -18,6 +18,7 @@ public final class MarkerOptions extends OverlayOptions {
     float rotate;
     MarkerAnimateType animateType = MarkerAnimateType.none;
     Bundle extraInfo;
+    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -62,6 +63,11 @@ public final class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions extraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 

@@ -22,7 +22,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.obvoto.careasy.baselib.R;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
-import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.RoutePlanModel;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.RoutePlanViewModel;
@@ -187,8 +186,9 @@ public class OrderAddressMapManager implements BaiduMap.OnMapClickListener,
 
         Bundle extraInfo = marker.getExtraInfo();
         if (null != extraInfo) {
-            OrderAddressBean bean = extraInfo.getParcelable("address");
-            if (null != bean) {
+            Object value = extraInfo.getSerializable("address");
+            if (value instanceof OnlineApplyOrderAddressBean) {
+                OnlineApplyOrderAddressBean bean = (OnlineApplyOrderAddressBean) value;
                 View infoView = createInfoView(bean);
                 // The negative y offset lifts the popup above the marker's anchor point so it does
                 // not cover the icon.
@@ -200,7 +200,7 @@ public class OrderAddressMapManager implements BaiduMap.OnMapClickListener,
         return true;
     }
 
-    private View createInfoView(OrderAddressBean bean) {
+    private View createInfoView(OnlineApplyOrderAddressBean bean) {
         View view = LayoutInflater.from(context).inflate(R.layout.car_easy_map_marker_info, null);
         TextView address = view.findViewById(R.id.tv);
         address.setText(bean.getAddress());
@@ -252,8 +252,8 @@ public class OrderAddressMapManager implements BaiduMap.OnMapClickListener,
         @Override
         public List<OverlayOptions> getOverlayOptions() {
             List<OverlayOptions> markList = new ArrayList<>();
-            OverlayOptions upOption = new MarkerOptions().position(upLatLng).icon(upIcon);
-            OverlayOptions downOverlay = new MarkerOptions().position(downLatLng).icon(downIcon);
+            OverlayOptions upOption = new MarkerOptions().position(upLatLng).icon(upIcon).visible(false);
+            OverlayOptions downOverlay = new MarkerOptions().position(downLatLng).icon(downIcon).visible(false);
             markList.add(upOption);
             markList.add(downOverlay);
             return markList;
