@@ -66,6 +66,7 @@ public class AlipayModel {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
 
                     }
                 }
