@@ -106,19 +106,26 @@ public class PayManager implements OnlinePayCallback {
     @Override
     public void onPrepare() {
         Message msg = new Message();
-        msg.what = 10;
+        msg.what = 0;
         handler.sendMessage(msg);
     }
 
     @Override
     public void onSuccess() {
         Message msg = new Message();
-        msg.what = 11;
+        msg.what = 10;
         handler.sendMessage(msg);
     }
 
     @Override
     public void onFailure() {
+        Message msg = new Message();
+        msg.what = 11;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onCancel() {
         Message msg = new Message();
         msg.what = 12;
         handler.sendMessage(msg);
