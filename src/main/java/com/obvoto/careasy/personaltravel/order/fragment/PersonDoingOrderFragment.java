@@ -102,8 +102,8 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering in onDestroyView while registering in onCreate means a fragment whose view
-        // is re-created is registered again on the next onCreate only, not on onCreateView.
+        // Unregistering in onDestroyView is matched by registering again in onCreateView when the
+        // view is re-created.
         EventBus.getDefault().unregister(this);
     }
 
@@ -134,7 +134,10 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
         // detached before being returned again, or adding it throws.
         ViewGroup viewGroup = (ViewGroup)rootView.getParent();
         if (viewGroup != null) {
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(rootView);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -219,8 +222,8 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
     private void loadOrders() {
         networkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
         if (networkAvailable) {
-            // Hides the empty state before the request; on no network only the error layout is
-            // shown and the spinner is not stopped here.
+            // Hides the empty state before the request; on no network the error layout is shown
+            // and the indicator is stopped.
             showEmptyState(false);
             emptyView.setVisibility(View.GONE);
             loadErrorLayout.setVisibility(View.GONE);
@@ -244,14 +247,22 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
             }
         } else {
             loadErrorLayout.setVisibility(View.VISIBLE);
+            // Posted after the spinner that reloadOrders posts, so that it is the one stopped.
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateRefreshState();
+                }
+            });
+            if (loadType == 1) offset -= 10;
         }
     }
 
     @Override
     public void onLoad() {
         loadType = 1;
-        // The offset is advanced before the request and is not rolled back if it fails or returns
-        // nothing.
+        // The offset is advanced before the request and is rolled back if it fails or no network
+        // is available.
         offset += 10;
         loadOrders();
     }
@@ -276,7 +287,11 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                     if(!TextUtils.isEmpty(message)&&!TextUtils.equals("null",message))
                         CommonUtils.showMessage(getActivity(), message);
                     updateRefreshState();
-                    showEmptyState(true);
+                    if (loadType == 1) {
+                        offset -= 10;
+                    } else {
+                        showEmptyState(true);
+                    }
                     return;
                 }
 
@@ -343,6 +358,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             updateRefreshState();
+            if (loadType == 1) offset -= 10;
             showEmptyState(true);
         }
     }
