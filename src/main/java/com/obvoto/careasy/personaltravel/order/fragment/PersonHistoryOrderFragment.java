@@ -126,6 +126,9 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ViewGroup viewGroup = (ViewGroup)rootView.getParent();
         if (viewGroup != null) {
             viewGroup.removeAllViewsInLayout();
@@ -225,13 +228,22 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
             }
         } else {
             loadErrorLayout.setVisibility(View.VISIBLE);
+            final boolean loadingMore = loadType == 1;
+            if (loadingMore) offset -= 10;
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingMore) refreshLayout.setLoading(false);
+                    else refreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
     @Override
     public void onLoad() {
         loadType = 1;
-        // Each page is 10 rows; the offset is not rolled back if the page fails.
+        // Each page is 10 rows; the offset is rolled back if the page fails.
         offset += 10;
         loadOrders();
     }
@@ -283,7 +295,8 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                     if(!TextUtils.isEmpty(message)&&!TextUtils.equals("null",message))
                         CommonUtils.showMessage(getActivity(), message);
                     stopRefreshing();
-                    showEmptyState(true);
+                    if (loadType == 1) offset -= 10;
+                    else showEmptyState(true);
                     return;
                 }
 
@@ -306,6 +319,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                         // existing rows and only shows a no-data toast.
                         if(loadType == 2) {
                             onlineOrders.clear();
+                            notifyAdapter();
                         }else{
                             showToast(getString(R.string.no_data));
                         }
@@ -330,6 +344,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                     } else {
                         if(loadType == 2) {
                             selfOrders.clear();
+                            notifyAdapter();
                         }else{
                             showToast(getString(R.string.no_data));
                         }
