@@ -135,15 +135,18 @@ public class SelfPayDialog extends BaseDialog implements View.OnClickListener, P
                 } else {
                     carImage.setImageResource(R.drawable.car_easy_fast_car);
                 }
-                try {
-                    LogUtils.logError("zns::fee",orderBean.getOrderFee());
-                    String fee = StringDisplayUtil.nullToEmpty(orderBean.getOrderFee());
-                    String formatFee = decimalFormat.format(Double.valueOf(fee));
-                    feeText.setText(StringDisplayUtil.nullToDash(formatFee));
-                    feeGotoPayText.setText(StringDisplayUtil.nullToDash(formatFee));
-                    payText.setText(context.getString(R.string.person_travel_pay_sure_price, StringDisplayUtil.nullToDash(formatFee)));
-                } catch (Exception e) {
-                }
+            }
+            try {
+                LogUtils.logError("zns::fee",orderBean.getOrderFee());
+                String fee = StringDisplayUtil.nullToEmpty(orderBean.getOrderFee());
+                String formatFee = decimalFormat.format(Double.valueOf(fee));
+                feeText.setText(StringDisplayUtil.nullToDash(formatFee));
+                feeGotoPayText.setText(StringDisplayUtil.nullToDash(formatFee));
+                payText.setText(context.getString(R.string.person_travel_pay_sure_price, StringDisplayUtil.nullToDash(formatFee)));
+            } catch (Exception e) {
+                feeText.setText("--");
+                feeGotoPayText.setText("--");
+                payText.setText(context.getString(R.string.person_travel_pay_sure_price, "--"));
             }
 
 
