@@ -28,7 +28,9 @@ public class SelfDriverSelectCompanyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_travel_select_company_activity);
         onRefresh2();
-        addServiceFragment();
+        if (savedInstanceState == null) {
+            addServiceFragment();
+        }
     }
 
 
@@ -41,8 +43,8 @@ public class SelfDriverSelectCompanyActivity extends BaseActivity {
     }
 
     /**
-     * The fragment is added on every onCreate with an empty tag. Saved-state checks are not done,
-     * so recreating the activity can add a second copy over the restored one.
+     * The fragment is added with an empty tag. It is only called when there is no saved state,
+     * so recreating the activity keeps the restored copy.
      */
     private void addServiceFragment() {
         SelfDriverServiceCompanyFragment oftenUseFragment = new SelfDriverServiceCompanyFragment();
