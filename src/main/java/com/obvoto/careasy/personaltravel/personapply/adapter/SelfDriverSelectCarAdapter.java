@@ -101,12 +101,12 @@ public class SelfDriverSelectCarAdapter extends BaseAdapter {
         // battery view and the text colours.
         boolean mIsInstallDevice = bean.ismIsBillAdd()&&bean.ismIsInstallDevice();
         if (bean.ismIsBatteryPowerCar()) {
-            // Power is shown in tenths, for example "75" gives 7; text that is not a number leaves
-            // the battery view unchanged.
+            // Power is shown in tenths, for example "75" gives 7; text that is not a number shows
+            // an empty battery.
             try{
                 holder.batteryView.setBatteryProgressTinted((Integer.parseInt(bean.getPowerPercent())/10), mIsInstallDevice);
             } catch (Exception e) {
-
+                holder.batteryView.setBatteryProgressTinted(0, mIsInstallDevice);
             }
             holder.batteryView.setmBatteryEngeryText(StringDisplayUtil.nullToEmpty(bean.getEnduranceMileage()) + "KM");
             holder.batteryView.setVisibility(View.VISIBLE);
