@@ -32,19 +32,21 @@ public class SelfDriverSelectPlatAdapter extends BaseQuickAdapter<CompanyPlatBea
         holder.platNameText.setText(StringDisplayUtil.nullToEmpty(bean.getBranchName()));
         holder.addressText.setText(StringDisplayUtil.nullToEmpty(bean.getAddress()));
 
-        // A missing or non-numeric distance leaves the text of a reused view unchanged instead of
+        // A missing or non-numeric distance clears the text of a reused view instead of
         // failing the bind.
         try {
             holder.distanceText.setText(mContext.getString(R.string.personal_travel_self_distance_str
                     , StringDisplayUtil.nullToEmpty(DecimalUtils.format(Double.parseDouble(bean.getDistance())))));
         } catch (Exception e) {
-
+            holder.distanceText.setText("");
         }
 
-        // The avatar letter is the first character of the branch name; an empty name leaves the
-        // old text in place.
+        // The avatar letter is the first character of the branch name; an empty name clears the
+        // old text.
         if(null != bean.getBranchName() && bean.getBranchName().length()>0){
             holder.lastNameText.setText(bean.getBranchName().substring(0,1));
+        } else {
+            holder.lastNameText.setText("");
         }
 
         // The number is read from the tag when tapped, so a reused view dials the number of the
