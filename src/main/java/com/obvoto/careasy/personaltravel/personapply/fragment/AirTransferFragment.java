@@ -69,7 +69,6 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.Recycl
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderUser;
-import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.view.ArriveAfterTimeSelectWheelView;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.DateTimePickerViewModel;
@@ -1667,9 +1666,8 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         baiduMap.hideInfoWindow();
         Bundle extraInfo = marker.getExtraInfo();
         if (extraInfo != null) {
-            // Reads the "address" extra as a parcelable OrderAddressBean, while drawMarkers stores
-            // it with putSerializable.
-            OrderAddressBean addressBean = (OrderAddressBean) extraInfo.getParcelable("address");
+            // Reads the "address" extra as the serializable bean that drawMarkers stores.
+            OnlineApplyOrderAddressBean addressBean = (OnlineApplyOrderAddressBean) extraInfo.getSerializable("address");
             if (addressBean != null) {
                 View view = createInfoWindowView(addressBean);
                 // The info window sits 47 pixels above the marker position.
@@ -1681,7 +1679,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    private View createInfoWindowView(OrderAddressBean orderAddressBean) {
+    private View createInfoWindowView(OnlineApplyOrderAddressBean orderAddressBean) {
         View markerView = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_map_marker_info, null);
         TextView text = markerView.findViewById(R.id.tv);
         String address = orderAddressBean.getAddress();
