@@ -70,7 +70,9 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
         // EventBus is registered before the views are bound, and the LocationChanegEvent
         // subscriber is sticky, so it can be delivered before locationText exists; the 50 ms post
         // below lets the view setup finish first.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindViews(root);
         registerClickListeners();
         return root;
@@ -110,6 +112,7 @@ public class DispatchAirFragment extends BaseFragment implements View.OnClickLis
                         if (!JsonUtils.isEmpty(locationS)) {
                             locationText.setText(locationS);
                         }
+                        postSelectCarTypeEvent();
                     }
                 }
             }, 50);
