@@ -77,7 +77,9 @@ public class PersonPickStationFragment extends BaseFragment implements View.OnCl
                              ViewGroup container, Bundle savedInstanceState) {
         orderBean = OnlineOrderManager.getInstance().getOrderBean("STATIONPICKUPUSECAR");
         View root = inflater.inflate(R.layout.car_easy_fragment_station_pick_up, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindViews(root);
         registerClickListeners();
         setupStationList();
