@@ -186,7 +186,9 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.car_easy_fragment_pick_up_station, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mapView = view.findViewById(R.id.mapView);
         ivMapPin = view.findViewById(R.id.imageView);
@@ -1361,7 +1363,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         params.put("downPlace", onlineOrder.getDownAddress().getAddress());
         params.put("downLineAddress", onlineOrder.getDownAddress().getLineAddress());
         params.put("upLineAddress", onlineOrder.getUpAddress().getLineAddress());
-        params.put("downCityName", JsonUtils.isBlank(onlineOrder.getDownAddress().getCity()) ? onlineOrder.getDownAddress().getCity() : city);
+        params.put("downCityName", !JsonUtils.isBlank(onlineOrder.getDownAddress().getCity()) ? onlineOrder.getDownAddress().getCity() : city);
         params.put("upCityName", !JsonUtils.isBlank(onlineOrder.getUpAddress().getCity()) ? onlineOrder.getUpAddress().getCity() : city);
 
 
@@ -1574,6 +1576,16 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         }
 
         EventBus.getDefault().unregister(this);
+
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        geoCoder.destroy();
 
         super.onDestroy();
     }
