@@ -91,9 +91,11 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
         orderBean = OnlineOrderManager.getInstance().getOrder("STATIONSENDUSECAR");
 
         View view = inflater.inflate(R.layout.car_easy_fragment_station_send,container,false);
-        // Registering here with no matching unregister in onDestroyView means recreating the view
-        // registers again. onDestroy is the only place that unregisters.
-        EventBus.getDefault().register(this);
+        // Registering only when not already registered, so recreating the view does not register
+        // again. onDestroy is the only place that unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         setListeners();
         setupStationList();
