@@ -81,7 +81,9 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.car_easy_fragment_air_pick_up, container, false);
         // Registration happens before the views are bound. A sticky LocationChanegEvent delivered
         // at this point only touches fields, never views, so the order does not matter for it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindViews(view);
         setListeners();
 
@@ -278,7 +280,7 @@ public class PickUpAirFragment extends BaseFragment implements View.OnClickListe
                 intent.putExtra("city", city);
             }
         }else {
-            if (currentCity.contains(getResources().getString(R.string.city_n))) {
+            if (currentCity != null && currentCity.contains(getResources().getString(R.string.city_n))) {
                 String s = currentCity;
                 intent.putExtra("city", s.substring(0, s.length() - 1));
             }else {
