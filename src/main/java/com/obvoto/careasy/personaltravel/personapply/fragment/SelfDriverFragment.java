@@ -274,9 +274,10 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
         // This is read once when the view is created and is not used again in the shown code.
         onlineOrder = OnlineOrderManager.getInstance().getOrder("INCITY");
         // Registration happens in onCreateView but unregistration is in onDestroy. If the view is
-        // created a second time without onDestroy in between, register is called again for the
-        // same subscriber.
-        EventBus.getDefault().register(this);
+        // created a second time without onDestroy in between, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // loadUserInfo must run before initOrderPresenter, which puts phone into the label and
         // into paramOrder.
         loadUserInfo();
@@ -302,9 +303,9 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
         paramOrder = null;
         carListParam = null;
         if (markers != null) {
-            // Markers are stored by list position from 0, so get(i) walks them in order. After
-            // markers.clear() in showCarMarkers, the SparseArray is emptied but the map overlays
-            // are not removed. Markers are also not cleared from the SparseArray here, so a later
+            // Markers are stored by list position from 0, so get(i) walks them in order. Before
+            // markers.clear() in showCarMarkers, the map overlays are removed. Markers are also
+            // not cleared from the SparseArray here, so a later
             // get can return a marker already removed.
             int mark_count = markers.size();
             for (int i = 0; i < mark_count; i++) {
@@ -575,8 +576,10 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
             return;
         }
         try {
-            // Clearing the SparseArray only forgets references; markers already on the map stay
-            // drawn.
+            // Markers already on the map are removed before the SparseArray forgets them.
+            for (int m = 0; m < markers.size(); m++) {
+                markers.valueAt(m).remove();
+            }
             markers.clear();
             int count = carBeans.size();
             for (int i = 0; i < count; i++) {
@@ -877,7 +880,7 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
                     carList.addAll(carBeanList);
                     carAdapter.notifyDataSetChanged();
                     setUiStatus(UiStatus.SELECTCARTYPE);
-                    // New markers are added without removing the previous set from the map.
+                    // The previous set of markers is removed from the map before new ones are added.
                     showCarMarkers(carBeanList);
                     updateCarLocationText();
                 }
