@@ -143,10 +143,10 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
             String myLonstr = sharedPreferences.getString("mylonStr", "");
             Map<String, String> params = new HashMap<>();
             params.put("offset", offset + "");
-            // A missing or literal "null" coordinate stops the request with an empty view and a
-            // toast; paging is not rolled back on this path.
+            // A missing or literal "null" coordinate stops the request with a toast and is
+            // handled as a failed load.
             if (TextUtils.isEmpty(myLanstr) || TextUtils.equals("null", myLanstr) || TextUtils.isEmpty(myLonstr) || TextUtils.equals("null", myLonstr)) {
-                showEmptyView();
+                onLoadFailed();
                 showToast("定位失败");
                 finishRefresh();
                 return;
@@ -171,6 +171,7 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
                                 // append.
                                 if (pageNum <= 1) {
                                     if (carPlatBeanList == null || carPlatBeanList.size() < 1) {
+                                        adapter.setNewData(null);
                                         showEmptyView();
                                     } else {
                                         adapter.setNewData(carPlatBeanList);
@@ -189,12 +190,12 @@ public class SelfDriverServiceCompanyFragment extends BaseFragment implements Sw
                                     }
                                 }
                             } else {
-                                // A failure with a blank or "null" message shows no toast and
-                                // leaves the paging counters as they were.
+                                // A failure with a blank or "null" message shows no toast but is
+                                // still handled as a failed load.
                                 if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
                                     CommonUtils.showToast(activity, message);
-                                    onLoadFailed();
                                 }
+                                onLoadFailed();
                             }
                         } else {
 
