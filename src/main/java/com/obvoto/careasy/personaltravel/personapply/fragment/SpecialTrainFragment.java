@@ -178,9 +178,9 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                // Only network and offline fixes are used; GPS and other fix types are ignored
+                // Only GPS, network and offline fixes are used; other fix types are ignored
                 // here.
-                if (location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
+                if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
                     Bundle bundle = trackLocation(location);
                     bundle.putParcelable("loc", location);
                     handleLocation(bundle);
@@ -711,7 +711,11 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
         map.put("phoneMac",phoneMac);//手机MAC地址
 
 
-        // currentLatLng is set only by a location fix; without one this line throws.
+        // currentLatLng is set only by a location fix, so submitting waits for one.
+        if (currentLatLng == null) {
+            showToast(getActivity().getResources().getString(R.string.locationFirst));
+            return;
+        }
         map.put("lng",currentLatLng.longitude+"");//当前乘车位置lng
         map.put("lat",currentLatLng.latitude+"");//当前乘车位置lat
         map.put("cartypeName",selectedCarType.getTypeName());//车型
@@ -1203,9 +1207,8 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
             } else {
                 intent.putExtra("city", downCityName);
             }
-        } else {
-            // Uses locationCity when no drop-off city is known; this needs a location fix to have
-            // set it.
+        } else if (!JsonUtils.isEmpty(locationCity)) {
+            // Uses locationCity when no drop-off city is known and a location fix has set it.
             if (locationCity.contains(getResources().getString(R.string.city_n))) {
                 int endIndex = locationCity.length() - 1;
                 String name = locationCity.substring(0, endIndex);
@@ -1445,6 +1448,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
                                 };
                                 preOrderInfo = (PreOrderInfoBean) JsonUtils.fromJson(model, typeToken);
                                 updateOrganVisibility(preOrderInfo);
+                                checkAddresses();
                             }
                         } else {
                             String message = (String) map.get("message");
