@@ -68,11 +68,11 @@ public class SelfCarListPresenter extends BasePresenter {
                         String result = (String) model.get("result");
                         String message = (String) model.get("message");
                         if (JsonUtils.isEmpty(result) || !"success".equals(result)) {
-                            // A failure with an empty message, or the literal text "null", returns
-                            // with no callback at all, so the caller gets neither onComplete nor
-                            // onCarsLoaded.
-                            if (TextUtils.isEmpty(message) || TextUtils.equals("null", message)) return;
-                            CommonUtils.showMessage(activity, message);
+                            // A failure with an empty message, or the literal text "null", shows
+                            // no message but still gets onComplete.
+                            if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
+                                CommonUtils.showMessage(activity, message);
+                            }
                             if (null != callback) {
                                 callback.onComplete();
                             }
@@ -81,7 +81,7 @@ public class SelfCarListPresenter extends BasePresenter {
                             String str = (String) model.get("model");
                             Map<String, Object> modelMap = JsonUtils.parseToMap(str);
                             // A missing "list" key throws inside the try; the catch shows a system
-                            // error but never calls onComplete.
+                            // error and calls onComplete.
                             String listStr = modelMap.get("list").toString();
                             List<SelfCarBean> carBeans = JsonUtils.fromJson(listStr, new TypeToken<List<SelfCarBean>>() {
                             });
@@ -118,6 +118,9 @@ public class SelfCarListPresenter extends BasePresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CommonUtils.showMessage(activity, activity.getResources().getString(R.string.system_error));
+                    if (null != callback) {
+                        callback.onComplete();
+                    }
                 }
             }
 
