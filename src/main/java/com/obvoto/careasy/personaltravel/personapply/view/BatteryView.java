@@ -27,12 +27,13 @@ public class BatteryView extends LinearLayout {
     private List<ImageView> batteryIcons = new ArrayList<ImageView>();
 
     /**
-     * This constructor does not call init, so the icons and text view stay empty; the setters then
-     * fail on the empty list or null view.
+     * This constructor calls init, so the icons and text view are set up before the setters are
+     * used.
      */
     public BatteryView(Context context) {
         super(context, null);
         this.context = context;
+        init(context);
     }
 
     public BatteryView(Context context, AttributeSet attributeSet) {
