@@ -291,7 +291,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     private void resumeByStatus() {
         if (selfDrive) {
             // 自己开车
-            switch (orderBean.getStatus()) {
+            switch (String.valueOf(orderBean.getStatus())) {
                 // EXAMINED shows the same station picker for both modes. The mode is decided again
                 // by the user's choice there.
                 case "EXAMINED":
@@ -306,7 +306,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
             }
         } else {
             // 分配司机
-            switch (orderBean.getStatus()) {
+            switch (String.valueOf(orderBean.getStatus())) {
                 case "EXAMINED":
                     showStationSelect(); // 选择加油站
                     break;
@@ -364,11 +364,12 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                 if (firstMove) {
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(currentLatLng));
                     firstMove = false;
-                    MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng).icon(locationIcon);
-                    locationMarker = (Marker) baiduMap.addOverlay(markerOptions);
+                    if (null == locationMarker) {
+                        MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng).icon(locationIcon);
+                        locationMarker = (Marker) baiduMap.addOverlay(markerOptions);
+                    }
                 }
-                // This also moves the marker restored from the cache, if firstMove has not already
-                // replaced it.
+                // This also moves the marker restored from the cache.
                 if (locationMarker != null) {
                     locationMarker.setPosition(currentLatLng);
                 }
