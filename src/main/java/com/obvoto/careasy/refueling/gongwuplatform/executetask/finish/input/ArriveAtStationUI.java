@@ -90,7 +90,7 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     @Override
     public void onSlipSuccess() {
         // Started here and stopped in the request callback, so it stays active across the geocode
-        // and the network round trip; a geocode failure never reaches stop().
+        // and the network round trip; a geocode failure releases it as well.
         ResourceReleaser.getInstance(context).acquire();
 
         // Created lazily and reused, so repeated slides share one model and one listener
@@ -173,6 +173,10 @@ public class ArriveAtStationUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void onResolveFailed() {
+        ResourceReleaser.getInstance(context).release();
+        if (slideButton != null) {
+            slideButton.resetIconPosition();
+        }
         CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
