@@ -180,8 +180,8 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         fillOrderData();
 
         // The run-task id has to be fetched before card units are loaded. Card units are loaded on
-        // failure too, but runTaskId then stays null and submit() returns without sending
-        // anything.
+        // failure too, after a toast, but runTaskId then stays null and submit() returns without
+        // sending anything.
         ExeTaskModel.getInstance().requestRunTask(context, station.getOilId(), "EXECUTE", new ExeTaskModel.ExeTaskModelCallback() {
             @Override
             public void onSuccess(String taskId) {
@@ -191,6 +191,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
             @Override
             public void onFailure(String message) {
+                CommonUtils.showToastMessage(context, TextUtils.isEmpty(message) ? context.getString(R.string.data_exception) : message);
                 loadOilCardUnits();
             }
         });
@@ -893,6 +894,10 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                                     oilCard = null;
                                     cardChosen = false;
                                 }
+                            } else {
+                                oilCardView.setText("");
+                                oilCard = null;
+                                cardChosen = false;
                             }
                         }
                         updateSubmitState();
@@ -1004,6 +1009,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 public void onSelect(NameDesBean item) {
                     selectedOilType = item;
                     oilTypeView.setText(selectedOilType.getDesc());
+                    oilTypeChosen = true;
                     oilTypeIndex = oilTypeWheel.init();
                     updateSubmitState();
                 }
