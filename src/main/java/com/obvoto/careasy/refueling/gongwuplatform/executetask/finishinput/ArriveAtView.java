@@ -103,8 +103,9 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
             gifAnimation = (AnimationDrawable) gifImg.getBackground();
         }
         gifAnimation.start();
+        loadingDialog.show();
         // The geocode model is created once and kept so the callback stays registered; it is
-        // destroyed only after the server reports success.
+        // destroyed after the server reports success or when the view is detached.
         if (geoCodeModel == null) {
             geoCodeModel = new ReverseGeoCodeModel(context);
             geoCodeModel.setCallback(this);
@@ -180,6 +181,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
                 if ("success".equals(result)) {
                     if (geoCodeModel != null) {
                         geoCodeModel.destroy();
+                        geoCodeModel = null;
                     }
                     // Only a "success" result forwards onSlipSuccess to the outer listener; any
                     // other value leaves the user on this view to slide again.
@@ -197,7 +199,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
     }
 
     /**
-     * On failure no request is sent and the button is not reset here.
+     * On failure no request is sent and the button is reset here.
      */
     @Override
     public void onResolveFailed() {
@@ -207,6 +209,9 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
         if (gifAnimation != null) {
             gifAnimation.stop();
         }
+        if (slideButton != null) {
+            slideButton.resetIconPosition();
+        }
         CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
@@ -214,6 +219,10 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
      * Throws if attachView has not been called, because container and arriveView are still null.
      */
     public void detachView() {
+        if (geoCodeModel != null) {
+            geoCodeModel.destroy();
+            geoCodeModel = null;
+        }
         container.removeView(arriveView);
     }
 
