@@ -431,7 +431,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 if (supposedFeeEdt != null) {
                     String supposeStr = supposedFeeEdt.getText().toString().trim();
                     if (!TextUtils.isEmpty(supposeStr)) {
-                        double suppose = Double.valueOf(supposedFeeEdt.getText().toString().trim());
+                        double suppose = parseAmount(supposedFeeEdt.getText().toString().trim());
                         // A zero receivable amount would divide by zero, so the rate is blanked
                         // instead.
                         if (suppose != 0) {
@@ -439,7 +439,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                                 // Discount rate is the actual paid amount as a percentage of the
                                 // receivable amount, with at most two decimals. For example, paid
                                 // 270 against 300 receivable shows 90.
-                                discountTv.setText("" + decimalFormat.format((Double.valueOf(s.toString()) / suppose) * 100));
+                                discountTv.setText("" + decimalFormat.format((parseAmount(s.toString()) / suppose) * 100));
                             } else {
                                 discountTv.setText("");
                             }
@@ -574,7 +574,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             if (orderBean.getOrderCarVO() != null)
                 showOilCardUnitPicker(orderBean.getOrderCarVO().getCarId());
         } else if (viewId == R.id.close_image) {
-            dialog.dismiss();
+            if (dialog != null) dialog.dismiss();
         } else if (viewId == R.id.oil_type_tv) {
             showOilTypePicker();
         } else if (viewId == R.id.time_tv) {
@@ -768,7 +768,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         String contractMoeny = supposedFeeEdt.getText().toString().trim();
         // The actual paid amount may not exceed the receivable amount when one is entered. An
         // empty receivable amount skips this check.
-        if (!TextUtils.isEmpty(contractMoeny) && (Double.valueOf(gasolineNumStr) > Double.valueOf(contractMoeny))) {
+        if (!TextUtils.isEmpty(contractMoeny) && (parseAmount(gasolineNumStr) > parseAmount(contractMoeny))) {
             CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
             return;
         }
@@ -1127,6 +1127,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         oilType = item;
                         oilTypeTv.setText(oilType.getDesc());
                         oilTypeIndex = oilTypeWheel.init();
+                        oilTypeChosen = true;
                         updateSubmitState();
                     }
                 });
@@ -1292,6 +1293,14 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         task.execute(ApiUrls.oilOrderFindOilStationInfoUrl, postParams);
     }
 
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private TextWatcher amountWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1305,11 +1314,11 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (s != null && !TextUtils.isEmpty(s.toString()) && Double.valueOf(s.toString()) != 0) {
+            if (s != null && !TextUtils.isEmpty(s.toString()) && parseAmount(s.toString()) != 0) {
                 if (!TextUtils.isEmpty(gasolineFeeEdt.getText().toString().trim())) {
                     // Same percentage as the paid-amount watcher, recomputed when the receivable
                     // side changes. For example, 270 / 300 * 100 = 90.
-                    discountTv.setText("" + decimalFormat.format((Double.valueOf(gasolineFeeEdt.getText().toString().trim()) / Double.valueOf(s.toString())) * 100));
+                    discountTv.setText("" + decimalFormat.format((parseAmount(gasolineFeeEdt.getText().toString().trim()) / parseAmount(s.toString())) * 100));
                 } else {
                     discountTv.setText("");
                 }
@@ -1389,7 +1398,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             return;
         }
 
-        BigDecimal amount = new BigDecimal(amountStr);
+        BigDecimal amount = BigDecimal.valueOf(parseAmount(amountStr));
         // Unit price is the receivable amount divided by volume, rounded half-up to two decimals.
         // For example, 300 / 45.5 gives 6.59.
         BigDecimal price = amount.divide(volume, 2, BigDecimal.ROUND_HALF_UP);
@@ -1536,7 +1545,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             gasolineNumEdt.addTextChangedListener(oilVolumeWatcher);
             return;
         }
-        BigDecimal amount = new BigDecimal(amountStr);
+        BigDecimal amount = BigDecimal.valueOf(parseAmount(amountStr));
         // Volume is the receivable amount divided by unit price, rounded half-up to two decimals.
         // For example, 300 / 6.59 gives 45.52.
         BigDecimal volume = amount.divide(price, 2, BigDecimal.ROUND_HALF_UP);
