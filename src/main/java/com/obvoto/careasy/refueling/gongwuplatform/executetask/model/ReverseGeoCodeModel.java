@@ -50,6 +50,7 @@ public class ReverseGeoCodeModel implements OnGetGeoCoderResultListener {
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         if(reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR){
             if(callback != null) callback.onResolveFailed();
+            return;
         }
         if (reverseGeoCodeResult == null) {
             if(callback != null) callback.onResolveFailed();
