@@ -102,13 +102,17 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
 
     }
 
+    private RoutePlanSearch mSearch;
+
     /**
-     * Each call makes a new RoutePlanSearch with this object as its listener. The result reaches
-     * onGetDrivingRouteResult later.
+     * The first call makes a RoutePlanSearch with this object as its listener; later calls reuse it.
+     * The result reaches onGetDrivingRouteResult later.
      */
     public void searchDrivingRoute(LatLng from, LatLng to) {
-        RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
-        mSearch.setOnGetRoutePlanResultListener(this);
+        if (mSearch == null) {
+            mSearch = RoutePlanSearch.newInstance();
+            mSearch.setOnGetRoutePlanResultListener(this);
+        }
         PlanNode stNode = PlanNode.withLocation(from);
         PlanNode enNode = PlanNode.withLocation(to);
         DrivingRoutePlanOption drivingRoutePlanOption = new DrivingRoutePlanOption();
