@@ -138,6 +138,7 @@ public class GasolineStationView<T extends ViewGroup> extends ViewGroupHolder<T>
         this.location = location;
         this.searchType = type;
         this.page = 0;
+        pois.clear();
         // A new adapter over the same shared list is built for each search, so the current
         // location and listener are passed again.
         adapter = new PoiAdapter(context, pois);
