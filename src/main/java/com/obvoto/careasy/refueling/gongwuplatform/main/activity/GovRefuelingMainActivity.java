@@ -55,6 +55,9 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
         readIntentExtras();
         setupToolbar();
         initViews();
+        applyFragment = (ApplyMainFragment) getSupportFragmentManager().findFragmentByTag("apply");
+        checkFragment = (GongwuCheckMainFragment) getSupportFragmentManager().findFragmentByTag("check");
+        orderFragment = (OrderMainFragment) getSupportFragmentManager().findFragmentByTag("order");
         selectInitialTab();
     }
 
@@ -216,7 +219,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
                     applyFragment = ApplyMainFragment.newInstance();
                     // The first show adds the fragment and later shows reuse it, so each fragment
                     // keeps its state across tab switches.
-                    ft.add(R.id.content_fl, applyFragment);
+                    ft.add(R.id.content_fl, applyFragment, "apply");
                 } else {
                     ft.show(applyFragment);
                 }
@@ -230,7 +233,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
                     args.putString("waitConfirmOilOrderCount", waitConfirmOilOrderCount);
                     LogUtils.logJson("zkml", "newApplyOilOrderCount2: " + newApplyOilOrderCount + " waitConfirmOilOrderCount2: " + waitConfirmOilOrderCount);
                     checkFragment.setArguments(args);
-                    ft.add(R.id.content_fl, checkFragment);
+                    ft.add(R.id.content_fl, checkFragment, "check");
                 } else {
                     ft.show(checkFragment);
                 }
@@ -243,7 +246,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
                     Bundle bundle = new Bundle();
                     bundle.putString("isNotExecuteAddOilTask", notExecuteAddOilTask);
                     orderFragment.setArguments(bundle);
-                    ft.add(R.id.content_fl, orderFragment);
+                    ft.add(R.id.content_fl, orderFragment, "order");
                 } else {
                     ft.show(orderFragment);
                 }
