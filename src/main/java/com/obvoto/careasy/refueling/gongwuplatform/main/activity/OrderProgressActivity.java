@@ -1,5 +1,6 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,6 +46,9 @@ public class OrderProgressActivity extends BaseActivity{
     public static void start(Context context, String data) {
         Intent intent = new Intent(context, OrderProgressActivity.class);
         intent.putExtra("order_progress", data);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }
