@@ -66,10 +66,14 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
             if ("success".equals(result.get("result").toString())) {
                 String model = result.get("model").toString();
                 if (TextUtils.isEmpty(model)) {
-                    // An empty model shows the empty state even when notice groups were fetched,
-                    // because fetchedItems is never added on this path; the previous rows are
-                    // cleared.
+                    // An empty model still shows the notice groups that were fetched.
                     messages.clear();
+                    messages.addAll(fetchedItems);
+                    if (messages.size() > 0) {
+                        stateCallback.showContent(true);
+                        pageListener.showHead();
+                        return;
+                    }
                     stateCallback.showEmpty(true);
                     pageListener.hideHead();
                     return;
@@ -93,8 +97,10 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                                 stateCallback.showEmpty(true);
                                 pageListener.hideHead();
                             }
+                        } else if (messages.size() > 0) {
+                            stateCallback.showContent(true);
+                            pageListener.showHead();
                         } else {
-
                             stateCallback.showEmpty(true);
                             pageListener.hideHead();
                         }
@@ -245,8 +251,10 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                         } else {
                             String msg = result.get("msg").toString();
                             CommonUtils.showToast(context, msg);
-                            // A failed group request returns here and skips the category request
-                            // entirely.
+                            // A failed group request stops the spinner, returns here and skips
+                            // the category request entirely.
+                            refreshLayout.setRefreshing(false);
+                            refreshLayout.setLoading(false);
                             return;
                         }
                     } catch (Exception e) {
