@@ -121,7 +121,7 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
     private void loadFailed() {
         if (loadMode == 1) {
             refreshLayout.setLoading(false);
-            pageNum -= 10;
+            pageNum -= 1;
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -152,8 +152,8 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
         } else {
             if (loadMode == 1) {
                 refreshLayout.setLoading(false);
-                // Undoes the step of 10 added in onLoadMore.
-                pageNum -=10;
+                // Undoes the step added in onLoadMore.
+                pageNum -= 1;
                 showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 newsItems.clear();
@@ -192,8 +192,8 @@ public class DynamicOtherContentFragment extends DecorateFragment implements Swi
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // pageNum moves in steps of 10, not 1: 1, 11, 21 and so on.
-        pageNum += 10;//10递增
+        // pageNum moves in steps of 1: 1, 2, 3 and so on.
+        pageNum += 1;
         loadNews();
     }
 
