@@ -166,10 +166,12 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                         newsList = JsonUtils.fromJson(newsStr, siteType);
                         showNews(newsList);
                     } else {
+                        --pageNum;
                         showToast(map.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    --pageNum;
                     showToast(getString(R.string.system_error));
                 }
             }

@@ -143,10 +143,12 @@ public class DynamicOtherContentNewFragment extends DecorateFragment {
                         newsList = JsonUtils.parseList(result, typeToken);
                         bindNews(newsList);
                     } else {
+                        if (loadMode == 1) pageNum--;
                         showToast(data.get("msg").toString());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (loadMode == 1) pageNum--;
                     showToast(getString(R.string.system_error));
                 }
             }
