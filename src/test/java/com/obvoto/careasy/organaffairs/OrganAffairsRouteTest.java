@@ -449,6 +449,28 @@ public class OrganAffairsRouteTest {
                 shadowOf(((android.widget.ImageView) last.findViewById(R.id.img_collect)).getDrawable()).getCreatedFromResId());
     }
 
+    /**
+     * A workbench card block of two cards shows each card's own tabs and items: an item of the second card, tapped,
+     * opens its screen.
+     */
+    @Test
+    public void eachCardOfAWorkbenchCardBlockShowsItsOwnItems() throws Exception {
+        ShellServer.get();
+        String second = "{\"id\":\"m5\",\"name\":\"接待结算审核\",\"applicationType\":\"INSIDE\","
+                + "\"res\":\"[{\\\"url\\\":\\\"/officialreceptions/SettlementAuditActivity\\\",\\\"urlType\\\":\\\"MOBILE\\\"}]\"}";
+        AppSession.post(ApiUrls.appIndexV1Url.replace("/index/v1", "/index/add"), "[{\"thumbnailValue\":\"cardOneStyle\",\"sortNo\":\"1\",\"data\":["
+                + "{\"id\":\"c4\",\"name\":\"服务大厅\",\"childList\":[{\"name\":\"常用应用\",\"childList\":[{\"id\":\"m4\",\"name\":\"公务接待申请\","
+                + "\"applicationType\":\"INSIDE\"}]}]},"
+                + "{\"id\":\"c5\",\"name\":\"接待服务\",\"childList\":[{\"name\":\"接待管理\",\"childList\":[" + second + "]}]}]}]");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            Intent opened = tapOnWorkbench((OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02"), "接待结算审核");
+            assertEquals(com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity.class.getName(), opened.getComponent().getClassName());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /** Logs in as user on the platform, opens its news tab by finger and returns the row of the news 公车节油评比结果. */
     private static View newsRow(String user, String password) throws Exception {
         System.setProperty("careasy.build", BUILD);
