@@ -141,7 +141,9 @@ public class PluginUpdater {
                 } else {
                     //网络请求失败，忽略更新直接前往插件页
                     con.disconnect();
-                    launchPlugin();
+                    if (launchAfterInstall) {
+                        launchPlugin();
+                    }
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
