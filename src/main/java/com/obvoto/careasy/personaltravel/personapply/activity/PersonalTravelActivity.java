@@ -2,6 +2,7 @@ package com.obvoto.careasy.personaltravel.personapply.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -247,6 +248,17 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         agreementDialog.setCancelable(false);
         agreementDialog.setCanceledOnTouchOutside(false);
         agreementWebView = agreementView.findViewById(R.id.progressWebView);
+        agreementDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && agreementWebView.canGoBack()) {
+                    agreementWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                    agreementWebView.goBack();
+                    return true;
+                }
+                return false;
+            }
+        });
         Button agreementCancelBtn = agreementView.findViewById(R.id.bt_cancle);
         Button agreementSureBtn = agreementView.findViewById(R.id.bt_sure);
         TextView titleText = agreementView.findViewById(R.id.tv_title_agreement);
@@ -414,9 +426,9 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the agreement page has history, back navigates within the WebView and prefers
-        // cached pages. Only after that does back reach onBackPressed.
-        if (agreementWebView != null && keyCode == KeyEvent.KEYCODE_BACK && agreementWebView.canGoBack()) {
+        // While the agreement dialog shows and its page has history, back navigates within the
+        // WebView and prefers cached pages. Otherwise back reaches onBackPressed.
+        if (agreementWebView != null && agreementDialog != null && agreementDialog.isShowing() && keyCode == KeyEvent.KEYCODE_BACK && agreementWebView.canGoBack()) {
             agreementWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             agreementWebView.goBack();
             return true;
