@@ -298,7 +298,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
             showAgreementDialog(url, title);
         }
         // 黑名单
-        else if (!JsonUtils.isEmpty(isBlackRoll) && getResources().getString(com.obvoto.careasy.baselib.R.string.YES).equals(isBlackRoll)) {
+        if (!JsonUtils.isEmpty(isBlackRoll) && getResources().getString(com.obvoto.careasy.baselib.R.string.YES).equals(isBlackRoll)) {
             showBlacklistDialog();
         }
     }
