@@ -287,11 +287,12 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
             organName = "";
             organId = "";
         }
-        // When the agreement has not been accepted, that dialog takes priority and the blacklist
-        // check is skipped, so at most one of the two dialogs is shown.
+        // A user who has not accepted the agreement gets its dialog; a blacklisted user gets the
+        // blacklist dialog as well, over it.
         if (!JsonUtils.isEmpty(consensusStatus) && "NO".equals(consensusStatus)) {
             showUserAgreementDialog(url, title);
-        } else if (!JsonUtils.isEmpty(isBlackText) && getResources().getString(R.string.YES).equals(isBlackText)) {
+        }
+        if (!JsonUtils.isEmpty(isBlackText) && getResources().getString(R.string.YES).equals(isBlackText)) {
             showBlacklistDialog();
         }
     }
