@@ -2,6 +2,7 @@ package com.obvoto.careasy.personaltravel.personapply.activity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -266,6 +267,17 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
         agreementDialog.setCanceledOnTouchOutside(false);
         // 加载得到的用车协议H5网址
         progressWebView = view.findViewById(R.id.progressWebView);
+        agreementDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && progressWebView.canGoBack()) {
+                    progressWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                    progressWebView.goBack();
+                    return true;
+                }
+                return false;
+            }
+        });
         Button bt_cancle = view.findViewById(R.id.bt_cancle);
         Button bt_sure = view.findViewById(R.id.bt_sure);
         TextView tv_title_agreement = view.findViewById(R.id.tv_title_agreement);
@@ -452,7 +464,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (progressWebView != null && keyCode == KeyEvent.KEYCODE_BACK && progressWebView.canGoBack()) {
+        if (progressWebView != null && agreementDialog != null && agreementDialog.isShowing() && keyCode == KeyEvent.KEYCODE_BACK && progressWebView.canGoBack()) {
             progressWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             progressWebView.goBack();
             return true;
