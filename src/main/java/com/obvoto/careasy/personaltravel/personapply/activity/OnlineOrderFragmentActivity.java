@@ -87,7 +87,9 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
     }
     readIntentExtras();
     onRefresh2();
-    showOrderFragment();
+    if (savedInstanceState == null) {
+      showOrderFragment();
+    }
   }
 
   private void onRefresh2() {
