@@ -132,10 +132,12 @@ public abstract class SelfDriverSelectCompanyAdapter extends BaseExpandableListA
         holder.companyNameText.setText(StringDisplayUtil.nullToEmpty(bean.getCompanyName()));
         holder.headerText.setText(StringDisplayUtil.nullToEmpty(bean.getArea()));
 
-        // The avatar letter is the first character of the company name; an empty name leaves the
-        // text of a reused view as it was.
+        // The avatar letter is the first character of the company name; an empty name clears the
+        // text of a reused view.
         if(null != bean.getCompanyName() && bean.getCompanyName().length()>0){
             holder.lastNameText.setText(bean.getCompanyName().substring(0,1));
+        } else {
+            holder.lastNameText.setText("");
         }
 
         // The phone number travels in the view tag so the shared click handler reads the value of
