@@ -72,7 +72,6 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.Recycl
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderUser;
-import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.DateTimePickerViewModel;
 import com.obvoto.careasy.personaltravel.order.activity.OnlineFinishOrderDetailsActivity;
@@ -1296,10 +1295,10 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
     @Override
     public boolean onMarkerClick(Marker marker) {
         baiduMap.hideInfoWindow();
-        OrderAddressBean bean;
+        OnlineApplyOrderAddressBean bean;
         Bundle extraInfo = marker.getExtraInfo();
         if (extraInfo != null) {
-            bean = extraInfo.getParcelable("address");
+            bean = (OnlineApplyOrderAddressBean) extraInfo.getSerializable("address");
             if (bean != null) {
                 final InfoWindow mInfoWindow = new InfoWindow(createMarkerInfoView(bean), marker.getPosition(), -47);
                 baiduMap.showInfoWindow(mInfoWindow);
@@ -1308,7 +1307,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         return true;
     }
 
-    private View createMarkerInfoView(OrderAddressBean bean) {
+    private View createMarkerInfoView(OnlineApplyOrderAddressBean bean) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_map_marker_info, null);
         TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(bean.getAddress());

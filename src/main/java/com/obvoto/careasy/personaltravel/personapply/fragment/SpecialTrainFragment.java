@@ -67,7 +67,6 @@ import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.apply.page.Recycl
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderBean;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineOrderUser;
-import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.siwuperson.travel.viewmodel.DateTimePickerViewModel;
 import com.obvoto.careasy.personaltravel.R;
@@ -1702,11 +1701,10 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
     public boolean onMarkerClick(Marker marker) {
         baiduMap.hideInfoWindow();
         Bundle bundle = marker.getExtraInfo();
-        OrderAddressBean address = null;
+        OnlineApplyOrderAddressBean address = null;
         if (bundle != null) {
-            // The markers store OnlineApplyOrderAddressBean as Serializable, so reading it as a
-            // Parcelable OrderAddressBean depends on those bean types being compatible.
-            address = bundle.getParcelable("address");
+            // The markers store OnlineApplyOrderAddressBean as Serializable.
+            address = (OnlineApplyOrderAddressBean) bundle.getSerializable("address");
             if (address != null) {
                 // -47 lifts the info window above the marker icon.
                 InfoWindow mInfoWindow = new InfoWindow(createInfoView(address), marker.getPosition(), -47);
@@ -1723,7 +1721,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
      * @param address 地址信息
      * @return 显示地址的View
      */
-    private View createInfoView(OrderAddressBean address) {
+    private View createInfoView(OnlineApplyOrderAddressBean address) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.car_easy_map_marker_info, null);
         TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(address.getAddress());
