@@ -156,6 +156,7 @@ public class PersonSendStationFragment extends BaseFragment implements View.OnCl
                         if (!JsonUtils.isEmpty(currentAddress)) {
                             locationText.setText(currentAddress);
                         }
+                        postOrderEvent();
                     }
 
                 }
