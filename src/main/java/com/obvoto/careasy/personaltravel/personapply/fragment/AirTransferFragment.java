@@ -259,7 +259,9 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
         // The fragment registers with EventBus before the views are bound, so subscribers can run
         // once the view exists. onDestroy unregisters it.
         View view = inflater.inflate(R.layout.car_easy_fragment_air_transfer, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindViews(view);
         bindClickListeners();
         // initMap must run before startLocating, because the location callback moves baiduMap and

@@ -280,7 +280,9 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
         //业务相关的
         orderBean = OnlineOrderManager.getInstance().getOrderBean("INCITY");
         //注册eventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //view
         bindViews(view);
         //点击监听
