@@ -737,9 +737,9 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            // Only two location types are accepted. Any other fix is dropped, and the locator
+            // Only GPS, network and offline fixes are accepted. Any other fix is dropped, and the locator
             // keeps running until one of them arrives.
-            if (null != location && (location.getLocType() == 161 || location.getLocType() == 66)) {
+            if (null != location && (location.getLocType() == 61 || location.getLocType() == 161 || location.getLocType() == 66)) {
                 final Bundle bundle = recordLocation(location);
                 bundle.putParcelable("loc", location);
                 handleLocationResult(bundle);

@@ -117,9 +117,9 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
             if (bdLocation == null) {
                 return;
             }
-            // Only these two location types are filtered and shown. Every other fix is dropped,
+            // Only GPS, network and offline fixes are filtered and shown. Every other fix is dropped,
             // and the client keeps running until one of these two arrives.
-            if (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66) {
+            if (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66) {
                 Bundle bundle = filterLocation(bdLocation);
                 bundle.putParcelable("loc", bdLocation);
                 handleLocationResult(bundle);

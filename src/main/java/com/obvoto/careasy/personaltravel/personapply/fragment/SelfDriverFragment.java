@@ -159,11 +159,11 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only fixes of location type 161 or 66 are used; every other type, and a null
+            // Only fixes of location type 61, 161 or 66 are used; every other type, and a null
             // location, is dropped without stopping the client, so it keeps reporting every second
             // until one of these arrives.
             if (null != location &&
-                    (location.getLocType() == 161 ||
+                    (location.getLocType() == 61 || location.getLocType() == 161 ||
                             location.getLocType() == 66)) {
                 // The bundle carries the smoothed location under "loc"; handleLocation reads only
                 // that key, and the "iscalculate" flag is written but never read here.
