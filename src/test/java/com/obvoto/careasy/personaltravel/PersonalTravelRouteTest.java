@@ -142,6 +142,30 @@ public class PersonalTravelRouteTest {
     }
 
     /**
+     * A user whom the organ blacklisted and who has not yet agreed to its agreement is told so as well: the blacklist
+     * prompt shows over the agreement, and its close leaves the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aBlacklistedUserWhoHasNotAgreedIsToldSo() throws Exception {
+        String preOrder = "/zkmlperson/mobileTerminal/savePreOrder";
+        AppSession.post(preOrder, "{\"isConsentUserAgreement\":\"NO\",\"isBlackRoll\":\"YES\",\"blackRollMessage\":\"您已被限制用车\","
+                + "\"title\":\"网约车用车协议\",\"url\":\"about:blank\",\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
+        try {
+            Activity travel = openPersonalTravel();
+            Dialog blacklist = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && d.findViewById(R.id.ll_call_server) != null).reduce((first, last) -> last).orElse(null);
+            assertNotNull("the blacklist prompt shows", blacklist);
+            assertEquals("您已被限制用车", ((TextView) blacklist.findViewById(R.id.tv_message)).getText().toString());
+            AppSession.tap(blacklist.findViewById(R.id.iv_cancle));
+            assertTrue(travel.isFinishing());
+        } finally {
+            AppSession.post(preOrder, "{\"isConsentUserAgreement\":\"YES\",\"isBlackRoll\":\"NO\","
+                    + "\"onlineCarOrganBaseDTO\":{\"organId\":\"10\",\"organName\":\"市机关事务局\"}}");
+        }
+    }
+
+    /**
      * A pick-up place picked in another city than the phone's asks the server for the company that serves it
      * (findUpAddressOrganBase): the user's linked company, so the special-car form offers to get in there, not out of area.
      */
