@@ -616,6 +616,27 @@ public class PersonalTravelRouteTest {
         assertNotNull(AppSession.viewWithText(rules, "100公里"));
     }
 
+    /**
+     * 自驾's company picker, recreated as a turn of the phone does, holds one list of the kept branches: the restored
+     * one, no second copy laid over it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedCompanyPickerHoldsOneListOfTheBranches() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/car/addSelfDriveBranch", "{\"branchId\":\"SB961\","
+                + "\"branchName\":\"丰台租车点\",\"organId\":\"RO961\",\"address\":\"丰台区丰台路\",\"distance\":\"3.0\",\"linkPhone\":\"13800000961\"}");
+        finishSelfDriveOrders();
+        Fragment selfDrive = selfDriveTab();
+        org.robolectric.android.controller.ActivityController<SelfDriverSelectCompanyActivity> picker = org.robolectric.Robolectric.buildActivity(
+                SelfDriverSelectCompanyActivity.class, AppSession.tapOpens(selfDrive.getActivity(), selfDrive.getView().findViewById(R.id.companyRL),
+                        SelfDriverSelectCompanyActivity.class)).setup();
+        AppSession.await(() -> AppSession.viewWithText(picker.get().getWindow().getDecorView(), "丰台租车点") != null);
+        picker.recreate();
+        Activity turned = picker.get();
+        AppSession.await(() -> AppSession.viewWithText(turned.getWindow().getDecorView(), "丰台租车点") != null);
+        assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.mContentMainFL)).getChildCount());
+    }
+
     /** An order under way or unpaid (other tests keep some for this user) bars 自驾's pickers: the user's are finished. */
     private static void finishSelfDriveOrders() throws Exception {
         String self = "/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/";
