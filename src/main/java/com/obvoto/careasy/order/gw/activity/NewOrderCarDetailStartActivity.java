@@ -144,6 +144,8 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
      * list index, and onMarkerClick reads that z-index back as the index into carPositionList.
      */
     private Marker[] carMarkers;
+    // Raised for every new batch of markers and at destroy, so older animation threads end.
+    private volatile int animationGeneration = 0;
     @BindView(R.id.ib_location)
     ShadowImageView ibLocation;
     @BindView(R.id.driver_name)
@@ -577,6 +579,8 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
         baiduMap.clear();
         // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
+        mapView = null;
+        animationGeneration++;
 
         stopLocation();
 
@@ -818,7 +822,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                                 }
                             }
                         }
-                        if (orderCarList != null && orderCarList.size() != 0) {
+                        if (orderCarList != null && orderCarList.size() != 0 && carPositionList != null && carPositionList.size() != 0) {
                             //定位底部信息到上次点击的,防止位置变化
                             NewOrderCarPositionBean newdata = carPositionList.get(0);
                             // The card is only refreshed when the first position has coordinates.
@@ -840,6 +844,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
      */
     private void drawCarMarkers(final List<NewOrderCarPositionBean> data) {
         // 画车的标记
+        animationGeneration++;
         if (data != null) {
             // One slot per position entry. A slot stays null when the entry has neither a GPS
             // track nor coordinates.
@@ -852,7 +857,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                 // latitude and element 0 the longitude.
                 List gpsList = data.get(i).getGpsList();
                 Gson gson = new Gson();
-                if (gpsList != null && gpsList.size() != 0) {
+                if (gpsList != null && gpsList.size() > 1) {
                     for (int j = 0; j < gpsList.size(); j++) {
                         ArrayList<Number> arrayList = gson.fromJson(gpsList.get(j).toString(), ArrayList.class);
                         double tempA = Double.parseDouble(arrayList.get(1).toString());
@@ -900,8 +905,8 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                     }
 
                 } else {
-                    // Without a track, the car is drawn statically at its reported position, with
-                    // no rotation and no animation.
+                    // Without a track of two or more points, the car is drawn statically at its
+                    // reported position, with no rotation and no animation.
                     if (data.get(i).getLatitude() != null && data.get(i).getLongitude() != null) {
                         MarkerOptions carOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.car_easy_rent_car_icon_actual)).position(new LatLng(Double.parseDouble(data.get(i)
@@ -1012,6 +1017,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
         // The stepping and sleeping run off the main thread. Every map change is posted back
         // through the main-looper handler, and each posted task returns early once mapView is
         // null.
+        final int generation = animationGeneration;
         new Thread() {
             @Override
             public void run() {
@@ -1041,13 +1047,13 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                 for (int i = 0; i < polyline.getPoints().size() - 1; i += 1) {
                     final LatLng startPoint = polyline.getPoints().get(i);
                     final LatLng endPoint = polyline.getPoints().get(i + 1);
-                    // The marker is moved to the segment start directly from the worker thread.
-                    // Later moves go through the handler.
-                    marker.setPosition(startPoint);
+                    // The marker is moved to the segment start through the handler, like the
+                    // later moves.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mapView == null) return;
+                            marker.setPosition(startPoint);
                             marker.setRotate((float) getBearing(startPoint, endPoint));
                         }
                     });
@@ -1062,6 +1068,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                     // Walks latitude from the segment start until it passes the end. (j > end)
                     // stays equal to isReverse only while j has not crossed the end latitude.
                     for (double j = startPoint.latitude; seatSize != 0 && (j > endPoint.latitude) == isReverse; j = j - seatSize) {
+                        if (generation != animationGeneration) return;
                         LatLng latLng = null;
                         if (slope != Double.MAX_VALUE) {
                             // The longitude is solved from the line equation: lng = (lat -
@@ -1414,6 +1421,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
 
                     @Override
                     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                        search.destroy();
 
                         // Any error, or a missing error code, shows "--" for both values and
                         // leaves the spinner as it was.
