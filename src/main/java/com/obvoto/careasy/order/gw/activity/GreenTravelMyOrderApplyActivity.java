@@ -456,13 +456,9 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
                 httpRequestTask.setCallback(new HttpRequestTask2.RequestCallback() {
                     @Override
                     public void onResult(Map<String, Object> resultMap, Map<String, String> stringStringMap) {
-                        // The server message is toasted before the result is checked, and the
-                        // branches below toast it a second time. A missing "message" or "result"
-                        // key throws here.
-                        CommonUtils.showToast(GreenTravelMyOrderApplyActivity.this, resultMap.get("message").toString());
                         String result = (String) resultMap.get("result");
                         String message = (String) resultMap.get("message");
-                        if (result.equals("success")) {
+                        if ("success".equals(result)) {
                             CommonUtils.showToast(GreenTravelMyOrderApplyActivity.this, message);
                             // Other screens listening for CancleOrderSuccessEvent get the news
                             // before this one closes.

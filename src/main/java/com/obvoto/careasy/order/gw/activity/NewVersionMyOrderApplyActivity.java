@@ -511,13 +511,9 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                     @Override
                     public void onResult(Map<String, Object> response, Map<String, String> headers) {
                         try {
-                            // This first toast appears for every reply, and then the same message
-                            // is shown again by one of the branches below. A reply without
-                            // "message" or "result" throws here, and the exception is caught.
-                            CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, response.get("message").toString());
                             String result = (String) response.get("result");
                             String message = (String) response.get("message");
-                            if (result.equals("success")) {
+                            if ("success".equals(result)) {
                                 CommonUtils.showToast(NewVersionMyOrderApplyActivity.this, message);
                                 EventBus.getDefault().post(new CancleOrderSuccessEvent());
                                 finish();
