@@ -152,6 +152,25 @@ public class OrdersTabTest {
     }
 
     /**
+     * A service-centre application made through 综合保障 (orderEntry COMPREHENSIVE_SUPPORT), waiting for its check: its
+     * details' application row opens what was applied for, its reason too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aComprehensiveSupportApplicationsDetailsShowItsReason() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9032\",\"applyUserId\":\"1002\",\"applySn\":\"SQ9032\","
+                + "\"applyType\":\"SERVICECENTERCAR\",\"orderEntry\":\"COMPREHENSIVE_SUPPORT\",\"orderStatusApp\":\"CHECKING\","
+                + "\"flowStatus\":\"CHECKING\",\"reason\":\"区运动会保障\"}");
+        Activity apply = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9032"), "SQ9032",
+                NewVersionMyOrderApplyActivity.class);
+        TextView reason = apply.findViewById(R.id.tv_reason);
+        AppSession.await(() -> "区运动会保障".equals(reason.getText().toString()));
+        Activity info = AppSession.open(AppSession.tapOpens(apply, R.id.rl_apply_detail,
+                com.obvoto.careasy.order.gw.activity.NewVersionApplyInfoDetailActivity.class));
+        assertEquals("区运动会保障", ((TextView) info.findViewById(R.id.tv_reason)).getText().toString());
+    }
+
+    /**
      * An application's 操作记录 (its details' menu) lists its log, a row that came without a creation time too: the row
      * names who acted.
      */
