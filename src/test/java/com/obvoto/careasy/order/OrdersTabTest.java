@@ -838,6 +838,34 @@ public class OrdersTabTest {
     }
 
     /**
+     * A unit's own self-drive car under way, of a unit that drives with a car terminal (gov_dispatcher's): its trip's 交车
+     * opens the end form, whose fees sent end it (doLogisticSelfDriverOrderCarEnd); the result's 我知道了 closes the form
+     * and the trip, so that the car is not ended twice.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aUnitsOwnSelfDriveCarEndedFromItsEndFormClosesTheTrip() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9064\",\"applySn\":\"SQ9064\",\"orderId\":\"OD9064\",\"applyUserId\":\"1002\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderEntry\":\"LOGISTIC_SELF_DRIVER_ORGAN\",\"orderStatusApp\":\"SERVICING\",\"flowStatus\":\"PASS\","
+                + "\"orderCarVOList\":[{\"orderCarId\":\"OC9064\",\"carNo\":\"鄂A9064\"}]}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9064\",\"orderSn\":\"DD9064\",\"applyId\":\"AP9064\",\"orderCarStatus\":\"START\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC9064\",\"carNo\":\"鄂A9064\"}]}");
+        Activity trip = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9064"), "SQ9064",
+                com.obvoto.careasy.order.gw.activity.SelfDriverStartCarActivity.class);
+        AppSession.awaitAnswer(() -> true);
+        Activity end = AppSession.open(AppSession.tapOpens(trip, trip.findViewById(R.id.end_use_car_submit),
+                com.obvoto.careasy.order.gw.activity.SelfDriverEndCarActivity.class));
+        AppSession.type(end.findViewById(R.id.et_road_fee), "20");
+        StandInServer server = ShellServer.get();
+        AppSession.tap(AppSession.reach(end.findViewById(R.id.submit)));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/doLogisticSelfDriverOrderCarEnd")
+                && "OD9064".equals(r.param("orderId")) && "20".equals(r.param("roadFee"))));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.i_know_layout));
+        assertTrue("the end form closes", end.isFinishing());
+        assertTrue("the trip closes", trip.isFinishing());
+    }
+
+    /**
      * A rental company's self-drive car sent to gov_manager: its details' 取消, confirmed, cancels the dispatch
      * (doCancelDispatchOrder); the details close and the history lists the application cancelled.
      */
