@@ -317,6 +317,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                         // existing rows and only shows a no-data toast.
                         if(loadType == 2) {
                             onlineOrders.clear();
+                            onlineAdapter.notifyDataSetChanged();
                         }else{
                             showToast(getString(R.string.no_data));
                         }
@@ -344,6 +345,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                     } else {
                         if(loadType == 2) {
                             selfOrders.clear();
+                            selfAdapter.notifyDataSetChanged();
                         }else{
                             showToast(getString(R.string.no_data));
                         }
