@@ -131,7 +131,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
         }
         ViewGroup viewGroup = (ViewGroup)rootView.getParent();
         if (viewGroup != null) {
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(rootView);
         }
         return rootView;
     }
