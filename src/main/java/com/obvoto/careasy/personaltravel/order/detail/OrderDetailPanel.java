@@ -163,8 +163,7 @@ public class OrderDetailPanel {
                 waitContainer.setVisibility(View.GONE);
                 orderMsgLayout.setVisibility(View.VISIBLE);
                 // Service and more-function rows are hidden while the order is dispatched. The
-                // RUNNING branch does not touch them, so they keep whatever visibility the layout
-                // gives them.
+                // RUNNING branch shows them again.
                 serviceLayout.setVisibility(View.GONE);
                 moreFunctionLayout.setVisibility(View.GONE);
                 serviceView.setVisibility(View.GONE);
@@ -185,6 +184,9 @@ public class OrderDetailPanel {
                 // While running, only shareLayout carries a share listener, so the
                 // dispatched-state share row is hidden.
                 shareSendLayout.setVisibility(View.GONE);
+                serviceLayout.setVisibility(View.VISIBLE);
+                moreFunctionLayout.setVisibility(View.VISIBLE);
+                serviceView.setVisibility(View.VISIBLE);
                 bindRunningInfo();
             } else if ("CANCEL".equals(order.getOrderBusinessDTO().getOrderStatus())) {
                 // A cancelled order hides orderMsgLayout entirely, so its anchoring is not reset
@@ -326,11 +328,11 @@ public class OrderDetailPanel {
 
     /**
      * The caller has already checked that order is non-null. Only the first car in the order's car
-     * list is shown. If the list is null, every car and driver field shows its placeholder, and
-     * both call buttons dial an empty number.
+     * list is shown. If the list is null or empty, every car and driver field shows its
+     * placeholder, and both call buttons dial an empty number.
      */
     private void bindDispatchedInfo() {
-        if (order.getOrderCarList() != null) {
+        if (order.getOrderCarList() != null && !order.getOrderCarList().isEmpty()) {
             // sendCar is final so the click listeners below can capture it. They use the car taken
             // here, not a later one.
             final OnlineSendCarBean sendCar = order.getOrderCarList().get(0);
@@ -396,6 +398,7 @@ public class OrderDetailPanel {
             shareSendLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sendCar == null) return;
                     ShareDialog shareDialog = new ShareDialog(activity, StringDisplayUtil.nullToDash(sendCar.getCarNo())
                             , StringDisplayUtil.nullToDash(sendCar.getDriverUserRealName()), sendCar.getCarTypeName(), sendCar.getOrderId());
                     shareDialog.show();
@@ -404,6 +407,7 @@ public class OrderDetailPanel {
             shareTravelLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sendCar == null) return;
                     ShareDialog shareDialog = new ShareDialog(activity, StringDisplayUtil.nullToDash(sendCar.getCarNo())
                             , StringDisplayUtil.nullToDash(sendCar.getDriverUserRealName()), sendCar.getCarTypeName(), sendCar.getOrderId());
                     shareDialog.show();
@@ -472,7 +476,7 @@ public class OrderDetailPanel {
      * listener, and the more-function row shows the in-development message.
      */
     private void bindRunningInfo() {
-        if (order.getOrderCarList() != null) {
+        if (order.getOrderCarList() != null && !order.getOrderCarList().isEmpty()) {
             final OnlineSendCarBean sendCar = order.getOrderCarList().get(0);
             if (sendCar != null) {
                 String carImg = sendCar.getCarImg();
@@ -527,6 +531,7 @@ public class OrderDetailPanel {
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sendCar == null) return;
                     ShareDialog shareDialog = new ShareDialog(activity, StringDisplayUtil.nullToDash(sendCar.getCarNo())
                             , StringDisplayUtil.nullToDash(sendCar.getDriverUserRealName()), sendCar.getCarTypeName(), sendCar.getOrderId());
                     shareDialog.show();
