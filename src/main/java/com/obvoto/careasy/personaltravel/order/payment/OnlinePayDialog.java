@@ -147,6 +147,10 @@ public class OnlinePayDialog extends BaseDialog implements View.OnClickListener,
         } else {
             orderId = orderBean.getOrderId();
             if (orderBean.getOrderCarList() == null || orderBean.getOrderCarList().size() == 0) {
+                feeText.setText("--");
+                feeGotoPayText.setText("--");
+                payText.setText(context.getString(R.string.person_travel_pay_sure_price, "--"));
+                customerPhone = StringDisplayUtil.nullToEmpty(orderBean.getCustomerServicePhone());
                 return;
             }
             OnlineSendCarBean sendCar = orderBean.getOrderCarList().get(0);
