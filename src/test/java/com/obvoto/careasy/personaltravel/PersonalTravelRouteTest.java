@@ -581,6 +581,59 @@ public class PersonalTravelRouteTest {
     }
 
     /**
+     * An unpaid self-drive order (history page) opens its detail, whose 去支付 opens the pay dialog; WeChat's answer
+     * that the payment went through (at the app's WXPayEntryActivity) toasts 支付成功, closes the dialog and shows the
+     * order finished on the history page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSelfDriveOrderPaidThroughWeChatIsShownPaid() throws Exception {
+        AppSession.post("/APPGATEWAYIDENTIFICATION/self_driver/APPGATEWAYIDENTIFICATION/order/insertOrderBase", "{\"authId\":\"A1004\","
+                + "\"orderId\":\"SO90031\",\"orderSn\":\"SN90031\",\"carNo\":\"京A90031\",\"status\":\"WAITPAY\",\"orderFee\":\"88\","
+                + "\"orderCarDTO\":{\"carNo\":\"京A90031\",\"color\":\"白色\",\"seatNum\":\"5\",\"address\":\"东城服务点\"}}");
+        Activity travel = openPersonalTravel();
+        ((ViewPager) travel.findViewById(R.id.pager)).setCurrentItem(3);
+        Fragment selfDrive = ((FragmentActivity) travel).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelfDriverFragment).findFirst().get();
+        AppSession.await(() -> selfDrive.getView() != null && selfDrive.getView().findViewById(R.id.rl_process_order).isShown());
+        selfDrive.getView().findViewById(R.id.rl_process_order).performClick();
+        Activity list = AppSession.open(AppSession.nextScreen(travel));
+        Fragment self = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("orderType") == 11).findFirst().get();
+        Fragment history = self.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonHistoryOrderFragment).findFirst().get();
+        self.getView().findViewById(R.id.text_tv_guid2).performClick();
+        AppSession.await(() -> AppSession.viewWithText(history.getView(), "SN90031") != null);
+        View row = AppSession.viewWithText(history.getView(), "SN90031");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.detailes).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(list));
+        View pay = detail.findViewById(R.id.mGotoPayBtn);
+        AppSession.await(() -> pay.isShown() && pay.getHeight() > 0);
+        AppSession.forgetLastTap();
+        AppSession.tap(pay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the pay dialog is shown", dialog != null && dialog.isShowing());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent paid = com.obvoto.careasy.anhuigw.WXPayResultTest.payResult(com.obvoto.careasy.baowuycx.wxapi.WXPayEntryActivity.class,
+                com.tencent.mm.opensdk.modelpay.PayResp.ErrCode.ERR_OK).setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity");
+        String screen = app.getPackageManager().getActivityInfo(paid.getComponent(), 0).targetActivity;
+        org.robolectric.Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), paid).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("支付成功 is toasted", ShadowToast.showedToast(detail.getString(R.string.pay_success)));
+        assertFalse(dialog.isShowing());
+        View paidRow = AppSession.viewWithText(history.getView(), "SN90031");
+        while (!(paidRow.getParent() instanceof android.widget.ListView)) {
+            paidRow = (View) paidRow.getParent();
+        }
+        View finished = paidRow;
+        AppSession.await(() -> AppSession.viewWithText(finished, detail.getString(R.string.person_travel_self_complete)) != null);
+    }
+
+    /**
      * The self-drive tab's 租赁公司 row opens the company picker, which lists the branches the server keeps
      * (findSelfDriveBranchList, asked with the phone's position that a place search keeps); a finger on one fills
      * 租赁公司, and 选择计费 then lists that company's 套餐 rows (findTwoBillStandard).
