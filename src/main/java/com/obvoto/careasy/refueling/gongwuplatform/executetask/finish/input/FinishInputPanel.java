@@ -301,10 +301,10 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                 // zero.
                 if (supposedFeeEdit != null) {
                     if(!TextUtils.isEmpty(supposedFeeEdit.getText().toString().trim())) {
-                        double zhekou = Double.valueOf(supposedFeeEdit.getText().toString().trim());
+                        double zhekou = parseAmount(supposedFeeEdit.getText().toString().trim());
                         if (zhekou != 0) {
                             if (editable != null && !TextUtils.isEmpty(editable.toString())) {
-                                discountView.setText(decimalFormat.format((Double.valueOf(editable.toString()) / zhekou) * 100) + "");
+                                discountView.setText(decimalFormat.format((parseAmount(editable.toString()) / zhekou) * 100) + "");
                             } else {
                                 discountView.setText("");
                             }
@@ -663,7 +663,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         if(!TextUtils.isEmpty(feeStr)) {
             // The amount actually paid may not be larger than the receivable amount when a
             // receivable amount was entered.
-            if (Double.valueOf(gasolineFee) > Double.valueOf(feeStr)) {
+            if (parseAmount(gasolineFee) > parseAmount(feeStr)) {
                 CommonUtils.showToastMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
                 return;
             }
@@ -1250,6 +1250,14 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         dialog.show();
     }
 
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private TextWatcher supposedFeeWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -1264,10 +1272,10 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             // The discount rate is the paid amount divided by the receivable amount, times 100,
             // formatted to at most 2 decimals. For example, paid 285 and receivable 300 give "95".
             // A receivable amount of zero or an empty field clears the rate rather than dividing.
-            if (editable != null && !TextUtils.isEmpty(editable.toString()) && Double.valueOf(editable.toString()) != 0) {
+            if (editable != null && !TextUtils.isEmpty(editable.toString()) && parseAmount(editable.toString()) != 0) {
                 if (!TextUtils.isEmpty(gasolineFeeEdit.getText().toString().trim())) {
-                    double zhekou = Double.valueOf(gasolineFeeEdit.getText().toString().trim());
-                    discountView.setText(decimalFormat.format((zhekou / Double.valueOf(editable.toString())) * 100) + "");
+                    double zhekou = parseAmount(gasolineFeeEdit.getText().toString().trim());
+                    discountView.setText(decimalFormat.format((zhekou / parseAmount(editable.toString())) * 100) + "");
                 }else {
                     discountView.setText("");
                 }
@@ -1399,7 +1407,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             return;
         }
 
-        BigDecimal amountDecimal = new BigDecimal(amount);
+        BigDecimal amountDecimal = BigDecimal.valueOf(parseAmount(amount));
         BigDecimal price = amountDecimal.divide(numberDecimal, 2, BigDecimal.ROUND_HALF_UP);
         oilPriceEdit.setText(price.toString());
         oilPriceEdit.addTextChangedListener(oilPriceWatcher);
@@ -1436,7 +1444,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
             return;
         }
 
-        BigDecimal amountDecimal = new BigDecimal(amount);
+        BigDecimal amountDecimal = BigDecimal.valueOf(parseAmount(amount));
         BigDecimal number = amountDecimal.divide(priceDecimal, 2, BigDecimal.ROUND_HALF_UP);
         gasolineNumEdit.setText(number.toString());
         // numFilled is set here directly because the volume watcher is detached at this point and
