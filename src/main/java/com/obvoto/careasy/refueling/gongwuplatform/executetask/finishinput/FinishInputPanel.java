@@ -268,8 +268,8 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
         initViews();
         fillFromOrder();
 
-        // Oil card units are loaded whether or not the run task id arrives. On failure runTaskId
-        // stays null, and submit then returns without sending or showing anything.
+        // Oil card units are loaded whether or not the run task id arrives. On failure a toast is
+        // shown and runTaskId stays null, so submit then returns without sending anything.
         ExeTaskModel.getInstance().requestRunTask(context, oilId, "EXECUTE", new ExeTaskModel.ExeTaskModelCallback() {
             @Override
             public void onSuccess(String str) {
@@ -279,6 +279,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
 
             @Override
             public void onFailure(String str) {
+                CommonUtils.showToastMessage(context, TextUtils.isEmpty(str) ? context.getString(R.string.data_exception) : str);
                 loadOilCardUnits();
             }
         });
