@@ -1009,8 +1009,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         if (firstLoad) {
                             firstLoad = false;
                         } else {
-                            // If the new list is empty, the previously chosen card is kept as it
-                            // is.
+                            // If the new list is empty, the previously chosen card is cleared.
                             if (cards != null && !cards.isEmpty()) {
                                 CardBean card = cards.get(0);
                                 if ("YES".equals(card.getHasBindCar())) {
@@ -1022,6 +1021,10 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                                     FinishInputPanel.this.card = null;
                                     cardChosen = false;
                                 }
+                            } else {
+                                cardNoTv.setText("");
+                                FinishInputPanel.this.card = null;
+                                cardChosen = false;
                             }
                         }
                         updateSubmitState();
