@@ -52,6 +52,7 @@ public class ReverseGeoCodeModel implements OnGetGeoCoderResultListener {
             if (listener != null) {
                 listener.onAddressFailed();
             }
+            return;
         }
         if (reverseGeoCodeResult == null) {
             if (listener != null) {
