@@ -78,8 +78,8 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void onSlipSuccess() {
-        // Acquired before geocoding and released only in the request callback, so a geocode
-        // failure leaves it held.
+        // Acquired before geocoding and released in the request callback, or on a geocode
+        // failure.
         ResourceReleaser.getInstance(context).acquire();
         // The geocoder is created lazily and reused; after a successful post it is destroyed but
         // not set to null, so a later slide reuses the destroyed instance.
@@ -156,6 +156,10 @@ public class StationArriveAtUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void onAddressFailed() {
+        ResourceReleaser.getInstance(context).release();
+        if (slideButton != null) {
+            slideButton.resetIconPosition();
+        }
         CommonUtils.showToast(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
