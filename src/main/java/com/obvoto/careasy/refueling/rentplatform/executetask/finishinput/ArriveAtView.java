@@ -86,6 +86,7 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
             loadingAnim = (AnimationDrawable) ivLoading.getBackground();
         }
         loadingAnim.start();
+        loadingDialog.show();
 
         if(null == geoModel){
             geoModel = new ReverseGeoCodeModel(context);
@@ -166,11 +167,19 @@ public class ArriveAtView<T extends ViewGroup> extends ViewGroupHolder<T> implem
     }
 
     /**
-     * Neither the dialog nor the animation is stopped here, so they keep running after a geocode
-     * failure.
+     * The dialog and the animation are stopped and the button reset, so the user can slide again.
      */
     @Override
     public void onAddressFailed() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (loadingAnim != null) {
+            loadingAnim.stop();
+        }
+        if (slideButton != null) {
+            slideButton.resetIconPosition();
+        }
         CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_address_geo_code_fail));
     }
 
