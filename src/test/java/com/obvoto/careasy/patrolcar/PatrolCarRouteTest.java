@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -67,6 +70,42 @@ public class PatrolCarRouteTest {
         AppSession.await(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/doSendCar")
                 && "pl-1".equals(r.param("patrolCheckId")) && "京P20001".equals(r.param("carNo"))));
         AppSession.await(form::isFinishing);
+    }
+
+    /**
+     * A user picked on the patrol form, then dropped by the car search's clear button (which empties the summary), is
+     * picked again by one more tap on that user's chip.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aUserDroppedByTheCarSearchClearIsPickedAgainByOneTap() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+        AppSession.post("/mvc/app/patrolCheckCar/addPatrolCheckCar", "{\"patrolCheckId\":\"pl-2\",\"patrolLine\":\"环城西路\","
+                + "\"carNoList\":[{\"carId\":\"pc-2\",\"carNo\":\"京P20002\",\"status\":\"STANDBY\"}],"
+                + "\"userList\":[{\"userId\":\"pu-1\",\"userRealName\":\"王巡查\"}]}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_patrol));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarList")));
+        form.findViewById(R.id.lroadine_rl).performClick();
+        pick(form, "环城西路");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarInfo")));
+        AppSession.tap(form.findViewById(R.id.relativeuserperson));
+        TextView chip = AppSession.viewWithText(form.findViewById(R.id.userperson_flow_layout), "王巡查");
+        TextView summary = form.findViewById(R.id.selecteduserperson);
+        AppSession.tap(chip);
+        assertEquals("王巡查", summary.getText().toString());
+
+        AppSession.tap(form.findViewById(R.id.car_rl));
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.query_Complete_tv)).setText("京");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppSession.tap(popup.findViewById(R.id.search_clear));
+        assertEquals("", summary.getText().toString());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        AppSession.tap(chip);
+        assertEquals("王巡查", summary.getText().toString());
     }
 
     /** Taps the row showing text in the dropdown the form opened last. */
