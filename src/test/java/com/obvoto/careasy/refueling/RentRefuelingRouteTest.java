@@ -698,6 +698,108 @@ public class RentRefuelingRouteTest {
     }
 
     /**
+     * A gov refuelling applied for with no oil type, approved in cash, reaches the driver's finish form with its oil
+     * type blank: a receivable amount typed as a decimal point first is taken as no amount, and once the driver picks
+     * the oil type and fills the rest, 完成加油 can be tapped.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovRefuellingWithNoOilTypeIsFinishedOnceTheDriverPicksOne() throws Exception {
+        String places = System.getProperty("baidu.poi");
+        String at = System.getProperty("baidu.location");
+        System.setProperty("baidu.poi", "加油站,南城加油站,39.9152,116.4042,南城区油站路3号");
+        System.setProperty("baidu.location", "39.9151,116.4041,北京市");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+            String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+            String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+            AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                    + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+            AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"addUserId\":\"" + userId + "\",\"fromOrganId\":\"" + organId
+                    + "\",\"driverUserId\":\"" + userId + "\",\"carNo\":\"京Y58001\",\"carId\":\"rc-58\",\"oilTime\":\"2026-12-14 10:00\","
+                    + "\"oilAmount\":\"300\"}");
+
+            Activity checker = logInAgain("gov_auditor", "Audit#03");
+            View waiting = govCheckPage(checker, 0, UnCheckFragment.class, "京Y58001");
+            AppSession.tap(rowOf(waiting, "京Y58001").findViewById(R.id.sure_button));
+            Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RefuelingApproveDialog).reduce((x, y) -> y).get();
+            AppSession.tap(approval.findViewById(R.id.cash_rb));
+            AppSession.tap(approval.findViewById(R.id.ok));
+            AppSession.awaitAnswer(() -> !approval.isShowing());
+
+            main = logInAgain("gov_driver", "Driver#01");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            View row = waitingRow(main, "京Y58001");
+            AppSession.forgetLastTap();
+            AppSession.tap(row.findViewById(R.id.sure_button));
+            Intent opened = AppSession.nextScreen((Activity) row.getContext());
+            while (opened.getComponent() == null) {
+                // passed: the main screen's permission request, left by the login
+                opened = AppSession.nextScreen((Activity) row.getContext());
+            }
+            Activity task = AppSession.open(opened);
+            View[] station = new View[1];
+            AppSession.await(() -> (station[0] = AppSession.viewWithText(task.getWindow().getDecorView(), "南城加油站")) != null);
+            View go = station[0];
+            while (go.findViewById(R.id.station_go_tv) == null) {
+                go = (View) go.getParent();
+            }
+            AppSession.tap(go.findViewById(R.id.station_go_tv));
+            shadowOf(Looper.getMainLooper()).idle();
+            StandInServer server = ShellServer.get();
+            int started = server.requests().size();
+            AppSession.tap(task.findViewById(R.id.start_off_exe_bt));
+            AppSession.await(() -> new ArrayList<>(server.requests()).stream().skip(started)
+                    .anyMatch(r -> r.path.endsWith("/oil/mobile/check/goToOil")) && task.findViewById(R.id.arrive_at_station_bt) != null);
+            View slide = task.findViewById(R.id.arrive_at_station_bt);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                float x = action == MotionEvent.ACTION_DOWN ? 1 : slide.getWidth() - 1;
+                slide.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, slide.getHeight() / 2f, 0));
+            }
+            AppSession.awaitAnswer(() -> task.findViewById(R.id.finish_input_exe_bt) != null);
+            TextView oilType = task.findViewById(R.id.oil_type_tv);
+            assertEquals("", oilType.getText().toString());
+
+            ((EditText) task.findViewById(R.id.gasoline_fee)).setText("300");
+            ((EditText) task.findViewById(R.id.gasoline_num)).setText("40");
+            ((EditText) task.findViewById(R.id.miles_edt)).setText("15400");
+            AppSession.type(task.findViewById(R.id.supposed_gasoline_fee), ".");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals("", ((TextView) task.findViewById(R.id.zhekoulv_et)).getText().toString());
+
+            PlanApplicationRouteTest.Pictures.offer("dial");
+            GridView photos = task.findViewById(R.id.picgridview);
+            for (int n = 1; n <= 2; n++) {
+                // the add cell, after the photos taken
+                photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+                Intent pick = AppSession.nextScreen(task);
+                while (pick.getComponent() == null) {
+                    // passed: a permission request
+                    pick = AppSession.nextScreen(task);
+                }
+                Activity picker = AppSession.open(pick);
+                RecyclerView pictures = picker.findViewById(R.id.rv_image);
+                AppSession.await(() -> pictures.getChildCount() == 2);
+                pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
+                picker.findViewById(R.id.tv_confirm).performClick();
+                int taken = n;
+                AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(started)
+                        .filter(r -> r.path.contains("upload")).count() == taken);
+            }
+            View finish = task.findViewById(R.id.finish_input_exe_bt);
+            assertFalse(finish.isEnabled());
+            AppSession.tap(AppSession.reach(oilType));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+            assertNotEquals("", oilType.getText().toString());
+            assertTrue(finish.isEnabled());
+        } finally {
+            restore("baidu.poi", places);
+            restore("baidu.location", at);
+        }
+    }
+
+    /**
      * gov_driver's application waiting for its check shows on 加油订单 → 全部 with 撤销; its 撤销, confirmed, cancels that
      * application: the row, and the list opened again, show it 已撤销 without 撤销.
      */
