@@ -234,14 +234,14 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
     }
 
     /**
-     * Only APPROVE, GOFUEL and ARRIVESATAION open a panel. Any other status leaves the map with no
-     * panel, and a null status would throw from the string switch. APPROVE opens the station list
+     * Only APPROVE, GOFUEL and ARRIVESATAION open a panel. Any other status, a null one included,
+     * leaves the map with no panel. APPROVE opens the station list
      * in both flows; the user's choice there decides the flow that follows.
      */
     private void dispatchTaskStatus() {
         //根据任务当前的状态分发UI
         if(selfDrive){
-            switch (orderBean.getStatus()) {
+            switch (String.valueOf(orderBean.getStatus())) {
                 case "APPROVE":
                     showChooseCompany();
                     break;
@@ -253,7 +253,7 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                     break;
             }
         }else{
-            switch (orderBean.getStatus()) {
+            switch (String.valueOf(orderBean.getStatus())) {
                 case "APPROVE":
                     showChooseCompany();
                     break;
