@@ -294,14 +294,15 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                     CommonUtils.saveMap(RefuelingExecuteTaskActivity.this, map, "user_info_car");
                     needSaveLocation = false;
                 }
-                // On the first fix the map is centred on the user and a fresh car marker is added.
-                // If restoreLastLocation already drew one, the reference is replaced and the
-                // restored marker stays on the map.
+                // On the first fix the map is centred on the user and a car marker is added, unless
+                // restoreLastLocation already drew one; that one is moved below.
                 if (needCenterMap) {
                     baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(userLocation));
                     needCenterMap = false;//取消地图中心点同步
-                    MarkerOptions options = new MarkerOptions().position(userLocation).icon(carIcon);
-                    carMarker = (Marker) baiduMap.addOverlay(options);
+                    if (null == carMarker) {
+                        MarkerOptions options = new MarkerOptions().position(userLocation).icon(carIcon);
+                        carMarker = (Marker) baiduMap.addOverlay(options);
+                    }
                 }
                 if (carMarker != null) {
                     carMarker.setPosition(userLocation);
