@@ -254,10 +254,10 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                 // missing or zero, which avoids dividing by zero, and when the fee is empty.
                 if (supposedFeeEdit != null) {
                     if (!TextUtils.isEmpty(supposedFeeEdit.getText().toString().trim())) {
-                        double supposedFee = Double.valueOf(supposedFeeEdit.getText().toString().trim());
+                        double supposedFee = parseAmount(supposedFeeEdit.getText().toString().trim());
                         if (supposedFee != 0) {
                             if (s != null && !TextUtils.isEmpty(s.toString())) {
-                                double oil = Double.valueOf(s.toString());
+                                double oil = parseAmount(s.toString());
                                 discountText.setText(decimalFormat.format(oil / supposedFee * 100) + "");
                             } else
                                 discountText.setText("");
@@ -292,10 +292,10 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             @Override
             public void afterTextChanged(Editable s) {
                 // A zero supposed fee blanks the discount instead of dividing.
-                if (s != null && !TextUtils.isEmpty(s.toString()) && Double.valueOf(s.toString()) != 0) {
+                if (s != null && !TextUtils.isEmpty(s.toString()) && parseAmount(s.toString()) != 0) {
                     if (!TextUtils.isEmpty(oilFeeEdit.getText().toString().trim())) {
-                        double fee = Double.valueOf(oilFeeEdit.getText().toString().trim());
-                        double supposedFee = Double.valueOf(s.toString());
+                        double fee = parseAmount(oilFeeEdit.getText().toString().trim());
+                        double supposedFee = parseAmount(s.toString());
                         discountText.setText(decimalFormat.format(fee / supposedFee * 100) + "");
                     } else
                         discountText.setText("");
@@ -555,7 +555,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
 
         String supposedFee = supposedFeeEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(supposedFee)) {
-            if (Double.valueOf(gasolineFee) > Double.valueOf(supposedFee)) {
+            if (parseAmount(gasolineFee) > parseAmount(supposedFee)) {
                 CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
                 return;
             }
@@ -812,4 +812,11 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
         void onFinishFailure();
     }
 
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

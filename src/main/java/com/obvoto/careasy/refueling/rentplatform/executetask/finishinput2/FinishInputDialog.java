@@ -241,12 +241,12 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             public void afterTextChanged(Editable s) {
                 if (supposedFeeEdt != null) {
                     if (!TextUtils.isEmpty(supposedFeeEdt.getText().toString().trim())) {
-                        double sum = Double.valueOf(supposedFeeEdt.getText().toString().trim());
+                        double sum = parseAmount(supposedFeeEdt.getText().toString().trim());
                         if (sum != 0) {
                             if (s == null || TextUtils.isEmpty(s.toString())) {
                                 discountText.setText("");
                             } else {
-                                discountText.setText("" + decimalFormat.format(Double.valueOf(s.toString()) / sum * 100));
+                                discountText.setText("" + decimalFormat.format(parseAmount(s.toString()) / sum * 100));
                             }
                         } else {
                             discountText.setText("");
@@ -278,9 +278,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                 if (s == null || TextUtils.isEmpty(s.toString())) {
                     discountText.setText("");
                 } else {
-                    if (Double.valueOf(s.toString()) != 0) {
+                    if (parseAmount(s.toString()) != 0) {
                         if (!TextUtils.isEmpty(gasolineFeeEdt.getText().toString().trim())) {
-                            discountText.setText("" + decimalFormat.format(Double.valueOf(gasolineFeeEdt.getText().toString().trim()) / Double.valueOf(s.toString()) * 100));
+                            discountText.setText("" + decimalFormat.format(parseAmount(gasolineFeeEdt.getText().toString().trim()) / parseAmount(s.toString()) * 100));
                         } else {
                             discountText.setText("");
                         }
@@ -483,7 +483,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             return;
         }
         String trim1 = supposedFeeEdt.getText().toString().trim();
-        if (!TextUtils.isEmpty(trim1) && Double.valueOf(trim) > Double.valueOf(trim1)) {
+        if (!TextUtils.isEmpty(trim1) && parseAmount(trim) > parseAmount(trim1)) {
             CommonUtils.showMessage(context, context.getString(R.string.car_easy_refueling_apply_input_money_2));
             return;
         }
@@ -726,5 +726,13 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
             }
         });
         task.execute(ApiUrls.findBelongOrganV2Url,params);
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
