@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.patrolcar.activity.PatrolCarActivity;
+import com.obvoto.careasy.patrolcar.bean.PatrolRoadLineBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,26 @@ public class PatrolCarRouteTest {
 
         AppSession.tap(chip);
         assertEquals("王巡查", summary.getText().toString());
+    }
+
+    /** Text typed in the road-line dropdown narrows it to the lines whose names hold it, though a line has no name. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTypedTextFindsItsRoadLineBesideALineWithNoName() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+        AppSession.post("/mvc/app/patrolCheckCar/addPatrolCheckCar", "{\"patrolCheckId\":\"pl-4\",\"patrolLine\":\"环城北路\","
+                + "\"carNoList\":[],\"userList\":[]}");
+        AppSession.post("/mvc/app/patrolCheckCar/addPatrolCheckCar", "{\"patrolCheckId\":\"pl-3\",\"carNoList\":[],\"userList\":[]}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_patrol));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/getPatrolCheckCarList")));
+        AppSession.tap(form.findViewById(R.id.lroadine_rl));
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView lines = popup.findViewById(R.id.lv_selector);
+        ((EditText) popup.findViewById(R.id.query_Complete_tv)).setText("北路");
+        AppSession.await(() -> lines.getAdapter().getCount() == 1);
+        assertEquals("环城北路", ((PatrolRoadLineBean) lines.getAdapter().getItem(0)).getPatrolLine());
     }
 
     /** Taps the row showing text in the dropdown the form opened last. */
