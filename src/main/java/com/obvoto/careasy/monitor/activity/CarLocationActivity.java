@@ -522,10 +522,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
 
             final LatLng startPoint = polyline.getPoints().get(i);
             final LatLng endPoint = polyline.getPoints().get(i + 1);
-            // Position changes are made from this thread, while rotation and the info window are
-            // posted to the main thread.
-            marker.setPosition(startPoint);
-// Iterate over points and rotate the marker
+// Iterate over points and rotate the marker; every map change is posted to the main thread.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -533,6 +530,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
                         return;
                     }
 
+                    marker.setPosition(startPoint);
                     marker.setRotate((float) computeRotation(startPoint, endPoint));
                     if (infoWindow != null) {
                         infoWindow = null;
@@ -554,7 +552,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
             double translateIncrement = isIncrementing ? computeStep(slope) : -1 * computeStep(slope);
             if (translateIncrement == 0) {
                 // A due east-west segment has no latitude step: the marker goes straight to its end.
-                marker.setPosition(endPoint);
+                mainHandler.post(() -> marker.setPosition(endPoint));
                 continue;
             }
 
@@ -569,10 +567,10 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
 
                 // A vertical segment keeps the start longitude; otherwise longitude is solved from
                 // lat = slope * lng + intercept.
-                LatLng newPos = slope == Double.MAX_VALUE ?
+                final LatLng newPos = slope == Double.MAX_VALUE ?
                         new LatLng(v, startPoint.longitude) :
                         new LatLng(v, (v - y_intercept) / slope);
-                marker.setPosition(newPos);
+                mainHandler.post(() -> marker.setPosition(newPos));
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
