@@ -115,10 +115,10 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
 
     private void openContactPicker() {
         //检查通讯录权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Request code 100 makes onRequestPermissionsResult() open the picker once permission
             // is granted.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CONTACTS}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 100);
         } else {
             Log.i("ChangePassengerActivity", "constants: 1");
             // contactHelper is created in initViewModels(), which onCreate() runs before any click
