@@ -245,6 +245,10 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                                 } else if (CommonUtils.isExternalMode()) {//外
                                     if(!JsonUtils.isEmpty(isOutLink) && "YES".equals(isOutLink) && !JsonUtils.isEmpty(outlink)){
                                         loadWebUrl(outlink);
+                                    }else{
+                                        detailText.setVisibility(View.VISIBLE);
+                                        webView.setVisibility(View.GONE);
+                                        d_2.b(newsDetailStr).a(detailText);
                                     }
                                 }
                             }else{
