@@ -246,7 +246,10 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                     showToast(getString(R.string.system_error));
-                    hasMore = false;
+                    if(pageNum > 1){
+                        pageNum--;
+                        hasMore = true;
+                    }
                     adapter.loadMoreFail();
                 }
 
