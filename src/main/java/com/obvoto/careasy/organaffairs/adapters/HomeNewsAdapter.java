@@ -146,9 +146,9 @@ public class HomeNewsAdapter extends BaseAdapter {
         }
 
         // The listener holds this item and holder; a recycled row replaces it on the next bind,
-        // but a collect request still in flight updates the holder it captured, which may now show
-        // another item; a like request updates it only while it still shows this item.
+        // and a request still in flight updates it only while it still shows this item.
         holder.likeIcon.setTag(news);
+        holder.collectIcon.setTag(news);
         holder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,9 @@ public class HomeNewsAdapter extends BaseAdapter {
                     // The success value is cast to String, so the server must send it as a string,
                     // not a boolean.
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.collectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
+                        if (holder.collectIcon.getTag() == news) {
+                            holder.collectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_two));
+                        }
                         news.setIsCollect("YES");
                         notifyLikeCollectChanged();
                     }
@@ -260,7 +262,9 @@ public class HomeNewsAdapter extends BaseAdapter {
                         CommonUtils.showToast(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.collectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
+                        if (holder.collectIcon.getTag() == news) {
+                            holder.collectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
+                        }
                         news.setIsCollect("NO");
                         notifyLikeCollectChanged();
                     }

@@ -303,7 +303,9 @@ public class NewsListAdapter extends BaseAdapter {
                         CommonUtils.showMessage(context, message);
                     }
                     if (!JsonUtils.isEmpty(success) && "true".equals(success)) {
-                        holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
+                        if (holder.imgCollect.getTag() == news) {
+                            holder.imgCollect.setImageDrawable(context.getResources().getDrawable(R.drawable.organaffairs_collect_one));
+                        }
                         news.setIsCollect("NO");
                         postLikeCollectEvent();
                     }
