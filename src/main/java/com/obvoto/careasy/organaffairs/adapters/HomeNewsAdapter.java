@@ -190,8 +190,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         }
 
 
-        // The detail screen gets the id, the source name and the whole item as JSON; the list
-        // entry is read again at click time by position.
+        // The detail screen gets the id, the source name and the whole item as JSON.
         holder.layoutDynamic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +198,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 intent.putExtra("newsId", news.getId());
                 intent.putExtra("columnTitle", news.getArticleSourceName());
                 Gson gson = new Gson();
-                intent.putExtra("mListData", gson.toJson(newsList.get(position)));
+                intent.putExtra("mListData", gson.toJson(news));
                 context.startActivity(intent);
                 // Posted when opening the detail screen as well as after like or collect changes.
                 notifyLikeCollectChanged();

@@ -119,8 +119,7 @@ public class HotNewsMoreAdapter extends BaseAdapter {
             holder.columnTitleView.setText("");
         }
 
-        // The detail screen gets the same extras as the home list, and the item is read again by
-        // position at click time.
+        // The detail screen gets the same extras as the home list, for the item bound to this row.
         holder.layoutDynamic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +127,7 @@ public class HotNewsMoreAdapter extends BaseAdapter {
                 intent.putExtra("newsId", news.getId());
                 intent.putExtra("columnTitle", news.getColumnTitle());
                 Gson gson = new Gson();
-                intent.putExtra("mListData", gson.toJson(newsList.get(position)));
+                intent.putExtra("mListData", gson.toJson(news));
                 context.startActivity(intent);
             }
         });

@@ -239,8 +239,8 @@ public class NewsListAdapter extends BaseAdapter {
                 intent.putExtra("newsId", news.getId());
                 intent.putExtra("columnTitle", news.getArticleSourceName());
                 // Sends the tapped item as JSON so the detail screen can open with the list's
-                // data; it is the same object as news.
-                intent.putExtra("mListData",new Gson().toJson(newsList.get(position)));
+                // data.
+                intent.putExtra("mListData",new Gson().toJson(news));
                 context.startActivity(intent);
                 // Posted after starting the detail screen so listeners refresh like/collect state.
                 postLikeCollectEvent();
