@@ -1,6 +1,7 @@
 package com.obvoto.careasy.organaffairs.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,8 @@ public class SortButtonAdapterNew extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.nameView.setText(items.get(i).getName());
+        viewHolder.iconView.setText("");
+        viewHolder.iconView.setTextColor(viewHolder.defaultIconColors);
         if (items.get(i) != null && !JsonUtils.isEmpty(items.get(i).getIconUnicode())) {
             viewHolder.iconView.setText(OrganMiscUtils.decodeHtmlEntities(items.get(i).getIconUnicode()));
         }
@@ -65,7 +68,7 @@ public class SortButtonAdapterNew extends BaseAdapter {
         //解析颜色
         if (items.get(i) != null && !JsonUtils.isEmpty(items.get(i).getIconColor())) {
             try {
-                // Any failure while parsing the colour is ignored, and the icon keeps its current
+                // Any failure while parsing the colour is ignored, and the icon keeps its default
                 // colour.
                 viewHolder.iconView.setTextColor(Color.parseColor(items.get(i).getIconColor()));
             } catch (Exception e) {
@@ -102,10 +105,12 @@ public class SortButtonAdapterNew extends BaseAdapter {
         public TextViewIcon iconView;
         public TextView nameView;
         public TextView badgeView;
+        public ColorStateList defaultIconColors;
 
         public ViewHolder(View convertView) {
             super(convertView);
             iconView = (TextViewIcon) convertView.findViewById(R.id.tv_grid_item);
+            defaultIconColors = iconView.getTextColors();
             nameView = (TextView) convertView.findViewById(R.id.tv_grid_item_wz);
             badgeView = (TextView) convertView.findViewById(R.id.number_tv);
         }
