@@ -31,6 +31,8 @@ public class DynamicContentOtherAdapter extends BaseQuickAdapter<DynamicContentO
         if(dataBean.getCreatedAt() != null) {
             // Date part only; anything after the first space is dropped.
             helper.setText(R.id.txt_time, dataBean.getCreatedAt().split(" ")[0]);
+        } else {
+            helper.setText(R.id.txt_time, "");
         }
         if (dataBean.getBannerTitle() != null) {
             // Shows the second dash-separated part; a title without a dash is shown as is.
@@ -39,6 +41,8 @@ public class DynamicContentOtherAdapter extends BaseQuickAdapter<DynamicContentO
             }else{
                 helper.setText(R.id.txt_time_title, dataBean.getBannerTitle());
             }
+        } else {
+            helper.setText(R.id.txt_time_title, "");
         }
 
         ImageView imageView = helper.getView(R.id.img_pic);
