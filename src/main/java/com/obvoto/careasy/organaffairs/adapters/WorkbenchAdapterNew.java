@@ -545,7 +545,7 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
             holder.getView(R.id.workbench_card2_layout).setVisibility(View.GONE);
         }
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (childListBeans.getChildList() != null && childListBeans.getDataList().getChildList() != null && childListBeans.getDataList().getChildList().get(0) != null && childListBeans.getDataList().getChildList().get(0).getChildList() != null && childListBeans.getDataList().getChildList().get(0).getChildList().size() <= 4) {
+        if (childListBeans.getChildList() != null && childListBeans.getDataList() != null && childListBeans.getDataList().getChildList() != null && childListBeans.getDataList().getChildList().size() > 0 && childListBeans.getDataList().getChildList().get(0) != null && childListBeans.getDataList().getChildList().get(0).getChildList() != null && childListBeans.getDataList().getChildList().get(0).getChildList().size() <= 4) {
             params.height = DensityUtils.dip2px(context, 110);
             params.bottomMargin = DensityUtils.dip2px(context, 15);
         } else {
@@ -663,7 +663,7 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                 }
             });
         card1SelectedTab = 0;
-        if (childListBeans != null && childListBeans.getChildList() != null) {
+        if (childListBeans != null && childListBeans.getChildList() != null && childListBeans.getDataList() != null && childListBeans.getDataList().getChildList() != null && childListBeans.getDataList().getChildList().size() > 0) {
             // The pager always opens on the first tab's items.
             dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(childListBeans.getDataList().getChildList().get(0).getChildList());
         }
