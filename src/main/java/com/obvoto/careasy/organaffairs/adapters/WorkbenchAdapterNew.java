@@ -459,9 +459,6 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
         dynamicTabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The chosen tab is stored in a field so that later grid clicks resolve positions
-                // against this tab's list rather than the one shown first.
-                card2SelectedTab = position;
                 for (int i = 0; i < dataBeans.size(); i++) {
                     DynamicBean.DataBean dataBean = dataBeans.get(i);
 
@@ -481,6 +478,9 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
 
                             dynamicSoreView.setLayoutParams(params);
                             dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(childListBeans.getDataList().getChildList().get(i).getChildList());
+                            // Stored with the pages it swaps in, so that later grid clicks resolve
+                            // positions against the tab shown.
+                            card2SelectedTab = position;
                         }
 
                     } else {
@@ -632,9 +632,6 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
             dynamicTabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // This is kept apart from card2SelectedTab so that a tab choice in one card
-                    // does not change how clicks are resolved in the other.
-                    card1SelectedTab = position;
                     for (int i = 0; i < dataBeans.size(); i++) {
                         DynamicBean.DataBean dataBean = dataBeans.get(i);
 
@@ -653,6 +650,9 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
 
                                 dynamicSoreView.setLayoutParams(params);
                                 dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(childListBeans.getDataList().getChildList().get(i).getChildList());
+                                // Kept apart from card2SelectedTab, and stored with the pages it
+                                // swaps in, so that grid clicks resolve against the tab shown.
+                                card1SelectedTab = position;
                             }
 
                         } else {

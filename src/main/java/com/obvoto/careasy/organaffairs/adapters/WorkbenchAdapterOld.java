@@ -500,7 +500,6 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             dynamicTabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    card2Position = position;
                     int dataBeanCountSize = list.size();
                     for (int i = 0; i < dataBeanCountSize; i++) {
                         DynamicBean.DataBean dataBean = list.get(i);
@@ -509,6 +508,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                             // Pages are replaced only when the card's dataList name is "卡片2".
                             if (itemData != null && itemData.getDataList() != null && "卡片2".equals(itemData.getDataList().getName()) && (itemData.getDataList().getChildList() != null) && (itemData.getDataList().getChildList().get(i) != null) && (itemData.getDataList().getChildList().get(i)).getChildList() != null) {
                                 soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(i)).getChildList());
+                                card2Position = position;
                             }
                         } else {
                             dataBean.setSelected(false);
