@@ -476,7 +476,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
             categoryLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             titleRcy.setLayoutManager(categoryLinearLayoutManager);
             List<DynamicBean.DataBean> list = new ArrayList<>();
-            if (itemData.getChildLabelName() != null) {
+            if (itemData.getChildLabelName() != null && !itemData.getChildLabelName().isEmpty()) {
                 int i = 0;
                 // 每个标题按位置对应一个数据列表
                 for (int len = itemData.getChildLabelName().size(); i < len; i++) {
