@@ -378,10 +378,8 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                     dynamicTabAdapter.notifyDataSetChanged();
                 }
             });
-            if ((itemData != null) && (itemData.getChildList() != null)) {
-                // Shows the first tab's pages at start, matching the title preselected above; this
-                // relies on dataList and its first child being present whenever childList is
-                // non-null.
+            if ((itemData != null) && (itemData.getChildList() != null) && (itemData.getDataList() != null) && (itemData.getDataList().getChildList() != null) && !itemData.getDataList().getChildList().isEmpty()) {
+                // Shows the first tab's pages at start, matching the title preselected above.
                 soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(0)).getChildList());
             }
             // Set last, so an exception earlier in the setup leaves the flag false and the next
@@ -517,7 +515,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                     dynamicTabAdapter.notifyDataSetChanged();
                 }
             });
-            if ((itemData != null) && (itemData.getChildList() != null)) {
+            if ((itemData != null) && (itemData.getChildList() != null) && (itemData.getDataList() != null) && (itemData.getDataList().getChildList() != null) && !itemData.getDataList().getChildList().isEmpty()) {
                 // Loads the first tab's pages to match the preselected first title.
                 soreViewNnew.setPageLayout(R.layout.organaffairs_viewpager_page).setData((itemData.getDataList().getChildList().get(0)).getChildList());
             }
