@@ -770,7 +770,9 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 dataBean.setTitle(section.getChildLabelName().get(i));
                 tabs.add(i, dataBean);
             }
-            tabs.get(0).setSelected(true);
+            if (!tabs.isEmpty()) {
+                tabs.get(0).setSelected(true);
+            }
         }
         if (tabs.size() > 0) {
             titleRecycler.setVisibility(View.VISIBLE);
@@ -1048,7 +1050,9 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 dataBean.setTitle(section.getChildLabelName().get(i));
                 tabs.add(i, dataBean);
             }
-            tabs.get(0).setSelected(true);
+            if (!tabs.isEmpty()) {
+                tabs.get(0).setSelected(true);
+            }
         }
         if (tabs.size() > 0) {
             titleRecycler.setVisibility(View.VISIBLE);
