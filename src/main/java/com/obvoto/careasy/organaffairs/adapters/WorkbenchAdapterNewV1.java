@@ -1116,6 +1116,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
 
         //默认显示第一页
         if (section != null && section.getChildList() != null) {
+            card2AltIndex = 0;
             dynamicSoreView.setPageLayout(R.layout.organaffairs_viewpager_page).setData(section.getDataList().getChildList().get(0).getChildList());
         }
     }
