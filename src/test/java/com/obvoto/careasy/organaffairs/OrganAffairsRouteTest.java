@@ -331,6 +331,61 @@ public class OrganAffairsRouteTest {
     }
 
     /**
+     * The search's results, paged on by a finger's drag at their end, then searched again for another text from the
+     * results screen: the new text's first results show, not its second page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSearchAfterALoadMoreShowsTheNewTextsFirstResults() throws Exception {
+        String search = URI.create(com.obvoto.careasy.organaffairs.api.ApiUrls.GLOBAL_SEARCH_URL).getPath();
+        for (int i = 1; i <= 11; i++) {
+            AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"节能灯具更换通知" + i + "\"}");
+        }
+        AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"车位共享须知\"}");
+        System.setProperty("careasy.build", BUILD);
+        try {
+            OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
+            AppSession.await(() -> organ.getSupportFragmentManager().findFragmentByTag("workbench") != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            while (shadowOf(organ).getNextStartedActivity() != null) {
+                // what the screen started on its own
+            }
+            organ.getSupportFragmentManager().findFragmentByTag("workbench").getView().findViewById(R.id.query).performClick();
+            Activity history = AppSession.open(AppSession.nextScreen(organ));
+            ((EditText) history.findViewById(R.id.query_Complete_tv)).setText("节能灯具");
+            history.findViewById(R.id.acitionbar_right_title).performClick();
+            Activity results = AppSession.open(AppSession.nextScreen(history));
+            android.widget.ListView list = results.findViewById(R.id.listview_news);
+            AppSession.await(() -> list.getAdapter().getCount() == 10);
+            dragUpAtTheEnd(list);
+            AppSession.await(() -> list.getAdapter().getCount() == 11);
+
+            ((EditText) results.findViewById(R.id.query_Complete_tv)).setText("车位共享");
+            AppSession.tap(results.findViewById(R.id.acitionbar_right_title));
+            AppSession.await(() -> AppSession.viewWithText(list, "车位共享须知") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** A finger scrolls list to its end and drags it up there, as a load-more starts. */
+    private static void dragUpAtTheEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float[] ys = {at[1] + list.getHeight() * 3 / 4f, at[1] + list.getHeight() / 4f, at[1] + list.getHeight() / 4f};
+        View root = list.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 500, actions[i], x, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The platform's message tab, tapped by finger, lists the user's message groups that the server holds, asks the
      * server for the user's push switch and, while it is off (an account that never saved one), shows the prompt to turn
      * it on, whose open button leads to the notification settings.
