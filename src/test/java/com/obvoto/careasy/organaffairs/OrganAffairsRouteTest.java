@@ -342,6 +342,45 @@ public class OrganAffairsRouteTest {
             AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"节能灯具更换通知" + i + "\"}");
         }
         AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"车位共享须知\"}");
+        Activity results = searchFromTheWorkbench("节能灯具");
+        android.widget.ListView list = results.findViewById(R.id.listview_news);
+        AppSession.await(() -> list.getAdapter().getCount() == 10);
+        dragUpAtTheEnd(list);
+        AppSession.await(() -> list.getAdapter().getCount() == 11);
+
+        ((EditText) results.findViewById(R.id.query_Complete_tv)).setText("车位共享");
+        AppSession.tap(results.findViewById(R.id.acitionbar_right_title));
+        AppSession.await(() -> AppSession.viewWithText(list, "车位共享须知") != null);
+    }
+
+    /**
+     * The search's results, dragged on at their end while offline: the loading row goes and nothing is asked; dragged on
+     * again once online, the second page is asked for and shows.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSearchsLoadMoreTriedOfflineLoadsTheSecondPageOnceOnline() throws Exception {
+        String search = URI.create(com.obvoto.careasy.organaffairs.api.ApiUrls.GLOBAL_SEARCH_URL).getPath();
+        for (int i = 1; i <= 11; i++) {
+            AppSession.post(search.replace("/search", "/add-news"), "{\"title\":\"食堂窗口调整公告" + i + "\"}");
+        }
+        Activity results = searchFromTheWorkbench("食堂窗口");
+        android.widget.ListView list = results.findViewById(R.id.listview_news);
+        AppSession.await(() -> list.getAdapter().getCount() == 10);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) results.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+
+        shadowOf(network).setActiveNetworkInfo(null);
+        dragUpAtTheEnd(list);
+        assertEquals("the loading row", 0, list.getFooterViewsCount());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        dragUpAtTheEnd(list);
+        AppSession.await(() -> list.getAdapter().getCount() == 11);
+    }
+
+    /** Logs in on the platform, opens the workbench's search and searches for text: the results screen. */
+    private static Activity searchFromTheWorkbench(String text) throws Exception {
         System.setProperty("careasy.build", BUILD);
         try {
             OrganAffairsMainActivity organ = (OrganAffairsMainActivity) AppSession.logIn("gov_dispatcher", "Dispatch#02");
@@ -352,17 +391,9 @@ public class OrganAffairsRouteTest {
             }
             organ.getSupportFragmentManager().findFragmentByTag("workbench").getView().findViewById(R.id.query).performClick();
             Activity history = AppSession.open(AppSession.nextScreen(organ));
-            ((EditText) history.findViewById(R.id.query_Complete_tv)).setText("节能灯具");
+            ((EditText) history.findViewById(R.id.query_Complete_tv)).setText(text);
             history.findViewById(R.id.acitionbar_right_title).performClick();
-            Activity results = AppSession.open(AppSession.nextScreen(history));
-            android.widget.ListView list = results.findViewById(R.id.listview_news);
-            AppSession.await(() -> list.getAdapter().getCount() == 10);
-            dragUpAtTheEnd(list);
-            AppSession.await(() -> list.getAdapter().getCount() == 11);
-
-            ((EditText) results.findViewById(R.id.query_Complete_tv)).setText("车位共享");
-            AppSession.tap(results.findViewById(R.id.acitionbar_right_title));
-            AppSession.await(() -> AppSession.viewWithText(list, "车位共享须知") != null);
+            return AppSession.open(AppSession.nextScreen(history));
         } finally {
             System.clearProperty("careasy.build");
         }
