@@ -79,6 +79,9 @@ public class DriverAdapter extends BaseAdapter {
 
         // The status string picks the badge text, colours and whether the arrow may show.
         String statue = drivers.get(position).getOrderCarStatus();
+        if (statue == null) {
+            statue = "";
+        }
         // Matching is exact and case-sensitive.
         switch (statue) {
             // CANCEL and TRANSFER_CANCEL use the same c2 colours and always hide the arrow.
@@ -188,7 +191,7 @@ public class DriverAdapter extends BaseAdapter {
                         DensityUtils.dp2px(context, 0.5f),
                         context.getResources().getColor(R.color.c2_ad)));
                 break;//撤销改派
-            // An unknown status gives an empty badge with no background and no arrow, so the row
+            // An unknown or missing status gives an empty badge with no background and no arrow, so the row
             // still renders.
             default:
                 arrowIV.setVisibility(View.INVISIBLE);
