@@ -152,8 +152,8 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         // The root view is inflated once, in onCreate, and reused by every onCreateView call, so
         // view state survives the view being recreated.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
-        // Registered here but unregistered in onDestroyView, so the register and unregister calls
-        // are not paired by lifecycle method.
+        // Registered here and unregistered in onDestroy, so the subscription lasts as long as the
+        // fragment.
         EventBus.getDefault().register(this);
 
         bindViews(rootView);
@@ -468,12 +468,17 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
 
 
     /**
-     * Unregistering here means events posted while the view is destroyed but the fragment is alive
-     * are missed; onCreate registers again only if the fragment itself is recreated.
+     * Events posted while the view is destroyed but the fragment is alive still refresh the cached
+     * views; the subscription is released in onDestroy.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -668,10 +673,14 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
      */
     private void loadOrders() {
         networkAvailable = NetworkUtil2.isNetworkAvailable(getActivity());
-        // Without a network no request is sent, and the refresh spinner started by the caller is
-        // not stopped here.
+        // Without a network no request is sent; the indicator started by the caller is stopped
+        // and a load-more step is undone.
         if (!networkAvailable) {
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            stopRefreshing();
         } else {
             showEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -698,7 +707,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
     public void onLoad() {
         loadMode = 1;
         // Assumes the server pages by 10. If that page size changes, rows are skipped or repeated.
-        // A failed load still leaves offset advanced.
+        // A failed load steps offset back.
         offset += 10; // 这里注意一点，目前暂时数据是一页10条
         loadOrders(); // 加载数据
     }
@@ -729,7 +738,12 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
                     CommonUtils.showToast(getActivity(), message);
                 }
                 stopRefreshing();
-                showEmptyState(true);
+                if (loadMode == 1) {
+                    offset -= 10;
+                }
+                if (loadMode != 1 || orders.isEmpty()) {
+                    showEmptyState(true);
+                }
                 return;
             } else {
                 Map<String, Object> order = JsonUtils.jsonToMap((String) result.get("model"));
@@ -768,6 +782,9 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         } catch (Exception e) {
             e.printStackTrace();
             showToast(getString(R.string.system_error));
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             stopRefreshing();
             showEmptyState(true);
         }
