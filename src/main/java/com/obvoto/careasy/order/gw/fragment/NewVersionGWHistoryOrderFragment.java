@@ -207,6 +207,11 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -219,7 +224,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         // can only have one parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
     }
@@ -637,6 +642,10 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
             // Without a network, no request is sent and the no-network view is shown over the
             // current contents.
             noNetworkView.setVisibility(View.VISIBLE);
+            if (requestMode == 1) {
+                offset -= 10;
+                stopRefreshing();
+            }
         }
     }
 
@@ -738,7 +747,11 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
                     CommonUtils.showMessage(getActivity(), message);
                 }
                 stopRefreshing();
-                showEmptyState(true);
+                if (requestMode == 1) {
+                    offset -= 10;
+                } else {
+                    showEmptyState(true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
