@@ -118,7 +118,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
 
         // Subscribing here lets edit and cancel events elsewhere reload this list. Registration
-        // ends in onDestroyView.
+        // ends in onDestroyView and is made again in onCreateView when the view is recreated.
         EventBus.getDefault().register(this);
 
         initViews(rootView);
@@ -437,10 +437,14 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A reused rootView may still be attached to the container it was shown in before, and a
-        // view cannot have two parents. Emptying that old parent first avoids the add failing.
+        // view cannot have two parents. Detaching it from that old parent first avoids the add failing.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
+        }
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -690,7 +694,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
     private void requestOrders() {
         //判断是否有网络
         hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
-        // Without a network, only the retry layout is shown and the list is left as it was. Note
+        // Without a network, the retry layout is shown, the loading indicator is stopped and the list is left as it was. Note
         // that loadMode and pageOffset have already been changed by the caller.
         if (hasNetwork) {
             showEmptyState(false);
@@ -713,6 +717,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             httpRequestTask2.execute(ApiUrls.myApplyListUrl, params);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
+            finishRefreshState();
         }
     }
 
@@ -783,7 +788,12 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
                         CommonUtils.showToast(getActivity(), message);
                     }
                     finishRefreshState();
-                    showEmptyState(true);
+                    if (loadMode == 1) {
+                        pageOffset -= 10;
+                    }
+                    if (orders == null || orders.size() == 0) {
+                        showEmptyState(true);
+                    }
                 }
             }
         } catch (Exception e) {
