@@ -75,6 +75,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
      * Row offset sent to the server, stepped by 10 per page and reset to 0 on every full reload.
      */
     private int pageOffset;
+    private int requestSerial;
 
     //UI
     private View rootView;
@@ -116,8 +117,8 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         // adapters set below outlive view recreation.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_driver_myorder_check, null);
 
-        // Registered in onCreate but unregistered in onDestroyView; the two calls happen in
-        // different lifecycle steps.
+        // Registered in onCreate and again in onCreateView after the view is recreated, since it
+        // is unregistered in onDestroyView.
         EventBus.getDefault().register(this);
 
         initViews(rootView);
@@ -322,6 +323,9 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         if (null != parent) {
             parent.removeAllViewsInLayout();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -519,21 +523,33 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
             //请求
             HttpRequestTask2 historyOrdersTask = new HttpRequestTask2(getActivity(), null);
             historyOrdersTask.setRequestMode(2);
-            historyOrdersTask.setCallback(this);
+            final int requestId = ++requestSerial;
+            historyOrdersTask.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onResponse(Map<String, Object> result, Map<String, String> reqParams) {
+                    if (requestId == requestSerial) {
+                        NewVersionRentHistoryOrderFragment.this.onResponse(result, reqParams);
+                    }
+                }
+            });
             // The result comes back asynchronously in onResponse, which uses loadMode to decide
             // whether to replace the rows or append them.
             historyOrdersTask.execute(ApiUrls.myApplyListUrl, params);
         } else {
-            // With no network the spinner started by the caller is not stopped here.
+            // With no network a next-page load is stopped and its offset stepped back.
             networkErrorLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+                refreshLayout.setLoading(false);
+            }
         }
     }
 
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // The offset moves on before the request and is not undone if the request fails, so a
-        // retry by scrolling skips that page.
+        // The offset moves on before the request and is stepped back if the load fails, so a
+        // retry by scrolling asks for the same page.
         pageOffset += 10;
         loadOrders();
     }
@@ -592,7 +608,12 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
                     CommonUtils.showMessage(getActivity(), message);
                 }
                 stopRefreshing();
-                setEmptyState(true);
+                if (loadMode == 1) {
+                    pageOffset -= 10;
+                }
+                if (orders == null || orders.size() == 0) {
+                    setEmptyState(true);
+                }
                 return;
             }
             Map<String, Object> modelData = JsonUtils.parseToMap((String) result.get("model"));
@@ -625,7 +646,12 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             stopRefreshing();
-            setEmptyState(true);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            if (orders == null || orders.size() == 0) {
+                setEmptyState(true);
+            }
         }
     }
 
