@@ -662,7 +662,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(networkAvailable);
             }
         }));
         loadOrders(); // 加载数据

@@ -606,7 +606,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(hasNetwork);
             }
         }));
         requestOrders();
@@ -688,7 +688,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(hasNetwork);
             }
         }));
         offset = 0;

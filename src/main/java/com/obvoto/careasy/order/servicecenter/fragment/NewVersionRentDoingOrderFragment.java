@@ -681,7 +681,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(hasNetwork);
             }
         }));
         requestOrders();

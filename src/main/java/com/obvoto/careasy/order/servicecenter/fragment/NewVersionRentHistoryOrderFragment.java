@@ -499,7 +499,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(hasNetwork);
             }
         }));
         loadOrders();
@@ -585,7 +585,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(hasNetwork);
             }
         }));
         pageOffset = 0;
