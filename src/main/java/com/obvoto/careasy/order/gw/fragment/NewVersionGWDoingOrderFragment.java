@@ -488,7 +488,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         // before being returned, or adding it again would throw.
         final ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         return rootView;
     }

@@ -321,7 +321,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
         // parent; otherwise adding it again would fail because a view can only have one parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (null != parent) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
