@@ -786,7 +786,9 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
                 offset -= 10;
             }
             stopRefreshing();
-            showEmptyState(true);
+            if (loadMode != 1 || orders.isEmpty()) {
+                showEmptyState(true);
+            }
         }
     }
 

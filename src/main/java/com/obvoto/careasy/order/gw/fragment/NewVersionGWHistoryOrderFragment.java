@@ -757,7 +757,11 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             stopRefreshing();
-            showEmptyState(true);
+            if (requestMode == 1) {
+                offset -= 10;
+            } else {
+                showEmptyState(true);
+            }
         }
     }
 

@@ -694,8 +694,8 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
     private void requestOrders() {
         //判断是否有网络
         hasNetwork = NetworkUtil2.isNetworkAvailable(getActivity());
-        // Without a network, the retry layout is shown, the loading indicator is stopped and the list is left as it was. Note
-        // that loadMode and pageOffset have already been changed by the caller.
+        // Without a network, the retry layout is shown, the loading indicator is stopped, a
+        // load-more step is undone and the list is left as it was.
         if (hasNetwork) {
             showEmptyState(false);
             emptyView.setVisibility(View.GONE);
@@ -717,6 +717,9 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             httpRequestTask2.execute(ApiUrls.myApplyListUrl, params);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
             finishRefreshState();
         }
     }
@@ -800,7 +803,12 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishRefreshState();
-            showEmptyState(true);
+            if (loadMode == 1) {
+                pageOffset -= 10;
+            }
+            if (orders == null || orders.size() == 0) {
+                showEmptyState(true);
+            }
         }
     }
 
