@@ -117,6 +117,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
      * 数据查询的偏移量，查询的起始页
      */
     private int offset;
+    private int requestSerial;
 
     private MyOrderAdapter adapter;
 
@@ -698,7 +699,15 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
             }
             HttpRequestTask2 httpRequestTask = new HttpRequestTask2(getActivity(), null);
             httpRequestTask.setMode(2);
-            httpRequestTask.setCallback(this);
+            final int requestId = ++requestSerial;
+            httpRequestTask.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onRequestComplete(Map<String, Object> result, Map<String, String> params) {
+                    if (requestId == requestSerial) {
+                        NewVersionGWDoingOrderFragment.this.onRequestComplete(result, params);
+                    }
+                }
+            });
             httpRequestTask.execute(ApiUrls.myApplyListV2Url, params);
         }
     }

@@ -76,6 +76,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
     private LinearLayout noNetworkView;
 
     private int offset;
+    private int requestSerial;
 
     private List<MyOrderBean> orders;
 
@@ -636,7 +637,15 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
 
             HttpRequestTask2 requestTask = new HttpRequestTask2(getActivity(), null);
             requestTask.setMode(2);
-            requestTask.setCallback(this);
+            final int requestId = ++requestSerial;
+            requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onRequestFinished(Map<String, Object> resultMap, Map<String, String> headers) {
+                    if (requestId == requestSerial) {
+                        NewVersionGWHistoryOrderFragment.this.onRequestFinished(resultMap, headers);
+                    }
+                }
+            });
             requestTask.execute(ApiUrls.myApplyListV2Url, params);
         } else {
             // Without a network, no request is sent and the no-network view is shown over the

@@ -109,6 +109,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
     // 最总根布局对象
     private View rootView;
     private int pageOffset;
+    private int requestSerial;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -713,7 +714,15 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
             HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(getActivity(), null);
             // setRequestMode(2) is passed through to HttpRequestTask2 as given.
             httpRequestTask2.setRequestMode(2);
-            httpRequestTask2.setCallback(this);
+            final int requestId = ++requestSerial;
+            httpRequestTask2.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void onResponse(Map<String, Object> map, Map<String, String> map1) {
+                    if (requestId == requestSerial) {
+                        NewVersionRentDoingOrderFragment.this.onResponse(map, map1);
+                    }
+                }
+            });
             httpRequestTask2.execute(ApiUrls.myApplyListUrl, params);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
