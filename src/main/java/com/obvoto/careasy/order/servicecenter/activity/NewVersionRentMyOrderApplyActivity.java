@@ -469,10 +469,9 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
             latitudeStr = String.valueOf(lat);
             longitudeStr = String.valueOf(lon);
 
-            // The first callback stores the fix, even 0.0/0.0, plus the city under
-            // "user_info_car", overwriting the value initMessageBoard read. Later callbacks skip
-            // this block.
-            if (firstLocate) {
+            // The first callback with a non-zero fix stores it, plus the city, under
+            // "user_info_car", so a failed fix never overwrites the cached position with zeros.
+            if (firstLocate && !latitudeStr.equals("0.0") && !longitudeStr.equals("0.0")) {
                 Map<String, String> saveMaps = new HashMap<>();
                 saveMaps.put("city", location.getCity());
                 saveMaps.put("mylanStr", latitudeStr);
@@ -487,8 +486,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
                 locateCount++;
                 currentLatLng = new LatLng(lat, lon);
 
-                // Only the first non-zero fix is saved a second time. This replaces a
-                // possibly-zero first save with a usable position.
+                // Only the first non-zero fix is saved here as well.
                 if (locateCount == 1 && needSaveLocation) {
                     Map<String, String> saveMaps = new HashMap<>();
                     saveMaps.put("mylanStr", latitudeStr);
