@@ -529,8 +529,8 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
             tvAllCar.setVisibility(View.VISIBLE);
         }
 
-        // Fields that are null keep the previous car's value, except brand, model and image, which
-        // reset to "".
+        // Fields that are null keep the previous car's value, except colour, brand, model and image,
+        // which reset to "".
         if (orderCarBean != null && null != orderCarBean.getCarNo()) {
             carNumber = orderCarBean.getCarNo();
         }
@@ -544,6 +544,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
             carColor = orderCarBean.getCarColor();
             tvDian.setVisibility(View.VISIBLE);
         } else {
+            carColor = "";
             tvDian.setVisibility(View.GONE);
         }
         carBrandModel = (orderCarBean != null && null != orderCarBean.getCarBrand()) ? orderCarBean.getCarBrand() : "";
