@@ -385,6 +385,35 @@ public class OrdersTabTest {
     }
 
     /**
+     * A finished order with two cars, the second of which the server gives no state: the trip's 查看全部 lists both
+     * cars, the one without a state with an empty state badge.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aFinishedOrdersCarsAreListedWhenOneHasNoState() throws Exception {
+        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP9361\",\"applySn\":\"SQ9361\",\"orderId\":\"OD9361\",\"applyUserId\":\"1002\","
+                + "\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"FINISHED\",\"flowStatus\":\"PASS\"}");
+        AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD9361\",\"orderSn\":\"DD9361\",\"organId\":\"10\",\"orderEntry\":\"LOGISTIC_CAR\","
+                + "\"orderCarList\":[{\"orderCarId\":\"OC9361\",\"carNo\":\"京E93610\",\"orderCarStatus\":\"END\",\"driverUserRealName\":\"孙师傅\"},"
+                + "{\"orderCarId\":\"OC9362\",\"carNo\":\"京E93620\",\"driverUserRealName\":\"李师傅\"}]}");
+        Activity trip = finishedTrip("SQ9361");
+        View all = trip.findViewById(R.id.rl_all_car);
+        AppSession.await(all::isShown);
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(all));
+        Intent opened = AppSession.nextScreen(trip);
+        while (!com.obvoto.careasy.order.gw.activity.NewOrderAllCarActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = AppSession.nextScreen(trip);
+        }
+        Activity cars = AppSession.open(opened);
+        ListView list = cars.findViewById(R.id.lv);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("京E93620", ((TextView) row.findViewById(R.id.driver_carno)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_statue)).getText().toString());
+    }
+
+    /**
      * A finished order with a rented car, where the organ has its applicants confirm the end of a
      * trip (isNeedApplyUserConfirmOrderCar): the finished trip offers the confirmation, which
      * reaches the server for the order's car and is then no longer offered, nor when the trip is opened again.
