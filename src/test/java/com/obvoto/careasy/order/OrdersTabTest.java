@@ -233,6 +233,54 @@ public class OrdersTabTest {
     }
 
     /**
+     * A load-more of the ongoing official orders tried offline ends its footer and keeps the page it missed: once
+     * online, the next drag at the end of the list asks for offset 10 and lists the eleventh application.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aLoadMoreOfTheOngoingOrdersTriedOfflineAsksForTheSecondPageOnceOnline() throws Exception {
+        for (int i = 10; i <= 20; i++) {
+            AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP93" + i + "\",\"applyUserId\":\"1002\",\"applySn\":\"SQ93" + i
+                    + "\",\"applyType\":\"OWNCOMPANYCAR\",\"orderStatusApp\":\"CHECKING\",\"flowStatus\":\"CHECKING\"}");
+        }
+        Activity orders = orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_doing, "SQ9320");
+        ListView list = orders.findViewById(R.id.elv_check);
+        int firstPage = list.getAdapter().getCount();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) orders.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        dragUpAtTheEnd(list);
+        assertTrue(orders.findViewById(R.id.linearLayout3).isShown());
+        assertEquals(0, list.getFooterViewsCount());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        StandInServer server = ShellServer.get();
+        int offline = server.requests().size();
+        dragUpAtTheEnd(list);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(offline)
+                .anyMatch(r -> r.path.endsWith("/apply/obtMyApplyListV2") && "10".equals(r.param("offset"))));
+        AppSession.await(() -> rowOf(list, "SQ9310") >= 0 && list.getAdapter().getCount() > firstPage);
+    }
+
+    /** A finger's slow upward drag on list, scrolled to its end, as the list's RefreshLayout takes it for a load-more. */
+    private static void dragUpAtTheEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float[] ys = {at[1] + list.getHeight() * 3 / 4f, at[1] + list.getHeight() / 4f, at[1] + list.getHeight() / 4f};
+        View root = list.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 500, actions[i], x, ys[i], 0));
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
      * A rental company's user (rent_auditor, whose organ switch posts the sticky order switch before the Orders tab
      * has its view): the tab shows the overview, whose ongoing row lists the user's ongoing rent applications
      * (obtMyApplyList's applyList), and a waiting one's details open the application with what was applied for, whose
