@@ -153,8 +153,8 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         // The root view is inflated once, in onCreate, and reused by every onCreateView call, so
         // view state survives the view being recreated.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
-        // Registered here and unregistered in onDestroy, so the subscription lasts as long as the
-        // fragment.
+        // Registered here and again in onCreateView after the view is recreated, since it is
+        // unregistered in onDestroyView.
         EventBus.getDefault().register(this);
 
         bindViews(rootView);
@@ -469,17 +469,12 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
 
 
     /**
-     * Events posted while the view is destroyed but the fragment is alive still refresh the cached
-     * views; the subscription is released in onDestroy.
+     * Events posted while the view is destroyed are not received; onCreateView registers again
+     * when the view is recreated.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -490,6 +485,9 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
         final ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }

@@ -208,11 +208,6 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -226,6 +221,9 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
