@@ -446,7 +446,8 @@ public class OrdersTabTest {
                 + "{\"orderCarId\":\"OC9362\",\"carNo\":\"京E93620\",\"driverUserRealName\":\"李师傅\"}]}");
         Activity trip = finishedTrip("SQ9361");
         View all = trip.findViewById(R.id.rl_all_car);
-        AppSession.await(all::isShown);
+        TextView carNo = trip.findViewById(R.id.driver_carno);
+        AppSession.await(() -> carNo.getText().toString().startsWith("京E936") && all.isShown());
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(all));
         Intent opened = AppSession.nextScreen(trip);
