@@ -1435,9 +1435,9 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
             latitude = String.valueOf(lat);
             longitude = String.valueOf(lon);
 
-            // The first callback always writes its coordinates to preferences, even before the
-            // zero check below. So the stored values can be "0.0" if the first fix had none.
-            if (isFirstLocation) {
+            // The first callback with a fix writes its coordinates to preferences; a "0.0" fix never
+            // overwrites the stored ones.
+            if (isFirstLocation && !latitude.equals("0.0") && !longitude.equals("0.0")) {
                 Map<String, String> paramsTmp = new HashMap<>();
                 paramsTmp.put("city", location.getCity());
                 paramsTmp.put("mylanStr", latitude);

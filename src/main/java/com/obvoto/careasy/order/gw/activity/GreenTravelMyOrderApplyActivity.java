@@ -523,10 +523,9 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
             double lontype = location.getLongitude();
             myLatitude = String.valueOf(locType);
             myLongitude = String.valueOf(lontype);
-            // The first callback always saves city and coordinates, even 0.0/0.0. The block below
-            // saves them again only for the first fix that is not zero, so a failed first fix is
-            // overwritten by a later real one.
-            if (firstLocate) {
+            // The first callback with a fix saves city and coordinates; a 0.0/0.0 fix never
+            // overwrites them. The block below saves them again for the first fix that is not zero.
+            if (firstLocate && !myLatitude.equals("0.0") && !myLongitude.equals("0.0")) {
                 Map<String, String> infos = new HashMap<>();
                 infos.put("city", location.getCity());
                 infos.put("mylanStr", myLatitude);

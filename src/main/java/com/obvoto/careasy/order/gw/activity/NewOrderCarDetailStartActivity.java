@@ -1305,9 +1305,9 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
             double longitude = location.getLongitude();// 经度
             String strLatitude = String.valueOf(latitude);
             String strLongitude = String.valueOf(longitude);
-            // The first fix is saved even when it reads 0.0. The 0.0 check below only keeps such
-            // fixes off the map.
-            if (isFirstLocation) {
+            // The first fix that does not read 0.0 is saved. The 0.0 check below keeps such fixes
+            // off the map.
+            if (isFirstLocation && !strLatitude.equals("0.0") && !strLongitude.equals("0.0")) {
                 Map<String, String> uMap = new HashMap<String, String>();
                 uMap.put("city", location.getCity());
                 uMap.put("mylanStr", strLatitude);

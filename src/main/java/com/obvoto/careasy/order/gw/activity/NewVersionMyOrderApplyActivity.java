@@ -1114,10 +1114,9 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             latitudeText = String.valueOf(myLatitude);
             longitudeText = String.valueOf(myLongtitude);
 
-            // The first callback saves the city and the raw coordinates, even when they are 0.0.
-            // The first nonzero fix saves the coordinates again, so that a 0.0 value stored by the
-            // first callback is replaced.
-            if (firstLocation) {
+            // The first callback with a nonzero fix saves the city and the coordinates, so that a
+            // 0.0 value never replaces the stored ones. The first nonzero fix saves them again below.
+            if (firstLocation && !latitudeText.equals("0.0") && !longitudeText.equals("0.0")) {
                 Map<String, String> locationMap = new HashMap<>();
                 String city = location.getCity();
                 locationMap.put("city", city);

@@ -647,10 +647,10 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
 
             latitudeStr = String.valueOf(latitude);
             longitudeStr = String.valueOf(longitude);
-            // Only the first callback of this screen stores the city along with the coordinates.
-            // Later callbacks update latitudeStr and longitudeStr in memory only, unless the
-            // centring branch below runs.
-            if (firstLocate) {
+            // Only the first callback of this screen with a nonzero fix stores the city along with
+            // the coordinates. Later callbacks update latitudeStr and longitudeStr in memory only,
+            // unless the centring branch below runs.
+            if (firstLocate && !latitudeStr.equals("0.0") && !longitudeStr.equals("0.0")) {
                 Map<String, String> locationMap = new HashMap<>();
                 locationMap.put("city", bdLocation.getCity());
                 locationMap.put("mylanStr", latitudeStr);
