@@ -1234,7 +1234,9 @@ public class RentOrderDispatchTest {
             }
             AppSession.forgetLastTap();
             row.findViewById(R.id.paicar).performClick();
+            int opened = server.requests().size();
             Activity form = AppSession.open(AppSession.nextScreen(orders));
+            AppSession.awaitAnswer(() -> asked(server, opened, r -> r.path.endsWith("/findBranchListByOrganId")));
             AppSession.pick(form, R.id.servicePointTextView, "服务点89");
             int asked = server.requests().size();
             AppSession.forgetLastTap();
