@@ -72,7 +72,6 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
 
     private Context context;
     private boolean flagH = false;
-    private boolean hasSpecialColumnDecoration = false;
     private boolean hasHotTopicsDecoration = false;
     private boolean flagK = false;
 
@@ -201,7 +200,6 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
             int space = 14;
             int spaceLeft = 12;
             recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context,spaceLeft),DensityUtil.dip2px(context,space)));
-            hasSpecialColumnDecoration = true;
         }
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         // attachToRecyclerView throws if the view already has a fling listener. Clearing it first
