@@ -820,7 +820,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
 
     /**
      * Builds the delete confirmation on the shared logout layout. The field holds the dialog so
-     * onDestroy can dismiss it. The dialog is not shown in this method.
+     * onDestroy can dismiss it. CommonUtils.createDialog already shows it.
      */
     private void showDeleteDialog(final String id) {
         View dlgView = View.inflate(RefuelingOrderDetailsNewActivity.this, R.layout.car_easy_logout, null);
@@ -851,8 +851,8 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
 
     /**
      * Posts a delete for the given business id. When result is "success", the screen closes with
-     * RESULT_OK. A missing result or message key throws inside the try and is ignored without any
-     * feedback.
+     * RESULT_OK. A missing result or message key throws inside the try and shows the
+     * data-exception toast.
      */
     private void deleteOrder(String id) {
         SharedPreferences preferences = CommonUtils.getSharedPreferences(this, "user_info_car");
@@ -877,8 +877,8 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
                         needRefresh = true;
                         onBackPressed();
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    CommonUtils.showToastRes(RefuelingOrderDetailsNewActivity.this, R.string.data_exception);
                 }
 
             }
@@ -1241,8 +1241,8 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
                                 needRefresh = true;
                                 onBackPressed();
                             }
-                        } catch (Exception ignored) {
-
+                        } catch (Exception e) {
+                            CommonUtils.showToastRes(RefuelingOrderDetailsNewActivity.this, R.string.data_exception);
                         }
 
                     }
@@ -1628,10 +1628,14 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
                         CommonUtils.showToast(RefuelingOrderDetailsNewActivity.this, message);
                         return;
                     }
-                    OrderDetailsModel model = JsonUtils.fromJson(data.get("model").toString(), OrderDetailsModel.class);
-                    // The lookup holder is updated from the model before the null check below.
+                    Object modelData = data.get("model");
+                    OrderDetailsModel model = modelData == null ? null : JsonUtils.fromJson(modelData.toString(), OrderDetailsModel.class);
+                    if (model == null) {
+                        return;
+                    }
+                    // The lookup holder is updated from the model before the detail check below.
                     RefuelingDataHolder.getInstance().update(model.getBackEnum(), model.getOilCompanyList());
-                    if (model == null || model.getOrderDetailVO() == null) {
+                    if (model.getOrderDetailVO() == null) {
                         return;
                     }
                     lastOrder = model.getLastOrderBase();
