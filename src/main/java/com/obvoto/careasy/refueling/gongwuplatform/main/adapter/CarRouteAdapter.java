@@ -15,6 +15,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.DialogActions;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CarBaseBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,32 +101,41 @@ public class CarRouteAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * The list is changed inside performFiltering, which Filter runs on a worker thread, and null
-     * is returned; publishResults ignores the results and only refreshes.
+     * performFiltering, which Filter runs on a worker thread, builds a new list and returns it;
+     * publishResults copies it into the shown list and refreshes.
      */
     private Filter carFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            visibleCars.clear();
+            List<CarBaseBean> matched = new ArrayList<CarBaseBean>();
             if (constraint != null && constraint.length() != 0) {
                 // Both sides are lowercased, so matching ignores case despite the variable name. A
-                // car with a null car number would throw here.
+                // car with a null car number never matches.
                 String constraintUpper = constraint.toString().toLowerCase();
                 for (CarBaseBean car : allCars) {
                     String carNo = car.getCarNo();
-                    if (carNo.toString().toLowerCase().contains(constraintUpper)) {
-                        visibleCars.add(car);
+                    if (carNo != null && carNo.toString().toLowerCase().contains(constraintUpper)) {
+                        matched.add(car);
                     }
                 }
             } else {
                 // An empty or null constraint restores every car.
-                visibleCars.addAll(allCars);
+                matched.addAll(allCars);
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matched;
+            results.count = matched.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            visibleCars.clear();
+            // A run that threw (a null source list) publishes no values and leaves the list empty.
+            if (results.values != null) {
+                visibleCars.addAll((List<CarBaseBean>) results.values);
+            }
             notifyDataSetChanged();
             if (emptyStateListener != null) {
                 // Calls onConfirm when nothing matches and onCancel otherwise, so the listener can
