@@ -15,6 +15,7 @@ import com.obvoto.careasy.baselib.view.AlwaysMarqueeTextView;
 import com.obvoto.careasy.refueling.R;
 import com.obvoto.careasy.refueling.gongwuplatform.main.bean.CardBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -121,26 +122,35 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
 
     private Filter cardFilter = new Filter() {
         protected FilterResults performFiltering(CharSequence input) {
-            // The shown list is cleared and refilled directly instead of being handed over through
-            // FilterResults, so null is returned and publishResults only triggers a redraw.
-            filteredCards.clear();
+            // The matches are collected in a new list and handed over through FilterResults;
+            // publishResults refills the shown list on the UI thread and triggers a redraw.
+            List<CardBean> matches = new ArrayList<CardBean>();
             if (input == null || input.length() == 0) {
-                filteredCards.addAll(allCards);
+                matches.addAll(allCards);
             } else {
                 // Matching ignores case and finds substrings: keyword "ab" matches card number
-                // "12AB34". A card with a null number throws here.
+                // "12AB34". A card with a null number is matched as an empty number.
                 final String keyword = input.toString().toLowerCase();
                 for (CardBean card : allCards) {
-                    final String cardNo = card.getCardNo().toLowerCase();
+                    final String cardNo = StringDisplayUtil.nullToEmpty(card.getCardNo()).toLowerCase();
                     if (cardNo.contains(keyword)) {
-                        filteredCards.add(card);
+                        matches.add(card);
                     }
                 }
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
         }
 
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredCards.clear();
+            // A run that threw (a null source list) publishes no values and leaves the list empty.
+            if (results.values != null) {
+                filteredCards.addAll((List<CardBean>) results.values);
+            }
             notifyDataSetChanged();
         }
     };
