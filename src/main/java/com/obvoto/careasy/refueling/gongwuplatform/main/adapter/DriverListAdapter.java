@@ -34,7 +34,7 @@ public class DriverListAdapter extends RecyclerView.Adapter implements Filterabl
      * Resets only the filter's source list; the displayed list and the view are not changed until
      * the next filter run. A null list is ignored.
      */
-    public void setDrivers(List<DriverBaseBean> drivers) {
+    public synchronized void setDrivers(List<DriverBaseBean> drivers) {
         if (drivers == null) {
             return;
         }
@@ -173,33 +173,35 @@ public class DriverListAdapter extends RecyclerView.Adapter implements Filterabl
 
             FilterResults results = new FilterResults();
 
-            if (filteredDrivers == null) {
-                filteredDrivers = new ArrayList<DriverBaseBean>(drivers);
-            }
-            if (constraint == null || constraint.length() == 0) {
-                results.values = filteredDrivers;
-                results.count = filteredDrivers.size();
-            } else {
+            synchronized (DriverListAdapter.this) {
+                if (filteredDrivers == null) {
+                    filteredDrivers = new ArrayList<DriverBaseBean>(drivers);
+                }
+                if (constraint == null || constraint.length() == 0) {
+                    results.values = filteredDrivers;
+                    results.count = filteredDrivers.size();
+                } else {
 
-                // Matches the trimmed text anywhere in the real name, so "an" matches any name
-                // containing "an". The match is case-sensitive, and a null real name would throw.
-                String prefixString = constraint.toString().trim();
-                final int count = filteredDrivers.size();
-                final ArrayList<DriverBaseBean> newValues
-                        = new ArrayList<DriverBaseBean>(count);
+                    // Matches the trimmed text anywhere in the real name, so "an" matches any name
+                    // containing "an". The match is case-sensitive, and a null real name never matches.
+                    String prefixString = constraint.toString().trim();
+                    final int count = filteredDrivers.size();
+                    final ArrayList<DriverBaseBean> newValues
+                            = new ArrayList<DriverBaseBean>(count);
 
-                for (int i = 0; i < count; i++) {
-                    DriverBaseBean value = filteredDrivers.get(i);
-                    if (value != null && value != null) {
-                        if (value.getRealName().contains(prefixString)) {
-                            newValues.add(value);
+                    for (int i = 0; i < count; i++) {
+                        DriverBaseBean value = filteredDrivers.get(i);
+                        if (value != null && value.getRealName() != null) {
+                            if (value.getRealName().contains(prefixString)) {
+                                newValues.add(value);
+                            }
                         }
                     }
+
+                    results.values = newValues;
+                    results.count = newValues.size();
+
                 }
-
-                results.values = newValues;
-                results.count = newValues.size();
-
             }
 
             return results;
