@@ -223,11 +223,11 @@ public class RefuelingOrderAdapter extends BaseAdapter {
 
         final String status = orderBean.getStatus();
 
-        // status is switched on directly, so a null status throws NullPointerException here,
-        // unlike bindTaskButtons which maps null to an empty string. Every branch must set the
+        // A null status is mapped to an empty string, as in bindTaskButtons, so it falls to the
+        // default branch. Every branch must set the
         // visibility and listener of each button it shows or hides, because recycled rows keep
         // whatever the previous order left behind.
-        switch(status){
+        switch(status == null ? "" : status){
             case "NEWAPPLY": bindNewApplyButtons(viewHolder, orderBean); break;
 
             // 审批通过，完成之前都在执行中的任务
@@ -339,6 +339,8 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         viewHolder.cancelButton.setOnClickListener(null);
         viewHolder.sureButton.setVisibility(View.GONE);
         viewHolder.sureButton.setOnClickListener(null);
+        viewHolder.neutralButton.setVisibility(View.GONE);
+        viewHolder.neutralButton.setOnClickListener(null);
     }
 
     //新申请
