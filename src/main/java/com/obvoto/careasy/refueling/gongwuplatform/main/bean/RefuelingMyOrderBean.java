@@ -634,9 +634,12 @@ public class RefuelingMyOrderBean extends RefuelingOrderBean {
         dest.writeString(this.oilReason);
         dest.writeString(this.applyCardId);
         dest.writeString(this.checkCardId);
-        // Last field written. New fields should be appended after this line and read after
-        // checkCardNo, so that existing positions keep their meaning.
+        // New fields should be appended after the existing ones and read in the same order after
+        // them, so that existing positions keep their meaning.
         dest.writeString(this.checkCardNo);
+        dest.writeStringList(this.applyImgList);
+        dest.writeStringList(this.finishImgList);
+        dest.writeString(this.oilCompany);
     }
 
     /**
@@ -699,6 +702,9 @@ public class RefuelingMyOrderBean extends RefuelingOrderBean {
         this.applyCardId = in.readString();
         this.checkCardId = in.readString();
         this.checkCardNo = in.readString();
+        this.applyImgList = in.createStringArrayList();
+        this.finishImgList = in.createStringArrayList();
+        this.oilCompany = in.readString();
     }
 
     /**
