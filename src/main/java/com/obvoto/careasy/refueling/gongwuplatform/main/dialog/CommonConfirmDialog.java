@@ -120,8 +120,8 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
 
                 try {
 
-                    // A missing "result" or "message" key throws here, and the empty catch
-                    // swallows it, so neither listener call happens.
+                    // A missing "result" or "message" key throws here, and the catch shows the
+                    // data-exception toast and reports it to the listener as an unconfirmed result.
                     String result = map.get("result").toString();
                     String message = map.get("message").toString();
                     CommonUtils.showToast(getContext(), message);
@@ -139,7 +139,10 @@ public class CommonConfirmDialog extends Dialog implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
-
+                    CommonUtils.showToastRes(getContext(), R.string.data_exception);
+                    if (listener != null) {
+                        listener.onResult(bussinessId, false);
+                    }
                 }
             }
         });
