@@ -62,7 +62,8 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * This constructor leaves checkBean null, and onCreate reads checkBean unconditionally.
+     * This constructor leaves checkBean null, so onCreate takes the branch for another organ's
+     * request and the approval is sent with the pay type CASH and this applyOrderId.
      */
     public RefuelingApproveDialog(Context context, String carId, String oilCardId, String oilCardNo,
                                       String applyOrderId, String applyTime) {
@@ -169,7 +170,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
             cardText.setText(oilCardNo);
         }
 
-        if (!JsonUtils.isEmpty(checkBean.getPossessOrganId())){
+        if (checkBean != null && !JsonUtils.isEmpty(checkBean.getPossessOrganId())){
 
             OilCardUnitBean unitBean = new OilCardUnitBean();
             unitBean.setOrganId(checkBean.getPossessOrganId());
@@ -180,7 +181,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
 
         // Only the requesting organization chooses the pay method and loads units and cards;
         // others inherit the request's pay type, defaulting to CASH.
-        if(organId.equals(checkBean.getFromOrganId())){
+        if(checkBean != null && organId.equals(checkBean.getFromOrganId())){
 
             wayView.setVisibility(View.VISIBLE);
             payTypeGroup.setVisibility(View.VISIBLE);
@@ -202,7 +203,7 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
             payTypeGroup.setVisibility(View.GONE);
             oilCardLayout.setVisibility(View.GONE);
 
-            payType = checkBean.getPayType();
+            payType = checkBean != null ? checkBean.getPayType() : null;
 
             if (JsonUtils.isEmpty(payType)){
 
@@ -284,8 +285,8 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
         params.put("organId",organId);
         params.put("addUserId",userId);
         params.put("addRealName",userRealName);
-        params.put("applyId",checkBean.getApplyOrderId());
-        params.put("taskId", checkBean.getTaskId());
+        params.put("applyId",checkBean != null ? checkBean.getApplyOrderId() : applyOrderId);
+        params.put("taskId", checkBean != null ? checkBean.getTaskId() : null);
         params.put("resultType", "ADOPT");
         params.put("note",reasonString);
         params.put("isNeedInterceptUrl","YES");
@@ -465,6 +466,8 @@ public class RefuelingApproveDialog extends Dialog implements View.OnClickListen
                         } else {
                             if (cardList == null || cardList.isEmpty()) {
 
+                                cardText.setText("");
+                                selectedCard = null;
                             } else {
 
                                 CardBean cardBean = cardList.get(0);
