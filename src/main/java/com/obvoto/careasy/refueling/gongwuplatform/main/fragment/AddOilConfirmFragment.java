@@ -1329,10 +1329,10 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         submitOrder.setOilStationName(stationName);
         submitOrder.setOilStationAddress(oilAddress);
         // A station id is set only when the typed name matches an entry of stationList; the id
-        // itself is taken from the station field, not from the match.
+        // itself is taken from the matched entry.
         StationBean station = StationFinder.findStation(stationName, stationList);
         if (station != null) {
-            submitOrder.setOilStationId(this.station.getOilOrganId());
+            submitOrder.setOilStationId(station.getOilOrganId());
         }
         submitOrder.setOilTime(oilTime);
         if (reason != null) {
@@ -1348,10 +1348,12 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         submitOrder.setOilAmount(realFee);
         submitOrder.setAmountReceivable(amountReceivableEdit.getText().toString());
         submitOrder.setDiscountRate(discountText.getText().toString());
-        // payWay is dereferenced here without a null check; it is null when neither the order nor
-        // the user picked a pay way.
-        submitOrder.setPayType(payWay.getPayType());
-        if ("OILCARD".equals(payWay.getPayType())) {
+        // payWay is null when neither the order nor the user picked a pay way; no pay type is set
+        // then.
+        if (payWay != null) {
+            submitOrder.setPayType(payWay.getPayType());
+        }
+        if (payWay != null && "OILCARD".equals(payWay.getPayType())) {
             submitOrder.setPossessOrganId(oilCardUnit.getOrganId());
             submitOrder.setPossessOrganName(oilCardUnit.getOrganName());
             submitOrder.setOilCardId(card.getOilCardId());
