@@ -1760,8 +1760,10 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         if (this.driver != null) {
             tvDriver.setText(this.driver.getRealName());
             // The old driver's cars are dropped at once so the car picker cannot offer them while
-            // the new list loads. The chosen car itself is not cleared here.
+            // the new list loads. The chosen car and what belongs to it are cleared as well.
             carList.clear();
+            onCarSelected(null);
+            tvSelectCar.setText("");
             loadCarsByUser(this.driver.getUserId());
         } else {
             tvDriver.setText("");
@@ -1920,10 +1922,9 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                             // itself in fillFromOrder.
                             if (!isModifyOrder && !carList.isEmpty()) {
                                 CarBaseBean defaultCar = carList.get(0);
-                                // endsWith on the literal "YES" is true for "", "S", "ES" and
-                                // "YES". A null flag throws, which ends in the data-exception
-                                // toast.
-                                if ("YES".endsWith(defaultCar.getHasBindCar())) {
+                                // Only a flag of exactly "YES" counts as bound. A null flag
+                                // counts as not bound.
+                                if ("YES".equals(defaultCar.getHasBindCar())) {
                                     onCarSelected(carList.get(0));
                                 }
                             }
