@@ -78,9 +78,11 @@ public class GongwuCheckMainFragment extends BaseFragment implements PrimaryActi
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the static hooks so the view models do not keep a reference to a destroyed
-        // fragment. The UnCheck state listener and the ConfirmOrder observer are not cleared here.
+        // fragment.
         UnCheckViewModel.setObserver((PrimaryActionCallback) null);
+        UnCheckViewModel.setConfirmCountListener(null);
         ConfirmOrderViewModel.setCountListener(null);
+        ConfirmOrderViewModel.setObserver((PrimaryActionCallback) null);
     }
 
     private void initViews(View view){
