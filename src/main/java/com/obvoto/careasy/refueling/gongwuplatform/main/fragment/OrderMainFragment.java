@@ -120,10 +120,10 @@ public class OrderMainFragment extends TabIndicatorBaseFragment implements Keywo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregisters from refuelingOrderFragment's child manager. Registration in addTabs was on
-        // this fragment's own child manager.
+        // Unregisters from this fragment's own child manager, the same manager that registration
+        // in addTabs used.
         if (isAdded()){
-            refuelingOrderFragment.getChildFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks);
+            getChildFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks);
         }
     }
 
