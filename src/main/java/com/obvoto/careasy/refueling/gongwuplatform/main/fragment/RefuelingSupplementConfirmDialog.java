@@ -395,10 +395,12 @@ public class RefuelingSupplementConfirmDialog extends BaseDialogFragment impleme
                 }
 
                 if ("success".equals(result)) {
-                    // On success the host activity is closed and OilSupplementEvent is posted so
-                    // subscribers can react. getActivity() will be null if the dialog was detached
-                    // before the reply.
-                    getActivity().finish();
+                    // On success the host activity, if still attached, is closed and
+                    // OilSupplementEvent is posted so subscribers can react. getActivity() will be
+                    // null if the dialog was detached before the reply.
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     //补录加油成功
                     EventBus.getDefault().post(new OilSupplementEvent());
                 }
