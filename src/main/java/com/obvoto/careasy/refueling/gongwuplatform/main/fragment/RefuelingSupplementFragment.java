@@ -782,6 +782,8 @@ public class RefuelingSupplementFragment extends BaseFragment
         this.selectedCar = car;
         if (this.selectedCar != null) {
             carNoTv.setText(selectedCar.getCarNo());
+            selectedOilType = null;
+            oilsTv.setText("");
             selectedOilCardUnit = null;
             oilCardUnitTv.setText("");
             oilCardUnitIndex = 0;
@@ -910,10 +912,9 @@ public class RefuelingSupplementFragment extends BaseFragment
                     }
 
                     List<OilCardUnitBean> oilCardT = model.getOilCardList();
-                    // An empty or missing unit list leaves the previous units in place, so stale
-                    // units from another car can remain.
+                    // An empty or missing unit list leaves no units to pick from.
+                    oilCardUnits.clear();
                     if (oilCardT != null && !oilCardT.isEmpty()) {
-                        oilCardUnits.clear();
                         oilCardUnits.addAll(oilCardT);
                         // Auto-selects the first unit only on a fresh car selection. After a time
                         // change the user's earlier unit is kept, and the card list is reloaded
@@ -1301,6 +1302,9 @@ public class RefuelingSupplementFragment extends BaseFragment
                                 selectedCard = null;
                             }
                         }
+                    } else if (!keepSelection) {
+                        oilCardNoTv.setText("");
+                        selectedCard = null;
                     }
                     if (cardPicker != null) {
                         cardPicker.filterByOilType(selectedCar.getCarId());
@@ -1389,8 +1393,8 @@ public class RefuelingSupplementFragment extends BaseFragment
                             autoSelectCar = false;
                         } else {
                             // Auto-selects the first car only when the server flags it as bound.
-                            // The check uses endsWith, so any value ending in "YES" also matches.
-                            if (!carList.isEmpty() && "YES".endsWith(carList.get(0).getHasBindCar())) {
+                            // The flag must be exactly "YES".
+                            if (!carList.isEmpty() && "YES".equals(carList.get(0).getHasBindCar())) {
                                 onCarSelected(carList.get(0));
                             }
                         }
