@@ -710,7 +710,7 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
             oilCardTv.setVisibility(View.VISIBLE);
             if (!oilCardList.isEmpty()) {
                 CardBean firstCard = oilCardList.get(0);
-                if (order.getOilCardId() != null && order.getOilCardId().equals(firstCard.getCarId())) {
+                if (order.getOilCardId() != null && order.getOilCardId().equals(firstCard.getOilCardId())) {
                     oilCard = firstCard;
                     oilCardTv.setText(oilCard.getCardNo());
                 } else {
@@ -1529,6 +1529,10 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         }
         if (payWay != null && "OILCARD".equals(payWay.getPayType()) && oilCard == null) {
             CommonUtils.showToastMessage(getActivity(), getString(R.string.refueling_oil_card_hint));
+            return;
+        }
+        if (payWay == null) {
+            CommonUtils.showToastMessage(getActivity(), getString(R.string.car_easy_refueling_execute_actual_pay_way_select));
             return;
         }
         // Submitting while an upload is in progress could send images without a server path, so
