@@ -38,6 +38,10 @@ public class ConfirmOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         viewModel = new ConfirmOrderViewModel<>(this);
         listAdapter = new OrderListView<>(getActivity(), viewModel);
+        if (getUserVisibleHint() && needsLoad) {
+            needsLoad = false;
+            listAdapter.reload();
+        }
 
         return listAdapter;
     }
