@@ -17,8 +17,8 @@ import com.obvoto.careasy.refueling.gongwuplatform.main.viewmodel.check.UnCheckV
  */
 public class UnCheckFragment extends BaseFragment {
     /**
-     * Order list for items still awaiting review. It reloads once, on the first start, and
-     * refreshes again only when a launched screen reports success.
+     * Order list for items still awaiting review. It reloads once per created view, on its first
+     * start, and refreshes again only when a launched screen reports success.
      */
     private OrderListView<UnCheckViewModel, UnCheckedAdapter> listView;
     private UnCheckViewModel<UnCheckedAdapter> viewModel;
@@ -32,6 +32,7 @@ public class UnCheckFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new UnCheckViewModel<>(this);
         listView = new OrderListView<>(getActivity(), viewModel);
+        firstLoad = true;
         return listView;
     }
 
