@@ -23,6 +23,10 @@ public class CheckingOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new CheckingViewModel<>(getActivity());
         orderListView = new OrderListView<>(getActivity(), viewModel);
+        if (getUserVisibleHint() && firstLoad) {
+            firstLoad = false;
+            orderListView.reload();
+        }
         return orderListView;
     }
 
