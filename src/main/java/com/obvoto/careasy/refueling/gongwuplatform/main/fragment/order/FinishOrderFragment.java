@@ -66,8 +66,8 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
     private TextView searchButton;
     private LayoutInflater inflater;
     /**
-     * Cleared on the first visible hint after the view exists, so the list reloads only once per
-     * fragment instance.
+     * Cleared on the first reload while visible with the view created, so the list reloads only
+     * once per fragment instance.
      */
     private boolean needsLoad = true;
 
@@ -150,6 +150,10 @@ public class FinishOrderFragment extends BaseFragment implements TextWatcher, Vi
                 return false;
             }
         });
+        if (getUserVisibleHint() && needsLoad) {
+            needsLoad = false;
+            listAdapter.reload();
+        }
         return listAdapter;
     }
 
