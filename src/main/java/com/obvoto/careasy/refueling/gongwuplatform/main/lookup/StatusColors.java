@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.lookup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -75,9 +76,10 @@ public class StatusColors {
     }
 
     public static int getStatusBackgroundColor(Context context, String status){
-        // A null context still reaches context.getResources() and throws NullPointerException;
-        // only an empty status gets the c3 fallback.
-        if (context == null || JsonUtils.isEmpty(status)) return context.getResources().getColor(R.color.c3);
+        // A null context cannot resolve resources, so it gets a transparent colour;
+        // an empty status gets the c3 fallback.
+        if (context == null) return Color.TRANSPARENT;
+        if (JsonUtils.isEmpty(status)) return context.getResources().getColor(R.color.c3);
         switch (status) {
             case "NEWAPPLY":
             case "EXAMINING":
