@@ -78,7 +78,9 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
         // The search filter is reset to the full source list before the oil-type keyword is
         // applied to the adapter.
         cards.clear();
-        cards.addAll(sourceCards);
+        if (sourceCards != null) {
+            cards.addAll(sourceCards);
+        }
         // Before the first showPopup the adapter is null; the keyword is kept in selectedOilType
         // and applied when the popup is shown.
         if (adapter != null) {
