@@ -367,6 +367,8 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                             // The chosen card replaces any card prefilled from the order.
                             selectedCard = cardAdapter.getCard(position);
                             oilCardText.setText(selectedCard.getCardNo());
+                            tradeTypeChosen = true;
+                            updateSubmitState();
                             cardPopup.dismiss();
                         }
                     });
