@@ -39,6 +39,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
     private String stationName;
     private boolean routeEnabled = false;
     private boolean locationKnown = false;
+    private boolean released = false;
     private LatLng location;
 
     private T rootView;
@@ -50,8 +51,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     public StationStartOffUI(Context context, PoiInfo poi, ExeTaskStationBean stationBean) {
         this.context = context;
-        // Acquired at construction and released only when a route plan succeeds; a failed or
-        // never-run plan keeps it held.
+        // Acquired at construction and released once, when a route plan ends or the card is removed.
         ResourceReleaser.getInstance(this.context).acquire();
         this.poi = poi;
         this.stationBean = stationBean;
@@ -75,9 +75,8 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void onRouteSuccess(String time, String mile) {
-        // Runs on every successful plan, so a second plan releases more times than the single
-        // acquire.
-        ResourceReleaser.getInstance(context).release();
+        // Runs on every successful plan; the release happens only once.
+        releaseOnce();
         // minMileText is set in showUI, so a plan finishing before showUI throws here.
         minMileText.setText(context.getString(R.string.car_easy_refueling_execute_start_off_min_mile, time, mile));
         if (routeEnabled) {
@@ -184,7 +183,15 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
 
     public void removeUI() {
+        releaseOnce();
         rootView.removeView(uiView);
+    }
+
+    private void releaseOnce() {
+        if (!released) {
+            released = true;
+            ResourceReleaser.getInstance(context).release();
+        }
     }
 
     public void cancelRoute() {
@@ -195,7 +202,7 @@ public class StationStartOffUI<T extends ViewGroup> extends ViewGroupHolder<T> i
 
     @Override
     public void onRouteFailed() {
-
+        releaseOnce();
     }
 
     public interface StartOffCallback {
