@@ -32,6 +32,7 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
     private Context context;
 
     private DrivingRouteLine routeLine;
+    private RoutePlanSearch search;
     private String distance;
     private String duration;
 
@@ -110,13 +111,15 @@ public class RoutePlanModel implements OnGetRoutePlanResultListener {
     }
 
     /**
-     * Each call creates its own RoutePlanSearch. The result comes back on onGetDrivingRouteResult
+     * All calls share one RoutePlanSearch, created on first use. The result comes back on onGetDrivingRouteResult
      * with this object as the listener.
      */
     public void planRoute(LatLng start, LatLng end) {
 
-        RoutePlanSearch search = RoutePlanSearch.newInstance();
-        search.setOnGetRoutePlanResultListener(this);
+        if (search == null) {
+            search = RoutePlanSearch.newInstance();
+            search.setOnGetRoutePlanResultListener(this);
+        }
 
         PlanNode stNode = PlanNode.withLocation(start);
         PlanNode enNode = PlanNode.withLocation(end);
