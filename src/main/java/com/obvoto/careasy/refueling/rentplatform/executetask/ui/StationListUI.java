@@ -131,8 +131,9 @@ public class StationListUI<T extends ViewGroup> extends ViewGroupHolder<T> imple
         this.searchType = searchType;
         pageIndex = 0;
 
-        // The adapter is rebuilt on every load but always wraps the same poiList, so results from
-        // earlier calls stay unless the list was cleared first.
+        // The adapter is rebuilt on every load but always wraps the same poiList, so the list is
+        // cleared first to drop results from earlier calls.
+        poiList.clear();
         stationAdapter = new PetrolStationAdapter(context, poiList);
         stationAdapter.setCurrentLocation(this.location);
         stationAdapter.setOnGoClickListener(selectListener);
