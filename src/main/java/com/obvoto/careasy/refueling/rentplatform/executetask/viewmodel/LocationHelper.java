@@ -122,7 +122,6 @@ public class LocationHelper {
             locationClient.unRegisterLocationListener(locationReceiver);
             locationClient.stop();
             locationClient = null;
-            locationReceiver = null;
         }
     }
 
