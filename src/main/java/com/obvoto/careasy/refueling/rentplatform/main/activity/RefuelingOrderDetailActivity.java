@@ -715,7 +715,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
         }
         //加油原因
         if (!JsonUtils.isNullOrEmpty(bean.getOilReason())) {
-            type3Tv.setText(this.getString(R.string.car_easy_refueling_order_reason, GasolineReasonUtil.getInstance().getShowValue(bean.getOilReason())));
+            type4Tv.setText(this.getString(R.string.car_easy_refueling_order_reason, GasolineReasonUtil.getInstance().getShowValue(bean.getOilReason())));
         } else {
             if (!JsonUtils.isNullOrEmpty(applyReason)) {//若申请信息的加油理由不为空
                 type4Tv.setText(this.getString(R.string.car_easy_refueling_order_reason, GasolineReasonUtil.getInstance().getShowValue(applyReason)));
