@@ -59,6 +59,11 @@ public class RentRefuelingMainActivity extends BaseRentActivity
         readIntent();
         initTopBar();
         initViews();
+        if (savedInstanceState != null) {
+            applyFragment = (ApplyMainFragment) getSupportFragmentManager().findFragmentByTag("apply");
+            checkFragment = (RentCheckMainFragment) getSupportFragmentManager().findFragmentByTag("check");
+            orderFragment = (OrderMainFragment) getSupportFragmentManager().findFragmentByTag("order");
+        }
         selectInitialTab();
     }
 
@@ -214,7 +219,7 @@ public class RentRefuelingMainActivity extends BaseRentActivity
             case 1:
                 if (applyFragment == null) {
                     applyFragment = ApplyMainFragment.newInstance();
-                    transaction.add(R.id.content_fl, applyFragment);
+                    transaction.add(R.id.content_fl, applyFragment, "apply");
                 } else {
                     transaction.show(applyFragment);
                 }
@@ -230,7 +235,7 @@ public class RentRefuelingMainActivity extends BaseRentActivity
                     bundle.putString("waitConfirmOilOrderCount", waitConfirmOilOrderCount);
                     LogUtils.logJson("zkml", "newApplyOilOrderCount2: " + newApplyOilOrderCount + " waitConfirmOilOrderCount2: " + waitConfirmOilOrderCount);
                     checkFragment.setArguments(bundle);
-                    transaction.add(R.id.content_fl, checkFragment);
+                    transaction.add(R.id.content_fl, checkFragment, "check");
                 } else {
                     transaction.show(checkFragment);
                 }
@@ -242,7 +247,7 @@ public class RentRefuelingMainActivity extends BaseRentActivity
                     Bundle bundle = new Bundle();
                     bundle.putString("isCanAddOilApplyName", canAddOilApplyName);
                     orderFragment.setArguments(bundle);
-                    transaction.add(R.id.content_fl, orderFragment);
+                    transaction.add(R.id.content_fl, orderFragment, "order");
                 } else {
                     transaction.show(orderFragment);
                 }
