@@ -15,6 +15,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.OilCardActionListener;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CarBaseBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,26 +104,32 @@ public class CarAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Clears the shared filtered list on the worker thread before refilling it; the UI
-            // sees partial state until publishResults runs.
-            filteredCars.clear();
+            // Builds the matches in a new list on the worker thread; the shared filtered list is
+            // only replaced in publishResults.
+            List<CarBaseBean> matches = new ArrayList<CarBaseBean>();
             if (constraint == null || constraint.length() == 0) {
-                filteredCars.addAll(allCars);
+                matches.addAll(allCars);
             } else {
                 String filterPattern = constraint.toString().toLowerCase();
                 for (CarBaseBean p : allCars) {
-                    // Null car numbers throw; the match is a case-insensitive substring test.
-                    if (p.getCarNo().toString().toLowerCase().contains(filterPattern)) {
-                        filteredCars.add(p);
+                    // Cars without a number are skipped; the match is a case-insensitive substring test.
+                    if (p.getCarNo() != null && p.getCarNo().toString().toLowerCase().contains(filterPattern)) {
+                        matches.add(p);
                     }
                 }
             }
-            // The filtered list is updated directly, so no FilterResults object is returned.
-            return null;
+            // The matches are handed to publishResults, which updates the filtered list on the UI thread.
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredCars.clear();
+            filteredCars.addAll((List<CarBaseBean>) results.values);
             notifyDataSetChanged();
             // tell the listener whether the filtered list ended up empty
             if (stateController != null) {
