@@ -14,6 +14,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.DriverBaseBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,28 +92,35 @@ public class DriverAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // This runs on the filter's worker thread and clears the list the UI reads, before any
-            // notification, so the list can change under a pending redraw.
-            filteredDrivers.clear();
+            // This runs on the filter's worker thread, so matches go into a separate list and the
+            // list the UI reads is only replaced in publishResults.
+            List<DriverBaseBean> matches = new ArrayList<DriverBaseBean>();
             // An empty or null query restores the full list.
             if (constraint == null || constraint.length() == 0) {
-                filteredDrivers.addAll(allDrivers);
+                matches.addAll(allDrivers);
             } else {
-                // Case-insensitive substring match; a driver with a null real name throws here.
+                // Case-insensitive substring match; a null real name is treated as empty.
                 String filterPattern = constraint.toString().toLowerCase();
                 for (DriverBaseBean p : allDrivers) {
-                    if (p.getRealName().toString().toLowerCase().contains(filterPattern)) {
-                        filteredDrivers.add(p);
+                    if (StringDisplayUtil.nullToEmpty(p.getRealName()).toLowerCase().contains(filterPattern)) {
+                        matches.add(p);
                     }
                 }
             }
-            // Results are carried in filteredDrivers itself, so publishResults ignores the null
-            // FilterResults.
-            return null;
+            // Results are carried in FilterResults and copied into filteredDrivers on the UI thread.
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            if (results != null && results.values != null) {
+                filteredDrivers.clear();
+                filteredDrivers.addAll((List<DriverBaseBean>) results.values);
+            }
             notifyDataSetChanged();
         }
     };
