@@ -14,6 +14,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.refueling.rentplatform.main.bean.CardBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,9 @@ public class FilterableCardAdapter extends BaseAdapter implements Filterable {
 
     public void setSelectedCardId(String cardId) {
         this.selectedCardId = cardId;
+        for (CardBean card : allCards) {
+            card.setBindCard(card.getCarId() != null && card.getCarId().equals(cardId));
+        }
         notifyDataSetChanged();
     }
 
@@ -85,8 +89,8 @@ public class FilterableCardAdapter extends BaseAdapter implements Filterable {
         // selectedCardId is also null.
         if (filteredCards.get(position).getCarId() != null && filteredCards.get(position).getCarId().equals(selectedCardId)) {
             holder.cardNoView.setText(context.getString(R.string.refueling_oil_card_bind, cardNo));
-            // Binding writes the bound flag into the shared bean, so the flag depends on which
-            // rows have been drawn.
+            // Binding also writes the bound flag into the shared bean; setSelectedCardId updates
+            // it for every card.
             filteredCards.get(position).setBindCard(true);
         } else {
             holder.cardNoView.setText(cardNo);
@@ -108,26 +112,34 @@ public class FilterableCardAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Mutates the list the adapter displays from the worker thread.
-            filteredCards.clear();
+            // Builds the matching cards on the worker thread; the displayed list changes in
+            // publishResults.
+            List<CardBean> result = new ArrayList<CardBean>();
             if (constraint == null || constraint.length() == 0) {
                 // A null or empty query shows every card again.
-                filteredCards.addAll(allCards);
+                result.addAll(allCards);
             } else {
                 String filterPattern = constraint.toString().toLowerCase();
                 for (CardBean p : allCards) {
-                    // Unlike getView, this has no null guard, so a card with a null number throws
-                    // during filtering.
-                    if (p.getCardNo().toLowerCase().contains(filterPattern)) {
-                        filteredCards.add(p);
+                    // Like getView, a null card number is treated as empty.
+                    if (StringDisplayUtil.nullToEmpty(p.getCardNo()).toLowerCase().contains(filterPattern)) {
+                        result.add(p);
                     }
                 }
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = result;
+            results.count = result.size();
+            return results;
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredCards.clear();
+            if (results != null && results.values != null) {
+                filteredCards.addAll((List<CardBean>) results.values);
+            }
             notifyDataSetChanged();
         }
     };
