@@ -316,7 +316,8 @@ public class RefuelingOrderAdapter extends BaseAdapter {
      */
     private void showDeleteDialog(final String oilId) {
         View deleteView = View.inflate(context, R.layout.car_easy_logout, null);
-        deleteDialog = CommonUtils.createDialog(context, deleteView);
+        final Dialog dialog = CommonUtils.createDialog(context, deleteView);
+        deleteDialog = dialog;
         TextView tvDeleteShow = (TextView) deleteDialog.findViewById(R.id.tv_show);
         Button btOkDelete = (Button) deleteDialog.findViewById(R.id.bt_confirm);
         Button btCancelDelete = (Button) deleteDialog.findViewById(R.id.bt_switch);
@@ -324,7 +325,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         btCancelDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tvDeleteShow.setText(context.getString(R.string.refueling_delete_order));
@@ -332,7 +333,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 requestDelete(oilId);
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -521,16 +522,14 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                     return;
                 }
                 if ("NO".equals(executeFlag)) {
-                    // The task screen is given the order captured at bind time, while the status
-                    // update below is written into whichever order is at the saved index when the
-                    // callback runs.
+                    // The task screen is given the order captured at bind time, and the status
+                    // update below is written into that same order.
                     RefuelingExecuteTaskActivity.start(context, order, new RefuelingExecuteTaskActivity.StatusListener() {
                         @Override
                         public void onStatusChanged(String status) {
                             // Keeps the in-memory status in step with the task screen, so the next
                             // bind picks the matching switch branch.
-                            RefuelingMyOrderBean orderBean = orders.get(index);
-                            orderBean.setStatus(status);
+                            order.setStatus(status);
                             switch (status) {
                                 case "APPROVE":
                                     holder.sureButton.setText(context.getString(R.string.exe_refueling_task));
@@ -552,6 +551,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                                     holder.sureButton.setText(context.getString(R.string.exe_refueling_task));
                                     break;
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 } else if ("YES".equals(executeFlag)) {
@@ -605,7 +605,8 @@ public class RefuelingOrderAdapter extends BaseAdapter {
      */
     private void showRevokeDialog(final String oilId) {
         View revokeView = View.inflate(context, R.layout.refueling_fuel_order_cancel_dialog, null);
-        revokeDialog = CommonUtils.createDialog(context, revokeView);
+        final Dialog dialog = CommonUtils.createDialog(context, revokeView);
+        revokeDialog = dialog;
         TextView tvShow = (TextView) revokeDialog.findViewById(R.id.tv_show);
         Button btOk = (Button) revokeDialog.findViewById(R.id.bt_confirm);
         Button btCancel = (Button) revokeDialog.findViewById(R.id.bt_switch);
@@ -613,7 +614,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                revokeDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tvShow.setText(context.getString(R.string.refueling_revoke_order));
@@ -621,7 +622,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 requestRevoke(oilId);
-                revokeDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
