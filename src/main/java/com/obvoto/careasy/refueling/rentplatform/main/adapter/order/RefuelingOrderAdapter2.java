@@ -131,21 +131,21 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         viewHolder.sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is the position at the time of the click. The status and removal callbacks
-                // below keep using this value.
+                // This is the position at the time of the click. The status callback below
+                // works on the order found there now, even if the list changes meanwhile.
                 int position = (Integer) v.getTag();
-                if (orders.get(position) == null) {
+                final RefuelingMyOrderBean order = orders.get(position);
+                if (order == null) {
                     return;
                 }
                 if ("NO".equals(mode)) {
                     // 执行任务
-                    RefuelingExecuteTaskActivity.start(context, orders.get(position), new RefuelingExecuteTaskActivity.StatusListener() {
+                    RefuelingExecuteTaskActivity.start(context, order, new RefuelingExecuteTaskActivity.StatusListener() {
                         @Override
                         public void onStatusChanged(String status) {
-                            // The new status is written back into the bean. When the row is
-                            // recycled and rebound, bindItem then shows the same button text that
-                            // the switch below sets now.
-                            orders.get(position).setStatus(status);
+                            // The new status is written back into the bean, and the rows are
+                            // rebound after the switch, so bindItem shows the matching button.
+                            order.setStatus(status);
                             switch (status) {
                                 case "APPROVE":
                                     // 同意
@@ -161,7 +161,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                                     break;
                                 case "DELETE":
                                     // 订单已删除，移出列表
-                                    orders.remove(position);
+                                    orders.remove(order);
                                     notifyDataSetChanged();
                                     // 列表为空时回调
                                     if (orders.size() == 0 && emptyListener != null) {
@@ -172,6 +172,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                                     viewHolder.sureButton.setText(context.getString(R.string.exe_refueling_task));
                                     break;
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 } else if ("YES".equals(mode)) {
@@ -264,7 +265,8 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         View contentView = View.inflate(context, R.layout.refueling_fuel_order_cancel_dialog, null);
         // Each call replaces the dialog field. An earlier dialog still on screen is no longer
         // reachable through dismissDialog.
-        dialog = CommonUtils.createDialog(context, contentView);
+        final Dialog cancelDialog = CommonUtils.createDialog(context, contentView);
+        dialog = cancelDialog;
         TextView tv_show = dialog.findViewById(R.id.tv_show);
         Button bt_confirm = dialog.findViewById(R.id.bt_confirm);
         Button btCancel = dialog.findViewById(R.id.bt_switch);
@@ -273,7 +275,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                cancelDialog.dismiss();
             }
         });
         tv_show.setText(context.getString(R.string.refueling_revoke_order));
@@ -283,7 +285,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                 // The dialog is dismissed right away without waiting for the response. The outcome
                 // is reported later by a toast.
                 cancelOrder(oilId);
-                dialog.dismiss();
+                cancelDialog.dismiss();
             }
         });
     }
