@@ -272,7 +272,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
         }
 
         if (adapter != null) {
-            // Passes carId, not the id of the selected card, to the adapter.
+            // Passes carId: the adapter marks the cards whose car id matches as bound to this car.
             adapter.setSelectedCardId(carId);
         }
     }
@@ -369,8 +369,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         if (firstLoad) {
                             firstLoad = false;
                         } else {
-                            // When the new list is empty, the old selectedCard and its text stay
-                            // as they were.
+                            // When the new list is empty, the selection and its text are cleared.
                             if (cards != null && !cards.isEmpty()) {
                                 CardBean cardBean = cards.get(0);
                                 if (OilCardDialog.this.carId != null && OilCardDialog.this.carId.equals(cardBean.getCarId())) {
@@ -380,6 +379,9 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                                     cardText.setText("");
                                     selectedCard = null;
                                 }
+                            } else {
+                                cardText.setText("");
+                                selectedCard = null;
                             }
                         }
                     } else {
