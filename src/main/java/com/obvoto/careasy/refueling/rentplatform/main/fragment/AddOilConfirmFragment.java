@@ -370,6 +370,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
         oilTypeTv.setText(desc);
         // 上次表显
         lastMilesTv.setText(order.getPreWatch());
+        currentWatchValue = order.getPreWatch();
         // 本次表显
         milesEdt.setText(order.getCurrentWatch());
         // 备注
@@ -948,13 +949,9 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                     }
 
                     Map<String, Object> manageOil = JsonUtils.toMap(manageOilDTO);
-                    // With no earlier record there is nothing more to fill, so the unit and card
-                    // lists are not loaded either.
-                    if (manageOil == null) {
-                        return;
-                    }
-
-                    if (!loadCard) {
+                    // With no earlier record there is no last reading or fuel type to fill, but
+                    // the unit and card lists are still loaded.
+                    if (!loadCard && manageOil != null) {
                         currentWatchValue = (String) manageOil.get("currentWatch");
                         if (TextUtils.isEmpty(currentWatchValue) || "null".equals(currentWatchValue)) {
                             currentWatchValue = "0.00";
@@ -963,7 +960,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                         checkMilesValid();
                     }
 
-                    String applyOilType = (String) manageOil.get("applyOilType");
+                    String applyOilType = manageOil != null ? (String) manageOil.get("applyOilType") : null;
                     // The earlier fuel type is reused only when both its description and its name
                     // are real values. The text "null" counts as missing.
                     if (!TextUtils.isEmpty(lastFuelType) && !"null".equals(lastFuelType)
@@ -1080,12 +1077,12 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                 BigDecimal bigOrigin = new BigDecimal(sOrigin);
                 BigDecimal bigFee = new BigDecimal(sFee);
 
-                if (bigFee.compareTo(bigOrigin) == 1) { // 实际油费 > 原油费
+                if (bigOrigin.signum() == 0 || bigFee.compareTo(bigOrigin) == 1) { // 实际油费 > 原油费
                     discountTv.setText("");
                     discountValid = false;
                 } else {
-                    // Dividing by a zero original fee throws ArithmeticException. Input that is
-                    // not a valid number throws NumberFormatException. Neither is caught here.
+                    // Input that is not a valid number throws NumberFormatException, which is
+                    // not caught here.
                     BigDecimal discount = bigFee.divide(bigOrigin, 4, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP);
                     discountValid = true;
                     discountTv.setText(discount.toString());
@@ -1143,9 +1140,17 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
 
         String oilOrgId = null;
         String oilOrgCompany = null;
-        if (selectedStation != null) {
+        if (selectedStation != null && stationName.equals(selectedStation.getOilOrganName())) {
             oilOrgId = selectedStation.getOilOrganId();
             oilOrgCompany = selectedStation.getOilCompany();
+        } else if (stations != null) {
+            for (StationBean bean : stations) {
+                if (stationName.equals(bean.getOilOrganName())) {
+                    oilOrgId = bean.getOilOrganId();
+                    oilOrgCompany = bean.getOilCompany();
+                    break;
+                }
+            }
         }
         // The station id and company are sent only when the typed name matches a listed station
         // exactly. Any other name is sent as free text under the selected company.
@@ -1349,6 +1354,9 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                             oilCardTv.setText("");
                             selectedCard = null;
                         }
+                    } else if (!loadUnit) {
+                        oilCardTv.setText("");
+                        selectedCard = null;
                     }
 
                     if (cardSelector != null) {
