@@ -849,10 +849,9 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                             oilsTv.setText("");
                         }
                         Map<String, Object> oilDetailMap = JsonUtils.parseMap(manageOilDTO);
-                        // Without a previous oil record, the mileage, oil type and card units are
-                        // left as they were.
-                        if (oilDetailMap == null)
-                            return;
+                        // Without a previous oil record, the mileage and oil type are left as they
+                        // were.
+                        if (oilDetailMap != null) {
                         preWatch = (String) oilDetailMap.get("currentWatch");
                         // A missing previous reading becomes "0.00". Validation then still
                         // requires a mileage above zero.
@@ -872,6 +871,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                             selectedOilType.setName(applyOilType);
                             oilsTv.setText(oilTypeEnumDesc);
                         }
+                        }
 
                         // 解析可用加油单位
                         TypeToken<List<OilCardUnitBean>> cardUntiType = new TypeToken<List<OilCardUnitBean>>() {
@@ -889,8 +889,8 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         oilCardUnits.addAll(units);
                         // resetUnit is true when only the time changed. The unit chosen by the
                         // user is kept in that case; otherwise the first available unit becomes
-                        // the selection.
-                        if (!resetUnit) {
+                        // the selection when oil card is the pay way.
+                        if (!resetUnit && selectedPayWay != null && "OIL_CARD".equals(selectedPayWay.getPayType())) {
                             selectedOilCardUnit = oilCardUnits.get(0);
                             showOilCardUnitTv.setText(selectedOilCardUnit.getOrganName());
                         }
@@ -985,11 +985,20 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
         data.setCarId(selectedCar.getCarId());
         data.setOilCompany(selectedCompany.getName());
         data.setOilCompanyDesc(selectedCompany.getDesc());
-        // A station picked from the list sends its id. Otherwise only the typed name is sent.
-        if (selectedStation != null) {
+        // A station picked from the list, or a typed name of a listed station, sends its id.
+        // Otherwise only the typed name is sent.
+        if (selectedStation != null && station.equals(selectedStation.getOilOrganName())) {
             data.setOilOrganId(selectedStation.getOilOrganId());
             data.setOilOrganName(selectedStation.getOilOrganName());
         } else {
+            if (stations != null) {
+                for (StationBean bean : stations) {
+                    if (station.equals(bean.getOilOrganName())) {
+                        data.setOilOrganId(bean.getOilOrganId());
+                        break;
+                    }
+                }
+            }
             data.setOilOrganName(station);
         }
         data.setStationAddress(stationAddressTv.getText().toString().trim());
@@ -1053,8 +1062,8 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
     /**
      * Replaces the card list with the cards usable by this car under the given unit. When
      * needSearch is false, the first card is preselected, but only if it belongs to the selected
-     * car; otherwise the selection is cleared. An empty result leaves the list empty and keeps the
-     * current card selection.
+     * car; otherwise the selection is cleared. An empty result leaves the list empty and, when
+     * needSearch is false, clears the card selection.
      */
     private void loadCardList(String carId, String belongOrganId, boolean needSearch) {
         Map<String, String> params = new HashMap<>();
@@ -1092,6 +1101,9 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                                     selectedCard = null;
                                 }
                             }
+                        } else if (!needSearch) {
+                            showOilCardTv.setText("");
+                            selectedCard = null;
                         }
                         if (cardSelector != null) {
                             // The card popup is filtered by the car id, so it lists only cards for
