@@ -93,10 +93,10 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
         tabLayout.setViewPager(ViewPager, titles, getActivity(), fragments);
         // The initial counts go into the tab label without formatCount. A missing count or "0"
         // leaves the plain title.
-        if (!TextUtils.isEmpty(newApplyCount) && !"0".equals(newApplyCount)) {
+        if (!TextUtils.isEmpty(newApplyCount) && !"0".equals(newApplyCount) && !"null".equals(newApplyCount)) {
             tabLayout.a(0).setText(titles[0] + getString(R.string.refueling_tab_num_format, newApplyCount));
         }
-        if (!TextUtils.isEmpty(waitConfirmCount) && !"0".equals(waitConfirmCount)) {
+        if (!TextUtils.isEmpty(waitConfirmCount) && !"0".equals(waitConfirmCount) && !"null".equals(waitConfirmCount)) {
             tabLayout.a(1).setText(titles[1] + getString(R.string.refueling_tab_num_format, waitConfirmCount));
         }
     }
@@ -125,6 +125,7 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
 
     @Override
     public void updateNewApplyCount(String count) {
+        newApplyCount = count;
         // An empty count or "0" resets the tab to its bare title, so no stale number is left
         // behind.
         if (!TextUtils.isEmpty(count) && !"0".equals(count)) {
@@ -152,6 +153,7 @@ public class RentCheckMainFragment extends BaseFragment implements ApplyCountLis
 
     @Override
     public void updateWaitConfirmCount(String count) {
+        waitConfirmCount = count;
         if (!TextUtils.isEmpty(count) && !"0".equals(count)) {
             tabLayout.a(1).setText(titles[1] + getString(R.string.refueling_tab_num_format, formatCount(count)));
         } else {
