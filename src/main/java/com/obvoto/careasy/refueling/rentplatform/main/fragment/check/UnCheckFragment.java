@@ -23,6 +23,7 @@ public class UnCheckFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         UnCheckViewModel viewModel = new UnCheckViewModel<>(getActivity());
         pageAdapter = new ListOrderView<>(getActivity(), viewModel);
+        pendingLoad = true;
         return pageAdapter;
     }
 
