@@ -30,6 +30,11 @@ public class CheckingOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new CheckingViewModel<>(getActivity());
         pageView = new ListOrderView<>(getActivity(), viewModel);
+        firstLoad = true;
+        if (getUserVisibleHint()) {
+            firstLoad = false;
+            pageView.loadFirstPage();
+        }
         return pageView;
     }
 
