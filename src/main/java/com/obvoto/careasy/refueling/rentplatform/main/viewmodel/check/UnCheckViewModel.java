@@ -19,6 +19,7 @@ import com.obvoto.careasy.refueling.rentplatform.main.fragment.listener.ApplyCou
 import com.obvoto.careasy.refueling.rentplatform.main.gasoline.GasolineCardUtil;
 import com.obvoto.careasy.refueling.rentplatform.main.gasoline.OrderStatusText;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,10 +35,14 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
     private List<RefuelingCheckBean> items = new ArrayList<>();
     private ViewStateListener listener;
     /**
-     * Static, so it is shared by every instance and outlives them; setFragment must be called
-     * before any refresh, load-more or item removal, which call it without a null check.
+     * Static, so it is shared by every instance and outlives them; setFragment stores the listener
+     * weakly, and refresh, load-more and item removal skip the badge once it is gone.
      */
-    private static ApplyCountListener fragment;
+    private static WeakReference<ApplyCountListener> fragmentRef;
+
+    private static ApplyCountListener getFragment() {
+        return fragmentRef == null ? null : fragmentRef.get();
+    }
 
     public UnCheckViewModel(Context context) {
         super(context);
@@ -54,7 +59,10 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
                         items.remove(i);
                         // The pending-count badge is lowered by one for each order removed from
                         // this list.
-                        fragment.decrementNewApplyCount("-1");
+                        ApplyCountListener apply = getFragment();
+                        if (apply != null) {
+                            apply.decrementNewApplyCount("-1");
+                        }
                         adapter.notifyDataSetChanged();
                         break;
                     }
@@ -69,7 +77,7 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
     }
 
     public static void setFragment(ApplyCountListener apply) {
-        fragment = apply;
+        fragmentRef = new WeakReference<>(apply);
     }
 
     @Override
@@ -119,7 +127,10 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
             // totalCount is read before the list is parsed, so the badge updates even if the list
             // later fails to parse; if totalCount is missing, the whole refresh is abandoned.
             String totalCount = model.get("totalCount").toString();
-            fragment.updateNewApplyCount(totalCount);
+            ApplyCountListener apply = getFragment();
+            if (apply != null) {
+                apply.updateNewApplyCount(totalCount);
+            }
             List<RefuelingCheckBean> checkBeans = JsonUtils.fromJson(manageOils, new TypeToken<List<RefuelingCheckBean>>() {
             });
             // Clearing happens after parsing, so on a parse error the previous rows remain.
@@ -185,7 +196,10 @@ public class UnCheckViewModel<T extends UncheckedOrderAdapter> extends BaseListV
             String totalCount = model.get("totalCount").toString();
             // Load-more also replaces the badge count with the server total, not with the local
             // list size.
-            fragment.updateNewApplyCount(totalCount);
+            ApplyCountListener apply = getFragment();
+            if (apply != null) {
+                apply.updateNewApplyCount(totalCount);
+            }
 
             List<RefuelingCheckBean> checkBeans = JsonUtils.fromJson(manageOils, new TypeToken<List<RefuelingCheckBean>>() {
             });
