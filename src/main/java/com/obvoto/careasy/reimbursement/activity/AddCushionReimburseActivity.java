@@ -316,6 +316,7 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
             editingCar = (AddCarBean) getIntent().getSerializableExtra("bean");
             if (editingCar != null) {
                 driverItemFeeList = editingCar.getDriverItemFeeAndDiyList();
+                carId = editingCar.getCarId();
                 carNoEdit.setText(StringDisplayUtil.nullToEmpty(editingCar.getCarNo()));
                 frameNoEdit.setText(StringDisplayUtil.nullToEmpty(editingCar.getCarframeNo()));
             }
@@ -440,6 +441,9 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
                 }
         }
 
+        if (costAdapter == null) {
+            return;
+        }
         List<AddProjectBean> mAddProjectBeanList = costAdapter.getBeans();
         //验证类型非空
         for (int i = 0; i < mAddProjectBeanList.size(); i++) {
@@ -468,8 +472,9 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
             }
         }
 
-        // Tests the totalFee from the last updateTotal call, which runs on row changes. On a fresh
-        // screen with no edits, totalFee is still null and passes this check.
+        // Recomputes totalFee from the current rows before testing it, so a fresh screen with no
+        // edits is checked too.
+        updateTotal(mAddProjectBeanList);
         if ("0.00".equals(totalFee)) {
 
             showToast(getString(R.string.reimbursement_choice_one));
