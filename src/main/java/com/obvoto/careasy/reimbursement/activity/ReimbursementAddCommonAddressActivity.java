@@ -151,7 +151,9 @@ public class ReimbursementAddCommonAddressActivity extends BaseActivity implemen
     public void onAddressesLoaded(List<ComonnUsedAddressBean> addresses) {
         // clear() empties the old list before the reference is replaced. If the callback hands
         // back the same list object, it arrives empty.
-        addressList.clear();
+        if (addressList != null) {
+            addressList.clear();
+        }
         this.addressList = addresses;
         if (addressList == null || addressList.size() == 0) {
             addressListView.setVisibility(View.GONE);
