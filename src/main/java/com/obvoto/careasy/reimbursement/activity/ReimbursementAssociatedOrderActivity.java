@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -131,6 +132,15 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
     public void onReceiveEvent(AddFeeEvent event){
         if(null != event){
             List<AssociatedOrderBean.OrderCarDTOListBean> list = event.getData();
+            // The event's list is the shown one, which a search may have narrowed: its cars
+            // replace their entries in originalList, so the search filters the updated rows.
+            for (AssociatedOrderBean.OrderCarDTOListBean car : list) {
+                for (int j = 0; j < originalList.size(); j++) {
+                    if (car.getOrderCarId() != null && car.getOrderCarId().equals(originalList.get(j).getOrderCarId())) {
+                        originalList.set(j, car);
+                    }
+                }
+            }
             orderList.clear();
             orderList.addAll(list);
             // Selection state is pushed to the adapter before refreshList so the redrawn rows
@@ -431,8 +441,8 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every text change runs the filter on a worker thread, so performFiltering must
-                // finish its merge before publishResults calls refreshList.
+                // Every text change goes through the filter; the merge and filtering run on the
+                // main thread from publishResults, before it calls refreshList.
                 orderFilter.filter(s);
             }
         });
@@ -636,6 +646,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            performFiltering(charSequence);
             refreshList();
         }
 
@@ -644,6 +655,9 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
         // filter changes. A row with a null orderId throws.
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                return null;
+            }
             //部分此前由于勾选订单填写费用，订单中费用信息的处理
             for(int k = 0; k < orderList.size(); k++){
                 AssociatedOrderBean.OrderCarDTOListBean orderCarDTOListBean = orderList.get(k);
@@ -692,7 +706,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
                 }
             }
             // No FilterResults is built, because orderList is changed in place. publishResults
-            // only redraws the list.
+            // runs this on the main thread and then redraws the list.
             return null;
         }
     };
