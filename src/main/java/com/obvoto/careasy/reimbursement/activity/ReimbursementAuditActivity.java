@@ -279,8 +279,9 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
                         if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                             EventBus.getDefault().post(new ReimbursementModifyStatusEvent());
                             finish();
-                            if (activityRef != null) {
-                                activityRef.get().finish();
+                            Activity launcher = activityRef != null ? activityRef.get() : null;
+                            if (launcher != null) {
+                                launcher.finish();
                             }
                         } else {
                             if (JsonUtils.isEmpty(message)) {
@@ -403,12 +404,14 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
 
             if (orderCarList.get(i).getOrderCarFeeList() != null && orderCarList.get(i).getOrderCarFeeList().size() > 0) {
 
-                // Adds a separator before the order-car fees are appended. When the general fee
-                // list was empty, the result starts with a comma, for example ",c". The order-car
+                // Adds a separator before the order-car fees are appended, but only when the general
+                // fee list wrote something, so the result never starts with a comma. The order-car
                 // ids follow the general ids in the same position in all three strings.
-                stringBuffer.append(",");
-                feeBuffer.append(",");
-                numBuffer.append(",");
+                if (stringBuffer.length() > 0) {
+                    stringBuffer.append(",");
+                    feeBuffer.append(",");
+                    numBuffer.append(",");
+                }
                 for (int j = 0; j < orderCarList.get(i).getOrderCarFeeList().size(); j++) {
                     if (JsonUtils.isEmpty(orderCarList.get(i).getOrderCarFeeList().get(j).getFee())) {
                         orderCarList.get(i).getOrderCarFeeList().get(j).setFee("0");
@@ -506,10 +509,11 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
                         showToast(message);
                         finish();
                         // Closes the screen that launched this one as well, so the user returns
-                        // past the edit flow. This assumes the referenced activity has not been
-                        // collected yet, because get() is used without a null check.
-                        if (activityRef != null) {
-                            activityRef.get().finish();
+                        // past the edit flow. A launching activity that has already been collected
+                        // is skipped.
+                        Activity launcher = activityRef != null ? activityRef.get() : null;
+                        if (launcher != null) {
+                            launcher.finish();
                         }
                         // The status event is posted only after an update. The cancel path, by
                         // contrast, always posts it.
