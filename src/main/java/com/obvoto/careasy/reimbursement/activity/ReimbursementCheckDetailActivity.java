@@ -43,6 +43,7 @@ import com.obvoto.careasy.reimbursement.bean.ReimbursementRelevanceBean;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementSubstituteFeeBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -348,9 +349,9 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
 
             //申请单号
             String order_sn = (String) applyDetailMap.get("applySn");
-            // The prefix is always added before nullToDash, so a null applySn shows as the prefix
-            // followed by the text null rather than a dash.
-            tvNo.setText(StringDisplayUtil.nullToDash(getString(R.string.no) + order_sn));
+            // nullToDash is applied to applySn before the prefix is joined on, so a missing applySn
+            // shows as the prefix followed by a dash.
+            tvNo.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(order_sn));
 
             //申请时间
             String create_time = (String) applyDetailMap.get("dateCreated");
@@ -487,17 +488,15 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
             //报销合计
             String total = (String) applyDetailMap.get("totalFee");
             if (!JsonUtils.isEmpty(total)) {
-                // totalFee is shown with two decimals; setScale(2) with no rounding mode throws if
-                // the value has more than two fractional digits, which lands in the catch and
-                // shows the system error toast instead of the rest of the page.
-                tvTotalFee.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(total).setScale(2))) + getString(R.string.yuan));
-                tvTravelExpenseTotalFee.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(total).setScale(2))) + getString(R.string.yuan));
+                // totalFee is shown with two decimals, rounded half up when it has more
+                // fractional digits.
+                tvTotalFee.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(total).setScale(2, RoundingMode.HALF_UP))) + getString(R.string.yuan));
+                tvTravelExpenseTotalFee.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(total).setScale(2, RoundingMode.HALF_UP))) + getString(R.string.yuan));
             } else {
-                // This branch runs only when total is empty or null, so new BigDecimal(total)
-                // throws here and control goes to the catch, leaving rlAll hidden because the
-                // final setVisibility is never reached.
-                tvTotalFee.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(total))) + getString(R.string.yuan));
-                tvTravelExpenseTotalFee.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(total))) + getString(R.string.yuan));
+                // This branch runs only when total is empty or null, so the total is shown as a
+                // dash.
+                tvTotalFee.setText(StringDisplayUtil.nullToDash(total) + getString(R.string.yuan));
+                tvTravelExpenseTotalFee.setText(StringDisplayUtil.nullToDash(total) + getString(R.string.yuan));
             }
 
             //备注
