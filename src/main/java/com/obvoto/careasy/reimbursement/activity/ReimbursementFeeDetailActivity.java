@@ -154,11 +154,11 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
                         String endAddress = (String) orderCarMap.get("endAddress");
                         endAddressText.setText(StringDisplayUtil.nullToDash(endAddress));
                         String totalMile = (String) orderCarMap.get("totalMile");
-                        // setScale(2) without a rounding mode only pads or keeps two decimals. For
-                        // example "12.5" becomes "12.50", while "12.345" throws
-                        // ArithmeticException. A value that is not numeric also throws.
+                        // setScale(2, ROUND_HALF_UP) pads or rounds to two decimals. For
+                        // example "12.5" becomes "12.50", while "12.345" becomes
+                        // "12.35". A value that is not numeric throws.
                         if (!JsonUtils.isEmpty(totalMile)){
-                            totalMileText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2))) + getString(R.string.gonglistr));
+                            totalMileText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2, BigDecimal.ROUND_HALF_UP))) + getString(R.string.gonglistr));
                         }else{
                             // An empty mileage still gets the unit appended after the dash
                             // placeholder.
@@ -260,9 +260,9 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
             }
             String fee = itemFeeListBean.getFee();
             if (!JsonUtils.isEmpty(fee)){
-                // Same two-decimal formatting as mileage, with the same exception for inputs that
+                // Same two-decimal formatting as mileage, with the same rounding for inputs that
                 // have more than two decimals.
-                feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2)) + getString(R.string.yuan)));
+                feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP)) + getString(R.string.yuan)));
             }else{
                 feeItemHolder.feeView.setText(StringDisplayUtil.nullToDash(fee) + getString(R.string.yuan));
             }
@@ -335,7 +335,7 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
             String fee = itemFeeListBean.getFee();
             String invoiceNum = itemFeeListBean.getInvoiceNum();
             if (!JsonUtils.isEmpty(fee)){
-                feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2)) + getString(R.string.yuan)));
+                feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP)) + getString(R.string.yuan)));
             }else{
                 feeDetailHolder.feeView.setText(StringDisplayUtil.nullToDash(fee) + getString(R.string.yuan));
             }
