@@ -45,6 +45,7 @@ import com.obvoto.careasy.reimbursement.bean.ReimbursementRelevanceBean;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementSubstituteFeeBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -295,9 +296,9 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                 bottomLayout.setVisibility(View.GONE);
             }
             applySn = (String) mapObject.get("applySn");
-            // The "No." prefix is joined on before nullToDash. Because the string is never null, a
-            // missing applySn shows as the prefix followed by "null", not as a dash.
-            noText.setText(StringDisplayUtil.nullToDash(getString(R.string.no) + applySn));
+            // nullToDash is applied to applySn before the "No." prefix is joined on, so a missing
+            // applySn shows as the prefix followed by a dash.
+            noText.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(applySn));
             String createdTimeMillis = (String) mapObject.get("dateCreated");// 申请日期
             applyTimeText.setText(StringDisplayUtil.nullToDash(createdTimeMillis));
             startTime = (String) mapObject.get("startTime");
@@ -402,14 +403,13 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
             String mTotalFee = (String) mapObject.get("totalFee");
             if (!JsonUtils.isEmpty(mTotalFee)) {
                 // A non-empty total is shown with two decimals, so "12.5" becomes "12.50".
-                // setScale(2) without a rounding mode throws if the value has more than two
-                // decimals, for example "12.345". That exception is caught below and ends in the
-                // system error toast, leaving the page hidden.
-                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(mTotalFee).setScale(2))) + getString(R.string.yuan));//合计￥
-                travelExpenseTotalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(mTotalFee).setScale(2))) + getString(R.string.yuan));//合计￥
+                // A value with more than two decimals is rounded half up, for example "12.345"
+                // becomes "12.35".
+                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(mTotalFee).setScale(2, RoundingMode.HALF_UP))) + getString(R.string.yuan));//合计￥
+                travelExpenseTotalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(mTotalFee).setScale(2, RoundingMode.HALF_UP))) + getString(R.string.yuan));//合计￥
             } else {
-                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(mTotalFee))) + getString(R.string.yuan));//合计￥
-                travelExpenseTotalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(mTotalFee))) + getString(R.string.yuan));//合计￥
+                totalFeeText.setText(StringDisplayUtil.nullToDash(mTotalFee) + getString(R.string.yuan));//合计￥
+                travelExpenseTotalFeeText.setText(StringDisplayUtil.nullToDash(mTotalFee) + getString(R.string.yuan));//合计￥
             }
             String remarkContent = (String) mapObject.get("remark");// 获取备注
             // Only the remark row is hidden here. The combined remark and image container is
