@@ -125,14 +125,13 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
 
     /**
      * Builds one fragment for each recognised fee-type code and attaches the pager to the tab
-     * strip. Codes outside the five handled here get no fragment.
+     * strip. Codes outside the five handled here get no fragment and no title, and the requested
+     * tab index is moved to its page among those built.
      */
     private void setupTabs() {
-        String[] tabTitles = new String[tabNames.size()];
-        for (int i = 0; i < tabNames.size(); i++) {
-            tabTitles[i] = tabNames.get(i);
-        }
+        List<String> titleList = new ArrayList<>();
         for (int i = 0; i < tabs.size(); i++) {
+            int before = fragments.size();
             if ("OUT_CITY_TRAFFIC_FEE".equals(tabs.get(i))) {
                 fragments.add(ReimbursementTraveleExpensesFragment.newInstance(tabs, modelName, noteBean, isFinish));
             } else if ("IN_CITY_TRAFFIC_FEE".equals(tabs.get(i))) {
@@ -144,7 +143,14 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
             } else if ("OTHER_FEE".equals(tabs.get(i))) {
                 fragments.add(ReimbursementOtherFeeFragment.newInstance(tabs, modelName, noteBean, isFinish));
             }
+            if (fragments.size() > before) {
+                if (i == position) {
+                    position = titleList.size();
+                }
+                titleList.add(tabNames.get(i));
+            }
         }
+        String[] tabTitles = titleList.toArray(new String[0]);
         // Keeping every page alive means a fragment's entered values survive while the user
         // switches between fee types.
         pager.setOffscreenPageLimit(fragments.size());
