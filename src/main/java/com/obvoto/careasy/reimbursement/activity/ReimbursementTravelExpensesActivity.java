@@ -353,7 +353,9 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         // The user list from the loaded apply replaces the current selection so the submit sends
         // the same users.
         useCarPersons.clear();
-        useCarPersons.addAll(reimburseApplyUserList);
+        if (reimburseApplyUserList != null) {
+            useCarPersons.addAll(reimburseApplyUserList);
+        }
         String remark = (String) reimburseApplyBaseDTO.get("remark");
         notesEdit.setText(StringDisplayUtil.nullToEmpty(remark));
         List<NoteEditBean> itemFeeList = (List<NoteEditBean>) JsonUtils
@@ -499,9 +501,9 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             public void afterTextChanged(Editable s) {
                 if (!JsonUtils.isNullOrEmpty(s.toString())) {  //不能为空
                     Integer integer = Integer.valueOf(s.toString());
-                    // The typed day count is capped at the date span only when that span is more
-                    // than one day. With a span of 0 or 1, any number is accepted.
-                    if (dayCount > 1) {
+                    // The typed day count is capped at the date span once that span is known.
+                    // With a span of 0, any number is accepted.
+                    if (dayCount > 0) {
                         if (integer.intValue() > dayCount) {
                             showToast(getResources().getString(R.string.reimbursement_change_day_message));
                             dayNumEdit.setText("");
@@ -775,6 +777,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
             }
         }
         //判断是否输入金额
+        updateTotalCost(beans);
         if ("0.00".equals(totalFee)) {
             showToast(getString(R.string.reimbursement_choice_one));
             return;
@@ -1205,8 +1208,9 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         modle.setCallback(new ReimbursementCommonAddressModle.AddressListCallback() {
             @Override
             public void onAddressesLoaded(final List<ComonnUsedAddressBean> list) {
-                // An empty address list opens the add common address screen instead of a picker.
-                if (list.size() == 0) {
+                // An empty or missing address list opens the add common address screen instead of
+                // a picker.
+                if (list == null || list.size() == 0) {
                     openActivity(ReimbursementAddCommonAddressActivity.class);
                 } else {
                     if (list != null && list.size() != 0) {
@@ -1223,8 +1227,8 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                             @Override
                             public void onItemSelected(int position, String item) {
                                 // The field is filled only when the picked text equals the address
-                                // at the same index in the loaded list.
-                                if (item.equals(list.get(position).getAddress())) {
+                                // at the same index in the picker's name list.
+                                if (item.equals(commonAddressNames.get(position))) {
                                     if (destination) {
                                         downLocationEdit.setText(item);
                                     } else {
