@@ -210,7 +210,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
 
     /**
      * Exceptions thrown during submission, for example when a fee or invoice count fails to parse,
-     * are only printed. The screen then stays open.
+     * are printed and the user is prompted to enter the values again. The screen then stays open.
      */
     @Override
     public void onClick(View v) {
@@ -220,6 +220,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
                 submitFees();
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(getString(R.string.inputplease));
             }
         } else if (id == R.id.ll_car_message) {
             openCarMessage();
