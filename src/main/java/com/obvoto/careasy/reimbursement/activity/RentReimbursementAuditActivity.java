@@ -261,7 +261,10 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
                             if (activityRef != null){
                                 // The weak reference may already be cleared, so get() can be null
                                 // here.
-                                activityRef.get().finish();
+                                Activity starter = activityRef.get();
+                                if (starter != null) {
+                                    starter.finish();
+                                }
                             }
                         } else {
                             if (!JsonUtils.isEmpty(message)){
@@ -448,9 +451,12 @@ public class RentReimbursementAuditActivity extends BaseActivity implements View
                         //关闭界面
                         RentReimbursementAuditActivity.this.finish();
                         // activityRef holds only a weak reference. get() may return null once the
-                        // starting page has been collected, and this line does not check for that.
+                        // starting page has been collected, so the result is checked before use.
                         if (activityRef != null){
-                            activityRef.get().finish();
+                            Activity starter = activityRef.get();
+                            if (starter != null) {
+                                starter.finish();
+                            }
                         }
                         //修改申请单后更新list状态
                         if (!JsonUtils.isEmpty(applyId)) {
