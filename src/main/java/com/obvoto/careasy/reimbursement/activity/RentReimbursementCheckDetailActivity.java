@@ -233,7 +233,7 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
                 bottomLayout.setVisibility(View.VISIBLE);
             }
             String reimburseSn = (String) modelMap.get("applySn");
-            noText.setText(StringDisplayUtil.nullToDash(getString(R.string.no) + reimburseSn));
+            noText.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(reimburseSn));
 
             String applyDate = (String) modelMap.get("dateCreated");
             applyTimeText.setText(StringDisplayUtil.nullToDash(applyDate));
@@ -249,13 +249,13 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
             driverText.setText(StringDisplayUtil.nullToDash(driverRealName));
 
             String totalFee = (String) modelMap.get("totalFee");
-            // setScale(2) pads to two decimals, so "12.5" shows as "12.50" followed by the
-            // currency unit.
+            // setScale(2) pads or rounds half up to two decimals, so "12.5" shows as "12.50" and
+            // "12.345" as "12.35", followed by the currency unit.
             if (!JsonUtils.isEmpty(totalFee)) {
-                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2)))
+                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2, BigDecimal.ROUND_HALF_UP)))
                         + getString(R.string.yuan));
             } else {
-                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee)))
+                totalFeeText.setText(StringDisplayUtil.nullToDash(totalFee)
                         + getString(R.string.yuan));
             }
             String remark = (String) modelMap.get("note");
