@@ -24,6 +24,7 @@ import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementDriverItemFeeListBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,11 +125,10 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
                     endAddressView.setText(StringDisplayUtil.nullToDash(endAddress));
                     String totalMile = (String) orderCarMap.get("totalMile");
                     if(!JsonUtils.isEmpty(totalMile)){
-                        // BigDecimal.setScale(2) without a rounding mode throws
-                        // ArithmeticException when the value has more than two nonzero decimals,
-                        // so "12.345" fails while "12.3" becomes "12.30". A non-numeric string
+                        // The value is scaled to two decimals rounding half up, so "12.345"
+                        // becomes "12.35" while "12.3" becomes "12.30". A non-numeric string
                         // throws NumberFormatException.
-                        mileView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2))) + getString(R.string.gonglistr));
+                        mileView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalMile).setScale(2, RoundingMode.HALF_UP))) + getString(R.string.gonglistr));
                     }else {
                         // An empty mileage is passed through nullToDash and still gets the
                         // kilometre suffix.
@@ -255,9 +255,9 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
            String orderCarReimbursementFee = bean.getOrderCarReimbursementFee();
            if (!JsonUtils.isEmpty(orderCarReimbursementFee)) {
                // Same scaling rule as the mileage: "8.5" shows as "8.50" plus the yuan suffix, and
-               // a value with three or more significant decimals throws ArithmeticException inside
-               // getView.
-               holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2) + getString(R.string.yuan)));
+               // a value with three or more significant decimals is rounded half up to two
+               // decimals.
+               holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2, RoundingMode.HALF_UP) + getString(R.string.yuan)));
            } else {
                holder.feeView.setText(StringDisplayUtil.nullToDash(orderCarReimbursementFee) + getString(R.string.yuan));
            }
@@ -329,7 +329,7 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
             if (!JsonUtils.isEmpty(orderCarReimbursementFee)) {
                 // Same two-decimal rule as the normal fee list: "20" shows as "20.00", and the
                 // yuan suffix is added before the dash check, so the wrapped value is never null.
-                holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2) + getString(R.string.yuan)));
+                holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(orderCarReimbursementFee).setScale(2, RoundingMode.HALF_UP) + getString(R.string.yuan)));
             } else {
                 holder.feeView.setText(StringDisplayUtil.nullToDash(orderCarReimbursementFee) + getString(R.string.yuan));
             }
