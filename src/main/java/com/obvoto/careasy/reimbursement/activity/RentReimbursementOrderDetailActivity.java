@@ -265,9 +265,9 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
             }
 
             String applySn = (String) map.get("applySn");
-            // The "no" prefix is joined before the dash check, so a missing applySn shows as the
-            // prefix followed by "null", not as a dash.
-            orderNoText.setText(StringDisplayUtil.nullToDash(getString(R.string.no) + applySn));
+            // The dash check is applied to applySn before the "no" prefix is joined on, so a
+            // missing applySn shows as the prefix followed by a dash.
+            orderNoText.setText(getString(R.string.no) + StringDisplayUtil.nullToDash(applySn));
 
             String dateCreated = (String) map.get("dateCreated");
             applyTimeText.setText(StringDisplayUtil.nullToDash(dateCreated));
@@ -288,10 +288,9 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
                 // setScale(2) pads to two decimals, e.g. "12.5" shows as "12.50" followed by the
                 // yuan unit.
                 BigDecimal b = new BigDecimal(totalFee);
-                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(b.setScale(2))) + getString(R.string.yuan));
+                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(b.setScale(2, BigDecimal.ROUND_HALF_UP))) + getString(R.string.yuan));
             } else {
-                BigDecimal b = new BigDecimal(totalFee);
-                totalFeeText.setText(StringDisplayUtil.nullToDash(String.valueOf(b)) + getString(R.string.yuan));
+                totalFeeText.setText(StringDisplayUtil.nullToDash(totalFee) + getString(R.string.yuan));
             }
 
             String note = (String) map.get("note");
