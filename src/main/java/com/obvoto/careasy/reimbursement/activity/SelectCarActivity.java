@@ -278,10 +278,12 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
                         stopRefreshing();
 
                     } else {
+                        stopRefreshing();
                         String message = data.get("message").toString();
                         showToast(message);
                     }
                 } catch (Exception e) {
+                    stopRefreshing();
                     LogUtils.logJson("zkml", "e--->" + e);
                     showToast(getString(R.string.data_exception));
                 }
