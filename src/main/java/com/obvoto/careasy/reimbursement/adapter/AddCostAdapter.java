@@ -126,8 +126,12 @@ public class AddCostAdapter extends RecyclerView.Adapter {
         viewHolder.numEdit.setText(StringDisplayUtil.nullToEmpty(beans.get(position).getNum()));
         // Count limits are applied only when the adapter was created editable.
         if (editable) {
-            viewHolder.numEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(viewHolder.numEdit, 9999,1));
-            viewHolder.numEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.feeEdit, 4, 0));
+            if (viewHolder.limitWatcher != null) {
+                viewHolder.numEdit.removeTextChangedListener(viewHolder.limitWatcher);
+            }
+            viewHolder.limitWatcher = EditTextLimits.maxLengthTextWatcher(viewHolder.numEdit, 9999,1);
+            viewHolder.numEdit.addTextChangedListener(viewHolder.limitWatcher);
+            viewHolder.numEdit.setFilters(EditTextLimits.decimalInputFilter(viewHolder.numEdit, 4, 0));
         }
     }
 
@@ -232,6 +236,7 @@ public class AddCostAdapter extends RecyclerView.Adapter {
         public TextView frameNameText;
         public View rootView;
         public ImageView requiredIcon, requiredIconSecond;
+        public TextWatcher limitWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
