@@ -162,7 +162,7 @@ public class AddProjectAdapter extends BaseAdapter {
 
         //标准金额
         String item = StringDisplayUtil.nullToEmpty(bean.getFeeItemValue());
-        String value = DecimalUtils.formatMoney(Double.valueOf(item));
+        String value = JsonUtils.isEmpty(item) ? "" : DecimalUtils.formatMoney(Double.valueOf(item));
         viewHolder.frameNumView.setText(value); //标准金额
 
         String day = bean.getDay();
@@ -520,6 +520,9 @@ public class AddProjectAdapter extends BaseAdapter {
                     AddProjectBean bean = beans.get(position);
                     bean.setLastMileCount(editable.toString());
                     changedBeans.put(position,bean);
+                    if (holder.lastMileLayout.getTag() != bean) {
+                        return;
+                    }
                     //采用逻辑：本次里程数始终尝试去计算
                     String lastMileCount = editable.toString();
                     String thisNum = holder.thisMileEdit.getText().toString().trim();
@@ -583,6 +586,9 @@ public class AddProjectAdapter extends BaseAdapter {
                     AddProjectBean bean = beans.get(position);
                     bean.setThisMileCount(editable.toString());
                     changedBeans.put(position,bean);
+                    if (holder.thisMileLayout.getTag() != bean) {
+                        return;
+                    }
                     //本次里程数始终尝试去计算
                     String thisNum = editable.toString();
                     String lastMileCount = holder.lastMileEdit.getText().toString().trim();
@@ -739,6 +745,7 @@ public class AddProjectAdapter extends BaseAdapter {
     public void queryCarInfo(final AddProjectBean bean) {
         // An empty plate sends no request.
         if (JsonUtils.isEmpty(bean.getCarNo())) {
+            notifyDataSetChanged();
             return;
         }
 
@@ -770,6 +777,7 @@ public class AddProjectAdapter extends BaseAdapter {
                     String result = (String) response.get("result");
                     // A result other than "success" leaves the bean unchanged.
                     if (!"success".equals(result)) {
+                        AddProjectAdapter.this.notifyDataSetChanged();
                         return;
                     }
 
@@ -805,6 +813,7 @@ public class AddProjectAdapter extends BaseAdapter {
                     AddProjectAdapter.this.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AddProjectAdapter.this.notifyDataSetChanged();
                 }
             }
         });
