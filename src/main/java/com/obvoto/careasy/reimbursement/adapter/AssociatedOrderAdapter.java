@@ -145,6 +145,8 @@ public class AssociatedOrderAdapter extends BaseAdapter {
             AssociatedOrderBean.OrderCarDTOListBean.OrderBaseDTO orderBaseDTO = bean.getOrderBaseDTO();
             if (orderBaseDTO != null) {
                 holder.orderNumView.setText(StringDisplayUtil.nullToEmpty(orderBaseDTO.getOrderSn()));
+            } else {
+                holder.orderNumView.setText("");
             }
             holder.timeView.setText(StringDisplayUtil.nullToEmpty(bean.getStartTime()));
             holder.startAddressView.setText(StringDisplayUtil.nullToEmpty(bean.getStartAddress()));
@@ -193,9 +195,9 @@ public class AssociatedOrderAdapter extends BaseAdapter {
         List<AssociatedOrderBean.OrderCarDTOListBean.OrderCarFeeListBean> list = bean.getOrderCarFeeList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                // String.valueOf on a null fee yields "null", which is not blank, so the parse
-                // that follows throws.
-                if ((!JsonUtils.isBlank(String.valueOf(list.get(i).getFee()))))
+                // A null fee is skipped, since String.valueOf would turn it into the non-blank
+                // text "null".
+                if (list.get(i).getFee() != null && (!JsonUtils.isBlank(String.valueOf(list.get(i).getFee()))))
                     totalCarPriceDouble=totalCarPriceDouble+Double.valueOf(list.get(i).getFee());
             }
         }
