@@ -109,9 +109,9 @@ public class CheckedOrderAdapter extends BaseAdapter {
         String totalFee = items.get(position).getTotalFee();
         // Amounts show two decimals, for example "8" becomes "8.00" followed by the currency unit.
         if(!JsonUtils.isEmpty(totalFee)){
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(R.string.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2, BigDecimal.ROUND_HALF_UP))) + context.getString(R.string.yuan));
         }else{
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(R.string.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(totalFee) + context.getString(R.string.yuan));
         }
         RentReimbursementCheckBean.ReimburseFlowStatusBean reimburseFlowStatusBean = items.get(position).getReimburseFlowStatus();
         // Starts empty so a missing flow status falls to the blank label.
