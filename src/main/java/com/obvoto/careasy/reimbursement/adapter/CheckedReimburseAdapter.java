@@ -20,6 +20,7 @@ import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckDetailAct
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -113,9 +114,14 @@ public class CheckedReimburseAdapter extends BaseAdapter {
         holder.stateLayout.setVisibility(View.GONE);
         String fee = reimburseList.get(position).getTotalFee();
         if (!JsonUtils.isEmpty(fee)) {
-            // Same two-decimal rule as the fee detail list: more than two decimals throws, because
-            // no rounding mode is given.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(R.string.yuan));
+            // Shown with two decimals, rounded half up. A fee that is not numeric is shown as given.
+            String shownFee;
+            try {
+                shownFee = String.valueOf(new BigDecimal(fee).setScale(2, RoundingMode.HALF_UP));
+            } catch (NumberFormatException e) {
+                shownFee = fee;
+            }
+            holder.feeView.setText(StringDisplayUtil.nullToDash(shownFee) + context.getString(R.string.yuan));
         } else {
             holder.feeView.setText(StringDisplayUtil.nullToDash(fee) + context.getString(R.string.yuan));
         }
