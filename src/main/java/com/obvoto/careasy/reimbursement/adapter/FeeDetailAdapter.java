@@ -15,6 +15,7 @@ import com.obvoto.careasy.reimbursement.activity.RentReimbursementFeeDetailActiv
 import com.obvoto.careasy.reimbursement.bean.RentReimbursementRelevanceBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -88,10 +89,16 @@ public class FeeDetailAdapter extends BaseAdapter {
         final String orderSn = feeBean.getOrderSn();
 
         if (!JsonUtils.isEmpty(fee)) {
-            // setScale(2) without a rounding mode throws ArithmeticException if the fee has more
-            // than two decimals, for example "12.345". Fewer decimals are padded, so "12.5" shows
-            // as 12.50. A non-numeric fee throws NumberFormatException.
-            holder.feeAmountView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2) + context.getString(R.string.yuan)));
+            // A fee with more than two decimals is rounded half up, for example "12.345" shows as
+            // 12.35. Fewer decimals are padded, so "12.5" shows as 12.50. A non-numeric fee is
+            // shown as it is.
+            String shownFee;
+            try {
+                shownFee = String.valueOf(new BigDecimal(fee).setScale(2, RoundingMode.HALF_UP));
+            } catch (NumberFormatException e) {
+                shownFee = fee;
+            }
+            holder.feeAmountView.setText(StringDisplayUtil.nullToDash(shownFee + context.getString(R.string.yuan)));
         } else {
             // An empty or null fee shows as a dash followed by the currency unit.
             holder.feeAmountView.setText(StringDisplayUtil.nullToDash(fee) + context.getString(R.string.yuan));
