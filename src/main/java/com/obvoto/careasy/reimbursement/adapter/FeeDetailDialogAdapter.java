@@ -15,6 +15,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementFeeDetailActivity;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementDialogFeeDetailBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -93,7 +94,7 @@ public class FeeDetailDialogAdapter extends BaseAdapter{
             BigDecimal bigDecimal = new BigDecimal(item);
             // setScale(2) pads the amount to two decimals, so "8.5" is shown as "8.50" followed by
             // the yuan string.
-            item = bigDecimal.setScale(2)+ context.getString(R.string.yuan);
+            item = bigDecimal.setScale(2, RoundingMode.HALF_UP)+ context.getString(R.string.yuan);
             holder.feeView.setText(StringDisplayUtil.nullToDash(item));
         }
         else {
