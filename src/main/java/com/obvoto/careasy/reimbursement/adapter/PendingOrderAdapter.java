@@ -157,9 +157,9 @@ public class PendingOrderAdapter extends BaseAdapter {
         // currency unit.
         if(!JsonUtils.isEmpty(totalFee)){
 
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(R.string.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2, BigDecimal.ROUND_HALF_UP))) + context.getString(R.string.yuan));
         }else{
-            holder.feeText.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(R.string.yuan));
+            holder.feeText.setText(StringDisplayUtil.nullToDash(totalFee) + context.getString(R.string.yuan));
         }
         RentReimbursementCheckBean.ReimburseFlowStatusBean reimburseFlowStatusBean = items.get(position).getReimburseFlowStatus();
         String status;
