@@ -152,12 +152,16 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
 
         final String totalFee = items.get(position).getTotalFee();
         if (!JsonUtils.isEmpty(totalFee)) {
-            // BigDecimal.setScale(2) with no rounding mode pads values like "12.5" to "12.50" but
-            // throws ArithmeticException for a value with more than two decimals, such as
-            // "12.345", and the constructor throws NumberFormatException for non-numeric text.
-            // Nothing here catches either, so the server must send plain amounts with at most two
-            // decimals.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2)))
+            // BigDecimal.setScale(2, ROUND_HALF_UP) pads values like "12.5" to "12.50" and rounds
+            // a value with more than two decimals, such as "12.345". The constructor throws
+            // NumberFormatException for non-numeric text, and then the raw text is shown.
+            String feeText;
+            try {
+                feeText = String.valueOf(new BigDecimal(totalFee).setScale(2, BigDecimal.ROUND_HALF_UP));
+            } catch (NumberFormatException e) {
+                feeText = totalFee;
+            }
+            holder.feeView.setText(StringDisplayUtil.nullToDash(feeText)
                     + context.getString(R.string.yuan));
         } else {
             // Reached only for an empty or null total, so the row shows a dash or empty text
