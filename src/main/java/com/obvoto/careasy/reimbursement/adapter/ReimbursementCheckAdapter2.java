@@ -18,6 +18,7 @@ import com.obvoto.careasy.reimbursement.activity.ReimbursementOrderDetailActivit
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -118,11 +119,16 @@ public class ReimbursementCheckAdapter2 extends BaseAdapter{
 
         //总金额
         String totalFee = checkList.get(position).getTotalFee();
-        // The fee must be a plain decimal with at most two places: setScale(2) with no rounding
-        // mode pads "12.5" to "12.50" but throws on "12.345". A non-numeric string throws
-        // NumberFormatException.
+        // The fee is shown with two places: setScale(2) pads "12.5" to "12.50" and rounds
+        // "12.345" half up. A non-numeric string is shown as it is.
         if(!JsonUtils.isEmpty(totalFee)){
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2)))+context.getString(R.string.yuan));
+            String feeText;
+            try {
+                feeText = String.valueOf(new BigDecimal(totalFee).setScale(2, RoundingMode.HALF_UP));
+            } catch (NumberFormatException e) {
+                feeText = totalFee;
+            }
+            holder.feeView.setText(StringDisplayUtil.nullToDash(feeText)+context.getString(R.string.yuan));
         }else {
             // An empty fee shows as a dash followed by the currency unit.
             holder.feeView.setText(StringDisplayUtil.nullToDash(totalFee) + context.getString(R.string.yuan));
