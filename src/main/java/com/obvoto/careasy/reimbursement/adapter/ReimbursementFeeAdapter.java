@@ -14,6 +14,7 @@ import com.obvoto.careasy.reimbursement.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -75,15 +76,17 @@ public class ReimbursementFeeAdapter extends BaseAdapter {
         if(feeList != null && feeList.size() != 0){
             ReimbursementFeeBean bean = feeList.get(position);
             ReimbursementFeeBean.DriverItemFeeDiyDTOBean itemFeeDiyDTOBean = bean.getDriverItemFeeDiyDTO();
-            // Without a fee item DTO the name is not set, so a recycled row keeps the previous
-            // name.
+            // Without a fee item DTO the name is cleared, so a recycled row does not keep the
+            // previous name.
             if(itemFeeDiyDTOBean != null){
                 holder.nameView.setText(StringDisplayUtil.nullToEmpty(itemFeeDiyDTOBean.getFeeItemName()));
+            }else {
+                holder.nameView.setText("");
             }
             //金额
             if(!JsonUtils.isEmpty(bean.getFee())){
                 holder.itemLayout.setVisibility(View.VISIBLE);
-                holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(bean.getFee()).setScale(2)))
+                holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(bean.getFee()).setScale(2, RoundingMode.HALF_UP)))
                         + context.getString(R.string.yuan));
             }else {
                 holder.itemLayout.setVisibility(View.GONE);
