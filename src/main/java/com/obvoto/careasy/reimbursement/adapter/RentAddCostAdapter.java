@@ -98,9 +98,13 @@ public class RentAddCostAdapter extends RecyclerView.Adapter {
         viewHolder.feeNameText.setText(StringDisplayUtil.nullToEmpty(beans.get(position).getCnfDesc()));
         // The count field shows and edits the invoice number rather than a quantity.
         viewHolder.numEdit.setText(StringDisplayUtil.nullToEmpty(beans.get(position).getInvoiceNum()));
-        // This count limit is added on every bind, unlike AddCostAdapter, which adds it only when
-        // editable.
-        viewHolder.numEdit.addTextChangedListener(EditTextLimits.maxLengthTextWatcher(viewHolder.numEdit, 9999,1));
+        // This count limit is set on every bind, unlike AddCostAdapter, which sets it only when
+        // editable; the watcher of the holder's previous bind is removed first.
+        if (viewHolder.limitWatcher != null) {
+            viewHolder.numEdit.removeTextChangedListener(viewHolder.limitWatcher);
+        }
+        viewHolder.limitWatcher = EditTextLimits.maxLengthTextWatcher(viewHolder.numEdit, 9999,1);
+        viewHolder.numEdit.addTextChangedListener(viewHolder.limitWatcher);
     }
 
     @Override
