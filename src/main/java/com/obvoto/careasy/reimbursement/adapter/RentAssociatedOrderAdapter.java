@@ -291,7 +291,7 @@ public class RentAssociatedOrderAdapter extends BaseAdapter {
         List<RentShowFeeBean> orderCarFeeList = rentAssociatedOrderBean.getOrderCarFeeList();
         if (orderCarFeeList != null && orderCarFeeList.size() > 0) {
             for (int i = 0; i < orderCarFeeList.size(); i++) {
-                if (!JsonUtils.isEmpty(String.valueOf(orderCarFeeList.get(i).getFee()))) {
+                if (orderCarFeeList.get(i).getFee() != null && !JsonUtils.isEmpty(String.valueOf(orderCarFeeList.get(i).getFee()))) {
                     allFee = allFee + Double.valueOf(orderCarFeeList.get(i).getFee());
                 }
             }
