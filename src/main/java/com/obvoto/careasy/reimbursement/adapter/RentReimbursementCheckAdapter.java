@@ -26,6 +26,7 @@ import com.obvoto.careasy.reimbursement.bean.RentReimbursementCheckBean;
 import com.obvoto.careasy.reimbursement.config.ApiUrls;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -111,9 +112,9 @@ public class RentReimbursementCheckAdapter extends BaseAdapter {
         holder.stateLayout.setVisibility(View.GONE);
         String totalFee = mList.get(position).getTotalFee();
         if (!JsonUtils.isEmpty(totalFee)) {
-            // Same rule as the amount elsewhere: two decimals without rounding, so an amount with
-            // more decimals throws, and "300" shows as "300.00".
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2)))
+            // Two decimals, rounded half up when the amount has more decimals, and "300" shows as
+            // "300.00".
+            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2, RoundingMode.HALF_UP)))
                     + mContext.getString(R.string.yuan));
         } else {
             holder.feeView.setText(StringDisplayUtil.nullToDash(totalFee)
