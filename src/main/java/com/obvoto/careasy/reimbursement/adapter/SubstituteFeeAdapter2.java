@@ -19,6 +19,7 @@ import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementSubstituteFeeBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -88,13 +89,12 @@ public class SubstituteFeeAdapter2 extends BaseAdapter {
         viewHolder.carNoView.setText(StringDisplayUtil.nullToEmpty(item.getCarno()));
 
         if (!JsonUtils.isEmpty(item.getCarFee())) {
-            // setScale(2) with no rounding mode throws ArithmeticException if the value has more
-            // than two decimals. "12.5" shows as "12.50", but "12.345" throws.
-            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()).setScale(2))) + context.getString(R.string.yuan));
+            // setScale(2) rounds half up to two decimals, so "12.5" shows as "12.50" and
+            // "12.345" as "12.35".
+            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()).setScale(2, RoundingMode.HALF_UP))) + context.getString(R.string.yuan));
         }else {
-            // This branch runs only when the fee is empty, and BigDecimal cannot parse null or an
-            // empty string.
-            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(item.getCarFee()))) + context.getString(R.string.yuan));
+            // This branch runs only when the fee is empty, which is shown as a dash.
+            viewHolder.carFeeView.setText(StringDisplayUtil.nullToDash(item.getCarFee()) + context.getString(R.string.yuan));
         }
         viewHolder.carFrameView.setText(StringDisplayUtil.nullToEmpty(item.getCarFrame()));
 
