@@ -17,6 +17,7 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementFeeBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -89,9 +90,9 @@ public class TravelExpenseAdapter extends BaseAdapter {
         // empty fees both fall through to the greyed "0.00" branch. Double.valueOf throws on text
         // that is not a number.
         if (!JsonUtils.isEmpty(fee) && !DecimalUtils.formatDecimal(Double.valueOf(fee)).equals("0.00")){
-            // setScale(2) with no rounding mode throws if the value has more than two decimals.
+            // setScale(2) rounds half up when the value has more than two decimals.
             // "8" shows as "8.00".
-            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2))) + context.getString(R.string.yuan));
+            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(fee).setScale(2, RoundingMode.HALF_UP))) + context.getString(R.string.yuan));
             viewHolder.feeView.setTextColor(context.getResources().getColor(R.color.c2));
         }else {
             viewHolder.feeView.setText("0.00" + context.getString(R.string.yuan));
