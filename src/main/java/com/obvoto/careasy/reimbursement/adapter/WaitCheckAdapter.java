@@ -26,6 +26,7 @@ import com.obvoto.careasy.reimbursement.config.ApiUrls;
 import com.obvoto.careasy.reimbursement.bean.ReimbursementCheckBean;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -116,13 +117,13 @@ public class WaitCheckAdapter extends BaseAdapter {
             viewHolder.stateLayout.setVisibility(View.GONE);
         }
         String totalFee = items.get(position).getTotalFee();
-        // setScale(2) with no rounding mode throws if the total has more than two decimals. "100"
+        // The total is rounded half-up to two decimals. "100"
         // shows as "100.00".
         if (!JsonUtils.isEmpty(totalFee)) {
-            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2))) + context.getString(R.string.yuan));
+            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee).setScale(2, RoundingMode.HALF_UP))) + context.getString(R.string.yuan));
         }else {
-            // This branch runs only for an empty total, which BigDecimal cannot parse.
-            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(new BigDecimal(totalFee))) + context.getString(R.string.yuan));
+            // This branch runs only for an empty total, which is shown as a dash.
+            viewHolder.feeView.setText(StringDisplayUtil.nullToDash(totalFee) + context.getString(R.string.yuan));
         }
         // Approve and reject open the same review screen with the same URL and application id.
         // They differ only in the "type" extra: 2 for approve, 1 for reject.
