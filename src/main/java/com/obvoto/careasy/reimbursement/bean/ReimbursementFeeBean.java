@@ -78,7 +78,7 @@ public class ReimbursementFeeBean implements Serializable {
      * Distinct from the nested class of the same name in ReimbursementDriverItemFeeListBean. This
      * one holds feeItemValue instead of diyDefault.
      */
-    public static class DriverItemFeeDiyDTOBean {
+    public static class DriverItemFeeDiyDTOBean implements Serializable {
 
         /**
          * feeItemName : 汇车费
