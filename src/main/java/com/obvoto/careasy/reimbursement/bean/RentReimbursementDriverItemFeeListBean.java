@@ -45,10 +45,10 @@ public class RentReimbursementDriverItemFeeListBean implements Serializable {
     }
 
     /**
-     * Nested type without Serializable. Serializing an outer bean whose confType is non-null fails
-     * with NotSerializableException.
+     * Nested type, serializable so that an outer bean with a non-null confType can be
+     * serialized as well.
      */
-    public static class ConfTypeBean {
+    public static class ConfTypeBean implements Serializable {
         private String enumType;
         private String name;
 
