@@ -84,6 +84,7 @@ public class CalendarDay {
             rangeStart = 0;
             rangeEnd = 0;
             text = "";
+            label = null;
             pool.add(this);
         }
     }
