@@ -81,6 +81,7 @@ public class SelectionItem {
             startRange = null;
             endRange = null;
             textRange = null;
+            selected = false;
             pool.add(this);
         }
     }
