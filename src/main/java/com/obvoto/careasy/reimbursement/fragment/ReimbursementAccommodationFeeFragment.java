@@ -73,9 +73,11 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered only in onDestroy. Events may arrive after
-        // onDestroyView while the view fields still point at old views.
-        EventBus.getDefault().register(this);
+        // Registered here, skipped when already registered, and unregistered only in onDestroy.
+        // Events may arrive after onDestroyView while the view fields still point at old views.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.reimbursement_accommodation_expenses_fragment, container, false);
         // The host must be ReimbursementTakeNoteActivity, or this cast throws ClassCastException.
         activity = (ReimbursementTakeNoteActivity) getActivity();
@@ -349,6 +351,9 @@ public class ReimbursementAccommodationFeeFragment extends BaseFragment implemen
                 return;
             }
 
+            if (endDatePicker == null){
+                initEndDatePicker();
+            }
             if (JsonUtils.isBlank(endDate)){
                 String beginTime =new StringBuffer(startDate).append(" 00:00").toString();
                 endDatePicker.show(beginTime);
