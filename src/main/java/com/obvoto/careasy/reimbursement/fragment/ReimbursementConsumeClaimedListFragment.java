@@ -150,6 +150,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
         }
 
         request2.setRequestType(2);
+        final int requestMode = loadMode;
         request2.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> result, Map<String, String> headers) {
@@ -159,15 +160,25 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                     return;
                 }
 
+                if (requestMode == 1 && loadMode != 1){
+                    refreshLayout.setLoading(false);
+                    return;
+                }
+
                 String resultStr = (String) result.get("result");
                 if (!TextUtils.isEmpty(resultStr)){
                     if (resultStr.equals("success")){
                         Map<String, Object> modelMap = JsonUtils.jsonToMap((String) result.get("model"));
                         if (modelMap == null) {
-                            // A success response without a parseable "model" is treated as fatal
-                            // and throws on the callback thread rather than showing the empty
-                            // view.
-                            throw new IllegalStateException("modelMap is null");
+                            // A success response without a parseable "model" is reported as a
+                            // system error and the rows already shown are kept.
+                            if (loadMode == 1){
+                                offset -= 10;
+                            }
+                            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
+                            finishLoading();
+                            setEmptyState(noteList.isEmpty());
+                            return;
                         }
                         List<NoteListBean> tmpList = (List<NoteListBean>) JsonUtils.fromJson((String) modelMap.get("list"),new TypeToken<List<NoteListBean>>(){});
                         if (tmpList != null && tmpList.size() != 0){
@@ -187,7 +198,9 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                             // load-more it only shows a toast and keeps the rows already loaded.
                             if (loadMode == 2){
                                 noteList.clear();
+                                refreshAdapter();
                             }else {
+                                offset -= 10;
                                 showToast(getString(R.string.no_data));
                             }
                         }
@@ -205,6 +218,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                         // the list visible. During refresh it shows the server message and the
                         // empty view.
                         if (loadMode == 1){
+                            offset -= 10;
                             CommonUtils.showToast(getActivity(),getString(R.string.nomorecars));
                             finishLoading();
                             setEmptyState(false);
@@ -217,6 +231,9 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                         }
                     }
                 }else {
+                    if (loadMode == 1){
+                        offset -= 10;
+                    }
                     CommonUtils.showToast(getActivity(), getString(R.string.system_error));
                     finishLoading();
                     setEmptyState(true);
@@ -359,9 +376,9 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.rl_filter) {
+        if (v.getId() == R.id.rl_filter || v.getId() == R.id.filter_tv) {
             if(filterPopup != null){
-                filterPopup.showWithFilter(filterData,v);
+                filterPopup.showWithFilter(filterData,filterLayout);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
                 filterText.setTextColor(getResources().getColor(R.color.C1));
             }
@@ -414,8 +431,8 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
     public void onLoadMore() {
         loadMode = 1;
         // Each load-more moves the offset by a page of 10, so the sequence of requests is 0, 10,
-        // 20 and so on. onRefresh resets it to 0. The offset is not rolled back when a page comes
-        // back empty or fails.
+        // 20 and so on. onRefresh resets it to 0. The offset is rolled back when a request fails
+        // or a page comes back empty.
         offset += 10;
         loadNotes();
     }
