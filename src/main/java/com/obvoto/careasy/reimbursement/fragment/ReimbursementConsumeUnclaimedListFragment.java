@@ -91,7 +91,9 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
         View view = inflater.inflate(R.layout.reimbursement_consume_records_fragment, container, false);
         // Registered here and unregistered in onDestroy, so RefreshDataEvent reloads the list
         // while the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         initFilter();
 
@@ -102,10 +104,9 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(RefreshDataEvent event) {
-        // Reloads with the current offset and loadMode, so after paging the request repeats the
-        // last page's parameters.
+        // Reloads from the first page through onRefresh, so pages loaded earlier are replaced.
         if(event != null){
-            loadNotes();
+            onRefresh();
         }
     }
 
@@ -231,12 +232,19 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
         // unclaimed list shows.
         params.put("confirmReimburse","NO");
         requestTask.setRequestType(2);
+        final int requestMode = loadMode;
         requestTask.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> resultInfoMap, Map<String, String> headers) {
                 // The response can arrive after the fragment is detached. getString and
                 // getActivity would then have no host, so the result is dropped.
                 if (!isAdded()) { return; }
+                // A load-more answered after a refresh started is dropped, so it cannot replace
+                // the refreshed list with a later page.
+                if (requestMode == 1 && loadMode != 1) {
+                    refreshLayout.setLoading(false);
+                    return;
+                }
                 String result = (String) resultInfoMap.get("result");
                 if (!TextUtils.isEmpty(result)) {
                     if (!result.equals("success")) {
@@ -244,6 +252,7 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                         // Only a toast is shown and the list already loaded stays visible. Any
                         // failure in refresh mode shows the empty view instead.
                         if (loadMode == 1) {
+                            offset -= 10;
                             CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                             stopRefreshing(); //停止刷新
                             setEmptyVisible(false); //不是空界面
@@ -256,9 +265,15 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     }
                     Map<String, Object> modelMap = JsonUtils.jsonToMap((String) resultInfoMap.get("model"));
                     if (modelMap == null) {
-                        // A success result without a parseable model is treated as a hard error
-                        // instead of being shown as an empty list.
-                        throw new IllegalStateException(("modelMap is null"));
+                        // A success result without a parseable model is reported as a system
+                        // error and the rows already shown are kept.
+                        if (loadMode == 1) {
+                            offset -= 10;
+                        }
+                        CommonUtils.showToast(getActivity(), getString(R.string.system_error));
+                        stopRefreshing();
+                        setEmptyVisible(notes.isEmpty());
+                        return;
                     }
                     List<NoteListBean> list = JsonUtils.fromJson((String) modelMap.get("list"), new TypeToken<List<NoteListBean>>(){});
                     // An empty page clears the list on refresh. On load-more it only shows a toast
@@ -266,7 +281,9 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     if(list == null || list.size() == 0) {
                         if(loadMode == 2){
                             notes.clear();
+                            refreshAdapter();
                         }else {
+                            offset -= 10;
                             showToast(getString(R.string.no_data));
                         }
                     }else{
@@ -285,6 +302,9 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
                     }
                     stopRefreshing();
                 } else {
+                    if (loadMode == 1) {
+                        offset -= 10;
+                    }
                     CommonUtils.showToast(getActivity(), getString(R.string.system_error));
                     stopRefreshing(); //停止刷新
                     setEmptyVisible(true); //刷新加载不成功, 一直处于无数据状态
@@ -455,10 +475,10 @@ public class ReimbursementConsumeUnclaimedListFragment extends BaseFragment impl
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < notes.size(); i++) {
             if (notes.get(i).isSelect()) {
-                sb.append(notes.get(i).getFeeNoteId());
-                if (i != notes.size()-1) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(notes.get(i).getFeeNoteId());
             }
         }
         // An empty id string means nothing is selected. The user is prompted and no request is
