@@ -141,6 +141,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             StringBuilder append = sb.append(key).append(",");
             if (!("," + history).contains("," + key + ",")) {
                 historyPreferences.edit().putString("historykey", append.toString()).apply();
+                setAdapter(append.toString());
             }
         }
     }
@@ -278,9 +279,14 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             asyncMainActivity.setCallback(this);
             asyncMainActivity.execute(ApiUrls.findCheckPageWithUrl,params);
         } else {
-            // Offline, no request is sent and the refresh spinner stays as it is; tapping the
-            // no-network view or its reload button calls refresh again.
+            // Offline, no request is sent and the spinners are stopped; a load-more gives back its
+            // page offset. Tapping the no-network view or its reload button calls refresh again.
             nonetworkView.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (method == 1) {
+                offset -= 10;
+                mSwipeRefreshLayout.setLoading(false);
+            }
         }
     }
 
@@ -293,6 +299,8 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             refresh();
         } else if (view.getId() == R.id.linearLayout3) {
             refresh();
+        } else if (view.getId() == R.id.search_clear) {
+            searchTextView.setText("");
         }
     }
 
@@ -349,7 +357,7 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                 // The response counts as successful only when its "result" string ends with
                 // "success", so any result carrying that suffix is accepted; a missing result
                 // makes the cast value null and the call throws, which lands in the catch below.
-                if ("success".endsWith((String) result.get("result"))) {
+                if (((String) result.get("result")).endsWith("success")) {
                     Map<String, Object> resultData = JsonUtils.toMap(result.get("model").toString());
                     if (resultData == null) {
                         resultData = new HashMap<>();
@@ -367,7 +375,11 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                         //下拉刷新，返回数据为空，则原数据也清空
                         if (method == 2) {
                             mTempItems.clear();
+                            if (null != adapter) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
+                            offset -= 10;
                             showToast(getString(R.string.no_data));
                         }
                     } else {
@@ -404,6 +416,13 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
                     }
 
                 } else {
+                    if (method == 2) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    if (method == 1) {
+                        offset -= 10;
+                        mSwipeRefreshLayout.setLoading(false);
+                    }
                     String errorMessage = (String) result.get("message");
                     showToast(errorMessage);
                 }
@@ -412,6 +431,13 @@ public class ReimbursementHasCheckyFragment extends BaseFragment implements View
             // Setting hasLoad back lets the next showing or resume try the load again after a
             // parse or cast error.
             hasLoad = true;
+            if (method == 2) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+            if (method == 1) {
+                offset -= 10;
+                mSwipeRefreshLayout.setLoading(false);
+            }
             Log.e("ReimbursementHasChecky", "postFormComplete: ", e);
             showToast(getString(R.string.system_error));
         }
