@@ -67,7 +67,9 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
     private boolean isFinish=false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.reimbursement_innerdoor_expenses_fragment, container, false);
         // The cast assumes this fragment is always hosted by ReimbursementTakeNoteActivity. The
         // success path after a save relies on it to open the list and finish.
