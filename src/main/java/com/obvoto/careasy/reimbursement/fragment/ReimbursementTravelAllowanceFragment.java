@@ -97,7 +97,9 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment registers with EventBus here and unregisters in onDestroy, so events can
         // arrive for as long as the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.reimbursement_travel_allowance_fragment, container, false);
         activity = (ReimbursementTakeNoteActivity) getActivity();
         findViews(view);
@@ -352,11 +354,14 @@ public class ReimbursementTravelAllowanceFragment extends BaseFragment implement
 
 
         } else if (id == R.id.rl_left_data) {
-            // The end picker is built only once a start date exists, through initEndPicker. This
-            // guard stops a click on the departure row from reaching an unbuilt picker.
+            // The end picker needs a start date, so the row asks for one first. A loaded note has a
+            // start date but no picker yet, so the picker is built here when missing.
             if (JsonUtils.isEmpty(startDate)) {
                 showToast(getResources().getString(R.string.reimbursement_select_start_time_first));
                 return;
+            }
+            if (endPicker == null) {
+                initEndPicker();
             }
             if (JsonUtils.isNullOrEmpty(endDate)) {
                 String startDay = new StringBuffer(startDate).append(" 00:00").toString();
