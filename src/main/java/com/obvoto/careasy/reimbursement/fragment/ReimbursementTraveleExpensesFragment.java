@@ -77,7 +77,9 @@ public class ReimbursementTraveleExpensesFragment extends BaseFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //注册订阅者
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = inflater.inflate(R.layout.reimbursement_travel_expenses_fragment, container, false);
         takeNoteActivity = (ReimbursementTakeNoteActivity) getActivity();
         //初始化ui
@@ -451,9 +453,8 @@ public class ReimbursementTraveleExpensesFragment extends BaseFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registration happens in onCreateView but unregistration only here, so recreating the
-        // view without destroying the fragment would call register twice on the same subscriber,
-        // and EventBus throws for that.
+        // Registration happens in onCreateView, skipped when already registered, and
+        // unregistration only here, so a recreated view keeps the single registration.
         EventBus.getDefault().unregister(this);
         // Dismissing the dialog here keeps it from outliving the fragment after a submit.
         if (resultDialog != null) {
