@@ -170,9 +170,12 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
 
             // The adapter exists only after setFilterTypes got a non-empty list, so the selection
             // can be restored only then.
+            this.selectedFilterType = this.filterData.getFilterType();
             if (this.filterData.getFilterType() != null && filterTypeAdapter != null) {
                 filterTypeAdapter.setSelectedPosition(filterData.getFilterType().getPosition());
 
+            } else if (filterTypeAdapter != null) {
+                filterTypeAdapter.clearSelection();
             }
         }
     }
