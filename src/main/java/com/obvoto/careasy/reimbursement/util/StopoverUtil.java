@@ -336,12 +336,13 @@ public class StopoverUtil {
                         // addressNames is a field reused between calls, so it is cleared to avoid
                         // stacking entries from earlier loads.
                         addressNames.clear();
+                        final List<ComonnUsedAddressBean> shownBeans = new ArrayList<>();
                         for(int i = 0 ; i < comonnUsedAddressBeans.size() ; i ++){
-                            // Entries with a null address are skipped. That can shift picker
-                            // positions away from list indexes, which is why the selection below
-                            // checks that the text matches before applying it.
+                            // Entries with a null address are skipped. shownBeans keeps the shown
+                            // entries in picker order, so a picker position maps to its bean.
                             if (comonnUsedAddressBeans.get(i).getAddress() != null) {
                                 addressNames.add(comonnUsedAddressBeans.get(i).getAddress());
+                                shownBeans.add(comonnUsedAddressBeans.get(i));
                             }
                         }
                         StringSelectView stringSelectView = StringSelectView.createWithFlag(activity, true);
@@ -352,7 +353,7 @@ public class StopoverUtil {
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(int position, String content) {
-                                        if (content.equals(comonnUsedAddressBeans.get(position).getAddress())) {
+                                        if (content.equals(shownBeans.get(position).getAddress())) {
                                             stopoverEditText.setText(content);
                                             stopover.setPlace(content);
                                             selectedAddressIndex = position;
