@@ -125,11 +125,13 @@ public class DepartmentAdapter extends BaseExpandableListAdapter implements View
             if (group != null) {
                 groupViewHolder.nameView.setText(StringDisplayUtil.nullToEmpty(group.getDeptName()));
                 String text = group.getDeptName();
-                // The initial is set only for a non-empty name. It is the first character of the
-                // name.
+                // The initial is the first character of a non-empty name. It is cleared for an
+                // empty name.
                 if (!JsonUtils.isEmpty(text)) {
                     text = text.substring(0, 1);
                     groupViewHolder.initialView.setText(StringDisplayUtil.nullToEmpty(text));
+                } else {
+                    groupViewHolder.initialView.setText("");
                 }
 
                 // 统一方式设置选中图标
