@@ -122,12 +122,17 @@ public class BusLineNoticeActivity extends BaseActivity implements
     }
 
     private void requestData(){
-        // Offline only the error view is shown; the refresh or load indicator stays on and the
-        // offset is not rolled back.
+        // Offline only the error view is shown; the refresh or load indicator is stopped and a
+        // load-more offset is rolled back.
         if (!NetworkUtil2.isNetworkAvailable(this)){
             errorView.setVisibility(View.VISIBLE);
+            if (requestType == 1){
+                offset -= 10;
+            }
+            stopRefreshing();
             return;
         }
+        errorView.setVisibility(View.GONE);
         String requestUrl = CommonUtils.isLegacyApi() ? ApiUrls.busNoticeListUrl : ScheduledBusUrls.noticePageUrl;
         Map<String, String> params = new HashMap<>();
         params.put("showType", "MAIN_LINE");
@@ -170,8 +175,8 @@ public class BusLineNoticeActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         requestType = 1;
-        // Moves on one page of 10; the offset stays advanced even if the request then fails or
-        // returns nothing.
+        // Moves on one page of 10; the offset is rolled back if the request fails, but stays
+        // advanced if it returns nothing.
         offset += 10;
         requestData();
     }
@@ -182,6 +187,9 @@ public class BusLineNoticeActivity extends BaseActivity implements
         if (TextUtils.isEmpty(resultValue)){
             CommonUtils.showToast(BusLineNoticeActivity.this, getString(R.string.system_error));
             stopRefreshing();
+            if (requestType == 1){
+                offset -= 10;
+            }
             setContentVisible(true);
             return;
         }
@@ -191,6 +199,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
             if (requestType == 1){
                 CommonUtils.showToast(BusLineNoticeActivity.this,getString(R.string.notdatemore));
                 stopRefreshing();
+                offset -= 10;
                 setContentVisible(false);
             } else {
                 CommonUtils.showToast(BusLineNoticeActivity.this, result.get("message").toString());
@@ -228,10 +237,11 @@ public class BusLineNoticeActivity extends BaseActivity implements
             }
             adapter.notifyDataSetChanged();
         }
-        // The content view is only ever switched to empty here; a non-empty result leaves the
-        // visibility set by earlier calls unchanged.
+        // The content view is switched to empty or non-empty here according to the list.
         if (busLines == null || busLines.size() == 0){
             setContentVisible(true);
+        } else {
+            setContentVisible(false);
         }
         stopRefreshing();
     }
