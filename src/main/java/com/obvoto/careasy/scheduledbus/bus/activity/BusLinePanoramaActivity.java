@@ -52,4 +52,10 @@ public class BusLinePanoramaActivity extends BaseActivity {
         panoramaView.onPause();
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        panoramaView.destroy();
+        super.onDestroy();
+    }
 }
