@@ -26,10 +26,15 @@ public   class BusLineTicketListActivity extends BaseActivity {
         onRefresh2();
         // Both arguments are empty strings, so the fragment gets no filter values from this
         // screen.
-        ticketListFragment = BusLineTicketListFragment.newInstance("", "");
-        // The fragment is added every time onCreate runs, including after recreation.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ticket_list_container, ticketListFragment).commit();
+        if (savedInstanceState == null) {
+            ticketListFragment = BusLineTicketListFragment.newInstance("", "");
+            // The fragment is added on first creation; after recreation the manager restores it.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ticket_list_container, ticketListFragment).commit();
+        } else {
+            ticketListFragment = (BusLineTicketListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.ticket_list_container);
+        }
     }
 
     @Override
