@@ -25,6 +25,10 @@ public class BusLineAdapterRV extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<TransitRouteLine> routeLines;
 
+    public BusLineAdapterRV(List<TransitRouteLine> routeLines) {
+        this.routeLines = routeLines;
+    }
+
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -51,6 +55,9 @@ public class BusLineAdapterRV extends RecyclerView.Adapter {
 
 
     public LineViewHolder createLineHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.item_bus_line, parent, false);
         return new LineViewHolder(view);
     }
