@@ -62,9 +62,10 @@ public class BusLineNoticeAdapter extends BaseAdapter {
         final BusLineListBean notice = notices.get(i);
 
         String title = notice.getTitle();
-        // Hidden fields are never made visible again, so a recycled row that once had an empty
-        // title, time or outline keeps that view hidden even when later data has a value.
+        // Each field is hidden when empty and made visible again when it has a value, so a
+        // recycled row shows the title, time or outline of the data it is bound to.
         if (!JsonUtils.isEmpty(title)) {
+            holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(title);
         } else {
             holder.titleText.setVisibility(View.GONE);
@@ -84,6 +85,7 @@ public class BusLineNoticeAdapter extends BaseAdapter {
             // StringIndexOutOfBoundsException.
             String finalDate = publishTime.substring(0, 10);
             String finalHour = publishTime.substring(11,16);
+            holder.timeText.setVisibility(View.VISIBLE);
             // Checked in order: today shows the hour and minute, yesterday shows a label, the week
             // branch shows a weekday, and anything else shows the date.
             if (today.equals(finalDate)) {  //今天显示时间
@@ -102,6 +104,7 @@ public class BusLineNoticeAdapter extends BaseAdapter {
         
         String contentOutline = notice.getContentOutline();
         if (!JsonUtils.isEmpty(contentOutline)) {
+            holder.contentText.setVisibility(View.VISIBLE);
             holder.contentText.setText(contentOutline);
         } else {
             holder.contentText.setVisibility(View.GONE);
