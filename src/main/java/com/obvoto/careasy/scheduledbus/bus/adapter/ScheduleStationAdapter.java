@@ -158,7 +158,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
             holder.distanceText.setVisibility(View.VISIBLE);
 
             //在收藏点上显示收藏点到当前车的距离
-            HashMap<String ,String> summary = distanceListener.getSummaryMap();
+            HashMap<String ,String> summary = distanceListener != null ? distanceListener.getSummaryMap() : new HashMap<String, String>();
             String mLastDistance = summary.get("mLastDistance");//当前车所在位置到当前站点的距离
             String mStationDisNo = summary.get("mStationDisNo");//收藏点到当前车站的距离
 
@@ -212,6 +212,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
 
                                         CommonUtils.showMessage(context, m);
                                     }
+                                    notifyDataSetChanged();
                                     // Called on success and on failure, but not when the reply
                                     // cannot be read.
                                     if (listener != null){
@@ -247,8 +248,10 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                         mine.setFav("true");
 
                                         //将其他点的收藏标记清除，其他点的收藏状态需要取消
-                                        if (collectedIndex != -1 && collectedIndex < schedules.size() && collectedIndex != position){
-                                            schedules.get(collectedIndex).setFav("false");
+                                        for (int i = 0; i < schedules.size(); i++){
+                                            if (schedules.get(i) != mine && "true".equals(schedules.get(i).getFav())){
+                                                schedules.get(i).setFav("false");
+                                            }
                                         }
                                         // Redraws every row so the old favourite loses its
                                         // highlight and collectedIndex is taken from the new data.
@@ -259,6 +262,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                         //显示未收藏状态
                                         holder.collectImage.setImageResource(R.drawable.car_easy_bus_collect_normal);
                                         mine.setFav("false");
+                                        notifyDataSetChanged();
 
                                         CommonUtils.showMessage(context, m);
                                     }
