@@ -19,6 +19,12 @@ public class StationWholeSceneAdapter extends PagerAdapter {
     private List<String> imageUrls;
     private RequestManager glideRequestManager;
 
+    public StationWholeSceneAdapter(Context context, List<String> imageUrls, RequestManager glideRequestManager) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+        this.glideRequestManager = glideRequestManager;
+    }
+
     @Override
     public int getCount() {
         return imageUrls.size();
