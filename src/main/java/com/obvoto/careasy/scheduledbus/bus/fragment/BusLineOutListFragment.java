@@ -194,7 +194,7 @@ public class BusLineOutListFragment extends BaseFragment implements HttpRequestT
 
     @Override
     public void onResult(Map<String, Object> result, Map<String, String> headers) {
-        // Any missing key or parse error is swallowed silently, leaving the previous list and
+        // Any missing key or parse error shows a data error toast, leaving the previous list and
         // empty state on screen.
         try {
             String resultData = result.get("result").toString();
@@ -220,6 +220,7 @@ public class BusLineOutListFragment extends BaseFragment implements HttpRequestT
                 CommonUtils.showToast(getContext(), message);
             }
         } catch (Exception e) {
+            CommonUtils.showToast(getContext(), getString(R.string.data_exception));
         }
     }
 
@@ -266,6 +267,7 @@ public class BusLineOutListFragment extends BaseFragment implements HttpRequestT
                 busLines.add(line);
             }
         }
+        adapter.notifyDataSetChanged();
         for (BusLineBean line : busLines) {
             if (line.isSelected()) {
                 selectedLines.add(line);
