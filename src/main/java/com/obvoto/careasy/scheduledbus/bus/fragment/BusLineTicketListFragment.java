@@ -251,8 +251,9 @@ public class BusLineTicketListFragment extends BaseFragment implements AdapterVi
                 }
             });
         } else {
-            // Without network no request is made and the refreshing state is left unchanged.
+            // Without network no request is made and the refreshing state is cleared.
             netErrorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
         }
     }
 }
