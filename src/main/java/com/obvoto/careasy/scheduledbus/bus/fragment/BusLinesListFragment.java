@@ -57,8 +57,8 @@ public class BusLinesListFragment extends BaseFragment {
 
     private void setupView(View root) {
         RelativeLayout rootLayout = (RelativeLayout) root.findViewById(R.id.root_rl);
-        // The page is built only once per fragment instance, so views recreated later rebind only
-        // the collected lines and search.
+        // The page is built once per fragment view and dropped in onDestroyView, so a recreated
+        // view gets a page bound to its own layout and activity.
         if (busLinePage == null) {
             busLinePage = new com.obvoto.careasy.scheduledbus.bus.page.SearchResultPage(getActivity(), false);
             busLinePage.bindView(rootLayout);
@@ -74,6 +74,12 @@ public class BusLinesListFragment extends BaseFragment {
         busLinePage.setCollectedLines(busLines);
         // An empty query asks the page to list all lines.
         busLinePage.search("");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        busLinePage = null;
     }
 
     public void finishWithResult() {
