@@ -185,6 +185,7 @@ public class FinishOrderAdapter extends BaseAdapter {
         // The literal string "null" is treated like an empty value. Such payloads can carry it as
         // text.
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imageLoader.load(imgUrl)
@@ -256,6 +257,7 @@ public class FinishOrderAdapter extends BaseAdapter {
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imageLoader.load(imgUrl)
@@ -323,6 +325,7 @@ public class FinishOrderAdapter extends BaseAdapter {
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imageLoader.load(imgUrl)
@@ -387,6 +390,7 @@ public class FinishOrderAdapter extends BaseAdapter {
         StatusColors.setStatusTextColorWithCancel(context, holder.statusText, order.getStatus());
         String imgUrl = order.getCarBaseDTO() == null ? null : order.getCarBaseDTO().getImg();
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             imageLoader.load(imgUrl)
