@@ -146,6 +146,7 @@ public class CheckingOrderItem extends BaseAdapter {
 
         // The literal string "null" is treated like an empty value and gets the default car icon.
         if (TextUtils.isEmpty(carImg) || "null".equals(carImg)) {
+            Glide.clear(holder.carImg);
             holder.carImg.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             this.glideManager

@@ -153,10 +153,12 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                         .error(R.drawable.car_easy_driver_caricon)
                         .into(viewHolder.carImage);
             } else {
+                Glide.clear(viewHolder.carImage);
                 viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
             viewHolder.carNoText.setText(orderBean.getOrderCarVO().getCarNo());
         } else {
+            Glide.clear(viewHolder.carImage);
             viewHolder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             viewHolder.carNoText.setText("");
         }

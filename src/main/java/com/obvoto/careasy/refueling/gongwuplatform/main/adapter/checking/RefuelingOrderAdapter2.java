@@ -204,6 +204,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
             // literal text.
             String img = orderList.getOrderCarVO() == null ? null : orderList.getOrderCarVO().getCarImg();
             if (TextUtils.isEmpty(img) || "null".equals(img)) {
+                Glide.clear(holder.carImage);
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             } else {
                 // The default car icon covers both the placeholder and the error case.
@@ -215,6 +216,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
             }
             holder.carNoText.setText(orderList.getOrderCarVO().getCarNo());
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             holder.carNoText.setText("");
         }

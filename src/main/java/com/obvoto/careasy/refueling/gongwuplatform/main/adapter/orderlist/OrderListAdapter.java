@@ -161,10 +161,12 @@ public class OrderListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(carImg) && !"null".equals(carImg)) {
                 glideManager.load(carImg).placeholder(R.drawable.car_easy_driver_caricon).error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
+                Glide.clear(holder.carImage);
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
             holder.carNoText.setText(order.getOrderCarVO().getCarNo());
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             holder.carNoText.setText("");
         }

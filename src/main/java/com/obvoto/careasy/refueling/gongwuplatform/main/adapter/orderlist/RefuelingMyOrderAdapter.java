@@ -145,10 +145,12 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
                 glideRequests.load(carImg).placeholder(R.drawable.car_easy_driver_caricon)
                         .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
             } else {
+                Glide.clear(holder.carImage);
                 holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             }
             holder.carNoText.setText(bean.getOrderCarVO().getCarNo());
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
             holder.carNoText.setText("");
         }
