@@ -9,10 +9,10 @@ import com.obvoto.careasy.baselib.library.cache.JsonUtils;
 
 public class StatusColors {
     /**
-     * A null status throws NullPointerException in the switch. Unknown statuses use c3.
+     * Unknown statuses, null included, use c3.
      */
     public static void setStatusTextColor(Context context, TextView tv, String status){
-        switch (status) {
+        switch (String.valueOf(status)) {
             case "SUCCESS":
                 tv.setTextColor(context.getResources().getColor(R.color.c3));
                 break;
@@ -44,7 +44,7 @@ public class StatusColors {
      * use c9.
      */
     public static void setStatusTextColorWithCancel(Context context, TextView tv, String status){
-        switch (status) {
+        switch (String.valueOf(status)) {
             case "SUCCESS":
                 tv.setTextColor(context.getResources().getColor(R.color.c3));
                 break;

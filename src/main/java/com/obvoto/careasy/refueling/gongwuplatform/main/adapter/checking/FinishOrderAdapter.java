@@ -133,9 +133,8 @@ public class FinishOrderAdapter extends BaseAdapter {
                 Log.i("FinishAdapter","getView  mRefuelingMyOrderBeanList.get(position).getStatus(: "+ orders.get(position).getStatus());
 
                 // The int passed to the detail screen differs per status: SUCCESS 5, REJECT 3,
-                // TOBECONFIRMED 6, CANCEL 7. Any other status does nothing on click. A null status
-                // throws here, because switch on a String dereferences it.
-                switch (orders.get(position).getStatus()) {
+                // TOBECONFIRMED 6, CANCEL 7. Any other status, null included, does nothing on click.
+                switch (String.valueOf(orders.get(position).getStatus())) {
                     case "SUCCESS":
                         RefuelingOrderDetailActivity.start(context,orders.get(position).getOilId(),true,5);
                         break;
@@ -154,7 +153,7 @@ public class FinishOrderAdapter extends BaseAdapter {
 
         // Statuses not listed here bind nothing. A recycled row would then keep the text and image
         // of whatever order it showed before.
-        switch (orders.get(position).getStatus()) {
+        switch (String.valueOf(orders.get(position).getStatus())) {
             case "SUCCESS":
                 bindSuccess(holder, orders.get(position));
                 break;
