@@ -107,8 +107,8 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
         task.setOnGetCompleteListener(new HttpRequestTask.OnGetCompleteListener() {
             @Override
             public void reqGetComplete(Map<String, Object> success) {
-                // Any missing key or other exception in the response is swallowed, so the dialog
-                // stays open and no toast or listener call happens.
+                // A missing key or other exception in the response shows the data-exception toast
+                // and leaves the dialog open.
                 try {
                     String result = success.get("result").toString();
                     String msg = success.get("message").toString();
@@ -121,7 +121,8 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
                             listener.onCancelSuccess(businessId);
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    CommonUtils.showToastRes(getContext(), R.string.data_exception);
                 }
             }
         });

@@ -329,6 +329,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     Log.e("AllOrderAdapter", "postFormComplete: ", e);
+                    CommonUtils.showToastRes(context, R.string.data_exception);
                 }
             }
         });

@@ -244,8 +244,8 @@ public class UnCheckedAdapter extends BaseAdapter {
                             @Override
                             public void reqGetComplete(Map<String, Object> map) {
 
-                                // Any missing "result" or "message" key throws here and is only
-                                // logged, so no toast is shown and the list is not refreshed.
+                                // Any missing "result" or "message" key throws here and shows the
+                                // data-exception toast; the list is not refreshed.
                                 try {
                                     String result = map.get("result").toString();
                                     String resultMessage = map.get("message").toString();
@@ -259,6 +259,7 @@ public class UnCheckedAdapter extends BaseAdapter {
                                     }
                                 } catch (Exception e) {
                                     Log.e("UnCheckedAdapter", "postFormComplete: ", e);
+                                    CommonUtils.showToastRes(context, R.string.data_exception);
                                 }
                             }
                         });
