@@ -68,8 +68,8 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
     private SharedPreferences prefs;
 
     /**
-     * Ensures setUserVisibleHint reloads only on the first time the page is shown while the view
-     * exists.
+     * Ensures each created view reloads once: in onCreateView when the page is already visible,
+     * otherwise on the first visible hint after it.
      */
     private boolean needsLoad = true;
 
@@ -112,6 +112,11 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
         loadSearchHistory((keyWords));
 
         listAdapter.setHead(header);
+        needsLoad = true;
+        if (getUserVisibleHint()) {
+            needsLoad = false;
+            listAdapter.reload();
+        }
 
         queryInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -149,8 +154,8 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // listAdapter is null before onCreateView, so a visibility hint that early is skipped and
-        // needsLoad stays true.
+        // listAdapter is null before onCreateView, so a visibility hint that early is skipped;
+        // onCreateView then loads the visible page.
         if (isVisibleToUser && listAdapter != null) {
             if (needsLoad) {
                 needsLoad = false;
@@ -244,11 +249,13 @@ public class CheckedFragment extends BaseFragment implements TextWatcher, View.O
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("key_word", stringBuilder.toString());
                 editor.apply();
+                loadSearchHistory(stringBuilder.toString());
             }
         }
     }
 
     private void loadOrderStatusFilters() {
+        filterItems.clear();
         FiltrateBean defaultNameDesBean = new FiltrateBean();
         defaultNameDesBean.setDesc(getString(R.string.refueling_order_status));
         // The first entry is a "no filter" option, with an empty item code and the status title as
