@@ -301,6 +301,9 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
      * list, only the "all" entry is shown.
      */
     private void initFilters() {
+        timeFilters.clear();
+        oilWayFilters.clear();
+        statusFilters.clear();
         FiltrateBean timeBean = new FiltrateBean();
         timeBean.setDesc(getString(R.string.Car_easy_refueling_order_time));
         timeBean.setItemCode("");
