@@ -946,6 +946,31 @@ public class RentRefuelingRouteTest {
         assertTrue(AppSession.holdsText(rowOf(again, "京Y61001"), checker.getString(R.string.car_easy_refueling_order_money, "310.00")));
     }
 
+    /** A gov refuelling finished with no pay way: its 修改 form (with the order's photo), sent as it opens, asks for a pay way and stays open. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aGovRefuellingWithNoPayWayAsksForOneOnModify() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_driver", "Driver#01"), R.id.workplate);
+        String organId = main.getSharedPreferences("user_info_car", 0).getString("organid", "");
+        String userId = main.getSharedPreferences("user_info_car", 0).getString("userid", "");
+        AppSession.post("/oil/mobile/permisson/addIsOilCheck", "{\"organId\":\"" + organId + "\",\"isOilCheck\":\"YES\","
+                + "\"isUpdateOilOrder\":\"YES\",\"oilUploadImg\":\"NO\",\"isOilCheckMile\":\"NO\"}");
+        String id = AppSession.post("/oil/mobile/oilOrder/doApplyOilOrder", "{\"addUserId\":\"" + userId + "\",\"fromOrganId\":\"" + organId
+                + "\",\"carNo\":\"京Y62001\",\"carId\":\"rc-62\",\"oilTime\":\"2026-12-16 09:00\",\"oilAmount\":\"300\"}").get("id").getAsString();
+        AppSession.post("/oil/mobile/check/doCheck", "{\"applyId\":\"" + id + "\",\"addUserId\":\"" + userId + "\",\"resultType\":\"ADOPT\"}");
+        AppSession.post("/oil/mobile/check/finishOilOrder", "{\"orderId\":\"" + id + "\",\"runTaskId\":\"" + id + "\",\"oilAmount\":\"280\","
+                + "\"oilVolume\":\"40\",\"mile\":\"15400\",\"oilType\":\"GASOLINE_92\",\"companyKey\":\"SINOPEC\","
+                + "\"companyName\":\"中国石化\",\"oilTime\":\"2026-12-16 09:30\",\"fileJson\":\"" + ShellServer.get().url() + "/files/62\"}");
+        View button = allOrdersRow(main, "京Y62001").findViewById(R.id.sure_button);
+        AppSession.forgetLastTap();
+        AppSession.tap(button);
+        Activity form = AppSession.open(AppSession.nextScreen((Activity) button.getContext()));
+        AppSession.awaitAnswer(() -> ((TextView) form.findViewById(R.id.show_real_fee_edt)).length() > 0);
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_btn)));
+        assertTrue(ShadowToast.showedToast(form.getString(R.string.car_easy_refueling_execute_actual_pay_way_select)));
+        assertFalse(form.isFinishing());
+    }
+
     /**
      * gov_auditor's 协助完成 lists the organ's approved refuellings not yet finished, whoever the driver (one set out), not one
      * waiting for confirmation; a typed 单号 narrows it. The row opens 订单详情, whose 协助完成 opens the fuel form: with no fee
