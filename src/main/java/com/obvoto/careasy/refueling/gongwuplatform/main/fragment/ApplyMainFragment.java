@@ -660,6 +660,8 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         this.selectedCar = carBaseBean;
         if (selectedCar != null) {
             tvSelectCar.setText(selectedCar.getCarNo());
+            oilType = null;
+            tvOilType.setText("");
             selectedCardUnit = null;
             tvOilCardUnit.setText("");
             cardUnitIndex = 0;

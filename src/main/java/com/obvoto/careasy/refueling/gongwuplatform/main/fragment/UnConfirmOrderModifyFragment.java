@@ -1798,11 +1798,13 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
 
     @Override
     public void onCarSelected(CarBaseBean car) {
-        // Choosing another car invalidates the unit, card and last mileage. These are refetched
-        // for the new car, and its previous oil type may replace the current one.
+        // Choosing another car invalidates the oil type, unit, card and last mileage. These are
+        // refetched for the new car, whose previous oil type, if any, is filled in again.
         this.car = car;
         if (this.car != null) {
             carNoTv.setText(this.car.getCarNo());
+            oilType = null;
+            oilTypeTv.setText("");
             oilCardUnit = null;
             oilCardUnitTv.setText("");
             oilCardUnitIndex = 0;
