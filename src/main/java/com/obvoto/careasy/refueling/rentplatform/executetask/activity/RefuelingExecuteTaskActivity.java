@@ -317,9 +317,9 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
                     chooseCompanyPresenter.setLocation(userLocation);
                 }
 
-                // Runs once per screen, on the first fix after the start-off panel exists;
-                // stationMarked then stays true, so later fixes only move the car marker and the
-                // start and end markers are never redrawn. Because this block sets the flag, the
+                // Runs once, on the first fix after the start-off panel exists; stationMarked then
+                // stays true until the user starts off, so later fixes only move the car marker and
+                // the start and end markers are not redrawn. Because this block sets the flag, the
                 // go-to-station block below is skipped on the same fix when both panels exist.
                 if (!stationMarked && startOffPresenter != null) {
                     if(orderBean.getPoiInfo() != null){
@@ -476,6 +476,8 @@ public class RefuelingExecuteTaskActivity extends BaseActivity {
             @Override
             public void onStartOff() {
                 startOffPresenter.removeUI();
+                startOffPresenter = null;
+                stationMarked = false;
                 startGoFuel();
             }
         });
