@@ -345,6 +345,8 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             selectedCard = cardAdapter.getCard(position);
                             oilCardText.setText(selectedCard.getCardNo());
+                            cardChosen = true;
+                            updateConfirmEnabled();
                             cardPopup.dismiss();
                         }
                     });
