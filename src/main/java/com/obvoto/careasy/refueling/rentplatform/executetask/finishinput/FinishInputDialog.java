@@ -742,8 +742,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                         if (firstLoad) {
                             firstLoad = false;
                         } else {
-                            // On later replies an empty list leaves the current selection
-                            // unchanged.
+                            // On later replies an empty list clears the current selection.
                             if (cards != null && !cards.isEmpty()) {
                                 CardBean bean = cards.get(0);
                                 if (order.getCarId() != null && order.getCarId().equals(bean.getCarId())) {
@@ -753,6 +752,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                                     oilCardText.setText("");
                                     selectedCard = null;
                                 }
+                            } else {
+                                oilCardText.setText("");
+                                selectedCard = null;
                             }
                         }
 

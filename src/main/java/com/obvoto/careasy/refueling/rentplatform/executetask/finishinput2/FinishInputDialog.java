@@ -674,6 +674,9 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                                     oilCardText.setText("");
                                     selectedCard = null;
                                 }
+                            }else {
+                                oilCardText.setText("");
+                                selectedCard = null;
                             }
 
                         }
