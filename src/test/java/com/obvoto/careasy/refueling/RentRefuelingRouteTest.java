@@ -352,6 +352,26 @@ public class RentRefuelingRouteTest {
         assertNull(AppSession.viewWithText(again, "京Y52001"));
     }
 
+    /** A new application's detail shows its date on the date line and its reason on the reason line. */
+    @Test
+    public void anApplicationsDetailShowsItsDateAndReason() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-61\",\"carNo\":\"京Y61001\",\"applyOilTime\":\"2026-12-17 09:00:00\","
+                + "\"oilReason\":\"DAILY\"}");
+        View row = AppSession.viewWithText(checkPage(main, 0), "京Y61001");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppSession.forgetLastTap();
+        row.performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen((Activity) row.getContext()));
+        AppSession.await(() -> "京Y61001".equals(((TextView) detail.findViewById(R.id.car_no_tv)).getText().toString()));
+        assertEquals(detail.getString(R.string.car_easy_refueling_order_time, "2026-12-17"),
+                ((TextView) detail.findViewById(R.id.refueling_two_tv)).getText().toString());
+        assertEquals(detail.getString(R.string.car_easy_refueling_order_reason, "日常加油"),
+                ((TextView) detail.findViewById(R.id.refueling_three_tv)).getText().toString());
+    }
+
     /**
      * An application sent as the app sends it (its car by number, with the car's oil card picked) is approved from the
      * check tab: the approval dialog shows the unit of the application's card (findBelongOrgan) and offers the units of
