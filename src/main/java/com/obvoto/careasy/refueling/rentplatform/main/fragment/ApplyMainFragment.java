@@ -673,13 +673,10 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                             selectedOilType = null;
                             oilsTv.setText("");
                         }
-                        // Without a DTO nothing else can be filled in, so the card units are not
-                        // loaded either.
+                        // Without a DTO there is no reading or oil type to fill in, but the card
+                        // units are still loaded.
                         Map<String, Object> manageOilDTO = JsonUtils.parseMap(manageOilJson);
-                        if (manageOilDTO == null) {
-                            return;
-                        }
-                        if (!fromOrder) {
+                        if (!fromOrder && manageOilDTO != null) {
                             //预置里程
                             preWatch = (String) manageOilDTO.get("currentWatch");
                             // A missing reading falls back to "0.00". That way validateStopwatch
@@ -694,7 +691,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                             validateStopwatch();
                         }
                         //油品类型
-                        String applyOilType = (String) manageOilDTO.get("applyOilType");
+                        String applyOilType = manageOilDTO != null ? (String) manageOilDTO.get("applyOilType") : null;
 
                         // The oil type is auto-filled only when both the code and its description
                         // are present.
@@ -1200,9 +1197,17 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
         requestParams.put("carNo", selectedCar.getCarNo());
         String oilOrganId = null;
         String oilCompany = null;
-        if (selectedStation != null) {
+        if (selectedStation != null && stationName.equals(selectedStation.getOilOrganName())) {
             oilOrganId = selectedStation.getOilOrganId();
             oilCompany = selectedStation.getOilCompany();
+        } else if (stationList != null) {
+            for (StationBean stationBean : stationList) {
+                if (stationName.equals(stationBean.getOilOrganName())) {
+                    oilOrganId = stationBean.getOilOrganId();
+                    oilCompany = stationBean.getOilCompany();
+                    break;
+                }
+            }
         }
         // A listed station sends its own id and company. A typed name is sent with the chosen
         // company's code and no station id.
@@ -1366,7 +1371,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     private void selectMoney(TextView textView, String money) {
         if (selectedMoneyButton != null) {
             if (selectedMoneyButton == textView) {
-                if (money.equals(selectedMoneyEt.getText().toString())) {
+                if (("-1".equals(money) ? getString(R.string.oil_money_full) : money).equals(selectedMoneyEt.getText().toString())) {
                     selectedMoneyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.car_easy_refueling_money_normal));
                     selectedMoneyButton.setTextColor(getResources().getColor(R.color.c7));
                     selectedMoneyEt.setText("");
@@ -1401,9 +1406,9 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 selectedMoneyEt.setText(money);
             }
         }
-        // Sets the full-tank text once more after the branches above. In the toggle-off branch
-        // this leaves the text filled in even though the button went back to normal.
-        if ("-1".equals(money)) {
+        // Sets the full-tank text once more after the branches above, except when the
+        // toggle-off branch has just cleared it.
+        if ("-1".equals(money) && !TextUtils.isEmpty(selectedMoneyEt.getText())) {
             selectedMoneyEt.setText(getString(R.string.oil_money_full));
         }
         // Recorded even when toggled off, so the next tap on the same button goes through the
@@ -1577,6 +1582,9 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                                     selectedCard = null;
                                 }
                             }
+                        } else if (!fromOrder && !fromTimeChange) {
+                            oilCardNoTv.setText("");
+                            selectedCard = null;
                         }
                         // Filters the popup by the current car id.
                         if (oilCardSelector != null) {
@@ -1825,6 +1833,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception ex) {
                     LogUtils.logErrorWithThrowable("ApplyMainFragment", "postFormComplete: ", ex);
+                    CommonUtils.showToast(getContext(), getString(R.string.data_exception));
                 }
             }
         });
