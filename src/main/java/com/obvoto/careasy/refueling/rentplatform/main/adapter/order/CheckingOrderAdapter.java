@@ -212,7 +212,8 @@ public class CheckingOrderAdapter extends BaseAdapter {
         View contentView = View.inflate(context, R.layout.car_easy_logout, null);
         // Each tap replaces the dialog field with a new dialog. Only the latest one can be
         // dismissed through dismissDialog.
-        dialog = CommonUtils.createDialog(context, contentView);
+        final Dialog deleteDialog = CommonUtils.createDialog(context, contentView);
+        dialog = deleteDialog;
         TextView showTextView = (TextView) dialog.findViewById(R.id.tv_show);
         Button confirmButton = (Button) dialog.findViewById(R.id.bt_confirm);
         Button cancelButton = (Button) dialog.findViewById(R.id.bt_switch);
@@ -220,7 +221,7 @@ public class CheckingOrderAdapter extends BaseAdapter {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
         showTextView.setText(context.getString(R.string.refueling_delete_order));
@@ -230,7 +231,7 @@ public class CheckingOrderAdapter extends BaseAdapter {
                 // The request is only started here. The dialog closes right away, and success is
                 // reported later through orderListener.
                 deleteOrder(oilId);
-                dialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
     }
