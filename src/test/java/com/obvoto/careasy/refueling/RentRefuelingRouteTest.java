@@ -505,6 +505,23 @@ public class RentRefuelingRouteTest {
         assertFalse(ShadowToast.showedToast(form.getString(R.string.data_exception)));
     }
 
+    /** 加油确认 with 原油费 and 实际油费 both 0 shows no discount, and goes on running. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aZeroOriginalFeeGivesNoDiscount() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-56\",\"carNo\":\"京Y56001\",\"status\":\"WAITCONFIRM\","
+                + "\"tradeType\":\"CASH\",\"oilTime\":\"2026-12-13 11:00:00\"}");
+        View page = checkPage(main, 1);
+        rowOf(page, "京Y56001").findViewById(R.id.sure_button).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen((Activity) page.getContext()));
+        AppSession.awaitAnswer(() -> "京Y56001".equals(((TextView) form.findViewById(R.id.show_car_no_tv)).getText().toString()));
+        ((EditText) form.findViewById(R.id.show_orig_fee_edt)).setText("0");
+        ((EditText) form.findViewById(R.id.show_real_fee_edt)).setText("0");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("", ((TextView) form.findViewById(R.id.show_discount_tv)).getText().toString());
+    }
+
     /**
      * A refuelling approved in cash waits on the order tab's 待加油 as a task: 执行加油任务 opens the stations near the driver
      * (the map's places), the picked station's 出发 starts it (goToFuel), and the arrival slide sends where the driver is
