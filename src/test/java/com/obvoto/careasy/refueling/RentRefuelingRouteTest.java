@@ -522,6 +522,20 @@ public class RentRefuelingRouteTest {
         assertEquals("", ((TextView) form.findViewById(R.id.show_discount_tv)).getText().toString());
     }
 
+    /** The apply tab's 加满, tapped a second time, is turned off: the amount is cleared. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theFullTankPresetTappedAgainIsCleared() throws Exception {
+        Activity driver = AppSession.tab(AppSession.logIn("rent_driver", "Driver#01"), R.id.rb_workplate);
+        Activity refueling = AppSession.open(AppSession.tapOpens(driver, R.id.ll_oil, RentRefuelingMainActivity.class));
+        TextView money = refueling.findViewById(R.id.selected_money);
+        AppSession.tap(AppSession.reach(refueling.findViewById(R.id.money_full_tv)));
+        assertEquals(refueling.getString(R.string.oil_money_full), money.getText().toString());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(refueling.findViewById(R.id.money_full_tv)));
+        assertEquals("", money.getText().toString());
+    }
+
     /**
      * A refuelling approved in cash waits on the order tab's 待加油 as a task: 执行加油任务 opens the stations near the driver
      * (the map's places), the picked station's 出发 starts it (goToFuel), and the arrival slide sends where the driver is
