@@ -522,6 +522,26 @@ public class RentRefuelingRouteTest {
         assertEquals("", ((TextView) form.findViewById(R.id.show_discount_tv)).getText().toString());
     }
 
+    /** 加油确认 sent with its time unchanged gives back the order's 上次表显 (preWatch). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aConfirmationSendsTheOrdersLastReading() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+        String oilId = AppSession.post("/mobileOilV2/doAddApply", "{\"carId\":\"rc-57\",\"carNo\":\"京Y57001\",\"status\":\"WAITCONFIRM\",\"tradeType\":\"CASH\","
+                + "\"oilTime\":\"2026-12-13 11:00:00\",\"oilNum\":\"40\",\"oilType\":\"E92\",\"oilFee\":\"300\",\"preWatch\":\"15000\","
+                + "\"currentWatch\":\"15320\"}").get("oilId").getAsString();
+        View page = checkPage(main, 1);
+        rowOf(page, "京Y57001").findViewById(R.id.sure_button).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen((Activity) page.getContext()));
+        AppSession.awaitAnswer(() -> "京Y57001".equals(((TextView) form.findViewById(R.id.show_car_no_tv)).getText().toString()));
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_btn)));
+        StandInServer server = ShellServer.get();
+        AppSession.await(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/mobileOilV2/doConfirmOil")
+                && oilId.equals(r.param("oilId"))));
+        assertTrue(new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.endsWith("/mobileOilV2/doConfirmOil")
+                && oilId.equals(r.param("oilId")) && "15000".equals(r.param("preWatch"))));
+    }
+
     /** The apply tab's 加满, tapped a second time, is turned off: the amount is cleared. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
