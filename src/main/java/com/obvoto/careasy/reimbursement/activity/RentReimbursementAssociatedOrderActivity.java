@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -420,6 +421,9 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
         // changes.
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                return null;
+            }
             //将当前列表的选中状态和费用同步回原数据
             for (int i = 0; i < orderList.size(); i++) {
                 if (orderList.get(i).isSelect()) {
@@ -468,12 +472,13 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
             }
 
             // No FilterResults are returned because orderList is changed directly above.
-            // publishResults only redraws from that list.
+            // publishResults runs this on the main thread and then redraws from that list.
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            performFiltering(constraint);
             refreshList();
         }
     };
