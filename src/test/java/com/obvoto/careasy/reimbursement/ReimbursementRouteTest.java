@@ -265,6 +265,19 @@ public class ReimbursementRouteTest {
         assertTrue(AppSession.holdsText(detail.findViewById(R.id.ll_beizhu), detail.getString(R.string.driver_task_a_note)));
     }
 
+    /** 报销详情 of a claim whose total has three decimals opens, the total rounded to two. */
+    @Test
+    public void theClaimDetailRoundsAThreeDecimalTotal() throws Exception {
+        String applySn = AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"driverUserId\":\"1004\",\"totalFee\":\"40.125\"}").get("applySn").getAsString();
+        FragmentActivity lists = ownClaimLists("gov_manager");
+        ListView doing = AppSession.fragment(lists.getSupportFragmentManager(), ReimbursementDoingOrderFragment.class).getView().findViewById(R.id.elv_check);
+        AppSession.awaitAnswer(() -> shownRow(doing, applySn) != null);
+
+        Activity detail = AppSession.open(AppSession.tapOpens(lists, shownRow(doing, applySn).findViewById(R.id.rl_detail), ReimbursementOrderDetailActivity.class));
+        AppSession.await(() -> detail.findViewById(R.id.rl_all).isShown());
+        assertEquals("40.13" + detail.getString(R.string.yuan), ((TextView) detail.findViewById(R.id.tv_total_fee)).getText().toString());
+    }
+
     /**
      * The unit user's own claims (doing tab): the status filter shows its words at the top, above the list, and the screen
      * holds no copy of its popup's list; a finger opens the popup and picks 已退回, which the list's request carries
