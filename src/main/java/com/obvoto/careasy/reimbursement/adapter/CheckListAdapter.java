@@ -100,8 +100,8 @@ public class CheckListAdapter extends BaseAdapter {
         if(!JsonUtils.isEmpty(fee)){
             BigDecimal bigDecimal = new BigDecimal(fee);
             // Amounts are padded to two decimals, for example "120" is shown as "120.00" followed
-            // by the yuan string.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(bigDecimal.setScale(2))) +  context.getString(R.string.yuan));
+            // by the yuan string, and more decimals are rounded half up.
+            holder.feeView.setText(StringDisplayUtil.nullToDash(String.valueOf(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP))) +  context.getString(R.string.yuan));
         } else {
             // An empty fee still gets the unit added after the placeholder.
             holder.feeView.setText(StringDisplayUtil.nullToDash(fee) +  context.getString(R.string.yuan));

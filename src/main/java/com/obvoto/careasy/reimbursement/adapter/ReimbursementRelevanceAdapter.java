@@ -91,10 +91,10 @@ public class ReimbursementRelevanceAdapter extends BaseAdapter {
                 holder.itemLayout.setVisibility(View.VISIBLE);
             }
 
-            // The fee must have at most two decimal places; setScale(2) without rounding throws
-            // otherwise, for example "3.456".
+            // The fee is shown with two decimal places, rounded half up, for example "3.456" as
+            // "3.46".
             if(!JsonUtils.isEmpty(fee)){
-                holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2) +
+                holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP) +
                         context.getString(R.string.yuan)));
             }else {
                 holder.feeView.setText(StringDisplayUtil.nullToDash(fee) +

@@ -84,10 +84,10 @@ public class RentReimbursementRelevanceAdapter extends BaseAdapter {
             holder.itemLayout.setVisibility(View.VISIBLE);
         }
         if (!JsonUtils.isEmpty(fee)) {
-            // setScale(2) with no rounding mode throws ArithmeticException when the fee has more
-            // than two decimals, e.g. "12.345"; "12.5" becomes "12.50". A fee that is not numeric
-            // throws NumberFormatException.
-            holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2)
+            // setScale(2) rounds half up when the fee has more than two decimals, e.g. "12.345"
+            // becomes "12.35"; "12.5" becomes "12.50". A fee that is not numeric throws
+            // NumberFormatException.
+            holder.feeView.setText(StringDisplayUtil.nullToDash(new BigDecimal(fee).setScale(2, BigDecimal.ROUND_HALF_UP)
                     + mContext.getString(R.string.yuan)));
         } else {
             holder.feeView.setText(StringDisplayUtil.nullToDash(fee) + mContext.getString(R.string.yuan));
