@@ -166,6 +166,23 @@ public class ReimbursementRouteTest {
                 ((TextView) rowShowing(checked, rejected).findViewById(R.id.tv_apply_status)).getText().toString());
     }
 
+    /** A waiting claim whose total has three decimals is listed on the rent auditor's waiting tab, rounded to two. */
+    @Test
+    public void aTotalOfThreeDecimalsIsListedRounded() throws Exception {
+        JsonObject kept = AppSession.post("/mobileDriverV2/doAddReimburseApply", "{\"hasCheck\":\"NO\",\"totalFee\":\"12.345\"}");
+        String sn = kept.get("applySn").getAsString();
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_auditor", "Audit#03"), R.id.workplate);
+            Activity overview = AppSession.open(AppSession.tapMenu(main, R.string.menu_verify));
+            Activity check = AppSession.open(AppSession.tapOpens(overview, R.id.tv_reimbursement_wait_shenhe, ReimbursementCheckyActivity.class));
+            ListView waiting = check.findViewById(R.id.elv_check);
+            AppSession.awaitAnswer(() -> shownRow(waiting, sn) != null);
+            assertEquals("12.35" + check.getString(R.string.yuan), ((TextView) shownRow(waiting, sn).findViewById(R.id.tv_fee)).getText().toString());
+        } finally {
+            AppSession.post("/mobileDriverV2/deleteReimburseApply", "{\"applyId\":\"" + kept.get("applyId").getAsString() + "\"}");
+        }
+    }
+
     /**
      * The unit's reimbursement approvals (gov_manager, a major: the workbench's 审核 opens them) list the claims still to
      * check on their waiting tab. A finger on a row's 拒绝 refuses an empty reason, then returns the claim (退回成功), which
