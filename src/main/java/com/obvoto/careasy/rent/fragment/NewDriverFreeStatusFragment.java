@@ -219,10 +219,10 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
     public void onReceiveEvent(ChoiceDepartEvent data) {
         if (data != null) {
             selectId = data.getSelectId();
-            // Searching before the fragment is attached would fail in getActivity(), so the id is
-            // only stored until the next search.
-            if (isAdded()) {
-                search();
+            // A choice delivered while registering in onCreateView, before the views exist, is only
+            // stored until the next search; otherwise the list reloads from the first page.
+            if (getView() != null) {
+                onRefresh();
             }
 
         }
@@ -420,8 +420,8 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
      */
     private void search(String driverName) {
 
-        // When offline, only the no-network view is shown and no request is made, so any running
-        // spinner is not stopped here.
+        // When offline, the no-network view is shown, no request is made, the running indicator is
+        // stopped and a load-more step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             EmptyShow(false);
             linearLayout.setVisibility(View.GONE);
@@ -448,6 +448,10 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
             }
         } else {
             linearLayout3.setVisibility(View.VISIBLE);
+            finishLoadMoreOrRefresh();
+            if (LOADMOREMODE == 1) {
+                curPage -= 10;
+            }
         }
     }
 
