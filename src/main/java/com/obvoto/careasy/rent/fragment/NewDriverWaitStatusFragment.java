@@ -132,10 +132,11 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
     public void onReceiveEvent(ChoiceDepartEvent choiceDepartEvent) {
         if (choiceDepartEvent != null) {
             // The selection is kept, so later refreshes and load-more requests still send it as
-            // deptIdListJson.
+            // deptIdListJson. Before the views exist it is only stored; otherwise the list reloads
+            // from the first page.
             selectedDeptIds = choiceDepartEvent.getSelectId();
-            if (isAdded()) {
-                requestData();
+            if (getView() != null) {
+                onRefresh();
             }
         }
     }
@@ -431,9 +432,13 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                 httpRequestTask2.execute(ApiUrls.driverStatusListUrl, params);
             }
         } else {
-            // Without a network no request is made, so no callback comes back to stop an active
-            // refresh spinner.
+            // Without a network no request is made, so the spinner is stopped here and a load-more
+            // step is undone.
             networkErrorLayout.setVisibility(View.VISIBLE);
+            stopRefreshing();
+            if (requestType == 1) {
+                offset -= 10;
+            }
         }
     }
 
