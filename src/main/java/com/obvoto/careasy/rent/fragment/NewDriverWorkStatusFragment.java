@@ -139,15 +139,15 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
 
     /**
      * This is a sticky subscription, so the last posted ChoiceDepartEvent is delivered as soon as
-     * this fragment registers. The isAdded check skips the load if that happens while the fragment
-     * is detached.
+     * this fragment registers. Before the views exist the department is only stored; otherwise the
+     * list reloads from the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveEvent(ChoiceDepartEvent event){
         if(event != null){
             deptId = event.getSelectId();
-            if(isAdded()) {
-                loadSearchResults();
+            if(getView() != null) {
+                onRefresh();
             }
         }
 
@@ -410,7 +410,8 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
     private void requestDriverList(String keyword){
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {//检查手机有没有链接网络
             // The network error layout is hidden only on this branch. Without a network it stays
-            // visible over whatever was shown before, and no request is sent.
+            // visible over whatever was shown before, no request is sent, the indicator is stopped
+            // and a load-more step is undone.
             setContentVisible(false);
             emptyView.setVisibility(View.GONE);
             networkErrorLayout.setVisibility(View.GONE);
@@ -441,6 +442,10 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
 
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
+            finishRefreshState();
+            if (loadType == 1) {
+                offset -= 10;
+            }
         }
     }
 
@@ -477,7 +482,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
     }
 
     /**
-     * offset is raised before the request. A failed load-more does not roll it back.
+     * offset is raised before the request. Only a load-more tried offline rolls it back.
      */
     @Override
     public void onLoad() {
