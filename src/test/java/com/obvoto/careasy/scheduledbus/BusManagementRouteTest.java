@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -155,6 +159,32 @@ public class BusManagementRouteTest {
         Activity notice = AppSession.open(AppSession.nextScreen(notices));
         AppSession.await(() -> "班车调整通知2".equals(((TextView) notice.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("2026-11-02 08:00", ((TextView) notice.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /**
+     * The commuter bus notices opened offline show the network error; once online, a tap on it loads the notices, and
+     * the error no longer covers them.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theNoticesOpenedOfflineShowTheNoticeAndNoErrorAfterAReloadOnline() throws Exception {
+        AppSession.post("/mvc/app/bus/addBusNotice", "{\"title\":\"春节班车通知\",\"showType\":\"MAIN_LINE\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        View banner = home.findViewById(R.id.marquee_view);
+        AppSession.await(() -> AppSession.viewWithText(banner, "春节班车通知") != null);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppSession.tap(AppSession.reach(banner));
+        Activity notices = AppSession.open(AppSession.nextScreen(home));
+        View error = notices.findViewById(R.id.linearLayout3);
+        AppSession.await(error::isShown);
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppSession.tap(AppSession.reach(error));
+        AppSession.await(() -> AppSession.viewWithText(notices.findViewById(R.id.lv_common), "春节班车通知") != null);
+        assertFalse(error.isShown());
     }
 
     /**
