@@ -756,7 +756,7 @@ public class OrdersTabTest {
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/greenLogisticApp/returnCar")));
 
         Activity other = greenOrder(main, "SQ9703", R.string.green_travel_wait_choose_car);
-        AppSession.await(() -> other.findViewById(R.id.cancle).isShown());
+        AppSession.awaitAnswer(() -> other.findViewById(R.id.cancle).isShown());
         AppSession.tap(other.findViewById(R.id.cancle));
         assertEquals(new ArrayList<View>(), AppSession.blankButtons(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
