@@ -140,6 +140,7 @@ public class CheckingOrderAdapter extends BaseAdapter {
         // The car image can arrive empty or as the literal text "null". Both cases fall back to
         // the default car icon without a network load.
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             // The default car icon is set on this request both while loading and when loading fails.

@@ -190,6 +190,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
         // The literal text "null" is treated the same as a missing URL, and the default car icon
         // is shown.
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
@@ -269,6 +270,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 null :
                 orderBean.getCarBaseDTO().getImgUrl();
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
@@ -338,6 +340,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 null :
                 orderBean.getCarBaseDTO().getImgUrl();
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager
@@ -409,6 +412,7 @@ public class RefuelingFinishAdapter extends BaseAdapter {
                 null :
                 orderBean.getCarBaseDTO().getImgUrl();
         if (TextUtils.isEmpty(carUrl) || "null".equals(carUrl)) {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         } else {
             requestManager

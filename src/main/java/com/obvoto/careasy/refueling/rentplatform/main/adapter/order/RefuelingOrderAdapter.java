@@ -149,6 +149,7 @@ public class RefuelingOrderAdapter extends BaseAdapter {
         // The server may send the literal text "null" for a missing image, so it is treated like
         // an empty URL and the default car icon is shown.
         if (TextUtils.isEmpty(imgUrl) || "null".equals(imgUrl)) {
+            Glide.clear(viewholder.carImage);
             viewholder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
 
         } else {

@@ -350,6 +350,7 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
         holder.carNoText.setText(orderBean.getCarNo());

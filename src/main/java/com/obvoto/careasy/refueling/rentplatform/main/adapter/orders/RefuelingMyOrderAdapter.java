@@ -165,6 +165,7 @@ public class RefuelingMyOrderAdapter extends BaseAdapter {
             requestManager.load(imgpath).placeholder(R.drawable.car_easy_driver_caricon)
                     .error(R.drawable.car_easy_driver_caricon).into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 

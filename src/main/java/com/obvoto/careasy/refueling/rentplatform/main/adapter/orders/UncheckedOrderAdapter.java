@@ -120,6 +120,7 @@ public class UncheckedOrderAdapter extends BaseAdapter {
                     .error(R.drawable.car_easy_driver_caricon)
                     .into(holder.carImage);
         } else {
+            Glide.clear(holder.carImage);
             holder.carImage.setImageResource(R.drawable.car_easy_driver_caricon);
         }
 
