@@ -379,10 +379,20 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
     }
 
     private void requestOrders() {
-        // With no network, only the error layout is shown. The refresh spinner that was started is
-        // not stopped here.
+        // With no network, the error layout is shown, the spinners are stopped (posted, after the
+        // spinner that reloadData posts) and a page step taken by onLoad is undone.
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             errorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
+            });
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             return;
         }
 
@@ -536,6 +546,7 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if (loadMode == 1) {
+                            offset -= 10;
                             showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
@@ -548,6 +559,11 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
 
@@ -703,6 +719,7 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", saveString.toString());
                 editor.apply();
+                showSearchHistory(saveString.toString());
             }
         }
     }
