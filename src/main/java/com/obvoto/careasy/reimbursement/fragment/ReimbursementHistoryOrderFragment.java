@@ -163,6 +163,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                 SharedPreferences.Editor editor = historyPrefs.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();
+                setupSearchSuggestions(sb.toString());
             }
         }
     }
@@ -402,9 +403,14 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
             task.setCallback(this);
             task.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.findPageWithUrl, params);
         } else {
-            // When there is no network only the error layout is shown. A pull-to-refresh spinner
-            // already started by onRefresh is not stopped here.
+            // When there is no network the error layout is shown and the refresh spinner or the
+            // load-more footer is stopped; a load-more gives back its page offset.
             netErrorLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            if (loadMode == 1) {
+                offset -= 10;
+                refreshLayout.setLoading(false);
+            }
         }
     }
 
@@ -417,6 +423,8 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
             refreshWithProgress();
         } else if (viewId == R.id.linearLayout3) {
             refreshWithProgress();
+        } else if (viewId == R.id.search_clear) {
+            searchInput.setText("");
         }
     }
 
@@ -477,10 +485,10 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
             // is shown again.
             needsRefresh = false;
             if (isAdded()) {
-                // "success".endsWith(...) throws when "result" is absent, since it unboxes into a
-                // null argument; the catch below then marks the list for another refresh and shows
-                // the system error toast.
-                if ("success".endsWith((String) response.get("result"))) {
+                // The reply counts as successful when its "result" ends with "success"; a missing
+                // "result" throws, and the catch below then marks the list for another refresh and
+                // shows the system error toast.
+                if (((String) response.get("result")).endsWith("success")) {
                     Map<String, Object> resultMap = JsonUtils.jsonToMap(response.get("model").toString());
                     if (resultMap == null) {
                         resultMap = new HashMap<>();
@@ -519,6 +527,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                         if (loadMode == 2) {
                             orders.clear();
                         } else {
+                            offset -= 10;
                             showToast(getString(R.string.no_data));
                         }
                     }
@@ -531,16 +540,26 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                         refreshLayout.setRefreshing(false);
                     }
                     // Load-more keeps its footer until this point. When the server answers with a
-                    // failure, neither the spinner nor the loading state is reset.
+                    // failure, the spinner and the loading state are reset in the branch below.
                     if (loadMode == 1) {
                         refreshLayout.setLoading(false);
                     }
                 } else {
                     showToast((String) response.get("message"));
+                    refreshLayout.setRefreshing(false);
+                    if (loadMode == 1) {
+                        offset -= 10;
+                        refreshLayout.setLoading(false);
+                    }
                 }
             }
         } catch (Exception e) {
             needsRefresh = true;
+            refreshLayout.setRefreshing(false);
+            if (loadMode == 1) {
+                offset -= 10;
+                refreshLayout.setLoading(false);
+            }
             Log.e("ReimbursementHistory", "postFormComplete: ", e);
             showToast(getString(R.string.system_error));
         }
