@@ -283,6 +283,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
             SharedPreferences.Editor editor = historyPrefs.edit();
             editor.putString("historykey", buffer.toString());
             editor.apply();
+            setSearchHistory(buffer.toString());
         }
     }
 
@@ -340,18 +341,41 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
             }
             HttpRequestTask2 mRequest = new HttpRequestTask2(getActivity(), null);
             mRequest.setRequestMode(2);
-            mRequest.setCallback(this);
+            // A load-more reply that comes back after a refresh has started is dropped, so it
+            // cannot replace the refreshed list with a later page.
+            final int requestMode = loadMode;
+            mRequest.setCallback(new HttpRequestTask2.RequestCallback() {
+                @Override
+                public void postFormComplete(Map<String, Object> result, Map<String, String> headers) {
+                    if (requestMode == 1 && loadMode != 1) {
+                        refreshLayout.setLoading(false);
+                        return;
+                    }
+                    ReimbursementWaitCheckyFragment.this.postFormComplete(result, headers);
+                }
+            });
             mRequest.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.findCheckPageWithUrl, map);
         } else {
             loadErrorView.setVisibility(View.VISIBLE);
+            // Posted, so it also runs after the spinner that loadAgain posts.
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
+            });
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
     }
 
     @Override
     public void onLoad() {
         loadMode = 1;
-        // The offset moves before the request, and an empty page does not move it back, so later
-        // scrolls skip further ahead.
+        // The offset moves before the request, and a failed or empty page moves it back, so later
+        // scrolls ask for the same page again.
         offset += 10;
         requestList();
     }
@@ -381,7 +405,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
     @Override
     public void postFormComplete(Map<String, Object> resultMap, Map<String, String> paramMap) {
         // Any parse failure, such as a missing "model" key throwing a NullPointerException, ends
-        // here with a system-error toast. Spinners are not reset on this path.
+        // here with a system-error toast. Spinners are reset on this path.
         try {
             if (isAdded()) {
                 Map<String, Object> modelMap = JsonUtils.jsonToMap(resultMap.get("model").toString());
@@ -401,6 +425,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if (loadMode == 1) {
+                            offset -= 10;
                             showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
@@ -448,6 +473,11 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
 
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
         if (checkList != null){
