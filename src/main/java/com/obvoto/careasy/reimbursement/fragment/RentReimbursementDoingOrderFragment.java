@@ -205,6 +205,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                 SharedPreferences.Editor editor = historyPre.edit();
                 editor.putString("historykey",sb.toString());
                 editor.apply();
+                setupHistoryAdapter(sb.toString());
             }
         }
     }
@@ -596,8 +597,8 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
     //网络请求
     private void requestOrders() {
 
-        // Without a network only the retry layout is shown. The refreshing spinner is not stopped
-        // here.
+        // Without a network the retry layout is shown, the refreshing and loading spinners are
+        // stopped (posted, after the spinner that reload posts) and a load-more step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             // With false, this makes the list and refresh layout visible and hides the empty view.
             setLoadingVisible(false);
@@ -619,12 +620,22 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
             httpRequestTask.execute(ApiUrls.getPersonalReimburseApplyUrl, map);
         } else {
             reloadLayout.setVisibility(View.VISIBLE);
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
+                }
+            });
+            if (loadMode == 1) {
+                offset -= 10;
+            }
         }
     }
 
     /**
-     * Assumes the previous page had 10 rows. A failed request still leaves offset advanced, so the
-     * next load more skips a page.
+     * Assumes the previous page had 10 rows. A failed request moves offset back, so the next load
+     * more asks for the same page again.
      */
     @Override
     public void onLoadMore() {
@@ -693,6 +704,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                         refreshLayout.setLoading(false);
                         refreshLayout.setRefreshing(false);
                         if (loadMode == 1) {
+                            offset -= 10;
                             showToast(getString(R.string.notdatemore));
                         }
                         if (loadMode == 2) {
@@ -745,6 +757,11 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
         // Runs even when the fragment is detached or an error was caught.
