@@ -204,6 +204,7 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       SharedPreferences.Editor editor = historyPrefs.edit();
       editor.putString("historykey", buffer.toString());
       editor.apply();
+      setSearchHistory(buffer.toString());
     }
   }
 
@@ -267,6 +268,7 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       mRequest.execute(com.obvoto.careasy.reimbursement.config.ApiUrls.findReimbursementApplyCheckListUrl, map);
     } else {
       networkErrorView.setVisibility(View.VISIBLE);
+      onRequestFailed();
     }
   }
 
@@ -279,6 +281,8 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       reload();
     } else if (id == R.id.linearLayout3) {
       reload();
+    } else if (id == R.id.search_clear) {
+      searchInput.setText("");
     }
   }
 
@@ -329,9 +333,9 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       pendingRefresh = false;
       if (isAdded()) {
         String json = (String) resultMap.get("result");
-        // "success".endsWith(json) is true both for "success" and for an empty result string. A
-        // null result throws, is caught, and sets the refresh back to pending.
-        if ("success".endsWith(json)) {
+        // A result ending with "success" is a success. A null result throws, is caught, and sets
+        // the refresh back to pending.
+        if (json.endsWith("success")) {
           Map<String, Object> modelMap = JsonUtils.jsonToMap(resultMap.get("model").toString());
           if (modelMap == null) {
             modelMap = new HashMap<>();
@@ -342,12 +346,15 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
                   });
           refreshLayout.setRefreshing(false);
           if (tempItems == null || tempItems.size() == 0) {
-            // An empty refresh clears the old rows; an empty paged load keeps them and only shows
-            // a toast. The adapter is not notified here, so cleared rows stay on screen until
-            // setListVisible hides the list.
+            // An empty refresh clears the old rows and tells the adapter; an empty paged load keeps
+            // them, gives back its page offset and only shows a toast.
             if (loadMode == 2) {
               checkList.clear();
+              if (adapter != null) {
+                adapter.notifyDataSetChanged();
+              }
             } else {
+              offset -= 10;
               showToast(getString(R.string.no_data));
             }
           } else {
@@ -379,6 +386,8 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
             refreshLayout.setLoading(false);
           }
         } else {
+          pendingRefresh = true;
+          onRequestFailed();
           String errorMsg = (String) resultMap.get("message");
           showToast(errorMsg);
         }
@@ -389,11 +398,22 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
       // A failed response sets the refresh back to pending, so the next resume or visibility
       // change retries.
       pendingRefresh = true;
+      onRequestFailed();
       Log.e("ReimbursementHasChecky", "postFormComplete: ", e);
       showToast(getString(R.string.system_error));
     }
     if (checkList != null){
       Log.e("ReimbursementHasChecky", "postFormComplete mTempItems.size(): " + checkList.size());
+    }
+  }
+
+  /** Stops the spinner of a failed request; a failed load-more gives back its page offset. */
+  private void onRequestFailed() {
+    if (loadMode == 1) {
+      offset -= 10;
+      refreshLayout.setLoading(false);
+    } else {
+      refreshLayout.setRefreshing(false);
     }
   }
 
