@@ -315,6 +315,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("historykey", sb.toString());
                 editor.apply();
+                setupHistoryDropdown(sb.toString());
             }
         }
     }
@@ -340,9 +341,20 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
             httpRequestTask.setCallback(this);
             httpRequestTask.execute(ApiUrls.findReimbursementApplyCheckListUrl, params);
         } else {
-            // Without network no request is sent, so any spinner already started is not stopped
-            // here.
+            // Without network no request is sent, so any spinner already started is stopped
+            // here (posted, after the spinner that reloadData posts) and a load-more offset step
+            // is undone.
             linearLayout3.setVisibility(View.VISIBLE);
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            study_view_course_strategy.post(new Runnable() {
+                @Override
+                public void run() {
+                    study_view_course_strategy.setRefreshing(false);
+                    study_view_course_strategy.setLoading(false);
+                }
+            });
         }
     }
 
@@ -438,6 +450,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
                         empty_view.setVisibility(View.VISIBLE);
                     }
                     if (loadType == 1) {
+                        offset -= 10;
                         showToast(getString(R.string.notdatemore));
                     }
                     if (loadType == 2) {
@@ -447,6 +460,11 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            study_view_course_strategy.setRefreshing(false);
+            study_view_course_strategy.setLoading(false);
+            if (loadType == 1) {
+                offset -= 10;
+            }
             showToast(getString(R.string.system_error));
         }
         if(tempItems != null){
