@@ -287,6 +287,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString(historyKey, historyBuilder.toString());
                 editor.apply();
+                setupSearchSuggestions(historyBuilder.toString());
             }
         }
     }
@@ -497,6 +498,11 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
             httpRequestTask2.execute(ApiUrls.getPersonalReimburseApplyUrl, params);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            if (requestMode == 1) {
+                offset -= 10;
+                refreshLayout.setLoading(false);
+            }
         }
     }
 
@@ -510,6 +516,8 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
             reloadFromFirstPage();
         } else if (viewId == R.id.linearLayout3) {
             reloadFromFirstPage();
+        } else if (viewId == R.id.search_clear) {
+            searchInput.setText("");
         }
     }
     @Override
@@ -517,8 +525,8 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
         // Mode 1 tells onRequestComplete to append the returned rows instead of replacing them.
         this.requestMode = 1; //加载更多
         // Pages are assumed to hold 10 rows: the first load-more after a refresh asks for offset
-        // 10, the next for 20. The offset moves forward even if the request then fails, so a retry
-        // by load-more skips that page.
+        // 10, the next for 20. A failed request moves the offset back, so a retry by load-more
+        // asks for that page again.
         offset = offset + 10;
         requestOrders();
     }
@@ -566,10 +574,9 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
             // shows.
             needsRefresh = false;
             if (this.isAdded()) {
-                // The literal is the receiver of endsWith, so this passes when the server's
-                // "result" is "success" or any suffix of it, including an empty string; a missing
-                // result throws here and lands in the catch below.
-                if ("success".endsWith((String) result.get("result"))) {
+                // This passes when the server's "result" ends with "success"; a missing result
+                // throws here and lands in the catch below.
+                if (((String) result.get("result")).endsWith("success")) {
                     // 解析数据
                     Map<String, Object> modelMap = JsonUtils.parseToMap(result.get("model").toString());
                     // When the model cannot be parsed into a map, an empty "list" entry stands in
@@ -604,14 +611,15 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                         if (requestMode == 2) {
                             orders.clear();
                         } else {
+                            offset -= 10;
                             showToast(getString(R.string.no_data));
                         }
                     }
                     if (orders == null || orders.size() == 0) {
                         setEmptyVisible(true);
                     }
-                    // Loading is switched off only for requestMode 1, so a load-more that fails or
-                    // returns a non-success result leaves that indicator as it is.
+                    // Loading is switched off only for requestMode 1; a non-success result or a
+                    // failed parse resets the indicators below.
                     if (requestMode == 2) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -620,10 +628,20 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                     }
                 } else {
                     showToast((String) result.get("message"));
+                    refreshLayout.setRefreshing(false);
+                    if (requestMode == 1) {
+                        offset -= 10;
+                        refreshLayout.setLoading(false);
+                    }
                 }
             }
         } catch (Exception e) {
             needsRefresh = true;
+            refreshLayout.setRefreshing(false);
+            if (requestMode == 1) {
+                offset -= 10;
+                refreshLayout.setLoading(false);
+            }
             Log.e("ReimbursementHistory", "postFormComplete: ", e);
             showToast(getString(R.string.system_error));
         }
