@@ -48,6 +48,8 @@ import com.obvoto.careasy.reimbursement.activity.RentReimbursementAuditActivity;
 import com.obvoto.careasy.reimbursement.activity.RentReimbursementCheckOrderActivity;
 import com.obvoto.careasy.reimbursement.activity.SelectCarActivity;
 import com.obvoto.careasy.reimbursement.activity.SubsidieReimburseActivity;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementAccommodationFeeFragment;
+import com.obvoto.careasy.reimbursement.fragment.ReimbursementConsumeClaimedListFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementConsumeUnclaimedListFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementDoingOrderFragment;
 import com.obvoto.careasy.reimbursement.fragment.ReimbursementHasCheckyFragment;
@@ -1150,6 +1152,59 @@ public class ReimbursementRouteTest {
             System.clearProperty("careasy.build");
             AppSession.post("/reimburse/mobile/reimburseFeeNote/batchDeleteFeeNote", "{\"feeNoteIdStr\":\"" + other.get("feeNoteId").getAsString() + "\"}");
         }
+    }
+
+    /**
+     * 记一笔's records (reimbursetype build, rent_manager): a stay note (住宿费) opened from its row of the unclaimed
+     * notes, its dates kept, takes a finger on its leave-date row, which opens the date picker.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aStayNotesLeaveDateRowOpensThePicker() throws Exception {
+        JsonObject stay = AppSession.post("/reimburse/mobile/reimburseFeeNote/add", "{\"userId\":\"1008\",\"organId\":\"20\",\"fee\":\"388\","
+                + "\"feeNoteType\":\"ACCOMMODATION_FEE\",\"applyDate\":\"2024-07-01\",\"endTime\":\"2024-07-03\"}");
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            FragmentActivity notes = noteRecords();
+            ListView list = unclaimed(notes).findViewById(R.id.expandableListView);
+            AppSession.awaitAnswer(() -> shownRow(list, "388") != null);
+            AppSession.forgetLastTap();
+            AppSession.tap(shownRow(list, "388"));
+            // A list's row takes its click after the tap's timeout.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            FragmentActivity opened = AppSession.open(AppSession.nextScreen(notes));
+            AppSession.await(() -> AppSession.fragment(opened.getSupportFragmentManager(), ReimbursementAccommodationFeeFragment.class) != null);
+            View form = AppSession.fragment(opened.getSupportFragmentManager(), ReimbursementAccommodationFeeFragment.class).getView();
+            AppSession.tap(AppSession.reach(form.findViewById(R.id.rl_left_data)));
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        } finally {
+            System.clearProperty("careasy.build");
+            AppSession.post("/reimburse/mobile/reimburseFeeNote/batchDeleteFeeNote", "{\"feeNoteIdStr\":\"" + stay.get("feeNoteId").getAsString() + "\"}");
+        }
+    }
+
+    /** 记一笔's records (reimbursetype build): a finger on the claimed notes' 筛选 label opens the filter popup. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theClaimedNotesFilterOpensFromItsLabel() throws Exception {
+        System.setProperty("careasy.build", "reimbursetype");
+        try {
+            View claimed = AppSession.fragment(noteRecords().getSupportFragmentManager(), ReimbursementConsumeClaimedListFragment.class).getView();
+            AppSession.tap(AppSession.reach(claimed.findViewById(R.id.filter_tv)));
+            assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
+    /** 记一笔's records, opened from the title bar (记录) of 记一笔, which rent_manager opens from the start page. */
+    private static FragmentActivity noteRecords() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_manager", "Manager#04"), R.id.workplate);
+        Activity start = AppSession.open(AppSession.tapMenu(main, R.string.menu_driver_reimbursement));
+        Activity note = AppSession.open(AppSession.tapOpens(start, AppSession.reach(start.findViewById(R.id.iv_take_a_note)), ReimbursementTakeNoteActivity.class));
+        AppSession.awaitAnswer(() -> true);
+        return AppSession.open(AppSession.tapOpens(note, AppSession.viewWithText(note.getWindow().getDecorView(),
+                note.getString(R.string.reimbursement_records)), ReimbursementConsumeListActivity.class));
     }
 
     /**
