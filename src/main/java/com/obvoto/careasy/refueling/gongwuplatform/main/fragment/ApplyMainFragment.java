@@ -650,36 +650,24 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Choosing a car clears the card unit, the card and the last mileage, because all three belong
-     * to the previous car. They are then reloaded for the new one. A null car also clears the oil
-     * type. A real car keeps the oil type until the server reply shows whether it has one of its
-     * own.
+     * Choosing a car clears the oil type, the card unit, the card and the last mileage, because all
+     * four belong to the previous car. They are then reloaded for the new one.
      */
     @Override
     public void onCarSelected(CarBaseBean carBaseBean) {
         this.selectedCar = carBaseBean;
+        oilType = null;
+        tvOilType.setText("");
+        selectedCardUnit = null;
+        tvOilCardUnit.setText("");
+        cardUnitIndex = 0;
+        card = null;
+        tvOilCardNo.setText("");
+        lastMileage = "";
+        tvLastMileage.setText(lastMileage);
         if (selectedCar != null) {
             tvSelectCar.setText(selectedCar.getCarNo());
-            oilType = null;
-            tvOilType.setText("");
-            selectedCardUnit = null;
-            tvOilCardUnit.setText("");
-            cardUnitIndex = 0;
-            card = null;
-            tvOilCardNo.setText("");
-            lastMileage = "";
-            tvLastMileage.setText(lastMileage);
             loadCarLastInfo(selectedCar.getCarId(), false, false);
-        } else {
-            oilType = null;
-            tvOilType.setText("");
-            selectedCardUnit = null;
-            tvOilCardUnit.setText("");
-            cardUnitIndex = 0;
-            card = null;
-            tvOilCardNo.setText("");
-            lastMileage = "";
-            tvLastMileage.setText(lastMileage);
         }
     }
 

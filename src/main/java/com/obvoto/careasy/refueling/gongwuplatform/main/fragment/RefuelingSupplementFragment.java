@@ -780,28 +780,18 @@ public class RefuelingSupplementFragment extends BaseFragment
     @Override
     public void onCarSelected(CarBaseBean car) {
         this.selectedCar = car;
+        selectedOilType = null;
+        oilsTv.setText("");
+        selectedOilCardUnit = null;
+        oilCardUnitTv.setText("");
+        oilCardUnitIndex = 0;
+        selectedCard = null;
+        oilCardNoTv.setText("");
+        lastMiles = "";
+        lastMilesTv.setText("");
         if (this.selectedCar != null) {
             carNoTv.setText(selectedCar.getCarNo());
-            selectedOilType = null;
-            oilsTv.setText("");
-            selectedOilCardUnit = null;
-            oilCardUnitTv.setText("");
-            oilCardUnitIndex = 0;
-            selectedCard = null;
-            oilCardNoTv.setText("");
-            lastMiles = "";
-            lastMilesTv.setText("");
             loadCarInfo(selectedCar.getCarId(), false);
-        } else {
-            selectedOilType = null;
-            oilsTv.setText("");
-            selectedOilCardUnit = null;
-            oilCardUnitTv.setText("");
-            oilCardUnitIndex = 0;
-            selectedCard = null;
-            oilCardNoTv.setText("");
-            lastMiles = "";
-            lastMilesTv.setText("");
         }
     }
 

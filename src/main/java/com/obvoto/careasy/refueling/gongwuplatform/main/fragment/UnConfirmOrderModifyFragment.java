@@ -1801,29 +1801,18 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         // Choosing another car invalidates the oil type, unit, card and last mileage. These are
         // refetched for the new car, whose previous oil type, if any, is filled in again.
         this.car = car;
+        oilType = null;
+        oilTypeTv.setText("");
+        oilCardUnit = null;
+        oilCardUnitTv.setText("");
+        oilCardUnitIndex = 0;
+        oilCard = null;
+        oilCardTv.setText("");
+        lastMiles = "";
+        lastMilesTv.setText("");
         if (this.car != null) {
             carNoTv.setText(this.car.getCarNo());
-            oilType = null;
-            oilTypeTv.setText("");
-            oilCardUnit = null;
-            oilCardUnitTv.setText("");
-            oilCardUnitIndex = 0;
-            oilCard = null;
-            oilCardTv.setText("");
-            lastMiles = "";
-            lastMilesTv.setText("");
             loadCarLastInfo(this.car.getCarId(), false, false);
-        } else {
-            // Clearing the car also clears every value derived from it, including the oil type.
-            oilType = null;
-            oilTypeTv.setText("");
-            oilCardUnit = null;
-            oilCardUnitTv.setText("");
-            oilCardUnitIndex = 0;
-            oilCard = null;
-            oilCardTv.setText("");
-            lastMiles = "";
-            lastMilesTv.setText("");
         }
     }
 
