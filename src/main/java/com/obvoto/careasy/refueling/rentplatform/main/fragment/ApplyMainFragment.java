@@ -1406,11 +1406,6 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                 selectedMoneyEt.setText(money);
             }
         }
-        // Sets the full-tank text once more after the branches above, except when the
-        // toggle-off branch has just cleared it.
-        if ("-1".equals(money) && !TextUtils.isEmpty(selectedMoneyEt.getText())) {
-            selectedMoneyEt.setText(getString(R.string.oil_money_full));
-        }
         // Recorded even when toggled off, so the next tap on the same button goes through the
         // same-button branch.
         selectedMoneyButton = textView;

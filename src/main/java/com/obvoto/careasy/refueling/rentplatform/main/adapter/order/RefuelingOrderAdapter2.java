@@ -162,7 +162,6 @@ public class RefuelingOrderAdapter2 extends BaseAdapter {
                                 case "DELETE":
                                     // 订单已删除，移出列表
                                     orders.remove(order);
-                                    notifyDataSetChanged();
                                     // 列表为空时回调
                                     if (orders.size() == 0 && emptyListener != null) {
                                         emptyListener.onEmpty();
