@@ -481,8 +481,6 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
             return;
         }
 
-        // Runs after validation so the stored car total matches the rows being saved.
-        updateTotal(mAddProjectBeanList);
         for (int i = 0; i < mAddProjectBeanList.size(); i++) {
             // Blank fields are stored as "NO" so they survive on the bean. bindData turns them
             // back into empty when the car is reopened.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -646,18 +645,20 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            performFiltering(charSequence);
+            filterOrders(charSequence);
             refreshList();
+        }
+
+        // The lists are changed in place on the main thread, in publishResults.
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            return null;
         }
 
         // Before rebuilding orderList, selections and entered fees from the visible rows are
         // copied back into originalList by orderId. This keeps them from being lost when the
         // filter changes. A row with a null orderId throws.
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                return null;
-            }
+        private void filterOrders(CharSequence constraint) {
             //部分此前由于勾选订单填写费用，订单中费用信息的处理
             for(int k = 0; k < orderList.size(); k++){
                 AssociatedOrderBean.OrderCarDTOListBean orderCarDTOListBean = orderList.get(k);
@@ -705,9 +706,6 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
                     }
                 }
             }
-            // No FilterResults is built, because orderList is changed in place. publishResults
-            // runs this on the main thread and then redraws the list.
-            return null;
         }
     };
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -419,11 +418,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
         // selection and entered fees from the visible rows are first copied back into
         // allOrderList, matched by order number. Otherwise they would be lost when the filter
         // changes.
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                return null;
-            }
+        private void filterOrders(CharSequence constraint) {
             //将当前列表的选中状态和费用同步回原数据
             for (int i = 0; i < orderList.size(); i++) {
                 if (orderList.get(i).isSelect()) {
@@ -471,14 +466,17 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
                 }
             }
 
-            // No FilterResults are returned because orderList is changed directly above.
-            // publishResults runs this on the main thread and then redraws from that list.
+        }
+
+        // The lists are changed in place on the main thread, in publishResults.
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            performFiltering(constraint);
+            filterOrders(constraint);
             refreshList();
         }
     };

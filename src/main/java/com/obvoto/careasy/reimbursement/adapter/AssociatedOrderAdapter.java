@@ -195,9 +195,7 @@ public class AssociatedOrderAdapter extends BaseAdapter {
         List<AssociatedOrderBean.OrderCarDTOListBean.OrderCarFeeListBean> list = bean.getOrderCarFeeList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                // A null fee is skipped, since String.valueOf would turn it into the non-blank
-                // text "null".
-                if (list.get(i).getFee() != null && (!JsonUtils.isBlank(String.valueOf(list.get(i).getFee()))))
+                if ((!JsonUtils.isBlank(String.valueOf(list.get(i).getFee()))))
                     totalCarPriceDouble=totalCarPriceDouble+Double.valueOf(list.get(i).getFee());
             }
         }
