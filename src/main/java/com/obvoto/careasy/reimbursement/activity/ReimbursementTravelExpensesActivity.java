@@ -1227,8 +1227,9 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                             @Override
                             public void onItemSelected(int position, String item) {
                                 // The field is filled only when the picked text equals the address
-                                // at the same index in the picker's name list.
-                                if (item.equals(commonAddressNames.get(position))) {
+                                // at the same index in the picker's name list (an empty picker
+                                // confirms position 0).
+                                if (position < commonAddressNames.size() && item.equals(commonAddressNames.get(position))) {
                                     if (destination) {
                                         downLocationEdit.setText(item);
                                     } else {

@@ -353,7 +353,8 @@ public class StopoverUtil {
                                 .setSelectListener(new StringSelectView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(int position, String content) {
-                                        if (content.equals(shownBeans.get(position).getAddress())) {
+                                        // An empty picker (every address null) confirms position 0.
+                                        if (position < shownBeans.size() && content.equals(shownBeans.get(position).getAddress())) {
                                             stopoverEditText.setText(content);
                                             stopover.setPlace(content);
                                             selectedAddressIndex = position;
