@@ -36,12 +36,6 @@ public class ScheduleStationAdapter extends BaseAdapter{
 
     private BusLineDetailsSingleMap distanceListener;
 
-    /**
-     * Position of the last row bound as a favourite; it is only set while rows are drawn, so it
-     * stays -1 until a favourite row has been shown.
-     */
-    private int collectedIndex = -1;
-
     private int lastPassedIndex = -1;
 
     /**
@@ -153,7 +147,6 @@ public class ScheduleStationAdapter extends BaseAdapter{
         }
         //车的收藏情况，收藏高亮，以及没有收藏高亮
         if ("true".equals(mine.getFav())){
-            collectedIndex = position;
             holder.collectImage.setImageResource(R.drawable.car_easy_bus_collected);
             holder.distanceText.setVisibility(View.VISIBLE);
 
@@ -254,7 +247,7 @@ public class ScheduleStationAdapter extends BaseAdapter{
                                             }
                                         }
                                         // Redraws every row so the old favourite loses its
-                                        // highlight and collectedIndex is taken from the new data.
+                                        // highlight.
                                         notifyDataSetChanged();
                                         showCollectDialog();
                                     }else {//收藏失败
