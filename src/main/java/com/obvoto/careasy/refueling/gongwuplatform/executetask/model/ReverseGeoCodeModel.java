@@ -52,10 +52,6 @@ public class ReverseGeoCodeModel implements OnGetGeoCoderResultListener {
             if(callback != null) callback.onResolveFailed();
             return;
         }
-        if (reverseGeoCodeResult == null) {
-            if(callback != null) callback.onResolveFailed();
-            return;
-        }
         if (reverseGeoCodeResult.getLocation() == null) {
             if(callback != null) callback.onResolveFailed();
             return;

@@ -54,12 +54,6 @@ public class ReverseGeoCodeModel implements OnGetGeoCoderResultListener {
             }
             return;
         }
-        if (reverseGeoCodeResult == null) {
-            if (listener != null) {
-                listener.onAddressFailed();
-            }
-            return;
-        }
         if (reverseGeoCodeResult.getLocation() == null) {
             if (listener != null) {
                 listener.onAddressFailed();
