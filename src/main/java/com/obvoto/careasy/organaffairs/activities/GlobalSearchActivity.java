@@ -212,9 +212,7 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
         settingsUtils.save(historyKey, json);
 
         // Refresh mode makes showResults clear the old results before adding new ones.
-        requestMode = 2;
-        pageNum = 1;
-        loadSearchResults();
+        onRefresh();
     }
 
     private void loadSearchResults(){

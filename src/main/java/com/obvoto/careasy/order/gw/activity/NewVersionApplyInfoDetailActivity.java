@@ -275,18 +275,8 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
             tvServiceUnit.setText(getResources().getString(R.string.unit));
         }
         String orderEntry = (String) applyDetailMap.get("orderEntry");
-        // This combination shows the intention company row directly. The block below, which
-        // fills drivers, users, reason, scope, remark and flight or train data and makes llAll
-        // visible, still runs in that case.
-        if (JsonUtils.stringEquals(applyType, "SERVICECENTERCAR") && JsonUtils.stringEquals(orderEntry, "COMPREHENSIVE_SUPPORT")) {
-            llIntentionCompany.setVisibility(View.VISIBLE);
-            // The extend DTO is nested JSON text inside the base DTO, so it is parsed again here.
-            Map<String,Object> applyExtendMap = JsonUtils.jsonToMap((String) applyDetailMap.get("applyExtendDTO"));
-            if (applyExtendMap != null) {
-                String intentionCompanyStr = (String) applyExtendMap.get("intendRentOrganName");
-                tvIntentionCompany.setText(StringDisplayUtil.nullToEmpty(intentionCompanyStr));
-            }
-        }
+        // The block below fills the intention company, drivers, users, reason, scope, remark and
+        // flight or train data and makes llAll visible, for every apply type.
         {
 
             // This stays "" when the extend map is missing. The title-bar intention company is
