@@ -166,12 +166,12 @@ public class DynamicHomeContentFragmentNew extends DecorateFragment {
                         newsList = JsonUtils.fromJson(newsStr, siteType);
                         showNews(newsList);
                     } else {
-                        --pageNum;
+                        if (loadMode == 1) --pageNum;
                         showToast(map.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    --pageNum;
+                    if (loadMode == 1) --pageNum;
                     showToast(getString(R.string.system_error));
                 }
             }
