@@ -186,6 +186,8 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
                 }
                 previousStation = station;
             }
+            favoriteLatLng = null;
+            endLatLng = null;
             if (favoriteStation != null && favoriteStation.getStationEntity() != null && !JsonUtils.isNullOrEmpty(favoriteStation.getStationEntity().getLatitude()) && !JsonUtils.isNullOrEmpty(favoriteStation.getStationEntity().getLongitude())) {
                 favoriteLatLng = new LatLng(Double.valueOf(favoriteStation.getStationEntity().getLatitude()), Double.valueOf(favoriteStation.getStationEntity().getLongitude()));
             }
@@ -660,6 +662,7 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
             }
             previousBusPosition = busPosition;
             animateMarker(mPolyline, carMarker);
+            mPolyline.remove();
         } else {
             previousBusPosition = busPosition;
             if (!(TextUtils.isEmpty(busPosition.getLatitude())) && !(TextUtils.isEmpty(busPosition.getLongitude()))) {
@@ -685,18 +688,17 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
                     carMarker.setExtraInfo(carExtraInfo);
                 }
                 // An open car window is rebuilt at the new position on the main thread.
-                if (null != carInfoWindow) {
-                    carInfoWindow = null;
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != carInfoWindow) {
+                            carInfoWindow = null;
                             View carView = buildCarInfoView(busPosition);
                             carInfoWindow = new InfoWindow(carView, new LatLng(Double.parseDouble(busPosition.getLatitude()), Double.parseDouble(busPosition.getLongitude())), -47);
                             baiduMap.showInfoWindow(carInfoWindow);
-
                         }
-                    });
-                }
+                    }
+                });
             }
         }
     }
@@ -893,6 +895,11 @@ public class BusLineDetailsSingleMap implements ServiceConnection, BaiduMap.OnMa
         }
         activity.stopService(new Intent(activity, ScheduleBusShiftService.class));
         baiduMap.clear();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+            routePlanSearch = null;
+        }
     }
 
     @Override
