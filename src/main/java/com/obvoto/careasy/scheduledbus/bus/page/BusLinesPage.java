@@ -77,6 +77,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
     private String busType = "ALL_BUS";
     private boolean checkable;
     private List<NewBusLineBean> lines;
+    private boolean released;
 
 
     public void setCallback(BusLinesCallback callback) {
@@ -93,6 +94,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
 
     public void inflateView(ViewGroup container) {
         this.container = container;
+        released = false;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Attaches the layout straight to the container, so every findViewById below searches the
         // container, and release clears it again.
@@ -266,7 +268,7 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
                 LogUtils.logInfo("location-------" + location + "cityName:" + cityName);
                 // planRoute runs only when both the location and the city name are present,
                 // because both the start node and the search city are built from them.
-                if (location != null && cityName != null) {
+                if (!released && location != null && cityName != null) {
                     planRoute();
                 }
             }
@@ -276,8 +278,10 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
 
 
     private void planRoute() {
-        // Each plan creates a new search instance and replaces the reference; release destroys
-        // only the latest one.
+        // Each plan destroys the previous search instance before creating a new one.
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
         routeSearch = RoutePlanSearch.newInstance();
         routeSearch.setOnGetRoutePlanResultListener(this);
         PlanNode startNode = PlanNode.withCityNameAndPlaceName(cityName, location);
@@ -466,9 +470,10 @@ public class BusLinesPage extends BasePage implements View.OnClickListener, OnGe
 
     /**
      * Destroys the route search to free the map search resources; a location task still running
-     * can call planRoute afterwards and create a new one.
+     * does not plan a route afterwards.
      */
     public void release() {
+        released = true;
         container.removeAllViews();
         if (routeSearch != null) {
             routeSearch.destroy();
