@@ -200,6 +200,7 @@ public class SearchResultPage extends BasePage implements View.OnClickListener, 
                 if (busLineBean != null) {
                     busLineBean.setSelected(true);
                     busLines.add(busLineBean);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
