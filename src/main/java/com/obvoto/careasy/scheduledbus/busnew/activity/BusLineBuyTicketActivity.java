@@ -23,11 +23,12 @@ public class BusLineBuyTicketActivity extends BaseActivity {
         String busLineBeanStr = getIntent().getStringExtra("bus_line_bean");
         onRefresh2();
 
-        // Added on every onCreate, so a recreated activity adds a fresh fragment over any restored
-        // one.
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.buy_ticket_container,
-                BusLineBuyTicketFragment.newInstance(busLineBeanStr, "")).commit();
+        // Added only on first creation; a recreated activity keeps the restored fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.buy_ticket_container,
+                    BusLineBuyTicketFragment.newInstance(busLineBeanStr, "")).commit();
+        }
     }
 
     private void onRefresh2() {
