@@ -158,19 +158,25 @@ public class BusLineHomepageActivity extends BaseActivity {
      */
     private void showFragment(int type) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (busLineFragment == null) {
+            busLineFragment = (BusLinePageFragment) getSupportFragmentManager().findFragmentByTag("busLineFragment");
+        }
+        if (ticketFragment == null) {
+            ticketFragment = (TicketPageFragment) getSupportFragmentManager().findFragmentByTag("ticketFragment");
+        }
         hideFragments(transaction);
 
         if (type == 0) {
             if (busLineFragment == null) {
                 busLineFragment = BusLinePageFragment.newInstance();
-                transaction.add(R.id.homepage_container, busLineFragment);
+                transaction.add(R.id.homepage_container, busLineFragment, "busLineFragment");
             } else {
                 transaction.show(busLineFragment);
             }
         } else if (type == 1) {
             if (ticketFragment == null) {
                 ticketFragment = TicketPageFragment.newInstance();
-                transaction.add(R.id.homepage_container, ticketFragment);
+                transaction.add(R.id.homepage_container, ticketFragment, "ticketFragment");
             } else {
                 transaction.show(ticketFragment);
             }
