@@ -71,7 +71,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
         filterLayout = (RelativeLayout) findViewById(R.id.filter_layout);
         searchContainer = (RelativeLayout) findViewById(R.id.search_container);
         // The clear button releases the result page without nulling it; if no search has run yet,
-        // resultFragment is null and this throws.
+        // resultFragment is null and nothing is released.
         findViewById(R.id.search_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,7 +194,9 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onRefresh2() {
-        resultFragment.release();
+        if(resultFragment != null){
+            resultFragment.release();
+        }
     }
 
     public static void start(Context context) {
