@@ -16,11 +16,13 @@ public class BusTakeHistoryActivity extends BaseActivity {
         // The title bar is bound before setContentView, unlike the other activities here.
         onRefresh2();
         setContentView(R.layout.scheduledbus_bus_take_history_activity);
-        // Added on every onCreate, so a recreated activity stacks a new fragment on the restored
+        // Added only on first creation; a recreated activity keeps the restored
         // one.
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.history_container,new BusTakeHistoryFragment()
-        ).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.history_container,new BusTakeHistoryFragment()
+            ).commit();
+        }
     }
 
     private void onRefresh2() {
