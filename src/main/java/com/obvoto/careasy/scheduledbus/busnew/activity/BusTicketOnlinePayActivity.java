@@ -154,12 +154,12 @@ public class BusTicketOnlinePayActivity extends BaseActivity implements View.OnC
         for(int i=0;i<ticketList.size();i++){
             BusTicket ticket = ticketList.get(i);
             if(ticket.getCalendar()!=null && ticket.getCalendar().getLineCycle()!=null){
-                lineCirculIdStrBuilder.append(ticket.getCalendar().getLineCycle().getLineCirculId());
-                lineCalendarStrBuilder.append(ticket.getCalendar().getDateStr());
-                if(i != ticketList.size()-1){
+                if(lineCirculIdStrBuilder.length() > 0 || lineCalendarStrBuilder.length() > 0){
                     lineCirculIdStrBuilder.append(",");
                     lineCalendarStrBuilder.append(",");
                 }
+                lineCirculIdStrBuilder.append(ticket.getCalendar().getLineCycle().getLineCirculId());
+                lineCalendarStrBuilder.append(ticket.getCalendar().getDateStr());
             }
         }
         order.setLineCirculIdStr(lineCirculIdStrBuilder.toString());
