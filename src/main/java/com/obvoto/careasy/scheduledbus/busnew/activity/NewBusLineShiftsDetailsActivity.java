@@ -503,10 +503,12 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
                         shiftBean = shiftModel.getShiftDTO();
                         spareSeatCount = shiftBean.getSpareSeatCount();
                         List<SingleShiftTimeBean> tempTimeList = shiftBean.getLineShiftTimeAppList();
+                        timeList.clear();
                         if (tempTimeList != null) {
                             timeList.addAll(tempTimeList);
                         }
                         List<SingleShiftTrackBean> tempTrackBeanList = shiftBean.getLineTrackAppList();
+                        trackList.clear();
                         if (tempTrackBeanList != null) {
                             trackList.addAll(tempTrackBeanList);
                         }
