@@ -80,8 +80,9 @@ public class BusTicketCalendarListAdapter extends RecyclerView.Adapter {
         viewHolder.dateText.setText("" + ticket.getCalendar().getDay());
 
         // Days that cannot be bought are always grey with color c9. Their selection state is
-        // ignored for display, and activation is not reset here.
+        // ignored for display, and activation is always cleared here.
         if (!ticket.getCalendar().isCanBuyTicket()) {
+            viewHolder.dateLayout.setActivated(false);
             ((TextView) viewHolder.dateText).setTextColor(context.getResources().getColor(R.color.c9));
             ((TextView) viewHolder.todayText).setTextColor(context.getResources().getColor(R.color.c9));
         } else {
