@@ -99,14 +99,12 @@ public class ScheduledStationAdapter extends BaseAdapter {
     private int currentStationIndex = -1;
 
     /**
-     * Set once and never reset, so only the first row bound after construction hands its distance
-     * view to the presenter.
+     * Set once a favourited row has handed its distance view to the presenter.
      */
     private boolean hasShownDistance;
 
     /**
-     * May be null for the distance binding, but the favourite branch below calls getDistanceInfo
-     * on it directly.
+     * May be null; both the distance binding and the favourite branch below check it.
      */
     private BusLineSingleMap disPresenter;
     @Override
@@ -226,9 +224,8 @@ public class ScheduledStationAdapter extends BaseAdapter {
         }
 
 
-        // Binds the distance view of whichever row is drawn first, not necessarily the favourited
-        // one.
-        if (disPresenter != null && !hasShownDistance) {
+        // Binds the distance view of the favourited row each time it is drawn.
+        if (disPresenter != null && "YES".equals(singleShiftTimeEntity.getFav())) {
             hasShownDistance = true;
             disPresenter.setTimeView(holder.distanceView);
         }
@@ -243,7 +240,7 @@ public class ScheduledStationAdapter extends BaseAdapter {
             holder.distanceView.setVisibility(View.VISIBLE);
             // Both values come from the presenter's map under these keys. An empty value or the
             // literal text "null" is shown as "--".
-            HashMap<String, String> lastProvince = disPresenter.getStatistics();
+            HashMap<String, String> lastProvince = disPresenter != null ? disPresenter.getStatistics() : new HashMap<String, String>();
             String distance = lastProvince.get("mLastDistance");
             String srcNo = lastProvince.get("mStationDisNo");
             // A favourited station that has already been served hides its distance, because there
@@ -302,7 +299,7 @@ public class ScheduledStationAdapter extends BaseAdapter {
                             public void onComplete(Map<String, Object> retMap, Map<String, String> headers) {
                                 try {
                                     // A missing "result" key throws here and is reported as a
-                                    // delete failure. The bean keeps whatever state it had.
+                                    // delete failure. The bean is set back to "YES".
                                     String result = retMap.get("result").toString();
                                     if ("success".equals(result)) {
                                         singleShiftTimeBean.setFav("NO");
@@ -318,6 +315,8 @@ public class ScheduledStationAdapter extends BaseAdapter {
                                         changeListener.onFavChanged();
                                     }
                                 } catch (Exception e) {
+                                   singleShiftTimeBean.setFav("YES");
+                                   notifyDataSetChanged();
                                    CommonUtils.showToast(context, R.string.bus_delete_fav_fail);
                                 }
                             }
@@ -359,12 +358,13 @@ public class ScheduledStationAdapter extends BaseAdapter {
                                     // reported as an add failure.
                                     String message = retMap.get("message").toString();
                                     if ("success".equals(result)) {
-                                        // Only one station is kept as a favourite. The previously
-                                        // drawn favourite is cleared locally once the server
-                                        // accepts the new one. The bounds check guards against a
-                                        // list that has shrunk since it was drawn.
-                                        if (lastFavPosition != -1 && lastFavPosition < shiftTimes.size() && lastFavPosition != currentPosition) {
-                                            shiftTimes.get(lastFavPosition).setFav("NO");
+                                        // Only one station is kept as a favourite. Any other
+                                        // favourite is cleared locally once the server accepts
+                                        // the new one.
+                                        for (int i = 0; i < shiftTimes.size(); i++) {
+                                            if (i != currentPosition && "YES".equals(shiftTimes.get(i).getFav())) {
+                                                shiftTimes.get(i).setFav("NO");
+                                            }
                                         }
                                         // Unlike removal, this update only happens after the
                                         // server confirms success.
