@@ -127,6 +127,9 @@ public class TakeHistoryAdapter extends BaseAdapter {
      */
     private String getStatusLabel(String status) {
         String statusText = "";
+        if (status == null) {
+            return statusText;
+        }
         switch (status) {
             case "EXPIRE":
                 statusText = context.getString(R.string.scheduledbus_ticket_status_expire);
