@@ -112,7 +112,7 @@ public class TicketCalendar {
 
     /**
      * Two instances with the same year, month and day are equal regardless of the other flags.
-     * hashCode is not overridden, so equal instances can hash differently in hash-based
+     * hashCode uses the same three fields, so equal instances hash alike in hash-based
      * collections.
      */
     @Override
@@ -126,6 +126,14 @@ public class TicketCalendar {
         // A different date or type falls back to reference equality, which is only true for the
         // same object.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = year;
+        result = 31 * result + month;
+        result = 31 * result + day;
+        return result;
     }
 
     @Override
