@@ -131,6 +131,9 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initData() {
+        if (busLine == null) {
+            return;
+        }
         ticketNameText.setText(StringDisplayUtil.nullToDash(busLine.getName()));
         String fares = busLine.getFares();
         ticketPriceText.setText(String.format(getString(R.string.bus_line_ticket_fee_format), fares));
@@ -222,8 +225,8 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
             if (calendarAdapter != null) {
                 calendarAdapter.clearSelection();
             }
-            // totalPrice is not reset here, so the next selection adds to the total left from
-            // before the payment.
+            // totalPrice is reset here, so the next selection starts from a zero total.
+            totalPrice = new BigDecimal("0.00");
             ticketSelected = false;
             if (buyTicketButton != null) {
                 buyTicketButton.setText(R.string.scheduledbus_buy_ticket);
