@@ -367,6 +367,7 @@ public class BusLineCommonUseFragment extends LazyBaseFragment implements View.O
             task.setCallback(this);
         } else {
             netExpLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
             // With no network, the alert card and its header placeholder are hidden while the
             // error layout shows. showAlert itself stays true, so a later successful load brings
             // them back.
