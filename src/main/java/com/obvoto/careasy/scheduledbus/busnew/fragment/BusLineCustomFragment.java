@@ -417,6 +417,7 @@ public class BusLineCustomFragment extends LazyBaseFragment implements  View.OnC
         // not covered; they come back only after a later successful load.
         if (!NetworkUtil2.isNetworkAvailable(context)) {
             netExpLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
             if (showAlert) {
                 alertCard.setVisibility(View.GONE);
                 placeHolderView.setVisibility(View.GONE);
