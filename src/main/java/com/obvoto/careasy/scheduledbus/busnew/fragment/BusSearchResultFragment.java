@@ -121,6 +121,15 @@ public class BusSearchResultFragment extends BaseFragment implements OnGetRouteP
     }
 
     @Override
+    public void onDestroyView() {
+        if (routeSearch != null) {
+            routeSearch.destroy();
+            routeSearch = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
     }
