@@ -160,12 +160,15 @@ public class BusTakeHistoryFragment extends BaseFragment implements SwipeRefresh
     }
 
     private void loadHistory() {
-        // With no network the request is skipped, but onLoad has already advanced offset, so a
-        // failed load-more still moves the next page on by 10.
+        // With no network the request is skipped, and the offset onLoad advanced is stepped back.
         if (NetworkUtil2.isNetworkAvailable(context)) {
             netExpLayout.setVisibility(View.GONE);
         } else {
             netExpLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            updateRefreshState();
             return;
         }
 
@@ -230,10 +233,12 @@ public class BusTakeHistoryFragment extends BaseFragment implements SwipeRefresh
                             errorToastEnabled = true;
                         }
 
-                        // Empty state is only ever switched on here, never off, so a later
-                        // non-empty refresh still leaves the list hidden.
+                        // Empty state follows the list, so a later non-empty refresh shows it
+                        // again.
                         if (ticketList == null || ticketList.isEmpty()) {
                             setEmptyState(true);
+                        } else {
+                            setEmptyState(false);
                         }
                         updateRefreshState();
                     } else {
@@ -250,19 +255,26 @@ public class BusTakeHistoryFragment extends BaseFragment implements SwipeRefresh
                             CommonUtils.showToast(getActivity(), response.get("message").toString());
                             errorToastEnabled = false;
                         }
+                        if (loadMode == 1) {
+                            offset -= 10;
+                        }
                         updateRefreshState();
                     }
                 } catch (Exception e) {
+                    if (loadMode == 1) {
+                        offset -= 10;
+                    }
                     // getString needs an attached fragment; the response may arrive after the
                     // fragment has been detached.
                     if (isAdded()) {
                         CommonUtils.showToast(context, getString(R.string.data_exception));
                     }
                 }
-                // Runs on every outcome, including exceptions, so the refresh spinner never stays
-                // on.
+                // Runs on every outcome, including exceptions, so neither the refresh nor the
+                // load-more indicator stays on.
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
+                    refreshLayout.setLoading(false);
                 }
 
             }
@@ -280,8 +292,7 @@ public class BusTakeHistoryFragment extends BaseFragment implements SwipeRefresh
     }
 
     protected void updateRefreshState() {
-        // Only the indicator for the current mode is stopped; the load-more indicator is not reset
-        // in the exception path.
+        // Only the indicator for the current mode is stopped.
         if (loadMode == 2) {
             refreshLayout.setRefreshing(false);
         }
@@ -293,7 +304,7 @@ public class BusTakeHistoryFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onLoad() {
         loadMode = 1;
-        // Advanced before the request and not rolled back on failure or an empty page.
+        // Advanced before the request; rolled back on failure but not on an empty page.
         offset += 10;
         loadHistory();
     }
