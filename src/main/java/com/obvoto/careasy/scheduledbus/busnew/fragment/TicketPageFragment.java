@@ -202,12 +202,13 @@ public class TicketPageFragment extends LazyBaseFragment implements AdapterView.
     }
 
     private void loadTickets() {
-        // Without a network the request is skipped and the spinner is not started, so there is
-        // nothing left to stop.
+        // Without a network the request is skipped and any spinner already shown by a pull is
+        // stopped.
         if (NetworkUtil2.isNetworkAvailable(context)) {
             netExpLayout.setVisibility(View.GONE);
         } else {
             netExpLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
             return;
         }
 
