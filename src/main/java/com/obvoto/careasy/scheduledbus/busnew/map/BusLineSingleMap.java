@@ -244,6 +244,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 }
                 lastBean = bean;
             }
+            favStationLatLng = null;
             if (favStationBean != null) {
                 if (!JsonUtils.isEmpty((favStationBean.getLineSiteLatitude()))
                         && !JsonUtils.isEmpty((favStationBean.getLineSiteLongitude())))
@@ -281,6 +282,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 PlanNode carNode = PlanNode.withLocation(endLatLng);
                 stationRouteSearch.drivingSearch((new DrivingRoutePlanOption()).from(myNode).to(carNode));
             } else {
+                lastDistance = "--";
                 computeStationDistance();
             }
         }
@@ -819,18 +821,19 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 // The first position after creation, or after updateShift clears lastBusPosition,
                 // is always drawn. Later ones are skipped when the timestamp or both coordinates
                 // repeat.
-                if (lastBusPosition == null) {
+                final BusPositionBean lastPosition = lastBusPosition;
+                if (lastPosition == null) {
                     drawCarTrack(carPosition);
                 } else {
-                    if (carPosition.getTime() != null && carPosition.getTime().equals(lastBusPosition.getTime())) {
+                    if (carPosition.getTime() != null && carPosition.getTime().equals(lastPosition.getTime())) {
                         return;
                     } else {
                         if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carPosition.getLatitude()))
-                                || TextUtils.isEmpty((StringDisplayUtil.nullToEmpty(lastBusPosition.getLongitude())))) {
+                                || TextUtils.isEmpty((StringDisplayUtil.nullToEmpty(carPosition.getLongitude())))) {
                             return;
                         } else {
-                            if (carPosition.getLatitude().equals(lastBusPosition.getLatitude())
-                                    && carPosition.getLongitude().equals(lastBusPosition.getLongitude())) {
+                            if (carPosition.getLatitude().equals(lastPosition.getLatitude())
+                                    && carPosition.getLongitude().equals(lastPosition.getLongitude())) {
                                 return;
                             } else {
                                 drawCarTrack(carPosition);
@@ -905,7 +908,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             // Each gpslist entry is parsed as a JSON array whose index 0 is longitude and index 1
             // is latitude, so LatLng takes them in swapped order.
             ArrayList testList = gson.fromJson(gpslist.get(i).toString(), ArrayList.class);
-            if (testList == null || testList.size() < 1 || JsonUtils.isEmpty((testList.get(1).toString()))
+            if (testList == null || testList.size() < 2 || JsonUtils.isEmpty((testList.get(1).toString()))
                     || JsonUtils.isEmpty((testList.get(0).toString()))) {
                 continue;
             }
@@ -913,6 +916,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                     Double.parseDouble(testList.get(1).toString()),
                     Double.parseDouble(testList.get(0).toString())));
         }
+        if (routePoints.isEmpty()) return;
         //说明首尾点重合
         if (routePoints.size() > 0
                 && (routePoints.get(0).latitude == (routePoints.get(routePoints.size() - 1).latitude))
@@ -957,6 +961,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
         // coordinates have not changed.
         lastBusPosition = carPosition;
         animateCarAlongLine(carOverlay, carMarker);
+        carOverlay.remove();
     }
 
     /**
@@ -1105,7 +1110,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             // below it. Each step sleeps 150 ms, so this method blocks its caller for the whole
             // animation. It is reached from the pool runnable in createPollRunnable and must not
             // run on the main thread.
-            while (!((x > endPoint.latitude) ^ isReverse)) {
+            while (k != 0 && !((x > endPoint.latitude) ^ isReverse)) {
                 LatLng tempLatlng = null;
                 if (k != Double.MAX_VALUE) {
                     // Longitude is derived from the line equation. For a vertical segment the
@@ -1157,6 +1162,15 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
             bound = false;
         }
         activity.stopService(new Intent(activity, NewScheduleBusShiftService.class));
+        handler.removeCallbacks(routeRunnable);
+        if (carRouteSearch != null) {
+            carRouteSearch.destroy();
+            carRouteSearch = null;
+        }
+        if (stationRouteSearch != null) {
+            stationRouteSearch.destroy();
+            stationRouteSearch = null;
+        }
         baiduMap.clear();
     }
 
