@@ -18,11 +18,13 @@ public class BusManagementMainActivity extends BaseActivity {
 
         setupTitleBar();
 
-        // The fragment is added on every onCreate, including after recreation, so a restored
-        // instance can hold a second copy in the container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.homepage_container, BusManagementMainFragment.newInstance())
-                .commit();
+        // The fragment is added only on first creation; after recreation the restored
+        // instance in the container is reused.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.homepage_container, BusManagementMainFragment.newInstance())
+                    .commit();
+        }
     }
 
     private void setupTitleBar() {
