@@ -88,9 +88,9 @@ public class BusInfoListAdapter extends BaseAdapter {
         BusCycleAdapter adapter = (BusCycleAdapter) holder.cycleRecycler.getTag();
         adapter.update(info.getLineCirculContentList(), false, info.getStatus());
 
-        // Throws NullPointerException if the status is null, since endsWith rejects a null
+        // A null status is treated as not ended, since endsWith rejects a null
         // argument.
-        if ("END".endsWith(info.getStatus())) {
+        if (info.getStatus() != null && "END".endsWith(info.getStatus())) {
             holder.carIcon.setImageResource(R.drawable.bus_management_bus_disable);
             holder.nameText.setTextColor(context.getResources().getColor(R.color.c11));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.c11));
