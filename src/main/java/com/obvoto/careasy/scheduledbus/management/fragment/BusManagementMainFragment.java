@@ -2,6 +2,7 @@ package com.obvoto.careasy.scheduledbus.management.fragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
         Map<String, String> param = new HashMap<>();
         param.put("organId", organId);
         param.put("lineStatus", lineStatus);
+        final String requestLineStatus = lineStatus;
         param.put("offset", offset + "");
         param.put("max","10");
         HttpRequestTask2 task = new HttpRequestTask2(getContext(), null);
@@ -214,6 +216,10 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> object, Map<String, String> headers) {
+                // A response for a label that is no longer selected is ignored.
+                if (!TextUtils.equals(requestLineStatus, lineStatus)) {
+                    return;
+                }
                 try {
                     String result = object.get("result").toString();
                     String message = object.get("message").toString();
@@ -357,7 +363,9 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommonUtils.showMessage(getContext(), getContext().getResources().getString(R.string.system_error));
+                    if (isAdded()) {
+                        CommonUtils.showMessage(getContext(), getContext().getResources().getString(R.string.system_error));
+                    }
                 }
             }
         });
