@@ -21,10 +21,12 @@ public class RealTimeLineHomepageActivity extends BaseActivity {
         //初始化标题
         initTitle();
 
-        // Uses add rather than replace and does not check savedInstanceState, so each onCreate
-        // adds another fragment to the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.homepage_container,
-                RealTimeLineHomepageFragment.newInstance()).commit();
+        // Uses add rather than replace and adds the fragment only on first creation; after
+        // recreation the restored fragment stays in the container.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.homepage_container,
+                    RealTimeLineHomepageFragment.newInstance()).commit();
+        }
     }
 
     private void initTitle()
