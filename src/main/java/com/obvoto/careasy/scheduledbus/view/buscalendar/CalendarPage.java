@@ -36,7 +36,6 @@ import java.util.Map;
  */
 public class CalendarPage {
     private Context context;
-    private Calendar monthCalendar = Calendar.getInstance();
     private Calendar todayCalendar;
     private List<SignDay> days = new ArrayList<>();
     private SingleDayAdapter adapter;
@@ -115,13 +114,13 @@ public class CalendarPage {
                         String res = "";
                         String message = "";
                         try{
-                            // If a key is missing, res stays "" and the failure dialog shows an
-                            // empty message.
+                            // If a key is missing, only the data error shows and no dialog follows.
                             res = result.get("result").toString();
                             message = result.get("message").toString();
                         }catch (Exception e){
                             CommonUtils.showMessage(context, context.getString(R.string.data_exception));
                             LogUtils.logErrorWithThrowable("CalendarView", "postFormComplete: ", e);
+                            return;
                         }
                         if("success".equals(res)){
                             if(callback != null){
@@ -165,9 +164,10 @@ public class CalendarPage {
     }
 
     private void fillDays(int year, int month) {
-        // Runs on the background executor when one exists, while the adapter reads days on the UI
-        // thread.
-        days.clear();
+        // Runs on the background executor when one exists; the days are built in a local list and
+        // handed to the adapter's list on the UI thread.
+        final List<SignDay> days = new ArrayList<>();
+        Calendar monthCalendar = Calendar.getInstance();
         monthCalendar.set(year, month, 1);
         int days1 = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         Calendar preMonthCalendar = (Calendar) monthCalendar.clone();
@@ -233,6 +233,8 @@ public class CalendarPage {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CalendarPage.this.days.clear();
+                CalendarPage.this.days.addAll(days);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -322,19 +324,20 @@ public class CalendarPage {
         if(data == null){
             return;
         }
-        for (SignInLogBean bean : data) {
-            for (SignDay dateInfo : days) {
-                LogUtils.logLongInfo("CalendarView", "bean.getLogDate()-->" + bean.getLogDate() + "     dateInfo.getDate()-->" + dateInfo.formatDate());
-                if (dateInfo.formatDate().equals(bean.getLogDate())) {
-                    LogUtils.logError("CalendarView", "dealPostFormComplete: okokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokok");
-                    dateInfo.setSign(true);
-                    break;
-                }
-            }
-        }
+        final List<SignInLogBean> records = data;
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (SignInLogBean bean : records) {
+                    for (SignDay dateInfo : days) {
+                        LogUtils.logLongInfo("CalendarView", "bean.getLogDate()-->" + bean.getLogDate() + "     dateInfo.getDate()-->" + dateInfo.formatDate());
+                        if (dateInfo.formatDate().equals(bean.getLogDate())) {
+                            LogUtils.logError("CalendarView", "dealPostFormComplete: okokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokokok");
+                            dateInfo.setSign(true);
+                            break;
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
