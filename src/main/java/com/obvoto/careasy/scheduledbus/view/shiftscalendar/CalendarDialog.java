@@ -266,7 +266,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId()==R.id.confirm_btn){
             // Sends the selected cycle's date content to the host before closing.
-            if (listener!=null) {
+            if (listener!=null && lineCycle!=null) {
                 listener.onDateSelect(lineCycle.getContent());
             }
             dismiss();
