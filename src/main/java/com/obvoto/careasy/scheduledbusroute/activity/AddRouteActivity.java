@@ -410,8 +410,10 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
                         siteList.addAll(bean.getOrganSiteStoreList());
                         trackPoints.clear();
                         // The track list is replaced along with the stops. A null track list
-                        // throws here and ends up as the data error toast.
-                        trackPoints.addAll(bean.getOrganLineTrackStoreList());
+                        // leaves it empty.
+                        if (bean.getOrganLineTrackStoreList() != null) {
+                           trackPoints.addAll(bean.getOrganLineTrackStoreList());
+                        }
                         siteAdapter.notifyDataSetChanged();
                      }
                   }
