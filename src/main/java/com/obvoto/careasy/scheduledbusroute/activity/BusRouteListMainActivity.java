@@ -193,9 +193,10 @@ public class BusRouteListMainActivity extends BaseActivity implements View.OnCli
         // currently typed.
         searchName = queryEditText.getText().toString();
         if (!NetworkUtil2.isNetworkAvailable(BusRouteListMainActivity.this)) {
-            // With no network the request is skipped; the old list and the refresh spinner stay as
-            // they were.
+            // With no network the request is skipped; the old list stays as it was and the refresh
+            // spinner is stopped.
             emptyView.showNoNetwork();
+            refreshLayout.finishRefresh(false);
             return;
         }
         emptyView.hideEmpty();
