@@ -201,10 +201,6 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
                 break;
             case OPENED:
                 expandImage.setImageResource(R.drawable.bus_route_card_unfold);
-                // Opening the sheet makes it close again straight away, so in practice it always
-                // ends closed.
-                scrollLayout.scrollToClose();
-                // collapse the layout
                 break;
             default:
                 expandImage.setImageResource(R.drawable.bus_route_card_folding);
@@ -309,13 +305,17 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
             if (point == null || JsonUtils.isEmpty(point.getLatitude()) || JsonUtils.isEmpty(point.getLongitude())) {
                 continue;
             }
-            // Double.valueOf throws on a non-numeric string, and nothing here catches it.
-            linePoints.add(new LatLng(Double.valueOf(point.getLatitude()), Double.valueOf(point.getLongitude())));
+            // Points with non-numeric coordinates are skipped as well.
+            try {
+                linePoints.add(new LatLng(Double.valueOf(point.getLatitude()), Double.valueOf(point.getLongitude())));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             textureIndexs.add(0);
         }
 
-        // A line is drawn only with at least 3 valid points; 2 points draw nothing.
-        if (linePoints.size() > 2) {
+        // A line is drawn only with at least 2 valid points.
+        if (linePoints.size() >= 2) {
             OverlayOptions trackLineOptions = new PolylineOptions()
                     .width(16)//设置宽度
                     .dottedLine(true)//设置虚线
@@ -347,6 +347,12 @@ public class RoutePreviewActivity extends BaseActivity implements View.OnClickLi
             String lng = StringDisplayUtil.nullToEmpty(site.getLongitude());
             String lat = StringDisplayUtil.nullToEmpty(site.getLatitude());
             if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
+                continue;
+            }
+            try {
+                Double.parseDouble(lat);
+                Double.parseDouble(lng);
+            } catch (NumberFormatException e) {
                 continue;
             }
             // Each site gets a name-label marker built from a view; the first and last sites also
