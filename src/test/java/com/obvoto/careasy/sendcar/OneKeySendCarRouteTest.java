@@ -44,8 +44,8 @@ public class OneKeySendCarRouteTest {
         assertTrue(form.findViewById(R.id.rl_passenger).isShown());
         assertTrue(form.findViewById(R.id.rl_car).isShown());
 
-        // The form binds its taps once the server's drivers have come back.
-        AppSession.await(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
+        // The server's drivers have come back.
+        AppSession.awaitAnswer(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
         form.findViewById(R.id.submit_tv).performClick();
         assertEquals(form.getString(R.string.selectdriver), ShadowToast.getTextOfLatestToast());
     }
@@ -59,7 +59,7 @@ public class OneKeySendCarRouteTest {
         StandInServer server = ShellServer.get();
         int asked = server.requests().size();
         Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_to_car));
-        AppSession.await(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
+        AppSession.awaitAnswer(() -> form.findViewById(R.id.submit_tv).hasOnClickListeners());
         form.findViewById(R.id.rl_passenger).performClick();
         pick("赵六");
         form.findViewById(R.id.rl_car).performClick();

@@ -69,8 +69,9 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
         getWindow().getDecorView().setBackgroundResource(R.mipmap.car_easy_onepress_law_bg);
         initToolbar();
         findViews();
-        // Loads drivers and reasons. The pickers, reason adapter and click listeners are created
-        // only when this load succeeds.
+        // Loads drivers and reasons. The pickers and reason adapter are created only when this
+        // load succeeds. The click listeners are bound up front so a failed load can be retried.
+        bindClickListeners();
         loadData();
         onRefresh2();
     }
@@ -107,8 +108,8 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
                 personNoText.setText(userNames);
             }
         });
-        // With no network nothing is requested. The row click listeners and the submit listener
-        // are then never bound, so taps do nothing.
+        // With no network nothing is requested. Tapping the driver row while its picker is
+        // unset requests the load again.
         if(NetworkUtil2.isNetworkAvailable(GovOnekeySendCarActivity.this)){
             Map<String, String> params = new HashMap<>();
             HttpRequestTask2 task = new HttpRequestTask2(this, null);
@@ -169,6 +170,8 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
         if(id == R.id.rl_passenger){
             if(passengerPicker!=null){
                 passengerPicker.show();
+            } else {
+                loadData();
             }
         }else if(id == R.id.rl_car){
             // On the first tap carPicker is still null, so the show call below is skipped. The
@@ -324,8 +327,8 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
                     driverList = (List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>) JsonUtils.fromJson(driverJson, type);
                     TypeToken<List<String>> type2 = new TypeToken<List<String>>() {};
                     reasonList = (List<String>) JsonUtils.fromJson(reasonJson, type2);
-                    // Any exception while parsing skips all three setup calls, leaving the rows
-                    // inert and only the system error toast shown.
+                    // Any exception while parsing skips all three setup calls, leaving the pickers
+                    // unset and only the system error toast shown.
                     initPassengerPicker();
                     setupReasonAdapter();
                     bindClickListeners();
