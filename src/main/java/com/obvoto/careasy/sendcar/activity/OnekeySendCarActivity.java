@@ -378,10 +378,12 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
 
     @Override
     protected void onDestroy() {
-        // Clears the static driver listener so it does not keep this finished activity alive; the
-        // static CarPopup listener is left as it is.
+        // Clears the static driver and car listeners so they do not keep this finished activity
+        // alive.
         if (driverPopup != null)
             driverPopup.clearListener();
+        if (carPopup != null)
+            CarPopup.setListener(null);
         super.onDestroy();
     }
 }
