@@ -16,6 +16,7 @@ import com.obvoto.careasy.onekey.R;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.EmptyListener;
 import com.obvoto.careasy.sendcar.bean.OneKeySnedCarBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,32 +58,40 @@ public class CarListAdapter2 extends BaseAdapter implements Filterable {
     }
 
     /**
-     * The filter mutates filteredCars directly and returns null results, so publishResults relies
-     * on the shared list rather than on FilterResults. The list is cleared and refilled on the
-     * filter's worker thread while the list view may be reading it.
+     * The filter builds the matches on its worker thread and returns them in FilterResults;
+     * publishResults then clears and refills the shared filteredCars list on the UI thread.
      */
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            filteredCars.clear();
+            List<OneKeySnedCarBean.ApplySendCarInfoVOListBean> matched =
+                    new ArrayList<OneKeySnedCarBean.ApplySendCarInfoVOListBean>();
             // An empty query restores the full list.
             if (charSequence == null || charSequence.length() == 0) {
-                filteredCars.addAll(cars);
+                matched.addAll(cars);
             } else {
                 String filterString = charSequence.toString().toLowerCase();
                 for (OneKeySnedCarBean.ApplySendCarInfoVOListBean item : cars) {
                     // The match is a case-insensitive substring of the car number. A car with a
-                    // null number throws here.
-                    if ((item.getCarNo().toString().toLowerCase().contains(filterString))) {
-                        filteredCars.add(item);
+                    // null number is treated as having an empty number.
+                    if ((StringDisplayUtil.nullToEmpty(item.getCarNo()).toString().toLowerCase().contains(filterString))) {
+                        matched.add(item);
                     }
                 }
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matched;
+            results.count = matched.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            filteredCars.clear();
+            if (filterResults != null && filterResults.values != null) {
+                filteredCars.addAll((List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>) filterResults.values);
+            }
             notifyDataSetChanged();
             // After every filter pass the listener learns whether anything is visible.
             if (emptyListener != null) {
