@@ -16,6 +16,7 @@ import com.obvoto.careasy.onekey.R;
 import com.obvoto.careasy.onekeyenforcelaw.gongwu.EmptyListener;
 import com.obvoto.careasy.sendcar.bean.OneKeySnedCarBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,30 +56,38 @@ public class DriverListAdapter2 extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Clears and refills filteredDrivers, then returns null, so the shared list carries the
-     * result.
+     * Builds the matches in a new list, and publishResults refills filteredDrivers with them, so
+     * the shared list carries the result.
      */
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            filteredDrivers.clear();
+            List<OneKeySnedCarBean.ApplySendCarDriverVOListBean> result = new ArrayList<>();
             if (charSequence == null || charSequence.length() == 0) {
-                filteredDrivers.addAll(drivers);
+                result.addAll(drivers);
             } else {
                 String filterString = charSequence.toString().toLowerCase();
                 for (OneKeySnedCarBean.ApplySendCarDriverVOListBean item : drivers) {
                     // The match is a case-insensitive substring of the driver name; a null name
-                    // throws.
-                    if ((item.getDriverName().toString().toLowerCase().contains(filterString))) {
-                        filteredDrivers.add(item);
+                    // matches as empty.
+                    if ((StringDisplayUtil.nullToEmpty(item.getDriverName()).toLowerCase().contains(filterString))) {
+                        result.add(item);
                     }
                 }
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = result;
+            results.count = result.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            filteredDrivers.clear();
+            if (filterResults != null && filterResults.values != null) {
+                filteredDrivers.addAll((List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>) filterResults.values);
+            }
             notifyDataSetChanged();
             if (emptyListener != null) {
                 if (filteredDrivers.size() == 0) {
