@@ -113,7 +113,7 @@ public class SendCarSpinnerAdapter extends BaseAdapter implements Filterable{
                 for (int i = 0; i < count; i++) {
                     final String value = values.get(i);
 
-                    if (JsonUtils.isEmpty(value)) {
+                    if (!JsonUtils.isEmpty(value) && value.contains(prefixString)) {
                         newValues.add(value);
                     }
                 }
