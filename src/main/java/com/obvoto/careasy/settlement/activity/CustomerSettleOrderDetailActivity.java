@@ -87,10 +87,9 @@ public class CustomerSettleOrderDetailActivity extends BaseActivity {
             @Override
             public void onResult(Map<String, Object> map, Map<String, String> stringStringMap) {
                 try {
-                    // The check is endsWith on the literal, not equals, so any result value that
-                    // is a suffix of "success" also passes; a null result throws and lands in the
-                    // catch.
-                    if ("success".endsWith((String) map.get("result"))) {
+                    // Only a result of exactly "success" passes; any other or null result shows
+                    // the server message.
+                    if ("success".equals((String) map.get("result"))) {
                         // model is a JSON string whose "order" entry is itself a JSON string, so
                         // it is parsed twice; any parse or cast failure becomes the generic system
                         // error toast.
@@ -191,13 +190,11 @@ public class CustomerSettleOrderDetailActivity extends BaseActivity {
                 if (JsonUtils.isEmpty(userS.get(i).getUserRealName())) {
                     continue;
                 }
-                // The separator is skipped only for the last index, so a blank name in last place
-                // leaves a trailing separator after the previous name.
-                if (i == userS.size() - 1) {
-                    usersName += userS.get(i).getUserRealName();
-                } else {
-                    usersName += userS.get(i).getUserRealName() + getString(R.string.denghao);
+                // The separator is placed before each name except the first one shown.
+                if (usersName.length() > 0) {
+                    usersName += getString(R.string.denghao);
                 }
+                usersName += userS.get(i).getUserRealName();
             }
         }
         usersText.setText(usersName);
@@ -205,9 +202,9 @@ public class CustomerSettleOrderDetailActivity extends BaseActivity {
         String upAddress = map.get("upOrderAddressDTO") != null ? map.get("upOrderAddressDTO").toString() : "";
         Map<String, Object> uDetail = JsonUtils.jsonToMap(upAddress);
         if (null != uDetail) {
-            // This calls toString on the address value, so a DTO without "address" throws here and
-            // falls into the caller's catch; the down address below uses a cast and tolerates it.
-            upAddressText.setText(StringDisplayUtil.nullToEmpty(uDetail.get("address").toString()));
+            // This casts the address value like the down address below, so a DTO without
+            // "address" shows an empty string.
+            upAddressText.setText(StringDisplayUtil.nullToEmpty((String) uDetail.get("address")));
         }
         //下车地址
         String downAddress = map.get("downOrderAddressDTO") != null ? map.get("downOrderAddressDTO").toString() : "";
