@@ -258,8 +258,8 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     }
 
     /**
-     * Without a network only the no-network view is shown and no request is made, so the spinner
-     * set in onRefresh is not cleared here.
+     * Without a network the no-network view is shown and no request is made, and the spinner or
+     * loading indicator is stopped.
      */
     private void requestSettleList() {
         if (NetworkUtil2.isNetworkAvailable(this)) {
@@ -303,6 +303,11 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
             httpRequestTask.execute(FinanceApi.statListUrl, params);
         }else {
             noNetworkView.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            if (refreshType == 1) {
+                refreshLayout.setLoading(false);
+                pageOffset = pageOffset - 50;
+            }
         }
     }
 
@@ -354,6 +359,8 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
                 filterTextView.setTextColor(getResources().getColor(R.color.c5));
             }
+        } else if (view.getId() == R.id.search_clear) {
+            searchEditText.setText("");
         }
     }
 
@@ -400,8 +407,8 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
     @Override
     public void onRequestComplete(Map<String, Object> result, Map<String, String> headers) {
         try {
-            // A reply with any other result shows the server message and leaves the spinner as it
-            // is.
+            // A reply with any other result shows the server message and stops the spinner or
+            // loading indicator.
             if ("success".endsWith((String) result.get("result"))) {
                 Map<String, Object> map = JsonUtils.jsonToMap(result.get("model").toString());
                 // A missing model is treated as an empty list, so it follows the no-data path.
@@ -424,6 +431,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                 } else {
                     if (refreshType == 2) {
                         settleList.clear();
+                        updateSummary();
                     } else {
                         showToast(getString(R.string.no_data));
                     }
@@ -440,6 +448,11 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                 }
             } else {
                 showToast((String) result.get("message"));
+                refreshLayout.setRefreshing(false);
+                if (refreshType == 1) {
+                    refreshLayout.setLoading(false);
+                    pageOffset = pageOffset - 50;
+                }
             }
         } catch (Exception e) {
             // Any parse or cast failure ends in a generic error toast.
