@@ -103,7 +103,9 @@ public class SettlementAccountAdapter extends BaseAdapter {
     public void refreshBills(List<CoustomerBillBean> bills) {
         // Show flags are recomputed first because the all-selected check and the sums read them.
         updateShowFlags(bills);
-        if (BillSelectionUtils.isAllShownSelected(bills)) {
+        if (selectAllIcon == null) {
+            // Adapters built without a header icon have no icon to update here.
+        } else if (BillSelectionUtils.isAllShownSelected(bills)) {
             selectAllIcon.setImageResource(R.drawable.car_easy_list_control_checkbox_selected);
         } else {
             selectAllIcon.setImageResource(R.drawable.car_easy_list_control_checkbox_normal);
