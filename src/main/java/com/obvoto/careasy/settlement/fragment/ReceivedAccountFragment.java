@@ -85,10 +85,11 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered before the view exists so a sticky filter event can arrive, but onRefresh
-        // only runs once the fragment is added.
+        // Registered once the view exists so a sticky filter event can arrive with the views
+        // already bound; onRefresh only runs once the fragment is added.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         EventBus.getDefault().register(this);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     /**
@@ -168,6 +169,7 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
             requestTask.execute(FinanceApi.orderListUrl, param);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
+            stopLoadingIndicators();
         }
     }
 
@@ -188,11 +190,20 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
 
     @Override
     public void onLoad() {
-        // Offset advances before the request; a failed page load is not rolled back, so the next
-        // load skips that page.
+        // Offset advances before the request; a failed page load rolls it back, so the next
+        // load asks for that page again.
         loadMode = 1;
         offset += 50;
         loadData();
+    }
+
+    private void stopLoadingIndicators() {
+        if (loadMode == 1) {
+            offset -= 50;
+            refreshLayout.setLoading(false);
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
@@ -229,6 +240,9 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
                         // and only tells the user there is no more data.
                         if (loadMode == 2) {
                             billList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             showToast(getString(R.string.no_data));
                         }
@@ -239,8 +253,8 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
                         } else if (loadMode == 1) {
                             billList.addAll(driverTimeListBeans);
                         }
-                        // The adapter is notified only when rows arrived; the cleared-on-refresh
-                        // case relies on setEmptyVisible hiding the list instead.
+                        // The adapter is notified when rows arrived; the cleared-on-refresh
+                        // case notifies it above and setEmptyVisible also hides the list.
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -259,10 +273,12 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
                     }
                 } else {
                     showToast((String) value.get("message"));
+                    stopLoadingIndicators();
                 }
             }
         } catch (Exception e) {
             showToast(getString(R.string.system_error));
+            stopLoadingIndicators();
         }
     }
 
