@@ -85,7 +85,9 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -158,6 +160,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
             requestTask.execute(FinanceApi.orderListUrl, param);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
+            onLoadFailed();
         }
     }
 
@@ -177,9 +180,17 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
     @Override
     public void onLoad() {
         loadMode = 1;
-        // Offset advances before the request; a failed page load is not rolled back.
+        // Offset advances before the request; a failed page load rolls it back.
         offset += 50;
         loadData();
+    }
+
+    private void onLoadFailed() {
+        if (loadMode == 1) {
+            offset -= 50;
+        }
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     @Override
@@ -210,6 +221,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
                     if (driverTimeListBeans == null || driverTimeListBeans.size() == 0) {
                         if (loadMode == 2) {
                             billList.clear();
+                            updateTotalPrice();
                         } else {
                             showToast(getString(R.string.no_data));
                         }
@@ -222,6 +234,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
                         }
                         // Also notifies the adapter, so rows appear only through this call.
                         updateTotalPrice();
+                        rlBottomPrice.setVisibility(View.VISIBLE);
                     }
 
                     if (billList == null || billList.size() == 0) {
@@ -243,10 +256,12 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
                     }
                 } else {
                     showToast((String) value.get("message"));
+                    onLoadFailed();
                 }
             }
         } catch (Exception e) {
             showToast(getString(R.string.system_error));
+            onLoadFailed();
         }
     }
 
