@@ -131,7 +131,9 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens here and unregistration in onDestroy, so events can arrive while
         // the fragment has no view.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -169,7 +171,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
      */
     public void loadBills() {
         // When offline, no request is sent and only the no-network view is shown. The refresh
-        // indicator started by onRefresh is not cleared on this path.
+        // indicator started by onRefresh is cleared on this path.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyVisible(false);
             // 显示底部布局
@@ -215,6 +217,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
             task.execute(FinanceApi.orderListUrl, params);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
+            resetAfterFailure();
         }
     }
 
@@ -342,6 +345,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                     if (temp == null || temp.size() == 0) {
                         if (loadMode == 2) {
                             bills.clear();
+                            refreshAdapter();
                         } else {
                             showToast(getString(R.string.no_data));
                         }
@@ -370,12 +374,22 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                         refreshLayout.setLoading(false);
                     }
                 } else {
+                    resetAfterFailure();
                     showToast((String) response.get("message"));
                 }
             }
 
         } catch (Exception e) {
+            resetAfterFailure();
             showToast(getString(R.string.system_error));
+        }
+    }
+
+    private void resetAfterFailure() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (loadMode == 1) {
+            offset -= 50;
         }
     }
 
