@@ -135,7 +135,9 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered with the view and unregistered in onDestroy, so events may arrive while no
         // view exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -291,7 +293,7 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
         try {
             if (isAdded()) {
                 String result = (String) response.get("result");
-                if ("success".endsWith(result)) {
+                if ("success".equals(result)) {
                     // A missing model becomes an empty list string and is handled as no data.
                     Map<String, Object> model = JsonUtils.parseMap(response.get("model").toString());
                     if (model == null) {
@@ -308,6 +310,7 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
                     if (temp == null || temp.size() == 0) {
                         if (loadMode == 2) {
                             bills.clear();
+                            refreshAdapter();
                         } else {
                             showToast(getString(R.string.no_data));
                         }
@@ -335,11 +338,13 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
                         refreshLayout.setLoading(false);
                     }
                 } else {
+                    stopLoadingAfterFailure();
                     showToast((String) response.get("message"));
                 }
             }
 
         } catch (Exception e) {
+            stopLoadingAfterFailure();
             showToast(getString(R.string.system_error));
         }
     }
@@ -347,6 +352,14 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
     private void refreshAdapter() {
         adapter.setBills(bills);
         adapter.notifyDataSetChanged();
+    }
+
+    private void stopLoadingAfterFailure() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (loadMode == 1) {
+            offset -= 50;
+        }
     }
 
     /**
