@@ -67,10 +67,16 @@ public abstract class BaseInfoActivity extends BaseActivity {
 
 
         if (timePicker != null) {
+            if (timePicker.isShowing()) {
+                timePicker.dismiss();
+            }
             timePicker = null;
         }
 
         if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = null;
         }
 
