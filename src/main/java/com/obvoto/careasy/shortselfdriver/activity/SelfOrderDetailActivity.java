@@ -214,11 +214,13 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
                           } else if (i == 6) {
                             datas.add(new CommonKeyBean(infoKeys[i], item.getRentTimes()));
                           } else if (i == 7) {
-                            // A null pickup type throws here. The catch below turns that into the
-                            // system error toast, and the cards and buttons are left unchanged.
+                            // A null pickup type is shown as an empty value.
                             datas.add(
                                 new CommonKeyBean(
-                                    infoKeys[i], OrderTypeLabels.labelOf(item.getPickupType().getName())));
+                                    infoKeys[i],
+                                    item.getPickupType() == null
+                                        ? ""
+                                        : OrderTypeLabels.labelOf(item.getPickupType().getName())));
                           } else if (i == 8) {
                             datas.add(new CommonKeyBean(infoKeys[i], item.getPickupAddress()));
                           } else if (i == 9) {
@@ -312,7 +314,7 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
     }
     // Only events for the status this screen is showing trigger a reload, so updates to other
     // orders' states are ignored.
-    if (event.getStatus().getStatus().equals(orderStatus.getStatus())) {
+    if (orderStatus != null && event.getStatus().getStatus().equals(orderStatus.getStatus())) {
       loadOrderDetail();
     }
   }
@@ -483,8 +485,9 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
       key.setValue(StringDisplayUtil.nullToDash(lists.get(i).getAmount()) + "元");
       String type = lists.get(i).getFeeItemType().getName();
       // The lookup builds a FeeNameType from the type name and relies on that class's equals to
-      // find the matching description.
-      String key2 = names.get(names.indexOf(new OrderDetailBean.FeeNameType(type))).getDesc();
+      // find the matching description. A type with no match is shown by its name.
+      int index = names.indexOf(new OrderDetailBean.FeeNameType(type));
+      String key2 = index >= 0 ? names.get(index).getDesc() : type;
       key.setName(key2);
       datas.add(key);
     }
