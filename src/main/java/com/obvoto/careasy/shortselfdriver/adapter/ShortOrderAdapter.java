@@ -39,7 +39,7 @@ public class ShortOrderAdapter extends BaseQuickAdapter<OrderDetailBean, BaseVie
         this.mContext = context;
         this.status = status;
         // Active buttons get the c11 stroke and inactive ones c5; both share a 15dp corner and
-        // 0.5dp stroke. One instance of each is reused across all rows.
+        // 0.5dp stroke. Each button gets its own drawable built from these.
         activeBackground = DrawableUtil.createStrokedBackground(0, mContext.getResources().getColor(R.color.white), DensityUtils.dpToPx(mContext, 15f), DensityUtils.dpToPx(mContext, 0.5f), mContext.getResources().getColor(R.color.c11));
         inactiveBackground = DrawableUtil.createStrokedBackground(0, mContext.getResources().getColor(com.obvoto.careasy.baselib.R.color.white), DensityUtils.dpToPx(mContext, 15f), DensityUtils.dpToPx(mContext, 0.5f), mContext.getResources().getColor(com.obvoto.careasy.baselib.R.color.c5));
     }
@@ -55,9 +55,9 @@ public class ShortOrderAdapter extends BaseQuickAdapter<OrderDetailBean, BaseVie
         TextView tvBtn2 = (TextView) helper.getView(R.id.btnTv2);
         TextView tvBtn3 = (TextView) helper.getView(R.id.btnTv3);
 
-        tvBtn1.setBackgroundDrawable(activeBackground);
-        tvBtn2.setBackgroundDrawable(activeBackground);
-        tvBtn3.setBackgroundDrawable(inactiveBackground);
+        tvBtn1.setBackgroundDrawable(activeBackground.getConstantState().newDrawable());
+        tvBtn2.setBackgroundDrawable(activeBackground.getConstantState().newDrawable());
+        tvBtn3.setBackgroundDrawable(inactiveBackground.getConstantState().newDrawable());
 
         // Shadows the field with the status string; each branch below fixes which buttons show,
         // their labels and which get click listeners.
@@ -140,15 +140,16 @@ public class ShortOrderAdapter extends BaseQuickAdapter<OrderDetailBean, BaseVie
         }
 
         helper.setText(R.id.mNoTv, StringDisplayUtil.nullToDash(item.getOrderSn()));
-        // Concatenation always yields a non-null string, so missing name or phone show as "null"
-        // text, not a dash.
-        helper.setText(R.id.userNameShowTv, StringDisplayUtil.nullToDash(item.getRentUserRealName() + " " + item.getRentUserPhone()));
+        // Name and phone are each checked on their own, so a missing one shows as a dash.
+        helper.setText(R.id.userNameShowTv, StringDisplayUtil.nullToDash(item.getRentUserRealName()) + " " + StringDisplayUtil.nullToDash(item.getRentUserPhone()));
         helper.setText(R.id.startTimeShowTv, StringDisplayUtil.nullToDash(item.getRentStartTime()));
         helper.setText(R.id.endTimeShowTv, StringDisplayUtil.nullToDash(item.getRentEndTime()));
         helper.setText(R.id.timeDistanceShowTv, StringDisplayUtil.nullToDash(item.getRentTimes()));
-        // Without a pickup type the previous text of a recycled row stays in getCarTypeShowTv.
+        // Without a pickup type getCarTypeShowTv shows a dash.
         if (item.getPickupType() != null) {
             helper.setText(R.id.getCarTypeShowTv, StringDisplayUtil.nullToDash(OrderTypeLabels.labelOf(item.getPickupType().getName())));
+        } else {
+            helper.setText(R.id.getCarTypeShowTv, StringDisplayUtil.nullToDash(""));
         }
         helper.setText(R.id.carRentCountShowTv, mContext.getString(R.string.shortself_unit_param, StringDisplayUtil.nullToDash(item.getOrderTotalFee())));
 
