@@ -52,6 +52,9 @@ public abstract class BaseListFragment extends LazyBaseFragment {
         // The layout must contain mCommonEdt, mSmartLayout, mListRv and mHeader, because initViews
         // looks all four up without null checks.
         View view = inflater.inflate(R.layout.shortself_search_base_fragment, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         initViews(view);
         return view;
     }
