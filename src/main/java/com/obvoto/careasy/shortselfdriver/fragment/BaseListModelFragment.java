@@ -66,10 +66,14 @@ public abstract class BaseListModelFragment<T, K extends BaseViewHolder> extends
         if (adapter == null) {
             throw new IllegalArgumentException("请初始化adapter！！！！！");
         }
-        // With no network the request is not sent and finishRefresh is not called, so a running
-        // refresh animation keeps spinning.
+        // With no network the request is not sent; a raised page index is stepped back and the
+        // refresh animation is stopped.
         if (!NetworkUtil2.isNetworkAvailable(activity)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             emptyView.showNoNetwork();
+            finishRefresh();
         } else {
             HttpRequestTask2 requestTask = new HttpRequestTask2(activity, null);
             requestTask.setRequestType(0);
@@ -110,11 +114,16 @@ public abstract class BaseListModelFragment<T, K extends BaseViewHolder> extends
                                 if (pageIndex == 1) {
                                     adapter.setNewData(new ArrayList<T>());
                                     emptyView.showEmpty();
+                                } else {
+                                    pageIndex--;
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast(getString(R.string.system_error));
                     } finally {
                         // The spinner stops for every result, including dropped results and
