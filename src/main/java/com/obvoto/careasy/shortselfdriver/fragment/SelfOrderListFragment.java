@@ -220,6 +220,7 @@ public class SelfOrderListFragment extends BaseListModelFragment<OrderDetailBean
         // Paired with unregister in onDestroyView; registering here again without it would throw
         // in EventBus.
         EventBus.getDefault().register(this);
+        orderRequest.setEnabled(true);
     }
 
     /**
