@@ -489,10 +489,18 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
         if (drivingRouteResult!=null){
             Log.d("mzkml","result" +drivingRouteResult);
         }
-        if (drivingRouteResult.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
+        if (drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
             searchRout();
         } else if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             Log.d("mzkml","抱歉，未找到结果");
+            if (gifDialog != null) {
+                gifDialog.dismiss();
+            }
+            if (animationDrawable != null) {
+                animationDrawable.stop();
+            }
+            reloadCarTypes();
+            return;
         }
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             if (drivingRouteResult.getRouteLines().size() >= 1) {
@@ -514,6 +522,13 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
                 Log.d("mzkml","distancee" +distance);
             } else {
                 Log.d("mzkml route result", "结果数<0");
+                if (gifDialog != null) {
+                    gifDialog.dismiss();
+                }
+                if (animationDrawable != null) {
+                    animationDrawable.stop();
+                }
+                reloadCarTypes();
             }
         }
 
@@ -643,9 +658,10 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
                     carModuleAdapter.notifyDataSetChanged();
                 }else {
                     // The total is computed before mListData is filled or the preselection
-                    // restored. In list mode, mListData is never cleared, so each response is
-                    // appended to it.
+                    // restored. In list mode, mListData is cleared and refilled from mListDataT
+                    // on each response.
                     setSumPrice();
+                    mListData.clear();
                     mListData.addAll(mListDataT);
                     filterData();
                     // Restoring runs after the new rows are added, so preselected types found in
@@ -663,6 +679,7 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopRefresh();
             showToast(getString(R.string.data_exception));
         }
     }
