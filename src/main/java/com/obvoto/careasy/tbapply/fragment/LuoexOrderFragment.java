@@ -155,7 +155,9 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
         rootView = inflater.inflate(R.layout.tbapply_car_easy_luoex_order_fragment, container, false);
         // Registration is paired with the unregister call in onDestroy. Events arriving after
         // onDestroy are not delivered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bindViews(rootView);
         // The base-data request finishes later and sets the layout by tab and mode, so the views
         // must be bound before this call.
@@ -722,7 +724,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
                             StringBuffer buffer = new StringBuffer();
                             for (int i = 0; i < brandModels.size(); i++) {
                                 CarTypeBean.brandModelListBean bean = brandModels.get(i);
-                                buffer.append(StringDisplayUtil.nullToEmpty(bean.getBrandName() + StringDisplayUtil.nullToEmpty(bean.getModelName()))).append(" ");
+                                buffer.append(StringDisplayUtil.nullToEmpty(bean.getBrandName()) + StringDisplayUtil.nullToEmpty(bean.getModelName())).append(" ");
                             }
                             carTypeFeeView.setText(buffer);
                             selectedCarTypeIds = CarJsonBuilder.brandModelDetailsJson(brandModels);
@@ -968,7 +970,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
         if (orderListener != null) {
             orderListener.onEndTimeSelected("");
         }
-        if (routeListener != null) {
+        if (orderListener != null) {
             orderListener.onDownAddressChanged("");
         }
         if (orderListener != null) {
@@ -1354,9 +1356,9 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
             downLocation = data.getStringExtra("location");
             downLng = data.getStringExtra("Lng");
             downLat = data.getStringExtra("Lat");
-            downLineAddress = data.getStringExtra("city");
+            downLineAddress = data.getStringExtra("lineAddress");
              LatLng  extraLatLng  = data.getParcelableExtra("latng");
-            downCity=data.getStringExtra("lineAddress");
+            downCity=data.getStringExtra("city");
             downAddressView.setText(downLocation);
             PlanNode eNode = PlanNode
                     .withLocation(new LatLng(Double.valueOf(downLat),
