@@ -212,9 +212,10 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tbapply_car_easy_luoex_pick_up_station_fragment, container, false);
         // Registered here and unregistered in onDestroy, not in onDestroyView. If the view is
-        // recreated without the fragment being destroyed, register is called again on an already
-        // registered subscriber.
-        EventBus.getDefault().register(this);
+        // recreated without the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         pickUpOrder = OnlineOrderManager.getInstance().getOrder("STATIONPICKUPUSECAR");
         dispatchOrder = OnlineOrderManager.getInstance().getOrder("STATIONSENDUSECAR");
         bindViews(view);
@@ -260,8 +261,8 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
 
     //初始化定位
     private void initLocationClient() {
-        // Location is started here, on every view creation. It is stopped only in handleLocation,
-        // after the first network or offline fix.
+        // Location is started here, on every view creation. It is stopped in handleLocation,
+        // after the first network or offline fix, or in onDestroy.
         locationClient = new LocationClient(n.a());
         locationClient.registerLocationListener(locationListener); // 注册监听器
         LocationClientOption option = new LocationClientOption();
@@ -781,9 +782,9 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < bs.size(); i++) {
                         CarTypeBean.brandModelListBean bean = bs.get(i);
-                        // The brand name is concatenated before the null check, so a null brand
-                        // appears as the text "null". The model name alone is guarded.
-                        sb.append(StringDisplayUtil.nullToEmpty(bean.getBrandName() + StringDisplayUtil.nullToEmpty(bean.getModelName())));
+                        // Brand and model names are each guarded, so a missing one shows as
+                        // empty text.
+                        sb.append(StringDisplayUtil.nullToEmpty(bean.getBrandName()) + StringDisplayUtil.nullToEmpty(bean.getModelName()));
                         sb.append(" ");
                     }
                     carTypeFeeText.setText(sb);
@@ -1464,7 +1465,8 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // Only network and offline fixes are used. GPS and other location types are ignored,
-            // so the client keeps running until one of these two types arrives.
+            // so the client keeps running until one of these two types arrives or the fragment
+            // is destroyed.
             if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                 Bundle data = buildLocationBundle(bdLocation);
                 data.putParcelable("loc", bdLocation);
@@ -1510,6 +1512,11 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (null != locationClient) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener); // 注销掉监听
+            locationClient = null;
+        }
     }
 
     public interface ApplyFormListener {
