@@ -71,10 +71,12 @@ import com.obvoto.careasy.tbapply.submit.UserCarOrderSubmitter;
 import com.qihoo360.loader2.n;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -216,7 +218,9 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events can still arrive after the view
         // is gone until the fragment itself is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.tbapply_car_easy_luoex_self_driver_fragment, container, false);
         bindViews(rootView);
         bindListeners();
@@ -979,7 +983,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
         // The distance is cleared first, so a half-finished update never leaves the old route
         // length behind.
         distanceKm = 0;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // The metres are turned into kilometres, rounded to two decimals, and the rounded text is
         // parsed back. For example, 12345 m gives "12.35".
         distanceText = df.format(distanceMeters / 1000F);
@@ -1051,10 +1055,10 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
                         mSelectView.setSelectedIndex(0).setTitle(title).addItems(commenList).setSelectListener(new StringSelectView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(int index, String item) {
-                                // The picker index refers to the filtered list, while list is
-                                // unfiltered. The text is applied only when the item at that index
-                                // in the full list has the same address.
-                                if (item.equals(list.get(index).getAddress())) {
+                                // The picker index refers to the filtered list. The text is
+                                // applied only when the item at that index in the filtered list
+                                // has the same address.
+                                if (item.equals(commenList.get(index))) {
                                     tgPlaceText.setText(item);
                                     resetAddressAndPlan();
                                 }
@@ -1240,6 +1244,16 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
     public void onSwitchOff() {
         isOneWay = false;
         tvRound.setText(getActivity().getResources().getString(R.string.dancheng));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
     }
 
     @Override
