@@ -126,7 +126,9 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. Each register must be paired with that
         // unregister.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         rootView = inflater.inflate(R.layout.tbapply_car_easy_luoex_time_share_rent_fragment,
                 container, false);
@@ -137,6 +139,10 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
         initLocation();
         // 绑定事件监听
         bindClickListeners();
+
+        if (getUserVisibleHint() && needsRefresh) {
+            loadOwnData();
+        }
 
         return rootView;
     }
@@ -189,8 +195,9 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
                                                    boolean isExtraOptionEnabled,
                                                    String licenseSupportMode,
                                                    String categorySendMode) {
-                        // Addresses are appended, not replaced. Each load adds to the list bound
-                        // in initUserInfo.
+                        // Addresses replace those of the previous load. The list bound in
+                        // initUserInfo stays the same object.
+                        ownAddresses.clear();
                         ownAddresses.addAll(ownAddressList);
 
                         // The fixed-destination and stopover flags come from the server only for
@@ -406,7 +413,9 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
         for (int i = 0; i < addedStopovers.size(); i++) {
             if (destinationString.equals(addedStopovers.get(i).getPlace())) {
                 selectedStopover = addedStopovers.get(i);
-                stopovers.add(0, selectedStopover);
+                if (!stopovers.contains(selectedStopover)) {
+                    stopovers.add(0, selectedStopover);
+                }
             }
         }
 
@@ -534,6 +543,11 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient = null;
+        }
     }
 
     private StringSelectView reasonSelectView;
