@@ -201,7 +201,9 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tbapply_car_easy_luoex_transfer_fragment, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Both cached online orders are fetched before the views are set up. The flight and
         // airport handlers read and write them later.
         airportSendOrder = OnlineOrderManager.getInstance().getOrder("AIRPORTSENDUSECAR");
@@ -210,6 +212,9 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
         startLocation();
         setListeners();
         refreshTransferType();
+        if (getUserVisibleHint() && dataPending) {
+            loadBaseData();
+        }
         return rootView;
     }
 
@@ -252,11 +257,11 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
         if (event != null) {
             boolean isAir = event.isAir();
             boolean serviceCenter = event.isServiceCenter();
-            serviceOrganId = event.getServiceOrganId();
-            serviceOrganName = event.getServiceOrganName();
             // Only events marked as airport events are handled. Events from other screens that use
             // the same selection activity leave this form unchanged.
             if (isAir) {
+                serviceOrganId = event.getServiceOrganId();
+                serviceOrganName = event.getServiceOrganName();
                 if (serviceCenter) {
                     serviceCenterView.setText(serviceOrganName);
                 } else {
