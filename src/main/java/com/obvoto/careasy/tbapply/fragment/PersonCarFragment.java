@@ -146,6 +146,7 @@ public class PersonCarFragment extends BaseFragment implements HttpRequestTask2.
 
                 // The first selected row wins. Because selection is exclusive, there is at most
                 // one.
+                selectedCar = null;
                 for (int index = 0; index < carList.size(); index++) {
                     if (carList.get(index).isSelected()) {
 
@@ -330,7 +331,9 @@ public class PersonCarFragment extends BaseFragment implements HttpRequestTask2.
                         // The list is replaced only on a successful, non-empty model. A failed
                         // request leaves the previous rows and any selection visible.
                         carList.clear();
-                        carList.addAll(carInfoList);
+                        if (carInfoList != null) {
+                            carList.addAll(carInfoList);
+                        }
                         carAdapter.notifyDataSetChanged();
                     }
                 } else {
