@@ -251,8 +251,9 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
             //确定
             @Override
             public void onClick(View v) {
-                // The first selected car wins. If nothing is selected now, selectedCar keeps its
-                // earlier value, because it is never reset to null here.
+                // The first selected car wins. If nothing is selected now, selectedCar is reset to
+                // null and the user is asked to pick a car.
+                selectedCar = null;
                 for (int j = 0; j < cars.size(); j++) {
                     if (cars.get(j).isSelected()) {
                         selectedCar = cars.get(j);
@@ -542,7 +543,9 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
                 // The list is replaced in place, which keeps the adapter's reference valid. A
                 // failure to parse lands in the catch block and shows the system error toast.
                 cars.clear();
-                cars.addAll(fetchedCars);
+                if (fetchedCars != null) {
+                    cars.addAll(fetchedCars);
+                }
                 carAdapter.notifyDataSetChanged();
                 }
 
