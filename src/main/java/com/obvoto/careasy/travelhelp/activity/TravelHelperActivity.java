@@ -193,9 +193,15 @@ public class TravelHelperActivity extends BaseActivity
             requestTask.setOnRequestCallback(this);
             requestTask.execute(ApiUrls.travelAssistantUrl, args);
 		} else {
-			// With no network only the reload layout is shown; the spinner set by the caller is
-			// not stopped.
+			// With no network the reload layout is shown, and the spinner set by the caller is
+			// stopped in a post so it runs after the caller's posted start.
 			reloadLayout.setVisibility(View.VISIBLE);
+			refreshLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					finishRefresh();
+				}
+			});
 		}
 
 	}
