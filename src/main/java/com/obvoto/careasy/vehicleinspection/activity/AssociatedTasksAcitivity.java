@@ -195,6 +195,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                             // before it is parsed.
                             if("[]".equals(list) || TextUtils.isEmpty(list) || "null".equals(list)){
                                 if (loadMode == 1) {
+                                    offset -= 10;
                                     refreshLayout.finishLoadMore();
                                     showToast(getString(R.string.notdatemore));
                                     adapter.notifyDataSetChanged();
@@ -211,6 +212,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                                         AssociatedTasksAcitivity.this.taskList.clear();
                                         adapter.notifyDataSetChanged();
                                     } else if (loadMode ==1) {
+                                        offset -= 10;
                                         refreshLayout.finishLoadMore();
                                         // A load-more that returns nothing shows the empty view
                                         // only if no rows are held; otherwise it tells the user
@@ -247,10 +249,18 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
                             // and ends in the data error toast.
                             String message = result.get("message").toString();
                             showToast(message);
+                            if (loadMode == 1) {
+                                offset -= 10;
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                         showToast(getString(R.string.data_exception));
+                        if (loadMode == 1) {
+                            offset -= 10;
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                 }
@@ -258,6 +268,11 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
             requestTask.execute(ApiUrls.driverTaskListUrl,params);
         }else{
             emptyView.showNetworkErrorView();
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 }
