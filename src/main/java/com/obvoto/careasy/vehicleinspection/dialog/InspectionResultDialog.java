@@ -143,8 +143,8 @@ public class InspectionResultDialog extends Dialog implements View.OnClickListen
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
             public void onResult(Map<String, Object> map, Map<String, String> errorMap) {
-                // A missing "result" or "message" key, or a null map, throws here and is
-                // swallowed, so the dialog just stays open.
+                // A missing "result" or "message" key, or a null map, throws here; the user is
+                // told the save failed and the dialog stays open.
                 try {
                     String resultCode = map.get("result").toString();
                     String message = map.get("message").toString();
@@ -159,6 +159,7 @@ public class InspectionResultDialog extends Dialog implements View.OnClickListen
                         }
                     }
                 } catch (Exception e) {
+                    CommonUtils.showToast(getContext(), context.getString(R.string.data_exception));
                 }
             }
         });
