@@ -145,7 +145,7 @@ public class CarModelAdapter extends BaseAdapter implements Filterable {
                 CarModelBean carModel;
                 for (int i = 0; i < count; i++) {
                     carModel = list.get(i);
-                    if (carModel != null && carModel != null) {
+                    if (carModel != null && carModel.getTypeName() != null) {
                         //按车型名称过滤
                         if (carModel.getTypeName().contains(constraintStr)) {
                             newValues.add(carModel);
