@@ -154,7 +154,7 @@ public class DispatchCarAdapter extends BaseAdapter implements Filterable {
                 DispatchCarBean dispatchCar;
                 for (int i = 0; i < count; i++) {
                     dispatchCar = list.get(i);
-                    if (dispatchCar != null && dispatchCar != null) {
+                    if (dispatchCar != null && dispatchCar.getCarNo() != null) {
                         //按车牌号过滤
                         if (dispatchCar.getCarNo().contains(constraintStr)) {
                             newValues.add(dispatchCar);
