@@ -236,6 +236,7 @@ public class SingleCarUsageStatisticsFragment extends LazyBaseFragment implement
                     }
                     CommonUtils.showMessage(getActivity(), message);
                 } else {
+                    offset = offset - 10;
                     if(canShowToast) {
                         CommonUtils.showMessage(getActivity(), message);
                         canShowToast = false;
@@ -246,9 +247,13 @@ public class SingleCarUsageStatisticsFragment extends LazyBaseFragment implement
         } catch (Exception e) {
             // The response can arrive after the fragment is detached, when getString would fail,
             // so the toast is skipped then.
+            if(loadMode == 1) {
+                offset = offset - 10;
+            }
             if(isAdded()) {
                 CommonUtils.showMessage(getContext(), getString(R.string.data_exception));
             }
+            updateRefreshState();
         }
     }
 
