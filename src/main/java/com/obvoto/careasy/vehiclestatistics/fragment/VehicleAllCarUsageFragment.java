@@ -142,8 +142,8 @@ public class VehicleAllCarUsageFragment extends LazyBaseFragment implements View
     }
 
     @Override public void onClick(View v) {
-        // Only the text opens the popup, even though the image is also wired to this listener.
-        if(v.getId() == R.id.filter_tv) {
+        // Both the text and the image open the popup.
+        if(v.getId() == R.id.filter_tv || v.getId() == R.id.filter_image) {
             if(filterPopup != null) {
                 filterPopup.showPopup(v);
                 filterImage.setImageResource(R.drawable.car_easy_tab_rank_up);
