@@ -328,7 +328,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
     @Override
     public void onDataLoaded(Map<String, Object> data, Map<String, String> params) {
         // A missing result, message or model key throws here and goes straight to the catch. That
-        // path does not call finishRefreshing.
+        // path also calls finishRefreshing.
         try {
             String result = data.get("result").toString();
             String message = data.get("message").toString();
@@ -395,6 +395,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
             if (isAdded()) {
                 CommonUtils.showToast(getContext(), getString(R.string.data_exception));
             }
+            finishRefreshing();
         }
 
     }
