@@ -104,9 +104,11 @@ public class VehicleUsageStatisticsFragment extends LazyBaseFragment implements 
 
         // The order of fragments must match the tab title array, because getPageTitle indexes
         // tabTitles by pager position.
-        singleCarFragment = SingleCarUsageStatisticsFragment.newInstance();
-        fragments.add(singleCarFragment);
-        fragments.add(VehicleAllCarUsageFragment.newInstance());
+        if (fragments.isEmpty()) {
+            singleCarFragment = SingleCarUsageStatisticsFragment.newInstance();
+            fragments.add(singleCarFragment);
+            fragments.add(VehicleAllCarUsageFragment.newInstance());
+        }
 
         pagerAdapter = new VehicleUsagePagerAdapter(getChildFragmentManager());
         // The limit equals the page count, so both pages stay alive when switching tabs.
