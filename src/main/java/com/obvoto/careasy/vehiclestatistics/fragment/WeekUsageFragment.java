@@ -241,7 +241,7 @@ public class WeekUsageFragment extends LazyBaseFragment implements View.OnClickL
 
     /**
      * Renders one week's rates. A null model leaves the screen unchanged. An empty list updates
-     * only the total rate text and leaves the chart as it was.
+     * the total rate text and empties the chart.
      */
     private void showUsageRate(UsageRateModel usageRateModel) {
         if (usageRateModel == null) {
@@ -254,6 +254,7 @@ public class WeekUsageFragment extends LazyBaseFragment implements View.OnClickL
         }
 
         if (usageRateModel.getList() == null || usageRateModel.getList().isEmpty()) {
+            lineChart.w();
             return;
         }
         List<UsageRateBean> list = usageRateModel.getList();
@@ -574,6 +575,7 @@ public class WeekUsageFragment extends LazyBaseFragment implements View.OnClickL
             // 仅在已附加到activity时提示
             if (isAdded()) {
                 CommonUtils.showToast(getContext(), getString(R.string.data_exception));
+                clearUsage();
             }
         }
     }
