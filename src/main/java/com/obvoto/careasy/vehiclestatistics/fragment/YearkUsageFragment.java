@@ -186,9 +186,10 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
         } else {
             rateTv.setText("0.00%");
         }
-        // When the list is empty, only the total rate is updated and the chart keeps whatever was
-        // drawn for the previous year.
+        // When the list is empty, the total rate is updated and the chart is cleared to its
+        // no-data text.
         if (usageRateModel.getList() == null || usageRateModel.getList().isEmpty()) {
+            lineChart.w();
             return;
         }
         List<UsageRateBean> list = usageRateModel.getList();
@@ -290,6 +291,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
             // active again.
             rightImage.setImageResource(R.mipmap.statistics_more_right_icon);
             selectedDate = calendar.getTime();
+            updateLeftArrow();
             updateDateLabel();
             refreshData();
         }
@@ -306,6 +308,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
             // as active again.
             leftImage.setImageResource(R.mipmap.statistics_more_left_icon);
             selectedDate = calendar.getTime();
+            updateRightArrow();
             updateDateLabel();
             refreshData();
         }
@@ -369,10 +372,11 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
         if (requestCode == 1236) {
             if (resultCode == Activity.RESULT_OK) {
                 // data is read only on RESULT_OK, when CalendarActivity is expected to return a
-                // Date under "select_date". The arrows are not refreshed here, so their icons can
-                // lag behind a year picked from the calendar.
+                // Date under "select_date". The arrows are refreshed to match the picked year.
                 selectedDate = (Date) data.getSerializableExtra("select_date");
                 updateDateLabel();
+                updateRightArrow();
+                updateLeftArrow();
                 refreshData();
             }
         }
