@@ -101,6 +101,7 @@ public class RentDispatchedCarListActivity extends BaseActivity implements View.
         rankNumTv.setOnClickListener(this);
         rankImage.setOnClickListener(this);
         usageRateTv.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
 
         searchInput.setHint(R.string.statistics_car_no_hint);
         searchInput.setOnEditorActionListener(editorListener);
@@ -210,6 +211,8 @@ public class RentDispatchedCarListActivity extends BaseActivity implements View.
         } else if (v.getId() == R.id.usage_rate_tv) {
             //显示使用率说明
             UsageRateRuleDialog.newInstance(false).show(getSupportFragmentManager(), "");
+        } else if (v.getId() == R.id.search) {
+            refresh();
         }
     }
 
