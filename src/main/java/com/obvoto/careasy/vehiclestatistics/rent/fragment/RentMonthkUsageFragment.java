@@ -92,7 +92,7 @@ public class RentMonthkUsageFragment extends LazyBaseFragment implements OnClick
       minDate.set(Calendar.DATE, minDate.get(Calendar.DATE));
     }
     // Moving maxDate to the end of today lets canGoNext accept any date within the current month.
-    maxDate.set(Calendar.HOUR, 23);
+    maxDate.set(Calendar.HOUR_OF_DAY, 23);
     maxDate.set(Calendar.MINUTE, 59);
     maxDate.set(Calendar.SECOND, 59);
   }
@@ -196,9 +196,12 @@ public class RentMonthkUsageFragment extends LazyBaseFragment implements OnClick
     }else{
       rateText.setText("0.00%");
     }
-    // The rate text is set before this check, so an empty list still updates the total but leaves
-    // the previous curve on the chart.
-    if(null == model.getList() || model.getList().isEmpty()) return;
+    // The rate text is set before this check, so an empty list still updates the total and clears
+    // the previous curve from the chart.
+    if(null == model.getList() || model.getList().isEmpty()) {
+      usageChart.w();
+      return;
+    }
     List<UsageRateBean> list = model.getList();
     ArrayList<Entry> values = new ArrayList<Entry>();
     for(int i = 0 ; i < list.size() ; i ++){
@@ -359,7 +362,8 @@ public class RentMonthkUsageFragment extends LazyBaseFragment implements OnClick
    * 是否能去下一月
    */
   private boolean canGoNext(Calendar c) {
-    if(c.after(maxDate)){
+    if(c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH)
+      > maxDate.get(Calendar.YEAR) * 12 + maxDate.get(Calendar.MONTH)){
       rightArrow.setImageResource(R.mipmap.statistics_more_right_gray_icon);
       return false;
     }else{
