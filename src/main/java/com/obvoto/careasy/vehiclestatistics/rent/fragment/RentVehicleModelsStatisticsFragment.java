@@ -415,6 +415,7 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
             updateSortIcon();
             finishRefresh();
         } catch (Exception e) {
+            finishRefresh();
             // getString throws once the fragment is detached, so the toast is skipped when the
             // fragment is not added.
             if (isAdded()) {
