@@ -75,7 +75,16 @@ public class RentVehicleUsageStatisticsFragment extends LazyBaseFragment impleme
         viewPager = view.findViewById(R.id.pager);
 
         // A direct reference is kept so that setUserVisibleHint can trigger this page.
-        weekFragment = RentWeekUsageFragment.newInstance();
+        fragments.clear();
+        weekFragment = null;
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof RentWeekUsageFragment) {
+                weekFragment = (LazyBaseFragment) f;
+            }
+        }
+        if (null == weekFragment) {
+            weekFragment = RentWeekUsageFragment.newInstance();
+        }
         fragments.add(weekFragment);
         fragments.add(RentMonthkUsageFragment.newInstance());
         fragments.add(RentYearkUsageFragment.newInstance());
