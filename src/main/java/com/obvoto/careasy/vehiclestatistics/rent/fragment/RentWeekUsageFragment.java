@@ -239,9 +239,9 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
             rateText.setText("0.00%");
         }
 
-        // An empty or missing list leaves the previous week's curve on screen. Only the rate text
-        // is updated.
+        // An empty or missing list clears the previous week's curve. Only the rate text is kept.
         if (model.getList() == null || model.getList().isEmpty()) {
+            chart.w();
             return;
         }
 
