@@ -227,9 +227,10 @@ public class RentYearkUsageFragment extends LazyBaseFragment implements View.OnC
             rateTv.setText("0.00%");
         }
 
-        // The total rate is written before this check, so an empty list updates the rate text but
-        // leaves the previous curve on the chart.
+        // The total rate is written before this check, so an empty list updates the rate text and
+        // clears the previous curve from the chart.
         if (usageRateModel.getList() == null || usageRateModel.getList().isEmpty()) {
+            lineChart.w();
             return;
         }
 
@@ -336,6 +337,7 @@ public class RentYearkUsageFragment extends LazyBaseFragment implements View.OnC
             
             date = calendar.getTime();
             updateDateLabel();
+            updateLeftArrow();
             loadData();
         }
     }
@@ -353,6 +355,7 @@ public class RentYearkUsageFragment extends LazyBaseFragment implements View.OnC
             
             date = calendar.getTime();
             updateDateLabel();
+            updateRightArrow();
             loadData();
         }
     }
@@ -425,6 +428,8 @@ public class RentYearkUsageFragment extends LazyBaseFragment implements View.OnC
             Date selectedDate = (Date) data.getSerializableExtra("select_date");
             date = selectedDate;
             updateDateLabel();
+            updateRightArrow();
+            updateLeftArrow();
             loadData();
         }
     }
