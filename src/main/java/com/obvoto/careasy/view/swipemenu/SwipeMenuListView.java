@@ -123,10 +123,12 @@ public class SwipeMenuListView extends ListView {
 
         private final ListAdapter adapter;
         private final android.database.DataSetObservable observers = new android.database.DataSetObservable();
+        private final DataSetObserver forward;
+        private int observerCount;
 
         SwipeMenuAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            forward = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     observers.notifyChanged();
@@ -136,7 +138,7 @@ public class SwipeMenuListView extends ListView {
                 public void onInvalidated() {
                     observers.notifyInvalidated();
                 }
-            });
+            };
         }
 
         void notifyChanged() {
@@ -190,11 +192,17 @@ public class SwipeMenuListView extends ListView {
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
             observers.registerObserver(observer);
+            if (observerCount++ == 0) {
+                adapter.registerDataSetObserver(forward);
+            }
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
             observers.unregisterObserver(observer);
+            if (--observerCount == 0) {
+                adapter.unregisterDataSetObserver(forward);
+            }
         }
 
         @Override
