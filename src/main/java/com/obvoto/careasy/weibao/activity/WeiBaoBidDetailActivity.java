@@ -301,8 +301,10 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
                     // Rates arrive as fractions and are shown as percentages. For example, "0.15"
                     // × 100 gives 15 with the percent sign. BigDecimal avoids binary rounding
                     // before formatting.
-                    BigDecimal autopartRateDousule = new BigDecimal(autopartRateBean).multiply(new BigDecimal(100));
-                    tvAuoPartRate.setText(DecimalUtils.format(autopartRateDousule.doubleValue()) + getString(R.string.percent_sign));
+                    if (!JsonUtils.isEmpty(autopartRateBean)) {
+                        BigDecimal autopartRateDousule = new BigDecimal(autopartRateBean).multiply(new BigDecimal(100));
+                        tvAuoPartRate.setText(DecimalUtils.format(autopartRateDousule.doubleValue()) + getString(R.string.percent_sign));
+                    }
                     // Quote total, discount and completion time are shown only once a cost exists.
                     // rebate is parsed only inside this branch.
                     if (!JsonUtils.isEmpty(cost)) {
@@ -354,7 +356,9 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
                             double v = Double.valueOf(autopartBeanList.get(i).getCost());
                             fc += v;
                         }
-                        tvAuoPartFee.setText(DecimalUtils.format(fc * Double.valueOf(autopartRateBean)) + getString(R.string.yuan));
+                        if (!JsonUtils.isEmpty(autopartRateBean)) {
+                            tvAuoPartFee.setText(DecimalUtils.format(fc * Double.valueOf(autopartRateBean)) + getString(R.string.yuan));
+                        }
                     } else {
                         llPeijian.setVisibility(View.GONE);
                         // With no parts, the fee shows 0 rather than a stale value.
