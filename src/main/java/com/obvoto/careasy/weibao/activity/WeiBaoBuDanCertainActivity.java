@@ -526,6 +526,8 @@ public class WeiBaoBuDanCertainActivity extends BaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(WeiBaoBuDanCertainActivity.this,
+                            getString(R.string.data_exception));
                 }
             }
         });
