@@ -456,11 +456,10 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                 madaNo = StringDisplayUtil.nullToEmpty((String) map2.get("madaNo"));
                 gasUnit = StringDisplayUtil.nullToEmpty((String) map2.get("gasUnit"));
                 carTypeName = StringDisplayUtil.nullToEmpty((String) map2.get("carTypeName"));
-                // A missing last maintenance time or mileage becomes a dash here. On submit, only
-                // the ellipsis placeholder or an empty value is sent as empty, so a dash is sent
-                // as it stands.
-                lastRepairTime = StringDisplayUtil.nullToDash((String) map2.get("lastRepairTime"));
-                lastRepairMile = StringDisplayUtil.nullToDash((String) map2.get("lastRepairMile"));
+                // A missing last maintenance time or mileage becomes empty here. On submit, the
+                // ellipsis placeholder or an empty value is sent as empty.
+                lastRepairTime = StringDisplayUtil.nullToEmpty((String) map2.get("lastRepairTime"));
+                lastRepairMile = StringDisplayUtil.nullToEmpty((String) map2.get("lastRepairMile"));
                 // The factory chooser gets its own copies of carId and carSign. A car picked later
                 // refreshes them in loadCarDetail.
                 factoryCarId = StringDisplayUtil.nullToEmpty((String) map2.get("carId"));
@@ -574,7 +573,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                 edBeizhu.setText(StringDisplayUtil.nullToDash(repairNote));
             }else {
                 String maintainNote = (String)map.get("maintainNote");
-                edBeizhu.setText(StringDisplayUtil.nullToDash(maintainNote));
+                edBeizhu.setText(StringDisplayUtil.nullToEmpty(maintainNote));
             }
             List<WeiBaoImageBean> imgBeanList = (List<WeiBaoImageBean>) JsonUtils.fromJson((String) map.get("applyFileList"), new TypeToken<List<WeiBaoImageBean>>() {});
             ArrayList<SingleImage> temp = new ArrayList<>();
