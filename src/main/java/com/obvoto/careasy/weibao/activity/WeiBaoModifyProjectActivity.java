@@ -475,9 +475,12 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
                                 }
                             }
                         }
+                    } else {
+                        showToast(result.get("message").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.system_error));
                 }
             }
         });
