@@ -35,9 +35,11 @@ public class WeiBaoOrderFragmentActivity extends BaseActivity {
 		Bundle mBundle = new Bundle();
 		mBundle.putInt("position",position);
 		selectFragment.setArguments(mBundle);
-		// The fragment is added on every onCreate, including a recreation where the fragment
-		// manager may already have restored one.
-		transaction.add(com.obvoto.careasy.R.id.root_fl, selectFragment);
+		// The fragment is added only on a fresh onCreate; on a recreation the fragment
+		// manager has already restored one.
+		if (savedInstanceState == null) {
+			transaction.add(com.obvoto.careasy.R.id.root_fl, selectFragment);
+		}
 		transaction.commit();
 	}
 }
