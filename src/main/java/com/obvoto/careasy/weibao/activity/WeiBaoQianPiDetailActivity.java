@@ -855,9 +855,9 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
             if (applyCarDTOMap != null) {
                 String carno = (String) applyCarDTOMap.get("carNo");
                 tvCarno.setText(StringDisplayUtil.nullToDash(carno));
-                String brand = (String) applyCarDTOMap.get("brand") + " ";
+                String brand = (String) applyCarDTOMap.get("brand");
                 String model = (String) applyCarDTOMap.get("model");
-                String carBrand = brand + model;
+                String carBrand = JsonUtils.isEmpty(brand) ? model : (JsonUtils.isEmpty(model) ? brand : brand + " " + model);
                 tvBrand.setText(StringDisplayUtil.nullToDash(carBrand));
                 //购车时间
                 String buyTime = (String) applyCarDTOMap.get("buyTime");
