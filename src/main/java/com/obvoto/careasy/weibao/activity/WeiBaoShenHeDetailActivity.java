@@ -523,15 +523,17 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     if (status.equals("success")) {
                         Map<String, Object> mapAll = JsonUtils.toMap((String) result.get("model"));
                         String auditorListStr = (String) mapAll.get("auditorList");
-                        // These lists are appended to, not replaced. They are read later by the
-                        // verify dialog's seal panel.
+                        // These lists are cleared and refilled on each load. They are read later
+                        // by the verify dialog's seal panel.
                         List<WeiBaoSealBean> mAuditorList = (List<WeiBaoSealBean>) JsonUtils.fromJson(auditorListStr, new TypeToken<List<WeiBaoSealBean>>() {
                         });
+                        auditorList.clear();
                         auditorList.addAll(mAuditorList);
 
                         String approverListStr = (String) mapAll.get("approverList");
                         List<WeiBaoSealBean> mApproverList = (List<WeiBaoSealBean>) JsonUtils.fromJson(approverListStr, new TypeToken<List<WeiBaoSealBean>>() {
                         });
+                        approverList.clear();
                         approverList.addAll(mApproverList);
 
 
@@ -1010,7 +1012,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                 String carNo = (String) map.get("carNo");
                 tvCarno.setText(StringDisplayUtil.nullToDash(carNo));
                 //品牌型号
-                String brandAndModel = (String) map.get("brand") + " " + (String) map.get("model");
+                String brandAndModel = StringDisplayUtil.nullToDash((String) map.get("brand")) + " " + StringDisplayUtil.nullToDash((String) map.get("model"));
                 tvBrand.setText(StringDisplayUtil.nullToDash(brandAndModel));
                 String buyTime = (String) map.get("buyTime");
                 // A purchase date is parsed and shown as yyyy-MM-dd only when present. Otherwise a
