@@ -647,10 +647,9 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
             if (applyCarDTO != null) {
                 String carNo = (String) applyCarDTO.get("carNo");
                 tvCarno.setText(StringDisplayUtil.nullToDash(carNo));
-                // If brand or model is missing, the string "null" is joined into the text, so
-                // nullToDash does not see a null here.
-                String brand = (String) applyCarDTO.get("brand") + " ";
-                String model1 = brand + (String) applyCarDTO.get("model");
+                // A missing brand or model is shown as the dash placeholder within the joined text.
+                String brand = StringDisplayUtil.nullToDash((String) applyCarDTO.get("brand")) + " ";
+                String model1 = brand + StringDisplayUtil.nullToDash((String) applyCarDTO.get("model"));
                 tvBrand.setText(StringDisplayUtil.nullToDash(model1));
                 String buyTime = (String) applyCarDTO.get("buyTime");
                 if (!JsonUtils.isBlank(buyTime)) {
@@ -873,19 +872,13 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         if (i == R.id.pifu) {
             showVerifyDialog();
         } else if (i == R.id.rl_evl) {
-            // The first tap on rl_evl only installs a listener and does not open anything. From
-            // the second tap on, this listener replaces the bound click handler and opens the
-            // evaluation screens.
-            rlEvl.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    if (canEvaluate){
-                        WeiBaoEvaluateActivity.start(WeiBaoYanShouDetailActivity.this,applyId,repairOrganName,score,fromOrganId,repairOrganId,applyUserId,applyRealName);
-                    }
-                    if (canSeeEvaluation){
-                        WeiBaoEvaluatedActivity.start(WeiBaoYanShouDetailActivity.this,applyId,repairOrganName,score);
-                    }
-                }
-            });
+            // A tap on rl_evl opens the evaluation screens.
+            if (canEvaluate){
+                WeiBaoEvaluateActivity.start(WeiBaoYanShouDetailActivity.this,applyId,repairOrganName,score,fromOrganId,repairOrganId,applyUserId,applyRealName);
+            }
+            if (canSeeEvaluation){
+                WeiBaoEvaluatedActivity.start(WeiBaoYanShouDetailActivity.this,applyId,repairOrganName,score);
+            }
         } else if (i == R.id.tv_applyer_phone) {
             CommonUtils.callPhone(applyerPhone, this);
         } else if (i == R.id.tv_baojia_person_phone) {
