@@ -197,7 +197,8 @@ public class AttachAdapter extends BaseAdapter implements StickyHeaderAdapter {
             listTwo.add(mapOne.get(key));
         }
         for (int i = 0; i < listTwo.size(); i++) {
-            if (items.get(position).getOperationType().equals(listTwo.get(i))) {
+            String type = items.get(position).getOperationType();
+            if (type == null ? listTwo.get(i) == null : type.equals(listTwo.get(i))) {
                 return i;
             }
         }
