@@ -109,9 +109,9 @@ public class MaintenanceCostAdapter extends BaseAdapter {
         BigDecimal numDecimal = new BigDecimal(price);
         holder.feeText.setText(DecimalUtils.format(numDecimal.doubleValue()) + context.getString(R.string.yuan));
 
-        // Only the first row computes and shows the header, so the sum is recomputed whenever row
-        // 0 is rebound.
-        if (position == 0) {
+        // The first and last rows compute the sums and only the first shows the header, so the sum
+        // is recomputed whenever either is rebound.
+        if (position == 0 || position == costs.size() - 1) {
             BigDecimal allPrice = new BigDecimal(0);
             // an empty rate defaults to 1 and stays so for the dialog
             if (JsonUtils.isEmpty(rate)) {
@@ -120,7 +120,7 @@ public class MaintenanceCostAdapter extends BaseAdapter {
             // rate must be set before this point, because showDialog parses the same field without
             // its own default.
             BigDecimal rateDecimal = new BigDecimal(rate);
-            holder.titleLayout.setVisibility(View.VISIBLE);
+            holder.titleLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             if (costs != null && costs.size() != 0) {
                 for (int i = 0; i < getCount(); i++) {
                     WeiBaoCostBean w = costs.get(i);
