@@ -15,6 +15,7 @@ import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.weibao.bean.WeiBaoCarInfoBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,32 +99,37 @@ public class WeiBaoCarInfoAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * The list is rebuilt in place and null is returned, so publishResults reads filteredCars
-     * directly and ignores results. Since performFiltering runs off the UI thread, the shown list
-     * changes before notifyDataSetChanged runs.
+     * performFiltering builds the matches in a new list and returns it in results, and
+     * publishResults copies them into filteredCars on the UI thread before notifyDataSetChanged.
      */
     private Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredCars.clear();
+            List<WeiBaoCarInfoBean> matched = new ArrayList<WeiBaoCarInfoBean>();
             // A null or empty constraint brings back every car.
             if (constraint == null || constraint.length() == 0) {
-                filteredCars.addAll(allCars);
+                matched.addAll(allCars);
             } else {
                 // The match is case-insensitive substring, e.g. key "a1" matches car number
-                // "XA123". A car with a null number would throw here.
+                // "XA123". A car with a null number is skipped.
                 String key = constraint.toString().toLowerCase();
                 for (WeiBaoCarInfoBean car : allCars) {
-                    if (car.getCarNo().toString().toLowerCase().contains(key)) {
-                        filteredCars.add(car);
+                    if (car.getCarNo() != null && car.getCarNo().toString().toLowerCase().contains(key)) {
+                        matched.add(car);
                     }
                 }
             }
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matched;
+            results.count = matched.size();
+            return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredCars.clear();
+            filteredCars.addAll((List<WeiBaoCarInfoBean>) results.values);
             notifyDataSetChanged();
 
             // Tell the caller whether the filtered list ended up empty
