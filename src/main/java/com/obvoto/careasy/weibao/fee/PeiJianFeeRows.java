@@ -174,6 +174,9 @@ public class PeiJianFeeRows {
             public void onClick(View v) {
                 layout.removeView(bean.getView());
                 peiJianFeeBeanList.remove(bean);
+                if (changeListener != null) {
+                    changeListener.onFeeChanged();
+                }
             }
         });
 
@@ -202,7 +205,7 @@ public class PeiJianFeeRows {
             discountStr = "100";
         }
         if (JsonUtils.isEmpty(priceStr)) {
-            priceStr = "1";
+            priceStr = "0";
         }
         if (JsonUtils.isEmpty(countStr)) {
             countStr = "1";
@@ -370,6 +373,9 @@ public class PeiJianFeeRows {
                     // rows matched.
                     feeRoot.removeView(bean.getView());
                     peiJianFeeBeanList.remove(bean);
+                    if (changeListener != null) {
+                        changeListener.onFeeChanged();
+                    }
                 }
             });
 
