@@ -73,6 +73,8 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
      * 加载方式，1：加载更多 2：刷新
      */
     private int loadMode = -1;
+    private boolean loadingMore;
+    private boolean refreshPending;
     private String statusFilter = "";   // 状态筛选
 
     @Override
@@ -246,14 +248,16 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens in onCreate but removal happens here, so a fragment whose view is
-        // destroyed and later recreated without a new onCreate stops receiving WeiBaoModifyEvent
-        // refreshes.
+        // Registration happens in onCreate but removal happens here; onCreateView registers again
+        // when the view is recreated without a new onCreate.
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // A view recreation can hand back the same rootView still attached to the old container;
         // it must be detached before being returned or adding it to a new parent fails.
@@ -335,7 +339,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
      */
     private void requestOrders() {
         // Only network availability is checked here; when there is no network the hint layout is
-        // shown and nothing is requested, so any spinner already started keeps running.
+        // shown, nothing is requested and the running indicator is stopped.
         loggedIn = NetworkUtil2.isNetworkAvailable(getActivity());
         if (loggedIn) {
             showEmptyState(false);
@@ -363,9 +367,11 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
             HttpRequestTask httpRequestTask = new HttpRequestTask(getActivity(),null);
             httpRequestTask.setRequestType(2);
             httpRequestTask.setCallback(this);
+            loadingMore = loadMode == 1;
             httpRequestTask.execute(ApiUrls.repairPageApplyUrl,params);
         } else {
             loginHintLayout.setVisibility(View.VISIBLE);
+            refreshLayout.post(this::finishRefreshing);
         }
     }
 
@@ -380,11 +386,16 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
 
     @Override
     public void onRefresh() {
-        loadMode = 2;
         // A refresh always restarts from the first page; the list itself is replaced only when the
         // response arrives.
         offset = 0;
         refreshLayout.setRefreshing(true);
+        // While a load-more request is in flight the refresh waits for its response.
+        if (loadingMore) {
+            refreshPending = true;
+            return;
+        }
+        loadMode = 2;
         requestOrders();
     }
 
@@ -413,9 +424,17 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     @Override
     public void reqGetComplete(Map<String, Object> resultMap) {
         try {
+            boolean refreshAfterLoad = loadingMore && refreshPending;
+            loadingMore = false;
+            refreshPending = false;
             // The response can arrive after the fragment is detached; touching resources or
             // getActivity then would fail.
             if (!isAdded()) {
+                return;
+            }
+            if (refreshAfterLoad) {
+                finishRefreshing();
+                onRefresh();
                 return;
             }
             String result = (String) resultMap.get("result");
@@ -433,9 +452,10 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
                 if (models == null || models.size() == 0) {
                     // An empty first page clears the list and leads to the empty state below; an
                     // empty load-more page only shows a toast and keeps the existing rows. The
-                    // adapter is not notified in this branch.
+                    // adapter is notified when rows are cleared.
                     if (loadMode ==2) {
                         orderList.clear();
+                        orderAdapter.notifyDataSetChanged();
                     }else{
                         showToast(getString(R.string.no_data));
                     }
