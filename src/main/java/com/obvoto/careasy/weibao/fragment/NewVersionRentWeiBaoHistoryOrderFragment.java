@@ -93,8 +93,8 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
         // The root view is inflated once here and reused by onCreateView, so views and listeners
         // stay alive across view recreation.
         rootView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_main_gongwu_order_doing, null);
-        // Registered in onCreate but unregistered in onDestroyView, so the two calls are not
-        // paired on the same lifecycle.
+        // Registered in onCreate and unregistered in onDestroy, so the two calls are paired on
+        // the same lifecycle.
         EventBus.getDefault().register(this);
         initView(rootView);
         initStatusPopup();
@@ -237,6 +237,11 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -362,8 +367,16 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
             task.setCallback(this);
             task.execute(ApiUrls.repairPageApplyUrl, params);
         } else {
-            // When offline, no request is sent, so the spinner stays on until a later reply.
+            // When offline, no request is sent, so the spinner or footer is stopped here.
             noNetworkLayout.setVisibility(View.VISIBLE);
+            if (requestType == 1)
+                pageOffset -= 10;
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishRefreshing();
+                }
+            });
         }
     }
 
@@ -462,6 +475,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                         // load-more that returns nothing keeps the rows and only shows a toast.
                         if (requestType == 2) {
                             orderList.clear();
+                            orderAdapter.notifyDataSetChanged();
                         } else {
                             showToast(getString(R.string.no_data));
                         }
@@ -484,7 +498,8 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                     if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message))
                         CommonUtils.showMessage(getActivity(), message);
                     finishRefreshing();
-                    showEmptyView(true);
+                    if (requestType != 1)
+                        showEmptyView(true);
                     return;
                 }
                 finishRefreshing();
@@ -494,7 +509,8 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishRefreshing();
-            showEmptyView(true);
+            if (requestType != 1)
+                showEmptyView(true);
         }
     }
 }
