@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.obvoto.careasy.baselib.base.BaseFragment;
@@ -70,6 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WeiBaoApplyFragment extends BaseFragment {
     private View rootView;
+    private Unbinder unbinder;
     @BindView(R.id.rl_top)
     RelativeLayout rlTop;
     @BindView(R.id.rl_user)
@@ -233,7 +235,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
         ImageUtils.init();
         calendar = Calendar.getInstance();
         // Views must be bound before the helper, initUserInfo and the adapters touch them.
-        ButterKnife.bind(WeiBaoApplyFragment.this, rootView);
+        unbinder = ButterKnife.bind(WeiBaoApplyFragment.this, rootView);
         factoryHelper.initView(rootView);
         initUserInfo();
         // Car list, arrive types, quote-switch rule and mileage rule all come from this one
@@ -323,6 +325,10 @@ public class WeiBaoApplyFragment extends BaseFragment {
         request.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
+                // onDestroyView unbinds the views; an answer that comes after it is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     String result = (String) map.get("result");
                     // A non-success result shows the server message. Any exception, including a
@@ -358,6 +364,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
                         arriveTypes = JsonUtils.fromJson(arriveTypeListStr, arriveTypeListType);
                         // The names are appended in arriveTypes order, so the picker index maps
                         // straight back to arriveTypes.
+                        arriveTypeNames.clear();
                         if (arriveTypes != null && arriveTypes.size() != 0) {
                             for (int i = 0; i < arriveTypes.size(); i++) {
                                 arriveTypeNames.add(arriveTypes.get(i).getText());
@@ -444,7 +451,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.bind(getActivity()).unbind();
+        unbinder.unbind();
         EventBus.getDefault().unregister(WeiBaoApplyFragment.this);
     }
 
@@ -666,6 +673,9 @@ public class WeiBaoApplyFragment extends BaseFragment {
         carDetailTask.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
             public void reqGetComplete(Map<String, Object> map) {
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     String result = (String) map.get("result");
                     if (result.equals("success")) {
