@@ -98,14 +98,17 @@ public class BusLineAllAndOutActivity extends BaseActivity {
 
     /**
      * Added without a back-stack entry, so it stays as the base list that back navigation returns
-     * to.
+     * to; a recreated activity keeps the restored one.
      */
     private void addAllLinesFragment(){
-        allLinesFragment = BusLinesListFragment.newInstance(extras);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.bus_line_list_container, allLinesFragment,"all_line")
-                .commit();
+        allLinesFragment = (BusLinesListFragment) fragmentManager.findFragmentByTag("all_line");
+        if (allLinesFragment == null) {
+            allLinesFragment = BusLinesListFragment.newInstance(extras);
+            fragmentManager.beginTransaction()
+                    .add(R.id.bus_line_list_container, allLinesFragment,"all_line")
+                    .commit();
+        }
     }
 
 
