@@ -137,6 +137,22 @@ public class BusManagementRouteTest {
         AppSession.await(() -> AppSession.viewWithText(lines.getWindow().getDecorView(), "京B66001") != null);
     }
     /**
+     * The line search's clear button, tapped before any search, leaves the search open on its filter.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theLineSearchsClearTappedBeforeASearchKeepsTheSearchOpen() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        AppSession.await(() -> home.findViewById(R.id.search_tv) != null && home.findViewById(R.id.search_tv).isShown());
+        AppSession.tap(AppSession.reach(home.findViewById(R.id.search_tv)));
+        Activity search = AppSession.open(AppSession.nextScreen(home));
+        AppSession.tap(AppSession.reach(search.findViewById(R.id.search_clear)));
+        assertFalse(search.isFinishing());
+        assertTrue(search.findViewById(R.id.filter_layout).isShown());
+    }
+
+    /**
      * A notice of the commuter bus notices, tapped, opens its detail (queryNoticeDetail's noticeClassLineInfoFromDTO, the kept
      * notice that its classLineInfoFromId names): its own title and time, not the other notice's.
      */
