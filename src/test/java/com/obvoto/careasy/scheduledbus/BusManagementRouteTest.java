@@ -311,6 +311,25 @@ public class BusManagementRouteTest {
     }
 
     /**
+     * A shift that two buses run: the other bus picked on its detail reloads the detail, whose stops still show once each.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theOtherBusPickedOnAShiftsDetailListsItsStopsOnce() throws Exception {
+        Activity shifts = shiftsOfANewLine("L9403", "南苑九号线");
+        AppSession.post("/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION/shift/addBusLineShiftSchedule",
+                "{\"lineShiftScheduleId\":\"SS2L9403\",\"lineShiftId\":\"SL9403\",\"carNo\":\"京C9403\"}");
+        Activity detail = shiftDetail(shifts, "南苑九号线早班");
+        View cars = detail.findViewById(R.id.car_recycler);
+        AppSession.await(() -> AppSession.viewWithText(cars, "京C9403") != null && AppSession.viewWithText(cars, "京BL9403") != null);
+        // The newest bus (京C9403) comes first and is the one shown; the other is picked.
+        AppSession.tap(AppSession.reach(AppSession.viewWithText(cars, "京BL9403")));
+        AppSession.awaitAnswer(() -> true);
+        View sites = detail.findViewById(R.id.slv_sites);
+        assertEquals(1, AppSession.shownViews(sites, v -> v instanceof TextView && "南苑站".equals(((TextView) v).getText().toString())).size());
+    }
+
+    /**
      * The shift list of a company line that the console keeps (id, name line) with one shift (line + 早班) of two stops
      * (their arrivalTime) and its bus, opened as gov_manager does: the commuter bus home, the line's row.
      */
