@@ -397,9 +397,10 @@ public class BusLineEnterpriseFragment extends LazyBaseFragment implements View.
             task.execute(ApiUrls.busHomeLineListUrl, params);
             task.setCallback(this);
         } else {
-            // Without network no request is made and the spinner is not started; the network error
-            // layout replaces the alert card until netExpBtn triggers another load.
+            // Without network no request is made and a spinner shown by a pull is stopped; the
+            // network error layout replaces the alert card until netExpBtn triggers another load.
             netExpLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
             if (showAlert) {
                 alertCard.setVisibility(View.GONE);
                 placeHolderView.setVisibility(View.GONE);
