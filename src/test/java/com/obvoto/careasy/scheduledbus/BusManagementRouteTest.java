@@ -330,6 +330,64 @@ public class BusManagementRouteTest {
     }
 
     /**
+     * 购票 of a company line whose days all run: a day bought and paid through WeChat (the pay screen closes with
+     * its success), then another day picked, asks one fare on the button and on the pay screen, not the paid one too.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDayBoughtAfterAPaidOneCostsOneFare() throws Exception {
+        String bus = "/APPGATEWAYIDENTIFICATION/bus/APPGATEWAYIDENTIFICATION";
+        AppSession.post(bus + "/home/addBusLineConfigLabel", "{\"labelName\":\"企业班车\",\"labelType\":\"COMPANY_BUS\",\"lineLabelConfigId\":\"LC9501\"}");
+        AppSession.post(bus + "/line/addBusLine", "{\"lineBaseId\":\"L9501\",\"name\":\"东坝九号线\",\"status\":\"WORKING\","
+                + "\"startSiteName\":\"东坝\",\"endSiteName\":\"园区\",\"isBuyTicket\":\"YES\",\"fares\":\"12.50\"}");
+        StringBuilder week = new StringBuilder();
+        for (String day : new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}) {
+            week.append(week.length() == 0 ? "" : ",").append("{\"lineCirculId\":\"C9501").append(day).append("\",\"content\":\"").append(day).append("\"}");
+        }
+        AppSession.post(bus + "/home/addBusLineCircul", "{\"lineBaseId\":\"L9501\",\"lineTemporaryType\":\"NORMAL\",\"lineCirculList\":[" + week + "]}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        Activity home = AppSession.open(AppSession.tapMenu(main, R.string.menu_tsbanche));
+        AppSession.await(() -> AppSession.viewWithText(home.getWindow().getDecorView(), "东坝九号线") != null);
+        View row = AppSession.viewWithText(home.getWindow().getDecorView(), "东坝九号线");
+        while (row.findViewById(R.id.buy_ticket_tv) == null) {
+            row = (View) row.getParent();
+        }
+        Activity buy = AppSession.open(AppSession.tapOpens(home, row.findViewById(R.id.buy_ticket_tv),
+                com.obvoto.careasy.scheduledbus.busnew.activity.BusLineBuyTicketActivity.class));
+        AppSession.awaitAnswer(() -> true);
+        // Today is the first day of the list that is not an earlier day of this week.
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        Intent paying = buyDay(buy, today);
+        assertEquals("12.50", paying.getStringExtra("bus_tickets_price"));
+        Activity pay = AppSession.open(paying);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent paid = com.obvoto.careasy.anhuigw.WXPayResultTest.payResult(com.obvoto.careasy.baowuycx.wxapi.WXPayEntryActivity.class,
+                com.tencent.mm.opensdk.modelpay.PayResp.ErrCode.ERR_OK).setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity");
+        String screen = app.getPackageManager().getActivityInfo(paid.getComponent(), 0).targetActivity;
+        Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), paid).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+        shadowOf(buy).receiveResult(paying, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent again = buyDay(buy, today + 1);
+        assertEquals(buy.getString(R.string.scheduledbus_buy_ticket_format, "12.50"),
+                ((TextView) buy.findViewById(R.id.buy_ticket_btn)).getText().toString());
+        assertEquals("12.50", again.getStringExtra("bus_tickets_price"));
+    }
+
+    /** A finger on the day at position of the buy screen's calendar (swiped to), then on its buy button; the pay screen it opens. */
+    private static Intent buyDay(Activity buy, int position) throws Exception {
+        androidx.recyclerview.widget.RecyclerView days = buy.findViewById(R.id.date_recycler);
+        days.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppSession.tap(days.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.date_layout));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(buy.findViewById(R.id.buy_ticket_btn)));
+        return AppSession.nextScreen(buy);
+    }
+
+    /**
      * The shift list of a company line that the console keeps (id, name line) with one shift (line + 早班) of two stops
      * (their arrivalTime) and its bus, opened as gov_manager does: the commuter bus home, the line's row.
      */
