@@ -194,12 +194,13 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
 
     private void loadBusInfos() {
         boolean isAvailable = NetworkUtil2.isNetworkAvailable(getContext());
-        // With no network, the error layout shows and no request is sent. Any refresh or loading
-        // indicator started by the caller stays on.
+        // With no network, the error layout shows and no request is sent. The refresh or loading
+        // indicator started by the caller is stopped.
         if (isAvailable) {
             netExpLayout.setVisibility(View.GONE);
         } else {
             netExpLayout.setVisibility(View.VISIBLE);
+            finishRefreshing();
             return;
         }
         Map<String, String> param = new HashMap<>();
