@@ -155,8 +155,8 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
     }
 
     private void loadData() {
-        // Without a network only the retry layout is shown; the spinner started in onRefresh is
-        // left running.
+        // Without a network only the retry layout is shown, and the spinner started in onRefresh
+        // is stopped.
         if (NetworkUtil2.isNetworkAvailable(getContext())) {
             netExpLayout.setVisibility(View.GONE);
             Map<String, Object> service = new HashMap<>();
@@ -251,6 +251,7 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
             });
         } else {
             netExpLayout.setVisibility(View.VISIBLE);
+            finishRefreshing();
         }
     }
     @Override
