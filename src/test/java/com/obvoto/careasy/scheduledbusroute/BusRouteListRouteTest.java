@@ -1,6 +1,7 @@
 package com.obvoto.careasy.scheduledbusroute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -197,5 +201,40 @@ public class BusRouteListRouteTest {
         RecyclerView again = reopened.findViewById(R.id.site_recycler);
         AppSession.await(() -> again.getChildCount() == 2);
         assertEquals("香山站", ((EditText) again.getChildAt(1).findViewById(R.id.site_name_edt)).getText().toString());
+    }
+
+    /**
+     * The route list opened with no network shows the no-network view; once online, a search by name
+     * asks the server for the user's routes of that name, and the no-network view is gone.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRouteListOpenedOfflineSearchesOnceOnline() throws Exception {
+        StandInServer server = ShellServer.get();
+        AppSession.post("/zkmlperson/mobileTerminal/addLineDrawUserConfig",
+                "{\"organId\":\"10\",\"userId\":\"1004\",\"hasLineDrawPower\":\"YES\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.workplate);
+        AppSession.await(() -> "YES".equals(main.getSharedPreferences("1004", Context.MODE_PRIVATE)
+                .getString("hasLineDrawPower", "")));
+        Intent opened = AppSession.tapMenu(main, R.string.menu_line_draw);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity routes = AppSession.open(opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView message = routes.findViewById(R.id.common_empty_message);
+        String offline = routes.getString(R.string.library_empty_no_network);
+        AppSession.await(() -> message.isShown() && offline.contentEquals(message.getText()));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        int asked = server.requests().size();
+        EditText query = routes.findViewById(R.id.query_Complete_tv);
+        AppSession.tap(AppSession.reach(query));
+        query.setText("南环线");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/store/findOrganLineStoreByOrganIdAndUserId") && "南环线".equals(r.param("lineStoreName"))));
+        assertFalse(message.isShown() && offline.contentEquals(message.getText()));
     }
 }
