@@ -378,12 +378,12 @@ public class SettleMentFilterPopupWindow extends PopupWindow implements View.OnC
         selectedYear = 0;
         selectedMonth = 0;
         selectedDay = 0;
-        startTimeView.setText(defaultStartTime);
-        endTimeView.setText(defaultEndTime);
         timeTypeGroup.clearCheck();
         monthRadio.setChecked(true);
         startTime = defaultStartTime;
         endTime = defaultEndTime;
+        startTimeView.setText(defaultStartTime);
+        endTimeView.setText(defaultEndTime);
 
         timeSelected = false;
         timeType = "";
