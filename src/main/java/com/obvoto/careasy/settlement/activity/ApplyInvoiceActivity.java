@@ -145,7 +145,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
                 try {
                     String result = (String) responseMap.get("result");
 
-                    if ("success".endsWith(result)) {
+                    if ("success".equals(result)) {
                         List<InvoiceListBean> infoList = JsonUtils.fromJson(responseMap.get("model").toString(), new TypeToken<List<InvoiceListBean>>() {
                         });
                         // An empty or null list keeps whatever invoiceList already held. The
@@ -186,7 +186,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
             public void onResult(Map<String, Object> responseMap, Map<String, String> headers) {
                 try {
                     String result = (String) responseMap.get("result");
-                    if ("success".endsWith(result)) {
+                    if ("success".equals(result)) {
 
                         Map<String, Object> model = JsonUtils.toMap(responseMap.get("model").toString());
                         String invoiceAptitude = model.get("invoiceAptitude").toString();

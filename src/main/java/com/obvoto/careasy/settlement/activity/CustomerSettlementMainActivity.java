@@ -409,7 +409,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
         try {
             // A reply with any other result shows the server message and stops the spinner or
             // loading indicator.
-            if ("success".endsWith((String) result.get("result"))) {
+            if ("success".equals((String) result.get("result"))) {
                 Map<String, Object> map = JsonUtils.jsonToMap(result.get("model").toString());
                 // A missing model is treated as an empty list, so it follows the no-data path.
                 if (null == map) {

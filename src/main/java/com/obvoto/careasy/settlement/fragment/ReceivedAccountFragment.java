@@ -220,9 +220,9 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
     public void onRequestComplete(Map<String, Object> value, Map<String, String> header) {
         try {
             if (isAdded()) {
-                // Compares with endsWith on the server value; a null result throws and is caught
-                // below as a system error.
-                if ("success".endsWith((String) value.get("result"))) {
+                // Only a result of exactly "success" passes; any other or null result shows the
+                // server message.
+                if ("success".equals((String) value.get("result"))) {
                     Map<String, String> model = JsonUtils.parseJsonToMap(value.get("model").toString());
                     if (model == null) {
                         // A model that does not parse is treated as an empty list rather than an

@@ -207,7 +207,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
     public void onRequestComplete(Map<String, Object> value, Map<String, String> header) {
         try {
             if (isAdded()) {
-                if ("success".endsWith((String) value.get("result"))) {
+                if ("success".equals((String) value.get("result"))) {
                     Map<String, String> model = JsonUtils.parseJsonToMap(value.get("model").toString());
                     if (model == null) {
                         model = new HashMap<>();

@@ -327,7 +327,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
         try {
             if (isAdded()) {
                 String result = (String) response.get("result");
-                if ("success".endsWith(result)) {
+                if ("success".equals(result)) {
                     // A missing or unparsable model is turned into an empty "list", so it follows
                     // the no-data path below.
                     Map<String, Object> model = JsonUtils.parseMap(response.get("model").toString());
