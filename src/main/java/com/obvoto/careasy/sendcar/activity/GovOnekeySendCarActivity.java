@@ -367,10 +367,13 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
 
     @Override
     protected void onDestroy() {
-        // The driver picker's listener is dropped before the activity is destroyed, so late picks
-        // do not reach this activity.
+        // The driver and car pickers' static listeners are dropped before the activity is
+        // destroyed, so late picks do not reach this activity.
         if(passengerPicker!=null){
             passengerPicker.clearListener();
+        }
+        if(carPicker!=null){
+            CarPopup.setListener(null);
         }
         super.onDestroy();
     }
