@@ -455,8 +455,14 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                 }
             }
         } catch (Exception e) {
-            // Any parse or cast failure ends in a generic error toast.
+            // Any parse or cast failure ends in a generic error toast and stops the spinner or
+            // loading indicator.
             showToast(getString(R.string.system_error));
+            refreshLayout.setRefreshing(false);
+            if (refreshType == 1) {
+                refreshLayout.setLoading(false);
+                pageOffset = pageOffset - 50;
+            }
         }
     }
 

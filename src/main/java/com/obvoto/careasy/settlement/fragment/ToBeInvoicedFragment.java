@@ -182,7 +182,8 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
     }
 
     public void loadBills() {
-        // When offline, only the no-network view is shown and no request is sent.
+        // When offline, only the no-network view is shown and no request is sent; the spinner or
+        // load footer is stopped.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
             setEmptyVisible(false);
             // 显示底部布局
@@ -227,6 +228,7 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
             task.execute(FinanceApi.orderListUrl, params);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
+            stopLoadingAfterFailure();
         }
     }
 
