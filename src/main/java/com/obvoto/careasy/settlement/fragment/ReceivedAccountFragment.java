@@ -88,7 +88,9 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
         // Registered once the view exists so a sticky filter event can arrive with the views
         // already bound; onRefresh only runs once the fragment is added.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
