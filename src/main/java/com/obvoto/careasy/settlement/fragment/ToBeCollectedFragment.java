@@ -85,10 +85,11 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

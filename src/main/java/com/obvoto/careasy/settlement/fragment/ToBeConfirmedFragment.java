@@ -129,12 +129,13 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens here and unregistration in onDestroy, so events can arrive while
-        // the fragment has no view.
+        // Registration happens here, once the views are bound, and unregistration in onDestroy,
+        // so events can arrive while the fragment has no view.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     /**

@@ -133,12 +133,13 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered with the view and unregistered in onDestroy, so events may arrive while no
-        // view exists.
+        // Registered once the view is bound and unregistered in onDestroy, so events may arrive
+        // while no view exists.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     /**
