@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
@@ -143,6 +147,33 @@ public class OneKeySendCarRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /**
+     * Opened offline, the gov form asks nothing; its submit still asks for a driver, and once online a tap on the driver
+     * row loads the drivers, which the next tap offers.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void openedOfflineTheFormStillWantsADriverAndLoadsTheDriversOnceOnline() throws Exception {
+        AppSession.post("/mvc/app/driver/doAddDriver", "{\"driverId\":\"sd-7\",\"driverName\":\"钱七\",\"driverPhone\":\"13900000007\"}");
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        Intent opened = AppSession.tapMenu(main, R.string.menu_one_key_to_car);
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        Activity form = AppSession.open(opened);
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit_tv)));
+        assertEquals(form.getString(R.string.selectdriver), ShadowToast.getTextOfLatestToast());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        AppSession.tap(form.findViewById(R.id.rl_passenger));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeySendCarDriverInfo")));
+        AppSession.tap(form.findViewById(R.id.rl_passenger));
+        pick("钱七");
+        assertEquals("钱七", ((TextView) form.findViewById(R.id.tv_passenger)).getText().toString());
     }
 
     /** Taps the row showing text in the picker that opened last. */
