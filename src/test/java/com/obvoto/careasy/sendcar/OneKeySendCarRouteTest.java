@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvoto.careasy.R;
@@ -174,6 +176,30 @@ public class OneKeySendCarRouteTest {
         AppSession.tap(form.findViewById(R.id.rl_passenger));
         pick("钱七");
         assertEquals("钱七", ((TextView) form.findViewById(R.id.tv_passenger)).getText().toString());
+    }
+
+    /** Part of a reason typed in the gov form's reason field leaves the reasons that hold it on offer, and one is picked. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTypedPartOfAReasonOffersTheReasonsHoldingIt() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_one_key_to_car));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/obtOneKeySendCarDriverInfo")));
+        AutoCompleteTextView reason = form.findViewById(R.id.et_use_car_reason);
+        AppSession.tap(AppSession.reach(reason));
+        reason.setText("应急");
+        AppSession.await(() -> reason.isPopupShowing() && AppSession.viewWithText(
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "应急保障") != null);
+        assertEquals(1, reason.getAdapter().getCount());
+        View row = AppSession.viewWithText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "应急保障");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppSession.await(() -> "应急保障".equals(reason.getText().toString()));
     }
 
     /** Taps the row showing text in the picker that opened last. */
