@@ -69,6 +69,8 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
         getWindow().getDecorView().setBackgroundResource(R.drawable.car_easy_onepress_law_bg);
         initToolbar();
         initViews();
+        // The click handlers are bound up front so that a failed load can be retried from the rows.
+        bindClicks();
         loadData();
         // Sets up the reason box before the reason list has arrived; the adapter is attached later
         // in initCarAdapter.
@@ -110,8 +112,8 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
                 personNoText.setText(searchDirvers);
             }
         });
-        // With no network nothing is requested, so the popups and click handlers are never set up
-        // and the rows stay dead.
+        // With no network nothing is requested and the popups are not set up; tapping the driver
+        // or car row while its popup is unset requests the load again.
         if (NetworkUtil2.isNetworkAvailable(OnekeySendCarActivity.this)) {
             HashMap<String, Object> params = new HashMap<>();
             HttpRequestTask2 task2 = new HttpRequestTask2(this, null);
@@ -203,13 +205,17 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.rl_passenger) {
-            // driverPopup is null until the load succeeds, so a click before then does nothing.
+            // driverPopup is null until the load succeeds, so a click before then loads again.
             if (driverPopup != null)
                 driverPopup.show();
+            else
+                loadData();
 
         } else if (i == R.id.rl_car) {
             if (carPopup != null)
                 carPopup.show();
+            else
+                loadData();
 
 
         } else if (i == R.id.submit_tv) {
