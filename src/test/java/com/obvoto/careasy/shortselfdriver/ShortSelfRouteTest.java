@@ -18,7 +18,9 @@ import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.view.dialog.TimePickerDialog;
+import com.obvoto.careasy.shortselfdriver.activity.SelectCarActivity;
 import com.obvoto.careasy.shortselfdriver.activity.SelfGoRentActivity;
+import com.obvoto.careasy.shortselfdriver.activity.SelfOrderDetailActivity;
 import com.obvoto.careasy.shortselfdriver.activity.ShortSelfCheckMainActivity;
 import com.obvoto.careasy.shortselfdriver.view.CommonInputView;
 
@@ -79,6 +81,30 @@ public class ShortSelfRouteTest {
         ((EditText) reason.findViewById(R.id.mInputEdt)).setText("客户行程取消");
         reason.findViewById(R.id.setting_btn).performClick();
         AppSession.await(() -> AppSession.viewWithText(content, "DZ7001") == null);
+    }
+
+    /**
+     * A new order the server holds without pickup type or renter phone: its row shows dashes for them, and its detail
+     * shows the order's actions, so it can still be dispatched (调派 opens the car selection).
+     */
+    @Test
+    public void anOrderWithoutPickupTypeCanBeDispatchedFromItsDetail() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileShortRentV2/doAddShortRentOrder", "{\"orderId\":\"SR7201\",\"orderSn\":\"DZ7201\",\"orderStatus\":{\"name\":\"NEW_ORDER\"},"
+                + "\"rentUserRealName\":\"孙七\",\"rentStartTime\":\"2026-12-20 09:00\",\"rentEndTime\":\"2026-12-22 09:00\",\"orderTotalFee\":\"300\"}");
+        Activity screen = AppSession.open(AppSession.tapMenu(main, R.string.menu_shortself));
+        View content = screen.findViewById(android.R.id.content);
+        AppSession.await(() -> AppSession.viewWithText(content, "DZ7201") != null);
+        assertNotNull(AppSession.viewWithText(content, "孙七 --"));
+
+        View number = AppSession.viewWithText(content, "DZ7201");
+        while (number.getId() != R.id.mNoLL) {
+            number = (View) number.getParent();
+        }
+        Activity detail = AppSession.open(AppSession.tapOpens(screen, number, SelfOrderDetailActivity.class));
+        TextView dispatch = detail.findViewById(R.id.mBtn3);
+        AppSession.await(() -> detail.getString(R.string.shortself_diaopai).equals(dispatch.getText().toString()));
+        AppSession.tapOpens(detail, dispatch, SelectCarActivity.class);
     }
 
     /**
