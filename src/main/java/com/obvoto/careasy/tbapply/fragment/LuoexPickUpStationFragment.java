@@ -228,19 +228,17 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
 
     /**
      * Company picks made in the lease and service-center screens come back as an event, because
-     * those screens are started with startActivity and return no result. Air events are ignored
-     * apart from the id and name fields being overwritten.
+     * those screens are started with startActivity and return no result. Air events are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(LuoexApplyCarSelectCompanyFinishEvent event) {
         if (null != event) {
             boolean isAir = event.isAir();
             boolean isServiceCenter = event.isServiceCenter();
-            serviceOrganId = event.getServiceOrganId();
-            serviceOrganName = event.getServiceOrganName();
-            // serviceOrganId and serviceOrganName are overwritten even for air events, but the
-            // label and listener update only for non-air events.
+            // The organ, the label and the listener update only for non-air events.
             if (!isAir) {
+                serviceOrganId = event.getServiceOrganId();
+                serviceOrganName = event.getServiceOrganName();
                 if (isServiceCenter) {
                     serviceCenterText.setText(serviceOrganName);
                 } else {
