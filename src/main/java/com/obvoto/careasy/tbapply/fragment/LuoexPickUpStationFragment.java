@@ -223,6 +223,9 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
         bindClickListeners();
         //判断接送站类型
         switchMessagePanel();
+        if (getUserVisibleHint() && needLoad) {
+            loadBaseData();
+        }
         return view;
     }
 
