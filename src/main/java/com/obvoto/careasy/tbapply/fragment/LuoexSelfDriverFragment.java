@@ -225,6 +225,9 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
         bindViews(rootView);
         bindListeners();
         startLocation();
+        if (getUserVisibleHint() && isInit) {
+            loadOwnAddressInfo();
+        }
         return rootView;
     }
 
