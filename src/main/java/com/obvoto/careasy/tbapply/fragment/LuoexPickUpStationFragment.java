@@ -414,6 +414,14 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                                            String tabJson,
                                            String bindRoule) {
                 // 保存常用地址、常用备注、包车类型、包车范围
+                // They and their name lists replace those of the previous load.
+                ownAddresses.clear();
+                ownNotes.clear();
+                scopeList.clear();
+                typeScopeList.clear();
+                addressNames.clear();
+                noteNames.clear();
+                valueNames.clear();
                 ownAddresses.addAll(addressList);
                 ownNotes.addAll(noteList);
                 scopeList.addAll(scopeItems);
