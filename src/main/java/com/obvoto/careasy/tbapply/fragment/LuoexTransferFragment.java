@@ -285,9 +285,15 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onDataLoaded(List<OwnAddressBean> ownAddresses, List<OwnNoteBean> ownNotes, List<OwnReasonBean> ownReasons, List<ScopeAndTypeBean> scopes, List<ScopeAndTypeBean> types, boolean planeOk, boolean otherApplyPersonOk,
                                   boolean selfOk, boolean selfMode, boolean longTermOk, boolean carTypeMode, boolean otherUserCarOk, boolean flag7, boolean emergencyShow, boolean presetCar, boolean flag10, boolean selfPickCar, boolean brandModel, boolean needToApproved, boolean allowApply, boolean isOrderCar, boolean secretary, boolean receptionAudit, String tabs, String allTabsData) {
-                        // These lists are appended to, not replaced. The name lists below are
-                        // built from the whole contents, so a second load would add every entry
-                        // twice.
+                        // These lists replace those of the previous load. The name lists below
+                        // are built from the whole contents.
+                        LuoexTransferFragment.this.ownAddressList.clear();
+                        LuoexTransferFragment.this.ownNoteList.clear();
+                        LuoexTransferFragment.this.scopeList.clear();
+                        LuoexTransferFragment.this.typeList.clear();
+                        ownAddressNames.clear();
+                        ownNoteTexts.clear();
+                        typeValues.clear();
                         LuoexTransferFragment.this.ownAddressList.addAll(ownAddresses);
                         LuoexTransferFragment.this.ownNoteList.addAll(ownNotes);
                         LuoexTransferFragment.this.scopeList.addAll(scopes);
