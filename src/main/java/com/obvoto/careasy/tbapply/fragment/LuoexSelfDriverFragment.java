@@ -289,7 +289,8 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
         ApplyCommonDataRequester.create(getActivity()).setCallback(new ApplyCommonDataRequester.ApplyCommonDataCallback() {
             @Override
             public void onDataLoaded(List<OwnAddressBean> ownAddressBeanList, List<OwnNoteBean> ownNoteBeanList, List<OwnReasonBean> ownReasonBeanList, List<ScopeAndTypeBean> ownScopeBeanList, List<ScopeAndTypeBean> ownTypeBeanList, boolean ownScopeType, boolean ownType, boolean ownCarType, boolean ownUseCar, boolean scopeDate, boolean ownUseCarDate, boolean ownCarReason, boolean useCarUse, boolean carPert, boolean useCarStart, boolean ownCarAddress, boolean disPatchTime, boolean hasComPerm, boolean busDayAll, boolean selfDriver, boolean selfDriverSelectable, boolean startEndPlace, boolean transfer, String roleName, String carUseCarBookTime, String selfDriver1, String selfDriver2, String selfDriver9) {
-                // Addresses are appended rather than replaced, so each load adds to the list.
+                // Addresses replace those of the previous load.
+                ownAddresses.clear();
                 ownAddresses.addAll(ownAddressBeanList);
                 // The two permission flags are only taken from the response when self-driving is
                 // allowed; otherwise they keep their defaults of false.
