@@ -263,7 +263,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
     //初始化定位
     private void initLocationClient() {
         // Location is started here, on every view creation. It is stopped in handleLocation,
-        // after the first network or offline fix, or in onDestroy.
+        // after the first network or offline fix, or in onDestroyView.
         locationClient = new LocationClient(n.a());
         locationClient.registerLocationListener(locationListener); // 注册监听器
         LocationClientOption option = new LocationClientOption();
@@ -1474,8 +1474,8 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // Only network and offline fixes are used. GPS and other location types are ignored,
-            // so the client keeps running until one of these two types arrives or the fragment
-            // is destroyed.
+            // so the client keeps running until one of these two types arrives or the view is
+            // destroyed.
             if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                 Bundle data = buildLocationBundle(bdLocation);
                 data.putParcelable("loc", bdLocation);
@@ -1518,14 +1518,19 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != locationClient) {
             locationClient.stop();
             locationClient.unRegisterLocationListener(locationListener); // 注销掉监听
             locationClient = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public interface ApplyFormListener {
