@@ -540,14 +540,19 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    public void onDestroyView() {
+        super.onDestroyView();
         if (locationClient != null) {
             locationClient.stop();
             locationClient.unRegisterLocationListener(locationListener);
             locationClient = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private StringSelectView reasonSelectView;
