@@ -643,7 +643,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < brandModelListBeen.size(); i++) {
                         CarTypeBean.brandModelListBean brandModelListBean = brandModelListBeen.get(i);
-                        sb.append(StringDisplayUtil.toDisplay(brandModelListBean.getBrandName() + StringDisplayUtil.toDisplay(brandModelListBean.getModelName())));
+                        sb.append(StringDisplayUtil.toDisplay(brandModelListBean.getBrandName()) + StringDisplayUtil.toDisplay(brandModelListBean.getModelName()));
                         sb.append(" ");
                     }
                     feeView.setText(sb);
