@@ -18,7 +18,9 @@ import com.obvoto.careasy.tbapply.fragment.PersonCarFragment;
 import com.obvoto.careasy.tbapply.fragment.UnitCarFragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lets the user pick a car for a self-drive application. A unit-car tab is always shown, and a
@@ -97,7 +99,7 @@ public class SelfDriverChoiceCarActivity extends BaseActivity {
      * becomes "12.35" and 0.0 becomes "0.00".
      */
     private void showMileage() {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String strFloat = df.format(mile);
         setupTabs(strFloat);
     }
