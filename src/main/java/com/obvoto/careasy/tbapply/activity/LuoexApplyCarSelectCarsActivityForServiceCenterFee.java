@@ -57,9 +57,11 @@ import com.obvoto.careasy.tbapply.R;
 import com.obvoto.careasy.tbapply.submit.SelectCarUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -506,7 +508,7 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
             if (drivingRouteResult.getRouteLines().size() >= 1) {
                 // The SDK distance is in metres and is sent as kilometres with two decimals.
                 // Example: 12345 m gives "12.35".
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 int ss = (drivingRouteResult.getRouteLines().get(0)).getDistance();
                 distance = df.format(ss / 1000f);
                 if (gifDialog != null) {
