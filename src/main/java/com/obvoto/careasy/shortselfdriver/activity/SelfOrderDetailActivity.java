@@ -195,7 +195,10 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
                           if (i == 0) {
                             datas.add(
                                 new CommonKeyBean(
-                                    infoKeys[i], item.getRentUserRealName() + " " + item.getRentUserPhone()));
+                                    infoKeys[i],
+                                    StringDisplayUtil.nullToDash(item.getRentUserRealName())
+                                        + " "
+                                        + StringDisplayUtil.nullToDash(item.getRentUserPhone())));
                           } else if (i == 1) {
                             datas.add(new CommonKeyBean(infoKeys[i], item.getUseOrganName()));
                           } else if (i == 2) {
