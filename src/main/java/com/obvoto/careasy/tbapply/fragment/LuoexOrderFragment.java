@@ -225,8 +225,14 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
                                            boolean brandModelFlag, boolean historyOrder, boolean hideCarType, boolean allowSelfDrive,
                                            boolean isGongWuPlatform, boolean isCarCodeLicensePlate,
                                            String city,String rightCode) {
-                // These lists are appended to and never cleared, so each later load of the data
-                // would add entries a second time.
+                // These lists and their name lists replace those of the previous load.
+                ownAddresses.clear();
+                ownNotes.clear();
+                scopeList.clear();
+                scopeTypeList.clear();
+                addressNames.clear();
+                noteNames.clear();
+                scopeNames.clear();
                 ownAddresses.addAll(address);
                 ownNotes.addAll(notes);
                 scopeList.addAll(scope);
