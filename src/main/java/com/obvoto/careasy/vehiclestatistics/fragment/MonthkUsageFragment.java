@@ -198,8 +198,8 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
     /**
      * Rates arrive as percent strings, for example "12.5", and are plotted as fractions, here
      * 0.1250. The axis formatter's "0%" pattern multiplies by 100 again, so that point is labelled
-     * "13%". A null model leaves the screen unchanged. An empty or missing list updates only the
-     * total text and keeps the previous curve.
+     * "13%". A null model leaves the screen unchanged. An empty or missing list updates the total
+     * text and clears the previous curve.
      */
     private void showUsageRate(UsageRateModel usageRateModel) {
         if (usageRateModel == null) {
@@ -214,6 +214,7 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
         }
 
         if (usageRateModel.getList() == null || usageRateModel.getList().isEmpty()) {
+            lineChart.w();
             return;
         }
 
@@ -491,7 +492,8 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
 
     /**
      * A missing result or message key throws a NullPointerException, which the catch below turns
-     * into a toast. A non-success result shows the server message and clears the chart.
+     * into a toast and a cleared chart. A non-success result shows the server message and clears
+     * the chart.
      */
     @Override
     public void onRequestComplete(Map<String, Object> string, Map<String, String> header) {
@@ -516,6 +518,7 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
             // silently.
             if (isAdded()) {
                 CommonUtils.showToast(getContext(), getString(R.string.data_exception));
+                resetUsage();
             }
         }
     }
