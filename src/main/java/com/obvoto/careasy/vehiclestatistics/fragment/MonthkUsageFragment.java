@@ -90,6 +90,7 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
             minDate.set(Calendar.MONTH, minDate.get(Calendar.MONTH));
             minDate.set(Calendar.DAY_OF_MONTH, minDate.get(Calendar.DAY_OF_MONTH));
         }
+        maxDate.set(Calendar.DAY_OF_MONTH, maxDate.getActualMaximum(Calendar.DAY_OF_MONTH));
         maxDate.set(Calendar.HOUR_OF_DAY, 23);
         maxDate.set(Calendar.MINUTE, 59);
         maxDate.set(Calendar.SECOND, 59);
@@ -387,8 +388,8 @@ public class MonthkUsageFragment extends LazyBaseFragment implements View.OnClic
     }
 
     private boolean checkNextMonth(Calendar calendar) {
-        // maxDate is today at 23:59:59, so any later day of the current month still counts as
-        // reachable.
+        // maxDate is the current month's last day at 23:59:59, so any day of the current month
+        // counts as reachable.
         if (calendar.after(maxDate)) {
             rightImage.setImageResource(R.mipmap.statistics_more_right_gray_icon);
             return false;
