@@ -461,7 +461,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
     public void onComplete(Map<String, Object> data, Map<String, String> res) {
         try {
             // A missing "result", "message" or "model" key throws here and falls through to the
-            // catch block, which leaves the chart and rate unchanged.
+            // catch block, which clears the chart and resets the rate.
             String result = data.get("result").toString();
             String msg = data.get("message").toString();
             if ("success".equals(result)) {
@@ -484,6 +484,7 @@ public class YearkUsageFragment extends LazyBaseFragment implements View.OnClick
             // the fragment has been detached.
             if (isAdded()) {
                 CommonUtils.showToast(getContext(), getString(R.string.data_exception));
+                showEmptyState();
             }
         }
     }
