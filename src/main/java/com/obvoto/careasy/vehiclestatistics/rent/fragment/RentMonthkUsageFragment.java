@@ -425,8 +425,8 @@ public class RentMonthkUsageFragment extends LazyBaseFragment implements OnClick
 
   @Override
   public void onRequestComplete(Map<String, Object> resultMap, Map<String, String> map) {
-    // Any missing key or bad JSON ends in the catch block, which shows a toast but does not clear
-    // the chart.
+    // Any missing key or bad JSON ends in the catch block, which shows a toast and clears the
+    // chart.
     try {
       Object res = resultMap.get("result");
       Object msg = resultMap.get("message");
@@ -451,6 +451,7 @@ public class RentMonthkUsageFragment extends LazyBaseFragment implements OnClick
       // context.
       if(isAdded()) {
         CommonUtils.showToast(getContext(), getString(R.string.data_exception));
+        showNoData();
       }
     }
   }
