@@ -517,8 +517,7 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
     @Override
     public void onRequestComplete(Map<String, Object> result, Map<String, String> headers) {
         // A missing "result", "message" or "model" key throws NullPointerException on toString(),
-        // which lands in the catch. Unlike the other failure paths, the catch does not reset the
-        // chart.
+        // which lands in the catch. Like the other failure paths, the catch resets the chart.
         try {
             String resultStr = result.get("result").toString();
             String message = result.get("message").toString();
@@ -540,6 +539,7 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
             // arrived. The other toasts have no such guard.
             if (isAdded()) {
                 CommonUtils.showToast(getContext(), getString(R.string.data_exception));
+                resetChart();
             }
         }
     }
