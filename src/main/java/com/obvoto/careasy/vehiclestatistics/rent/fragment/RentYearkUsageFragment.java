@@ -522,6 +522,7 @@ public class RentYearkUsageFragment extends LazyBaseFragment implements View.OnC
             // The toast needs a Context, so it is skipped once the fragment has been detached.
             if (isAdded()) {
                 CommonUtils.showToast(getContext(), getString(R.string.data_exception));
+                resetChart();
             }
         }
     }
