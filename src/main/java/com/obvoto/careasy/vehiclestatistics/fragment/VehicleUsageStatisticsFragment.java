@@ -106,6 +106,11 @@ public class VehicleUsageStatisticsFragment extends LazyBaseFragment implements 
         // tabTitles by pager position.
         if (fragments.isEmpty()) {
             singleCarFragment = SingleCarUsageStatisticsFragment.newInstance();
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                if (f instanceof SingleCarUsageStatisticsFragment) {
+                    singleCarFragment = (LazyBaseFragment) f;
+                }
+            }
             fragments.add(singleCarFragment);
             fragments.add(VehicleAllCarUsageFragment.newInstance());
         }
