@@ -98,6 +98,7 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
         rankNumText.setOnClickListener(this);
         rankNumImage.setOnClickListener(this);
         usageRateText.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
 
         carNoInput.setHint(R.string.statistics_car_no_hint);
         carNoInput.setOnEditorActionListener(editorActionListener);
@@ -230,6 +231,8 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
             UsageRateRuleDialog usageRateRuleDialog = UsageRateRuleDialog.newInstance(false);
             // Shown with an empty tag, so repeated taps can stack several dialogs.
             usageRateRuleDialog.show(getSupportFragmentManager(), "");
+        } else if (v.getId() == R.id.search) {
+            loadData();
         }
     }
 
