@@ -153,6 +153,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
         monthTextView.setOnClickListener(this);
         rankNumTextView.setOnClickListener(this);
         rankNumImage.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
 
         queryInput.setHint(R.string.statistics_car_model_hint);
         queryInput.setOnEditorActionListener(editorActionListener);
@@ -179,6 +180,9 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
             sortClickCount = sortClickCount + 1;
             toggleSortOrder();
             onRefresh();
+        } else if (v.getId() == R.id.search) {
+            onRefresh();
+            hideSoftInput();
         }
     }
 
