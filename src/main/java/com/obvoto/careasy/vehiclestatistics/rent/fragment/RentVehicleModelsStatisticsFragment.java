@@ -158,6 +158,7 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
         monthText.setOnClickListener(this);
         rankNumText.setOnClickListener(this);
         rankImage.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
 
         searchInput.setHint(R.string.statistics_car_model_hint);
         searchInput.setOnEditorActionListener(editorActionListener);
@@ -187,6 +188,10 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
             sortCount++;
             toggleOrder();
             onRefresh();
+
+        } else if (v.getId() == R.id.search) {
+            onRefresh();
+            hideSoftInput();
         }
     }
 
