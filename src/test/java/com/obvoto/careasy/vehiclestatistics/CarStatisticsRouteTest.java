@@ -122,6 +122,25 @@ public class CarStatisticsRouteTest {
         }
     }
 
+    /**
+     * The rental company's 车辆统计 (rent_dispatcher): from 派车统计's dispatched cars, a plate typed in the search box
+     * and the shown 搜索 button tapped by finger ask the server for that plate's cars.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theRentDispatchedCarsSearchButtonAsksForTheTypedPlate() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity statistics = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_statistics));
+        Activity cars = AppSession.open(AppSession.tapOpens(statistics, R.id.dispatched_car_num,
+                com.obvoto.careasy.vehiclestatistics.rent.activity.RentDispatchedCarListActivity.class));
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> request(server, "/obtDispatcherCarStatsList") != null);
+        ((TextView) cars.findViewById(R.id.query)).setText("京R30001");
+        AppSession.forgetLastTap();
+        AppSession.tap(cars.findViewById(R.id.search));
+        AppSession.await(() -> "京R30001".equals(request(server, "/obtDispatcherCarStatsList").param("carNoFilter")));
+    }
+
     /** gov_countydispatcher's 用车统计 → 全部 (by finger), with the organ's usage of two days kept (one of two cars out, then two). */
     private static Activity allCarsUsage() throws Exception {
         String api = "/mobileStatsAnalysisV2/saveOrganCarUseRate";
