@@ -221,6 +221,7 @@ public class SingleCarUsageStatisticsFragment extends LazyBaseFragment implement
                         }
                     } else {
                         showToast(getString(R.string.no_data));
+                        offset = offset - 10;
                     }
                 }
 
