@@ -25,6 +25,8 @@ import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoAttachListActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoBidActivity;
+import com.obvoto.careasy.weibao.activity.WeiBaoBidDetailActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoBuDanActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoChooseFactoryActivity;
 import com.obvoto.careasy.weibao.activity.WeiBaoHistoryActivity;
@@ -681,5 +683,41 @@ public class RepairRouteTest {
         String userId = main.getSharedPreferences("user_info_car", 0).getString("applyUserId", "");
         AppSession.post("/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/permission/addRepairRoleInfo",
                 "{\"userId\":\"" + userId + "\",\"" + role + "\":\"YES\"}");
+    }
+
+    /**
+     * A repair company's quote whose offer holds its repair items but no parts rate or total yet: 竞价中's 确认竞价 lists
+     * the quote, and a finger on its row opens the quote's detail (obtLastQuote), which lists the repair items.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aQuoteWithoutAPartsRateListsItsRepairItems() throws Exception {
+        logInWithRepairRole("isMajor");
+        String apply = "/APPGATEWAYIDENTIFICATION/repair/APPGATEWAYIDENTIFICATION/repair/mobile/apply/";
+        AppSession.post(apply + "doAddApply", "{\"applyId\":\"wa-44\",\"applySn\":\"WX4401\",\"status\":\"QUOTE\",\"applyOrderList\":["
+                + "{\"applyOrderId\":\"ao-44\",\"applyId\":\"wa-44\",\"repairOrganName\":\"丙修理厂\"}]}");
+        AppSession.post(apply + "addApplyOrder", "{\"applyOrderId\":\"ao-44\",\"applyId\":\"wa-44\",\"repairOrganName\":\"丙修理厂\","
+                + "\"applyOfferDTO\":{\"categoryList\":[{\"name\":\"更换刹车片\",\"cost\":\"300\"}]}}");
+        WeiBaoMainActivity repair = openedOnItsRoles();
+        AppSession.tap(repair.findViewById(R.id.rb_bid));
+        AppSession.await(() -> AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX4401") != null);
+        View row = AppSession.viewWithText(tab(repair, WeiBaoBidingFragment.class), "WX4401");
+        while (row.findViewById(R.id.sure) == null) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(repair).getNextStartedActivity() != null) {
+            // dropped: the main screen's permission request, left by the login
+        }
+        Activity bid = AppSession.open(AppSession.tapOpens(repair, row.findViewById(R.id.sure), WeiBaoBidActivity.class));
+        ListView quotes = bid.findViewById(R.id.lv);
+        AppSession.await(() -> quotes.getChildCount() == 1);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity detail = AppSession.open(AppSession.tapOpens(bid, quotes.getChildAt(0).findViewById(R.id.rl_detail), WeiBaoBidDetailActivity.class));
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/obtLastQuote") && "ao-44".equals(r.param("applyOrderId"))));
+        assertFalse(ShadowToast.showedToast(detail.getString(R.string.system_error)));
+        assertTrue(detail.findViewById(R.id.ll_weixiu).isShown());
+        assertTrue(AppSession.holdsText(detail.findViewById(R.id.lv_weixiu), "更换刹车片"));
     }
 }
