@@ -172,7 +172,7 @@ public class WeixiuFeeRowManager {
         }
     }
 
-    // Fee = price * time * discount percent; empty price/time count as 1, an empty discount as 100%
+    // Fee = price * time * discount percent; an empty price counts as 0, an empty time as 1, an empty discount as 100%
     private void recalculateFee(ContainsEmojiEditText worktTimePriceEdit, ContainsEmojiEditText worktTimeEdit, ContainsEmojiEditText discountEdit , TextView worktTimeFeeText){
         String price = worktTimePriceEdit.getText().toString().trim();
         String time = worktTimeEdit.getText().toString().trim();
@@ -184,7 +184,7 @@ public class WeixiuFeeRowManager {
             discount = "100";
         }
         if (JsonUtils.isEmpty(price)){
-            price = "1";
+            price = "0";
         }
         if (JsonUtils.isEmpty(time)){
             time = "1";
