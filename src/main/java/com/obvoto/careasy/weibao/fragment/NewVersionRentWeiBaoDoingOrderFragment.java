@@ -371,6 +371,9 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
             httpRequestTask.execute(ApiUrls.repairPageApplyUrl,params);
         } else {
             loginHintLayout.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
             refreshLayout.post(this::finishRefreshing);
         }
     }
@@ -378,8 +381,8 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     @Override
     public void onLoadMore() {
         loadMode = 1;
-        // The offset advances before the request and is not rolled back on failure or an empty
-        // page, so the next load-more skips ahead another 10 rows.
+        // The offset advances before the request; it is rolled back only when no request can be
+        // sent (no network), not on a failure or an empty page.
         offset += 10;
         requestOrders();
     }
