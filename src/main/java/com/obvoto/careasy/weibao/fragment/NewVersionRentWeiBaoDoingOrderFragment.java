@@ -478,9 +478,11 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
                     CommonUtils.showMessage(getActivity(), resultMsg);
                 }
                 finishRefreshing();
-                // Any failure hides the list and shows the empty view with its reload button, even
-                // if rows were already loaded.
-                showEmptyState(true);
+                // A failed refresh hides the list and shows the empty view with its reload button; a
+                // failed load-more keeps the rows already loaded.
+                if (loadMode != 1) {
+                    showEmptyState(true);
+                }
                 return;
             }
             // On success the empty view is shown only when no rows remain in total; otherwise
@@ -493,7 +495,9 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishRefreshing();
-            showEmptyState(true);
+            if (loadMode != 1) {
+                showEmptyState(true);
+            }
 
         }
     }
