@@ -78,6 +78,8 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     private int pageOffset;
     /*------------------各变量领域------------------*/
     private int requestType = -1;
+    private boolean loadingMore;
+    private boolean refreshPending;
     private boolean needsRefresh = false;
     //网络标记
     private boolean isNetworkAvailable;
@@ -365,6 +367,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
             HttpRequestTask task = new HttpRequestTask(getActivity(), null);
             task.setRequestType(2);
             task.setCallback(this);
+            loadingMore = requestType == 1;
             task.execute(ApiUrls.repairPageApplyUrl, params);
         } else {
             // When offline, no request is sent, so the spinner or footer is stopped here.
@@ -416,7 +419,6 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     public void onRefresh() {
         // requestType 2 marks a full refresh: the reply replaces the list and finishRefreshing
         // stops the spinner.
-        requestType = 2;
         refreshLayout.post(new Thread(new Runnable() {
             @Override
             public void run() {
@@ -424,6 +426,12 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
             }
         }));
         pageOffset = 0;
+        // While a load-more request is in flight the refresh waits for its reply.
+        if (loadingMore) {
+            refreshPending = true;
+            return;
+        }
+        requestType = 2;
         requestOrders();
     }
 
@@ -452,9 +460,17 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
     @Override
     public void reqGetComplete(Map<String, Object> data) {
         try {
+            boolean refreshAfterLoad = loadingMore && refreshPending;
+            loadingMore = false;
+            refreshPending = false;
             // Replies that arrive after the fragment is detached are dropped, since getString and
             // the views need an attached fragment.
             if (isAdded()) {
+                if (refreshAfterLoad) {
+                    finishRefreshing();
+                    onRefresh();
+                    return;
+                }
                 // Cleared on any reply while attached, so later visibility changes and onResume no
                 // longer trigger a reload until needsRefresh is set again.
                 needsRefresh = false;
