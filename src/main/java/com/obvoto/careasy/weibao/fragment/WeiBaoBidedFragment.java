@@ -93,8 +93,8 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -79,8 +79,8 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -88,10 +88,15 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
         if (adapter!=null){
             adapter.dismissDialog();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -85,11 +85,16 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
 
         if (adapter != null) {
             adapter.dismissDialog();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

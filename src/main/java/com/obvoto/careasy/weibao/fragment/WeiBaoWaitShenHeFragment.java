@@ -75,10 +75,15 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.dismissDialog();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -74,10 +74,15 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.dismissDialog();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
