@@ -201,6 +201,10 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
             requestTask.execute(ApiUrls.repairBidApplyListUrl, parameter);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
+            if (requestMode == 1) {
+                offset -= 10;
+            }
+            refreshLayout.post(this::stopRefreshLoading);
         }
     }
 

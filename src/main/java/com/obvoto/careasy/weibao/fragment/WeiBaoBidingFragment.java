@@ -203,6 +203,10 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
             task.execute(ApiUrls.repairBidApplyListUrl, params);
         }else{
             loginHintLayout.setVisibility(View.VISIBLE);
+            if(loadMode == 1){
+                offset -= 10;
+            }
+            refreshLayout.post(this::finishRefreshOrLoad);
         }
     }
 

@@ -216,6 +216,10 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
             task.execute(ApiUrls.repairPageCheckUrl, params);
         }else{
             loginHintLayout.setVisibility(View.VISIBLE);
+            if(loadMode == 1){
+                offset -= 10;
+            }
+            refreshLayout.post(this::finishRefreshOrLoad);
         }
     }
 

@@ -219,6 +219,10 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
             task.execute(ApiUrls.repairAcceptListUrl, params);
         }else{
             loginHintLayout.setVisibility(View.VISIBLE);
+            if(loadMode == 1){
+                offset -= 10;
+            }
+            refreshLayout.post(this::finishRefreshOrLoad);
         }
     }
 

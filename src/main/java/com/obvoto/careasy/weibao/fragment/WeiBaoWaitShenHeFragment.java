@@ -182,6 +182,10 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
             httpRequestTask.execute(ApiUrls.repairPageCheckUrl,paramMap);
         }else{ //无网状态
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            refreshLayout.post(this::finishRefreshing);
         }
     }
 

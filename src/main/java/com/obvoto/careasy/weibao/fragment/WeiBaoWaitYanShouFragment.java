@@ -184,6 +184,10 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
             httpRequestTask.execute(ApiUrls.repairAcceptListUrl,paramMap);
         }else{ //无网状态
             networkErrorView.setVisibility(View.VISIBLE);
+            if (loadMode == 1) {
+                offset -= 10;
+            }
+            refreshLayout.post(this::finishRefreshing);
         }
     }
 
