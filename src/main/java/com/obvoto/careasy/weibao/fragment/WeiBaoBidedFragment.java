@@ -293,6 +293,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
                         if (requestMode == 2) {
                             //数据设为空
                             orderList.clear();
+                            orderAdapter.notifyDataSetChanged();
                         } else {
                             showToast(getString(R.string.no_data));
                         }

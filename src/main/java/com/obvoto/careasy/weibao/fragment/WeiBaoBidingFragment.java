@@ -294,6 +294,7 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
                 }else{
                     if(loadMode == 2){
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     }else{
                         showToast(getString(com.obvoto.careasy.R.string.no_data));
                     }

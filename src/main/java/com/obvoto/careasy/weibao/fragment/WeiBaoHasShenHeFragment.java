@@ -313,6 +313,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
                 }else{
                     if(loadMode == 2){
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     }else{
                         showToast(getString(com.obvoto.careasy.R.string.no_data));
                     }

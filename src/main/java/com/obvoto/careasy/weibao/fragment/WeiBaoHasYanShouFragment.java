@@ -317,6 +317,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
                 }else{
                     if(loadMode == 2){
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     }else{
                         showToast(getString(com.obvoto.careasy.R.string.no_data));
                     }

@@ -269,6 +269,7 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
                 if (data == null || data.size() == 0) {
                     if (loadMode == 2) {
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_data));
                     }

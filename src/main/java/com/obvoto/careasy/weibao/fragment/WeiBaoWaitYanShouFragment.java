@@ -259,6 +259,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
                 if (data == null || data.size() == 0) {
                     if (loadMode == 2) {
                         orders.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showToast(getString(R.string.no_data));
                     }
