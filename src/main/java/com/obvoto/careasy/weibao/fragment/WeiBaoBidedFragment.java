@@ -318,7 +318,9 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
                         CommonUtils.showToast(getActivity(), message);
                     }
                     stopRefreshLoading();
-                    setEmptyVisible(true);
+                    if (requestMode != 1) {
+                        setEmptyVisible(true);
+                    }
                     return;
                 }
                 //停止刷新
@@ -329,7 +331,9 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             stopRefreshLoading();
-            setEmptyVisible(true);
+            if (requestMode != 1) {
+                setEmptyVisible(true);
+            }
         }
     }
 }

@@ -258,7 +258,9 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
                     }
 
                     finishRefreshOrLoad();
-                    showEmptyState(true);
+                    if(loadMode != 1){
+                        showEmptyState(true);
+                    }
 
                     return;
                 }
@@ -311,7 +313,9 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
 
             showToast(getString(com.obvoto.careasy.R.string.system_error));
             finishRefreshOrLoad();
-            showEmptyState(true);
+            if(loadMode != 1){
+                showEmptyState(true);
+            }
         }
 
     }

@@ -283,7 +283,9 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
                     }
 
                     finishRefreshOrLoad();
-                    showEmptyState(true);
+                    if(loadMode != 1){
+                        showEmptyState(true);
+                    }
 
                     return;
                 }
@@ -330,7 +332,9 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
 
             showToast(getString(com.obvoto.careasy.R.string.system_error));
             finishRefreshOrLoad();
-            showEmptyState(true);
+            if(loadMode != 1){
+                showEmptyState(true);
+            }
         }
     }
 }

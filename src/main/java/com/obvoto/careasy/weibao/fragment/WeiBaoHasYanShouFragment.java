@@ -288,7 +288,9 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
                     }
 
                     finishRefreshOrLoad();
-                    showEmptyState(true);
+                    if(loadMode != 1){
+                        showEmptyState(true);
+                    }
 
                     return;
                 }
@@ -334,7 +336,9 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
 
             showToast(getString(com.obvoto.careasy.R.string.system_error));
             finishRefreshOrLoad();
-            showEmptyState(true);
+            if(loadMode != 1){
+                showEmptyState(true);
+            }
         }
     }
 }

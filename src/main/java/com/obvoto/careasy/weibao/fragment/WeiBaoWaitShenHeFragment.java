@@ -234,7 +234,9 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
                         CommonUtils.showMessage(this.getActivity(),message);
 
                     finishRefreshing();
-                    setEmptyState(true);
+                    if (loadMode != 1) {
+                        setEmptyState(true);
+                    }
 
                     return;
                 }
@@ -294,7 +296,9 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishRefreshing();
-            setEmptyState(true);
+            if (loadMode != 1) {
+                setEmptyState(true);
+            }
         }
     }
 }

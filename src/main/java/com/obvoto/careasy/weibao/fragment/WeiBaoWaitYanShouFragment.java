@@ -236,7 +236,9 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
                         CommonUtils.showMessage(this.getActivity(),message);
 
                     finishRefreshing();
-                    setEmptyState(true);
+                    if (loadMode != 1) {
+                        setEmptyState(true);
+                    }
 
                     return;
                 }
@@ -284,7 +286,9 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
             e.printStackTrace();
             showToast(getString(R.string.system_error));
             finishRefreshing();
-            setEmptyState(true);
+            if (loadMode != 1) {
+                setEmptyState(true);
+            }
         }
     }
 }
