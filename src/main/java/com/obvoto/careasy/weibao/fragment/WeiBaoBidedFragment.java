@@ -62,6 +62,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
 
     //请求模式 1加载更多 2下拉更新
     private int requestMode = -1;
+    private int pendingRequests;
 
     //重新加载数据button
     private Button loadAgainButton;
@@ -198,6 +199,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
             requestTask.setRequestType(2);
             //设置请求回调
             requestTask.setCallback(this);
+            pendingRequests++;
             requestTask.execute(ApiUrls.repairBidApplyListUrl, parameter);
         } else {
             retryLayout.setVisibility(View.VISIBLE);
@@ -274,6 +276,12 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
      */
     @Override
     public void reqGetComplete(Map<String, Object> resultMap) {
+        // Replies come in the order sent: one that a newer request follows (a load-more that a
+        // refresh overtook) is dropped and only stops the loading footer.
+        if (--pendingRequests > 0) {
+            refreshLayout.setLoading(false);
+            return;
+        }
         try {
             if (isAdded()) {
                 firstLoad = false;

@@ -57,6 +57,7 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
     private List<WeiBaoApplyOrderBean> orders;
 
     private int loadMode = -1;
+    private int pendingRequests;
     private int offset;
 
     private boolean isNetworkAvailable;
@@ -200,6 +201,7 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
             HttpRequestTask task = new HttpRequestTask(getActivity(), null);
             task.setRequestType(2);
             task.setCallback(this);
+            pendingRequests++;
             task.execute(ApiUrls.repairBidApplyListUrl, params);
         }else{
             loginHintLayout.setVisibility(View.VISIBLE);
@@ -247,6 +249,12 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void reqGetComplete(Map<String, Object> data) {
+        // Replies come in the order sent: one that a newer request follows (a load-more that a
+        // refresh overtook) is dropped and only stops the loading footer.
+        if(--pendingRequests > 0){
+            refreshLayout.setLoading(false);
+            return;
+        }
         try{
             if (isAdded()) {
                 String result = (String) data.get("result");

@@ -56,6 +56,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
     private List<WeiBaoApplyOrderBean> orders;
 
     private int loadMode = -1;
+    private int pendingRequests;
     private int offset;
 
     private boolean isNetworkAvailable;
@@ -213,6 +214,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
             HttpRequestTask task = new HttpRequestTask(getActivity(), null);
             task.setRequestType(2);
             task.setCallback(this);
+            pendingRequests++;
             task.execute(ApiUrls.repairPageCheckUrl, params);
         }else{
             loginHintLayout.setVisibility(View.VISIBLE);
@@ -271,6 +273,12 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void reqGetComplete(Map<String, Object> data) {
+        // Replies come in the order sent: one that a newer request follows (a load-more that a
+        // refresh overtook) is dropped and only stops the loading footer.
+        if(--pendingRequests > 0){
+            refreshLayout.setLoading(false);
+            return;
+        }
         try{
             if (isAdded()) {
                 needRefresh = false;

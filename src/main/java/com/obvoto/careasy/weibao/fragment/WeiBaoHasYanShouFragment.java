@@ -56,6 +56,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
     private List<WeiBaoOrderBean> orders;
 
     private int loadMode = -1;
+    private int pendingRequests;
     private int offset;
 
     private boolean isNetworkAvailable;
@@ -216,6 +217,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
             HttpRequestTask task = new HttpRequestTask(getActivity(), null);
             task.setRequestType(2);
             task.setCallback(this);
+            pendingRequests++;
             task.execute(ApiUrls.repairAcceptListUrl, params);
         }else{
             loginHintLayout.setVisibility(View.VISIBLE);
@@ -276,6 +278,12 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
 
     @Override
     public void reqGetComplete(Map<String, Object> data) {
+        // Replies come in the order sent: one that a newer request follows (a load-more that a
+        // refresh overtook) is dropped and only stops the loading footer.
+        if(--pendingRequests > 0){
+            refreshLayout.setLoading(false);
+            return;
+        }
         try{
             if (isAdded()) {
                 needRefresh = false;

@@ -53,6 +53,7 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
     private boolean hasNetwork;
     //加载模式：2 刷新，1 加载更多
     private int loadMode = -1;
+    private int pendingRequests;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,6 +180,7 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
             HttpRequestTask httpRequestTask = new HttpRequestTask(getActivity(),null);
             httpRequestTask.setRequestMode(2);
             httpRequestTask.setCallback(this);
+            pendingRequests++;
             httpRequestTask.execute(ApiUrls.repairPageCheckUrl,paramMap);
         }else{ //无网状态
             networkErrorView.setVisibility(View.VISIBLE);
@@ -223,6 +225,12 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
 
     @Override
     public void reqGetComplete(Map<String, Object> response) {
+        // Replies come in the order sent: one that a newer request follows (a load-more that a
+        // refresh overtook) is dropped and only stops the loading footer.
+        if (--pendingRequests > 0) {
+            refreshLayout.setLoading(false);
+            return;
+        }
         try{
             if(isAdded()){
 

@@ -52,6 +52,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
     private boolean hasNetwork;
     //加载模式：2 刷新，1 加载更多
     private int loadMode = -1;
+    private int pendingRequests;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,6 +182,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
             HttpRequestTask httpRequestTask = new HttpRequestTask(getActivity(),null);
             httpRequestTask.setRequestMode(2);
             httpRequestTask.setCallback(this);
+            pendingRequests++;
             httpRequestTask.execute(ApiUrls.repairAcceptListUrl,paramMap);
         }else{ //无网状态
             networkErrorView.setVisibility(View.VISIBLE);
@@ -225,6 +227,12 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void reqGetComplete(Map<String, Object> response) {
+        // Replies come in the order sent: one that a newer request follows (a load-more that a
+        // refresh overtook) is dropped and only stops the loading footer.
+        if (--pendingRequests > 0) {
+            refreshLayout.setLoading(false);
+            return;
+        }
         try{
             if(isAdded()){
 
