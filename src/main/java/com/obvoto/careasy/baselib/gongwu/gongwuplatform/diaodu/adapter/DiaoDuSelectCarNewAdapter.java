@@ -263,7 +263,7 @@ public class DiaoDuSelectCarNewAdapter extends BaseExpandableListAdapter impleme
                                 continue;
                             }
 
-                            if (carListBean.getCarNo().contains(filterString)) {
+                            if (carListBean.getCarNo() != null && carListBean.getCarNo().contains(filterString)) {
                                 childList.add(carListBean);
                             }
                         }
