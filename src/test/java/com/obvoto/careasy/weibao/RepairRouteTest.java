@@ -720,4 +720,44 @@ public class RepairRouteTest {
         assertTrue(detail.findViewById(R.id.ll_weixiu).isShown());
         assertTrue(AppSession.holdsText(detail.findViewById(R.id.lv_weixiu), "更换刹车片"));
     }
+
+    /**
+     * A repair manager's supplement with fees, on its 配件费 screen by finger: a part of 100 at a management rate of 10%
+     * gives a management fee of 10; a detail row whose count is typed but not yet its price costs 0, priced at 50 it costs
+     * 150 and the management fee is 25, and once the row is deleted the management fee is 10 again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDeletedPartRowLeavesTheManagementFee() throws Exception {
+        logInWithRepairRole("isMajor");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        WeiBaoMainActivity repair = AppSession.open(repairScreen());
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/obtRepairRoleInfo")));
+        AppSession.viewWithText(repair.getWindow().getDecorView(), repair.getString(R.string.budan)).performClick();
+        Intent opened = AppSession.nextScreen(repair);
+        assertEquals(WeiBaoBuDanActivity.class.getName(), opened.getComponent().getClassName());
+        int formAsked = server.requests().size();
+        Activity form = AppSession.open(opened);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(formAsked)
+                .anyMatch(r -> r.path.endsWith("/repair/mobile/apply/toAddApply")));
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.iv_fee_yes)));
+        Activity fees = AppSession.open(AppSession.delivered(AppSession.tapOpens(form, R.id.tv_peijian_fee,
+                com.obvoto.careasy.weibao.activity.WeiBaoPeiJianFeeActivity.class)));
+        TextView managementFee = fees.findViewById(R.id.tv_auto_part_fee);
+        AppSession.type(fees.findViewById(R.id.ed_price), "100");
+        AppSession.type(fees.findViewById(R.id.ed_auto_part_rate), "10");
+        assertEquals("10", managementFee.getText().toString());
+        AppSession.tap(AppSession.reach(fees.findViewById(R.id.iv_add_peijian_fee)));
+        View row = ((ViewGroup) fees.findViewById(R.id.ll_peijian_fee_root)).getChildAt(0);
+        AppSession.type(row.findViewById(R.id.ed_count), "3");
+        assertEquals("a row with no price yet costs nothing", "0", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+        assertEquals("10", managementFee.getText().toString());
+        AppSession.type(row.findViewById(R.id.ed_price), "50");
+        assertEquals("150", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+        assertEquals("25", managementFee.getText().toString());
+        AppSession.tap(AppSession.reach(row.findViewById(R.id.iv_delete_weixiu_fee)));
+        assertEquals("the deleted row's fee leaves the management fee", "10", managementFee.getText().toString());
+    }
 }
