@@ -310,13 +310,13 @@ public class WeiBaoPeiJianFeeActivity extends BaseActivity implements View.OnCli
         String count = edCount.getText().toString().trim();
         String discount = edDiscount.getText().toString().trim();
 
-        // An empty discount means no discount (100%), and an empty price or count counts as 1.
+        // An empty discount means no discount (100%), an empty price counts as 0 and an empty count as 1.
         // This lets the fee show a number while the fields are still being filled.
         discount = JsonUtils.isEmpty(discount) ? "100" : discount;
         // A discount that begins with "." falls back to 100 rather than being parsed as a
         // fraction.
         discount = discount.startsWith(".") ? "100" : discount;
-        price = JsonUtils.isEmpty(price) ? "1" : price;
+        price = JsonUtils.isEmpty(price) ? "0" : price;
         count = JsonUtils.isEmpty(count) ? "1" : count;
 
         // The fee is price × count × discount%, so the discount is a percentage, not a factor. For

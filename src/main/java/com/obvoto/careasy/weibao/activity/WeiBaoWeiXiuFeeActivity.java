@@ -184,10 +184,9 @@ public class WeiBaoWeiXiuFeeActivity extends BaseActivity implements View.OnClic
         if (JsonUtils.isEmpty(strDiscount) || strDiscount.startsWith(".")) {
             strDiscount = "100";
         }
-        // An empty price or work time counts as 1 for the preview only. With an empty price the
-        // shown fee is therefore work time times discount, not zero.
+        // For the preview an empty price counts as 0 and an empty work time as 1.
         if (JsonUtils.isEmpty(strPrice)) {
-            strPrice = "1";
+            strPrice = "0";
         }
         if (JsonUtils.isEmpty(strWorkTime)) {
             strWorkTime = "1";
