@@ -303,11 +303,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
             httpRequestTask.execute(FinanceApi.statListUrl, params);
         }else {
             noNetworkView.setVisibility(View.VISIBLE);
-            refreshLayout.setRefreshing(false);
-            if (refreshType == 1) {
-                refreshLayout.setLoading(false);
-                pageOffset = pageOffset - 50;
-            }
+            stopLoadingAfterFailure();
         }
     }
 
@@ -404,6 +400,18 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
         }
     }
 
+    /**
+     * After a load that sent nothing or failed: stops the spinner or loading indicator and steps a
+     * load-more's offset back.
+     */
+    private void stopLoadingAfterFailure() {
+        refreshLayout.setRefreshing(false);
+        if (refreshType == 1) {
+            refreshLayout.setLoading(false);
+            pageOffset = pageOffset - 50;
+        }
+    }
+
     @Override
     public void onRequestComplete(Map<String, Object> result, Map<String, String> headers) {
         try {
@@ -448,21 +456,13 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                 }
             } else {
                 showToast((String) result.get("message"));
-                refreshLayout.setRefreshing(false);
-                if (refreshType == 1) {
-                    refreshLayout.setLoading(false);
-                    pageOffset = pageOffset - 50;
-                }
+                stopLoadingAfterFailure();
             }
         } catch (Exception e) {
             // Any parse or cast failure ends in a generic error toast and stops the spinner or
             // loading indicator.
             showToast(getString(R.string.system_error));
-            refreshLayout.setRefreshing(false);
-            if (refreshType == 1) {
-                refreshLayout.setLoading(false);
-                pageOffset = pageOffset - 50;
-            }
+            stopLoadingAfterFailure();
         }
     }
 

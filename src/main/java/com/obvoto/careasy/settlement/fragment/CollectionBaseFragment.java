@@ -99,6 +99,18 @@ public abstract class CollectionBaseFragment extends LazyBaseFragment{
 
     public abstract void onRefresh();
 
+    /**
+     * After a load that sent nothing or failed: stops the refresh and load-more indicators and
+     * steps a load-more's offset back, so the next load asks for that page again.
+     */
+    public void stopLoadingAfterFailure() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (loadMode == 1) {
+            offset -= 50;
+        }
+    }
+
     public void setBottomMargin(int height) {
         // Guards calls made before onCreateView has bound the views.
         if (rlAll == null) {

@@ -171,7 +171,7 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
             requestTask.execute(FinanceApi.orderListUrl, param);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
-            stopLoadingIndicators();
+            stopLoadingAfterFailure();
         }
     }
 
@@ -197,15 +197,6 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
         loadMode = 1;
         offset += 50;
         loadData();
-    }
-
-    private void stopLoadingIndicators() {
-        if (loadMode == 1) {
-            offset -= 50;
-            refreshLayout.setLoading(false);
-        } else {
-            refreshLayout.setRefreshing(false);
-        }
     }
 
     @Override
@@ -275,12 +266,12 @@ public class ReceivedAccountFragment extends CollectionBaseFragment implements V
                     }
                 } else {
                     showToast((String) value.get("message"));
-                    stopLoadingIndicators();
+                    stopLoadingAfterFailure();
                 }
             }
         } catch (Exception e) {
             showToast(getString(R.string.system_error));
-            stopLoadingIndicators();
+            stopLoadingAfterFailure();
         }
     }
 

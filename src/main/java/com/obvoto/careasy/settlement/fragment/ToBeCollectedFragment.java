@@ -161,7 +161,7 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
             requestTask.execute(FinanceApi.orderListUrl, param);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
-            onLoadFailed();
+            stopLoadingAfterFailure();
         }
     }
 
@@ -184,14 +184,6 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
         // Offset advances before the request; a failed page load rolls it back.
         offset += 50;
         loadData();
-    }
-
-    private void onLoadFailed() {
-        if (loadMode == 1) {
-            offset -= 50;
-        }
-        refreshLayout.setRefreshing(false);
-        refreshLayout.setLoading(false);
     }
 
     @Override
@@ -257,12 +249,12 @@ public class ToBeCollectedFragment extends CollectionBaseFragment implements Vie
                     }
                 } else {
                     showToast((String) value.get("message"));
-                    onLoadFailed();
+                    stopLoadingAfterFailure();
                 }
             }
         } catch (Exception e) {
             showToast(getString(R.string.system_error));
-            onLoadFailed();
+            stopLoadingAfterFailure();
         }
     }
 

@@ -218,7 +218,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
             task.execute(FinanceApi.orderListUrl, params);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
-            resetAfterFailure();
+            stopLoadingAfterFailure();
         }
     }
 
@@ -375,22 +375,14 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                         refreshLayout.setLoading(false);
                     }
                 } else {
-                    resetAfterFailure();
+                    stopLoadingAfterFailure();
                     showToast((String) response.get("message"));
                 }
             }
 
         } catch (Exception e) {
-            resetAfterFailure();
+            stopLoadingAfterFailure();
             showToast(getString(R.string.system_error));
-        }
-    }
-
-    private void resetAfterFailure() {
-        refreshLayout.setRefreshing(false);
-        refreshLayout.setLoading(false);
-        if (loadMode == 1) {
-            offset -= 50;
         }
     }
 

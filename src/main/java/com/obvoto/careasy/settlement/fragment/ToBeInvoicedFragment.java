@@ -357,14 +357,6 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
         adapter.notifyDataSetChanged();
     }
 
-    private void stopLoadingAfterFailure() {
-        refreshLayout.setRefreshing(false);
-        refreshLayout.setLoading(false);
-        if (loadMode == 1) {
-            offset -= 50;
-        }
-    }
-
     /**
      * removeAllStickyEvents clears all sticky events on the default bus, including filters meant
      * for other subscribers.
