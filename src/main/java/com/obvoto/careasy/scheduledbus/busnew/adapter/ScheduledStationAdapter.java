@@ -99,11 +99,6 @@ public class ScheduledStationAdapter extends BaseAdapter {
     private int currentStationIndex = -1;
 
     /**
-     * Set once a favourited row has handed its distance view to the presenter.
-     */
-    private boolean hasShownDistance;
-
-    /**
      * May be null; both the distance binding and the favourite branch below check it.
      */
     private BusLineSingleMap disPresenter;
@@ -226,7 +221,6 @@ public class ScheduledStationAdapter extends BaseAdapter {
 
         // Binds the distance view of the favourited row each time it is drawn.
         if (disPresenter != null && "YES".equals(singleShiftTimeEntity.getFav())) {
-            hasShownDistance = true;
             disPresenter.setTimeView(holder.distanceView);
         }
 
