@@ -493,47 +493,28 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
         }
         if (drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
             searchRout();
+            return;
         } else if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             Log.d("mzkml","抱歉，未找到结果");
-            if (gifDialog != null) {
-                gifDialog.dismiss();
-            }
-            if (animationDrawable != null) {
-                animationDrawable.stop();
-            }
-            reloadCarTypes();
-            return;
+        } else if (drivingRouteResult.getRouteLines().size() >= 1) {
+            // The SDK distance is in metres and is sent as kilometres with two decimals.
+            // Example: 12345 m gives "12.35".
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+            int ss = (drivingRouteResult.getRouteLines().get(0)).getDistance();
+            distance = df.format(ss / 1000f);
+            time = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDuration();
+            Log.d("mzkml","distancee" +distance);
+        } else {
+            Log.d("mzkml route result", "结果数<0");
         }
-        if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
-            if (drivingRouteResult.getRouteLines().size() >= 1) {
-                // The SDK distance is in metres and is sent as kilometres with two decimals.
-                // Example: 12345 m gives "12.35".
-                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-                int ss = (drivingRouteResult.getRouteLines().get(0)).getDistance();
-                distance = df.format(ss / 1000f);
-                if (gifDialog != null) {
-                    gifDialog.dismiss();
-                }
-                if (animationDrawable != null) {
-                    animationDrawable.stop();
-                }
-
-                time = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDuration();
-                reloadCarTypes();
-
-                Log.d("mzkml","distancee" +distance);
-            } else {
-                Log.d("mzkml route result", "结果数<0");
-                if (gifDialog != null) {
-                    gifDialog.dismiss();
-                }
-                if (animationDrawable != null) {
-                    animationDrawable.stop();
-                }
-                reloadCarTypes();
-            }
+        // With a route or without one, the wait ends and the car types are loaded.
+        if (gifDialog != null) {
+            gifDialog.dismiss();
         }
-
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+        }
+        reloadCarTypes();
     }
 
     @Override
