@@ -976,12 +976,6 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
         if (orderListener != null) {
             orderListener.onEndTimeSelected("");
         }
-        if (orderListener != null) {
-            orderListener.onDownAddressChanged("");
-        }
-        if (orderListener != null) {
-            orderListener.onEndTimeSelected("");
-        }
         // Both dialogs are dropped because the start-time dialog's variant depends on serviceMode.
         carTypeDialog = null;
         timeDialog = null;
