@@ -105,11 +105,13 @@ public class VehicleUsageStatisticsFragment extends LazyBaseFragment implements 
         // The order of fragments must match the tab title array, because getPageTitle indexes
         // tabTitles by pager position.
         if (fragments.isEmpty()) {
-            singleCarFragment = SingleCarUsageStatisticsFragment.newInstance();
             for (Fragment f : getChildFragmentManager().getFragments()) {
                 if (f instanceof SingleCarUsageStatisticsFragment) {
                     singleCarFragment = (LazyBaseFragment) f;
                 }
+            }
+            if (null == singleCarFragment) {
+                singleCarFragment = SingleCarUsageStatisticsFragment.newInstance();
             }
             fragments.add(singleCarFragment);
             fragments.add(VehicleAllCarUsageFragment.newInstance());
