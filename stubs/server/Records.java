@@ -432,9 +432,9 @@ final class Records {
             }
             for (Map.Entry<String, JsonElement> key : keys.entrySet()) {
                 // {"collection": "c", "where": {..}}: of c's records that hold those values (a user's home address).
-                JsonObject of = key.getValue().isJsonObject() ? key.getValue().getAsJsonObject() : null;
-                List<JsonObject> records = new ArrayList<>(collection(of == null ? key.getValue().getAsString() : of.get("collection").getAsString()));
-                records.removeIf(record -> of != null && of.getAsJsonObject("where").entrySet().stream().anyMatch(w -> !w.getValue().equals(record.get(w.getKey()))));
+                JsonObject spec = key.getValue().isJsonObject() ? key.getValue().getAsJsonObject() : null;
+                List<JsonObject> records = new ArrayList<>(collection(spec == null ? key.getValue().getAsString() : spec.get("collection").getAsString()));
+                records.removeIf(record -> spec != null && spec.getAsJsonObject("where").entrySet().stream().anyMatch(w -> !w.getValue().equals(record.get(w.getKey()))));
                 // With the path's owner directive, of the session user's records alone (a driver's own running task).
                 records.removeIf(record -> !owned(record, reply.route, user(reply.request)));
                 JsonObject record = reply.rule.has("collection") || one.isJsonObject() ? find(records, reply.request)
@@ -1208,9 +1208,9 @@ final class Records {
             JsonElement value = row.isJsonObject() ? row.getAsJsonObject().get(field) : row;
             if (row.isJsonObject() && field.contains(",")) {
                 // Several fields, comma-separated: one object of those fields alone per distinct value (an oil card's unit).
-                JsonObject of = row.getAsJsonObject().deepCopy();
-                of.keySet().retainAll(Arrays.asList(field.split(",")));
-                value = of.size() > 0 ? of : null;
+                JsonObject subset = row.getAsJsonObject().deepCopy();
+                subset.keySet().retainAll(Arrays.asList(field.split(",")));
+                value = subset.size() > 0 ? subset : null;
             }
             if (value != null && !values.contains(value)) {
                 values.add(value.deepCopy());
