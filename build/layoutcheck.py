@@ -21,7 +21,7 @@ layout that a RecyclerView adapter inflates into its list (or is handed), of mat
 adapter lays out HORIZONTAL (the row fills the list, one a screen); a plain container that the code listens to and that
 holds nothing in every layout, of wrap_content size, with no background and no view the code adds (no size, nothing to see); an
 ImageView that the code listens to with no src or background in every layout, where the code sets no picture and hands the view
-to no method. The last two count only in the parts of TAPS_STRICT (mended: every part now); the rest are counted, and listed with --taps.
+to no method. The last two count only in the parts of TAPS_STRICT (every part now); the rest are counted, and listed with --taps.
 With --strict it exits 1 on a finding, else 0.
 """
 import collections, os, re, sys
@@ -79,7 +79,7 @@ WORD = r'\b(?:{v})\.setText\s*\(|R\.id\.{i}\s*\)\s*\)\s*\.setText\s*\('
 ROW = re.compile(r'inflate\s*\(\s*(?:[\w.]+\.)?R\.layout\.(\w+)\s*,\s*\w+\s*,\s*false|\b(?:super|addItemType)\s*\((?:\s*\w+\s*,)?\s*(?:[\w.]+\.)?R\.layout\.(\w+)')
 RECYCLER_ADAPTERS = {'Adapter', 'BaseQuickAdapter', 'BaseMultiItemQuickAdapter', 'BaseItemDraggableAdapter'}  # Adapter: RecyclerView.Adapter
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'androidx.constraintlayout.widget.ConstraintLayout'}  # plain ones: no children of their own
-TAPS_STRICT = ('src/main/java/',)  # parts whose tapped views were mended: all of them
+TAPS_STRICT = ('src/main/java/',)  # parts held to the two tap checks: all of them
 IMAGES = {'ImageView', 'androidx.appcompat.widget.AppCompatImageView'}  # ImageButton has a background of its own
 RADIO_READ = re.compile(r'RadioGroup\.OnCheckedChangeListener|getCheckedRadioButtonId\s*\(')
 DRAWABLE_ROOT = {'AnimationDrawable': 'animation-list', 'GradientDrawable': 'shape'}
