@@ -153,9 +153,9 @@ public final class AppSession {
 
     /** The form's clock ("calendar") set on the hour before its time picker opens: past :55 the picker's minute is the code's blank literal (README). */
     public static void onTheHour(Object form) throws ReflectiveOperationException {
-        Field opened = form.getClass().getDeclaredField("calendar");
-        opened.setAccessible(true);
-        ((Calendar) opened.get(form)).set(Calendar.MINUTE, 0);
+        Field clock = form.getClass().getDeclaredField("calendar");
+        clock.setAccessible(true);
+        ((Calendar) clock.get(form)).set(Calendar.MINUTE, 0);
     }
 
     /** CommonUtils drops a tap that comes soon after the last one. */
