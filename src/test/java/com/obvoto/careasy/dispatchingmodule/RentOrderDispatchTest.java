@@ -606,11 +606,11 @@ public class RentOrderDispatchTest {
         return car;
     }
 
-    /** Taps the assist dialog's time row, turns its picker's year wheel to the year at index and confirms it. */
-    private static void pickAssistTime(View row, int year) throws Exception {
+    /** Taps the assist dialog's time row, turns its picker's year wheel to the year at yearIndex and confirms it. */
+    private static void pickAssistTime(View row, int yearIndex) throws Exception {
         AppSession.tap(row);
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        ((com.obvoto.careasy.baselib.view.clock.WheelView) ((ViewGroup) picker.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(year);
+        ((com.obvoto.careasy.baselib.view.clock.WheelView) ((ViewGroup) picker.findViewById(R.id.date_time_picker_wheels)).getChildAt(0)).setCurrentItem(yearIndex);
         AppSession.tap(picker.findViewById(R.id.date_time_picker_ok));
     }
 
