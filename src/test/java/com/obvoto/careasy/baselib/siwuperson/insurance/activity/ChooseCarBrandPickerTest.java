@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -60,7 +59,7 @@ public class ChooseCarBrandPickerTest {
 
         types.performItemClick(null, 1, 1);
 
-        ShadowActivity shadow = shadowOf((Activity) picker);
+        ShadowActivity shadow = shadowOf(picker);
         assertTrue(picker.isFinishing());
         assertEquals(2, shadow.getResultCode());
         assertEquals("奥迪", shadow.getResultIntent().getStringExtra("brand"));
@@ -75,7 +74,7 @@ public class ChooseCarBrandPickerTest {
         int wuling = brandPosition(brands, "五菱");
         brands.performItemClick(null, wuling, wuling);
 
-        ShadowActivity shadow = shadowOf((Activity) picker);
+        ShadowActivity shadow = shadowOf(picker);
         assertTrue(picker.isFinishing());
         assertEquals(2, shadow.getResultCode());
         assertEquals("五菱", shadow.getResultIntent().getStringExtra("brand"));
@@ -89,7 +88,7 @@ public class ChooseCarBrandPickerTest {
         ListView types = picker.findViewById(R.id.right_listview);
         types.performItemClick(null, 1, 1);
 
-        ShadowActivity shadow = shadowOf((Activity) picker);
+        ShadowActivity shadow = shadowOf(picker);
         assertTrue(picker.isFinishing());
         assertEquals("奥迪", shadow.getResultIntent().getStringExtra("brand"));
         assertEquals("A6L", shadow.getResultIntent().getStringExtra("type"));

@@ -171,7 +171,7 @@ public class InsuranceBookingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("nothing is sent while the form is incomplete", before,
                 server.requests().stream().filter(r -> r.path.endsWith("/addCarInsurance")).count());
-        assertNull(shadowOf((Activity) oldCar).getNextStartedActivity());
+        assertNull(shadowOf(oldCar).getNextStartedActivity());
     }
 
     /**
