@@ -257,7 +257,7 @@ public class JsonUtils {
         return false;
     }
 
-    // ---- gongwu and siwuperson (issue 11) ----
+    // ---- gongwu and siwuperson ----
 
     /** As parseToMap; the values are Strings, so callers may read the map as Map<String, String>. */
     @SuppressWarnings("unchecked")

@@ -516,7 +516,7 @@ public class CommonUtils {
         }
     }
 
-    // ---- Messages, menus and address pickers (issue 10) ----
+    // ---- Messages, menus and address pickers ----
 
     public static SharedPreferences getPreferences(Context context, String name) {
         return getSharedPreferences(context, name);
@@ -745,7 +745,7 @@ public class CommonUtils {
         return isGovMode();
     }
 
-    // ---- main tabs (issue 7) ----
+    // ---- main tabs ----
 
     /** Business-trip travel (the unit's travel menus and pages) is on: the unit mode. */
     public static boolean isTravelEnabled() {
@@ -837,7 +837,7 @@ public class CommonUtils {
                 .show();
     }
 
-    // ---- gongwu and siwuperson (issue 11) ----
+    // ---- gongwu and siwuperson ----
 
     public static SharedPreferences getSharedPrefs(Context context, String name) {
         return getSharedPreferences(context, name);
@@ -886,7 +886,7 @@ public class CommonUtils {
         return showDialog(context, view, 0.8f, 0.5f, android.view.Gravity.CENTER);
     }
 
-    // ---- settings, account and help screens (issue 9) ----
+    // ---- settings, account and help screens ----
 
     public static String getString(Context context, int resId) {
         return context.getString(resId);
@@ -1447,7 +1447,7 @@ public class CommonUtils {
         return context != null && !TextUtils.isEmpty(getSharedPreferences(context, USER_INFO).getString("organid", ""));
     }
 
-    // ---- order and application helpers (issue 11) ----
+    // ---- order and application helpers ----
 
     /** The department chooser's list: no dividers between its rows. */
     public static void applyListStyle(android.widget.ExpandableListView listView) {
