@@ -3,6 +3,7 @@ package com.obvoto.careasy.baselib.view;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -23,7 +24,7 @@ public class OkPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getHeight() == -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
             android.graphics.Rect visible = new android.graphics.Rect();
             anchor.getGlobalVisibleRect(visible);
             int screen = anchor.getResources().getDisplayMetrics().heightPixels;
