@@ -290,8 +290,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override

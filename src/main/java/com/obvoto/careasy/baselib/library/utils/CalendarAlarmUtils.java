@@ -100,8 +100,7 @@ public class CalendarAlarmUtils {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType)
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, value);
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     /**
@@ -121,9 +120,7 @@ public class CalendarAlarmUtils {
         value.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
         // 插入事件
-        Uri newEvent = context.getContentResolver().insert(Uri.parse(eventsUri), value);
-
-        return newEvent;
+        return context.getContentResolver().insert(Uri.parse(eventsUri), value);
     }
 
     /**

@@ -47,8 +47,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.zkml_image_selector_folder_adapter, parent, false);
-        FolderViewHolder holder = new FolderViewHolder(view);
-        return holder;
+        return new FolderViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class VersionCheckTask extends AsyncTask<String, String, UpdataInfo> {
             connection.setReadTimeout(5000);
             connection.setUseCaches(false);
             InputStream is = connection.getInputStream();
-            UpdataInfo info = UpdateInfoParser.parse(is);
-            return info;
+            return UpdateInfoParser.parse(is);
         } catch (Exception e) {
             e.printStackTrace();
         }
