@@ -30,8 +30,7 @@ public class JsParams {
             String action = jsonObject.getString("action");
             String callbackId = jsonObject.isNull("callback") ? null : jsonObject.getString("callback");
             String parameters = jsonObject.isNull("params") ? "" : jsonObject.getString("params");
-            JsParams instance = new JsParams(service, action, callbackId, parameters);
-            return instance;
+            return new JsParams(service, action, callbackId, parameters);
         } catch (JSONException e) {
             return null;
         }
