@@ -346,7 +346,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         enteredMain = true;
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
-        BaseApplication.setChannel(CommonUtils.getSharedPreferences(this, "user_info_car").getString("role_type", ""));
+        BaseApplication.setRoleType(CommonUtils.getSharedPreferences(this, "user_info_car").getString("role_type", ""));
         CommonUtils.launchMain((Context) this, (Bundle) null, false);
         WelcomeActivity.this.finish();
     }

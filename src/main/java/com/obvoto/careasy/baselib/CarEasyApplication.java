@@ -86,7 +86,7 @@ public class CarEasyApplication
     public static int badgeCount;
     public static String pushToken;
     public static String deviceId;
-    private static String channel;
+    private static String roleType;
     public static boolean loginFlag;
     private boolean inBackground = false;
     /**
@@ -231,13 +231,13 @@ public class CarEasyApplication
     }
 
 
-    public static void setChannel(String channel) {
-        CarEasyApplication.channel = channel;
+    public static void setRoleType(String roleType) {
+        CarEasyApplication.roleType = roleType;
     }
 
     /** The logged-in user's role type, as set at start and by the push receiver. */
-    public static String getChannel() {
-        return channel;
+    public static String getRoleType() {
+        return roleType;
     }
 
     @Override

@@ -555,18 +555,18 @@ public class SwitchOrganUtil {
     private Map<String, String> parseUserInfo(String userInfoJson){
         Map<String, String> map = new HashMap<>();
         Map jsonUserInfo = JsonUtils.toMap(userInfoJson);
-        // The channel is set from sex first and then overwritten by roleType when both are
+        // The role type is set from sex first and then overwritten by roleType when both are
         // present.
         if(jsonUserInfo.get("sex") != null) {
             map.put("sex", jsonUserInfo.get("sex").toString());
-            CarEasyApplication.setChannel(jsonUserInfo.get("sex").toString());
+            CarEasyApplication.setRoleType(jsonUserInfo.get("sex").toString());
         }else {
             map.put("sex", "");
         }
         //roleType
         if(jsonUserInfo.get("roleType") != null) {
             map.put("role_type", jsonUserInfo.get("roleType").toString());
-            CarEasyApplication.setChannel(jsonUserInfo.get("roleType").toString());
+            CarEasyApplication.setRoleType(jsonUserInfo.get("roleType").toString());
         }else {
             map.put("role_type", "");
         }

@@ -151,7 +151,7 @@ public class JpushReciverService extends BroadcastReceiver {
             // the click intent through putExtras.
             bundle.putString("jpush", "jpush");
             String roleType = CommonUtils.getSharedPreferences(context, "user_info_car").getString("role_type", "");
-            CarEasyApplication.setChannel(roleType);
+            CarEasyApplication.setRoleType(roleType);
 
             // 通知点击触发的Activity
             builder.setContentTitle(title)
@@ -243,7 +243,7 @@ public class JpushReciverService extends BroadcastReceiver {
                 ShortcutBadger.removeCount(context.getApplicationContext());
             }
             String roleType = CommonUtils.getSharedPreferences(context, "user_info_car").getString("role_type", "");
-            CarEasyApplication.setChannel(roleType);
+            CarEasyApplication.setRoleType(roleType);
             //打开自定义的Activity
             CommonUtils.startMainActivity(context, bundle, true);
 
@@ -336,7 +336,7 @@ public class JpushReciverService extends BroadcastReceiver {
         bundle.putString("jpush", "jpush");
 
         String roleType = CommonUtils.getSharedPreferences(context, "user_info_car").getString("role_type", "");
-        CarEasyApplication.setChannel(roleType);
+        CarEasyApplication.setRoleType(roleType);
 
         // 通知点击触发的Activity
         builder.setContentTitle(title)

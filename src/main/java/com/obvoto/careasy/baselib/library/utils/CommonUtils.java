@@ -122,7 +122,7 @@ public class CommonUtils {
      */
     public static void startMainActivity(Context context, Bundle extras, boolean newTask) {
         // The user type of the user logged in now, as the splash and the push receiver set it.
-        CarEasyApplication.setChannel(getSharedPreferences(context, USER_INFO).getString("role_type", ""));
+        CarEasyApplication.setRoleType(getSharedPreferences(context, USER_INFO).getString("role_type", ""));
         String screen;
         if (isDriver()) {
             screen = "com.obvoto.careasy.baselib.base.maintab.driver.activity.DriverMainTabActivity";
@@ -151,7 +151,7 @@ public class CommonUtils {
 
     /** The logged-in user's role type (CarEasyApplication's channel) is the driver's. */
     public static boolean isDriver() {
-        return String.valueOf(ApiUrls.userTypeDriver).equals(CarEasyApplication.getChannel());
+        return String.valueOf(ApiUrls.userTypeDriver).equals(CarEasyApplication.getRoleType());
     }
 
     /**
