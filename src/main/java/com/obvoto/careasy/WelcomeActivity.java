@@ -347,7 +347,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
         BaseApplication.setRoleType(CommonUtils.getSharedPreferences(this, "user_info_car").getString("role_type", ""));
-        CommonUtils.launchMain((Context) this, (Bundle) null, false);
+        CommonUtils.launchMain(this, null, false);
         WelcomeActivity.this.finish();
     }
 
