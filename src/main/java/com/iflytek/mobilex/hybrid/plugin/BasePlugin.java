@@ -401,13 +401,13 @@ public class BasePlugin extends Plugin {
             // unknown states are ignored.
             if (phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {// 来电
                 Logger.debug("BasePlugin", "Telephone RINGING");
-                page.getBridge().callPlugin("telephone", (Object) "ringing");
+                page.getBridge().callPlugin("telephone", "ringing");
             } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 Logger.debug("BasePlugin", "Telephone OFFHOOK");
-                page.getBridge().callPlugin("telephone", (Object) "offhook");
+                page.getBridge().callPlugin("telephone", "offhook");
             } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 Logger.debug("BasePlugin", "Telephone IDLE");
-                page.getBridge().callPlugin("telephone", (Object) "idle");
+                page.getBridge().callPlugin("telephone", "idle");
             }
 
         }
