@@ -149,7 +149,7 @@ public class CommonUtils {
 
     // ---- Role and build switches ----
 
-    /** The logged-in user's role type (CarEasyApplication's channel) is the driver's. */
+    /** The logged-in user's role type (CarEasyApplication.getRoleType()) is the driver's. */
     public static boolean isDriver() {
         return String.valueOf(ApiUrls.userTypeDriver).equals(CarEasyApplication.getRoleType());
     }
