@@ -72,15 +72,15 @@ public class StopoverUtil {
         // not stored in the fields. With neither a view nor an activity, nothing is bound.
         if (fragment == null || view == null) {
             if (activity != null) {
-                final ImageView finalAddStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
-                final LinearLayout finalStopoverRootView1 = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
+                final ImageView addButton = (ImageView) activity.findViewById(R.id.addStopover);
+                final LinearLayout rootView = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
 
-                finalAddStopoverButton.setOnClickListener(new View.OnClickListener() {
+                addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The counter starts at -1, so the first added row gets sequence 0.
                         sequence++;
-                        addStopoverRow(activity, fragment, finalStopoverRootView1, sequence, stopoverBeans);
+                        addStopoverRow(activity, fragment, rootView, sequence, stopoverBeans);
                     }
                 });
             }
@@ -107,14 +107,14 @@ public class StopoverUtil {
         this.readOnly = readonly;
         if (fragment == null || view == null) {
             if (activity != null) {
-                final ImageView finalAddStopoverButton = (ImageView) activity.findViewById(R.id.addStopover);
-                final LinearLayout finalStopoverRootView1 = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
+                final ImageView addButton = (ImageView) activity.findViewById(R.id.addStopover);
+                final LinearLayout rootView = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
 
-                finalAddStopoverButton.setOnClickListener(new View.OnClickListener() {
+                addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sequence++;
-                        addStopoverRow(activity, fragment, finalStopoverRootView1, sequence, stopoverBeans);
+                        addStopoverRow(activity, fragment, rootView, sequence, stopoverBeans);
                     }
                 });
             }
@@ -215,8 +215,8 @@ public class StopoverUtil {
                 this.stopoverRootView = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
             }
 
-            final ImageView finalAddStopoverButton = this.addStopoverButton;
-            finalAddStopoverButton.setOnClickListener(new View.OnClickListener() {
+            final ImageView addButton = this.addStopoverButton;
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sequence++;
@@ -308,8 +308,8 @@ public class StopoverUtil {
                 this.stopoverRootView = (LinearLayout) activity.findViewById(R.id.stopoverRootView);
             }
 
-            final ImageView finalAddStopoverButton = this.addStopoverButton;
-            finalAddStopoverButton.setOnClickListener(new View.OnClickListener() {
+            final ImageView addButton = this.addStopoverButton;
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sequence++;
