@@ -32,7 +32,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
     private TextView cancelButton;//取消
     private WheelView wheelView;//滑动选择控件
     private StringWheelAdapter wheelAdapter;
-    private Context context20;
+    private Context dialogContext;
     private OnItemSelectedListener selectListener;
     private ViewGroup pickerContainer;
     private View dialogLayout, dialogChild;
@@ -51,12 +51,12 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
      */
     public StringSelectView(Context context) {
         super(context, R.layout.car_easy_rent_dialog_picker_center);
-        this.context20 = context;
+        this.dialogContext = context;
     }
 
     public StringSelectView(Context context,boolean showAddReason) {
         super(context, R.layout.car_easy_rent_dialog_picker_center);
-        this.context20 = context;
+        this.dialogContext = context;
         this.showAddReason=showAddReason;
     }
 
@@ -119,7 +119,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
         LinearLayout.LayoutParams layoutParamsWW = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         layoutParamsWW.gravity = Gravity.CENTER_VERTICAL;
-        wheelView = new WheelView(context20);
+        wheelView = new WheelView(dialogContext);
         wheelView.setLayoutParams(layoutParamsWW);
         pickerContainer.addView(wheelView);
 
@@ -148,12 +148,12 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
         // index is outside the item list, items.get throws.
         updateSelectedValue();
 
-        wheelAdapter = new StringWheelAdapter(context20, items, initialIndex, itemTextSize, selectedTextSize);
+        wheelAdapter = new StringWheelAdapter(dialogContext, items, initialIndex, itemTextSize, selectedTextSize);
         wheelView.setVisibleItems(3);
         wheelView.setViewAdapter(wheelAdapter);
         wheelView.setCurrentItem(initialIndex);
 
-        wheelAdapter = new StringWheelAdapter(context20, items, selectedIndex, itemTextSize, selectedTextSize);
+        wheelAdapter = new StringWheelAdapter(dialogContext, items, selectedIndex, itemTextSize, selectedTextSize);
         LogUtils.logJson("selectDate", selectedIndex + "");
         wheelView.setVisibleItems(3);
         wheelView.setViewAdapter(wheelAdapter);
@@ -168,7 +168,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
                 selectedValue = currentText;
                 selectedIndex = wheel.getCurrentItem();
                 updateTextSizes(currentText, wheelAdapter);
-                wheelAdapter = new StringWheelAdapter(context20, items, selectedIndex, itemTextSize, selectedTextSize);
+                wheelAdapter = new StringWheelAdapter(dialogContext, items, selectedIndex, itemTextSize, selectedTextSize);
                 wheelView.setVisibleItems(3);
                 wheelView.setViewAdapter(wheelAdapter);
                 wheelView.setCurrentItem(selectedIndex);
@@ -249,7 +249,7 @@ public class StringSelectView extends ContentDialog implements View.OnClickListe
     protected int getContentWidth() {
         // Requires the context to be an Activity; any other context makes the cast throw.
         DisplayMetrics metric = new DisplayMetrics();
-        ((Activity) context20).getWindowManager().getDefaultDisplay().getMetrics(metric);
+        ((Activity) dialogContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
         return metric.widthPixels;
     }
 
