@@ -118,7 +118,7 @@ public class RoundShadowImageView extends AppCompatImageView {
     private Rect mSrcRect = null;
     private Rect mDestRect = null;
     private Bitmap mIamge = null;
-    private Bitmap bitmap25 = null;
+    private Bitmap sourceBitmap = null;
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -145,11 +145,11 @@ public class RoundShadowImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             // The rounded bitmap and both rects are built on the first draw with a drawable and
             // rebuilt when the drawable's bitmap changes; size changes alone are not picked up.
-            if ((mIamge == null && needsBitmap) || ((BitmapDrawable) drawable).getBitmap() != bitmap25) {
+            if ((mIamge == null && needsBitmap) || ((BitmapDrawable) drawable).getBitmap() != sourceBitmap) {
                 // Only a BitmapDrawable reaches here; other drawable types use the stock drawing.
-                bitmap25 = ((BitmapDrawable) drawable).getBitmap();
+                sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
                 needsBitmap = false;
-                mIamge = makeRoundBitmap(bitmap25, 18); // 转化
+                mIamge = makeRoundBitmap(sourceBitmap, 18); // 转化
                 mSrcRect = new Rect(0, 0, mIamge.getWidth(), mIamge.getHeight());
                 mDestRect = new Rect(paddingLeft, paddingTop,
                         measuredWidth - paddingRight,
