@@ -40,7 +40,7 @@ public class MyPopupWindow extends PopupWindow {
             this.setWidth(anchorWidth);
             // From API 24 the height is limited to the space below the anchor. For example a 1920
             // px screen with the anchor bottom at 400 gives 1520.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect r = new Rect();
                 anchor.getGlobalVisibleRect(r);
                 int mScreenHeight = anchor.getResources().getDisplayMetrics().heightPixels;

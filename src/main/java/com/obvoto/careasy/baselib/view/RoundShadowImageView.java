@@ -132,7 +132,7 @@ public class RoundShadowImageView extends AppCompatImageView {
 
         // The float drawRoundRect overload needs API 21; older devices get a square-cornered card
         // instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The horizontal inset is doubled on each side so the card is narrower than the image
             // and the shadow shows past its edges.
             canvas.drawRoundRect(paddingLeft + shadowOffsetX + shadowOffsetX, paddingTop + shadowOffsetY, measuredWidth - paddingRight - shadowOffsetX - shadowOffsetX, measuredHeight - paddingBottom, 18, 18, paint);

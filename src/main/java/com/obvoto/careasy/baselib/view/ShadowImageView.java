@@ -123,7 +123,7 @@ public class ShadowImageView extends AppCompatImageView {
             case 2:
                 // The float drawRoundRect overload needs API 21; older devices fall back to a
                 // plain rect.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(paddingLeft + shadowOffsetX + shadowOffsetX, paddingTop + shadowOffsetY, measuredWidth - paddingRight - shadowOffsetX - shadowOffsetX, measuredHeight - paddingBottom, 18, 18, paint);
                 } else {
                     canvas.drawRect(paddingLeft + shadowOffsetX + shadowOffsetX, paddingTop + shadowOffsetY, measuredWidth - paddingRight - shadowOffsetX - shadowOffsetX, measuredHeight - paddingBottom, paint);

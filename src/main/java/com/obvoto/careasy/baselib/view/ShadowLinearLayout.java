@@ -137,7 +137,7 @@ public class ShadowLinearLayout extends LinearLayout {
                 setLayerType(LAYER_TYPE_SOFTWARE, null);
                 // Corner radii come from the shadow_round_rect_dx and dy attributes, which default
                 // to 0.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(paddingLeft + shadowOffsetX , paddingTop+shadowOffsetY, measuredWidth - paddingRight - shadowOffsetX , measuredHeight - paddingBottom-shadowOffsetY, roundRectDx, roundRectDy, paint);
                 } else {
                     canvas.drawRect(paddingLeft + shadowOffsetX , paddingTop+shadowOffsetY, measuredWidth - paddingRight - shadowOffsetX , measuredHeight - paddingBottom-shadowOffsetY, paint);

@@ -35,7 +35,7 @@ public class ZKMLEMIMMessageService extends Service {
         builder.setContentText(getText(R.string.new_order_server));
         builder.setContentTitle(getText(R.string.new_order_server_title));
         builder.setWhen(System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startForeground(1, builder.build());
         }
     }

@@ -25,7 +25,7 @@ public class CalendarAlarmUtils {
     private static String calendarDisplayName = "XXXXX";
 
     static {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             calendarsUri = "content://com.android.calendar/calendars";
             eventsUri = "content://com.android.calendar/events";
             remindersUri = "content://com.android.calendar/reminders";

@@ -92,7 +92,7 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
         errorFrameIn = AnimationLoader.loadAnimation(getContext(), R.anim.error_frame_in);
         errorXIn = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.error_x_in);
         // on API 10 and below, remove the alpha animation from the animation set
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Only the first AlphaAnimation is dropped. If there is none, idxAlpha ends equal to
             // the size and nothing is removed.
             List<Animation> childAnims = errorXIn.getAnimations();

@@ -146,7 +146,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressLint("NewApi")
     private void setFullScreen(boolean fullScreen) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (fullScreen) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
