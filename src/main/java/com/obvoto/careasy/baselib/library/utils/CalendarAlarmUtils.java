@@ -252,8 +252,8 @@ public class CalendarAlarmUtils {
 
                     if (!TextUtils.isEmpty(title) && title.equals(eventtitle) && !TextUtils.isEmpty(addressDesc) && addressDesc.equals(desc) && dstart == startTime) {
                         int eventIdInt = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events._ID));
-                        Uri eventsUri3 = ContentUris.withAppendedId(Uri.parse(eventsUri), eventIdInt);
-                        int delete = context.getContentResolver().delete(eventsUri3, null, null);
+                        Uri eventUri = ContentUris.withAppendedId(Uri.parse(eventsUri), eventIdInt);
+                        int delete = context.getContentResolver().delete(eventUri, null, null);
                         if (-1 == delete) {
                             if (null != remindListener) {
                                 remindListener.onError(onCalendarRemindListener.Status._REMIND_ERROR);
