@@ -270,8 +270,8 @@ public class ZhuanCheSelector {
                                             }
                                         }
                                         if (!hasChosen) {
-                                            String names1 = names.get(index);
-                                            textView.setText(names1.toString());
+                                            String name = names.get(index);
+                                            textView.setText(name.toString());
                                             // Reads from taskPOJOList at the spinner index; this
                                             // relies on names having been built in the same order
                                             // as taskPOJOList.
