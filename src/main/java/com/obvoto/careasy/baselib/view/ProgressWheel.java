@@ -57,7 +57,7 @@ public class ProgressWheel extends View {
                 params.getDefaultCircleSpacing()));
         // The cycle attribute is in milliseconds and defaults to 2000. Half of it is one grow or
         // shrink pass.
-        int durat = (int) typedArray.getInt(R.styleable.monindicator_cycle, 2000) / 2;
+        int durat = typedArray.getInt(R.styleable.monindicator_cycle, 2000) / 2;
         // This is the step in pixels per frame, assuming about 83 frames per second. A radius of
         // 20 with the default cycle gives 40 / 83 = 0, which is raised to 1 below.
         speed = (int) (((double) circleRadius * 2 / (int) ((durat * 1.0d / 1000) * 83)));
