@@ -175,11 +175,11 @@ public class EditTextLimits {
     public static TextWatcher maxLengthTextWatcher(final EditText editText, final int maxValue, final int minValue){
         // The length limit is the digit count of maxValue; for example, 999 gives a limit of 3.
         int maxlength = (maxValue+"").length();
-        InputFilter[] earnedFilters = new InputFilter[]{
+        InputFilter[] lengthFilters = new InputFilter[]{
                 new InputFilter.LengthFilter(maxlength) {
                 }};
         // This call replaces every filter already on the EditText.
-        editText.setFilters(earnedFilters);
+        editText.setFilters(lengthFilters);
 
         TextWatcher watcher = new TextWatcher() {
             @Override
@@ -193,12 +193,12 @@ public class EditTextLimits {
                 if (!TextUtils.isEmpty(inputText)) {
                     // parseInt throws on text that is not an integer; the length filter keeps the
                     // text to the digit count of maxValue.
-                    int earned = inputText.equals("-") ? 0 : Integer.parseInt(inputText);
+                    int inputValue = inputText.equals("-") ? 0 : Integer.parseInt(inputText);
                     // Zero, negatives and a lone "-" are replaced by minValue; values
                     // above maxValue are clamped. Each setText call fires this callback again.
-                    if (earned <= 0) {
+                    if (inputValue <= 0) {
                         editText.setText(minValue + "");
-                    } else if(earned > maxValue) {
+                    } else if(inputValue > maxValue) {
                         editText.setText(maxValue + "");
                     }
                 }
