@@ -87,7 +87,7 @@ public class MediaController extends FrameLayout implements
             ObjectAnimator oa = ObjectAnimator.ofFloat(topLayout, "translationY", 0, (int)-topLayout.getHeight());
             oa.setDuration(1000);
             oa.start();
-            ObjectAnimator oa2 = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0, (int)bottomLayout.getHeight());
+            ObjectAnimator oa2 = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0, bottomLayout.getHeight());
             oa2.setDuration(1000);
             oa2.start();
         }
