@@ -45,7 +45,7 @@ public class LottieSliderView extends BaseSliderView {
             description.setText("");
         }
 
-        View mengban = (View) v.findViewById(R.id.mengban);
+        View mengban = v.findViewById(R.id.mengban);
         // In mask editions the 40dp bottom margin is set after setMargins, so it overrides
         // marginBottom.
         if(CommonUtils.isMaskEdition() || CommonUtils.isOverlayEdition() || CommonUtils.isProjectionEdition() || CommonUtils.isShadeEdition()){

@@ -48,7 +48,7 @@ public class TextSliderRoundView extends BaseSliderView {
             description.setText("");
         }
 
-        View mengban = (View) v.findViewById(R.id.mengban);
+        View mengban = v.findViewById(R.id.mengban);
         // Mask editions load a plain image without rounded corners. Only the other branch rounds
         // them, passing 8dp converted to pixels.
         if(CommonUtils.isMaskEdition() || CommonUtils.isOverlayEdition() || CommonUtils.isProjectionEdition() || CommonUtils.isShadeEdition()){

@@ -55,7 +55,7 @@ public class TextSliderView extends BaseSliderView {
                 description.setText("");
         }
 
-        View mengban = (View) v.findViewById(R.id.mengban);
+        View mengban = v.findViewById(R.id.mengban);
         // Unlike the other slider types, text-mask editions also show the mask here.
         if(CommonUtils.isMaskEdition() || CommonUtils.isTextMaskEdition() || CommonUtils.isOverlayEdition() || CommonUtils.isProjectionEdition() || CommonUtils.isShadeEdition()){
             //1.显示蒙版，设置蒙版背景、标题边距和蒙版高度
