@@ -92,9 +92,9 @@ public class GongWuMyOrderSeverService extends Service implements HttpRequestTas
                         Map modelMap = JsonUtils.parseToMap( lastOrder.get("model").toString()) ;
                         String positionBean = modelMap.get("positionList").toString();
                         Map orderMap = JsonUtils.parseToMap(modelMap.get("order").toString());
-                        List<OrderCarBean> beans = (List<OrderCarBean>) JsonUtils.parseList(orderMap.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>(){});
+                        List<OrderCarBean> beans = JsonUtils.parseList(orderMap.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>(){});
 
-                        List<NewOrderCarPositionBean> carStatus = (List<NewOrderCarPositionBean>) JsonUtils.parseList(positionBean, new TypeToken<List<NewOrderCarPositionBean>>(){});
+                        List<NewOrderCarPositionBean> carStatus = JsonUtils.parseList(positionBean, new TypeToken<List<NewOrderCarPositionBean>>(){});
 
                         callback.onOrderDataReceived(carStatus,beans);
                     }catch (Exception e){

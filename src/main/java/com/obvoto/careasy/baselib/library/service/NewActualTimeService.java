@@ -82,7 +82,7 @@ public class NewActualTimeService extends Service implements HttpRequestTask2.Re
             if (!TextUtils.isEmpty(returnstr) && !"null".equals(returnstr)) {
                 returnstr = JsonUtils.jsonToMap(returnstr).get("positionList").toString();
                 if (!TextUtils.isEmpty(returnstr) && !"null".equals(returnstr)) {
-                    positionList = (List<DiaoduActualTimeBean>) JsonUtils.fromJson(returnstr, new TypeToken<List<DiaoduActualTimeBean>>() {
+                    positionList = JsonUtils.fromJson(returnstr, new TypeToken<List<DiaoduActualTimeBean>>() {
                     });
                 }
             }

@@ -32,9 +32,9 @@ public class ImageListView {
 
     /** 展示图片列表 */
     public void showPicList(String picListJson, final Activity activity) {
-        // The unchecked cast relies on the TypeToken. A null or unparsable result is treated the
-        // same as an empty list.
-        List<ImageDetailBean> list = (List<ImageDetailBean>) JsonUtils.fromJson(picListJson,
+        // The list type comes from the TypeToken. A null or unparsable result is treated the same
+        // as an empty list.
+        List<ImageDetailBean> list = JsonUtils.fromJson(picListJson,
                 new TypeToken< List<ImageDetailBean> >() {});
         // With images, the grid container shows and the empty text is hidden; otherwise the
         // reverse. bindViews must have run first.

@@ -91,9 +91,9 @@ public class ApplyExtendedDataRequest implements HttpRequestTask2.RequestCallbac
                 TypeToken<List<OwnAddressBean>> addressType = new TypeToken<List<OwnAddressBean>>() {
                 };
 
-                ownReasonBeanList = (List<OwnReasonBean>) JsonUtils.fromJson(reason, reasonType);
-                ownNoteBeanList = (List<OwnNoteBean>) JsonUtils.fromJson(note, noteType);
-                ownAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(address, addressType);
+                ownReasonBeanList = JsonUtils.fromJson(reason, reasonType);
+                ownNoteBeanList = JsonUtils.fromJson(note, noteType);
+                ownAddressBeanList = JsonUtils.fromJson(address, addressType);
 
                 //对后台传给我的车辆类型数据进行处理
                 Map<String, Object> scopeMap = JsonUtils.jsonToMap(scopeMapStr);

@@ -86,9 +86,9 @@ public class CommonDataRequester implements HttpRequestTask2.RequestCallback {
                 TypeToken<List<OwnNoteBean>> noteBeanType = new TypeToken<List<OwnNoteBean>>() {};
                 TypeToken<List<OwnAddressBean>> addressBeanType = new TypeToken<List<OwnAddressBean>>() {};
 
-                List<OwnReasonBean> ownReasonBeen = (List<OwnReasonBean>) JsonUtils.fromJson(ownReasonList, reasonBeanType);
-                List<OwnNoteBean> ownNoteBeen = (List<OwnNoteBean>) JsonUtils.fromJson(ownNoteList, noteBeanType);
-                List<OwnAddressBean> OwnAddressBeen = (List<OwnAddressBean>) JsonUtils.fromJson(ownAddressList, addressBeanType);
+                List<OwnReasonBean> ownReasonBeen = JsonUtils.fromJson(ownReasonList, reasonBeanType);
+                List<OwnNoteBean> ownNoteBeen = JsonUtils.fromJson(ownNoteList, noteBeanType);
+                List<OwnAddressBean> OwnAddressBeen = JsonUtils.fromJson(ownAddressList, addressBeanType);
                 Map<String,Object> objectMap = JsonUtils.parseToMap(scopeMap);
                 List<ScopeAndTypeBean> scopeBeen = new ArrayList<>();
                 if (objectMap != null){
