@@ -80,14 +80,14 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * paramInt is the type code. The 0 passed by the one-argument constructor matches no case, so
+     * alertType is the type code. The 0 passed by the one-argument constructor matches no case, so
      * no icon frame is shown. The back key cancels the dialog, but touching outside does not.
      */
-    public SweetAlertDriverDialog(Context context, int paramInt) {
+    public SweetAlertDriverDialog(Context context, int alertType) {
         super(context, R.style.alert_dialog);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
-        this.type = paramInt;
+        this.type = alertType;
 
         errorFrameIn = AnimationLoader.loadAnimation(getContext(), R.anim.error_frame_in);
         errorXIn = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.error_x_in);
@@ -151,8 +151,8 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_driver_task_alert_dialog);
         // contentView stays null until this line, and setType uses that null to tell whether the
         // views are ready.
@@ -228,13 +228,13 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * paramBoolean is true only on the call from onCreate. Before the views exist, only the type
+     * fromCreate is true only on the call from onCreate. Before the views exist, only the type
      * is stored.
      */
-    private void setType(int paramInt, boolean paramBoolean) {
-        this.type = paramInt;
+    private void setType(int alertType, boolean fromCreate) {
+        this.type = alertType;
         if (contentView != null) {
-            if (!paramBoolean) {
+            if (!fromCreate) {
                 resetViews();
             }
             switch (type) {
@@ -264,7 +264,7 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
                 default:
                     break;
             }
-            if (!paramBoolean) {
+            if (!fromCreate) {
                 playAnimation();// 主要是成功失败的动画
             }
         }
@@ -273,16 +273,16 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
     /**
      * In these setters, a null value leaves the view's current content as it is.
      */
-    public SweetAlertDriverDialog setTitleText(String paramString) {
-        this.title = paramString;
+    public SweetAlertDriverDialog setTitleText(String title) {
+        this.title = title;
         if ((titleText != null) && (title != null)) {
             titleText.setText(title);
         }
         return this;
     }
 
-    public SweetAlertDriverDialog setCustomImage(Drawable paramDrawable) {
-        this.customDrawable = paramDrawable;
+    public SweetAlertDriverDialog setCustomImage(Drawable drawable) {
+        this.customDrawable = drawable;
         if ((customImage != null) && (customDrawable != null)) {
             customImage.setVisibility(View.VISIBLE);
             customImage.setImageDrawable(customDrawable);
@@ -306,8 +306,8 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
         return this;
     }
 
-    public SweetAlertDriverDialog setContentText(String paramString) {
-        this.content = paramString;
+    public SweetAlertDriverDialog setContentText(String content) {
+        this.content = content;
         if ((contentText != null) && (content != null)) {
             // The content view is made visible only when a non-null text is given.
             contentText.setVisibility(View.VISIBLE);
@@ -316,24 +316,24 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
         return this;
     }
 
-    public SweetAlertDriverDialog setShowCancelButton(boolean paramBoolean) {
-        this.showCancelButton = paramBoolean;
+    public SweetAlertDriverDialog setShowCancelButton(boolean show) {
+        this.showCancelButton = show;
         if (cancelButton != null) {
             cancelButton.setVisibility(showCancelButton ? View.VISIBLE : View.GONE);//隐藏取消按钮
         }
         return this;
     }
 
-    public SweetAlertDriverDialog setCancelText(String paramString) {
-        this.cancelText = paramString;
+    public SweetAlertDriverDialog setCancelText(String cancelText) {
+        this.cancelText = cancelText;
         if ((cancelButton != null) && (cancelText != null)) {
             cancelButton.setText(cancelText);
         }
         return this;
     }
 
-    public SweetAlertDriverDialog setConfirmText(String paramString) {
-        this.confirmText = paramString;
+    public SweetAlertDriverDialog setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
         if ((confirmButton != null) && (confirmText != null)) {
             confirmButton.setText(confirmText);
         }
@@ -388,26 +388,26 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
      * close. Without a listener, the tap closes the dialog with the animation.
      */
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.cancel_button) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.cancel_button) {
             if (cancelListener != null) {
                 cancelListener.onClick(this);
             } else {
                 dismiss();
             }
-        } else if (paramView.getId() == R.id.confirm_button) {
+        } else if (v.getId() == R.id.confirm_button) {
             if (confirmListener != null) {
                 confirmListener.onClick(this);
             } else {
                 dismiss();
             }
-        } else if (paramView.getId() == R.id.Photograph) {
+        } else if (v.getId() == R.id.Photograph) {
             if (photographListener != null) {
                 photographListener.onClick(this);
             } else {
                 dismiss();
             }
-        } else if (paramView.getId() == R.id.selectImage_from_local) {
+        } else if (v.getId() == R.id.selectImage_from_local) {
             if (selectImageListener != null) {
                 selectImageListener.onClick(this);
             } else {
@@ -420,7 +420,7 @@ public class SweetAlertDriverDialog extends Dialog implements View.OnClickListen
      * Receives the dialog so the handler can read its state or dismiss it.
      */
     public interface OnDialogClickListener {
-        void onClick(SweetAlertDriverDialog paramAnonymousSweetAlertDialog);
+        void onClick(SweetAlertDriverDialog dialog);
     }
 
 }
