@@ -10,8 +10,8 @@ import android.widget.ExpandableListView;
  * its own scrolling.
  */
 public class CustomExpandableListView extends ExpandableListView {
-    public CustomExpandableListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
