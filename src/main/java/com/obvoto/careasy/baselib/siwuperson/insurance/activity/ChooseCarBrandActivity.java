@@ -170,8 +170,7 @@ public class ChooseCarBrandActivity extends BaseActivity implements
 			bufferReader.close();
 			inputReader.close();
 			Gson gson = new Gson();
-			CarBrandBean carBrandBean1 = gson.fromJson(stringBuilder.toString(), CarBrandBean.class);
-			return carBrandBean1;
+			return gson.fromJson(stringBuilder.toString(), CarBrandBean.class);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

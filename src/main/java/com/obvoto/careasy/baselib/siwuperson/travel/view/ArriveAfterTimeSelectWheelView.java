@@ -246,8 +246,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 
 		@Override
 		public View getItemView(int position, View cachedView, ViewGroup parent) {
-			View view = super.getItemView(position, cachedView, parent);
-			return view;
+			return super.getItemView(position, cachedView, parent);
 		}
 
 		@Override

@@ -503,8 +503,7 @@ public class TimePickerDialog extends ContentDialog implements View.OnClickListe
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override
