@@ -139,7 +139,7 @@ public class CarSelectAdapter extends BaseAdapter implements StickyHeaderAdapter
             holder.selectLayout = (LinearLayout) convertView.findViewById(R.id.ll_select_car_type);
             holder.typeText = (TextView) convertView
                     .findViewById(R.id.car_type);
-            holder.divider = (View) convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_check);
             holder.carImage = (ImageView) convertView.findViewById(R.id.iv_car_image);
             holder.plateText = (TextView) convertView.findViewById(R.id.tv_car_no);

@@ -1618,7 +1618,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
             SharedPreferences sharedPreferences = CommonUtils.getPreferences(getActivity(), "user_info_car");
             String applyUserRealName = sharedPreferences.getString("applyUserRealName", "");
             String phone = sharedPreferences.getString("phone", "");
-            ActivityNavigator.getInstance().openReimburseStartPage((Context) getActivity(), applyUserRealName, phone);
+            ActivityNavigator.getInstance().openReimburseStartPage(getActivity(), applyUserRealName, phone);
             return;
         }
         openActivity(LoginMainActivity.class);

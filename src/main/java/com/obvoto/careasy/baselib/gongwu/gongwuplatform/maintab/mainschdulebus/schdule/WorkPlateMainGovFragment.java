@@ -1354,7 +1354,7 @@ public class WorkPlateMainGovFragment extends BaseFragment implements View.OnCli
         SharedPreferences userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String userRealName = userPrefs.getString("applyUserRealName", "");
         String phone = userPrefs.getString("phone", "");
-        ActivityNavigator.getInstance().openReimburseStartPage((Context) getActivity(), userRealName, phone);
+        ActivityNavigator.getInstance().openReimburseStartPage(getActivity(), userRealName, phone);
     }
 
     private void openCarStatistics(String isLogin) {
