@@ -121,7 +121,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
             // A null or "{}" model still triggers onRefresh2, so the view refreshes to an empty
             // list.
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(dataStr)) && !"{}".equals(dataStr)) {
-                List<AirportOrStationBean> beans = (List<AirportOrStationBean>) JsonUtils.fromJson(JsonUtils.toMap
+                List<AirportOrStationBean> beans = JsonUtils.fromJson(JsonUtils.toMap
                         (dataStr).get("locationMsg").toString(), new TypeToken<List<AirportOrStationBean>>() {
                 });
 

@@ -67,7 +67,7 @@ public class CarLocService extends Service implements HttpRequestTask2.RequestCa
                 String model = data.get("model").toString();
                 Map<String, Object> tempMap = JsonUtils.jsonToMap(model);
                 // The key is read as "postionList"; only the first entry of the list is passed on.
-                List<PositionListBean> positionList = (List<PositionListBean>) JsonUtils.fromJson(tempMap.get("postionList").toString(), new TypeToken<List<PositionListBean>>() {
+                List<PositionListBean> positionList = JsonUtils.fromJson(tempMap.get("postionList").toString(), new TypeToken<List<PositionListBean>>() {
                 });
                 if (positionList != null && positionList.size() > 0 && callback!=null) {
                      callback.onPositionReceived(positionList.get(0));

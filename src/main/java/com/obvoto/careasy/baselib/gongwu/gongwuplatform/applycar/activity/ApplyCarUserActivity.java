@@ -599,7 +599,7 @@ public class ApplyCarUserActivity extends BaseActivity implements View.OnClickLi
             String resultCode = result.get("result").toString();
             if ("success".equals(resultCode)) {
                 Map<String, Object> map = JsonUtils.parseJsonMap(result.get("model").toString());
-                List<UseCarPersonBean> list = (List<UseCarPersonBean>) JsonUtils.fromJson(map.get("ownPeopleList").toString(), new TypeToken<List<UseCarPersonBean>>() {
+                List<UseCarPersonBean> list = JsonUtils.fromJson(map.get("ownPeopleList").toString(), new TypeToken<List<UseCarPersonBean>>() {
                 });
                 if (list == null || list.size() == 0) {
                     // An empty response on refresh clears the list and shows the empty view. On a

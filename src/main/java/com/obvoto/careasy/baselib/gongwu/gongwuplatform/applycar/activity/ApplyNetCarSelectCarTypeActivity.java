@@ -168,7 +168,7 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
                     Map<String, Object> organMap = JsonUtils.jsonToMap((String) model.get("onlineCarOrganBaseDTO"));
                     organId = (String) organMap.get("organId");
                     organName = (String) organMap.get("organName");
-                    List<CarTypeBean> carTypeBeen = (List<CarTypeBean>) JsonUtils.fromJson(list, new TypeToken<List<CarTypeBean>>() {
+                    List<CarTypeBean> carTypeBeen = JsonUtils.fromJson(list, new TypeToken<List<CarTypeBean>>() {
                     });
                     boolean isDataAvailable = carTypeBeen != null && carTypeBeen.size() != 0;
                     if (isDataAvailable) {

@@ -169,7 +169,7 @@ public class ChooseDriverActivity extends BaseActivity implements View.OnClickLi
                     showToast(result.get("message").toString());
                     stopRefreshing();
                 } else {
-                    List<UserBaseBean> userBaseBeen = (List<UserBaseBean>) JsonUtils.fromJson(driverList_str, new TypeToken<List<UserBaseBean>>() {
+                    List<UserBaseBean> userBaseBeen = JsonUtils.fromJson(driverList_str, new TypeToken<List<UserBaseBean>>() {
                     });
                     boolean isDataAvailable = userBaseBeen != null && userBaseBeen.size() != 0;
                     if (isDataAvailable) {

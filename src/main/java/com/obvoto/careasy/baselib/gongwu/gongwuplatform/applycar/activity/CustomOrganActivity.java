@@ -293,7 +293,7 @@ public class CustomOrganActivity extends BaseActivity implements View.OnClickLis
             if ("success".equals(result)) {
                 // The cast is unchecked; a non-list or bad model lands in the catch and shows a
                 // data error toast.
-                List<CustomOrganBean> models = (List<CustomOrganBean>) JsonUtils.fromJson(response.get("model").toString(),
+                List<CustomOrganBean> models = JsonUtils.fromJson(response.get("model").toString(),
                         new TypeToken<List<CustomOrganBean>>() {
                         });
                 // On a refresh, an empty result shows the empty view and clears the old rows from

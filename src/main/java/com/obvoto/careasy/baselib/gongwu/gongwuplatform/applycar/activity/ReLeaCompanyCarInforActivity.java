@@ -111,7 +111,7 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
                     showToast(getString(R.string.getcarsfailed));
                     return;
                 }
-                carTypes = (List<CarTypeBean>) JsonUtils.fromJson(list, new TypeToken<List<CarTypeBean>>() {
+                carTypes = JsonUtils.fromJson(list, new TypeToken<List<CarTypeBean>>() {
                 });
                 // Both a null and an empty parse result show the empty layout.
                 if (carTypes != null && carTypes.size() != 0) {

@@ -155,7 +155,7 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
                 map.put("list", "");
             }
             String jsonStr = map.get("list").toString();
-            List<SelfRentCompanyBean> bean = (List<SelfRentCompanyBean>) JsonUtils.fromJson(jsonStr, new TypeToken<List<SelfRentCompanyBean>>() {
+            List<SelfRentCompanyBean> bean = JsonUtils.fromJson(jsonStr, new TypeToken<List<SelfRentCompanyBean>>() {
             });
             showCompanies(bean);
         } catch (Exception e) {

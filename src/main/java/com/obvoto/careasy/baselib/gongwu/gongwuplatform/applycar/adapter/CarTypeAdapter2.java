@@ -228,7 +228,7 @@ public class CarTypeAdapter2 extends BaseAdapter implements StickyHeaderAdapter 
                         if ("success".equals(resultStr)) {
                             // An empty or unparseable list is treated the same as no pictures:
                             // only a toast is shown.
-                            List<ImageSelectedBean> imageBeanList = (List<ImageSelectedBean>) JsonUtils.fromJson(model, new TypeToken<List<ImageSelectedBean>>() {
+                            List<ImageSelectedBean> imageBeanList = JsonUtils.fromJson(model, new TypeToken<List<ImageSelectedBean>>() {
                             });
                             if (imageBeanList == null || imageBeanList.size() == 0) {
                                 ToastHelper.getInstance().showToast(activity, activity.getString(R.string.no_more_brand_pic));

@@ -254,7 +254,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
 
                         if ("success".equals(jsonResult)) {
 
-                            List<ImageSelectedBean> imageSelectedBean = (List<ImageSelectedBean>) JsonUtils.fromJson(obj, new TypeToken<List<ImageSelectedBean>>() {
+                            List<ImageSelectedBean> imageSelectedBean = JsonUtils.fromJson(obj, new TypeToken<List<ImageSelectedBean>>() {
                             });
                             if (imageSelectedBean == null || imageSelectedBean.size() == 0) {
                                 ToastHelper.getInstance().showToast(context, context.getString(R.string.no_more_brand_pic));

@@ -193,7 +193,7 @@ public class CommonAddressModel implements HttpRequestTask2.RequestCallback {
                     // The model field is a JSON string. Its list field is itself a nested JSON
                     // string that is parsed a second time.
                     Map<String, Object> objectMap = JsonUtils.toMap((String) result.get("model"));
-                    List<UseAddressBean> useAddressBeanList = (List<UseAddressBean>) JsonUtils.fromJson(
+                    List<UseAddressBean> useAddressBeanList = JsonUtils.fromJson(
                             CommonUtils.isNewApi() ? (String) objectMap.get("ownAddressDTOList")
                                     : (String) objectMap.get("ownAddressList"),
                             new TypeToken<List<UseAddressBean>>() {

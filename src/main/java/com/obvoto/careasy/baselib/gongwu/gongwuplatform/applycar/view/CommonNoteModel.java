@@ -217,7 +217,7 @@ public class CommonNoteModel implements HttpRequestTask2.RequestCallback {
                     // The model value is a JSON string, and the list inside it is a further JSON
                     // string.
                     Map<String, Object> objectMap = JsonUtils.toMap((String) result.get("model"));
-                    List<UseNoteBean> useNoteBeanList = (List<UseNoteBean>) JsonUtils.fromJson(
+                    List<UseNoteBean> useNoteBeanList = JsonUtils.fromJson(
                             CommonUtils.isNewApi() ? (String) objectMap.get("ownNoteDTOList")
                                     : (String) objectMap.get("ownNoteList"),
                             new TypeToken<List<UseNoteBean>>() {

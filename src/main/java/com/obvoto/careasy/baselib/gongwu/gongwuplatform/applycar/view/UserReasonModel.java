@@ -279,7 +279,7 @@ public class UserReasonModel implements HttpRequestTask2.RequestCallback {
 
                     // A null json, from a missing key, reaches fromJson, and the resulting list is
                     // passed to the listener unchanged.
-                    List<UseReasonBean> useReasonBeanList = (List<UseReasonBean>) JsonUtils.fromJson(json,
+                    List<UseReasonBean> useReasonBeanList = JsonUtils.fromJson(json,
                             new TypeToken<List<UseReasonBean>>() {
                             });
                     // reasonEditable is already updated by this point, so the listener can read it

@@ -101,7 +101,7 @@ public class UserReasonNoteModel {
                                 };
                                 // In reason mode the "model" field is itself the JSON array of
                                 // notes.
-                                List<CommonNoteBean> list = (List<CommonNoteBean>) JsonUtils.fromJson(model, type);
+                                List<CommonNoteBean> list = JsonUtils.fromJson(model, type);
                                 if (listener != null) {
                                     listener.onNotesLoaded(list);
                                 }
@@ -148,7 +148,7 @@ public class UserReasonNoteModel {
                                 String ownNote = (String) czdObj.get("ownCommonNoteList");
                                 TypeToken<List<CommonNoteBean>> type = new TypeToken<List<CommonNoteBean>>() {
                                 };
-                                List<CommonNoteBean> list = (List<CommonNoteBean>) JsonUtils.fromJson(ownNote, type);
+                                List<CommonNoteBean> list = JsonUtils.fromJson(ownNote, type);
                                 // With no listener set, the loaded list is dropped.
                                 if (listener != null) {
                                     listener.onNotesLoaded(list);

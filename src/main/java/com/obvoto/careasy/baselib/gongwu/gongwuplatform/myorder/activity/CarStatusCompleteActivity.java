@@ -422,7 +422,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                         }
 
                         Map<String, Object> orderModelMap = JsonUtils.parseToMap(orderModelStr);
-                        List<ImageDetailBean> applyImgList = (List<ImageDetailBean>) JsonUtils.fromJson((String) modelDetailMap.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> applyImgList = JsonUtils.fromJson((String) modelDetailMap.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
                         });
                         if (applyImgList != null && applyImgList.size() != 0) {
                             // Images are appended, never replaced. If this callback ran twice, the
@@ -458,7 +458,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
             // This reads orderCarList a second time and assumes its toString is JSON. If the parse
             // returns null, addAll throws before the null check that follows.
-            List<OrderCarBean> tmpOrderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderModelMap.get("orderCarList").toString(), typeToken);
+            List<OrderCarBean> tmpOrderCarList = JsonUtils.fromJson(orderModelMap.get("orderCarList").toString(), typeToken);
             orderCarList.clear();
             orderCarList.addAll(tmpOrderCarList);
             // Dispatchers are keyed by user id, so one dispatcher over several cars is listed
@@ -528,7 +528,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         }
 
         if (orderModelMap.get("orderCarinfoList") != null) {
-            List<OrderCarinfoListBean> orderCarinfoListBeans = (List<OrderCarinfoListBean>) JsonUtils.fromJson((String) orderModelMap.get("orderCarinfoList"), new TypeToken<List<OrderCarinfoListBean>>() {
+            List<OrderCarinfoListBean> orderCarinfoListBeans = JsonUtils.fromJson((String) orderModelMap.get("orderCarinfoList"), new TypeToken<List<OrderCarinfoListBean>>() {
             });
             // CARNO lists the requested plates, and CARTYPE lists type*count entries. Any other
             // value leaves carTypeText as set in the layout.
@@ -623,7 +623,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
             }
         });
         if (orderModelMap.get("orderUserList") != null) {
-            List<OrderUserBean> userList = (List<OrderUserBean>) JsonUtils.fromJson(orderModelMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
+            List<OrderUserBean> userList = JsonUtils.fromJson(orderModelMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
             });
 
             OrderUserDeptAdapter adapter = new OrderUserDeptAdapter(this, userList);
@@ -744,7 +744,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
 
         // 途径地点
         if (orderModelMap.get("viaOrderAddressDTOList") != null) {
-            List<OrderAddressBean> viaPlaces = (List<OrderAddressBean>) JsonUtils.fromJson(orderModelMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderAddressBean>>() {
+            List<OrderAddressBean> viaPlaces = JsonUtils.fromJson(orderModelMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderAddressBean>>() {
             });
             String viaPlace = "";
             if (viaPlaces != null) {

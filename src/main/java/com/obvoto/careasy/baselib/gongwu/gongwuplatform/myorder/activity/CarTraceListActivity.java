@@ -342,7 +342,7 @@ public class CarTraceListActivity extends BaseActivity {
                         String trace =model.get("track").toString();
                         Map<String, Object> track = JsonUtils.parseToMap(trace);
                         String gpsList = track.get("gpslist").toString();
-                        List<NewTraceBean> list = (List<NewTraceBean>)JsonUtils.fromJson(gpsList, new TypeToken<List<NewTraceBean>>() {});
+                        List<NewTraceBean> list = JsonUtils.fromJson(gpsList, new TypeToken<List<NewTraceBean>>() {});
                         if (list == null || list.size() == 0) {
                             showToast(getString(R.string.no_trace));
                             return;

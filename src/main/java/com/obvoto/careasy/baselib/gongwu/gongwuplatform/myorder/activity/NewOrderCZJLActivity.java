@@ -113,7 +113,7 @@ public class NewOrderCZJLActivity extends BaseActivity {
                         // Logs loaded from the server always show the name row, unlike logs passed
                         // in the intent, where isShowName decides.
                         showName = true;
-                        List<NewOrderLogBean> tempLogs = (List<NewOrderLogBean>) JsonUtils.fromJson(logs, new TypeToken<List<NewOrderLogBean>>() {
+                        List<NewOrderLogBean> tempLogs = JsonUtils.fromJson(logs, new TypeToken<List<NewOrderLogBean>>() {
                         });
                         // Clearing first means a repeated load replaces the list rather than
                         // appending to it.

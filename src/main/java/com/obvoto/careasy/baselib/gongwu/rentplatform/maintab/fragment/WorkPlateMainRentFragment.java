@@ -338,7 +338,7 @@ public class WorkPlateMainRentFragment extends BaseFragment implements View.OnCl
                                 LogUtils.logJson("", "app page222: " + bannersJson);
                                 TypeToken<List<BannerListBean>> token = new TypeToken<List<BannerListBean>>() {
                                 };
-                                bannerListItems = (List<BannerListBean>) JsonUtils.fromJson(bannersJson, token);
+                                bannerListItems = JsonUtils.fromJson(bannersJson, token);
                                 boolean showHotEvent = false;
                                 if (bannerListItems != null && bannerListItems.size() > 0) {
                                     for (int i = 0; i < bannerListItems.size(); i++) {

@@ -196,7 +196,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
                     } else {
                         // Kept in a field because onItemClick() reads the selected row by position
                         // from this list.
-                        locationList = (List<AirportLocationBean>) JsonUtils.fromJson(jsonModel, typeToken);
+                        locationList = JsonUtils.fromJson(jsonModel, typeToken);
                         if (locationList != null && locationList.size() != 0) {
                             emptyView.setVisibility(View.GONE);
                             haveDataLayout.setVisibility(View.VISIBLE);

@@ -1020,7 +1020,7 @@ public class PickUpLocationActivity extends BaseActivity implements View.OnClick
                     if (JsonUtils.isEmpty(jsonAddress)){
                         return;
                     }
-                    recommendAddresses = (List<RecommendDownAddressBean>) JsonUtils.fromJson(jsonAddress, new TypeToken<List<RecommendDownAddressBean>>() {});
+                    recommendAddresses = JsonUtils.fromJson(jsonAddress, new TypeToken<List<RecommendDownAddressBean>>() {});
                     recommendLocations.clear();
                     if (recommendAddresses != null && recommendAddresses.size() > 0){
                         for (int i = 0; i < recommendAddresses.size(); i++) {

@@ -226,7 +226,7 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
                         haveDataLayout.setVisibility(View.GONE);
                         return;
                     }
-                    airportList = (List<AirportOrStationBean>) JsonUtils.fromJson(locationMsg, typeToken);
+                    airportList = JsonUtils.fromJson(locationMsg, typeToken);
                     if (null != airportList && airportList.size() != 0) {
                         emptyView.setVisibility(View.GONE);
                         haveDataLayout.setVisibility(View.VISIBLE);

@@ -315,7 +315,7 @@ public class SetHomeOrCompanyAddressActivity extends BaseActivity implements Vie
                     if (JsonUtils.isEmpty(recommendDownAddressList)) {
                         return;
                     }
-                    recommendList = (List<RecommendDownAddressBean>) JsonUtils.fromJson(recommendDownAddressList, new TypeToken<List<RecommendDownAddressBean>>() {
+                    recommendList = JsonUtils.fromJson(recommendDownAddressList, new TypeToken<List<RecommendDownAddressBean>>() {
                     });
 
                     //配置数据

@@ -122,7 +122,7 @@ public class CarTypeQueryPresenter implements HttpRequestTask2.RequestCallback, 
                     // separately.
                     String carTypeInfo = (String) map.get("carCarTypeBaseDTOList");
 
-                    final List<SelectCarTypeBean> carModelBeans = (List<SelectCarTypeBean>) JsonUtils.fromJson(carTypeInfo, new TypeToken<List<SelectCarTypeBean>>() {
+                    final List<SelectCarTypeBean> carModelBeans = JsonUtils.fromJson(carTypeInfo, new TypeToken<List<SelectCarTypeBean>>() {
                     });
 
                     callback.onCarTypesLoaded(carModelBeans);
