@@ -131,11 +131,11 @@ public class NewMainMyHuBeiFragmentForSchdule extends BaseFragment {
                         if ("success".equals((String) jsonMap.get("result"))) {
                             String str = jsonMap.get("model").toString();
                             Map<String, Object> model = JsonUtils.jsonToMap(str);
-                            String user2 = (String) model.get("user");
-                            Map<String, Object> user3 = JsonUtils.jsonToMap(user2);
-                            String org_id = (String) user3.get("areaid");
-                            String userId = (String) user3.get("id");
-                            String realName = (String) user3.get("realname");
+                            String userStr = (String) model.get("user");
+                            Map<String, Object> userMap = JsonUtils.jsonToMap(userStr);
+                            String org_id = (String) userMap.get("areaid");
+                            String userId = (String) userMap.get("id");
+                            String realName = (String) userMap.get("realname");
 
                             String organ = (String) model.get("organ");
                             Map<String, Object> organMap = JsonUtils.jsonToMap(organ);
