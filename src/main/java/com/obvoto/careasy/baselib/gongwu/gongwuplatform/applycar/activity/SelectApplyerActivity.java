@@ -249,16 +249,16 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
     }
 
     private void getDeptList() {
-        Map<String, String> map1 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         if (!CommonUtils.isPlatformMode())
-            map1.put("organId", organId);
-        HttpRequestTask2 tas1 = new HttpRequestTask2(SelectApplyerActivity.this, null);
-        tas1.setRequestType(0);
-        tas1.setCallback(SelectApplyerActivity.this);
+            map.put("organId", organId);
+        HttpRequestTask2 task = new HttpRequestTask2(SelectApplyerActivity.this, null);
+        task.setRequestType(0);
+        task.setCallback(SelectApplyerActivity.this);
         if (CommonUtils.isPlatformMode()) {
-            tas1.execute(ApiUrls.organDeptTreeUrl, map1);
+            task.execute(ApiUrls.organDeptTreeUrl, map);
         } else {
-            tas1.execute(ApiUrls.deptTreeListUrl, map1);
+            task.execute(ApiUrls.deptTreeListUrl, map);
         }
     }
 
