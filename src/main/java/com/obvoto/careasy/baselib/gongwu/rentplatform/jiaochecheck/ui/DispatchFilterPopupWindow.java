@@ -492,7 +492,7 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
                 bSelectedTimeType = false;
 
                 clearTimeType();
-                StringBuilder sb01;
+                StringBuilder dateBuilder;
 
                 // On the first pick, a non-default month is shifted by one into 1-12, because
                 // Calendar.MONTH is zero-based; choosing March, for example, yields 3. Later picks
@@ -518,10 +518,10 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
 
                 }
 
-                sb01 = new StringBuilder();
+                dateBuilder = new StringBuilder();
                 // Builds "year-month-day" without padding, e.g. "2024-3-5", before comparing and
                 // formatting.
-                String str = sb01.append(selectedYear).append("-").append(selectedMonth).append("-").append(selectedDay).toString();
+                String str = dateBuilder.append(selectedYear).append("-").append(selectedMonth).append("-").append(selectedDay).toString();
                 try {
 
                     if (isStart) {
