@@ -38,10 +38,10 @@ public class FaceDetectTask extends AsyncTask<String, Object, String> {
     private static ActionListener callback;
     private String tag;
 
-    public FaceDetectTask(Context context, String url1, String imagePath2, String tag) {
+    public FaceDetectTask(Context context, String url, String imagePath, String tag) {
         this.context = context;
-        url = url1;
-        imagePath = imagePath2;
+        this.url = url;
+        this.imagePath = imagePath;
         this.tag = tag;
     }
 
