@@ -33,26 +33,26 @@ import java.util.ArrayList;
 public class TotalApplyerActivity extends BaseActivity {
 
 
-    private BigButton b;
+    private BigButton submitButton;
 
     private ArrayList<SelectApplyerBottomBean> selectedList = new ArrayList<>();
-    private Dialog d;
-    private TotalApplyerAdapter a;
+    private Dialog deleteDialog;
+    private TotalApplyerAdapter applyerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total_applyer);
-        onRefresh2();
+        initList();
         initTitle();
         initSubmit();
     }
 
     /**
      * Reads the list extra and builds the draggable list; with no intent the adapter is never
-     * created and a stays null.
+     * created and applyerAdapter stays null.
      */
-    private void onRefresh2() {
+    private void initList() {
         Intent intent = getIntent();
         if (intent != null) {
             // The extra may be absent, which leaves selectedList null and makes the delete handler
@@ -61,16 +61,16 @@ public class TotalApplyerActivity extends BaseActivity {
             RecyclerView lv = findViewById(R.id.lv_common);
             //创建统一的数据适配器
             lv.setLayoutManager(new LinearLayoutManager(this));
-            a = new TotalApplyerAdapter(selectedList);
-            ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(a);
+            applyerAdapter = new TotalApplyerAdapter(selectedList);
+            ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(applyerAdapter);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
             itemTouchHelper.attachToRecyclerView(lv);
             //开启拖拽
             itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);
-            a.enableDragItem(itemTouchHelper);
-            lv.setAdapter(a);
+            applyerAdapter.enableDragItem(itemTouchHelper);
+            lv.setAdapter(applyerAdapter);
 
-            a.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            applyerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
@@ -79,7 +79,7 @@ public class TotalApplyerActivity extends BaseActivity {
                         View layout = View.inflate(TotalApplyerActivity.this, R.layout.car_easy_common_dialog, null);
                         // The dialog is kept in a field so onDestroy can dismiss it if it is still
                         // open.
-                        d = CommonUtils.showDialog(TotalApplyerActivity.this, layout, 1, 0.5f);
+                        deleteDialog = CommonUtils.showDialog(TotalApplyerActivity.this, layout, 1, 0.5f);
                         TextView tv = layout.findViewById(R.id.tv_content);
                         Button cancel = layout.findViewById(R.id.bt_cancle);
                         Button sure = layout.findViewById(R.id.bt_sure);
@@ -87,27 +87,27 @@ public class TotalApplyerActivity extends BaseActivity {
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                d.dismiss();
+                                deleteDialog.dismiss();
                             }
                         });
                         sure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                d.dismiss();
+                                deleteDialog.dismiss();
                                 // The position is captured when the dialog opens; removal goes
                                 // through the element at that index, so equal items resolve to the
                                 // first match.
                                 selectedList.remove(selectedList.get(position));
                                 if (selectedList == null || selectedList.size() == 0) {
-                                    b.setText(getString(R.string.sure));
+                                    submitButton.setText(getString(R.string.sure));
                                 } else {
                                     // The button label shows the remaining count, for example a
                                     // base text and brackets around 3 when three remain.
-                                    b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
+                                    submitButton.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
                                 }
                                 // The adapter is handed the same list again so the row display
                                 // catches up with the removal.
-                                a.setNewData(selectedList);
+                                applyerAdapter.setNewData(selectedList);
                             }
                         });
 
@@ -123,8 +123,8 @@ public class TotalApplyerActivity extends BaseActivity {
     }
 
     private void initSubmit() {
-        b = findViewById(R.id.submit);
-        b.setOnClickListener(new View.OnClickListener() {
+        submitButton = findViewById(R.id.submit);
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -136,20 +136,20 @@ public class TotalApplyerActivity extends BaseActivity {
                 finish();
             }
         });
-        // initSubmit runs after onRefresh2, so selectedList already holds the passed list when the
+        // initSubmit runs after initList, so selectedList already holds the passed list when the
         // count is shown.
         if (selectedList == null || selectedList.size() == 0) {
-            b.setText(getString(R.string.sure));
+            submitButton.setText(getString(R.string.sure));
         } else {
-            b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
+            submitButton.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (d != null) {
-            d.dismiss();
-            d = null;
+        if (deleteDialog != null) {
+            deleteDialog.dismiss();
+            deleteDialog = null;
         }
         super.onDestroy();
     }

@@ -39,7 +39,7 @@ import java.util.List;
 public class TotalUserActivity extends BaseActivity {
 
 
-    private BigButton b;
+    private BigButton submitButton;
 
     private ArrayList<UseCarPersonBean> selectedList = new ArrayList<>();
     /**
@@ -49,7 +49,7 @@ public class TotalUserActivity extends BaseActivity {
     private static List<UseCarPersonBean> selectedPersons;
     private static UseCarPersonUtil.UseCarPersonCallback selectCallback;
     private Dialog dialog;
-    private TotalUserAdapter a;
+    private TotalUserAdapter userAdapter;
     // 队长person
     private UseCarPersonBean leadingPerson;
     // 是否展示队长
@@ -93,15 +93,15 @@ public class TotalUserActivity extends BaseActivity {
             RecyclerView lv = findViewById(R.id.lv_common);
             //创建统一的数据适配器
             lv.setLayoutManager(new LinearLayoutManager(this));
-            a = new TotalUserAdapter(selectedList);
-            ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(a);
+            userAdapter = new TotalUserAdapter(selectedList);
+            ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(userAdapter);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
             itemTouchHelper.attachToRecyclerView(lv);
             //开启拖拽
             itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);
-            a.enableDragItem(itemTouchHelper);
-            lv.setAdapter(a);
-            a.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            userAdapter.enableDragItem(itemTouchHelper);
+            lv.setAdapter(userAdapter);
+            userAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
@@ -124,11 +124,11 @@ public class TotalUserActivity extends BaseActivity {
                                 dialog.dismiss();
                                 selectedList.remove(selectedList.get(position));
                                 if (selectedList == null || selectedList.size() == 0) {
-                                    b.setText(getString(R.string.sure));
+                                    submitButton.setText(getString(R.string.sure));
                                 } else {
-                                    b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
+                                    submitButton.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
                                 }
-                                a.setNewData(selectedList);
+                                userAdapter.setNewData(selectedList);
 
                             }
                         });
@@ -168,9 +168,9 @@ public class TotalUserActivity extends BaseActivity {
     }
 
     private void initSubmit() {
-        b = findViewById(R.id.submit);
+        submitButton = findViewById(R.id.submit);
         findViewById(R.id.ll_tip).setVisibility(View.VISIBLE);
-        b.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The target list is cleared and refilled in place so a caller holding the same
@@ -229,9 +229,9 @@ public class TotalUserActivity extends BaseActivity {
         });
 
         if (selectedList == null || selectedList.size() == 0) {
-            b.setText(getString(R.string.sure));
+            submitButton.setText(getString(R.string.sure));
         } else {
-            b.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
+            submitButton.setText(getString(R.string.sure) + getString(R.string.leftbracket) + selectedList.size() + getString(R.string.rightbracket));
         }
 
     }
