@@ -127,7 +127,7 @@ public class H5SummaryActivity extends BaseActivity{
 
     /**链接地址*/
     private String fullurlStr = "";
-    public void onRefresh2() {
+    public void saveQrCode() {
         Bitmap bitmap = null;
         if(!JsonUtils.isEmpty(fullurlStr)){
             bitmap = QrCodeUtils.createQrCode(fullurlStr, 300);
@@ -145,11 +145,11 @@ public class H5SummaryActivity extends BaseActivity{
                 ActivityCompat.requestPermissions(H5SummaryActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             } else {
 
-                onRefresh2();
+                saveQrCode();
             }
         } else {
 
-            onRefresh2();
+            saveQrCode();
         }
 
     }
@@ -206,7 +206,7 @@ public class H5SummaryActivity extends BaseActivity{
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     try {
-                        onRefresh2();
+                        saveQrCode();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -50,9 +50,9 @@ public class CommonAddressActivity extends BaseActivity{
         setContentView(R.layout.car_easy_rent_commonaddress_list);
         initTitleBar();
         initViews();
-        onRefresh2();
+        loadHistory();
     }
-    private void onRefresh2(){
+    private void loadHistory(){
         Intent intent=getIntent();
         addressType= intent.getStringExtra("common");
         stopoverSequence = intent.getIntExtra("stopoverSequence", -1);

@@ -62,7 +62,7 @@ public class CommonNoteActivity extends BaseActivity implements CommonNoteModel.
         initViews();
         // Must run after initViews, because it binds the adapter to lv_car_reason, which initViews
         // looks up.
-        onRefresh2();
+        initNoteList();
     }
 
     public static void start(Context context) {
@@ -85,7 +85,7 @@ public class CommonNoteActivity extends BaseActivity implements CommonNoteModel.
         }
     }
 
-    private void onRefresh2() {
+    private void initNoteList() {
         adapter = new UseNoteAdapter(this, lists, mListener);
         lv_car_reason.setAdapter(adapter);
         CommonNoteModel model = new CommonNoteModel(this);

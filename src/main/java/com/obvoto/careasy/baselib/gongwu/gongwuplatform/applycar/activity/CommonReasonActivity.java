@@ -65,7 +65,7 @@ public class CommonReasonActivity extends BaseActivity implements UserReasonNote
         lenth200 = CommonUtils.isDefaultEdition() ? false : CommonUtils.isAlternateEdition();
         initTitle();
         // Must run before setupAdapter and any reload, because those pass type to the model.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         setupAdapter();
     }
@@ -76,7 +76,7 @@ public class CommonReasonActivity extends BaseActivity implements UserReasonNote
         context.startActivity(intent);
     }
 
-    public void onRefresh2() {
+    public void readIntentExtras() {
         type = getIntent().getStringExtra("type");
     }
 

@@ -59,7 +59,7 @@ public class CustomReasonActivity extends BaseActivity implements UserReasonMode
         }
         initTitleBar();
         initViews();
-        onRefresh2();
+        initReasonList();
     }
 
     public static void start(Context context, int sourceType) {
@@ -77,7 +77,7 @@ public class CustomReasonActivity extends BaseActivity implements UserReasonMode
         if (event != null) {
             UserReasonModel model = new UserReasonModel(CustomReasonActivity.this);
             model.setEditMode(sourceType == 10);
-            // This reload passes 0 while the first load in onRefresh2 passes 2; the two arguments
+            // This reload passes 0 while the first load in initReasonList passes 2; the two arguments
             // are kept as they are.
             model.loadReasons(0);
             model.setListener(CustomReasonActivity.this);
@@ -90,7 +90,7 @@ public class CustomReasonActivity extends BaseActivity implements UserReasonMode
      * The adapter wraps the same reasons list that onReasonsLoaded refills in place, so the list
      * must never be reassigned or the adapter would keep showing the old one.
      */
-    private void onRefresh2() {
+    private void initReasonList() {
         adapter = new UseReasonAdapter(this, reasons, itemClickListener);
         carReasonList.setAdapter(adapter);
         UserReasonModel model = new UserReasonModel(CustomReasonActivity.this);

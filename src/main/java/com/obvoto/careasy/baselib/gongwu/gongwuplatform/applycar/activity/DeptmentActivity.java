@@ -58,14 +58,14 @@ public class DeptmentActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
         initViews();
         initAdapter();
-        // The first request goes out before onRefresh2 attaches the search and click listeners;
+        // The first request goes out before setListeners attaches the search and click listeners;
         // both only use fields already set by initViews and initAdapter.
         reload();
-        onRefresh2();
+        setListeners();
     }
 
 
-    private void onRefresh2() {
+    private void setListeners() {
         // 清除关键字
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override

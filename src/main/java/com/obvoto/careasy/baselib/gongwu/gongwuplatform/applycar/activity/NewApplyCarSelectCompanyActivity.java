@@ -43,12 +43,12 @@ public class NewApplyCarSelectCompanyActivity extends BaseActivity implements Ht
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_car_easy_applycar_rentcompany);
         initViews();
-        onRefresh2();
+        initTitleBar();
         setListeners();
         loadCompanies();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(NewApplyCarSelectCompanyActivity.this, getString(R.string.leacompanystr));
     }
 

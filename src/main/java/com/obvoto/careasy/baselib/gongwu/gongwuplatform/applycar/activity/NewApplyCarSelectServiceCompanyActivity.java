@@ -47,12 +47,12 @@ public class NewApplyCarSelectServiceCompanyActivity extends BaseActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_car_easy_applycar_rentcompany);
         initViews();
-        onRefresh2();
+        initTitleBar();
         setListeners();
         loadCompanies();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(NewApplyCarSelectServiceCompanyActivity.this, getString(R.string.inapplycarother));
     }
 

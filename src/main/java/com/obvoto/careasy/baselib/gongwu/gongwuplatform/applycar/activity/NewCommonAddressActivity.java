@@ -47,7 +47,7 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
         initTitleBar();
         initViews();
         // Runs after initViews because it uses listView and emptyView, which are null until then.
-        onRefresh2();
+        initAddressList();
 
     }
 
@@ -76,7 +76,7 @@ public class NewCommonAddressActivity extends BaseActivity implements CommonAddr
         }
     }
 
-    private void onRefresh2() {
+    private void initAddressList() {
         // The adapter keeps this same list object; onAddressesLoaded clears and refills it in
         // place rather than replacing it, so the adapter stays bound.
         adapter = new UseAddressAdapter(this, addresses, deleteListener);

@@ -43,13 +43,13 @@ public class ReLeaCompanyCarInforActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_leacompany_carinfor);
         // Views are bound before the request so the callback can use listView and emptyLayout.
-        onRefresh2();
+        initListView();
         parseIntent();
         requestCarList();
 
     }
 
-    private void onRefresh2() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.listView);
         emptyLayout = (RelativeLayout) findViewById(R.id.textViewshow);
         View headerView = getLayoutInflater().inflate(R.layout.car_easy_header, null);

@@ -40,10 +40,10 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onRefresh2 must run first because it finds listView and emptyLayout, which the request
+        // initListView must run first because it finds listView and emptyLayout, which the request
         // callback later uses.
         setContentView(R.layout.car_easy_re_service_center_car_infor);
-        onRefresh2();
+        initListView();
 
         // serviceOrganId has to be read before loadCarTypes puts it into the request map; it stays
         // null when there are no extras.
@@ -52,7 +52,7 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
 
     }
 
-    private void onRefresh2() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.listView);
         emptyLayout = (RelativeLayout) findViewById(R.id.textViewshow);
         View view = getLayoutInflater().inflate(R.layout.car_easy_header, null);

@@ -66,14 +66,14 @@ public class SearchApplyerActivity extends BaseActivity implements HttpRequestTa
         setContentView(R.layout.activity_search_applyer);
         // The intent flags are read first because showTitleHint and initViews choose their texts
         // from chooseUser.
-        onRefresh2();
+        readIntentExtras();
         showTitleHint();
         // The views must be found before setListeners attaches listeners to them.
         initViews();
         setListeners();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             chooseUser = intent.getBooleanExtra("isChooseUser", false);

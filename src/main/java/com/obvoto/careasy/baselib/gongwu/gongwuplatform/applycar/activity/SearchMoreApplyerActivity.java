@@ -65,14 +65,14 @@ public class SearchMoreApplyerActivity extends BaseActivity implements HttpReque
         setContentView(R.layout.activity_search_more_applyer);
         // Intent extras must be read first, because the title and the empty-view text below are
         // chosen from chooseUser and reimbursement.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         // Views must be found before bindListeners, which attaches listeners to them.
         initViews();
         bindListeners();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent i = getIntent();
         if (i != null) {
             chooseUser = i.getBooleanExtra("isChooseUser", false);

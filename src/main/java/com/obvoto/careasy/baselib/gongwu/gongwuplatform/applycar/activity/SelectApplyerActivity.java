@@ -85,11 +85,11 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
         sharedPreferences = CommonUtils.getPrefs(this, "user_info_car");
         organId = sharedPreferences.getString("organid", "");
         isMajor = sharedPreferences.getString("ismajor", "");
-        // Order matters here. onRefresh2 must read chooseUser before initTitleBar picks the title.
+        // Order matters here. readIntentExtras must read chooseUser before initTitleBar picks the title.
         // initRootDept must add the root crumb before initViews binds topList. initViews must
         // assign the list views before getDeptList's callback and initItemClickListener use them.
         EventBus.getDefault().register(this);
-        onRefresh2();
+        readIntentExtras();
         initTitleBar();
         initRootDept();
         initViews();
@@ -138,7 +138,7 @@ public class SelectApplyerActivity extends BaseActivity implements HttpRequestTa
         }
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             chooseUser = intent.getBooleanExtra("chooseUser", false);

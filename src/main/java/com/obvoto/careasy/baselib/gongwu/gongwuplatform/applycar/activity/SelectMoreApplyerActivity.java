@@ -118,7 +118,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
         // The page registers before any view exists. Handlers that touch addApplyerDeptView expect
         // the add dialog to have been opened first.
         EventBus.getDefault().register(this);
-        onRefresh2();
+        readIntentExtras();
         setupTitleBar();
         initDeptPath();
         initViews();
@@ -197,7 +197,7 @@ public class SelectMoreApplyerActivity extends BaseActivity implements HttpReque
     /**
      * 初始化页面之前的参数接收
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             chooseUser = intent.getBooleanExtra("chooseUser", false);

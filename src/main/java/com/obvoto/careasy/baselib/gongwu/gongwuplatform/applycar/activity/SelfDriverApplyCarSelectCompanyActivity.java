@@ -41,7 +41,7 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_self_driver_select_rentcompany_activity);
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViews();
         bindClickListeners();
@@ -52,7 +52,7 @@ public class SelfDriverApplyCarSelectCompanyActivity extends BaseActivity implem
      * Takes the page mode from the intent; with no intent or no extra, isRent stays false and the
      * page shows service centers.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             // 当前页面用于选择租车公司还是服务网点，false代表服务网点

@@ -49,7 +49,7 @@ public class GreenCarActivity extends BaseActivity {
 
         setContentView(R.layout.car_easy_greencar);
 
-        onRefresh2();
+        readToken();
         initTitleBar();
         initViews();
 
@@ -78,7 +78,7 @@ public class GreenCarActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2() {
+    private void readToken() {
         token = CommonUtils.getPreferences(this, "user_info_car").getString("token", "");
         Log.d("zkml", "token--1>" + !TextUtils.isEmpty(token));
     }

@@ -76,7 +76,7 @@ public class WeatherDetailActivity extends BaseActivity {
         initTitleBar();
         initViews();
 
-        onRefresh2();
+        loadWeatherIcons();
 
         bindData();
     }
@@ -86,7 +86,7 @@ public class WeatherDetailActivity extends BaseActivity {
      *
      * @return 加载成功返回 true，出现异常返回 false
      */
-    private boolean onRefresh2() {
+    private boolean loadWeatherIcons() {
         try {
 
             bgColors = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.weather_bg_colors)));

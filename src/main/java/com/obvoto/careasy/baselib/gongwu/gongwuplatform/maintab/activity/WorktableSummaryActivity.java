@@ -57,13 +57,13 @@ public class WorktableSummaryActivity extends BaseActivity {
         context = this;
 
         initViews();
-        onRefresh2();
+        readReportUrl();
         loadReport();
     }
     /**
      * 读取当前司机的 auth_id，并拼接年度报告地址
      */
-    private void onRefresh2() {
+    private void readReportUrl() {
         prefs = CommonUtils.getSharedPreferences(context, "user_info_car");
         authId = prefs.getString("auth_id", "");
         reportUrl = ServerConfig.resourceServerUrl + "/driver/yearReport?driverId="+authId;

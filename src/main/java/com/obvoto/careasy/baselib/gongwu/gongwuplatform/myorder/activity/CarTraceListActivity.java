@@ -308,7 +308,7 @@ public class CarTraceListActivity extends BaseActivity {
      * Clears every overlay on the map, including trace lines and markers from an earlier car
      * selection.
      */
-    public void onRefresh2() {
+    public void clearMap() {
         baiduMap.clear();
     }
 
@@ -377,7 +377,7 @@ public class CarTraceListActivity extends BaseActivity {
      */
     private void showConfirmMarker( ){
         // Clearing here removes the previous car's overlays before any new marker is drawn.
-        onRefresh2();
+        clearMap();
         // The confirm marker is shown only when the flag is exactly "YES", this is a car handover
         // (isJiaoChe), and both coordinates are present.
         if(!JsonUtils.isNullOrEmpty(endConfirmFlag)

@@ -55,11 +55,11 @@ public class NewOrderCZJLActivity extends BaseActivity {
         // This must run before initTitle, since the title depends on showName read from the
         // intent; a network load finishes later, so the title set from it stays on the intent's
         // value.
-        onRefresh2();
+        initLogs();
         initTitle();
     }
 
-    private void onRefresh2() {
+    private void initLogs() {
         Bundle bundleData = this.getIntent().getExtras();
         if (bundleData != null) {
 

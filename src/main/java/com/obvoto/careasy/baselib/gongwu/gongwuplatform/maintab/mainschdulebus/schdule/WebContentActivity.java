@@ -36,9 +36,9 @@ public class WebContentActivity extends BaseActivity {
         setContentView(R.layout.workplate_web_content_activity);
         readIntentExtras();
         initTitleBar();
-        // findViews must run before onRefresh2, which uses webView and errorLayout.
+        // findViews must run before loadPage, which uses webView and errorLayout.
         findViews();
-        onRefresh2();
+        loadPage();
         HashMap<String, String> map = new HashMap<>();
         // Analytics event parameters are the page title and address, and either may be null if the
         // extras were absent.
@@ -47,7 +47,7 @@ public class WebContentActivity extends BaseActivity {
         StatService.onEvent(this, "goBanner", getString(R.string.go_banner), 1, map);
     }
 
-    private void onRefresh2() {
+    private void loadPage() {
         networkAvailable = NetworkUtil2.isNetworkAvailable(this);
         if(networkAvailable){
             errorLayout.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class WebContentActivity extends BaseActivity {
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRefresh2();
+                loadPage();
             }
         });
         webView.setShowProgress(true);

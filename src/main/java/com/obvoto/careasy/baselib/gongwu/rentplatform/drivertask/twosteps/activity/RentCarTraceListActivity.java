@@ -359,7 +359,7 @@ public class RentCarTraceListActivity extends BaseActivity {
     /*
      * 清空地图覆盖物
 	 */
-    public void onRefresh2() {
+    public void clearMap() {
         baiduMap.clear();
 
     }
@@ -440,7 +440,7 @@ public class RentCarTraceListActivity extends BaseActivity {
         // The map is cleared here because a new trace is loaded each time a car is picked;
         // otherwise markers and lines from the last car would stay on the map. The confirm marker
         // must therefore be added after the clear, and drawTrace must run after this method.
-        onRefresh2();
+        clearMap();
 
         //只有是“叫车”任务才显示确认位置
         if(CarEasyApplication.chatEnabled && isJiaoChe){
