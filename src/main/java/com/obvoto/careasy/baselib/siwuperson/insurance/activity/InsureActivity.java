@@ -79,15 +79,15 @@ public class InsureActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views must be bound before onRefresh2, because fillForm writes straight into them.
+        // Views must be bound before readIntentExtras, because fillForm writes straight into them.
         setContentView(R.layout.activity_car_insure);
         initViews();
-        onRefresh2();
+        readIntentExtras();
         initToolbar();
 
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent =getIntent();
         // The launching intent must carry extras, since getExtras() is dereferenced here. A
         // missing "insureItemBean" only skips pre-filling.

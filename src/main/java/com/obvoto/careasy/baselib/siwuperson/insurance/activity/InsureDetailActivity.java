@@ -32,7 +32,7 @@ public class InsureDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insure_detail);
         initViews();
-        onRefresh2();
+        readIntentExtras();
         initToolbar();
     }
 
@@ -40,7 +40,7 @@ public class InsureDetailActivity extends BaseActivity implements View.OnClickLi
      * Must run before initToolbar, which uses the title read here, and after initViews, which
      * binds detailText.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent =getIntent();
         content = intent.getStringExtra("content");
         title =intent.getStringExtra("title");

@@ -76,11 +76,11 @@ public class InsureForOtherActivity extends BaseActivity implements View.OnClick
         initViews();
         // Reads the insurance company id passed by the caller under "id". It is sent unchanged as
         // "insuranceCompany" and may be null if the extra is absent.
-        onRefresh2();
+        readIntentExtras();
         initTitleBar();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         insuranceCompanyId = getIntent().getStringExtra("id");
     }
 

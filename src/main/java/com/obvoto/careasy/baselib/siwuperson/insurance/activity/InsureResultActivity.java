@@ -20,9 +20,9 @@ public class InsureResultActivity extends BaseActivity {
         setContentView(R.layout.activity_insure_detail);
         showResultLayout();
         initTitleBar();
-        onRefresh2();
+        closeAfterDelay();
     }
-    private void onRefresh2() {
+    private void closeAfterDelay() {
         // The 1000 ms delay keeps the success message visible for about a second before the
         // screens are closed.
         new Handler().postDelayed(new Runnable() {

@@ -80,14 +80,14 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         initTitle();
         bindViews();
         setClickListeners();
-        onRefresh2();
+        initLocationClient();
     }
 
     /**
      * Polls every 1000 ms, but handleLocation stops the client after the first accepted fix, so
      * one fix is enough.
      */
-    private void onRefresh2() {
+    private void initLocationClient() {
         locationClient = new LocationClient(this.getApplicationContext());
         locationClient.registerLocationListener(locationListener);
 

@@ -56,10 +56,10 @@ public class OnlineChangePassengerActivity extends BaseActivity implements View.
         initViewModels();
         // Runs at startup: it asks for contacts permission, or, if already granted, opens and
         // closes a raw-contacts query.
-        onRefresh2();
+        checkContactsPermission();
     }
 
-    private void onRefresh2(){
+    private void checkContactsPermission(){
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Request code 2 is not handled in onRequestPermissionsResult(), so granting it here
             // does nothing more.

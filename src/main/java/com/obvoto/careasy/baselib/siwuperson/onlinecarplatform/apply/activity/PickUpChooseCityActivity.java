@@ -67,7 +67,7 @@ public class PickUpChooseCityActivity extends BaseActivity implements CityItemAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_rent_zijia_choose_city);
 
-        onRefresh2();
+        readIntentExtras();
 
         setupTitleBar();
         bindViews();
@@ -80,7 +80,7 @@ public class PickUpChooseCityActivity extends BaseActivity implements CityItemAd
         setupHotCityGrid();
     }
 
-    private void onRefresh2(){
+    private void readIntentExtras(){
         Intent intent = getIntent();
         if(null != intent) {
             fromType = intent.getStringExtra("BeSpeakCar");

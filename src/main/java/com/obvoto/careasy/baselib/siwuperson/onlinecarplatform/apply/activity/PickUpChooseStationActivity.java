@@ -84,7 +84,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
     /**
      * 通过页面的上个页面点击的城市找到对应的城市下的站点列表
      */
-    private void onRefresh2() {
+    private void showCityStations() {
         // Does nothing without a "city" extra. It must run after allStations is loaded, because
         // allStations is null before that.
         if (JsonUtils.isEmpty(city)) {
@@ -291,7 +291,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
                             }
                             setupIndexAndScroll();
                             //跟新特殊处理外地站点的展示列表
-                            onRefresh2();
+                            showCityStations();
                             if (loadingDialog!=null){
                                 loadingDialog.dismiss();
                             }
