@@ -154,7 +154,7 @@ public class FlightNumSearchActivity extends BaseActivity implements TextWatcher
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(pickUpTime))) {
             applyData.setTime(pickUpTime);
         }
-        // A new model is built on each search, so onRefresh2 reads the airports of the latest
+        // A new model is built on each search, so onAirportsLoaded reads the airports of the latest
         // request.
         airportModel = new AirportOrStationModel(this, this,
                 applyData.getApplyType());
@@ -171,7 +171,7 @@ public class FlightNumSearchActivity extends BaseActivity implements TextWatcher
     }
 
     @Override
-    public void onRefresh2() {
+    public void onAirportsLoaded() {
         // Copies the results so the wheel keeps its own list; one result is chosen directly, none
         // shows a toast.
         final List<AirportOrStationBean> list = new ArrayList<>();

@@ -118,7 +118,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
                 return;
             }
             String dataStr = map.get("model").toString();
-            // A null or "{}" model still triggers onRefresh2, so the view refreshes to an empty
+            // A null or "{}" model still triggers onAirportsLoaded, so the view refreshes to an empty
             // list.
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(dataStr)) && !"{}".equals(dataStr)) {
                 List<AirportOrStationBean> beans = JsonUtils.fromJson(JsonUtils.toMap
@@ -129,11 +129,11 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
                     airports.addAll(beans);
                 }
                 if (callback != null) {
-                    callback.onRefresh2();
+                    callback.onAirportsLoaded();
                 }
             } else {
                 if (callback != null) {
-                    callback.onRefresh2();
+                    callback.onAirportsLoaded();
                 }
             }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
     // 刷新列表界面 回调 （刷新界面）
     public interface AirportCallback {
 
-        void onRefresh2();
+        void onAirportsLoaded();
 
         void onDataFailed();
     }

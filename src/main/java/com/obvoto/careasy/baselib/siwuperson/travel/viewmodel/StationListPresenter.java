@@ -45,7 +45,7 @@ public class StationListPresenter implements AirportOrStationModel.AirportCallba
     }
 
     @Override
-    public void onRefresh2() {
+    public void onAirportsLoaded() {
         showEmptyHint();
         adapter.notifyDataSetChanged();
     }

@@ -115,7 +115,7 @@ public class FlightSearchActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * Ends the search with result code 111, which the caller checks for.
      */
-    public void onRefresh2() {
+    public void finishWithResult() {
         setResult(111);
         finish();
     }

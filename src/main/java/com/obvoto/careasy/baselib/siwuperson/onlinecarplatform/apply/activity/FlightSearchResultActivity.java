@@ -67,7 +67,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
 
     /**
      * Static, so it lives beyond any one instance; open() sets it and onDestroy() clears it, and
-     * onRefresh2() calls through it.
+     * onFlightSaved() calls through it.
      */
     private static FlightSearchActivity searchActivity;
 
@@ -255,7 +255,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
                 return;
             }
             SaveFlightDataModel saveFlightDataModel = new SaveFlightDataModel(this);
-            // The screen only closes after the save reports success through onRefresh2().
+            // The screen only closes after the save reports success through onFlightSaved().
             saveFlightDataModel.saveFlight(landCity,arrDistrictId,travelDate,startCity,deptDistrictId,selected.getFlightNo());
             saveFlightDataModel.setListener(this);
             // The address is set on the order only when the coordinate parse above succeeded.
@@ -267,7 +267,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onRefresh2() {
+    public void onFlightSaved() {
         // Applies the travel date again, in case another screen changed the shared order's start
         // time after readIntentExtras() ran.
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(travelDate))) {
@@ -275,7 +275,7 @@ public class FlightSearchResultActivity extends BaseActivity implements AdapterV
         }
         // Tells the search screen to refresh before this screen closes.
         if (searchActivity != null) {
-            searchActivity.onRefresh2();
+            searchActivity.finishWithResult();
         }
         finish();
     }

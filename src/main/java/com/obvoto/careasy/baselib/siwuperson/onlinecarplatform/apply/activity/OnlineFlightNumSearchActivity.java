@@ -217,7 +217,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(selectedTime))) {
             orderBean.setStartTime(selectedTime);
         }
-        // A new model is built on each search; onRefresh2() reads its results.
+        // A new model is built on each search; onAirportsLoaded() reads its results.
         flightModel = new AirportOrStationModel(this, this, orderBean.getType());
         if (!JsonUtils.isEmpty(cityName)) {
             // Falls back to the device's located city when no "cityName" extra was given.
@@ -233,7 +233,7 @@ public class OnlineFlightNumSearchActivity extends BaseActivity implements TextW
     }
 
     @Override
-    public void onRefresh2() {
+    public void onAirportsLoaded() {
         List<AirportOrStationBean> list = new ArrayList<>();
         // Copied into a new list before it is read or handed to the wheel view.
         list.addAll(flightModel.getResults());

@@ -62,7 +62,7 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
     private OnlineOrderBean order;
 
     /**
-     * This holds the launching screen so onRefresh2 can refresh it after a flight is saved. It is
+     * This holds the launching screen so onFlightSaved can refresh it after a flight is saved. It is
      * static, so it is cleared when this screen is destroyed, except by a rotation.
      */
     public static FlightSearchActivity flightSearchActivity;
@@ -314,14 +314,14 @@ public class SearchByFlightNumActivity extends BaseActivity implements AdapterVi
     }
 
     @Override
-    public void onRefresh2() {
+    public void onFlightSaved() {
         // The searched time replaces the order's start time only when it is non-empty.
         if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(time))) {
             order.setStartTime(time);
         }
         // This assumes start() set flightSearchActivity before this screen was created.
         if (flightSearchActivity != null) {
-            flightSearchActivity.onRefresh2();
+            flightSearchActivity.finishWithResult();
         }
         finish();
     }

@@ -37,7 +37,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
 
     public interface LocationCallback {
 
-        void onRefresh2();
+        void onAirportsLoaded();
         void onFailure();
     }
 
@@ -111,7 +111,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
                 // An empty model or "{}" still counts as success, with empty results.
                 if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(model)) || "{}".equals(model)) {
                     if(callback != null) {
-                        callback.onRefresh2();
+                        callback.onAirportsLoaded();
                     }
                 } else {
                     Map<String, Object> modelMap = JsonUtils.parseMap(model);
@@ -122,7 +122,7 @@ public class AirportOrStationModel implements HttpRequestTask2.RequestCallback {
                     }
 
                     if(callback != null) {
-                        callback.onRefresh2();
+                        callback.onAirportsLoaded();
                     }
                 }
             } else {

@@ -23,7 +23,7 @@ public class SaveFlightDataModel implements HttpRequestTask2.RequestCallback {
     private SuccessCallback listener;
 
     public interface SuccessCallback {
-        void onRefresh2();
+        void onFlightSaved();
     }
 
     public SaveFlightDataModel(Context context) {
@@ -61,7 +61,7 @@ public class SaveFlightDataModel implements HttpRequestTask2.RequestCallback {
                     // read only when the response arrives.
                     if(listener != null) {
                         //添加成功 通知刷新
-                        listener.onRefresh2();
+                        listener.onFlightSaved();
                     }
 
                 }

@@ -299,7 +299,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
      * results, a toast is shown.
      */
     @Override
-    public void onRefresh2() {
+    public void onAirportsLoaded() {
         //查询航站楼
         List<AirportOrStationBean> items = new ArrayList<>();
         // airportModel is never assigned in this class, so this relies on it being set elsewhere
@@ -361,7 +361,7 @@ public class SearchByFlightNumberFragment extends BaseFragment implements View.O
 
             if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(startTime)))
                 orderBean.setStartTime(startTime);
-            ((FlightSearchActivity)getActivity()).onRefresh2();
+            ((FlightSearchActivity)getActivity()).finishWithResult();
         }else{
             CommonUtils.showToast(getActivity(),com.obvoto.careasy.R.string.person_travel_choose_station_again);
         }

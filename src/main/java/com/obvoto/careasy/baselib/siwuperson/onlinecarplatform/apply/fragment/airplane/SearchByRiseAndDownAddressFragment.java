@@ -282,7 +282,7 @@ public class SearchByRiseAndDownAddressFragment extends BaseFragment implements 
                 break;
             case 8:
                 if (data != null) {
-                    ((FlightSearchActivity)getActivity()).onRefresh2();
+                    ((FlightSearchActivity)getActivity()).finishWithResult();
 
                 }
                 break;
