@@ -139,7 +139,7 @@ public class AssistDriverAdapter extends BaseAdapter {
                 holder.assistButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AssistFinishDialog finishDialog = AssistFinishDialog.create2();
+                        AssistFinishDialog finishDialog = AssistFinishDialog.create();
                         // The adapter itself is passed in, so the dialog can refer back to this
                         // list.
                         finishDialog.show(context, drivers, drivers.get(position).getOrderCarBean().getOrderId(), drivers.get(position).getOrderCarBean().getOrderCarId(), drivers.get(position).getCarNO(), params, AssistDriverAdapter.this,s,"",tag);
@@ -158,7 +158,7 @@ public class AssistDriverAdapter extends BaseAdapter {
                 holder.assistButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AssistFinishDialog finishDialog = AssistFinishDialog.create2();
+                        AssistFinishDialog finishDialog = AssistFinishDialog.create();
                         finishDialog.show(context, drivers, drivers.get(position).getOrderCarBean().getOrderId(), drivers.get(position).getOrderCarBean().getOrderCarId(), drivers.get(position).getCarNO(), params, AssistDriverAdapter.this,s,startTime,tag);
                     }
                 });

@@ -84,7 +84,7 @@ public class AssistFinishDialog implements View.OnClickListener{
      * Each call returns a new instance; show() fills in all state, so one instance serves one
      * dialog.
      */
-    public static AssistFinishDialog create2() {
+    public static AssistFinishDialog create() {
         return new AssistFinishDialog();
     }
 
