@@ -74,7 +74,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
     private DateTimePickerDialog.OnDateSelectedListener listener;
     private String titleText = "结束用车时间";
     private boolean shortRange = false;
-    private Context context17;
+    private Context pickerContext;
     //为true时可选今天之后的日期，否则为之前十年的日期
     private boolean forward;
     //最小时间
@@ -82,14 +82,14 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
     public DateTimePickerDialog(Context context, boolean forward, String minTime) {
         super(context, R.layout.car_easy_rent_dialog_picker_center);
-        context17 = context;
+        pickerContext = context;
         this.forward = forward;
         this.minTime = minTime;
     }
 
     public DateTimePickerDialog(Context context, boolean forward, boolean shortRange) {
         super(context, R.layout.car_easy_rent_dialog_picker_center);
-        context17 = context;
+        pickerContext = context;
         this.forward = forward;
         this.shortRange = shortRange;
     }
@@ -102,19 +102,19 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
     private void initViews() {
 
-        itemWidth = DensityUtils.dpToPx(context17, 48);
-        itemHeight = DensityUtils.dpToPx(context17, 48);
+        itemWidth = DensityUtils.dpToPx(pickerContext, 48);
+        itemHeight = DensityUtils.dpToPx(pickerContext, 48);
 
         pickerContainer = (ViewGroup) findViewById(R.id.ly_dialog_picker);
         LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         wheelParams.gravity = Gravity.CENTER_VERTICAL;
-        dateWheel = new WheelView(context17);
+        dateWheel = new WheelView(pickerContext);
         dateWheel.setLayoutParams(wheelParams);
         pickerContainer.addView(dateWheel);
-        hourWheel = new WheelView(context17);
+        hourWheel = new WheelView(pickerContext);
         hourWheel.setLayoutParams(wheelParams);
         pickerContainer.addView(hourWheel);
-        minuteWheel = new WheelView(context17);
+        minuteWheel = new WheelView(pickerContext);
         minuteWheel.setLayoutParams(wheelParams);
         pickerContainer.addView(minuteWheel);
 
@@ -123,8 +123,8 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         titleView = (TextView) findViewById(R.id.tv_dialog_title);
         sureButton = (TextView) findViewById(R.id.btn_dialog_sure);
         cancelButton = (TextView) findViewById(R.id.btn_dialog_cancel);
-        cancelButton.setText(context17.getResources().getString(R.string.previous_step));
-        cancelButton.setTextColor(context17.getResources().getColor(R.color.c1));
+        cancelButton.setText(pickerContext.getResources().getString(R.string.previous_step));
+        cancelButton.setTextColor(pickerContext.getResources().getColor(R.color.c1));
         titleView.setText( titleText);
 
         dialogView.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
         updateWindowSize();
 
-        dateAdapter = new WheelItemAdapter(context17, dateItems, initialDateIndex, itemWidth, itemHeight);
+        dateAdapter = new WheelItemAdapter(pickerContext, dateItems, initialDateIndex, itemWidth, itemHeight);
         dateWheel.setVisibleItems(3);
         dateWheel.setViewAdapter(dateAdapter);
         dateWheel.setCurrentItem(initialDateIndex);
@@ -158,7 +158,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
             updateMinuteWheel();
         }
 
-        dateAdapter = new WheelItemAdapter(context17, dateItems, selectedDateIndex, itemWidth, itemHeight);
+        dateAdapter = new WheelItemAdapter(pickerContext, dateItems, selectedDateIndex, itemWidth, itemHeight);
         dateWheel.setVisibleItems(3);
         dateWheel.setViewAdapter(dateAdapter);
         dateWheel.setCurrentItem(selectedDateIndex);
@@ -171,7 +171,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 selectedDateIndex = wheel.getCurrentItem();
                 highlightSelected(currentText,dateAdapter);
                 Log.d("","selectDate: "+selectedDateIndex);
-                dateAdapter = new WheelItemAdapter(context17, dateItems, selectedDateIndex, itemWidth, itemHeight);
+                dateAdapter = new WheelItemAdapter(pickerContext, dateItems, selectedDateIndex, itemWidth, itemHeight);
                 dateWheel.setVisibleItems(3);
                 dateWheel.setViewAdapter(dateAdapter);
                 dateWheel.setCurrentItem(selectedDateIndex);
@@ -212,7 +212,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 highlightSelected(currentText, hourAdapter );
 
                 if(currentText!=null){
-                    currentText = currentText.replace(context17.getString(R.string.dianstr),"");
+                    currentText = currentText.replace(pickerContext.getString(R.string.dianstr),"");
                 }
 
                 selectedHour = currentText;
@@ -244,7 +244,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
                 String currentText = (String) minuteAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected(currentText, minuteAdapter );
                 if(currentText!=null){
-                    currentText = currentText.replace(context17.getString(R.string.fenstr),"");
+                    currentText = currentText.replace(pickerContext.getString(R.string.fenstr),"");
                 }
                 selectedMinute=currentText;
             }
@@ -272,13 +272,13 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         for (int index = 0; index < maxMinutes; index++) {
             if (index % 5 == 0) {
                 if(index<=5){
-                    minuteItems.add("0" + index + context17.getString(R.string.fenstr));
+                    minuteItems.add("0" + index + pickerContext.getString(R.string.fenstr));
                 }else {
-                    minuteItems.add(index + context17.getString(R.string.fenstr));
+                    minuteItems.add(index + pickerContext.getString(R.string.fenstr));
                 }
             }
         }
-        minuteAdapter = new WheelItemAdapter(context17, minuteItems, Integer.parseInt(selectedMinute)/5, itemWidth, itemHeight);
+        minuteAdapter = new WheelItemAdapter(pickerContext, minuteItems, Integer.parseInt(selectedMinute)/5, itemWidth, itemHeight);
         minuteWheel.setVisibleItems(3);
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCurrentItem(Integer.parseInt(selectedMinute)/5);
@@ -293,12 +293,12 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         hourItems.clear();
         for (int index=0; index < maxHours; index++) {
             if(index<10){
-                hourItems.add("0"+index + context17.getString(R.string.dianstr));
+                hourItems.add("0"+index + pickerContext.getString(R.string.dianstr));
             }else{
-                hourItems.add(index + context17.getString(R.string.dianstr));
+                hourItems.add(index + pickerContext.getString(R.string.dianstr));
             }
         }
-        hourAdapter = new WheelItemAdapter(context17, hourItems, Integer.parseInt(selectedHour), itemWidth, itemHeight);
+        hourAdapter = new WheelItemAdapter(pickerContext, hourItems, Integer.parseInt(selectedHour), itemWidth, itemHeight);
         hourWheel.setVisibleItems(3);
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCurrentItem(Integer.parseInt(selectedHour));
@@ -311,13 +311,13 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         fillMinuteItems(maxMinutes);
 
         if(currentMinute>Integer.parseInt(selectedMinute)){
-            minuteAdapter = new WheelItemAdapter(context17, minuteItems, 0, itemWidth, itemHeight);
+            minuteAdapter = new WheelItemAdapter(pickerContext, minuteItems, 0, itemWidth, itemHeight);
             minuteWheel.setVisibleItems(3);
             minuteWheel.setViewAdapter(minuteAdapter);
 
             minuteWheel.setCurrentItem(0);
         }else{
-            minuteAdapter = new WheelItemAdapter(context17, minuteItems, Integer.parseInt(selectedMinute)/5, itemWidth, itemHeight);
+            minuteAdapter = new WheelItemAdapter(pickerContext, minuteItems, Integer.parseInt(selectedMinute)/5, itemWidth, itemHeight);
             minuteWheel.setVisibleItems(3);
             minuteWheel.setViewAdapter(minuteAdapter);
 
@@ -331,13 +331,13 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
         fillHourItems(maxHours);
         //如果 10:05 选10 之类的
         if(currentHour>=Integer.parseInt(selectedHour)){
-            hourAdapter = new WheelItemAdapter(context17, hourItems, 0, itemWidth, itemHeight);
+            hourAdapter = new WheelItemAdapter(pickerContext, hourItems, 0, itemWidth, itemHeight);
             hourWheel.setVisibleItems(3);
             hourWheel.setViewAdapter(hourAdapter);
 
             hourWheel.setCurrentItem(0);
         }else{
-            hourAdapter = new WheelItemAdapter(context17, hourItems, (Integer.parseInt(selectedHour)-currentHour), itemWidth, itemHeight);
+            hourAdapter = new WheelItemAdapter(pickerContext, hourItems, (Integer.parseInt(selectedHour)-currentHour), itemWidth, itemHeight);
             hourWheel.setVisibleItems(3);
             hourWheel.setViewAdapter(hourAdapter);
             hourWheel.setCurrentItem(Integer.parseInt(selectedHour)-currentHour);
@@ -413,10 +413,10 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
             //过滤掉以前的时间
             if(index<10){
                 if(currentHour<10 && index>=currentHour){
-                    hourItems.add("0"+index + context17.getString(R.string.dianstr));
+                    hourItems.add("0"+index + pickerContext.getString(R.string.dianstr));
                 }
             }else if(index>=currentHour){
-                hourItems.add(index + context17.getString(R.string.dianstr));
+                hourItems.add(index + pickerContext.getString(R.string.dianstr));
             }
         }
     }
@@ -428,9 +428,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
             if (index % 5 == 0) {
                 if(index<=5){
-                    minuteItems.add("0" + index + context17.getString(R.string.fenstr));
+                    minuteItems.add("0" + index + pickerContext.getString(R.string.fenstr));
                 }else {
-                    minuteItems.add(index + context17.getString(R.string.fenstr));
+                    minuteItems.add(index + pickerContext.getString(R.string.fenstr));
                 }
             }
         }
