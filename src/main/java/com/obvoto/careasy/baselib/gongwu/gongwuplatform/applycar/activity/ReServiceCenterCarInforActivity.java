@@ -108,14 +108,14 @@ public class ReServiceCenterCarInforActivity extends BaseActivity implements Vie
                 modelMap = new HashMap<String, Object>();
                 modelMap.put("list", "");
             }
-            String re = modelMap.get("list") == null ? null : modelMap.get("list").toString();
-            if (re == null) {
+            String listJson = modelMap.get("list") == null ? null : modelMap.get("list").toString();
+            if (listJson == null) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 showToast(getString(R.string.getcarsfailed));
                 return;
             }
 
-            carTypeList = JsonUtils.fromJson(re, new TypeToken<List<CarTypeBean>>() {
+            carTypeList = JsonUtils.fromJson(listJson, new TypeToken<List<CarTypeBean>>() {
             });
             // Both a missing list and a zero-length list show the empty layout, and no adapter is
             // set in either case.
