@@ -101,7 +101,7 @@ public class CarTypeAdapter extends BaseAdapter {
 
         //我的用车提示信息
         RelativeLayout modifyUseCar = (RelativeLayout) v.findViewById(R.id.ll_modify_count);
-        TextView myUseCarEditText = (TextView) v.findViewById(R.id.tv_tip);
+        TextView tipText = (TextView) v.findViewById(R.id.tv_tip);
 
         // Each view needs its own LayoutParams because each gets different rules and margins.
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -109,13 +109,13 @@ public class CarTypeAdapter extends BaseAdapter {
 
         String tip = bus.getTips();
         if (!JsonUtils.isNullOrEmpty(tip)) {
-            myUseCarEditText.setText(tip);
+            tipText.setText(tip);
 
             //获得在布局中的位置
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             params1.setMargins(0, DensityUtils.dpToPx(activity, 3), 0, 0);
-            myUseCarEditText.setLayoutParams(params1);
-            myUseCarEditText.setVisibility(View.VISIBLE);
+            tipText.setLayoutParams(params1);
+            tipText.setVisibility(View.VISIBLE);
 
             // When a tip is shown, the counter row sits above it; otherwise the counter row is
             // pinned to the bottom.
@@ -124,7 +124,7 @@ public class CarTypeAdapter extends BaseAdapter {
             modifyUseCar.setLayoutParams(params2);
 
         } else {
-            myUseCarEditText.setVisibility(View.GONE);
+            tipText.setVisibility(View.GONE);
 
             //获得在布局中的位置
             params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
