@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.base.ui.button.style;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.util.TypedValue;
@@ -100,10 +101,9 @@ public class ButtonStyler {
                 -12019713,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 0,
-                -1
+                Color.WHITE
         ));
-        // -1 is opaque white, 0xFFFFFFFF as a signed ARGB int.
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     private static void setGrayGhost(AppCompatTextView target) {
@@ -117,7 +117,7 @@ public class ButtonStyler {
                 0,
                 1728053247
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     private static void setRedSolid(AppCompatTextView target) {
@@ -127,9 +127,9 @@ public class ButtonStyler {
                 -40896,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 0,
-                -1
+                Color.WHITE
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     private static void setDimGhost(AppCompatTextView target) {
@@ -141,7 +141,7 @@ public class ButtonStyler {
                 0,
                 1728053247
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ButtonStyler {
     private static void setBlueOutline(AppCompatTextView target) {
         target.setBackgroundDrawable(ButtonDrawables.buildStateDrawable(
                 GradientDrawable.LINEAR_GRADIENT,
-                -1,
+                Color.WHITE,
                 -1,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 2,
@@ -175,7 +175,7 @@ public class ButtonStyler {
     private static void setGrayOutline(AppCompatTextView target) {
         target.setBackgroundDrawable(ButtonDrawables.buildStateDrawable(
                 GradientDrawable.LINEAR_GRADIENT,
-                -1,
+                Color.WHITE,
                 -1,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 2,
@@ -212,7 +212,7 @@ public class ButtonStyler {
     private static void setMutedOutline(AppCompatTextView target) {
         target.setBackgroundDrawable(ButtonDrawables.buildStateDrawable(
                 GradientDrawable.LINEAR_GRADIENT,
-                -1,
+                Color.WHITE,
                 -1,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 2,
@@ -228,15 +228,15 @@ public class ButtonStyler {
                 -12727187,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 0,
-                -1
+                Color.WHITE
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     private static void setDarkOutline(AppCompatTextView target) {
         target.setBackgroundDrawable(ButtonDrawables.buildStateDrawable(
                 GradientDrawable.LINEAR_GRADIENT,
-                -1,
+                Color.WHITE,
                 -1,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 2,
@@ -252,9 +252,9 @@ public class ButtonStyler {
                 -10576917,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 0,
-                -1
+                Color.WHITE
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     private static void setWhiteGhost(AppCompatTextView target) {
@@ -266,7 +266,7 @@ public class ButtonStyler {
                 0,
                 1728053247
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 
     private static void setIndigoSolid(AppCompatTextView target) {
@@ -276,8 +276,8 @@ public class ButtonStyler {
                 -9599526,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, target.getResources().getDisplayMetrics()),
                 0,
-                -1
+                Color.WHITE
         ));
-        target.setTextColor(-1);
+        target.setTextColor(Color.WHITE);
     }
 }
