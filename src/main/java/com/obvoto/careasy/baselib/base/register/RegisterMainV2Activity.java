@@ -12,6 +12,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
@@ -387,12 +388,11 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
             public void afterTextChanged(Editable editable) {
                 password = editable.toString();
                 if (TextUtils.isEmpty(password)) {
-                    // Unit 2 is COMPLEX_UNIT_SP. The smaller size matches the hint while the field
-                    // is empty.
-                    passwordEdit.setTextSize(2, 12.0F);
+                    // The smaller size matches the hint while the field is empty.
+                    passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     nextButton.setThisClickable(false);
                 } else {
-                    passwordEdit.setTextSize(2, 16.0F);
+                    passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     nextButton.setThisClickable(true);
                 }
             }
