@@ -79,8 +79,8 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
         readerView = new TbsReaderView(this, readerCallback);
         emptyView = findViewById(R.id.ll_empty);
         RelativeLayout rlRoot = findViewById(R.id.rl_root);
-        // -1 is MATCH_PARENT for both width and height, so the reader fills the root layout.
-        rlRoot.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+        // The reader fills the root layout.
+        rlRoot.addView(readerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Must run before openFromIntent, which writes to titleView.
         onRefresh2();
         openFromIntent();
