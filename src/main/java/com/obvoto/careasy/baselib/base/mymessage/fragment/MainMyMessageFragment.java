@@ -112,7 +112,7 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
                         popupWindow.setWidth(messageLayout.getMeasuredWidth());
                         // Both branches call showAsDropDown the same way. The Rect that is filled
                         // on API 24+ is not used afterwards.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             messageLayout.getGlobalVisibleRect(rect);
                             popupWindow.showAsDropDown(messageLayout);

@@ -102,7 +102,7 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
                         // Fixed width of 150dp, unlike MainMyMessageFragment, which uses the
                         // button's own width.
                         popupWindow.setWidth(DensityUtils.dip2px(getActivity(),150.0F));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             showLayout.getGlobalVisibleRect(rect);
                             popupWindow.showAsDropDown(showLayout);

@@ -765,7 +765,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         int location[] = new int[2];
         // On API 19 and above, the status-bar height taken from the visible frame's top is added
         // to y. The preview activity uses the thumbnail's position and size to animate from it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int statusBarHeight = frame.top;

@@ -521,7 +521,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
      */
     private void startCamera(int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(BasicInfoCertificationAuthIdCardActivity.this, ImageUtils.getFileProviderAuthority(this), cameraFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -566,7 +566,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                 String selectedImagePath = null;
                 // Below API 19 selectedImagePath stays null and Uri.parse(null) throws, so this
                 // branch depends on API 19 or later.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     selectedImagePath = getPathFromUri(this, selectedImageUri);
                 }
                 selectedImageUri = Uri.parse(selectedImagePath);
@@ -585,7 +585,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                     // From API 24 the photo URI is a content URI, so the file path is taken from
                     // cameraFile; earlier, the encoded path of the file URI is the file path
                     // itself.
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         path = String.valueOf(cameraFile);
                     }else{
                         path = photoUri.getEncodedPath();
@@ -604,7 +604,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                 Log.i("idcarinfo", "onActivityResult: PHOTO_REQUEST_CAMERA");
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String path;
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         path = String.valueOf(cameraFile);
                     }else{
                         path = photoUri.getEncodedPath();

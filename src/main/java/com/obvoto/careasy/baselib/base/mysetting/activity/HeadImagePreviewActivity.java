@@ -242,7 +242,7 @@ public class HeadImagePreviewActivity extends BaseActivity implements View.OnCli
 	private void saveToPhone() throws ParseException {
 		// Runtime permissions exist only from API 23; below that, the manifest grant is enough to
 		// save.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int checkCallPhonePermission = ContextCompat.checkSelfPermission(HeadImagePreviewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
 				// The save then waits for onRequestPermissionsResult with request code 1.
