@@ -251,7 +251,7 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 callDialog.dismiss();
-                CommonUtils.callPhone(phone, (Context) MessageContactsDetailActivity.this);
+                CommonUtils.callPhone(phone, MessageContactsDetailActivity.this);
             }
         });
     }

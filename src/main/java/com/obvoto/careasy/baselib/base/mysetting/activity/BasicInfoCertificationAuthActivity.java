@@ -1,6 +1,5 @@
 package com.obvoto.careasy.baselib.base.mysetting.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -161,7 +160,7 @@ public class BasicInfoCertificationAuthActivity extends BaseActivity implements 
             }
             if (authStatus.getAuthIDStatus() == 6) {
                 // Appealing; go to appeal in progress page.
-                AppealWakeActivity.start((Context) this);
+                AppealWakeActivity.start(this);
             }
             if (authStatus.getAuthIDStatus() == 5) {
                 // Appeal failed; show appeal-failure page.
@@ -202,7 +201,7 @@ public class BasicInfoCertificationAuthActivity extends BaseActivity implements 
             }
             if (authStatus.getAuthDriverStatus() == 6) {
                 // Appealing; go to appeal in progress page.
-                AppealWakeActivity.start((Context) this);
+                AppealWakeActivity.start(this);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.obvoto.careasy.baselib.base.mysetting.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -304,7 +303,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         View view = View.inflate(this, R.layout.finger_certification_close_tip, null);
         TextView mTvShowHint = (TextView) view.findViewById(R.id.tv_show_hint);
         mTvShowHint.setText(getString(R.string.face_recognition_switch_close_tip));
-        closeTipDialog = CommonUtils.createDialog((Context) this, view);
+        closeTipDialog = CommonUtils.createDialog(this, view);
         closeTipDialog.setCanceledOnTouchOutside(false);
         TextView mOKBtn = (TextView) view.findViewById(R.id.setting_btn);
         mOKBtn.setOnClickListener(new View.OnClickListener() {
@@ -348,7 +347,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
             return;
         }
         View view = View.inflate(activity, R.layout.face_no_auth_dialog, null);
-        noAuthDialog = CommonUtils.createDialog((Context) this, view);
+        noAuthDialog = CommonUtils.createDialog(this, view);
         noAuthDialog.setCanceledOnTouchOutside(false);
         TextView mOKBtn = (TextView) view.findViewById(R.id.setting_btn);
         TextView mCancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
@@ -387,7 +386,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
             return;
         }
         View view = View.inflate(activity, R.layout.face_no_auth_dialog, null);
-        noAuthDialog = CommonUtils.createDialog((Context) this, view);
+        noAuthDialog = CommonUtils.createDialog(this, view);
         noAuthDialog.setCanceledOnTouchOutside(false);
         TextView mOKBtn = (TextView) view.findViewById(R.id.setting_btn);
         TextView mCancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
@@ -461,7 +460,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
     private void showTimeoutDialog() {
         // Each timeout builds a new dialog and overwrites the timeoutDialog reference.
         View view2 = View.inflate(activity, R.layout.face_certification_warning_timeout_dialog, null);
-        timeoutDialog = CommonUtils.createDialog((Context) this, view2);
+        timeoutDialog = CommonUtils.createDialog(this, view2);
         timeoutDialog.setCanceledOnTouchOutside(false);
         TextView cancelBtn2 = view2.findViewById(R.id.cancel_btn);
 
@@ -496,7 +495,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
             warningDialog.dismiss();
         }
         View view2 = View.inflate(activity, R.layout.face_certification_warning_dialog, null);
-        warningDialog = CommonUtils.createDialog((Context) this, view2);
+        warningDialog = CommonUtils.createDialog(this, view2);
         warningDialog.setCanceledOnTouchOutside(false);
         final TextView cancelBtn2 = (TextView) view2.findViewById(R.id.cancel_btn);
         final TextView settingBtn2 = (TextView) view2.findViewById(R.id.setting_btn);
@@ -548,7 +547,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         TextView mShowHint = (TextView) view.findViewById(R.id.tv_show_hint);
         // The stored username is formatted into the failure tip. It is empty if none was saved.
         mShowHint.setText(getString(R.string.face_recognition_fail_tip, username));
-        failDialog = CommonUtils.createDialog((Context) this, view);
+        failDialog = CommonUtils.createDialog(this, view);
         failDialog.setCanceledOnTouchOutside(false);
         TextView mCancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
         mCancelBtn.setOnClickListener(new View.OnClickListener() {

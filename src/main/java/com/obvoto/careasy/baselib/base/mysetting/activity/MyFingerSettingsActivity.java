@@ -239,7 +239,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
 
     private void showCloseDialog() {
         View view = View.inflate(context, R.layout.finger_certification_close_tip, null);
-        closeDialog = CommonUtils.showDialog((Context) this, view);
+        closeDialog = CommonUtils.showDialog(this, view);
         closeDialog.setCanceledOnTouchOutside(false);
         // The confirm-close action is on setting_btn and the keep-open action is on cancel_btn,
         // despite the variable names.
@@ -298,7 +298,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
         });
 
 
-        fingerprintDialog = CommonUtils.showDialog((Context) MyFingerSettingsActivity.this,
+        fingerprintDialog = CommonUtils.showDialog(MyFingerSettingsActivity.this,
                 view);
         fingerprintDialog.setCanceledOnTouchOutside(false);
     }
@@ -355,7 +355,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
                 }
             });
 
-            timeoutDialog = CommonUtils.showDialog((Context) this, view);
+            timeoutDialog = CommonUtils.showDialog(this, view);
             timeoutDialog.setCanceledOnTouchOutside(false);
             timeoutShown = true;
         }
@@ -389,7 +389,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
                 }
             });
 
-            failDialog = CommonUtils.showDialog((Context) MyFingerSettingsActivity.this, view);
+            failDialog = CommonUtils.showDialog(MyFingerSettingsActivity.this, view);
             failDialog.setCanceledOnTouchOutside(false);
             failShown = true;
         }
@@ -397,7 +397,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
 
     private void showAddFingerprintDialog() {
         View view = View.inflate(MyFingerSettingsActivity.this, R.layout.add_finger_certification_tip, null);
-        settingDialog = CommonUtils.showDialog((Context) MyFingerSettingsActivity.this,
+        settingDialog = CommonUtils.showDialog(MyFingerSettingsActivity.this,
                 view);
         settingDialog.setCanceledOnTouchOutside(false);
         TextView setBtn = (TextView) view.findViewById(R.id.setting_btn);
