@@ -390,7 +390,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
 
             TextView settingBtn = (TextView) dialogView.findViewById(R.id.setting_btn);
             TextView cancelBtn = (TextView) dialogView.findViewById(R.id.cancel_btn);
-            View mLineView = (View) dialogView.findViewById(R.id.mLineView);
+            View mLineView = dialogView.findViewById(R.id.mLineView);
 
             mLineView.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);

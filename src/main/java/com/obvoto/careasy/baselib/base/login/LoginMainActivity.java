@@ -378,9 +378,9 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
     private void initViews() {
         userNameEdit = (EditText) this.findViewById(R.id.user_name);
         passwordEdit = (EditText) this.findViewById(R.id.password);
-        divider1 = (View) this.findViewById(R.id.divider1);
-        divider2 = (View) this.findViewById((R.id.divider2));
-        mLineView = (View) this.findViewById(R.id.mLineView);
+        divider1 = this.findViewById(R.id.divider1);
+        divider2 = this.findViewById((R.id.divider2));
+        mLineView = this.findViewById(R.id.mLineView);
         userNameEdit.setOnFocusChangeListener(this);
         passwordEdit.setOnFocusChangeListener(this);
         verifyCodeEdit = this.findViewById(R.id.verfy_code);
