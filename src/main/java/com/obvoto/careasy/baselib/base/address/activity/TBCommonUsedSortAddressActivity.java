@@ -88,8 +88,7 @@ public class TBCommonUsedSortAddressActivity extends BaseActivity implements Vie
     private int addTabs(List<TabInfo> tabs) {
         tabs.add(new TabInfo(0, getString(R.string.commonaddress), TBCommonUsedSortAddressFragment.newInstance(this)));
         tabs.add(new TabInfo(1, getString(R.string.common_route), TBCommonUsedSortRouteFragment.newInstance(this)));
-        int result = 0;
-        return result;
+        return 0;
     }
 
     @Override

@@ -97,8 +97,7 @@ public class TBCommonUsedAddressFragment extends BaseFragment implements View.On
     }
 
     public static TBCommonUsedAddressFragment newInstance() {
-        TBCommonUsedAddressFragment commonUsedAddressFragment = new TBCommonUsedAddressFragment();
-        return commonUsedAddressFragment;
+        return new TBCommonUsedAddressFragment();
     }
 
     private void bindClickListeners() {

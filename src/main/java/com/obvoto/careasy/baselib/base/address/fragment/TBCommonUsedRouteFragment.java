@@ -89,8 +89,7 @@ public class TBCommonUsedRouteFragment extends BaseFragment implements View.OnCl
     }
 
     public static TBCommonUsedRouteFragment newInstance() {
-        TBCommonUsedRouteFragment commonUsedRouteFragment = new TBCommonUsedRouteFragment();
-        return commonUsedRouteFragment;
+        return new TBCommonUsedRouteFragment();
     }
 
     @Override

@@ -90,8 +90,7 @@ public class TBCommonUsedSortAddressFragment extends BaseFragment implements Vie
      */
     public static TBCommonUsedSortAddressFragment newInstance(TBCommonUsedSortAddressActivity activity) {
         activityRef = new WeakReference<TBCommonUsedSortAddressActivity>(activity);
-        TBCommonUsedSortAddressFragment commonUsedAddressFragment = new TBCommonUsedSortAddressFragment();
-        return commonUsedAddressFragment;
+        return new TBCommonUsedSortAddressFragment();
     }
 
     private void bindClickListeners() {

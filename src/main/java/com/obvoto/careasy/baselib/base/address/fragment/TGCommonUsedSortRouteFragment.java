@@ -55,8 +55,7 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.car_easy_fragment_common_sort_address, container, false);
-        return view;
+        return inflater.inflate(R.layout.car_easy_fragment_common_sort_address, container, false);
     }
 
     @Override

@@ -699,8 +699,7 @@ public class RentTimePickerDialog extends ContentDialog implements View.OnClickL
         public View getItem(int index, View cachedView,
                                 ViewGroup parent) {
 
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -246,8 +246,7 @@ public class WorkPlateMenuManager extends MenuManager{
         if (TextUtils.isEmpty(str))
             return null;
         Gson gson = new Gson();
-        WorkPlateAuthBean newsInfoAuthBean = gson.fromJson(str, WorkPlateAuthBean.class);
-        return newsInfoAuthBean;
+        return gson.fromJson(str, WorkPlateAuthBean.class);
     }
 
     /**
