@@ -190,7 +190,7 @@ public class ChooseShopNewActivity extends BaseActivity {
                 }
             }
             // 解析json, 获取片区
-            districts = (List<DistrictBean>) JsonUtils.fromJson(district,
+            districts = JsonUtils.fromJson(district,
                     new TypeToken<List<DistrictBean>>(){});
         } catch (IOException e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class ChooseShopNewActivity extends BaseActivity {
                         // new results.
                         shops.clear();
                         allShops.clear();
-                        List<StoreBean> list = (List<StoreBean>) JsonUtils.fromJson(model, type);
+                        List<StoreBean> list = JsonUtils.fromJson(model, type);
                         shops.addAll(list);
                         allShops.addAll(list);
                         shopAdapter.notifyDataSetChanged();

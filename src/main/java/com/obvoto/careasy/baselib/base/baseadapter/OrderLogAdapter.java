@@ -229,7 +229,7 @@ public class OrderLogAdapter extends BaseAdapter {
     private void bindSignImages(ViewHolder holder) {
         TypeToken<List<ImageDetailBean>> listType = new TypeToken<List<ImageDetailBean>>() {
         };
-        List<ImageDetailBean> signUrls = (List<ImageDetailBean>) JsonUtils.fromJson(signImages, listType);
+        List<ImageDetailBean> signUrls = JsonUtils.fromJson(signImages, listType);
         List<ImageDetailBean> listPics = new ArrayList<>();
 
         if (signUrls == null || signUrls.size() == 0) {
@@ -259,7 +259,7 @@ public class OrderLogAdapter extends BaseAdapter {
     private void bindCheckImages(final ViewHolder holder) {
         TypeToken<List<ImageDetailBean>> listType = new TypeToken<List<ImageDetailBean>>() {
         };
-        List<ImageDetailBean> checkUrls = (List<ImageDetailBean>) JsonUtils.fromJson(checkImages, listType);
+        List<ImageDetailBean> checkUrls = JsonUtils.fromJson(checkImages, listType);
         List<ImageDetailBean> listPics = new ArrayList<>();
 
         if (checkUrls == null || checkUrls.size() == 0) {

@@ -171,7 +171,7 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
                 String listInfo = mapData.get("list").toString();
                 // Unchecked cast. A missing "model" or "list" key throws, and the catch below
                 // reports it as a data error.
-                List<FeedBackBean> list = (List<FeedBackBean>) JsonUtils.fromJson(listInfo, new TypeToken<List<FeedBackBean>>() {
+                List<FeedBackBean> list = JsonUtils.fromJson(listInfo, new TypeToken<List<FeedBackBean>>() {
                 });
                 // An empty page is the end of the data on load more, and "no feedback" on a
                 // reload.

@@ -729,7 +729,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
                 String resultDesc = (String) result.get("message");
                 if (!JsonUtils.isEmpty(resultCode) && "success".equals(resultCode)) {
                     String jsonStr = (String) result.get("model");
-                    List<RecommandAddressBean> recommands = (List<RecommandAddressBean>) JsonUtils.fromJson(jsonStr, new TypeToken<List<RecommandAddressBean>>() {
+                    List<RecommandAddressBean> recommands = JsonUtils.fromJson(jsonStr, new TypeToken<List<RecommandAddressBean>>() {
                     });
                     recommendLocations.clear();
                     if (recommands != null && recommands.size() > 0) {

@@ -436,10 +436,10 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
                 String modelStr = (String) result.get("model");
                 if (!JsonUtils.isEmpty(modelStr) && !"{}".equals(modelStr)) {
                     Map<String, Object> model = JsonUtils.toMap(modelStr);
-                    List<TBHistoryAddressBean> pladatas = (List<TBHistoryAddressBean>) JsonUtils.fromJson((String) model.get("platFormHistoryAddress"), new TypeToken<List<TBHistoryAddressBean>>() {
+                    List<TBHistoryAddressBean> pladatas = JsonUtils.fromJson((String) model.get("platFormHistoryAddress"), new TypeToken<List<TBHistoryAddressBean>>() {
                     });
 
-                    List<TBCommonAddressAndRouteBean> pladatas1 =  (List<TBCommonAddressAndRouteBean>) JsonUtils.fromJson(((String) model.get("userCenterAddressAndRoute")),new TypeToken<List<TBCommonAddressAndRouteBean>>() {});
+                    List<TBCommonAddressAndRouteBean> pladatas1 =  JsonUtils.fromJson(((String) model.get("userCenterAddressAndRoute")),new TypeToken<List<TBCommonAddressAndRouteBean>>() {});
 
                     // Saved entries come first and history entries after them. This order carries
                     // into the displayed list.

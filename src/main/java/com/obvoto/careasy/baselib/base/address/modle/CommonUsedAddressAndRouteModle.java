@@ -60,7 +60,7 @@ public class CommonUsedAddressAndRouteModle implements HttpRequestTask2.RequestC
                 if(!JsonUtils.isEmpty(result) && "success".equals(result)){
                     // The list is passed to the listener as parsed, with no null check, so an
                     // empty or absent "model" can reach the listener as null.
-                    List<CommonUsedAddressAndRouteBean> list = (List<CommonUsedAddressAndRouteBean>) JsonUtils.fromJson((String)map.get("model"), new TypeToken<List<CommonUsedAddressAndRouteBean>>() {});
+                    List<CommonUsedAddressAndRouteBean> list = JsonUtils.fromJson((String)map.get("model"), new TypeToken<List<CommonUsedAddressAndRouteBean>>() {});
                     if(null != listener){
                         listener.onListLoaded(list);
                     }

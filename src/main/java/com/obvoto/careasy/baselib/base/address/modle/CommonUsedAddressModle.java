@@ -163,7 +163,7 @@ public class CommonUsedAddressModle implements HttpRequestTask2.RequestCallback 
                  String message = (String)map.get("message");
                 if(!JsonUtils.isEmpty(result) && "success".equals(result)){
                    // The parsed list goes to the listener unchecked, so it may be null or empty.
-                   List<ComonnUsedAddressBean> list = (List<ComonnUsedAddressBean>) JsonUtils.fromJson((String)map.get("model"),new TypeToken<List<ComonnUsedAddressBean>>(){});
+                   List<ComonnUsedAddressBean> list = JsonUtils.fromJson((String)map.get("model"),new TypeToken<List<ComonnUsedAddressBean>>(){});
                     if(null != listener){
                         listener.onListLoaded(list);
                     }

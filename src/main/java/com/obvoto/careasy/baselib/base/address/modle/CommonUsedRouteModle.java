@@ -236,7 +236,7 @@ public class CommonUsedRouteModle implements HttpRequestTask2.RequestCallback {
                  String message = (String)map.get("message");
                 if(!JsonUtils.isEmpty(result) && "success".equals(result)){
                     // The parsed list may be null and is passed on unchecked.
-                    List<CommonUsedRouteBean> list = (List<CommonUsedRouteBean>) JsonUtils.fromJson((String)map.get("model"),new TypeToken<List<CommonUsedRouteBean>>(){});
+                    List<CommonUsedRouteBean> list = JsonUtils.fromJson((String)map.get("model"),new TypeToken<List<CommonUsedRouteBean>>(){});
                     if(null != listener){
                         listener.onListLoaded(list);
                     }

@@ -75,7 +75,7 @@ public class SearchMessageViewModel<T extends BaseAdapter> extends BaseListViewM
                     return;
                 }
                 // The page is decoded from the "messageList" field of the JSON string in "model".
-                List<SearchMessageBean> searchMessageBeans = (List<SearchMessageBean>) JsonUtils.fromJson(JsonUtils.jsonToMap(model).get("messageList").toString(), new TypeToken<List<SearchMessageBean>>() {
+                List<SearchMessageBean> searchMessageBeans = JsonUtils.fromJson(JsonUtils.jsonToMap(model).get("messageList").toString(), new TypeToken<List<SearchMessageBean>>() {
                 });
                 // Refresh replaces the old list only after parsing succeeds, so a parse failure
                 // keeps the earlier results on screen.
@@ -111,7 +111,7 @@ public class SearchMessageViewModel<T extends BaseAdapter> extends BaseListViewM
                     listener.showNoMoreData();
                     return;
                 }
-                List<SearchMessageBean> searchMessageBeans = (List<SearchMessageBean>) JsonUtils.fromJson(JsonUtils.jsonToMap(model).get("messageList").toString(), new TypeToken<List<SearchMessageBean>>() {
+                List<SearchMessageBean> searchMessageBeans = JsonUtils.fromJson(JsonUtils.jsonToMap(model).get("messageList").toString(), new TypeToken<List<SearchMessageBean>>() {
                 });
                 if (searchMessageBeans == null) {
                     listener.showNoMoreData();

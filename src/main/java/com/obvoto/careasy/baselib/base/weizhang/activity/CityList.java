@@ -84,7 +84,7 @@ public class CityList extends BaseActivity {
 		TextView tip = (TextView) this.findViewById(R.id.list_tip);
 		if (!TextUtils.isEmpty(provinceList)) {
 			TypeToken<List<WeiZhangJiaoGuanBean>> tt = new TypeToken<List<WeiZhangJiaoGuanBean>>() {};
-			items = (List<WeiZhangJiaoGuanBean>) JsonUtils.fromJson(provinceList, tt);
+			items = JsonUtils.fromJson(provinceList, tt);
 			// The tip shows the province name followed by the number of parsed cities.
 			tip.setText(provinceName + getResources().getString(R.string.haikaitong)
 					+ items.size() + getResources().getString(R.string.kaitongmore));

@@ -110,7 +110,7 @@ public class WeizhangCarTypeActivity extends BaseActivity implements
 			};
 			// The list is replaced, not filled in place, and the new adapter is built on the new
 			// instance.
-			carTypes = (List<CarTypeInfor>) JsonUtils.fromJson(result, tt);
+			carTypes = JsonUtils.fromJson(result, tt);
 			tipView.setText("系统共支持" + carTypes.size() + "种车牌类型的查询");
 			adapter = new CarTypeAdapter(WeizhangCarTypeActivity.this, carTypes);
 			listView.setAdapter(adapter);

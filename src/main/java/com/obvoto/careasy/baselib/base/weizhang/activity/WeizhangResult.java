@@ -156,7 +156,7 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 			String list = obj.toString();
 			TypeToken<List<WeiZhangBean>> tt = new TypeToken<List<WeiZhangBean>>() {
 			};
-			results = (List<WeiZhangBean>) JsonUtils.fromJson(list, tt);
+			results = JsonUtils.fromJson(list, tt);
 			showResults(results);
 		}
 	}
