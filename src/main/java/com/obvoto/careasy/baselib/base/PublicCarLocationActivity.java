@@ -108,8 +108,8 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.car_easy_car_singlelocation);
 		readIntentExtras();
 		initMapView();
-		// onRefresh2 only binds the title bar here. It is not a refresh.
-		onRefresh2();
+		// initTitleBar only binds the title bar here. It is not a refresh.
+		initTitleBar();
 		// initMap must run after initMapView, because mapView is read from the layout there.
 		initMap(savedInstanceState);
 		// Must run after initMap. A bound callback draws through baiduMap and posts to handler,
@@ -121,7 +121,7 @@ public class PublicCarLocationActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 设置标题栏
 	 */
-	private void onRefresh2(){
+	private void initTitleBar(){
 		new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.clwzxx));
 	}
 

@@ -88,12 +88,12 @@ public class AddToCompanyCheckDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Only sets the title bar. readIntent must run before loadDetail because it fills
         // waitCheckId and roleType, which the request needs.
-        onRefresh2();
+        initTitleBar();
         readIntent();
         loadDetail();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.check_detail));
     }

@@ -52,7 +52,7 @@ public class ApplyAddToCompanyActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_applytocompany);
         EventBus.getDefault().register(this);
-        onRefresh2();
+        initTitleBar();
         // Must run before initView, which reads userInfoPrefs straight away.
         initPrefs();
         initView();
@@ -67,7 +67,7 @@ public class ApplyAddToCompanyActivity extends BaseActivity implements View.OnCl
         showWaitCheck(bean.getOrganName());
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.joinCompany));
     }
 

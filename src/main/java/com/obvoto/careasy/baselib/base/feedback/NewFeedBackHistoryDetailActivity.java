@@ -61,14 +61,14 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
         setContentView(R.layout.car_easy_feedback_history_detail);
         // The title is set before the views are found. Then user info must load before bindData(),
         // which uses picUrl and realName.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initUserInfo();
 
         bindData();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.feedback_detail));
     }

@@ -42,12 +42,12 @@ public class TBCommonUsedSortAddressActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_pesron_travel_activity);
-        onRefresh2();
+        initTitleBar();
         initViewPager();
         setupPager();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper ();
         titleHelper.bindTitleBar(this, getString(R.string.common_management));
         finishButton = titleHelper.getRightTitleView();

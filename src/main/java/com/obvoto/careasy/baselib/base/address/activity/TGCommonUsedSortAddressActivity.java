@@ -43,13 +43,13 @@ public class TGCommonUsedSortAddressActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_pesron_travel_activity);
-        onRefresh2();
+        initTitleBar();
         initViewPager();
         setupTabs();
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
         titleBarHelper.bindTitleBar(this, getString(R.string.common_management));
         titleRightText = titleBarHelper.getRightTitleView();

@@ -77,7 +77,7 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.car_easy_help_center_detail);
-        onRefresh2();
+        initTitleBar();
         loadIntentData();
         initViews();
         // Created on the main looper so that the delayed "useful" submission runs on the UI
@@ -87,7 +87,7 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
         loadData();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper =
                 new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this,

@@ -73,7 +73,7 @@ public class MessageSetUserToGroupManagerActivity extends BaseActivity {
         setContentView(R.layout.car_easy_message_set_manager);
         ButterKnife.bind(this);
         // Only sets the title bar.
-        onRefresh2();
+        initTitleBar();
         // setupSearch binds searchView, which the keyboard-hidden callback uses.
         setupSearch();
         // Needs the list bound by ButterKnife above.
@@ -81,7 +81,7 @@ public class MessageSetUserToGroupManagerActivity extends BaseActivity {
         setupListClick();
     }
 
-    private void onRefresh2() { 
+    private void initTitleBar() { 
         ActionBarTitleHelper help = new ActionBarTitleHelper();
         help.bindTitleBar(this, getString(R.string.message_add_manager));
     }

@@ -43,9 +43,7 @@ public class BasicInfoCertificationAuthActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_basic_info_activity_certi_auth);
         authRequester = new AuthRequester(this);
-        // Only sets the action bar title; the name is unrelated to the callback interfaces'
-        // onRefresh2.
-        onRefresh2();
+        initTitleBar();
         bindViews();
         // Must follow bindViews, because this may write into idCardStatusView.
         readIntentExtras();
@@ -57,7 +55,7 @@ public class BasicInfoCertificationAuthActivity extends BaseActivity implements 
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.certificateAuthentication));
     }

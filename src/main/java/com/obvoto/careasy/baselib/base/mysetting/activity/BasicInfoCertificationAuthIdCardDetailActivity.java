@@ -43,13 +43,13 @@ public class BasicInfoCertificationAuthIdCardDetailActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_basic_info_activity_ca_idcard_detail);
-        onRefresh2();
+        initTitleBar();
         bindViews();
         showAuthDetail();
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.certifi_auth_detail));
     }

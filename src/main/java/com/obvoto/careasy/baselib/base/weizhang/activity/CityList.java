@@ -67,10 +67,10 @@ public class CityList extends BaseActivity {
 			}
 		});
 
-		onRefresh2();
+		initTitleBar();
 	}
 
-	private void onRefresh2() {
+	private void initTitleBar() {
 
 		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.selectsearchlocationstr));
 	}

@@ -61,10 +61,10 @@ public class ProvinceList extends BaseActivity implements RequestCallback {
 			}
 		});
 		
-		onRefresh2();
+		initTitleBar();
 	}
 
-	private void onRefresh2() {
+	private void initTitleBar() {
 
 		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.xuanzeprovince));
 	}

@@ -43,7 +43,7 @@ public class WeizhangCarTypeActivity extends BaseActivity implements
 
 		// Views are bound before loading, because onResult writes to tipView and listView.
 		initViews();
-		onRefresh2();
+		initTitleBar();
 		loadCarTypes();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -62,7 +62,7 @@ public class WeizhangCarTypeActivity extends BaseActivity implements
 		});
 	}
 
-	private void onRefresh2() {
+	private void initTitleBar() {
 
 		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.cartypeselect));
 	}

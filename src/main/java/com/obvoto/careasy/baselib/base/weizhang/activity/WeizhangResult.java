@@ -38,7 +38,7 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.csy_activity_result);
-		onRefresh2();
+		initTitleBar();
 		loader = this.findViewById(R.id.popLoader);
 		// The loader stays visible until showResults hides it; the finish() path never hides it.
 		loader.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class WeizhangResult extends BaseActivity implements RequestCallback {
 		task.execute(ServerConfig.illegalQueryServerUrl + "/illegal/query", params);
 	}
 
-	private void onRefresh2() {
+	private void initTitleBar() {
 
 		new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.queryresult));
 	}

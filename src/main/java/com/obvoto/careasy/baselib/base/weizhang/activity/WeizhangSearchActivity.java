@@ -187,13 +187,13 @@ public class WeizhangSearchActivity extends BaseActivity {
         popupView.setOnTouchListener(new HidePopupTouchListener());
         bindPopupListeners();
 
-        onRefresh2();
+        initTitleBar();
     }
 
     /**
      * 设置标题
      */
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.Illegalquery));
     }
