@@ -26,11 +26,11 @@ public class GudieAuditorWorkBenchActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_guide_auditor_workbench_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Defaults to false when the extra is absent, so opening this screen without it is treated
         // as a normal login.

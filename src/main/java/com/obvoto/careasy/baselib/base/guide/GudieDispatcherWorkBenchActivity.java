@@ -26,11 +26,11 @@ public class GudieDispatcherWorkBenchActivity extends BaseActivity {
         // which must come first.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_guide_dispatcher_workbench_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Missing extra means false, so callers that skip launch() still get a normal-login flow.
         fromWechat = intent.getBooleanExtra("wechat", false);

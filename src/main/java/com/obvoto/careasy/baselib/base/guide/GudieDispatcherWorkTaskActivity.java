@@ -26,11 +26,11 @@ public class GudieDispatcherWorkTaskActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_guide_dispatcher_task_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Absent extra reads as false.
         fromWechat = intent.getBooleanExtra("wechat", false);
@@ -38,7 +38,7 @@ public class GudieDispatcherWorkTaskActivity extends BaseActivity {
 
     public static void launch(Activity activity, boolean fromwechat) {
         Intent intent = new Intent(activity, GudieDispatcherWorkTaskActivity.class);
-        // Key "wechat" must match the key read in onRefresh2 on every guide screen.
+        // Key "wechat" must match the key read in readIntentExtras on every guide screen.
         intent.putExtra("wechat", fromwechat);
         activity.startActivity(intent);
     }

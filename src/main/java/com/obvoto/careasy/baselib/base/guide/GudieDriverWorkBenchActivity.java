@@ -25,11 +25,11 @@ public class GudieDriverWorkBenchActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_guide_driver_workbench_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Defaults to false when the extra is missing.
         fromWechat = intent.getBooleanExtra("wechat", false);

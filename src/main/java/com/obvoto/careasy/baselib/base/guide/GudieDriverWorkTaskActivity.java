@@ -26,11 +26,11 @@ public class GudieDriverWorkTaskActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_guide_driver_task_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Absent extra reads as false.
         fromWechat = intent.getBooleanExtra("wechat", false);

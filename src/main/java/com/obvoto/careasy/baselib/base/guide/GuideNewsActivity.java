@@ -25,11 +25,11 @@ public class GuideNewsActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_general_user_news_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Absent extra reads as false.
         fromWechat = intent.getBooleanExtra("wechat", false);
@@ -37,7 +37,7 @@ public class GuideNewsActivity extends BaseActivity {
 
     public static void launch(Activity activity, boolean fromwechat) {
         Intent intent = new Intent(activity, GuideNewsActivity.class);
-        // Key must stay "wechat" to match what onRefresh2 reads.
+        // Key must stay "wechat" to match what readIntentExtras reads.
         intent.putExtra("wechat", fromwechat);
         activity.startActivity(intent);
     }

@@ -25,11 +25,11 @@ public class GuideTravelActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_general_user_travle_activity);
-        onRefresh2();
+        readIntentExtras();
         setupButtons();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // Missing extra means a normal login.
         fromWechat = intent.getBooleanExtra("wechat", false);

@@ -132,7 +132,7 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
         setContentView(R.layout.car_easy_set_home_company_address_activity);
         // Intent extras must be read before the title bar and views are built, because both use
         // direction to choose their texts.
-        onRefresh2();
+        readIntentExtras();
         initTitleBar();
         initViews();
         setListeners();
@@ -185,7 +185,7 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
     /**
      * 上一界面获取数据
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         direction = getIntent().getStringExtra("upOrDown");
         // -1 when no stopover index is passed. It is returned unchanged with the chosen address.
         stopoverSequence = getIntent().getIntExtra("stopoverSequence", -1);

@@ -34,12 +34,12 @@ public class VideoPlayerMainActivity extends BaseActivity {
         setContentView(R.layout.activity_helpcenter_videoplayer);
         // Reads the intent extras first, because initViews uses the title and initPlayer uses the
         // URL.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         initPlayer();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             videoUrl = getIntent().getStringExtra("url");
             title = getIntent().getStringExtra("title");

@@ -99,13 +99,13 @@ public class MessageEstablishMainActivity extends BaseActivity{
         loadPrefs();
         // Reads the invitation flag before initViews and the title are built, since both pick
         // their text from it.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         loadFriends();
         setupListListener();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             invitation = intent.getBooleanExtra("invitation", false);

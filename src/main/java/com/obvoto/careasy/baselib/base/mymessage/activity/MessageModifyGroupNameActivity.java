@@ -55,11 +55,11 @@ public class MessageModifyGroupNameActivity extends BaseActivity {
         setupNameWatcher();
         // Runs after the title bar is set up, but groupId is only read on a click, so it is set by
         // then.
-        onRefresh2();
+        readIntentExtras();
 
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             groupId = intent.getStringExtra("groupId");

@@ -76,14 +76,14 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
         userPrefs = CommonUtils.getPreferences(this, "user_info_car");
         authId = userPrefs.getString("auth_id", "");
         // This must run before any search so showPhone is set by the time the adapter is created.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         // Views are looked up before bindListeners, which sets listeners on these fields.
         initViews();
         bindListeners();
     }
 
-    private void onRefresh2(){
+    private void readIntentExtras(){
         Intent intent = getIntent();
         if (intent != null) {
 
