@@ -67,7 +67,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
     private Timer countdownTimer;
     private TimerTask countdownTask;
     /**
-     * The countdown starts at 60 and is reset by onRefresh2 on every successful code request.
+     * The countdown starts at 60 and is reset by startCountdown on every successful code request.
      */
     private int countdownSeconds = 60;
     private String weChatUnionId;
@@ -76,7 +76,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
      * once, then one fires every 1000 ms. Each tick hands the UI update to countdownRunnable on
      * the main thread, because views cannot be touched from the Timer thread.
      */
-    private void onRefresh2() {
+    private void startCountdown() {
         countdownSeconds = 60;
         countdownTimer = new Timer();
         countdownTask = new TimerTask() {
@@ -364,7 +364,7 @@ public class RegisterMainActivity extends BaseAppCompatActivity implements View.
                     // A missing "result" key throws here, and the exception is caught below. In
                     // that case no toast is shown and the view stays unclickable.
                     if("success".equals(data.get("result").toString())){
-                        onRefresh2();
+                        startCountdown();
                     } else {
                         stopCountdown();
                         getCodeView.setText(R.string.yanzhengmastr);

@@ -143,7 +143,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
      * Always resets countdown to 60 before scheduling, so a second successful send starts a full
      * minute again. The first tick fires at once, with a delay of 0 ms.
      */
-    private void onRefresh2(){
+    private void startCountdown(){
         stopCountdown();
         countdown = 60;
         mTimer = new Timer();
@@ -494,7 +494,7 @@ public class RegisterMainV2Activity extends BaseAppCompatActivity implements Vie
                     // resultMap.get("result") being null throws, and the catch block swallows it.
                     // In that case the button stays unclickable and no countdown starts.
                     if ("success".equals(resultMap.get("result").toString())) {
-                        onRefresh2();
+                        startCountdown();
                     } else {
                         stopCountdown();
                         getCodeText.setText(R.string.yanzhengmastr);

@@ -66,7 +66,7 @@ public class ModifyUserPhoneStepThreeActivity extends BaseActivity {
     /**
      * Starts a countdown on the resend label; the first tick runs at once, then one per second.
      */
-    private void onRefresh2() {
+    private void startCountdown() {
         etCode.setVisibility(View.VISIBLE);
         countdownSeconds = 60;
         // A new Timer per send, so stopCountdown must run first or the old timer keeps ticking.
@@ -203,7 +203,7 @@ public class ModifyUserPhoneStepThreeActivity extends BaseActivity {
                         tvGetCode.setClickable(false);
                         // The countdown starts only on success, so a failed send leaves the label
                         // clickable right away.
-                        onRefresh2();
+                        startCountdown();
                         codeSent = true;
                     } else {
                         // On failure any running countdown is stopped and the label reset, so the
