@@ -37,10 +37,10 @@ public class PolicyAgreementContentActivity extends BaseActivity {
         readIntentExtras();
         initTitleBar();
         initViews();
-        onRefresh2();
+        loadPage();
     }
 
-    private void onRefresh2() {
+    private void loadPage() {
         networkAvailable = NetworkUtil2.isNetworkAvailable(this);
         if(networkAvailable){
             retryLayout.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class PolicyAgreementContentActivity extends BaseActivity {
         retryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                loadPage();
             }
         });
     }

@@ -48,10 +48,10 @@ public class WebX5PlayerActivity extends BaseActivity {
         initViews();
         // Must run after readIntent and initViews, because it reads url and uses webView and
         // retryLayout.
-        onRefresh2();
+        loadPage();
     }
 
-    private void onRefresh2() {
+    private void loadPage() {
         networkAvailable = NetworkUtil2.isNetworkAvailable(this);
         if (networkAvailable) {
             retryLayout.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class WebX5PlayerActivity extends BaseActivity {
         retryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                loadPage();
             }
         });
         webView.setShowProgress(true);

@@ -73,7 +73,7 @@ public class MessageContentDetailActivity extends BaseActivity {
         readIntentExtras();
         initTitle();
         initViews();
-        onRefresh2();
+        loadPage();
         EventBus.getDefault().register(this);
     }
 
@@ -81,7 +81,7 @@ public class MessageContentDetailActivity extends BaseActivity {
      * Also used as the retry action when the loading layout is tapped. Settings and clients are
      * reapplied on each call.
      */
-    private void onRefresh2() {
+    private void loadPage() {
         networkConnected = NetworkUtil2.isNetworkAvailable(this);
         if (networkConnected) {
             loadingLayout.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class MessageContentDetailActivity extends BaseActivity {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     // This is the connectivity value taken when loading started, not at page
-                    // finish, so the else branch runs only if onRefresh2 has since seen no
+                    // finish, so the else branch runs only if loadPage has since seen no
                     // network.
                     if (networkConnected) {
                         loadingLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class MessageContentDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!JsonUtils.isEmpty(url)) {
-                    onRefresh2();
+                    loadPage();
                 } else {
                     loadingLayout.setVisibility(View.VISIBLE);
                     updateButton.setVisibility(View.GONE);
