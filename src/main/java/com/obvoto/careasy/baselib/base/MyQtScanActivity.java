@@ -63,7 +63,7 @@ public class MyQtScanActivity extends BaseActivity {
         //隐藏修改密码的功能
         hideModifyPassword();
         // This must run before loadQrCode and fillViews, since both read the fields it sets.
-        onRefresh2();
+        readUserInfo();
         loadQrCode();
         fillViews();
     }
@@ -71,7 +71,7 @@ public class MyQtScanActivity extends BaseActivity {
      * Reads the profile from the "user_info_car" prefs; missing keys become empty strings, not
      * null.
      */
-    private void onRefresh2() {
+    private void readUserInfo() {
         prefs = CommonUtils.getPrefs(this, "user_info_car");
         realName = prefs.getString("applyUserRealName", "");
         picUrl = prefs.getString("pic","");
@@ -95,7 +95,7 @@ public class MyQtScanActivity extends BaseActivity {
     //获取二维码页面地址并生成二维码
     private void loadQrCode(){
         // The only parameter sent is belongSource; the query string is built from fields loaded
-        // earlier by onRefresh2.
+        // earlier by readUserInfo.
         Map map = new HashMap<>();
         map.put("belongSource", belongSource);
         HttpRequestTask2 httpTask = new HttpRequestTask2(this, null);

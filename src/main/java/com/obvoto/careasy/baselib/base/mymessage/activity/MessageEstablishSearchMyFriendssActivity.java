@@ -101,13 +101,13 @@ public class MessageEstablishSearchMyFriendssActivity extends BaseActivity imple
 
         // Loads authId and imUserId first: the search request sends authId, and item clicks
         // compare each result's id with imUserId to stop the user from picking themselves.
-        onRefresh2();
+        readUserInfo();
         initIntentData();
         initViews();
         setListeners();
     }
 
-    private void onRefresh2() {
+    private void readUserInfo() {
         userInfoPrefs = CommonUtils.getSharedPreferences(MessageEstablishSearchMyFriendssActivity.this, "user_info_car");
         authId = userInfoPrefs.getString("auth_id", "");
         imUserId = userInfoPrefs.getString("imUserId","");
