@@ -95,10 +95,10 @@ public class TBEditCommonUsedRouteActivity extends BaseActivity implements View.
         bindClickListeners();
         // The route is loaded after the views exist, because onRequestResult writes into the text
         // views and the stopover list.
-        onRefresh2();
+        loadRoute();
     }
 
-    private void onRefresh2() {
+    private void loadRoute() {
         HttpRequestTask2 task = new HttpRequestTask2(this,null);
         task.setMode(0);
         HashMap<String, String> params = new HashMap<>();

@@ -80,11 +80,11 @@ public class TGEditCommonUsedRouteActivity extends BaseActivity implements View.
         bindListeners();
         // Must run after initViews, because the response fills the place views and the stopover
         // rows.
-        onRefresh2();
+        loadRoute();
     }
 
 
-    private void onRefresh2() {
+    private void loadRoute() {
         HttpRequestTask2 task2 = new HttpRequestTask2(this,null);
         // Listens for the by-id route lookup; the result comes back in onRequestComplete.
         task2.setMode(0);
