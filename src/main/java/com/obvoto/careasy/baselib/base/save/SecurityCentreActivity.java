@@ -62,14 +62,14 @@ public class SecurityCentreActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.security_centre_activity);
         initTitleBar();
         initViews();
-        onRefresh2();
+        setClickListeners();
     }
 
     /**
      * Must run after initViews, because every layout used here is assigned there and would
      * otherwise be null.
      */
-    private void onRefresh2() {
+    private void setClickListeners() {
         accountSecurityLayout.setOnClickListener(this);
         helpAddContactsLayout.setOnClickListener(this);
         helpTutorialLayout.setOnClickListener(this);

@@ -58,11 +58,11 @@ public class TGAddCommonUsedRouteActivity extends BaseActivity implements View.O
         setContentView(R.layout.car_easy_add_common_used_route_activity);
         initTitleBar();
         initViews();
-        onRefresh2();
+        setClickListeners();
     }
 
 
-    private void onRefresh2() {
+    private void setClickListeners() {
         upAddressLayout.setOnClickListener(this);
         downAddressLayout.setOnClickListener(this);
         sureButton.setOnClickListener(this);
