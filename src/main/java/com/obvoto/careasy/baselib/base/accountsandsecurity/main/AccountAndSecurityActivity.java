@@ -41,10 +41,10 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
         initTitleBar();
         // The phone text and password row depend on stored state, so views must already be bound
         // by ButterKnife above.
-        onRefresh2();
+        showAccountInfo();
     }
 
-    private void onRefresh2() {
+    private void showAccountInfo() {
         // Reads the same "user_info_car" preferences that the phone-change flow rewrites, so a
         // fresh screen shows the new number.
         SharedPreferences sharedPreferences = getSharedPreferences("user_info_car", MODE_PRIVATE);

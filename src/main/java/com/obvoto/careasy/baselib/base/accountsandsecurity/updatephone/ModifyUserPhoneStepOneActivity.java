@@ -32,13 +32,13 @@ public class ModifyUserPhoneStepOneActivity extends BaseActivity {
         setContentView(R.layout.car_easy_modify_phone_stepone);
         ButterKnife.bind(this);
         initTitleBar();
-        onRefresh2();
+        showCurrentPhone();
     }
 
     /**
      * Shows the current number stored in "user_info_car"; an absent value shows as empty text.
      */
-    private void onRefresh2() {
+    private void showCurrentPhone() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_info_car",MODE_PRIVATE);
 
         String mPhone = sharedPreferences.getString("phone", "");

@@ -44,10 +44,10 @@ public class ModifyUserPhoneStepTwoActivity extends BaseActivity {
         initTitleBar(); //初始化标题栏
         loadSavedPhone();
 
-        onRefresh2();
+        watchPhoneInput();
     }
 
-    private void onRefresh2() {
+    private void watchPhoneInput() {
 
         phone.addTextChangedListener(new TextWatcher() {
             @Override

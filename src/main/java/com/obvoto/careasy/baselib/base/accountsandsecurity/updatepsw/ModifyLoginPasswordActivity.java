@@ -71,7 +71,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
             if (isTouchOutsideEditText(v, ev)) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                onRefresh2();
+                showPasswordForm();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -92,7 +92,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements HttpReq
         }
     }
 
-    private void onRefresh2() {
+    private void showPasswordForm() {
         titleView.setVisibility(View.INVISIBLE);
         modifyPasswordLayout.setVisibility(View.VISIBLE);
     }
