@@ -79,11 +79,11 @@ public class MessageContactsDetailActivity extends BaseAppCompatActivity {
 
         // The friend list loads asynchronously, so the add-friend check may run before it arrives
         // and then treats the contact as not yet a friend.
-        onRefresh2();
+        loadFriends();
 
     }
 
-    private void onRefresh2() {
+    private void loadFriends() {
         Map<String, Object> parmas = new HashMap<>();
         parmas.put("authId", authId);
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(this, null);

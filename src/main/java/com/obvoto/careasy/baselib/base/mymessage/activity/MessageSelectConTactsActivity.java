@@ -104,12 +104,12 @@ public class MessageSelectConTactsActivity extends BaseActivity implements HttpR
         setupListeners();
         // The friends list can arrive before or after the adapter exists; it is only pushed to the
         // adapter when userAdapter is not null.
-        onRefresh2();
+        loadFrequentContacts();
     }
 
     private List<MessageMyFriendsBean> friends=new ArrayList<>();
     /** 获取常用联系人 */
-    private void onRefresh2() {
+    private void loadFrequentContacts() {
         Map<String, String> params = new HashMap<>();
         params.put("authId", authId);
 

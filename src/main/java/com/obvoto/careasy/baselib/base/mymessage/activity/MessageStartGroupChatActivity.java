@@ -82,9 +82,9 @@ public class MessageStartGroupChatActivity extends BaseActivity implements Swipe
         authId = prefs.getString("auth_id", "");
         setupTitle();
         initViews();
-        // The order matters. initViews creates footerView and refreshLayout, onRefresh2 needs
+        // The order matters. initViews creates footerView and refreshLayout, initGroupList needs
         // footerView, and refreshGroups needs refreshLayout.
-        onRefresh2();
+        initGroupList();
         refreshGroups();
     }
 
@@ -113,7 +113,7 @@ public class MessageStartGroupChatActivity extends BaseActivity implements Swipe
         EventBus.getDefault().unregister(this);
     }
 
-    private void onRefresh2() {
+    private void initGroupList() {
         adapter = new GroupChatAdapter(MessageStartGroupChatActivity.this, groups);
         list.setAdapter(adapter);
         list.addFooterView(footerView);
@@ -281,7 +281,7 @@ public class MessageStartGroupChatActivity extends BaseActivity implements Swipe
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The watcher is attached in initViews, before onRefresh2 creates the adapter, so
+            // The watcher is attached in initViews, before initGroupList creates the adapter, so
             // adapter can still be null here.
             if (adapter != null && adapter.getFilter() != null) {
                 adapter.getFilter().filter(s.toString());
