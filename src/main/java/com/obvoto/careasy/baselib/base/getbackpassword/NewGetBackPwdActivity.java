@@ -126,7 +126,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
         statusBarColor = R.color.transparent;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_new_get_back_pwd);
-        onRefresh2();
+        initViews();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class NewGetBackPwdActivity extends BaseAppCompatActivity implements View
         window.setAttributes(lp);
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         titleText = ((TextView) findViewById(R.id.titleView));
         titleText.setText(getString(R.string.inputaccountphone2));
 

@@ -201,7 +201,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
     /**
      * 加载数据
      */
-    private void onRefresh2() {
+    private void loadRecommendedAddresses() {
         SharedPreferences sharedPreferences = CommonUtils.getPreferences(this, "user_info_car");
         String uid = sharedPreferences.getString("applyUserId", "");
 
@@ -267,7 +267,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
             double latitude = Double.valueOf(mylanStr);
             double longitude = Double.valueOf(mylonStr);
             currentLatLng = new LatLng(latitude, longitude);
-            onRefresh2();
+            loadRecommendedAddresses();
         } else {
             loadFailLayout.setVisibility(View.VISIBLE);
             addressListView.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
         refreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRefresh2();
+                loadRecommendedAddresses();
             }
         });
 
@@ -584,7 +584,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
 
                 cityView.setText(cityName);
                 currentLatLng = center;
-                onRefresh2();
+                loadRecommendedAddresses();
             } else {
                 SharedPreferences sharedPreferences = CommonUtils.getPreferences(this, "user_info_car");
                 String mylanStr = sharedPreferences.getString("mylanStr", "");
@@ -596,7 +596,7 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
                     double latitude = Double.valueOf(mylanStr);
                     double longitude = Double.valueOf(mylonStr);
                     currentLatLng = new LatLng(latitude, longitude);
-                    onRefresh2();
+                    loadRecommendedAddresses();
                 }
             }
             // Stop after the first accepted fix, so the 1 s scan span does not keep delivering

@@ -171,7 +171,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        onRefresh2();
+        showUserInfo();
         requestAuthStatus();
     }
 
@@ -228,7 +228,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
      * Reads cached login data from the "user_info_car" preferences and fills the header, contact,
      * name, unit and department rows. Missing values show "-".
      */
-    private void onRefresh2() {
+    private void showUserInfo() {
         SharedPreferences sp = CommonUtils.getPreferences(this, "user_info_car");
         isDriver = sp.getString("isdriver", "");
         photoUrl = sp.getString("pic", "");
@@ -388,7 +388,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                             arrowImage.setVisibility(View.GONE);
                             sexText.setEnabled(false);
                         } else {
-                            // This matches the organId rule in onRefresh2. Without an organ the
+                            // This matches the organId rule in showUserInfo. Without an organ the
                             // screen stays read-only, even when auth is off.
                             if (JsonUtils.isNullOrEmpty(organId)) {
                                 arrowImage.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
         loadSettings();
         // This must run after loadSettings, because fingerprintCore is only created here and the
         // switch listener uses it when toggled.
-        onRefresh2();
+        initFingerprint();
 
     }
 
@@ -109,7 +109,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
         }
     };
 
-    private void onRefresh2() {
+    private void initFingerprint() {
         fingerprintCore = new FingerprintCore(this);
         fingerprintCore.setCallback(fingerprintListener);//设置监听
         keyguardManager = new KeyguardLockScreenManager(this);

@@ -31,7 +31,7 @@ public class ShortNameList extends BaseActivity {
 		setContentView(R.layout.csy_activity_shortname);
 		gridView = (GridView) findViewById(R.id.gv_1);
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				R.layout.csy_listitem_shortname, onRefresh2());
+				R.layout.csy_listitem_shortname, shortNames());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -49,7 +49,7 @@ public class ShortNameList extends BaseActivity {
 		});
 	}
 
-	private String[] onRefresh2() {
+	private String[] shortNames() {
 
 		return getResources().getStringArray(R.array.jiancheng_list);
 	}
