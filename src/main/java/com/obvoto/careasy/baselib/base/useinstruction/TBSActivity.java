@@ -82,7 +82,7 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
         // The reader fills the root layout.
         rlRoot.addView(readerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Must run before openFromIntent, which writes to titleView.
-        onRefresh2();
+        initTitleBar();
         openFromIntent();
         emptyView.setOnClickListener(this);
     }
@@ -90,7 +90,7 @@ public class TBSActivity extends BaseActivity implements View.OnClickListener, T
     private ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
     private TextView titleView;
 
-    public void onRefresh2() {
+    public void initTitleBar() {
         titleBarHelper.bindTitleBar(this, getString(R.string.accessory));
         titleView = titleBarHelper.getTitleView();
     }

@@ -167,7 +167,7 @@ public class MessageGroupUserDetailActivity extends BaseActivity {
         setContentView(R.layout.car_easy_message_user_detail);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, since it uses rlBottom.
-        onRefresh2();
+        initTitleBar();
         initSearch();
         // Needs list bound and queryView created by initSearch, because the adapter is set on list
         // and the filter reads adapter.
@@ -178,7 +178,7 @@ public class MessageGroupUserDetailActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    public void onRefresh2() {
+    public void initTitleBar() {
         // 绑定标题栏
         titleBar.bindTitleBar(
                 MessageGroupUserDetailActivity.this,

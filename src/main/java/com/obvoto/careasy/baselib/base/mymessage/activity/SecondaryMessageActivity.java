@@ -37,7 +37,7 @@ public class SecondaryMessageActivity extends BaseActivity {
 
     EventBus.getDefault().register(this);
 
-    onRefresh2();
+    initTitleBar();
 
     Intent intent = getIntent();
     String type = intent.getStringExtra("type");
@@ -89,7 +89,7 @@ public class SecondaryMessageActivity extends BaseActivity {
    * Binds an empty title and caches the title and right-hand subtitle views. The ORDER page writes
    * into the subtitle view.
    */
-  public void onRefresh2() {
+  public void initTitleBar() {
     titleBarHelper.bindTitleBar(this, "");
 
     titleView = titleBarHelper.getTitleView();
