@@ -577,7 +577,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
             fetchFaceLoginStatus(authId);
         }
     }
-    public void onRefresh2() {
+    public void submitLogin() {
 
         username = userNameEdit.getText().toString();
         if (validateLoginInput(username, password)) {
@@ -743,7 +743,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
             goForgetPassword();
         } else if (id == R.id.login_button) {
             if (!CommonUtils.isFastDoubleClick()) {
-                onRefresh2();
+                submitLogin();
             }
         } else if (id == R.id.name_clean) {
             passwordEdit.setText("");

@@ -54,7 +54,7 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 		setContentView(getLayoutId());
 		initTitleView();
 		// Reads the title before setupTabs, which sets the title text again from the stored value.
-		onRefresh2();
+		showTitleFromIntent();
 		setupTabs();
 		// With a zero margin, the margin drawable set next is given no space.
 		viewPager.setPageMargin(0);
@@ -64,7 +64,7 @@ public abstract class IndicatorFragmentInstanceActivity extends BaseActivity imp
 	/**
 	 * 刷新页面内容
 	 */
-	protected void onRefresh2() {
+	protected void showTitleFromIntent() {
 		titleName = null;
 		intent = getIntent();
 		if (null == intent) {

@@ -27,7 +27,7 @@ import com.obvoto.careasy.baselib.view.ContainsEmojiEditText1;
 
 /**
  * Message search screen. Its whole content view, including the search header, is built in code by
- * onRefresh2.
+ * initContentView.
  */
 public class SearchMessageActivity extends BaseActivity implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener {
 
@@ -49,9 +49,9 @@ public class SearchMessageActivity extends BaseActivity implements TextWatcher, 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // onRefresh2 creates contentView; setContentView would receive null if the two were
+        // initContentView creates contentView; setContentView would receive null if the two were
         // swapped.
-        onRefresh2();
+        initContentView();
         setContentView(contentView);
     }
 
@@ -77,7 +77,7 @@ public class SearchMessageActivity extends BaseActivity implements TextWatcher, 
         return false;
     }
 
-    public void onRefresh2() {
+    public void initContentView() {
         viewModel = new SearchMessageViewModel(this);
         // Each time isKeywordEmpty is asked, it also calls search(content, false) with the current
         // text as a side effect.
