@@ -108,7 +108,7 @@ public class SwitchOrganUtil {
 
     /**
      * Re-saves the user info for the current switchType, then sets up the organ switcher. Organ
-     * type 0 refreshes the tabs with onRefresh2, while types 1 and 2 reset them with onReset. The
+     * type 0 refreshes the tabs with onSwitchToGov, while types 1 and 2 reset them with onReset. The
      * tab callback is only called when there is user JSON to save. With no user JSON, defaults are
      * written instead and the tabs are left as they are.
      */
@@ -121,7 +121,7 @@ public class SwitchOrganUtil {
             if (!TextUtils.isEmpty(userInfoJson) && !"null".equals(userInfoJson)) {
                 saveGongwuInfo(activityRef.get());
                 if(tabCallback != null) {
-                    tabCallback.onRefresh2();
+                    tabCallback.onSwitchToGov();
                 }
             }else {
                 saveDefaultUserInfo(activityRef.get());
@@ -508,11 +508,11 @@ public class SwitchOrganUtil {
                         if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "GOV")) {
                             switchType = 0;
                             saveGongwuInfo(activityRef.get());
-                            if (tabCallback != null) tabCallback.onRefresh2();
+                            if (tabCallback != null) tabCallback.onSwitchToGov();
                         } else if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "COMPANY")) {
                             switchType = 0;
                             saveGongwuInfo(activityRef.get());
-                            if (tabCallback != null) tabCallback.onRefresh2();
+                            if (tabCallback != null) tabCallback.onSwitchToGov();
                         } else if (!JsonUtils.isEmpty(title) && TextUtils.equals(title, "RENT")) {
                             switchType = 1;
                             saveRentInfo(activityRef.get());

@@ -12,8 +12,9 @@ public interface MainTabCallback {
     void onReset();
 
     /**
-     * Second refresh hook that every implementing tab must provide alongside onReset.
+     * Called after switching to a government or company organ, as onReset is after switching to a
+     * rent or service-center one.
      */
-    void onRefresh2();
+    void onSwitchToGov();
 
 }

@@ -366,7 +366,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
     }
 
     @Override
-    public void onRefresh2() {//预约派车
+    public void onSwitchToGov() {//预约派车
         organSwitched = true;
         Log.i(tag, "switchGov: ");
         if (mainOrderFragment != null) {

@@ -175,7 +175,7 @@ public class DriverMainTabActivity extends BaseActivity implements MainTabCallba
      *  公务版与租车版切换
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchToGov() {
         postForm();
         Log.i(logTag, "switchGov: ");
         if(taskFragment != null){
