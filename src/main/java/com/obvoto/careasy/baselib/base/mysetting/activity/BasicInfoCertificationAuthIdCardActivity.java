@@ -1116,7 +1116,7 @@ public class BasicInfoCertificationAuthIdCardActivity extends BaseActivity imple
                     }
 
                     @Override
-                    public void onRefresh2() {
+                    public void onAppealSubmitted() {
                         failDialog.dismiss();
 
                         // Only after the appeal succeeds does the screen move to

@@ -41,13 +41,13 @@ public class AuthRequester {
          * Invoked by submitAppeal on success, so one callback type serves both the list load and
          * the submit.
          */
-        void onRefresh2();
+        void onAppealSubmitted();
     }
 
     /** Callback for requests that only need a success/error signal. */
     public interface SimpleCallback extends ErrorCallback {
         /** Called after the operation completes successfully. */
-        void onRefresh2();
+        void onSuccess();
     }
 
     /** Callback for loading personal certification status. */
@@ -127,7 +127,7 @@ public class AuthRequester {
                 try {
                     // Success carries no payload; only the "result" field is checked.
                     if (((String) mapsObject.get("result")).equals("success")) {
-                        callback.onRefresh2();
+                        callback.onAppealSubmitted();
                     } else {
                         callback.onFailure(Integer.parseInt(mapsObject.get("code").toString()),
                                 mapsObject.get("message").toString());
@@ -157,7 +157,7 @@ public class AuthRequester {
             public void onRequestComplete(Map<String, Object> mapsObject, Map<String, String> stringStringMap) {
                 try {
                     if (((String) mapsObject.get("result")).equals("success")) {
-                        callback.onRefresh2();
+                        callback.onSuccess();
                     } else {
                         callback.onFailure(Integer.parseInt(mapsObject.get("code").toString()),
                                 mapsObject.get("message").toString());

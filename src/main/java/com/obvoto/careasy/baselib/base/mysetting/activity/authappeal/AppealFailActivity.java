@@ -120,7 +120,7 @@ public class AppealFailActivity extends BaseActivity implements AuthRequester.Si
      * driver licence screen. Any other type leaves this screen open.
      */
     @Override
-    public void onRefresh2() {
+    public void onSuccess() {
         if (appealType == 10) {
             // "AUTH_FAIL" reopens the editable auth page. Every other state, null included, opens
             // the detail page for that card.

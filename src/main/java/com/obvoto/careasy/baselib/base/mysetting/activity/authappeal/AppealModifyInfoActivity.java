@@ -287,7 +287,7 @@ public class AppealModifyInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRefresh2() {
+    public void onAppealSubmitted() {
         goToWakePage();
     }
 
