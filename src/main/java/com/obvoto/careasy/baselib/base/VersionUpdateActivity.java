@@ -93,9 +93,9 @@ public class VersionUpdateActivity extends BaseActivity implements UpdateDialog.
     }
 
     /**
-     * onRefresh2 returns whether onDestroy has run.
+     * wasDestroyed returns whether onDestroy has run.
      */
-    public boolean onRefresh2(){
+    public boolean wasDestroyed(){
         return destroyed;
     }
 

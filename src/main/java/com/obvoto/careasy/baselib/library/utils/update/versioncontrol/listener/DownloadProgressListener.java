@@ -58,7 +58,7 @@ public class DownloadProgressListener extends DownloadListener4WithSpeed {
 
     @Override
     public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
-        if (activityRef.get() == null || activityRef.get().onRefresh2() || activityRef.get().isStopped()) {
+        if (activityRef.get() == null || activityRef.get().wasDestroyed() || activityRef.get().isStopped()) {
             return;
         }
         if (activityRef.get().getUpdateDialog() != null) {
@@ -73,7 +73,7 @@ public class DownloadProgressListener extends DownloadListener4WithSpeed {
 
     @Override
     public void taskEnd(DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
-        if (activityRef.get() == null || activityRef.get().onRefresh2()) {
+        if (activityRef.get() == null || activityRef.get().wasDestroyed()) {
             EventBus.getDefault().post(new AppUpdateEvent(updateInfo, task, cause));
             return;
         }
