@@ -78,7 +78,7 @@ public class FeedBackHistoryAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The item is looked up at click time. If the list has since been cleared, this
                 // position may be out of range.
-                NewFeedBackHistoryDetailActivity.startActivity3(context, feedBacks.get(position));
+                NewFeedBackHistoryDetailActivity.start(context, feedBacks.get(position));
             }
         });
         return convertView;

@@ -32,7 +32,7 @@ public class NewFeedBackActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_feedback_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewFeedBackHistoryActivity.startActivity2(NewFeedBackActivity.this);
+                NewFeedBackHistoryActivity.start(NewFeedBackActivity.this);
             }
         });
         contentEdit = (EditText) findViewById(R.id.et_feedback_content);
@@ -64,7 +64,7 @@ public class NewFeedBackActivity extends BaseActivity implements View.OnClickLis
             public void onResult(Map<String, Object> json, Map<String, String> headers) {
                 if ("success".equals(json.get("result"))) {
                     showToast(getString(R.string.feedback_sent));
-                    NewFeedBackHistoryActivity.startActivity2(NewFeedBackActivity.this);
+                    NewFeedBackHistoryActivity.start(NewFeedBackActivity.this);
                     finish();
                 } else if (json.get("message") != null) {
                     showToast(json.get("message").toString());

@@ -73,7 +73,7 @@ public class NewFeedBackHistoryActivity extends BaseActivity implements View.OnC
 
     }
 
-    public static void startActivity2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, NewFeedBackHistoryActivity.class);
         context.startActivity(intent);
     }

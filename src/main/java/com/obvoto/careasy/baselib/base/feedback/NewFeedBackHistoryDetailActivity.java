@@ -49,7 +49,7 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
     private String picUrl;
     private String realName;
     /**
-     * Set by startActivity3 before launch. If the process is recreated it will be null and
+     * Set by start before launch. If the process is recreated it will be null and
      * bindData() fails.
      */
     private static FeedBackBean feedBack;
@@ -181,7 +181,7 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
      * Stores the item statically and starts the screen. Any later call replaces the item for every
      * open instance.
      */
-    public static void startActivity3(Context context, FeedBackBean questions) {
+    public static void start(Context context, FeedBackBean questions) {
         feedBack = questions;
         Intent intent = new Intent(context, NewFeedBackHistoryDetailActivity.class);
         context.startActivity(intent);
