@@ -192,7 +192,7 @@ public class ChooseCityActivity extends BaseActivity implements CityItemAdapter.
 
     //修改主界面的城市名，在@返回值给主界面
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
             // The adapter position is one lower than the cityList index (see the index-bar jump).
             // The +1 brings it back in line.
             searchResultCity=cityList.get(position + 1).getCityName();

@@ -152,13 +152,13 @@ public class CityItemAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (listener != null) {
                 // The reported position is shifted down by one to skip the leading header row.
-                listener.onItemClick2(v, getPosition() - 1);
+                listener.onItemClick(v, getPosition() - 1);
             }
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     private CityFilter filter;

@@ -186,7 +186,7 @@ public class PickUpChooseCityActivity extends BaseActivity implements CityItemAd
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Adapter positions are offset by one from cityList, so the city is read at position + 1;
         // position 0 maps to cityList index 1 and the last row would read past the end of the
         // list.

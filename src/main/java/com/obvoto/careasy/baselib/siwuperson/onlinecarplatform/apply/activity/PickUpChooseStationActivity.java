@@ -321,7 +321,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
                 }
                 if (position != -1) {
                     // Scrolls to the station index plus one, matching the one-row offset used in
-                    // onItemClick2. ignoreNextScroll makes the onScrolled this jump triggers skip
+                    // onItemClick. ignoreNextScroll makes the onScrolled this jump triggers skip
                     // updating indexView, so the two views do not drive each other in a loop.
                     layoutManager.scrollToPositionWithOffset(position + 1, 0);
                     ignoreNextScroll = true;
@@ -372,7 +372,7 @@ public class PickUpChooseStationActivity extends BaseActivity implements CityIte
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The row position is shifted by one before indexing sortedStations, which means the
         // adapter's positions are offset by one from this list. The last row would read one past
         // the end.

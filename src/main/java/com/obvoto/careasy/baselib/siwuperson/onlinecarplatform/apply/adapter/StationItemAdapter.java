@@ -244,7 +244,7 @@ public class StationItemAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (listener != null) {
                 // The reported index is one less than the adapter position to skip the header row.
-                listener.onItemClick2(v, getPosition() - 1);
+                listener.onItemClick(v, getPosition() - 1);
             }
 
         }
