@@ -197,18 +197,18 @@ public class NewFriendsAdapter extends BaseAdapter {
             }
             //非空，遍历集合，找出想要的数据
             String str = constraint.toString();
-            ArrayList<MessageNewFriendsBean> mGroupChatList = new ArrayList<>();
+            ArrayList<MessageNewFriendsBean> matches = new ArrayList<>();
             for (int i = 0; i < allFriends.size(); i++) {
                 MessageNewFriendsBean item = allFriends.get(i);
                 String name = item.getFriendName();
                 // A case-sensitive substring match on the friend's name; entries with no name are
                 // dropped for any non-empty query.
                 if (!TextUtils.isEmpty(name) && name.contains(str)) {
-                    mGroupChatList.add(item);
+                    matches.add(item);
                 }
             }
-            fr.values = mGroupChatList;
-            fr.count = mGroupChatList.size();
+            fr.values = matches;
+            fr.count = matches.size();
             return fr;
         }
 
