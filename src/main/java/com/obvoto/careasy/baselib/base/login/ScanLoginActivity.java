@@ -67,8 +67,8 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
 	@SuppressWarnings("unchecked")
 	private void parseScanResult(){
 		scanResult = getIntent().getStringExtra("result");
-		Map<String,Object> scanResultMap= (Map<String, Object>) JsonUtils.parseJson(scanResult);
-		Map<String,Object> scanParamsMap= (Map<String, Object>) JsonUtils.parseJson((String) scanResultMap.get("paramsJson"));
+		Map<String,Object> scanResultMap= JsonUtils.parseJson(scanResult);
+		Map<String,Object> scanParamsMap= JsonUtils.parseJson((String) scanResultMap.get("paramsJson"));
 		qrCodeId = (String) scanParamsMap.get("id");
 		queryQrCodeStatus();
 	}
@@ -273,9 +273,9 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
 					return;
 				}
 				@SuppressWarnings("unchecked")
-				Map<String,Object> scanResultMap= (Map<String, Object>) JsonUtils.parseJson(scanResult);
+				Map<String,Object> scanResultMap= JsonUtils.parseJson(scanResult);
 				@SuppressWarnings("unchecked")
-				Map<String,Object> scanParamsMap= (Map<String, Object>) JsonUtils.parseJson((String) scanResultMap.get("paramsJson"));
+				Map<String,Object> scanParamsMap= JsonUtils.parseJson((String) scanResultMap.get("paramsJson"));
 				qrCodeId = (String) scanParamsMap.get("id");
 				queryQrCodeStatus();
 			} catch (Exception e) {

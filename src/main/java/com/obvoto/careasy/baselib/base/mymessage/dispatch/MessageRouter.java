@@ -233,7 +233,7 @@ class MessageRouter {
                                         || TextUtils.equals(applyStatus, "BIDED"))) {
                             isNeedJumpDetail = true;
                         }
-                        List<WeiBaoApplyOrderBean.ApplyOrderListBean> applyOrderList = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>) JsonUtils.parseList((String) applyBaseDTOMap.get("applyOrderList"), new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
+                        List<WeiBaoApplyOrderBean.ApplyOrderListBean> applyOrderList = JsonUtils.parseList((String) applyBaseDTOMap.get("applyOrderList"), new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
                         });
                         String applyOrderListId = "";
                         if (applyOrderList != null && applyOrderList.size() != 0) {
@@ -407,7 +407,7 @@ class MessageRouter {
                                 if ("CHECKING".equals(orderStatus)) {//审批中
                                     ActivityNavigator.getInstance().openNewVersionRentMyOrderApply(context, "0", applyNo, applyId);
                                 } else if ("DISPATCHING".equals(orderStatus)) {//调度中
-                                    List<MyOrderBean.OrderCarVOListBean> orderCarList = (List<MyOrderBean.OrderCarVOListBean>) JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
+                                    List<MyOrderBean.OrderCarVOListBean> orderCarList = JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
                                     });
                                     // In DISPATCHING, if cars are already assigned, the order
                                     // detail opens. Otherwise the status page opens with an empty
@@ -539,7 +539,7 @@ class MessageRouter {
                                         ActivityNavigator.getInstance().openDynamicRouteWithEntry(context, "0", applyNo, applyId, orderEntry, "/ordermodule/NewVersionMyOrderApplyActivity");
                                     }
                                 } else if ("DISPATCHING".equals(flowStatus)) {//调度中
-                                    List<MyOrderBean.OrderCarVOListBean> orderCarList = (List<MyOrderBean.OrderCarVOListBean>) JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
+                                    List<MyOrderBean.OrderCarVOListBean> orderCarList = JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
                                     });
 
                                     if (orderCarList != null && orderCarList.size() != 0) {
@@ -614,7 +614,7 @@ class MessageRouter {
                                     if (isSelfDriver) {//个人驾驶
                                         String carNo = "";
                                         String servicedCarId = "";
-                                        List<MyOrderBean.OrderCarVOListBean> orderCarList = (List<MyOrderBean.OrderCarVOListBean>) JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
+                                        List<MyOrderBean.OrderCarVOListBean> orderCarList = JsonUtils.parseList(orderCarVOList, new TypeToken<List<MyOrderBean.OrderCarVOListBean>>() {
                                         });
                                         if (orderCarList != null && orderCarList.size() != 0) {
                                             // The first assigned car supplies the car number and

@@ -372,7 +372,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                     // A missing "result" key throws NullPointerException here. The catch below
                     // swallows it, so the screen keeps its current state.
                     if(result.equals("success")) {
-                        AllAuthBean infomodel = (AllAuthBean) JsonUtils.fromJson((String) map.get("model"), new TypeToken<AllAuthBean>() {});
+                        AllAuthBean infomodel = JsonUtils.fromJson((String) map.get("model"), new TypeToken<AllAuthBean>() {});
                         identityAuthSwitch = infomodel.getIdentityCardAuthInfo().getIdentityCardAuthSwitch();
                         if ("YES".equals(identityAuthSwitch)) {
                             gender = infomodel.getIdentityCardAuthInfo().getGender();
