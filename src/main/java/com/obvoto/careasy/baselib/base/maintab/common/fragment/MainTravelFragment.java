@@ -699,7 +699,7 @@ public class MainTravelFragment extends BaseFragment implements View.OnClickList
                         if ("success".equals((String) map.get("result"))) {
                             // A missing "model" or "banners" key throws here. The catch below then
                             // swaps in the default banners, so no error reaches the user.
-                            String model = (String) JsonUtils.toMap(map.get("model").toString()).get("banners").toString();
+                            String model = JsonUtils.toMap(map.get("model").toString()).get("banners").toString();
                             TypeToken<List<BannerListBean>> bannerToken = new TypeToken<List<BannerListBean>>() {
                             };
                             bannerList = JsonUtils.fromJson(model, bannerToken);
