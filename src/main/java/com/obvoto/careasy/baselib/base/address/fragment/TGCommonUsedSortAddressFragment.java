@@ -193,7 +193,7 @@ public class TGCommonUsedSortAddressFragment extends BaseFragment implements Vie
                             AddCommonUsedAddressFinishEvent event = new AddCommonUsedAddressFinishEvent();
                             EventBus.getDefault().post(event);
                             // 终止当前activity
-                            TGCommonUsedSortAddressActivity mActivity = (TGCommonUsedSortAddressActivity)activityRef.get();
+                            TGCommonUsedSortAddressActivity mActivity = activityRef.get();
                             // Finishes the host only after the event is posted, so subscribers
                             // learn the new order first.
                             mActivity.finish();

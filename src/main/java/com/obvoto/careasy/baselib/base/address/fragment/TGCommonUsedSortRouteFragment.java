@@ -179,7 +179,7 @@ public class TGCommonUsedSortRouteFragment extends BaseFragment implements View.
                             EventBus.getDefault().post(event);
 
                             // 终止当前activity
-                            TGCommonUsedSortAddressActivity mActivity = (TGCommonUsedSortAddressActivity)activityRef.get();
+                            TGCommonUsedSortAddressActivity mActivity = activityRef.get();
                             // Posted before finishing so listeners refresh ahead of the host
                             // closing.
                             mActivity.finish();

@@ -53,7 +53,7 @@ public class AppealModifyRecycleAdapter extends BaseQuickAdapter<Object, AppealM
     protected void convert(AppealModifyVH holder, Object item) {
         // Casts assume the adapter only ever holds AppealModifyBean items and creates
         // AppealModifyVH holders; any other type throws ClassCastException.
-        bindItem((AppealModifyVH) holder, (AppealModifyBean) item);
+        bindItem(holder, (AppealModifyBean) item);
     }
 
     public static class AppealModifyVH extends BaseViewHolder {

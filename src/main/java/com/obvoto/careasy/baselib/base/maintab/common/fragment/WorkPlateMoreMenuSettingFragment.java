@@ -146,7 +146,7 @@ public class WorkPlateMoreMenuSettingFragment extends BaseFragment {
                 // item was already removed.
                 if(position >= 0 && position < hiddenMenuAdapter.getItemCount()){
                     menuChanged = true;
-                    BaseMenu menu = (BaseMenu)hiddenMenuAdapter.getItem(position);
+                    BaseMenu menu = hiddenMenuAdapter.getItem(position);
                     hiddenMenuAdapter.remove(position);
                     // contains() prevents the menu from appearing twice in the shown adapter. The
                     // adapter list may be the model's own list, so adding to the adapter may also
@@ -207,7 +207,7 @@ public class WorkPlateMoreMenuSettingFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(position >= 0 && position < showMenuAdapter.getItemCount()){
                     menuChanged = true;
-                    BaseMenu menu = (BaseMenu)showMenuAdapter.getItem(position);
+                    BaseMenu menu = showMenuAdapter.getItem(position);
                     showMenuAdapter.remove(position);
                     if(!hiddenMenuAdapter.getData().contains(menu)){
                         menu.setShowStatus(false);
