@@ -1,5 +1,6 @@
 package com.obvoto.careasy.carregistration.gongwuplatform.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -651,7 +652,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
         intent.putExtra("CarRouteBean", jsonStyle);
         intent.putExtra("is_modify", modifyMode);
         // -1 is Activity.RESULT_OK. The route goes back as JSON under "CarRouteBean".
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
