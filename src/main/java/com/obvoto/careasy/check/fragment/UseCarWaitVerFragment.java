@@ -206,7 +206,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
             titles.add(stringArray1);
         }
         View popContent = ((LayoutInflater) getActivity().getApplicationContext()
-                .getSystemService("layout_inflater")).inflate(com.obvoto.careasy.baselib.R.layout.car_easy_rent_pop_title, null);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.obvoto.careasy.baselib.R.layout.car_easy_rent_pop_title, null);
         filterPopup = new PopupWindow(popContent, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A background drawable lets the popup be dismissed by touches outside it.
