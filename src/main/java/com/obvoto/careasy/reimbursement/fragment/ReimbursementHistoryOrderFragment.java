@@ -205,7 +205,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
         View popupView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.car_easy_rent_pop_title, null);
         // The popup is focusable and uses a non-null background, so touches outside it and the
         // back key dismiss it.
-        popupWindow = new PopupWindow(popupView, -1, -1, true);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
