@@ -133,10 +133,10 @@ public class PendingOrderAdapter extends BaseAdapter {
         // Both strokes are built on every bind: the delete button uses colour c11 and the edit
         // button c1; each branch re-applies them because the new-application branch swaps the edit
         // stroke.
-        GradientDrawable drawable = DrawableUtil.createStrokedBackground( 0,
+        GradientDrawable drawable = DrawableUtil.createStrokedBackground( GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c11));
-        GradientDrawable drawable1 = DrawableUtil.createStrokedBackground( 0,
+        GradientDrawable drawable1 = DrawableUtil.createStrokedBackground( GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c1));
         holder.deleteButton.setBackgroundDrawable(drawable);

@@ -112,12 +112,12 @@ public class ReimbursementCheckAdapter extends BaseAdapter {
         // Both drawables are built again on every bind and set before the status branches, so a
         // recycled row never keeps another row's background even when its branch skips the
         // buttons.
-        GradientDrawable blackWhiteRadius = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable blackWhiteRadius = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100f),
                 DensityUtils.dip2px(context, 1f),
                 context.getResources().getColor(R.color.c11));
-        GradientDrawable blueWhiteRadius = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable blueWhiteRadius = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100f),
                 DensityUtils.dip2px(context, 1f),

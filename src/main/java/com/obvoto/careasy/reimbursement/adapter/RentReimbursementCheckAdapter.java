@@ -2,7 +2,6 @@ package com.obvoto.careasy.reimbursement.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,10 +89,10 @@ public class RentReimbursementCheckAdapter extends BaseAdapter {
      */
     private void bindView(CheckViewHolder holder, final int position) {
         GradientDrawable drawablePass =
-                DrawableUtil.createStrokedBackground(Color.TRANSPARENT, mContext.getResources().getColor(R.color.white),
+                DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, mContext.getResources().getColor(R.color.white),
                         DensityUtils.dipToPx(mContext, 100.0F), DensityUtils.dipToPx(mContext, 1.0F), mContext.getResources().getColor(R.color.c11));
         final GradientDrawable drawableReject =
-                DrawableUtil.createStrokedBackground(Color.TRANSPARENT, mContext.getResources().getColor(R.color.white),
+                DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, mContext.getResources().getColor(R.color.white),
                         DensityUtils.dipToPx(mContext, 100.0F), DensityUtils.dipToPx(mContext, 1.0F), mContext.getResources().getColor(R.color.c1));
         // The reject view takes the c11-stroked drawable and the approve view the c1 one; despite
         // the variable names, this pairing sets each button's outline colour.

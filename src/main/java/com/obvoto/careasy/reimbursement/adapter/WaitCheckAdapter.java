@@ -89,8 +89,8 @@ public class WaitCheckAdapter extends BaseAdapter {
     private void bindView(WaitCheckViewHolder viewHolder, final int position){
         // The stroked pill backgrounds are rebuilt on every bind. Each button gets its own
         // drawable instance, and only the stroke colour differs between reject and approve.
-        GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(R.color.c11));
-        GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(R.color.c1));
+        GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(R.color.c11));
+        GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dipToPx(context, 100.0F), DensityUtils.dipToPx(context, 1f), context.getResources().getColor(R.color.c1));
         viewHolder.rejectView.setBackgroundDrawable(rejectDrawable);
         viewHolder.approveView.setBackgroundDrawable(approveDrawable);
 

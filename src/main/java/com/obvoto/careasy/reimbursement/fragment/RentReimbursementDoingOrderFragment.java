@@ -327,7 +327,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
     private void setupStatusChooser() {
         //绘制筛选框背景
         GradientDrawable drawable = DrawableUtil.createStrokedBackground(
-                0
+                GradientDrawable.RECTANGLE
                 , getResources().getColor(R.color.bg)
                 , DensityUtils.dip2px(getActivity(), 2.0F)
                 , DensityUtils.dip2px(getActivity(), 1.0F)

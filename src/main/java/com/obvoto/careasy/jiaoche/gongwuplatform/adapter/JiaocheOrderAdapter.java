@@ -3,6 +3,7 @@ package com.obvoto.careasy.jiaoche.gongwuplatform.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -432,7 +433,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
         final LinearLayout rl_bottom = (LinearLayout) layout.findViewById(R.id.bottom);
         final LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.middle);
         final EditText editText = (EditText)layout.findViewById(R.id.et_reason);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg), DensityUtils.dp2px(context, 2), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.bg)));
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.bg), DensityUtils.dp2px(context, 2), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.bg)));
         TextView title = (TextView) layout.findViewById(R.id.title);
         title.setText(context.getString(R.string.please_select_withdraw_order_info));
         final ListView lv_orderreconfig_list = (ListView) layout.findViewById(R.id.list);

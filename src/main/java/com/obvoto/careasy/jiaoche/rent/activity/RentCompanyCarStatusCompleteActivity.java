@@ -3,6 +3,7 @@ package com.obvoto.careasy.jiaoche.rent.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -883,7 +884,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
         LinearLayout middle = (LinearLayout) view.findViewById(R.id.middle);
         final EditText resonEt = (EditText) view.findViewById(R.id.et_reason);
         /* 原因编辑框 */
-        resonEt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0x00000000, getResources().getColor(R.color.bg),
+        resonEt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2), DensityUtils.dip2px(this, 1), getResources().getColor(R.color.bg)));
         title.setText(getString(R.string.please_select_withdraw_order_info));
         ListView listView = (ListView) view.findViewById(R.id.list);

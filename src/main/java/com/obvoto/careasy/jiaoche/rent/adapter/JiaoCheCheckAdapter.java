@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -532,7 +533,7 @@ public class JiaoCheCheckAdapter extends BaseAdapter {
         LinearLayout bottom = cancelView.findViewById(R.id.bottom);
         LinearLayout middle = cancelView.findViewById(R.id.middle);
         final EditText editText = cancelView.findViewById(R.id.et_reason);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg),
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.bg),
                 DensityUtils.dipToPx(context, 2), DensityUtils.dipToPx(context, 1), context.getResources().getColor(R.color.bg)));
         tvTitle.setText(context.getString(R.string.please_select_withdraw_order_info));
         ListView listview = (ListView)cancelView.findViewById(R.id.list);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -411,7 +411,7 @@ public class JiaoCheCheckAdapter3 extends BaseAdapter {
         LinearLayout bottom = (LinearLayout) contentView.findViewById(R.id.bottom);
         LinearLayout middle = (LinearLayout) contentView.findViewById(R.id.middle);
         EditText et_reason = (EditText) contentView.findViewById(R.id.et_reason);
-        et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.bg), DensityUtils.dp2px(context,2f), DensityUtils.dp2px(context,1f), context.getResources().getColor(R.color.bg)));
+        et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.bg), DensityUtils.dp2px(context,2f), DensityUtils.dp2px(context,1f), context.getResources().getColor(R.color.bg)));
 
         titleTextView.setText(context.getString(R.string.please_select_withdraw_order_info));
         // 列表高度不超过对话框剩余空间

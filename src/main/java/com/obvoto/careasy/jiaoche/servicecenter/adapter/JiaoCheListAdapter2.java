@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -584,7 +585,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
         final LinearLayout bottom = (LinearLayout) commonDialog.findViewById(R.id.bottom);
         final LinearLayout middle = (LinearLayout) commonDialog.findViewById(R.id.middle);
         final EditText reason = (EditText) commonDialog.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(context, 2),
                 DensityUtils.dip2px(context, 1),

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -420,7 +421,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
         final LinearLayout midll = view.findViewById(R.id.middle);
         final EditText editText = (EditText)view.findViewById(R.id.et_reason);
 
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.bg),DensityUtils.dip2px(context,2.0f),
                 DensityUtils.dip2px(context,1.0f),context.getResources().getColor(R.color.bg)));
         title.setText(context.getString(R.string.please_select_withdraw_order_info));

@@ -210,7 +210,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
         mSearch.setOnGetRoutePlanResultListener(this);
         //获取地图控件引用
         mapView = (MapView) findViewById(R.id.mapView);
-        GradientDrawable drawable = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.transparent),
+        GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.transparent),
                 DensityUtils.dpToPx(this,6), 0, getResources().getColor(R.color.transparent));
         mapView.setBackgroundDrawable(drawable);
         // 不显示缩放按钮
@@ -664,7 +664,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
         // statusUrl. Otherwise the strip is hidden.
         if (!JsonUtils.isEmpty(statusUrl)) {
             hsvPic.setVisibility(View.VISIBLE);
-            GradientDrawable drawable = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.c1),
+            GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.c1),
                     DensityUtils.dpToPx(this,6),
                     DensityUtils.dpToPx(this,1), getResources().getColor(R.color.c1));
             hsvPic.setBackgroundDrawable(drawable);
@@ -763,7 +763,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
             }
 
             tvTotalTime.setText(total);
-            GradientDrawable drawable = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.white),
+            GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white),
                     DensityUtils.dpToPx(this,100),
                     DensityUtils.dpToPx(this,1), getResources().getColor(R.color.c11));
             tvTotalTime.setBackgroundDrawable(drawable);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -290,7 +289,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
                             int normalTextColor = getResources().getColor(R.color.c4);
                             float normalStrokeWidth = DensityUtils.dpToPx(SelfDriverStartCarActivity.this, 2);
                             int backgroundColor = getResources().getColor(R.color.c4);
-                            GradientDrawable backgroundDrawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, normalTextColor, normalStrokeWidth, Color.TRANSPARENT, backgroundColor);
+                            GradientDrawable backgroundDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, normalTextColor, normalStrokeWidth, 0, backgroundColor);
                             tvStartUseCarCarBrand.setBackgroundDrawable(backgroundDrawable);
 
                             // Picking up the car: the navigation button targets the car, and a

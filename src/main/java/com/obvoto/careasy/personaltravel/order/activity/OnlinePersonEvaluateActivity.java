@@ -242,7 +242,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
         // two top corners are rounded, by 10dp.
         float[] fArr = {dimension, dimension, dimension, dimension, 0f, 0f, 0f, 0f};
         GradientDrawable backgroundRadii = com.obvoto.careasy.baselib.library.utils.DrawableUtil.createStrokedBackgroundRadii(
-            0, getResources().getColor(R.color.white), fArr, 0, getResources().getColor(R.color.white));
+            GradientDrawable.RECTANGLE, getResources().getColor(R.color.white), fArr, 0, getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundRadii);
         }
