@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -460,7 +461,7 @@ public class ServiceCenterAllocationDetailActivity extends BaseActivity implemen
         title.setText(getString(R.string.allocation_cancle_modify));
         final EditText reasonEdit = view.findViewById(R.id.et_reason);
         reasonEdit.setHint(getString(R.string.allocation_input_cancle_reason));
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dp2px(this, 2.0F),
                 DensityUtils.dp2px(this, 1.0F),

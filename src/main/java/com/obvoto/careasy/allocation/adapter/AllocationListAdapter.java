@@ -3,6 +3,7 @@ package com.obvoto.careasy.allocation.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -430,7 +431,7 @@ public class AllocationListAdapter extends BaseAdapter {
 
         final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.et_reason);
         reasonEdit.setHint(activity.getString(R.string.allocation_input_cancle_reason));
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, activity.getResources().getColor(R.color.bg),
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, activity.getResources().getColor(R.color.bg),
                 DensityUtils.dp2px(activity, 2.0F),
                 DensityUtils.dp2px(activity, 1.0F), activity.getResources().getColor(R.color.bg)));
         Button submitButton = (Button) dialogView.findViewById(R.id.dialogsubmit);

@@ -84,7 +84,7 @@ public class CarTravelFragment extends BaseFragment implements View.OnClickListe
         downLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+        GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                 getResources().getColor(R.color.c1Shadow), DensityUtils.dp2px(getActivity(), 5.0F),
                 DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c1Shadow));
         submitButton.setBackgroundDrawable(buttonDrawable);
@@ -140,14 +140,14 @@ public class CarTravelFragment extends BaseFragment implements View.OnClickListe
             if (JsonUtils.isEmpty(downAddress) || JsonUtils.isEmpty(upAddress)) {
                 //不可点击
                 canSubmit = false;
-                GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+                GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                         getResources().getColor(R.color.c1Shadow), DensityUtils.dp2px(getActivity(), 5.0F),
                         DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c1Shadow));
                 submitButton.setBackgroundDrawable(buttonDrawable);
             } else {
                 //可以点击
                 canSubmit = true;
-                GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+                GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                         getResources().getColor(R.color.c3), DensityUtils.dp2px(getActivity(), 5.0F),
                         DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c3));
                 submitButton.setBackgroundDrawable(buttonDrawable);
@@ -225,14 +225,14 @@ public class CarTravelFragment extends BaseFragment implements View.OnClickListe
                         if (JsonUtils.isEmpty(upAddress) || JsonUtils.isEmpty(downAddress)) {
                             //不可点击
                             canSubmit = false;
-                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                                     getResources().getColor(R.color.c1Shadow), DensityUtils.dp2px(getActivity(), 5.0F),
                                     DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c1Shadow));
                             submitButton.setBackgroundDrawable(buttonDrawable);
                         } else {
                             //可以点击
                             canSubmit = true;
-                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                                     getResources().getColor(R.color.c3), DensityUtils.dp2px(getActivity(), 5.0F),
                                     DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c3));
                             submitButton.setBackgroundDrawable(buttonDrawable);
@@ -256,14 +256,14 @@ public class CarTravelFragment extends BaseFragment implements View.OnClickListe
                         if (JsonUtils.isEmpty(downAddress) || JsonUtils.isEmpty(upAddress)) {
                             //不可点击
                             canSubmit = false;
-                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                                     getResources().getColor(R.color.c1Shadow), DensityUtils.dp2px(getActivity(), 5.0F),
                                     DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c1Shadow));
                             submitButton.setBackgroundDrawable(buttonDrawable);
                         } else {
                             //可以点击
                             canSubmit = true;
-                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(1,
+                            GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                                     getResources().getColor(R.color.c3), DensityUtils.dp2px(getActivity(), 5.0F),
                                     DensityUtils.dp2px(getActivity(), 1.0F), getResources().getColor(R.color.c3));
                             submitButton.setBackgroundDrawable(buttonDrawable);

@@ -356,7 +356,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
         submitButton.setOnClickListener(this);
 
         GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
-                1,
+                GradientDrawable.OVAL,
                 getResources().getColor(R.color.c1Shadow),
                 DensityUtils.dp2px(getActivity(), 5.0f),
                 DensityUtils.dp2px(getActivity(), 1.0f),
@@ -572,7 +572,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                     && !JsonUtils.isEmpty(sendTime) && !JsonUtils.isEmpty(sendUpAddress) && !JsonUtils.isEmpty(sendDownAddress)) {
                 canSubmit = true;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
-                        1,
+                        GradientDrawable.OVAL,
                         getResources().getColor(R.color.c3),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
@@ -581,7 +581,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
             } else {
                 canSubmit = false;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
-                        1,
+                        GradientDrawable.OVAL,
                         getResources().getColor(R.color.c1Shadow),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
@@ -592,7 +592,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
             if (!JsonUtils.isEmpty(sendTime) && !JsonUtils.isEmpty(sendUpAddress) && !JsonUtils.isEmpty(sendDownAddress)) {
                 canSubmit = true;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
-                        1,
+                        GradientDrawable.OVAL,
                         getResources().getColor(R.color.c3),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
@@ -601,7 +601,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
             } else {
                 canSubmit = false;
                 GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
-                        1,
+                        GradientDrawable.OVAL,
                         getResources().getColor(R.color.c1Shadow),
                         DensityUtils.dp2px(getActivity(), 5.0f),
                         DensityUtils.dp2px(getActivity(), 1.0f),
@@ -671,7 +671,7 @@ public class ChooseRouteSendAirFragment extends BaseFragment implements View.OnC
                     // only on the next updateSubmitButton call.
                     canSubmit = false;
                     GradientDrawable myGrad = DrawableUtil.createStrokedBackground(
-                            1,
+                            GradientDrawable.OVAL,
                             getResources().getColor(R.color.c1Shadow),
                             DensityUtils.dp2px(getActivity(), 5.0f),
                             DensityUtils.dp2px(getActivity(), 1.0f),

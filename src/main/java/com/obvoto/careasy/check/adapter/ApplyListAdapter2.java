@@ -2,7 +2,6 @@ package com.obvoto.careasy.check.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -223,11 +222,11 @@ public class ApplyListAdapter2 extends BaseAdapter {
         GradientDrawable drawableLayout1;
         // The reject and approve buttons get rounded, stroked white backgrounds that differ only
         // in stroke color. They are rebuilt on every bind.
-        drawableLayout1 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.white)
+        drawableLayout1 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white)
                 , DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c11));
 
         GradientDrawable drawableLayout2;
-        drawableLayout2 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.white)
+        drawableLayout2 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white)
                 , DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1), context.getResources().getColor(R.color.c1));
         holder.rejectText.setBackgroundDrawable(drawableLayout1);
         holder.approveText.setBackgroundDrawable(drawableLayout2);

@@ -271,14 +271,14 @@ public class CheckApplyAdapter extends BaseAdapter {
 
 		// Rounded outlined backgrounds for the two buttons: white fill, 100dp corner radius, 1dp
 		// stroke, with reject in c11 and approve in c1.
-		GradientDrawable shape = DrawableUtil.createStrokedBackground(0,
+		GradientDrawable shape = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
 				context.getResources().getColor(R.color.white),
 				DensityUtils.dpToPx(context, 100.0F),
 				DensityUtils.dpToPx(context, 1.0F),
 				context.getResources().getColor(R.color.c11)
 		);
 
-		GradientDrawable shape2 = DrawableUtil.createStrokedBackground(0,
+		GradientDrawable shape2 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
 				context.getResources().getColor(R.color.white),
 				DensityUtils.dpToPx(context, 100.0F),
 				DensityUtils.dpToPx(context, 1.0F),

@@ -188,7 +188,7 @@ public class CheckVerifyAdapter extends BaseAdapter
     // radius and a 1dp stroke, with a different stroke color for reject and approve.
     int rejectStrokeColor = context.getResources().getColor(R.color.c11);
 
-    GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.white),
+    GradientDrawable rejectDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.white),
 
             DensityUtils.dip2px(context,100.0F),
 
@@ -198,7 +198,7 @@ public class CheckVerifyAdapter extends BaseAdapter
 
     int approveStrokeColor = context.getResources().getColor(R.color.c1);
 
-    GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.white),
+    GradientDrawable approveDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.white),
 
             DensityUtils.dip2px(context,100.0F),
 

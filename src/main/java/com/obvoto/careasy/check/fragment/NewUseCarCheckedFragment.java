@@ -153,7 +153,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
      * 初始化管辖单位状态筛选数据
      */
     private void initOrganStatusPopup() {
-        GradientDrawable chooseOrganStatusLayoutDrawable = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
+        GradientDrawable chooseOrganStatusLayoutDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(getActivity(), 2.0F), DensityUtils.dip2px(getActivity(), 1.0F), getResources().getColor(R.color.bg));
         chooseOrganStatusLayout.setBackgroundDrawable(chooseOrganStatusLayoutDrawable);
         chooseOrganStatusLayout.setOnClickListener(new View.OnClickListener() {

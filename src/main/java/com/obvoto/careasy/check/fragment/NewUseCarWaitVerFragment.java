@@ -141,7 +141,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
 
     private void initOrganPopup() {
         /** 状态选择器功能Start */
-        GradientDrawable background = DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),
+        GradientDrawable background = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),
                 DensityUtils.dp2px(getActivity(), 2f),DensityUtils.dp2px(getActivity(), 1f),getResources().getColor(R.color.bg));
         chooseOrganStatusLayout.setBackgroundDrawable(background);
         chooseOrganStatusLayout.setOnClickListener(new View.OnClickListener() {

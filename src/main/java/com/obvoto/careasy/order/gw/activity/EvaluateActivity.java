@@ -320,7 +320,7 @@ public class EvaluateActivity extends BaseActivity {
         float[] radii = {DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 10.0F),
                 DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 10.0F),
                 0, 0, 0, 0};
-        GradientDrawable background = DrawableUtil.createStrokedBackgroundRadii(0,
+        GradientDrawable background = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.white), radii, 0, getResources().getColor(R.color.white));
         if (contentScrollView != null) {
             contentScrollView.setBackgroundDrawable(background);

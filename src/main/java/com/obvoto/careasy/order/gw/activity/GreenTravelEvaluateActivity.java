@@ -175,18 +175,18 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
         anonymousText = (TextView) findViewById(R.id.tv_anonymous);// 匿名评价
         // Unselected look for the anonymous toggle. The same colours are reused when the toggle is
         // switched off, so keep the two calls in step.
-        GradientDrawable background = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.c5), DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 0.0F), getResources().getColor(R.color.c5));
+        GradientDrawable background = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.c5), DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 0.0F), getResources().getColor(R.color.c5));
         anonymousText.setBackgroundDrawable(background);
         anonymousText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isAnonymity) {
                     isAnonymity = false;
-                    GradientDrawable background = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.c5), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 10.0F), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 0.0F), getResources().getColor(R.color.c5));
+                    GradientDrawable background = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.c5), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 10.0F), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 0.0F), getResources().getColor(R.color.c5));
                     anonymousText.setBackgroundDrawable(background);
                 } else {
                     isAnonymity = true;
-                    GradientDrawable background = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.mainLeftBg), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 10.0F), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 0.0F), getResources().getColor(R.color.mainLeftBg));
+                    GradientDrawable background = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.mainLeftBg), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 10.0F), DensityUtils.dip2px(GreenTravelEvaluateActivity.this, 0.0F), getResources().getColor(R.color.mainLeftBg));
                     anonymousText.setBackgroundDrawable(background);
                 }
             }
@@ -252,7 +252,7 @@ public class GreenTravelEvaluateActivity extends BaseActivity {
     private void setScrollViewBg() {
         float[] floats = new float[]{DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 10.0F),
                 DensityUtils.dip2px(this, 10.0F), DensityUtils.dip2px(this, 10.0F), 0, 0, 0, 0};
-        GradientDrawable background = DrawableUtil.createStrokedBackgroundRadii(0, getResources().getColor(R.color.white), floats, 0, getResources().getColor(R.color.white));
+        GradientDrawable background = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white), floats, 0, getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(background);
         }

@@ -3,9 +3,9 @@ package com.obvoto.careasy.order.gw.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -365,7 +365,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
         LinearLayout ll_order_detail = (LinearLayout) popupWindowView.findViewById(R.id.ll_order_detail);
         /**主窗口*/
         LinearLayout ll_Main = (LinearLayout) popupWindowView.findViewById(R.id.ll_main);
-        ll_Main.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.white),
+        ll_Main.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white),
                 DensityUtils.dip2px(getApplicationContext(), 2),
                 DensityUtils.dip2px(getApplicationContext(), 1),
                 getResources().getColor(R.color.bg)));

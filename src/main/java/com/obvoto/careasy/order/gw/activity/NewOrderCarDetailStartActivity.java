@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -436,7 +436,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
         LinearLayout orderDetail = (LinearLayout) parentView.findViewById(R.id.ll_order_detail);
         LinearLayout ll_main = (LinearLayout) parentView.findViewById(R.id.ll_main);
 
-        ll_main.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+        ll_main.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.white), DensityUtils.dip2px(getApplicationContext(), 2),
                 DensityUtils.dip2px(getApplicationContext(), 1), getResources()
                         .getColor(R.color.bg)));

@@ -784,7 +784,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
         routeSearch.setOnGetRoutePlanResultListener(this);
 
         mapView = (MapView) findViewById(R.id.mapView);
-        GradientDrawable mapBackground = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.transparent)
+        GradientDrawable mapBackground = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.transparent)
                 , DensityUtils.dp2px(this, 6), 0, getResources().getColor(R.color.transparent));
         mapView.setBackgroundDrawable(mapBackground);
         mapView.showZoomControls(false);
@@ -1187,7 +1187,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
     private void showOrderPicture() {
         if (!JsonUtils.isNullOrEmpty(statusUrl)) {
             hsvPic.setVisibility(View.VISIBLE);
-            GradientDrawable mapBackground = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.c1)
+            GradientDrawable mapBackground = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.c1)
                     , DensityUtils.dp2px(this, 6), DensityUtils.dp2px(this, 1), getResources().getColor(R.color.c1));
             hsvPic.setBackgroundDrawable(mapBackground);
             ImageLoader2.loadScaledImage(NewVersionMyOrderActivity.this, statusUrl, ivPic, DensityUtils.dp2px(this, 32));
@@ -1473,7 +1473,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
             }
 
             tvTotalTime.setText(StringDisplayUtil.nullToDash(totalTimeStr));
-            GradientDrawable mapBackground = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.white)
+            GradientDrawable mapBackground = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white)
                     , DensityUtils.dp2px(this, 100), DensityUtils.dp2px(this, 1), getResources().getColor(R.color.c11));
             tvTotalTime.setBackgroundDrawable(mapBackground);
 

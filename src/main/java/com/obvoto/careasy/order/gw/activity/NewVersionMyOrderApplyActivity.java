@@ -259,7 +259,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
 
         mapView = findViewById(R.id.mapView);
         GradientDrawable gd = DrawableUtil.createStrokedBackground(
-                0,
+                GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.transparent),
                 DensityUtils.dp2px(this, 6.0F),
                 0,
@@ -835,7 +835,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     private void showApplyPicture() {
         if (!JsonUtils.isNullOrEmpty(statusUrl)) {
             hsvPic.setVisibility(View.VISIBLE);
-            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
+            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                     getResources().getColor(R.color.c1),
                     DensityUtils.dp2px(this, 6.0F),
                     DensityUtils.dp2px(this, 1.0F),
@@ -930,7 +930,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                 times = (String) applyBaseMap.get("times");
             }
             tvTotalTime.setText(StringDisplayUtil.nullToDash(times));
-            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
+            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                     getResources().getColor(R.color.white),
                     DensityUtils.dp2px(this, 100.0F),
                     DensityUtils.dp2px(this, 1.0F),

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.order.gw.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class DriverAdapter extends BaseAdapter {
                 arrowIV.setVisibility(View.INVISIBLE);
                 tvStatue.setText(context.getResources().getString(R.string.revoke_car));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c2));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c2_ad),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -105,7 +106,7 @@ public class DriverAdapter extends BaseAdapter {
                 }
                 tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_end));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c3));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c3_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -119,7 +120,7 @@ public class DriverAdapter extends BaseAdapter {
                 }
                 tvStatue.setText(context.getResources().getString(R.string.carstatusfordiaodu2));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c3));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c3_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -133,7 +134,7 @@ public class DriverAdapter extends BaseAdapter {
                 }
                 tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_wait_return_check));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c4));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c4_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -144,7 +145,7 @@ public class DriverAdapter extends BaseAdapter {
                 arrowIV.setVisibility(View.INVISIBLE);
                 tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_start));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c3));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c3_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -154,7 +155,7 @@ public class DriverAdapter extends BaseAdapter {
                 arrowIV.setVisibility(View.INVISIBLE);
                 tvStatue.setText(context.getResources().getString(R.string.ordercarstatus_waitstart));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c4));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c4_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -165,7 +166,7 @@ public class DriverAdapter extends BaseAdapter {
                 arrowIV.setVisibility(View.INVISIBLE);
                 tvStatue.setText(context.getResources().getString(R.string.feidanstr));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c9));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c9_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -175,7 +176,7 @@ public class DriverAdapter extends BaseAdapter {
                 arrowIV.setVisibility(View.INVISIBLE);
                 tvStatue.setText(context.getResources().getString(R.string.jiaoche_return_back));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c9));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c9_4d),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),
@@ -185,7 +186,7 @@ public class DriverAdapter extends BaseAdapter {
                 arrowIV.setVisibility(View.INVISIBLE);
                 tvStatue.setText(context.getResources().getString(R.string.carstatusfordiaodu5));
                 tvStatue.setTextColor(context.getResources().getColor(R.color.c2));
-                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                tvStatue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.c2_ad),
                         DensityUtils.dp2px(context, 100.0F),
                         DensityUtils.dp2px(context, 0.5f),

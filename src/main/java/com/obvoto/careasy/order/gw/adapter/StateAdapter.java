@@ -73,7 +73,7 @@ public class StateAdapter extends BaseAdapter {
         holder.text.setText(StringDisplayUtil.nullToEmpty(state));
         // Builds a new background for every bind, with a 10dp radius and a 0dp stroke; fill and
         // stroke use the same colour.
-        GradientDrawable gd = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.dialogbgsss), DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 0.0F), context.getResources().getColor(R.color.dialogbgsss));
+        GradientDrawable gd = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.dialogbgsss), DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 0.0F), context.getResources().getColor(R.color.dialogbgsss));
         // Each bind replaces the background, so recycled rows cannot share one drawable.
         holder.text.setBackgroundDrawable(gd);
     }

@@ -88,7 +88,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
         radii[5] = 0;
         radii[6] = 0;
         radii[7] = 0;
-        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackgroundRadii(0, context22.getResources().getColor(R.color.white), radii, 0, context22.getResources().getColor(R.color.white));
+        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE, context22.getResources().getColor(R.color.white), radii, 0, context22.getResources().getColor(R.color.white));
         // The layout may lack ll_all, so the background is only applied when the view was found.
         if (contentLayout != null)
             contentLayout.setBackgroundDrawable(gradientDrawable);

@@ -421,7 +421,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         routePlanSearch.setOnGetRoutePlanResultListener(this);
         mapView = (MapView) findViewById(R.id.mapView);
         // A 6dp transparent rounded background is set with no stroke.
-        GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.transparent), DensityUtils.dip2px(this, 6.0F), 0, getResources().getColor(R.color.transparent));
+        GradientDrawable gd = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.transparent), DensityUtils.dip2px(this, 6.0F), 0, getResources().getColor(R.color.transparent));
         mapView.setBackgroundDrawable(gd);
         mapView.showZoomControls(false);
         mapView.showScaleControl(false);
@@ -646,7 +646,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
         // attached either way, but a hidden view receives no taps.
         if (!JsonUtils.isEmpty(statusUrl)){
             hsvPic.setVisibility(View.VISIBLE);
-            GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.c1), DensityUtils.dip2px(this, 6.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(R.color.c1));
+            GradientDrawable gd = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.c1), DensityUtils.dip2px(this, 6.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(R.color.c1));
             hsvPic.setBackgroundDrawable(gd);
             // The image is loaded scaled to 32dp.
             ImageLoader2.loadScaledImage(this, statusUrl,ivPic,DensityUtils.dip2px(this, 32.0F));
@@ -944,7 +944,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             }
             tvTotalTime.setText(temp);
             // The 100dp corner radius rounds the total-time label's ends into a pill shape.
-            GradientDrawable gd = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.white), DensityUtils.dip2px(this, 100.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(R.color.c11));
+            GradientDrawable gd = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white), DensityUtils.dip2px(this, 100.0F), DensityUtils.dip2px(this, 1.0F), getResources().getColor(R.color.c11));
             tvTotalTime.setBackgroundDrawable(gd);
 
             //申请人电话

@@ -244,7 +244,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
         routeSearch.setOnGetRoutePlanResultListener(this);
         mapView = (MapView) findViewById(R.id.mapView);
         // The background uses a 6 dp corner radius with a transparent fill and no stroke.
-        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.transparent), DensityUtils.dipToPx(this, 6),
                 0, getResources().getColor(R.color.transparent));
         mapView.setBackgroundDrawable(gradientDrawable);
@@ -643,7 +643,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
             hsvPic.setVisibility(View.VISIBLE);
             // The photo strip gets a 6 dp rounded, 1 dp c1 border. The image is loaded with a 32
             // dp size argument.
-            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
+            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                     getResources().getColor(R.color.c1), DensityUtils.dipToPx(this, 6),
                     DensityUtils.dipToPx(this, 1), getResources().getColor(R.color.c1));
             hsvPic.setBackgroundDrawable(gradientDrawable);
@@ -741,7 +741,7 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
 
             // The total-time pill uses a 100 dp radius, which rounds its ends fully, with a 1 dp
             // c11 border.
-            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
+            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                     getResources().getColor(R.color.white), DensityUtils.dipToPx(this, 100),
                     DensityUtils.dipToPx(this, 1), getResources().getColor(R.color.c11));
             tvTotalTime.setBackgroundDrawable(gradientDrawable);

@@ -1,7 +1,7 @@
 package com.obvoto.careasy.order.servicecenter.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +96,7 @@ public class DriverListAdapter2 extends BaseAdapter {
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
                     // The badge is a transparent pill with a 0.5dp stroke in the status's muted
                     // colour. The 100dp radius makes the ends fully round.
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c3_4d),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c3_4d),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c3_4d)));
                     break;
                 case "TRANSFER_CANCEL"://改派取消
@@ -104,7 +104,7 @@ public class DriverListAdapter2 extends BaseAdapter {
                     ivArrow.setVisibility(View.INVISIBLE);
                     tvStatus.setText(context.getResources().getString(R.string.carstatusfordiaodu5));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c2_ad),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c2_ad),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c2_ad)));
 
                     break;
@@ -112,7 +112,7 @@ public class DriverListAdapter2 extends BaseAdapter {
                     ivArrow.setVisibility(View.INVISIBLE);
                     tvStatus.setText(context.getResources().getString(R.string.ordercarstatus_start));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c3_4d),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c3_4d),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c3_4d)));
                     break;
                 case "RETURN": // 返回
@@ -123,7 +123,7 @@ public class DriverListAdapter2 extends BaseAdapter {
                     }
                     tvStatus.setText(context.getResources().getString(R.string.carstatusfordiaodu2));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c3));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c3_4d),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c3_4d),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c3_4d)));
 
                     break;
@@ -131,21 +131,21 @@ public class DriverListAdapter2 extends BaseAdapter {
                     ivArrow.setVisibility(View.INVISIBLE);
                     tvStatus.setText(context.getResources().getString(R.string.feidanstr));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c9));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c9_4d),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c9_4d),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c9_4d)));
                     break;
                 case "CANCEL": // 取消用车
                     ivArrow.setVisibility(View.INVISIBLE);
                     tvStatus.setText(context.getResources().getString(R.string.revoke_car));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c2));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c2_ad),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c2_ad),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c2_ad)));
                     break;
                 case "WAITSTART": // 待出发
                     ivArrow.setVisibility(View.INVISIBLE);
                     tvStatus.setText(context.getResources().getString(R.string.ordercarstatus_waitstart));
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c4));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c4_4d),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c4_4d),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c4_4d)));
                     break;
 
@@ -160,7 +160,7 @@ public class DriverListAdapter2 extends BaseAdapter {
                             R.string.ordercarstatus_wait_return_check));
 
                     tvStatus.setTextColor(context.getResources().getColor(R.color.c4));
-                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,context.getResources().getColor(R.color.c4_4d),
+                    tvStatus.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.c4_4d),
                             DensityUtils.dp2px(context,100.0f), DensityUtils.dp2px(context,0.5f),context.getResources().getColor(R.color.c4_4d)));
 
                     break;

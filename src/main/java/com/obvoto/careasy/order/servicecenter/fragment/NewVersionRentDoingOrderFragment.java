@@ -2,7 +2,6 @@ package com.obvoto.careasy.order.servicecenter.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -324,7 +323,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
 
     //租车订单状态筛选弹窗
     private void setupRentStatusPopup() {
-        GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.bg), DensityUtils.dpToPx(getActivity(), 2.0F), DensityUtils.dpToPx(getActivity(), 1.0F), getResources().getColor(R.color.bg));
+        GradientDrawable buttonDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dpToPx(getActivity(), 2.0F), DensityUtils.dpToPx(getActivity(), 1.0F), getResources().getColor(R.color.bg));
         statusChooser.setBackgroundDrawable(buttonDrawable);
 
         statusChooser.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -400,7 +400,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         mEditText.setHint(getString(R.string.input_reject_order_reason));
 
-        mEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2.0f), DensityUtils.dp2px(this, 1.0f), getResources().getColor(R.color.bg)));
+        mEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2.0f), DensityUtils.dp2px(this, 1.0f), getResources().getColor(R.color.bg)));
 
         Button mSubmit = (Button) view.findViewById(R.id.dialogsubmit);
         Button mCancel = (Button) view.findViewById(R.id.dialogcancel);

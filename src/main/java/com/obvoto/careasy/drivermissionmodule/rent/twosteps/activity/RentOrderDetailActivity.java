@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -681,7 +681,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
                 new InputFilter.LengthFilter(50)
         });
         messageText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                Color.TRANSPARENT,
+                GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(this, 2.0f),
                 DensityUtils.dpToPx(this, 1.0f),
