@@ -1,6 +1,7 @@
 package com.obvoto.careasy.reimbursement.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -76,7 +77,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
         listView = findViewById(R.id.list);
         listView.setOnChildClickListener(this);
         // 去掉默认selector
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         emptyView = findViewById(R.id.empty_view);
         refreshLayout = findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.carregistration.servicecenter.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -110,7 +111,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
         // with the list.
         topLayout.setVisibility(View.GONE);
         mListView.setOnChildClickListener(this);
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The header must be added before setAdapter in setupAdapter.
         headerView = getLayoutInflater().inflate(R.layout.car_easy_search_bar_with_selsect_car,null);
         mListView.addHeaderView(headerView);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -126,7 +127,7 @@ public class CurrentTaskFragment extends LazyBaseFragment implements View.OnClic
         Button loadAgainButton = view.findViewById(R.id.loadagain);
         Button loadAgainNetButton = view.findViewById(R.id.loadagainnet);
         currentTaskView = view.findViewById(R.id.currenttaskview);
-        driverList.setCacheColorHint(0);
+        driverList.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
             R.color.color_bule2, R.color.color_bule3);
         // Initial mode. lazyLoad then calls onRefresh, which switches it to 2 before the first

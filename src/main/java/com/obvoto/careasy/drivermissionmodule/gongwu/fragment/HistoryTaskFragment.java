@@ -1,6 +1,7 @@
 package com.obvoto.careasy.drivermissionmodule.gongwu.fragment;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -125,7 +126,7 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
         networkErrorLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
         Button loadagain = (Button) rootView.findViewById(R.id.loadagain);
         Button loadagainnet = (Button) rootView.findViewById(R.id.loadagainnet);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         loadMode = 0;
         // Tapping the empty view, the network-error view or its retry button all go through

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class RentDiaoboCurrentTaskFragment extends BaseFragment implements View.
         Button loadAgainnetBtn = (Button) view.findViewById(R.id.loadagainnet);    //重新加载
         taskCountView = (TextView) view.findViewById(R.id.currenttaskview);
 
-        listView.setCacheColorHint(0x00000000);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2,
                 R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         loadType = 0;

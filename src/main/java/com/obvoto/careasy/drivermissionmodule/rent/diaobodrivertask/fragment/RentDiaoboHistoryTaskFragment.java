@@ -1,6 +1,7 @@
 package com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.fragment;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
         errorLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
         Button loadagain = (Button) rootView.findViewById(R.id.loadagain);
         Button loadagainnet = (Button) rootView.findViewById(R.id.loadagainnet);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(com.obvoto.careasy.drivermissionmodule.R.color.color_bule2, com.obvoto.careasy.drivermissionmodule.R.color.color_bule, com.obvoto.careasy.drivermissionmodule.R.color.color_bule2, com.obvoto.careasy.drivermissionmodule.R.color.color_bule3);
         listMode = 0;
         emptyLayout.setOnClickListener(this);

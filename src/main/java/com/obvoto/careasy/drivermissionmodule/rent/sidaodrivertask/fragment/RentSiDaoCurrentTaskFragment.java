@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -160,7 +161,7 @@ public class RentSiDaoCurrentTaskFragment extends BaseFragment implements View.O
         Button loadagainnetButton = view.findViewById(R.id.loadagainnet);
         totalCountView = (TextView)view.findViewById(R.id.currenttaskview);
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         refreshLayout.setColorSchemeResources(R.color.color_bule2,
                 R.color.color_bule,

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.drivermissionmodule.rent.sidaodrivertask.fragment;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public class RentSiDaoHistoryTaskFragment extends BaseFragment implements View.O
         Button loadagainButton = view.findViewById(R.id.loadagain);
         Button loadagainnetButton = view.findViewById(R.id.loadagainnet);
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         refreshLayout.setColorSchemeResources(R.color.color_bule2,
                 R.color.color_bule,
