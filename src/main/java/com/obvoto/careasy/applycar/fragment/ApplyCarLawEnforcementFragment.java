@@ -86,22 +86,22 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
                                                    List<OwnReasonBean> reasonList,
                                                    List<ScopeAndTypeBean> scopeList,
                                                    List<ScopeAndTypeBean> carTypeList,
-                                                   boolean e1, boolean e2, boolean e3, boolean e4,
-                                                   boolean e5, boolean e6, boolean e7, boolean e8,
-                                                   boolean e9, boolean e10, boolean e11, boolean e12,
-                                                   boolean e13, boolean e14, boolean e15, boolean e16,
-                                                   boolean e17, boolean e18, boolean e19, boolean e20,
+                                                   boolean isProfession, boolean needCheckDriver, boolean usingAttachManage, boolean isNotNeedSelectCar,
+                                                   boolean isNotNeedSelectDriver, boolean isNeedSelectCarType, boolean rentCarHaveDispatchDecision, boolean usecarPersonMustWrite,
+                                                   boolean helpCustomerSelectCarType, boolean innerSelectCarType, boolean useEstimateFee, boolean selectRentCarCompany,
+                                                   boolean selectFinanceCarType, boolean notNeedUsecarTime, boolean notUpdateApplicant, boolean isHandNotDropDown,
+                                                   boolean enableEmployeeRentCarCompany, boolean rentCarCompanyRequired, boolean endTimeHideAndApplyTimesHandWrite, boolean isNoNeedUseCarReason,
                                                    Map<String, Object> extraParams,
                                                    String subCloudKey,
-                                                   boolean e26) {
+                                                   boolean enableUseCarInSubsidyEnsureScope) {
                         // Driver choosing is forced off before initFormData runs. This makes the
                         // driver check in submitApply pass whenever this flag is still false,
                         // regardless of what the loaded data says.
                         applyModel.chooseDriverEnabled = false;
                         applyModel.initFormAll(getActivity(), commonAddrList, noteList, reasonList,
-                                scopeList, carTypeList, e1, e2, e3, e4, e5, e6, e7, e8, e9, e10,
-                                e11, e12, e13, e14, e15, e16, e17, e18, e19, e20,
-                                extraParams, subCloudKey, e26);
+                                scopeList, carTypeList, isProfession, needCheckDriver, usingAttachManage, isNotNeedSelectCar, isNotNeedSelectDriver, isNeedSelectCarType, rentCarHaveDispatchDecision, usecarPersonMustWrite, helpCustomerSelectCarType, innerSelectCarType,
+                                useEstimateFee, selectRentCarCompany, selectFinanceCarType, notNeedUsecarTime, notUpdateApplicant, isHandNotDropDown, enableEmployeeRentCarCompany, rentCarCompanyRequired, endTimeHideAndApplyTimesHandWrite, isNoNeedUseCarReason,
+                                extraParams, subCloudKey, enableUseCarInSubsidyEnsureScope);
                     }
                 }).requestData();
         applyModel.setRouteFragment(getActivity(), this);
