@@ -344,7 +344,7 @@ public class ReimbursementFilterPopupWindow extends PopupWindow implements View.
         dialog.show();
         dialog.setOnDateTimeSetListener(new DateTimePickerDialog.DateTimeSetListener() {
             @Override
-            public void onDateTimeSet(int typeIndex, int year, int month, int day, String str2, String str3, boolean monthFromZero) {
+            public void onDateTimeSet(int typeIndex, int year, int month, int day, String hour, String minute, boolean monthFromZero) {
                 // Picking an explicit date switches the filter from a preset time type to a plain
                 // range.
                 isTimeType = false;
