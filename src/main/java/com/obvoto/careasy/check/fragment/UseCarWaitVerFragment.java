@@ -173,11 +173,11 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
         // History is stored as one comma-joined string. split drops the trailing empty piece, but
         // a missing history ("") still gives one empty entry. Only the last 10 entries are
         // offered, and these are the newest ones because new terms are appended at the end.
-        String[] strArr = historyList1.split(",");
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, strArr);
-        if (strArr.length > 10) {
+        String[] historyEntries = historyList1.split(",");
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, historyEntries);
+        if (historyEntries.length > 10) {
             String strs[] = new String[10];
-            System.arraycopy(strArr, strArr.length - 10, strs, 0, 10);
+            System.arraycopy(historyEntries, historyEntries.length - 10, strs, 0, 10);
             arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, strs);
         }
         // 设置adapter
