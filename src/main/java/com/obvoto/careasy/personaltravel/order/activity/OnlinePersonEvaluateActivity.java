@@ -240,9 +240,9 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
         float dimension = DensityUtils.dp2px(this, 10.0f);
         // Radii come in x/y pairs for top-left, top-right, bottom-right, bottom-left, so only the
         // two top corners are rounded, by 10dp.
-        float[] fArr = {dimension, dimension, dimension, dimension, 0f, 0f, 0f, 0f};
+        float[] radii = {dimension, dimension, dimension, dimension, 0f, 0f, 0f, 0f};
         GradientDrawable backgroundRadii = com.obvoto.careasy.baselib.library.utils.DrawableUtil.createStrokedBackgroundRadii(
-            GradientDrawable.RECTANGLE, getResources().getColor(R.color.white), fArr, 0, getResources().getColor(R.color.white));
+            GradientDrawable.RECTANGLE, getResources().getColor(R.color.white), radii, 0, getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundRadii);
         }
