@@ -651,7 +651,7 @@ public class GovAddRouteFragment extends BaseFragment implements View.OnClickLis
         Intent intent = new Intent();
         intent.putExtra("CarRouteBean", jsonStyle);
         intent.putExtra("is_modify", modifyMode);
-        // -1 is Activity.RESULT_OK. The route goes back as JSON under "CarRouteBean".
+        // The route goes back as JSON under "CarRouteBean".
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
