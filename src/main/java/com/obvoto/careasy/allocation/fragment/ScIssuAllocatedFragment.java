@@ -1,5 +1,6 @@
 package com.obvoto.careasy.allocation.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -234,7 +235,7 @@ public class ScIssuAllocatedFragment extends BaseFragment implements SwipeRefres
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
 
-        historyPrefs = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        historyPrefs = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         setupSearchHistory(historyPrefs.getString("historykey", ""));
 
         searchInput.addTextChangedListener(new TextWatcher() {

@@ -144,7 +144,7 @@ public class NewUseCarCheckedFragment extends BaseFragment implements View.OnCli
      * Initialize search history suggestions.
      */
     private void initSearchHistory() {
-        searchHistoryPrefs = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        searchHistoryPrefs = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         String key = searchHistoryPrefs.getString("historykey", "");
         setupSearchHistory(key);
     }

@@ -116,7 +116,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        settings = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        settings = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         String cityName = settings.getString("historykey", "");
         showPups(cityName);
         initData20();

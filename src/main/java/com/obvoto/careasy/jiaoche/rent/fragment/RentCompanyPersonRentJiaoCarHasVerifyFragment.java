@@ -178,7 +178,7 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
      * 读取搜索历史并初始化列表
      */
     private void initData26() {
-        history = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        history = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         String key = history.getString("historykey", "");
         setupHistory(key);
 

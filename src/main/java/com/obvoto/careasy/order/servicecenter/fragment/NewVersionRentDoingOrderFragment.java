@@ -451,7 +451,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
     }
 
     private void loadSearchHistory() {
-        historyPrefs = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        historyPrefs = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         // History lives under a single key as comma-joined text. An empty string means no history
         // yet.
         String history = historyPrefs.getString("historykey", "");
