@@ -549,7 +549,7 @@ public class JiaoCheListAdapter2 extends BaseAdapter {
                     JiaoCheAdapter.orderStatusMap = JsonUtils.toMap(list.get("orderCarStatusEnumMap").toString());
                     Object listContent = JsonUtils.fromJson(list.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                     });
-                    if ((List<JiaoCheBean>) listContent != null && ((List<JiaoCheBean>) listContent).size() != 0) {
+                    if (listContent != null && ((List<JiaoCheBean>) listContent).size() != 0) {
                         // 显示车辆列表选择dialog
                         showCancelDialog(((List<JiaoCheBean>) listContent), orderBean.getOrderId());
                     }

@@ -551,7 +551,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                 locationmap.put("city", bdLocation.getCity());
                 locationmap.put("mylanStr", myLatitude);
                 locationmap.put("mylonStr", myLongitude);
-                CommonUtils.savePreferences(NewVersionRentMyOrderActivity.this, (Map<String, String>) locationmap, "user_info_car");
+                CommonUtils.savePreferences(NewVersionRentMyOrderActivity.this, locationmap, "user_info_car");
                 isFirstLocation = false;
             }
             // Coordinates formatted as "0.0" are treated as a failed fix. They never update
@@ -567,7 +567,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     Map<String, String> locationmap = new HashMap<>();
                     locationmap.put("mylanStr", myLatitude);
                     locationmap.put("mylonStr", myLongitude);
-                    CommonUtils.savePreferences(NewVersionRentMyOrderActivity.this, (Map<String, String>) locationmap, "user_info_car");
+                    CommonUtils.savePreferences(NewVersionRentMyOrderActivity.this, locationmap, "user_info_car");
                     needSaveLocation = false;
                 }
             }
