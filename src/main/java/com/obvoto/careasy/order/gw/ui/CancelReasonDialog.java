@@ -41,7 +41,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
      * Kept as the Context the dialog was built with; getContentWidth and the success message cast
      * it to Activity, so the dialog must be created from an Activity.
      */
-    private Context context22;
+    private Context ownerContext;
     private LinearLayout contentLayout, titleLayout;
 
     private TextView cancelView, sureView;
@@ -57,7 +57,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
      */
     CancelReasonDialog(Context context) {
         super(context, R.layout.order_car_easy_green_travel_dialog_cancle);
-        context22 = context;
+        ownerContext = context;
 
         setWindowAnimation(R.style.AnimationBottomDialog);
         setWindowGravity(Gravity.BOTTOM);
@@ -80,15 +80,15 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
         float[] radii = new float[8];
         // Only the first four entries (top-left and top-right x/y radii) get 10dp, so the sheet
         // has rounded top corners and square bottom corners where it meets the screen edge.
-        radii[0] = DensityUtils.dpToPx(context22, 10.0F);
-        radii[1] = DensityUtils.dpToPx(context22, 10.0F);
-        radii[2] = DensityUtils.dpToPx(context22, 10.0F);
-        radii[3] = DensityUtils.dpToPx(context22, 10.0F);
+        radii[0] = DensityUtils.dpToPx(ownerContext, 10.0F);
+        radii[1] = DensityUtils.dpToPx(ownerContext, 10.0F);
+        radii[2] = DensityUtils.dpToPx(ownerContext, 10.0F);
+        radii[3] = DensityUtils.dpToPx(ownerContext, 10.0F);
         radii[4] = 0;
         radii[5] = 0;
         radii[6] = 0;
         radii[7] = 0;
-        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE, context22.getResources().getColor(R.color.white), radii, 0, context22.getResources().getColor(R.color.white));
+        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE, ownerContext.getResources().getColor(R.color.white), radii, 0, ownerContext.getResources().getColor(R.color.white));
         // The layout may lack ll_all, so the background is only applied when the view was found.
         if (contentLayout != null)
             contentLayout.setBackgroundDrawable(gradientDrawable);
@@ -102,7 +102,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
         this.orderId = orderId;
         this.orderNo = orderNo;
 
-        String[] array = context22.getResources().getStringArray(R.array.green_travel_car_cancle_reason_list);
+        String[] array = ownerContext.getResources().getStringArray(R.array.green_travel_car_cancle_reason_list);
         for (int i = 0; i < array.length; i++) {
             String reason = array[i];
             GreenTravelCarCancleReasonBean bean = new GreenTravelCarCancleReasonBean();
@@ -115,7 +115,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
             }
             reasons.add(bean);
         }
-        adapter = new CancelReasonAdapter(context22, reasons);
+        adapter = new CancelReasonAdapter(ownerContext, reasons);
         reasonListView.setAdapter(adapter);
         reasonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
     protected int getContentWidth() {
         // Returning the full screen width makes the bottom sheet span edge to edge.
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) context22).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((Activity) ownerContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
     }
 
@@ -168,7 +168,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
             }
         }
 
-        HttpRequestTask2 task = new HttpRequestTask2(context22, null);
+        HttpRequestTask2 task = new HttpRequestTask2(ownerContext, null);
         task.setRequestMode(0);
         task.setCallback(new HttpRequestTask2.RequestCallback() {
             @Override
@@ -179,10 +179,10 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
                 // result shows the server message as a toast when it has one.
                 if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                     EventBus.getDefault().post(new GreenTravelCancleUseCarEvent());
-                    CommonUtils.showSuccessMsgDialog((Activity) context22, true, "" + message, true);
+                    CommonUtils.showSuccessMsgDialog((Activity) ownerContext, true, "" + message, true);
                 } else {
                     if (!JsonUtils.isNullOrEmpty(message)) {
-                        CommonUtils.showToast(context22, "" + message);
+                        CommonUtils.showToast(ownerContext, "" + message);
                     }
                 }
             }
