@@ -203,7 +203,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        initData22();
+        initHistoryAndHeader();
         bindListeners();
 
     }
@@ -277,13 +277,13 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         paicarTimeLayout.setVisibility(View.VISIBLE);
     }
 
-    private void initData22() {
+    private void initHistoryAndHeader() {
 
         searchHistoryPrefs = getActivity().getSharedPreferences("key_search_history.xml", getActivity().MODE_PRIVATE);
         // The stored history fills the suggestions. Picking a suggestion runs the search at once.
         setupSearchHistory(searchHistoryPrefs.getString("historykey", ""));
         jiaoCheList = new ArrayList<>();
-        // The header is added only once, so a repeated initData22 does not stack a second header
+        // The header is added only once, so a repeated initHistoryAndHeader does not stack a second header
         // onto the list.
         if(listView.getHeaderViewsCount() == 0){
             listView.addHeaderView(headerView);
