@@ -1210,13 +1210,13 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
         String keyworks = qianpiEdit.getText().toString().trim();
         String phone = applyPhoneView.getText().toString().trim();
         String checker = checkerText.getText().toString().trim();
-        approvalRule = routeHelper.getDurationText((Context)this);
+        approvalRule = routeHelper.getDurationText(this);
         // Fixed-time applications take their duration from the fixed value. All others take it
         // from the duration picker.
         if (isFixedTime) {
             approvalRule = routeHelper.getTimeText();
         } else {
-            approvalRule = routeHelper.getDurationText((Context)this);
+            approvalRule = routeHelper.getDurationText(this);
         }
         // When reasons are turned off, any typed reason is discarded, so none is submitted.
         if (isNoReason) {
@@ -1265,7 +1265,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             return;
         }
         if (!locationHelper.isRouteValid(upaddress, downaddress, stopovers, false)) {
-            locationHelper.showUpIconError((Context) this);
+            locationHelper.showUpIconError(this);
             return;
         }
         if (TextUtils.isEmpty(scopeValue)) {
@@ -1424,7 +1424,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                             @Override
                             public void onClick(View view) {
                                 stringSelectView.dismiss();
-                                CommonNoteActivity.start((Context) ApplyLawEnforcementUpdateActivity.this);
+                                CommonNoteActivity.start(ApplyLawEnforcementUpdateActivity.this);
                             }
                         });
 

@@ -1916,7 +1916,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
-                                CommonNoteActivity.start((Context) ReApplyCarToServiceCenterUpdateActivity.this);
+                                CommonNoteActivity.start(ReApplyCarToServiceCenterUpdateActivity.this);
                             }
                         });
                     }

@@ -1,6 +1,5 @@
 package com.obvoto.careasy.applycar.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -521,7 +520,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         if (applyModel.routeLocked) {
             applyModel.pendingNote = applyModel.applyTimeHelper.getTimeText();
         } else {
-            applyModel.pendingNote = applyModel.applyTimeHelper.getDurationText((Context) getActivity());
+            applyModel.pendingNote = applyModel.applyTimeHelper.getDurationText(getActivity());
         }
         // With booking enabled, the reason is sent as an empty string and the reason check below
         // is skipped.
@@ -548,7 +547,7 @@ public class ApplyCarLawEnforcementFragment extends BaseFragment implements View
         } else if (TextUtils.isEmpty(downLocation)) {
             showToast(getString(R.string.downlocationnull));
         } else if (!applyModel.viewHelper.isRouteValid(upLocation, downLocation, applyModel.stopoverList, false)) {
-            applyModel.viewHelper.showUpIconError((Context) getActivity());
+            applyModel.viewHelper.showUpIconError(getActivity());
         } else if (TextUtils.isEmpty(applyModel.scopeName)) {
             showToast(getString(R.string.use_car_scope_can_be_null));
         } else if (TextUtils.isEmpty(carType)) {

@@ -1,6 +1,5 @@
 package com.obvoto.careasy.applycar.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -436,7 +435,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
         if (applyForm.routeLocked) {
             applyForm.pendingNote = applyForm.applyTimeHelper.getTimeText();
         } else {
-            applyForm.pendingNote = applyForm.applyTimeHelper.getDurationText((Context) getActivity());
+            applyForm.pendingNote = applyForm.applyTimeHelper.getDurationText(getActivity());
         }
 
         String reason0 = applyForm.bookingEnabled

@@ -1,6 +1,5 @@
 package com.obvoto.careasy.applycar.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -1132,7 +1131,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
                             @Override
                             public void onClick(View v) {
                                 selectView.dismiss();
-                                CommonNoteActivity.start((Context) getActivity());
+                                CommonNoteActivity.start(getActivity());
                             }
                         });
                     }

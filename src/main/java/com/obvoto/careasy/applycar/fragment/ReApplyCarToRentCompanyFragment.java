@@ -1,7 +1,6 @@
 package com.obvoto.careasy.applycar.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -720,7 +719,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         if (applyForm.routeLocked) {
             applyForm.pendingNote = applyForm.applyTimeHelper.getTimeText();
         } else {
-            applyForm.pendingNote = applyForm.applyTimeHelper.getDurationText((Context) getActivity());
+            applyForm.pendingNote = applyForm.applyTimeHelper.getDurationText(getActivity());
         }
         // With booking enabled, the reason is always sent empty and the reason check is skipped.
         if (applyForm.bookingEnabled) {
@@ -788,7 +787,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             }
             if (!isRouteMode) {
                 if (!applyForm.viewHelper.isRouteValid(upLocation, downLocation, applyForm.stopoverList, applyForm.feeEnabled)) {
-                    applyForm.viewHelper.showUpIconError((Context) getActivity());
+                    applyForm.viewHelper.showUpIconError(getActivity());
                     return;
                 }
             }

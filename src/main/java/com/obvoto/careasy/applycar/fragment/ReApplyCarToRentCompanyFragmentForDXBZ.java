@@ -1,6 +1,5 @@
 package com.obvoto.careasy.applycar.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -770,7 +769,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
         if (formState.routeLocked) {
             formState.pendingNote = formState.applyTimeHelper.getTimeText();
         } else {
-            formState.pendingNote = formState.applyTimeHelper.getDurationText((Context) getActivity());
+            formState.pendingNote = formState.applyTimeHelper.getDurationText(getActivity());
         }
 
         // When booking is enabled the reason is neither required nor sent.
@@ -876,7 +875,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                             showToast(getString(R.string.use_car_scope_can_be_null));
                                         }
                                     } else {
-                                        formState.viewHelper.showUpIconError((Context) getActivity());
+                                        formState.viewHelper.showUpIconError(getActivity());
                                     }
                                 } else {
                                     showToast(getString(R.string.downlocationnull));

@@ -602,7 +602,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
      */
     private void showExitConfirmDialog() {
         View view = View.inflate(this, R.layout.car_easy_logout, null);
-        exitDialog = CommonUtils.showDialog((Context) this, view);
+        exitDialog = CommonUtils.showDialog(this, view);
         final TextView textView = exitDialog.findViewById(R.id.tv_show);
         textView.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
         Button sureBtn = exitDialog.findViewById(R.id.bt_confirm);

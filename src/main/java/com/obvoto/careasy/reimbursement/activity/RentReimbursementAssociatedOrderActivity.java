@@ -600,7 +600,7 @@ public class RentReimbursementAssociatedOrderActivity extends BaseActivity imple
     //退出确认dialog
     private void showExitDialog() {
         View viewDialog = View.inflate(RentReimbursementAssociatedOrderActivity.this, com.obvoto.careasy.baselib.R.layout.car_easy_logout, null);
-        exitDialog = CommonUtils.createDialog((Context) RentReimbursementAssociatedOrderActivity.this, viewDialog);
+        exitDialog = CommonUtils.createDialog(RentReimbursementAssociatedOrderActivity.this, viewDialog);
         TextView tv = (TextView) exitDialog.findViewById(R.id.tv_show);
         tv.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
         Button btnConf = (Button) exitDialog.findViewById(com.obvoto.careasy.baselib.R.id.bt_confirm);

@@ -475,7 +475,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
     private void showDeleteDialog(final int position) {
         //删除据点
         View view = View.inflate(this, R.layout.car_easy_logout, null);
-        dialog = CommonUtils.createDialog((Context) this, view);
+        dialog = CommonUtils.createDialog(this, view);
         TextView tv_show = (TextView) dialog.findViewById(R.id.tv_show);
         tv_show.setText(getResources().getString(R.string.reimbursement_is_delete));
         Button bt_confirm = (Button) dialog.findViewById(R.id.bt_confirm);
@@ -586,7 +586,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
      */
     private void pop_record_willnot_save() {
         View view = View.inflate(this, R.layout.car_easy_logout, null);
-        dialog = CommonUtils.createDialog((Context) this, view);
+        dialog = CommonUtils.createDialog(this, view);
         TextView tv_show = (TextView) dialog.findViewById(R.id.tv_show);
         tv_show.setText(getResources().getString(R.string.reimbursement_filling_in_records_will_not_be_saved));
         Button bt_confirm = (Button) dialog.findViewById(R.id.bt_confirm);

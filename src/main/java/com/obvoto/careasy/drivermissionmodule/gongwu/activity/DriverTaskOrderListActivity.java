@@ -1,6 +1,5 @@
 package com.obvoto.careasy.drivermissionmodule.gongwu.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -78,7 +77,7 @@ public class DriverTaskOrderListActivity extends BaseActivity {
         rightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DriverReturnBackActivity.start((Context) DriverTaskOrderListActivity.this);
+                DriverReturnBackActivity.start(DriverTaskOrderListActivity.this);
             }
         });
     }

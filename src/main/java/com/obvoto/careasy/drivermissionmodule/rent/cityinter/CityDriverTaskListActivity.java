@@ -235,7 +235,7 @@ public class CityDriverTaskListActivity extends BaseActivity implements SwipeRef
         View view = View.inflate(CityDriverTaskListActivity.this, R.layout.drivermission_cityinter_car_easy_remove_dialog, null);
         // Kept in a field so onDestroy can dismiss it; a dialog left open when the activity is
         // destroyed leaks its window.
-        dialog = CommonUtils.createDialog((Context) CityDriverTaskListActivity.this, view);
+        dialog = CommonUtils.createDialog(CityDriverTaskListActivity.this, view);
         TextView tvShow = (TextView) dialog.findViewById(R.id.tv_show);
         tvShow.setTextColor(getResources().getColor(R.color.c7));
         Button btConfirm = (Button) dialog.findViewById(R.id.bt_confirm);

@@ -167,7 +167,7 @@ public class AddTravelNoteActivity extends BaseActivity {
 
     private void showExitDialog() {
         View beforeLogout = View.inflate(this, R.layout.car_easy_logout, null);
-        logoutDialog = CommonUtils.createDialog((Context) this, beforeLogout);
+        logoutDialog = CommonUtils.createDialog(this, beforeLogout);
         TextView showInfo = logoutDialog.findViewById(R.id.tv_show);
         showInfo.setText(getResources().getString(R.string.order_travel_note_tip));
         Button btn_confirm = logoutDialog.findViewById(R.id.bt_confirm);

@@ -346,7 +346,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
      */
     private void showSubmitResult(final String result) {
         View view = View.inflate(SelfDriverEndCarActivity.this, R.layout.car_easy_scheduling_fail, null);
-        resultDialog = CommonUtils.showDialog((Context) SelfDriverEndCarActivity.this, view);
+        resultDialog = CommonUtils.showDialog(SelfDriverEndCarActivity.this, view);
         // Only the acknowledge button closes the dialog; tapping outside it does nothing.
         resultDialog.setCanceledOnTouchOutside(false);
 

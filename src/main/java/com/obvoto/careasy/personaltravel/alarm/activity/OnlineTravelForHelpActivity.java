@@ -468,7 +468,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
      */
     public void showCallForAlarmDialog() {
         // The shared logout layout is reused. Its switch button is relabelled to serve as cancel.
-        callAlarmDialog = CommonUtils.createDialog((Context) this, View.inflate(this, R.layout.car_easy_logout, null));
+        callAlarmDialog = CommonUtils.createDialog(this, View.inflate(this, R.layout.car_easy_logout, null));
         Button confrimButton = (Button) callAlarmDialog.findViewById(R.id.bt_confirm);
         Button cancelButton = (Button) callAlarmDialog.findViewById(R.id.bt_switch);
         cancelButton.setText(getResources().getString(R.string.chongzhi));
@@ -499,7 +499,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
     private void showAddContactsDialog() {
         View addContactView = View.inflate(this, R.layout.car_easy_add_contacts_dialog, null);
         // The dialog is sized at full width and half height by the fractions 1f and 0.5f.
-        addContactsDialog = CommonUtils.createDialog((Context) this, addContactView, 1f, 0.5f);
+        addContactsDialog = CommonUtils.createDialog(this, addContactView, 1f, 0.5f);
         addContactsDialog.setCancelable(true);
         addContactsDialog.setCanceledOnTouchOutside(true);
 

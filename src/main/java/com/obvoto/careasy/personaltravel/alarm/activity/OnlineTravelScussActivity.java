@@ -120,7 +120,7 @@ public class OnlineTravelScussActivity extends BaseActivity implements View.OnCl
         View dialogView = View.inflate(this, R.layout.car_easy_call_warn_dialog, null);
         // Each click inflates and builds a new dialog and overwrites the field. onDestroy
         // therefore only dismisses the most recent one.
-        callDialog = CommonUtils.createDialog((Context) this, dialogView, 1, 0.5f);
+        callDialog = CommonUtils.createDialog(this, dialogView, 1, 0.5f);
         callDialog.setCancelable(true);
         callDialog.setCanceledOnTouchOutside(true);
         LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.ll_call_help);

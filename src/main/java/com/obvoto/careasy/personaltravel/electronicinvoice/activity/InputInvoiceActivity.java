@@ -1,7 +1,6 @@
 package com.obvoto.careasy.personaltravel.electronicinvoice.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -173,7 +172,7 @@ public class InputInvoiceActivity extends BaseActivity implements View.OnClickLi
      * closes this screen.
      */
     public void onRefresh2() {
-        dialog = CommonUtils.createDialog((Context) this, View.inflate(this,R.layout.car_easy_invoice_dialog,null));
+        dialog = CommonUtils.createDialog(this, View.inflate(this,R.layout.car_easy_invoice_dialog,null));
         Button redbtn = (Button) dialog.findViewById(R.id.bt_confirm);
         Button lightbtn = (Button) dialog.findViewById(R.id.bt_switch);
         dialog.findViewById(R.id.view_line).setVisibility(View.GONE);

@@ -177,7 +177,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
     public void onRefresh2() {
         View logout = View
                 .inflate(this, R.layout.car_easy_logout, null);
-        cancelDialog = CommonUtils.showDialog((Context) this, logout);
+        cancelDialog = CommonUtils.showDialog(this, logout);
 
         Button confirm = (Button) cancelDialog.findViewById(R.id.bt_confirm);
         Button cancle = (Button) cancelDialog.findViewById(R.id.bt_switch);

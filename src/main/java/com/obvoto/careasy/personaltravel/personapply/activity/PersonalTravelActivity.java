@@ -242,7 +242,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
 
     private void showUserAgreementDialog(String url, String title) {
         View agreementView = View.inflate(this, R.layout.car_easy_uesr_agreement_dialog, null);
-        agreementDialog = CommonUtils.createDialog((Context) this, agreementView, 1.0f, 0.5f);
+        agreementDialog = CommonUtils.createDialog(this, agreementView, 1.0f, 0.5f);
         // The dialog cannot be cancelled or dismissed by touching outside it. The user has to
         // press confirm, which submits, or cancel, which finishes the activity.
         agreementDialog.setCancelable(false);
@@ -299,7 +299,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
 
     private void showBlacklistDialog() {
         View blacklistView = View.inflate(this, R.layout.car_easy_uesr_blacklist_dialog, null);
-        blacklistDialog = CommonUtils.createDialog((Context) this, blacklistView, 1.0f, 0.5f);
+        blacklistDialog = CommonUtils.createDialog(this, blacklistView, 1.0f, 0.5f);
         // As with the agreement dialog, the only ways out are calling service or closing, and
         // closing finishes the activity.
         blacklistDialog.setCancelable(false);

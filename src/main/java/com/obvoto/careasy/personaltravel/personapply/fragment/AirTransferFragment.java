@@ -1,7 +1,6 @@
 package com.obvoto.careasy.personaltravel.personapply.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -1040,7 +1039,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             // unpayOrderNum is set by OrderNumEvent. The banner is visible only after that event
             // with counts present, so at this point it holds a number.
             if (Integer.valueOf(unpayOrderNum) == 0) {
-                OnlineOrderFragmentActivity.startOrder((Context) getActivity());
+                OnlineOrderFragmentActivity.startOrder(getActivity());
             } else {
                 OnlineOrderFragmentActivity.startUnpaidOrder(getActivity(), true);
             }
@@ -1048,7 +1047,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
             // Retries the car-type query for the current organ and order.
             carTypeModel.bindOrder(preOrderInfo, orderBean);
         } else if (id == R.id.iv_call_foor_help) {//紧急求助
-            OnlineAlarmActivity.start((Context) getActivity());
+            OnlineAlarmActivity.start(getActivity());
         }
     }
 
@@ -1197,7 +1196,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      */
     private void showGoToUnpayDialog() {
         View dialogView = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
-        goToUnpayDialog = CommonUtils.showDialog((Context) getActivity(), dialogView);
+        goToUnpayDialog = CommonUtils.showDialog(getActivity(), dialogView);
         Button btn_confirm = (Button) goToUnpayDialog.findViewById(R.id.bt_confirm);
         Button btn_switch = (Button) goToUnpayDialog.findViewById(R.id.bt_switch);
         btn_switch.setText(getActivity().getResources().getString(R.string.chongzhi));
@@ -1228,7 +1227,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
      */
     public void showUnpayDialog(final String orderId, final String isPay) {
         View dialogView = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
-        goPayDialog = CommonUtils.showDialog((Context) getActivity(), dialogView);
+        goPayDialog = CommonUtils.showDialog(getActivity(), dialogView);
         Button btn_confirm = (Button) goPayDialog.findViewById(R.id.bt_confirm);
         Button btn_switch = (Button) goPayDialog.findViewById(R.id.bt_switch);
         btn_switch.setText(getActivity().getResources().getString(R.string.chongzhi));

@@ -734,7 +734,7 @@ public class SelfDriverFragment extends BaseFragment implements View.OnClickList
             // Company selection and fee rules are blocked while the user is unauthorized or has
             // any serving or unpaid order.
             if (!checkOrderAllowed()) return;
-            SelfDriverSelectCompanyActivity.start((Context) getActivity());
+            SelfDriverSelectCompanyActivity.start(getActivity());
         } else if (vid == R.id.bb_commit_order) {
             // With no selected car the checks are skipped and the confirm dialog opens with a null
             // car.

@@ -1,7 +1,6 @@
 package com.obvoto.careasy.personaltravel.personapply.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -787,7 +786,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
      */
     private void showUnpaidDialog() {
         View view = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
-        dialog = CommonUtils.createDialog((Context) getActivity(), view);
+        dialog = CommonUtils.createDialog(getActivity(), view);
         Button payButton = (Button) dialog.findViewById(R.id.bt_confirm);
         Button cancelButton = (Button) dialog.findViewById(R.id.bt_switch);
         cancelButton.setText(getActivity().getResources().getString(R.string.chongzhi));
@@ -815,7 +814,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
      */
     public void showPayDialog(final String orderId, final String isPay) {
         View view = View.inflate(getActivity(), R.layout.car_easy_unpay_dialog, null);
-        dialog = CommonUtils.createDialog((Context) getActivity(), view);
+        dialog = CommonUtils.createDialog(getActivity(), view);
         Button payButton = (Button) dialog.findViewById(R.id.bt_confirm);
         Button cancelButton = (Button) dialog.findViewById(R.id.bt_switch);
         cancelButton.setText(getActivity().getResources().getString(R.string.chongzhi));

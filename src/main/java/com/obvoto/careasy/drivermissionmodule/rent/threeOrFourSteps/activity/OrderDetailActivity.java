@@ -694,7 +694,7 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
                 public void onClick(View v) {
                     // applyPhone is read when the page is bound, so a later reload sets a new
                     // listener rather than changing this one.
-                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(applyPhone), (Context) OrderDetailActivity.this);
+                    CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(applyPhone), OrderDetailActivity.this);
                 }
             });
 
@@ -891,9 +891,9 @@ public class OrderDetailActivity  extends BaseDetailActivity implements View.OnC
         } else if (id == R.id.acitionbar_right_image) {
             showActionMenu();
         } else if (id == R.id.tv_team_leading) {
-            CommonUtils.callPhone(teamLeaderPhone, (Context) this);
+            CommonUtils.callPhone(teamLeaderPhone, this);
         } else if (id == R.id.tv_primary_contact) {
-            CommonUtils.callPhone(primaryContactPhone, (Context) this);
+            CommonUtils.callPhone(primaryContactPhone, this);
         }
     }
 
