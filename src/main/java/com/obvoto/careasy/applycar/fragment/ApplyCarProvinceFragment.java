@@ -92,8 +92,8 @@ public class ApplyCarProvinceFragment extends BaseFragment
                 }
                 //更多数据数据返回之后
                 applyForm.initFormAll(getActivity(), datas, reasonList, unUsedReason, scopeList, carTypeList, allowCancel, allowTransfer, allowTransferIsOpen, showAddressShortcut, enableReasonShortcut, enableNoteShortcut, allowApply, allowUsePerson, backupDriverVisible, showApplyer, showBookingReason, validateFlight, showRoute, showNotifyScope, chooseCarVisible, carTypeVisible, chooseDriverVisible, ensureScopeEnabled, moreOptionEnabled, extraOptionEnabled, extras, refundRule, hasOvertimePlugin);
-                applyForm.unusedFlag3 = hasOvertimePlugin;
-                applyForm.subsidySwitchHelper.setSubsidyVisible(applyForm.unusedFlag3);
+                applyForm.subsidyVisible = hasOvertimePlugin;
+                applyForm.subsidySwitchHelper.setSubsidyVisible(applyForm.subsidyVisible);
             }
         })
                 .requestData();
@@ -493,7 +493,7 @@ public class ApplyCarProvinceFragment extends BaseFragment
                         applyForm.startTimeDisplay, applyForm.startTimeValue, applyForm.endTimeDisplay, applyForm.endTimeValue, upAddress, applyForm.stopoverList, downAddress, applyForm.scopeName, applyForm.scopeKey, applyForm.pendingNote, carStyle, applyForm.carStyleKey, reason0, beizhu, applyForm.applyCarList,
                         applyForm.userList, applyForm.transferTurnOn, applyForm.pendingText, qianPi, applyForm.jobNo, applyForm.duty, applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, applyForm.chooseCarTypeVisible, applyForm.chooseDriverVisible,
                         applyForm.carTypeVisible, applyForm.companyCarTypeList, applyForm.routeEnabled, "", false, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(),
-                        applyForm.routeLocked, applyForm.unusedFlag3, bizFlag, false);
+                        applyForm.routeLocked, applyForm.subsidyVisible, bizFlag, false);
             }
         } else {
             showToast(getString(R.string.shichangnotnull));

@@ -107,21 +107,21 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         CommonDataRequester.create(getActivity())
                 .setCallback(new CommonDataRequester.CommonDataCallback() {
                     @Override
-                    public void onCommonDataLoaded(Map<String, Object> loginData, List<OwnAddressBean> commonAdress, List<OwnNoteBean> commonNote, List<OwnReasonBean> commonReason, List<ScopeAndTypeBean> scopeList, List<ScopeAndTypeBean> scopeTypeList, boolean carTypeCodeReal, boolean useFeeModel, boolean carTypeCodeShow, boolean carTypeCodeCalendar, boolean canEndCityDisabled, boolean projectNoVisible, boolean upFeeInputDisabled, boolean needLoadingDialog, boolean chooseRouteEnabled, boolean enableBottomTime, boolean showCarTypeTag, boolean ensureScope, boolean autoSameUpAndDown, boolean carTypeCodeConsistent, boolean downOptional, boolean upOptional, boolean unusedFlag3, boolean passengerNameFlag) {
+                    public void onCommonDataLoaded(Map<String, Object> loginData, List<OwnAddressBean> commonAdress, List<OwnNoteBean> commonNote, List<OwnReasonBean> commonReason, List<ScopeAndTypeBean> scopeList, List<ScopeAndTypeBean> scopeTypeList, boolean carTypeCodeReal, boolean useFeeModel, boolean carTypeCodeShow, boolean carTypeCodeCalendar, boolean canEndCityDisabled, boolean projectNoVisible, boolean upFeeInputDisabled, boolean needLoadingDialog, boolean chooseRouteEnabled, boolean enableBottomTime, boolean showCarTypeTag, boolean ensureScope, boolean autoSameUpAndDown, boolean carTypeCodeConsistent, boolean downOptional, boolean upOptional, boolean subsidyVisible, boolean passengerNameFlag) {
                         // The dialog is kept so onDestroyView can dismiss it if the page closes
                         // while it is still showing.
                         if (needLoadingDialog) {
                             loadingDialog = CommonUtils.showLoadingDialog(getActivity());
                         }
-                        formHolder.unusedFlag3 = unusedFlag3;
-                        formHolder.subsidySwitchHelper.setSubsidyVisible(formHolder.unusedFlag3);
-                        formHolder.unusedFlag1 = projectNoVisible;
-                        if (formHolder.unusedFlag1) {
-                            formHolder.unusedDivider.setVisibility(View.VISIBLE);
-                            formHolder.unusedLayout2.setVisibility(View.VISIBLE);
+                        formHolder.subsidyVisible = subsidyVisible;
+                        formHolder.subsidySwitchHelper.setSubsidyVisible(formHolder.subsidyVisible);
+                        formHolder.projectNoVisible = projectNoVisible;
+                        if (formHolder.projectNoVisible) {
+                            formHolder.projectNoDivider.setVisibility(View.VISIBLE);
+                            formHolder.projectNoLayout.setVisibility(View.VISIBLE);
                         } else {
-                            formHolder.unusedDivider.setVisibility(View.GONE);
-                            formHolder.unusedLayout2.setVisibility(View.GONE);
+                            formHolder.projectNoDivider.setVisibility(View.GONE);
+                            formHolder.projectNoLayout.setVisibility(View.GONE);
                         }
                         formHolder.ensureScope = ensureScope;
                         formHolder.ensureScopeHelper.setProtectionVisible(formHolder.ensureScope);
@@ -137,7 +137,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             chooseRouteLayout.setVisibility(View.GONE);
                             formHolder.feeEnabled = useFeeModel;
                         }
-                        formHolder.initFormWithFragment(true, GlobalTravelApplyCarToRentCompanyFragment.this, getActivity(), commonAdress, commonNote, commonReason, scopeList, scopeTypeList, carTypeCodeReal, useFeeModel, carTypeCodeShow, carTypeCodeCalendar, canEndCityDisabled, projectNoVisible, upFeeInputDisabled, needLoadingDialog, chooseRouteEnabled, enableBottomTime, showCarTypeTag, ensureScope, autoSameUpAndDown, carTypeCodeConsistent, downOptional, upOptional, unusedFlag3);
+                        formHolder.initFormWithFragment(true, GlobalTravelApplyCarToRentCompanyFragment.this, getActivity(), commonAdress, commonNote, commonReason, scopeList, scopeTypeList, carTypeCodeReal, useFeeModel, carTypeCodeShow, carTypeCodeCalendar, canEndCityDisabled, projectNoVisible, upFeeInputDisabled, needLoadingDialog, chooseRouteEnabled, enableBottomTime, showCarTypeTag, ensureScope, autoSameUpAndDown, carTypeCodeConsistent, downOptional, upOptional, subsidyVisible);
 
                         Bundle args = getArguments();
                         ApplyTransmitDataEvent event = null != args ? (ApplyTransmitDataEvent) args.getSerializable("data") : null;
@@ -218,7 +218,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 formHolder.timeUnitIndex,
                 formHolder.transferTurnOn,
                 formHolder.endorsementEdit.getText().toString().trim(),
-                formHolder.unusedEdit.getText().toString().trim(),
+                formHolder.projectNoEdit.getText().toString().trim(),
                 formHolder.backupDriverOn,
                 formHolder.associatePeopleEdit.getText().toString().trim(),
                 formHolder.associatePhoneEdit.getText().toString().trim(),
@@ -267,7 +267,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                     formHolder.applyPageListener.setEndEnabled(formHolder.transferTurnOn);
                 }
                 formHolder.endorsementEdit.setText(event.getQianPiStr());
-                formHolder.unusedEdit.setText(event.getProjectNo());
+                formHolder.projectNoEdit.setText(event.getProjectNo());
                 formHolder.backupDriverOn = event.isPB();
                 if (formHolder.transferTurnOn) {
                     formHolder.transferSwitch.setIsOpen(true);
@@ -378,7 +378,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                     int timeUnitIndex = formHolder.timeUnitIndex;
                     boolean transferOn = formHolder.transferTurnOn;
                     String endorsement = formHolder.endorsementEdit.getText().toString().trim();
-                    String projectNo = formHolder.unusedEdit.getText().toString().trim();
+                    String projectNo = formHolder.projectNoEdit.getText().toString().trim();
                     boolean driverOn = formHolder.backupDriverOn;
                     String associatePeople = formHolder.associatePeopleEdit.getText().toString().trim();
                     String associatePhone = formHolder.associatePhoneEdit.getText().toString().trim();
@@ -441,7 +441,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                     formHolder.timeUnitIndex,
                                     formHolder.transferTurnOn,
                                     formHolder.endorsementEdit.getText().toString().trim(),
-                                    formHolder.unusedEdit.getText().toString().trim(),
+                                    formHolder.projectNoEdit.getText().toString().trim(),
                                     formHolder.backupDriverOn,
                                     formHolder.associatePeopleEdit.getText().toString().trim(),
                                     formHolder.associatePhoneEdit.getText().toString().trim(),
@@ -483,7 +483,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         formHolder.transferTurnOn = true;
         formHolder.endorsementEdit.setText("");
         formHolder.backupDriverOn = true;
-        formHolder.unusedEdit.setText("");
+        formHolder.projectNoEdit.setText("");
         formHolder.associatePeopleEdit.setText("");
         formHolder.associatePhoneEdit.setText("");
         formHolder.associateAddressEdit.setText("");
@@ -540,7 +540,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                             formHolder.applyPageListener.setEndEnabled(formHolder.transferTurnOn);
                         }
                         formHolder.endorsementEdit.setText(transmitEvent.getQianPiStr());
-                        formHolder.unusedEdit.setText(transmitEvent.getProjectNo());
+                        formHolder.projectNoEdit.setText(transmitEvent.getProjectNo());
                         formHolder.backupDriverOn = transmitEvent.isPB();
                         // The switch state, tip visibility and tip text must all follow
                         // transferOn. The tip views may be absent from the layout, hence the null
@@ -632,9 +632,9 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         chooseRouteLayout.setOnClickListener(this);
 
 
-        formHolder.unusedDivider = (View) view.findViewById(R.id.divide_projectno);
-        formHolder.unusedLayout2 = (LinearLayout) view.findViewById(R.id.ll_project_no);
-        formHolder.unusedEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_projectno);
+        formHolder.projectNoDivider = (View) view.findViewById(R.id.divide_projectno);
+        formHolder.projectNoLayout = (LinearLayout) view.findViewById(R.id.ll_project_no);
+        formHolder.projectNoEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_projectno);
         RelativeLayout rightButton = view.findViewById(R.id.rl_top);
         LinearLayout startTimeButton = view.findViewById(R.id.ll_start_time);
         LinearLayout endTimeButton = view.findViewById(R.id.ll_end_time);
@@ -743,7 +743,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         }
 
         String qianPiStr = formHolder.endorsementEdit.getText().toString().trim();
-        String etProject = formHolder.unusedEdit.getText().toString().trim();
+        String etProject = formHolder.projectNoEdit.getText().toString().trim();
         String useCarPhone = formHolder.userPhone.getText().toString().trim();
         // With a locked route, the time info is taken without a context; otherwise the
         // context-based variant is used. The result feeds the gate at 712 and the confirm dialog.
@@ -793,7 +793,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                 showToast(getString(R.string.use_car_type_can_not_be_null));
             } else if (!formHolder.bookingEnabled && TextUtils.isEmpty(reason)) {
                 showToast(getString(R.string.reasonnulls));
-            } else if (formHolder.unusedFlag1 && TextUtils.isEmpty(etProject)) {
+            } else if (formHolder.projectNoVisible && TextUtils.isEmpty(etProject)) {
                 showToast(getString(R.string.pleaseselect5));
             } else if (formHolder.isAirport && TextUtils.isEmpty(trainOrFlightCode)) {
                 showToast(getString(R.string.xuantian1));
@@ -893,7 +893,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                         associatePhone,
                                         associateAddress,
                                         formHolder.brandModelMode,
-                                        formHolder.unusedFlag1,
+                                        formHolder.projectNoVisible,
                                         etProject,
                                         routeEvent,
                                         isRouteMode,
@@ -904,7 +904,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
                                         false,
                                         false,
                                         formHolder.routeLocked,
-                                        formHolder.unusedFlag3,
+                                        formHolder.subsidyVisible,
                                         flag3,
                                         true);
                     }

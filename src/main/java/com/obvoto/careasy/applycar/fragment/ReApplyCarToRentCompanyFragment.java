@@ -123,15 +123,15 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 if (showOnlyReason) {
                     loadingDialog = CommonUtils.showLoadingDialog(getActivity());
                 }
-                applyForm.unusedFlag3 = startBeforeToday;
-                applyForm.subsidySwitchHelper.setSubsidyVisible(applyForm.unusedFlag3);
-                applyForm.unusedFlag1 = isOpenProjectBudget;
-                if (applyForm.unusedFlag1) {
-                    applyForm.unusedDivider.setVisibility(View.VISIBLE);
-                    applyForm.unusedLayout2.setVisibility(View.VISIBLE);
+                applyForm.subsidyVisible = startBeforeToday;
+                applyForm.subsidySwitchHelper.setSubsidyVisible(applyForm.subsidyVisible);
+                applyForm.projectNoVisible = isOpenProjectBudget;
+                if (applyForm.projectNoVisible) {
+                    applyForm.projectNoDivider.setVisibility(View.VISIBLE);
+                    applyForm.projectNoLayout.setVisibility(View.VISIBLE);
                 } else {
-                    applyForm.unusedDivider.setVisibility(View.GONE);
-                    applyForm.unusedLayout2.setVisibility(View.GONE);
+                    applyForm.projectNoDivider.setVisibility(View.GONE);
+                    applyForm.projectNoLayout.setVisibility(View.GONE);
                 }
                 applyForm.ensureScope = hideUserSelection;
                 applyForm.ensureScopeHelper.setProtectionVisible(applyForm.ensureScope);
@@ -204,7 +204,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 applyForm.startTimeDisplay, applyForm.endTimeDisplay, applyForm.startTimeValue, applyForm.endTimeValue,
                 applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferTurnOn,
                 applyForm.endorsementEdit.getText().toString().trim(),
-                applyForm.unusedEdit.getText().toString().trim(),
+                applyForm.projectNoEdit.getText().toString().trim(),
                 applyForm.backupDriverOn,
                 applyForm.associatePeopleEdit.getText().toString().trim(),
                 applyForm.associatePhoneEdit.getText().toString().trim(),
@@ -262,7 +262,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                     applyForm.applyPageListener.setEndEnabled(applyForm.transferTurnOn);
                 }
                 applyForm.endorsementEdit.setText(transmitEvent.getQianPiStr());
-                applyForm.unusedEdit.setText(transmitEvent.getProjectNo());
+                applyForm.projectNoEdit.setText(transmitEvent.getProjectNo());
                 applyForm.backupDriverOn = transmitEvent.isPB();
                 // The transfer switch drives both the tip layout and the tip text. The null checks
                 // let layouts without these views still restore the switch.
@@ -372,7 +372,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.startTimeDisplay, applyForm.endTimeDisplay, applyForm.startTimeValue, applyForm.endTimeValue,
                             applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferTurnOn,
                             applyForm.endorsementEdit.getText().toString().trim(),
-                            applyForm.unusedEdit.getText().toString().trim(),
+                            applyForm.projectNoEdit.getText().toString().trim(),
                             applyForm.backupDriverOn,
                             applyForm.associatePeopleEdit.getText().toString().trim(),
                             applyForm.associatePhoneEdit.getText().toString().trim(),
@@ -428,7 +428,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.startTimeDisplay, applyForm.endTimeDisplay, applyForm.startTimeValue, applyForm.endTimeValue,
                             applyForm.useDurationEdit.getText().toString().trim(), applyForm.timeUnit, applyForm.timeUnitIndex, applyForm.transferTurnOn,
                             applyForm.endorsementEdit.getText().toString().trim(),
-                            applyForm.unusedEdit.getText().toString().trim(),
+                            applyForm.projectNoEdit.getText().toString().trim(),
                             applyForm.backupDriverOn,
                             applyForm.associatePeopleEdit.getText().toString().trim(),
                             applyForm.associatePhoneEdit.getText().toString().trim(),
@@ -466,7 +466,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         applyForm.transferTurnOn = true;
         applyForm.endorsementEdit.setText("");
         applyForm.backupDriverOn = true;
-        applyForm.unusedEdit.setText("");
+        applyForm.projectNoEdit.setText("");
         applyForm.associatePeopleEdit.setText("");
         applyForm.associatePhoneEdit.setText("");
         applyForm.associateAddressEdit.setText("");
@@ -517,7 +517,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                         applyForm.applyPageListener.setEndEnabled(applyForm.transferTurnOn);
                     }
                     applyForm.endorsementEdit.setText(transmitEvent.getQianPiStr());
-                    applyForm.unusedEdit.setText(transmitEvent.getProjectNo());
+                    applyForm.projectNoEdit.setText(transmitEvent.getProjectNo());
                     applyForm.backupDriverOn = transmitEvent.isPB();
                     if (applyForm.transferTurnOn) {
                         applyForm.transferSwitch.setIsOpen(true);
@@ -606,9 +606,9 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
         chooseRouteLayout = (RelativeLayout) rootView.findViewById(R.id.rl_choose_route);
         chooseRouteLayout.setOnClickListener(this);
 
-        applyForm.unusedDivider = rootView.findViewById(R.id.divide_projectno);
-        applyForm.unusedLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_project_no);
-        applyForm.unusedEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_projectno);
+        applyForm.projectNoDivider = rootView.findViewById(R.id.divide_projectno);
+        applyForm.projectNoLayout = (LinearLayout) rootView.findViewById(R.id.ll_project_no);
+        applyForm.projectNoEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_projectno);
         RelativeLayout chooseAddressLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
         LinearLayout startTime = (LinearLayout) rootView.findViewById(R.id.ll_start_time);
         LinearLayout endTime = (LinearLayout) rootView.findViewById(R.id.ll_end_time);
@@ -711,7 +711,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
             downLocation = "";
         }
         String qianpiStr = applyForm.endorsementEdit.getText().toString().trim();
-        String unuseEditTxt = applyForm.unusedEdit.getText().toString().trim();
+        String projectNoText = applyForm.projectNoEdit.getText().toString().trim();
         String contractPhoneStr = applyForm.userPhone.getText().toString().trim();
         // With a locked route the duration is taken as is. Otherwise the helper checks it against
         // the activity. Either way the result is required below whenever the route is locked or
@@ -812,7 +812,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                 showToast(getString(R.string.reasonnulls));
                 return;
             }
-            if (applyForm.unusedFlag1 && TextUtils.isEmpty(unuseEditTxt)) {
+            if (applyForm.projectNoVisible && TextUtils.isEmpty(projectNoText)) {
                 showToast(getString(R.string.pleaseselect5));
                 return;
             }
@@ -892,7 +892,7 @@ public class ReApplyCarToRentCompanyFragment extends BaseFragment implements Vie
                             applyForm.brandModelMode, "0", applyForm.upLat, applyForm.upLng, applyForm.downLat, applyForm.downLng, applyForm.feeEnabled,
                             applyForm.estimateFee, applyForm.routeSearch, applyForm.transferTurnOn, applyForm.pendingText, qianpiStr, applyForm.jobNo, applyForm.duty,
                             applyForm.backupDriverOn, applyForm.backupDriverVisible, applyForm.pendingNameList, associatePeople, associatePhone, associateAddress,
-                            applyForm.brandModelMode, applyForm.unusedFlag1, unuseEditTxt, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(), false, false, applyForm.routeLocked, applyForm.unusedFlag3, returnFlag, false);
+                            applyForm.brandModelMode, applyForm.projectNoVisible, projectNoText, routeEvent, isRouteMode, false, applyForm.routeEnabled, applyForm.ensureScope, applyForm.ensureScopeHelper.isInsideSelected(), false, false, applyForm.routeLocked, applyForm.subsidyVisible, returnFlag, false);
         } else {
             showToast(getString(R.string.deptnotnull));
         }

@@ -106,7 +106,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
                                                   List<OwnReasonBean> reasonList, List<ScopeAndTypeBean> scopeList,
                                                   List<ScopeAndTypeBean> carStyleList, boolean showExternalCar,
                                                   List<ZhuanCheCarBean> externalCarList, boolean backupDriverVisible,
-                                                  boolean useRemark, boolean unusedFlag1,
+                                                  boolean useRemark, boolean projectNoVisible,
                                                   boolean carApply, boolean allowAnnual) {
                         // The external cars must be in carList before setupCarPopup, which builds
                         // the dropdown only from what is already in the list.
@@ -117,13 +117,13 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
                                 scopeList, carStyleList, backupDriverVisible, useRemark, carApply, allowAnnual);
 
                         formState.backupDriverVisible = backupDriverVisible;
-                        formState.unusedFlag1 = unusedFlag1;
-                        if (formState.unusedFlag1) {
-                            formState.unusedDivider.setVisibility(View.VISIBLE);
-                            formState.unusedLayout2.setVisibility(View.VISIBLE);
+                        formState.projectNoVisible = projectNoVisible;
+                        if (formState.projectNoVisible) {
+                            formState.projectNoDivider.setVisibility(View.VISIBLE);
+                            formState.projectNoLayout.setVisibility(View.VISIBLE);
                         } else {
-                            formState.unusedDivider.setVisibility(View.GONE);
-                            formState.unusedLayout2.setVisibility(View.GONE);
+                            formState.projectNoDivider.setVisibility(View.GONE);
+                            formState.projectNoLayout.setVisibility(View.GONE);
                         }
 
                         setupCarPopup();
@@ -190,7 +190,7 @@ public class ReApplyCarToRentCompanyFragmentForDXBZ extends BaseFragment impleme
                 formState.startTimeValue, formState.endTimeValue,
                 formState.useDurationEdit.getText().toString().trim(), formState.timeUnit,
                 formState.timeUnitIndex, formState.transferTurnOn, qianPiStr,
-                formState.unusedEdit.getText().toString().trim(), formState.backupDriverOn,
+                formState.projectNoEdit.getText().toString().trim(), formState.backupDriverOn,
                 associatePeople, associatePhone, associateAddress);
         formState.applyTimeHelper.saveToEvent(event);
         return event;
@@ -229,7 +229,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                 formState.timeUnitIndex = event.getSelectTime();
 
                 formState.transferTurnOn = event.isWF();
-                formState.unusedEdit.setText(event.getProjectNo());
+                formState.projectNoEdit.setText(event.getProjectNo());
 
                 formState.backupDriverOn = event.isPB();
                 if (formState.transferTurnOn) {
@@ -320,7 +320,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                             formState.startTimeValue, formState.endTimeValue,
                             formState.useDurationEdit.getText().toString().trim(), formState.timeUnit,
                             formState.timeUnitIndex, formState.transferTurnOn, qianPiStr,
-                            formState.unusedEdit.getText().toString().trim(), formState.backupDriverOn,
+                            formState.projectNoEdit.getText().toString().trim(), formState.backupDriverOn,
                             associatePeople, associatePhone, associateAddress);
                     formState.applyTimeHelper.saveToEvent(transmitDataEvent);
                     // The form is cleared only after its values are copied into the event, so the
@@ -356,7 +356,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                             formState.startTimeValue, formState.endTimeValue,
                             formState.useDurationEdit.getText().toString().trim(), formState.timeUnit,
                             formState.timeUnitIndex, formState.transferTurnOn, qianPiStr,
-                            formState.unusedEdit.getText().toString().trim(), formState.backupDriverOn,
+                            formState.projectNoEdit.getText().toString().trim(), formState.backupDriverOn,
                             associatePeople, associatePhone, associateAddress);
                     formState.applyTimeHelper.saveToEvent(transEvent);
                     resetForm();
@@ -389,7 +389,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
         // After a reset both switches are on again, matching their values before any user input.
         formState.transferTurnOn = true;
         formState.backupDriverOn = true;
-        formState.unusedEdit.setText("");
+        formState.projectNoEdit.setText("");
         formState.usePersonText.setText("");
         formState.userDeptText.setText("");
         formState.userPhone.setText("");
@@ -429,7 +429,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                     formState.timeUnitIndex = event.getSelectTime();
                     formState.transferTurnOn = event.isWF();
 
-                    formState.unusedEdit.setText(event.getProjectNo());
+                    formState.projectNoEdit.setText(event.getProjectNo());
                     formState.backupDriverOn = event.isPB();
 
                     if (formState.transferTurnOn) {
@@ -668,9 +668,9 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
     // ========================================================================
 
     private void bindViews(View rootView) {
-        formState.unusedDivider = rootView.findViewById(R.id.divide_projectno);
-        formState.unusedLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_project_no);
-        formState.unusedEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_projectno);
+        formState.projectNoDivider = rootView.findViewById(R.id.divide_projectno);
+        formState.projectNoLayout = (LinearLayout) rootView.findViewById(R.id.ll_project_no);
+        formState.projectNoEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.ed_projectno);
         driverSelectView = (TextView) rootView.findViewById(R.id.usedriver);
         carSelectView = (TextView) rootView.findViewById(R.id.usecar);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progreeeperson);
@@ -761,7 +761,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
         String note = formState.noteEdit.getText().toString().trim();
         String upLocation = formState.upLocationEdit.getText().toString().trim();
         String downLocation = formState.downLocationEdit.getText().toString().trim();
-        String projBian = formState.unusedEdit.getText().toString().trim();
+        String projBian = formState.projectNoEdit.getText().toString().trim();
         String personPhoneNum = formState.userPhone.getText().toString().trim();
 
         // With a locked route the use time is sent. Otherwise the computed duration is used.
@@ -795,8 +795,8 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                             if (!TextUtils.isEmpty(carStyle)) {
                                                 if (formState.bookingEnabled || !TextUtils.isEmpty(staticReason)) {
                                                     // The project number is required only when that
-                                                    // field is shown (unusedFlag1).
-                                                    if (!formState.unusedFlag1 || !TextUtils.isEmpty(projBian)) {
+                                                    // field is shown (projectNoVisible).
+                                                    if (!formState.projectNoVisible || !TextUtils.isEmpty(projBian)) {
                                                         if (!isFlyWithStation || !TextUtils.isEmpty(note)) {
                                                             if (selectedCarBeans != null && selectedCarBeans.size() != 0) {
                                                                 // Submitting waits until all images have uploaded,
@@ -847,7 +847,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                                                                         if (flagDrivIsNull) {
                                                                             showToast(getString(R.string.pleaseselectdriver));
                                                                         } else {
-                                                                            ApplyCarConfirmDialog4.showConfirmDialog(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, personPhoneNum, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue, formState.endTimeDisplay, formState.endTimeValue, upLocation, formState.stopoverList, downLocation, formState.scopeName, formState.scopeKey, formState.pendingNote, carStyle, formState.carStyleKey, staticReason, note, selectedCarBeans, formState.serviceOrganId, formState.unusedString, "1", formState.pendingText, formState.transferTurnOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.unusedFlag1, projBian, false, false, formState.routeLocked);
+                                                                            ApplyCarConfirmDialog4.showConfirmDialog(true, "", "", getActivity(), formState.deptId, formState.deptName, formState.applyUserId, formState.applyUserRealName, personPhoneNum, formState.usePersonList, personNum, formState.startTimeDisplay, formState.startTimeValue, formState.endTimeDisplay, formState.endTimeValue, upLocation, formState.stopoverList, downLocation, formState.scopeName, formState.scopeKey, formState.pendingNote, carStyle, formState.carStyleKey, staticReason, note, selectedCarBeans, formState.serviceOrganId, formState.unusedString, "1", formState.pendingText, formState.transferTurnOn, formState.jobNo, formState.duty, formState.backupDriverOn, formState.backupDriverVisible, formState.pendingNameList, formState.projectNoVisible, projBian, false, false, formState.routeLocked);
                                                                         }
                                                                         } else {
                                                                         showToast(getString(R.string.carnull));
