@@ -87,7 +87,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
 
 
     private String hotelDetailStr;       //酒店房间种类数量的具体信息
-    private String str = "";
+    private String roomSummaryText = "";
     private String luxSuiteText = "";
     private String suiteText = "";
     private String separateText = "";
@@ -240,7 +240,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
         } else if (i == R.id.officialreceptions_textview121) {
             // The room summary string is reset here because onActivityResult appends to it.
             // Without this, a second pick would stack the new room lines under the old ones.
-            str = "";
+            roomSummaryText = "";
             Intent intent = new Intent(this, AddReceptionHotelTypeNumActivity.class);
             // The previous room choice is only passed on once the hotel list has loaded.
             if(hotelBeans != null) {
@@ -345,12 +345,12 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
                 } else {
                     standardText = "";
                 }
-                str = str + luxSuiteText;
-                str = str + suiteText;
-                str = str + separateText;
-                str = str + standardText;
+                roomSummaryText = roomSummaryText + luxSuiteText;
+                roomSummaryText = roomSummaryText + suiteText;
+                roomSummaryText = roomSummaryText + separateText;
+                roomSummaryText = roomSummaryText + standardText;
 
-                roomTypeText.setText(str);
+                roomTypeText.setText(roomSummaryText);
             }
         }
     }
