@@ -174,12 +174,12 @@ public class FeeSplitAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 // The split time must be a whole number of hours. Non-integer input is swallowed
                 // by the catch and leaves the item unchanged.
-                String sss1 = et_fenduantime.getText().toString().trim();
+                String splitTimeText = et_fenduantime.getText().toString().trim();
                 if (!TextUtils.isEmpty(dValue) && !"null".equals(dValue)) {
-                    if (!TextUtils.isEmpty(sss1) && !"null".equals(sss1)) {
+                    if (!TextUtils.isEmpty(splitTimeText) && !"null".equals(splitTimeText)) {
                         try {
                             int maxValue = (int) Math.ceil(Double.valueOf(dValue));
-                            int userInputTime = Integer.parseInt(sss1);
+                            int userInputTime = Integer.parseInt(splitTimeText);
                             // The 24-hour cap is checked first, so if both limits are exceeded
                             // only the 24-hour message is shown.
                             if (userInputTime > 24) { // 输入的分段时间超过24小时
