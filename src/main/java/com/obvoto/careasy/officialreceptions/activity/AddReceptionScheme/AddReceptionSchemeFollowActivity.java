@@ -342,13 +342,13 @@ public class AddReceptionSchemeFollowActivity extends BaseActivity implements Vi
      * blank.
      */
     private boolean checkGuestInput() {
-        String trim = honourEdit.getText().toString().trim();
-        if (JsonUtils.isEmpty(trim)) {
+        String honourText = honourEdit.getText().toString().trim();
+        if (JsonUtils.isEmpty(honourText)) {
             showToast(R.string.officialreceptions_guest_honour_tip);
             return false;
         } else {
-            String trim2 = unitEdit.getText().toString().trim();
-            if (JsonUtils.isEmpty(trim2)) {
+            String unitText = unitEdit.getText().toString().trim();
+            if (JsonUtils.isEmpty(unitText)) {
                 showToast(R.string.officialreceptions_guest_unit_tip);
                 return false;
             }
