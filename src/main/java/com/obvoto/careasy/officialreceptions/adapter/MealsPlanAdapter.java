@@ -37,8 +37,7 @@ public class MealsPlanAdapter extends RecyclerView.Adapter<MealsPlanAdapter.View
     @Override
     public MealsPlanAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.officialreceptions_meals_sub_plan_item_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MeetingPlanAdapter extends RecyclerView.Adapter<MeetingPlanAdapter.
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.officialreceptions_meeting_sub_plan_item_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

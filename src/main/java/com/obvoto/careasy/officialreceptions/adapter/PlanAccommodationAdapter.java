@@ -46,8 +46,7 @@ public class PlanAccommodationAdapter extends RecyclerView.Adapter<PlanAccommoda
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.officialreceptions_hotel_sub_plan_item_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

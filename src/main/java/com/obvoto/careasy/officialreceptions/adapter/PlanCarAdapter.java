@@ -43,8 +43,7 @@ public class PlanCarAdapter extends RecyclerView.Adapter<PlanCarAdapter.ViewHold
     @Override
     public PlanCarAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.officialreceptions_car_sub_plan_item_list, parent, false);
-        PlanCarAdapter.ViewHolder holder = new PlanCarAdapter.ViewHolder(item);
-        return holder;
+        return new PlanCarAdapter.ViewHolder(item);
     }
 
     @Override

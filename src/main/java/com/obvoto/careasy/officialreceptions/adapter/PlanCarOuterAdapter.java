@@ -32,8 +32,7 @@ class PlanCarOuterAdapter extends RecyclerView.Adapter<PlanCarOuterAdapter.ViewH
     @Override
     public PlanCarOuterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.officialreceptions_car_sub_plan_outer, parent, false);
-        PlanCarOuterAdapter.ViewHolder holder = new PlanCarOuterAdapter.ViewHolder(item);
-        return holder;
+        return new PlanCarOuterAdapter.ViewHolder(item);
     }
 
     @Override

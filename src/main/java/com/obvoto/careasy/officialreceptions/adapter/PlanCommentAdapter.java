@@ -45,8 +45,7 @@ public class PlanCommentAdapter extends RecyclerView.Adapter<PlanCommentAdapter.
     @Override
     public PlanCommentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_comment, parent, false);
-        ViewHolder holder = new ViewHolder(item);
-        return holder;
+        return new ViewHolder(item);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class PlanMealsOuterAdapter extends RecyclerView.Adapter<PlanMealsOuterAd
     @Override
     public PlanMealsOuterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.officialreceptions_meals_sub_plan_outer, parent, false);
-        PlanMealsOuterAdapter.ViewHolder holder = new PlanMealsOuterAdapter.ViewHolder(item);
-        return holder;
+        return new PlanMealsOuterAdapter.ViewHolder(item);
     }
 
     @Override

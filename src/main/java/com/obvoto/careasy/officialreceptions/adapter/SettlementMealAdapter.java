@@ -48,8 +48,7 @@ public class SettlementMealAdapter extends RecyclerView.Adapter {
     public MealViewHolder createMealViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.officialreceptions_settlement_detail_item_inner, parent, false);
-        MealViewHolder holder = new MealViewHolder(view);
-        return holder;
+        return new MealViewHolder(view);
     }
 
     public void bindMealViewHolder(MealViewHolder holder, final int position) {

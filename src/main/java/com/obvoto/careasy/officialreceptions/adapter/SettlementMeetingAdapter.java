@@ -46,8 +46,7 @@ public class SettlementMeetingAdapter extends RecyclerView.Adapter {
     public MeetingViewHolder createMeetingViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.officialreceptions_settlement_detail_item_inner, parent, false);
-        MeetingViewHolder holder = new MeetingViewHolder(view);
-        return holder;
+        return new MeetingViewHolder(view);
     }
 
     public void bindMeetingViewHolder(MeetingViewHolder holder, final int position) {

@@ -42,8 +42,7 @@ public class SettlementOtherAdapter extends RecyclerView.Adapter {
     public OtherViewHolder createOtherViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.officialreceptions_settlement_detail_item_inner, parent, false);
-        OtherViewHolder holder = new OtherViewHolder(view);
-        return holder;
+        return new OtherViewHolder(view);
     }
 
     public void bindOtherViewHolder(OtherViewHolder holder, final int position) {

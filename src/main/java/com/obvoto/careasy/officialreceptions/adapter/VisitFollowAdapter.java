@@ -44,8 +44,7 @@ public class VisitFollowAdapter extends RecyclerView.Adapter{
     public ViewHolder createFollowViewHolder(ViewGroup parent,int viewType){
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.officialreceptions_visit_follow_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

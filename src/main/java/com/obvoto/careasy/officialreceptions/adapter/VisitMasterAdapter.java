@@ -46,8 +46,7 @@ public class VisitMasterAdapter extends   RecyclerView.Adapter{
     public ViewHolder createMasterViewHolder(ViewGroup parent,int viewType){
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.officialreceptions_visit_master_item_new, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

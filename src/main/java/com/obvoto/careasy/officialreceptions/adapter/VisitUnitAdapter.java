@@ -45,8 +45,7 @@ public class VisitUnitAdapter extends   RecyclerView.Adapter{
     public ViewHolder createUnitViewHolder(ViewGroup parent,int viewType){
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.officialreceptions_visit_unit_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

@@ -26,8 +26,7 @@ public class PersonRentPrivateJiaoCarFragment extends BaseFragment {
 
 
     public static PersonRentPrivateJiaoCarFragment newInstance() {
-        PersonRentPrivateJiaoCarFragment fragment = new PersonRentPrivateJiaoCarFragment();
-        return fragment;
+        return new PersonRentPrivateJiaoCarFragment();
     }
 
 

@@ -29,8 +29,7 @@ public class PersonTravelMainTabAdapter extends FragmentPagerAdapter {
         if (tabs != null && position < tabs.size()) {
             final TabInfo info = tabs.get(position);
             if (info == null) return null;
-            final Fragment fragment = info.getFragment();
-            return fragment;
+            return info.getFragment();
         }
         return null;
     }

@@ -693,8 +693,7 @@ public class AirTransferFragment extends BaseFragment implements View.OnClickLis
 
         // The returned bitmap is the view's own drawing cache. The caller recycles it once the
         // descriptor has been made.
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**

@@ -682,8 +682,7 @@ public class PersonPickUpStationFragment extends BaseFragment implements View.On
         // Make sure the cache is clear and build it
         view.buildDrawingCache();
         // Create a reference for the cached bitmap
-        Bitmap cacheBmp = view.getDrawingCache();
-        return cacheBmp;
+        return view.getDrawingCache();
     }
 
     private void bindClickListeners() {

@@ -298,8 +298,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
      */
     private String payStatusText(String isPay) {
         // Only the exact "YES" counts as paid; null or any other value maps to UNPAY.
-        String isPayStatus = "YES".equals(isPay) ? PayOrderStatus.PAYED : PayOrderStatus.UNPAY;
-        return isPayStatus;
+        return "YES".equals(isPay) ? PayOrderStatus.PAYED : PayOrderStatus.UNPAY;
     }
 
     /**

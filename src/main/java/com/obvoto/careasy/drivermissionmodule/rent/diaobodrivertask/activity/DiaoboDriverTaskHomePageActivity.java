@@ -78,7 +78,6 @@ public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
         // the title array and the index used in onRefresh2.
         tabList.add(new TabInfo(0, getString(R.string.currenttask), RentDiaoboCurrentTaskFragment.newInstance(tabIndex2)));
         tabList.add(new TabInfo(1, getString(R.string.historytask), RentDiaoboHistoryTaskFragment.newInstance(tabIndex2)));
-        String[] title = new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
-        return title;
+        return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
     }
 }

@@ -186,8 +186,7 @@ public class NewDriverTaskAddAttrsAdapter extends RecyclerView.Adapter implement
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.drivermission_car_easy_rent_driver_task_addattrs_items, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.drivermission_car_easy_rent_driver_task_addattrs_items, parent, false));
     }
 
     @Override
