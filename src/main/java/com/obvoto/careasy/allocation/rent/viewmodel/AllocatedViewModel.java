@@ -43,17 +43,17 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
     };
     private Fragment fragment;
     private String keyword;
-    private Context context2;
+    private Context context;
     private AllocationListAdapter adapter;
 
 
     public AllocatedViewModel(Fragment fragment) {
         super(fragment.getActivity());
         this.fragment = fragment;
-        this.context2 = fragment.getActivity();
+        this.context = fragment.getActivity();
         // The adapter is given the same list instance that the refresh and load-more handlers
         // change, so those handlers must modify it in place and never replace it.
-        adapter = new AllocationListAdapter(context2, allocations, reloadListener);
+        adapter = new AllocationListAdapter(context, allocations, reloadListener);
         adapter.setListener(new IntCallback() {
             @Override
             public void onCallback(int position) {
@@ -86,7 +86,7 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
                     }
                     Gson gson = new Gson();
                     String selectedJson = gson.toJson(selectedCars);
-                    Intent intent = new Intent(context2, StartAllocationActivity.class);
+                    Intent intent = new Intent(context, StartAllocationActivity.class);
                     intent.putExtra("order_id", bean.getOrderId());
                     intent.putExtra("order_sn", bean.getOrderSn());
                     // The JSON is a list of HasPaiCarModel, which the receiving activity has to
@@ -135,10 +135,10 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
                 }
             } else {
                 String message = result.get("message").toString();
-                CommonUtils.showMessage(context2, message);
+                CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showToast(context2, R.string.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -173,10 +173,10 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
                 }
             } else {
                 String message = result.get("message").toString();
-                CommonUtils.showMessage(context2, message);
+                CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showToast(context2, R.string.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -187,7 +187,7 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
      */
     @Override
     protected void loadData(int offset) {
-        boolean connected = NetworkUtil2.isNetworkAvailable(context2);
+        boolean connected = NetworkUtil2.isNetworkAvailable(context);
         if (connected) {
             Map<String, String> params = new HashMap<>(3);
             params.put("offset", "" + offset);
@@ -195,7 +195,7 @@ public class AllocatedViewModel<T extends AllocationListAdapter> extends BaseLis
             // keyword may be null until setKeyword is called, and it is put into the map as is.
             params.put("keyword", keyword);
 
-            HttpRequestTask2 task = new HttpRequestTask2(context2, null);
+            HttpRequestTask2 task = new HttpRequestTask2(context, null);
             task.setRequestType(2);
             task.setCallback(this);
             task.execute(ApiUrls.allocationPageOrderUrl, params);

@@ -36,16 +36,16 @@ public class RefusedAllocationViewModel<T extends AllocationListAdapter2> extend
     };
     private Fragment fragment;
     private String keyword;
-    private Context context3;
+    private Context context;
     private AllocationListAdapter2 adapter;
 
 
     public RefusedAllocationViewModel(Fragment fragment) {
         super(fragment.getActivity());
         this.fragment = fragment;
-        this.context3 = fragment.getActivity();
+        this.context = fragment.getActivity();
         // The adapter shares the allocations list, so the handlers must change it in place.
-        adapter = new AllocationListAdapter2(context3, allocations, reloadListener);
+        adapter = new AllocationListAdapter2(context, allocations, reloadListener);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class RefusedAllocationViewModel<T extends AllocationListAdapter2> extend
                 }
             } else {
                 String message = result.get("message").toString();
-                CommonUtils.showMessage(context3, message);
+                CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showToast(context3, R.string.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -116,10 +116,10 @@ public class RefusedAllocationViewModel<T extends AllocationListAdapter2> extend
                 }
             } else {
                 String message = result.get("message").toString();
-                CommonUtils.showMessage(context3, message);
+                CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showToast(context3, R.string.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -130,14 +130,14 @@ public class RefusedAllocationViewModel<T extends AllocationListAdapter2> extend
      */
     @Override
     protected void loadData(int offset) {
-        boolean connected = NetworkUtil2.isNetworkAvailable(context3);
+        boolean connected = NetworkUtil2.isNetworkAvailable(context);
         if (connected) {
             Map<String, String> params = new HashMap<>(3);
             params.put("offset", "" + offset);
             params.put("orderStatus", "FINISHED");
             params.put("keyword", keyword);
 
-            HttpRequestTask2 task = new HttpRequestTask2(context3, null);
+            HttpRequestTask2 task = new HttpRequestTask2(context, null);
             task.setRequestType(2);
             task.setCallback(this);
             task.execute(ApiUrls.allocationPageOrderUrl, params);

@@ -47,15 +47,15 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
     };
     private Fragment fragment;
     private String keyword;
-    private Context context4;
+    private Context context;
     private AllocationDispatchAdapter adapter;
 
 
     public UnAllocationViewModel(Fragment fragment) {
         super(fragment.getActivity());
         this.fragment = fragment;
-        this.context4 = fragment.getActivity();
-        adapter = new AllocationDispatchAdapter(context4, allocations, reloadListener);
+        this.context = fragment.getActivity();
+        adapter = new AllocationDispatchAdapter(context, allocations, reloadListener);
         // Tapping an item opens StartAllocationActivity for a new allocation. No is_modify or
         // selected cars are sent, unlike the confirmed tab.
         adapter.setRefreshListener(new IntCallback() {
@@ -63,7 +63,7 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
             public void onCallback(int position) {
                 AllocationBean bean = adapter.getAllocation(position);
                 if (bean != null) {
-                    Intent intent = new Intent(context4, StartAllocationActivity.class);
+                    Intent intent = new Intent(context, StartAllocationActivity.class);
                     intent.putExtra("order_id", bean.getOrderId());
                     intent.putExtra("order_sn", bean.getOrderSn());
                     intent.putExtra("optStatus", bean.getOptStatus());
@@ -108,10 +108,10 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
                 }
             } else {
                 String message = result.get("message").toString();
-                CommonUtils.showMessage(context4, message);
+                CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showToast(context4, R.string.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -156,10 +156,10 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
                 }
             } else {
                 String message = result.get("message").toString();
-                CommonUtils.showMessage(context4, message);
+                CommonUtils.showMessage(context, message);
             }
         } catch (Exception e) {
-            CommonUtils.showToast(context4, R.string.data_exception);
+            CommonUtils.showToast(context, R.string.data_exception);
         }
     }
 
@@ -169,14 +169,14 @@ public class UnAllocationViewModel<T extends AllocationDispatchAdapter> extends 
      */
     @Override
     protected void loadData(int offset) {
-        boolean connected = NetworkUtil2.isNetworkAvailable(context4);
+        boolean connected = NetworkUtil2.isNetworkAvailable(context);
         if (connected) {
             Map<String, String> params = new HashMap<>(3);
             params.put("offset", "" + offset);
             params.put("orderStatus", "WAIT_CONFIRM");
             params.put("keyword", keyword);
 
-            HttpRequestTask2 task = new HttpRequestTask2(context4, null);
+            HttpRequestTask2 task = new HttpRequestTask2(context, null);
             task.setRequestType(2);
             task.setCallback(this);
             task.execute(ApiUrls.allocationPageOrderUrl, params);
