@@ -47,7 +47,7 @@ public class FeeSplitAdapter extends BaseAdapter {
      * Remaining mileage for the last split as a display string; it stays "0" until the first
      * recalculation.
      */
-    private String aa = "0";
+    private String remainingMile = "0";
     private String maxNum;
     // 存储用户已修改过的所有 item 的对象和下标
     private HashMap<Integer, RentCompanyJiaocheFeeLogBean> modifiedBeans = new HashMap<>();
@@ -108,12 +108,12 @@ public class FeeSplitAdapter extends BaseAdapter {
     public void resetLastMile(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
         last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
-        last_et_fenduanlicheng.setText(StringDisplayUtil.nullToEmpty(aa));
+        last_et_fenduanlicheng.setText(StringDisplayUtil.nullToEmpty(remainingMile));
     }
 
     /**
      * Only keeps a reference to the last row's mileage box so recalculateSplits can compare it
-     * against aa. It changes no text.
+     * against remainingMile. It changes no text.
      */
     public void bindLastMileEdit(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
@@ -249,7 +249,7 @@ public class FeeSplitAdapter extends BaseAdapter {
             String temp = last_et_fenduanlicheng.getText().toString();
             // If the last box shows anything other than the last computed value, the user is taken
             // to have typed in it, and later automatic updates stop.
-            if (!aa.equals(temp)) {
+            if (!remainingMile.equals(temp)) {
                 isSelf = true;
             }
         }
@@ -281,11 +281,11 @@ public class FeeSplitAdapter extends BaseAdapter {
                     max = Double.parseDouble(maxNum);
                 }
                 if (sum < max) {
-                    aa = DecimalUtils.formatDouble(max - sum);
+                    remainingMile = DecimalUtils.formatDouble(max - sum);
                 } else {
-                    aa = "0";
+                    remainingMile = "0";
                 }
-                listener.onResult(aa);
+                listener.onResult(remainingMile);
             }
         }
     }

@@ -26,7 +26,7 @@ public class FeeSplitMsgAdapter extends BaseAdapter {
     private TextView mileView;
     private EditText last_et_fenduanlicheng;
     private int pos = -1;
-    private String aa = "0";
+    private String remainingMile = "0";
     private String maxNum;
     // 存储用户已修改过的所有 item 的对象和下标
     private HashMap<Integer, RentCompanyJiaocheFeeLogBean> modifiedBeans = new HashMap<>();
@@ -78,8 +78,8 @@ public class FeeSplitMsgAdapter extends BaseAdapter {
     public void resetLastMile(ListView listView) {
         View last = this.getItemView(items.size() - 1, listView);
         last_et_fenduanlicheng = (EditText) last.findViewById(com.obvoto.careasy.R.id.et_fenduanlicheng);
-        // aa is never recomputed in this class, so this always writes "0".
-        last_et_fenduanlicheng.setText(StringDisplayUtil.nullToEmpty(aa));
+        // remainingMile is never recomputed in this class, so this always writes "0".
+        last_et_fenduanlicheng.setText(StringDisplayUtil.nullToEmpty(remainingMile));
     }
 
     public void bindLastMileEdit(ListView listView) {
