@@ -324,8 +324,8 @@ public class AddReceptionSchemeFollowActivity extends BaseActivity implements Vi
      */
     private boolean checkGuestCount() {
         if (masterList != null && masterList.size() > 0) {
-            String trim = guestCountEdit.getText().toString().trim();
-            if (!JsonUtils.isEmpty(trim)) {
+            String guestCountText = guestCountEdit.getText().toString().trim();
+            if (!JsonUtils.isEmpty(guestCountText)) {
                 return true;
             } else {
                 showToast(R.string.officialreceptions_add_guest_count_tip);
