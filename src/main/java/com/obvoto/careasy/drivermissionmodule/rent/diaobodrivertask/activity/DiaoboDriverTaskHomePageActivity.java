@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
 
-    private int tabIndex2 = 0;
+    private int tabIndex = 0;
     private boolean showHistory = false;
     private String titleName;
 
@@ -51,14 +51,14 @@ public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
 
     @Override
     protected void onRefresh2() {
-        // Both intent extras are read here, so tabIndex2 must be set before initViewPager selects
+        // Both intent extras are read here, so tabIndex must be set before initViewPager selects
         // the tab and before the fragments are created.
         showHistory = getIntent().getBooleanExtra("flag", false);
         titleName = getIntent().getStringExtra("titlename");
         if (showHistory) {
-            tabIndex2 = 1;
+            tabIndex = 1;
         } else {
-            tabIndex2 = 0;
+            tabIndex = 0;
         }
         initTitleBar();
     }
@@ -68,7 +68,7 @@ public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
     protected void initViewPager() {
         super.initViewPager();
         // Index 1 is the history tab, in the order getTabTitles adds them.
-        viewPager.setCurrentItem(tabIndex2);
+        viewPager.setCurrentItem(tabIndex);
     }
 
 
@@ -76,8 +76,8 @@ public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
     protected String[] getTabTitles(List<TabInfo> tabList) {
         // Both fragments receive the same starting tab index. The order of tabs here must match
         // the title array and the index used in onRefresh2.
-        tabList.add(new TabInfo(0, getString(R.string.currenttask), RentDiaoboCurrentTaskFragment.newInstance(tabIndex2)));
-        tabList.add(new TabInfo(1, getString(R.string.historytask), RentDiaoboHistoryTaskFragment.newInstance(tabIndex2)));
+        tabList.add(new TabInfo(0, getString(R.string.currenttask), RentDiaoboCurrentTaskFragment.newInstance(tabIndex)));
+        tabList.add(new TabInfo(1, getString(R.string.historytask), RentDiaoboHistoryTaskFragment.newInstance(tabIndex)));
         return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
     }
 }

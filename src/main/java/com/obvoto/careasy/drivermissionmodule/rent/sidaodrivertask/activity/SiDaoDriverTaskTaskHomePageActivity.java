@@ -24,7 +24,7 @@ public class SiDaoDriverTaskTaskHomePageActivity extends BaseTabViewPagerActivit
     /**
      * The tab to open first: 0 is current tasks, 1 is history.
      */
-    private int tabIndex3 = 0;
+    private int tabIndex = 0;
     private boolean openHistory = false;
 
     /**
@@ -52,14 +52,14 @@ public class SiDaoDriverTaskTaskHomePageActivity extends BaseTabViewPagerActivit
 
     @Override
     protected void onRefresh2() {
-        // This hook must set tabIndex3 before initViewPager and getTabTitles read it. The flag
+        // This hook must set tabIndex before initViewPager and getTabTitles read it. The flag
         // defaults to false, giving the current-tasks tab.
         openHistory = getIntent().getBooleanExtra("flag",false);
         titleName = getIntent().getStringExtra("titlename");
         if (openHistory){
-            tabIndex3 = 1;
+            tabIndex = 1;
         }else {
-            tabIndex3 = 0;
+            tabIndex = 0;
         }
         initTitleBar();
     }
@@ -69,7 +69,7 @@ public class SiDaoDriverTaskTaskHomePageActivity extends BaseTabViewPagerActivit
     protected void initViewPager() {
         super.initViewPager();
         // Selects the starting tab only after the base class has built the pager.
-        viewPager.setCurrentItem(tabIndex3);
+        viewPager.setCurrentItem(tabIndex);
     }
 
 
@@ -78,9 +78,9 @@ public class SiDaoDriverTaskTaskHomePageActivity extends BaseTabViewPagerActivit
     protected String[] getTabTitles(List<TabInfo> mTabLis) {
         // Both fragments receive the starting tab index. The order added here sets the tab order
         // and must match the returned titles.
-        mTabLis.add(new TabInfo(0, getString(R.string.currenttask), RentSiDaoCurrentTaskFragment.newInstance(tabIndex3)));
+        mTabLis.add(new TabInfo(0, getString(R.string.currenttask), RentSiDaoCurrentTaskFragment.newInstance(tabIndex)));
 
-        mTabLis.add(new TabInfo(1, getString(R.string.historytask), RentSiDaoHistoryTaskFragment.newInstance(tabIndex3)));
+        mTabLis.add(new TabInfo(1, getString(R.string.historytask), RentSiDaoHistoryTaskFragment.newInstance(tabIndex)));
 
         return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
     }

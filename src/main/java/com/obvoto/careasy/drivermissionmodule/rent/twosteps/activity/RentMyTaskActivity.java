@@ -18,7 +18,7 @@ import java.util.List;
 public class RentMyTaskActivity extends BaseTabViewPagerActivity {
 
     // 0: 当前任务；1：历史任务
-    private int tabIndex4 = 0;
+    private int tabIndex = 0;
     private boolean flag = false;
     private String titlename;
 
@@ -33,9 +33,9 @@ public class RentMyTaskActivity extends BaseTabViewPagerActivity {
         flag = intent.getBooleanExtra("flag", false);
         titlename = intent.getStringExtra("titlename");
         if (flag) {
-            tabIndex4 = 1;
+            tabIndex = 1;
         } else {
-            tabIndex4 = 0;
+            tabIndex = 0;
         }
         initTitleBar();
     }
@@ -44,16 +44,16 @@ public class RentMyTaskActivity extends BaseTabViewPagerActivity {
     protected void initViewPager() {
         super.initViewPager();
 
-        // tabIndex4 is already set here, so initViewPager must run after onRefresh2.
-        viewPager.setCurrentItem(tabIndex4);
+        // tabIndex is already set here, so initViewPager must run after onRefresh2.
+        viewPager.setCurrentItem(tabIndex);
     }
 
     @Override
     protected String[] getTabTitles(List<TabInfo> fragments) {
         // Both fragments receive the same index, which is the opening tab rather than each
         // fragment's own position.
-        fragments.add(new TabInfo(0, getString(R.string.currenttask), RentCurrentTaskFragment.newInstance(tabIndex4)));//当前任务
-        fragments.add(new TabInfo(1, getString(R.string.historytask), RentHistoryTaskFragment.newInstance(tabIndex4)));//历史任务
+        fragments.add(new TabInfo(0, getString(R.string.currenttask), RentCurrentTaskFragment.newInstance(tabIndex)));//当前任务
+        fragments.add(new TabInfo(1, getString(R.string.historytask), RentHistoryTaskFragment.newInstance(tabIndex)));//历史任务
         return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};
     }
 }
