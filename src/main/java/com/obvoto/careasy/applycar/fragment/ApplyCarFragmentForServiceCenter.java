@@ -128,7 +128,7 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
     private ArrayList<NewApplyMainBean> scopeItems = new ArrayList<>();
 
     private boolean run = false;
-    private boolean run2 = false;
+    private boolean hasBeenShown = false;
     private Handler handler = new Handler();
 
     private boolean showTopPanel = true;
@@ -162,13 +162,13 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // run2 records that the page has been shown at least once, which is what lets onResume
+        // hasBeenShown records that the page has been shown at least once, which is what lets onResume
         // reload.
         if (isVisibleToUser) {
             if (run) {
                 loadServiceCompanies(rootView);
             }
-            run2 = true;
+            hasBeenShown = true;
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -178,7 +178,7 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
         super.onResume();
         // Reloads on resume only after the page has been visible and only while no service-center
         // response has succeeded yet, so a loaded list is not fetched again on every resume.
-        if (run2) {
+        if (hasBeenShown) {
             if (run) {
                 loadServiceCompanies(rootView);
             }
