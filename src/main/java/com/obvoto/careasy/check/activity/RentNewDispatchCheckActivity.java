@@ -243,7 +243,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
 
         // The helpers look up their own views in this activity, so they must bind after
         // setContentView and before any data reaches them.
-        imageHelper2.bindViews(this);
+        signPicHelper.bindViews(this);
         detailHelper.bindViews(this);
         orderDetailHelper.bindView(this);
 
@@ -271,7 +271,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
     /**
      * 签名
      */
-    private SignPicHelper imageHelper2 = new SignPicHelper();
+    private SignPicHelper signPicHelper = new SignPicHelper();
     /**
      * 详细信息
      */
@@ -437,7 +437,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
             showCheckRemarksAndImages(checkImgListStr, logList, true);
 
             //显示签名图片
-            imageHelper2.showSignPics(signImgListStr, this);
+            signPicHelper.showSignPics(signImgListStr, this);
             //加载付件
             orderDetailHelper.loadAttachments(orderMap, this);
 

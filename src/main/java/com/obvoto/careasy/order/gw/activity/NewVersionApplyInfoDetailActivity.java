@@ -63,7 +63,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
     private String typeMapStr = "";
 
     private String applyType;
-    private ImageListView imageHelper3= new ImageListView();
+    private ImageListView imageHelper= new ImageListView();
     private IntentionCompanyHelper titleBarHelper = new IntentionCompanyHelper();
 
     private String applyImgListStr = "";
@@ -118,7 +118,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
         }
         // The helpers look up their views, so they must run after setContentView and ButterKnife
         // binding.
-        imageHelper3.bindViews(this);
+        imageHelper.bindViews(this);
         titleBarHelper.findViews(this);
         setStatusBar();
         initView();
@@ -161,7 +161,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
         } else {
             llServiceName.setVisibility(View.GONE);
         }
-        imageHelper3.showPicList(applyImgListStr, this);
+        imageHelper.showPicList(applyImgListStr, this);
         // Without the base DTO, only the service-name visibility and the picture list are applied.
         // Every other field keeps its layout default, and llAll is never made visible.
         if (applyDetailMap == null) {
