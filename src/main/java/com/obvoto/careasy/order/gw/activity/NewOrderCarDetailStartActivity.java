@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -868,7 +869,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                     }
                     // A zero-width, zero-colour polyline is invisible. It only stores the track so
                     // the marker can be turned and animated along it.
-                    PolylineOptions mOverlayOptions = new PolylineOptions().points(points).width(0).color(0);
+                    PolylineOptions mOverlayOptions = new PolylineOptions().points(points).width(0).color(Color.TRANSPARENT);
                     Polyline mPolyline = (Polyline) baiduMap.addOverlay(mOverlayOptions);
                     // 添加车辆标记
                     MarkerOptions carOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory

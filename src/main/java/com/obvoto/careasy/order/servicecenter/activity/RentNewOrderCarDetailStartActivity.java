@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -803,7 +804,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                     }
                     // The width 0, colour 0 polyline is an invisible carrier; its points feed
                     // segmentAngle and animateMarker.
-                    PolylineOptions polylineOption = new PolylineOptions().points(latlngList).width(0).color(0);
+                    PolylineOptions polylineOption = new PolylineOptions().points(latlngList).width(0).color(Color.TRANSPARENT);
                     Polyline polyline = (Polyline) baiduMap.addOverlay(polylineOption);
                     carPolylines.add(polyline);
                     MarkerOptions options = new MarkerOptions()
