@@ -100,7 +100,7 @@ public class SelectCarUtil {
             @Override
             public void onClick(View v) {
                 //跳转新页面
-                ServiceCenterApplyCarSelectCarTypeActivity.start((Activity) activity, carList, selectCarTypeInterface, cooperationId, cooperationName);
+                ServiceCenterApplyCarSelectCarTypeActivity.start(activity, carList, selectCarTypeInterface, cooperationId, cooperationName);
             }
         });
     }

@@ -1608,7 +1608,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
                 // is released on ACTION_UP. Returning false still lets the EditText handle the
                 // event.
                 if (v.getId() == R.id.ed_beizhu) {
-                    if (EditTextUtil.canScroll((EditText) noteEdit)) {
+                    if (EditTextUtil.canScroll(noteEdit)) {
                         //在进行操作时候通知父布局不拦截当前事件，交由当前EditText进行事件的处理
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                         //当不再需要滑动时再拦截滑动事件

@@ -140,18 +140,18 @@ public class ApplyCarConfirmDialog2 {
 
         LinearLayout chooseDriverLinear = (LinearLayout) view.findViewById(R.id.chooseDriver);
         LinearLayout driverContent = (LinearLayout) view.findViewById(R.id.ll_driver_content);
-        View divide = (View) view.findViewById(R.id.divide);
+        View divide = view.findViewById(R.id.divide);
 
 
         LinearLayout wfLinearLayout = (LinearLayout) view.findViewById(R.id.ll_wf);
-        View wf_divide = (View) view.findViewById(R.id.divide_wf);
+        View wf_divide = view.findViewById(R.id.divide_wf);
         LinearLayout pic_linearLayout = (LinearLayout) view.findViewById(R.id.ll_pic);
         LinearLayout qianpi_linearLayout = (LinearLayout) view.findViewById(R.id.ll_qianpi);
         LinearLayout needDriverLinear = (LinearLayout) view.findViewById(R.id.ll_peibeidriver);
-        View needDriverDiv = (View) view.findViewById(R.id.divide_peibeidriver);
+        View needDriverDiv = view.findViewById(R.id.divide_peibeidriver);
         NoScrollGridView picgv = (NoScrollGridView) view.findViewById(R.id.picgridView);
         LinearLayout  linearLayout_cartype = (LinearLayout) view.findViewById(R.id.selectcartype);
-        View linearLayout_divide_choose_car = (View) view.findViewById(R.id.divide_choose_car);
+        View linearLayout_divide_choose_car = view.findViewById(R.id.divide_choose_car);
         LinearLayout  linearLayout_car_content = (LinearLayout) view.findViewById(R.id.ll_car_content);
 
         final LinearLayout llApplyUserNumTipLl = (LinearLayout) view.findViewById(R.id.ll_user_num_tip);

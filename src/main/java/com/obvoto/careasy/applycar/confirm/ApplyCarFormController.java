@@ -661,7 +661,7 @@ public class ApplyCarFormController {
 
         //关联人信息
         associateLayout = (LinearLayout)rootView.findViewById(R.id.ll_associate);
-        associateDivider = (View)rootView.findViewById(R.id.divide_associate);
+        associateDivider = rootView.findViewById(R.id.divide_associate);
         //关联人人名
         associatePeopleEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.et_associatepeople);
 
@@ -1397,7 +1397,7 @@ public class ApplyCarFormController {
                         @Override
                         public void onClick(View view) {
                             notePicker.dismiss();
-                            CommonNoteActivity.start((Context) context);
+                            CommonNoteActivity.start(context);
                         }
                     });
                 }

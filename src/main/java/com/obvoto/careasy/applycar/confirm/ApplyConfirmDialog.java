@@ -76,7 +76,7 @@ public class ApplyConfirmDialog {
             TextView start_place_dialog = (TextView) view.findViewById(R.id.start_place_dialog);//出发地
             TextView stopover_place_dialog = (TextView) view.findViewById(R.id.stopover_place_dialog);//经停
             LinearLayout stopoverLinearLayout = (LinearLayout) view.findViewById(R.id.stopoverLinearLayout);
-            View stopoverDivide = (View) view.findViewById(R.id.stopoverDivide);
+            View stopoverDivide = view.findViewById(R.id.stopoverDivide);
             TextView end_place_dialog = (TextView) view.findViewById(R.id.end_place_dialog);//目的地
             //用车信息
             TextView use_scope_dialog = (TextView) view.findViewById(R.id.use_scope_dialog);//用车范围
@@ -93,7 +93,7 @@ public class ApplyConfirmDialog {
 
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_wf);
             TextView tv_wf = (TextView) view.findViewById(R.id.tv_wf);
-            View divide_wf = (View) view.findViewById(R.id.divide_wf);
+            View divide_wf = view.findViewById(R.id.divide_wf);
             LinearLayout picLinearLayout = (LinearLayout) view.findViewById(R.id.ll_pic);
             NoScrollGridView picgridView = (NoScrollGridView) view.findViewById(R.id.picgridView);
             // These sections are made visible first; the branches below may hide the picture row

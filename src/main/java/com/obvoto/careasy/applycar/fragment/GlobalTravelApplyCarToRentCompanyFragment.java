@@ -632,7 +632,7 @@ public class GlobalTravelApplyCarToRentCompanyFragment extends BaseFragment impl
         chooseRouteLayout.setOnClickListener(this);
 
 
-        formHolder.projectNoDivider = (View) view.findViewById(R.id.divide_projectno);
+        formHolder.projectNoDivider = view.findViewById(R.id.divide_projectno);
         formHolder.projectNoLayout = (LinearLayout) view.findViewById(R.id.ll_project_no);
         formHolder.projectNoEdit = (ContainsEmojiEditText) view.findViewById(R.id.ed_projectno);
         RelativeLayout rightButton = view.findViewById(R.id.rl_top);

@@ -539,7 +539,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         userLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_user);
         upImageView = (ImageView) rootView.findViewById(com.obvoto.careasy.R.id.iv_upimage);
         associateLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_associate);
-        associateDivider = (View) rootView.findViewById(com.obvoto.careasy.R.id.divide_associate);
+        associateDivider = rootView.findViewById(com.obvoto.careasy.R.id.divide_associate);
         associatePeopleEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.et_associatepeople);
         associatePhoneEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.et_associatephone);
         associateAddressEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.et_associateaddress);
@@ -548,7 +548,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         transferTipText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.tv_wf);
         transferTipLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_wf_tip);
         backupDriverSwitch = (SwitchButton) rootView.findViewById(com.obvoto.careasy.R.id.sw_transfer_peibei);
-        backupDriverDivider = (View) rootView.findViewById(com.obvoto.careasy.R.id.divide_peibeidriver);
+        backupDriverDivider = rootView.findViewById(com.obvoto.careasy.R.id.divide_peibeidriver);
         backupDriverLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_peibeidriver);
         picLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_pic);
         signatureEdit = (ContainsEmojiEditText) rootView.findViewById(com.obvoto.careasy.R.id.ed_qianpi);
@@ -591,7 +591,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         upFeeLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_up_choose_fee);
         downFeeLayout = (RelativeLayout) rootView.findViewById(com.obvoto.careasy.R.id.rl_down_choose_fee);
 
-        feeDivider = (View) rootView.findViewById(com.obvoto.careasy.R.id.divide_fee);
+        feeDivider = rootView.findViewById(com.obvoto.careasy.R.id.divide_fee);
         estimateLayout = (LinearLayout) rootView.findViewById(com.obvoto.careasy.R.id.ll_estimate);
         estimateText = (TextView) rootView.findViewById(com.obvoto.careasy.R.id.tv_estimate);
 

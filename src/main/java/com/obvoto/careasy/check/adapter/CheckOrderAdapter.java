@@ -211,7 +211,7 @@ public class CheckOrderAdapter extends BaseAdapter {
         vh.userView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.callPhone(phoneNum, (Context) context);
+                CommonUtils.callPhone(phoneNum, context);
             }
         });
         OrderAddressBean orderUpBean = orders.get(position).getUpOrderAddressDTO();

@@ -579,7 +579,7 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
         Button bt_switch = (Button) repeatDialog.findViewById(com.obvoto.careasy.baselib.R.id.bt_switch);
         bt_switch.setText(mContext.getResources().getString(com.obvoto.careasy.baselib.R.string.chongzhi));
         bt_switch.setVisibility(View.GONE);
-        View view_line = (View) repeatDialog.findViewById(com.obvoto.careasy.baselib.R.id.view_line);
+        View view_line = repeatDialog.findViewById(com.obvoto.careasy.baselib.R.id.view_line);
         view_line.setVisibility(View.GONE);
         TextView showTV = (TextView) repeatDialog.findViewById(com.obvoto.careasy.baselib.R.id.tv_show);
         bt_confirm.setText(mContext.getResources().getString(com.obvoto.careasy.baselib.R.string.dl_ok));

@@ -317,7 +317,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
         stopoverText = (TextView) findViewById(R.id.stopover_tv);
         downAddressText = (TextView) findViewById(R.id.down_address_tv);
         stopoverLayout = (LinearLayout) findViewById(R.id.stopover_ll);
-        stopoverView = (View) findViewById(R.id.stopover_view);
+        stopoverView = findViewById(R.id.stopover_view);
         applyNoteText = (TextView) findViewById(R.id.apply_note_tv);
         applyReasonText= (TextView) findViewById(R.id.apply_reason_tv);
 

@@ -141,7 +141,7 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
         timeSpinnerText = (TextView) view.findViewById(R.id.timespinner);
         timeFilterLayout = (ConstraintLayout) view.findViewById(R.id.time_filter_layout);
         mileageText = (TextView) view.findViewById(R.id.gongli);
-        dividerView = (View) view.findViewById(R.id.divider);
+        dividerView = view.findViewById(R.id.divider);
         emptyLayout = (LinearLayout) view.findViewById(R.id.linearLayout2);
         networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
         Button loadNet = (Button) view.findViewById(R.id.loadagainnet);
