@@ -212,8 +212,8 @@ public class ReimbursementIndoorFareExpensesFragment extends BaseFragment implem
         StringBuffer beginDateBuffer = new StringBuffer(beginTime);
         beginDateBuffer.append(" ").append("00:00");
         beginTime = beginDateBuffer.toString();
-        int temp1 = (Integer.valueOf(DateUtils.currentYear()) - 2);
-        beginDateBuffer = new StringBuffer(String.valueOf(temp1));
+        int startYear = (Integer.valueOf(DateUtils.currentYear()) - 2);
+        beginDateBuffer = new StringBuffer(String.valueOf(startYear));
         beginDateBuffer.append("-");
         beginDateBuffer.append("01");
         beginDateBuffer.append("-");
