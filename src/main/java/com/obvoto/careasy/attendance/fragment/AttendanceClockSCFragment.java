@@ -2,6 +2,7 @@ package com.obvoto.careasy.attendance.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -909,8 +910,8 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the images and preview unchanged.
-        if (REQUEST_CODE_CAMERA == requestCode && resultCode == -1) {
+        // A cancelled capture leaves the images and preview unchanged.
+        if (REQUEST_CODE_CAMERA == requestCode && resultCode == Activity.RESULT_OK) {
             // The camera writes to the path CameraUtil recorded when it created the image file. An
             // empty path means no file was prepared, so there is nothing to upload.
             if (!TextUtils.isEmpty(CameraUtil.cameraPath)) {
