@@ -1,6 +1,7 @@
 package com.obvoto.careasy.calendar.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthH
     private void bindEmpty(View dayView) {
         ((TextView) dayView.findViewById(R.id.calendar_day_number)).setText("");
         ((TextView) dayView.findViewById(R.id.calendar_day_label)).setText("");
-        dayView.setBackgroundColor(0);
+        dayView.setBackgroundColor(Color.TRANSPARENT);
         dayView.setTag(null);
         dayView.setEnabled(false);
         dayView.setOnClickListener(null);
@@ -230,7 +231,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthH
             dayView.setBackgroundColor(context.getResources().getColor(R.color.calendar_in_range_bg));
             textColor = context.getResources().getColor(R.color.calendar_day_text);
         } else {
-            dayView.setBackgroundColor(0);
+            dayView.setBackgroundColor(Color.TRANSPARENT);
             textColor = context.getResources().getColor(selectable ? R.color.calendar_day_text : R.color.calendar_day_disabled_text);
         }
         number.setTextColor(textColor);
