@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -458,9 +459,9 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 		for (int j = 0; j < s; j++) {
 			TextView txt = (TextView) viewsToStyle.get(j);
 			if (selectedItem.equals(txt.getText().toString())) {
-				txt.setTextSize(2, 16);
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			} else {
-				txt.setTextSize(2, 11);
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 			}
 		}
 	}

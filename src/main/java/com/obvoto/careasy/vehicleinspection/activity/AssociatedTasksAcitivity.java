@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public class AssociatedTasksAcitivity extends BaseActivity implements View.OnCli
         emptyText = findViewById(R.id.textViewshow);
         emptyText.setText(R.string.nodatanoworder);
         emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.car_easy_empty_img_bus, 0, 0);
-        emptyText.setTextSize(2, 14.0f);
+        emptyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         emptyText.setCompoundDrawablePadding(DensityUtils.dip2px(this, 20.0f));
         emptyText.setTextColor(getResources().getColor(R.color.c7));
         header.setColorSchemeColors(getResources().getColor(R.color.color_bule2), getResources().getColor(R.color.color_bule),
