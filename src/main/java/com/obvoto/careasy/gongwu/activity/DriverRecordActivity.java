@@ -187,7 +187,7 @@ public class DriverRecordActivity extends BaseActivity {
                         String idCardPicList = (String) dataMap.get("idCardPicList");
                         // A missing or null list string yields no pictures, and the grid is hidden
                         // below.
-                        List<ImageDetailBean> idCardPicLists = (List<ImageDetailBean>) JsonUtils.fromJson(idCardPicList, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> idCardPicLists = JsonUtils.fromJson(idCardPicList, new TypeToken<List<ImageDetailBean>>() {
                         });
                         if (idCardPicLists != null && idCardPicLists.size() != 0) {
                             // These lists are fields and are only appended to. A second successful
@@ -208,7 +208,7 @@ public class DriverRecordActivity extends BaseActivity {
 
                         //读取行驶证照片
                         String drivingLicensePicList = (String) dataMap.get("drivingLicensePicList");
-                        List<ImageDetailBean> drivingLicensePicLists = (List<ImageDetailBean>) JsonUtils.fromJson(drivingLicensePicList, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> drivingLicensePicLists = JsonUtils.fromJson(drivingLicensePicList, new TypeToken<List<ImageDetailBean>>() {
                         });
                         if (drivingLicensePicLists != null && drivingLicensePicLists.size() != 0) {
                             drivingLicensePics.addAll(drivingLicensePicLists);

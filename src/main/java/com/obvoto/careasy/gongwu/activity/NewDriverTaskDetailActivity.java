@@ -210,10 +210,10 @@ public class NewDriverTaskDetailActivity extends BaseActivity implements SwipeRe
                 List<NewDriverTaskDetailBean> temp;
                 if (CommonUtils.isLegacyApi()) {
                     driverTaskAppDTOList = (String) modelMap.get("driverTaskAppDTOList");
-                    temp = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(driverTaskAppDTOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                    temp = JsonUtils.fromJson(driverTaskAppDTOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 } else {
                     driverTaskAppDTOList = (String) modelMap.get("driverTaskAppDTOList");
-                    temp = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(driverTaskAppDTOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                    temp = JsonUtils.fromJson(driverTaskAppDTOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 }
                 // A non-empty page replaces the list on reset and is appended on load-more.
                 if (temp != null && temp.size() != 0) {

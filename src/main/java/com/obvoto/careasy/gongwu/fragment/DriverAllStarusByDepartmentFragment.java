@@ -305,7 +305,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
                 Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
                 // The model must contain "driverInfoVOList", otherwise toString() throws.
                 String driverInfoVOList = modelMap.get("driverInfoVOList").toString();
-                List<NewDriverTaskDetailBean> temp = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(driverInfoVOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                List<NewDriverTaskDetailBean> temp = JsonUtils.fromJson(driverInfoVOList, new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 // An empty page clears the list on reset but keeps the loaded rows on load-more.
                 if (temp == null || temp.size() == 0) {
                     if (loadType == LOAD_FOR_RESET) {

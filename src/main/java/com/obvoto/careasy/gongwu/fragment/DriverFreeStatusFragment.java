@@ -464,7 +464,7 @@ public class DriverFreeStatusFragment extends BaseFragment implements View.OnCli
                 Map<String, Object> modelMap = JsonUtils.parseToMap(map.get("model").toString());
                 // The model is parsed twice: first into a map, then its "driverInfoVOList" member
                 // into beans. A null model or a missing list key would throw at toString.
-                List<NewDriverTaskDetailBean> mList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(),  new TypeToken<List<NewDriverTaskDetailBean>>() {
+                List<NewDriverTaskDetailBean> mList = JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(),  new TypeToken<List<NewDriverTaskDetailBean>>() {
                 }
                 );
                 // Results are not shown here. They are posted on the EventBus, and each child page

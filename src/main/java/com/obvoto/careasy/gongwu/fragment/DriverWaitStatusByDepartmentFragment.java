@@ -331,7 +331,7 @@ public class DriverWaitStatusByDepartmentFragment extends LazyBaseFragment imple
         if (!TextUtils.isEmpty(result)) {
             if (result.equals("success")) {
                 Map<String, Object> modelMap = JsonUtils.parseToMap(map.get("model").toString());
-                List<NewDriverTaskDetailBean> mList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(),  new TypeToken<List<NewDriverTaskDetailBean>>() {
+                List<NewDriverTaskDetailBean> mList = JsonUtils.fromJson(modelMap.get("driverInfoVOList").toString(),  new TypeToken<List<NewDriverTaskDetailBean>>() {
                 }
                 );
                 // On refresh, rows replace the list. On load-more, rows are appended. An empty

@@ -342,7 +342,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
             if (flag.equals("success")) {
                 //得到新请求的集合
                 String model = data.get("model").toString();
-                List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                List<NewDriverTaskDetailBean> tempList = JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 //为空 - 假如是刷新，清空；否则，提示没有更多了
                 if (null == tempList || tempList.size() == 0) {
                     if (loadMode == 2) {

@@ -461,7 +461,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
                 String model = data.get("model").toString();
                 // Expects "model" to hold a "driverInfoVOList" array. If it is missing, the chain
                 // throws.
-                List<NewDriverTaskDetailBean> tempList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
+                List<NewDriverTaskDetailBean> tempList = JsonUtils.fromJson(JsonUtils.toMap(model).get("driverInfoVOList").toString(),new TypeToken<List<NewDriverTaskDetailBean>>(){});
                 //发送事件进行处理
                 SearchDriverEvent event = new SearchDriverEvent();
                 event.setDeaprtment(resultIsDepartment);

@@ -330,7 +330,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
                 // a NullPointerException.
                 String returnData = respons.get("model").toString();
                 Map<String, Object> pa = JsonUtils.parseToMap(returnData);
-                List<NewDriverTaskDetailBean> serverList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(pa.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
+                List<NewDriverTaskDetailBean> serverList = JsonUtils.fromJson(pa.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
                 // An empty refresh clears the list and notifies the adapter; the empty state
                 // shown below hides the list.

@@ -455,7 +455,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
                 String taskDetailInfoList =  modelMap
                         .get("driverInfoVOList").toString();
 
-                List<NewDriverTaskDetailBean> mList = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(taskDetailInfoList,
+                List<NewDriverTaskDetailBean> mList = JsonUtils.fromJson(taskDetailInfoList,
                         new TypeToken<List<NewDriverTaskDetailBean>>() {
                         });
 

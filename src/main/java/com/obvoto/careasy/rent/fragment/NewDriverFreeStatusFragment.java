@@ -580,7 +580,7 @@ public class NewDriverFreeStatusFragment extends BaseFragment implements View.On
                 // A success response is expected to have a "model" containing "driverInfoVOList".
                 // If either is missing, toString throws.
                 Map<String, Object> ms = JsonUtils.jsonToMap(dataMap.get("model").toString());
-                List<NewDriverTaskDetailBean> listTemp = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(ms.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
+                List<NewDriverTaskDetailBean> listTemp = JsonUtils.fromJson(ms.get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
                 if (listTemp != null && listTemp.size() != 0) {
                     if (LOADMOREMODE == 2) {

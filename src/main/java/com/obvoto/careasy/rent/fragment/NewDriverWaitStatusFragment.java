@@ -525,8 +525,8 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                 Map<String, Object> maps = JsonUtils.toMap(s);
                 // The server response nests the list under model.driverInfoVOList.
                 s = maps.get("driverInfoVOList").toString();
-                List<NewDriverTaskDetailBean> alist = ((List<NewDriverTaskDetailBean>) JsonUtils.fromJson(s, new TypeToken<List<NewDriverTaskDetailBean>>() {
-                }));
+                List<NewDriverTaskDetailBean> alist = JsonUtils.fromJson(s, new TypeToken<List<NewDriverTaskDetailBean>>() {
+                });
                 if (alist == null || alist.size() == 0) {
                     // An empty refresh clears the list. An empty load-more keeps the rows already
                     // shown and only shows a toast.

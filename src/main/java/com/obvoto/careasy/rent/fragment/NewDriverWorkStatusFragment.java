@@ -548,7 +548,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             return;
         }
         //查询成功
-        List<NewDriverTaskDetailBean> result2 = (List<NewDriverTaskDetailBean>) JsonUtils.fromJson(JsonUtils.jsonToMap(response.get("model").toString()).get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
+        List<NewDriverTaskDetailBean> result2 = JsonUtils.fromJson(JsonUtils.jsonToMap(response.get("model").toString()).get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
         });
         if (result2 == null || result2.size() == 0) {//未获取到数据
             //刷新成功
