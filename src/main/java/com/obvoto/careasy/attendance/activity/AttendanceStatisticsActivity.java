@@ -277,7 +277,7 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
             return;
         }
         List<AttendanceMonthDataBean.ExcpDetail> detailList =
-                (List<AttendanceMonthDataBean.ExcpDetail>) JsonUtils.fromJson(listStr, typeToken);
+                JsonUtils.fromJson(listStr, typeToken);
         if (detailList == null) {
             return;
         }

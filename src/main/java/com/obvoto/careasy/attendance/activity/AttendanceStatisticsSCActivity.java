@@ -198,7 +198,7 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
                             Map<?, ?> modelMap = JsonUtils.jsonToMap(model);
                             String json = (String) modelMap.get("appUserMonthCountDTO");
                             if (!JsonUtils.isEmpty(json)) {
-                                AppUserMonthCountDTO dto = (AppUserMonthCountDTO) JsonUtils.fromJson(json,
+                                AppUserMonthCountDTO dto = JsonUtils.fromJson(json,
                                         new TypeToken<AppUserMonthCountDTO>() {});
                                 if (dto != null) {
                                     String normalNumStr = String.valueOf(dto.getNormalNum());
@@ -328,7 +328,7 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         // month viewed before it. These lists are the ones onClick passes on.
         objects.clear();
         if (!"null".equals(json) && !TextUtils.isEmpty(json)) {
-            List<AppUserMonthCountDTO.ExcpDetail> list = (List<AppUserMonthCountDTO.ExcpDetail>) JsonUtils.fromJson(json, token);
+            List<AppUserMonthCountDTO.ExcpDetail> list = JsonUtils.fromJson(json, token);
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     AppUserMonthCountDTO.ExcpDetail detail = list.get(i);

@@ -219,7 +219,7 @@ public class AttendanceCountFragment extends BaseFragment implements CalendarVie
                             // Cleared before parsing so a result that fails to parse leaves the
                             // list empty rather than showing the previous month.
                             modelList.clear();
-                            List<AttendanceCountInfoBean.ModelBean> modelBeans = (List<AttendanceCountInfoBean.ModelBean>) JsonUtils.fromJson(model, typeToken);
+                            List<AttendanceCountInfoBean.ModelBean> modelBeans = JsonUtils.fromJson(model, typeToken);
                             // On a null parse result the markers, day details and adapter are left
                             // untouched.
                             if (modelBeans != null) {

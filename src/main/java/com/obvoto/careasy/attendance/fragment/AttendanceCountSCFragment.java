@@ -305,7 +305,7 @@ public class AttendanceCountSCFragment extends BaseFragment implements CalendarV
                             // list leaves modelList empty, but the dots and day detail are not
                             // redrawn.
                             modelList.clear();
-                            List<AttendanceCountInfoSCBean.ModelBean> modelListTemp = (List<AttendanceCountInfoSCBean.ModelBean>) JsonUtils.fromJson(appUserMonthInfos, typeToken);
+                            List<AttendanceCountInfoSCBean.ModelBean> modelListTemp = JsonUtils.fromJson(appUserMonthInfos, typeToken);
 
                             if(modelListTemp != null && modelListTemp.size() > 0) {
                                 modelList.addAll(modelListTemp);

@@ -453,7 +453,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
                         if ("success".equals(str)) {
                             String modelJson = paramHashMap1.get("model").toString();
                             TypeToken<CarTrackBean.TrackAllBean> typeToken = new TypeToken<CarTrackBean.TrackAllBean>(){};
-                            trackAllBean = (CarTrackBean.TrackAllBean) JsonUtils.fromJson(modelJson, typeToken);
+                            trackAllBean = JsonUtils.fromJson(modelJson, typeToken);
                             if(trackAllBean != null){
                                 final List<CarTrackBean> carTrackBeens = trackAllBean.getTrack();
 

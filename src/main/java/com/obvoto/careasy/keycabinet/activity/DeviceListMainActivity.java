@@ -175,7 +175,7 @@ public class DeviceListMainActivity extends BaseActivity {
                                     };
                                     // terminalSet is a plain list of deviceSn strings; each
                                     // becomes one DeviceBean.
-                                    List<String> tmpList = (List<String>) JsonUtils.fromJson(model.get("terminalSet").toString(), type);
+                                    List<String> tmpList = JsonUtils.fromJson(model.get("terminalSet").toString(), type);
                                     if (tmpList != null) {
                                         deviceList.clear();
                                         for (String tmpSn : tmpList) {

@@ -130,7 +130,7 @@ public class KeyCabinetMainActivity extends BaseKeyCabinetActivity {
                                     if (model.containsKey("cabinetList")) {
                                         TypeToken<List<CabinetBean>> type = new TypeToken<List<CabinetBean>>() {
                                         };
-                                        List<CabinetBean> tmpList = (List<CabinetBean>) JsonUtils.fromJson(model.get("cabinetList").toString(), type);
+                                        List<CabinetBean> tmpList = JsonUtils.fromJson(model.get("cabinetList").toString(), type);
 
                                         showCabinets(tmpList);
                                     } else {

@@ -258,7 +258,7 @@ public class MainContentFragment extends LazyBaseFragment {
                                     // error toast.
                                     Map<String, Object> kind = JsonUtils.toMap(m.get("model").toString());
                                     if (kind.containsKey("cabinetList")) {
-                                        List<CabinetBean> cabinetList = (List<CabinetBean>) JsonUtils.fromJson(kind.get("cabinetList").toString(), new
+                                        List<CabinetBean> cabinetList = JsonUtils.fromJson(kind.get("cabinetList").toString(), new
                                                 TypeToken<List<CabinetBean>>() {
                                                 });
 

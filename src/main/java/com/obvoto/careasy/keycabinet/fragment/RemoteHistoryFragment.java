@@ -147,7 +147,7 @@ public class RemoteHistoryFragment extends BaseHistoryInfoFragment implements Ht
                     // "list" must come back as a JSON string, because the cast fails on any other
                     // type.
                     String dataList = (String) kind.get("list");
-                    List<RemoteOpenHistoryBean> list = (List<RemoteOpenHistoryBean>) JsonUtils.fromJson(dataList,
+                    List<RemoteOpenHistoryBean> list = JsonUtils.fromJson(dataList,
                             new TypeToken<List<RemoteOpenHistoryBean>>() {
                             });
                     refreshLayout.setRefreshing(false);

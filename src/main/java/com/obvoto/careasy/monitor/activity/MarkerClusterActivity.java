@@ -445,7 +445,7 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
                     userId = (String) userMap.get("id");
                     organType = (String) JsonUtils.jsonToMap((String) map.get("organ")).get("organ_type");
                     intentId = (String) JsonUtils.jsonToMap((String) map.get("area")).get("id");
-                    areaList = (List<AreaBean>)JsonUtils.fromJson(areaListStr, new TypeToken<List<AreaBean>>() {
+                    areaList = JsonUtils.fromJson(areaListStr, new TypeToken<List<AreaBean>>() {
                     });
                 } else { //请求失败
                     if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message)) {
@@ -714,7 +714,7 @@ public class MarkerClusterActivity extends BaseActivity implements ServiceConnec
                             {
                                 Map<String, Object> modelMap = JsonUtils.jsonToMap(model2);
                                 String positionListStr = (String) modelMap.get("position");
-                                List<CarPositionBean> carPositionList = (List<CarPositionBean>)JsonUtils.fromJson(positionListStr, new TypeToken<List<CarPositionBean>>() {
+                                List<CarPositionBean> carPositionList = JsonUtils.fromJson(positionListStr, new TypeToken<List<CarPositionBean>>() {
                                 });
                                 // Only the first returned position is shown. An empty list shows a
                                 // message instead of a window.

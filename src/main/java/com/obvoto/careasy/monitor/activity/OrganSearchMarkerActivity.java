@@ -577,7 +577,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                                 // This replaces the list object instead of filling the cleared
                                 // one, so onRefresh2 must run after this assignment to see the new
                                 // positions.
-                                locationList = (List<CarLocationBean>) JsonUtils.fromJson(carMoveJson, type);
+                                locationList = JsonUtils.fromJson(carMoveJson, type);
                                 onRefresh2();
                                 // Cars are sorted into idle and busy only when the first entry has
                                 // a car number. A status matching neither string goes into neither
@@ -608,7 +608,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                                 if (!JsonUtils.isEmpty(carJson)) {
                                     TypeToken<List<CarStatusListBean>> statusType = new TypeToken<List<CarStatusListBean>>() {
                                     };
-                                    carStatusList = (List<CarStatusListBean>) JsonUtils.fromJson(carJson, statusType);
+                                    carStatusList = JsonUtils.fromJson(carJson, statusType);
                                 }
 
                                 // Drop cars already counted as idle or busy from the status list
@@ -711,7 +711,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                             String resultJsonCar = (String) model.get("position");
                             TypeToken<List<CarPositionBean>> carType = new TypeToken<List<CarPositionBean>>() {
                             };
-                            List<CarPositionBean> addressList = (List<CarPositionBean>) JsonUtils.fromJson(resultJsonCar, carType);
+                            List<CarPositionBean> addressList = JsonUtils.fromJson(resultJsonCar, carType);
                             // An empty result shows a "no position" message instead of a window.
                             if (addressList.size() > 0) {
                                 CarPositionBean carPositionBean = addressList.get(0);

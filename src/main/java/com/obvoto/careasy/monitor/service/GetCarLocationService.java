@@ -103,7 +103,7 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 						if (!JsonUtils.isEmpty(positionStr)) {
 							// An empty position string leaves locations as the list cleared above,
 							// so the listener gets an empty list rather than stale points.
-							locations = (List<CarLocationBean>) JsonUtils.fromJson(positionStr,
+							locations = JsonUtils.fromJson(positionStr,
 									new TypeToken<List<CarLocationBean>>() {
 									});
 						}
@@ -111,7 +111,7 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 						// Unlike locations, carStatusList is not cleared first, so an empty
 						// carList keeps the previous list.
 						if (!JsonUtils.isEmpty(carListStr)) {
-							carStatusList = (List<CarStatusListBean>) JsonUtils.fromJson(carListStr,
+							carStatusList = JsonUtils.fromJson(carListStr,
 									new TypeToken<List<CarStatusListBean>>() {
 									});
 						}

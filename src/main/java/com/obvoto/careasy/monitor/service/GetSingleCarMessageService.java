@@ -83,7 +83,7 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 					String positonStr = (String) map.get("position");
 					// A null position string or empty list makes get(0) below throw, landing in
 					// the catch with a toast.
-					List<CarPositionBean> positionBeanList = (List<CarPositionBean>) JsonUtils.fromJson(positonStr,
+					List<CarPositionBean> positionBeanList = JsonUtils.fromJson(positonStr,
 							new TypeToken<List<CarPositionBean>>() {
 							});
 					// Only a first entry with a non-empty car number replaces the stored reading.
