@@ -280,7 +280,7 @@ public class CustomerManagementFragment extends LazyBaseFragment implements View
             // The contact array is nested as a JSON string under "list", so it is decoded a second
             // time into beans.
             String mapModel = (String) dataMap.get("list");
-            List<CustomContactsInfoBean> list = (List<CustomContactsInfoBean>) JsonUtils.fromJson(mapModel,
+            List<CustomContactsInfoBean> list = JsonUtils.fromJson(mapModel,
                     new TypeToken<List<CustomContactsInfoBean>>() {
             });
             // An empty or missing list clears the old entries in contacts and shows the empty

@@ -185,10 +185,10 @@ public class CustomerStrenchFragment extends LazyBaseFragment implements HttpReq
             Map<String, Object> dataMap = JsonUtils.jsonToMap(model);
             // Both lists are nested as JSON strings inside the model and are decoded separately.
             String mapModel = (String) dataMap.get("customerMarketingList");
-            marketingList = (List<CustomerMarketbean>) JsonUtils.fromJson(mapModel, new TypeToken<List<CustomerMarketbean>>() {
+            marketingList = JsonUtils.fromJson(mapModel, new TypeToken<List<CustomerMarketbean>>() {
             });
             String followUpTypeList = (String) dataMap.get("followUpTypeList");
-            followUpTypes = (List<CustomerFollowUpTypeBean>) JsonUtils.fromJson(followUpTypeList,
+            followUpTypes = JsonUtils.fromJson(followUpTypeList,
                     new TypeToken<List<CustomerFollowUpTypeBean>>() {
             });
             // On an empty result marketingList stays the new empty or null value, while the old

@@ -413,7 +413,7 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
                 }
             });
 
-            List<OrderUserBean> orderUserList = (List<OrderUserBean>) JsonUtils.fromJson(dataMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
+            List<OrderUserBean> orderUserList = JsonUtils.fromJson(dataMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
             });
             OrderUserDeptAdapter orderUserAdapter = new OrderUserDeptAdapter(CustomOrderDetailActivity.this, orderUserList);
             usePersonList.setAdapter(orderUserAdapter);

@@ -250,7 +250,7 @@ public class ApplyCarSelectCarsActivityForEmergency extends BaseActivity impleme
                     data = new HashMap<>();
                     data.put("list", "");
                 }
-                list = (List<CarTypeBean>) JsonUtils.fromJson(data.get("list").toString(),
+                list = JsonUtils.fromJson(data.get("list").toString(),
                         new TypeToken<List<CarTypeBean>>() {
                         });
 

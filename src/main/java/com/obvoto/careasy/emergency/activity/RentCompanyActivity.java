@@ -167,7 +167,7 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
                 // data is not null-checked here, so a missing model throws and ends in the
                 // data_exception toast.
                 Map<String, Object> data = JsonUtils.parseToMap((String) object.get("model"));
-                List<RentCompanyBean> list = (List<RentCompanyBean>) JsonUtils.fromJson((String) data.get("list"),
+                List<RentCompanyBean> list = JsonUtils.fromJson((String) data.get("list"),
                         new TypeToken<List<RentCompanyBean>>() {
                         });
 

@@ -331,7 +331,7 @@ public class EstablishMentSearchOrganActivity extends BaseActivity implements Vi
                 // instead of a failure.
                 modelMap.put("organList", "");
             }
-            List<SuperviseOrganBean> fetchItems = (List<SuperviseOrganBean>) JsonUtils.fromJson(modelMap.get("organList").toString(), new TypeToken<List<SuperviseOrganBean>>() {});
+            List<SuperviseOrganBean> fetchItems = JsonUtils.fromJson(modelMap.get("organList").toString(), new TypeToken<List<SuperviseOrganBean>>() {});
 
             if (fetchItems == null || fetchItems.size() == 0) {
                 // Only modes 1 and 2 stop the loading and refreshing indicators when nothing is

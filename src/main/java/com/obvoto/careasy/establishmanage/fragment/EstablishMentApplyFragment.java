@@ -138,7 +138,7 @@ public class EstablishMentApplyFragment extends BaseFragment implements View.OnC
                         };
                         // An empty list skips the adapter and the totals, but it is not null, so
                         // submit later sends "[]".
-                        attrsList = (List<CarAttrsBean>) JsonUtils.fromJson(checkListJson, carAttrbType);
+                        attrsList = JsonUtils.fromJson(checkListJson, carAttrbType);
                         if (attrsList == null || attrsList.size() == 0) {
                         } else {
                             attrsAdapter = new CarAttrsAdapter(getActivity(), attrsList);
@@ -179,7 +179,7 @@ public class EstablishMentApplyFragment extends BaseFragment implements View.OnC
 
                             String carCompilePiclistStr = (String) modeMap.get("picList");
                             TypeToken<List<ImageDetailBean>> carImgType = new TypeToken<List<ImageDetailBean>>(){};
-                            List<ImageDetailBean> pcitures = (List<ImageDetailBean>) JsonUtils.fromJson(carCompilePiclistStr, carImgType);
+                            List<ImageDetailBean> pcitures = JsonUtils.fromJson(carCompilePiclistStr, carImgType);
                             List<ImageDetailBean> newPcitures = new ArrayList<>();
                             if (pcitures != null && pcitures.size() != 0){
                                 for (int i = 0; i < pcitures.size(); i++) {

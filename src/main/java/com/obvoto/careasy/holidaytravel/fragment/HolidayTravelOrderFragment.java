@@ -370,7 +370,7 @@ public class HolidayTravelOrderFragment extends BaseFragment implements View.OnC
                         temp.put("holidayConfigAppVOList", "");
                     }
 
-                    List<HolidayTravelOrderBean> holidayTravelOrderBeanList = (List<HolidayTravelOrderBean>) JsonUtils.fromJson(temp.get("holidayConfigAppVOList").toString(), new TypeToken<List<HolidayTravelOrderBean>>() {
+                    List<HolidayTravelOrderBean> holidayTravelOrderBeanList = JsonUtils.fromJson(temp.get("holidayConfigAppVOList").toString(), new TypeToken<List<HolidayTravelOrderBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (null != holidayTravelOrderBeanList && holidayTravelOrderBeanList.size() != 0) {

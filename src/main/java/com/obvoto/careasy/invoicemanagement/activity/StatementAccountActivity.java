@@ -239,7 +239,7 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
                     resultMap = new HashMap<>();
                     resultMap.put("financeOrderList", "");
                 }
-                List<StatementAccountBean> list = (List<StatementAccountBean>) JsonUtils.fromJson(resultMap.get("financeOrderList").toString(), new TypeToken<List<StatementAccountBean>>() {
+                List<StatementAccountBean> list = JsonUtils.fromJson(resultMap.get("financeOrderList").toString(), new TypeToken<List<StatementAccountBean>>() {
                 });
                 refreshLayout.setRefreshing(false);
                 // On refresh, an empty response clears the list so the empty view is shown; in

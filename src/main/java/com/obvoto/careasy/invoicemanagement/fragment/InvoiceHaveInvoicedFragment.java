@@ -196,7 +196,7 @@ public class InvoiceHaveInvoicedFragment extends InvoiceManagerBaseFragment impl
                         pageDTO = new HashMap<>();
                         pageDTO.put("list", "");
                     }
-                    List<InvoiceManagerListBean> temp = (List<InvoiceManagerListBean>) JsonUtils.fromJson(pageDTO.get("list").toString(), new TypeToken<List<InvoiceManagerListBean>>() {
+                    List<InvoiceManagerListBean> temp = JsonUtils.fromJson(pageDTO.get("list").toString(), new TypeToken<List<InvoiceManagerListBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (temp != null && temp.size() != 0) {

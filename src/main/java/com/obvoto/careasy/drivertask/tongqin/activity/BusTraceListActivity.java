@@ -210,7 +210,7 @@ public class BusTraceListActivity extends BaseActivity {
                         //解析返回数据
                         Log.d("zkml", "lenthg: " + resultdata);
                         Map model = JsonUtils.parseMap(resultdata);
-                        List<NewTraceBean> traceList = (List<NewTraceBean>) JsonUtils.fromJson(model.get("gpsList").toString(), new TypeToken<List<NewTraceBean>>() {
+                        List<NewTraceBean> traceList = JsonUtils.fromJson(model.get("gpsList").toString(), new TypeToken<List<NewTraceBean>>() {
                         });
                         // An empty gpsList shows no_trace and leaves the map unchanged, so
                         // drawMarkers never sees an empty list.
