@@ -221,7 +221,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                             };
                             // On parse failure the catch shows a toast, and carList keeps whatever
                             // value it had before.
-                            carList = (List<CarBean>) JsonUtils.fromJson(json, type);
+                            carList = JsonUtils.fromJson(json, type);
                         }
 
                     } else {
@@ -376,7 +376,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                             if (!TextUtils.isEmpty(json1)) {
                                 TypeToken<List<DriverBean>> listType = new TypeToken<List<DriverBean>>() {
                                 };
-                                oneKeyCarBusinessList = (List<DriverBean>) JsonUtils.fromJson(out_json, listType);
+                                oneKeyCarBusinessList = JsonUtils.fromJson(out_json, listType);
                             }
                         }
 
@@ -511,7 +511,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
                                 String reasonList = (String) map.get("reasonList");
                                 String upAddressList = (String) map.get("upAddressList");
 
-                                List<String> reasonStrings = (List<String>) JsonUtils.fromJson(reasonList, new TypeToken<List<String>>() {
+                                List<String> reasonStrings = JsonUtils.fromJson(reasonList, new TypeToken<List<String>>() {
                                 });
                                 reasons.clear();
                                 if (reasonStrings != null && reasonStrings.size() > 0) {
@@ -555,7 +555,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
     private void loadAddresses(String upAddressList, boolean isStart) {
         // The parameter name says "up", but this parses whichever list is passed in. isStart
         // decides which collection and which row get filled.
-        List<String> stringList = (List<String>) JsonUtils.fromJson(upAddressList, new TypeToken<List<String>>() {
+        List<String> stringList = JsonUtils.fromJson(upAddressList, new TypeToken<List<String>>() {
         });
         if (stringList != null && stringList.size() > 0) {
 

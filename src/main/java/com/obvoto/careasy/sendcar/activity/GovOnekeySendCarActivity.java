@@ -217,7 +217,7 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
                                 String carJson = (String) modelMap.get("applySendCarInfoVOList");
                                 TypeToken<List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>> type = new TypeToken<List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>>() {
                                 };
-                                carInfoList = (List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>) JsonUtils.fromJson(carJson, type);
+                                carInfoList = JsonUtils.fromJson(carJson, type);
                                 initCarPicker();
                                 carLoadRequired = false;
                                 if(carPicker!=null){
@@ -324,9 +324,9 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
                     String driverJson = (String) modelMap.get("applySendCarDriverVOList");
                     String reasonJson = (String) modelMap.get("reasonList");
                     TypeToken<List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>> type = new TypeToken<List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>>() {};
-                    driverList = (List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>) JsonUtils.fromJson(driverJson, type);
+                    driverList = JsonUtils.fromJson(driverJson, type);
                     TypeToken<List<String>> type2 = new TypeToken<List<String>>() {};
-                    reasonList = (List<String>) JsonUtils.fromJson(reasonJson, type2);
+                    reasonList = JsonUtils.fromJson(reasonJson, type2);
                     // Any exception while parsing skips all three setup calls, leaving the pickers
                     // unset and only the system error toast shown.
                     initPassengerPicker();

@@ -326,13 +326,13 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
                     String applySendCarDriverVOListStr = (String) map.get("applySendCarDriverVOList");
                     String reasonListStr = (String) map.get("reasonList");
                     /**获取汽车列表*/
-                    carInfoList = (List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>) JsonUtils.fromJson(applySendCarInfoVOListStr, new TypeToken<List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>>() {
+                    carInfoList = JsonUtils.fromJson(applySendCarInfoVOListStr, new TypeToken<List<OneKeySnedCarBean.ApplySendCarInfoVOListBean>>() {
                     });
                     /**获取司机类表*/
-                    driverInfoList = (List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>) JsonUtils.fromJson(applySendCarDriverVOListStr, new TypeToken<List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>>() {
+                    driverInfoList = JsonUtils.fromJson(applySendCarDriverVOListStr, new TypeToken<List<OneKeySnedCarBean.ApplySendCarDriverVOListBean>>() {
                     });
                     /**获取用车事由*/
-                    reasonList = (List<String>) JsonUtils.fromJson(reasonListStr, new TypeToken<List<String>>() {
+                    reasonList = JsonUtils.fromJson(reasonListStr, new TypeToken<List<String>>() {
                     });
                     // The popups must be built after the lists are parsed, because each one copies
                     // its list when it is created.

@@ -424,7 +424,7 @@ public class CustomerSettlementMainActivity extends BaseActivity implements View
                     map = new HashMap<>();
                     map.put("list", "");
                 }
-                List<CustomerSettleListBean> list = (List<CustomerSettleListBean>) JsonUtils.fromJson(map.get("list").toString(), new TypeToken<List<CustomerSettleListBean>>() {});
+                List<CustomerSettleListBean> list = JsonUtils.fromJson(map.get("list").toString(), new TypeToken<List<CustomerSettleListBean>>() {});
                 refreshLayout.setRefreshing(false);
                 // On a refresh, results replace the list. On load more, they are appended. An
                 // empty load-more page shows a "no data" toast and keeps the rows already shown.

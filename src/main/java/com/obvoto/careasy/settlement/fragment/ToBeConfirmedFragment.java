@@ -336,7 +336,7 @@ public class ToBeConfirmedFragment extends CollectionBaseFragment implements Vie
                         model = new HashMap<>();
                         model.put("list", "");
                     }
-                    List<CoustomerBillBean> temp = (List<CoustomerBillBean>) JsonUtils.fromJson(model.get("list").toString(),
+                    List<CoustomerBillBean> temp = JsonUtils.fromJson(model.get("list").toString(),
                             new TypeToken<List<CoustomerBillBean>>() {
                             });
 

@@ -303,7 +303,7 @@ public class ToBeInvoicedFragment extends CollectionBaseFragment implements View
                         model = new HashMap<>();
                         model.put("list", "");
                     }
-                    List<CoustomerBillBean> temp = (List<CoustomerBillBean>) JsonUtils.fromJson(model.get("list").toString(),
+                    List<CoustomerBillBean> temp = JsonUtils.fromJson(model.get("list").toString(),
                             new TypeToken<List<CoustomerBillBean>>() {
                             });
 

@@ -609,7 +609,7 @@ public class LuoexApplyCarSelectCarsActivityForServiceCenterFee extends BaseActi
                     m = new HashMap<>();
                     m.put("list", "");
                 }
-                List<CarTypeBean> list = (List<CarTypeBean>) JsonUtils.fromJson(
+                List<CarTypeBean> list = JsonUtils.fromJson(
                         m.get("list").toString(),
                         new TypeToken<List<CarTypeBean>>() {
                         });

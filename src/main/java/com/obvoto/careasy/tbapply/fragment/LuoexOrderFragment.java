@@ -469,7 +469,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
                     TypeToken<List<RentCompanyBean>> typeToken = new TypeToken<List<RentCompanyBean>>() {
                     };
 
-                    serviceCompanies = (List<RentCompanyBean>) JsonUtils.fromJson(list,typeToken);
+                    serviceCompanies = JsonUtils.fromJson(list,typeToken);
                     if (serviceCompanies != null && serviceCompanies.size() != 0) {
                         // When exactly one group holds exactly one company, that company is chosen
                         // without asking the user. Its id and name are also stored so that
@@ -564,7 +564,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
                     TypeToken<List<RentCompanyBean>> typeToken = new TypeToken<List<RentCompanyBean>>() {
                     };
 
-                    rentCompanies = (List<RentCompanyBean>) JsonUtils.fromJson(list,typeToken);
+                    rentCompanies = JsonUtils.fromJson(list,typeToken);
                     if (rentCompanies != null && rentCompanies.size() != 0) {
                         // Same automatic choice as for service centers, for when exactly one
                         // leasing company is offered.

@@ -898,7 +898,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                     String companyListJson = modelMap.get("list").toString();
                     TypeToken<List<RentCompanyBean>> typeToken = new TypeToken<List<RentCompanyBean>>() {
                     };
-                    serviceCompanyList = (List<RentCompanyBean>) JsonUtils.fromJson(companyListJson, typeToken);
+                    serviceCompanyList = JsonUtils.fromJson(companyListJson, typeToken);
                     // An empty or null list leaves the current mode view untouched. Only a
                     // non-empty list refreshes the view, and only one group holding one company
                     // auto-selects it.
@@ -953,7 +953,7 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
                     String companyListJson = modelMap.get("list").toString();
                     TypeToken<List<RentCompanyBean>> typeToken = new TypeToken<List<RentCompanyBean>>() {
                     };
-                    rentCompanyList = (List<RentCompanyBean>) JsonUtils.fromJson(companyListJson, typeToken);
+                    rentCompanyList = JsonUtils.fromJson(companyListJson, typeToken);
                     if (null != rentCompanyList && 0 != rentCompanyList.size()) {
                         if (rentCompanyList.size() == 1) {
                             RentCompanyBean rentCompanyBean = rentCompanyList.get(0);

@@ -390,7 +390,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
                     // When the model cannot be parsed, an empty "list" is used, so the JSON parse
                     // yields nothing and no branch is preselected.
                     String rentCompany = outerMap.get("list").toString();
-                    sellist = (List<SelfRentCompanyBean>) JsonUtils.fromJson(rentCompany, new TypeToken<List<SelfRentCompanyBean>>() {
+                    sellist = JsonUtils.fromJson(rentCompany, new TypeToken<List<SelfRentCompanyBean>>() {
                     });
                     if (null != sellist && sellist.size() > 0) {
                         if (1 == sellist.size()) {
@@ -439,7 +439,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
                         outerMap.put("list", "");
                     }
                     String rentCompany = outerMap.get("list").toString();
-                    sellist = (List<SelfRentCompanyBean>) JsonUtils.fromJson(rentCompany, new TypeToken<List<SelfRentCompanyBean>>() {
+                    sellist = JsonUtils.fromJson(rentCompany, new TypeToken<List<SelfRentCompanyBean>>() {
                     });
                     if (null != sellist && sellist.size() > 0) {
                         if (1 == sellist.size()) {

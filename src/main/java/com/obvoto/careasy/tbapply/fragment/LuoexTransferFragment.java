@@ -529,7 +529,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
                     String modelStr = modelMap.get("list").toString();
                     TypeToken<List<RentCompanyBean>> typeToken = new TypeToken<List<RentCompanyBean>>() {
                     };
-                    serviceCompanies = (List<RentCompanyBean>) JsonUtils.fromJson(modelStr, typeToken);
+                    serviceCompanies = JsonUtils.fromJson(modelStr, typeToken);
                     if (serviceCompanies != null && serviceCompanies.size() != 0) {
                         // A provider is chosen automatically only when there is exactly one group
                         // holding exactly one company. With several choices, the user must pick
@@ -580,7 +580,7 @@ public class LuoexTransferFragment extends BaseFragment implements View.OnClickL
                     String modelStr = modelMap.get("list").toString();
                     TypeToken<List<RentCompanyBean>> typeToken = new TypeToken<List<RentCompanyBean>>() {
                     };
-                    rentCompanies = (List<RentCompanyBean>) JsonUtils.fromJson(modelStr, typeToken);
+                    rentCompanies = JsonUtils.fromJson(modelStr, typeToken);
                     if (rentCompanies != null && rentCompanies.size() != 0) {
                         if (rentCompanies.size() == 1) {
                             RentCompanyBean rentCompanyBean = rentCompanies.get(0);

@@ -319,7 +319,7 @@ public class PersonCarFragment extends BaseFragment implements HttpRequestTask2.
                         // is parsed a second time.
                         Map<String, Object> carTpe = JsonUtils.jsonToMap(carTypeStr);
                         String carInfoListString = (String) carTpe.get("carInfoAndEstimateMileFeeVOList");
-                        carInfoList = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(carInfoListString, new TypeToken<List<CarTypeBean.brandModelListBean>>() {
+                        carInfoList = JsonUtils.fromJson(carInfoListString, new TypeToken<List<CarTypeBean.brandModelListBean>>() {
                         });
                         if (carInfoList != null && carInfoList.size() > 0) {
                             emptyView.setVisibility(View.GONE);

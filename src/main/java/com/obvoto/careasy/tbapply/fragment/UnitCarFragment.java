@@ -532,7 +532,7 @@ public class UnitCarFragment extends BaseFragment implements  HttpRequestTask2.R
                 }else{
                     list= (String)camp.get("carInfoAndEstimateMileFeeVOList");
                 }
-                fetchedCars = (List) JsonUtils.fromJson(list,new TypeToken<List<CarTypeBean.brandModelListBean>>(){});
+                fetchedCars = JsonUtils.fromJson(list,new TypeToken<List<CarTypeBean.brandModelListBean>>(){});
             if(fetchedCars!=null&&fetchedCars.size()>0){
                 emptyView.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.VISIBLE);

@@ -255,7 +255,7 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
                     throw new IllegalStateException("modelMap is null");
                 }
 
-                List<DispatchCarBean> carBeans = (List<DispatchCarBean>) JsonUtils.fromJson(modelMap.get("carStatsInfoList").toString(), new TypeToken<List<DispatchCarBean>>(){});
+                List<DispatchCarBean> carBeans = JsonUtils.fromJson(modelMap.get("carStatsInfoList").toString(), new TypeToken<List<DispatchCarBean>>(){});
                 // On an empty result the old rows stay in cars; only their visibility changes.
                 if (carBeans == null || carBeans.size() == 0) {
                     setEmptyVisible(true);

@@ -361,7 +361,7 @@ public class VehicleModelsStatisticsFragment extends LazyBaseFragment implements
                 throw new IllegalStateException("modelMap is null");
             }
 
-            final List<CarModelBean> carModelBeans = (List<CarModelBean>) JsonUtils.fromJson(modelMap.get("carStatsInfoList").toString(), new TypeToken<List<CarModelBean>>() {
+            final List<CarModelBean> carModelBeans = JsonUtils.fromJson(modelMap.get("carStatsInfoList").toString(), new TypeToken<List<CarModelBean>>() {
             });
             // An empty page on refresh empties the list. In load-more mode it keeps the rows and
             // shows a no-data message instead.

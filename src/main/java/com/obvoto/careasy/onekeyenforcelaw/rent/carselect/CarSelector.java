@@ -199,7 +199,7 @@ public class CarSelector implements TextWatcher, View.OnClickListener, HttpReque
                 Object lawCarList = JsonUtils.jsonToMap((String) responseMap.get("model")).get("lawCarVOList");
                 List<RentCarBean> carList = null;
                 if (lawCarList != null) {
-                    carList = (List<RentCarBean>) JsonUtils.fromJson((String) lawCarList, new TypeToken<List<RentCarBean>>(){});
+                    carList = JsonUtils.fromJson((String) lawCarList, new TypeToken<List<RentCarBean>>(){});
                 }
                 // Both lists are emptied even when the server sends no list, so an old selection
                 // list does not stay visible.

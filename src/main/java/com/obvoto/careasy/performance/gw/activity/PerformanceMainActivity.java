@@ -98,7 +98,7 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
                             findViewById(R.id.no_task).setVisibility(View.GONE);
                             findViewById(R.id.task).setVisibility(View.VISIBLE);
                             // 设置 排名 相关参数
-                            List<MonthPerformanceBean> rankList = (List<MonthPerformanceBean>) JsonUtils.fromJson(model.get("rankList").toString(), new TypeToken<List<MonthPerformanceBean>>() {
+                            List<MonthPerformanceBean> rankList = JsonUtils.fromJson(model.get("rankList").toString(), new TypeToken<List<MonthPerformanceBean>>() {
                             });
                             Map<String, Object> switchValueMap = JsonUtils.toMap((String) model.get("switchValue"));
                             if (switchValueMap != null) {

@@ -113,7 +113,7 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
                             findViewById(R.id.no_task).setVisibility(View.GONE);
                             findViewById(R.id.task).setVisibility(View.VISIBLE);
                             String rankList = model_map.get("rankList").toString();
-                            List<MonthPerformanceBean> monthPerformanceBeans = (List<MonthPerformanceBean>) JsonUtils.fromJson(rankList, new TypeToken<List<MonthPerformanceBean>>() {
+                            List<MonthPerformanceBean> monthPerformanceBeans = JsonUtils.fromJson(rankList, new TypeToken<List<MonthPerformanceBean>>() {
                             });
                             //绑定数据
                             bindRankingViews(monthPerformanceBeans);

@@ -237,7 +237,7 @@ public class RentDispatchedCarListActivity extends BaseActivity implements View.
                     throw new IllegalStateException("modelMap is null");
                 }
 
-                List<DispatchCarBean> newDispatches = (List<DispatchCarBean>) JsonUtils.fromJson(dataMap.get("carStatsInfoList").toString(), new TypeToken<List<DispatchCarBean>>(){
+                List<DispatchCarBean> newDispatches = JsonUtils.fromJson(dataMap.get("carStatsInfoList").toString(), new TypeToken<List<DispatchCarBean>>(){
                 });
                 // An empty result shows the empty view but leaves the old rows in dispatchCars.
                 if (newDispatches == null || newDispatches.size() == 0) {

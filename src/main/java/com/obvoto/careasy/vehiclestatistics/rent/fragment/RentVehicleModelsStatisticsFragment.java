@@ -389,7 +389,7 @@ public class RentVehicleModelsStatisticsFragment extends LazyBaseFragment implem
             }
 
             String carStatsInfoListJson = modelMap.get("carStatsInfoList").toString();
-            List<CarModelBean> petrolCarBeanList = (List<CarModelBean>) JsonUtils.fromJson(carStatsInfoListJson, new TypeToken<List<CarModelBean>>() {});
+            List<CarModelBean> petrolCarBeanList = JsonUtils.fromJson(carStatsInfoListJson, new TypeToken<List<CarModelBean>>() {});
 
             // An empty result on refresh clears the old rows. Any other load type keeps them and
             // shows no_data instead.
