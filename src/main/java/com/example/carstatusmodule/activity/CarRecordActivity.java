@@ -184,7 +184,7 @@ public class CarRecordActivity extends BaseActivity{
 						// imgDTOList is cast to String, so the server must send the list as a JSON
 						// string; a real JSON array would raise ClassCastException and abort the
 						// rest of the update.
-						List<ImageDetailBean> imageItem = (List<ImageDetailBean>) JsonUtils.parseList((String) carInfoMap.get("imgDTOList"), new TypeToken<List<ImageDetailBean>>() {
+						List<ImageDetailBean> imageItem = JsonUtils.parseList((String) carInfoMap.get("imgDTOList"), new TypeToken<List<ImageDetailBean>>() {
 						});
 						if (imageItem != null && imageItem.size() != 0) {
 							// imageList is appended to, not replaced, so a second successful

@@ -190,10 +190,10 @@ public class NewCarTaskDetailActivity extends BaseActivity implements SwipeRefre
                 // holds the list as a string. In the old version, "model" is the list itself.
                 if(CommonUtils.isNewVersion()){
                     Map map =JsonUtils.jsonToMap(response.get("model").toString());
-                    model = (List) JsonUtils.fromJson((String)map.get("carOrderTaskVOList"), new TypeToken<List<NewCarDetailBean>>() {
+                    model = JsonUtils.fromJson((String)map.get("carOrderTaskVOList"), new TypeToken<List<NewCarDetailBean>>() {
                     });
                 }else {
-                    model = (List) JsonUtils.fromJson(response.get("model").toString(), new TypeToken<List<NewCarDetailBean>>() {});
+                    model = JsonUtils.fromJson(response.get("model").toString(), new TypeToken<List<NewCarDetailBean>>() {});
                 }
 
                 if (model != null && model.size() != 0) {

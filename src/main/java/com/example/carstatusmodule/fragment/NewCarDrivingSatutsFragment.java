@@ -432,7 +432,7 @@ public class NewCarDrivingSatutsFragment extends BaseFragment implements View.On
         TypeToken<List<NewCarStatusBean>> typeToken = new TypeToken<List<NewCarStatusBean>>() {};
         // This assumes the "model" object always contains "carBaseDTOList". If that key is
         // missing, toString on null throws.
-        List<NewCarStatusBean> data = (List<NewCarStatusBean>) JsonUtils.fromJson(
+        List<NewCarStatusBean> data = JsonUtils.fromJson(
                 JsonUtils.parseObject(result.get("model").toString()).get("carBaseDTOList").toString(), typeToken);
 
         // After a refresh, an empty page clears the list. After a load, the list is kept and only

@@ -456,7 +456,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
                 // The response must carry a model object holding carBaseDTOList. If either is
                 // missing, toString is called on null.
                 Map<String, Object> serializable=JsonUtils.parseJsonToMap(result.get("model").toString());
-                List<NewCarStatusBean> model=(List<NewCarStatusBean>) JsonUtils.fromJson(serializable.get("carBaseDTOList").toString(),
+                List<NewCarStatusBean> model=JsonUtils.fromJson(serializable.get("carBaseDTOList").toString(),
                         new TypeToken<List<NewCarStatusBean>>(){});
                 if(model != null && model.size()!=0)
                 {

@@ -115,7 +115,7 @@ public class CarStatusViewModel<T extends BaseAdapter> extends BaseListViewModel
                 Log.i("CarStatusViewModel","refreshFinishData totleCount: " + totleCount);
                 totalCountListener.onTotalCount(totleCount);
             }
-            List<CarStatusBean> results = (List<CarStatusBean>) JsonUtils.fromJson(queryResult, new com.google.gson.reflect.TypeToken<List<CarStatusBean>>() {
+            List<CarStatusBean> results = JsonUtils.fromJson(queryResult, new com.google.gson.reflect.TypeToken<List<CarStatusBean>>() {
             });
             // Refresh replaces the page: old items are dropped before the new ones are added.
             items.clear();
@@ -153,7 +153,7 @@ public class CarStatusViewModel<T extends BaseAdapter> extends BaseListViewModel
                 Log.i("CarStatusViewModel","refreshFinishData totleCount: " + totleCount);
                 totalCountListener.onTotalCount(totleCount);
             }
-            List<CarStatusBean> results = (List<CarStatusBean>) JsonUtils.fromJson(queryResult, new com.google.gson.reflect.TypeToken<List<CarStatusBean>>() {
+            List<CarStatusBean> results = JsonUtils.fromJson(queryResult, new com.google.gson.reflect.TypeToken<List<CarStatusBean>>() {
             });
             // Load-more appends without clearing; a null list simply ends paging.
             if (results == null) {

@@ -108,7 +108,7 @@ public class DriverStatusViewModel<T extends BaseAdapter> extends BaseListViewMo
                 Log.i("DriverStatusViewModel","refreshFinishData totleCount: " + totleCount);
                 totalCountListener.onTotalCount(totleCount);
             }
-            List<DriverStatusBean> results = (List<DriverStatusBean>) JsonUtils.fromJson(model.get("list").toString(), new com.google.gson.reflect.TypeToken<List<DriverStatusBean>>() {
+            List<DriverStatusBean> results = JsonUtils.fromJson(model.get("list").toString(), new com.google.gson.reflect.TypeToken<List<DriverStatusBean>>() {
             });
             // Cleared before checking the result so a refresh always discards the previous pages.
             items.clear();
@@ -146,7 +146,7 @@ public class DriverStatusViewModel<T extends BaseAdapter> extends BaseListViewMo
                 totalCountListener.onTotalCount(totleCount);
             }
 
-            List<DriverStatusBean> results = (List<DriverStatusBean>) JsonUtils.fromJson(model.get("list").toString(), new com.google.gson.reflect.TypeToken<List<DriverStatusBean>>() {
+            List<DriverStatusBean> results = JsonUtils.fromJson(model.get("list").toString(), new com.google.gson.reflect.TypeToken<List<DriverStatusBean>>() {
             });
             // On load-more nothing is cleared; a null list just marks the end of paging.
             if (results == null) {

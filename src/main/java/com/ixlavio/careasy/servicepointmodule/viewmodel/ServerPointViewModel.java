@@ -84,7 +84,7 @@ public class ServerPointViewModel<T extends BaseAdapter> extends BaseListViewMod
             // The model comes back as a JSON string and is parsed separately.
             Map model = JsonUtils.jsonToMap(data.get("model").toString());
             String listJson = model.get("list").toString();
-            List<ServerPointBean> results = (List<ServerPointBean>) JsonUtils.fromJson(listJson, new TypeToken<List<ServerPointBean>>() {});
+            List<ServerPointBean> results = JsonUtils.fromJson(listJson, new TypeToken<List<ServerPointBean>>() {});
             // Refresh discards earlier pages before adding the new result.
             items.clear();
             // Null and empty results both report setLoading(true).
@@ -115,7 +115,7 @@ public class ServerPointViewModel<T extends BaseAdapter> extends BaseListViewMod
             }
             Map model = JsonUtils.jsonToMap(data.get("model").toString());
             String listJson = model.get("list").toString();
-            List<ServerPointBean> results = (List<ServerPointBean>) JsonUtils.fromJson(listJson, new TypeToken<List<ServerPointBean>>() {});
+            List<ServerPointBean> results = JsonUtils.fromJson(listJson, new TypeToken<List<ServerPointBean>>() {});
             // Load-more keeps existing items; a null list ends paging.
             if (results ==  null){
                 listener.onComplete();
