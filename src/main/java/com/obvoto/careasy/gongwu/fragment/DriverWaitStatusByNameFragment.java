@@ -243,8 +243,8 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
         emptyTextView.setCompoundDrawables(null,drawable,null,null);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
         refreshLayout.setColorSchemeResources(R.color.color_bule2,
-                R.color.color_bule, com.obvoto.careasy.R.color.color_bule2,
-                com.obvoto.careasy.R.color.color_bule3);
+                R.color.color_bule, R.color.color_bule2,
+                R.color.color_bule3);
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -353,7 +353,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                         adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
-                        showToast(getString(com.obvoto.careasy.R.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     //更新数据
@@ -375,7 +375,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
                 // refresh, the empty view is shown.
                 if (loadMode == 1) {
                     offset -= 10;
-                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                     finishRefresh();
                     setEmptyState(false);
                 } else {
@@ -388,7 +388,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
             if (loadMode == 1) {
                 offset -= 10;
             }
-            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             //结束刷新
             finishRefresh();
             setEmptyState(true);

@@ -287,7 +287,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
             }
         });
         emptyTextView = (TextView) view.findViewById(R.id.textViewshow);
-        emptyTextView.setText(getString(com.obvoto.careasy.R.string.nodatanowdriver));
+        emptyTextView.setText(getString(R.string.nodatanowdriver));
         Drawable drawable = getResources().getDrawable(R.drawable.car_easy_empty_img_sj_normal);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         emptyTextView.setCompoundDrawables(null,drawable,null,null);
@@ -376,13 +376,13 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.obvoto.careasy.R.id.search_clear
+        if (id == R.id.search_clear
                 ) {
             // Clearing the text fires SearchTextWatcher, which sees length 0 and runs an
             // unfiltered search.
             queryInput.setText("");
             searchKeyword = "";
-        } else if (id == com.obvoto.careasy.R.id.search) {
+        } else if (id == R.id.search) {
             performSearch();
         }
     }
@@ -473,7 +473,7 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
                 EventBus.getDefault().post(event);
             }
         } else {
-            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
         }
     }
 

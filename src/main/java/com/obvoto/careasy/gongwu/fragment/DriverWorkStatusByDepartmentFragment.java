@@ -342,7 +342,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                         adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
-                        showToast(getString(com.obvoto.careasy.R.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     //服务器有数据
@@ -371,7 +371,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
                 if (loadMode == 1) {
                     //加载错误提示无更多
                     offset -= 10;
-                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
                     showEmptyState(false);
@@ -388,7 +388,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
             if (loadMode == 1) {
                 offset -= 10;
             }
-            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();
             showEmptyState(true);

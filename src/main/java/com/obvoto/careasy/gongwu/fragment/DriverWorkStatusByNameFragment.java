@@ -225,7 +225,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
         dOne.setBounds(0, 0, dOne.getMinimumWidth(), dOne.getMinimumHeight());
         emptyText.setCompoundDrawables(null, dOne, null, null);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_common);
-        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, com.obvoto.careasy.R.color.color_bule2, com.obvoto.careasy.R.color.color_bule3);
+        refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         listView = (ExtendedListView) view.findViewById(R.id.lv_common);
         emptyView = (LinearLayout) view.findViewById(R.id.empty_view);
         networkErrorLayout = (LinearLayout) view.findViewById(R.id.linearLayout3);
@@ -343,7 +343,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
                         adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.logLongInfo(logTag, "onload no data");
-                        showToast(getString(com.obvoto.careasy.R.string.no_data));
+                        showToast(getString(R.string.no_data));
                     }
                 } else {
                     //服务器有数据
@@ -372,7 +372,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
                 if (loadMode == 1) {
                     //加载错误提示无更多
                     offset -= 10;
-                    CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.nomorecars));
+                    CommonUtils.showToast(getActivity(), getString(R.string.nomorecars));
                     //加载时仍显示列表
                     stopRefreshing();
                     showEmptyState(false);
@@ -389,7 +389,7 @@ public class DriverWorkStatusByNameFragment extends LazyBaseFragment implements 
             if (loadMode == 1) {
                 offset -= 10;
             }
-            CommonUtils.showToast(getActivity(), getString(com.obvoto.careasy.R.string.system_error));
+            CommonUtils.showToast(getActivity(), getString(R.string.system_error));
             //停止刷新 加载 显示空页面
             stopRefreshing();
             showEmptyState(true);
