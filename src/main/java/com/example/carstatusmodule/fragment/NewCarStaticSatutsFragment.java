@@ -198,8 +198,7 @@ public class NewCarStaticSatutsFragment extends BaseFragment implements View.OnC
         // recent newInstance call. It must be set before onViewCreated runs, because initData2
         // calls status.equals and would throw on null.
         status = params;
-        NewCarStaticSatutsFragment NewCarFragment = new NewCarStaticSatutsFragment();
-        return NewCarFragment;
+        return new NewCarStaticSatutsFragment();
     }
 
     private void setAdapter(String STR) {

@@ -198,8 +198,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
      */
     private String currentTime() {
         long currentTime = System.currentTimeMillis();
-        String nowtimeshow = new SimpleDateFormat("HH:mm").format(new Date(currentTime));
-        return nowtimeshow;
+        return new SimpleDateFormat("HH:mm").format(new Date(currentTime));
     }
 
     private void initHeader() {

@@ -60,8 +60,7 @@ public class ComplaintDealProgressFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.complaint_deal_progress_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.complaint_deal_progress_fragment, container, false);
     }
 
     @Override

@@ -215,8 +215,7 @@ public class EstablishMentApplyFragment extends BaseFragment implements View.OnC
 
 
     public static EstablishMentApplyFragment newInstance() {
-        EstablishMentApplyFragment fragment = new EstablishMentApplyFragment();
-        return fragment;
+        return new EstablishMentApplyFragment();
     }
 
 

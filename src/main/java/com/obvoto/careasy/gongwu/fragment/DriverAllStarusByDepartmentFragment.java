@@ -129,8 +129,7 @@ public class DriverAllStarusByDepartmentFragment extends LazyBaseFragment implem
     public static DriverAllStarusByDepartmentFragment newInstance(String value, int departmentType) {
         departmentId = value;
         DriverAllStarusByDepartmentFragment.departmentType = departmentType;
-        DriverAllStarusByDepartmentFragment fragment = new DriverAllStarusByDepartmentFragment();
-        return fragment;
+        return new DriverAllStarusByDepartmentFragment();
     }
 
     @Override

@@ -151,8 +151,7 @@ public class DriverAllStarusByNameFragment extends LazyBaseFragment implements V
     public static DriverAllStarusByNameFragment newInstance(String strStatus, int strType) {
         status = strStatus;
         type = strType;
-        DriverAllStarusByNameFragment fragment = new DriverAllStarusByNameFragment();
-        return fragment;
+        return new DriverAllStarusByNameFragment();
     }
 
     @Override

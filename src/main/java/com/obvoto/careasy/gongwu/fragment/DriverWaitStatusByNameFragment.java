@@ -154,8 +154,7 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
     public static DriverWaitStatusByNameFragment newInstance(String param1, int param2) {
         roleArg = param1;
         typeArg = param2;
-        DriverWaitStatusByNameFragment fragment = new DriverWaitStatusByNameFragment();
-        return fragment;
+        return new DriverWaitStatusByNameFragment();
     }
 
     @Override

@@ -123,8 +123,7 @@ public class DriverWorkStatusByDepartmentFragment extends LazyBaseFragment imple
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        View rootView = inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_select_fragment, container, false);
     }
 
     @Override

@@ -116,8 +116,7 @@ public class DriverWorkStatusFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View someView = inflater.inflate(R.layout.driverstatus_car_easy_carstatus_free, container, false);
-        return someView;
+        return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_free, container, false);
     }
 
     /**

@@ -432,8 +432,7 @@ public class DateTimePickerDialog extends ContentDialog implements View.OnClickL
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -62,8 +62,7 @@ public class GetCarLocationService extends Service implements HttpRequestTask2.R
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		LocalBinder localBinder = new LocalBinder();
-		return localBinder;
+		return new LocalBinder();
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class GetSingleCarMessageService extends Service implements HttpRequestTa
 
 	@Override
 	public IBinder onBind(Intent arg0) {
-		LocalBinder binder = new LocalBinder();
-		return binder;
+		return new LocalBinder();
 	}
 
 	@Override

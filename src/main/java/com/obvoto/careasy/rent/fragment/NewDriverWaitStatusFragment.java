@@ -238,8 +238,7 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
     public static NewDriverWaitStatusFragment newInstance(String title, int mode) {
         pageTitle = title;
         initialMode = mode;
-        NewDriverWaitStatusFragment pageFragment = new NewDriverWaitStatusFragment();
-        return pageFragment;
+        return new NewDriverWaitStatusFragment();
     }
 
     private void setupHistoryAdapter(String date) {

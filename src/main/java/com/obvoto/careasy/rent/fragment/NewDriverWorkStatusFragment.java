@@ -237,8 +237,7 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
         // system recreates the fragment.
         pendingArg = arg;
         launchMode = mode;
-        NewDriverWorkStatusFragment fragment = new NewDriverWorkStatusFragment();
-        return fragment;
+        return new NewDriverWorkStatusFragment();
     }
 
     /**

@@ -118,9 +118,8 @@ public class SelfOrderListFragment extends BaseListModelFragment<OrderDetailBean
         // The page body carries the rows as a JSON string under "list".
         Map<String, Object> map = JsonUtils.toMap(json);
         String page = String.valueOf(map.get("list"));
-        List<OrderDetailBean> list = JsonUtils.fromJson(page, new TypeToken<List<OrderDetailBean>>() {
+        return JsonUtils.fromJson(page, new TypeToken<List<OrderDetailBean>>() {
         });
-        return list;
     }
 
     @Override

@@ -50,8 +50,7 @@ public class CalendarFragment extends Fragment implements CalendarListener {
 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.statistics_calendar_frament, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.statistics_calendar_frament, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -99,8 +99,7 @@ public class DispatchStatisticsFragment extends LazyBaseFragment implements View
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.statistics_dispatch_statistics_fragemnt, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.statistics_dispatch_statistics_fragemnt, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -80,8 +80,7 @@ public class CommuteCurrentTaskFragment extends BaseFragment implements View.OnC
 
 
     public static CommuteCurrentTaskFragment newInstance() {
-        CommuteCurrentTaskFragment fragment = new CommuteCurrentTaskFragment();
-        return fragment;
+        return new CommuteCurrentTaskFragment();
     }
 
     public CommuteCurrentTaskFragment() {

@@ -70,8 +70,7 @@ public class CommuteHistoryTaskFragment extends BaseFragment implements View.OnC
 
 
     public static CommuteHistoryTaskFragment newInstance() {
-        CommuteHistoryTaskFragment fragment = new CommuteHistoryTaskFragment();
-        return fragment;
+        return new CommuteHistoryTaskFragment();
     }
 
     public CommuteHistoryTaskFragment() {
@@ -190,8 +189,7 @@ public class CommuteHistoryTaskFragment extends BaseFragment implements View.OnC
         //时间转换为时间字符串
         Date newDate = now.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String endDate = simpleDateFormat.format(newDate);
-        return endDate;
+        return simpleDateFormat.format(newDate);
     }
 
 

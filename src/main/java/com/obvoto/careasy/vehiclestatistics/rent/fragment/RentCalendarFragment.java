@@ -54,8 +54,7 @@ public class RentCalendarFragment extends Fragment implements CalendarListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.statistics_calendar_frament, container, false);
-        return view;
+        return inflater.inflate(R.layout.statistics_calendar_frament, container, false);
     }
 
     @Override

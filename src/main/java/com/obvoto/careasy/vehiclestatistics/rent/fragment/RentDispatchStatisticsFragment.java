@@ -119,8 +119,7 @@ public class RentDispatchStatisticsFragment extends LazyBaseFragment implements 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.statistics_dispatch_statistics_fragemnt, container, false);
-        return view;
+        return inflater.inflate(R.layout.statistics_dispatch_statistics_fragemnt, container, false);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class RentWeekUsageFragment extends LazyBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.statistics_week_usage_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.statistics_week_usage_fragment, container, false);
     }
 
     @Override
