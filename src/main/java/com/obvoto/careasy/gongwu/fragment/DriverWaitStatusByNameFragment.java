@@ -151,9 +151,9 @@ public class DriverWaitStatusByNameFragment extends LazyBaseFragment implements 
      * Arguments go into static fields, not a Bundle, so they are shared by all instances and are
      * not restored when the system recreates the fragment.
      */
-    public static DriverWaitStatusByNameFragment newInstance(String param1, int param2) {
-        roleArg = param1;
-        typeArg = param2;
+    public static DriverWaitStatusByNameFragment newInstance(String role, int type) {
+        roleArg = role;
+        typeArg = type;
         return new DriverWaitStatusByNameFragment();
     }
 

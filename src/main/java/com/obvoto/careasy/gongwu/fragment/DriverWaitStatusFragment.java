@@ -141,11 +141,11 @@ public class DriverWaitStatusFragment extends BaseFragment implements View.OnCli
         return inflater.inflate(R.layout.driverstatus_car_easy_carstatus_free, container, false);
     }
 
-    public static DriverWaitStatusFragment newInstance(String param1, int param2) {
+    public static DriverWaitStatusFragment newInstance(String status, int type) {
         DriverWaitStatusFragment fragment = new DriverWaitStatusFragment();
         Bundle args = new Bundle();
-        args.putString("status", param1);
-        args.putInt("type", param2);
+        args.putString("status", status);
+        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }
