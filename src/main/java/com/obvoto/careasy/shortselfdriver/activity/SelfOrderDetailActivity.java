@@ -490,8 +490,8 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
       // The lookup builds a FeeNameType from the type name and relies on that class's equals to
       // find the matching description. A type with no match is shown by its name.
       int index = names.indexOf(new OrderDetailBean.FeeNameType(type));
-      String key2 = index >= 0 ? names.get(index).getDesc() : type;
-      key.setName(key2);
+      String label = index >= 0 ? names.get(index).getDesc() : type;
+      key.setName(label);
       datas.add(key);
     }
     feeAdapter.setNewData(datas);
