@@ -524,9 +524,9 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                 Map<String, Object> maps = JsonUtils.toMap(s);
                 // The server response nests the list under model.driverInfoVOList.
                 s = maps.get("driverInfoVOList").toString();
-                List<NewDriverTaskDetailBean> alist = JsonUtils.fromJson(s, new TypeToken<List<NewDriverTaskDetailBean>>() {
+                List<NewDriverTaskDetailBean> drivers = JsonUtils.fromJson(s, new TypeToken<List<NewDriverTaskDetailBean>>() {
                 });
-                if (alist == null || alist.size() == 0) {
+                if (drivers == null || drivers.size() == 0) {
                     // An empty refresh clears the list. An empty load-more keeps the rows already
                     // shown and only shows a toast.
                     if (requestType == 2) {
@@ -539,9 +539,9 @@ public class NewDriverWaitStatusFragment extends BaseFragment implements View.On
                 } else {
                     if (requestType == 2) {
                         taskList.clear();
-                        taskList.addAll(alist);
+                        taskList.addAll(drivers);
                     } else if (requestType == 1) {
-                        taskList.addAll(alist);
+                        taskList.addAll(drivers);
                     }
                     taskAdapter.notifyDataSetChanged();
                 }

@@ -547,9 +547,9 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             return;
         }
         //查询成功
-        List<NewDriverTaskDetailBean> result2 = JsonUtils.fromJson(JsonUtils.jsonToMap(response.get("model").toString()).get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
+        List<NewDriverTaskDetailBean> drivers = JsonUtils.fromJson(JsonUtils.jsonToMap(response.get("model").toString()).get("driverInfoVOList").toString(), new TypeToken<List<NewDriverTaskDetailBean>>() {
         });
-        if (result2 == null || result2.size() == 0) {//未获取到数据
+        if (drivers == null || drivers.size() == 0) {//未获取到数据
             //刷新成功
             if (loadType == 2) {
                 LogUtils.logLongInfo(TAG, "refresh clear");
@@ -563,9 +563,9 @@ public class NewDriverWorkStatusFragment extends BaseFragment implements View.On
             if (loadType == 2) {//刷新成功
                 //刷新成功
                 taskList.clear();
-                taskList.addAll(result2);
+                taskList.addAll(drivers);
             } else if (loadType == 1) {//加载更多
-                taskList.addAll(result2);
+                taskList.addAll(drivers);
             }
 
             //刷新适配器
