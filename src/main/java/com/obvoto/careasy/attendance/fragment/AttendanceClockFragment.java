@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -349,7 +348,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
      */
     private void showRemarkDialog(AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean bean) {
         View view = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_remark_dialog, null);
-        remarkDialog = CommonUtils.createDialog((Context) getActivity(), view, 1f, 0.5f);
+        remarkDialog = CommonUtils.createDialog(getActivity(), view, 1f, 0.5f);
         remarkDialog.setCancelable(true);
         remarkDialog.setCanceledOnTouchOutside(true);
         //刷卡时间
@@ -408,7 +407,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
     @SuppressLint("InflateParams")
     public void showClockDialog(int type, AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean bean) {
         infoDialogView = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_info_dialog, null);
-        infoDialog = CommonUtils.createDialog((Context) getActivity(), infoDialogView, 1f, 0.5f);
+        infoDialog = CommonUtils.createDialog(getActivity(), infoDialogView, 1f, 0.5f);
         infoDialog.setCancelable(true);
         infoDialog.setCanceledOnTouchOutside(true);
         //title
@@ -509,7 +508,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
     @SuppressLint("SetTextI18n")
     private void showSuccessDialog(AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean bean) {
         View view = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_scuss_dialog, null);
-        successDialog = CommonUtils.createDialog((Context) getActivity(), view, 1f, 0.5f);
+        successDialog = CommonUtils.createDialog(getActivity(), view, 1f, 0.5f);
         successDialog.setCancelable(true);
         successDialog.setCanceledOnTouchOutside(true);
 

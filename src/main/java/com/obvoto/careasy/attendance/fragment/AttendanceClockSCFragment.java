@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -317,7 +316,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
 
     private void showRemarkDialog(AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean noteBean) {
         View Remarkview = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_remark_dialog, null);
-        remarkDialog = CommonUtils.showCenterDialog((Context) getActivity(), Remarkview, 1.0f, 0.5f);
+        remarkDialog = CommonUtils.showCenterDialog(getActivity(), Remarkview, 1.0f, 0.5f);
         remarkDialog.setCancelable(true);
         remarkDialog.setCanceledOnTouchOutside(true);
 
@@ -376,7 +375,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     @SuppressLint("SetTextI18n")
     public void showClockDialog(int flag, AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean attendanceClockShiftDTOListBean) {
         infoView = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_info_dialog, null);
-        infoDialog = CommonUtils.showCenterDialog((Context) getActivity(), infoView, 1.0f, 0.5f);
+        infoDialog = CommonUtils.showCenterDialog(getActivity(), infoView, 1.0f, 0.5f);
         infoDialog.setCancelable(true);
         infoDialog.setCanceledOnTouchOutside(true);
         titleView = infoView.findViewById(R.id.tv_attendance_title);
@@ -466,7 +465,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
     @SuppressLint("SetTextI18n")
     private void showScussDialog(AttendanceClockShiftDTOBean.AttendanceClockShiftDTOListBean attendanceClockShiftDTOListBean) {
         View Scussview = View.inflate(getActivity(), R.layout.attendance_car_easy_attendance_scuss_dialog, null);
-        scussDialog = CommonUtils.showCenterDialog((Context) getActivity(), Scussview, 1.0f, 0.5f);
+        scussDialog = CommonUtils.showCenterDialog(getActivity(), Scussview, 1.0f, 0.5f);
         scussDialog.setCancelable(true);
         scussDialog.setCanceledOnTouchOutside(true);
         scussTimeView = Scussview.findViewById(R.id.tv_attendance_scuss_time);

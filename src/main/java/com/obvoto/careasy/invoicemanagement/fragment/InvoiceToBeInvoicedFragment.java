@@ -1,7 +1,6 @@
 package com.obvoto.careasy.invoicemanagement.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -94,7 +93,7 @@ public class InvoiceToBeInvoicedFragment extends InvoiceManagerBaseFragment impl
 
 		//弹出撤回发票的提示
 		View dialogView = View.inflate(getActivity(), R.layout.car_easy_logout,null);
-		withdrawDialog = CommonUtils.createDialog((Context) getActivity(),dialogView);
+		withdrawDialog = CommonUtils.createDialog(getActivity(),dialogView);
 		Button btn_confirm = (Button) withdrawDialog.findViewById(R.id.bt_confirm);
 		Button btn_cancel = (Button) withdrawDialog.findViewById(R.id.bt_switch);
 		btn_cancel.setText(getActivity().getResources().getString(R.string.zkml_image_selector_cancel));
