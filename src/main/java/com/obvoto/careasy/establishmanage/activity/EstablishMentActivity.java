@@ -104,8 +104,8 @@ public class EstablishMentActivity extends BaseActivity implements View.OnClickL
         checkRow.setOnClickListener(this);
         orderRow = (RelativeLayout) findViewById(R.id.order_rl);
         orderRow.setOnClickListener(this);
-        applyDivider = (View) findViewById(R.id.bottom_divide_one);
-        orderDivider = (View) findViewById(R.id.bottom_divide_two);
+        applyDivider = findViewById(R.id.bottom_divide_one);
+        orderDivider = findViewById(R.id.bottom_divide_two);
         bottomLayout= (LinearLayout) findViewById(R.id.bottom_ll);
         final FrameLayout content=findViewById(R.id.content_fl);
         // This runs after the first layout pass. It pins the content frame to the height it was

@@ -173,7 +173,7 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
         /**查询按钮*/
         TextView searchPerson = (TextView) findViewById(R.id.tv_search_person);
         RelativeLayout userCarPersonAll = (RelativeLayout) findViewById(R.id.user_car_person_all);
-        View carLine = (View) findViewById(R.id.carLine);
+        View carLine = findViewById(R.id.carLine);
         // The person search row and its divider show only in platform mode, matching the ycrJson
         // field that only filled usePersons can add.
         if (CommonUtils.isPlatformMode()) {
