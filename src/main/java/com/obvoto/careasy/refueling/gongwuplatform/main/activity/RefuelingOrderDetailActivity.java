@@ -315,7 +315,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
         try {
             // processLogs stays null if this block fails, and showProgress then shows the section
             // with no list adapter.
-            processLogs = (List<DetailsLogBean>) JsonUtils.fromJson(modelMap.get("manageOilLogDTOList").toString(), new TypeToken<List<DetailsLogBean>>() {
+            processLogs = JsonUtils.fromJson(modelMap.get("manageOilLogDTOList").toString(), new TypeToken<List<DetailsLogBean>>() {
             });
         } catch (Exception e) {
             result = false;
@@ -327,7 +327,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
             // The card list is published to the shared CardStore; oilCards keeps its own reference
             // to the same list.
             String oilCardStr = modelMap.get("manageOilCardDTOList").toString();
-            oilCards = (List<CardBean>) JsonUtils.fromJson(oilCardStr, new TypeToken<List<CardBean>>() {
+            oilCards = JsonUtils.fromJson(oilCardStr, new TypeToken<List<CardBean>>() {
             });
             CardStore.getInstance().setCards(oilCards);
         } catch (Exception e) {

@@ -755,7 +755,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                         String cars = parse.get("oilStationList").toString();
                         TypeToken<List<StationBean>> typeToken = new TypeToken<List<StationBean>>() {
                         };
-                        stationList = (List<StationBean>) JsonUtils.fromJson(cars, typeToken);
+                        stationList = JsonUtils.fromJson(cars, typeToken);
                     } else {
                         String message = map.get("message").toString();
                         CommonUtils.showToast(getActivity(), message);
@@ -1157,7 +1157,7 @@ public class AddOilConfirmFragment extends BaseFragment implements View.OnClickL
                         String cars = maps.get("oilCardList").toString();
                         TypeToken<List<CardBean>> typeToken = new TypeToken<List<CardBean>>() {
                         };
-                        List<CardBean> oilCardList = (List<CardBean>) JsonUtils.fromJson(cars, typeToken);
+                        List<CardBean> oilCardList = JsonUtils.fromJson(cars, typeToken);
                         // cardList is cleared and refilled in place because the card picker holds
                         // the same list.
                         cardList.clear();

@@ -526,7 +526,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         String stationListStr = (String) resultMap.get("oilStationList");
                         TypeToken<List<StationBean>> specType = new TypeToken<List<StationBean>>() {
                         };
-                        stationList = (List<StationBean>) JsonUtils.fromJson(stationListStr, specType);
+                        stationList = JsonUtils.fromJson(stationListStr, specType);
                     } else {
                         String message = map.get("message").toString();
                         CommonUtils.showToast(getActivity(), message);
@@ -1829,7 +1829,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         };
                         // A response without oilCardList throws here and is reported as a data
                         // exception. The existing cards stay as they were.
-                        List<CardBean> cardList = (List<CardBean>) JsonUtils.fromJson(resultMap.get("oilCardList").toString(), specType);
+                        List<CardBean> cardList = JsonUtils.fromJson(resultMap.get("oilCardList").toString(), specType);
                         // The shared list is cleared in place because cardViewModel was built over
                         // this same list object. Assigning a new list would leave the picker
                         // showing stale cards.
@@ -1897,7 +1897,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
                         TypeToken<List<CarBaseBean>> carType = new TypeToken<List<CarBaseBean>>() {
                         };
-                        List<CarBaseBean> cars = (List<CarBaseBean>) JsonUtils.fromJson(resultMap.get("applyCarDTOS").toString(), carType);
+                        List<CarBaseBean> cars = JsonUtils.fromJson(resultMap.get("applyCarDTOS").toString(), carType);
 
                         if (cars != null) {
                             // The list is updated in place, and then a new picker is built over it

@@ -609,7 +609,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     if ("success".equals(result)) {
                         Map dataJson = JsonUtils.toMap(data.get("model").toString());
                         TypeToken<List<OilCardUnitBean>> typeToken = new TypeToken<List<OilCardUnitBean>>() {};
-                        List<OilCardUnitBean> bean = (List<OilCardUnitBean>) JsonUtils.fromJsonType(dataJson.get("carCanUseOilOrganList").toString(),typeToken);
+                        List<OilCardUnitBean> bean = JsonUtils.fromJsonType(dataJson.get("carCanUseOilOrganList").toString(),typeToken);
 
                         if(bean != null && !bean.isEmpty()){
                             oilCardUnits.clear();
@@ -654,7 +654,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     if ("success".equals(result)) {
                         Map dataJson = JsonUtils.toMap(data.get("model").toString());
                         TypeToken<List<CardBean>> typeToken = new TypeToken<List<CardBean>>() {};
-                        List<CardBean> bean = (List<CardBean>) JsonUtils.fromJsonType(dataJson.get("canUseOilCardList").toString(),typeToken);
+                        List<CardBean> bean = JsonUtils.fromJsonType(dataJson.get("canUseOilCardList").toString(),typeToken);
 
                         cards.clear();
                         if (bean != null && !bean.isEmpty()) {

@@ -357,7 +357,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         Map<String, Object> modelMaps = JsonUtils.jsonToMap(modelStr);
                         String list = modelMaps.get("canUseOilCardList").toString();
                         TypeToken<List<CardBean>> token = new TypeToken<List<CardBean>>() {};
-                        List<CardBean> objs = (List<CardBean>) JsonUtils.fromJson(list, token);
+                        List<CardBean> objs = JsonUtils.fromJson(list, token);
                         cards.clear();
                         if (objs != null && !objs.isEmpty()) {
                             cards.addAll(objs);
@@ -415,7 +415,7 @@ public class OilCardDialog extends Dialog implements View.OnClickListener, Radio
                         Map<String, Object> modelMaps = JsonUtils.jsonToMap(modelStr);
                         String list = modelMaps.get("carCanUseOilOrganList").toString();
                         TypeToken<List<OilCardUnitBean>> token = new TypeToken<List<OilCardUnitBean>>() {};
-                        List<OilCardUnitBean> objs = (List<OilCardUnitBean>) JsonUtils.fromJson(list, token);
+                        List<OilCardUnitBean> objs = JsonUtils.fromJson(list, token);
                         // An empty or missing unit list leaves units unchanged and starts no card
                         // request.
                         if (objs != null && !objs.isEmpty()) {

@@ -246,7 +246,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         TypeToken<List<DriverBaseBean>> typeToken = new TypeToken<List<DriverBaseBean>>() {
                         };
                         String driverJson = model.get("driverBaseDTOList").toString();
-                        driverList = (List<DriverBaseBean>) JsonUtils.fromJson(driverJson, typeToken);
+                        driverList = JsonUtils.fromJson(driverJson, typeToken);
                         // The driver and car popups are created only once their lists arrive.
                         // Until then driverSelector and carSelector are null, and the show methods
                         // guard on the list before using them.
@@ -255,13 +255,13 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         TypeToken<List<CarBaseBean>> carTypeToken = new TypeToken<List<CarBaseBean>>() {
                         };
 
-                        carList = (List<CarBaseBean>) JsonUtils.fromJson(carJson, carTypeToken);
+                        carList = JsonUtils.fromJson(carJson, carTypeToken);
                         initCarSelector();
 
                         TypeToken<List<NameDesBean>> enumTypeToken = new TypeToken<List<NameDesBean>>() {
                         };
                         String companyJson = model.get("carOilCompanyEnumList").toString();
-                        companyList = (List<NameDesBean>) JsonUtils.fromJson(companyJson, enumTypeToken);
+                        companyList = JsonUtils.fromJson(companyJson, enumTypeToken);
                         // Builds a name-to-description map of companies. fillFromOrder uses it to
                         // show the company text for the code stored on an order.
                         Map<String, Object> tempMap = new HashMap<>();
@@ -271,10 +271,10 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         GasolineValueUtil.getInstance().setValueMap(tempMap);
 
                         String reasonJson = model.get("carOilReasonEnumList").toString();
-                        reasonList = (List<NameDesBean>) JsonUtils.fromJson(reasonJson, enumTypeToken);
+                        reasonList = JsonUtils.fromJson(reasonJson, enumTypeToken);
 
                         String oilTypeJson = model.get("carOilTypeEnumList").toString();
-                        oilTypeList = (List<NameDesBean>) JsonUtils.fromJson(oilTypeJson, enumTypeToken);
+                        oilTypeList = JsonUtils.fromJson(oilTypeJson, enumTypeToken);
                         GasolineNameDescUtil.getInstance().setNameDescList(oilTypeList);
                         // Waiting for this response ensures the lookup maps are set before the
                         // order fields are mapped to display text.
@@ -622,7 +622,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                                 .get("manageOilOrganDTOList").toString();
                         TypeToken<List<StationBean>> typeToken = new TypeToken<List<StationBean>>() {
                         };
-                        stationList = (List<StationBean>) JsonUtils.fromJson(stationJson, typeToken);
+                        stationList = JsonUtils.fromJson(stationJson, typeToken);
                     } else {
                         String message = resp.get("message").toString();
                         CommonUtils.showToast(getActivity(), message);
@@ -706,7 +706,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         TypeToken<List<OilCardUnitBean>> enumTypeToken = new TypeToken<List<OilCardUnitBean>>() {
                         };
                         String oilUnitJson = model.get("carCanUseOilOrganList").toString();
-                        List<OilCardUnitBean> unitBeanList = (List<OilCardUnitBean>) JsonUtils.fromJson(oilUnitJson, enumTypeToken);
+                        List<OilCardUnitBean> unitBeanList = JsonUtils.fromJson(oilUnitJson, enumTypeToken);
                         // An empty unit list returns early and keeps the old oilCardUnitList, so
                         // the unit picker may still show the units of a previous car.
                         if (unitBeanList == null || unitBeanList.isEmpty()) {
@@ -1560,7 +1560,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
                         TypeToken<List<CardBean>> typeToken = new TypeToken<List<CardBean>>() {
                         };
                         String cardJson = model.get("canUseOilCardList").toString();
-                        List<CardBean> cardList = (List<CardBean>) JsonUtils.fromJson(cardJson, typeToken);
+                        List<CardBean> cardList = JsonUtils.fromJson(cardJson, typeToken);
                         oilCardList.clear();
                         if (cardList != null && !cardList.isEmpty()) {
                             oilCardList.addAll(cardList);

@@ -356,27 +356,27 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         TypeToken<List<DriverBaseBean>> type = new TypeToken<List<DriverBaseBean>>() {
                         };
                         String driverBaseDTOList = models.get("driverBaseDTOList").toString();
-                        drivers = (List<DriverBaseBean>) JsonUtils.fromJson(driverBaseDTOList, type);
+                        drivers = JsonUtils.fromJson(driverBaseDTOList, type);
                         initDriverSelector();
 
                         // 加载车辆信息
                         String carBaseDTOList = models.get("carBaseDTOList").toString();
                         TypeToken<List<CarBaseBean>> carType = new TypeToken<List<CarBaseBean>>() {
                         };
-                        cars = (List<CarBaseBean>) JsonUtils.fromJson(carBaseDTOList, carType);
+                        cars = JsonUtils.fromJson(carBaseDTOList, carType);
                         initCarSelector();
 
                         // 加载加油公司/理由/油品数据
                         TypeToken<List<NameDesBean>> nameDescType = new TypeToken<List<NameDesBean>>() {
                         };
                         String carOilCompanyEnumList = models.get("carOilCompanyEnumList").toString();
-                        companies = (List<NameDesBean>) JsonUtils.fromJson(carOilCompanyEnumList, nameDescType);
+                        companies = JsonUtils.fromJson(carOilCompanyEnumList, nameDescType);
 
                         String carOilReasonEnumList = models.get("carOilReasonEnumList").toString();
-                        reasons = (List<NameDesBean>) JsonUtils.fromJson(carOilReasonEnumList, nameDescType);
+                        reasons = JsonUtils.fromJson(carOilReasonEnumList, nameDescType);
 
                         String carOilTypeEnumList = models.get("carOilTypeEnumList").toString();
-                        oilTypes = (List<NameDesBean>) JsonUtils.fromJson(carOilTypeEnumList, nameDescType);
+                        oilTypes = JsonUtils.fromJson(carOilTypeEnumList, nameDescType);
 
                         // Shares the oil types with GasolineNameDescUtil for lookups elsewhere.
                         GasolineNameDescUtil.getInstance().setNameDescList(oilTypes);
@@ -489,7 +489,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         String manageOilOrganDTOList = models.get("manageOilOrganDTOList").toString();
                         TypeToken<List<StationBean>> type = new TypeToken<List<StationBean>>() {
                         };
-                        stations = (List<StationBean>) JsonUtils.fromJson(manageOilOrganDTOList, type);
+                        stations = JsonUtils.fromJson(manageOilOrganDTOList, type);
                     } else {
                         String message = resultMap.get("message").toString();
                         CommonUtils.showMessage(getActivity(), message);
@@ -878,7 +878,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         };
                         String carCanUseOilOrganList = models.get("carCanUseOilOrganList").toString();
                         List<OilCardUnitBean> units =
-                                (List<OilCardUnitBean>) JsonUtils.fromJson(carCanUseOilOrganList, cardUntiType);
+                                JsonUtils.fromJson(carCanUseOilOrganList, cardUntiType);
                         // An empty unit list returns early. The units and card unit from an
                         // earlier car stay in place.
                         if (units == null || units.isEmpty()) {
@@ -1083,7 +1083,7 @@ public class RefuelingSupplementFragment extends BaseFragment implements View.On
                         TypeToken<List<CardBean>> type = new TypeToken<List<CardBean>>() {
                         };
                         String canUseOilCardList = models.get("canUseOilCardList").toString();
-                        List<CardBean> cardList = (List<CardBean>) JsonUtils.fromJson(canUseOilCardList, type);
+                        List<CardBean> cardList = JsonUtils.fromJson(canUseOilCardList, type);
                         // 默认加载第一个有效的加油卡
                         cards.clear();
                         if (cardList != null && !cardList.isEmpty()) {

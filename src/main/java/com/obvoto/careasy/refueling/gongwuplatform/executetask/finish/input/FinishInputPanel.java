@@ -867,7 +867,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         Map<String, Object> data = JsonUtils.toMap(result.get("model").toString());
                         TypeToken<List<CardBean>> typeToken = new TypeToken<List<CardBean>>() {
                         };
-                        List<CardBean> cardsVO = (List<CardBean>) JsonUtils.fromJson(data.get("oilCardList").toString(), typeToken);
+                        List<CardBean> cardsVO = JsonUtils.fromJson(data.get("oilCardList").toString(), typeToken);
                         cards.clear();
                         if (cardsVO != null && !cardsVO.isEmpty()) {
                             cards.addAll(cardsVO);
@@ -944,7 +944,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         Map<String, Object> data = JsonUtils.toMap(result.get("model").toString());
                         TypeToken<List<OilCardUnitBean>> typeToken = new TypeToken<List<OilCardUnitBean>>() {
                         };
-                        List<OilCardUnitBean> oilCardUnitsVO = (List<OilCardUnitBean>) JsonUtils.fromJson((String) data.get("oilCardList"), typeToken);
+                        List<OilCardUnitBean> oilCardUnitsVO = JsonUtils.fromJson((String) data.get("oilCardList"), typeToken);
 
                         if (oilCardUnitsVO == null || oilCardUnitsVO.isEmpty()) {
                             return;
@@ -1178,7 +1178,7 @@ public class FinishInputPanel<T extends ViewGroup> extends ViewGroupHolder<T> im
                         String stationListJSON = JsonUtils.toMap(result.get("model").toString()).get("oilStationList").toString();
                         TypeToken<List<StationBean>> typeToken = new TypeToken<List<StationBean>>() {
                         };
-                        stations = (List<StationBean>) JsonUtils.fromJson(stationListJSON, typeToken);
+                        stations = JsonUtils.fromJson(stationListJSON, typeToken);
                     } else {
                         String message = result.get("message").toString();
                         CommonUtils.showToastMessage(context, message);

@@ -76,7 +76,7 @@ public class CheckingViewModel<T extends BaseAdapter> extends BaseListViewModel<
 
             // This local shadows the field; a null parse result clears the list and still goes on
             // to read the fee and the lookup maps.
-            List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(
+            List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(
                     orderListObj.toString(),
                     new TypeToken<List<RefuelingMyOrderBean>>() {
                     });
@@ -129,7 +129,7 @@ public class CheckingViewModel<T extends BaseAdapter> extends BaseListViewModel<
             Map<String, Object> orderResult = JsonUtils.toMap(model.toString());
             Object orderListObj = orderResult.get("manageOilDTOList");
             
-            List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(
+            List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(
                     orderListObj.toString(), 
                     new TypeToken<List<RefuelingMyOrderBean>>() {});
             

@@ -102,7 +102,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
             Map<String, Object> map = JsonUtils.toMap(js);
 
             // 我的订单数据
-            List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(map.get("manageOilDTOList").toString(), new TypeToken<List<RefuelingMyOrderBean>>() {
+            List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(map.get("manageOilDTOList").toString(), new TypeToken<List<RefuelingMyOrderBean>>() {
             });
             // Cleared only after the list parsed, so a parse error leaves the earlier rows.
             orders.clear();
@@ -161,7 +161,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
             totalFeeListener.onFeeUpdated(totalFee, !"".equals(keyword));
 
             // 我的订单数据
-            List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(map.get("manageOilDTOList").toString(), new TypeToken<List<RefuelingMyOrderBean>>() {
+            List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(map.get("manageOilDTOList").toString(), new TypeToken<List<RefuelingMyOrderBean>>() {
             });
             if (orderList == null) {
                 listCallback.onComplete();

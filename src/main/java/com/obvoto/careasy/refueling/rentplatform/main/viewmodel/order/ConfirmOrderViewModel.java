@@ -98,7 +98,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
                 countCallback.updateWaitConfirmCount(waitConfirmCountStr);
                 TypeToken<List<RefuelingMyOrderBean>> mTypeToken = new TypeToken<List<RefuelingMyOrderBean>>() {
                 };
-                List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(orderString, mTypeToken);
+                List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(orderString, mTypeToken);
                 // A refresh replaces the whole list. It is cleared even when orderList is null,
                 // which leaves the view empty.
                 orders.clear();
@@ -147,7 +147,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
                 countCallback.updateWaitConfirmCount(waitConfirmCountStr);
                 TypeToken<List<RefuelingMyOrderBean>> mTypeToken = new TypeToken<List<RefuelingMyOrderBean>>() {
                 };
-                List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(orderString, mTypeToken);
+                List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(orderString, mTypeToken);
                 if (orderList == null) {
                     stateListener.onComplete();
                 } else {

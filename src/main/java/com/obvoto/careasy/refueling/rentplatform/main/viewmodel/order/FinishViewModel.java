@@ -82,7 +82,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
                 String orderString = model.get("manageOilDTOList").toString();
                 TypeToken<List<RefuelingMyOrderBean>> mTypeToken = new TypeToken<List<RefuelingMyOrderBean>>() {
                 };
-                List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(orderString, mTypeToken);
+                List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(orderString, mTypeToken);
                 // A refresh replaces the whole list. It is cleared even when the parsed list is
                 // null.
                 orders.clear();
@@ -139,7 +139,7 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
                 String orderString = model.get("manageOilDTOList").toString();
                 TypeToken<List<RefuelingMyOrderBean>> mTypeToken = new TypeToken<List<RefuelingMyOrderBean>>() {
                 };
-                List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(orderString, mTypeToken);
+                List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(orderString, mTypeToken);
                 if (orderList == null) {
                     stateListener.onComplete();
                 } else {

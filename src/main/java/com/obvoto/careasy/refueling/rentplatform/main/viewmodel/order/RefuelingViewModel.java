@@ -94,7 +94,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
                 String orderString = model.get("manageOilDTOList").toString();
                 TypeToken<List<RefuelingMyOrderBean>> mTypeToken = new TypeToken<List<RefuelingMyOrderBean>>() {
                 };
-                List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(orderString, mTypeToken);
+                List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(orderString, mTypeToken);
                 orders.clear();
                 if (orderList == null) {
                     stateListener.setLoading(true);
@@ -126,7 +126,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
                         String manageOilCardDTOList = model.get("manageOilCardDTOList").toString();
                         TypeToken<List<CardBean>> mmTypeToken = new TypeToken<List<CardBean>>() {
                         };
-                        List<CardBean> cardList = (List<CardBean>) JsonUtils.fromJson(manageOilCardDTOList, mmTypeToken);
+                        List<CardBean> cardList = JsonUtils.fromJson(manageOilCardDTOList, mmTypeToken);
                         // The card list is stored in a shared singleton, so it is visible outside
                         // this view model.
                         GasolineCardUtil.getInstance().setCardList(cardList);
@@ -158,7 +158,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
                 String orderString = model.get("manageOilDTOList").toString();
                 TypeToken<List<RefuelingMyOrderBean>> mTypeToken = new TypeToken<List<RefuelingMyOrderBean>>() {
                 };
-                List<RefuelingMyOrderBean> orderList = (List<RefuelingMyOrderBean>) JsonUtils.fromJson(orderString, mTypeToken);
+                List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(orderString, mTypeToken);
                 if (orderList == null) {
                     stateListener.onComplete();
                 } else {
