@@ -417,7 +417,7 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
                     // The list comes from model.rentAndServiceOrganMapList; onClick reads
                     // concentrateCarList, so tapping submit before a successful load dereferences
                     // null.
-                    concentrateCarList = (List<ConcentrateDiaoDuCarBean>) JsonUtils.parseList((String) modMap.get("rentAndServiceOrganMapList"), new TypeToken<List<ConcentrateDiaoDuCarBean>>() {});
+                    concentrateCarList = JsonUtils.parseList((String) modMap.get("rentAndServiceOrganMapList"), new TypeToken<List<ConcentrateDiaoDuCarBean>>() {});
                     if (concentrateCarList.size() > 0) {
                         for (int i = 0; i < concentrateCarList.size(); i++) {
                             // Rows whose organId equals the default one passed to start() are

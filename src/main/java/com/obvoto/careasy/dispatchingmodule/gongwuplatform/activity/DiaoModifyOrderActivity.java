@@ -197,7 +197,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
             String downLocationText = null != downMap && null != downMap.get("address") ? downMap.get("address").toString() : "";
             downLocation.setText(StringDisplayUtil.nullToEmpty(downLocationText));
             //经停点
-            List<ViaOrderAddressDTO> stopoverRes = (List<ViaOrderAddressDTO>) JsonUtils.fromJson((String) extraInfo.get("viaOrderAddressDTOList"), new TypeToken<List<ViaOrderAddressDTO>>() {
+            List<ViaOrderAddressDTO> stopoverRes = JsonUtils.fromJson((String) extraInfo.get("viaOrderAddressDTOList"), new TypeToken<List<ViaOrderAddressDTO>>() {
             });
             // The sequence numbers follow list order, starting at 0. With no stopovers, nothing is
             // added and the stopover views stay as bound above.

@@ -391,7 +391,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         orderLogTypeEnumMap = modelData.get("orderLogTypeEnumMap").toString();
                         remarkMap = modelData.get("remarkMap").toString();
 
-                        List<NewOrderLogBean> lists = (List<NewOrderLogBean>) JsonUtils.fromJson(loglist, new TypeToken<List<NewOrderLogBean>>() {
+                        List<NewOrderLogBean> lists = JsonUtils.fromJson(loglist, new TypeToken<List<NewOrderLogBean>>() {
                         });
                         orderInfoMap = JsonUtils.jsonToMap(order);
 
@@ -400,7 +400,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         String checkSigns = (String) modelData.get("checkSignList");
                         String centralizedDispatchAccess = (String) modelData.get("centralizeDispatchAccess");
                         List<ImageDetailBean> signList;
-                        List<ImageDetailBean> imgs = (List<ImageDetailBean>) JsonUtils.fromJson(applyImgs, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> imgs = JsonUtils.fromJson(applyImgs, new TypeToken<List<ImageDetailBean>>() {
                         });
                         imageList.clear();
                         if (imgs != null && imgs.size() != 0) {
@@ -412,7 +412,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                         String checkUsers = (String) modelData.get("checkUserList");
                         signUserHelper.showOrderLogs(NewCarStatusDiaoDuCompleteActivity.this, checkUsers, checkImgs, checkSigns);
 
-                        signList = (List<ImageDetailBean>) JsonUtils.fromJson(checkSigns, new TypeToken<List<ImageDetailBean>>() {
+                        signList = JsonUtils.fromJson(checkSigns, new TypeToken<List<ImageDetailBean>>() {
                         });
                         List<ImageDetailBean> picList = new ArrayList<>();
                         if (signList != null && signList.size() != 0) {
@@ -491,8 +491,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             };
             TypeToken<List<OrderCarListBean>> carFeeToken = new TypeToken<List<OrderCarListBean>>() {
             };
-            List<OrderCarBean> carBeans = (List<OrderCarBean>) JsonUtils.fromJson(orderCarListJson, carToken);
-            List<OrderCarListBean> carFeeBeans = (List<OrderCarListBean>) JsonUtils.fromJson(orderCarListJson, carFeeToken);
+            List<OrderCarBean> carBeans = JsonUtils.fromJson(orderCarListJson, carToken);
+            List<OrderCarListBean> carFeeBeans = JsonUtils.fromJson(orderCarListJson, carFeeToken);
             double totalFee = 0.0;
             double totalMile = 0.0;
             DecimalFormat format = new DecimalFormat("0.00");
@@ -597,7 +597,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             bottomActionLayout.setVisibility(View.VISIBLE);
         }
         if (map.get("orderCarinfoList") != null) {
-            List<OrderCarinfoListBean> carInfoList = (List<OrderCarinfoListBean>) JsonUtils.fromJson((String) map.get("orderCarinfoList"),
+            List<OrderCarinfoListBean> carInfoList = JsonUtils.fromJson((String) map.get("orderCarinfoList"),
                     new TypeToken<List<OrderCarinfoListBean>>() {
                     });
             String selectCarType = (String) map.get("selectCarType");
@@ -673,7 +673,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         if (map.get("orderDriverInfoList") != null) {
             String driverInfoJson = (String) map.get("orderDriverInfoList");
             if (!JsonUtils.isNullOrEmpty(driverInfoJson)) {
-                List<OrderDriverinfoListBean> driverList = (List<OrderDriverinfoListBean>) JsonUtils.fromJson(driverInfoJson,
+                List<OrderDriverinfoListBean> driverList = JsonUtils.fromJson(driverInfoJson,
                         new TypeToken<List<OrderDriverinfoListBean>>() {
                         });
                 StringBuffer buffer = new StringBuffer();
@@ -753,7 +753,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             }
         });
         if (map.get("orderUserList") != null) {
-            List<OrderUserBean> orderUsers = (List<OrderUserBean>) JsonUtils.fromJson(map.get("orderUserList").toString(),
+            List<OrderUserBean> orderUsers = JsonUtils.fromJson(map.get("orderUserList").toString(),
                     new TypeToken<List<OrderUserBean>>() {
                     });
             OrderUserDeptAdapter userAdapter = new OrderUserDeptAdapter(this, orderUsers);
@@ -868,7 +868,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
             downPlaceText.setText(getString(R.string.nullstr));
         }
         if (map.get("viaOrderAddressDTOList") != null) {
-            List<OrderAddressBean> viaList = (List<OrderAddressBean>) JsonUtils.fromJson(map.get("viaOrderAddressDTOList").toString(),
+            List<OrderAddressBean> viaList = JsonUtils.fromJson(map.get("viaOrderAddressDTOList").toString(),
                     new TypeToken<List<OrderAddressBean>>() {
                     });
             String viaAddress = "";

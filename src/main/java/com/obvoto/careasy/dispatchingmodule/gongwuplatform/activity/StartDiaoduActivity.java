@@ -305,7 +305,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
 
                         String carJson = modelMap.get("").toString();
                         TypeToken<List<StartCarListBean>> carListType = new TypeToken<List<StartCarListBean>>() {};
-                        carList = (List<StartCarListBean>) JsonUtils.fromJson(carJson, carListType);
+                        carList = JsonUtils.fromJson(carJson, carListType);
                         if (carList != null && carList.size() == 1) {
                             //carID 数量唯一处理
                             bindSingleCar();
@@ -349,7 +349,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                             noteEditText.setText(remark);
                         }
                         TypeToken<List<HasPaiCarModel>> carListType = new TypeToken<List<HasPaiCarModel>>() {};
-                        hasPaiCarList.addAll((List<HasPaiCarModel>) JsonUtils.fromJson(carJson, carListType));
+                        hasPaiCarList.addAll(JsonUtils.fromJson(carJson, carListType));
                         waitStartTaskMap = (String) modelMap.get("waitStartTaskMap");
                         displayedPaiCars.addAll(hasPaiCarList);
                         adapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                         String driverJson = modelMap.get("driverList").toString();
                         TypeToken<List<StartDiaoduDriverListBean>> driverListType = new TypeToken<List<StartDiaoduDriverListBean>>() {};
                         driverList.clear();
-                        driverList.addAll((List<StartDiaoduDriverListBean>) JsonUtils.fromJson(driverJson, driverListType));
+                        driverList.addAll(JsonUtils.fromJson(driverJson, driverListType));
 
                     }else{
                         String message = data.get("message").toString();
@@ -405,7 +405,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
 
                         String driverJson = modelMap.get("driverList").toString();
                         TypeToken<List<StartDiaoduDriverListBean>> driverListType = new TypeToken<List<StartDiaoduDriverListBean>>() {};
-                        driverList = (List<StartDiaoduDriverListBean>) JsonUtils.fromJson(driverJson, driverListType);
+                        driverList = JsonUtils.fromJson(driverJson, driverListType);
                         waitStartTaskMap = (String) modelMap.get("waitStartTaskMap");
                     }else{
                         String message = data.get("message").toString();
@@ -467,7 +467,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                         String boudDriverJson = (String) modelMap.get("bingDriverList");
                         TypeToken<List<StartDiaoduDriverListBean>> boudDriverType = new TypeToken<List<StartDiaoduDriverListBean>>() {};
                         List<StartDiaoduDriverListBean> boundDrivers = new ArrayList<>();
-                        boundDrivers = (List<StartDiaoduDriverListBean>) JsonUtils.fromJson(boudDriverJson, boudDriverType);
+                        boundDrivers = JsonUtils.fromJson(boudDriverJson, boudDriverType);
                         if (boundDrivers != null && boundDrivers.size() != 0) {
                             List<StartDiaoduDriverListBean> list2 = new ArrayList<>();
                             list2.clear();

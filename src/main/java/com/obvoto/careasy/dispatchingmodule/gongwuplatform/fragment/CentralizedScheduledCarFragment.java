@@ -609,7 +609,7 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
             Object taskObj = data.get("model");
             Map<String, Object> model = JsonUtils.jsonToMap(taskObj.toString());
             List<ApplyBaseBean> list =
-                    (List<ApplyBaseBean>) JsonUtils.fromJson(model.get("applyBaseDTOList").toString(), new TypeToken<List<ApplyBaseBean>>() {
+                    JsonUtils.fromJson(model.get("applyBaseDTOList").toString(), new TypeToken<List<ApplyBaseBean>>() {
                     });
             String isUseCentralizedDispatch = (String) model.get("isUseCentralizedDispatch");
             String isUseCentralizedDispatch_anhui = (String) model.get("isUseCentralizedDispatch_anhui");

@@ -588,7 +588,7 @@ public class CentralizedScheduledNotCarFragment extends BaseFragment implements
             String result = response.get("result").toString();
             if ("success".equals(result)) {
                 Map<String, Object> map = JsonUtils.parseMap(response.get("model").toString());
-                List<ApplyBaseBean> baseBeanList = (List<ApplyBaseBean>) JsonUtils.parseList(
+                List<ApplyBaseBean> baseBeanList = JsonUtils.parseList(
                         map.get("applyBaseDTOList").toString(),
                         new TypeToken<List<ApplyBaseBean>>() {
                         });

@@ -484,7 +484,7 @@ public class ScheduledNotCarFragment extends BaseFragment implements View.OnClic
             // This local orderList shadows the field, which is why the merge below uses
             // this.orderList. The field list is shared with orderAdapter, so it is cleared and
             // refilled in place and never reassigned.
-            List<OrderListBean> orderList = (List<OrderListBean>) JsonUtils.fromJson(model.get("orderList").toString()
+            List<OrderListBean> orderList = JsonUtils.fromJson(model.get("orderList").toString()
                     , new TypeToken<List<OrderListBean>>() {
                     });
 

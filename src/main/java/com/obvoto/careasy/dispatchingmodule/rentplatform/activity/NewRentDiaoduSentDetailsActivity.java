@@ -296,7 +296,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         //外部签到照片
                         String signImgListJson = (String) modelMap.get("signImgList");
-                        List<ImageDetailBean> signList = (List<ImageDetailBean>) JsonUtils.fromJson(signImgListJson, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> signList = JsonUtils.fromJson(signImgListJson, new TypeToken<List<ImageDetailBean>>() {
                         });
                         List<ImageDetailBean> listSign2 = new ArrayList<>();
                         if (signList != null && signList.size() != 0) {
@@ -325,7 +325,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         //附件
                         String attach = (String) modelMap.get("attachmentList");
                         // 附件
-                        List<RentAttachmentBean> attachList = (List<RentAttachmentBean>) JsonUtils.fromJson(attach, new TypeToken<List<RentAttachmentBean>>() {
+                        List<RentAttachmentBean> attachList = JsonUtils.fromJson(attach, new TypeToken<List<RentAttachmentBean>>() {
                         });
                         if (attachList != null && attachList.size() != 0) {
                             for (int i = 0; i < attachList.size(); i++) {
@@ -389,7 +389,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         orderLogTypes = (String) modelMap.get("orderLogTypeEnumMap");
 
                         String logList = (String) orderMap.get("logList");
-                        List<NewOrderLogBean> logLists = (List<NewOrderLogBean>) JsonUtils.fromJson(logList, new TypeToken<List<NewOrderLogBean>>() {
+                        List<NewOrderLogBean> logLists = JsonUtils.fromJson(logList, new TypeToken<List<NewOrderLogBean>>() {
                         });
                         int o = 0;
                         orderLogList.clear();
@@ -410,7 +410,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         String orderCarJson = orderMap.get("orderCarList").toString();
 
-                        List<OrderCarBean> orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderCarJson, new TypeToken<List<OrderCarBean>>() {
+                        List<OrderCarBean> orderCarList = JsonUtils.fromJson(orderCarJson, new TypeToken<List<OrderCarBean>>() {
                         });
                         Map<String, Object> map2 = JsonUtils.jsonToMap((String) modelMap.get("fromAndToOrganName"));
 
@@ -442,7 +442,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         }
 
                         //获取车辆列表
-                        List<OrderCarListBean> orderCarLists = (List<OrderCarListBean>) JsonUtils.fromJson(orderCarJson, new TypeToken<List<OrderCarListBean>>() {
+                        List<OrderCarListBean> orderCarLists = JsonUtils.fromJson(orderCarJson, new TypeToken<List<OrderCarListBean>>() {
                         });
                         //设置预估总费用
                         double totalCostD = 0;
@@ -556,7 +556,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                             if (JsonUtils.isEmpty(orderDriverInfoListJson)) {
                                 driverApplyText.setText(getResources().getString(R.string.wu));
                             } else {
-                                List<OrderDriverinfoListBean> orderDriverinfoListBeans = (List<OrderDriverinfoListBean>) JsonUtils.fromJson(orderDriverInfoListJson, new TypeToken<List<OrderDriverinfoListBean>>() {
+                                List<OrderDriverinfoListBean> orderDriverinfoListBeans = JsonUtils.fromJson(orderDriverInfoListJson, new TypeToken<List<OrderDriverinfoListBean>>() {
                                 });
                                 StringBuffer s = new StringBuffer();
                                 if (orderDriverinfoListBeans != null && orderDriverinfoListBeans.size() > 0) {
@@ -575,7 +575,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         //车辆信息表
                         String orderCarinfoListJson = orderMap.get("orderCarinfoList").toString();
-                        List<OrderCarinfoListBean> orderCarinfoListBean = (List<OrderCarinfoListBean>) JsonUtils.fromJson(orderCarinfoListJson, new TypeToken<List<OrderCarinfoListBean>>() {
+                        List<OrderCarinfoListBean> orderCarinfoListBean = JsonUtils.fromJson(orderCarinfoListJson, new TypeToken<List<OrderCarinfoListBean>>() {
                         });
 
                         if (orderCarinfoListBean == null) {
@@ -699,7 +699,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         //乘车人
                         StringBuilder usecarperson = new StringBuilder();
-                        List<OrderUserBean> orderUserList = (List<OrderUserBean>) JsonUtils.fromJson(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
+                        List<OrderUserBean> orderUserList = JsonUtils.fromJson(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
                         });
 
                         OrderUserDeptAdapter userAdapter = new OrderUserDeptAdapter(NewRentDiaoduSentDetailsActivity.this, orderUserList);
@@ -864,7 +864,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         //途经
                         StringBuilder wan = new StringBuilder();
-                        List<OrderAddressBean> orderAddressBeanList = (List<OrderAddressBean>) JsonUtils.fromJson(orderMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderAddressBean>>() {
+                        List<OrderAddressBean> orderAddressBeanList = JsonUtils.fromJson(orderMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderAddressBean>>() {
                         });
                         if (orderAddressBeanList != null) {
                             for (int i = 0; i < orderAddressBeanList.size(); i++) {
@@ -908,7 +908,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
 
                         //申请照片
                         String applypic = (String) orderMap.get("applyImgList");
-                        List<ImageDetailBean> list2 = (List<ImageDetailBean>) JsonUtils.fromJson(applypic, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> list2 = JsonUtils.fromJson(applypic, new TypeToken<List<ImageDetailBean>>() {
                         });
                         imageList.clear();
                         if (list2 != null && list2.size() != 0) {

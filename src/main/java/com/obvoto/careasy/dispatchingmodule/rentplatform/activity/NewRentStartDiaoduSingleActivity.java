@@ -478,7 +478,7 @@ public class NewRentStartDiaoduSingleActivity extends BaseActivity implements Vi
                 String driverListJson = model.get("driverList").toString();
                 // carList is replaced only on success; the picker receives whatever list was
                 // loaded, or the empty initial list if this never succeeded.
-                carList = (List<RentCarListBean>) JsonUtils.fromJson(carListJson, new TypeToken<List<RentCarListBean>>() {
+                carList = JsonUtils.fromJson(carListJson, new TypeToken<List<RentCarListBean>>() {
                 });
                 for(RentCarListBean bean : carList){
                     if(bean != null){
@@ -487,7 +487,7 @@ public class NewRentStartDiaoduSingleActivity extends BaseActivity implements Vi
                         bean.setCarTypeName(carTypeName);
                     }
                 }
-                driverList = (List<NewDiaoduDriverListBean>) JsonUtils.fromJson(driverListJson, new TypeToken<List<NewDiaoduDriverListBean>>() {
+                driverList = JsonUtils.fromJson(driverListJson, new TypeToken<List<NewDiaoduDriverListBean>>() {
                 });
             }else {
                 showToast(dataMap.get("message").toString());

@@ -214,7 +214,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
             }
             downLocationEdit.setText(StringDisplayUtil.nullToEmpty(downAddress));
 
-            List<OrderCarPlaceBean> stopoverTempList = (List<OrderCarPlaceBean>) JsonUtils.fromJson(orderInfo.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderCarPlaceBean>>() {});
+            List<OrderCarPlaceBean> stopoverTempList = JsonUtils.fromJson(orderInfo.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderCarPlaceBean>>() {});
             for (int i = 0; i < stopoverTempList.size(); i++) {
                 StopoverBean bean = new StopoverBean();
                 bean.setPlace(stopoverTempList.get(i).getAddress());
@@ -227,7 +227,7 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
 
 
             String brandModelsJson = orderInfo.get("orderCarinfoList").toString();
-            List<CarTypeBean.brandModelListBean> brandModelsBeans = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(JsonUtils.isBlank(brandModelsJson) ? "" : brandModelsJson, new TypeToken<List<CarTypeBean.brandModelListBean>>() {});
+            List<CarTypeBean.brandModelListBean> brandModelsBeans = JsonUtils.fromJson(JsonUtils.isBlank(brandModelsJson) ? "" : brandModelsJson, new TypeToken<List<CarTypeBean.brandModelListBean>>() {});
             if (canUpdateCarType) {
                 if (brandModelsBeans != null && brandModelsBeans.size() != 0) {
                     CommonUtils.collectSelected(brandModelsBeans, carTypes);

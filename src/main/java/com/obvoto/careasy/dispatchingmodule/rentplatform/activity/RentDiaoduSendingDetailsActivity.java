@@ -388,7 +388,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
                     if(result.equals("success")) {
                         Map<String, Object> modelObj2 = JsonUtils.toMap
                                 (resultMap.get("model").toString());
-                        List<RentAttachmentBean> attachmentBeans = (List<RentAttachmentBean>) JsonUtils.fromJson((String) modelObj2.get("attachmentList"),
+                        List<RentAttachmentBean> attachmentBeans = JsonUtils.fromJson((String) modelObj2.get("attachmentList"),
                                 new TypeToken<List<RentAttachmentBean>>() {
                                 });
                         // The list is cleared before refilling, because this method runs again

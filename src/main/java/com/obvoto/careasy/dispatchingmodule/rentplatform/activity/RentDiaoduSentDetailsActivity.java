@@ -381,7 +381,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                     if (result.equals("success")) {
                         Map<String, Object> Data = JsonUtils.jsonToMap(map.get("model").toString());
                         // 附件列表
-                        List<RentAttachmentBean> mattachList = (List<RentAttachmentBean>) JsonUtils.fromJson((String) Data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
+                        List<RentAttachmentBean> mattachList = JsonUtils.fromJson((String) Data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
                         });
                         // Attachments whose URL ends in an image extension are left out of the
                         // attachment list, because those images go through the image grid instead.
@@ -429,7 +429,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         applyLogTypeMap = (String) Data.get("applyLogTypeEnumMap");
                         orderLogTypeMap = (String) Data.get("orderLogTypeEnumMap");
 
-                        List<NewOrderLogBean> logList = (List<NewOrderLogBean>) JsonUtils.fromJson((String) orderdata.get("logList"), new TypeToken<List<NewOrderLogBean>>() {
+                        List<NewOrderLogBean> logList = JsonUtils.fromJson((String) orderdata.get("logList"), new TypeToken<List<NewOrderLogBean>>() {
                         });
                         // Log entries are numbered from 1 in list order, so three entries get "1",
                         // "2" and "3". They are appended to orderLogList, which the history screen
@@ -443,7 +443,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                                 orderLogList.add(logList.get(i));
                             }
                         }
-                        List<OrderCarBean> orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderdata.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>(){});
+                        List<OrderCarBean> orderCarList = JsonUtils.fromJson(orderdata.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>(){});
                         // 信息处理
                         Map<String,String> dispatcherMap = new HashMap<>();
                         if(orderCarList!=null && orderCarList.size()!=0){
@@ -551,7 +551,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         }
 
                         // 显示车型
-                        List<OrderCarinfoListBean> carinfoList = (List<OrderCarinfoListBean>) JsonUtils.fromJson(orderdata.get("orderCarinfoList")
+                        List<OrderCarinfoListBean> carinfoList = JsonUtils.fromJson(orderdata.get("orderCarinfoList")
                                 .toString(), new TypeToken<List<OrderCarinfoListBean>>() {
                         });
                         if (carinfoList != null) {
@@ -688,7 +688,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                             }
                         });
                         // 显示用车人员
-                        List<OrderUserBean> orderUserList = (List<OrderUserBean>) JsonUtils.fromJson(orderdata.get("orderUserList")
+                        List<OrderUserBean> orderUserList = JsonUtils.fromJson(orderdata.get("orderUserList")
                                 .toString(), new TypeToken<List<OrderUserBean>>() {
                         });
                         OrderUserDeptAdapter userAdapter = new OrderUserDeptAdapter(RentDiaoduSentDetailsActivity.this, orderUserList);
@@ -842,7 +842,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                         }
 
                         // 途经点
-                        List<OrderAddressBean> viaAddressList = (List<OrderAddressBean>) JsonUtils.fromJson(orderdata.get("viaOrderAddressDTOList").toString()
+                        List<OrderAddressBean> viaAddressList = JsonUtils.fromJson(orderdata.get("viaOrderAddressDTOList").toString()
                                 , new TypeToken<List<OrderAddressBean>>() {
                         });
                         String viaAddress = "";
@@ -934,7 +934,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
                             peibeiDriverLayout.setVisibility(View.GONE);
                         }
                         // 相关图片
-                        List<ImageDetailBean> applyImgList = (List<ImageDetailBean>) JsonUtils.fromJson((String) orderdata.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> applyImgList = JsonUtils.fromJson((String) orderdata.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
                         });
                         // imageList is only ever added to. Only entries that end in an image
                         // extension reach the grid, and the match ignores case.

@@ -799,7 +799,7 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
                         }
 
                         String allocateOrganListStr = (String) map.get("allocationOrganList");
-                        List<BranchListBean> allocationOrganList = (List<BranchListBean>) JsonUtils.fromJson(allocateOrganListStr, new TypeToken<List<BranchListBean>>() {
+                        List<BranchListBean> allocationOrganList = JsonUtils.fromJson(allocateOrganListStr, new TypeToken<List<BranchListBean>>() {
                         });
                         // The organ is picked automatically only when exactly one exists.
                         // Otherwise the user opens the unit selector.

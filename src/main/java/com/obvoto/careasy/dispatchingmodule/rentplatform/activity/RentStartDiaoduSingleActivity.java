@@ -284,8 +284,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         Map<String, Object> mapJsonList = JsonUtils.jsonToMap(map.get("model").toString());
                         TypeToken<List<ModifyOrderCarListBean>> orderCarListsType = new TypeToken<List<ModifyOrderCarListBean>>() {
                         };
-                        List<ModifyOrderCarListBean> mModifyOrderCarList = (List<ModifyOrderCarListBean>)
-                                JsonUtils.fromJson(mapJsonList.get("orderCarList").toString(), orderCarListsType);
+                        List<ModifyOrderCarListBean> mModifyOrderCarList = JsonUtils.fromJson(mapJsonList.get("orderCarList").toString(), orderCarListsType);
                         Log.i("okhttp","mModifyOrderCarList"+mModifyOrderCarList.size());
                         hasPaiCarModels.clear();
                         Log.i("okhttp", "mHasPaiCarListData" + hasPaiCarModels.size());
@@ -374,7 +373,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         TypeToken<List<BranchListBean>> branchListType = new TypeToken<List<BranchListBean>>() {
                         };
                         servicePoints.clear();
-                        servicePoints.addAll((List<BranchListBean>) JsonUtils.fromJson(branchListString, branchListType));
+                        servicePoints.addAll(JsonUtils.fromJson(branchListString, branchListType));
                         servicePointNames.clear();
                         for (BranchListBean bean : servicePoints) {
                             servicePointNames.add(bean.getBranchName());
@@ -426,14 +425,12 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         String carTypeListString = modelMap.get("carTypeList").toString();
                         TypeToken<List<RentCarListBean>> carTypeListType = new TypeToken<List<RentCarListBean>>() {
                         };
-                        carTypes = (List<RentCarListBean>) JsonUtils.fromJson
-                                (carTypeListString, carTypeListType);
+                        carTypes = JsonUtils.fromJson(carTypeListString, carTypeListType);
 
                         String driverListString = modelMap.get("driverList").toString();
                         TypeToken<List<DiaoduDriverListBean>> driverListType = new TypeToken<List<DiaoduDriverListBean>>() {
                         };
-                        drivers = (List<DiaoduDriverListBean>) JsonUtils.fromJson
-                                (driverListString, driverListType);
+                        drivers = JsonUtils.fromJson(driverListString, driverListType);
 
                         carTypeNames.clear();
                         for (RentCarListBean bean : carTypes) {
@@ -574,7 +571,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
                         TypeToken<List<RentCarListBean>> carListType = new TypeToken<List<RentCarListBean>>() {
                         };
                         List<RentCarListBean> carList =
-                                (List<RentCarListBean>) JsonUtils.fromJson(carListString, carListType);
+                                JsonUtils.fromJson(carListString, carListType);
 
                         if (carList == null || carList.size() == 0) {
                             cars.clear();

@@ -229,7 +229,7 @@ public class TransferActivity extends BaseAppCompatActivity implements HttpReque
                 modelMap=new HashMap<>();
                 modelMap.put("organList","");
             }
-            List<TransferCompanyBean> modelList = (List<TransferCompanyBean>) JsonUtils.fromJson(modelMap.get("organList").toString(), new TypeToken<List<TransferCompanyBean>>() {});
+            List<TransferCompanyBean> modelList = JsonUtils.fromJson(modelMap.get("organList").toString(), new TypeToken<List<TransferCompanyBean>>() {});
             showCompanies(modelList);
         } catch (Exception e) {
             e.printStackTrace();

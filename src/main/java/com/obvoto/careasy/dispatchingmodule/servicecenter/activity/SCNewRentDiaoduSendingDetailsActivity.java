@@ -302,7 +302,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                         orderEntry = (String) map.get("orderEntry");
                         // 遍历查找是否有签到的图片数据
                         String signImgListString = (String) map.get("signImgList");
-                        List<ImageDetailBean> signImgList = (List<ImageDetailBean>) JsonUtils.fromJson(signImgListString, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> signImgList = JsonUtils.fromJson(signImgListString, new TypeToken<List<ImageDetailBean>>() {
                         });
 
                         List<ImageDetailBean> imgSignList = new ArrayList<>();
@@ -330,7 +330,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
 
                         // 附件列表
                         String attachmentsString = (String) map.get("attachmentList");
-                        List<RentAttachmentBean> attachments = (List<RentAttachmentBean>) JsonUtils.fromJson(attachmentsString,
+                        List<RentAttachmentBean> attachments = JsonUtils.fromJson(attachmentsString,
                                 new TypeToken<List<RentAttachmentBean>>() {
                                 });
                         if (null != SCNewRentDiaoduSendingDetailsActivity.this.attachments) {
@@ -404,7 +404,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                         applyLogTypeEnum = (String) map.get("applyLogTypeEnumMap");
                         orderLogTypeEnum = (String) map.get("orderLogTypeEnumMap");
 
-                        List<NewOrderLogBean> newOrderLogBeans = (List<NewOrderLogBean>) JsonUtils.fromJson((String) orderData.get("logList"),
+                        List<NewOrderLogBean> newOrderLogBeans = JsonUtils.fromJson((String) orderData.get("logList"),
                                 new TypeToken<List<NewOrderLogBean>>() {
                                 });
 
@@ -430,8 +430,8 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                         TypeToken<List<OrderCarBean>> typeToken = new TypeToken<List<OrderCarBean>>() {
                         };
                         TypeToken<List<OrderCarListBean>> typeTokenTwo = new TypeToken<List<OrderCarListBean>>() {};
-                        List<OrderCarBean> orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(json, typeToken);
-                        List<OrderCarListBean> orderCarListBean = (List<OrderCarListBean>) JsonUtils.fromJson(json, typeTokenTwo);
+                        List<OrderCarBean> orderCarList = JsonUtils.fromJson(json, typeToken);
+                        List<OrderCarListBean> orderCarListBean = JsonUtils.fromJson(json, typeTokenTwo);
                         Map<String, Object> orgNameMap = JsonUtils.parseToMap((String) map.get("fromAndToOrganName"));
                         if (null != orgNameMap) {
                             String fromOrganName = (String) orgNameMap.get("fromOrganName");
@@ -558,7 +558,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                             if (JsonUtils.isEmpty(orderDriverInfoObj)) {
                                 driverApply.setText(getResources().getString(R.string.wu));
                             } else {
-                                List<OrderDriverinfoListBean> orderDriverInfoList = (List<OrderDriverinfoListBean>) JsonUtils.fromJson(orderDriverInfoObj,
+                                List<OrderDriverinfoListBean> orderDriverInfoList = JsonUtils.fromJson(orderDriverInfoObj,
                                         new TypeToken<List<OrderDriverinfoListBean>>() {
                                         });
                                 StringBuffer driverApplyInfo = new StringBuffer();
@@ -577,7 +577,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                             }
                         }
 
-                        List<OrderCarinfoListBean> orderCarinfoListBeans = (List<OrderCarinfoListBean>) JsonUtils.fromJson(orderData.get("orderCarinfoList").toString(),
+                        List<OrderCarinfoListBean> orderCarinfoListBeans = JsonUtils.fromJson(orderData.get("orderCarinfoList").toString(),
                                 new TypeToken<List<OrderCarinfoListBean>>() {
                                 });
                         if (null == orderCarinfoListBeans) {
@@ -696,7 +696,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                             applyDept.setText(getString(R.string.wu));
                         }
                         //使用人列表
-                        List<OrderUserBean> orderUserList = (List<OrderUserBean>) JsonUtils.fromJson(orderData.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
+                        List<OrderUserBean> orderUserList = JsonUtils.fromJson(orderData.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {
                         });
                         if (orderUserList != null && orderUserList.size() != 0) {
                             OrderUserBean userBean = null;
@@ -892,7 +892,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
 
                         List<OrderAddressBean> viaOrderAddressDTOList;
                         String viaOrderAddressDTOListString = orderData.get("viaOrderAddressDTOList").toString();
-                        viaOrderAddressDTOList = (List<OrderAddressBean>) JsonUtils.fromJson(viaOrderAddressDTOListString,
+                        viaOrderAddressDTOList = JsonUtils.fromJson(viaOrderAddressDTOListString,
                                 new TypeToken<List<OrderAddressBean>>() {
                                 });
                         String nameAddress = "";
@@ -936,7 +936,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
                         }
                         //申请附件及其图片
                         String applyImgListString = (String) orderData.get("applyImgList");
-                        List<ImageDetailBean> applyImgList = (List<ImageDetailBean>) JsonUtils.fromJson(applyImgListString, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> applyImgList = JsonUtils.fromJson(applyImgListString, new TypeToken<List<ImageDetailBean>>() {
                         });
                         if (null != applyImgList && applyImgList.size() != 0) {
                             if (null != applyImages) {

@@ -70,7 +70,7 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
                     // This replaces driverList with a new list, so the earlier list taken from the
                     // event is dropped. Only the server's drivers are then filtered against
                     // hasPaiCarList.
-                    driverList = (List<DiaoduDriverListBean>) JsonUtils.parseList(resultM.get("driverList").toString(),
+                    driverList = JsonUtils.parseList(resultM.get("driverList").toString(),
                             new TypeToken<List<DiaoduDriverListBean>>() {
                             });
                     refreshList();

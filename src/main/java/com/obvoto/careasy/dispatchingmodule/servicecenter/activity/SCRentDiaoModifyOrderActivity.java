@@ -256,7 +256,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
             }
             downLocationEdit.setText(StringDisplayUtil.nullToEmpty(downNameStr));
 
-            List<OrderCarPlaceBean> mVia = (List<OrderCarPlaceBean>) JsonUtils.fromJson(orderInfo.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderCarPlaceBean>>() {
+            List<OrderCarPlaceBean> mVia = JsonUtils.fromJson(orderInfo.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderCarPlaceBean>>() {
             });
 
             for (int i = 0; i < mVia.size(); i++) {
@@ -272,7 +272,7 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
             if (JsonUtils.isNullOrEmpty(carType)) {
                 carType = "";
             }
-            List<CarTypeBean.brandModelListBean> carTypeBeanList = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(carType, new TypeToken<List<CarTypeBean.brandModelListBean>>() {
+            List<CarTypeBean.brandModelListBean> carTypeBeanList = JsonUtils.fromJson(carType, new TypeToken<List<CarTypeBean.brandModelListBean>>() {
             });
             if (canUpdateCarType) {
                 if (carTypeBeanList != null) {

@@ -330,7 +330,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         TypeToken<List<BranchListBean>> branchListTypeToken = new TypeToken<List<BranchListBean>>() {
                         };
                         branchList.clear();
-                        branchList.addAll((List<BranchListBean>) JsonUtils.fromJson(branchListStr, branchListTypeToken));
+                        branchList.addAll(JsonUtils.fromJson(branchListStr, branchListTypeToken));
 
                         branchNameList.clear();
                         for (BranchListBean branchListBean : branchList) {
@@ -371,7 +371,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         String dataStr = modelMap.get("orderCarList").toString();
                         TypeToken<List<SCModifyOrderCarListBean>> typeList = new TypeToken<List<SCModifyOrderCarListBean>>() {
                         };
-                        List<SCModifyOrderCarListBean> mModifyOrderCarList = (List<SCModifyOrderCarListBean>) JsonUtils.fromJson(dataStr, typeList);
+                        List<SCModifyOrderCarListBean> mModifyOrderCarList = JsonUtils.fromJson(dataStr, typeList);
 
                         Log.i("okhttp", "mModifyOrderCarList" + mModifyOrderCarList.size());
                         // The shown list is reset before the server rows are copied in.
@@ -455,12 +455,12 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         // The car type and driver lists are replaced together. The drivers depend
                         // on the chosen service point, so the driver suggestions are rebuilt at
                         // once.
-                        carTypeList = (List<RentCarListBean>) JsonUtils.fromJson(carTypeListStr, carTypeListTypeToken);
+                        carTypeList = JsonUtils.fromJson(carTypeListStr, carTypeListTypeToken);
                         String driverListStr = modelMap.get("driverList").toString();
                         TypeToken<List<DiaoduDriverListBean>> driverListTypeToken =
                                 new TypeToken<List<DiaoduDriverListBean>>() {
                                 };
-                        driverList = (List<DiaoduDriverListBean>) JsonUtils.fromJson(driverListStr, driverListTypeToken);
+                        driverList = JsonUtils.fromJson(driverListStr, driverListTypeToken);
 
                         carTypeNameList.clear();
                         for (RentCarListBean carTypeListBean : carTypeList) {
@@ -601,7 +601,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
                         TypeToken<List<RentCarListBean>> carTypeListTypeToken =
                                 new TypeToken<List<RentCarListBean>>() {
                                 };
-                        List<RentCarListBean> carList = (List<RentCarListBean>) JsonUtils.fromJson(carListStr, carTypeListTypeToken);
+                        List<RentCarListBean> carList = JsonUtils.fromJson(carListStr, carTypeListTypeToken);
 
                         // An empty reply leaves the previous car list in place and only shows a
                         // toast.

@@ -110,7 +110,7 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
             fromOrganId = getArguments().getString("from_organ_id");
             TypeToken<List<RentHasPaiCarModel>> typeToken = new TypeToken<List<RentHasPaiCarModel>>() {};
             if (hasPaiCarListData != null){
-                List<RentHasPaiCarModel> list = (List<RentHasPaiCarModel>)JsonUtils.fromJson(hasPaiCarListData, typeToken);
+                List<RentHasPaiCarModel> list = JsonUtils.fromJson(hasPaiCarListData, typeToken);
                 if (list != null){
                     hasPaiCarModels = list;
                 }
@@ -375,7 +375,7 @@ public class SCCarSelectorByNoRentFragment extends LazyBaseFragment implements V
             if ("success".equals(responseObject.get("result").toString())) {
                 Map<String, Object> resultMap = JsonUtils.toMap(responseObject.get("model").toString());
                 if (resultMap != null) {
-                    List<RentCarListBean> remoteCarList = (List<RentCarListBean>) JsonUtils.fromJson((String)resultMap.get("carList"), new TypeToken<List<RentCarListBean>>() {
+                    List<RentCarListBean> remoteCarList = JsonUtils.fromJson((String)resultMap.get("carList"), new TypeToken<List<RentCarListBean>>() {
                     });
                     if (remoteCarList != null && remoteCarList.size() > 0) {
                         // Takes out cars already assigned before the list is shown; when filtering

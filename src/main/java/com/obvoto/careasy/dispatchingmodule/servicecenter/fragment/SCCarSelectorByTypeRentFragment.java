@@ -75,7 +75,7 @@ public class SCCarSelectorByTypeRentFragment extends LazyBaseFragment implements
             String listData = getArguments().getString("mHasPaiCarListData");
             TypeToken<List<RentHasPaiCarModel>> typeToken = new TypeToken<List<RentHasPaiCarModel>>() {};
             if (listData != null){
-                List<RentHasPaiCarModel> list = (List<RentHasPaiCarModel>)JsonUtils.fromJson(listData, typeToken);
+                List<RentHasPaiCarModel> list = JsonUtils.fromJson(listData, typeToken);
                 if (list != null){
                     hasPaiCarModels = list;
                 }
@@ -275,7 +275,7 @@ public class SCCarSelectorByTypeRentFragment extends LazyBaseFragment implements
                 }
                 // Replaces the carList field, so it holds the parsed server list, and
                 // filterSelectedCars then changes that list in place.
-                carList = (List<RentCarListBean>) JsonUtils.fromJson((String)resultMap.get("carList"), new TypeToken<List<RentCarListBean>>() {});
+                carList = JsonUtils.fromJson((String)resultMap.get("carList"), new TypeToken<List<RentCarListBean>>() {});
                 List<RentCarListBean> carListByFilter = null;
                 if (carList != null) {
                     carListByFilter = filterSelectedCars(hasPaiCarModels,carList);

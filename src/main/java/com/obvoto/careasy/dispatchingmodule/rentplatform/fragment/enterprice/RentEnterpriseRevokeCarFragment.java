@@ -556,7 +556,7 @@ public class RentEnterpriseRevokeCarFragment extends BaseFragment implements Vie
                                 new TypeToken<List<OrderTypeBean>>() {
                                 }));
                     }
-                    List<RentPaicheListBean> list = (List<RentPaicheListBean>) JsonUtils.fromJson(data.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                    List<RentPaicheListBean> list = JsonUtils.fromJson(data.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                     });
                     if (list == null || list.size() == 0) {
                         if (loadMode == 1) { //加载更多

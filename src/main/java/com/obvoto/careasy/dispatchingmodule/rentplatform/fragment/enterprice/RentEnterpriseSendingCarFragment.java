@@ -620,18 +620,18 @@ public class RentEnterpriseSendingCarFragment extends BaseFragment implements Vi
                     // response; later refreshes reuse them, so the filter popup is built exactly
                     // once per fragment instance.
                     if (firstLoad) {
-                        fromOrgans = (ArrayList<FromOrganBean>) JsonUtils.fromJson(modelMap.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
+                        fromOrgans = JsonUtils.fromJson(modelMap.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
                         });
 
                         firstLoad = false;
-                        List<OrderTypeBean> orderTypeArray = (List<OrderTypeBean>) JsonUtils.fromJson((String) modelMap.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {
+                        List<OrderTypeBean> orderTypeArray = JsonUtils.fromJson((String) modelMap.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {
                         });
                         // Until this first successful load runs, filterPopup is null and tapping
                         // the filter text does nothing.
                         showFilterPopup(orderTypeArray);
                     }
 
-                    List<RentPaicheListBean> result = (List<RentPaicheListBean>) JsonUtils.fromJson(modelMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                    List<RentPaicheListBean> result = JsonUtils.fromJson(modelMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                     });
                     if (result == null || result.size() == 0) {
                         if (refreshMode == 1) {

@@ -465,16 +465,16 @@ public class RentEnterpriseSentCarFragment extends BaseFragment implements View.
                             // Fills the shared status map other screens read from the cache.
                             DispatchCache.getInstance().setValues(JsonUtils.jsonToMap(statusResult));
                         }
-                        fromOrganList = (ArrayList<FromOrganBean>) JsonUtils.fromJson(modelMap.get("customerOrganList").toString(),
+                        fromOrganList = JsonUtils.fromJson(modelMap.get("customerOrganList").toString(),
                                 new TypeToken<ArrayList<FromOrganBean>>() {});
                         firstLoad = false;
-                        List<OrderTypeBean> orderEntryList = (List<OrderTypeBean>) JsonUtils.fromJson((String) modelMap.get("orderEntryList"),
+                        List<OrderTypeBean> orderEntryList = JsonUtils.fromJson((String) modelMap.get("orderEntryList"),
                                 new TypeToken<List<OrderTypeBean>>() {});
                         // Until this runs, tapping the filter label does nothing because
                         // filterPopupWindow is null.
                         initFilterPopup(orderEntryList);
                     }
-                    List<RentPaicheListBean> orders = (List<RentPaicheListBean>) JsonUtils.fromJson(modelMap.get("orderList").toString(),
+                    List<RentPaicheListBean> orders = JsonUtils.fromJson(modelMap.get("orderList").toString(),
                             new TypeToken<List<RentPaicheListBean>>() {});
                     if (null != orders && orders.size() != 0) {
                         if (loadMode == 2) {

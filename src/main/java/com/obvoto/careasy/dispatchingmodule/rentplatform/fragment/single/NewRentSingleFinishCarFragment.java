@@ -414,7 +414,7 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
         if (!TextUtils.isEmpty(result)) {
             if (result.equals("success")) {
                 Map<String, Object> datamodel = JsonUtils.jsonToMap(resultMap.get("model").toString());
-                List<NewRentDiaoduBean> tempRentDiaoduBeanList = (List<NewRentDiaoduBean>) JsonUtils.fromJson(datamodel.get("list").toString(), new TypeToken<List<NewRentDiaoduBean>>() {
+                List<NewRentDiaoduBean> tempRentDiaoduBeanList = JsonUtils.fromJson(datamodel.get("list").toString(), new TypeToken<List<NewRentDiaoduBean>>() {
                 });
                 if (null != tempRentDiaoduBeanList && tempRentDiaoduBeanList.size() != 0) {
                     // A refresh replaces the list and a load-more appends to it.

@@ -337,7 +337,7 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
         if (!TextUtils.isEmpty(result)) {
             if (result.equals("success")) {
                 Map<String, Object> datamodel = JsonUtils.jsonToMap(resultMap.get("model").toString());
-                List<NewRentDiaoduBean> tempRentDiaoduBeanList = (List<NewRentDiaoduBean>) JsonUtils.fromJson(datamodel.get("list").toString(), new TypeToken<List<NewRentDiaoduBean>>(){});
+                List<NewRentDiaoduBean> tempRentDiaoduBeanList = JsonUtils.fromJson(datamodel.get("list").toString(), new TypeToken<List<NewRentDiaoduBean>>(){});
                 if (null != tempRentDiaoduBeanList && tempRentDiaoduBeanList.size() != 0) {
                     LogUtils.logLongInfo("Test1111","刷新"+tempRentDiaoduBeanList.size());
                     if (loadMode == 2) {//下拉

@@ -355,7 +355,7 @@ public class NewRentSingleSentCarFragment extends BaseFragment implements View.O
         }
         if (status.equals("success")) {
             Map<String, Object> map = JsonUtils.toMap(result.get("model").toString());
-            List<NewRentDiaoduBean> newRentDiaoduBeen = (List<NewRentDiaoduBean>) JsonUtils.fromJson(map.get(
+            List<NewRentDiaoduBean> newRentDiaoduBeen = JsonUtils.fromJson(map.get(
                     "list").toString(), new TypeToken<List<NewRentDiaoduBean>>() {
             });
             if (newRentDiaoduBeen == null || newRentDiaoduBeen.size() == 0) {

@@ -459,11 +459,11 @@ public class RentSingleSendBackCarFragment extends BaseFragment implements View.
                     // The customer organ list feeds the filter screen. It is parsed only from the
                     // first successful response and kept for the fragment's lifetime.
                     if (firstLoad) {
-                        customerOrganList = (ArrayList<FromOrganBean>) JsonUtils.fromJson(orderModel.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
+                        customerOrganList = JsonUtils.fromJson(orderModel.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
                         });
                         firstLoad = false;
                     }
-                    List<RentPaicheListBean> tempList = (List<RentPaicheListBean>) JsonUtils.fromJson(orderModel.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                    List<RentPaicheListBean> tempList = JsonUtils.fromJson(orderModel.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                     });
                     // An empty page means different things in the two modes. On load-more it
                     // undoes the offset step, so the next attempt asks for the same page again. On

@@ -489,10 +489,10 @@ public class RentSingleSendingCarFragment extends BaseFragment implements View.O
                 // The customer organ list is read from the first successful reply only and is kept
                 // for the filter screen. Later replies do not refresh it.
                 if(firstLoad){
-                    customerOrgans = (ArrayList<FromOrganBean>) JsonUtils.fromJson(model.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {});
+                    customerOrgans = JsonUtils.fromJson(model.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {});
                     firstLoad = false;
                 }
-                List<RentPaicheListBean> receiveOrders = (List<RentPaicheListBean>) JsonUtils.fromJson(
+                List<RentPaicheListBean> receiveOrders = JsonUtils.fromJson(
                         model.get("orderList").toString(),
                         new TypeToken<List<RentPaicheListBean>>() {});
                 if (null == receiveOrders || receiveOrders.size() == 0) {

@@ -461,11 +461,11 @@ public class RentSingleSentCarFragment extends BaseFragment implements View.OnCl
                         if (!TextUtils.isEmpty(StringDisplayUtil.toDisplayString(allStatuMap.get("orderCarStatusEnumMap").toString()))) {
                             DispatchCache.getInstance().setValues(JsonUtils.jsonToMap(allStatuMap.get("orderCarStatusEnumMap").toString()));
                         }
-                        organList = (ArrayList<FromOrganBean>)JsonUtils.fromJson(allStatuMap.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
+                        organList = JsonUtils.fromJson(allStatuMap.get("customerOrganList").toString(), new TypeToken<ArrayList<FromOrganBean>>() {
                         });
                         isHasRequested = true;
                     }
-                    List<RentPaicheListBean> dispatchingOldEntities = (List<RentPaicheListBean>) JsonUtils.fromJson(allStatuMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                    List<RentPaicheListBean> dispatchingOldEntities = JsonUtils.fromJson(allStatuMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                     });
 
                     // For load-more, an empty page undoes the offset step; for refresh, the list

@@ -639,20 +639,20 @@ public class SCRentEnterpriseRevokeCarFragment extends BaseFragment implements V
                         TypeToken<ArrayList<SCFromOrganBean>> customerOrganListType = new TypeToken<ArrayList<SCFromOrganBean>>() {
                         };
                         // Kept so the filter screen can offer the customer organs.
-                        customerOrganList = (ArrayList<SCFromOrganBean>) JsonUtils.fromJson(customerOrganListStr, customerOrganListType);
+                        customerOrganList = JsonUtils.fromJson(customerOrganListStr, customerOrganListType);
                         isFirst = false;
                         String orderEntryListStr = (String) map.get("orderEntryList");
                         TypeToken<List<OrderTypeBean>> orderEntryListType = new TypeToken<List<OrderTypeBean>>() {
                         };
                         // Creates the filter popup with the order entry types from this response,
                         // so its options never change afterwards.
-                        initFilter((List<OrderTypeBean>) JsonUtils.fromJson(orderEntryListStr, orderEntryListType));
+                        initFilter(JsonUtils.fromJson(orderEntryListStr, orderEntryListType));
                     }
                     String orderList = map.get("orderList").toString();
                     TypeToken<List<RentPaicheListBean>> listType = new TypeToken<List<RentPaicheListBean>>() {
                     };
 
-                    List<RentPaicheListBean> tmpList = (List<RentPaicheListBean>) JsonUtils.fromJson(orderList, listType);
+                    List<RentPaicheListBean> tmpList = JsonUtils.fromJson(orderList, listType);
                     if (tmpList != null && tmpList.size() != 0) {
                         // A refresh replaces the list; a load-more appends to its end.
                         if (loadType == 2) {

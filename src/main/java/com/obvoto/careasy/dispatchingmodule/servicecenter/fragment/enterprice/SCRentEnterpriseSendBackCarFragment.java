@@ -595,14 +595,14 @@ public class SCRentEnterpriseSendBackCarFragment extends BaseFragment implements
                 // the filter popup are built from that response alone. Until then filterPopup is
                 // null, so the filter_tv click does nothing.
                 if (firstLoad) {
-                    fromOrganList = (ArrayList<SCFromOrganBean>) JsonUtils.fromJson(modelMap.get("customerOrganList").toString(),new TypeToken<ArrayList<SCFromOrganBean>>() {
+                    fromOrganList = JsonUtils.fromJson(modelMap.get("customerOrganList").toString(),new TypeToken<ArrayList<SCFromOrganBean>>() {
                     });
                     firstLoad = false;
-                    setupFilterPopup((List<OrderTypeBean>) JsonUtils.fromJson((String) modelMap.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {
+                    setupFilterPopup(JsonUtils.fromJson((String) modelMap.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {
                     }));
                 }
 
-                List<RentPaicheListBean> resultOrderList = (List<RentPaicheListBean>) JsonUtils.fromJson(modelMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                List<RentPaicheListBean> resultOrderList = JsonUtils.fromJson(modelMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                 });
 
 

@@ -519,7 +519,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 					// The customer organ list is read only from the first successful reply and
 					// kept for the filter screen; later replies do not update it.
 					if (firstTime){
-						fromOrganList = (ArrayList<SCFromOrganBean>) JsonUtils.fromJson(map.get("customerOrganList").toString(),
+						fromOrganList = JsonUtils.fromJson(map.get("customerOrganList").toString(),
 								new TypeToken<ArrayList<SCFromOrganBean>>() {
 								});
 						firstTime = false;
@@ -530,7 +530,7 @@ public class SCRentEnterpriseTransferFragment extends BaseFragment implements Vi
 					if (statusCallback != null){
 						statusCallback.onOrderStatus(orderStatusEnumMap);
 					}
-					List<RentPaicheListBean> tmpOrders = (List<RentPaicheListBean>)JsonUtils.fromJson(orderData, new TypeToken<List<RentPaicheListBean>>() {
+					List<RentPaicheListBean> tmpOrders = JsonUtils.fromJson(orderData, new TypeToken<List<RentPaicheListBean>>() {
 					});
 					// loadType tells the cases apart: 1 means append for load-more, 2 means
 					// replace for refresh, and -1 before any request matches neither.

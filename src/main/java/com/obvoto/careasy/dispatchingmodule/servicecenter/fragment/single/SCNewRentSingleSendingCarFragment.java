@@ -342,7 +342,7 @@ public class SCNewRentSingleSendingCarFragment extends BaseFragment implements V
                 // missing, toString() throws a NullPointerException.
                 Map<String, Object> model = JsonUtils.jsonToMap(result.get("model").toString());
                 String list = model.get("list").toString();
-                List<SCNewRentDiaoduBean> bean = (List<SCNewRentDiaoduBean>) JsonUtils.fromJson(list, new TypeToken<List<SCNewRentDiaoduBean>>() {
+                List<SCNewRentDiaoduBean> bean = JsonUtils.fromJson(list, new TypeToken<List<SCNewRentDiaoduBean>>() {
                 });
                 if (null != bean && bean.size() != 0) {
                     LogUtils.logLongInfo("Test1111", "刷新" + bean.size());

@@ -372,7 +372,7 @@ public class SCNewRentSingleSentCarFragment extends BaseFragment implements View
                 Map<String, Object> model = JsonUtils.jsonToMap(result.get("model").toString());
                 String list = model.get("list").toString();
 
-                List<SCNewRentDiaoduBean> bean = (List<SCNewRentDiaoduBean>) JsonUtils.fromJson(list, new TypeToken<List<SCNewRentDiaoduBean>>() {
+                List<SCNewRentDiaoduBean> bean = JsonUtils.fromJson(list, new TypeToken<List<SCNewRentDiaoduBean>>() {
                 });
                 if (null != bean && bean.size() != 0) {
                     if (loadType == 2) {

@@ -379,14 +379,13 @@ public class SCRentSingleRevokeCarFragment extends BaseFragment implements View.
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(codeMap))) {
                         DispatchCache.getInstance().setValues(JsonUtils.jsonToMap(codeMap));
                     }
-                    customerOrganList = (ArrayList<SCFromOrganBean>) JsonUtils.fromJson(
+                    customerOrganList = JsonUtils.fromJson(
                             model.get("customerOrganList").toString(),
                             new TypeToken<ArrayList<SCFromOrganBean>>() {}
                     );
                     firstLoad = false;
                 }
-                List<RentPaicheListBean> orders = (List<RentPaicheListBean>) JsonUtils
-                        .fromJson(model.get("orderList").toString(),
+                List<RentPaicheListBean> orders = JsonUtils.fromJson(model.get("orderList").toString(),
                                 new TypeToken<List<RentPaicheListBean>>(){}
                         );
                 if (orders == null || orders.size() == 0) {

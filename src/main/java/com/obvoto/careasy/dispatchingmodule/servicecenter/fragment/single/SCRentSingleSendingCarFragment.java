@@ -538,11 +538,11 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
                     // The customer organ list is parsed only from the first successful response.
                     // Later refreshes keep it, and it is the list passed to the filter screen.
                     if (isFirstLoad) {
-                        customerOrgans = (ArrayList<SCFromOrganBean>) JsonUtils.fromJson(model.get("customerOrganList").toString(), new TypeToken<ArrayList<SCFromOrganBean>>() {
+                        customerOrgans = JsonUtils.fromJson(model.get("customerOrganList").toString(), new TypeToken<ArrayList<SCFromOrganBean>>() {
                         });
                         isFirstLoad = false;
                     }
-                    List<RentPaicheListBean> orderArr = (List<RentPaicheListBean>) JsonUtils.fromJson(model.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                    List<RentPaicheListBean> orderArr = JsonUtils.fromJson(model.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                     });
                     if (orderArr == null || orderArr.size() == 0) {
                         if (loadMode == 1) {

@@ -406,12 +406,12 @@ public class SCRentSingleSentCarFragment extends BaseFragment implements View.On
 
                     // This list feeds the filter screen; it stays null until the first successful
                     // response.
-                    customerOrganList = (ArrayList<SCFromOrganBean>) JsonUtils.fromJson(dataMap.get("customerOrganList").toString(), new TypeToken<ArrayList<SCFromOrganBean>>() {
+                    customerOrganList = JsonUtils.fromJson(dataMap.get("customerOrganList").toString(), new TypeToken<ArrayList<SCFromOrganBean>>() {
                     });
                     firstLoad = false;
                 }
 
-                List<RentPaicheListBean> list = (List<RentPaicheListBean>) JsonUtils.fromJson(dataMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
+                List<RentPaicheListBean> list = JsonUtils.fromJson(dataMap.get("orderList").toString(), new TypeToken<List<RentPaicheListBean>>() {
                 });
                 if (list == null || list.size() == 0) {
                     if (requestMode == 1) {
