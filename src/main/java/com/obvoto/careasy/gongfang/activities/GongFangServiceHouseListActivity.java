@@ -380,7 +380,7 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
                                 // string holding JSON whose data field is the array.
                                 String data = dataMap.get("data").toString();
                                 /** 房间列表 */
-                                houseList = (List<HouseListBeans>) JsonUtils.fromJson(data, new TypeToken<List<HouseListBeans>>(){});
+                                houseList = JsonUtils.fromJson(data, new TypeToken<List<HouseListBeans>>(){});
                                 showHouses(houseList);
                             } else {
                                 stopIndicator();

@@ -374,7 +374,7 @@ public class GonfangRightRegisterFragment extends DecorateFragment implements Vi
                                 String dataStr = dataMap.get("data").toString();
                                 TypeToken<List<RegisterItem>> listType = new TypeToken<List<RegisterItem>>() {
                                 };
-                                searchResults = (List<RegisterItem>) JsonUtils.fromJson(dataStr, listType);
+                                searchResults = JsonUtils.fromJson(dataStr, listType);
                                 showResults(searchResults);
                             } else {
                                 stopLoading();

@@ -436,7 +436,7 @@ public class HandledOfficeFragment extends BaseFragment implements View.OnClickL
                 String data = maptypes.get("data").toString();
                 TypeToken<List<OfficeUnCheckBeans>> typeToken = new TypeToken<List<OfficeUnCheckBeans>>() {
                 };
-                officeList = (List<OfficeUnCheckBeans>) JsonUtils.fromJson(data, typeToken);
+                officeList = JsonUtils.fromJson(data, typeToken);
                 showOfficeList(officeList);
             }
         } catch (Exception e) {

@@ -428,7 +428,7 @@ public class OfficeUnitSearchFragment extends BaseFragment implements View.OnCli
                 if (data_Data != null) {
                     // The JSON is parsed twice: once to check it is not null, then into the typed
                     // list.
-                    searchResult = (List<OfficeSearchUnitListBeans>) JsonUtils.fromJson(data, new TypeToken<List<OfficeSearchUnitListBeans>>() {
+                    searchResult = JsonUtils.fromJson(data, new TypeToken<List<OfficeSearchUnitListBeans>>() {
                     });
                     displayResults(searchResult);
                 } else {

@@ -421,7 +421,7 @@ public class OfficeYardSearchFragment extends BaseFragment implements View.OnCli
                 String data = (String) map.get("data");
                 Object data_Data = JsonUtils.parse(data);
                 if (data_Data != null) {
-                    searchResult = (List<YardSearchBean>) JsonUtils.fromJson(data, new TypeToken<List<YardSearchBean>>() {
+                    searchResult = JsonUtils.fromJson(data, new TypeToken<List<YardSearchBean>>() {
                     });
                     displayResults(searchResult);
                 } else {

@@ -419,7 +419,7 @@ public class UnHandleOfficeFragment extends BaseFragment implements View.OnClick
                 // item array.
                 Map<String, Object> resultMap = JsonUtils.jsonToMap((String) maps.get("data"));
                 if (resultMap != null) {
-                    officeList = (List<OfficeUnCheckBeans>) JsonUtils.fromJson(resultMap.get("data").toString(),
+                    officeList = JsonUtils.fromJson(resultMap.get("data").toString(),
                             new TypeToken<List<OfficeUnCheckBeans>>() {
                             });
                     showOfficeList(officeList);

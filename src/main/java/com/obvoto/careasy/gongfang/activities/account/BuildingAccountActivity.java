@@ -113,7 +113,7 @@ public class BuildingAccountActivity extends BaseActivity {
                             String responseStr = (String) result.get("data");
                             TypeToken<List<TypeBean>> type = new TypeToken<List<TypeBean>>() {
                             };
-                            typeList = (List<TypeBean>) JsonUtils.fromJson(responseStr, type);
+                            typeList = JsonUtils.fromJson(responseStr, type);
                             if (typeList != null) {
                                 filterOptions.clear();
                                 // The first option always means no filter, and index 0 is handled
@@ -301,7 +301,7 @@ public class BuildingAccountActivity extends BaseActivity {
                             return;
                         }
 
-                        List<FloorBean> listBeans = (List<FloorBean>) JsonUtils.fromJson(data1,
+                        List<FloorBean> listBeans = JsonUtils.fromJson(data1,
                                 new TypeToken<List<FloorBean>>() {
                                 });
                         // An empty page after the first one steps pageNum back, so the next

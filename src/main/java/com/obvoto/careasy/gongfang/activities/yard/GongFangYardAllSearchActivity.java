@@ -109,7 +109,7 @@ public class GongFangYardAllSearchActivity extends BaseActivity implements View.
                         TypeToken<List<SummaryList>> token = new TypeToken<List<SummaryList>>(){};
                         // This replaces the list rather than filling it, so the adapter must be
                         // recreated; a plain notify on the old adapter would keep the old list.
-                        items = (List<SummaryList>) JsonUtils.fromJson(resultValue, token);
+                        items = JsonUtils.fromJson(resultValue, token);
 
                         setupAdapter();
                         if (adapter != null) {

@@ -306,7 +306,7 @@ public class GongFangYardAllocatedOfficeListActivity extends BaseActivity implem
                             String resultValue = data.get("data").toString();
                             TypeToken<List<AreaSummary>> t = new TypeToken<List<AreaSummary>>() {
                             };
-                            fetchedHouses = (List<AreaSummary>) JsonUtils.fromJson(resultValue, t);
+                            fetchedHouses = JsonUtils.fromJson(resultValue, t);
                             onHousesLoaded(fetchedHouses);
                         } else {
                             stopLoading();

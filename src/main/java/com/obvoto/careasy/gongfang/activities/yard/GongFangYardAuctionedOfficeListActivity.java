@@ -347,7 +347,7 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
                             TypeToken<List<FullSummary>> listType = new TypeToken<List<FullSummary>>(){};
                             // The list sits in data.data of the response. A missing inner "data"
                             // throws here and ends in the system-error toast.
-                            auctionedOffices = (List<FullSummary>) JsonUtils.fromJson(obj.toString(),listType);
+                            auctionedOffices = JsonUtils.fromJson(obj.toString(),listType);
                             GongFangYardAuctionedOfficeListActivity.this.handleResult(auctionedOffices);
                         } else {
                             stopIndicator();

@@ -344,7 +344,7 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
                             TypeToken<List<BasicSummary>> listType = new TypeToken<List<BasicSummary>>(){};
                             // Reads data.data as the list. A missing value throws and ends in the
                             // system-error toast.
-                            conversionOffices = (List<BasicSummary>) JsonUtils.fromJson(obj.toString(),listType);
+                            conversionOffices = JsonUtils.fromJson(obj.toString(),listType);
                             GongFangYardConversionPurposedOfficeListActivity.this.handleResult(conversionOffices);
                         } else {
                             stopLoading();

@@ -305,7 +305,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
                             String dataone = dataMap.get("data").toString();
                             TypeToken<List<RentedRoomBean>> typetoken = new TypeToken<List<RentedRoomBean>>() {
                             };
-                            resultList = (List<RentedRoomBean>) JsonUtils.fromJson(dataone, typetoken);
+                            resultList = JsonUtils.fromJson(dataone, typetoken);
                             GongFangYardRentedOfficeListActivity.this.onDataLoaded(resultList);
                         } else {
                             stopIndicator();

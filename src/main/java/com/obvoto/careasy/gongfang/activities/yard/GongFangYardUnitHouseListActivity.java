@@ -301,7 +301,7 @@ public class GongFangYardUnitHouseListActivity extends BaseActivity implements V
                             String dataone = dataMap.get("data").toString();
                             TypeToken<List<OrganHouseBean>> typetoken = new TypeToken<List<OrganHouseBean>>() {
                             };
-                            resultList = (List<OrganHouseBean>) JsonUtils.fromJson(dataone, typetoken);
+                            resultList = JsonUtils.fromJson(dataone, typetoken);
                             // An empty list is passed on as is. Otherwise the title and the list
                             // update only when the first element is non-null. The title uses that
                             // element's organ name.

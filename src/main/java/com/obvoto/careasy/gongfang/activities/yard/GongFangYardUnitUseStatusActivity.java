@@ -279,7 +279,7 @@ public class GongFangYardUnitUseStatusActivity extends BaseActivity implements V
                                     String data = resultData.get("data").toString();
                                     TypeToken<List<YardUnitUseItem>> typeToken = new TypeToken<List<YardUnitUseItem>>() {
                                     };
-                                    fetchedList = (List<YardUnitUseItem>) JsonUtils.fromJson(data, typeToken);
+                                    fetchedList = JsonUtils.fromJson(data, typeToken);
                                     GongFangYardUnitUseStatusActivity.this.onDataLoaded(fetchedList);
                                 } else {
                                     stopLoadingOnFailure();

@@ -112,7 +112,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
 
                             TypeToken<List<TypeBean>> typeToken = new TypeToken<List<TypeBean>>() {
                             };
-                            typeList = (List<TypeBean>) JsonUtils.fromJson(data, typeToken);
+                            typeList = JsonUtils.fromJson(data, typeToken);
                             if (typeList != null) {
                                 filterNames.clear();
                                 // Index 0 is always "全部", so filterNames index i maps to a type
@@ -312,7 +312,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
                         // An empty data string leaves the list as it was and sends no change
                         // notice.
                         if (!JsonUtils.isEmpty(data)) {
-                            List<FloorBean> beans = (List<FloorBean>) JsonUtils.fromJson(data, new TypeToken<List<FloorBean>>() {
+                            List<FloorBean> beans = JsonUtils.fromJson(data, new TypeToken<List<FloorBean>>() {
                             });
                             if (beans != null && !beans.isEmpty()) {
                                 if (pageNum > 1) {

@@ -150,7 +150,7 @@ public class YardListActivity extends BaseActivity {
                         if (map.containsKey("data")) {
                             TypeToken<List<YardBean>> token = new TypeToken<List<YardBean>>() {
                             };
-                            List<YardBean> yardBeanList = (List<YardBean>) JsonUtils.fromJson(map.get("data").toString(), token);
+                            List<YardBean> yardBeanList = JsonUtils.fromJson(map.get("data").toString(), token);
                             // 数据解析
                             if (yardBeanList == null || yardBeanList.isEmpty()) {
                                 // When a later page has no items, the page number steps back so
