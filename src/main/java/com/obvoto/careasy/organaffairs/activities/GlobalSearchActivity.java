@@ -283,7 +283,7 @@ public class GlobalSearchActivity extends DecorateActivity implements SwipeRefre
                         Map<String, Object> newsMap = JsonUtils.toMap(news);
                         String contentStr = (String)newsMap.get("content");
                         if(contentStr != null && !contentStr.equals("")){
-                            List<GlobalSearchBean.ContentBean> list = (List<GlobalSearchBean.ContentBean>) JsonUtils.fromJson(contentStr,
+                            List<GlobalSearchBean.ContentBean> list = JsonUtils.fromJson(contentStr,
                                     new TypeToken<List<GlobalSearchBean.ContentBean>>() {
                                     });
                             showResults(list);

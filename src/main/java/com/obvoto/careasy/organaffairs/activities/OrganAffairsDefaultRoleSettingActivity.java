@@ -107,7 +107,7 @@ public class OrganAffairsDefaultRoleSettingActivity extends BaseActivity {
                     String data = (String) result.get("data");
                     TypeToken<List<OrganRoleBean>> collectionsType = new TypeToken<List<OrganRoleBean>>() {
                     };
-                    fetchedRoles = (List<OrganRoleBean>) JsonUtils.fromJson(data, collectionsType);
+                    fetchedRoles = JsonUtils.fromJson(data, collectionsType);
                     if (fetchedRoles != null) {
                         roleList.addAll(fetchedRoles);
                     }

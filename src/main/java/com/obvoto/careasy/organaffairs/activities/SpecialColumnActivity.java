@@ -146,7 +146,7 @@ public class SpecialColumnActivity extends BaseAppCompatActivity implements Spec
                         showToast(msg);
                         return;
                     }
-                    List<SpecialColumnNewsBean.SubjectNews> list = (List<SpecialColumnNewsBean.SubjectNews>) JsonUtils.fromJson((String) response.get("data"), new TypeToken<List<SpecialColumnNewsBean.SubjectNews>>() {
+                    List<SpecialColumnNewsBean.SubjectNews> list = JsonUtils.fromJson((String) response.get("data"), new TypeToken<List<SpecialColumnNewsBean.SubjectNews>>() {
                     });
                     // A null or empty result keeps the previous list and adapter as they were.
                     if (list != null && list.size() > 0) {

@@ -145,7 +145,7 @@ public class SpecialColumnActivityNew extends BaseAppCompatActivity implements S
                         showToast(msg);
                         return;
                     }
-                    List<SpecialColumnHasChildBean> list = (List<SpecialColumnHasChildBean>) JsonUtils.fromJson((String) response.get("data"), new TypeToken<List<SpecialColumnHasChildBean>>() {
+                    List<SpecialColumnHasChildBean> list = JsonUtils.fromJson((String) response.get("data"), new TypeToken<List<SpecialColumnHasChildBean>>() {
                     });
                     // An empty or null result leaves the shown sub-columns unchanged.
                     if (list != null && list.size() > 0) {

@@ -89,7 +89,7 @@ public class WorkbenchAdapter extends BaseMultiItemQuickAdapter<WorkbenchBean, B
                             };
                             // Eight entries per page, so the global index is page * 8 + position;
                             // e.g. page 1, position 2 gives entry 10.
-                            List<WorkbenchMenuBean.ResRouter> list = (List<WorkbenchMenuBean.ResRouter>) JsonUtils.fromJson(bean.getWorkbenchMenuBeans().get(page * 8 + position).getRes(), typeToken);
+                            List<WorkbenchMenuBean.ResRouter> list = JsonUtils.fromJson(bean.getWorkbenchMenuBeans().get(page * 8 + position).getRes(), typeToken);
                             int size = list.size();
                             // Only the first route whose url type is APP_ANDROID is opened; with
                             // none, the tap does nothing.

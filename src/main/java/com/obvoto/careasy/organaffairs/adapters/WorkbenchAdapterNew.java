@@ -387,7 +387,7 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                             if (childListBeans.getDataList().getChildList().get(card2SelectedTab).getChildList().get(position) != null && childListBeans.getDataList().getChildList().get(card2SelectedTab).getChildList().get(position).getRes() != null) {
                                 // The item's res field is a JSON array of routes parsed with a
                                 // TypeToken, so Gson keeps the element type.
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouters = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>)JsonUtils.fromJson(childListBeans.getDataList().getChildList().get(card2SelectedTab).getChildList().get(position).getRes(), type);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouters = JsonUtils.fromJson(childListBeans.getDataList().getChildList().get(card2SelectedTab).getChildList().get(position).getRes(), type);
                                 if (resRouters != null) {
                                     for (int i = 0; i < resRouters.size(); i++) {
                                         // The full-list index is folded back to a page-local slot
@@ -573,7 +573,7 @@ public class WorkbenchAdapterNew extends BaseMultiItemQuickAdapter<WorkbenchBean
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> type = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (childListBeans.getDataList().getChildList().get(card1SelectedTab).getChildList().get(position) != null && childListBeans.getDataList().getChildList().get(card1SelectedTab).getChildList().get(position).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouters = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>)JsonUtils.fromJson(childListBeans.getDataList().getChildList().get(card1SelectedTab).getChildList().get(position).getRes(), type);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouters = JsonUtils.fromJson(childListBeans.getDataList().getChildList().get(card1SelectedTab).getChildList().get(position).getRes(), type);
                                 if (resRouters != null) {
                                     for (int i = 0; i < resRouters.size(); i++) {
                                         String thirdpartyType = ((WorkbenchBeanNew.ChildListBeanX.ChildListBean) pageList.get(position % 8)).getThirdpartyType();

@@ -456,7 +456,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> listType = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (section.getDataList().getChildList().get(index1).getChildList().get(realIndex) != null && section.getDataList().getChildList().get(index1).getChildList().get(realIndex).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) JsonUtils.fromJson(section.getDataList().getChildList().get(index1).getChildList().get(realIndex).getRes(), listType);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = JsonUtils.fromJson(section.getDataList().getChildList().get(index1).getChildList().get(realIndex).getRes(), listType);
 
                                 if (resRouterNewList!=null) {
                                     // Routes are tried in order and the loop stops at the first
@@ -713,7 +713,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> listType = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex) != null && section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) JsonUtils.fromJson(section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex).getRes(), listType);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = JsonUtils.fromJson(section.getDataList().getChildList().get(card2Index).getChildList().get(realIndex).getRes(), listType);
                                 if (resRouterNewList!=null) {
                                     for (int i = 0; i < resRouterNewList.size(); i++) {
 
@@ -857,7 +857,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 // success arrives as the string "true", not a boolean.
                 if ("true".equals(success)) {
                     String data = (String) result.get("data");
-                    List<OrganOuterJumpBean> outerJumpBeanList = (List<OrganOuterJumpBean>) JsonUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
+                    List<OrganOuterJumpBean> outerJumpBeanList = JsonUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
                     });
 
                     if (outerJumpBeanList != null && !outerJumpBeanList.isEmpty() && outerJumpBeanList.get(0)!=null&& !JsonUtils.isEmpty(outerJumpBeanList.get(0).getUrl())) {
@@ -888,7 +888,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                 String success = (String) result.get("success");
                 if ("true".equals(success)) {
                     String data = (String) result.get("data");
-                    List<OrganOuterJumpBean> outerJumpBeanList = (List<OrganOuterJumpBean>) JsonUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
+                    List<OrganOuterJumpBean> outerJumpBeanList = JsonUtils.fromJson(data, new TypeToken<List<OrganOuterJumpBean>>() {
                     });
 
                     if (outerJumpBeanList != null && !outerJumpBeanList.isEmpty() && outerJumpBeanList.get(0)!=null&& !JsonUtils.isEmpty(outerJumpBeanList.get(0).getUrl())) {
@@ -989,7 +989,7 @@ public class WorkbenchAdapterNewV1 extends BaseMultiItemQuickAdapter<WorkbenchBe
                             TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>> listType = new TypeToken<List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>>() {
                             };
                             if (section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex) != null && section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex).getRes() != null) {
-                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = (List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew>) JsonUtils.fromJson(section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex).getRes(), listType);
+                                List<WorkbenchBeanNew.ChildListBeanX.ChildListBean.ResRouterNew> resRouterNewList = JsonUtils.fromJson(section.getDataList().getChildList().get(card2AltIndex).getChildList().get(realIndex).getRes(), listType);
 
                                 if (resRouterNewList!=null) {
                                     for (int i = 0; i < resRouterNewList.size(); i++) {

@@ -282,7 +282,7 @@ public class OrderNewFragment extends DecorateFragment {
                             };
                             // A null or empty parse result makes applyOrderGroups show the empty
                             // view.
-                            orderGroups = (List<OrderGroupBean>) JsonUtils.fromJson(result, typeToken);
+                            orderGroups = JsonUtils.fromJson(result, typeToken);
                             applyOrderGroups();
                         } else {
                             if (!JsonUtils.isEmpty(message)) {

@@ -315,7 +315,7 @@ public class WorkbenchFragment extends DecorateFragment implements View.OnClickL
                         TypeToken<List<WorkbenchBean>> typeMenus = new TypeToken<List<WorkbenchBean>>(){};
                         // A parse result of null leaves the list without an adapter; no toast is
                         // shown in that case.
-                        workbenchGroups = (List<WorkbenchBean>) JsonUtils.fromJson(responseVal, typeMenus);
+                        workbenchGroups = JsonUtils.fromJson(responseVal, typeMenus);
                         if (workbenchGroups != null) {
                             WorkbenchAdapter workbenchAdapter = new WorkbenchAdapter(buildAdapterItems(), getContext());
                             // The adapter is attached only when the header view exists, because

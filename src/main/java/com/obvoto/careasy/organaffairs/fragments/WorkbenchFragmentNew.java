@@ -222,7 +222,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                     String data = (String) map.get("data");
                     TypeToken<List<WorkBeachTitleBean>> jsonType = new TypeToken<List<WorkBeachTitleBean>>() {
                     };
-                    titles = (List<WorkBeachTitleBean>) JsonUtils.fromJson(data, jsonType);
+                    titles = JsonUtils.fromJson(data, jsonType);
                     // Badge views exist only after bindHeaderViews has run. lazyLoad binds them
                     // before starting this request.
                     if (titles != null && titles.size() > 0) {
@@ -258,7 +258,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                     String data = (String) map.get("data");
                     TypeToken<List<WorkbenchBeanNew>> jsonType = new TypeToken<List<WorkbenchBeanNew>>() {
                     };
-                    workbenchBeans = (List<WorkbenchBeanNew>) JsonUtils.fromJson(data, jsonType);
+                    workbenchBeans = JsonUtils.fromJson(data, jsonType);
                     // The adapter may already have been created by the news callback, because the
                     // two requests can finish in either order. Whichever finishes first builds it
                     // with buildChildItems, which needs workbenchBeans. If news wins, the shared
@@ -319,7 +319,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
 
                         TypeToken<List<SpecialColumnNewsBean.SubjectNews>> subType = new TypeToken<List<SpecialColumnNewsBean.SubjectNews>>() {
                         };
-                        List<SpecialColumnNewsBean.SubjectNews> subjectNewsList = (List<SpecialColumnNewsBean.SubjectNews>) JsonUtils.fromJson(subjectNewsS, subType);
+                        List<SpecialColumnNewsBean.SubjectNews> subjectNewsList = JsonUtils.fromJson(subjectNewsS, subType);
 
                         TypeToken<List<SpecialColumnNewsBean.HomeNews>> homeType = new TypeToken<List<SpecialColumnNewsBean.HomeNews>>() {
                         };
@@ -348,7 +348,7 @@ public class WorkbenchFragmentNew extends DecorateFragment implements View.OnCli
                                 }
                             }
                         }
-                        List<SpecialColumnNewsBean.HomeNews> homeNewsList = (List<SpecialColumnNewsBean.HomeNews>) JsonUtils.fromJson(homeNewsS, homeType);
+                        List<SpecialColumnNewsBean.HomeNews> homeNewsList = JsonUtils.fromJson(homeNewsS, homeType);
 
                         // The adapter is only touched when at least one news list is non-empty. An
                         // empty response leaves the previous news in place.

@@ -80,7 +80,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                 }
                 Map modelMap = JsonUtils.jsonToMap(model);
 
-                List<OrganaffairsMainMyMessageBean> fetchedMessages = (List<OrganaffairsMainMyMessageBean>) JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<OrganaffairsMainMyMessageBean>>() {
+                List<OrganaffairsMainMyMessageBean> fetchedMessages = JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<OrganaffairsMainMyMessageBean>>() {
                 });
                 // Rebuild order: notice groups first, then server categories, then extraItem last.
                 messages.clear();
@@ -157,7 +157,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                     return;
                 }
                 Map modelMap = JsonUtils.jsonToMap(model);
-                List<OrganaffairsMainMyMessageBean> fetchedMessages = (List<OrganaffairsMainMyMessageBean>) JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<OrganaffairsMainMyMessageBean>>() {
+                List<OrganaffairsMainMyMessageBean> fetchedMessages = JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<OrganaffairsMainMyMessageBean>>() {
                 });
                 if (fetchedMessages == null) {
                     stateCallback.showNoMoreData();
@@ -216,7 +216,7 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
                             String model = result.get("data").toString();
                             if (model != null && !model.equals("null")) {
 
-                                List<OrganaffairsMessageBean> fetchedMessageNotices = (List<OrganaffairsMessageBean>) JsonUtils.fromJson(
+                                List<OrganaffairsMessageBean> fetchedMessageNotices = JsonUtils.fromJson(
                                         model, new TypeToken<List<OrganaffairsMessageBean>>() {
                                         });
                                 fetchedItems.clear();
