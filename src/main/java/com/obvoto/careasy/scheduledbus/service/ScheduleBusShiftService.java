@@ -103,11 +103,11 @@ public class ScheduleBusShiftService  extends Service implements HttpRequestTask
 
                    // Can be null when the key is missing or the text doesn't parse. It is passed
                    // to the callback either way.
-                   List<ScheduleEntityBean> scheduleEntityEntities = (List<ScheduleEntityBean>) JsonUtils.fromJsonType((String) shiftModelMap.get("scheduleEntityEntities"),new TypeToken<List<ScheduleEntityBean>>(){});
+                   List<ScheduleEntityBean> scheduleEntityEntities = JsonUtils.fromJsonType((String) shiftModelMap.get("scheduleEntityEntities"),new TypeToken<List<ScheduleEntityBean>>(){});
                     // With an empty carPosition the callback is not called at all, so seats and
                     // schedule are not delivered on that tick.
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(carPosition))) {
-                        List<BusPositionBean> busPositionBean = (List<BusPositionBean>) JsonUtils.fromJsonType(carPosition,new TypeToken<List<BusPositionBean>>(){});
+                        List<BusPositionBean> busPositionBean = JsonUtils.fromJsonType(carPosition,new TypeToken<List<BusPositionBean>>(){});
                         if (null!=busPositionBean) {
                             // Only the first position is delivered. An empty list or one that
                             // won't parse gives a null position.

@@ -218,7 +218,7 @@ public class BusLineNoticeActivity extends BaseActivity implements
         if (!JsonUtils.isEmpty(str) ){
             Map<String, Object> pageDto = JsonUtils.parseMap(str);
             String strLine = (String) pageDto.get("list");
-            lines = (List<BusLineListBean>) JsonUtils.fromJson(strLine, new TypeToken<List<BusLineListBean>>(){});
+            lines = JsonUtils.fromJson(strLine, new TypeToken<List<BusLineListBean>>(){});
         }
         // An empty refresh clears the list; an empty load-more keeps what is already shown.
         if (lines == null || lines.size() == 0){

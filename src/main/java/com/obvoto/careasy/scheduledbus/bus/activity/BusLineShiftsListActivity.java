@@ -102,7 +102,7 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
                                 // Replaces the list the handler and click listener index into;
                                 // they read it modulo its size, so it must not become empty once
                                 // rotation has started.
-                                lineList = (List<BusLineListBean>) JsonUtils.fromJson(listStr, type);
+                                lineList = JsonUtils.fromJson(listStr, type);
 
                                 // Each successful response starts another rotation thread through
                                 // showNotices, so refreshing repeatedly would speed up the
@@ -251,7 +251,7 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
             if ("success".equals(result)){
                 Map model = JsonUtils.toMap(response.get("model").toString());
                 String shiftString = model.get("shiftDTOList").toString();
-                List<SingleShiftBean> resultList = (List<SingleShiftBean>) JsonUtils.fromJson(shiftString,new TypeToken<List<SingleShiftBean>>(){});
+                List<SingleShiftBean> resultList = JsonUtils.fromJson(shiftString,new TypeToken<List<SingleShiftBean>>(){});
                 if (resultList != null){
                     if (!TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(busLineId))){
                         // Copies the line name onto each shift, since the shift payload itself

@@ -187,7 +187,7 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
                             listStr = (String) pageDTO.get("list");
                             TypeToken<List<BusLineListBean>> typeToken = new TypeToken<List<BusLineListBean>>() {
                             };
-                            lineList = (List<BusLineListBean>) JsonUtils.fromJson(listStr, typeToken);
+                            lineList = JsonUtils.fromJson(listStr, typeToken);
                             showNotice(lineList);
                         }
                     } else {
@@ -223,7 +223,7 @@ public class BusLinePageFragment extends BaseFragment implements View.OnClickLis
                             String error = (String) tResultMap.get("model");
                             TypeToken<List<BusLineLabel>> typeToken = new TypeToken<List<BusLineLabel>>() {
                             };
-                            List<BusLineLabel> tlabels = (List<BusLineLabel>) JsonUtils.fromJson(error, typeToken);
+                            List<BusLineLabel> tlabels = JsonUtils.fromJson(error, typeToken);
                             // An empty label list leaves the tab strip and pager unbuilt, but the
                             // notice request still runs.
                             if (tlabels != null && !tlabels.isEmpty()) {

@@ -179,7 +179,7 @@ public class RealTimeLineHomepageFragment extends BaseFragment implements View.O
                             // toString has already run here, so a null model would have thrown
                             // before this line and been handled by the catch.
                             model = model == null ? "" : model;
-                            List<RealTimeLineBean> getBeans = (List<RealTimeLineBean>) JsonUtils.fromJson(model, new TypeToken<List<RealTimeLineBean>>() {
+                            List<RealTimeLineBean> getBeans = JsonUtils.fromJson(model, new TypeToken<List<RealTimeLineBean>>() {
                             });
                             // An empty result on refresh clears the old rows; on load-more the
                             // list is kept and a no-data message is shown.

@@ -298,7 +298,7 @@ public class CalendarPage {
                 String signInLogEntities = model.get("signInLogEntities");
                 // The records are matched against days by comparing formatDate() with getLogDate()
                 // as strings, so both must use the same format.
-                data = (List<SignInLogBean>) JsonUtils.fromJson(signInLogEntities, new TypeToken<List<SignInLogBean>>(){});
+                data = JsonUtils.fromJson(signInLogEntities, new TypeToken<List<SignInLogBean>>(){});
 
             } else {
                 final String message = result.get("message").toString();
