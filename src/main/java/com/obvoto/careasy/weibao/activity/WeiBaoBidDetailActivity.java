@@ -320,10 +320,10 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
                     }
                     // Each list is optional. A null or empty list hides its whole section instead
                     // of showing an empty list.
-                    List<WeiBaoCostBean> categoryBeanList = (List<WeiBaoCostBean>) JsonUtils.fromJson(categoryList, new TypeToken<List<WeiBaoCostBean>>() {  });
-                    List<WeiBaoCostBean> autopartBeanList = (List<WeiBaoCostBean>) JsonUtils.fromJson(autopartList, new TypeToken<List<WeiBaoCostBean>>() {});
-                    List<WeiBaoCostBean> otherListBeanList = (List<WeiBaoCostBean>) JsonUtils.fromJson(otherList, new TypeToken<List<WeiBaoCostBean>>() {});
-                    List<WeiBaoWrapBean> weiBaoWrapBeanList = (List<WeiBaoWrapBean>) JsonUtils.fromJson(wrapList, new TypeToken<List<WeiBaoWrapBean>>() { });
+                    List<WeiBaoCostBean> categoryBeanList = JsonUtils.fromJson(categoryList, new TypeToken<List<WeiBaoCostBean>>() {  });
+                    List<WeiBaoCostBean> autopartBeanList = JsonUtils.fromJson(autopartList, new TypeToken<List<WeiBaoCostBean>>() {});
+                    List<WeiBaoCostBean> otherListBeanList = JsonUtils.fromJson(otherList, new TypeToken<List<WeiBaoCostBean>>() {});
+                    List<WeiBaoWrapBean> weiBaoWrapBeanList = JsonUtils.fromJson(wrapList, new TypeToken<List<WeiBaoWrapBean>>() { });
                     if (weiBaoWrapBeanList !=null && weiBaoWrapBeanList.size() != 0) {
                         llWrap.setVisibility(View.VISIBLE);
                         // The wrap adapter is kept in a field so onDestroy can dismiss any dialog

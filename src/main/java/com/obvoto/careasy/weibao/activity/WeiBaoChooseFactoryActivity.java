@@ -338,7 +338,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
                         // This rebinds factoryList to a new list, or to null if parsing yields
                         // nothing. Code that holds the old reference, such as the adapter, keeps
                         // the cleared list until refreshList creates a new adapter.
-                        factoryList = (List<WeiBaoFactoryBean>) JsonUtils.fromJsonType(listStr, token);
+                        factoryList = JsonUtils.fromJsonType(listStr, token);
                         //补单时显示非合作单位选项
                         if(budan){
                             if(factoryList == null){

@@ -207,7 +207,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
                         starRatingView.setStarClickable(false);
 
                         String applyEvaluationListJson = (String) mapApply.get("applyEvaluationList");
-                        List<WeiBaoReplyBean> replyBeanList = (List<WeiBaoReplyBean>) JsonUtils.fromJson(applyEvaluationListJson, new TypeToken<List<WeiBaoReplyBean>>() {
+                        List<WeiBaoReplyBean> replyBeanList = JsonUtils.fromJson(applyEvaluationListJson, new TypeToken<List<WeiBaoReplyBean>>() {
                         });
                         // A null or empty reply list hides the list view instead of setting an
                         // empty adapter.

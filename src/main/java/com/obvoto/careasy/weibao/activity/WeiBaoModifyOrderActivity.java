@@ -499,7 +499,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
             }
             // Rebuilds the chosen factories from applyOrderList. The summary text joins the names
             // with a full-width comma.
-            List<WeiBaoApplyOrderBean.ApplyOrderListBean> applyOrderList = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>) JsonUtils.fromJson((String) map.get("applyOrderList"), new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {});
+            List<WeiBaoApplyOrderBean.ApplyOrderListBean> applyOrderList = JsonUtils.fromJson((String) map.get("applyOrderList"), new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {});
             factories.clear();
             factoryNames.clear();
             if(applyOrderList != null && applyOrderList.size() != 0){
@@ -575,7 +575,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                 String maintainNote = (String)map.get("maintainNote");
                 edBeizhu.setText(StringDisplayUtil.nullToEmpty(maintainNote));
             }
-            List<WeiBaoImageBean> imgBeanList = (List<WeiBaoImageBean>) JsonUtils.fromJson((String) map.get("applyFileList"), new TypeToken<List<WeiBaoImageBean>>() {});
+            List<WeiBaoImageBean> imgBeanList = JsonUtils.fromJson((String) map.get("applyFileList"), new TypeToken<List<WeiBaoImageBean>>() {});
             ArrayList<SingleImage> temp = new ArrayList<>();
             if(imgBeanList != null) {
                 for (WeiBaoImageBean bean : imgBeanList) {
@@ -868,7 +868,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                         String arriveTypeListJson = (String)map.get("arriveTypeList");
                         TypeToken<List<WeiBaoCarInfoBean>> typeToken = new TypeToken<List<WeiBaoCarInfoBean>>() {};
                         TypeToken<List<WeiBaoArriveTypeBean>> typeToken2 = new TypeToken<List<WeiBaoArriveTypeBean>>() {};
-                        carList = (List<WeiBaoCarInfoBean>) JsonUtils.fromJson(carListJson,typeToken);
+                        carList = JsonUtils.fromJson(carListJson,typeToken);
                         //                显示车牌号的dialog
                         carPicker = new CarPickerPopup(WeiBaoModifyOrderActivity.this, llCarno, tvCarno, carList);
                         carPicker.setListener(new CarPickerPopup.CarSelectListener() {
@@ -885,7 +885,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
                             }
                         });
                         //                拿到到达方式
-                        arriveTypeList = (List<WeiBaoArriveTypeBean>) JsonUtils.fromJson(arriveTypeListJson,typeToken2);
+                        arriveTypeList = JsonUtils.fromJson(arriveTypeListJson,typeToken2);
                         //                拿到到达方式名称
                         if(arriveTypeList != null && arriveTypeList.size() != 0){
                             for(int q = 0 ; q < arriveTypeList.size() ; q++){

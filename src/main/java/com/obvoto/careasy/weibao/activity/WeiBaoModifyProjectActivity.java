@@ -323,7 +323,7 @@ public class WeiBaoModifyProjectActivity extends BaseActivity {
             // Each order in applyOrderList becomes one selected factory. Names are shown
             // "，"-joined and also concatenated without a separator into originalOrganNames for
             // change detection.
-            List<WeiBaoApplyOrderBean.ApplyOrderListBean> cc = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>) JsonUtils.fromJson(applyOrderListJson, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
+            List<WeiBaoApplyOrderBean.ApplyOrderListBean> cc = JsonUtils.fromJson(applyOrderListJson, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
             });
             factoryList.clear();
             factoryNames.clear();

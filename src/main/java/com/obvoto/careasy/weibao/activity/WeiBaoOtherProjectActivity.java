@@ -124,7 +124,7 @@ public class WeiBaoOtherProjectActivity extends BaseActivity {
                             // This replaces the whole list; the adapter is only created afterwards
                             // in refreshSelection, so no adapter exists until a non-empty list
                             // arrives.
-                            allItems = (List<WeiBaoWXAndBYBean>) JsonUtils.parseList(jsonStr, type);
+                            allItems = JsonUtils.parseList(jsonStr, type);
                             refreshSelection();
                         }
                     }else {

@@ -410,7 +410,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
                         Map<String, Object> mApplyDetailModel = JsonUtils.jsonToMap((String) mRequestResultMap.get("model"));
 
                         String signList = (String) mApplyDetailModel.get("approverList");
-                        List<WeiBaoSealBean> sealList = (List<WeiBaoSealBean>) JsonUtils.fromJson(signList,
+                        List<WeiBaoSealBean> sealList = JsonUtils.fromJson(signList,
                                 new TypeToken<List<WeiBaoSealBean>>() {
                                 });
                         // Entries are appended, never cleared. This is called once, from onCreate,
@@ -502,7 +502,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
                                 commonFileList,
                                 applycheckDocmentList);
                         String accessoryFileList = (String) mApplyDetailModel.get("accessoryFileList");
-                        List<WeiBaoFuJianBean> mShenpifileses = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(accessoryFileList,
+                        List<WeiBaoFuJianBean> mShenpifileses = JsonUtils.fromJson(accessoryFileList,
                                 new TypeToken<List<WeiBaoFuJianBean>>() {
                                 });
                         // An empty or missing accessory list hides the quote photo block instead
@@ -694,10 +694,10 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
                     // WeiBaoCostBean.
                     final TypeToken<List<WeiBaoCostBean>> typeToken = new TypeToken<List<WeiBaoCostBean>>() {
                     };
-                    List<WeiBaoCostBean> repairList = (List<WeiBaoCostBean>) JsonUtils.fromJson(categoryListJson, typeToken);
-                    List<WeiBaoCostBean> peijianList = (List<WeiBaoCostBean>) JsonUtils.fromJson(autopartListJson, typeToken);
-                    List<WeiBaoCostBean> otherList = (List<WeiBaoCostBean>) JsonUtils.fromJson(otherListJson, typeToken);
-                    List<WeiBaoWrapBean> wrapList = (List<WeiBaoWrapBean>) JsonUtils.fromJson(wrapListJson, new TypeToken<List<WeiBaoWrapBean>>() {
+                    List<WeiBaoCostBean> repairList = JsonUtils.fromJson(categoryListJson, typeToken);
+                    List<WeiBaoCostBean> peijianList = JsonUtils.fromJson(autopartListJson, typeToken);
+                    List<WeiBaoCostBean> otherList = JsonUtils.fromJson(otherListJson, typeToken);
+                    List<WeiBaoWrapBean> wrapList = JsonUtils.fromJson(wrapListJson, new TypeToken<List<WeiBaoWrapBean>>() {
                     });
 
                     // Each list block is shown only when its list is non-empty. The adapters are
@@ -892,7 +892,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
             tvWeixiu.setText(StringDisplayUtil.nullToDash(weixiuContent));
             String baoyangContent = (String) mApplyDetailModel.get("maintainContent");
             tvBaoyang.setText(StringDisplayUtil.nullToDash(baoyangContent));
-            List<WeiBaoApplyOrderBean.ApplyOrderListBean> applyOrderListBeanList = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>) JsonUtils.fromJson((String) mApplyDetailModel.get("applyOrderList"),
+            List<WeiBaoApplyOrderBean.ApplyOrderListBean> applyOrderListBeanList = JsonUtils.fromJson((String) mApplyDetailModel.get("applyOrderList"),
                     new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
                     });
             if (applyOrderListBeanList != null && applyOrderListBeanList.size() != 0) {
@@ -934,7 +934,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
             }
 
             String applyFileList = (String) mApplyDetailModel.get("applyFileList");
-            List<WeiBaoFuJianBean> mShenpifileses = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(applyFileList,
+            List<WeiBaoFuJianBean> mShenpifileses = JsonUtils.fromJson(applyFileList,
                     new TypeToken<List<WeiBaoFuJianBean>>() {
                     });
             if (mShenpifileses != null && mShenpifileses.size() != 0) {

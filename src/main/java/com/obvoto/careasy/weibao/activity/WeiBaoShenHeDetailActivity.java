@@ -525,13 +525,13 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                         String auditorListStr = (String) mapAll.get("auditorList");
                         // These lists are cleared and refilled on each load. They are read later
                         // by the verify dialog's seal panel.
-                        List<WeiBaoSealBean> mAuditorList = (List<WeiBaoSealBean>) JsonUtils.fromJson(auditorListStr, new TypeToken<List<WeiBaoSealBean>>() {
+                        List<WeiBaoSealBean> mAuditorList = JsonUtils.fromJson(auditorListStr, new TypeToken<List<WeiBaoSealBean>>() {
                         });
                         auditorList.clear();
                         auditorList.addAll(mAuditorList);
 
                         String approverListStr = (String) mapAll.get("approverList");
-                        List<WeiBaoSealBean> mApproverList = (List<WeiBaoSealBean>) JsonUtils.fromJson(approverListStr, new TypeToken<List<WeiBaoSealBean>>() {
+                        List<WeiBaoSealBean> mApproverList = JsonUtils.fromJson(approverListStr, new TypeToken<List<WeiBaoSealBean>>() {
                         });
                         approverList.clear();
                         approverList.addAll(mApproverList);
@@ -683,7 +683,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                         // The after-repair file list read above is not passed to this call.
                         fileUploadHelper.showFiles(WeiBaoShenHeDetailActivity.this, mLogList, accidentFileList, accidentDocmentList, awardConfirmationFileList, awardConfirmationDocmentList);
 
-                        List<WeiBaoFuJianBean> accessoryFileLists = (List<WeiBaoFuJianBean>) JsonUtils.fromJson((String) mapAll.get("accessoryFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
+                        List<WeiBaoFuJianBean> accessoryFileLists = JsonUtils.fromJson((String) mapAll.get("accessoryFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
                         });
 
                         // The quote images are shown only if at least one attachment exists. Each
@@ -868,13 +868,13 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                     String autopartDiscount = (String) applyOfferDTOMap.get("autopartRate");
 
                     //报价费用信息
-                    List<WeiBaoCostBean> categoryCostList = (List<WeiBaoCostBean>) JsonUtils.fromJson(categoryList, new TypeToken<List<WeiBaoCostBean>>() {
+                    List<WeiBaoCostBean> categoryCostList = JsonUtils.fromJson(categoryList, new TypeToken<List<WeiBaoCostBean>>() {
                     });
-                    List<WeiBaoCostBean> autopartCostList = (List<WeiBaoCostBean>) JsonUtils.fromJson(autopartList, new TypeToken<List<WeiBaoCostBean>>() {
+                    List<WeiBaoCostBean> autopartCostList = JsonUtils.fromJson(autopartList, new TypeToken<List<WeiBaoCostBean>>() {
                     });
-                    List<WeiBaoCostBean> otherCostList = (List<WeiBaoCostBean>) JsonUtils.fromJson(otherList, new TypeToken<List<WeiBaoCostBean>>() {
+                    List<WeiBaoCostBean> otherCostList = JsonUtils.fromJson(otherList, new TypeToken<List<WeiBaoCostBean>>() {
                     });
-                    List<WeiBaoWrapBean> wrapCostList = (List<WeiBaoWrapBean>) JsonUtils.fromJson(wrapList, new TypeToken<List<WeiBaoWrapBean>>() {
+                    List<WeiBaoWrapBean> wrapCostList = JsonUtils.fromJson(wrapList, new TypeToken<List<WeiBaoWrapBean>>() {
                     });
 
 
@@ -1053,7 +1053,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
             tvBaoyang.setText(StringDisplayUtil.nullToDash(maintainTitle));
             //中标单位名称
             String orderCompanyStr = (String) approveBean.get("applyOrderList");
-            List<WeiBaoApplyOrderBean.ApplyOrderListBean> listBean = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>) JsonUtils.fromJson(orderCompanyStr, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
+            List<WeiBaoApplyOrderBean.ApplyOrderListBean> listBean = JsonUtils.fromJson(orderCompanyStr, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
             });
             // The bidding company list view is hidden when there are no companies. Its parent
             // section's visibility is decided in the quote code.
@@ -1097,7 +1097,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
 
 
             //图片和附件展示列表
-            List<WeiBaoFuJianBean> thumbBeanList = (List<WeiBaoFuJianBean>) JsonUtils.fromJson((String) approveBean.get("applyFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
+            List<WeiBaoFuJianBean> thumbBeanList = JsonUtils.fromJson((String) approveBean.get("applyFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
             });
             // Each application file URL becomes one preview item. The section is hidden when the
             // list is null or empty.

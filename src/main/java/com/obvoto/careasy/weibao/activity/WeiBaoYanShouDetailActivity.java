@@ -413,7 +413,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                         // If the attachment list is null or empty, the quote picture row is
                         // hidden. Otherwise each attachment URL becomes one preview item, in
                         // server order.
-                        List<WeiBaoFuJianBean> attachs = (List<WeiBaoFuJianBean>) JsonUtils.parseList((String) apply.get("accessoryFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
+                        List<WeiBaoFuJianBean> attachs = JsonUtils.parseList((String) apply.get("accessoryFileList"), new TypeToken<List<WeiBaoFuJianBean>>() {
                         });
                         if (attachs == null||attachs.size()==0) {
                             llBaojiaPic.setVisibility(View.GONE);
@@ -688,8 +688,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
 
             //报价公司信息
             String applyOrderList = (String) applyBaseDTO.get("applyOrderList");
-            List<WeiBaoApplyOrderBean.ApplyOrderListBean> listItems = (List<WeiBaoApplyOrderBean.ApplyOrderListBean>)
-                    JsonUtils.parseList(applyOrderList, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
+            List<WeiBaoApplyOrderBean.ApplyOrderListBean> listItems = JsonUtils.parseList(applyOrderList, new TypeToken<List<WeiBaoApplyOrderBean.ApplyOrderListBean>>() {
                     });
             if (listItems==null||listItems.size()==0){
                 listviewCompanyName.setVisibility(View.GONE);
@@ -728,7 +727,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                 tvBeizhu.setText(StringDisplayUtil.nullToDash(maintainNote));
             }
             String applyFileListStr=(String) applyBaseDTO.get("applyFileList");
-            List<WeiBaoFuJianBean> applyFileList =(List<WeiBaoFuJianBean>) JsonUtils.parseList(applyFileListStr,new TypeToken<List<WeiBaoFuJianBean>>(){});
+            List<WeiBaoFuJianBean> applyFileList =JsonUtils.parseList(applyFileListStr,new TypeToken<List<WeiBaoFuJianBean>>(){});
             if (applyFileList==null||applyFileList.size()==0){
                 llPic.setVisibility(View.GONE);
             }else{
@@ -789,10 +788,10 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
                 String autopartList = (String) applyOfferDTO.get("autopartList");
                 String otherList = (String) applyOfferDTO.get("otherList");
                 String offerAutopartRate = (String) applyOfferDTO.get("autopartRate");
-                List<WeiBaoCostBean> categoryFeeList = (List<WeiBaoCostBean>) JsonUtils.parseList(categoryListStr, new TypeToken<List<WeiBaoCostBean>>() {});
-                List<WeiBaoCostBean> autopartCostList = (List<WeiBaoCostBean>) JsonUtils.parseList(autopartList, new TypeToken<List<WeiBaoCostBean>>() {});
-                List<WeiBaoCostBean> otherFeeList = (List<WeiBaoCostBean>) JsonUtils.parseList(otherList, new TypeToken<List<WeiBaoCostBean>>() {});
-                List<WeiBaoWrapBean> wrapBeanList = (List<WeiBaoWrapBean>) JsonUtils.parseList(wrapListStr, new TypeToken<List<WeiBaoWrapBean>>() {});
+                List<WeiBaoCostBean> categoryFeeList = JsonUtils.parseList(categoryListStr, new TypeToken<List<WeiBaoCostBean>>() {});
+                List<WeiBaoCostBean> autopartCostList = JsonUtils.parseList(autopartList, new TypeToken<List<WeiBaoCostBean>>() {});
+                List<WeiBaoCostBean> otherFeeList = JsonUtils.parseList(otherList, new TypeToken<List<WeiBaoCostBean>>() {});
+                List<WeiBaoWrapBean> wrapBeanList = JsonUtils.parseList(wrapListStr, new TypeToken<List<WeiBaoWrapBean>>() {});
 
                 //包修项目
                 if (wrapBeanList==null||wrapBeanList.size()==0){

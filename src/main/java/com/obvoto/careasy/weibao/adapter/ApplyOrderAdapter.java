@@ -283,7 +283,7 @@ public class ApplyOrderAdapter extends BaseAdapter {
                                 String list = (String) map.get("list");
                                 TypeToken<List<WeiBaoBidBean>> typeToken = new TypeToken<List<WeiBaoBidBean>>() {};
                                 List<WeiBaoBidBean> beanList = new ArrayList<>();
-                                beanList = (List<WeiBaoBidBean>) JsonUtils.fromJson(list, typeToken);
+                                beanList = JsonUtils.fromJson(list, typeToken);
                                 //有竞价信息，那么进入竞价列表
                                 if (beanList != null && beanList.size() != 0) {
                                     WeiBaoBidActivity.start(context, orders.get(position).getApplySn(), isSearch, beanList, orders.get(position).getAreaId());

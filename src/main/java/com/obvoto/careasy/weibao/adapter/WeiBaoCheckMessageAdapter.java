@@ -257,10 +257,10 @@ public class WeiBaoCheckMessageAdapter extends BaseAdapter{
 			TypeToken<List<WeiBaoFuJianBean>> checkToken = new TypeToken<List<WeiBaoFuJianBean>>(){};
 			// Both keys are parsed again on every bind of an attachment row. A null or empty
 			// result is treated as no attachments.
-			List<WeiBaoFuJianBean> checkAttachArray = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(checkAttachKey, checkToken);
+			List<WeiBaoFuJianBean> checkAttachArray = JsonUtils.fromJson(checkAttachKey, checkToken);
 			
 			TypeToken<List<WeiBaoFuJianBean>> checkExtraToken = new TypeToken<List<WeiBaoFuJianBean>>(){};
-			List<WeiBaoFuJianBean> checkAttachExtraArray = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(checkAttachExtraKey, checkExtraToken);
+			List<WeiBaoFuJianBean> checkAttachExtraArray = JsonUtils.fromJson(checkAttachExtraKey, checkExtraToken);
 
 			if (checkAttachArray == null || checkAttachArray.size() == 0) {
 				if (checkAttachExtraArray == null || checkAttachExtraArray.size() == 0) {
@@ -301,10 +301,10 @@ public class WeiBaoCheckMessageAdapter extends BaseAdapter{
 		} else {
 			//SIGN
 			TypeToken<List<WeiBaoFuJianBean>> signToken = new TypeToken<List<WeiBaoFuJianBean>>(){};
-			List<WeiBaoFuJianBean> signAttachArray = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(signAttachKey, signToken);
+			List<WeiBaoFuJianBean> signAttachArray = JsonUtils.fromJson(signAttachKey, signToken);
 
 			TypeToken<List<WeiBaoFuJianBean>> signExtraToken = new TypeToken<List<WeiBaoFuJianBean>>(){};
-			List<WeiBaoFuJianBean> signAttachExtraArray = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(signAttachExtraKey, signExtraToken);
+			List<WeiBaoFuJianBean> signAttachExtraArray = JsonUtils.fromJson(signAttachExtraKey, signExtraToken);
 
 			if (signAttachArray == null || signAttachArray.size() == 0) {
 				if (signAttachExtraArray == null || signAttachExtraArray.size() == 0) {

@@ -197,7 +197,7 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
         };
         // The attachments are read from cached JSON under cacheKey rather than from the row's
         // bean, so the same list is shown for whichever row is last.
-        List<WeiBaoFuJianBean> attachments = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(cacheKey, typeToken);
+        List<WeiBaoFuJianBean> attachments = JsonUtils.fromJson(cacheKey, typeToken);
         //附件
         if (attachments != null && attachments.size() != 0) {
             holder.h.setVisibility(View.VISIBLE);

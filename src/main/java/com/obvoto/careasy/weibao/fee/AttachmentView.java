@@ -59,7 +59,7 @@ public class AttachmentView {
                     String fileDTOS = (String) modelMap.get("fileDTOS");
 
                     @SuppressWarnings("unchecked")
-                    List<WeiBaoFuJianBean> fuJianBeanList = (List<WeiBaoFuJianBean>) JsonUtils.fromJson(fileDTOS, new TypeToken<List<WeiBaoFuJianBean>>() {
+                    List<WeiBaoFuJianBean> fuJianBeanList = JsonUtils.fromJson(fileDTOS, new TypeToken<List<WeiBaoFuJianBean>>() {
                     });
                     if (fuJianBeanList == null || fuJianBeanList.size() == 0) {
                         CommonUtils.showToast(context, context.getString(R.string.nodatanowattach));

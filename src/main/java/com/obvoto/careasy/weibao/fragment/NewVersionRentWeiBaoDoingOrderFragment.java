@@ -450,7 +450,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
                 // The payload is nested JSON strings: model holds pageDTO, and pageDTO holds list,
                 // each of which is parsed in turn. A missing key ends up in the catch below as a
                 // system error.
-                List<WeiBaoApplyOrderBean> models = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson((String) pageDTO.get("list"), new TypeToken<List<WeiBaoApplyOrderBean>>() {});
+                List<WeiBaoApplyOrderBean> models = JsonUtils.fromJson((String) pageDTO.get("list"), new TypeToken<List<WeiBaoApplyOrderBean>>() {});
                 refreshLayout.setRefreshing(false);
                 if (models == null || models.size() == 0) {
                     // An empty first page clears the list and leads to the empty state below; an

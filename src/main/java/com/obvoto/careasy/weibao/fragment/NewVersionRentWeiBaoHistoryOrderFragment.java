@@ -483,7 +483,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                     Map<String, Object> page = JsonUtils.jsonToMap(pageString);
                     String listString = (String) page.get("list");
                     // 解析列表信息
-                    List<WeiBaoApplyOrderBean> beanList = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson(listString, new TypeToken<List<WeiBaoApplyOrderBean>>() {
+                    List<WeiBaoApplyOrderBean> beanList = JsonUtils.fromJson(listString, new TypeToken<List<WeiBaoApplyOrderBean>>() {
                     });
 
                     if (beanList == null || beanList.size() == 0) {

@@ -293,7 +293,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
                     model = JsonUtils.isEmpty(model) ? "{\"list\":[]}" : model;
                     Map<String, Object> modelMap = (Map<String, Object>) JsonUtils.parseObject(model);
                     String list = (String) modelMap.get("list");
-                    List<WeiBaoApplyOrderBean> applyList = (List<WeiBaoApplyOrderBean>) JsonUtils.parseList(list, new TypeToken<List<WeiBaoApplyOrderBean>>() {
+                    List<WeiBaoApplyOrderBean> applyList = JsonUtils.parseList(list, new TypeToken<List<WeiBaoApplyOrderBean>>() {
                     });
 
                     //无数据显示

@@ -287,7 +287,7 @@ public class WeiBaoBidingFragment extends BaseFragment implements SwipeRefreshLa
 
 
 
-                List<WeiBaoApplyOrderBean> newData = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson(data_1,
+                List<WeiBaoApplyOrderBean> newData = JsonUtils.fromJson(data_1,
                         new TypeToken<List<WeiBaoApplyOrderBean>>(){});
 
                 refreshLayout.setRefreshing(false);

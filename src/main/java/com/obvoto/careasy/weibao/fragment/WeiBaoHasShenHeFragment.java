@@ -306,7 +306,7 @@ public class WeiBaoHasShenHeFragment extends BaseFragment implements SwipeRefres
                 objectMap = JsonUtils.parseToMap(resultInfo);
                 String data_1 = (String) objectMap.get("list");
 
-                List<WeiBaoApplyOrderBean> newData = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson(data_1,
+                List<WeiBaoApplyOrderBean> newData = JsonUtils.fromJson(data_1,
                         new TypeToken<List<WeiBaoApplyOrderBean>>(){});
 
 

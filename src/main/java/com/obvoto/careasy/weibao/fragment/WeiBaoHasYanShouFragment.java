@@ -311,7 +311,7 @@ public class WeiBaoHasYanShouFragment  extends BaseFragment implements SwipeRefr
                 objectMap = JsonUtils.parseToMap(resultInfo);
                 String data_1 = (String) objectMap.get("list");
 
-                List<WeiBaoOrderBean> newData = (List<WeiBaoOrderBean>) JsonUtils.fromJson(data_1,
+                List<WeiBaoOrderBean> newData = JsonUtils.fromJson(data_1,
                         new TypeToken<List<WeiBaoOrderBean>>(){});
 
 

@@ -261,16 +261,16 @@ public class WeiBaoWaitShenHeFragment extends BaseFragment implements SwipeRefre
                 event.setCheckCount(checkCount);
                 EventBus.getDefault().post(event);
 
-                List<WeiBaoApplyOrderBean> data = (List<WeiBaoApplyOrderBean>) JsonUtils.fromJson(list, new TypeToken<List<WeiBaoApplyOrderBean>>() {});
+                List<WeiBaoApplyOrderBean> data = JsonUtils.fromJson(list, new TypeToken<List<WeiBaoApplyOrderBean>>() {});
 
                 String auditorsMap = (String) map.get("auditorList");
-                List<WeiBaoSealBean> auditors = (List<WeiBaoSealBean>) JsonUtils.fromJson(auditorsMap, new TypeToken<List<WeiBaoSealBean>>() {});
+                List<WeiBaoSealBean> auditors = JsonUtils.fromJson(auditorsMap, new TypeToken<List<WeiBaoSealBean>>() {});
                 if(adapter != null){
                     adapter.setSealList(auditors);
                 }
 
                 String approversMap = (String) map.get("approverList");
-                List<WeiBaoSealBean> secondauditors = (List<WeiBaoSealBean>) JsonUtils.fromJson(approversMap, new TypeToken<List<WeiBaoSealBean>>() {});
+                List<WeiBaoSealBean> secondauditors = JsonUtils.fromJson(approversMap, new TypeToken<List<WeiBaoSealBean>>() {});
                 if(adapter != null){
                     adapter.setSecondSealList(secondauditors);
                 }

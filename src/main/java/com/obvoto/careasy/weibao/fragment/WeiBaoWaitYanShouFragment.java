@@ -263,7 +263,7 @@ public class WeiBaoWaitYanShouFragment extends BaseFragment implements SwipeRefr
                 event.setAcceptCount(checkCount);
                 EventBus.getDefault().post(event);
 
-                List<WeiBaoOrderBean> data = (List<WeiBaoOrderBean>) JsonUtils.fromJson(list, new TypeToken<List<WeiBaoOrderBean>>() {});
+                List<WeiBaoOrderBean> data = JsonUtils.fromJson(list, new TypeToken<List<WeiBaoOrderBean>>() {});
 
                 refreshLayout.setRefreshing(false);
                 if (data == null || data.size() == 0) {
