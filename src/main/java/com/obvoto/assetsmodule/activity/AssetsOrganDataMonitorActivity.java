@@ -370,7 +370,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
     private void parseWarningCharts(String barJson) {
         if (JsonUtils.isEmpty(barJson)) return;
 
-        List<AssetsWarningChartBeans> assetsWarningChartBeans = (List<AssetsWarningChartBeans>) JsonUtils.fromJson(barJson, new TypeToken<List<AssetsWarningChartBeans>>() {});
+        List<AssetsWarningChartBeans> assetsWarningChartBeans = JsonUtils.fromJson(barJson, new TypeToken<List<AssetsWarningChartBeans>>() {});
         if (null == assetsWarningChartBeans || assetsWarningChartBeans.size() <= 0) {
             return;
         }

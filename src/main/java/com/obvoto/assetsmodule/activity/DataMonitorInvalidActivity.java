@@ -374,7 +374,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         // has been finished.
                         if (list == null || list.equals(""))
                             return;
-                        List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
+                        List<OrganMaintainBean.ListBean> olist = JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
                         // Rows are appended first and their counts second, so organCounts.get(i)
@@ -468,7 +468,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                         if (list == null || list.equals(""))
                             return;
-                        List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
+                        List<OrganMaintainBean.ListBean> olist = JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
                         // The level switches to departments only when rows arrive. An empty result
@@ -555,7 +555,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                         if (list == null || list.equals(""))
                             return;
-                        List<OrganMaintainBean.ListBean> olist = (List<OrganMaintainBean.ListBean>) JsonUtils.fromJson(list,
+                        List<OrganMaintainBean.ListBean> olist = JsonUtils.fromJson(list,
                                 new TypeToken<List<OrganMaintainBean.ListBean>>() {
                                 });
                         // The staff panel appears only once a non-empty page arrives.
@@ -639,7 +639,7 @@ public class DataMonitorInvalidActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                         if (list == null || list.equals(""))
                             return;
-                        List<EquipMaintainBean.ListBean> elist = (List<EquipMaintainBean.ListBean>) JsonUtils.fromJson(list,
+                        List<EquipMaintainBean.ListBean> elist = JsonUtils.fromJson(list,
                                 new TypeToken<List<EquipMaintainBean.ListBean>>() {
                                 });
                         // The equipment panel appears only once a non-empty page arrives.

@@ -409,7 +409,7 @@ public class InvalidWarningActivity extends BaseActivity {
                             // 全部 is pre-checked on load. statusList is replaced only when the
                             // response has at least one option; an empty result keeps the old
                             // options.
-                            List<StatusBean.Data> dataLists = (List<StatusBean.Data>) JsonUtils.fromJson(data, new TypeToken<List<StatusBean.Data>>() {
+                            List<StatusBean.Data> dataLists = JsonUtils.fromJson(data, new TypeToken<List<StatusBean.Data>>() {
                             });
                             if (dataLists != null && dataLists.size() > 0) {
                                 statusList.clear();
@@ -491,7 +491,7 @@ public class InvalidWarningActivity extends BaseActivity {
                         // A null or empty list string skips all list handling; only the totals
                         // above are updated.
                         if (pageListJson != null && !pageListJson.equals("")) {
-                            List<MaintenanceWarningBean.ListBean> dataLists = (List<MaintenanceWarningBean.ListBean>) JsonUtils.fromJson(pageListJson, new TypeToken<List<MaintenanceWarningBean.ListBean>>() {
+                            List<MaintenanceWarningBean.ListBean> dataLists = JsonUtils.fromJson(pageListJson, new TypeToken<List<MaintenanceWarningBean.ListBean>>() {
                             });
                             if (dataLists != null && dataLists.size() > 0) {
                                 // Pages accumulate in warningList. setNewData is handed the same

@@ -355,7 +355,7 @@ public class RepairManagementActivity extends BaseActivity {
                             String datas = (String) result.get("data");
                             if (!JsonUtils.isEmpty(datas)) {
                                 if (datas != null && !datas.equals("")) {
-                                    List<StatusBean.Data> baseStatusList = (List<StatusBean.Data>) JsonUtils.fromJson(datas, new TypeToken<List<StatusBean.Data>>() {
+                                    List<StatusBean.Data> baseStatusList = JsonUtils.fromJson(datas, new TypeToken<List<StatusBean.Data>>() {
                                     });
                                     // An empty or unparsable status list keeps the previously
                                     // loaded statuses and only shows a no-data toast.
@@ -427,7 +427,7 @@ public class RepairManagementActivity extends BaseActivity {
                                     return;
                                 }
                                 refreshLayout.finishLoadMore();
-                                List<RepairBean.ListBean> baseRentList = (List<RepairBean.ListBean>) JsonUtils.fromJson(datass, new TypeToken<List<RepairBean.ListBean>>() {
+                                List<RepairBean.ListBean> baseRentList = JsonUtils.fromJson(datass, new TypeToken<List<RepairBean.ListBean>>() {
                                 });
                                 // A non-empty page is appended to the rows already shown, and the
                                 // adapter is given the whole accumulated list again.

@@ -371,7 +371,7 @@ public class ScrapManagementActivity extends BaseActivity {
                             String ss = (String) data;
                             if (!JsonUtils.isNull(ss)) {
                                 if (ss != null && !ss.equals("")) {
-                                    List<StatusBean.Data> applyList = (List<StatusBean.Data>) JsonUtils.fromJson(ss, new TypeToken<List<StatusBean.Data>>() {
+                                    List<StatusBean.Data> applyList = JsonUtils.fromJson(ss, new TypeToken<List<StatusBean.Data>>() {
                                     });
                                     if (applyList != null && applyList.size() > 0) {
                                         // statusList is replaced only when the server returns a
@@ -439,7 +439,7 @@ public class ScrapManagementActivity extends BaseActivity {
                                 // Rows are parsed only when the response carries a non-empty
                                 // "list" string; if it is missing or empty, nothing changes.
                                 if (list != null && !list.equals("")) {
-                                    List<RepairBean.ListBean> applyList = (List<RepairBean.ListBean>) JsonUtils.fromJson(list, new TypeToken<List<RepairBean.ListBean>>() {
+                                    List<RepairBean.ListBean> applyList = JsonUtils.fromJson(list, new TypeToken<List<RepairBean.ListBean>>() {
                                     });
                                     if (applyList != null && applyList.size() > 0) {
                                         // Each new page is appended to repairList and the whole

@@ -369,7 +369,7 @@ public class UsingFragment extends LazyBaseFragment implements HttpRequestTask.R
                     // unchanged, with no message shown.
                     if (list != null && !list.equals("")) {
                         refreshLayout.finishLoadMore();
-                        List<UsingBean.AppGroupPageVOPageBean.ListBean> listBeans = (List<UsingBean.AppGroupPageVOPageBean.ListBean>) JsonUtils.fromJson(list,
+                        List<UsingBean.AppGroupPageVOPageBean.ListBean> listBeans = JsonUtils.fromJson(list,
                                 new TypeToken<List<UsingBean.AppGroupPageVOPageBean.ListBean>>() {
                                 });
                         if (listBeans != null && listBeans.size() > 0) {
