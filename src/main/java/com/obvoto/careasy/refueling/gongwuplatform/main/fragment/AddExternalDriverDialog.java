@@ -45,8 +45,7 @@ public class AddExternalDriverDialog extends DialogFragment implements View.OnCl
     private Button cancelButton, sureButton;
 
     public static AddExternalDriverDialog newInstance() {
-        AddExternalDriverDialog fragment = new AddExternalDriverDialog();
-        return fragment;
+        return new AddExternalDriverDialog();
     }
 
     @Override

@@ -180,8 +180,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
     private ImageView picNeedImage;
 
     public static ApplyMainFragment newInstance() {
-        ApplyMainFragment fragment = new ApplyMainFragment();
-        return fragment;
+        return new ApplyMainFragment();
     }
 
     public static ApplyMainFragment newInstance(Bundle arg) {

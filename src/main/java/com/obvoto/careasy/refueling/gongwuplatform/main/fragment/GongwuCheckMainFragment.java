@@ -51,8 +51,7 @@ public class GongwuCheckMainFragment extends BaseFragment implements PrimaryActi
     }
 
     public static GongwuCheckMainFragment newInstance() {
-        GongwuCheckMainFragment fragment = new GongwuCheckMainFragment();
-        return fragment;
+        return new GongwuCheckMainFragment();
     }
 
     @Override
