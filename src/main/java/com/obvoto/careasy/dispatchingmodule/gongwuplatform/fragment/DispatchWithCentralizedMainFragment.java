@@ -28,8 +28,7 @@ public class DispatchWithCentralizedMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_viewpagercompat_slidingtablayout, container, false);
     }
 
     /**

@@ -758,15 +758,13 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         double radio = Math.atan(slope);
         // Converts radians to degrees and shifts by -90 so that 0 means pointing north for the
         // marker icon.
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
     /**
      * 根据点和斜率算出截距
      */
     private double computeIntercept(double slope, LatLng point) {
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
@@ -778,8 +776,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
             // segment. computeAngle and computeStep test for this value.
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
     }
     /**
      * 计算每次需要平移的距离
@@ -791,8 +788,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         } else {
             // Latitude change that matches a move of 0.0001 along the segment: |0.0001 * slope /
             // sqrt(slope^2 + 1)|. Example: slope 1 gives about 0.0000707, and slope 0 gives 0.
-            double singleUintLength = Math.abs(0.0001 * slope / Math.sqrt(slope * slope + 1));
-            return singleUintLength;
+            return Math.abs(0.0001 * slope / Math.sqrt(slope * slope + 1));
         }
     }
 

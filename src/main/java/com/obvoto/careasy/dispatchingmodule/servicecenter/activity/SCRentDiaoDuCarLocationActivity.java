@@ -667,8 +667,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
-        double angle = 180 * (radio / PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / PI) + deltAngle - 90;
     }
 
     private double calcIntercept(double slope, LatLng latLng) {

@@ -1638,8 +1638,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
                 }
             }
         }
-        String orderCarParam = jsonArray.toString();
-        return orderCarParam;
+        return jsonArray.toString();
     }
 
     /**
