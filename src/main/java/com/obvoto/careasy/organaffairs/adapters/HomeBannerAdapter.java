@@ -42,8 +42,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public void bindItemViewHolder(ViewHolder holder, final int position) {

@@ -59,8 +59,7 @@ public class HotNewsItemAdapter extends RecyclerView.Adapter<HotNewsItemAdapter.
     public NewsViewHolder createNewsViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.organaffairs_hot_news_item, viewGroup, false);
-        NewsViewHolder itemViewHolder = new NewsViewHolder(itemView);
-        return itemViewHolder;
+        return new NewsViewHolder(itemView);
     }
 
     public void bindNewsViewHolder(NewsViewHolder holder, int position) {
