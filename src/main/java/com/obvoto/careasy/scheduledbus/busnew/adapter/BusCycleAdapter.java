@@ -43,8 +43,7 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_bus_cycle_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -85,8 +84,7 @@ public class BusCycleAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The count is capped at seven: a null or empty list gives 0, and ten cycles give 7.
         // Positions past the seventh are never bound.
-        int itemCount = cycles == null || cycles.isEmpty() ? 0 : (cycles.size() > 7 ? 7 : cycles.size());
-        return itemCount;
+        return cycles == null || cycles.isEmpty() ? 0 : (cycles.size() > 7 ? 7 : cycles.size());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -44,8 +44,7 @@ public class BusLabelListAdapter extends RecyclerView.Adapter {
         // read colors. It is only valid after at least one holder has been created.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.scheduledbus_bus_line_label_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

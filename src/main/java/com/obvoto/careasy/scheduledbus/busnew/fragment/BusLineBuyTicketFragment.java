@@ -103,8 +103,7 @@ public class BusLineBuyTicketFragment extends BaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View myView = inflater.inflate(R.layout.scheduledbus_buy_ticket_fragment, container, false);
-        return myView;
+        return inflater.inflate(R.layout.scheduledbus_buy_ticket_fragment, container, false);
     }
 
     @Override

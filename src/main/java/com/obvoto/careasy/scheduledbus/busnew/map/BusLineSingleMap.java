@@ -1044,8 +1044,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
      * (latitude - intercept) / k.
      */
     private double calcIntercept(double k, LatLng point1) {
-        double bias = point1.latitude - k * point1.longitude;
-        return bias;
+        return point1.latitude - k * point1.longitude;
     }
 
     /**

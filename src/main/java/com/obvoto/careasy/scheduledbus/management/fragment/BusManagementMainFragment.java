@@ -94,8 +94,7 @@ public class BusManagementMainFragment extends BaseFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.bus_management_bus_line_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.bus_management_bus_line_list_fragment, container, false);
     }
 
     @Override
