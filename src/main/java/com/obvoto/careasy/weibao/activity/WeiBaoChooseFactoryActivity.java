@@ -213,8 +213,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
 
             @Override
             protected String doInBackground(String... params) {
-                String location = locate();
-                return location;
+                return locate();
             }
 
             // 一直等待直到拿到定位结果
