@@ -419,8 +419,7 @@ public class AssetsOrganDataMonitorActivity extends BaseActivity implements View
      */
     private int randomColor() {
         Random r = new Random();
-        int num = 0xFF000000 | r.nextInt(0x00FFFFFF);
-        return num;//可以看出alpha通道为0xFF 100%不透明，alhpa通道决定透明度
+        return 0xFF000000 | r.nextInt(0x00FFFFFF);//可以看出alpha通道为0xFF 100%不透明，alhpa通道决定透明度
     }
 
     private PieChart pieChart;

@@ -34,8 +34,7 @@ public class BasicMoreInfoAdapter extends RecyclerView.Adapter<BasicMoreInfoAdap
     @Override
     public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.assets_equipment_detail_basic_info_item, parent, false);
-        InfoViewHolder viewHolder = new InfoViewHolder(view);
-        return viewHolder;
+        return new InfoViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class MaintenanceRecordsAdapter extends RecyclerView.Adapter<MaintenanceR
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.assets_maintenance_records_item, parent, false);
-        RecordViewHolder viewHolder = new RecordViewHolder(view);
-        return viewHolder;
+        return new RecordViewHolder(view);
     }
 
     /**

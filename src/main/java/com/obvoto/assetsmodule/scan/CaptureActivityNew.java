@@ -535,8 +535,7 @@ public class CaptureActivityNew extends BaseActivity implements SurfaceHolder.Ca
 
         protected String decodeQrCode(final String... params) {
             // Decodes the path given to the constructor; the execute arguments are ignored.
-            String text = QrDecoder.decode(content);
-            return text;
+            return QrDecoder.decode(content);
         }
 
         @Override
