@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.fragment.single;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -272,7 +273,7 @@ public class SCRentSingleSendingCarFragment extends BaseFragment implements View
         roleType = userInfo.getString("role_type", "");
         organId = userInfo.getString("organid", "");
         userId = userInfo.getString("id", "");
-        historyPrefs = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        historyPrefs = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         String historykey = historyPrefs.getString("historykey", "");
         setupHistoryAdapter(historykey);
     }
