@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.rentplatform.main.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class PayWayAdapter extends RecyclerView.Adapter {
         // The tag carries the bound index into the shared click handler, which reads it back when
         // the row is tapped.
         holder.itemView.setTag(i);
-        holder.itemView.setBackgroundColor(0);
+        holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
