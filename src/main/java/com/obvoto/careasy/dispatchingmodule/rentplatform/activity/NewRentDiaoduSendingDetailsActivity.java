@@ -1021,7 +1021,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         downPlaceText = (TextView) findViewById(R.id.tv_down_place);
         hideMessageButton = (ImageView) findViewById(R.id.iv_hide_message);
         hideLayout = (LinearLayout) findViewById(R.id.ll_hide);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
         dispatchInformationLayout = (LinearLayout) findViewById(R.id.ll_dispatch_information);
         dispatcherText = (TextView) findViewById(R.id.tv_diaoduyuan);
         sendCarList = (NoScrollListView) findViewById(R.id.listview_send_car);
@@ -1043,7 +1043,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         peiBeiDriverLayout = (RelativeLayout)findViewById(R.id.rl_peibeidriver);
         noneText = (TextView)findViewById(R.id.tv_wu);
         enclosureLayout = (RelativeLayout)findViewById(R.id.rl_enclosure);
-        downPlaceLine = (View)findViewById(R.id.view_downplcae);
+        downPlaceLine = findViewById(R.id.view_downplcae);
 
         CommonUtils.expandTouchArea(showMessageButton,50,50,100,100);
         CommonUtils.expandTouchArea(hideMessageButton,50,50,100,100);

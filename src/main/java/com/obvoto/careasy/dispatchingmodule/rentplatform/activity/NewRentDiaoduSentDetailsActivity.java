@@ -1189,7 +1189,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         downPlaceText = (TextView) findViewById(R.id.tv_down_place);
         hideMessageImage = (ImageView) findViewById(R.id.iv_hide_message);
         hideLayout = (LinearLayout) findViewById(R.id.ll_hide);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
         dispatchInfoLayout = (LinearLayout) findViewById(R.id.ll_dispatch_information);
         dispatcherText = (TextView) findViewById(R.id.tv_diaoduyuan);
         sendCarListView = (NoScrollListView) findViewById(R.id.listview_send_car);
@@ -1214,7 +1214,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         backupDriverLayout = (RelativeLayout) findViewById(R.id.rl_peibeidriver);
         noneText = (TextView) findViewById(R.id.tv_wu);
         enclosureLayout = (RelativeLayout) findViewById(R.id.rl_enclosure);
-        downPlaceView = (View) findViewById(R.id.view_downplcae);
+        downPlaceView = findViewById(R.id.view_downplcae);
 
         CommonUtils.expandTouchArea(showMessageImage, 50, 50, 100, 100);
         CommonUtils.expandTouchArea(hideMessageImage, 50, 50, 100, 100);

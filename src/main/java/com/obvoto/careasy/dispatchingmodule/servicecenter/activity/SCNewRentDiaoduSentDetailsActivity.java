@@ -1147,7 +1147,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
         downPlaceView = (TextView) findViewById(R.id.tv_down_place);
         hideMessageImage = (ImageView) findViewById(R.id.iv_hide_message);
         hideLayout = (LinearLayout) findViewById(R.id.ll_hide);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
 
         dispatchInfoLayout = (LinearLayout) findViewById(R.id.ll_dispatch_information);
         dispatcherView = (TextView) findViewById(R.id.tv_diaoduyuan);
@@ -1172,7 +1172,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
         equippedDriverLayout = (RelativeLayout) findViewById(R.id.rl_peibeidriver);
         noneView = (TextView) findViewById(R.id.tv_wu);
         enclosureLayout = (RelativeLayout) findViewById(R.id.rl_enclosure);
-        downPlaceDivider = (View) findViewById(R.id.view_downplcae);
+        downPlaceDivider = findViewById(R.id.view_downplcae);
 
         CommonUtils.expandTouchArea(showMessageImage, 50, 50, 100, 100);
         CommonUtils.expandTouchArea(hideMessageImage, 50, 50, 100, 100);
