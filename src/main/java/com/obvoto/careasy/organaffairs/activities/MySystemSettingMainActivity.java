@@ -137,7 +137,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
                 // Confirming logs out fully; switching only logs out the current account. Both
                 // dismiss the dialog first and then clear the cached settings and the method
                 // channel.
-                final Dialog dialog = CommonUtils.createDialog((Context) this, View.inflate(this, R.layout.car_easy_logout, null));
+                final Dialog dialog = CommonUtils.createDialog(this, View.inflate(this, R.layout.car_easy_logout, null));
                 final Button confirmBt = (Button) dialog.findViewById(R.id.bt_confirm);
                 final Button switchBt = (Button) dialog.findViewById(R.id.bt_switch);
                 confirmBt.setOnClickListener(new View.OnClickListener() {

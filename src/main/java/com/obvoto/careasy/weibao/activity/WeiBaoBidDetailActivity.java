@@ -139,7 +139,7 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
      * the dialog onDestroy dismisses.
      */
     private void showDialog(String title, String content) {
-        dialog = CommonUtils.createDialog((Context) this, View.inflate(this, R.layout.weibao_car_easy_re_car_mile_dialog, null));
+        dialog = CommonUtils.createDialog(this, View.inflate(this, R.layout.weibao_car_easy_re_car_mile_dialog, null));
         MiddleButton btnOk = (MiddleButton) dialog.findViewById(R.id.btn_ok);
         TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
         TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);

@@ -1361,7 +1361,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         // created. Later calls reuse the existing dialog and update its texts by id.
         View view = View.inflate(this, R.layout.weibao_car_easy_re_car_mile_dialog, null);
         if (mileDialog == null) {
-            mileDialog = CommonUtils.showCustomDialog((Context) this, view);
+            mileDialog = CommonUtils.showCustomDialog(this, view);
         } else {
             if (!mileDialog.isShowing()) {
                 mileDialog.show();

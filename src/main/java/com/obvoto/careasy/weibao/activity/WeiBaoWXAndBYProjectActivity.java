@@ -122,7 +122,7 @@ public class WeiBaoWXAndBYProjectActivity extends BaseActivity {
     //选中前两项时显示的确认对话框
     private void showConfirmDialog(boolean isFirst, final int position) {
         // Only the latest dialog is kept in the field, so onDestroy dismisses just that one.
-        dialog = CommonUtils.showCenterDialog((Context) this, View.inflate(this, R.layout.weibao_car_easy_re_set_meal_dialog, null));
+        dialog = CommonUtils.showCenterDialog(this, View.inflate(this, R.layout.weibao_car_easy_re_set_meal_dialog, null));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
         Button bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);

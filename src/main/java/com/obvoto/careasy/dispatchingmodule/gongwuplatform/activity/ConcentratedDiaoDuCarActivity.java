@@ -2,7 +2,6 @@ package com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -366,7 +365,7 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
         View view = View.inflate(this, R.layout.car_easy_concentrated_scuss_dialog, null);
         // Not cancellable, so leaving only happens through the finish icon, which refreshes the
         // caller and closes both screens.
-        successDialog = CommonUtils.showCenterDialog((Context) this, view, 1.0F, 0.5f);
+        successDialog = CommonUtils.showCenterDialog(this, view, 1.0F, 0.5f);
         successDialog.setCancelable(false);
         successDialog.setCanceledOnTouchOutside(false);
 
@@ -392,7 +391,7 @@ public class ConcentratedDiaoDuCarActivity extends BaseActivity implements View.
      */
     private void showFailDialog() {
         View view = View.inflate(this, R.layout.car_easy_concentrated_fail_dialog, null);
-        failDialog = CommonUtils.showCenterDialog((Context) this, view, 1.0F, 0.5f);
+        failDialog = CommonUtils.showCenterDialog(this, view, 1.0F, 0.5f);
         failDialog.setCancelable(false);
         failDialog.setCanceledOnTouchOutside(false);
 

@@ -148,7 +148,7 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
                 View view = View.inflate(this,R.layout.car_easy_bus_login_rule_dialog,null);
                 // Each tap creates a new dialog and overwrites the field, so only the latest one
                 // is dismissed in onDestroy.
-                ruleDialog = CommonUtils.showViewDialog((Context) this, view , 1.0f, 0.5f);
+                ruleDialog = CommonUtils.showViewDialog(this, view , 1.0f, 0.5f);
                 ImageView cancelIv = (ImageView)view.findViewById(R.id.cancel_iv);
                 cancelIv.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -218,7 +218,7 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
     private void showSuccessDialog() {
         View dialogView = View.inflate(BusLineStationCustomizationActivity.this, R.layout.car_easy_bus_line_station_customization_dalog, null);
         // The dialog is kept in a field so onDestroy can dismiss it and avoid leaking its window.
-        dialog = CommonUtils.showCenterDialog((Context) this, dialogView, 1.0F, 0.5F);
+        dialog = CommonUtils.showCenterDialog(this, dialogView, 1.0F, 0.5F);
         TextView leftButton = dialogView.findViewById(R.id.left_btn);
         TextView rightButton = dialogView.findViewById(R.id.right_btn);
         TextView phoneView = dialogView.findViewById(R.id.phone_tv);

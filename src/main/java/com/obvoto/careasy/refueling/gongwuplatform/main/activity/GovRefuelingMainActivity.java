@@ -1,6 +1,5 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -204,7 +203,7 @@ public class GovRefuelingMainActivity extends BaseGovActivity implements View.On
         } else if (id == R.id.acitionbar_right_title) {// 补充订单
             // The right title button leads to order supplement; it is visible only while the apply
             // tab is selected.
-            RefuelingOrderSupplementActivity.start((Context) this);
+            RefuelingOrderSupplementActivity.start(this);
         }
     }
 

@@ -1101,7 +1101,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
      */
     private void showSendBackDialog() {
         View view = View.inflate(this, R.layout.refueling_uncheck_send_back_dialog, null);
-        dialog = CommonUtils.showDialog((Context) this, view, 1.0F, 0.0F);
+        dialog = CommonUtils.showDialog(this, view, 1.0F, 0.0F);
         TextView alertTv = (TextView) view.findViewById(R.id.title);
         alertTv.getPaint().setFakeBoldText(true);
         final ContainsEmojiEditText reasonEdit = (ContainsEmojiEditText) view.findViewById(R.id.input_reason_et);

@@ -1061,7 +1061,7 @@ public class RefuelingOrderDetailActivity extends BaseActivity implements View.O
      */
     private void showSendBackDialog() {
         View dialogView = View.inflate(this, R.layout.refueling_uncheck_send_back_dialog, null);
-        dialog = CommonUtils.createDialog((Context) this, dialogView, 1.0F, 0.0F);
+        dialog = CommonUtils.createDialog(this, dialogView, 1.0F, 0.0F);
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.getPaint().setFakeBoldText(true);
         final ContainsEmojiEditText inputEt = (ContainsEmojiEditText) dialogView.findViewById(R.id.input_reason_et);
