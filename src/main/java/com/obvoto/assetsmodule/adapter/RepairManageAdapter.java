@@ -115,7 +115,7 @@ public class RepairManageAdapter extends BaseQuickAdapter{
         if(t.getDistributionType() != null) {
             helper.setText(R.id.tv_distribution_type, StringDisplayUtil.toDisplayText(t.getDistributionType().getValue()));
         }else{
-            helper.setText(R.id.tv_distribution_type, StringDisplayUtil.toDisplayText((String) null));
+            helper.setText(R.id.tv_distribution_type, StringDisplayUtil.toDisplayText(null));
         }
 
         //数量

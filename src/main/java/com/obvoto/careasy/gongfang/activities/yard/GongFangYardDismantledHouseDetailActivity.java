@@ -198,9 +198,8 @@ public class GongFangYardDismantledHouseDetailActivity extends BaseActivity impl
         allocate_time_assigned_view_one.setTvMessage(orDefault(roomDetail.getRoomInfo().getAllocateTime()));
         retreat_time_assigned_view_one.setTvMessage(orDefault(roomDetail.getRoomInfo().getRetreatTime()));
         status_use_assigned_view_one.setTvMessage(orDefault(roomDetail.getRoomInfo().getUseStatus()));
-        // This field always shows "--" because no value is passed in; the cast picks the String
-        // overload.
-        room_type_assigned_view_one.setTvMessage(orDefault((String) null));
+        // This field always shows "--" because no value is passed in.
+        room_type_assigned_view_one.setTvMessage(orDefault(null));
         room_name_assigned_view_one.setTvMessage(orDefault(roomDetail.getRoomInfo().getRoomName()));
         user_count_assigned_view_one.setTvMessage(orDefault(roomDetail.getRoomInfo().getUserCount() + ""));
 
