@@ -1371,7 +1371,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
                 // The guard avoids indexing a missing reason list. Items come from the same list,
                 // so position is always in range when the list is non-empty.
                 if (reasonList != null && reasonList.size() != 0) {
-                    reasonEdit.setText((CharSequence) reasonList.get(position));
+                    reasonEdit.setText(reasonList.get(position));
                     reasonEdit.setSelection(reasonEdit.getText().toString().trim().length());
                 }
             }
