@@ -572,9 +572,9 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
                             while (iterator.hasNext()) {
                                 String key = (String) iterator.next();
                                 if (j == dispatchUserMap.size()-1) {
-                                    dispatchUserRealName = dispatchUserRealName + (String)dispatchUserMap.get(key);
+                                    dispatchUserRealName = dispatchUserRealName + dispatchUserMap.get(key);
                                 } else {
-                                    dispatchUserRealName = dispatchUserRealName + (String)dispatchUserMap.get(key) +";";
+                                    dispatchUserRealName = dispatchUserRealName + dispatchUserMap.get(key) +";";
                                 }
                                 j++;
                             }
