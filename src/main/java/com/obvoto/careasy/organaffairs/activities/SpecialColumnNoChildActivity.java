@@ -219,7 +219,7 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
                         return;
                     }
                     Map<String, String> carMap = JsonUtils.jsonToMap((String) result.get("data"));
-                    List<SpecialColumnNewsBean.SubjectNews.ItemBean> newsBeans = JsonUtils.fromJson((String) carMap.get("list"), new TypeToken<List<SpecialColumnNewsBean.SubjectNews.ItemBean>>(){});
+                    List<SpecialColumnNewsBean.SubjectNews.ItemBean> newsBeans = JsonUtils.fromJson(carMap.get("list"), new TypeToken<List<SpecialColumnNewsBean.SubjectNews.ItemBean>>(){});
                     if(newsBeans != null && newsBeans.size()>0){
                         // A page shorter than pageSize (10) is treated as the last one. A full
                         // page sets hasMore, even if the next page turns out empty.

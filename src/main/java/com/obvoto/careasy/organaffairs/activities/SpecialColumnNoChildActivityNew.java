@@ -224,7 +224,7 @@ public class SpecialColumnNoChildActivityNew extends BaseAppCompatActivity {
                         return;
                     }
                     Map<String, String> carMap = JsonUtils.jsonToMap((String) result.get("data"));
-                    List<SpecialColumnNoChildBean> newsBeans = JsonUtils.fromJson((String) carMap.get("list"), new TypeToken<List<SpecialColumnNoChildBean>>(){});
+                    List<SpecialColumnNoChildBean> newsBeans = JsonUtils.fromJson(carMap.get("list"), new TypeToken<List<SpecialColumnNoChildBean>>(){});
                     if(newsBeans != null && newsBeans.size()>0){
                         // Fewer than 10 items ends paging. Exactly 10 keeps hasMore true.
                         if(newsBeans.size()<10){
