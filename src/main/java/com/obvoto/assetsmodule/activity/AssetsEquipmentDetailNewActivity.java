@@ -317,7 +317,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
      */
     private void handleFileList(String attachListStr) {
         if (!JsonUtils.isNullOrEmpty(attachListStr)) {
-            fileList = (List) JsonUtils.fromJson(attachListStr,
+            fileList = JsonUtils.fromJson(attachListStr,
                     new TypeToken<List<AssetsEquipmentDetailBeans.EquipFileListBean>>() {
                     });
             if (null != fileList) {
@@ -345,7 +345,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
 
     private void handleImageList(String imageListStr) {
         if (!JsonUtils.isNullOrEmpty(imageListStr)) {
-            imageList = (List) JsonUtils.fromJson(imageListStr,
+            imageList = JsonUtils.fromJson(imageListStr,
                     new TypeToken<List<AssetsEquipmentDetailBeans.EquipImageListBean>>() {
                     });
             if (null != imageList) {
@@ -366,7 +366,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
 
     private void handleBaseInfo(String baseInfo) {
         if (!JsonUtils.isNullOrEmpty(baseInfo)) {
-            List<AssetsEquipmentDetailBeans.EquipGroupBaseInfoBean> list = (List) JsonUtils.fromJson(baseInfo,
+            List<AssetsEquipmentDetailBeans.EquipGroupBaseInfoBean> list = JsonUtils.fromJson(baseInfo,
                     new TypeToken<List<AssetsEquipmentDetailBeans.EquipGroupBaseInfoBean>>() {
                     });
             if (null != list) {
@@ -405,7 +405,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
 
     private void handleBaseDetails(String baseDetails) {
         if (!JsonUtils.isNullOrEmpty(baseDetails)) {
-            baseDetailsList = (List) JsonUtils.fromJson(baseDetails,
+            baseDetailsList = JsonUtils.fromJson(baseDetails,
                     new TypeToken<List<AssetsEquipmentDetailBeans.EquipGroupBaseDetailsInfoBean>>() {
                     });
             findBarCodes();
@@ -456,7 +456,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
 
     private void handleDistribution(String distributionInfo) {
         if (!JsonUtils.isNullOrEmpty(distributionInfo)) {
-            List<AssetsEquipmentDetailBeans.DistributionInfoBean> list = (List) JsonUtils.fromJson(distributionInfo,
+            List<AssetsEquipmentDetailBeans.DistributionInfoBean> list = JsonUtils.fromJson(distributionInfo,
                     new TypeToken<List<AssetsEquipmentDetailBeans.DistributionInfoBean>>() {
                     });
             if (null != list) {

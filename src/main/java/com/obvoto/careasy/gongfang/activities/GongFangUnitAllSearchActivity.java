@@ -125,7 +125,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                         };
                         // Unchecked raw cast; the element type relies on the TypeToken passed to
                         // JsonUtils.
-                        List<SummaryList> temp = (List) JsonUtils.fromJson(data, token);
+                        List<SummaryList> temp = JsonUtils.fromJson(data, token);
                         yardList = temp;
                         // Rebuilds the person adapter first, then replaces it with the yard
                         // adapter straight away, so yard rows are what finally show.
@@ -167,7 +167,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                         String data = result.get("data").toString();
                         TypeToken<List<PersonDutiesLevelBean>> token = new TypeToken<List<PersonDutiesLevelBean>>() {
                         };
-                        List<PersonDutiesLevelBean> temp = (List) JsonUtils.fromJson(data, token);
+                        List<PersonDutiesLevelBean> temp = JsonUtils.fromJson(data, token);
                         personList = temp;
                         setupAdapter();
                         if (adapter != null) {

@@ -112,7 +112,7 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
                         String data = result.get("data").toString();
                         TypeToken<List<FloorSearchBean.ChildrenBeanX.ChildrenBean>> token = new TypeToken<List<FloorSearchBean.ChildrenBeanX.ChildrenBean>>() {
                         };
-                        List<FloorSearchBean.ChildrenBeanX.ChildrenBean> temp = (List) JsonUtils.fromJson(data, token);
+                        List<FloorSearchBean.ChildrenBeanX.ChildrenBean> temp = JsonUtils.fromJson(data, token);
                         // Replaces the list object, not its contents, which is why setupAdapter
                         // follows.
                         floorList = temp;

@@ -278,7 +278,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
 
                             TypeToken<List<UnitPersonMsgListBean.DataBean>> token = new TypeToken<List<UnitPersonMsgListBean.DataBean>>() {
                             };
-                            List<UnitPersonMsgListBean.DataBean> temp = (List) JsonUtils.fromJson(dataTemp, token);
+                            List<UnitPersonMsgListBean.DataBean> temp = JsonUtils.fromJson(dataTemp, token);
                             fetchedList = temp;
                             GongFangUnitPersonMsgListActivity.this.handleResult(fetchedList);
                         } else {

@@ -293,7 +293,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                                 };
                                 List resRouterNewList;
                                 if (((itemData.getDataList().getChildList().get(card1Position)).getChildList().get(param2Int) != null) && ((itemData.getDataList().getChildList().get(card1Position)).getChildList().get(param2Int)).getRes() != null) {
-                                    resRouterNewList = (List) JsonUtils.fromJson(((itemData.getDataList().getChildList().get(card1Position)).getChildList().get(param2Int)).getRes(), typeToken);
+                                    resRouterNewList = JsonUtils.fromJson(((itemData.getDataList().getChildList().get(card1Position)).getChildList().get(param2Int)).getRes(), typeToken);
 
                                     if (resRouterNewList != null) {
                                         int resRouterNewSize = resRouterNewList.size();
@@ -439,7 +439,7 @@ public class WorkbenchAdapterOld extends BaseMultiItemQuickAdapter {
                                 };
                                 List resRouterNewList;
                                 if (((itemData.getDataList().getChildList().get(card2Position)).getChildList().get(param2Int) != null) && ((itemData.getDataList().getChildList().get(card2Position)).getChildList().get(param2Int)).getRes() != null) {
-                                    resRouterNewList = (List) JsonUtils.fromJson(((itemData.getDataList().getChildList().get(card2Position)).getChildList().get(param2Int)).getRes(), typeToken);
+                                    resRouterNewList = JsonUtils.fromJson(((itemData.getDataList().getChildList().get(card2Position)).getChildList().get(param2Int)).getRes(), typeToken);
 
                                     if (resRouterNewList != null) {
                                         int resRouterNewSize = resRouterNewList.size();

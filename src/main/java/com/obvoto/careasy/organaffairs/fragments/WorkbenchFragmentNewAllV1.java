@@ -557,7 +557,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                 if ("willDoStyle".equals(thumbnailValue)) {
                     hotSearchLayout.setVisibility(View.VISIBLE);
                     todoHeaderLayout.setVisibility(View.VISIBLE);
-                    List<WorkBeachTitleBean> titles = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<WorkBeachTitleBean>>() {
+                    List<WorkBeachTitleBean> titles = JsonUtils.fromJson(dataStr, new TypeToken<List<WorkBeachTitleBean>>() {
                     });
                     if (titles != null && titles.size() > 0) {
                         updateTodoCounts(titles);
@@ -569,19 +569,19 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                         EventBus.getDefault().post(numEvent);
                     }
                 } else if ("cardOneStyle".equals(thumbnailValue)) {
-                    List<WorkbenchBeanNew> cardItems = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {
+                    List<WorkbenchBeanNew> cardItems = JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {
                     });
                     if (cardItems != null && cardItems.size() > 0) {
                         adapter.setNewData(buildCardItems(cardItems, 12));
                     }
                 } else if ("cardTwoStyle".equals(thumbnailValue)) {
-                    List<WorkbenchBeanNew> cardItems = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {
+                    List<WorkbenchBeanNew> cardItems = JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {
                     });
                     if (cardItems != null && cardItems.size() > 0) {
                         adapter.setNewData(buildCardItems(cardItems, 11));
                     }
                 } else if ("specialColumnStyle".equals(thumbnailValue)) {
-                    specialColumns = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<SpecialColumnMainBean>>() {
+                    specialColumns = JsonUtils.fromJson(dataStr, new TypeToken<List<SpecialColumnMainBean>>() {
                     });
 
                     if (specialColumns != null && specialColumns.size() > 0) {
@@ -596,7 +596,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                     itemList.add(new WorkbenchBeanNew.ChildListBeanX(7, getString(R.string.organaffairs_special_service)));
                     adapter.notifyDataSetChanged();
                 } else if ("hotNewsStyle".equals(thumbnailValue)) {
-                    hotNews = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<HomeNewsBean>>() {
+                    hotNews = JsonUtils.fromJson(dataStr, new TypeToken<List<HomeNewsBean>>() {
                     });
                     if (hotNews != null && hotNews.size() > 0) {
                         itemList.add(new WorkbenchBeanNew.ChildListBeanX(9, getString(R.string.organaffairs_hot_news)));
@@ -604,7 +604,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
                         adapter.notifyDataSetChanged();
                     }
                 } else if ("CAROUSEL".equals(thumbnailValue)) {
-                    List<WorkBenchBannerBean> banners = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<WorkBenchBannerBean>>() {
+                    List<WorkBenchBannerBean> banners = JsonUtils.fromJson(dataStr, new TypeToken<List<WorkBenchBannerBean>>() {
                     });
                     if (banners != null && banners.size() > 0) {
                         // One banner uses row type 13 and several use type 15. Banners are stored
@@ -626,7 +626,7 @@ public class WorkbenchFragmentNewAllV1 extends DecorateFragment implements View.
 
                     }
                 } else if ("cardThreeStyle".equals(thumbnailValue)) {
-                    List<WorkbenchBeanNew> cardItems = (List) JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {
+                    List<WorkbenchBeanNew> cardItems = JsonUtils.fromJson(dataStr, new TypeToken<List<WorkbenchBeanNew>>() {
                     });
                     if (cardItems != null && cardItems.size() > 0) {
                         adapter.setNewData(buildCardThreeItems(cardItems));

@@ -803,7 +803,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                         };
                         TypeToken<List<WeiBaoArriveTypeBean>> token2 = new TypeToken<List<WeiBaoArriveTypeBean>>() {
                         };
-                        carInfoList = (List) JsonUtils.fromJson(carInfoMap, token1);
+                        carInfoList = JsonUtils.fromJson(carInfoMap, token1);
                         // The popup is created only here. Tapping the car field checks carInfoList
                         // before showing the popup, because a failed load leaves carNoPicker null.
                         carNoPicker = new CarPickerPopup(WeiBaoBuDanActivity.this, llCarno, tvCarno, carInfoList);
@@ -818,7 +818,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                                 }
                             }
                         });
-                        arriveTypeList = (List) JsonUtils.fromJson(arriveTypeMap, token2);
+                        arriveTypeList = JsonUtils.fromJson(arriveTypeMap, token2);
                         if (arriveTypeList != null && arriveTypeList.size() != 0) {
                             for (int i = 0; i < arriveTypeList.size(); i++) {
                                 // Arrival type names are appended without clearing the list first.

@@ -274,7 +274,7 @@ public class CarSelectorByTypeFragment extends LazyBaseFragment implements Expan
                             // malformed responses.
                             throw new IllegalStateException("modelMap is null");
                         }
-                        List mCarNosListPrimary = (List) JsonUtils.fromJson(modelMap.get("carTypeList").toString(), new TypeToken<List<ExpandableCarList>>() {
+                        List mCarNosListPrimary = JsonUtils.fromJson(modelMap.get("carTypeList").toString(), new TypeToken<List<ExpandableCarList>>() {
                         });
 
                         LogUtils.logJson("zkml", "mCarNosListPrimary: " + primaryCarList);
