@@ -797,13 +797,13 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                     // catch, which shows the system error.
                     if (((String) result.get("result")).equals("success")) {
                         Map<String, Object> jsonData = JsonUtils.toMap((String) result.get("model"));
-                        String carInfoMap = (String) jsonData.get("carList");
-                        String arriveTypeMap = (String) jsonData.get("arriveTypeList");
+                        String carListJson = (String) jsonData.get("carList");
+                        String arriveTypeListJson = (String) jsonData.get("arriveTypeList");
                         TypeToken<List<WeiBaoCarInfoBean>> token1 = new TypeToken<List<WeiBaoCarInfoBean>>() {
                         };
                         TypeToken<List<WeiBaoArriveTypeBean>> token2 = new TypeToken<List<WeiBaoArriveTypeBean>>() {
                         };
-                        carInfoList = JsonUtils.fromJson(carInfoMap, token1);
+                        carInfoList = JsonUtils.fromJson(carListJson, token1);
                         // The popup is created only here. Tapping the car field checks carInfoList
                         // before showing the popup, because a failed load leaves carNoPicker null.
                         carNoPicker = new CarPickerPopup(WeiBaoBuDanActivity.this, llCarno, tvCarno, carInfoList);
@@ -818,7 +818,7 @@ public class WeiBaoBuDanActivity extends BaseActivity {
                                 }
                             }
                         });
-                        arriveTypeList = JsonUtils.fromJson(arriveTypeMap, token2);
+                        arriveTypeList = JsonUtils.fromJson(arriveTypeListJson, token2);
                         if (arriveTypeList != null && arriveTypeList.size() != 0) {
                             for (int i = 0; i < arriveTypeList.size(); i++) {
                                 // Arrival type names are appended without clearing the list first.
