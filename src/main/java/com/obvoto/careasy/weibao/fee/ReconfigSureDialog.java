@@ -48,7 +48,6 @@ public class ReconfigSureDialog {
         TextView tvWeiXiuContent = (TextView) rootView.findViewById(R.id.tv_weixiu);
         TextView tvBaoYangContent = (TextView) rootView.findViewById(R.id.tv_baoyang);
         TextView tvCarRegistTime = (TextView) rootView.findViewById(R.id.tv_company);
-        final Dialog finalDialog = dialog;
         TextView tvUseTime = (TextView) rootView.findViewById(R.id.tv_arrive_type);
         TextView tvUseArea = (TextView) rootView.findViewById(R.id.tv_baojia_type);
         TextView tvCarProDescription = (TextView) rootView.findViewById(R.id.tv_beizhu);
@@ -285,7 +284,7 @@ public class ReconfigSureDialog {
                             CommonUtils.showToast(activity, message);
                             if ("success".equals(result)) {
                                 EventBus.getDefault().post(new WeiBaoApplyEvent());
-                                finalDialog.dismiss();
+                                dialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -299,7 +298,7 @@ public class ReconfigSureDialog {
         btnLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
