@@ -444,7 +444,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
             String resultMsg = (String) resultMap.get("message");
             if ("success".equals(result)) {
                 String modelStr = (String) resultMap.get("model");
-                Map<String, Object> modelMap = (Map<String, Object>) JsonUtils.jsonToMap(modelStr);
+                Map<String, Object> modelMap = JsonUtils.jsonToMap(modelStr);
                 String pageDTOData = (String) modelMap.get("pageDTO");
                 Map<String, Object> pageDTO = JsonUtils.jsonToMap(pageDTOData);
                 // The payload is nested JSON strings: model holds pageDTO, and pageDTO holds list,

@@ -291,7 +291,7 @@ public class WeiBaoBidedFragment extends BaseFragment implements SwipeRefreshLay
                 if ("success".equals(result)) {
                     String model = (String) resultMap.get("model");
                     model = JsonUtils.isEmpty(model) ? "{\"list\":[]}" : model;
-                    Map<String, Object> modelMap = (Map<String, Object>) JsonUtils.parseObject(model);
+                    Map<String, Object> modelMap = JsonUtils.parseObject(model);
                     String list = (String) modelMap.get("list");
                     List<WeiBaoApplyOrderBean> applyList = JsonUtils.parseList(list, new TypeToken<List<WeiBaoApplyOrderBean>>() {
                     });
