@@ -142,16 +142,16 @@ public class NewRentSingleFinishCarFragment extends BaseFragment implements View
         // two suggestions; an empty history gives one empty-string entry.
         final String[] keyarray = keyserchhistory.split(",");
 
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keyarray);
+        ArrayAdapter historyAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keyarray);
         // Only the 10 newest entries are offered, because new keywords are appended at the end.
         if (keyarray.length > 10) {
             String[] keyarray2 = new String[10];
             System.arraycopy(keyarray, keyarray.length - 10, keyarray2, 0, 10);
 
-            aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keyarray2);
+            historyAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keyarray2);
         }
 
-        searchInput.setAdapter(aa);
+        searchInput.setAdapter(historyAdapter);
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

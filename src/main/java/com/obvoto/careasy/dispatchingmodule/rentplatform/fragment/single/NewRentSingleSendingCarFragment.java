@@ -138,16 +138,16 @@ public class NewRentSingleSendingCarFragment extends BaseFragment implements Vie
         final String[] keys = search_kesy_history.split(",");
 
 
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keys);
+        ArrayAdapter historyAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, keys);
         // Only the 10 newest entries are offered, because new keywords are appended at the end.
         if(keys.length >10){
             String[] key_array = new String[10];
             System.arraycopy(keys,keys.length - 10,key_array,0,10);
 
-            aa = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, key_array);
+            historyAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, key_array);
         }
 
-        searchInput.setAdapter(aa);
+        searchInput.setAdapter(historyAdapter);
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
