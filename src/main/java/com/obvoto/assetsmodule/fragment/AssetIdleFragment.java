@@ -181,13 +181,13 @@ public class AssetIdleFragment extends DecorateFragment {
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
 
             @Override
-            public void reqGetComplete(Map<String, Object> om) {
+            public void reqGetComplete(Map<String, Object> result) {
                 refreshMode = requestMode;
                 try {
-                    String success = (String) om.get("success");
+                    String success = (String) result.get("success");
                     if ("true".equals(success)) {
                         // 接口返回数据请求成功
-                        String data = om.get("data").toString();
+                        String data = result.get("data").toString();
                         Map<String, Object> detailMap = JsonUtils.toMap(data);
                         String listStr = (String) detailMap.get("list");
 
@@ -197,7 +197,7 @@ public class AssetIdleFragment extends DecorateFragment {
                         if (requestMode == 1 && pageNum == requestPage) {
                             pageNum = requestPage - 1;
                         }
-                        String msg = om.get("msg").toString();
+                        String msg = result.get("msg").toString();
                         showToast(msg);
                     }
                 } catch (Exception e) {

@@ -112,10 +112,10 @@ public class AssetMaintenceFragment extends DecorateFragment {
         final int requestPage = pageNum;
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
-            public void reqGetComplete(Map<String, Object> om) {
+            public void reqGetComplete(Map<String, Object> result) {
                 try {
-                    if ("true".equals(om.get("success"))) {
-                        Map<String, Object> data = JsonUtils.toMap(om.get("data").toString());
+                    if ("true".equals(result.get("success"))) {
+                        Map<String, Object> data = JsonUtils.toMap(result.get("data").toString());
                         String listStr = (String) data.get("list");
                         List<AssetsMaintanceDetailBeans> page = JsonUtils.isEmpty(listStr) ? null
                                 : JsonUtils.fromJson(listStr, new TypeToken<List<AssetsMaintanceDetailBeans>>() {
@@ -125,7 +125,7 @@ public class AssetMaintenceFragment extends DecorateFragment {
                         if (requestPage > 1 && pageNum == requestPage) {
                             pageNum = requestPage - 1;
                         }
-                        showToast(om.get("msg").toString());
+                        showToast(result.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -115,10 +115,10 @@ public class AssetRepairFragment extends DecorateFragment {
         final int requestPage = pageNum;
         httpRequestTask.setCallback(new HttpRequestTask.RequestCallback() {
             @Override
-            public void reqGetComplete(Map<String, Object> om) {
+            public void reqGetComplete(Map<String, Object> result) {
                 try {
-                    if ("true".equals(om.get("success"))) {
-                        Map<String, Object> data = JsonUtils.toMap(om.get("data").toString());
+                    if ("true".equals(result.get("success"))) {
+                        Map<String, Object> data = JsonUtils.toMap(result.get("data").toString());
                         String listStr = (String) data.get("list");
                         List<AssetsRepairDetailBeans> page = JsonUtils.isEmpty(listStr) ? null
                                 : JsonUtils.fromJson(listStr, new TypeToken<List<AssetsRepairDetailBeans>>() {
@@ -128,7 +128,7 @@ public class AssetRepairFragment extends DecorateFragment {
                         if (requestPage > 1 && pageNum == requestPage) {
                             pageNum = requestPage - 1;
                         }
-                        showToast(om.get("msg").toString());
+                        showToast(result.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
