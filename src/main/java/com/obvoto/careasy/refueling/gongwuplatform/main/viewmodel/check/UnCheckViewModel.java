@@ -129,7 +129,7 @@ public class UnCheckViewModel<T extends UnCheckedAdapter> extends BaseListViewMo
             }
 
             Object model = result.get("model");
-            CheckListModel<RefuelingCheckBean> order = (CheckListModel<RefuelingCheckBean>) JsonUtils.fromJson(
+            CheckListModel<RefuelingCheckBean> order = JsonUtils.fromJson(
                     model.toString(),
                     new TypeToken<CheckListModel<RefuelingCheckBean>>() {
                     });
@@ -182,7 +182,7 @@ public class UnCheckViewModel<T extends UnCheckedAdapter> extends BaseListViewMo
             }
 
             Object model = result.get("model");
-            CheckListModel<RefuelingCheckBean> orderList = (CheckListModel<RefuelingCheckBean>) JsonUtils.fromJson(
+            CheckListModel<RefuelingCheckBean> orderList = JsonUtils.fromJson(
                     model.toString(),
                     new TypeToken<CheckListModel<RefuelingCheckBean>>() {
                     });

@@ -100,7 +100,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
             }
 
             Object model = result.get("model");
-            OrderListModel<RefuelingMyOrderBean> order = (OrderListModel<RefuelingMyOrderBean>) JsonUtils.fromJson(
+            OrderListModel<RefuelingMyOrderBean> order = JsonUtils.fromJson(
                     model.toString(),
                     new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
                     });
@@ -144,7 +144,7 @@ public class AllOrderViewModel<T extends BaseAdapter> extends BaseListViewModel<
             Object model = result.get("model");
             // This local shadows the orderList field, so the field is reached through
             // this.orderList below.
-            OrderListModel<RefuelingMyOrderBean> orderList = (OrderListModel<RefuelingMyOrderBean>) JsonUtils.fromJson(
+            OrderListModel<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(
                     model.toString(),
                     new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
                     });

@@ -137,7 +137,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
             }
             String js = result.get("model").toString();
 
-            CheckListModel<RefuelingMyOrderBean> listModel = (CheckListModel<RefuelingMyOrderBean>) JsonUtils.fromJson(js, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
+            CheckListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
             });
 
             if (listModel == null) {
@@ -212,7 +212,7 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
 
             String js = result.get("model").toString();
 
-            CheckListModel<RefuelingMyOrderBean> listModel = (CheckListModel<RefuelingMyOrderBean>) JsonUtils.fromJson(js, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
+            CheckListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
             });
             if (listModel == null) {
                 listCallback.onComplete();

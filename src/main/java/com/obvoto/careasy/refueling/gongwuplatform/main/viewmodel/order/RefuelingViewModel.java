@@ -94,7 +94,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
             }
             String js = result.get("model").toString();
 
-            OrderListModel<RefuelingMyOrderBean> listModel = (OrderListModel<RefuelingMyOrderBean>) JsonUtils.fromJson(js, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
+            OrderListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
             });
             if (listModel == null) {
                 listCallback.setLoading(true);
@@ -139,7 +139,7 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
 
             String js = result.get("model").toString();
 
-            OrderListModel<RefuelingMyOrderBean> listModel = (OrderListModel<RefuelingMyOrderBean>) JsonUtils.fromJson(js, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
+            OrderListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
             });
             if (listModel == null) {
                 listCallback.onComplete();
