@@ -135,9 +135,9 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
                 CommonUtils.showToast(context, errorMsg);
                 return;
             }
-            String js = result.get("model").toString();
+            String modelJson = result.get("model").toString();
 
-            CheckListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
+            CheckListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(modelJson, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
             });
 
             if (listModel == null) {
@@ -210,9 +210,9 @@ public class ConfirmOrderViewModel<T extends BaseAdapter> extends BaseListViewMo
                 return;
             }
 
-            String js = result.get("model").toString();
+            String modelJson = result.get("model").toString();
 
-            CheckListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
+            CheckListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(modelJson, new TypeToken<CheckListModel<RefuelingMyOrderBean>>() {
             });
             if (listModel == null) {
                 listCallback.onComplete();

@@ -91,15 +91,15 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
                 return;
             }
 
-            String js = result.get("model").toString();
+            String modelJson = result.get("model").toString();
 
             // An empty model ends as the empty state and skips the fee and lookup updates.
-            if (TextUtils.isEmpty(js)) {
+            if (TextUtils.isEmpty(modelJson)) {
                 listCallback.setLoading(true);
                 return;
             }
 
-            Map<String, Object> map = JsonUtils.toMap(js);
+            Map<String, Object> map = JsonUtils.toMap(modelJson);
 
             // 我的订单数据
             List<RefuelingMyOrderBean> orderList = JsonUtils.fromJson(map.get("manageOilDTOList").toString(), new TypeToken<List<RefuelingMyOrderBean>>() {
@@ -146,14 +146,14 @@ public class FinishViewModel<T extends BaseAdapter> extends BaseListViewModel<T>
                 return;
             }
 
-            String js = result.get("model").toString();
+            String modelJson = result.get("model").toString();
 
-            if (TextUtils.isEmpty(js)) {
+            if (TextUtils.isEmpty(modelJson)) {
                 listCallback.onComplete();
                 return;
             }
 
-            Map<String, Object> map = JsonUtils.toMap(js);
+            Map<String, Object> map = JsonUtils.toMap(modelJson);
 
             // On load-more the total is updated before the rows, so a bad list still refreshes the
             // fee.

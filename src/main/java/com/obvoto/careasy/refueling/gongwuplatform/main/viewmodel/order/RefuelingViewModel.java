@@ -92,9 +92,9 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
                 CommonUtils.showToast(context, errorMsg);
                 return;
             }
-            String js = result.get("model").toString();
+            String modelJson = result.get("model").toString();
 
-            OrderListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
+            OrderListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(modelJson, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
             });
             if (listModel == null) {
                 listCallback.setLoading(true);
@@ -137,9 +137,9 @@ public class RefuelingViewModel<T extends BaseAdapter> extends BaseListViewModel
                 return;
             }
 
-            String js = result.get("model").toString();
+            String modelJson = result.get("model").toString();
 
-            OrderListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(js, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
+            OrderListModel<RefuelingMyOrderBean> listModel = JsonUtils.fromJson(modelJson, new TypeToken<OrderListModel<RefuelingMyOrderBean>>() {
             });
             if (listModel == null) {
                 listCallback.onComplete();
