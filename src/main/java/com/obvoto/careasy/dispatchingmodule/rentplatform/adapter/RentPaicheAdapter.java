@@ -250,8 +250,8 @@ public class RentPaicheAdapter extends BaseAdapter {
 							public void onResult(Map<String, Object> result, Map<String, String> headers) {
 								// Assumes the response map holds a non-null "result"; otherwise
 								// toString throws inside the callback.
-								String re = result.get("result").toString();
-								if ("success".equals(re)) {
+								String resultCode = result.get("result").toString();
+								if ("success".equals(resultCode)) {
 									// The local flag and the row views are updated directly so the
 									// text changes without waiting for a reload.
 									orders.get(position).getOrderBusinessDTO().setIsConfirm("YES");
@@ -471,9 +471,9 @@ public class RentPaicheAdapter extends BaseAdapter {
 									try {
 										// The casts throw if the values are not strings; the catch
 										// turns that into a data error toast.
-										String re = (String) result.get("result");
+										String resultCode = (String) result.get("result");
 										String message = (String) result.get("message");
-										if ("success".equals(re)) {
+										if ("success".equals(resultCode)) {
 											//如果成功
 											orders.remove(dto);
 											notifyDataSetChanged();

@@ -124,12 +124,12 @@ public class SCNewRentDiaoduOrderDetailActivity extends BaseActivity {
             public void onResult(Map<String, Object> result, Map<String, String> headers) {
                 try {
                     if (result != null) {
-                        String re = (String) result.get("result");
+                        String resultCode = (String) result.get("result");
                         String message = (String) result.get("message");
                         // Only the literal "success" result is treated as success. Any other
                         // result shows the server message, unless that message is empty or is the
                         // text "null".
-                        if (!JsonUtils.isEmpty(re) && "success".equals(re)) {
+                        if (!JsonUtils.isEmpty(resultCode) && "success".equals(resultCode)) {
                             String model = (String) result.get("model");
                             // orderBaseDTO is expected as a JSON string inside "model". It is
                             // parsed a second time with Gson in bindOrderDetail.
