@@ -421,13 +421,13 @@ public class RepairManagementActivity extends BaseActivity {
                                 // The "data" field is a JSON object whose "list" member holds the
                                 // rows for this page.
                                 Map<String, ?> dataMap = JsonUtils.jsonToMap(datas);
-                                String datass = (String) dataMap.get("list");
-                                if (datass == null || datass.equals("")) {
+                                String listJson = (String) dataMap.get("list");
+                                if (listJson == null || listJson.equals("")) {
                                     refreshLayout.finishLoadMore();
                                     return;
                                 }
                                 refreshLayout.finishLoadMore();
-                                List<RepairBean.ListBean> baseRentList = JsonUtils.fromJson(datass, new TypeToken<List<RepairBean.ListBean>>() {
+                                List<RepairBean.ListBean> baseRentList = JsonUtils.fromJson(listJson, new TypeToken<List<RepairBean.ListBean>>() {
                                 });
                                 // A non-empty page is appended to the rows already shown, and the
                                 // adapter is given the whole accumulated list again.

@@ -368,10 +368,10 @@ public class ScrapManagementActivity extends BaseActivity {
                         // throw at toString() and end in the catch below.
                         if (code == null || "true".equals(code)) {
                             Object data = result.get("data");
-                            String ss = (String) data;
-                            if (!JsonUtils.isNull(ss)) {
-                                if (ss != null && !ss.equals("")) {
-                                    List<StatusBean.Data> applyList = JsonUtils.fromJson(ss, new TypeToken<List<StatusBean.Data>>() {
+                            String dataJson = (String) data;
+                            if (!JsonUtils.isNull(dataJson)) {
+                                if (dataJson != null && !dataJson.equals("")) {
+                                    List<StatusBean.Data> applyList = JsonUtils.fromJson(dataJson, new TypeToken<List<StatusBean.Data>>() {
                                     });
                                     if (applyList != null && applyList.size() > 0) {
                                         // statusList is replaced only when the server returns a
@@ -431,9 +431,9 @@ public class ScrapManagementActivity extends BaseActivity {
                         String code = result.get("success").toString();
                         if (code == null || "true".equals(code)) {
                             Object data = result.get("data");
-                            String ss = (String) data;
-                            if (!JsonUtils.isNull(ss)) {
-                                Map map = JsonUtils.parseMap(ss);
+                            String dataJson = (String) data;
+                            if (!JsonUtils.isNull(dataJson)) {
+                                Map map = JsonUtils.parseMap(dataJson);
                                 String list = (String) map.get("list");
                                 refreshLayout.finishLoadMore();
                                 // Rows are parsed only when the response carries a non-empty
