@@ -246,14 +246,14 @@ public class ApprovalListAdapter extends BaseAdapter {
             holder.companyList.setAdapter(companyAdapter);
             holder.companyList.setVisibility(View.VISIBLE);
             //取得被选择的投标
-            String ss = "";
+            String winningOrderId = "";
             for (int i = 0; i < applyOrderList.size(); i++) {
                 if (!JsonUtils.isEmpty(applyOrderList.get(i).getWin()) && TextUtils.equals("YES", applyOrderList.get(i).getWin())) {
-                    ss = applyOrderList.get(i).getApplyOrderId();
+                    winningOrderId = applyOrderList.get(i).getApplyOrderId();
                     break;
                 }
             }
-            applyOrderId = ss;
+            applyOrderId = winningOrderId;
         } else {
             applyOrderId = "";
             holder.companyList.setVisibility(View.GONE);
