@@ -123,8 +123,7 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
                         String data = result.get("data").toString();
                         TypeToken<List<SummaryList>> token = new TypeToken<List<SummaryList>>() {
                         };
-                        // Unchecked raw cast; the element type relies on the TypeToken passed to
-                        // JsonUtils.
+                        // The element type relies on the TypeToken passed to JsonUtils.
                         List<SummaryList> temp = JsonUtils.fromJson(data, token);
                         yardList = temp;
                         // Rebuilds the person adapter first, then replaces it with the yard
