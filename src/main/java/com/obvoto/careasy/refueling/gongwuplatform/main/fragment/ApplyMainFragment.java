@@ -216,9 +216,7 @@ public class ApplyMainFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.refueling_fragment_apply_new, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.refueling_fragment_apply_new, container, false);
     }
 
     @Override
