@@ -1,6 +1,5 @@
 package com.obvoto.careasy.weibao.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -337,7 +336,7 @@ public class WeiBaoMainActivity extends BaseActivity {
         budanText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeiBaoBuDanActivity.start((Context) WeiBaoMainActivity.this);
+                WeiBaoBuDanActivity.start(WeiBaoMainActivity.this);
             }
         });
     }

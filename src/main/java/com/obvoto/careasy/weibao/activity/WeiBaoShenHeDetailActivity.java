@@ -1001,7 +1001,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
                 tvSender.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CommonUtils.callPhone(sendUserPhone, (Context) WeiBaoShenHeDetailActivity.this);
+                        CommonUtils.callPhone(sendUserPhone, WeiBaoShenHeDetailActivity.this);
                     }
                 });
 
@@ -1160,9 +1160,9 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
         } else if (i == R.id.modify) {//修改申请单
             WeiBaoModifyOrderActivity.start(this, applyId);
         } else if (i == R.id.tv_applyer_phone) {//打电话给申请人
-            CommonUtils.callPhone(applyUserPhone, (Context) WeiBaoShenHeDetailActivity.this);
+            CommonUtils.callPhone(applyUserPhone, WeiBaoShenHeDetailActivity.this);
         } else if (i == R.id.tv_baojia_person_phone) {//打电话给联系人
-            CommonUtils.callPhone(baojiaPersonPhone, (Context) WeiBaoShenHeDetailActivity.this);
+            CommonUtils.callPhone(baojiaPersonPhone, WeiBaoShenHeDetailActivity.this);
         } else if (i == R.id.cancel) {//取消申请单
             showCancelDialog();
         } else if (i == R.id.modify_project) {//修改项目

@@ -1,7 +1,6 @@
 package com.obvoto.careasy.weibao.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -917,7 +916,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
         View contentView = View.inflate(getActivity(), R.layout.weibao_car_easy_re_car_mile_dialog, null);
         // The dialog is created once and reused. Later calls only show it again if it is hidden.
         if (dialog == null) {
-            dialog = CommonUtils.createDialog((Context) getActivity(), contentView);
+            dialog = CommonUtils.createDialog(getActivity(), contentView);
         } else {
             if (!dialog.isShowing()) {
                 dialog.show();

@@ -749,7 +749,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         applyNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.callPhone(StringDisplayUtil.format(applyUserPhone), (Context) NewCarStatusDiaoDuCompleteActivity.this);
+                CommonUtils.callPhone(StringDisplayUtil.format(applyUserPhone), NewCarStatusDiaoDuCompleteActivity.this);
             }
         });
         if (map.get("orderUserList") != null) {

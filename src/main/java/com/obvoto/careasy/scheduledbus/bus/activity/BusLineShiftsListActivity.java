@@ -199,7 +199,7 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
         findViewById(R.id.station_customization_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusLineStationCustomizationActivity.start((Context) BusLineShiftsListActivity.this);
+                BusLineStationCustomizationActivity.start(BusLineShiftsListActivity.this);
             }
         });
     }

@@ -225,7 +225,7 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
         phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.callPhone(phoneView.getText().toString().trim(), (Context) BusLineStationCustomizationActivity.this);
+                CommonUtils.callPhone(phoneView.getText().toString().trim(), BusLineStationCustomizationActivity.this);
             }
         });
         leftButton.setOnClickListener(new View.OnClickListener() {
