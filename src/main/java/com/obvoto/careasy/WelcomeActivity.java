@@ -111,7 +111,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         StatService.setAppChannel(this, "Baidu Market", true);
         startService(new Intent(this, ZKMLEMIMMessageService.class));
         // The views are found here before anything in the handler can touch them.
-        onRefresh2();
+        initViews();
         //添加后台请求广告页
         SharedPreferences sharedPreferences = CommonUtils.getSharedPreferences(this, "user_info_car");
         // Only logged-in users fetch a new start page; after logout the stored URL is removed so
@@ -213,7 +213,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void onRefresh2() {
+    private void initViews() {
         countDownView = (TextView) findViewById(R.id.count_down);
         welcomeLayout = (RelativeLayout) findViewById(R.id.welcome_main);
         countDownView.setOnClickListener(this);
