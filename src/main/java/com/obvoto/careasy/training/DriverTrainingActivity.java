@@ -59,13 +59,13 @@ public class DriverTrainingActivity extends BaseActivity {
         initWebView();
         // Must run after initWebView: the back button reads mX5WebView and the margin code uses
         // mRlTitleContainer, both assigned there.
-        onRefresh2();
+        initTitleBar();
         // Loads last, once the web view and the title bar both exist.
         handleIntent();
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         mTvTitle = (TextView) findViewById(R.id.actionbar_title);
         mTvTitle.setText(getString(R.string.learn_training));
 
