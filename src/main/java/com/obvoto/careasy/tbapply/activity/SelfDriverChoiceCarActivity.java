@@ -46,12 +46,12 @@ public class SelfDriverChoiceCarActivity extends BaseActivity {
         // Order matters here. Extras must be read before showMileage builds the fragments, and
         // bindViews must run first because setupTabs touches tabLayout and viewPager.
         setupTitle();
-        onRefresh2();
+        readIntentExtras();
         bindViews();
         showMileage();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         startDate = getIntent().getStringExtra("startDate");
         endDate = getIntent().getStringExtra("endDate");
         upLat = getIntent().getStringExtra("upLat");
@@ -72,7 +72,7 @@ public class SelfDriverChoiceCarActivity extends BaseActivity {
 
     /**
      * Single entry point for starting this screen. The extra keys here must match the ones read
-     * back in onRefresh2.
+     * back in readIntentExtras.
      */
     public static void start(Context context, String startDate, String endDate, String upLat,
                              String upLng, String downLat, String downLng, boolean isNeedWFFlag,
