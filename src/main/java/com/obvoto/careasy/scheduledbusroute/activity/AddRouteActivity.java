@@ -72,7 +72,7 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
       super.onCreate(savedInstanceState);
       setContentView(R.layout.bus_route_add_route_activity);
       // Must run before setupTitleBar and initViews, which read routeName and isModify.
-      onRefresh2();
+      readIntentExtras();
       setupTitleBar();
       initViews();
       if (isModify) {
@@ -116,7 +116,7 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
       super.onStop();
    }
 
-   private void onRefresh2() {
+   private void readIntentExtras() {
       Intent intent = getIntent();
       routeName = intent.getStringExtra("route_name");
       lineStoreId = intent.getStringExtra("line_store_id");
