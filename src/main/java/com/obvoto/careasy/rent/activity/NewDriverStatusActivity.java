@@ -66,7 +66,7 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
         // An empty filter leaves deptIdListJson out of the request, so the first load is
         // unfiltered.
         loadStatistics("");
-        onRefresh2();
+        setClickListeners();
     }
 
     /**
@@ -94,7 +94,7 @@ public class NewDriverStatusActivity extends BaseActivity implements View.OnClic
     /**
      * Only binds the four status tiles' click listeners; it sends no request.
      */
-    private void onRefresh2() {
+    private void setClickListeners() {
         allDriverLayout.setOnClickListener(this);
         noTaskLayout.setOnClickListener(this);
         awaitOrderLayout.setOnClickListener(this);
