@@ -75,7 +75,7 @@ public class ParkingMainActivity extends BaseActivity {
 
 
         initWebView();
-        onRefresh2();
+        placeTopLayoutBelowStatusBar();
         loadUrlFromIntent();
 
         initLocation();
@@ -84,7 +84,7 @@ public class ParkingMainActivity extends BaseActivity {
     }
 
 
-    private void onRefresh2() {
+    private void placeTopLayoutBelowStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
