@@ -44,14 +44,14 @@ public class RentOneKeyEnforceLawActivity extends BaseAppCompatActivity implemen
         getWindow().getDecorView().setBackgroundResource(R.mipmap.car_easy_onepress_usual_bg);
         // Toolbar must be set up after setContentView, since it is looked up in the inflated
         // layout.
-        onRefresh2();
+        initToolbar();
         setupViews();
         // Runs after setupViews because CarSelector needs carLayout and carNoView already found; a
         // null anchor would break the popup width later.
         setupCarSelector();
     }
 
-    private void onRefresh2(){
+    private void initToolbar(){
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
