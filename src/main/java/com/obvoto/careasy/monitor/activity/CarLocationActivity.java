@@ -141,7 +141,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
         findMapView();
         initMap(savedInstanceState);
         loadCarInfo();
-        onRefresh2();
+        bindCarMessageService();
         startLocation();
     }
 
@@ -172,7 +172,7 @@ public class CarLocationActivity extends BaseActivity implements ServiceConnecti
      * Binding with BIND_AUTO_CREATE starts the service if needed; tracking begins only once
      * onServiceConnected delivers the binder, so belongSource must be read before then.
      */
-    private void onRefresh2() {
+    private void bindCarMessageService() {
         belongSource = CommonUtils.getPreferences(this, "user_info_car").getString("belongSource", "");
         Intent intent = new Intent(this, GetSingleCarMessageService.class);
         serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
