@@ -36,7 +36,7 @@ public class DriverTaskMainActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.car_easy_diaobo_alltask);
 
         // Binds the action bar title to the "my task" string.
-        onRefresh2();
+        initTitleBar();
 
         initViews();
     }
@@ -46,7 +46,7 @@ public class DriverTaskMainActivity extends BaseActivity implements View.OnClick
         super.onResume();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper=new ActionBarTitleHelper();
         helper.bindTitleBar(this,getString(R.string.mytask));
     }
