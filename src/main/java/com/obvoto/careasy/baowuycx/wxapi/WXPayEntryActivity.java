@@ -34,11 +34,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         wxApi = WXAPIFactory.createWXAPI(this, OnlineWeChatPayModel.getWeChatAppId(this), true);
         wxApi.handleIntent(getIntent(), this);
         LogUtils.logJson("zkml","wexin oncreate");
-        onRefresh2();
+        initTitleBar();
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this ,getString(R.string.wechatpay));
     }
