@@ -59,12 +59,12 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         setContentView(R.layout.attendance_activity_attendance_statistics_sc);
         // The title bar must be bound before initData, because initData and the page listener
         // write into titleText.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initData();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, "");
         titleText = actionBarTitleHelper.getTitleView();
