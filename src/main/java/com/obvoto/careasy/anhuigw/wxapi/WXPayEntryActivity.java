@@ -31,10 +31,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         wxApi = WXAPIFactory.createWXAPI(this, OnlineWeChatPayModel.getWeChatAppId(this),true);
         wxApi.handleIntent(this.getIntent(), this);
         LogUtils.logJson("zkml", "wexin oncreate");
-        onRefresh2();
+        initTitleBar();
 
     }
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionTitleHelper = new ActionBarTitleHelper();
         actionTitleHelper.bindTitleBar(this,getString(R.string.wechatpay));
     }
