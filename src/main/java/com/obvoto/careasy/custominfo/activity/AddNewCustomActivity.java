@@ -80,9 +80,9 @@ public class AddNewCustomActivity extends BaseActivity implements View.OnClickLi
         loadBranches();
         // This loads the customer categories. The category picker does nothing until the response
         // has arrived.
-        onRefresh2();
+        loadCustomerCategories();
     }
-    private void onRefresh2() {
+    private void loadCustomerCategories() {
         Map<String,Object> params = new HashMap<>(0);
         HttpRequestTask2 task=new HttpRequestTask2(this,null);
         task.setMode(0);

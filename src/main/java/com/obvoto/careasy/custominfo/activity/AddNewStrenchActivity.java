@@ -58,18 +58,18 @@ public class AddNewStrenchActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The order matters. Extras are read and views are found before onRefresh2 runs, because
+        // The order matters. Extras are read and views are found before fillForm runs, because
         // it needs both the bean and the views to fill in the form.
         setContentView(R.layout.custominfo_add_new_strench_activity);
         showHint();
         readIntentExtras();
         findViews();
         bindClickListeners();
-        onRefresh2();
+        fillForm();
     }
 
     //如果是修改就填进去
-    private void onRefresh2() {
+    private void fillForm() {
         if (customerMarketBean != null) {
             String followUpTime = customerMarketBean.getFollowUpTime();
             // Empty or missing times leave the field blank instead of being formatted.

@@ -55,7 +55,7 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: extras must be read before onRefresh2 uses customerName and contactsId,
+        // Order matters: extras must be read before fillForm uses customerName and contactsId,
         // and views must be found before listeners are bound or the form is filled.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custominfo_add_or_edit_contact_activity);
@@ -65,7 +65,7 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
         initGenderOptions();
         initDatePicker();
         bindClickListeners();
-        onRefresh2();
+        fillForm();
     }
 
     /**
@@ -107,7 +107,7 @@ public class AddOrEditContactsActivity extends BaseActivity implements View.OnCl
         this.sureButton = (BigButton) findViewById(R.id.bt_sure);
     }
 
-    private void onRefresh2() {
+    private void fillForm() {
         unitNameView.setText(customerName);
         // Only edit mode fetches existing data; add mode shows just the customer name.
         if (!JsonUtils.isEmpty(contactsId)) {

@@ -52,12 +52,12 @@ public class CustomAndContactsActivity extends BaseActivity {
         setContentView(R.layout.custominfo_custom_and_contacts_activity);
         // Extras are read first because setupPages passes customerId and customerOrganId to the
         // fragments.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         setupPages();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             customerId = intent.getStringExtra("customerId");

@@ -65,10 +65,10 @@ public class CustomerManageDetailsActivity extends BaseActivity implements HttpR
         setBackListener();
         // Builds the tabs after the request has started; the fragments get the ids from the
         // intent, not the details that load later.
-        onRefresh2();
+        initViewPager();
     }
 
-    private void onRefresh2() {
+    private void initViewPager() {
 
         viewPager = (ViewPagerCompat) findViewById(R.id.pager);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);

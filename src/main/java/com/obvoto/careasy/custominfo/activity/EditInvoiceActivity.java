@@ -74,7 +74,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
      * shown only for enterprise units, matching the rule in submitInvoice that only enterprises
      * must fill it.
      */
-    private void onRefresh2() {
+    private void updateUnitTypeIcons() {
         if (enterpriseSelected) {
             enterpriseUnitIcon.setBackgroundResource(R.drawable.choose_checkbox_selected);
             governmentInstitutionsIcon.setBackgroundResource(R.drawable.car_easy_list_icon_radio_normal);
@@ -240,7 +240,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
         // Without passed details the form stays empty and defaults to enterprise unit.
         if (invoiceInfo == null) {
             enterpriseSelected = true;
-            onRefresh2();
+            updateUnitTypeIcons();
             return;
         }
 
@@ -273,7 +273,7 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
         }
 
 
-        onRefresh2();
+        updateUnitTypeIcons();
     }
 
 
@@ -283,10 +283,10 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
         int id = view.getId();
         if (id == R.id.ll_enterprise_unit) {
             enterpriseSelected = true;
-            onRefresh2();
+            updateUnitTypeIcons();
         } else if (id == R.id.ll_government_institutions) {
             enterpriseSelected = false;
-            onRefresh2();
+            updateUnitTypeIcons();
         }
     }
 }
