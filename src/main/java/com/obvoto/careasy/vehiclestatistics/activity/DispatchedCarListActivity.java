@@ -66,7 +66,7 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.statistics_dispatched_car_list_activity);
 
         // Must run before loadData(), which sends startDay and endDay to the server.
-        onRefresh2();
+        readIntentExtras();
         setupTitle();
         bindViews();
         setupAdapter();
@@ -75,7 +75,7 @@ public class DispatchedCarListActivity extends BaseActivity implements View.OnCl
         loadData();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         startDay = getIntent().getStringExtra("start_day");
         endDay = getIntent().getStringExtra("end_day");
     }

@@ -20,10 +20,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statistics_activity_main);
 
-        onRefresh2();
+        initViews();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         mainButton = (Button) findViewById(R.id.button);
 
         mainButton.setOnClickListener(this);

@@ -44,10 +44,10 @@ public class StatisticsMainActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.statistics_main_activity);
 
         initViews();
-        onRefresh2();
+        initTitleBar();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.statistics_car_statistics));
     }

@@ -68,7 +68,7 @@ public class RentDispatchedCarListActivity extends BaseActivity implements View.
         setContentView(R.layout.statistics_dispatched_car_list_activity);
 
         // Must run before refresh, which sends startDay and endDay as request parameters.
-        onRefresh2();
+        readIntentExtras();
 
         initTitleBar();
         bindViews();
@@ -78,7 +78,7 @@ public class RentDispatchedCarListActivity extends BaseActivity implements View.
         refresh();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         startDay = intent.getStringExtra("start_day");
         endDay = intent.getStringExtra("end_day");

@@ -44,11 +44,11 @@ public class RentStatisticsMainActivity extends BaseActivity implements View.OnC
 
         initViews();
 
-        onRefresh2();
+        initTitleBar();
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.statistics_car_statistics));
     }
 
