@@ -106,11 +106,11 @@ public class GWCommitWarnDesActivity extends BaseActivity {
         // and the terminal bean. Views are bound before any listener or text is set.
         readIntentData();
         bindViews();
-        onRefresh2();
+        setListeners();
         initData();
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
         goodsNameShowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,7 +66,7 @@ public class GovWarningInfoActivity extends BaseActivity implements AppealDialog
 
         ButterKnife.bind(this);
 
-        onRefresh2();
+        initTitleBar();
 
         // Copied into an ArrayList because setupPager removes entries; the list returned by
         // Arrays.asList would throw on remove.
@@ -187,7 +187,7 @@ public class GovWarningInfoActivity extends BaseActivity implements AppealDialog
         super.onResume();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.warninginfo));
 

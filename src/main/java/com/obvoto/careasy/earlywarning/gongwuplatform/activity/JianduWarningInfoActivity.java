@@ -50,7 +50,7 @@ public class JianduWarningInfoActivity extends BaseActivity implements AppealDia
 
         ButterKnife.bind(this);
 
-        onRefresh2();
+        initTitleBar();
 
         // Fixed-size list; it is never changed here, so Arrays.asList is enough. It must hold at
         // least five titles in the order of the fragments added below.
@@ -128,7 +128,7 @@ public class JianduWarningInfoActivity extends BaseActivity implements AppealDia
         super.onResume();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.warninginfo));
 

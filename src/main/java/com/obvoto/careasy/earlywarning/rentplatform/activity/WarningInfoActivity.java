@@ -57,7 +57,7 @@ public class WarningInfoActivity extends BaseActivity implements
         ButterKnife.bind(this);
         // ButterKnife.bind has to run before this, since the title bar is bound to the inflated
         // layout.
-        onRefresh2();
+        initTitleBar();
 
         tabTitles = new ArrayList<>(Arrays.asList(getResources().getStringArray(
                 R.array.warning_tab_list)));
@@ -143,7 +143,7 @@ public class WarningInfoActivity extends BaseActivity implements
     }
 
     // 设置标题栏
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.warninginfo));
     }
 

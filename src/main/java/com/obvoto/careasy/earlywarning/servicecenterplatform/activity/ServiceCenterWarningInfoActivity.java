@@ -75,7 +75,7 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
         // Copied into a mutable list because setupTabs may remove the fatigue-driving title; the
         // list from Arrays.asList alone cannot shrink.
         tabTitles = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.earlywarning_warning_tab_list_sc)));
-        onRefresh2();
+        initFragments();
 
         // Tabs depend on the server switches, so setupTabs runs from this request's callback
         // rather than here.
@@ -89,7 +89,7 @@ public class ServiceCenterWarningInfoActivity extends BaseActivity implements Ap
     /**
      * 初始化fragment
      */
-    private void onRefresh2() {
+    private void initFragments() {
         // One Bundle is shared by every fragment, so keys added later are visible to all that
         // received it, including noTaskFragment set before "FromSource" was added.
         Bundle bundle = new Bundle();
