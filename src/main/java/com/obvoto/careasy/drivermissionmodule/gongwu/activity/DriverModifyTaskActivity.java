@@ -53,7 +53,7 @@ public class DriverModifyTaskActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drivermission_car_easy_driver_modify_task_activity);
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
         // Runs last because loadDetail fills the views, and those must already be found by
@@ -72,7 +72,7 @@ public class DriverModifyTaskActivity extends BaseActivity implements View.OnCli
         context.startActivity(intent);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.driver_modify_task));
     }

@@ -161,14 +161,14 @@ public class RentAddTravelLogActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drivermission_car_easy_add_travel_log);
 
-        onRefresh2();
+        initViews();
         bindListeners();
         // Runs after the views are found and the watchers bound, because it writes into those
         // views. Filling the watch fields here also starts the debounced mileage tasks.
         readIntentExtras();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         clearButton = findViewById(R.id.bt_clear);
         backButton = findViewById(R.id.btn_title_back);
         travelContentEdit = findViewById(R.id.et_travel_content);

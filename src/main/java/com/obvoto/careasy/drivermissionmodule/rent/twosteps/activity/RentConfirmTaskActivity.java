@@ -76,7 +76,7 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drivermission_car_easy_rent_confirm_task_activity);
         initTitleBar();
-        onRefresh2();
+        readIntentExtras();
         // Views must be bound before listeners are set and before the detail request can complete
         // and write into them; orderCarId must be read first because loadTaskInfo sends it.
         initViews();
@@ -85,7 +85,7 @@ public class RentConfirmTaskActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         orderCarId = intent.getStringExtra("orderCarId");
     }

@@ -47,10 +47,10 @@ public class RentSearchTravelLogActivity extends BaseActivity implements HttpReq
         setClickListeners();
         // Views and listeners are set up first because showTravelLogs writes to the list and may
         // finish the activity.
-        onRefresh2();
+        showTravelLogsFromIntent();
     }
 
-    private void onRefresh2() {
+    private void showTravelLogsFromIntent() {
         Intent intent = getIntent();
         if (null != intent) {
             Bundle bundle = intent.getExtras();

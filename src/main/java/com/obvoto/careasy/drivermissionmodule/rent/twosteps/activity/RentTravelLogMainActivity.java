@@ -64,7 +64,7 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
         initViews();
         initTitle();
         initListeners();
-        onRefresh2();
+        readExtrasAndLoad();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -86,7 +86,7 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
         }
     }
 
-    private void onRefresh2() {
+    private void readExtrasAndLoad() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -101,7 +101,7 @@ public class RentTravelLogMainActivity extends BaseActivity implements HttpReque
     }
 
     /**
-     * Both ids travel as extras under the keys that onRefresh2 reads back.
+     * Both ids travel as extras under the keys that readExtrasAndLoad reads back.
      */
     public static void start(Context context, String orderCarId, String orderId) {
         Intent intent = new Intent(context, RentTravelLogMainActivity.class);
