@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Detail screen for one apply; it fetches by applyId and passes idenNo and the fetched applyType
- * to the adapter. Open it through start() so the extras match the keys read in onRefresh2().
+ * to the adapter. Open it through start() so the extras match the keys read in readExtrasAndLoad().
  */
 public class GWNewUseCarDetailActivity extends BaseActivity implements HttpRequestTask2.RequestCallback {
     private TextView titleView;//标题
@@ -49,13 +49,13 @@ public class GWNewUseCarDetailActivity extends BaseActivity implements HttpReque
         setContentView(R.layout.re_car_easy_travel_log_search);
         initViews();
         setListeners();
-        onRefresh2();
+        readExtrasAndLoad();
     }
 
     /**
      * Without an intent or extras no request is sent and the list keeps its layout state.
      */
-    private void onRefresh2() {
+    private void readExtrasAndLoad() {
         Bundle bundle = null;
         Intent intent= getIntent();
         if(null != intent) {
@@ -70,7 +70,7 @@ public class GWNewUseCarDetailActivity extends BaseActivity implements HttpReque
     }
 
     /**
-     * The keys "applyId" and "idenNo" must stay in step with onRefresh2().
+     * The keys "applyId" and "idenNo" must stay in step with readExtrasAndLoad().
      */
     public static void start(Context context,String applyId,String idenNo){
         Intent intent = new Intent(context,GWNewUseCarDetailActivity.class);

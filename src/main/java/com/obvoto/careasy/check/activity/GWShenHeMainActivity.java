@@ -45,10 +45,10 @@ public class GWShenHeMainActivity extends BaseActivity implements View.OnClickLi
         // The same "user_info_car" prefs are read again in openOwnList.
         userPrefs = CommonUtils.getSharedPreferences(this, "user_info_car");
         showVerifyDialog();
-        onRefresh2();
+        initViews();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
 
         ownLayout = (LinearLayout) findViewById(R.id.ll_own_shenhe);
         reimbursementLayout = (LinearLayout) findViewById(R.id.ll_reimbursement_shenhe);

@@ -50,10 +50,10 @@ public class RentNewShenHeMainActivity extends BaseActivity implements View.OnCl
         userInfoPrefs = CommonUtils.getSharedPreferences(this, "user_info_car");
         setupTitleBar();
         // Runs before onResume, so the count views exist before refreshCounts writes to them.
-        onRefresh2();
+        initViews();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
 
         dispatchShenheLayout = (LinearLayout) findViewById(R.id.ll_dispatch_shenhe);
         ownShenheLayout = (LinearLayout) findViewById(R.id.ll_own_shenhe);

@@ -48,10 +48,10 @@ public class RentNewUseCarDetailActivity extends BaseActivity implements HttpReq
         this.setContentView(R.layout.re_car_easy_travel_log_search);
         initViews();
         bindListeners();
-        onRefresh2();
+        readExtrasAndLoad();
     }
 
-    private void onRefresh2() {
+    private void readExtrasAndLoad() {
         Intent intent = getIntent();
         // Without extras nothing is loaded and the list stays as laid out.
         if (null == intent) return;
@@ -65,7 +65,7 @@ public class RentNewUseCarDetailActivity extends BaseActivity implements HttpReq
     }
 
     /**
-     * Pass the same keys that onRefresh2 reads back.
+     * Pass the same keys that readExtrasAndLoad reads back.
      */
     public static void start(Context context, String applyId, String idenNo){
         Intent intent = new Intent(context,RentNewUseCarDetailActivity.class);

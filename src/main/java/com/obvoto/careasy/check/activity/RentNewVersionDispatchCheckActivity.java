@@ -42,11 +42,11 @@ public class RentNewVersionDispatchCheckActivity extends BaseActivity {
         setContentView(R.layout.check_car_easy_use_car_verify_new);
         // Views must be bound before setupViewPager uses mPager and mTabLayout.
         ButterKnife.bind(this);
-        onRefresh2();
+        initTitleBar();
         setupViewPager();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.dispatch_check));
     }
