@@ -22,10 +22,10 @@ public class ChooseRouteActivity extends BaseActivity{
         setContentView(R.layout.car_easy_rent_myorder);
         setupTitleBar();
 
-        onRefresh2();
+        showRouteListFragment();
     }
 
-    private void onRefresh2() {
+    private void showRouteListFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ChooseRouteMainFragment mainListFragment = new ChooseRouteMainFragment();
         // replace() rather than add() keeps at most one fragment in the container if this runs

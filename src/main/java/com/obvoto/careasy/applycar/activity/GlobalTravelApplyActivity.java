@@ -48,7 +48,7 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 		setContentView(R.layout.apply_car_main_new);
 		// 注册事件
 		EventBus.getDefault().register(this);
-		onRefresh2();
+		initTitleBar();
 		initViews();
 		viewPager.setPageMargin(0);
 		viewPager.setPageMarginDrawable(R.color.page_viewer_margin_color1);
@@ -75,7 +75,7 @@ public class GlobalTravelApplyActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void onRefresh2() {
+	private void initTitleBar() {
 		ActionBarTitleHelper helper = new ActionBarTitleHelper();
 		helper.bindTitleBar(this,
 				getString(R.string.request_vehicle));

@@ -45,10 +45,10 @@ public class IntentionCompanyActivity extends BaseActivity implements HttpReques
         setupTitleBar();
         initViews();
         setListeners();
-        onRefresh2();
+        readExtrasAndLoad();
     }
 
-    private void onRefresh2() {
+    private void readExtrasAndLoad() {
         Intent intent = getIntent();
         if (intent != null) {
             // The extra may be absent, and a null id is then sent in the request unchanged.

@@ -61,7 +61,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
 
         initTitle();
         initViews();
-        onRefresh2();
+        setListeners();
     }
 
     /**
@@ -86,7 +86,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
         EventBus.getDefault().removeStickyEvent(SelectLawCarnoBean.class);
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
         networkErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

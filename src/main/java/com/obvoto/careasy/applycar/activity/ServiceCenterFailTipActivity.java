@@ -30,7 +30,7 @@ public class ServiceCenterFailTipActivity extends BaseActivity {
         initTitle();
         bindViews();
         // This must run after bindViews so that tipView is set.
-        onRefresh2();
+        showServiceTimeTip();
     }
 
     public static void start(Context context, String startServiceTime, String endServiceTime) {
@@ -40,7 +40,7 @@ public class ServiceCenterFailTipActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    private void onRefresh2() {
+    private void showServiceTimeTip() {
         Intent intent = getIntent();
         if (intent != null) {
             startServiceTime = intent.getStringExtra("startServiceTime");
