@@ -21,11 +21,11 @@ public class JiaoCarVerifyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_rent_myorder);
-        onRefresh2();
+        initTitleBar();
         showPrivateFragment();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.jiaoche_shenhe));
     }
