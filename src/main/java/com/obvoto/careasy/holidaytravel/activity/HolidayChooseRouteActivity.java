@@ -361,7 +361,7 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
     /**
      * 刷新
      */
-    private void onRefresh2() {
+    private void showRoutePlans() {
         if (isAutoLocation || JsonUtils.isEmpty(policy)) return;
         if (upAddress == null || JsonUtils.isEmpty(upAddress.getAddress()) || JsonUtils.isEmpty(upAddress.getLat())
                 || JsonUtils.isEmpty(upAddress.getLng()))
@@ -426,7 +426,7 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                 if (downAddress == null) {
                     downAddress = new OnlineApplyOrderAddressBean();
                 }
-                // The checks mirror onRefresh2. Any missing field leaves isAutoLocation true, so
+                // The checks mirror showRoutePlans. Any missing field leaves isAutoLocation true, so
                 // the map centre keeps driving the start address.
                 if (JsonUtils.isEmpty(policy)) return;
                 if (upAddress == null || JsonUtils.isEmpty(upAddress.getAddress()) || JsonUtils.isEmpty(upAddress.getLat())
@@ -436,7 +436,7 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                         || JsonUtils.isEmpty(downAddress.getLng()))
                     return;
                 isAutoLocation = false;
-                onRefresh2();
+                showRoutePlans();
 
             }
         }
@@ -556,7 +556,7 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
             }
         });
 
-        // Runs last in initMap because onRefresh2 needs baiduMap and the views that are already
+        // Runs last in initMap because showRoutePlans needs baiduMap and the views that are already
         // set up by now.
         readIntentExtras();
     }
@@ -971,7 +971,7 @@ public class HolidayChooseRouteActivity extends BaseActivity implements View.OnC
                     li.setScroll(false);
                 } else {
                     // With both ends complete, automatic mode is switched off and the routes are
-                    // recomputed by three fresh fragments, which replace those of onRefresh2 or of
+                    // recomputed by three fresh fragments, which replace those of showRoutePlans or of
                     // an earlier pick.
                     isAutoLocation = false;
                     // 此处放置隐藏上面地图中心标识等内容

@@ -168,7 +168,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
                     stickyNavLayout.setScroll(true);
                     // Clearing the map also removes the current-position marker; the address
                     // markers and the route line are then redrawn. This only happens after
-                    // onRefresh2 has created addressOverlay.
+                    // showRoutePlans has created addressOverlay.
                     baiduMap.clear();
                     if (addressOverlay != null){
                         addressOverlay.setAddresses(upAddressBean,downAddressBean);
@@ -376,7 +376,7 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
 
 
     }
-    private void onRefresh2(){
+    private void showRoutePlans(){
             // Needs a policy and both addresses with their address, lat and lng present. Otherwise
             // nothing is drawn and no route fragments are added.
             if (!isWaitingForAddress&&!JsonUtils.isEmpty(routePolicy) && upAddressBean != null && !JsonUtils.isEmpty(upAddressBean.getAddress())&&!JsonUtils.isEmpty(upAddressBean.getLat())&&!JsonUtils.isEmpty(upAddressBean.getLng()) && downAddressBean != null && !JsonUtils.isEmpty(downAddressBean.getAddress())&&!JsonUtils.isEmpty(downAddressBean.getLat())&&!JsonUtils.isEmpty(downAddressBean.getLng())){//有起点有终点
@@ -430,11 +430,11 @@ public class HolidayRouteDetailActivity extends BaseActivity implements View.OnC
                 if (downAddressBean == null){
                     downAddressBean = new OnlineApplyOrderAddressBean();
                 }
-                // Same completeness test as in onRefresh2; passing it clears isWaitingForAddress,
-                // which onRefresh2 also requires.
+                // Same completeness test as in showRoutePlans; passing it clears isWaitingForAddress,
+                // which showRoutePlans also requires.
                 if (!JsonUtils.isEmpty(routePolicy)&&upAddressBean != null&&!JsonUtils.isEmpty(upAddressBean.getAddress())&&!JsonUtils.isEmpty(upAddressBean.getLat())&&!JsonUtils.isEmpty(upAddressBean.getLng()) && downAddressBean != null &&!JsonUtils.isEmpty(downAddressBean.getAddress())&&!JsonUtils.isEmpty(downAddressBean.getLat())&&!JsonUtils.isEmpty(downAddressBean.getLng())){//有起点有终点
                     isWaitingForAddress = false;
-                    onRefresh2();
+                    showRoutePlans();
                 }
             }
         }

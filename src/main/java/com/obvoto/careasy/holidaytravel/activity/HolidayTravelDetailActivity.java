@@ -92,7 +92,7 @@ public class HolidayTravelDetailActivity extends BaseActivity {
         setContentView(R.layout.holidaytravel_holiday_travel_detail);
         ButterKnife.bind(this);
         // The layout fix needs the bound views, so it runs after ButterKnife.bind.
-        onRefresh2();
+        moveBelowStatusBar();
         // holidayId must be read before loadDetail, which sends it as the request parameter.
         readHolidayId();
         loadDetail();
@@ -101,7 +101,7 @@ public class HolidayTravelDetailActivity extends BaseActivity {
      * From KitKat on, both the title bar and the content get a top margin equal to the status bar
      * height, so neither is drawn under it.
      */
-    private void onRefresh2() {
+    private void moveBelowStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

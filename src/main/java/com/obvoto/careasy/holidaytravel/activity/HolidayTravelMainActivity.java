@@ -44,11 +44,11 @@ public class HolidayTravelMainActivity extends BaseActivity {
             addReportFragment = (HolidayTravelAddReportFragment) getSupportFragmentManager().findFragmentByTag("add_report");
             orderFragment = (HolidayTravelOrderFragment) getSupportFragmentManager().findFragmentByTag("order");
         }
-        onRefresh2();
+        showFirstTab();
 
     }
 
-    private void onRefresh2() {
+    private void showFirstTab() {
         showTab(0);
     }
 
