@@ -39,11 +39,11 @@ public class ComplaintCenterActivity extends BaseActivity {
         // Defaults to false when the extra is absent, so only the personal list tab is built.
         isDriver = getIntent().getBooleanExtra("is_driver",false);
 
-        onRefresh2();
+        initTitleBar();
         initViews();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this,getString(R.string.complaint_center));
     }

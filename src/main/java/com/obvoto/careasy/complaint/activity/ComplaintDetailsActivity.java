@@ -73,11 +73,11 @@ public class ComplaintDetailsActivity extends BaseActivity implements View.OnCli
 
         complaintId = getIntent().getStringExtra("complaint_id");
 
-        onRefresh2();
+        initViews();
         loadDetails();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         //4.4以上修改状态栏
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {

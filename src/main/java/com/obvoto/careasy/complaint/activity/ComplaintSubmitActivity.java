@@ -19,14 +19,14 @@ public class ComplaintSubmitActivity extends BaseActivity {
 
         setContentView(R.layout.complaint_submit_activity);
 
-        onRefresh2();
+        initTitleBar();
 
         // Hands the launching intent's extras straight to the fragment; getExtras() may be null
         // when none were set.
         getSupportFragmentManager().beginTransaction().replace(R.id.container_layout, ComplaintSubmitFragment.newInstance(getIntent().getExtras())).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this,getString(R.string.complaint_name));
     }

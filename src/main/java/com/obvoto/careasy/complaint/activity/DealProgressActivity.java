@@ -21,7 +21,7 @@ public class DealProgressActivity extends BaseActivity {
 
         setContentView(R.layout.complaint_deal_progress_activity);
 
-        onRefresh2();
+        initTitleBar();
 
         String log = getIntent().getStringExtra("order_progress");
         String status = getIntent().getStringExtra("status");
@@ -30,7 +30,7 @@ public class DealProgressActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.progress_container, ComplaintDealProgressFragment.newInstance(log,status)).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this,getString(R.string.complaint_deal_progress));
     }
