@@ -51,7 +51,7 @@ public abstract class BaseInfoActivity extends BaseActivity {
         // The model is marked active until onDestroy, so request callbacks arriving after the
         // screen is gone can check isEnabled and return.
         shortSelfModel.setEnabled(true);
-        onRefresh2();
+        initYearRange();
 
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseInfoActivity extends BaseActivity {
      * The picker's lowest year is ten years before now, and yearSpan starts at 10, the offset of
      * the current year from that minimum.
      */
-    private void onRefresh2() {
+    private void initYearRange() {
 
         calendar = Calendar.getInstance();
 

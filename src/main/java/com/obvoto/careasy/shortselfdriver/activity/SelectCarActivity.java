@@ -64,11 +64,11 @@ public class SelectCarActivity extends BaseInfoActivity {
         }
         // This needs orderStatus to be set from the intent. If the status extra is missing, it
         // stays null and getStatus() throws.
-        onRefresh2();
+        initTitleBar();
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         // WAIT uses the car-selection title. Every other status uses the reassignment title.
         new ActionBarTitleHelper().bindTitleBar(this, getString(JsonUtils.isEqual(SelfOrderStatus.WAIT.getStatus(),
                 orderStatus.getStatus()) ? R.string.shortself_car_title : R.string.shortself_gaipai));

@@ -102,11 +102,11 @@ public class SelfGoRentActivity extends BaseInfoActivity {
         rentEndTime = getIntent().getStringExtra("rentEndTime");
         rentStartTime = getIntent().getStringExtra("rentStartTime");
         initTitleBar();
-        onRefresh2();
+        initViews();
         setListeners();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         endTimeText = (TextView) findViewById(R.id.name1ShowTv);
         feeEdit = (EditText) findViewById(R.id.name2ShowTv);
         noteEdit = (EditText) findViewById(R.id.name3ShowTv);
