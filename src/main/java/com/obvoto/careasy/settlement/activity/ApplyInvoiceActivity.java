@@ -90,7 +90,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
 
         // Extras must be read before the requests start, because the summary request sends
         // customerOrganId and selectIds.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViews();
         bindListeners(); //绑定事件
@@ -107,7 +107,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      */
     public static void launch(Context context, List<String> ids, String customerOrganId, String applyOrganName) {
         // The ids list is put in as a Serializable, so callers must pass a serializable List
-        // implementation. onRefresh2 reads it back under the same key.
+        // implementation. readIntentExtras reads it back under the same key.
         Intent intent = new Intent(context, ApplyInvoiceActivity.class);
         intent.putExtra("selectId", (Serializable) ids);
         intent.putExtra("customerOrganId", customerOrganId);
@@ -119,7 +119,7 @@ public class ApplyInvoiceActivity extends BaseActivity implements View.OnClickLi
      * Reads the extras written by launch. If there is no intent, selectIds, customerOrganId and
      * applyOrganName all stay null.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             selectIds = (List<String>) intent.getSerializableExtra("selectId");

@@ -65,14 +65,14 @@ public class CustomerSettleOrderDetailActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settlement_customer_order_detail_activity);
-        // The bill is read before the request is made, since onRefresh2 needs bill's orderId and
+        // The bill is read before the request is made, since loadOrderDetail needs bill's orderId and
         // returns early when the extra is absent.
         readIntent();
         initViews();
-        onRefresh2();
+        loadOrderDetail();
     }
 
-    private void onRefresh2() {
+    private void loadOrderDetail() {
         if (null == bill) {
             return;
         }

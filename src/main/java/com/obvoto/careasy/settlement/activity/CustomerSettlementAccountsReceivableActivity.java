@@ -69,13 +69,13 @@ public class CustomerSettlementAccountsReceivableActivity extends BaseActivity i
         setContentView(R.layout.settlement_account_receive_list_activity);
         // Intent values must be read before the popup and pager are built, because both pass them
         // on.
-        onRefresh2();
+        readIntentExtras();
         initFilterPopup();
         initTitleBar();
         initViewPager();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             fromOrganId = intent.getStringExtra("fromOrganId");
