@@ -72,10 +72,10 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
         initRulesButton();
         // Must run after initTabs, because bindRankRows fills the four page views that initTabs
         // inflates.
-        onRefresh2();
+        loadAchievement();
     }
 
-    private void onRefresh2() {
+    private void loadAchievement() {
         HttpRequestTask2 task2 = new HttpRequestTask2(this, null);
         task2.setRequestType(0);
         task2.setCallback(new HttpRequestTask2.RequestCallback() {

@@ -44,10 +44,10 @@ public class PerformanceRuleDetailActivity extends BaseAppCompatActivity {
         setContentView(R.layout.performance_car_easy_performance_performance_rule_detail);
 
         initToolbar();
-        onRefresh2();
+        loadScoreDetail();
     }
 
-    private void onRefresh2() {
+    private void loadScoreDetail() {
         HttpRequestTask2 task = new HttpRequestTask2(this, null);
         task.setRequestType(0);
         task.setCallback(new HttpRequestTask2.RequestCallback() {

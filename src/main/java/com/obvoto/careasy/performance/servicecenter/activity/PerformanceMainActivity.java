@@ -83,10 +83,10 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
         initToolbar();
         initMonthTabs();
         initRulesButton();
-        onRefresh2();
+        loadAchievement();
     }
 
-    private void onRefresh2() {
+    private void loadAchievement() {
         // The request runs with this activity as context. The result is handled in onComplete,
         // which updates the views of this screen.
         HttpRequestTask2 httpRequestTask = new HttpRequestTask2(PerformanceMainActivity.this, null);
@@ -395,7 +395,7 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
      */
     private void showScore(String score, int effNum) {
         ((TextView) findViewById(R.id.textScore)).setText(score + getString(R.string.car_easy_performance_no_score));
-        // effNum is the number of filled stars, from 1 to 5 as passed by onRefresh2.
+        // effNum is the number of filled stars, from 1 to 5 as passed by loadAchievement.
         StarShowView starShowView = (StarShowView) findViewById(R.id.starShowView);
         starShowView.setEffectiveStarNum(effNum);
     }
