@@ -73,10 +73,10 @@ public class GovOnekeySendCarActivity extends BaseAppCompatActivity implements V
         // load succeeds. The click listeners are bound up front so a failed load can be retried.
         bindClickListeners();
         loadData();
-        onRefresh2();
+        initReasonInput();
     }
 
-    private void onRefresh2() {
+    private void initReasonInput() {
         // A threshold of 1 alone would need one typed character before suggestions appear. The
         // focus and click handlers below force the drop-down open, so the reasons show on an empty
         // field.

@@ -74,11 +74,11 @@ public class OnekeySendCarActivity extends BaseAppCompatActivity implements View
         loadData();
         // Sets up the reason box before the reason list has arrived; the adapter is attached later
         // in initCarAdapter.
-        onRefresh2();
+        initReasonInput();
 
     }
 
-    private void onRefresh2() {
+    private void initReasonInput() {
         // A threshold of 1 plus showing the drop-down on focus and on click lets the user browse
         // the reasons without typing.
         reasonInput.setThreshold(1);
