@@ -110,13 +110,13 @@ public class OneKeyRouteActivity extends BaseAppCompatActivity implements View.O
         getWindow().getDecorView().setBackgroundResource(R.mipmap.car_easy_onepress_law_bg);
         setupToolbar();
         bindViews();
-        // Order matters: bindViews must run first, because loadCars and onRefresh2 attach
+        // Order matters: bindViews must run first, because loadCars and setListeners attach
         // listeners to the views it looks up.
         loadCars();
-        onRefresh2();
+        setListeners();
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
         // The start and end address rows get no listener here. applyAddresses attaches one only
         // when there is more than one address to choose from.
         reasonView.setOnClickListener(this);

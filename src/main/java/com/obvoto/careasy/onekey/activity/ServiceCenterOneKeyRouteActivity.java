@@ -114,7 +114,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
         initToolbar();
         bindViews();
         initCarList();
-        onRefresh2();
+        setListeners();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ServiceCenterOneKeyRouteActivity extends BaseAppCompatActivity impl
      * start and end address rows are not registered here. loadAddresses attaches or removes their
      * listeners once the address options are known.
      */
-    private void onRefresh2() {
+    private void setListeners() {
         reasonView.setOnClickListener(this);
         driverRow.setOnClickListener(this);
         useCarButton.setOnClickListener(this);
