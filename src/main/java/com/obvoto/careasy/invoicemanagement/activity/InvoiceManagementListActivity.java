@@ -37,13 +37,13 @@ public class InvoiceManagementListActivity extends BaseActivity implements ViewP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoicemanagement_mian_list_activity);
         initTitle();
-        onRefresh2();
+        initViewPager();
     }
 
     /**
      * Fragment order must match the title array order, because tabs and pages are paired by index.
      */
-    private void onRefresh2() {
+    private void initViewPager() {
         viewPager = (ViewPagerCompat) this.findViewById(R.id.pager);
         tabLayout = (SlidingTabLayout) this.findViewById(R.id.tab_layout);
         titles = getResources().getStringArray(R.array.invoicemanagement_title_array);

@@ -71,7 +71,7 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoicemanagement_statement_account_activity);
         initTitle();
-        onRefresh2();
+        readIntentExtras();
         initViews();
         initAdapter();
         bindListeners();
@@ -81,7 +81,7 @@ public class StatementAccountActivity extends BaseActivity implements View.OnCli
      * Reads the orders passed in; a missing "list" extra makes size() throw. Duplicate finance ids
      * are dropped, so three orders with ids A, A, B send ["A","B"].
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             invoiceApplyOrders = (List<InvoiceManagerListBean.InvoiceApplyOrderListBean>) intent.getSerializableExtra("list");
