@@ -79,7 +79,7 @@ public class DriverRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.driverstatus_car_easy_driverrecord_layout);
-        onRefresh2();
+        initTitleBar();
         // Must run before loadDriverInfo, which sends the driverId field read here.
         readIntentExtras();
         // View lookups must finish before the request is sent, because the callback writes to
@@ -88,7 +88,7 @@ public class DriverRecordActivity extends BaseActivity {
         loadDriverInfo(driverId);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.driver_record));
     }

@@ -71,11 +71,11 @@ public class DriverStatusActivity extends BaseActivity implements View.OnClickLi
         initViews();
         // The count request starts before the click listeners are bound. Until the response
         // arrives, the count texts keep their layout values.
-        onRefresh2();
+        loadDriverStatusCount();
         bindClickListeners();
     }
     //刷新数据
-    private void onRefresh2(){
+    private void loadDriverStatusCount(){
         final SharedPreferences userObj = CommonUtils.getSharedPreferences(this, "user_info_car");
         // The organization id comes from the saved login prefs, and an empty string is sent when
         // none is stored.
