@@ -65,7 +65,7 @@ public class EstablishMentActivity extends BaseActivity implements View.OnClickL
         initTitleBar();
         // This call also runs initViews, so tabState and isCheckMode are final by the time
         // selectInitialTab runs.
-        onRefresh2();
+        readExtrasAndInitViews();
         selectInitialTab();
     }
 
@@ -75,7 +75,7 @@ public class EstablishMentActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    private void onRefresh2() {
+    private void readExtrasAndInitViews() {
         Intent intent = getIntent();
         areaId=intent.getStringExtra("areaId");
         establishOrganId=intent.getStringExtra("establishorganId");

@@ -66,7 +66,7 @@ public class EstablishMentSearchOrganActivity extends BaseActivity implements Vi
         initTitle();
         // Must run before initViews and initListeners, since both read searchContent from the
         // launching intent.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         initListeners();
     }
@@ -86,7 +86,7 @@ public class EstablishMentSearchOrganActivity extends BaseActivity implements Vi
     }
 
     // 启动方法
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         organType = intent.getStringExtra("organ_type");
         areaId = intent.getStringExtra("areaId");
