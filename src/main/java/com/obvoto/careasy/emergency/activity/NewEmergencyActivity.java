@@ -19,10 +19,10 @@ public class NewEmergencyActivity extends BaseActivity {
         // The layout is shared with the rent order screen; its container id hosts the fragment.
         setContentView(R.layout.car_easy_rent_myorder);
         initTitle();
-        onRefresh2();
+        showTaskListFragment();
     }
 
-    private void onRefresh2(){
+    private void showTaskListFragment(){
         FragmentManager ft = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = ft.beginTransaction();
         NewEmergencyPaiCarFragment taskListFragment = new NewEmergencyPaiCarFragment();

@@ -55,10 +55,10 @@ public class RentCompanyActivity extends BaseActivity implements View.OnClickLis
         // reload() posts the request, so the click listener set right after is in place before
         // data arrives.
         reload();
-        onRefresh2();
+        setListeners();
     }
 
-    private void onRefresh2(){
+    private void setListeners(){
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
