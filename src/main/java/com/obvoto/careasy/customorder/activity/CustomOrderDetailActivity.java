@@ -82,10 +82,10 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
         // initViews must run first, because loadOrderDetail writes to orderNumText at once.
         loadOrderDetail();
         // This only attaches the click listeners; nothing is refreshed here.
-        onRefresh2();
+        setListeners();
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
         backButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }

@@ -31,12 +31,12 @@ public class CustomOrderMainActivity extends BaseActivity {
         setContentView(R.layout.customorder_main_activity);
         setupTitleBar();
         findViews();
-        // Runs only after findViews, because onRefresh2 uses viewPager and tabLayout, which stay
+        // Runs only after findViews, because initViewPager uses viewPager and tabLayout, which stay
         // null until then.
-        onRefresh2();
+        initViewPager();
     }
 
-    private void onRefresh2() {
+    private void initViewPager() {
         String[] fragmentName = getResources().getStringArray(R.array.customorder_order_verify);
 
         fragments.add(new CustomDoingOrderFragment());
