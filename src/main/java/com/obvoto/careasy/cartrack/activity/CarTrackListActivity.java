@@ -42,7 +42,7 @@ public class CarTrackListActivity extends BaseActivity implements View.OnClickLi
         refreshContent();
     }
 
-    private void onRefresh2(){
+    private void showTracks(){
         if(trackAllBean!=null) {
             // This swaps in the bean's list rather than filling the one given to the adapter, so
             // the adapter must be handed the new list through setTracks.
@@ -100,7 +100,7 @@ public class CarTrackListActivity extends BaseActivity implements View.OnClickLi
         }else{
             netErrorView.setVisibility(View.VISIBLE);
         }
-        onRefresh2();
+        showTracks();
     }
 
     private void showEmpty(boolean show) {
@@ -125,7 +125,7 @@ public class CarTrackListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Clearing here also empties the list held by the bean from the intent, because onRefresh2
+        // Clearing here also empties the list held by the bean from the intent, because showTracks
         // took that same list object.
         if(trackList!=null){
             trackList.clear();

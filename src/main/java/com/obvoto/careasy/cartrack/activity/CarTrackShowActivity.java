@@ -168,7 +168,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
         readIntentExtras();
         initViews();
 
-        onRefresh2();
+        initMapAndHandlers();
         initActionBar();
         initHandlers();
         initLocation();
@@ -181,7 +181,7 @@ public class CarTrackShowActivity extends BaseActivity implements View.OnClickLi
     BitmapDescriptor parkingIcon = BitmapDescriptorFactory
             .fromResource(R.drawable.cartrack_easy_map_parking_normal);
 
-    private void onRefresh2() {
+    private void initMapAndHandlers() {
         mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapView().showZoomControls(false);
         baiduMap = mapFragment.getBaiduMap();
