@@ -101,11 +101,11 @@ public class NearByBusByMapActivity extends BaseActivity implements
         setContentView(R.layout.bus_nearby_car_by_map_new);
         initTitleBar();
 
-        onRefresh2();
+        initViews();
         initMap();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         int width = DensityUtils.getScreenWidth(this);
 
         progressBar = (ProgressBar)findViewById(R.id.progress);

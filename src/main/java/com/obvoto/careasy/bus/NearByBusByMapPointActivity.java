@@ -100,12 +100,12 @@ public class NearByBusByMapPointActivity extends BaseActivity implements View.On
         loadIntentData();
         bindViews();
         initMap();
-        onRefresh2();
+        showStationAndSearchLines();
 
     }
 
     //选择站点
-    private void onRefresh2() {
+    private void showStationAndSearchLines() {
         loadingBar.setVisibility(View.VISIBLE);
         stationIcon.setImageResource(R.drawable.car_easy_bus_map_station_ico);
         // The distance is shown in meters, with "m" added after the value from the bean.
