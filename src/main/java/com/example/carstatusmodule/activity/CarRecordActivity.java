@@ -92,7 +92,7 @@ public class CarRecordActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.carstatus_car_easy_carrecord_layout);
-		onRefresh2();
+		initTitleBar();
 		// Must run before loadCarInfo, which needs carId, and the callback reads carNo; bindViews
 		// must also precede the request so the callback finds the views set.
 		readIntentExtras();
@@ -100,7 +100,7 @@ public class CarRecordActivity extends BaseActivity{
 		loadCarInfo(carId);
 	}
 
-	private void onRefresh2() {
+	private void initTitleBar() {
 		ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
 		actionBarTitleHelper.bindTitleBar(CarRecordActivity.this,getString(R.string.car_record));
 	}

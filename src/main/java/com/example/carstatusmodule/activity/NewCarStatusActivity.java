@@ -58,11 +58,11 @@ public class NewCarStatusActivity extends BaseActivity implements View.OnClickLi
         initTitle();
         bindViews();
         // The request starts only after bindViews, because onResult writes into the bound views.
-        onRefresh2();
+        loadCarStatusCount();
         bindClickListeners();
     }
 
-    private void onRefresh2() {
+    private void loadCarStatusCount() {
         // An absent organid is sent as an empty string; the request is still made.
         SharedPreferences sharedPre = CommonUtils.getSharedPreferences(this, "user_info_car");
         String organId = sharedPre.getString("organid", "");
