@@ -67,12 +67,12 @@ public class CarSelectorActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.dispatching_car_selector_activity);
 		// The list is read before setupFragments, which hands it to both fragments; if the extra
 		// is absent it becomes null, not empty.
-		onRefresh2();
+		readIntentExtras();
 		initViews();
 		setupFragments();
 	}
 
-	private void onRefresh2(){
+	private void readIntentExtras(){
 		Intent intent = getIntent();
 		if(intent!=null){
 			hasPaiCarList = (ArrayList<HasPaiCarModel>)intent.getSerializableExtra("mHasPaiCarListData");

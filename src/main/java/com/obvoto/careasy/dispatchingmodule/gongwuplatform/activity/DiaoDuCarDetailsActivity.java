@@ -46,10 +46,10 @@ public class DiaoDuCarDetailsActivity extends BaseActivity {
 
         bindViews();
 
-        onRefresh2();
+        initTitleBar();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
 
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.orderdetails));

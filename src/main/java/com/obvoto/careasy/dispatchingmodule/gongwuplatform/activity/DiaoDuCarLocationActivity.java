@@ -131,12 +131,12 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
             }
         }
 
-        // Views must exist before onRefresh2 writes to titleView. initDrawables must also run
-        // first, because onRefresh2 attaches comboDrawable.
+        // Views must exist before initCarPopup writes to titleView. initDrawables must also run
+        // first, because initCarPopup attaches comboDrawable.
         initViews();
         //初始化两个图标
         initDrawables();
-        onRefresh2();
+        initCarPopup();
         // The map must be initialised before tracking starts, since service callbacks draw on
         // baiduMap.
         initMap(savedInstanceState);
@@ -144,7 +144,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
         startTrackingIfOrder();
     }
 
-    private void onRefresh2() {
+    private void initCarPopup() {
         List<String> carnoList = new ArrayList<>();
         // Index in orderCarList of each listed plate, as cars without a plate are not listed.
         final List<Integer> carIndexes = new ArrayList<>();

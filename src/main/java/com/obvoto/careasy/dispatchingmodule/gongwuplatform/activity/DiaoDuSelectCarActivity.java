@@ -59,7 +59,7 @@ public class DiaoDuSelectCarActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_diaodu_selectcars);
 
-        onRefresh2();
+        initTitleBar();
 
         readIntent();
 
@@ -71,7 +71,7 @@ public class DiaoDuSelectCarActivity extends BaseActivity implements View.OnClic
     /**
      * bar控制，只控制名称
      */
-    private void onRefresh2() {
+    private void initTitleBar() {
 
         ActionBarTitleHelper barTitleHelper = new ActionBarTitleHelper();
         barTitleHelper.bindTitleBar(this, getString(R.string.selectcar));

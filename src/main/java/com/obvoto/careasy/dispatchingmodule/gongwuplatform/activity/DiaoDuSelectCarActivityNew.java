@@ -76,13 +76,13 @@ public class DiaoDuSelectCarActivityNew extends BaseActivity implements Expandab
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_diaodu_selectcars_new);
-        onRefresh2();
+        initTitleBar();
         loadIntentData();
         initViews();
         onRefresh();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
 
         actionBarTitleHelper.bindTitleBar( this, getString(R.string.selectcar));

@@ -57,7 +57,7 @@ public class DiaoDuSelectDriverActivity extends BaseActivity implements View.OnC
         // Registering delivers any posted sticky event right away on the main thread, which in
         // turn calls initViews.
         EventBus.getDefault().register(this);
-        onRefresh2();
+        initTitleBar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -78,7 +78,7 @@ public class DiaoDuSelectDriverActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar( this, getString(R.string.useCarSelectedDriver));
     }

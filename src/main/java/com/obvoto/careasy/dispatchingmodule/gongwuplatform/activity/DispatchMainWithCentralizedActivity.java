@@ -58,12 +58,12 @@ public class DispatchMainWithCentralizedActivity extends BaseActivity {
         // viewPager and the tabs must be found before initFragments uses them, and startPage must
         // be read before setCurrentItem.
         initViews();
-        onRefresh2();
+        readIntentExtras();
         initFragments();
 
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();

@@ -46,7 +46,7 @@ public class CarSelectorRentActivity extends BaseActivity implements View.OnClic
      * Reads all launch extras; any extra absent from the intent stays null and is passed on to the
      * fragments as null.
      */
-    private void onRefresh2(){
+    private void readIntentExtras(){
         Intent intent = getIntent();
         if(intent != null){
 
@@ -73,7 +73,7 @@ public class CarSelectorRentActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_car_selector_activity);
         // Extras must be read before setupPager, since the fragments are built from these fields.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         setupPager();
     }

@@ -92,12 +92,12 @@ public class DiaoduOrderFiltrateActivity extends BaseActivity implements View.On
             allOrgans = new ArrayList<>();
         }
         setContentView(R.layout.dispatching_rent_diaodu_order_filtrate);
-        onRefresh2();
+        initTitleBar();
         initViews();
         initCompanyList();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.train_screen));
     }
 

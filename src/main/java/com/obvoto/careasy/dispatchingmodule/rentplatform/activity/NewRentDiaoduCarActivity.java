@@ -43,13 +43,13 @@ public class NewRentDiaoduCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_new_rent_diaodu_car);
         // isPersonOrder must be read before initPages, which picks the opening page from it.
-        onRefresh2();
+        readIntentExtras();
         showTitle();
         initViews();
         initPages();
     }
 
-    private void onRefresh2(){
+    private void readIntentExtras(){
         isPersonOrder = getIntent().getBooleanExtra("isPersonOrder", false);
     }
 

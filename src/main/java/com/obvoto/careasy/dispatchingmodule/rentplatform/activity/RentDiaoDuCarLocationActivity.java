@@ -198,7 +198,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
         initArrowDrawables();
         // Must run after initViews because it uses titleView, and after initArrowDrawables because
         // it sets arrowCombo on the title.
-        onRefresh2();
+        initCarPopup();
         initMap(savedInstanceState);
         initLocationClient();
         connectIfOrderId();
@@ -209,7 +209,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
     /**
      * 初始化标题的车牌选择popup
      */
-    private void onRefresh2() {
+    private void initCarPopup() {
         List<String> mList = new ArrayList<>();
         if(orderCarList!=null&&orderCarList.size()!=0){
             for(int i = 0 ; i < orderCarList.size() ; i ++){

@@ -45,14 +45,14 @@ public class RentDiaoDuSelectCarActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_rent_diaodu_selectcars);
 
-        onRefresh2();
+        initTitleBar();
         readIntent();
         initViews();
 
         loadCars();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(RentDiaoDuSelectCarActivity.this, getString(R.string.selectcar));
     }
 

@@ -42,7 +42,7 @@ public class RentDiaoduSelectServicePointActivity extends BaseActivity implement
 
         setContentView(R.layout.dispatching_rent_diaodu_selectservicepoint);
 
-        onRefresh2();
+        initTitleBar();
 
         // Must run before loadData, which reads servicePoints; a missing extra leaves the list
         // null, which loadData treats as empty.
@@ -53,7 +53,7 @@ public class RentDiaoduSelectServicePointActivity extends BaseActivity implement
         loadData();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this,
                 getString(R.string.service_station));
     }

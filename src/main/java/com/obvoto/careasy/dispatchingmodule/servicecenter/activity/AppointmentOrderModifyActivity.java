@@ -17,7 +17,7 @@ public class AppointmentOrderModifyActivity extends BaseActivity {
         setContentView(R.layout.dispatching_appointment_order_modify_activity);
         // Binds the title bar before the fragment is attached, so the title is set even if the
         // fragment fails to build.
-        onRefresh2();
+        initTitleBar();
         Bundle bundle = getIntent().getExtras();
         // The whole extras bundle is handed to the fragment as is, so the keys written in start()
         // are the ones the fragment must read.
@@ -28,7 +28,7 @@ public class AppointmentOrderModifyActivity extends BaseActivity {
                 .commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper bindTitleHepler = new ActionBarTitleHelper();
         bindTitleHepler.bindTitleBar(this, getString(R.string.modify_order_info));
     }

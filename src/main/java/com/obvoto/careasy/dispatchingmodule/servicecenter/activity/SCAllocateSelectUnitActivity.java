@@ -59,13 +59,13 @@ public class SCAllocateSelectUnitActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_rent_diaodu_selectservicepoint);
-        onRefresh2();
+        initTitleBar();
         readIntent();
         initViews();
         loadData();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.allocate_unit));
     }
 

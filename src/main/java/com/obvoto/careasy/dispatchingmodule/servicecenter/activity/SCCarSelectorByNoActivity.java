@@ -85,13 +85,13 @@ public class SCCarSelectorByNoActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_car_selector_by_no_fragment);
-        onRefresh2();
+        initTitleBar();
         readIntent();
         initViews();
         initList();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.selectcar));
     }
 

@@ -54,13 +54,13 @@ public class SCCarSelectorRentActivity extends BaseActivity implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_car_selector_activity);
-        onRefresh2();
+        readIntentExtras();
         initViews();
         initPager();
     }
 
-    private void onRefresh2() {
-        // Only reads the intent extras despite the name; it must run before initPager(), which
+    private void readIntentExtras() {
+        // Only reads the intent extras; it must run before initPager(), which
         // passes these values to both fragments.
         Intent intent = getIntent();
         if (intent != null) {

@@ -92,12 +92,12 @@ public class SCDiaoduOrderFiltrateActivity extends BaseActivity implements View.
         setContentView(R.layout.dispatching_rent_diaodu_order_filtrate);
         // Order matters: initViews must bind the views before initAdapter, because initList writes
         // to the query box and the supplementary list.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initAdapter();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.train_screen));
     }

@@ -54,14 +54,14 @@ public class SCNewRentDiaoduCarActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatching_new_rent_diaodu_car);
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViews();
         initPages();
 
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         // The "isPersonOrder" extra picks the first page shown. When it is absent, the enterprise
         // tab is shown.
         isPersonOrder = getIntent().getBooleanExtra("isPersonOrder", false);

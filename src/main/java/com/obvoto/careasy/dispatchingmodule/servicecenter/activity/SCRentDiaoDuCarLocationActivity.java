@@ -148,12 +148,12 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                 selectedIndex = 0;
             }
         }
-        // initViews and initDrawables must run before onRefresh2, which uses titleView and
+        // initViews and initDrawables must run before initCarPopup, which uses titleView and
         // comboDrawable. initMap must run before tracking starts, because the service callback
         // draws on baiduMap.
         initViews();
         initDrawables();
-        onRefresh2();
+        initCarPopup();
         initMap(savedInstanceState);
         startLocation();
         startTrackingIfOrder();
@@ -163,7 +163,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
      * Builds the car-picker popup from the non-empty car numbers. A single car hides the dropdown
      * icon, and otherwise the combo icon is shown.
      */
-    private void onRefresh2() {
+    private void initCarPopup() {
         List<String> strings = new ArrayList<>();
         // Index in orderCarList of each listed plate, as cars without a plate are not listed.
         final List<Integer> carIndexes = new ArrayList<>();

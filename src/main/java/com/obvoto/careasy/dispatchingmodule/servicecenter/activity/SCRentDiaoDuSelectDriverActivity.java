@@ -92,7 +92,7 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
         // Registration must happen before anything else needs data. The event is sticky, so one
         // posted before this activity started is delivered right away and builds the views.
         EventBus.getDefault().register(this);
-        onRefresh2();
+        initTitleBar();
     }
 
     /**
@@ -120,7 +120,7 @@ public class SCRentDiaoDuSelectDriverActivity extends BaseActivity implements Vi
         }
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.useCarSelectedDriver));
     }

@@ -46,7 +46,7 @@ public class SCRentDiaoDuSingleSelectCarActivity extends BaseActivity implements
 
         setContentView(R.layout.dispatching_rent_diaodu_selectcars);
 
-        onRefresh2();
+        initTitleBar();
         // The extras must be read before refreshList, because both lists come only from the
         // launching Intent.
         readIntentExtras();
@@ -56,7 +56,7 @@ public class SCRentDiaoDuSingleSelectCarActivity extends BaseActivity implements
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.selectcar));
     }

@@ -45,7 +45,7 @@ public class SCRentDiaoDuSingleSelectDriverActivity extends BaseActivity impleme
 
         setContentView(R.layout.dispatching_diaodu_selectdrivers);
 
-        onRefresh2();
+        initTitleBar();
         // The extras must be read before refreshList, because both lists come only from the
         // launching Intent.
         readIntentExtras();
@@ -55,7 +55,7 @@ public class SCRentDiaoDuSingleSelectDriverActivity extends BaseActivity impleme
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.useCarSelectedDriver));
     }

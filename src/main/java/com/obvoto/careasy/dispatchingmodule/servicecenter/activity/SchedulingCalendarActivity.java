@@ -43,7 +43,7 @@ public class SchedulingCalendarActivity extends BaseActivity {
         setContentView(R.layout.dispatching_scheduling_calendar_activity);
         // The extras must be read before loadWebPage(), which builds the URL from carNo, carId,
         // driverId and driverName.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViews();
         // Runs after initViews() because it touches loadingLayout and webView, which are null
@@ -64,7 +64,7 @@ public class SchedulingCalendarActivity extends BaseActivity {
     }
 
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         carNo = getIntent().getStringExtra("carNo");
         carId = getIntent().getStringExtra("carId");
         driverId = getIntent().getStringExtra("driverId");
