@@ -35,8 +35,8 @@ public class OnlineAgreementContentActivity extends BaseActivity {
     private boolean hasNetWork;
 
     /**
-     * Flow: getExtraData must run before showTitle and onRefresh2, since both read mAgreementBean;
-     * findViews must run before onRefresh2, which touches mLinearLayout and mWebView.
+     * Flow: getExtraData must run before showTitle and loadAgreement, since both read mAgreementBean;
+     * findViews must run before loadAgreement, which touches mLinearLayout and mWebView.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +45,13 @@ public class OnlineAgreementContentActivity extends BaseActivity {
         getExtraData();
         showTitle();
         findViews();
-        onRefresh2();
+        loadAgreement();
     }
 
     /**
      * 刷新页面
      */
-    private void onRefresh2() {
+    private void loadAgreement() {
         // The result is kept in a field so the page-finished callback can decide whether to show
         // the retry layout.
         hasNetWork = NetworkUtil2.isNetworkAvailable(OnlineAgreementContentActivity.this);
@@ -118,7 +118,7 @@ public class OnlineAgreementContentActivity extends BaseActivity {
         mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                loadAgreement();
             }
         });
 

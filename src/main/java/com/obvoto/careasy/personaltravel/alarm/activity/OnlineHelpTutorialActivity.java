@@ -19,10 +19,10 @@ public class OnlineHelpTutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_help_tutorial_activity);
         setTitle();
-        onRefresh2();
+        loadTutorialImage();
     }
 
-    private void onRefresh2() {
+    private void loadTutorialImage() {
         ImageView imageView = findViewById(R.id.iv_help_tutorial);
         // The image is loaded over the network on every open; with no connection the ImageView
         // stays empty.

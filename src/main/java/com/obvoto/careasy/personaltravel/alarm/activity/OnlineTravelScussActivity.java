@@ -50,7 +50,7 @@ public class OnlineTravelScussActivity extends BaseActivity implements View.OnCl
         initViews();
         // Runs after initViews because it attaches listeners to the views that initViews looks up;
         // reversing the order would hit null fields.
-        onRefresh2();
+        setListeners();
     }
 
     /**
@@ -64,7 +64,7 @@ public class OnlineTravelScussActivity extends BaseActivity implements View.OnCl
         context.startActivity(intent);
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
         askForHelpView.setOnClickListener(this);
         askForAlarmView.setOnClickListener(this);
     }

@@ -39,13 +39,13 @@ public class OnlineUserAgreementActivity extends BaseActivity implements Adapter
         // The list is loaded before its click listener is attached. Clicks can only come after the
         // adapter is set, which happens in the async callback.
         loadAgreements();
-        onRefresh2();
+        setListeners();
     }
 
     /**
      * 设置列表点击监听
      */
-    private void onRefresh2() {
+    private void setListeners() {
         agreementList.setOnItemClickListener(this);
     }
 

@@ -34,7 +34,7 @@ public class InvoiceDetailListActivity extends BaseActivity implements HttpReque
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_invoice_detail_list_activity);
         // Reads the applyId extra; it must run before requestInvoiceDetails, which sends it.
-        onRefresh2();
+        readIntentExtras();
         initTitleBar();
         // Views are bound before the request starts so the callback can set the adapter on the
         // list.
@@ -42,7 +42,7 @@ public class InvoiceDetailListActivity extends BaseActivity implements HttpReque
         requestInvoiceDetails();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         applyId = getIntent().getStringExtra("applyId");
     }
 

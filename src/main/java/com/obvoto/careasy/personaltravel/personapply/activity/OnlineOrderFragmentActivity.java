@@ -86,13 +86,13 @@ public class OnlineOrderFragmentActivity extends BaseActivity {
       return;
     }
     readIntentExtras();
-    onRefresh2();
+    initTitleBar();
     if (savedInstanceState == null) {
       showOrderFragment();
     }
   }
 
-  private void onRefresh2() {
+  private void initTitleBar() {
     titleView = (TextView) findViewById(R.id.actionbar_title);
     titleView.setText(R.string.person_order);
     findViewById(R.id.btn_title_back).setOnClickListener(new View.OnClickListener() {

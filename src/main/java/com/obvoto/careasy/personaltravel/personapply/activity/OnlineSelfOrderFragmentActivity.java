@@ -46,13 +46,13 @@ public class OnlineSelfOrderFragmentActivity extends BaseActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.person_travel_order_main_activity);
-    onRefresh2();
+    readIntentExtras();
     showDispatchTip();
     initViews();
     setupPager();
   }
 
-  private void onRefresh2() {
+  private void readIntentExtras() {
     isUnpay = getIntent().getBooleanExtra("isUnpay", false);
     int orderType = getIntent().getIntExtra("orderType", 10);
     // Any orderType other than 10 opens on the self-car tab, for example 11.

@@ -87,7 +87,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         // from holding onto a finished activity.
         EventBus.getDefault().register(this);
         setContentView(R.layout.car_easy_pesron_travel_activity);
-        onRefresh2();
+        startLocation();
         readIntentExtras();
         initTitle();
         bindViews();
@@ -127,7 +127,7 @@ public class PersonalTravelActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void onRefresh2() {
+    private void startLocation() {
         viewModel = new MapController(this, this);
         viewModel.start();
     }

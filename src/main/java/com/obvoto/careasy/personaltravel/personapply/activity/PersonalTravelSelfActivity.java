@@ -82,7 +82,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
         EventBus.getDefault().register(this);
         // 自定义个人出行主页面显示布局
         setContentView(R.layout.car_easy_pesron_travel_activity);
-        onRefresh2();
+        startLocation();
         // 读取启动页面所传递的参数
         readIntentExtras();
         showLoading();
@@ -120,7 +120,7 @@ public class PersonalTravelSelfActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void onRefresh2() {
+    private void startLocation() {
         viewModel = new MapController(this, this);
         viewModel.start();
     }

@@ -78,7 +78,7 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
         setContentView(R.layout.personal_travel_self_fee_rule_act);
         activity = this;
         // organId must be read before loadFeeRule runs, because it is the only request parameter.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViews();
         bindListeners();
@@ -86,7 +86,7 @@ public class SelfDriverFeeRuleActivity extends BaseActivity implements CompoundB
     }
 
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         if(getIntent() != null){
             organId = getIntent().getStringExtra("organId");
         }

@@ -27,7 +27,7 @@ public class SelfDriverSelectCompanyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_travel_select_company_activity);
-        onRefresh2();
+        initTitleBar();
         if (savedInstanceState == null) {
             addServiceFragment();
         }
@@ -37,7 +37,7 @@ public class SelfDriverSelectCompanyActivity extends BaseActivity {
     /**
      * This only binds the title bar, despite the method's name.
      */
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this,getString(R.string.personal_travel_self_selectcompany));
     }

@@ -50,10 +50,10 @@ public class PersonalTravelPanoramaActivity extends BaseActivity {
         setContentView(R.layout.personal_travel_order_cart_easy_self_line_panorama);
         // Reads the extras, sets the title and loads the panorama only after the runtime
         // permission check passes.
-        onRefresh2();
+        checkPermissionsAndLoad();
     }
 
-    private void onRefresh2() {
+    private void checkPermissionsAndLoad() {
         Intent intent = getIntent();
         // With no intent nothing is read or loaded, so the view shows no panorama.
         if (intent != null) {

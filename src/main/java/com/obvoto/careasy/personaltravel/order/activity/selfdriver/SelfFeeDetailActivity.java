@@ -51,7 +51,7 @@ public class SelfFeeDetailActivity extends BaseActivity {
         }
         // The title is bound first; initViews must run before loadFeeDetail because loadFeeDetail
         // uses loadingLayout and webView.
-        onRefresh2();
+        initTitleBar();
         initViews();
         loadFeeDetail();
     }
@@ -66,7 +66,7 @@ public class SelfFeeDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.fee_details));
     }
 

@@ -61,15 +61,15 @@ public class SelfOrderInfoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_travel_self_order_info_detail);
 
-        // Order matters: the intent must be read and views bound before onRefresh2 fills them, or
+        // Order matters: the intent must be read and views bound before showOrderDetails fills them, or
         // the text views would still be null.
         readIntent();
         initActionBar();
         bindViews();
-        onRefresh2();
+        showOrderDetails();
     }
 
-    private void onRefresh2() {
+    private void showOrderDetails() {
         if (isUnPay) {
             statusIcon.setImageResource(R.drawable.personal_travel_self_adudit_order_director);
             orderStatusText.setText(getString(R.string.personal_travel_self_unpay));
