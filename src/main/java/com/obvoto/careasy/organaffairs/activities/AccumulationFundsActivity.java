@@ -36,10 +36,10 @@ public class AccumulationFundsActivity extends BaseActivity {
         // The title bar is bound after setContentView so that its views exist in the inflated
         // layout.
         setupTitleBar();
-        // initViews must run before onRefresh2, which uses recyclerView and, inside the click
+        // initViews must run before initServiceGrid, which uses recyclerView and, inside the click
         // listeners, context.
         initViews();
-        onRefresh2();
+        initServiceGrid();
     }
 
     /**
@@ -47,7 +47,7 @@ public class AccumulationFundsActivity extends BaseActivity {
      * listener that opens the matching government service page in OrganAffairsWebContentActivity,
      * passing the label again as the page title.
      */
-    private void onRefresh2() {
+    private void initServiceGrid() {
         List<MineSettingBean> settingBeanList = new ArrayList<>();
         settingBeanList.add(new MineSettingBean("公积金存缴登记", R.drawable.organaffairs_jiaocun_dengji, new View.OnClickListener() {
             // The listener reads the context field when it is clicked, not when it is built, so it
@@ -208,7 +208,7 @@ public class AccumulationFundsActivity extends BaseActivity {
         // screen density.
         int top = DensityUtil.dip2px(this, 27);
         int right = DensityUtil.dip2px(this, 16);
-        // The decoration is added once, here. Calling onRefresh2 again on the same RecyclerView
+        // The decoration is added once, here. Calling initServiceGrid again on the same RecyclerView
         // would stack another decoration and double the gaps.
         recyclerView.addItemDecoration(new GridSpaceItemDecoration(top,right,3));
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -23,10 +23,10 @@ public class BannerNewsDetailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organaffairs_activity_banner_news_detail);
         // This only binds the title bar.
-        onRefresh2();
+        initTitleBar();
         setupWebView();
     }
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(BannerNewsDetailActivity.this, getString(R.string.organaffairs_news_detail));
     }
 

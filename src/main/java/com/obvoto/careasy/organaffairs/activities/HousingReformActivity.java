@@ -30,7 +30,7 @@ public class HousingReformActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organaffairs_home_reform_activity);
         initTitleBar();
-        onRefresh2();
+        initViews();
     }
 
 
@@ -38,7 +38,7 @@ public class HousingReformActivity extends BaseActivity implements View.OnClickL
      * Binds the four entry backgrounds and routes all their clicks to this activity's onClick;
      * every id must exist in the layout or the listener call fails.
      */
-    private void onRefresh2() {
+    private void initViews() {
         context = this;
         layoutBackground = findViewById(R.id.ivBackground);
         layoutBackground1 = findViewById(R.id.ivBackground1);

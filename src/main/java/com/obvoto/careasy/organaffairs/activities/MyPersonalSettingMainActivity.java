@@ -48,9 +48,9 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
         setContentView(R.layout.organaffairs_my_personal_setting);
         context = this;
         initTitleBar();
-        onRefresh2();
+        initViews();
         // Registered after the views are bound so a delivered signature event can use the fields
-        // loaded in onRefresh2; it is unregistered in onDestroy.
+        // loaded in initViews; it is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
     }
@@ -66,7 +66,7 @@ public class MyPersonalSettingMainActivity extends BaseActivity implements View.
      * Reads login state and user identity once at creation; a login or logout made elsewhere is
      * not seen until the activity is recreated.
      */
-    private void onRefresh2() {
+    private void initViews() {
         userInfoPrefs = CommonUtils.getUserPrefs(this, "user_info_car");
         // A missing flag defaults to "false", so the user is treated as logged out.
         isLogin = userInfoPrefs.getString("islogin", "false");

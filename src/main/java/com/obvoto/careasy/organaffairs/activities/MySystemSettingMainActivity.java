@@ -57,7 +57,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
         // initViews must run before onClick can fire, since the click branches read isLogin and
         // organId loaded there.
         initViews();
-        onRefresh2();
+        initUtils();
     }
 
 
@@ -67,7 +67,7 @@ public class MySystemSettingMainActivity extends BaseActivity implements View.On
     }
 
 
-    private void onRefresh2() {
+    private void initUtils() {
 
         //切换用户工具类
         switchAccountUtils = new OrganAffairsSwitchAccountUtils(context);

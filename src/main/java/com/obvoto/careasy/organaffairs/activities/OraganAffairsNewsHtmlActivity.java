@@ -18,11 +18,11 @@ public class OraganAffairsNewsHtmlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organaffairs_news_html_activity);
-        onRefresh2();
+        initViews();
         renderHtml();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
 
         detailView = (TextView) findViewById(R.id.news_detail);
         if (getIntent() != null) {

@@ -38,13 +38,13 @@ public class OrganAffairsDefaultRoleSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.organaffairs_default_role_setting);
         showUpdateTip();
-        onRefresh2();
+        initListView();
         loadDefaultRoles();
         initAdapter();
         bindItemClick();
     }
 
-    private void onRefresh2() {
+    private void initListView() {
         listView = (ExtendedListView) findViewById(R.id.listview);
     }
 

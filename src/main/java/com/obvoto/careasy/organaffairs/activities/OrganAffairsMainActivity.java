@@ -187,11 +187,11 @@ public class OrganAffairsMainActivity extends DecorateActivity implements View.O
         }
 
         if (!CommonUtils.isPublicUser()) {
-            onRefresh2();
+            startPluginUpdate();
         }
     }
 
-    private void onRefresh2() {
+    private void startPluginUpdate() {
         PluginLauncher launcher = new PluginLauncher((Activity) context, false, "", "");
         launcher.startUpdate();
     }

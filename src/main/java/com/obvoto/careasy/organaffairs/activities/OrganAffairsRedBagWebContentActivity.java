@@ -40,10 +40,10 @@ public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
         initData();
         initWebView();
 
-        onRefresh2();
+        loadPage();
     }
 
-    private void onRefresh2() {
+    private void loadPage() {
         connected = NetworkUtil2.isNetworkAvailable(this);
         if(connected)
         {
@@ -97,7 +97,7 @@ public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                loadPage();
             }
         });
 

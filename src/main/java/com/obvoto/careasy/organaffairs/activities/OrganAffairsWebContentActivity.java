@@ -49,10 +49,10 @@ public class OrganAffairsWebContentActivity extends BaseActivity {
         initTitle();
         initViews();
         loadPage();
-        onRefresh2();
+        startLocation();
     }
 
-    private void onRefresh2() {
+    private void startLocation() {
 
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(locationListener);

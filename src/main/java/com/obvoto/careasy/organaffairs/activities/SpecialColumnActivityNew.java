@@ -47,7 +47,7 @@ public class SpecialColumnActivityNew extends BaseAppCompatActivity implements S
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organaffairs_activity_special_column);
-        onRefresh2();
+        initViews();
         initData();
     }
 
@@ -57,7 +57,7 @@ public class SpecialColumnActivityNew extends BaseAppCompatActivity implements S
     private String title;
     private TextView titleView;
 
-    private void onRefresh2() {
+    private void initViews() {
         subjectId = getIntent().getStringExtra("subjectId");
         imgUrl = getIntent().getStringExtra("imgUrl");
         title = getIntent().getStringExtra("title");

@@ -65,11 +65,11 @@ public class SpecialColumnNoChildActivity extends BaseAppCompatActivity {
         setContentView(R.layout.organaffairs_activity_special_column_no_child);
         // Views and listeners must exist before initData, because the request callback writes into
         // adapter and newsList.
-        onRefresh2();
+        initViews();
         initData();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         subjectId = getIntent().getStringExtra("subjectId");
         headImageUrl = getIntent().getStringExtra("imgUrl");
         newsTitle = getIntent().getStringExtra("title");

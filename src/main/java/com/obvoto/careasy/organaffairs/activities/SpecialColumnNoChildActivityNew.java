@@ -62,11 +62,11 @@ public class SpecialColumnNoChildActivityNew extends BaseAppCompatActivity {
         isNeedNewLoginRegister = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organaffairs_activity_special_column_no_child);
-        onRefresh2();
+        initViews();
         initData();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         subjectId = getIntent().getStringExtra("subjectId");
         headImageUrl = getIntent().getStringExtra("imgUrl");
         newsTitle = getIntent().getStringExtra("title");
