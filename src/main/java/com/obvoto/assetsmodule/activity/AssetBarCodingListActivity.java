@@ -42,12 +42,12 @@ public class AssetBarCodingListActivity extends BaseActivity {
         setContentView(R.layout.assets_bar_coding_list_activity);
         // The title is bound before the list is looked up and filled, so the bar shows even when
         // the intent has no extras.
-        onRefresh2();
+        initTitleBar();
         initListView();
         loadDataFromIntent();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper title = new ActionBarTitleHelper();
         title.bindTitleBar(this, getString(R.string.assets_bar_coding));
     }

@@ -96,12 +96,12 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
         // Binding must follow setContentView because it looks the annotated views up in the
         // inflated layout; the response handlers later rely on mAcessoryCardView being set.
         ButterKnife.bind(this);
-        // Must run before onRefresh2: canGoMaintenance is read here and decides the maintain
+        // Must run before initViews: canGoMaintenance is read here and decides the maintain
         // button's visibility there. Reversing them would always hide it, since the field starts
         // false.
         readIntent();
-        onRefresh2();
-        // Runs last because reqGetComplete fills views that onRefresh2 looks up.
+        initViews();
+        // Runs last because reqGetComplete fills views that initViews looks up.
         requestDetail();
     }
 
@@ -110,7 +110,7 @@ public class AssetsEquipmentDetailNewActivity extends BaseActivity implements Ht
      * views with the same ids, so the right titles and the collapsed back button are searched
      * inside their own layout. A plain findViewById would return the first match in the hierarchy.
      */
-    private void onRefresh2() {
+    private void initViews() {
         scrollView = findViewById(R.id.srcollview);
         normalTitleLayout = findViewById(R.id.assets_equipment_title_layout2);
         collapsedTitleLayout = findViewById(R.id.assets_equipment_title_layout3);

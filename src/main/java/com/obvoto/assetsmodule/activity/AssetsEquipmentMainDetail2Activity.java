@@ -75,12 +75,12 @@ public class AssetsEquipmentMainDetail2Activity extends BaseActivity implements 
 
         // Intent extras must be read before initViews, because the fragment arguments are built
         // from these fields.
-        onRefresh2();
+        readIntentExtras();
         initViews();
     }
 
     //获取 relateId
-    private void onRefresh2() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             relateId = getIntent().getStringExtra("relateId");
             equipId = getIntent().getStringExtra("equipId");

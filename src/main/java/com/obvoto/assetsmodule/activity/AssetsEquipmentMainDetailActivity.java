@@ -39,7 +39,7 @@ public class AssetsEquipmentMainDetailActivity extends BaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_personal_equipment_details2_activity);
 
-        onRefresh2();
+        readIntentExtras();
         initViews();
         if (savedInstanceState != null) {
             basicFragment = restoreFragment("basic", basicFragment);
@@ -53,7 +53,7 @@ public class AssetsEquipmentMainDetailActivity extends BaseActivity implements V
     }
 
     //获取 relateId
-    private void onRefresh2() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             relateId = getIntent().getStringExtra("relateId");
             equipId = getIntent().getStringExtra("equipId");

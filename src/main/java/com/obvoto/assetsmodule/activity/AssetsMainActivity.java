@@ -44,11 +44,11 @@ public class AssetsMainActivity extends BaseActivity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_activity_main);
-        onRefresh2();
+        initViews();
         setupViewPager();
     }
 
-    private void onRefresh2(){
+    private void initViews(){
         backButton = (Button) findViewById(R.id.btn_title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -67,7 +67,7 @@ public class AssetsMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Both fragments receive the same "From" value that was read in onRefresh2, so this must run
+     * Both fragments receive the same "From" value that was read in initViews, so this must run
      * after it.
      */
     private void setupViewPager() {

@@ -189,13 +189,13 @@ public class DataMonitorEquipActivity extends BaseActivity {
         statusBarColor = R.color.assets_color_004D9F;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_activity_data_monitor);
-        onRefresh2();
+        initTitleBar();
         initViews();
         initData();
         loadOrgans();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarHelper = new ActionBarTitleHelper();
         actionBarHelper.bindTitleBar(this, getString(R.string.assets_equip_num_detail));
         actionBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));

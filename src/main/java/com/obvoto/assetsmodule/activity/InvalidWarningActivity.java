@@ -93,7 +93,7 @@ public class InvalidWarningActivity extends BaseActivity {
         // Order matters here. Views must be bound before the listeners reference them, and
         // statusAdapter must exist before the loadStatusOptions callback calls
         // notifyDataSetChanged on it.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
         initStatusPopup();
@@ -102,7 +102,7 @@ public class InvalidWarningActivity extends BaseActivity {
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.assets_failure_warning));
         actionBarTitleHelper.getMiddleTitleView().setTextColor(getResources().getColor(R.color.c7));

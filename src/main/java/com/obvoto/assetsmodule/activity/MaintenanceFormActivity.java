@@ -81,14 +81,14 @@ public class MaintenanceFormActivity extends BaseActivity implements View.OnClic
         bindListeners();
         // Loads the equipment summary for equipId; the result arrives in reqGetComplete with
         // request code 100.
-        onRefresh2();
+        loadMaintainForm();
     }
 
     /**
      * Function: 刷新数据
      *
      */
-    private void onRefresh2() {
+    private void loadMaintainForm() {
         if (NetworkUtil2.isNetworkAvailable(this)) {
             HttpRequestTask httpRequestTask = new HttpRequestTask(this, null);
             Map<String, Object> params = new HashMap<>();

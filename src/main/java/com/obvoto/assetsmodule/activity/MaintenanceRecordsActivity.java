@@ -39,7 +39,7 @@ public class MaintenanceRecordsActivity extends BaseActivity implements HttpRequ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_maintenance_records_activity);
         // initData must run before loadRecords, because the request sends relateId.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initData();
         loadRecords();
@@ -56,7 +56,7 @@ public class MaintenanceRecordsActivity extends BaseActivity implements HttpRequ
         context.startActivity(intent);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.assets_maintenance_record));
     }

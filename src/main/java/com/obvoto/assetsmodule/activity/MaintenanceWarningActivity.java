@@ -94,7 +94,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
         setContentView(R.layout.assets_maintenance_warning_activity);
         // Order matters. Views must exist before listeners are bound. The popup creates
         // statusAdapter, which the status request callback later notifies.
-        onRefresh2();
+        initTitleBar();
         initViews();
         setListeners();
         initPopupWindow();
@@ -102,7 +102,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
         loadWarningList();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper=new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this,getString(R.string.assets_maintenance_warning));
         actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));

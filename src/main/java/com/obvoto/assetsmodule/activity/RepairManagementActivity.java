@@ -77,7 +77,7 @@ public class RepairManagementActivity extends BaseActivity {
         // Order matters here. Views must be found before listeners are attached. The popup and its
         // adapter must exist before requestStatusList, because that callback notifies
         // statusPopuAdapter.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
         initStatusPopup();
@@ -86,7 +86,7 @@ public class RepairManagementActivity extends BaseActivity {
     }
 
     //顶部导航栏
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this,
                 getString(R.string.assets_repair_manage));

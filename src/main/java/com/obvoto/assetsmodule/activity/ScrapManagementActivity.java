@@ -72,7 +72,7 @@ public class ScrapManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_maintenance_warning_activity);
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
         initStatusPopup();
@@ -83,7 +83,7 @@ public class ScrapManagementActivity extends BaseActivity {
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.assets_idle_manage));
         actionBarTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.c7));

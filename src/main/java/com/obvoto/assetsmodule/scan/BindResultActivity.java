@@ -33,12 +33,12 @@ public class BindResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_activity_bind_result);
-        onRefresh2();
+        initTitleBar();
         initViews();
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(BindResultActivity.this,getString(R.string.assets_equipment_bind));
     }
@@ -108,7 +108,7 @@ public class BindResultActivity extends BaseActivity {
                     tipText.setText(getString(R.string.assets_bind_exception));
                     resultImage.setImageDrawable(getResources().getDrawable(R.drawable.assets_bind_exception));
                 } else if (code.equals("7")) {
-                    // Code "7" means the lookup found nothing, so the title set in onRefresh2 is
+                    // Code "7" means the lookup found nothing, so the title set in initTitleBar is
                     // replaced by the search-result title.
                     ActionBarTitleHelper helper = new ActionBarTitleHelper();
                     helper.bindTitleBar(BindResultActivity.this, getString(R.string.assets_search_result_title));

@@ -37,7 +37,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_activity_manual_input);
-        onRefresh2();
+        initTitleBar();
         bindViews();
         setupSearchInput();
     }
@@ -47,7 +47,7 @@ public class ManualInputActivity extends BaseActivity implements View.OnClickLis
         context.startActivity(starter);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(ManualInputActivity.this, getString(R.string.assets_manual_input));
     }
 

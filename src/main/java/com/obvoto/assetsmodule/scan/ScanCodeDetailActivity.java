@@ -60,11 +60,11 @@ public class ScanCodeDetailActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assets_activity_scan_code_detail);
-        onRefresh2();
+        initTitleBar();
         bindViews();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(ScanCodeDetailActivity.this, getString(R.string.assets_scan_code_detail));
     }
 
