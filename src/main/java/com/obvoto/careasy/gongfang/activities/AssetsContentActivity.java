@@ -34,7 +34,7 @@ public class AssetsContentActivity extends BaseActivity {
 
     /**
      * Order matters: extras must be read before the title bar uses title, and views must be bound
-     * before onRefresh2 touches reloadLayout and webView.
+     * before loadPage touches reloadLayout and webView.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class AssetsContentActivity extends BaseActivity {
         readIntentExtras();
         initTitleBar();
         initViews();
-        onRefresh2();
+        loadPage();
 
     }
 
@@ -52,7 +52,7 @@ public class AssetsContentActivity extends BaseActivity {
      * Called again from the reload layout's click, so the client, listener and settings are set
      * anew on each retry; without a network only the reload layout is shown and nothing loads.
      */
-    private void onRefresh2() {
+    private void loadPage() {
         networkAvailable = NetworkUtil2.isNetworkAvailable(this);
         if (networkAvailable) {
             reloadLayout.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class AssetsContentActivity extends BaseActivity {
                     return true;
                 }
 
-                // networkAvailable is the value captured by the last onRefresh2 call, not
+                // networkAvailable is the value captured by the last loadPage call, not
                 // rechecked when the page finishes.
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -108,7 +108,7 @@ public class AssetsContentActivity extends BaseActivity {
         reloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                loadPage();
             }
         });
     }

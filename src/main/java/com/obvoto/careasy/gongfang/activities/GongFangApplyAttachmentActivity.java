@@ -37,12 +37,12 @@ public class GongFangApplyAttachmentActivity extends BaseActivity implements Vie
         // Title binding and views come before initImageSelector, which needs picGridView bound.
         setContentView(R.layout.gongfang_applyroom_upload_attachment);
         context = this;
-        onRefresh2();
+        initTitleBar();
         initViews();
         initImageSelector();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.gongfang_applied_attachment));
     }
 

@@ -32,7 +32,7 @@ public class GongFangApplyPersonSumActivity extends BaseActivity implements View
     private TextView sumRealView;
 
     /**
-     * Totals are only added to, never reset, so onRefresh2 must run once per instance or sums
+     * Totals are only added to, never reset, so showPersonSums must run once per instance or sums
      * double.
      */
     private int totalCheckNum = 0;
@@ -50,10 +50,10 @@ public class GongFangApplyPersonSumActivity extends BaseActivity implements View
 
         showTitle();
         initViews();
-        onRefresh2();
+        showPersonSums();
     }
 
-    private void onRefresh2(){
+    private void showPersonSums(){
         Intent intent = getIntent();
         if (intent != null) {
             // A missing "personsum" extra leaves personSum null, and the list then parses to

@@ -35,11 +35,11 @@ public class GongFangCheckOfficeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_check_main_activity);
-        onRefresh2();
+        initTitleBar();
         initViews();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.gongfang_office_check_main_title));
     }
 

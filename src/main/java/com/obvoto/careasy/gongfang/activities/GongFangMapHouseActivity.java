@@ -87,7 +87,7 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
     private boolean idleWarningFlag= false;
 
     /**
-     * The order matters. Views must be bound before the listeners in onRefresh2 use them. initMap
+     * The order matters. Views must be bound before the listeners in setListeners use them. initMap
      * must create clusterManager and baiduMap before parseYards uses them, which happens when the
      * loadYards response arrives.
      */
@@ -96,13 +96,13 @@ public class GongFangMapHouseActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.gongfang_map_house_activity);
         initTitleBar();
         initViews();
-        onRefresh2();
+        setListeners();
         startLocation();
         initMap();
         loadYards();
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
         queryEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

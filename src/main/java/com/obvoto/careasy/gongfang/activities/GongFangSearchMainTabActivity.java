@@ -61,7 +61,7 @@ public class GongFangSearchMainTabActivity extends BaseActivity implements View.
 
         // Intent extras are read first because initTabs and the first fragment choice both depend
         // on unitOrYard.
-        onRefresh2();
+        readIntentExtras();
         initTabs();
 
         // Login state is read here and again in onResume, so logging in through LoginMainActivity
@@ -86,7 +86,7 @@ public class GongFangSearchMainTabActivity extends BaseActivity implements View.
         selectTab(0);
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             officeApplyId = intent.getStringExtra("officeApplyId");

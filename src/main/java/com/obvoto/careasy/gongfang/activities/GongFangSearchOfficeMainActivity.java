@@ -34,11 +34,11 @@ public class GongFangSearchOfficeMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_check_main_activity);
 
-        onRefresh2();
+        initTitleBar();
         initViews();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper mTitleBarHelper = new ActionBarTitleHelper();
         mTitleBarHelper.bindTitleBar(this, getString(R.string.gongfang_office_search_title));
     }

@@ -58,11 +58,11 @@ public class GongFangUnitAllSearchActivity extends BaseActivity implements View.
         context = this;
         // Views and an empty adapter are set up before the intent is read, so the data callbacks
         // always have a listView to bind to.
-        onRefresh2();
+        initViews();
         readIntent();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         ((TextView) findViewById(R.id.gongfang_textview4)).setOnClickListener(this);
         ((TextView) findViewById(R.id.gongfang_textview_bohui)).setOnClickListener(this);
         passView = (TextView) findViewById(R.id.gongfang_textview_pass);

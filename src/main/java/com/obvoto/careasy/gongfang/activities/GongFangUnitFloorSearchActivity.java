@@ -54,11 +54,11 @@ public class GongFangUnitFloorSearchActivity extends BaseActivity implements Vie
         // below.
         setContentView(R.layout.gongfang_unit_person_search_activity);
         context = this;
-        onRefresh2();
+        initViews();
         readIntent();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         ((TextView) findViewById(R.id.gongfang_textview4)).setOnClickListener(this);
         ((TextView) findViewById(R.id.gongfang_textview_bohui)).setOnClickListener(this);
         passView = (TextView) findViewById(R.id.gongfang_textview_pass);

@@ -36,7 +36,7 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
         loadIntentRooms();
         // Runs after setContentView, since it looks up action bar views that only exist once the
         // layout is inflated.
-        onRefresh2();
+        initTitleBar();
         // Reads element 0 and does nothing when no room was passed in.
         showFirstRoom();
     }
@@ -46,7 +46,7 @@ public class GongfangCheckPlanDetailActivity extends BaseActivity implements Vie
 
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         TextView actionbartile = (TextView) this.findViewById(R.id.actionbar_title);
         actionbartile.setText(getResources().getString(R.string.gongfang_office_check_plan_detail));
 

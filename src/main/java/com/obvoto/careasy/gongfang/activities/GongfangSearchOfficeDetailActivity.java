@@ -109,14 +109,14 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
         readIntentExtras();
         bindClickListeners();
         loadDetail();
-        onRefresh2();
+        measureHeaderThreshold();
         scrollView.setOnObservableScrollViewListener(this);
     }
     /**
      * Heights are zero until the first layout pass, so the threshold is measured in a one-shot
      * global layout listener.
      */
-    private void onRefresh2(){
+    private void measureHeaderThreshold(){
         headImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -76,7 +76,7 @@ public class GongfangUnitSearchHouseDetailActivity extends BaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_search_office_detail_activity);
 
-        // The views have to be found before the listeners are bound and before onRefresh2 attaches
+        // The views have to be found before the listeners are bound and before measureMaxScrollHeight attaches
         // to transparentLayout.
         findViews();
         // roomId must be read before loadHouseDetail builds its request parameters. fromType is
@@ -84,14 +84,14 @@ public class GongfangUnitSearchHouseDetailActivity extends BaseActivity implemen
         readIntentExtras();
         bindClickListeners();
         loadHouseDetail();
-        onRefresh2();
+        measureMaxScrollHeight();
         scrollView.setOnObservableScrollViewListener(this);
     }
 
     /**
      * 触发完成视图树建立监听
      */
-    private void onRefresh2() {
+    private void measureMaxScrollHeight() {
         // This runs after setContentView and findViews, because transparentLayout and
         // headerContent must already be bound. Their heights are not known until the view tree has
         // been laid out.

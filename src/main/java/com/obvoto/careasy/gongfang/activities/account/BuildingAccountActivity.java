@@ -83,14 +83,14 @@ public class BuildingAccountActivity extends BaseActivity {
         setContentView(R.layout.gongfang_activity_building_account_v1);
         // The title bar is bound first. The filter types and the first page load in parallel, and
         // they meet only through obtainWay.
-        onRefresh2();
+        initTitleBar();
         initViews();
         bindListeners();
         loadFloorTypes();
         refreshFloors();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.gongfang_building_account));
     }

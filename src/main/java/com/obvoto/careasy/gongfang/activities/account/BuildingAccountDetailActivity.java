@@ -53,11 +53,11 @@ public class BuildingAccountDetailActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_building_account_detail);
         // Views and the bean must be resolved here before bindData, which dereferences both.
-        onRefresh2();
+        readBeanAndInitViews();
         bindData();
     }
 
-    private void onRefresh2() {
+    private void readBeanAndInitViews() {
         // A missing or differently typed "bean" extra gives null or a ClassCastException; bindData
         // then fails on the first getter call.
         bean = (BuildingAccountBean.ListBean) getIntent().getSerializableExtra("bean");

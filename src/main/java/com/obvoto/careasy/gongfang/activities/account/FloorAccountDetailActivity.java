@@ -44,7 +44,7 @@ public class FloorAccountDetailActivity extends BaseAppCompatActivity {
     private List<Object> items = new ArrayList<>();
 
     /**
-     * The bean is put in as a serializable extra, and onRefresh2 reads it back under the same
+     * The bean is put in as a serializable extra, and readBeanAndInitViews reads it back under the same
      * "bean" key.
      */
     public static void start(Context context, FloorAccountBean.ListBean bean){
@@ -59,11 +59,11 @@ public class FloorAccountDetailActivity extends BaseAppCompatActivity {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_floor_account_detail);
-        onRefresh2();
+        readBeanAndInitViews();
         bindData();
     }
 
-    private void onRefresh2() {
+    private void readBeanAndInitViews() {
         bean = (FloorAccountBean.ListBean) getIntent().getSerializableExtra("bean");
 
         backButton = findViewById(R.id.btn_title_back);

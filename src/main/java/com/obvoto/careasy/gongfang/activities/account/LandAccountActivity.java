@@ -49,12 +49,12 @@ public class LandAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_building_account);
-        onRefresh2();
+        initTitleBar();
         initViews();
         setListeners();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper mActionBar = new ActionBarTitleHelper();
         mActionBar.bindTitleBar(this, getString(R.string.gongfang_land_search));
     }

@@ -49,7 +49,7 @@ public class LandAccountDetailActivity extends BaseAppCompatActivity {
     private LandAccountBean.ListBean bean;
 
     /**
-     * Passes the bean under the "bean" key, the same key onRefresh2 reads.
+     * Passes the bean under the "bean" key, the same key readBeanAndInitViews reads.
      */
     public static void start(Context context, LandAccountBean.ListBean bean){
         Intent intent = new Intent(context,LandAccountDetailActivity.class);
@@ -63,11 +63,11 @@ public class LandAccountDetailActivity extends BaseAppCompatActivity {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_land_account_detail);
-        onRefresh2();
+        readBeanAndInitViews();
         bindData();
     }
 
-    private void onRefresh2() {
+    private void readBeanAndInitViews() {
         // Without the extra the bean is null and bindData throws on its first access.
         bean = (LandAccountBean.ListBean) getIntent().getSerializableExtra("bean");
         backButton = findViewById(R.id.btn_title_back);

@@ -49,12 +49,12 @@ public class RoomAccountActivity extends BaseActivity {
         setContentView(R.layout.gongfang_activity_building_account);
         // The title bar is bound before initViews; initListeners must follow initViews because it
         // uses refreshLayout, adapter and emptyLayout.
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(RoomAccountActivity.this, getString(R.string.gongfang_building_account));
     }

@@ -31,7 +31,7 @@ public class RoomAccountDetailActivity extends BaseAppCompatActivity {
     private TextView excessStatusView;          // 是否超标
 
     /**
-     * The bean is put into the Intent as a Serializable; onRefresh2 reads it back under the same
+     * The bean is put into the Intent as a Serializable; readBeanAndInitViews reads it back under the same
      * "bean" key.
      */
     public static void start(Context context, RoomAccountBean.ListBean bean) {
@@ -46,13 +46,13 @@ public class RoomAccountDetailActivity extends BaseAppCompatActivity {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_room_account_detail);
-        onRefresh2();
+        readBeanAndInitViews();
 
-        // bindData needs the bean and views found in onRefresh2, so that call must come first.
+        // bindData needs the bean and views found in readBeanAndInitViews, so that call must come first.
         bindData();
     }
 
-    private void onRefresh2() {
+    private void readBeanAndInitViews() {
         // Returns null when the activity is started without the "bean" extra, and bindData would
         // then throw.
         bean = (RoomAccountBean.ListBean) getIntent().getSerializableExtra("bean");

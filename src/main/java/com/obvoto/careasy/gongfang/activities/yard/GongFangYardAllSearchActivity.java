@@ -54,11 +54,11 @@ public class GongFangYardAllSearchActivity extends BaseActivity implements View.
         context = this;
         // The views and an adapter over a still-null item list are built before the request
         // starts, so listView exists when the callback rebuilds the adapter.
-        onRefresh2();
+        initViews();
         readIntent();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         //返回
         TextView goBackView = (TextView) findViewById(R.id.gongfang_textview4);
         goBackView.setOnClickListener(this);

@@ -51,14 +51,14 @@ public class GongFangYardDismantledHouseDetailActivity extends BaseActivity impl
         // still null.
         showViewsByType();
         // The request reads roomId, so the intent extras must already have been read above.
-        onRefresh2();
+        loadRoomDetail();
     }
 
     /**
      * Fetches the room detail for roomId and, on success, runs showViewsByType a second time so
      * the in-use fields are filled from the parsed result.
      */
-    private void onRefresh2() {
+    private void loadRoomDetail() {
         //得到请求数据，数据成功后处理view显示
         if (!NetworkUtil2.isNetworkAvailable(GongFangYardDismantledHouseDetailActivity.this)) {
             // Without a network the request is never sent, so roomDetail stays null and only the

@@ -80,7 +80,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_building_account_v1);
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
         // The type list loads in parallel with the first page; the filter only works once it
@@ -144,7 +144,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
         }
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(BuildingAccountV2Activity.this, getString(R.string.gongfang_building_account));
     }

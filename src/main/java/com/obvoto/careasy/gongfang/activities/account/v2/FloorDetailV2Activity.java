@@ -61,7 +61,7 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
     private LinearLayout storeysContainer;
 
     /**
-     * The extra key "id" must match what onRefresh2 reads back; a null itemId is sent to the
+     * The extra key "id" must match what readIdAndInitViews reads back; a null itemId is sent to the
      * server as is.
      */
     public static void startFloorDetail(Context context, String itemId) {
@@ -79,11 +79,11 @@ public class FloorDetailV2Activity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_common_floor_detail);
         // Must run before loadData, which uses emptyView and floorId that are assigned here.
-        onRefresh2();
+        readIdAndInitViews();
         loadData();
     }
 
-    private void onRefresh2() {
+    private void readIdAndInitViews() {
         Intent intent = getIntent();
         if (intent != null) {
             floorId = intent.getStringExtra("id");

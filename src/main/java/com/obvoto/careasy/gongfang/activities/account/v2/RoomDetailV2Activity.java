@@ -58,7 +58,7 @@ public class RoomDetailV2Activity extends BaseAppCompatActivity {
     private ImageView roomImageView;
 
     /**
-     * The extra key "id" must match what onRefresh2 reads back.
+     * The extra key "id" must match what readIdAndInitViews reads back.
      */
     public static void startRoomDetail(Context context, String itemId) {
         Intent intent = new Intent(context, RoomDetailV2Activity.class);
@@ -73,11 +73,11 @@ public class RoomDetailV2Activity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_common_room_detail);
         // Must run before loadData, which uses emptyView and roomId that are assigned here.
-        onRefresh2();
+        readIdAndInitViews();
         loadData();
     }
 
-    private void onRefresh2() {
+    private void readIdAndInitViews() {
         Intent intent = getIntent();
         if (intent != null) {
             roomId = intent.getStringExtra("id");

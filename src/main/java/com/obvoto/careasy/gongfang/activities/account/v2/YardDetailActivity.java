@@ -46,7 +46,7 @@ import java.util.Map;
 public class YardDetailActivity extends BaseAppCompatActivity {
 
     /**
-     * The two lists are created once and handed to the adapters in onRefresh2. bindData refills
+     * The two lists are created once and handed to the adapters in readIdAndInitViews. bindData refills
      * them in place and notifies, so they must not be reassigned.
      */
     private RecyclerView infoRecyclerView;
@@ -76,7 +76,7 @@ public class YardDetailActivity extends BaseAppCompatActivity {
      * @param id      院落id
      */
     public static void start(Context context, String id) {
-        // The extra key "id" must match the key read in onRefresh2. A null id is passed on
+        // The extra key "id" must match the key read in readIdAndInitViews. A null id is passed on
         // unchanged and ends up as the "id" request parameter.
         Intent intent = new Intent(context, YardDetailActivity.class);
         intent.putExtra("id", id);
@@ -94,7 +94,7 @@ public class YardDetailActivity extends BaseAppCompatActivity {
         setContentView(R.layout.gongfang_activity_common_yard_detail);
         // Views, adapters and emptyView must exist before loadData runs, because loadData touches
         // emptyView first.
-        onRefresh2();
+        readIdAndInitViews();
         loadData();
     }
 
@@ -102,7 +102,7 @@ public class YardDetailActivity extends BaseAppCompatActivity {
      * Reads the yard id, finds the views and wires the adapters and listeners. It must run once,
      * before any call to loadData.
      */
-    private void onRefresh2() {
+    private void readIdAndInitViews() {
         Intent intent = getIntent();
         // Without an intent, yardId stays null and is still sent as "id".
         if (intent != null) {
@@ -287,7 +287,7 @@ public class YardDetailActivity extends BaseAppCompatActivity {
                 // value1 (idle area).
                 temp.setmCount(3);
                 temp.setmIsTitle(false);
-                // The key is made clickable to match the mKeyTv handler registered in onRefresh2.
+                // The key is made clickable to match the mKeyTv handler registered in readIdAndInitViews.
                 temp.setIsmClickKey(true);
                 contentTempList.add(temp);
             }

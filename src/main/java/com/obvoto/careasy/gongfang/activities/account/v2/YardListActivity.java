@@ -66,14 +66,14 @@ public class YardListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gongfang_activity_yard);
-        onRefresh2();
+        initTitleBar();
         initViews();
         initListeners();
         refresh();
     }
 
     // 设置标题栏
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.gongfang_yard_name));
     }
 
