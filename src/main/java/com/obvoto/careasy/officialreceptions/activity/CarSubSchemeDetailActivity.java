@@ -43,14 +43,14 @@ public class CarSubSchemeDetailActivity extends BaseActivity implements HttpRequ
         setContentView(R.layout.officialreceptions_subscheme_car_details_activity);
         // The id must be read before loadDetail builds the address.
         readIntent();
-        onRefresh2();
+        initTitleBar();
         // Views are bound before the request starts so that fillViews has them when the response
         // arrives.
         bindViews();
         loadDetail();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
         titleBarHelper.bindTitleBar(CarSubSchemeDetailActivity.this, getString(R.string.officialreceptions_title));
         titleBarHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));

@@ -48,7 +48,7 @@ public class CarSubSchemeDetailNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_car_sub_plan_all_detail);
         // The title bar must be set up before readIntent, which writes to titleView.
-        onRefresh2();
+        initTitleBar();
         // Views must be bound before readIntent calls fillViews.
         bindViews();
         readIntent();
@@ -60,7 +60,7 @@ public class CarSubSchemeDetailNewActivity extends BaseActivity {
         carHandleRecycler = findViewById(R.id.recyclerView);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleBarHelper = new ActionBarTitleHelper();
         titleBarHelper.bindTitleBar(CarSubSchemeDetailNewActivity.this, getString(R.string.officialreceptions_title));        titleView = titleBarHelper.getTitleView();
         titleView.setTextColor(getResources().getColor(R.color.white));

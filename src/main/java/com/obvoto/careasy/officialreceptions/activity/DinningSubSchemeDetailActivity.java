@@ -52,13 +52,13 @@ public class DinningSubSchemeDetailActivity extends BaseActivity implements Http
         // The id must be read before requestSubPlanDetail builds the URL from it. Without the
         // extra, the literal "null" is appended to the URL.
         loadIntentData();
-        onRefresh2();
+        initTitleBar();
         // Views must be bound before the request is sent, since the callback writes into them.
         findViews();
         requestSubPlanDetail();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.officialreceptions_title));
         TextView v = titleHelper.getTitleView();

@@ -49,13 +49,13 @@ public class HotelSubSchemeDetailActivity extends BaseActivity implements HttpRe
         setContentView(R.layout.officialreceptions_subscheme_hotel_details_activity);
         // The id must be loaded before the request builds its URL. Without it, "null" is appended.
         loadIntentData();
-        onRefresh2();
+        initTitleBar();
         // Views are bound before the request so the callback can fill them.
         findViews();
         requestSubPlanDetail();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.officialreceptions_title));
         TextView v = titleHelper.getTitleView();

@@ -37,13 +37,13 @@ public class HotelSubSchemeDetailNewActivity extends BaseActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.officialreceptions_hotel_sub_plan_all_detail);
         // The title view must exist before loadIntentData writes the task name into it.
-        onRefresh2();
+        initTitleBar();
         // Views must be bound before loadIntentData calls bindData.
         findViews();
         loadIntentData();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, "");
         titleView = titleHelper.getTitleView();

@@ -27,7 +27,7 @@ public class LargePictureActivity extends BaseActivity {
         setContentView(R.layout.officialreceptions_activity_large_picture);
         // Reads the "URL" extra, and must run before the emptiness check below. A missing extra
         // yields null, which TextUtils treats as empty.
-        onRefresh2();
+        readIntentExtras();
         backButton = (Button) findViewById(R.id.btn_title_back);
         imageView = (ImageView) findViewById(R.id.imgView);
 
@@ -59,7 +59,7 @@ public class LargePictureActivity extends BaseActivity {
         return bitmap;
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             url = getIntent().getStringExtra("URL");
         }

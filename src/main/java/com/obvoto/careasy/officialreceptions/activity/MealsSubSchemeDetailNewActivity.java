@@ -61,7 +61,7 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
     setContentView(R.layout.officialreceptions_meals_sub_plan_all_detail);
     // The title bar must exist before readIntentExtras, which writes the task name into titleView,
     // and bindViews must run before it, because loadPlanData fills the bound views.
-    onRefresh2();
+    initTitleBar();
     bindViews();
     readIntentExtras();
   }
@@ -69,7 +69,7 @@ public class MealsSubSchemeDetailNewActivity extends BaseActivity {
   /**
    * 功能说明:设置标题
    */
-  private void onRefresh2() {
+  private void initTitleBar() {
     ActionBarTitleHelper mTitleHelper = new ActionBarTitleHelper();
     mTitleHelper.bindTitleBar(this, "");
     titleView = mTitleHelper.getTitleView();

@@ -53,7 +53,7 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
     setContentView(R.layout.officialreceptions_subscheme_meeting_details_activity);
     // subPlanId must be read before requestDetail, because it forms part of the request URL.
     readIntentExtras();
-    onRefresh2();
+    initTitleBar();
     bindViews();
     // The request is asynchronous. The views are bound above, so they exist before reqGetComplete
     // fills them.
@@ -91,7 +91,7 @@ public class MeetingSubSchemeDetailActivity extends BaseActivity implements Http
   /**
    * 功能说明:设置标题
    */
-  private void onRefresh2() {
+  private void initTitleBar() {
     ActionBarTitleHelper mTitleHelper = new ActionBarTitleHelper();
     mTitleHelper.bindTitleBar(this, getString(R.string.officialreceptions_title));
     mTitleHelper.getTitleView().setTextColor(getResources().getColor(R.color.white));

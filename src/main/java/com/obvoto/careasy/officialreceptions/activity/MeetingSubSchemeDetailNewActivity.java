@@ -40,7 +40,7 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
     setContentView(R.layout.officialreceptions_meeting_sub_plan_all_detail);
     // The title bar must be created before readIntentExtras writes the task name into
     // titleBarView.
-    onRefresh2();
+    initTitleBar();
     // bindViews must run before loadPlanData, which writes into these views.
     bindViews();
     readIntentExtras();
@@ -49,7 +49,7 @@ public class MeetingSubSchemeDetailNewActivity extends BaseActivity {
   /**
    * 功能说明:设置标题
    */
-  private void onRefresh2() {
+  private void initTitleBar() {
     ActionBarTitleHelper mTitleHelper = new ActionBarTitleHelper();
     mTitleHelper.bindTitleBar(this, "");
     // titleBarView is the action bar title, separate from titleView, which is the tv_title header

@@ -45,14 +45,14 @@ public class PlanApproveRecordActivity extends BaseActivity {
         setContentView(R.layout.officialreceptions_approve_record);
         // The extras are read before loading, because loadHistory needs instanceId.
         readIntentExtras();
-        onRefresh2();
+        initTitleBar();
         // The adapter must be created before loadHistory runs, because showHistory calls
         // notifyDataSetChanged on it.
         initRecyclerView();
         loadHistory();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.officialreceptions_approve_record));
     }

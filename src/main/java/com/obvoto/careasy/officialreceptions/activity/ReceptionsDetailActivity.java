@@ -62,7 +62,7 @@ public class ReceptionsDetailActivity extends BaseActivity {
 
         // This must run before setupTitle, loadForm and initViews, because they all read the
         // fields it fills from the intent.
-        onRefresh2();
+        readIntentExtras();
 
         setupTitle();
 
@@ -72,7 +72,7 @@ public class ReceptionsDetailActivity extends BaseActivity {
     }
 
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
 
         Intent intent = getIntent();
         if (intent == null) {

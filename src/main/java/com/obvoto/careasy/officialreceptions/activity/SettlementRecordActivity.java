@@ -52,12 +52,12 @@ public class SettlementRecordActivity extends BaseActivity {
         // The extras must be read before loadHistory, which returns early while instanceId is
         // empty.
         readIntentExtras();
-        onRefresh2();
+        initTitleBar();
         initRecyclerView();
         loadHistory();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(com.obvoto.careasy.R.string.officialreceptions_history_record));
     }
 

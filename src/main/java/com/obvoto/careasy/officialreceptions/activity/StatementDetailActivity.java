@@ -117,13 +117,13 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
 
         // The extras are read first. bindViews checks state, and loadDetail uses settlementId in
         // its URL.
-        onRefresh2();
+        readIntentExtras();
         bindViews();
         setupRecyclers();
         loadDetail();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             settlementId = intent.getStringExtra("SETTLEMENT_ID");

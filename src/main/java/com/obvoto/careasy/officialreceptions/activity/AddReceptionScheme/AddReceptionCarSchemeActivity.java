@@ -80,13 +80,13 @@ public class AddReceptionCarSchemeActivity extends BaseActivity implements View.
         // View lookup must run before initIntentData, because that method calls
         // adapter.notifyDataSetChanged and sets text on the views; the adapter only exists once
         // initRecyclerView has run.
-        onRefresh2();
+        initViews();
         initIntentData();
 
         loadData();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         remarkView = (TextView) findViewById(R.id.officialreceptions_ed_content3);
         passengerNumEdit = (ContainsEmojiEditText) findViewById(R.id.officialreceptions_ed_content);
         layout = (ConstraintLayout) findViewById(R.id.netstep_layout);

@@ -44,12 +44,12 @@ public class AddReceptionCarTypeNumActivity extends BaseActivity implements View
 
         setContentView(R.layout.officialreceptions_add_cartypenum_scheme_activity);
         showTitleBar();
-        onRefresh2();
+        initViews();
         loadData();
     }
 
 
-    private void onRefresh2() {
+    private void initViews() {
         layout = (ConstraintLayout) findViewById(R.id.netstep_layout);
         layout.setOnClickListener(this);
 

@@ -52,7 +52,7 @@ public class AddReceptionCommentsActivity extends BaseActivity implements View.O
 
         setContentView(R.layout.officialreceptions_add_comment_activity);
         showTitleBar();
-        onRefresh2();
+        initViews();
         loadComments();
 
         // Registering here lets an UploadSuccessEvent posted by this screen or another one close
@@ -63,7 +63,7 @@ public class AddReceptionCommentsActivity extends BaseActivity implements View.O
     }
 
 
-    private void onRefresh2() {
+    private void initViews() {
         commentEdit = (ContainsEmojiEditText) findViewById(R.id.edit_comment);
         submitView = (TextView) findViewById(R.id.netstep_layout);
         submitView.setOnClickListener(this);

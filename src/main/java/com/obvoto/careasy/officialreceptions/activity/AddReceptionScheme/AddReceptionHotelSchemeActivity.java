@@ -101,12 +101,12 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_add_hotel_scheme_activity);
         initTitle();
-        onRefresh2();
+        initViews();
         loadIntentHotels();
         loadHotelData();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         calendar = Calendar.getInstance();
 
         remarkEdit = (ContainsEmojiEditText) findViewById(R.id.officialreceptions_ed_content3);
@@ -155,7 +155,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
     private void loadIntentHotels() {
         if (getIntent() != null) {
             // The intent extra may be absent, leaving intentHotels null. Only a non-empty list is
-            // copied into addedHotels. The adapter already exists at this point because onRefresh2
+            // copied into addedHotels. The adapter already exists at this point because initViews
             // runs initAdapter first.
             intentHotels = (List<UseHotelSchemeBeans>) getIntent().getSerializableExtra("hotelList");
             if (intentHotels != null && intentHotels.size() > 0) {

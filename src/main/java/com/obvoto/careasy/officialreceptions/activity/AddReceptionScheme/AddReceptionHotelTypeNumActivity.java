@@ -62,7 +62,7 @@ public class AddReceptionHotelTypeNumActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_add_hotel_type_num_item);
         showSelectHint();
-        onRefresh2();
+        readIntentExtras();
         initViews();
         showSchemeCounts();
         loadCarDetails();
@@ -73,7 +73,7 @@ public class AddReceptionHotelTypeNumActivity extends BaseActivity implements Vi
      * Reads the scheme passed in under "HOTEL_BEAN". It stays null when there is no intent or no
      * such extra, and showSchemeCounts then starts from an empty scheme.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             intentHotelBean = (UseHotelSchemeBeans) intent.getSerializableExtra("HOTEL_BEAN");

@@ -119,12 +119,12 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_add_meals_scheme_activity);
 
-        // Order matters here. onRefresh2 binds the views and creates the adapters on the list
+        // Order matters here. initViews binds the views and creates the adapters on the list
         // fields. loadIntentMeals then fills those same list objects in place, so the adapters
         // show the received meals.
         initTitle();
         initMealTypes();
-        onRefresh2();
+        initViews();
         loadIntentMeals();
         loadData();
 
@@ -167,7 +167,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
         }
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         calendar = Calendar.getInstance();
         accompanyLeaderEdit = findViewById(R.id.officialreceptions_ed_content3);
         mealsTimeView = findViewById(R.id.officialreceptions_textview133);

@@ -96,12 +96,12 @@ public class AddReceptionMeetingSchemeActivity extends BaseActivity implements V
         // Views and the adapter must exist before initIntentData runs, because it calls
         // meetingAdapter.notifyDataSetChanged(); swapping these two calls would throw a
         // NullPointerException.
-        onRefresh2();
+        initViews();
         initIntentData();
         initData();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         remark = (ContainsEmojiEditText) findViewById(R.id.officialreceptions_ed_content5);
         submitLayout = (ConstraintLayout) findViewById(R.id.netstep_layout);
         hotelSite = (TextView) findViewById(R.id.officialreceptions_textview125);

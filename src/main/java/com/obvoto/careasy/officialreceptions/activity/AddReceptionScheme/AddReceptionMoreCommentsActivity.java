@@ -33,11 +33,11 @@ public class AddReceptionMoreCommentsActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_more_comments_activity);
         initTitleBar();
-        onRefresh2();
+        initCommentList();
         initData();
     }
 
-    private void onRefresh2() {
+    private void initCommentList() {
         commentRecycler = (RecyclerView) findViewById(R.id.recyclerView_comment);
 
         setupLayoutManager(commentRecycler);

@@ -28,11 +28,11 @@ public class AddReceptionMoreTaskPhotosActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_more_task_photos_activity);
         initTitleBar();
-        onRefresh2();
+        initPhotoPicker();
         initData();
     }
 
-    private void onRefresh2() {
+    private void initPhotoPicker() {
         photoGrid = (NoScrollGridView) findViewById(R.id.task_photos_picgridview);
 
         // The picker is limited to 9 photos and uses the add-photo drawable as its placeholder

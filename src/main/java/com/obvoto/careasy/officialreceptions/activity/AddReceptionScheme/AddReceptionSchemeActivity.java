@@ -94,20 +94,20 @@ public class AddReceptionSchemeActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout must be set before onRefresh2 looks up views, and onRefresh2 must run before
+        // The layout must be set before initViews looks up views, and initViews must run before
         // bindListeners, which uses the text views and photoSelector.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_add_receptions_scheme_basic_activity);
         initTitle();
         readIntentExtras();
-        onRefresh2();
+        initViews();
         bindListeners();
         loadDictionaries();
         loadPlanDetail();
     }
 
 
-    private void onRefresh2(){
+    private void initViews(){
         contentEdit = findViewById(R.id.ed_content);
         countText = findViewById(R.id.officialreceptions_textview114);
         submitLayout = findViewById(R.id.netstep_layout);

@@ -97,7 +97,7 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
         initTitleBar();
         // Must run before findView and initData, because both the adapters and the data setup read
         // the fields filled in here.
-        onRefresh2();
+        readIntentExtras();
         findView();
         setListener();
         initData();
@@ -110,7 +110,7 @@ public class AddReceptionSchemeDealUnitActivity extends BaseActivity implements 
      * Reads the wizard state passed by the previous step. receptionSchemeBean must be present in
      * the intent, because its delDetail is dereferenced right away.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             receptionSchemeBean = (ReceptionSchemeBean) intent.getSerializableExtra("receptionSchemeBean");

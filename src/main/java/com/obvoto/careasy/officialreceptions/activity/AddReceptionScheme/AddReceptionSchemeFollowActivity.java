@@ -73,7 +73,7 @@ public class AddReceptionSchemeFollowActivity extends BaseActivity implements Vi
     private String positionLevelCode = "";
     /**
      * Ids of saved guests removed on this page. The list is shared with the scheme bean's delete
-     * detail (see onRefresh2), so adding to it also records the removal in the bean.
+     * detail (see readIntentExtras), so adding to it also records the removal in the bean.
      */
     private ArrayList<String> delPersonIds = new ArrayList<>();//删除陪同人员id
 
@@ -82,7 +82,7 @@ public class AddReceptionSchemeFollowActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_add_receptions_scheme_follow_activity);
         showTitleBar();
-        onRefresh2();
+        readIntentExtras();
         bindViews();
         bindListeners();
         initGuestInfo();
@@ -93,7 +93,7 @@ public class AddReceptionSchemeFollowActivity extends BaseActivity implements Vi
      * Reads the wizard state from the launching intent. Assumes the intent carries a scheme bean
      * whose delete detail is non-null; otherwise getDelDetail() throws.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             schemeBean = (ReceptionSchemeBean) intent.getSerializableExtra("receptionSchemeBean");

@@ -47,11 +47,11 @@ public class AddReceptionTaskPhotosActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.officialreceptions_add_task_photos_activity);
         setTitleBar();
-        onRefresh2();
+        initViews();
         loadExistingPhotos();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         stepLayout = findViewById(R.id.netstep_layout);
         photoGrid=findViewById(R.id.task_photos_picgridview);
         // The helper is created with a limit of 9 and then capped at 1 by setMaxCount.
