@@ -47,11 +47,11 @@ public class RebateActivity extends BaseActivity {
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
         });
-        onRefresh2();
+        showTitleAndMessage();
     }
 
 
-    private void onRefresh2(){
+    private void showTitleAndMessage(){
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         msg = intent.getStringExtra("msg");

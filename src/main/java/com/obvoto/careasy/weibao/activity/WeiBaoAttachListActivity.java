@@ -36,7 +36,7 @@ public class WeiBaoAttachListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_attch_list);
 
-        onRefresh2();
+        initTitleBar();
 
         // Views are looked up before loadAttachments, because showAttachments sets the adapter on
         // listView.
@@ -45,7 +45,7 @@ public class WeiBaoAttachListActivity extends BaseActivity {
         loadAttachments();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.accessory));
     }
     private void findViews() {

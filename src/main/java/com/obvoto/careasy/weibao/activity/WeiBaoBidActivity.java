@@ -71,17 +71,17 @@ public class WeiBaoBidActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weibao_car_easy_re_weibao_bid);
         ButterKnife.bind(this);
-        // loadExtras runs before initView and onRefresh2, and needs the bound views from
+        // loadExtras runs before initView and readUserInfo, and needs the bound views from
         // ButterKnife.bind for the sn text, title and bottom bar.
         loadExtras();
         initView();
-        onRefresh2();
+        readUserInfo();
         // Registered after setup; since the subscriber is sticky, a finish event already posted
         // can close this screen at once.
         EventBus.getDefault().register(this);
     }
 
-    private void onRefresh2() {
+    private void readUserInfo() {
         sharedPreferences = CommonUtils.getSharedPreferences(this, "user_info_car");
         userId = sharedPreferences.getString("applyUserId", "");
         userName = sharedPreferences.getString("applyUserRealName", "");

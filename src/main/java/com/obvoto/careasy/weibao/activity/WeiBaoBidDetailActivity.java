@@ -120,12 +120,12 @@ public class WeiBaoBidDetailActivity extends BaseActivity {
         initTitle();
         // Fills the add-user fields sent with the bid on submit. Missing keys leave them as empty
         // strings, not null.
-        onRefresh2();
+        readUserInfo();
     }
 
 
     // Loads the current user's info from the stored preferences.
-    private void onRefresh2() {
+    private void readUserInfo() {
         userInfoPrefs = CommonUtils.getPreferences(this, "user_info_car");
         applyUserId = userInfoPrefs.getString("applyUserId", "");
         applyUserName = userInfoPrefs.getString("applyUserRealName", "");

@@ -576,10 +576,10 @@ public class WeiBaoBuDanActivity extends BaseActivity {
         loadConfig();
         initAdapters();
         initListeners();
-        onRefresh2();
+        initTitleBar();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper mTitleBarHelper = new ActionBarTitleHelper();
         mTitleBarHelper.bindTitleBar(this, getString(R.string.weibaobudan));
         TextView titleView = mTitleBarHelper.getTitleView();

@@ -107,10 +107,10 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
         setupListeners();
         startLocating();
         loadFactories();
-        // onRefresh2 runs right after loadFactories, and both are asynchronous, so either response
+        // loadAppointOrgans runs right after loadFactories, and both are asynchronous, so either response
         // can arrive first. Each one therefore re-applies the appoint flags to whatever
         // factoryList holds at that moment.
-        onRefresh2();
+        loadAppointOrgans();
     }
 
     /**
@@ -118,7 +118,7 @@ public class WeiBaoChooseFactoryActivity extends BaseActivity implements OnAreaS
      * as appointed. If the factory list is still empty when this returns, the ids are only stored
      * in appointOrganIds for loadFactories to apply.
      */
-    private void onRefresh2() {
+    private void loadAppointOrgans() {
         String organId = CommonUtils.getSharedPrefs(this, "user_info_car").getString("organid", "");
 
         Map<String, String> maps = new HashMap<>();

@@ -100,7 +100,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             applyId = intent.getStringExtra("applyId");
@@ -123,7 +123,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
         setContentView(R.layout.weibao_car_easy_re_weibao_evaluate);
         // Extras are read before initViews, which puts companyName and evaluateStar into their
         // text views.
-        onRefresh2();
+        readIntentExtras();
         initViews();
 
         // 滚动到顶部

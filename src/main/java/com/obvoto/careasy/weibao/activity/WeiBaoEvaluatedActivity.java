@@ -67,7 +67,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             applyId = intent.getStringExtra("applyId");
@@ -83,7 +83,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weibao_car_easy_re_weibao_evaluated);
-        onRefresh2();
+        readIntentExtras();
         initViews();
 
         // 滚动到顶部

@@ -85,7 +85,7 @@ public class WeiBaoMainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         initTitleBar();
-        onRefresh2();
+        loadRoleInfo();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WeiBaoMainActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2() {
+    private void loadRoleInfo() {
         String userId = CommonUtils.getSharedPreferences(this, "user_info_car").getString("applyUserId", "");
 
         Intent intent = getIntent();

@@ -63,14 +63,14 @@ public class WeiBaoOtherFeeActivity extends BaseActivity implements View.OnClick
 
         // Views must be found before setupInputFilters and fillFromIntent, because both use the
         // fields assigned here.
-        onRefresh2();
+        initViews();
         setupTitleBar();
         setupInputFilters();
         fillFromIntent();
     }
 
     //界面初始化
-    private void onRefresh2(){
+    private void initViews(){
         nameEdit = findViewById(com.obvoto.careasy.R.id.ed_name);
         countEdit = findViewById(com.obvoto.careasy.R.id.ed_count);
         discountEdit = findViewById(com.obvoto.careasy.R.id.ed_discount);

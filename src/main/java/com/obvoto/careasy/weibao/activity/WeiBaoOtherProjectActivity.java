@@ -56,7 +56,7 @@ public class WeiBaoOtherProjectActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Must run before loadOtherItems, because refreshSelection matches the server items
         // against selectedItems.
-        onRefresh2();
+        readIntentExtras();
         initViews();
         initListeners();
         loadOtherItems();
@@ -70,13 +70,13 @@ public class WeiBaoOtherProjectActivity extends BaseActivity {
     public static void start(Context context, List<WeiBaoWXAndBYBean> list, MaintenanceListListener listener){
         callback = listener;
         Intent intent = new Intent(context, WeiBaoOtherProjectActivity.class);
-        // The list must be Serializable at runtime or putExtra fails; it arrives in onRefresh2 as
+        // The list must be Serializable at runtime or putExtra fails; it arrives in readIntentExtras as
         // a deserialized copy, so flags set on it are not seen by the caller's objects.
         intent.putExtra("list", (Serializable) list);
         context.startActivity(intent);
     }
 
-    private void onRefresh2(){
+    private void readIntentExtras(){
         Intent intent = getIntent();
         if (intent != null){
             selectedItems = (List<WeiBaoWXAndBYBean>) intent.getSerializableExtra("list");

@@ -294,12 +294,12 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
         applyHelper.bindLayout(this);
         // Order matters: the stored user and organ ids are read first, then the intent extras,
         // because loadDetail puts applyUserId, organId and applyId into its request parameters.
-        onRefresh2();
+        readUserInfo();
         readIntent();
         loadDetail();
     }
 
-    private void onRefresh2() {
+    private void readUserInfo() {
         SharedPreferences sp = CommonUtils.getPreferences(WeiBaoQianPiDetailActivity.this, "user_info_car");
         applyUserId = sp.getString("applyUserId", "");
         applyUserRealName = sp.getString("applyUserRealName", "");

@@ -357,7 +357,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
         costDataLoader.bindLayout(this);
 
         // The user and organ ids are read from preferences before loadDetail sends them.
-        onRefresh2();
+        readUserInfo();
 
         // initData must run before loadDetail, because it sets applyId, applyOrderId and areaId.
         initData();
@@ -365,7 +365,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
         loadDetail();
     }
 
-    private void onRefresh2() {
+    private void readUserInfo() {
         // Missing preference keys become empty strings, not null.
         SharedPreferences userInfo = CommonUtils.getPreferences(this, "user_info_car");
         organId = userInfo.getString("organid", "");

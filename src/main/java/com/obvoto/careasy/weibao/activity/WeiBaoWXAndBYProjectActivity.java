@@ -71,12 +71,12 @@ public class WeiBaoWXAndBYProjectActivity extends BaseActivity {
         // Must run before initTexts and loadCategories, since both branch on isWeiXiu read here.
         readIntent();
         initTexts();
-        onRefresh2();
+        setListeners();
         loadCategories();
 
     }
 
-    private void onRefresh2() {
+    private void setListeners() {
 
         // Positions index straight into whichever category list is showing; the empty checks skip
         // clicks that arrive before the server lists load.

@@ -266,7 +266,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         // Preferences must be read before loadDetail, because both requests and the evaluate
         // screen use applyUserId, organId and applyRealName. Missing keys fall back to empty
         // strings, not null.
-        onRefresh2();
+        readUserInfo();
         // readIntent must run after ButterKnife.bind, since it changes bound views (centent,
         // rlEvl, llAll). It must also run before loadDetail, because both requests read applyId,
         // applyOrderId and areaId from the intent.
@@ -274,7 +274,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         loadDetail();
     }
 
-    private void onRefresh2() {
+    private void readUserInfo() {
         SharedPreferences preferences = CommonUtils.getSharedPreferences(this, "user_info_car");
         applyUserId = preferences.getString("applyUserId", "");
         organId = preferences.getString("organid", "");
