@@ -99,7 +99,7 @@ public class ServiceCenterAllocationDetailActivity extends BaseActivity implemen
         setContentView(R.layout.allocation_service_center_detail_activity);
         initViews();
         readIntentExtras();
-        onRefresh2();
+        setListeners();
         updateBottomActions();
     }
 
@@ -107,7 +107,7 @@ public class ServiceCenterAllocationDetailActivity extends BaseActivity implemen
     /**
      * Only wires the click listeners; no data is reloaded.
      */
-    private void onRefresh2() {
+    private void setListeners() {
         tvApplyPhone.setOnClickListener(this);
         paicheButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

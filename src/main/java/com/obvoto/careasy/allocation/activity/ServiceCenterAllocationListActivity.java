@@ -51,10 +51,10 @@ public class ServiceCenterAllocationListActivity extends BaseActivity {
         setPageTitle();
         initViews();
 
-        onRefresh2();
+        initViewPager();
     }
 
-    private void onRefresh2() {
+    private void initViewPager() {
         // The page adapter holds only the fragments added here, in this order; position 0 is this
         // fragment.
         ScIssueAllocationFragment scIssueAllocationFragment = new ScIssueAllocationFragment();

@@ -48,13 +48,13 @@ public class ServiceCenterSelectUnitActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allocation_issue_select_unit_activity);
         // The title is set before the extras are read and the views are built.
-        onRefresh2();
+        initTitleBar();
         readIntent();
         initViews();
         setupList();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
 
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.cooperation_unit));
     }

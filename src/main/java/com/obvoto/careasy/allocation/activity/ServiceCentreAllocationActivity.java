@@ -91,7 +91,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allocation_service_center_allocation_activity);
         setTitleBar();
-        onRefresh2();
+        readIntentExtras();
         findViews();
         setViewsListener();
         initData();
@@ -102,7 +102,7 @@ public class ServiceCentreAllocationActivity extends BaseActivity implements Vie
      * otherwise the form is prefilled from the "orderListBean" order and a new allocation is
      * created.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         unitId = getIntent().getStringExtra("UNIT_ID");
         orderId = getIntent().getStringExtra("ORDER_ID");
         allocateListBean = (AllocateListBean) getIntent().getSerializableExtra("bean");

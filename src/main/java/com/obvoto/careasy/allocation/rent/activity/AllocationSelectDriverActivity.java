@@ -52,13 +52,13 @@ public class AllocationSelectDriverActivity extends BaseActivity implements View
         // This must run before loadDrivers, because markSelectedDrivers reads selectedCarsDrivers
         // when the response arrives. If the extra is absent, Gson gives null and no driver gets
         // flagged.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViews();
         loadDrivers();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         String cj = getIntent().getStringExtra("selected_cars_drivers");
         selectedCarsDrivers = new Gson().fromJson(cj, new TypeToken<List<HasPaiCarModel>>() {
         }.getType());

@@ -62,7 +62,7 @@ public class ReceiveAllocateActivity extends BaseActivity {
         initTitle();
         initViews();
         // Needs viewPager, which is only assigned in initViews, so this call must stay after it.
-        onRefresh2();
+        initViewPager();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -78,7 +78,7 @@ public class ReceiveAllocateActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2() {
+    private void initViewPager() {
         ScIssueAllocationFragment scIssueAllocationFragment = new ScIssueAllocationFragment();
         ReceivedAllocationMainFragment receivedAllocationMainFragment = new ReceivedAllocationMainFragment();
         fragments.add(scIssueAllocationFragment);

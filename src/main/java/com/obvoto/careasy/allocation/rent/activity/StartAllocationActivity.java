@@ -69,11 +69,11 @@ public class StartAllocationActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.allocation_start_activity);
         initTitle();
         // Must run before initViews, which reads orderSn, isModify and selectedCarsDrivers.
-        onRefresh2();
+        readIntentExtras();
         initViews();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         orderId = getIntent().getStringExtra("order_id");
         orderSn = getIntent().getStringExtra("order_sn");
         isModify = getIntent().getBooleanExtra("is_modify", false);
