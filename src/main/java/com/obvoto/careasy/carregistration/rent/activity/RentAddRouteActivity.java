@@ -19,7 +19,7 @@ public class RentAddRouteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.carregistration_car_easy_add_route_activity);
 
-        onRefresh2();
+        initTitleBar();
         // The fragment is created only on first launch; after a configuration change the
         // restored fragment stays in the container.
         if (savedInstanceState == null) {
@@ -30,7 +30,7 @@ public class RentAddRouteActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.carregistration_add_route));
     }

@@ -41,11 +41,11 @@ public class RentCarRegistrationActivity extends BaseActivity implements RentCar
         setContentView(R.layout.carregistration_car_easy_car_registration_new_rent);
         ButterKnife.bind(this);
 
-        onRefresh2();
+        initTitleBar();
         initPager();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.car_registration));
     }

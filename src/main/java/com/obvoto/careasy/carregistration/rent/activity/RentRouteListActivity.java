@@ -21,7 +21,7 @@ public class RentRouteListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.carregistration_car_easy_route_list_activity);
-        onRefresh2();
+        initTitleBar();
 
         routeListFragment = RentRouteListFragment.newInstance(getIntent().getExtras());
         FragmentManager fm = getSupportFragmentManager();
@@ -37,7 +37,7 @@ public class RentRouteListActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.car_route_record));
     }

@@ -47,14 +47,14 @@ public class RentSelectCarWithoutCarTypeActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_select_car_without_car_type_rent);
-        onRefresh2();
+        initTitleBar();
         loadIntentData();
         initViews();
 
         refreshList();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.selectcar));
     }

@@ -40,14 +40,14 @@ public class RentSelectUserUnitActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_rent_select_user_unit_rent);
-        onRefresh2();
+        initTitleBar();
         loadIntentData();
         initViews();
 
         refreshList();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.customer_info));
     }

@@ -78,7 +78,7 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_substitute_fee_account_activity_rent);
 
-        onRefresh2();
+        initTitleBar();
         loadIntentData();
         initViews();
         initAdapter();
@@ -94,7 +94,7 @@ public class RentSubstituteFeeAccountActivity extends BaseActivity implements Vi
         }
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.carregistration_substitute_tax_calc));
     }

@@ -18,7 +18,7 @@ public class AddRouteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must contain add_route_container before the fragment transaction below runs.
         setContentView(R.layout.carregistration_car_easy_add_route_activity);
-        onRefresh2();
+        initTitleBar();
         // The bundle is passed whole, so whatever extras the caller put on the intent reach the
         // fragment; a null bundle is passed through as is. After a configuration change the
         // restored fragment stays in the container.
@@ -28,7 +28,7 @@ public class AddRouteActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(AddRouteActivity.this,getString(R.string.carregistration_add_route))
                 ;}

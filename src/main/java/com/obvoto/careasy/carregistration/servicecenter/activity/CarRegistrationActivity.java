@@ -44,11 +44,11 @@ public class CarRegistrationActivity extends BaseActivity implements CarSuppleme
         // Index of the tab to open first; 0 (the first tab) when the caller gives none. It must be
         // below the number of pages, which is three here.
         currentItem = getIntent().getIntExtra("current_item",0);
-        onRefresh2();
+        initTitleBar();
         initViewPager();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(CarRegistrationActivity.this,getString(R.string.car_registration))
         ;}

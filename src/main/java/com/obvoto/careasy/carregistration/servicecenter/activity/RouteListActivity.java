@@ -18,7 +18,7 @@ public class RouteListActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_route_list_activity);
-        onRefresh2();
+        initTitleBar();
         // Kept in a field so the back press can be handed to the same fragment.
         routeListFragment = RouteListFragment.newInstance(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.route_list_container,routeListFragment).commit();
@@ -36,7 +36,7 @@ public class RouteListActivity extends BaseActivity{
         }
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(RouteListActivity.this,getString(R.string.car_route_record))
         ;}

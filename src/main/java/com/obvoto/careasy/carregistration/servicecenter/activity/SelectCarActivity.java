@@ -64,7 +64,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_select_car_activity);
         ButterKnife.bind(this);
-        onRefresh2();
+        initTitleBar();
 
         parseIntentExtras();
         initViews();
@@ -76,7 +76,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
     /**
      * 刷新标题数据
      */
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(SelectCarActivity.this,getString(R.string.selectcar))
         ;}

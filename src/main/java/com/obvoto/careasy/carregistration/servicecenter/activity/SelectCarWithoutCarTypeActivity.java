@@ -41,12 +41,12 @@ public class SelectCarWithoutCarTypeActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_select_car_without_car_type);
-        onRefresh2();
+        initTitleBar();
         parseIntentExtras();
         initViews();
         loadData();
     }
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(SelectCarWithoutCarTypeActivity.this,getString(R.string.selectcar))
         ;}

@@ -31,12 +31,12 @@ public class SelectUserUnitActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_rent_select_user_unit);
-        onRefresh2();
+        initTitleBar();
         parseIntentExtras();
         initViews();
         loadData();
     }
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(SelectUserUnitActivity.this,getString(R.string.customer_info))
         ;}

@@ -65,7 +65,7 @@ public class SubstituteFeeAccountActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carregistration_car_easy_substitute_fee_account_activity);
         // Binds the action bar title before the intent is read and the views are set up.
-        onRefresh2();
+        initTitleBar();
         readIntentData();
         initViews();
         // Must run after initViews and readIntentData, since it uses the views and the fee list,
@@ -82,7 +82,7 @@ public class SubstituteFeeAccountActivity extends BaseActivity implements View.O
         }
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.carregistration_substitute_tax_calc));
     }
