@@ -138,7 +138,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
             updateTotal();
         }
     }
-    private void onRefresh2() {
+    private void updateFooterVisibility() {
         // The footer holds the remark field and is shown only while at least one car exists.
         if (carList != null && carList.size() > 0) {
             footerView.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class CushionReimburseActivity extends BaseActivity implements View.OnCli
      * state 1. This also toggles the footer.
      */
     private void updateSubmitState() {
-        onRefresh2();
+        updateFooterVisibility();
         if (carList.size() == 0) {
             submitButton.setClickable(false);
             submitButton.setSituation(8);

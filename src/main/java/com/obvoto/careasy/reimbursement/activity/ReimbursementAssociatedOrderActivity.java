@@ -94,7 +94,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
     private String dateCreated= "";
 
     /**
-     * Opens the screen; every extra is read back by onRefresh2 under the same keys, so a renamed
+     * Opens the screen; every extra is read back by readIntentExtras under the same keys, so a renamed
      * key here must be renamed there too. A null or empty applyId opens it for a new claim,
      * otherwise for editing the existing apply.
      */
@@ -114,7 +114,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
      * Copies the launch extras into fields. It must run before initViews, because initViews reads
      * applyId to decide whether the delete button is shown.
      */
-    private void  onRefresh2(){
+    private void  readIntentExtras(){
         rawData = getIntent().getStringExtra("data");
         driverName = getIntent().getStringExtra("name");
         beforeDate = getIntent().getStringExtra("beforeDate");
@@ -181,7 +181,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
         // unregister, or the bus keeps a reference to the finished activity.
         EventBus.getDefault().register(this);
 
-        onRefresh2();
+        readIntentExtras();
 
         initViews();
         bindClickListeners();

@@ -54,12 +54,12 @@ public class ReimbursementCZJLActivity extends BaseActivity {
         setContentView(R.layout.reimbursement_activity_czjl);
         initViews();
 
-        onRefresh2();
+        readExtrasAndLoadLogs();
 
         showLookLogTip();
     }
 
-    private void onRefresh2() {
+    private void readExtrasAndLoadLogs() {
         Intent intent = getIntent();
         // Both extras may be null if the activity was started without start(); the request is
         // still sent with those null values.

@@ -134,7 +134,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
         ButterKnife.bind(this);
 
         // Views are looked up before initData so the callbacks from loadDetail can fill them.
-        onRefresh2();
+        initViews();
 
         initData();
     }
@@ -148,7 +148,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
         }
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         rlAll = (RelativeLayout) findViewById(R.id.rl_all);
         llAll = (LinearLayout) findViewById(R.id.ll_all);
         btnTitleBack = (Button) findViewById(R.id.btn_title_back);
@@ -536,7 +536,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
 
 
             // The whole page is made visible only after every field is filled without an
-            // exception; onRefresh2 starts it hidden.
+            // exception; initViews starts it hidden.
             rlAll.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
 
     /**
      * Both ids go into the request unchanged; the extra keys must match the ones read back in
-     * onRefresh2.
+     * readExtrasAndLoadFeeDetail.
      */
     public static void start(Context mContext, String reimbursementCarId, String orderCarId) {
         Intent intent = new Intent(mContext, ReimbursementFeeDetailActivity.class);
@@ -60,12 +60,12 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
 
         // Reads the extras and starts the request; with no intent nothing is loaded and the
         // content layout stays hidden.
-        onRefresh2();
+        readExtrasAndLoadFeeDetail();
 
         initTitle();
     }
 
-    private void onRefresh2(){
+    private void readExtrasAndLoadFeeDetail(){
         Intent intent = getIntent();
         if (null != intent){
             reimbursementCarId = intent.getStringExtra("reimbursementCarId");

@@ -93,7 +93,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
         // window feature after the content view has been set throws an exception.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This flag is set before super.onCreate so the base activity reads it during its own
-        // setup. The status bar inset is instead handled by hand in onRefresh2.
+        // setup. The status bar inset is instead handled by hand in initViews.
         useStatusBarColor = false;
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
@@ -101,7 +101,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
         ButterKnife.bind(this);
         // Views must be looked up before loadIntentData starts the request, because the response
         // callback writes straight into these fields.
-        onRefresh2();
+        initViews();
         loadIntentData();
     }
 
@@ -119,7 +119,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
         }
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         rootLayout = findViewById(R.id.rl_all);
         LinearLayout view = findViewById(R.id.ll_all);
         Button back = findViewById(R.id.btn_title_back);

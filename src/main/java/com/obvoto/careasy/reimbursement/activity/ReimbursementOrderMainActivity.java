@@ -32,11 +32,11 @@ public class ReimbursementOrderMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reimbursement_activity_check);
         // The title bar is bound before the pager is set up.
-        onRefresh2();
+        initTitleBar();
         initViews();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
 
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.reimbursement_apply));

@@ -160,7 +160,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         EventBus.getDefault().register(this);
         // The intent extras must be read before setupViews, which uses applyId to choose between
         // the new and edit paths.
-        onRefresh2();
+        readIntentExtras();
         bindViews();
         initImageSelector();
         initStartDatePicker();
@@ -168,7 +168,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         bindListeners();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         selectedNotes = (List<NoteListBean>) getIntent().getSerializableExtra("list");
         applyId = getIntent().getStringExtra("applyId");
         applyType = getIntent().getStringExtra("applyType");

@@ -81,7 +81,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
         setContentView(R.layout.reimbursement_add_other_fee_activity);
         EventBus.getDefault().register(this);
         setupTitleBar();
-        onRefresh2();
+        readIntentExtras();
         bindViews();
         showContents();
         bindListeners();
@@ -101,7 +101,7 @@ public class RentReimbursementAddOtherFeeActivity extends BaseActivity implement
      * The data list holds all associated orders. When submitted, the entry matching bean gets
      * updated and is sent back.
      */
-    private void onRefresh2() {
+    private void readIntentExtras() {
         bean = (RentAssociatedOrderBean) getIntent().getSerializableExtra("bean");
         data = (List<RentAssociatedOrderBean>)getIntent().getSerializableExtra("data");
         applyId = getIntent().getStringExtra("applyId");

@@ -43,7 +43,7 @@ public class RentReimbursementCZJLActivity extends BaseActivity {
     private String applyId;
 
     /**
-     * Views must be bound before onRefresh2, because it writes straight into the header text
+     * Views must be bound before readExtrasAndLoadLogs, because it writes straight into the header text
      * views.
      */
     @Override
@@ -51,12 +51,12 @@ public class RentReimbursementCZJLActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reimbursement_activity_czjl);
         initViews();
-        onRefresh2();
+        readExtrasAndLoadLogs();
         showLogHint();
     }
 
     /**
-     * The extra keys here must match the ones onRefresh2 reads back. The name and time are shown
+     * The extra keys here must match the ones readExtrasAndLoadLogs reads back. The name and time are shown
      * as given, not fetched again.
      */
     public static void start(Context context, String applyId, String name, String time) {
@@ -71,7 +71,7 @@ public class RentReimbursementCZJLActivity extends BaseActivity {
      * Missing extras show as a dash. The log request is sent only when an intent is present, and
      * applyId may still be null.
      */
-    private void onRefresh2() {
+    private void readExtrasAndLoadLogs() {
         Intent intent = getIntent();
         if (intent != null) {
             applyId = intent.getStringExtra("applyId");

@@ -89,7 +89,7 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
         EventBus.getDefault().register(this);
         setContentView(R.layout.reimbursement_activity_check_detail);
         ButterKnife.bind(this);
-        onRefresh2();
+        initViews();
         loadIntentData();
     }
 
@@ -108,7 +108,7 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
      * Despite its name, this only binds views and listeners. The content stays hidden until
      * showDetail reaches its last step.
      */
-    private void onRefresh2() {
+    private void initViews() {
         contentLayout = findViewById(R.id.rl_all);
         LinearLayout linearLayout = findViewById(R.id.ll_all);
         Button backButton = findViewById(R.id.btn_title_back);

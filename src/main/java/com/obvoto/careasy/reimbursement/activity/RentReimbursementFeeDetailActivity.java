@@ -55,14 +55,14 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
         bindViews();
         // Views must be bound before loading starts, because the response callback writes straight
         // into them.
-        onRefresh2();
+        readExtrasAndLoadFeeDetail();
         initTitle();
 
     }
 
     /**
      * Starts the detail screen. applyId and orderCarId become the request parameters, and sn is
-     * used only for display. The extra keys must match the ones read in onRefresh2.
+     * used only for display. The extra keys must match the ones read in readExtrasAndLoadFeeDetail.
      */
     public static void launch(Context context, String applyId, String orderCarId, String sn) {
         Intent intent = new Intent(context, RentReimbursementFeeDetailActivity.class);
@@ -76,7 +76,7 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
      * Reads the launch extras and starts the detail request. Nothing is loaded when there is no
      * intent. Missing extras are read as null and are still sent.
      */
-    private void onRefresh2() {
+    private void readExtrasAndLoadFeeDetail() {
         Intent intent = getIntent();
         if(intent != null) {
             applyId = intent.getStringExtra("applyId");

@@ -156,7 +156,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
         //初始化view
         initView();
         //读取用户信息
-        onRefresh2();
+        readOrganId();
         //设置点击事件
         setListener();
 
@@ -166,7 +166,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
     /**
      * 读取用户信息
      */
-    private void onRefresh2() {
+    private void readOrganId() {
         //获取全局的sp数据
         pref = CommonUtils.getPrefs(this, "user_info_car");
         //补贴报销申请单位
