@@ -23,7 +23,7 @@ public class AddOilConfirmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refueling_add_oil_confirm_activity);
-        this.onRefresh2();
+        this.initTitleBar();
 
         Intent intent = getIntent();
         String data = intent.getStringExtra("refueling_order");
@@ -31,7 +31,7 @@ public class AddOilConfirmActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.add_oil_container, fragment).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.refueling_modify_order));
     }

@@ -25,7 +25,7 @@ public class ModifyOrderActivity extends BaseActivity implements ApplyMainFragme
         super.onCreate(savedInstanceState);
         TranslucentStatusBar.setColor(this,Color.WHITE);
         setContentView(R.layout.refueling_modify_order_activity);
-        this.onRefresh2();
+        this.initTitleBar();
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -34,7 +34,7 @@ public class ModifyOrderActivity extends BaseActivity implements ApplyMainFragme
         getSupportFragmentManager().beginTransaction().replace(R.id.modify_order_container, fragment).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.refueling_modify_order));
     }

@@ -26,7 +26,7 @@ public class OrderProgressActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refueling_order_progress_activity);
         TranslucentStatusBar.setColor(this,Color.WHITE);
-        this.onRefresh2();
+        this.initTitleBar();
 
         Intent intent = getIntent();
         String p = intent.getStringExtra("order_progress");
@@ -35,7 +35,7 @@ public class OrderProgressActivity extends BaseActivity{
         getSupportFragmentManager().beginTransaction().replace(R.id.order_progress_container, fragment).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper helper = new ActionBarTitleHelper();
         helper.bindTitleBar(this, getString(R.string.refueling_order_progress));
     }

@@ -27,7 +27,7 @@ public class RefuelingOrderSupplementActivity extends BaseActivity
         setupTitleBar();
         // Must run before the fragment is created below, so the fragment already sees the ApiUrls
         // values copied here.
-        onRefresh2();
+        readSelection();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.refueling_supplement_container,
                         RefuelingSupplementFragment.newInstance(getIntent().getExtras()))
@@ -39,7 +39,7 @@ public class RefuelingOrderSupplementActivity extends BaseActivity
      * intent extras leave the previous static value in place, while the two preference values are
      * always overwritten, with "" when absent.
      */
-    private void onRefresh2() {
+    private void readSelection() {
         Intent intent1 = getIntent();
         String selectedOrganId = intent1.getStringExtra("oilUploadImg");
 
@@ -72,7 +72,7 @@ public class RefuelingOrderSupplementActivity extends BaseActivity
 
 
     /**
-     * Only the organ and car fields travel as extras; the oil-type extra read in onRefresh2 is
+     * Only the organ and car fields travel as extras; the oil-type extra read in readSelection is
      * never set here, so ApiUrls.selectedOilType keeps its old value.
      */
     public static void start(Context context)

@@ -25,7 +25,7 @@ public class UnComfirmOrderModifyActivity extends BaseActivity {
         // 设置状态栏颜色为白色
         TranslucentStatusBar.setColor(this, Color.WHITE);
         // Binds the title bar. The name does not match: it refreshes no data.
-        onRefresh2();
+        initTitleBar();
         String orderStr = getIntent().getStringExtra("order");
         // Defaults to false when the caller does not pass the flag.
         boolean finishAfterCommitted = getIntent().getBooleanExtra("finish_modify", false);
@@ -35,7 +35,7 @@ public class UnComfirmOrderModifyActivity extends BaseActivity {
                 .commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
 
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, getString(R.string.refueling_modify_order));

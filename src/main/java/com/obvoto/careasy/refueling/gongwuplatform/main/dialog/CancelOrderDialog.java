@@ -67,10 +67,10 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
         p.width = (int) (d.getWidth() * 1.0F);
         p.width = p.width - DensityUtils.dp2px(this.getContext(), 64.0F);
         dialogWindow.setAttributes(p);
-        this.onRefresh2();
+        this.initViews();
     }
 
-    private void onRefresh2() {
+    private void initViews() {
         ((TextView) this.findViewById(R.id.tv_title)).setText(R.string.refueling_order_cancel_title);
         ((TextView) this.findViewById(R.id.tv_content)).setText(R.string.refueling_order_cancel_content);
         ((TextView) this.findViewById(R.id.bt_cancle)).setOnClickListener(this);

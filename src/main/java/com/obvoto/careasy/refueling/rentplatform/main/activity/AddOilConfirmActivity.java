@@ -20,7 +20,7 @@ public class AddOilConfirmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refueling_add_oil_confirm_activity);
-        onRefresh2();
+        initTitleBar();
         Intent intent = getIntent();
         // The order string is passed unchanged to the fragment and is null when the
         // "refueling_order" extra is missing.
@@ -28,7 +28,7 @@ public class AddOilConfirmActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.add_oil_container, AddOilConfirmFragment.newInstance(order, callback)).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.refueling_add_oil_confirm));
     }
 

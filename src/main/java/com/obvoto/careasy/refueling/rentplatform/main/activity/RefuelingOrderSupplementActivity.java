@@ -18,13 +18,13 @@ public class RefuelingOrderSupplementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refueling_fuel_charging_suplement_activity);
-        onRefresh2();
+        initTitleBar();
         // The fragment always receives an empty string, so the supplement screen opens with no
         // existing order.
         getSupportFragmentManager().beginTransaction().replace(R.id.refueling_supplement_container, RefuelingSupplementFragment.newInstance("")).commit();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.refueling_supplement));
     }
 

@@ -22,7 +22,7 @@ public class RentModifyOrderActivity extends BaseActivity implements ApplyMainFr
         super.onCreate(savedInstanceState);
         TranslucentStatusBar.setColor(this, Color.WHITE);
         setContentView(R.layout.refueling_modify_order_activity);
-        onRefresh2();
+        initTitleBar();
         Intent intent = getIntent();
         // The order is read from the "order" extra, which differs from the "refueling_order" key
         // used by the confirm screen.
@@ -31,7 +31,7 @@ public class RentModifyOrderActivity extends BaseActivity implements ApplyMainFr
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.refueling_modify_order));
     }
 
