@@ -44,13 +44,13 @@ public class AddTravelNoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_add_travel_note_activity);
-        onRefresh2();
+        readIntentExtras();
         initTitleBar();
         bindViews();
         setupListeners();
     }
 
-    private void onRefresh2() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -62,7 +62,7 @@ public class AddTravelNoteActivity extends BaseActivity {
 
     /**
      * This is the only writer of the "mOrderid" extra. Renaming the key here means changing it in
-     * onRefresh2() too.
+     * readIntentExtras() too.
      */
     public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, AddTravelNoteActivity.class);

@@ -84,7 +84,7 @@ public class GreenTravelApplyInfoDetailActivity extends BaseActivity{
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String applyStr = bundle.getString("applyStr");
-            // An empty or absent JSON string leaves applyData null, and onRefresh2 then keeps the
+            // An empty or absent JSON string leaves applyData null, and showApplyData then keeps the
             // detail container in its layout default state.
             if (!TextUtils.isEmpty(applyStr)) {
                 applyData = com.obvoto.careasy.baselib.library.cache.JsonUtils.jsonToMap(applyStr);
@@ -92,14 +92,14 @@ public class GreenTravelApplyInfoDetailActivity extends BaseActivity{
             applyImgList = bundle.getString("mApplyImgList");
         }
 
-        // The image helper is bound before onRefresh2 because onRefresh2 immediately calls
+        // The image helper is bound before showApplyData because showApplyData immediately calls
         // showPicList on it.
         helper.bindViews(this);
         showUseCarMessage();
-        onRefresh2();
+        showApplyData();
     }
 
-    private void onRefresh2() {
+    private void showApplyData() {
         // Pictures are shown even when applyData is null, since they come from a separate extra.
         helper.showPicList(applyImgList, this);
         if (applyData != null) {

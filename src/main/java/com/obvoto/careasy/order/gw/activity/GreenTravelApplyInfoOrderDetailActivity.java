@@ -112,13 +112,13 @@ public class GreenTravelApplyInfoOrderDetailActivity extends BaseActivity {
         }
 
         helper.bindViews(this);
-        // The title is set before the order data is bound. Despite its name, onRefresh2 here only
+        // The title is set before the order data is bound. initTitleBar here only
         // sets the action bar title.
-        onRefresh2();
+        initTitleBar();
         bindOrderInfo();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         String message = getString(R.string.usecarmessage);
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(this, message);

@@ -49,7 +49,7 @@ public class GreenTravelPanoramaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_cart_easy_bus_line_panorama);
-        onRefresh2();
+        startPanorama();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GreenTravelPanoramaActivity extends BaseActivity {
     }
 
     /*读取参数并申请定位等权限*/
-    private void onRefresh2() {
+    private void startPanorama() {
         // All setup depends on the intent; if it were null, neither the title nor the panorama
         // would be set up.
         Intent intent = getIntent();

@@ -47,13 +47,13 @@ public class NewOrderAllCarActivity extends BaseActivity {
 
         initAdapter();
 
-        onRefresh2();
+        setListeners();
 
 
 
     }
     /*设置列表点击事件*/
-    private void onRefresh2() {
+    private void setListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -292,7 +292,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
         // may arrive before or after it, so both paths tolerate an empty orderCarList.
         loadOrderDetail();
 
-        onRefresh2();
+        loadCancelPermission();
         // 绑定服务
         initTracking();
     }
@@ -301,7 +301,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
      * A separate detail request used only to decide whether the cancel-order entry is shown. The
      * entry is hidden unless the model says "YES".
      */
-    private void onRefresh2() {
+    private void loadCancelPermission() {
         OrderDispatchHelper.getInstance().setListener(new OrderDispatchHelper.OnResultListener() {
             @Override
             public void onResult(Map<String, Object> responseMap) {

@@ -130,7 +130,7 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
         // 设置无ActionBar
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This flag is set before super.onCreate so the base activity reads it during its own
-        // setup. The status-bar offset is applied by hand in onRefresh2 instead.
+        // setup. The status-bar offset is applied by hand in initTitleBar instead.
         useStatusBarColor =false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_car_easy_new_version_applyinfo_detail);
@@ -159,12 +159,12 @@ public class NewVersionApplyInfoOrderDetailActivity extends BaseActivity{
         }
         // The image views are bound before fillOrderDetail, which calls showPicList on them.
         imageListView.bindViews(this);
-        onRefresh2();
+        initTitleBar();
         fillOrderDetail();
     }
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         titleBarHelper.findViews(this);
         // On KitKat and later, llAll is pushed down by the status-bar height. This keeps its
         // content from sitting under the status bar. Its layout params are replaced with width

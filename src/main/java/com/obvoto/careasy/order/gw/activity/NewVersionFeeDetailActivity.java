@@ -70,12 +70,12 @@ public class NewVersionFeeDetailActivity extends BaseActivity {
 
         // The title is bound and the views are looked up before loadPage runs. loadPage uses both
         // webView and offlineLayout.
-        onRefresh2();
+        initTitleBar();
         initViews();
         loadPage();
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         new ActionBarTitleHelper().bindTitleBar(this,getString(R.string.fee_details));
     }
     private void initViews() {

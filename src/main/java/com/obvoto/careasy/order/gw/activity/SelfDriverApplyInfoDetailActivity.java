@@ -99,7 +99,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
 
         // Runs before showApplyInfo because it also wires the back button, which has to work even
         // when no data is shown.
-        onRefresh2();
+        initTitleBar();
 
         showApplyInfo();
 
@@ -107,7 +107,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
 
 
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         if (Build.VERSION.SDK_INT >= 19) {
             // Push the content below the status bar
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

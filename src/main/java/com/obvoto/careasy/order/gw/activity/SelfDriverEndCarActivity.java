@@ -80,7 +80,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Must run before onSubmit can be clicked, because the submit route depends on the flag
         // read here.
-        onRefresh2();
+        readNoTerminalModel();
         showFinishTaskTip();
         // Must come before initPicker and loadEndMile, since both read fields set here (flag and
         // orderCarId).
@@ -93,7 +93,7 @@ public class SelfDriverEndCarActivity extends BaseActivity {
     /**
      * Reads the company switch from the "user_info_car" preferences.
      */
-    private void onRefresh2() {
+    private void readNoTerminalModel() {
          noTerminalModelEnabled = JsonUtils.isEqual(CommonUtils.getPreferences(this, "user_info_car").getString("enableSelfDriverNoTerminalModel", ""), "YES");
     }
 

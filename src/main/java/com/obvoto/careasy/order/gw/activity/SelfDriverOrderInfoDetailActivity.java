@@ -111,14 +111,14 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             orderFlag = bundle.getString("flag");
             estimateMile = bundle.getString("estimateMile");
         }
-        onRefresh2();
+        initTitleBar();
         fillData();
     }
 
     /**
      * Sets up the title area: a status bar offset for the root layout and the back button.
      */
-    private void onRefresh2() {
+    private void initTitleBar() {
         // From KitKat on, the root layout gets a top margin equal to the status bar height, so its
         // content starts below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -193,7 +193,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
         // The no-terminal flag is read once here and not refreshed, so a change to the
         // "enableSelfDriverNoTerminalModel" preference only takes effect when the screen is opened
         // again.
-        onRefresh2();
+        readNoTerminalModel();
         // The route search must exist before loadCarInfo and before the first location fix,
         // because both of them call walkingSearch or drivingSearch on it.
         routePlanSearch = RoutePlanSearch.newInstance();
@@ -213,7 +213,7 @@ public class SelfDriverStartCarActivity extends BaseActivity implements ServiceC
      * Only the exact value "YES" turns no-terminal mode on; an empty or missing preference leaves
      * it off.
      */
-    private void onRefresh2() {
+    private void readNoTerminalModel() {
         SharedPreferences sh = CommonUtils.getPreferences(this, "user_info_car");
         String noTerminalModelOptionsText = sh.getString("enableSelfDriverNoTerminalModel", "");
         //打开了无终端模式

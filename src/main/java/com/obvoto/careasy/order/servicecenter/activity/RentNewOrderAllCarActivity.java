@@ -36,10 +36,10 @@ public class RentNewOrderAllCarActivity extends BaseActivity {
         readExtras();
         showHint();
         setupAdapter();
-        onRefresh2();
+        setListeners();
     }
 
-    private void onRefresh2(){
+    private void setListeners(){
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -196,8 +196,8 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
         orderId = intent.getStringExtra("orderId");//订单的orderId
         carNo = intent.getStringExtra("carNo");//选中的车牌号
 
-        // onRefresh2 uses rlChat, so it must run after ButterKnife.bind.
-        onRefresh2();
+        // updateChatVisibility uses rlChat, so it must run after ButterKnife.bind.
+        updateChatVisibility();
         // findViews assigns mapView, so it must run before initMap and before the lifecycle
         // methods that call mapView.
         findViews();
@@ -214,7 +214,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
     /**
      * 获取机构信息
      */
-    private void onRefresh2() {
+    private void updateChatVisibility() {
         userPrefs = CommonUtils.getPreferences(this, "user_info_car");
         boolean isDriverPassengerAuthEnabled = chatHelper.isDriverPassengerAuthEnabled(userPrefs);
         if (isDriverPassengerAuthEnabled) {
