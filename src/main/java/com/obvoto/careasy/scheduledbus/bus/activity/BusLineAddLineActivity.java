@@ -33,12 +33,12 @@ public class BusLineAddLineActivity extends BaseActivity {
         setupTitle();
         // Extras must be read before initViews, because the list fragment is built from them; with
         // no intent, extras stay null and are passed on as null.
-        onRefresh2();
+        readIntentExtras();
         initViews();
     }
 
 
-    private void onRefresh2(){
+    private void readIntentExtras(){
         Intent intent = getIntent();
         if (intent != null){
             extras = intent.getExtras();

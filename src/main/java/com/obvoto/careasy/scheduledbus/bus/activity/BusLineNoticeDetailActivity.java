@@ -35,11 +35,11 @@ public class BusLineNoticeDetailActivity extends BaseActivity implements HttpReq
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scheduledbus_notice_detail_activity);
-        // Reads the notice id before onRefresh2 sends it as a request parameter.
+        // Reads the notice id before loadNoticeDetail sends it as a request parameter.
         readIntentExtras();
         setupTitle();
         initViews();
-        onRefresh2();
+        loadNoticeDetail();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BusLineNoticeDetailActivity extends BaseActivity implements HttpReq
         webView.destroy();
     }
 
-    private void onRefresh2(){
+    private void loadNoticeDetail(){
         String configUrl = ApiUrls.busNoticeDetailUrl;
         // These two platform codes use the newer detail endpoint; every other code keeps the
         // default URL.

@@ -159,21 +159,21 @@ public class BusLineShiftsDetailsActivity extends BaseActivity implements View.O
         // The detail request is sent before initUserInfo, so the response handler must not rely on
         // userPrefs; it only touches views and shift data.
         loadShiftDetails();
-        // initUserInfo sets authId, which onRefresh2 sends as a request parameter, so it has to
-        // run before onRefresh2.
+        // initUserInfo sets authId, which loadChatRoom sends as a request parameter, so it has to
+        // run before loadChatRoom.
         initUserInfo();
         // initDanmaku must run before registerMessageReceiver: incoming chat messages go to
         // addDanmaku, which dereferences danmakuContext and danmakuView.
         initDanmaku();
         registerMessageReceiver();
-        onRefresh2();
+        loadChatRoom();
     }
 
     /**
      * Reads the chat room state for this line on startup and applies the barrage switch without
      * opening the chat screen; enterChat is passed as false.
      */
-    private void onRefresh2() {
+    private void loadChatRoom() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("serviceId", classLineId);
         map.put("authId", authId);

@@ -64,10 +64,10 @@ public class BusLineShiftsListActivity extends BaseActivity implements HttpReque
         requestShifts();
         // Loads the notice marquee in a second request, independent of the shift list; each
         // callback fills its own list, so either may return first.
-        onRefresh2();
+        loadNotices();
     }
 
-    private void onRefresh2() {
+    private void loadNotices() {
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("showType", "SPEC_LINE");//显示类型
         mapParams.put("classLineId", busLineId);//线路ID

@@ -59,13 +59,13 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_bus_line_sign);
-        // InitViews must run before onRefresh2 and initAppBarListener, because those use the
+        // InitViews must run before initToolbar and initAppBarListener, because those use the
         // toolbar and app bar fields it assigns.
         initViews();
 
 
         showSlogan();
-        onRefresh2();
+        initToolbar();
         initAppBarListener();
         // The colors are resolved after the listener is registered; they are only read in scroll
         // callbacks, which come later.
@@ -76,7 +76,7 @@ public class BusLineSignActivity extends BaseAppCompatActivity {
 
     private boolean unusedFlag = false;
 
-    private void onRefresh2() {
+    private void initToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

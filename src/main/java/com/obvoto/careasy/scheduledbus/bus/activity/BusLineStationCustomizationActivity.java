@@ -77,12 +77,12 @@ public class BusLineStationCustomizationActivity extends BaseActivity implements
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_bus_line_customization);
-        onRefresh2();
+        initTitleBar();
         loadUserInfo();
 
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From Lollipop on, content draws under a transparent status bar, so the top bar is
             // pushed down by hand below.

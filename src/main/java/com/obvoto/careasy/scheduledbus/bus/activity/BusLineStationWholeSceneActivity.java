@@ -35,7 +35,7 @@ public   class BusLineStationWholeSceneActivity extends BaseActivity {
         if (null != bundle) {
             station = bundle.getParcelable("stationBean");
         }
-        onRefresh2();
+        initTitleBar();
 
         viewPager = (PhotoViewPager) findViewById(R.id.vp);
         List<String> images = new ArrayList<String>();
@@ -53,7 +53,7 @@ public   class BusLineStationWholeSceneActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
     }
 
-    private void onRefresh2 (){
+    private void initTitleBar (){
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         // Without a station the title falls back to a generic station label; a null name is shown
         // as a dash.

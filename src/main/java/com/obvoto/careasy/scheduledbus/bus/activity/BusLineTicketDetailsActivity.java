@@ -39,7 +39,7 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
      */
     public static void start(Context context, TicketBean ticket) {
         Intent intent = new Intent(context, BusLineTicketDetailsActivity.class);
-        // The ticket travels as JSON text, and onRefresh2 parses it back into a TicketBean.
+        // The ticket travels as JSON text, and readTicket parses it back into a TicketBean.
         intent.putExtra("ticket", JsonUtils.getInstance().toJson(ticket));
         context.startActivity(intent);
     }
@@ -59,9 +59,9 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
         timeAndStationView = (TextView) findViewById(R.id.time_and_station_tv);
         qrCodeView = (ImageView) findViewById(R.id.qr_code_image);
 
-        // onRefresh2 must run before bindTicket, which reads the parsed ticket and returns early
+        // readTicket must run before bindTicket, which reads the parsed ticket and returns early
         // when it is null.
-        onRefresh2();
+        readTicket();
         setupTitleBar();
         bindTicket();
     }
@@ -71,7 +71,7 @@ public   class BusLineTicketDetailsActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void onRefresh2(){
+    private void readTicket(){
         Intent intentFromListtoDetails = getIntent();
         String str =intentFromListtoDetails.getStringExtra("ticket");
         // If the extra is missing or cannot be parsed, ticket may be null, and bindTicket then

@@ -23,7 +23,7 @@ public   class BusLineTicketListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_bus_line_ticket_list_activity);
-        onRefresh2();
+        initTitleBar();
         // Both arguments are empty strings, so the fragment gets no filter values from this
         // screen.
         if (savedInstanceState == null) {
@@ -42,7 +42,7 @@ public   class BusLineTicketListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void onRefresh2(){
+    private void initTitleBar(){
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.my_ticket));
     }

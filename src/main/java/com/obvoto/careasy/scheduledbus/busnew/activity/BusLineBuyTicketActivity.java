@@ -21,7 +21,7 @@ public class BusLineBuyTicketActivity extends BaseActivity {
         // May be null if the activity was not opened through start(); the value is handed on to
         // the fragment unchanged.
         String busLineBeanStr = getIntent().getStringExtra("bus_line_bean");
-        onRefresh2();
+        initTitleBar();
 
         // Added only on first creation; a recreated activity keeps the restored fragment.
         if (savedInstanceState == null) {
@@ -31,7 +31,7 @@ public class BusLineBuyTicketActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,

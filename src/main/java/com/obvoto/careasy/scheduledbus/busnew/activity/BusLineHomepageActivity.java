@@ -68,7 +68,7 @@ public class BusLineHomepageActivity extends BaseActivity {
 
         // Must run before the performClick below, because updateTabs uses titleView and
         // historyView, which are set here.
-        onRefresh2();
+        initTitleBar();
         // Selects the line tab at start through the same path as a user tap, so icons, title and
         // fragment stay in step.
         tabBusGroup.performClick();
@@ -81,7 +81,7 @@ public class BusLineHomepageActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,

@@ -14,7 +14,7 @@ public class BusTakeHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title bar is bound before setContentView, unlike the other activities here.
-        onRefresh2();
+        initTitleBar();
         setContentView(R.layout.scheduledbus_bus_take_history_activity);
         // Added only on first creation; a recreated activity keeps the restored
         // one.
@@ -25,7 +25,7 @@ public class BusTakeHistoryActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh2() {
+    private void initTitleBar() {
         ActionBarTitleHelper actionBarTitleHelper = new ActionBarTitleHelper();
         actionBarTitleHelper.bindTitleBar(
                 this,

@@ -176,17 +176,17 @@ public class NewBusLineShiftsDetailsActivity extends BaseActivity implements Vie
         initViews();
         loadShiftSchedules();
         // Runs after initViews because it sets chatRoomImage visibility. It also fills authId,
-        // which onRefresh2 sends, so it must stay ahead of that call.
+        // which loadChatRoomOnStart sends, so it must stay ahead of that call.
         loadUserInfo();
         initDanmaku();
         registerMessageReceiver();
         // Needs both danmakuView (from initDanmaku) and authId already set, since the response
         // toggles the barrage view and posts authId.
-        onRefresh2();
+        loadChatRoomOnStart();
         StatService.onEvent(this, "goBusShift", shiftBean.getBusLineName());
     }
 
-    private void onRefresh2() {
+    private void loadChatRoomOnStart() {
 
         Map<String, String> params = new HashMap<>();
         params.put("serviceId", lineBaseId);
