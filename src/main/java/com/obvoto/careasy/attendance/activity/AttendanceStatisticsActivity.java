@@ -1,5 +1,6 @@
 package com.obvoto.careasy.attendance.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,12 +85,12 @@ public class AttendanceStatisticsActivity extends BaseActivity implements View.O
         // A limit of 1 keeps one page on each side in memory, which is the ViewPager minimum.
         viewPager.setOffscreenPageLimit(1);
         progressView = (CircularProgressView) findViewById(R.id.progress_bar);
-        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 0xFFFFFFFF, DensityUtils.dp2px(this, 2.0F), 0, 0xFFFFFFFF));
-        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
+        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                 getResources().getColor(R.color.c4), DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F),
                 getResources().getColor(R.color.c4)));
-        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
+        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                 getResources().getColor(R.color.color_3DCC6D), DensityUtils.dp2px(this, 3.0F), DensityUtils.dp2px(this, 3.0F),
                 getResources().getColor(R.color.color_3DCC6D)));
         normalInfoText = (TextView) findViewById(R.id.txt_normal_info);

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.attendance.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,13 +79,13 @@ public class AttendanceStatisticsSCActivity extends BaseActivity implements View
         progressBar = (CircularProgressView) findViewById(R.id.progress_bar);
 
         // 背景选定
-        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        findViewById(R.id.statistics_layout).setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 -1, DensityUtils.dp2px(this, 2.0F), 0, -1));
 
-        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
+        findViewById(R.id.txt_error_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                 getResources().getColor(R.color.c4), DensityUtils.dp2px(this, 3.0F),
                 DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.c4)));
-        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(1,
+        findViewById(R.id.txt_normal_point).setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.OVAL,
                 getResources().getColor(R.color.color_3DCC6D), DensityUtils.dp2px(this, 3.0F),
                 DensityUtils.dp2px(this, 3.0F), getResources().getColor(R.color.color_3DCC6D)));
         normalInfoText = findViewById(R.id.txt_normal_info);

@@ -72,10 +72,10 @@ public class AttendanceCountInfoAdapter extends BaseQuickAdapter<AttendanceCount
             if (bean.getStatusType() != 1) {
                 // White fill with a 1-pixel outline and a 7dp corner radius, converted to pixels
                 // for the current screen density.
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                 textView.setTextColor(resources.getColor(R.color.C4));
             } else {
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.color_3DCC6D));
+                drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.color_3DCC6D));
                 textView.setTextColor(resources.getColor(R.color.color_3DCC6D));
             }
             // The background is replaced on every bind, so a recycled view never keeps the

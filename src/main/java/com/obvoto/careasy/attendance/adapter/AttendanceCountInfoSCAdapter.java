@@ -126,50 +126,50 @@ public class AttendanceCountInfoSCAdapter extends BaseQuickAdapter<AttendanceCou
             switch (status){
                 case "1":{//正常
                     textView.setText(mContext.getString(R.string.attendance_normal));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.color_3DCC6D));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.color_3DCC6D));
                     textView.setTextColor(resources.getColor(R.color.color_3DCC6D));
                     break;
                 }
                 case "2":{//迟到
                     textView.setText(mContext.getString(R.string.attendance_late));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "3":{//早退
                     textView.setText(mContext.getString(R.string.attendance_leave_early));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "4":{//旷工
                     textView.setText(mContext.getString(R.string.attendance_absenteeism));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "5":{//下班缺卡
                     textView.setText(mContext.getString(R.string.attendance_no_attendance_off));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "6":{//上班缺卡
                     textView.setText(mContext.getString(R.string.attendance_no_attendance_on));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 case "7":{//异常
                     textView.setText(mContext.getString(R.string.attendance_abnormal));
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
                 }
                 // An unknown code keeps its colours but its text is not set, so whatever text the
                 // recycled view held remains.
                 default:
-                    drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                    drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                     textView.setTextColor(resources.getColor(R.color.C4));
                     break;
             }
@@ -178,11 +178,11 @@ public class AttendanceCountInfoSCAdapter extends BaseQuickAdapter<AttendanceCou
             // visibility is not changed on this path.
             if(type == 1){
                 textView.setText(mContext.getString(R.string.attendance_no_attendance_on));
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                 textView.setTextColor(resources.getColor(R.color.C4));
             }else if(type == 2){
                 textView.setText(mContext.getString(R.string.attendance_no_attendance_off));
-                drawable = DrawableUtil.createStrokedBackground(0, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
+                drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, resources.getColor(R.color.white), DensityUtils.dip2px(mContext, 7.0F), 1, resources.getColor(R.color.C4));
                 textView.setTextColor(resources.getColor(R.color.C4));
             }
         }

@@ -2,6 +2,7 @@ package com.obvoto.careasy.attendance.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,17 +65,17 @@ public class AttendanceMonthRecycleAdapter extends BaseQuickAdapter {
         if (info.isDefaultSelected()) {
             // A 17 dp corner radius gives the pill shape; default and selected differ only in
             // colour.
-            tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(1, Color.parseColor("#d6e6fb"), DensityUtils.dip2px(mContext, 17), 0, Color.parseColor("#d6e6fb")));
+            tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.OVAL, Color.parseColor("#d6e6fb"), DensityUtils.dip2px(mContext, 17), 0, Color.parseColor("#d6e6fb")));
         }
         if (info.isSelected()) {
             tv.setSelected(true);
-            tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(1, mContext.getResources().getColor(R.color.c1), DensityUtils.dip2px(mContext, 17), 0, mContext.getResources().getColor(R.color.c1)));
+            tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.OVAL, mContext.getResources().getColor(R.color.c1), DensityUtils.dip2px(mContext, 17), 0, mContext.getResources().getColor(R.color.c1)));
         } else {
             // Without this reset, a recycled holder would keep the highlight of the item it showed
             // before.
             if (!info.isDefaultSelected()) {
                 tv.setSelected(false);
-                tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, Color.WHITE, DensityUtils.dip2px(mContext, 0), 0, Color.WHITE));
+                tv.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, Color.WHITE, DensityUtils.dip2px(mContext, 0), 0, Color.WHITE));
             }
         }
     }

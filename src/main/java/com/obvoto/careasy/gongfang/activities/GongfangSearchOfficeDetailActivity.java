@@ -3,6 +3,7 @@ package com.obvoto.careasy.gongfang.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -347,7 +348,7 @@ public class GongfangSearchOfficeDetailActivity extends BaseActivity implements 
                 deleteOrderContent, 1.0f, 0.5f);
         TextView dialogTitle = (TextView) deleteOrderContent.findViewById(R.id.title);
         final EditText reasonEdit = (EditText) deleteOrderContent.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(GongfangSearchOfficeDetailActivity.this, 2.0f), DensityUtils.dip2px(GongfangSearchOfficeDetailActivity.this, 1.0f),
                 getResources().getColor(R.color.bg)));
         if (R.id.gongfang_textview_bohui == id) {

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.gongfang.adapters;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -145,7 +146,7 @@ public class UncheckedOfficeAdapter extends BaseAdapter {
         final Dialog dialog = CommonUtils.showCustomDialog((Activity) context, bottomDialog, 1f, 0.5f);
         TextView titleView = (TextView) bottomDialog.findViewById(R.id.title);
         final EditText reasonEdit = (EditText) bottomDialog.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg),
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(context, 2f),
                 DensityUtils.dpToPx(context, 1f),
                 context.getResources().getColor(R.color.bg)));

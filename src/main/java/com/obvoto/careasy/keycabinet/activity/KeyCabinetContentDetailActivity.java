@@ -3,9 +3,9 @@ package com.obvoto.careasy.keycabinet.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -181,7 +181,7 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
         LinearLayout mUnbandLL = contentView.findViewById(R.id.mUnbandLL);
         LinearLayout mChangeBindLL = contentView.findViewById(R.id.mChangeBindLL);
         LinearLayout mLine = contentView.findViewById(R.id.ll_main);
-        mLine.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.white),
+        mLine.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white),
                 DensityUtils.dp2px(getApplicationContext(), 2), DensityUtils.dp2px(getApplicationContext(), 1), getResources().getColor(R.color.bg)));
         // The popup options follow the last loaded status. With the key out or unbound, only
         // history is offered. With the key in, unbind and change-bind are also offered. For any

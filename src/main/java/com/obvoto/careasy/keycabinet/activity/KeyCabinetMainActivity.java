@@ -1,5 +1,6 @@
 package com.obvoto.careasy.keycabinet.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class KeyCabinetMainActivity extends BaseKeyCabinetActivity {
             TextView textView = tabLayout.getTitleView(i);
 
 
-            textView.setBackground(DrawableUtil.createSelectedSelector(0, activity.getResources().getColor(R.color.searchBg), activity.getResources().getColor(R.color.color_ecf4ff), DensityUtils.dpToPx(activity, 16), 0, activity.getResources().getColor(R.color.searchBg)));
+            textView.setBackground(DrawableUtil.createSelectedSelector(GradientDrawable.RECTANGLE, activity.getResources().getColor(R.color.searchBg), activity.getResources().getColor(R.color.color_ecf4ff), DensityUtils.dpToPx(activity, 16), 0, activity.getResources().getColor(R.color.searchBg)));
             textView.setPadding(DensityUtils.dpToPx(activity, 15), DensityUtils.dpToPx(activity, 4), DensityUtils.dpToPx(activity, 15), DensityUtils.dpToPx(activity, 4));
             // Depends on the tab title view sitting inside a RelativeLayout; another parent type
             // throws ClassCastException here.

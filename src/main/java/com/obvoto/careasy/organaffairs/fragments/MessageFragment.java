@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -153,7 +154,7 @@ public class MessageFragment extends DecorateFragment {
         LinearLayout llContacts = (LinearLayout)view.findViewById(R.id.ll_contacts);
         LinearLayout llMainLayout = (LinearLayout)view.findViewById(R.id.ll_main);
         llMainLayout.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                0,getResources().getColor(R.color.white),DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),1),
+                GradientDrawable.RECTANGLE,getResources().getColor(R.color.white),DensityUtils.dpToPx(getActivity(),2), DensityUtils.dpToPx(getActivity(),1),
                 getResources().getColor(R.color.bg)));
 
         // Menu clicks go to this fragment's onClick and are told apart by view id. ll_main only

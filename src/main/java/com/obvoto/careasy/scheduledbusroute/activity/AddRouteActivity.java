@@ -133,9 +133,9 @@ public class AddRouteActivity extends BaseActivity implements View.OnClickListen
       negativeButton = findViewById(R.id.negative_btn);
       positiveButton = findViewById(R.id.positive_btn);
       addSiteText = findViewById(R.id.add_site_tv);
-      GradientDrawable shape = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.trans), DensityUtils.dpToPx(this, 5f), DensityUtils.dpToPx(this, 1f), getResources().getColor(R.color.divide_color));
+      GradientDrawable shape = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.trans), DensityUtils.dpToPx(this, 5f), DensityUtils.dpToPx(this, 1f), getResources().getColor(R.color.divide_color));
       negativeButton.setBackground(shape);
-      GradientDrawable shape1 = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.c5), DensityUtils.dpToPx(this, 5f),0, Color.TRANSPARENT);
+      GradientDrawable shape1 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.c5), DensityUtils.dpToPx(this, 5f),0, Color.TRANSPARENT);
       positiveButton.setBackground(shape1);
       negativeButton.setOnClickListener(this);
       positiveButton.setOnClickListener(this);

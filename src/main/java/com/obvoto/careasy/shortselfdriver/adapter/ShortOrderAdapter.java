@@ -2,6 +2,7 @@ package com.obvoto.careasy.shortselfdriver.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,8 +41,8 @@ public class ShortOrderAdapter extends BaseQuickAdapter<OrderDetailBean, BaseVie
         this.status = status;
         // Active buttons get the c11 stroke and inactive ones c5; both share a 15dp corner and
         // 0.5dp stroke. Each button gets its own drawable built from these.
-        activeBackground = DrawableUtil.createStrokedBackground(0, mContext.getResources().getColor(R.color.white), DensityUtils.dpToPx(mContext, 15f), DensityUtils.dpToPx(mContext, 0.5f), mContext.getResources().getColor(R.color.c11));
-        inactiveBackground = DrawableUtil.createStrokedBackground(0, mContext.getResources().getColor(com.obvoto.careasy.baselib.R.color.white), DensityUtils.dpToPx(mContext, 15f), DensityUtils.dpToPx(mContext, 0.5f), mContext.getResources().getColor(com.obvoto.careasy.baselib.R.color.c5));
+        activeBackground = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, mContext.getResources().getColor(R.color.white), DensityUtils.dpToPx(mContext, 15f), DensityUtils.dpToPx(mContext, 0.5f), mContext.getResources().getColor(R.color.c11));
+        inactiveBackground = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, mContext.getResources().getColor(com.obvoto.careasy.baselib.R.color.white), DensityUtils.dpToPx(mContext, 15f), DensityUtils.dpToPx(mContext, 0.5f), mContext.getResources().getColor(com.obvoto.careasy.baselib.R.color.c5));
     }
 
 

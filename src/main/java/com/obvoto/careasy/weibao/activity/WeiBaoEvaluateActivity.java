@@ -227,7 +227,7 @@ public class WeiBaoEvaluateActivity extends BaseActivity {
         // bottom-right, bottom-left. Only the top corners get the 10dp rounding, to suit a bottom
         // sheet.
         float[] radii = {RoundCorner, RoundCorner, RoundCorner, RoundCorner, 0, 0, 0, 0};
-        GradientDrawable backgroundDraw = DrawableUtil.createStrokedBackgroundRadii(0, WeiBaoEvaluateActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluateActivity.this.getResources().getColor(R.color.white));
+        GradientDrawable backgroundDraw = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE, WeiBaoEvaluateActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluateActivity.this.getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundDraw);
         }

@@ -159,7 +159,7 @@ public class WeiBaoEvaluatedActivity extends BaseActivity {
         // Pairs are (x, y) per corner, clockwise from top-left. Only the top two corners are
         // rounded.
         float[] radii = {RoundCorner, RoundCorner, RoundCorner, RoundCorner, 0, 0, 0, 0};
-        GradientDrawable backgroundDraw = DrawableUtil.createStrokedBackgroundRadii(0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white));
+        GradientDrawable backgroundDraw = DrawableUtil.createStrokedBackgroundRadii(GradientDrawable.RECTANGLE, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white), radii, 0, WeiBaoEvaluatedActivity.this.getResources().getColor(R.color.white));
         if (scrollView != null) {
             scrollView.setBackgroundDrawable(backgroundDraw);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -1112,7 +1113,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
         //初始化
         final EditText msg = (EditText) view.findViewById(R.id.edit_comment);
         msg.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                0, getResources().getColor(R.color.bg),
+                GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0f), DensityUtils.dip2px(this, 1.0f), getResources().getColor(R.color.bg)
         ));
         TextView message = (TextView) view.findViewById(R.id.verify_comment);

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -1285,7 +1285,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
 
         final EditText commentEdit = (EditText) contentView.findViewById(R.id.edit_comment);
         Drawable drawable = DrawableUtil.createStrokedBackground(
-                Color.TRANSPARENT,
+                GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0f),
                 DensityUtils.dip2px(this, 1.0f),

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -934,7 +935,7 @@ public class WeiBaoYanShouDetailActivity extends BaseActivity {
         View dialogView = View.inflate(this, R.layout.car_easy_new_verify_dialog, null);
         verifyDialog = CommonUtils.createDialog(this, dialogView, 1.0f, 0.5f);
         final EditText editText = (EditText) dialogView.findViewById(R.id.edit_comment);
-        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2f),DensityUtils.dp2px(this, 1f),getResources().getColor(R.color.bg)));
+        editText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2f),DensityUtils.dp2px(this, 1f),getResources().getColor(R.color.bg)));
         LinearLayout mLlAttach = (LinearLayout) dialogView.findViewById(R.id.ll_attach);
         ImageView mIvFujian = (ImageView) dialogView.findViewById(R.id.iv_fujian);
         TextView mTvFujianStr = (TextView) dialogView.findViewById(R.id.tv_fujian_str);

@@ -1,7 +1,6 @@
 package com.obvoto.careasy.weibao.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -114,7 +113,7 @@ public class ApplyOrderAdapter extends BaseAdapter {
 
         // Rebuilt on every bind, giving the bid button a stroked rounded background sized in dp:
         // radius 100dp, stroke 1dp.
-        GradientDrawable background = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.white), DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1),
+        GradientDrawable background = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dp2px(context, 100), DensityUtils.dp2px(context, 1),
                 context.getResources().getColor(R.color.c1));
         holder.bidButton.setBackgroundDrawable(background);
 

@@ -148,8 +148,8 @@ public class ApprovalListAdapter extends BaseAdapter {
         float radius = DensityUtils.dpToPx(context, 100);
         int strokeWidth = DensityUtils.dpToPx(context, 1);
         int strokeColor = context.getResources().getColor(R.color.c11);
-        GradientDrawable rejectBg1 = DrawableUtil.createStrokedBackground(0, whiteColor, radius, strokeWidth, strokeColor);
-        GradientDrawable rejectBg2 = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 100), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c1));
+        GradientDrawable rejectBg1 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, whiteColor, radius, strokeWidth, strokeColor);
+        GradientDrawable rejectBg2 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 100), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c1));
 
         holder.rejectButton.setBackgroundDrawable(rejectBg1);
         holder.approveButton.setBackgroundDrawable(rejectBg2);
@@ -306,7 +306,7 @@ public class ApprovalListAdapter extends BaseAdapter {
         dialog = CommonUtils.createDialog((Activity) context, dialogView, 1f, 0.5f);
         final SealSignPanel panel;
         final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.edit_comment);
-        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
+        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
         reasonEdit.setBackgroundDrawable(bg1);
         LinearLayout rebaojiaLayout = (LinearLayout)dialogView.findViewById(R.id.ll_re_baojia);
         if(reviewFlag){//同意总是选否
@@ -459,7 +459,7 @@ public class ApprovalListAdapter extends BaseAdapter {
         dialog = CommonUtils.createDialog((Activity) context, dialogView, 1f, 0.5f);
         final SealSignPanel panel;
         final EditText reasonEdit = (EditText) dialogView.findViewById(R.id.edit_comment);
-        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
+        GradientDrawable bg1 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg));
         reasonEdit.setBackgroundDrawable(bg1);
         final boolean bbb = reviewFlag;
         TextView textView = (TextView) dialogView.findViewById(R.id.verify_comment);

@@ -141,7 +141,7 @@ public class CostDetailAdapter extends BaseAdapter {
         // The divider background is created again on every bind, as a transparent shape with a 2dp
         // stroke in color c1.
         GradientDrawable drawable = DrawableUtil.createStrokedBackground(
-                Color.TRANSPARENT,
+                GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.c1),
                 DensityUtils.dpToPx(context, 2.0F),
                 Color.TRANSPARENT,

@@ -113,7 +113,7 @@ public class WeiBaoFactoryAdapter extends BaseAdapter{
 		// A new white rounded background with a c2 stroke is created on every bind: 2dp corners
 		// and a 0.3dp stroke.
 		GradientDrawable draw = DrawableUtil.createStrokedBackground(
-				0, context.getResources().getColor(R.color.white),
+				GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white),
 				DensityUtils.dpToPx(context, 2.0f),
 				DensityUtils.dpToPx(context, 0.3f),
 				context.getResources().getColor(R.color.c2));

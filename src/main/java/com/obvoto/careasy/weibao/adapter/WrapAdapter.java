@@ -168,7 +168,7 @@ public class WrapAdapter extends BaseAdapter {
 
         // One drawable instance is shared by all three dividers; changing its state affects every
         // divider.
-        GradientDrawable drawable = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.c1),
+        GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.c1),
                 DensityUtils.dip2px(context,2.0f), 0, context.getResources().getColor(R.color.c1));
         divide1.setBackgroundDrawable(drawable);
         divide2.setBackgroundDrawable(drawable);

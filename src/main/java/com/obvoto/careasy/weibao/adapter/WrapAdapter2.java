@@ -111,7 +111,7 @@ public class WrapAdapter2 extends BaseAdapter {
         
         // A single stroked drawable in colour c1 with a 2dp stroke is built on every bind and
         // shared by all three dividers.
-        GradientDrawable g = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.c1), DensityUtils.dp2px(context,2.0F), 0, context.getResources().getColor(R.color.c1));
+        GradientDrawable g = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.c1), DensityUtils.dp2px(context,2.0F), 0, context.getResources().getColor(R.color.c1));
         holder.divider1.setBackgroundDrawable(g);
         holder.divider2.setBackgroundDrawable(g);
         holder.divider3.setBackgroundDrawable(g);

@@ -92,7 +92,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
     }
 
     private void initStatusFilter() {
-        GradientDrawable border = DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg), DensityUtils.dip2px(getActivity(), 2f), DensityUtils.dip2px(getActivity(), 1f), getResources().getColor(R.color.bg));
+        GradientDrawable border = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dip2px(getActivity(), 2f), DensityUtils.dip2px(getActivity(), 1f), getResources().getColor(R.color.bg));
         statusChooser.setBackgroundDrawable(border);
         statusChooser.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -125,7 +125,7 @@ public class AddToCompanyAdapter extends BaseAdapter {
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.c1));
                 // The outlined background marks the status as tappable. The REJECT and APPROVE
                 // branches clear it, together with the listener, for recycled rows.
-                GradientDrawable bg = DrawableUtil.createStrokedBackground(0,context.getResources().getColor(R.color.white), DensityUtils.dp2px(context, 1.0F),DensityUtils.dp2px(context, 1.0F),context.getResources().getColor(R.color.c1));
+                GradientDrawable bg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,context.getResources().getColor(R.color.white), DensityUtils.dp2px(context, 1.0F),DensityUtils.dp2px(context, 1.0F),context.getResources().getColor(R.color.c1));
 
                 holder.statusView.setBackgroundDrawable(bg);
                 holder.statusView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1356,7 +1357,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         rejectDialog = CommonUtils.showDialog(this, view, 1.0F, 0.5F);
         ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.rejectorder));
         final EditText reasonEdit = (EditText) view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0F), DensityUtils.dip2px(this, 1.0F),
                 getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));
@@ -1489,7 +1490,7 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
         LinearLayout bottomPart = (LinearLayout) view.findViewById(R.id.bottom);
         LinearLayout middleLayout = (LinearLayout) view.findViewById(R.id.middle);
         final EditText remarkEdit = (EditText) view.findViewById(R.id.et_reason);
-        remarkEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg),
+        remarkEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0F), DensityUtils.dip2px(this, 1.0F),
                 getResources().getColor(R.color.bg)));
         titleText.setText(getString(R.string.please_select_withdraw_order_info));

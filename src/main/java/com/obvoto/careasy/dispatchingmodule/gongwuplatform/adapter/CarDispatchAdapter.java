@@ -167,13 +167,13 @@ public class CarDispatchAdapter extends BaseAdapter {
 
         // Both pill backgrounds are rebuilt on every bind: white fill, 100dp corner radius, 1dp
         // stroke. Only the stroke colour differs (c11 for reject, c1 for dispatch).
-        GradientDrawable grayBg = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable grayBg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100.0f),
                 DensityUtils.dip2px(context, 1.0f),
                 context.getResources().getColor(R.color.c11));
 
-        GradientDrawable yellowBg = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable yellowBg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.white),
                 DensityUtils.dip2px(context, 100.0f),
                 DensityUtils.dip2px(context, 1.0f),
@@ -466,7 +466,7 @@ public class CarDispatchAdapter extends BaseAdapter {
                 dialogTitle.setText(context.getString(R.string.rejectorder));
 
                 final EditText editText = (EditText) view.findViewById(R.id.et_reason);
-                GradientDrawable normal = DrawableUtil.createStrokedBackground(0,
+                GradientDrawable normal = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dip2px(context, 2.0f),
                         DensityUtils.dip2px(context, 1.0f),

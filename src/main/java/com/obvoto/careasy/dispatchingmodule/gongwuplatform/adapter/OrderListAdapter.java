@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -325,7 +326,7 @@ public class OrderListAdapter extends BaseAdapter {
         LinearLayout bottomLayout = (LinearLayout)localView.findViewById(R.id.bottom);
         final LinearLayout middleLayout = (LinearLayout)localView.findViewById(R.id.middle);
         final EditText reasonEdit = localView.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(
                         R.color.bg),
                 DensityUtils.dp2px(context, 2.0f),

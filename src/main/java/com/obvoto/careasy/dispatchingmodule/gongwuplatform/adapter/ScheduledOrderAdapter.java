@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.gongwuplatform.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -355,7 +356,7 @@ public class ScheduledOrderAdapter extends BaseAdapter implements ScheduledNotCa
                 TextView title = dialogView.findViewById(R.id.title);
                 title.setText(context.getString(R.string.rejectorder));
                 final EditText reasonEdit = dialogView.findViewById(R.id.et_reason);
-                reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().
+                reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().
                         getColor(R.color.bg), DensityUtils.dp2px(context, 2.0f), DensityUtils.dp2px(context, 1.0f), context.getResources()
                         .getColor(R.color.bg)));
                 reasonEdit.setHint(context.getString(R.string.inputorchoosejujuereson));

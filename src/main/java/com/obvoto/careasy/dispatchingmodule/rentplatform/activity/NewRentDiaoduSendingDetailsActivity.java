@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1131,7 +1132,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         LinearLayout mainLayout = (LinearLayout) contentView.findViewById(R.id.ll_main);
         messageLayout.setVisibility(View.GONE);
 
-        mainLayout.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.white),
+        mainLayout.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white),
                 DensityUtils.dp2px(getApplicationContext(), 2.0F), DensityUtils.dp2px(getApplicationContext(), 1.0F), getResources().getColor(R.color.bg)));
 
         mainLayout.setOnClickListener(this);
@@ -1230,7 +1231,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
         TextView titleText = (TextView)contentView.findViewById(R.id.title);
         titleText.setText(getString(R.string.add_remark));
         final EditText reason = (EditText)contentView.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this,
                         2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(R.color.bg)));
         reason.setHint(getString(R.string.inputdanweibeizhu));
@@ -1327,7 +1328,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
             reject_hint_tv.setVisibility(View.VISIBLE);
         }
         final EditText reason = (EditText)contentView.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this,
                         2.0F), DensityUtils.dp2px(this,1.0F), getResources().getColor(R.color.bg)));
         reason.setHint(getString(R.string.inputorchoosejujuereson));

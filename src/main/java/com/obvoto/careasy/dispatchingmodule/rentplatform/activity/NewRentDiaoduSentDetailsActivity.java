@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1095,7 +1096,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         messageBoardLayout.setVisibility(View.GONE);
 
         LinearLayout mainLayout = (LinearLayout) popview.findViewById(R.id.ll_main);
-        mainLayout.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        mainLayout.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.white), DensityUtils.dp2px(getApplicationContext(), 2), DensityUtils.dp2px(getApplicationContext(), 1),
                 getResources().getColor(R.color.bg)));
         mainLayout.setOnClickListener(this);
@@ -1329,7 +1330,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         LinearLayout mLlBottom = (LinearLayout) content.findViewById(R.id.bottom);
         LinearLayout mLlMiddle = (LinearLayout) content.findViewById(R.id.middle);
         final EditText reaEd = (EditText) content.findViewById(R.id.et_reason);
-        reaEd.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reaEd.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 1),
                 getResources().getColor(R.color.bg)));
         title.setText(getString(R.string.please_select_withdraw_order_info));
@@ -1430,7 +1431,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         TextView title = (TextView) content.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText remarkText = (EditText) content.findViewById(R.id.et_reason);
-        remarkText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        remarkText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2), DensityUtils.dp2px(this, 1),
                 getResources().getColor(R.color.bg)));
         remarkText.setHint(getString(R.string.inputdanweibeizhu));

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1161,7 +1161,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         TextView cancelTextView = view.findViewById(
                 R.id.dialogcancel);
         final EditText reasonEdit = view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
                 DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputdanweibeizhu));
@@ -1281,7 +1281,7 @@ public class RentDiaoduSendingDetailsActivity extends BaseActivity implements Vi
         titleView.setText(getString(R.string.rejectorder));
 
         final EditText reasonEdit = view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg), DensityUtils.dp2px(this, 2),
                 DensityUtils.dp2px(this, 1), getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.rentplatform.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -1119,7 +1120,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
 
         // 设置输入框样式
         final EditText reasonEditText = (EditText) contentView.findViewById(R.id.et_reason);
-        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(this, 2.0F),
                 DensityUtils.dpToPx(this, 1.0F),
@@ -1200,7 +1201,7 @@ public class RentDiaoduSentDetailsActivity extends BaseActivity implements View.
 
         // 设置取消原因输入框样式
         final EditText reasonEditText = (EditText) contentView.findViewById(R.id.et_reason);
-        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(this, 2.0F),
                 DensityUtils.dpToPx(this, 1.0F),

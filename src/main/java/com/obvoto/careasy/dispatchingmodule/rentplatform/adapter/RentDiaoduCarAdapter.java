@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.rentplatform.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -530,7 +531,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 title.setText(context.getString(R.string.cancelzhuanchu));
                 final EditText reasonEdit = (EditText) cancelView.findViewById(R.id.et_reason);
                 reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                        0,
+                        GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2),
                         DensityUtils.dpToPx(context, 1),
@@ -594,7 +595,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 title.setText(context.getString(R.string.rejectorder));
                 final EditText reasonEdit = (EditText) jujueView.findViewById(R.id.et_reason);
                 reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                        0,
+                        GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2),
                         DensityUtils.dpToPx(context, 1),
@@ -683,7 +684,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 }
                 final EditText reasonEdit = (EditText) jujueView.findViewById(R.id.et_reason);
                 reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                        0,
+                        GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2),
                         DensityUtils.dpToPx(context, 1),

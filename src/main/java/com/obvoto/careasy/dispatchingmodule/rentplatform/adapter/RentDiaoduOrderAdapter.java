@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.rentplatform.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -363,7 +364,7 @@ public class RentDiaoduOrderAdapter extends BaseAdapter {
         LinearLayout middleLayout = (LinearLayout) view.findViewById(R.id.middle);
         final EditText reasonEditText = (EditText) view.findViewById(R.id.et_reason);
         reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                0,
+                GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.bg),
                 DensityUtils.dpToPx(context, 2.0F),
                 DensityUtils.dpToPx(context, 1.0F),

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.rentplatform.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -420,7 +421,7 @@ public class RentPaicheAdapter extends BaseAdapter {
 				title.setText(context.getString(R.string.rejectorder));
 				//拒绝理由
 				final EditText reason = (EditText) view.findViewById(R.id.et_reason);
-				reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+				reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
 						context.getResources().getColor(R.color.bg)
 						, DensityUtils.dip2px(context, 2.0f)
 						, DensityUtils.dip2px(context, 1.0f)

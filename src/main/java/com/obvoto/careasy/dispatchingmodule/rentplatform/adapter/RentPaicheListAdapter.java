@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.rentplatform.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -416,7 +417,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
         LinearLayout middleLayout = (LinearLayout) content.findViewById(R.id.middle);
         final EditText etReason = (EditText) content.findViewById(R.id.et_reason);
         etReason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(
-                0, context.getResources().getColor(R.color.bg)
+                GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.bg)
                 , DensityUtils.dpToPx(context, 2.0f)
                 , DensityUtils.dpToPx(context, 1.0f)
                 , context.getResources().getColor(R.color.bg)));

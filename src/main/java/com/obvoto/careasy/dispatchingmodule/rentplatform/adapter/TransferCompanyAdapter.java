@@ -99,7 +99,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
         }
         // The remark box background is rebuilt on every bind, so recycled rows always get it even
         // if the layout lacks one.
-        GradientDrawable drawable = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.searchBg),
                 DensityUtils.dpToPx(context, 2.0F),
                 DensityUtils.dpToPx(context, 1.0F),

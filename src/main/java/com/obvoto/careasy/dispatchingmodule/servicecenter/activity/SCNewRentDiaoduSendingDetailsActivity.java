@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1183,7 +1184,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText inputValue = (EditText) dialogView.findViewById(R.id.et_reason);
-        inputValue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        inputValue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources()
                         .getColor(R.color.bg), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this, 2), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this,
                         1), getResources().getColor(R.color.bg)));
@@ -1467,7 +1468,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
         TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setText(getString(R.string.rejectorder));
         final EditText inputValue = (EditText) dialogView.findViewById(R.id.et_reason);
-        inputValue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        inputValue.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources()
                         .getColor(R.color.bg), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this, 2), DensityUtils.dip2px(SCNewRentDiaoduSendingDetailsActivity.this,
                         1), getResources().getColor(R.color.bg)));

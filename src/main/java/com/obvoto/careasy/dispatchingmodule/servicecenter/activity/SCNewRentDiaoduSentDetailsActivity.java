@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1288,7 +1289,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
         LinearLayout bottom = (LinearLayout) view.findViewById(R.id.bottom);
         LinearLayout middle = (LinearLayout) view.findViewById(R.id.middle);
         final EditText reasonEditText = (EditText) view.findViewById(R.id.et_reason);
-        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg), DensityUtils.dpToPx(this, 2.0F),
+        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dpToPx(this, 2.0F),
                 DensityUtils.dpToPx(this, 1.0F), getResources().getColor(R.color.bg)));
         title.setText(getString(R.string.please_select_withdraw_order_info));
         ListView listView = (ListView) view.findViewById(R.id.list);
@@ -1385,7 +1386,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
         title.setText(getString(R.string.add_remark));
 
         final EditText reasonEditText = (EditText) view.findViewById(R.id.et_reason);
-        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, getResources().getColor(R.color.bg), DensityUtils.dpToPx(this, 2.0F),
+        reasonEditText.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.bg), DensityUtils.dpToPx(this, 2.0F),
                 DensityUtils.dpToPx(this, 1.0F), getResources().getColor(R.color.bg)));
 
         reasonEditText.setHint(this.getString(R.string.inputdanweibeizhu));

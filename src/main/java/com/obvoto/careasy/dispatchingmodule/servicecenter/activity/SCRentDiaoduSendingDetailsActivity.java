@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1258,7 +1259,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText reasonEdit = (EditText) view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputdanweibeizhu));
 
         TextView tip = (TextView) view.findViewById(R.id.tv_tip);
@@ -1357,7 +1358,7 @@ public class SCRentDiaoduSendingDetailsActivity extends BaseActivity implements 
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(getString(R.string.rejectorder));
         final EditText reasonEdit = (EditText) view.findViewById(R.id.et_reason);
-        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
+        reasonEdit.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),DensityUtils.dip2px(this,2.0F),DensityUtils.dip2px(this,1.0F),getResources().getColor(R.color.bg)));
         reasonEdit.setHint(getString(R.string.inputorchoosejujuereson));
         Button submit = (Button) view.findViewById(R.id.dialogsubmit);
         Button cancel = (Button) view.findViewById(R.id.dialogcancel);

@@ -3,6 +3,7 @@ package com.obvoto.careasy.dispatchingmodule.servicecenter.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1234,7 +1235,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
         TextView title = (TextView)inflate.findViewById(R.id.title);
         title.setText(getString(R.string.add_remark));
         final EditText editText = (EditText)inflate.findViewById(R.id.et_reason);
-        Drawable background = DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),
+        Drawable background = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),
                 DensityUtils.dp2px(this,2),DensityUtils.dp2px(this,1),
                 getResources().getColor(R.color.bg));
         editText.setBackgroundDrawable(background);
@@ -1311,7 +1312,7 @@ public class SCRentDiaoduSentDetailsActivity extends BaseActivity implements Vie
         LinearLayout bottom = (LinearLayout)inflate3.findViewById(R.id.bottom);
         LinearLayout middle = (LinearLayout)inflate3.findViewById(R.id.middle);
         final EditText editText = (EditText)inflate3.findViewById(R.id.et_reason);
-        Drawable background1 = DrawableUtil.createStrokedBackground(0,getResources().getColor(R.color.bg),
+        Drawable background1 = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,getResources().getColor(R.color.bg),
                 DensityUtils.dp2px(this,2),DensityUtils.dp2px(this,1),
                 getResources().getColor(R.color.bg));
         editText.setBackgroundDrawable(background1);

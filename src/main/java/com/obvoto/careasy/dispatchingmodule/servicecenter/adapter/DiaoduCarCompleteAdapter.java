@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -457,7 +458,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		LinearLayout ll_middle = view.findViewById(R.id.middle);
 		final EditText et_reason = view.findViewById(R.id.et_reason);
 		//输入框背景
-		et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.bg) , DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg)));
+		et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.bg) , DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.bg)));
 
 		tvDialogTitle.setText(context.getString(R.string.please_select_withdraw_order_info));
 		ListView list = view.findViewById(R.id.list);

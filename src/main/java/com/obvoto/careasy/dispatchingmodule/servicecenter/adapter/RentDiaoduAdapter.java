@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -425,7 +426,7 @@ public class RentDiaoduAdapter extends BaseAdapter {
                 TextView title = (TextView) view.findViewById(R.id.title);
                 title.setText(context.getString(R.string.rejectorder));
                 final EditText reason = (EditText) view.findViewById(R.id.et_reason);
-                reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+                reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context,2.0f),
                         DensityUtils.dpToPx(context,1.0f),

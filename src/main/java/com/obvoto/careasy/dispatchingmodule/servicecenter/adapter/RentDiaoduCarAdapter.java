@@ -3,7 +3,7 @@ package com.obvoto.careasy.dispatchingmodule.servicecenter.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -597,7 +597,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 tvTitle.setText(context.getString(R.string.cancelzhuanchu));
                 final EditText reasonEdt = (EditText) inflate.findViewById(R.id
                         .et_reason);
-                reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+                reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor
                                 (R.color.bg)));
@@ -663,7 +663,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 tvTitle.setText(context.getString(R.string.rejectorder));
                 final EditText reasonEdt = (EditText) inflate.findViewById(R.id
                         .et_reason);
-                reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+                reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor
                                 (R.color.bg)));
@@ -744,7 +744,7 @@ public class RentDiaoduCarAdapter extends BaseAdapter {
                 tvTitle.setText(context.getString(R.string.rejectorder));
                 final EditText reasonEdt = (EditText) inflate.findViewById(R.id
                         .et_reason);
-                reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+                reasonEdt.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                         context.getResources().getColor(R.color.bg),
                         DensityUtils.dpToPx(context, 2), DensityUtils.dpToPx(context, 1), context.getResources().getColor
                                 (R.color.bg)));

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.dispatchingmodule.servicecenter.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -325,7 +326,7 @@ public class RentPaicheAdapter extends BaseAdapter {
         LinearLayout middle = (LinearLayout) dialogView.findViewById(R.id.middle);
 
         final EditText et_reason = (EditText) dialogView.findViewById(R.id.et_reason);
-        et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        et_reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.bg), DensityUtils.dpToPx(context, 2.0F),
                 DensityUtils.dpToPx(context, 1.0F), context.getResources().getColor(R.color.bg)));
         titleText.setText(context.getString(R.string.please_select_withdraw_order_info));

@@ -113,7 +113,7 @@ public class TransferCompanyAdapter extends BaseAdapter {
             holder = (CompanyItemHolder) view.getTag();
         }
 
-        GradientDrawable drawableDefault = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable drawableDefault = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 context.getResources().getColor(R.color.searchBg), DensityUtils.dpToPx(context, 2.0F), DensityUtils.dpToPx(context, 1.0F), context.getResources().getColor(R.color.searchBg));
         holder.remarkLayout.setBackgroundDrawable(drawableDefault);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -195,7 +196,7 @@ public class HelpCenterDetailActivity extends BaseActivity implements View.OnCli
         // Only the "useless" button gets this pressed-state background: 2dp converted to pixels
         // for the current screen density, with a light grey value.
         button.setBackgroundDrawable(DrawableUtil.createPressedSelector(
-                0,
+                GradientDrawable.RECTANGLE,
                 Color.WHITE,
                 Color.WHITE,
                 (int) TypedValue.applyDimension(

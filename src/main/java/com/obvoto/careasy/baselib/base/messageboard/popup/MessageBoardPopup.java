@@ -2,10 +2,10 @@ package com.obvoto.careasy.baselib.base.messageboard.popup;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -84,7 +84,7 @@ public class MessageBoardPopup {
         shareLayout = (LinearLayout) dropView.findViewById(R.id.ll_share);
 
         LinearLayout mainLayout = (LinearLayout) dropView.findViewById(R.id.ll_main);
-        Drawable shadowSolid = DrawableUtil.createStrokedBackground(Color.TRANSPARENT,
+        Drawable shadowSolid = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 activity.getResources().getColor(R.color.white), DensityUtils.dip2px(activity, 2),
                 DensityUtils.dip2px(activity, 1), activity.getResources().getColor(R.color.bg));
         mainLayout.setBackgroundDrawable(shadowSolid);

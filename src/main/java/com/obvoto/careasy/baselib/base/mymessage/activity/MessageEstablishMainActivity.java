@@ -315,7 +315,7 @@ public class MessageEstablishMainActivity extends BaseActivity{
             tvCompanyFirstName.setText("");
         }
         // A 100dp corner radius on a small view makes the badge draw as a circle.
-        GradientDrawable firstBg = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable firstBg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(com.obvoto.careasy.baselib.R.color.color_5E9BEB),
                 DensityUtils.dpToPx(this, 100.0F),
                 0,

@@ -85,7 +85,7 @@ public class DeptmentUserAdapter extends BaseAdapter {
             holder.majorView.setVisibility(View.VISIBLE);
             // The badge outline uses colour c5 and a 4dp size converted to pixels, so it looks the
             // same across screen densities.
-            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.c5), DensityUtils.dpToPx(context, 4.0F)
+            GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.c5), DensityUtils.dpToPx(context, 4.0F)
                     , Color.TRANSPARENT, context.getResources().getColor(R.color.c5));
             holder.majorView.setBackgroundDrawable(gradientDrawable);
         } else {

@@ -107,25 +107,25 @@ public class GroupListAdapter extends BaseAdapter {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(this.context.getString(R.string.message_my_group_all));
             holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c4));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
             holder.statusView.setBackgroundDrawable(normal);
         } else if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("DEPT", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(this.context.getString(R.string.deptfilter));
             holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c4));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
             holder.statusView.setBackgroundDrawable(normal);
         } else if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("TEM", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(this.context.getString(R.string.message_my_group_tem));
             holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c5));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c5));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c5));
             holder.statusView.setBackgroundDrawable(normal);
         } else if (!JsonUtils.isEmpty(groupType) && TextUtils.equals("COMMON", groupType)) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText(this.context.getString(R.string.message_my_group_common));
             holder.statusView.setTextColor(this.context.getResources().getColor(R.color.c4));
-            GradientDrawable normal = DrawableUtil.createStrokedBackground(0, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
+            GradientDrawable normal = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.white), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 1), context.getResources().getColor(R.color.c4));
             holder.statusView.setBackgroundDrawable(normal);
         } else {
             // Unknown or empty types hide the label, so a recycled row does not show a stale tag.

@@ -112,7 +112,7 @@ public class GroupManagerAdapter extends BaseAdapter {
 
         // Every row gets the badge background, unlike the department adapter, where the badge
         // depends on a flag.
-        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, context.getResources().getColor(R.color.c5), DensityUtils.dpToPx(context, 4.0F)
+        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, context.getResources().getColor(R.color.c5), DensityUtils.dpToPx(context, 4.0F)
                 , Color.TRANSPARENT, context.getResources().getColor(R.color.c5));
         holder.majorView.setBackgroundDrawable(gradientDrawable);
 

@@ -140,7 +140,7 @@ public class MainMyMessageFragment extends BaseFragment implements View.OnClickL
         LinearLayout ll2 = (LinearLayout)layout.findViewById(R.id.ll_add_friend);
         LinearLayout ll3 = (LinearLayout)layout.findViewById(R.id.ll_contacts);
         LinearLayout ll4 = (LinearLayout)layout.findViewById(R.id.ll_main);
-        GradientDrawable gradientDrawableup = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable gradientDrawableup = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.white),
                 DensityUtils.dip2px(getActivity(), 2.0F),
                 DensityUtils.dip2px(getActivity(), 1.0F),

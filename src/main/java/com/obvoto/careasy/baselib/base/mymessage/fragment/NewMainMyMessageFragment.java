@@ -120,14 +120,14 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
         noticeIndicator = view.findViewById(R.id.view_notice);
         // The same indicator drawable is built for each tab. Each view gets its own instance,
         // because sharing one drawable between views would share its state.
-        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.C1),
                 DensityUtils.dip2px(getContext(), 2.0F),
                 0, 0);
         noticeIndicator.setBackground(gradientDrawable);
         messageTab = (RelativeLayout) view.findViewById(R.id.rl_meaasge);
         messageIndicator = view.findViewById(R.id.view_message);
-        gradientDrawable = DrawableUtil.createStrokedBackground(0,
+        gradientDrawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.C1), DensityUtils.dip2px(getContext(), 2.0F), 0, 0);
         messageIndicator.setBackground(gradientDrawable);
 
@@ -166,7 +166,7 @@ public class NewMainMyMessageFragment extends BaseFragment implements View.OnCli
         LinearLayout ll2 = (LinearLayout) layout.findViewById(R.id.ll_add_friend);
         LinearLayout ll3 = (LinearLayout) layout.findViewById(R.id.ll_contacts);
         LinearLayout ll4 = (LinearLayout) layout.findViewById(R.id.ll_main);
-        GradientDrawable gradientDrawableup = DrawableUtil.createStrokedBackground(0,
+        GradientDrawable gradientDrawableup = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.white),
                 DensityUtils.dip2px(getActivity(), 2.0F),
                 DensityUtils.dip2px(getActivity(), 1.0F),

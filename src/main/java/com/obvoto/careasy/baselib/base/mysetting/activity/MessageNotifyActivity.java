@@ -277,7 +277,7 @@ public class MessageNotifyActivity extends BaseActivity {
         });
 
         //设置divide为灰色
-        GradientDrawable bkg = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.black_overlay),
+        GradientDrawable bkg = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.black_overlay),
                 DensityUtils.dpToPx(this, 50), Color.TRANSPARENT, getResources().getColor(R.color.black_overlay));
         // The grey stroked background makes the overlay visibly mask the night row.
         divideNightDisturb.setBackgroundDrawable(bkg);

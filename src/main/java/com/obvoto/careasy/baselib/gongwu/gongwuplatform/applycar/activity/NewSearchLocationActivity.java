@@ -3,7 +3,6 @@ package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -359,7 +358,7 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
             imageView.setBackgroundResource(R.drawable.car_easy_map_location);
             editView.setHint(R.string.searchKeyHintPlace);
 
-            GradientDrawable drawable = DrawableUtil.createStrokedBackground(Color.TRANSPARENT, getResources().getColor(R.color.white70), DensityUtils.dp2px(this, 22.0F), 0, 0);
+            GradientDrawable drawable = DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE, getResources().getColor(R.color.white70), DensityUtils.dp2px(this, 22.0F), 0, 0);
             addressView.setBackground(drawable);
             // The address label stays hidden until a place is selected.
             addressView.setVisibility(View.GONE);

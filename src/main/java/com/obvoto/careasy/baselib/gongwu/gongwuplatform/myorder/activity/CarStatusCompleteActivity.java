@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.activity;
 
+import android.graphics.drawable.GradientDrawable;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -936,7 +937,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         TextView driver = view.findViewById(R.id.tv_driver);
         TextView carno = view.findViewById(R.id.tv_carno);
         final EditText reason = view.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0f),
                 DensityUtils.dip2px(this, 1.0f),
@@ -1057,7 +1058,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
         LinearLayout llBottom = (LinearLayout) view.findViewById(R.id.bottom);
         LinearLayout llContent = view.findViewById(R.id.middle);
         final EditText reason = view.findViewById(R.id.et_reason);
-        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(0,
+        reason.setBackgroundDrawable(DrawableUtil.createStrokedBackground(GradientDrawable.RECTANGLE,
                 getResources().getColor(R.color.bg),
                 DensityUtils.dip2px(this, 2.0f),
                 DensityUtils.dip2px(this, 1.0f),
