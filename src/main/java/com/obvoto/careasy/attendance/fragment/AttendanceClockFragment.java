@@ -236,10 +236,9 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
         } else {
             strMonth = String.valueOf(monthNum);
         }
-        // Despite its name this is the day of the month and has no zero padding, so the first of a
-        // month shows as, for example, 2024.03.1.
-        int weekNum = cal.get(Calendar.DAY_OF_MONTH);
-        String resultDate = yearNum + "." + strMonth + "." + weekNum;
+        // The day has no zero padding, so the first of a month shows as, for example, 2024.03.1.
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+        String resultDate = yearNum + "." + strMonth + "." + dayOfMonth;
         timeText.setText(resultDate);
 
         preferences = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
