@@ -756,25 +756,24 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                     }
                     double intercept = computeIntercept(slope, startLatLng);
                     boolean isReverseStep = startLatLng.latitude > endLatLng.latitude;
-                    // The cursor moves by startLng -= step. So step is positive when heading south
+                    // The cursor moves by cursorLatitude -= step. So step is positive when heading south
                     // (latitude falls) and negative when heading north (latitude rises).
                     double step = isReverseStep ? computeStep(slope) : -1.0 * computeStep(slope);
-                    // Despite its name, this holds the moving latitude cursor, not a longitude.
-                    double startLng = startLatLng.latitude;
+                    double cursorLatitude = startLatLng.latitude;
                     // The loop keeps going while the direction flag matches the side of the end
                     // latitude that the cursor is on. Heading south (isReverseStep true), it runs
                     // while the cursor is still above the end latitude. Heading north, it runs
                     // until the cursor passes the end latitude.
-                    while (!(isReverseStep ^ (startLng > endLatLng.latitude))) {
+                    while (!(isReverseStep ^ (cursorLatitude > endLatLng.latitude))) {
                         // 处理当一天线平行于y轴的情况
                         LatLng posLatLng;
                         if (slope != Double.MAX_VALUE) {
                             // The point is placed on the line lat = slope * lng + intercept, so
                             // lng = (lat - intercept) / slope. A vertical segment keeps the start
                             // longitude instead.
-                            posLatLng = new LatLng(startLng, (startLng - intercept) / slope);
+                            posLatLng = new LatLng(cursorLatitude, (cursorLatitude - intercept) / slope);
                         } else {
-                            posLatLng = new LatLng(startLng, startLatLng.longitude);
+                            posLatLng = new LatLng(cursorLatitude, startLatLng.longitude);
                         }
 
                         final LatLng postionLatLng = posLatLng;
@@ -797,7 +796,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                             return;
                         }
 
-                        startLng -= step;
+                        cursorLatitude -= step;
                     }
                 }
             }
