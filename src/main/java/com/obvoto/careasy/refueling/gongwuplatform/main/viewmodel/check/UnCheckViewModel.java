@@ -257,12 +257,11 @@ public class UnCheckViewModel<T extends UnCheckedAdapter> extends BaseListViewMo
     }
 
     @Override
-    public void onPageSelected(int savedPage) {
+    public void onPageSelected(int position) {
         // Opens the details screen by apply order id and task id; the flags mark it as coming
         // neither from the order list nor from a deal action.
         if (adapter != null) {
-            // savedPage is used as an adapter row index, despite its name.
-            RefuelingCheckBean item = adapter.getBean(savedPage);
+            RefuelingCheckBean item = adapter.getBean(position);
             Intent intent = new Intent(context29, RefuelingOrderDetailsNewActivity.class);
             intent.putExtra("refueling_order", item.getApplyOrderId());
             intent.putExtra("task_id", item.getTaskId());
