@@ -96,9 +96,9 @@ public class CarListAdapter2 extends BaseAdapter implements Filterable {
 				results.values = originalCars;
 				results.count = originalCars.size();
 			} else {
-				// Despite the name, this matches anywhere in the number, e.g. "23" matches
-				// "A123B". Surrounding spaces are trimmed.
-				String prefixString = constraint.toString().trim();
+				// This matches anywhere in the number, e.g. "23" matches "A123B". Surrounding
+				// spaces are trimmed.
+				String searchText = constraint.toString().trim();
 
 				ArrayList<RentCarListBean> carLists = originalCars;
 				int count = carLists.size();
@@ -110,7 +110,7 @@ public class CarListAdapter2 extends BaseAdapter implements Filterable {
 						RentCarListBean value = pc;
 						if (value != null) {
 							// A car with a null number never matches.
-							if (value.getCarNo() != null && value.getCarNo().contains(prefixString)){
+							if (value.getCarNo() != null && value.getCarNo().contains(searchText)){
 								newValues.add(value);
 							}
 						}
