@@ -43,12 +43,11 @@ public class SecondaryMessageStarter {
         }
         final SharedPreferences userInfoPreferences = CommonUtils.getSharedPreferences(context, "user_info_car");
         String organId = userInfoPreferences.getString("organid", "");
-        // Despite the name, true means the user has no linked organization id.
-        boolean isCompanyFlag = JsonUtils.isEmpty(organId);
+        boolean noLinkedOrganization = JsonUtils.isEmpty(organId);
 
         // Users with no linked organization get a toast and nothing further, whatever the push
         // type.
-        if (isCompanyFlag) {//未关联单位时暂不支持处理消息
+        if (noLinkedOrganization) {//未关联单位时暂不支持处理消息
             ToastHelper.getInstance().showToast(context, context.getString(R.string.message_not_support_tip));
             return;
         }
