@@ -104,10 +104,10 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
     private ImageSelector imageSelector;
 
     /**
-     * Despite its name, true means the signature panel is hidden: the onGranted branches set it to
-     * true when hiding and to false when showing.
+     * The onGranted branches set it to true when hiding the signature panel and to false when
+     * showing it.
      */
-    private boolean handWriteExpanded = false;
+    private boolean handWriteHidden = false;
 
     private Handler handler = new Handler();
     private ScrollView scrollView;
@@ -256,8 +256,8 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
         PermissionHelper.requestPermissions2(this, 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                if (handWriteExpanded) {
-                    handWriteExpanded = false;
+                if (handWriteHidden) {
+                    handWriteHidden = false;
                     handWriteLayout.setVisibility(View.VISIBLE);
                     Drawable drawable = getResources().getDrawable(R.drawable.car_easy_list_control_combo_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -272,7 +272,7 @@ public class RentSiDaoDriverTaskEndSubmitActivity extends BaseRentActivity imple
                     });
 
                 } else {
-                    handWriteExpanded = true;
+                    handWriteHidden = true;
                     handWriteLayout.setVisibility(View.GONE);
                     Drawable drawable = getResources().getDrawable(R.drawable.car_easy_list_control_down_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
