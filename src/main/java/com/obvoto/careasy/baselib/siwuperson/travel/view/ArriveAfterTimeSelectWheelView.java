@@ -39,7 +39,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 	private SelectionListener<T> listener;
 
 	/**
-	 * Index into items of the current wheel position; updateWindowSize reads items at this index,
+	 * Index into items of the current wheel position; updateSelectedItem reads items at this index,
 	 * so it must stay within range.
 	 */
 	private int currentIndex = 0;
@@ -124,7 +124,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 			cancelButton.setOnClickListener(this);
 		}
 
-		updateWindowSize();
+		updateSelectedItem();
 
 		// The formatter must be set before this point; getItemText calls it without a null check.
 		adapter = new ArrayWheelAdapter<>(dialogContext, items, formatter, currentIndex, itemWidth, itemHeight);
@@ -135,7 +135,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				currentIndex = wheel.getCurrentItem();
-				updateWindowSize();
+				updateSelectedItem();
 				highlightItem(currentIndex, adapter);
 
 				// The adapter is rebuilt on every change so the new current index is passed into
@@ -159,10 +159,7 @@ public class ArriveAfterTimeSelectWheelView<T> extends ContentDialog implements 
 		});
 	}
 
-	/**
-	 * Despite the name it only refreshes the selected item from currentIndex.
-	 */
-	private void updateWindowSize() {
+	private void updateSelectedItem() {
 		if (items != null && items.size() != 0) {
 			selected = items.get(currentIndex);
 		}
