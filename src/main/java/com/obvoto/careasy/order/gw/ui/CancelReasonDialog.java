@@ -151,10 +151,9 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
     }
 
     /**
-     * Despite its name this submits the cancellation: it closes the dialog, then posts orderId
-     * plus the first selected reason as remark.
+     * Closes the dialog, then posts orderId plus the first selected reason as remark.
      */
-    private void updateWindowSize() {
+    private void submitCancellation() {
         dismiss();
         Map<String, String>params = new HashMap<>();
         params.put("orderId", orderId);
@@ -199,7 +198,7 @@ public class CancelReasonDialog extends ContentDialog implements View.OnClickLis
             dismiss();
 
         } else if (id == R.id.tv_sure) {
-            updateWindowSize();
+            submitCancellation();
         }
     }
 }
