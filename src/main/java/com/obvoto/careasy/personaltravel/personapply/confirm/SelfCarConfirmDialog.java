@@ -53,15 +53,15 @@ public class SelfCarConfirmDialog extends ContentDialog {
 
     public SelfCarConfirmDialog(Context context, SelfCarBean carBean) {
         super(context, R.layout.personal_travel_self_order_confirm);
-        // Kept here because getContentWidth and updateWindowSize read context when they run.
+        // Kept here because getContentWidth and showCarDetails read context when they run.
         this.context = context;
         this.carBean = carBean;
         init();
         setWindowAnimation(R.style.AnimationMiddleShowsDialog);
         // 居中显示dialog
         setWindowGravity(Gravity.CENTER);
-        // Despite its name this fills the car details; it needs the views bound by init first.
-        updateWindowSize();
+        // This needs the views bound by init first.
+        showCarDetails();
     }
 
     private void init() {
@@ -94,7 +94,7 @@ public class SelfCarConfirmDialog extends ContentDialog {
         });
     }
 
-    private void updateWindowSize() {
+    private void showCarDetails() {
         // A null bean leaves every field at its layout default but the dialog still works.
         if (carBean == null) {
             return;
