@@ -359,9 +359,9 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
         // Without a network the error view is shown, the refresh and load indicators are stopped
         // and a load-more offset step is undone.
         if (NetworkUtil2.isNetworkAvailable(getActivity())) {
-            // The list is hidden again during every request, including load more. The empty and
+            // The list is shown again during every request, including load more. The empty and
             // error views are cleared at the same time.
-            setListVisible(false);
+            setEmptyViewVisible(false);
             noDataLayout.setVisibility(View.GONE);
             networkErrorView.setVisibility(View.GONE);
             Map<String, String> mapParams = new HashMap<>();
@@ -430,14 +430,13 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
     /**
      * 切换空数据视图与列表的显示
      *
-     * @param isHideEmptyView true 时显示空数据视图并隐藏列表
+     * @param emptyViewVisible true 时显示空数据视图并隐藏列表
      */
-    private void setListVisible(boolean isHideEmptyView) {
-        // Despite its name, passing true shows the empty view and hides both the list and the
-        // refresh container.
-        noDataLayout.setVisibility(isHideEmptyView ? View.VISIBLE : View.GONE);
-        listView.setVisibility(isHideEmptyView ? View.GONE : View.VISIBLE);
-        swipeRefreshLayout.setVisibility(isHideEmptyView ? View.GONE : View.VISIBLE);
+    private void setEmptyViewVisible(boolean emptyViewVisible) {
+        // Passing true hides both the list and the refresh container.
+        noDataLayout.setVisibility(emptyViewVisible ? View.VISIBLE : View.GONE);
+        listView.setVisibility(emptyViewVisible ? View.GONE : View.VISIBLE);
+        swipeRefreshLayout.setVisibility(emptyViewVisible ? View.GONE : View.VISIBLE);
     }
 
     @Override
