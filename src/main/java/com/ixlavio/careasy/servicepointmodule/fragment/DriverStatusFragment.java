@@ -42,13 +42,12 @@ public class DriverStatusFragment extends BaseFragment implements View.OnClickLi
     private DriverStatusTabAdapter tabAdapter;
 
     /**
-     * The parameter is the branch id despite its name. It is stored under "brandId", the key
-     * onCreateView reads.
+     * The branch id is stored under "brandId", the key onCreateView reads.
      */
-    public static DriverStatusFragment newInstance(String title) {
+    public static DriverStatusFragment newInstance(String branchId) {
         DriverStatusFragment carLabelOrder = new DriverStatusFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("brandId", title);
+        bundle.putString("brandId", branchId);
         carLabelOrder.setArguments(bundle);
         return carLabelOrder;
     }
