@@ -54,7 +54,7 @@ public abstract class MenuManager<T> {
 
     protected WorkPlateMenuModel menuModel;
 
-    protected boolean useCache = true;
+    protected boolean permissionsChanged = true;
 
     protected List<String> carBusinessNames = new ArrayList<>();
 
@@ -81,13 +81,13 @@ public abstract class MenuManager<T> {
     }
 
     /**
-     * onContextReady runs first so a subclass can prepare before loading. When useCache is false
-     * the local model is loaded and the return value is ignored. Otherwise the cached list goes
-     * through applyMenus.
+     * onContextReady runs first so a subclass can prepare before loading. When permissionsChanged
+     * is false the local model is loaded and the return value is ignored. Otherwise the cached
+     * list goes through applyMenus.
      */
     public void loadMenus(){
         onContextReady(context);
-        if(!useCache){
+        if(!permissionsChanged){
             loadLocalMenuModel();
         }else{
             applyMenus(loadMenuList());

@@ -115,13 +115,14 @@ public class RentTravelMenuManager extends MenuManager {
         // together.
         this.authBean.setVersion("3.4");
         refreshMenus();
-        // When the saved bean equals the freshly built one, useCache is false; when they differ,
-        // or nothing was saved (null), the new bean is saved and useCache is true.
+        // When the saved bean equals the freshly built one, permissionsChanged is false; when they
+        // differ, or nothing was saved (null), the new bean is saved and permissionsChanged is
+        // true.
         if (this.authBean.equals(authBean)) {
-            useCache = false;
+            permissionsChanged = false;
         } else {
             saveAuth(this.authBean);
-            useCache = true;
+            permissionsChanged = true;
         }
     }
 

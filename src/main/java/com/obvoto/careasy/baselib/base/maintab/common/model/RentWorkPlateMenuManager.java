@@ -248,15 +248,15 @@ public class RentWorkPlateMenuManager extends MenuManager {
         authBean.setIsBusinessManager(isBusinessManager);
         //没去更新工作台的权限，检查是否版本更新
         refreshMenus();
-        // When the permissions are unchanged, useCache is set to false, and applyMenus then keeps
-        // the stored ordering. When they differ, the new bean is saved and the layout is rebuilt
+        // When the permissions are unchanged, permissionsChanged is set to false, and applyMenus
+        // then keeps the stored ordering. When they differ, the new bean is saved and the layout is rebuilt
         // from the permission rules.
         if (authBean.equals(oldBean)) {
-            useCache = false;
+            permissionsChanged = false;
         }else {
             //更新权限
             saveAuthBean(authBean);
-            useCache = true;
+            permissionsChanged = true;
         }
     }
 
@@ -309,7 +309,7 @@ public class RentWorkPlateMenuManager extends MenuManager {
         ArrayList<BaseMenu> carBusinessList = new ArrayList<>();
         ArrayList<BaseMenu> businessManagerList = new ArrayList<>();
         //本地有菜单缓存并且权限没有变化的时候，沿用缓存中的菜单排序
-        if (menuModel != null && !useCache) {
+        if (menuModel != null && !permissionsChanged) {
             //菜单有修改，使用旧的菜单排序，更新文字信息
 
             //显示在常用中的消息

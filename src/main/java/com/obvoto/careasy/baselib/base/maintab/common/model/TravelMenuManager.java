@@ -118,12 +118,12 @@ public class TravelMenuManager extends MenuManager {
 
 		// This relies on TravelMenuAuthBean.equals comparing every field, version included. When
 		// no bean was saved, saveBean is null, equals is false, and the current permissions are
-		// stored with useCache set to true.
+		// stored with permissionsChanged set to true.
 		if (authBean.equals(saveBean)){
-			useCache = false;//需要使用原始的布局,还是需要根据本地缓存进行改变
+			permissionsChanged = false;//需要使用原始的布局,还是需要根据本地缓存进行改变
 		} else {
 			saveAuthBean(authBean);
-			useCache = true;
+			permissionsChanged = true;
 		}
 	}
 

@@ -218,14 +218,14 @@ public class WorkPlateMenuManager extends MenuManager{
         // This runs before the snapshot is saved, so refreshMenus still sees the previous stored
         // version.
         refreshMenus();
-        // Despite its name, useCache false means the permissions are unchanged and the user's
-        // saved layout is merged in applyMenus. Any change stores the new snapshot and makes
-        // applyMenus rebuild the default layout from scratch.
+        // With the permissions unchanged, the user's saved layout is merged in applyMenus. Any
+        // change stores the new snapshot and makes applyMenus rebuild the default layout from
+        // scratch.
         if (authBean.equals(localAuthBean)){
-            useCache = false;
+            permissionsChanged = false;
         }else{
             saveAuth(authBean);
-            useCache =  true;
+            permissionsChanged =  true;
         }
     }
     /**
@@ -274,7 +274,7 @@ public class WorkPlateMenuManager extends MenuManager{
         ArrayList<BaseMenu> businessManagerList = new ArrayList<>();
         // Merge path: keeps the user's saved common, hidden and more arrangement, drops entries
         // that are no longer permitted, and syncs each entry's display alias from authList.
-        if (localMenuModel != null && !useCache){
+        if (localMenuModel != null && !permissionsChanged){
             if (localMenuModel.getCommonList() != null){
                 for (BaseMenu commonMenu :
                         localMenuModel.getCommonList()) {
