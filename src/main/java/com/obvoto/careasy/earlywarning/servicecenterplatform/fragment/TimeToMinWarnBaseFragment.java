@@ -31,8 +31,8 @@ import com.obvoto.careasy.earlywarning.servicecenterplatform.view.YYYYtoMinFilte
 import java.util.Calendar;
 
 /**
- * Base for warn lists filtered by a time range and a car; subclasses supply openCarSelector, which
- * onRefresh calls to load the list.
+ * Base for warn lists filtered by a time range and a car; subclasses supply loadFilteredList, which
+ * onRefresh calls.
  */
 public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, PopupWindow.OnDismissListener,
@@ -189,8 +189,7 @@ public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements 
         loadType = 0;
         refreshLayout.setRefreshing(true);
         refreshLayout.setLoading(false);
-        // Despite the name, this is the subclass hook that loads data for the current filters.
-        openCarSelector();
+        loadFilteredList();
     }
 
     /**
@@ -201,7 +200,7 @@ public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements 
         loadType = 0;
         refreshLayout.setRefreshing(true);
         refreshLayout.setLoading(false);
-        openCarSelector();
+        loadFilteredList();
     }
 
     @Override
@@ -227,5 +226,5 @@ public abstract class TimeToMinWarnBaseFragment extends BaseFragment implements 
         }
     }
 
-    abstract public void openCarSelector();
+    abstract public void loadFilteredList();
 }
