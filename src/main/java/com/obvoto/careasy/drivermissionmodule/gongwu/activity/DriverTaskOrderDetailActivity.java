@@ -127,7 +127,7 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
     private StepCallback executedListener =  new StepCallback() {
         @Override
         public void onFirstStep() {
-            initMessageBoard();//刷新订单详情
+            reloadOrderDetail();//刷新订单详情
         }
 
         @Override
@@ -137,10 +137,9 @@ public class DriverTaskOrderDetailActivity extends BaseDetailActivity implements
     };
 
     /**
-     * Despite the name, this reloads the order detail and rebinds all views. It reads taskBean's
-     * order number, so it needs a loaded taskBean.
+     * Also rebinds all views. It reads taskBean's order number, so it needs a loaded taskBean.
      */
-    public void initMessageBoard() {
+    public void reloadOrderDetail() {
         String authId = CommonUtils.getSharedPreferences(this, "user_info_car").getString("auth_id", "");
         Map<String, String> params = new HashMap<>();
         params.put("orderSn", taskBean.getOrderSn());
