@@ -73,7 +73,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
     private NestedScrollView scrollView;
     private TextView handWriteToggle;
     private LinearLayout handWriteLayout;
-    private boolean handWriteExpanded = false;
+    private boolean handWriteHidden = false;
     private WritePaintView1 driverSignView;
     private Bitmap driverSignBitmap;
     private String driverSignPath;
@@ -382,8 +382,8 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
                 // When the flag is true, the pad is shown and the flag is reset to false. When it
                 // is false, the pad is hidden and the flag is set to true. The arrow icon follows
                 // the same state.
-                if (handWriteExpanded) {
-                    handWriteExpanded = false;
+                if (handWriteHidden) {
+                    handWriteHidden = false;
                     handWriteLayout.setVisibility(View.VISIBLE);
                     Drawable arrowDrawable = getResources().getDrawable(R.drawable.car_easy_list_control_combo_normal);
                     // setCompoundDrawables draws nothing unless the bounds are set first.
@@ -397,7 +397,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
                         }
                     });
                 } else {
-                    handWriteExpanded = true;
+                    handWriteHidden = true;
                     handWriteLayout.setVisibility(View.GONE);
                     Drawable arrowDrawable = getResources().getDrawable(R.drawable.car_easy_list_control_down_normal);
                     arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
