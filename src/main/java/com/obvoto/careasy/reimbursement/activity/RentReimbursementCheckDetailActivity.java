@@ -105,7 +105,7 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
     }
 
     /**
-     * Despite its name, this only binds views and listeners. The content stays hidden until
+     * Only binds views and listeners. The content stays hidden until
      * showDetail reaches its last step.
      */
     private void initViews() {
