@@ -213,7 +213,7 @@ public class ServiceCenterApplyCarSelectCarTypeActivity extends BaseActivity imp
                     map = new HashMap<String, Object>();
                     map.put("list","");
                 }
-                List<AllocateCarBean> carTypes = (List<AllocateCarBean>)JsonUtils.fromJson(map.get("list").toString(),new TypeToken<List<AllocateCarBean>>(){});
+                List<AllocateCarBean> carTypes = JsonUtils.fromJson(map.get("list").toString(),new TypeToken<List<AllocateCarBean>>(){});
 
                 if(carTypes == null || carTypes.size() == 0){
                     // An empty refresh clears the old rows and shows the empty view; an empty

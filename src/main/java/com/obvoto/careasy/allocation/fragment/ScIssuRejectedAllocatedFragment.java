@@ -182,7 +182,7 @@ public class ScIssuRejectedAllocatedFragment extends BaseFragment implements Swi
                                 // toast.
                                 throw new IllegalStateException("modelMap is null");
                             }
-                            List<AllocateListBean> allocateListBeans = (List<AllocateListBean>) JsonUtils.fromJson(modelMap.get("list").toString(),
+                            List<AllocateListBean> allocateListBeans = JsonUtils.fromJson(modelMap.get("list").toString(),
                                     new TypeToken<List<AllocateListBean>>() {
                                     });
                             if (allocateListBeans != null && allocateListBeans.size() != 0) {

@@ -155,7 +155,7 @@ public class ScIssueNotAllocationFragment extends BaseFragment implements SwipeR
                                 // Handled by the catch below as a system error toast.
                                 throw new IllegalStateException("modelMap is null");
                             }
-                            List<AllocateListBean> allocateListBeans = (List<AllocateListBean>) JsonUtils.fromJson(modelMap.get("list").toString(),
+                            List<AllocateListBean> allocateListBeans = JsonUtils.fromJson(modelMap.get("list").toString(),
                                     new TypeToken<List<AllocateListBean>>() {
                                     });
                             if (allocateListBeans != null && allocateListBeans.size() != 0) {

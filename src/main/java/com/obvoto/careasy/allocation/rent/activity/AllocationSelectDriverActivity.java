@@ -141,7 +141,7 @@ public class AllocationSelectDriverActivity extends BaseActivity implements View
                 if (vehModelsString == null) {
                     AllocationSelectDriverActivity.this.showToast(responseMap.get("message").toString());
                 } else {
-                    List<UserBaseBean> baseBeens = (List<UserBaseBean>) JsonUtils.fromJson(vehModelsString, new TypeToken<List<UserBaseBean>>() {
+                    List<UserBaseBean> baseBeens = JsonUtils.fromJson(vehModelsString, new TypeToken<List<UserBaseBean>>() {
                     });
                     // An empty result only switches to the empty view. Drivers loaded earlier stay
                     // in the list.
