@@ -226,7 +226,7 @@ public class ApplyCarSelectCarsActivityForRent extends BaseActivity implements V
                     listData = new HashMap<>();
                     listData.put("list", "");
                 }
-                List<CarTypeBean> pageCarszTypes = (List<CarTypeBean>) JsonUtils.fromJson(listData.get("list").toString(),
+                List<CarTypeBean> pageCarszTypes = JsonUtils.fromJson(listData.get("list").toString(),
                         new TypeToken<List<CarTypeBean>>() {
                         });
 

@@ -488,7 +488,7 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
                     map = new HashMap<>();
                     map.put("list", "");
                 }
-                List<CarTypeBean> carTypeBeans = (List<CarTypeBean>) JsonUtils.fromJson(String.valueOf(map.get("list").toString()), new TypeToken<List<CarTypeBean>>() {
+                List<CarTypeBean> carTypeBeans = JsonUtils.fromJson(String.valueOf(map.get("list").toString()), new TypeToken<List<CarTypeBean>>() {
                 });
 
                 if (carTypeBeans == null || carTypeBeans.size() == 0) {

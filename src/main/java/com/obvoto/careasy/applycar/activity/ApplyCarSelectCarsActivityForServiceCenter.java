@@ -226,7 +226,7 @@ public class ApplyCarSelectCarsActivityForServiceCenter extends BaseActivity imp
                     model = new HashMap<>();
                     model.put("list", "");
                 }
-                List<CarTypeBean> carTypeBeans = (List<CarTypeBean>) JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<CarTypeBean>>() {
+                List<CarTypeBean> carTypeBeans = JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<CarTypeBean>>() {
                 });
                 if (carTypeBeans == null || carTypeBeans.size() == 0) {
                     // On refresh, an empty result clears earlier rows and switches to the empty

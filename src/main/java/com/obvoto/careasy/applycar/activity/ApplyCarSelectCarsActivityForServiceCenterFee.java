@@ -551,7 +551,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
                     data = new HashMap();
                     data.put("list", "");
                 }
-                List<CarTypeBean> list = (List<CarTypeBean>) JsonUtils.fromJson(data.get("list").toString(), new TypeToken<List<CarTypeBean>>() {
+                List<CarTypeBean> list = JsonUtils.fromJson(data.get("list").toString(), new TypeToken<List<CarTypeBean>>() {
                 });
                 // On an empty refresh, the old data is dropped and the empty view is shown. On an
                 // empty load-more, only a toast appears.

@@ -694,7 +694,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             }
             deptNameView.setText(applyUserRealName);
             applyPhoneView.setText(applyUserPhone);
-            List<ApplyUserBean> applyUsers = (List<ApplyUserBean>) JsonUtils.fromJson(applyData.get("applyUserList").toString(),
+            List<ApplyUserBean> applyUsers = JsonUtils.fromJson(applyData.get("applyUserList").toString(),
                     new TypeToken<List<ApplyUserBean>>() {
                     });
             for (ApplyUserBean item : applyUsers) {
@@ -741,7 +741,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
             Log.i("LawEnforcement", "upPlaceDTO:" + upplace);
             String viaplace = applyData.get("viaPlaceList").toString();
             Log.i("LawEnforcement", "viaPlaceList:" + viaplace);
-            List<OrderCarPlaceBean> viaPlaceList = (List<OrderCarPlaceBean>) JsonUtils.fromJson(viaplace,
+            List<OrderCarPlaceBean> viaPlaceList = JsonUtils.fromJson(viaplace,
                     new TypeToken<List<OrderCarPlaceBean>>() {
                     });
             // Stopover sequence follows the server's order of via places, starting at 0.
@@ -777,7 +777,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     noList = "[]";
                 }
             }
-            List<ApplyCarBaseBean> carNoTemp = (List<ApplyCarBaseBean>) JsonUtils.fromJson(noList, new TypeToken<List<ApplyCarBaseBean>>() {
+            List<ApplyCarBaseBean> carNoTemp = JsonUtils.fromJson(noList, new TypeToken<List<ApplyCarBaseBean>>() {
                     });
             carNoList.addAll(carNoTemp);
             for (ApplyCarBaseBean springList : carNoTemp) {
@@ -836,7 +836,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                 }
             }
             String applyDriverInfoList = applyData.get("applyDriverInfoList").toString();
-            List<ApplyDriverinfoBean> driverInfos = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(applyDriverInfoList, new TypeToken<List<ApplyDriverinfoBean>>() {
+            List<ApplyDriverinfoBean> driverInfos = JsonUtils.fromJson(applyDriverInfoList, new TypeToken<List<ApplyDriverinfoBean>>() {
                     });
             if (driverInfos != null) {
                 for (ApplyDriverinfoBean item : driverInfos) {

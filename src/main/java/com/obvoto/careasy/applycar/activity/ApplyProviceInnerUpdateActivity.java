@@ -707,7 +707,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
             apply_phone.setText(applyUserPhone);
 
             String userList = d.get("applyUserList").toString();
-            List<ApplyUserBean> applyUserBeans = (List<ApplyUserBean>) JsonUtils.fromJson(userList, new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> applyUserBeans = JsonUtils.fromJson(userList, new TypeToken<List<ApplyUserBean>>() {
             });
             for (ApplyUserBean user : applyUserBeans) {
                 UseCarPersonBean bean = new UseCarPersonBean();
@@ -750,7 +750,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
 
             String viaPlaceList = d.get("viaPlaceList").toString();
             Log.i("ApplyProviceInnerUpdate", "viaPlaceList:" + viaPlaceList);
-            List<OrderCarPlaceBean> viaPlaceDTOs = (List<OrderCarPlaceBean>) JsonUtils.fromJson(viaPlaceList, new TypeToken<List<OrderCarPlaceBean>>() {
+            List<OrderCarPlaceBean> viaPlaceDTOs = JsonUtils.fromJson(viaPlaceList, new TypeToken<List<OrderCarPlaceBean>>() {
             });
             for(int i = 0;i<viaPlaceDTOs.size();i++){
                 StopoverBean stopoverBean =new StopoverBean();
@@ -784,7 +784,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
             if (JsonUtils.isEmpty(carInfoList)) {
                 carInfoList = "";
             }
-            final List<ApplyCarBaseBean> applyCarinfos = (List<ApplyCarBaseBean>) JsonUtils.fromJson(carInfoList, new TypeToken<List<ApplyCarBaseBean>>() {
+            final List<ApplyCarBaseBean> applyCarinfos = JsonUtils.fromJson(carInfoList, new TypeToken<List<ApplyCarBaseBean>>() {
             });
             carList.addAll(applyCarinfos);
             //初始化applyCarTypeData
@@ -843,7 +843,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
             }
 
             String applyDriverInfos = d.get("applyDriverInfoList").toString();
-            final List<ApplyDriverinfoBean> applyDriverinfoList = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(applyDriverInfos, new TypeToken<List<ApplyDriverinfoBean>>() {
+            final List<ApplyDriverinfoBean> applyDriverinfoList = JsonUtils.fromJson(applyDriverInfos, new TypeToken<List<ApplyDriverinfoBean>>() {
             });
 
             if(applyDriverinfoList!=null) {

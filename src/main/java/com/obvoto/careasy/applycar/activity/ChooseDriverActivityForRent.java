@@ -172,7 +172,7 @@ public class ChooseDriverActivityForRent extends BaseActivity implements View.On
                     showToast(data.get("message").toString());
                     return;
                 }
-                List<DriverRentBean> result1 = (List<DriverRentBean>) JsonUtils.fromJson(driverStr, new TypeToken<List<DriverRentBean>>() {
+                List<DriverRentBean> result1 = JsonUtils.fromJson(driverStr, new TypeToken<List<DriverRentBean>>() {
                 });
                 if (result1 == null || result1.size() == 0) {
                     // On refresh, an empty list clears the rows and shows the empty view. On

@@ -799,7 +799,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 		    // The applicant list arrives as JSON text and is mapped field by field onto
 		    // UseCarPersonBean. Its organ name goes to deptName. The mapped entries are appended
 		    // to usePersons.
-		    List<ApplyUserBean> applyUserBeens = (List<ApplyUserBean>) JsonUtils.fromJson(applyDetailMap.get("applyUserList").toString(), new TypeToken<List<ApplyUserBean>>() {
+		    List<ApplyUserBean> applyUserBeens = JsonUtils.fromJson(applyDetailMap.get("applyUserList").toString(), new TypeToken<List<ApplyUserBean>>() {
             });
 		    for (ApplyUserBean um : applyUserBeens) {
 			    UseCarPersonBean tgSearchUseCarUserBean = new UseCarPersonBean();
@@ -877,7 +877,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 			}
 
 		    String viaPlaceListString = applyDetailMap.get("viaPlaceList").toString();
-		    List<OrderCarPlaceBean> viaPlaceList = (List<OrderCarPlaceBean>) JsonUtils.fromJson(viaPlaceListString, new TypeToken<List<OrderCarPlaceBean>>() {
+		    List<OrderCarPlaceBean> viaPlaceList = JsonUtils.fromJson(viaPlaceListString, new TypeToken<List<OrderCarPlaceBean>>() {
             });
 		    // Stopover sequence follows list order from 0. needEstimate has already been set by
 		    // the caller, so the matching helper redraws them.
@@ -946,7 +946,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
 
 		    //车辆类型
 		    if (isBrandModel) {
-                List<CarTypeBean.brandModelListBean> brandModelListBeen = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(applyDetailMap.get("applyCarinfoList").toString(), new TypeToken<List<CarTypeBean.brandModelListBean>>() {});
+                List<CarTypeBean.brandModelListBean> brandModelListBeen = JsonUtils.fromJson(applyDetailMap.get("applyCarinfoList").toString(), new TypeToken<List<CarTypeBean.brandModelListBean>>() {});
                 if (brandModelListBeen!=null && brandModelListBeen.size()!=0) {
                     for (CarTypeBean.brandModelListBean row : brandModelListBeen) {
                         row.setSelected(true); // the applied rows are the picked ones
@@ -954,7 +954,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
                     CommonUtils.collectSelected(brandModelListBeen, carTypes);
                 }
             } else {
-                List<ApplyCarBaseBean> applyCarBaseBeans = (List<ApplyCarBaseBean>) JsonUtils.fromJson(applyDetailMap.get("applyCarinfoList").toString(), new TypeToken<List<ApplyCarBaseBean>>() {});
+                List<ApplyCarBaseBean> applyCarBaseBeans = JsonUtils.fromJson(applyDetailMap.get("applyCarinfoList").toString(), new TypeToken<List<ApplyCarBaseBean>>() {});
                 for (ApplyCarBaseBean applyCarBaseBean : applyCarBaseBeans) {
                     CarTypeBean carTypeBean = new CarTypeBean();
                     carTypeBean.setOrganId(applyCarBaseBean.getOrganId());
@@ -1002,7 +1002,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
             }
 
             // 驾驶员
-            List<ApplyDriverinfoBean> applyDriverinfoBeens = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(applyDetailMap.get("applyDriverInfoList").toString(), new TypeToken<List<ApplyDriverinfoBean>>() {});
+            List<ApplyDriverinfoBean> applyDriverinfoBeens = JsonUtils.fromJson(applyDetailMap.get("applyDriverInfoList").toString(), new TypeToken<List<ApplyDriverinfoBean>>() {});
             // The driver grid is rebuilt only when the order lists drivers. With none, any adapter
             // already set stays in place.
             if (applyDriverinfoBeens!=null&&applyDriverinfoBeens.size()!=0) {

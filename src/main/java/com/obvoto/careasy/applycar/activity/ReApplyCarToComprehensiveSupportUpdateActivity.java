@@ -715,7 +715,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             applyDeptText.setText(applyUserRealName);
             applyPhoneText.setText(applyUserPhone);
             String applyPeople = orderDetail.get("applyUserList").toString();
-            List<ApplyUserBean> applyPeopleBeansList = (List<ApplyUserBean>) JsonUtils.fromJson(applyPeople, new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> applyPeopleBeansList = JsonUtils.fromJson(applyPeople, new TypeToken<List<ApplyUserBean>>() {
             });
             for (ApplyUserBean app : applyPeopleBeansList) {
                 UseCarPersonBean useCarPersonBean = new UseCarPersonBean();
@@ -787,7 +787,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             }
             //处理途径点
             String viaPlace = orderDetail.get("viaPlaceList").toString();
-            List<OrderCarPlaceBean> orderCarPlaceBeanList = (List<OrderCarPlaceBean>) JsonUtils.fromJson(viaPlace, new TypeToken<List<OrderCarPlaceBean>>() {
+            List<OrderCarPlaceBean> orderCarPlaceBeanList = JsonUtils.fromJson(viaPlace, new TypeToken<List<OrderCarPlaceBean>>() {
             });
             for (int i = 0; i < orderCarPlaceBeanList.size(); i++) {
                 StopoverBean stopoverBean = new StopoverBean();
@@ -843,7 +843,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             orderDetail.get("flightTrainNumber").toString();
             flightLayout.setVisibility(View.GONE);
             String carInfoList = orderDetail.get("applyCarinfoList").toString();
-            List<ApplyCarBaseBean> carBean = (List<ApplyCarBaseBean>) JsonUtils.fromJson(carInfoList, new TypeToken<List<ApplyCarBaseBean>>() {
+            List<ApplyCarBaseBean> carBean = JsonUtils.fromJson(carInfoList, new TypeToken<List<ApplyCarBaseBean>>() {
             });
             for (ApplyCarBaseBean car : carBean) {
                 CarTypeBean carTypeBean = new CarTypeBean();
@@ -885,7 +885,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
             carTypeGrid.setAdapter(carTypeAdapter);
 
             String drivers = orderDetail.get("applyDriverInfoList").toString();
-            List<ApplyDriverinfoBean> applyDrivers = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(drivers, new TypeToken<List<ApplyDriverinfoBean>>() {
+            List<ApplyDriverinfoBean> applyDrivers = JsonUtils.fromJson(drivers, new TypeToken<List<ApplyDriverinfoBean>>() {
             });
             // The driver grid is only replaced when the order has drivers.
             if (applyDrivers == null || applyDrivers.size() == 0) {

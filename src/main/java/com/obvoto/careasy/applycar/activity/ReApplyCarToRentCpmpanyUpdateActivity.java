@@ -884,7 +884,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
             applyPhoneView.setText(applyUserPhone);
             String applyUsers = applyDetail.get("applyUserList").toString();
             //使用者list
-            List<ApplyUserBean> users = (List<ApplyUserBean>) JsonUtils.fromJson(applyUsers, new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> users = JsonUtils.fromJson(applyUsers, new TypeToken<List<ApplyUserBean>>() {
             });
             for (ApplyUserBean applyUserBean : users) {
                 UseCarPersonBean bean = new UseCarPersonBean();
@@ -961,7 +961,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
             //获取途经地点
             String viaPlaceList = applyDetail.get("viaPlaceList").toString();
             Log.i("ApplyProviceInnerUpdate", "viaPlaceList:" + viaPlaceList);
-            List<OrderCarPlaceBean> places = (List<OrderCarPlaceBean>) JsonUtils.fromJson(viaPlaceList, new TypeToken<List<OrderCarPlaceBean>>() {
+            List<OrderCarPlaceBean> places = JsonUtils.fromJson(viaPlaceList, new TypeToken<List<OrderCarPlaceBean>>() {
             });
             for (int i = 0; i < places.size(); i++) {
                 StopoverBean stopoverBean = new StopoverBean();
@@ -1033,7 +1033,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
 
             if (isBrandModelMode) {
                 String applyCarinfo = applyDetail.get("applyCarinfoList").toString();
-                List<CarTypeBean.brandModelListBean> brandModelList = (List<CarTypeBean.brandModelListBean>) JsonUtils.fromJson(applyCarinfo, new TypeToken<List<CarTypeBean.brandModelListBean>>() {
+                List<CarTypeBean.brandModelListBean> brandModelList = JsonUtils.fromJson(applyCarinfo, new TypeToken<List<CarTypeBean.brandModelListBean>>() {
                 });
 
                 if (brandModelList != null && brandModelList.size() != 0) {
@@ -1044,7 +1044,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                 }
             } else {
                 String applyCarinfo = applyDetail.get("applyCarinfoList").toString();
-                List<ApplyCarBaseBean> applyCarList = (List<ApplyCarBaseBean>) JsonUtils.fromJson(applyCarinfo, new TypeToken<List<ApplyCarBaseBean>>() {
+                List<ApplyCarBaseBean> applyCarList = JsonUtils.fromJson(applyCarinfo, new TypeToken<List<ApplyCarBaseBean>>() {
                 });
                 if (applyCarList != null && applyCarList.size() > 0) {
                     for (ApplyCarBaseBean c : applyCarList) {
@@ -1091,7 +1091,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
             }
 
             String applyDriverInfoList = applyDetail.get("applyDriverInfoList").toString();
-            List<ApplyDriverinfoBean> applyDriverList = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(applyDriverInfoList, new TypeToken<List<ApplyDriverinfoBean>>() {
+            List<ApplyDriverinfoBean> applyDriverList = JsonUtils.fromJson(applyDriverInfoList, new TypeToken<List<ApplyDriverinfoBean>>() {
             });
 
             if (applyDriverList != null && applyDriverList.size() != 0) {
@@ -1122,7 +1122,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
     private void setupRouteFields(Map<String, Object> applyDetail, Map<String, Object> upPlace, Map<String, Object> downPlace) {
         String applyAddressList = (String) applyDetail.get("applyAddressList");
 
-        List<ApplyAddressBean> addressBeans = (List<ApplyAddressBean>) JsonUtils.fromJson(applyAddressList, new TypeToken<List<ApplyAddressBean>>() {
+        List<ApplyAddressBean> addressBeans = JsonUtils.fromJson(applyAddressList, new TypeToken<List<ApplyAddressBean>>() {
         });
 
         if (!JsonUtils.isBlank(placeKind) && TextUtils.equals("", placeKind)) {

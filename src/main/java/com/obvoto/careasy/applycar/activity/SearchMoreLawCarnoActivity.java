@@ -296,7 +296,7 @@ public class SearchMoreLawCarnoActivity extends BaseActivity implements HttpRequ
                 // The response is expected to look like model.carList, and if either part is
                 // missing the NPE lands in the catch below and shows the system error toast.
                 String objectStr = JsonUtils.jsonToMap(result.get("model").toString()).get("carList").toString();
-                List<ApplyCarBaseBean> cBeanList = (List<ApplyCarBaseBean>) JsonUtils.fromJson(objectStr, new TypeToken<List<ApplyCarBaseBean>>() {
+                List<ApplyCarBaseBean> cBeanList = JsonUtils.fromJson(objectStr, new TypeToken<List<ApplyCarBaseBean>>() {
                 });
 
                 // A new search replaces the previous results rather than appending to them.

@@ -619,7 +619,7 @@ public class ApplyCarConfirm implements OnGetRoutePlanResultListener{
                 // because nothing catches it in this callback.
                 if("success".equals(result.get("result").toString())){
                     Map<String, Object> moduleObj = JsonUtils.parseMap(result.get("model").toString());
-                    List<CarTypeBean> list = (List<CarTypeBean>) JsonUtils.fromJson(moduleObj.get("list").toString(),new TypeToken<List<CarTypeBean>>(){});
+                    List<CarTypeBean> list = JsonUtils.fromJson(moduleObj.get("list").toString(),new TypeToken<List<CarTypeBean>>(){});
                     // An empty or missing list leaves both the stored fee and the displayed fee
                     // untouched.
                     if(list == null || list.size() == 0) return;

@@ -754,7 +754,7 @@ public class ApplyCarConfirm2 implements OnGetRoutePlanResultListener {
                     Map<String, Object> busiMap = JsonUtils.jsonToMap(busiData);
                     // The list carries an EstimateFeeDTO per car type. The code matches entries by
                     // car type id.
-                    List<CarTypeBean> carTypeBens = (List<CarTypeBean>) JsonUtils.fromJson(busiMap.get("list").toString(), new TypeToken<List<CarTypeBean>>() {
+                    List<CarTypeBean> carTypeBens = JsonUtils.fromJson(busiMap.get("list").toString(), new TypeToken<List<CarTypeBean>>() {
                     });
                     if (carTypeBens == null || carTypeBens.size() == 0) {
                         return;

@@ -1701,7 +1701,7 @@ public class ApplyCarFormController {
                     if (TextUtils.equals(result,"success")){
                         Map<String, Object> dataMap = JsonUtils.parseMap((String) response.get("model"));
                         String checkUserListString = (String) dataMap.get("checkUserList");
-                        List<ApplyCheckerBean> approverListNew = (List<ApplyCheckerBean>) JsonUtils.parseList(checkUserListString, new TypeToken<List<ApplyCheckerBean>>() {
+                        List<ApplyCheckerBean> approverListNew = JsonUtils.parseList(checkUserListString, new TypeToken<List<ApplyCheckerBean>>() {
                         });
 
                         approverList.addAll(approverListNew);

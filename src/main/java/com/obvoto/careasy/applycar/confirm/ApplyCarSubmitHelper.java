@@ -905,7 +905,7 @@ public class ApplyCarSubmitHelper implements OnGetRoutePlanResultListener {
                 if ("success".equals(result)) {
                     String model = map.get("model").toString();
                     String listStr = JsonUtils.toMap(model).get("list").toString();
-                    List<CarTypeBean> carTypeBeen = (List<CarTypeBean>) JsonUtils.fromJson(listStr, new TypeToken<List<CarTypeBean>>() {
+                    List<CarTypeBean> carTypeBeen = JsonUtils.fromJson(listStr, new TypeToken<List<CarTypeBean>>() {
                     });
                     if (carTypeBeen == null || carTypeBeen.size() == 0) {
 

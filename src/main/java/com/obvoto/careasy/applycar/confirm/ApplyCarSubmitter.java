@@ -933,7 +933,7 @@ public class ApplyCarSubmitter implements OnGetRoutePlanResultListener {
                 // throws inside the callback.
                 String resultCode = result.get("result").toString();
                 if ("success".equals(resultCode)) {
-                    List<CarTypeBean> carTypeResultBeens = (List<CarTypeBean>) JsonUtils.fromJson(JsonUtils.toMap(result.get("model").toString()).get("list").toString(), new TypeToken<List<CarTypeBean>>() {
+                    List<CarTypeBean> carTypeResultBeens = JsonUtils.fromJson(JsonUtils.toMap(result.get("model").toString()).get("list").toString(), new TypeToken<List<CarTypeBean>>() {
                     });
                     // An empty list returns early and leaves both the fee view and estimateFeeText
                     // unchanged.

@@ -74,10 +74,10 @@ public class CommonDataRequest implements HttpRequestTask2.RequestCallback {
                 TypeToken<List<ZhuanCheCarBean>> mZhuanCheCarListType = new TypeToken<List<ZhuanCheCarBean>>() {
                 };
 
-                List<OwnReasonBean> mOwnReasonBeanList = (List<OwnReasonBean>) JsonUtils.fromJson(mOwnReasonListString, mOwnReasonListType);//用车事由
-                List<OwnNoteBean> mOwnNoteBeanList = (List<OwnNoteBean>) JsonUtils.fromJson(mOwnNoteListString, mOwnNoteListType);//注意事项
-                List<OwnAddressBean> mOwnAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(mOwnAddressListString, mOwnAddressListType);//用车地点
-                List<ZhuanCheCarBean> mZhuanCheCarBeanList = (List<ZhuanCheCarBean>) JsonUtils.fromJson(mZhuanCheCarListString, mZhuanCheCarListType);//专车
+                List<OwnReasonBean> mOwnReasonBeanList = JsonUtils.fromJson(mOwnReasonListString, mOwnReasonListType);//用车事由
+                List<OwnNoteBean> mOwnNoteBeanList = JsonUtils.fromJson(mOwnNoteListString, mOwnNoteListType);//注意事项
+                List<OwnAddressBean> mOwnAddressBeanList = JsonUtils.fromJson(mOwnAddressListString, mOwnAddressListType);//用车地点
+                List<ZhuanCheCarBean> mZhuanCheCarBeanList = JsonUtils.fromJson(mZhuanCheCarListString, mZhuanCheCarListType);//专车
                 Map<String,Object> mScopeList = JsonUtils.parseToMap(mScopeListString);
                 List<ScopeAndTypeBean> mScopeBeanList = new ArrayList<>();
                 if (mScopeList != null){

@@ -101,9 +101,9 @@ public class ModifyInitDataRequest implements HttpRequestTask2.RequestCallback {
                 };
 
 
-                List<OwnReasonBean> mOwnReasonBeanList = (List<OwnReasonBean>) JsonUtils.fromJson(mOwnReasonListString, mOwnReasonListType);//用车事由
-                List<OwnNoteBean> mOwnNoteBeanList = (List<OwnNoteBean>) JsonUtils.fromJson(mOwnNoteListString, mOwnNoteListType);//注意事项
-                List<OwnAddressBean> mOwnAddressBeanList = (List<OwnAddressBean>) JsonUtils.fromJson(mOwnAddressListString, mOwnAddressListType);//用车地点
+                List<OwnReasonBean> mOwnReasonBeanList = JsonUtils.fromJson(mOwnReasonListString, mOwnReasonListType);//用车事由
+                List<OwnNoteBean> mOwnNoteBeanList = JsonUtils.fromJson(mOwnNoteListString, mOwnNoteListType);//注意事项
+                List<OwnAddressBean> mOwnAddressBeanList = JsonUtils.fromJson(mOwnAddressListString, mOwnAddressListType);//用车地点
                 Map<String,Object> mScopeList = JsonUtils.parseToMap(mScopeListString);//公务用车范围
                 List<ScopeAndTypeBean> mScopeBeanList = new ArrayList<>();
                 if (mScopeList != null){
@@ -157,7 +157,7 @@ public class ModifyInitDataRequest implements HttpRequestTask2.RequestCallback {
                 String mUserImgPathString = (String) model.get("applyImgList");
                 TypeToken<List<ImageDetailBean>> mUserImgPathListType = new TypeToken<List<ImageDetailBean>>() {
                 };
-                List<ImageDetailBean> mOwnImageList = (List<ImageDetailBean>) JsonUtils.fromJson(mUserImgPathString, mUserImgPathListType);
+                List<ImageDetailBean> mOwnImageList = JsonUtils.fromJson(mUserImgPathString, mUserImgPathListType);
                 String mEnableAttachString = (String) model.get("isUseApplyUploadAttach");
                 boolean isUseEnableAttach = false;
                 if (!TextUtils.isEmpty(mEnableAttachString) && !TextUtils.equals("null", mEnableAttachString)){

@@ -653,7 +653,7 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
                         map = new HashMap<>();
                         map.put("list", "");
                     }
-                    List<RentCompanyBean> companyBeans = (List<RentCompanyBean>) JsonUtils.parseList(map.get("list").toString(), new TypeToken<List<RentCompanyBean>>() {
+                    List<RentCompanyBean> companyBeans = JsonUtils.parseList(map.get("list").toString(), new TypeToken<List<RentCompanyBean>>() {
                     });
                     // No center, several groups, or one group with several centers all leave the
                     // choice open. The form is then shown and its common data loaded.

@@ -418,7 +418,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                 mDriverSpinerPopWindow.setAdapter(driverListAdapter);
                 if (requestResult.equals("success")) {
                     Map<String, Object> map2 = JsonUtils.jsonToMap(model);
-                    final List<ZhuanCheDriverBean> taskPOJOList = (List<ZhuanCheDriverBean>) JsonUtils.fromJson(map2.get("professionCarDriverList").toString(),
+                    final List<ZhuanCheDriverBean> taskPOJOList = JsonUtils.fromJson(map2.get("professionCarDriverList").toString(),
                             new TypeToken<List<ZhuanCheDriverBean>>() {
                             });
                     System.out.println("taskPOJOList: " + taskPOJOList.size());

@@ -658,7 +658,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 
 					// The list is read from the model's "list" entry and parsed as RentCompanyBean
 					// items.
-					List<RentCompanyBean> resultList = (List<RentCompanyBean>) JsonUtils.fromJson(resultMap.get("list").toString(), new TypeToken<List<RentCompanyBean>>() {});
+					List<RentCompanyBean> resultList = JsonUtils.fromJson(resultMap.get("list").toString(), new TypeToken<List<RentCompanyBean>>() {});
 
 					if(null != resultList && resultList.size() != 0){
 

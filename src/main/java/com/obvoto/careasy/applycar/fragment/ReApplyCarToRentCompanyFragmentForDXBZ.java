@@ -585,7 +585,7 @@ private void restoreFormFromEvent(ApplyTransmitDataEvent event) {
                         return;
                     }
                     Map<String, Object> modelMap = JsonUtils.jsonToMap(model);
-                    List<ZhuanCheDriverBean> taskPOJOListDialog = (List<ZhuanCheDriverBean>) JsonUtils.fromJson(modelMap.get("professionCarDriverList").toString(),
+                    List<ZhuanCheDriverBean> taskPOJOListDialog = JsonUtils.fromJson(modelMap.get("professionCarDriverList").toString(),
                             new TypeToken<List<ZhuanCheDriverBean>>() {});
                     System.out.println("taskPOJOList: " + (taskPOJOListDialog == null ? 0 : taskPOJOListDialog.size()));
                     if (taskPOJOListDialog == null || taskPOJOListDialog.size() == 0) {

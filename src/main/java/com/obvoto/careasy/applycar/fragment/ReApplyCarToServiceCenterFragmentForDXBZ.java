@@ -565,7 +565,7 @@ public class ReApplyCarToServiceCenterFragmentForDXBZ extends BaseFragment imple
                 // The driver list is read from "professionCarDriverList" inside the model JSON.
                 // driverNames, driverIds and driverDatas share indexes, and the handlers below
                 // depend on that.
-                List<ZhuanCheDriverBean> driverDatas = (List<ZhuanCheDriverBean>) JsonUtils.fromJson(JsonUtils.parseObject(model).get("professionCarDriverList").toString(), new TypeToken<List<ZhuanCheDriverBean>>() {
+                List<ZhuanCheDriverBean> driverDatas = JsonUtils.fromJson(JsonUtils.parseObject(model).get("professionCarDriverList").toString(), new TypeToken<List<ZhuanCheDriverBean>>() {
                 });
                 if (null != driverDatas && driverDatas.size() != 0) {
 
