@@ -1869,7 +1869,7 @@ public class RentAddRouteFragment extends BaseFragment implements SelectionCallb
     private void applyFeeConfig(String feeListStr) {
         if (!isModify) {
             TypeToken<List<FeeBean>> feeListType = new TypeToken<List<FeeBean>>(){};
-            feeList = (List<FeeBean>) JsonUtils.fromJson(feeListStr, feeListType);
+            feeList = JsonUtils.fromJson(feeListStr, feeListType);
             feeList = FeeUtils.filterShown(feeList);
             feeMap = FeeUtils.indexByName(feeList);
             if (feeList != null && feeList.size() != 0) {

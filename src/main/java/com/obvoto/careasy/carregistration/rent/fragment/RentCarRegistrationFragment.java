@@ -1526,7 +1526,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
                     selectedBilling = null;
                     billingList.clear();
                     billingNames.clear();
-                    billingList = (List<BillingListBean>) JsonUtils.fromJson(listJson, typeToken);
+                    billingList = JsonUtils.fromJson(listJson, typeToken);
                     // 添加费用类型名称显示
                     for (BillingListBean billing : billingList) {
                         billingNames.add(billing.getBillingName());
