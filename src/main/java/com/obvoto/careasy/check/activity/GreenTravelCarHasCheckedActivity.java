@@ -220,8 +220,8 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                     };
                     TypeToken<List<ImageDetailBean>> imageDetailToken = new TypeToken<List<ImageDetailBean>>() {
                     };
-                    List<UseCarDetailBean> carList = (List<UseCarDetailBean>) JsonUtils.fromJson(useCarListJson, listTypeToken);
-                    List<ImageDetailBean> applyImgList = (List<ImageDetailBean>) JsonUtils.fromJson(imgUrlJson, imageDetailToken);
+                    List<UseCarDetailBean> carList = JsonUtils.fromJson(useCarListJson, listTypeToken);
+                    List<ImageDetailBean> applyImgList = JsonUtils.fromJson(imgUrlJson, imageDetailToken);
                     // Applicant images are appended to a field that lives as long as the activity,
                     // and showApplyInfo reads that field. They must be added before showApplyInfo
                     // runs.
@@ -258,7 +258,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
         TypeToken<List<NewOrderLogBean>> logToken = new TypeToken<List<NewOrderLogBean>>() {};
         // Matching remarks are collected here, each followed by ';'.
         String checkDesc = "";
-        List<NewOrderLogBean> logList = (List<NewOrderLogBean>) JsonUtils.fromJson(logJson, logToken);
+        List<NewOrderLogBean> logList = JsonUtils.fromJson(logJson, logToken);
         if(logList != null && logList.size() != 0) {
             for (int i = 0; i < logList.size(); i ++) {
                 // A type that is empty or the literal text "null" is skipped.
@@ -291,7 +291,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
         TypeToken<List<ImageDetailBean>> imageToken = new TypeToken<List<ImageDetailBean>>() {
         };
         //只保留图片格式的文件
-        List<ImageDetailBean> checkImages = (List<ImageDetailBean>) JsonUtils.fromJson(checkImgUrlJson, imageToken);
+        List<ImageDetailBean> checkImages = JsonUtils.fromJson(checkImgUrlJson, imageToken);
         List<ImageDetailBean> images = new ArrayList<ImageDetailBean>();
         if(checkImages != null && checkImages.size() != 0) {
             for (int i = 0; i < checkImages.size(); i++) {
@@ -375,7 +375,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             };
             // Each car user is formatted the same way as the applicant, and the entries are joined
             // with a semicolon.
-            List<ApplyUserBean> carUserBeen = (List<ApplyUserBean>) JsonUtils.fromJson(carUserlist, tempToken);
+            List<ApplyUserBean> carUserBeen = JsonUtils.fromJson(carUserlist, tempToken);
             if (carUserBeen != null && carUserBeen.size() != 0) {
                 for (int i = 0; i < carUserBeen.size(); i++) {
                     String carUserName = carUserBeen.get(i).getUserRealName();
@@ -419,7 +419,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
             if (modelMap.get("viaPlaceList") != null) {
                 TypeToken<List<ApplyAddressBean>> applyAddressToken = new TypeToken<List<ApplyAddressBean>>() {
                 };
-                List<ApplyAddressBean> viaPlaceList = (List<ApplyAddressBean>) JsonUtils.fromJson(modelMap.get("viaPlaceList").toString(), applyAddressToken);
+                List<ApplyAddressBean> viaPlaceList = JsonUtils.fromJson(modelMap.get("viaPlaceList").toString(), applyAddressToken);
                 if (viaPlaceList != null && viaPlaceList.size() != 0) {
                     for (int i = 0; i < viaPlaceList.size(); i++) {
                         if(!JsonUtils.isNullOrEmpty(viaPlaceList.get(i).getAddress())) {
@@ -594,7 +594,7 @@ public class GreenTravelCarHasCheckedActivity extends BaseDetailActivity impleme
                     Map<String, Object> trackMap = JsonUtils.jsonToMap(modelMap.get("track").toString());
                     TypeToken<List<NewTraceBean>> token = new TypeToken<List<NewTraceBean>>() {
                     };
-                    List<NewTraceBean> traceList = (List<NewTraceBean>) JsonUtils.fromJson(trackMap.get("gpslist").toString(), token);
+                    List<NewTraceBean> traceList = JsonUtils.fromJson(trackMap.get("gpslist").toString(), token);
                     if (traceList == null || traceList.size() == 0) {
                         showToast(getString(R.string.no_trace));
                         return;

@@ -338,7 +338,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
                     if ("success".equals((String) resultMap.get("result"))) {
                         Map<String, Object> params = JsonUtils.parseMap(resultMap.get("model").toString());
 
-                        List<GWApplyFileBean> list = (List<GWApplyFileBean>) JsonUtils.fromJson(params.get("applyFileList").toString(), new TypeToken<List<GWApplyFileBean>>() {
+                        List<GWApplyFileBean> list = JsonUtils.fromJson(params.get("applyFileList").toString(), new TypeToken<List<GWApplyFileBean>>() {
                         });
                         if (list != null && list.size() != 0) {
                             for (int i = 0; i < list.size(); i++) {
@@ -539,7 +539,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             String carType = (String) applyBase.get("selectCarType");
             // This toString call throws when applyCarinfoList is absent, and the whole detail ends
             // in the system_error toast.
-            List<ApplyCarinfoBean> carinfoBeanList = (List<ApplyCarinfoBean>) JsonUtils.fromJson(applyBase.get("applyCarinfoList").toString(), new TypeToken<List<ApplyCarinfoBean>>() {
+            List<ApplyCarinfoBean> carinfoBeanList = JsonUtils.fromJson(applyBase.get("applyCarinfoList").toString(), new TypeToken<List<ApplyCarinfoBean>>() {
             });
             // For a blank or unknown selectCarType, carNosText is left untouched.
             if (!TextUtils.isEmpty(carType) && !TextUtils.equals("null", carType)) {
@@ -617,7 +617,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             }
 
             //驾驶员
-            List<ApplyDriverinfoBean> driverinfoBeanList = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(applyBase.get("applyDriverInfoList").toString(), new TypeToken<List<ApplyDriverinfoBean>>() {
+            List<ApplyDriverinfoBean> driverinfoBeanList = JsonUtils.fromJson(applyBase.get("applyDriverInfoList").toString(), new TypeToken<List<ApplyDriverinfoBean>>() {
             });
             String drivers = "";
             if (driverinfoBeanList != null && driverinfoBeanList.size() != 0) {
@@ -671,7 +671,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             CommonUtils.setTextWithDrawable(realName, userPersonText, null, false);
 
             //乘车人机构工号
-            List<ApplyUserBean> applyUserList = (List<ApplyUserBean>) JsonUtils.fromJson(applyBase.get("applyUserList").toString(), new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> applyUserList = JsonUtils.fromJson(applyBase.get("applyUserList").toString(), new TypeToken<List<ApplyUserBean>>() {
             });
             if (applyUserList != null && applyUserList.size() != 0) {
                 // The loop walks backwards so that removing the current element never shifts an
@@ -876,7 +876,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
             }
 
             //途经点
-            List<ApplyAddressBean> viaPlacelist = (List<ApplyAddressBean>) JsonUtils.fromJson(applyBase.get("viaPlaceList").toString(), new TypeToken<List<ApplyAddressBean>>() {
+            List<ApplyAddressBean> viaPlacelist = JsonUtils.fromJson(applyBase.get("viaPlaceList").toString(), new TypeToken<List<ApplyAddressBean>>() {
             });
             String address = "";
             if (viaPlacelist != null) {

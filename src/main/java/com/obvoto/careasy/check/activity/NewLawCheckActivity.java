@@ -497,7 +497,7 @@ public class NewLawCheckActivity extends BaseActivity implements SwitchButton.On
                         Map<String, Object> model = JsonUtils.toMap((String) map.get("model"));
                         // If checkUserList is missing or not a list, the exception is swallowed
                         // and the checker list stays empty.
-                        List<ApplyCheckerBean> checkerBeens = (List<ApplyCheckerBean>) JsonUtils.fromJson((String) model.get("checkUserList"), new TypeToken<List<ApplyCheckerBean>>() {
+                        List<ApplyCheckerBean> checkerBeens = JsonUtils.fromJson((String) model.get("checkUserList"), new TypeToken<List<ApplyCheckerBean>>() {
                         });
                         checkers.addAll(checkerBeens);
                         if (checkers != null && checkers.size() != 0) {

@@ -258,7 +258,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                         typeEnumJson = data.get("typeEnumMap").toString();
                         remarkJson = data.get("remarkMap").toString();
                         //处理审批和审核图片
-                        List<ImageDetailBean> applyPicList = (List<ImageDetailBean>) JsonUtils.fromJson(checkPicListJson, new TypeToken<List<ImageDetailBean>>() {
+                        List<ImageDetailBean> applyPicList = JsonUtils.fromJson(checkPicListJson, new TypeToken<List<ImageDetailBean>>() {
                         });
                         if (applyPicList != null && applyPicList.size() != 0) {
                             imageList.addAll(applyPicList);
@@ -272,7 +272,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                         String checkScopeJson = (String) data.get("enableEnsureScope");
                         protectionSelector.bindEnsureScope(applyBaseMap, JsonUtils.parseBoolean(checkScopeJson, ""));
 
-                        List<RentAttachmentBean> attachList = (List<RentAttachmentBean>) JsonUtils.fromJson((String) data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
+                        List<RentAttachmentBean> attachList = JsonUtils.fromJson((String) data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
                         });
                         if (attachList != null && attachList.size() != 0) {
                             //过滤掉图片附件，否则附件列表里会有图片
@@ -323,7 +323,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
      * 绑定用车信息审核结果和审核意见
      */
     private void bindLogsAndImages(String imageListJson, String logListJson, boolean includeReject) {
-        List<NewOrderLogBean> logList = (List<NewOrderLogBean>) JsonUtils.fromJson(logListJson, new TypeToken<List<NewOrderLogBean>>() {
+        List<NewOrderLogBean> logList = JsonUtils.fromJson(logListJson, new TypeToken<List<NewOrderLogBean>>() {
         });
         String messageText = "";
         if (logList == null || logList.size() == 0) {
@@ -345,7 +345,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             checkMsgLayout.setVisibility(View.VISIBLE);
         }
         //审核图片，筛选出jpg、png、jpeg、bmp、gif的照片链接
-        List<ImageDetailBean> imageDetailBeans = (List<ImageDetailBean>) JsonUtils.fromJson(imageListJson, new TypeToken<List<ImageDetailBean>>() {
+        List<ImageDetailBean> imageDetailBeans = JsonUtils.fromJson(imageListJson, new TypeToken<List<ImageDetailBean>>() {
         });
         List<ImageDetailBean> tempList = new ArrayList<>();
         if (imageDetailBeans != null && imageDetailBeans.size() != 0) {
@@ -382,7 +382,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
             }
             //处理用车方式和车辆信息
             String selectCarType = (String) applyBaseMap.get("selectCarType");
-            List<ApplyCarinfoBean> applyCarinfoList = (List<ApplyCarinfoBean>) JsonUtils.fromJson(applyBaseMap.get("applyCarinfoList").toString(),
+            List<ApplyCarinfoBean> applyCarinfoList = JsonUtils.fromJson(applyBaseMap.get("applyCarinfoList").toString(),
                     new TypeToken<List<ApplyCarinfoBean>>() {
                     });
             if (!TextUtils.isEmpty(selectCarType) && !TextUtils.equals("null", selectCarType)) {
@@ -448,7 +448,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                     carNosText.setText(temp);
                 }
             }
-            List<ApplyDriverinfoBean> applyDriversList = (List<ApplyDriverinfoBean>) JsonUtils.fromJson(applyBaseMap.get("applyDriverInfoList").toString(),
+            List<ApplyDriverinfoBean> applyDriversList = JsonUtils.fromJson(applyBaseMap.get("applyDriverInfoList").toString(),
                     new TypeToken<List<ApplyDriverinfoBean>>() {
                     });
             String driversStr = "";
@@ -494,7 +494,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                 jobNoText.setText(applyUserJobNo);
             }
             //处理用车人
-            List<ApplyUserBean> applyUserList = (List<ApplyUserBean>) JsonUtils.fromJson(applyBaseMap.get("applyUserList").toString(),
+            List<ApplyUserBean> applyUserList = JsonUtils.fromJson(applyBaseMap.get("applyUserList").toString(),
                     new TypeToken<List<ApplyUserBean>>() {
                     });
             String userCarPerson = "";
@@ -621,7 +621,7 @@ public class RentNewCarStatusCompleteActivity extends BaseDetailActivity impleme
                 downLocationText.setText(getString(R.string.nullstr));
             }
 
-            List<ApplyAddressBean> viaPlaceList = (List<ApplyAddressBean>) JsonUtils.fromJson(applyBaseMap.get("viaPlaceList").toString(),
+            List<ApplyAddressBean> viaPlaceList = JsonUtils.fromJson(applyBaseMap.get("viaPlaceList").toString(),
                     new TypeToken<List<ApplyAddressBean>>() {
                     });
             String viaPlaceText = "";

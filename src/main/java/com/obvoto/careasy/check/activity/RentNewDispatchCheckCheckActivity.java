@@ -135,7 +135,7 @@ public class RentNewDispatchCheckCheckActivity extends BaseActivity {
                 if ("success".equals(res.get("result"))) {
                     Map map = JsonUtils.toMap((String) res.get("model"));
                     List<BranchListBean> branchListBeen =
-                            (List<BranchListBean>) JsonUtils.fromJson((String) map.get("branchList"),
+                            JsonUtils.fromJson((String) map.get("branchList"),
                                     new TypeToken<List<BranchListBean>>() {
                                     });
                     // Results are appended, not replaced, so branches and branchNames keep

@@ -141,7 +141,7 @@ public class RentNewUseCarDetailActivity extends BaseActivity implements HttpReq
                 // The entries come as a JSON string under "orderCarDTOList" inside the model; any
                 // parse or cast failure falls through to the system error toast.
                 String orderCarDTOList = (String) model.get("orderCarDTOList");
-                List<UseCarDetailBean> list = (List<UseCarDetailBean>) JsonUtils.fromJson(orderCarDTOList, new TypeToken<List<UseCarDetailBean>>(){});
+                List<UseCarDetailBean> list = JsonUtils.fromJson(orderCarDTOList, new TypeToken<List<UseCarDetailBean>>(){});
                 showList(list);
             } else {
                 setListVisible(true);

@@ -175,7 +175,7 @@ public class UseCarDetailAdapter extends BaseAdapter{
                         return;
                     }
                     String modeldata = gpsList.toString();
-                    List<NewTraceBean> carlist = (List<NewTraceBean>) JsonUtils.fromJson(modeldata,
+                    List<NewTraceBean> carlist = JsonUtils.fromJson(modeldata,
                             new TypeToken<List<NewTraceBean>>() {
                             });
                     // A successful response can still carry no points; an empty or unparsed list
@@ -231,7 +231,7 @@ public class UseCarDetailAdapter extends BaseAdapter{
 						return;
 					}
 					String modeldata = gpslist.toString();
-					List<NewTraceBean> carlist = (List<NewTraceBean>) JsonUtils.fromJson(modeldata,
+					List<NewTraceBean> carlist = JsonUtils.fromJson(modeldata,
 							new TypeToken<List<NewTraceBean>>() {
 							});
 					if (carlist==null || carlist.size()==0){

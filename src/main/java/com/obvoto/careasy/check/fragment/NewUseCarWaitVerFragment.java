@@ -518,7 +518,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                 }else {
                     isUseAttach = false;
                 }
-                List<ApplyBaseBean> checkList = (List<ApplyBaseBean>) JsonUtils.fromJson(
+                List<ApplyBaseBean> checkList = JsonUtils.fromJson(
                         checkListString, new TypeToken<List<ApplyBaseBean>>() {
                         }
                 );

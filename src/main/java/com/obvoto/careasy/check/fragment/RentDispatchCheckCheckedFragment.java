@@ -485,7 +485,7 @@ public class RentDispatchCheckCheckedFragment extends BaseFragment
                     }
                     String typeEnumMap = (String) carAppResultMap.get("typeEnumMap");
                     String list = carAppResultMap.get("list").toString();
-                    List<OrderBaseBean> data = (List<OrderBaseBean>) JsonUtils.parseList(list,
+                    List<OrderBaseBean> data = JsonUtils.parseList(list,
                             new TypeToken<List<OrderBaseBean>>() {});
                     layoutRefreshView.setRefreshing(false);
                     if (data == null || data.size() == 0) {

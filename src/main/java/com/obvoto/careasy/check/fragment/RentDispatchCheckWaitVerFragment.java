@@ -237,7 +237,7 @@ public class RentDispatchCheckWaitVerFragment extends BaseFragment
 				// typeEnumMap is required here: if it is missing, toString throws and a system
 				// error toast is shown.
 				String typeEnumMap=carAppResultMap.get("typeEnumMap").toString();
-				List<OrderBaseBean> data = (List<OrderBaseBean>)JsonUtils.parseList(list,
+				List<OrderBaseBean> data = JsonUtils.parseList(list,
 						new TypeToken<List<OrderBaseBean>>() {});
 				if (data == null || data.size() == 0) {
 					if (loadMode == 1 || loadMode == 2) {

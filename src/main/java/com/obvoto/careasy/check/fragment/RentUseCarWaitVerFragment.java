@@ -459,7 +459,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
                 String checkList = checkListObject.toString();
                 Object typeEumObject = modelMap.get("typeEnumMap");
                 String typeEumMap = typeEumObject.toString();
-                List<ApplyBaseBean> ret = (List<ApplyBaseBean>) JsonUtils.fromJson(checkList, new TypeToken<List<ApplyBaseBean>>() {
+                List<ApplyBaseBean> ret = JsonUtils.fromJson(checkList, new TypeToken<List<ApplyBaseBean>>() {
                 });
 
             if (ret != null && ret.size() != 0) {

@@ -46,7 +46,7 @@ public class DispatchAttachmentHelper {
     public void loadAttachments(Map<String, Object> data, Context context) {
         // Cleared in place rather than replaced, because the click listener holds this same list.
         attachments.clear();
-        List<RentAttachmentBean> attach_string = (List<RentAttachmentBean>) JsonUtils.fromJson((String) data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
+        List<RentAttachmentBean> attach_string = JsonUtils.fromJson((String) data.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
 
         });
 
