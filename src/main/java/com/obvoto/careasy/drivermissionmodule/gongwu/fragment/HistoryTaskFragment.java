@@ -454,7 +454,7 @@ public class HistoryTaskFragment extends LazyBaseFragment implements View.OnClic
             mileageText.setText(historyDriverTaskTotalMile + getString(R.string.km));
 
             //获取历史任务数据
-            List<DriverTaskBean> taskList1 = (List<DriverTaskBean>) JsonUtils.fromJson(str, new TypeToken<List<DriverTaskBean>>() {
+            List<DriverTaskBean> taskList1 = JsonUtils.fromJson(str, new TypeToken<List<DriverTaskBean>>() {
             });
 
             // An empty page on load-more only shows a toast and keeps the rows already shown. On a

@@ -181,7 +181,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
                         };
                         // These server-defined attributes decide which fee fields submit shows,
                         // requires and sends.
-                        attrList = (List<DriverTaskAddAttrsBean>) JsonUtils.fromJson(listStr, attrsType);
+                        attrList = JsonUtils.fromJson(listStr, attrsType);
                         attrsAdapter = new NewDriverTaskAddAttrsAdapter(attrList, RentDiaoboDriverTaskEndSubmitActivity.this, "");
                         attrsRecycler.setAdapter(attrsAdapter);
 

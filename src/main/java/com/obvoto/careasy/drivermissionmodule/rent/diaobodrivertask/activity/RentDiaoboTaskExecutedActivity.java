@@ -250,7 +250,7 @@ public class RentDiaoboTaskExecutedActivity extends BaseRentActivity implements 
                         String listStr = modelMap.get("list").toString();
                         TypeToken<List<DriverTaskAddAttrsBean>> typeToken = new TypeToken<List<DriverTaskAddAttrsBean>>() {
                         };
-                        addAttrsList = (List<DriverTaskAddAttrsBean>) JsonUtils.fromJson(listStr, typeToken);
+                        addAttrsList = JsonUtils.fromJson(listStr, typeToken);
                         Map<String, Object> uploadMap = JsonUtils.toMap(modelMap.get("uploadImgCnfMap").toString());
                         if (modelMap.containsKey("latestEndWatch")) {
                             latestEndWatch = modelMap.get("latestEndWatch").toString();

@@ -384,7 +384,7 @@ public class RentDiaoboHistoryTaskFragment extends BaseFragment implements View.
             }
 
             gongli.setText(gongliStr + getString(R.string.km));
-            List<DriverTaskBean> taskListModels2 = (List<DriverTaskBean>) JsonUtils.fromJson(taskList, new TypeToken<List<DriverTaskBean>>() {
+            List<DriverTaskBean> taskListModels2 = JsonUtils.fromJson(taskList, new TypeToken<List<DriverTaskBean>>() {
             });
             // An empty page during load-more or refresh just stops the indicators; on the first
             // load it stops the spinner and shows the empty view.

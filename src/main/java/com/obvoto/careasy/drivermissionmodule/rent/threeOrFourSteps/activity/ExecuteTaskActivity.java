@@ -2624,7 +2624,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                         }
                         TypeToken<List<DriverTaskAddAttrsBean>> typeToken = new TypeToken<List<DriverTaskAddAttrsBean>>() {
                         };
-                        addAttrsList = (List<DriverTaskAddAttrsBean>) JsonUtils.fromJson(addAttrsListStr, typeToken);
+                        addAttrsList = JsonUtils.fromJson(addAttrsListStr, typeToken);
                         hasFeeAttrs = DriverTaskUtils.isAllHidden(addAttrsList);
                         String uploadPicString = responseBodyMap.get("uploadImgCnfMap").toString();
                         Map<String, Object> uploadPicMap = JsonUtils.toMap(uploadPicString);

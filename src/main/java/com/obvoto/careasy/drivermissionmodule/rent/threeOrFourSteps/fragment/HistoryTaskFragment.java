@@ -468,7 +468,7 @@ public class HistoryTaskFragment extends BaseFragment implements View.OnClickLis
                     taskAdapter.notifyDataSetChanged();
                 }
             } else {
-                List<DriverTaskBean> beans = (List<DriverTaskBean>) JsonUtils.fromJson(listStr, new TypeToken<List<DriverTaskBean>>() {
+                List<DriverTaskBean> beans = JsonUtils.fromJson(listStr, new TypeToken<List<DriverTaskBean>>() {
                 });
                 if (beans == null || beans.size() == 0) {
                     if (requestMode == 2) {

@@ -615,7 +615,7 @@ public class RentOrderDetailActivity extends BaseDetailActivity implements View.
                             Map<String, Object> map = JsonUtils.parseMap(jsonString);
                             if (!JsonUtils.isBlank(result) && TextUtils.equals("success", result)) {
                                 String listString = (String) map.get("list");
-                                List<TravelLogBean> list = (List<TravelLogBean>) JsonUtils.fromJson(listString, new
+                                List<TravelLogBean> list = JsonUtils.fromJson(listString, new
                                         TypeToken<List<TravelLogBean>>() {
                                         });
                                 if (list == null || list.size() == 0) {

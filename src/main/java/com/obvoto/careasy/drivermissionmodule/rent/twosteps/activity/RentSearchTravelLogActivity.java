@@ -131,7 +131,7 @@ public class RentSearchTravelLogActivity extends BaseActivity implements HttpReq
             // On a failed result the list is hidden and an optional message is toasted.
             if (!JsonUtils.isEmpty(result) && TextUtils.equals("success", result)) {
                 String taskPOJOs = (String) model.get("list");
-                List<TravelLogBean> taskPOJOList = (List<TravelLogBean>) JsonUtils.fromJson(taskPOJOs, new TypeToken<List<TravelLogBean>>() {
+                List<TravelLogBean> taskPOJOList = JsonUtils.fromJson(taskPOJOs, new TypeToken<List<TravelLogBean>>() {
                 });
                 showTravelLogs(taskPOJOList);
             } else {

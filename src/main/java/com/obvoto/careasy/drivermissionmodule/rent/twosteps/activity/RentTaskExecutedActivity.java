@@ -1318,7 +1318,7 @@ public class RentTaskExecutedActivity extends BaseRentActivity implements View.O
 					    Map<String, Object> masterObj = JsonUtils.parseMap(data.get("model").toString());
 					    String endConfirmListStr = masterObj.get("list").toString();
 					    TypeToken<List<DriverTaskAddAttrsBean>> typeToken = new TypeToken<List<DriverTaskAddAttrsBean>>() {};
-					    driverTaskAddAttrs = (List<DriverTaskAddAttrsBean>) JsonUtils.fromJson(endConfirmListStr, typeToken);
+					    driverTaskAddAttrs = JsonUtils.fromJson(endConfirmListStr, typeToken);
 					    String uploadImgCnfMap = masterObj.get("uploadImgCnfMap").toString();
 					    // latestEndWatch prefills the meter field in the start dialog. When the
 					    // key is absent, the previous value, initially null, stays.
