@@ -225,7 +225,7 @@ public class BusTraceActivity extends BaseActivity{
                         Map<String, String> map2 = JsonUtils.parseJsonToMap(map.get("model").toString());
                         Map<String, String> map3 = JsonUtils.parseJsonToMap(map2.get("track").toString());
 
-                        List<NewTraceBean> list = (List<NewTraceBean>) JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
+                        List<NewTraceBean> list = JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
                         if(list==null || list.size()==0){
                             showToast(getString(R.string.no_trace));
                         }else{
@@ -438,7 +438,7 @@ public class BusTraceActivity extends BaseActivity{
                         Map<String, String> map2 = JsonUtils.parseJsonToMap(map.get("model").toString());
                         Map<String, String> map3 = JsonUtils.parseJsonToMap(map2.get("track").toString());
 
-                        List<NewTraceBean> list = (List<NewTraceBean>) JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
+                        List<NewTraceBean> list = JsonUtils.fromJson(map3.get("gpslist").toString(), new TypeToken<List<NewTraceBean>>() {});
                         if(list==null || list.size()==0){
                             showToast(getString(R.string.no_trace));
                         }else{

@@ -163,7 +163,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
                         if (((String) resultObj.get("result")).equals("success")) {
                             Map<String, Object> modelMap = JsonUtils.jsonToMap(resultObj.get("model").toString());
                             String resultList = (String) modelMap.get("resultList");
-                            List<BusinessBean> tempList = (List<BusinessBean>) JsonUtils.fromJson(resultList, new TypeToken<List<BusinessBean>>() {
+                            List<BusinessBean> tempList = JsonUtils.fromJson(resultList, new TypeToken<List<BusinessBean>>() {
                             });
 
                             // An empty or unparsable list clears the old entries too, so stale
@@ -259,7 +259,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
                 // Response key for this path is "dateList", not "resultList" as in the sourceType
                 // 11 path.
                 String resultList = (String) modelMap.get("dateList");
-                List<BusinessBean> tempList = (List<BusinessBean>) JsonUtils.fromJson(resultList, new TypeToken<List<BusinessBean>>() {
+                List<BusinessBean> tempList = JsonUtils.fromJson(resultList, new TypeToken<List<BusinessBean>>() {
                 });
 
                 if (tempList != null && !tempList.isEmpty()) {

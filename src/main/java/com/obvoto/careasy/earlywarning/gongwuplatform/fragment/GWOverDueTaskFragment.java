@@ -156,7 +156,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                     Map<String, Object> model = JsonUtils.jsonToMap(jsonData.get("model").toString());
                     // carNoList is filled once. Later pages and refreshes do not replace it.
                     if(carNoList.isEmpty()){
-                        List<String> carNumbers = (List<String>) JsonUtils.fromJson((String) model.get("carNoList"),new TypeToken<List<String>>(){});
+                        List<String> carNumbers = JsonUtils.fromJson((String) model.get("carNoList"),new TypeToken<List<String>>(){});
                         carNoList.addAll(carNumbers);
                     }
                     Map<String, Object> nameMap = JsonUtils.jsonToMap((String) model.get("nameMap"));
@@ -169,7 +169,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                     // an empty refresh clears it with the rows below.
                     if (fromSource == 10) {
                         TypeToken<List<OrderListBean>> ty = new TypeToken<List<OrderListBean>>() {};
-                        List<OrderListBean> list = (List<OrderListBean>) JsonUtils.fromJson(json, ty);
+                        List<OrderListBean> list = JsonUtils.fromJson(json, ty);
                         if(list!=null && !list.isEmpty()){
                             // loadMode 2 (refresh) replaces the list. Any other mode appends.
                             if (loadMode == 2) {
@@ -182,7 +182,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                     }
                     if (fromSource == 11) {
                         TypeToken<List<RentPaicheListBean>> ty = new TypeToken<List<RentPaicheListBean>>() {};
-                        List<RentPaicheListBean> list = (List<RentPaicheListBean>) JsonUtils.fromJson(json, ty);
+                        List<RentPaicheListBean> list = JsonUtils.fromJson(json, ty);
                         if(list!=null && !list.isEmpty()){
                             if (loadMode == 2) {
                                 rentPaicheList.clear();
@@ -195,7 +195,7 @@ public class GWOverDueTaskFragment extends GWWarnInfoBaseFragment implements Htt
                     }
                     // The display beans come from the same JSON, so position N in the adapter
                     // matches position N in the parallel list.
-                    List<GWOverTaskWakeBean> waterAlarmList = (List<GWOverTaskWakeBean>) JsonUtils.fromJson(json, t);
+                    List<GWOverTaskWakeBean> waterAlarmList = JsonUtils.fromJson(json, t);
                     refreshLayout.setRefreshing(false);
                     if(waterAlarmList!=null && !waterAlarmList.isEmpty()) {
                         // Sets each bean's display name and copies its order number into the

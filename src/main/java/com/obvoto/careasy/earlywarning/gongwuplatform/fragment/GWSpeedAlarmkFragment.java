@@ -131,7 +131,7 @@ public class GWSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
                     // The car list is collected only outside JIANDU mode, and only once.
                     if(!"JIANDU".equals(rentType)) {
                         if(carNoList.isEmpty()){
-                            List<String> carNumbers = (List<String>) JsonUtils.fromJson((String) model.get("carNoList"), new TypeToken<List<String>>(){});
+                            List<String> carNumbers = JsonUtils.fromJson((String) model.get("carNoList"), new TypeToken<List<String>>(){});
                             carNoList.addAll(carNumbers);
                         }
                     }
@@ -144,7 +144,7 @@ public class GWSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
                     }
                     TypeToken<List<GWSpeedAlarmBean>> t = new TypeToken<List<GWSpeedAlarmBean>>() {
                     };
-                    List<GWSpeedAlarmBean> speedAlarmList = (List<GWSpeedAlarmBean>) JsonUtils.fromJson(json, t);
+                    List<GWSpeedAlarmBean> speedAlarmList = JsonUtils.fromJson(json, t);
                     if(speedAlarmList != null){
                         for (GWSpeedAlarmBean bean:speedAlarmList) {
                             bean.setOrganName(organName);

@@ -253,12 +253,12 @@ public class EleFenceFragment extends WarnInfoBaseFragment implements HttpReques
                 // The plate list is filled only once, from the first successful non-JIANDU
                 // response, and reused by openCarNoSelector afterwards.
                 if (!"JIANDU".equals(isRent) && carNoList.isEmpty()) {
-                    List<String> carNos = (List<String>) JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<String>>() {
+                    List<String> carNos = JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<String>>() {
                     });
                     carNoList.addAll(carNos);
                 }
 
-                List<EleFenceBean> beans = (List<EleFenceBean>) JsonUtils.fromJson((String) modelMap.get("fenceInfoList"), new TypeToken<List<EleFenceBean>>() {
+                List<EleFenceBean> beans = JsonUtils.fromJson((String) modelMap.get("fenceInfoList"), new TypeToken<List<EleFenceBean>>() {
                 });
 
                 refreshLayout.setRefreshing(false);

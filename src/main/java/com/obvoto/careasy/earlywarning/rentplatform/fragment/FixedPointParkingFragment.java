@@ -204,12 +204,12 @@ public class FixedPointParkingFragment extends WarnInfoBaseFragment implements H
                 Map<String, Object> modelMap = JsonUtils.jsonToMap(result.get("model").toString());
 
                 if (!"JIANDU".equals(isRent) && carNoList.isEmpty()) {
-                    List<String> carNos = (List<String>) JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<String>>() {
+                    List<String> carNos = JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<String>>() {
                     });
                     carNoList.addAll(carNos);
                 }
 
-                List<FixedPointParkingBean> beans = (List<FixedPointParkingBean>) JsonUtils.fromJson((String) modelMap.get("warningInfoList"), new TypeToken<List<FixedPointParkingBean>>() {
+                List<FixedPointParkingBean> beans = JsonUtils.fromJson((String) modelMap.get("warningInfoList"), new TypeToken<List<FixedPointParkingBean>>() {
                 });
 
                 refreshLayout.setRefreshing(false);

@@ -191,7 +191,7 @@ public class HolidayFragment extends WarnInfoBaseFragment implements HttpRequest
             if (resultStatus.equals("success")) {
                 /*节日内出车信息列表*/
                 Map<String, Object> mapData = JsonUtils.jsonToMap(result.get("model").toString());
-                List<HolidayBean> dataList = (List<HolidayBean>) JsonUtils.fromJson((String) mapData.get("holidayList"), new TypeToken<List<HolidayBean>>() {
+                List<HolidayBean> dataList = JsonUtils.fromJson((String) mapData.get("holidayList"), new TypeToken<List<HolidayBean>>() {
                 });
                 refreshLayout.setRefreshing(false);
                 if (dataList != null && !dataList.isEmpty()) {

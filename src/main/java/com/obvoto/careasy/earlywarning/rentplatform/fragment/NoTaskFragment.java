@@ -348,11 +348,11 @@ public class NoTaskFragment extends WarnInfoBaseFragment implements HttpRequestT
                 // them. The list is only refilled while it is still empty, so later pages do not
                 // add duplicates.
                 if (!"JIANDU".equals(warnType) && carNoList.isEmpty()) {
-                    List<String> carNoDataList = (List<String>) JsonUtils.fromJson((String) mapData.get("carNoList"), new TypeToken<List<String>>() {
+                    List<String> carNoDataList = JsonUtils.fromJson((String) mapData.get("carNoList"), new TypeToken<List<String>>() {
                     });
                     carNoList.addAll(carNoDataList);
                 }
-                List<NoTaskBean> dataList = (List<NoTaskBean>) JsonUtils.fromJson((String) mapData.get("noTaskList"), new TypeToken<List<NoTaskBean>>() {
+                List<NoTaskBean> dataList = JsonUtils.fromJson((String) mapData.get("noTaskList"), new TypeToken<List<NoTaskBean>>() {
                 });
                 refreshLayout.setRefreshing(false);
                 if (dataList != null && !dataList.isEmpty()) {

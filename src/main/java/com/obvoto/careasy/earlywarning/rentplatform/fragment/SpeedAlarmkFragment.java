@@ -214,11 +214,11 @@ public class SpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                     // pages do not overwrite it. The supervise source never fills it, because its
                     // picker queries by area instead.
                     if (!"JIANDU".equals(isRent) && carNoList.isEmpty()) {
-                        List<String> carNos = (List<String>) JsonUtils.fromJson((String) model.get("carNoList"), new TypeToken<List<String>>() {
+                        List<String> carNos = JsonUtils.fromJson((String) model.get("carNoList"), new TypeToken<List<String>>() {
                         });
                         carNoList.addAll(carNos);
                     }
-                    List<SpeedAlarmBean> items = (List<SpeedAlarmBean>) JsonUtils.fromJson((String) model.get("overSpeedList"), new TypeToken<List<SpeedAlarmBean>>() {
+                    List<SpeedAlarmBean> items = JsonUtils.fromJson((String) model.get("overSpeedList"), new TypeToken<List<SpeedAlarmBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (null != items && !items.isEmpty()) {

@@ -251,11 +251,11 @@ public class TerminalExceptionFragment extends WarnInfoBaseFragment implements H
                     // The plate list is cached from the first successful non-supervise response
                     // and is never refreshed afterwards.
                     if (!"JIANDU".equals(isRent) && carNoList.isEmpty()) {
-                        List<String> carNos = (List<String>) JsonUtils.fromJson((String) model.get("carNoList"), new TypeToken<List<String>>() {
+                        List<String> carNos = JsonUtils.fromJson((String) model.get("carNoList"), new TypeToken<List<String>>() {
                         });
                         carNoList.addAll(carNos);
                     }
-                    List<TerminalExpBean> items = (List<TerminalExpBean>) JsonUtils.fromJson((String) model.get("terminalExceptionList"), new TypeToken<List<TerminalExpBean>>() {
+                    List<TerminalExpBean> items = JsonUtils.fromJson((String) model.get("terminalExceptionList"), new TypeToken<List<TerminalExpBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (null != items && !items.isEmpty()) {

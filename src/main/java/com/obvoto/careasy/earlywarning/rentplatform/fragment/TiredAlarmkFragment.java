@@ -257,7 +257,7 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                     // The plate list is filled only once per fragment instance. Later pages and
                     // refreshes do not update it, even when the filter changes.
                     if (carNoList.isEmpty()) {
-                        List<String> carNos = (List<String>) JsonUtils.fromJson(((String) model.get("carNoList")),
+                        List<String> carNos = JsonUtils.fromJson(((String) model.get("carNoList")),
                                 new TypeToken<List<String>>() {
                                 }
                         );
@@ -265,7 +265,7 @@ public class TiredAlarmkFragment extends WarnInfoBaseFragment implements HttpReq
                     }
                 }
 
-                List<SpeedAlarmBean> speedAlarms = (List<SpeedAlarmBean>) JsonUtils.fromJson(((String) model.get("overSpeedList")),
+                List<SpeedAlarmBean> speedAlarms = JsonUtils.fromJson(((String) model.get("overSpeedList")),
                         new TypeToken<List<SpeedAlarmBean>>() {
                         }
                 );

@@ -167,7 +167,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
                 // The car number list is loaded only from the first successful response and reused
                 // for the selector afterwards.
                 if (carNoList.isEmpty()) {
-                    List<CarNoBean> loadCarNoList = (List<CarNoBean>) JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<CarNoBean>>() {
+                    List<CarNoBean> loadCarNoList = JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<CarNoBean>>() {
                     });
                     if (loadCarNoList != null && !loadCarNoList.isEmpty()) {
                         carNoList.addAll(loadCarNoList);
@@ -178,7 +178,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
                 TypeToken<List<OverTaskWakeBean>> type = new TypeToken<List<OverTaskWakeBean>>() {
                 };
                 if (sourceType == 10) {
-                    List<OrderListBean> loadOrderList = (List<OrderListBean>) JsonUtils.fromJson(dataStr, new TypeToken<List<OrderListBean>>() {
+                    List<OrderListBean> loadOrderList = JsonUtils.fromJson(dataStr, new TypeToken<List<OrderListBean>>() {
                     });
                     if (loadOrderList != null && !loadOrderList.isEmpty()) {
                         // loadMode 2 replaces the list (refresh); any other mode appends the next
@@ -192,7 +192,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
                     }
                 }
                 if (sourceType == 11) {
-                    List<RentPaicheListBean> loadRentOrderList = (List<RentPaicheListBean>) JsonUtils.fromJson(dataStr, new TypeToken<List<RentPaicheListBean>>() {
+                    List<RentPaicheListBean> loadRentOrderList = JsonUtils.fromJson(dataStr, new TypeToken<List<RentPaicheListBean>>() {
                     });
                     if (loadRentOrderList != null && !loadRentOrderList.isEmpty()) {
                         if (loadMode == 2) {
@@ -206,7 +206,7 @@ public class OverDueTaskFragment extends ServiceCenterWarnInfoBaseFragment imple
 
                 // The same JSON array is parsed again as task rows, so order beans and task rows
                 // line up by index.
-                List<OverTaskWakeBean> loadTaskList = (List<OverTaskWakeBean>) JsonUtils.fromJson(dataStr, type);
+                List<OverTaskWakeBean> loadTaskList = JsonUtils.fromJson(dataStr, type);
                 refreshLayout.setRefreshing(false);
                 if ((loadTaskList != null && !loadTaskList.isEmpty())) {
                     for (OverTaskWakeBean taskBean : loadTaskList) {

@@ -139,7 +139,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
                 // The car list is taken only outside "JIANDU" mode, only once, and only when the
                 // key is present.
                 if (!"JIANDU".equals(isRent) && carNoList.isEmpty() && modelMap.containsKey("carNoList")) {
-                    List<String> loadCarNoList = (List<String>) JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<String>>() {
+                    List<String> loadCarNoList = JsonUtils.fromJson((String) modelMap.get("carNoList"), new TypeToken<List<String>>() {
                     });
                     carNoList.addAll(loadCarNoList);
                 }
@@ -150,7 +150,7 @@ public class SCSpeedAlarmkFragment extends WarnInfoBaseFragment implements HttpR
 
                 TypeToken<List<SCSpeedAlarmBean>> type = new TypeToken<List<SCSpeedAlarmBean>>() {
                 };
-                List<SCSpeedAlarmBean> loadTaskList = (List<SCSpeedAlarmBean>) JsonUtils.fromJson(dataStr, type);
+                List<SCSpeedAlarmBean> loadTaskList = JsonUtils.fromJson(dataStr, type);
                 refreshLayout.setRefreshing(false);
                 if ((loadTaskList != null && !loadTaskList.isEmpty())) {
                     // loadType 2 replaces the list and 1 appends to it; other values leave it as

@@ -102,7 +102,7 @@ public class SCTiredAlarmkFragment extends ServiceCenterWarnInfoBaseFragment imp
                         // This guard keeps repeated view initialisation from doubling the plate
                         // list.
                         if (carNoList.isEmpty()) {
-                            List<CarNoBean> tempCarList = (List<CarNoBean>) JsonUtils.fromJson(dataMap.get("carList").toString(), new TypeToken<List<CarNoBean>>() {}
+                            List<CarNoBean> tempCarList = JsonUtils.fromJson(dataMap.get("carList").toString(), new TypeToken<List<CarNoBean>>() {}
                             );
                             carNoList.addAll(tempCarList);
                         }
@@ -189,7 +189,7 @@ public class SCTiredAlarmkFragment extends ServiceCenterWarnInfoBaseFragment imp
                 if (result) {
                     Map<String, Object> dataMap = JsonUtils.jsonToMap(resultMap.get("model").toString());
                     Map<String, Object> pageMap = JsonUtils.jsonToMap((String) dataMap.get("pageDTO"));
-                    List<ScTiredAlarmBean> tempAlarmList = (List<ScTiredAlarmBean>) JsonUtils.fromJson((String) pageMap.get("list"), new TypeToken<List<ScTiredAlarmBean>>() {}
+                    List<ScTiredAlarmBean> tempAlarmList = JsonUtils.fromJson((String) pageMap.get("list"), new TypeToken<List<ScTiredAlarmBean>>() {}
                     );
                     refreshLayout.setRefreshing(false);
                     // An empty page on refresh (loadMode 2) clears the list so old rows disappear.
