@@ -692,7 +692,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
         } else {
             startWatchEdit.setText("");
         }
-        List<ImageDetailBean> startList = (List<ImageDetailBean>) JsonUtils.fromJson((String)data.get("startWatchImgList"), new TypeToken<List<ImageDetailBean>>(){});
+        List<ImageDetailBean> startList = JsonUtils.fromJson((String)data.get("startWatchImgList"), new TypeToken<List<ImageDetailBean>>(){});
         if(startList != null && startList.size() != 0) {
             startPicImage.setVisibility(View.VISIBLE);
             // The server images are appended, not replaced. If this method ran twice, startImages
@@ -711,7 +711,7 @@ public class JiaocheBudanLiChengActivity extends BaseActivity implements View.On
         	endWatchEdit.setText("");
         }
         
-        List<ImageDetailBean> endList = (List<ImageDetailBean>) JsonUtils.fromJson((String)data.get("endWatchImgList"), new TypeToken<List<ImageDetailBean>>(){});
+        List<ImageDetailBean> endList = JsonUtils.fromJson((String)data.get("endWatchImgList"), new TypeToken<List<ImageDetailBean>>(){});
         if(endList != null && endList.size() != 0) {
         	endPicImage.setVisibility(View.VISIBLE);
             endImages.addAll(endList);

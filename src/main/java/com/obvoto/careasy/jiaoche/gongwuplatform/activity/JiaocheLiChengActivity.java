@@ -538,7 +538,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
         }
 
 
-        List<ImageDetailBean> startList = (List<ImageDetailBean>) JsonUtils.fromJson((String) modelmap.get("startWatchImgList"),
+        List<ImageDetailBean> startList = JsonUtils.fromJson((String) modelmap.get("startWatchImgList"),
                 new TypeToken<List<ImageDetailBean>>() {
                 });
         if (startList != null && startList.size() != 0) {
@@ -559,7 +559,7 @@ public class JiaocheLiChengActivity extends BaseActivity implements View.OnClick
             end_mabiao_watch.setText("");
         }
 
-        List<ImageDetailBean> endList = (List<ImageDetailBean>) JsonUtils.fromJson((String) modelmap.get("endWatchImgList"),
+        List<ImageDetailBean> endList = JsonUtils.fromJson((String) modelmap.get("endWatchImgList"),
                 new TypeToken<List<ImageDetailBean>>() {
                 });
         if (endList != null && endList.size() != 0) {

@@ -284,7 +284,7 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
             startWatchText.setText("");
         }
         // A null or empty list hides the photo thumbnail instead of showing an empty image.
-        List<ImageDetailBean> startWatchImgList = (List<ImageDetailBean>) JsonUtils.fromJson((String) orderCar.get("startWatchImgList"), new TypeToken<List<ImageDetailBean>>() {
+        List<ImageDetailBean> startWatchImgList = JsonUtils.fromJson((String) orderCar.get("startWatchImgList"), new TypeToken<List<ImageDetailBean>>() {
         });
         if (startWatchImgList == null || startWatchImgList.size() == 0) {
             startPicImage.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class JiaocheMsgActivity extends BaseActivity implements View.OnClickList
         } else {
             this.endWatchText.setText("");
         }
-        List<ImageDetailBean> endWatchImgList = (List<ImageDetailBean>) JsonUtils.fromJson((String) orderCar.get("endWatchImgList"), new TypeToken<List<ImageDetailBean>>() {
+        List<ImageDetailBean> endWatchImgList = JsonUtils.fromJson((String) orderCar.get("endWatchImgList"), new TypeToken<List<ImageDetailBean>>() {
         });
         if (endWatchImgList == null || endWatchImgList.size() == 0) {
             endPicImage.setVisibility(View.GONE);

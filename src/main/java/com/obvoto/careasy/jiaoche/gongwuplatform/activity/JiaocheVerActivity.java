@@ -127,7 +127,7 @@ public class JiaocheVerActivity extends BaseActivity implements View.OnClickList
                         Map<String, Object> returnMap = JsonUtils.jsonToMap(resultMap
                                 .get("model").toString());
                         statusEnumMap = returnMap.get("orderCarStatusEnumMap").toString();
-                        List<JiaoCheBean> returnCars = (List<JiaoCheBean>) JsonUtils.fromJson(returnMap.get("list").toString(),
+                        List<JiaoCheBean> returnCars = JsonUtils.fromJson(returnMap.get("list").toString(),
                                 new TypeToken<List<JiaoCheBean>>() {
                                 });
                         // An empty or missing list leaves the previous cars and adapter untouched,

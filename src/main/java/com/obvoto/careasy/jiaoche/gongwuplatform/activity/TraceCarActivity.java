@@ -125,7 +125,7 @@ public class TraceCarActivity extends BaseActivity implements
 					Log.e("gac","str:"+str);
 					String liststr =JsonUtils.jsonToMap(str).get("gpslist").toString();
 					Log.e("gac","liststr:"+liststr);
-					List<LatLngBean> list = (List<LatLngBean>) JsonUtils.fromJson(liststr, new TypeToken<List<LatLngBean>>() {});
+					List<LatLngBean> list = JsonUtils.fromJson(liststr, new TypeToken<List<LatLngBean>>() {});
 					if (list == null || list.size() == 0) {
 						showToast(getString(R.string.noguiji));
 					} else {

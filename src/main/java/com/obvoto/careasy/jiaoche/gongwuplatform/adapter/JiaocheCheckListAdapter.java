@@ -350,7 +350,7 @@ public class JiaocheCheckListAdapter extends BaseAdapter {
                     return;
                 }
                 Map<String, Object> map1 = JsonUtils.jsonToMap(response.get("model").toString());
-                List<JiaoCheBean> beans = (List<JiaoCheBean>) JsonUtils.fromJson(map1.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> beans = JsonUtils.fromJson(map1.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                 });
                 if (beans == null || beans.size() == 0) {
                     return;

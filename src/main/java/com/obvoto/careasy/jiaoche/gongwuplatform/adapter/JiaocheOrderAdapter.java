@@ -400,7 +400,7 @@ public class JiaocheOrderAdapter extends BaseAdapter {
                 }
                 String listInfoStr = model.get("list").toString();
                 // An empty or missing list gives no dialog and no message.
-                List<JiaoCheBean> datas = (List<JiaoCheBean>)JsonUtils.fromJson(listInfoStr, new TypeToken<List<JiaoCheBean>>(){});
+                List<JiaoCheBean> datas = JsonUtils.fromJson(listInfoStr, new TypeToken<List<JiaoCheBean>>(){});
                 if(datas == null || datas.size() == 0){
                     return;
                 }

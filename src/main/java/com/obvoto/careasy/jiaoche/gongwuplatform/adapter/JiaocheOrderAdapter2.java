@@ -374,7 +374,7 @@ public class JiaocheOrderAdapter2 extends BaseAdapter {
 					Map<String, Object> jsonMap = JsonUtils.jsonToMap(jsonStr);
 					// The "model" object holds the car list under "list", which is parsed into
 					// JiaoCheBean items for the dialog.
-					List<JiaoCheBean> jiaocheOrderList = (List<JiaoCheBean>) JsonUtils.fromJson(jsonMap.get("list").toString(),
+					List<JiaoCheBean> jiaocheOrderList = JsonUtils.fromJson(jsonMap.get("list").toString(),
 							new TypeToken<List<JiaoCheBean>>() {
 							});
 					if (jiaocheOrderList != null && jiaocheOrderList.size() != 0) {

@@ -393,7 +393,7 @@ public class JiaoCarHasVerifyFragment extends BaseFragment implements View.OnCli
                         Map<String, String> map1 = JsonUtils.jsonToMap(r);
                         String list = map1.get("list").toString();
                         String scopeMap = (String) map1.get("scopeMap");
-                        List<JiaoCheBean> orderList = (List<JiaoCheBean>) JsonUtils.fromJson(list,
+                        List<JiaoCheBean> orderList = JsonUtils.fromJson(list,
                                 new TypeToken<List<JiaoCheBean>>() {
                                 });
                         refreshLayout.setRefreshing(false);

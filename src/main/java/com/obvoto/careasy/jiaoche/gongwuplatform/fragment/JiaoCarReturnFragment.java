@@ -457,7 +457,7 @@ public class JiaoCarReturnFragment extends BaseFragment implements View.OnClickL
                     Map<String, String> resultMap = JsonUtils.jsonToMap(resultObj.get("model").toString());
                     String listStr = resultMap.get("list").toString();
                     String scopeMap = resultMap.get("scopeMap");
-                    List<JiaoCheBean> orderList = (List<JiaoCheBean>) JsonUtils.fromJson(listStr, new TypeToken<List<JiaoCheBean>>(){});
+                    List<JiaoCheBean> orderList = JsonUtils.fromJson(listStr, new TypeToken<List<JiaoCheBean>>(){});
                     refreshLayout.setRefreshing(false);
                     if (orderList != null && orderList.size()!= 0) {
                         // loadMode decides whether this page replaces the list (2, refresh or

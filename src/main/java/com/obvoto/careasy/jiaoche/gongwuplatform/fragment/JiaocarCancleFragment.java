@@ -500,7 +500,7 @@ public class JiaocarCancleFragment extends BaseFragment implements View.OnClickL
                 Map modelMap = JsonUtils.jsonToMap(resultMap.get("model").toString());
                 String listJsonStr = modelMap.get("list").toString();
                 String scopeMap = (String) modelMap.get("scopeMap");
-                List<JiaoCheBean> temp = (List<JiaoCheBean>) JsonUtils.fromJson(listJsonStr, new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> temp = JsonUtils.fromJson(listJsonStr, new TypeToken<List<JiaoCheBean>>() {
                 });
 
                 refreshLayout.setRefreshing(false);

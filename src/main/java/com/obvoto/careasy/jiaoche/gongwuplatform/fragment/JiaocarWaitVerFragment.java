@@ -445,7 +445,7 @@ public class JiaocarWaitVerFragment extends BaseFragment implements View.OnClick
                     Map<String, Object> mapjf = JsonUtils.toMap(resultMAP.get("model").toString());
                     String sentlist = mapjf.get("list").toString();
                     String scopeMap = (String) mapjf.get("scopeMap");
-                    List<JiaoCheBean> dataFromServer = (List<JiaoCheBean>) JsonUtils.fromJson(sentlist, new TypeToken<List<JiaoCheBean>>() {
+                    List<JiaoCheBean> dataFromServer = JsonUtils.fromJson(sentlist, new TypeToken<List<JiaoCheBean>>() {
                     });
                     refreshlayout.setRefreshing(false);
                     if (dataFromServer == null || dataFromServer.size() == 0) {

@@ -335,7 +335,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                     Object object = stringObjectMap.get("model");
                     Map<String, Object> retData = JsonUtils.toMap(object.toString());
                     String enableEnsureScope = (String) retData.get("enableEnsureScope");
-                    List<RentAttachmentBean> adds = (List<RentAttachmentBean>) JsonUtils.fromJson((String) retData.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
+                    List<RentAttachmentBean> adds = JsonUtils.fromJson((String) retData.get("attachmentList"), new TypeToken<List<RentAttachmentBean>>() {
                     });
 
                     if (adds != null && adds.size() != 0) {
@@ -392,7 +392,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 partnerBar.setIntentionCompany(partnerOrganName);
                 partnerBar.getGroup().setVisibility(View.VISIBLE);
             }
-            orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderMap.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>() {});
+            orderCarList = JsonUtils.fromJson(orderMap.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>() {});
             Map<String, String> dispatchId = new HashMap<>();
             String dispatchUser = "";
             if (orderCarList != null && orderCarList.size() != 0) {
@@ -445,7 +445,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 carNoGroup.setVisibility(View.GONE);
                 driverGroup.setVisibility(View.GONE);
             }
-            List<OrderCarinfoListBean> orderCarinfoList = (List<OrderCarinfoListBean>) JsonUtils.fromJson(orderMap.get("orderCarinfoList").toString(), new TypeToken<List<OrderCarinfoListBean>>() {});
+            List<OrderCarinfoListBean> orderCarinfoList = JsonUtils.fromJson(orderMap.get("orderCarinfoList").toString(), new TypeToken<List<OrderCarinfoListBean>>() {});
             if (orderCarinfoList != null) {
                 StringBuilder carType = new StringBuilder();
                 StringBuilder carNumber = new StringBuilder();
@@ -517,7 +517,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 applyDeptText.setText(getString(R.string.wu));
             }
             String realPeople = "";
-            List<OrderUserBean> orderUserList = (List<OrderUserBean>) JsonUtils.fromJson(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {});
+            List<OrderUserBean> orderUserList = JsonUtils.fromJson(orderMap.get("orderUserList").toString(), new TypeToken<List<OrderUserBean>>() {});
             if (orderUserList != null && orderUserList.size() != 0) {
                 for (int i = 0; i < orderUserList.size(); i++) {
                     if (i == orderUserList.size() - 1) {
@@ -649,7 +649,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 flightTrainGroup.setVisibility(View.GONE);
             }
 
-            List<OrderAddressBean> viaOrderAddressDTOList = (List<OrderAddressBean>) JsonUtils.fromJson(orderMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderAddressBean>>() {});
+            List<OrderAddressBean> viaOrderAddressDTOList = JsonUtils.fromJson(orderMap.get("viaOrderAddressDTOList").toString(), new TypeToken<List<OrderAddressBean>>() {});
             String viaLocationStr = "";
 
             if (viaOrderAddressDTOList != null) {
@@ -736,7 +736,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                 actionHelper.showGroupInfo(orderMap, this, orderSetting);
             }
 
-            List<ImageDetailBean> applyImgList = (List<ImageDetailBean>) JsonUtils.fromJson((String) orderMap.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
+            List<ImageDetailBean> applyImgList = JsonUtils.fromJson((String) orderMap.get("applyImgList"), new TypeToken<List<ImageDetailBean>>() {
             });
             if (applyImgList != null && applyImgList.size() != 0) {
                 applyImages.addAll(applyImgList);
@@ -862,7 +862,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
 
                     Object orderCarStatusEnumMap = map.get("orderCarStatusEnumMap");
                     JiaoCheChedanAdapter.statusNames = JsonUtils.toMap(orderCarStatusEnumMap.toString());
-                    List<JiaoCheBean> items = (List<JiaoCheBean>) JsonUtils.fromJson(map.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {});
+                    List<JiaoCheBean> items = JsonUtils.fromJson(map.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {});
                     if(items != null && items.size() != 0){
                         showDispatchCancelDialog(items,orderBean.getOrderId());
                     }

@@ -200,7 +200,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
                         String totalMile = (String) map.get("totalMile");
                         String runFee = (String) map.get("runFee");
 
-                        List<RentCompanyJiaocheFeeLogBean> logBeanList = (List<RentCompanyJiaocheFeeLogBean>) JsonUtils.parseList(jsonResultStr, new TypeToken<List<RentCompanyJiaocheFeeLogBean>>(){});
+                        List<RentCompanyJiaocheFeeLogBean> logBeanList = JsonUtils.parseList(jsonResultStr, new TypeToken<List<RentCompanyJiaocheFeeLogBean>>(){});
 
                         Intent intent = new Intent();
                         intent.putExtra("mJiaocheFeeLogBeanList", (Serializable)logBeanList);

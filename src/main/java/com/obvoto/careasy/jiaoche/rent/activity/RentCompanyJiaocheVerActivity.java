@@ -170,7 +170,7 @@ public class RentCompanyJiaocheVerActivity extends BaseActivity implements View.
                     statusEnumMap = model.get("orderCarStatusEnumMap").toString();
                     ridingNumCharge = model.get("enableRidingNumCharge").toString();
                     reviewMileDefault = model.get("enableReviewMileDefault").toString();
-                    List<JiaoCheBean> modelList = (List<JiaoCheBean>) JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                    List<JiaoCheBean> modelList = JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                     });
 
                     if (null != modelList && 0 != modelList.size()) {

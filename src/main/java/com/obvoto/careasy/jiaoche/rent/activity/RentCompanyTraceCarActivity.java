@@ -147,7 +147,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
                 final String liststr = modelMap.get("gpslist").toString();
                 Log.e("gac", "liststr:" + liststr);
 
-                final List<LatLngBean> list = (List<LatLngBean>) JsonUtils.fromJson(liststr, new TypeToken<List<LatLngBean>>() {
+                final List<LatLngBean> list = JsonUtils.fromJson(liststr, new TypeToken<List<LatLngBean>>() {
                 });
 
                 if (null == list || 0 == list.size()) {

@@ -368,7 +368,7 @@ public class JiaoCheCheckAdapter3 extends BaseAdapter {
                     // dialog is built.
                     JiaoCheChedanAdapter.statusNames = mapNames;
                     String item = map.get("list").toString();
-                    List<JiaoCheBean> resultItemBean = (List<JiaoCheBean>) JsonUtils.fromJson(item, new TypeToken<List<JiaoCheBean>>(){});
+                    List<JiaoCheBean> resultItemBean = JsonUtils.fromJson(item, new TypeToken<List<JiaoCheBean>>(){});
                     if (null != resultItemBean && resultItemBean.size() != 0) {
                         // 显示撤单对话框
                         showCancelDialog(resultItemBean, bean.getOrderId());

@@ -490,7 +490,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
 
                     String str = model.get("list").toString();
                     String scopeMap = (String) model.get("scopeMap");
-                    List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(str, new TypeToken<List<JiaoCheBean>>() {
+                    List<JiaoCheBean> list = JsonUtils.fromJson(str, new TypeToken<List<JiaoCheBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (list != null && list.size() != 0) {

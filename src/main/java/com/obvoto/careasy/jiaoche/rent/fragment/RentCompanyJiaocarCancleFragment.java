@@ -486,7 +486,7 @@ public class RentCompanyJiaocarCancleFragment extends BaseFragment implements Vi
             //交车列表
             String reviewList = map.get("list").toString();
             String scopeMap = (String) map.get("scopeMap");
-            List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(reviewList, new TypeToken<List<JiaoCheBean>>() {
+            List<JiaoCheBean> list = JsonUtils.fromJson(reviewList, new TypeToken<List<JiaoCheBean>>() {
             });
 
             //加载完数据,关闭刷新动画

@@ -578,7 +578,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
                 // does nothing.
                 if (orderTypeLoaded) {
                     final String orderEntryList = (String) wxMap.get("orderEntryList");
-                    List<OrderTypeBean> orderTypeBeans = (List<OrderTypeBean>) JsonUtils.fromJson(orderEntryList, new TypeToken<List<OrderTypeBean>>() {
+                    List<OrderTypeBean> orderTypeBeans = JsonUtils.fromJson(orderEntryList, new TypeToken<List<OrderTypeBean>>() {
                     });
                     showFilterPopup(orderTypeBeans);
                     orderTypeLoaded = false;
@@ -586,7 +586,7 @@ public class RentCompanyJiaocarWaitVerFragment extends BaseFragment implements V
 
                 String listJson = wxMap.get("list").toString();
                 String scopeMap = (String) wxMap.get("scopeMap");
-                List<JiaoCheBean> result2 = (List<JiaoCheBean>) JsonUtils.fromJson(listJson, new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> result2 = JsonUtils.fromJson(listJson, new TypeToken<List<JiaoCheBean>>() {
                 });
 
                 refreshLayout.setRefreshing(false);

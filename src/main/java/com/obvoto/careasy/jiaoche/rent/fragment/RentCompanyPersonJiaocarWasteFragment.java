@@ -399,7 +399,7 @@ public class RentCompanyPersonJiaocarWasteFragment extends BaseFragment implemen
                 // Expects the shape {"model":{"list":[...]}}. A missing key throws, and the catch
                 // below reports it as a system error.
                 String accidentListString = JsonUtils.parseMap(resultMap.get("model").toString()).get("list").toString();
-                dutyApplyBeanList = (List<JiaoCheBean>) JsonUtils.fromJson(accidentListString, new TypeToken<List<JiaoCheBean>>() {
+                dutyApplyBeanList = JsonUtils.fromJson(accidentListString, new TypeToken<List<JiaoCheBean>>() {
                 });
                 refreshLayout.setRefreshing(false);
                 if (dutyApplyBeanList == null || dutyApplyBeanList.size() == 0) {

@@ -351,7 +351,7 @@ public class RentCompanyPersonRentJiaoCarHasVerifyFragment extends BaseFragment
                 if (((String) result.get("result")).equals("success")) {
                     Map<String, Object> model = JsonUtils.parseMap(result.get("model").toString());
                     List<JiaoCheBean> list;
-                    list = (List<JiaoCheBean>) JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                    list = JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                     });
 
                     refreshLayout.setRefreshing(false);

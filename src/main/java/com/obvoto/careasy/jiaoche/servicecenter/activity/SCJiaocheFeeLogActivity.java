@@ -209,7 +209,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
                         String totalMile = feeLogJsonDate.get("totalMile");
                         String runFee = feeLogJsonDate.get("runFee");
 
-						List<JiaocheFeeLogBean> returnFeeTypes = (List<JiaocheFeeLogBean>) JsonUtils.fromJson(splitFeeList, new TypeToken<List<JiaocheFeeLogBean>>() {});
+						List<JiaocheFeeLogBean> returnFeeTypes = JsonUtils.fromJson(splitFeeList, new TypeToken<List<JiaocheFeeLogBean>>() {});
                         /**
                          * 返回费用明细　总额.
                          */

@@ -907,7 +907,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 
 		String reviewFeeConfListStr = model.get("reviewFeeConfList").toString();
 		LogUtils.logJson("", "reviewFeeConfListStr->" + reviewFeeConfListStr);
-		attrsList = (List<JiaocheAttrsBean>) JsonUtils.fromJson(reviewFeeConfListStr, new TypeToken<List<JiaocheAttrsBean>>() {
+		attrsList = JsonUtils.fromJson(reviewFeeConfListStr, new TypeToken<List<JiaocheAttrsBean>>() {
 		});
 		attrsList = JiaocheAttrsUtil.filterShown(attrsList);
 
@@ -1098,7 +1098,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 
 		/*起始里程表照片列表*/
 		String startFileJson = (String) model.get("startTaskDriverHandWatchPicList");
-		List<ImageDetailBean> startWatchPicList = (List<ImageDetailBean>) JsonUtils.fromJson(startFileJson, new TypeToken<List<ImageDetailBean>>() {
+		List<ImageDetailBean> startWatchPicList = JsonUtils.fromJson(startFileJson, new TypeToken<List<ImageDetailBean>>() {
 		});
 		if (startWatchPicList != null && startWatchPicList.size() != 0) {
 			startPicImage.setVisibility(View.VISIBLE);
@@ -1118,7 +1118,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 
         /*结束时里程表照片列表*/
 		String endFileJson = (String) model.get("driverHandWatchPicList");
-		List<ImageDetailBean> endWatchPicList = (List<ImageDetailBean>) JsonUtils.fromJson(endFileJson, new TypeToken<List<ImageDetailBean>>() {
+		List<ImageDetailBean> endWatchPicList = JsonUtils.fromJson(endFileJson, new TypeToken<List<ImageDetailBean>>() {
 		});
 		if (endWatchPicList != null && endWatchPicList.size() != 0) {
 			endPicImage.setVisibility(View.VISIBLE);
@@ -1186,7 +1186,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 		setupBillingSpinner(billingList, billStandardId);
 		updateFeeAttrs(billPriceType, startTime, endTime, true);
 
-		feeLogList = (List<JiaocheFeeLogBean>) JsonUtils.fromJson(model.get("splitFeeList").toString(), new TypeToken<List<JiaocheFeeLogBean>>() {
+		feeLogList = JsonUtils.fromJson(model.get("splitFeeList").toString(), new TypeToken<List<JiaocheFeeLogBean>>() {
 		});
 
 		financeModeJson = (String) model.get("financeModeBaseDTOList");

@@ -139,7 +139,7 @@ public class SCJiaocheVerActivity extends BaseActivity implements View.OnClickLi
                     orderCarStatusMap = model.get("orderCarStatusEnumMap").toString();
                     enableRidingNumCharge = model.get("enableRidingNumCharge").toString();
                     enableReviewMileDefault = model.get("enableReviewMileDefault").toString();
-                    List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(model.get("list").toString(),
+                    List<JiaoCheBean> list = JsonUtils.fromJson(model.get("list").toString(),
                             new TypeToken<List<JiaoCheBean>>() {
                             });
                     // A null or empty list leaves the earlier list in place and binds no adapter,

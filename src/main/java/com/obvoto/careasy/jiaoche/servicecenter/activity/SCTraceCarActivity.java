@@ -138,7 +138,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
                 String listStr = maps1.get("gpslist").toString();
                 Log.e(gac, "liststr:" + listStr);
 
-                List<LatLngBean> listBean = (List<LatLngBean>) JsonUtils.fromJson(listStr, new TypeToken<List<LatLngBean>>() {});
+                List<LatLngBean> listBean = JsonUtils.fromJson(listStr, new TypeToken<List<LatLngBean>>() {});
                 // An empty track shows the "no trace" toast and returns early. drawTrace reads the
                 // first element, so it must never get an empty list.
                 if (listBean == null || listBean.size() == 0) {

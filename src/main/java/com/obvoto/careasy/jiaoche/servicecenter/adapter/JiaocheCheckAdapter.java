@@ -379,7 +379,7 @@ public class JiaocheCheckAdapter extends BaseAdapter {
                 // sees the status names from the latest response.
                 JiaoCheAdapter.orderStatusMap = JsonUtils.jsonToMap(model.get("orderCarStatusEnumMap").toString());
 
-                List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> list = JsonUtils.fromJson(model.get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                 });
                 // An empty or missing list opens no dialog and shows no message, so the tap
                 // appears to do nothing.

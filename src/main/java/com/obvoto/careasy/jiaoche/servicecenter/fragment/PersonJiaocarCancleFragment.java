@@ -437,7 +437,7 @@ public class PersonJiaocarCancleFragment extends BaseFragment implements View.On
             // The result, model and list keys are read without checks; a missing key or bad JSON
             // ends in the catch and shows the system error toast.
             if (((String) resultMap.get("result")).equals("success")) {
-                List<JiaoCheBean> mList = (List<JiaoCheBean>) JsonUtils.fromJson(
+                List<JiaoCheBean> mList = JsonUtils.fromJson(
                         JsonUtils.parseToMap(resultMap.get("model").toString()).get("list").toString(),
                         new TypeToken<List<JiaoCheBean>>() {
                         });

@@ -411,7 +411,7 @@ public class PersonRentJiaoCarHasVerifyFragment extends BaseFragment implements
                 if (ApiUrls.defaultSortLevel == "5") {
 
                     if (((String)result.get("result")).equals("success")) {
-                        List<JiaoCheBean> model = (List<JiaoCheBean>) JsonUtils.fromJson(JsonUtils.jsonToMap(
+                        List<JiaoCheBean> model = JsonUtils.fromJson(JsonUtils.jsonToMap(
                                 result.get("model").toString()).get("list")
                                 .toString(), new TypeToken<List<JiaoCheBean>>() {
                         });

@@ -403,7 +403,7 @@ public class PersonRentJiaocarWaitVerFragment extends BaseFragment
             // on load-more it is shown only once until a later non-empty page sets isToast back to
             // true.
             if (resultMAP.get("result").equals("success")) {
-                List<JiaoCheBean> list = (List<JiaoCheBean>) JsonUtils.fromJson(JsonUtils.parseMap(resultMAP.get("model").toString()).get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> list = JsonUtils.fromJson(JsonUtils.parseMap(resultMAP.get("model").toString()).get("list").toString(), new TypeToken<List<JiaoCheBean>>() {
                 });
                 refreshLayout.setRefreshing(false);
                 if (null != list && list.size() != 0) {

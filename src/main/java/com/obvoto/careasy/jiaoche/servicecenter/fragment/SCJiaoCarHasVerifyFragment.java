@@ -464,7 +464,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
                          * 当页面第一次加载的时候才去解析搜索条件的数据
                          */
                         String filterValue = (String) mapTwo.get("orderEntryList");
-                        List<OrderTypeBean> filterList = (List<OrderTypeBean>) JsonUtils.fromJson(filterValue, new
+                        List<OrderTypeBean> filterList = JsonUtils.fromJson(filterValue, new
                                 TypeToken<List<OrderTypeBean>>() {
                                 });
                         showFilterPopup(filterList);

@@ -487,7 +487,7 @@ public class SCJiaocarCancleFragment extends BaseFragment implements View.OnClic
             String json = modelMap.get("list").toString();
             String scopeMap = (String)modelMap.get("scopeMap");
 
-            final List<JiaoCheBean> orderListBeen = (List<JiaoCheBean>) JsonUtils.fromJson(json,
+            final List<JiaoCheBean> orderListBeen = JsonUtils.fromJson(json,
                     new TypeToken<List<JiaoCheBean>>() {
                     });
             refreshLayout.setRefreshing(false);

@@ -515,7 +515,7 @@ public class SCJiaocarWasteFragment extends BaseFragment implements View.OnClick
 
                 String listStr = modelMap.get("list").toString();
                 String scopeMap = (String) modelMap.get("scopeMap");
-                List<JiaoCheBean> tmpList = (List<JiaoCheBean>) JsonUtils.fromJson(listStr, new TypeToken<List<JiaoCheBean>>() {
+                List<JiaoCheBean> tmpList = JsonUtils.fromJson(listStr, new TypeToken<List<JiaoCheBean>>() {
                 });
 
                 refreshLayout.setRefreshing(false);
