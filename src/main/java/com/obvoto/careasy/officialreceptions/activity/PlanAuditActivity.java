@@ -230,7 +230,7 @@ public class PlanAuditActivity extends BaseActivity implements SwipeRefreshLayou
             visitType = "";
             auditState = "";
             filterJson = intent.getStringExtra("JSON");
-            List<List<FilterModel>> filterModels = (List<List<FilterModel>>) JsonUtils.fromJson(filterJson, new TypeToken<List<List<FilterModel>>>() {});
+            List<List<FilterModel>> filterModels = JsonUtils.fromJson(filterJson, new TypeToken<List<List<FilterModel>>>() {});
             for (int i = 0; i < filterModels.size(); i++) {
                 for (int j = 0; j < filterModels.get(i).size(); j++) {
                     FilterModel model = filterModels.get(i).get(j);

@@ -232,7 +232,7 @@ public class PlanAuditNewActivity extends BaseActivity implements View.OnClickLi
             receptionLevel = "";
             auditStatus = "";
             requestJson = intent.getStringExtra("JSON");
-            List<List<FilterModel>> filterModels = (List<List<FilterModel>>) JsonUtils.fromJson(requestJson, new TypeToken<List<List<FilterModel>>>() {});
+            List<List<FilterModel>> filterModels = JsonUtils.fromJson(requestJson, new TypeToken<List<List<FilterModel>>>() {});
             for (int i = 0; i < filterModels.size(); i++) {
                 for (int j = 0; j < filterModels.get(i).size(); j++) {
                     FilterModel model = filterModels.get(i).get(j);

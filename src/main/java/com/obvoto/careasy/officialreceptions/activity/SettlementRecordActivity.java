@@ -110,7 +110,7 @@ public class SettlementRecordActivity extends BaseActivity {
             if (content != null && !content.equals("")) {
                 // The parsed list replaces the records field, but rows are only shown through
                 // displayList, which the adapter holds.
-                records = (List<SettlementHistoryBean>) JsonUtils.fromJson(content, new TypeToken<List<SettlementHistoryBean>>(){});
+                records = JsonUtils.fromJson(content, new TypeToken<List<SettlementHistoryBean>>(){});
                 updateList(records);
             }
         } catch (Exception e) {

@@ -331,7 +331,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                     hotelSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(ownStr)));
                                     String hotelStr = (String) mapAccommodation.get("accomDetailList");
                                     if (!JsonUtils.isEmpty(hotelStr)) {
-                                        List<SettlementDetailBean.HotelBean> dataList = (List<SettlementDetailBean.HotelBean>) JsonUtils.fromJson(hotelStr, new TypeToken<List<SettlementDetailBean.HotelBean>>(){});
+                                        List<SettlementDetailBean.HotelBean> dataList = JsonUtils.fromJson(hotelStr, new TypeToken<List<SettlementDetailBean.HotelBean>>(){});
                                         // A section is only made visible when its list has rows.
                                         // An empty list leaves the layout as defined in XML.
                                         if (dataList != null && dataList.size() > 0) {
@@ -345,7 +345,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 }
                                 String meeting = (String) map3.get("meetingResponseList");
                                 if (!JsonUtils.isEmpty(meeting)) {
-                                    List<SettlementDetailBean.MeetingBean> datamap = (List<SettlementDetailBean.MeetingBean>) JsonUtils.fromJson(meeting, new TypeToken<List<SettlementDetailBean.MeetingBean>>(){});
+                                    List<SettlementDetailBean.MeetingBean> datamap = JsonUtils.fromJson(meeting, new TypeToken<List<SettlementDetailBean.MeetingBean>>(){});
                                     if (datamap != null && datamap.size() > 0) {
                                         meetingLayout.setVisibility(View.VISIBLE);
                                         meetingList.addAll(datamap);
@@ -365,7 +365,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                     mealSelfCostView.setText("-" + getString(R.string.officialreceptions_rmb) + DecimalUtils.formatAmount(Double.valueOf(mealOwnStr)));
                                     String mealStr = (String) mapMeals.get("mealsDetailList");
                                     if (!JsonUtils.isEmpty(mealStr)) {
-                                        List<SettlementDetailBean.MealBean> mealBeanList = (List<SettlementDetailBean.MealBean>) JsonUtils.fromJson(mealStr, new TypeToken<List<SettlementDetailBean.MealBean>>(){});
+                                        List<SettlementDetailBean.MealBean> mealBeanList = JsonUtils.fromJson(mealStr, new TypeToken<List<SettlementDetailBean.MealBean>>(){});
                                         if (mealBeanList != null && mealBeanList.size() > 0) {
                                             mealLayout.setVisibility(View.VISIBLE);
                                             mealList.addAll(mealBeanList);
@@ -390,7 +390,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
 
                                 String other = (String) map3.get("othersList");
                                 if (!JsonUtils.isEmpty(other)) {
-                                    List<SettlementDetailBean.OtherBean> otherList1 = (List<SettlementDetailBean.OtherBean>) JsonUtils.fromJson(other, new TypeToken<List<SettlementDetailBean.OtherBean>>(){});
+                                    List<SettlementDetailBean.OtherBean> otherList1 = JsonUtils.fromJson(other, new TypeToken<List<SettlementDetailBean.OtherBean>>(){});
 
                                     if (otherList1 != null && otherList1.size() > 0) {
                                         otherLayout.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class StatementDetailActivity extends BaseActivity implements View.OnClic
                                 }
                                 String attachment = (String) map3.get("attachmentResponseList");
                                 if (!JsonUtils.isEmpty(attachment)) {
-                                    List<SettlementDetailBean.AttachmentBean> attachList = (List<SettlementDetailBean.AttachmentBean>) JsonUtils.fromJson(attachment, new TypeToken<List<SettlementDetailBean.AttachmentBean>>(){});
+                                    List<SettlementDetailBean.AttachmentBean> attachList = JsonUtils.fromJson(attachment, new TypeToken<List<SettlementDetailBean.AttachmentBean>>(){});
 
                                     if (attachList != null && attachList.size() > 0) {
                                         attachmentLayout.setVisibility(View.VISIBLE);

@@ -351,7 +351,7 @@ public class OfficialReceptionsApplicationAndAuditFragment extends LazyBaseFragm
                     String data = (String) success.get("data");
                     // An empty or null data string leaves the default rows as they are.
                     if (data != null && !data.equals("")) {
-                        beans = (List<AuditHistoryBeans>) JsonUtils.fromJson(data, new TypeToken<List<AuditHistoryBeans>>() {
+                        beans = JsonUtils.fromJson(data, new TypeToken<List<AuditHistoryBeans>>() {
                         });
                         fillApproveHistory(beans);
                     }

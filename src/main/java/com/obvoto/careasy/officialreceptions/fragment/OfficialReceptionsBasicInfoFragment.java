@@ -229,7 +229,7 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
                             if (str != null) {
                                 TypeToken<List<PlanCommentsBeans.CommentsListBean>> type = new TypeToken<List<PlanCommentsBeans.CommentsListBean>>() {
                                 };
-                                comments = (List<PlanCommentsBeans.CommentsListBean>) JsonUtils.fromJson(str, type);
+                                comments = JsonUtils.fromJson(str, type);
                                 // A missing list leaves the previous adapter in place; an empty
                                 // list replaces it, so a reload that returns none clears the
                                 // shown comments.

@@ -370,7 +370,7 @@ public class AddReceptionHotelSchemeActivity extends BaseActivity implements Vie
             String result = (String) response.get("data");
             JsonUtils.logJson(result);
             if (result != null) {
-                hotelBeans = (List<ReceptionCarUnitHotelBean>) JsonUtils.fromJson(result, new TypeToken<List<ReceptionCarUnitHotelBean>>() {
+                hotelBeans = JsonUtils.fromJson(result, new TypeToken<List<ReceptionCarUnitHotelBean>>() {
                 });
                 onHotelDataLoaded();
             }

@@ -513,7 +513,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
                     if (dictStr != null) {
                         TypeToken<List<ReceptionDictBean>> typeToken = new TypeToken<List<ReceptionDictBean>>() {
                         };
-                        dictList = (List<ReceptionDictBean>) JsonUtils.fromJson(dictStr, typeToken);
+                        dictList = JsonUtils.fromJson(dictStr, typeToken);
                     }
 
                 } catch (Exception e) {
@@ -550,7 +550,7 @@ public class AddReceptionMealsSchemeActivity extends BaseActivity implements Vie
                         if (data != null) {
                             TypeToken<List<ReceptionCarUnitHotelBean>> typeToken = new TypeToken<List<ReceptionCarUnitHotelBean>>() {
                             };
-                            hotelList = (List<ReceptionCarUnitHotelBean>) JsonUtils.fromJson(data, typeToken);
+                            hotelList = JsonUtils.fromJson(data, typeToken);
                         }
 
                     } catch (Exception e) {

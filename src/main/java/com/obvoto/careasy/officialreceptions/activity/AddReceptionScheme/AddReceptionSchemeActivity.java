@@ -441,8 +441,8 @@ public class AddReceptionSchemeActivity extends BaseActivity
                 if (visitTypeDict != null) {
                     TypeToken<List<ReceptionDictBean>> typeToken = new TypeToken<List<ReceptionDictBean>>() {
                     };
-                    visitTypeList = (List<ReceptionDictBean>) JsonUtils.fromJson(visitTypeDict, typeToken);
-                    receptLevelList = (List<ReceptionDictBean>) JsonUtils.fromJson(receptLevelDict, typeToken);
+                    visitTypeList = JsonUtils.fromJson(visitTypeDict, typeToken);
+                    receptLevelList = JsonUtils.fromJson(receptLevelDict, typeToken);
 
                     // Defaults are applied after the dictionaries load. If the plan detail arrives
                     // later, its values replace these defaults, and if it arrives earlier, the
@@ -649,7 +649,7 @@ public class AddReceptionSchemeActivity extends BaseActivity
                     // 附件
                     String attachmentListStr = (String) data.get("attachmentList");
                     if (!JsonUtils.isEmpty(attachmentListStr)) {
-                        List<AttachmentBean> attachments = (List<AttachmentBean>) JsonUtils.fromJson(attachmentListStr, new TypeToken<List<AttachmentBean>>() {
+                        List<AttachmentBean> attachments = JsonUtils.fromJson(attachmentListStr, new TypeToken<List<AttachmentBean>>() {
                         });
                         if (attachments != null && attachments.size() > 0) {
                             ArrayList<SingleImage> images = new ArrayList<>();
