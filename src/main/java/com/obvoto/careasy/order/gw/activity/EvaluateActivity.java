@@ -419,7 +419,7 @@ public class EvaluateActivity extends BaseActivity {
                         String starsInfo = model.get("starLevelEnumList").toString();
                         TypeToken<List<StarBean>> starsType = new TypeToken<List<StarBean>>() {
                         };
-                        starLevels = (List<StarBean>) JsonUtils.fromJson(starsInfo, starsType);
+                        starLevels = JsonUtils.fromJson(starsInfo, starsType);
                         // 评价数据对象
                         String evaluateRecord;
                         // Online-car orders return the record under a different model field than
@@ -478,7 +478,7 @@ public class EvaluateActivity extends BaseActivity {
                                 };
                                 // Each saved tag keeps its record id as the item's code. Saved
                                 // tags are shown only, not selected.
-                                recordTags = (List<RecordTagBean>) JsonUtils.fromJson(tags, tagsType);
+                                recordTags = JsonUtils.fromJson(tags, tagsType);
                                 for (RecordTagBean bean : recordTags) {
                                     EvaluateInfoGridView.EvaluateInfo evaluateInfo = new EvaluateInfoGridView.EvaluateInfo();
                                     evaluateInfo.setName(bean.getRecordTag());

@@ -600,7 +600,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
                     if (((String) map.get("result")).equals("success")) {
                         String modelStr = (String) map.get("model");
                         Map<String, Object> carListResult = JsonUtils.toMap(modelStr);
-                        List<GreenTravelCarPositionBean> beanList1 = (List<GreenTravelCarPositionBean>) JsonUtils.fromJson((String)carListResult.get("selectCarLocationVOList"),
+                        List<GreenTravelCarPositionBean> beanList1 = JsonUtils.fromJson((String)carListResult.get("selectCarLocationVOList"),
                                 new TypeToken<List<GreenTravelCarPositionBean>>() {
                                 });
 

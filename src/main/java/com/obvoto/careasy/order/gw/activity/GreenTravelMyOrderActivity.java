@@ -502,7 +502,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
                         String orderLogsJson = resultMap.get("logList").toString();
                         applyLogTypeMap = resultMap.get("applyLogTypeEnumMap").toString();
                         orderLogTypeMap = resultMap.get("orderLogTypeEnumMap").toString();
-                        List<NewOrderLogBean> newOrderLogBeans = (List<NewOrderLogBean>) JsonUtils.fromJson(orderLogsJson
+                        List<NewOrderLogBean> newOrderLogBeans = JsonUtils.fromJson(orderLogsJson
                                 , new TypeToken<List<NewOrderLogBean>>() {
                         });
                         Map<String, Object> orderDetailMap = JsonUtils.jsonToMap(orderDetail);
@@ -566,7 +566,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
             String startTime = "";
             String endTime = "";
             String orderCarList = resultMap.get("orderCarList")!=null?resultMap.get("orderCarList").toString():"";
-            List<OrderCarBean> orderCarBeans = (List<OrderCarBean>) JsonUtils.fromJson(orderCarList
+            List<OrderCarBean> orderCarBeans = JsonUtils.fromJson(orderCarList
                     , new TypeToken<List<OrderCarBean>>() {
             });
 
@@ -636,7 +636,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
             });
 
             String users = "";
-            List<ApplyUserBean> applyUserBeans = (List<ApplyUserBean>) JsonUtils.fromJson((String) resultMap.get("orderUserList")
+            List<ApplyUserBean> applyUserBeans = JsonUtils.fromJson((String) resultMap.get("orderUserList")
                     , new TypeToken<List<ApplyUserBean>>() {
                     });
              String denghao=getString(R.string.denghao);
@@ -691,7 +691,7 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
 
             List<PlanNode> wayPoints = new ArrayList<PlanNode>();
             if (resultMap.get("viaOrderAddressDTOList") != null) {
-                List<ApplyAddressBean> viaOrderAddressBeans = (List<ApplyAddressBean>) JsonUtils.fromJson(resultMap.get("viaOrderAddressDTOList").toString()
+                List<ApplyAddressBean> viaOrderAddressBeans = JsonUtils.fromJson(resultMap.get("viaOrderAddressDTOList").toString()
                         , new TypeToken<List<ApplyAddressBean>>() {
                         });
                 if (viaOrderAddressBeans != null && viaOrderAddressBeans.size() != 0) {

@@ -661,8 +661,8 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
                 };
                 TypeToken<List<OrderCarBean>> orderCarListTypeToken = new TypeToken<List<OrderCarBean>>() {
                 };
-                List<NewOrderLogBean> orderLogBeans = (List<NewOrderLogBean>) JsonUtils.parseList(logListJson, typeToken);
-                List<OrderCarBean> orderCarBeans = (List<OrderCarBean>) JsonUtils.parseList(orderCarListJson, orderCarListTypeToken);
+                List<NewOrderLogBean> orderLogBeans = JsonUtils.parseList(logListJson, typeToken);
+                List<OrderCarBean> orderCarBeans = JsonUtils.parseList(orderCarListJson, orderCarListTypeToken);
                 Map<String, Object> stringObjectMap = JsonUtils.parseMap(applyBaseDTOJson);
 
 
@@ -794,7 +794,7 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
             });
 
             List<ApplyUserBean> applyUserBeanList =
-                    (List<ApplyUserBean>) JsonUtils.parseList((String) stringObjectMap.get("applyUserList"),
+                    JsonUtils.parseList((String) stringObjectMap.get("applyUserList"),
                             new TypeToken<List<ApplyUserBean>>() {
                             });
             if (applyUserBeanList == null || applyUserBeanList.size() == 0) {
@@ -854,7 +854,7 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
             }
             List<PlanNode> nodeList = new ArrayList<PlanNode>();
             if (stringObjectMap.get("viaPlaceList") != null) {
-                List<ApplyAddressBean> viaPlaceList = (List<ApplyAddressBean>) JsonUtils.parseList(stringObjectMap.get("viaPlaceList").toString(), new TypeToken<List<ApplyAddressBean>>() {
+                List<ApplyAddressBean> viaPlaceList = JsonUtils.parseList(stringObjectMap.get("viaPlaceList").toString(), new TypeToken<List<ApplyAddressBean>>() {
                 });
                 if ((viaPlaceList == null || viaPlaceList.size() == 0)) {
                 } else {

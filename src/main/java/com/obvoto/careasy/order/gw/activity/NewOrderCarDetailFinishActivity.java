@@ -479,8 +479,8 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
                         //用车费用是否显示(key为orderCarId)
                         String showFeeDetailMap = (String) model.get("showFeeDetailEntryMap");
                         feeMap = JsonUtils.jsonToMap(showFeeDetailMap);
-                        List<OrderCarBean> orderCars = (List<OrderCarBean>) JsonUtils.fromJson(orderCarJson, new TypeToken<List<OrderCarBean>>() {});
-                        List<TrackListBean> tracks = (List<TrackListBean>) JsonUtils.fromJson(trackString, new TypeToken<List<TrackListBean>>() {});
+                        List<OrderCarBean> orderCars = JsonUtils.fromJson(orderCarJson, new TypeToken<List<OrderCarBean>>() {});
+                        List<TrackListBean> tracks = JsonUtils.fromJson(trackString, new TypeToken<List<TrackListBean>>() {});
 
                         // The server list replaces trackList as a whole, and it may be null.
                         // orderCarList is kept as the same instance and refilled instead.

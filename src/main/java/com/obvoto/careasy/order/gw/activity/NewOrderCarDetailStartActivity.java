@@ -1625,7 +1625,7 @@ public class NewOrderCarDetailStartActivity extends BaseActivity implements Serv
                     }
                     Map<String, Object> model = JsonUtils.jsonToMap(map.get("model").toString());
                     Map<String, Object> order = JsonUtils.jsonToMap(model.get("order").toString());
-                    List<OrderCarBean> locationBeans = (List<OrderCarBean>) JsonUtils.fromJson(order.get("orderCarList").toString(),
+                    List<OrderCarBean> locationBeans = JsonUtils.fromJson(order.get("orderCarList").toString(),
                             new TypeToken<List<OrderCarBean>>() {});
 
                     // The list is cleared and refilled, not replaced, so it stays the same object.

@@ -1141,7 +1141,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                         TypeToken<List<NewOrderLogBean>> logListType = new TypeToken<List<NewOrderLogBean>>() {
 
                         };
-                        List<NewOrderLogBean> logList = (List<NewOrderLogBean>) JsonUtils.fromJson(logListJosn, logListType);
+                        List<NewOrderLogBean> logList = JsonUtils.fromJson(logListJosn, logListType);
                         Map<String, Object> orderMap = JsonUtils.jsonToMap(orderJson);
 
                         // The whole detail model, not only the order, is kept for the apply-detail
@@ -1217,9 +1217,9 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                                     };
              TypeToken<List<OrderDriverInfoListBean>> orderDriverInfoType = new TypeToken<List<OrderDriverInfoListBean>>() {
                                     };
-            List<OrderCarBean> orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderCarListJson, orderCarType);
-            List<OrderCarinfoListBean> orderCarinfoList = (List<OrderCarinfoListBean>) JsonUtils.fromJson(orderCarinfoListJson, orderCarinfoType);
-            List<OrderDriverInfoListBean> orderDriverInfoList = (List<OrderDriverInfoListBean>) JsonUtils.fromJson(orderDriverInfoListJson, orderDriverInfoType);
+            List<OrderCarBean> orderCarList = JsonUtils.fromJson(orderCarListJson, orderCarType);
+            List<OrderCarinfoListBean> orderCarinfoList = JsonUtils.fromJson(orderCarinfoListJson, orderCarinfoType);
+            List<OrderDriverInfoListBean> orderDriverInfoList = JsonUtils.fromJson(orderDriverInfoListJson, orderDriverInfoType);
             Map<String, String> carNameMap = new HashMap<>();
 
             // Only pending ("0") and rejected ("3") orders show the requested cars and drivers
@@ -1598,7 +1598,7 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
                 TypeToken<List<OrderAddressBean>> viaDetailType = new TypeToken<List<OrderAddressBean>>() {
 
                 };
-                List<OrderAddressBean> viaDetaiList = (List<OrderAddressBean>) JsonUtils.fromJson(viaOrderAddress, viaDetailType);
+                List<OrderAddressBean> viaDetaiList = JsonUtils.fromJson(viaOrderAddress, viaDetailType);
                 if (null != viaDetaiList && 0 != viaDetaiList.size()) {
                     for (int i = 0; i < viaDetaiList.size(); i++) {
                         // Via points without usable coordinates are skipped, both for the markers

@@ -798,8 +798,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
                         };
                         TypeToken<List<OrderCarBean>> orderCarToken = new TypeToken<List<OrderCarBean>>() {
                         };
-                        List<NewOrderLogBean> applyLogList = (List<NewOrderLogBean>) JsonUtils.fromJson(logListStr, logTypeToken);
-                        List<OrderCarBean> orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderSubjectListStr, orderCarToken);
+                        List<NewOrderLogBean> applyLogList = JsonUtils.fromJson(logListStr, logTypeToken);
+                        List<OrderCarBean> orderCarList = JsonUtils.fromJson(orderSubjectListStr, orderCarToken);
                         Map<String, Object> applyBaseMap = JsonUtils.parseMap(applyBaseStr);
                         applyDetail = model;
                         // Log entries are numbered from 1 in server order: three entries become
@@ -1043,7 +1043,7 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
             }
             List<PlanNode> planNodeList = new ArrayList<>();
             if (applyBaseMap.get("viaPlaceList") != null) {
-                List<ApplyAddressBean> viaList = (List<ApplyAddressBean>) JsonUtils.fromJson(applyBaseMap.get("viaPlaceList").toString(), new TypeToken<List<ApplyAddressBean>>() {
+                List<ApplyAddressBean> viaList = JsonUtils.fromJson(applyBaseMap.get("viaPlaceList").toString(), new TypeToken<List<ApplyAddressBean>>() {
                 });
                 if (viaList != null && viaList.size() != 0) {
                     for (int i = 0; i < viaList.size(); i++) {

@@ -632,8 +632,8 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
                 remindSwitch = (String) dataMap.get("remindChecKAndRemindSendCarSwitch");
                 TypeToken<List<NewOrderLogBean>> logListype = new TypeToken<List<NewOrderLogBean>>() {};
                 TypeToken<List<OrderCarBean>> orderCarListType = new TypeToken<List<OrderCarBean>>() {};
-                List<NewOrderLogBean> logList = (List<NewOrderLogBean>) JsonUtils.fromJson(logListStr, logListype);
-                List<OrderCarBean> orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderCarListStr, orderCarListType);
+                List<NewOrderLogBean> logList = JsonUtils.fromJson(logListStr, logListype);
+                List<OrderCarBean> orderCarList = JsonUtils.fromJson(orderCarListStr, orderCarListType);
                 final Map<String, Object> applyMapCommon = JsonUtils.parseMap(applyStr);
                 SelfDriverApplyDetailActivity.this.applyDetailMap = dataMap;
                 // Log entries get 1-based display numbers, so the first entry becomes "1". They
@@ -846,7 +846,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
             List<PlanNode> passList = new ArrayList<PlanNode>();
             if (applyMap.get("viaPlaceList") != null) {
                 TypeToken<List<ApplyAddressBean>> addressListType = new TypeToken<List<ApplyAddressBean>>() {};
-                List<ApplyAddressBean> addressList = (List<ApplyAddressBean>) JsonUtils.fromJson(applyMap.get("viaPlaceList").toString(), addressListType);
+                List<ApplyAddressBean> addressList = JsonUtils.fromJson(applyMap.get("viaPlaceList").toString(), addressListType);
                 if (addressList != null && addressList.size() != 0) {
                     for (int i = 0; i < addressList.size(); i++) {
                         // A via place with a missing or "null" lat or lng is skipped entirely. It
@@ -866,7 +866,7 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
             String peoples = "";
             TypeToken<List<ApplyUserBean>> userListype = new TypeToken<List<ApplyUserBean>>() {};
             String applyUserList = (String) applyMap.get("applyUserList");
-            List<ApplyUserBean> userList = (List<ApplyUserBean>) JsonUtils.fromJson(applyUserList, userListype);
+            List<ApplyUserBean> userList = JsonUtils.fromJson(applyUserList, userListype);
             if (userList != null && userList.size() != 0) {
                 for (int i = 0; i < userList.size(); i++) {
                     String userRealName = userList.get(i).getUserRealName();

@@ -811,7 +811,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
                         String orderLogInfo = resultMap.get("logList").toString();
                         applyLogTypeMap = resultMap.get("applyLogTypeEnumMap").toString();
                         orderLogTypeMap = resultMap.get("orderLogTypeEnumMap").toString();
-                        List<NewOrderLogBean> applyOrderLogBeans = (List<NewOrderLogBean>) JsonUtils.fromJson(orderLogInfo,
+                        List<NewOrderLogBean> applyOrderLogBeans = JsonUtils.fromJson(orderLogInfo,
                                 new TypeToken<List<NewOrderLogBean>>() {
                                 });
                         Map<String, Object> orderDetailMap = JsonUtils.jsonToMap(orderInfo);
@@ -873,7 +873,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
         try {
             String startTime = "";
             String endTime = "";
-            List<OrderCarBean> orderCarBeanList = (List<OrderCarBean>) JsonUtils.fromJson(orderDetailMap.get("orderCarList") != null ? orderDetailMap.get("orderCarList").toString() : "", new TypeToken<List<OrderCarBean>>() {
+            List<OrderCarBean> orderCarBeanList = JsonUtils.fromJson(orderDetailMap.get("orderCarList") != null ? orderDetailMap.get("orderCarList").toString() : "", new TypeToken<List<OrderCarBean>>() {
             });
 
             //用车时间
@@ -1026,7 +1026,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
             //途径
             List<PlanNode> viaNodes = new ArrayList<>();
             if (orderDetailMap.get("viaOrderAddressDTOList") != null) {
-                List<OrderAddressBean> orderAddressBeans = (List<OrderAddressBean>) JsonUtils.fromJson(orderDetailMap.get("viaOrderAddressDTOList").toString(),
+                List<OrderAddressBean> orderAddressBeans = JsonUtils.fromJson(orderDetailMap.get("viaOrderAddressDTOList").toString(),
                         new TypeToken<List<OrderAddressBean>>() {
                         });
                 if (orderAddressBeans != null && orderAddressBeans.size() != 0) {
@@ -1044,7 +1044,7 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
 
             //同行人
             String orderUserListStr = (String) orderDetailMap.get("orderUserList");
-            List<ApplyUserBean> orderUserList = (List<ApplyUserBean>) JsonUtils.fromJson(orderUserListStr, new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> orderUserList = JsonUtils.fromJson(orderUserListStr, new TypeToken<List<ApplyUserBean>>() {
             });
             String userStr = "";
             if (orderUserList != null && orderUserList.size() != 0) {

@@ -209,7 +209,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             });
 
             // 乘车人
-            List<ApplyUserBean> applyUserList = (List<ApplyUserBean>) JsonUtils.fromJson((String) orderInfo.get("orderUserList"), new TypeToken<List<ApplyUserBean>>() {
+            List<ApplyUserBean> applyUserList = JsonUtils.fromJson((String) orderInfo.get("orderUserList"), new TypeToken<List<ApplyUserBean>>() {
             });
             String userName = "";
             // Passengers are joined in list order, with the separator resource after every entry
@@ -235,7 +235,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             tvUser.setText(userName);
 
             //申请车辆
-            List<OrderCarinfoListBean> applyCarList = (List<OrderCarinfoListBean>) JsonUtils.fromJson((String) orderInfo.get("orderCarinfoList"), new TypeToken<List<OrderCarinfoListBean>>() {
+            List<OrderCarinfoListBean> applyCarList = JsonUtils.fromJson((String) orderInfo.get("orderCarinfoList"), new TypeToken<List<OrderCarinfoListBean>>() {
             });
             String applyCarNum = "";
             // Only the first applied car's number is shown. Any further cars in the list are
@@ -276,7 +276,7 @@ public class SelfDriverOrderInfoDetailActivity extends BaseActivity {
             tvApplyDownAddress.setText(StringDisplayUtil.nullToDash(downAddress));
 
             //用车列表
-            List<OrderCarListBean> orderCarList = (List<OrderCarListBean>) JsonUtils.fromJson((String) orderInfo.get("orderCarList"), new TypeToken<List<OrderCarListBean>>() {
+            List<OrderCarListBean> orderCarList = JsonUtils.fromJson((String) orderInfo.get("orderCarList"), new TypeToken<List<OrderCarListBean>>() {
             });
             // Only the first entry of the actual-use car list is shown. With a null or empty list,
             // these views keep their layout text.

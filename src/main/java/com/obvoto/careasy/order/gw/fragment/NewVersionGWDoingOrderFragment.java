@@ -754,7 +754,7 @@ public class NewVersionGWDoingOrderFragment extends BaseFragment implements View
                 return;
             } else {
                 Map<String, Object> order = JsonUtils.jsonToMap((String) result.get("model"));
-                List<MyOrderBean> list = (List<MyOrderBean>) JsonUtils.fromJson((String) order.get("applyList"), new TypeToken<List<MyOrderBean>>() {
+                List<MyOrderBean> list = JsonUtils.fromJson((String) order.get("applyList"), new TypeToken<List<MyOrderBean>>() {
                 }
                 );
 

@@ -723,7 +723,7 @@ public class NewVersionGWHistoryOrderFragment extends BaseFragment implements Vi
                 String data = (String) map.get("applyList");
                 // The "applyList" field arrives as a JSON string inside the "model" JSON, so it is
                 // parsed a second time into beans.
-                List<MyOrderBean> list = (List<MyOrderBean>) JsonUtils.fromJson(data, new TypeToken<List<MyOrderBean>>() {
+                List<MyOrderBean> list = JsonUtils.fromJson(data, new TypeToken<List<MyOrderBean>>() {
                 });
                 if (null != list && list.size() != 0) {
                     // requestMode 2 means a fresh first page, so the list is replaced. requestMode

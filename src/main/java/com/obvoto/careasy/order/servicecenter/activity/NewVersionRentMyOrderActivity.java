@@ -605,7 +605,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
                     typeEnumMap = map.get("typeEnumMap").toString();
                     applyLogTypeEnumMap = map.get("applyLogTypeEnumMap").toString();
                     orderLogTypeEnumMap = map.get("orderLogTypeEnumMap").toString();
-                    List<NewOrderLogBean> list = (List<NewOrderLogBean>) JsonUtils.fromJson(logList, new TypeToken<List<NewOrderLogBean>>() {
+                    List<NewOrderLogBean> list = JsonUtils.fromJson(logList, new TypeToken<List<NewOrderLogBean>>() {
                     });
                     Map<String, Object> orderMap = JsonUtils.jsonToMap(orderInfo);
                     // The whole model map, not just the order map, is kept so it can be passed to
@@ -683,9 +683,9 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             };
             TypeToken<List<OrderDriverInfoListBean>> driverListType = new TypeToken<List<OrderDriverInfoListBean>>() {
             };
-            orderCarList = (List<OrderCarBean>) JsonUtils.fromJson(orderCarListStr, carListType);
-            orderCarinfoList = (List<OrderCarinfoListBean>) JsonUtils.fromJson(orderCarinfoListStr, carListType2);
-            orderDriverInfoList = (List<OrderDriverInfoListBean>) JsonUtils.fromJson(orderDriverInfoListStr, driverListType);
+            orderCarList = JsonUtils.fromJson(orderCarListStr, carListType);
+            orderCarinfoList = JsonUtils.fromJson(orderCarinfoListStr, carListType2);
+            orderDriverInfoList = JsonUtils.fromJson(orderDriverInfoListStr, driverListType);
             String tempInfo; // 车信息
             Map<String, String> dispatchUserIdMap = new HashMap<>();
 
@@ -1046,7 +1046,7 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
             //中间地点
             if(detailMap.get("viaOrderAddressDTOList") != null ){
                 String viaOrderAddressDTOList = detailMap.get("viaOrderAddressDTOList").toString();
-                List<OrderAddressBean> orderAddressBeanList = (List<OrderAddressBean>) JsonUtils.fromJson(viaOrderAddressDTOList, new TypeToken<List<OrderAddressBean>>() {
+                List<OrderAddressBean> orderAddressBeanList = JsonUtils.fromJson(viaOrderAddressDTOList, new TypeToken<List<OrderAddressBean>>() {
                 });
                 if(orderAddressBeanList != null && orderAddressBeanList.size() != 0){
                     for(int i = 0; i < orderAddressBeanList.size(); i ++){

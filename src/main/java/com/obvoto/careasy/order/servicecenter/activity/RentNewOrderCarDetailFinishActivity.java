@@ -379,11 +379,11 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
                         showFeeDetailEntryMap = JsonUtils.parseToMap(showFeeDetailEntryMapStr);
 
                         List<OrderCarBean> orderCarBeans =
-                                (List<OrderCarBean>) JsonUtils.fromJson(strOrderCarList, new TypeToken<List<OrderCarBean>>() {
+                                JsonUtils.fromJson(strOrderCarList, new TypeToken<List<OrderCarBean>>() {
                                 });
                         TypeToken<List<TrackListBean>> typeToken = new TypeToken<List<TrackListBean>>() {
                         };
-                        trackList = (List<TrackListBean>) JsonUtils.fromJson(strTrackList, typeToken);
+                        trackList = JsonUtils.fromJson(strTrackList, typeToken);
                         orderCarList.clear();
                         orderCarList.addAll(orderCarBeans);
                         refreshOrderCars();

@@ -441,7 +441,7 @@ public class RentNewOrderCarDetailStartActivity extends BaseActivity implements 
                     if (result.equals("success")) {
                         Map<String, Object> object = JsonUtils.parseMap(map.get("model").toString());
                         Map<String, Object> order = JsonUtils.parseMap(object.get("order").toString());
-                        List<OrderCarBean> temporaryCars = (List<OrderCarBean>) JsonUtils.parseList(order.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>() {
+                        List<OrderCarBean> temporaryCars = JsonUtils.parseList(order.get("orderCarList").toString(), new TypeToken<List<OrderCarBean>>() {
                         });
                         // Move the selected car to the first position in the temporaryCars list
                         List<OrderCarBean> modifiedTemporaryCars = moveSelectedCarFirst(temporaryCars);

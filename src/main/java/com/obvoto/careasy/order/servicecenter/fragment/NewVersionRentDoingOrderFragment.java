@@ -763,7 +763,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
                 if ("success".equals(result)) {
                     String model = (String) map.get("model");
                     Map mapModel = JsonUtils.jsonToMap(model);
-                    List<MyOrderBean> newOrders = (List<MyOrderBean>) JsonUtils.fromJson((String) mapModel.get("applyList"), new TypeToken<List<MyOrderBean>>() {
+                    List<MyOrderBean> newOrders = JsonUtils.fromJson((String) mapModel.get("applyList"), new TypeToken<List<MyOrderBean>>() {
                     });
                     refreshLayout.setRefreshing(false);
                     if (newOrders != null && newOrders.size() != 0) {

@@ -617,7 +617,7 @@ public class NewVersionRentHistoryOrderFragment extends BaseFragment implements 
                 return;
             }
             Map<String, Object> modelData = JsonUtils.parseToMap((String) result.get("model"));
-            List<MyOrderBean> newOrders = (List<MyOrderBean>) JsonUtils.fromJson((String) modelData.get("applyList"),
+            List<MyOrderBean> newOrders = JsonUtils.fromJson((String) modelData.get("applyList"),
                     new TypeToken<List<MyOrderBean>>() {});
             // An empty page clears the list on a full reload; when loading more it keeps the rows
             // and only shows a toast.
