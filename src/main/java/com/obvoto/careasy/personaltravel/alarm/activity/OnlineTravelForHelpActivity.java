@@ -590,7 +590,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
                     // A null or unparsable model leaves availableContacts null, and
                     // updateContactsVisibility then throws; the catch shows the system error
                     // toast.
-                    availableContacts = (List<OnlineContactsBean>) JsonUtils.fromJson(model, new TypeToken<List<OnlineContactsBean>>() {
+                    availableContacts = JsonUtils.fromJson(model, new TypeToken<List<OnlineContactsBean>>() {
                     });
 
                     contactsAdapter = new ContactsAdapter(this, availableContacts);

@@ -98,7 +98,7 @@ public class OnlineUserAgreementActivity extends BaseActivity implements Adapter
                     // toString and parsed again as a list of beans. A missing key throws, and the
                     // catch below turns that into the generic error.
                     String protocol = JsonUtils.parseJson((String) map.get("model")).get("protocol").toString();
-                    agreements = (List<OnlineAgreementBean>) JsonUtils.fromJson(protocol,
+                    agreements = JsonUtils.fromJson(protocol,
                             new TypeToken<List<OnlineAgreementBean>>() {
                             });
                     AgreementAdapter agreementAdapter = new AgreementAdapter(this, agreements);

@@ -79,7 +79,7 @@ public class InvoiceDetailListActivity extends BaseActivity implements HttpReque
                     // The model field is itself a JSON string whose orderList entry is again JSON
                     // text, parsed once more into beans.
                     String jsonListString = (String) JsonUtils.jsonToMap((String) enumMap.get("model")).get("orderList");
-                    List<InvoiceDetailBean> listDetail = (List<InvoiceDetailBean>) JsonUtils.fromJson(jsonListString,
+                    List<InvoiceDetailBean> listDetail = JsonUtils.fromJson(jsonListString,
                             new TypeToken<List<InvoiceDetailBean>>() {
                             }
                     );

@@ -188,7 +188,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
 
             if (result.equals("success")) {
                 String jsonListString = JsonUtils.jsonToMap(enumMap.get("model").toString()).get("list").toString();
-                List<InvoiceHistoryBean> listUserOrders = (List<InvoiceHistoryBean>) JsonUtils.fromJson(jsonListString,
+                List<InvoiceHistoryBean> listUserOrders = JsonUtils.fromJson(jsonListString,
                         new TypeToken<List<InvoiceHistoryBean>>() {
                         }
                 );

@@ -351,7 +351,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
                         String starTagStr = resultMap.get("starLevelEnumList").toString();
                         TypeToken<List<StarBean>> starType = new TypeToken<List<StarBean>>() {
                         };
-                        starLevels = (List<StarBean>) JsonUtils.fromJson(starTagStr, starType);
+                        starLevels = JsonUtils.fromJson(starTagStr, starType);
                         //区分是否已评价
                         String record = resultMap.get("onlineCarEvaluateRecordDTO").toString();
                         // The record counts as absent when the server sends "{}", "null" or an
@@ -394,7 +394,7 @@ public class OnlinePersonEvaluateActivity extends BaseActivity {
 
                                 TypeToken<List<OnlineRecordTagBean>> tagType = new TypeToken<List<OnlineRecordTagBean>>() {
                                 };
-                                recordTags = (List<OnlineRecordTagBean>) JsonUtils.fromJson(starTagListStr, tagType);
+                                recordTags = JsonUtils.fromJson(starTagListStr, tagType);
                                 for (OnlineRecordTagBean tag : recordTags) {
                                     simpleItem = new EvaluateInfoGridView.EvaluateInfo();
                                     simpleItem.setName(tag.getRecordTag());

@@ -300,7 +300,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                     Map<String, Object> orderMaps = JsonUtils.toMap(model);
                     // "model" is a JSON object whose "list" field holds the orders as a JSON
                     // string.
-                    List<OnlineOrderBean> orders = (List<OnlineOrderBean>) JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<OnlineOrderBean>>() {});
+                    List<OnlineOrderBean> orders = JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<OnlineOrderBean>>() {});
                     refreshLayout.setRefreshing(false);
                     if (orders != null && orders.size() != 0) {
                         if(loadType == 2) {
@@ -330,7 +330,7 @@ public class PersonDoingOrderFragment extends BaseFragment implements SwipeRefre
                     updateRefreshState();
                 }else if (orderType == 11) {
                     Map<String, Object> orderMaps = JsonUtils.toMap(model);
-                    List<SelfOrderBean> orders = (List<SelfOrderBean>) JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<SelfOrderBean>>() {});
+                    List<SelfOrderBean> orders = JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<SelfOrderBean>>() {});
                     refreshLayout.setRefreshing(false);
                     if (orders != null && orders.size() != 0) {
                         if(loadType == 2) {

@@ -305,7 +305,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                     Map<String, Object> orderMaps = JsonUtils.toMap(model);
                     // "model" is a JSON object whose "list" field holds the orders as a JSON
                     // string.
-                    List<OnlineOrderBean> orders = (List<OnlineOrderBean>) JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<OnlineOrderBean>>() {});
+                    List<OnlineOrderBean> orders = JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<OnlineOrderBean>>() {});
                     if (orders != null && orders.size() != 0) {
                         if(loadType == 2) {
                             onlineOrders.clear();
@@ -332,7 +332,7 @@ public class PersonHistoryOrderFragment extends BaseFragment implements SwipeRef
                     stopRefreshing();
                 }else if (orderType == 11) {
                     Map<String, Object> orderMaps = JsonUtils.toMap(model);
-                    List<SelfOrderBean> orders = (List<SelfOrderBean>) JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<SelfOrderBean>>() {});
+                    List<SelfOrderBean> orders = JsonUtils.fromJson((String) orderMaps.get("list"), new TypeToken<List<SelfOrderBean>>() {});
                     if (orders != null && orders.size() != 0) {
                         if(loadType == 2) {
                             selfOrders.clear();

@@ -1637,7 +1637,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
      * 解析推荐下车点信息
      */
     private void parseRecommend(String predictDownAddress) {
-        recommendAddresses = (List<RecommendDownAddressBean>) JsonUtils.fromJson(predictDownAddress, new TypeToken<List<RecommendDownAddressBean>>() {
+        recommendAddresses = JsonUtils.fromJson(predictDownAddress, new TypeToken<List<RecommendDownAddressBean>>() {
         });
         if (recommendAddresses != null && recommendAddresses.size() > 0) {
             RecommendDownAddressBean recommendDownAddressBean = recommendAddresses.get(0);
