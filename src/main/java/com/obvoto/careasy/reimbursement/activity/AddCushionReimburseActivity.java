@@ -265,7 +265,7 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
                         TypeToken<List<AddProjectBean>> typeToken = new TypeToken<List<AddProjectBean>>() {
                         };
 
-                        fetchedFeeList = (List<AddProjectBean>) JsonUtils.fromJson(model, typeToken);
+                        fetchedFeeList = JsonUtils.fromJson(model, typeToken);
                         // Re-checks isAdd, so a response arriving for an add screen does not
                         // replace the adapter built from the passed car.
                         if (!isAdd) {//编辑时，显示车辆费用数据。

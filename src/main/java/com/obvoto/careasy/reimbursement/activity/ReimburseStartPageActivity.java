@@ -270,7 +270,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                         //字符串转集合
                         TypeToken<List<RentConfingBean>> membersBeanType = new TypeToken<List<RentConfingBean>>() {
                         };
-                        List<RentConfingBean> rentConfingBeanList = (List<RentConfingBean>) JsonUtils.fromJson(rentList, membersBeanType);
+                        List<RentConfingBean> rentConfingBeanList = JsonUtils.fromJson(rentList, membersBeanType);
 
                         RentReimbursementAssociatedOrderActivity.start(ReimburseStartPageActivity.this,
                                 dateStr,
@@ -331,7 +331,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
                         //字符串转集合
                         TypeToken<List<AddProjectBean>> membersBeanType = new TypeToken<List<AddProjectBean>>() {
                         };
-                        projectList = (List<AddProjectBean>) JsonUtils.fromJson(modelJson, membersBeanType);
+                        projectList = JsonUtils.fromJson(modelJson, membersBeanType);
 
                         // An empty or null project list is treated like a failed response: the
                         // user is asked to configure items first.

@@ -100,7 +100,7 @@ public class ReimbursementCZJLActivity extends BaseActivity {
                         // of crashing.
                         Map<String, Object> model = JsonUtils.toMap(stringObjectMap.get("model").toString());
 
-                        List<NewOrderLogBean> logList = (List<NewOrderLogBean>) JsonUtils.fromJson((String) model.get("logList"), new TypeToken<List<NewOrderLogBean>>() {
+                        List<NewOrderLogBean> logList = JsonUtils.fromJson((String) model.get("logList"), new TypeToken<List<NewOrderLogBean>>() {
                         });
                         Map<String, Object> reimburseApplyBaseDTO = JsonUtils.toMap((String) model.get("reimburseApplyBaseDTO"));
 

@@ -281,7 +281,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
                         //行程关联加班报销
                         if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "CORRELATION_ORDER")) {
                             String itemFeeList = (String) modelMap.get("applyItemFeeVOList");
-                            List<ReimbursementRelevanceBean> list = (List<ReimbursementRelevanceBean>) JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementRelevanceBean>>() {
+                            List<ReimbursementRelevanceBean> list = JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementRelevanceBean>>() {
                             });
                             //有数据
                             if (list != null && list.size() != 0) {
@@ -375,7 +375,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
             if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "PAY_FOR_ANOTHER_FEE")) {
                 //代他人垫付
                 String itemFeeList = (String) applyDetailMap.get("reimburseCarList");
-                List<ReimbursementSubstituteFeeBean> list = (List<ReimbursementSubstituteFeeBean>) JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementSubstituteFeeBean>>() {
+                List<ReimbursementSubstituteFeeBean> list = JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementSubstituteFeeBean>>() {
                 });
                 //有数据
                 if (list != null && list.size() != 0) {
@@ -387,7 +387,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
             } else if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "SUBSIDY")) {
                 //加班报销、出差与通勤补助
                 String itemFeeList = (String) applyDetailMap.get("itemFeeList");
-                List<ReimbursementFeeBean> list = (List<ReimbursementFeeBean>) JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementFeeBean>>() {
+                List<ReimbursementFeeBean> list = JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementFeeBean>>() {
                 });
 
                 //有数据
@@ -418,7 +418,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
                 tvFellowPeople.setText(StringDisplayUtil.nullToEmpty(userRealNameStr));
                 //出差地点
                 String addressList = (String) applyDetailMap.get("reimburseApplyAddressList");
-                List<ApplyAddressBean> reimburseApplyAddressList = (List<ApplyAddressBean>) JsonUtils.fromJson(addressList, new TypeToken<List<ApplyAddressBean>>() {
+                List<ApplyAddressBean> reimburseApplyAddressList = JsonUtils.fromJson(addressList, new TypeToken<List<ApplyAddressBean>>() {
                 });
 
                 //有出差地点数据
@@ -438,7 +438,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
 
 
                 String itemFeeList = (String) applyDetailMap.get("itemFeeList");
-                List<ReimbursementFeeBean> reimburseList = (List<ReimbursementFeeBean>) JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementFeeBean>>() {
+                List<ReimbursementFeeBean> reimburseList = JsonUtils.fromJson(itemFeeList, new TypeToken<List<ReimbursementFeeBean>>() {
                 });
                 //有数据
                 if (reimburseList != null && reimburseList.size() != 0) {
@@ -513,7 +513,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
 
 
             //图片
-            List<ImageDetailBean> list = (List<ImageDetailBean>) JsonUtils.fromJson((String) modelMap.get("applyImgDTOList"), new TypeToken<List<ImageDetailBean>>() {
+            List<ImageDetailBean> list = JsonUtils.fromJson((String) modelMap.get("applyImgDTOList"), new TypeToken<List<ImageDetailBean>>() {
             });
             // The combined remark and image block is hidden only when both the image list and the
             // remark are empty; either one alone keeps it shown.

@@ -146,7 +146,7 @@ public class ReimbursementConsumeRecordsActivity extends BaseActivity implements
                         String modelStr = (String) result.get("model");
                         Map<String, Object> modelMap = JsonUtils.jsonToMap(modelStr);
                         if (modelMap != null) {
-                            List<NoteListBean> list = (List<NoteListBean>) JsonUtils.fromJson((String) modelMap.get("list"), new TypeToken<List<NoteListBean>>() {
+                            List<NoteListBean> list = JsonUtils.fromJson((String) modelMap.get("list"), new TypeToken<List<NoteListBean>>() {
                             });
                             if (list != null && list.size() != 0) {
                                 // Mode 2 (pull to refresh) replaces the list and mode 1 (load

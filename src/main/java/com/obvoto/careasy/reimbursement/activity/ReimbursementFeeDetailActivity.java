@@ -105,7 +105,7 @@ public class ReimbursementFeeDetailActivity extends BaseActivity{
                     // orderCarDTO and itemFeeDTOList come as JSON strings nested inside the model,
                     // so each is parsed a second time.
                     Map<String, Object> orderCarMap = JsonUtils.jsonToMap((String) model.get("orderCarDTO"));
-                    List<ReimbursementDriverItemFeeListBean> itemFeeList = (List<ReimbursementDriverItemFeeListBean>) JsonUtils.fromJson((String) model.get("itemFeeDTOList"), new TypeToken<List<ReimbursementDriverItemFeeListBean>>(){});
+                    List<ReimbursementDriverItemFeeListBean> itemFeeList = JsonUtils.fromJson((String) model.get("itemFeeDTOList"), new TypeToken<List<ReimbursementDriverItemFeeListBean>>(){});
 
                     List<ReimbursementDriverItemFeeListBean> normalItemfees = new ArrayList<>();
                     List<ReimbursementDriverItemFeeListBean> itemfees = new ArrayList<>();

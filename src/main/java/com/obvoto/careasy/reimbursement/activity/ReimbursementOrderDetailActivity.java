@@ -220,7 +220,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                         // intent. The other lists are chosen by the applyType field inside the
                         // DTO.
                         if (!JsonUtils.isEmpty(applyType) && TextUtils.equals(applyType, "CORRELATION_ORDER")) {//关联订单
-                            List<ReimbursementRelevanceBean> relevanceList = (List<ReimbursementRelevanceBean>) JsonUtils.fromJson((String) model.get("applyItemFeeVOList"), new TypeToken<List<ReimbursementRelevanceBean>>() {
+                            List<ReimbursementRelevanceBean> relevanceList = JsonUtils.fromJson((String) model.get("applyItemFeeVOList"), new TypeToken<List<ReimbursementRelevanceBean>>() {
                             });
                             // The adapter is set even when the list is null or empty. Only the
                             // list view's visibility depends on there being rows.
@@ -311,7 +311,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
             driverText.setText(StringDisplayUtil.nullToDash(driverName));
             String feeType = (String) mapObject.get("applyType");
             if (!JsonUtils.isEmpty(feeType) && TextUtils.equals(feeType, "PAY_FOR_ANOTHER_FEE")) {// 代报销车费
-                List<ReimbursementSubstituteFeeBean> list = (List<ReimbursementSubstituteFeeBean>) JsonUtils.fromJson((String) mapObject.get("reimburseCarList"), new TypeToken<List<ReimbursementSubstituteFeeBean>>() {
+                List<ReimbursementSubstituteFeeBean> list = JsonUtils.fromJson((String) mapObject.get("reimburseCarList"), new TypeToken<List<ReimbursementSubstituteFeeBean>>() {
                 });
                 if (list != null && list.size() != 0) {
                     reimburseCarListView.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                 SubstituteFeeAdapter2 adapter = new SubstituteFeeAdapter2(this, list);
                 reimburseCarListView.setAdapter(adapter);
             } else if (!JsonUtils.isEmpty(feeType) && TextUtils.equals(feeType, "SUBSIDY")) { // 运行补贴
-                List<ReimbursementFeeBean> list = (List<ReimbursementFeeBean>) JsonUtils.fromJson((String) mapObject.get("itemFeeList"), new TypeToken<List<ReimbursementFeeBean>>() {
+                List<ReimbursementFeeBean> list = JsonUtils.fromJson((String) mapObject.get("itemFeeList"), new TypeToken<List<ReimbursementFeeBean>>() {
                 });
                 if (list != null && list.size() != 0) {
                     subsidyListView.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
                 // blank instead of a dash.
                 this.fellowPeople.setText(StringDisplayUtil.nullToEmpty(fellowPeople));
 
-                List<ApplyAddressBean> addressBeanList = (List<ApplyAddressBean>) JsonUtils.fromJson((String) mapObject.get("reimburseApplyAddressList"), new TypeToken<List<ApplyAddressBean>>() {
+                List<ApplyAddressBean> addressBeanList = JsonUtils.fromJson((String) mapObject.get("reimburseApplyAddressList"), new TypeToken<List<ApplyAddressBean>>() {
                 });
                 // The addresses are joined in list order with the minus string between them, and
                 // with no trailing separator. For example, [A, B, C] gives "A-B-C". When the list
@@ -359,7 +359,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
 
                 }
 
-                List<ReimbursementFeeBean> feeItemList = (List<ReimbursementFeeBean>) JsonUtils.fromJson((String) mapObject.get("itemFeeList"), new TypeToken<List<ReimbursementFeeBean>>() {
+                List<ReimbursementFeeBean> feeItemList = JsonUtils.fromJson((String) mapObject.get("itemFeeList"), new TypeToken<List<ReimbursementFeeBean>>() {
                 });
                 // When travel fee items exist, the collapsible travel total replaces the common
                 // total row.
@@ -420,7 +420,7 @@ public class ReimbursementOrderDetailActivity extends BaseActivity implements Vi
             } else {
                 remarkLayout.setVisibility(View.GONE);
             }
-            List<ImageDetailBean> imageDetailBeans = (List<ImageDetailBean>) JsonUtils.fromJson((String) model.get("applyImgDTOList"), new TypeToken<List<ImageDetailBean>>() {
+            List<ImageDetailBean> imageDetailBeans = JsonUtils.fromJson((String) model.get("applyImgDTOList"), new TypeToken<List<ImageDetailBean>>() {
             });
             // The third adapter argument is passed as true for this read-only detail view.
             if (imageDetailBeans != null && imageDetailBeans.size() != 0) {

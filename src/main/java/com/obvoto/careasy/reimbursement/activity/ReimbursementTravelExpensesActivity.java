@@ -268,7 +268,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         Map<String, Object> modelMap = JsonUtils.toMap(data.get("model").toString());
                         Map<String, Object> reimburseApplyBaseDTO = JsonUtils.toMap((String) modelMap.get("reimburseApplyBaseDTO"));
                         fillApplyForm(reimburseApplyBaseDTO);
-                        List<ImageDetailBean> applyImgDTOList = (List<ImageDetailBean>) JsonUtils.fromJson((String) modelMap.get("applyImgDTOList"),
+                        List<ImageDetailBean> applyImgDTOList = JsonUtils.fromJson((String) modelMap.get("applyImgDTOList"),
                                 new TypeToken<List<ImageDetailBean>>() {
                                 });
                         if (applyImgDTOList != null) {
@@ -336,7 +336,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         stopoverHelper.loadStopovers(this, null, stopovers, null, false);
         String userRealNameStr = (String) reimburseApplyBaseDTO.get("userRealNameStr");
         peopleText.setText(StringDisplayUtil.nullToEmpty(userRealNameStr));
-        List<UseCarPersonBean> reimburseApplyUserList = (List<UseCarPersonBean>) JsonUtils.fromJson((String) reimburseApplyBaseDTO.get("reimburseApplyUserList"),
+        List<UseCarPersonBean> reimburseApplyUserList = JsonUtils.fromJson((String) reimburseApplyBaseDTO.get("reimburseApplyUserList"),
                 new TypeToken<List<UseCarPersonBean>>() {
                 });
         if (reimburseApplyUserList != null && reimburseApplyUserList.size() != 0) {
@@ -413,7 +413,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                         String model = data.get("model").toString();
                         TypeToken<List<AddProjectBean>> typeToken = new TypeToken<List<AddProjectBean>>() {
                         };
-                        costItems = (List<AddProjectBean>) JsonUtils.fromJson(model, typeToken);
+                        costItems = JsonUtils.fromJson(model, typeToken);
                         //费用项适配器初始化
                         costAdapter = new AddCostAdapter(ReimbursementTravelExpensesActivity.this, costItems, false, false);
                         //添加到列表中
@@ -451,7 +451,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
                     String result = data.get("result").toString();
                     if ("success".equals(result)) {
                         String model = (String) data.get("model");
-                        List<NoteFeeReason> reasonList = (List<NoteFeeReason>) JsonUtils.fromJson(model, new TypeToken<List<NoteFeeReason>>() {
+                        List<NoteFeeReason> reasonList = JsonUtils.fromJson(model, new TypeToken<List<NoteFeeReason>>() {
                         });
                         workReasons.clear();
                         for (int i = 0; i < reasonList.size(); i++) {

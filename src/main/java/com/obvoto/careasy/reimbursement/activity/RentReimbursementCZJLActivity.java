@@ -103,7 +103,7 @@ public class RentReimbursementCZJLActivity extends BaseActivity {
                         // nested array.
                         Map<String, Object> modelMap = JsonUtils.jsonToMap(modelObj.toString());
                         String logListJsonStr = (String) modelMap.get("logList");
-                        List<RentLogBean> logList = (List<RentLogBean>) JsonUtils.fromJson(logListJsonStr, new TypeToken<List<RentLogBean>>() {
+                        List<RentLogBean> logList = JsonUtils.fromJson(logListJsonStr, new TypeToken<List<RentLogBean>>() {
                         });
                         // An empty or null list hides the whole log section instead of showing an
                         // empty list.

@@ -178,7 +178,7 @@ public class RentReimbursementCheckDetailActivity extends BaseActivity implement
                         Map<String, Object> modelMap = JsonUtils.jsonToMap(modelObj.toString());
                         showDetail(modelMap);
                         String reimbursementListJsonStr = (String) modelMap.get("driverReimbursementFeeList");
-                        List<RentReimbursementRelevanceBean> feeList = (List<RentReimbursementRelevanceBean>) JsonUtils.fromJson(reimbursementListJsonStr, new TypeToken<List<RentReimbursementRelevanceBean>>() {
+                        List<RentReimbursementRelevanceBean> feeList = JsonUtils.fromJson(reimbursementListJsonStr, new TypeToken<List<RentReimbursementRelevanceBean>>() {
                         });
                         // The list is made visible only when it has entries. The adapter is still
                         // set when the list is null or empty.

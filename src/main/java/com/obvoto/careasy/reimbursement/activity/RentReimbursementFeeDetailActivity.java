@@ -134,7 +134,7 @@ public class RentReimbursementFeeDetailActivity extends BaseActivity {
                         // kilometre suffix.
                         mileView.setText(StringDisplayUtil.nullToDash(totalMile) + getString(R.string.gonglistr));
                     }
-                    List<RentReimbursementDriverItemFeeListBean> orderFeeList = (List<RentReimbursementDriverItemFeeListBean>) JsonUtils.fromJson((String) orderCarMap.get("driverReimbursementOrderCarFeeList"), new TypeToken<List<RentReimbursementDriverItemFeeListBean>>(){});
+                    List<RentReimbursementDriverItemFeeListBean> orderFeeList = JsonUtils.fromJson((String) orderCarMap.get("driverReimbursementOrderCarFeeList"), new TypeToken<List<RentReimbursementDriverItemFeeListBean>>(){});
                     List<RentReimbursementDriverItemFeeListBean> firstOrderFeeList = new ArrayList<>();
                     List<RentReimbursementDriverItemFeeListBean> currentOrderFeeList = new ArrayList<>();
                     // Items are split only by the confType name. "NORMAL" goes to the normal fee

@@ -185,7 +185,7 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
                         // The fee list is itself a JSON string inside the model and is parsed
                         // separately. The adapter is set even when the list is null or empty; only
                         // a non-empty list makes the list view visible.
-                        List<RentReimbursementRelevanceBean> relevanceBeanList = (List<RentReimbursementRelevanceBean>) JsonUtils.fromJson((String) map.get("driverReimbursementFeeList"), new TypeToken<List<RentReimbursementRelevanceBean>>() {
+                        List<RentReimbursementRelevanceBean> relevanceBeanList = JsonUtils.fromJson((String) map.get("driverReimbursementFeeList"), new TypeToken<List<RentReimbursementRelevanceBean>>() {
                         });
                         if (relevanceBeanList != null && relevanceBeanList.size() != 0) {
                             feeListView.setVisibility(View.VISIBLE);

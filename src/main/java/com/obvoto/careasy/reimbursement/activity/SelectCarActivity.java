@@ -253,7 +253,7 @@ public class SelectCarActivity extends BaseActivity implements ExpandableListVie
                         if (modelMap == null) {
                             throw new IllegalStateException("modelMap is null");
                         }
-                        List<StartCarListBean> carList = (List<StartCarListBean>) JsonUtils.fromJson(modelMap.get("carList").toString(),
+                        List<StartCarListBean> carList = JsonUtils.fromJson(modelMap.get("carList").toString(),
                                 new TypeToken<List<StartCarListBean>>() {
                                 });
                         LogUtils.logJson("zkml", "mCarNosListPrimary: " + groupedCars);

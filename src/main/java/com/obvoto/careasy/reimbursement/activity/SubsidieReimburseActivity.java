@@ -1032,7 +1032,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                         String remark = (String) model.get("remark");
                         TypeToken<List<AddProjectBean>> typeToken = new TypeToken<List<AddProjectBean>>() {
                         };
-                        feeAndDiyList = (List<AddProjectBean>) JsonUtils.fromJson(feeItemList, typeToken);
+                        feeAndDiyList = JsonUtils.fromJson(feeItemList, typeToken);
 
                         setAdopterInfo();
                         //初始化添加布局显示
@@ -1100,7 +1100,7 @@ public class SubsidieReimburseActivity extends BaseActivity implements View.OnCl
                 if (adapter != null) {
                     adapter.setMileageModel(updateLastWatchFlag);
                 }
-                feeList = (List<AddProjectBean>) JsonUtils.fromJson(item_fee_list, typeToken);
+                feeList = JsonUtils.fromJson(item_fee_list, typeToken);
                 if (feeList != null && feeList.size() > 0) {
 
                     subsidy.clear();

@@ -180,7 +180,7 @@ public class ReimbursementConsumeClaimedListFragment extends BaseFragment
                             setEmptyState(noteList.isEmpty());
                             return;
                         }
-                        List<NoteListBean> tmpList = (List<NoteListBean>) JsonUtils.fromJson((String) modelMap.get("list"),new TypeToken<List<NoteListBean>>(){});
+                        List<NoteListBean> tmpList = JsonUtils.fromJson((String) modelMap.get("list"),new TypeToken<List<NoteListBean>>(){});
                         if (tmpList != null && tmpList.size() != 0){
                             // A refresh (loadMode 2) replaces the whole list, while a load-more
                             // (loadMode 1) appends the next page. Any other mode leaves the list

@@ -493,7 +493,7 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
                     lssmap.put("list", "");
                 }
 
-                List<ReimbursementCheckBean> qjbeangger = (List<ReimbursementCheckBean>) JsonUtils.fromJson(lssmap.get("list").toString(), new TypeToken<List<ReimbursementCheckBean>>() {
+                List<ReimbursementCheckBean> qjbeangger = JsonUtils.fromJson(lssmap.get("list").toString(), new TypeToken<List<ReimbursementCheckBean>>() {
                 });
 
                 if (qjbeangger != null && qjbeangger.size() != 0) {

@@ -416,7 +416,7 @@ public class ReimbursementWaitCheckyFragment extends BaseFragment implements Vie
                     modelMap = new HashMap<>();
                     modelMap.put("list", "");
                 }
-                List<ReimbursementCheckBean> tempItems = (List<ReimbursementCheckBean>) JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<ReimbursementCheckBean>>() {
+                List<ReimbursementCheckBean> tempItems = JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<ReimbursementCheckBean>>() {
                 });
                 if (tempItems == null || tempItems.size() == 0) {
                     // loadMode 0 is never set in this class, so the else branch only covers the

@@ -341,7 +341,7 @@ public class RentReimbursementHasCheckyFragment extends BaseFragment implements 
             modelMap = new HashMap<>();
             modelMap.put("list", "");
           }
-          List<RentReimbursementCheckBean> tempItems = (List<RentReimbursementCheckBean>) JsonUtils.fromJson(modelMap.get("list").toString(),
+          List<RentReimbursementCheckBean> tempItems = JsonUtils.fromJson(modelMap.get("list").toString(),
                   new TypeToken<List<RentReimbursementCheckBean>>() {
                   });
           refreshLayout.setRefreshing(false);

@@ -406,7 +406,7 @@ public class RentReimbursementWaitCheckyFragment extends BaseFragment implements
                     modelMap = new HashMap();
                     modelMap.put("list","");
                 }
-                List<RentReimbursementCheckBean> listData = (List<RentReimbursementCheckBean>) JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<RentReimbursementCheckBean>>() {
+                List<RentReimbursementCheckBean> listData = JsonUtils.fromJson(modelMap.get("list").toString(), new TypeToken<List<RentReimbursementCheckBean>>() {
                 });
                 if (listData != null && listData.size() != 0) {
                     // A refresh (2) or silent load (0) replaces the list; load-more (1) appends to

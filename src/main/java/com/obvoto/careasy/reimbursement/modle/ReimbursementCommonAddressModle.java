@@ -93,7 +93,7 @@ public class ReimbursementCommonAddressModle implements HttpRequestTask2.Request
                 if (!JsonUtils.isEmpty(status) && "success".equals(status)) {
                     // The model is expected as a JSON string; a non-string value throws
                     // ClassCastException and shows the system error toast.
-                    List<ComonnUsedAddressBean> addresses = (List<ComonnUsedAddressBean>) JsonUtils.fromJson((String) result.get("model"), new TypeToken<List<ComonnUsedAddressBean>>() {
+                    List<ComonnUsedAddressBean> addresses = JsonUtils.fromJson((String) result.get("model"), new TypeToken<List<ComonnUsedAddressBean>>() {
                     });
                     // Without a registered callback the loaded list is dropped silently.
                     if(callback != null){
