@@ -876,7 +876,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
                     String flag = (String)result.get("result");
                     if ("success".equals(flag)) {
                         Map<String, Object> map = (Map<String, Object>) JsonUtils.parseMap((String)result.get("model"));
-                        List<ApplyCheckerBean> checkers = (List<ApplyCheckerBean>) JsonUtils.fromJson
+                        List<ApplyCheckerBean> checkers = JsonUtils.fromJson
                                 ((String) map.get("checkUserList"), new TypeToken<List<ApplyCheckerBean>>() {});
                         checkerList.addAll(checkers);
                         if (checkerList != null && checkerList.size() != 0) {
