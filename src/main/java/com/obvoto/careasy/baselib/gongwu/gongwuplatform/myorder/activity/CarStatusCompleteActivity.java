@@ -1033,7 +1033,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                     return;
                 }
                 Map<String, Object> map = JsonUtils.parseToMap(data.get("model").toString());
-                List<JiaoCheBean> listTemp = (List<JiaoCheBean>)
+                List<JiaoCheBean> listTemp =
                         JsonUtils.fromJson(map.get("list").toString(), new
                                 TypeToken<List<JiaoCheBean>>() {
                                 });
