@@ -484,7 +484,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
                     // successful response. Until then filterPopupWindow is null and tapping the
                     // filter tab does nothing.
                     if(orderTypesPending){
-                        showFilterPopup( (List<OrderTypeBean>) JsonUtils.fromJson((String) model.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {}) );
+                        showFilterPopup( JsonUtils.fromJson((String) model.get("orderEntryList"), new TypeToken<List<OrderTypeBean>>() {}) );
                         orderTypesPending = false;
                     }
 
