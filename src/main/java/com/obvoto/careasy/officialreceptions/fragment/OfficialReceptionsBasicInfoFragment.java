@@ -390,7 +390,7 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
 
     private void showMasterList(String masterStr) {
         if (!JsonUtils.isBlank(masterStr)) {
-            List<ReceptionDetailBeans.MasterListBean> beans = (List<ReceptionDetailBeans.MasterListBean>)
+            List<ReceptionDetailBeans.MasterListBean> beans =
                     JsonUtils.fromJson(masterStr, new TypeToken<List<ReceptionDetailBeans.MasterListBean>>() {
                     });
             if (beans != null) {
@@ -411,7 +411,7 @@ public class OfficialReceptionsBasicInfoFragment extends LazyBaseFragment implem
         // Unlike the master card, a blank unit string does not hide anything, and the unit adapter
         // is built again on each load with the current list, status, isSamePerson and form.
         if (!JsonUtils.isBlank(unitStr)) {
-            List<ReceptionDetailBeans.ReceptUnitListBean> beans = (List<ReceptionDetailBeans.ReceptUnitListBean>)
+            List<ReceptionDetailBeans.ReceptUnitListBean> beans =
                     JsonUtils.fromJson(unitStr, new TypeToken<List<ReceptionDetailBeans.ReceptUnitListBean>>() {
                     });
             if (beans != null) {

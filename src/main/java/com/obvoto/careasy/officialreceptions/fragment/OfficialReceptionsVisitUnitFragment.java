@@ -141,7 +141,7 @@ public class OfficialReceptionsVisitUnitFragment extends LazyBaseFragment implem
 
     private void showFollowList(String followList) {
         if (!JsonUtils.isEmpty(followList)) {
-            List<ReceptionDetailBeans.FollowListBean> followBeans = (List<ReceptionDetailBeans.FollowListBean>)
+            List<ReceptionDetailBeans.FollowListBean> followBeans =
                     JsonUtils.fromJson(followList, new TypeToken<List<ReceptionDetailBeans.FollowListBean>>() {});
             if (followBeans != null) {
                 // The adapter is built only once, from the first parsed list. A later response is
@@ -156,7 +156,7 @@ public class OfficialReceptionsVisitUnitFragment extends LazyBaseFragment implem
 
     private void showMasterList(String masterList) {
         if (!JsonUtils.isEmpty(masterList)) {
-            List<ReceptionDetailBeans.MasterListBean> masterBeans = (List<ReceptionDetailBeans.MasterListBean>)
+            List<ReceptionDetailBeans.MasterListBean> masterBeans =
                     JsonUtils.fromJson(masterList, new TypeToken<List<ReceptionDetailBeans.MasterListBean>>() {});
             if (masterBeans != null) {
                 if (masterAdapter == null) {
@@ -169,7 +169,7 @@ public class OfficialReceptionsVisitUnitFragment extends LazyBaseFragment implem
 
     private void showUnitList(String unitList) {
         if (!JsonUtils.isEmpty(unitList)) {
-            List<ReceptionDetailBeans.VisitUnitListBean> unitBeans = (List<ReceptionDetailBeans.VisitUnitListBean>)
+            List<ReceptionDetailBeans.VisitUnitListBean> unitBeans =
                     JsonUtils.fromJson(unitList, new TypeToken<List<ReceptionDetailBeans.VisitUnitListBean>>() {});
             if (unitBeans != null) {
                 if (unitAdapter == null) {
