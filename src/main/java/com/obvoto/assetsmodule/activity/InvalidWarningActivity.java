@@ -221,7 +221,7 @@ public class InvalidWarningActivity extends BaseActivity {
                         // bottom and the screen bottom. For example, a 1920 px screen with the row
                         // ending at 400 px gives 1520 px. The popup was created MATCH_PARENT, so
                         // without this it keeps that size.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             layoutOrderStatus.getGlobalVisibleRect(rect);
                             int h = layoutOrderStatus.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -213,7 +213,7 @@ public class MaintenanceWarningActivity extends BaseActivity {
                         // bar. For example, a screen 1920 px tall with the bar ending at 400 px
                         // gives a height of 1520. Older versions keep the MATCH_PARENT height from
                         // the constructor.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             orderStatusLayout.getGlobalVisibleRect(rect);
                             int h = orderStatusLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

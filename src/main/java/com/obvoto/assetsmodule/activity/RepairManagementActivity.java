@@ -185,7 +185,7 @@ public class RepairManagementActivity extends BaseActivity {
                         // anchor. For example, with a 1920 px display and an anchor bottom at 400
                         // px, the height is 1520 px. Older versions keep the MATCH_PARENT height
                         // given at construction.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             layoutOrderStatus.getGlobalVisibleRect(rect);
                             int h = layoutOrderStatus.getResources().getDisplayMetrics().heightPixels - rect.bottom;

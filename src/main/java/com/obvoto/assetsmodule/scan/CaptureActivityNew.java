@@ -312,7 +312,7 @@ public class CaptureActivityNew extends BaseActivity implements SurfaceHolder.Ca
     private void checkCameraPermission() {
         // From API 23 the runtime permission check applies; below it the app-ops state is queried
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_PERMISSION_CAMERA);
             } else {

@@ -745,7 +745,7 @@ public class AttendanceClockFragment extends BaseFragment implements View.OnClic
             File file = CameraUtil.createImageFile(getActivity());
             // This repeats openCamera for when the permission was just granted. The value 24 is
             // Build.VERSION_CODES.N.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtils.getUriForFile(getActivity(), file));
             } else if (intent.resolveActivity(getActivity().getPackageManager()) != null) {

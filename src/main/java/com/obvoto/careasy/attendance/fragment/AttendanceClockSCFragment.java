@@ -238,7 +238,7 @@ public class AttendanceClockSCFragment extends BaseFragment implements View.OnCl
         super.onResume();
         // The check runs only on API level 24 and above, which is stricter than the M check used
         // for location. Request code 19 is handled in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int result = getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (result == PackageManager.PERMISSION_DENIED && !phoneStateRequested) {
                 phoneStateRequested = true;

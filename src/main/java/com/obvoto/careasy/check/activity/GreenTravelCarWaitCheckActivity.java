@@ -136,7 +136,7 @@ public class GreenTravelCarWaitCheckActivity extends BaseDetailActivity implemen
         allLayout = findViewById(R.id.ll_all);
         // From API 19 the layout can draw under a translucent status bar. Pushing ll_all down by
         // the bar height keeps the title clear of it.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams ll =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             ll.setMargins(0,StatusBarUtils.getStatusBarHeight(this),0,0);

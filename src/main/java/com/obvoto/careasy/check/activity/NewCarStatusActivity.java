@@ -189,7 +189,7 @@ public class NewCarStatusActivity extends BaseDetailActivity implements View.OnC
         llAll = (LinearLayout) findViewById(R.id.ll_all);
         // From API 19 the layout can extend under the status bar. The top margin equal to the
         // status bar height keeps the header below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

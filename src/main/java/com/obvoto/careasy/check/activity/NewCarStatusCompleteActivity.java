@@ -224,7 +224,7 @@ public class NewCarStatusCompleteActivity extends BaseDetailActivity implements 
         allContainerLayout = findViewById(R.id.ll_all);
         // From API 19 the container is pushed down by the status-bar height, so content is not
         // drawn under a translucent status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             allContainerLayout.setLayoutParams(layoutParams);

@@ -341,7 +341,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
         int[] location = new int[2];
 
         // From API 19 on, the status bar height is added to the y position.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int statusBarHeight = frame.top;

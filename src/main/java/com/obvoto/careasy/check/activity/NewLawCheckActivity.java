@@ -219,7 +219,7 @@ public class NewLawCheckActivity extends BaseActivity implements SwitchButton.On
         int screenHeight = 0;
         // From API 19 the top of the visible window frame is added to the y position. With
         // frame.top = 72 and a view at y = 400, the gallery receives 472.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             screenHeight = frame.top;

@@ -148,7 +148,7 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
 
         // The immersive status bar from API 19 on draws over content, so the root layout is pushed
         // down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //沉浸式模式开启后，改变头上的导航栏
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

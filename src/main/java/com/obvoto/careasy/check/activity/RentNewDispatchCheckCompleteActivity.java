@@ -254,7 +254,7 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
 
         // From API 19 the content can sit under a translucent status bar. The top margin equal to
         // the status bar height pushes the whole layout below it.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this),0,0);

@@ -155,7 +155,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                         // On API 24 and above the popup height is set explicitly to the space
                         // below the anchor, so a MATCH_PARENT popup drops down under the anchor
                         // instead of covering the whole screen.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect r = new Rect();
                             organStatusLayout.getGlobalVisibleRect(r);
                             int height = organStatusLayout.getResources().getDisplayMetrics().heightPixels - r.bottom;
@@ -287,7 +287,7 @@ public class NewUseCarWaitVerFragment extends BaseFragment implements SwipeRefre
                 popupWindow.dismiss();
             } else {
                 popupWindow.setWidth(filterLayout.getMeasuredWidth());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect r = new Rect();
                     filterLayout.getGlobalVisibleRect(r);
                     int height = filterLayout.getResources().getDisplayMetrics().heightPixels - r.bottom;

@@ -244,7 +244,7 @@ public class UseCarCheckedFragment extends BaseFragment implements View.OnClickL
                 // The popup matches the filter bar's width. On API 24 and up its height is set to
                 // the space below the bar, so it covers only the area under the bar.
                 popup.setWidth(filterBar.getMeasuredWidth());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect visibleFrame = new Rect();
                     filterBar.getGlobalVisibleRect(visibleFrame);
                     int screenHeight = filterBar.getResources().getDisplayMetrics().heightPixels;

@@ -257,7 +257,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
                 // 使PopupWindow的宽度和筛选的宽度相同
                 popup.setWidth(filterLayout.getMeasuredWidth());
                 // 安卓7.0及以上手动设置PopupWindow的高度
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect rect = new Rect();
                     filterLayout.getGlobalVisibleRect(rect);
                     int h = filterLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

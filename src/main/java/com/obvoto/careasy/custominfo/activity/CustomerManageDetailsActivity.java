@@ -173,7 +173,7 @@ public class CustomerManageDetailsActivity extends BaseActivity implements HttpR
         RelativeLayout llTitle = (RelativeLayout) findViewById(R.id.ll_title);
         // API 19 is where a translucent status bar becomes possible; the title bar is pushed down
         // by the status bar height so it isn't drawn under it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llTitle.getLayoutParams();
             lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             llTitle.setLayoutParams(lp);

@@ -141,7 +141,7 @@ public class CustomOrderDetailActivity extends BaseActivity implements View.OnCl
         RelativeLayout mainTitle = (RelativeLayout) findViewById(R.id.ll_title);
         // From API 19 the title bar is pushed down by the status bar height, since the layout
         // draws under the status bar here.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainTitle.getLayoutParams();
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             mainTitle.setLayoutParams(layoutParams);

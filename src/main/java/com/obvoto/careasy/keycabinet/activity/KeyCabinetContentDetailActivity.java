@@ -131,7 +131,7 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
         mDetailTitleLayout.addView(view);
         // From API 19 the title bar is pushed down by the status bar height, so it is not drawn
         // underneath a translucent status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) getResources().getDimension(com.obvoto.careasy.baselib.R.dimen.px144));
             params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

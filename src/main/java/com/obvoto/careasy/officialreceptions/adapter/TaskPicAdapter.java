@@ -145,7 +145,7 @@ public class TaskPicAdapter extends BaseAdapter {
                         // On API 19 and above the status bar height (the top of the visible frame)
                         // is added to the y coordinate. For example, a view at screen y=300 with a
                         // 72px status bar is passed as 372.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Rect outRect1 = new Rect();
                             ((Activity)context).getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
                             int statusBarHeight = outRect1.top;

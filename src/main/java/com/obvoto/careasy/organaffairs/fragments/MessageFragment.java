@@ -127,7 +127,7 @@ public class MessageFragment extends DecorateFragment {
                         // once the button has been laid out, which a click implies.
                         popupWindow.setWidth(messageButton.getMeasuredWidth());
 
-                        if(Build.VERSION.SDK_INT >= 24){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             Rect rect = new Rect();
                             messageButton.getGlobalVisibleRect(rect);
                             popupWindow.showAsDropDown(messageButton);

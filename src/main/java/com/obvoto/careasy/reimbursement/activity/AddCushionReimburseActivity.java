@@ -328,7 +328,7 @@ public class AddCushionReimburseActivity extends BaseActivity implements View.On
         RelativeLayout ll_title = (RelativeLayout)findViewById(R.id.ll_title);
         // Because the window has no title and no status-bar colour, the title bar is pushed down
         // by the status-bar height on API 19 and above.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)ll_title.getLayoutParams();
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             ll_title.setLayoutParams(layoutParams);

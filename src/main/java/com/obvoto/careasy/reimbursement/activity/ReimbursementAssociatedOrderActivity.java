@@ -421,7 +421,7 @@ public class ReimbursementAssociatedOrderActivity extends BaseActivity implement
         RelativeLayout relativeLayout = findViewById(R.id.ll_title);
         // On API 19 and up the title bar is pushed down by the status bar height, because the
         // content draws under the status bar.
-        if(Build.VERSION.SDK_INT >=19){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
             RelativeLayout.LayoutParams statParams= (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
             statParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this),0,0);
             relativeLayout.setLayoutParams(statParams);

@@ -178,7 +178,7 @@ public class ReimbursementAuditActivity extends BaseActivity implements View.OnC
         LinearLayout llAll = (LinearLayout) findViewById(R.id.ll_all);
         // From API 19 the layout is pushed down by the status-bar height, because the status bar
         // overlaps the content.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             llAll.setLayoutParams(layoutParams);

@@ -201,7 +201,7 @@ public class ReimbursementCheckDetailActivity extends BaseActivity implements Vi
 
         // From API 19 the status bar is treated as overlaying the content, so the top margin equal
         // to its height keeps the content below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);//获取当前控件的布局对象
             lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);//设置左上右下的间距
             llAll.setLayoutParams(lp);//将设置好的布局参数应用到控件中

@@ -526,7 +526,7 @@ public class ReimbursementTravelExpensesActivity extends BaseActivity implements
         RelativeLayout ll_title = (RelativeLayout) findViewById(R.id.ll_title);
         // From API 19 the title bar is pushed down by the status bar height, because the status
         // bar color is not used here.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_title.getLayoutParams();
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             ll_title.setLayoutParams(layoutParams);

@@ -300,7 +300,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
         }
         int[] location = new int[2];
         //SDK 19及以上时纵坐标加上状态栏高度
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Rect frame = new Rect();
             this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int statusBarHeight = frame.top;

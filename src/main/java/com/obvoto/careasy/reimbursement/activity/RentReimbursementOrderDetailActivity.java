@@ -137,7 +137,7 @@ public class RentReimbursementOrderDetailActivity extends BaseActivity implement
         noteText = (TextView) findViewById(R.id.tv_beizhu);
         // From API 19 the status bar can be translucent, so the content is pushed down by the
         // bar's height to keep it from sitting underneath.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             p.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

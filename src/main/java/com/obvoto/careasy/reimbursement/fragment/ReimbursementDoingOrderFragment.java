@@ -151,7 +151,7 @@ public class ReimbursementDoingOrderFragment extends BaseFragment implements Vie
 
                         // From API 24 on, the height is set so the popup fills only the space
                         // below the filter bar rather than the whole screen.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             filterLayout.getGlobalVisibleRect(rect);
                             int h = filterLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

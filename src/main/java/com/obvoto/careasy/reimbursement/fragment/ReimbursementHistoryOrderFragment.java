@@ -182,7 +182,7 @@ public class ReimbursementHistoryOrderFragment extends BaseFragment
                         // On API 24 and above the popup height is set to the space below the
                         // filter bar, measured from its on-screen bottom edge to the bottom of the
                         // display, before it is shown as a drop-down.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             filterLayout.getGlobalVisibleRect(rect);
                             int height = filterLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

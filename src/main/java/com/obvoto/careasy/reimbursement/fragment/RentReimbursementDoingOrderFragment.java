@@ -224,7 +224,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                     } else {
                         statusPopup.setWidth(filterLayout.getMeasuredWidth());
                         //设置弹窗高度
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect visibleFrame = new Rect();
                             filterLayout.getGlobalVisibleRect(visibleFrame);
                             // Example: screen height 1920 and anchor bottom 400 give a popup
@@ -343,7 +343,7 @@ public class RentReimbursementDoingOrderFragment extends BaseFragment implements
                     } else {
                         statusPopup.setWidth(orderStatusLayout.getMeasuredWidth());
                         //设置弹窗高度
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect visibleFrame = new Rect();
                             orderStatusLayout.getGlobalVisibleRect(visibleFrame);
                             int height = orderStatusLayout.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

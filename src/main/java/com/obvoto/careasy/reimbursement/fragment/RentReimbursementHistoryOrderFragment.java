@@ -130,7 +130,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                         // From API 24 the height is set to the screen area below the anchor. The
                         // popup was made MATCH_PARENT high, and without this it could cover the
                         // anchor; older versions show it with its current size.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect anchorRect = new Rect();
                             filterLayout.getGlobalVisibleRect(anchorRect);
                             // Example: a 1920 px tall screen with the filter bar ending at y=400
@@ -306,7 +306,7 @@ public class RentReimbursementHistoryOrderFragment extends BaseFragment implemen
                         statusPopup.dismiss();
                     } else {
                         statusPopup.setWidth(statusLayout.getMeasuredWidth());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect anchorRect = new Rect();
                             statusLayout.getGlobalVisibleRect(anchorRect);
                             int adjustedHeight = statusLayout.getResources().getDisplayMetrics().heightPixels - anchorRect.bottom;

@@ -359,7 +359,7 @@ public class SelfOrderDetailActivity extends BaseInfoActivity implements View.On
     titleRootLl.addView(titleLayout);
     // From API 19 the status bar is drawn over the content, so the title bar is pushed down by the
     // status bar height with a fixed px144 height.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       LinearLayout.LayoutParams params =
           new LinearLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT,

@@ -359,7 +359,7 @@ public class WeiBaoQianPiDetailActivity extends BaseActivity {
 
             // From API 19 the content can sit under a translucent status bar, so the root layout
             // is pushed down by the status bar height.
-            if (Build.VERSION.SDK_INT>=19){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -470,7 +470,7 @@ public class WeiBaoShenHeDetailActivity extends BaseActivity {
 
             // From API 19 the root is pushed down by the status bar height, so content does not
             // sit under the status bar.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params1.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

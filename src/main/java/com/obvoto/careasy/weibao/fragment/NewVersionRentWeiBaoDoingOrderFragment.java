@@ -108,7 +108,7 @@ public class NewVersionRentWeiBaoDoingOrderFragment extends BaseFragment impleme
                         // bar's bottom edge and the bottom of the screen, so the MATCH_PARENT
                         // popup does not cover the bar itself. Example: a 1920 px tall display
                         // with the bar ending at 300 px gives a 1620 px popup.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect visibleFrame =  new Rect();
                             statusContainer.getGlobalVisibleRect(visibleFrame);
                             int height = statusContainer.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;;

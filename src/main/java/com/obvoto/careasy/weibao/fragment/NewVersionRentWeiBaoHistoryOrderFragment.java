@@ -119,7 +119,7 @@ public class NewVersionRentWeiBaoHistoryOrderFragment extends BaseFragment imple
                         statusPopup.setWidth(statusContainer.getMeasuredWidth());
                         // From API 24 the height is set to the space below the status bar; the
                         // popup would otherwise be created at full height (-1).
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect visibleFrame = new Rect();
                             statusContainer.getGlobalVisibleRect(visibleFrame);
                             // For example, a 1920 px tall screen with the bar ending at 400 px

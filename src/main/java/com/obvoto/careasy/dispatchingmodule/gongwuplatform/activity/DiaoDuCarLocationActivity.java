@@ -389,7 +389,7 @@ public class DiaoDuCarLocationActivity extends BaseActivity implements ServiceCo
                             // From API 24 the popup height is set to the space below the top bar.
                             // For example, a 1920 px screen with the bar ending at 200 px gives
                             // 1720.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Rect rect = new Rect();
                                 topLayout.getGlobalVisibleRect(rect);
                                 int h = topLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -1207,7 +1207,7 @@ public class NewRentDiaoduSendingDetailsActivity extends BaseActivity implements
                 actionPopup.dismiss();
             }else{
                 actionPopup.setWidth(DensityUtils.dp2px(getApplicationContext(), 120.0F));
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     Rect rect = new Rect();
                     rightActionImage.getGlobalVisibleRect(rect);
                     actionPopup.showAsDropDown(rightActionImage);

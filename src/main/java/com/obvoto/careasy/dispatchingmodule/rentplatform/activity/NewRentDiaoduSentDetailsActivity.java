@@ -1135,7 +1135,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
         //标题栏下移状态栏高度
         RelativeLayout relativeLayout2File = (RelativeLayout) findViewById(R.id.ll_title);
         //如果手机系统是4.4以上进行下面的操作
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout2File.getLayoutParams();
             layoutParams.setMargins(0,StatusBarUtils.getStatusBarHeight(this),0,0);
             relativeLayout2File.setLayoutParams(layoutParams);

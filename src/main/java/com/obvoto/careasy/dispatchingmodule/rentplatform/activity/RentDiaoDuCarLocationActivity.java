@@ -478,7 +478,7 @@ public class RentDiaoDuCarLocationActivity extends BaseActivity implements Servi
                             carPopup.setWidth(titleBarLayout.getMeasuredWidth());
                             // On API 24 and above, the popup height is set to the space below the
                             // title bar before it is shown as a dropdown.
-                            if(Build.VERSION.SDK_INT >= 24){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                 Rect titleRect = new Rect();
                                 titleBarLayout.getGlobalVisibleRect(titleRect);
                                 int titleBarBottomY = titleRect.bottom;

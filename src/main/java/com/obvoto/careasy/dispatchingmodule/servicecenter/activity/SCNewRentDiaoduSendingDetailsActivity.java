@@ -1241,7 +1241,7 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
         partnerOrganHelper.findViews(this);
 
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.ll_title);
-        if (Build.VERSION.SDK_INT >= 19) {// 4.4及以上，加入间距
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4及以上，加入间距
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
             lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             titleLayout.setLayoutParams(lp);

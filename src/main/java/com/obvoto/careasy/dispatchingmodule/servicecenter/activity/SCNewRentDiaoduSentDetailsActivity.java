@@ -1092,7 +1092,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
         driverApplyView = (TextView) findViewById(R.id.tv_driver_apply);
 
         RelativeLayout ll_title = (RelativeLayout) findViewById(R.id.ll_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_title.getLayoutParams();//标题处理
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             params.setMargins(0, statusBarHeight, 0, 0);

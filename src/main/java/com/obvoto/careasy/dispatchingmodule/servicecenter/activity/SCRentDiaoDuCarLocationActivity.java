@@ -408,7 +408,7 @@ public class SCRentDiaoDuCarLocationActivity extends BaseActivity implements Ser
                             // explicitly to the screen height below the title bar, so the dim
                             // background covers the rest of the screen.
                             popupWindow.setWidth(titleLayout.getMeasuredWidth());
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 popupWindow.showAsDropDown(titleLayout);
                             } else {
                                 Rect visibleFrame = new Rect();

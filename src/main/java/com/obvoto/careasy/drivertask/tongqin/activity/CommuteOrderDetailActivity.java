@@ -129,7 +129,7 @@ public class CommuteOrderDetailActivity extends BaseRentActivity implements View
         RelativeLayout toolbar = findViewById(R.id.toolbar);
         // The toolbar is pushed down by the status bar height so it does not sit under the status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This cast assumes the toolbar's parent in the layout is a ConstraintLayout.
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

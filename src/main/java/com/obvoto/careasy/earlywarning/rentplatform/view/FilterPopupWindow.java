@@ -404,7 +404,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         setFilterData(filterData);
         // From API 24 on, the height is set to the space below the anchor's bottom edge, where the
         // drop-down starts.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             parent.getGlobalVisibleRect(rect);
             int h = parent.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -222,7 +222,7 @@ public class BuildingAccountActivity extends BaseActivity {
                 // bar bottom at 300, the height is 1620. This stops the full-height popup from
                 // covering the bar.
                 popupWindow.setWidth(filterLayout.getMeasuredWidth());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect visibleFrame = new Rect();
                     filterLayout.getGlobalVisibleRect(visibleFrame);
                     int height = filterLayout.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -180,7 +180,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
     private void initViews(){
         partnerBar.findGroupViews(this);
         RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             toolbar.setLayoutParams(layoutParams);

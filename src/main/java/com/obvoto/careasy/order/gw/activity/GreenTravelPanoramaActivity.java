@@ -79,7 +79,7 @@ public class GreenTravelPanoramaActivity extends BaseActivity {
             }
             // Runtime permissions only exist from API 23; below that the manifest grant is enough
             // and the panorama starts at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> persimmions = new ArrayList<>();
                 for (String aPermission : permission) {
                     int checkSelfPermission = checkSelfPermission(aPermission);

@@ -130,7 +130,7 @@ public class NewVersionApplyInfoDetailActivity extends BaseActivity {
     private void setStatusBar() {
         // From API 19 on, llAll is moved down by the status bar height so content does not sit
         // under the bar. The new params replace any margins set in the layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             llAll.setLayoutParams(layoutParams);

@@ -108,7 +108,7 @@ public class SelfDriverApplyInfoDetailActivity extends BaseActivity {
 
 
     private void initTitleBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Push the content below the status bar
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Top margin equal to the status bar height, so the content is not covered when the

@@ -304,7 +304,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
                 // The width is taken from the measured filter bar, so it is 0 if the bar has not
                 // been laid out yet.
                 popupWindow.setWidth(filterLayout.getMeasuredWidth());
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect rect = new Rect();
                     filterLayout.getGlobalVisibleRect(rect);
                     // From API 24 the popup is given an explicit height. That height runs from the
@@ -334,7 +334,7 @@ public class NewVersionRentDoingOrderFragment extends BaseFragment implements
                         statusPopup.dismiss();
                     } else {
                         statusPopup.setWidth(statusLayout.getMeasuredWidth());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Rect rect = new Rect();
                             statusLayout.getGlobalVisibleRect(rect);
                             int h = statusLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -309,7 +309,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
             if (availableContacts != null && availableContacts.size() > 0) {
                 // The runtime permission check applies only on API 23 and above. Request code 1 is
                 // handled again in onRequestPermissionsResult, which restarts location.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //检测是否有定位的权限
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(OnlineTravelForHelpActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

@@ -436,7 +436,7 @@ public class BusLineSingleMap implements ServiceConnection, BaiduMap.OnMapClickL
                 if (JsonUtils.isEmpty(imgUrl)) return;
                 //得到App原点坐标
                 int[] location = new int[2];
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Rect outRect = new Rect();
                     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
                     int top = outRect.top;

@@ -229,7 +229,7 @@ public class BuildingAccountV2Activity extends BaseActivity {
                 popupWindow.setWidth(filterLayout.getMeasuredWidth());
 
                 //设置弹出框高度
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect rect = new Rect();
                     filterLayout.getGlobalVisibleRect(rect);
                     int h = filterLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -71,7 +71,7 @@ public class PersonalTravelPanoramaActivity extends BaseActivity {
             permissionList.toArray(permissions);
             // Runtime permissions exist only from API 23; older devices were granted everything at
             // install time and load directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> permissionLists = new ArrayList<>();
                 for (String permission : permissions) {
                     int checkPermission = checkSelfPermission(permission);

@@ -246,7 +246,7 @@ public class RefuelingOrderDetailsNewActivity extends BaseActivity implements Vi
     private void bindViews() {
         toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         //4.4以上为状态栏留出空间
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) toolbar.getLayoutParams();
             //顶部外边距为状态栏的高度
             lp.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);

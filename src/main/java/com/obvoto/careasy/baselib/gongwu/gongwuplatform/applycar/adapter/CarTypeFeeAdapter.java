@@ -267,7 +267,7 @@ public class CarTypeFeeAdapter extends BaseAdapter implements StickyHeaderAdapte
                                 // From API 19 the status bar height, taken from the top of the
                                 // visible frame, is added to the y position before it is passed to
                                 // the gallery.
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     Rect frame = new Rect();
                                     context.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                                     int statusBarHeight = frame.top;

@@ -570,7 +570,7 @@ public class DispatchFilterPopupWindow extends PopupWindow implements View.OnCli
 
         // Android 7.0 (API 24) and above gets an explicit height that fills from the anchor's top
         // to the bottom of the screen, less 20px. For example, 1920 - 300 - 20 = 1600.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.top - 20;

@@ -84,7 +84,7 @@ public class PhotoAdapter extends BaseAdapter {
                 int statusBarH = 0;
                 // On API 19 and above the window's visible top, the status bar height, is added to
                 // the y position passed to the gallery.
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     Rect frame = new Rect();
                     ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     statusBarH = frame.top;
