@@ -159,7 +159,7 @@ public class CostDetailAdapter extends BaseAdapter {
         holder.discountView = (TextView) view.findViewById(R.id.tv_discount);
         holder.discountNoteView = (TextView) view.findViewById(R.id.tv_discount_note);
         holder.discountFeeView = (TextView) view.findViewById(R.id.tv_discount_fee);
-        holder.divider = (View) view.findViewById(R.id.divide1);
+        holder.divider = view.findViewById(R.id.divide1);
 
         view.setTag(holder);
     }

@@ -165,7 +165,7 @@ public class PartCostAdapter extends BaseAdapter {
         holder.discountNoteText = (TextView) v.findViewById(R.id.tv_discount_note);
         holder.discountFeeText = (TextView) v.findViewById(R.id.tv_discount_fee);
 
-        holder.divider = (View) v.findViewById(R.id.divide1);
+        holder.divider = v.findViewById(R.id.divide1);
 
         v.setTag(holder);
     }

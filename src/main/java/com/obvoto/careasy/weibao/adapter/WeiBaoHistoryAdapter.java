@@ -86,7 +86,7 @@ public class WeiBaoHistoryAdapter extends BaseAdapter {
             holder.d = (LinearLayout) view.findViewById(R.id.ll_name);
             holder.f = (LinearLayout) view.findViewById(R.id.ll_note);
             holder.a = (LinearLayout) view.findViewById(R.id.ll_all);
-            holder.j = (View) view.findViewById(R.id.divide);
+            holder.j = view.findViewById(R.id.divide);
             holder.k = (TextView) view.findViewById(R.id.tv_arrow_state);
             holder.l = (ImageView) view.findViewById(R.id.iv_arrow);
             holder.m = (RelativeLayout) view.findViewById(R.id.rl_arrow);

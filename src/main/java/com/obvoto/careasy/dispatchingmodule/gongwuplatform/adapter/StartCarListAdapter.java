@@ -71,7 +71,7 @@ public class StartCarListAdapter extends BaseAdapter implements Filterable{
 
 			holder.carNoText = (TextView) view.findViewById(R.id.tv_car_no);
 			holder.carTypeText = (TextView) view.findViewById(R.id.car_type);
-			holder.divider = (View) view.findViewById(R.id.divider);
+			holder.divider = view.findViewById(R.id.divider);
 			holder.carImage = (ImageView) view.findViewById(R.id.iv_car_image);
 			view.setTag(holder);
 		} else {

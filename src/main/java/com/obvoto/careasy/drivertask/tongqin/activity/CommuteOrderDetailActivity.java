@@ -356,7 +356,7 @@ public class CommuteOrderDetailActivity extends BaseRentActivity implements View
         if (v.getId() == R.id.phone_image) {
             // 联系调度员
             if (taskDetails != null && !TextUtils.isEmpty(taskDetails.getDispatchUserPhone())) {
-                CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(taskDetails.getDispatchUserPhone()), (Context) this);
+                CommonUtils.callPhone(StringDisplayUtil.nullToEmpty(taskDetails.getDispatchUserPhone()), this);
             }
         } else if (v.getId() == R.id.on_time_btn) {
             // Tapping the button that is already active does nothing, which avoids redrawing the

@@ -1,6 +1,5 @@
 package com.obvoto.careasy.performance.servicecenter.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -383,7 +382,7 @@ public class PerformanceMainActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Opens the rules detail screen from this activity's context.
-                PerformanceRuleDetailActivity.start((Context) PerformanceMainActivity.this);
+                PerformanceRuleDetailActivity.start(PerformanceMainActivity.this);
             }
         });
     }

@@ -626,10 +626,10 @@ public class UnConfirmOrderModifyFragment extends BaseFragment
         discountTv = (TextView) rootView.findViewById(R.id.show_discount_tv);
         payWayTv = (TextView) rootView.findViewById(R.id.show_pay_way_tv);
         oilCardUnitLabelTv = (TextView) rootView.findViewById(R.id.oil_card_unit_tv);
-        oilCardUnitDivider = (View) rootView.findViewById(R.id.oil_card_unit_divider);
+        oilCardUnitDivider = rootView.findViewById(R.id.oil_card_unit_divider);
         oilCardUnitTv = (TextView) rootView.findViewById(R.id.show_oil_card_unit_tv);
         oilCardLabelTv = (TextView) rootView.findViewById(R.id.oil_card_tv);
-        oilCardDivider = (View) rootView.findViewById(R.id.oil_card_divider);
+        oilCardDivider = rootView.findViewById(R.id.oil_card_divider);
         oilCardTv = (TextView) rootView.findViewById(R.id.show_oil_card_tv);
         oilVolumeEdt = (ContainsEmojiEditText) rootView.findViewById(R.id.amount_oils_edt);
         oilVolumeEdt.setFilters(EditTextLimits.decimalInputFilter(oilVolumeEdt, 4, 2));

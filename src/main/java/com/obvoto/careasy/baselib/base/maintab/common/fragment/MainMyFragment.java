@@ -358,7 +358,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
-                SecurityCentreActivity.open((Context) getActivity());
+                SecurityCentreActivity.open(getActivity());
             }
         } else if (id == R.id.feedback_ll) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
@@ -378,7 +378,7 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 View logoutView = View.inflate(getActivity(), R.layout.car_easy_logout, null);
                 // A new dialog is built on each tap, and the field keeps only the latest one so
                 // onDestroy can dismiss it.
-                logoutDialog = CommonUtils.createDialog((Context) getActivity(), logoutView);
+                logoutDialog = CommonUtils.createDialog(getActivity(), logoutView);
                 final Button confirmButton = (Button) logoutDialog.findViewById(R.id.bt_confirm);
                 Button switchButton = (Button) logoutDialog.findViewById(R.id.bt_switch);
 
@@ -455,14 +455,14 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
                 showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
-                HelpCenterMainActivity.start((Context) getActivity());
+                HelpCenterMainActivity.start(getActivity());
             }
         } else if (id == R.id.common_address) {
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
                 showToast(getString(R.string.loginfirst));
                 openActivity(LoginMainActivity.class);
             } else {
-                CommonAddressActivity.start((Context) getActivity());
+                CommonAddressActivity.start(getActivity());
             }
         } else if(id == R.id.rl_setting){
             if (TextUtils.isEmpty(isLogin) || !"true".equals(isLogin)) {
