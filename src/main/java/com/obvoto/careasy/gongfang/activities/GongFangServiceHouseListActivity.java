@@ -263,7 +263,7 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
     /** 初始化历史记录以及加载数据 */
     private void initHistoryAndLoad() {
         context = this;
-        mPrefs = getSharedPreferences("key_search_history.xml", 0);
+        mPrefs = getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
 
         /** 加载历史记录到搜索条 */
         String history = mPrefs.getString("historykey", "");

@@ -50,7 +50,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         super.onCreate(savedInstanceState);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width, with its height
         // fitting the content.
-        setContentView(getLayoutInflater().inflate(R.layout.view_dialog_select, null), new ViewGroup.LayoutParams(-1, -2));
+        setContentView(getLayoutInflater().inflate(R.layout.view_dialog_select, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window mWindow = getWindow();
         mWindow.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = mWindow.getAttributes();

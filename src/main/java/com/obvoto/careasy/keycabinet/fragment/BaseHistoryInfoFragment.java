@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -237,7 +238,7 @@ public abstract class BaseHistoryInfoFragment extends BaseFragment implements Vi
                 // 6 and 3 are the IME "done" and "search" action ids. A hardware Enter key counts
                 // as well. Returning false lets the default editor handling continue, such as
                 // closing the keyboard.
-                if (actionId == 6 || actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     LogUtils.logLongInfo(TAG,"actionId:" + actionId);
                     refreshData();
                 }

@@ -2,6 +2,7 @@ package com.obvoto.careasy.organaffairs.news;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class MessageListView<VM extends BaseListViewModel, A extends BaseAdapter
         bottomViewLayout = (RelativeLayout) root.findViewById(R.id.bottom_view_rl);
         refreshLayout = (RefreshLayout) root.findViewById(R.id.swipe_container);
         listView = (SwipeMenuListView) root.findViewById(R.id.extended_list_view);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
         noDataLayout = (LinearLayout) root.findViewById(R.id.no_data_ll);

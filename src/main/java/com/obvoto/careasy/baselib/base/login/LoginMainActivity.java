@@ -273,7 +273,7 @@ public class LoginMainActivity extends BaseAppCompatActivity implements View.OnC
      */
     private int privage = 1;
     private Map<String, String> loadSavedLoginInfo() {
-        SharedPreferences sp = getSharedPreferences("user_info_car", 0);
+        SharedPreferences sp = getSharedPreferences("user_info_car", Context.MODE_PRIVATE);
         loginStatus = sp.getString("islogin", "false"); // 保存的登录状态默认为false
         username = sp.getString("username", "");
         password = sp.getString("password", "");

@@ -2,6 +2,7 @@ package com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -104,7 +105,7 @@ public class DiaoDuSelectCarActivityNew extends BaseActivity implements Expandab
     private void initViews() {
         carListView = (ExpandableListView) findViewById(R.id.list);
         carListView.setOnChildClickListener(this);
-        carListView.setSelector(new ColorDrawable(0));
+        carListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_check_container);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);

@@ -110,7 +110,7 @@ public class CarSelectorByTypeFragment extends LazyBaseFragment implements Expan
         carListView = (ExpandableListView) getView().findViewById(R.id.list);
         carListView.setOnChildClickListener(this);
         // The selector is made transparent so tapped rows show no highlight.
-        carListView.setSelector(new ColorDrawable(0));
+        carListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         emptyView = (LinearLayout) getView().findViewById(R.id.empty_view);
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.car_easy_search_bar_with_selsect_car, null);
         headerView.findViewById(R.id.view_head).setVisibility(View.VISIBLE);

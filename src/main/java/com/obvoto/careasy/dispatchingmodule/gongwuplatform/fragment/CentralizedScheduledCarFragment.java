@@ -342,7 +342,7 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
     }
 
     private void loadSearchHistory() {
-        searchHistoryPrefs = getActivity().getSharedPreferences("key_search_history.xml", 0);
+        searchHistoryPrefs = getActivity().getSharedPreferences("key_search_history.xml", Context.MODE_PRIVATE);
         String history = searchHistoryPrefs.getString("historykey", "");
         setSearchHistoryAdapter(history);
     }

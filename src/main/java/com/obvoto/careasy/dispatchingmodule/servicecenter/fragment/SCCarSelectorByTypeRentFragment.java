@@ -3,6 +3,7 @@ package com.obvoto.careasy.dispatchingmodule.servicecenter.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -116,7 +117,7 @@ public class SCCarSelectorByTypeRentFragment extends LazyBaseFragment implements
 
         listView.setOnChildClickListener(this);
         // A transparent selector removes the list's default press highlight.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         headerView = getActivity().getLayoutInflater().inflate(R.layout.car_easy_search_bar_with_selsect_car, null);
         View header = headerView.findViewById(R.id.view_head);
         header.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.drivertask.tongqin.fragment;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class CommuteHistoryTaskFragment extends BaseFragment implements View.OnC
 
 
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule,
                 R.color.color_bule2, R.color.color_bule3
         );

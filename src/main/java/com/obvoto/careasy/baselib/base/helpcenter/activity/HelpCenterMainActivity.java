@@ -3,6 +3,7 @@ package com.obvoto.careasy.baselib.base.helpcenter.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -97,7 +98,7 @@ public class HelpCenterMainActivity extends BaseActivity implements View.OnClick
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         listView = (SlideListView) findViewById(R.id.elv_check);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         reloadButton = (Button) findViewById(R.id.load_again_net_error_bt);
         reloadButton.setOnClickListener(this);
     }

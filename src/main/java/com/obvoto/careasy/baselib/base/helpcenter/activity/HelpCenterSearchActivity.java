@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.base.helpcenter.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class HelpCenterSearchActivity extends BaseActivity
     private void initRefresh() {
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_container);
         listView = (ExtendedListView) findViewById(R.id.extended_list_view);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(
                 R.color.color_bule2,
                 R.color.color_bule,

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -141,7 +142,7 @@ public class MessageSearchMyFriendssActivity extends BaseActivity implements Htt
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the search key, and
                 // other actions fall through to the default handling.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(StringDisplayUtil.nullToEmpty(searchInput.getText().toString().trim()))){
                         showToast(R.string.bus_search_null_hint);
                     } else {

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class OrderListView<VM extends BaseListViewModel, A extends BaseAdapter>
         headView = (RelativeLayout) view.findViewById(R.id.head_view_rl);
         refreshLayout = (RefreshLayout)view.findViewById(R.id.swipe_container);
         listView = (ExtendedListView)view.findViewById(R.id.extended_list_view);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
         noDataLayout = (LinearLayout) view.findViewById(R.id.no_data_ll);

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.viewmodel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class CarPickerViewModel implements TextWatcher, View.OnClickListener, Di
             popup.setContentView(contentView);
             // A transparent background is set alongside outside-touchable so a tap outside the
             // popup closes it.
-            popup.setBackgroundDrawable(new ColorDrawable(0));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
         }

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.gongwuplatform.main.viewmodel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -117,7 +118,7 @@ public class CardPickerViewModel implements TextWatcher, View.OnClickListener, A
             popup.setWidth(anchorView.getMeasuredWidth());
             popup.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.px790));
             popup.setContentView(contentView);
-            popup.setBackgroundDrawable(new ColorDrawable(0));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
             resultList.setOnScrollListener(new AbsListView.OnScrollListener() {

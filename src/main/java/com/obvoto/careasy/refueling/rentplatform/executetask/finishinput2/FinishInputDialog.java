@@ -3,6 +3,7 @@ package com.obvoto.careasy.refueling.rentplatform.executetask.finishinput2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -360,7 +361,7 @@ public class FinishInputDialog<T extends ViewGroup> extends ViewGroupHolder<T> i
                     cardPopup = new OkPopupWindow(context);
                     cardPopup.setContentView(popView);
                     cardPopup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-                    cardPopup.setBackgroundDrawable(new ColorDrawable(0));
+                    cardPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     cardPopup.setFocusable(true);
                     cardPopup.setOutsideTouchable(true);
                     cardPopup.setWidth(cardLayout.getMeasuredWidth());

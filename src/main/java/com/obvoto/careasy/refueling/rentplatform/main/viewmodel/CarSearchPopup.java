@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.rentplatform.main.viewmodel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public class CarSearchPopup implements TextWatcher, View.OnClickListener, CarAda
             popupWindow.setWidth(anchorView.getMeasuredWidth());
             popupWindow.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.px790));
             popupWindow.setContentView(contentView);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
         }

@@ -1,6 +1,7 @@
 package com.obvoto.careasy.refueling.rentplatform.main.viewmodel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class DriverSearchPopup implements TextWatcher, View.OnClickListener, Ada
             popupWindow.setWidth(anchorView.getMeasuredWidth());
             popupWindow.setHeight(context.getResources().getDimensionPixelOffset(R.dimen.px790));
             popupWindow.setContentView(contentView);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Focusable so the search box can take keyboard input. A touch outside dismisses the
             // window.
             popupWindow.setFocusable(true);

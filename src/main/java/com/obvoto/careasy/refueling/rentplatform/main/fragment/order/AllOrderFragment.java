@@ -3,6 +3,7 @@ package com.obvoto.careasy.refueling.rentplatform.main.fragment.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -305,7 +306,7 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
             orderTimePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             orderTimePopup.setContentView(popupView);
             // A transparent background lets the popup close on an outside touch.
-            orderTimePopup.setBackgroundDrawable(new ColorDrawable(0));
+            orderTimePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             orderTimePopup.setFocusable(true);
             orderTimePopup.setOutsideTouchable(true);
             orderTimePopup.showAsDropDown(orderTimeLayout, 0, 0);
@@ -340,7 +341,7 @@ public class AllOrderFragment extends LazyBaseFragment implements TextWatcher, V
             oilWayPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             oilWayPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             oilWayPopup.setContentView(popupView);
-            oilWayPopup.setBackgroundDrawable(new ColorDrawable(0));
+            oilWayPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             oilWayPopup.setFocusable(true);
             oilWayPopup.setOutsideTouchable(true);
             oilWayPopup.showAsDropDown(oilWayLayout, 0, 0);

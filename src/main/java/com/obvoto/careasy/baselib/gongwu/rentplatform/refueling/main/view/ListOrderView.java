@@ -1,6 +1,7 @@
 package com.obvoto.careasy.baselib.gongwu.rentplatform.refueling.main.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ListOrderView<VM extends BaseListViewModel, A extends BaseAdapter> 
         headContainer = (RelativeLayout) contentView.findViewById(R.id.head_view_rl);
         refreshLayout = (RefreshLayout) contentView.findViewById(R.id.swipe_container);
         listView = (ExtendedListView) contentView.findViewById(R.id.extended_list_view);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
 
         noDataLayout = (LinearLayout) contentView.findViewById(R.id.no_data_ll);
