@@ -36,9 +36,7 @@ public class PlanCarDetailItemAdapter extends RecyclerView.Adapter<PlanCarDetail
     @Override
     public DetailItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.officialreceptions_car_sub_plan_item_detail_inner, parent, false);
-        DetailItemViewHolder holder = new DetailItemViewHolder(item);
-
-        return holder;
+        return new DetailItemViewHolder(item);
     }
 
 

@@ -32,8 +32,7 @@ public class DataSaveUtils {
 
     //get 所有存储的数据
     public Map<String, ?> getAllData(Context context) {
-        Map<String, ?> allMap = preferences.getAll();
-        return allMap;
+        return preferences.getAll();
     }
 
 }

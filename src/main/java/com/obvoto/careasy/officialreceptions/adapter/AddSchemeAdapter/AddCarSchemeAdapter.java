@@ -33,9 +33,7 @@ public class AddCarSchemeAdapter extends RecyclerView.Adapter<AddCarSchemeAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_scheme_car_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -37,9 +37,7 @@ public class AddCarSchemeTypeNumAdapter extends RecyclerView.Adapter<AddCarSchem
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_car_type_num_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class AddDailyMealsSchemeAdapter extends RecyclerView.Adapter<AddDailyMea
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.officialreceptions_add_daily_meals_scheme_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

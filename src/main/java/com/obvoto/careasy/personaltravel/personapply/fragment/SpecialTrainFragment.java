@@ -1313,9 +1313,7 @@ public class SpecialTrainFragment extends BaseFragment implements View.OnClickLi
                 addViewContent.getMeasuredHeight());
 
         addViewContent.buildDrawingCache();
-        Bitmap cacheBitmap = addViewContent.getDrawingCache();
-
-        return cacheBitmap;
+        return addViewContent.getDrawingCache();
     }
 
     /**

@@ -56,9 +56,8 @@ public class BusSearchFragment extends BaseFragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.scheduledbus_destination_search_fragment, container, false);
-        return view;
     }
 
     @Override

@@ -73,9 +73,8 @@ public class BusSearchResultFragment extends BaseFragment implements OnGetRouteP
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.scheduledbus_search_result_fragment, container, false);
-        return view;
     }
 
     @Override

@@ -1140,9 +1140,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override

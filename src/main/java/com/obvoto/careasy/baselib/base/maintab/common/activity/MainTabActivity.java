@@ -1547,8 +1547,7 @@ public class MainTabActivity extends BaseActivity implements MainTabCallback, Vi
 
             @Override
             protected Object doInBackground(Object[] params) {
-                String location = getLocation((String[]) params);
-                return location;
+                return getLocation((String[]) params);
             }
 
             @Override

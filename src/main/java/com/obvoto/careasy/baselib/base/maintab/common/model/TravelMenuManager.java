@@ -149,9 +149,7 @@ public class TravelMenuManager extends MenuManager {
 		}
 
 		Gson gson = new Gson();
-		TravelMenuAuthBean authBean = gson.fromJson(content, TravelMenuAuthBean.class);
-
-		return authBean;
+		return gson.fromJson(content, TravelMenuAuthBean.class);
 	}
 
 	public void saveAuthBean(TravelMenuAuthBean authBean){
