@@ -80,7 +80,7 @@ public class AssetsMessageActivity extends BaseActivity {
         // typeCode must be read before setupTitleBar and loadMessages, which both use it.
         readTypeCode();
         setupTitleBar();
-        onRefresh2();
+        initViews();
         setupListeners();
         loadMessages();
     }
@@ -120,7 +120,7 @@ public class AssetsMessageActivity extends BaseActivity {
      * The adapter wraps the messages list itself, so adding to or clearing that list plus
      * notifyDataSetChanged updates the view.
      */
-    protected void onRefresh2() {
+    protected void initViews() {
         listView = (SwipeMenuListView) findViewById(R.id.swip_list_view);
         adapter = new MessageAdapter(this, messages);
         listView.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class MessageDetailActivity extends BaseActivity {
         readIntentExtras();
         // Must run after readIntentExtras, because it binds the jump code from pushCode. If there
         // is no intent, the code becomes the string "null".
-        onRefresh2();
+        initViews();
         loadMessageDetail();
     }
 
@@ -71,7 +71,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     //初始化控件
-    protected void onRefresh2(){
+    protected void initViews(){
         titleText=(TextView) findViewById(R.id.tv_title);
         dateText=(TextView)findViewById(R.id.tv_date);
         contentText=(TextView) findViewById(R.id.tv_content);
