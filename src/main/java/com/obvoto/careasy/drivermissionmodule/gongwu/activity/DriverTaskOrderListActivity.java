@@ -46,11 +46,11 @@ public class DriverTaskOrderListActivity extends BaseActivity {
         setContentView(R.layout.drivermission_car_easy_tab_and_viewpager_activity);
         ButterKnife.bind(this);
         loadReturnBackFlag();
-        onRefresh2();
+        readStartTabAndSetupTitleBar();
         setupViewPager();
     }
 
-    protected void onRefresh2() {
+    protected void readStartTabAndSetupTitleBar() {
         startOnHistory = getIntent().getBooleanExtra("flag", false);
         if (startOnHistory) {
             startTabIndex = 1;

@@ -88,11 +88,11 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
             }
         });
         request = new CityInterOrderRequest(this);
-        onRefresh2();
+        loadTaskDetail();
     }
 
     /** Reloads the task detail. */
-    public void onRefresh2() {
+    public void loadTaskDetail() {
         request.requestTaskDetail(orderCarId, this);
     }
 
@@ -156,7 +156,7 @@ public class CityDriverTaskDetailActivity extends BaseActivity implements CityIn
     @Override
     public void onCancelled() {
         EventBus.getDefault().post(new CityInterOrderChangeEvent());
-        onRefresh2();
+        loadTaskDetail();
     }
 
     @Override

@@ -276,7 +276,7 @@ public class DriverTaskCityInterFragment extends BaseFragment{
     }
 
     private void refreshActivity(){
-        activity.onRefresh2();
+        activity.loadTaskDetail();
     }
 
     public void updateDistance(CarUserBean carUserBean) {
