@@ -183,7 +183,7 @@ public class BusTraceListActivity extends BaseActivity {
     }
 
     //刷新图层
-    public void onRefresh2() {
+    public void clearMap() {
         //清除地图上的覆盖物
         baiduMap.clear();
     }
@@ -241,7 +241,7 @@ public class BusTraceListActivity extends BaseActivity {
      */
     private void drawMarkers(List<LatLng> resultPoints, List<NewTraceBean> resultMonitorVolist) {
         // Clears earlier overlays so a repeated request does not stack markers and lines.
-        onRefresh2();
+        clearMap();
         //画起点
         MarkerOptions startOptions = new MarkerOptions()
                 .position(resultPoints.get(0))
