@@ -200,7 +200,7 @@ public class BusTraceActivity extends BaseActivity{
     }
 
     //清空地图
-    public void onRefresh2(){
+    public void clearMap(){
         baiduMap.clear();
     }
     //轨迹（带区域参数）
@@ -252,7 +252,7 @@ public class BusTraceActivity extends BaseActivity{
     //起点与终点图标
     private void drawMarkers(List<LatLng> data, List<NewTraceBean> data2){
         // Clears all overlays first, so a reload does not stack markers and lines.
-        onRefresh2();
+        clearMap();
         //起点
         OverlayOptions makerOptions1 = new MarkerOptions()
                 .position(data.get(0))

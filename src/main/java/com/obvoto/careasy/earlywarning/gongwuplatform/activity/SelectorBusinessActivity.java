@@ -113,7 +113,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
         mContentRecycler.setLayoutManager(layoutManager);
         mContentRecycler.setAdapter(adapter);
 
-        // Stored here because onRefresh2 uses it; onRefresh2 must not run before setupViews.
+        // Stored here because hideSoftInput uses it; hideSoftInput must not run before setupViews.
         inputMethodManager = (InputMethodManager) this.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
@@ -130,7 +130,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
     @Override
     public void onBackPressed() {
         // Hides the soft keyboard before leaving the page.
-        onRefresh2();
+        hideSoftInput();
         super.onBackPressed();
     }
 
@@ -244,7 +244,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId== EditorInfo.IME_ACTION_SEARCH){
                 loadBusinessList();
-                onRefresh2();
+                hideSoftInput();
 
                 return true;
             }
@@ -320,7 +320,7 @@ public class SelectorBusinessActivity extends BaseActivity implements AdapterVie
         mContentRecycler.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
-    protected void onRefresh2() {
+    protected void hideSoftInput() {
         // Skips hiding when the window's soft input state is already set to hidden, and when
         // nothing has focus, since there is no window token to hide from.
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
