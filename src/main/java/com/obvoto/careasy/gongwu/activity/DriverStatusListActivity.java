@@ -54,7 +54,7 @@ public class DriverStatusListActivity extends BaseActivity {
         setContentView(R.layout.driverststus_driver_status_list_activity);
         // Must run before initTitle and initViewPager, which read status and position. A missing
         // "status" extra makes initTitle throw.
-        onRefresh2();
+        readIntentExtras();
         initTitle();
         initViewPager();
     }
@@ -96,7 +96,7 @@ public class DriverStatusListActivity extends BaseActivity {
         }
     }
 
-    protected void onRefresh2() {
+    protected void readIntentExtras() {
         status = getIntent().getStringExtra("status");
         // The key "positon" must match the one written in start.
         position = getIntent().getIntExtra("positon",0);
