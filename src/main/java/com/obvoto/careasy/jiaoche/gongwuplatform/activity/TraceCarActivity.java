@@ -101,7 +101,7 @@ public class TraceCarActivity extends BaseActivity implements
 	/**
 	 * Clears every overlay and forgets lastMarker so a redraw starts from an empty map.
 	 */
-	public void onRefresh2(){
+	public void clearMap(){
 		baiduMap.clear();
 		lastMarker = null;
 	}
@@ -155,7 +155,7 @@ public class TraceCarActivity extends BaseActivity implements
 	 * the camera, and the last point gets the end marker.
 	 */
 	private void drawTrace(final List<LatLng> points){
-		onRefresh2();
+		clearMap();
 		for(int i=0;i<points.size();i++){
 			Log.e("gac","lat:"+points.get(i).latitude+" log:" +points.get(i).longitude);
 		}

@@ -119,7 +119,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
      * Removes all overlays, including the old start and end markers and the polyline, before a new
      * trace is drawn.
      */
-    public void onRefresh2() {
+    public void clearMap() {
         baiduMap.clear();
         marker = null;
     }
@@ -169,7 +169,7 @@ public class RentCompanyTraceCarActivity extends BaseActivity implements View.On
 
     private void drawTrace(final List<LatLng> points) {
         // The map is cleared first, so overlays from an earlier trace are not left on it.
-        onRefresh2();
+        clearMap();
         for (int i = 0; i < points.size(); i++) {
             Log.e("gac", "lat:" + points.get(i).latitude + " log:" + points.get(i).longitude);
         }

@@ -107,7 +107,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
      * This removes every overlay, including the markers and line from an earlier draw, so tracks
      * never pile up.
      */
-    public void onRefresh2(){
+    public void clearMap(){
         baiduMap.clear();
         currentMarker = null;
     }
@@ -163,7 +163,7 @@ public class SCTraceCarActivity extends BaseActivity implements View.OnClickList
      * 绘制轨迹
      * */
     private void drawTrace(List<LatLng> hehe){
-        onRefresh2();
+        clearMap();
         for (int d = 0; d < hehe.size(); d++) {
             String gac = "gac";
             Log.e(gac, "lat:" + hehe.get(d).latitude + " log:" + hehe.get(d).longitude);
