@@ -51,7 +51,7 @@ public class CarInfoActivity extends BaseActivity {
         initTitle();
         initViews();
         initCursor();
-        onRefresh2();
+        initViewPager();
     }
 
     /**
@@ -73,7 +73,7 @@ public class CarInfoActivity extends BaseActivity {
      * Builds the three fragments in the tab order running, abnormal, static, each given the same
      * car number.
      */
-    public void onRefresh2() {
+    public void initViewPager() {
         ArrayList<Fragment> views2 = new ArrayList<>();
         RunningCarFragment adReleaseFragment = new RunningCarFragment();
         views2.add(RunningCarFragment.newInstance(runningLocations, carNo1));

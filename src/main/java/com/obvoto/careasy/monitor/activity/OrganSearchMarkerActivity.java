@@ -389,7 +389,7 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
      * redraw. Items are added to the manager, so callers clear the manager first to avoid
      * duplicates.
      */
-    public void onRefresh2() {
+    public void addClusterItems() {
         try {
             List<CarMarkerItem> clusterItems = new ArrayList<>();
             clusterItems.clear();
@@ -575,10 +575,10 @@ public class OrganSearchMarkerActivity extends BaseActivity implements View.OnCl
                                 TypeToken<List<CarLocationBean>> type = new TypeToken<List<CarLocationBean>>() {
                                 };
                                 // This replaces the list object instead of filling the cleared
-                                // one, so onRefresh2 must run after this assignment to see the new
+                                // one, so addClusterItems must run after this assignment to see the new
                                 // positions.
                                 locationList = JsonUtils.fromJson(carMoveJson, type);
-                                onRefresh2();
+                                addClusterItems();
                                 // Cars are sorted into idle and busy only when the first entry has
                                 // a car number. A status matching neither string goes into neither
                                 // list.
