@@ -64,7 +64,7 @@ public class PlanFilterActivity extends BaseActivity implements HttpRequestTask.
 
         initViews();
 
-        onRefresh2();
+        loadFilterGroups();
     }
 
     /**
@@ -73,7 +73,7 @@ public class PlanFilterActivity extends BaseActivity implements HttpRequestTask.
      * no "JSON" extra, json.equals throws on null, so callers must always pass at least an empty
      * string.
      */
-    public void onRefresh2() {
+    public void loadFilterGroups() {
 
         Intent intent = getIntent();
         if (intent == null) {
