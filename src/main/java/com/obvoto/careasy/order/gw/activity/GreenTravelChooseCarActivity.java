@@ -583,7 +583,7 @@ public class GreenTravelChooseCarActivity extends BaseActivity implements Servic
     }
 
     //重新加载地图上的车辆位置
-    public void onRefresh2() {
+    public void reloadNearbyCars() {
         loadNearbyCars();
     }
 

@@ -406,7 +406,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
     }
 
     //清空地图上的覆盖物
-    public void onRefresh2() {
+    public void clearMap() {
         baiduMap.clear();
     }
 
@@ -418,7 +418,7 @@ public class GreenTravelFinishActivity extends BaseActivity {
     private void drawTrack(List<LatLng> points) {
 
         // Clears earlier overlays so repeated draws do not stack markers.
-        onRefresh2();
+        clearMap();
         LatLng temp = points.get(0);
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(temp));
         MarkerOptions startMarkerOption = new MarkerOptions().position(points.get(0)).icon(startMarkerIcon).zIndex(9).draggable(true);

@@ -809,7 +809,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
     /**
      * Removes every overlay from the map, both markers and polylines.
      */
-    public void onRefresh2() {
+    public void clearMap() {
         baiduMap.clear();
     }
 
@@ -819,7 +819,7 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
      * point, both markers sit on the same spot.
      */
     private void drawTrack(List<LatLng> latlng) {
-        onRefresh2();
+        clearMap();
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latlng.get(0)));
         MarkerOptions option = new MarkerOptions().position(latlng.get(0)).icon(startIcon).zIndex(9).draggable(true);
         //动画（可选）
@@ -1127,21 +1127,21 @@ public class NewOrderCarDetailFinishActivity extends BaseActivity {
                 // The map is cleared here too, so a trace drawn for an earlier car does not stay
                 // on screen.
                 if (trackList == null || trackList.size() == 0) {
-                    onRefresh2();
+                    clearMap();
                     showToast(getString(R.string.no_trace));
                 } else {
                     // No track belongs to the selected car. The map is cleared so the previous
                     // car's trace is not left showing.
                     if (gpsPo == -1) {
                         showToast(getString(R.string.no_trace));
-                        onRefresh2();
+                        clearMap();
                         return;
                     }
                     TrackListBean trackListBean = trackList.get(gpsPo);
                     List<TrackListBean.GpslistBean> gpslist = trackListBean.getGpslist();
                     if (gpslist == null || gpslist.size() == 0) {
                         showToast(getString(R.string.no_trace));
-                        onRefresh2();
+                        clearMap();
                         return;
                     }
 

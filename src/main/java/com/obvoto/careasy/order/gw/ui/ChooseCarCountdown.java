@@ -289,7 +289,7 @@ public class ChooseCarCountdown {
                     }
 
                     if (activity != null)
-                        activity.onRefresh2();
+                        activity.reloadNearbyCars();
                     return;
                 }
                 seconds--;

@@ -634,7 +634,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
     /**
      * 清除所有覆盖物方法
      */
-    public void onRefresh2() {
+    public void clearMap() {
         baiduMap.clear();
     }
 
@@ -647,7 +647,7 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
     private void drawTrack(List<LatLng> mLatLngList) {
         // The map is cleared first so only one car's start marker, end marker and line are shown
         // at a time.
-        onRefresh2();
+        clearMap();
         //路径数据为LatLng的集合
         LatLng mStartLatLng = mLatLngList.get(0);
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(mStartLatLng);
@@ -827,17 +827,17 @@ public class RentNewOrderCarDetailFinishActivity extends BaseActivity {
                 // Every branch that cannot draw a track clears the map first, so the previous
                 // car's route and markers never stay under another car's details.
                 if (trackList == null || trackList.size() == 0) {
-                    onRefresh2();
+                    clearMap();
                     showToast(getString(R.string.no_trace));
                 } else {
                     if (posSize == -1) {
                         showToast(getString(R.string.no_trace));
-                        onRefresh2();
+                        clearMap();
                     } else {
                         List<TrackListBean.GpslistBean> gpslist = trackList.get(posSize).getGpslist();
                         if (gpslist == null || gpslist.size() == 0) {
                             showToast(getString(R.string.no_trace));
-                            onRefresh2();
+                            clearMap();
                         } else {
                             List<LatLng> mLatLngList = new ArrayList<>();
                             for (int j = 0; j < gpslist.size(); j++) {
