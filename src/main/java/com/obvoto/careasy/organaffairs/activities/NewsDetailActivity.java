@@ -109,7 +109,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
     /**
      * Always returns a single blank ImageView, so the pager shows one page holding the news image.
      */
-    public List<ImageView> onRefresh2() {
+    public List<ImageView> createImageViews() {
         List<ImageView> imageList = new ArrayList<>();
         imageList.add(new ImageView(this));
 
@@ -200,7 +200,7 @@ public class NewsDetailActivity extends DecorateActivity implements View.OnClick
                 pagerLayout.setVisibility(View.GONE);
             } else {
                 pagerLayout.setVisibility(View.VISIBLE);
-                pagerAdapter = new DemoPagerAdapter(onRefresh2());
+                pagerAdapter = new DemoPagerAdapter(createImageViews());
                 imagePager.setAdapter(pagerAdapter);
                 indicator.setViewPager(imagePager);
             }

@@ -161,7 +161,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
 
     }
 
-    public List<ImageView> onRefresh2() {
+    public List<ImageView> createImageViews() {
         List<ImageView> imageViews = new ArrayList<>();
         ImageView imageView = new ImageView(this);
         imageViews.add(imageView);
@@ -188,7 +188,7 @@ public class NewsDetailActivityNew extends BaseAppCompatActivity implements View
                 pagerLayout.setVisibility(View.GONE);
             } else {
                 pagerLayout.setVisibility(View.VISIBLE);
-                pagerAdapter = new DemoPagerAdapter(onRefresh2());
+                pagerAdapter = new DemoPagerAdapter(createImageViews());
                 imagePager.setAdapter(pagerAdapter);
                 pagerIndicator.setViewPager(imagePager);
             }
