@@ -97,7 +97,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
         getExtraData();
         setTitle();
         findViews();
-        onRefresh2();
+        loadContacts();
         // Flow: with no "from" extra, the page is the alarm view and starts locating at once. The
         // location task runs even when permission is still pending, because it keeps polling until
         // data comes in.
@@ -174,7 +174,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
     }
 
 
-    public void onRefresh2() {
+    public void loadContacts() {
 
         // With no connection the contact block is hidden, and the no-network layout acts as a
         // retry button.
@@ -364,7 +364,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
                 callHelpDialog.dismiss();
             }
         } else if (v.getId() == R.id.linearLayout) {
-            onRefresh2();
+            loadContacts();
         }
     }
 
@@ -529,7 +529,7 @@ public class OnlineTravelForHelpActivity extends BaseActivity implements View.On
         alarmDialogModel
                 .getDialog().setSuccessListener(new AddContactsDialog.OnSuccessListener() {
                     public void onSuccess() {
-                        onRefresh2();
+                        loadContacts();
                     }
                 });
     }

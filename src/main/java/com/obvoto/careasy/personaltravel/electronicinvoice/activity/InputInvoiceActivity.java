@@ -171,7 +171,7 @@ public class InputInvoiceActivity extends BaseActivity implements View.OnClickLi
      * Builds the success dialog with only the confirm button; confirming refreshes the caller and
      * closes this screen.
      */
-    public void onRefresh2() {
+    public void showSuccessDialog() {
         dialog = CommonUtils.createDialog(this, View.inflate(this,R.layout.car_easy_invoice_dialog,null));
         Button redbtn = (Button) dialog.findViewById(R.id.bt_confirm);
         Button lightbtn = (Button) dialog.findViewById(R.id.bt_switch);
@@ -185,7 +185,7 @@ public class InputInvoiceActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
                   // Refreshes the caller before finishing so it shows the new application when it
                   // returns to the front.
-                  openInvoiceActivity.onRefresh2();
+                  openInvoiceActivity.loadOrders();
                 finish();
 
 
@@ -286,7 +286,7 @@ public class InputInvoiceActivity extends BaseActivity implements View.OnClickLi
                 String result = (String) enumMap.get("result");
                 String message = (String) enumMap.get("message");
                 if (!JsonUtils.isEmpty(result) && "success".equals(result)) {
-                    onRefresh2();
+                    showSuccessDialog();
                 } else if (!TextUtils.isEmpty(message) && !TextUtils.equals("null", message) ) {
                     CommonUtils.toast(this, message);
                 } else {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * The orders that have no invoice yet, by month, to pick for one invoice; "next" goes on to the
- * invoice form with the picked order ids and their total. The form calls {@link #onRefresh2()}
+ * invoice form with the picked order ids and their total. The form calls {@link #loadOrders()}
  * after applying, so the invoiced orders leave the list.
  */
 public class OpenInvoiceActivity extends BaseActivity implements HttpRequestTask2.RequestCallback, OnOrderChangeListener {
@@ -71,11 +71,11 @@ public class OpenInvoiceActivity extends BaseActivity implements HttpRequestTask
                 InputInvoiceActivity.start(OpenInvoiceActivity.this, new Gson().toJson(orderIds), total);
             }
         });
-        onRefresh2();
+        loadOrders();
     }
 
     /** Loads the orders without invoice again (first page of 100). */
-    public void onRefresh2() {
+    public void loadOrders() {
         Map<String, String> params = new HashMap<>();
         params.put("authId", CommonUtils.getSharedPreferences(this, "user_info_car").getString("auth_id", ""));
         params.put("offset", "0");

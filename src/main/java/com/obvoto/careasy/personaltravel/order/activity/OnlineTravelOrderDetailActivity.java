@@ -111,13 +111,13 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
         cancelTravelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                showCancelDialog();
             }
         });
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                showCancelDialog();
             }
         });
     }
@@ -150,7 +150,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
         cancleOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                showCancelDialog();
             }
         });
         cancelOnlineOrderLayout.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class OnlineTravelOrderDetailActivity extends BaseActivity implements Htt
      * Builds a new dialog on every call and keeps only the latest in cancelDialog, which onDestroy
      * dismisses.
      */
-    public void onRefresh2() {
+    public void showCancelDialog() {
         View logout = View
                 .inflate(this, R.layout.car_easy_logout, null);
         cancelDialog = CommonUtils.showDialog(this, logout);

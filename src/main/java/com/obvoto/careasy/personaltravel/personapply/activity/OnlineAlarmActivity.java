@@ -94,7 +94,7 @@ public class OnlineAlarmActivity extends BaseActivity {
     locationText = (TextView) findViewById(R.id.tv_location_msg);
     findViewById(R.id.iv_call_for_help).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        onRefresh2();
+        showConfirmDialog();
       }
     });
   }
@@ -102,7 +102,7 @@ public class OnlineAlarmActivity extends BaseActivity {
    * Builds a fresh dialog on every tap; the field holds only the latest one, which is the one
    * onDestroy dismisses.
    */
-  public  void onRefresh2() {
+  public  void showConfirmDialog() {
     View localView = View.inflate(this, R.layout.car_easy_logout, null);
     confirmDialog = com.obvoto.careasy.baselib.library.utils.CommonUtils.showCenterDialog(OnlineAlarmActivity.this, localView);
     Button button = (Button) confirmDialog.findViewById(R.id.bt_confirm);
