@@ -63,7 +63,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reimbursement_note_list_activity);
-        onRefresh2();
+        readIntentExtras();
         setupTitleBar();
         bindViews();
         loadNoteList();
@@ -163,7 +163,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
     }
 
     /**
-     * The extra keys, including the spelling "positon", must match the ones read in onRefresh2, or
+     * The extra keys, including the spelling "positon", must match the ones read in readIntentExtras, or
      * the defaults are used instead.
      */
     public static void start(Activity context, int positon, NoteListBean noteBean, boolean isFinish, boolean isHide) {
@@ -178,7 +178,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
     /**
      * Reads the launch extras. Missing values fall back to tab 0, no bean, false and false.
      */
-    protected void onRefresh2() {
+    protected void readIntentExtras() {
         position = getIntent().getIntExtra("positon", 0);
         noteBean = (NoteListBean)getIntent().getSerializableExtra("bean");
         isFinish = getIntent().getBooleanExtra("isFinish", false);
@@ -237,7 +237,7 @@ public class ReimbursementTakeNoteActivity extends BaseActivity implements ViewP
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, this.getString(R.string.reimbursement_jot_down));
         TextView rightTitleView = titleHelper.getRightTitleView();
-        // isHide must already be set from the intent, which is why onRefresh2 runs before this
+        // isHide must already be set from the intent, which is why readIntentExtras runs before this
         // method.
         if (isHide) {
             rightTitleView.setVisibility(View.GONE);
