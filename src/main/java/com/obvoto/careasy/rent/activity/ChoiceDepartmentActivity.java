@@ -87,7 +87,7 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
         CommonUtils.applyListStyle(listView);
         // The request starts before the callback is attached. Selection pushed by setDepartments
         // goes only to a callback already registered.
-        onRefresh2();
+        loadDepartments();
 
         // Keeps selectedId and selectedIds current so the confirm button can return them without
         // asking the adapter.
@@ -121,7 +121,7 @@ public class ChoiceDepartmentActivity extends BaseActivity implements View.OnCli
      * department tree is requested with no parameters. Without one, only the no-network view
      * remains.
      */
-    public void onRefresh2() {
+    public void loadDepartments() {
         if (NetworkUtil2.isNetworkAvailable(ChoiceDepartmentActivity.this)) {
             showEmptyState(false);
             emptyView.setVisibility(View.GONE);
