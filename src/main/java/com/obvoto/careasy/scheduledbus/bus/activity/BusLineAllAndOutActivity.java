@@ -36,13 +36,13 @@ public class BusLineAllAndOutActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                showOutLines();
             }
         });
         setupTitle();
         // Extras are read before addAllLinesFragment, which passes them to the fragment.
         readIntentExtras();
-        // Also sets fragmentManager, which onBackPressed and onRefresh2 rely on.
+        // Also sets fragmentManager, which onBackPressed and showOutLines rely on.
         addAllLinesFragment();
     }
 
@@ -67,7 +67,7 @@ public class BusLineAllAndOutActivity extends BaseActivity {
     }
 
     //点击事件
-    public void onRefresh2(){
+    public void showOutLines(){
         outLayout.setVisibility(View.GONE);
         titleView.setText(R.string.bus_line_out);
         // The fragment is created once and reused; each tap adds it again and pushes a new

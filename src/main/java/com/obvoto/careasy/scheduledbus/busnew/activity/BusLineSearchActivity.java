@@ -75,7 +75,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.search_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BusLineSearchActivity.this.onRefresh2();
+                BusLineSearchActivity.this.releaseResultFragment();
             }
         });
 
@@ -193,7 +193,7 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
         resultFragment.search(searchText);
     }
 
-    public void onRefresh2() {
+    public void releaseResultFragment() {
         if(resultFragment != null){
             resultFragment.release();
         }
