@@ -1591,7 +1591,7 @@ public class ApplyLawEnforcementUpdateActivity extends BaseActivity
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         isComeBack = true;
         if (transferTip != null) transferTip.setVisibility(View.VISIBLE);
         if (transferText != null) transferText.setText(getString(R.string.wangfang));

@@ -1455,7 +1455,7 @@ public class ApplyProviceInnerUpdateActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         isComeBak = true;
         if (ll_wf_tip != null) {
             ll_wf_tip.setVisibility(View.VISIBLE);

@@ -1144,7 +1144,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
         // null checks cover events that could arrive before the views are bound.
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
 		    @Override
-		    public void onRefresh2() {
+		    public void onSwitchOn() {
                 isComeBack = true;
                 if (comeBackTipLayout != null) {
                     comeBackTipLayout.setVisibility(View.VISIBLE);
@@ -1175,7 +1175,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
         // Turning the driver switch off shows the associate fields that submit then requires.
         driverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 needDriver = true;
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);

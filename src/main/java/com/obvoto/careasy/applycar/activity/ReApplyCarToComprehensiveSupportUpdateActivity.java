@@ -1037,7 +1037,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         // every time it changes.
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 isRoundTrip = true;
                 if (transferTipLayout != null) {
                     transferTipLayout.setVisibility(View.VISIBLE);
@@ -1068,7 +1068,7 @@ public class ReApplyCarToComprehensiveSupportUpdateActivity extends BaseActivity
         // layout.
         peibeiSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);
             }

@@ -1399,7 +1399,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
 
         comeBackSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 isComeBack = true;
                 if (comeBackTipLayout != null) {
                     comeBackTipLayout.setVisibility(View.VISIBLE);
@@ -1430,7 +1430,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
         });
         driverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 needDriver = true;
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);

@@ -1358,7 +1358,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
 
         comeBackSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 isComeBack = true;
                 if (comeBackTipLayout != null) {
                     comeBackTipLayout.setVisibility(View.VISIBLE);
@@ -1390,7 +1390,7 @@ public class ReApplyCarToServiceCenterUpdateActivity extends BaseActivity implem
         // associate fields and makes them required.
         backupDriverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 needDriver = true;
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);

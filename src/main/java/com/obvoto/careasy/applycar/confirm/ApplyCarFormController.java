@@ -941,7 +941,7 @@ public class ApplyCarFormController {
 
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 transferTurnOn = true;
                 if (transferTipLayout  != null){
                     transferTipLayout.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class ApplyCarFormController {
         if (backupDriverSwitch != null){
             backupDriverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
                 @Override
-                public void onRefresh2() {
+                public void onSwitchOn() {
                     backupDriverOn = true;
                     if (associateLayout != null && associateDivider != null){
                         associateLayout.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class ApplyCarFragment extends BaseFragment {
         SwitchButton professionCarSwitch = (SwitchButton) rootView.findViewById(R.id.sw_transfer_profession_car);
         professionCarSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 if (professionCarForm == null) {
                     professionCarForm = new ApplyCarProvinceFragmentForDXBZ();
                     professionCarForm.setArguments(getArguments());

@@ -271,7 +271,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
 
         wfSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 if (JsonUtils.isEmpty(serviceOrganId)) {
                     showToast(getString(R.string.please_choose_rent_company));
                 }
@@ -646,7 +646,7 @@ public class ApplyCarFragmentForRent extends BaseFragment implements View.OnClic
 
         switchProfessionCar.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
 
                 // Switching on moves to the special-car template (position 1), and later rebuilds
                 // use rentcmpfrg1's data.

@@ -269,7 +269,7 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
             }
 
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 if (JsonUtils.isEmpty(serviceOrganId)) {
                     showToast(getString(R.string.please_choose_service_center));
                 }
@@ -808,7 +808,7 @@ public class ApplyCarFragmentForServiceCenter extends BaseFragment implements Vi
             }
 
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 showTopPanel = false;
                 switchContent(1);
                 // Position 9 means profession car and is posted only when switching into that

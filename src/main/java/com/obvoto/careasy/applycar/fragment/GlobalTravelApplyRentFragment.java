@@ -198,7 +198,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
         });
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 if (JsonUtils.isEmpty(serviceOrganId)) {
                     showToast(getString(R.string.please_choose_rent_company));
                 }
@@ -543,7 +543,7 @@ public class GlobalTravelApplyRentFragment extends BaseFragment implements View.
         professionCarSwitch = rootView.findViewById(R.id.sw_transfer_profession_car);
         professionCarSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 // Switch on means position 1 and posts position 10. Switch off means position 0
                 // and posts position 6. Each event is posted only when the position actually
                 // changes.

@@ -261,7 +261,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		//外放转内置开关
 		transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
 			@Override
-			public void onRefresh2() {
+			public void onSwitchOn() {
 
 				// Both switch directions only remind the user to choose a center. The switch
 				// itself is not reverted here.
@@ -819,7 +819,7 @@ public class GlobalTravelApplyServiceCenterFragment extends BaseFragment impleme
 		professionCarSwitch = (SwitchButton) view.findViewById(R.id.sw_transfer_profession_car);
 		professionCarSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
 			@Override
-			public void onRefresh2() {
+			public void onSwitchOn() {
 
 				// isDefaultCarType decides later whether resetTopFragment carries the old form
 				// data over.

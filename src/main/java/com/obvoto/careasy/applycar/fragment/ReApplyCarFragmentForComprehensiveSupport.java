@@ -614,7 +614,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         // With the backup driver on, the associate fields are hidden. With it off, they are shown.
         backupDriverSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 associateLayout.setVisibility(View.GONE);
                 associateDivider.setVisibility(View.GONE);
             }
@@ -629,7 +629,7 @@ public class ReApplyCarFragmentForComprehensiveSupport extends BaseFragment impl
         // callback.
         transferSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 isTransferOn = true;
                 if (transferTipLayout != null) {
                     transferTipLayout.setVisibility(View.VISIBLE);

@@ -266,7 +266,7 @@ public class SwitchButton extends View {
                             isOpen = true;
                             thumbCenterX = maxTravel + thumbDiameter / 2;
                             wasOpen = true;
-                            switchListener.onRefresh2();
+                            switchListener.onSwitchOn();
                         }
 
                         // 否则根据滑动偏移折叠到开放或关闭
@@ -285,7 +285,7 @@ public class SwitchButton extends View {
                                 thumbCenterX = (maxTravel) + thumbDiameter / 2;
                                 isOpen = true;
                                 wasOpen = true;
-                                switchListener.onRefresh2();
+                                switchListener.onSwitchOn();
                             }
 
                             // from 打开
@@ -314,7 +314,7 @@ public class SwitchButton extends View {
                         }
                     } else {
                         if (isOpen) {
-                            switchListener.onRefresh2();
+                            switchListener.onSwitchOn();
                         }
                     }
                     invalidate();
@@ -333,7 +333,7 @@ public class SwitchButton extends View {
 
     public interface OnSwitchListener {
         // 开关打开时回调
-        void onRefresh2();
+        void onSwitchOn();
         // 开关关闭时回调
         void onSwitchOff();
     }

@@ -441,7 +441,7 @@ public class NewCheckActivity extends BaseActivity implements SwitchButton.OnSwi
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         signEnabled = true;
         llPic.setVisibility(View.VISIBLE);
     }

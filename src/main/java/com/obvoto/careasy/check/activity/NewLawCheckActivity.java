@@ -83,7 +83,7 @@ public class NewLawCheckActivity extends BaseActivity implements SwitchButton.On
     @BindView(R.id.iv_check_end)
     ImageView ivCheckEnd;
     /**
-     * Cleared by onSwitchOff and set again by onRefresh2; while false, submit sends no signature
+     * Cleared by onSwitchOff and set again by onSwitchOn; while false, submit sends no signature
      * even if signPath is set.
      */
     private boolean signEnabled = true;
@@ -612,7 +612,7 @@ public class NewLawCheckActivity extends BaseActivity implements SwitchButton.On
      * Switch turned on: the signature area shows again and signatures are sent on submit.
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         signEnabled = true;
         llPic.setVisibility(View.VISIBLE);
     }

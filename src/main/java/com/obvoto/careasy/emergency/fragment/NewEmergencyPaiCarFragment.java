@@ -1246,7 +1246,7 @@ public class NewEmergencyPaiCarFragment extends BaseFragment implements View.OnC
      * Switch-on callback: marks a return trip and shows its tip.
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         isComeBack = true;
         if (wfTipLayout != null) {
             wfTipLayout.setVisibility(View.VISIBLE);

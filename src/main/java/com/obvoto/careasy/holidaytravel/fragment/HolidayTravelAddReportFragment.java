@@ -691,7 +691,7 @@ public class HolidayTravelAddReportFragment extends BaseFragment implements Swit
      * once a route has set mile.
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         isRoundTrip = true;
         if (!JsonUtils.isEmpty(mile)) {
             tvTotalMile.setText(Double.valueOf(mile) * (2) + getString(R.string.km));

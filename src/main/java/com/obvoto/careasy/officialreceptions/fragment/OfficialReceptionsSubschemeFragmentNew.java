@@ -360,7 +360,7 @@ public class OfficialReceptionsSubschemeFragmentNew extends LazyBaseFragment {
         // not sent twice.
         mealsSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 //打开
                 mealsSwitch.setIsOpen(true);
                 updateMealReminder(1);

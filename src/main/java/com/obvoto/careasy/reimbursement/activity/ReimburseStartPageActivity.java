@@ -389,7 +389,7 @@ public class ReimburseStartPageActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         // Single trip hides the type row, so selectedType no longer affects the person row. The
         // dates are cleared because the popup mode changes.
         isSingleTrip = true;

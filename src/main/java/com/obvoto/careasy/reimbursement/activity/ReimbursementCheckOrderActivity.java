@@ -432,7 +432,7 @@ public class ReimbursementCheckOrderActivity extends BaseActivity implements Vie
 
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         useSign = true;
         picLayout.setVisibility(View.VISIBLE);
     }

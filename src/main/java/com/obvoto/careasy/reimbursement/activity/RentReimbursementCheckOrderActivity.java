@@ -408,7 +408,7 @@ public class RentReimbursementCheckOrderActivity extends BaseActivity implements
      * Switch-on callback: it turns the signature back on and shows its preview area.
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         needSign = true;
         picLayout.setVisibility(View.VISIBLE);
     }

@@ -1372,7 +1372,7 @@ public class LuoexOrderFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         // The switch sets roundTripFlag, which doSubmitApply sends, and shows the matching label.
         roundTripFlag = true;
         roundTripView.setText(getActivity().getResources().getString(R.string.wangfang));

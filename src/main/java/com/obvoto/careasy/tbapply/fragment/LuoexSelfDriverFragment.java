@@ -1239,7 +1239,7 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
     private String distanceText = "0";
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         isOneWay = true;
         tvRound.setText(getActivity().getResources().getString(R.string.wangfang));
     }

@@ -815,7 +815,7 @@ public class WeiBaoModifyOrderActivity extends BaseActivity {
         //        报价开关
         swBaojia.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 // Turning the switch on only sets the flag. Turning it off also shows the title
                 // dialog.
                 quoteEnabled = true;

@@ -284,7 +284,7 @@ public class WeiBaoApplyFragment extends BaseFragment {
         });
         swBaojia.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 //切换成打开
                 quoteSwitchOn = true;
             }

@@ -30,7 +30,7 @@ public class SubsidySwitchHelper {
         subsidySwitch = (SwitchButton) mAct.findViewById(R.id.sw_subsidy);
         subsidySwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 subsidyOpen = true;
             }
             @Override
@@ -63,7 +63,7 @@ public class SubsidySwitchHelper {
         subsidySwitch.setIsOpen(false);
         subsidySwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 subsidyOpen = true;
             }
             @Override

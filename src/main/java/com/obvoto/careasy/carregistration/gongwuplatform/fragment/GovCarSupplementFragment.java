@@ -363,7 +363,7 @@ public class GovCarSupplementFragment extends BaseFragment implements AdapterVie
         }
 
         @Override
-        public void onRefresh2() {
+        public void onSwitchOn() {
             comeBack = true;
         }
     };

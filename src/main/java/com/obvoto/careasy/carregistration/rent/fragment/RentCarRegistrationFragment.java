@@ -310,7 +310,7 @@ public class RentCarRegistrationFragment extends BaseFragment {
 
     private SwitchButton.OnSwitchListener onTripSwitchListener = new SwitchButton.OnSwitchListener() {
         @Override
-        public void onRefresh2() {
+        public void onSwitchOn() {
             comeBack = true;
         }
 

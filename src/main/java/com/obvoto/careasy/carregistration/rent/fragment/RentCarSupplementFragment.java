@@ -715,7 +715,7 @@ public class RentCarSupplementFragment extends BaseFragment implements AdapterVi
      */
     private SwitchButton.OnSwitchListener tripSwitchListener = new SwitchButton.OnSwitchListener() {
         @Override
-        public void onRefresh2() {
+        public void onSwitchOn() {
             returnTrip = true; // 开
         }
 

@@ -1098,7 +1098,7 @@ public class CarRegistrationFragment extends BaseFragment {
     };
     private SwitchButton.OnSwitchListener tripSwitchListener = new SwitchButton.OnSwitchListener() {
         @Override
-        public void onRefresh2() {
+        public void onSwitchOn() {
             comeBack = true;
         }
 

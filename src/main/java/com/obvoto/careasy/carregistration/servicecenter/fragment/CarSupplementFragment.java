@@ -651,7 +651,7 @@ public class CarSupplementFragment extends BaseFragment implements AdapterView.O
     /** 开关 */
     private SwitchButton.OnSwitchListener tripSwitchListener = new SwitchButton.OnSwitchListener() {
         @Override
-        public void onRefresh2() {
+        public void onSwitchOn() {
             returnTrip = true;
         }
 

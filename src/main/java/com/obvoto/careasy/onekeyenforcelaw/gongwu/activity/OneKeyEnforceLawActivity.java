@@ -336,7 +336,7 @@ public class OneKeyEnforceLawActivity extends BaseAppCompatActivity implements V
      * 保密开关打开
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         secret = true;
     }
 

@@ -164,7 +164,7 @@ public class MessageSettingActivity extends BaseActivity implements SwitchButton
      * toast.
      */
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         showToast("打开消息免打扰");
     }
 

@@ -221,7 +221,7 @@ public class MessageNotifyActivity extends BaseActivity {
     private void bindSwitchListeners() {
         swVoiceReminder.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 setVoiceReminder(true);
             }
 
@@ -233,7 +233,7 @@ public class MessageNotifyActivity extends BaseActivity {
 
         swMessagePush.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 setSwitchValue(pushSwitchKey, true);
             }
 
@@ -245,7 +245,7 @@ public class MessageNotifyActivity extends BaseActivity {
 
         swTextMessage.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 setSwitchValue(textMessageSwitchKey, true);
             }
 
@@ -257,7 +257,7 @@ public class MessageNotifyActivity extends BaseActivity {
 
         swNightDisturb.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 setSwitchValue(nightDisturbSwitchKey, true);
             }
 

@@ -125,7 +125,7 @@ public class MyFaceSettingsActivity extends BaseActivity implements MyFaceCertif
         faceSwitchButton = findViewById(R.id.face_switch_button);
         faceSwitchButton.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 // Called when the user turns the switch on. Enrollment starts only after
                 // authentication has passed; otherwise the switch is pushed back off.
                 if (authPassed) {

@@ -133,7 +133,7 @@ public class MyFingerSettingsActivity extends BaseActivity implements View.OnCli
         fingerSwitch.setOnSwitchListener(new SwitchButton.OnSwitchListener() {
 
             @Override
-            public void onRefresh2() {
+            public void onSwitchOn() {
                 //打开指纹
                 onSwitchOpened();
             }

@@ -606,7 +606,7 @@ public class MySettingMainActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSwitchOn() {
         // The fragment callback turns voice reminders on, the same as switching the control on.
         setVoiceReminder(true);
     }
