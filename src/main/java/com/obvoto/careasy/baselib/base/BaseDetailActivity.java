@@ -21,7 +21,7 @@ public class BaseDetailActivity extends BaseActivity implements MessageBoardPopu
     }
 
     @Override
-    public void onRefresh2() {
+    public void onActionListClick() {
     }
 
     @Override

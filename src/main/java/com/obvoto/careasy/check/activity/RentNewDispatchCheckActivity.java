@@ -921,8 +921,8 @@ public class RentNewDispatchCheckActivity extends BaseDetailActivity implements 
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         openOperationLog();
     }
 

@@ -1058,8 +1058,8 @@ public class RentNewDispatchCheckCompleteActivity extends BaseDetailActivity imp
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         openOperationLog();
     }
 

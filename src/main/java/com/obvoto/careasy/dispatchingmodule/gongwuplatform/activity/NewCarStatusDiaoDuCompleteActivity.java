@@ -1327,8 +1327,8 @@ public class NewCarStatusDiaoDuCompleteActivity extends BaseDetailActivity imple
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         openOperationRecord();
     }
 

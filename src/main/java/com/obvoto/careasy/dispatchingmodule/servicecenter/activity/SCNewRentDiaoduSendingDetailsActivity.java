@@ -1149,8 +1149,8 @@ public class SCNewRentDiaoduSendingDetailsActivity extends BaseDetailActivity im
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         openOperationLog();
     }
 

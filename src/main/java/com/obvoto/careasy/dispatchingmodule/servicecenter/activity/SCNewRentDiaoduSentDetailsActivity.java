@@ -1036,7 +1036,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
     }
 
     @Override
-    public void onRefresh2() {
+    public void onActionListClick() {
         openOperationLog();
     }
 

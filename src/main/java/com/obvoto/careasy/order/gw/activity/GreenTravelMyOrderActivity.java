@@ -768,8 +768,8 @@ public class GreenTravelMyOrderActivity extends BaseDetailActivity implements Vi
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         showOrderLogs();
     }
 

@@ -979,8 +979,8 @@ public class GreenTravelMyOrderApplyActivity extends BaseDetailActivity implemen
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         showOrderLog();
     }
 

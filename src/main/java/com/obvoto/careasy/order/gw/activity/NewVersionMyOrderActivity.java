@@ -1683,8 +1683,8 @@ public class NewVersionMyOrderActivity extends BaseDetailActivity implements Vie
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         openOperationLog();
     }
 

@@ -1217,8 +1217,8 @@ public class NewVersionMyOrderApplyActivity extends BaseDetailActivity implement
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         openOrderLog();
     }
 

@@ -994,8 +994,8 @@ public class SelfDriverApplyDetailActivity extends BaseDetailActivity implements
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         showFlowDialog();
     }
 

@@ -1146,8 +1146,8 @@ public class SelfDriverOrderDetailActivity extends BaseDetailActivity implements
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         showOrderLog();
     }
 

@@ -1170,8 +1170,8 @@ public class NewVersionRentMyOrderActivity extends BaseDetailActivity implements
     /********************** 右侧刷新节点，作为日志按钮 *******************/
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         showOperationLog();
     }
 

@@ -950,8 +950,8 @@ public class NewVersionRentMyOrderApplyActivity extends BaseDetailActivity imple
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onActionListClick() {
+        super.onActionListClick();
         showOrderLogs();
     }
 

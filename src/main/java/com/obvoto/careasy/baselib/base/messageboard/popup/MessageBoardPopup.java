@@ -39,7 +39,7 @@ public class MessageBoardPopup {
 
     public interface PopupActionListener {
 
-        void onRefresh2();
+        void onActionListClick();
 
         void onShareClick();
 
@@ -105,7 +105,7 @@ public class MessageBoardPopup {
                     popupWindow.dismiss();
                 }
                 if (listener != null) {
-                    listener.onRefresh2();
+                    listener.onActionListClick();
                 }
             }
         });
