@@ -66,7 +66,7 @@ public class PatrolCarActivity extends BaseAppCompatActivity
         initToolbar();
         initViews();
         // Road lines load at once. The car selector is only built after a road line is chosen,
-        // through onRefresh2.
+        // through onRoadLineSelected.
         initRoadLineHelper();
     }
 
@@ -212,7 +212,7 @@ public class PatrolCarActivity extends BaseAppCompatActivity
     }
 
     private void toggleUserPersonList() {
-        // This checks the road line and carHelper, which is only created in onRefresh2 once
+        // This checks the road line and carHelper, which is only created in onRoadLineSelected once
         // the selection callback has fired.
         if (roadLineHelper.getSelectedRoadLine() == null || carHelper == null) {
             CommonUtils.showToast(this, getString(R.string.plsselectroadling));
@@ -244,7 +244,7 @@ public class PatrolCarActivity extends BaseAppCompatActivity
     // ---- RoadLineSelector.RoadLineCallback implementation ----
 
     @Override
-    public void onRefresh2() {
+    public void onRoadLineSelected() {
         // Fired when the road-line selection changes, so the car data for that patrol check is
         // reloaded.
         selectCarForRoadLine();

@@ -137,7 +137,7 @@ public class RoadLineSelector implements TextWatcher, View.OnClickListener, Http
         roadLineText.setText(roadLineBean.getPatrolLine());
         // A callback must have been set before a line is clicked, or this throws a
         // NullPointerException. popupWindow is then dismissed after the refresh runs.
-        callback.onRefresh2();
+        callback.onRoadLineSelected();
         popupWindow.dismiss();
     }
 
@@ -253,6 +253,6 @@ public class RoadLineSelector implements TextWatcher, View.OnClickListener, Http
 
     // 回调  刷新
     public interface RoadLineCallback {
-        void onRefresh2();
+        void onRoadLineSelected();
     }
 }
