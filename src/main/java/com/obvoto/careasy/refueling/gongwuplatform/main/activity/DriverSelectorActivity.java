@@ -59,7 +59,7 @@ public class DriverSelectorActivity extends BaseActivity implements AddExternalD
         externalFragment = ExternalUnitDriverListFragment.newInstance();
         fragments.add(externalFragment);
 
-        // Keeping every page offscreen-alive keeps externalFragment attached, so onRefresh2 can
+        // Keeping every page offscreen-alive keeps externalFragment attached, so onDriverAdded can
         // reload it even when the other tab is shown.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setViewTouchMode(false);
@@ -73,7 +73,7 @@ public class DriverSelectorActivity extends BaseActivity implements AddExternalD
      * is not attached yet or has been detached.
      */
     @Override
-    public void onRefresh2() {
+    public void onDriverAdded() {
         if (externalFragment != null && externalFragment.isAdded()) {
             externalFragment.lazyLoad();
         }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Dialog for entering an external unit driver's name and phone. The host activity must implement
- * OnDriverAddedListener, and it is told through onRefresh2 after the server accepts the driver.
+ * OnDriverAddedListener, and it is told through onDriverAdded after the server accepts the driver.
  */
 public class AddExternalDriverDialog extends DialogFragment implements View.OnClickListener {
 
@@ -164,7 +164,7 @@ public class AddExternalDriverDialog extends DialogFragment implements View.OnCl
                     // still added, because getContext would be null after detach.
                     if ("success".equals(resultCode)) {
                         if (listener != null) {
-                            listener.onRefresh2();
+                            listener.onDriverAdded();
                         }
                         dismiss();
                     } else {
@@ -188,6 +188,6 @@ public class AddExternalDriverDialog extends DialogFragment implements View.OnCl
      * Callback for the host to reload after a driver is added.
      */
     public interface OnDriverAddedListener {
-        void onRefresh2();
+        void onDriverAdded();
     }
 }
