@@ -151,7 +151,7 @@ public class NewVersionUseCarVerifyActivity extends BaseActivity implements OnAc
     }
 
     @Override
-    public void onRefresh2() {
+    public void onBatchCheckDone() {
         // Simulates a tap, so every refresh toggles batch mode once more rather than resetting it.
         titleBar.getRightTitleView().performClick();
     }

@@ -138,7 +138,7 @@ public class RentNewVersionUseCarVerifyActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onBatchCheckDone() {
         // Refresh is done by a simulated tap on the batch button, which flips batch mode as well.
         titleBar.getRightTitleView().performClick();
     }

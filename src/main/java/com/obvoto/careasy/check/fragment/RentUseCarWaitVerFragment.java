@@ -573,7 +573,7 @@ public class RentUseCarWaitVerFragment extends UseCarWaitVerBaseFragement implem
                         if ("success".equals(result)) {
                             resetAndLoad();
                             if (batchCheckListener != null) {
-                                batchCheckListener.onRefresh2();
+                                batchCheckListener.onBatchCheckDone();
                             }
                         }
                     } catch (Exception e) {

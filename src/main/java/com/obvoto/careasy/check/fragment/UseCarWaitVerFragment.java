@@ -607,7 +607,7 @@ public class UseCarWaitVerFragment extends UseCarWaitVerBaseFragement implements
                         if ("success".equals(msg)) {
                             reloadData();
                             if (batchCheckListener != null) {
-                                batchCheckListener.onRefresh2();
+                                batchCheckListener.onBatchCheckDone();
                             }
                         }
                     } catch (Exception e) {

@@ -4,5 +4,5 @@ package com.obvoto.careasy.check.listener;
  * Callback that asks the listener to refresh its data.
  */
 public interface OnActionListener {
-    void onRefresh2();
+    void onBatchCheckDone();
 }
