@@ -5,6 +5,6 @@ package com.obvoto.careasy.jiaoche.servicecenter;
  */
 public interface ResultCallback {
 
-    void onRefresh2();
+    void bindLastMileInput();
     void onResult(String toCommit);
 }

@@ -105,7 +105,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
         submitButton.setOnClickListener(this);
 
         // Registers this activity with the adapter so it can call back through ResultCallback
-        // (onResult, onRefresh2).
+        // (onResult, bindLastMileInput).
         FeeSplitAdapter.setListener(this);
     }
 
@@ -258,7 +258,7 @@ public class RentCompanyJiaocheFeeLogActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onRefresh2() {
+    public void bindLastMileInput() {
         feeLogAdapter.bindLastMileEdit(listView);
     }
 }

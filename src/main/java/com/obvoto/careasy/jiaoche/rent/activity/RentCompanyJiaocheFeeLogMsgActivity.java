@@ -133,7 +133,7 @@ public class RentCompanyJiaocheFeeLogMsgActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRefresh2() {
+    public void bindLastMileInput() {
         feeLogAdapter.bindLastMileEdit(listView);
     }
 }

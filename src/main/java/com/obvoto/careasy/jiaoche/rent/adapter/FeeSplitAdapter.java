@@ -243,8 +243,8 @@ public class FeeSplitAdapter extends BaseAdapter {
 
     // 重新计算最后一段的剩余里程
     private void recalculateSplits(int position) {
-        // onRefresh2 always runs, even when no recompute follows.
-        listener.onRefresh2();
+        // bindLastMileInput always runs, even when no recompute follows.
+        listener.bindLastMileInput();
         if (last_et_fenduanlicheng != null) {
             String temp = last_et_fenduanlicheng.getText().toString();
             // If the last box shows anything other than the last computed value, the user is taken

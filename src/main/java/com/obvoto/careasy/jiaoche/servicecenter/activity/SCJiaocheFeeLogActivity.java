@@ -166,7 +166,7 @@ public class SCJiaocheFeeLogActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onRefresh2() {
+    public void bindLastMileInput() {
         adapter.refreshLastInput(listView);
     }
 

@@ -105,7 +105,7 @@ public class SCJiaocheFeeLogMsgActivity extends BaseActivity implements View.OnC
 
 
 	@Override
-	public void onRefresh2() {
+	public void bindLastMileInput() {
         adapter.bindMileView(listView);
 	}
 

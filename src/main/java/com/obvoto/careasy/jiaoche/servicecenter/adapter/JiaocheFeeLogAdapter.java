@@ -257,7 +257,7 @@ public class JiaocheFeeLogAdapter extends BaseAdapter{
      */
     private void recalculateRemainder(final int pos) {
 
-        listener.onRefresh2();
+        listener.bindLastMileInput();
         if(lastMileageInput!=null){
             String lastSource=lastMileageInput.getText().toString();
             if(remainder.equals(lastSource)){
