@@ -1,8 +1,8 @@
 package com.obvoto.careasy.jiaoche.servicecenter;
 
 /**
- * Single-method refresh callback; implementations define what onRefresh2 reloads.
+ * Single-method refresh callback; implementations define what onMileageSubmitted reloads.
  */
 public interface Callback2 {
-    void onRefresh2();
+    void onMileageSubmitted();
 }

@@ -1044,7 +1044,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRefresh2() {
+    public void onMileageSubmitted() {
         finish();
     }
 

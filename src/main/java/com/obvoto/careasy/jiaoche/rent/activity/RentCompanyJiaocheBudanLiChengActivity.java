@@ -1871,12 +1871,12 @@ public class RentCompanyJiaocheBudanLiChengActivity extends BaseActivity impleme
                     if (resultCode.equals("success")) {
                         RentCompanyJiaocheBudanLiChengActivity.this.showToast(result.get("message").toString());
                         if (updateCallback != null) {
-                            updateCallback.onRefresh2();
+                            updateCallback.onMileageSubmitted();
                         }
                         // The finish callback fires only when the screen was opened with mFlag
                         // false.
                         if (!mFlag && finishCallback != null) {
-                            finishCallback.onRefresh2();
+                            finishCallback.onMileageSubmitted();
                         }
                         RentCompanyJiaocheBudanLiChengActivity.this.finish();
                     } else {

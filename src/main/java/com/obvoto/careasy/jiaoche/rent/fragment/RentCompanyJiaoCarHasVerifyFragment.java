@@ -149,7 +149,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefresh2() {
+    public void onMileageSubmitted() {
         onRefresh();
     }
 
@@ -266,7 +266,7 @@ public class RentCompanyJiaoCarHasVerifyFragment extends BaseFragment implements
         filterLayout.setVisibility(View.VISIBLE);
         rankUseTimeLayout.setVisibility(View.VISIBLE);
         rankUseTimeLayout.setOnClickListener(this);
-        // The activity holds this fragment as a static callback so that it can call onRefresh2.
+        // The activity holds this fragment as a static callback so that it can call onMileageSubmitted.
         // onDestroyView sets it back to null.
         RentCompanyJiaocheBudanLiChengActivity.setUpdateCallback(this);
 

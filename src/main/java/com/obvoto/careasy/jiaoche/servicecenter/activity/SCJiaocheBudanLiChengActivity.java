@@ -2064,7 +2064,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
                     if(((String) result.get("result")).equals("success")) {
                         showToast(result.get("message").toString());
                         if(callback != null){
-                            callback.onRefresh2();
+                            callback.onMileageSubmitted();
                         }
                         if(!returnResult) {
                             setResult(Activity.RESULT_OK);

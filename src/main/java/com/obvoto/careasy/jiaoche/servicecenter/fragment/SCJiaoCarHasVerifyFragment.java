@@ -120,7 +120,7 @@ public class SCJiaoCarHasVerifyFragment extends BaseFragment implements View.OnC
 
     //上面刷新
     @Override
-    public void onRefresh2() {
+    public void onMileageSubmitted() {
         onRefresh();
     }
 
