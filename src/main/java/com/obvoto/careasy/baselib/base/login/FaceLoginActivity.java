@@ -732,7 +732,7 @@ public class FaceLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh2() {
+    public void onNoFaceFound() {
         if (canStartFlow && (timeoutDialog == null || !timeoutDialog.isShowing())) {
             Message message = new Message();
             message.what = 2222;

@@ -240,7 +240,7 @@ public class MyFaceCertifiyMainActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRefresh2() {
+    public void onNoFaceFound() {
         if(canSendResult) {
             Message message = new Message();
             message.what = 2222;

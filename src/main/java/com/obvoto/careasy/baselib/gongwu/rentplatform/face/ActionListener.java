@@ -6,5 +6,5 @@ public interface ActionListener {
      */
     void onResult(String type, String sessionId);
 
-    void onRefresh2();
+    void onNoFaceFound();
 }

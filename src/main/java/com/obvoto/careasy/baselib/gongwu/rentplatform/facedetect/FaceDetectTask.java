@@ -56,7 +56,7 @@ public class FaceDetectTask extends AsyncTask<String, Object, String> {
 
     /**
      * Posts the image as multipart form data and reports the token of the first face, or
-     * onRefresh2 when none was found. Callbacks run on the background thread, not the UI thread.
+     * onNoFaceFound when none was found. Callbacks run on the background thread, not the UI thread.
      */
     protected String detectFace(String... strings) {
         LogUtils.logJson("zkml", " facedetect concal: " + isCancelled());
@@ -94,7 +94,7 @@ public class FaceDetectTask extends AsyncTask<String, Object, String> {
                 } else {
 
                     if (callback != null) {
-                        callback.onRefresh2();
+                        callback.onNoFaceFound();
                     }
                 }
             }

@@ -651,7 +651,7 @@ public class FaceDetectionActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRefresh2() {
+    public void onNoFaceFound() {
 
     }
 }
