@@ -33,7 +33,7 @@ public class AttendanceActivity extends BaseTabViewPagerActivity
     private AttendanceCountSCFragment countSCFragment;
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         ActionBarTitleHelper titleHelper = new ActionBarTitleHelper();
         titleHelper.bindTitleBar(this, getString(R.string.menu_attendance));
         statisticsEntry = titleHelper.getRightTitleView();

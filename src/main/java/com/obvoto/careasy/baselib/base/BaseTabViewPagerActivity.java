@@ -39,9 +39,9 @@ public abstract class BaseTabViewPagerActivity extends BaseActivity {
 
         setContentView(R.layout.car_easy_tab_and_viewpager_activity);
         initTitleBar();
-        // Order matters: the title bar must exist before onRefresh2 writes into titleView, and
-        // onRefresh2 must run first so titleText is set when initViewPager reapplies it.
-        onRefresh2();
+        // Order matters: the title bar must exist before initTitle writes into titleView, and
+        // initTitle must run first so titleText is set when initViewPager reapplies it.
+        initTitle();
         initViewPager();
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseTabViewPagerActivity extends BaseActivity {
         titleView = actionBarTitleHelper.getTitleView();
     }
 
-    protected void onRefresh2() {
+    protected void initTitle() {
         Intent intent = getIntent();
         Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {

@@ -20,7 +20,7 @@ import java.util.List;
 public class LuoexApplyCarMainActivity extends BaseTabViewPagerActivity {
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         new ActionBarTitleHelper().bindTitleBar(this, getString(R.string.tbapply_title));
     }
 

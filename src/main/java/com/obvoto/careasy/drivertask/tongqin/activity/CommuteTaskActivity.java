@@ -25,7 +25,7 @@ public class CommuteTaskActivity extends BaseTabViewPagerActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         // The "flag" extra set to true opens the screen on the history tab.
         showHistoryTab = getIntent().getBooleanExtra("flag", false);
         if (showHistoryTab) {

@@ -50,7 +50,7 @@ public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
 
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         // Both intent extras are read here, so tabIndex must be set before initViewPager selects
         // the tab and before the fragments are created.
         showHistory = getIntent().getBooleanExtra("flag", false);
@@ -75,7 +75,7 @@ public class DiaoboDriverTaskHomePageActivity extends BaseTabViewPagerActivity {
     @Override
     protected String[] getTabTitles(List<TabInfo> tabList) {
         // Both fragments receive the same starting tab index. The order of tabs here must match
-        // the title array and the index used in onRefresh2.
+        // the title array and the index used in initTitle.
         tabList.add(new TabInfo(0, getString(R.string.currenttask), RentDiaoboCurrentTaskFragment.newInstance(tabIndex)));
         tabList.add(new TabInfo(1, getString(R.string.historytask), RentDiaoboHistoryTaskFragment.newInstance(tabIndex)));
         return new String[]{getString(R.string.currenttask), getString(R.string.historytask)};

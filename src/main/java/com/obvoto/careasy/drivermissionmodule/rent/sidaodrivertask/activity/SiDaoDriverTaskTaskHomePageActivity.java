@@ -51,7 +51,7 @@ public class SiDaoDriverTaskTaskHomePageActivity extends BaseTabViewPagerActivit
 
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         // This hook must set tabIndex before initViewPager and getTabTitles read it. The flag
         // defaults to false, giving the current-tasks tab.
         openHistory = getIntent().getBooleanExtra("flag",false);

@@ -20,7 +20,7 @@ public class DriverTaskActivity extends BaseTabViewPagerActivity {
     private String titleName;
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         // This has to run before initViewPager, which reads selectedTab to choose the opening
         // page.
         showHistory = getIntent().getBooleanExtra("flag", false);

@@ -28,7 +28,7 @@ public class RentMyTaskActivity extends BaseTabViewPagerActivity {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void initTitle() {
         Intent intent = getIntent();
         flag = intent.getBooleanExtra("flag", false);
         titlename = intent.getStringExtra("titlename");
@@ -44,7 +44,7 @@ public class RentMyTaskActivity extends BaseTabViewPagerActivity {
     protected void initViewPager() {
         super.initViewPager();
 
-        // tabIndex is already set here, so initViewPager must run after onRefresh2.
+        // tabIndex is already set here, so initViewPager must run after initTitle.
         viewPager.setCurrentItem(tabIndex);
     }
 
