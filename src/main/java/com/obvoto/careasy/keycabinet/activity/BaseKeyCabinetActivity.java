@@ -27,7 +27,7 @@ public abstract class BaseKeyCabinetActivity extends BaseActivity {
         this.enabled = KeyCabinetUtils.isEnabled(activity);
     }
 
-    public boolean onRefresh2() {
+    public boolean isCabinetEnabled() {
         return this.enabled;
     }
 

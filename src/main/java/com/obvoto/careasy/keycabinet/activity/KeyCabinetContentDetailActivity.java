@@ -683,7 +683,7 @@ public class KeyCabinetContentDetailActivity extends BaseKeyCabinetActivity {
                 // When the key is in the cabinet, the open button shows only where the organ
                 // allows opening from the app. Otherwise both the button and the open layout are
                 // hidden.
-                if (onRefresh2()) {
+                if (isCabinetEnabled()) {
                     cabinetButton.setVisibility(View.VISIBLE);
                     openLayout.setVisibility(View.VISIBLE);
                     cabinetButton.setText(getString(R.string.keycabinet_open_str));

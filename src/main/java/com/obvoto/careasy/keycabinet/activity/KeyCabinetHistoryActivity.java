@@ -50,8 +50,8 @@ public class KeyCabinetHistoryActivity extends BaseKeyCabinetActivity {
     private void setTitle() {
         ActionBarTitleHelper barTitleHelper = new ActionBarTitleHelper();
         String title;
-        // onRefresh2 decides both the title wording and whether the remote-history tab exists.
-        if (onRefresh2()) {
+        // isCabinetEnabled decides both the title wording and whether the remote-history tab exists.
+        if (isCabinetEnabled()) {
             title = getString(R.string.keycabinet_title_history_name, cabinet != null ? cabinet.getCabinetid() : "");
         } else {
             title = getString(R.string.keycabinet_title_his_key_name, cabinet != null ? cabinet.getCabinetid() : "");
@@ -63,13 +63,13 @@ public class KeyCabinetHistoryActivity extends BaseKeyCabinetActivity {
         // Both titles are always passed in, even when only the key-history fragment is added.
         String[] tabs = new String[]{getString(R.string.keycabinet_keyhistory), getString(R.string.keycabinet_remotehistory)};
         fragments.add(new KeyHistoryFragment());
-        if (onRefresh2()) {
+        if (isCabinetEnabled()) {
             fragments.add(new RemoteHistoryFragment());
         }
 
         tabLayout.setViewPager(viewPager, tabs, this, fragments);
 
-        if (onRefresh2()) {
+        if (isCabinetEnabled()) {
             tabLayout.setVisibility(View.VISIBLE);
         } else {
             // With a single fragment the tab bar is hidden, so the unused second title never
