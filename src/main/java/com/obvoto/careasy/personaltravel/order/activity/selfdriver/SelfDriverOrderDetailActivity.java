@@ -389,7 +389,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
         cancelOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefresh2();
+                showCancelDialog();
             }
         });
         confirmOrderBtn.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class SelfDriverOrderDetailActivity extends BaseActivity implements View.
     /**
      * 取消选择
      */
-    public void onRefresh2() {
+    public void showCancelDialog() {
         final View contentView = View.inflate(this, R.layout.car_easy_logout, null);
         // Each dialog method replaces the single dialog field. onDestroy dismisses only the one
         // created last.
