@@ -557,6 +557,19 @@ public class OrganAffairsRouteTest {
         }
     }
 
+    /** A web page handed without a scheme opens over https, on both web screens that give their pages a bridge. */
+    @Test
+    public void aWebPageWithoutASchemeOpensOverHttps() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obvoto.careasy.organaffairs.activities.OrganAffairsWebContentActivity.start(host, "www.ahzwfw.gov.cn/bsdt-h5", "公积金");
+        com.obvoto.careasy.organaffairs.activities.OrganAffairsRedBagWebContentActivity.start(host, "www.ahzwfw.gov.cn/luckybag", "红包");
+        for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+            Activity page = AppSession.open(started);
+            com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.progressWebView);
+            assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl().startsWith("https://www.ahzwfw.gov.cn/"));
+        }
+    }
+
     /** Logs in as user on the platform, opens its news tab by finger and returns the row of the news 公车节油评比结果. */
     private static View newsRow(String user, String password) throws Exception {
         System.setProperty("careasy.build", BUILD);

@@ -58,7 +58,7 @@ public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
                 if(pageUrl.startsWith("http:") || pageUrl.startsWith("https:")) {
                     webView.loadUrl(pageUrl);
                 }else{
-                    webView.loadUrl("http://" + pageUrl);
+                    webView.loadUrl("https://" + pageUrl);
                 }
 
             }

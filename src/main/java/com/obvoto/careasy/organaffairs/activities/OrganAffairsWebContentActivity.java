@@ -140,7 +140,7 @@ public class OrganAffairsWebContentActivity extends BaseActivity {
                 if(pageUrl.startsWith("http:") || pageUrl.startsWith("https:")) {
                     webView.loadUrl(pageUrl);
                 }else{
-                    webView.loadUrl("http://" + pageUrl);
+                    webView.loadUrl("https://" + pageUrl);
                 }
 
             }
