@@ -238,19 +238,21 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
         if (result != null) {
             Log.d("mzkml", "result" + result);
         }
-        // result is dereferenced here, before the null check below, so a null result would throw
-        // at this point.
-        if (result.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
+        if (result != null && result.error == SearchResult.ERRORNO.PERMISSION_UNFINISHED) {
             //权限验证未完成，重新请求
+            dismissLoading();
             planRoute();
             return;
         }
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Log.d("mzkml", "抱歉，未找到结果");
+            dismissLoading();
+            startRefresh();
+            return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             // Only the first route line is used for both distance and duration. With no lines,
-            // startRefresh is never called and the loading dialog stays open.
+            // the fee request goes out with zero distance.
             if (result.getRouteLines().size() >= 1) {
                 DrivingRouteLine routeLine = result.getRouteLines().get(0);
 
@@ -271,9 +273,20 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
                 Log.d("mzkml", "distancee" + distanceKm);
             } else {
                 Log.d("mzkml route result", "结果数<0");
+                dismissLoading();
+                startRefresh();
             }
         }
 
+    }
+
+    private void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (gifDrawable != null) {
+            gifDrawable.stop();
+        }
     }
 
     /**
