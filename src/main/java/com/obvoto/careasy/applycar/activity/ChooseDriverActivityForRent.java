@@ -166,10 +166,11 @@ public class ChooseDriverActivityForRent extends BaseActivity implements View.On
                 if (!"{}".equals(result)) {
                     driverStr = resultMap.get("driverList").toString();
                 }
-                // When there is no driver list, the toast shows the server message and returns
-                // early. The refresh spinner keeps spinning in that case.
+                // When there is no driver list, the toast shows the server message, the refresh
+                // spinner stops, and the callback returns early.
                 if (driverStr == null) {
                     showToast(data.get("message").toString());
+                    stopRefreshing();
                     return;
                 }
                 List<DriverRentBean> result1 = JsonUtils.fromJson(driverStr, new TypeToken<List<DriverRentBean>>() {
