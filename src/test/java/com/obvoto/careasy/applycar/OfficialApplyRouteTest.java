@@ -981,6 +981,38 @@ public class OfficialApplyRouteTest {
         assertTrue(sent.toString(), sent.toString().contains("pc-2-7714") && sent.toString().contains("pd-2-7714"));
     }
 
+    /** On the unit's 专车 form, a car whose kept driver list is empty ("") says 获取司机失败 when picked, on the form and on an added row. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUnitsProfessionCarFormSaysSoForACarWithNoDriverList() throws Exception {
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-7715\",\"carNo\":\"鄂A·Z7715\",\"organId\":\"10\"}");
+        AppSession.post("/mobileApplyV2/addProfessionDriver", "{\"carId\":\"pc-7715\",\"professionCarDriverList\":\"\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-2-7715\",\"carNo\":\"鄂A·Y7715\",\"organId\":\"10\"}");
+        AppSession.post("/mobileApplyV2/addProfessionDriver", "{\"carId\":\"pc-2-7715\",\"professionCarDriverList\":\"\"}");
+        Activity apply = ownCarForm(R.id.submit);
+        androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ApplyCarFragment.class);
+        StandInServer server = ShellServer.get();
+        android.view.View toggle = page.getView().findViewById(R.id.sw_transfer_profession_car);
+        AppSession.await(toggle::isShown);
+        int asked = server.requests().size();
+        AppSession.tap(toggle);
+        AppSession.awaitAnswer(() -> server.requests().size() > asked && AppSession.fragment(page.getChildFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ApplyCarProvinceFragmentForDXBZ.class) != null);
+        android.view.View form = AppSession.fragment(page.getChildFragmentManager(), com.obvoto.careasy.applycar.fragment.ApplyCarProvinceFragmentForDXBZ.class).getView();
+        AppSession.popupPick(AppSession.reach(form.findViewById(R.id.usecar)), "鄂A·Z7715");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.contains("Driver")));
+        assertEquals(apply.getString(R.string.getdriverfailed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // So does a car/driver row added there (addZhuanChe) for another such car.
+        org.robolectric.shadows.ShadowToast.reset();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.addZhuanChe)));
+        android.view.View row = ((android.view.ViewGroup) form.findViewById(R.id.zhuancheRootView)).getChildAt(0);
+        int added = server.requests().size();
+        AppSession.popupPick(AppSession.reach(row.findViewById(R.id.usecar)), "鄂A·Y7715");
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(added).anyMatch(r -> r.path.contains("Driver")));
+        assertEquals(apply.getString(R.string.getdriverfailed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private interface FormStep { void on(android.view.View form) throws Exception; }
 
     /** Adds a car/driver row by finger (addZhuanChe) and picks there car carNo and its driver 第二司机. */

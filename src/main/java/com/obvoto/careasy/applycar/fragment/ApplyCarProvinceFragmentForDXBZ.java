@@ -421,7 +421,7 @@ public class ApplyCarProvinceFragmentForDXBZ extends BaseFragment implements Vie
                     final List<ZhuanCheDriverBean> taskPOJOList = JsonUtils.fromJson(map2.get("professionCarDriverList").toString(),
                             new TypeToken<List<ZhuanCheDriverBean>>() {
                             });
-                    System.out.println("taskPOJOList: " + taskPOJOList.size());
+                    System.out.println("taskPOJOList: " + (taskPOJOList == null ? 0 : taskPOJOList.size()));
 
                     if (taskPOJOList == null || taskPOJOList.size() == 0) {
                         useDriverView.setText("");

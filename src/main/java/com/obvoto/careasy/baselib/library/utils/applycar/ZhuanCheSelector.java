@@ -233,7 +233,7 @@ public class ZhuanCheSelector {
                     if (result.equals("success")) {
                         List<ZhuanCheDriverBean> taskPOJOList = JsonUtils.fromJson(JsonUtils.parseMap(model).get("professionCarDriverList").toString(), new TypeToken<List<ZhuanCheDriverBean>>() {
                         });
-                        System.out.println("taskPOJOList: " + taskPOJOList.size());
+                        System.out.println("taskPOJOList: " + (taskPOJOList == null ? 0 : taskPOJOList.size()));
                         if (null != taskPOJOList && taskPOJOList.size() != 0) {
                             for (int m = 0; m < taskPOJOList.size(); m++) {
                                 // The literal "null" is treated as a missing name and replaced by
