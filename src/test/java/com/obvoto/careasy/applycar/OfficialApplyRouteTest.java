@@ -1013,6 +1013,38 @@ public class OfficialApplyRouteTest {
         assertEquals(apply.getString(R.string.getdriverfailed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** 专车 of the unit's own, with a passenger picked on its form (乘车人) by finger: the passenger is sent (ycrJson). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUnitsProfessionCarFormSendsItsPassenger() throws Exception {
+        AppSession.post("/mobileApplyV2/addProfessionCar", "{\"carId\":\"pc-7716\",\"carNo\":\"鄂A·Z7716\",\"organId\":\"10\"}");
+        AppSession.post("/mobileApplyV2/addProfessionCarDriver", "{\"carId\":\"pc-7716\",\"driverUserId\":\"pd-7716\",\"driverUserName\":\"专车司机\"}");
+        Activity apply = ownCarForm(R.id.submit);
+        androidx.fragment.app.Fragment page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) apply).getSupportFragmentManager(),
+                com.obvoto.careasy.applycar.fragment.ApplyCarFragment.class);
+        sendProfessionCar(page, com.obvoto.careasy.applycar.fragment.ApplyCarProvinceFragmentForDXBZ.class, "/mobileApplyV2/doAddApply", "7716", passenger("7716"));
+        assertTrue(sentPassenger("/mobileApplyV2/doAddApply", "7716"));
+    }
+
+    /** Picks by finger on the form's 乘车人 gov_manager's kept person 乘客+tag, and confirms the list of those chosen. */
+    private static FormStep passenger(String tag) {
+        return form -> {
+            AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP" + tag + "\",\"ownUserId\":\"1004\",\"userRealName\":\"乘客" + tag + "\"}");
+            Activity people = AppSession.open(AppSession.tapOpens((Activity) form.getContext(), AppSession.reach(form.findViewById(R.id.user_car_person_all)),
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarUserActivity.class));
+            pickRow(people.findViewById(R.id.list), "乘客" + tag);
+            Activity chosen = AppSession.open(AppSession.tapOpens(people, R.id.text_sure,
+                    com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.TotalUserActivity.class));
+            AppSession.tap(chosen.findViewById(R.id.submit));
+        };
+    }
+
+    /** Whether a request to path carried the passenger 乘客+tag. */
+    private static boolean sentPassenger(String path, String tag) throws Exception {
+        return ShellServer.get().requests().stream().anyMatch(r -> r.path.endsWith(path) && r.param("ycrJson") != null
+                && r.param("ycrJson").contains("乘客" + tag));
+    }
+
     private interface FormStep { void on(android.view.View form) throws Exception; }
 
     /** Adds a car/driver row by finger (addZhuanChe) and picks there car carNo and its driver 第二司机. */

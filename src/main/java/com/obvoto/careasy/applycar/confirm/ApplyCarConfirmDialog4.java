@@ -282,7 +282,7 @@ public class ApplyCarConfirmDialog4 {
         useSelectedDriver.setText(mSBSelectedDriver.toString());
 
         //乘车人数据
-        CarJsonBuilder.usePersonDetailsJson(mCheckedPersons);
+        final String mYcrJson = CarJsonBuilder.usePersonDetailsJson(mCheckedPersons);
         //车辆信息
         final String mCarJson = CommonUtils.isWatchMode()? CarJsonBuilder.zhuanCheCarWatchJson(mChooseCars):CarJsonBuilder.zhuanCheCarDriverJson(mChooseCars);
         //驾驶员信息
@@ -329,6 +329,7 @@ public class ApplyCarConfirmDialog4 {
                 params.put("applyUserId",applyUserId);
                 params.put("applyUserRealName",applyUserRealName);
                 params.put("applyUserPhone",applyUserPhone);
+                params.put("ycrJson",mYcrJson);
                 params.put("num",userCount);
                 params.put("startTime",realStartTime);
                 // Mirrors the display logic: with no end time, the key is still present but holds
