@@ -1026,6 +1026,14 @@ public class OfficialApplyRouteTest {
         assertTrue(sentPassenger("/mobileApplyV2/doAddApply", "7716"));
     }
 
+    /** The same on the service centre's 专车 form: the passenger is sent with the centre's send (ycrJson). */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theServiceCentresProfessionCarFormSendsItsPassenger() throws Exception {
+        sendProfessionCar("7717", passenger("7717"));
+        assertTrue(sentPassenger("/apply/doCenterProfessionCarSendCar", "7717"));
+    }
+
     /** Picks by finger on the form's 乘车人 gov_manager's kept person 乘客+tag, and confirms the list of those chosen. */
     private static FormStep passenger(String tag) {
         return form -> {

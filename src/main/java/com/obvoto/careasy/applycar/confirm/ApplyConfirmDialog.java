@@ -233,8 +233,7 @@ public class ApplyConfirmDialog {
             use_car_selected_driver_dialog.setText(driverNameText.toString());
 
 
-            // The return value is ignored, so the use-car person list is not part of the request.
-            CarJsonBuilder.usePersonDetailsJson(useCarPersonListData);
+            final String ycrJson = CarJsonBuilder.usePersonDetailsJson(useCarPersonListData);
 
             // The car, driver and stopover JSON are built from the full car list once, when the
             // dialog opens. Changes made after that are not sent.
@@ -266,6 +265,7 @@ public class ApplyConfirmDialog {
                     map.put("applyUserId", applyUserId);
                     map.put("applyUserRealName", applyUserRealName);
                     map.put("applyUserPhone", applyUserPhone);
+                    map.put("ycrJson", ycrJson);
                     map.put("num", useNum);
                     map.put("startTime", start_time);
                     if (isAllDayTag) {
