@@ -602,6 +602,20 @@ public class OrdersTabTest {
     }
 
     /**
+     * The same for a rent-company application of an applicant with no phone (applyUserPhone): the form stays open, shows
+     * the data error and lists the scopes to choose from.
+     */
+    @Test
+    public void aCancelledRentApplicationWithoutThePhoneIsChangedToApplyAgain() throws Exception {
+        Intent edit = changedFromHistory("9194", "RENTCAR", "CONSUMER_CANCEL", R.id.btn_right, "\"applyUserPhone\":\"13800000002\",");
+        Activity form = AppSession.open(edit);
+        AppSession.await(() -> form.getString(R.string.data_exception).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppSession.awaitAnswer(() -> true);
+        android.widget.AdapterView<?> scopes = form.findViewById(R.id.lv_scope);
+        assertTrue(!form.isFinishing() && scopes.getAdapter() != null && scopes.getAdapter().getCount() > 0);
+    }
+
+    /**
      * The same for a service-centre application: the service-centre form to apply again reads its settings and the
      * application from updateServiceApply (ownReasonDTOList, ApplyInitLoader:113).
      */
@@ -617,8 +631,8 @@ public class OrdersTabTest {
      * gov dispatcher's history list and taps its change button (as the detail's view binding binds it); the screen it
      * opens for AP{n}.
      */
-    private static Intent changedFromHistory(String n, String applyType, String orderStatusApp, int button) throws Exception {
-        AppSession.post("/mvc/app/apply/doAddApply", "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\","
+    private static Intent changedFromHistory(String n, String applyType, String orderStatusApp, int button, String... left) throws Exception {
+        String apply = "{\"applyId\":\"AP" + n + "\",\"applySn\":\"SQ" + n + "\",\"orderId\":\"OD" + n + "\","
                 + "\"applyType\":\"" + applyType + "\",\"orderStatusApp\":\"" + orderStatusApp + "\",\"flowStatus\":\"PASS\","
                 + "\"orderEntry\":\"GENERAL_SPECIAL_CAR\",\"serviceOrganId\":\"R" + n + "\",\"serviceOrganName\":\"顺达租车\","
                 + "\"applyUserId\":\"1002\",\"applyUserPhone\":\"13800000002\",\"applyUserRealName\":\"公务调度员\",\"deptId\":\"D1002\","
@@ -626,7 +640,11 @@ public class OrdersTabTest {
                 + "\"day\":\"0\",\"hoursInDouble\":\"3\",\"num\":\"2\",\"scope\":\"INCITY\",\"isNeedDriver\":\"YES\",\"note\":\"\","
                 + "\"flightTrainNumber\":\"\",\"type\":\"OFFICIAL\",\"reason\":\"区政府调研" + n + "\",\"\":{\"address\":\"区政府\"},"
                 + "\"downPlaceDTO\":{\"address\":\"科技园\"},\"viaPlaceList\":[],\"applyCarinfoList\":[{\"carId\":\"C" + n + "\",\"carNo\":\"鄂A" + n
-                + "\",\"carTypeName\":\"轿车\",\"cartypeId\":\"T1\",\"cartypeNum\":\"1\"}],\"applyDriverInfoList\":[],\"applyUserList\":[]}");
+                + "\",\"carTypeName\":\"轿车\",\"cartypeId\":\"T1\",\"cartypeNum\":\"1\"}],\"applyDriverInfoList\":[],\"applyUserList\":[]}";
+        for (String field : left) {
+            apply = apply.replace(field, "");
+        }
+        AppSession.post("/mvc/app/apply/doAddApply", apply);
         AppSession.post("/mvc/app/order/addOrder", "{\"orderId\":\"OD" + n + "\",\"orderSn\":\"DD" + n + "\",\"applyId\":\"AP" + n + "\","
                 + "\"reason\":\"区政府调研" + n + "\",\"orderCarList\":[]}");
         Activity detail = details(orderList("gov_dispatcher", "Dispatch#02", R.id.ll_gw_history, "SQ" + n), "SQ" + n,

@@ -555,10 +555,10 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
                 NewApplyMainBean newApplyMainBean = new NewApplyMainBean();
                 newApplyMainBean.setName(scopeList.get(i).getValue());
                 scopeNames.add(scopeList.get(i).getValue());
-                // scopeKey.equals throws if the order had no scope key and fillFormFromMap stopped
-                // before setting it. In that case the catch there has already shown the data error
-                // toast.
-                if (scopeKey.equals(scopeList.get(i).getKey())) {
+                // scopeKey is null if the order had no scope key and fillFormFromMap stopped before
+                // setting it. In that case the catch there has already shown the data error toast,
+                // and no scope is selected.
+                if (TextUtils.equals(scopeKey, scopeList.get(i).getKey())) {
                     // selectedScope is set only when a configured scope matches the order's key.
                     // If none matches it stays null, and submit stops with the scope toast.
                     selectedScope = scopeList.get(i).getValue();
@@ -577,7 +577,7 @@ public class ReApplyCarToBasicGuaranteeUpdateActivity extends BaseActivity imple
                 styleNames.add(carStyleList.get(i).getValue());
                 // styleIndex remembers the matching position, so the style picker opens on the
                 // current style.
-                if (styleKey.equals(carStyleList.get(i).getKey())) {
+                if (TextUtils.equals(styleKey, carStyleList.get(i).getKey())) {
                     carStyleView.setText(carStyleList.get(i).getValue());
                     styleIndex = i;
                 }

@@ -620,7 +620,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
                 scopeNames.add(scopes.get(i).getValue());
 
                 // 与申请单的用车范围一致的选项设为选中
-                if (scopeKey.equals(scopes.get(i).getKey())) {
+                if (TextUtils.equals(scopeKey, scopes.get(i).getKey())) {
                     scopeName = scopes.get(i).getValue();
                     bean.setSelected(true);
                 } else {
@@ -636,7 +636,7 @@ public class ReApplyCarToRentCpmpanyUpdateActivity extends BaseActivity implemen
             for (int i = 0; i < carStyles.size(); i++) {
                 carStyleNames.add(carStyles.get(i).getValue());
 
-                if (carStyleKey.equals(carStyles.get(i).getKey())) {
+                if (TextUtils.equals(carStyleKey, carStyles.get(i).getKey())) {
                     carStyleView.setText(carStyles.get(i).getValue());
                     carStyleIndex = i;
                 }
