@@ -301,4 +301,34 @@ public class AllocationRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+
+    /** The car-type picker, recreated as a turn of the phone does, keeps the chosen types and hands them to the form on 确定. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedCarTypePickerKeepsTheChosenTypesForTheForm() throws Exception {
+        AppSession.post("/mobileAllocationV2/addCarType", "{\"carTypeId\":\"CT8501\",\"typeName\":\"中型客车\",\"carTypeName\":\"中型客车\"}");
+        AppSession.post("/mobileAllocationV2/doAddIssueOrder", "{\"orderId\":\"RO8501\",\"orderApplyCarJson\":"
+                + "\"[{\\\"cartypeId\\\":\\\"CT8501\\\",\\\"cartypeName\\\":\\\"中型客车\\\",\\\"cartypeNum\\\":1}]\","
+                + "\"allocationJson\":\"{\\\"deploySign\\\":\\\"DS8501\\\",\\\"toOrganId\\\":\\\"O2\\\",\\\"toOrganName\\\":\\\"汉口服务点\\\","
+                + "\\\"startTime\\\":\\\"1797901200000\\\",\\\"personNum\\\":\\\"3\\\",\\\"address\\\":\\\"市政府东门8501\\\"}\"}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+            View row = issuedRow(list.findViewById(android.R.id.content), "市政府东门8501");
+            Activity form = AppSession.open(AppSession.tapOpens(list, row.findViewById(R.id.jujue), ServiceCentreAllocationActivity.class));
+            org.robolectric.android.controller.ActivityController<ServiceCenterApplyCarSelectCarTypeActivity> picker =
+                    org.robolectric.Robolectric.buildActivity(ServiceCenterApplyCarSelectCarTypeActivity.class,
+                            AppSession.tapOpens(form, R.id.ll_cartype, ServiceCenterApplyCarSelectCarTypeActivity.class)).setup();
+            AppSession.await(() -> AppSession.viewWithText(picker.get().findViewById(R.id.list1), "中型客车") != null);
+            picker.recreate();
+            Activity turned = picker.get();
+            AppSession.await(() -> AppSession.viewWithText(turned.findViewById(R.id.list1), "中型客车") != null);
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(turned.findViewById(R.id.text_sure)));
+            assertNotNull(AppSession.viewWithText(form.findViewById(R.id.grid_view_cartype), "中型客车"));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }

@@ -52,7 +52,7 @@ public class ServiceCenterApplyCarSelectCarTypeActivity extends BaseActivity imp
     private String keyword;
     /**
      * Static so that start() can hand the list to the new instance without an Intent; it is shared
-     * by every instance and cleared in onDestroy.
+     * by every instance and cleared in onDestroy once the screen finishes (not when it is recreated).
      */
     private static List<AllocateCarBean> returnList;
 
@@ -394,10 +394,10 @@ public class ServiceCenterApplyCarSelectCarTypeActivity extends BaseActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (returnList != null) {
+        if (isFinishing() && returnList != null) {
             returnList = null;
         }
-        if(selectCarType != null){
+        if(isFinishing() && selectCarType != null){
             selectCarType = null;
         }
     }

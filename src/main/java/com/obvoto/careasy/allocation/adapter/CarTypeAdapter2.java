@@ -234,8 +234,9 @@ public class CarTypeAdapter2 extends BaseAdapter {
         ArrayList<AllocateCarBean> matchedBeans = new ArrayList<>();
 
         /**
-         * Copies the beans at the moment of creation; since getFilter builds this once, later
-         * additions to the list never show up in search results.
+         * Copies the beans at the moment of creation; getFilter builds this again only while that
+         * copy is empty (a search typed or restored before the list loaded), so later additions to
+         * a loaded list never show up in search results.
          */
         public CarTypeFilter(List<AllocateCarBean> orginBeans){
             originBeans = new ArrayList<>();
@@ -286,7 +287,7 @@ public class CarTypeAdapter2 extends BaseAdapter {
     }
 
     public Filter getFilter() {
-        if (filter == null) {
+        if (filter == null || originBeans.isEmpty()) {
             filter = new CarTypeFilter(beans);
         }
         return filter;
