@@ -302,6 +302,25 @@ public class AllocationRouteTest {
         }
     }
 
+    /** On the service-centre build the received tab (接收调拨) turns the page to the unit's received allocations. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheServiceCentreBuildTheReceivedTabShowsTheReceivedAllocations() throws Exception {
+        AppSession.post("/mobileAllocationV2/doAddOrder", "{\"orderId\":\"AL8401\",\"orderSn\":\"DB8401\","
+                + "\"orderStatus\":\"WAIT_CONFIRM\",\"optStatus\":\"RECEIVER_ALLOCATION_OR_REFUSE\",\"fromOrganName\":\"市机关事务管理局\"}");
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            Activity list = AppSession.open(AppSession.tapMenu(main, R.string.menu_diaobo_manager));
+            androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.viewpager_home);
+            AppSession.tapPagerTab(list.findViewById(R.id.tab_single_person), pager);
+            assertEquals(1, pager.getCurrentItem());
+            AppSession.await(() -> AppSession.viewWithText(pager, "订单编号：DB8401") != null);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /** The car-type picker, recreated as a turn of the phone does, keeps the chosen types and hands them to the form on 确定. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvoto.careasy.allocation.R;
 import com.obvoto.careasy.allocation.fragment.ScIssueAllocationFragment;
+import com.obvoto.careasy.allocation.rent.fragment.ReceivedAllocationMainFragment;
 import com.obvoto.careasy.baselib.base.BaseActivity;
 import com.obvoto.careasy.baselib.base.baseadapter.adapter.MyFragmentAdapter;
 import com.obvoto.careasy.baselib.library.utils.ActionBarTitleHelper;
@@ -59,6 +60,7 @@ public class ServiceCenterAllocationListActivity extends BaseActivity {
         // fragment.
         ScIssueAllocationFragment scIssueAllocationFragment = new ScIssueAllocationFragment();
         fragments.add(scIssueAllocationFragment);
+        fragments.add(new ReceivedAllocationMainFragment());
         MyFragmentAdapter orgFragmentAdapter = new MyFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(orgFragmentAdapter);
         viewPager.setCurrentItem(0);
