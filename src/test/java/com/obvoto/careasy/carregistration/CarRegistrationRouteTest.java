@@ -539,4 +539,22 @@ public class CarRegistrationRouteTest {
         assertTrue(units.findViewById(R.id.empty_view).isShown());
         assertNull(AppSession.viewWithText(list, listed));
     }
+
+    /** 预约登记's car-type picker, recreated as a turn of the phone does, still lists the types and hands the one picked to the form. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedCarTypePickerHandsThePickedTypeToTheBooking() throws Exception {
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT1071\",\"carTypeName\":\"九座商务车\",\"organId\":\"20\",\"carBaseList\":[]}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarYuYueFragment.class).getView();
+        org.robolectric.android.controller.ActivityController<ApplyCarSelectCarTypeActivity> types = org.robolectric.Robolectric.buildActivity(
+                ApplyCarSelectCarTypeActivity.class, AppSession.tapOpens(registration, form.findViewById(R.id.ll_cartype), ApplyCarSelectCarTypeActivity.class)).setup();
+        AppSession.await(() -> AppSession.viewWithText(types.get().findViewById(R.id.list1), "九座商务车") != null);
+        types.recreate();
+        TravelMenuRoutesTest.addOne(types.get(), "九座商务车");
+        AppSession.forgetLastTap();
+        AppSession.tap(types.get().findViewById(R.id.text_sure));
+        AppSession.await(() -> AppSession.viewWithText(form.findViewById(R.id.grid_view_cartype), "九座商务车") != null);
+    }
 }

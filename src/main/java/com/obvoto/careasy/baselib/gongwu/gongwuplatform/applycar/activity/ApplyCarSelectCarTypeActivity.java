@@ -381,10 +381,10 @@ public class ApplyCarSelectCarTypeActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(selectCallback != null) {
+        if(isFinishing() && selectCallback != null) {
             selectCallback = null;
         }
-        if(selectedCarTypes != null) {
+        if(isFinishing() && selectedCarTypes != null) {
             selectedCarTypes = null;
         }
     }

@@ -251,11 +251,12 @@ public class CarTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * The filter is built once. Its source snapshot is taken from carTypes at that moment, so
-     * items added to carTypes later are not searched.
+     * The filter is built once, and again while its snapshot is empty (a search run before the
+     * list loaded). The snapshot is taken from carTypes at that moment, so items added to
+     * carTypes later are not searched.
      */
     public Filter getFilter() {
-        if (filter == null){
+        if (filter == null || sourceTypes.isEmpty()){
             filter = new CarTypeFilter(carTypes);
         }
         return filter;
