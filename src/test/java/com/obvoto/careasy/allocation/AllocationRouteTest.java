@@ -325,7 +325,7 @@ public class AllocationRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aTurnedCarTypePickerKeepsTheChosenTypesForTheForm() throws Exception {
-        AppSession.post("/mobileAllocationV2/addCarType", "{\"carTypeId\":\"CT8501\",\"typeName\":\"中型客车\",\"carTypeName\":\"中型客车\"}");
+        AppSession.post("/mobileAllocationV2/addCarType", "{\"carTypeId\":\"CT8501\",\"typeName\":\"中型客车\",\"carTypeName\":\"中型客车\",\"carBaseList\":[]}");
         AppSession.post("/mobileAllocationV2/doAddIssueOrder", "{\"orderId\":\"RO8501\",\"orderApplyCarJson\":"
                 + "\"[{\\\"cartypeId\\\":\\\"CT8501\\\",\\\"cartypeName\\\":\\\"中型客车\\\",\\\"cartypeNum\\\":1}]\","
                 + "\"allocationJson\":\"{\\\"deploySign\\\":\\\"DS8501\\\",\\\"toOrganId\\\":\\\"O2\\\",\\\"toOrganName\\\":\\\"汉口服务点\\\","
