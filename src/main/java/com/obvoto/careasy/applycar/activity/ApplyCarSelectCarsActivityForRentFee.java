@@ -848,12 +848,7 @@ public class ApplyCarSelectCarsActivityForRentFee extends BaseActivity implement
                 int distance = result.getRouteLines().get(0).getDistance();
                 DecimalFormat df = new DecimalFormat("0.00");
                 estimateMile = df.format(distance / 1000F);
-                if (gifDialog != null) {
-                    gifDialog.dismiss();
-                }
-                if (gifAnimation != null) {
-                    gifAnimation.stop();
-                }
+                dismissLoading();
                 // The fee list is loaded only after the mileage has been set, so the request
                 // carries the planned distance.
                 refreshData();

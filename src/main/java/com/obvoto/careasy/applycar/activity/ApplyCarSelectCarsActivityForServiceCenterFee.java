@@ -260,12 +260,7 @@ public class ApplyCarSelectCarsActivityForServiceCenterFee extends BaseActivity 
                 DecimalFormat df1 = new DecimalFormat("0.00");
                 // Metres become kilometres with two decimals, for example 12345 becomes "12.35".
                 distanceKm = df1.format(((float) distance / 1000));
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-                if (gifDrawable != null) {
-                    gifDrawable.stop();
-                }
+                dismissLoading();
                 duration = result.getRouteLines().get(0).getDuration();
                 // The fee request waits for the route so that estimateMile and duration are filled
                 // in.
