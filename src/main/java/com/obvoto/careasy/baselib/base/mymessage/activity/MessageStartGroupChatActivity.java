@@ -290,11 +290,11 @@ public class MessageStartGroupChatActivity extends BaseActivity implements Swipe
     }
 
     /**
-     * With isEmpty set, the group header, the list and the refresh layout are all hidden.
-     * emptyView is set to GONE in both cases.
+     * With isEmpty set, the group header, the list and the refresh layout are all hidden and
+     * emptyView, whose tap reloads, is shown in their place.
      */
     private void showEmptyState(boolean isEmpty) {
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         rlGroup.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         list.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         refreshLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
