@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,8 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 
+import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
 
 /**
@@ -247,6 +250,20 @@ public class MessageDispatchTest {
         View shown = notices.getWindow().getDecorView();
         AppSession.await(() -> AppSession.viewWithText(shown, "车辆年检通知") != null);
         assertNull(AppSession.viewWithText(shown, "系统升级公告"));
+    }
+
+    /** A push that arrives while the notices are open reaches the screen's notice handler, which has no order page to release. */
+    @Test
+    public void aPushWhileTheNoticesAreOpenIsHandledWithoutError() throws Exception {
+        SecondaryMessageActivity.start(messages, "ANNOUNCEMENT", "NOTICEBULLETIN", "GOV", null, "");
+        Activity notices = AppSession.open(awaitStarted());
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7753);
+        push.putExtra(JPushInterface.EXTRA_ALERT, "新的通知公告");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}");
+        notices.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test

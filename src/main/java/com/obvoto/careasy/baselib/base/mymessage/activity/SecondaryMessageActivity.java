@@ -116,11 +116,12 @@ public class SecondaryMessageActivity extends BaseActivity {
   }
 
   /**
-   * Runs on the main thread. Any non-null NoticeEvent releases the order page.
+   * Runs on the main thread. Any non-null NoticeEvent releases the order page, which only the
+   * ORDER type has.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReceiveEvent(NoticeEvent event) {
-    if (null != event) {
+    if (null != event && null != contentPage) {
       contentPage.release();
     }
   }
