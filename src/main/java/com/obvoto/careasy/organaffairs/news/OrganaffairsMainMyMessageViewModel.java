@@ -313,6 +313,8 @@ public class OrganaffairsMainMyMessageViewModel<T extends BaseAdapter> extends B
     }
 
     public void refresh() {
+        loadMode = 2;
+        pageOffset = 0;
         refreshLayout.setRefreshing(true);
         requestData(0);
     }

@@ -29,12 +29,12 @@ public abstract class BaseListViewModel<A extends BaseAdapter> implements
     /**
      * 1: load more, 2: refresh
      */
-    private int loadMode = -1;
+    protected int loadMode = -1;
     /**
      * Offset sent with each request; refresh resets it to 0 and each load-more adds 10, so the
      * third load-more after a refresh asks for offset 30.
      */
-    private int pageOffset = 0;
+    protected int pageOffset = 0;
 
     public RefreshLayout refreshLayout;
 

@@ -209,10 +209,12 @@ public class MainMyMessageViewModel<T extends BaseAdapter> extends BaseListViewM
     }
 
     /**
-     * Unlike the base refresh task, this calls requestData without setting loadMode or resetting
-     * pageOffset, so the response is routed by whatever mode was set last.
+     * Like the base refresh task, but run at once: it sets the refresh mode and resets pageOffset,
+     * so the response replaces the list.
      */
     public void startRefresh() {
+        loadMode = 2;
+        pageOffset = 0;
         refreshLayout.setRefreshing(true);
         requestData(0);
     }
