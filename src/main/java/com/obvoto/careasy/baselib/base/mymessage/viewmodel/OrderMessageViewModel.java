@@ -159,10 +159,12 @@ public class OrderMessageViewModel<T extends BaseAdapter> extends BaseListViewMo
     }
 
     /**
-     * This bypasses the base refresh task, so loadMode is left unchanged and the response is
-     * routed by the last mode set.
+     * This bypasses the base refresh task but sets its refresh mode and first offset, so the
+     * response replaces the list.
      */
     public void loadFirstPage() {
+        loadMode = 2;
+        pageOffset = 0;
         requestData(0);
     }
 
