@@ -102,9 +102,9 @@ public class LuoexChooseAddressActivity extends BaseActivity implements View.OnC
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only location types 161 and 66 are treated as a usable fix. Anything else, including
+            // Only location types 161, 61 and 66 are treated as a usable fix. Anything else, including
             // null, falls back to the last saved position and city.
-            if (location != null && (location.getLocType() == 161 || location.getLocType() == 66)) {
+            if (location != null && (location.getLocType() == 161 || location.getLocType() == 61 || location.getLocType() == 66)) {
                 // 由于定位多次返回，此处过滤测试多次定位中多余的值
                 Bundle localBundle = filterLocation(location);
                 // The possibly averaged location travels in the bundle under "loc".

@@ -106,9 +106,9 @@ public class TBLuoexChooseAddressActivity extends BaseActivity implements View.O
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Only these two location type codes are treated as a usable fix; any other code, or a
+            // Only these three location type codes are treated as a usable fix; any other code, or a
             // null location, falls back to the coordinates cached in preferences.
-            if (bdLocation != null && (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66)) {
+            if (bdLocation != null && (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 61 || bdLocation.getLocType() == 66)) {
                 Bundle bundle = buildLocationBundle(bdLocation);
 
                 // The returned bundle carries only the smoothing flag, so the location itself is
