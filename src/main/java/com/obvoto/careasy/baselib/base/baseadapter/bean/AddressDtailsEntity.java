@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Address tree nested as province, then city, then area; field names match the incoming keys.
  */
-public class AddressDtailsEntity {
+public class AddressDtailsEntity implements Serializable{
 
     public String id;
 
@@ -20,12 +20,12 @@ public class AddressDtailsEntity {
     /**
      * Inner, not static, so every instance is tied to an enclosing AddressDtailsEntity.
      */
-    public class Data {
+    public class Data implements Serializable{
         public List<ProvinceEntity> Province;
 
     }
 
-    public static class ProvinceEntity {
+    public static class ProvinceEntity implements Serializable{
         public String Name;
         public String id;
 
