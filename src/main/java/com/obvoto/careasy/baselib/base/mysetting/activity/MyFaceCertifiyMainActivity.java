@@ -155,10 +155,10 @@ public class MyFaceCertifiyMainActivity extends BaseActivity implements View.OnC
         changeLoginWayView.setVisibility(View.GONE);
         percentView = (CirclePercentView)findViewById(R.id.circle_percent_progress);
         surfaceView = (SurfaceView)findViewById(R.id.surfaceView1);
-        faceDetector.start(context, surfaceView, isFirstLaunch, authId);
         FaceDetectTask.setCallback(this);
         SharedPreferences  userPrefs =CommonUtils.getSharedPreferences(this, "user_info_car");
         authId = userPrefs.getString("auth_id", "");
+        faceDetector.start(context, surfaceView, isFirstLaunch, authId);
         titleBackView= findViewById(R.id.btn_title_back);
         titleBackView.setOnClickListener(this);
     }
