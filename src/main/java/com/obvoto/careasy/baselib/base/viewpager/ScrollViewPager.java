@@ -35,6 +35,21 @@ public class ScrollViewPager extends ViewPager {
 
 	public ScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		//切换页面时按新的当前页重新计算高度
+		addOnPageChangeListener(new SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				currentPosition = position;
+				requestLayout();
+			}
+		});
+	}
+
+	/**
+	 * 保存position对应的子View，高度按它计算
+	 */
+	public void setObjectForPosition(View view, int position) {
+		childViews.put(position, view);
 	}
 
 	/**
@@ -93,7 +108,7 @@ public class ScrollViewPager extends ViewPager {
 			}
 		}
 
-		// The pager is forced to exactly that height; with no child measured yet it is 0.
+		// The pager is forced to exactly that height; until a child is set for a position it is 0.
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
