@@ -224,10 +224,11 @@ public class NearByBusByMapActivity extends BaseActivity implements
     BDLocationListener locationListener = new BDLocationListener() {
         public void onReceiveLocation(final BDLocation location) {
             lastLocation = location;
-            // Only network and offline fix types are handled. Fixes of any other type still
+            // Only GPS, network and offline fix types are handled. Fixes of any other type still
             // replace lastLocation but do nothing else.
             if (location != null
-                    && (location.getLocType() == BDLocation.TypeNetWorkLocation || location
+                    && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation || location
                     .getLocType() == BDLocation.TypeOffLineLocation)) {
 
 

@@ -1473,10 +1473,10 @@ public class LuoexPickUpStationFragment extends BaseFragment implements View.OnC
     BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Only network and offline fixes are used. GPS and other location types are ignored,
-            // so the client keeps running until one of these two types arrives or the view is
+            // Only GPS, network and offline fixes are used. Other location types are ignored,
+            // so the client keeps running until one of these three types arrives or the view is
             // destroyed.
-            if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
+            if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                 Bundle data = buildLocationBundle(bdLocation);
                 data.putParcelable("loc", bdLocation);
                 handleLocation(data);

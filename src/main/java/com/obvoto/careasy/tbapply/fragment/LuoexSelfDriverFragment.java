@@ -136,10 +136,10 @@ public class LuoexSelfDriverFragment extends BaseFragment implements View.OnClic
             if (location == null) {
                 return;
             }
-            // Only fixes whose type is one of these two values are smoothed and applied. Every
+            // Only fixes whose type is one of these three values are smoothed and applied. Every
             // other fix is ignored, and the client keeps delivering fixes until one of these
             // arrives.
-            if (location.getLocType() == 161 ||
+            if (location.getLocType() == 161 || location.getLocType() == 61 ||
                     location.getLocType() == 66) {
 
                 Bundle bundle = recordLocation(location);

@@ -610,9 +610,9 @@ public class LuoexTimeSharingRentFragment extends BaseFragment implements View.O
                 return;
             }
 
-            // Only these two location types are accepted. Any other fix is ignored and the client
+            // Only these three location types are accepted. Any other fix is ignored and the client
             // keeps scanning every second.
-            if (location.getLocType() == 161 || location.getLocType() == 66) {
+            if (location.getLocType() == 161 || location.getLocType() == 61 || location.getLocType() == 66) {
                 // 屏蔽误差较大的定位
                 Bundle bundle = filterLocation(location);
                 bundle.putParcelable("loc", location);

@@ -126,13 +126,13 @@ public class NewSearchLocationActivity extends BaseActivity implements View.OnCl
     private boolean busRouteSelect = false;                            //公交路线定制页面界面区别
     private int scanSpan = 1000;                                       //连续定位的时间间隔
     /**
-     * Fixes whose type is not 161 or 66 are ignored without notice, and null fixes too. The map
+     * Fixes whose type is not 161, 61 or 66 are ignored without notice, and null fixes too. The map
      * and lists then keep waiting for a usable fix.
      */
     BDLocationListener locationListener = new BDLocationListener(){
         @Override
         public void onReceiveLocation(BDLocation location){
-            if (location != null && (161 == location.getLocType() || 66 == location.getLocType())){
+            if (location != null && (161 == location.getLocType() || 61 == location.getLocType() || 66 == location.getLocType())){
                 Bundle bundle = processLocation(location);
                 bundle.putParcelable("loc", location);
                 applyLocation(bundle);
