@@ -156,6 +156,13 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
                 String agreementFlag = (String) model.get("isConsentUserAgreement");
                 String agreementTitle = (String) model.get("title");
                 String url2 = (String) model.get("url");
+                // Organ id and name are kept for the consent request in requestDeploySign, which
+                // only the agreement branch below leads to.
+                Map<String, Object> organMap = JsonUtils.jsonToMap((String) model.get("onlineCarOrganBaseDTO"));
+                if (organMap != null) {
+                    organId = (String) organMap.get("organId");
+                    organName = (String) organMap.get("organName");
+                }
                 // Anything other than exactly "YES", including a missing flag, counts as not
                 // agreed. Both list and empty view are hidden so only the dialog is visible.
                 if (!"YES".equals(agreementFlag)) {
@@ -164,10 +171,6 @@ public class ApplyNetCarSelectCarTypeActivity extends BaseActivity implements Vi
                     carTypeListView.setVisibility(View.GONE);
                 } else {
                     String list = model.get("onlineCarCarTypeBaseDTOList").toString();
-                    // Organ id and name are kept for the consent request in requestDeploySign.
-                    Map<String, Object> organMap = JsonUtils.jsonToMap((String) model.get("onlineCarOrganBaseDTO"));
-                    organId = (String) organMap.get("organId");
-                    organName = (String) organMap.get("organName");
                     List<CarTypeBean> carTypeBeen = JsonUtils.fromJson(list, new TypeToken<List<CarTypeBean>>() {
                     });
                     boolean isDataAvailable = carTypeBeen != null && carTypeBeen.size() != 0;
