@@ -1,5 +1,6 @@
 package com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -47,6 +48,23 @@ public class ChooseTeamLeadingActivity extends BaseActivity {
         initTitleBar();
         readIntent();
         initViews();
+    }
+
+    /**
+     * Opens the screen: the callback and the list that submit refills in place are handed over
+     * here, as TotalUserActivity.start does.
+     *
+     * @param usePersonPojos the caller's list that submit refills
+     * @param personPojos    the passengers shown
+     */
+    public static void start(Context context, List<UseCarPersonBean> usePersonPojos, ArrayList<UseCarPersonBean> personPojos,
+                             UseCarPersonUtil.UseCarPersonCallback callback, String leadingUserId) {
+        selectCallback = callback;
+        selectedPersons = usePersonPojos;
+        Intent intent = new Intent(context, ChooseTeamLeadingActivity.class);
+        intent.putExtra("list", personPojos);
+        intent.putExtra("leadingUserId", leadingUserId);
+        context.startActivity(intent);
     }
 
     private void readIntent(){
