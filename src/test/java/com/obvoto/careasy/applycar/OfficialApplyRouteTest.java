@@ -655,6 +655,45 @@ public class OfficialApplyRouteTest {
         }
     }
 
+    /**
+     * On the special build (careasy.build=special) the passenger picker lists the user's own kept people: gov_auditor's
+     * own-car form takes eleven of them picked with 全选; opened again and confirmed, the picker keeps their order (the
+     * tenth place after the ninth), so the form shows the same names.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void onTheSpecialBuildElevenPassengersKeepTheirOrderWhenThePickerIsConfirmedAgain() throws Exception {
+        for (int i = 10; i <= 20; i++) {
+            AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP31" + i + "\",\"ownUserId\":\"1003\","
+                    + "\"userRealName\":\"孔" + i + "\",\"userPhone\":\"138000031" + i + "\"}");
+        }
+        System.setProperty("careasy.build", "special");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("gov_auditor", "Audit#03"), R.id.rl_travel_main);
+            Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_gongwu_travel));
+            AppSession.await(() -> form.findViewById(R.id.user_car_person_all) != null && form.findViewById(R.id.user_car_person_all).isShown());
+            StandInServer server = ShellServer.get();
+            String[] shown = new String[2];
+            for (int round = 0; round < 2; round++) {
+                long asked = server.requests().stream().filter(r -> r.path.endsWith("/getMyOwnPeople")).count();
+                Activity people = AppSession.open(AppSession.tapOpens(form, AppSession.reach(form.findViewById(R.id.user_car_person_all)),
+                        com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarUserActivity.class));
+                AppSession.awaitAnswer(() -> server.requests().stream().filter(r -> r.path.endsWith("/getMyOwnPeople")).count() > asked);
+                if (round == 0) {
+                    AppSession.tap(people.findViewById(R.id.iv_choose_all));
+                }
+                Activity chosen = AppSession.open(AppSession.tapOpens(people, R.id.text_sure,
+                        com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.TotalUserActivity.class));
+                AppSession.tap(AppSession.reach(chosen.findViewById(R.id.submit)));
+                shown[round] = ((TextView) form.findViewById(R.id.useperson)).getText().toString();
+            }
+            assertTrue(shown[0], shown[0].contains("孔20") && shown[0].contains("孔10"));
+            assertEquals(shown[0], shown[1]);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
+
     /** The row of list that shows text, once it shows, reached and picked (the list's item click). */
     private static void pickRow(android.widget.ListView list, String text) throws Exception {
         AppSession.await(() -> AppSession.viewWithText(list, text) != null);

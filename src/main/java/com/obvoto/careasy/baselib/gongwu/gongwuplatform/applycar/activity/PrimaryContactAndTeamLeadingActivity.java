@@ -210,15 +210,13 @@ public class PrimaryContactAndTeamLeadingActivity extends BaseActivity {
                 return compareSortNo(bean1, bean2);
             }
 
-            // sortNo is compared as text ignoring case, so "10" sorts before "9". If either value
-            // is empty the pair counts as equal, and the stable sort keeps their original order.
+            // sortNo is a position ("0", "1", ... "10") and is compared as a number, so "9" sorts
+            // before "10". People without one come after those with one, in their original order.
             public int compareSortNo(UseCarPersonBean bean1, UseCarPersonBean bean2) {
                 if(!JsonUtils.isEmpty(bean1.getSortNo()) && !JsonUtils.isEmpty(bean2.getSortNo())) {
-                    int result = bean1.getSortNo().compareToIgnoreCase(bean2.getSortNo());
-                    if(result > 0) return 1;
-                    if(result < 0) return -1;
+                    return Integer.compare(Integer.parseInt(bean1.getSortNo()), Integer.parseInt(bean2.getSortNo()));
                 }
-                return 0;
+                return Boolean.compare(JsonUtils.isEmpty(bean1.getSortNo()), JsonUtils.isEmpty(bean2.getSortNo()));
             }
         });
     }

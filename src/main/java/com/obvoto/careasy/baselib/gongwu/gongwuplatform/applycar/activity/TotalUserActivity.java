@@ -141,20 +141,15 @@ public class TotalUserActivity extends BaseActivity {
 
     private void sortPersons() {
         if (selectedList != null && selectedList.size() != 0) {
-            // The comparator returns 0 whenever either sortNo is empty, so those items keep their
-            // place relative to the others; the stable sort keeps ties in input order.
+            // Items without a sortNo come after those with one; the stable sort keeps ties in
+            // input order.
             Collections.sort(selectedList, new Comparator<UseCarPersonBean>() {
                 @Override
                 public int compare(UseCarPersonBean o1, UseCarPersonBean o2) {
-                    int result = 0;
+                    int result = Boolean.compare(JsonUtils.isEmpty(o1.getSortNo()), JsonUtils.isEmpty(o2.getSortNo()));
                     if (!JsonUtils.isEmpty(o1.getSortNo()) && !JsonUtils.isEmpty(o2.getSortNo())) {
-                        // This is a text comparison, not a numeric one: "10" sorts before "9".
-                        int i = o1.getSortNo().compareToIgnoreCase(o2.getSortNo());
-                        if (i > 0) {
-                            result = 1;
-                        } else if (i < 0) {
-                            result = -1;
-                        }
+                        // sortNo is a position, compared as a number: "9" sorts before "10".
+                        result = Integer.compare(Integer.parseInt(o1.getSortNo()), Integer.parseInt(o2.getSortNo()));
                     }
                     return result;
                 }
