@@ -134,7 +134,7 @@ public class CarEasyApplication
     public static String mode = "NO_MODE";
     /** The organ switch detail last kept (FormDataUtils), as JSON; empty until it is loaded. */
     public static String settingsData = "";
-    /** That detail's driverTaskSwitch (YES: the driver task menu opens no task list). */
+    /** That detail's driverTaskSwitch (YES: the driver has allocation tasks; the task landings show their section). */
     public static String driverTaskSwitch = "";
     /** That detail's transferInRevokeFlag (YES: an order transferred in may be revoked). */
     public static String transferInRevokeFlag = "";

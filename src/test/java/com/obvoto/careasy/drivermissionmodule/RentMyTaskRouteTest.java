@@ -35,6 +35,7 @@ import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskListA
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentMyTaskActivity;
+import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.DiaoboDriverTaskHomePageActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.DiaoboTaskMainActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.RentDiaoBoOrderDetailActivity;
 
@@ -907,9 +908,29 @@ public class RentMyTaskRouteTest {
     }
 
     /**
-     * A rent driver's allocation tasks (the landing's allocation section opens them; it shows only
-     * when CarEasyApplication.latitude is YES, which no line sets, so the test starts where it hands
-     * on: the navigator's method) list the running allocation task the server holds, with their
+     * A rent driver whose organ gives him allocation tasks (the organ switch detail's driverTaskSwitch) gets the
+     * task tab's categories, its allocation entry shown; a finger on it opens his allocation tasks.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void anAllocationDriversTaskTabShowsTheAllocationEntry() throws Exception {
+        StandInServer server = ShellServer.get();
+        int login = server.requests().size();
+        Activity main = AppSession.logIn("rent_allotdriver", "Driver#01");
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(login).anyMatch(r -> r.path.endsWith("/organSwitchDetail")));
+        ((View) main.findViewById(R.id.rb_task).getParent()).performClick();
+        AppSession.await(() -> main.findViewById(R.id.rl_diaobo) != null && main.findViewById(R.id.rl_diaobo).isShown());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // dropped
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(main.findViewById(R.id.rl_diaobo));
+        assertEquals(DiaoboDriverTaskHomePageActivity.class.getName(), AppSession.nextScreen(main).getComponent().getClassName());
+    }
+
+    /**
+     * A rent driver's allocation tasks (the landing's allocation section opens them; the test starts where it
+     * hands on: the navigator's method) list the running allocation task the server holds, with their
      * count; its row opens the task's order detail.
      */
     @Test

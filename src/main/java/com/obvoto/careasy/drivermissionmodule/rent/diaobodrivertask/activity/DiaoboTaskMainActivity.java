@@ -76,9 +76,9 @@ public class DiaoboTaskMainActivity extends BaseRentActivity implements View.OnC
         diaoboView = (LinearLayout) findViewById(R.id.showDiaoboView);
         sidaoView = (LinearLayout) findViewById(R.id.showSidaoView);
 
-        // The diaobo section is shown only when CarEasyApplication.latitude equals "YES"; any
-        // other value, including null, hides it.
-        if ("YES".equals(CarEasyApplication.latitude)) {
+        // The diaobo section is shown only when CarEasyApplication.driverTaskSwitch equals "YES";
+        // any other value, including null, hides it.
+        if ("YES".equals(CarEasyApplication.driverTaskSwitch)) {
             diaoboView.setVisibility(View.VISIBLE);
         } else {
             diaoboView.setVisibility(View.GONE);

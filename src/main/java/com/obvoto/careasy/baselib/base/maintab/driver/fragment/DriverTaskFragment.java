@@ -123,7 +123,7 @@ public class DriverTaskFragment extends BaseFragment {
                     isDriverTour = userPrefs.getString("isDriverTour", "");
 
                     //不是调派也不是差旅
-                    if (!"YES".equals(isDriverTour) && !"YES".equals(CarEasyApplication.latitude)) {
+                    if (!"YES".equals(isDriverTour) && !"YES".equals(CarEasyApplication.driverTaskSwitch)) {
                         showTaskFragment("single");
                     } else {
                         showTaskFragment("multiply");
@@ -133,7 +133,7 @@ public class DriverTaskFragment extends BaseFragment {
                 } catch (Exception e) {
                     Log.e("MainOrderFragment", "postFormComplete: ", e);
                     isDriverTour = userPrefs.getString("isDriverTour", "");
-                    if (!"YES".equals(isDriverTour) && !"YES".equals(CarEasyApplication.latitude)) {
+                    if (!"YES".equals(isDriverTour) && !"YES".equals(CarEasyApplication.driverTaskSwitch)) {
                         showTaskFragment("single");
                     } else {
                         showTaskFragment("multiply");

@@ -103,7 +103,7 @@ public class DriverTaskMultiplyFragment extends BaseFragment {
         SharedPreferences userPrefs = CommonUtils.getSharedPreferences(getActivity(), "user_info_car");
         String isDriverTour = userPrefs.getString("isDriverTour","");
         //先控制调派任务入口的隐藏
-        if ("YES".equals(CarEasyApplication.latitude)){
+        if ("YES".equals(CarEasyApplication.driverTaskSwitch)){
             rlDiaobo.setVisibility(View.VISIBLE);
         }else {
             rlDiaobo.setVisibility(View.GONE);
