@@ -20,6 +20,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.myorder.bean.OrderBaseBe
 import com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.bean.RentPaicheListBean;
 import com.obvoto.careasy.check.UseCarVerifyRouteTest;
 import com.obvoto.careasy.applycar.confirm.ApplyCarConfirmDialog3;
+import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.activity.ApplyCarSelectCarBrandActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.ApplyCarBaseBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.StopoverBean;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.applycar.bean.UserBaseBean;
@@ -2035,6 +2036,45 @@ public class RentOrderDispatchTest {
         AppSession.awaitAnswer(() -> "商务车日租".equals(fee.getText().toString()));
         assertTrue(asked(server, asked, r -> r.path.endsWith("/obtManageMotOrInsuranceStatus") && ("C9" + n + "1").equals(r.param("carId"))));
         return form;
+    }
+
+    /**
+     * A waiting order's 修改订单 opens the brand-model picker from its car type row; the picker, recreated as a turn of the
+     * phone does, still hands the model picked to the order's form.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedBrandPickerHandsThePickedModelToTheOrdersForm() throws Exception {
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"T1731\",\"carTypeName\":\"中巴车\",\"organId\":\"20\",\"carBaseList\":["
+                + "{\"carId\":\"C1731\",\"carNo\":\"京D17301\",\"branchId\":\"B1731\",\"brandName\":\"丰田\",\"modelName\":\"考斯特\"}]}");
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"md-1731\",\"orderSn\":\"MD1731\",\"orderStatus\":\"NEWORDER\","
+                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2099-01-05 09:00\",\"fromOrganId\":\"20\",\"endTime\":\"2099-01-05 18:00\",\"num\":\"2\","
+                + "\"times\":\"1天\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"开会\",\"applyUserRealName\":\"王五\",\"flightTrainNumber\":\"\","
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"viaOrderAddressDTOList\":[],"
+                + "\"orderUserList\":[],\"orderCarinfoList\":[],\"selectCarType\":\"CARTYPE\",\"note\":\"准时到\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "MD1731") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(orders, AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "MD1731"),
+                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity.class));
+        AppSession.await(() -> AppSession.holdsText(detail.getWindow().getDecorView(), "开会") && detail.findViewById(R.id.modify).isShown());
+        Activity form = AppSession.open(AppSession.tapOpens(detail, R.id.modify,
+                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoModifyOrderActivity.class));
+        org.robolectric.android.controller.ActivityController<ApplyCarSelectCarBrandActivity> picker = org.robolectric.Robolectric.buildActivity(
+                ApplyCarSelectCarBrandActivity.class, AppSession.tapOpens(form, R.id.ll_cartype, ApplyCarSelectCarBrandActivity.class)).setup();
+        AppSession.await(() -> AppSession.viewWithText(picker.get().findViewById(R.id.list), "丰田考斯特") != null);
+        picker.recreate();
+        Activity turned = picker.get();
+        View[] model = new View[1];
+        AppSession.await(() -> (model[0] = AppSession.viewWithText(turned.findViewById(R.id.list), "丰田考斯特")) != null);
+        View row = model[0];
+        while (row.findViewById(R.id.iv_plus) == null) {
+            row = (View) row.getParent();
+        }
+        AppSession.tap(row.findViewById(R.id.iv_plus));
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(turned.findViewById(R.id.text_sure)));
+        AppSession.await(() -> AppSession.viewWithText(form.findViewById(R.id.grid_view_cartype), "丰田考斯特") != null);
     }
 
     /** As rent_dispatcher opens the dispatch form of the waiting order orderSn from 订单调度's 派车, once it has its service points. */

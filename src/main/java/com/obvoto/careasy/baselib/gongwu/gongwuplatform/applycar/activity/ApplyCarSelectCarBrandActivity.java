@@ -384,13 +384,13 @@ public class ApplyCarSelectCarBrandActivity extends BaseActivity implements View
      */
     @Override
     protected void onDestroy() {
-        // Clearing the statics on destroy drops the references to the caller's list and listener
-        // so a later start() begins fresh.
+        // Clearing the statics when the screen finishes drops the references to the caller's list
+        // and listener so a later start() begins fresh; a recreated screen keeps them.
         super.onDestroy();
-        if(selectedCarTypes != null){
+        if(isFinishing() && selectedCarTypes != null){
             selectedCarTypes = null;
         }
-        if(selectCallback != null){
+        if(isFinishing() && selectCallback != null){
             selectCallback = null;
         }
     }

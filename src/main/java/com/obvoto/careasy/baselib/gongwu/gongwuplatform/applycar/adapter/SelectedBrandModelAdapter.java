@@ -279,11 +279,12 @@ public class SelectedBrandModelAdapter extends BaseAdapter implements StickyHead
         return convertView;
     }
     /**
-     * The filter is created once and takes its snapshot of dataList at that moment. Items added to
-     * the list later are not in originalList.
+     * The filter is created once, and again while its snapshot is empty (a search run before the
+     * list loaded). It takes its snapshot of dataList at that moment. Items added to the list later
+     * are not in originalList.
      */
     public Filter getFilter() {
-        if (filter == null) {
+        if (filter == null || originalList.isEmpty()) {
             filter = new BrandModelFilter(dataList);
         }
         return filter;
