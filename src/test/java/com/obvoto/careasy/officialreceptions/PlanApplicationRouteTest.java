@@ -756,4 +756,31 @@ public class PlanApplicationRouteTest {
         assertEquals("S-1002", saved.getUploadStaffId());
         assertTrue("the tile shows the uploaded file", saved.getAbsoluteUrl().startsWith(server.url() + "/files/"));
     }
+
+    /** A task photo picked on the plan's task photo screen and opened to view still shows, 1/1, once the phone is turned. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aPickedTaskPhotoViewedShowsAfterATurn() throws Exception {
+        ownPlan("副区长调研接待", "");
+        Pictures.offer("turn");
+        Activity shown = ownPlanDetail("副区长调研接待");
+        GridView taskPhotos = shown.findViewById(R.id.task_photos_picgridview);
+        AppSession.await(() -> taskPhotos.getAdapter() != null && taskPhotos.getChildCount() == 1);
+        taskPhotos.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        Activity editor = AppSession.open(AppSession.nextScreen(shown));
+        GridView grid = editor.findViewById(R.id.task_photos_picgridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity picker = AppSession.open(AppSession.nextScreen(editor));
+        RecyclerView pictures = picker.findViewById(R.id.rv_image);
+        AppSession.await(() -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        StandInServer server = ShellServer.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/file/uploadFileToServer")));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        org.robolectric.android.controller.ActivityController<com.obvoto.careasy.baselib.library.imageselector.activity.PreviewActivity> preview =
+                Robolectric.buildActivity(com.obvoto.careasy.baselib.library.imageselector.activity.PreviewActivity.class, AppSession.nextScreen(editor)).setup();
+        preview.recreate();
+        assertEquals("1/1", ((TextView) preview.get().findViewById(R.id.actionbar_title)).getText().toString());
+    }
 }

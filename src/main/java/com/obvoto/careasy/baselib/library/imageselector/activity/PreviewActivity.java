@@ -115,8 +115,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         // Cancelling the animators stops their listeners from touching views after destroy.
-        // Clearing the statics releases the caller's lists and callback. currentPosition, maxCount
-        // and resultTag keep their values until the next launch.
+        // Clearing the statics when the screen finishes releases the caller's lists and callback; a
+        // recreated screen keeps them. currentPosition, maxCount and resultTag keep their values
+        // until the next launch.
         if (titleAnimator != null) {
             titleAnimator.cancel();
             titleAnimator = null;
@@ -125,16 +126,16 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             animatorSet.cancel();
             animatorSet = null;
         }
-        if (null != allImages) {
+        if (isFinishing() && null != allImages) {
             allImages = null;
         }
-        if (null != previewImages) {
+        if (isFinishing() && null != previewImages) {
             previewImages = null;
         }
-        if (null != selectedImages) {
+        if (isFinishing() && null != selectedImages) {
             selectedImages = null;
         }
-        if (null != callback) {
+        if (isFinishing() && null != callback) {
             callback = null;
         }
         super.onDestroy();
