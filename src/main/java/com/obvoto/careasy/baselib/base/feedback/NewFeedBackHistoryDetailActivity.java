@@ -49,8 +49,8 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
     private String picUrl;
     private String realName;
     /**
-     * Set by start before launch. If the process is recreated it will be null and
-     * bindData() fails.
+     * Set by start before launch, and again on create from the intent, which the system keeps
+     * when it recreates the screen in a new process.
      */
     private static FeedBackBean feedBack;
     private SharedPreferences prefs;
@@ -59,6 +59,7 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_easy_feedback_history_detail);
+        feedBack = (FeedBackBean) getIntent().getSerializableExtra("feedBack");
         // The title is set before the views are found. Then user info must load before bindData(),
         // which uses picUrl and realName.
         initTitleBar();
@@ -178,12 +179,12 @@ public class NewFeedBackHistoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Stores the item statically and starts the screen. Any later call replaces the item for every
-     * open instance.
+     * Stores the item statically and in the intent, and starts the screen.
      */
     public static void start(Context context, FeedBackBean questions) {
         feedBack = questions;
         Intent intent = new Intent(context, NewFeedBackHistoryDetailActivity.class);
+        intent.putExtra("feedBack", questions);
         context.startActivity(intent);
     }
 
