@@ -736,18 +736,8 @@ public class PlanApplicationRouteTest {
         Pictures.offer("task");
         Activity shown = ownPlanDetail("副市长视察接待");
         GridView taskPhotos = shown.findViewById(R.id.task_photos_picgridview);
-        AppSession.await(() -> taskPhotos.getAdapter() != null && taskPhotos.getChildCount() == 1);
-        taskPhotos.getChildAt(0).findViewById(R.id.iv_image).performClick();
-        Activity editor = AppSession.open(AppSession.nextScreen(shown));
-        GridView grid = editor.findViewById(R.id.task_photos_picgridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity picker = AppSession.open(AppSession.nextScreen(editor));
-        RecyclerView pictures = picker.findViewById(R.id.rv_image);
-        AppSession.await(() -> pictures.getChildCount() == 2);
-        pictures.getChildAt(1).findViewById(R.id.iv_select).performClick();
-        picker.findViewById(R.id.tv_confirm).performClick();
+        Activity editor = uploadTaskPhoto(shown);
         StandInServer server = ShellServer.get();
-        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/file/uploadFileToServer")));
         editor.findViewById(R.id.netstep_layout).performClick();
         AppSession.await(editor::isFinishing);
         AppSession.await(() -> taskPhotos.getAdapter().getCount() == 2);
@@ -764,6 +754,17 @@ public class PlanApplicationRouteTest {
         ownPlan("副区长调研接待", "");
         Pictures.offer("turn");
         Activity shown = ownPlanDetail("副区长调研接待");
+        Activity editor = uploadTaskPhoto(shown);
+        GridView grid = editor.findViewById(R.id.task_photos_picgridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        org.robolectric.android.controller.ActivityController<com.obvoto.careasy.baselib.library.imageselector.activity.PreviewActivity> preview =
+                Robolectric.buildActivity(com.obvoto.careasy.baselib.library.imageselector.activity.PreviewActivity.class, AppSession.nextScreen(editor)).setup();
+        preview.recreate();
+        assertEquals("1/1", ((TextView) preview.get().findViewById(R.id.actionbar_title)).getText().toString());
+    }
+
+    /** From the plan's detail, opens its task photo screen, picks the offered photo there and waits for its upload; returns that screen. */
+    private static Activity uploadTaskPhoto(Activity shown) throws Exception {
         GridView taskPhotos = shown.findViewById(R.id.task_photos_picgridview);
         AppSession.await(() -> taskPhotos.getAdapter() != null && taskPhotos.getChildCount() == 1);
         taskPhotos.getChildAt(0).findViewById(R.id.iv_image).performClick();
@@ -777,10 +778,6 @@ public class PlanApplicationRouteTest {
         picker.findViewById(R.id.tv_confirm).performClick();
         StandInServer server = ShellServer.get();
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/reception/file/uploadFileToServer")));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        org.robolectric.android.controller.ActivityController<com.obvoto.careasy.baselib.library.imageselector.activity.PreviewActivity> preview =
-                Robolectric.buildActivity(com.obvoto.careasy.baselib.library.imageselector.activity.PreviewActivity.class, AppSession.nextScreen(editor)).setup();
-        preview.recreate();
-        assertEquals("1/1", ((TextView) preview.get().findViewById(R.id.actionbar_title)).getText().toString());
+        return editor;
     }
 }
