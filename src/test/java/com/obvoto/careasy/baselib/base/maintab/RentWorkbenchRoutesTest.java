@@ -104,6 +104,16 @@ public class RentWorkbenchRoutesTest {
         assertEquals(RentStatisticsMainActivity.class.getName(), AppSession.nextScreen(main).getComponent().getClassName());
     }
 
+    /** The hot-event slide of a remote animation that the server lists for the workbench hides its loading bar once the animation is asked for. */
+    @Test
+    public void theHotEventAnimationHidesItsLoadingBar() throws Exception {
+        AppSession.post("/zkmlperson/mobileResource/v2/addBanner", "{\"module\":2,\"banners\":[],\"activityBanners\":[{\"isJson\":\"1\","
+                + "\"activityTitle\":\"安全出行月\",\"activityUrl\":\"" + ShellServer.get().url() + "/static/hotevent.json\"}]}");
+        View slider = rentWorkbench().findViewById(R.id.sliderLottie);
+        AppSession.await(() -> slider.findViewById(R.id.loading_bar) != null);
+        assertEquals(View.GONE, slider.findViewById(R.id.loading_bar).getVisibility());
+    }
+
     @Test
     public void theDriverStatusMenuOpensTheDriverStatusScreen() throws Exception {
         Intent opened = AppSession.tapMenu(rentWorkbench(), R.string.menu_driver_status);

@@ -60,16 +60,16 @@ public class LottieSliderView extends BaseSliderView {
             bgHeaderlps.height = DensityUtils.dp2px(getContext(),81);
             mengban.setLayoutParams(bgHeaderlps);
 
-            // Both branches load the animation and then bind the view. Only the mask setup
-            // differs.
-            loadLottie(target);
+            // Both branches bind the view and then load the animation, so the loading bar is
+            // found before a loaded animation hides it. Only the mask setup differs.
             bindView(v);
+            loadLottie(target);
         }else{
             //2.其他单位：隐藏蒙版
             mengban.setVisibility(View.GONE);
             // 处理加载lottie动画
-            loadLottie(target);
             bindView(v);
+            loadLottie(target);
         }
 
 
