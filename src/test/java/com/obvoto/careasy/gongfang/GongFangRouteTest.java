@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +127,26 @@ public class GongFangRouteTest {
         AppSession.await(() -> AppSession.viewWithText(decor, "GF9003") == null);
         View again = row(screen, "GF9004", R.id.gongfang_main_apply_layout);
         assertEquals(View.GONE, again.findViewById(R.id.gongfang_textview_revert).getVisibility());
+    }
+
+    /** A unit's name typed in the search box and sent by the keyboard's search key lists only that unit's applications. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSearchListsOnlyTheApplicationsOfTheTypedUnit() throws Exception {
+        AppSession.logIn("gov_dispatcher", "Dispatch#02");
+        String add = GongFangApi.officeApplyListUrl.replace("/officeApplyList", "/addOfficeApply");
+        AppSession.post(add, "{\"officeApplyId\":\"OA9007\",\"orderNo\":\"GF9007\",\"organName\":\"市财政局\",\"applyArea\":40,"
+                + "\"status\":0,\"dateCreated\":\"2026-12-03 09:00\"}");
+        AppSession.post(add, "{\"officeApplyId\":\"OA9008\",\"orderNo\":\"GF9008\",\"organName\":\"市交通局\",\"applyArea\":30,"
+                + "\"status\":0,\"dateCreated\":\"2026-12-03 10:00\"}");
+        GongFangMainActivity screen = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), GongFangMainActivity.class));
+        View decor = screen.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "GF9008") != null);
+        EditText query = screen.findViewById(R.id.query);
+        assertTrue("the search box", query.isShown() && query.getWidth() > 0 && query.getHeight() > 0);
+        query.setText("财政");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.await(() -> AppSession.viewWithText(decor, "GF9007") != null && AppSession.viewWithText(decor, "GF9008") == null);
     }
 
     /**

@@ -251,9 +251,10 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
         // caller is cleared.
         if (NetworkUtil2.isNetworkAvailable(this)){
             Map<String, String> map = new HashMap<>();
-            // Only paging values go into the request. The search keyword is not part of this map.
+            // The paging values and the search keyword, which is empty or null when there is no filter.
             map.put("currentPage",currentPage + "");
             map.put("pageSize",pageSize + "");
+            map.put("realName",keyword);
             map.put("isNeedInterceptUrl","YES");
             new ProgressRequest(
                     context,
