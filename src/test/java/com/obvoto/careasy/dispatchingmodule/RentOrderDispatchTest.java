@@ -584,6 +584,40 @@ public class RentOrderDispatchTest {
         assertTrue(shows(rentAssistRow("京D93802", 0), dispatch.getString(R.string.diaodu_assist_start)));
     }
 
+    /**
+     * A dispatched order's detail, opened from rent_dispatcher's 已派车, lists its .pdf once under 附件, also after the order was
+     * changed from there (修改, updateOrderInfo), which loads the detail again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDispatchedOrdersAttachmentIsListedOnceAfterTheOrderIsChangedFromItsDetail() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"at-66\",\"orderSn\":\"AT9661\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"fromOrganId\":\"20\",\"startTime\":\"2099-01-05 09:00\",\"endTime\":\"2099-01-05 18:00\",\"num\":\"2\",\"times\":\"1天\","
+                + "\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"开会\",\"applyUserRealName\":\"王五\",\"flightTrainNumber\":\"\","
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"viaOrderAddressDTOList\":[],"
+                + "\"orderUserList\":[],\"orderCarinfoList\":[{\"cartypeId\":\"CT66\",\"cartypeName\":\"轿车\",\"selectedCount\":1,\"isSelected\":true}],"
+                + "\"selectCarType\":\"CARTYPE\",\"note\":\"准时到\",\"attachmentList\":[{\"name\":\"派车函.pdf\",\"url\":\"/files/9661.pdf\",\"module\":\"usecar_apply_base\"}]}");
+        AppSession.post("/mobileOrderV2/doDispatch", "{\"orderId\":\"at-66\",\"orderCarParamJson\":\"[{\\\"carId\\\":\\\"C9661\\\",\\\"carNo\\\":\\\"京D96601\\\","
+                + "\\\"driverUserId\\\":\\\"D9661\\\",\\\"driverUserRealName\\\":\\\"钱六\\\"}]\"}");
+        dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        View dispatched = dispatchedPage(dispatch);
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "AT9661") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(dispatch, AppSession.viewWithText(dispatched, "AT9661"),
+                NewRentDiaoduSentDetailsActivity.class));
+        AppSession.await(() -> detail.findViewById(R.id.modify).isShown());
+        Activity form = AppSession.open(AppSession.tapOpens(detail, R.id.modify,
+                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoModifyOrderActivity.class));
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.submit)));
+        AppSession.awaitAnswer(() -> asked(server, asked, r -> r.path.endsWith("/findOrderDetail")));
+        Activity list = AppSession.open(AppSession.tapOpens(detail, R.id.ll_attach,
+                com.obvoto.careasy.baselib.gongwu.rentplatform.diaodu.activity.RentAttachListActivity.class));
+        assertEquals(1, ((android.widget.ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
     /** The assist row of car carNo on the detail of DD9381, opened from rent_dispatcher's 已派车, once it offers label (0: none). */
     private static View rentAssistRow(String carNo, int label) throws Exception {
         dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),

@@ -328,6 +328,7 @@ public class NewRentDiaoduSentDetailsActivity extends BaseActivity implements
                         // 附件
                         List<RentAttachmentBean> attachList = JsonUtils.fromJson(attach, new TypeToken<List<RentAttachmentBean>>() {
                         });
+                        attachmentList.clear();
                         if (attachList != null && attachList.size() != 0) {
                             for (int i = 0; i < attachList.size(); i++) {
                                 RentAttachmentBean rb = attachList.get(i);
