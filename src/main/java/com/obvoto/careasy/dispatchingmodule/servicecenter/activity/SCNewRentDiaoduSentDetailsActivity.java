@@ -273,6 +273,7 @@ public class SCNewRentDiaoduSentDetailsActivity extends BaseDetailActivity imple
                         //附件
                         List<RentAttachmentBean> attachmentAttachmentBeanList = JsonUtils.fromJson((String) modelMap.get("attachmentList"),
                                 new TypeToken<List<RentAttachmentBean>>(){});
+                        attachments.clear();
                         if (attachmentAttachmentBeanList != null && attachmentAttachmentBeanList.size() != 0) {
                             for (int i = 0; i < attachmentAttachmentBeanList.size(); i++) {
                                 RentAttachmentBean attachmentBean = attachmentAttachmentBeanList.get(i);
