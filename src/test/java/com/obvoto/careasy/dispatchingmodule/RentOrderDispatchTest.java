@@ -618,6 +618,31 @@ public class RentOrderDispatchTest {
         assertEquals(1, ((android.widget.ListView) list.findViewById(R.id.list)).getAdapter().getCount());
     }
 
+    /**
+     * An order transferred out (its entry and its origin entry both TRANSFER_OUT) keeps, on rent_dispatcher's 已派车, the
+     * transfer-out row: 撤单 without 修改, and the row opens the transfer-out detail.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aDispatchedTransferredOutOrderKeepsItsTransferOutRow() throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"to-69\",\"orderSn\":\"TO9691\",\"orderStatus\":\"NEWORDER\",\"customerType\":\"GOV_COM\","
+                + "\"orderEntry\":\"TRANSFER_OUT\",\"originOrderEntry\":\"TRANSFER_OUT\",\"fromOrganId\":\"20\",\"startTime\":\"2099-01-05 09:00\","
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"orderCarinfoList\":[]}");
+        AppSession.post("/mobileOrderV2/doDispatch", "{\"orderId\":\"to-69\",\"orderCarParamJson\":\"[{\\\"carId\\\":\\\"C9691\\\",\\\"carNo\\\":\\\"京D96901\\\","
+                + "\\\"driverUserId\\\":\\\"D9691\\\",\\\"driverUserRealName\\\":\\\"吴九\\\"}]\"}");
+        dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        View dispatched = dispatchedPage(dispatch);
+        AppSession.await(() -> AppSession.viewWithText(dispatched, "TO9691") != null);
+        View row = AppSession.viewWithText(dispatched, "TO9691");
+        while (row.findViewById(R.id.update) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.chedan).isShown() && !row.findViewById(R.id.update).isShown());
+        AppSession.tapOpens(dispatch, row.findViewById(R.id.toDetail),
+                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity.class);
+    }
+
     /** The assist row of car carNo on the detail of DD9381, opened from rent_dispatcher's 已派车, once it offers label (0: none). */
     private static View rentAssistRow(String carNo, int label) throws Exception {
         dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),

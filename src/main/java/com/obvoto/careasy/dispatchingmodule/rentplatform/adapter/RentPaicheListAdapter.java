@@ -61,8 +61,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
 
 
     /**
-     * orders is kept by reference. Changes made by the caller show after notifyDataSetChanged, and
-     * edits made here, such as clearing entries, are visible to the caller.
+     * orders is kept by reference. Changes made by the caller show after notifyDataSetChanged.
      */
     public RentPaicheListAdapter(Context context, List<RentPaicheListBean> orders, ActionCallback refreshListener, String tabType, String dispatchType, String fromPage, boolean editable) {
         this.context = context;
@@ -148,14 +147,13 @@ public class RentPaicheListAdapter extends BaseAdapter {
         }
         String entry = orders.get(position).getOrderEntry();
         String originEntry = orders.get(position).getOriginOrderEntry();
-        // This rewrites the bean's order entry, not just a local copy, so the change outlives this
-        // bind. A "GLOBAL_TRIP" entry, or one equal to the origin entry, is cleared to "". This
-        // keeps the same label from appearing twice. Every later read of getOrderEntry() sees the
-        // cleared value, including the button rules below and the update click handler.
+        // A "GLOBAL_TRIP" entry, or one equal to the origin entry, is cleared to "" in this local
+        // copy only. This keeps the same label from appearing twice, while the bean keeps its entry
+        // for the button rules below, the click handlers and the screens they open.
         if ("GLOBAL_TRIP".equals(entry)) {
-           orders.get(position).setOrderEntry("");
+           entry = "";
         } else if (!JsonUtils.isEmpty(entry) && entry.equals(originEntry)) {
-            orders.get(position).setOrderEntry("");
+            entry = "";
         }
 
         // The origin label is added before the current entry's label. Because of the clearing
@@ -164,7 +162,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
         if (typeLabel2 != null) {
             labels.add(typeLabel2);
         }
-        LabelViewGroup.LabelItem typeLabel3 = DispatchLabels.getTypeLabel(context, orders.get(position).getOrderEntry());
+        LabelViewGroup.LabelItem typeLabel3 = DispatchLabels.getTypeLabel(context, entry);
         if (typeLabel3 != null) {
             labels.add(typeLabel3);
         }
@@ -337,8 +335,7 @@ public class RentPaicheListAdapter extends BaseAdapter {
         holder.updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reads the possibly cleared entry at click time, so it sees the current bean
-                // state.
+                // This reads the entry at click time, so it sees the current bean state.
                 if("PROFESSION_CAR".equals(orders.get(position).getOrderEntry())){
                     CommonUtils.showToastRes(context, R.string.PROFESSION_CAR_CAN_NOT_MODIFY);
                 } else {

@@ -133,12 +133,11 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 		// A GLOBAL_TRIP entry, or an entry equal to its origin, is cleared so the same label is
 		// not added twice.
 		if (TextUtils.equals("GLOBAL_TRIP", orderEntry) || (!JsonUtils.isNullOrEmpty(orderEntry) && orderEntry.equals(originOrderEntry))) {
-			// Writing the empty string back into the bean changes every later read of
-			// getOrderEntry for this row: the entry label, orderEntryType, and the PROFESSION_CAR
-			// check in the update click all see "". For example, orderEntry "TRANSFER_IN" with
-			// originOrderEntry "TRANSFER_IN" ends with only the origin label shown, and the row is
-			// treated as a plain order.
-			items.get(position).setOrderEntry("");
+			// Only the local copy is cleared: the bean keeps its entry for orderEntryType, the
+			// PROFESSION_CAR check in the update click and the detail screens. For example,
+			// orderEntry "TRANSFER_IN" with originOrderEntry "TRANSFER_IN" shows only the origin
+			// label, and the row still keeps its TRANSFER_IN buttons.
+			orderEntry = "";
 		}
 		//更改划转标识
 		LabelViewGroup.LabelItem labelOriginOrderEntry = DispatchLabels.getTypeLabel(context, originOrderEntry);
@@ -146,7 +145,7 @@ public class DiaoduCarCompleteAdapter extends BaseAdapter {
 			labelItems.add(labelOriginOrderEntry);
 		}
 
-		LabelViewGroup.LabelItem labelOrderEntry = DispatchLabels.getTypeLabel(context, items.get(position).getOrderEntry());
+		LabelViewGroup.LabelItem labelOrderEntry = DispatchLabels.getTypeLabel(context, orderEntry);
 		if (labelOrderEntry != null) {
 			labelItems.add(labelOrderEntry);
 		}
