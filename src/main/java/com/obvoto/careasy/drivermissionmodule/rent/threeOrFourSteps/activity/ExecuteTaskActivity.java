@@ -409,7 +409,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-
+        mapView.onDestroy();
         locationRequester.stop();
         if (BackgroundExecutor.executor != null) {
             BackgroundExecutor.executor.execute(new Runnable() {
@@ -418,7 +418,6 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
                     if (mapHelper != null) {
                         mapHelper.reset();
                     }
-                    mapView.onDestroy();
                 }
             });
         }
