@@ -35,6 +35,7 @@ import com.obvoto.careasy.drivermissionmodule.rent.cityinter.CityDriverTaskListA
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentOrderDetailActivity;
 import com.obvoto.careasy.baselib.library.utils.ActivityNavigator;
 import com.obvoto.careasy.drivermissionmodule.rent.twosteps.activity.RentMyTaskActivity;
+import com.obvoto.careasy.drivermissionmodule.rent.threeOrFourSteps.activity.ExecuteTaskActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.DiaoboDriverTaskHomePageActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.DiaoboTaskMainActivity;
 import com.obvoto.careasy.drivermissionmodule.rent.diaobodrivertask.activity.RentDiaoBoOrderDetailActivity;
@@ -429,6 +430,36 @@ public class RentMyTaskRouteTest {
         Activity main = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
         View execute = taskRow(main, "京R78301", R.id.execute).findViewById(R.id.execute);
         assertTrue(execute.isShown() && execute.getHeight() > 0);
+    }
+
+    /**
+     * The four-step driver's running task (rent_stepdriver), its task screen turned as a phone's turn recreates it: its
+     * 到达上车点 (reachReadyAddress) and the title's 返回 bring the task tab's list, not opened again, the task's new status.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedFourStepTaskScreenTellsTheListItsNextStep() throws Exception {
+        AppSession.post("/mobileOrderV2/addDriverTask", "{\"orderCarId\":\"ft-1\",\"orderId\":\"fto-1\",\"driverTaskStatus\":\"TASKING\",\"driverUserId\":\"1021\","
+                + "\"orderCarStatus\":\"START\",\"orderCarServiceStatus\":\"NO_SERVICE\",\"carNo\":\"京R78401\",\"orderBaseDTO\":{\"orderId\":\"fto-1\","
+                + "\"orderSn\":\"FT78401\",\"startTime\":\"2099-01-01 09:00:00\",\"upOrderAddressDTO\":{\"address\":\"东门\"},\"downOrderAddressDTO\":{\"address\":\"西站\"}}}");
+        StandInServer server = ShellServer.get();
+        Activity main = AppSession.tab(AppSession.logIn("rent_stepdriver", "Driver#01"), R.id.rb_task);
+        AppSession.forgetLastTap();
+        AppSession.tap(taskRow(main, "京R78401", R.id.execute).findViewById(R.id.execute));
+        ActivityController<ExecuteTaskActivity> task = Robolectric.buildActivity(ExecuteTaskActivity.class, AppSession.nextScreen(main)).setup();
+        task.recreate();
+        TextView step = task.get().findViewById(R.id.bottom_button);
+        AppSession.awaitAnswer(() -> true);
+        assertEquals("到达上车点", step.getText().toString());
+        assertTrue(step.isShown() && step.getHeight() > 0);
+        int asked = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(step);
+        AppSession.awaitAnswer(() -> new ArrayList<>(server.requests()).stream().skip(asked).anyMatch(r -> r.path.endsWith("/reachReadyAddress")));
+        AppSession.forgetLastTap();
+        AppSession.tap(task.get().getActionBar().getCustomView().findViewById(R.id.btn_title_back));
+        assertEquals(main.getString(R.string.driver_task_a_exe_status_four_simple),
+                ((TextView) taskRow(main, "京R78401", R.id.execute).findViewById(R.id.order_status)).getText().toString());
     }
 
     /**

@@ -441,7 +441,7 @@ public class ExecuteTaskActivity extends BaseActivity implements View.OnClickLis
             taskMileDialog.dismiss();
             taskMileDialog = null;
         }
-        if (threeOrFourCallback != null) {
+        if (isFinishing() && threeOrFourCallback != null) {
             threeOrFourCallback = null;
         }
         super.onDestroy();
