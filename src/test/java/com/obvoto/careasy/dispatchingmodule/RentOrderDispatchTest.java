@@ -31,6 +31,7 @@ import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoDuCarLoc
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSentDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoDuCarLocationActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoModifyOrderActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
 import com.obvoto.careasy.dispatchingmodule.servicecenter.activity.SCNewRentDiaoduCarActivity;
 import com.obvoto.careasy.drivermissionmodule.gongwu.activity.DriverTaskExecutedActivity;
@@ -41,7 +42,9 @@ import com.obvoto.careasy.personaltravel.PersonalTravelRouteTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -2106,19 +2109,7 @@ public class RentOrderDispatchTest {
     public void aTurnedBrandPickerHandsThePickedModelToTheOrdersForm() throws Exception {
         AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"T1731\",\"carTypeName\":\"中巴车\",\"organId\":\"20\",\"carBaseList\":["
                 + "{\"carId\":\"C1731\",\"carNo\":\"京D17301\",\"branchId\":\"B1731\",\"brandName\":\"丰田\",\"modelName\":\"考斯特\"}]}");
-        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"md-1731\",\"orderSn\":\"MD1731\",\"orderStatus\":\"NEWORDER\","
-                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2099-01-05 09:00\",\"fromOrganId\":\"20\",\"endTime\":\"2099-01-05 18:00\",\"num\":\"2\","
-                + "\"times\":\"1天\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"开会\",\"applyUserRealName\":\"王五\",\"flightTrainNumber\":\"\","
-                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"viaOrderAddressDTOList\":[],"
-                + "\"orderUserList\":[],\"orderCarinfoList\":[],\"selectCarType\":\"CARTYPE\",\"note\":\"准时到\"}");
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
-        AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "MD1731") != null);
-        Activity detail = AppSession.open(AppSession.tapOpens(orders, AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), "MD1731"),
-                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity.class));
-        AppSession.await(() -> AppSession.holdsText(detail.getWindow().getDecorView(), "开会") && detail.findViewById(R.id.modify).isShown());
-        Activity form = AppSession.open(AppSession.tapOpens(detail, R.id.modify,
-                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoModifyOrderActivity.class));
+        Activity form = AppSession.open(modifyForm("md-1731", "MD1731"));
         org.robolectric.android.controller.ActivityController<ApplyCarSelectCarBrandActivity> picker = org.robolectric.Robolectric.buildActivity(
                 ApplyCarSelectCarBrandActivity.class, AppSession.tapOpens(form, R.id.ll_cartype, ApplyCarSelectCarBrandActivity.class)).setup();
         AppSession.await(() -> AppSession.viewWithText(picker.get().findViewById(R.id.list), "丰田考斯特") != null);
@@ -2134,6 +2125,36 @@ public class RentOrderDispatchTest {
         AppSession.forgetLastTap();
         AppSession.tap(AppSession.reach(turned.findViewById(R.id.text_sure)));
         AppSession.await(() -> AppSession.viewWithText(form.findViewById(R.id.grid_view_cartype), "丰田考斯特") != null);
+    }
+
+    /** A waiting order's 修改订单 form, recreated as a turn of the phone does, still shows the order's number and places. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedModifyFormStillShowsTheOrder() throws Exception {
+        ActivityController<RentDiaoModifyOrderActivity> form = Robolectric.buildActivity(RentDiaoModifyOrderActivity.class,
+                modifyForm("md-1741", "MD1741")).setup();
+        form.recreate();
+        assertEquals("MD1741", ((TextView) form.get().findViewById(R.id.sno)).getText().toString());
+        assertEquals("市政府", ((TextView) form.get().findViewById(R.id.up_location)).getText().toString());
+    }
+
+    /**
+     * As rent_dispatcher, the 修改订单 of a new waiting order orderId (number orderSn, 开会 from 市政府 to 南站) on its detail
+     * from 订单调度's 待派车: the form it opens.
+     */
+    private static Intent modifyForm(String orderId, String orderSn) throws Exception {
+        AppSession.post("/mobileOrderV2/addOrder", "{\"orderId\":\"" + orderId + "\",\"orderSn\":\"" + orderSn + "\",\"orderStatus\":\"NEWORDER\","
+                + "\"customerType\":\"GOV_COM\",\"startTime\":\"2099-01-05 09:00\",\"fromOrganId\":\"20\",\"endTime\":\"2099-01-05 18:00\",\"num\":\"2\","
+                + "\"times\":\"1天\",\"scope\":\"INCITY\",\"type\":\"OFFICIAL\",\"reason\":\"开会\",\"applyUserRealName\":\"王五\",\"flightTrainNumber\":\"\","
+                + "\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"},\"viaOrderAddressDTOList\":[],"
+                + "\"orderUserList\":[],\"orderCarinfoList\":[],\"selectCarType\":\"CARTYPE\",\"note\":\"准时到\"}");
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), orderSn) != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(orders, AppSession.viewWithText(orders.findViewById(R.id.viewpager_home), orderSn),
+                com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSendingDetailsActivity.class));
+        AppSession.await(() -> AppSession.holdsText(detail.getWindow().getDecorView(), "开会") && detail.findViewById(R.id.modify).isShown());
+        return AppSession.tapOpens(detail, R.id.modify, RentDiaoModifyOrderActivity.class);
     }
 
     /** As rent_dispatcher opens the dispatch form of the waiting order orderSn from 订单调度's 派车, once it has its service points. */

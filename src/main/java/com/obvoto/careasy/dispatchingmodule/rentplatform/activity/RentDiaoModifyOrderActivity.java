@@ -588,10 +588,10 @@ public class RentDiaoModifyOrderActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (callback != null) {
+        if (isFinishing() && callback != null) {
             callback = null;
         }
-        if (orderInfo != null) {
+        if (isFinishing() && orderInfo != null) {
             orderInfo = null;
         }
     }

@@ -595,10 +595,10 @@ public class SCRentDiaoModifyOrderActivity extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
-        if (orderInfo != null) {
+        if (isFinishing() && orderInfo != null) {
             orderInfo = null;
         }
-        if (callback != null) {
+        if (isFinishing() && callback != null) {
             callback = null;
         }
         super.onDestroy();
