@@ -30,6 +30,7 @@ import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSentDetailsActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoModifyOrderActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentStartDiaoduActivity;
@@ -2136,6 +2137,36 @@ public class RentOrderDispatchTest {
         form.recreate();
         assertEquals("MD1741", ((TextView) form.get().findViewById(R.id.sno)).getText().toString());
         assertEquals("市政府", ((TextView) form.get().findViewById(R.id.up_location)).getText().toString());
+    }
+
+    /**
+     * A ride's dispatch form on 订单调度's personal 待派车, recreated as a turn of the phone does, still sends the car and
+     * driver picked and hands back to the list, which no longer lists the ride.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedPersonalDispatchFormStillTakesTheRideOffTheWaitingList() throws Exception {
+        String orderSn = PersonalTravelRouteTest.bookedRide("北海9511").get("orderSn").getAsString();
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B9511\",\"carId\":\"C9511\",\"carNo\":\"京D95111\",\"carTypeId\":\"T9\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B9511\",\"driverId\":\"D9511\",\"driverName\":\"孙师傅\",\"driverPhone\":\"13900009512\"}");
+        Activity orders = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.tapPagerTab(orders.findViewById(R.id.tab_single_person), orders.findViewById(R.id.viewpager_home));
+        View[] row = new View[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(orders.getWindow().getDecorView(), orderSn)) != null);
+        while (row[0].findViewById(R.id.paicar) == null) {
+            row[0] = (View) row[0].getParent();
+        }
+        ActivityController<NewRentStartDiaoduSingleActivity> form = Robolectric.buildActivity(NewRentStartDiaoduSingleActivity.class,
+                AppSession.tapOpens(orders, row[0].findViewById(R.id.paicar), NewRentStartDiaoduSingleActivity.class)).setup();
+        StandInServer server = ShellServer.get();
+        int turned = server.requests().size();
+        form.recreate();
+        AppSession.awaitAnswer(() -> asked(server, turned, r -> r.path.endsWith("/findCarAnDriverList")));
+        AppSession.pick(form.get(), R.id.carNoTextView, "京D95111");
+        AppSession.pick(form.get(), R.id.driverTextView, "孙师傅");
+        sendPersonal(form.get());
+        AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), orderSn) == null);
     }
 
     /**

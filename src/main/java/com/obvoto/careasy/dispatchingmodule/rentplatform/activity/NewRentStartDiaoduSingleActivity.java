@@ -65,9 +65,8 @@ public class NewRentStartDiaoduSingleActivity extends BaseActivity implements Vi
     private Dialog dialog;
 
     /**
-     * Static so start() can hand it over without putting it in the Intent; it is cleared in
-     * onDestroy, so a recreated activity has none and submit success would then throw inside the
-     * callback's try block.
+     * Static so start() can hand it over without putting it in the Intent; it is cleared when the
+     * screen finishes, so a recreated activity keeps it.
      */
     private static ActionCallback refreshCallback;
     private String carTypeId;
@@ -506,8 +505,8 @@ public class NewRentStartDiaoduSingleActivity extends BaseActivity implements Vi
             dialog = null;
         }
         // Releases the static callback so it does not keep the calling screen after this activity
-        // is gone.
-        if(refreshCallback != null){
+        // is gone; a recreated activity keeps it.
+        if(isFinishing() && refreshCallback != null){
             refreshCallback = null;
         }
         super.onDestroy();

@@ -111,7 +111,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
     private Dialog dialog;
     /**
      * The callback is held in a static field, not the Intent, because it cannot be put in a
-     * Bundle; a later start replaces it, and onDestroy clears it.
+     * Bundle; a later start replaces it, and onDestroy clears it when the screen finishes.
      */
     public static void start(Context context, RentPaicheListBean orderListBean, ActionCallback callback, boolean flag, String roleType, String organId, String userldp){
         sCallback = callback;
@@ -1238,7 +1238,7 @@ public class RentStartDiaoduSingleActivity extends BaseActivity implements View.
             dialog.dismiss();
             dialog = null;
         }
-        if (sCallback != null) {
+        if (isFinishing() && sCallback != null) {
             sCallback = null;
         }
         super.onDestroy();

@@ -123,7 +123,7 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
 
     /**
      * The callback is kept in a static field because it cannot travel in the Intent. onDestroy
-     * clears it, so only the most recently started screen receives onDone.
+     * clears it when the screen finishes, so only the most recently started screen receives onDone.
      */
     public static void start(Context context, RentPaicheListBean orderListBean, SimpleCallback callback, boolean flag, String roleType, String organId, String userId) {
         sCallback = callback;
@@ -1196,12 +1196,12 @@ public class SCRentStartDiaoduSingleActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         // The status dialog is dismissed so it does not outlive the Activity. The static callback
-        // is dropped here as well.
+        // is dropped here as well when the screen finishes; a recreated screen keeps it.
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
-        if (sCallback != null) {
+        if (isFinishing() && sCallback != null) {
             sCallback = null;
         }
         super.onDestroy();
