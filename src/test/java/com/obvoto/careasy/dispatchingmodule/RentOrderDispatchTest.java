@@ -29,6 +29,7 @@ import com.obvoto.careasy.order.gw.activity.NewVersionMyOrderActivity;
 import com.obvoto.careasy.baselib.gongwu.gongwuplatform.drivertask.twosteps.bean.DriverTaskBean;
 import com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoDuCarLocationActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduCarActivity;
+import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.DiaoduOrderFiltrateActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentDiaoduSentDetailsActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.NewRentStartDiaoduSingleActivity;
 import com.obvoto.careasy.dispatchingmodule.rentplatform.activity.RentDiaoDuCarLocationActivity;
@@ -2167,6 +2168,27 @@ public class RentOrderDispatchTest {
         AppSession.pick(form.get(), R.id.driverTextView, "孙师傅");
         sendPersonal(form.get());
         AppSession.await(() -> AppSession.viewWithText(orders.getWindow().getDecorView(), orderSn) == null);
+    }
+
+    /** 更多筛选 on 订单调度's 待派车, recreated as a turn of the phone does, still hands its 确定 to the list, which asks again. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedFilterStillHandsItsConfirmToTheWaitingList() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        int before = server.requests().size();
+        Activity orders = AppSession.open(AppSession.tapMenu(main, R.string.menu_order_dispatch));
+        AppSession.awaitAnswer(() -> asked(server, before, r -> r.path.endsWith("/reqDispatchOrderList")));
+        View waiting = AppSession.fragment(((androidx.fragment.app.FragmentActivity) orders).getSupportFragmentManager(),
+                com.obvoto.careasy.dispatchingmodule.rentplatform.fragment.enterprice.RentEnterpriseSendingCarFragment.class).getView();
+        ActivityController<DiaoduOrderFiltrateActivity> filter = Robolectric.buildActivity(DiaoduOrderFiltrateActivity.class,
+                AppSession.tapOpens(orders, waiting.findViewById(R.id.filter_more_text_view), DiaoduOrderFiltrateActivity.class)).setup();
+        filter.recreate();
+        int confirmed = server.requests().size();
+        AppSession.forgetLastTap();
+        AppSession.tap(filter.get().findViewById(R.id.text_sure));
+        assertTrue(filter.get().isFinishing());
+        AppSession.awaitAnswer(() -> asked(server, confirmed, r -> r.path.endsWith("/reqDispatchOrderList")));
     }
 
     /**

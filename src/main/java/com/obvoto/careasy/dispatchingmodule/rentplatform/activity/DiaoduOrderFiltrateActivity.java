@@ -251,11 +251,12 @@ public class DiaoduOrderFiltrateActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Drops the static reference so the launching screen is not held after this one is gone.
+     * Drops the static reference so the launching screen is not held after this one is gone; a
+     * recreated screen keeps it.
      */
     @Override
     protected void onDestroy() {
-        if (callback != null) {
+        if (isFinishing() && callback != null) {
             callback = null;
         }
         super.onDestroy();
