@@ -47,8 +47,8 @@ public class SCDiaoduOrderFiltrateActivity extends BaseActivity implements View.
     private SCFromOrganAdapter useCarCompanyAdapter;
     private View viewBack = null;
     /**
-     * Static, so launch() can hand it over before the activity exists. It is cleared in onDestroy,
-     * so it only lasts for one filter session.
+     * Static, so launch() can hand it over before the activity exists. It is cleared when the screen
+     * finishes, so it only lasts for one filter session and a recreated screen keeps it.
      */
     private static FromOrganListCallback callback;
     private String state;
@@ -222,9 +222,9 @@ public class SCDiaoduOrderFiltrateActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The callback is cleared here so the static field does not keep a reference to the caller
-        // after this screen is gone.
-        if (null != callback) {
+        // The callback is cleared when the screen finishes so the static field does not keep a
+        // reference to the caller after this screen is gone; a recreated screen keeps it.
+        if (isFinishing() && null != callback) {
             callback = null;
         }
     }
