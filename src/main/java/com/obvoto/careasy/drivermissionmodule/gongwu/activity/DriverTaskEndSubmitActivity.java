@@ -468,7 +468,7 @@ public class DriverTaskEndSubmitActivity extends BaseGovActivity implements View
             mileDialog = null;
         }
 
-        if (taskEndListener != null) {
+        if (isFinishing() && taskEndListener != null) {
             taskEndListener = null;
         }
         super.onDestroy();

@@ -85,7 +85,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
 
     /**
      * Keeps the callback in a static field because an Intent cannot carry it. A later start call
-     * replaces it, and onDestroy clears it.
+     * replaces it, and onDestroy clears it when the screen finishes.
      */
     public static void start(Context context, int position, String id, String orderSn, String orderCarId, StepCallback callback) {
         Intent it = new Intent(context, RentDiaoboDriverTaskEndSubmitActivity.class);
@@ -99,7 +99,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
 
     /**
      * Static, so it is shared by every instance of this screen. Only the instance that succeeds
-     * calls it, and any instance that is destroyed sets it to null.
+     * calls it, and any instance that finishes sets it to null; a recreated one keeps it.
      */
     private static StepCallback taskCallback;
 
@@ -487,7 +487,7 @@ public class RentDiaoboDriverTaskEndSubmitActivity extends BaseRentActivity impl
             userSignBitmap = null;
         }
         // Clears the shared static callback so it does not hold the caller after this screen ends.
-        if (null != taskCallback) {
+        if (isFinishing() && null != taskCallback) {
             taskCallback = null;
         }
         super.onDestroy();

@@ -678,7 +678,7 @@ public class RentDriverTaskEndSubmitActivity extends BaseRentActivity implements
             taskMileDialog = null;
         }
 
-        if (taskEndListener != null) {
+        if (isFinishing() && taskEndListener != null) {
             taskEndListener = null;
         }
     }
