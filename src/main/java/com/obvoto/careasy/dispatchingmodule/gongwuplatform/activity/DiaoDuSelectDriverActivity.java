@@ -114,7 +114,7 @@ public class DiaoDuSelectDriverActivity extends BaseActivity implements View.OnC
     private List<StartDiaoduDriverListBean> removeHasPaiDrivers(List<HasPaiCarModel> hasPaiCars, List<StartDiaoduDriverListBean> allDrivers){
         if (hasPaiCars != null && hasPaiCars.size() != 0) {
             for (HasPaiCarModel hasPaiCar : hasPaiCars) {
-                if (allDrivers != null && allDrivers.size() != 0) {
+                if (allDrivers != null) {
                     Iterator<StartDiaoduDriverListBean> iterator = allDrivers.iterator();
                     while (iterator.hasNext()) {
                         StartDiaoduDriverListBean driverInfo = iterator.next();
