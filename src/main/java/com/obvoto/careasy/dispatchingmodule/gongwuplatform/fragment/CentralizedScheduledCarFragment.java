@@ -137,8 +137,11 @@ public class CentralizedScheduledCarFragment extends BaseFragment implements Vie
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // This registration is undone in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        // This registration is undone in onDestroy, not in onDestroyView, so a view recreated within
+        // the same fragment instance finds the subscriber already registered and skips it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
 
         initViews(view);
