@@ -341,6 +341,37 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * A waiting gov order's 修改订单, recreated as a turn of the phone does, still shows the order's use time, and its
+     * submit still refreshes the detail that opened it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedGovOrderModifyFormKeepsTheOrderAndRefreshesItsDetail() throws Exception {
+        AppSession.post("/mvc/app/order/addDispatchOrder", "{\"orderId\":\"go-83\",\"orderSn\":\"GW98301\",\"orderStatus\":\"NEWORDER\","
+                + "\"organId\":\"10\",\"startTime\":\"2099-12-20 09:00\",\"endTime\":\"2099-12-20 18:00\",\"times\":\"9小时\",\"num\":\"2\","
+                + "\"orderBusinessDTO\":{\"isConfirm\":\"NO\"},\"orderDriverInfoList\":[],\"upOrderAddressDTO\":{\"address\":\"市政府\"},\"downOrderAddressDTO\":{\"address\":\"南站\"}}");
+        Activity dispatch = AppSession.open(AppSession.tapMenu(AppSession.tab(AppSession.logIn("gov_dispatcher", "Dispatch#02"), R.id.workplate),
+                R.string.menu_order_dispatch));
+        AppSession.await(() -> AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98301") != null);
+        Activity detail = AppSession.open(AppSession.tapOpens(dispatch, AppSession.viewWithText(dispatch.getWindow().getDecorView(), "GW98301"),
+                com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.NewCarStatusDiaoDuCompleteActivity.class));
+        TextView num = detail.findViewById(R.id.tv_use_car_num);
+        AppSession.await(() -> num.getText().toString().startsWith("2") && detail.findViewById(R.id.modify_order).isShown());
+        org.robolectric.android.controller.ActivityController<com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoModifyOrderActivity> form =
+                org.robolectric.Robolectric.buildActivity(com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoModifyOrderActivity.class,
+                        AppSession.tapOpens(detail, R.id.modify_order, com.obvoto.careasy.dispatchingmodule.gongwuplatform.activity.DiaoModifyOrderActivity.class)).setup();
+        String useTime = ((TextView) form.get().findViewById(R.id.tv_start_time)).getText().toString();
+        form.recreate();
+        Activity turned = form.get();
+        assertTrue(!useTime.isEmpty() && useTime.equals(((TextView) turned.findViewById(R.id.tv_start_time)).getText().toString()));
+        AppSession.type(turned.findViewById(R.id.et_num), "\b");
+        AppSession.type(turned.findViewById(R.id.et_num), "3");
+        AppSession.tap(AppSession.reach(turned.findViewById(R.id.submit)));
+        AppSession.await(turned::isFinishing);
+        AppSession.await(() -> num.getText().toString().startsWith("3"));
+    }
+
+    /**
      * 区机关事务管理局 (organ 40) dispatches centrally (obtShowCentralizedDispatch's showcentralizedDispatch): its dispatcher's
      * 订单调度 offers 集中调度, where a waiting order's detail refuses it with a reason (doCentralizedDispatchRefuseDispatch); the
      * order leaves 待派车 and, the menu opened again, reads 已退回 on 集中调度's 已派车.

@@ -133,7 +133,7 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
         intent.putExtras(bundle);
         // The callback and extraInfo travel in static fields rather than in the Bundle, so they
         // are not written into the Intent and must be set before startActivity. onDestroy clears
-        // both again.
+        // both again once the screen finishes.
         callback1 = call;
         // This holds only one set of values at a time. Launching a second instance replaces what
         // the first one will read in doMethod.
@@ -709,12 +709,12 @@ public class DiaoModifyOrderActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The statics are cleared so they do not outlive this screen. They are shared by every
-        // instance of this class.
-        if (null != callback1) {
+        // The statics are cleared when the screen finishes so they do not outlive it; a recreated
+        // screen keeps them. They are shared by every instance of this class.
+        if (isFinishing() && null != callback1) {
             callback1 = null;
         }
-        if (null != extraInfo) {
+        if (isFinishing() && null != extraInfo) {
             extraInfo = null;
         }
     }
