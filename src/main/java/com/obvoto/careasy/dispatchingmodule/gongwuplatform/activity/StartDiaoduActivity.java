@@ -870,7 +870,7 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (dispatchRefreshCallback != null) {
+        if (isFinishing() && dispatchRefreshCallback != null) {
             dispatchRefreshCallback = null;
         }
     }

@@ -141,7 +141,8 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
 
     /**
      * The callback is kept in a static field rather than the intent, because it cannot be
-     * parcelled. A second start replaces the first one, and onDestroy clears it.
+     * parcelled. A second start replaces the first one, and onDestroy clears it once the screen
+     * finishes.
      */
     public static void start(Context context, RentPaicheListBean orderListBean, ActionCallback callBack1, boolean isModify, String roleType, String organId, String userId, boolean canTransferOrder) {
         Intent intent = new Intent(context, RentStartDiaoduActivity.class);
@@ -241,10 +242,10 @@ public class RentStartDiaoduActivity extends BaseActivity implements View.OnClic
         // registration.
         unregisterReceiver(transferFinishReceiver);
         EventBus.getDefault().unregister(this);
-        if (callback != null) {
+        if (isFinishing() && callback != null) {
             callback = null;
         }
-        if (enterpriseCancelDiaodu != null){
+        if (isFinishing() && enterpriseCancelDiaodu != null){
             enterpriseCancelDiaodu = null;
         }
         if (loadingDialog != null) {

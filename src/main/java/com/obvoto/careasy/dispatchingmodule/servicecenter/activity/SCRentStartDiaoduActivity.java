@@ -75,7 +75,7 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
 
     /**
      * Callbacks are kept in static fields because they cannot travel in the intent. They are
-     * cleared in onDestroy.
+     * cleared in onDestroy once the screen finishes.
      */
     public static void startActivity5(Context context, RentPaicheListBean orderListBean, SimpleCallback callback,
                                       boolean mFlag, String mRoleType,
@@ -221,8 +221,8 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        // Dialogs are dismissed and the static callbacks are dropped so they do not outlive the
-        // screen.
+        // Dialogs are dismissed, and the static callbacks are dropped once the screen finishes so
+        // they do not outlive it (a recreated screen keeps them).
         super.onDestroy();
         unregisterReceiver(transferFinishReceiver);
         EventBus.getDefault().unregister(this);
@@ -238,10 +238,10 @@ public class SCRentStartDiaoduActivity extends BaseActivity implements View.OnCl
             driverWarningDialog.dismiss();
             driverWarningDialog = null;
         }
-        if (refreshCallback != null) {
+        if (isFinishing() && refreshCallback != null) {
             refreshCallback = null;
         }
-        if (enterpriseCallback != null) {
+        if (isFinishing() && enterpriseCallback != null) {
             enterpriseCallback = null;
         }
 
