@@ -287,6 +287,26 @@ public class RentOrderDispatchTest {
     }
 
     /**
+     * The gov dispatch form marks the drivers bound to the car picked (绑定, getDriverList's bingDriverList); a second car
+     * picked in its place marks its own driver alone, and the first car's driver reads unbound again in the driver picker.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSecondCarPickedOnTheGovDispatchFormMarksItsOwnBoundDriverAlone() throws Exception {
+        AppSession.post("/mvc/app/car/addCar", "{\"carId\":\"GC952\",\"carNo\":\"京A·G9502\",\"organId\":\"10\"}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1053\",\"realName\":\"冯师傅\",\"organId\":\"10\",\"branchId\":\"\",\"carId\":\"GC951\"}");
+        AppSession.post("/mvc/app/driver/addDriver", "{\"userId\":\"1054\",\"realName\":\"卫师傅\",\"organId\":\"10\",\"branchId\":\"\",\"carId\":\"GC952\"}");
+        Activity form = govDispatchForm("5", "蒋师傅");
+        String bound = form.getString(R.string.bangstr);
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9501");
+        AppSession.await(() -> shows(form.findViewById(R.id.driverTextView), bound + "冯师傅"));
+        AppSession.pick(form, R.id.carNoTextView, "京A·G9502");
+        AppSession.await(() -> shows(form.findViewById(R.id.driverTextView), bound + "卫师傅"));
+        Activity drivers = AppSession.pick(form, R.id.driverTextView, bound + "卫师傅");
+        assertTrue(!shows(drivers.findViewById(R.id.list), bound + "冯师傅"));
+    }
+
+    /**
      * gov_dispatcher's organ may modify its orders (isOrderCarMessagesModify): a waiting order's detail offers 修改订单, whose
      * form refuses a blank number of people and sends the typed one (doUpOrderMessages); the detail shows it after.
      */

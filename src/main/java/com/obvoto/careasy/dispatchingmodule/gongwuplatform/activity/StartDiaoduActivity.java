@@ -480,6 +480,11 @@ public class StartDiaoduActivity extends BaseActivity  implements View.OnClickLi
                                     }
                                 }
                             }
+                            // The previous car's marks are cleared first, so only this car's drivers read bound.
+                            for (StartDiaoduDriverListBean bean : driverList) {
+                                bean.setBindDriver(false);
+                                bean.setOnlyBindDriver(false);
+                            }
                             for (StartDiaoduDriverListBean driver : boundDrivers) {
                                 for (StartDiaoduDriverListBean driver2 : driverList) {
 
