@@ -45,7 +45,9 @@ import com.obvoto.careasy.dispatchingmodule.RentOrderDispatchTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,55 +282,11 @@ public class CarRegistrationRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aRegistrationShowsAmongTheFinishedOrders() throws Exception {
-        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1051\",\"customerName\":\"西城区教育局\",\"fromOrganId\":\"fo-1051\","
-                + "\"fromOrganName\":\"西城区教育局\",\"sourceType\":\"ONLINE\"}");
-        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT1051\",\"carTypeName\":\"商务车\",\"organId\":\"20\","
-                + "\"carBaseList\":[{\"carId\":\"C1051\",\"carNo\":\"京R10510\",\"carTypeId\":\"CT1051\"}]}");
-        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B1051\",\"branchName\":\"服务点1051\"}");
-        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B1051\",\"carId\":\"C1051\",\"carNo\":\"京R10510\",\"carTypeId\":\"CT1051\",\"currentWatch\":\"8000\"}");
-        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B1051\",\"driverId\":\"D1051\",\"driverName\":\"孙师傅\",\"driverPhone\":\"13900010510\"}");
-        AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP1051\",\"userRealName\":\"刘一五\"}");
         Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
         StandInServer server = ShellServer.get();
-        int asked = server.requests().size();
-        FragmentActivity registration = AppSession.open(AppSession.tapMenu(main, R.string.menu_car_registration));
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")));
-        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class).getView();
-
-        AppSession.pick(registration, R.id.customer_unit_tv, "西城区教育局");
-        pickPerson(registration, form.findViewById(R.id.person_tv), "刘一五");
-        AppSession.onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class));
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DATE, 10);
-        for (int time : new int[] {R.id.start_date_tv, R.id.stop_date_tv}) {
-            AppSession.forgetLastTap();
-            AppSession.tap(AppSession.reach(form.findViewById(time)));
-            AppSession.confirmTime(day, time == R.id.start_date_tv ? "09" : "18", "00");
-        }
-        for (int place : new int[] {R.id.up_location, R.id.down_location}) {
-            AppSession.tap(AppSession.reach(form.findViewById(place)));
-            ((TextView) form.findViewById(place)).setText(place == R.id.up_location ? "教育局1051" : "会展中心1051");
-        }
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.car_type_tv)));
-        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
-        int branch = server.requests().size();
-        AppSession.pick(registration, R.id.service_station_tv, "服务点1051");
-        AppSession.awaitAnswer(() -> server.requests().stream().skip(branch).anyMatch(r -> r.path.endsWith("/changeBranch4AppDispatch")));
-        AppSession.pick(registration, R.id.cars_tv, "京R10510");
-        AppSession.pick(registration, R.id.driver_tv, "孙师傅");
-        assertNotEquals(registration.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.ll_fee_type_buy_out)));
-        AppSession.type(form.findViewById(R.id.ed_buy_out_price), "300");
-
+        FragmentActivity registration = registration(main, "1051", "西城区教育局", "刘一五", "京R10510", "孙师傅").get();
         int sent = server.requests().size();
-        AppSession.forgetLastTap();
-        AppSession.tap(AppSession.reach(form.findViewById(R.id.button)));
-        AppSession.await(() -> registration.getSupportFragmentManager().findFragmentByTag("confirm_dialog") != null);
-        View confirm = ((androidx.fragment.app.DialogFragment) registration.getSupportFragmentManager().findFragmentByTag("confirm_dialog"))
-                .getDialog().findViewById(R.id.confirm_btn);
-        AppSession.tap(confirm);
+        AppSession.tap(confirmButton(registration));
         AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doAddCheckInOrder")));
         assertTrue(registration.isFinishing());
         String applySn = server.records("apply").stream().filter(a -> a.has("carNoStr") && "京R10510".equals(a.get("carNoStr").getAsString()))
@@ -482,6 +440,90 @@ public class CarRegistrationRouteTest {
         String orderSn = server.records("order").stream().filter(order -> kept.get("applyId").equals(order.get("applyId")))
                 .findFirst().get().get("orderSn").getAsString();
         RentOrderDispatchTest.dispatchToRentDriver("61", orderSn);
+    }
+
+    /**
+     * 车辆登记's confirm dialog, its registration sent and the screen turned before the answer comes, shows the answer
+     * instead of ending the app: the answer reaches the first dialog, left without its screen by the turn.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aRegistrationAnsweredAfterATurnShowsTheAnswer() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        StandInServer server = ShellServer.get();
+        ActivityController<RentCarRegistrationActivity> screen = registration(main, "1052", "南城区教育局", "刘一六", "京R10520", "钱师傅");
+        int sent = server.requests().size();
+        int toasts = ShadowToast.shownToastCount();
+        AppSession.tap(confirmButton(screen.get()));
+        screen.recreate();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doAddCheckInOrder")));
+        assertTrue(server.records("apply").stream().anyMatch(a -> a.has("carNoStr") && "京R10520".equals(a.get("carNoStr").getAsString())));
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        assertNotEquals(main.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * rent_dispatcher's 车辆登记 (main's menu) by finger, on the unit, person, service point n with its car and driver that
+     * the company's console keeps here: the unit, the person, ten days on from 9 to 18, 教育局n to 会展中心n, the car type, the
+     * point's car and driver and a bought-out price of 300 are picked, and the form's 提交 shows the confirm dialog.
+     */
+    private static ActivityController<RentCarRegistrationActivity> registration(Activity main, String n, String unit, String person, String carNo,
+            String driver) throws Exception {
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-" + n + "\",\"customerName\":\"" + unit + "\",\"fromOrganId\":\"fo-" + n
+                + "\",\"fromOrganName\":\"" + unit + "\",\"sourceType\":\"ONLINE\"}");
+        AppSession.post("/mvc/app/carType/addCarType", "{\"carTypeId\":\"CT" + n + "\",\"carTypeName\":\"商务车\",\"organId\":\"20\","
+                + "\"carBaseList\":[{\"carId\":\"C" + n + "\",\"carNo\":\"" + carNo + "\",\"carTypeId\":\"CT" + n + "\"}]}");
+        AppSession.post("/mobileOrderV2/addBranch", "{\"branchId\":\"B" + n + "\",\"branchName\":\"服务点" + n + "\"}");
+        AppSession.post("/mobileOrderV2/addBranchCar", "{\"branchId\":\"B" + n + "\",\"carId\":\"C" + n + "\",\"carNo\":\"" + carNo
+                + "\",\"carTypeId\":\"CT" + n + "\",\"currentWatch\":\"8000\"}");
+        AppSession.post("/mobileOrderV2/addDriver", "{\"branchId\":\"B" + n + "\",\"driverId\":\"D" + n + "\",\"driverName\":\"" + driver
+                + "\",\"driverPhone\":\"139000" + n + "0\"}");
+        AppSession.post("/mobileApplyV2/addOwnPeople", "{\"ownPeopleId\":\"OP" + n + "\",\"userRealName\":\"" + person + "\"}");
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        ActivityController<RentCarRegistrationActivity> screen = Robolectric.buildActivity(RentCarRegistrationActivity.class,
+                AppSession.tapMenu(main, R.string.menu_car_registration)).setup();
+        FragmentActivity registration = screen.get();
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/reqCustomerList")));
+        View form = AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class).getView();
+
+        AppSession.pick(registration, R.id.customer_unit_tv, unit);
+        pickPerson(registration, form.findViewById(R.id.person_tv), person);
+        AppSession.onTheHour(AppSession.fragment(registration.getSupportFragmentManager(), RentCarRegistrationFragment.class));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 10);
+        for (int time : new int[] {R.id.start_date_tv, R.id.stop_date_tv}) {
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(form.findViewById(time)));
+            AppSession.confirmTime(day, time == R.id.start_date_tv ? "09" : "18", "00");
+        }
+        for (int place : new int[] {R.id.up_location, R.id.down_location}) {
+            AppSession.tap(AppSession.reach(form.findViewById(place)));
+            ((TextView) form.findViewById(place)).setText((place == R.id.up_location ? "教育局" : "会展中心") + n);
+        }
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.car_type_tv)));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure));
+        int branch = server.requests().size();
+        AppSession.pick(registration, R.id.service_station_tv, "服务点" + n);
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(branch).anyMatch(r -> r.path.endsWith("/changeBranch4AppDispatch")));
+        AppSession.pick(registration, R.id.cars_tv, carNo);
+        AppSession.pick(registration, R.id.driver_tv, driver);
+        assertNotEquals(registration.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.ll_fee_type_buy_out)));
+        AppSession.type(form.findViewById(R.id.ed_buy_out_price), "300");
+
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.findViewById(R.id.button)));
+        AppSession.await(() -> registration.getSupportFragmentManager().findFragmentByTag("confirm_dialog") != null);
+        return screen;
+    }
+
+    /** The 确定 of the registration's confirm dialog. */
+    private static View confirmButton(FragmentActivity registration) {
+        return ((androidx.fragment.app.DialogFragment) registration.getSupportFragmentManager().findFragmentByTag("confirm_dialog"))
+                .getDialog().findViewById(R.id.confirm_btn);
     }
 
     /** Taps control, picks the person named name on the person picker it opens and confirms the pick. */

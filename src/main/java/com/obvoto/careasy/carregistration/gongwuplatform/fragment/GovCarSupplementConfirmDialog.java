@@ -333,14 +333,14 @@ public class GovCarSupplementConfirmDialog extends DialogFragment implements Vie
 
             e.printStackTrace();
 
-            showMessage(getString(R.string.system_error));
+            showMessage(context.getString(R.string.system_error));
 
         }
 
     }
 
     public void showMessage(String message) {
-        ToastHelper.getInstance().showToast(getActivity(), message);
+        ToastHelper.getInstance().showToast(context, message);
     }
 
     private void bindViews(View view) {

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.carregistration.rent.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -337,10 +338,10 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
                     if ("success".equals(result)) {
                         // Any result other than "success" leaves the dialog open so the user can
                         // retry.
-                        getActivity().finish();
+                        ((Activity) context).finish();
                     }
                 } catch (Exception e) {
-                    showMessage(getString(R.string.data_exception));
+                    showMessage(context.getString(R.string.data_exception));
                 }
 
             }
@@ -350,7 +351,7 @@ public class RentCarRegistrationConfirmDialog extends DialogFragment {
 
 
     public void showMessage(String message) {
-        ToastHelper.getInstance().showToast(getActivity(), message);
+        ToastHelper.getInstance().showToast(context, message);
     }
 
     @OnClick({R.id.cancle_btn, R.id.confirm_btn})

@@ -341,12 +341,12 @@ public class RentCarSupplementConfirmDialog extends DialogFragment implements Ht
             dismiss();
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(getString(R.string.system_error));
+            showToast(context.getString(R.string.system_error));
         }
     }
 
     public void showToast(String msg) {
-        ToastHelper.getInstance().showToast(getActivity(), msg);
+        ToastHelper.getInstance().showToast(context, msg);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obvoto.careasy.carregistration.servicecenter.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -319,10 +320,10 @@ public class CarRegistrationConfirmDialog extends DialogFragment {
                     if ("success".equals(result)) {
                         // Only a "success" result closes the hosting activity; other results just
                         // show the server message and leave the dialog open for another try.
-                        getActivity().finish();
+                        ((Activity) context).finish();
                     }
                 } catch (Exception e) {
-                    showMessage(getString(R.string.data_exception));
+                    showMessage(context.getString(R.string.data_exception));
                 }
             }
         });
@@ -331,7 +332,7 @@ public class CarRegistrationConfirmDialog extends DialogFragment {
     }
 
     public void showMessage(String message) {
-        ToastHelper.getInstance().showToast(getActivity(), message);
+        ToastHelper.getInstance().showToast(context, message);
     }
 
     @OnClick({R.id.cancle_btn, R.id.confirm_btn})

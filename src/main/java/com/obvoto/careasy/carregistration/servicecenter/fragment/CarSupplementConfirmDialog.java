@@ -324,7 +324,7 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
             dismiss();
         }catch (Exception e){
             e.printStackTrace();
-            showMessage(getString(R.string.system_error));
+            showMessage(context.getString(R.string.system_error));
         }
     }
 
@@ -333,7 +333,7 @@ public class CarSupplementConfirmDialog extends DialogFragment implements HttpRe
      * @param text 消息文字
      */
     public void showMessage(String text){
-        ToastHelper.getInstance().showToast(getActivity(), text);
+        ToastHelper.getInstance().showToast(context, text);
     }
 
     /**
