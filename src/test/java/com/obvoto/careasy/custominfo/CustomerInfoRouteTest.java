@@ -30,7 +30,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -222,18 +224,8 @@ public class CustomerInfoRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theInvoiceDetailsEditedShowOnTheInvoiceTab() throws Exception {
-        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"cu-1141\",\"customerName\":\"北城交通局\",\"fromOrganId\":\"fo-1141\",\"fromOrganName\":\"北城交通局\"}");
-        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
-        TextView[] row = new TextView[1];
-        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), "北城交通局")) != null);
-        AppSession.tap(AppSession.reach(row[0]));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity customer = AppSession.open(AppSession.nextScreen(customers));
-        AppSession.tapPagerTab(((SlidingTabLayout) customer.findViewById(R.id.tab_layout)).getTitleView(2), customer.findViewById(R.id.pager));
-        View page = AppSession.fragment(((androidx.fragment.app.FragmentActivity) customer).getSupportFragmentManager(),
-                com.obvoto.careasy.custominfo.fragment.CustomerInvoiceFragment.class).getView();
-        AppSession.awaitAnswer(() -> true);
+        Activity customer = invoiceTab("cu-1141", "fo-1141", "北城交通局");
+        View page = invoicePage(customer);
         String kept = "";
         for (String[] sent : new String[][] {{"北城交通局", "911101"}, {"北城交通运输局", "911102"}}) {
             Activity form = AppSession.open(AppSession.tapOpens(customer, page.findViewById(R.id.bt_sure), EditInvoiceActivity.class));
@@ -253,5 +245,51 @@ public class CustomerInfoRouteTest {
             assertEquals(sent[1], ((TextView) page.findViewById(R.id.tv_identification_number)).getText().toString());
             kept = sent[0];
         }
+    }
+
+    /**
+     * 编辑开票信息 of a customer's kept invoice details, recreated as a turn of the phone does, still shows them, and its
+     * 确定 changes them (their invoiceAptitudeId sent) instead of adding the customer a second record.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aTurnedInvoiceFormChangesTheKeptDetails() throws Exception {
+        AppSession.post("/mobileApplyV2/invoiceAptitudeAddOrUpdate", "{\"organId\":\"fo-1151\",\"organName\":\"南城交通局\",\"identifyNumber\":\"911151\","
+                + "\"registAddress\":\"南城路1151号\",\"registPhone\":\"010-11511151\",\"bankName\":\"南城银行\",\"bankAccount\":\"6222001151\",\"buyPartyType\":\"01\"}");
+        Activity customer = invoiceTab("cu-1151", "fo-1151", "南城交通局");
+        View page = invoicePage(customer);
+        AppSession.await(() -> "南城交通局".equals(((TextView) page.findViewById(R.id.tv_service_unit_name)).getText().toString()));
+        ActivityController<EditInvoiceActivity> form = Robolectric.buildActivity(EditInvoiceActivity.class,
+                AppSession.tapOpens(customer, page.findViewById(R.id.bt_sure), EditInvoiceActivity.class)).setup();
+        form.recreate();
+        EditText title = form.get().findViewById(R.id.ed_unit_name);
+        assertEquals("南城交通局", title.getText().toString());
+        title.setText("南城交通运输局");
+        AppSession.forgetLastTap();
+        AppSession.tap(AppSession.reach(form.get().findViewById(R.id.bt_sure)));
+        AppSession.awaitAnswer(form.get()::isFinishing);
+        assertEquals(1, ShellServer.get().records("invoiceaptitude").stream().filter(r -> r.has("organId") && "fo-1151".equals(r.get("organId").getAsString())).count());
+        AppSession.awaitAnswer(() -> "南城交通运输局".equals(((TextView) page.findViewById(R.id.tv_service_unit_name)).getText().toString()));
+    }
+
+    /** rent_dispatcher's 客户信息 → the customer kept here → its 开票信息 tab, loaded. */
+    private static Activity invoiceTab(String customerId, String organId, String name) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileApplyV2/addCustomer", "{\"customerId\":\"" + customerId + "\",\"customerName\":\"" + name + "\",\"fromOrganId\":\""
+                + organId + "\",\"fromOrganName\":\"" + name + "\"}");
+        Activity customers = AppSession.open(AppSession.tapMenu(main, R.string.menu_customer_info));
+        TextView[] row = new TextView[1];
+        AppSession.await(() -> (row[0] = AppSession.viewWithText(customers.findViewById(R.id.elv_check), name)) != null);
+        AppSession.tap(AppSession.reach(row[0]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity customer = AppSession.open(AppSession.nextScreen(customers));
+        AppSession.tapPagerTab(((SlidingTabLayout) customer.findViewById(R.id.tab_layout)).getTitleView(2), customer.findViewById(R.id.pager));
+        AppSession.awaitAnswer(() -> true);
+        return customer;
+    }
+
+    private static View invoicePage(Activity customer) {
+        return AppSession.fragment(((androidx.fragment.app.FragmentActivity) customer).getSupportFragmentManager(),
+                com.obvoto.careasy.custominfo.fragment.CustomerInvoiceFragment.class).getView();
     }
 }

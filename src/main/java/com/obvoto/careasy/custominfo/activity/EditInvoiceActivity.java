@@ -61,8 +61,9 @@ public class EditInvoiceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Clears the static map so the details of one launch never leak into the next one.
-        if (invoiceInfo != null) {
+        // Clears the static map when the page finishes, so the details of one launch never leak
+        // into the next one; a recreated page reads them again.
+        if (isFinishing() && invoiceInfo != null) {
             invoiceInfo = null;
         }
 
