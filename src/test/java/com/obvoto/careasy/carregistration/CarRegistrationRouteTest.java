@@ -454,6 +454,8 @@ public class CarRegistrationRouteTest {
         ActivityController<RentCarRegistrationActivity> screen = registration(main, "1052", "南城区教育局", "刘一六", "京R10520", "钱师傅");
         int sent = server.requests().size();
         int toasts = ShadowToast.shownToastCount();
+        // The form's own requests (the car type's fees) are answered first: only the registration's answer comes after the turn.
+        AppSession.awaitAnswer(() -> true);
         AppSession.tap(confirmButton(screen.get()));
         screen.recreate();
         AppSession.awaitAnswer(() -> server.requests().stream().skip(sent).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doAddCheckInOrder")));
