@@ -334,6 +334,38 @@ public class GongFangRouteTest {
         assertNotNull(AppSession.viewWithText(unit.findViewById(R.id.gongfang_officeCheckArea6).getRootView(), "35.5"));
     }
 
+    /** A room number typed in the unit's service-room list and sent by the keyboard's search key lists only that room. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSearchInAUnitsServiceRoomsListsOnlyTheTypedRoom() throws Exception {
+        ShellServer.get();
+        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
+        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市统计局\",\"value\":\"U24\",\"organAddressList\":[\"统计路1号\"]}");
+        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U24\",\"organDetail\":{\"organId\":\"U24\",\"organName\":\"市统计局\"},"
+                + "\"courtyardSelect\":[{\"label\":\"东院\",\"value\":\"Y24\"}]}");
+        AppSession.post(search + "/addRoomTypeSum", "{\"useOrganId\":\"U24\",\"courtyardId\":\"Y24\",\"roomTypeId\":\"SERVICEHOUSE\","
+                + "\"roomTypeName\":\"服务用房\",\"roomNum\":2,\"roomBuildAreaSum\":40,\"checkAreaSum\":40,\"roomUserAreaSum\":36}");
+        for (String room : new String[]{"108", "109"}) {
+            AppSession.post(search + "/addRoom", "{\"useOrganId\":\"U24\",\"courtyardId\":\"Y24\",\"courtyardName\":\"东院\",\"roomTypeId\":\"SERVICEHOUSE\","
+                    + "\"roomNo\":\"" + room + "\",\"roomAddress\":\"东院一号楼" + room + "室\",\"buildArea\":20,\"useArea\":18}");
+        }
+        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
+                "/gongfangModule/GongFangSearchMainOfficeActivity"));
+        AppSession.forgetLastTap();
+        AppSession.tap(row(units, "市统计局", R.id.gongfang_main_search_layout));
+        Activity unit = AppSession.open(AppSession.nextScreen(units));
+        AppSession.await(() -> AppSession.viewWithText(unit.findViewById(R.id.list_view), "服务用房") != null);
+        Activity rooms = AppSession.open(AppSession.tapOpens(unit, row(unit, "服务用房", R.id.gongfang_unit_review_house_list_layout),
+                GongFangServiceHouseListActivity.class));
+        View decor = rooms.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "东院一号楼108室") != null && AppSession.viewWithText(decor, "东院一号楼109室") != null);
+        EditText query = rooms.findViewById(R.id.query);
+        assertTrue("the search box", query.isShown() && query.getWidth() > 0 && query.getHeight() > 0);
+        AppSession.type(query, "109");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.await(() -> AppSession.viewWithText(decor, "东院一号楼109室") != null && AppSession.viewWithText(decor, "东院一号楼108室") == null);
+    }
+
     /** A room's detail, opened from the unit's service-room row, lists its users each with its own level and department. */
     @Test
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")

@@ -178,8 +178,7 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the box reloads the list with no keyword filter. keyword is not sent in
-                // the request parameters.
+                // Clearing the box reloads the list with no keyword filter.
                 if(TextUtils.isEmpty(s.toString())) {
                     keyword = "";
                     onRefresh();
@@ -352,7 +351,7 @@ public class GongFangServiceHouseListActivity extends BaseActivity implements Vi
             requestParams.put("roomTypeId", roomTypeId);
             requestParams.put("floorId", floorId);
             requestParams.put("storeysId", storeysId);
-            requestParams.put("roomNo", roomNo);
+            requestParams.put("roomNo", keyword);
             requestParams.put("pageNum", pageNum + "");
             requestParams.put("pageSize", pageSize + "");
 
