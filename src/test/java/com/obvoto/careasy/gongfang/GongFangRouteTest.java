@@ -366,6 +366,47 @@ public class GongFangRouteTest {
         AppSession.await(() -> AppSession.viewWithText(decor, "东院一号楼109室") != null && AppSession.viewWithText(decor, "东院一号楼108室") == null);
     }
 
+    /**
+     * The unit's 使用人员 list shows the unit's people ten at a time: dragged up at its last row, it adds the next page,
+     * so all twelve people are listed.
+     */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theUnitsPeopleListLoadsItsSecondPage() throws Exception {
+        StandInServer server = ShellServer.get();
+        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
+        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市审计局\",\"value\":\"U25\",\"organAddressList\":[\"审计路2号\"]}");
+        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U25\",\"organDetail\":{\"organId\":\"U25\",\"organName\":\"市审计局\"},"
+                + "\"courtyardSelect\":[{\"label\":\"西院\",\"value\":\"Y25\"}]}");
+        for (int i = 1; i <= 12; i++) {
+            AppSession.post(search + "/addUser", "{\"useOrganId\":\"U25\",\"organName\":\"市审计局\",\"realName\":\"审计员" + i
+                    + "\",\"dutiesLevelName\":\"科员\",\"deptName\":\"审计科\"}");
+        }
+        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
+                "/gongfangModule/GongFangSearchMainOfficeActivity"));
+        AppSession.forgetLastTap();
+        AppSession.tap(row(units, "市审计局", R.id.gongfang_main_search_layout));
+        Activity unit = AppSession.open(AppSession.nextScreen(units));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/organSearch2/table1DataWithC")));
+        Activity people = AppSession.open(AppSession.tapOpens(unit, unit.findViewById(R.id.gongfang_house_use_detail),
+                com.obvoto.careasy.gongfang.activities.GongFangUnitPersonMsgListActivity.class));
+        android.widget.ListView list = people.findViewById(R.id.gongfang_unit_person_list);
+        AppSession.await(() -> list.getCount() == 10);
+        list.setSelection(list.getCount() - 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View refresh = people.findViewById(R.id.swipe_check_container);
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 600, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 200, 300, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 200, 300, 0));
+        AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/organSearch2/listUser")
+                && !"1".equals(r.param("currentPage"))));
+        AppSession.await(() -> !((com.obvoto.careasy.baselib.view.RefreshLayout) refresh).isLoading());
+        // The list is newest first, so the first person added is on the second page.
+        assertTrue("the second page's people are listed", java.util.stream.IntStream.range(0, list.getCount())
+                .anyMatch(r -> AppSession.holdsText(list.getAdapter().getView(r, null, list), "审计员1")));
+    }
+
     /** A room's detail, opened from the unit's service-room row, lists its users each with its own level and department. */
     @Test
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")

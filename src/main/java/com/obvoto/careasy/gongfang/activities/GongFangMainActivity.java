@@ -302,7 +302,7 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
     private void stopLoadingState() {
         if (loadMode == 1) {
             refreshLayout.setLoading(false);
-            currentPage -= 10;
+            currentPage -= 1;
         } else if (loadMode == 2) {
             refreshLayout.setRefreshing(false);
         }
@@ -318,10 +318,10 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
         if (list == null || list.size() == 0) {
             if (loadMode == 1) {
                 refreshLayout.setLoading(false);
-                // This undoes the +10 from onLoad when nothing came back, so the next load-more
-                // asks for the same value again. For example, 11 goes back to 1 and then to 11
+                // This undoes the +1 from onLoad when nothing came back, so the next load-more
+                // asks for the same page again. For example, 2 goes back to 1 and then to 2
                 // again.
-                currentPage -= 10;
+                currentPage -= 1;
                 showToast(getString(R.string.notdatemore));
             } else if (loadMode == 2) {
                 // An empty refresh clears the old rows and switches to the empty view. That view
@@ -363,9 +363,9 @@ public class GongFangMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoad() {
         loadMode = 1;
-        // Load-more moves the page value forward by 10, not by 1. From page 1 the first load asks
-        // for currentPage=11, the next for 21.
-        currentPage += 10;
+        // Load-more moves the page value forward by 1. From page 1 the first load asks for
+        // currentPage=2, the next for 3.
+        currentPage += 1;
         refreshLayout.setLoading(true);
         requestRoomList();
     }

@@ -60,8 +60,8 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     private YardUnitListAdapter personAdapter;
 
     /**
-     * Sent to the server as "currentPage". Refresh resets it to 1, and load-more moves it by
-     * pageSize rather than by 1.
+     * Sent to the server as "currentPage". Refresh resets it to 1, and load-more moves it to the
+     * next page.
      */
     private int currentPage = 1;
     private int pageSize = 10;
@@ -298,7 +298,7 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     private void finishFailedRequest() {
         if (refreshMode == 1) {
             refreshLayout.setLoading(false);
-            currentPage -= pageSize;
+            currentPage -= 1;
         } else if (refreshMode == 2) {
             refreshLayout.setRefreshing(false);
         }
@@ -310,8 +310,8 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
         if (fetchedList == null || fetchedList.size() == 0) {
             if (refreshMode == 1) {
                 refreshLayout.setLoading(false);
-                // Undoes the pageSize step made in onLoad. For example, 11 goes back to 1.
-                currentPage -= pageSize;
+                // Undoes the page step made in onLoad. For example, 2 goes back to 1.
+                currentPage -= 1;
                 showToast(getString(R.string.notdatemore));
             } else if (refreshMode == 2) {
                 dataList.clear();
@@ -390,9 +390,8 @@ public class GongFangUnitPersonMsgListActivity extends BaseActivity implements V
     @Override
     public void onLoad() {
         refreshMode = 1;
-        // Each load moves the page by pageSize. For example, starting from 1 with size 10, the
-        // next page sent is 11.
-        currentPage += pageSize;
+        // Each load asks for the next page. For example, starting from 1, the next page sent is 2.
+        currentPage += 1;
         refreshLayout.setLoading(true);
         loadData();
     }

@@ -36,7 +36,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
 
     private String courtyardId;
     private String useStatus;
-    /** Moves by 10 per load-more, like the other yard lists. */
+    /** Moves by 1 per load-more. */
     private int pageNo = 1;
     /** 1 load more, 2 refresh. */
     private int refreshType = -1;
@@ -151,7 +151,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
             refreshLayout.setLoading(false);
             if (empty) {
                 // Undoes this load-more's page step, so the next one asks for the same page.
-                pageNo -= 10;
+                pageNo -= 1;
             } else {
                 dataList.addAll(rows);
             }
@@ -168,7 +168,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
             refreshLayout.setRefreshing(false);
         } else if (refreshType == 1) {
             refreshLayout.setLoading(false);
-            pageNo -= 10;
+            pageNo -= 1;
         }
     }
 
@@ -180,7 +180,7 @@ public class GongFangYardRemovedOfficeListActivity extends BaseActivity implemen
     @Override
     public void onLoadMore() {
         refreshType = 1;
-        pageNo += 10;
+        pageNo += 1;
         refreshLayout.setLoading(true);
         loadData();
     }
