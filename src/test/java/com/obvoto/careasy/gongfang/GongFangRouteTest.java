@@ -522,6 +522,29 @@ public class GongFangRouteTest {
         org.junit.Assert.assertTrue("the list can still be pulled to refresh", refresh.isShown() && refresh.getHeight() > 0);
     }
 
+    /** A room number typed in a yard's 拍卖用房 list, opened from its use-status row, lists only that room. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aSearchInAYardsAuctionedRoomsListsOnlyTheTypedRoom() throws Exception {
+        Activity review = yardReview("南苑", "{\"name\":\"拍卖用房\",\"unitName\":\"拍卖用房\",\"useStatus\":\"AUCTIONED\",\"roomNum\":2,"
+                + "\"buildAreaSum\":60,\"useCount\":2,\"useArea\":60}");
+        String yard = review.getIntent().getStringExtra("officeApplyId");
+        String rooms = URI.create(GongFangApi.yardRoomListUrl).getPath().replace("/listRoom", "/addRoom");
+        for (String room : new String[]{"301", "302"}) {
+            AppSession.post(rooms, "{\"courtyardId\":\"" + yard + "\",\"useStatus\":\"AUCTIONED\",\"roomNo\":\"" + room + "\","
+                    + "\"name\":\"南苑" + room + "室\",\"address\":\"河西路\",\"area\":30}");
+        }
+        Activity list = AppSession.open(AppSession.tapOpens(review, row(review, "拍卖用房", R.id.gongfang_unit_review_house_list_layout),
+                com.obvoto.careasy.gongfang.activities.yard.GongFangYardAuctionedOfficeListActivity.class));
+        View decor = list.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "南苑301室(河西路拍卖)") != null && AppSession.viewWithText(decor, "南苑302室(河西路拍卖)") != null);
+        EditText query = list.findViewById(R.id.query);
+        assertTrue("the search box", query.isShown() && query.getWidth() > 0 && query.getHeight() > 0);
+        AppSession.type(query, "302");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppSession.await(() -> AppSession.viewWithText(decor, "南苑302室(河西路拍卖)") != null && AppSession.viewWithText(decor, "南苑301室(河西路拍卖)") == null);
+    }
+
     /** 用房查询's yard search row of a yard (kept with its units' use statuses, table1Data) and the 房产预审 page it opens. */
     private static Activity yardReview(String name, String units) throws Exception {
         ShellServer.get();

@@ -326,6 +326,7 @@ public class GongFangYardAuctionedOfficeListActivity extends BaseActivity implem
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
             params.put("useStatus", useStatus);
+            params.put("roomNo", keyword);
             params.put("isNeedInterceptUrl", "YES");
             ProgressRequest request = new ProgressRequest(context, GongFangApi.yardRoomListUrl, params, 0, null);
             request.executeWithCallback(new HttpRequestTask.RequestCallback() {

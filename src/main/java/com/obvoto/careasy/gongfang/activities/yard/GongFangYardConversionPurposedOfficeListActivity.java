@@ -323,6 +323,7 @@ public class GongFangYardConversionPurposedOfficeListActivity extends BaseActivi
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
             params.put("useStatus", useStatus);
+            params.put("roomNo", keyword);
             params.put("isNeedInterceptUrl", "YES");
             ProgressRequest request = new ProgressRequest(context, GongFangApi.yardRoomListUrl, params, 0, null);
             request.executeWithCallback(new HttpRequestTask.RequestCallback() {

@@ -328,6 +328,7 @@ public class GongFangYardHandledOfficeListActivity extends BaseActivity implemen
             Map<String,Object> params = new HashMap<>();
             params.put("courtyardId", courtyardId);
             params.put("useStatus", useStatus);
+            params.put("roomNo", keyword);
             // 需要拦截器的拦截器名称
             params.put("isNeedInterceptUrl", "YES");
 

@@ -282,6 +282,7 @@ public class GongFangYardRentedOfficeListActivity extends BaseActivity implement
             Map<String, Object> requestParamsMap = new HashMap<>();
             requestParamsMap.put("courtyardId", courtyardId);
             requestParamsMap.put("useStatus", useStatus);
+            requestParamsMap.put("roomNo", keyword);
 
             requestParamsMap.put("isNeedInterceptUrl", "YES");
             progressRequest = new ProgressRequest(context, GongFangApi.yardRoomListUrl, requestParamsMap, 0, null);
