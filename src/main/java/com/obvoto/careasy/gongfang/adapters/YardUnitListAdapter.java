@@ -143,12 +143,14 @@ public class YardUnitListAdapter<T extends Object> extends BaseAdapter {
                 // already be text.
                 holder.standardArea.setText(yardUnitUseStatus.getDispatchRoom());
                 holder.dispatchArea.setText("" + yardUnitUseStatus.getDispatchArea());
-                // The listener is put on personLayout, and the screen opens with no extras, so it
-                // does not know which unit was tapped.
+                // The listener is put on personLayout and opens the house list of the tapped unit's
+                // organ.
                 holder.personLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openActivity(GongFangYardUnitHouseListActivity.class);
+                        Intent intent = new Intent(context, GongFangYardUnitHouseListActivity.class);
+                        intent.putExtra("organId", yardUnitUseStatus.getOrganId());
+                        context.startActivity(intent);
                     }
                 });
 
