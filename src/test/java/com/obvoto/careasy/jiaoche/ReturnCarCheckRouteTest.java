@@ -649,4 +649,21 @@ public class ReturnCarCheckRouteTest {
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "火车站"));
         assertNotNull(AppSession.viewWithText(record.getWindow().getDecorView(), "5236"));
     }
+
+    /**
+     * A rental company's order asked by car type (selectCarType CARTYPE) whose asked cars name their plates too: its
+     * details show the asked type and count, not the plates in their place.
+     */
+    @Test
+    public void theRentCheckDetailOfAnOrderAskedByTypeShowsTheType() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        keepRentOrderAndCar("65", "INCITY", "OFFICIAL", "走南门", "WAIT_RETURN_CHECK", "京R65001");
+        AppSession.post("/mobileOrderV2/updateOrder", "{\"orderId\":\"ro-65\",\"selectCarType\":\"CARTYPE\","
+                + "\"orderCarinfoList\":[{\"cartypeName\":\"商务车\",\"cartypeNum\":\"1\",\"carNo\":\"京R65001\"}]}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        View page = check.findViewById(R.id.viewpager_home);
+        AppSession.await(() -> AppSession.viewWithText(page, "京R65001") != null);
+        Activity detail = orderDetail(check, page, "京R65001", "公务出行", "市内", "走南门");
+        assertEquals("商务车*1", ((TextView) detail.findViewById(R.id.tv_car_type)).getText().toString());
+    }
 }

@@ -476,7 +476,7 @@ public class RentCompanyCarStatusCompleteActivity extends BaseActivity implement
                         carTypeText.setText(carTypeStr);
                     }
                 }
-                if (!TextUtils.isEmpty(carNumberStr) && !TextUtils.equals("null", carNumberStr)) {
+                if ("CARNO".equals(orderMap.get("selectCarType")) && !TextUtils.isEmpty(carNumberStr) && !TextUtils.equals("null", carNumberStr)) {
                     if (!carNumberStr.startsWith(";") && !carNumberStr.endsWith(";")) {
                         carTypeText.setText(carNumberStr);
                     }

@@ -568,7 +568,7 @@ public class CarStatusCompleteActivity extends BaseDetailActivity implements Vie
                 if (!TextUtils.isEmpty(model) && !TextUtils.equals("null", model) && !model.startsWith(";") && !model.endsWith(";")) {
                     textCarType.setText(model);
                 }
-                if (!TextUtils.isEmpty(plate) && !TextUtils.equals("null", plate) && !plate.startsWith(";") && !plate.endsWith(";")) {
+                if ("CARNO".equals(map.get("selectCarType")) && !TextUtils.isEmpty(plate) && !TextUtils.equals("null", plate) && !plate.startsWith(";") && !plate.endsWith(";")) {
                     textCarType.setText(plate);
                 }
             }
