@@ -666,4 +666,44 @@ public class ReturnCarCheckRouteTest {
         Activity detail = orderDetail(check, page, "京R65001", "公务出行", "市内", "走南门");
         assertEquals("商务车*1", ((TextView) detail.findViewById(R.id.tv_car_type)).getText().toString());
     }
+
+    /**
+     * On the service-centre build, a checked car kept without its mileage (no totalMile): its 补单 takes a typed mileage
+     * and sends it (doMend) as changed by hand.
+     */
+    @Test
+    public void onTheServiceCentreBuildAMendOfACarWithoutMileageSendsTheTypedMileage() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-72\",\"orderId\":\"ro-72\",\"carNo\":\"京S72001\",\"orderCarStatus\":\"RETURN\","
+                    + "\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
+                    + "\"endAddress\":\"火车站\",\"actualMile\":\"\",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
+                    + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"\",\"endWatch\":\"\","
+                    + "\"billStandardId\":\"bs-72\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
+                    + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
+                    + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-72\",\"deploySign\":\"STANDARD\"},"
+                    + "\"splitFeeList\":[]}");
+            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+            ViewPager pages = check.findViewById(R.id.viewpager);
+            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
+            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+            AppSession.await(() -> AppSession.viewWithText(page, "京S72001") != null);
+            Activity mend = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京S72001", R.id.budanView).findViewById(R.id.budanView),
+                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+            AppSession.await(() -> "租赁司机".equals(((TextView) mend.findViewById(R.id.drivers)).getText().toString()));
+            typeReading(mend.findViewById(R.id.et_shiji), "40");
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(mend.findViewById(R.id.jiaoche)));
+            AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+            AppSession.awaitAnswer(() -> server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doMend")
+                    && "40".equals(r.params.get("totalMile").getAsString()) && "YES".equals(r.params.get("isHandModifyMile").getAsString())));
+            assertTrue(mend.isFinishing());
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }

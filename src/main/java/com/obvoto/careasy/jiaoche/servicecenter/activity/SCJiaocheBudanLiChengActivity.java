@@ -164,7 +164,7 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
     private String orderNo;
     private Calendar calendar;
     private String totalMile;
-    private String originalMile;
+    private String originalMile = "";
     private String travelDays;
     private String startWatch;
     private String endWatch;

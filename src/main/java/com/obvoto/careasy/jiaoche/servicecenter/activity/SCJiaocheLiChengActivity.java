@@ -127,7 +127,7 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 	private String feeStandardJson;
 	private String enableRidingNumCharge;
 	private String reviewMileDefault;
-	private String originalMile;
+	private String originalMile = "";
 	private String lastTravelFee;
 	private String travelFeeOldWork;
 	private String travelDays;//出差天数
