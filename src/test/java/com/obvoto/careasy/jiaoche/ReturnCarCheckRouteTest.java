@@ -706,4 +706,68 @@ public class ReturnCarCheckRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+
+    /**
+     * On the service-centre build, a checked car's 补单, where the start odometer photo just taken by the picker's camera is
+     * still uploading when 交车 is confirmed: the screen says so and sends nothing (doMend).
+     */
+    @Test
+    public void onTheServiceCentreBuildAMendConfirmedWhileItsPhotoUploadsWaitsForTheUpload() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-74\",\"orderId\":\"ro-74\",\"carNo\":\"京S74001\",\"orderCarStatus\":\"RETURN\","
+                    + "\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
+                    + "\"endAddress\":\"火车站\",\"totalMile\":\"36\",\"actualMile\":\"36\",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
+                    + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"\",\"endWatch\":\"\","
+                    + "\"billStandardId\":\"bs-74\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
+                    + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
+                    + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-74\",\"deploySign\":\"STANDARD\"},"
+                    + "\"splitFeeList\":[]}");
+            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+            ViewPager pages = check.findViewById(R.id.viewpager);
+            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
+            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+            AppSession.await(() -> AppSession.viewWithText(page, "京S74001") != null);
+            Activity mend = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京S74001", R.id.budanView).findViewById(R.id.budanView),
+                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+            AppSession.await(() -> "36".equals(((TextView) mend.findViewById(R.id.et_shiji)).getText().toString()));
+
+            // The start photos' add cell (a grid's item, clicked once its pressed state has shown) opens the picker, whose
+            // camera cell takes the photo.
+            // FileProvider keeps the folders of the first test that used it; this test's own are read again.
+            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+            AppSession.forgetLastTap();
+            AppSession.tap(AppSession.reach(((ViewGroup) mend.findViewById(R.id.startpicgridview)).getChildAt(0)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent opened = AppSession.nextScreen(mend);
+            assertEquals(com.obvoto.careasy.baselib.library.imageselector.activity.ImageSelectorActivity.class.getName(),
+                    opened.getComponent().getClassName());
+            Activity picker = AppSession.open(opened);
+            shadowOf(picker.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            ViewGroup shots = picker.findViewById(R.id.rv_image);
+            AppSession.await(() -> shots.getChildCount() > 0);
+            AppSession.tap(shots.getChildAt(0));
+            Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+            java.nio.file.Files.write(java.nio.file.Paths.get(com.obvoto.careasy.baselib.library.imageselector.util.CameraUtil.cameraPath),
+                    new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+            // 交车, confirmed before the main thread has taken the upload's answer.
+            View submit = mend.findViewById(R.id.jiaoche);
+            assertTrue(submit.isShown() && submit.getHeight() > 0);
+            StandInServer server = ShellServer.get();
+            int asked = server.requests().size();
+            submit.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+            assertEquals(mend.getString(R.string.upload_not_finished), ShadowToast.getTextOfLatestToast());
+            AppSession.awaitAnswer(() -> true);
+            assertFalse(server.requests().stream().skip(asked).anyMatch(r -> r.path.endsWith("/mobileOrderV2/doMend")));
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }

@@ -1740,15 +1740,13 @@ public class SCJiaocheBudanLiChengActivity extends BaseActivity implements View.
             }
         }
 
-        if("YES".equals(CarEasyApplication.userName)) {
-            if(startImageSelector.isUploading()) {
-                showToast(getString(R.string.upload_not_finished));
-                return;
-            }
-            if(endImageSelector.isUploading()) {
-                showToast(getString(R.string.upload_not_finished));
-                return;
-            }
+        if(startImageSelector.isUploading()) {
+            showToast(getString(R.string.upload_not_finished));
+            return;
+        }
+        if(endImageSelector.isUploading()) {
+            showToast(getString(R.string.upload_not_finished));
+            return;
         }
         submitOrder(totalMile);
     }

@@ -1729,7 +1729,8 @@ public class SCJiaocheLiChengActivity extends BaseActivity implements View.OnCli
 					return;
 
 				}
-			} else if (startPicSelector.isUploading()) {
+			}
+			if (startPicSelector.isUploading()) {
 				showToast(getString(R.string.upload_not_finished));
 				return;
 			} else if (endPicSelector.isUploading()) {
