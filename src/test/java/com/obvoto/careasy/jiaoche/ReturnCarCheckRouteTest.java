@@ -770,4 +770,32 @@ public class ReturnCarCheckRouteTest {
             System.clearProperty("careasy.build");
         }
     }
+
+    /**
+     * On the service-centre build, a checked car billed by the whole day (WHOLLYRENT) and kept without its mileage
+     * (totalMile null) but with its split fees: its return record (the details' warning link) opens the split fees.
+     */
+    @Test
+    public void onTheServiceCentreBuildTheRecordOfACarWithoutMileageOpensItsSplitFees() throws Exception {
+        ShellServer.get();
+        System.setProperty("careasy.build", "servicecenter");
+        try {
+            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+            keepRentOrderAndCar("73", "INCITY", "OFFICIAL", "走北门", "RETURN", "京S73001");
+            AppSession.post("/mobileOrderV2/updateReview", "{\"orderCarId\":\"roc-73\",\"totalMile\":null,\"billPriceType\":\"WHOLLYRENT\","
+                    + "\"splitFeeList\":[{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 12:00:00\",\"splitTime\":\"4\","
+                    + "\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"100\"}}]}");
+            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+            ((ViewPager) check.findViewById(R.id.viewpager)).setCurrentItem(1);
+            AppSession.await(() -> AppSession.viewWithText(check.getWindow().getDecorView(), "京S73001") != null);
+            Activity detail = orderDetail(check, check.getWindow().getDecorView(), "京S73001", "公务出行", "市内", "走北门");
+            AppSession.forgetLastTap();
+            detail.findViewById(R.id.wanrning_msg_tv).performClick();
+            Activity record = AppSession.open(AppSession.nextScreen(detail));
+            AppSession.awaitAnswer(() -> AppSession.viewWithText(record.getWindow().getDecorView(), "京S73001") != null);
+            AppSession.tapOpens(record, R.id.showFeeLog, com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheFeeLogMsgActivity.class);
+        } finally {
+            System.clearProperty("careasy.build");
+        }
+    }
 }

@@ -788,7 +788,7 @@ public class SCJiaocheMsgActivity extends BaseActivity implements View.OnClickLi
                 }
                 String currentTotalMils = totalMileText.getText().toString().trim();
                 String isDiffTotal= "";
-                if(!totalMileOriginal.equals(currentTotalMils)){
+                if(totalMileOriginal != null && !totalMileOriginal.equals(currentTotalMils)){
                     isDiffTotal = "YES";
                 }
                 Intent intent = new Intent(SCJiaocheMsgActivity.this,SCJiaocheFeeLogMsgActivity.class);
