@@ -32,6 +32,7 @@ import com.obvoto.careasy.baselib.base.ShellServer;
 import com.obvoto.careasy.baselib.view.clock.WheelView;
 import com.obvoto.careasy.officialreceptions.activity.PlanApplicationActivity;
 import com.obvoto.careasy.officialreceptions.activity.PlanApproveRecordActivity;
+import com.obvoto.careasy.officialreceptions.activity.PlanAuditActivity;
 import com.obvoto.careasy.officialreceptions.activity.ReceptionsDetailActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementAuditActivity;
 import com.obvoto.careasy.officialreceptions.activity.SettlementRecordActivity;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -534,6 +536,21 @@ public class PlanApplicationRouteTest {
         View list = AppSession.fragment(((FragmentActivity) again).getSupportFragmentManager(), OfficialReceptionsNotAuditFragment.class).getView();
         AppSession.await(() -> AppSession.viewWithText(list, "局长座谈接待") != null);
         assertEquals(null, AppSession.viewWithText(list, "外商洽谈接待"));
+    }
+
+    /** The audit screen (公务接待审批) lists a plan under review, 审核中, with its 审核 button. */
+    @Test
+    @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theAuditScreenListsAPlanUnderReview() throws Exception {
+        String plan = ownPlan("省长考察接待", ",\"visitTimeStart\":\"2026-12-26 09:00:00\",\"visitTimeEnd\":\"2026-12-26 18:00:00\"");
+        AppSession.post(ReceptionUrls.applyFlowV2Url, "{\"planId\":\"" + plan + "\",\"comment\":\"省长一行考察\"}");
+        AppSession.logIn("gov_auditor", "Audit#03");
+        Activity audit = AppSession.open(new Intent(RuntimeEnvironment.getApplication(), PlanAuditActivity.class));
+        View decor = audit.getWindow().getDecorView();
+        AppSession.await(() -> AppSession.viewWithText(decor, "省长考察接待") != null);
+        View row = row(decor, "省长考察接待");
+        assertEquals(audit.getString(R.string.officialreceptions_in_review), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_submit).isShown() && row.getHeight() > 0);
     }
 
     /** Opens the plan named name from the reviewer's 待审核 list, which shows it under review, and taps choice (同意, 不同意). */

@@ -74,6 +74,7 @@ public class PlanAuditActivity extends BaseActivity implements SwipeRefreshLayou
         refreshLayout.setColorSchemeResources(R.color.color_bule2, R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
         listView = findViewById(R.id.listview_reception);
         emptyView = findViewById(R.id.empty_view);
+        listAdapter = new ReceptionsPlanAdapter(this, listItems, "0");
         listView.setAdapter(listAdapter);
     }
 
