@@ -20,12 +20,13 @@ import java.util.List;
 public class AddVisitMasterAdapter extends RecyclerView.Adapter<AddVisitMasterAdapter.ViewHolder> {
 
     private Context context;
-    /**
-     * Neither the list nor the context is set anywhere in this class, so both keep their defaults
-     * unless they are assigned from outside.
-     */
     private List<ReceptionDetailBeans.MasterListBean> items;
     private SettlementMealAdapter.MealItemClickListener listener;
+
+    public AddVisitMasterAdapter(Context context, List<ReceptionDetailBeans.MasterListBean> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     @NonNull
     @Override
@@ -115,5 +116,8 @@ public class AddVisitMasterAdapter extends RecyclerView.Adapter<AddVisitMasterAd
         }
     }
 
+    public void setOnItemClickListener(SettlementMealAdapter.MealItemClickListener listener) {
+        this.listener = listener;
+    }
 
 }
