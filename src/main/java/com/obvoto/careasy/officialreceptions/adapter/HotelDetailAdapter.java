@@ -14,13 +14,14 @@ import com.obvoto.careasy.officialreceptions.beans.SubSchemeListBeansNew;
 
 import java.util.List;
 
-/**
- * No constructor is shown, so context and hotelPlans stay null; createItemViewHolder would then
- * fail on the null context.
- */
 public class HotelDetailAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<SubSchemeListBeansNew.PlanAccommodation2ResponseListBean> hotelPlans;
+
+    public HotelDetailAdapter(Context context, List<SubSchemeListBeansNew.PlanAccommodation2ResponseListBean> hotelPlans) {
+        this.context = context;
+        this.hotelPlans = hotelPlans;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
