@@ -24,6 +24,11 @@ public class MeetingDetailAdapter extends RecyclerView.Adapter<MeetingDetailAdap
     private Context context;
     private  List<SubSchemeListBeansNew.PlanMeeting2ResponseListBean> items;
 
+    public MeetingDetailAdapter(Context context, List<SubSchemeListBeansNew.PlanMeeting2ResponseListBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         bindItemViewHolder(holder, position);
