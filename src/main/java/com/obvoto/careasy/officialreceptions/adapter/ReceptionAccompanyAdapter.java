@@ -79,15 +79,13 @@ public class ReceptionAccompanyAdapter extends RecyclerView.Adapter<ReceptionAcc
 
         public AccompanyViewHolder(View itemView) {
             super(itemView);
-            // indexText and phoneText both look up R.id.officialreceptions_textview33, so both
-            // point at the same view and the phone text set later replaces the index label.
             indexText = itemView.findViewById(R.id.officialreceptions_textview33);
             nameText = itemView.findViewById(R.id.officialreceptions_textview33_tv);
             unitText = itemView.findViewById(R.id.officialreceptions_textview14);
             positionText = itemView.findViewById(R.id.officialreceptions_textview16);
             positionLevelText = itemView.findViewById(R.id.officialreceptions_textview18);
             sexText = itemView.findViewById(R.id.officialreceptions_textview20);
-            phoneText = itemView.findViewById(R.id.officialreceptions_textview33);
+            phoneText = itemView.findViewById(R.id.officialreceptions_textview22);
         }
     }
 
