@@ -62,8 +62,6 @@ public class VisitFollowAdapter extends RecyclerView.Adapter{
             holder.positionView.setText(StringDisplayUtil.nullToDash(followList.get(position).getPosition()));
             holder.levelView.setText(StringDisplayUtil.nullToDash(followList.get(position).getPositionLevelName()));
             holder.sexView.setText(StringDisplayUtil.nullToDash(followList.get(position).getSex()));
-            // indexView and phoneView are both looked up by the same view id, so this phone text
-            // overwrites the index label set above.
             holder.phoneView.setText(StringDisplayUtil.nullToDash(followList.get(position).getPhoneNo()));
         }
 
@@ -100,7 +98,7 @@ public class VisitFollowAdapter extends RecyclerView.Adapter{
             positionView = itemView.findViewById(R.id.officialreceptions_textview16);
             levelView = itemView.findViewById(R.id.officialreceptions_textview18);
             sexView = itemView.findViewById(R.id.officialreceptions_textview20);
-            phoneView = itemView.findViewById(R.id.officialreceptions_textview33);
+            phoneView = itemView.findViewById(R.id.officialreceptions_textview22);
         }
     }
 
