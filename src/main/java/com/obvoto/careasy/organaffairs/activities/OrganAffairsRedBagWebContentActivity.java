@@ -82,7 +82,12 @@ public class OrganAffairsRedBagWebContentActivity extends BaseActivity {
     }
     @JavascriptInterface
     public void getPhoneNum(){
-        webView.loadUrl("javascript:getPhoneNumResult('"+phone+"')");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:getPhoneNumResult('"+phone+"')");
+            }
+        });
     }
     private void initWebView() {
         webView = (MyX5WebView) findViewById(R.id.progressWebView);
