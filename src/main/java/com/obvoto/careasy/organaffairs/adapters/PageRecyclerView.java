@@ -27,7 +27,7 @@ public class PageRecyclerView extends RecyclerView {
      */
     private float totalScrolled = 0;
     //Grid row number
-    private int rows = 1;
+    private int rows = 3;
     //Grid column number
     private int columns = 3;
     /**
@@ -241,6 +241,13 @@ public class PageRecyclerView extends RecyclerView {
         private PageItemListener listener;
         PageRecyclerView recyclerView;
 
+        public PageAdapter(List<?> items, PageItemListener listener) {
+            this.items = items;
+            this.listener = listener;
+            recyclerView = PageRecyclerView.this;
+            // Whole pages of cells, so the cells past the end of the items can stay INVISIBLE.
+            count = (int) Math.ceil((double) items.size() / (rows * columns)) * rows * columns;
+        }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
