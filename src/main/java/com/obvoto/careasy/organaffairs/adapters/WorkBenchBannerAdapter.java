@@ -21,14 +21,20 @@ import com.obvoto.careasy.organaffairs.views.OrganaffairsGlideRoundTransform;
 import java.util.List;
 
 /**
- * context, layoutId, banners and clickListener are never assigned in this class, so inflation and
- * clicks depend on them being set elsewhere.
+ * Banners of the workbench, each row inflated from layoutId; clicks are passed on by position.
  */
 public class WorkBenchBannerAdapter extends RecyclerView.Adapter<WorkBenchBannerAdapter.ViewHolder> {
 
     private Context context;
     private List<WorkBenchBannerBean> banners;
     private int layoutId;
+
+    public WorkBenchBannerAdapter(Context context, List<WorkBenchBannerBean> banners, int layoutId, BannerClickListener clickListener) {
+        this.context = context;
+        this.banners = banners;
+        this.layoutId = layoutId;
+        this.clickListener = clickListener;
+    }
 
     @NonNull
     @Override
@@ -48,8 +54,8 @@ public class WorkBenchBannerAdapter extends RecyclerView.Adapter<WorkBenchBanner
             }
             holder.title.setText(banners.get(position).getContext());
         }
-        // A new listener is set on every bind; clicking throws if clickListener was never
-        // assigned.
+        // A new listener is set on every bind; clicking throws if the adapter was given no
+        // clickListener.
         holder.itemView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
