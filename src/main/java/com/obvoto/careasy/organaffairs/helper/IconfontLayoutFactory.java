@@ -18,6 +18,11 @@ public class IconfontLayoutFactory implements LayoutInflaterFactory {
     private Typeface typeface;
     private AppCompatDelegate delegate;
 
+    public IconfontLayoutFactory(Typeface typeface, AppCompatDelegate delegate) {
+        this.typeface = typeface;
+        this.delegate = delegate;
+    }
+
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         // Delegating keeps AppCompat's widget substitution; the result can be null for tags the
