@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.base.AppSession;
 import com.obvoto.careasy.baselib.base.ShellServer;
@@ -33,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -176,6 +184,34 @@ public class HolidayTravelRouteTest {
         AppSession.forgetLastTap();
         cars.findViewById(R.id.text_sure).performClick();
         AppSession.await(() -> AppSession.viewWithText(root, "京H20210") != null);
+    }
+
+    /** On the route screen, with its start and end found on the place search, a tap on the start's marker shows that place's name. */
+    @Test
+    public void theRouteScreensStartMarkerShowsItsPlace() throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("gov_manager", "Manager#04"), R.id.rl_travel_main);
+        StandInServer server = ShellServer.get();
+        int asked = server.requests().size();
+        Activity form = AppSession.open(AppSession.tapMenu(main, R.string.menu_holiday_travel));
+        AppSession.awaitAnswer(() -> server.requests().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/holidaysCarReportApp/addHolidaysCarReport")));
+        Activity route = AppSession.open(AppSession.tapOpens(form, R.id.rl_choose_route, HolidayChooseRouteActivity.class));
+        AppSession.searchPlace(route, R.id.rl_start_point, "江汉关", "30.5930", "114.3050");
+        AppSession.searchPlace(route, R.id.rl_end_location, "黄鹤楼", "30.6200", "114.3050");
+        AppSession.await(() -> route.findViewById(R.id.bt_apply).isShown());
+
+        // The map's tap on a marker reaches the listener that the screen gave the map.
+        MapView map = route.findViewById(R.id.mapView);
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        Field markerTaps = BaiduMap.class.getDeclaredField("markerClickListener");
+        overlays.setAccessible(true);
+        markerTaps.setAccessible(true);
+        Marker start = new ArrayList<>((List<?>) overlays.get(map.getMap())).stream()
+                .filter(o -> o instanceof Marker && ((Marker) o).getExtraInfo() != null
+                        && new LatLng(30.5930, 114.3050).equals(((Marker) o).getPosition()))
+                .map(o -> (Marker) o).findFirst().get();
+        ((BaiduMap.OnMarkerClickListener) markerTaps.get(map.getMap())).onMarkerClick(start);
+        assertNotNull(AppSession.viewWithText(map, "江汉关"));
     }
 
     /**

@@ -22,7 +22,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.obvoto.careasy.R;
 import com.obvoto.careasy.baselib.library.utils.StringDisplayUtil;
 import com.obvoto.careasy.baselib.siwuperson.onlinecarplatform.onlineDTO.OnlineApplyOrderAddressBean;
-import com.obvoto.careasy.baselib.siwuperson.travel.bean.OrderAddressBean;
 import com.obvoto.careasy.baselib.siwuperson.travel.model.LocationHelper;
 import com.obvoto.careasy.baselib.view.MapOverlayManager;
 
@@ -145,7 +144,7 @@ public class OrderAddressOverlay implements BaiduMap.OnMapClickListener, BaiduMa
         map.hideInfoWindow();
         Bundle bundle = marker.getExtraInfo();
         if (bundle != null ) {
-            OrderAddressBean addressBeenModel = bundle.getParcelable("address");
+            OnlineApplyOrderAddressBean addressBeenModel = (OnlineApplyOrderAddressBean) bundle.getSerializable("address");
             if (addressBeenModel != null) {
                 InfoWindow mInfoWindow = new InfoWindow(createInfoView(addressBeenModel), marker.getPosition(), -47);
                 map.showInfoWindow(mInfoWindow);
@@ -154,7 +153,7 @@ public class OrderAddressOverlay implements BaiduMap.OnMapClickListener, BaiduMa
         return true;
     }
 
-    private View createInfoView(OrderAddressBean address) {
+    private View createInfoView(OnlineApplyOrderAddressBean address) {
         View view = LayoutInflater.from(context).inflate(R.layout.car_easy_map_marker_info, null);
         TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(address.getAddress());
