@@ -319,7 +319,7 @@ public class AddContactsDialog extends ContentDialog implements View.OnClickList
         HttpRequestTask2 httpRequestTask2 = new HttpRequestTask2(dialogContext, null);
         httpRequestTask2.setRequestMode(0);
         httpRequestTask2.setCallback(this);
-        httpRequestTask2.execute(ApiUrls.identityCardAuthUrl,
+        httpRequestTask2.execute(ApiUrls.updateOnlineCarContactUrl,
                 params);
     }
 
