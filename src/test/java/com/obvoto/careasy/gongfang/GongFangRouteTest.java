@@ -302,10 +302,7 @@ public class GongFangRouteTest {
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
     public void aUnitsRoomsPerTypeAreChartedAndCheckedAndOpenItsRooms() throws Exception {
         ShellServer.get();
-        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
-        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市民政局\",\"value\":\"U20\",\"organAddressList\":[\"民主路3号\"]}");
-        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U20\",\"organDetail\":{\"organId\":\"U20\",\"organName\":\"市民政局\"},"
-                + "\"courtyardSelect\":[{\"label\":\"南院\",\"value\":\"Y20\"}]}");
+        String search = unitSearchPath();
         String[][] types = {{"OFFICEHOUSE", "办公用房", "5", "120", "110"}, {"SERVICEHOUSE", "服务用房", "2", "40", "35.5"}};
         for (String[] type : types) {
             AppSession.post(search + "/addRoomTypeSum", "{\"useOrganId\":\"U20\",\"courtyardId\":\"Y20\",\"roomTypeId\":\"" + type[0]
@@ -314,14 +311,8 @@ public class GongFangRouteTest {
         }
         AppSession.post(search + "/addRoom", "{\"useOrganId\":\"U20\",\"courtyardId\":\"Y20\",\"courtyardName\":\"南院\",\"roomTypeId\":\"SERVICEHOUSE\","
                 + "\"roomAddress\":\"南院一号楼108室\",\"buildArea\":20,\"useArea\":18}");
-        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
-                "/gongfangModule/GongFangSearchMainOfficeActivity"));
-        // The pager opens on 单位查询, its page laid at offset 0, where AppSession.reach (tapOpens) would turn it to page 0.
-        AppSession.forgetLastTap();
-        AppSession.tap(row(units, "市民政局", R.id.gongfang_main_search_layout));
-        Intent opened = AppSession.nextScreen(units);
-        assertEquals(GongFangSearchMainTabActivity.class.getName(), opened.getComponent().getClassName());
-        Activity unit = AppSession.open(opened);
+        Activity unit = unitPage("市民政局", "U20", "民主路3号", "南院", "Y20");
+        assertEquals(GongFangSearchMainTabActivity.class, unit.getClass());
         View overview = unit.findViewById(R.id.list_view);
         AppSession.await(() -> AppSession.viewWithText(overview, "服务用房") != null && AppSession.viewWithText(overview, "办公用房") != null);
         Activity rooms = AppSession.open(AppSession.tapOpens(unit, row(unit, "服务用房", R.id.gongfang_unit_review_house_list_layout),
@@ -339,21 +330,14 @@ public class GongFangRouteTest {
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
     public void aSearchInAUnitsServiceRoomsListsOnlyTheTypedRoom() throws Exception {
         ShellServer.get();
-        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
-        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市统计局\",\"value\":\"U24\",\"organAddressList\":[\"统计路1号\"]}");
-        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U24\",\"organDetail\":{\"organId\":\"U24\",\"organName\":\"市统计局\"},"
-                + "\"courtyardSelect\":[{\"label\":\"东院\",\"value\":\"Y24\"}]}");
+        String search = unitSearchPath();
         AppSession.post(search + "/addRoomTypeSum", "{\"useOrganId\":\"U24\",\"courtyardId\":\"Y24\",\"roomTypeId\":\"SERVICEHOUSE\","
                 + "\"roomTypeName\":\"服务用房\",\"roomNum\":2,\"roomBuildAreaSum\":40,\"checkAreaSum\":40,\"roomUserAreaSum\":36}");
         for (String room : new String[]{"108", "109"}) {
             AppSession.post(search + "/addRoom", "{\"useOrganId\":\"U24\",\"courtyardId\":\"Y24\",\"courtyardName\":\"东院\",\"roomTypeId\":\"SERVICEHOUSE\","
                     + "\"roomNo\":\"" + room + "\",\"roomAddress\":\"东院一号楼" + room + "室\",\"buildArea\":20,\"useArea\":18}");
         }
-        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
-                "/gongfangModule/GongFangSearchMainOfficeActivity"));
-        AppSession.forgetLastTap();
-        AppSession.tap(row(units, "市统计局", R.id.gongfang_main_search_layout));
-        Activity unit = AppSession.open(AppSession.nextScreen(units));
+        Activity unit = unitPage("市统计局", "U24", "统计路1号", "东院", "Y24");
         AppSession.await(() -> AppSession.viewWithText(unit.findViewById(R.id.list_view), "服务用房") != null);
         Activity rooms = AppSession.open(AppSession.tapOpens(unit, row(unit, "服务用房", R.id.gongfang_unit_review_house_list_layout),
                 GongFangServiceHouseListActivity.class));
@@ -374,19 +358,11 @@ public class GongFangRouteTest {
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
     public void theUnitsPeopleListLoadsItsSecondPage() throws Exception {
         StandInServer server = ShellServer.get();
-        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
-        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市审计局\",\"value\":\"U25\",\"organAddressList\":[\"审计路2号\"]}");
-        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U25\",\"organDetail\":{\"organId\":\"U25\",\"organName\":\"市审计局\"},"
-                + "\"courtyardSelect\":[{\"label\":\"西院\",\"value\":\"Y25\"}]}");
         for (int i = 1; i <= 12; i++) {
-            AppSession.post(search + "/addUser", "{\"useOrganId\":\"U25\",\"organName\":\"市审计局\",\"realName\":\"审计员" + i
+            AppSession.post(unitSearchPath() + "/addUser", "{\"useOrganId\":\"U25\",\"organName\":\"市审计局\",\"realName\":\"审计员" + i
                     + "\",\"dutiesLevelName\":\"科员\",\"deptName\":\"审计科\"}");
         }
-        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
-                "/gongfangModule/GongFangSearchMainOfficeActivity"));
-        AppSession.forgetLastTap();
-        AppSession.tap(row(units, "市审计局", R.id.gongfang_main_search_layout));
-        Activity unit = AppSession.open(AppSession.nextScreen(units));
+        Activity unit = unitPage("市审计局", "U25", "审计路2号", "西院", "Y25");
         AppSession.awaitAnswer(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("/organSearch2/table1DataWithC")));
         Activity people = AppSession.open(AppSession.tapOpens(unit, unit.findViewById(R.id.gongfang_house_use_detail),
                 com.obvoto.careasy.gongfang.activities.GongFangUnitPersonMsgListActivity.class));
@@ -412,21 +388,14 @@ public class GongFangRouteTest {
     @Config(sdk = 35, qualifiers = "w360dp-h740dp-xxhdpi")
     public void aRoomsUsersShowEachTheirOwnLevelAndDepartment() throws Exception {
         ShellServer.get();
-        String search = URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
-        AppSession.post(search + "/addAsynOrganTree", "{\"label\":\"市水利局\",\"value\":\"U21\",\"organAddressList\":[\"河堤路5号\"]}");
-        AppSession.post(search + "/addTable1DataWithC", "{\"useOrganId\":\"U21\",\"organDetail\":{\"organId\":\"U21\",\"organName\":\"市水利局\"},"
-                + "\"courtyardSelect\":[{\"label\":\"北院\",\"value\":\"Y21\"}]}");
+        String search = unitSearchPath();
         AppSession.post(search + "/addRoomTypeSum", "{\"useOrganId\":\"U21\",\"courtyardId\":\"Y21\",\"roomTypeId\":\"SERVICEHOUSE\","
                 + "\"roomTypeName\":\"服务用房\",\"roomNum\":1,\"roomBuildAreaSum\":30,\"checkAreaSum\":30,\"roomUserAreaSum\":28}");
         AppSession.post(search + "/addRoom", "{\"useOrganId\":\"U21\",\"courtyardId\":\"Y21\",\"courtyardName\":\"北院\",\"roomTypeId\":\"SERVICEHOUSE\","
                 + "\"roomAddress\":\"北院二号楼201室\",\"buildArea\":30,\"useArea\":28,\"useUserList\":["
                 + "{\"realName\":\"张明\",\"organName\":\"市水利局\",\"dutiesLevelName\":\"处长\",\"deptName\":\"办公室\"},"
                 + "{\"realName\":\"李华\",\"organName\":\"市水利局\",\"dutiesLevelName\":\"科员\",\"deptName\":\"财务科\"}]}");
-        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
-                "/gongfangModule/GongFangSearchMainOfficeActivity"));
-        AppSession.forgetLastTap();
-        AppSession.tap(row(units, "市水利局", R.id.gongfang_main_search_layout));
-        Activity unit = AppSession.open(AppSession.nextScreen(units));
+        Activity unit = unitPage("市水利局", "U21", "河堤路5号", "北院", "Y21");
         View overview = unit.findViewById(R.id.list_view);
         AppSession.await(() -> AppSession.viewWithText(overview, "服务用房") != null);
         Activity rooms = AppSession.open(AppSession.tapOpens(unit, row(unit, "服务用房", R.id.gongfang_unit_review_house_list_layout),
@@ -543,6 +512,28 @@ public class GongFangRouteTest {
         AppSession.type(query, "302");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppSession.await(() -> AppSession.viewWithText(decor, "南苑302室(河西路拍卖)") != null && AppSession.viewWithText(decor, "南苑301室(河西路拍卖)") == null);
+    }
+
+    /** The stand-in's path of the unit search (organSearch2), where a test keeps a unit's records. */
+    private static String unitSearchPath() {
+        return URI.create(GongFangApi.organChartUrl).getPath().replace("/table1eChart", "");
+    }
+
+    /**
+     * 用房查询's unit row of the unit name (unitId, at address, in the yard yardId), kept in the organ tree with its
+     * detail, and the page that a tap on it opens.
+     */
+    private static Activity unitPage(String name, String unitId, String address, String yard, String yardId) throws Exception {
+        AppSession.post(unitSearchPath() + "/addAsynOrganTree", "{\"label\":\"" + name + "\",\"value\":\"" + unitId
+                + "\",\"organAddressList\":[\"" + address + "\"]}");
+        AppSession.post(unitSearchPath() + "/addTable1DataWithC", "{\"useOrganId\":\"" + unitId + "\",\"organDetail\":{\"organId\":\""
+                + unitId + "\",\"organName\":\"" + name + "\"},\"courtyardSelect\":[{\"label\":\"" + yard + "\",\"value\":\"" + yardId + "\"}]}");
+        Activity units = AppSession.open(OrganAffairsRouteTest.openFromWorkbench("gov_dispatcher", "Dispatch#02", "用房查询",
+                "/gongfangModule/GongFangSearchMainOfficeActivity"));
+        // The pager opens on 单位查询, its page laid at offset 0, where AppSession.reach (tapOpens) would turn it to page 0.
+        AppSession.forgetLastTap();
+        AppSession.tap(row(units, name, R.id.gongfang_main_search_layout));
+        return AppSession.open(AppSession.nextScreen(units));
     }
 
     /** 用房查询's yard search row of a yard (kept with its units' use statuses, table1Data) and the 房产预审 page it opens. */

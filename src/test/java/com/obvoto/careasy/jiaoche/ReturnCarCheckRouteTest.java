@@ -121,15 +121,7 @@ public class ReturnCarCheckRouteTest {
         ShellServer.get();
         System.setProperty("careasy.build", "servicecenter");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-67\",\"orderId\":\"ro-67\",\"carNo\":\"京S67001\",\"orderCarStatus\":\"RETURN\"}");
-            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-            ViewPager pages = check.findViewById(R.id.viewpager);
-            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
-            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
-            AppSession.await(() -> AppSession.viewWithText(page, "京S67001") != null);
-            AppSession.tapOpens(check, rowWith(page, "京S67001", R.id.budanView).findViewById(R.id.budanView),
-                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class);
+            serviceCentreMend("67", "京S67001", "");
         } finally {
             System.clearProperty("careasy.build");
         }
@@ -144,22 +136,14 @@ public class ReturnCarCheckRouteTest {
         ShellServer.get();
         System.setProperty("careasy.build", "servicecenter");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-68\",\"orderId\":\"ro-68\",\"carNo\":\"京S68001\",\"orderCarStatus\":\"RETURN\","
+            Activity mend = serviceCentreMend("68", "京S68001", ","
                     + "\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
                     + "\"endAddress\":\"火车站\",\"totalMile\":\"36\",\"actualMile\":\"36\",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
                     + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"5200\",\"endWatch\":\"5236\","
                     + "\"billStandardId\":\"bs-68\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
                     + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
                     + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-68\",\"deploySign\":\"STANDARD\"},"
-                    + "\"splitFeeList\":[{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 10:00:00\",\"splitTime\":\"2\",\"splitMile\":\"30\",\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"50\"}},{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 10:00:00\",\"splitTime\":\"2\",\"splitMile\":\"6\",\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"50\"}}]}");
-            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-            ViewPager pages = check.findViewById(R.id.viewpager);
-            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
-            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
-            AppSession.await(() -> AppSession.viewWithText(page, "京S68001") != null);
-            Activity mend = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京S68001", R.id.budanView).findViewById(R.id.budanView),
-                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+                    + "\"splitFeeList\":[{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 10:00:00\",\"splitTime\":\"2\",\"splitMile\":\"30\",\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"50\"}},{\"startDate\":\"2026-12-12 08:00:00\",\"endDate\":\"2026-12-12 10:00:00\",\"splitTime\":\"2\",\"splitMile\":\"6\",\"feeSplitCategoryFeeDTO\":{\"baseFee\":\"50\"}}]");
             AppSession.await(() -> "36".equals(((TextView) mend.findViewById(R.id.et_shiji)).getText().toString()));
             ListView segments = AppSession.open(AppSession.tapOpens(mend, R.id.showFeeLog,
                     com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheFeeLogActivity.class)).findViewById(R.id.list);
@@ -171,6 +155,37 @@ public class ReturnCarCheckRouteTest {
         } finally {
             System.clearProperty("careasy.build");
         }
+    }
+
+    /**
+     * rent_dispatcher's 交车审核 → 已审核 on the service-centre build (set by the caller): the checked car roc-n (carNo), kept
+     * with the review fields given (each after a comma), and the 补单 that its row opens.
+     */
+    private static Activity serviceCentreMend(String n, String carNo, String fields) throws Exception {
+        Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
+        AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-" + n + "\",\"orderId\":\"ro-" + n + "\",\"carNo\":\"" + carNo
+                + "\",\"orderCarStatus\":\"RETURN\"" + fields + "}");
+        Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
+        ViewPager pages = check.findViewById(R.id.viewpager);
+        AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
+        View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
+        AppSession.await(() -> AppSession.viewWithText(page, carNo) != null);
+        return AppSession.open(AppSession.tapOpens(check, rowWith(page, carNo, R.id.budanView).findViewById(R.id.budanView),
+                com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+    }
+
+    /**
+     * The review fields of car roc-n (driven by 租赁司机 from 市政府 to 火车站, no odometer readings, no split fees) with its
+     * mileage fields, for serviceCentreMend.
+     */
+    private static String reviewWithoutSplitFees(String n, String mileage) {
+        return ",\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
+                + "\"endAddress\":\"火车站\"," + mileage + ",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
+                + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"\",\"endWatch\":\"\","
+                + "\"billStandardId\":\"bs-" + n + "\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
+                + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
+                + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-" + n + "\",\"deploySign\":\"STANDARD\"},"
+                + "\"splitFeeList\":[]";
     }
 
     private static boolean isCompanyReviewPage(Request r) {
@@ -676,22 +691,7 @@ public class ReturnCarCheckRouteTest {
         ShellServer.get();
         System.setProperty("careasy.build", "servicecenter");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-72\",\"orderId\":\"ro-72\",\"carNo\":\"京S72001\",\"orderCarStatus\":\"RETURN\","
-                    + "\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
-                    + "\"endAddress\":\"火车站\",\"actualMile\":\"\",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
-                    + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"\",\"endWatch\":\"\","
-                    + "\"billStandardId\":\"bs-72\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
-                    + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
-                    + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-72\",\"deploySign\":\"STANDARD\"},"
-                    + "\"splitFeeList\":[]}");
-            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-            ViewPager pages = check.findViewById(R.id.viewpager);
-            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
-            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
-            AppSession.await(() -> AppSession.viewWithText(page, "京S72001") != null);
-            Activity mend = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京S72001", R.id.budanView).findViewById(R.id.budanView),
-                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+            Activity mend = serviceCentreMend("72", "京S72001", reviewWithoutSplitFees("72", "\"actualMile\":\"\""));
             AppSession.await(() -> "租赁司机".equals(((TextView) mend.findViewById(R.id.drivers)).getText().toString()));
             typeReading(mend.findViewById(R.id.et_shiji), "40");
             StandInServer server = ShellServer.get();
@@ -716,22 +716,7 @@ public class ReturnCarCheckRouteTest {
         ShellServer.get();
         System.setProperty("careasy.build", "servicecenter");
         try {
-            Activity main = AppSession.tab(AppSession.logIn("rent_dispatcher", "Dispatch#02"), R.id.workplate);
-            AppSession.post("/mobileOrderV2/addReview", "{\"orderCarId\":\"roc-74\",\"orderId\":\"ro-74\",\"carNo\":\"京S74001\",\"orderCarStatus\":\"RETURN\","
-                    + "\"driverUserRealName\":\"租赁司机\",\"startTime\":\"2026-12-12 08:00:00\",\"endTime\":\"2026-12-12 12:00:00\",\"startAddress\":\"市政府\","
-                    + "\"endAddress\":\"火车站\",\"totalMile\":\"36\",\"actualMile\":\"36\",\"otherFeeNote\":\"\",\"travelStartTime\":\"\",\"travelEndTime\":\"\","
-                    + "\"note\":\"\",\"travelDays\":\"1\",\"discount\":\"100\",\"ridingNum\":\"2\",\"organId\":\"20\",\"startWatch\":\"\",\"endWatch\":\"\","
-                    + "\"billStandardId\":\"bs-74\",\"billPriceType\":\"RULE\",\"overHourFee\":\"0\",\"overMileFee\":\"0\",\"isHandModifyMile\":\"NO\","
-                    + "\"enableReviewMileDefault\":\"NO\",\"enableRidingNumCharge\":\"NO\",\"driverMissMealCnfDTO\":{},\"driverSubsidy\":\"0\",\"missMealFee\":\"0\","
-                    + "\"missBreakfastCount\":\"0\",\"missLunchCount\":\"0\",\"missDinnerCount\":\"0\",\"orderBaseDTO\":{\"orderId\":\"ro-74\",\"deploySign\":\"STANDARD\"},"
-                    + "\"splitFeeList\":[]}");
-            Activity check = AppSession.open(AppSession.tapMenu(main, R.string.menu_jiaocheshenhe));
-            ViewPager pages = check.findViewById(R.id.viewpager);
-            AppSession.tapPagerTab(AppSession.viewWithText(pages.getRootView(), "已审核"), pages);
-            View page = ((MyFragmentAdapter) pages.getAdapter()).getItem(1).getView();
-            AppSession.await(() -> AppSession.viewWithText(page, "京S74001") != null);
-            Activity mend = AppSession.open(AppSession.tapOpens(check, rowWith(page, "京S74001", R.id.budanView).findViewById(R.id.budanView),
-                    com.obvoto.careasy.jiaoche.servicecenter.activity.SCJiaocheBudanLiChengActivity.class));
+            Activity mend = serviceCentreMend("74", "京S74001", reviewWithoutSplitFees("74", "\"totalMile\":\"36\",\"actualMile\":\"36\""));
             AppSession.await(() -> "36".equals(((TextView) mend.findViewById(R.id.et_shiji)).getText().toString()));
 
             // The start photos' add cell (a grid's item, clicked once its pressed state has shown) opens the picker, whose
